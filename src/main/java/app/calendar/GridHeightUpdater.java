@@ -1,0 +1,44 @@
+package app.calendar;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import de.veldalin.bosch.toolbox2.rapport.activity.CalendarActivity;
+
+import sizing.RowHeightListener;
+
+public final class GridHeightUpdater
+        implements RowHeightListener {
+    public final int mode;
+    public final GridView grid;
+
+    public GridHeightUpdater(GridView gridView, int mode) {
+        this.mode = mode;
+        this.grid = gridView;
+    }
+
+    /**
+     * Sets the grid height to six rows at full width (-1 is MATCH_PARENT). For example, rowHeight
+     * 40 gives 240.
+     */
+    @Override
+    public final void setRowHeight(int rowHeight) {
+        int currentMode = this.mode;
+        View view = this.grid;
+        switch (currentMode) {
+            case 0: {
+                int count = CalendarActivity.initialCount;
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, rowHeight * 6);
+                // Only mode 0 tolerates a null grid. Other modes assume one is set.
+                if (view != null) {
+                    view.setLayoutParams(layoutParams);
+                }
+                return;
+            }
+            default:
+        }
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, rowHeight * 6);
+        view.setLayoutParams(layoutParams);
+    }
+}

@@ -1,0 +1,44 @@
+package app.calendar;
+
+import android.view.View;
+
+import de.veldalin.bosch.toolbox2.rapport.activity.CalendarActivity;
+
+import java.text.SimpleDateFormat;
+
+public final class PreviousMonthListener implements View.OnClickListener {
+    public final CalendarActivity activity;
+
+    public PreviousMonthListener(CalendarActivity calendarActivity) {
+        this.activity = calendarActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int month;
+        CalendarActivity calendarActivity = this.activity;
+        month = calendarActivity.month;
+        // From January it wraps to December of the previous year. Plus 11 months minus one year is
+        // a net one month back. Month is zero-based like Calendar.MONTH (field 2), and field 1 is
+        // YEAR.
+        if (month == 0) {
+            calendarActivity.month = 11;
+            calendarActivity.year = calendarActivity.year - 1;
+            calendarActivity.calendar.add(2, 11);
+            calendarActivity.calendar.add(1, -1);
+        } else {
+            calendarActivity = this.activity;
+            calendarActivity.month = calendarActivity.month - 1;
+            calendarActivity.calendar.add(2, -1);
+        }
+        calendarActivity = this.activity;
+        // Reports are reloaded for the new month before the adapter is updated and redrawn.
+        calendarActivity.dateReports = calendarActivity.reportDao.getReportsForMonth(calendarActivity.year, calendarActivity.month);
+        calendarActivity = this.activity;
+        calendarActivity.calendarAdapter.setReports(calendarActivity.dateReports, calendarActivity.calendar);
+        this.activity.calendarAdapter.notifyDataSetChanged();
+        // The title is a leading space, the full month name in the activity locale, a space, then
+        // the year.
+        this.activity.monthTitle.setText(" " + new SimpleDateFormat("MMMM", this.activity.locale).format(this.activity.calendar.getTime()) + " " + this.activity.year);
+    }
+}

@@ -1,0 +1,506 @@
+package app.calendar;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
+import android.widget.Toast;
+
+import com.bumptech.glide.f;
+
+import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.DeferredActionRunnable;
+import de.veldalin.bosch.toolbox2.rapport.activity.ExportDataActivity;
+
+import functions.IndexedFunction;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.UUID;
+
+import model.ApproachEntry;
+import app.model2.FileEntry;
+import model.MaterialEntry;
+import model.OperationEntry;
+import app.model2.Session;
+import model.Worker;
+
+import org.json.simple.JSONObject;
+
+import app.rapport.CallbackSubscriber;
+import app.report.PdfWriter;
+import runnables.TaskRunnable;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import text.TextConcat;
+import time.TimeSpan;
+
+/**
+ * Builds the nested maps that the export web page turns into the report, and receives that page's
+ * calls through the JavaScript interface methods. Toasts use context; everything else uses
+ * activity.
+ */
+public final class ReportExportBridge {
+    public final ExportDataActivity activity;
+    public final ExportDataActivity context;
+
+    public ReportExportBridge(ExportDataActivity activity, ExportDataActivity context) {
+        this.activity = activity;
+        this.context = context;
+    }
+
+    /**
+     * The name is split at its last dot and the extension keeps the dot. A name without a dot
+     * makes the first substring throw. When the base part is longer than 50 characters, it is cut
+     * to 50 and followed by the entity and the extension. Otherwise the name is returned
+     * unchanged.
+     */
+    public static String attachmentName(FileEntry fileEntry) {
+        String fileName = fileEntry.getFileName();
+        String baseName = fileName.substring(0, fileName.lastIndexOf(".") - 1);
+        String extension = fileName.substring(fileName.lastIndexOf("."));
+        // long names are cut to 50 characters and marked with an ellipsis entity
+        return baseName.length() > 50 ? baseName.substring(0, 50) + "&#8230;" + extension : fileName;
+    }
+
+    /**
+     * Returns a map holding "client_data" and "report_data". Each optional entry is left out when
+     * its source is empty, so the page must treat a missing key as absent. Only the date and the
+     * task state are always present.
+     */
+    public final HashMap buildReportData(Session session) {
+        HashMap data = new HashMap();
+        HashMap clientData = new HashMap();
+        HashMap reportData = new HashMap();
+        HashMap clientPhone = new HashMap();
+        HashMap clientFax = new HashMap();
+        HashMap clientMail = new HashMap();
+        HashMap reportTask = new HashMap();
+        HashMap reportDate = new HashMap();
+        HashMap reportAssignment = new HashMap();
+        HashMap reportTaskState = new HashMap();
+        if (!TextUtils.isEmpty(session.device.companyName)) {
+            // Text values in this section get a leading space.
+            clientData.put("company_name", " " + session.device.companyName);
+        }
+        if (!TextUtils.isEmpty(session.device.getDisplayName())) {
+            clientData.put("client_name", " " + session.device.getDisplayName());
+        }
+        if (!TextUtils.isEmpty(session.device.address)) {
+            clientData.put("client_addr", " " + session.device.address);
+        }
+        if (!TextUtils.isEmpty(session.device.phone)) {
+            clientPhone.put("field", this.activity.getResources().getString(R.string.pdf_export_phone_footer));
+            clientPhone.put("value", " " + session.device.phone);
+            clientData.put("client_phone", clientPhone);
+        }
+        if (!TextUtils.isEmpty(session.device.fax)) {
+            clientFax.put("field", this.activity.getResources().getString(R.string.pdf_export_fax_footer));
+            clientFax.put("value", " " + session.device.fax);
+            clientData.put("client_fax", clientFax);
+        }
+        if (!TextUtils.isEmpty(session.device.email)) {
+            clientMail.put("field", this.activity.getResources().getString(R.string.pdf_export_email_footer));
+            clientMail.put("value", " " + session.device.email);
+            clientData.put("client_mail", clientMail);
+        }
+        // Each company value is read twice: once for the test and once for the stored value.
+        if (!TextUtils.isEmpty(f.D(this.activity.instance, "KEY_COMPANY_LOGO", ""))) {
+            reportData.put("company_logo_path", " " + f.D(this.activity.instance, "KEY_COMPANY_LOGO", ""));
+        }
+        if (!TextUtils.isEmpty(f.D(this.activity.instance, "KEY_COMPANY_NAME", ""))) {
+            reportData.put("company_name", " " + f.D(this.activity.instance, "KEY_COMPANY_NAME", ""));
+        }
+        if (!TextUtils.isEmpty(f.D(this.activity.instance, "KEY_PHONE_NUMBER", ""))) {
+            reportData.put("company_phone", " " + f.D(this.activity.instance, "KEY_PHONE_NUMBER", ""));
+        }
+        if (!TextUtils.isEmpty(f.D(this.activity.instance, "KEY_EMAIL_ADDRESS", ""))) {
+            reportData.put("company_mail", " " + f.D(this.activity.instance, "KEY_EMAIL_ADDRESS", ""));
+        }
+        if (!TextUtils.isEmpty(session.task)) {
+            reportTask.put("field", this.activity.getResources().getString(R.string.pdf_export_task));
+            reportTask.put("value", session.task);
+            reportData.put("report_task", reportTask);
+        }
+        reportDate.put("field", this.activity.getResources().getString(R.string.pdf_export_date));
+        // Formatted as day.month.four-digit year in the activity's locale.
+        reportDate.put("value", new SimpleDateFormat("dd.MM.yyyy", this.activity.getLocale()).format(session.date));
+        reportData.put("report_date", reportDate);
+        if (!TextUtils.isEmpty(session.assignmentNumber)) {
+            reportAssignment.put("field", this.activity.getResources().getString(R.string.pdf_export_assignment_no));
+            reportAssignment.put("value", session.assignmentNumber);
+            reportData.put("report_assignment", reportAssignment);
+        }
+        reportTaskState.put("field", this.activity.getResources().getString(R.string.pdf_export_task_state));
+        int taskStateRes = session.open ? R.string.pdf_export_task_state_open : R.string.pdf_export_task_state_completed;
+        reportTaskState.put("value", this.activity.getResources().getString(taskStateRes));
+        reportData.put("report_task_state", reportTaskState);
+        data.put("client_data", clientData);
+        data.put("report_data", reportData);
+        return data;
+    }
+
+    /**
+     * Only rows without a label add to the time and distance totals. Labelled rows act as headings
+     * with blank time and distance. With no entries, an empty map is returned, and the caller
+     * reads that as "omit this section".
+     */
+    public final HashMap buildApproachTable(Session session) {
+        HashMap table = new HashMap();
+        HashMap header = new HashMap();
+        HashMap footer = new HashMap();
+        ArrayList values = new ArrayList();
+        header.put("title", this.activity.getResources().getString(R.string.pdf_export_approach_section_header));
+        header.put("time", this.activity.getResources().getString(R.string.pdf_export_operation_work_time_section_header));
+        header.put("distance", this.activity.getResources().getString(R.string.pdf_export_approach_distance_section_header));
+        table.put("table_header", header);
+        int hours = 0;
+        int minutes = 0;
+        float distance = 0.0f;
+        Iterator iterator = session.approaches.iterator();
+        while (iterator.hasNext()) {
+            ApproachEntry entry = (ApproachEntry) iterator.next();
+            HashMap row = new HashMap();
+            if (TextUtils.isEmpty(entry.label)) {
+                String title = entry.title;
+                if (TextUtils.isEmpty(title)) {
+                    // An empty title is replaced by a paragraph of spaces, so the cell still has
+                    // content.
+                    title = "<p>   </p>";
+                }
+                row.put("title", title);
+                TimeSpan duration = entry.duration;
+                minutes += duration.minutes;
+                hours += duration.hours;
+                row.put("time", (entry.duration.hours < 10 ? "0" + entry.duration.hours : Integer.toString(entry.duration.hours))
+                        + ":" + (entry.duration.minutes < 10 ? "0" + entry.duration.minutes : Integer.toString(entry.duration.minutes)));
+                float entryDistance = entry.distance;
+                distance += entryDistance;
+                // The distance is stored as a raw float; the page does the formatting.
+                row.put("distance", entryDistance);
+            } else {
+                // label rows only carry a title
+                row.put("title", entry.label);
+                row.put("time", "");
+                row.put("distance", "");
+            }
+            values.add(row);
+        }
+        if (values.isEmpty()) {
+            // The header built above is discarded along with the rest of the table.
+            return new HashMap();
+        }
+        table.put("values", values);
+        footer.put("total", this.activity.getResources().getString(R.string.pdf_export_total));
+        // Hours and minutes are summed separately and the minute overflow is carried. For example,
+        // 0:45 plus 1:30 gives 1 hour and 75 minutes, which becomes 2 hours 15 minutes.
+        int totalHours = minutes / 60 + hours;
+        int totalMinutes = minutes % 60;
+        footer.put("time", new StringBuilder()
+                .append(totalHours < 10 ? TextConcat.concat(totalHours, "0") : Integer.valueOf(totalHours))
+                .append(":")
+                .append(totalMinutes < 10 ? TextConcat.concat(totalMinutes, "0") : Integer.valueOf(totalMinutes))
+                .toString());
+        footer.put("distance", distance);
+        table.put("table_foother", footer);
+        return table;
+    }
+
+    /**
+     * Uses the same empty-map convention as the approach table when there are no materials.
+     */
+    public final HashMap buildConsumptionTable(Session session) {
+        HashMap table = new HashMap();
+        HashMap header = new HashMap();
+        header.put("title", this.activity.getResources().getString(R.string.pdf_export_materials_and_equipment_consumption_section_header));
+        table.put("table_header", header);
+        ArrayList values = new ArrayList();
+        Iterator iterator = session.materials.iterator();
+        while (iterator.hasNext()) {
+            MaterialEntry material = (MaterialEntry) iterator.next();
+            HashMap row = new HashMap();
+            row.put("title", material.name);
+            // Two decimals in the default locale, so the separator follows the device. For
+            // example, 2.5 becomes "2.50" followed by the unit.
+            row.put("value", String.format("%.02f", material.amount) + " " + material.unit);
+            values.add(row);
+        }
+        if (values.isEmpty()) {
+            return new HashMap();
+        }
+        table.put("values", values);
+        return table;
+    }
+
+    /**
+     * Reads the activity's current report rather than taking a session, so it depends on
+     * activity.report being set.
+     */
+    public final HashMap buildOperationTable() {
+        HashMap table = new HashMap();
+        HashMap header = new HashMap();
+        HashMap footer = new HashMap();
+        HashMap workStart = new HashMap();
+        HashMap workBreak = new HashMap();
+        ArrayList values = new ArrayList();
+        header.put("title", this.activity.getResources().getString(R.string.pdf_export_operation_section_header));
+        header.put("time", this.activity.getResources().getString(R.string.pdf_export_operation_work_time_section_header));
+        table.put("table_header", header);
+        ArrayList operations = this.activity.report.operations;
+        int totalMinutes = 0;
+        Iterator iterator = operations.iterator();
+        while (iterator.hasNext()) {
+            OperationEntry operation = (OperationEntry) iterator.next();
+            HashMap row = new HashMap();
+            StringBuilder title = new StringBuilder();
+            title.append(operation.title);
+            // The title is followed by two line breaks, then optional details, then two more
+            // breaks, then the optional worker list.
+            title.append("<br><br>");
+            if (!TextUtils.isEmpty(operation.details)) {
+                title.append(this.activity.getString(R.string.pdf_export_operation_header));
+                title.append(": ");
+                title.append(operation.details);
+            }
+            title.append("<br><br>");
+            ArrayList workers = operation.workers;
+            if (workers != null && !workers.isEmpty()) {
+                title.append(this.activity.getString(R.string.ivolved_workers_label));
+                title.append(": ");
+                for (int i = 0; i < workers.size(); i++) {
+                    title.append("<span>");
+                    title.append(((Worker) workers.get(i)).name);
+                    title.append(" (");
+                    title.append(((Worker) workers.get(i)).role);
+                    title.append(")");
+                    if (i != workers.size() - 1) {
+                        title.append(", ");
+                    }
+                    title.append("<span>");
+                }
+                title.append("<br><br>");
+            }
+            row.put("title", title.toString());
+            TimeSpan duration = operation.duration;
+            // Each duration is added up in minutes so the break can be subtracted in a single
+            // step.
+            totalMinutes = totalMinutes + duration.minutes + duration.hours * 60;
+            row.put("time", (operation.duration.hours < 10 ? "0" + operation.duration.hours : Integer.toString(operation.duration.hours))
+                    + ":" + (operation.duration.minutes < 10 ? "0" + operation.duration.minutes : Integer.toString(operation.duration.minutes)));
+            values.add(row);
+        }
+        // The empty check comes after the loop, but values and operations always have the same
+        // size.
+        if (operations.isEmpty()) {
+            return new HashMap();
+        }
+        // the break is subtracted from the summed work time
+        TimeSpan breakTime = this.activity.report.breakTime;
+        // For example, 8:30 of work with a 0:45 break gives 510 − 45 = 465 minutes, shown as
+        // 07:45.
+        int workedMinutes = totalMinutes - breakTime.hours * 60 - breakTime.minutes;
+        // A break longer than the work time is shown as 00:00 instead of a negative value.
+        if (workedMinutes < 0) {
+            workedMinutes = 0;
+        }
+        table.put("values", values);
+        footer.put("total", this.activity.getResources().getString(R.string.pdf_export_total));
+        int hours = workedMinutes / 60;
+        int minutes = workedMinutes % 60;
+        footer.put("time", new StringBuilder()
+                .append(hours < 10 ? TextConcat.concat(hours, "0") : Integer.valueOf(hours))
+                .append(":")
+                .append(minutes < 10 ? TextConcat.concat(minutes, "0") : Integer.valueOf(minutes))
+                .toString());
+        table.put("table_foother", footer);
+        // The start of work appears only when it is set. The break row is always added.
+        if (this.activity.report.workStart != null) {
+            workStart.put("field", this.activity.getResources().getString(R.string.pdf_export_start_of_work));
+            workStart.put("value", new SimpleDateFormat("HH:mm", this.activity.getLocale()).format(this.activity.report.workStart));
+            table.put("work_start", workStart);
+        }
+        workBreak.put("field", this.activity.getResources().getString(R.string.pdf_export_break_time));
+        int breakHours = this.activity.report.breakTime.hours;
+        String breakHoursText = breakHours < 10 ? "0" + this.activity.report.breakTime.hours : Integer.toString(breakHours);
+        int breakMinutes = this.activity.report.breakTime.minutes;
+        workBreak.put("value", breakHoursText + ":"
+                + (breakMinutes < 10 ? "0" + this.activity.report.breakTime.minutes : Integer.toString(breakMinutes)) + " "
+                + this.activity.getResources().getString(R.string.hour_unit));
+        table.put("work_break", workBreak);
+        return table;
+    }
+
+    /**
+     * The PDF is written on the io scheduler and the result is handled on the main thread. The
+     * subscription is kept on the activity.
+     */
+    public final void exportBitmap(Bitmap bitmap) {
+        UUID.randomUUID().toString();
+        // The page count passed here comes from an earlier redirect callback.
+        PdfWriter pdfWriter = new PdfWriter(bitmap, this.activity.exportFolder, this.activity.getLocale(),
+                this.activity.pageCount, this.activity.exportWidth, this.activity.exportHeight, false);
+        this.activity.subscription = Observable.just(bitmap).flatMap(new IndexedFunction(2, pdfWriter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CallbackSubscriber(7, this));
+    }
+
+    @JavascriptInterface
+    public void showToast(String text) {
+        // 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(this.context, text, 0).show();
+    }
+
+    /**
+     * The page sends two kinds of callback. One containing "script_ready" asks for the report
+     * data. Anything else carries the page count and continues the export.
+     */
+    @JavascriptInterface
+    public void redirect(String callbackHash) {
+        if (callbackHash.contains("script_ready")) {
+            JSONObject json = new JSONObject();
+            Session session = this.activity.report;
+            HashMap data = new HashMap();
+            // Section keys come from string resources, so changing those strings changes the JSON
+            // keys the page reads.
+            String rapport_export_json_key_constants = this.activity.getResources().getString(R.string.rapport_export_json_key_constants);
+            HashMap constants = new HashMap();
+            constants.put("h", this.activity.getResources().getString(R.string.hour_unit));
+            constants.put("km", this.activity.getResources().getString(R.string.kilometer_unit));
+            constants.put("title", this.activity.getResources().getString(R.string.report_sheet_tile_label));
+            data.put(rapport_export_json_key_constants, constants);
+            HashMap report = buildReportData(session);
+            data.put(this.activity.getResources().getString(R.string.rapport_export_json_key_header), report);
+            String rapport_export_json_key_foother = this.activity.getResources().getString(R.string.rapport_export_json_key_foother);
+            HashMap foother = new HashMap();
+            HashMap hashMap = new HashMap();
+            HashMap hashMap2 = new HashMap();
+            HashMap hashMap3 = new HashMap();
+            HashMap hashMap4 = new HashMap();
+            HashMap hashMap5 = new HashMap();
+            HashMap hashMap6 = new HashMap();
+            // The footer always contains company_name, even when it is empty.
+            foother.put("company_name", f.D(this.activity.instance, "KEY_COMPANY_NAME", ""));
+            if (!TextUtils.isEmpty(f.D(this.activity.instance, "KEY_PHONE_NUMBER", ""))) {
+                hashMap2.put("field", "- " + this.activity.getResources().getString(R.string.pdf_export_phone_footer) + " ");
+                hashMap2.put("value", f.D(this.activity.instance, "KEY_PHONE_NUMBER", ""));
+                foother.put("phone", hashMap2);
+            }
+            if (!TextUtils.isEmpty(f.D(this.activity.instance, "KEY_FAX", ""))) {
+                hashMap3.put("field", "- " + this.activity.getResources().getString(R.string.pdf_export_fax_footer) + " ");
+                hashMap3.put("value", f.D(this.activity.instance, "KEY_FAX", ""));
+                foother.put("fax", hashMap3);
+            }
+            if (!TextUtils.isEmpty(f.D(this.activity.instance, "KEY_WEBSITE", ""))) {
+                hashMap4.put("field", "- " + this.activity.getResources().getString(R.string.pdf_export_websitel_footer) + " ");
+                hashMap4.put("value", f.D(this.activity.instance, "KEY_WEBSITE", ""));
+                // The website is stored under the key "mobil".
+                foother.put("mobil", hashMap4);
+            }
+            if (!TextUtils.isEmpty(f.D(this.activity.instance, "KEY_EMAIL_ADDRESS", ""))) {
+                hashMap.put("field", "- " + this.activity.getResources().getString(R.string.pdf_export_email_footer) + " ");
+                hashMap.put("value", f.D(this.activity.instance, "KEY_EMAIL_ADDRESS", ""));
+                foother.put("mail", hashMap);
+            }
+            if (!TextUtils.isEmpty(f.D(this.activity.instance, "KEY_ADDRESS", ""))) {
+                hashMap5.put("field", "");
+                // Line breaks in the address become comma separators, so it fits on one footer
+                // line.
+                hashMap5.put("value", "- " + f.D(this.activity.instance, "KEY_ADDRESS", "").replace("\n", ", "));
+                foother.put("addr", hashMap5);
+            }
+            if (!TextUtils.isEmpty(f.D(this.activity.instance, "KEY_ADDITIONAL_INFO", ""))) {
+                hashMap6.put("field", "");
+                hashMap6.put("value", "- " + f.D(this.activity.instance, "KEY_ADDITIONAL_INFO", ""));
+                foother.put("additional", hashMap6);
+            }
+            data.put(rapport_export_json_key_foother, foother);
+            String object = this.activity.getResources().getString(R.string.rapport_export_json_key_signatures);
+            HashMap signatures = new HashMap();
+            // session.tag is used as the client signature path, with an empty string when it is
+            // missing.
+            String string = session.tag;
+            if (TextUtils.isEmpty(string)) {
+                string = "";
+            }
+            signatures.put("client_signature_path", string);
+            StringBuilder clientName = new StringBuilder();
+            // The client name is written as "last, first". A null part appends the text "null".
+            signatures.put("client_name", clientName.append(session.device.lastName).append(", ").append(session.device.firstName).toString());
+            signatures.put("author_signature_path", f.D(this.activity.instance, "OWNER_SIGNATURE_IMAGE_PATH", ""));
+            string = session.owner;
+            signatures.put("author_name", TextUtils.isEmpty(string) ? "" : string);
+            data.put(object, signatures);
+            // Each table builder runs twice: once to test for emptiness and once to store the
+            // result.
+            if (!buildApproachTable(session).isEmpty()) {
+                data.put(this.activity.getResources().getString(R.string.rapport_export_json_key_approaches), buildApproachTable(session));
+            }
+            if (!buildOperationTable().isEmpty()) {
+                data.put(this.activity.getResources().getString(R.string.rapport_export_json_key_operations), buildOperationTable());
+            }
+            if (!buildConsumptionTable(session).isEmpty()) {
+                data.put(this.activity.getResources().getString(R.string.rapport_export_json_key_consumption), buildConsumptionTable(session));
+            }
+            String rapport_export_json_key_notes = this.activity.getResources().getString(R.string.rapport_export_json_key_notes);
+            HashMap notes = new HashMap();
+            HashMap notesHeader = new HashMap();
+            notesHeader.put("title", this.activity.getResources().getString(R.string.pdf_export_notes_section_header));
+            notes.put("table_header", notesHeader);
+            // The notes section is always present and takes its text from session.location.
+            notes.put("text", session.location);
+            data.put(rapport_export_json_key_notes, notes);
+            HashMap wrapper = new HashMap();
+            wrapper.put("title", this.activity.getResources().getString(R.string.pdf_export_attached_images_section_header));
+            ArrayList attachments = new ArrayList();
+            Iterator photoIterator = session.photos.iterator();
+            while (photoIterator.hasNext()) {
+                FileEntry fileEntry = (FileEntry) photoIterator.next();
+                HashMap attachment = new HashMap();
+                attachment.put("name", attachmentName(fileEntry));
+                attachment.put("path", fileEntry.path);
+                attachments.add(attachment);
+            }
+            Iterator noteIterator = session.notes.iterator();
+            while (noteIterator.hasNext()) {
+                FileEntry fileEntry = (FileEntry) noteIterator.next();
+                HashMap attachment = new HashMap();
+                attachment.put("name", attachmentName(fileEntry));
+                attachment.put("path", fileEntry.path);
+                attachments.add(attachment);
+            }
+            // With no photos or notes, the wrapper is emptied so that the attachments section is
+            // left out.
+            if (attachments.isEmpty()) {
+                wrapper = new HashMap();
+            } else {
+                wrapper.put("report_attaches_data", attachments);
+            }
+            if (!wrapper.isEmpty()) {
+                data.put(this.activity.getResources().getString(R.string.rapport_export_json_key_attaches), wrapper);
+            }
+            json.put("global", data);
+            // The data is wrapped under the single key "global". The cut below depends on that
+            // being the only key in json.
+            String string2 = JSONObject.toJSONString(json);
+            // drops the leading {"global": and the closing brace
+            final String format = string2.substring(10, string2.length() - 1);
+            // JavaScript interface calls arrive off the main thread, so the data is handed over on
+            // the UI thread.
+            this.activity.runOnUiThread(new TaskRunnable(27, this, format));
+            return;
+        }
+        try {
+            // the page count follows a fixed 14-character prefix
+            this.activity.pageCount = Integer.parseInt(callbackHash.substring(14));
+            // Any parse failure, including a string shorter than the prefix, marks the export
+            // failed. Otherwise, the next step runs one second later on the activity handler.
+            this.activity.handler.postDelayed(new DeferredActionRunnable(7, this), 1000);
+        } catch (Exception e) {
+            this.activity.exportFailed = true;
+            this.activity.handleExportError();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.coroutine;
+
+import com.bumptech.glide.f;
+
+import coroutine.Continuation;
+import coroutine.CoroutineContext;
+import coroutine.EmptyContext;
+
+import continuation.ContinuationImpl;
+
+/**
+ * Runs with an empty coroutine context and hands the resumed result straight back.
+ */
+public final class SuspendStartContinuation extends ContinuationImpl {
+    public SuspendStartContinuation(Continuation completion) {
+        super(completion);
+    }
+
+    @Override
+    public final CoroutineContext getContext() {
+        return EmptyContext.INSTANCE;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        f.J(result);
+        return result;
+    }
+}

@@ -1,0 +1,473 @@
+package app.coroutines;
+
+import app.imagegrid.ImageGridAdapter;
+import app.ui.datepicker.ExportFormat;
+import app.support.AppUtils;
+import app.address.ProjectDetailsFragment;
+import app.address.ReportExportHolder;
+import app.address.ReportsArchiveFragment;
+import app.projectui.ExportSubscriber;
+import app.projectui.PercentHolder;
+import app.listener.ReportListAdapter;
+import export.options.ExportOption;
+import reports.ExportReportFunction;
+import exports.ExportHelper;
+import m0.r_2;
+import o5.l_2;
+
+import android.view.View;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.constructiondocuments.ConstructionDocuments;
+import de.veldalin.bosch.toolbox2.constructiondocuments.ProjectDetails;
+import de.veldalin.bosch.toolbox2.constructiondocuments.ReportDetails;
+import de.veldalin.bosch.toolbox2.constructiondocuments.ReportsArchive;
+import de.veldalin.bosch.toolbox2.constructiondocuments.tablet.ConstructionDocumentsTablet;
+import de.veldalin.bosch.toolbox2.measuringcamera.FolderBrowser;
+import de.veldalin.bosch.toolbox2.measuringcamera.ImageDetails;
+import de.veldalin.bosch.toolbox2.measuringcamera.MeasuringCamera;
+import de.veldalin.bosch.toolbox2.measuringcamera.TabletMeasuringCamera;
+import de.veldalin.bosch.toolbox2.phaseoutexport.PhaseOutExportActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Single-argument callback for many targets. Mode sets the type of both target and result, and a
+ * mismatch throws ClassCastException. Modes 0, 5, 7 and 12 return a5.l_2.a, mode 6 returns a
+ * string, modes 13 and the default return their delegate's result, and the export modes return
+ * null.
+ */
+public final class ResultHandler implements l_2 {
+    public final int mode;
+    public final Object target;
+
+    public ResultHandler(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    /**
+     * The continuation is not stored. Only the owner is kept, with mode 0.
+     */
+    public ResultHandler(ProgressCancelListener owner, DelegatingContinuation continuation) {
+        this.mode = 0;
+        this.target = owner;
+    }
+
+    public final Object invoke(Object result) {
+        Object resultValue;
+
+        switch (this.mode) {
+            case 0:
+                Throwable error = (Throwable) result;
+                ProgressCancelListener listener = (ProgressCancelListener) this.target;
+                // complete(null) runs whatever the cause, including a null cause.
+                listener.complete(null);
+                resultValue = a5.l_2.a;
+                break;
+            case 1:
+                FolderBrowser folderBrowser = (FolderBrowser) this.target;
+                ExportOption option = (ExportOption) result;
+
+                // Dispatch goes by ordinal, so reordering the ExportOption constants changes which
+                // action runs. Ordinals above 2 do nothing.
+                switch (option.ordinal()) {
+                    case 0:
+                        folderBrowser.startExport();
+                        break;
+                    case 1:
+                        folderBrowser.startFolderExport();
+                        break;
+                    case 2:
+                        // Selection flag and check mode are set before the adapter is reattached,
+                        // so the list is rebound with them already in effect.
+                        folderBrowser.selectionMode = true;
+                        folderBrowser.updateSelectionState();
+                        folderBrowser.adapter.setCheckMode(true);
+                        folderBrowser.itemList.setAdapter(folderBrowser.adapter);
+                        folderBrowser.setTitle(folderBrowser.getString(R.string.export));
+                        AppUtils.startSelectionMode(folderBrowser, folderBrowser.adapter);
+                }
+
+                resultValue = null;
+                break;
+            case 2:
+                ImageDetails imageDetails = (ImageDetails) this.target;
+                ExportOption exportOption = (ExportOption) result;
+                // Ordinal 0 exports with 3, 1 with 4 and 3 with 1. Ordinal 2 and any other do
+                // nothing. Case 3 follows default, so it is the last to match.
+                switch (exportOption.ordinal()) {
+                    case 0:
+                        imageDetails.startExport(3);
+                        break;
+                    case 1:
+                        imageDetails.startExport(4);
+                        break;
+                    case 2:
+                    default:
+                        break;
+                    case 3:
+                        imageDetails.startExport(1);
+                }
+
+                resultValue = null;
+                break;
+            case 3:
+                MeasuringCamera measuringCamera = (MeasuringCamera) this.target;
+                ExportOption option1 = (ExportOption) result;
+
+                // Only ordinals 0 to 2 act. Ordinal 1 just flags folder export and retitles,
+                // without starting an export.
+                switch (option1.ordinal()) {
+                    case 0:
+                        measuringCamera.startExport();
+                        break;
+                    case 1:
+                        measuringCamera.folderExportMode = true;
+                        measuringCamera.setTitle(measuringCamera.getString(R.string.export));
+                        break;
+                    case 2:
+                        measuringCamera.enterSelectionMode();
+                        measuringCamera.setTitle(measuringCamera.getString(R.string.export));
+                        AppUtils.startSelectionMode(measuringCamera, measuringCamera.folderAdapter);
+                }
+
+                resultValue = null;
+                break;
+            case 4:
+                TabletMeasuringCamera tabletMeasuringCamera = (TabletMeasuringCamera) this.target;
+                ExportOption exportOption1 = (ExportOption) result;
+                // Same mapping as the phone camera above, on the tablet screen's own fields.
+                switch (exportOption1.ordinal()) {
+                    case 0:
+                        tabletMeasuringCamera.startExport();
+                        break;
+                    case 1:
+                        tabletMeasuringCamera.exportingFolders = true;
+                        tabletMeasuringCamera.setTitle(tabletMeasuringCamera.getString(R.string.export));
+                        break;
+                    case 2:
+                        tabletMeasuringCamera.enterExportMode();
+                        tabletMeasuringCamera.setTitle(tabletMeasuringCamera.getString(R.string.export));
+                        AppUtils.startSelectionMode(tabletMeasuringCamera, tabletMeasuringCamera.adapter);
+                }
+
+                resultValue = null;
+                break;
+            case 5:
+                ImageGridAdapter imageGridAdapter = (ImageGridAdapter) this.target;
+                List list = (List) result;
+                p5.g_2.e(list, "it");
+                imageGridAdapter.selectItems(list, true);
+                resultValue = a5.l_2.a;
+                break;
+            case 6:
+                b5.d_2 collection = (b5.d_2) this.target;
+                // Prints a placeholder when the element is the collection itself. Calling toString
+                // on a collection that contains itself would otherwise recurse without end.
+                resultValue = result == collection ? "(this Collection)" : String.valueOf(result);
+                break;
+            case 7:
+                PhaseOutExportActivity phaseOutExportActivity = (PhaseOutExportActivity) this.target;
+                String it = (String) result;
+
+                p5.g_2.e(it, "it");
+                phaseOutExportActivity.tealiumPayload = it;
+
+                resultValue = a5.l_2.a;
+                break;
+            case 8:
+                ConstructionDocuments constructionDocuments = (ConstructionDocuments) this.target;
+                ExportFormat exportFormat = (ExportFormat) result;
+                // Ordinal 0 runs the batch with type 1 and ordinal 1 with type 2. Any other
+                // ordinal skips both, but the options menu is still invalidated.
+                switch (exportFormat.ordinal()) {
+                    case 0:
+                        constructionDocuments.exportMode = false;
+                        constructionDocuments.showTabs();
+                        // Check mode is switched off before the selected items are read for the
+                        // batch.
+                        constructionDocuments.getCurrentFragment().setCheckMode(false);
+                        constructionDocuments.runBatchTask(
+                                constructionDocuments.getCurrentFragment().getSelectedItems(),
+                                1);
+
+                        FloatingActionButton button = constructionDocuments.addProjectButton;
+                        if (button != null) {
+                            button.setVisibility(View.VISIBLE);
+                        }
+                        break;
+
+                    case 1:
+                        constructionDocuments.exportMode = false;
+                        constructionDocuments.showTabs();
+                        constructionDocuments.getCurrentFragment().setCheckMode(false);
+                        constructionDocuments.runBatchTask(
+                                constructionDocuments.getCurrentFragment().getSelectedItems(),
+                                2);
+
+                        FloatingActionButton button2 = constructionDocuments.addProjectButton;
+                        if (button2 != null) {
+                            button2.setVisibility(View.VISIBLE);
+                        }
+
+                }
+
+                constructionDocuments.invalidateOptionsMenu();
+                resultValue = null;
+                break;
+            case 9:
+                ProjectDetails projectDetails = (ProjectDetails) this.target;
+                ExportFormat option2 = (ExportFormat) result;
+
+                // Ordinals other than 0 and 1 leave type 0, and the export is still started with
+                // it.
+                int exportType = 0;
+                switch (option2.ordinal()) {
+                    case 0:
+                        exportType = 1;
+                        break;
+                    case 1:
+                        exportType = 2;
+                }
+
+                // Exactly one id is exported: this screen's project.
+                List<Long> projectIds = new ArrayList<>(1);
+                projectIds.add(projectDetails.projectId);
+                projectDetails.startExportWithProgress(projectIds, exportType);
+
+                resultValue = null;
+                break;
+            case 10:
+                ReportDetails reportDetails = (ReportDetails) this.target;
+                ExportFormat exportOption2 = (ExportFormat) result;
+
+                List reportIds = new ArrayList(1);
+                reportIds.add(reportDetails.reportId);
+                // Every format other than PDF maps to 2.
+                int exportWithFormat = exportOption2 == ExportFormat.PDF ? 1 : 2;
+
+                // Passed to both the helper and the subscriber, which share this one list.
+                ArrayList exportedFileNames = new ArrayList(reportIds.size());
+                ExportHelper exportHelper = new ExportHelper(
+                        reportDetails,
+                        reportIds.size() > 1,
+                        exportedFileNames);
+
+                reportDetails.progressBar.setVisibility(View.VISIBLE);
+                ((View) reportDetails.progressBar.getParent()).setVisibility(View.VISIBLE);
+                // Allows 10 steps per report plus 2. With one report the maximum is 12 and
+                // progress starts at 2.
+                reportDetails.progressBar.setMax(10 * reportIds.size() + 2);
+                reportDetails.progressBar.setProgress(2);
+                // concatMap exports the reports one at a time, in list order. The work runs on the
+                // io scheduler and results are delivered on the main thread. The subscription is
+                // kept on the screen.
+                reportDetails.exportSubscription = Observable.from(reportIds).concatMap(
+                        new ExportReportFunction(exportWithFormat, exportHelper))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ExportSubscriber(reportDetails, exportedFileNames));
+
+                resultValue = null;
+                break;
+            case 11:
+                ReportsArchive reportsArchive = (ReportsArchive) this.target;
+                ExportFormat format2 = (ExportFormat) result;
+
+                switch (format2.ordinal()) {
+                    case 0:
+                        // selectedIndex also serves as the export type passed below (1 or 2).
+                        reportsArchive.selectedIndex = 1;
+                        reportsArchive.exportMode = true;
+                        ((ReportListAdapter) reportsArchive.reportsList.getAdapter()).setCheckMode(false);
+                        reportsArchive.exportReports(
+                                ((ReportListAdapter) reportsArchive.reportsList.getAdapter()).getSelectedItems(),
+                                reportsArchive.selectedIndex);
+                        break;
+                    case 1:
+                        reportsArchive.selectedIndex = 2;
+                        reportsArchive.exportMode = true;
+                        ((ReportListAdapter) reportsArchive.reportsList.getAdapter()).setCheckMode(false);
+                        reportsArchive.exportReports(
+                                ((ReportListAdapter) reportsArchive.reportsList.getAdapter()).getSelectedItems(),
+                                reportsArchive.selectedIndex);
+
+                }
+
+                // Runs for every ordinal, even when nothing was exported.
+                reportsArchive.invalidateOptionsMenu();
+                resultValue = null;
+                break;
+            case 12:
+                r_2 r = (r_2) this.target;
+                v0.a_2 db = (v0.a_2) result;
+
+                p5.g_2.e(db, "db");
+                r.h = db;
+
+                resultValue = a5.l_2.a;
+                break;
+            case 13:
+                o5.a_2 function = (o5.a_2) this.target;
+                // The result is only passed to the check. The value returned is whatever
+                // function.a() gives.
+                p5.g_2.e((u0.a_2) result, "it");
+                resultValue = function.a();
+                break;
+            case 14:
+                ConstructionDocumentsTablet tabletFragment = (ConstructionDocumentsTablet) this.target;
+                ExportFormat exportFormat1 = (ExportFormat) result;
+                switch (exportFormat1.ordinal()) {
+                    case 0:
+                        tabletFragment.exportMode = false;
+                        tabletFragment.showTabs();
+                        // Check mode is switched off before the selected items are read for
+                        // export.
+                        tabletFragment.getCurrentListAdapter().setCheckMode(false);
+                        tabletFragment.exportItems(
+                                tabletFragment.getCurrentListAdapter().getSelectedItems(),
+                                1);
+
+                        FloatingActionButton button = tabletFragment.addProjectButton;
+                        if (button != null) {
+                            button.m();
+                        }
+                        break;
+
+                    case 1:
+                        tabletFragment.exportMode = false;
+                        tabletFragment.showTabs();
+                        tabletFragment.getCurrentListAdapter().setCheckMode(false);
+                        tabletFragment.exportItems(
+                                tabletFragment.getCurrentListAdapter().getSelectedItems(),
+                                2);
+
+                        FloatingActionButton button2 = tabletFragment.addProjectButton;
+                        if (button2 != null) {
+                            button2.m();
+                        }
+
+                }
+
+                tabletFragment.invalidateOptionsMenu();
+                resultValue = null;
+                break;
+            case 15:
+                ProjectDetailsFragment projectDetailsFragment = (ProjectDetailsFragment) this.target;
+                ExportFormat option3 = (ExportFormat) result;
+                // Ordinals other than 0 and 1 leave type 0, and the export is still started with
+                // it.
+                int exportType1 = 0;
+                switch (option3.ordinal()) {
+                    case 0:
+                        exportType1 = 1;
+                        break;
+                    case 1:
+                        exportType1 = 2;
+                }
+
+                List<Long> projectIds1 = new ArrayList<>(1);
+                projectIds1.add(projectDetailsFragment.projectId);
+                projectDetailsFragment.startExportWithProgress(projectIds1, exportType1);
+
+                resultValue = null;
+                break;
+            case 16:
+                PercentHolder percentHolder = (PercentHolder) this.target;
+                ExportFormat exportFormat2 = (ExportFormat) result;
+                int exportType2 = 0;
+                switch (exportFormat2.ordinal()) {
+                    case 0:
+                        exportType2 = 1;
+                        break;
+                    case 1:
+                        exportType2 = 2;
+                }
+
+                // The holder's target must be a ProjectDetailsFragment, or this cast throws.
+                ProjectDetailsFragment detailsFragment = (ProjectDetailsFragment) percentHolder.target;
+                List<Long> projectIds2 = new ArrayList<>(1);
+                projectIds2.add(detailsFragment.projectId);
+                detailsFragment.startExportWithProgress(projectIds2, exportType2);
+
+                resultValue = null;
+                break;
+            case 17:
+                ReportExportHolder reportExportHolder = (ReportExportHolder) this.target;
+                ExportFormat option4 = (ExportFormat) result;
+
+                ArrayList reportIds1 = new ArrayList(1);
+                reportIds1.add(reportExportHolder.reportId);
+                // Every format other than PDF maps to 2.
+                int exportWithFormat1 = option4 == ExportFormat.PDF ? 1 : 2;
+
+                ArrayList exportedFileNames1 = new ArrayList(reportIds1.size());
+                // The helper is built on the holder's activity rather than on the holder itself.
+                ExportHelper exportHelper1 = new ExportHelper(
+                        reportExportHolder.activity,
+                        reportIds1.size() > 1,
+                        exportedFileNames1);
+
+                reportExportHolder.progressBar.setVisibility(View.VISIBLE);
+                ((View) reportExportHolder.progressBar.getParent()).setVisibility(View.VISIBLE);
+                // 10 steps per report plus 2. With the single id here the maximum is 12, starting
+                // at 2.
+                reportExportHolder.progressBar.setMax(10 * reportIds1.size() + 2);
+                reportExportHolder.progressBar.setProgress(2);
+
+                // One report at a time, io scheduler for the work and main thread for the
+                // subscriber. The subscription is kept on the holder.
+                reportExportHolder.exportSubscription = Observable.from(reportIds1).concatMap(
+                                new ExportReportFunction(exportWithFormat1, exportHelper1))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ExportSubscriber(reportExportHolder, exportedFileNames1));
+                resultValue = null;
+                break;
+            case 18:
+                ReportsArchiveFragment reportsArchiveFragment = (ReportsArchiveFragment) this.target;
+                ExportFormat format3 = (ExportFormat) result;
+                switch (format3.ordinal()) {
+                    case 0:
+                        // exportFormat also serves as the export type passed to exportReports (1
+                        // or 2).
+                        reportsArchiveFragment.exportFormat = 1;
+                        reportsArchiveFragment.selectionMode = true;
+                        ((ReportListAdapter) reportsArchiveFragment.reportsList.getAdapter()).setCheckMode(false);
+                        reportsArchiveFragment.exportReports(
+                                ((ReportListAdapter) reportsArchiveFragment.reportsList.getAdapter()).getSelectedItems(),
+                                reportsArchiveFragment.exportFormat);
+                        break;
+                    case 1:
+                        reportsArchiveFragment.exportFormat = 2;
+                        reportsArchiveFragment.selectionMode = true;
+                        ((ReportListAdapter) reportsArchiveFragment.reportsList.getAdapter()).setCheckMode(false);
+                        reportsArchiveFragment.exportReports(
+                                ((ReportListAdapter) reportsArchiveFragment.reportsList.getAdapter()).getSelectedItems(),
+                                reportsArchiveFragment.exportFormat);
+
+                }
+
+                // Runs for every ordinal, even when nothing was exported.
+                reportsArchiveFragment.updateToolbar();
+                resultValue = null;
+                break;
+            default:
+                // Every mode outside 0 to 18 lands here, so the target must be a d.d_2.
+                d.d_2 provider = (d.d_2) this.target;
+                p5.g_2.e(result, "it");
+
+                resultValue = provider.a();
+                break;
+        }
+        return resultValue;
+    }
+}

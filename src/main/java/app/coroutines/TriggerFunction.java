@@ -1,0 +1,57 @@
+package app.coroutines;
+
+import o5.q_2;
+
+/**
+ * Three-argument callback. Mode sets the type of target: 0 ProgressCancelListener, 1
+ * DeviceControllerFunc, any other value ResultHandler. Every branch returns a5.l_2.a.
+ */
+public final class TriggerFunction implements q_2 {
+
+    public final int mode;
+    public final Object target;
+
+    public TriggerFunction(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    /**
+     * The continuation is not stored. Only the owner is kept, with mode 0.
+     */
+    public TriggerFunction(ProgressCancelListener owner, DelegatingContinuation continuation) {
+        this.mode = 0;
+        this.target = owner;
+    }
+
+    @Override
+    public final Object c(Object cause, Object value, Object context) {
+        switch(this.mode) {
+            case 0:
+                Throwable error = (Throwable)cause;
+                a5.l_2 unit = (a5.l_2)value;
+                e5.i_2 coroutineContext = (e5.i_2)context;
+
+                ProgressCancelListener progressCancelListener = (ProgressCancelListener)this.target;
+                // The owner is cleared before complete(null) runs. cause, value and context are
+                // not used.
+                ProgressCancelListener.ownerUpdater.set(progressCancelListener, null);
+                progressCancelListener.complete(null);
+                return a5.l_2.a;
+            case 1:
+                DeviceControllerFunc deviceControllerFunc = (DeviceControllerFunc)this.target;
+                Throwable throwable = (Throwable)cause;
+                a5.l_2 unitValue = (a5.l_2)value;
+                e5.i_2 ctx = (e5.i_2)context;
+                // Only release() runs. All three arguments are ignored.
+                deviceControllerFunc.release();
+                return a5.l_2.a;
+            default:
+                ResultHandler listener = (ResultHandler)this.target;
+                Throwable result = (Throwable)cause;
+                // Only the cause reaches the handler. value and context are dropped.
+                listener.invoke(result);
+                return a5.l_2.a;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.documents;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatDialogFragment;
+
+import java.util.Calendar;
+
+public class DatePickerFragment2 extends AppCompatDialogFragment implements DialogInterface.OnClickListener {
+    public DatePickerDialog.OnDateSetListener dateSetListener;
+
+    /**
+     * The month is stored 0-based, as Calendar.MONTH gives it, which matches what DatePickerDialog
+     * expects.
+     */
+    public static DatePickerFragment2 newInstance(Calendar calendar) {
+        DatePickerFragment2 fragment2 = new DatePickerFragment2();
+        Bundle bundle = new Bundle();
+        bundle.putInt("year", calendar.get(Calendar.YEAR));
+        bundle.putInt("month", calendar.get(Calendar.MONTH));
+        bundle.putInt("day", calendar.get(Calendar.DATE));
+        fragment2.setArguments(bundle);
+        return fragment2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // -3 is BUTTON_NEUTRAL and -1 is BUTTON_POSITIVE. Positive is handed to the dialog so it
+        // reports the picked date. The other buttons report all zeros instead of a date.
+        if (which != -3) {
+            if (which != -1) {
+                DatePickerDialog.OnDateSetListener listener = dateSetListener;
+                if (listener != null) {
+                    listener.onDateSet(null, 0, 0, 0);
+                }
+            } else {
+                ((DatePickerDialog) getDialog()).onClick(dialog, which);
+            }
+        } else {
+            dateSetListener.onDateSet(null, 0, 0, 0);
+        }
+    }
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        int year;
+        int month;
+        int day;
+        // Without arguments the picker opens on today's date.
+        if (getArguments() == null) {
+            Calendar calendar = Calendar.getInstance();
+            year = calendar.get(Calendar.YEAR);
+            month = calendar.get(Calendar.MONTH);
+            day = calendar.get(Calendar.DATE);
+        } else {
+            year = getArguments().getInt("year");
+            month = getArguments().getInt("month");
+            day = getArguments().getInt("day");
+        }
+
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), dateSetListener, year, month, day);
+        // Back can dismiss the dialog, but a touch outside cannot.
+        datePickerDialog.setCanceledOnTouchOutside(false);
+        datePickerDialog.setCancelable(true);
+        // The positive button is routed through this fragment's onClick.
+        datePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.ok), this);
+        return datePickerDialog;
+    }
+}

@@ -1,0 +1,43 @@
+package app.export;
+
+import de.veldalin.bosch.toolbox2.phaseoutexport.PhaseOutExportActivity;
+
+import java.io.File;
+import java.io.FileFilter;
+
+import runtime.Intrinsics;
+
+/**
+ * File filter for project export files
+ */
+public final class ExportFileFilter implements FileFilter {
+
+    public final int index;
+    public final PhaseOutExportActivity activity;
+
+
+    /**
+     * Both index values behave the same.
+     */
+    public ExportFileFilter(PhaseOutExportActivity activity, int i) {
+        this.index = i;
+        this.activity = activity;
+    }
+
+
+    @Override
+    public final boolean accept(File project) {
+        // Every index defers to the activity's exportFileFilter; a null file fails checkNotNull
+        // first.
+        switch (this.index) {
+            case 0:
+                int i = PhaseOutExportActivity.NO_FILTER;
+                Intrinsics.checkNotNull(project);
+                return this.activity.exportFileFilter(project);
+            default:
+                int i2 = PhaseOutExportActivity.NO_FILTER;
+                Intrinsics.checkNotNull(project);
+                return this.activity.exportFileFilter(project);
+        }
+    }
+}

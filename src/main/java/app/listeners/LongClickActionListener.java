@@ -1,0 +1,104 @@
+package app.listeners;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.home.Home;
+import de.veldalin.bosch.toolbox2.home.tablet.HomeTablet;
+import de.veldalin.bosch.toolbox2.measuringcamera.ImageDetails;
+import de.veldalin.bosch.toolbox2.measuringcamera.ImageDetailsUnitPicker;
+
+/**
+ * The activity must match the id: 0 needs Home, 1 needs HomeTablet, 2 needs ImageDetails, and any
+ * other id needs ImageDetailsUnitPicker. A mismatch throws ClassCastException on the cast.
+ */
+public final class LongClickActionListener implements View.OnLongClickListener {
+    public final int id;
+    public final AppCompatActivity activity;
+
+    public LongClickActionListener(AppCompatActivity appCompatActivity, int id) {
+        this.id = id;
+        this.activity = appCompatActivity;
+    }
+
+    @Override // android.view.View.OnLongClickListener
+    public final boolean onLongClick(View view) {
+        int id = this.id;
+        AppCompatActivity appCompatActivity = this.activity;
+        // Every branch returns true, so the long click is always consumed and the view fires no
+        // normal click after it.
+        switch (id) {
+            case 0: {
+                Home home = (Home) appCompatActivity;
+                // Reading the static field only makes sure its class is initialized.
+                int marker = Home.classInitMarker;
+                // A long click only ever turns tile edit mode on. While already editing, it does
+                // nothing further.
+                if (!home.editMode) {
+                    home.setTilesEditMode(true);
+                    return true;
+                }
+                return true;
+            }
+            case 1: {
+                HomeTablet homeTablet = (HomeTablet) appCompatActivity;
+                boolean marker = HomeTablet.classInitMarker;
+                if (homeTablet.editMode) {
+                    return true;
+                }
+                homeTablet.setTilesEditMode(true);
+                return true;
+            }
+            case 2:
+                ImageDetails imageDetails = (ImageDetails) appCompatActivity;
+                // The value is copied only when countDigits reports more than zero for the input.
+                if (ImageDetails.countDigits(imageDetails.valueInput.toString(), false, '.') > 0) {
+                    CharSequence text = imageDetails.valueView.getText();
+                    ClipboardManager clipboardManager = (ClipboardManager) imageDetails.getSystemService("clipboard");
+                    ClipData newPlainText = ClipData.newPlainText("simple text", text);
+                    // getSystemService can return null. In that case the copy is skipped, but the
+                    // toast is still shown.
+                    if (clipboardManager != null) {
+                        clipboardManager.setPrimaryClip(newPlainText);
+                    }
+                    String string = imageDetails.getResources().getString(R.string.converter_clipboard, text);
+                    // Cancelling the previous toast keeps repeated long clicks from queuing toasts
+                    // one after another.
+                    Toast toast = imageDetails.clipboardToast;
+                    if (toast != null) {
+                        toast.cancel();
+                    }
+                    imageDetails.clipboardToast = Toast.makeText(imageDetails, string, Toast.LENGTH_LONG);
+                    imageDetails.clipboardToast.show();
+                    return true;
+                }
+                return true;
+            default:
+                // This branch runs the same copy-and-toast flow, using currentInput and
+                // dimensionView.
+                ImageDetailsUnitPicker imageDetailsUnitPicker = (ImageDetailsUnitPicker) appCompatActivity;
+                if (ImageDetailsUnitPicker.countDigits(imageDetailsUnitPicker.currentInput.toString(), false, '.') > 0) {
+                    CharSequence text2 = imageDetailsUnitPicker.dimensionView.getText();
+                    ClipboardManager clipboardManager2 = (ClipboardManager) imageDetailsUnitPicker.getSystemService("clipboard");
+                    ClipData newPlainText2 = ClipData.newPlainText("simple text", text2);
+                    if (clipboardManager2 != null) {
+                        clipboardManager2.setPrimaryClip(newPlainText2);
+                    }
+                    String string2 = imageDetailsUnitPicker.getResources().getString(R.string.converter_clipboard, text2);
+                    Toast toast2 = imageDetailsUnitPicker.clipboardToast;
+                    if (toast2 != null) {
+                        toast2.cancel();
+                    }
+                    imageDetailsUnitPicker.clipboardToast = Toast.makeText(imageDetailsUnitPicker, string2, Toast.LENGTH_LONG);
+                    imageDetailsUnitPicker.clipboardToast.show();
+                    return true;
+                }
+                return true;
+        }
+    }
+}

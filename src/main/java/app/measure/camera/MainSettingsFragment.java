@@ -1,0 +1,148 @@
+package app.measure.camera;
+
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import de.veldalin.bosch.toolbox2.R;
+
+import login.Credentials;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MainSettingsFragment extends BaseFragment2 {
+	public ArrayList<String> titles;
+	public ArrayList<String> summaries;
+	public final ArrayList<String> selectedKeys = new ArrayList<>();
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+                                   Bundle savedInstanceState) {
+	View v = inflater.inflate(R.layout.abstraction_layer_mainsettings, container, false);
+
+	this.titles = new ArrayList<>();
+	this.summaries = new ArrayList<>();
+
+	Credentials credentials = Credentials.load();
+		if (credentials != null) {
+				this.titles.add("Login credentials");
+				this.summaries.add(credentials.username);
+			}
+
+	this.titles.add("Locale");
+		this.summaries.add(this.getResources().getConfiguration().locale.getDisplayCountry());
+
+
+	this.titles.add("Profession");
+		this.summaries.add("Current state : "+com.bumptech.glide.f.D(getActivity(),"SETTINGS_PROFESSION","profession_all"));
+
+	this.titles.add("Start Screen Profile");
+			this.summaries.add("Current state : "+com.bumptech.glide.f.s(getActivity()).getInt("SETTINGS_STARTSITE_OPTION",1));
+
+
+	ArrayAdapter<String> soundset_adapter= new SettingsListAdapter(this,this.getActivity(), R.layout.pridalor_layout_listview, this.titles,0);
+	ListView listItems = (ListView) v.findViewById(R.id.listItems);
+	soundset_adapter.setDropDownViewResource(R.layout.abstraction_layer_mainsettings_list_layout);
+	listItems.setAdapter(soundset_adapter);
+
+	return v;
+}
+	@Override
+	public final void importSettings(){
+
+		try {
+			String herewillbejsondata="herewillbejsondata";
+
+			JSONObject jsonObject = new JSONObject(herewillbejsondata);
+			String screenprofile=jsonObject.getString("screenprofile");
+			int screenprofile_int=Integer.parseInt(screenprofile);
+			com.bumptech.glide.f.s(getActivity()).edit().putInt("SETTINGS_STARTSITE_OPTION", screenprofile_int).commit();
+			String profession=jsonObject.getString("profession");
+			com.bumptech.glide.f.L(getActivity(),"SETTINGS_PROFESSION",profession);
+			JSONObject credentialsObject = jsonObject.getJSONObject("credentials");
+			if (credentialsObject != null) {
+				String username = credentialsObject.getString("username");
+				String password = credentialsObject.getString("password");
+				if (!username.isEmpty() && !password.isEmpty()) {
+					Credentials credentials = new Credentials(username, password);
+					Credentials.save(getActivity(), credentials);
+				}
+			}
+			String locale = jsonObject.getString("locale");
+			Locale[] locales = Locale.getAvailableLocales();
+			for (Locale loc : locales) {
+				if (loc.getDisplayCountry().compareTo(locale) == 0) {
+					Resources res = getResources();
+					Configuration conf = res.getConfiguration();
+					res.updateConfiguration(conf, res.getDisplayMetrics());
+					break;
+				}
+			}
+		} catch(JSONException e){
+			e.toString();
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public final void exportSettings(){
+		if(this.selectedKeys.isEmpty()){
+			Toast.makeText(getContext(),"No items has been selected",Toast.LENGTH_SHORT).show();
+		}else{
+			JSONObject config = new JSONObject();
+			try {
+				config.put("Date", new Date().getTime());
+				for (int i = 0; i < this.selectedKeys.size(); i++) {
+					if(this.selectedKeys.get(i).compareTo("1")==0){
+						JSONObject crdt = new JSONObject();
+						Credentials credentials = Credentials.load();
+
+						if (credentials != null) {
+							crdt.put("username", credentials.username);
+							crdt.put("password", credentials.password);
+
+						}
+						config.put("credentials",crdt);
+					}else if(this.selectedKeys.get(i).compareTo("2")==0){
+						config.put("locale",this.getResources().getConfiguration().locale.getDisplayCountry());
+					}else if(this.selectedKeys.get(i).compareTo("4")==0){
+						config.put("profession",com.bumptech.glide.f.D(getActivity(),"SETTINGS_PROFESSION","profession_all"));
+					}else if(this.selectedKeys.get(i).compareTo("5")==0){
+						config.put("screenprofile",String.valueOf(com.bumptech.glide.f.s(getActivity()).getInt("SETTINGS_STARTSITE_OPTION",1)));
+					}
+				}
+
+
+
+				String jsonString = config.toString();
+				File f = new File(getActivity().getExternalFilesDir(null).getAbsolutePath() + "/" + "mainsettings" + ".json");
+                try (FileWriter writer = new FileWriter(f)) {
+                    StringReader reader = new StringReader(jsonString);
+                    char[] buffer = new char[1024 * 4];
+                    int count = 0;
+                    while ((count = reader.read(buffer)) != -1)
+                        writer.write(buffer, 0, count);
+                    reader.close();
+                } catch (IOException e) {
+                    e.toString();
+                }
+            } catch (JSONException e) {
+                e.toString();
+            }
+        }
+    }
+}

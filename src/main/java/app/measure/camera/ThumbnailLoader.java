@@ -1,0 +1,61 @@
+package app.measure.camera;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+public final class ThumbnailLoader extends AsyncTask<Void, Void, Bitmap> {
+    public ImageView imageView;
+    public String path;
+
+    @Override
+    public final Bitmap doInBackground(Void... voidArr) {
+        File file = new File(this.path);
+        if (file.exists()) {
+            Bitmap decodeFile = null;
+
+            FileInputStream in;
+            try {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+
+                in = new FileInputStream(file);
+                BitmapFactory.decodeStream(in, null, options);
+                in.close();
+
+                BitmapFactory.Options options2 = new BitmapFactory.Options();
+                options2.inSampleSize = 0;
+                in = new FileInputStream(file);
+                decodeFile = BitmapFactory.decodeStream(in, null, options2);
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+                if (decodeFile != null) {
+                    decodeFile.recycle();
+                    decodeFile = null;
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return decodeFile;
+        }
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Bitmap bitmap) {
+        Bitmap bitmap2 = bitmap;
+        if (bitmap2 != null) {
+            this.imageView.setImageBitmap(bitmap2);
+        }
+    }
+}

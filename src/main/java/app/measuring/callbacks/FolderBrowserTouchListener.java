@@ -1,0 +1,48 @@
+package app.measuring.callbacks;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import de.veldalin.bosch.toolbox2.measuringcamera.FolderBrowser;
+
+/**
+ * Touch handler for the folder browser. Kind 0 serves the press release and any other kind serves
+ * the popup window.
+ */
+public final class FolderBrowserTouchListener implements View.OnTouchListener {
+
+    public final int kind;
+    public final FolderBrowser browser;
+
+    public FolderBrowserTouchListener(FolderBrowser browser, int kind) {
+        this.kind = kind;
+        this.browser = browser;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        boolean unclaimed = true;
+        FolderBrowser browser = this.browser;
+        switch (this.kind) {
+            case 0:
+                int i = FolderBrowser.REQUEST_CODE;
+                browser.getClass();
+                // Kind 0 acts only on ACTION_UP (1) and consumes every event it gets.
+                if (event.getAction() != 1) break;
+                browser.onPressReleased();
+                break;
+            default:
+                int i2 = FolderBrowser.REQUEST_CODE;
+                browser.getClass();
+                // ACTION_OUTSIDE (4) closes the popup and consumes the event. Any other event
+                // returns false and passes on.
+                if (event.getAction() == 4) {
+                    browser.popupWindow.dismiss();
+                } else {
+                    unclaimed = false;
+                }
+                return unclaimed;
+        }
+        return true;
+    }
+}

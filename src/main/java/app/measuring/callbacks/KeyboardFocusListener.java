@@ -1,0 +1,45 @@
+package app.measuring.callbacks;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import de.veldalin.bosch.toolbox2.measuringcamera.ImageDetails;
+
+/**
+ * Shows the soft keyboard when the view gains focus and hides it when the focus is lost
+ */
+public final class KeyboardFocusListener implements View.OnFocusChangeListener {
+
+    public final ImageDetails details;
+
+    public KeyboardFocusListener(ImageDetails details) {
+        this.details = details;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        try {
+            // The service lookup can return null, hence the check. Any exception is only logged,
+            // so a focus change never crashes the screen.
+            InputMethodManager inputManager =
+                    (InputMethodManager) details.getSystemService(
+                            Context.INPUT_METHOD_SERVICE);
+
+            if (inputManager != null) {
+                if (hasFocus) {
+                    // The window token always comes from editInput, not from the view whose focus
+                    // changed.
+                    inputManager.showSoftInputFromInputMethod(details.editInput.getWindowToken(),
+                            0);
+                } else {
+                    inputManager.hideSoftInputFromWindow(details.editInput.getWindowToken(),
+                            0);
+                }
+            }
+        } catch (Exception e) {
+            Timber.e("Error hiding/showing keyboard %s", e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.measuring.callbacks;
+
+import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightDevice;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolDashboardPresenter;
+
+import java.io.IOException;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+import app.export.ExportResult;
+import app.sketch.Photo;
+import app.sketch.Sketch;
+import app.util.LocaleUtils;
+
+/**
+ * Rx mapping function. Variant 0 turns a Photo into its ExportResult and uses the flag as
+ * alignToCenter. Other variants pass the flag and a FloodlightDevice to ToolDashboardPresenter.
+ */
+public final class MeasurementLoader implements Func1 {
+    public final boolean cached;
+    public final int variant;
+
+    public MeasurementLoader(boolean cached, int variant) {
+        this.variant = variant;
+        this.cached = cached;
+    }
+
+    @Override
+    public final Object call(Object obj) {
+        switch (this.variant) {
+            case 0:
+                return cachedMeasurements(this.cached, (Photo) obj);
+            default:
+                return ToolDashboardPresenter.shouldConnectLight(this.cached, (FloodlightDevice) obj);
+        }
+    }
+
+    private Observable<ExportResult> cachedMeasurements(boolean alignToCenter, Photo photo) {
+        String path = photo.path;
+        // Only the first non-whitespace character matters here. A path that is empty or all
+        // whitespace yields ExportResult(null, null).
+        for (int i = 0; i < path.length(); ) {
+            int codePoint = path.codePointAt(i);
+            if (Character.isWhitespace(codePoint)) {
+                i += Character.charCount(codePoint);
+                continue;
+            } else {
+                String sidecarPath = "";
+                try {
+                    sidecarPath = LocaleUtils.getSidecarPath(path, alignToCenter);
+                    String json = DrawingExporter.readJsonFile(sidecarPath);
+                    Sketch fromJson = Sketch.fromJson(json);
+                    return Observable.just(new ExportResult(photo, fromJson));
+                } catch (IOException e) {
+                    Timber.e("Error loading measurements from file %s", sidecarPath);
+                    return Observable.just(new ExportResult(photo, null));
+                }
+            }
+        }
+        return Observable.just(new ExportResult(null, null));
+    }
+}

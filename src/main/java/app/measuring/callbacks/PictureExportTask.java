@@ -1,0 +1,287 @@
+package app.measuring.callbacks;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ScrollView;
+
+import app.sketch.Photo;
+import app.sketch.Sketch;
+import app.ui.datepicker.ExportFragment;
+
+import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import de.veldalin.bosch.toolbox2.measuringcamera.FolderBrowser;
+import de.veldalin.bosch.toolbox2.measuringcamera.MeasuringCamera;
+import de.veldalin.bosch.toolbox2.measuringcamera.TabletMeasuringCamera;
+
+import util.ExportResult;
+import helpers.DialogUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import rx.Subscriber;
+
+/**
+ * Renders the exported drawing view to a bitmap and continues the picture
+ * export for the screen selected by kind.
+ */
+public final class PictureExportTask implements Runnable {
+
+    static final int FOLDER_BROWSER = 0;
+    static final int MEASURING_CAMERA = 1;
+    static final int TABLET_MC = 2;
+
+    public final Subscriber subscriber;
+    public final ScrollView scrollView;
+    public final Photo pageData;
+    public final int pageIndex;
+    public final ExportResult attachments;
+    public final String reportTitle;
+    public final int kind;
+
+    public PictureExportTask(Subscriber subscriber, ScrollView scrollView,
+                      Photo pageData, int pageIndex,
+                      ExportResult attachments, String reportTitle,
+                      int kind) {
+        this.subscriber = subscriber;
+        this.scrollView = scrollView;
+        this.pageData = pageData;
+        this.pageIndex = pageIndex;
+        this.attachments = attachments;
+        this.reportTitle = reportTitle;
+        this.kind = kind;
+    }
+
+    /**
+     * Runs from a post on the scroll view after onNext has filled it. This way the child's
+     * measured height and width reflect the new content.
+     */
+    @Override
+    public void run() {
+        switch (kind) {
+            case FOLDER_BROWSER: {
+                ExportPictureSubscriber sub = (ExportPictureSubscriber) subscriber;
+                FolderBrowser activity = sub.browser;
+                // Height is passed before width. If no bitmap comes back, nothing is saved and the
+                // export state is left as it was.
+                Bitmap bitmap = com.bumptech.glide.c_2.s(scrollView, (int) scrollView.getChildAt(0).getHeight(), (int) scrollView.getChildAt(0).getWidth());
+                if (bitmap != null) {
+                    DrawingExporter exporter = activity.exporter;
+                    HashMap<Photo, java.util.List<File>> map = activity.pendingAttachments;
+                    String path = exporter.saveDrawingBitmap(pageData.getPathPart(0), bitmap);
+                    // The view stayed INVISIBLE until now so it could be laid out and measured. It
+                    // is hidden only after the drawing is saved.
+                    scrollView.setVisibility(View.GONE);
+                    List<File> pictures = new ArrayList<>();
+                    File sketch = new File(path);
+                    pictures.add(sketch);
+                    // Audio notes are copied only for pageIndex 6. A copy failure is logged and
+                    // the export continues with just the drawing.
+                    if (pageIndex == 6) {
+                        try {
+                            pictures.addAll(activity.exporter.copyAudioNotes((Sketch) attachments.second, pageData));
+                        } catch (IOException e) {
+                            Timber.e("Error loading picture attachments %s", reportTitle);
+                        }
+                    }
+                    // The page bitmap is recycled once it has been saved, so pageData.bitmap must
+                    // not be drawn again after this point.
+                    if (pageData.bitmap != null) {
+                        pageData.bitmap.recycle();
+                    }
+                    // For pageIndex 6, pages gather in the map and are zipped together once
+                    // onPageExported returns true. The map is then cleared so a later export
+                    // starts empty.
+                    if (pageIndex == 6) {
+                        map.put(pageData, pictures);
+                        if (activity.onPageExported(reportTitle)) {
+                            String zipPath = DialogUtils.createArchive(activity, map);
+                            map.clear();
+                            activity.setProgressVisible(false);
+                            activity.exportPath = zipPath;
+                            ExportFragment fragment = activity.exportFragment;
+                            if (fragment != null) {
+                                // Delivery happens only while an export fragment is held. The
+                                // fragment is dropped afterwards, so the archive is delivered
+                                // once.
+                                DialogUtils.deliverArchive(fragment, activity, zipPath, 5);
+                                activity.exportFragment = null;
+                            }
+                        }
+                        // Skips the per-file URI path below.
+                        break;
+                    }
+                    // Other page indexes collect provider URIs across pages into exportUris. The
+                    // list is created on the first page.
+                    List<File> providerUris = DrawingExporter.toProviderUris(activity, pictures);
+                    if (activity.exportUris == null) {
+                        activity.exportUris = new ArrayList<>();
+                    }
+                    activity.exportUris.addAll(providerUris);
+                    // When onPageExported returns true, the selection and the export flags are
+                    // reset and the load subscription is dropped, so the next export starts from
+                    // empty state.
+                    if (activity.onPageExported(reportTitle)) {
+                        activity.adapter.clearSelection();
+                        activity.adapter.setSelectionMode(false);
+                        // With exportMode 3 the files go to the gallery. Any other mode hides
+                        // progress first and passes the mode on to shareOrPrint.
+                        if (activity.exportMode == 3) {
+                            activity.exporter.exportToGallery(activity.exportUris);
+                        } else {
+                            activity.setProgressVisible(false);
+                            activity.exporter.shareOrPrint(activity.exportUris, pageData, activity.exportMode);
+                        }
+                        activity.selectedFolders.clear();
+                        activity.exportingFolders = false;
+                        activity.exportingSelected = false;
+                        activity.exportingItems = false;
+                        activity.exportingAll = false;
+                        if (activity.loadSubscription != null) {
+                            activity.loadSubscription.unsubscribe();
+                            activity.loadSubscription = null;
+                        }
+                    }
+                }
+                break;
+            }
+            case MEASURING_CAMERA: {
+                // Same sequence as FOLDER_BROWSER, on MeasuringCamera fields. pendingRequests,
+                // selectedPaths and loadRequestType take the place of pendingAttachments,
+                // exportUris and exportMode.
+                ExportPreviewSubscriber sub = (ExportPreviewSubscriber) subscriber;
+                MeasuringCamera activity = sub.camera;
+                Bitmap bitmap = com.bumptech.glide.c_2.s(scrollView, (int) scrollView.getChildAt(0).getHeight(), (int) scrollView.getChildAt(0).getWidth());
+                if (bitmap != null) {
+                    DrawingExporter exporter = activity.folderPresenter;
+                    HashMap<Photo, java.util.List<File>> map = activity.pendingRequests;
+                    String path = exporter.saveDrawingBitmap(pageData.getPathPart(0), bitmap);
+                    scrollView.setVisibility(View.GONE);
+                    List<File> pictures = new ArrayList<>();
+                    File sketch = new File(path);
+                    pictures.add(sketch);
+                    if (pageIndex == 6) {
+                        try {
+                            pictures.addAll(activity.folderPresenter.copyAudioNotes((Sketch) attachments.second, pageData));
+                        } catch (IOException e) {
+                            Timber.e("Error loading picture attachments %s", reportTitle);
+                        }
+                    }
+                    if (pageData.bitmap != null) {
+                        pageData.bitmap.recycle();
+                    }
+                    if (pageIndex == 6) {
+                        map.put(pageData, pictures);
+                        if (activity.onPageExported(reportTitle)) {
+                            String zipPath = DialogUtils.createArchive(activity, map);
+                            map.clear();
+                            activity.setProgressVisible(false);
+                            ExportFragment fragment = activity.pageLoader;
+                            if (fragment != null) {
+                                // Here the archive path is stored only when a fragment is present,
+                                // and delivery passes 8 instead of 5.
+                                activity.pendingResult = zipPath;
+                                DialogUtils.deliverArchive(fragment, activity, zipPath, 8);
+                                activity.pageLoader = null;
+                            }
+                        }
+                        break;
+                    }
+                    List<File> providerUris = DrawingExporter.toProviderUris(activity, pictures);
+                    if (activity.selectedPaths == null) {
+                        activity.selectedPaths = new ArrayList<>();
+                    }
+                    activity.selectedPaths.addAll(providerUris);
+                    if (activity.onPageExported(reportTitle)) {
+                        activity.folderAdapter.clearSelection();
+                        activity.folderAdapter.setSelectionMode(false);
+                        if (activity.loadRequestType == 3) {
+                            activity.folderPresenter.exportToGallery(activity.selectedPaths);
+                        } else {
+                            activity.setProgressVisible(false);
+                            activity.folderPresenter.shareOrPrint(activity.selectedPaths, pageData, activity.loadRequestType);
+                        }
+                        activity.folderPaths.clear();
+                        activity.folderExportMode = false;
+                        activity.exportSingle = false;
+                        activity.exportStarted = false;
+                        if (activity.subscription != null) {
+                            activity.subscription.unsubscribe();
+                            activity.subscription = null;
+                        }
+                    }
+                }
+                break;
+            }
+            case TABLET_MC:
+            // Unknown kinds also land here and expect an ExportedDrawingSubscriber.
+            default: {
+                ExportedDrawingSubscriber sub = (ExportedDrawingSubscriber) subscriber;
+                TabletMeasuringCamera activity = sub.camera;
+                Bitmap bitmap = com.bumptech.glide.c_2.s(scrollView, (int) scrollView.getChildAt(0).getHeight(), (int) scrollView.getChildAt(0).getWidth());
+                if (bitmap != null) {
+                    DrawingExporter exporter = activity.presenter;
+                    HashMap<Photo, java.util.List<File>> map = activity.pendingAttachments;
+                    String path = exporter.saveDrawingBitmap(pageData.getPathPart(0), bitmap);
+                    scrollView.setVisibility(View.GONE);
+                    List<File> pictures = new ArrayList<>();
+                    File sketch = new File(path);
+                    pictures.add(sketch);
+                    if (pageIndex == 6) {
+                        try {
+                            pictures.addAll(activity.presenter.copyAudioNotes((Sketch) attachments.second, pageData));
+                        } catch (IOException e) {
+                            Timber.e("Error loading picture attachments %s", reportTitle);
+                        }
+                    }
+                    if (pageData.bitmap != null) {
+                        pageData.bitmap.recycle();
+                    }
+                    if (pageIndex == 6) {
+                        map.put(pageData, pictures);
+                        if (activity.onPageExported(reportTitle)) {
+                            activity.setProgressVisible(false);
+                            String zipPath = DialogUtils.createArchive(activity, map);
+                            map.clear();
+                            activity.setProgressVisible(false);
+                            activity.exportPath = zipPath;
+                            ExportFragment fragment = activity.pagerAdapter;
+                            if (fragment != null) {
+                                DialogUtils.deliverArchive(fragment, activity, zipPath, 8);
+                                activity.pagerAdapter = null;
+                            }
+                        }
+                        break;
+                    }
+                    List<File> providerUris = DrawingExporter.toProviderUris(activity, pictures);
+                    if (activity.selectedItems == null) {
+                        activity.selectedItems = new ArrayList<>();
+                    }
+                    activity.selectedItems.addAll(providerUris);
+                    if (activity.onPageExported(reportTitle)) {
+                        activity.adapter.clearSelection();
+                        activity.adapter.setSelectionMode(false);
+                        if (activity.pendingMode == 3) {
+                            activity.presenter.exportToGallery(activity.selectedItems);
+                        } else {
+                            activity.setProgressVisible(false);
+                            activity.presenter.shareOrPrint(activity.selectedItems, pageData, activity.pendingMode);
+                        }
+                        activity.folderPaths.clear();
+                        activity.exportingFolders = false;
+                        activity.exportingSelected = false;
+                        activity.exportingItems = false;
+                        if (activity.loadSubscription != null) {
+                            activity.loadSubscription.unsubscribe();
+                            activity.loadSubscription = null;
+                        }
+                    }
+                }
+                break;
+            }
+        }
+    }
+}

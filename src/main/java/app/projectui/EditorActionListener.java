@@ -1,0 +1,112 @@
+package app.projectui;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import de.veldalin.bosch.toolbox2.measuringcamera.ImageDetails;
+
+import java.io.File;
+
+import app.view.dispatch.EditMode;
+import logging.AppLogger;
+
+/**
+ * kind 0 and 1 write typed degrees into a SeekBar target. Any other kind handles label or rename
+ * input for ImageDetails.
+ */
+public final class EditorActionListener implements TextView.OnEditorActionListener
+{
+	public final int kind;
+	public final KeyEvent.Callback target;
+
+	public EditorActionListener(KeyEvent.Callback target, int kind)
+	{
+		this.kind = kind;
+		this.target = target;
+	}
+
+	@Override
+	public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent)
+	{
+		boolean result = false;
+
+		switch (kind)
+		{
+			case 0:
+				if (actionId == EditorInfo.IME_ACTION_DONE)
+				{
+					// The degree sign is removed before parsing and added once afterwards. For
+					// example, "15°" sets progress 15 and shows "15°" again.
+					String cleaned = textView.getText().toString().replace(String.valueOf('°'), "");
+					SeekBar bar = (SeekBar) target;
+					bar.setProgress(Integer.parseInt(cleaned));
+					textView.setText(cleaned + '°');
+					textView.clearFocus();
+					result = true;
+				}
+				break;
+			case 1:
+				if (actionId == EditorInfo.IME_ACTION_DONE)
+				{
+					String cleaned = textView.getText().toString().replace(String.valueOf('°'), "");
+					SeekBar bar = (SeekBar) target;
+					bar.setProgress(Integer.parseInt(cleaned));
+					textView.setText(cleaned + '°');
+					textView.clearFocus();
+					result = true;
+				}
+				break;
+			default:
+				if (actionId == EditorInfo.IME_ACTION_DONE)
+				{
+					ImageDetails details = (ImageDetails) target;
+					// the label editor is open: apply the label text, otherwise rename the image files
+					if (details.labelInputLayout.getVisibility() == View.VISIBLE)
+					{
+						if (details.labelInput.getText() != null)
+						{
+							details.selectElement(null);
+							details.hidePanel(details.labelPanel);
+							try
+							{
+								details.measureView.setLabelText(details.labelInput.getText().toString());
+							}
+							catch (Exception im)
+							{
+								// If reading the label fails, an empty label is set instead.
+								details.measureView.setLabelText("");
+							}
+							details.measureView.setMode(EditMode.PANZOOM);
+						}
+					}
+					else
+					{
+						String newName = details.fileNameInput.getText().toString();
+						if (!TextUtils.isEmpty(newName) && AppLogger.renameFile(details, new File(details.imagePath), newName))
+						{
+							details.selectElement(null);
+							details.hidePanel(details.renamePanel);
+							details.measureView.setMode(EditMode.PANZOOM);
+							// Only the file name in each path is swapped. For example, with new
+							// name b, ".../a.jpg" becomes ".../b.jpg" and the json path ends in
+							// "b.json".
+							details.imagePath = details.imagePath.replace(AppLogger.getFileName(details.imagePath), newName + ".jpg");
+							details.jsonPath = details.jsonPath.replace(AppLogger.getFileName(details.jsonPath), newName + ".json");
+							details.updateTitle(AppLogger.getBaseName(details.imagePath));
+							details.setEditing(false);
+						}
+					}
+					// Done is consumed even if the rename did not happen, so the editor stays
+					// open.
+					result = true;
+				}
+				break;
+		}
+
+		return result;
+	}
+}

@@ -1,0 +1,255 @@
+package app.proto;
+
+import com.google.protobuf.CodedOutputStream$OutOfSpaceException;
+import com.google.protobuf.InvalidProtocolBufferException;
+
+import app.adapters.FragmentTransactions;
+import app.util.Strings;
+
+import java.io.IOException;
+
+/**
+ * Message with kind (field 1), level (2), type (3), count (6) and limit (7). Each field has one
+ * presence bit in bitField0_, from 1 for kind up to 16 for limit.
+ */
+public final class DeviceState extends D2.q_2 {
+    public static volatile D2.k_2 PARSER;
+    public static final DeviceState DEFAULT_INSTANCE = new DeviceState();
+    public int bitField0_;
+    public int kind_;
+    public int level_;
+    public int type_;
+    public int count_;
+    public int limit_;
+    /**
+     * -1 means the required-field check has not been cached, 1 that it passed and 0 that it
+     * failed.
+     */
+    public byte memoizedIsInitialized = -1;
+
+    /**
+     * Dispatches on Strings.methodNumber(methodToInvoke). Any number outside 0 to 7 throws
+     * UnsupportedOperationException.
+     */
+    @Override
+    public final Object a(int methodToInvoke, Object arg0, Object arg1) {
+        boolean z = true;
+        int isValidType;
+        switch (Strings.methodNumber(methodToInvoke)) {
+            case 0:
+                // A cached answer is returned without checking the bits again.
+                byte isInitialized = this.memoizedIsInitialized;
+                if (isInitialized == (byte) 1) {
+                    return DEFAULT_INSTANCE;
+                }
+                if (isInitialized == (byte) 0) {
+                    return null;
+                }
+                // Kind, level and type (bits 1, 2 and 4) are required, but count and limit are not
+                // checked. The outcome is cached only when arg0 is true. DEFAULT_INSTANCE means
+                // passed and null means failed.
+                if ((this.bitField0_ & 1) != 1) {
+                    z = false;
+                }
+                if (!z) {
+                    if (((Boolean) arg0).booleanValue()) {
+                        this.memoizedIsInitialized = (byte) 0;
+                    }
+                    return null;
+                } else if ((this.bitField0_ & 2) != 2) {
+                    z = false;
+                }
+                if (!z) {
+                    if (((Boolean) arg0).booleanValue()) {
+                        this.memoizedIsInitialized = (byte) 0;
+                    }
+                    return null;
+                } else if ((this.bitField0_ & 4) != 4) {
+                    z = false;
+                }
+                if (!z) {
+                    if (((Boolean) arg0).booleanValue()) {
+                        this.memoizedIsInitialized = (byte) 0;
+                    }
+                    return null;
+                }
+                if (((Boolean) arg0).booleanValue()) {
+                    this.memoizedIsInitialized = (byte) 1;
+                }
+                return DEFAULT_INSTANCE;
+            case 1:
+                D2.p_2 visitor = (D2.p_2) arg0;
+                DeviceState deviceState = (DeviceState) arg1;
+                // Each field is merged from deviceState using the presence bits of both messages.
+                boolean minePresent = (this.bitField0_ & 1) == 1;
+                int i = this.kind_;
+                boolean otherPresent = (deviceState.bitField0_ & 1) == 1;
+                this.kind_ = visitor.e(i, deviceState.kind_, minePresent, otherPresent);
+                minePresent = (this.bitField0_ & 2) == 2;
+                i = this.level_;
+                otherPresent = (deviceState.bitField0_ & 2) == 2;
+                this.level_ = visitor.e(i, deviceState.level_, minePresent, otherPresent);
+                minePresent = (this.bitField0_ & 4) == 4;
+                i = this.type_;
+                otherPresent = (deviceState.bitField0_ & 4) == 4;
+                this.type_ = visitor.e(i, deviceState.type_, minePresent, otherPresent);
+                minePresent = (this.bitField0_ & 8) == 8;
+                i = this.count_;
+                otherPresent = (deviceState.bitField0_ & 8) == 8;
+                this.count_ = visitor.e(i, deviceState.count_, minePresent, otherPresent);
+                minePresent = (this.bitField0_ & 16) == 16;
+                int i2 = this.limit_;
+                otherPresent = (deviceState.bitField0_ & 16) == 16;
+                this.limit_ = visitor.e(i2, deviceState.limit_, minePresent, otherPresent);
+                // Presence bits from deviceState are ORed in only for D2.o_2.a. With any other
+                // visitor, bitField0_ keeps its own bits.
+                if (visitor == D2.o_2.a) {
+                    this.bitField0_ |= deviceState.bitField0_;
+                }
+                return this;
+            case 2:
+                D2.f codedInput = (D2.f) arg0;
+                D2.i_2 extensionRegistry = (D2.i_2) arg1;
+                boolean z2 = false;
+                while (!z2) {
+                    try {
+                        // Tags are the field number shifted left by 3, with the wire type in the
+                        // low bits. So 8 is field 1, 16 is field 2, 24 is field 3, 48 is field 6
+                        // and 56 is field 7, all with wire type 0. A tag of 0 ends the loop.
+                        isValidType = codedInput.j();
+                        if (isValidType != 0) {
+                            if (isValidType == 8) {
+                                isValidType = codedInput.g();
+                                // A kind that isValidKind reports as 0 goes to f with field number
+                                // 1. It is not stored, so kind_ and bit 1 stay as they were. Level
+                                // and type follow the same rule.
+                                if (FragmentTransactions.isValidKind(isValidType) == 0) {
+                                    f(1, isValidType);
+                                } else {
+                                    this.bitField0_ |= 1;
+                                    this.kind_ = isValidType;
+                                }
+                            } else if (isValidType == 16) {
+                                isValidType = codedInput.g();
+                                if (FragmentTransactions.isValidLevel(isValidType) == 0) {
+                                    f(2, isValidType);
+                                } else {
+                                    this.bitField0_ |= 2;
+                                    this.level_ = isValidType;
+                                }
+                            } else if (isValidType == 24) {
+                                isValidType = codedInput.g();
+                                if (FragmentTransactions.isValidType(isValidType) == 0) {
+                                    f(3, isValidType);
+                                } else {
+                                    this.bitField0_ |= 4;
+                                    this.type_ = isValidType;
+                                }
+                            } else if (isValidType == 48) {
+                                this.bitField0_ |= 8;
+                                this.count_ = codedInput.g();
+                            } else if (isValidType == 56) {
+                                this.bitField0_ |= 16;
+                                this.limit_ = codedInput.g();
+                            } else if (!j(isValidType, codedInput)) {
+                                z2 = true;
+                            }
+                        } else {
+                            z2 = true;
+                        }
+                    } catch (InvalidProtocolBufferException e) {
+                        throw new RuntimeException(e);
+                    } catch (IOException e2) {
+                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()));
+                    } catch (Throwable th) {
+                        throw th;
+                    }
+                }
+                return DEFAULT_INSTANCE;
+            case 3:
+                return null;
+            case 4:
+                return new DeviceState();
+            case 5:
+                return new ConfigBuilder(DEFAULT_INSTANCE);
+            case 6:
+                return DEFAULT_INSTANCE;
+            case 7:
+                // PARSER is volatile, so this double-checked lock creates at most one parser and
+                // every thread sees it fully built.
+                if (PARSER == null) {
+                    synchronized (DeviceState.class) {
+                        if (PARSER == null) {
+                            PARSER = new D2.k_2(DEFAULT_INSTANCE);
+                        }
+                    }
+                }
+                return PARSER;
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+
+    static {
+        // Static initializers run in source order, so this block must stay below the line that
+        // assigns DEFAULT_INSTANCE.
+        DEFAULT_INSTANCE.e();
+    }
+
+    /**
+     * The result is stored in c and returned directly while c is not -1. Only fields whose
+     * presence bit is set are counted, under the same field numbers that n() writes.
+     */
+    @Override
+    public final int c() {
+        int i = 0;
+        int i2 = this.c;
+        if (i2 != -1) {
+            return i2;
+        }
+        if ((this.bitField0_ & 1) == 1) {
+            i2 = D2.g_2.M(1, this.kind_);
+        } else {
+            i2 = 0;
+        }
+        if ((this.bitField0_ & 2) == 2) {
+            i2 += D2.g_2.M(2, this.level_);
+        }
+        if ((this.bitField0_ & 4) == 4) {
+            i2 += D2.g_2.M(3, this.type_);
+        }
+        if ((this.bitField0_ & 8) == 8) {
+            i2 += D2.g_2.P(6, this.count_);
+        }
+        if ((this.bitField0_ & 16) == 16) {
+            i = D2.g_2.P(7, this.limit_);
+        }
+        i += i2 + this.b.a();
+        this.c = i;
+        return i;
+    }
+
+    /**
+     * Set fields are written in ascending field-number order, then b. These writes must stay in
+     * step with what c() counts.
+     */
+    @Override
+    public final void n(D2.g_2 codedOutput) throws CodedOutputStream$OutOfSpaceException, InvalidProtocolBufferException {
+        if ((this.bitField0_ & 1) == 1) {
+            codedOutput.T(1, this.kind_);
+        }
+        if ((this.bitField0_ & 2) == 2) {
+            codedOutput.T(2, this.level_);
+        }
+        if ((this.bitField0_ & 4) == 4) {
+            codedOutput.T(3, this.type_);
+        }
+        if ((this.bitField0_ & 8) == 8) {
+            codedOutput.W(6, this.count_);
+        }
+        if ((this.bitField0_ & 16) == 16) {
+            codedOutput.W(7, this.limit_);
+        }
+        this.b.d(codedOutput);
+    }
+}

@@ -1,0 +1,171 @@
+package app.proto;
+
+import D2.f;
+import D2.g_2;
+import D2.i_2;
+import D2.k_2;
+import D2.o_2;
+import D2.p_2;
+import D2.q_2;
+import com.google.protobuf.CodedOutputStream$OutOfSpaceException;
+import com.google.protobuf.InvalidProtocolBufferException;
+import util.Strings;
+
+import java.io.IOException;
+
+/**
+ * Field 6 is required and limited to the numbers 0 and 1. Field 7 is an optional int with no
+ * check.
+ */
+public final class EnumPairMessage extends q_2 {
+    public static final EnumPairMessage DEFAULT_INSTANCE;
+    public static volatile k_2 PARSER;
+    public int bitField0_;
+    public int firstValue_;
+    public int secondValue_;
+    public byte memoizedIsInitialized = (byte) -1;
+
+    public EnumPairMessage() {
+    }
+
+    @Override
+    public final Object a(int method, Object argument, Object extra) {
+        switch (Strings.ordinal(method)) {
+            case 0:
+                // -1 means unchecked, 1 means complete and 0 means incomplete.
+                byte isInitialized = this.memoizedIsInitialized;
+                if (isInitialized == 1) {
+                    return DEFAULT_INSTANCE;
+                }
+                if (isInitialized == 0) {
+                    return null;
+                }
+                // The answer is cached only when argument is true. Field 7 plays no part in this
+                // check.
+                boolean shouldMemoize = (Boolean) argument;
+                // the first field is required
+                if ((this.bitField0_ & 1) == 1) {
+                    if (shouldMemoize) {
+                        this.memoizedIsInitialized = 1;
+                    }
+                    return DEFAULT_INSTANCE;
+                }
+                if (shouldMemoize) {
+                    this.memoizedIsInitialized = 0;
+                }
+                return null;
+            case 1:
+                p_2 visitor = (p_2) argument;
+                EnumPairMessage other = (EnumPairMessage) extra;
+                boolean hasFirst = (this.bitField0_ & 1) == 1;
+                int currentFirst = this.firstValue_;
+                boolean otherHasFirst = (other.bitField0_ & 1) == 1;
+                // e takes both values first, then both has-flags. Keep that order for each field.
+                this.firstValue_ = visitor.e(currentFirst, other.firstValue_, hasFirst, otherHasFirst);
+                boolean hasSecond = (this.bitField0_ & 2) == 2;
+                int currentSecond = this.secondValue_;
+                boolean otherHasSecond = (other.bitField0_ & 2) == 2;
+                this.secondValue_ = visitor.e(currentSecond, other.secondValue_, hasSecond, otherHasSecond);
+                if (visitor == o_2.a) {
+                    this.bitField0_ |= other.bitField0_;
+                }
+                return this;
+            case 2:
+                f input = (f) argument;
+                i_2 extensionRegistry = (i_2) extra;
+                boolean done = false;
+                while (!done) {
+                    try {
+                        int tag = input.j();
+                        if (tag != 0) {
+                            // field 6, varint; only the numbers 0 and 1 are known enum values
+                            if (tag == 48) {
+                                int value = input.g();
+                                // The ternary maps 0 to 1, 1 to 2 and anything else to 0. For
+                                // example, 5 gives 0 and goes to f with field 6, while 1 gives 2
+                                // and is stored.
+                                if ((value != 0 ? value != 1 ? 0 : 2 : 1) == 0) {
+                                    f(6, value);
+                                    continue;
+                                }
+                                this.bitField0_ |= 1;
+                                this.firstValue_ = value;
+                                continue;
+                            }
+                            // field 7, varint
+                            if (tag == 56) {
+                                // Any number is accepted here. Only field 6 is screened.
+                                this.bitField0_ |= 2;
+                                this.secondValue_ = input.g();
+                                continue;
+                            }
+                            if (j(tag, input)) {
+                                continue;
+                            }
+                        }
+                        done = true;
+                    } catch (InvalidProtocolBufferException e) {
+                        throw new RuntimeException(e);
+                    } catch (IOException e) {
+                        throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()));
+                    } catch (Throwable t) {
+                        throw t;
+                    }
+                }
+                break;
+            case 3:
+                return null;
+            case 4:
+                return new EnumPairMessage();
+            case 5:
+                return new EnumPairMessageBuilder(DEFAULT_INSTANCE);
+            case 6:
+                break;
+            case 7:
+                // One parser per class, created under the class lock.
+                if (PARSER == null) {
+                    synchronized (EnumPairMessage.class) {
+                        if (PARSER == null) {
+                            PARSER = new k_2(DEFAULT_INSTANCE);
+                        }
+                    }
+                }
+                return PARSER;
+            default:
+                throw new UnsupportedOperationException();
+        }
+        return DEFAULT_INSTANCE;
+    }
+
+    @Override
+    public final int c() {
+        if (this.c != -1) {
+            return this.c;
+        }
+        // Field 6 uses M and T while field 7 uses P and W. Each pair must match, or the cached
+        // size disagrees with the output.
+        int size = (this.bitField0_ & 1) == 1 ? g_2.M(6, this.firstValue_) : 0;
+        if ((this.bitField0_ & 2) == 2) {
+            size += g_2.P(7, this.secondValue_);
+        }
+        this.c = this.b.a() + size;
+        return this.c;
+    }
+
+    @Override
+    public final void n(g_2 output) throws CodedOutputStream$OutOfSpaceException, InvalidProtocolBufferException {
+        if ((this.bitField0_ & 1) == 1) {
+            output.T(6, this.firstValue_);
+        }
+        if ((this.bitField0_ & 2) == 2) {
+            output.W(7, this.secondValue_);
+        }
+        this.b.d(output);
+    }
+
+    static {
+        EnumPairMessage defaultInstance = new EnumPairMessage();
+        DEFAULT_INSTANCE = defaultInstance;
+        defaultInstance.e();
+    }
+}

@@ -1,0 +1,193 @@
+package app.proto;
+
+import com.google.protobuf.CodedOutputStream$OutOfSpaceException;
+import com.google.protobuf.InvalidProtocolBufferException;
+
+import util.Strings;
+
+import java.io.IOException;
+
+/**
+ * Message with enum fields mode (2) and level (3), each 0 to 2, and a bytes field data (6); bits
+ * 1, 2 and 4 of bitField0_ mark which are set.
+ */
+public final class ExportSettings extends D2.q_2 {
+    public static final ExportSettings DEFAULT_INSTANCE;
+    public static volatile D2.k_2 PARSER;
+    public D2.e_2 data_;
+    public int bitField0_;
+    public int level_;
+    /**
+     * -1 means not yet checked, 1 initialized, 0 not initialized.
+     */
+    public byte memoizedIsInitialized;
+    public int mode_;
+
+    static {
+        DEFAULT_INSTANCE = new ExportSettings();
+        DEFAULT_INSTANCE.e();
+    }
+
+    public ExportSettings() {
+        memoizedIsInitialized = -1;
+        data_ = D2.e_2.d;
+    }
+
+    @Override
+    public final Object a(int type, Object arg0, Object arg1) {
+        int method = Strings.getMethodToInvoke(type);
+        switch (method) {
+            case 0:
+                byte isInitialized = memoizedIsInitialized;
+                if (isInitialized == 1) {
+                    return DEFAULT_INSTANCE;
+                }
+                if (isInitialized == 0) {
+                    return null;
+                }
+                // Only mode is checked: without it the result is null, with it DEFAULT_INSTANCE. A
+                // true argument caches the answer so later calls skip this check.
+                boolean shouldMemoize = (Boolean) arg0;
+                if ((bitField0_ & 1) == 1) {
+                    if (shouldMemoize) {
+                        memoizedIsInitialized = 1;
+                    }
+                    return DEFAULT_INSTANCE;
+                }
+                if (shouldMemoize) {
+                    memoizedIsInitialized = 0;
+                }
+                return null;
+            case 1:
+                D2.p_2 visitor = (D2.p_2) arg0;
+                ExportSettings other = (ExportSettings) arg1;
+                boolean hasMode = (bitField0_ & 1) == 1;
+                boolean otherHasMode = (other.bitField0_ & 1) == 1;
+                mode_ = visitor.e(mode_, other.mode_, hasMode, otherHasMode);
+                boolean hasLevel = (bitField0_ & 2) == 2;
+                boolean otherHasLevel = (other.bitField0_ & 2) == 2;
+                level_ = visitor.e(level_, other.level_, hasLevel, otherHasLevel);
+                data_ = visitor.c((bitField0_ & 4) == 4, data_, (other.bitField0_ & 4) == 4, other.data_);
+                // Only for D2.o_2.a are the other message's presence bits merged in.
+                if (visitor == D2.o_2.a) {
+                    bitField0_ = other.bitField0_ | bitField0_;
+                }
+                return this;
+            case 2:
+                D2.f input = (D2.f) arg0;
+                D2.i_2 extensionRegistry = (D2.i_2) arg1;
+                boolean done = false;
+                while (!done) {
+                    try {
+                        int tag = input.j();
+                        if (tag != 0) {
+                            // Tags are field << 3 | wire type: 16 is field 2 and 24 is field 3 as
+                            // varints, and 50 is field 6 as length-delimited bytes.
+                            if (tag == 16) {
+                                int mode = input.g();
+                                // Values outside 0 to 2 leave mode_ and its presence bit
+                                // untouched.
+                                if (mode != 0 && mode != 1 && mode != 2) {
+                                    // Unknown enum value is kept as an unknown field
+                                    f(2, mode);
+                                    continue;
+                                }
+                                bitField0_ |= 1;
+                                mode_ = mode;
+                                continue;
+                            }
+                            if (tag == 24) {
+                                int level = input.g();
+                                if (level != 0 && level != 1 && level != 2) {
+                                    f(3, level);
+                                    continue;
+                                }
+                                bitField0_ |= 2;
+                                level_ = level;
+                                continue;
+                            }
+                            // A repeated field 6 replaces the earlier data instead of appending to
+                            // it.
+                            if (tag == 50) {
+                                bitField0_ |= 4;
+                                data_ = input.f();
+                                continue;
+                            }
+                            if (j(tag, input)) {
+                                continue;
+                            }
+                        }
+                        done = true;
+                    } catch (InvalidProtocolBufferException e) {
+                        throw new RuntimeException(e);
+                    } catch (IOException e) {
+                        throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()));
+                    }
+                }
+                return DEFAULT_INSTANCE;
+            case 3:
+                return null;
+            case 4:
+                return new ExportSettings();
+            case 5:
+                return new ExportSettingsBuilder(DEFAULT_INSTANCE);
+            case 6:
+                return DEFAULT_INSTANCE;
+            case 7:
+                D2.k_2 parser = PARSER;
+                if (parser == null) {
+                    synchronized (ExportSettings.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            parser = new D2.k_2(DEFAULT_INSTANCE);
+                            PARSER = parser;
+                        }
+                    }
+                }
+                return parser;
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+
+    /**
+     * Must add up exactly the fields n writes, under the same presence checks, because the result
+     * is cached in c.
+     */
+    @Override
+    public final int c() {
+        int size = this.c;
+        if (size != -1) {
+            return size;
+        }
+        int fieldsSize;
+        if ((bitField0_ & 1) == 1) {
+            fieldsSize = D2.g_2.M(2, mode_);
+        } else {
+            fieldsSize = 0;
+        }
+        if ((bitField0_ & 2) == 2) {
+            fieldsSize += D2.g_2.M(3, level_);
+        }
+        if ((bitField0_ & 4) == 4) {
+            fieldsSize += D2.g_2.L(6, data_);
+        }
+        return this.c = b.a() + fieldsSize;
+    }
+
+    @Override
+    public final void n(D2.g_2 output) throws CodedOutputStream$OutOfSpaceException, InvalidProtocolBufferException {
+        // Fields are written in ascending number order, 2, 3, 6, each only when its presence bit
+        // is set.
+        if ((bitField0_ & 1) == 1) {
+            output.T(2, mode_);
+        }
+        if ((bitField0_ & 2) == 2) {
+            output.T(3, level_);
+        }
+        if ((bitField0_ & 4) == 4) {
+            output.S(6, data_);
+        }
+        b.d(output);
+    }
+}

@@ -1,0 +1,205 @@
+package app.proto;
+
+import app.adapters.FragmentTransactions;
+import app.lite.CodedInputStream;
+import app.lite.CodedOutputStream;
+import app.lite.DefaultVisitor;
+import app.lite.DismissDialogListener;
+import app.lite.ExtensionRegistry;
+import app.lite.GeneratedMessage;
+import app.lite.Visitor;
+import app.util.Strings;
+import com.google.protobuf.CodedOutputStream.OutOfSpaceException;
+import com.google.protobuf.InvalidProtocolBufferException;
+
+import java.io.IOException;
+
+/**
+ * Fields 1, 3, 6, 7 and 8. Presence bits 1 to 16 follow field order, not field number. first and
+ * second are enums checked on parse.
+ */
+public final class FiveFieldMessage extends GeneratedMessage {
+   public static final FiveFieldMessage DEFAULT_INSTANCE;
+   public static volatile DismissDialogListener PARSER;
+   public boolean active;
+   public int bitField0_;
+   public int first;
+   public int height;
+   public int second;
+   public int width;
+
+   static {
+      FiveFieldMessage instance = new FiveFieldMessage();
+      DEFAULT_INSTANCE = instance;
+      instance.makeImmutable();
+   }
+
+   @Override
+   public final Object dynamicMethod(int method, Object arg0, Object arg1) {
+      switch(Strings.toSwitchCase(method)) {
+      case 0:
+         return DEFAULT_INSTANCE;
+      case 1:
+         Visitor visitor = (Visitor)arg0;
+         FiveFieldMessage other = (FiveFieldMessage)arg1;
+         this.first = visitor.visitInt(this.first, other.first, (this.bitField0_ & 1) == 1, (other.bitField0_ & 1) == 1);
+         this.second = visitor.visitInt(this.second, other.second, (this.bitField0_ & 2) == 2, (other.bitField0_ & 2) == 2);
+         this.active = visitor.visitBoolean((this.bitField0_ & 4) == 4, this.active, (other.bitField0_ & 4) == 4, other.active);
+         this.width = visitor.visitInt(this.width, other.width, (this.bitField0_ & 8) == 8, (other.bitField0_ & 8) == 8);
+         this.height = visitor.visitInt(this.height, other.height, (this.bitField0_ & 16) == 16, (other.bitField0_ & 16) == 16);
+         if(visitor == DefaultVisitor.INSTANCE) {
+            this.bitField0_ |= other.bitField0_;
+         }
+
+         return this;
+      case 2:
+         CodedInputStream input = (CodedInputStream)arg0;
+         ExtensionRegistry registry = (ExtensionRegistry)arg1;
+         boolean done = false;
+
+         while(!done) {
+            try {
+               int tag = input.readTag();
+               if(tag != 0) {
+                  // Tag 8 is field 1 and tag 24 is field 3. Tags 48, 56 and 64 are fields 6, 7 and
+                  // 8. Tag 0 ends the input.
+                  if(tag == 8) {
+                     int value = input.readInt32();
+                     // first uses the scale validator and second uses the kind validator. Rejected
+                     // values go to unknown fields 1 and 3, and their presence bits stay clear.
+                     if(FragmentTransactions.isValidScale(value) == 0) {
+                        this.mergeVarintField(1, value);
+                     } else {
+                        this.bitField0_ |= 1;
+                        this.first = value;
+                     }
+                  } else if(tag == 24) {
+                     int value = input.readInt32();
+                     if(FragmentTransactions.isValidKind(value) == 0) {
+                        this.mergeVarintField(3, value);
+                     } else {
+                        this.bitField0_ |= 2;
+                        this.second = value;
+                     }
+                  } else if(tag != 48) {
+                     if(tag != 56) {
+                        if(tag != 64) {
+                           if(!this.parseUnknownField(tag, input)) {
+                              done = true;
+                           }
+                        } else {
+                           this.bitField0_ |= 16;
+                           this.height = input.readInt32();
+                        }
+                     } else {
+                        this.bitField0_ |= 8;
+                        this.width = input.readInt32();
+                     }
+                  } else {
+                     this.bitField0_ |= 4;
+                     this.active = input.readBool();
+                  }
+               } else {
+                  done = true;
+               }
+            } catch (InvalidProtocolBufferException e) {
+               throw new RuntimeException(e);
+            } catch (IOException e) {
+               // Any other IOException is rewrapped as InvalidProtocolBufferException, keeping
+               // only its message, and thrown unchecked.
+               throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()));
+            }
+         }
+         // The break falls through to the final return DEFAULT_INSTANCE, as case 6 does.
+         break;
+      case 3:
+         return null;
+      case 4:
+         return new FiveFieldMessage();
+      case 5:
+         return new FiveFieldMessageBuilder(DEFAULT_INSTANCE);
+      case 6:
+         break;
+      case 7:
+         // Double-checked lazy creation. The volatile PARSER makes the fully built parser visible
+         // to other threads.
+         if(PARSER == null) {
+            synchronized(FiveFieldMessage.class) {
+               if(PARSER == null) {
+                  PARSER = new DismissDialogListener(DEFAULT_INSTANCE);
+               }
+            }
+         }
+
+         return PARSER;
+      default:
+         throw new UnsupportedOperationException();
+      }
+
+      return DEFAULT_INSTANCE;
+   }
+
+   @Override
+   public final int getSerializedSize() {
+      // -1 means not yet computed. Once cached, the size is not recomputed after field changes.
+      int size = this.memoizedSerializedSize;
+      if(size != -1) {
+         return size;
+      } else {
+         if((this.bitField0_ & 1) == 1) {
+            // first and second are sized as enums, width and height as int32, and active as a
+            // one-byte bool.
+            size = CodedOutputStream.computeEnumSize(1, this.first);
+         } else {
+            size = 0;
+         }
+
+         if((this.bitField0_ & 2) == 2) {
+            size += CodedOutputStream.computeEnumSize(3, this.second);
+         }
+
+         if((this.bitField0_ & 4) == 4) {
+            size += CodedOutputStream.computeBoolSize(6);
+         }
+
+         if((this.bitField0_ & 8) == 8) {
+            size += CodedOutputStream.computeInt32Size(7, this.width);
+         }
+
+         if((this.bitField0_ & 16) == 16) {
+            size += CodedOutputStream.computeInt32Size(8, this.height);
+         }
+
+         size += this.unknownFields.computeUnknownSize();
+         this.memoizedSerializedSize = size;
+         return size;
+      }
+   }
+
+   @Override
+   public final void writeTo(CodedOutputStream output) throws OutOfSpaceException, InvalidProtocolBufferException {
+      // Must stay in step with getSerializedSize, field for field, so the cached size matches the
+      // output.
+      if((this.bitField0_ & 1) == 1) {
+         output.writeEnum(1, this.first);
+      }
+
+      if((this.bitField0_ & 2) == 2) {
+         output.writeEnum(3, this.second);
+      }
+
+      if((this.bitField0_ & 4) == 4) {
+         output.writeBool(6, this.active);
+      }
+
+      if((this.bitField0_ & 8) == 8) {
+         output.writeInt32(7, this.width);
+      }
+
+      if((this.bitField0_ & 16) == 16) {
+         output.writeInt32(8, this.height);
+      }
+
+      this.unknownFields.writeUnknownTo(output);
+   }
+}

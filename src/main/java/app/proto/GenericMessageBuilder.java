@@ -1,0 +1,13 @@
+package app.proto;
+
+import app.lite.GeneratedMessage;
+import app.lite.MessageBuilder;
+
+/**
+ * Adds nothing to MessageBuilder; it starts from the default instance passed in.
+ */
+public final class GenericMessageBuilder extends MessageBuilder {
+   public GenericMessageBuilder(GeneratedMessage defaultInstance) {
+      super(defaultInstance);
+   }
+}

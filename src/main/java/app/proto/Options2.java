@@ -1,0 +1,161 @@
+package app.proto;
+
+import com.google.protobuf.CodedOutputStream$OutOfSpaceException;
+import com.google.protobuf.InvalidProtocolBufferException;
+
+import D2.f;
+import D2.g_2;
+import D2.i_2;
+import D2.k_2;
+import D2.o_2;
+import D2.p_2;
+import D2.q_2;
+import app.util.Strings;
+
+import java.io.IOException;
+
+/**
+ * Message with an enum-like mode (field 6) and a boolean enabled (field 7). Bit 1 of bitField
+ * marks mode present and bit 2 marks enabled present.
+ */
+public final class Options2 extends q_2 {
+    /**
+     * Volatile so the double-checked creation in case 7 hands other threads a fully built parser.
+     */
+    public static volatile k_2 parser;
+    public static final Options2 defaultInstance = new Options2();
+
+    public int bitField;
+    public int mode = 0;
+    public boolean enabled;
+    public byte memoizedIsInitialized = -1;
+
+    static {
+        // Runs once during class initialization, after defaultInstance is assigned, so that
+        // declaration must stay above this block.
+        defaultInstance.e();
+    }
+
+    @Override
+    public final Object a(int methodToInvoke, Object arg0, Object arg1) {
+        switch (Strings.ordinal(methodToInvoke)) {
+            case 4: // new mutable instance
+                return new Options2();
+            case 0: // is initialized
+                // Memo values are -1 not yet checked, 0 known incomplete and 1 known complete. A
+                // non-null return means initialized.
+                byte isInitialized = memoizedIsInitialized;
+                if (isInitialized == 1) return defaultInstance;
+                if (isInitialized == 0) return null;
+
+                boolean shouldMemoize = (Boolean) arg0;
+                // mode is the only required field; enabled may be absent.
+                if ((bitField & 1) != 1) {
+                    if (shouldMemoize) memoizedIsInitialized = 0;
+                    return null;
+                }
+                if (shouldMemoize) memoizedIsInitialized = 1;
+                return defaultInstance;
+            case 3: // make immutable
+                return null;
+            case 5: // new builder
+                return new AuthPositiveListener(defaultInstance);
+            case 1: // visit
+                p_2 visitor = (p_2) arg0;
+                Options2 other = (Options2) arg1;
+                int mode = this.mode;
+                boolean hasModeIn = (bitField & 1) == 1;
+                this.mode = visitor.e(mode, other.mode, hasModeIn, (other.bitField & 1) == 1);
+                this.enabled = visitor.d((bitField & 2) == 2, this.enabled, (other.bitField & 2) == 2, other.enabled);
+                // Presence bits from other are merged only for the visitor held in o_2.a; other
+                // visitors leave bitField unchanged.
+                if (visitor == o_2.a) {
+                    this.bitField |= other.bitField;
+                }
+                return this;
+            case 2: // merge from stream
+                f input = (f) arg0;
+                i_2 extensions = (i_2) arg1;
+                boolean done = false;
+                while (!done) {
+                    try {
+                        int tag = input.j();
+                        if (tag == 0) {
+                            done = true;
+                            continue;
+                        }
+                        // 48 is field 6 with varint wire type (6 << 3 | 0); 56 is field 7 the same
+                        // way (7 << 3 | 0).
+                        if (tag == 48) {
+                            int newMode = input.g();
+                            // Only 0 to 3 are kept. Any other number goes to f under field 6, and
+                            // neither mode nor bit 1 changes.
+                            if (newMode != 0 && newMode != 1 && newMode != 2 && newMode != 3) {
+                                f(6, newMode);
+                                continue;
+                            }
+                            this.bitField |= 1;
+                            this.mode = newMode;
+                        } else if (tag == 56) {
+                            this.bitField |= 2;
+                            this.enabled = input.e();
+                        } else {
+                            // A false return from j stops the loop just as tag 0 does.
+                            if (!j(tag, input)) {
+                                done = true;
+                            }
+                        }
+                    } catch (InvalidProtocolBufferException e) {
+                        throw new RuntimeException(e);
+                    } catch (IOException e) {
+                        // Callers only ever see RuntimeException; plain I/O failures are rewrapped
+                        // so the cause is always an InvalidProtocolBufferException.
+                        throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()));
+                    }
+                }
+                return defaultInstance;
+            case 6: // default instance
+                return defaultInstance;
+            case 7: // parser
+                if (parser == null) {
+                    synchronized (Options2.class) {
+                        if (parser == null) {
+                            parser = new k_2(defaultInstance);
+                        }
+                    }
+                }
+                return parser;
+        }
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final int c() {
+        // -1 means the size is not yet computed; once computed it is cached in c for later calls.
+        int size = this.c;
+        if (size != -1) return size;
+
+        int computedSize = 0;
+        if ((bitField & 1) == 1) {
+            computedSize += g_2.M(6, mode);
+        }
+        if ((bitField & 2) == 2) {
+            computedSize += g_2.K(7);
+        }
+        this.c = computedSize + b.a();
+        return this.c;
+    }
+
+    @Override
+    public final void n(g_2 output) throws CodedOutputStream$OutOfSpaceException, InvalidProtocolBufferException {
+        // Must write exactly the fields that c() counted, or the cached size will not match the
+        // bytes.
+        if ((bitField & 1) == 1) {
+            output.T(6, mode);
+        }
+        if ((bitField & 2) == 2) {
+            output.R(7, enabled);
+        }
+        b.d(output);
+    }
+}

@@ -1,0 +1,280 @@
+package app.proto;
+
+import app.adapters.FragmentTransactions;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.InvalidProtocolBufferException;
+import util.Strings;
+
+import java.io.IOException;
+
+/**
+ * Message that case 0 reports complete only when kind, state and priority are all present.
+ */
+public final class ReportOptions extends D2.q_2 {
+   public static volatile D2.k_2 PARSER;
+   public static final ReportOptions defaultInstance = new ReportOptions();
+   public int kind;
+   public int state;
+   public int priority;
+   public boolean dirty;
+   public int offset;
+   public int direction;
+   /**
+    * -1 means not yet checked, 1 means complete and 0 means incomplete. Only case 0 writes it.
+    */
+   public byte initialized = -1;
+   /**
+    * Presence bits: 1 kind (field 1), 2 state (2), 4 priority (3), 8 offset (5), 16 dirty (6), 32
+    * direction (7).
+    */
+   public int bitField;
+
+   static {
+      // Finishes setup of the shared default instance.
+      defaultInstance.e();
+   }
+
+   @Override
+   public final Object a(int kind, Object arg0, Object arg1) {
+      // Dispatches on the requested message operation.
+      switch (Strings.ordinal(kind)) {
+         case 0:
+            byte isInitialized = this.initialized;
+            if (isInitialized == 1) {
+               return defaultInstance;
+            }
+
+            if (isInitialized == 0) {
+               return null;
+            }
+
+            // arg0 must be a non-null Boolean because it is unboxed. The outcome is remembered
+            // only when it is true.
+            boolean shouldInit = (Boolean)arg0;
+            // Each missing required field breaks out to the final return null, which means
+            // incomplete.
+            if ((this.bitField & 1) != 1) {
+               if (shouldInit) {
+                  this.initialized = 0;
+               }
+               break;
+            }
+
+            if ((this.bitField & 2) != 2) {
+               if (shouldInit) {
+                  this.initialized = 0;
+               }
+               break;
+            }
+
+            if ((this.bitField & 4) != 4) {
+               if (shouldInit) {
+                  this.initialized = 0;
+               }
+               break;
+            }
+
+            if (shouldInit) {
+               this.initialized = 1;
+            }
+
+            return defaultInstance;
+         case 1:
+            D2.p_2 visitor = (D2.p_2)arg0;
+            ReportOptions other = (ReportOptions)arg1;
+            // e takes both values before the presence flags, while d takes each flag before its
+            // value. Keep each argument order as it is.
+            this.kind = visitor.e(this.kind, other.kind, (this.bitField & 1) == 1, (other.bitField & 1) == 1);
+            this.state = visitor.e(this.state, other.state, (this.bitField & 2) == 2, (other.bitField & 2) == 2);
+            this.priority = visitor.e(this.priority, other.priority, (this.bitField & 4) == 4, (other.bitField & 4) == 4);
+            this.offset = visitor.e(this.offset, other.offset, (this.bitField & 8) == 8, (other.bitField & 8) == 8);
+            this.dirty = visitor.d((this.bitField & 16) == 16, this.dirty, (other.bitField & 16) == 16, other.dirty);
+            this.direction = visitor.e(this.direction, other.direction, (this.bitField & 32) == 32, (other.bitField & 32) == 32);
+            // Presence bits are combined only for this one visitor. With any other visitor the
+            // bits keep their earlier value.
+            if (visitor == D2.o_2.a) {
+               this.bitField = this.bitField | other.bitField;
+            }
+
+            return this;
+         case 2:
+            D2.f reader = (D2.f)arg0;
+            D2.i_2 extensionRegistry = (D2.i_2)arg1;
+            boolean isDone = false;
+
+            while (!isDone) {
+               try {
+                  int tag = reader.j();
+                  switch (tag) {
+                     case 0:
+                        isDone = true;
+                        break;
+                     case 8:
+                        int tmpInt1 = reader.g();
+                        // A rejected value goes to f under field 1 and leaves bit 1 clear. If that
+                        // was the only kind on the wire, case 0 reports the message incomplete.
+                        if (FragmentTransactions.isFirstValid(tmpInt1) == 0) {
+                           this.f(1, tmpInt1);
+                        } else {
+                           this.bitField |= 1;
+                           this.kind = tmpInt1;
+                        }
+                        continue;
+                     case 16:
+                        int tmpInt2 = reader.g();
+                        // State follows the same rule under field 2 and bit 2, and priority does
+                        // likewise under field 3 and bit 4.
+                        if (FragmentTransactions.isSecondValid(tmpInt2) == 0) {
+                           this.f(2, tmpInt2);
+                        } else {
+                           this.bitField |= 2;
+                           this.state = tmpInt2;
+                        }
+
+                        continue;
+                     case 24:
+                        int tmpInt = reader.g();
+                        if (FragmentTransactions.isThirdValid(tmpInt) == 0) {
+                           this.f(3, tmpInt);
+                        } else {
+                           this.bitField |= 4;
+                           this.priority = tmpInt;
+                        }
+                        continue;
+                     case 40:
+                        this.bitField |= 8;
+                        this.offset = reader.g();
+                        continue;
+                     case 48:
+                        this.bitField |= 16;
+                        this.dirty = reader.e();
+                        continue;
+                     case 56:
+                        // For example, a value of 2 goes to f under field 7, leaving direction and
+                        // bit 32 unset.
+                        int type = reader.g();
+                        // Only 0 and 1 are known values for this field.
+                        switch (type) {
+                           case 0:
+                           case 1:
+                              this.bitField |= 32;
+                              this.direction = type;
+                              break;
+                           default:
+                              this.f(7, type);
+                        }
+                        continue;
+                     default:
+                        // A tag that j does not accept ends the loop without an error.
+                        if (this.j(tag, reader)) {
+                           continue;
+                        }
+
+                        isDone = true;
+                  }
+               } catch (InvalidProtocolBufferException err) {
+                  throw new RuntimeException(err);
+               } catch (IOException err) {
+                  // Plain I/O failures are rewrapped so the cause is always an
+                  // InvalidProtocolBufferException.
+                  throw new RuntimeException(new InvalidProtocolBufferException(err.getMessage()));
+               }
+            }
+
+            return defaultInstance;
+         case 3:
+            // This falls through to the final return, so case 3 yields null.
+            break;
+         case 4:
+            return new ReportOptions();
+         case 5:
+            return new ReportOptionsBuilder(defaultInstance);
+         case 6:
+            return defaultInstance;
+         case 7:
+            // PARSER is volatile so this double-checked creation shows other threads a fully built
+            // parser.
+            if (PARSER == null) {
+               synchronized (ReportOptions.class) {
+                  if (PARSER == null) {
+                     PARSER = new D2.k_2(defaultInstance);
+                  }
+               }
+            }
+
+            return PARSER;
+         default:
+            throw new UnsupportedOperationException();
+      }
+
+      return null;
+   }
+
+   @Override
+   public final int c() {
+      // Any value other than -1 is returned as is, so a field changed after the first count is not
+      // reflected.
+      int size = this.c;
+      if (size != -1) {
+         return size;
+      }
+
+      int result = 0;
+      if ((this.bitField & 1) == 1) {
+         result += D2.g_2.M(1, this.kind);
+      }
+
+      if ((this.bitField & 2) == 2) {
+         result += D2.g_2.M(2, this.state);
+      }
+
+      if ((this.bitField & 4) == 4) {
+         result += D2.g_2.M(3, this.priority);
+      }
+
+      if ((this.bitField & 8) == 8) {
+         result += D2.g_2.P(5, this.offset);
+      }
+
+      if ((this.bitField & 16) == 16) {
+         result += D2.g_2.K(6);
+      }
+
+      if ((this.bitField & 32) == 32) {
+         result += D2.g_2.M(7, this.direction);
+      }
+
+      return this.c = result + this.b.a();
+   }
+
+   @Override
+   public final void n(D2.g_2 writer) throws CodedOutputStream.OutOfSpaceException, InvalidProtocolBufferException {
+      // Write exactly the fields counted in c(), under the same numbers, or the counted size will
+      // disagree with the bytes written.
+      if ((this.bitField & 1) == 1) {
+         writer.T(1, this.kind);
+      }
+
+      if ((this.bitField & 2) == 2) {
+         writer.T(2, this.state);
+      }
+
+      if ((this.bitField & 4) == 4) {
+         writer.T(3, this.priority);
+      }
+
+      if ((this.bitField & 8) == 8) {
+         writer.W(5, this.offset);
+      }
+
+      if ((this.bitField & 16) == 16) {
+         writer.R(6, this.dirty);
+      }
+
+      if ((this.bitField & 32) == 32) {
+         writer.T(7, this.direction);
+      }
+
+      this.b.d(writer);
+   }
+}

@@ -1,0 +1,50 @@
+package app.rapport;
+
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import app.callback.HeightListener;
+
+import de.veldalin.bosch.toolbox2.rapport.activity.CalendarActivity;
+
+/**
+ * Applies a height reported through HeightListener to the list view.
+ */
+public final class ListHeightCallback implements HeightListener
+{
+    public final int mode;
+    public final ListView listView;
+
+
+    public ListHeightCallback (final ListView listView, final int mode) {
+        super();
+        this.mode = mode;
+        this.listView = listView;
+    }
+
+
+    @Override
+    public void setListHeight (final int itemH) {
+        switch (this.mode) {
+        case 0: {
+            // -1 is MATCH_PARENT width, and the height is itemH pixels. A null list view is left
+            // alone.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, itemH);
+            ListView listView = this.listView;
+            if (listView != null) {
+                listView.setLayoutParams(layoutParams);
+            }
+            return;
+        }
+        default: {
+            int h = CalendarActivity.initialCount;
+            // Same layout as mode 0: full width, height itemH.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, itemH);
+            ListView listView = this.listView;
+            if (listView != null) {
+                listView.setLayoutParams(layoutParams);
+            }
+        }
+    }
+        }
+}

@@ -1,0 +1,77 @@
+package app.rapport;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.dialog.MessageDialogFragment;
+import app.projectui.DialogDismissListener;
+import app.rapport.detail.ReportPanelFragment;
+import app.report2.RapportMainFragment;
+
+import de.veldalin.bosch.toolbox2.R;
+
+/** This class displays report information */
+public class ReportSavedFragment extends ReportPanelFragment {
+
+    @Override public final void onCreate (Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        context = getContext();
+    }
+
+    /** Inflates the view shown after a report was saved. */
+    @Override public final View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.rapport_fragment_tablet_report_saved, container, false);
+    }
+
+    /**
+     * Shows the export hint once when no company name is set and wires the export button.
+     */
+    @Override public final void onViewCreated (View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // The flag is set before the company name is checked. The hint is therefore considered
+        // only once, and is never shown later if a company name exists on this first pass.
+        if (!com.bumptech.glide.f.C(context, "KEY_SHOW_HELP_REPORT_SAVED", false)) {
+            com.bumptech.glide.f.K(context, "KEY_SHOW_HELP_REPORT_SAVED", true);
+            if (TextUtils.isEmpty(com.bumptech.glide.f.D(context, "KEY_COMPANY_NAME", ""))) {
+                // This cast needs the hosting context to be a FragmentActivity.
+                FragmentActivity activity = (FragmentActivity) context;
+                DialogClickListener2 clickListener = new DialogClickListener2(1, this);
+                DialogDismissListener dismissListener = new DialogDismissListener(7);
+                MessageDialogFragment dialog = new MessageDialogFragment();
+                dialog.clickListener = clickListener;
+                dialog.dismissListener = dismissListener;
+                dialog.positiveButtonId = R.string.button_ok;
+                dialog.negativeButtonId = R.string.cancel;
+                dialog.titleId = R.string.export;
+                Bundle arguments = new Bundle();
+                arguments.putString("message", activity.getString(R.string.export_format_recommended_description));
+                arguments.putBoolean("is_cancel", true);
+                arguments.putInt("right", 0);
+                dialog.setArguments(arguments);
+                dialog.show(activity.getSupportFragmentManager(), "tutorial");
+            }
+        }
+
+        // Read again here. ExportDataClickListener reads fragment.context only when clicked, not
+        // when it is constructed.
+        context = getContext();
+
+        // The ID is captured now, so a later change to lastSavedReportId does not affect this
+        // button.
+        final long reportId = RapportMainFragment.lastSavedReportId;
+
+        view.findViewById(R.id.button).setOnClickListener(new ExportDataClickListener(this, reportId));
+    }
+
+    /** Return the title ID of this fragment. */
+    @Override public final int getTitleResId () {
+        return R.string.report_sheet_title;
+    }
+}

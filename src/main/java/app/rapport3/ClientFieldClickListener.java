@@ -1,0 +1,88 @@
+package app.rapport3;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.provider.ContactsContract;
+import android.view.View;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+
+import app.adapters.FragmentTransactions;
+import app.adapters.TimePickerDialog2;
+import app.common.PermissionUtils;
+import datepicker.DatePickerFragment2;
+import permission.PermissionRequester;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+public final class ClientFieldClickListener implements View.OnClickListener {
+    public final CreateReportFragment fragment;
+
+    public ClientFieldClickListener(CreateReportFragment createReportFragment) {
+        this.fragment = createReportFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        int importClientId = R.id.rapport_btn_import_client;
+        CreateReportFragment createReportFragment = this.fragment;
+        if (id != importClientId) {
+            if (id == R.id.include) {
+                SwitchCompat switchCompat = createReportFragment.includeSwitch;
+                // Makes the whole include row toggle the switch, not just the switch itself.
+                switchCompat.setChecked(!switchCompat.isChecked());
+            } else if (id == R.id.imageViewEditClient || id == R.id.layoutEditClientData || id == R.id.textview_client_info) {
+                // On tablets, the fragment tagged createNewReportFragment is put through a
+                // transaction before the client editor opens in the right container.
+                if (createReportFragment.getResources().getBoolean(R.bool.isTablet)) {
+                    FragmentManager supportFragmentManager = ((FragmentActivity) createReportFragment.mContext).getSupportFragmentManager();
+                    androidx.fragment.app.a_2 transaction = FragmentTransactions.newTransaction(supportFragmentManager, supportFragmentManager);
+                    transaction.m(supportFragmentManager.findFragmentByTag("createNewReportFragment"));
+                    transaction.j(false);
+                }
+                createReportFragment.openClientEditor(R.id.rightContainerRapport);
+            } else if (id == R.id.rapport_layout_date || id == R.id.rapport_tv_date) {
+                createReportFragment.dateEditText.setTextColor(createReportFragment.mContext.getColor(R.color.rapport_tv_blue));
+                Date date = createReportFragment.reportManager.getReport().date;
+                DialogFragment datePickerDialog = null;
+                if (date != null) {
+                    Calendar calendar = new GregorianCalendar();
+                    calendar.setTime(date);
+                    // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is
+                    // zero-based, so March is passed as 2. With no report date, today's date is
+                    // used.
+                    datePickerDialog = DatePickerFragment2.newInstance(createReportFragment, 3, calendar.get(1), calendar.get(2), calendar.get(5));
+                } else {
+                    Calendar calendar2 = Calendar.getInstance();
+                    datePickerDialog = DatePickerFragment2.newInstance(createReportFragment, 3, calendar2.get(1), calendar2.get(2), calendar2.get(5));
+                }
+                datePickerDialog.show(createReportFragment.getParentFragmentManager(), "date_picker_dlg");
+            } else if (id == R.id.rapport_layout_client_time) {
+                Date report_start_date = createReportFragment.reportManager.getReport().startTime;
+                // The picker starts at the report's start time when one is set; otherwise it uses
+                // its own default.
+                TimePickerDialog2 timePickerDialog = report_start_date != null ? new TimePickerDialog2(createReportFragment.getActivity(), createReportFragment, report_start_date) : new TimePickerDialog2(createReportFragment.getActivity(), createReportFragment);
+                timePickerDialog.showDialog(createReportFragment.getChildFragmentManager(), "time_picker_dlg");
+            }
+        } else if (PermissionUtils.isPermissionGranted((Activity) createReportFragment.mContext, "android.permission.READ_CONTACTS")) {
+            Intent contactPickerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+            try {
+                createReportFragment.startActivityForResult(contactPickerIntent, 1);
+            } catch (ActivityNotFoundException anfe) {
+                Timber.e("Intent not found %s", anfe.getMessage());
+            }
+        } else {
+            PermissionRequester.requestPermissions((Activity) createReportFragment.mContext, new String[]{"android.permission.READ_CONTACTS"}, 116);
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package app.report;
+
+import C1.o_2;
+
+import M.Q_2;
+import M.a0_2;
+
+import android.view.View;
+
+import app.model2.Session;
+
+import com.google.android.gms.location.ActivityTransition;
+
+import java.util.Comparator;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+// Comparator whose ordering is selected by kind
+public final class ReportComparator implements Comparator {
+
+    /**
+     * Selects the case in compare. Elements must have the type that case casts to, or
+     * ClassCastException is thrown.
+     */
+    public final int kind;
+
+    public ReportComparator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final int compare(Object o1, Object o2) {
+        int i = kind;
+        int result = 1;
+        switch (i) {
+            case 0:
+                ReportEntry contactDataRapport = (ReportEntry) o1;
+                ReportEntry another_Ordner = (ReportEntry) o2;
+                String namecontactDataRapport = contactDataRapport.contact.name;
+                // Name and room are joined without a separator, so "Ann"+"a" and "Anna"+"" compare
+                // as equal.
+                return (namecontactDataRapport + contactDataRapport.contact.room)
+                        .compareTo(another_Ordner.contact.name + another_Ordner.contact.room);
+            case 1:
+                // Operands are reversed, so the newest startDate comes first.
+                return Long.valueOf(((Session) o2).startDate.getTime())
+                        .compareTo(Long.valueOf(((Session) o1).startDate.getTime()));
+            case 2:
+                // Oldest startDate first.
+                return Long.valueOf(((Session) o1).startDate.getTime())
+                        .compareTo(Long.valueOf(((Session) o2).startDate.getTime()));
+            case 3:
+                // Strings of the form "<a>_<b>", ordered by b then a, descending
+                String[] an_Ordner_ = ((String) o1).split("_");
+                String[] ander_Ordner_ = ((String) o2).split("_");
+                // Each string needs a "_" with an integer on both sides. Otherwise parseInt or the
+                // array index throws.
+                int an_Ordner = Integer.parseInt(an_Ordner_[0]);
+                int anOrdner = Integer.parseInt(an_Ordner_[1]);
+                int ander_Ordner = Integer.parseInt(ander_Ordner_[0]);
+                int anderOrdner = Integer.parseInt(ander_Ordner_[1]);
+                // For example, "3_5" vs "2_5": b is equal and 3 > 2, so the result is -1 and "3_5"
+                // sorts first.
+                if (anOrdner > anderOrdner || (anOrdner >= anderOrdner && an_Ordner > ander_Ordner)) {
+                    result = -1;
+                }
+                return result;
+            case 4:
+                return ((G0.h_2) o1).b - ((G0.h_2) o2).b;
+            case 5:
+                int i5;
+                ActivityTransition transition1 = (ActivityTransition) o1;
+                ActivityTransition transition2 = (ActivityTransition) o2;
+                o_2.d(transition1);
+                o_2.d(transition2);
+                int type1 = transition1.b;
+                int type2 = transition2.b;
+                // Ascending by b, and by d when b is equal.
+                if (type1 != type2) {
+                    if (type1 < type2) {
+                        i5 = -1;
+                        return i5;
+                    }
+                    return result;
+                }
+                int transition3 = transition1.d;
+                int transition4 = transition2.d;
+                if (transition3 == transition4) {
+                    i5 = 0;
+                    return i5;
+                }
+                if (transition3 < transition4) {
+                    i5 = -1;
+                    return i5;
+                }
+                return result;
+            case 6:
+                return ((int[]) o1)[0] - ((int[]) o2)[0];
+            case 7:
+                // Views sort top to bottom by their top edge.
+                return ((View) o1).getTop() - ((View) o2).getTop();
+            case 8:
+                return com.bumptech.glide.f.i(((Session) o1).startDate, ((Session) o2).startDate);
+            case 9:
+                q.g_2 item1 = (q.g_2) o1;
+                q.g_2 item2 = (q.g_2) o2;
+                return item1.d - item2.d;
+            case 10:
+                r.g_2 entry1 = (r.g_2) o1;
+                r.g_2 entry2 = ((r.g_2) o2);
+                return Integer.compare(entry1.a, entry2.a);
+            case 11:
+                return com.bumptech.glide.f.i((Integer) ((Map.Entry) o1).getKey(), (Integer) ((Map.Entry) o2).getKey());
+            case 12:
+                return com.bumptech.glide.f.i((Integer) ((Map.Entry) o1).getKey(), (Integer) ((Map.Entry) o2).getKey());
+            case 13:
+                return com.bumptech.glide.f.i(((r0.g_2) o1).a, ((r0.g_2) o2).a);
+            case 14:
+                return com.bumptech.glide.f.i(((r0.i_2) o1).a, ((r0.i_2) o2).a);
+            default:
+                // Views with the higher z value come first
+                View v1 = (View) o1;
+                View v2 = (View) o2;
+                WeakHashMap weakHashMap = a0_2.a;
+                float z1 = Q_2.h(v1);
+                float z2 = Q_2.h(v2);
+                if (z1 > z2) {
+                    result = -1;
+                } else if (!(z1 < z2)) {
+                    result = 0;
+                }
+                return result;
+        }
+    }
+}

@@ -1,0 +1,391 @@
+package app.report;
+
+import app.adapters.FragmentTransactions;
+
+import app.model2.DeviceEntry;
+import app.model2.Session;
+
+import app.rapport.detail.BaseRapportFragment;
+import app.rapport.detail.ReportPanelFragment;
+
+import app.util.AppUtils;
+
+import J0.A_2;
+
+import a5.l_2;
+
+import l5.j_2;
+
+import w5.n_2;
+
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
+import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
+import de.veldalin.bosch.toolbox2.rapport.activity.support.RapportBaseActivity;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * Static helpers for the report screens: fragments, contacts, images, number parsing and export.
+ */
+public abstract class ReportUtils {
+
+    public static final ReportComparator SORT_BY_CONTACT = new ReportComparator(0);
+    public static final ReportComparator SORT_BY_DATE_DESC = new ReportComparator(1);
+    public static final ReportComparator SORT_BY_DATE_ASC = new ReportComparator(2);
+    public static final ReportComparator SORT_BY_FILE = new ReportComparator(3);
+
+    public static void showFragment(FragmentActivity activity, Fragment fragment, String tag, int container) {
+        FragmentManager fm = activity.getSupportFragmentManager();
+        androidx.fragment.app.a_2 trans = FragmentTransactions.newTransaction(fm, fm);
+        int transit = 4097;
+        trans.f = transit;
+        trans.c(tag);
+        trans.f(container, fragment, null);
+        trans.j(false);
+    }
+
+    public static void showFragmentWithTitle(FragmentActivity activity, ReportPanelFragment fragment,
+                                               String tag, int container) {
+        FragmentManager fm = activity.getSupportFragmentManager();
+        androidx.fragment.app.a_2 trans = FragmentTransactions.newTransaction(fm, fm);
+        int transit = 4097;
+        trans.f = transit;
+        trans.c(tag);
+        trans.f(container, fragment, null);
+        trans.j(false);
+        // When tabletSize is set, the activity title is left unchanged.
+        if (BottomPanelActivity.tabletSize) return;
+        activity.setTitle(tag);
+    }
+
+    public static void popAllBackStack(FragmentActivity activity) {
+        FragmentManager fm = activity.getSupportFragmentManager();
+        // The count is read once, so the loop pops that many entries even as the stack shrinks.
+        int backStackEntryCount = fm.H();
+        for (int i = 0; i < backStackEntryCount; i++)
+            fm.T();
+    }
+
+    /**
+     * Builds an entry from the device contact with this id. Returns null when the contact has
+     * neither a family name nor a given name.
+     */
+    public static DeviceEntry loadContact(FragmentActivity activity, String entryId) {
+        Integer type = 3;
+        Integer type1 = 5;
+        Integer type2 = 4;
+        Integer type3 = 1;
+        Integer type4 = 2;
+        String data2;
+        String data3;
+        Cursor nameCursor = activity.getContentResolver()
+                .query(ContactsContract.Data.CONTENT_URI, new String[]{"data2", "data3"}, "mimetype =? AND contact_id =?", new String[]{"vnd.android.cursor.item/name", entryId}, null);
+        String[] nameArray = new String[2];
+        // Only the first name row is used. In structured names, data3 is the family name and data2
+        // the given name.
+        if (nameCursor.moveToFirst()) {
+            nameArray[0] = nameCursor.getString(nameCursor.getColumnIndex("data3"));
+            nameArray[1] = nameCursor.getString(nameCursor.getColumnIndex("data2"));
+        }
+        nameCursor.close();
+        data3 = nameArray[0];
+        data2 = nameArray[1];
+        boolean name = false;
+        // With no name, the phone, address and email queries are skipped.
+        if (data3 == null && data2 == null) {
+            return null;
+        }
+        String phone1 = null;
+        A_2 content1Query = new A_2(activity);
+        content1Query.d = null;
+        content1Query.c = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
+        content1Query.e = "contact_id = ?";
+        content1Query.f = new String[]{entryId};
+        Cursor phoneCursor = content1Query.a();
+        int numberIdx = phoneCursor.getColumnIndex("data1");
+        int typeIdx = phoneCursor.getColumnIndex("data2");
+        Map<Integer, String> phonesTmp = new HashMap<>();
+        phoneCursor.moveToFirst();
+        while (!phoneCursor.isAfterLast()) {
+            int phoneType = phoneCursor.getInt(typeIdx);
+            String phoneName = phoneCursor.getString(numberIdx);
+            // If several numbers share a type, the later row overwrites the earlier one, so the
+            // last number of each type is kept.
+            phonesTmp.put(phoneType, phoneName);
+            phoneCursor.moveToNext();
+        }
+        phoneCursor.close();
+        String phone = null;
+        // Fax number: work fax, else home fax
+        if (phonesTmp.containsKey(type2)) {
+            phone1 = phonesTmp.get(type2);
+        } else if (phonesTmp.containsKey(type1)) {
+            phone1 = phonesTmp.get(type1);
+        }
+        // Phone number: home, else mobile, else work
+        if (phonesTmp.containsKey(type3)) {
+            phone = phonesTmp.get(type3);
+        } else if (phonesTmp.containsKey(type4)) {
+            phone = phonesTmp.get(type4);
+        } else if (phonesTmp.containsKey(type)) {
+            phone = phonesTmp.get(type);
+        }
+        A_2 contentQuery2 = new A_2(activity);
+        contentQuery2.d = new String[]{"data1"};
+        contentQuery2.c = ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI;
+        contentQuery2.e = "contact_id = ?";
+        contentQuery2.f = new String[]{entryId};
+        Cursor addressCursor = contentQuery2.a();
+        int addressIdx = addressCursor.getColumnIndex("data1");
+        name = addressCursor.moveToFirst();
+        String address = null;
+        if (name) address = addressCursor.getString(addressIdx);
+        // Every further row overwrites address, so the last postal address is kept. With no rows,
+        // address stays null.
+        addressCursor.moveToNext();
+        while (!addressCursor.isAfterLast()) {
+            address = addressCursor.getString(addressIdx);
+            addressCursor.moveToNext();
+        }
+        addressCursor.close();
+        A_2 contentQuery3 = new A_2(activity);
+        contentQuery3.d = new String[]{"data1"};
+        contentQuery3.c = ContactsContract.CommonDataKinds.Email.CONTENT_URI;
+        contentQuery3.e = "contact_id = ?";
+        contentQuery3.f = new String[]{entryId};
+        Cursor emailCursor = contentQuery3.a();
+        int emailIdx = emailCursor.getColumnIndex("data1");
+        name = emailCursor.moveToFirst();
+        String email = null;
+        if (name) email = emailCursor.getString(emailIdx);
+        // Same as for the address: the last email row is kept, or null when there is none.
+        emailCursor.moveToNext();
+        while (!emailCursor.isAfterLast()) {
+            email = emailCursor.getString(emailIdx);
+            emailCursor.moveToNext();
+        }
+        emailCursor.close();
+        // Family name comes before given name. The fax number (phone1) is passed last.
+        return new DeviceEntry(-1L, data3, data2, null, null, null, address, phone, email, phone1);
+    }
+
+    // Scales the bitmap to the given size, keeping its aspect ratio
+    public static Bitmap scaleBitmap(Bitmap bitmap, int targetHeight) {
+        // Null in, null out.
+        if (bitmap == null) return null;
+        int width = bitmap.getWidth();
+        float height = bitmap.getHeight();
+        float aspectRatio = width / height;
+        if (aspectRatio > 0.0) {
+            // The target ends up as the width. For example, a 400×200 bitmap with targetHeight 100
+            // becomes 100×50.
+            width = targetHeight;
+            targetHeight = (int) (targetHeight / aspectRatio);
+        } else {
+            width = (int) (targetHeight * aspectRatio);
+        }
+        return Bitmap.createScaledBitmap(bitmap, width, targetHeight, true);
+    }
+
+    public static void showRapport(RapportBaseActivity activity, BaseRapportFragment fragment) {
+        int container = R.id.rapport_container;
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        androidx.fragment.app.a_2 fragmentTransaction = FragmentTransactions.newTransaction(fragmentManager, fragmentManager);
+        // The fragment is tagged with its localized title, so it can later be found by that title.
+        fragmentTransaction.f(container, fragment, activity.getString(fragment.getTitleResId()));
+        fragmentTransaction.j(false);
+    }
+
+    /**
+     * Throws IllegalArgumentException if the view is null. An unreadable file, or an
+     * OutOfMemoryError while decoding, leaves the view unchanged.
+     */
+    public static void loadImage(ImageView leftImageLayoutTesckert, String path, int targetHeight) {
+        if (leftImageLayoutTesckert == null) {
+            throw new IllegalArgumentException("Argument imageView should not be null");
+        }
+
+        Drawable drawable = null;
+        try {
+            drawable = Drawable.createFromPath(path);
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+        }
+
+        if (drawable != null) {
+            // A targetHeight of 0 shows the drawable unscaled. Otherwise the drawable must be a
+            // BitmapDrawable.
+            if (targetHeight != 0) {
+                Bitmap newBitmap = scaleBitmap(((BitmapDrawable) drawable).getBitmap(), targetHeight);
+                leftImageLayoutTesckert.setImageBitmap(newBitmap);
+            } else {
+                leftImageLayoutTesckert.setImageDrawable(drawable);
+            }
+        }
+    }
+
+    public static void tintBackground(int color, View icsControlProtocol) {
+        // Works on a new drawable built from the background's constant state, so the color filter
+        // is not applied to other views that share that background.
+        final Drawable drawable = icsControlProtocol.getBackground().mutate().getConstantState().newDrawable();
+        drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        icsControlProtocol.setBackground(drawable);
+    }
+
+    /**
+     * A comma decimal separator is accepted: "3,5" gives 3.5. "1,234.5" becomes "1.234.5" and
+     * gives 0. The input must not be null.
+     */
+    public static float parseFloatSafe(String fStrFloat) {
+        if (fStrFloat.contains(",")) {
+            fStrFloat = fStrFloat.replace(",", ".");
+        }
+        try {
+            return Float.valueOf(fStrFloat);
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
+
+    }
+
+    /**
+     * Anything Integer.valueOf rejects, such as "12.5" or null, gives 0.
+     */
+    public static int parseIntSafe(String aTFloat) {
+        try {
+            return Integer.valueOf(aTFloat);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    // Moves the report PDFs into a temporary folder tree, zips it and returns the zip path
+    public static final String exportReports(RapportBaseActivity context, HashMap reportPathMap, Locale locale) {
+        p5.g_2.e(context, "context");
+        p5.g_2.e(reportPathMap, "reportPathMap");
+        p5.g_2.e(locale, "locale");
+
+        String baseDir = com.bumptech.glide.e_2.t(context, 4, "");
+        // The zip name includes the current time to the second, so exports made in different
+        // seconds get different names.
+        String zipFilePath = baseDir + "/Reports_" + new SimpleDateFormat("yyyyMMdd-HHmmss", locale).format(new Date()) + ".zip";
+        p5.g_2.b(baseDir);
+        // A random UUID folder keeps each export's temporary tree separate.
+        String exportDirPath = FloodlightUtils.joinThreeStrings(baseDir, "/", "report_export_" + UUID.randomUUID());
+        for (Map.Entry entry : (Set<Map.Entry>) reportPathMap.entrySet()) {
+            Session report = (Session) entry.getKey();
+            String reportPath = (String) entry.getValue();
+            String serial = report.device.serial;
+            String serialDir = null;
+            if (serial != null) {
+                // Removes \ / : " * ? < ' > | from the serial. If the result is empty, the serial
+                // folder level is left out.
+                String safeSerial = w5.f.b0(serial).toString().replaceAll("[\\\\/:\"*?<'>|]+", "");
+                if (!w5.f.Q(safeSerial)) {
+                    serialDir = safeSerial;
+                }
+            }
+            String displayName = report.device.displayName();
+            String deviceDir = null;
+            if (displayName != null) {
+                // The device name is cleaned with the same character set.
+                String safeName = w5.f.b0(n_2.F(displayName, ",", "")).toString().replaceAll("[\\\\/:\"*?<'>|]+", "");
+                if (!w5.f.Q(safeName)) {
+                    deviceDir = safeName;
+                }
+            }
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", locale);
+            String baseName = dateFormat.format(report.startDate);
+            String summary = report.summary;
+            // A null summary puts the text "null" after the underscore.
+            String fileNameBase = baseName + "_" + (summary != null ? w5.f.b0(summary).toString() : null);
+            String fileNameBaseSanitized = AppUtils.sanitizeFileName(fileNameBase);
+            String serialPath = "";
+            if (serialDir != null) {
+                if (w5.f.Q(serialDir)) serialDir = null;
+                if (serialDir != null) {
+                    serialPath = "/" + serialDir;
+                }
+            }
+            String deviceNamePath = "";
+            if (deviceDir != null) {
+                if (w5.f.Q(deviceDir)) deviceDir = null;
+                if (deviceDir != null) {
+                    deviceNamePath = "/" + deviceDir;
+                }
+            }
+            // Tree layout is export folder / serial / device name. A level that is missing is left
+            // out.
+            String sessionDirPath = FloodlightUtils.joinThreeStrings(exportDirPath, serialPath, deviceNamePath);
+            new File(sessionDirPath).mkdirs();
+            File newFilePdf = new File(sessionDirPath + "/" + fileNameBaseSanitized + ".pdf");
+            // On success the report PDF is moved, so it no longer exists at reportPath.
+            File oldFilePdf = new File(reportPath);
+            Object renameResult;
+            try {
+                // Append a counter until the file name is free
+                int count = 0;
+                while (true) {
+                    if (newFilePdf.exists()) {
+                        // For example, if name.pdf exists, try name-1.pdf, then name-2.pdf, and so
+                        // on.
+                        newFilePdf = new File(sessionDirPath + "/" + fileNameBaseSanitized + "-" + (count + 1) + ".pdf");
+                        count++;
+                    } else {
+                        // A false result is only logged. The loop ends either way.
+                        boolean renamed = oldFilePdf.renameTo(newFilePdf);
+                        Timber.d("Rename of file successful: " + renamed, new Object[0]);
+                        renameResult = l_2.a;
+                        break;
+                    }
+                }
+            } catch (Throwable t2) {
+                // Any throwable is logged for this report, and the export continues with the next
+                // one.
+                renameResult = com.bumptech.glide.f.n(t2);
+            }
+            Throwable e2 = a5.h_2.a(renameResult);
+            if (e2 != null) {
+                Timber.d(e2, "Couldn't rename file: ", new Object[0]);
+            }
+        }
+        // Everything left in the temporary tree is zipped before the tree is deleted. A failed
+        // delete is only logged.
+        AppUtils.zipDirectory(new File(zipFilePath), exportDirPath);
+        Object deleteResult;
+        try {
+            File dir = new File(exportDirPath);
+            deleteResult = j_2.Q(dir);
+        } catch (Throwable t3) {
+            deleteResult = com.bumptech.glide.f.n(t3);
+        }
+        Throwable e3 = a5.h_2.a(deleteResult);
+        if (e3 != null) {
+            Timber.e(e3, "Failed to delete directory: ", new Object[0]);
+        }
+
+        return zipFilePath;
+    }
+}

@@ -1,0 +1,128 @@
+package app.screens;
+
+import app.rapport.CalendarFragment;
+import app.rapport2.DateReportsAdapter;
+import app.report.DateEntry;
+import app.report.ReportUtils;
+import app.startsite.StartSiteSettingsFragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.general.settings.tablet.SettingsActivityTablet;
+import de.veldalin.bosch.toolbox2.general.tutorial.GeneralTutorialActivity;
+import de.veldalin.bosch.toolbox2.general.userprofile.UserProfileActivity;
+import de.veldalin.bosch.toolbox2.helper.HomeTileManager;
+import de.veldalin.bosch.toolbox2.rapport.activity.CalendarActivity;
+import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
+import de.veldalin.bosch.toolbox2.rapport.tablet.TabletRapportMainActivity;
+
+/**
+ * One click handler for three screens chosen by mode: 0 the tutorial pager, 1 the start site
+ * option dialog, anything else a row of the date report list. The types of target and argument
+ * depend on mode.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int mode;
+    public final int index;
+    public final Object target;
+    public final Object argument;
+
+    public ActionClickListener(final int index, final int mode, final Object target, final Object argument) {
+        this.mode = mode;
+        this.target = target;
+        this.argument = argument;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        switch (this.mode) {
+            case 0: {
+                final GeneralTutorialActivity generalTutorialActivity = (GeneralTutorialActivity) this.target;
+                final ViewPager viewPager = (ViewPager) this.argument;
+                int defaultPage = GeneralTutorialActivity.defaultPage;
+                generalTutorialActivity.getClass();
+                // On page index 2, button 0 opens the user profile with the consent extra and
+                // closes the tutorial. Button 1 only closes it. Every other click advances one
+                // page.
+                if (viewPager.getCurrentItem() == 2 && this.index == 0) {
+                    final Intent intent = new Intent(generalTutorialActivity, UserProfileActivity.class);
+                    intent.putExtra("tealium_consent", true);
+                    generalTutorialActivity.startActivity(intent);
+                    generalTutorialActivity.finish();
+                    return;
+                }
+                if (viewPager.getCurrentItem() == 2 && this.index == 1) {
+                    generalTutorialActivity.finish();
+                    return;
+                }
+                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+                return;
+            }
+            case 1: {
+                final StartSiteSettingsFragment startSiteSettingsFragment = (StartSiteSettingsFragment) this.target;
+                ((AppCompatDialog) this.argument).dismiss();
+                // Indices 1 and 2 set the option flags. Any other index, e.g. 0, leaves the flags
+                // as they are but is still stored below.
+                switch (this.index) {
+                    case 1: {
+                        startSiteSettingsFragment.setOptionOneSelected(true);
+                        startSiteSettingsFragment.setOtherOptionSelected(false);
+                        startSiteSettingsFragment.setOptionTwoSelected(false);
+                        break;
+                    }
+                    case 2: {
+                        startSiteSettingsFragment.setOptionOneSelected(false);
+                        startSiteSettingsFragment.setOtherOptionSelected(false);
+                        startSiteSettingsFragment.setOptionTwoSelected(true);
+                        break;
+                    }
+                }
+                startSiteSettingsFragment.startSiteOption = this.index;
+                com.bumptech.glide.f.s(startSiteSettingsFragment.getActivity()).edit().putInt("SETTINGS_STARTSITE_OPTION", startSiteSettingsFragment.startSiteOption).commit();
+                // Any non-zero option deletes the stored tile arrangement for the current country.
+                // On a tablet settings screen the slide-out menu is then refreshed.
+                if (startSiteSettingsFragment.startSiteOption != 0) {
+                    startSiteSettingsFragment.getActivity().deleteFile("tile-arrangement-" + HomeTileManager.country);
+                    com.bumptech.glide.f.L(startSiteSettingsFragment.getActivity(), "HOME_TILES_HIDDEN", "");
+                    if (startSiteSettingsFragment.getActivity() != null && startSiteSettingsFragment.getActivity() instanceof SettingsActivityTablet) {
+                        ((SettingsActivityTablet) startSiteSettingsFragment.getActivity()).refreshSlideOutMenu();
+                    }
+                }
+                return;
+            }
+            default: {
+                final DateReportsAdapter dateReportsAdapter = (DateReportsAdapter) this.target;
+                final DateEntry dateEntry = (DateEntry) this.argument;
+                final FragmentActivity activity = dateReportsAdapter.activity;
+                // Only entries of kind 2 open the calendar. The tablet shows CalendarFragment in
+                // the right container; the phone starts CalendarActivity with request code 2.
+                if (dateEntry.kind == 2) {
+                    if (BottomPanelActivity.tabletSize) {
+                        TabletRapportMainActivity.mContainerTwoLeft.setVisibility(View.VISIBLE);
+                        // The selected time is handed over through this static field, so it must
+                        // be set before the fragment is shown.
+                        CalendarFragment.selectedTime = dateEntry.date.getTime();
+                        final CalendarFragment fragment = new CalendarFragment();
+                        ReportUtils.showFragment(activity, fragment, activity.getString(R.string.report_sheet_title), R.id.rightContainerRapport);
+                    } else {
+                        final Intent intent2 = new Intent(activity, CalendarActivity.class);
+                        intent2.putExtra("date", dateEntry.date.getTime());
+                        activity.startActivityForResult(intent2, 2);
+                    }
+                }
+                // Every click, whatever the entry kind, moves the selection and redraws the whole
+                // list.
+                dateReportsAdapter.selectedPosition = this.index;
+                dateReportsAdapter.notifyDataSetChanged();
+                return;
+            }
+        }
+    }
+}

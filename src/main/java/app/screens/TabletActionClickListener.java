@@ -1,0 +1,136 @@
+package app.screens;
+
+import app.rapport.SignatureFragment;
+import app.rapport.detail.SettingsPanelFragment;
+import app.rapport3.MaterialEditFragment;
+import app.rapport3.MaterialListFragment;
+import app.rapport3.OperationEditFragment;
+import app.rapport3.OperationListFragment;
+import app.rapport3.SettingsFragment;
+import app.rapport3.SignatureSettingsFragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.general.tutorial.GeneralTutorialTabletActivity;
+import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
+import de.veldalin.bosch.toolbox2.rapport.tablet.TabletSettingsActivity;
+
+/**
+ * Mode 0 drives the next and finish buttons of the tablet tutorial. Mode 1 handles a row click in
+ * the report settings list, with flag marking whether the row is highlighted.
+ */
+public final class TabletActionClickListener implements View.OnClickListener {
+    public final Object owner;
+    public final int mode;
+    public final boolean flag;
+
+    public TabletActionClickListener(final GeneralTutorialTabletActivity generalTutorialTabletActivity, final boolean b) {
+        this.mode = 0;
+        this.owner = generalTutorialTabletActivity;
+        this.flag = b;
+    }
+
+    public TabletActionClickListener(final SettingsFragment settingsFragment, final boolean b, final View view) {
+        this.mode = 1;
+        this.owner = settingsFragment;
+        this.flag = b;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        switch (this.mode) {
+            case 0: {
+                final GeneralTutorialTabletActivity generalTutorialTabletActivity = (GeneralTutorialTabletActivity) this.owner;
+                final int currentPage = generalTutorialTabletActivity.currentPage;
+                final boolean flag = this.flag;
+                // On page index 2, a true flag finishes with RESULT_OK (-1) and an empty intent. A
+                // false flag finishes without setting a result. Otherwise the pager moves one page
+                // on.
+                if (currentPage == 2 && flag) {
+                    generalTutorialTabletActivity.setResult(-1, new Intent());
+                    generalTutorialTabletActivity.finish();
+                    return;
+                }
+                if (currentPage == 2 && !flag) {
+                    generalTutorialTabletActivity.finish();
+                    return;
+                }
+                generalTutorialTabletActivity.pager.setCurrentItem(currentPage + 1);
+                return;
+            }
+            default: {
+                final SettingsFragment settingsFragment = (SettingsFragment) this.owner;
+                final boolean flag2 = this.flag;
+                // With the flag, the old selection is cleared and the clicked id is recorded
+                // before dispatching on it.
+                if (flag2) {
+                    settingsFragment.clearSelection();
+                    settingsFragment.highlightedId = view.getId();
+                }
+                final int id = view.getId();
+                if (id == R.id.rapport_tv_open_signature_settings) {
+                    if (flag2) {
+                        TabletSettingsActivity.twoTitle.setText(settingsFragment.getResources().getString(R.string.set_signature_title));
+                        // With the flag, the title is updated. A click on the entry already shown
+                        // in the right container returns here, so the detail is not recreated.
+                        final SettingsPanelFragment detailFragment = (SettingsPanelFragment) settingsFragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport);
+                        if (detailFragment != null && detailFragment instanceof SignatureFragment) {
+                            return;
+                        }
+                        settingsFragment.selectItem(R.id.rapport_tv_open_signature_settings);
+                    }
+                    // Reached with or without the flag. The tablet layout shows the signature
+                    // detail with both pane buttons; otherwise a full signature settings fragment
+                    // opens.
+                    if (BottomPanelActivity.tabletSize) {
+                        TabletSettingsActivity.twoLeftButton.setVisibility(View.VISIBLE);
+                        TabletSettingsActivity.twoRightButton.setVisibility(View.VISIBLE);
+                        final SignatureFragment signatureFragment = new SignatureFragment();
+                        settingsFragment.showDetailFragment(signatureFragment, signatureFragment.getScreenName());
+                    } else {
+                        settingsFragment.openFragment(new SignatureSettingsFragment());
+                    }
+                } else {
+                    // Material and operations follow the signature pattern, but the open call
+                    // itself decides how the settings are shown.
+                    if (id == R.id.rapport_tv_open_material_settings) {
+                        if (flag2) {
+                            TabletSettingsActivity.twoTitle.setText(settingsFragment.getResources().getString(R.string.material_and_equipment_presets_title));
+                            final SettingsPanelFragment detailFragment2 = (SettingsPanelFragment) settingsFragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport);
+                            if (detailFragment2 != null && (detailFragment2 instanceof MaterialListFragment || detailFragment2 instanceof MaterialEditFragment)) {
+                                return;
+                            }
+                            settingsFragment.selectItem(R.id.rapport_tv_open_material_settings);
+                        }
+                        settingsFragment.openMaterialSettings();
+                        return;
+                    }
+                    if (id == R.id.rapport_tv_open_operations_settings) {
+                        if (flag2) {
+                            TabletSettingsActivity.twoTitle.setText(settingsFragment.getResources().getString(R.string.operations_presets_title));
+                            final SettingsPanelFragment detailFragment3 = (SettingsPanelFragment) settingsFragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport);
+                            if (detailFragment3 != null && (detailFragment3 instanceof OperationListFragment || detailFragment3 instanceof OperationEditFragment)) {
+                                return;
+                            }
+                            settingsFragment.selectItem(R.id.rapport_tv_open_operations_settings);
+                        }
+                        settingsFragment.openOperationsSettings();
+                        return;
+                    }
+                    // Export templates have no title update and no early return, so the settings
+                    // always open.
+                    if (id == R.id.rapport_tv_open_export_template_settings) {
+                        if (flag2) {
+                            settingsFragment.selectItem(R.id.rapport_tv_open_export_template_settings);
+                        }
+                        settingsFragment.openExportTemplateSettings();
+                    }
+                }
+                // Ids not matched change nothing beyond the highlight update.
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.settings;
+
+import android.content.SharedPreferences;
+
+import androidx.preference.s_2;
+
+import app.prefs.PreferenceStore;
+
+import com.bumptech.glide.f;
+
+import de.veldalin.bosch.toolbox2.R;
+
+/**
+ * Forwards four preference keys to f.K, each under its own fixed tag. Keys not listed here are
+ * ignored.
+ */
+public class SettingsFragment extends s_2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+  @Override
+  public final void onPause() {
+    super.onPause();
+    // Changes are only forwarded between onResume and onPause, so changes made while paused are
+    // not passed on.
+    PreferenceStore.getPreferences().unregisterOnSharedPreferenceChangeListener(this);
+  }
+
+  @Override
+  public final void onResume() {
+    super.onResume();
+    PreferenceStore.getPreferences().registerOnSharedPreferenceChangeListener(this);
+  }
+
+  @Override
+  public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    // A missing value reads as true, the same default for all four keys.
+    if (str.equals(getString(R.string.key_save_photos_local_gallery))) {
+      f.K(getActivity(), "GALLERY_STORE", sharedPreferences.getBoolean(str, true));
+    } else if (str.equals(getString(R.string.key_notepad_tips))) {
+      f.K(getActivity(), "NOTEPAD_TIPS", sharedPreferences.getBoolean(str, true));
+    } else if (str.equals(getString(R.string.key_app_start_info))) {
+      f.K(getActivity(), "AUFMASS_INFO", sharedPreferences.getBoolean(str, true));
+    } else if (str.equals(getString(R.string.key_stop_measure_warning))) {
+      f.K(getActivity(), "MEASUREMENT_WARNING", sharedPreferences.getBoolean(str, true));
+    }
+  }
+
+  @Override // androidx.preference.s_2
+  public final void t(String str) {
+    u(R.xml.measure_camera_settings, str);
+  }
+}

@@ -1,0 +1,103 @@
+package app.sketch;
+
+import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+
+import java.io.File;
+
+import util.LocaleUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import drawing.FileExportable;
+
+/**
+ * A media pin whose uri is stored in JSON next to the inherited x and y.
+ */
+public final class AudioPin extends Annotation implements FileExportable {
+    public String uri;
+
+    public AudioPin(float x, float y, String uri) {
+        super(x, y);
+        this.uri = uri;
+    }
+
+    /**
+     * Returns null when x or y is missing or not numeric. Point2.fromJson then gives null, reading
+     * posX throws, and the outer catch logs it. A missing uri gives "" instead of null.
+     */
+    public static AudioPin fromJson(JSONObject json) {
+        try {
+            Point2 point = Point2.fromJson(json);
+            Point2 annotation = new Annotation(point.posX, point.posY);
+            try {
+                String string = json.getString("uri");
+                return new AudioPin(annotation.posX, annotation.posY, string);
+            } catch (Exception ignored) {
+                return new AudioPin(annotation.posX, annotation.posY, "");
+            }
+        } catch (Exception e) {
+            Timber.e("Error getting pin audio from uri %s", e.getMessage());
+            return null;
+        }
+    }
+
+    @Override
+    public final void export(File file) {
+        LocaleUtils.exportUri(file, this.uri);
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof AudioPin)) {
+            return false;
+        }
+        if (!super.equals(other)) {
+            return false;
+        }
+        AudioPin audioPin = (AudioPin) other;
+        // A null uri equals only another null uri.
+        String uri = this.uri;
+        if (uri == null && audioPin.uri != null) {
+            return false;
+        }
+        if (uri != null && audioPin.uri == null) {
+            return false;
+        }
+        String otherUri = audioPin.uri;
+        return uri == null ? true : uri.equals(otherUri);
+    }
+
+    @Override
+    public final JSONObject toJson() {
+        JSONObject json = super.toJson();
+        try {
+            // Putting a null value removes the key, so a pin with a null uri is read back with uri
+            // "".
+            json.put("uri", this.uri);
+        } catch (JSONException e) {
+            Timber.e("Error parsing audio pin %s", e.getMessage());
+        }
+        return json;
+    }
+
+    @Override
+    public final int hashCode() {
+        return (this.uri != null ? this.uri.hashCode() : 0) + (super.hashCode() * 31);
+    }
+
+    public AudioPin(float x, float y, String uri, int id) {
+        super(x, y, id);
+        this.uri = uri;
+    }
+
+    /**
+     * Leaves uri null.
+     */
+    public AudioPin(float x, float y) {
+        super(x, y);
+    }
+}

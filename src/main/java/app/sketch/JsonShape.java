@@ -1,0 +1,13 @@
+package app.sketch;
+
+import shapes.Movable;
+import shapes.Shape;
+
+import org.json.JSONObject;
+
+/**
+ * Sketch shapes that are JSON objects and also meet the Movable and Shape contracts.
+ */
+public abstract class JsonShape extends JSONObject implements Movable, Shape {
+
+}

@@ -1,0 +1,29 @@
+package app.ui.datepicker;
+
+import android.view.View;
+
+import functions.Function0;
+
+/**
+ * Runs the action first, so it sees the dialog still open, then dismisses only if dismissAfter is
+ * set.
+ */
+public final class DismissOnClickListener implements View.OnClickListener {
+    public final Function0 action;
+    public final boolean dismissAfter;
+    public final BaseSelectionDialog dialog;
+
+    public DismissOnClickListener(Function0 action, boolean dismissAfter, BaseSelectionDialog dialog) {
+        this.action = action;
+        this.dismissAfter = dismissAfter;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.action.invoke();
+        if (this.dismissAfter) {
+            this.dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,195 @@
+package app.ui.datepicker;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+
+import app.common.TypefaceCache;
+import functions.Function0;
+import lang.ValuePair;
+import runtime.Intrinsics;
+import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.rapport.activity.support.ActionClickListener;
+
+import java.util.Arrays;
+
+/**
+ * Bottom sheet for export steps. Progress, close visibility and extra info are stored in fields as
+ * well as applied to views, so values set before the view exists are applied in onViewCreated.
+ */
+public class ExportBottomSheet extends BottomSheetDialogFragment {
+    public boolean closeHidden;
+    public Function0 cancelCallback;
+    public ValuePair progressValues;
+    public boolean progressVisible;
+    public String additionalInfo;
+
+    /**
+     * Titles are not stored. Before the view exists this does nothing, and a null subtitle shows
+     * as empty text.
+     */
+    public final void setTitles(String title, String subtitle) {
+        TextView textView;
+        View view = getView();
+        if (view != null && (textView = (TextView) view.findViewById(R.id.tv_title)) != null) {
+            textView.setText(title);
+        }
+        View view2 = getView();
+        TextView textView2 = view2 != null ? (TextView) view2.findViewById(R.id.tv_subtitle) : null;
+        if (textView2 != null) {
+            textView2.setText(subtitle == null ? "" : subtitle);
+        }
+    }
+
+    /**
+     * Sets the flag first; with no view yet only the flag changes, and onViewCreated shows the
+     * views later.
+     */
+    public final void showProgress() {
+        this.progressVisible = true;
+        View view = getView();
+        LinearProgressIndicator linearProgressIndicator2 = view != null ? (LinearProgressIndicator) view.findViewById(R.id.progress_indicator) : null;
+        View view2 = getView();
+        TextView textView2 = view2 != null ? (TextView) view2.findViewById(R.id.tv_progress) : null;
+        if (linearProgressIndicator2 != null) {
+            linearProgressIndicator2.setVisibility(0);
+        }
+        if (textView2 != null) {
+            textView2.setVisibility(0);
+        }
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        super.onCancel(dialog);
+        // The cancel callback runs after the base cancel handling.
+        Function0 callback = this.cancelCallback;
+        if (callback != null) {
+            callback.invoke();
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        // Not attached to the parent here; the dialog adds the view itself.
+        return layoutInflater.inflate(R.layout.bsd_export_selection, viewGroup, false);
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        super.onDismiss(dialog);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        ((ImageView) view.findViewById(R.id.iv_close)).setOnClickListener(new ActionClickListener(3, this));
+        Dialog dialog = getDialog();
+        // Only a BottomSheetDialog has a behavior to configure.
+        BottomSheetDialog bottomSheetDialog = dialog instanceof BottomSheetDialog ? (BottomSheetDialog) dialog : null;
+        if (bottomSheetDialog != null) {
+            BottomSheetBehavior behavior = bottomSheetDialog.getBehavior();
+            if (behavior != null) {
+                // Open fully expanded and keep the sheet from being dragged away.
+                behavior.setState(3);
+                behavior.draggable = false;
+            }
+        }
+        TextView textView = (TextView) view.findViewById(R.id.tv_progress);
+        if (textView != null) {
+            textView.setTypeface(TypefaceCache.getBoldTypeface(requireContext()));
+        }
+        TextView textView2 = (TextView) view.findViewById(R.id.tv_additional_info);
+        if (textView2 != null) {
+            textView2.setTypeface(TypefaceCache.getMediumTypeface(requireContext()));
+        }
+        // Reapply state set before the view existed, in the same order the setters would.
+        if (this.progressVisible) {
+            showProgress();
+        }
+        ValuePair values = this.progressValues;
+        if (values != null) {
+            setProgress(((Number) values.first).intValue(), ((Number) values.second).intValue());
+        }
+        setCloseHidden(this.closeHidden);
+        setAdditionalInfo(this.additionalInfo);
+    }
+
+    /**
+     * Runs the cancel callback, then dismisses. Subclasses may override this to ask first.
+     */
+    public void closeWithCallback() {
+        Function0 callback = this.cancelCallback;
+        if (callback != null) {
+            callback.invoke();
+        }
+        dismiss();
+    }
+
+    public final void setAdditionalInfo(String additionalInfo) {
+        this.additionalInfo = additionalInfo;
+        View view = getView();
+        TextView textView2 = view != null ? (TextView) view.findViewById(R.id.tv_additional_info) : null;
+        if (textView2 != null) {
+            // 8 is GONE, so absent info takes no space; null text is shown as empty.
+            textView2.setVisibility(additionalInfo != null ? 0 : 8);
+        }
+        if (textView2 == null) {
+            return;
+        }
+        if (additionalInfo == null) {
+            additionalInfo = "";
+        }
+        textView2.setText(additionalInfo);
+    }
+
+    public void setCloseHidden(boolean hidden) {
+        ImageView imageView;
+        this.closeHidden = hidden;
+        View view = getView();
+        if (view == null || (imageView = (ImageView) view.findViewById(R.id.iv_close)) == null) {
+            return;
+        }
+        // 4 is INVISIBLE, so the close icon keeps its space while hidden.
+        imageView.setVisibility(hidden ? 4 : 0);
+    }
+
+    public final void setProgress(int progress, int max) {
+        // Stored boxed so onViewCreated can reapply it.
+        this.progressValues = new ValuePair(Integer.valueOf(progress), Integer.valueOf(max));
+        View view = getView();
+        LinearProgressIndicator linearProgressIndicator = view != null ? (LinearProgressIndicator) view.findViewById(R.id.progress_indicator) : null;
+        View view2 = getView();
+        TextView textView = view2 != null ? (TextView) view2.findViewById(R.id.tv_progress) : null;
+        if (linearProgressIndicator != null) {
+            // Range is 0..max, e.g. progress 3 with max 10 fills 30%. The text formats progress,
+            // then max.
+            linearProgressIndicator.setMin(0);
+        }
+        if (linearProgressIndicator != null) {
+            linearProgressIndicator.setMax(max);
+        }
+        if (linearProgressIndicator != null) {
+            linearProgressIndicator.updateProgress(progress);
+        }
+        if (textView != null) {
+            String string = getString(R.string.phase_out_export_progress_text);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            textView.setText(String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(progress), Integer.valueOf(max)}, 2)));
+        }
+    }
+}

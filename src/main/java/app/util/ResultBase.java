@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Declares no members of its own. Subclasses inherit everything from Result through it.
+ */
+public abstract class ResultBase extends Result {
+}

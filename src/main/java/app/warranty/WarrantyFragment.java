@@ -1,0 +1,132 @@
+package app.warranty;
+
+import tabs.TabPagerAdapter;
+
+import app.common.LoadingButton;
+
+import app.adapters.TimePickerDialog2;
+
+import app.lifecycle.ViewModelResolver;
+
+import app.pager.PageChangeListener;
+
+import app.runtime.ClassReference;
+import app.runtime.Intrinsics;
+import app.runtime.Reflection;
+
+import app.viewmodel.WarrantyViewModel;
+
+import app.warranty2.WarrantyLoginFragment;
+
+import android.content.Context;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.measuringcamera.view.MeasureViewPager;
+import de.veldalin.bosch.toolbox2.view.CustomTabLayout;
+import de.veldalin.bosch.toolbox2.warranty.tablet.LandingPageActivityTablet;
+
+public class WarrantyFragment extends Fragment {
+    public TabPagerAdapter pagerAdapter;
+    public LandingPageActivityTablet landingActivity;
+    public WarrantyViewModel viewModel;
+
+    public final LoadingButton state = new LoadingButton();
+    public final TimePickerDialog2 resultObserver;
+
+    {
+        resultObserver = new TimePickerDialog2(21, this);
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        // The host must be the tablet landing activity, or attaching fails right away.
+        if (!(context instanceof LandingPageActivityTablet)) {
+            throw new ClassCastException("Activity should be 'LandingPageActivityTablet'  instance");
+        }
+        this.landingActivity = (LandingPageActivityTablet) context;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The view model is shared through the hosting activity's store, under the default key
+        FragmentActivity activity = getActivity();
+        Intrinsics.checkNotNullParameter(activity, "owner");
+        ViewModelStore viewModelStore = activity.getViewModelStore();
+        ViewModelProvider.Factory defaultViewModelProviderFactory = activity.getDefaultViewModelProviderFactory();
+        CreationExtras defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
+        Intrinsics.checkNotNullParameter(viewModelStore, "store");
+        Intrinsics.checkNotNullParameter(defaultViewModelProviderFactory, "factory");
+        Intrinsics.checkNotNullParameter(defaultViewModelCreationExtras, "defaultCreationExtras");
+        ViewModelResolver resolver = new ViewModelResolver(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras);
+        ClassReference modelClass = Reflection.getOrCreateKotlinClass(WarrantyViewModel.class);
+        String qualifiedName = modelClass.getQualifiedName();
+        // Local and anonymous classes have no qualified name, so no key can be built.
+        if (qualifiedName == null) {
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        // The key is, for example,
+        // "androidx.lifecycle.ViewModelProvider.DefaultKey:app.viewmodel.WarrantyViewModel".
+        this.viewModel = (WarrantyViewModel) resolver.getViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.warranty, container, false);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        MeasureViewPager viewPager = (MeasureViewPager) view.findViewById(R.id.viewPager);
+        FragmentActivity activity = getActivity();
+        // Pages are managed by the activity's fragment manager, not this fragment's child manager.
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(activity.getSupportFragmentManager(), 0);
+        tabPagerAdapter.activity = activity;
+        this.pagerAdapter = tabPagerAdapter;
+        viewPager.setAdapter(tabPagerAdapter);
+        CustomTabLayout tabLayout = (CustomTabLayout) getActivity().findViewById(R.id.tabsLayout);
+        tabLayout.setupWithViewPager(viewPager);
+        tabLayout.addTabStyling();
+        viewPager.b(new PageChangeListener(1, this));
+        // 2 is SOFT_INPUT_STATE_HIDDEN, so the keyboard starts hidden.
+        getActivity().getWindow().setSoftInputMode(2);
+        WarrantyViewModel viewModel = this.viewModel;
+        getActivity();
+        // Runs again each time the view is recreated.
+        viewModel.load();
+        // The observer is tied to the view lifecycle, so it is removed when the view is destroyed.
+        this.viewModel.result.observe(getViewLifecycleOwner(), this.resultObserver);
+        BaseBundle arguments = getArguments();
+        if (arguments != null) {
+            // Assumes page 0 is the login fragment; any other type there throws
+            // ClassCastException.
+            if (arguments.getBoolean("loginFailed")) {
+                ((WarrantyLoginFragment) this.pagerAdapter.getItem(0)).pendingError = getString(R.string.warranty_login_failed);
+                viewPager.setCurrentItem(0);
+            }
+            // Checked after loginFailed, so openWithRegister can still move to page 1 when
+            // openWithLogin is absent.
+            if (arguments.containsKey("openWithLogin")) {
+                viewPager.setCurrentItem(0);
+            } else if (arguments.containsKey("openWithRegister")) {
+                viewPager.setCurrentItem(1);
+            }
+        }
+        // 8 is View.GONE. With tabs hidden and swiping off, only setCurrentItem changes the page.
+        tabLayout.setVisibility(8);
+        viewPager.setPagingEnabled(false);
+    }
+}

@@ -1,0 +1,185 @@
+package app.warranty2;
+
+import app.tasks.TaskHolder;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.warranty.Warranty;
+import de.veldalin.bosch.toolbox2.warranty.tablet.LandingPageActivityTablet;
+
+import app.projectui.DialogDismissListener;
+
+import app.warranty.ErrorHideable;
+import app.warranty.WarrantyFragment;
+
+import app.actions.ActionCallback;
+import app.warrantyapi.AuthService;
+
+import java.util.regex.Pattern;
+
+/**
+ * Login form for two hosts. onAttach sets exactly one of warranty or presenter, and that choice
+ * decides how login is sent.
+ */
+public class WarrantyLoginFragment extends Fragment implements View.OnClickListener, ErrorHideable {
+    public EditText emailField;
+    public TextInputLayout emailLayout;
+    public LinearLayout errorLayout;
+    public TextView errorMessage;
+    public EditText passwordField;
+    public TextInputLayout passwordLayout;
+    public ConstraintLayout progressBar;
+    /**
+     * Message shown by onCreateView when set before the views exist. It is cleared whenever an
+     * error is shown or hidden.
+     */
+    public String pendingError = null;
+    public Warranty warranty = null;
+    public WarrantyFragment presenter = null;
+
+    @Override // app.warranty.ErrorHideable
+    public final void hideError() {
+        // Before onCreateView, the views are null and this does nothing.
+        if (this.errorMessage != null && this.errorLayout != null) {
+            this.errorMessage.setText("");
+            this.errorLayout.setVisibility(8);
+            this.pendingError = null;
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof Warranty) {
+            this.warranty = (Warranty) context;
+        } else if (context instanceof LandingPageActivityTablet) {
+            this.presenter = ((LandingPageActivityTablet) context).loginFragment;
+        } else {
+            throw new ClassCastException("Activity should be 'WarrantyResponse' or 'LandingPageActivityTablet'  instance");
+        }
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        boolean matches;
+        // Only the login button is handled. Other clicks are ignored.
+        if (view.getId() == R.id.login) {
+            this.errorLayout.setVisibility(8);
+            // Both values are trimmed, so leading and trailing spaces in the password are dropped.
+            String trim = this.emailField.getText().toString().trim();
+            String trim2 = this.passwordField.getText().toString().trim();
+            // Icons and error state from the previous attempt are cleared first.
+            this.emailField.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
+            this.passwordField.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
+            this.emailLayout.setErrorEnabled(false);
+            this.passwordLayout.setErrorEnabled(false);
+            // Checks stop at the first failure, so an empty email hides a missing-password error.
+            // An empty email shows the invalid-email message.
+            if (TextUtils.isEmpty(trim)) {
+                this.emailLayout.setError(getString(R.string.warranty_error_email_invalid));
+                return;
+            } else if (TextUtils.isEmpty(trim2)) {
+                this.passwordLayout.setError(getString(R.string.warranty_error_password_missing));
+                return;
+            } else {
+                if (this.warranty != null) {
+                    matches = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}").matcher(trim).matches();
+                } else {
+                    // getClass on a null presenter throws NullPointerException, so a missing
+                    // presenter fails here.
+                    this.presenter.getClass();
+                    matches = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}").matcher(trim).matches();
+                }
+                if (!matches) {
+                    this.emailLayout.setError(getString(R.string.warranty_error_email_invalid));
+                    return;
+                }
+                Warranty warranty = this.warranty;
+                if (warranty != null) {
+                    // The progress view is handed over before login starts so the host can show
+                    // it.
+                    warranty.loginProgress.progressView = this.progressBar;
+                    warranty.login(trim, trim2);
+                    return;
+                }
+                WarrantyFragment warrantyFragment = this.presenter;
+                ConstraintLayout constraintLayout = this.progressBar;
+                warrantyFragment.state.progressView = constraintLayout;
+                // Pager item 0 is cast to WarrantyLoginFragment. Any other type throws
+                // ClassCastException.
+                WarrantyLoginFragment warrantyLoginFragment = (WarrantyLoginFragment) warrantyFragment.pagerAdapter.getItem(0);
+                warrantyFragment.state.show();
+                // Login is sent asynchronously. The result arrives through the TaskHolder
+                // callback.
+                AuthService.login(warrantyFragment.getContext(), trim, trim2).enqueue(new TaskHolder(warrantyFragment, warrantyLoginFragment, trim, trim2, 7));
+            }
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.warranty_login, viewGroup, false);
+        this.emailField = (EditText) inflate.findViewById(R.id.login_email_value);
+        this.emailLayout = (TextInputLayout) inflate.findViewById(R.id.login_email_value_layout);
+        this.passwordField = (EditText) inflate.findViewById(R.id.login_password_value);
+        this.passwordLayout = (TextInputLayout) inflate.findViewById(R.id.login_password_value_layout);
+        ((Button) inflate.findViewById(R.id.login)).setOnClickListener(this);
+        this.errorLayout = (LinearLayout) inflate.findViewById(R.id.warranty_login_error_layout);
+        this.errorMessage = (TextView) inflate.findViewById(R.id.warranty_login_error_message);
+        ((TextView) inflate.findViewById(R.id.forgot_password)).setOnClickListener(new ActionCallback(14, this));
+        this.progressBar = (ConstraintLayout) inflate.findViewById(R.id.progress_bar_login);
+        // An error requested before the view existed is shown now.
+        String str = this.pendingError;
+        if (str != null) {
+            showLoginError(str);
+        }
+        return inflate;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onStart() {
+        super.onStart();
+        // Focus returns to the email field on every start.
+        this.emailField.requestFocus();
+    }
+
+    public final void showAlert(String str, String str2) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(str2).setTitle(str).setPositiveButton(17039370, new DialogDismissListener(7));
+        builder.create().show();
+    }
+
+    public final void showErrorDialog(String str) {
+        // Every ':' is removed from the title, e.g. "A: B" becomes "A B".
+        showAlert(getActivity().getString(R.string.warranty_error).replace(":", ""), str);
+    }
+
+    public final void showLoginError(String str) {
+        if (this.errorMessage != null && this.errorLayout != null) {
+            // A null message falls back to the generic login-failed text.
+            if (str == null) {
+                str = getString(R.string.warranty_login_failed);
+            }
+            this.errorMessage.setText(str);
+            this.errorLayout.setVisibility(0);
+            // Cleared so onCreateView does not show the same error again.
+            this.pendingError = null;
+        }
+    }
+}

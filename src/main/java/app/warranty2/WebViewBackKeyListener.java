@@ -1,0 +1,42 @@
+package app.warranty2;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * BACK first walks the web history. With no history, it closes only a privacy-protection page and
+ * shows login. Otherwise it returns false, so default back handling runs.
+ */
+public final class WebViewBackKeyListener implements View.OnKeyListener {
+    public final WarrantyBrowserFragment fragment;
+
+    public WebViewBackKeyListener(WarrantyBrowserFragment warrantyBrowserFragment) {
+        this.fragment = warrantyBrowserFragment;
+    }
+
+    @Override // android.view.View.OnKeyListener
+    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        // Key code 4 is BACK. Every other key passes through.
+        if (i != 4) {
+            return false;
+        }
+        WarrantyBrowserFragment warrantyBrowserFragment = this.fragment;
+        if (warrantyBrowserFragment.webView.getWebView().canGoBack()) {
+            warrantyBrowserFragment.webView.getWebView().goBack();
+            return true;
+        } else if (!warrantyBrowserFragment.privacyProtectionShown) {
+            return false;
+        } else {
+            FragmentManager fragmentManager = warrantyBrowserFragment.getFragmentManager();
+            fragmentManager.getClass();
+            BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
+            backStackRecord.n(warrantyBrowserFragment);
+            backStackRecord.j(false);
+            warrantyBrowserFragment.activity.showLogin();
+            return true;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package de.veldalin.bosch.toolbox2.abstractionlayer.fragments;
+
+import android.support.v4.app.Fragment;
+import android.util.Log;
+
+public class AbstractionModelFragment extends Fragment {
+
+    public void writeSettingsJSON() {
+        Log.e("ABSModel","Not yet implemented");
+    }
+
+    public void readSettingsJSON() {
+        Log.e("ABSModel", "Not yet implemented");
+    }
+}

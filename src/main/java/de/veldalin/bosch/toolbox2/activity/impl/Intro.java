@@ -1,0 +1,234 @@
+package de.veldalin.bosch.toolbox2.activity.impl;
+
+import checks.NullChecks;
+
+import dispatch.EdgeToEdgeHelper;
+import dispatch.ThemeHelper;
+
+import requests.LocaleChecks;
+
+import spec.WorkSpec;
+
+import app.util.Data;
+import util.IndexedRunnable;
+import app.util.WorkSpecInfo;
+
+import workmanager.ContinuationWorkRequest;
+import workmanager.WorkManagerInstance;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+import android.text.TextUtils;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.f;
+
+import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.ToolboxApplication;
+import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import de.veldalin.bosch.toolbox2.boschdevice.utils.LocaleHelper;
+import de.veldalin.bosch.toolbox2.scopedstorage.workers.CleanupFilesWorker;
+import de.veldalin.bosch.toolbox2.scopedstorage.workers.DetectFilesToMigrateWorker;
+import de.veldalin.bosch.toolbox2.scopedstorage.workers.MigrateFilesWorker;
+
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.UUID;
+
+public class Intro extends AppCompatActivity {
+    public static final int DEFAULT_FLAG = 0;
+
+    @Override
+    public final void attachBaseContext(Context base) {
+        // The locale is applied before the base context attaches, and its configuration is applied
+        // again so resources use the chosen language.
+        Context context = LocaleHelper.onAttach(base);
+        super.attachBaseContext(context);
+        applyOverrideConfiguration(context.getResources().getConfiguration());
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+
+        // Orientation and theme are set before super.onCreate so the first layout already uses
+        // them.
+        if (ToolboxApplication.instance.isTablet()) {
+            // Intro is definitively landscape
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        } else {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+        ThemeHelper.apply(this);
+        super.onCreate(savedInstanceState);
+        // Edge-to-edge handling only runs on Android 10 (Q) and later.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            EdgeToEdgeHelper.apply(this.getWindow());
+        }
+        setContentView(R.layout.intro);
+
+        // check if there was a version update
+        try {
+            PackageInfo pInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
+            String version = pInfo.versionName;
+
+            SharedPreferences settings = this.getSharedPreferences("TOOLBOX_PREFERENCES", 0);
+            String storedVersion = settings.getString("TOOLBOX_VERSION", null);
+
+            // An update is flagged only when a stored version exists and differs. A fresh install
+            // has none, so it is never flagged as an update. The current version is stored on
+            // every launch.
+            if(!TextUtils.isEmpty(storedVersion)) {
+                // check if there was a version update
+                if(!version.equals(storedVersion)) {
+                    // it is a version update
+                    f.K(this, "TOOLBOX_UPDATE", true);
+                }
+            }
+            // save the version
+            f.L(this, "TOOLBOX_VERSION", version);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        // check if it is first run
+        SharedPreferences settings = this.getSharedPreferences("TOOLBOX_PREFERENCES", 0);
+        // FIRST_RUN defaults to true, so a missing preference counts as the first run.
+        if (settings.getBoolean("FIRST_RUN", true)) {
+            // Here we have execute some logic while first time running the app
+            try {
+                PackageManager manager = this.getPackageManager();
+                PackageInfo info = manager.getPackageInfo(
+                        this.getPackageName(), 0);
+                // Installs with versionCode 72 or higher start with scoped storage enabled, so the
+                // migration branch below never runs for them.
+                if(info.versionCode >= 72) {
+                    f.K(this, "SCOPED_STORAGE_ENABLED", true);
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                Timber.e("Error getting version code: %s", e.getMessage());
+            }
+            try {
+                // Vibrates for 1500 ms alongside the shake animation. A missing vibrator is
+                // skipped and a SecurityException is only logged.
+                Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+                if (v != null)
+                    v.vibrate(VibrationEffect.createOneShot(1500, VibrationEffect.DEFAULT_AMPLITUDE));
+            } catch (SecurityException ex) {
+                Timber.e("Error vibrate screen %s", ex.getMessage());
+            }
+
+            ImageView imageView = findViewById(R.id.intro);
+            Animation animShake = AnimationUtils.loadAnimation(this, R.anim.shake);
+            imageView.startAnimation(animShake);
+            // set it -> not first run
+            f.K(this, "FIRST_RUN", false);
+        } else {
+            boolean isScopedStorageEnabled = getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("SCOPED_STORAGE_ENABLED", false);
+            boolean isBuildingDocMigrated = getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("BUILDING_DOC_MIGRATED_TO_SCOPED_STORAGE", false);
+            boolean isMeasuringCameraMigrated = getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", false);
+            boolean isReportSheetMigrated = getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("REPORT_SHEET_MIGRATED_TO_SCOPED_STORAGE", false);
+
+            boolean detectedFilesForMigration = getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("FILES_DETECTED_FOR_MIGRATION", false);
+
+            // Migration is scheduled only when scoped storage is off, no detection result is
+            // recorded yet, and at least one module is still unmigrated.
+            if (!isScopedStorageEnabled && !detectedFilesForMigration && (!isBuildingDocMigrated || !isReportSheetMigrated || !isMeasuringCameraMigrated)) {
+                LinkedHashMap args = new LinkedHashMap();
+                // Module numbers follow the checks below: 1 measuring camera, 2 report sheet, 3
+                // building documents.
+                args.put("key_module_to_migrate", 1);
+
+                Data inData = new Data(args);
+                c_2.K(inData);
+
+                // Each module gets a migrate request and a cleanup request that share the same
+                // input data.
+                WorkSpecInfo migrationJobTask1 = createMigrationRequest(inData);
+                LocaleChecks cleanupBuilder1 = new LocaleChecks(CleanupFilesWorker.class);
+                ((WorkSpec) cleanupBuilder1.spec).input = inData;
+                WorkSpecInfo cleanupJobTask1 = cleanupBuilder1.build();
+
+                LinkedHashMap args2 = new LinkedHashMap();
+                args2.put("key_module_to_migrate", 2);
+                Data inData2 = new Data(args2);
+                c_2.K(inData2);
+                WorkSpecInfo migrationJobTask2 = createMigrationRequest(inData2);
+                LocaleChecks cleanupBuilder2 = new LocaleChecks(CleanupFilesWorker.class);
+                ((WorkSpec) cleanupBuilder2.spec).input = inData2;
+                WorkSpecInfo cleanupJobTask2 = cleanupBuilder2.build();
+
+                LinkedHashMap args3 = new LinkedHashMap();
+                args3.put("key_module_to_migrate", 3);
+                Data inData3 = new Data(args3);
+                c_2.K(inData3);
+                WorkSpecInfo migrationJobTask3 = createMigrationRequest(inData3);
+                LocaleChecks cleanupBuilder3 = new LocaleChecks(CleanupFilesWorker.class);
+                ((WorkSpec) cleanupBuilder3.spec).input = inData3;
+                WorkSpecInfo cleanupJobTask3 = cleanupBuilder3.build();
+
+                Context context = this.getApplicationContext();
+                NullChecks.checkParameter(context, "context");
+                WorkManagerInstance manager = WorkManagerInstance.getInstance(context);
+                // Detection is always the first step of the chain.
+                List requests = f.w(new LocaleChecks(DetectFilesToMigrateWorker.class).build());
+                ContinuationWorkRequest request = null;
+                if (requests.isEmpty()) {
+                    throw new IllegalArgumentException("beginWith needs at least one OneTimeWorkRequest.");
+                } else {
+                    request = new ContinuationWorkRequest(manager, requests);
+                }
+
+
+                // Conditionally apply migration workflow steps for each feature
+                if (!isMeasuringCameraMigrated) {
+                    // Each unmigrated module appends migrate then cleanup, in the order camera,
+                    // report sheet, building documents. Every step waits for the one before it.
+                    request = request.then(migrationJobTask1).then(cleanupJobTask1);
+                }
+                if (!isReportSheetMigrated) {
+                    request = request.then(migrationJobTask2).then(cleanupJobTask2);
+                }
+                if (!isBuildingDocMigrated) {
+                    request = request.then(migrationJobTask3).then(cleanupJobTask3);
+                }
+
+                // Enqueue the work chain
+                request.enqueue();
+            }
+        }
+
+        // Runs 1500 ms later on the main thread, whether or not migration was scheduled, matching
+        // the length of the first-run vibration.
+        new Handler(getMainLooper()).postDelayed(new IndexedRunnable(10, this), 1500);
+    }
+
+
+    /**
+     * Each migrate request gets its own random UUID tag, so the three requests carry different
+     * tags.
+     */
+    public static WorkSpecInfo createMigrationRequest(Data data) {
+        LocaleChecks builder = new LocaleChecks(MigrateFilesWorker.class);
+        ((WorkSpec) builder.spec).input = data;
+        String tag = UUID.randomUUID().toString();
+        NullChecks.checkParameter(tag, "tag");
+        ((LinkedHashSet) builder.tags).add(tag);
+        return builder.build();
+    }
+
+
+}

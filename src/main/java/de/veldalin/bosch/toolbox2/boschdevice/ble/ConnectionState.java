@@ -1,0 +1,8 @@
+package de.veldalin.bosch.toolbox2.boschdevice.ble;
+
+/**
+ * States emitted by DeviceController.observeConnection().
+ */
+public enum ConnectionState {
+    FAILED, OPENING, OPENED, CLOSING, CLOSED
+}

@@ -1,0 +1,33 @@
+package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.controller;
+
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolFeatures;
+
+import rx.functions.Func1;
+
+/**
+ * Binds a controller and a fixed ToolFeatures. Kind 0 expects a ToolDevice and every other kind a
+ * ToolPairs.ExportResult. The emitted type must match, or the cast throws.
+ */
+public final class DeviceFeaturesFunc implements Func1 {
+    public final ToolControllerGen2Impl impl;
+    public final ToolFeatures features;
+    /** Selects which callback this instance runs. */
+    public final int kind;
+
+    public DeviceFeaturesFunc(ToolControllerGen2Impl toolControllerGen2Impl, ToolFeatures toolFeatures, int i) {
+        this.kind = i;
+        this.impl = toolControllerGen2Impl;
+        this.features = toolFeatures;
+    }
+
+    @Override
+    public final Object call(Object obj) {
+        switch (this.kind) {
+            case 0:
+                return ToolControllerGen2Impl.applyFeaturesToDevice(this.impl, (ToolDevice) obj, this.features);
+            default:
+                return ToolControllerGen2Impl.applyFeaturesToResult(this.impl, this.features, (ToolPairs.ExportResult) obj);
+        }
+    }
+}

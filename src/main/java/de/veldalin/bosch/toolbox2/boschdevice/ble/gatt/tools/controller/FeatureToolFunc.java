@@ -1,0 +1,36 @@
+package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.controller;
+
+import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolFeatures;
+
+import rx.functions.Func1;
+
+/**
+ * Captures one Feature, which is always passed before the input. Kind 1 takes a ToolDevice. Kind 0
+ * and every other value take ToolFeatures.
+ */
+public final class FeatureToolFunc implements Func1 {
+    public final Feature feature;
+    public final ToolControllerImpl impl;
+    /** Selects which callback this instance runs. */
+    public final int kind;
+
+    public FeatureToolFunc(ToolControllerImpl toolControllerImpl, Feature feature, int i) {
+        this.kind = i;
+        this.impl = toolControllerImpl;
+        this.feature = feature;
+    }
+
+    @Override
+    public final Object call(Object obj) {
+        switch (this.kind) {
+            case 0:
+                return ToolControllerImpl.applyFeature(this.impl, this.feature, (ToolFeatures) obj);
+            case 1:
+                return ToolControllerImpl.applyFeatureToDevice(this.impl, this.feature, (ToolDevice) obj);
+            default:
+                return ToolControllerImpl.checkFeature(this.impl, this.feature, (ToolFeatures) obj);
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.endpoint;
+
+import android.util.Pair;
+
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.FloodlightController;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.CommandType;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.endpoint.stp.GetDeviceLogDataStpEndpoint;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.endpoint.stp.GetFeatureDataStpEndpoint;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.endpoint.stp.GetImpactModeFeatureDataStpEndpoint;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.endpoint.stp.GetStatusDataStpEndpoint;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.response.ChargerReadChargingModeParser;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.response.ChargerReadSlotErrorParser;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.response.ChargerStatesParser;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.response.ToolsDeviceDataParser;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.response.ToolsFeaturesDataParser;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.response.ToolsReadFeaturesParser;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.response.stp.ToolsDeviceIdParser;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.response.stp.ToolsDeviceMcuSleepTimerParser;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.response.stp.ToolsReadFeaturesStpParser;
+import de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter.timer.FloodlightDeviceTimeControlBasePresenter;
+import de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter.timer.FloodlightGroupTimerPresenter;
+import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.activity.FloodlightTimeControlActivity;
+import de.veldalin.bosch.toolbox2.boschdevice.internal.ToolsDevicesManagerImpl;
+import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.feature.SharedPreferencesToolFeatureDataStorageStrategy;
+import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.info.SharedPreferencesToolInfoDataStorageStrategy;
+import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.modeslibrary.SharedPreferencesToolModesLibraryDataStorageStrategy;
+import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.toolalert.SharedPreferencesToolAlertDataStorageStrategy;
+import de.veldalin.bosch.toolbox2.boschdevice.model.DeviceBondingState;
+import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
+import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightDevice;
+import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightGroup;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolFeatures;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolInfo;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolModesLibrary;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.alerts.ToolAlert;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolMainActivity;
+
+import java.util.List;
+
+import rx.functions.Func1;
+
+import y2.f;
+import y2.j_2;
+
+/**
+ * Switching callback dispatcher: forwards each callback to the static handler chosen by the selector.
+ */
+public final class SwitchingCallbackDispatcher implements Func1, j_2 {
+
+    /**
+     * Fixed at construction, so one instance always routes a and call to the same static handler.
+     */
+    public final int selector;
+    /**
+     * Its runtime type must match the handler chosen by selector; a mismatched pair only fails,
+     * with ClassCastException, when the callback is invoked, not here.
+     */
+    public final Object target;
+
+    public SwitchingCallbackDispatcher(int i, Object obj) {
+        this.selector = i;
+        this.target = obj;
+    }
+
+    /**
+     * Only selector 22 goes to the FloodlightTimeControlActivity handler; every other value treats
+     * target as a ToolMainActivity. The tab and index are passed through unchanged.
+     */
+    @Override
+    public void a(f tab, int i) {
+        switch (this.selector) {
+            case 22:
+                FloodlightTimeControlActivity.setTabTitle((FloodlightTimeControlActivity) this.target, tab, i);
+                return;
+            default:
+                ToolMainActivity.setTabTitle((ToolMainActivity) this.target, tab, i);
+                return;
+        }
+    }
+
+    /**
+     * Forwards obj, together with target as the bound first argument, to the handler picked by
+     * selector, and returns that handler's result as is. Selectors 0 to 21 and 23 to 27 have their
+     * own cases; 22, negative values and anything above 27 reach the default branch. obj is cast
+     * without a null check, so null reaches the handler unchanged.
+     */
+    @Override
+    public Object call(Object obj) {
+        switch (this.selector) {
+            case 0:
+                return GetDeviceLogDataEndpoint.buildToolInfo((GetDeviceLogDataEndpoint) this.target, (ToolInfo.Builder) obj);
+            case 1:
+                return GetFeaturesDataEndpoint.updateFeatureRepository((GetFeaturesDataEndpoint) this.target, (ToolFeatures.Builder) obj);
+            case 2:
+                return GetStatusDataEndpoint.trackNewAlerts((GetStatusDataEndpoint) this.target, (List) obj);
+            case 3:
+                // Here target is the CommandType being matched rather than an endpoint, so a
+                // separate instance is needed for each command type compared against.
+                return SetFeatureDataEndpoint.matchesCommand((CommandType) this.target, (byte[]) obj);
+            case 4:
+                return SetFeatureDataEndpoint.handleTimeoutError((SetFeatureDataEndpoint) this.target, (Throwable) obj);
+            case 5:
+                return SetLockDataEndpoint.applyToolIdentity((SetLockDataEndpoint) this.target, (ToolDevice.ToolBuilder) obj);
+            case 6:
+                return GetDeviceLogDataStpEndpoint.buildToolInfo((GetDeviceLogDataStpEndpoint) this.target, (ToolInfo.Builder) obj);
+            case 7:
+                return GetFeatureDataStpEndpoint.buildToolFeatures((GetFeatureDataStpEndpoint) this.target, (ToolFeatures.Builder) obj);
+            case 8:
+                return GetImpactModeFeatureDataStpEndpoint.buildToolFeatures((GetImpactModeFeatureDataStpEndpoint) this.target, (ToolFeatures.Builder) obj);
+            case 9:
+                return GetStatusDataStpEndpoint.trackNewAlerts((GetStatusDataStpEndpoint) this.target, (List) obj);
+            case 10:
+                return ChargerReadChargingModeParser.updateChargingModeFromBytes((ChargerReadChargingModeParser) this.target, (byte[]) obj);
+            case 11:
+                return ChargerReadSlotErrorParser.updateSlotErrorFromBytes((ChargerReadSlotErrorParser) this.target, (byte[]) obj);
+            case 12:
+                return ChargerStatesParser.updateStatesFromBytes((ChargerStatesParser) this.target, (byte[]) obj);
+            case 13:
+                return ToolsDeviceDataParser.updateFromRepository((ToolsDeviceDataParser) this.target, (byte[]) obj);
+            case 14:
+                return ToolsFeaturesDataParser.parseFeaturesData((ToolsFeaturesDataParser) this.target, (byte[]) obj);
+            case 15:
+                return ToolsReadFeaturesParser.parseReadFeatures((ToolsReadFeaturesParser) this.target, (byte[]) obj);
+            case 16:
+                return ToolsDeviceIdParser.parseDeviceId((ToolsDeviceIdParser) this.target, (byte[]) obj);
+            case 17:
+                return ToolsDeviceMcuSleepTimerParser.parseMcuSleepTimer((ToolsDeviceMcuSleepTimerParser) this.target, (byte[]) obj);
+            case 18:
+                return ToolsReadFeaturesStpParser.parseNotificationBytes((ToolsReadFeaturesStpParser) this.target, (byte[]) obj);
+            case 19:
+                // target is a Feature here, passed along with every FloodlightDevice that arrives.
+                return FloodlightDeviceTimeControlBasePresenter.notifyTimerFeature((Feature) this.target, (FloodlightDevice) obj);
+            case 20:
+                return FloodlightDeviceTimeControlBasePresenter.refreshWithController((FloodlightDeviceTimeControlBasePresenter) this.target, (FloodlightController) obj);
+            case 21:
+                return FloodlightGroupTimerPresenter.refreshGroupDevices((FloodlightGroupTimerPresenter) this.target, (FloodlightGroup) obj);
+            case 23:
+                // target is a raw Pair, so the types of its elements are not checked at this cast.
+                return ToolsDevicesManagerImpl.autoConnectIfEligible((Pair) this.target, (ToolDevice) obj);
+            case 24:
+                return ToolsDevicesManagerImpl.matchesBondingState((DeviceBondingState) this.target, (ToolDevice) obj);
+            case 25:
+                // In this and the following cases target is the fixed reference value, and each
+                // incoming obj is compared against it.
+                return SharedPreferencesToolFeatureDataStorageStrategy.isSameFeature((ToolFeatures) this.target, (ToolFeatures) obj);
+            case 26:
+                return SharedPreferencesToolInfoDataStorageStrategy.isSameInfo((ToolInfo) this.target, (ToolInfo) obj);
+            case 27:
+                return SharedPreferencesToolModesLibraryDataStorageStrategy.isSameToolCategory((ToolModesLibrary) this.target, (ToolModesLibrary) obj);
+            // Also reached by selector 22, so target must be a ToolAlert for any selector without
+            // its own case.
+            default:
+                return SharedPreferencesToolAlertDataStorageStrategy.hasSameAlertId((ToolAlert) this.target, (ToolAlert) obj);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment;
+
+import android.content.DialogInterface;
+
+// Dispatches a dialog button click to the ViewBaseFragment handler chosen by the selector.
+public final class DialogButtonRouter implements DialogInterface.OnClickListener {
+   /**
+    * Picks the handler in onClick. Values 0 to 6 map to fixed handlers; any other value goes to
+    * the Bluetooth permission handler.
+    */
+   public final int selector;
+   public final ViewBaseFragment fragment;
+
+   public DialogButtonRouter(ViewBaseFragment fragment, int selector) {
+      super();
+      this.selector = selector;
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+      switch(this.selector) {
+      case 0:
+         ViewBaseFragment.onInstallFirmwareClick(this.fragment, (DialogInterface)dialog, which);
+         return;
+      case 1:
+         ViewBaseFragment.onPostponeFirmwareClick(this.fragment, (DialogInterface)dialog, which);
+         return;
+      case 2:
+         ViewBaseFragment.onRequestExactAlarmsClick(this.fragment, (DialogInterface)dialog, which);
+         return;
+      case 3:
+         ViewBaseFragment.onExactAlarmsDialogClick(this.fragment, (DialogInterface)dialog, which);
+         return;
+      case 4:
+         ViewBaseFragment.onCancelAuthorizationAfterSavingClick(this.fragment, (DialogInterface)dialog, which);
+         return;
+      case 5:
+         ViewBaseFragment.onCancelAuthorizationForDeviceClick(this.fragment, (DialogInterface)dialog, which);
+         return;
+      case 6:
+         ViewBaseFragment.onBondLostSettingsClick(this.fragment, (DialogInterface)dialog, which);
+         return;
+      // Reached for every selector outside 0 to 6, including negative values.
+      default:
+         ViewBaseFragment.onBluetoothPermissionDialogClick(this.fragment, (DialogInterface)dialog, which);
+      }
+   }
+}

@@ -1,0 +1,33 @@
+package de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment;
+
+import android.net.Uri;
+
+import result.ResultCallback;
+
+// Dispatches a result to the ViewBaseFragment handler chosen by the selector.
+public final class FragmentResultRouter implements ResultCallback {
+   public final int selector;
+   public final ViewBaseFragment fragment;
+
+   public FragmentResultRouter(ViewBaseFragment fragment, int selector) {
+      super();
+      this.selector = selector;
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void onResult(Object value) {
+      // 0 expects a gallery Uri, 1 a Boolean from the camera, and any other selector a Uri of
+      // picked media. A value of another type throws ClassCastException.
+      switch(this.selector) {
+      case 0:
+         ViewBaseFragment.onPictureFromGalleryResult(this.fragment, (Uri)value);
+         return;
+      case 1:
+         ViewBaseFragment.onPictureTakenResult(this.fragment, (Boolean)value);
+         return;
+      default:
+         ViewBaseFragment.onPickedMediaResult(this.fragment, (Uri)value);
+      }
+   }
+}

@@ -1,0 +1,266 @@
+package de.veldalin.bosch.toolbox2.boschdevice.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.bumptech.glide.c_2;
+import com.google.android.material.button.MaterialButton;
+
+import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+
+/**
+ * Holds the views of custom_wizard_skip_steps, including nine included layouts that are exposed as
+ * their own bindings rather than as plain views. Binding fails on the first required view that is
+ * missing.
+ */
+public final class CustomWizardSkipStepsBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final RelativeLayout bannerOpenGuide;
+
+  @NonNull
+  public final MaterialButton buttonAddPhoto;
+
+  @NonNull
+  public final MaterialButton buttonOpenGuide;
+
+  @NonNull
+  public final MaterialButton buttonSaveMode;
+
+  @NonNull
+  public final View dividerBanner;
+
+  @NonNull
+  public final ToolImpactControlAdjustSliderAdvancedBinding layoutAdvanceSliderIn;
+
+  @NonNull
+  public final ToolImpactControlAdjustSliderAdvancedOutBinding layoutAdvancedSliderOut;
+
+  /**
+   * layoutExplanationIn and layoutExplanationOut share one binding type, so both included layouts
+   * are bound the same way.
+   */
+  @NonNull
+  public final PartialToolFeatureExplanationBinding layoutExplanationIn;
+
+  @NonNull
+  public final PartialToolFeatureExplanationBinding layoutExplanationOut;
+
+  @NonNull
+  public final LayoutImpactControlSelectReactionCustomInBinding layoutReactionIn;
+
+  @NonNull
+  public final LayoutImpactControlSelectReactionCustomOutBinding layoutReactionOut;
+
+  @NonNull
+  public final ConstraintLayout layoutSave;
+
+  @NonNull
+  public final ToolImpactControlAdjustSliderBinding layoutSimpleSliderIn;
+
+  @NonNull
+  public final ToolImpactControlAdjustSliderOutBinding layoutSimpleSliderOut;
+
+  @NonNull
+  public final ToolImpactControlSliderBinding layoutSliderRpm;
+
+  @NonNull
+  public final TextView textStepByStepGuide;
+
+  private CustomWizardSkipStepsBinding(@NonNull ConstraintLayout rootView,
+      @NonNull RelativeLayout bannerOpenGuide, @NonNull MaterialButton buttonAddPhoto,
+      @NonNull MaterialButton buttonOpenGuide, @NonNull MaterialButton buttonSaveMode,
+      @NonNull View dividerBanner,
+      @NonNull ToolImpactControlAdjustSliderAdvancedBinding layoutAdvanceSliderIn,
+      @NonNull ToolImpactControlAdjustSliderAdvancedOutBinding layoutAdvancedSliderOut,
+      @NonNull PartialToolFeatureExplanationBinding layoutExplanationIn,
+      @NonNull PartialToolFeatureExplanationBinding layoutExplanationOut,
+      @NonNull LayoutImpactControlSelectReactionCustomInBinding layoutReactionIn,
+      @NonNull LayoutImpactControlSelectReactionCustomOutBinding layoutReactionOut,
+      @NonNull ConstraintLayout layoutSave,
+      @NonNull ToolImpactControlAdjustSliderBinding layoutSimpleSliderIn,
+      @NonNull ToolImpactControlAdjustSliderOutBinding layoutSimpleSliderOut,
+      @NonNull ToolImpactControlSliderBinding layoutSliderRpm,
+      @NonNull TextView textStepByStepGuide) {
+    this.rootView = rootView;
+    this.bannerOpenGuide = bannerOpenGuide;
+    this.buttonAddPhoto = buttonAddPhoto;
+    this.buttonOpenGuide = buttonOpenGuide;
+    this.buttonSaveMode = buttonSaveMode;
+    this.dividerBanner = dividerBanner;
+    this.layoutAdvanceSliderIn = layoutAdvanceSliderIn;
+    this.layoutAdvancedSliderOut = layoutAdvancedSliderOut;
+    this.layoutExplanationIn = layoutExplanationIn;
+    this.layoutExplanationOut = layoutExplanationOut;
+    this.layoutReactionIn = layoutReactionIn;
+    this.layoutReactionOut = layoutReactionOut;
+    this.layoutSave = layoutSave;
+    this.layoutSimpleSliderIn = layoutSimpleSliderIn;
+    this.layoutSimpleSliderOut = layoutSimpleSliderOut;
+    this.layoutSliderRpm = layoutSliderRpm;
+    this.textStepByStepGuide = textStepByStepGuide;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static CustomWizardSkipStepsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static CustomWizardSkipStepsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // parent must be non-null when attachToParent is true. The inflater never attaches, and the
+    // view is added afterwards.
+    View root = inflater.inflate(AppResources.layout.custom_wizard_skip_steps, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static CustomWizardSkipStepsBinding bind(@NonNull View rootView) {
+    // Holds the id of the current lookup, so a break reports the first missing view in field
+    // order.
+    int id;
+    missingId: {
+      id = AppResources.id.banner_open_guide;
+      RelativeLayout bannerOpenGuide = (RelativeLayout) c_2.n(id, rootView);
+      if (bannerOpenGuide == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.button_add_photo;
+      MaterialButton buttonAddPhoto = (MaterialButton) c_2.n(id, rootView);
+      if (buttonAddPhoto == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.button_open_guide;
+      MaterialButton buttonOpenGuide = (MaterialButton) c_2.n(id, rootView);
+      if (buttonOpenGuide == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.button_save_mode;
+      MaterialButton buttonSaveMode = (MaterialButton) c_2.n(id, rootView);
+      if (buttonSaveMode == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.divider_banner;
+      // No cast is applied, so any view type with this id is accepted.
+      View dividerBanner = c_2.n(id, rootView);
+      if (dividerBanner == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.layout_advance_slider_in;
+      View layoutAdvanceSliderIn = c_2.n(id, rootView);
+      if (layoutAdvanceSliderIn == null) {
+        break missingId;
+      }
+      // The nested bind runs before the later ids are checked. Any exception it throws propagates
+      // from here, so no missing-id message for the outer layout is produced in that case.
+      ToolImpactControlAdjustSliderAdvancedBinding binding_layoutAdvanceSliderIn = ToolImpactControlAdjustSliderAdvancedBinding.bind(layoutAdvanceSliderIn);
+
+      id = AppResources.id.layout_advanced_slider_out;
+      View layoutAdvancedSliderOut = c_2.n(id, rootView);
+      if (layoutAdvancedSliderOut == null) {
+        break missingId;
+      }
+      ToolImpactControlAdjustSliderAdvancedOutBinding binding_layoutAdvancedSliderOut = ToolImpactControlAdjustSliderAdvancedOutBinding.bind(layoutAdvancedSliderOut);
+
+      id = AppResources.id.layout_explanation_in;
+      View layoutExplanationIn = c_2.n(id, rootView);
+      if (layoutExplanationIn == null) {
+        break missingId;
+      }
+      // Same binding class as layout_explanation_out below.
+      PartialToolFeatureExplanationBinding binding_layoutExplanationIn = PartialToolFeatureExplanationBinding.bind(layoutExplanationIn);
+
+      id = AppResources.id.layout_explanation_out;
+      View layoutExplanationOut = c_2.n(id, rootView);
+      if (layoutExplanationOut == null) {
+        break missingId;
+      }
+      PartialToolFeatureExplanationBinding binding_layoutExplanationOut = PartialToolFeatureExplanationBinding.bind(layoutExplanationOut);
+
+      id = AppResources.id.layout_reaction_in;
+      View layoutReactionIn = c_2.n(id, rootView);
+      if (layoutReactionIn == null) {
+        break missingId;
+      }
+      LayoutImpactControlSelectReactionCustomInBinding binding_layoutReactionIn = LayoutImpactControlSelectReactionCustomInBinding.bind(layoutReactionIn);
+
+      id = AppResources.id.layout_reaction_out;
+      View layoutReactionOut = c_2.n(id, rootView);
+      if (layoutReactionOut == null) {
+        break missingId;
+      }
+      LayoutImpactControlSelectReactionCustomOutBinding binding_layoutReactionOut = LayoutImpactControlSelectReactionCustomOutBinding.bind(layoutReactionOut);
+
+      id = AppResources.id.layout_save;
+      ConstraintLayout layoutSave = (ConstraintLayout) c_2.n(id, rootView);
+      if (layoutSave == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.layout_simple_slider_in;
+      View layoutSimpleSliderIn = c_2.n(id, rootView);
+      if (layoutSimpleSliderIn == null) {
+        break missingId;
+      }
+      ToolImpactControlAdjustSliderBinding binding_layoutSimpleSliderIn = ToolImpactControlAdjustSliderBinding.bind(layoutSimpleSliderIn);
+
+      id = AppResources.id.layout_simple_slider_out;
+      View layoutSimpleSliderOut = c_2.n(id, rootView);
+      if (layoutSimpleSliderOut == null) {
+        break missingId;
+      }
+      ToolImpactControlAdjustSliderOutBinding binding_layoutSimpleSliderOut = ToolImpactControlAdjustSliderOutBinding.bind(layoutSimpleSliderOut);
+
+      id = AppResources.id.layout_slider_rpm;
+      View layoutSliderRpm = c_2.n(id, rootView);
+      if (layoutSliderRpm == null) {
+        break missingId;
+      }
+      ToolImpactControlSliderBinding binding_layoutSliderRpm = ToolImpactControlSliderBinding.bind(layoutSliderRpm);
+
+      id = AppResources.id.text_step_by_step_guide;
+      TextView textStepByStepGuide = (TextView) c_2.n(id, rootView);
+      if (textStepByStepGuide == null) {
+        break missingId;
+      }
+
+      // The root is cast to ConstraintLayout only here, after every lookup and nested bind has
+      // succeeded.
+      return new CustomWizardSkipStepsBinding((ConstraintLayout) rootView, bannerOpenGuide,
+          buttonAddPhoto, buttonOpenGuide, buttonSaveMode, dividerBanner,
+          binding_layoutAdvanceSliderIn, binding_layoutAdvancedSliderOut,
+          binding_layoutExplanationIn, binding_layoutExplanationOut, binding_layoutReactionIn,
+          binding_layoutReactionOut, layoutSave, binding_layoutSimpleSliderIn,
+          binding_layoutSimpleSliderOut, binding_layoutSliderRpm, textStepByStepGuide);
+    }
+    // Reached only through a break, never after a failed nested bind, since that exits by
+    // exception.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,201 @@
+package de.veldalin.bosch.toolbox2.boschdevice.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.bumptech.glide.c_2;
+import com.google.android.material.button.MaterialButton;
+
+import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomModeWizardStepIndicator;
+
+/**
+ * Binds custom_wizard_step_out. Unlike the in step, it also requires buttonWizardBack, holds four
+ * included-layout bindings, and has neither an rpm slider nor a scroll view.
+ */
+public final class CustomWizardStepOutBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final RelativeLayout bannerOpenSkip;
+
+  @NonNull
+  public final MaterialButton buttonGoToSkip;
+
+  @NonNull
+  public final MaterialButton buttonWizardBack;
+
+  @NonNull
+  public final MaterialButton buttonWizardNext;
+
+  @NonNull
+  public final View dividerBanner;
+
+  @NonNull
+  public final ToolImpactControlAdjustSliderAdvancedOutBinding layoutAdvancedSliderOut;
+
+  @NonNull
+  public final PartialToolFeatureExplanationBinding layoutExplanationOut;
+
+  @NonNull
+  public final LayoutImpactControlSelectReactionCustomOutBinding layoutReactionOut;
+
+  @NonNull
+  public final ToolImpactControlAdjustSliderOutBinding layoutSimpleSliderOut;
+
+  @NonNull
+  public final CustomModeWizardStepIndicator stepIndicator;
+
+  @NonNull
+  public final TextView textSkipInstructionsGuide;
+
+  private CustomWizardStepOutBinding(@NonNull ConstraintLayout rootView,
+      @NonNull RelativeLayout bannerOpenSkip, @NonNull MaterialButton buttonGoToSkip,
+      @NonNull MaterialButton buttonWizardBack, @NonNull MaterialButton buttonWizardNext,
+      @NonNull View dividerBanner,
+      @NonNull ToolImpactControlAdjustSliderAdvancedOutBinding layoutAdvancedSliderOut,
+      @NonNull PartialToolFeatureExplanationBinding layoutExplanationOut,
+      @NonNull LayoutImpactControlSelectReactionCustomOutBinding layoutReactionOut,
+      @NonNull ToolImpactControlAdjustSliderOutBinding layoutSimpleSliderOut,
+      @NonNull CustomModeWizardStepIndicator stepIndicator,
+      @NonNull TextView textSkipInstructionsGuide) {
+    this.rootView = rootView;
+    this.bannerOpenSkip = bannerOpenSkip;
+    this.buttonGoToSkip = buttonGoToSkip;
+    this.buttonWizardBack = buttonWizardBack;
+    this.buttonWizardNext = buttonWizardNext;
+    this.dividerBanner = dividerBanner;
+    this.layoutAdvancedSliderOut = layoutAdvancedSliderOut;
+    this.layoutExplanationOut = layoutExplanationOut;
+    this.layoutReactionOut = layoutReactionOut;
+    this.layoutSimpleSliderOut = layoutSimpleSliderOut;
+    this.stepIndicator = stepIndicator;
+    this.textSkipInstructionsGuide = textSkipInstructionsGuide;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static CustomWizardStepOutBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static CustomWizardStepOutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToRoot false returns the layout's own root, so bind gets the ConstraintLayout. Parent
+    // only provides layout params.
+    View root = inflater.inflate(AppResources.layout.custom_wizard_step_out, parent, false);
+    // A true attachToParent with a null parent throws a NullPointerException from addView.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static CustomWizardStepOutBinding bind(@NonNull View rootView) {
+    // Each required child is looked up in turn; the first missing one is reported by name.
+    int id;
+    // Children are checked in field order, and id is updated before each lookup, so only the first
+    // absent child is reported.
+    missingId: {
+      id = AppResources.id.banner_open_skip;
+      RelativeLayout bannerOpenSkip = c_2.n(id, rootView);
+      if (bannerOpenSkip == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.button_go_to_skip;
+      MaterialButton buttonGoToSkip = c_2.n(id, rootView);
+      if (buttonGoToSkip == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.button_wizard_back;
+      MaterialButton buttonWizardBack = c_2.n(id, rootView);
+      if (buttonWizardBack == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.button_wizard_next;
+      MaterialButton buttonWizardNext = c_2.n(id, rootView);
+      if (buttonWizardNext == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.divider_banner;
+      View dividerBanner = c_2.n(id, rootView);
+      if (dividerBanner == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.layout_advanced_slider_out;
+      View layoutAdvancedSliderOut = c_2.n(id, rootView);
+      if (layoutAdvancedSliderOut == null) {
+        break missingId;
+      }
+      // The nested bind runs as soon as its view is found. An exception from it propagates before
+      // the remaining ids here are checked.
+      ToolImpactControlAdjustSliderAdvancedOutBinding binding_layoutAdvancedSliderOut = ToolImpactControlAdjustSliderAdvancedOutBinding.bind(layoutAdvancedSliderOut);
+
+      id = AppResources.id.layout_explanation_out;
+      View layoutExplanationOut = c_2.n(id, rootView);
+      if (layoutExplanationOut == null) {
+        break missingId;
+      }
+      // The explanation layout binding is shared with the in step. Both steps bind the same
+      // binding class against their own include.
+      PartialToolFeatureExplanationBinding binding_layoutExplanationOut = PartialToolFeatureExplanationBinding.bind(layoutExplanationOut);
+
+      id = AppResources.id.layout_reaction_out;
+      View layoutReactionOut = c_2.n(id, rootView);
+      if (layoutReactionOut == null) {
+        break missingId;
+      }
+      LayoutImpactControlSelectReactionCustomOutBinding binding_layoutReactionOut = LayoutImpactControlSelectReactionCustomOutBinding.bind(layoutReactionOut);
+
+      id = AppResources.id.layout_simple_slider_out;
+      View layoutSimpleSliderOut = c_2.n(id, rootView);
+      if (layoutSimpleSliderOut == null) {
+        break missingId;
+      }
+      ToolImpactControlAdjustSliderOutBinding binding_layoutSimpleSliderOut = ToolImpactControlAdjustSliderOutBinding.bind(layoutSimpleSliderOut);
+
+      id = AppResources.id.step_indicator;
+      CustomModeWizardStepIndicator stepIndicator = c_2.n(id, rootView);
+      if (stepIndicator == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.text_skip_instructions_guide;
+      TextView textSkipInstructionsGuide = c_2.n(id, rootView);
+      if (textSkipInstructionsGuide == null) {
+        break missingId;
+      }
+
+      // The cast runs only after all lookups and nested binds succeed. A root of another type
+      // throws ClassCastException.
+      return new CustomWizardStepOutBinding((ConstraintLayout) rootView, bannerOpenSkip,
+          buttonGoToSkip, buttonWizardBack, buttonWizardNext, dividerBanner,
+          binding_layoutAdvancedSliderOut, binding_layoutExplanationOut, binding_layoutReactionOut,
+          binding_layoutSimpleSliderOut, stepIndicator, textSkipInstructionsGuide);
+    }
+    // Reached only through a break, so id names the child that was missing.
+    String missingId = rootView.getResources().getResourceName(id);
+    // A missing child surfaces as a NullPointerException with the resource name, never as a partly
+    // filled binding.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,110 @@
+package de.veldalin.bosch.toolbox2.boschdevice.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.bumptech.glide.c_2;
+
+import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+
+/**
+ * Binding for floodlight_row_item_select_device_content. rootView and
+ * floodlightRowItemSelectContentRoot are the same RelativeLayout, so the root needs no id lookup.
+ */
+public final class FloodlightRowItemSelectDeviceContentBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final RadioButton floodlightRowItemSelectContentRadio;
+
+  @NonNull
+  public final RelativeLayout floodlightRowItemSelectContentRoot;
+
+  @NonNull
+  public final ImageButton floodlightRowItemSelectContentSwitch;
+
+  @NonNull
+  public final TextView floodlightRowItemSelectContentTitle;
+
+  private FloodlightRowItemSelectDeviceContentBinding(@NonNull RelativeLayout rootView,
+      @NonNull RadioButton floodlightRowItemSelectContentRadio,
+      @NonNull RelativeLayout floodlightRowItemSelectContentRoot,
+      @NonNull ImageButton floodlightRowItemSelectContentSwitch,
+      @NonNull TextView floodlightRowItemSelectContentTitle) {
+    this.rootView = rootView;
+    this.floodlightRowItemSelectContentRadio = floodlightRowItemSelectContentRadio;
+    this.floodlightRowItemSelectContentRoot = floodlightRowItemSelectContentRoot;
+    this.floodlightRowItemSelectContentSwitch = floodlightRowItemSelectContentSwitch;
+    this.floodlightRowItemSelectContentTitle = floodlightRowItemSelectContentTitle;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FloodlightRowItemSelectDeviceContentBinding inflate(
+      @NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FloodlightRowItemSelectDeviceContentBinding inflate(
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    // parent is used only for layout params. Attaching with a null parent throws at addView.
+    View root = inflater.inflate(AppResources.layout.floodlight_row_item_select_device_content, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FloodlightRowItemSelectDeviceContentBinding bind(@NonNull View rootView) {
+    int id;
+    missingId:  {
+      // The radio is checked first, so a missing radio is reported even when the root has the
+      // wrong type.
+      id = AppResources.id.floodlight_row_item_select_content_radio;
+      RadioButton floodlightRowItemSelectContentRadio = (RadioButton) c_2.n(id, rootView);
+      if (floodlightRowItemSelectContentRadio == null) {
+        break missingId;
+      }
+
+      // The content root is the given view itself and can never be reported missing. A root that
+      // is not a RelativeLayout throws ClassCastException here, after the radio check has passed.
+      RelativeLayout floodlightRowItemSelectContentRoot = (RelativeLayout) rootView;
+
+      id = AppResources.id.floodlight_row_item_select_content_switch;
+      ImageButton floodlightRowItemSelectContentSwitch = (ImageButton) c_2.n(id, rootView);
+      if (floodlightRowItemSelectContentSwitch == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.floodlight_row_item_select_content_title;
+      TextView floodlightRowItemSelectContentTitle = (TextView) c_2.n(id, rootView);
+      if (floodlightRowItemSelectContentTitle == null) {
+        break missingId;
+      }
+
+      // Reached only when radio, switch and title were all non-null.
+      return new FloodlightRowItemSelectDeviceContentBinding((RelativeLayout) rootView,
+          floodlightRowItemSelectContentRadio, floodlightRowItemSelectContentRoot,
+          floodlightRowItemSelectContentSwitch, floodlightRowItemSelectContentTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

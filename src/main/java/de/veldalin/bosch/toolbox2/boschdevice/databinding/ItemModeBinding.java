@@ -1,0 +1,119 @@
+package de.veldalin.bosch.toolbox2.boschdevice.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.viewbinding.ViewBinding;
+
+import com.bumptech.glide.AuthPositiveListener;
+
+import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+
+/**
+ * Binding for item_mode. layoutModeItem is the root itself, not a child.
+ */
+public final class ItemModeBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final AppCompatImageView iconAddCustomMode;
+
+  @NonNull
+  public final ImageView iconModeType;
+
+  @NonNull
+  public final AppCompatImageView iconScrewType;
+
+  @NonNull
+  public final RelativeLayout layoutModeItem;
+
+  @NonNull
+  public final TextView textModeName;
+
+  private ItemModeBinding(@NonNull RelativeLayout rootView,
+      @NonNull AppCompatImageView iconAddCustomMode, @NonNull ImageView iconModeType,
+      @NonNull AppCompatImageView iconScrewType, @NonNull RelativeLayout layoutModeItem,
+      @NonNull TextView textModeName) {
+    this.rootView = rootView;
+    this.iconAddCustomMode = iconAddCustomMode;
+    this.iconModeType = iconModeType;
+    this.iconScrewType = iconScrewType;
+    this.layoutModeItem = layoutModeItem;
+    this.textModeName = textModeName;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemModeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemModeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToRoot is false, so the parent provides layout params only.
+    View root = inflater.inflate(AppResources.layout.item_mode, parent, false);
+    // With attachToParent true, a null parent throws a NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemModeBinding bind(@NonNull View rootView) {
+    // id is set before each lookup, so the exception reports whichever ID was being checked when
+    // the block was left.
+    int id;
+    missingId: {
+      id = AppResources.id.icon_add_custom_mode;
+      AppCompatImageView iconAddCustomMode =
+          (AppCompatImageView) AuthPositiveListener.findChildViewById(id, rootView);
+      if (iconAddCustomMode == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.icon_mode_type;
+      ImageView iconModeType = (ImageView) AuthPositiveListener.findChildViewById(id, rootView);
+      if (iconModeType == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.icon_screw_type;
+      AppCompatImageView iconScrewType =
+          (AppCompatImageView) AuthPositiveListener.findChildViewById(id, rootView);
+      if (iconScrewType == null) {
+        break missingId;
+      }
+
+      // This cast sits between lookups. A missing text_mode_name is reported only if the root is a
+      // RelativeLayout; otherwise ClassCastException comes first.
+      RelativeLayout layoutModeItem = (RelativeLayout) rootView;
+
+      id = AppResources.id.text_mode_name;
+      TextView textModeName = (TextView) AuthPositiveListener.findChildViewById(id, rootView);
+      if (textModeName == null) {
+        break missingId;
+      }
+
+      return new ItemModeBinding((RelativeLayout) rootView, iconAddCustomMode, iconModeType,
+          iconScrewType, layoutModeItem, textModeName);
+    }
+    // Only the first missing view in lookup order is named.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,98 @@
+package de.veldalin.bosch.toolbox2.boschdevice.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.bumptech.glide.c_2;
+import com.google.android.material.appbar.AppBarLayout;
+
+import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+
+/**
+ * Binding for tool_activity_select_device. mainContent is the root itself, so both fields hold one
+ * CoordinatorLayout and change together if the layout root changes.
+ */
+public final class ToolActivitySelectDeviceBinding {
+  private final CoordinatorLayout rootView;
+
+  public final AppBarLayout appbar;
+
+  public final AppCompatTextView errorNotificationBar;
+
+  public final CoordinatorLayout mainContent;
+
+  public final Toolbar toolbar;
+
+  private ToolActivitySelectDeviceBinding(CoordinatorLayout rootView, AppBarLayout appbar,
+      AppCompatTextView errorNotificationBar, CoordinatorLayout mainContent, Toolbar toolbar) {
+    this.rootView = rootView;
+    this.appbar = appbar;
+    this.errorNotificationBar = errorNotificationBar;
+    this.mainContent = mainContent;
+    this.toolbar = toolbar;
+  }
+
+  public View getRoot() {
+    return getRootLayout();
+  }
+
+  public CoordinatorLayout getRootLayout() {
+    return rootView;
+  }
+
+  public static ToolActivitySelectDeviceBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * Passing false to the inflater keeps the returned view as the layout root rather than parent.
+   * Attaching happens through addView only on request, and attachToParent true requires a non-null
+   * parent.
+   */
+  public static ToolActivitySelectDeviceBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(AppResources.layout.tool_activity_select_device, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static ToolActivitySelectDeviceBinding bind(View rootView) {
+    // The id of the last looked-up required view is reported if it is missing.
+    int id;
+    missingId: {
+      id = AppResources.id.appbar;
+      AppBarLayout appbar = (AppBarLayout) c_2.n(id, rootView);
+      if (appbar == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.error_notification_bar;
+      AppCompatTextView errorNotificationBar = (AppCompatTextView) c_2.n(id, rootView);
+      if (errorNotificationBar == null) {
+        break missingId;
+      }
+
+      // The root cast yields mainContent. Any other root type throws ClassCastException here.
+      CoordinatorLayout mainContent = (CoordinatorLayout) rootView;
+
+      id = AppResources.id.toolbar;
+      Toolbar toolbar = (Toolbar) c_2.n(id, rootView);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      return new ToolActivitySelectDeviceBinding((CoordinatorLayout) rootView, appbar,
+          errorNotificationBar, mainContent, toolbar);
+    }
+    // Binding stops at the first null required view, and only that id is reported.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,268 @@
+package de.veldalin.bosch.toolbox2.boschdevice.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+
+import com.bumptech.glide.c_2;
+
+import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
+import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.CustomSeekBar;
+
+/**
+ * Views of tool_feature_adaptive_speed_control_info. The ExpandableLinearLayout root is also
+ * exposed as layoutToolAscSettings, and the other sixteen views are required children.
+ */
+public final class ToolFeatureAdaptiveSpeedControlInfoBinding implements ViewBinding {
+  @NonNull
+  private final ExpandableLinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout ascSettingsExpandableContent;
+
+  @NonNull
+  public final FlippingImageButton buttonToolFeatureAscSettingsExpanding;
+
+  @NonNull
+  public final ConstraintLayout constraintLayoutAscDelay;
+
+  @NonNull
+  public final ConstraintLayout constraintLayoutAscSensitivity;
+
+  @NonNull
+  public final Guideline guidelineAscDelay;
+
+  @NonNull
+  public final Guideline guidelineAscSensitivity;
+
+  @NonNull
+  public final AppCompatImageView imageFeatureAscSettingsHelp;
+
+  @NonNull
+  public final TextView labelAscDelayLong;
+
+  @NonNull
+  public final TextView labelAscDelayShort;
+
+  @NonNull
+  public final TextView labelSensitivityHigh;
+
+  @NonNull
+  public final TextView labelSensitivityLow;
+
+  @NonNull
+  public final ExpandableLinearLayout layoutToolAscSettings;
+
+  @NonNull
+  public final CustomSeekBar seekBarAscDelay;
+
+  @NonNull
+  public final CustomSeekBar seekBarAscSensitivity;
+
+  @NonNull
+  public final TextView textAscDelay;
+
+  @NonNull
+  public final TextView textAscSensitivity;
+
+  @NonNull
+  public final TextView textToolFeatureAscSettingsHeader;
+
+  /**
+   * Parameter order must match the call at the end of bind. Neighbours share types (four label
+   * TextViews, two Guidelines, two CustomSeekBars), so a swapped argument still compiles.
+   */
+  private ToolFeatureAdaptiveSpeedControlInfoBinding(@NonNull ExpandableLinearLayout rootView,
+      @NonNull LinearLayout ascSettingsExpandableContent,
+      @NonNull FlippingImageButton buttonToolFeatureAscSettingsExpanding,
+      @NonNull ConstraintLayout constraintLayoutAscDelay,
+      @NonNull ConstraintLayout constraintLayoutAscSensitivity,
+      @NonNull Guideline guidelineAscDelay, @NonNull Guideline guidelineAscSensitivity,
+      @NonNull AppCompatImageView imageFeatureAscSettingsHelp, @NonNull TextView labelAscDelayLong,
+      @NonNull TextView labelAscDelayShort, @NonNull TextView labelSensitivityHigh,
+      @NonNull TextView labelSensitivityLow, @NonNull ExpandableLinearLayout layoutToolAscSettings,
+      @NonNull CustomSeekBar seekBarAscDelay, @NonNull CustomSeekBar seekBarAscSensitivity,
+      @NonNull TextView textAscDelay, @NonNull TextView textAscSensitivity,
+      @NonNull TextView textToolFeatureAscSettingsHeader) {
+    this.rootView = rootView;
+    this.ascSettingsExpandableContent = ascSettingsExpandableContent;
+    this.buttonToolFeatureAscSettingsExpanding = buttonToolFeatureAscSettingsExpanding;
+    this.constraintLayoutAscDelay = constraintLayoutAscDelay;
+    this.constraintLayoutAscSensitivity = constraintLayoutAscSensitivity;
+    this.guidelineAscDelay = guidelineAscDelay;
+    this.guidelineAscSensitivity = guidelineAscSensitivity;
+    this.imageFeatureAscSettingsHelp = imageFeatureAscSettingsHelp;
+    this.labelAscDelayLong = labelAscDelayLong;
+    this.labelAscDelayShort = labelAscDelayShort;
+    this.labelSensitivityHigh = labelSensitivityHigh;
+    this.labelSensitivityLow = labelSensitivityLow;
+    this.layoutToolAscSettings = layoutToolAscSettings;
+    this.seekBarAscDelay = seekBarAscDelay;
+    this.seekBarAscSensitivity = seekBarAscSensitivity;
+    this.textAscDelay = textAscDelay;
+    this.textAscSensitivity = textAscSensitivity;
+    this.textToolFeatureAscSettingsHeader = textToolFeatureAscSettingsHeader;
+  }
+
+  @Override
+  @NonNull
+  public ExpandableLinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ToolFeatureAdaptiveSpeedControlInfoBinding inflate(
+      @NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ToolFeatureAdaptiveSpeedControlInfoBinding inflate(
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates against parent without attaching, so layout params come from parent. attachToParent
+    // true needs a non-null parent.
+    View root = inflater.inflate(AppResources.layout.tool_feature_adaptive_speed_control_info, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ToolFeatureAdaptiveSpeedControlInfoBinding bind(@NonNull View rootView) {
+    // Each lookup stores its id first so the error below can name the missing view.
+    int id;
+    // The sixteen lookups run top to bottom and stop at the first null. Only that id is reported,
+    // and later views are not checked.
+    missingId: {
+      id = AppResources.id.asc_settings_expandable_content;
+      LinearLayout ascSettingsExpandableContent = (LinearLayout) c_2.n(id, rootView);
+      if (ascSettingsExpandableContent == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.button_tool_feature_asc_settings_expanding;
+      FlippingImageButton buttonToolFeatureAscSettingsExpanding = (FlippingImageButton) c_2.n(id, rootView);
+      if (buttonToolFeatureAscSettingsExpanding == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.constraint_layout_asc_delay;
+      ConstraintLayout constraintLayoutAscDelay = (ConstraintLayout) c_2.n(id, rootView);
+      if (constraintLayoutAscDelay == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.constraint_layout_asc_sensitivity;
+      ConstraintLayout constraintLayoutAscSensitivity = (ConstraintLayout) c_2.n(id, rootView);
+      if (constraintLayoutAscSensitivity == null) {
+        break missingId;
+      }
+
+      // Guidelines are required like any other view, so removing one from the layout makes bind
+      // throw even though it only positions its neighbours.
+      id = AppResources.id.guideline_asc_delay;
+      Guideline guidelineAscDelay = (Guideline) c_2.n(id, rootView);
+      if (guidelineAscDelay == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.guideline_asc_sensitivity;
+      Guideline guidelineAscSensitivity = (Guideline) c_2.n(id, rootView);
+      if (guidelineAscSensitivity == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.image_feature_asc_settings_help;
+      AppCompatImageView imageFeatureAscSettingsHelp = (AppCompatImageView) c_2.n(id, rootView);
+      if (imageFeatureAscSettingsHelp == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.label_asc_delay_long;
+      TextView labelAscDelayLong = (TextView) c_2.n(id, rootView);
+      if (labelAscDelayLong == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.label_asc_delay_short;
+      TextView labelAscDelayShort = (TextView) c_2.n(id, rootView);
+      if (labelAscDelayShort == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.label_sensitivity_high;
+      TextView labelSensitivityHigh = (TextView) c_2.n(id, rootView);
+      if (labelSensitivityHigh == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.label_sensitivity_low;
+      TextView labelSensitivityLow = (TextView) c_2.n(id, rootView);
+      if (labelSensitivityLow == null) {
+        break missingId;
+      }
+
+      // layoutToolAscSettings is the root itself, so it has no lookup. id still holds
+      // label_sensitivity_low here, but that value is never reported because this step cannot
+      // fail.
+      ExpandableLinearLayout layoutToolAscSettings = (ExpandableLinearLayout) rootView;
+
+      id = AppResources.id.seek_bar_asc_delay;
+      // Both seek bars are cast to CustomSeekBar. A plain SeekBar in the layout would throw
+      // ClassCastException rather than the missing-view error.
+      CustomSeekBar seekBarAscDelay = (CustomSeekBar) c_2.n(id, rootView);
+      if (seekBarAscDelay == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.seek_bar_asc_sensitivity;
+      CustomSeekBar seekBarAscSensitivity = (CustomSeekBar) c_2.n(id, rootView);
+      if (seekBarAscSensitivity == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.text_asc_delay;
+      TextView textAscDelay = (TextView) c_2.n(id, rootView);
+      if (textAscDelay == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.text_asc_sensitivity;
+      TextView textAscSensitivity = (TextView) c_2.n(id, rootView);
+      if (textAscSensitivity == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.text_tool_feature_asc_settings_header;
+      TextView textToolFeatureAscSettingsHeader = (TextView) c_2.n(id, rootView);
+      if (textToolFeatureAscSettingsHeader == null) {
+        break missingId;
+      }
+
+      // The root is cast again for the rootView field, so rootView and layoutToolAscSettings hold
+      // the same object.
+      return new ToolFeatureAdaptiveSpeedControlInfoBinding((ExpandableLinearLayout) rootView,
+          ascSettingsExpandableContent, buttonToolFeatureAscSettingsExpanding,
+          constraintLayoutAscDelay, constraintLayoutAscSensitivity, guidelineAscDelay,
+          guidelineAscSensitivity, imageFeatureAscSettingsHelp, labelAscDelayLong,
+          labelAscDelayShort, labelSensitivityHigh, labelSensitivityLow, layoutToolAscSettings,
+          seekBarAscDelay, seekBarAscSensitivity, textAscDelay, textAscSensitivity,
+          textToolFeatureAscSettingsHeader);
+    }
+    // id is the first id whose lookup returned null. The message gives its full resource name.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,272 @@
+package de.veldalin.bosch.toolbox2.boschdevice.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.bumptech.glide.c_2;
+
+import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
+import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
+
+/**
+ * Binding for the tool_feature_impact_control layout. Every view is held as a final, non-null
+ * field, and instances only come from bind, so no field is ever null once a binding exists.
+ */
+public final class ToolFeatureImpactControlBinding implements ViewBinding {
+  @NonNull
+  private final ExpandableLinearLayout rootView;
+
+  @NonNull
+  public final FlippingImageButton buttonToolFeatureImpactControlExpanding;
+
+  @NonNull
+  public final View divider;
+
+  @NonNull
+  public final ImageView imageArrowNextA;
+
+  @NonNull
+  public final ImageView imageArrowNextB;
+
+  @NonNull
+  public final ImageView imagePositionA;
+
+  @NonNull
+  public final ImageView imagePositionB;
+
+  @NonNull
+  public final RelativeLayout layoutModeA;
+
+  @NonNull
+  public final RelativeLayout layoutModeB;
+
+  @NonNull
+  public final RelativeLayout layoutToolFeatureImpactControlContent;
+
+  @NonNull
+  public final ExpandableLinearLayout layoutToolFeatureImpactControlExpandable;
+
+  @NonNull
+  public final RelativeLayout layoutToolFeatureImpactControlHeader;
+
+  @NonNull
+  public final TextView textModeNameA;
+
+  @NonNull
+  public final TextView textModeNameB;
+
+  @NonNull
+  public final TextView textReactionDirectionLeftA;
+
+  @NonNull
+  public final TextView textReactionDirectionLeftB;
+
+  @NonNull
+  public final TextView textReactionDirectionRightA;
+
+  @NonNull
+  public final TextView textReactionDirectionRightB;
+
+  @NonNull
+  public final TextView textToolFeatureImpactControlHeader;
+
+  private ToolFeatureImpactControlBinding(@NonNull ExpandableLinearLayout rootView,
+      @NonNull FlippingImageButton buttonToolFeatureImpactControlExpanding,
+      @NonNull View divider, @NonNull ImageView imageArrowNextA, @NonNull ImageView imageArrowNextB,
+      @NonNull ImageView imagePositionA, @NonNull ImageView imagePositionB,
+      @NonNull RelativeLayout layoutModeA, @NonNull RelativeLayout layoutModeB,
+      @NonNull RelativeLayout layoutToolFeatureImpactControlContent,
+      @NonNull ExpandableLinearLayout layoutToolFeatureImpactControlExpandable,
+      @NonNull RelativeLayout layoutToolFeatureImpactControlHeader,
+      @NonNull TextView textModeNameA, @NonNull TextView textModeNameB,
+      @NonNull TextView textReactionDirectionLeftA, @NonNull TextView textReactionDirectionLeftB,
+      @NonNull TextView textReactionDirectionRightA,
+      @NonNull TextView textReactionDirectionRightB,
+      @NonNull TextView textToolFeatureImpactControlHeader) {
+    this.rootView = rootView;
+    this.buttonToolFeatureImpactControlExpanding = buttonToolFeatureImpactControlExpanding;
+    this.divider = divider;
+    this.imageArrowNextA = imageArrowNextA;
+    this.imageArrowNextB = imageArrowNextB;
+    this.imagePositionA = imagePositionA;
+    this.imagePositionB = imagePositionB;
+    this.layoutModeA = layoutModeA;
+    this.layoutModeB = layoutModeB;
+    this.layoutToolFeatureImpactControlContent = layoutToolFeatureImpactControlContent;
+    this.layoutToolFeatureImpactControlExpandable = layoutToolFeatureImpactControlExpandable;
+    this.layoutToolFeatureImpactControlHeader = layoutToolFeatureImpactControlHeader;
+    this.textModeNameA = textModeNameA;
+    this.textModeNameB = textModeNameB;
+    this.textReactionDirectionLeftA = textReactionDirectionLeftA;
+    this.textReactionDirectionLeftB = textReactionDirectionLeftB;
+    this.textReactionDirectionRightA = textReactionDirectionRightA;
+    this.textReactionDirectionRightB = textReactionDirectionRightB;
+    this.textToolFeatureImpactControlHeader = textToolFeatureImpactControlHeader;
+  }
+
+  @Override
+  @NonNull
+  public ExpandableLinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ToolFeatureImpactControlBinding inflate(@NonNull LayoutInflater inflater) {
+    // With no parent, the layout_ attributes on the layout root get no layout parameters to apply
+    // to until the view is added somewhere.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ToolFeatureImpactControlBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToParent is always passed as false, so parent only supplies layout parameters.
+    // Attaching is done by addView below, which keeps root pointing at the inflated layout root
+    // rather than at parent.
+    View root = inflater.inflate(AppResources.layout.tool_feature_impact_control, parent, false);
+    // A true attachToParent needs a non-null parent, or addView throws NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ToolFeatureImpactControlBinding bind(@NonNull View rootView) {
+    // id holds the view being looked up, so a missing one can be named in the exception.
+    int id;
+    // The lookups run in a fixed order and break out on the first null. The exception therefore
+    // names only the first missing view, and id still holds its resource ID. Reordering the steps
+    // changes which ID is reported.
+    missingId: {
+      id = AppResources.id.button_tool_feature_impact_control_expanding;
+      // A view that exists with this ID but has another type makes the cast throw
+      // ClassCastException. Only a null result is reported as missing.
+      FlippingImageButton buttonToolFeatureImpactControlExpanding = (FlippingImageButton) c_2.n(id, rootView);
+      if (buttonToolFeatureImpactControlExpanding == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.divider;
+      View divider = c_2.n(id, rootView);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.image_arrow_next_a;
+      ImageView imageArrowNextA = (ImageView) c_2.n(id, rootView);
+      if (imageArrowNextA == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.image_arrow_next_b;
+      ImageView imageArrowNextB = (ImageView) c_2.n(id, rootView);
+      if (imageArrowNextB == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.image_position_a;
+      ImageView imagePositionA = (ImageView) c_2.n(id, rootView);
+      if (imagePositionA == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.image_position_b;
+      ImageView imagePositionB = (ImageView) c_2.n(id, rootView);
+      if (imagePositionB == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.layout_mode_a;
+      RelativeLayout layoutModeA = (RelativeLayout) c_2.n(id, rootView);
+      if (layoutModeA == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.layout_mode_b;
+      RelativeLayout layoutModeB = (RelativeLayout) c_2.n(id, rootView);
+      if (layoutModeB == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.layout_tool_feature_impact_control_content;
+      RelativeLayout layoutToolFeatureImpactControlContent = (RelativeLayout) c_2.n(id, rootView);
+      if (layoutToolFeatureImpactControlContent == null) {
+        break missingId;
+      }
+
+      // The expandable layout is the root view itself, so it has no lookup and no null check. If
+      // the root is not an ExpandableLinearLayout, this cast throws ClassCastException instead of
+      // the missing-view exception.
+      ExpandableLinearLayout layoutToolFeatureImpactControlExpandable = (ExpandableLinearLayout) rootView;
+
+      id = AppResources.id.layout_tool_feature_impact_control_header;
+      RelativeLayout layoutToolFeatureImpactControlHeader = (RelativeLayout) c_2.n(id, rootView);
+      if (layoutToolFeatureImpactControlHeader == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.text_mode_name_a;
+      TextView textModeNameA = (TextView) c_2.n(id, rootView);
+      if (textModeNameA == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.text_mode_name_b;
+      TextView textModeNameB = (TextView) c_2.n(id, rootView);
+      if (textModeNameB == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.text_reaction_direction_left_a;
+      TextView textReactionDirectionLeftA = (TextView) c_2.n(id, rootView);
+      if (textReactionDirectionLeftA == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.text_reaction_direction_left_b;
+      TextView textReactionDirectionLeftB = (TextView) c_2.n(id, rootView);
+      if (textReactionDirectionLeftB == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.text_reaction_direction_right_a;
+      TextView textReactionDirectionRightA = (TextView) c_2.n(id, rootView);
+      if (textReactionDirectionRightA == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.text_reaction_direction_right_b;
+      TextView textReactionDirectionRightB = (TextView) c_2.n(id, rootView);
+      if (textReactionDirectionRightB == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.text_tool_feature_impact_control_header;
+      TextView textToolFeatureImpactControlHeader = (TextView) c_2.n(id, rootView);
+      if (textToolFeatureImpactControlHeader == null) {
+        break missingId;
+      }
+
+      return new ToolFeatureImpactControlBinding((ExpandableLinearLayout) rootView,
+          buttonToolFeatureImpactControlExpanding, divider, imageArrowNextA, imageArrowNextB,
+          imagePositionA, imagePositionB, layoutModeA, layoutModeB,
+          layoutToolFeatureImpactControlContent, layoutToolFeatureImpactControlExpandable,
+          layoutToolFeatureImpactControlHeader, textModeNameA, textModeNameB,
+          textReactionDirectionLeftA, textReactionDirectionLeftB, textReactionDirectionRightA,
+          textReactionDirectionRightB, textToolFeatureImpactControlHeader);
+    }
+    // Reached only through a break, so id is the first required view that was not found.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,181 @@
+package de.veldalin.bosch.toolbox2.boschdevice.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.bumptech.glide.c_2;
+import com.google.android.material.button.MaterialButton;
+
+import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+
+/**
+ * Binds the ten required views of tool_fragment_edit_mode under a ScrollView root. bind never
+ * returns with a null field, so callers need no null checks.
+ */
+public final class ToolFragmentEditModeBinding implements ViewBinding {
+  @NonNull
+  private final ScrollView rootView;
+
+  @NonNull
+  public final MaterialButton buttonCancelModeEditing;
+
+  @NonNull
+  public final MaterialButton buttonSaveMode;
+
+  @NonNull
+  public final MaterialButton buttonSelectPicture;
+
+  @NonNull
+  public final MaterialButton buttonTakePicture;
+
+  @NonNull
+  public final EditText editModeName;
+
+  @NonNull
+  public final FrameLayout frameIcon;
+
+  @NonNull
+  public final ImageView imageModeScrewIcon;
+
+  @NonNull
+  public final ImageView imageRemoveIcon;
+
+  @NonNull
+  public final TextView textEditModeIcon;
+
+  @NonNull
+  public final TextView textEditModeName;
+
+  private ToolFragmentEditModeBinding(@NonNull ScrollView rootView,
+      @NonNull MaterialButton buttonCancelModeEditing, @NonNull MaterialButton buttonSaveMode,
+      @NonNull MaterialButton buttonSelectPicture, @NonNull MaterialButton buttonTakePicture,
+      @NonNull EditText editModeName, @NonNull FrameLayout frameIcon,
+      @NonNull ImageView imageModeScrewIcon, @NonNull ImageView imageRemoveIcon,
+      @NonNull TextView textEditModeIcon, @NonNull TextView textEditModeName) {
+    this.rootView = rootView;
+    this.buttonCancelModeEditing = buttonCancelModeEditing;
+    this.buttonSaveMode = buttonSaveMode;
+    this.buttonSelectPicture = buttonSelectPicture;
+    this.buttonTakePicture = buttonTakePicture;
+    this.editModeName = editModeName;
+    this.frameIcon = frameIcon;
+    this.imageModeScrewIcon = imageModeScrewIcon;
+    this.imageRemoveIcon = imageRemoveIcon;
+    this.textEditModeIcon = textEditModeIcon;
+    this.textEditModeName = textEditModeName;
+  }
+
+  @Override
+  @NonNull
+  public ScrollView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ToolFragmentEditModeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ToolFragmentEditModeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflating against the parent gives the root layout params from it without attaching.
+    // attachToParent true requires a non-null parent, since addView is called on it directly.
+    View root = inflater.inflate(AppResources.layout.tool_fragment_edit_mode, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ToolFragmentEditModeBinding bind(@NonNull View rootView) {
+    // When a view is missing, id holds the id of the view that was not found.
+    int id;
+    missingId: {
+      // Each step overwrites id before its lookup, so on a break id names exactly the view that
+      // failed, and the views after it are never looked up.
+      id = AppResources.id.button_cancel_mode_editing;
+      MaterialButton buttonCancelModeEditing = (MaterialButton) c_2.n(id, rootView);
+      if (buttonCancelModeEditing == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.button_save_mode;
+      MaterialButton buttonSaveMode = (MaterialButton) c_2.n(id, rootView);
+      if (buttonSaveMode == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.button_select_picture;
+      MaterialButton buttonSelectPicture = (MaterialButton) c_2.n(id, rootView);
+      if (buttonSelectPicture == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.button_take_picture;
+      MaterialButton buttonTakePicture = (MaterialButton) c_2.n(id, rootView);
+      if (buttonTakePicture == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.edit_mode_name;
+      // A view found with this id but of another type fails the cast with ClassCastException
+      // instead of reaching the missing-view message.
+      EditText editModeName = (EditText) c_2.n(id, rootView);
+      if (editModeName == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.frame_icon;
+      FrameLayout frameIcon = (FrameLayout) c_2.n(id, rootView);
+      if (frameIcon == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.image_mode_screw_icon;
+      ImageView imageModeScrewIcon = (ImageView) c_2.n(id, rootView);
+      if (imageModeScrewIcon == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.image_remove_icon;
+      ImageView imageRemoveIcon = (ImageView) c_2.n(id, rootView);
+      if (imageRemoveIcon == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.text_edit_mode_icon;
+      TextView textEditModeIcon = (TextView) c_2.n(id, rootView);
+      if (textEditModeIcon == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.text_edit_mode_name;
+      TextView textEditModeName = (TextView) c_2.n(id, rootView);
+      if (textEditModeName == null) {
+        break missingId;
+      }
+
+      // Arguments are positional and several neighbouring parameters share a type, so a new view
+      // needs its field, parameter and lookup step kept in the same order here.
+      return new ToolFragmentEditModeBinding((ScrollView) rootView, buttonCancelModeEditing,
+          buttonSaveMode, buttonSelectPicture, buttonTakePicture, editModeName, frameIcon,
+          imageModeScrewIcon, imageRemoveIcon, textEditModeIcon, textEditModeName);
+    }
+    // getResourceName turns the numeric id into its full resource name, so the exception names the
+    // missing view.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

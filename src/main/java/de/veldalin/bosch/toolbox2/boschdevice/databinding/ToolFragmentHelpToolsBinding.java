@@ -1,0 +1,163 @@
+package de.veldalin.bosch.toolbox2.boschdevice.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.viewbinding.ViewBinding;
+
+import com.bumptech.glide.c_2;
+
+import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+
+public final class ToolFragmentHelpToolsBinding implements ViewBinding {
+  @NonNull
+  private final View rootView;
+
+  @Nullable
+  public final View detailsPaneInsideSeparator;
+
+  @Nullable
+  public final AppCompatImageView detailsPaneLeftIcon;
+
+  @Nullable
+  public final RelativeLayout detailsPaneNavigationBar;
+
+  @Nullable
+  public final AppCompatImageView detailsPaneRightIcon;
+
+  @Nullable
+  public final TextView detailsPaneTitle;
+
+  @Nullable
+  public final TextView helpContentTextView;
+
+  @Nullable
+  public final ImageView masterPaneBackIcon;
+
+  @Nullable
+  public final View masterPaneInsideSeparator;
+
+  @Nullable
+  public final RelativeLayout masterPaneNavigationBar;
+
+  @Nullable
+  public final TextView masterPaneTitle;
+
+  @Nullable
+  public final View paneSeparator;
+
+  @NonNull
+  public final View toolFragmentHelpToolsContainer;
+
+  @NonNull
+  public final FrameLayout toolFragmentHelpYoutube;
+
+  @Nullable
+  public final ListView toolsHelpList;
+
+  private ToolFragmentHelpToolsBinding(@NonNull View rootView,
+      @Nullable View detailsPaneInsideSeparator, @Nullable AppCompatImageView detailsPaneLeftIcon,
+      @Nullable RelativeLayout detailsPaneNavigationBar,
+      @Nullable AppCompatImageView detailsPaneRightIcon, @Nullable TextView detailsPaneTitle,
+      @Nullable TextView helpContentTextView, @Nullable ImageView masterPaneBackIcon,
+      @Nullable View masterPaneInsideSeparator, @Nullable RelativeLayout masterPaneNavigationBar,
+      @Nullable TextView masterPaneTitle, @Nullable View paneSeparator,
+      @NonNull View toolFragmentHelpToolsContainer, @NonNull FrameLayout toolFragmentHelpYoutube,
+      @Nullable ListView toolsHelpList) {
+    this.rootView = rootView;
+    this.detailsPaneInsideSeparator = detailsPaneInsideSeparator;
+    this.detailsPaneLeftIcon = detailsPaneLeftIcon;
+    this.detailsPaneNavigationBar = detailsPaneNavigationBar;
+    this.detailsPaneRightIcon = detailsPaneRightIcon;
+    this.detailsPaneTitle = detailsPaneTitle;
+    this.helpContentTextView = helpContentTextView;
+    this.masterPaneBackIcon = masterPaneBackIcon;
+    this.masterPaneInsideSeparator = masterPaneInsideSeparator;
+    this.masterPaneNavigationBar = masterPaneNavigationBar;
+    this.masterPaneTitle = masterPaneTitle;
+    this.paneSeparator = paneSeparator;
+    this.toolFragmentHelpToolsContainer = toolFragmentHelpToolsContainer;
+    this.toolFragmentHelpYoutube = toolFragmentHelpYoutube;
+    this.toolsHelpList = toolsHelpList;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ToolFragmentHelpToolsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ToolFragmentHelpToolsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflating with the parent but attachToRoot false lets the root take the parent's layout
+    // params. Attaching is then done by hand, which needs a non-null parent.
+    View root = inflater.inflate(AppResources.layout.tool_fragment_help_tools, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ToolFragmentHelpToolsBinding bind(@NonNull View rootView) {
+    // Only the YouTube frame is required; all other views may be absent.
+    View detailsPaneInsideSeparator = c_2.n(AppResources.id.details_pane_inside_separator, rootView);
+    // A null result for these ids is kept as a null field instead of throwing, so their absence
+    // never stops binding.
+    AppCompatImageView detailsPaneLeftIcon =
+        (AppCompatImageView) c_2.n(AppResources.id.details_pane_left_icon, rootView);
+    RelativeLayout detailsPaneNavigationBar =
+        (RelativeLayout) c_2.n(AppResources.id.details_pane_navigation_bar, rootView);
+    AppCompatImageView detailsPaneRightIcon =
+        (AppCompatImageView) c_2.n(AppResources.id.details_pane_right_icon, rootView);
+    TextView detailsPaneTitle = (TextView) c_2.n(AppResources.id.details_pane_title, rootView);
+    TextView helpContentTextView =
+        (TextView) c_2.n(AppResources.id.help_content_text_view, rootView);
+    ImageView masterPaneBackIcon = (ImageView) c_2.n(AppResources.id.master_pane_back_icon, rootView);
+    View masterPaneInsideSeparator = c_2.n(AppResources.id.master_pane_inside_separator, rootView);
+    RelativeLayout masterPaneNavigationBar =
+        (RelativeLayout) c_2.n(AppResources.id.master_pane_navigation_bar, rootView);
+    TextView masterPaneTitle = (TextView) c_2.n(AppResources.id.master_pane_title, rootView);
+    View paneSeparator = c_2.n(AppResources.id.pane_separator, rootView);
+
+    // The container field is the root view itself, not a separate lookup, so it is always non-null
+    // and the same object getRoot returns.
+    View toolFragmentHelpToolsContainer = rootView;
+
+    // This is the one lookup that throws. A null result here ends bind with the resource name of
+    // tool_fragment_help_youtube in the message.
+    int id = AppResources.id.tool_fragment_help_youtube;
+    FrameLayout toolFragmentHelpYoutube = (FrameLayout) c_2.n(id, rootView);
+    if (toolFragmentHelpYoutube == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    // The list is looked up only after the YouTube check passes; like the pane views, it may be
+    // null.
+    ListView toolsHelpList = (ListView) c_2.n(AppResources.id.tools_help_list, rootView);
+
+    // Constructor arguments are positional and several neighbouring parameters share a type, so a
+    // swapped pair would still compile; the order must match the parameter list.
+    return new ToolFragmentHelpToolsBinding(rootView, detailsPaneInsideSeparator,
+        detailsPaneLeftIcon, detailsPaneNavigationBar, detailsPaneRightIcon, detailsPaneTitle,
+        helpContentTextView, masterPaneBackIcon, masterPaneInsideSeparator,
+        masterPaneNavigationBar, masterPaneTitle, paneSeparator, toolFragmentHelpToolsContainer,
+        toolFragmentHelpYoutube, toolsHelpList);
+  }
+}

@@ -1,0 +1,158 @@
+package de.veldalin.bosch.toolbox2.boschdevice.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.bumptech.glide.c_2;
+
+import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomRelativeLayout;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.TextButtonBottomBarView;
+
+/**
+ * Binding for tool_fragment_mode_management. The root also serves as layoutFragmentModeManagement,
+ * so that field and getRoot return the same object.
+ */
+public final class ToolFragmentModeManagementBinding implements ViewBinding {
+  @NonNull
+  private final CoordinatorLayout rootView;
+
+  @NonNull
+  public final TextButtonBottomBarView bottomBar;
+
+  @NonNull
+  public final CustomWizardContainerBinding customWizardContainer;
+
+  @NonNull
+  public final CoordinatorLayout layoutFragmentModeManagement;
+
+  @NonNull
+  public final CustomRelativeLayout layoutModeAssignment;
+
+  @NonNull
+  public final NestedScrollView layoutModeContent;
+
+  @NonNull
+  public final CoordinatorLayout layoutSnackbar;
+
+  @NonNull
+  public final RecyclerView recyclerViewModes;
+
+  @NonNull
+  public final TextView textModesCounter;
+
+  private ToolFragmentModeManagementBinding(@NonNull CoordinatorLayout rootView,
+      @NonNull TextButtonBottomBarView bottomBar,
+      @NonNull CustomWizardContainerBinding customWizardContainer,
+      @NonNull CoordinatorLayout layoutFragmentModeManagement,
+      @NonNull CustomRelativeLayout layoutModeAssignment,
+      @NonNull NestedScrollView layoutModeContent, @NonNull CoordinatorLayout layoutSnackbar,
+      @NonNull RecyclerView recyclerViewModes, @NonNull TextView textModesCounter) {
+    this.rootView = rootView;
+    this.bottomBar = bottomBar;
+    this.customWizardContainer = customWizardContainer;
+    this.layoutFragmentModeManagement = layoutFragmentModeManagement;
+    this.layoutModeAssignment = layoutModeAssignment;
+    this.layoutModeContent = layoutModeContent;
+    this.layoutSnackbar = layoutSnackbar;
+    this.recyclerViewModes = recyclerViewModes;
+    this.textModesCounter = textModesCounter;
+  }
+
+  @Override
+  @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ToolFragmentModeManagementBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = AppResources.id.bottom_bar;
+      TextButtonBottomBarView bottomBar = (TextButtonBottomBarView) c_2.n(id, rootView);
+      if (bottomBar == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.custom_wizard_container;
+      // Taken as a plain View and handed to CustomWizardContainerBinding, which checks the
+      // contents of the included layout.
+      View customWizardContainer = c_2.n(id, rootView);
+      if (customWizardContainer == null) {
+        break missingId;
+      }
+      // Built before the remaining lookups. If one of those lookups fails, this nested binding is
+      // discarded along with everything else.
+      CustomWizardContainerBinding binding_customWizardContainer = CustomWizardContainerBinding.bind(customWizardContainer);
+
+      // Taken from the root with no lookup, so id is not updated and no null check applies. A root
+      // that is not a CoordinatorLayout throws ClassCastException here, before the later children
+      // are checked.
+      CoordinatorLayout layoutFragmentModeManagement = (CoordinatorLayout) rootView;
+
+      id = AppResources.id.layout_mode_assignment;
+      CustomRelativeLayout layoutModeAssignment = (CustomRelativeLayout) c_2.n(id, rootView);
+      if (layoutModeAssignment == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.layout_mode_content;
+      NestedScrollView layoutModeContent = (NestedScrollView) c_2.n(id, rootView);
+      if (layoutModeContent == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.layout_snackbar;
+      CoordinatorLayout layoutSnackbar = (CoordinatorLayout) c_2.n(id, rootView);
+      if (layoutSnackbar == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.recycler_view_modes;
+      RecyclerView recyclerViewModes = (RecyclerView) c_2.n(id, rootView);
+      if (recyclerViewModes == null) {
+        break missingId;
+      }
+
+      id = AppResources.id.text_modes_counter;
+      TextView textModesCounter = (TextView) c_2.n(id, rootView);
+      if (textModesCounter == null) {
+        break missingId;
+      }
+
+      return new ToolFragmentModeManagementBinding((CoordinatorLayout) rootView, bottomBar,
+          binding_customWizardContainer, layoutFragmentModeManagement, layoutModeAssignment,
+          layoutModeContent, layoutSnackbar, recyclerViewModes, textModesCounter);
+    }
+    // Names the last id assigned. The root cast above never assigns one, so it can never appear in
+    // this message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @NonNull
+  public static ToolFragmentModeManagementBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ToolFragmentModeManagementBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View view = inflater.inflate(AppResources.layout.tool_fragment_mode_management, parent, false);
+    // parent must be non-null whenever attachToParent is true.
+    if (attachToParent) {
+      parent.addView(view);
+    }
+    return bind(view);
+  }
+}

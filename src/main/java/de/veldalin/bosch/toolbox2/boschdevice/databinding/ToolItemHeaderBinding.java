@@ -1,0 +1,209 @@
+package de.veldalin.bosch.toolbox2.boschdevice.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.bumptech.glide.c_2;
+
+import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.BatteryIndicatorView;
+
+/**
+ * Holds the views of tool_item_header. Eleven children must be found under the root, and the root
+ * RelativeLayout itself is also exposed as toolItemHeaderContent.
+ */
+public final class ToolItemHeaderBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final ImageView imageToolStatusThumbnail;
+
+  @NonNull
+  public final RelativeLayout layoutBatteryIndicator;
+
+  @NonNull
+  public final ConstraintLayout layoutToolStatus;
+
+  @NonNull
+  public final TextView textToolStatusDescription;
+
+  @NonNull
+  public final TextView textToolStatusTitle;
+
+  @NonNull
+  public final BatteryIndicatorView toolItemHeaderBatteryIndicator;
+
+  @NonNull
+  public final RelativeLayout toolItemHeaderContent;
+
+  @NonNull
+  public final ConstraintLayout toolItemHeaderContentImageProfile;
+
+  @NonNull
+  public final AppCompatImageView toolItemHeaderCordedStatus;
+
+  @NonNull
+  public final ImageView toolItemHeaderImageProfile;
+
+  @NonNull
+  public final TextView toolItemHeaderTitle;
+
+  @NonNull
+  public final ImageButton toolItemHeaderTitleEdit;
+
+  private ToolItemHeaderBinding(@NonNull RelativeLayout rootView,
+      @NonNull ImageView imageToolStatusThumbnail,
+      @NonNull RelativeLayout layoutBatteryIndicator,
+      @NonNull ConstraintLayout layoutToolStatus,
+      @NonNull TextView textToolStatusDescription,
+      @NonNull TextView textToolStatusTitle,
+      @NonNull BatteryIndicatorView toolItemHeaderBatteryIndicator,
+      @NonNull RelativeLayout toolItemHeaderContent,
+      @NonNull ConstraintLayout toolItemHeaderContentImageProfile,
+      @NonNull AppCompatImageView toolItemHeaderCordedStatus,
+      @NonNull ImageView toolItemHeaderImageProfile, @NonNull TextView toolItemHeaderTitle,
+      @NonNull ImageButton toolItemHeaderTitleEdit) {
+    this.rootView = rootView;
+    this.imageToolStatusThumbnail = imageToolStatusThumbnail;
+    this.layoutBatteryIndicator = layoutBatteryIndicator;
+    this.layoutToolStatus = layoutToolStatus;
+    this.textToolStatusDescription = textToolStatusDescription;
+    this.textToolStatusTitle = textToolStatusTitle;
+    this.toolItemHeaderBatteryIndicator = toolItemHeaderBatteryIndicator;
+    this.toolItemHeaderContent = toolItemHeaderContent;
+    this.toolItemHeaderContentImageProfile = toolItemHeaderContentImageProfile;
+    this.toolItemHeaderCordedStatus = toolItemHeaderCordedStatus;
+    this.toolItemHeaderImageProfile = toolItemHeaderImageProfile;
+    this.toolItemHeaderTitle = toolItemHeaderTitle;
+    this.toolItemHeaderTitleEdit = toolItemHeaderTitleEdit;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Inflates without a parent, so the root's layout_ attributes have no parent to apply to until
+   * the caller supplies params.
+   */
+  @NonNull
+  public static ToolItemHeaderBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ToolItemHeaderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // parent only supplies layout params here. Attaching is left to the flag so bind always
+    // receives the inflated root, and a null parent with attachToParent true throws at addView.
+    View root = inflater.inflate(AppResources.layout.tool_item_header, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ToolItemHeaderBinding bind(@NonNull View rootView) {
+    // Lookups run in field order and the first null breaks out. Only that one id is reported even
+    // when several are absent, so reordering changes which one is named.
+    int id;
+    missingId:
+    {
+      ImageView imageToolStatusThumbnail = c_2.n(AppResources.id.image_tool_status_thumbnail, rootView);
+      if (imageToolStatusThumbnail == null) {
+        id = AppResources.id.image_tool_status_thumbnail;
+        break missingId;
+      }
+
+      RelativeLayout layoutBatteryIndicator = c_2.n(AppResources.id.layout_battery_indicator, rootView);
+      if (layoutBatteryIndicator == null) {
+        id = AppResources.id.layout_battery_indicator;
+        break missingId;
+      }
+
+      ConstraintLayout layoutToolStatus = c_2.n(AppResources.id.layout_tool_status, rootView);
+      if (layoutToolStatus == null) {
+        id = AppResources.id.layout_tool_status;
+        break missingId;
+      }
+
+      TextView textToolStatusDescription = c_2.n(AppResources.id.text_tool_status_description, rootView);
+      if (textToolStatusDescription == null) {
+        id = AppResources.id.text_tool_status_description;
+        break missingId;
+      }
+
+      TextView textToolStatusTitle = c_2.n(AppResources.id.text_tool_status_title, rootView);
+      if (textToolStatusTitle == null) {
+        id = AppResources.id.text_tool_status_title;
+        break missingId;
+      }
+
+      BatteryIndicatorView toolItemHeaderBatteryIndicator = c_2.n(AppResources.id.tool_item_header_battery_indicator, rootView);
+      if (toolItemHeaderBatteryIndicator == null) {
+        id = AppResources.id.tool_item_header_battery_indicator;
+        break missingId;
+      }
+
+      // Not looked up: the content view is the root itself. A root that is not a RelativeLayout
+      // throws ClassCastException here, only after the six earlier lookups have passed.
+      RelativeLayout toolItemHeaderContent = (RelativeLayout) rootView;
+
+      ConstraintLayout toolItemHeaderContentImageProfile = c_2.n(AppResources.id.tool_item_header_content_image_profile, rootView);
+      if (toolItemHeaderContentImageProfile == null) {
+        id = AppResources.id.tool_item_header_content_image_profile;
+        break missingId;
+      }
+
+      AppCompatImageView toolItemHeaderCordedStatus = c_2.n(AppResources.id.tool_item_header_corded_status, rootView);
+      if (toolItemHeaderCordedStatus == null) {
+        id = AppResources.id.tool_item_header_corded_status;
+        break missingId;
+      }
+
+      ImageView toolItemHeaderImageProfile = c_2.n(AppResources.id.tool_item_header_image_profile, rootView);
+      if (toolItemHeaderImageProfile == null) {
+        id = AppResources.id.tool_item_header_image_profile;
+        break missingId;
+      }
+
+      TextView toolItemHeaderTitle = c_2.n(AppResources.id.tool_item_header_title, rootView);
+      if (toolItemHeaderTitle == null) {
+        id = AppResources.id.tool_item_header_title;
+        break missingId;
+      }
+
+      ImageButton toolItemHeaderTitleEdit = c_2.n(AppResources.id.tool_item_header_title_edit, rootView);
+      if (toolItemHeaderTitleEdit == null) {
+        id = AppResources.id.tool_item_header_title_edit;
+        break missingId;
+      }
+
+      // The root and content arguments are the same RelativeLayout instance.
+      return new ToolItemHeaderBinding((RelativeLayout) rootView, imageToolStatusThumbnail,
+          layoutBatteryIndicator, layoutToolStatus, textToolStatusDescription, textToolStatusTitle,
+          toolItemHeaderBatteryIndicator, toolItemHeaderContent, toolItemHeaderContentImageProfile,
+          toolItemHeaderCordedStatus, toolItemHeaderImageProfile, toolItemHeaderTitle,
+          toolItemHeaderTitleEdit);
+    }
+    // Every path here comes through a break that set id first, so the message names the first
+    // child the lookup could not find.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,40 @@
+package de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter;
+
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.FloodlightController;
+import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightDevice;
+
+import rx.functions.Action1;
+
+/**
+ * Kind 0 subscribes to update notifications. Any other kind subscribes to regular notifications.
+ * The input must be a FloodlightDevice.
+ */
+public final class FloodlightDeviceAction implements Action1 {
+    public final int kind;
+    public final FloodlightDevicesPresenter presenter;
+    public final FloodlightController controller;
+
+    public FloodlightDeviceAction(FloodlightDevicesPresenter presenter, FloodlightController controller, int kind) {
+        this.kind = kind;
+        this.presenter = presenter;
+        this.controller = controller;
+    }
+
+    @Override
+    public final void call_2(Object obj) {
+        switch (kind) {
+            case 0: {
+                FloodlightController controller = this.controller;
+                FloodlightDevice device = (FloodlightDevice) obj;
+                FloodlightDevicesPresenter.subscribeUpdateNotifications(controller, presenter, device);
+                return;
+            }
+            default: {
+                FloodlightController controller = this.controller;
+                FloodlightDevice device = (FloodlightDevice) obj;
+                FloodlightDevicesPresenter.subscribeNotifications(controller, presenter, device);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
+
+import app.di.Provider;
+
+import android.content.res.AssetManager;
+
+import com.bumptech.glide.d_2;
+
+public final class AppModule_ProvideAssetManagerFactory
+    implements Provider {
+  private final AppModule module;
+
+  private AppModule_ProvideAssetManagerFactory(AppModule module) {
+    this.module = module;
+  }
+
+  /**
+   * Nothing is cached here; each get() asks the module again.
+   */
+  @Override
+  public AssetManager get() {
+    return provideAssetManager(module);
+  }
+
+  public static AppModule_ProvideAssetManagerFactory create(AppModule module) {
+    return new AppModule_ProvideAssetManagerFactory(module);
+  }
+
+  /**
+   * Static form, so a caller holding only a module can get the value without creating a factory.
+   */
+  public static AssetManager provideAssetManager(AppModule instance) {
+    AssetManager assetManager = instance.provideAssetManager();
+    d_2.d(assetManager);
+    return assetManager;
+  }
+}

@@ -1,0 +1,38 @@
+package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
+
+import app.di.Provider;
+
+import com.bumptech.glide.d_2;
+
+import de.veldalin.bosch.toolbox2.boschdevice.ble.profile.DeviceProfile;
+
+public final class FloodlightAppModule_ProvideDeviceProfileFactory
+    implements Provider {
+  private final FloodlightAppModule module;
+
+  private FloodlightAppModule_ProvideDeviceProfileFactory(FloodlightAppModule module) {
+    this.module = module;
+  }
+
+  /**
+   * Each get() reads the profile from the module again.
+   */
+  @Override
+  public DeviceProfile get() {
+    return provideDeviceProfile(module);
+  }
+
+  public static FloodlightAppModule_ProvideDeviceProfileFactory create(FloodlightAppModule module) {
+    return new FloodlightAppModule_ProvideDeviceProfileFactory(module);
+  }
+
+  /**
+   * Throws NullPointerException if the module was built with a null configuration, because the
+   * module reads configuration.deviceProfile directly.
+   */
+  public static DeviceProfile provideDeviceProfile(FloodlightAppModule instance) {
+    DeviceProfile profile = instance.provideDeviceProfile();
+    d_2.d(profile);
+    return profile;
+  }
+}

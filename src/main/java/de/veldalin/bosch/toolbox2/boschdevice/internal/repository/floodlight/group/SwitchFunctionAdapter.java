@@ -1,0 +1,112 @@
+package de.veldalin.bosch.toolbox2.boschdevice.internal.repository.floodlight.group;
+
+import android.util.Pair;
+
+import de.veldalin.bosch.toolbox2.boschdevice.ble.ConnectionState;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.ToolController;
+import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
+import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
+import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightDevice;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolFeatures;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolInfo;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolDashboardPresenter;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolDevicesPresenter;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolInfoPresenter;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolModeManagementPresenter;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolSelectDevicePresenter;
+
+import java.util.List;
+
+import rx.functions.Func1;
+import rx.functions.Func2;
+
+/**
+ * One callback class serves many call sites; the int chosen at construction selects the action,
+ * and the argument must have the type that case casts to, or a ClassCastException follows.
+ */
+public final class SwitchFunctionAdapter implements Func1, Func2 {
+  public final int type;
+
+  public SwitchFunctionAdapter(int type) {
+    this.type = type;
+  }
+
+  @Override
+  public Object call(Object object) {
+    // Type 0 handles query errors in the floodlight group storage; the other types serve the
+    // presenters they call.
+    switch (type) {
+    case 0:
+      return SharedPreferencesFloodlightGroupDataStorageStrategy.resumeIfNoSuchElement((Throwable) object);
+    case 1:
+      return ToolDashboardPresenter.clearTokensAndRestrictionLevel2((ToolController) object);
+    case 2:
+      return ToolDashboardPresenter.authorizeAppForSettings((ToolController) object);
+    case 3:
+      return ToolDashboardPresenter.filterAlertsByType((List) object);
+    case 4:
+      return ToolDashboardPresenter.getFloodlightController((FloodlightDevice) object);
+    case 5:
+      return ((ToolController) object).requestDevice();
+    case 6:
+      return ToolDashboardPresenter.authorizeAppToAdjustSettings2((ToolController) object);
+    case 7:
+      return ((ToolController) object).isConnected();
+    case 8:
+      return ((Feature) object).needsHmiConfirmation();
+    case 9:
+      return ToolDashboardPresenter.checkFirmwareEligibility((ToolDevice) object);
+    case 10:
+      return ToolDashboardPresenter.getToolController((ToolDevice) object);
+    case 12:
+      return ((ToolController) object).requestFeaturesUpdates();
+    case 13:
+      return ToolDevicesPresenter.isFloodlightNotOther((FloodlightDevice) object);
+    case 14:
+      return ToolDevicesPresenter.isDeviceShownInList((FloodlightDevice) object);
+    case 15:
+      return ToolDevicesPresenter.runAuthorizeAppToAdjustSettings((ToolController) object);
+    case 16:
+      return ToolDevicesPresenter.runDeleteToolDevice((Device) object);
+    case 17:
+      return ToolDevicesPresenter.runDeleteFloodlightDevice((Device) object);
+    case 18:
+      return ToolInfoPresenter.checkFirmwareEligibility((ToolDevice) object);
+    case 20:
+      return ToolModeManagementPresenter.clearTokensFor((ToolController) object);
+    case 22:
+      return ToolModeManagementPresenter.authorizeAdjustSettingsFor((ToolController) object);
+    case 23:
+      return ToolModeManagementPresenter.requestAdjustAuthorization((ToolController) object);
+    case 24:
+      return ToolSelectDevicePresenter.isStatusOther((FloodlightDevice) object);
+    case 25:
+      return ToolSelectDevicePresenter.addToolDevice((ToolDevice) object);
+    case 26:
+      return ToolSelectDevicePresenter.getToolController((ToolDevice) object);
+    case 27:
+      return ToolSelectDevicePresenter.isDiscoveredDevice((FloodlightDevice) object);
+    case 28:
+      return ToolSelectDevicePresenter.isTerminalState((ConnectionState) object);
+    // Any type without its own case lands here, including 11 and 19, which have cases only in the
+    // two-argument call.
+    default:
+      return ToolSelectDevicePresenter.isValidFloodlight((FloodlightDevice) object);
+    }
+  }
+
+  @Override
+  public Object call(Object object1, Object object2) {
+    // Type 19 returns an android Pair of device and info; type 11 and all other types pass both
+    // arguments to an L.b_2, with a different cast on the second.
+    switch (type) {
+    case 11:
+      return new L.b_2((ToolDevice) object1, (ToolFeatures) object2);
+    case 19:
+      return new Pair<>((ToolDevice) object1, (ToolInfo) object2);
+    default:
+      return new L.b_2((ToolDevice) object1, (L.b_2) object2);
+    }
+  }
+}

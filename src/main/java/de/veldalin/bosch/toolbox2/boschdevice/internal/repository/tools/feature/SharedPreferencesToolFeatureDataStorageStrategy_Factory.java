@@ -1,0 +1,37 @@
+package de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.feature;
+
+import android.content.SharedPreferences;
+
+import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.Serializer;
+
+/**
+ * Builds the feature storage strategy from two providers. Each get() asks both providers again and
+ * creates a new instance.
+ */
+public final class SharedPreferencesToolFeatureDataStorageStrategy_Factory implements Q2.b_2 {
+  private final Q2.b_2 preferencesProvider;
+
+  private final Q2.b_2 serializerProvider;
+
+  private SharedPreferencesToolFeatureDataStorageStrategy_Factory(Q2.b_2 preferencesProvider, Q2.b_2 serializerProvider) {
+    this.preferencesProvider = preferencesProvider;
+    this.serializerProvider = serializerProvider;
+  }
+
+  @Override
+  public SharedPreferencesToolFeatureDataStorageStrategy get() {
+    return newInstance((SharedPreferences) preferencesProvider.get(), (Serializer) serializerProvider.get());
+  }
+
+  public static SharedPreferencesToolFeatureDataStorageStrategy_Factory create(Q2.b_2 preferencesProvider, Q2.b_2 serializerProvider) {
+    return new SharedPreferencesToolFeatureDataStorageStrategy_Factory(preferencesProvider, serializerProvider);
+  }
+
+  /**
+   * Creates an instance directly from dependencies that are already resolved, without using the
+   * providers.
+   */
+  public static SharedPreferencesToolFeatureDataStorageStrategy newInstance(SharedPreferences preferences, Serializer serializer) {
+    return new SharedPreferencesToolFeatureDataStorageStrategy(preferences, serializer);
+  }
+}

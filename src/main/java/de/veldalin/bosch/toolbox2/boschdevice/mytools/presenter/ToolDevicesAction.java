@@ -1,0 +1,61 @@
+package de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter;
+
+import android.util.Pair;
+
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.FloodlightController;
+import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
+import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightDevice;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.adapter.view.DeviceItemViewHolder;
+
+import rx.functions.Action1;
+import rx.functions.Func1;
+
+/**
+ * Serves as an Rx callback and as the device-list item listener. The item listener ignores
+ * caseIndex.
+ */
+public final class ToolDevicesAction implements Action1, Func1,
+        DeviceItemViewHolder.DeviceItemOnActionListener {
+
+    public final int caseIndex;
+    public final ToolDevicesPresenter presenter;
+
+    public ToolDevicesAction(final ToolDevicesPresenter presenter, final int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onItemAction(final int action, final Object item, final Object[] extra) {
+        // Items reaching this listener must be Device instances. action and extra are passed
+        // through unchanged.
+        final Device device = (Device) item;
+        ToolDevicesPresenter.runDeviceAction(presenter, action, device, extra);
+    }
+
+    @Override
+    public Object call(final Object input) {
+        // Index 1 expects a FloodlightController. All other values, including 0 and 3, expect a
+        // FloodlightDevice.
+        if (caseIndex == 1) {
+            return ToolDevicesPresenter.runRequestFloodlightDevice(presenter, (FloodlightController) input);
+        }
+        return ToolDevicesPresenter.runRefreshFloodlightDevice(presenter, (FloodlightDevice) input);
+    }
+
+    @Override
+    public void call_2(final Object input) {
+        // Indices other than 0 and 3, such as 1 and 2, handle a floodlight connection pair.
+        switch (caseIndex) {
+            case 0:
+                ToolDevicesPresenter.runUpdateFloodlight(presenter, (FloodlightDevice) input);
+                break;
+            case 3:
+                ToolDevicesPresenter.runHandleToolConnection(presenter, (Pair) input);
+                break;
+            default:
+                ToolDevicesPresenter.runHandleFloodlightConnection(presenter, (Pair) input);
+                break;
+        }
+    }
+}

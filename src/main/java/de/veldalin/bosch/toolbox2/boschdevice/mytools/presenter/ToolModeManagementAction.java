@@ -1,0 +1,55 @@
+package de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter;
+
+import android.util.Pair;
+
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.ToolController;
+import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolModesLibrary;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.impact.ModeConfiguration;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.adapter.view.ModeConfigurationViewHolder;
+
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func2;
+
+/**
+ * One object supplies four callback interfaces for ToolModeManagementPresenter. Which method runs
+ * depends only on where the object is passed.
+ */
+public final class ToolModeManagementAction implements Func1,
+        Action1, ModeConfigurationViewHolder.ModeItemOnActionListener, Func2 {
+
+    public final ToolModeManagementPresenter presenter;
+
+    public ToolModeManagementAction(final ToolModeManagementPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onItemAction(final int action, final Object item, final Object[] extra) {
+        // Items must be ModeConfiguration instances.
+        final ModeConfiguration modeConfiguration = (ModeConfiguration) item;
+        ToolModeManagementPresenter.startWizardIfRequested(presenter, action, modeConfiguration, extra);
+    }
+
+    @Override
+    public Object call(final Object input) {
+        return ToolModeManagementPresenter.loadDeviceAndFeatures(presenter, (ToolController) input);
+    }
+
+    /**
+     * Func2 combiner: the first argument is the active Feature, the second the ToolModesLibrary.
+     * Swapping the sources fails the casts.
+     */
+    @Override
+    public Object call(final Object activeFeatureInput, final Object librariesInput) {
+        final Feature activeFeature = (Feature) activeFeatureInput;
+        final ToolModesLibrary library = (ToolModesLibrary) librariesInput;
+        return ToolModeManagementPresenter.buildActiveModeResult(presenter, activeFeature, library);
+    }
+
+    @Override
+    public void call_2(final Object input) {
+        ToolModeManagementPresenter.handleConnectionPair(presenter, (Pair) input);
+    }
+}

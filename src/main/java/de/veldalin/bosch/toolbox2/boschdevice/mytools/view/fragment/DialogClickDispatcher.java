@@ -1,0 +1,45 @@
+package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import androidx.recyclerview.widget.z0_2;
+
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.KickBackControlFeature;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.PowerTrainCountOfSpeedLevelsFeature;
+
+/**
+ * One click listener serves several dialogs. The action picks the handler, and target and argument
+ * must have the types that branch casts them to, or onClick throws ClassCastException.
+ */
+public final class DialogClickDispatcher implements DialogInterface.OnClickListener {
+    public final int action;
+    public final Object target;
+    public final Object argument;
+
+    public DialogClickDispatcher(int action, Object target, Object argument) {
+        this.action = action;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (action) {
+            case 0:
+                ToolDashboardFragment$2.onSpeedLevelsDialogClick((ToolDashboardFragment$2) target, (PowerTrainCountOfSpeedLevelsFeature) argument, dialog, which);
+                return;
+            case 1:
+                ToolDashboardFragment$2.onKickBackControlDialogClick((ToolDashboardFragment$2) target, (KickBackControlFeature) argument, dialog, which);
+                return;
+            case 2:
+                ToolSelectModePresetFragment$1.onPresetDialogClick((ToolSelectModePresetFragment$1) target, (z0_2) argument, dialog, which);
+                return;
+            default:
+                // Any action other than 0, 1 or 2 ends here and needs a SharedPreferences target
+                // and a String argument.
+                ToolDashboardFragment.onPreferenceDialogClick((SharedPreferences) target, (String) argument, dialog, which);
+                return;
+        }
+    }
+}

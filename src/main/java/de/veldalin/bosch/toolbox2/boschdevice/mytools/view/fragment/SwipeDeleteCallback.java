@@ -1,0 +1,43 @@
+package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+
+/**
+ * Asks for confirmation on a swipe and deletes the swiped preset through the fragment only when OK
+ * is chosen.
+ */
+class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
+
+    final ToolSelectModePresetFragment fragment;
+
+    public SwipeDeleteCallback(ToolSelectModePresetFragment fragment, int flags, int swipeFlags) {
+        super(flags, swipeFlags);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        // Moving rows is not supported.
+        return false;
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder holder, int swipeDir) {
+        new AlertDialog.Builder(fragment.mContext)
+                .setCancelable(false)
+                .setMessage(AppResources.string.mytools_delete_preset_confirm)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> confirmSwipeDeleteImpl(holder, dialog, which))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    private void confirmSwipeDeleteImpl(RecyclerView.ViewHolder holder, DialogInterface dialog, int which) {
+        ToolSelectModePresetFragment.deleteSwipedPreset(fragment, holder);
+    }
+}

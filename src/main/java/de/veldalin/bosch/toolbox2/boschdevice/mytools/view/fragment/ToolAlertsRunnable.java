@@ -1,0 +1,22 @@
+package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment;
+
+/**
+ * Selector 0 scrolls to the top after an update; any other value calls scrollToTop.
+ */
+public final class ToolAlertsRunnable implements Runnable {
+  public final int selector;
+  public final ToolAlertsFragment fragment;
+
+  public ToolAlertsRunnable(ToolAlertsFragment fragment, int selector) {
+    this.selector = selector;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void run() {
+    switch (this.selector) {
+      case 0: ToolAlertsFragment.scrollToTopAfterUpdate(this.fragment); break;
+      default:ToolAlertsFragment.scrollToTop(this.fragment);
+    }
+  }
+}

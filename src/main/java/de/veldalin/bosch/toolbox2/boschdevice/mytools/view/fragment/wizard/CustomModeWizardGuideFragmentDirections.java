@@ -1,0 +1,85 @@
+package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard;
+
+import android.os.Bundle;
+
+import de.veldalin.bosch.toolbox2.boschdevice.R;
+
+import h0.a_2;
+import h0.w_2;
+
+import java.util.HashMap;
+
+/**
+ * Navigation actions out of the guide screen. Skip carries no arguments; go-to-info carries
+ * showBackButton.
+ */
+public class CustomModeWizardGuideFragmentDirections {
+    private CustomModeWizardGuideFragmentDirections() {
+    }
+
+    public static ActionGoToInfo actionGoToInfo(boolean z) {
+        return new ActionGoToInfo(z);
+    }
+
+    public static w_2 actionSkipInstructions() {
+        return new a_2(R.id.action_skip_instructions);
+    }
+
+    public static class ActionGoToInfo implements w_2 {
+        private final HashMap arguments;
+
+        @Override
+        public boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (obj == null || getClass() != obj.getClass()) {
+                return false;
+            }
+            ActionGoToInfo actionGoToInfo = (ActionGoToInfo) obj;
+            // Equality covers the presence and value of showBackButton plus the action id. The
+            // constructor always puts the key, so getShowBackButton does not hit a missing entry.
+            return this.arguments.containsKey("showBackButton") == actionGoToInfo.arguments.containsKey("showBackButton") && getShowBackButton() == actionGoToInfo.getShowBackButton() && getActionId() == actionGoToInfo.getActionId();
+        }
+
+        @Override
+        public int getActionId() {
+            return R.id.action_go_to_info;
+        }
+
+        @Override
+        public Bundle getArguments() {
+            Bundle bundle = new Bundle();
+            // The key is copied only when present, and the constructor always sets it.
+            if (this.arguments.containsKey("showBackButton")) {
+                bundle.putBoolean("showBackButton", ((Boolean) this.arguments.get("showBackButton")).booleanValue());
+            }
+            return bundle;
+        }
+
+        public boolean getShowBackButton() {
+            return ((Boolean) this.arguments.get("showBackButton")).booleanValue();
+        }
+
+        public int hashCode() {
+            // With showBackButton true this is (1 + 31) * 31 + actionId = 992 + actionId; with
+            // false it is 961 + actionId.
+            return ((getShowBackButton() ? 1 : 0) + 31) * 31 + getActionId();
+        }
+
+        public ActionGoToInfo setShowBackButton(boolean z) {
+            this.arguments.put("showBackButton", Boolean.valueOf(z));
+            return this;
+        }
+
+        public String toString() {
+            return "ActionGoToInfo(actionId=" + getActionId() + "){showBackButton=" + getShowBackButton() + "}";
+        }
+
+        private ActionGoToInfo(boolean z) {
+            HashMap hashMap = new HashMap();
+            this.arguments = hashMap;
+            hashMap.put("showBackButton", Boolean.valueOf(z));
+        }
+    }
+}

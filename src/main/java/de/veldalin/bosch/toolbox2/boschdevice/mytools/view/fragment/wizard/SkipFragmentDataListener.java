@@ -1,0 +1,38 @@
+package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard;
+
+import androidx.lifecycle.Observer;
+
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.impact.CustomModeWizardData;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.utils.DefaultsProvider;
+
+/**
+ * One observer class serves three streams of the skip fragment. The type must match the stream's
+ * value type: 0 Boolean, 1 DefaultsProvider, anything else CustomModeWizardData. A mismatch throws
+ * ClassCastException on the first update.
+ */
+public final class SkipFragmentDataListener implements Observer {
+
+    public final int type;
+
+    public final CustomModeWizardSkipFragment fragment;
+
+    public SkipFragmentDataListener(CustomModeWizardSkipFragment customModeWizardSkipFragment, int i) {
+        this.type = i;
+        this.fragment = customModeWizardSkipFragment;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        switch (this.type) {
+            case 0:
+                CustomModeWizardSkipFragment.onFlagChanged(this.fragment, (Boolean) obj);
+                return;
+            case 1:
+                CustomModeWizardSkipFragment.onDefaultsChanged(this.fragment, (DefaultsProvider) obj);
+                return;
+            default:
+                CustomModeWizardSkipFragment.onWizardDataChanged(this.fragment, (CustomModeWizardData) obj);
+                return;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard;
+
+import androidx.lifecycle.Observer;
+
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.impact.CustomModeWizardData;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.utils.DefaultsProvider;
+
+/**
+ * Type 0 expects Boolean, 1 DefaultsProvider and any other value CustomModeWizardData, the same
+ * mapping as the skip listener. A wrong pairing throws ClassCastException on update.
+ */
+public final class StepOutFragmentDataListener implements Observer {
+
+    public final int type;
+
+    public final CustomModeWizardStepOutFragment fragment;
+
+    public StepOutFragmentDataListener(CustomModeWizardStepOutFragment customModeWizardStepOutFragment, int i) {
+        this.type = i;
+        this.fragment = customModeWizardStepOutFragment;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        switch (this.type) {
+            case 0:
+                CustomModeWizardStepOutFragment.onFlagChanged(this.fragment, (Boolean) obj);
+                return;
+            case 1:
+                CustomModeWizardStepOutFragment.onDefaultsChanged(this.fragment, (DefaultsProvider) obj);
+                return;
+            default:
+                CustomModeWizardStepOutFragment.onWizardDataChanged(this.fragment, (CustomModeWizardData) obj);
+                return;
+        }
+    }
+}

@@ -1,0 +1,287 @@
+package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard;
+
+import common.PreferenceKeys;
+import common.TimePickerDialogFragment;
+
+import tasks.ExportRunnable;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+
+import androidx.lifecycle.Observer;
+
+import app.address.ProjectEditFragment;
+import app.address.ProjectSettingsFragment;
+import app.address.ReportSettingsFragment;
+import app.data.CleanupListener;
+import app.data.DatabaseHelper;
+import app.listener.PreferenceAdapter;
+import comparators.EntryComparator;
+import app.rapport2.RapportChangeListener;
+import app.rapport3.AddNotesFragment;
+import app.rapport3.ClientReportsFragment;
+import app.rapport3.CompanyLogoFragment;
+import app.rapport3.ReportListFragment;
+import app.rapport3.RapportReportListFragment;
+
+import result.ResultCallback;
+
+import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.activity.TextInputCallback;
+import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
+import de.veldalin.bosch.toolbox2.boschdevice.fota.ble.gatt.response.ToolsFotaMetaDataPacketsParser;
+import de.veldalin.bosch.toolbox2.boschdevice.fota.ble.gatt.response.ToolsStringParser;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.impact.CustomModeWizardData;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.feature.impactcontrol.BoschPredefinedModeViewHolder;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.feature.impactcontrol.DirectionViewHolder;
+import de.veldalin.bosch.toolbox2.constructiondocuments.ImageViewer;
+import de.veldalin.bosch.toolbox2.constructiondocuments.settings.ReportSettings;
+import de.veldalin.bosch.toolbox2.constructiondocuments.tablet.ImageViewerTablet;
+import de.veldalin.bosch.toolbox2.constructiondocuments.util.VideoCaptureHelper;
+import de.veldalin.bosch.toolbox2.helper.VideoRecorder;
+import de.veldalin.bosch.toolbox2.rapport.activity.support.RapportBaseActivity;
+
+import java.util.Collections;
+
+import files.FolderUtils;
+
+import model.EntryRecord;
+
+import rx.functions.Func1;
+
+/**
+ * Shared callback object; {@code type} selects which target and action a callback is routed to.
+ */
+public final class WizardCallbacks implements Observer, ExpandableLinearLayout.OnExpandListener, Func1, ResultCallback, TextInputCallback, CleanupListener, RapportChangeListener {
+
+    /**
+     * Selects the branch in every callback method. Values are shared across the interfaces, and
+     * any value without its own case falls to that method's default branch, so the target must
+     * match the class the default casts to.
+     */
+    public final int type;
+
+    /**
+     * Cast anew in each branch. A type and target that don't match fail with ClassCastException
+     * only when the callback fires, not at construction.
+     */
+    public final Object target;
+
+    public WizardCallbacks(int i, Object obj) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    /**
+     * A null Uri is ignored for types 9, 11, 12 and 15 and finishes the activity for 5 and 6. The
+     * default branch passes it on even when null.
+     */
+    @Override // result.ResultCallback
+    public void onResult(Object obj) {
+        switch (this.type) {
+            case 5: {
+                VideoRecorder recorder = (VideoRecorder) this.target;
+                Uri uri = (Uri) obj;
+                if (uri != null) {
+                    // The progress indicator is shown before the export is queued and is not
+                    // hidden anywhere in this method.
+                    recorder.findViewById(R.id.progressbar_indicator).setVisibility(View.VISIBLE);
+                    String mimeType = recorder.getContentResolver().getType(uri);
+                    // This is null when getType returns null or the MIME type has no known
+                    // extension. It is passed to the helper as-is.
+                    String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
+                    VideoCaptureHelper helper = new VideoCaptureHelper(recorder, recorder,
+                            FolderUtils.getScopedFolder(recorder, recorder.getString(R.string.scoped_measuring_camera_video_folder)),
+                            extension);
+                    // Assigned before the task is queued, so the recorder already holds the same
+                    // helper the export uses.
+                    recorder.videoCaptureHelper = helper;
+                    ContentResolver contentResolver = recorder.getContentResolver();
+                    ExportRunnable task = new ExportRunnable(helper, contentResolver, uri, recorder, 3);
+                    // Queued on the helper's own executor; this method does not wait for the
+                    // export.
+                    helper.executor.execute(task);
+                } else {
+                    recorder.finish();
+                }
+                return;
+            }
+            case 6: {
+                RapportBaseActivity activity = (RapportBaseActivity) this.target;
+                Uri uri = (Uri) obj;
+                if (uri != null) {
+                    // Keeps write access across restarts. It throws SecurityException if the
+                    // picker did not offer a persistable grant, and then nothing below runs.
+                    activity.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    activity.onStorageFolderSelected();
+                    String uriString = uri.toString();
+                    // onStorageFolderSelected runs before this write, so at that point the
+                    // preference still holds the previous value.
+                    activity.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).edit().putString(PreferenceKeys.keyFor(4), uriString).apply();
+                } else {
+                    activity.finish();
+                }
+                return;
+            }
+            case 9: {
+                Uri uri = (Uri) obj;
+                if (uri != null) {
+                    ((ImageViewer) this.target).showImageFromUri(uri);
+                }
+                return;
+            }
+            case 11: {
+                Uri uri = (Uri) obj;
+                if (uri != null) {
+                    ((ImageViewerTablet) this.target).showImageFromUri(uri);
+                }
+                return;
+            }
+            case 12: {
+                Uri uri = (Uri) obj;
+                if (uri != null) {
+                    ((ProjectEditFragment) this.target).handlePickedUri(uri);
+                }
+                return;
+            }
+            case 15: {
+                Uri uri = (Uri) obj;
+                if (uri != null) {
+                    ((AddNotesFragment) this.target).handlePickedUri(uri);
+                }
+                return;
+            }
+            default:
+                ((CompanyLogoFragment) this.target).loadLogoFromUri((Uri) obj);
+                return;
+        }
+    }
+
+    /**
+     * Ignores type, so the target must be a RapportReportListFragment whenever this listener is
+     * used this way.
+     */
+    @Override // app.rapport2.RapportChangeListener
+    public void onTimeClicked() {
+        RapportReportListFragment fragment = (RapportReportListFragment) this.target;
+        new TimePickerDialogFragment(fragment.getActivity(), fragment, 0, 0).show(fragment.getChildFragmentManager(), "time_picker_dlg");
+    }
+
+    /**
+     * Type 0 updates the info fragment; every other value updates the photo fragment.
+     */
+    @Override // androidx.lifecycle.Observer
+    public void onChanged(Object obj) {
+        switch (this.type) {
+            case 0:
+                CustomModeWizardInfoFragment.onWizardDataChanged((CustomModeWizardInfoFragment) this.target, (CustomModeWizardData) obj);
+                return;
+            default:
+                CustomModeWizardPhotoFragment.onWizardDataChanged((CustomModeWizardPhotoFragment) this.target, (CustomModeWizardData) obj);
+                return;
+        }
+    }
+
+    @Override // de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout.OnExpandListener
+    public void onExpandableStateChanged(boolean z) {
+        switch (this.type) {
+            case 2:
+                BoschPredefinedModeViewHolder.handleExpandableStateChanged((BoschPredefinedModeViewHolder) this.target, z);
+                return;
+            default:
+                DirectionViewHolder.handleExpandableStateChanged((DirectionViewHolder) this.target, z);
+                return;
+        }
+    }
+
+    /**
+     * Type 4 delegates to the wrapped Func1. Types 7 and the default cast the input to byte[] and
+     * throw ClassCastException for anything else.
+     */
+    @Override // rx.functions.Func1
+    public Object call(Object obj) {
+        switch (this.type) {
+            case 4:
+                return ((Func1) this.target).call(obj);
+            case 7:
+                return ((ToolsFotaMetaDataPacketsParser) this.target).updateResult((byte[]) obj);
+            default:
+                return ((ToolsStringParser) this.target).updateResult((byte[]) obj);
+        }
+    }
+
+    /**
+     * The flag is ignored, so the progress view is hidden whether or not the cleanup succeeded.
+     */
+    @Override // app.data.CleanupListener
+    public void onCleanupCompleted(boolean z) {
+        switch (this.type) {
+            case 16:
+                ((ReportListFragment) this.target).progressView.setVisibility(View.GONE);
+                return;
+            default:
+                ((ClientReportsFragment) this.target).progressView.setVisibility(View.GONE);
+                return;
+        }
+    }
+
+    @Override // de.veldalin.bosch.toolbox2.activity.TextInputCallback
+    public void onTextInput(String str, String str2) {
+        switch (this.type) {
+            case 10:
+                ((ReportSettings) this.target).handleTextInput(str, str2);
+                return;
+            case 13: {
+                ProjectSettingsFragment projectSettingsFragment = (ProjectSettingsFragment) this.target;
+                // An empty value skips the insert, but both lists are still re-sorted and
+                // refreshed. A null value throws here.
+                if (str2.length() > 0) {
+                    SQLiteDatabase writableDatabase;
+                    // A key equal to the info list's section name adds a typed row to the info
+                    // list; any other key adds a named row to the category list.
+                    if (((PreferenceAdapter) projectSettingsFragment.infoItemsList.getAdapter()).sectionName.compareTo(str) == 0) {
+                        writableDatabase = new DatabaseHelper(projectSettingsFragment.context).getWritableDatabase();
+                        long rowId = DatabaseHelper.insertTypedRowDefault(writableDatabase, str, str2);
+                        // Inserted at getCount() - 1, e.g. with 5 rows at index 4, ahead of the
+                        // last row. The sort below then reorders the items.
+                        EntryRecord entryRecord = new EntryRecord(projectSettingsFragment.context, rowId, str2, true, true);
+                        ((PreferenceAdapter) projectSettingsFragment.infoItemsList.getAdapter()).insertAt(entryRecord, projectSettingsFragment.infoItemsList.getCount() - 1);
+                    } else {
+                        writableDatabase = new DatabaseHelper(projectSettingsFragment.context).getWritableDatabase();
+                        long rowId = DatabaseHelper.insertNamedRow(writableDatabase, str, str2);
+                        EntryRecord entryRecord2 = new EntryRecord(projectSettingsFragment.context, rowId, str2, true, true);
+                        ((PreferenceAdapter) projectSettingsFragment.categoryList.getAdapter()).insertAt(entryRecord2, projectSettingsFragment.categoryList.getCount() - 1);
+                    }
+                    // Closed after the row id has been read, in both branches.
+                    writableDatabase.close();
+                }
+                // Both lists are sorted before notifyDataSetChanged so the views show the sorted
+                // order. Each list uses its own comparator mode.
+                Collections.sort(((PreferenceAdapter) projectSettingsFragment.infoItemsList.getAdapter()).items, new EntryComparator(4));
+                Collections.sort(((PreferenceAdapter) projectSettingsFragment.categoryList.getAdapter()).items, new EntryComparator(5));
+                ((PreferenceAdapter) projectSettingsFragment.infoItemsList.getAdapter()).notifyDataSetChanged();
+                ((PreferenceAdapter) projectSettingsFragment.categoryList.getAdapter()).notifyDataSetChanged();
+                return;
+            }
+            // There is no empty check here, so an empty value is still inserted as a row.
+            default: {
+                ReportSettingsFragment reportSettingsFragment = (ReportSettingsFragment) this.target;
+                SQLiteDatabase writableDatabase = new DatabaseHelper(reportSettingsFragment.context).getWritableDatabase();
+                long rowId = DatabaseHelper.insertTypedRow(writableDatabase, str, str2);
+                EntryRecord entryRecord3 = new EntryRecord(reportSettingsFragment.context, rowId, str2, true, true);
+                ((PreferenceAdapter) reportSettingsFragment.itemsList.getAdapter()).insertAt(entryRecord3, reportSettingsFragment.itemsList.getCount() - 1);
+                writableDatabase.close();
+                // The sort runs after the insert so the new row takes its sorted place rather than
+                // staying at getCount() - 1.
+                Collections.sort(((PreferenceAdapter) reportSettingsFragment.itemsList.getAdapter()).items, new EntryComparator(6));
+                ((PreferenceAdapter) reportSettingsFragment.itemsList.getAdapter()).notifyDataSetChanged();
+                return;
+            }
+        }
+    }
+}

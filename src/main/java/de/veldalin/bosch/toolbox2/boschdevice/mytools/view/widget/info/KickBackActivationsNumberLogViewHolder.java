@@ -1,0 +1,44 @@
+package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.info;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.info.KickBackLogInfoItem;
+
+import java.util.Locale;
+
+/**
+ * Shows the kick-back activation count as a single number.
+ */
+public class KickBackActivationsNumberLogViewHolder extends InfoViewHolder<KickBackLogInfoItem> {
+
+    private TextView mLabel;
+    private View mRootView;
+
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
+        mRootView = inflater.inflate(AppResources.layout.tool_info_kick_back_activations_number, parent);
+        final View valueView = mRootView.findViewById(AppResources.id.tool_info_kick_back_activations_number_content);
+        mLabel = valueView.findViewById(AppResources.id.tool_info_kick_back_activations_number_label);
+    }
+
+    /**
+     * Call this only after inflate(), because the root view is assigned there.
+     */
+    public void remove() {
+        final ViewGroup parent = (ViewGroup) mRootView.getParent();
+        parent.removeView(mRootView);
+    }
+
+    public void setEnabled(boolean enabled) {
+        mRootView.setEnabled(enabled);
+    }
+
+    public void update(KickBackLogInfoItem kickBackLogInfoItem) {
+        // The number is formatted with the device's default locale, so its digits follow that
+        // locale.
+        mLabel.setText(String.format(Locale.getDefault(), "%d", kickBackLogInfoItem.getValue()));
+    }
+}

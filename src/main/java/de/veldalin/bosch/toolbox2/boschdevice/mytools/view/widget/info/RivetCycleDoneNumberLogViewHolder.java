@@ -1,0 +1,45 @@
+package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.info;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.info.RivetCycleDoneLogInfoItem;
+
+import java.util.Locale;
+
+/**
+ * Shows the number of completed rivet cycles as a single number.
+ */
+public class RivetCycleDoneNumberLogViewHolder extends InfoViewHolder<RivetCycleDoneLogInfoItem> {
+
+    private TextView label;
+    private View rootView;
+
+
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
+        rootView = inflater.inflate(AppResources.layout.tool_info_rivet_cycle_done_number, parent);
+        final View valueView = rootView.findViewById(AppResources.id.tool_info_rivet_cycle_done_number_content);
+        label = valueView.findViewById(AppResources.id.tool_info_rivet_cycle_done_number_label);
+    }
+
+    /**
+     * Call this only after inflate(), because the root view is assigned there.
+     */
+    public void remove() {
+        final ViewGroup parent = (ViewGroup) rootView.getParent();
+        parent.removeView(rootView);
+    }
+
+    public void setEnabled(boolean enabled) {
+        rootView.setEnabled(enabled);
+    }
+
+    public void update(RivetCycleDoneLogInfoItem rivetCycleDoneLogInfoItem) {
+        // The number is formatted with the device's default locale, so its digits follow that
+        // locale.
+        label.setText(String.format(Locale.getDefault(), "%d", rivetCycleDoneLogInfoItem.getValue()));
+    }
+}

@@ -1,0 +1,8 @@
+package de.veldalin.bosch.toolbox2.helper.xml;
+
+/**
+ * Base class for the data read by an <strong>XMLParserHandler</strong>.
+ */
+public abstract class XMLDataHolder {
+
+}

@@ -1,0 +1,120 @@
+package de.veldalin.bosch.toolbox2.home;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+import android.view.View;
+
+import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.helper.Country;
+import de.veldalin.bosch.toolbox2.view.FaqMenu;
+import de.veldalin.bosch.toolbox2.view.TutorialContentFragment;
+
+public class HomeFaqMenu extends FaqMenu {
+
+	/**
+	 * Indexes 0 to 2 build a page, and any other index yields null. The second page carries two
+	 * answers.
+	 */
+	@Override
+	protected String getHtml(int index) {
+		String html = null;
+		
+		switch (index) {
+		case 0:
+			html = getHead().concat(openBody())
+					.concat(makeTitle(getString(R.string.questionButton1Head)))
+					.concat(makeQuestion(getString(R.string.questionButton1Content1)))
+					.concat(parseAnswer(getString(R.string.questionButton1Answer1)))
+					.concat(closeBody());
+			break;
+		case 1:
+			html = getHead().concat(openBody())
+					.concat(makeTitle(getString(R.string.questionButton2Head)))
+					.concat(makeQuestion(getString(R.string.questionButton2Content1)))
+					.concat(parseAnswer(getString(R.string.questionButton2Answer1)))
+					.concat(parseAnswer(getString(R.string.questionButton2Answer2)))
+					.concat(closeBody());
+			break;
+		case 2:
+			html = getHead().concat(openBody())
+					.concat(makeTitle(getString(R.string.questionButton3Head)))
+					.concat(makeQuestion(getString(R.string.questionButton3Content1)))
+					.concat(parseAnswer(getString(R.string.questionButton3Answer1)))
+					.concat(closeBody());
+			break;
+		default:
+			break;
+		}
+		
+		return html;
+	}
+
+	@Override
+	protected String getVideoLink() {
+		return null;
+	}
+
+	@Override
+	protected Class<?> getFaqContentClass() {
+		return HomeFaqContent.class;
+	}
+	
+	@Override
+	public int getLayoutId() {
+		return R.layout.activity_home_faq_menu;
+	}
+	
+	public void onViewTutorialGraphic (View unused) {
+		// The "tFragment" tag must match closeTutorial and onKeyUp. The lookup keeps repeated taps
+		// from stacking a second tutorial.
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		Fragment fa = getSupportFragmentManager().findFragmentByTag("tFragment");
+		if (fa == null) {
+			int layoutId = R.layout.how_it_works_home;
+			// Regions with a warranty tile get their own tutorial layout.
+			if (Country.hasTile("warranty")) {
+				layoutId = R.layout.how_it_works_home_region0;
+			}
+			ft.add(android.R.id.content, TutorialContentFragment.newInstance(layoutId), "tFragment");
+			ft.commit();
+		}
+	}
+	
+	public void onTutorialCloseClicked (View unused) {
+		closeTutorial();
+	}
+	
+	public void onHelpSectionClicked (View unused) {
+		closeTutorial();
+	}
+	
+	/**
+	 * Both the close button and the help section route here.
+	 */
+	private void closeTutorial () {
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		try {
+			ft.remove(getSupportFragmentManager().findFragmentByTag("tFragment"));
+		} catch (Exception e) {} // no tutorial fragment is shown
+		// The transaction is committed even when nothing was removed.
+		ft.commit();
+	}
+	
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		// Back closes an open tutorial first and consumes the event. Otherwise default handling
+		// applies.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Fragment tutFrag = getSupportFragmentManager().findFragmentByTag("tFragment");
+			if (tutFrag != null) {
+				closeTutorial();
+				return true;
+			} else {
+				return super.onKeyUp(keyCode, event);
+			}
+		} else {
+			return super.onKeyUp(keyCode, event);
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package de.veldalin.bosch.toolbox2.home.util;
+
+import app.home.banner.BaseDetailsFragment;
+
+import base.DialogUtils;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import de.veldalin.bosch.toolbox2.home.model.HomeVariant;
+
+import java.io.Serializable;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Parcelable holder of the home variants, with a default variant for countries no variant lists.
+ */
+public class HomeDataHolder extends DialogUtils implements Parcelable {
+    public static final Parcelable.Creator<HomeDataHolder> CREATOR = new BaseDetailsFragment(1);
+    public Map variants;
+    public HomeVariant defaultVariant;
+
+    // Falls back to the default variant when no entry contains the given value.
+    public final HomeVariant findVariantFor(String str) {
+        // The first variant whose countries contain the value wins, so a country listed in two
+        // variants resolves by the map's iteration order.
+        for (Map.Entry entry : (Set<Map.Entry>) this.variants.entrySet()) {
+            HomeVariant homeVariant = (HomeVariant) entry.getValue();
+            if (homeVariant.countries.contains(str)) {
+                return homeVariant;
+            }
+        }
+        return this.defaultVariant;
+    }
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        Bundle bundle = new Bundle();
+        // The cast requires the map to be Serializable, or ClassCastException is thrown. A null
+        // map passes the cast.
+        bundle.putSerializable("map", (Serializable) this.variants);
+        bundle.putParcelable("defaultVariant", this.defaultVariant);
+        // Both fields go into one Bundle under "map" and "defaultVariant", so the reading side
+        // must use the same keys.
+        parcel.writeBundle(bundle);
+    }
+}

@@ -1,0 +1,41 @@
+package de.veldalin.bosch.toolbox2.rapport.activity.support;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Y_2;
+
+import com.tealium.library.s_2;
+
+import de.veldalin.bosch.toolbox2.activity.TitleActivity;
+
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard.WizardCallbacks;
+
+public abstract class RapportBaseActivity extends TitleActivity {
+    
+    public static final int REQUEST_CODE_ACTIVITY_RESULT = 0;
+    
+    public String pendingFileName;
+    
+    /**
+     * Registered in the constructor because the activity result API needs registration before the
+     * activity starts.
+     */
+    public RapportBaseActivity() {
+        registerForActivityResult(new Y_2(1), new WizardCallbacks(6, this));
+    }
+    
+    public void onSetup() {
+    }
+    
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The result, even when data is null, goes with pendingFileName, which is then cleared so
+        // a later result cannot reuse it.
+        if (requestCode == REQUEST_CODE_ACTIVITY_RESULT) {
+            s_2.G(this, data, pendingFileName);
+            pendingFileName = null;
+        }
+    }
+
+}

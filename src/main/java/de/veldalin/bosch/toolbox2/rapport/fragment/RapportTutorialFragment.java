@@ -1,0 +1,65 @@
+package de.veldalin.bosch.toolbox2.rapport.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import de.veldalin.bosch.toolbox2.R;
+
+public class RapportTutorialFragment extends Fragment {
+	
+	public static final int RAPPORT_TUTORIAL_FIRST_SCREEN = 1;
+	public static final int RAPPORT_TUTORIAL_SECOND_SCREEN = 2;
+	
+	private int fragmentRez = 0;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Expects an int under "screen_number" in the arguments: 1 for the first screen, 2 for the
+		// second.
+		int fragmentType = getArguments().getInt("screen_number");
+		// Both screens use the same layout; only the images and texts set below differ.
+		switch (fragmentType) {
+		case RAPPORT_TUTORIAL_FIRST_SCREEN:
+			fragmentRez = R.layout.rapport_fragment_tutorial;
+			break;
+		case RAPPORT_TUTORIAL_SECOND_SCREEN:
+			fragmentRez = R.layout.rapport_fragment_tutorial;
+			break;
+		default:
+			break;
+		}
+		
+		View view = inflater.inflate(fragmentRez, container, false);
+		ImageView image1 = (ImageView) view.findViewById(R.id.imageView);
+		TextView text1 = (TextView) view.findViewById(R.id.textView2);
+		ImageView image2 = (ImageView) view.findViewById(R.id.imageView2);
+		TextView text2 = (TextView) view.findViewById(R.id.textView3);
+
+		switch (fragmentType) {
+		case RAPPORT_TUTORIAL_FIRST_SCREEN:
+			image1.setImageResource(R.drawable.vector_ic_tutorial_autosuggest);
+			text1.setText(R.string.icon_autosuggest);
+			image2.setImageResource(R.drawable.vector_ic_tutorial_sign);
+			text2.setText(R.string.icon_signature);
+			break;
+			
+		case RAPPORT_TUTORIAL_SECOND_SCREEN:
+			image1.setImageResource(R.drawable.vector_ic_tutorial_pressandhold);
+			text1.setText(R.string.icon_swipe);
+			image2.setImageResource(R.drawable.vector_ic_tutorial_simpletap);
+			text2.setText(R.string.icon_tap);
+			break;
+
+		default:
+			break;
+		}
+		
+		return view;
+	}
+
+}

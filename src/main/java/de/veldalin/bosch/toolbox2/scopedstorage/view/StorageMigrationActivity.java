@@ -1,0 +1,128 @@
+package de.veldalin.bosch.toolbox2.scopedstorage.view;
+
+import app.migration.FilesMigrationViewModel;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.button.MaterialButton;
+
+import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.activity.DefaultToolbarActivity;
+import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.DismissOnCancelListener;
+
+import java.io.File;
+import java.util.UUID;
+
+import actions.ActionCallback;
+
+import app.rating.MultiActionClickListener;
+
+import ui.callbacks.MultiCallback;
+
+public class StorageMigrationActivity extends DefaultToolbarActivity {
+    public static final int NO_MODULE = 0;
+    public ProgressDialog progressDialog;
+    public FilesMigrationViewModel viewModel;
+    public int module = -1;
+
+    /**
+     * The dialog is created at most once; hiding dismisses it only while it is showing.
+     */
+    public final void showProgress(boolean show) {
+        String progressText = getString(R.string.storage_migration_progress);
+        if (show) {
+            if (progressDialog == null) {
+                // Indeterminate and cancelable with back, but touches outside it do not cancel it.
+                progressDialog = ProgressDialog.show(this,
+                        null,
+                        progressText,
+                        true,
+                        true,
+                        new DismissOnCancelListener()
+                );
+                progressDialog.setCanceledOnTouchOutside(false);
+            }
+            return;
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_storage_migration);
+        setupToolbar();
+        setTitle(getString(R.string.storage_migration));
+
+        // Get module (mode)
+        Intent intent = getIntent();
+        // A missing "key_module" leaves -1. finish() does not end onCreate, so the rest still runs
+        // and -1 falls into the construction documents branch.
+        if (intent != null && intent.hasExtra("key_module")) {
+            this.module = intent.getIntExtra("key_module", -1);
+        }
+        if (module == -1) {
+            finish();
+        }
+
+        ViewModelProvider viewModelProvider = new ViewModelProvider(this);
+        viewModel = viewModelProvider.get(FilesMigrationViewModel.class);
+
+        // The same random tag is observed here and handed to the start button's listener, so the
+        // observer sees work tagged with it.
+        final String str = UUID.randomUUID().toString();
+        this.viewModel.getWorkInfosByTag(str).observe(this, new MultiCallback(5, this));
+
+        final MaterialButton button = (MaterialButton) findViewById(
+                R.id.button_start_migration);
+        final MaterialButton button2 = (MaterialButton) findViewById(
+                R.id.button_cancel_migration);
+        button.setOnClickListener(new MultiActionClickListener(1, this, str));
+        button2.setOnClickListener(new ActionCallback(6, this));
+
+        final TextView textView = (TextView) findViewById(R.id.text_migrate_details);
+        final TextView textView2 = (TextView) findViewById(R.id.text_migrate_files_path);
+
+        String text;
+        String pathText;
+        // Module 1 is the measuring camera, 2 the report sheet, any other value construction
+        // documents.
+        if (module == 1) {
+            text = getString(R.string.title_measuring_camera);
+            pathText = getExternalFilesDir(null)
+                    + File.separator
+                    + getString(R.string.scoped_measurement_camera_folder) + File.separator;
+        } else if (module == 2) {
+            text = getString(R.string.report_sheet_title);
+            pathText = getExternalFilesDir(null)
+                    + File.separator
+                    + getString(R.string.scoped_report_sheet_folder) + File.separator;
+        } else {
+            text = getString(R.string.title_construction_documents);
+            pathText = getExternalFilesDir(null)
+                    + File.separator
+                    + getString(R.string.scoped_building_documentation_folder) + File.separator;
+        }
+
+        // Shortens the path for display, e.g. "/storage/emulated/0/Android/data/<pkg>/files/X/"
+        // becomes "root/Android/data/<pkg>/files/X/". Without "Android" the full path is shown.
+        int androidIndex = pathText.indexOf("Android");
+        String pathShort = pathText;
+        if (androidIndex != -1) {
+            pathShort = "root"
+                    + File.separator
+                    + pathText.substring(androidIndex);
+        }
+
+        textView.setText(getString(R.string.storage_migration_details, text));
+        textView2.setText(getString(R.string.storage_files_path, pathShort));
+
+    }
+}

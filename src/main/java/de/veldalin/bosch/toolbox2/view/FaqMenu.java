@@ -1,0 +1,72 @@
+package de.veldalin.bosch.toolbox2.view;
+
+import app.adapters.FragmentTransactions;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import de.veldalin.bosch.toolbox2.activity.DefaultSherlockFragmentActivity;
+
+public abstract class FaqMenu extends DefaultSherlockFragmentActivity {
+
+    public abstract Class getDetailActivity();
+
+    public abstract String getHelpHtml(int i);
+
+    /**
+     * The clicked view's tag must be a decimal string. It becomes the index passed to getHelpHtml,
+     * and a null or non-numeric tag makes parseInt throw.
+     */
+    public void onHelpItemClicked(View view) {
+        String str = (String) view.getTag();
+        Intent intent = new Intent(this, getDetailActivity());
+        intent.putExtra("html_code", getHelpHtml(Integer.parseInt(str)));
+        startActivity(intent);
+    }
+
+    // Text before the first "__bullet__" becomes a paragraph, every following part a list item.
+    public final String formatHelpText(String str) {
+        String str2 = "";
+        // Only the literal two characters "/n" are stripped before splitting.
+        String replaceAll = str.replaceAll("/n", "").trim();
+        boolean z = replaceAll.startsWith("__bullet__");
+        int i = 1;
+        if (z) {
+            replaceAll = replaceAll.replaceFirst("__bullet__", "");
+        }
+        String[] split = replaceAll.split("__bullet__");
+        // Example: "Intro__bullet__A__bullet__B" gives a paragraph "Intro" and list items A and B.
+        // "__bullet__A__bullet__B" gives the same two items and no paragraph. Text with no marker
+        // gives a paragraph only, without a <ul>.
+        if (!z && split.length > 0) {
+            str2 = "".concat("<p class=\"regular\">" + split[0] + "</p>");
+        } else {
+            i = 0;
+        }
+        if (split.length > i) {
+            String list = str2.concat("<ul>");
+            for (; i < split.length; i++) {
+                list = list.concat("<li>").concat("<p class=\"list\">" + split[i].trim() + "</p>").concat("</li>");
+            }
+            return list.concat("</ul>");
+        }
+        return str2;
+    }
+
+    public void onPlayVideoClicked(View ignore) {
+        try {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(null)));
+        } catch (ActivityNotFoundException unused) {
+        }
+    }
+
+    public static String wrapTitle(String str) {
+        return FragmentTransactions.concat("<h3 class=\"title\">", str, "</h3>");
+    }
+
+    public static String wrapQuestion(String str) {
+        return FragmentTransactions.concat("<p class=\"question\">", str, "</p>");
+    }
+}

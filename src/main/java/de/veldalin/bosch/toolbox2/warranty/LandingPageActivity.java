@@ -1,0 +1,213 @@
+package de.veldalin.bosch.toolbox2.warranty;
+
+import support.Credentials;
+import support.WarrantyClickListener;
+
+import android.app.DownloadManager;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.f;
+
+import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.activity.BoschDefaultActivity;
+import de.veldalin.bosch.toolbox2.activity.impl.GeneralUrlLauncher;
+
+import java.io.File;
+import java.util.Locale;
+
+import localization.LocaleUtils;
+
+public class LandingPageActivity extends BoschDefaultActivity implements View.OnClickListener {
+    public static final int DEFAULT_INDEX;
+    /**
+     * True when started with a "factory_name" extra. The launching extras are then forwarded to
+     * WarrantyBrowser, and back simply finishes.
+     */
+    public boolean hasFactoryName;
+    /**
+     * Makes handleWarrantyCredentials act once on the standard path. After the first call, later
+     * calls return early, whether or not credentials were present.
+     */
+    public boolean navigated = false;
+
+    static {
+        DEFAULT_INDEX = 0;
+    }
+
+    @Override
+    public final int getSelfNavDrawerItem() {
+        return 5;
+    }
+
+    @Override
+    public final CharSequence getTitle(Resources resources) {
+        return getString(R.string.title_activity_warranty);
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.warranty_landingpage;
+    }
+
+    @Override
+    public final String getScreenNameForTracking() {
+        return "warranty_landingScreen";
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        // Request code 100 with a first result of 0 starts the PDF download. The superclass still
+        // receives every result.
+        if (i == 100 && iArr.length > 0 && iArr[DEFAULT_INDEX] == 0) {
+            downloadWarrantyPdf();
+        }
+        super.onRequestPermissionsResult(i, strArr, iArr);
+    }
+
+    @Override
+    public final void handleWarrantyCredentials(Credentials credentials) {
+        // Applies only on the standard path: f.F(this) false, or locale country "TR". With
+        // credentials it jumps straight to WarrantyBrowser and closes this screen. With null
+        // nothing opens, but later calls are still ignored.
+        if (!f.F(this) || "TR".equals(LocaleUtils.getLocale(this).getCountry())) {
+            if (this.navigated) {
+                return;
+            }
+            if (credentials != null) {
+                Intent intent = new Intent(this, WarrantyBrowser.class);
+                Bundle bundle = new Bundle();
+                if (this.hasFactoryName) {
+                    // Forwards the launching extras, "factory_name" included, so WarrantyBrowser
+                    // also skips reopening Warranty on back.
+                    bundle = getIntent().getExtras();
+                }
+                bundle.putString("login", credentials.login);
+                bundle.putString("password", credentials.password);
+                intent.putExtras(bundle);
+                startActivity(intent);
+                finish();
+            }
+            this.navigated = true;
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        boolean z = false;
+        if (getIntent() != null && getIntent().hasExtra("factory_name")) {
+            z = true;
+        }
+        this.hasFactoryName = z;
+        ((Button) findViewById(R.id.register)).setOnClickListener(new WarrantyClickListener(this, 0));
+        Button button = (Button) findViewById(R.id.login);
+        button.setOnClickListener(new WarrantyClickListener(this, 1));
+        TextView textView = (TextView) findViewById(R.id.info_link);
+        textView.setOnClickListener(new WarrantyClickListener(this, 2));
+        // On the standard path, the login controls stay visible. Otherwise, when f.F(this) is true
+        // and the country is not "TR", the banner section is shown and the heading, texts, info
+        // link and login button are hidden.
+        if (!f.F(this) || "TR".equals(LocaleUtils.getLocale(this).getCountry())) {
+            // For "TR", the info link and register text are hidden, but both buttons remain.
+            if ("TR".equals(LocaleUtils.getLocale(this).getCountry())) {
+                TextView textView2 = (TextView) findViewById(R.id.text_warranty_register);
+                textView.setVisibility(8);
+                textView2.setVisibility(8);
+                return;
+            }
+            return;
+        }
+        ((RelativeLayout) findViewById(R.id.banner_pro360)).setVisibility(0);
+        ImageView imageView = (ImageView) findViewById(R.id.banner);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.banner_text);
+        imageView.setOnClickListener(this);
+        linearLayout.setOnClickListener(this);
+        ((ImageView) findViewById(R.id.image_play_store_badge)).setOnClickListener(this);
+        ((Button) findViewById(R.id.button_open_pro360)).setOnClickListener(this);
+        ((Button) findViewById(R.id.button_login_old_platform)).setOnClickListener(this);
+        ((TextView) findViewById(R.id.text_warranty_heading)).setVisibility(8);
+        ((TextView) findViewById(R.id.text_warranty_landing)).setVisibility(8);
+        textView.setVisibility(8);
+        ((TextView) findViewById(R.id.text_warranty_register)).setVisibility(8);
+        ((TextView) findViewById(R.id.text_warranty_login)).setVisibility(8);
+        button.setVisibility(8);
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        // The banner image, banner text and open button all lead to the same URL launch.
+        if (id == R.id.banner || id == R.id.banner_text || id == R.id.button_open_pro360) {
+            launchPro360Url();
+        } else if (id == R.id.image_play_store_badge) {
+            launchPro360InStore();
+        } else if (id == R.id.button_login_old_platform) {
+            openWarrantyLogin();
+        }
+    }
+
+    public final void openWarrantyLogin() {
+        Intent intent;
+        // For "TR", login goes through GeneralUrlLauncher with the tile key. Elsewhere Warranty
+        // opens on page 0 via "openWithLogin".
+        if ("TR".equals(LocaleUtils.getLocale(this).getCountry())) {
+            intent = new Intent(this, GeneralUrlLauncher.class);
+            intent.putExtra("tile", getString(R.string.key_warranty_tr));
+        } else {
+            intent = new Intent(this, Warranty.class);
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("openWithLogin", true);
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // When started with "factory_name", back finishes this screen instead of running the
+        // default back handling.
+        if (this.hasFactoryName) {
+            finish();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    public final void downloadWarrantyPdf() {
+        Locale locale = LocaleUtils.getDocumentLocale(this);
+        // Without a document locale, nothing is downloaded.
+        if (locale != null) {
+            // The locale is formatted into the URL template with a hyphen, so de_DE becomes de-DE.
+            String str = getString(R.string.warranty_base_url) + getString(R.string.warranty_all_info_pdf_URL, new Object[]{locale.toString().replace("_", "-")});
+            Uri parse = Uri.parse(str);
+            DownloadManager.Request request = new DownloadManager.Request(parse);
+            // Media scanning is requested only below API 29, where the call is not deprecated.
+            if (Build.VERSION.SDK_INT < 29) {
+                request.allowScanningByMediaScanner();
+            }
+            request.setNotificationVisibility(1);
+            String lastPathSegment = parse.getLastPathSegment();
+            // The file name is the URL's last path segment, forced to end in .pdf. Example: "info"
+            // becomes "info.pdf", and an empty or absent segment becomes "download.pdf".
+            if (lastPathSegment == null || lastPathSegment.isEmpty()) {
+                lastPathSegment = "download.pdf";
+            } else if (!lastPathSegment.endsWith(".pdf")) {
+                lastPathSegment = lastPathSegment + ".pdf";
+            }
+            // The file is saved in the app-specific external Downloads directory.
+            request.setDestinationUri(Uri.fromFile(new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/", lastPathSegment)));
+            ((DownloadManager) getSystemService("download")).enqueue(request);
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package export;
+
+import result.ExportResult;
+
+import app.sketch.Photo;
+import app.sketch.Sketch;
+
+import android.graphics.Bitmap;
+import android.widget.ScrollView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import app.measuring.callbacks.DrawingExporter;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Posted to the scroll view after the drawing layout has been filled, so it runs on the UI thread
+ * once the new rows have been laid out. It captures the drawing, then either finishes this path or
+ * stores the files for the zip.
+ */
+public final class BitmapExportTask implements Runnable {
+    public final ExportController exportController;
+    public final Photo measuredPicture;
+    public final ExportResult pair;
+    public final String path;
+    public final ScrollView scrollView;
+    public final FragmentActivity activity;
+
+    public BitmapExportTask(ScrollView scrollView, ExportController exportController, Photo photo, ExportResult exportResult, String str, FragmentActivity fragmentActivity) {
+        this.scrollView = scrollView;
+        this.exportController = exportController;
+        this.measuredPicture = photo;
+        this.pair = exportResult;
+        this.path = str;
+        this.activity = fragmentActivity;
+    }
+
+    @Override
+    public final void run() {
+        ExportResult exportResult = this.pair;
+        ScrollView scrollView = this.scrollView;
+        Bitmap drawingBitmap = com.bumptech.glide.c_2.s(scrollView, scrollView.getChildAt(0).getHeight(), scrollView.getChildAt(0).getWidth());
+        // A null bitmap ends the task with nothing finished or advanced, so the next path is not
+        // started from here.
+        if (drawingBitmap != null) {
+            ExportController exportController = this.exportController;
+            DrawingExporter drawingExporter = exportController.exportManager;
+            if (drawingExporter == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("exportManager");
+                throw null;
+            }
+            Photo photo = this.measuredPicture;
+            String saveDrawingBitmap = drawingExporter.saveDrawingBitmap(photo.getPathPart(0), drawingBitmap);
+            // Hidden only after the capture has been saved. The saved drawing is always the first
+            // entry in the file list.
+            scrollView.setVisibility(8);
+            ArrayList arrayList = new ArrayList();
+            arrayList.add(new File(saveDrawingBitmap));
+            int i = exportController.exportMode;
+            String str = this.path;
+            // Zip export also bundles the picture's attachments
+            if (i == 6) {
+                try {
+                    DrawingExporter drawingExporter2 = exportController.exportManager;
+                    if (drawingExporter2 != null) {
+                        arrayList.addAll(drawingExporter2.copyAudioNotes((Sketch) exportResult.sketch, photo));
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("exportManager");
+                        throw null;
+                    }
+                } catch (IOException unused) {
+                    Timber.e("Error loading picture attachments %s", str);
+                }
+            }
+            // The source bitmap is recycled once the drawing has been saved, so photo.bitmap must
+            // not be drawn after this point.
+            Bitmap bitmap = photo.bitmap;
+            if (bitmap != null) {
+                bitmap.recycle();
+            }
+            // Non-zip modes pass provider URIs to finishExport. Zip mode keeps the raw files for
+            // each photo until the last path, then zips them all together.
+            int currentMode = exportController.exportMode;
+            FragmentActivity fragmentActivity = this.activity;
+            if (currentMode != 6) {
+                ExportController.finishExport(exportController, fragmentActivity, DrawingExporter.toProviderUris(fragmentActivity, arrayList), str);
+            } else {
+                // Stored before advanceExport is called, because advancing can end the run, and
+                // finishZip reads this map.
+                exportController.pictureFiles.put(photo, arrayList);
+                if (exportController.advanceExport(fragmentActivity, str)) {
+                    ExportController.finishZip(exportController, fragmentActivity);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package export;
+
+import app.sketch.Photo;
+import app.sketch.Sketch;
+import app.sketch.TextPin;
+
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import de.veldalin.bosch.toolbox2.measuringcamera.view.MeasureImageView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import result.ExportResult;
+
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+
+import rx.Subscriber;
+
+/**
+ * Receives the generated picture for one export path on the main thread. It fills the shared views
+ * with the bitmap and the numbered pin texts, then posts the capture.
+ */
+public final class PictureGenerationSubscriber extends Subscriber {
+    public final ExportController exportController;
+    public final FragmentActivity activity;
+    public final String path;
+
+    public PictureGenerationSubscriber(String str, ExportController exportController, FragmentActivity fragmentActivity) {
+        this.path = str;
+        this.exportController = exportController;
+        this.activity = fragmentActivity;
+    }
+
+    @Override
+    public final void onCompleted() {
+    }
+
+    @Override
+    public final void onError(Throwable th) {
+        // Only logs the error. The chain is not advanced from here, so later paths are not
+        // started.
+        Intrinsics.checkNotNullParameter(th, "e");
+        Timber.e("Error generating picture for export %s", this.path);
+    }
+
+    @Override
+    public final void onNext(Object obj) {
+        ExportResult exportResult = (ExportResult) obj;
+        Intrinsics.checkNotNullParameter(exportResult, "pair");
+        Photo photo = (Photo) exportResult.photo;
+        ExportController exportController = this.exportController;
+        FragmentActivity fragmentActivity = this.activity;
+        // With no photo, the path still counts as done. Normal mode adds no files, and zip mode
+        // stores nothing for this path.
+        if (photo == null) {
+            int i = exportController.exportMode;
+            String str = this.path;
+            if (i != 6) {
+                ExportController.finishExport(exportController, fragmentActivity, EmptyList.INSTANCE, str);
+                return;
+            } else {
+                if (exportController.advanceExport(fragmentActivity, str)) {
+                    ExportController.finishZip(exportController, fragmentActivity);
+                    return;
+                }
+                return;
+            }
+        }
+        MeasuredImageGenerationViews measuredImageGenerationViews = exportController.measuredImageViews;
+        if (measuredImageGenerationViews == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("measuredImageGenerationViews");
+            throw null;
+        }
+        LinearLayout linearLayout = measuredImageGenerationViews.layoutExportedDrawing;
+        boolean allRemoved = false;
+        ImageView imageView = measuredImageGenerationViews.imageViewDrawing;
+        ScrollView scrollView = measuredImageGenerationViews.scrollView;
+        // Drop the pin text rows left over from the previous picture
+        while (!allRemoved) {
+            int childIndex = 0;
+            // The index moves on only past children that are kept, because removing a view shifts
+            // the next child into the same index.
+            while (childIndex < linearLayout.getChildCount()) {
+                View childAt = linearLayout.getChildAt(childIndex);
+                if (childAt instanceof RelativeLayout) {
+                    linearLayout.removeView(childAt);
+                } else {
+                    childIndex++;
+                }
+            }
+            allRemoved = childIndex == linearLayout.getChildCount();
+        }
+        Bitmap bitmap = photo.bitmap;
+        imageView.setImageBitmap(bitmap);
+        Sketch sketch = (Sketch) exportResult.sketch;
+        ArrayList arrayList = sketch != null ? sketch.texts : null;
+        // With no pins, the bottom padding is cleared so that the capture ends at the picture.
+        if (arrayList == null || arrayList.isEmpty()) {
+            linearLayout.setPadding(0, 0, 0, 0);
+        } else {
+            // Each row takes the full width and wraps its content height.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            Iterator it = arrayList.iterator();
+            // Badges are numbered from 1 in list order. For example, the third text gets badge 3.
+            int pinIndex = 0;
+            while (it.hasNext()) {
+                TextPin textPin = (TextPin) it.next();
+                View inflate = LayoutInflater.from(fragmentActivity).inflate(R.layout.measuring_camera_pin_text_layout, linearLayout, false);
+                ((ImageView) inflate.findViewById(R.id.imageview_pin_text)).setImageDrawable(MeasureImageView.createNumberedDrawable(fragmentActivity.getResources(), pinIndex + 1));
+                ((TextView) inflate.findViewById(R.id.textview_pin_text)).setText(textPin.text);
+                inflate.setLayoutParams(layoutParams);
+                linearLayout.addView(inflate);
+                pinIndex++;
+            }
+            linearLayout.setPadding(0, 0, 0, fragmentActivity.getResources().getDimensionPixelSize(AppResources.dimen.control_side_small_padding));
+        }
+        // Posted rather than run directly, so the capture sees the rows after they have been
+        // measured and laid out.
+        scrollView.post(new BitmapExportTask(scrollView, exportController, photo, exportResult, this.path, this.activity));
+    }
+}

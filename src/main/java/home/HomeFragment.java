@@ -1,0 +1,114 @@
+package home;
+
+import home.drag.DragHost;
+import home.tiles.TileDragController;
+
+import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.home.model.HomeField;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HomeFragment extends Fragment {
+
+    public LinearLayout.LayoutParams cellParams;
+
+    public List fields;
+
+    public FragmentActivity host;
+
+    public float density;
+
+    public LinearLayout.LayoutParams rowParams;
+
+    @Override
+    public final void onSaveInstanceState(Bundle bundle) {
+        // putParcelableArrayList needs an ArrayList, so fields is copied. Each element must be
+        // Parcelable.
+        bundle.putParcelableArrayList("fields", new ArrayList(this.fields));
+        super.onSaveInstanceState(bundle);
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        this.host = (FragmentActivity) context;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        this.host.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        this.density = displayMetrics.density;
+        // -1 is MATCH_PARENT. A weight of 1 splits the height equally among the three rows.
+        this.rowParams = new LinearLayout.LayoutParams(-1, -1);
+        this.rowParams.weight = 1.0f;
+        // This converts dp to px with rounding. For example, density 2.625 gives 6 dp → 16 px, and
+        // 3 dp → 8 px.
+        this.rowParams.bottomMargin = (int) ((this.density * 6.0f) + 0.5);
+        this.cellParams = new LinearLayout.LayoutParams(-1, -1);
+        this.cellParams.weight = 1.0f;
+        this.cellParams.rightMargin = (int) ((this.density * 3.0f) + 0.5);
+        this.cellParams.leftMargin = (int) ((this.density * 3.0f) + 0.5);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.home_fragment, null);
+        // Restoring only happens when fields is not set yet. Cell views are not parcelled, so they
+        // are inflated again. The host must be a DragHost.
+        if (this.fields == null && bundle.containsKey("fields")) {
+            this.fields = bundle.getParcelableArrayList("fields");
+            for (Object field : this.fields) {
+                FragmentActivity activity = this.host;
+                ((HomeField) field).inflateCell(activity, (DragHost) activity);
+            }
+        }
+        int index = 0;
+        // Three rows with room for two cell units each; wide tiles take both units.
+        for (int row = 0; row < 3; row++) {
+            LinearLayout linearLayout = (LinearLayout) layoutInflater.inflate(R.layout.home_field_row, null);
+            FragmentActivity activity2 = this.host;
+            linearLayout.setOnDragListener(TileDragController.getActivityInstance(activity2, (DragHost) activity2));
+            viewGroup2.addView(linearLayout, this.rowParams);
+            // Each row starts empty, whatever the row layout declares.
+            linearLayout.removeAllViews();
+            int usedWidth = 0;
+            for (int column = 0; column < 2; column++) {
+                View view;
+                int span;
+                try {
+                    HomeField homeField = (HomeField) this.fields.get(index);
+                    view = homeField.cellView;
+                    FragmentActivity activity3 = this.host;
+                    view.setOnLongClickListener(TileDragController.getActivityInstance(activity3, (DragHost) activity3));
+                    span = homeField.span;
+                } catch (IndexOutOfBoundsException unused) {
+                    view = new LinearLayout(getActivity());
+                    span = 1;
+                }
+                // Example: spans 1 then 1 fill a row. A span-2 tile after a span-1 tile gives
+                // width 3. That tile is skipped without advancing index and starts the next row
+                // instead.
+                int width = span + usedWidth;
+                if (width <= 2) {
+                    linearLayout.addView(view, this.cellParams);
+                    index++;
+                    // The row is full, so the remaining columns are skipped.
+                    if (width >= 2) {
+                        break;
+                    }
+                    usedWidth = width;
+                }
+            }
+        }
+        return viewGroup2;
+    }
+}

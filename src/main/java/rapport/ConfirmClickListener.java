@@ -1,0 +1,270 @@
+package rapport;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.inputmethod.InputMethodManager;
+
+import chooser.ChoiceListener;
+import chooser.ChooserDialog;
+import app.ui.datepicker.BaseExportDialog;
+import app.ui.datepicker.ExportOptionAction;
+import launcher.HomeLauncherFragment;
+import app.warranty2.WarrantyLoginFragment;
+
+import de.veldalin.bosch.toolbox2.ToolboxApplication;
+import de.veldalin.bosch.toolbox2.activity.BoschNavigationActivity;
+import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.feature.ResetFeatureViewHolder;
+import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.timer.FloodlightGroupTimeControlViewBaseFragment;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolSelectDeviceFragment;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolSettingsFragment;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard.CustomModeWizardSkipFragment;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard.CustomModeWizardStepInFragment;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard.CustomModeWizardStepOutFragment;
+import de.veldalin.bosch.toolbox2.constructiondocuments.AddressScreen;
+import de.veldalin.bosch.toolbox2.home.Home;
+import de.veldalin.bosch.toolbox2.home.tablet.HomeTablet;
+import de.veldalin.bosch.toolbox2.measuringcamera.FolderBrowser;
+import de.veldalin.bosch.toolbox2.measuringcamera.MeasuringCamera;
+import de.veldalin.bosch.toolbox2.measuringcamera.PinAudioOverview;
+import de.veldalin.bosch.toolbox2.measuringcamera.TabletMeasuringCamera;
+import de.veldalin.bosch.toolbox2.mytools.TabletToolMainActivity;
+import de.veldalin.bosch.toolbox2.mytools.ToolMainActivity;
+import de.veldalin.bosch.toolbox2.rapport.activity.SettingsActivity;
+import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
+import de.veldalin.bosch.toolbox2.rapport.tablet.ReportExportBridge;
+import de.veldalin.bosch.toolbox2.rapport.tablet.TabletRapportMainActivity;
+import de.veldalin.bosch.toolbox2.rapport.tablet.TabletSettingsActivity;
+import de.veldalin.bosch.toolbox2.scopedstorage.view.StorageMigrationActivity;
+import de.veldalin.bosch.toolbox2.scopedstorage.view.StorageMigrationTabletActivity;
+
+import app.imagegrid.ImageGridAdapter;
+
+/** Dialog button handler shared by many screens; caseId selects the action run on target. */
+public final class ConfirmClickListener implements android.content.DialogInterface.OnClickListener {
+    /**
+     * Each caseId expects one target type, and onClick casts to that type. A mismatched pair only
+     * fails with ClassCastException when the button is clicked, not when the listener is built.
+     */
+    public final int caseId;
+    public final Object target;
+
+    public ConfirmClickListener(int i11, Object obj) {
+        this.caseId = i11;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(android.content.DialogInterface dialogInterface, int i11) {
+        switch (this.caseId) {
+            case 0:
+                CreateReportFragment createReportFragment = (CreateReportFragment) this.target;
+                // The getClass() call throws NullPointerException on a null target before any
+                // intent is built.
+                createReportFragment.getClass();
+                // Opens the system details page for this app, where the user can grant
+                // permissions. The "package:" scheme is what that settings action expects in its
+                // data URI.
+                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setData(Uri.parse("package:" + createReportFragment.context.getPackageName()));
+                createReportFragment.startActivity(intent);
+                return;
+            case 1:
+                ReportSavedFragment reportSavedFragment = (ReportSavedFragment) this.target;
+                reportSavedFragment.getClass();
+                // The tablet flag picks which settings activity opens. Both get
+                // extra_first_fragment = 1, so they open on the same first page.
+                if (BottomPanelActivity.tabletSize) {
+                    Intent intent2 = new Intent(reportSavedFragment.getActivity(), (Class<?>) TabletSettingsActivity.class);
+                    intent2.putExtra("extra_first_fragment", 1);
+                    reportSavedFragment.startActivity(intent2);
+                    return;
+                }
+                Context context = reportSavedFragment.context;
+                Intent intent3 = new Intent(context, (Class<?>) SettingsActivity.class);
+                intent3.putExtra("extra_first_fragment", 1);
+                reportSavedFragment.startActivity(intent3);
+                return;
+            case 2:
+                HomeLauncherFragment homeLauncherFragment = (HomeLauncherFragment) this.target;
+                homeLauncherFragment.getClass();
+                // Restarts the home screen that matches the device form factor. The hosting
+                // activity is then finished, so Back does not return to the launcher fragment.
+                homeLauncherFragment.startActivity(new Intent(homeLauncherFragment.getActivity(), (Class<?>) (ToolboxApplication.instance.isTablet() ? HomeTablet.class : Home.class)));
+                homeLauncherFragment.getActivity().finish();
+                return;
+            case 3:
+                Home home = (Home) this.target;
+                int i12 = Home.DEFAULT_INDEX;
+                home.getClass();
+                Intent intent4 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent4.setData(Uri.parse("package:" + home.getPackageName()));
+                home.startActivity(intent4);
+                return;
+            case 4:
+                StorageMigrationActivity storageMigrationActivity = (StorageMigrationActivity) this.target;
+                int i13 = StorageMigrationActivity.NO_MODULE;
+                storageMigrationActivity.getClass();
+                // -1 is Activity.RESULT_OK, so the caller sees success with an empty result
+                // intent.
+                storageMigrationActivity.setResult(-1, new Intent());
+                storageMigrationActivity.finish();
+                return;
+            case 5:
+                StorageMigrationTabletActivity storageMigrationTabletActivity = (StorageMigrationTabletActivity) this.target;
+                int i14 = StorageMigrationTabletActivity.NO_MODULE;
+                storageMigrationTabletActivity.getClass();
+                // Same as case 4 for the tablet migration screen.
+                storageMigrationTabletActivity.setResult(-1, new Intent());
+                storageMigrationTabletActivity.finish();
+                return;
+            case 6:
+                HomeTablet homeTablet = (HomeTablet) this.target;
+                boolean z11 = HomeTablet.hasBlankTiles;
+                homeTablet.getClass();
+                Intent intent5 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent5.setData(Uri.parse("package:" + homeTablet.getPackageName()));
+                homeTablet.startActivity(intent5);
+                return;
+            case 7:
+                Context context2 = (Context) this.target;
+                Intent intent6 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent6.setData(Uri.parse("package:" + context2.getPackageName()));
+                context2.startActivity(intent6);
+                return;
+            case 8:
+                FolderBrowser folderBrowser = (FolderBrowser) this.target;
+                // The chosen item position is used as the spinner selection, the adapter view mode
+                // and the stored sort mode. The dialog items, spinner entries and view modes must
+                // keep the same order. For example, picking item 2 selects spinner entry 2 and
+                // sets viewMode 2.
+                folderBrowser.sortSpinner.setSelection(i11);
+                ImageGridAdapter imageGridAdapter = folderBrowser.adapter;
+                imageGridAdapter.viewMode = i11;
+                imageGridAdapter.refreshItems();
+                // sortMode is static, so the choice is shared by every FolderBrowser instance in
+                // the process.
+                FolderBrowser.sortMode = i11;
+                dialogInterface.dismiss();
+                return;
+            case 9:
+                MeasuringCamera measuringCamera = (MeasuringCamera) this.target;
+                measuringCamera.sortSpinner.setSelection(i11);
+                ImageGridAdapter imageGridAdapter2 = measuringCamera.folderAdapter;
+                imageGridAdapter2.viewMode = i11;
+                imageGridAdapter2.refreshItems();
+                // Same pattern as case 8. The static sortMode is kept per screen class.
+                MeasuringCamera.sortMode = i11;
+                dialogInterface.dismiss();
+                return;
+            case 10:
+                PinAudioOverview pinAudioOverview = (PinAudioOverview) this.target;
+                int i15 = PinAudioOverview.DEFAULT_VALUE;
+                pinAudioOverview.getClass();
+                Intent intent7 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent7.setData(Uri.parse("package:" + pinAudioOverview.getPackageName()));
+                pinAudioOverview.startActivity(intent7);
+                return;
+            case 11:
+                TabletMeasuringCamera tabletMeasuringCamera = (TabletMeasuringCamera) this.target;
+                tabletMeasuringCamera.sortSpinner.setSelection(i11);
+                ImageGridAdapter imageGridAdapter3 = tabletMeasuringCamera.adapter;
+                imageGridAdapter3.viewMode = i11;
+                imageGridAdapter3.refreshItems();
+                // Same pattern as case 8 for the tablet camera screen.
+                TabletMeasuringCamera.sortMode = i11;
+                dialogInterface.dismiss();
+                return;
+            case 12:
+                ChooserDialog chooserDialog = (ChooserDialog) this.target;
+                // If the fragment is no longer attached, the click is ignored and neither dialog
+                // is dismissed. The listener is optional, but both dialogs are closed whenever the
+                // fragment is attached.
+                if (chooserDialog.isAdded()) {
+                    ChoiceListener choiceListener = chooserDialog.listener;
+                    if (choiceListener != null) {
+                        choiceListener.onChoiceSelected(i11);
+                    }
+                    dialogInterface.dismiss();
+                    chooserDialog.dismiss();
+                    return;
+                }
+                return;
+            case 13:
+                ((InputMethodManager) ((WarrantyLoginFragment) this.target).getActivity().getSystemService("input_method")).toggleSoftInput(1, 2);
+                return;
+            case 14:
+                TabletToolMainActivity tabletToolMainActivity = (TabletToolMainActivity) this.target;
+                int i16 = TabletToolMainActivity.DEFAULT_TAB_INDEX;
+                tabletToolMainActivity.getClass();
+                Intent intent8 = new Intent();
+                // The Bluetooth settings action carries no data, so no package URI is set.
+                intent8.setAction("android.settings.BLUETOOTH_SETTINGS");
+                tabletToolMainActivity.startActivity(intent8);
+                return;
+            case 15:
+                ToolMainActivity toolMainActivity = (ToolMainActivity) this.target;
+                int i17 = ToolMainActivity.defaultTab;
+                toolMainActivity.getClass();
+                Intent intent9 = new Intent();
+                intent9.setAction("android.settings.BLUETOOTH_SETTINGS");
+                toolMainActivity.startActivity(intent9);
+                return;
+            case 16:
+                BoschNavigationActivity boschNavigationActivity = (BoschNavigationActivity) this.target;
+                int i18 = BoschNavigationActivity.NAVDRAWER_ITEM_INVALID;
+                boschNavigationActivity.getClass();
+                Intent intent10 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent10.setData(Uri.parse("package:" + boschNavigationActivity.getPackageName()));
+                boschNavigationActivity.startActivity(intent10);
+                return;
+            case 17:
+                // Cases 17 to 24, 26 and 28 forward the dialog and button to a static handler on
+                // the target's own class, which decides the reaction.
+                ResetFeatureViewHolder.onResetCancelled((ResetFeatureViewHolder) this.target, dialogInterface, i11);
+                return;
+            case 18:
+                FloodlightGroupTimeControlViewBaseFragment.forwardStartTimerAfterWarning((FloodlightGroupTimeControlViewBaseFragment) this.target, dialogInterface, i11);
+                return;
+            case 19:
+                de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolMainActivity.onDialogConfirmed((de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolMainActivity) this.target, dialogInterface, i11);
+                return;
+            case 20:
+                ToolSelectDeviceFragment.onLocationAlertConfirmed((ToolSelectDeviceFragment) this.target, dialogInterface, i11);
+                return;
+            case 21:
+                ToolSettingsFragment.handleFactoryResetConfirm((ToolSettingsFragment) this.target, dialogInterface, i11);
+                return;
+            case 22:
+                CustomModeWizardSkipFragment.onStepByStepGuideConfirmed((CustomModeWizardSkipFragment) this.target, dialogInterface, i11);
+                return;
+            case 23:
+                CustomModeWizardStepInFragment.onQuitDialogPositive((CustomModeWizardStepInFragment) this.target, dialogInterface, i11);
+                return;
+            case 24:
+                CustomModeWizardStepOutFragment.onSkipDialogConfirmed((CustomModeWizardStepOutFragment) this.target, dialogInterface, i11);
+                return;
+            case 25:
+                ((ReportExportBridge) this.target).activity.finish();
+                return;
+            case 26:
+                TabletRapportMainActivity.onTabDialogConfirmed((TabletRapportMainActivity) this.target, dialogInterface, i11);
+                return;
+            case 27:
+                ((ExportOptionAction) this.target).invoke();
+                return;
+            case 28:
+                BaseExportDialog.dismissAndCancel((BaseExportDialog) this.target, dialogInterface);
+                return;
+            // Any caseId outside 0 to 28 lands here and must carry an AddressScreen, or the cast
+            // fails. It opens the location settings page.
+            default:
+                AddressScreen addressScreen = (AddressScreen) this.target;
+                int i19 = AddressScreen.REQUEST_CODE;
+                addressScreen.getClass();
+                addressScreen.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+                return;
+        }
+    }
+}

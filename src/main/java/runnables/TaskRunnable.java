@@ -1,0 +1,316 @@
+package runnables;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.os.Handler;
+
+import androidx.activity.ComponentActivity;
+
+import app.calendar.ReportExportBridge;
+import app.dispatch.ActionSheetListener;
+import app.screens.TutorialFragment;
+import app.tasks.TaskHolder;
+import app.ui.datepicker.ExportBottomSheet;
+
+import com.google.android.material.R;
+import com.google.android.material.datepicker.H;
+import com.google.android.material.textfield.TextInputLayout;
+
+import de.veldalin.bosch.toolbox2.activity.DispatchRunnable;
+import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.FloodlightDevicesFragment;
+import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.FloodlightGroupSettingsFragment;
+import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.FloodlightGroupsFragment;
+import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.FloodlightLockDeviceFragment;
+import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.FloodlightSelectDeviceFragment;
+import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.FloodlightSelectGroupFragment;
+import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.FragmentDispatchRunnable;
+import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.timer.FloodlightDeviceTimeControlViewBaseFragment;
+import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.timer.FloodlightGroupTimeControlViewBaseFragment;
+import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
+import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightDevice;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolDashboardPresenter;
+import de.veldalin.bosch.toolbox2.measuringcamera.FolderBrowser;
+import de.veldalin.bosch.toolbox2.measuringcamera.MeasuringCamera;
+import de.veldalin.bosch.toolbox2.measuringcamera.TabletMeasuringCamera;
+
+import export.ExportController;
+
+import work.WorkExecutionListener;
+import work.WorkLauncher;
+import work.WorkSpec;
+import work.WorkSpecProcessor;
+
+import scheduler.WorkStarter;
+
+import runner.WorkStartHandler;
+
+import observers.ActivityObserver;
+
+import callbacks.ResultCallback;
+
+import results.ResultData;
+
+import model.WorkSpecId;
+
+import utils.SynchronousExecutor;
+import utils.WorkRegistry;
+
+import p5.g_2;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Runnable that performs one of several deferred actions; kind selects the action,
+ * target and argument are its inputs.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+
+    /**
+     * Each kind expects its own target and argument types. A mismatch is only caught here, as a
+     * ClassCastException when run() casts, not when the object is built.
+     */
+    public TaskRunnable(int kind, Object target, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public final void run() {
+        // Any kind outside 0 to 28, including negative values, falls through to the default case.
+        switch (kind) {
+            case 0:
+                CustomFieldSaveListener listener = (CustomFieldSaveListener) target;
+                Typeface tf = (Typeface) argument;
+                listener.onFontRetrieved(tf);
+                break;
+            case 1:
+                DispatchRunnable dispatcher = (DispatchRunnable) target;
+                Bitmap bm = (Bitmap) argument;
+                ((TutorialFragment) dispatcher.target).tutorialImage.setImageBitmap(bm);
+                break;
+            case 2:
+                WorkSpecProcessor processor = (WorkSpecProcessor) target;
+                WorkSpecId executionId = (WorkSpecId) argument;
+                // Listeners are notified while processor.lock is held. The size is read once, so
+                // entries added during the loop from this same thread are not visited.
+                synchronized (processor.lock) {
+                    ArrayList listeners = processor.listeners;
+                    int size = listeners.size();
+                    int i = 0;
+                    while (i < size) {
+                        Object entry = listeners.get(i);
+                        i++;
+                        ((WorkExecutionListener) entry).onWorkChanged(executionId, false);
+                    }
+                }
+                break;
+            case 3:
+                WorkStarter worker = (WorkStarter) target;
+                WorkSpec spec = (WorkSpec) argument;
+                ((WorkStartHandler) worker.holder).startWork(spec, 3);
+                break;
+            case 4:
+                List list = (List) target;
+                ResultData result = (ResultData) argument;
+                for (Object obj : list) {
+                    ((ResultCallback) obj).onResult(result.value);
+                }
+                break;
+            case 5:
+                FolderBrowser browser = (FolderBrowser) target;
+                String folderPath = (String) argument;
+                // indexOf is zero-based, so adding 1 gives a one-based position. For the third of
+                // five paths, progress is (3, 5). A path not in the list gives -1 + 1 = 0.
+                browser.pageLoader.setProgress(browser.folderPaths.indexOf(folderPath) + 1, browser.folderPaths.size());
+                break;
+            case 6:
+                MeasuringCamera camera = (MeasuringCamera) target;
+                String camPath = (String) argument;
+                // This uses the same one-based position as kind 5. A path that is missing reports
+                // 0 of size.
+                camera.pageLoader.setProgress(camera.folderPaths.indexOf(camPath) + 1, camera.folderPaths.size());
+                break;
+            case 7:
+                TabletMeasuringCamera tabletCam = (TabletMeasuringCamera) target;
+                String tabletPath = (String) argument;
+                // This uses the same one-based position as kind 5, but reports through the pager
+                // adapter instead of a page loader.
+                tabletCam.pagerAdapter.setProgress(tabletCam.folderPaths.indexOf(tabletPath) + 1, tabletCam.folderPaths.size());
+                break;
+            case 8:
+                WorkLauncher launcher = (WorkLauncher) target;
+                UUID uuid = (UUID) argument;
+                String idStr = uuid.toString();
+                g_2.d(idStr, "toString(...)");
+                WorkRegistry.register(launcher, idStr);
+                break;
+            case 9:
+                ComponentActivity activity = (ComponentActivity) target;
+                ActionSheetListener dispatchListener = (ActionSheetListener) argument;
+                int reqCode = ComponentActivity.b_3;
+                activity.getLifecycle().a(new ActivityObserver(1, dispatchListener, activity));
+                break;
+            case 10:
+                com.google.android.material.datepicker.i_2 datePicker = (com.google.android.material.datepicker.i_2) target;
+                String input = (String) argument;
+                TextInputLayout inputLayout = datePicker.b;
+                DateFormat df = datePicker.e;
+                Context context = inputLayout.getContext();
+                String invalidFormatStr = context.getString(R.string.mtrl_picker_invalid_format);
+                String usageStr = context.getString(R.string.mtrl_picker_invalid_format_use);
+                // Ordinary spaces become no-break spaces (U+00A0), so the echoed input does not
+                // wrap mid-value inside the error text.
+                String sanitizedInput = input.replace(' ', '\u00a0');
+                String templateStr = String.format(usageStr, sanitizedInput);
+                String exampleStr = context.getString(R.string.mtrl_picker_invalid_format_example);
+                // The example is built from the current time. It is formatted with the picker's
+                // own DateFormat, so the hint shows the pattern the field expects.
+                long currentDate = H.f().getTimeInMillis();
+                Date nowDate = new Date(currentDate);
+                String sanitizedDate = df.format(nowDate).replace(' ', '\u00a0');
+                String finalExample = String.format(exampleStr, sanitizedDate);
+                // The error has three lines: the invalid-format notice, the echoed input, and the
+                // example date.
+                inputLayout.setError(invalidFormatStr + "\n" + templateStr + "\n" + finalExample);
+                datePicker.a();
+                break;
+            case 11:
+                FloodlightDevicesFragment devicesFragment = (FloodlightDevicesFragment) target;
+                CharSequence msg = (CharSequence) argument;
+                FloodlightDevicesFragment.showLocalizedError(devicesFragment, msg);
+                break;
+            case 12:
+                FloodlightDevicesFragment devicesList = (FloodlightDevicesFragment) target;
+                List deviceList = (List) argument;
+                FloodlightDevicesFragment.updateItemList(devicesList, deviceList);
+                break;
+            case 13:
+                FloodlightDevicesFragment fDevicesFragment = (FloodlightDevicesFragment) target;
+                FloodlightDevice singleDevice = (FloodlightDevice) argument;
+                FloodlightDevicesFragment.updateDeviceItem(fDevicesFragment, singleDevice);
+                break;
+            case 14:
+                FloodlightGroupSettingsFragment settingsFragment = (FloodlightGroupSettingsFragment) target;
+                CharSequence err = (CharSequence) argument;
+                FloodlightGroupSettingsFragment.showErrorMessage(settingsFragment, err);
+                break;
+            case 15:
+                FloodlightGroupsFragment groupsFragment = (FloodlightGroupsFragment) target;
+                List groupsList = (List) argument;
+                FloodlightGroupsFragment.forwardUpdateGroups(groupsFragment, groupsList);
+                break;
+            case 16:
+                FloodlightGroupsFragment errGroupsFragment = (FloodlightGroupsFragment) target;
+                CharSequence msg2 = (CharSequence) argument;
+                FloodlightGroupsFragment.forwardShowError(errGroupsFragment, msg2);
+                break;
+            case 17:
+                FloodlightLockDeviceFragment lockFragment = (FloodlightLockDeviceFragment) target;
+                CharSequence errMsg = (CharSequence) argument;
+                FloodlightLockDeviceFragment.dispatchError(lockFragment, errMsg);
+                break;
+            case 18:
+                FloodlightSelectDeviceFragment selectDevFragment = (FloodlightSelectDeviceFragment) target;
+                CharSequence errMsg2 = (CharSequence) argument;
+                FloodlightSelectDeviceFragment.runShowError(selectDevFragment, errMsg2);
+                break;
+            case 19:
+                FloodlightSelectDeviceFragment selectDevFrag2 = (FloodlightSelectDeviceFragment) target;
+                FloodlightDevice switchedDevice = (FloodlightDevice) argument;
+                FloodlightSelectDeviceFragment.runUpdate(selectDevFrag2, switchedDevice);
+                break;
+            case 20:
+                FloodlightSelectGroupFragment selectGroupFragment = (FloodlightSelectGroupFragment) target;
+                List grps = (List) argument;
+                FloodlightSelectGroupFragment.runUpdateGroups(selectGroupFragment, grps);
+                break;
+            case 21:
+                FloodlightDeviceTimeControlViewBaseFragment timeControlFragment = (FloodlightDeviceTimeControlViewBaseFragment) target;
+                FloodlightDevice connectedDevice = (FloodlightDevice) argument;
+                FloodlightDeviceTimeControlViewBaseFragment.dispatchUpdateView(timeControlFragment, connectedDevice);
+                break;
+            case 22:
+                FloodlightDeviceTimeControlViewBaseFragment errTimeControlFragment = (FloodlightDeviceTimeControlViewBaseFragment) target;
+                CharSequence errMsg3 = (CharSequence) argument;
+                FloodlightDeviceTimeControlViewBaseFragment.dispatchShowError(errTimeControlFragment, errMsg3);
+                break;
+            case 23:
+                FloodlightGroupTimeControlViewBaseFragment groupTimeControl = (FloodlightGroupTimeControlViewBaseFragment) target;
+                CharSequence errText = (CharSequence) argument;
+                FloodlightGroupTimeControlViewBaseFragment.forwardShowError(groupTimeControl, errText);
+                break;
+            case 24:
+                ToolDashboardPresenter presenter = (ToolDashboardPresenter) target;
+                Feature feature = (Feature) argument;
+                ToolDashboardPresenter.showConfirmDialogForFeature(presenter, feature);
+                break;
+            case 25:
+                de.veldalin.bosch.toolbox2.rapport.tablet.ReportExportBridge rExportBridge = (de.veldalin.bosch.toolbox2.rapport.tablet.ReportExportBridge) target;
+                String uriStr = (String) argument;
+                // The argument is placed into the script text unchanged, with no quoting. It must
+                // therefore already be a valid JavaScript expression for startExport.
+                rExportBridge.activity.webView.loadUrl("javascript:startExport(" + uriStr + ")");
+                break;
+            case 26:
+                ExportController exportCtrl = (ExportController) target;
+                String nStr = (String) argument;
+                ExportBottomSheet progressDialog = exportCtrl.progressDialog;
+                g_2.b(progressDialog);
+                java.util.List current = exportCtrl.pathsToExport;
+                // The field is checked again before each read. If it is null, execution stops at
+                // throw null, which raises a NullPointerException.
+                if (current == null) {
+                    g_2.l("pathsToExport");
+                    throw null;
+                }
+                // The position is one-based, like kinds 5 to 7. A name that is not found shows
+                // progress 0.
+                int indexVal = current.indexOf(nStr) + 1;
+                java.util.List paths = exportCtrl.pathsToExport;
+                if (paths == null) {
+                    g_2.l("pathsToExport");
+                    throw null;
+                }
+                progressDialog.setProgress(indexVal, paths.size());
+                break;
+            case 27:
+                ReportExportBridge standardExportBridge = (ReportExportBridge) target;
+                String statUriStr = (String) argument;
+                // This is the same script call as kind 25. The argument is inserted unquoted here
+                // as well.
+                standardExportBridge.activity.webView.loadUrl("javascript:startExport(" + statUriStr + ")");
+                break;
+            case 28:
+                Runnable originalTask = (Runnable) target;
+                SynchronousExecutor syncExecutor = (SynchronousExecutor) argument;
+                // finish() runs whether or not the wrapped task throws. Any exception from run()
+                // still propagates after finish() returns.
+                try {
+                    originalTask.run();
+                } finally {
+                    syncExecutor.finish();
+                }
+                break;
+            default:
+                TaskHolder taskHolder = (TaskHolder) target;
+                List pendingDeletes = (List) argument;
+                // The follow-up task is posted only after deleteFiles returns. If deleteFiles
+                // throws, nothing is posted.
+                taskHolder.deleteFiles(pendingDeletes);
+                Handler secondaryHandler = (Handler) taskHolder.tertiary;
+                // tertiary must hold a Handler. The posted task runs later on that handler's
+                // thread, not inside this run().
+                secondaryHandler.post(new FragmentDispatchRunnable(8, taskHolder, false));
+                break;
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package tabs;
+
+import app.documents.ConstructionDocumentsFragment;
+import app.documents.ConstructionDocumentsTabletFragment;
+import app.warranty2.RegisterView;
+import app.warranty2.WarrantyLoginFragment;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.e0_2;
+import androidx.fragment.app.n0_2;
+
+import de.veldalin.bosch.toolbox2.R$string;
+import de.veldalin.bosch.toolbox2.constructiondocuments.ConstructionDocuments;
+import de.veldalin.bosch.toolbox2.constructiondocuments.tablet.ConstructionDocumentsTablet;
+
+/**
+ * Two-page adapter: kind 0 shows warranty login and registration, kind 1 the document list in
+ * alphabetic and chronological order, and any other kind the tablet document list in the same two
+ * orders.
+ */
+public final class TabPagerAdapter extends n0_2 {
+    public final int kind;
+    /**
+     * Must be assigned before titles are requested: it starts null and getPageTitle calls
+     * getString on it.
+     */
+    public FragmentActivity activity = null;
+    public Fragment firstFragment;
+    public Fragment secondFragment;
+
+    public TabPagerAdapter(e0_2 manager, int kind) {
+        super(manager);
+        this.kind = kind;
+    }
+
+    /**
+     * Every kind has exactly two pages, matching the positions 0 and 1 handled in getPageTitle and
+     * getItem.
+     */
+    @Override
+    public final int getCount() {
+        switch (this.kind) {
+            case 0:
+                return 2;
+            case 1:
+                return 2;
+            default:
+                return 2;
+        }
+    }
+
+    @Override
+    public final CharSequence getPageTitle(int position) {
+        Context context;
+        switch (this.kind) {
+            case 0:
+                context = this.activity;
+                if (position == 0) {
+                    return context.getString(R$string.warranty_login);
+                }
+                // Positions beyond the two pages get no title.
+                if (position != 1) {
+                    return null;
+                }
+                return context.getString(R$string.warranty_registration);
+            // Kind 1 needs the activity to be ConstructionDocuments, and the default kind needs
+            // ConstructionDocumentsTablet; any other activity makes the cast throw
+            // ClassCastException.
+            case 1:
+                context = (ConstructionDocuments) this.activity;
+                if (position == 0) {
+                    return context.getString(R$string.alphabetic_order);
+                }
+                if (position != 1) {
+                    return null;
+                }
+                return context.getString(R$string.chronologic_order);
+            default:
+                context = (ConstructionDocumentsTablet) this.activity;
+                if (position == 0) {
+                    return context.getString(R$string.alphabetic_order);
+                }
+                if (position != 1) {
+                    return null;
+                }
+                return context.getString(R$string.chronologic_order);
+        }
+    }
+
+    /**
+     * Each page fragment is created once and kept in firstFragment or secondFragment, so later
+     * calls return the same instance. The two fields serve every kind, since one adapter has a
+     * single kind.
+     */
+    @Override
+    public final Fragment getItem(int position) {
+        Bundle bundle;
+        switch (this.kind) {
+            case 0:
+                if (position == 0) {
+                    Fragment fragment = this.firstFragment;
+                    if (fragment == null) {
+                        fragment = new WarrantyLoginFragment();
+                        this.firstFragment = fragment;
+                    }
+                    return fragment;
+                } else if (position != 1) {
+                    // Positions other than 0 and 1 throw here, while getPageTitle returns null for
+                    // them.
+                    throw new IllegalArgumentException();
+                } else {
+                    Fragment fragment2 = this.secondFragment;
+                    if (fragment2 == null) {
+                        fragment2 = new RegisterView();
+                        this.secondFragment = fragment2;
+                    }
+                    return fragment2;
+                }
+            case 1:
+                if (position == 0) {
+                    Fragment fragment3 = this.firstFragment;
+                    if (fragment3 == null) {
+                        fragment3 = new ConstructionDocumentsFragment();
+                        bundle = new Bundle();
+                        // Position 0 is the alphabetic page, matching its title; position 1 passes
+                        // false for chronological order.
+                        bundle.putBoolean("EXTRA_IS_ALPHABETICAL", true);
+                        fragment3.setArguments(bundle);
+                        this.firstFragment = fragment3;
+                    }
+                    return fragment3;
+                } else if (position != 1) {
+                    throw new IllegalArgumentException();
+                } else {
+                    Fragment fragment4 = this.secondFragment;
+                    if (fragment4 == null) {
+                        fragment4 = new ConstructionDocumentsFragment();
+                        bundle = new Bundle();
+                        bundle.putBoolean("EXTRA_IS_ALPHABETICAL", false);
+                        fragment4.setArguments(bundle);
+                        this.secondFragment = fragment4;
+                    }
+                    return fragment4;
+                }
+            default:
+                if (position == 0) {
+                    Fragment fragment5 = this.firstFragment;
+                    if (fragment5 == null) {
+                        fragment5 = new ConstructionDocumentsTabletFragment();
+                        bundle = new Bundle();
+                        bundle.putBoolean("EXTRA_IS_ALPHABETICAL", true);
+                        fragment5.setArguments(bundle);
+                        this.firstFragment = fragment5;
+                    }
+                    return fragment5;
+                } else if (position != 1) {
+                    throw new IllegalArgumentException();
+                } else {
+                    Fragment fragment6 = this.secondFragment;
+                    if (fragment6 == null) {
+                        fragment6 = new ConstructionDocumentsTabletFragment();
+                        bundle = new Bundle();
+                        bundle.putBoolean("EXTRA_IS_ALPHABETICAL", false);
+                        fragment6.setArguments(bundle);
+                        this.secondFragment = fragment6;
+                    }
+                    return fragment6;
+                }
+        }
+    }
+}
