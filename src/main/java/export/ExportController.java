@@ -27,7 +27,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -95,7 +94,7 @@ public final class ExportController implements ExportCallback {
                 drawingExporter.exportToGallery(arrayList);
             }
             String string = fragmentActivity.getString(R.string.done);
-            int i = AppResources.drawable.vector_new_checkmark;
+            int i = R.drawable.vector_new_checkmark;
             View inflate = LayoutInflater.from(fragmentActivity).inflate(R.layout.custom_toast, null);
             ImageView imageView = (ImageView) inflate.findViewById(R.id.imageView);
             imageView.setImageResource(i);
@@ -200,7 +199,7 @@ public final class ExportController implements ExportCallback {
             // Mode 3 shows a sheet with no close button and no counter. Other modes get a progress
             // dialog sized to the number of paths.
             if (this.exportMode == 3) {
-                ExportBottomSheet newSheet = ProgressSheetFactory.create(1, fragmentActivity.getString(AppResources.string.mytools_in_progress));
+                ExportBottomSheet newSheet = ProgressSheetFactory.create(1, fragmentActivity.getString(R.string.mytools_in_progress));
                 this.progressDialog = newSheet;
                 newSheet.setCloseHidden(true);
                 ExportBottomSheet exportBottomSheet = this.progressDialog;

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
 import de.veldalin.bosch.toolbox2.measuringcamera.view.MeasureImageView;
 
@@ -126,7 +125,7 @@ public final class PictureGenerationSubscriber extends Subscriber {
                 linearLayout.addView(inflate);
                 pinIndex++;
             }
-            linearLayout.setPadding(0, 0, 0, fragmentActivity.getResources().getDimensionPixelSize(AppResources.dimen.control_side_small_padding));
+            linearLayout.setPadding(0, 0, 0, fragmentActivity.getResources().getDimensionPixelSize(R.dimen.control_side_small_padding));
         }
         // Posted rather than run directly, so the capture sees the rows after they have been
         // measured and laid out.

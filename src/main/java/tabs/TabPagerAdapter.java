@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.e0_2;
 import androidx.fragment.app.n0_2;
 
-import de.veldalin.bosch.toolbox2.R$string;
+import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ConstructionDocuments;
 import de.veldalin.bosch.toolbox2.constructiondocuments.tablet.ConstructionDocumentsTablet;
 
@@ -60,34 +60,34 @@ public final class TabPagerAdapter extends n0_2 {
             case 0:
                 context = this.activity;
                 if (position == 0) {
-                    return context.getString(R$string.warranty_login);
+                    return context.getString(R.string.warranty_login);
                 }
                 // Positions beyond the two pages get no title.
                 if (position != 1) {
                     return null;
                 }
-                return context.getString(R$string.warranty_registration);
+                return context.getString(R.string.warranty_registration);
             // Kind 1 needs the activity to be ConstructionDocuments, and the default kind needs
             // ConstructionDocumentsTablet; any other activity makes the cast throw
             // ClassCastException.
             case 1:
                 context = (ConstructionDocuments) this.activity;
                 if (position == 0) {
-                    return context.getString(R$string.alphabetic_order);
+                    return context.getString(R.string.alphabetic_order);
                 }
                 if (position != 1) {
                     return null;
                 }
-                return context.getString(R$string.chronologic_order);
+                return context.getString(R.string.chronologic_order);
             default:
                 context = (ConstructionDocumentsTablet) this.activity;
                 if (position == 0) {
-                    return context.getString(R$string.alphabetic_order);
+                    return context.getString(R.string.alphabetic_order);
                 }
                 if (position != 1) {
                     return null;
                 }
-                return context.getString(R$string.chronologic_order);
+                return context.getString(R.string.chronologic_order);
         }
     }
 

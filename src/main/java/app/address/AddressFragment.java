@@ -13,10 +13,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Y_2;
 
-import de.veldalin.bosch.toolbox2.R$id;
-import de.veldalin.bosch.toolbox2.R$layout;
-import de.veldalin.bosch.toolbox2.R$string;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.constructiondocuments.tablet.ConstructionDocumentsTablet;
 
@@ -153,8 +150,8 @@ public class AddressFragment extends BaseFragment2 {
         } else {
             ConstructionDocumentsTablet activity = this.host;
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setTitle(this.getString(R$string.location_access_disabled));
-            builder.setMessage(this.getString(R$string.enable_location_question));
+            builder.setTitle(this.getString(R.string.location_access_disabled));
+            builder.setMessage(this.getString(R.string.enable_location_question));
             builder.setPositiveButton(android.R.string.ok, new DialogClickListener(8, this));
             builder.setNegativeButton(android.R.string.cancel, new DialogDismissListener(6));
             AlertDialog dialog = builder.create();
@@ -166,16 +163,16 @@ public class AddressFragment extends BaseFragment2 {
     @Override
     public final void setupActions() {
         // Same actions as onViewCreated: listener index 0 confirms, 1 goes back.
-        this.setRightAction(AppResources.drawable.vector_new_checkmark, new AddressFormClickListener(this, 0));
-        this.setLeftAction(AppResources.drawable.vector_new_back, new AddressFormClickListener(this, 1));
-        String title = this.getString(R$string.address);
+        this.setRightAction(R.drawable.vector_new_checkmark, new AddressFormClickListener(this, 0));
+        this.setLeftAction(R.drawable.vector_new_back, new AddressFormClickListener(this, 1));
+        String title = this.getString(R.string.address);
         this.setTitle2(title);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        return inflater.inflate(R$layout.construction_documents_address_screen_tablet, container, false);
+        return inflater.inflate(R.layout.construction_documents_address_screen_tablet, container, false);
     }
 
     @Override
@@ -204,15 +201,15 @@ public class AddressFragment extends BaseFragment2 {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.setTitle2(this.getString(R$string.address));
-        this.setRightAction(AppResources.drawable.vector_new_checkmark, new AddressFormClickListener(this, 0));
-        this.setLeftAction(AppResources.drawable.vector_new_back, new AddressFormClickListener(this, 1));
-        this.street = (EditText) view.findViewById(R$id.street);
-        this.houseNumber = (EditText) view.findViewById(R$id.house_no);
-        this.postalCode = (EditText) view.findViewById(R$id.postal_code);
-        this.city = (EditText) view.findViewById(R$id.city);
-        this.additionalAddress = (EditText) view.findViewById(R$id.additional_address);
-        this.progressBar = (ProgressBar) view.findViewById(R$id.working_layout);
+        this.setTitle2(this.getString(R.string.address));
+        this.setRightAction(R.drawable.vector_new_checkmark, new AddressFormClickListener(this, 0));
+        this.setLeftAction(R.drawable.vector_new_back, new AddressFormClickListener(this, 1));
+        this.street = (EditText) view.findViewById(R.id.street);
+        this.houseNumber = (EditText) view.findViewById(R.id.house_no);
+        this.postalCode = (EditText) view.findViewById(R.id.postal_code);
+        this.city = (EditText) view.findViewById(R.id.city);
+        this.additionalAddress = (EditText) view.findViewById(R.id.additional_address);
+        this.progressBar = (ProgressBar) view.findViewById(R.id.working_layout);
         // Missing arguments, or no parcel under "address", leave the form empty, because
         // fillAddress ignores null.
         Bundle arguments = this.getArguments();

@@ -17,7 +17,6 @@ import app.projectui.PercentHolder;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.SettingsSherlockFragmentActivity;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 
 import java.util.ArrayList;
 
@@ -37,8 +36,8 @@ public class CategoryListFragment extends BaseFragment2 {
 
     @Override
     public final void setupActions() {
-        setRightAction(AppResources.drawable.vector_new_checkmark, new PickerButtonListener(this, 0));
-        setLeftAction(AppResources.drawable.vector_new_back, new PickerButtonListener(this, 1));
+        setRightAction(R.drawable.vector_new_checkmark, new PickerButtonListener(this, 0));
+        setLeftAction(R.drawable.vector_new_back, new PickerButtonListener(this, 1));
         setTitle2(getString(R.string.category));
     }
 
@@ -58,8 +57,8 @@ public class CategoryListFragment extends BaseFragment2 {
 
         // The same actions as in setupActions are set here: action 0 is the right checkmark and
         // action 1 is the back arrow.
-        setRightAction(AppResources.drawable.vector_new_checkmark, new PickerButtonListener(this, 0));
-        setLeftAction(AppResources.drawable.vector_new_back, new PickerButtonListener(this, 1));
+        setRightAction(R.drawable.vector_new_checkmark, new PickerButtonListener(this, 0));
+        setLeftAction(R.drawable.vector_new_back, new PickerButtonListener(this, 1));
         setTitle2(getString(R.string.category));
 
         Bundle args = this.getArguments();

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ProjectDetails;
 import de.veldalin.bosch.toolbox2.constructiondocuments.util.Email;
 import de.veldalin.bosch.toolbox2.constructiondocuments.util.Person;
@@ -289,12 +288,12 @@ public class ParticipantDetailsFragment extends BaseDetailsFragment {
         // Arguments must be non-null here. The edit action appears only when "edit" is true,
         // otherwise the right action is cleared.
         if (this.getArguments().getBoolean("edit", false)) {
-            setRightAction(AppResources.drawable.vector_new_edit, new ParticipantClickListener(this,0));
+            setRightAction(R.drawable.vector_new_edit, new ParticipantClickListener(this,0));
         } else {
             setRightAction(0, null);
         }
 
-        setLeftAction(AppResources.drawable.vector_new_back, new ParticipantClickListener(this,1));
+        setLeftAction(R.drawable.vector_new_back, new ParticipantClickListener(this,1));
     }
 
 

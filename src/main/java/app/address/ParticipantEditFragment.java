@@ -20,7 +20,6 @@ import app.report.ExportJob;
 import app.result.ModeTakeOverTarget;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ProjectDetails;
 import de.veldalin.bosch.toolbox2.constructiondocuments.tablet.ConstructionDocumentsTablet;
 import de.veldalin.bosch.toolbox2.constructiondocuments.util.Person;
@@ -60,8 +59,8 @@ public class ParticipantEditFragment extends BaseFragment2 implements View.OnCli
 
     @Override
     public final void setupActions() {
-        setRightAction(AppResources.drawable.vector_new_checkmark, new ParticipantSaveClickListener(this, 0));
-        setLeftAction(AppResources.drawable.vector_new_back, new ParticipantSaveClickListener(this, 1));
+        setRightAction(R.drawable.vector_new_checkmark, new ParticipantSaveClickListener(this, 0));
+        setLeftAction(R.drawable.vector_new_back, new ParticipantSaveClickListener(this, 1));
         setTitle2(title4);
     }
 
@@ -123,8 +122,8 @@ public class ParticipantEditFragment extends BaseFragment2 implements View.OnCli
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        setRightAction(AppResources.drawable.vector_new_checkmark, new ParticipantSaveClickListener(this, 0));
-        setLeftAction(AppResources.drawable.vector_new_back, new ParticipantSaveClickListener(this, 1));
+        setRightAction(R.drawable.vector_new_checkmark, new ParticipantSaveClickListener(this, 0));
+        setLeftAction(R.drawable.vector_new_back, new ParticipantSaveClickListener(this, 1));
 
         Bundle arguments = this.getArguments();
         if (arguments != null) {

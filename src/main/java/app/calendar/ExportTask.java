@@ -1,6 +1,6 @@
 package app.calendar;
 
-import de.veldalin.bosch.toolbox2.R$string;
+import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.ExportDataActivity;
 
 import dialogs.DialogUtils;
@@ -32,7 +32,7 @@ public final class ExportTask
                 // The alert is shown only for gallery exports. Otherwise mode 0 does nothing and
                 // the activity stays open.
                 if (exportDataActivity.exportToGallery) {
-                    int messageId = R$string.alert_export_to_gallery;
+                    int messageId = R.string.alert_export_to_gallery;
                     DialogClickListener dialogClickListener = new DialogClickListener(5, showLoadingTask);
                     // The dialog is tagged "export_done", and DialogClickListener 5 handles its
                     // button.

@@ -2,7 +2,7 @@ package app.calendar;
 
 import android.view.View;
 
-import de.veldalin.bosch.toolbox2.R$string;
+import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.CalendarActivity;
 
 import app.projectui.PercentHolder;
@@ -21,6 +21,6 @@ public final class ReportMenuListener implements View.OnClickListener {
         int count = CalendarActivity.initialCount;
         // Offers two options, new report and export, handled by a PercentHolder built with 10 and
         // the activity. The sheet is tagged "bottom_sheet_fragment".
-        BottomSheetDialog.newInstance(new int[]{R$string.new_report_button_bar, R$string.export_button}, new PercentHolder(10, activity)).show(this.activity.getSupportFragmentManager(), "bottom_sheet_fragment");
+        BottomSheetDialog.newInstance(new int[]{R.string.new_report_button_bar, R.string.export_button}, new PercentHolder(10, activity)).show(this.activity.getSupportFragmentManager(), "bottom_sheet_fragment");
     }
 }

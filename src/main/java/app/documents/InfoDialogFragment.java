@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import de.veldalin.bosch.toolbox2.R$layout;
+import de.veldalin.bosch.toolbox2.R;
 
 /**
  * Dialog with a message and two buttons. The first button asks the listener to refresh, then
@@ -56,7 +56,7 @@ public class InfoDialogFragment extends AppCompatDialogFragment implements View.
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup vg, Bundle b) {
         // Passes false so the inflated view is not attached to the container here.
-        return inflater.inflate(R$layout.fragment_dialog_info, vg, false);
+        return inflater.inflate(R.layout.fragment_dialog_info, vg, false);
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 
 import app.callbacks.ConfirmDeleteListener;
 
-import de.veldalin.bosch.toolbox2.R$string;
+import de.veldalin.bosch.toolbox2.R;
 
 /**
  * The non-default constructor keeps listener and position only in fields, not in arguments. After
@@ -54,6 +54,6 @@ public class DeleteConfirmDialogFragment extends AppCompatDialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Button indices 0 and 1 select confirm and cancel in DeleteDialogClickListener.
-        return new AlertDialog.Builder(this.getActivity()).setTitle(this.getString(R$string.delete)).setPositiveButton(this.getString(android.R.string.ok), new DeleteDialogClickListener(this, 0)).setNegativeButton(this.getString(R$string.cancel), new DeleteDialogClickListener(this, 1)).create();
+        return new AlertDialog.Builder(this.getActivity()).setTitle(this.getString(R.string.delete)).setPositiveButton(this.getString(android.R.string.ok), new DeleteDialogClickListener(this, 0)).setNegativeButton(this.getString(R.string.cancel), new DeleteDialogClickListener(this, 1)).create();
     }
 }

@@ -13,10 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import de.veldalin.bosch.toolbox2.R$id;
-import de.veldalin.bosch.toolbox2.R$layout;
-import de.veldalin.bosch.toolbox2.R$menu;
-import de.veldalin.bosch.toolbox2.R$string;
+import de.veldalin.bosch.toolbox2.R;
 
 /**
  * Help topic list shown inside the settings panel.
@@ -37,18 +34,18 @@ public class HelpFragment extends SettingsPanelFragment {
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(R$menu.rapport_help, menu);
+        inflater.inflate(R.menu.rapport_help, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.measurement_camera_tablet_layout_help, container, false);
+        return inflater.inflate(R.layout.measurement_camera_tablet_layout_help, container, false);
     }
 
     @Override
     public final int getTitleResId() {
-        return R$string.help_section;
+        return R.string.help_section;
     }
 
     @Override
@@ -56,13 +53,13 @@ public class HelpFragment extends SettingsPanelFragment {
         ListView mListView;
         super.onViewCreated(view, savedInstanceState);
         this.context = this.getContext();
-        mListView = view.findViewById(R$id.helpListView);
+        mListView = view.findViewById(R.id.helpListView);
         // titles and mLayoutResIds must keep the same length and order, because each index pairs a
         // title with the resource id passed for it. Here the ids are the same string resources
         // used for the titles.
-        final String[] titles = {this.getString(R$string.getting_started), this.getString(R$string.creating_and_editing_folders), this.getString(R$string.editing_measurement_photos), this.getString(R$string.export)};
-        Integer[] mLayoutResIds = {Integer.valueOf(R$string.getting_started), Integer.valueOf(R$string.creating_and_editing_folders), Integer.valueOf(R$string.editing_measurement_photos), Integer.valueOf(R$string.export)};
-        OptionListAdapter adapter = new OptionListAdapter(this, this.context, R$layout.rapport_list_item_help, R$id.help_item, titles, mLayoutResIds, 2);
+        final String[] titles = {this.getString(R.string.getting_started), this.getString(R.string.creating_and_editing_folders), this.getString(R.string.editing_measurement_photos), this.getString(R.string.export)};
+        Integer[] mLayoutResIds = {Integer.valueOf(R.string.getting_started), Integer.valueOf(R.string.creating_and_editing_folders), Integer.valueOf(R.string.editing_measurement_photos), Integer.valueOf(R.string.export)};
+        OptionListAdapter adapter = new OptionListAdapter(this, this.context, R.layout.rapport_list_item_help, R.id.help_item, titles, mLayoutResIds, 2);
         mListView.setAdapter(adapter);
         // The click listener receives the same id array and adapter, so adding a topic means
         // extending both arrays together.

@@ -12,9 +12,7 @@ import androidx.fragment.app.Fragment;
 import app.exif.ExifReader;
 import app.logging.AppLogger;
 
-import de.veldalin.bosch.toolbox2.R$id;
-import de.veldalin.bosch.toolbox2.R$layout;
-import de.veldalin.bosch.toolbox2.R$string;
+import de.veldalin.bosch.toolbox2.R;
 
 import java.io.IOException;
 
@@ -49,15 +47,15 @@ public class ImageInfoFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.image_info, container, false);
+        return inflater.inflate(R.layout.image_info, container, false);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView nameView = view.findViewById(R$id.image_info_name);
-        TextView recordedView = view.findViewById(R$id.image_info_recorded);
-        TextView gpsView = view.findViewById(R$id.image_info_gps);
+        TextView nameView = view.findViewById(R.id.image_info_name);
+        TextView recordedView = view.findViewById(R.id.image_info_recorded);
+        TextView gpsView = view.findViewById(R.id.image_info_gps);
         Bundle arguments = this.getArguments();
         // Without arguments the text views keep their layout defaults.
         if(arguments == null) {
@@ -76,7 +74,7 @@ public class ImageInfoFragment extends Fragment {
             String longitudeRef = exif.getTag("GPSLongitudeRef");
             // Location is shown only when all four tags are non-empty.
             if((TextUtils.isEmpty(latitude)) || (TextUtils.isEmpty(latitudeRef)) || (TextUtils.isEmpty(longitude)) || (TextUtils.isEmpty(longitudeRef))) {
-                gpsView.setText(R$string.no_location_info);
+                gpsView.setText(R.string.no_location_info);
                 return;
             }
 

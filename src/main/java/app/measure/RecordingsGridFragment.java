@@ -15,10 +15,7 @@ import androidx.fragment.app.Fragment;
 import app.logging.AppLogger;
 import app.util.LocaleUtils;
 
-import de.veldalin.bosch.toolbox2.R$bool;
-import de.veldalin.bosch.toolbox2.R$id;
-import de.veldalin.bosch.toolbox2.R$layout;
-import de.veldalin.bosch.toolbox2.R$string;
+import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.measuringcamera.MeasuringCamera;
 import de.veldalin.bosch.toolbox2.measuringcamera.TabletMeasuringCamera;
 import de.veldalin.bosch.toolbox2.measuringcamera.view.CustomGridView;
@@ -56,7 +53,7 @@ public class RecordingsGridFragment extends Fragment {
             this.tabletActivity = ((TabletMeasuringCamera)context);
             // isTablet comes from the resource, not from the host type. onDetach clears only the
             // reference this flag selects.
-            this.isTablet = this.tabletActivity.getResources().getBoolean(R$bool.isTablet);
+            this.isTablet = this.tabletActivity.getResources().getBoolean(R.bool.isTablet);
             return;
         }
 
@@ -65,7 +62,7 @@ public class RecordingsGridFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.photos_gridview, container, false);
+        return inflater.inflate(R.layout.photos_gridview, container, false);
     }
 
     @Override
@@ -116,14 +113,14 @@ public class RecordingsGridFragment extends Fragment {
                         selectedPaths = activityAdapter.selectedPaths;
                     }
 
-                    this.activity.folderAdapter = new ImageGridAdapter(this.activity, LocaleUtils.localize(this.activity.getApplicationContext(), this.activity.getString(R$string.image_folders)));
+                    this.activity.folderAdapter = new ImageGridAdapter(this.activity, LocaleUtils.localize(this.activity.getApplicationContext(), this.activity.getString(R.string.image_folders)));
                     this.activity.folderAdapter.setSelectionMode(selectionMode);
                     this.activity.folderAdapter.setEditMode(0, measuringMode);
                     this.activity.folderAdapter.checkedPositions = checkedPositions;
                     this.activity.folderAdapter.selectedPaths = selectedPaths;
                     // The task is stored on the host before it starts; if createLoadTask returns
                     // null, nothing is loaded.
-                    task = AppLogger.createLoadTask(this.activity, this.activity, LocaleUtils.localize(this.activity.getApplicationContext(), this.activity.getString(R$string.captured_images)));
+                    task = AppLogger.createLoadTask(this.activity, this.activity, LocaleUtils.localize(this.activity.getApplicationContext(), this.activity.getString(R.string.captured_images)));
                     this.activity.pendingTask = task;
                     if(task != null) {
                         task.startLoading();
@@ -153,13 +150,13 @@ public class RecordingsGridFragment extends Fragment {
                         selectedPaths = activityAdapter.selectedPaths;
                     }
 
-                    String folderName = LocaleUtils.localize(this.tabletActivity.getApplicationContext(), this.tabletActivity.getString(R$string.image_folders));
+                    String folderName = LocaleUtils.localize(this.tabletActivity.getApplicationContext(), this.tabletActivity.getString(R.string.image_folders));
                     this.tabletActivity.adapter = new ImageGridAdapter(this.tabletActivity, folderName);
                     this.tabletActivity.adapter.setSelectionMode(selectionMode);
                     this.tabletActivity.adapter.setEditMode(0, measuringMode);
                     this.tabletActivity.adapter.checkedPositions = checkedPositions;
                     this.tabletActivity.adapter.selectedPaths = selectedPaths;
-                    task = AppLogger.createLoadTask(this.tabletActivity, this.tabletActivity, LocaleUtils.localize(this.tabletActivity.getApplicationContext(), this.tabletActivity.getString(R$string.captured_images)));
+                    task = AppLogger.createLoadTask(this.tabletActivity, this.tabletActivity, LocaleUtils.localize(this.tabletActivity.getApplicationContext(), this.tabletActivity.getString(R.string.captured_images)));
                     // Same as the phone path, but the task is kept in pauseTask and the flag reset
                     // is exportPending.
                     this.tabletActivity.pauseTask = task;
@@ -183,7 +180,7 @@ public class RecordingsGridFragment extends Fragment {
             this.getArguments().getBoolean("EXTRA_GRID_TYPE_IS_IMAGE", false);
         }
 
-        this.gridView = view.findViewById(R$id.measuring_camera_recordings_grid);
+        this.gridView = view.findViewById(R.id.measuring_camera_recordings_grid);
         // The initial bind reuses an existing host adapter rather than rebuilding it.
         this.reloadGrid(false);
     }

@@ -20,7 +20,6 @@ import app.rapport2.ApproachListAdapter;
 import app.report.ReportUtils;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 import de.veldalin.bosch.toolbox2.rapport.tablet.TabletRapportMainActivity;
 
@@ -88,7 +87,7 @@ public class ApproachListFragment extends ListDetailFragment {
 
                     TabletRapportMainActivity.mContainerTwoLeft.setVisibility(View.VISIBLE);
                     TabletRapportMainActivity.mContainerTwoTitle.setText(R.string.add_approach_title);
-                    TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_forth);
+                    TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
                 } else {
                     showPanel(frag, frag.getTitleResId());
                 }

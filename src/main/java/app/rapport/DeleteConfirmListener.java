@@ -4,7 +4,7 @@ import app.tasks.TaskHolder;
 
 import android.content.DialogInterface;
 
-import de.veldalin.bosch.toolbox2.R$id;
+import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.feature.ResetFeatureViewHolder;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.FloodlightGroupSettingsFragment;
 import de.veldalin.bosch.toolbox2.rapport.activity.CalendarActivity;
@@ -85,7 +85,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                     CalendarActivity calendarActivity = (CalendarActivity) owner;
                     // 0 is VISIBLE. The indicator is hidden (8, GONE) here only when the report
                     // has no files.
-                    calendarActivity.findViewById(R$id.calendar_progress_indicator).setVisibility(0);
+                    calendarActivity.findViewById(R.id.calendar_progress_indicator).setVisibility(0);
                     ReportStore store = new ReportStore(calendarActivity.activity);
                     Long item = (Long) calendarActivity.reportsAdapter.getItem(position);
                     long reportId = item;
@@ -105,7 +105,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                         File externalFilesDir = calendarActivity.getExternalFilesDir(null);
                         new TaskHolder(externalFilesDir, calendarActivity).deleteFiles(fileNames);
                     } else {
-                        calendarActivity.findViewById(R$id.calendar_progress_indicator).setVisibility(8);
+                        calendarActivity.findViewById(R.id.calendar_progress_indicator).setVisibility(8);
                         calendarActivity.setResult(-1);
                     }
                     return;

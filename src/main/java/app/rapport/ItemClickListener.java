@@ -5,11 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import de.veldalin.bosch.toolbox2.R$color;
-import de.veldalin.bosch.toolbox2.R$drawable;
-import de.veldalin.bosch.toolbox2.R$id;
-import de.veldalin.bosch.toolbox2.R$string;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ProjectDetails;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ReportsArchive;
 import de.veldalin.bosch.toolbox2.measuringcamera.view.AnimatedLinearLayout;
@@ -69,13 +65,13 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                             // static mReport before the overview fragment replaces the right
                             // container.
                             TabletRapportMainActivity.mReport = new ReportStore(calendarFragment.getActivity()).getReport((Long) calendarFragment.reportsAdapter.getItem(position));
-                            ReportUtils.replaceFragment(calendarFragment.getActivity(), new ReportOverviewFragment(), calendarFragment.getString(R$string.report_sheet_title),
-                                    R$id.rightContainerRapport);
+                            ReportUtils.replaceFragment(calendarFragment.getActivity(), new ReportOverviewFragment(), calendarFragment.getString(R.string.report_sheet_title),
+                                    R.id.rightContainerRapport);
                             // 0 is VISIBLE. The export and back buttons around the right pane are
                             // shown with their icons.
                             TabletRapportMainActivity.mContainerTwoRight.setVisibility(0);
-                            TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_export);
-                            TabletRapportMainActivity.mContainerTwoLeft.setImageResource(AppResources.drawable.vector_new_back);
+                            TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_export);
+                            TabletRapportMainActivity.mContainerTwoLeft.setImageResource(R.drawable.vector_new_back);
                             TabletRapportMainActivity.mContainerTwoLeft.setVisibility(0);
                         }
                     } else {
@@ -92,11 +88,11 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     if (BottomPanelActivity.tabletSize) {
                         // Items in this list are Session objects; their id is the report id.
                         TabletRapportMainActivity.mReport = new ReportStore(clientReportsFragment.getActivity()).getReport(((Session) clientReportsFragment.reportAdapter.getItem(position)).id);
-                        ReportUtils.replaceFragment(clientReportsFragment.getActivity(), new ReportOverviewFragment(), clientReportsFragment.getString(R$string.report_sheet_title),
-                                R$id.rightContainerRapport);
+                        ReportUtils.replaceFragment(clientReportsFragment.getActivity(), new ReportOverviewFragment(), clientReportsFragment.getString(R.string.report_sheet_title),
+                                R.id.rightContainerRapport);
                         TabletRapportMainActivity.mContainerTwoRight.setVisibility(0);
-                        TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_export);
-                        TabletRapportMainActivity.mContainerTwoLeft.setImageResource(AppResources.drawable.vector_new_back);
+                        TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_export);
+                        TabletRapportMainActivity.mContainerTwoLeft.setImageResource(R.drawable.vector_new_back);
                         TabletRapportMainActivity.mContainerTwoLeft.setVisibility(0);
                     } else {
                         Intent intent = new Intent(clientReportsFragment.getContext(), ReportOverviewActivity.class);
@@ -139,7 +135,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 {
                     ReportsArchive archive = (ReportsArchive) owner;
                     // 0 is VISIBLE. Rows other than 0 and 1 keep the previous exportMode.
-                    archive.findViewById(R$id.disabling_layout).setVisibility(0);
+                    archive.findViewById(R.id.disabling_layout).setVisibility(0);
                     if (position == 0) {
                         archive.exportMode = 1;
                     } else if (position == 1) {
@@ -147,7 +143,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     }
                     archive.onExportClicked(null);
                     // The export button starts disabled while report selection is switched on.
-                    archive.exportToolbar.findViewById(R$id.export_toolbar_export_button).setEnabled(false);
+                    archive.exportToolbar.findViewById(R.id.export_toolbar_export_button).setEnabled(false);
                     AnimatedLinearLayout toolbar = archive.exportToolbar;
                     // The show animation runs only when the toolbar is not yet visible, so a
                     // second tap does not replay it.
@@ -193,7 +189,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
             case 8:
                 {
                     ReportsArchiveFragment archiveFragment = (ReportsArchiveFragment) owner;
-                    archiveFragment.rootView.findViewById(R$id.disabling_layout).setVisibility(0);
+                    archiveFragment.rootView.findViewById(R.id.disabling_layout).setVisibility(0);
                     // Same mapping as case 4: row 0 sets mode 1, row 1 sets mode 2, and other rows
                     // leave it unchanged.
                     if (position != 0) {
@@ -204,7 +200,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                         archiveFragment.exportMode = 1;
                     }
                     archiveFragment.onExportClicked(null);
-                    archiveFragment.exportToolbar.findViewById(R$id.export_toolbar_export_button).setEnabled(false);
+                    archiveFragment.exportToolbar.findViewById(R.id.export_toolbar_export_button).setEnabled(false);
                     AnimatedLinearLayout toolbar = archiveFragment.exportToolbar;
                     if (toolbar.getVisibility() != 0) {
                         toolbar.startAnimation(toolbar.showAnimation);
@@ -216,7 +212,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 {
                     ConverterFragment converterFragment = (ConverterFragment) owner;
                     converterFragment.selectConverterType(position);
-                    com.bumptech.glide.c_2.o((TextView) converterFragment.requireActivity().findViewById(R$id.converterTypeLabel));
+                    com.bumptech.glide.c_2.o((TextView) converterFragment.requireActivity().findViewById(R.id.converterTypeLabel));
                     return;
                 }
             case 10:
@@ -231,18 +227,18 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                                 if (clientsFragment.clientList.getChildAt(childIndex) != null) {
                                     clientsFragment.clientList.getChildAt(childIndex)
                                             .setBackground(clientsFragment.getActivity()
-                                            .getDrawable(R$drawable.rapport_selector_default_panel));
+                                            .getDrawable(R.drawable.rapport_selector_default_panel));
                                 }
                             }
                             // The tapped row is highlighted only after all rows are reset, so
                             // exactly one row stays marked.
-                            view.setBackgroundColor(clientsFragment.requireActivity().getColor(R$color.rapport_list_selected_item));
+                            view.setBackgroundColor(clientsFragment.requireActivity().getColor(R.color.rapport_list_selected_item));
                             long clientId = ((ReportEntry) clientsFragment.listAdapter.getItem(position)).contact.id;
                             ClientReportsFragment clientReportsFragment = new ClientReportsFragment();
                             // The client id is set on the new fragment before it replaces the
                             // right pane.
                             clientReportsFragment.clientId = clientId;
-                            ReportUtils.replaceFragment(clientsFragment.getActivity(), clientReportsFragment, "ClientReportFragment", R$id.rightContainerRapport);
+                            ReportUtils.replaceFragment(clientsFragment.getActivity(), clientReportsFragment, "ClientReportFragment", R.id.rightContainerRapport);
                         } else {
                             Intent intent = new Intent(clientsFragment.getActivity(), ClientReportActivity.class);
                             intent.putExtra("client_id", ((ReportEntry) clientsFragment.listAdapter.getItem(position)).contact.id);
@@ -259,11 +255,11 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     long reportId = (Long) rapportDateFragment.reportsAdapter.getItem(position);
                     if (BottomPanelActivity.tabletSize) {
                         TabletRapportMainActivity.mReport = new ReportStore(rapportDateFragment.getActivity()).getReport(reportId);
-                        ReportUtils.replaceFragment(rapportDateFragment.getActivity(), new ReportOverviewFragment(), rapportDateFragment.getString(R$string.report_sheet_title),
-                                R$id.rightContainerRapport);
+                        ReportUtils.replaceFragment(rapportDateFragment.getActivity(), new ReportOverviewFragment(), rapportDateFragment.getString(R.string.report_sheet_title),
+                                R.id.rightContainerRapport);
                         TabletRapportMainActivity.mContainerTwoRight.setVisibility(0);
-                        TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_export);
-                        TabletRapportMainActivity.mContainerTwoLeft.setImageResource(AppResources.drawable.vector_new_back);
+                        TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_export);
+                        TabletRapportMainActivity.mContainerTwoLeft.setImageResource(R.drawable.vector_new_back);
                         TabletRapportMainActivity.mContainerTwoLeft.setVisibility(0);
                     } else {
                         Intent intent = new Intent(rapportDateFragment.getActivity(), ReportOverviewActivity.class);

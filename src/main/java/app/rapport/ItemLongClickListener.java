@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import de.veldalin.bosch.toolbox2.R$string;
+import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.CalendarActivity;
 import de.veldalin.bosch.toolbox2.rapport.activity.ClientReportActivity;
 
@@ -39,25 +39,25 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
                 // Only the position is passed on; the report id is read from the adapter when the
                 // dialog is confirmed.
                 DeleteConfirmListener deleteConfirmListener = new DeleteConfirmListener(position, 0, calendarFragment);
-                DialogUtils.showConfirmDialog((FragmentActivity) calendarFragment.context4, R$string.delete_report_dialog_text, deleteConfirmListener);
+                DialogUtils.showConfirmDialog((FragmentActivity) calendarFragment.context4, R.string.delete_report_dialog_text, deleteConfirmListener);
                 return true;
             case 1:
                 ClientReportsFragment clientReportsFragment = (ClientReportsFragment) owner;
                 // Here the session is captured now, at the time of the long press.
                 Session session = (Session) clientReportsFragment.reportAdapter.getItem(position);
-                DialogUtils.showConfirmDialog(clientReportsFragment.getActivity(), R$string.delete_report_dialog_text, new DialogClickListener(0, clientReportsFragment, session));
+                DialogUtils.showConfirmDialog(clientReportsFragment.getActivity(), R.string.delete_report_dialog_text, new DialogClickListener(0, clientReportsFragment, session));
                 return true;
             case 2:
                 CalendarActivity calendarActivity = (CalendarActivity) owner;
                 // These kinds must match the branches in DeleteConfirmListener: 0 for the calendar
                 // fragment, 3 for the calendar activity, 4 for the date fragment.
                 DeleteConfirmListener deleteConfirmListener2 = new DeleteConfirmListener(position, 3, calendarActivity);
-                DialogUtils.showConfirmDialog(calendarActivity.activity, R$string.delete_report_dialog_text, deleteConfirmListener2);
+                DialogUtils.showConfirmDialog(calendarActivity.activity, R.string.delete_report_dialog_text, deleteConfirmListener2);
                 return true;
             case 3:
                 ClientReportActivity clientReportActivity = (ClientReportActivity) owner;
                 Session session2 = (Session) clientReportActivity.reportsAdapter.getItem(position);
-                DialogUtils.showConfirmDialog(clientReportActivity, R$string.delete_report_dialog_text, new DialogClickListener(7, clientReportActivity, session2));
+                DialogUtils.showConfirmDialog(clientReportActivity, R.string.delete_report_dialog_text, new DialogClickListener(7, clientReportActivity, session2));
                 return true;
             case 4:
                 ReportListAdapter reportListAdapter = (ReportListAdapter) owner;
@@ -70,7 +70,7 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
             case 5:
                 app.rapport3.ClientReportsFragment clientReportsFragment2 = (app.rapport3.ClientReportsFragment) owner;
                 if (clientReportsFragment2.listAdapter.getItem(position) instanceof ReportEntry) {
-                    DialogUtils.showConfirmDialog(clientReportsFragment2.getActivity(), R$string.delete_report_dialog_text, new DialogClickListener(11, clientReportsFragment2, ((ReportEntry) clientReportsFragment2.listAdapter.getItem(position)).contact));
+                    DialogUtils.showConfirmDialog(clientReportsFragment2.getActivity(), R.string.delete_report_dialog_text, new DialogClickListener(11, clientReportsFragment2, ((ReportEntry) clientReportsFragment2.listAdapter.getItem(position)).contact));
                     return true;
                 }
                 // Rows that are not ReportEntry leave the long press unhandled.
@@ -78,7 +78,7 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
             default:
                 RapportDateFragment rapportDateFragment = (RapportDateFragment) owner;
                 DeleteConfirmListener deleteConfirmListener3 = new DeleteConfirmListener(position, 4, rapportDateFragment);
-                DialogUtils.showConfirmDialog((FragmentActivity) rapportDateFragment.context, R$string.delete_report_dialog_text, deleteConfirmListener3);
+                DialogUtils.showConfirmDialog((FragmentActivity) rapportDateFragment.context, R.string.delete_report_dialog_text, deleteConfirmListener3);
                 return true;
         }
     }

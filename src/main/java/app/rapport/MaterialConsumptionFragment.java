@@ -19,7 +19,6 @@ import app.rapport2.MaterialListAdapter;
 import app.report.ReportUtils;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 import de.veldalin.bosch.toolbox2.rapport.tablet.TabletRapportMainActivity;
 
@@ -81,7 +80,7 @@ public class MaterialConsumptionFragment extends ListDetailFragment {
 
                     TabletRapportMainActivity.mContainerTwoLeft.setVisibility(View.VISIBLE);
                     TabletRapportMainActivity.mContainerTwoTitle.setText(R.string.add_material_consumption_title);
-                    TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_forth);
+                    TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
                 } else {
                     showPanel(frag, frag.getTitleResId());
                 }

@@ -25,7 +25,6 @@ import database.ReportStore;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 import de.veldalin.bosch.toolbox2.rapport.tablet.TabletRapportMainActivity;
 
@@ -92,7 +91,7 @@ public class MaterialConsumptionFragment2 extends ReportPanelFragment
             // 2 with the floating button shown.
             if (ToolboxApplication.instance.isTablet()) {
                 TabletRapportMainActivity.mContainerTwoTitle.setText(this.getResources().getString(R.string.material_tab));
-                TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_forth);
+                TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
                 Fragment frag = new MaterialConsumptionFragment();
                 Bundle bnd = new Bundle();
                 bnd.putBoolean("show_floating", true);

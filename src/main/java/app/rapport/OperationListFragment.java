@@ -23,7 +23,6 @@ import app.time.TimeSpan;
 import ui.callbacks.MultiCallback;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 import de.veldalin.bosch.toolbox2.rapport.tablet.TabletRapportMainActivity;
 
@@ -86,7 +85,7 @@ public class OperationListFragment extends ListDetailFragment implements OnValue
 
                     TabletRapportMainActivity.mContainerTwoLeft.setVisibility(View.VISIBLE);
                     TabletRapportMainActivity.mContainerTwoTitle.setText(R.string.add_operation_title);
-                    TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_forth);
+                    TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
                 } else {
                     showPanel(frag, frag.getTitleResId());
                 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.RapportMainActivity;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 import de.veldalin.bosch.toolbox2.rapport.tablet.TabletRapportMainActivity;
@@ -60,7 +60,7 @@ public final class ToggleClickListener implements View.OnClickListener {
         // the date layout stay unchanged.
         if (!fragment.expanded) {
           ThemeColors.hideLayout(emptyView);
-          fragment.listIcon.setImageResource(AppResources.drawable.vector_new_dropdown_expand);
+          fragment.listIcon.setImageResource(R.drawable.vector_new_dropdown_expand);
           fragment.expanded = true;
           return;
         }
@@ -78,8 +78,8 @@ public final class ToggleClickListener implements View.OnClickListener {
           ThemeColors.hideLayout(dateLayout);
           fragment.firstLoad = true;
         }
-        fragment.calendarIcon.setImageResource(AppResources.drawable.vector_new_dropdown_expand);
-        fragment.listIcon.setImageResource(AppResources.drawable.vector_new_dropdown_hide);
+        fragment.calendarIcon.setImageResource(R.drawable.vector_new_dropdown_expand);
+        fragment.listIcon.setImageResource(R.drawable.vector_new_dropdown_hide);
         fragment.expanded = false;
         // Clears the checked rows before the adapter redraws, so no stale selection is shown.
         fragment.reportsList.clearChoices();

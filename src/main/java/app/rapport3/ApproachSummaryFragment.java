@@ -16,13 +16,8 @@ import app.model2.Sample;
 import app.rapport.ItemSelectionListener;
 import app.rapport.detail.ReportPanelFragment;
 import app.report.ReportUtils;
-import de.veldalin.bosch.toolbox2.R$color;
-import de.veldalin.bosch.toolbox2.R$id;
-import de.veldalin.bosch.toolbox2.R$layout;
-import de.veldalin.bosch.toolbox2.R$menu;
-import de.veldalin.bosch.toolbox2.R$string;
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 import de.veldalin.bosch.toolbox2.rapport.tablet.TabletRapportMainActivity;
 import database.ReportStore;
@@ -64,8 +59,8 @@ public class ApproachSummaryFragment extends ReportPanelFragment {
         int complete = 0;
         int materialPresent;
         if(materialMissing) {
-            this.materialInput.setHintTextColor(this.getActivity().getColor(R$color.colorPrimaryRed));
-            ReportUtils.tintBackground(this.getActivity().getColor(R$color.colorPrimaryRed), this.materialInput);
+            this.materialInput.setHintTextColor(this.getActivity().getColor(R.color.colorPrimaryRed));
+            ReportUtils.tintBackground(this.getActivity().getColor(R.color.colorPrimaryRed), this.materialInput);
             materialPresent = 0;
         }
         else {
@@ -73,8 +68,8 @@ public class ApproachSummaryFragment extends ReportPanelFragment {
         }
 
         if(TextUtils.isEmpty(amountText)) {
-            this.amountInput.setHintTextColor(this.getActivity().getColor(R$color.colorPrimaryRed));
-            ReportUtils.tintBackground(this.getActivity().getColor(R$color.colorPrimaryRed), this.amountInput);
+            this.amountInput.setHintTextColor(this.getActivity().getColor(R.color.colorPrimaryRed));
+            ReportUtils.tintBackground(this.getActivity().getColor(R.color.colorPrimaryRed), this.amountInput);
         }
         else {
             // complete becomes 1 only when the amount is present and material was found present
@@ -100,11 +95,11 @@ public class ApproachSummaryFragment extends ReportPanelFragment {
             // On tablets the details panel replaces this one instead of popping it. savedPageIndex
             // must be set before the fragment is shown.
             if(ToolboxApplication.instance.isTablet()) {
-                TabletRapportMainActivity.mContainerTwoTitle.setText(this.getResources().getString(R$string.create_report_title));
-                TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_forth);
+                TabletRapportMainActivity.mContainerTwoTitle.setText(this.getResources().getString(R.string.create_report_title));
+                TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
                 ReportDetailsFragment detailsFragment = new ReportDetailsFragment();
                 ReportDetailsFragment.savedPageIndex = 2;
-                ReportUtils.showFragment(this.getActivity(), detailsFragment, this.getString(detailsFragment.getTitleResId()), R$id.rightContainerRapport);
+                ReportUtils.showFragment(this.getActivity(), detailsFragment, this.getString(detailsFragment.getTitleResId()), R.id.rightContainerRapport);
                 return;
             }
 
@@ -113,7 +108,7 @@ public class ApproachSummaryFragment extends ReportPanelFragment {
         }
 
         // Reached when either required field is empty, and nothing is saved.
-        this.showMessage(this.getString(R$string.missing_info_dialog_create_at_leat_one_entry_text), "missing_fields");
+        this.showMessage(this.getString(R.string.missing_info_dialog_create_at_leat_one_entry_text), "missing_fields");
     }
 
     @Override
@@ -127,18 +122,18 @@ public class ApproachSummaryFragment extends ReportPanelFragment {
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(R$menu.rapport_apply, menu);
+        inflater.inflate(R.menu.rapport_apply, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        return inflater.inflate(R$layout.rapport_fragment_add_consumption, container, false);
+        return inflater.inflate(R.layout.rapport_fragment_add_consumption, container, false);
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        boolean isApply = item.getItemId() == R$id.rapport_action_apply ? true : false;
+        boolean isApply = item.getItemId() == R.id.rapport_action_apply ? true : false;
         if(!isApply) {
             return super.onOptionsItemSelected(item);
         }
@@ -159,11 +154,11 @@ public class ApproachSummaryFragment extends ReportPanelFragment {
             this.existingIndex = arguments.getInt("EXTRA_EXISTING_REPORT_INDEX", -1);
         }
 
-        this.materialInput = view.findViewById(R$id.editTextMaterial);
-        this.amountInput = view.findViewById(R$id.editTextAmount);
-        this.unitInput = view.findViewById(R$id.editTextUnit);
-        this.materialInput.setHint("" + this.getString(R$string.enter_material_or_equipment_hint));
-        this.amountInput.setHint("" + this.getString(R$string.enter_material_amount_hint));
+        this.materialInput = view.findViewById(R.id.editTextMaterial);
+        this.amountInput = view.findViewById(R.id.editTextAmount);
+        this.unitInput = view.findViewById(R.id.editTextUnit);
+        this.materialInput.setHint("" + this.getString(R.string.enter_material_or_equipment_hint));
+        this.amountInput.setHint("" + this.getString(R.string.enter_material_amount_hint));
         // Prefill only when editing and samples is non-empty. existingIndex must then lie within
         // samples.
         if(this.existingIndex != -1 && (this.reportProvider.getReport().samples != null) && this.reportProvider.getReport().samples.size() > 0) {
@@ -203,14 +198,14 @@ public class ApproachSummaryFragment extends ReportPanelFragment {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.getActivity(), android.R.layout.simple_list_item_1, labels);
         this.materialInput.setAdapter(adapter);
         this.materialInput.setOnItemClickListener(new ItemSelectionListener(this, adapter, labels, materials, 1));
-        ReportUtils.tintBackground(this.getActivity().getColor(R$color.rapport_tv_blue), this.materialInput);
-        ReportUtils.tintBackground(this.getActivity().getColor(R$color.rapport_tv_blue), this.amountInput);
-        ReportUtils.tintBackground(this.getActivity().getColor(R$color.rapport_tv_blue), this.unitInput);
+        ReportUtils.tintBackground(this.getActivity().getColor(R.color.rapport_tv_blue), this.materialInput);
+        ReportUtils.tintBackground(this.getActivity().getColor(R.color.rapport_tv_blue), this.amountInput);
+        ReportUtils.tintBackground(this.getActivity().getColor(R.color.rapport_tv_blue), this.unitInput);
     }
 
     @Override
     public final int getTitleResId() {
         // On tablets the title names the report sheet instead of the add-material action.
-        return BottomPanelActivity.tabletSize ? R$string.report_sheet_tile_label : R$string.add_material_consumption_title;
+        return BottomPanelActivity.tabletSize ? R.string.report_sheet_tile_label : R.string.add_material_consumption_title;
     }
 }

@@ -19,7 +19,6 @@ import app.rapport.detail.SettingsPanelFragment;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 
 /**
@@ -101,7 +100,7 @@ public class CompanyDataFragment extends SettingsPanelFragment
         super.onViewCreated(view, bundle);
         // On phones the up arrow shows the abort icon.
         if (!ToolboxApplication.instance.isTablet()) {
-            ((AppCompatActivity)this.getActivity()).getSupportActionBar().setHomeAsUpIndicator(AppResources.drawable.vector_new_abort);
+            ((AppCompatActivity)this.getActivity()).getSupportActionBar().setHomeAsUpIndicator(R.drawable.vector_new_abort);
         }
         this.companyNameField = (EditText)view.findViewById(R.id.editTextName);
         this.additionalInfoField = (EditText)view.findViewById(R.id.editTextAdditional);

@@ -43,7 +43,6 @@ import work.network.DeferredActions;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 
@@ -429,7 +428,7 @@ public class CreateReportFragment extends ReportPanelFragment implements OnValue
         if (!ToolboxApplication.instance.isTablet()) {
             ActionBar supportActionBar = ((AppCompatActivity) this.context).getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.setHomeAsUpIndicator(AppResources.drawable.vector_new_abort);
+                supportActionBar.setHomeAsUpIndicator(R.drawable.vector_new_abort);
             }
         }
         int[] clickableIds = {R.id.layoutEditClientData, R.id.imageViewEditClient, R.id.rapport_btn_import_client, R.id.rapport_layout_date, R.id.rapport_layout_client_time, R.id.rapport_tv_date, R.id.textview_client_info};

@@ -5,8 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 import app.report.ReportUtils;
-import de.veldalin.bosch.toolbox2.R$color;
-import de.veldalin.bosch.toolbox2.R$drawable;
+import de.veldalin.bosch.toolbox2.R;
 
 /**
  * Watches one mandatory field. Kind 0 is materialInput and any other kind is amountInput.
@@ -39,7 +38,7 @@ public final class MandatoryFieldWatcher implements TextWatcher {
                 empty = TextUtils.isEmpty(editable);
                 fragment = this.owner;
                 if(empty) {
-                    fragment.materialInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R$drawable.selector_vector_mandatory_icon, 0);
+                    fragment.materialInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_vector_mandatory_icon, 0);
                     return;
                 }
 
@@ -50,7 +49,7 @@ public final class MandatoryFieldWatcher implements TextWatcher {
                 empty = TextUtils.isEmpty(editable);
                 fragment = this.owner;
                 if(empty) {
-                    fragment.amountInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R$drawable.selector_vector_mandatory_icon, 0);
+                    fragment.amountInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_vector_mandatory_icon, 0);
                     return;
                 }
 
@@ -82,14 +81,14 @@ public final class MandatoryFieldWatcher implements TextWatcher {
         switch(this.kind) {
             case 0: {
                 fragment = this.owner;
-                fragment.materialInput.setHintTextColor(fragment.getActivity().getColor(R$color.rapport_tv_blue));
-                ReportUtils.tintBackground(fragment.getActivity().getColor(R$color.rapport_tv_blue), fragment.materialInput);
+                fragment.materialInput.setHintTextColor(fragment.getActivity().getColor(R.color.rapport_tv_blue));
+                ReportUtils.tintBackground(fragment.getActivity().getColor(R.color.rapport_tv_blue), fragment.materialInput);
                 return;
             }
             default: {
                 fragment = this.owner;
-                fragment.amountInput.setHintTextColor(fragment.getActivity().getColor(R$color.rapport_tv_blue));
-                ReportUtils.tintBackground(fragment.getActivity().getColor(R$color.rapport_tv_blue), fragment.amountInput);
+                fragment.amountInput.setHintTextColor(fragment.getActivity().getColor(R.color.rapport_tv_blue));
+                ReportUtils.tintBackground(fragment.getActivity().getColor(R.color.rapport_tv_blue), fragment.amountInput);
                 return;
             }
         }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 
 import app.rapport.FieldTextWatcher;
@@ -52,7 +51,7 @@ public class MaterialEditFragment extends SettingsPanelFragment
 
 			// nur auf Smartphones
 			((AppCompatActivity)getActivity()).getSupportActionBar()
-				.setHomeAsUpIndicator(AppResources.drawable.vector_new_abort);
+				.setHomeAsUpIndicator(R.drawable.vector_new_abort);
 		}
 	}
 

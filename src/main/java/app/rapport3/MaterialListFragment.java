@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 import de.veldalin.bosch.toolbox2.rapport.tablet.TabletSettingsActivity;
 
@@ -68,7 +67,7 @@ public class MaterialListFragment extends SettingsPanelFragment
 		if(!BottomPanelActivity.tabletSize)
 		{
 			((AppCompatActivity)getActivity()).getSupportActionBar()
-				.setHomeAsUpIndicator(AppResources.drawable.vector_new_back);
+				.setHomeAsUpIndicator(R.drawable.vector_new_back);
 		}
 
 		View ret = inflater.inflate(R.layout.rapport_fragment_list_add_detail, container, false);

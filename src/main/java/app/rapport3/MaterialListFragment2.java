@@ -18,7 +18,6 @@ import app.report.ReportUtils;
 import app.model2.Sample;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.ActionClickListener;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 import de.veldalin.bosch.toolbox2.rapport.tablet.TabletRapportMainActivity;
@@ -85,7 +84,7 @@ public class MaterialListFragment2
 
                 TabletRapportMainActivity.mContainerTwoLeft.setVisibility(View.VISIBLE);
                 TabletRapportMainActivity.mContainerTwoTitle.setText(R.string.add_material_consumption_title);
-                TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_forth);
+                TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
 
             } else {
                 showPanel(fragment, fragment.getTitleResId());

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 
 import app.rapport.FieldTextWatcher;
@@ -46,7 +45,7 @@ public class OperationEditFragment extends SettingsPanelFragment
 
 			// nur auf Smartphones
 			((AppCompatActivity)getActivity()).getSupportActionBar()
-				.setHomeAsUpIndicator(AppResources.drawable.vector_new_abort);
+				.setHomeAsUpIndicator(R.drawable.vector_new_abort);
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.model2.DefaultFileEntry;
 import app.model2.FileEntry;
-import de.veldalin.bosch.toolbox2.R$string;
+import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.DialogActionListener;
 import y4.DialogUtils;
 
@@ -29,12 +29,12 @@ public final class PhotoLongClickListener implements View.OnLongClickListener {
             case 0: {
                 DefaultFileEntry fileEntry = (DefaultFileEntry) this.entry;
                 AddNotesFragment fragment = this.owner;
-                DialogUtils.showConfirmDialog(fragment.getActivity(), R$string.rapport_title_dlg_really_delete_entry, new DialogActionListener(fragment, fileEntry, view, 4));
+                DialogUtils.showConfirmDialog(fragment.getActivity(), R.string.rapport_title_dlg_really_delete_entry, new DialogActionListener(fragment, fileEntry, view, 4));
                 break;
             }
             default: {
                 AddNotesFragment fragment = this.owner;
-                DialogUtils.showConfirmDialog(fragment.getActivity(), R$string.rapport_title_dlg_really_delete_entry, new DialogActionListener(fragment, this.entry, view, 5));
+                DialogUtils.showConfirmDialog(fragment.getActivity(), R.string.rapport_title_dlg_really_delete_entry, new DialogActionListener(fragment, this.entry, view, 5));
                 break;
             }
         }

@@ -20,7 +20,6 @@ import app.adapter.ProfilePagerAdapter;
 import app.rapport.CreateReportHelpFragment;
 import app.rapport.detail.ReportPanelFragment;
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.DeferredActionRunnable;
 import de.veldalin.bosch.toolbox2.rapport.activity.help.CreateReportHelpActivity;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
@@ -83,7 +82,7 @@ public class ReportDetailsFragment extends ReportPanelFragment {
             AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
             // Phones require the activity to have a support action bar. A null bar would throw
             // here.
-            appCompatActivity.getSupportActionBar().setHomeAsUpIndicator(AppResources.drawable.vector_new_back);
+            appCompatActivity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.vector_new_back);
         }
         ((FloatingActionButton) view.findViewById(R.id.fabAddReportItems)).setOnClickListener(new ReportFabClickListener(this, viewPager));
 

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 import de.veldalin.bosch.toolbox2.measuringcamera.ImageDetails;
 import de.veldalin.bosch.toolbox2.rapport.activity.CalendarActivity;
 import de.veldalin.bosch.toolbox2.rapport.activity.ReportOverviewActivity;
@@ -86,8 +85,8 @@ public final class ReportItemClickListener implements AdapterView.OnItemClickLis
                     TabletRapportMainActivity.mReport = reportStore.getReport(id_);
                     ReportUtils.showFragment(owner.getActivity(), new ReportOverviewFragment(), owner.getString(R.string.report_sheet_title), R.id.rightContainerRapport);
                     TabletRapportMainActivity.mContainerTwoRight.setVisibility(View.VISIBLE);
-                    TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_export);
-                    TabletRapportMainActivity.mContainerTwoLeft.setImageResource(AppResources.drawable.vector_new_back);
+                    TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_export);
+                    TabletRapportMainActivity.mContainerTwoLeft.setImageResource(R.drawable.vector_new_back);
                     TabletRapportMainActivity.mContainerTwoLeft.setVisibility(View.VISIBLE);
                 }else {
                     // show detailed report

@@ -14,9 +14,7 @@ import android.widget.ImageView;
 import android.widget.ViewSwitcher;
 
 import app.rapport.detail.SettingsPanelFragment;
-import de.veldalin.bosch.toolbox2.R$id;
-import de.veldalin.bosch.toolbox2.R$menu;
-import de.veldalin.bosch.toolbox2.R$string;
+import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.CreateSignatureActivity;
 import de.veldalin.bosch.toolbox2.rapport.activity.HelpActivity;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.ActionClickListener;
@@ -89,9 +87,9 @@ public class SignatureFragment extends SettingsPanelFragment implements View.OnC
     @Override
     public final void onClick(View view) {
         int id = view.getId();
-        if (id == R$id.textView || id == R$id.imageButtonEdit) {
+        if (id == R.id.textView || id == R.id.imageButtonEdit) {
             openSignatureEditor();
-        } else if (id == R$id.buttonErase && hasSignature() && new File(this.signaturePath).delete()) {
+        } else if (id == R.id.buttonErase && hasSignature() && new File(this.signaturePath).delete()) {
             this.switcher.setDisplayedChild(0);
             // Child 0 is the empty state. The key is given null once the file is gone.
             com.bumptech.glide.f.L(getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", null);
@@ -107,7 +105,7 @@ public class SignatureFragment extends SettingsPanelFragment implements View.OnC
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        menuInflater.inflate(R$menu.rapport_help, menu);
+        menuInflater.inflate(R.menu.rapport_help, menu);
         super.onCreateOptionsMenu(menu, menuInflater);
     }
 
@@ -121,7 +119,7 @@ public class SignatureFragment extends SettingsPanelFragment implements View.OnC
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() != R$id.rapport_action_help) {
+        if (menuItem.getItemId() != R.id.rapport_action_help) {
             return super.onOptionsItemSelected(menuItem);
         }
         // A detached fragment has no activity, so nothing is started. The item is still reported
@@ -136,16 +134,16 @@ public class SignatureFragment extends SettingsPanelFragment implements View.OnC
 
     @Override
     public final int getTitleResId() {
-        return R$string.set_signature_title;
+        return R.string.set_signature_title;
     }
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.previewView = (ImageView) view.findViewById(R$id.imageView);
+        this.previewView = (ImageView) view.findViewById(R.id.imageView);
         this.previewView.setOnClickListener(new ActionClickListener(25, this));
-        this.switcher = (ViewSwitcher) view.findViewById(R$id.viewSwitcher);
-        int[] buttonIds = {R$id.textView, R$id.buttonErase, R$id.imageButtonEdit};
+        this.switcher = (ViewSwitcher) view.findViewById(R.id.viewSwitcher);
+        int[] buttonIds = {R.id.textView, R.id.buttonErase, R.id.imageButtonEdit};
         for (int buttonId : buttonIds) {
             view.findViewById(buttonId).setOnClickListener(this);
         }

@@ -7,7 +7,7 @@ import app.ui.datepicker.ActionSheetFragment;
 
 import b5.s_2;
 
-import de.veldalin.bosch.toolbox2.R$string;
+import de.veldalin.bosch.toolbox2.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,13 +32,13 @@ public final class ExportOptionsFragment extends ActionSheetFragment {
         // A missing bundle or title falls back to the default string; the subtitle below works the
         // same way.
         if (arguments == null || (string = arguments.getString("EXTRA_TITLE")) == null) {
-            string = getString(R$string.export);
+            string = getString(R.string.export);
             g_2.d(string, "getString(...)");
         }
         Bundle arguments2 = getArguments();
         String string2;
         if (arguments2 == null || (string2 = arguments2.getString("EXTRA_SUBTITLE")) == null) {
-            string2 = getString(R$string.phase_out_export_choose_method);
+            string2 = getString(R.string.phase_out_export_choose_method);
             g_2.d(string2, "getString(...)");
         }
         setHeader(string, string2);
@@ -61,27 +61,27 @@ public final class ExportOptionsFragment extends ActionSheetFragment {
         // Options are added in enum order, and each click index must match the ordinal checked
         // above it, or a tap reports a different option than the row shown.
         if (!excludedOptions.contains(ExportOption.SAVE_TO_GALLERY)) {
-            String string3 = getString(R$string.save_to_library);
+            String string3 = getString(R.string.save_to_library);
             g_2.d(string3, "getString(...)");
             addOption(string3, true, new ExportOptionClick(this, 0));
         }
         if (!excludedOptions.contains(ExportOption.PRINT)) {
-            String string4 = getString(R$string.drucken);
+            String string4 = getString(R.string.drucken);
             g_2.d(string4, "getString(...)");
             addOption(string4, true, new ExportOptionClick(this, 1));
         }
         if (!excludedOptions.contains(ExportOption.EXPORT_FILES)) {
-            String string5 = getString(R$string.phase_out_export_files);
+            String string5 = getString(R.string.phase_out_export_files);
             g_2.d(string5, "getString(...)");
             addOption(string5, true, new ExportOptionClick(this, 2));
         }
         if (!excludedOptions.contains(ExportOption.SHARE)) {
-            String string6 = getString(R$string.export_share);
+            String string6 = getString(R.string.export_share);
             g_2.d(string6, "getString(...)");
             addOption(string6, true, new ExportOptionClick(this, 3));
         }
         if (!excludedOptions.contains(ExportOption.SAVE_LOCALLY)) {
-            String string7 = getString(R$string.phase_out_export_save_locally);
+            String string7 = getString(R.string.phase_out_export_save_locally);
             g_2.d(string7, "getString(...)");
             addOption(string7, true, new ExportOptionClick(this, 4));
         }

@@ -28,7 +28,7 @@ import callbacks.AdapterCallback;
 
 import app.data.DatabaseHelper;
 
-import de.veldalin.bosch.toolbox2.R$string;
+import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ConstructionDocuments;
 import de.veldalin.bosch.toolbox2.constructiondocuments.tablet.ConstructionDocumentsTablet;
@@ -244,7 +244,7 @@ public final class WorkTaskLambda implements o5.l_2 {
                                     Bundle bundle2 = new Bundle(); if (last != null) bundle2.putLong("EXTRA_START_DATE", last.longValue()); if (first != null) bundle2.putLong("EXTRA_END_DATE", first.longValue());
                                     dialog = new TimePickerBottomSheetDialog(); dialog.setArguments(bundle2);
                                 } else {
-                                    String imageFoldersPath = StorageUtils.getFolderPath(activity.getApplicationContext(), activity.getString(R$string.image_folders)); String capturedImagesPath = StorageUtils.getFolderPath(activity.getApplicationContext(), activity.getString(R$string.captured_images));
+                                    String imageFoldersPath = StorageUtils.getFolderPath(activity.getApplicationContext(), activity.getString(R.string.image_folders)); String capturedImagesPath = StorageUtils.getFolderPath(activity.getApplicationContext(), activity.getString(R.string.captured_images));
                                     a5.f dateRange;
                                     try {
                                         // listFiles returns null when the path is not a readable

@@ -12,7 +12,6 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 import de.veldalin.bosch.toolbox2.rapport.tablet.TabletRapportMainActivity;
 
@@ -87,7 +86,7 @@ public abstract class ReportPanelFragment extends BaseRapportFragment {
             ReportUtils.showFragment((FragmentActivity) context, addWorkerFragment, getString(addWorkerFragment.getTitleResId()), R.id.rightContainerRapport);
             TabletRapportMainActivity.mContainerTwoLeft.setVisibility(View.VISIBLE);
             TabletRapportMainActivity.mContainerTwoTitle.setText(R.string.ivolved_workers_title);
-            TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_forth);
+            TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
         } else {
             showPanel(addWorkerFragment, addWorkerFragment.getTitleResId());
         }
@@ -99,7 +98,7 @@ public abstract class ReportPanelFragment extends BaseRapportFragment {
             ReportUtils.showFragment((FragmentActivity) context, addOperationFragment, getString(addOperationFragment.getTitleResId()), R.id.rightContainerRapport);
             TabletRapportMainActivity.mContainerTwoLeft.setVisibility(View.VISIBLE);
             TabletRapportMainActivity.mContainerTwoTitle.setText(R.string.add_operation_title);
-            TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_forth);
+            TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
         } else {
             showPanel(addOperationFragment, addOperationFragment.getTitleResId());
         }
@@ -111,7 +110,7 @@ public abstract class ReportPanelFragment extends BaseRapportFragment {
             ReportUtils.showFragment((FragmentActivity) context, addOperationFragment, getString(addOperationFragment.getTitleResId()), R.id.rightContainerRapport);
             TabletRapportMainActivity.mContainerTwoLeft.setVisibility(View.VISIBLE);
             TabletRapportMainActivity.mContainerTwoTitle.setText(R.string.add_operation_title);
-            TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_forth);
+            TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
         } else {
             showPanel(addOperationFragment, addOperationFragment.getTitleResId());
         }
@@ -123,7 +122,7 @@ public abstract class ReportPanelFragment extends BaseRapportFragment {
             ReportUtils.showFragment((FragmentActivity) context, addApproachFragment, getString(addApproachFragment.getTitleResId()), R.id.rightContainerRapport);
             TabletRapportMainActivity.mContainerTwoTitle.setText(R.string.add_approach_title);
             TabletRapportMainActivity.mContainerTwoLeft.setVisibility(View.VISIBLE);
-            TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_forth);
+            TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
         } else {
             showPanel(addApproachFragment, addApproachFragment.getTitleResId());
         }
@@ -135,7 +134,7 @@ public abstract class ReportPanelFragment extends BaseRapportFragment {
             ReportUtils.showFragment((FragmentActivity) context, addApproachFragment, getString(addApproachFragment.getTitleResId()), R.id.rightContainerRapport);
             TabletRapportMainActivity.mContainerTwoTitle.setText(R.string.add_approach_title);
             TabletRapportMainActivity.mContainerTwoLeft.setVisibility(View.VISIBLE);
-            TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_forth);
+            TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
         } else {
             showPanel(addApproachFragment, addApproachFragment.getTitleResId());
         }
@@ -147,7 +146,7 @@ public abstract class ReportPanelFragment extends BaseRapportFragment {
             ReportUtils.showFragment((FragmentActivity) context, addMaterialConsumptionFragment, getString(addMaterialConsumptionFragment.getTitleResId()), R.id.rightContainerRapport);
             TabletRapportMainActivity.mContainerTwoLeft.setVisibility(View.VISIBLE);
             TabletRapportMainActivity.mContainerTwoTitle.setText(R.string.add_material_consumption_title);
-            TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_forth);
+            TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
         } else {
             showPanel(addMaterialConsumptionFragment, addMaterialConsumptionFragment.getTitleResId());
         }
@@ -159,7 +158,7 @@ public abstract class ReportPanelFragment extends BaseRapportFragment {
             ReportUtils.showFragment((FragmentActivity) context, addMaterialConsumptionFragment2, getString(addMaterialConsumptionFragment2.getTitleResId()), R.id.rightContainerRapport);
             TabletRapportMainActivity.mContainerTwoLeft.setVisibility(View.VISIBLE);
             TabletRapportMainActivity.mContainerTwoTitle.setText(R.string.add_material_consumption_title);
-            TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_forth);
+            TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
         } else {
             showPanel(addMaterialConsumptionFragment2, addMaterialConsumptionFragment2.getTitleResId());
         }
@@ -177,9 +176,9 @@ public abstract class ReportPanelFragment extends BaseRapportFragment {
             //showing the right item of the second container
             TabletRapportMainActivity.mContainerTwoRight.setVisibility(View.VISIBLE);
             //the right item of the second container shows the forward button
-            TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_forth);
+            TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
             //the left item of the second container shows the cancel button
-            TabletRapportMainActivity.mContainerTwoLeft.setImageResource(AppResources.drawable.vector_new_abort);
+            TabletRapportMainActivity.mContainerTwoLeft.setImageResource(R.drawable.vector_new_abort);
         } else {
             showPanel(addNotesFragment, addNotesFragment.getTitleResId());
         }
@@ -195,7 +194,7 @@ public abstract class ReportPanelFragment extends BaseRapportFragment {
             ReportUtils.showFragment((FragmentActivity) context, createReportFragment, getString(createReportFragment.getTitleResId()), R.id.rightContainerRapport);
             TabletRapportMainActivity.mContainerTwoTitle.setText(getResources().getString(R.string.create_report_title));
             TabletRapportMainActivity.mContainerTwoLeft.setVisibility(View.VISIBLE);
-            TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_forth);
+            TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
         }
     }
 
@@ -232,9 +231,9 @@ public abstract class ReportPanelFragment extends BaseRapportFragment {
             showPanel(editClientFragment, editClientFragment.getTitleResId());
         } else {
             TabletRapportMainActivity.mContainerTwoRight.setVisibility(View.VISIBLE);
-            TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_forth);
+            TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
             TabletRapportMainActivity.mContainerTwoLeft.setVisibility(View.VISIBLE);
-            TabletRapportMainActivity.mContainerTwoLeft.setImageResource(AppResources.drawable.vector_new_abort);
+            TabletRapportMainActivity.mContainerTwoLeft.setImageResource(R.drawable.vector_new_abort);
             TabletRapportMainActivity.mContainerTwoTitle.setText(R.string.enter_client_data_title);
             rapport.EditClientFragment editClientFragment = new rapport.EditClientFragment();
             int title = editClientFragment.getTitleResId();

@@ -25,7 +25,7 @@ import d1.z_2;
 
 import g1.k_2;
 
-import de.veldalin.bosch.toolbox2.R$string;
+import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.SettingsSherlockFragmentActivity;
 import de.veldalin.bosch.toolbox2.activity.TextInputCallback;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
@@ -206,11 +206,11 @@ public final class DispatchHandler
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
             intent.addFlags(524288);
-            intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R$string.share_page_link));
+            intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.share_page_link));
             intent.putExtra("android.intent.extra.TEXT", activity.getCurrentUrl());
 
             try {
-              activity.startActivity(Intent.createChooser(intent, activity.getString(R$string.share_with)));
+              activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_with)));
             } catch (Exception e) {
             }
           }

@@ -95,7 +95,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.R$styleable;
 
-import de.veldalin.bosch.toolbox2.R$string;
+import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.RapportBaseActivity;
 
@@ -578,7 +578,7 @@ public abstract class e_2 {
         if (!scopedStorageEnabled && !migrated) {
             path = F(rapportBaseActivity) + File.separator + FragmentTransactions.getReportFileName(4);
         } else {
-            path = rapportBaseActivity.getExternalFilesDir(null) + File.separator + rapportBaseActivity.getString(R$string.scoped_report_sheet_folder) + File.separator + FragmentTransactions.getReportFileName(4);
+            path = rapportBaseActivity.getExternalFilesDir(null) + File.separator + rapportBaseActivity.getString(R.string.scoped_report_sheet_folder) + File.separator + FragmentTransactions.getReportFileName(4);
         }
         return path;
     }
@@ -607,7 +607,7 @@ public abstract class e_2 {
         if (!scopedStorageEnabled && !migrated) {
             rapportFolder = F(context) + File.separator + FragmentTransactions.getReportFileName(reportType);
         } else {
-            rapportFolder = context.getExternalFilesDir(null) + File.separator + context.getString(R$string.scoped_report_sheet_folder) + File.separator + FragmentTransactions.getReportFileName(reportType);
+            rapportFolder = context.getExternalFilesDir(null) + File.separator + context.getString(R.string.scoped_report_sheet_folder) + File.separator + FragmentTransactions.getReportFileName(reportType);
         }
         File file = new File(rapportFolder);
         if (!file.exists()) {

@@ -22,7 +22,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.DefaultActivity;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 
 /**
  * Four-step tutorial pager. The title shows the current step out of the total.
@@ -92,12 +91,12 @@ public class CDTutorialActivity extends DefaultActivity implements OnIndexChange
         menu.findItem(R.id.rapport_action_next).setVisible(currentItemIndex < 3);
 
         ActionBar actionBar = getSupportActionBar();
-        Drawable upArrow = com.bumptech.glide.c_2.v(this, AppResources.drawable.vector_new_back);
+        Drawable upArrow = com.bumptech.glide.c_2.v(this, R.drawable.vector_new_back);
         if (upArrow != null && currentItemIndex == 0) {
             // mutate() keeps the tint off other users of the shared drawable. The arrow is greyed
             // on the first page, where home does nothing.
             upArrow = upArrow.mutate();
-            upArrow.setColorFilter(getColor(AppResources.color.colorPrimaryInactive), PorterDuff.Mode.SRC_IN);
+            upArrow.setColorFilter(getColor(R.color.colorPrimaryInactive), PorterDuff.Mode.SRC_IN);
         }
         if (actionBar != null) {
             actionBar.setHomeAsUpIndicator(upArrow);

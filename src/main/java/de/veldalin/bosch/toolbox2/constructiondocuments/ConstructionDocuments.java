@@ -33,7 +33,6 @@ import com.tealium.library.s_2;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BoschTutorialActivity;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.DeferredActionRunnable;
 import de.veldalin.bosch.toolbox2.constructiondocuments.settings.Settings;
 import de.veldalin.bosch.toolbox2.constructiondocuments.tablet.CDTabletSettingsActivity;
@@ -355,7 +354,7 @@ implements LayoutHeightListener, AdapterView.OnItemLongClickListener, AdapterVie
             menu.findItem(R.id.action_select).setVisible(true);
             this.disableSlidingMenu();
             this.actionBar.setDisplayHomeAsUpEnabled(true);
-            this.actionBar.setHomeAsUpIndicator(AppResources.drawable.vector_new_abort);
+            this.actionBar.setHomeAsUpIndicator(R.drawable.vector_new_abort);
         } else if (this.selectMode) {
             this.disableSlidingMenu();
             inflater.inflate(R.menu.camera_export_menu, menu);
@@ -364,7 +363,7 @@ implements LayoutHeightListener, AdapterView.OnItemLongClickListener, AdapterVie
         } else {
             this.enableSlidingMenu();
             this.actionBar.setDisplayHomeAsUpEnabled(true);
-            this.actionBar.setHomeAsUpIndicator(AppResources.drawable.vector_new_hamburger);
+            this.actionBar.setHomeAsUpIndicator(R.drawable.vector_new_hamburger);
             inflater.inflate(R.menu.building_documentation_main_menu, menu);
         }
         return super.onPrepareOptionsMenu(menu);

@@ -24,7 +24,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BoschDefaultActivity;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 import de.veldalin.bosch.toolbox2.boschdevice.core.Navigator;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.View;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.FloodlightNavigatorImpl;
@@ -63,7 +62,7 @@ public class FloodlightMainActivity extends BoschDefaultActivity implements View
 
     @Override
     public CharSequence getTitle(final Resources resources) {
-        return resources.getString(AppResources.string.floodlight_screen_title);
+        return resources.getString(R.string.floodlight_screen_title);
     }
 
     @Override
@@ -93,8 +92,8 @@ public class FloodlightMainActivity extends BoschDefaultActivity implements View
         // disclaimer may open on top of it.
         if (!mBluetoothAdapter.isEnabled()) {
             new AlertDialog.Builder(this)
-                    .setTitle(AppResources.string.floodlight_error_bluetooth_inactive)
-                    .setMessage(AppResources.string.floodlight_text_alert_no_bluetooth)
+                    .setTitle(R.string.floodlight_error_bluetooth_inactive)
+                    .setMessage(R.string.floodlight_text_alert_no_bluetooth)
                     .setPositiveButton(android.R.string.yes, new DialogClickListener(14, this))
                     .setNegativeButton(android.R.string.cancel, null)
                     .show();
@@ -110,25 +109,25 @@ public class FloodlightMainActivity extends BoschDefaultActivity implements View
 
         if (showDisclaimer) {
             new AlertDialog.Builder(this)
-                    .setTitle(AppResources.string.caution)
-                    .setMessage(AppResources.string.floodlight_text_alert_declaimer)
+                    .setTitle(R.string.caution)
+                    .setMessage(R.string.floodlight_text_alert_declaimer)
                     .setPositiveButton(android.R.string.ok, null)
                     .setNegativeButton(
-                            AppResources.string.dont_show_again_message,
+                            R.string.dont_show_again_message,
                             new PreferenceDialogClickListener(prefs, 2))
                     .show();
         }
 
         /** INIT UI */
 
-        final String title = getString(AppResources.string.floodlight_screen_title);
+        final String title = getString(R.string.floodlight_screen_title);
         final SpannableString s = new SpannableString(title);
         // Bold spans the whole title, from 0 to its length.
         s.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), 0);
         final Toolbar toolbar = findViewById(R.id.toolbar);
         // Unlike setTitle, this assumes the layout contains the toolbar.
         toolbar.setTitle(s);
-        toolbar.setNavigationIcon(AppResources.drawable.vector_new_hamburger);
+        toolbar.setNavigationIcon(R.drawable.vector_new_hamburger);
 
         // The title is read back from the toolbar so the text search matches what it displays. The
         // first match is taken to be the title and must be a TextView.
@@ -151,7 +150,7 @@ public class FloodlightMainActivity extends BoschDefaultActivity implements View
         setSupportActionBar(toolbar);
 
         // Init Tabs
-        final FragmentPagerHolder pagerHolder = new FragmentPagerHolder(getSupportFragmentManager(), getResources().getStringArray(AppResources.array.main_tab_section_titles));
+        final FragmentPagerHolder pagerHolder = new FragmentPagerHolder(getSupportFragmentManager(), getResources().getStringArray(R.array.main_tab_section_titles));
         final ViewPager pager = findViewById(R.id.container);
         pager.setAdapter(pagerHolder);
         final TabLayout tabs = findViewById(R.id.tabs);
@@ -165,13 +164,13 @@ public class FloodlightMainActivity extends BoschDefaultActivity implements View
         fab.setOnClickListener(new MultiActionClickListener(14, pagerHolder, pager));
 
         // Assigned last. showError(CharSequence) reads it and needs onCreate to have finished.
-        mErrorBar = findViewById(AppResources.id.error_notification_bar);
+        mErrorBar = findViewById(R.id.error_notification_bar);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(AppResources.menu.floodlight_main, menu);
+        getMenuInflater().inflate(R.menu.floodlight_main, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -179,7 +178,7 @@ public class FloodlightMainActivity extends BoschDefaultActivity implements View
     public boolean onOptionsItemSelected(final MenuItem item) {
         final int id = item.getItemId();
 
-        if (id == AppResources.id.main_action_one) {
+        if (id == R.id.main_action_one) {
             // Passed through go(), which hands it to mNavigator.
             go("navigation://app.com/help");
             return true;

@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentManager;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.DefaultToolbarActivity;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 import de.veldalin.bosch.toolbox2.boschdevice.utils.EdgeToEdgeUtil;
 
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ public class AddTilesActivity extends DefaultToolbarActivity implements AddTiles
 
         setTitle(getString(R.string.add_tiles_title));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setHomeAsUpIndicator(AppResources.drawable.vector_new_abort);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.vector_new_abort);
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);

@@ -28,7 +28,6 @@ import database.ReportStore;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BoschNavigationActivity;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
 import de.veldalin.bosch.toolbox2.helper.HomeTileManager;
 import de.veldalin.bosch.toolbox2.home.model.HomeField;
@@ -123,7 +122,7 @@ public abstract class EditHelperActivity extends BoschNavigationActivity {
                 setActivityTitle(getString(R.string.startsite_edit_homescreen));
                 supportActionBar.setDisplayShowTitleEnabled(false);
                 supportActionBar.setDisplayHomeAsUpEnabled(true);
-                Drawable drawable = c_2.v(this, AppResources.drawable.vector_new_abort);
+                Drawable drawable = c_2.v(this, R.drawable.vector_new_abort);
                 if (drawable != null) {
                     // mutate() keeps the white tint from spreading to other drawables that share
                     // this one's state.

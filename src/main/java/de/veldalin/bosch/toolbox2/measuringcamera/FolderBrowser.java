@@ -138,7 +138,6 @@ import com.tealium.library.s_2;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.DefaultSherlockFragmentActivity;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.PhotoPickerTool;
 import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
@@ -262,7 +261,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false);
             actionBar.setDisplayShowCustomEnabled(true);
-            actionBar.setHomeAsUpIndicator(AppResources.drawable.vector_new_back);
+            actionBar.setHomeAsUpIndicator(R.drawable.vector_new_back);
         }
 
         if (!TextUtils.isEmpty(folderPath)) {
@@ -1363,7 +1362,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
         if (!renameMode && !moveMode && !popupFlag) {
             if (isExportMode()) {
                 actionBar.setDisplayHomeAsUpEnabled(true);
-                actionBar.setHomeAsUpIndicator(AppResources.drawable.vector_new_abort);
+                actionBar.setHomeAsUpIndicator(R.drawable.vector_new_abort);
                 inflater.inflate(R.menu.camera_export_menu, optionsMenu);
                 MenuItem selectAll = optionsMenu.findItem(R.id.action_select);
                 selectAll.setVisible(true);
@@ -1371,12 +1370,12 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
                 LegalViewUtils.addLegalMenuOption(this, optionsMenu, true);
                 actionBar.setHomeButtonEnabled(true);
                 actionBar.setDisplayHomeAsUpEnabled(true);
-                actionBar.setHomeAsUpIndicator(AppResources.drawable.vector_new_back);
+                actionBar.setHomeAsUpIndicator(R.drawable.vector_new_back);
                 inflater.inflate(R.menu.measurement_camera_main_menu, optionsMenu);
             }
         } else {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setHomeAsUpIndicator(AppResources.drawable.vector_new_abort);
+            actionBar.setHomeAsUpIndicator(R.drawable.vector_new_abort);
             inflater.inflate(R.menu.rapport_apply, optionsMenu);
         }
         return super.onPrepareOptionsMenu(optionsMenu);

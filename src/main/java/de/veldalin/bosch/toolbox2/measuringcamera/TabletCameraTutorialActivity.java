@@ -24,7 +24,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.DefaultActivity;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 
 /**
  * Two-page camera tutorial in which the menu items and the home arrow change with the current
@@ -95,7 +94,7 @@ public class TabletCameraTutorialActivity extends DefaultActivity implements OnI
         this.getMenuInflater().inflate(R.menu.rapport_tutorial, menu);
         // Reads viewPager, so it depends on onCreate having found the pager.
         final int currentItem = this.viewPager.getCurrentItem();
-        Drawable drawable = com.bumptech.glide.c_2.v(this, AppResources.drawable.vector_new_back);
+        Drawable drawable = com.bumptech.glide.c_2.v(this, R.drawable.vector_new_back);
         final ActionBar supportActionBar = this.getSupportActionBar();
         // On the first page only "next" shows and the home arrow is tinted inactive. On later
         // pages only "done" shows and the arrow is untinted.
@@ -105,7 +104,7 @@ public class TabletCameraTutorialActivity extends DefaultActivity implements OnI
             if (drawable != null) {
                 // mutate keeps the tint from reaching other users of the same drawable.
                 drawable = drawable.mutate();
-                drawable.setColorFilter(this.getColor(AppResources.color.colorPrimaryInactive), PorterDuff.Mode.SRC_IN);
+                drawable.setColorFilter(this.getColor(R.color.colorPrimaryInactive), PorterDuff.Mode.SRC_IN);
             }
         }
         else {

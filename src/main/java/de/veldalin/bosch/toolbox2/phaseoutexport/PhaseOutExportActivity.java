@@ -29,10 +29,7 @@ import listutil.ExportStatus;
 import com.bumptech.glide.CollectionHelper;
 import com.tealium.library.ActivityResultHelper;
 
-import de.veldalin.bosch.toolbox2.R$bool;
-import de.veldalin.bosch.toolbox2.R$id;
-import de.veldalin.bosch.toolbox2.R$layout;
-import de.veldalin.bosch.toolbox2.R$string;
+import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BoschDefaultActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
 import de.veldalin.bosch.toolbox2.rapport.activity.ExportDataActivity;
@@ -96,12 +93,12 @@ public class PhaseOutExportActivity extends BoschDefaultActivity {
 
     @Override
     public CharSequence getTitle(Resources resources) {
-        return getString(R$string.export);
+        return getString(R.string.export);
     }
 
     @Override
     public int getLayoutId() {
-        return R$layout.activity_phase_out_export;
+        return R.layout.activity_phase_out_export;
     }
 
     @Override
@@ -122,14 +119,14 @@ public class PhaseOutExportActivity extends BoschDefaultActivity {
         // camera and project documentation. They must stay aligned with the ExportTarget ordinals
         // used in handleExportMethod.
         super.onCreate(bundle);
-        ((TextView) findViewById(R$id.tv_title)).setTypeface(TypefaceCache.getBoldTypeface(this));
-        ((TextView) findViewById(R$id.tv_button_label)).setTypeface(TypefaceCache.getBoldTypeface(this));
-        ((LinearLayout) findViewById(R$id.btn_export_report_sheet)).setOnClickListener(new ExportOptionClickListener(this, 0));
-        ((LinearLayout) findViewById(R$id.btn_export_measure_camera)).setOnClickListener(new ExportOptionClickListener(this, 1));
-        ((LinearLayout) findViewById(R$id.btn_export_project_doc)).setOnClickListener(new ExportOptionClickListener(this, 2));
+        ((TextView) findViewById(R.id.tv_title)).setTypeface(TypefaceCache.getBoldTypeface(this));
+        ((TextView) findViewById(R.id.tv_button_label)).setTypeface(TypefaceCache.getBoldTypeface(this));
+        ((LinearLayout) findViewById(R.id.btn_export_report_sheet)).setOnClickListener(new ExportOptionClickListener(this, 0));
+        ((LinearLayout) findViewById(R.id.btn_export_measure_camera)).setOnClickListener(new ExportOptionClickListener(this, 1));
+        ((LinearLayout) findViewById(R.id.btn_export_project_doc)).setOnClickListener(new ExportOptionClickListener(this, 2));
         // With no stored reports, report sheet export is disabled.
         if (new ReportStore(this).getReportHeaders().isEmpty()) {
-            ((LinearLayout) findViewById(R$id.btn_export_report_sheet)).setEnabled(false);
+            ((LinearLayout) findViewById(R.id.btn_export_report_sheet)).setEnabled(false);
         }
         // The cursor is opened only to count Project rows and is closed right away. Zero rows
         // disables project documentation export.
@@ -138,11 +135,11 @@ public class PhaseOutExportActivity extends BoschDefaultActivity {
         int count = rawQuery.getCount();
         rawQuery.close();
         if (count <= 0) {
-            ((LinearLayout) findViewById(R$id.btn_export_project_doc)).setEnabled(false);
+            ((LinearLayout) findViewById(R.id.btn_export_project_doc)).setEnabled(false);
         }
         Context applicationContext = getApplicationContext();
         if (DialogUtils.isCameraUnavailable(applicationContext)) {
-            ((LinearLayout) findViewById(R$id.btn_export_measure_camera)).setEnabled(false);
+            ((LinearLayout) findViewById(R.id.btn_export_measure_camera)).setEnabled(false);
         }
     }
 
@@ -164,11 +161,11 @@ public class PhaseOutExportActivity extends BoschDefaultActivity {
      */
     public final void showDrawingPreview(int exportOptions, DateRange dateRange) {
         ExportController exportController = new ExportController();
-        View findViewById = findViewById(R$id.root_exported_drawing);
+        View findViewById = findViewById(R.id.root_exported_drawing);
         ScrollView scrollView = (ScrollView) findViewById;
-        View findViewById2 = findViewById(R$id.layout_exported_drawing);
+        View findViewById2 = findViewById(R.id.layout_exported_drawing);
         LinearLayout linearLayout = (LinearLayout) findViewById2;
-        View findViewById3 = findViewById(R$id.image_exported_drawing);
+        View findViewById3 = findViewById(R.id.image_exported_drawing);
         MeasuredImageGenerationViews measuredImageGenerationViews = new MeasuredImageGenerationViews(scrollView, linearLayout, (ImageView) findViewById3);
         Context baseContext = this.baseContext;
         ResultHandler resultHandler = new ResultHandler(7, this);
@@ -179,8 +176,8 @@ public class PhaseOutExportActivity extends BoschDefaultActivity {
         exportController.onZipReady = resultHandler;
         // If reading the folders throws, this empty default is the list that gets exported.
         List list = ExportStatus.EMPTY;
-        String imageFoldersPath = LocaleUtils.getFolderPath(this, getString(R$string.image_folders));
-        String capturedImagesPath = LocaleUtils.getFolderPath(this, getString(R$string.captured_images));
+        String imageFoldersPath = LocaleUtils.getFolderPath(this, getString(R.string.image_folders));
+        String capturedImagesPath = LocaleUtils.getFolderPath(this, getString(R.string.captured_images));
         // Collect the paths of the matching images from all image folders and from the captured images.
         try {
             // listFiles returns null for a missing directory or a non-directory, and each such
@@ -250,7 +247,7 @@ public class PhaseOutExportActivity extends BoschDefaultActivity {
             }
             // The target activity is chosen by the isTablet boolean resource. Report ids are sent
             // as strings under "reports_list".
-            Intent intent = getResources().getBoolean(R$bool.isTablet) ? new Intent(this, TabletExportDataActivity.class) : new Intent(this, ExportDataActivity.class);
+            Intent intent = getResources().getBoolean(R.bool.isTablet) ? new Intent(this, TabletExportDataActivity.class) : new Intent(this, ExportDataActivity.class);
             ArrayList arrayList3 = new ArrayList();
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {

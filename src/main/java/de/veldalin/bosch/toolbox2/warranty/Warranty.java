@@ -23,7 +23,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BoschDefaultActivity;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 import de.veldalin.bosch.toolbox2.measuringcamera.view.MeasureViewPager;
 import de.veldalin.bosch.toolbox2.view.CustomTabLayout;
 
@@ -115,11 +114,11 @@ public class Warranty extends BoschDefaultActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setHomeAsUpIndicator(AppResources.drawable.vector_new_back);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.vector_new_back);
         }
         Toolbar toolbar = this.toolbar;
         if (toolbar != null) {
-            toolbar.setNavigationContentDescription(AppResources.string.back);
+            toolbar.setNavigationContentDescription(R.string.back);
         }
     }
 

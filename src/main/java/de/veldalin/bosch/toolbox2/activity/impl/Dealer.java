@@ -8,7 +8,6 @@ import android.view.MenuItem;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BrowserActivity;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 
 import locale.LocaleUtils;
 
@@ -56,10 +55,10 @@ public class Dealer extends BrowserActivity {
         super.setTitle(R.string.title_dealer);
         disableSlidingMenu();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(AppResources.drawable.vector_new_back);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.vector_new_back);
         // The content description is set only when the layout provides a toolbar.
         if (toolbar != null) {
-            toolbar.setNavigationContentDescription(getString(AppResources.string.back));
+            toolbar.setNavigationContentDescription(getString(R.string.back));
         }
     }
 

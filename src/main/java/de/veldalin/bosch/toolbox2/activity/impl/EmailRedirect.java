@@ -6,7 +6,6 @@ import android.view.MenuItem;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BrowserActivity;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 
 /**
  * Contact form webview
@@ -49,9 +48,9 @@ public class EmailRedirect extends BrowserActivity {
         super.setTitle(R.string.service_email);
         disableSlidingMenu();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(AppResources.drawable.vector_new_back);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.vector_new_back);
         if (toolbar != null) {
-            toolbar.setNavigationContentDescription(getString(AppResources.string.back));
+            toolbar.setNavigationContentDescription(getString(R.string.back));
         }
     }
 

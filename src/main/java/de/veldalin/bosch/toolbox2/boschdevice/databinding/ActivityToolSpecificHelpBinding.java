@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.bumptech.glide.c_2;
 import com.google.android.material.appbar.AppBarLayout;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Holds the views of activity_tool_specific_help. bind throws as soon as a required child is
@@ -59,7 +59,7 @@ public final class ActivityToolSpecificHelpBinding implements ViewBinding {
   @NonNull
   public static ActivityToolSpecificHelpBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.activity_tool_specific_help, parent, false);
+    View root = inflater.inflate(R.layout.activity_tool_specific_help, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -72,7 +72,7 @@ public final class ActivityToolSpecificHelpBinding implements ViewBinding {
     // id always holds the last id looked up, so a break reports the first missing view in lookup
     // order.
     missingId: {
-      id = AppResources.id.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = (AppBarLayout) c_2.n(id, rootView);
       if (appbar == null) {
         break missingId;
@@ -81,7 +81,7 @@ public final class ActivityToolSpecificHelpBinding implements ViewBinding {
       // mainContent is the root itself, so it needs no lookup and cannot be missing.
       CoordinatorLayout mainContent = (CoordinatorLayout) rootView;
 
-      id = AppResources.id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) c_2.n(id, rootView);
       if (toolbar == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Holds the views of alert_dialog_content. The root must be a ScrollView, or the cast when
@@ -46,7 +46,7 @@ public final class AlertDialogContentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent while not attaching lets parent provide layout params. parent must be
     // non-null when attachToParent is true.
-    View root = inflater.inflate(AppResources.layout.alert_dialog_content, parent, false);
+    View root = inflater.inflate(R.layout.alert_dialog_content, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,7 +57,7 @@ public final class AlertDialogContentBinding implements ViewBinding {
   public static AlertDialogContentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = AppResources.id.text_warranty;
+      id = R.id.text_warranty;
       TextView textWarranty = (TextView) c_2.n(id, rootView);
       if (textWarranty == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * The layout's root TextView is itself the title, so both fields refer to the same view.
@@ -41,7 +41,7 @@ public final class AlertDialogTitleBinding implements ViewBinding {
   public static AlertDialogTitleBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent must be non-null when attachToParent is true.
-    View root = inflater.inflate(AppResources.layout.alert_dialog_title, parent, false);
+    View root = inflater.inflate(R.layout.alert_dialog_title, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Holds the nav_host_fragment container of custom_wizard_container. The root must be a
@@ -47,7 +47,7 @@ public final class CustomWizardContainerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated detached and then added by hand, so parent must be non-null when
     // attachToParent is true.
-    View root = inflater.inflate(AppResources.layout.custom_wizard_container, parent, false);
+    View root = inflater.inflate(R.layout.custom_wizard_container, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,7 +60,7 @@ public final class CustomWizardContainerBinding implements ViewBinding {
     // Labeled block: any null lookup breaks out to the exception below, and id names the missing
     // view.
     missingId: {
-      id = AppResources.id.nav_host_fragment;
+      id = R.id.nav_host_fragment;
       FragmentContainerView navHostFragment = (FragmentContainerView) c_2.n(id, rootView);
       if (navHostFragment == null) {
         break missingId;

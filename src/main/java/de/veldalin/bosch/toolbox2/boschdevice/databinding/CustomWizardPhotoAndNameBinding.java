@@ -19,7 +19,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomModeWizardStepIndicator;
 
 /**
@@ -104,7 +104,7 @@ public final class CustomWizardPhotoAndNameBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent must be non-null when attachToParent is true, because the view is added to it after
     // inflation rather than by the inflater.
-    View root = inflater.inflate(AppResources.layout.custom_wizard_photo_and_name, parent, false);
+    View root = inflater.inflate(R.layout.custom_wizard_photo_and_name, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -117,31 +117,31 @@ public final class CustomWizardPhotoAndNameBinding implements ViewBinding {
     // run in field order, so only the first missing id is reported even if several are absent.
     int id;
     missingId: {
-      id = AppResources.id.button_wizard_back;
+      id = R.id.button_wizard_back;
       MaterialButton buttonWizardBack = (MaterialButton) c_2.n(id, rootView);
       if (buttonWizardBack == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_wizard_save;
+      id = R.id.button_wizard_save;
       MaterialButton buttonWizardSave = (MaterialButton) c_2.n(id, rootView);
       if (buttonWizardSave == null) {
         break missingId;
       }
 
-      id = AppResources.id.fab_add_photo;
+      id = R.id.fab_add_photo;
       FloatingActionButton fabAddPhoto = (FloatingActionButton) c_2.n(id, rootView);
       if (fabAddPhoto == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_add_photo;
+      id = R.id.image_add_photo;
       ImageView imageAddPhoto = (ImageView) c_2.n(id, rootView);
       if (imageAddPhoto == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_photo;
+      id = R.id.layout_photo;
       CoordinatorLayout layoutPhoto = (CoordinatorLayout) c_2.n(id, rootView);
       if (layoutPhoto == null) {
         break missingId;
@@ -151,31 +151,31 @@ public final class CustomWizardPhotoAndNameBinding implements ViewBinding {
       // call throw ClassCastException if the root is not a ConstraintLayout.
       ConstraintLayout layoutWizardPhoto = (ConstraintLayout) rootView;
 
-      id = AppResources.id.scrollView_photo;
+      id = R.id.scrollView_photo;
       ScrollView scrollViewPhoto = (ScrollView) c_2.n(id, rootView);
       if (scrollViewPhoto == null) {
         break missingId;
       }
 
-      id = AppResources.id.step_indicator;
+      id = R.id.step_indicator;
       CustomModeWizardStepIndicator stepIndicator = (CustomModeWizardStepIndicator) c_2.n(id, rootView);
       if (stepIndicator == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_add_photo_and_name;
+      id = R.id.text_add_photo_and_name;
       TextView textAddPhotoAndName = (TextView) c_2.n(id, rootView);
       if (textAddPhotoAndName == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_input_edit_mode_name;
+      id = R.id.text_input_edit_mode_name;
       TextInputEditText textInputEditModeName = (TextInputEditText) c_2.n(id, rootView);
       if (textInputEditModeName == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_input_layout_name;
+      id = R.id.text_input_layout_name;
       TextInputLayout textInputLayoutName = (TextInputLayout) c_2.n(id, rootView);
       if (textInputLayoutName == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Holds the views of custom_wizard_skip_steps, including nine included layouts that are exposed as
@@ -127,7 +127,7 @@ public final class CustomWizardSkipStepsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent must be non-null when attachToParent is true. The inflater never attaches, and the
     // view is added afterwards.
-    View root = inflater.inflate(AppResources.layout.custom_wizard_skip_steps, parent, false);
+    View root = inflater.inflate(R.layout.custom_wizard_skip_steps, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -140,38 +140,38 @@ public final class CustomWizardSkipStepsBinding implements ViewBinding {
     // order.
     int id;
     missingId: {
-      id = AppResources.id.banner_open_guide;
+      id = R.id.banner_open_guide;
       RelativeLayout bannerOpenGuide = (RelativeLayout) c_2.n(id, rootView);
       if (bannerOpenGuide == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_add_photo;
+      id = R.id.button_add_photo;
       MaterialButton buttonAddPhoto = (MaterialButton) c_2.n(id, rootView);
       if (buttonAddPhoto == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_open_guide;
+      id = R.id.button_open_guide;
       MaterialButton buttonOpenGuide = (MaterialButton) c_2.n(id, rootView);
       if (buttonOpenGuide == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_save_mode;
+      id = R.id.button_save_mode;
       MaterialButton buttonSaveMode = (MaterialButton) c_2.n(id, rootView);
       if (buttonSaveMode == null) {
         break missingId;
       }
 
-      id = AppResources.id.divider_banner;
+      id = R.id.divider_banner;
       // No cast is applied, so any view type with this id is accepted.
       View dividerBanner = c_2.n(id, rootView);
       if (dividerBanner == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_advance_slider_in;
+      id = R.id.layout_advance_slider_in;
       View layoutAdvanceSliderIn = c_2.n(id, rootView);
       if (layoutAdvanceSliderIn == null) {
         break missingId;
@@ -180,14 +180,14 @@ public final class CustomWizardSkipStepsBinding implements ViewBinding {
       // from here, so no missing-id message for the outer layout is produced in that case.
       ToolImpactControlAdjustSliderAdvancedBinding binding_layoutAdvanceSliderIn = ToolImpactControlAdjustSliderAdvancedBinding.bind(layoutAdvanceSliderIn);
 
-      id = AppResources.id.layout_advanced_slider_out;
+      id = R.id.layout_advanced_slider_out;
       View layoutAdvancedSliderOut = c_2.n(id, rootView);
       if (layoutAdvancedSliderOut == null) {
         break missingId;
       }
       ToolImpactControlAdjustSliderAdvancedOutBinding binding_layoutAdvancedSliderOut = ToolImpactControlAdjustSliderAdvancedOutBinding.bind(layoutAdvancedSliderOut);
 
-      id = AppResources.id.layout_explanation_in;
+      id = R.id.layout_explanation_in;
       View layoutExplanationIn = c_2.n(id, rootView);
       if (layoutExplanationIn == null) {
         break missingId;
@@ -195,55 +195,55 @@ public final class CustomWizardSkipStepsBinding implements ViewBinding {
       // Same binding class as layout_explanation_out below.
       PartialToolFeatureExplanationBinding binding_layoutExplanationIn = PartialToolFeatureExplanationBinding.bind(layoutExplanationIn);
 
-      id = AppResources.id.layout_explanation_out;
+      id = R.id.layout_explanation_out;
       View layoutExplanationOut = c_2.n(id, rootView);
       if (layoutExplanationOut == null) {
         break missingId;
       }
       PartialToolFeatureExplanationBinding binding_layoutExplanationOut = PartialToolFeatureExplanationBinding.bind(layoutExplanationOut);
 
-      id = AppResources.id.layout_reaction_in;
+      id = R.id.layout_reaction_in;
       View layoutReactionIn = c_2.n(id, rootView);
       if (layoutReactionIn == null) {
         break missingId;
       }
       LayoutImpactControlSelectReactionCustomInBinding binding_layoutReactionIn = LayoutImpactControlSelectReactionCustomInBinding.bind(layoutReactionIn);
 
-      id = AppResources.id.layout_reaction_out;
+      id = R.id.layout_reaction_out;
       View layoutReactionOut = c_2.n(id, rootView);
       if (layoutReactionOut == null) {
         break missingId;
       }
       LayoutImpactControlSelectReactionCustomOutBinding binding_layoutReactionOut = LayoutImpactControlSelectReactionCustomOutBinding.bind(layoutReactionOut);
 
-      id = AppResources.id.layout_save;
+      id = R.id.layout_save;
       ConstraintLayout layoutSave = (ConstraintLayout) c_2.n(id, rootView);
       if (layoutSave == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_simple_slider_in;
+      id = R.id.layout_simple_slider_in;
       View layoutSimpleSliderIn = c_2.n(id, rootView);
       if (layoutSimpleSliderIn == null) {
         break missingId;
       }
       ToolImpactControlAdjustSliderBinding binding_layoutSimpleSliderIn = ToolImpactControlAdjustSliderBinding.bind(layoutSimpleSliderIn);
 
-      id = AppResources.id.layout_simple_slider_out;
+      id = R.id.layout_simple_slider_out;
       View layoutSimpleSliderOut = c_2.n(id, rootView);
       if (layoutSimpleSliderOut == null) {
         break missingId;
       }
       ToolImpactControlAdjustSliderOutBinding binding_layoutSimpleSliderOut = ToolImpactControlAdjustSliderOutBinding.bind(layoutSimpleSliderOut);
 
-      id = AppResources.id.layout_slider_rpm;
+      id = R.id.layout_slider_rpm;
       View layoutSliderRpm = c_2.n(id, rootView);
       if (layoutSliderRpm == null) {
         break missingId;
       }
       ToolImpactControlSliderBinding binding_layoutSliderRpm = ToolImpactControlSliderBinding.bind(layoutSliderRpm);
 
-      id = AppResources.id.text_step_by_step_guide;
+      id = R.id.text_step_by_step_guide;
       TextView textStepByStepGuide = (TextView) c_2.n(id, rootView);
       if (textStepByStepGuide == null) {
         break missingId;

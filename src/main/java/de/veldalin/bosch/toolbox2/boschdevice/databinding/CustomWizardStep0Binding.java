@@ -13,7 +13,7 @@ import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Holds the root of custom_wizard_step_0 and its four required children. Every field is set once
@@ -60,7 +60,7 @@ public final class CustomWizardStep0Binding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return the layout's own root rather than parent, while parent
     // still supplies the layout params. Attaching is then done by hand below.
-    View root = inflater.inflate(AppResources.layout.custom_wizard_step_0, parent, false);
+    View root = inflater.inflate(R.layout.custom_wizard_step_0, parent, false);
     // If attachToParent is true, parent must be non-null, otherwise addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -74,25 +74,25 @@ public final class CustomWizardStep0Binding {
     // Each required child is looked up in turn; the first missing one is reported by name.
     int id;
     missingId: {
-      id = AppResources.id.button_skip;
+      id = R.id.button_skip;
       MaterialButton buttonSkip = c_2.n(id, rootView);
       if (buttonSkip == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_step_by_step;
+      id = R.id.button_step_by_step;
       MaterialButton buttonStepByStep = c_2.n(id, rootView);
       if (buttonStepByStep == null) {
         break missingId;
       }
 
-      id = AppResources.id.checkbox_dont_show_again;
+      id = R.id.checkbox_dont_show_again;
       MaterialCheckBox checkboxDontShowAgain = c_2.n(id, rootView);
       if (checkboxDontShowAgain == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_need_help_label;
+      id = R.id.text_need_help_label;
       TextView textNeedHelpLabel = c_2.n(id, rootView);
       if (textNeedHelpLabel == null) {
         break missingId;

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binds custom_wizard_step_1: a root ConstraintLayout with eight required children. The Barrier is
@@ -80,7 +80,7 @@ public final class CustomWizardStep1Binding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With attachToRoot false, the returned view is the layout's root ConstraintLayout, not
     // parent, so bind receives the right view. Parent only provides layout params.
-    View root = inflater.inflate(AppResources.layout.custom_wizard_step_1, parent, false);
+    View root = inflater.inflate(R.layout.custom_wizard_step_1, parent, false);
     // attachToParent true with a null parent throws a NullPointerException from addView.
     if (attachToParent) {
       parent.addView(root);
@@ -95,49 +95,49 @@ public final class CustomWizardStep1Binding {
     // Lookups run in field order. When several children are absent, only the first one in this
     // order is reported.
     missingId: {
-      id = AppResources.id.button_top_barrier;
+      id = R.id.button_top_barrier;
       Barrier buttonTopBarrier = c_2.n(id, rootView);
       if (buttonTopBarrier == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_wizard_back;
+      id = R.id.button_wizard_back;
       MaterialButton buttonWizardBack = c_2.n(id, rootView);
       if (buttonWizardBack == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_wizard_start;
+      id = R.id.button_wizard_start;
       MaterialButton buttonWizardStart = c_2.n(id, rootView);
       if (buttonWizardStart == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_tool_hmi;
+      id = R.id.image_tool_hmi;
       AppCompatImageView imageToolHmi = c_2.n(id, rootView);
       if (imageToolHmi == null) {
         break missingId;
       }
 
-      id = AppResources.id.scrollview_info;
+      id = R.id.scrollview_info;
       ScrollView scrollviewInfo = c_2.n(id, rootView);
       if (scrollviewInfo == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_additional_description;
+      id = R.id.text_additional_description;
       TextView textAdditionalDescription = c_2.n(id, rootView);
       if (textAdditionalDescription == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_information_label;
+      id = R.id.text_information_label;
       TextView textInformationLabel = c_2.n(id, rootView);
       if (textInformationLabel == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_select_mode;
+      id = R.id.text_select_mode;
       TextView textSelectMode = c_2.n(id, rootView);
       if (textSelectMode == null) {
         break missingId;

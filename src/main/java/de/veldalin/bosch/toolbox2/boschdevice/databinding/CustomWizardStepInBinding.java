@@ -14,7 +14,7 @@ import androidx.core.widget.NestedScrollView;
 import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomModeWizardStepIndicator;
 
 /**
@@ -103,7 +103,7 @@ public final class CustomWizardStepInBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so the returned view is the layout's own root, which bind expects.
     // Parent only contributes layout params here.
-    View root = inflater.inflate(AppResources.layout.custom_wizard_step_in, parent, false);
+    View root = inflater.inflate(R.layout.custom_wizard_step_in, parent, false);
     // A true attachToParent needs a non-null parent, or addView throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -118,31 +118,31 @@ public final class CustomWizardStepInBinding {
     // id is overwritten before each lookup, so after a break it names exactly the missing child.
     // Keep this assignment first when adding a new child.
     missingId: {
-      id = AppResources.id.banner_open_skip;
+      id = R.id.banner_open_skip;
       RelativeLayout bannerOpenSkip = c_2.n(id, rootView);
       if (bannerOpenSkip == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_go_to_skip;
+      id = R.id.button_go_to_skip;
       MaterialButton buttonGoToSkip = c_2.n(id, rootView);
       if (buttonGoToSkip == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_wizard_next;
+      id = R.id.button_wizard_next;
       MaterialButton buttonWizardNext = c_2.n(id, rootView);
       if (buttonWizardNext == null) {
         break missingId;
       }
 
-      id = AppResources.id.divider_banner;
+      id = R.id.divider_banner;
       View dividerBanner = c_2.n(id, rootView);
       if (dividerBanner == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_advance_slider_in;
+      id = R.id.layout_advance_slider_in;
       View layoutAdvanceSliderIn = c_2.n(id, rootView);
       if (layoutAdvanceSliderIn == null) {
         break missingId;
@@ -151,7 +151,7 @@ public final class CustomWizardStepInBinding {
       // once, before the later ids here are checked.
       ToolImpactControlAdjustSliderAdvancedBinding binding_layoutAdvanceSliderIn = ToolImpactControlAdjustSliderAdvancedBinding.bind(layoutAdvanceSliderIn);
 
-      id = AppResources.id.layout_explanation_in;
+      id = R.id.layout_explanation_in;
       View layoutExplanationIn = c_2.n(id, rootView);
       if (layoutExplanationIn == null) {
         break missingId;
@@ -160,40 +160,40 @@ public final class CustomWizardStepInBinding {
       // even looked up.
       PartialToolFeatureExplanationBinding binding_layoutExplanationIn = PartialToolFeatureExplanationBinding.bind(layoutExplanationIn);
 
-      id = AppResources.id.layout_reaction_in;
+      id = R.id.layout_reaction_in;
       View layoutReactionIn = c_2.n(id, rootView);
       if (layoutReactionIn == null) {
         break missingId;
       }
       LayoutImpactControlSelectReactionCustomInBinding binding_layoutReactionIn = LayoutImpactControlSelectReactionCustomInBinding.bind(layoutReactionIn);
 
-      id = AppResources.id.layout_simple_slider_in;
+      id = R.id.layout_simple_slider_in;
       View layoutSimpleSliderIn = c_2.n(id, rootView);
       if (layoutSimpleSliderIn == null) {
         break missingId;
       }
       ToolImpactControlAdjustSliderBinding binding_layoutSimpleSliderIn = ToolImpactControlAdjustSliderBinding.bind(layoutSimpleSliderIn);
 
-      id = AppResources.id.layout_slider_rpm;
+      id = R.id.layout_slider_rpm;
       View layoutSliderRpm = c_2.n(id, rootView);
       if (layoutSliderRpm == null) {
         break missingId;
       }
       ToolImpactControlSliderBinding binding_layoutSliderRpm = ToolImpactControlSliderBinding.bind(layoutSliderRpm);
 
-      id = AppResources.id.scrollview_reaction_in;
+      id = R.id.scrollview_reaction_in;
       NestedScrollView scrollviewReactionIn = c_2.n(id, rootView);
       if (scrollviewReactionIn == null) {
         break missingId;
       }
 
-      id = AppResources.id.step_indicator;
+      id = R.id.step_indicator;
       CustomModeWizardStepIndicator stepIndicator = c_2.n(id, rootView);
       if (stepIndicator == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_skip_instructions_guide;
+      id = R.id.text_skip_instructions_guide;
       TextView textSkipInstructionsGuide = c_2.n(id, rootView);
       if (textSkipInstructionsGuide == null) {
         break missingId;

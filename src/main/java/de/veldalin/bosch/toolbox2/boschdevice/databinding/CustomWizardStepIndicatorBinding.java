@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bumptech.glide.c_2;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binds custom_wizard_step_indicator with five required children. Steps 1 and 2 are radio buttons
@@ -65,7 +65,7 @@ public final class CustomWizardStepIndicatorBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot false keeps the layout's root as the returned view, while parent supplies
     // layout params.
-    View root = inflater.inflate(AppResources.layout.custom_wizard_step_indicator, parent, false);
+    View root = inflater.inflate(R.layout.custom_wizard_step_indicator, parent, false);
     // attachToParent true requires a non-null parent, or addView throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -78,31 +78,31 @@ public final class CustomWizardStepIndicatorBinding {
     // Each required child is looked up in turn; the first missing one is reported by name.
     int id;
     missingId: {
-      id = AppResources.id.image_step_3;
+      id = R.id.image_step_3;
       ImageView imageStep3 = c_2.n(id, rootView);
       if (imageStep3 == null) {
         break missingId;
       }
 
-      id = AppResources.id.radio_step_1;
+      id = R.id.radio_step_1;
       MaterialRadioButton radioStep1 = c_2.n(id, rootView);
       if (radioStep1 == null) {
         break missingId;
       }
 
-      id = AppResources.id.radio_step_2;
+      id = R.id.radio_step_2;
       MaterialRadioButton radioStep2 = c_2.n(id, rootView);
       if (radioStep2 == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_step_2;
+      id = R.id.text_step_2;
       TextView textStep2 = c_2.n(id, rootView);
       if (textStep2 == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_step_3;
+      id = R.id.text_step_3;
       TextView textStep3 = c_2.n(id, rootView);
       if (textStep3 == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomModeWizardStepIndicator;
 
 /**
@@ -96,7 +96,7 @@ public final class CustomWizardStepOutBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot false returns the layout's own root, so bind gets the ConstraintLayout. Parent
     // only provides layout params.
-    View root = inflater.inflate(AppResources.layout.custom_wizard_step_out, parent, false);
+    View root = inflater.inflate(R.layout.custom_wizard_step_out, parent, false);
     // A true attachToParent with a null parent throws a NullPointerException from addView.
     if (attachToParent) {
       parent.addView(root);
@@ -111,37 +111,37 @@ public final class CustomWizardStepOutBinding {
     // Children are checked in field order, and id is updated before each lookup, so only the first
     // absent child is reported.
     missingId: {
-      id = AppResources.id.banner_open_skip;
+      id = R.id.banner_open_skip;
       RelativeLayout bannerOpenSkip = c_2.n(id, rootView);
       if (bannerOpenSkip == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_go_to_skip;
+      id = R.id.button_go_to_skip;
       MaterialButton buttonGoToSkip = c_2.n(id, rootView);
       if (buttonGoToSkip == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_wizard_back;
+      id = R.id.button_wizard_back;
       MaterialButton buttonWizardBack = c_2.n(id, rootView);
       if (buttonWizardBack == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_wizard_next;
+      id = R.id.button_wizard_next;
       MaterialButton buttonWizardNext = c_2.n(id, rootView);
       if (buttonWizardNext == null) {
         break missingId;
       }
 
-      id = AppResources.id.divider_banner;
+      id = R.id.divider_banner;
       View dividerBanner = c_2.n(id, rootView);
       if (dividerBanner == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_advanced_slider_out;
+      id = R.id.layout_advanced_slider_out;
       View layoutAdvancedSliderOut = c_2.n(id, rootView);
       if (layoutAdvancedSliderOut == null) {
         break missingId;
@@ -150,7 +150,7 @@ public final class CustomWizardStepOutBinding {
       // the remaining ids here are checked.
       ToolImpactControlAdjustSliderAdvancedOutBinding binding_layoutAdvancedSliderOut = ToolImpactControlAdjustSliderAdvancedOutBinding.bind(layoutAdvancedSliderOut);
 
-      id = AppResources.id.layout_explanation_out;
+      id = R.id.layout_explanation_out;
       View layoutExplanationOut = c_2.n(id, rootView);
       if (layoutExplanationOut == null) {
         break missingId;
@@ -159,27 +159,27 @@ public final class CustomWizardStepOutBinding {
       // binding class against their own include.
       PartialToolFeatureExplanationBinding binding_layoutExplanationOut = PartialToolFeatureExplanationBinding.bind(layoutExplanationOut);
 
-      id = AppResources.id.layout_reaction_out;
+      id = R.id.layout_reaction_out;
       View layoutReactionOut = c_2.n(id, rootView);
       if (layoutReactionOut == null) {
         break missingId;
       }
       LayoutImpactControlSelectReactionCustomOutBinding binding_layoutReactionOut = LayoutImpactControlSelectReactionCustomOutBinding.bind(layoutReactionOut);
 
-      id = AppResources.id.layout_simple_slider_out;
+      id = R.id.layout_simple_slider_out;
       View layoutSimpleSliderOut = c_2.n(id, rootView);
       if (layoutSimpleSliderOut == null) {
         break missingId;
       }
       ToolImpactControlAdjustSliderOutBinding binding_layoutSimpleSliderOut = ToolImpactControlAdjustSliderOutBinding.bind(layoutSimpleSliderOut);
 
-      id = AppResources.id.step_indicator;
+      id = R.id.step_indicator;
       CustomModeWizardStepIndicator stepIndicator = c_2.n(id, rootView);
       if (stepIndicator == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_skip_instructions_guide;
+      id = R.id.text_skip_instructions_guide;
       TextView textSkipInstructionsGuide = c_2.n(id, rootView);
       if (textSkipInstructionsGuide == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Typed handles to the views of the dialog_help_info layout. Instances come only from bind, which
@@ -70,7 +70,7 @@ public final class DialogHelpInfoBinding implements ViewBinding {
     // The inflater is always told not to attach; addView does the attaching instead, so the parent
     // still supplies layout params. When attachToParent is true, parent must be non-null or
     // addView throws.
-    View root = inflater.inflate(AppResources.layout.dialog_help_info, parent, false);
+    View root = inflater.inflate(R.layout.dialog_help_info, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -83,7 +83,7 @@ public final class DialogHelpInfoBinding implements ViewBinding {
     // CHECKSTYLE:OFF
     int id;
     missingId: {
-      id = AppResources.id.dialog_help_info_button_cancel;
+      id = R.id.dialog_help_info_button_cancel;
       // A view that exists under this ID but has another type fails this cast with
       // ClassCastException, not the missing-view error below.
       AppCompatImageView dialogHelpInfoButtonCancel = (AppCompatImageView) c_2.n(id, rootView);
@@ -91,25 +91,25 @@ public final class DialogHelpInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.dialog_help_info_image_banner;
+      id = R.id.dialog_help_info_image_banner;
       AppCompatImageView dialogHelpInfoImageBanner = (AppCompatImageView) c_2.n(id, rootView);
       if (dialogHelpInfoImageBanner == null) {
         break missingId;
       }
 
-      id = AppResources.id.dialog_help_info_text;
+      id = R.id.dialog_help_info_text;
       TextView dialogHelpInfoText = (TextView) c_2.n(id, rootView);
       if (dialogHelpInfoText == null) {
         break missingId;
       }
 
-      id = AppResources.id.dialog_help_info_title;
+      id = R.id.dialog_help_info_title;
       TextView dialogHelpInfoTitle = (TextView) c_2.n(id, rootView);
       if (dialogHelpInfoTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.scrollview_overlay;
+      id = R.id.scrollview_overlay;
       ScrollView scrollviewOverlay = (ScrollView) c_2.n(id, rootView);
       if (scrollviewOverlay == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Typed handles to the views of the dialog_unsaved_changes layout. Only bind creates instances,
@@ -61,7 +61,7 @@ public final class DialogUnsavedChangesBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only for layout params; attaching happens through addView, which needs
     // a non-null parent when attachToParent is true.
-    View root = inflater.inflate(AppResources.layout.dialog_unsaved_changes, parent, false);
+    View root = inflater.inflate(R.layout.dialog_unsaved_changes, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,7 +74,7 @@ public final class DialogUnsavedChangesBinding implements ViewBinding {
     // CHECKSTYLE:OFF
     int id;
     missingId: {
-      id = AppResources.id.button_cancel_changes;
+      id = R.id.button_cancel_changes;
       // All three buttons must be MaterialButton in the layout; a plain Button under one of these
       // IDs fails the cast with ClassCastException.
       MaterialButton buttonCancelChanges = (MaterialButton) c_2.n(id, rootView);
@@ -82,19 +82,19 @@ public final class DialogUnsavedChangesBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.button_dont_save_changes;
+      id = R.id.button_dont_save_changes;
       MaterialButton buttonDontSaveChanges = (MaterialButton) c_2.n(id, rootView);
       if (buttonDontSaveChanges == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_save_changes;
+      id = R.id.button_save_changes;
       MaterialButton buttonSaveChanges = (MaterialButton) c_2.n(id, rootView);
       if (buttonSaveChanges == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_unsaved_changes_alert;
+      id = R.id.text_unsaved_changes_alert;
       TextView textUnsavedChangesAlert = (TextView) c_2.n(id, rootView);
       if (textUnsavedChangesAlert == null) {
         break missingId;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binding for a layout whose only view is its root, so there are no child lookups and nothing can
@@ -36,7 +36,7 @@ public final class DividerBinding implements ViewBinding {
   @NonNull
   public static DividerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.divider, parent, false);
+    View root = inflater.inflate(R.layout.divider, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -16,7 +16,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Typed handles to the floodlight_activity_main views. mainContent is the root itself, and the
@@ -72,7 +72,7 @@ public final class FloodlightActivityMainBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is done by addView, not the inflater, so the parent still supplies layout params;
     // attachToParent true needs a non-null parent.
-    View root = inflater.inflate(AppResources.layout.floodlight_activity_main, parent, false);
+    View root = inflater.inflate(R.layout.floodlight_activity_main, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -84,13 +84,13 @@ public final class FloodlightActivityMainBinding implements ViewBinding {
     // Looks up each required child view in turn; the first missing one is reported by its ID.
     int id;
     missingId: {
-      id = AppResources.id.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = (AppBarLayout) c_2.n(id, rootView);
       if (appbar == null) {
         break missingId;
       }
 
-      id = AppResources.id.container;
+      id = R.id.container;
       // The container must be a ViewPager in this layout; a ViewPager2 under this ID fails the
       // cast.
       ViewPager container = (ViewPager) c_2.n(id, rootView);
@@ -98,7 +98,7 @@ public final class FloodlightActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.fab;
+      id = R.id.fab;
       // Lookup order decides which ID is reported when several are absent; a wrong view type
       // throws ClassCastException rather than the missing-view error.
       FloatingActionButton fab = (FloatingActionButton) c_2.n(id, rootView);
@@ -110,13 +110,13 @@ public final class FloodlightActivityMainBinding implements ViewBinding {
       // CoordinatorLayout.
       CoordinatorLayout mainContent = (CoordinatorLayout) rootView;
 
-      id = AppResources.id.tabs;
+      id = R.id.tabs;
       TabLayout tabs = (TabLayout) c_2.n(id, rootView);
       if (tabs == null) {
         break missingId;
       }
 
-      id = AppResources.id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) c_2.n(id, rootView);
       if (toolbar == null) {
         break missingId;

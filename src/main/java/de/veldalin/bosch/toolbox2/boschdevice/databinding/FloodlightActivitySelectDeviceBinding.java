@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.bumptech.glide.c_2;
 import com.google.android.material.appbar.AppBarLayout;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Typed handles to the floodlight_activity_select_device views. mainContent is the root itself,
@@ -57,7 +57,7 @@ public final class FloodlightActivitySelectDeviceBinding implements ViewBinding 
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater never attaches; addView does, which needs a non-null parent when attachToParent
     // is true.
-    View root = inflater.inflate(AppResources.layout.floodlight_activity_select_device, parent, false);
+    View root = inflater.inflate(R.layout.floodlight_activity_select_device, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,7 +69,7 @@ public final class FloodlightActivitySelectDeviceBinding implements ViewBinding 
     // Looks up each required child view in turn; the first missing one is reported by its ID.
     int id;
     missingId: {
-      id = AppResources.id.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = (AppBarLayout) c_2.n(id, rootView);
       if (appbar == null) {
         break missingId;
@@ -79,7 +79,7 @@ public final class FloodlightActivitySelectDeviceBinding implements ViewBinding 
       // here.
       CoordinatorLayout mainContent = (CoordinatorLayout) rootView;
 
-      id = AppResources.id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) c_2.n(id, rootView);
       if (toolbar == null) {
         break missingId;

@@ -15,7 +15,7 @@ import com.bumptech.glide.c_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Typed handles to the floodlight_activity_timer views. mainContent is the root itself, and each
@@ -76,7 +76,7 @@ public final class FloodlightActivityTimerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater never attaches; addView does, so the parent still supplies layout params and
     // must be non-null when attachToParent is true.
-    View root = inflater.inflate(AppResources.layout.floodlight_activity_timer, parent, false);
+    View root = inflater.inflate(R.layout.floodlight_activity_timer, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -88,13 +88,13 @@ public final class FloodlightActivityTimerBinding implements ViewBinding {
     // Looks up each required child view in turn; the first missing one is reported by its ID.
     int id;
     missingId: {
-      id = AppResources.id.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = (AppBarLayout) c_2.n(id, rootView);
       if (appbar == null) {
         break missingId;
       }
 
-      id = AppResources.id.container;
+      id = R.id.container;
       // The container must be a ViewPager2 in this layout; a ViewPager under this ID fails the
       // cast.
       ViewPager2 container = (ViewPager2) c_2.n(id, rootView);
@@ -102,7 +102,7 @@ public final class FloodlightActivityTimerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.container_overlay;
+      id = R.id.container_overlay;
       // There is no cast, so any view type under this ID is accepted; only its absence fails.
       View containerOverlay = c_2.n(id, rootView);
       if (containerOverlay == null) {
@@ -113,20 +113,20 @@ public final class FloodlightActivityTimerBinding implements ViewBinding {
       // root is not a CoordinatorLayout.
       CoordinatorLayout mainContent = (CoordinatorLayout) rootView;
 
-      id = AppResources.id.tabs;
+      id = R.id.tabs;
       TabLayout tabs = (TabLayout) c_2.n(id, rootView);
       if (tabs == null) {
         break missingId;
       }
 
-      id = AppResources.id.tabs_overlay;
+      id = R.id.tabs_overlay;
       // This is also held as a plain View with no cast, so it fails only when it is absent.
       View tabsOverlay = c_2.n(id, rootView);
       if (tabsOverlay == null) {
         break missingId;
       }
 
-      id = AppResources.id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) c_2.n(id, rootView);
       if (toolbar == null) {
         break missingId;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binding for a layout whose root is also its only bound view, so both fields hold the same
@@ -42,7 +42,7 @@ public final class FloodlightBatteryUnknownStatusBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating unattached returns the new root rather than the parent, while the parent still
     // supplies layout params.
-    View root = inflater.inflate(AppResources.layout.floodlight_battery_unknown_status, parent, false);
+    View root = inflater.inflate(R.layout.floodlight_battery_unknown_status, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

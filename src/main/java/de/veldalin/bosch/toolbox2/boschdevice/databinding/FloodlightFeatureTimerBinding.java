@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 
@@ -136,7 +136,7 @@ public final class FloodlightFeatureTimerBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with attachToRoot false lets the parent supply layout params while inflate
     // still returns the new root, not the parent.
-    View root = inflater.inflate(AppResources.layout.floodlight_feature_timer, parent, false);
+    View root = inflater.inflate(R.layout.floodlight_feature_timer, parent, false);
     // When attaching, parent must be non-null; a null parent throws NullPointerException at
     // addView.
     if (attachToParent) {
@@ -156,7 +156,7 @@ public final class FloodlightFeatureTimerBinding {
     // The order of these steps decides which id is reported when several views are missing: only
     // the first null one is named.
     missingId: {
-      id = AppResources.id.barrier;
+      id = R.id.barrier;
       // A view of the wrong type throws ClassCastException at the cast, not the missing-view error
       // below.
       Barrier barrier = (Barrier) c_2.n(id, rootView);
@@ -164,43 +164,43 @@ public final class FloodlightFeatureTimerBinding {
         break missingId;
       }
 
-      id = AppResources.id.blue_divider;
+      id = R.id.blue_divider;
       View blueDivider = c_2.n(id, rootView);
       if (blueDivider == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_feature_expanding_button;
+      id = R.id.floodlight_feature_expanding_button;
       FlippingImageButton floodlightFeatureExpandingButton = (FlippingImageButton) c_2.n(id, rootView);
       if (floodlightFeatureExpandingButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_feature_interval_delay_action_text;
+      id = R.id.floodlight_feature_interval_delay_action_text;
       TextView floodlightFeatureIntervalDelayActionText = (TextView) c_2.n(id, rootView);
       if (floodlightFeatureIntervalDelayActionText == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_feature_interval_delay_text;
+      id = R.id.floodlight_feature_interval_delay_text;
       TextView floodlightFeatureIntervalDelayText = (TextView) c_2.n(id, rootView);
       if (floodlightFeatureIntervalDelayText == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_feature_interval_duration_action_text;
+      id = R.id.floodlight_feature_interval_duration_action_text;
       TextView floodlightFeatureIntervalDurationActionText = (TextView) c_2.n(id, rootView);
       if (floodlightFeatureIntervalDurationActionText == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_feature_interval_duration_text;
+      id = R.id.floodlight_feature_interval_duration_text;
       TextView floodlightFeatureIntervalDurationText = (TextView) c_2.n(id, rootView);
       if (floodlightFeatureIntervalDurationText == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_feature_timer_active_icon;
+      id = R.id.floodlight_feature_timer_active_icon;
       AppCompatImageView floodlightFeatureTimerActiveIcon = (AppCompatImageView) c_2.n(id, rootView);
       if (floodlightFeatureTimerActiveIcon == null) {
         break missingId;
@@ -211,55 +211,55 @@ public final class FloodlightFeatureTimerBinding {
       // here.
       ExpandableLinearLayout floodlightFeatureTimerContent = (ExpandableLinearLayout) rootView;
 
-      id = AppResources.id.floodlight_feature_timer_delay_action_text;
+      id = R.id.floodlight_feature_timer_delay_action_text;
       TextView floodlightFeatureTimerDelayActionText = (TextView) c_2.n(id, rootView);
       if (floodlightFeatureTimerDelayActionText == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_feature_timer_delay_text;
+      id = R.id.floodlight_feature_timer_delay_text;
       TextView floodlightFeatureTimerDelayText = (TextView) c_2.n(id, rootView);
       if (floodlightFeatureTimerDelayText == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_feature_timer_expandable_content;
+      id = R.id.floodlight_feature_timer_expandable_content;
       LinearLayout floodlightFeatureTimerExpandableContent = (LinearLayout) c_2.n(id, rootView);
       if (floodlightFeatureTimerExpandableContent == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_feature_timer_header;
+      id = R.id.floodlight_feature_timer_header;
       RelativeLayout floodlightFeatureTimerHeader = (RelativeLayout) c_2.n(id, rootView);
       if (floodlightFeatureTimerHeader == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_feature_timer_interval_title;
+      id = R.id.floodlight_feature_timer_interval_title;
       TextView floodlightFeatureTimerIntervalTitle = (TextView) c_2.n(id, rootView);
       if (floodlightFeatureTimerIntervalTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.floolight_feature_interval_option;
+      id = R.id.floolight_feature_interval_option;
       TextView floolightFeatureIntervalOption = (TextView) c_2.n(id, rootView);
       if (floolightFeatureIntervalOption == null) {
         break missingId;
       }
 
-      id = AppResources.id.floolight_feature_interval_option_layout;
+      id = R.id.floolight_feature_interval_option_layout;
       ConstraintLayout floolightFeatureIntervalOptionLayout = (ConstraintLayout) c_2.n(id, rootView);
       if (floolightFeatureIntervalOptionLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.floolight_feature_timer_option;
+      id = R.id.floolight_feature_timer_option;
       TextView floolightFeatureTimerOption = (TextView) c_2.n(id, rootView);
       if (floolightFeatureTimerOption == null) {
         break missingId;
       }
 
-      id = AppResources.id.floolight_feature_timer_option_layout;
+      id = R.id.floolight_feature_timer_option_layout;
       ConstraintLayout floolightFeatureTimerOptionLayout = (ConstraintLayout) c_2.n(id, rootView);
       if (floolightFeatureTimerOptionLayout == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Holds the views of the device interval fragment layout. The FrameLayout root is reachable only
@@ -87,7 +87,7 @@ public final class FloodlightFragmentDeviceIntervalBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the new root is returned; the parent, when given, only supplies
     // layout params.
-    View root = inflater.inflate(AppResources.layout.floodlight_fragment_device_interval, parent, false);
+    View root = inflater.inflate(R.layout.floodlight_fragment_device_interval, parent, false);
     if (attachToParent) {
       // attachToParent with a null parent throws NullPointerException here.
       parent.addView(root);
@@ -105,55 +105,55 @@ public final class FloodlightFragmentDeviceIntervalBinding {
     int id;
     // Lookups run in this order, so with several views missing only the earliest one is reported.
     missingId: {
-      id = AppResources.id.floodlight_fragment_timer_button_start_stop;
+      id = R.id.floodlight_fragment_timer_button_start_stop;
       MaterialButton floodlightFragmentTimerButtonStartStop = (MaterialButton) c_2.n(id, rootView);
       if (floodlightFragmentTimerButtonStartStop == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_fragment_timer_caution;
+      id = R.id.floodlight_fragment_timer_caution;
       TextView floodlightFragmentTimerCaution = (TextView) c_2.n(id, rootView);
       if (floodlightFragmentTimerCaution == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_fragment_timer_container;
+      id = R.id.floodlight_fragment_timer_container;
       LinearLayout floodlightFragmentTimerContainer = (LinearLayout) c_2.n(id, rootView);
       if (floodlightFragmentTimerContainer == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_fragment_timer_content_root;
+      id = R.id.floodlight_fragment_timer_content_root;
       LinearLayout floodlightFragmentTimerContentRoot = (LinearLayout) c_2.n(id, rootView);
       if (floodlightFragmentTimerContentRoot == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_fragment_timer_delay_action_text;
+      id = R.id.floodlight_fragment_timer_delay_action_text;
       TextView floodlightFragmentTimerDelayActionText = (TextView) c_2.n(id, rootView);
       if (floodlightFragmentTimerDelayActionText == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_fragment_timer_delay_text;
+      id = R.id.floodlight_fragment_timer_delay_text;
       TextView floodlightFragmentTimerDelayText = (TextView) c_2.n(id, rootView);
       if (floodlightFragmentTimerDelayText == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_fragment_timer_duration_action_text;
+      id = R.id.floodlight_fragment_timer_duration_action_text;
       TextView floodlightFragmentTimerDurationActionText = (TextView) c_2.n(id, rootView);
       if (floodlightFragmentTimerDurationActionText == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_fragment_timer_duration_text;
+      id = R.id.floodlight_fragment_timer_duration_text;
       TextView floodlightFragmentTimerDurationText = (TextView) c_2.n(id, rootView);
       if (floodlightFragmentTimerDurationText == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_fragment_timer_interval_container;
+      id = R.id.floodlight_fragment_timer_interval_container;
       LinearLayout floodlightFragmentTimerIntervalContainer = (LinearLayout) c_2.n(id, rootView);
       if (floodlightFragmentTimerIntervalContainer == null) {
         break missingId;

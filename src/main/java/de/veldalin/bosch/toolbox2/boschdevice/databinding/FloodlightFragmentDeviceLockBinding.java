@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Holds the views of the device lock fragment layout: an error section and a PIN entry section,
@@ -82,7 +82,7 @@ public final class FloodlightFragmentDeviceLockBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Same inflation rule as the other bindings: inflate unattached, then add by hand only when
     // asked.
-    View root = inflater.inflate(AppResources.layout.floodlight_fragment_device_lock, parent, false);
+    View root = inflater.inflate(R.layout.floodlight_fragment_device_lock, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws NullPointerException here.
       parent.addView(root);
@@ -100,31 +100,31 @@ public final class FloodlightFragmentDeviceLockBinding {
     // A missing view leaves the block with its id still in "id".
     int id;
     missingId: {
-      id = AppResources.id.floodlight_fragment_error_content_root;
+      id = R.id.floodlight_fragment_error_content_root;
       LinearLayout floodlightFragmentErrorContentRoot = (LinearLayout) c_2.n(id, rootView);
       if (floodlightFragmentErrorContentRoot == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_fragment_error_text;
+      id = R.id.floodlight_fragment_error_text;
       TextView floodlightFragmentErrorText = (TextView) c_2.n(id, rootView);
       if (floodlightFragmentErrorText == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_fragment_error_title;
+      id = R.id.floodlight_fragment_error_title;
       TextView floodlightFragmentErrorTitle = (TextView) c_2.n(id, rootView);
       if (floodlightFragmentErrorTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_fragment_lock_content_root;
+      id = R.id.floodlight_fragment_lock_content_root;
       LinearLayout floodlightFragmentLockContentRoot = (LinearLayout) c_2.n(id, rootView);
       if (floodlightFragmentLockContentRoot == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_fragment_lock_input_pin_current;
+      id = R.id.floodlight_fragment_lock_input_pin_current;
       EditText floodlightFragmentLockInputPinCurrent = (EditText) c_2.n(id, rootView);
       if (floodlightFragmentLockInputPinCurrent == null) {
         break missingId;
@@ -132,19 +132,19 @@ public final class FloodlightFragmentDeviceLockBinding {
 
       // The three PIN fields are all EditText, so their order in the constructor call below
       // decides which is current, new and confirmation; nothing checks this at compile time.
-      id = AppResources.id.floodlight_fragment_lock_input_pin_new;
+      id = R.id.floodlight_fragment_lock_input_pin_new;
       EditText floodlightFragmentLockInputPinNew = (EditText) c_2.n(id, rootView);
       if (floodlightFragmentLockInputPinNew == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_fragment_lock_input_pin_new_check;
+      id = R.id.floodlight_fragment_lock_input_pin_new_check;
       EditText floodlightFragmentLockInputPinNewCheck = (EditText) c_2.n(id, rootView);
       if (floodlightFragmentLockInputPinNewCheck == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_fragment_lock_title_set_pin_description;
+      id = R.id.floodlight_fragment_lock_title_set_pin_description;
       TextView floodlightFragmentLockTitleSetPinDescription = (TextView) c_2.n(id, rootView);
       if (floodlightFragmentLockTitleSetPinDescription == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Holds the views of the floodlight_fragment_device_timer layout, all fetched once in bind. Every
@@ -100,7 +100,7 @@ public final class FloodlightFragmentDeviceTimerBinding implements ViewBinding {
         // returns the parent instead of the inflated root, and bind would then search and cast the
         // wrong view. The parent is still passed so the root's layout parameters are generated for
         // that container.
-        View root = inflater.inflate(AppResources.layout.floodlight_fragment_device_timer, parent, false);
+        View root = inflater.inflate(R.layout.floodlight_fragment_device_timer, parent, false);
         // When attachToParent is true, parent must not be null, because addView is called on it.
         if (attachToParent) {
             parent.addView(root);
@@ -115,7 +115,7 @@ public final class FloodlightFragmentDeviceTimerBinding implements ViewBinding {
         // id is set before every lookup, so after a break it still holds the ID of the first view
         // that came back null. Views found before it are discarded.
         missingId: {
-            id = AppResources.id.floodlight_fragment_timer_button_start_stop;
+            id = R.id.floodlight_fragment_timer_button_start_stop;
             // The cast runs before the null check. A view of another type under this ID raises
             // ClassCastException, not the missing-view error below.
             MaterialButton floodlightFragmentTimerButtonStartStop = (MaterialButton) c_2.n(id, rootView);
@@ -123,49 +123,49 @@ public final class FloodlightFragmentDeviceTimerBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = AppResources.id.floodlight_fragment_timer_caution;
+            id = R.id.floodlight_fragment_timer_caution;
             TextView floodlightFragmentTimerCaution = (TextView) c_2.n(id, rootView);
             if (floodlightFragmentTimerCaution == null) {
                 break missingId;
             }
 
-            id = AppResources.id.floodlight_fragment_timer_container;
+            id = R.id.floodlight_fragment_timer_container;
             LinearLayout floodlightFragmentTimerContainer = (LinearLayout) c_2.n(id, rootView);
             if (floodlightFragmentTimerContainer == null) {
                 break missingId;
             }
 
-            id = AppResources.id.floodlight_fragment_timer_content_root;
+            id = R.id.floodlight_fragment_timer_content_root;
             LinearLayout floodlightFragmentTimerContentRoot = (LinearLayout) c_2.n(id, rootView);
             if (floodlightFragmentTimerContentRoot == null) {
                 break missingId;
             }
 
-            id = AppResources.id.floodlight_fragment_timer_delay_action_text;
+            id = R.id.floodlight_fragment_timer_delay_action_text;
             TextView floodlightFragmentTimerDelayActionText = (TextView) c_2.n(id, rootView);
             if (floodlightFragmentTimerDelayActionText == null) {
                 break missingId;
             }
 
-            id = AppResources.id.floodlight_fragment_timer_delay_text;
+            id = R.id.floodlight_fragment_timer_delay_text;
             TextView floodlightFragmentTimerDelayText = (TextView) c_2.n(id, rootView);
             if (floodlightFragmentTimerDelayText == null) {
                 break missingId;
             }
 
-            id = AppResources.id.floodlight_fragment_timer_duration_action_text;
+            id = R.id.floodlight_fragment_timer_duration_action_text;
             TextView floodlightFragmentTimerDurationActionText = (TextView) c_2.n(id, rootView);
             if (floodlightFragmentTimerDurationActionText == null) {
                 break missingId;
             }
 
-            id = AppResources.id.floodlight_fragment_timer_duration_text;
+            id = R.id.floodlight_fragment_timer_duration_text;
             TextView floodlightFragmentTimerDurationText = (TextView) c_2.n(id, rootView);
             if (floodlightFragmentTimerDurationText == null) {
                 break missingId;
             }
 
-            id = AppResources.id.floodlight_fragment_timer_interval_container;
+            id = R.id.floodlight_fragment_timer_interval_container;
             LinearLayout floodlightFragmentTimerIntervalContainer = (LinearLayout) c_2.n(id, rootView);
             if (floodlightFragmentTimerIntervalContainer == null) {
                 break missingId;

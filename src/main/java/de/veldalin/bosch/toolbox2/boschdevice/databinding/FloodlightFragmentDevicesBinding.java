@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Holds the views of the floodlight_fragment_devices layout. The root is a SwipeRefreshLayout that
@@ -52,7 +52,7 @@ public final class FloodlightFragmentDevicesBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // This passes false and attaches manually so that bind receives the inflated root and not
         // the parent. When attachToParent is true, parent must not be null.
-        View root = inflater.inflate(AppResources.layout.floodlight_fragment_devices, parent, false);
+        View root = inflater.inflate(R.layout.floodlight_fragment_devices, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -63,7 +63,7 @@ public final class FloodlightFragmentDevicesBinding implements ViewBinding {
     public static FloodlightFragmentDevicesBinding bind(@NonNull View rootView) {
         // Only the list needs a lookup. The refresh layout is the root itself, so a single check
         // is enough and no labeled block is used.
-        int id = AppResources.id.floodlight_fragment_list_card;
+        int id = R.id.floodlight_fragment_list_card;
         RecyclerView floodlightFragmentListCard = (RecyclerView) c_2.n(id, rootView);
         if (floodlightFragmentListCard == null) {
             String missingId = rootView.getResources().getResourceName(id);

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Holds the views of the floodlight_fragment_group_interval layout. Unlike the device timer
@@ -99,7 +99,7 @@ public final class FloodlightFragmentGroupIntervalBinding implements ViewBinding
         // This passes false and attaches by hand so that bind gets the inflated root; with true,
         // LayoutInflater would return the parent. The parent still supplies the root's layout
         // parameters.
-        View root = inflater.inflate(AppResources.layout.floodlight_fragment_group_interval, parent, false);
+        View root = inflater.inflate(R.layout.floodlight_fragment_group_interval, parent, false);
         // When attachToParent is true, parent must not be null, because addView is called on it.
         if (attachToParent) {
             parent.addView(root);
@@ -114,7 +114,7 @@ public final class FloodlightFragmentGroupIntervalBinding implements ViewBinding
         // Each lookup first stores its ID, so after a break id names the first view that was
         // missing. Lookups after it are never made.
         missingId: {
-            id = AppResources.id.floodlight_fragment_timer_button_start;
+            id = R.id.floodlight_fragment_timer_button_start;
             // The cast happens before the null check. A non-MaterialButton view under this ID
             // raises ClassCastException instead of the missing-view error.
             MaterialButton floodlightFragmentTimerButtonStart = (MaterialButton) c_2.n(id, rootView);
@@ -122,49 +122,49 @@ public final class FloodlightFragmentGroupIntervalBinding implements ViewBinding
                 break missingId;
             }
 
-            id = AppResources.id.floodlight_fragment_timer_button_stop;
+            id = R.id.floodlight_fragment_timer_button_stop;
             MaterialButton floodlightFragmentTimerButtonStop = (MaterialButton) c_2.n(id, rootView);
             if (floodlightFragmentTimerButtonStop == null) {
                 break missingId;
             }
 
-            id = AppResources.id.floodlight_fragment_timer_caution;
+            id = R.id.floodlight_fragment_timer_caution;
             TextView floodlightFragmentTimerCaution = (TextView) c_2.n(id, rootView);
             if (floodlightFragmentTimerCaution == null) {
                 break missingId;
             }
 
-            id = AppResources.id.floodlight_fragment_timer_container;
+            id = R.id.floodlight_fragment_timer_container;
             LinearLayout floodlightFragmentTimerContainer = (LinearLayout) c_2.n(id, rootView);
             if (floodlightFragmentTimerContainer == null) {
                 break missingId;
             }
 
-            id = AppResources.id.floodlight_fragment_timer_content_root;
+            id = R.id.floodlight_fragment_timer_content_root;
             LinearLayout floodlightFragmentTimerContentRoot = (LinearLayout) c_2.n(id, rootView);
             if (floodlightFragmentTimerContentRoot == null) {
                 break missingId;
             }
 
-            id = AppResources.id.floodlight_fragment_timer_delay_action_text;
+            id = R.id.floodlight_fragment_timer_delay_action_text;
             TextView floodlightFragmentTimerDelayActionText = (TextView) c_2.n(id, rootView);
             if (floodlightFragmentTimerDelayActionText == null) {
                 break missingId;
             }
 
-            id = AppResources.id.floodlight_fragment_timer_delay_text;
+            id = R.id.floodlight_fragment_timer_delay_text;
             TextView floodlightFragmentTimerDelayText = (TextView) c_2.n(id, rootView);
             if (floodlightFragmentTimerDelayText == null) {
                 break missingId;
             }
 
-            id = AppResources.id.floodlight_fragment_timer_duration_action_text;
+            id = R.id.floodlight_fragment_timer_duration_action_text;
             TextView floodlightFragmentTimerDurationActionText = (TextView) c_2.n(id, rootView);
             if (floodlightFragmentTimerDurationActionText == null) {
                 break missingId;
             }
 
-            id = AppResources.id.floodlight_fragment_timer_duration_text;
+            id = R.id.floodlight_fragment_timer_duration_text;
             TextView floodlightFragmentTimerDurationText = (TextView) c_2.n(id, rootView);
             if (floodlightFragmentTimerDurationText == null) {
                 break missingId;
@@ -173,7 +173,7 @@ public final class FloodlightFragmentGroupIntervalBinding implements ViewBinding
             // In this layout the interval container must be a LinearLayout. In the group timer
             // layout the same ID is cast to FrameLayout, so the two layouts cannot swap this
             // view's type.
-            id = AppResources.id.floodlight_fragment_timer_interval_container;
+            id = R.id.floodlight_fragment_timer_interval_container;
             LinearLayout floodlightFragmentTimerIntervalContainer = (LinearLayout) c_2.n(id, rootView);
             if (floodlightFragmentTimerIntervalContainer == null) {
                 break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Holds the views of the floodlight_fragment_group_settings layout, under a RelativeLayout root.
@@ -53,7 +53,7 @@ public final class FloodlightFragmentGroupSettingsBinding implements ViewBinding
             @Nullable ViewGroup parent, boolean attachToParent) {
         // This passes false and attaches manually so that bind receives the inflated root. When
         // attachToParent is true, parent must not be null.
-        View root = inflater.inflate(AppResources.layout.floodlight_fragment_group_settings, parent, false);
+        View root = inflater.inflate(R.layout.floodlight_fragment_group_settings, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -67,13 +67,13 @@ public final class FloodlightFragmentGroupSettingsBinding implements ViewBinding
         missingId: {
             // The icon is checked first. If both views are absent, the error names the icon and
             // the name view is never looked up.
-            id = AppResources.id.fragment_group_settings_edit_group_icon;
+            id = R.id.fragment_group_settings_edit_group_icon;
             AppCompatImageView fragmentGroupSettingsEditGroupIcon = (AppCompatImageView) c_2.n(id, rootView);
             if (fragmentGroupSettingsEditGroupIcon == null) {
                 break missingId;
             }
 
-            id = AppResources.id.fragment_group_settings_group_name;
+            id = R.id.fragment_group_settings_group_name;
             TextView fragmentGroupSettingsGroupName = (TextView) c_2.n(id, rootView);
             if (fragmentGroupSettingsGroupName == null) {
                 break missingId;

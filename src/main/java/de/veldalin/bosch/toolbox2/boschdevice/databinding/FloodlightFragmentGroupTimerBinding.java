@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Holds the views of the floodlight_fragment_group_timer layout. It matches the group interval
@@ -99,7 +99,7 @@ public final class FloodlightFragmentGroupTimerBinding implements ViewBinding {
         // This passes false and attaches by hand so that bind searches the inflated root; with
         // true, LayoutInflater would return the parent. The parent still supplies layout
         // parameters.
-        View root = inflater.inflate(AppResources.layout.floodlight_fragment_group_timer, parent, false);
+        View root = inflater.inflate(R.layout.floodlight_fragment_group_timer, parent, false);
         // When attachToParent is true, parent must not be null, because addView is called on it.
         if (attachToParent) {
             parent.addView(root);
@@ -114,7 +114,7 @@ public final class FloodlightFragmentGroupTimerBinding implements ViewBinding {
         // id is updated before each lookup, so after a break it names the first missing view.
         // Nothing after that view is fetched.
         missingId: {
-            id = AppResources.id.floodlight_fragment_timer_button_start;
+            id = R.id.floodlight_fragment_timer_button_start;
             // The cast precedes the null check. A view of the wrong type under this ID raises
             // ClassCastException, not the missing-view error.
             MaterialButton floodlightFragmentTimerButtonStart = (MaterialButton) c_2.n(id, rootView);
@@ -122,55 +122,55 @@ public final class FloodlightFragmentGroupTimerBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = AppResources.id.floodlight_fragment_timer_button_stop;
+            id = R.id.floodlight_fragment_timer_button_stop;
             MaterialButton floodlightFragmentTimerButtonStop = (MaterialButton) c_2.n(id, rootView);
             if (floodlightFragmentTimerButtonStop == null) {
                 break missingId;
             }
 
-            id = AppResources.id.floodlight_fragment_timer_caution;
+            id = R.id.floodlight_fragment_timer_caution;
             TextView floodlightFragmentTimerCaution = (TextView) c_2.n(id, rootView);
             if (floodlightFragmentTimerCaution == null) {
                 break missingId;
             }
 
-            id = AppResources.id.floodlight_fragment_timer_container;
+            id = R.id.floodlight_fragment_timer_container;
             LinearLayout floodlightFragmentTimerContainer = (LinearLayout) c_2.n(id, rootView);
             if (floodlightFragmentTimerContainer == null) {
                 break missingId;
             }
 
-            id = AppResources.id.floodlight_fragment_timer_content_root;
+            id = R.id.floodlight_fragment_timer_content_root;
             LinearLayout floodlightFragmentTimerContentRoot = (LinearLayout) c_2.n(id, rootView);
             if (floodlightFragmentTimerContentRoot == null) {
                 break missingId;
             }
 
-            id = AppResources.id.floodlight_fragment_timer_delay_action_text;
+            id = R.id.floodlight_fragment_timer_delay_action_text;
             TextView floodlightFragmentTimerDelayActionText = (TextView) c_2.n(id, rootView);
             if (floodlightFragmentTimerDelayActionText == null) {
                 break missingId;
             }
 
-            id = AppResources.id.floodlight_fragment_timer_delay_text;
+            id = R.id.floodlight_fragment_timer_delay_text;
             TextView floodlightFragmentTimerDelayText = (TextView) c_2.n(id, rootView);
             if (floodlightFragmentTimerDelayText == null) {
                 break missingId;
             }
 
-            id = AppResources.id.floodlight_fragment_timer_duration_action_text;
+            id = R.id.floodlight_fragment_timer_duration_action_text;
             TextView floodlightFragmentTimerDurationActionText = (TextView) c_2.n(id, rootView);
             if (floodlightFragmentTimerDurationActionText == null) {
                 break missingId;
             }
 
-            id = AppResources.id.floodlight_fragment_timer_duration_text;
+            id = R.id.floodlight_fragment_timer_duration_text;
             TextView floodlightFragmentTimerDurationText = (TextView) c_2.n(id, rootView);
             if (floodlightFragmentTimerDurationText == null) {
                 break missingId;
             }
 
-            id = AppResources.id.floodlight_fragment_timer_interval_container;
+            id = R.id.floodlight_fragment_timer_interval_container;
             // This ID is a LinearLayout in the group interval layout but must be a FrameLayout
             // here. Changing its type in this layout breaks this cast.
             FrameLayout floodlightFragmentTimerIntervalContainer = (FrameLayout) c_2.n(id, rootView);

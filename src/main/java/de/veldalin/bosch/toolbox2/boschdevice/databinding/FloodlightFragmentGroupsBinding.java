@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Holds the views of the floodlight_fragment_groups layout. The root is itself the refresh layout,
@@ -50,7 +50,7 @@ public final class FloodlightFragmentGroupsBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // False here keeps the inflater from attaching, and the parent only supplies layout params.
     // Attaching is done by hand, so attachToParent true with a null parent throws at addView.
-    View root = inflater.inflate(AppResources.layout.floodlight_fragment_groups, parent, false);
+    View root = inflater.inflate(R.layout.floodlight_fragment_groups, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,7 +63,7 @@ public final class FloodlightFragmentGroupsBinding {
     // id keeps the last ID tried, so after a break the exception message names the view that was
     // missing.
     missingId: {
-      id = AppResources.id.floodlight_fragment_group_list_card;
+      id = R.id.floodlight_fragment_group_list_card;
       RecyclerView floodlightFragmentGroupListCard = (RecyclerView) c_2.n(id, rootView);
       if (floodlightFragmentGroupListCard == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Holds the progress bar and web view of the floodlight_fragment_help layout, with a FrameLayout
@@ -51,7 +51,7 @@ public final class FloodlightFragmentHelpBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // False keeps the inflater from attaching, and the parent only supplies layout params.
     // Attaching is done by hand, so attachToParent true with a null parent throws at addView.
-    View root = inflater.inflate(AppResources.layout.floodlight_fragment_help, parent, false);
+    View root = inflater.inflate(R.layout.floodlight_fragment_help, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,13 +64,13 @@ public final class FloodlightFragmentHelpBinding {
     // Lookups run in field order and stop at the first null. id is reassigned before each one, so
     // the message names the first missing view. If both are missing, it names the progress bar.
     missingId: {
-      id = AppResources.id.floodlight_fragment_help_progress_bar;
+      id = R.id.floodlight_fragment_help_progress_bar;
       ContentLoadingProgressBar floodlightFragmentHelpProgressBar = (ContentLoadingProgressBar) c_2.n(id, rootView);
       if (floodlightFragmentHelpProgressBar == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_fragment_help_web_view;
+      id = R.id.floodlight_fragment_help_web_view;
       WebView floodlightFragmentHelpWebView = (WebView) c_2.n(id, rootView);
       if (floodlightFragmentHelpWebView == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Holds the views of the floodlight_fragment_select_device layout. The root is the refresh layout
@@ -50,7 +50,7 @@ public final class FloodlightFragmentSelectDeviceBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // False keeps the inflater from attaching, and the parent only gives layout params. With
     // attachToParent true, a null parent throws at addView.
-    View root = inflater.inflate(AppResources.layout.floodlight_fragment_select_device, parent, false);
+    View root = inflater.inflate(R.layout.floodlight_fragment_select_device, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,7 +63,7 @@ public final class FloodlightFragmentSelectDeviceBinding {
     // id keeps the ID last tried, so a break leaves the missing view's name for the exception
     // message.
     missingId: {
-      id = AppResources.id.floodlight_fragment_select_list_card;
+      id = R.id.floodlight_fragment_select_list_card;
       RecyclerView floodlightFragmentSelectListCard = (RecyclerView) c_2.n(id, rootView);
       if (floodlightFragmentSelectListCard == null) {
         break missingId;

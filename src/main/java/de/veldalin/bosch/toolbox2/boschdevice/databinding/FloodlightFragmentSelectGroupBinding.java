@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Holds the views of the floodlight_fragment_select_group layout. The root is the refresh layout
@@ -50,7 +50,7 @@ public final class FloodlightFragmentSelectGroupBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // False stops the inflater from attaching, and the parent only supplies layout params.
     // Attaching happens by hand, so attachToParent true with a null parent throws at addView.
-    View root = inflater.inflate(AppResources.layout.floodlight_fragment_select_group, parent, false);
+    View root = inflater.inflate(R.layout.floodlight_fragment_select_group, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,7 +62,7 @@ public final class FloodlightFragmentSelectGroupBinding {
     int id;
     // id holds the ID last tried, so after a break the message names the view that was missing.
     missingId: {
-      id = AppResources.id.floodlight_fragment_select_group_list_card;
+      id = R.id.floodlight_fragment_select_group_list_card;
       RecyclerView floodlightFragmentSelectGroupListCard = (RecyclerView) c_2.n(id, rootView);
       if (floodlightFragmentSelectGroupListCard == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Card row for a device in a grouped list. The card is the root, so toolRowItemCard and getRoot()
@@ -49,7 +49,7 @@ public final class FloodlightGroupedRowItemDeviceBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // False keeps the inflater from attaching. With attachToParent true, a null parent throws at
     // addView.
-    View root = inflater.inflate(AppResources.layout.floodlight_grouped_row_item_device, parent, false);
+    View root = inflater.inflate(R.layout.floodlight_grouped_row_item_device, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,7 +64,7 @@ public final class FloodlightGroupedRowItemDeviceBinding {
       // ClassCastException even when the content view is missing.
       CardView toolRowItemCard = (CardView) rootView;
 
-      id = AppResources.id.tool_row_item_content_root;
+      id = R.id.tool_row_item_content_root;
       View toolRowItemContentRoot = c_2.n(id, rootView);
       if (toolRowItemContentRoot == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Card wrapping one floodlight control row. The card is the root, so floodlightItemControlCard and
@@ -49,7 +49,7 @@ public final class FloodlightItemDeviceControlBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // False keeps the inflater from attaching. With attachToParent true, a null parent throws at
     // addView.
-    View root = inflater.inflate(AppResources.layout.floodlight_item_device_control, parent, false);
+    View root = inflater.inflate(R.layout.floodlight_item_device_control, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,7 +64,7 @@ public final class FloodlightItemDeviceControlBinding {
       // content view is missing.
       CardView floodlightItemControlCard = (CardView) rootView;
 
-      id = AppResources.id.floodlight_item_control_content_root;
+      id = R.id.floodlight_item_control_content_root;
       View floodlightItemControlContentRoot = c_2.n(id, rootView);
       if (floodlightItemControlContentRoot == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.BatteryIndicatorView;
 
 /**
@@ -67,7 +67,7 @@ public final class FloodlightItemDeviceControlContentBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // False keeps the inflater from attaching, and the parent only supplies layout params.
     // Attaching is done by hand, so attachToParent true with a null parent throws at addView.
-    View root = inflater.inflate(AppResources.layout.floodlight_item_device_control_content, parent, false);
+    View root = inflater.inflate(R.layout.floodlight_item_device_control_content, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -80,19 +80,19 @@ public final class FloodlightItemDeviceControlContentBinding {
     // Four lookups run in field order, and the first null breaks out with id still set to that
     // view. For example, with both header and switch missing, the message names the header only.
     missingId: {
-      id = AppResources.id.floodlight_item_control_content_battery_indicator;
+      id = R.id.floodlight_item_control_content_battery_indicator;
       BatteryIndicatorView floodlightItemControlContentBatteryIndicator = (BatteryIndicatorView) c_2.n(id, rootView);
       if (floodlightItemControlContentBatteryIndicator == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_item_control_content_device_name;
+      id = R.id.floodlight_item_control_content_device_name;
       TextView floodlightItemControlContentDeviceName = (TextView) c_2.n(id, rootView);
       if (floodlightItemControlContentDeviceName == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_item_control_content_header;
+      id = R.id.floodlight_item_control_content_header;
       LinearLayout floodlightItemControlContentHeader = (LinearLayout) c_2.n(id, rootView);
       if (floodlightItemControlContentHeader == null) {
         break missingId;
@@ -103,7 +103,7 @@ public final class FloodlightItemDeviceControlContentBinding {
       // once this cast has passed.
       LinearLayout floodlightItemControlContentRoot = (LinearLayout) rootView;
 
-      id = AppResources.id.floodlight_item_control_content_switch;
+      id = R.id.floodlight_item_control_content_switch;
       ImageButton floodlightItemControlContentSwitch = (ImageButton) c_2.n(id, rootView);
       if (floodlightItemControlContentSwitch == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Card row for one floodlight device. The card is the root, so floodlightRowItemCard and getRoot()
@@ -49,7 +49,7 @@ public final class FloodlightRowItemDeviceBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // False keeps the inflater from attaching. With attachToParent true, a null parent throws at
     // addView.
-    View root = inflater.inflate(AppResources.layout.floodlight_row_item_device, parent, false);
+    View root = inflater.inflate(R.layout.floodlight_row_item_device, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,7 +64,7 @@ public final class FloodlightRowItemDeviceBinding {
       // content view is missing.
       CardView floodlightRowItemCard = (CardView) rootView;
 
-      id = AppResources.id.floodlight_row_item_content_root;
+      id = R.id.floodlight_row_item_content_root;
       View floodlightRowItemContentRoot = c_2.n(id, rootView);
       if (floodlightRowItemContentRoot == null) {
         break missingId;

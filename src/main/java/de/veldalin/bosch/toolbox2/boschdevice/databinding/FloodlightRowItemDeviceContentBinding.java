@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.BatteryIndicatorView;
 
 /**
@@ -98,7 +98,7 @@ public final class FloodlightRowItemDeviceContentBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates with attach false, so the returned view is the layout root rather than
     // parent. Attaching is done separately below.
-    View root = inflater.inflate(AppResources.layout.floodlight_row_item_device_content, parent, false);
+    View root = inflater.inflate(R.layout.floodlight_row_item_device_content, parent, false);
     if (attachToParent) {
       // Precondition: parent must be non-null whenever attachToParent is true, or this call throws
       // NullPointerException.
@@ -119,55 +119,55 @@ public final class FloodlightRowItemDeviceContentBinding {
     // label has the same name as the String declared after the block; Java keeps labels and
     // variables in separate namespaces, so both compile.
     missingId: {
-      id = AppResources.id.floodlight_row_item_content_battery_indicator;
+      id = R.id.floodlight_row_item_content_battery_indicator;
       BatteryIndicatorView floodlightRowItemContentBatteryIndicator = (BatteryIndicatorView) c_2.n(id, rootView);
       if (floodlightRowItemContentBatteryIndicator == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_content_header;
+      id = R.id.floodlight_row_item_content_header;
       LinearLayout floodlightRowItemContentHeader = (LinearLayout) c_2.n(id, rootView);
       if (floodlightRowItemContentHeader == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_content_header_overflow;
+      id = R.id.floodlight_row_item_content_header_overflow;
       ImageButton floodlightRowItemContentHeaderOverflow = (ImageButton) c_2.n(id, rootView);
       if (floodlightRowItemContentHeaderOverflow == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_content_header_title;
+      id = R.id.floodlight_row_item_content_header_title;
       TextView floodlightRowItemContentHeaderTitle = (TextView) c_2.n(id, rootView);
       if (floodlightRowItemContentHeaderTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_content_header_unlock;
+      id = R.id.floodlight_row_item_content_header_unlock;
       AppCompatImageButton floodlightRowItemContentHeaderUnlock = (AppCompatImageButton) c_2.n(id, rootView);
       if (floodlightRowItemContentHeaderUnlock == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_content_panel_action_add_to_group;
+      id = R.id.floodlight_row_item_content_panel_action_add_to_group;
       ImageButton floodlightRowItemContentPanelActionAddToGroup = (ImageButton) c_2.n(id, rootView);
       if (floodlightRowItemContentPanelActionAddToGroup == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_content_panel_action_switch;
+      id = R.id.floodlight_row_item_content_panel_action_switch;
       ImageButton floodlightRowItemContentPanelActionSwitch = (ImageButton) c_2.n(id, rootView);
       if (floodlightRowItemContentPanelActionSwitch == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_content_panel_action_timer;
+      id = R.id.floodlight_row_item_content_panel_action_timer;
       ImageButton floodlightRowItemContentPanelActionTimer = (ImageButton) c_2.n(id, rootView);
       if (floodlightRowItemContentPanelActionTimer == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_content_panel_root;
+      id = R.id.floodlight_row_item_content_panel_root;
       LinearLayout floodlightRowItemContentPanelRoot = (LinearLayout) c_2.n(id, rootView);
       if (floodlightRowItemContentPanelRoot == null) {
         break missingId;

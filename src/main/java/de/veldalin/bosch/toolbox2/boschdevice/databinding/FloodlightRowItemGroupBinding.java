@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.NotScrollableRecyclerView;
 
@@ -73,7 +73,7 @@ public final class FloodlightRowItemGroupBinding {
   public static FloodlightRowItemGroupBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attach false, so the layout root, not parent, is returned and bound.
-    View root = inflater.inflate(AppResources.layout.floodlight_row_item_group, parent, false);
+    View root = inflater.inflate(R.layout.floodlight_row_item_group, parent, false);
     if (attachToParent) {
       // Requires a non-null parent when attachToParent is true.
       parent.addView(root);
@@ -90,25 +90,25 @@ public final class FloodlightRowItemGroupBinding {
       // is not a CardView fails this cast with ClassCastException.
       CardView floodlightRowItemGroupCard = (CardView) rootView;
 
-      id = AppResources.id.floodlight_row_item_group_content_expanded;
+      id = R.id.floodlight_row_item_group_content_expanded;
       LinearLayout floodlightRowItemGroupContentExpanded = (LinearLayout) c_2.n(id, rootView);
       if (floodlightRowItemGroupContentExpanded == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_group_content_expanded_action_add_to_group;
+      id = R.id.floodlight_row_item_group_content_expanded_action_add_to_group;
       AppCompatButton floodlightRowItemGroupContentExpandedActionAddToGroup = (AppCompatButton) c_2.n(id, rootView);
       if (floodlightRowItemGroupContentExpandedActionAddToGroup == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_group_content_expanded_list_card;
+      id = R.id.floodlight_row_item_group_content_expanded_list_card;
       NotScrollableRecyclerView floodlightRowItemGroupContentExpandedListCard = (NotScrollableRecyclerView) c_2.n(id, rootView);
       if (floodlightRowItemGroupContentExpandedListCard == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_group_content_root;
+      id = R.id.floodlight_row_item_group_content_root;
       // Typed as View because only the nested binding below needs its concrete type.
       View floodlightRowItemGroupContentRoot = c_2.n(id, rootView);
       if (floodlightRowItemGroupContentRoot == null) {
@@ -119,7 +119,7 @@ public final class FloodlightRowItemGroupBinding {
       // missing expand_root.
       FloodlightRowItemGroupContentBinding binding_floodlightRowItemGroupContentRoot = FloodlightRowItemGroupContentBinding.bind(floodlightRowItemGroupContentRoot);
 
-      id = AppResources.id.floodlight_row_item_group_expand_root;
+      id = R.id.floodlight_row_item_group_expand_root;
       ExpandableLinearLayout floodlightRowItemGroupExpandRoot = (ExpandableLinearLayout) c_2.n(id, rootView);
       if (floodlightRowItemGroupExpandRoot == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandGroupButton;
 
 /**
@@ -85,7 +85,7 @@ public final class FloodlightRowItemGroupContentBinding {
   public static FloodlightRowItemGroupContentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attach false, so the layout root, not parent, is returned and bound.
-    View root = inflater.inflate(AppResources.layout.floodlight_row_item_group_content, parent, false);
+    View root = inflater.inflate(R.layout.floodlight_row_item_group_content, parent, false);
     if (attachToParent) {
       // Requires a non-null parent when attachToParent is true.
       parent.addView(root);
@@ -103,43 +103,43 @@ public final class FloodlightRowItemGroupContentBinding {
     // Each lookup records its id so that a missing view can be reported after the block.
     int id;
     missingId: {
-      id = AppResources.id.floodlight_row_item_group_content_header;
+      id = R.id.floodlight_row_item_group_content_header;
       LinearLayout floodlightRowItemGroupContentHeader = (LinearLayout) c_2.n(id, rootView);
       if (floodlightRowItemGroupContentHeader == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_group_content_header_overflow;
+      id = R.id.floodlight_row_item_group_content_header_overflow;
       ImageButton floodlightRowItemGroupContentHeaderOverflow = (ImageButton) c_2.n(id, rootView);
       if (floodlightRowItemGroupContentHeaderOverflow == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_group_content_header_title;
+      id = R.id.floodlight_row_item_group_content_header_title;
       TextView floodlightRowItemGroupContentHeaderTitle = (TextView) c_2.n(id, rootView);
       if (floodlightRowItemGroupContentHeaderTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_group_content_panel_action_add_to_group;
+      id = R.id.floodlight_row_item_group_content_panel_action_add_to_group;
       ExpandGroupButton floodlightRowItemGroupContentPanelActionAddToGroup = (ExpandGroupButton) c_2.n(id, rootView);
       if (floodlightRowItemGroupContentPanelActionAddToGroup == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_group_content_panel_action_switch;
+      id = R.id.floodlight_row_item_group_content_panel_action_switch;
       ImageButton floodlightRowItemGroupContentPanelActionSwitch = (ImageButton) c_2.n(id, rootView);
       if (floodlightRowItemGroupContentPanelActionSwitch == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_group_content_panel_action_timer;
+      id = R.id.floodlight_row_item_group_content_panel_action_timer;
       ImageButton floodlightRowItemGroupContentPanelActionTimer = (ImageButton) c_2.n(id, rootView);
       if (floodlightRowItemGroupContentPanelActionTimer == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_group_content_panel_root;
+      id = R.id.floodlight_row_item_group_content_panel_root;
       LinearLayout floodlightRowItemGroupContentPanelRoot = (LinearLayout) c_2.n(id, rootView);
       if (floodlightRowItemGroupContentPanelRoot == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 
 /**
@@ -87,7 +87,7 @@ public final class FloodlightRowItemGroupContentMigratedBinding {
   public static FloodlightRowItemGroupContentMigratedBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attach false, so the layout root, not parent, is returned and bound.
-    View root = inflater.inflate(AppResources.layout.floodlight_row_item_group_content_migrated, parent, false);
+    View root = inflater.inflate(R.layout.floodlight_row_item_group_content_migrated, parent, false);
     if (attachToParent) {
       // Requires a non-null parent when attachToParent is true.
       parent.addView(root);
@@ -105,7 +105,7 @@ public final class FloodlightRowItemGroupContentMigratedBinding {
     // Each lookup records its id so that a missing view can be reported after the block.
     int id;
     missingId: {
-      id = AppResources.id.floodlight_row_item_group_content_header;
+      id = R.id.floodlight_row_item_group_content_header;
       RelativeLayout floodlightRowItemGroupContentHeader = (RelativeLayout) c_2.n(id, rootView);
       if (floodlightRowItemGroupContentHeader == null) {
         break missingId;
@@ -113,37 +113,37 @@ public final class FloodlightRowItemGroupContentMigratedBinding {
 
       // Light and timer status are images here, in place of the switch and timer buttons the
       // non-migrated content binds.
-      id = AppResources.id.floodlight_row_item_group_content_header_light_status;
+      id = R.id.floodlight_row_item_group_content_header_light_status;
       AppCompatImageView floodlightRowItemGroupContentHeaderLightStatus = (AppCompatImageView) c_2.n(id, rootView);
       if (floodlightRowItemGroupContentHeaderLightStatus == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_group_content_header_nr_tools;
+      id = R.id.floodlight_row_item_group_content_header_nr_tools;
       TextView floodlightRowItemGroupContentHeaderNrTools = (TextView) c_2.n(id, rootView);
       if (floodlightRowItemGroupContentHeaderNrTools == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_group_content_header_overflow;
+      id = R.id.floodlight_row_item_group_content_header_overflow;
       ImageButton floodlightRowItemGroupContentHeaderOverflow = (ImageButton) c_2.n(id, rootView);
       if (floodlightRowItemGroupContentHeaderOverflow == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_group_content_header_timer_status;
+      id = R.id.floodlight_row_item_group_content_header_timer_status;
       AppCompatImageView floodlightRowItemGroupContentHeaderTimerStatus = (AppCompatImageView) c_2.n(id, rootView);
       if (floodlightRowItemGroupContentHeaderTimerStatus == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_group_content_header_title;
+      id = R.id.floodlight_row_item_group_content_header_title;
       TextView floodlightRowItemGroupContentHeaderTitle = (TextView) c_2.n(id, rootView);
       if (floodlightRowItemGroupContentHeaderTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_group_content_panel_action_add_to_group;
+      id = R.id.floodlight_row_item_group_content_panel_action_add_to_group;
       FlippingImageButton floodlightRowItemGroupContentPanelActionAddToGroup = (FlippingImageButton) c_2.n(id, rootView);
       if (floodlightRowItemGroupContentPanelActionAddToGroup == null) {
         break missingId;

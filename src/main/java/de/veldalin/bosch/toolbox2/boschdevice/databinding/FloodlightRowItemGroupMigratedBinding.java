@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.NotScrollableRecyclerView;
 
@@ -78,7 +78,7 @@ public final class FloodlightRowItemGroupMigratedBinding implements ViewBinding 
       boolean attachToParent) {
     // The parent is passed only so the root gets layout params from it; attaching is done by hand
     // below. If attachToParent is true, parent must not be null, or addView throws.
-    View root = inflater.inflate(AppResources.layout.floodlight_row_item_group_migrated, parent, false);
+    View root = inflater.inflate(R.layout.floodlight_row_item_group_migrated, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -94,25 +94,25 @@ public final class FloodlightRowItemGroupMigratedBinding implements ViewBinding 
     // Every failed check leaves id set to the id that failed. The exception below therefore names
     // only the first missing id in this order, and later ids are never checked.
     missingId:  {
-      id = AppResources.id.floodlight_row_item_group_content_expanded;
+      id = R.id.floodlight_row_item_group_content_expanded;
       LinearLayout floodlightRowItemGroupContentExpanded = (LinearLayout) c_2.n(id, rootView);
       if (floodlightRowItemGroupContentExpanded == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_group_content_expanded_action_add_to_group;
+      id = R.id.floodlight_row_item_group_content_expanded_action_add_to_group;
       AppCompatButton floodlightRowItemGroupContentExpandedActionAddToGroup = (AppCompatButton) c_2.n(id, rootView);
       if (floodlightRowItemGroupContentExpandedActionAddToGroup == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_group_content_expanded_list_card;
+      id = R.id.floodlight_row_item_group_content_expanded_list_card;
       NotScrollableRecyclerView floodlightRowItemGroupContentExpandedListCard = (NotScrollableRecyclerView) c_2.n(id, rootView);
       if (floodlightRowItemGroupContentExpandedListCard == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_group_content_root;
+      id = R.id.floodlight_row_item_group_content_root;
       View floodlightRowItemGroupContentRoot = c_2.n(id, rootView);
       if (floodlightRowItemGroupContentRoot == null) {
         break missingId;
@@ -120,7 +120,7 @@ public final class FloodlightRowItemGroupMigratedBinding implements ViewBinding 
       // The nested bind runs as soon as the include is found, before expand_root is checked.
       FloodlightRowItemGroupContentMigratedBinding binding_floodlightRowItemGroupContentRoot = FloodlightRowItemGroupContentMigratedBinding.bind(floodlightRowItemGroupContentRoot);
 
-      id = AppResources.id.floodlight_row_item_group_expand_root;
+      id = R.id.floodlight_row_item_group_expand_root;
       ExpandableLinearLayout floodlightRowItemGroupExpandRoot = (ExpandableLinearLayout) c_2.n(id, rootView);
       if (floodlightRowItemGroupExpandRoot == null) {
         break missingId;

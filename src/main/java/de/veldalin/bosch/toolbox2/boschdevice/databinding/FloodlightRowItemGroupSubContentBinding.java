@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.BatteryIndicatorView;
 
 /**
@@ -89,7 +89,7 @@ public final class FloodlightRowItemGroupSubContentBinding implements ViewBindin
       boolean attachToParent) {
     // parent only supplies layout params here. A true attachToParent with a null parent throws at
     // addView.
-    View root = inflater.inflate(AppResources.layout.floodlight_row_item_group_sub_content, parent, false);
+    View root = inflater.inflate(R.layout.floodlight_row_item_group_sub_content, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -104,19 +104,19 @@ public final class FloodlightRowItemGroupSubContentBinding implements ViewBindin
     // Seven required ids are checked from header overflow down to the timer action. The first one
     // for which c_2.n returns null is the one reported; none after it are tried.
     missingId:  {
-      id = AppResources.id.floodlight_row_item_group_sub_content_header_overflow;
+      id = R.id.floodlight_row_item_group_sub_content_header_overflow;
       ImageButton floodlightRowItemGroupSubContentHeaderOverflow = (ImageButton) c_2.n(id, rootView);
       if (floodlightRowItemGroupSubContentHeaderOverflow == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_group_sub_content_header_title;
+      id = R.id.floodlight_row_item_group_sub_content_header_title;
       TextView floodlightRowItemGroupSubContentHeaderTitle = (TextView) c_2.n(id, rootView);
       if (floodlightRowItemGroupSubContentHeaderTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_group_sub_content_panel_root;
+      id = R.id.floodlight_row_item_group_sub_content_panel_root;
       LinearLayout floodlightRowItemGroupSubContentPanelRoot = (LinearLayout) c_2.n(id, rootView);
       if (floodlightRowItemGroupSubContentPanelRoot == null) {
         break missingId;
@@ -124,25 +124,25 @@ public final class FloodlightRowItemGroupSubContentBinding implements ViewBindin
 
       // Unlike the card root, this LinearLayout is looked up by id. The layout must keep
       // sub_content_root as a distinct view from the root card.
-      id = AppResources.id.floodlight_row_item_group_sub_content_root;
+      id = R.id.floodlight_row_item_group_sub_content_root;
       LinearLayout floodlightRowItemGroupSubContentRoot = (LinearLayout) c_2.n(id, rootView);
       if (floodlightRowItemGroupSubContentRoot == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_group_sub_content_root_battery_indicator;
+      id = R.id.floodlight_row_item_group_sub_content_root_battery_indicator;
       BatteryIndicatorView floodlightRowItemGroupSubContentRootBatteryIndicator = (BatteryIndicatorView) c_2.n(id, rootView);
       if (floodlightRowItemGroupSubContentRootBatteryIndicator == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_group_sub_panel_action_switch;
+      id = R.id.floodlight_row_item_group_sub_panel_action_switch;
       ImageView floodlightRowItemGroupSubPanelActionSwitch = (ImageView) c_2.n(id, rootView);
       if (floodlightRowItemGroupSubPanelActionSwitch == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_group_sub_panel_action_timer;
+      id = R.id.floodlight_row_item_group_sub_panel_action_timer;
       ImageView floodlightRowItemGroupSubPanelActionTimer = (ImageView) c_2.n(id, rootView);
       if (floodlightRowItemGroupSubPanelActionTimer == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binding for floodlight_row_item_select_device: a CardView root wrapping one included view, bound
@@ -51,7 +51,7 @@ public final class FloodlightRowItemSelectDeviceBinding implements ViewBinding {
   public static FloodlightRowItemSelectDeviceBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // A true attachToParent needs a non-null parent, since addView is called on it directly.
-    View root = inflater.inflate(AppResources.layout.floodlight_row_item_select_device, parent, false);
+    View root = inflater.inflate(R.layout.floodlight_row_item_select_device, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,7 +63,7 @@ public final class FloodlightRowItemSelectDeviceBinding implements ViewBinding {
     CardView floodlightRowItemSelectCard = (CardView) rootView;
     int id;
     missingId:  {
-      id = AppResources.id.floodlight_row_item_select_content_root;
+      id = R.id.floodlight_row_item_select_content_root;
       // This is the only required id at this level. Without it, the exception names
       // floodlight_row_item_select_content_root.
       View floodlightRowItemSelectContentRoot = c_2.n(id, rootView);

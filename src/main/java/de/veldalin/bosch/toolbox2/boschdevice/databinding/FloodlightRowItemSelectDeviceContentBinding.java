@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binding for floodlight_row_item_select_device_content. rootView and
@@ -64,7 +64,7 @@ public final class FloodlightRowItemSelectDeviceContentBinding implements ViewBi
   public static FloodlightRowItemSelectDeviceContentBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // parent is used only for layout params. Attaching with a null parent throws at addView.
-    View root = inflater.inflate(AppResources.layout.floodlight_row_item_select_device_content, parent, false);
+    View root = inflater.inflate(R.layout.floodlight_row_item_select_device_content, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,7 +77,7 @@ public final class FloodlightRowItemSelectDeviceContentBinding implements ViewBi
     missingId:  {
       // The radio is checked first, so a missing radio is reported even when the root has the
       // wrong type.
-      id = AppResources.id.floodlight_row_item_select_content_radio;
+      id = R.id.floodlight_row_item_select_content_radio;
       RadioButton floodlightRowItemSelectContentRadio = (RadioButton) c_2.n(id, rootView);
       if (floodlightRowItemSelectContentRadio == null) {
         break missingId;
@@ -87,13 +87,13 @@ public final class FloodlightRowItemSelectDeviceContentBinding implements ViewBi
       // is not a RelativeLayout throws ClassCastException here, after the radio check has passed.
       RelativeLayout floodlightRowItemSelectContentRoot = (RelativeLayout) rootView;
 
-      id = AppResources.id.floodlight_row_item_select_content_switch;
+      id = R.id.floodlight_row_item_select_content_switch;
       ImageButton floodlightRowItemSelectContentSwitch = (ImageButton) c_2.n(id, rootView);
       if (floodlightRowItemSelectContentSwitch == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_select_content_title;
+      id = R.id.floodlight_row_item_select_content_title;
       TextView floodlightRowItemSelectContentTitle = (TextView) c_2.n(id, rootView);
       if (floodlightRowItemSelectContentTitle == null) {
         break missingId;

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.RssiIndicatorView;
 
 /**
@@ -79,7 +79,7 @@ public final class FloodlightRowItemSelectDeviceContentMigratedBinding implement
   public static FloodlightRowItemSelectDeviceContentMigratedBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // A null parent with attachToParent true fails at addView.
-    View root = inflater.inflate(AppResources.layout.floodlight_row_item_select_device_content_migrated, parent, false);
+    View root = inflater.inflate(R.layout.floodlight_row_item_select_device_content_migrated, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -92,31 +92,31 @@ public final class FloodlightRowItemSelectDeviceContentMigratedBinding implement
     // Six required ids are checked in field order. Only the first one missing is reported, and the
     // rest are not tried.
     missingId:  {
-      id = AppResources.id.floodlight_row_item_select_content_radio;
+      id = R.id.floodlight_row_item_select_content_radio;
       RadioButton floodlightRowItemSelectContentRadio = (RadioButton) c_2.n(id, rootView);
       if (floodlightRowItemSelectContentRadio == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_select_content_switch;
+      id = R.id.floodlight_row_item_select_content_switch;
       ImageButton floodlightRowItemSelectContentSwitch = (ImageButton) c_2.n(id, rootView);
       if (floodlightRowItemSelectContentSwitch == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_row_item_select_content_image;
+      id = R.id.tool_row_item_select_content_image;
       ImageView toolRowItemSelectContentImage = (ImageView) c_2.n(id, rootView);
       if (toolRowItemSelectContentImage == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_row_item_select_content_root;
+      id = R.id.tool_row_item_select_content_root;
       LinearLayout toolRowItemSelectContentRoot = (LinearLayout) c_2.n(id, rootView);
       if (toolRowItemSelectContentRoot == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_row_item_select_content_title;
+      id = R.id.tool_row_item_select_content_title;
       TextView toolRowItemSelectContentTitle = (TextView) c_2.n(id, rootView);
       if (toolRowItemSelectContentTitle == null) {
         break missingId;
@@ -124,7 +124,7 @@ public final class FloodlightRowItemSelectDeviceContentMigratedBinding implement
 
       // The word order here is row_select_item, unlike row_item_select in the ids above. The
       // layout id must match this spelling exactly.
-      id = AppResources.id.tool_row_select_item_content_rssi;
+      id = R.id.tool_row_select_item_content_rssi;
       RssiIndicatorView toolRowSelectItemContentRssi = (RssiIndicatorView) c_2.n(id, rootView);
       if (toolRowSelectItemContentRssi == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binding for floodlight_row_item_select_device_migrated. It uses the same include id as
@@ -53,7 +53,7 @@ public final class FloodlightRowItemSelectDeviceMigratedBinding implements ViewB
   public static FloodlightRowItemSelectDeviceMigratedBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout params. Attaching with a null parent throws at addView.
-    View root = inflater.inflate(AppResources.layout.floodlight_row_item_select_device_migrated, parent, false);
+    View root = inflater.inflate(R.layout.floodlight_row_item_select_device_migrated, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -67,7 +67,7 @@ public final class FloodlightRowItemSelectDeviceMigratedBinding implements ViewB
     CardView floodlightRowItemSelectCard = (CardView) rootView;
     int id;
     missingId:  {
-      id = AppResources.id.floodlight_row_item_select_content_root;
+      id = R.id.floodlight_row_item_select_content_root;
       View floodlightRowItemSelectContentRoot = c_2.n(id, rootView);
       if (floodlightRowItemSelectContentRoot == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.AuthPositiveListener;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binding for the floodlight_row_item_select_group layout. Every field is non-null once built,
@@ -58,7 +58,7 @@ public final class FloodlightRowItemSelectGroupBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is always false, so the parent only supplies layout params. Attaching happens
     // separately, below.
-    View root = inflater.inflate(AppResources.layout.floodlight_row_item_select_group, parent, false);
+    View root = inflater.inflate(R.layout.floodlight_row_item_select_group, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -77,14 +77,14 @@ public final class FloodlightRowItemSelectGroupBinding implements ViewBinding {
       // CardView fails with ClassCastException rather than the missing-view error.
       CardView floodlightRowItemSelectGroupCard = (CardView) rootView;
 
-      id = AppResources.id.floodlight_row_item_select_group_content_radio;
+      id = R.id.floodlight_row_item_select_group_content_radio;
       RadioButton floodlightRowItemSelectGroupContentRadio =
           (RadioButton) AuthPositiveListener.findChildViewById(id, rootView);
       if (floodlightRowItemSelectGroupContentRadio == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_row_item_select_group_content_title;
+      id = R.id.floodlight_row_item_select_group_content_title;
       EditText floodlightRowItemSelectGroupContentTitle =
           (EditText) AuthPositiveListener.findChildViewById(id, rootView);
       if (floodlightRowItemSelectGroupContentTitle == null) {

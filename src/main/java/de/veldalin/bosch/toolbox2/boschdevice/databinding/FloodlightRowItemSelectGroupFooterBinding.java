@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.AuthPositiveListener;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binding for the footer row. floodlightRowItemSelectGroupFooterCard and rootView are the same
@@ -52,7 +52,7 @@ public final class FloodlightRowItemSelectGroupFooterBinding implements ViewBind
   public static FloodlightRowItemSelectGroupFooterBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false, so the parent is used only for layout params.
-    View root = inflater.inflate(AppResources.layout.floodlight_row_item_select_group_footer, parent, false);
+    View root = inflater.inflate(R.layout.floodlight_row_item_select_group_footer, parent, false);
     // A null parent with attachToParent set to true throws here.
     if (attachToParent) {
       parent.addView(root);
@@ -65,7 +65,7 @@ public final class FloodlightRowItemSelectGroupFooterBinding implements ViewBind
     int id;
     missingId: {
       // A missing add action is reported before the cast below checks the root type.
-      id = AppResources.id.floodlight_row_item_select_group_footer_action_add;
+      id = R.id.floodlight_row_item_select_group_footer_action_add;
       TextView floodlightRowItemSelectGroupFooterActionAdd =
           (TextView) AuthPositiveListener.findChildViewById(id, rootView);
       if (floodlightRowItemSelectGroupFooterActionAdd == null) {

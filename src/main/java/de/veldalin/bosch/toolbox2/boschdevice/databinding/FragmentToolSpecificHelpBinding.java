@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.AuthPositiveListener;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binding for fragment_tool_specific_help. toolSpecificHelpScrollView and rootView refer to the
@@ -51,7 +51,7 @@ public final class FragmentToolSpecificHelpBinding implements ViewBinding {
   public static FragmentToolSpecificHelpBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params, and attaching is done by addView below.
-    View root = inflater.inflate(AppResources.layout.fragment_tool_specific_help, parent, false);
+    View root = inflater.inflate(R.layout.fragment_tool_specific_help, parent, false);
     // parent must be non-null when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -65,7 +65,7 @@ public final class FragmentToolSpecificHelpBinding implements ViewBinding {
     missingId: {
       // The container is the only required child. If it is absent, id still holds its ID when the
       // exception is built.
-      id = AppResources.id.tool_specific_help_container;
+      id = R.id.tool_specific_help_container;
       LinearLayout toolSpecificHelpContainer =
           (LinearLayout) AuthPositiveListener.findChildViewById(id, rootView);
       if (toolSpecificHelpContainer == null) {

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.AuthPositiveListener;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binding for item_mode. layoutModeItem is the root itself, not a child.
@@ -65,7 +65,7 @@ public final class ItemModeBinding implements ViewBinding {
   public static ItemModeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false, so the parent provides layout params only.
-    View root = inflater.inflate(AppResources.layout.item_mode, parent, false);
+    View root = inflater.inflate(R.layout.item_mode, parent, false);
     // With attachToParent true, a null parent throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -79,20 +79,20 @@ public final class ItemModeBinding implements ViewBinding {
     // the block was left.
     int id;
     missingId: {
-      id = AppResources.id.icon_add_custom_mode;
+      id = R.id.icon_add_custom_mode;
       AppCompatImageView iconAddCustomMode =
           (AppCompatImageView) AuthPositiveListener.findChildViewById(id, rootView);
       if (iconAddCustomMode == null) {
         break missingId;
       }
 
-      id = AppResources.id.icon_mode_type;
+      id = R.id.icon_mode_type;
       ImageView iconModeType = (ImageView) AuthPositiveListener.findChildViewById(id, rootView);
       if (iconModeType == null) {
         break missingId;
       }
 
-      id = AppResources.id.icon_screw_type;
+      id = R.id.icon_screw_type;
       AppCompatImageView iconScrewType =
           (AppCompatImageView) AuthPositiveListener.findChildViewById(id, rootView);
       if (iconScrewType == null) {
@@ -103,7 +103,7 @@ public final class ItemModeBinding implements ViewBinding {
       // RelativeLayout; otherwise ClassCastException comes first.
       RelativeLayout layoutModeItem = (RelativeLayout) rootView;
 
-      id = AppResources.id.text_mode_name;
+      id = R.id.text_mode_name;
       TextView textModeName = (TextView) AuthPositiveListener.findChildViewById(id, rootView);
       if (textModeName == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.AuthPositiveListener;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binding for item_mode_preset. toolFeaturePresetContent is the root itself.
@@ -59,7 +59,7 @@ public final class ItemModePresetBinding implements ViewBinding {
   public static ItemModePresetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params only, and attaching happens below.
-    View root = inflater.inflate(AppResources.layout.item_mode_preset, parent, false);
+    View root = inflater.inflate(R.layout.item_mode_preset, parent, false);
     // A null parent with attachToParent true throws here.
     if (attachToParent) {
       parent.addView(root);
@@ -73,19 +73,19 @@ public final class ItemModePresetBinding implements ViewBinding {
     missingId: {
       // Lookups stop at the first null. If several views are missing, only the earliest checked is
       // named.
-      id = AppResources.id.image_preset_active;
+      id = R.id.image_preset_active;
       ImageView imagePresetActive = (ImageView) AuthPositiveListener.findChildViewById(id, rootView);
       if (imagePresetActive == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_preset_edit;
+      id = R.id.image_preset_edit;
       ImageView imagePresetEdit = (ImageView) AuthPositiveListener.findChildViewById(id, rootView);
       if (imagePresetEdit == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_preset_name;
+      id = R.id.text_preset_name;
       TextView textPresetName = (TextView) AuthPositiveListener.findChildViewById(id, rootView);
       if (textPresetName == null) {
         break missingId;

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import com.bumptech.glide.AuthPositiveListener;
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binding for item_rpm_speed_per_level, with ten child views plus the root.
@@ -101,7 +101,7 @@ public final class ItemRpmSpeedPerLevelBinding implements ViewBinding {
   public static ItemRpmSpeedPerLevelBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false, and the parent only provides layout params.
-    View root = inflater.inflate(AppResources.layout.item_rpm_speed_per_level, parent, false);
+    View root = inflater.inflate(R.layout.item_rpm_speed_per_level, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -117,41 +117,41 @@ public final class ItemRpmSpeedPerLevelBinding implements ViewBinding {
     missingId: {
       // There are ten lookups in a fixed order, each ending the chain at the first null. With
       // several views missing, only the earliest in this order is reported.
-      id = AppResources.id.button_rpm_value_per_speed_level;
+      id = R.id.button_rpm_value_per_speed_level;
       MaterialButton buttonRpmValuePerSpeedLevel =
           (MaterialButton) AuthPositiveListener.findChildViewById(id, rootView);
       if (buttonRpmValuePerSpeedLevel == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_rpm_level_material;
+      id = R.id.image_rpm_level_material;
       ImageView imageRpmLevelMaterial =
           (ImageView) AuthPositiveListener.findChildViewById(id, rootView);
       if (imageRpmLevelMaterial == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_rpm_speed_level;
+      id = R.id.image_rpm_speed_level;
       ImageView imageRpmSpeedLevel = (ImageView) AuthPositiveListener.findChildViewById(id, rootView);
       if (imageRpmSpeedLevel == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_min_max_values;
+      id = R.id.layout_min_max_values;
       RelativeLayout layoutMinMaxValues =
           (RelativeLayout) AuthPositiveListener.findChildViewById(id, rootView);
       if (layoutMinMaxValues == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_rpm_level;
+      id = R.id.layout_rpm_level;
       RelativeLayout layoutRpmLevel =
           (RelativeLayout) AuthPositiveListener.findChildViewById(id, rootView);
       if (layoutRpmLevel == null) {
         break missingId;
       }
 
-      id = AppResources.id.seek_bar_rpm_value_per_speed_level;
+      id = R.id.seek_bar_rpm_value_per_speed_level;
       SeekBar seekBarRpmValuePerSpeedLevel =
           (SeekBar) AuthPositiveListener.findChildViewById(id, rootView);
       if (seekBarRpmValuePerSpeedLevel == null) {
@@ -160,25 +160,25 @@ public final class ItemRpmSpeedPerLevelBinding implements ViewBinding {
 
       // If the view at this ID is not a SwitchCompat, a ClassCastException is thrown instead of
       // the missing-view error.
-      id = AppResources.id.switch_asc_enable;
+      id = R.id.switch_asc_enable;
       SwitchCompat switchAscEnable = (SwitchCompat) AuthPositiveListener.findChildViewById(id, rootView);
       if (switchAscEnable == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_view_asc_label;
+      id = R.id.text_view_asc_label;
       TextView textViewAscLabel = (TextView) AuthPositiveListener.findChildViewById(id, rootView);
       if (textViewAscLabel == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_view_rpm_max;
+      id = R.id.text_view_rpm_max;
       TextView textViewRpmMax = (TextView) AuthPositiveListener.findChildViewById(id, rootView);
       if (textViewRpmMax == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_view_rpm_min;
+      id = R.id.text_view_rpm_min;
       TextView textViewRpmMin = (TextView) AuthPositiveListener.findChildViewById(id, rootView);
       if (textViewRpmMin == null) {
         break missingId;

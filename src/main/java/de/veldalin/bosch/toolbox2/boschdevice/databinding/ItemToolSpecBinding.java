@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.AuthPositiveListener;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binding for item_tool_spec. Unlike the other bindings here, no public field aliases the root;
@@ -56,7 +56,7 @@ public final class ItemToolSpecBinding implements ViewBinding {
   public static ItemToolSpecBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params only.
-    View root = inflater.inflate(AppResources.layout.item_tool_spec, parent, false);
+    View root = inflater.inflate(R.layout.item_tool_spec, parent, false);
     // A null parent with attachToParent true throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -70,20 +70,20 @@ public final class ItemToolSpecBinding implements ViewBinding {
     missingId: {
       // Three lookups run in a fixed order. The first one that returns null decides which ID the
       // exception names.
-      id = AppResources.id.image_tool_spec_help;
+      id = R.id.image_tool_spec_help;
       AppCompatImageView imageToolSpecHelp =
           (AppCompatImageView) AuthPositiveListener.findChildViewById(id, rootView);
       if (imageToolSpecHelp == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_tool_spec_title;
+      id = R.id.text_tool_spec_title;
       TextView textToolSpecTitle = (TextView) AuthPositiveListener.findChildViewById(id, rootView);
       if (textToolSpecTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_tool_spec_value;
+      id = R.id.text_tool_spec_value;
       TextView textToolSpecValue = (TextView) AuthPositiveListener.findChildViewById(id, rootView);
       if (textToolSpecValue == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * This layout is a single TextView. textNotAuthorizedBanner and rootView are the same object.
@@ -41,7 +41,7 @@ public final class LayoutBannerNotAuthorizedBinding implements ViewBinding {
   @NonNull
   public static LayoutBannerNotAuthorizedBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.layout_banner_not_authorized, parent, false);
+    View root = inflater.inflate(R.layout.layout_banner_not_authorized, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Holds the root of layout_edit_photo and its four buttons. bind resolves all of them once, so
@@ -67,7 +67,7 @@ public final class LayoutEditPhotoBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is false here, so the inflated root is returned rather than the parent. A non-null
     // parent still supplies layout params, and attaching is done by hand below.
-    View root = inflater.inflate(AppResources.layout.layout_edit_photo, parent, false);
+    View root = inflater.inflate(R.layout.layout_edit_photo, parent, false);
     // A true flag needs a non-null parent, or addView throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -80,25 +80,25 @@ public final class LayoutEditPhotoBinding {
     // Looks up each required child; on the first miss, reports its resource name.
     int id;
     missingId: {
-      id = AppResources.id.button_cancel;
+      id = R.id.button_cancel;
       MaterialButton buttonCancel = c_2.n(id, rootView);
       if (buttonCancel == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_choose_picture;
+      id = R.id.button_choose_picture;
       MaterialButton buttonChoosePicture = c_2.n(id, rootView);
       if (buttonChoosePicture == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_delete_current_photo;
+      id = R.id.button_delete_current_photo;
       MaterialButton buttonDeleteCurrentPhoto = c_2.n(id, rootView);
       if (buttonDeleteCurrentPhoto == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_take_picture;
+      id = R.id.button_take_picture;
       MaterialButton buttonTakePicture = c_2.n(id, rootView);
       if (buttonTakePicture == null) {
         break missingId;

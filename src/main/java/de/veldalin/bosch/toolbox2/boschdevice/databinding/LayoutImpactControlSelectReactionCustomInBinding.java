@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ReactionButton;
 
 /**
@@ -91,7 +91,7 @@ public final class LayoutImpactControlSelectReactionCustomInBinding {
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is false, so the returned view is the inflated root, not the parent. A non-null
     // parent still provides layout params for it.
-    View root = inflater.inflate(AppResources.layout.layout_impact_control_select_reaction_custom_in, parent, false);
+    View root = inflater.inflate(R.layout.layout_impact_control_select_reaction_custom_in, parent, false);
     // When true, the parent must be non-null, or addView throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -104,37 +104,37 @@ public final class LayoutImpactControlSelectReactionCustomInBinding {
     // Looks up each required child; on the first miss, reports its resource name.
     int id;
     missingId: {
-      id = AppResources.id.button_reaction_auto_shut_off_in;
+      id = R.id.button_reaction_auto_shut_off_in;
       ReactionButton buttonReactionAutoShutOffIn = c_2.n(id, rootView);
       if (buttonReactionAutoShutOffIn == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_reaction_auto_slow_down_in;
+      id = R.id.button_reaction_auto_slow_down_in;
       ReactionButton buttonReactionAutoSlowDownIn = c_2.n(id, rootView);
       if (buttonReactionAutoSlowDownIn == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_reaction_none_in;
+      id = R.id.button_reaction_none_in;
       ReactionButton buttonReactionNoneIn = c_2.n(id, rootView);
       if (buttonReactionNoneIn == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_reaction_torque_in;
+      id = R.id.button_reaction_torque_in;
       ReactionButton buttonReactionTorqueIn = c_2.n(id, rootView);
       if (buttonReactionTorqueIn == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_tightening_reaction_help;
+      id = R.id.image_tightening_reaction_help;
       AppCompatImageView imageTighteningReactionHelp = c_2.n(id, rootView);
       if (imageTighteningReactionHelp == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_reactions_select;
+      id = R.id.layout_reactions_select;
       LinearLayout layoutReactionsSelect = c_2.n(id, rootView);
       if (layoutReactionsSelect == null) {
         break missingId;
@@ -145,7 +145,7 @@ public final class LayoutImpactControlSelectReactionCustomInBinding {
       // the missing-view error.
       ConstraintLayout layoutSelectReaction = (ConstraintLayout) rootView;
 
-      id = AppResources.id.text_direction;
+      id = R.id.text_direction;
       TextView textDirection = c_2.n(id, rootView);
       if (textDirection == null) {
         break missingId;

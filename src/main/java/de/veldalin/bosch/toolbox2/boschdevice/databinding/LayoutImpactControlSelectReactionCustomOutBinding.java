@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ReactionButton;
 
 /**
@@ -95,7 +95,7 @@ public final class LayoutImpactControlSelectReactionCustomOutBinding {
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is false, so the inflated root is returned rather than the parent. A non-null parent
     // still provides its layout params.
-    View root = inflater.inflate(AppResources.layout.layout_impact_control_select_reaction_custom_out, parent, false);
+    View root = inflater.inflate(R.layout.layout_impact_control_select_reaction_custom_out, parent, false);
     // When true, the parent must be non-null, or addView throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -108,37 +108,37 @@ public final class LayoutImpactControlSelectReactionCustomOutBinding {
     // Looks up each required child; on the first miss, reports its resource name.
     int id;
     missingId: {
-      id = AppResources.id.button_reaction_abr_out;
+      id = R.id.button_reaction_abr_out;
       ReactionButton buttonReactionAbrOut = c_2.n(id, rootView);
       if (buttonReactionAbrOut == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_reaction_auto_slow_down_out;
+      id = R.id.button_reaction_auto_slow_down_out;
       ReactionButton buttonReactionAutoSlowDownOut = c_2.n(id, rootView);
       if (buttonReactionAutoSlowDownOut == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_reaction_none_out;
+      id = R.id.button_reaction_none_out;
       ReactionButton buttonReactionNoneOut = c_2.n(id, rootView);
       if (buttonReactionNoneOut == null) {
         break missingId;
       }
 
-      id = AppResources.id.divider_reaction;
+      id = R.id.divider_reaction;
       View dividerReaction = c_2.n(id, rootView);
       if (dividerReaction == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_untightening_reaction_help;
+      id = R.id.image_untightening_reaction_help;
       AppCompatImageView imageUntighteningReactionHelp = c_2.n(id, rootView);
       if (imageUntighteningReactionHelp == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_reactions_select;
+      id = R.id.layout_reactions_select;
       LinearLayout layoutReactionsSelect = c_2.n(id, rootView);
       if (layoutReactionsSelect == null) {
         break missingId;
@@ -148,7 +148,7 @@ public final class LayoutImpactControlSelectReactionCustomOutBinding {
       // another type fails with ClassCastException rather than the message below.
       ConstraintLayout layoutSelectReaction = (ConstraintLayout) rootView;
 
-      id = AppResources.id.text_direction;
+      id = R.id.text_direction;
       TextView textDirection = c_2.n(id, rootView);
       if (textDirection == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ReactionButton;
 
 /**
@@ -87,7 +87,7 @@ public final class LayoutImpactControlSelectReactionPredefinedBinding {
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is false, so the returned view is the inflated root, not the parent. A non-null
     // parent still supplies layout params.
-    View root = inflater.inflate(AppResources.layout.layout_impact_control_select_reaction_predefined, parent, false);
+    View root = inflater.inflate(R.layout.layout_impact_control_select_reaction_predefined, parent, false);
     // When true, the parent must be non-null, or addView throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -100,31 +100,31 @@ public final class LayoutImpactControlSelectReactionPredefinedBinding {
     // Looks up each required child; on the first miss, reports its resource name.
     int id;
     missingId: {
-      id = AppResources.id.button_reaction_auto_shut_off;
+      id = R.id.button_reaction_auto_shut_off;
       ReactionButton buttonReactionAutoShutOff = c_2.n(id, rootView);
       if (buttonReactionAutoShutOff == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_reaction_auto_slow_down;
+      id = R.id.button_reaction_auto_slow_down;
       ReactionButton buttonReactionAutoSlowDown = c_2.n(id, rootView);
       if (buttonReactionAutoSlowDown == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_reaction_torque;
+      id = R.id.button_reaction_torque;
       ReactionButton buttonReactionTorque = c_2.n(id, rootView);
       if (buttonReactionTorque == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_select_reaction_help;
+      id = R.id.image_select_reaction_help;
       AppCompatImageView imageSelectReactionHelp = c_2.n(id, rootView);
       if (imageSelectReactionHelp == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_reactions_select;
+      id = R.id.layout_reactions_select;
       LinearLayout layoutReactionsSelect = c_2.n(id, rootView);
       if (layoutReactionsSelect == null) {
         break missingId;
@@ -134,7 +134,7 @@ public final class LayoutImpactControlSelectReactionPredefinedBinding {
       // ClassCastException here instead.
       ConstraintLayout layoutSelectReaction = (ConstraintLayout) rootView;
 
-      id = AppResources.id.text_select_reaction;
+      id = R.id.text_select_reaction;
       TextView textSelectReaction = c_2.n(id, rootView);
       if (textSelectReaction == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binds layout_progress_bar, whose FrameLayout root holds a single ProgressBar.
@@ -52,7 +52,7 @@ public final class LayoutProgressBarBinding {
   public static LayoutProgressBarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is false, so the inflated root comes back rather than the parent.
-    View root = inflater.inflate(AppResources.layout.layout_progress_bar, parent, false);
+    View root = inflater.inflate(R.layout.layout_progress_bar, parent, false);
     // When true, the parent must be non-null, or addView throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -69,7 +69,7 @@ public final class LayoutProgressBarBinding {
       // ClassCastException before any id check.
       FrameLayout layoutProgressBarContainer = (FrameLayout) rootView;
 
-      id = AppResources.id.view_progress_bar;
+      id = R.id.view_progress_bar;
       ProgressBar viewProgressBar = c_2.n(id, rootView);
       if (viewProgressBar == null) {
         break missingId;

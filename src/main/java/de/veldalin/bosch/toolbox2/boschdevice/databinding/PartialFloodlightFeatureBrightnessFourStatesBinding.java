@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binds partial_floodlight_feature_brightness_four_states: four status images under a
@@ -69,7 +69,7 @@ public final class PartialFloodlightFeatureBrightnessFourStatesBinding {
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is false, so the inflated root is returned rather than the parent. A non-null parent
     // still provides layout params.
-    View root = inflater.inflate(AppResources.layout.partial_floodlight_feature_brightness_four_states, parent, false);
+    View root = inflater.inflate(R.layout.partial_floodlight_feature_brightness_four_states, parent, false);
     // When true, the parent must be non-null, or addView throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -82,25 +82,25 @@ public final class PartialFloodlightFeatureBrightnessFourStatesBinding {
     // Looks up each required child; on the first miss, reports its resource name.
     int id;
     missingId: {
-      id = AppResources.id.image_light_status_dim_high;
+      id = R.id.image_light_status_dim_high;
       AppCompatImageView imageLightStatusDimHigh = c_2.n(id, rootView);
       if (imageLightStatusDimHigh == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_light_status_dim_low;
+      id = R.id.image_light_status_dim_low;
       AppCompatImageView imageLightStatusDimLow = c_2.n(id, rootView);
       if (imageLightStatusDimLow == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_light_status_forward;
+      id = R.id.image_light_status_forward;
       AppCompatImageView imageLightStatusForward = c_2.n(id, rootView);
       if (imageLightStatusForward == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_light_status_on;
+      id = R.id.image_light_status_on;
       AppCompatImageView imageLightStatusOn = c_2.n(id, rootView);
       if (imageLightStatusOn == null) {
         break missingId;

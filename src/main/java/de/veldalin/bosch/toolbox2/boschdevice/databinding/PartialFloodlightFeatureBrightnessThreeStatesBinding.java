@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Holds the root ConstraintLayout and its three status images, all non-null once bind returns.
@@ -56,7 +56,7 @@ public final class PartialFloodlightFeatureBrightnessThreeStatesBinding {
     // Passing false makes the inflater return the inflated view rather than the parent, so bind
     // always gets the layout root. The parent still supplies layout params, and attaching is done
     // below only on request.
-    View root = inflater.inflate(AppResources.layout.partial_floodlight_feature_brightness_three_states, parent, false);
+    View root = inflater.inflate(R.layout.partial_floodlight_feature_brightness_three_states, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,19 +70,19 @@ public final class PartialFloodlightFeatureBrightnessThreeStatesBinding {
     // id is set before each lookup, so a break reports the first missing view in this order: dim
     // high, forward, on.
     missingId: {
-      id = AppResources.id.image_light_status_dim_high;
+      id = R.id.image_light_status_dim_high;
       AppCompatImageView imageLightStatusDimHigh = (AppCompatImageView) c_2.n(id, rootView);
       if (imageLightStatusDimHigh == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_light_status_forward;
+      id = R.id.image_light_status_forward;
       AppCompatImageView imageLightStatusForward = (AppCompatImageView) c_2.n(id, rootView);
       if (imageLightStatusForward == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_light_status_on;
+      id = R.id.image_light_status_on;
       AppCompatImageView imageLightStatusOn = (AppCompatImageView) c_2.n(id, rootView);
       if (imageLightStatusOn == null) {
         break missingId;

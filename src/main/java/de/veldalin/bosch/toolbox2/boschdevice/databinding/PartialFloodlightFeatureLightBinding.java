@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.CustomSeekBar;
 
@@ -84,7 +84,7 @@ public final class PartialFloodlightFeatureLightBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false returns the inflated view rather than the parent, so bind sees the layout
     // root. Attaching is done below only when asked.
-    View root = inflater.inflate(AppResources.layout.partial_floodlight_feature_light, parent, false);
+    View root = inflater.inflate(R.layout.partial_floodlight_feature_light, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -98,13 +98,13 @@ public final class PartialFloodlightFeatureLightBinding {
     // id is set before each lookup, so the message names the first missing view and later views
     // are not checked.
     missingId: {
-      id = AppResources.id.constraint_layout_floodlight_brightness;
+      id = R.id.constraint_layout_floodlight_brightness;
       ConstraintLayout constraintLayoutFloodlightBrightness = (ConstraintLayout) c_2.n(id, rootView);
       if (constraintLayoutFloodlightBrightness == null) {
         break missingId;
       }
 
-      id = AppResources.id.floodlight_feature_brightness_seek_bar;
+      id = R.id.floodlight_feature_brightness_seek_bar;
       CustomSeekBar floodlightFeatureBrightnessSeekBar = (CustomSeekBar) c_2.n(id, rootView);
       if (floodlightFeatureBrightnessSeekBar == null) {
         break missingId;
@@ -115,26 +115,26 @@ public final class PartialFloodlightFeatureLightBinding {
       // first two lookups but before the rest.
       LinearLayout floodlightFeatureLightContent = (LinearLayout) rootView;
 
-      id = AppResources.id.floodlight_feature_light_switch;
+      id = R.id.floodlight_feature_light_switch;
       CustomSwitch floodlightFeatureLightSwitch = (CustomSwitch) c_2.n(id, rootView);
       if (floodlightFeatureLightSwitch == null) {
         break missingId;
       }
 
-      id = AppResources.id.guideline_floodlight_brightness;
+      id = R.id.guideline_floodlight_brightness;
       Guideline guidelineFloodlightBrightness = (Guideline) c_2.n(id, rootView);
       if (guidelineFloodlightBrightness == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_light_status_four_states;
+      id = R.id.layout_light_status_four_states;
       View layoutLightStatusFourStates = c_2.n(id, rootView);
       if (layoutLightStatusFourStates == null) {
         break missingId;
       }
       PartialFloodlightFeatureBrightnessFourStatesBinding binding_layoutLightStatusFourStates = PartialFloodlightFeatureBrightnessFourStatesBinding.bind(layoutLightStatusFourStates);
 
-      id = AppResources.id.layout_light_status_three_states;
+      id = R.id.layout_light_status_three_states;
       View layoutLightStatusThreeStates = c_2.n(id, rootView);
       if (layoutLightStatusThreeStates == null) {
         break missingId;
@@ -143,7 +143,7 @@ public final class PartialFloodlightFeatureLightBinding {
       // message may then name an id from the sub-layout rather than from this layout.
       PartialFloodlightFeatureBrightnessThreeStatesBinding binding_layoutLightStatusThreeStates = PartialFloodlightFeatureBrightnessThreeStatesBinding.bind(layoutLightStatusThreeStates);
 
-      id = AppResources.id.text_floodlight_brightness;
+      id = R.id.text_floodlight_brightness;
       TextView textFloodlightBrightness = (TextView) c_2.n(id, rootView);
       if (textFloodlightBrightness == null) {
         break missingId;

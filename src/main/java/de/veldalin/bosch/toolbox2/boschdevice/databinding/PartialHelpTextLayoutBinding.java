@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * The layout root is itself the TextView, so there are no children to look up and nothing but the
@@ -35,7 +35,7 @@ public final class PartialHelpTextLayoutBinding {
   @NonNull
   public static PartialHelpTextLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.partial_help_text_layout, parent, false);
+    View root = inflater.inflate(R.layout.partial_help_text_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binds a RelativeLayout root with its direction image and value text.
@@ -57,7 +57,7 @@ public final class PartialLayoutImpactReactionParameterBinding {
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // False keeps the return value as the inflated root instead of the parent, while the parent
     // still supplies layout params.
-    View root = inflater.inflate(AppResources.layout.partial_layout_impact_reaction_parameter, parent, false);
+    View root = inflater.inflate(R.layout.partial_layout_impact_reaction_parameter, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,7 +71,7 @@ public final class PartialLayoutImpactReactionParameterBinding {
     // id is updated before each lookup, so the thrown message names the view that was missing. The
     // image is checked before the text.
     missingId: {
-      id = AppResources.id.image_parameter_direction;
+      id = R.id.image_parameter_direction;
       AppCompatImageView imageParameterDirection = (AppCompatImageView) c_2.n(id, rootView);
       if (imageParameterDirection == null) {
         break missingId;
@@ -81,7 +81,7 @@ public final class PartialLayoutImpactReactionParameterBinding {
       // RelativeLayout throws ClassCastException here once the image has been found.
       RelativeLayout layoutParameterImpactControl = (RelativeLayout) rootView;
 
-      id = AppResources.id.text_impact_parameter_value;
+      id = R.id.text_impact_parameter_value;
       TextView textImpactParameterValue = (TextView) c_2.n(id, rootView);
       if (textImpactParameterValue == null) {
         break missingId;

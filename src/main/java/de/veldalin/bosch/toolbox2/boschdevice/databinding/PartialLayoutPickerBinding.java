@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binds a LinearLayout root with a NumberPicker and suffix text. pickerLayout and getRoot() return
@@ -55,7 +55,7 @@ public final class PartialLayoutPickerBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so the result is the root, which bind needs. Attachment follows
     // only when asked.
-    View root = inflater.inflate(AppResources.layout.partial_layout_picker, parent, false);
+    View root = inflater.inflate(R.layout.partial_layout_picker, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,7 +69,7 @@ public final class PartialLayoutPickerBinding {
     // The picker is checked before the suffix, and id tracks the current lookup, so only the first
     // missing id is reported.
     missingId: {
-      id = AppResources.id.number_picker;
+      id = R.id.number_picker;
       NumberPicker numberPicker = (NumberPicker) c_2.n(id, rootView);
       if (numberPicker == null) {
         break missingId;
@@ -79,7 +79,7 @@ public final class PartialLayoutPickerBinding {
       // throws ClassCastException.
       LinearLayout pickerLayout = (LinearLayout) rootView;
 
-      id = AppResources.id.text_suffix;
+      id = R.id.text_suffix;
       TextView textSuffix = (TextView) c_2.n(id, rootView);
       if (textSuffix == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binds the create-mode RelativeLayout root with its button and max-modes warning text.
@@ -55,7 +55,7 @@ public final class PartialToolCreateCustomModeBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The attach flag is false so the inflater returns the new root, not the parent, while the
     // parent still sets layout params.
-    View root = inflater.inflate(AppResources.layout.partial_tool_create_custom_mode, parent, false);
+    View root = inflater.inflate(R.layout.partial_tool_create_custom_mode, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,7 +69,7 @@ public final class PartialToolCreateCustomModeBinding {
     // The button is checked first, then the warning text. id is set before each lookup so the
     // exception names the first one absent.
     missingId: {
-      id = AppResources.id.button_create_mode;
+      id = R.id.button_create_mode;
       MaterialButton buttonCreateMode = (MaterialButton) c_2.n(id, rootView);
       if (buttonCreateMode == null) {
         break missingId;
@@ -77,7 +77,7 @@ public final class PartialToolCreateCustomModeBinding {
 
       RelativeLayout layoutCreateCustomMode = (RelativeLayout) rootView;
 
-      id = AppResources.id.text_custom_modes_max_warning;
+      id = R.id.text_custom_modes_max_warning;
       TextView textCustomModesMaxWarning = (TextView) c_2.n(id, rootView);
       if (textCustomModesMaxWarning == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
@@ -122,7 +122,7 @@ public final class PartialToolFeatureElectronicPrecisionControlBinding {
         // The inflater is always told not to attach, so parent only supplies layout parameters for
         // the root. With attachment it would return the parent instead of the inflated root, and
         // bind needs the inflated root.
-        View root = inflater.inflate(AppResources.layout.partial_tool_feature_electronic_precision_control, parent, false);
+        View root = inflater.inflate(R.layout.partial_tool_feature_electronic_precision_control, parent, false);
         // When attachToParent is true, parent must be non-null, otherwise addView throws
         // NullPointerException.
         if (attachToParent) {
@@ -141,43 +141,43 @@ public final class PartialToolFeatureElectronicPrecisionControlBinding {
         // id always holds the view being looked up, so a missing one can be named in the exception.
         int id;
         missingId: {
-            id = AppResources.id.button_tool_feature_favorite_mode_expanding;
+            id = R.id.button_tool_feature_favorite_mode_expanding;
             FlippingImageButton buttonToolFeatureFavoriteModeExpanding = (FlippingImageButton) c_2.n(id, rootView);
             if (buttonToolFeatureFavoriteModeExpanding == null) {
                 break missingId;
             }
 
-            id = AppResources.id.constraint_layout_precision_performance_all;
+            id = R.id.constraint_layout_precision_performance_all;
             ConstraintLayout constraintLayoutPrecisionPerformanceAll = (ConstraintLayout) c_2.n(id, rootView);
             if (constraintLayoutPrecisionPerformanceAll == null) {
                 break missingId;
             }
 
-            id = AppResources.id.favorite_mode_adjustment_expandable_content;
+            id = R.id.favorite_mode_adjustment_expandable_content;
             RelativeLayout favoriteModeAdjustmentExpandableContent = (RelativeLayout) c_2.n(id, rootView);
             if (favoriteModeAdjustmentExpandableContent == null) {
                 break missingId;
             }
 
-            id = AppResources.id.guideline_performance_precision_all;
+            id = R.id.guideline_performance_precision_all;
             Guideline guidelinePerformancePrecisionAll = (Guideline) c_2.n(id, rootView);
             if (guidelinePerformancePrecisionAll == null) {
                 break missingId;
             }
 
-            id = AppResources.id.image_electronic_precision_help;
+            id = R.id.image_electronic_precision_help;
             AppCompatImageView imageElectronicPrecisionHelp = (AppCompatImageView) c_2.n(id, rootView);
             if (imageElectronicPrecisionHelp == null) {
                 break missingId;
             }
 
-            id = AppResources.id.label_high_all;
+            id = R.id.label_high_all;
             TextView labelHighAll = (TextView) c_2.n(id, rootView);
             if (labelHighAll == null) {
                 break missingId;
             }
 
-            id = AppResources.id.label_low_all;
+            id = R.id.label_low_all;
             TextView labelLowAll = (TextView) c_2.n(id, rootView);
             if (labelLowAll == null) {
                 break missingId;
@@ -189,25 +189,25 @@ public final class PartialToolFeatureElectronicPrecisionControlBinding {
             // view exception.
             ExpandableLinearLayout layoutToolFavoriteModeAdjustment = (ExpandableLinearLayout) rootView;
 
-            id = AppResources.id.seek_bar_favorite_mode_electronic_precision_control;
+            id = R.id.seek_bar_favorite_mode_electronic_precision_control;
             CustomSeekBar seekBarFavoriteModeElectronicPrecisionControl = (CustomSeekBar) c_2.n(id, rootView);
             if (seekBarFavoriteModeElectronicPrecisionControl == null) {
                 break missingId;
             }
 
-            id = AppResources.id.switch_tool_feature_favorite_mode_edit;
+            id = R.id.switch_tool_feature_favorite_mode_edit;
             CustomSwitch switchToolFeatureFavoriteModeEdit = (CustomSwitch) c_2.n(id, rootView);
             if (switchToolFeatureFavoriteModeEdit == null) {
                 break missingId;
             }
 
-            id = AppResources.id.text_favorite_mode_impact_force_all;
+            id = R.id.text_favorite_mode_impact_force_all;
             TextView textFavoriteModeImpactForceAll = (TextView) c_2.n(id, rootView);
             if (textFavoriteModeImpactForceAll == null) {
                 break missingId;
             }
 
-            id = AppResources.id.text_tool_feature_favorite_mode_header;
+            id = R.id.text_tool_feature_favorite_mode_header;
             TextView textToolFeatureFavoriteModeHeader = (TextView) c_2.n(id, rootView);
             if (textToolFeatureFavoriteModeHeader == null) {
                 break missingId;

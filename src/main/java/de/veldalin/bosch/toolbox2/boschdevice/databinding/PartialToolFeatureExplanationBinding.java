@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 
@@ -84,7 +84,7 @@ public final class PartialToolFeatureExplanationBinding {
         @Nullable ViewGroup parent, boolean attachToParent) {
         // parent is passed only for layout parameters. Attachment happens below so that bind gets
         // the inflated root and not the parent.
-        View root = inflater.inflate(AppResources.layout.partial_tool_feature_explanation, parent, false);
+        View root = inflater.inflate(R.layout.partial_tool_feature_explanation, parent, false);
         // A true attachToParent with a null parent throws NullPointerException from addView.
         if (attachToParent) {
             parent.addView(root);
@@ -99,13 +99,13 @@ public final class PartialToolFeatureExplanationBinding {
         // Each lookup records its id before checking, and the first null result breaks out. The
         // lookups after it are skipped and never reported.
         missingId: {
-            id = AppResources.id.button_tool_feature_explanation_expanding;
+            id = R.id.button_tool_feature_explanation_expanding;
             FlippingImageButton buttonToolFeatureExplanationExpanding = (FlippingImageButton) c_2.n(id, rootView);
             if (buttonToolFeatureExplanationExpanding == null) {
                 break missingId;
             }
 
-            id = AppResources.id.image_explanation;
+            id = R.id.image_explanation;
             ImageView imageExplanation = (ImageView) c_2.n(id, rootView);
             if (imageExplanation == null) {
                 break missingId;
@@ -116,25 +116,25 @@ public final class PartialToolFeatureExplanationBinding {
             // is another type.
             ExpandableLinearLayout layoutExplanation = (ExpandableLinearLayout) rootView;
 
-            id = AppResources.id.layout_tool_feature_explanation_content;
+            id = R.id.layout_tool_feature_explanation_content;
             LinearLayout layoutToolFeatureExplanationContent = (LinearLayout) c_2.n(id, rootView);
             if (layoutToolFeatureExplanationContent == null) {
                 break missingId;
             }
 
-            id = AppResources.id.layout_tool_feature_explanation_header;
+            id = R.id.layout_tool_feature_explanation_header;
             RelativeLayout layoutToolFeatureExplanationHeader = (RelativeLayout) c_2.n(id, rootView);
             if (layoutToolFeatureExplanationHeader == null) {
                 break missingId;
             }
 
-            id = AppResources.id.text_explanation_description;
+            id = R.id.text_explanation_description;
             TextView textExplanationDescription = (TextView) c_2.n(id, rootView);
             if (textExplanationDescription == null) {
                 break missingId;
             }
 
-            id = AppResources.id.text_tool_feature_explanation_header;
+            id = R.id.text_tool_feature_explanation_header;
             TextView textToolFeatureExplanationHeader = (TextView) c_2.n(id, rootView);
             if (textToolFeatureExplanationHeader == null) {
                 break missingId;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.CustomSeekBar;
 
 /**
@@ -118,7 +118,7 @@ public final class PartialToolFeatureFavoriteModeAdaptiveSpeedBinding {
         @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflation never attaches here, so the returned view is the layout root and not the
         // parent. The parent is used only to build layout parameters.
-        View root = inflater.inflate(AppResources.layout.partial_tool_feature_favorite_mode_adaptive_speed, parent, false);
+        View root = inflater.inflate(R.layout.partial_tool_feature_favorite_mode_adaptive_speed, parent, false);
         // attachToParent true with a null parent throws NullPointerException from addView.
         if (attachToParent) {
             parent.addView(root);
@@ -133,85 +133,85 @@ public final class PartialToolFeatureFavoriteModeAdaptiveSpeedBinding {
         // Breaking out of this block is the only path to the exception below, so id there always
         // refers to a view that was not found.
         missingId: {
-            id = AppResources.id.constraint_layout_chiseling_performance;
+            id = R.id.constraint_layout_chiseling_performance;
             ConstraintLayout constraintLayoutChiselingPerformance = (ConstraintLayout) c_2.n(id, rootView);
             if (constraintLayoutChiselingPerformance == null) {
                 break missingId;
             }
 
-            id = AppResources.id.constraint_layout_chiseling_soft_start;
+            id = R.id.constraint_layout_chiseling_soft_start;
             ConstraintLayout constraintLayoutChiselingSoftStart = (ConstraintLayout) c_2.n(id, rootView);
             if (constraintLayoutChiselingSoftStart == null) {
                 break missingId;
             }
 
-            id = AppResources.id.guideline_chiseling_performance;
+            id = R.id.guideline_chiseling_performance;
             Guideline guidelineChiselingPerformance = (Guideline) c_2.n(id, rootView);
             if (guidelineChiselingPerformance == null) {
                 break missingId;
             }
 
-            id = AppResources.id.guideline_chiseling_soft_start;
+            id = R.id.guideline_chiseling_soft_start;
             Guideline guidelineChiselingSoftStart = (Guideline) c_2.n(id, rootView);
             if (guidelineChiselingSoftStart == null) {
                 break missingId;
             }
 
-            id = AppResources.id.label_performance_high;
+            id = R.id.label_performance_high;
             TextView labelPerformanceHigh = (TextView) c_2.n(id, rootView);
             if (labelPerformanceHigh == null) {
                 break missingId;
             }
 
-            id = AppResources.id.label_performance_low;
+            id = R.id.label_performance_low;
             TextView labelPerformanceLow = (TextView) c_2.n(id, rootView);
             if (labelPerformanceLow == null) {
                 break missingId;
             }
 
-            id = AppResources.id.label_soft_start_central;
+            id = R.id.label_soft_start_central;
             TextView labelSoftStartCentral = (TextView) c_2.n(id, rootView);
             if (labelSoftStartCentral == null) {
                 break missingId;
             }
 
-            id = AppResources.id.label_soft_start_left;
+            id = R.id.label_soft_start_left;
             TextView labelSoftStartLeft = (TextView) c_2.n(id, rootView);
             if (labelSoftStartLeft == null) {
                 break missingId;
             }
 
-            id = AppResources.id.label_soft_start_right;
+            id = R.id.label_soft_start_right;
             TextView labelSoftStartRight = (TextView) c_2.n(id, rootView);
             if (labelSoftStartRight == null) {
                 break missingId;
             }
 
-            id = AppResources.id.seek_bar_chiseling_performance;
+            id = R.id.seek_bar_chiseling_performance;
             CustomSeekBar seekBarChiselingPerformance = (CustomSeekBar) c_2.n(id, rootView);
             if (seekBarChiselingPerformance == null) {
                 break missingId;
             }
 
-            id = AppResources.id.seek_bar_chiseling_soft_start;
+            id = R.id.seek_bar_chiseling_soft_start;
             CustomSeekBar seekBarChiselingSoftStart = (CustomSeekBar) c_2.n(id, rootView);
             if (seekBarChiselingSoftStart == null) {
                 break missingId;
             }
 
-            id = AppResources.id.text_adaptive_speed_control;
+            id = R.id.text_adaptive_speed_control;
             TextView textAdaptiveSpeedControl = (TextView) c_2.n(id, rootView);
             if (textAdaptiveSpeedControl == null) {
                 break missingId;
             }
 
-            id = AppResources.id.text_favorite_mode_chiseling_performance;
+            id = R.id.text_favorite_mode_chiseling_performance;
             TextView textFavoriteModeChiselingPerformance = (TextView) c_2.n(id, rootView);
             if (textFavoriteModeChiselingPerformance == null) {
                 break missingId;
             }
 
-            id = AppResources.id.text_favorite_mode_chiseling_soft_start;
+            id = R.id.text_favorite_mode_chiseling_soft_start;
             TextView textFavoriteModeChiselingSoftStart = (TextView) c_2.n(id, rootView);
             if (textFavoriteModeChiselingSoftStart == null) {
                 break missingId;

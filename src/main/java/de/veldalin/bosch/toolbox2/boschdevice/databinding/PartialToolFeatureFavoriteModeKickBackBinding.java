@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 
 /**
@@ -62,7 +62,7 @@ public final class PartialToolFeatureFavoriteModeKickBackBinding {
         @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Never attaches during inflation, so bind receives the layout root. When attachToParent
         // is true, parent must be non-null.
-        View root = inflater.inflate(AppResources.layout.partial_tool_feature_favorite_mode_kick_back, parent, false);
+        View root = inflater.inflate(R.layout.partial_tool_feature_favorite_mode_kick_back, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -79,19 +79,19 @@ public final class PartialToolFeatureFavoriteModeKickBackBinding {
         // id always holds the view being looked up, so a missing one can be named in the exception.
         int id;
         missingId: {
-            id = AppResources.id.label_favorite_mode_kick_back_control;
+            id = R.id.label_favorite_mode_kick_back_control;
             TextView labelFavoriteModeKickBackControl = (TextView) c_2.n(id, rootView);
             if (labelFavoriteModeKickBackControl == null) {
                 break missingId;
             }
 
-            id = AppResources.id.switch_kick_back_sensitivity;
+            id = R.id.switch_kick_back_sensitivity;
             CustomSwitch switchKickBackSensitivity = (CustomSwitch) c_2.n(id, rootView);
             if (switchKickBackSensitivity == null) {
                 break missingId;
             }
 
-            id = AppResources.id.switch_kick_back_turn_on_off;
+            id = R.id.switch_kick_back_turn_on_off;
             CustomSwitch switchKickBackTurnOnOff = (CustomSwitch) c_2.n(id, rootView);
             if (switchKickBackTurnOnOff == null) {
                 break missingId;

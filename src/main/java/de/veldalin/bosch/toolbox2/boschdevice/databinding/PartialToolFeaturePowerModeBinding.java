@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 
 /**
@@ -64,7 +64,7 @@ public final class PartialToolFeaturePowerModeBinding {
         // Passing parent with false lets the parent supply layout params while still returning the
         // layout's own root. With true, inflate would return parent, and bind would then search
         // the wrong tree.
-        View root = inflater.inflate(AppResources.layout.partial_tool_feature_power_mode, parent, false);
+        View root = inflater.inflate(R.layout.partial_tool_feature_power_mode, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -78,7 +78,7 @@ public final class PartialToolFeaturePowerModeBinding {
         // Lookups run in field order and stop at the first null result from c_2.n, so only the
         // first absent view is named.
         missingId: {
-            id = AppResources.id.image_power_mode_help;
+            id = R.id.image_power_mode_help;
             AppCompatImageView imagePowerModeHelp = (AppCompatImageView) c_2.n(id, rootView);
             if (imagePowerModeHelp == null) {
                 break missingId;
@@ -88,13 +88,13 @@ public final class PartialToolFeaturePowerModeBinding {
             // throws ClassCastException here instead of the missing-view exception.
             RelativeLayout layoutToolFeaturePowerMode = (RelativeLayout) rootView;
 
-            id = AppResources.id.text_tool_feature_discovery_mode_title;
+            id = R.id.text_tool_feature_discovery_mode_title;
             TextView textToolFeatureDiscoveryModeTitle = (TextView) c_2.n(id, rootView);
             if (textToolFeatureDiscoveryModeTitle == null) {
                 break missingId;
             }
 
-            id = AppResources.id.tool_feature_power_mode_switch;
+            id = R.id.tool_feature_power_mode_switch;
             CustomSwitch toolFeaturePowerModeSwitch = (CustomSwitch) c_2.n(id, rootView);
             if (toolFeaturePowerModeSwitch == null) {
                 break missingId;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binds the speed-levels count partial. toolFeaturePowerTrainSpeedLevelsContent and the root are
@@ -52,7 +52,7 @@ public final class PartialToolFeaturePowerTrainCountOfSpeedLevelsBinding {
             @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent is passed only for layout params. Attaching happens by addView below, so bind
         // always receives the layout's own root.
-        View root = inflater.inflate(AppResources.layout.partial_tool_feature_power_train_count_of_speed_levels, parent, false);
+        View root = inflater.inflate(R.layout.partial_tool_feature_power_train_count_of_speed_levels, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -65,7 +65,7 @@ public final class PartialToolFeaturePowerTrainCountOfSpeedLevelsBinding {
         int id;
         // The button is the only lookup, so its id is the only one that can be reported missing.
         missingId: {
-            id = AppResources.id.tool_feature_power_train_speed_levels_button;
+            id = R.id.tool_feature_power_train_speed_levels_button;
             MaterialButton toolFeaturePowerTrainSpeedLevelsButton = (MaterialButton) c_2.n(id, rootView);
             if (toolFeaturePowerTrainSpeedLevelsButton == null) {
                 break missingId;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 
 /**
@@ -139,7 +139,7 @@ public final class PartialToolFeaturePowerTrainRpmPerSpeedLevelBinding {
             @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated against parent for layout params only. Attaching is done separately so the
         // returned root is the LinearLayout that bind casts.
-        View root = inflater.inflate(AppResources.layout.partial_tool_feature_power_train_rpm_per_speed_level, parent, false);
+        View root = inflater.inflate(R.layout.partial_tool_feature_power_train_rpm_per_speed_level, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -153,19 +153,19 @@ public final class PartialToolFeaturePowerTrainRpmPerSpeedLevelBinding {
         // Eighteen lookups run in declaration order and the first null ends the block. A layout
         // lacking both button_asc_spm_value and text_view_rpm reports only button_asc_spm_value.
         missingId: {
-            id = AppResources.id.button_asc_spm_value;
+            id = R.id.button_asc_spm_value;
             MaterialButton buttonAscSpmValue = (MaterialButton) c_2.n(id, rootView);
             if (buttonAscSpmValue == null) {
                 break missingId;
             }
 
-            id = AppResources.id.button_cancel_rpm_changes;
+            id = R.id.button_cancel_rpm_changes;
             MaterialButton buttonCancelRpmChanges = (MaterialButton) c_2.n(id, rootView);
             if (buttonCancelRpmChanges == null) {
                 break missingId;
             }
 
-            id = AppResources.id.button_save_rpm_changes;
+            id = R.id.button_save_rpm_changes;
             MaterialButton buttonSaveRpmChanges = (MaterialButton) c_2.n(id, rootView);
             if (buttonSaveRpmChanges == null) {
                 break missingId;
@@ -173,43 +173,43 @@ public final class PartialToolFeaturePowerTrainRpmPerSpeedLevelBinding {
 
             // The cast must match the class used in the layout. A view found under this id but of
             // another class throws ClassCastException rather than the missing-view exception.
-            id = AppResources.id.image_rpm_asc_mode;
+            id = R.id.image_rpm_asc_mode;
             ImageView imageRpmAscMode = (ImageView) c_2.n(id, rootView);
             if (imageRpmAscMode == null) {
                 break missingId;
             }
 
-            id = AppResources.id.image_rpm_asc_mode_help;
+            id = R.id.image_rpm_asc_mode_help;
             AppCompatImageView imageRpmAscModeHelp = (AppCompatImageView) c_2.n(id, rootView);
             if (imageRpmAscModeHelp == null) {
                 break missingId;
             }
 
-            id = AppResources.id.image_rpm_eco_mode;
+            id = R.id.image_rpm_eco_mode;
             ImageView imageRpmEcoMode = (ImageView) c_2.n(id, rootView);
             if (imageRpmEcoMode == null) {
                 break missingId;
             }
 
-            id = AppResources.id.image_rpm_eco_mode_help;
+            id = R.id.image_rpm_eco_mode_help;
             AppCompatImageView imageRpmEcoModeHelp = (AppCompatImageView) c_2.n(id, rootView);
             if (imageRpmEcoModeHelp == null) {
                 break missingId;
             }
 
-            id = AppResources.id.layout_asc_level;
+            id = R.id.layout_asc_level;
             RelativeLayout layoutAscLevel = (RelativeLayout) c_2.n(id, rootView);
             if (layoutAscLevel == null) {
                 break missingId;
             }
 
-            id = AppResources.id.layout_asc_mode;
+            id = R.id.layout_asc_mode;
             RelativeLayout layoutAscMode = (RelativeLayout) c_2.n(id, rootView);
             if (layoutAscMode == null) {
                 break missingId;
             }
 
-            id = AppResources.id.layout_eco_mode;
+            id = R.id.layout_eco_mode;
             RelativeLayout layoutEcoMode = (RelativeLayout) c_2.n(id, rootView);
             if (layoutEcoMode == null) {
                 break missingId;
@@ -219,49 +219,49 @@ public final class PartialToolFeaturePowerTrainRpmPerSpeedLevelBinding {
             // root that is not a LinearLayout fails here with ClassCastException.
             LinearLayout layoutRpmContent = (LinearLayout) rootView;
 
-            id = AppResources.id.layout_rpm_edit_options;
+            id = R.id.layout_rpm_edit_options;
             LinearLayout layoutRpmEditOptions = (LinearLayout) c_2.n(id, rootView);
             if (layoutRpmEditOptions == null) {
                 break missingId;
             }
 
-            id = AppResources.id.recycler_view_rpm_per_speed_levels;
+            id = R.id.recycler_view_rpm_per_speed_levels;
             RecyclerView recyclerViewRpmPerSpeedLevels = (RecyclerView) c_2.n(id, rootView);
             if (recyclerViewRpmPerSpeedLevels == null) {
                 break missingId;
             }
 
-            id = AppResources.id.switch_edit_rpm_levels;
+            id = R.id.switch_edit_rpm_levels;
             CustomSwitch switchEditRpmLevels = (CustomSwitch) c_2.n(id, rootView);
             if (switchEditRpmLevels == null) {
                 break missingId;
             }
 
-            id = AppResources.id.text_rpm_asc_mode_label;
+            id = R.id.text_rpm_asc_mode_label;
             TextView textRpmAscModeLabel = (TextView) c_2.n(id, rootView);
             if (textRpmAscModeLabel == null) {
                 break missingId;
             }
 
-            id = AppResources.id.text_rpm_eco_mode_label;
+            id = R.id.text_rpm_eco_mode_label;
             TextView textRpmEcoModeLabel = (TextView) c_2.n(id, rootView);
             if (textRpmEcoModeLabel == null) {
                 break missingId;
             }
 
-            id = AppResources.id.text_speed_levels;
+            id = R.id.text_speed_levels;
             TextView textSpeedLevels = (TextView) c_2.n(id, rootView);
             if (textSpeedLevels == null) {
                 break missingId;
             }
 
-            id = AppResources.id.text_view_asc;
+            id = R.id.text_view_asc;
             TextView textViewAsc = (TextView) c_2.n(id, rootView);
             if (textViewAsc == null) {
                 break missingId;
             }
 
-            id = AppResources.id.text_view_rpm;
+            id = R.id.text_view_rpm;
             TextView textViewRpm = (TextView) c_2.n(id, rootView);
             if (textViewRpm == null) {
                 break missingId;

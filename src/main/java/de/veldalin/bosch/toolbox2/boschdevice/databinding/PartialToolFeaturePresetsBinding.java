@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 
 /**
@@ -61,7 +61,7 @@ public final class PartialToolFeaturePresetsBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Parent supplies layout params only. The root is attached below by addView when
         // requested, so bind gets the layout's own root.
-        View root = inflater.inflate(AppResources.layout.partial_tool_feature_presets, parent, false);
+        View root = inflater.inflate(R.layout.partial_tool_feature_presets, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -75,7 +75,7 @@ public final class PartialToolFeaturePresetsBinding {
         // Three lookups in order: expanding button, selected-preset text, header text. The first
         // null decides which id is reported.
         missingId: {
-            id = AppResources.id.button_tool_feature_presets_expanding;
+            id = R.id.button_tool_feature_presets_expanding;
             FlippingImageButton buttonToolFeaturePresetsExpanding = (FlippingImageButton) c_2.n(id, rootView);
             if (buttonToolFeaturePresetsExpanding == null) {
                 break missingId;
@@ -85,13 +85,13 @@ public final class PartialToolFeaturePresetsBinding {
             // throws ClassCastException.
             RelativeLayout layoutToolFeaturePresetsSelect = (RelativeLayout) rootView;
 
-            id = AppResources.id.text_selected_preset;
+            id = R.id.text_selected_preset;
             TextView textSelectedPreset = (TextView) c_2.n(id, rootView);
             if (textSelectedPreset == null) {
                 break missingId;
             }
 
-            id = AppResources.id.text_tool_feature_presets_header;
+            id = R.id.text_tool_feature_presets_header;
             TextView textToolFeaturePresetsHeader = (TextView) c_2.n(id, rootView);
             if (textToolFeaturePresetsHeader == null) {
                 break missingId;

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 
@@ -71,7 +71,7 @@ public final class PartialToolFeatureRpmAdjustmentBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Parent gives layout params only. Attaching is left to addView below so the returned root
         // is the ExpandableLinearLayout bind expects.
-        View root = inflater.inflate(AppResources.layout.partial_tool_feature_rpm_adjustment, parent, false);
+        View root = inflater.inflate(R.layout.partial_tool_feature_rpm_adjustment, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -85,13 +85,13 @@ public final class PartialToolFeatureRpmAdjustmentBinding {
         // Four lookups in order. rpmAdjustmentExpandableContent is a separate LinearLayout found
         // under its own id inside the root, not the root itself.
         missingId: {
-            id = AppResources.id.button_tool_feature_rpm_adjustment_expanding;
+            id = R.id.button_tool_feature_rpm_adjustment_expanding;
             FlippingImageButton buttonToolFeatureRpmAdjustmentExpanding = (FlippingImageButton) c_2.n(id, rootView);
             if (buttonToolFeatureRpmAdjustmentExpanding == null) {
                 break missingId;
             }
 
-            id = AppResources.id.image_feature_rpm_adjustment_help;
+            id = R.id.image_feature_rpm_adjustment_help;
             AppCompatImageView imageFeatureRpmAdjustmentHelp = (AppCompatImageView) c_2.n(id, rootView);
             if (imageFeatureRpmAdjustmentHelp == null) {
                 break missingId;
@@ -101,13 +101,13 @@ public final class PartialToolFeatureRpmAdjustmentBinding {
             // ClassCastException before the remaining lookups run.
             ExpandableLinearLayout layoutToolRpmAdjustment = (ExpandableLinearLayout) rootView;
 
-            id = AppResources.id.rpm_adjustment_expandable_content;
+            id = R.id.rpm_adjustment_expandable_content;
             LinearLayout rpmAdjustmentExpandableContent = (LinearLayout) c_2.n(id, rootView);
             if (rpmAdjustmentExpandableContent == null) {
                 break missingId;
             }
 
-            id = AppResources.id.text_tool_feature_rpm_adjustment_header;
+            id = R.id.text_tool_feature_rpm_adjustment_header;
             TextView textToolFeatureRpmAdjustmentHeader = (TextView) c_2.n(id, rootView);
             if (textToolFeatureRpmAdjustmentHeader == null) {
                 break missingId;

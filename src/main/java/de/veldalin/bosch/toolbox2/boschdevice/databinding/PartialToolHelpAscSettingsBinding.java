@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 
@@ -53,7 +53,7 @@ public final class PartialToolHelpAscSettingsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the root's layout parameters are built for it. Attaching
     // happens separately below, so attachToParent true needs a non-null parent.
-    View root = inflater.inflate(AppResources.layout.partial_tool_help_asc_settings, parent, false);
+    View root = inflater.inflate(R.layout.partial_tool_help_asc_settings, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,13 +65,13 @@ public final class PartialToolHelpAscSettingsBinding implements ViewBinding {
     // Holds the id of the most recent lookup, so after a break it names the first missing view.
     int id;
     missingId: {
-      id = AppResources.id.layout_tool_help_asc_settings_description;
+      id = R.id.layout_tool_help_asc_settings_description;
       LinearLayout layoutToolHelpAscSettingsDescription = (LinearLayout) c_2.n(id, rootView);
       if (layoutToolHelpAscSettingsDescription == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_asc_settings_arrow;
+      id = R.id.tool_help_asc_settings_arrow;
       FlippingImageButton toolHelpAscSettingsArrow = (FlippingImageButton) c_2.n(id, rootView);
       if (toolHelpAscSettingsArrow == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Typed references for partial_tool_help_count_of_speed_levels. The root must be a
@@ -58,7 +58,7 @@ public final class PartialToolHelpCountOfSpeedLevelsBinding implements ViewBindi
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached even when attaching; the parent only supplies layout parameters. With
     // attachToParent true, a null parent fails at addView.
-    View root = inflater.inflate(AppResources.layout.partial_tool_help_count_of_speed_levels, parent, false);
+    View root = inflater.inflate(R.layout.partial_tool_help_count_of_speed_levels, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,19 +71,19 @@ public final class PartialToolHelpCountOfSpeedLevelsBinding implements ViewBindi
     // Leaving this block means a required view was absent. Lookups run in field order, so only the
     // first missing id is reported even when several are absent.
     missingId: {
-      id = AppResources.id.layout_tool_help_speed_levels_description;
+      id = R.id.layout_tool_help_speed_levels_description;
       LinearLayout layoutToolHelpSpeedLevelsDescription = (LinearLayout) c_2.n(id, rootView);
       if (layoutToolHelpSpeedLevelsDescription == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_speed_levels_default;
+      id = R.id.tool_help_speed_levels_default;
       ImageView toolHelpSpeedLevelsDefault = (ImageView) c_2.n(id, rootView);
       if (toolHelpSpeedLevelsDefault == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_speed_levels_section;
+      id = R.id.tool_help_speed_levels_section;
       TextView toolHelpSpeedLevelsSection = (TextView) c_2.n(id, rootView);
       if (toolHelpSpeedLevelsSection == null) {
         break missingId;

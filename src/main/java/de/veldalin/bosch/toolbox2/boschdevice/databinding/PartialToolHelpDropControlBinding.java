@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
@@ -59,7 +59,7 @@ public final class PartialToolHelpDropControlBinding implements ViewBinding {
   @NonNull
   public static PartialToolHelpDropControlBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.partial_tool_help_drop_control, parent, false);
+    View root = inflater.inflate(R.layout.partial_tool_help_drop_control, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,19 +70,19 @@ public final class PartialToolHelpDropControlBinding implements ViewBinding {
   public static PartialToolHelpDropControlBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = AppResources.id.tool_help_drop_control_arrow;
+      id = R.id.tool_help_drop_control_arrow;
       FlippingImageButton toolHelpDropControlArrow = (FlippingImageButton) c_2.n(id, rootView);
       if (toolHelpDropControlArrow == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_drop_control_description;
+      id = R.id.tool_help_drop_control_description;
       TextView toolHelpDropControlDescription = (TextView) c_2.n(id, rootView);
       if (toolHelpDropControlDescription == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_drop_control_switch;
+      id = R.id.tool_help_drop_control_switch;
       CustomSwitch toolHelpDropControlSwitch = (CustomSwitch) c_2.n(id, rootView);
       if (toolHelpDropControlSwitch == null) {
         break missingId;

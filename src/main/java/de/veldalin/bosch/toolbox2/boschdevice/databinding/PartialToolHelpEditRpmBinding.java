@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binding for partial_tool_help_edit_rpm. Instances come only from bind, so every field is
@@ -58,7 +58,7 @@ public final class PartialToolHelpEditRpmBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is always false here. When attachToParent is true, the root is added afterwards
     // with addView, which needs a non-null parent.
-    View root = inflater.inflate(AppResources.layout.partial_tool_help_edit_rpm, parent, false);
+    View root = inflater.inflate(R.layout.partial_tool_help_edit_rpm, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,19 +71,19 @@ public final class PartialToolHelpEditRpmBinding implements ViewBinding {
     // A break jumps past the return to the error path below, with id still set to the lookup that
     // failed.
     missingId: {
-      id = AppResources.id.layout_tool_help_edit_rpm_description;
+      id = R.id.layout_tool_help_edit_rpm_description;
       LinearLayout layoutToolHelpEditRpmDescription = (LinearLayout) c_2.n(id, rootView);
       if (layoutToolHelpEditRpmDescription == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_edit_rpm_icon;
+      id = R.id.tool_help_edit_rpm_icon;
       ImageView toolHelpEditRpmIcon = (ImageView) c_2.n(id, rootView);
       if (toolHelpEditRpmIcon == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_edit_rpm_section;
+      id = R.id.tool_help_edit_rpm_section;
       // The section text is looked up last, so it is reported only when the description layout and
       // the icon were both found.
       TextView toolHelpEditRpmSection = (TextView) c_2.n(id, rootView);

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 
@@ -61,7 +61,7 @@ public final class PartialToolHelpFavoriteElectronicPrecisionControlViewBinding 
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // A given parent only shapes the root's layout parameters. The view is attached below, and
     // only when attachToParent is true.
-    View root = inflater.inflate(AppResources.layout.partial_tool_help_favorite_electronic_precision_control_view, parent, false);
+    View root = inflater.inflate(R.layout.partial_tool_help_favorite_electronic_precision_control_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -75,19 +75,19 @@ public final class PartialToolHelpFavoriteElectronicPrecisionControlViewBinding 
     // Each lookup overwrites id before it is checked, so the exception names the first absent
     // view. The order here is arrow, description layout, mode text.
     missingId: {
-      id = AppResources.id.image_button_tool_help_set_up_tone_arrow;
+      id = R.id.image_button_tool_help_set_up_tone_arrow;
       FlippingImageButton imageButtonToolHelpSetUpToneArrow = (FlippingImageButton) c_2.n(id, rootView);
       if (imageButtonToolHelpSetUpToneArrow == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_tool_help_electronic_precision_control_description;
+      id = R.id.layout_tool_help_electronic_precision_control_description;
       LinearLayout layoutToolHelpElectronicPrecisionControlDescription = (LinearLayout) c_2.n(id, rootView);
       if (layoutToolHelpElectronicPrecisionControlDescription == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_tool_help_favorite_mode_desc;
+      id = R.id.text_tool_help_favorite_mode_desc;
       TextView textToolHelpFavoriteModeDesc = (TextView) c_2.n(id, rootView);
       if (textToolHelpFavoriteModeDesc == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binding for partial_tool_help_how_to_video_view. Only the arrow is looked up, because the other
@@ -52,7 +52,7 @@ public final class PartialToolHelpHowToVideoViewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached. With attachToParent true, the root is added to parent afterwards, so
     // parent must not be null.
-    View root = inflater.inflate(AppResources.layout.partial_tool_help_how_to_video_view, parent, false);
+    View root = inflater.inflate(R.layout.partial_tool_help_how_to_video_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,7 +70,7 @@ public final class PartialToolHelpHowToVideoViewBinding implements ViewBinding {
 
     // With a single required child there is no labeled block. A null result throws right away with
     // the resource name.
-    int id = AppResources.id.tool_help_how_to_video_arrow;
+    int id = R.id.tool_help_how_to_video_arrow;
     AppCompatImageButton toolHelpHowToVideoArrow = (AppCompatImageButton) c_2.n(id, rootView);
     if (toolHelpHowToVideoArrow == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binding for partial_tool_help_manual_view. layoutUserManual and rootView refer to the same view,
@@ -52,7 +52,7 @@ public final class PartialToolHelpManualViewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout parameters here. Attaching is a separate addView call, made
     // only when requested.
-    View root = inflater.inflate(AppResources.layout.partial_tool_help_manual_view, parent, false);
+    View root = inflater.inflate(R.layout.partial_tool_help_manual_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,7 +68,7 @@ public final class PartialToolHelpManualViewBinding implements ViewBinding {
     RelativeLayout layoutUserManual = (RelativeLayout) rootView;
 
     // This is the only lookup, so a missing arrow is reported immediately by its resource name.
-    int id = AppResources.id.tool_help_manual_arrow;
+    int id = R.id.tool_help_manual_arrow;
     AppCompatImageButton toolHelpManualArrow = (AppCompatImageButton) c_2.n(id, rootView);
     if (toolHelpManualArrow == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
@@ -64,7 +64,7 @@ public final class PartialToolHelpPowerModeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching. With attachToParent true, the root is added afterwards, which
     // needs a non-null parent.
-    View root = inflater.inflate(AppResources.layout.partial_tool_help_power_mode, parent, false);
+    View root = inflater.inflate(R.layout.partial_tool_help_power_mode, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,13 +77,13 @@ public final class PartialToolHelpPowerModeBinding implements ViewBinding {
     // Four lookups run in a fixed order. The first null breaks out with id still holding that
     // view's id, so later views are neither checked nor reported.
     missingId: {
-      id = AppResources.id.tool_help_power_mode_arrow;
+      id = R.id.tool_help_power_mode_arrow;
       FlippingImageButton toolHelpPowerModeArrow = (FlippingImageButton) c_2.n(id, rootView);
       if (toolHelpPowerModeArrow == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_power_mode_description_1;
+      id = R.id.tool_help_power_mode_description_1;
       TextView toolHelpPowerModeDescription1 = (TextView) c_2.n(id, rootView);
       if (toolHelpPowerModeDescription1 == null) {
         break missingId;
@@ -91,13 +91,13 @@ public final class PartialToolHelpPowerModeBinding implements ViewBinding {
 
       // Description 2 is checked on its own. A layout that has only description 1 still fails,
       // naming tool_help_power_mode_description_2.
-      id = AppResources.id.tool_help_power_mode_description_2;
+      id = R.id.tool_help_power_mode_description_2;
       TextView toolHelpPowerModeDescription2 = (TextView) c_2.n(id, rootView);
       if (toolHelpPowerModeDescription2 == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_power_mode_switch;
+      id = R.id.tool_help_power_mode_switch;
       CustomSwitch toolHelpPowerModeSwitch = (CustomSwitch) c_2.n(id, rootView);
       if (toolHelpPowerModeSwitch == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
@@ -67,7 +67,7 @@ public final class PartialToolHelpServiceReminderBinding implements ViewBinding 
     // The layout is always inflated unattached, so the call returns the layout's own root rather
     // than the parent, which is what bind expects. The parent still supplies layout params.
     // attachToParent true requires a non-null parent.
-    View root = inflater.inflate(AppResources.layout.partial_tool_help_service_reminder, parent, false);
+    View root = inflater.inflate(R.layout.partial_tool_help_service_reminder, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -81,25 +81,25 @@ public final class PartialToolHelpServiceReminderBinding implements ViewBinding 
     // id always holds the ID tried last. After a break it names the first child that came back
     // null, and later children are not looked up at all.
     missingId: {
-      id = AppResources.id.text_help_service_reminder_title;
+      id = R.id.text_help_service_reminder_title;
       TextView textHelpServiceReminderTitle = c_2.n(id, rootView);
       if (textHelpServiceReminderTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_service_reminder_arrow;
+      id = R.id.tool_help_service_reminder_arrow;
       FlippingImageButton toolHelpServiceReminderArrow = c_2.n(id, rootView);
       if (toolHelpServiceReminderArrow == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_service_reminder_description;
+      id = R.id.tool_help_service_reminder_description;
       TextView toolHelpServiceReminderDescription = c_2.n(id, rootView);
       if (toolHelpServiceReminderDescription == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_service_reminder_switch;
+      id = R.id.tool_help_service_reminder_switch;
       CustomSwitch toolHelpServiceReminderSwitch = c_2.n(id, rootView);
       if (toolHelpServiceReminderSwitch == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * The layout consists of a single button, so getRoot() and buttonToolModeDelete return the same
@@ -46,7 +46,7 @@ public final class PartialToolImpactControlDeleteModeBinding implements ViewBind
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating unattached makes the call return the button itself rather than the parent.
     // attachToParent true requires a non-null parent.
-    View root = inflater.inflate(AppResources.layout.partial_tool_impact_control_delete_mode, parent, false);
+    View root = inflater.inflate(R.layout.partial_tool_impact_control_delete_mode, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

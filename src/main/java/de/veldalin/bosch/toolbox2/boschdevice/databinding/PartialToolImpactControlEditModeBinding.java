@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * The root is the only view in this layout, so getRoot() and buttonToolModeEditNameAndIcon are one
@@ -45,7 +45,7 @@ public final class PartialToolImpactControlEditModeBinding implements ViewBindin
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Unattached inflation returns the button rather than the parent, which bind needs. Passing
     // attachToParent true with a null parent fails at addView.
-    View root = inflater.inflate(AppResources.layout.partial_tool_impact_control_edit_mode, parent, false);
+    View root = inflater.inflate(R.layout.partial_tool_impact_control_edit_mode, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * The whole layout is one button, so the root field and buttonToolModeReset always refer to the
@@ -46,7 +46,7 @@ public final class PartialToolImpactControlResetToDefaultBinding implements View
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with false returns the inflated button instead of the parent, and attaching is
     // done by hand below. attachToParent true requires a non-null parent.
-    View root = inflater.inflate(AppResources.layout.partial_tool_impact_control_reset_to_default, parent, false);
+    View root = inflater.inflate(R.layout.partial_tool_impact_control_reset_to_default, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

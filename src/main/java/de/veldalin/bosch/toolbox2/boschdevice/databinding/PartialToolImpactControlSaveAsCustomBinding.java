@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * The layout is a single button, so getRoot() and buttonToolModeSaveSettingsAsCustom return the
@@ -46,7 +46,7 @@ public final class PartialToolImpactControlSaveAsCustomBinding implements ViewBi
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated unattached, so the returned view is the button, not the parent, and
     // bind can cast it directly. attachToParent true requires a non-null parent.
-    View root = inflater.inflate(AppResources.layout.partial_tool_impact_control_save_as_custom, parent, false);
+    View root = inflater.inflate(R.layout.partial_tool_impact_control_save_as_custom, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -14,7 +14,7 @@ import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * The root RelativeLayout is also exposed as layoutSelectDirection, so both refer to one view.
@@ -68,7 +68,7 @@ public final class PartialToolImpactControlSelectDirectionBinding implements Vie
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating unattached returns the layout root rather than the parent, which bind requires.
     // attachToParent true requires a non-null parent.
-    View root = inflater.inflate(AppResources.layout.partial_tool_impact_control_select_direction, parent, false);
+    View root = inflater.inflate(R.layout.partial_tool_impact_control_select_direction, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -82,13 +82,13 @@ public final class PartialToolImpactControlSelectDirectionBinding implements Vie
     // Children are checked in field order. The first null result leaves the block with id naming
     // that child, and the remaining IDs are never tried.
     missingId: {
-      id = AppResources.id.button_direction_left;
+      id = R.id.button_direction_left;
       MaterialButton buttonDirectionLeft = c_2.n(id, rootView);
       if (buttonDirectionLeft == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_direction_right;
+      id = R.id.button_direction_right;
       MaterialButton buttonDirectionRight = c_2.n(id, rootView);
       if (buttonDirectionRight == null) {
         break missingId;
@@ -98,13 +98,13 @@ public final class PartialToolImpactControlSelectDirectionBinding implements Vie
       // id keeps its previous value here.
       RelativeLayout layoutSelectDirection = (RelativeLayout) rootView;
 
-      id = AppResources.id.text_select_direction;
+      id = R.id.text_select_direction;
       TextView textSelectDirection = c_2.n(id, rootView);
       if (textSelectDirection == null) {
         break missingId;
       }
 
-      id = AppResources.id.toggle_group_directions;
+      id = R.id.toggle_group_directions;
       MaterialButtonToggleGroup toggleGroupDirections = c_2.n(id, rootView);
       if (toggleGroupDirections == null) {
         break missingId;

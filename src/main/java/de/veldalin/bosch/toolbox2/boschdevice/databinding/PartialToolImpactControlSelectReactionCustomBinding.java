@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binds the custom reaction selector: rows for none, shut off, slow down and torque, each with an
@@ -151,7 +151,7 @@ public final class PartialToolImpactControlSelectReactionCustomBinding implement
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Unattached inflation returns the layout's own RelativeLayout rather than the parent.
     // attachToParent true requires a non-null parent.
-    View root = inflater.inflate(AppResources.layout.partial_tool_impact_control_select_reaction_custom, parent, false);
+    View root = inflater.inflate(R.layout.partial_tool_impact_control_select_reaction_custom, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -166,55 +166,55 @@ public final class PartialToolImpactControlSelectReactionCustomBinding implement
     // both image_reaction_slow_down and text_reaction_torque were absent, only
     // image_reaction_slow_down would be named, because id is never advanced past it.
     missingId: {
-      id = AppResources.id.image_reaction_none;
+      id = R.id.image_reaction_none;
       ImageView imageReactionNone = c_2.n(id, rootView);
       if (imageReactionNone == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_reaction_shut_off;
+      id = R.id.image_reaction_shut_off;
       ImageView imageReactionShutOff = c_2.n(id, rootView);
       if (imageReactionShutOff == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_reaction_slow_down;
+      id = R.id.image_reaction_slow_down;
       ImageView imageReactionSlowDown = c_2.n(id, rootView);
       if (imageReactionSlowDown == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_reaction_torque;
+      id = R.id.image_reaction_torque;
       ImageView imageReactionTorque = c_2.n(id, rootView);
       if (imageReactionTorque == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_reaction_auto_shut_off;
+      id = R.id.layout_reaction_auto_shut_off;
       RelativeLayout layoutReactionAutoShutOff = c_2.n(id, rootView);
       if (layoutReactionAutoShutOff == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_reaction_auto_slow_down;
+      id = R.id.layout_reaction_auto_slow_down;
       RelativeLayout layoutReactionAutoSlowDown = c_2.n(id, rootView);
       if (layoutReactionAutoSlowDown == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_reaction_none;
+      id = R.id.layout_reaction_none;
       RelativeLayout layoutReactionNone = c_2.n(id, rootView);
       if (layoutReactionNone == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_reaction_torque;
+      id = R.id.layout_reaction_torque;
       RelativeLayout layoutReactionTorque = c_2.n(id, rootView);
       if (layoutReactionTorque == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_reactions_select;
+      id = R.id.layout_reactions_select;
       LinearLayout layoutReactionsSelect = c_2.n(id, rootView);
       if (layoutReactionsSelect == null) {
         break missingId;
@@ -224,67 +224,67 @@ public final class PartialToolImpactControlSelectReactionCustomBinding implement
       // cause a missing-ID error, and id still names the previous lookup.
       RelativeLayout layoutSelectReaction = (RelativeLayout) rootView;
 
-      id = AppResources.id.text_reaction_shut_off;
+      id = R.id.text_reaction_shut_off;
       TextView textReactionShutOff = c_2.n(id, rootView);
       if (textReactionShutOff == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_reaction_torque;
+      id = R.id.text_reaction_torque;
       TextView textReactionTorque = c_2.n(id, rootView);
       if (textReactionTorque == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_select_reaction;
+      id = R.id.text_select_reaction;
       TextView textSelectReaction = c_2.n(id, rootView);
       if (textSelectReaction == null) {
         break missingId;
       }
 
-      id = AppResources.id.view_shadow_right_none;
+      id = R.id.view_shadow_right_none;
       View viewShadowRightNone = c_2.n(id, rootView);
       if (viewShadowRightNone == null) {
         break missingId;
       }
 
-      id = AppResources.id.view_shadow_right_shut_off;
+      id = R.id.view_shadow_right_shut_off;
       View viewShadowRightShutOff = c_2.n(id, rootView);
       if (viewShadowRightShutOff == null) {
         break missingId;
       }
 
-      id = AppResources.id.view_shadow_right_slow_down;
+      id = R.id.view_shadow_right_slow_down;
       View viewShadowRightSlowDown = c_2.n(id, rootView);
       if (viewShadowRightSlowDown == null) {
         break missingId;
       }
 
-      id = AppResources.id.view_shadow_right_torque;
+      id = R.id.view_shadow_right_torque;
       View viewShadowRightTorque = c_2.n(id, rootView);
       if (viewShadowRightTorque == null) {
         break missingId;
       }
 
-      id = AppResources.id.view_shadow_top_none;
+      id = R.id.view_shadow_top_none;
       View viewShadowTopNone = c_2.n(id, rootView);
       if (viewShadowTopNone == null) {
         break missingId;
       }
 
-      id = AppResources.id.view_shadow_top_shut_off;
+      id = R.id.view_shadow_top_shut_off;
       View viewShadowTopShutOff = c_2.n(id, rootView);
       if (viewShadowTopShutOff == null) {
         break missingId;
       }
 
-      id = AppResources.id.view_shadow_top_slow_down;
+      id = R.id.view_shadow_top_slow_down;
       View viewShadowTopSlowDown = c_2.n(id, rootView);
       if (viewShadowTopSlowDown == null) {
         break missingId;
       }
 
-      id = AppResources.id.view_shadow_top_torque;
+      id = R.id.view_shadow_top_torque;
       View viewShadowTopTorque = c_2.n(id, rootView);
       if (viewShadowTopTorque == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 
 /**
@@ -67,7 +67,7 @@ public final class PartialToolInfoContentModuleFirmwareBinding implements ViewBi
     // Attach stays false so inflate returns the new root rather than the parent, and bind gets the
     // right view. The parent still supplies layout params. A true attachToParent needs a non-null
     // parent.
-    View root = inflater.inflate(AppResources.layout.partial_tool_info_content_module_firmware, parent, false);
+    View root = inflater.inflate(R.layout.partial_tool_info_content_module_firmware, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -81,25 +81,25 @@ public final class PartialToolInfoContentModuleFirmwareBinding implements ViewBi
     // Lookups run in field order and the first null result ends the block, so only the first
     // missing view is named.
     missingId: {
-      id = AppResources.id.switch_install_firmware;
+      id = R.id.switch_install_firmware;
       CustomSwitch switchInstallFirmware = (CustomSwitch) c_2.n(id, rootView);
       if (switchInstallFirmware == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_ble_module_firmware;
+      id = R.id.text_ble_module_firmware;
       TextView textBleModuleFirmware = (TextView) c_2.n(id, rootView);
       if (textBleModuleFirmware == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_ble_module_firmware_up_to_date;
+      id = R.id.text_ble_module_firmware_up_to_date;
       TextView textBleModuleFirmwareUpToDate = (TextView) c_2.n(id, rootView);
       if (textBleModuleFirmwareUpToDate == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_ble_module_name;
+      id = R.id.text_ble_module_name;
       TextView textBleModuleName = (TextView) c_2.n(id, rootView);
       if (textBleModuleName == null) {
         break missingId;

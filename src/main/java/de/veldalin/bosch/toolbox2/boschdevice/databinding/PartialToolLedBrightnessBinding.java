@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Holds the views of partial_tool_led_brightness. layoutWorkLightBrightnessBar is the root itself,
@@ -72,7 +72,7 @@ public final class PartialToolLedBrightnessBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is kept false so the call returns the inflated root, not the parent, for bind. The
     // parent still supplies layout params. A true attachToParent needs a non-null parent.
-    View root = inflater.inflate(AppResources.layout.partial_tool_led_brightness, parent, false);
+    View root = inflater.inflate(R.layout.partial_tool_led_brightness, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -86,25 +86,25 @@ public final class PartialToolLedBrightnessBinding implements ViewBinding {
     // Each id is stored before its lookup, so when a null result breaks out, id names that view
     // and later views are not checked.
     missingId: {
-      id = AppResources.id.brightness_seek_bar;
+      id = R.id.brightness_seek_bar;
       SeekBar brightnessSeekBar = (SeekBar) c_2.n(id, rootView);
       if (brightnessSeekBar == null) {
         break missingId;
       }
 
-      id = AppResources.id.guideline_work_light_brightness;
+      id = R.id.guideline_work_light_brightness;
       Guideline guidelineWorkLightBrightness = (Guideline) c_2.n(id, rootView);
       if (guidelineWorkLightBrightness == null) {
         break missingId;
       }
 
-      id = AppResources.id.label_high_forward;
+      id = R.id.label_high_forward;
       TextView labelHighForward = (TextView) c_2.n(id, rootView);
       if (labelHighForward == null) {
         break missingId;
       }
 
-      id = AppResources.id.label_low_forward;
+      id = R.id.label_low_forward;
       TextView labelLowForward = (TextView) c_2.n(id, rootView);
       if (labelLowForward == null) {
         break missingId;
@@ -114,7 +114,7 @@ public final class PartialToolLedBrightnessBinding implements ViewBinding {
       // that is not a ConstraintLayout throws ClassCastException before the title is checked.
       ConstraintLayout layoutWorkLightBrightnessBar = (ConstraintLayout) rootView;
 
-      id = AppResources.id.work_light_brightness_title;
+      id = R.id.work_light_brightness_title;
       TextView workLightBrightnessTitle = (TextView) c_2.n(id, rootView);
       if (workLightBrightnessTitle == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binds partial_tool_mode_custom, whose only bound view is the root. toolFragmentDashboardControls
@@ -44,7 +44,7 @@ public final class PartialToolModeCustomBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach false keeps the returned view the new root. A true attachToParent needs a non-null
     // parent.
-    View root = inflater.inflate(AppResources.layout.partial_tool_mode_custom, parent, false);
+    View root = inflater.inflate(R.layout.partial_tool_mode_custom, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binds reaction_button. layoutReactionButton is the root itself. The two shadow fields are plain
@@ -65,7 +65,7 @@ public final class ReactionButtonBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false so bind receives the new root rather than the parent. A true
     // attachToParent needs a non-null parent.
-    View root = inflater.inflate(AppResources.layout.reaction_button, parent, false);
+    View root = inflater.inflate(R.layout.reaction_button, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -79,7 +79,7 @@ public final class ReactionButtonBinding implements ViewBinding {
     // Lookup order decides which id is reported. With image_reaction present and text_reaction
     // absent, the message names text_reaction and the shadow views are never looked up.
     missingId: {
-      id = AppResources.id.image_reaction;
+      id = R.id.image_reaction;
       ImageView imageReaction = (ImageView) c_2.n(id, rootView);
       if (imageReaction == null) {
         break missingId;
@@ -89,20 +89,20 @@ public final class ReactionButtonBinding implements ViewBinding {
       // ClassCastException before text_reaction is checked.
       RelativeLayout layoutReactionButton = (RelativeLayout) rootView;
 
-      id = AppResources.id.text_reaction;
+      id = R.id.text_reaction;
       TextView textReaction = (TextView) c_2.n(id, rootView);
       if (textReaction == null) {
         break missingId;
       }
 
-      id = AppResources.id.view_shadow_right;
+      id = R.id.view_shadow_right;
       // No cast here, so these two lookups can fail only on absence, never on view type.
       View viewShadowRight = c_2.n(id, rootView);
       if (viewShadowRight == null) {
         break missingId;
       }
 
-      id = AppResources.id.view_shadow_top;
+      id = R.id.view_shadow_top;
       View viewShadowTop = c_2.n(id, rootView);
       if (viewShadowTop == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.bumptech.glide.c_2;
 import com.google.android.material.appbar.AppBarLayout;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * ToolActivityAlertsBinding binds the layout tool_activity_alerts
@@ -65,7 +65,7 @@ public final class ToolActivityAlertsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is false so inflate returns the new CoordinatorLayout root rather than the parent,
     // and addView then attaches it. A true attachToParent needs a non-null parent.
-    View root = inflater.inflate(AppResources.layout.tool_activity_alerts, parent, false);
+    View root = inflater.inflate(R.layout.tool_activity_alerts, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -79,13 +79,13 @@ public final class ToolActivityAlertsBinding implements ViewBinding {
     // The three lookups run in field order, and the first null result breaks out with id still
     // naming that view. Later views are not checked.
     missingId: {
-      id = AppResources.id.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = (AppBarLayout) c_2.n(id, rootView);
       if (appbar == null) {
         break missingId;
       }
 
-      id = AppResources.id.error_notification_bar;
+      id = R.id.error_notification_bar;
       AppCompatTextView errorNotificationBar = (AppCompatTextView) c_2.n(id, rootView);
       if (errorNotificationBar == null) {
         break missingId;
@@ -95,7 +95,7 @@ public final class ToolActivityAlertsBinding implements ViewBinding {
       // lookup.
       CoordinatorLayout mainContent = (CoordinatorLayout) rootView;
 
-      id = AppResources.id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) c_2.n(id, rootView);
       if (toolbar == null) {
         break missingId;
@@ -104,7 +104,7 @@ public final class ToolActivityAlertsBinding implements ViewBinding {
       return new ToolActivityAlertsBinding((CoordinatorLayout) rootView, appbar,
           errorNotificationBar, mainContent, toolbar);
     }
-    // If only the toolbar is absent, id holds AppResources.id.toolbar and the message ends in
+    // If only the toolbar is absent, id holds R.id.toolbar and the message ends in
     // id/toolbar.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.bumptech.glide.c_2;
 import com.google.android.material.appbar.AppBarLayout;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binding on tool_activity_dashboard.xml
@@ -65,7 +65,7 @@ public final class ToolActivityDashboardBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the returned view the new root needed by bind. The parent only lends
     // layout params until addView. A true attachToParent needs a non-null parent.
-    View root = inflater.inflate(AppResources.layout.tool_activity_dashboard, parent, false);
+    View root = inflater.inflate(R.layout.tool_activity_dashboard, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -79,13 +79,13 @@ public final class ToolActivityDashboardBinding implements ViewBinding {
     // The first null lookup breaks out with id naming that view. If appbar is missing,
     // errorNotificationBar and toolbar are never looked up.
     missingId: {
-      id = AppResources.id.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = (AppBarLayout) c_2.n(id, rootView);
       if (appbar == null) {
         break missingId;
       }
 
-      id = AppResources.id.error_notification_bar;
+      id = R.id.error_notification_bar;
       AppCompatTextView errorNotificationBar = (AppCompatTextView) c_2.n(id, rootView);
       if (errorNotificationBar == null) {
         break missingId;
@@ -94,7 +94,7 @@ public final class ToolActivityDashboardBinding implements ViewBinding {
       // A root of another type throws ClassCastException here. This field cannot be null.
       CoordinatorLayout mainContent = (CoordinatorLayout) rootView;
 
-      id = AppResources.id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) c_2.n(id, rootView);
       if (toolbar == null) {
         break missingId;

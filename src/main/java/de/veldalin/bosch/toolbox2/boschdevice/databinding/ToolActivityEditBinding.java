@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.bumptech.glide.c_2;
 import com.google.android.material.appbar.AppBarLayout;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * ToolActivityEditBinding binds the layout tool_activity_edit
@@ -65,7 +65,7 @@ public final class ToolActivityEditBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With attach false, inflate hands back the new root and not the parent, which bind requires.
     // Attaching is done explicitly. A true attachToParent needs a non-null parent.
-    View root = inflater.inflate(AppResources.layout.tool_activity_edit, parent, false);
+    View root = inflater.inflate(R.layout.tool_activity_edit, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -79,13 +79,13 @@ public final class ToolActivityEditBinding implements ViewBinding {
     // Views are looked up in field order, and the first absent one stops the block with id set to
     // it. Only that view is reported.
     missingId: {
-      id = AppResources.id.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = (AppBarLayout) c_2.n(id, rootView);
       if (appbar == null) {
         break missingId;
       }
 
-      id = AppResources.id.error_notification_bar;
+      id = R.id.error_notification_bar;
       AppCompatTextView errorNotificationBar = (AppCompatTextView) c_2.n(id, rootView);
       if (errorNotificationBar == null) {
         break missingId;
@@ -95,7 +95,7 @@ public final class ToolActivityEditBinding implements ViewBinding {
       // is checked.
       CoordinatorLayout mainContent = (CoordinatorLayout) rootView;
 
-      id = AppResources.id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) c_2.n(id, rootView);
       if (toolbar == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.bumptech.glide.c_2;
 import com.google.android.material.appbar.AppBarLayout;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * ToolActivityEditModeBinding binds layout tool_activity_edit_mode
@@ -64,7 +64,7 @@ public final class ToolActivityEditModeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach false makes inflate return the inflated root for bind rather than the parent. addView
     // attaches it afterwards. A true attachToParent needs a non-null parent.
-    View root = inflater.inflate(AppResources.layout.tool_activity_edit_mode, parent, false);
+    View root = inflater.inflate(R.layout.tool_activity_edit_mode, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,13 +78,13 @@ public final class ToolActivityEditModeBinding implements ViewBinding {
     // Lookup order fixes which id is reported. With appbar found and toolbar absent, id still
     // holds the toolbar id at the break.
     missingId: {
-      id = AppResources.id.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = (AppBarLayout) c_2.n(id, rootView);
       if (appbar == null) {
         break missingId;
       }
 
-      id = AppResources.id.error_notification_bar;
+      id = R.id.error_notification_bar;
       AppCompatTextView errorNotificationBar = (AppCompatTextView) c_2.n(id, rootView);
       if (errorNotificationBar == null) {
         break missingId;
@@ -94,7 +94,7 @@ public final class ToolActivityEditModeBinding implements ViewBinding {
       // field is never null.
       CoordinatorLayout mainContent = (CoordinatorLayout) rootView;
 
-      id = AppResources.id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) c_2.n(id, rootView);
       if (toolbar == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.bumptech.glide.c_2;
 import com.google.android.material.appbar.AppBarLayout;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * ToolActivityHelpToolsBinding binds the layout tool_activity_help_tools.xml
@@ -60,7 +60,7 @@ public final class ToolActivityHelpToolsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false so bind receives the new root rather than the parent. The parent is used
     // only for layout params. A true attachToParent needs a non-null parent.
-    View root = inflater.inflate(AppResources.layout.tool_activity_help_tools, parent, false);
+    View root = inflater.inflate(R.layout.tool_activity_help_tools, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,7 +74,7 @@ public final class ToolActivityHelpToolsBinding implements ViewBinding {
     // Only appbar and toolbar are looked up. The first null result breaks out with id naming it,
     // so a missing appbar leaves toolbar unchecked.
     missingId: {
-      id = AppResources.id.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = (AppBarLayout) c_2.n(id, rootView);
       if (appbar == null) {
         break missingId;
@@ -84,7 +84,7 @@ public final class ToolActivityHelpToolsBinding implements ViewBinding {
       // lookup.
       CoordinatorLayout mainContent = (CoordinatorLayout) rootView;
 
-      id = AppResources.id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) c_2.n(id, rootView);
       if (toolbar == null) {
         break missingId;

@@ -18,7 +18,7 @@ import com.bumptech.glide.c_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.MainBottomBarView;
 
 /**
@@ -132,7 +132,7 @@ public final class ToolActivityMainBinding {
    */
   public static ToolActivityMainBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.tool_activity_main, parent, false);
+    View root = inflater.inflate(R.layout.tool_activity_main, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -146,19 +146,19 @@ public final class ToolActivityMainBinding {
       // Each required lookup first stores its id, so a null result reports the right view. Moving
       // an assignment below its lookup would make the message name the previous view. A view found
       // with the right id but a different type fails in its cast with ClassCastException instead.
-      id = AppResources.id.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = (AppBarLayout) c_2.n(id, rootView);
       if (appbar == null) {
         break missingId;
       }
 
-      id = AppResources.id.bottombar;
+      id = R.id.bottombar;
       MainBottomBarView bottombar = (MainBottomBarView) c_2.n(id, rootView);
       if (bottombar == null) {
         break missingId;
       }
 
-      id = AppResources.id.container;
+      id = R.id.container;
       ViewPager2 container = (ViewPager2) c_2.n(id, rootView);
       if (container == null) {
         break missingId;
@@ -167,24 +167,24 @@ public final class ToolActivityMainBinding {
       // The pane views get no null check and no id assignment. Their absence never aborts binding
       // and never appears in the error message.
       FrameLayout detailsContainer =
-          (FrameLayout) c_2.n(AppResources.id.details_container, rootView);
+          (FrameLayout) c_2.n(R.id.details_container, rootView);
       AppCompatImageView detailsPaneClearIcon =
-          (AppCompatImageView) c_2.n(AppResources.id.details_pane_clear_icon, rootView);
+          (AppCompatImageView) c_2.n(R.id.details_pane_clear_icon, rootView);
       AppCompatImageView detailsPaneConfirmIcon =
-          (AppCompatImageView) c_2.n(AppResources.id.details_pane_confirm_icon, rootView);
+          (AppCompatImageView) c_2.n(R.id.details_pane_confirm_icon, rootView);
       AppCompatImageView detailsPaneHelpIcon =
-          (AppCompatImageView) c_2.n(AppResources.id.details_pane_help_icon, rootView);
+          (AppCompatImageView) c_2.n(R.id.details_pane_help_icon, rootView);
       View detailsPaneInsideSeparator =
-          c_2.n(AppResources.id.details_pane_inside_separator, rootView);
+          c_2.n(R.id.details_pane_inside_separator, rootView);
       AppCompatImageView detailsPaneLeftIcon =
-          (AppCompatImageView) c_2.n(AppResources.id.details_pane_left_icon, rootView);
+          (AppCompatImageView) c_2.n(R.id.details_pane_left_icon, rootView);
       RelativeLayout detailsPaneNavigationBar =
-          (RelativeLayout) c_2.n(AppResources.id.details_pane_navigation_bar, rootView);
+          (RelativeLayout) c_2.n(R.id.details_pane_navigation_bar, rootView);
       ImageView detailsPanePlaceholder =
-          (ImageView) c_2.n(AppResources.id.details_pane_placeholder, rootView);
-      TextView detailsPaneTitle = (TextView) c_2.n(AppResources.id.details_pane_title, rootView);
+          (ImageView) c_2.n(R.id.details_pane_placeholder, rootView);
+      TextView detailsPaneTitle = (TextView) c_2.n(R.id.details_pane_title, rootView);
 
-      id = AppResources.id.error_notification_bar;
+      id = R.id.error_notification_bar;
       AppCompatTextView errorNotificationBar = (AppCompatTextView) c_2.n(id, rootView);
       if (errorNotificationBar == null) {
         break missingId;
@@ -192,7 +192,7 @@ public final class ToolActivityMainBinding {
 
       // fragmentAppbar is optional, unlike appbar above, and may be null.
       AppBarLayout fragmentAppbar =
-          (AppBarLayout) c_2.n(AppResources.id.fragment_appbar, rootView);
+          (AppBarLayout) c_2.n(R.id.fragment_appbar, rootView);
 
       // The root serves as layoutMainActivity and must be a RelativeLayout, or this cast throws.
       RelativeLayout layoutMainActivity = (RelativeLayout) rootView;
@@ -200,25 +200,25 @@ public final class ToolActivityMainBinding {
       // Unlike the smaller bindings, mainContent here is a looked-up child rather than the root,
       // and it may be null.
       CoordinatorLayout mainContent =
-          (CoordinatorLayout) c_2.n(AppResources.id.main_content, rootView);
+          (CoordinatorLayout) c_2.n(R.id.main_content, rootView);
       ImageView masterPaneBackIcon =
-          (ImageView) c_2.n(AppResources.id.master_pane_back_icon, rootView);
+          (ImageView) c_2.n(R.id.master_pane_back_icon, rootView);
       View masterPaneInsideSeparator =
-          c_2.n(AppResources.id.master_pane_inside_separator, rootView);
+          c_2.n(R.id.master_pane_inside_separator, rootView);
       RelativeLayout masterPaneNavigationBar =
-          (RelativeLayout) c_2.n(AppResources.id.master_pane_navigation_bar, rootView);
-      TextView masterPaneTitle = (TextView) c_2.n(AppResources.id.master_pane_title, rootView);
-      View paneSeparator = c_2.n(AppResources.id.pane_separator, rootView);
+          (RelativeLayout) c_2.n(R.id.master_pane_navigation_bar, rootView);
+      TextView masterPaneTitle = (TextView) c_2.n(R.id.master_pane_title, rootView);
+      View paneSeparator = c_2.n(R.id.pane_separator, rootView);
 
       // tabs and toolbar are checked after the optional views. A missing one is still reported
       // only if every earlier required view was found.
-      id = AppResources.id.tabs;
+      id = R.id.tabs;
       TabLayout tabs = (TabLayout) c_2.n(id, rootView);
       if (tabs == null) {
         break missingId;
       }
 
-      id = AppResources.id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) c_2.n(id, rootView);
       if (toolbar == null) {
         break missingId;

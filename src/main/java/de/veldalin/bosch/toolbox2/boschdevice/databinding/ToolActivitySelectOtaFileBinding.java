@@ -13,7 +13,7 @@ import com.bumptech.glide.c_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binding for tool_activity_select_ota_file. The root is also mainContent. All five looked-up
@@ -65,7 +65,7 @@ public final class ToolActivitySelectOtaFileBinding {
    */
   public static ToolActivitySelectOtaFileBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.tool_activity_select_ota_file, parent, false);
+    View root = inflater.inflate(R.layout.tool_activity_select_ota_file, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -76,13 +76,13 @@ public final class ToolActivitySelectOtaFileBinding {
     // The id of the last looked-up required view is reported if it is missing.
     int id;
     missingId: {
-      id = AppResources.id.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = (AppBarLayout) c_2.n(id, rootView);
       if (appbar == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_import_ota_files;
+      id = R.id.button_import_ota_files;
       MaterialButton buttonImportOtaFiles = (MaterialButton) c_2.n(id, rootView);
       if (buttonImportOtaFiles == null) {
         break missingId;
@@ -92,13 +92,13 @@ public final class ToolActivitySelectOtaFileBinding {
       // rather than the missing-view exception.
       CoordinatorLayout mainContent = (CoordinatorLayout) rootView;
 
-      id = AppResources.id.recycler_view_fota_files;
+      id = R.id.recycler_view_fota_files;
       RecyclerView recyclerViewFotaFiles = (RecyclerView) c_2.n(id, rootView);
       if (recyclerViewFotaFiles == null) {
         break missingId;
       }
 
-      id = AppResources.id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) c_2.n(id, rootView);
       if (toolbar == null) {
         break missingId;
@@ -106,7 +106,7 @@ public final class ToolActivitySelectOtaFileBinding {
 
       // The content layout is checked last. If toolbar is also missing, only toolbar is reported,
       // since the block is left at the first null.
-      id = AppResources.id.tools_activity_select_ota_file_content;
+      id = R.id.tools_activity_select_ota_file_content;
       RelativeLayout toolsActivitySelectOtaFileContent = (RelativeLayout) c_2.n(id, rootView);
       if (toolsActivitySelectOtaFileContent == null) {
         break missingId;

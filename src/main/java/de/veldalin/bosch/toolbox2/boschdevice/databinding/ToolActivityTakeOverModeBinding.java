@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.bumptech.glide.c_2;
 import com.google.android.material.appbar.AppBarLayout;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Views of tool_activity_take_over_mode. bind throws rather than build a binding with a view
@@ -63,7 +63,7 @@ public final class ToolActivityTakeOverModeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates against parent without attaching, so layout params come from parent. attachToParent
     // true then needs a non-null parent.
-    View root = inflater.inflate(AppResources.layout.tool_activity_take_over_mode, parent, false);
+    View root = inflater.inflate(R.layout.tool_activity_take_over_mode, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -75,13 +75,13 @@ public final class ToolActivityTakeOverModeBinding implements ViewBinding {
     // Each lookup stores its id first so the error below can name the missing view.
     int id;
     missingId: {
-      id = AppResources.id.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = (AppBarLayout) c_2.n(id, rootView);
       if (appbar == null) {
         break missingId;
       }
 
-      id = AppResources.id.error_notification_bar;
+      id = R.id.error_notification_bar;
       AppCompatTextView errorNotificationBar = (AppCompatTextView) c_2.n(id, rootView);
       if (errorNotificationBar == null) {
         break missingId;
@@ -91,7 +91,7 @@ public final class ToolActivityTakeOverModeBinding implements ViewBinding {
       // not a CoordinatorLayout throws ClassCastException here.
       CoordinatorLayout mainContent = (CoordinatorLayout) rootView;
 
-      id = AppResources.id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) c_2.n(id, rootView);
       if (toolbar == null) {
         break missingId;

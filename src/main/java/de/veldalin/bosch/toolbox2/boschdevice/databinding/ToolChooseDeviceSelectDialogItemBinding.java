@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * The tool_choose_device_select_dialog_item layout is a lone AppCompatTextView, so the root and
@@ -43,7 +43,7 @@ public final class ToolChooseDeviceSelectDialogItemBinding implements ViewBindin
   @NonNull
   public static ToolChooseDeviceSelectDialogItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.tool_choose_device_select_dialog_item, parent, false);
+    View root = inflater.inflate(R.layout.tool_choose_device_select_dialog_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Views of tool_details_bottom_bar: four action buttons and two badges, all required, under a
@@ -72,7 +72,7 @@ public final class ToolDetailsBottomBarBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates against parent without attaching, so layout params come from parent. attachToParent
     // true needs a non-null parent.
-    View root = inflater.inflate(AppResources.layout.tool_details_bottom_bar, parent, false);
+    View root = inflater.inflate(R.layout.tool_details_bottom_bar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -86,13 +86,13 @@ public final class ToolDetailsBottomBarBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order and stop at the first null, so only one id is reported even if
       // several are missing.
-      id = AppResources.id.main_action_alerts;
+      id = R.id.main_action_alerts;
       AppCompatImageButton mainActionAlerts = (AppCompatImageButton) c_2.n(id, rootView);
       if (mainActionAlerts == null) {
         break missingId;
       }
 
-      id = AppResources.id.main_action_alerts_badge;
+      id = R.id.main_action_alerts_badge;
       // This badge is typed as a plain TextView, unlike the AppCompatTextView update badge. Each
       // cast must match the view class in the layout or it throws ClassCastException.
       TextView mainActionAlertsBadge = (TextView) c_2.n(id, rootView);
@@ -100,25 +100,25 @@ public final class ToolDetailsBottomBarBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.main_action_authorize;
+      id = R.id.main_action_authorize;
       AppCompatImageButton mainActionAuthorize = (AppCompatImageButton) c_2.n(id, rootView);
       if (mainActionAuthorize == null) {
         break missingId;
       }
 
-      id = AppResources.id.main_action_info;
+      id = R.id.main_action_info;
       AppCompatImageButton mainActionInfo = (AppCompatImageButton) c_2.n(id, rootView);
       if (mainActionInfo == null) {
         break missingId;
       }
 
-      id = AppResources.id.main_action_lock;
+      id = R.id.main_action_lock;
       AppCompatImageButton mainActionLock = (AppCompatImageButton) c_2.n(id, rootView);
       if (mainActionLock == null) {
         break missingId;
       }
 
-      id = AppResources.id.main_action_soft_update_badge;
+      id = R.id.main_action_soft_update_badge;
       AppCompatTextView mainActionSoftUpdateBadge = (AppCompatTextView) c_2.n(id, rootView);
       if (mainActionSoftUpdateBadge == null) {
         break missingId;

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.CustomSeekBar;
@@ -132,7 +132,7 @@ public final class ToolFeatureAdaptiveSpeedControlInfoBinding implements ViewBin
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates against parent without attaching, so layout params come from parent. attachToParent
     // true needs a non-null parent.
-    View root = inflater.inflate(AppResources.layout.tool_feature_adaptive_speed_control_info, parent, false);
+    View root = inflater.inflate(R.layout.tool_feature_adaptive_speed_control_info, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -146,25 +146,25 @@ public final class ToolFeatureAdaptiveSpeedControlInfoBinding implements ViewBin
     // The sixteen lookups run top to bottom and stop at the first null. Only that id is reported,
     // and later views are not checked.
     missingId: {
-      id = AppResources.id.asc_settings_expandable_content;
+      id = R.id.asc_settings_expandable_content;
       LinearLayout ascSettingsExpandableContent = (LinearLayout) c_2.n(id, rootView);
       if (ascSettingsExpandableContent == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_tool_feature_asc_settings_expanding;
+      id = R.id.button_tool_feature_asc_settings_expanding;
       FlippingImageButton buttonToolFeatureAscSettingsExpanding = (FlippingImageButton) c_2.n(id, rootView);
       if (buttonToolFeatureAscSettingsExpanding == null) {
         break missingId;
       }
 
-      id = AppResources.id.constraint_layout_asc_delay;
+      id = R.id.constraint_layout_asc_delay;
       ConstraintLayout constraintLayoutAscDelay = (ConstraintLayout) c_2.n(id, rootView);
       if (constraintLayoutAscDelay == null) {
         break missingId;
       }
 
-      id = AppResources.id.constraint_layout_asc_sensitivity;
+      id = R.id.constraint_layout_asc_sensitivity;
       ConstraintLayout constraintLayoutAscSensitivity = (ConstraintLayout) c_2.n(id, rootView);
       if (constraintLayoutAscSensitivity == null) {
         break missingId;
@@ -172,43 +172,43 @@ public final class ToolFeatureAdaptiveSpeedControlInfoBinding implements ViewBin
 
       // Guidelines are required like any other view, so removing one from the layout makes bind
       // throw even though it only positions its neighbours.
-      id = AppResources.id.guideline_asc_delay;
+      id = R.id.guideline_asc_delay;
       Guideline guidelineAscDelay = (Guideline) c_2.n(id, rootView);
       if (guidelineAscDelay == null) {
         break missingId;
       }
 
-      id = AppResources.id.guideline_asc_sensitivity;
+      id = R.id.guideline_asc_sensitivity;
       Guideline guidelineAscSensitivity = (Guideline) c_2.n(id, rootView);
       if (guidelineAscSensitivity == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_feature_asc_settings_help;
+      id = R.id.image_feature_asc_settings_help;
       AppCompatImageView imageFeatureAscSettingsHelp = (AppCompatImageView) c_2.n(id, rootView);
       if (imageFeatureAscSettingsHelp == null) {
         break missingId;
       }
 
-      id = AppResources.id.label_asc_delay_long;
+      id = R.id.label_asc_delay_long;
       TextView labelAscDelayLong = (TextView) c_2.n(id, rootView);
       if (labelAscDelayLong == null) {
         break missingId;
       }
 
-      id = AppResources.id.label_asc_delay_short;
+      id = R.id.label_asc_delay_short;
       TextView labelAscDelayShort = (TextView) c_2.n(id, rootView);
       if (labelAscDelayShort == null) {
         break missingId;
       }
 
-      id = AppResources.id.label_sensitivity_high;
+      id = R.id.label_sensitivity_high;
       TextView labelSensitivityHigh = (TextView) c_2.n(id, rootView);
       if (labelSensitivityHigh == null) {
         break missingId;
       }
 
-      id = AppResources.id.label_sensitivity_low;
+      id = R.id.label_sensitivity_low;
       TextView labelSensitivityLow = (TextView) c_2.n(id, rootView);
       if (labelSensitivityLow == null) {
         break missingId;
@@ -219,7 +219,7 @@ public final class ToolFeatureAdaptiveSpeedControlInfoBinding implements ViewBin
       // fail.
       ExpandableLinearLayout layoutToolAscSettings = (ExpandableLinearLayout) rootView;
 
-      id = AppResources.id.seek_bar_asc_delay;
+      id = R.id.seek_bar_asc_delay;
       // Both seek bars are cast to CustomSeekBar. A plain SeekBar in the layout would throw
       // ClassCastException rather than the missing-view error.
       CustomSeekBar seekBarAscDelay = (CustomSeekBar) c_2.n(id, rootView);
@@ -227,25 +227,25 @@ public final class ToolFeatureAdaptiveSpeedControlInfoBinding implements ViewBin
         break missingId;
       }
 
-      id = AppResources.id.seek_bar_asc_sensitivity;
+      id = R.id.seek_bar_asc_sensitivity;
       CustomSeekBar seekBarAscSensitivity = (CustomSeekBar) c_2.n(id, rootView);
       if (seekBarAscSensitivity == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_asc_delay;
+      id = R.id.text_asc_delay;
       TextView textAscDelay = (TextView) c_2.n(id, rootView);
       if (textAscDelay == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_asc_sensitivity;
+      id = R.id.text_asc_sensitivity;
       TextView textAscSensitivity = (TextView) c_2.n(id, rootView);
       if (textAscSensitivity == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_tool_feature_asc_settings_header;
+      id = R.id.text_tool_feature_asc_settings_header;
       TextView textToolFeatureAscSettingsHeader = (TextView) c_2.n(id, rootView);
       if (textToolFeatureAscSettingsHeader == null) {
         break missingId;

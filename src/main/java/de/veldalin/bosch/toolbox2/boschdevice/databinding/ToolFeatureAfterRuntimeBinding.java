@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Views of tool_feature_after_runtime: one required button, with the LinearLayout root also
@@ -51,7 +51,7 @@ public final class ToolFeatureAfterRuntimeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates against parent without attaching, so layout params come from parent. attachToParent
     // true needs a non-null parent.
-    View root = inflater.inflate(AppResources.layout.tool_feature_after_runtime, parent, false);
+    View root = inflater.inflate(R.layout.tool_feature_after_runtime, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,7 +63,7 @@ public final class ToolFeatureAfterRuntimeBinding implements ViewBinding {
     // Each lookup stores its id first so the error below can name the missing view.
     int id;
     missingId: {
-      id = AppResources.id.button_after_runtime;
+      id = R.id.button_after_runtime;
       MaterialButton buttonAfterRuntime = (MaterialButton) c_2.n(id, rootView);
       if (buttonAfterRuntime == null) {
         break missingId;

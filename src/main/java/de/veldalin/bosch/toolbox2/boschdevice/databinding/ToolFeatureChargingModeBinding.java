@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
@@ -130,7 +130,7 @@ public final class ToolFeatureChargingModeBinding implements ViewBinding {
     // attachToRoot stays false so the inflater returns the layout root itself, which bind needs,
     // rather than the parent. The parent is still passed so the root's layout params are built
     // against it.
-    View root = inflater.inflate(AppResources.layout.tool_feature_charging_mode, parent, false);
+    View root = inflater.inflate(R.layout.tool_feature_charging_mode, parent, false);
     if (attachToParent) {
       // If attachToParent is true, parent must be non-null, or this call throws
       // NullPointerException.
@@ -150,7 +150,7 @@ public final class ToolFeatureChargingModeBinding implements ViewBinding {
     // Any null result from c_2.n breaks out of this block, which skips the return and falls
     // through to the throw after it.
     missingId: {
-      id = AppResources.id.button_tool_feature_charging_mode_expanding;
+      id = R.id.button_tool_feature_charging_mode_expanding;
       // A view found under this id but of another class fails this cast with ClassCastException,
       // not with the missing-view error.
       FlippingImageButton buttonToolFeatureChargingModeExpanding = (FlippingImageButton) c_2.n(id, rootView);
@@ -158,31 +158,31 @@ public final class ToolFeatureChargingModeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.divider_charging_modes;
+      id = R.id.divider_charging_modes;
       View dividerChargingModes = c_2.n(id, rootView);
       if (dividerChargingModes == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_charging_mode_battery_storage;
+      id = R.id.image_charging_mode_battery_storage;
       AppCompatImageView imageChargingModeBatteryStorage = (AppCompatImageView) c_2.n(id, rootView);
       if (imageChargingModeBatteryStorage == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_charging_mode_power_bust;
+      id = R.id.image_charging_mode_power_bust;
       AppCompatImageView imageChargingModePowerBust = (AppCompatImageView) c_2.n(id, rootView);
       if (imageChargingModePowerBust == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_feature_charging_mode_help;
+      id = R.id.image_feature_charging_mode_help;
       AppCompatImageView imageFeatureChargingModeHelp = (AppCompatImageView) c_2.n(id, rootView);
       if (imageFeatureChargingModeHelp == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_charging_mode_values;
+      id = R.id.layout_charging_mode_values;
       LinearLayout layoutChargingModeValues = (LinearLayout) c_2.n(id, rootView);
       if (layoutChargingModeValues == null) {
         break missingId;
@@ -193,49 +193,49 @@ public final class ToolFeatureChargingModeBinding implements ViewBinding {
       // instead.
       ExpandableLinearLayout layoutToolFeatureChargingMode = (ExpandableLinearLayout) rootView;
 
-      id = AppResources.id.layout_tool_feature_charging_mode_content;
+      id = R.id.layout_tool_feature_charging_mode_content;
       RelativeLayout layoutToolFeatureChargingModeContent = (RelativeLayout) c_2.n(id, rootView);
       if (layoutToolFeatureChargingModeContent == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_tool_feature_charging_mode_header;
+      id = R.id.layout_tool_feature_charging_mode_header;
       RelativeLayout layoutToolFeatureChargingModeHeader = (RelativeLayout) c_2.n(id, rootView);
       if (layoutToolFeatureChargingModeHeader == null) {
         break missingId;
       }
 
-      id = AppResources.id.seekbar_tool_feature_charging_modes;
+      id = R.id.seekbar_tool_feature_charging_modes;
       CustomSeekBar seekbarToolFeatureChargingModes = (CustomSeekBar) c_2.n(id, rootView);
       if (seekbarToolFeatureChargingModes == null) {
         break missingId;
       }
 
-      id = AppResources.id.switch_charging_mode_storage;
+      id = R.id.switch_charging_mode_storage;
       CustomSwitch switchChargingModeStorage = (CustomSwitch) c_2.n(id, rootView);
       if (switchChargingModeStorage == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_charging_mode_max_lifetime;
+      id = R.id.text_charging_mode_max_lifetime;
       TextView textChargingModeMaxLifetime = (TextView) c_2.n(id, rootView);
       if (textChargingModeMaxLifetime == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_charging_mode_power_boost;
+      id = R.id.text_charging_mode_power_boost;
       TextView textChargingModePowerBoost = (TextView) c_2.n(id, rootView);
       if (textChargingModePowerBoost == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_charging_mode_standard_charging;
+      id = R.id.text_charging_mode_standard_charging;
       TextView textChargingModeStandardCharging = (TextView) c_2.n(id, rootView);
       if (textChargingModeStandardCharging == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_tool_feature_charging_mode_header;
+      id = R.id.text_tool_feature_charging_mode_header;
       TextView textToolFeatureChargingModeHeader = (TextView) c_2.n(id, rootView);
       if (textToolFeatureChargingModeHeader == null) {
         break missingId;

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 
@@ -192,7 +192,7 @@ public final class ToolFeatureChargingStatusBinding implements ViewBinding {
     // attachToRoot stays false so the inflater returns the layout root, which bind casts and
     // binds, and not the parent. Passing the parent still lets the root's layout params be built
     // against it.
-    View root = inflater.inflate(AppResources.layout.tool_feature_charging_status, parent, false);
+    View root = inflater.inflate(R.layout.tool_feature_charging_status, parent, false);
     if (attachToParent) {
       // If attachToParent is true, parent must be non-null, or this call throws
       // NullPointerException. Attaching happens before bind, so a bind failure leaves the view
@@ -214,55 +214,55 @@ public final class ToolFeatureChargingStatusBinding implements ViewBinding {
     // reaching the throw below. A view found under an id but of another class fails its cast with
     // ClassCastException instead.
     missingId: {
-      id = AppResources.id.button_tool_feature_charging_status_expanding;
+      id = R.id.button_tool_feature_charging_status_expanding;
       FlippingImageButton buttonToolFeatureChargingStatusExpanding = (FlippingImageButton) c_2.n(id, rootView);
       if (buttonToolFeatureChargingStatusExpanding == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_battery_health_help;
+      id = R.id.image_battery_health_help;
       AppCompatImageView imageBatteryHealthHelp = (AppCompatImageView) c_2.n(id, rootView);
       if (imageBatteryHealthHelp == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_battery_type;
+      id = R.id.image_battery_type;
       ImageView imageBatteryType = (ImageView) c_2.n(id, rootView);
       if (imageBatteryType == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_battery_health;
+      id = R.id.layout_battery_health;
       RelativeLayout layoutBatteryHealth = (RelativeLayout) c_2.n(id, rootView);
       if (layoutBatteryHealth == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_battery_percent;
+      id = R.id.layout_battery_percent;
       RelativeLayout layoutBatteryPercent = (RelativeLayout) c_2.n(id, rootView);
       if (layoutBatteryPercent == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_battery_temperature;
+      id = R.id.layout_battery_temperature;
       RelativeLayout layoutBatteryTemperature = (RelativeLayout) c_2.n(id, rootView);
       if (layoutBatteryTemperature == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_battery_type;
+      id = R.id.layout_battery_type;
       RelativeLayout layoutBatteryType = (RelativeLayout) c_2.n(id, rootView);
       if (layoutBatteryType == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_last_charge_info;
+      id = R.id.layout_last_charge_info;
       RelativeLayout layoutLastChargeInfo = (RelativeLayout) c_2.n(id, rootView);
       if (layoutLastChargeInfo == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_time_remaining;
+      id = R.id.layout_time_remaining;
       RelativeLayout layoutTimeRemaining = (RelativeLayout) c_2.n(id, rootView);
       if (layoutTimeRemaining == null) {
         break missingId;
@@ -273,61 +273,61 @@ public final class ToolFeatureChargingStatusBinding implements ViewBinding {
       // A root of another class throws ClassCastException here.
       ExpandableLinearLayout layoutToolFeatureChargingModeContent = (ExpandableLinearLayout) rootView;
 
-      id = AppResources.id.layout_tool_feature_charging_status_content;
+      id = R.id.layout_tool_feature_charging_status_content;
       RelativeLayout layoutToolFeatureChargingStatusContent = (RelativeLayout) c_2.n(id, rootView);
       if (layoutToolFeatureChargingStatusContent == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_tool_feature_charging_status_header;
+      id = R.id.layout_tool_feature_charging_status_header;
       RelativeLayout layoutToolFeatureChargingStatusHeader = (RelativeLayout) c_2.n(id, rootView);
       if (layoutToolFeatureChargingStatusHeader == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_total_charge_cycles;
+      id = R.id.layout_total_charge_cycles;
       RelativeLayout layoutTotalChargeCycles = (RelativeLayout) c_2.n(id, rootView);
       if (layoutTotalChargeCycles == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_battery_health_label;
+      id = R.id.text_battery_health_label;
       TextView textBatteryHealthLabel = (TextView) c_2.n(id, rootView);
       if (textBatteryHealthLabel == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_battery_health_value;
+      id = R.id.text_battery_health_value;
       TextView textBatteryHealthValue = (TextView) c_2.n(id, rootView);
       if (textBatteryHealthValue == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_battery_temperature_label;
+      id = R.id.text_battery_temperature_label;
       TextView textBatteryTemperatureLabel = (TextView) c_2.n(id, rootView);
       if (textBatteryTemperatureLabel == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_battery_temperature_value;
+      id = R.id.text_battery_temperature_value;
       TextView textBatteryTemperatureValue = (TextView) c_2.n(id, rootView);
       if (textBatteryTemperatureValue == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_battery_type_label;
+      id = R.id.text_battery_type_label;
       TextView textBatteryTypeLabel = (TextView) c_2.n(id, rootView);
       if (textBatteryTypeLabel == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_battery_type_value;
+      id = R.id.text_battery_type_value;
       TextView textBatteryTypeValue = (TextView) c_2.n(id, rootView);
       if (textBatteryTypeValue == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_last_charge_label;
+      id = R.id.text_last_charge_label;
       // This view must be an AppCompatTextView or a subclass, unlike the other labels, which only
       // need to be TextView. A plain TextView under this id fails the cast.
       AppCompatTextView textLastChargeLabel = (AppCompatTextView) c_2.n(id, rootView);
@@ -335,49 +335,49 @@ public final class ToolFeatureChargingStatusBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.text_last_charge_value;
+      id = R.id.text_last_charge_value;
       TextView textLastChargeValue = (TextView) c_2.n(id, rootView);
       if (textLastChargeValue == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_percent_full_label;
+      id = R.id.text_percent_full_label;
       TextView textPercentFullLabel = (TextView) c_2.n(id, rootView);
       if (textPercentFullLabel == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_percent_full_value;
+      id = R.id.text_percent_full_value;
       TextView textPercentFullValue = (TextView) c_2.n(id, rootView);
       if (textPercentFullValue == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_time_remaining_label;
+      id = R.id.text_time_remaining_label;
       TextView textTimeRemainingLabel = (TextView) c_2.n(id, rootView);
       if (textTimeRemainingLabel == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_time_remaining_value;
+      id = R.id.text_time_remaining_value;
       TextView textTimeRemainingValue = (TextView) c_2.n(id, rootView);
       if (textTimeRemainingValue == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_tool_feature_charging_status_header;
+      id = R.id.text_tool_feature_charging_status_header;
       TextView textToolFeatureChargingStatusHeader = (TextView) c_2.n(id, rootView);
       if (textToolFeatureChargingStatusHeader == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_total_charge_cycles_label;
+      id = R.id.text_total_charge_cycles_label;
       TextView textTotalChargeCyclesLabel = (TextView) c_2.n(id, rootView);
       if (textTotalChargeCyclesLabel == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_total_charge_cycles_value;
+      id = R.id.text_total_charge_cycles_value;
       TextView textTotalChargeCyclesValue = (TextView) c_2.n(id, rootView);
       if (textTotalChargeCyclesValue == null) {
         break missingId;

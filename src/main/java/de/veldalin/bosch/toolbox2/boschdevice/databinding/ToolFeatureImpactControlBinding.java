@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 
@@ -132,7 +132,7 @@ public final class ToolFeatureImpactControlBinding implements ViewBinding {
     // attachToParent is always passed as false, so parent only supplies layout parameters.
     // Attaching is done by addView below, which keeps root pointing at the inflated layout root
     // rather than at parent.
-    View root = inflater.inflate(AppResources.layout.tool_feature_impact_control, parent, false);
+    View root = inflater.inflate(R.layout.tool_feature_impact_control, parent, false);
     // A true attachToParent needs a non-null parent, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -148,7 +148,7 @@ public final class ToolFeatureImpactControlBinding implements ViewBinding {
     // names only the first missing view, and id still holds its resource ID. Reordering the steps
     // changes which ID is reported.
     missingId: {
-      id = AppResources.id.button_tool_feature_impact_control_expanding;
+      id = R.id.button_tool_feature_impact_control_expanding;
       // A view that exists with this ID but has another type makes the cast throw
       // ClassCastException. Only a null result is reported as missing.
       FlippingImageButton buttonToolFeatureImpactControlExpanding = (FlippingImageButton) c_2.n(id, rootView);
@@ -156,49 +156,49 @@ public final class ToolFeatureImpactControlBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.divider;
+      id = R.id.divider;
       View divider = c_2.n(id, rootView);
       if (divider == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_arrow_next_a;
+      id = R.id.image_arrow_next_a;
       ImageView imageArrowNextA = (ImageView) c_2.n(id, rootView);
       if (imageArrowNextA == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_arrow_next_b;
+      id = R.id.image_arrow_next_b;
       ImageView imageArrowNextB = (ImageView) c_2.n(id, rootView);
       if (imageArrowNextB == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_position_a;
+      id = R.id.image_position_a;
       ImageView imagePositionA = (ImageView) c_2.n(id, rootView);
       if (imagePositionA == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_position_b;
+      id = R.id.image_position_b;
       ImageView imagePositionB = (ImageView) c_2.n(id, rootView);
       if (imagePositionB == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_mode_a;
+      id = R.id.layout_mode_a;
       RelativeLayout layoutModeA = (RelativeLayout) c_2.n(id, rootView);
       if (layoutModeA == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_mode_b;
+      id = R.id.layout_mode_b;
       RelativeLayout layoutModeB = (RelativeLayout) c_2.n(id, rootView);
       if (layoutModeB == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_tool_feature_impact_control_content;
+      id = R.id.layout_tool_feature_impact_control_content;
       RelativeLayout layoutToolFeatureImpactControlContent = (RelativeLayout) c_2.n(id, rootView);
       if (layoutToolFeatureImpactControlContent == null) {
         break missingId;
@@ -209,49 +209,49 @@ public final class ToolFeatureImpactControlBinding implements ViewBinding {
       // the missing-view exception.
       ExpandableLinearLayout layoutToolFeatureImpactControlExpandable = (ExpandableLinearLayout) rootView;
 
-      id = AppResources.id.layout_tool_feature_impact_control_header;
+      id = R.id.layout_tool_feature_impact_control_header;
       RelativeLayout layoutToolFeatureImpactControlHeader = (RelativeLayout) c_2.n(id, rootView);
       if (layoutToolFeatureImpactControlHeader == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_mode_name_a;
+      id = R.id.text_mode_name_a;
       TextView textModeNameA = (TextView) c_2.n(id, rootView);
       if (textModeNameA == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_mode_name_b;
+      id = R.id.text_mode_name_b;
       TextView textModeNameB = (TextView) c_2.n(id, rootView);
       if (textModeNameB == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_reaction_direction_left_a;
+      id = R.id.text_reaction_direction_left_a;
       TextView textReactionDirectionLeftA = (TextView) c_2.n(id, rootView);
       if (textReactionDirectionLeftA == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_reaction_direction_left_b;
+      id = R.id.text_reaction_direction_left_b;
       TextView textReactionDirectionLeftB = (TextView) c_2.n(id, rootView);
       if (textReactionDirectionLeftB == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_reaction_direction_right_a;
+      id = R.id.text_reaction_direction_right_a;
       TextView textReactionDirectionRightA = (TextView) c_2.n(id, rootView);
       if (textReactionDirectionRightA == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_reaction_direction_right_b;
+      id = R.id.text_reaction_direction_right_b;
       TextView textReactionDirectionRightB = (TextView) c_2.n(id, rootView);
       if (textReactionDirectionRightB == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_tool_feature_impact_control_header;
+      id = R.id.text_tool_feature_impact_control_header;
       TextView textToolFeatureImpactControlHeader = (TextView) c_2.n(id, rootView);
       if (textToolFeatureImpactControlHeader == null) {
         break missingId;

@@ -18,7 +18,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
@@ -128,7 +128,7 @@ public final class ToolFeatureJawsCheckReminderBinding implements ViewBinding {
     // parent is passed only to produce layout parameters from the root's layout_ attributes.
     // Attaching stays false here and is done below, so bind receives the inflated root, not
     // parent.
-    View root = inflater.inflate(AppResources.layout.tool_feature_jaws_check_reminder, parent, false);
+    View root = inflater.inflate(R.layout.tool_feature_jaws_check_reminder, parent, false);
     // A true attachToParent with a null parent throws NullPointerException from addView.
     if (attachToParent) {
       parent.addView(root);
@@ -144,7 +144,7 @@ public final class ToolFeatureJawsCheckReminderBinding implements ViewBinding {
     // set to that view's resource ID. Only one missing view is ever reported, and changing the
     // order changes which one.
     missingId: {
-      id = AppResources.id.barrier;
+      id = R.id.barrier;
       // If a view with this ID exists but is not a Barrier, the cast throws ClassCastException.
       // The same holds for every typed lookup here, since only null counts as missing.
       Barrier barrier = (Barrier) c_2.n(id, rootView);
@@ -152,43 +152,43 @@ public final class ToolFeatureJawsCheckReminderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.button_jaws_check_reminder_expanding;
+      id = R.id.button_jaws_check_reminder_expanding;
       FlippingImageButton buttonJawsCheckReminderExpanding = (FlippingImageButton) c_2.n(id, rootView);
       if (buttonJawsCheckReminderExpanding == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_select_rivets;
+      id = R.id.button_select_rivets;
       MaterialButton buttonSelectRivets = (MaterialButton) c_2.n(id, rootView);
       if (buttonSelectRivets == null) {
         break missingId;
       }
 
-      id = AppResources.id.chip_reset_jaws_check_reminder;
+      id = R.id.chip_reset_jaws_check_reminder;
       Chip chipResetJawsCheckReminder = (Chip) c_2.n(id, rootView);
       if (chipResetJawsCheckReminder == null) {
         break missingId;
       }
 
-      id = AppResources.id.divider_jaws_check_reminder;
+      id = R.id.divider_jaws_check_reminder;
       View dividerJawsCheckReminder = c_2.n(id, rootView);
       if (dividerJawsCheckReminder == null) {
         break missingId;
       }
 
-      id = AppResources.id.frame_layout_progress_bar_jaws_check_reminder;
+      id = R.id.frame_layout_progress_bar_jaws_check_reminder;
       FrameLayout frameLayoutProgressBarJawsCheckReminder = (FrameLayout) c_2.n(id, rootView);
       if (frameLayoutProgressBarJawsCheckReminder == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_jaws_check_reminder_help;
+      id = R.id.image_jaws_check_reminder_help;
       AppCompatImageView imageJawsCheckReminderHelp = (AppCompatImageView) c_2.n(id, rootView);
       if (imageJawsCheckReminderHelp == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_jaws_check_reminder_expandable_content;
+      id = R.id.layout_jaws_check_reminder_expandable_content;
       ConstraintLayout layoutJawsCheckReminderExpandableContent = (ConstraintLayout) c_2.n(id, rootView);
       if (layoutJawsCheckReminderExpandableContent == null) {
         break missingId;
@@ -199,37 +199,37 @@ public final class ToolFeatureJawsCheckReminderBinding implements ViewBinding {
       // missing-view exception.
       ExpandableLinearLayout layoutToolJawsCheckReminder = (ExpandableLinearLayout) rootView;
 
-      id = AppResources.id.progress_jaws_check_counter_dark;
+      id = R.id.progress_jaws_check_counter_dark;
       LinearProgressIndicator progressJawsCheckCounterDark = (LinearProgressIndicator) c_2.n(id, rootView);
       if (progressJawsCheckCounterDark == null) {
         break missingId;
       }
 
-      id = AppResources.id.progress_jaws_check_counter_light;
+      id = R.id.progress_jaws_check_counter_light;
       LinearProgressIndicator progressJawsCheckCounterLight = (LinearProgressIndicator) c_2.n(id, rootView);
       if (progressJawsCheckCounterLight == null) {
         break missingId;
       }
 
-      id = AppResources.id.switch_jaws_check_reminder_enable;
+      id = R.id.switch_jaws_check_reminder_enable;
       CustomSwitch switchJawsCheckReminderEnable = (CustomSwitch) c_2.n(id, rootView);
       if (switchJawsCheckReminderEnable == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_jaws_check_reminder_header;
+      id = R.id.text_jaws_check_reminder_header;
       TextView textJawsCheckReminderHeader = (TextView) c_2.n(id, rootView);
       if (textJawsCheckReminderHeader == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_reminder_setting;
+      id = R.id.text_reminder_setting;
       TextView textReminderSetting = (TextView) c_2.n(id, rootView);
       if (textReminderSetting == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_rivets_remaining;
+      id = R.id.text_rivets_remaining;
       TextView textRivetsRemaining = (TextView) c_2.n(id, rootView);
       if (textRivetsRemaining == null) {
         break missingId;

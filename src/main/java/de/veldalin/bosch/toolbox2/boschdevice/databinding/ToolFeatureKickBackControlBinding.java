@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binding for the tool_feature_kick_back_control layout. The root ConstraintLayout doubles as the
@@ -73,7 +73,7 @@ public final class ToolFeatureKickBackControlBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent is kept false here so bind gets the inflated root. A true value needs a
     // non-null parent for addView.
-    View root = inflater.inflate(AppResources.layout.tool_feature_kick_back_control, parent, false);
+    View root = inflater.inflate(R.layout.tool_feature_kick_back_control, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -87,25 +87,25 @@ public final class ToolFeatureKickBackControlBinding implements ViewBinding {
     // Lookups stop at the first null, leaving id on that view, so only the first missing ID is
     // reported.
     missingId: {
-      id = AppResources.id.guideline_kick_back;
+      id = R.id.guideline_kick_back;
       Guideline guidelineKickBack = (Guideline) c_2.n(id, rootView);
       if (guidelineKickBack == null) {
         break missingId;
       }
 
-      id = AppResources.id.kick_back_title;
+      id = R.id.kick_back_title;
       TextView kickBackTitle = (TextView) c_2.n(id, rootView);
       if (kickBackTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.label_earlier;
+      id = R.id.label_earlier;
       TextView labelEarlier = (TextView) c_2.n(id, rootView);
       if (labelEarlier == null) {
         break missingId;
       }
 
-      id = AppResources.id.label_later;
+      id = R.id.label_later;
       TextView labelLater = (TextView) c_2.n(id, rootView);
       if (labelLater == null) {
         break missingId;
@@ -115,7 +115,7 @@ public final class ToolFeatureKickBackControlBinding implements ViewBinding {
       // not a ConstraintLayout throws ClassCastException here instead.
       ConstraintLayout toolFeatureKickBackControlContent = (ConstraintLayout) rootView;
 
-      id = AppResources.id.tool_feature_kick_back_control_seek_bar;
+      id = R.id.tool_feature_kick_back_control_seek_bar;
       SeekBar toolFeatureKickBackControlSeekBar = (SeekBar) c_2.n(id, rootView);
       if (toolFeatureKickBackControlSeekBar == null) {
         break missingId;

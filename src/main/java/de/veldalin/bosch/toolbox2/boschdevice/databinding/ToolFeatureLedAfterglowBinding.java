@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binding for the tool_feature_led_afterglow layout. The root LinearLayout is also the content
@@ -51,7 +51,7 @@ public final class ToolFeatureLedAfterglowBinding implements ViewBinding {
   public static ToolFeatureLedAfterglowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent is kept false here. A true value needs a non-null parent for addView.
-    View root = inflater.inflate(AppResources.layout.tool_feature_led_afterglow, parent, false);
+    View root = inflater.inflate(R.layout.tool_feature_led_afterglow, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,7 +63,7 @@ public final class ToolFeatureLedAfterglowBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = AppResources.id.tool_feature_led_afterglow_button;
+      id = R.id.tool_feature_led_afterglow_button;
       MaterialButton toolFeatureLedAfterglowButton = (MaterialButton) c_2.n(id, rootView);
       if (toolFeatureLedAfterglowButton == null) {
         break missingId;

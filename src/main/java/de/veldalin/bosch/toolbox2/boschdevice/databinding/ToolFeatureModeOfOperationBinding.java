@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 
 /**
@@ -64,7 +64,7 @@ public final class ToolFeatureModeOfOperationBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the root's layout parameters are resolved; attaching is done
     // separately below.
-    View root = inflater.inflate(AppResources.layout.tool_feature_mode_of_operation, parent, false);
+    View root = inflater.inflate(R.layout.tool_feature_mode_of_operation, parent, false);
     // Requires a non-null parent when attachToParent is true, otherwise addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -78,13 +78,13 @@ public final class ToolFeatureModeOfOperationBinding implements ViewBinding {
     // Each lookup stores its id in id before testing, so a break leaves the id of the first
     // missing view for the error message.
     missingId: {
-      id = AppResources.id.feature_mode_of_operation_switch;
+      id = R.id.feature_mode_of_operation_switch;
       CustomSwitch featureModeOfOperationSwitch = (CustomSwitch) c_2.n(id, rootView);
       if (featureModeOfOperationSwitch == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_mode_of_operation_help;
+      id = R.id.image_mode_of_operation_help;
       AppCompatImageView imageModeOfOperationHelp = (AppCompatImageView) c_2.n(id, rootView);
       if (imageModeOfOperationHelp == null) {
         break missingId;
@@ -94,7 +94,7 @@ public final class ToolFeatureModeOfOperationBinding implements ViewBinding {
       // of another type fails the cast.
       RelativeLayout layoutFeatureModeOfOperation = (RelativeLayout) rootView;
 
-      id = AppResources.id.text_feature_mode_of_operation_title;
+      id = R.id.text_feature_mode_of_operation_title;
       TextView textFeatureModeOfOperationTitle = (TextView) c_2.n(id, rootView);
       if (textFeatureModeOfOperationTitle == null) {
         break missingId;

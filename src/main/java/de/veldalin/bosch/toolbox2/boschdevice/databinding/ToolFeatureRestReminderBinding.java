@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
@@ -108,7 +108,7 @@ public final class ToolFeatureRestReminderBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so the inflater returns the layout root itself rather than the
     // parent, which bind needs.
-    View root = inflater.inflate(AppResources.layout.tool_feature_rest_reminder, parent, false);
+    View root = inflater.inflate(R.layout.tool_feature_rest_reminder, parent, false);
     // A true attachToParent with a null parent fails in addView.
     if (attachToParent) {
       parent.addView(root);
@@ -122,19 +122,19 @@ public final class ToolFeatureRestReminderBinding implements ViewBinding {
     // Lookups run in field order and stop at the first null; id then names that view, so with
     // several missing views only the first is reported.
     missingId: {
-      id = AppResources.id.button_tool_feature_rest_reminder_expanding;
+      id = R.id.button_tool_feature_rest_reminder_expanding;
       FlippingImageButton buttonToolFeatureRestReminderExpanding = (FlippingImageButton) c_2.n(id, rootView);
       if (buttonToolFeatureRestReminderExpanding == null) {
         break missingId;
       }
 
-      id = AppResources.id.chip_reset_rest_reminder;
+      id = R.id.chip_reset_rest_reminder;
       ResetChip chipResetRestReminder = (ResetChip) c_2.n(id, rootView);
       if (chipResetRestReminder == null) {
         break missingId;
       }
 
-      id = AppResources.id.divider_rest_reminder;
+      id = R.id.divider_rest_reminder;
       // The divider keeps the plain View type, so no cast is applied and any view with this id is
       // accepted.
       View dividerRestReminder = c_2.n(id, rootView);
@@ -142,13 +142,13 @@ public final class ToolFeatureRestReminderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.image_feature_rest_reminder_help;
+      id = R.id.image_feature_rest_reminder_help;
       AppCompatImageView imageFeatureRestReminderHelp = (AppCompatImageView) c_2.n(id, rootView);
       if (imageFeatureRestReminderHelp == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_rest_reminder_expandable_content;
+      id = R.id.layout_rest_reminder_expandable_content;
       ConstraintLayout layoutRestReminderExpandableContent = (ConstraintLayout) c_2.n(id, rootView);
       if (layoutRestReminderExpandableContent == null) {
         break missingId;
@@ -158,13 +158,13 @@ public final class ToolFeatureRestReminderBinding implements ViewBinding {
       // same object, and no id is set for it.
       ExpandableLinearLayout layoutToolRestReminder = (ExpandableLinearLayout) rootView;
 
-      id = AppResources.id.radio_group_rest_reminder;
+      id = R.id.radio_group_rest_reminder;
       RadioGroup radioGroupRestReminder = (RadioGroup) c_2.n(id, rootView);
       if (radioGroupRestReminder == null) {
         break missingId;
       }
 
-      id = AppResources.id.radio_rest_reminder_option_1;
+      id = R.id.radio_rest_reminder_option_1;
       // The two options are bound independently of the group; nothing here checks that they sit
       // inside radioGroupRestReminder.
       RadioButton radioRestReminderOption1 = (RadioButton) c_2.n(id, rootView);
@@ -172,25 +172,25 @@ public final class ToolFeatureRestReminderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.radio_rest_reminder_option_2;
+      id = R.id.radio_rest_reminder_option_2;
       RadioButton radioRestReminderOption2 = (RadioButton) c_2.n(id, rootView);
       if (radioRestReminderOption2 == null) {
         break missingId;
       }
 
-      id = AppResources.id.switch_enable_rest_reminder;
+      id = R.id.switch_enable_rest_reminder;
       CustomSwitch switchEnableRestReminder = (CustomSwitch) c_2.n(id, rootView);
       if (switchEnableRestReminder == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_reminder_notification;
+      id = R.id.text_reminder_notification;
       TextView textReminderNotification = (TextView) c_2.n(id, rootView);
       if (textReminderNotification == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_tool_feature_rest_reminder_header;
+      id = R.id.text_tool_feature_rest_reminder_header;
       TextView textToolFeatureRestReminderHeader = (TextView) c_2.n(id, rootView);
       if (textToolFeatureRestReminderHeader == null) {
         break missingId;

@@ -15,7 +15,7 @@ import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
@@ -103,7 +103,7 @@ public final class ToolFeatureServiceReminderBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with attachToRoot false lets the root's layout attributes apply while keeping
     // the returned view the layout root.
-    View root = inflater.inflate(AppResources.layout.tool_feature_service_reminder, parent, false);
+    View root = inflater.inflate(R.layout.tool_feature_service_reminder, parent, false);
     // attachToParent must not be true when parent is null.
     if (attachToParent) {
       parent.addView(root);
@@ -117,32 +117,32 @@ public final class ToolFeatureServiceReminderBinding implements ViewBinding {
     // Each required view is looked up in turn; id is set before every lookup so that a break
     // carries the id of the first one that came back null.
     missingId: {
-      id = AppResources.id.button_reset_maintenance_reminder;
+      id = R.id.button_reset_maintenance_reminder;
       MaterialButton buttonResetMaintenanceReminder = (MaterialButton) c_2.n(id, rootView);
       if (buttonResetMaintenanceReminder == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_service_reminder_expanding;
+      id = R.id.button_service_reminder_expanding;
       FlippingImageButton buttonServiceReminderExpanding = (FlippingImageButton) c_2.n(id, rootView);
       if (buttonServiceReminderExpanding == null) {
         break missingId;
       }
 
-      id = AppResources.id.divider_jaws_check_reminder;
+      id = R.id.divider_jaws_check_reminder;
       // Kept as a plain View, so any view type with this id is accepted.
       View dividerJawsCheckReminder = c_2.n(id, rootView);
       if (dividerJawsCheckReminder == null) {
         break missingId;
       }
 
-      id = AppResources.id.frame_layout_progress_bar_jaws_check_reminder;
+      id = R.id.frame_layout_progress_bar_jaws_check_reminder;
       FrameLayout frameLayoutProgressBarJawsCheckReminder = (FrameLayout) c_2.n(id, rootView);
       if (frameLayoutProgressBarJawsCheckReminder == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_service_reminder_expandable_content;
+      id = R.id.layout_service_reminder_expandable_content;
       ConstraintLayout layoutServiceReminderExpandableContent = (ConstraintLayout) c_2.n(id, rootView);
       if (layoutServiceReminderExpandableContent == null) {
         break missingId;
@@ -152,7 +152,7 @@ public final class ToolFeatureServiceReminderBinding implements ViewBinding {
       // type throws ClassCastException instead of the missing-view error.
       ExpandableLinearLayout layoutToolServiceReminder = (ExpandableLinearLayout) rootView;
 
-      id = AppResources.id.progress_service_reminder_counter_dark;
+      id = R.id.progress_service_reminder_counter_dark;
       // The dark and light indicators are both required; a layout that omits either one fails to
       // bind.
       LinearProgressIndicator progressServiceReminderCounterDark = (LinearProgressIndicator) c_2.n(id, rootView);
@@ -160,25 +160,25 @@ public final class ToolFeatureServiceReminderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.progress_service_reminder_counter_light;
+      id = R.id.progress_service_reminder_counter_light;
       LinearProgressIndicator progressServiceReminderCounterLight = (LinearProgressIndicator) c_2.n(id, rootView);
       if (progressServiceReminderCounterLight == null) {
         break missingId;
       }
 
-      id = AppResources.id.switch_service_reminder_function_enable;
+      id = R.id.switch_service_reminder_function_enable;
       CustomSwitch switchServiceReminderFunctionEnable = (CustomSwitch) c_2.n(id, rootView);
       if (switchServiceReminderFunctionEnable == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_remaining_times;
+      id = R.id.text_remaining_times;
       TextView textRemainingTimes = (TextView) c_2.n(id, rootView);
       if (textRemainingTimes == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_service_reminder_header;
+      id = R.id.text_service_reminder_header;
       TextView textServiceReminderHeader = (TextView) c_2.n(id, rootView);
       if (textServiceReminderHeader == null) {
         break missingId;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 
 /**
@@ -42,7 +42,7 @@ public final class ToolFeatureSetUpToneBinding implements ViewBinding {
   @NonNull
   public static ToolFeatureSetUpToneBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.tool_feature_set_up_tone, parent, false);
+    View root = inflater.inflate(R.layout.tool_feature_set_up_tone, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 
 /**
@@ -42,7 +42,7 @@ public final class ToolFeatureSoftStartBinding implements ViewBinding {
   @NonNull
   public static ToolFeatureSoftStartBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.tool_feature_soft_start, parent, false);
+    View root = inflater.inflate(R.layout.tool_feature_soft_start, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 
 /**
@@ -41,7 +41,7 @@ public final class ToolFeatureWorkLightBinding {
             boolean attachToParent) {
         // False is always passed here, so parent only supplies layout params. The view is added
         // below instead, so parent must be non-null whenever attachToParent is true.
-        View root = inflater.inflate(AppResources.layout.tool_feature_work_light, parent, false);
+        View root = inflater.inflate(R.layout.tool_feature_work_light, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -52,7 +52,7 @@ public final class ToolFeatureWorkLightBinding {
         // When a required view is missing, id holds the id of the first one not found.
         int id;
         missingId: {
-            id = AppResources.id.text_feature_work_light;
+            id = R.id.text_feature_work_light;
             TextView textFeatureWorkLight = (TextView) c_2.n(id, rootView);
             if (textFeatureWorkLight == null) {
                 // Breaking out skips the remaining lookups and the constructor, so the exception
@@ -60,7 +60,7 @@ public final class ToolFeatureWorkLightBinding {
                 break missingId;
             }
 
-            id = AppResources.id.work_light_expandable_content;
+            id = R.id.work_light_expandable_content;
             LinearLayout workLightExpandableContent = (LinearLayout) c_2.n(id, rootView);
             if (workLightExpandableContent == null) {
                 break missingId;

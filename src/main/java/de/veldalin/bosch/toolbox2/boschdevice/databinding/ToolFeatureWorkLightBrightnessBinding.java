@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binding for a layout whose root is its only bound view. toolFeatureWorkLightBrightnessContent
@@ -32,7 +32,7 @@ public final class ToolFeatureWorkLightBrightnessBinding {
 
     public static ToolFeatureWorkLightBrightnessBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(AppResources.layout.tool_feature_work_light_brightness, parent, false);
+        View root = inflater.inflate(R.layout.tool_feature_work_light_brightness, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 
 /**
@@ -46,7 +46,7 @@ public final class ToolFeatureWorkLightBrightnessExtendedBinding {
 
     public static ToolFeatureWorkLightBrightnessExtendedBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(AppResources.layout.tool_feature_work_light_brightness_extended, parent, false);
+        View root = inflater.inflate(R.layout.tool_feature_work_light_brightness_extended, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -58,7 +58,7 @@ public final class ToolFeatureWorkLightBrightnessExtendedBinding {
         int id;
         missingId: {
             View layoutWorkLightBrightnessBar;
-            id = AppResources.id.layout_work_light_brightness_bar;
+            id = R.id.layout_work_light_brightness_bar;
             layoutWorkLightBrightnessBar = c_2.n(id, rootView);
             if (layoutWorkLightBrightnessBar == null) {
                 break missingId;
@@ -74,13 +74,13 @@ public final class ToolFeatureWorkLightBrightnessExtendedBinding {
 
             // Switches are checked bottom before top. When both are absent, the message reports
             // the bottom switch.
-            id = AppResources.id.switch_work_light_bottom;
+            id = R.id.switch_work_light_bottom;
             CustomSwitch switchWorkLightBottom = (CustomSwitch) c_2.n(id, rootView);
             if (switchWorkLightBottom == null) {
                 break missingId;
             }
 
-            id = AppResources.id.switch_work_light_top;
+            id = R.id.switch_work_light_top;
             CustomSwitch switchWorkLightTop = (CustomSwitch) c_2.n(id, rootView);
             if (switchWorkLightTop == null) {
                 break missingId;

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 
 /**
@@ -31,7 +31,7 @@ public final class ToolFeatureWorkLightLedBinding {
 
     public static ToolFeatureWorkLightLedBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(AppResources.layout.tool_feature_work_light_led, parent, false);
+        View root = inflater.inflate(R.layout.tool_feature_work_light_led, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 
@@ -85,7 +85,7 @@ public final class ToolFeatureWorkingSpeedsBinding {
         // False is always passed and the view is added by hand, so parent must be non-null when
         // attachToParent is true. Through inflate(inflater) the parent is null and supplies no
         // layout params.
-        View root = inflater.inflate(AppResources.layout.tool_feature_working_speeds, parent, false);
+        View root = inflater.inflate(R.layout.tool_feature_working_speeds, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -98,19 +98,19 @@ public final class ToolFeatureWorkingSpeedsBinding {
         // Lookups follow field order, which is alphabetical. When several views are missing, only
         // the earliest in this order is reported.
         missingId: {
-            id = AppResources.id.button_tool_feature_working_speeds_expanding;
+            id = R.id.button_tool_feature_working_speeds_expanding;
             FlippingImageButton buttonToolFeatureWorkingSpeedsExpanding = (FlippingImageButton) c_2.n(id, rootView);
             if (buttonToolFeatureWorkingSpeedsExpanding == null) {
                 break missingId;
             }
 
-            id = AppResources.id.image_rpm_eco_mode;
+            id = R.id.image_rpm_eco_mode;
             ImageView imageRpmEcoMode = (ImageView) c_2.n(id, rootView);
             if (imageRpmEcoMode == null) {
                 break missingId;
             }
 
-            id = AppResources.id.image_rpm_eco_mode_help;
+            id = R.id.image_rpm_eco_mode_help;
             // Unlike imageRpmEcoMode, the view under this id must be an AppCompatImageView at
             // runtime, or this cast throws ClassCastException.
             AppCompatImageView imageRpmEcoModeHelp = (AppCompatImageView) c_2.n(id, rootView);
@@ -118,13 +118,13 @@ public final class ToolFeatureWorkingSpeedsBinding {
                 break missingId;
             }
 
-            id = AppResources.id.layout_eco_mode;
+            id = R.id.layout_eco_mode;
             RelativeLayout layoutEcoMode = (RelativeLayout) c_2.n(id, rootView);
             if (layoutEcoMode == null) {
                 break missingId;
             }
 
-            id = AppResources.id.layout_tool_feature_working_speeds_content;
+            id = R.id.layout_tool_feature_working_speeds_content;
             LinearLayout layoutToolFeatureWorkingSpeedsContent = (LinearLayout) c_2.n(id, rootView);
             if (layoutToolFeatureWorkingSpeedsContent == null) {
                 break missingId;
@@ -134,31 +134,31 @@ public final class ToolFeatureWorkingSpeedsBinding {
             // in the missing-id message, and this field and getRoot are the same object.
             ExpandableLinearLayout layoutToolFeatureWorkingSpeedsExpandable = (ExpandableLinearLayout) rootView;
 
-            id = AppResources.id.layout_tool_feature_working_speeds_header;
+            id = R.id.layout_tool_feature_working_speeds_header;
             RelativeLayout layoutToolFeatureWorkingSpeedsHeader = (RelativeLayout) c_2.n(id, rootView);
             if (layoutToolFeatureWorkingSpeedsHeader == null) {
                 break missingId;
             }
 
-            id = AppResources.id.recycler_view_rpm_per_speed_levels;
+            id = R.id.recycler_view_rpm_per_speed_levels;
             RecyclerView recyclerViewRpmPerSpeedLevels = (RecyclerView) c_2.n(id, rootView);
             if (recyclerViewRpmPerSpeedLevels == null) {
                 break missingId;
             }
 
-            id = AppResources.id.text_rpm_eco_mode_label;
+            id = R.id.text_rpm_eco_mode_label;
             TextView textRpmEcoModeLabel = (TextView) c_2.n(id, rootView);
             if (textRpmEcoModeLabel == null) {
                 break missingId;
             }
 
-            id = AppResources.id.text_tool_feature_working_speeds_header;
+            id = R.id.text_tool_feature_working_speeds_header;
             TextView textToolFeatureWorkingSpeedsHeader = (TextView) c_2.n(id, rootView);
             if (textToolFeatureWorkingSpeedsHeader == null) {
                 break missingId;
             }
 
-            id = AppResources.id.text_view_rpm;
+            id = R.id.text_view_rpm;
             TextView textViewRpm = (TextView) c_2.n(id, rootView);
             if (textViewRpm == null) {
                 break missingId;

@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binding for the alerts screen: a SwipeRefreshLayout root with a RecyclerView and a TextView
@@ -45,7 +45,7 @@ public final class ToolFragmentAlertsBinding {
             boolean attachToParent) {
         // The layout is always inflated with attachToRoot false, and the binding adds the view to
         // parent itself. parent must not be null when attachToParent is true.
-        View root = inflater.inflate(AppResources.layout.tool_fragment_alerts, parent, false);
+        View root = inflater.inflate(R.layout.tool_fragment_alerts, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -56,7 +56,7 @@ public final class ToolFragmentAlertsBinding {
         // When a required view is missing, id holds the id of the first one not found.
         int id;
         missingId: {
-            id = AppResources.id.tool_fragment_list;
+            id = R.id.tool_fragment_list;
             RecyclerView toolFragmentList = (RecyclerView) c_2.n(id, rootView);
             if (toolFragmentList == null) {
                 break missingId;
@@ -64,7 +64,7 @@ public final class ToolFragmentAlertsBinding {
 
             // The list is looked up first, so if both views are missing the message names the
             // list's id.
-            id = AppResources.id.tool_fragment_list_empty;
+            id = R.id.tool_fragment_list_empty;
             TextView toolFragmentListEmpty = (TextView) c_2.n(id, rootView);
             if (toolFragmentListEmpty == null) {
                 break missingId;

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.RssiIndicatorView;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.DetailsBottomBarView;
 
@@ -127,7 +127,7 @@ public final class ToolFragmentDashboardBinding implements ViewBinding {
     // The attach flag passed here is always false, and the view is added by hand below. The parent
     // still supplies layout params, but bind always receives the inflated root rather than the
     // parent. If attachToParent is true and parent is null, addView throws NullPointerException.
-    View root = inflater.inflate(AppResources.layout.tool_fragment_dashboard, parent, false);
+    View root = inflater.inflate(R.layout.tool_fragment_dashboard, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -141,7 +141,7 @@ public final class ToolFragmentDashboardBinding implements ViewBinding {
     // absent.
     int id;
     missingId: {
-      id = AppResources.id.bottombar;
+      id = R.id.bottombar;
       // If a view with this id has a different class, the cast throws ClassCastException instead
       // of reaching the missing-view message.
       DetailsBottomBarView bottombar = (DetailsBottomBarView) c_2.n(id, rootView);
@@ -149,79 +149,79 @@ public final class ToolFragmentDashboardBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.layout_connection;
+      id = R.id.layout_connection;
       LinearLayout layoutConnection = (LinearLayout) c_2.n(id, rootView);
       if (layoutConnection == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_connection_indicators;
+      id = R.id.layout_connection_indicators;
       LinearLayout layoutConnectionIndicators = (LinearLayout) c_2.n(id, rootView);
       if (layoutConnectionIndicators == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_packet_number;
+      id = R.id.text_packet_number;
       TextView textPacketNumber = (TextView) c_2.n(id, rootView);
       if (textPacketNumber == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_dashboard_content;
+      id = R.id.tool_fragment_dashboard_content;
       LinearLayout toolFragmentDashboardContent = (LinearLayout) c_2.n(id, rootView);
       if (toolFragmentDashboardContent == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_dashboard_controls;
+      id = R.id.tool_fragment_dashboard_controls;
       LinearLayout toolFragmentDashboardControls = (LinearLayout) c_2.n(id, rootView);
       if (toolFragmentDashboardControls == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_dashboard_controls_connected;
+      id = R.id.tool_fragment_dashboard_controls_connected;
       SwitchCompat toolFragmentDashboardControlsConnected = (SwitchCompat) c_2.n(id, rootView);
       if (toolFragmentDashboardControlsConnected == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_dashboard_controls_connection;
+      id = R.id.tool_fragment_dashboard_controls_connection;
       RelativeLayout toolFragmentDashboardControlsConnection = (RelativeLayout) c_2.n(id, rootView);
       if (toolFragmentDashboardControlsConnection == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_dashboard_controls_connection_text;
+      id = R.id.tool_fragment_dashboard_controls_connection_text;
       TextView toolFragmentDashboardControlsConnectionText = (TextView) c_2.n(id, rootView);
       if (toolFragmentDashboardControlsConnectionText == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_dashboard_controls_rssi_indicator;
+      id = R.id.tool_fragment_dashboard_controls_rssi_indicator;
       RssiIndicatorView toolFragmentDashboardControlsRssiIndicator = (RssiIndicatorView) c_2.n(id, rootView);
       if (toolFragmentDashboardControlsRssiIndicator == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_dashboard_controls_time;
+      id = R.id.tool_fragment_dashboard_controls_time;
       TextView toolFragmentDashboardControlsTime = (TextView) c_2.n(id, rootView);
       if (toolFragmentDashboardControlsTime == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_dashboard_refresh;
+      id = R.id.tool_fragment_dashboard_refresh;
       SwipeRefreshLayout toolFragmentDashboardRefresh = (SwipeRefreshLayout) c_2.n(id, rootView);
       if (toolFragmentDashboardRefresh == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_dashboard_scroll;
+      id = R.id.tool_fragment_dashboard_scroll;
       NestedScrollView toolFragmentDashboardScroll = (NestedScrollView) c_2.n(id, rootView);
       if (toolFragmentDashboardScroll == null) {
         break missingId;
       }
 
-      id = AppResources.id.view_authorized_banner;
+      id = R.id.view_authorized_banner;
       View viewAuthorizedBanner = c_2.n(id, rootView);
       if (viewAuthorizedBanner == null) {
         break missingId;

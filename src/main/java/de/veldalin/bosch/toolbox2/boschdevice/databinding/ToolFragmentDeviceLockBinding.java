@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.BatteryIndicatorView;
 
 /**
@@ -99,7 +99,7 @@ public final class ToolFragmentDeviceLockBinding implements ViewBinding {
     // Attach stays false so that bind always gets the inflated layout and not the parent; the
     // addView below does the attaching. A true flag with a null parent throws NullPointerException
     // at addView.
-    View root = inflater.inflate(AppResources.layout.tool_fragment_device_lock, parent, false);
+    View root = inflater.inflate(R.layout.tool_fragment_device_lock, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -112,43 +112,43 @@ public final class ToolFragmentDeviceLockBinding implements ViewBinding {
     // lookup order decides which missing id is named when several are absent.
     int id;
     missingId: {
-      id = AppResources.id.tool_fragment_error_content_root;
+      id = R.id.tool_fragment_error_content_root;
       LinearLayout toolFragmentErrorContentRoot = (LinearLayout) c_2.n(id, rootView);
       if (toolFragmentErrorContentRoot == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_error_text;
+      id = R.id.tool_fragment_error_text;
       TextView toolFragmentErrorText = (TextView) c_2.n(id, rootView);
       if (toolFragmentErrorText == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_error_title;
+      id = R.id.tool_fragment_error_title;
       TextView toolFragmentErrorTitle = (TextView) c_2.n(id, rootView);
       if (toolFragmentErrorTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_lock_battery_indicator;
+      id = R.id.tool_fragment_lock_battery_indicator;
       BatteryIndicatorView toolFragmentLockBatteryIndicator = (BatteryIndicatorView) c_2.n(id, rootView);
       if (toolFragmentLockBatteryIndicator == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_lock_content_root;
+      id = R.id.tool_fragment_lock_content_root;
       LinearLayout toolFragmentLockContentRoot = (LinearLayout) c_2.n(id, rootView);
       if (toolFragmentLockContentRoot == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_lock_device_name;
+      id = R.id.tool_fragment_lock_device_name;
       TextView toolFragmentLockDeviceName = (TextView) c_2.n(id, rootView);
       if (toolFragmentLockDeviceName == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_lock_input_pin_current;
+      id = R.id.tool_fragment_lock_input_pin_current;
       // The three PIN inputs must be EditText. A view of another class under the same id fails the
       // cast with ClassCastException, not with the missing-view message.
       EditText toolFragmentLockInputPinCurrent = (EditText) c_2.n(id, rootView);
@@ -156,19 +156,19 @@ public final class ToolFragmentDeviceLockBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_lock_input_pin_new;
+      id = R.id.tool_fragment_lock_input_pin_new;
       EditText toolFragmentLockInputPinNew = (EditText) c_2.n(id, rootView);
       if (toolFragmentLockInputPinNew == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_lock_input_pin_new_check;
+      id = R.id.tool_fragment_lock_input_pin_new_check;
       EditText toolFragmentLockInputPinNewCheck = (EditText) c_2.n(id, rootView);
       if (toolFragmentLockInputPinNewCheck == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_lock_title_set_pin_description;
+      id = R.id.tool_fragment_lock_title_set_pin_description;
       TextView toolFragmentLockTitleSetPinDescription = (TextView) c_2.n(id, rootView);
       if (toolFragmentLockTitleSetPinDescription == null) {
         break missingId;

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * The root of tool_fragment_devices is itself a SwipeRefreshLayout, and it is exposed both through
@@ -109,7 +109,7 @@ public final class ToolFragmentDevicesBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false so that bind receives the inflated root and not the parent. With
     // attachToParent true, a null parent throws NullPointerException at addView.
-    View root = inflater.inflate(AppResources.layout.tool_fragment_devices, parent, false);
+    View root = inflater.inflate(R.layout.tool_fragment_devices, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -122,55 +122,55 @@ public final class ToolFragmentDevicesBinding implements ViewBinding {
     // order decides which one is named.
     int id;
     missingId: {
-      id = AppResources.id.quickstart_first_arrow;
+      id = R.id.quickstart_first_arrow;
       ImageView quickstartFirstArrow = (ImageView) c_2.n(id, rootView);
       if (quickstartFirstArrow == null) {
         break missingId;
       }
 
-      id = AppResources.id.quickstart_first_step;
+      id = R.id.quickstart_first_step;
       RelativeLayout quickstartFirstStep = (RelativeLayout) c_2.n(id, rootView);
       if (quickstartFirstStep == null) {
         break missingId;
       }
 
-      id = AppResources.id.quickstart_second_arrow;
+      id = R.id.quickstart_second_arrow;
       ImageView quickstartSecondArrow = (ImageView) c_2.n(id, rootView);
       if (quickstartSecondArrow == null) {
         break missingId;
       }
 
-      id = AppResources.id.quickstart_second_step;
+      id = R.id.quickstart_second_step;
       RelativeLayout quickstartSecondStep = (RelativeLayout) c_2.n(id, rootView);
       if (quickstartSecondStep == null) {
         break missingId;
       }
 
-      id = AppResources.id.quickstart_third_step;
+      id = R.id.quickstart_third_step;
       RelativeLayout quickstartThirdStep = (RelativeLayout) c_2.n(id, rootView);
       if (quickstartThirdStep == null) {
         break missingId;
       }
 
-      id = AppResources.id.textview_quickstart_title;
+      id = R.id.textview_quickstart_title;
       TextView textviewQuickstartTitle = (TextView) c_2.n(id, rootView);
       if (textviewQuickstartTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_list_card;
+      id = R.id.tool_fragment_list_card;
       RecyclerView toolFragmentListCard = (RecyclerView) c_2.n(id, rootView);
       if (toolFragmentListCard == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_list_empty;
+      id = R.id.tool_fragment_list_empty;
       TextView toolFragmentListEmpty = (TextView) c_2.n(id, rootView);
       if (toolFragmentListEmpty == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_quickstart;
+      id = R.id.tool_fragment_quickstart;
       ScrollView toolFragmentQuickstart = (ScrollView) c_2.n(id, rootView);
       if (toolFragmentQuickstart == null) {
         break missingId;
@@ -181,19 +181,19 @@ public final class ToolFragmentDevicesBinding implements ViewBinding {
       // ClassCastException even if those views are missing too.
       SwipeRefreshLayout toolFragmentRootRefresh = (SwipeRefreshLayout) rootView;
 
-      id = AppResources.id.tutorial_step_1;
+      id = R.id.tutorial_step_1;
       ImageView tutorialStep1 = (ImageView) c_2.n(id, rootView);
       if (tutorialStep1 == null) {
         break missingId;
       }
 
-      id = AppResources.id.tutorial_step_2;
+      id = R.id.tutorial_step_2;
       ImageView tutorialStep2 = (ImageView) c_2.n(id, rootView);
       if (tutorialStep2 == null) {
         break missingId;
       }
 
-      id = AppResources.id.tutorial_step_3;
+      id = R.id.tutorial_step_3;
       ImageView tutorialStep3 = (ImageView) c_2.n(id, rootView);
       if (tutorialStep3 == null) {
         break missingId;

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import com.bumptech.glide.c_2;
 import com.github.pinball83.maskededittext.MaskedEditText;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Holds references to the views of tool_fragment_edit, rooted in a NestedScrollView. Every field
@@ -84,7 +84,7 @@ public final class ToolFragmentEditBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false so that bind always receives the inflated root and not the parent. With
     // attachToParent true, a null parent throws NullPointerException at addView.
-    View root = inflater.inflate(AppResources.layout.tool_fragment_edit, parent, false);
+    View root = inflater.inflate(R.layout.tool_fragment_edit, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -97,25 +97,25 @@ public final class ToolFragmentEditBinding implements ViewBinding {
     // below.
     int id;
     missingId: {
-      id = AppResources.id.tool_fragment_edit_change_picture;
+      id = R.id.tool_fragment_edit_change_picture;
       ImageView toolFragmentEditChangePicture = (ImageView) c_2.n(id, rootView);
       if (toolFragmentEditChangePicture == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_edit_content;
+      id = R.id.tool_fragment_edit_content;
       LinearLayout toolFragmentEditContent = (LinearLayout) c_2.n(id, rootView);
       if (toolFragmentEditContent == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_edit_content_image_profile;
+      id = R.id.tool_fragment_edit_content_image_profile;
       ConstraintLayout toolFragmentEditContentImageProfile = (ConstraintLayout) c_2.n(id, rootView);
       if (toolFragmentEditContentImageProfile == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_edit_name;
+      id = R.id.tool_fragment_edit_name;
       // The name input must be a MaskedEditText from the maskededittext library. Any other class
       // under this id fails the cast with ClassCastException.
       MaskedEditText toolFragmentEditName = (MaskedEditText) c_2.n(id, rootView);
@@ -123,19 +123,19 @@ public final class ToolFragmentEditBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_edit_title_name;
+      id = R.id.tool_fragment_edit_title_name;
       TextView toolFragmentEditTitleName = (TextView) c_2.n(id, rootView);
       if (toolFragmentEditTitleName == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_edit_title_picture;
+      id = R.id.tool_fragment_edit_title_picture;
       TextView toolFragmentEditTitlePicture = (TextView) c_2.n(id, rootView);
       if (toolFragmentEditTitlePicture == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_image_profile;
+      id = R.id.tool_fragment_image_profile;
       ImageView toolFragmentImageProfile = (ImageView) c_2.n(id, rootView);
       if (toolFragmentImageProfile == null) {
         break missingId;

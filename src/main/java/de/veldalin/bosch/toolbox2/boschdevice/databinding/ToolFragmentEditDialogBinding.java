@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binds the four required buttons of tool_fragment_edit_dialog. bind throws rather than returning
@@ -60,7 +60,7 @@ public final class ToolFragmentEditDialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed so the root gets layout params from it, but attaching happens
     // separately below. attachToParent true with a null parent fails at addView.
-    View root = inflater.inflate(AppResources.layout.tool_fragment_edit_dialog, parent, false);
+    View root = inflater.inflate(R.layout.tool_fragment_edit_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,25 +74,25 @@ public final class ToolFragmentEditDialogBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order, so when several views are missing only the first one's id is
       // reported.
-      id = AppResources.id.button_cancel;
+      id = R.id.button_cancel;
       AppCompatButton buttonCancel = (AppCompatButton) c_2.n(id, rootView);
       if (buttonCancel == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_choose_picture;
+      id = R.id.button_choose_picture;
       AppCompatButton buttonChoosePicture = (AppCompatButton) c_2.n(id, rootView);
       if (buttonChoosePicture == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_default_picture;
+      id = R.id.button_default_picture;
       AppCompatButton buttonDefaultPicture = (AppCompatButton) c_2.n(id, rootView);
       if (buttonDefaultPicture == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_take_picture;
+      id = R.id.button_take_picture;
       AppCompatButton buttonTakePicture = (AppCompatButton) c_2.n(id, rootView);
       if (buttonTakePicture == null) {
         break missingId;

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binds the ten required views of tool_fragment_edit_mode under a ScrollView root. bind never
@@ -91,7 +91,7 @@ public final class ToolFragmentEditModeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against the parent gives the root layout params from it without attaching.
     // attachToParent true requires a non-null parent, since addView is called on it directly.
-    View root = inflater.inflate(AppResources.layout.tool_fragment_edit_mode, parent, false);
+    View root = inflater.inflate(R.layout.tool_fragment_edit_mode, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -105,31 +105,31 @@ public final class ToolFragmentEditModeBinding implements ViewBinding {
     missingId: {
       // Each step overwrites id before its lookup, so on a break id names exactly the view that
       // failed, and the views after it are never looked up.
-      id = AppResources.id.button_cancel_mode_editing;
+      id = R.id.button_cancel_mode_editing;
       MaterialButton buttonCancelModeEditing = (MaterialButton) c_2.n(id, rootView);
       if (buttonCancelModeEditing == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_save_mode;
+      id = R.id.button_save_mode;
       MaterialButton buttonSaveMode = (MaterialButton) c_2.n(id, rootView);
       if (buttonSaveMode == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_select_picture;
+      id = R.id.button_select_picture;
       MaterialButton buttonSelectPicture = (MaterialButton) c_2.n(id, rootView);
       if (buttonSelectPicture == null) {
         break missingId;
       }
 
-      id = AppResources.id.button_take_picture;
+      id = R.id.button_take_picture;
       MaterialButton buttonTakePicture = (MaterialButton) c_2.n(id, rootView);
       if (buttonTakePicture == null) {
         break missingId;
       }
 
-      id = AppResources.id.edit_mode_name;
+      id = R.id.edit_mode_name;
       // A view found with this id but of another type fails the cast with ClassCastException
       // instead of reaching the missing-view message.
       EditText editModeName = (EditText) c_2.n(id, rootView);
@@ -137,31 +137,31 @@ public final class ToolFragmentEditModeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.frame_icon;
+      id = R.id.frame_icon;
       FrameLayout frameIcon = (FrameLayout) c_2.n(id, rootView);
       if (frameIcon == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_mode_screw_icon;
+      id = R.id.image_mode_screw_icon;
       ImageView imageModeScrewIcon = (ImageView) c_2.n(id, rootView);
       if (imageModeScrewIcon == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_remove_icon;
+      id = R.id.image_remove_icon;
       ImageView imageRemoveIcon = (ImageView) c_2.n(id, rootView);
       if (imageRemoveIcon == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_edit_mode_icon;
+      id = R.id.text_edit_mode_icon;
       TextView textEditModeIcon = (TextView) c_2.n(id, rootView);
       if (textEditModeIcon == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_edit_mode_name;
+      id = R.id.text_edit_mode_name;
       TextView textEditModeName = (TextView) c_2.n(id, rootView);
       if (textEditModeName == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * This layout binds no child views; the binding only holds its NestedScrollView root.
@@ -36,7 +36,7 @@ public final class ToolFragmentHelpSettingsBinding implements ViewBinding {
   @NonNull
   public static ToolFragmentHelpSettingsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.tool_fragment_help_settings, parent, false);
+    View root = inflater.inflate(R.layout.tool_fragment_help_settings, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 public final class ToolFragmentHelpToolsBinding implements ViewBinding {
   @NonNull
@@ -106,7 +106,7 @@ public final class ToolFragmentHelpToolsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with the parent but attachToRoot false lets the root take the parent's layout
     // params. Attaching is then done by hand, which needs a non-null parent.
-    View root = inflater.inflate(AppResources.layout.tool_fragment_help_tools, parent, false);
+    View root = inflater.inflate(R.layout.tool_fragment_help_tools, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -116,24 +116,24 @@ public final class ToolFragmentHelpToolsBinding implements ViewBinding {
   @NonNull
   public static ToolFragmentHelpToolsBinding bind(@NonNull View rootView) {
     // Only the YouTube frame is required; all other views may be absent.
-    View detailsPaneInsideSeparator = c_2.n(AppResources.id.details_pane_inside_separator, rootView);
+    View detailsPaneInsideSeparator = c_2.n(R.id.details_pane_inside_separator, rootView);
     // A null result for these ids is kept as a null field instead of throwing, so their absence
     // never stops binding.
     AppCompatImageView detailsPaneLeftIcon =
-        (AppCompatImageView) c_2.n(AppResources.id.details_pane_left_icon, rootView);
+        (AppCompatImageView) c_2.n(R.id.details_pane_left_icon, rootView);
     RelativeLayout detailsPaneNavigationBar =
-        (RelativeLayout) c_2.n(AppResources.id.details_pane_navigation_bar, rootView);
+        (RelativeLayout) c_2.n(R.id.details_pane_navigation_bar, rootView);
     AppCompatImageView detailsPaneRightIcon =
-        (AppCompatImageView) c_2.n(AppResources.id.details_pane_right_icon, rootView);
-    TextView detailsPaneTitle = (TextView) c_2.n(AppResources.id.details_pane_title, rootView);
+        (AppCompatImageView) c_2.n(R.id.details_pane_right_icon, rootView);
+    TextView detailsPaneTitle = (TextView) c_2.n(R.id.details_pane_title, rootView);
     TextView helpContentTextView =
-        (TextView) c_2.n(AppResources.id.help_content_text_view, rootView);
-    ImageView masterPaneBackIcon = (ImageView) c_2.n(AppResources.id.master_pane_back_icon, rootView);
-    View masterPaneInsideSeparator = c_2.n(AppResources.id.master_pane_inside_separator, rootView);
+        (TextView) c_2.n(R.id.help_content_text_view, rootView);
+    ImageView masterPaneBackIcon = (ImageView) c_2.n(R.id.master_pane_back_icon, rootView);
+    View masterPaneInsideSeparator = c_2.n(R.id.master_pane_inside_separator, rootView);
     RelativeLayout masterPaneNavigationBar =
-        (RelativeLayout) c_2.n(AppResources.id.master_pane_navigation_bar, rootView);
-    TextView masterPaneTitle = (TextView) c_2.n(AppResources.id.master_pane_title, rootView);
-    View paneSeparator = c_2.n(AppResources.id.pane_separator, rootView);
+        (RelativeLayout) c_2.n(R.id.master_pane_navigation_bar, rootView);
+    TextView masterPaneTitle = (TextView) c_2.n(R.id.master_pane_title, rootView);
+    View paneSeparator = c_2.n(R.id.pane_separator, rootView);
 
     // The container field is the root view itself, not a separate lookup, so it is always non-null
     // and the same object getRoot returns.
@@ -141,7 +141,7 @@ public final class ToolFragmentHelpToolsBinding implements ViewBinding {
 
     // This is the one lookup that throws. A null result here ends bind with the resource name of
     // tool_fragment_help_youtube in the message.
-    int id = AppResources.id.tool_fragment_help_youtube;
+    int id = R.id.tool_fragment_help_youtube;
     FrameLayout toolFragmentHelpYoutube = (FrameLayout) c_2.n(id, rootView);
     if (toolFragmentHelpYoutube == null) {
       String missingId = rootView.getResources().getResourceName(id);
@@ -150,7 +150,7 @@ public final class ToolFragmentHelpToolsBinding implements ViewBinding {
 
     // The list is looked up only after the YouTube check passes; like the pane views, it may be
     // null.
-    ListView toolsHelpList = (ListView) c_2.n(AppResources.id.tools_help_list, rootView);
+    ListView toolsHelpList = (ListView) c_2.n(R.id.tools_help_list, rootView);
 
     // Constructor arguments are positional and several neighbouring parameters share a type, so a
     // swapped pair would still compile; the order must match the parameter list.

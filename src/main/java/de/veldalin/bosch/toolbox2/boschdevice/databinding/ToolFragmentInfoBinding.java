@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 
 /**
@@ -215,7 +215,7 @@ public final class ToolFragmentInfoBinding implements ViewBinding {
     // only normal exit. The label and the String local of the same name do not clash, because Java
     // keeps labels and variables in separate namespaces.
     missingId: {
-      id = AppResources.id.layout_info_serial_number;
+      id = R.id.layout_info_serial_number;
       // The cast only matters for a non-null result. A view with this id but another widget type
       // fails here with ClassCastException, not with the missing-view exception.
       LinearLayout layoutInfoSerialNumber = (LinearLayout) c_2.n(id, rootView);
@@ -223,181 +223,181 @@ public final class ToolFragmentInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.layout_swipe_to_refresh;
+      id = R.id.layout_swipe_to_refresh;
       SwipeRefreshLayout layoutSwipeToRefresh = (SwipeRefreshLayout) c_2.n(id, rootView);
       if (layoutSwipeToRefresh == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_tool_identity_uuid;
+      id = R.id.layout_tool_identity_uuid;
       RelativeLayout layoutToolIdentityUuid = (RelativeLayout) c_2.n(id, rootView);
       if (layoutToolIdentityUuid == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_tool_register_tool;
+      id = R.id.layout_tool_register_tool;
       RelativeLayout layoutToolRegisterTool = (RelativeLayout) c_2.n(id, rootView);
       if (layoutToolRegisterTool == null) {
         break missingId;
       }
 
-      id = AppResources.id.recycler_view_specs;
+      id = R.id.recycler_view_specs;
       RecyclerView recyclerViewSpecs = (RecyclerView) c_2.n(id, rootView);
       if (recyclerViewSpecs == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_baretool_number_label;
+      id = R.id.text_baretool_number_label;
       TextView textBaretoolNumberLabel = (TextView) c_2.n(id, rootView);
       if (textBaretoolNumberLabel == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_label_uuid;
+      id = R.id.text_label_uuid;
       TextView textLabelUuid = (TextView) c_2.n(id, rootView);
       if (textLabelUuid == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_register_tool_label;
+      id = R.id.text_register_tool_label;
       TextView textRegisterToolLabel = (TextView) c_2.n(id, rootView);
       if (textRegisterToolLabel == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_value_uuid;
+      id = R.id.text_value_uuid;
       TextView textValueUuid = (TextView) c_2.n(id, rootView);
       if (textValueUuid == null) {
         break missingId;
       }
 
-      id = AppResources.id.textView;
+      id = R.id.textView;
       TextView textView = (TextView) c_2.n(id, rootView);
       if (textView == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_info_baretool_namber;
+      id = R.id.tool_fragment_info_baretool_namber;
       TextView toolFragmentInfoBaretoolNamber = (TextView) c_2.n(id, rootView);
       if (toolFragmentInfoBaretoolNamber == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_info_content;
+      id = R.id.tool_fragment_info_content;
       LinearLayout toolFragmentInfoContent = (LinearLayout) c_2.n(id, rootView);
       if (toolFragmentInfoContent == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_info_content_additional_specs_links;
+      id = R.id.tool_fragment_info_content_additional_specs_links;
       TextView toolFragmentInfoContentAdditionalSpecsLinks = (TextView) c_2.n(id, rootView);
       if (toolFragmentInfoContentAdditionalSpecsLinks == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_info_content_scroll_view;
+      id = R.id.tool_fragment_info_content_scroll_view;
       NestedScrollView toolFragmentInfoContentScrollView = (NestedScrollView) c_2.n(id, rootView);
       if (toolFragmentInfoContentScrollView == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_info_content_section_firmware_update;
+      id = R.id.tool_fragment_info_content_section_firmware_update;
       ExpandableLinearLayout toolFragmentInfoContentSectionFirmwareUpdate = (ExpandableLinearLayout) c_2.n(id, rootView);
       if (toolFragmentInfoContentSectionFirmwareUpdate == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_info_content_section_id;
+      id = R.id.tool_fragment_info_content_section_id;
       ExpandableLinearLayout toolFragmentInfoContentSectionId = (ExpandableLinearLayout) c_2.n(id, rootView);
       if (toolFragmentInfoContentSectionId == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_info_content_section_specs;
+      id = R.id.tool_fragment_info_content_section_specs;
       ExpandableLinearLayout toolFragmentInfoContentSectionSpecs = (ExpandableLinearLayout) c_2.n(id, rootView);
       if (toolFragmentInfoContentSectionSpecs == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_info_content_section_time_stamp;
+      id = R.id.tool_fragment_info_content_section_time_stamp;
       TextView toolFragmentInfoContentSectionTimeStamp = (TextView) c_2.n(id, rootView);
       if (toolFragmentInfoContentSectionTimeStamp == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_info_content_section_usage;
+      id = R.id.tool_fragment_info_content_section_usage;
       ExpandableLinearLayout toolFragmentInfoContentSectionUsage = (ExpandableLinearLayout) c_2.n(id, rootView);
       if (toolFragmentInfoContentSectionUsage == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_info_content_usage;
+      id = R.id.tool_fragment_info_content_usage;
       LinearLayout toolFragmentInfoContentUsage = (LinearLayout) c_2.n(id, rootView);
       if (toolFragmentInfoContentUsage == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_info_content_user_manual_links;
+      id = R.id.tool_fragment_info_content_user_manual_links;
       TextView toolFragmentInfoContentUserManualLinks = (TextView) c_2.n(id, rootView);
       if (toolFragmentInfoContentUserManualLinks == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_info_factory_name;
+      id = R.id.tool_fragment_info_factory_name;
       TextView toolFragmentInfoFactoryName = (TextView) c_2.n(id, rootView);
       if (toolFragmentInfoFactoryName == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_info_icon_help_bare_number;
+      id = R.id.tool_fragment_info_icon_help_bare_number;
       AppCompatImageView toolFragmentInfoIconHelpBareNumber = (AppCompatImageView) c_2.n(id, rootView);
       if (toolFragmentInfoIconHelpBareNumber == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_info_icon_help_manufacture_data;
+      id = R.id.tool_fragment_info_icon_help_manufacture_data;
       AppCompatImageView toolFragmentInfoIconHelpManufactureData = (AppCompatImageView) c_2.n(id, rootView);
       if (toolFragmentInfoIconHelpManufactureData == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_info_icon_help_serial_number;
+      id = R.id.tool_fragment_info_icon_help_serial_number;
       AppCompatImageView toolFragmentInfoIconHelpSerialNumber = (AppCompatImageView) c_2.n(id, rootView);
       if (toolFragmentInfoIconHelpSerialNumber == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_info_manufacturing_date;
+      id = R.id.tool_fragment_info_manufacturing_date;
       TextView toolFragmentInfoManufacturingDate = (TextView) c_2.n(id, rootView);
       if (toolFragmentInfoManufacturingDate == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_info_repair_collection;
+      id = R.id.tool_fragment_info_repair_collection;
       RelativeLayout toolFragmentInfoRepairCollection = (RelativeLayout) c_2.n(id, rootView);
       if (toolFragmentInfoRepairCollection == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_info_serial_number;
+      id = R.id.tool_fragment_info_serial_number;
       TextView toolFragmentInfoSerialNumber = (TextView) c_2.n(id, rootView);
       if (toolFragmentInfoSerialNumber == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_specs_foot_notes;
+      id = R.id.tool_fragment_specs_foot_notes;
       TextView toolFragmentSpecsFootNotes = (TextView) c_2.n(id, rootView);
       if (toolFragmentSpecsFootNotes == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_info_repair_small_label;
+      id = R.id.tool_info_repair_small_label;
       TextView toolInfoRepairSmallLabel = (TextView) c_2.n(id, rootView);
       if (toolInfoRepairSmallLabel == null) {
         break missingId;
       }
 
-      id = AppResources.id.view_authorized_banner;
+      id = R.id.view_authorized_banner;
       // Taken as a plain View because checking the banner's contents is left to
       // LayoutBannerNotAuthorizedBinding.
       View viewAuthorizedBanner = c_2.n(id, rootView);
@@ -448,7 +448,7 @@ public final class ToolFragmentInfoBinding implements ViewBinding {
     // false is always passed so the inflater returns the inflated root rather than the parent.
     // Attaching is done by hand below. The parent still lets the inflater create layout params for
     // the root.
-    View view = inflater.inflate(AppResources.layout.tool_fragment_info, parent, false);
+    View view = inflater.inflate(R.layout.tool_fragment_info, parent, false);
     // parent must be non-null whenever attachToParent is true, or addView throws
     // NullPointerException.
     if (attachToParent) {

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomRelativeLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.TextButtonBottomBarView;
 
@@ -78,13 +78,13 @@ public final class ToolFragmentModeManagementBinding implements ViewBinding {
   public static ToolFragmentModeManagementBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = AppResources.id.bottom_bar;
+      id = R.id.bottom_bar;
       TextButtonBottomBarView bottomBar = (TextButtonBottomBarView) c_2.n(id, rootView);
       if (bottomBar == null) {
         break missingId;
       }
 
-      id = AppResources.id.custom_wizard_container;
+      id = R.id.custom_wizard_container;
       // Taken as a plain View and handed to CustomWizardContainerBinding, which checks the
       // contents of the included layout.
       View customWizardContainer = c_2.n(id, rootView);
@@ -100,31 +100,31 @@ public final class ToolFragmentModeManagementBinding implements ViewBinding {
       // are checked.
       CoordinatorLayout layoutFragmentModeManagement = (CoordinatorLayout) rootView;
 
-      id = AppResources.id.layout_mode_assignment;
+      id = R.id.layout_mode_assignment;
       CustomRelativeLayout layoutModeAssignment = (CustomRelativeLayout) c_2.n(id, rootView);
       if (layoutModeAssignment == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_mode_content;
+      id = R.id.layout_mode_content;
       NestedScrollView layoutModeContent = (NestedScrollView) c_2.n(id, rootView);
       if (layoutModeContent == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_snackbar;
+      id = R.id.layout_snackbar;
       CoordinatorLayout layoutSnackbar = (CoordinatorLayout) c_2.n(id, rootView);
       if (layoutSnackbar == null) {
         break missingId;
       }
 
-      id = AppResources.id.recycler_view_modes;
+      id = R.id.recycler_view_modes;
       RecyclerView recyclerViewModes = (RecyclerView) c_2.n(id, rootView);
       if (recyclerViewModes == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_modes_counter;
+      id = R.id.text_modes_counter;
       TextView textModesCounter = (TextView) c_2.n(id, rootView);
       if (textModesCounter == null) {
         break missingId;
@@ -148,7 +148,7 @@ public final class ToolFragmentModeManagementBinding implements ViewBinding {
   @NonNull
   public static ToolFragmentModeManagementBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View view = inflater.inflate(AppResources.layout.tool_fragment_mode_management, parent, false);
+    View view = inflater.inflate(R.layout.tool_fragment_mode_management, parent, false);
     // parent must be non-null whenever attachToParent is true.
     if (attachToParent) {
       parent.addView(view);

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binding for tool_fragment_select_device. The root is itself the SwipeRefreshLayout, so getRoot
@@ -47,7 +47,7 @@ public final class ToolFragmentSelectDeviceBinding implements ViewBinding {
     int id;
     missingId: {
       // This is the only child looked up, so it is the only id the exception below can ever name.
-      id = AppResources.id.tool_fragment_select_list_card;
+      id = R.id.tool_fragment_select_list_card;
       RecyclerView toolFragmentSelectListCard = (RecyclerView) c_2.n(id, rootView);
       if (toolFragmentSelectListCard == null) {
         break missingId;
@@ -72,7 +72,7 @@ public final class ToolFragmentSelectDeviceBinding implements ViewBinding {
   @NonNull
   public static ToolFragmentSelectDeviceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View view = inflater.inflate(AppResources.layout.tool_fragment_select_device, parent, false);
+    View view = inflater.inflate(R.layout.tool_fragment_select_device, parent, false);
     // parent must be non-null whenever attachToParent is true.
     if (attachToParent) {
       parent.addView(view);

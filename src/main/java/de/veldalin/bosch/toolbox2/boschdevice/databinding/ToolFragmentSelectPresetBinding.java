@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Holds the views of tool_fragment_select_preset. The root must be a RelativeLayout and the preset
@@ -45,7 +45,7 @@ public final class ToolFragmentSelectPresetBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the root gets matching layout params. Attaching is done below,
     // so with attachToParent true a null parent throws NullPointerException.
-    View root = inflater.inflate(AppResources.layout.tool_fragment_select_preset, parent, false);
+    View root = inflater.inflate(R.layout.tool_fragment_select_preset, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,7 +57,7 @@ public final class ToolFragmentSelectPresetBinding {
     // Looks up each required child view; a missing one breaks out with its id for the error.
     int id;
     missingId: {
-      id = AppResources.id.recycler_view_presets;
+      id = R.id.recycler_view_presets;
       RecyclerView recyclerViewPresets = (RecyclerView) c_2.n(id, rootView);
       if (recyclerViewPresets == null) {
         break missingId;

@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 
 /**
@@ -134,7 +134,7 @@ public final class ToolFragmentSettingsBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the root gets matching layout params. Attaching is done below,
     // so with attachToParent true a null parent throws NullPointerException.
-    View root = inflater.inflate(AppResources.layout.tool_fragment_settings, parent, false);
+    View root = inflater.inflate(R.layout.tool_fragment_settings, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -149,7 +149,7 @@ public final class ToolFragmentSettingsBinding {
     // order. Views after it are not checked at all. Reordering the checks changes which name is
     // reported when several are absent.
     missingId: {
-      id = AppResources.id.button_export_session_logcat;
+      id = R.id.button_export_session_logcat;
       // Each cast is not tied to the id. If the layout gives this id to a view of another type, a
       // ClassCastException is thrown here instead of the missing-view error.
       MaterialButton buttonExportSessionLogcat = (MaterialButton) c_2.n(id, rootView);
@@ -157,43 +157,43 @@ public final class ToolFragmentSettingsBinding {
         break missingId;
       }
 
-      id = AppResources.id.button_import_ota_files;
+      id = R.id.button_import_ota_files;
       MaterialButton buttonImportOtaFiles = (MaterialButton) c_2.n(id, rootView);
       if (buttonImportOtaFiles == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_tool_fragment_settings_connectivity_modules_content;
+      id = R.id.layout_tool_fragment_settings_connectivity_modules_content;
       LinearLayout layoutToolFragmentSettingsConnectivityModulesContent = (LinearLayout) c_2.n(id, rootView);
       if (layoutToolFragmentSettingsConnectivityModulesContent == null) {
         break missingId;
       }
 
-      id = AppResources.id.mtu_edit_field;
+      id = R.id.mtu_edit_field;
       EditText mtuEditField = (EditText) c_2.n(id, rootView);
       if (mtuEditField == null) {
         break missingId;
       }
 
-      id = AppResources.id.switch_skip_version_check;
+      id = R.id.switch_skip_version_check;
       CustomSwitch switchSkipVersionCheck = (CustomSwitch) c_2.n(id, rootView);
       if (switchSkipVersionCheck == null) {
         break missingId;
       }
 
-      id = AppResources.id.switch_tool_fragment_settings_install_firmware;
+      id = R.id.switch_tool_fragment_settings_install_firmware;
       CustomSwitch switchToolFragmentSettingsInstallFirmware = (CustomSwitch) c_2.n(id, rootView);
       if (switchToolFragmentSettingsInstallFirmware == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_tool_fragment_settings_firmware_up_to_date;
+      id = R.id.text_tool_fragment_settings_firmware_up_to_date;
       TextView textToolFragmentSettingsFirmwareUpToDate = (TextView) c_2.n(id, rootView);
       if (textToolFragmentSettingsFirmwareUpToDate == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_tool_settings_pending_updates_badge;
+      id = R.id.text_tool_settings_pending_updates_badge;
       AppCompatTextView textToolSettingsPendingUpdatesBadge = (AppCompatTextView) c_2.n(id, rootView);
       if (textToolSettingsPendingUpdatesBadge == null) {
         break missingId;
@@ -204,49 +204,49 @@ public final class ToolFragmentSettingsBinding {
       // is checked.
       NestedScrollView toolFragmentSettingsContainer = (NestedScrollView) rootView;
 
-      id = AppResources.id.tool_fragment_settings_root_content;
+      id = R.id.tool_fragment_settings_root_content;
       LinearLayout toolFragmentSettingsRootContent = (LinearLayout) c_2.n(id, rootView);
       if (toolFragmentSettingsRootContent == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_settings_switch_disconnect_all_devices;
+      id = R.id.tool_fragment_settings_switch_disconnect_all_devices;
       CustomSwitch toolFragmentSettingsSwitchDisconnectAllDevices = (CustomSwitch) c_2.n(id, rootView);
       if (toolFragmentSettingsSwitchDisconnectAllDevices == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_settings_switch_factory_reset_all_devices;
+      id = R.id.tool_fragment_settings_switch_factory_reset_all_devices;
       CustomSwitch toolFragmentSettingsSwitchFactoryResetAllDevices = (CustomSwitch) c_2.n(id, rootView);
       if (toolFragmentSettingsSwitchFactoryResetAllDevices == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_settings_switch_lock_all_devices;
+      id = R.id.tool_fragment_settings_switch_lock_all_devices;
       CustomSwitch toolFragmentSettingsSwitchLockAllDevices = (CustomSwitch) c_2.n(id, rootView);
       if (toolFragmentSettingsSwitchLockAllDevices == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_settings_switch_password_all_devices;
+      id = R.id.tool_fragment_settings_switch_password_all_devices;
       CustomSwitch toolFragmentSettingsSwitchPasswordAllDevices = (CustomSwitch) c_2.n(id, rootView);
       if (toolFragmentSettingsSwitchPasswordAllDevices == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_settings_switch_reset_password;
+      id = R.id.tool_fragment_settings_switch_reset_password;
       CustomSwitch toolFragmentSettingsSwitchResetPassword = (CustomSwitch) c_2.n(id, rootView);
       if (toolFragmentSettingsSwitchResetPassword == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_settings_textVersion;
+      id = R.id.tool_fragment_settings_textVersion;
       TextView toolFragmentSettingsTextVersion = (TextView) c_2.n(id, rootView);
       if (toolFragmentSettingsTextVersion == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_fragment_settings_tool_control_content;
+      id = R.id.tool_fragment_settings_tool_control_content;
       LinearLayout toolFragmentSettingsToolControlContent = (LinearLayout) c_2.n(id, rootView);
       if (toolFragmentSettingsToolControlContent == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Holds the views of tool_fragment_take_over_mode_new. The root must be a ScrollView and all
@@ -122,7 +122,7 @@ public final class ToolFragmentTakeOverModeNewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the root gets matching layout params. Attaching is done below,
     // so with attachToParent true a null parent throws NullPointerException.
-    View root = inflater.inflate(AppResources.layout.tool_fragment_take_over_mode_new, parent, false);
+    View root = inflater.inflate(R.layout.tool_fragment_take_over_mode_new, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -136,7 +136,7 @@ public final class ToolFragmentTakeOverModeNewBinding {
     // id always holds the last id checked, so the error names the first missing view in this
     // order. Views after it are not checked.
     missingId: {
-      id = AppResources.id.image_app_settings;
+      id = R.id.image_app_settings;
       // Each cast is not tied to the id. A view of another type under this id throws
       // ClassCastException rather than the missing-view error.
       AppCompatImageView imageAppSettings = (AppCompatImageView) c_2.n(id, rootView);
@@ -144,91 +144,91 @@ public final class ToolFragmentTakeOverModeNewBinding {
         break missingId;
       }
 
-      id = AppResources.id.image_position;
+      id = R.id.image_position;
       AppCompatImageView imagePosition = (AppCompatImageView) c_2.n(id, rootView);
       if (imagePosition == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_tool_settings;
+      id = R.id.image_tool_settings;
       AppCompatImageView imageToolSettings = (AppCompatImageView) c_2.n(id, rootView);
       if (imageToolSettings == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_app_mode_settings;
+      id = R.id.layout_app_mode_settings;
       ConstraintLayout layoutAppModeSettings = (ConstraintLayout) c_2.n(id, rootView);
       if (layoutAppModeSettings == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_direction_in_current_mode;
+      id = R.id.layout_direction_in_current_mode;
       LinearLayout layoutDirectionInCurrentMode = (LinearLayout) c_2.n(id, rootView);
       if (layoutDirectionInCurrentMode == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_direction_in_previous_mode;
+      id = R.id.layout_direction_in_previous_mode;
       LinearLayout layoutDirectionInPreviousMode = (LinearLayout) c_2.n(id, rootView);
       if (layoutDirectionInPreviousMode == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_direction_out_current_mode;
+      id = R.id.layout_direction_out_current_mode;
       LinearLayout layoutDirectionOutCurrentMode = (LinearLayout) c_2.n(id, rootView);
       if (layoutDirectionOutCurrentMode == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_direction_out_previous_mode;
+      id = R.id.layout_direction_out_previous_mode;
       LinearLayout layoutDirectionOutPreviousMode = (LinearLayout) c_2.n(id, rootView);
       if (layoutDirectionOutPreviousMode == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_tool_mode_settings;
+      id = R.id.layout_tool_mode_settings;
       ConstraintLayout layoutToolModeSettings = (ConstraintLayout) c_2.n(id, rootView);
       if (layoutToolModeSettings == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_choose;
+      id = R.id.text_choose;
       TextView textChoose = (TextView) c_2.n(id, rootView);
       if (textChoose == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_current_mode_name;
+      id = R.id.text_current_mode_name;
       TextView textCurrentModeName = (TextView) c_2.n(id, rootView);
       if (textCurrentModeName == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_currently_assigned_mode;
+      id = R.id.text_currently_assigned_mode;
       TextView textCurrentlyAssignedMode = (TextView) c_2.n(id, rootView);
       if (textCurrentlyAssignedMode == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_position;
+      id = R.id.text_position;
       TextView textPosition = (TextView) c_2.n(id, rootView);
       if (textPosition == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_previous_assigned_mode;
+      id = R.id.text_previous_assigned_mode;
       TextView textPreviousAssignedMode = (TextView) c_2.n(id, rootView);
       if (textPreviousAssignedMode == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_previous_mode_name;
+      id = R.id.text_previous_mode_name;
       TextView textPreviousModeName = (TextView) c_2.n(id, rootView);
       if (textPreviousModeName == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_take_over_mode_desc;
+      id = R.id.text_take_over_mode_desc;
       TextView textTakeOverModeDesc = (TextView) c_2.n(id, rootView);
       if (textTakeOverModeDesc == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 
@@ -51,7 +51,7 @@ public final class ToolHelpAfterRuntimeViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the root gets matching layout params. With attachToParent true
     // a null parent throws NullPointerException at addView.
-    View root = inflater.inflate(AppResources.layout.tool_help_after_runtime_view, parent, false);
+    View root = inflater.inflate(R.layout.tool_help_after_runtime_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,13 +63,13 @@ public final class ToolHelpAfterRuntimeViewBinding {
     // Looks up each required child view; a missing one breaks out with its id for the error.
     int id;
     missingId: {
-      id = AppResources.id.text_help_after_runtime_desc;
+      id = R.id.text_help_after_runtime_desc;
       TextView textHelpAfterRuntimeDesc = (TextView) c_2.n(id, rootView);
       if (textHelpAfterRuntimeDesc == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_after_runtime_arrow;
+      id = R.id.tool_help_after_runtime_arrow;
       FlippingImageButton toolHelpAfterRuntimeArrow = (FlippingImageButton) c_2.n(id, rootView);
       if (toolHelpAfterRuntimeArrow == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 
@@ -51,7 +51,7 @@ public final class ToolHelpAuthorizationViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the root gets matching layout params. With attachToParent true
     // a null parent throws NullPointerException at addView.
-    View root = inflater.inflate(AppResources.layout.tool_help_authorization_view, parent, false);
+    View root = inflater.inflate(R.layout.tool_help_authorization_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,13 +65,13 @@ public final class ToolHelpAuthorizationViewBinding {
     // id always holds the last id checked, so the error names the first missing view. The arrow is
     // not checked when the description layout is absent.
     missingId: {
-      id = AppResources.id.layout_tool_help_authorization_description;
+      id = R.id.layout_tool_help_authorization_description;
       LinearLayout layoutToolHelpAuthorizationDescription = (LinearLayout) c_2.n(id, rootView);
       if (layoutToolHelpAuthorizationDescription == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_authorization_arrow;
+      id = R.id.tool_help_authorization_arrow;
       FlippingImageButton toolHelpAuthorizationArrow = (FlippingImageButton) c_2.n(id, rootView);
       if (toolHelpAuthorizationArrow == null) {
         break missingId;

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 
@@ -37,7 +37,7 @@ public final class ToolHelpBatteryStatusViewBinding implements ViewBinding {
     missingId: {
       // id is assigned inside the argument so that, after a break, it still names the view whose
       // result was null, and the error below can report it.
-      FlippingImageButton toolHelpBatteryStatusArrow = (FlippingImageButton) c_2.n(id = AppResources.id.tool_help_battery_status_arrow, rootView);
+      FlippingImageButton toolHelpBatteryStatusArrow = (FlippingImageButton) c_2.n(id = R.id.tool_help_battery_status_arrow, rootView);
       if (toolHelpBatteryStatusArrow == null) {
         break missingId;
       }
@@ -57,7 +57,7 @@ public final class ToolHelpBatteryStatusViewBinding implements ViewBinding {
       boolean attachToParent) {
     // Passing the parent with false lets it supply the layout params without attaching the view.
     // Attaching is done below, and only on request.
-    View root = inflater.inflate(AppResources.layout.tool_help_battery_status_view, parent, false);
+    View root = inflater.inflate(R.layout.tool_help_battery_status_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

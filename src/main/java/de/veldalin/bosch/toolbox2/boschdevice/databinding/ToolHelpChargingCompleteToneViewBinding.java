@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 
@@ -35,7 +35,7 @@ public final class ToolHelpChargingCompleteToneViewBinding implements ViewBindin
   public static ToolHelpChargingCompleteToneViewBinding bind(View rootView) {
     int id;
     missingId: {
-      FlippingImageButton imageButtonToolHelpSetUpToneArrow = (FlippingImageButton) c_2.n(id = AppResources.id.image_button_tool_help_set_up_tone_arrow, rootView);
+      FlippingImageButton imageButtonToolHelpSetUpToneArrow = (FlippingImageButton) c_2.n(id = R.id.image_button_tool_help_set_up_tone_arrow, rootView);
       if (imageButtonToolHelpSetUpToneArrow == null) {
         break missingId;
       }
@@ -58,7 +58,7 @@ public final class ToolHelpChargingCompleteToneViewBinding implements ViewBindin
 
   public static ToolHelpChargingCompleteToneViewBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.tool_help_charging_complete_tone_view, parent, false);
+    View root = inflater.inflate(R.layout.tool_help_charging_complete_tone_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.CustomSeekBar;
@@ -107,89 +107,89 @@ public final class ToolHelpChargingModesViewBinding implements ViewBinding {
     missingId: {
       // Each lookup writes its id before the call, which keeps id current for the error message
       // below.
-      TextView bulletMaxLifetime = (TextView) c_2.n(id = AppResources.id.bullet_max_lifetime, rootView);
+      TextView bulletMaxLifetime = (TextView) c_2.n(id = R.id.bullet_max_lifetime, rootView);
       if (bulletMaxLifetime == null) {
         break missingId;
       }
 
-      TextView bulletPowerBoost = (TextView) c_2.n(id = AppResources.id.bullet_power_boost, rootView);
+      TextView bulletPowerBoost = (TextView) c_2.n(id = R.id.bullet_power_boost, rootView);
       if (bulletPowerBoost == null) {
         break missingId;
       }
 
-      TextView bulletStandard = (TextView) c_2.n(id = AppResources.id.bullet_standard, rootView);
+      TextView bulletStandard = (TextView) c_2.n(id = R.id.bullet_standard, rootView);
       if (bulletStandard == null) {
         break missingId;
       }
 
-      TextView bulletStorage = (TextView) c_2.n(id = AppResources.id.bullet_storage, rootView);
+      TextView bulletStorage = (TextView) c_2.n(id = R.id.bullet_storage, rootView);
       if (bulletStorage == null) {
         break missingId;
       }
 
-      FlippingImageButton imageButtonToolHelpChargingModesArrow = (FlippingImageButton) c_2.n(id = AppResources.id.image_button_tool_help_charging_modes_arrow, rootView);
+      FlippingImageButton imageButtonToolHelpChargingModesArrow = (FlippingImageButton) c_2.n(id = R.id.image_button_tool_help_charging_modes_arrow, rootView);
       if (imageButtonToolHelpChargingModesArrow == null) {
         break missingId;
       }
 
-      AppCompatImageView imageChargingModeBatteryStorage = (AppCompatImageView) c_2.n(id = AppResources.id.image_charging_mode_battery_storage, rootView);
+      AppCompatImageView imageChargingModeBatteryStorage = (AppCompatImageView) c_2.n(id = R.id.image_charging_mode_battery_storage, rootView);
       if (imageChargingModeBatteryStorage == null) {
         break missingId;
       }
 
-      AppCompatImageView imageChargingModePowerBust = (AppCompatImageView) c_2.n(id = AppResources.id.image_charging_mode_power_bust, rootView);
+      AppCompatImageView imageChargingModePowerBust = (AppCompatImageView) c_2.n(id = R.id.image_charging_mode_power_bust, rootView);
       if (imageChargingModePowerBust == null) {
         break missingId;
       }
 
-      LinearLayout layoutChargingModeValues = (LinearLayout) c_2.n(id = AppResources.id.layout_charging_mode_values, rootView);
+      LinearLayout layoutChargingModeValues = (LinearLayout) c_2.n(id = R.id.layout_charging_mode_values, rootView);
       if (layoutChargingModeValues == null) {
         break missingId;
       }
 
       // This cast throws ClassCastException if the view under this id has another type. The null
       // check does not cover that case.
-      CustomSeekBar seekbarToolFeatureChargingModes = (CustomSeekBar) c_2.n(id = AppResources.id.seekbar_tool_feature_charging_modes, rootView);
+      CustomSeekBar seekbarToolFeatureChargingModes = (CustomSeekBar) c_2.n(id = R.id.seekbar_tool_feature_charging_modes, rootView);
       if (seekbarToolFeatureChargingModes == null) {
         break missingId;
       }
 
-      TextView textChargingModeMaxLifetime = (TextView) c_2.n(id = AppResources.id.text_charging_mode_max_lifetime, rootView);
+      TextView textChargingModeMaxLifetime = (TextView) c_2.n(id = R.id.text_charging_mode_max_lifetime, rootView);
       if (textChargingModeMaxLifetime == null) {
         break missingId;
       }
 
-      TextView textChargingModePowerBoost = (TextView) c_2.n(id = AppResources.id.text_charging_mode_power_boost, rootView);
+      TextView textChargingModePowerBoost = (TextView) c_2.n(id = R.id.text_charging_mode_power_boost, rootView);
       if (textChargingModePowerBoost == null) {
         break missingId;
       }
 
-      TextView textChargingModeStandardCharging = (TextView) c_2.n(id = AppResources.id.text_charging_mode_standard_charging, rootView);
+      TextView textChargingModeStandardCharging = (TextView) c_2.n(id = R.id.text_charging_mode_standard_charging, rootView);
       if (textChargingModeStandardCharging == null) {
         break missingId;
       }
 
-      TextView textHelpChargingModesIntroductionDesc = (TextView) c_2.n(id = AppResources.id.text_help_charging_modes_introduction_desc, rootView);
+      TextView textHelpChargingModesIntroductionDesc = (TextView) c_2.n(id = R.id.text_help_charging_modes_introduction_desc, rootView);
       if (textHelpChargingModesIntroductionDesc == null) {
         break missingId;
       }
 
-      TextView textHelpChargingModesMaxLifetimeDesc = (TextView) c_2.n(id = AppResources.id.text_help_charging_modes_max_lifetime_desc, rootView);
+      TextView textHelpChargingModesMaxLifetimeDesc = (TextView) c_2.n(id = R.id.text_help_charging_modes_max_lifetime_desc, rootView);
       if (textHelpChargingModesMaxLifetimeDesc == null) {
         break missingId;
       }
 
-      TextView textHelpChargingModesPowerBoostDesc = (TextView) c_2.n(id = AppResources.id.text_help_charging_modes_power_boost_desc, rootView);
+      TextView textHelpChargingModesPowerBoostDesc = (TextView) c_2.n(id = R.id.text_help_charging_modes_power_boost_desc, rootView);
       if (textHelpChargingModesPowerBoostDesc == null) {
         break missingId;
       }
 
-      TextView textHelpChargingModesStandardDesc = (TextView) c_2.n(id = AppResources.id.text_help_charging_modes_standard_desc, rootView);
+      TextView textHelpChargingModesStandardDesc = (TextView) c_2.n(id = R.id.text_help_charging_modes_standard_desc, rootView);
       if (textHelpChargingModesStandardDesc == null) {
         break missingId;
       }
 
-      TextView textHelpChargingModesStorageDesc = (TextView) c_2.n(id = AppResources.id.text_help_charging_modes_storage_desc, rootView);
+      TextView textHelpChargingModesStorageDesc = (TextView) c_2.n(id = R.id.text_help_charging_modes_storage_desc, rootView);
       if (textHelpChargingModesStorageDesc == null) {
         break missingId;
       }
@@ -222,7 +222,7 @@ public final class ToolHelpChargingModesViewBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflating with false and adding the view afterwards means bind always receives the inflated
     // root itself. With attaching, inflate would return the parent instead.
-    View root = inflater.inflate(AppResources.layout.tool_help_charging_modes_view, parent, false);
+    View root = inflater.inflate(R.layout.tool_help_charging_modes_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

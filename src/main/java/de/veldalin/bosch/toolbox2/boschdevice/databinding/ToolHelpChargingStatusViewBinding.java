@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 
@@ -42,12 +42,12 @@ public final class ToolHelpChargingStatusViewBinding implements ViewBinding {
     missingId: {
       // The arrow is looked up first, so when both views are missing the error names the arrow's
       // id.
-      FlippingImageButton imageButtonToolHelpChargingStatusArrow = (FlippingImageButton) c_2.n(id = AppResources.id.image_button_tool_help_charging_status_arrow, rootView);
+      FlippingImageButton imageButtonToolHelpChargingStatusArrow = (FlippingImageButton) c_2.n(id = R.id.image_button_tool_help_charging_status_arrow, rootView);
       if (imageButtonToolHelpChargingStatusArrow == null) {
         break missingId;
       }
 
-      TextView toolHelpChargingStatusDescription = (TextView) c_2.n(id = AppResources.id.tool_help_charging_status_description, rootView);
+      TextView toolHelpChargingStatusDescription = (TextView) c_2.n(id = R.id.tool_help_charging_status_description, rootView);
       if (toolHelpChargingStatusDescription == null) {
         break missingId;
       }
@@ -70,7 +70,7 @@ public final class ToolHelpChargingStatusViewBinding implements ViewBinding {
    */
   public static ToolHelpChargingStatusViewBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.tool_help_charging_status_view, parent, false);
+    View root = inflater.inflate(R.layout.tool_help_charging_status_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

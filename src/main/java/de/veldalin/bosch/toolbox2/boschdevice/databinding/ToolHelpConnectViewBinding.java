@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 
@@ -34,7 +34,7 @@ public final class ToolHelpConnectViewBinding implements ViewBinding {
   public static ToolHelpConnectViewBinding bind(View rootView) {
     int id;
     missingId: {
-      FlippingImageButton toolHelpConnectArrow = (FlippingImageButton) c_2.n(id = AppResources.id.tool_help_connect_arrow, rootView);
+      FlippingImageButton toolHelpConnectArrow = (FlippingImageButton) c_2.n(id = R.id.tool_help_connect_arrow, rootView);
       if (toolHelpConnectArrow == null) {
         break missingId;
       }
@@ -55,7 +55,7 @@ public final class ToolHelpConnectViewBinding implements ViewBinding {
 
   public static ToolHelpConnectViewBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.tool_help_connect_view, parent, false);
+    View root = inflater.inflate(R.layout.tool_help_connect_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

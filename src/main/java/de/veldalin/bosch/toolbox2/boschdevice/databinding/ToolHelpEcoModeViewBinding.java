@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 
@@ -41,12 +41,12 @@ public final class ToolHelpEcoModeViewBinding implements ViewBinding {
     missingId: {
       // The description layout is checked before the arrow, so its id is the one reported when
       // both are absent.
-      LinearLayout layoutToolHelpEcoModeDescription = (LinearLayout) c_2.n(id = AppResources.id.layout_tool_help_eco_mode_description, rootView);
+      LinearLayout layoutToolHelpEcoModeDescription = (LinearLayout) c_2.n(id = R.id.layout_tool_help_eco_mode_description, rootView);
       if (layoutToolHelpEcoModeDescription == null) {
         break missingId;
       }
 
-      FlippingImageButton toolHelpEcoModeArrow = (FlippingImageButton) c_2.n(id = AppResources.id.tool_help_eco_mode_arrow, rootView);
+      FlippingImageButton toolHelpEcoModeArrow = (FlippingImageButton) c_2.n(id = R.id.tool_help_eco_mode_arrow, rootView);
       if (toolHelpEcoModeArrow == null) {
         break missingId;
       }
@@ -66,7 +66,7 @@ public final class ToolHelpEcoModeViewBinding implements ViewBinding {
       boolean attachToParent) {
     // When a parent is given, it only supplies layout params here. The view is attached below, and
     // only if attachToParent is true.
-    View root = inflater.inflate(AppResources.layout.tool_help_eco_mode_view, parent, false);
+    View root = inflater.inflate(R.layout.tool_help_eco_mode_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 
@@ -43,14 +43,14 @@ public final class ToolHelpEditPicNameViewBinding implements ViewBinding {
   public static ToolHelpEditPicNameViewBinding bind(View rootView) {
     int id;
     missingId: {
-      TextView textToolHelpEditPicDescription = (TextView) c_2.n(id = AppResources.id.text_tool_help_edit_pic_description, rootView);
+      TextView textToolHelpEditPicDescription = (TextView) c_2.n(id = R.id.text_tool_help_edit_pic_description, rootView);
       if (textToolHelpEditPicDescription == null) {
         break missingId;
       }
 
       // If this view is missing, id has already been overwritten with this view's id, so the error
       // names this view rather than the description.
-      FlippingImageButton toolHelpEditPicNameArrow = (FlippingImageButton) c_2.n(id = AppResources.id.tool_help_edit_pic_name_arrow, rootView);
+      FlippingImageButton toolHelpEditPicNameArrow = (FlippingImageButton) c_2.n(id = R.id.tool_help_edit_pic_name_arrow, rootView);
       if (toolHelpEditPicNameArrow == null) {
         break missingId;
       }
@@ -72,7 +72,7 @@ public final class ToolHelpEditPicNameViewBinding implements ViewBinding {
 
   public static ToolHelpEditPicNameViewBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.tool_help_edit_pic_name_view, parent, false);
+    View root = inflater.inflate(R.layout.tool_help_edit_pic_name_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 
@@ -89,50 +89,50 @@ public final class ToolHelpFavoriteModeAdjustmentViewBinding implements ViewBind
     // Leaves the block as soon as a required view is missing; id then names that view.
     int id;
     missingId: {
-      id = AppResources.id.image_button_tool_help_set_up_tone_arrow;
+      id = R.id.image_button_tool_help_set_up_tone_arrow;
       FlippingImageButton imageButtonToolHelpSetUpToneArrow = (FlippingImageButton) c_2.n(id, rootView);
       if (imageButtonToolHelpSetUpToneArrow == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_tool_help_chiseling_description;
+      id = R.id.layout_tool_help_chiseling_description;
       LinearLayout layoutToolHelpChiselingDescription = (LinearLayout) c_2.n(id, rootView);
       if (layoutToolHelpChiselingDescription == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_tool_help_hammer_drilling_description;
+      id = R.id.layout_tool_help_hammer_drilling_description;
       LinearLayout layoutToolHelpHammerDrillingDescription = (LinearLayout) c_2.n(id, rootView);
       if (layoutToolHelpHammerDrillingDescription == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_tool_help_chiseling_section;
+      id = R.id.text_tool_help_chiseling_section;
       TextView textToolHelpChiselingSection = (TextView) c_2.n(id, rootView);
       if (textToolHelpChiselingSection == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_tool_help_favorite_mode_desc;
+      id = R.id.text_tool_help_favorite_mode_desc;
       TextView textToolHelpFavoriteModeDesc = (TextView) c_2.n(id, rootView);
       if (textToolHelpFavoriteModeDesc == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_tool_help_hammer_drilling_section;
+      id = R.id.text_tool_help_hammer_drilling_section;
       TextView textToolHelpHammerDrillingSection = (TextView) c_2.n(id, rootView);
       if (textToolHelpHammerDrillingSection == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_divider_1;
+      id = R.id.tool_help_divider_1;
       // The dividers keep the plain View type, so no cast is applied to them.
       View toolHelpDivider1 = c_2.n(id, rootView);
       if (toolHelpDivider1 == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_divider_2;
+      id = R.id.tool_help_divider_2;
       View toolHelpDivider2 = c_2.n(id, rootView);
       if (toolHelpDivider2 == null) {
         break missingId;
@@ -163,7 +163,7 @@ public final class ToolHelpFavoriteModeAdjustmentViewBinding implements ViewBind
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater is never asked to attach, so it returns the layout root itself rather than
     // parent. Here parent only supplies layout params.
-    View root = inflater.inflate(AppResources.layout.tool_help_favorite_mode_adjustment_view, parent, false);
+    View root = inflater.inflate(R.layout.tool_help_favorite_mode_adjustment_view, parent, false);
     // parent must be non-null when attachToParent is true, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
@@ -57,19 +57,19 @@ public final class ToolHelpKickbackControlViewBinding implements ViewBinding {
     // Leaves the block as soon as a required view is missing; id then names that view.
     int id;
     missingId: {
-      id = AppResources.id.kick_back_title;
+      id = R.id.kick_back_title;
       TextView kickBackTitle = (TextView) c_2.n(id, rootView);
       if (kickBackTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.switch_kick_back_control;
+      id = R.id.switch_kick_back_control;
       CustomSwitch switchKickBackControl = (CustomSwitch) c_2.n(id, rootView);
       if (switchKickBackControl == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_kickback_control_arrow;
+      id = R.id.tool_help_kickback_control_arrow;
       FlippingImageButton toolHelpKickbackControlArrow = (FlippingImageButton) c_2.n(id, rootView);
       if (toolHelpKickbackControlArrow == null) {
         break missingId;
@@ -95,7 +95,7 @@ public final class ToolHelpKickbackControlViewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent is not passed on, so the inflater returns the root itself. parent only
     // provides layout params.
-    View root = inflater.inflate(AppResources.layout.tool_help_kickback_control_view, parent, false);
+    View root = inflater.inflate(R.layout.tool_help_kickback_control_view, parent, false);
     // Needs a non-null parent, because a null one makes addView throw NullPointerException.
     if (attachToParent) {
       parent.addView(root);

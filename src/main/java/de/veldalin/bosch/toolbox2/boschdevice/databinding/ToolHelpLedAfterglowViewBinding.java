@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 
@@ -65,25 +65,25 @@ public final class ToolHelpLedAfterglowViewBinding implements ViewBinding {
     // Leaves the block as soon as a required view is missing; id then names that view.
     int id;
     missingId: {
-      id = AppResources.id.text_tool_help_afterglow_title;
+      id = R.id.text_tool_help_afterglow_title;
       TextView textToolHelpAfterglowTitle = (TextView) c_2.n(id, rootView);
       if (textToolHelpAfterglowTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_tool_help_led_afterglow_desc;
+      id = R.id.text_tool_help_led_afterglow_desc;
       TextView textToolHelpLedAfterglowDesc = (TextView) c_2.n(id, rootView);
       if (textToolHelpLedAfterglowDesc == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_led_afterglow_arrow;
+      id = R.id.tool_help_led_afterglow_arrow;
       FlippingImageButton toolHelpLedAfterglowArrow = (FlippingImageButton) c_2.n(id, rootView);
       if (toolHelpLedAfterglowArrow == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_led_afterglow_button;
+      id = R.id.tool_help_led_afterglow_button;
       MaterialButton toolHelpLedAfterglowButton = (MaterialButton) c_2.n(id, rootView);
       if (toolHelpLedAfterglowButton == null) {
         break missingId;
@@ -111,7 +111,7 @@ public final class ToolHelpLedAfterglowViewBinding implements ViewBinding {
   public static ToolHelpLedAfterglowViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates without attaching, so the result is the root and bind sees the right view.
-    View root = inflater.inflate(AppResources.layout.tool_help_led_afterglow_view, parent, false);
+    View root = inflater.inflate(R.layout.tool_help_led_afterglow_view, parent, false);
     // parent may be null only when attachToParent is false.
     if (attachToParent) {
       parent.addView(root);

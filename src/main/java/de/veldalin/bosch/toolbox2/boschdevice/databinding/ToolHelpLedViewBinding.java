@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
@@ -51,13 +51,13 @@ public final class ToolHelpLedViewBinding implements ViewBinding {
     // Leaves the block as soon as a required view is missing; id then names that view.
     int id;
     missingId: {
-      id = AppResources.id.image_button_tool_help_led_arrow;
+      id = R.id.image_button_tool_help_led_arrow;
       FlippingImageButton imageButtonToolHelpLedArrow = (FlippingImageButton) c_2.n(id, rootView);
       if (imageButtonToolHelpLedArrow == null) {
         break missingId;
       }
 
-      id = AppResources.id.switch_tool_help_led;
+      id = R.id.switch_tool_help_led;
       CustomSwitch switchToolHelpLed = (CustomSwitch) c_2.n(id, rootView);
       if (switchToolHelpLed == null) {
         break missingId;
@@ -81,7 +81,7 @@ public final class ToolHelpLedViewBinding implements ViewBinding {
   public static ToolHelpLedViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached, so the root, not parent, is returned and passed to bind.
-    View root = inflater.inflate(AppResources.layout.tool_help_led_view, parent, false);
+    View root = inflater.inflate(R.layout.tool_help_led_view, parent, false);
     // Requires a non-null parent, otherwise addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);

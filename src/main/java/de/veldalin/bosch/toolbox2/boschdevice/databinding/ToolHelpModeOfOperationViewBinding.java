@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
@@ -61,19 +61,19 @@ public final class ToolHelpModeOfOperationViewBinding implements ViewBinding {
     // Leaves the block as soon as a required view is missing; id then names that view.
     int id;
     missingId: {
-      id = AppResources.id.text_help_mode_of_operation_desc;
+      id = R.id.text_help_mode_of_operation_desc;
       TextView textHelpModeOfOperationDesc = (TextView) c_2.n(id, rootView);
       if (textHelpModeOfOperationDesc == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_high_altitude_mode_arrow;
+      id = R.id.tool_help_high_altitude_mode_arrow;
       FlippingImageButton toolHelpHighAltitudeModeArrow = (FlippingImageButton) c_2.n(id, rootView);
       if (toolHelpHighAltitudeModeArrow == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_high_altitude_mode_switch;
+      id = R.id.tool_help_high_altitude_mode_switch;
       CustomSwitch toolHelpHighAltitudeModeSwitch = (CustomSwitch) c_2.n(id, rootView);
       if (toolHelpHighAltitudeModeSwitch == null) {
         break missingId;
@@ -98,7 +98,7 @@ public final class ToolHelpModeOfOperationViewBinding implements ViewBinding {
   public static ToolHelpModeOfOperationViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater never attaches, so it returns the root itself for bind.
-    View root = inflater.inflate(AppResources.layout.tool_help_mode_of_operation_view, parent, false);
+    View root = inflater.inflate(R.layout.tool_help_mode_of_operation_view, parent, false);
     // Needs a non-null parent, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);

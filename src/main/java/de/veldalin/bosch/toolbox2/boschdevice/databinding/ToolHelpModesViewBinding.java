@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 
@@ -52,13 +52,13 @@ public final class ToolHelpModesViewBinding implements ViewBinding {
     // Leaves the block as soon as a required view is missing; id then names that view.
     int id;
     missingId: {
-      id = AppResources.id.text_tool_help_modes_desc;
+      id = R.id.text_tool_help_modes_desc;
       TextView textToolHelpModesDesc = (TextView) c_2.n(id, rootView);
       if (textToolHelpModesDesc == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_modes_arrow;
+      id = R.id.tool_help_modes_arrow;
       FlippingImageButton toolHelpModesArrow = (FlippingImageButton) c_2.n(id, rootView);
       if (toolHelpModesArrow == null) {
         break missingId;
@@ -82,7 +82,7 @@ public final class ToolHelpModesViewBinding implements ViewBinding {
   public static ToolHelpModesViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Nothing is attached here, so the returned view is the root itself.
-    View root = inflater.inflate(AppResources.layout.tool_help_modes_view, parent, false);
+    View root = inflater.inflate(R.layout.tool_help_modes_view, parent, false);
     // parent must be non-null whenever attachToParent is true.
     if (attachToParent) {
       parent.addView(root);

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 
@@ -51,13 +51,13 @@ public final class ToolHelpOrientationAngleDetectionViewBinding implements ViewB
     // Leaves the block as soon as a required view is missing; id then names that view.
     int id;
     missingId: {
-      id = AppResources.id.text_tool_help_angle_detection_desc;
+      id = R.id.text_tool_help_angle_detection_desc;
       TextView textToolHelpAngleDetectionDesc = (TextView) c_2.n(id, rootView);
       if (textToolHelpAngleDetectionDesc == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_angle_detection_arrow;
+      id = R.id.tool_help_angle_detection_arrow;
       FlippingImageButton toolHelpAngleDetectionArrow = (FlippingImageButton) c_2.n(id, rootView);
       if (toolHelpAngleDetectionArrow == null) {
         break missingId;
@@ -83,7 +83,7 @@ public final class ToolHelpOrientationAngleDetectionViewBinding implements ViewB
   public static ToolHelpOrientationAngleDetectionViewBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so the root itself comes back for bind.
-    View root = inflater.inflate(AppResources.layout.tool_help_orientation_angle_detection_view, parent, false);
+    View root = inflater.inflate(R.layout.tool_help_orientation_angle_detection_view, parent, false);
     // parent must be non-null here, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 
@@ -50,7 +50,7 @@ public final class ToolHelpPowerPlugViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach false still lets parent supply layout params, but returns the layout's
     // own root rather than parent.
-    View root = inflater.inflate(AppResources.layout.tool_help_power_plug_view, parent, false);
+    View root = inflater.inflate(R.layout.tool_help_power_plug_view, parent, false);
     // A true attachToParent needs a non-null parent, since addView is called on it.
     if (attachToParent) {
       parent.addView(root);
@@ -63,13 +63,13 @@ public final class ToolHelpPowerPlugViewBinding {
       // id always holds the last id tried, so the exception names the first view not found.
       int id;
       missingId:{
-          id = AppResources.id.text_tool_help_power_plug_desc;
+          id = R.id.text_tool_help_power_plug_desc;
           TextView textToolHelpPowerPlugDesc = (TextView) c_2.n(id, rootView);
           if (textToolHelpPowerPlugDesc == null) {
               break missingId;
           }
 
-          id = AppResources.id.tool_help_power_plug_arrow;
+          id = R.id.tool_help_power_plug_arrow;
           FlippingImageButton toolHelpPowerPlugArrow = (FlippingImageButton) c_2.n(id, rootView);
           if (toolHelpPowerPlugArrow == null) {
               break missingId;

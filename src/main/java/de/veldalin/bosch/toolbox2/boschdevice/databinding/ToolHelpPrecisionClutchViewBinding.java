@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
@@ -52,7 +52,7 @@ public final class ToolHelpPrecisionClutchViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent is always false here; adding by hand keeps root pointing at the inflated
     // view, not at parent.
-    View root = inflater.inflate(AppResources.layout.tool_help_precision_clutch_view, parent, false);
+    View root = inflater.inflate(R.layout.tool_help_precision_clutch_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,13 +65,13 @@ public final class ToolHelpPrecisionClutchViewBinding {
       // message.
       int id;
       missingId:{
-          id = AppResources.id.tool_help_precision_clutch_arrow;
+          id = R.id.tool_help_precision_clutch_arrow;
           FlippingImageButton toolHelpPrecisionClutchArrow = (FlippingImageButton) c_2.n(id, rootView);
           if (toolHelpPrecisionClutchArrow == null) {
               break missingId;
           }
 
-          id = AppResources.id.tool_help_precision_clutch_switch;
+          id = R.id.tool_help_precision_clutch_switch;
           CustomSwitch toolHelpPrecisionClutchSwitch = (CustomSwitch) c_2.n(id, rootView);
           if (toolHelpPrecisionClutchSwitch == null) {
               break missingId;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 
@@ -49,7 +49,7 @@ public final class ToolHelpResetViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent is passed only for layout params; attaching happens below so the binding wraps the
     // inflated view.
-    View root = inflater.inflate(AppResources.layout.tool_help_reset_view, parent, false);
+    View root = inflater.inflate(R.layout.tool_help_reset_view, parent, false);
     // parent must be non-null whenever attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -61,14 +61,14 @@ public final class ToolHelpResetViewBinding {
   public static ToolHelpResetViewBinding bind(@NonNull View rootView) {
       int id;
       missingId:{
-          id = AppResources.id.tool_help_reset_arrow;
+          id = R.id.tool_help_reset_arrow;
           // A null here breaks out with id still set to the arrow id.
           FlippingImageButton toolHelpResetArrow = (FlippingImageButton) c_2.n(id, rootView);
           if (toolHelpResetArrow == null) {
               break missingId;
           }
 
-          id = AppResources.id.tool_help_reset_description;
+          id = R.id.tool_help_reset_description;
           TextView toolHelpResetDescription = (TextView) c_2.n(id, rootView);
           if (toolHelpResetDescription == null) {
               break missingId;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
@@ -57,7 +57,7 @@ public final class ToolHelpRestReminderViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach false keeps root the layout's own top view; with true, inflate would
     // return parent instead.
-    View root = inflater.inflate(AppResources.layout.tool_help_rest_reminder_view, parent, false);
+    View root = inflater.inflate(R.layout.tool_help_rest_reminder_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,19 +70,19 @@ public final class ToolHelpRestReminderViewBinding {
       // null; later ones are not tried.
       int id;
       missingId:{
-          id = AppResources.id.text_tool_help_rest_reminder_desc;
+          id = R.id.text_tool_help_rest_reminder_desc;
           TextView textToolHelpRestReminderDesc = (TextView) c_2.n(id, rootView);
           if (textToolHelpRestReminderDesc == null) {
               break missingId;
           }
 
-          id = AppResources.id.tool_help_rest_reminder_arrow;
+          id = R.id.tool_help_rest_reminder_arrow;
           FlippingImageButton toolHelpRestReminderArrow = (FlippingImageButton) c_2.n(id, rootView);
           if (toolHelpRestReminderArrow == null) {
               break missingId;
           }
 
-          id = AppResources.id.tool_help_rest_reminder_switch;
+          id = R.id.tool_help_rest_reminder_switch;
           CustomSwitch toolHelpRestReminderSwitch = (CustomSwitch) c_2.n(id, rootView);
           if (toolHelpRestReminderSwitch == null) {
               break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 
@@ -56,7 +56,7 @@ public final class ToolHelpRpmAdjustmentViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent while not attaching gives the root parent-derived layout params; the addView
     // below does the attaching so root stays the inflated view.
-    View root = inflater.inflate(AppResources.layout.tool_help_rpm_adjustment_view, parent, false);
+    View root = inflater.inflate(R.layout.tool_help_rpm_adjustment_view, parent, false);
     // Requires a non-null parent when true, as addView is called on it directly.
     if (attachToParent) {
       parent.addView(root);
@@ -69,13 +69,13 @@ public final class ToolHelpRpmAdjustmentViewBinding {
       // Holds the id of the lookup in progress; a break leaves it at the view that was not found.
       int id;
       missingId:{
-          id = AppResources.id.image_button_tool_help_rpm_adjustment_arrow;
+          id = R.id.image_button_tool_help_rpm_adjustment_arrow;
           FlippingImageButton imageButtonToolHelpRpmAdjustmentArrow = (FlippingImageButton) c_2.n(id, rootView);
           if (imageButtonToolHelpRpmAdjustmentArrow == null) {
               break missingId;
           }
 
-          id = AppResources.id.layout_help_rpm_adjustment_content;
+          id = R.id.layout_help_rpm_adjustment_content;
           // Only a null result breaks out; a view of the wrong type under this id fails the cast
           // with ClassCastException instead.
           LinearLayout layoutHelpRpmAdjustmentContent = (LinearLayout) c_2.n(id, rootView);
@@ -83,7 +83,7 @@ public final class ToolHelpRpmAdjustmentViewBinding {
               break missingId;
           }
 
-          id = AppResources.id.text_help_rpm_adjustment;
+          id = R.id.text_help_rpm_adjustment;
           TextView textHelpRpmAdjustment = (TextView) c_2.n(id, rootView);
           if (textHelpRpmAdjustment == null) {
               break missingId;

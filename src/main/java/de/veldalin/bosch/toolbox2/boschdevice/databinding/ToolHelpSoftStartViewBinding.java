@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
@@ -57,7 +57,7 @@ public final class ToolHelpSoftStartViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is always false in this call; attaching via addView keeps root the inflated view
     // instead of parent.
-    View root = inflater.inflate(AppResources.layout.tool_help_soft_start_view, parent, false);
+    View root = inflater.inflate(R.layout.tool_help_soft_start_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,19 +70,19 @@ public final class ToolHelpSoftStartViewBinding {
       // reported.
       int id;
       missingId:{
-          id = AppResources.id.text_tool_help_soft_start_desc;
+          id = R.id.text_tool_help_soft_start_desc;
           TextView textToolHelpSoftStartDesc = (TextView) c_2.n(id, rootView);
           if (textToolHelpSoftStartDesc == null) {
               break missingId;
           }
 
-          id = AppResources.id.tool_help_soft_start_arrow;
+          id = R.id.tool_help_soft_start_arrow;
           FlippingImageButton toolHelpSoftStartArrow = (FlippingImageButton) c_2.n(id, rootView);
           if (toolHelpSoftStartArrow == null) {
               break missingId;
           }
 
-          id = AppResources.id.tool_help_soft_start_switch;
+          id = R.id.tool_help_soft_start_switch;
           CustomSwitch toolHelpSoftStartSwitch = (CustomSwitch) c_2.n(id, rootView);
           if (toolHelpSoftStartSwitch == null) {
               break missingId;

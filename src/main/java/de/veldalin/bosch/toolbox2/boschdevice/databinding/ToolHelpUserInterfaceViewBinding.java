@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
@@ -64,7 +64,7 @@ public final class ToolHelpUserInterfaceViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // inflate is told not to attach so it returns the inflated view; parent still supplies layout
     // params.
-    View root = inflater.inflate(AppResources.layout.tool_help_user_interface_view, parent, false);
+    View root = inflater.inflate(R.layout.tool_help_user_interface_view, parent, false);
     // attachToParent true with a null parent cannot work, since addView is called on parent.
     if (attachToParent) {
       parent.addView(root);
@@ -78,13 +78,13 @@ public final class ToolHelpUserInterfaceViewBinding {
       // view and the later ones are skipped.
       int id;
       missingId:{
-          id = AppResources.id.image_button_tool_help_user_interface_arrow;
+          id = R.id.image_button_tool_help_user_interface_arrow;
           FlippingImageButton imageButtonToolHelpUserInterfaceArrow = (FlippingImageButton) c_2.n(id, rootView);
           if (imageButtonToolHelpUserInterfaceArrow == null) {
               break missingId;
           }
 
-          id = AppResources.id.layout_tool_help_user_interface_description;
+          id = R.id.layout_tool_help_user_interface_description;
           // Only null breaks out; a view of another type under this id throws ClassCastException
           // at the cast.
           LinearLayout layoutToolHelpUserInterfaceDescription = (LinearLayout) c_2.n(id, rootView);
@@ -92,13 +92,13 @@ public final class ToolHelpUserInterfaceViewBinding {
               break missingId;
           }
 
-          id = AppResources.id.switch_tool_help_user_interface;
+          id = R.id.switch_tool_help_user_interface;
           CustomSwitch switchToolHelpUserInterface = (CustomSwitch) c_2.n(id, rootView);
           if (switchToolHelpUserInterface == null) {
               break missingId;
           }
 
-          id = AppResources.id.text_user_interface_title;
+          id = R.id.text_user_interface_title;
           TextView textUserInterfaceTitle = (TextView) c_2.n(id, rootView);
           if (textUserInterfaceTitle == null) {
               break missingId;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
@@ -68,7 +68,7 @@ public final class ToolHelpUserInterfaceWithAutoViewBinding {
     // The parent is passed so its layout params apply, but attaching is left false here. Attaching
     // inside inflate would make it return the parent, and bind would then be handed the wrong
     // view.
-    View root = inflater.inflate(AppResources.layout.tool_help_user_interface_with_auto_view, parent, false);
+    View root = inflater.inflate(R.layout.tool_help_user_interface_with_auto_view, parent, false);
     // A true attachToParent requires a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -81,31 +81,31 @@ public final class ToolHelpUserInterfaceWithAutoViewBinding {
     // Breaks out with the id of the first missing child view.
     int id;
     missingId: {
-      id = AppResources.id.image_button_tool_help_user_interface_arrow;
+      id = R.id.image_button_tool_help_user_interface_arrow;
       FlippingImageButton imageButtonToolHelpUserInterfaceArrow = (FlippingImageButton) c_2.n(id, rootView);
       if (imageButtonToolHelpUserInterfaceArrow == null) {
         break missingId;
       }
 
-      id = AppResources.id.switch_tool_help_user_interface;
+      id = R.id.switch_tool_help_user_interface;
       CustomSwitch switchToolHelpUserInterface = (CustomSwitch) c_2.n(id, rootView);
       if (switchToolHelpUserInterface == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_user_interface_title;
+      id = R.id.text_user_interface_title;
       TextView textUserInterfaceTitle = (TextView) c_2.n(id, rootView);
       if (textUserInterfaceTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_auto_section;
+      id = R.id.tool_help_auto_section;
       TextView toolHelpAutoSection = (TextView) c_2.n(id, rootView);
       if (toolHelpAutoSection == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_auto_switch;
+      id = R.id.tool_help_auto_switch;
       CustomSwitch toolHelpAutoSwitch = (CustomSwitch) c_2.n(id, rootView);
       if (toolHelpAutoSwitch == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
@@ -51,7 +51,7 @@ public final class ToolHelpVacuumSettingsViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the returned view is the layout root, not the parent. Attaching
     // happens separately below.
-    View root = inflater.inflate(AppResources.layout.tool_help_vacuum_settings_view, parent, false);
+    View root = inflater.inflate(R.layout.tool_help_vacuum_settings_view, parent, false);
     // Passing true with a null parent fails on addView.
     if (attachToParent) {
       parent.addView(root);
@@ -66,13 +66,13 @@ public final class ToolHelpVacuumSettingsViewBinding {
     // Each check reassigns id before its lookup, so a break leaves id set to the view that was not
     // found.
     missingId: {
-      id = AppResources.id.tool_help_vacuum_settings_arrow;
+      id = R.id.tool_help_vacuum_settings_arrow;
       FlippingImageButton toolHelpVacuumSettingsArrow = (FlippingImageButton) c_2.n(id, rootView);
       if (toolHelpVacuumSettingsArrow == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_vacuum_settings_switch;
+      id = R.id.tool_help_vacuum_settings_switch;
       CustomSwitch toolHelpVacuumSettingsSwitch = (CustomSwitch) c_2.n(id, rootView);
       if (toolHelpVacuumSettingsSwitch == null) {
         break missingId;

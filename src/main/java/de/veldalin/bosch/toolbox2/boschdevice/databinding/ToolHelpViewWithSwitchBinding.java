@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
@@ -60,7 +60,7 @@ public final class ToolHelpViewWithSwitchBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent supplies layout params only. When attachToParent is true the view is added
     // afterwards, so bind always receives the inflated root rather than the parent.
-    View root = inflater.inflate(AppResources.layout.tool_help_view_with_switch, parent, false);
+    View root = inflater.inflate(R.layout.tool_help_view_with_switch, parent, false);
     // parent must be non-null when this is true.
     if (attachToParent) {
       parent.addView(root);
@@ -75,25 +75,25 @@ public final class ToolHelpViewWithSwitchBinding {
     // Lookups run in a fixed order, and only the first absent child is reported, even if several
     // are missing.
     missingId: {
-      id = AppResources.id.tool_help_view_arrow;
+      id = R.id.tool_help_view_arrow;
       FlippingImageButton toolHelpViewArrow = (FlippingImageButton) c_2.n(id, rootView);
       if (toolHelpViewArrow == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_view_description;
+      id = R.id.tool_help_view_description;
       TextView toolHelpViewDescription = (TextView) c_2.n(id, rootView);
       if (toolHelpViewDescription == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_view_switch;
+      id = R.id.tool_help_view_switch;
       CustomSwitch toolHelpViewSwitch = (CustomSwitch) c_2.n(id, rootView);
       if (toolHelpViewSwitch == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_help_view_title;
+      id = R.id.tool_help_view_title;
       TextView toolHelpViewTitle = (TextView) c_2.n(id, rootView);
       if (toolHelpViewTitle == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
@@ -62,7 +62,7 @@ public final class ToolHelpWorkLightViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated against parent but not attached, so bind receives the new layout root. Asking
     // inflate to attach would return parent instead.
-    View root = inflater.inflate(AppResources.layout.tool_help_work_light_view, parent, false);
+    View root = inflater.inflate(R.layout.tool_help_work_light_view, parent, false);
     // Requires a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -75,13 +75,13 @@ public final class ToolHelpWorkLightViewBinding {
     // Breaks out with the id of the first missing child view.
     int id;
     missingId: {
-      id = AppResources.id.image_button_tool_help_work_light_arrow;
+      id = R.id.image_button_tool_help_work_light_arrow;
       FlippingImageButton imageButtonToolHelpWorkLightArrow = (FlippingImageButton) c_2.n(id, rootView);
       if (imageButtonToolHelpWorkLightArrow == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_tool_help_work_light_description;
+      id = R.id.layout_tool_help_work_light_description;
       // The view under this id must be a LinearLayout or a subclass. A view of another type throws
       // ClassCastException here rather than producing the missing-view message.
       LinearLayout layoutToolHelpWorkLightDescription = (LinearLayout) c_2.n(id, rootView);
@@ -89,13 +89,13 @@ public final class ToolHelpWorkLightViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.switch_tool_help_work_light;
+      id = R.id.switch_tool_help_work_light;
       CustomSwitch switchToolHelpWorkLight = (CustomSwitch) c_2.n(id, rootView);
       if (switchToolHelpWorkLight == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_help_work_light_title;
+      id = R.id.text_help_work_light_title;
       TextView textHelpWorkLightTitle = (TextView) c_2.n(id, rootView);
       if (textHelpWorkLightTitle == null) {
         break missingId;

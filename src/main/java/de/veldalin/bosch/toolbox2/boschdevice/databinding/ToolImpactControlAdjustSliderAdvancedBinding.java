@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.CustomSeekBar;
@@ -104,7 +104,7 @@ public final class ToolImpactControlAdjustSliderAdvancedBinding {
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind gets the layout root. With attachToParent, the root is added to
     // parent afterwards instead of inside inflate, which would return the parent.
-    View root = inflater.inflate(AppResources.layout.tool_impact_control_adjust_slider_advanced, parent, false);
+    View root = inflater.inflate(R.layout.tool_impact_control_adjust_slider_advanced, parent, false);
     // A true attachToParent requires a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -117,31 +117,31 @@ public final class ToolImpactControlAdjustSliderAdvancedBinding {
     // Breaks out with the id of the first missing child view.
     int id;
     missingId: {
-      id = AppResources.id.button_tool_feature_advanced_slider_expanding;
+      id = R.id.button_tool_feature_advanced_slider_expanding;
       FlippingImageButton buttonToolFeatureAdvancedSliderExpanding = (FlippingImageButton) c_2.n(id, rootView);
       if (buttonToolFeatureAdvancedSliderExpanding == null) {
         break missingId;
       }
 
-      id = AppResources.id.label_max;
+      id = R.id.label_max;
       TextView labelMax = (TextView) c_2.n(id, rootView);
       if (labelMax == null) {
         break missingId;
       }
 
-      id = AppResources.id.label_min;
+      id = R.id.label_min;
       TextView labelMin = (TextView) c_2.n(id, rootView);
       if (labelMin == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_slider_impact_rate;
+      id = R.id.layout_slider_impact_rate;
       RelativeLayout layoutSliderImpactRate = (RelativeLayout) c_2.n(id, rootView);
       if (layoutSliderImpactRate == null) {
         break missingId;
       }
 
-      id = AppResources.id.layout_slider_speed_before_reaction;
+      id = R.id.layout_slider_speed_before_reaction;
       // Kept as a plain View: only its presence is checked here, and its type is left to the
       // nested bind.
       View layoutSliderSpeedBeforeReaction = c_2.n(id, rootView);
@@ -157,31 +157,31 @@ public final class ToolImpactControlAdjustSliderAdvancedBinding {
       // cast requires the layout's root element to be an ExpandableLinearLayout.
       ExpandableLinearLayout layoutToolFeatureAdvancedSlider = (ExpandableLinearLayout) rootView;
 
-      id = AppResources.id.layout_tool_feature_advanced_slider_header;
+      id = R.id.layout_tool_feature_advanced_slider_header;
       RelativeLayout layoutToolFeatureAdvancedSliderHeader = (RelativeLayout) c_2.n(id, rootView);
       if (layoutToolFeatureAdvancedSliderHeader == null) {
         break missingId;
       }
 
-      id = AppResources.id.seek_bar_advanced_parameter;
+      id = R.id.seek_bar_advanced_parameter;
       CustomSeekBar seekBarAdvancedParameter = (CustomSeekBar) c_2.n(id, rootView);
       if (seekBarAdvancedParameter == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_adjust_impact_force;
+      id = R.id.text_adjust_impact_force;
       TextView textAdjustImpactForce = (TextView) c_2.n(id, rootView);
       if (textAdjustImpactForce == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_impact_force_step;
+      id = R.id.text_impact_force_step;
       TextView textImpactForceStep = (TextView) c_2.n(id, rootView);
       if (textImpactForceStep == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_tool_feature_advanced_slider_header;
+      id = R.id.text_tool_feature_advanced_slider_header;
       TextView textToolFeatureAdvancedSliderHeader = (TextView) c_2.n(id, rootView);
       if (textToolFeatureAdvancedSliderHeader == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.CustomSeekBar;
@@ -98,7 +98,7 @@ public final class ToolImpactControlAdjustSliderAdvancedOutBinding implements Vi
         // would make it return the parent instead of the layout root, and bind would then run
         // against the wrong view. The parent is still passed so the root gets layout params that
         // match it.
-        View root = inflater.inflate(AppResources.layout.tool_impact_control_adjust_slider_advanced_out, parent,
+        View root = inflater.inflate(R.layout.tool_impact_control_adjust_slider_advanced_out, parent,
                 false);
         // When attachToParent is true, parent must not be null, because it is used here without a
         // check.
@@ -115,7 +115,7 @@ public final class ToolImpactControlAdjustSliderAdvancedOutBinding implements Vi
         // Before each lookup, id is set to the view about to be searched for. A break therefore
         // leaves it naming the one that was not found.
         missingId: {
-            id = AppResources.id.button_tool_feature_advanced_slider_expanding;
+            id = R.id.button_tool_feature_advanced_slider_expanding;
             FlippingImageButton buttonToolFeatureAdvancedSliderExpanding = ViewBindings.findChildViewById(rootView, id);
             if (buttonToolFeatureAdvancedSliderExpanding == null) {
                 break missingId;
@@ -124,19 +124,19 @@ public final class ToolImpactControlAdjustSliderAdvancedOutBinding implements Vi
             // label_max and label_min are also used by other layouts. The search is limited to
             // views under this root, so a view with the same id elsewhere in the window is never
             // bound here.
-            id = AppResources.id.label_max;
+            id = R.id.label_max;
             TextView labelMax = ViewBindings.findChildViewById(rootView, id);
             if (labelMax == null) {
                 break missingId;
             }
 
-            id = AppResources.id.label_min;
+            id = R.id.label_min;
             TextView labelMin = ViewBindings.findChildViewById(rootView, id);
             if (labelMin == null) {
                 break missingId;
             }
 
-            id = AppResources.id.layout_tool_feature_advanced_slider_header;
+            id = R.id.layout_tool_feature_advanced_slider_header;
             RelativeLayout layoutToolFeatureAdvancedSliderHeader = ViewBindings.findChildViewById(rootView, id);
             if (layoutToolFeatureAdvancedSliderHeader == null) {
                 break missingId;
@@ -147,25 +147,25 @@ public final class ToolImpactControlAdjustSliderAdvancedOutBinding implements Vi
             // lookups above succeed. A missing child among those is reported first.
             ExpandableLinearLayout layoutToolFeatureAdvancedSliderOut = (ExpandableLinearLayout) rootView;
 
-            id = AppResources.id.seek_bar_advanced_parameter_out;
+            id = R.id.seek_bar_advanced_parameter_out;
             CustomSeekBar seekBarAdvancedParameterOut = ViewBindings.findChildViewById(rootView, id);
             if (seekBarAdvancedParameterOut == null) {
                 break missingId;
             }
 
-            id = AppResources.id.text_adjust_impact_force_out;
+            id = R.id.text_adjust_impact_force_out;
             TextView textAdjustImpactForceOut = ViewBindings.findChildViewById(rootView, id);
             if (textAdjustImpactForceOut == null) {
                 break missingId;
             }
 
-            id = AppResources.id.text_impact_force_step_out;
+            id = R.id.text_impact_force_step_out;
             TextView textImpactForceStepOut = ViewBindings.findChildViewById(rootView, id);
             if (textImpactForceStepOut == null) {
                 break missingId;
             }
 
-            id = AppResources.id.text_tool_feature_advanced_slider_out;
+            id = R.id.text_tool_feature_advanced_slider_out;
             TextView textToolFeatureAdvancedSliderOut = ViewBindings.findChildViewById(rootView, id);
             if (textToolFeatureAdvancedSliderOut == null) {
                 break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.CustomSeekBar;
 
 /**
@@ -78,7 +78,7 @@ public final class ToolImpactControlAdjustSliderBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // attach is false on purpose. With true, inflate returns the parent, and bind would cast
         // and search the wrong view.
-        View root = inflater.inflate(AppResources.layout.tool_impact_control_adjust_slider, parent, false);
+        View root = inflater.inflate(R.layout.tool_impact_control_adjust_slider, parent, false);
         // Requires a non-null parent whenever attachToParent is true.
         if (attachToParent) {
             parent.addView(root);
@@ -91,13 +91,13 @@ public final class ToolImpactControlAdjustSliderBinding implements ViewBinding {
         // Each required child is looked up in turn; the first missing one is reported by its resource name.
         int id;
         missingId: {
-            id = AppResources.id.label_shut_off_earlier;
+            id = R.id.label_shut_off_earlier;
             TextView labelShutOffEarlier = ViewBindings.findChildViewById(rootView, id);
             if (labelShutOffEarlier == null) {
                 break missingId;
             }
 
-            id = AppResources.id.label_shut_off_later;
+            id = R.id.label_shut_off_later;
             TextView labelShutOffLater = ViewBindings.findChildViewById(rootView, id);
             if (labelShutOffLater == null) {
                 break missingId;
@@ -107,19 +107,19 @@ public final class ToolImpactControlAdjustSliderBinding implements ViewBinding {
             // here, after both label lookups have passed.
             RelativeLayout layoutToolFeatureSlider = (RelativeLayout) rootView;
 
-            id = AppResources.id.seek_bar_simple_parameter;
+            id = R.id.seek_bar_simple_parameter;
             CustomSeekBar seekBarSimpleParameter = ViewBindings.findChildViewById(rootView, id);
             if (seekBarSimpleParameter == null) {
                 break missingId;
             }
 
-            id = AppResources.id.text_adjust_slider;
+            id = R.id.text_adjust_slider;
             TextView textAdjustSlider = ViewBindings.findChildViewById(rootView, id);
             if (textAdjustSlider == null) {
                 break missingId;
             }
 
-            id = AppResources.id.text_slider_value;
+            id = R.id.text_slider_value;
             TextView textSliderValue = ViewBindings.findChildViewById(rootView, id);
             if (textSliderValue == null) {
                 break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.CustomSeekBar;
 
 /**
@@ -76,7 +76,7 @@ public final class ToolImpactControlAdjustSliderOutBinding implements ViewBindin
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent is used only for layout params. Attaching is done below so that bind receives
         // the inflated root, not the parent.
-        View root = inflater.inflate(AppResources.layout.tool_impact_control_adjust_slider_out, parent, false);
+        View root = inflater.inflate(R.layout.tool_impact_control_adjust_slider_out, parent, false);
         // parent must be non-null when attachToParent is true.
         if (attachToParent) {
             parent.addView(root);
@@ -91,13 +91,13 @@ public final class ToolImpactControlAdjustSliderOutBinding implements ViewBindin
         // The id is reassigned before each search, so on a break the error below names the view
         // that was missing.
         missingId: {
-            id = AppResources.id.label_earlier_out;
+            id = R.id.label_earlier_out;
             TextView labelEarlierOut = ViewBindings.findChildViewById(rootView, id);
             if (labelEarlierOut == null) {
                 break missingId;
             }
 
-            id = AppResources.id.label_later_out;
+            id = R.id.label_later_out;
             TextView labelLaterOut = ViewBindings.findChildViewById(rootView, id);
             if (labelLaterOut == null) {
                 break missingId;
@@ -107,19 +107,19 @@ public final class ToolImpactControlAdjustSliderOutBinding implements ViewBindin
             // throws ClassCastException once both labels have been found.
             RelativeLayout layoutToolFeatureSliderOut = (RelativeLayout) rootView;
 
-            id = AppResources.id.seek_bar_simple_parameter_out;
+            id = R.id.seek_bar_simple_parameter_out;
             CustomSeekBar seekBarSimpleParameterOut = ViewBindings.findChildViewById(rootView, id);
             if (seekBarSimpleParameterOut == null) {
                 break missingId;
             }
 
-            id = AppResources.id.text_adjust_slider_out;
+            id = R.id.text_adjust_slider_out;
             TextView textAdjustSliderOut = ViewBindings.findChildViewById(rootView, id);
             if (textAdjustSliderOut == null) {
                 break missingId;
             }
 
-            id = AppResources.id.text_slider_value_out;
+            id = R.id.text_slider_value_out;
             TextView textSliderValueOut = ViewBindings.findChildViewById(rootView, id);
             if (textSliderValueOut == null) {
                 break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.CustomSeekBar;
 
 /**
@@ -80,7 +80,7 @@ public final class ToolImpactControlSliderBinding implements ViewBinding {
             boolean attachToParent) {
         // attach stays false so the returned view is the layout root that bind expects. Returning
         // the parent would break the cast and the lookups.
-        View root = inflater.inflate(AppResources.layout.tool_impact_control_slider, parent, false);
+        View root = inflater.inflate(R.layout.tool_impact_control_slider, parent, false);
         // A true attachToParent needs a non-null parent.
         if (attachToParent) {
             parent.addView(root);
@@ -93,7 +93,7 @@ public final class ToolImpactControlSliderBinding implements ViewBinding {
         // Each required child is looked up in turn; the first missing one is reported by its resource name.
         int id;
         missingId: {
-            id = AppResources.id.image_adjust_rpm_help;
+            id = R.id.image_adjust_rpm_help;
             AppCompatImageView imageAdjustRpmHelp = ViewBindings.findChildViewById(rootView, id);
             if (imageAdjustRpmHelp == null) {
                 break missingId;
@@ -101,13 +101,13 @@ public final class ToolImpactControlSliderBinding implements ViewBinding {
 
             // Same id names as in the advanced slider layout. The lookup only searches under this
             // root, so the two layouts never bind each other's labels.
-            id = AppResources.id.label_max;
+            id = R.id.label_max;
             TextView labelMax = ViewBindings.findChildViewById(rootView, id);
             if (labelMax == null) {
                 break missingId;
             }
 
-            id = AppResources.id.label_min;
+            id = R.id.label_min;
             TextView labelMin = ViewBindings.findChildViewById(rootView, id);
             if (labelMin == null) {
                 break missingId;
@@ -117,19 +117,19 @@ public final class ToolImpactControlSliderBinding implements ViewBinding {
             // the three views above were found. Otherwise the missing view is reported first.
             ConstraintLayout layoutSliderContent = (ConstraintLayout) rootView;
 
-            id = AppResources.id.seek_bar_rpm_parameter;
+            id = R.id.seek_bar_rpm_parameter;
             CustomSeekBar seekBarRpmParameter = ViewBindings.findChildViewById(rootView, id);
             if (seekBarRpmParameter == null) {
                 break missingId;
             }
 
-            id = AppResources.id.text_slider_label;
+            id = R.id.text_slider_label;
             TextView textSliderLabel = ViewBindings.findChildViewById(rootView, id);
             if (textSliderLabel == null) {
                 break missingId;
             }
 
-            id = AppResources.id.text_slider_step;
+            id = R.id.text_slider_step;
             TextView textSliderStep = ViewBindings.findChildViewById(rootView, id);
             if (textSliderStep == null) {
                 break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * A view binding class for the layout file tool_info_cut_off_protection_number.
@@ -52,7 +52,7 @@ public final class ToolInfoCutOffProtectionNumberBinding implements ViewBinding 
             @Nullable ViewGroup parent, boolean attachToParent) {
         // attach is false so bind gets the layout root. When attachToParent is true, parent must
         // be non-null.
-        View root = inflater.inflate(AppResources.layout.tool_info_cut_off_protection_number, parent, false);
+        View root = inflater.inflate(R.layout.tool_info_cut_off_protection_number, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -67,7 +67,7 @@ public final class ToolInfoCutOffProtectionNumberBinding implements ViewBinding 
 
         // Only one child is required, so a single check replaces the labelled block used by larger
         // bindings.
-        int id = AppResources.id.tool_info_cut_off_protection_number_label;
+        int id = R.id.tool_info_cut_off_protection_number_label;
         TextView toolInfoCutOffProtectionNumberLabel = ViewBindings.findChildViewById(rootView, id);
         if (toolInfoCutOffProtectionNumberLabel == null) {
             String missingId = rootView.getResources().getResourceName(id);

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * A view binding class for the layout file
@@ -53,7 +53,7 @@ public final class ToolInfoDropControlActivationsNumberBinding implements ViewBi
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Attaching is left to the code below so the inflated root, not the parent, reaches bind.
         // A null parent with attachToParent true fails there.
-        View root = inflater.inflate(AppResources.layout.tool_info_drop_control_activations_number, parent, false);
+        View root = inflater.inflate(R.layout.tool_info_drop_control_activations_number, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -68,7 +68,7 @@ public final class ToolInfoDropControlActivationsNumberBinding implements ViewBi
 
         // The label is the only view looked up. If it is absent, the exception names it by its
         // full resource name.
-        int id = AppResources.id.tool_info_drop_control_activations_number_label;
+        int id = R.id.tool_info_drop_control_activations_number_label;
         TextView toolInfoDropControlActivationsNumberLabel = ViewBindings.findChildViewById(rootView, id);
         if (toolInfoDropControlActivationsNumberLabel == null) {
             String missingId = rootView.getResources().getResourceName(id);

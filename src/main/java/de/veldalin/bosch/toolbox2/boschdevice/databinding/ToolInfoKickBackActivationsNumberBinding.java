@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * A view binding class for the layout file
@@ -53,7 +53,7 @@ public final class ToolInfoKickBackActivationsNumberBinding implements ViewBindi
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so bind sees the layout root. With attachToParent true, parent must
         // be non-null.
-        View root = inflater.inflate(AppResources.layout.tool_info_kick_back_activations_number, parent, false);
+        View root = inflater.inflate(R.layout.tool_info_kick_back_activations_number, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -67,7 +67,7 @@ public final class ToolInfoKickBackActivationsNumberBinding implements ViewBindi
         LinearLayout toolInfoKickBackActivationsNumberContent = (LinearLayout) rootView;
 
         // There is one required child, so it is checked directly without a labelled block.
-        int id = AppResources.id.tool_info_kick_back_activations_number_label;
+        int id = R.id.tool_info_kick_back_activations_number_label;
         TextView toolInfoKickBackActivationsNumberLabel = ViewBindings.findChildViewById(rootView, id);
         if (toolInfoKickBackActivationsNumberLabel == null) {
             String missingId = rootView.getResources().getResourceName(id);

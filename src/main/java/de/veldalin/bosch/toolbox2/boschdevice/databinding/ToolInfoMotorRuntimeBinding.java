@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Holds the views of tool_info_motor_runtime. The root LinearLayout is also exposed as
@@ -52,7 +52,7 @@ public final class ToolInfoMotorRuntimeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent gives the root layout params from it, and false leaves attaching to the flag
     // below. attachToParent must be false when parent is null, or addView throws.
-    View root = inflater.inflate(AppResources.layout.tool_info_motor_runtime, parent, false);
+    View root = inflater.inflate(R.layout.tool_info_motor_runtime, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,9 +68,9 @@ public final class ToolInfoMotorRuntimeBinding implements ViewBinding {
     int id;
     missingId:
     {
-      TextView toolInfoMotorRuntimeLabel = c_2.n(AppResources.id.tool_info_motor_runtime_label, rootView);
+      TextView toolInfoMotorRuntimeLabel = c_2.n(R.id.tool_info_motor_runtime_label, rootView);
       if (toolInfoMotorRuntimeLabel == null) {
-        id = AppResources.id.tool_info_motor_runtime_label;
+        id = R.id.tool_info_motor_runtime_label;
         break missingId;
       }
 

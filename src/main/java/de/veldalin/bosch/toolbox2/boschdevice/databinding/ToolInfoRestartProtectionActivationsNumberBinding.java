@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Holds the views of tool_info_restart_protection_activations_number. The root LinearLayout is
@@ -55,7 +55,7 @@ public final class ToolInfoRestartProtectionActivationsNumberBinding implements 
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // parent is used only for layout params here. Attaching happens in the next step, so a null
     // parent with attachToParent true fails at addView.
-    View root = inflater.inflate(AppResources.layout.tool_info_restart_protection_activations_number, parent, false);
+    View root = inflater.inflate(R.layout.tool_info_restart_protection_activations_number, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,9 +71,9 @@ public final class ToolInfoRestartProtectionActivationsNumberBinding implements 
     int id;
     missingId:
     {
-      TextView toolInfoRestartProtectionActivationsNumberLabel = c_2.n(AppResources.id.tool_info_restart_protection_activations_number_label, rootView);
+      TextView toolInfoRestartProtectionActivationsNumberLabel = c_2.n(R.id.tool_info_restart_protection_activations_number_label, rootView);
       if (toolInfoRestartProtectionActivationsNumberLabel == null) {
-        id = AppResources.id.tool_info_restart_protection_activations_number_label;
+        id = R.id.tool_info_restart_protection_activations_number_label;
         break missingId;
       }
 

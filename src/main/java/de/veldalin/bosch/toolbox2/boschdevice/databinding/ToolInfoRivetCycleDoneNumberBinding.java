@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Holds the views of tool_info_rivet_cycle_done_number, a LinearLayout root holding one required
@@ -52,7 +52,7 @@ public final class ToolInfoRivetCycleDoneNumberBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the inflater from attaching. The flag below decides that, and it needs a
     // non-null parent when true.
-    View root = inflater.inflate(AppResources.layout.tool_info_rivet_cycle_done_number, parent, false);
+    View root = inflater.inflate(R.layout.tool_info_rivet_cycle_done_number, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,9 +68,9 @@ public final class ToolInfoRivetCycleDoneNumberBinding implements ViewBinding {
     int id;
     missingId:
     {
-      TextView toolInfoRivetCycleDoneNumberLabel = c_2.n(AppResources.id.tool_info_rivet_cycle_done_number_label, rootView);
+      TextView toolInfoRivetCycleDoneNumberLabel = c_2.n(R.id.tool_info_rivet_cycle_done_number_label, rootView);
       if (toolInfoRivetCycleDoneNumberLabel == null) {
-        id = AppResources.id.tool_info_rivet_cycle_done_number_label;
+        id = R.id.tool_info_rivet_cycle_done_number_label;
         break missingId;
       }
 

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Holds the views of tool_info_service_cycle_done_number. The root LinearLayout doubles as the
@@ -52,7 +52,7 @@ public final class ToolInfoServiceCycleDoneNumberBinding implements ViewBinding 
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Supplying parent yields matching layout params even when not attaching. With attachToParent
     // true, a null parent throws NullPointerException at addView.
-    View root = inflater.inflate(AppResources.layout.tool_info_service_cycle_done_number, parent, false);
+    View root = inflater.inflate(R.layout.tool_info_service_cycle_done_number, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -67,9 +67,9 @@ public final class ToolInfoServiceCycleDoneNumberBinding implements ViewBinding 
     int id;
     missingId:
     {
-      TextView toolInfoServiceCycleDoneNumberLabel = c_2.n(AppResources.id.tool_info_service_cycle_done_number_label, rootView);
+      TextView toolInfoServiceCycleDoneNumberLabel = c_2.n(R.id.tool_info_service_cycle_done_number_label, rootView);
       if (toolInfoServiceCycleDoneNumberLabel == null) {
-        id = AppResources.id.tool_info_service_cycle_done_number_label;
+        id = R.id.tool_info_service_cycle_done_number_label;
         break missingId;
       }
 

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.BatteryIndicatorView;
 
 /**
@@ -110,7 +110,7 @@ public final class ToolItemHeaderBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout params here. Attaching is left to the flag so bind always
     // receives the inflated root, and a null parent with attachToParent true throws at addView.
-    View root = inflater.inflate(AppResources.layout.tool_item_header, parent, false);
+    View root = inflater.inflate(R.layout.tool_item_header, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -124,39 +124,39 @@ public final class ToolItemHeaderBinding implements ViewBinding {
     int id;
     missingId:
     {
-      ImageView imageToolStatusThumbnail = c_2.n(AppResources.id.image_tool_status_thumbnail, rootView);
+      ImageView imageToolStatusThumbnail = c_2.n(R.id.image_tool_status_thumbnail, rootView);
       if (imageToolStatusThumbnail == null) {
-        id = AppResources.id.image_tool_status_thumbnail;
+        id = R.id.image_tool_status_thumbnail;
         break missingId;
       }
 
-      RelativeLayout layoutBatteryIndicator = c_2.n(AppResources.id.layout_battery_indicator, rootView);
+      RelativeLayout layoutBatteryIndicator = c_2.n(R.id.layout_battery_indicator, rootView);
       if (layoutBatteryIndicator == null) {
-        id = AppResources.id.layout_battery_indicator;
+        id = R.id.layout_battery_indicator;
         break missingId;
       }
 
-      ConstraintLayout layoutToolStatus = c_2.n(AppResources.id.layout_tool_status, rootView);
+      ConstraintLayout layoutToolStatus = c_2.n(R.id.layout_tool_status, rootView);
       if (layoutToolStatus == null) {
-        id = AppResources.id.layout_tool_status;
+        id = R.id.layout_tool_status;
         break missingId;
       }
 
-      TextView textToolStatusDescription = c_2.n(AppResources.id.text_tool_status_description, rootView);
+      TextView textToolStatusDescription = c_2.n(R.id.text_tool_status_description, rootView);
       if (textToolStatusDescription == null) {
-        id = AppResources.id.text_tool_status_description;
+        id = R.id.text_tool_status_description;
         break missingId;
       }
 
-      TextView textToolStatusTitle = c_2.n(AppResources.id.text_tool_status_title, rootView);
+      TextView textToolStatusTitle = c_2.n(R.id.text_tool_status_title, rootView);
       if (textToolStatusTitle == null) {
-        id = AppResources.id.text_tool_status_title;
+        id = R.id.text_tool_status_title;
         break missingId;
       }
 
-      BatteryIndicatorView toolItemHeaderBatteryIndicator = c_2.n(AppResources.id.tool_item_header_battery_indicator, rootView);
+      BatteryIndicatorView toolItemHeaderBatteryIndicator = c_2.n(R.id.tool_item_header_battery_indicator, rootView);
       if (toolItemHeaderBatteryIndicator == null) {
-        id = AppResources.id.tool_item_header_battery_indicator;
+        id = R.id.tool_item_header_battery_indicator;
         break missingId;
       }
 
@@ -164,33 +164,33 @@ public final class ToolItemHeaderBinding implements ViewBinding {
       // throws ClassCastException here, only after the six earlier lookups have passed.
       RelativeLayout toolItemHeaderContent = (RelativeLayout) rootView;
 
-      ConstraintLayout toolItemHeaderContentImageProfile = c_2.n(AppResources.id.tool_item_header_content_image_profile, rootView);
+      ConstraintLayout toolItemHeaderContentImageProfile = c_2.n(R.id.tool_item_header_content_image_profile, rootView);
       if (toolItemHeaderContentImageProfile == null) {
-        id = AppResources.id.tool_item_header_content_image_profile;
+        id = R.id.tool_item_header_content_image_profile;
         break missingId;
       }
 
-      AppCompatImageView toolItemHeaderCordedStatus = c_2.n(AppResources.id.tool_item_header_corded_status, rootView);
+      AppCompatImageView toolItemHeaderCordedStatus = c_2.n(R.id.tool_item_header_corded_status, rootView);
       if (toolItemHeaderCordedStatus == null) {
-        id = AppResources.id.tool_item_header_corded_status;
+        id = R.id.tool_item_header_corded_status;
         break missingId;
       }
 
-      ImageView toolItemHeaderImageProfile = c_2.n(AppResources.id.tool_item_header_image_profile, rootView);
+      ImageView toolItemHeaderImageProfile = c_2.n(R.id.tool_item_header_image_profile, rootView);
       if (toolItemHeaderImageProfile == null) {
-        id = AppResources.id.tool_item_header_image_profile;
+        id = R.id.tool_item_header_image_profile;
         break missingId;
       }
 
-      TextView toolItemHeaderTitle = c_2.n(AppResources.id.tool_item_header_title, rootView);
+      TextView toolItemHeaderTitle = c_2.n(R.id.tool_item_header_title, rootView);
       if (toolItemHeaderTitle == null) {
-        id = AppResources.id.tool_item_header_title;
+        id = R.id.tool_item_header_title;
         break missingId;
       }
 
-      ImageButton toolItemHeaderTitleEdit = c_2.n(AppResources.id.tool_item_header_title_edit, rootView);
+      ImageButton toolItemHeaderTitleEdit = c_2.n(R.id.tool_item_header_title_edit, rootView);
       if (toolItemHeaderTitleEdit == null) {
-        id = AppResources.id.tool_item_header_title_edit;
+        id = R.id.tool_item_header_title_edit;
         break missingId;
       }
 

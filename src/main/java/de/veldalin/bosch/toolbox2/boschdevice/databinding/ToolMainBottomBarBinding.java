@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binds tool_main_bottom_bar into an existing container. Unlike the other bindings, the root is
@@ -65,7 +65,7 @@ public final class ToolMainBottomBarBinding implements ViewBinding {
     }
     // The two-argument form attaches the inflated views to parent at once, so there is no addView
     // step and no attachToParent flag.
-    inflater.inflate(AppResources.layout.tool_main_bottom_bar, parent);
+    inflater.inflate(R.layout.tool_main_bottom_bar, parent);
     // The children now sit under parent, so parent is searched and becomes getRoot(). Calling this
     // twice on one parent inflates a second copy into it.
     return bind(parent);
@@ -80,33 +80,33 @@ public final class ToolMainBottomBarBinding implements ViewBinding {
     int id;
     missingId:
     {
-      AppCompatTextView mainActionAdd = c_2.n(AppResources.id.main_action_add, rootView);
+      AppCompatTextView mainActionAdd = c_2.n(R.id.main_action_add, rootView);
       if (mainActionAdd == null) {
-        id = AppResources.id.main_action_add;
+        id = R.id.main_action_add;
         break missingId;
       }
 
-      AppCompatImageButton mainActionAlerts = c_2.n(AppResources.id.main_action_alerts, rootView);
+      AppCompatImageButton mainActionAlerts = c_2.n(R.id.main_action_alerts, rootView);
       if (mainActionAlerts == null) {
-        id = AppResources.id.main_action_alerts;
+        id = R.id.main_action_alerts;
         break missingId;
       }
 
-      AppCompatTextView mainActionAlertsBadge = c_2.n(AppResources.id.main_action_alerts_badge, rootView);
+      AppCompatTextView mainActionAlertsBadge = c_2.n(R.id.main_action_alerts_badge, rootView);
       if (mainActionAlertsBadge == null) {
-        id = AppResources.id.main_action_alerts_badge;
+        id = R.id.main_action_alerts_badge;
         break missingId;
       }
 
-      AppCompatImageButton mainActionSettings = c_2.n(AppResources.id.main_action_settings, rootView);
+      AppCompatImageButton mainActionSettings = c_2.n(R.id.main_action_settings, rootView);
       if (mainActionSettings == null) {
-        id = AppResources.id.main_action_settings;
+        id = R.id.main_action_settings;
         break missingId;
       }
 
-      AppCompatTextView mainActionSoftUpdateBadge = c_2.n(AppResources.id.main_action_soft_update_badge, rootView);
+      AppCompatTextView mainActionSoftUpdateBadge = c_2.n(R.id.main_action_soft_update_badge, rootView);
       if (mainActionSoftUpdateBadge == null) {
-        id = AppResources.id.main_action_soft_update_badge;
+        id = R.id.main_action_soft_update_badge;
         break missingId;
       }
 

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Holds the views of tool_mode_buttons: four required MaterialButtons under a ConstraintLayout
@@ -66,7 +66,7 @@ public final class ToolModeButtonsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout params. Attaching depends on the flag, and attachToParent true
     // with a null parent throws at addView.
-    View root = inflater.inflate(AppResources.layout.tool_mode_buttons, parent, false);
+    View root = inflater.inflate(R.layout.tool_mode_buttons, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -80,27 +80,27 @@ public final class ToolModeButtonsBinding implements ViewBinding {
     int id;
     missingId:
     {
-      MaterialButton buttonResetModeSettings = c_2.n(AppResources.id.button_reset_mode_settings, rootView);
+      MaterialButton buttonResetModeSettings = c_2.n(R.id.button_reset_mode_settings, rootView);
       if (buttonResetModeSettings == null) {
-        id = AppResources.id.button_reset_mode_settings;
+        id = R.id.button_reset_mode_settings;
         break missingId;
       }
 
-      MaterialButton buttonToolModeDelete = c_2.n(AppResources.id.button_tool_mode_delete, rootView);
+      MaterialButton buttonToolModeDelete = c_2.n(R.id.button_tool_mode_delete, rootView);
       if (buttonToolModeDelete == null) {
-        id = AppResources.id.button_tool_mode_delete;
+        id = R.id.button_tool_mode_delete;
         break missingId;
       }
 
-      MaterialButton buttonToolModeEditNameAndIcon = c_2.n(AppResources.id.button_tool_mode_edit_name_and_icon, rootView);
+      MaterialButton buttonToolModeEditNameAndIcon = c_2.n(R.id.button_tool_mode_edit_name_and_icon, rootView);
       if (buttonToolModeEditNameAndIcon == null) {
-        id = AppResources.id.button_tool_mode_edit_name_and_icon;
+        id = R.id.button_tool_mode_edit_name_and_icon;
         break missingId;
       }
 
-      MaterialButton buttonToolModeSaveSettingsAsCustom = c_2.n(AppResources.id.button_tool_mode_save_settings_as_custom, rootView);
+      MaterialButton buttonToolModeSaveSettingsAsCustom = c_2.n(R.id.button_tool_mode_save_settings_as_custom, rootView);
       if (buttonToolModeSaveSettingsAsCustom == null) {
-        id = AppResources.id.button_tool_mode_save_settings_as_custom;
+        id = R.id.button_tool_mode_save_settings_as_custom;
         break missingId;
       }
 

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.BatteryIndicatorView;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.RssiIndicatorView;
 
@@ -138,7 +138,7 @@ public final class ToolRowItemDeviceContentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with false and adding the view afterwards keeps the inflated view as the return
     // value. Passing true to inflate would return the parent instead.
-    View root = inflater.inflate(AppResources.layout.tool_row_item_device_content, parent, false);
+    View root = inflater.inflate(R.layout.tool_row_item_device_content, parent, false);
     // If attachToParent is true and parent is null, this throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -157,61 +157,61 @@ public final class ToolRowItemDeviceContentBinding implements ViewBinding {
     // Every successful path returns from inside this block. Leaving it by break always ends in the
     // throw below.
     missingId: {
-      id = AppResources.id.barrier;
+      id = R.id.barrier;
       Barrier barrier = (Barrier) c_2.n(id, rootView);
       if (barrier == null) {
         break missingId;
       }
 
-      id = AppResources.id.constraint_layout_actions;
+      id = R.id.constraint_layout_actions;
       ConstraintLayout constraintLayoutActions = (ConstraintLayout) c_2.n(id, rootView);
       if (constraintLayoutActions == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_tool_unique_id;
+      id = R.id.text_tool_unique_id;
       TextView textToolUniqueId = (TextView) c_2.n(id, rootView);
       if (textToolUniqueId == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_row_item_connect_status;
+      id = R.id.tool_row_item_connect_status;
       AppCompatImageView toolRowItemConnectStatus = (AppCompatImageView) c_2.n(id, rootView);
       if (toolRowItemConnectStatus == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_row_item_content_authorized_status;
+      id = R.id.tool_row_item_content_authorized_status;
       ImageView toolRowItemContentAuthorizedStatus = (ImageView) c_2.n(id, rootView);
       if (toolRowItemContentAuthorizedStatus == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_row_item_content_battery_indicator;
+      id = R.id.tool_row_item_content_battery_indicator;
       BatteryIndicatorView toolRowItemContentBatteryIndicator = (BatteryIndicatorView) c_2.n(id, rootView);
       if (toolRowItemContentBatteryIndicator == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_row_item_content_battery_indicator_parent;
+      id = R.id.tool_row_item_content_battery_indicator_parent;
       RelativeLayout toolRowItemContentBatteryIndicatorParent = (RelativeLayout) c_2.n(id, rootView);
       if (toolRowItemContentBatteryIndicatorParent == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_row_item_content_header_overflow;
+      id = R.id.tool_row_item_content_header_overflow;
       ImageButton toolRowItemContentHeaderOverflow = (ImageButton) c_2.n(id, rootView);
       if (toolRowItemContentHeaderOverflow == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_row_item_content_header_unlock;
+      id = R.id.tool_row_item_content_header_unlock;
       AppCompatImageView toolRowItemContentHeaderUnlock = (AppCompatImageView) c_2.n(id, rootView);
       if (toolRowItemContentHeaderUnlock == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_row_item_content_image;
+      id = R.id.tool_row_item_content_image;
       ImageView toolRowItemContentImage = (ImageView) c_2.n(id, rootView);
       if (toolRowItemContentImage == null) {
         break missingId;
@@ -222,31 +222,31 @@ public final class ToolRowItemDeviceContentBinding implements ViewBinding {
       // first ten lookups have passed.
       ConstraintLayout toolRowItemContentLayoutRoot = (ConstraintLayout) rootView;
 
-      id = AppResources.id.tool_row_item_content_light_status;
+      id = R.id.tool_row_item_content_light_status;
       AppCompatImageView toolRowItemContentLightStatus = (AppCompatImageView) c_2.n(id, rootView);
       if (toolRowItemContentLightStatus == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_row_item_content_rssi;
+      id = R.id.tool_row_item_content_rssi;
       RssiIndicatorView toolRowItemContentRssi = (RssiIndicatorView) c_2.n(id, rootView);
       if (toolRowItemContentRssi == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_row_item_content_timer_status;
+      id = R.id.tool_row_item_content_timer_status;
       AppCompatImageView toolRowItemContentTimerStatus = (AppCompatImageView) c_2.n(id, rootView);
       if (toolRowItemContentTimerStatus == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_row_item_content_title;
+      id = R.id.tool_row_item_content_title;
       TextView toolRowItemContentTitle = (TextView) c_2.n(id, rootView);
       if (toolRowItemContentTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_row_item_content_title_sub;
+      id = R.id.tool_row_item_content_title_sub;
       // This view is kept as a plain View with no cast, so any view type under this id is
       // accepted.
       View toolRowItemContentTitleSub = c_2.n(id, rootView);
@@ -254,13 +254,13 @@ public final class ToolRowItemDeviceContentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.tool_row_item_content_unlock;
+      id = R.id.tool_row_item_content_unlock;
       ConstraintLayout toolRowItemContentUnlock = (ConstraintLayout) c_2.n(id, rootView);
       if (toolRowItemContentUnlock == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_row_item_corded_status;
+      id = R.id.tool_row_item_corded_status;
       AppCompatImageView toolRowItemCordedStatus = (AppCompatImageView) c_2.n(id, rootView);
       if (toolRowItemCordedStatus == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Wraps a CardView row whose content is a nested ToolRowItemSelectDeviceContentBinding, so content
@@ -49,7 +49,7 @@ public final class ToolRowItemSelectDeviceBinding implements ViewBinding {
   @NonNull
   public static ToolRowItemSelectDeviceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.tool_row_item_select_device, parent, false);
+    View root = inflater.inflate(R.layout.tool_row_item_select_device, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,7 +65,7 @@ public final class ToolRowItemSelectDeviceBinding implements ViewBinding {
       // before any lookup.
       CardView toolRowItemSelectCard = (CardView) rootView;
 
-      id = AppResources.id.tool_row_item_select_content_root;
+      id = R.id.tool_row_item_select_content_root;
       View toolRowItemSelectContentRoot = c_2.n(id, rootView);
       if (toolRowItemSelectContentRoot == null) {
         break missingId;

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.RssiIndicatorView;
 
 /**
@@ -98,7 +98,7 @@ public final class ToolRowItemSelectDeviceContentBinding implements ViewBinding 
     // The view is added to parent only after inflation, so the return value stays the inflated
     // FrameLayout. If attachToParent is true and parent is null, this throws a
     // NullPointerException.
-    View root = inflater.inflate(AppResources.layout.tool_row_item_select_device_content, parent, false);
+    View root = inflater.inflate(R.layout.tool_row_item_select_device_content, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -113,62 +113,62 @@ public final class ToolRowItemSelectDeviceContentBinding implements ViewBinding 
     // id's name. Views after it are not checked, so a second missing view shows up only after the
     // first is present.
     missingId: {
-      id = AppResources.id.floodlight_row_item_select_content_switch;
+      id = R.id.floodlight_row_item_select_content_switch;
       ImageButton floodlightRowItemSelectContentSwitch = (ImageButton) c_2.n(id, rootView);
       if (floodlightRowItemSelectContentSwitch == null) {
         break missingId;
       }
 
-      id = AppResources.id.image_app_icon;
+      id = R.id.image_app_icon;
       AppCompatImageView imageAppIcon = (AppCompatImageView) c_2.n(id, rootView);
       if (imageAppIcon == null) {
         break missingId;
       }
 
-      id = AppResources.id.text_tool_app_link;
+      id = R.id.text_tool_app_link;
       TextView textToolAppLink = (TextView) c_2.n(id, rootView);
       if (textToolAppLink == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_row_item_select_content_image;
+      id = R.id.tool_row_item_select_content_image;
       ImageView toolRowItemSelectContentImage = (ImageView) c_2.n(id, rootView);
       if (toolRowItemSelectContentImage == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_row_item_select_content_mac;
+      id = R.id.tool_row_item_select_content_mac;
       TextView toolRowItemSelectContentMac = (TextView) c_2.n(id, rootView);
       if (toolRowItemSelectContentMac == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_row_item_select_content_plus;
+      id = R.id.tool_row_item_select_content_plus;
       AppCompatImageButton toolRowItemSelectContentPlus = (AppCompatImageButton) c_2.n(id, rootView);
       if (toolRowItemSelectContentPlus == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_row_item_select_content_root;
+      id = R.id.tool_row_item_select_content_root;
       LinearLayout toolRowItemSelectContentRoot = (LinearLayout) c_2.n(id, rootView);
       if (toolRowItemSelectContentRoot == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_row_item_select_content_title;
+      id = R.id.tool_row_item_select_content_title;
       AppCompatTextView toolRowItemSelectContentTitle = (AppCompatTextView) c_2.n(id, rootView);
       if (toolRowItemSelectContentTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_row_item_select_cover_view;
+      id = R.id.tool_row_item_select_cover_view;
       // This view is kept untyped, so any view type under this id passes.
       View toolRowItemSelectCoverView = c_2.n(id, rootView);
       if (toolRowItemSelectCoverView == null) {
         break missingId;
       }
 
-      id = AppResources.id.tool_row_select_item_content_rssi;
+      id = R.id.tool_row_select_item_content_rssi;
       RssiIndicatorView toolRowSelectItemContentRssi = (RssiIndicatorView) c_2.n(id, rootView);
       if (toolRowSelectItemContentRssi == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Binding for a layout whose root is the only bound view, so rootView and toolsHelpItemTextView
@@ -42,7 +42,7 @@ public final class ToolsFragmentHelpItemBinding implements ViewBinding {
   @NonNull
   public static ToolsFragmentHelpItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.tools_fragment_help_item, parent, false);
+    View root = inflater.inflate(R.layout.tools_fragment_help_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import mode.ModeTakeOverTarget;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.Navigator;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.activity.FloodlightHelpActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.activity.FloodlightLockDeviceActivity;
@@ -60,7 +60,7 @@ public class ToolNavigatorImpl implements ToolNavigator {
 
     private void showAddDeviceToSetView() {
         // start the select device screen for devices that are not saved yet
-        if (mActivity.getResources().getBoolean(AppResources.bool.is_720_tablet)) {
+        if (mActivity.getResources().getBoolean(R.bool.is_720_tablet)) {
             ToolSelectDeviceTabletActivity.startActivity(mActivity);
         } else {
             ToolSelectDeviceActivity.startActivity(mActivity);
@@ -69,7 +69,7 @@ public class ToolNavigatorImpl implements ToolNavigator {
 
     private void showAlertsView(String deviceId) {
         // A finishing activity never gets a fragment; the activity path is taken instead.
-        if (mActivity.getResources().getBoolean(AppResources.bool.is_720_tablet)
+        if (mActivity.getResources().getBoolean(R.bool.is_720_tablet)
                 && mActivity instanceof TabletMainContainerView && !mActivity.isFinishing()) {
             // The last showFragment flag is true only when no device id was given.
             ToolAlertsFragment fragment = ToolAlertsFragment.newInstance(deviceId);
@@ -87,7 +87,7 @@ public class ToolNavigatorImpl implements ToolNavigator {
      * started; go passes this value through.
      */
     private boolean showDeviceDashboard(String deviceId, String tag, boolean showsInfoDialog) {
-        if (mActivity.getResources().getBoolean(AppResources.bool.is_720_tablet) &&
+        if (mActivity.getResources().getBoolean(R.bool.is_720_tablet) &&
                 mActivity instanceof TabletMainContainerView && !mActivity.isFinishing()) {
             ToolDashboardFragment deviceFragment = ToolDashboardFragment.newInstance(deviceId,
                     tag, showsInfoDialog);
@@ -103,7 +103,7 @@ public class ToolNavigatorImpl implements ToolNavigator {
     }
 
     private void showDeviceEdit(String deviceId, String tag) {
-        if (mActivity.getResources().getBoolean(AppResources.bool.is_720_tablet) &&
+        if (mActivity.getResources().getBoolean(R.bool.is_720_tablet) &&
                 mActivity instanceof TabletMainContainerView && !mActivity.isFinishing()) {
             ToolEditFragment fragment = ToolEditFragment.newInstance(deviceId, tag);
             ((TabletMainContainerView) mActivity).showFragment(fragment, "tool_edit_fragment", false);
@@ -114,7 +114,7 @@ public class ToolNavigatorImpl implements ToolNavigator {
     }
 
     private void showDeviceInfo(String deviceId) {
-        if (mActivity.getResources().getBoolean(AppResources.bool.is_720_tablet)
+        if (mActivity.getResources().getBoolean(R.bool.is_720_tablet)
                 && mActivity instanceof TabletMainContainerView && !mActivity.isFinishing()) {
             ToolInfoFragment fragment = ToolInfoFragment.newInstance(deviceId);
             ((TabletMainContainerView) mActivity).showFragment(fragment, "tool_info_fragment", false);
@@ -128,7 +128,7 @@ public class ToolNavigatorImpl implements ToolNavigator {
         // deviceType must be non-null; it is compared with the FloodlightDevice class name.
         if (deviceType.equals(FloodlightDevice.class.getName())) {
             // floodlights have their own locking screens
-            if (mActivity.getResources().getBoolean(AppResources.bool.is_720_tablet)) {
+            if (mActivity.getResources().getBoolean(R.bool.is_720_tablet)) {
                 FloodlightLockDeviceTabletActivity.startActivity(mActivity, deviceId);
             } else {
                 FloodlightLockDeviceActivity.startActivity(mActivity, deviceId);
@@ -140,7 +140,7 @@ public class ToolNavigatorImpl implements ToolNavigator {
     }
 
     private void showDeviceModeManagement(String deviceId, int activeModeId) {
-        if (mActivity.getResources().getBoolean(AppResources.bool.is_720_tablet)
+        if (mActivity.getResources().getBoolean(R.bool.is_720_tablet)
                 && mActivity instanceof TabletMainContainerView && !mActivity.isFinishing()) {
             ToolModeManagementFragment fragment = ToolModeManagementFragment.newInstance(deviceId, activeModeId);
             ((TabletMainContainerView) mActivity).showFragment(fragment,
@@ -162,7 +162,7 @@ public class ToolNavigatorImpl implements ToolNavigator {
     }
 
     private void showGLIHelpView() {
-        if (mActivity.getResources().getBoolean(AppResources.bool.is_720_tablet)
+        if (mActivity.getResources().getBoolean(R.bool.is_720_tablet)
                 && mActivity instanceof TabletMainContainerView && !mActivity.isFinishing()) {
             FloodlightHelpFragment fragment = FloodlightHelpFragment.newInstance();
             ((TabletMainContainerView) mActivity).showFragment(fragment, "floodlight_help_fragment", false);
@@ -174,7 +174,7 @@ public class ToolNavigatorImpl implements ToolNavigator {
     }
 
     private void showGroupSettings(String groupId) {
-        if (mActivity.getResources().getBoolean(AppResources.bool.is_720_tablet)
+        if (mActivity.getResources().getBoolean(R.bool.is_720_tablet)
                 && mActivity instanceof TabletMainContainerView && !mActivity.isFinishing()) {
             FloodlightGroupSettingsFragment fragment = FloodlightGroupSettingsFragment.newInstance(groupId);
             ((TabletMainContainerView) mActivity).showFragment(fragment,
@@ -187,7 +187,7 @@ public class ToolNavigatorImpl implements ToolNavigator {
     }
 
     private void showHelpInfoView(int helpType, int toolSpecificHelpCategoryId) {
-        if (mActivity.getResources().getBoolean(AppResources.bool.is_720_tablet)
+        if (mActivity.getResources().getBoolean(R.bool.is_720_tablet)
                 && mActivity instanceof TabletMainContainerView && !mActivity.isFinishing()) {
             // only the tool specific help type (1) has its own fragment, others use the generic help
             ToolSpecificHelpFragment fragment = null;
@@ -213,7 +213,7 @@ public class ToolNavigatorImpl implements ToolNavigator {
     private void showModePresetSelection(String deviceId, String modeId, String activePresetId,
             int serviceType) {
         // Preset selection always uses an activity, on tablets too.
-        if (mActivity.getResources().getBoolean(AppResources.bool.is_720_tablet)) {
+        if (mActivity.getResources().getBoolean(R.bool.is_720_tablet)) {
             ToolSelectModePresetTabletActivity.startActivity(mActivity, deviceId, modeId, activePresetId, serviceType);
         } else {
             ToolSelectModePresetActivity.startActivity(mActivity, deviceId, modeId, activePresetId, serviceType);
@@ -221,7 +221,7 @@ public class ToolNavigatorImpl implements ToolNavigator {
     }
 
     private void showSettingsView() {
-        if (mActivity.getResources().getBoolean(AppResources.bool.is_720_tablet)
+        if (mActivity.getResources().getBoolean(R.bool.is_720_tablet)
                 && mActivity instanceof TabletMainContainerView && !mActivity.isFinishing()) {
 
             ToolSettingsFragment fragment = ToolSettingsFragment.newInstance();

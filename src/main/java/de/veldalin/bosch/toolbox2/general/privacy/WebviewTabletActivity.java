@@ -8,7 +8,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.impl.WebviewActivityParent;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 
 public class WebviewTabletActivity extends WebviewActivityParent {
 
@@ -23,7 +22,7 @@ public class WebviewTabletActivity extends WebviewActivityParent {
 
         // The up arrow becomes an abort icon, but only when an action bar exists.
         if (getSupportActionBar() != null) {
-            int resId = AppResources.drawable.vector_new_abort;
+            int resId = R.drawable.vector_new_abort;
             getSupportActionBar().setHomeAsUpIndicator(resId);
         }
 

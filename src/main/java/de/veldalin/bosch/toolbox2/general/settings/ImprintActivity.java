@@ -15,7 +15,6 @@ import app.webview.UrlOverrideWebViewClient;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.DefaultToolbarActivity;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 import de.veldalin.bosch.toolbox2.boschdevice.utils.EdgeToEdgeUtil;
 
 import java.util.Locale;
@@ -41,7 +40,7 @@ public class ImprintActivity extends DefaultToolbarActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
-            toolbar.setNavigationContentDescription(AppResources.string.back);
+            toolbar.setNavigationContentDescription(R.string.back);
         }
 
         // System bar insets become padding on all four sides of the content layout.

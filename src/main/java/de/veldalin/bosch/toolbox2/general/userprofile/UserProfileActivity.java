@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.DefaultToolbarActivity;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 import de.veldalin.bosch.toolbox2.boschdevice.utils.EdgeToEdgeUtil;
 import de.veldalin.bosch.toolbox2.general.tutorial.startup.StartupTutorialActivity;
 import de.veldalin.bosch.toolbox2.view.CustomTabLayout;
@@ -34,7 +33,7 @@ public class UserProfileActivity extends DefaultToolbarActivity {
         // is found.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
-            toolbar.setNavigationContentDescription(getString(AppResources.string.back));
+            toolbar.setNavigationContentDescription(getString(R.string.back));
         }
 
         LinearLayout profileLayout = (LinearLayout) findViewById(R.id.layout_user_profile);

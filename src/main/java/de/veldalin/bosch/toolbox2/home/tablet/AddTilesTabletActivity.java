@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentManager;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.DefaultToolbarActivity;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 
 import java.util.ArrayList;
 
@@ -33,7 +32,7 @@ public class AddTilesTabletActivity extends DefaultToolbarActivity implements Ad
         setContentView(R.layout.layout_adding_tiles);
         setupToolbar();
         showHomeAsUp(true);
-        getSupportActionBar().setHomeAsUpIndicator(AppResources.drawable.vector_new_abort);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.vector_new_abort);
         Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setNavigationContentDescription(R.string.cancel);

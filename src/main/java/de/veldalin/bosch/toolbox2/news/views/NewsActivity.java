@@ -2,7 +2,7 @@ package de.veldalin.bosch.toolbox2.news.views;
 
 import android.content.res.Resources;
 
-import de.veldalin.bosch.toolbox2.R$string;
+import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BrowserActivity;
 
 /**
@@ -12,7 +12,7 @@ import de.veldalin.bosch.toolbox2.activity.BrowserActivity;
 public class NewsActivity extends BrowserActivity {
     @Override
     public final CharSequence getTitle(Resources resources) {
-        return getString(R$string.title_news);
+        return getString(R.string.title_news);
     }
 
     @Override

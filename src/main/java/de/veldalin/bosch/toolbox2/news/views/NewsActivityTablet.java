@@ -2,7 +2,7 @@ package de.veldalin.bosch.toolbox2.news.views;
 
 import android.content.res.Resources;
 
-import de.veldalin.bosch.toolbox2.R$string;
+import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BrowserActivity;
 
 /**
@@ -11,7 +11,7 @@ import de.veldalin.bosch.toolbox2.activity.BrowserActivity;
 public class NewsActivityTablet extends BrowserActivity {
     @Override
     public final CharSequence getTitle(Resources resources) {
-        return getString(R$string.title_news);
+        return getString(R.string.title_news);
     }
 
     @Override

@@ -24,7 +24,6 @@ import androidx.appcompat.app.ActionBar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 
 import java.text.SimpleDateFormat;
@@ -281,7 +280,7 @@ public class CalendarActivity extends BottomPanelActivity implements LayoutHeigh
 		ActionBar actionBar = getSupportActionBar();
 		// Assumes the theme provides an action bar.
 		actionBar.setDisplayHomeAsUpEnabled( true );
-		actionBar.setHomeAsUpIndicator( AppResources.drawable.vector_new_back );
+		actionBar.setHomeAsUpIndicator( R.drawable.vector_new_back );
 	}
 
 	@Override

@@ -26,7 +26,6 @@ import androidx.appcompat.app.ActionBar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.ActionClickListener;
 
@@ -80,7 +79,7 @@ public class ClientReportActivity extends BottomPanelActivity implements Cleanup
         // Show back button instead of hamburger drawer
         ActionBar actionBar = getSupportActionBar();
         // Assumes the theme provides an action bar.
-        actionBar.setHomeAsUpIndicator( AppResources.drawable.vector_new_back );
+        actionBar.setHomeAsUpIndicator( R.drawable.vector_new_back );
         actionBar.setDisplayHomeAsUpEnabled( true );
 
         Intent startIntent = getIntent();

@@ -21,7 +21,6 @@ import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.DefaultActivity;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 
 import app.indicator.PagerIndicatorListener;
 
@@ -78,7 +77,7 @@ public class RapportTutorialActivity extends DefaultActivity implements OnIndexC
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.rapport_tutorial, menu);
         int i = viewPager.getCurrentItem();
-        Drawable drawable = c_2.v(this, AppResources.drawable.vector_new_back);
+        Drawable drawable = c_2.v(this, R.drawable.vector_new_back);
         ActionBar actionBar = getSupportActionBar();
         // Page 0 shows Next and a tinted back icon; page 1 shows Done and the untinted icon.
         if(i == 0) {
@@ -87,7 +86,7 @@ public class RapportTutorialActivity extends DefaultActivity implements OnIndexC
             if(drawable != null) {
                 // mutate() keeps the colour filter from changing other users of the same drawable.
                 drawable = drawable.mutate();
-                drawable.setColorFilter(getColor(AppResources.color.colorPrimaryInactive), PorterDuff.Mode.SRC_IN);
+                drawable.setColorFilter(getColor(R.color.colorPrimaryInactive), PorterDuff.Mode.SRC_IN);
             }
         } else {
             menu.findItem(R.id.done_menu_item).setVisible(true);

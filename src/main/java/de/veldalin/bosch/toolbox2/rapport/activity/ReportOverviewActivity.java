@@ -11,9 +11,7 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 
-import de.veldalin.bosch.toolbox2.R$id;
-import de.veldalin.bosch.toolbox2.R$layout;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.RapportBaseActivity;
 
@@ -44,7 +42,7 @@ public class ReportOverviewActivity extends RapportBaseActivity implements Repor
 
     @Override
     public final int getLayoutId() {
-        return R$layout.rapport_frame_report_overview;
+        return R.layout.rapport_frame_report_overview;
     }
 
     @Override
@@ -78,7 +76,7 @@ public class ReportOverviewActivity extends RapportBaseActivity implements Repor
             // been created.
             if (BottomPanelActivity.tabletSize) {
                 ReportOverviewFragment fragment = new ReportOverviewFragment();
-                ReportUtils.showFragment(this, fragment, "ReportOverviewFragment", R$id.rightContainerRapport);
+                ReportUtils.showFragment(this, fragment, "ReportOverviewFragment", R.id.rightContainerRapport);
             } else {
                 ReportOverviewFragment fragment = new ReportOverviewFragment();
                 ReportUtils.showRapport(this, fragment);
@@ -93,7 +91,7 @@ public class ReportOverviewActivity extends RapportBaseActivity implements Repor
         showBackButton(true);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeButtonEnabled(true);
-            getSupportActionBar().setHomeAsUpIndicator(AppResources.drawable.vector_new_abort);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.vector_new_abort);
         }
     }
 

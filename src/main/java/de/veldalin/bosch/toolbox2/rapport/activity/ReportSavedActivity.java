@@ -12,10 +12,7 @@ import android.widget.Button;
 
 import com.bumptech.glide.f;
 
-import de.veldalin.bosch.toolbox2.R$id;
-import de.veldalin.bosch.toolbox2.R$layout;
-import de.veldalin.bosch.toolbox2.R$menu;
-import de.veldalin.bosch.toolbox2.R$string;
+import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.RapportBaseActivity;
 
 import calendar.CancelListener;
@@ -33,7 +30,7 @@ public class ReportSavedActivity extends RapportBaseActivity {
 	
 	@Override
 	public final int getLayoutId() {
-		return R$layout.rapport_activity_report_saved;
+		return R.layout.rapport_activity_report_saved;
 	}
 	
 	@Override
@@ -41,7 +38,7 @@ public class ReportSavedActivity extends RapportBaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		setupToolbar();
-		setTitle(getResources().getString(R$string.report_saved_title));
+		setTitle(getResources().getString(R.string.report_saved_title));
 		showBackButton(false);// no back button please
 		SharedPreferences sp =
 				getSharedPreferences("TOOLBOX_PREFERENCES", MODE_PRIVATE);
@@ -58,10 +55,10 @@ public class ReportSavedActivity extends RapportBaseActivity {
 
 				// Reached only on the first visit and only while no company name is stored; a
 				// missing and an empty name count alike.
-				int titleId = R$string.export;
-				int msgId = R$string.export_format_recommended_description;
-				int okId = R$string.button_ok;
-				int cancelId = R$string.cancel;
+				int titleId = R.string.export;
+				int msgId = R.string.export_format_recommended_description;
+				int okId = R.string.button_ok;
+				int cancelId = R.string.cancel;
 
 				DeleteEntryDialogListener positiveListener = new DeleteEntryDialogListener(1, this);
 				CancelListener cancelListener = new CancelListener(0);
@@ -92,7 +89,7 @@ public class ReportSavedActivity extends RapportBaseActivity {
 		reportId = extras != null && extras.containsKey("extra_report_id") ?
 				extras.getLong("extra_report_id") : 0;
 		
-		Button exportButton = (Button) findViewById(R$id.buttonSendPDF);
+		Button exportButton = (Button) findViewById(R.id.buttonSendPDF);
 		// The layout may lack this button; then no export listener is set.
 		if (exportButton != null) {
 			exportButton.setOnClickListener(new ReportSavedExportClickListener(this));
@@ -103,7 +100,7 @@ public class ReportSavedActivity extends RapportBaseActivity {
 	@Override
 	public final boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(R$menu.rapport_archive, menu);
+		getMenuInflater().inflate(R.menu.rapport_archive, menu);
 		// The menu is inflated before super, so both add their items.
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -111,7 +108,7 @@ public class ReportSavedActivity extends RapportBaseActivity {
 	@Override
     public final boolean onOptionsItemSelected(MenuItem item) {
 		// The archive action only closes this screen, since no back button is shown.
-		if (item.getItemId() == R$id.rapport_action_archive) {
+		if (item.getItemId() == R.id.rapport_action_archive) {
 			finish();
 			return true;
 		}

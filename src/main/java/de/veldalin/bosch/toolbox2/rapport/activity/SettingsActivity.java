@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import de.veldalin.bosch.toolbox2.R$id;
+import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.RapportBaseFragmentActivity;
 
 import app.rapport3.ExportSettingsFragment;
@@ -58,7 +58,7 @@ public class SettingsActivity extends RapportBaseFragmentActivity {
     public final boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         
-        if (itemId == R$id.rapport_action_help) {
+        if (itemId == R.id.rapport_action_help) {
             startActivity(new Intent(this, HelpActivity.class));
             return true;
         }

@@ -44,7 +44,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.a_2;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 
 import java.util.ArrayList;
 
@@ -133,14 +132,14 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 					// rule.
 					if (TabletRapportMainActivity.mLeftSplitScreenRapportLayout.getVisibility() == View.GONE) {
 						TabletRapportMainActivity.mContainerTwoRight
-							.setImageResource(AppResources.drawable.vector_new_export);
+							.setImageResource(R.drawable.vector_new_export);
 					} else {
 						TabletRapportMainActivity.mContainerTwoRight
-							.setImageResource(AppResources.drawable.vector_new_forth);
+							.setImageResource(R.drawable.vector_new_forth);
 					}
 					TabletRapportMainActivity.mContainerTwoLeft.setVisibility(View.VISIBLE);
 					TabletRapportMainActivity.mContainerTwoLeft
-						.setImageResource(AppResources.drawable.vector_new_abort);
+						.setImageResource(R.drawable.vector_new_abort);
 				}
 				// The header title is set whether or not validation passed.
 				TabletRapportMainActivity.mContainerTwoTitle.setText(
@@ -178,7 +177,7 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 					approachFragment.reportProvider.getReport().samples.add(measurement);
 				}
 				TabletRapportMainActivity.mContainerTwoTitle.setText(approachFragment.getResources().getString(R.string.create_report_title));
-				TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_forth);
+				TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
 				ReportDetailsFragment reportDetails = new ReportDetailsFragment();
 				// Page of the details to show
 				ReportDetailsFragment.savedPageIndex = 0;
@@ -207,7 +206,7 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 						operationFragment.reportProvider.getReport().attachments.add(operationFragment.operation);
 					}
 					TabletRapportMainActivity.mContainerTwoTitle.setText(operationFragment.getResources().getString(R.string.create_report_title));
-					TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_forth);
+					TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
 					ReportDetailsFragment reportDetails = new ReportDetailsFragment();
 					ReportDetailsFragment.savedPageIndex = 1;
 					ReportUtils.showFragment(operationFragment.getActivity(), reportDetails, operationFragment.getString(reportDetails.getTitleResId()), R.id.rightContainerRapport);
@@ -259,9 +258,9 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 					addNotesFragment.goBack();
 				}
 				if (TabletRapportMainActivity.mLeftSplitScreenRapportLayout.getVisibility() == View.GONE) {
-					TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_export);
+					TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_export);
 				} else {
-					TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_forth);
+					TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
 				}
 				TabletRapportMainActivity.mContainerTwoTitle.setText(mainActivity.getString(R.string.overview_title));
 			}
@@ -272,9 +271,9 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 			if ((currentFragment instanceof CreateReportFragment)) {
 				((CreateReportFragment) currentFragment).submitReport();
 				if (TabletRapportMainActivity.mLeftSplitScreenRapportLayout.getVisibility() == View.GONE) {
-					TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_export);
+					TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_export);
 				} else {
-					TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_forth);
+					TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
 				}
 			}
 			if (currentFragment instanceof ApproachListFragment) {
@@ -328,7 +327,7 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 					}
 					approachFragment.goBack();
 					TabletRapportMainActivity.mContainerTwoTitle.setText(approachFragment.getResources().getString(R.string.approach_tab));
-					TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_forth);
+					TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
 					Fragment reportDetails = new ApproachesFragment();
 					Bundle arguments = new Bundle();
 					arguments.putBoolean("show_floating", true);
@@ -350,9 +349,9 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 				((ApproachesFragment) currentFragment).showOverview();
 				TabletRapportMainActivity.mContainerTwoTitle.setText(mainActivity.getString(R.string.overview_title));
 				if (TabletRapportMainActivity.mLeftSplitScreenRapportLayout.getVisibility() == View.GONE) {
-					TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_export);
+					TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_export);
 				} else {
-					TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_forth);
+					TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
 				}
 			}
 			if (currentFragment instanceof OperationFragment) {
@@ -374,7 +373,7 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 						operationFragment.reportProvider.getReport().attachments.add(operationFragment.operation);
 					}
 					TabletRapportMainActivity.mContainerTwoTitle.setText(operationFragment.getResources().getString(R.string.opeartions_tab));
-					TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_forth);
+					TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
 					operationFragment.goBack();
 					Fragment reportDetails = new OperationListFragment();
 					Bundle arguments = new Bundle();
@@ -394,9 +393,9 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 				((OperationListFragment) currentFragment).showOverview();
 				TabletRapportMainActivity.mContainerTwoTitle.setText(mainActivity.getString(R.string.overview_title));
 				if (TabletRapportMainActivity.mLeftSplitScreenRapportLayout.getVisibility() == View.GONE) {
-					TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_export);
+					TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_export);
 				} else {
-					TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_forth);
+					TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
 				}
 			}
 			if (currentFragment instanceof MaterialConsumptionFragment2) {
@@ -406,9 +405,9 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 				((MaterialConsumptionFragment) currentFragment).showOverview();
 				TabletRapportMainActivity.mContainerTwoTitle.setText(mainActivity.getString(R.string.overview_title));
 				if (TabletRapportMainActivity.mLeftSplitScreenRapportLayout.getVisibility() == View.GONE) {
-					TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_export);
+					TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_export);
 				} else {
-					TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_forth);
+					TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
 				}
 			}
 			if (currentFragment instanceof RapportMainFragment) {
@@ -430,10 +429,10 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 				TabletRapportMainActivity.mContainerTwoTitle.setText(mainActivity.getString(R.string.overview_title));
 				if (TabletRapportMainActivity.mLeftSplitScreenRapportLayout.getVisibility() == View.GONE) {
 					((SignatureFragment) currentFragment).saveSignature(true);
-					TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_export);
+					TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_export);
 					mainActivity.updateReportData();
 				} else {
-					TabletRapportMainActivity.mContainerTwoRight.setImageResource(AppResources.drawable.vector_new_forth);
+					TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
 					((SignatureFragment) currentFragment).saveSignature(true);
 				}
 			}

@@ -20,7 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.DefaultActivity;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.ActionClickListener;
 
 public class TabletRapportTutorialActivity extends DefaultActivity implements OnIndexChangedListener{
@@ -110,7 +109,7 @@ public class TabletRapportTutorialActivity extends DefaultActivity implements On
 
         int index = pager.getCurrentItem();
 
-        Drawable arrow = com.bumptech.glide.c_2.v(this, AppResources.drawable.vector_new_back);
+        Drawable arrow = com.bumptech.glide.c_2.v(this, R.drawable.vector_new_back);
         ActionBar actionBar = this.getSupportActionBar();
 
         if (index == 0) {
@@ -120,7 +119,7 @@ public class TabletRapportTutorialActivity extends DefaultActivity implements On
             if (arrow != null) {
                 // Mutated so the tint does not change other users of the same drawable.
                 arrow = arrow.mutate();
-                arrow.setColorFilter(this.getColor(AppResources.color.colorPrimaryInactive), PorterDuff.Mode.SRC_IN);
+                arrow.setColorFilter(this.getColor(R.color.colorPrimaryInactive), PorterDuff.Mode.SRC_IN);
             }
 
         } else {

@@ -36,7 +36,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.PopupMenu;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
 
 import java.io.File;
@@ -189,7 +189,7 @@ public final class AndroidUtils {
         // Result is the app's external files directory, a separator, then the
         // mytools_directory_path string.
         return context.getExternalFilesDir(null) + File.separator
-                + context.getString(AppResources.string.mytools_directory_path);
+                + context.getString(R.string.mytools_directory_path);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.util.Pair;
 
 import de.veldalin.bosch.toolbox2.boschdevice.FloodlightAPI;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.ConnectionState;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.FloodlightController;
 import de.veldalin.bosch.toolbox2.boschdevice.configuration.FloodlightConfiguration;
@@ -168,8 +168,8 @@ public class FloodlightDevicesPresenter extends BasePresenter<FloodlightDevicesV
             if(mView instanceof ViewBaseFragment
                     && ((ViewBaseFragment)mView).isMaxNumberOfConnectionsReached()) {
                 mView.showWarningAsPopup(
-                        AppResources.string.caution,
-                        AppResources.string.floodlight_fragment_error_max_concurrent_connections_reached
+                        R.string.caution,
+                        R.string.floodlight_fragment_error_max_concurrent_connections_reached
                 );
             }
             return controller.requestDevice()

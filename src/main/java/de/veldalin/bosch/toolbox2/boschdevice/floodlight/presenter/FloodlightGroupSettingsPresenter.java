@@ -5,7 +5,7 @@ import common.ExportResult;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.FloodlightAPI;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.ConnectionState;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.FloodlightController;
@@ -222,7 +222,7 @@ public class FloodlightGroupSettingsPresenter extends BasePresenter<FloodlightGr
     private Observable<FloodlightDevice> applyFeatureWhenOpenedImpl(FloodlightController controller, FloodlightDevice device, int targetLightMode, ConnectionState connectionState) {
         if (connectionState == ConnectionState.OPENED) {
             if (mView instanceof ViewBaseFragment && ((ViewBaseFragment) mView).isMaxNumberOfConnectionsReached()) {
-                mView.showWarningAsPopup(AppResources.string.caution, AppResources.string.floodlight_fragment_error_max_concurrent_connections_reached);
+                mView.showWarningAsPopup(R.string.caution, R.string.floodlight_fragment_error_max_concurrent_connections_reached);
             }
 
             return controller.applyFeature(device, StatusFeature.createTargetValue(device, targetLightMode));

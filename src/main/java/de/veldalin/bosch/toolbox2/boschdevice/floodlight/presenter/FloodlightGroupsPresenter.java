@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.internal.b_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.FloodlightAPI;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.ConnectionState;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.FloodlightController;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.controller.ToolCallDispatcher;
@@ -232,8 +232,8 @@ public class FloodlightGroupsPresenter extends BasePresenter<FloodlightGroupsVie
     if (connectionState == ConnectionState.OPENED) {
       if (mView instanceof ViewBaseFragment) {
         if (((ViewBaseFragment) mView).isMaxNumberOfConnectionsReached()) {
-          mView.showWarningAsPopup(AppResources.string.caution,
-              AppResources.string.floodlight_fragment_error_max_concurrent_connections_reached);
+          mView.showWarningAsPopup(R.string.caution,
+              R.string.floodlight_fragment_error_max_concurrent_connections_reached);
         }
       }
 

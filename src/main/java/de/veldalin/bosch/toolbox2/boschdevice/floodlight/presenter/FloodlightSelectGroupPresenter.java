@@ -2,7 +2,7 @@ package de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter;
 
 import android.text.TextUtils;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.FloodlightAPI;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.endpoint.stp.ActionDispatchFunc;
 import de.veldalin.bosch.toolbox2.boschdevice.core.presenter.BasePresenter;
@@ -168,12 +168,12 @@ public class FloodlightSelectGroupPresenter extends BasePresenter<FloodlightSele
         mView.removeGroup(FloodlightGroup.STUB);
         String newGroupName = (String) args[0];
         if (TextUtils.isEmpty(newGroupName)) {
-            mView.showWarningAsPopup(0, AppResources.string.empty_group_name_warning_message);
+            mView.showWarningAsPopup(0, R.string.empty_group_name_warning_message);
             return;
         }
         // The view must implement OnGroupAddListener, otherwise this cast throws.
         if (((OnGroupAddListener) mView).isDuplicateName(newGroupName)) {
-            mView.showWarningAsPopup(0, AppResources.string.group_name_duplicate_message);
+            mView.showWarningAsPopup(0, R.string.group_name_duplicate_message);
             return;
         }
         // The id is generated on the client as a random UUID.

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.fota.model.FotaPacket;
 import de.veldalin.bosch.toolbox2.boschdevice.fota.model.FotaPacketMetaData;
@@ -57,7 +57,7 @@ public class AssetManagerFileParser {
      */
     public static boolean checkIfFileExists(AssetManager assetManager, Context context, String fileName) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("OTA_FILE_SELECTED", Context.MODE_PRIVATE);
-        String defaultFileOption = context.getString(AppResources.string.mytools_compatible_ota_file);
+        String defaultFileOption = context.getString(R.string.mytools_compatible_ota_file);
         String fileOption = sharedPreferences.getString("key_file_option", defaultFileOption);
         String otaFileName= FloodlightUtils.joinStrings(fileName,OTA_EXTENSION);
 
@@ -283,7 +283,7 @@ public class AssetManagerFileParser {
     public int loadOtaSource(AssetManager assetManager, Context context, String fileName) throws IOException {
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("OTA_FILE_SELECTED", Context.MODE_PRIVATE);
-        String defaultFileOption = context.getString(AppResources.string.mytools_compatible_ota_file);
+        String defaultFileOption = context.getString(R.string.mytools_compatible_ota_file);
         String fileOption = sharedPreferences.getString("key_file_option", defaultFileOption);
 
         InputStream inputStream = null;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class OtaFilesAdapter extends RecyclerView.Adapter<OtaFilesAdapter.OtaFil
     @Override
     public OtaFileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new OtaFileViewHolder(
-                LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.item_mode_preset, parent, false));
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mode_preset, parent, false));
     }
 
     public interface OnOtaFileSelected {
@@ -69,9 +69,9 @@ public class OtaFilesAdapter extends RecyclerView.Adapter<OtaFilesAdapter.OtaFil
 
         public OtaFileViewHolder(View itemView) {
             super(itemView);
-            imageActivePreset = (ImageView) itemView.findViewById(AppResources.id.image_preset_active);
-            textFileName = (TextView) itemView.findViewById(AppResources.id.text_preset_name);
-            layout = (RelativeLayout) itemView.findViewById(AppResources.id.tool_feature_preset_content);
+            imageActivePreset = (ImageView) itemView.findViewById(R.id.image_preset_active);
+            textFileName = (TextView) itemView.findViewById(R.id.text_preset_name);
+            layout = (RelativeLayout) itemView.findViewById(R.id.tool_feature_preset_content);
             // Holders are recycled, so a click reports the value from the most recent bind.
             layout.setOnClickListener(this::handleClick);
         }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.activity.BaseActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.activity.ViewBaseActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
@@ -55,18 +55,18 @@ public class ToolSelectOtaFileActivity extends ViewBaseActivity implements OtaFi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.layout.tool_activity_select_ota_file);
+        setContentView(R.layout.tool_activity_select_ota_file);
 
         setNavigator(new ToolNavigatorImpl(this));
 
         initToolBarUI();
 
-        recyclerView = findViewById(AppResources.id.recycler_view_fota_files);
+        recyclerView = findViewById(R.id.recycler_view_fota_files);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        buttonImportOtaFile = (MaterialButton)findViewById(AppResources.id.button_import_ota_files);
+        buttonImportOtaFile = (MaterialButton)findViewById(R.id.button_import_ota_files);
 
         buttonImportOtaFile.setOnClickListener(this::launchFilePicker);
 
@@ -80,7 +80,7 @@ public class ToolSelectOtaFileActivity extends ViewBaseActivity implements OtaFi
     private void loadOtaFiles() {
 
         SharedPreferences sharedPreferences = getSharedPreferences("OTA_FILE_SELECTED", Context.MODE_PRIVATE);
-        String defaultOption = getString(AppResources.string.mytools_compatible_ota_file);
+        String defaultOption = getString(R.string.mytools_compatible_ota_file);
         String selectedOption = sharedPreferences.getString(KEY_FILE_OPTION, defaultOption);
 
         File externalStorageDirectory = getExternalFilesDir(null);
@@ -91,7 +91,7 @@ public class ToolSelectOtaFileActivity extends ViewBaseActivity implements OtaFi
         File[] fileList = folder.listFiles();
         List<String> filesList = new ArrayList<>();
 
-        filesList.add(getString(AppResources.string.mytools_compatible_ota_file));
+        filesList.add(getString(R.string.mytools_compatible_ota_file));
 
         if (fileList != null && fileList.length > 0) {
             for (File file : fileList) {
@@ -201,9 +201,9 @@ private void createDirectoryIfNotExist(File directory) {
 }
 
     private void initToolBarUI() {
-        Toolbar toolBar = findViewById(AppResources.id.toolbar);
-        toolBar.setTitle(AppResources.string.mytools_add_ota_file);
-        toolBar.setNavigationIcon(AppResources.drawable.vector_new_abort);
+        Toolbar toolBar = findViewById(R.id.toolbar);
+        toolBar.setTitle(R.string.mytools_add_ota_file);
+        toolBar.setNavigationIcon(R.drawable.vector_new_abort);
         BaseActivity.configToolbarTitle(toolBar, 17, 0);
         setSupportActionBar(toolBar);
     }
@@ -222,7 +222,7 @@ private void createDirectoryIfNotExist(File directory) {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        getMenuInflater().inflate(AppResources.menu.tool_help, menu);
+        getMenuInflater().inflate(R.menu.tool_help, menu);
         return true;
     }
 

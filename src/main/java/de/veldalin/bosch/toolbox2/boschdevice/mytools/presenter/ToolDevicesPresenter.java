@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.FloodlightAPI;
 import de.veldalin.bosch.toolbox2.boschdevice.ToolsAPI;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.ConnectionState;
@@ -623,7 +623,7 @@ public class ToolDevicesPresenter extends BasePresenter<ToolDevicesView> {
             // The warning repeats on every OPENED event while the fragment reports the maximum
             // reached.
             if( mView instanceof ViewBaseFragment && ((ViewBaseFragment) mView).isMaxNumberOfConnectionsReached() ) {
-                mView.showWarningAsPopup(AppResources.string.caution, AppResources.string.floodlight_fragment_error_max_concurrent_connections_reached);
+                mView.showWarningAsPopup(R.string.caution, R.string.floodlight_fragment_error_max_concurrent_connections_reached);
             }
 
             final FloodlightDevice florex = connection.first;

@@ -28,7 +28,6 @@ import com.bumptech.glide.c_2;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
 import de.veldalin.bosch.toolbox2.activity.BoschDefaultActivity;
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
 import de.veldalin.bosch.toolbox2.general.tracking.DataTrackingFragment;
 import de.veldalin.bosch.toolbox2.general.tutorial.startup.StartupTutorialTabletActivity;
@@ -387,7 +386,7 @@ public class SettingsActivityTablet extends BoschDefaultActivity implements Scre
                     UserProfileFragment fragment = (UserProfileFragment) getSupportFragmentManager().findFragmentByTag("USER_PROFILE_FRAGMENT_TAG");
                     if (fragment != null) {
                         titleView.setText(getString(R.string.settings_profile));
-                        menuIcon.setImageResource(AppResources.drawable.vector_new_back);
+                        menuIcon.setImageResource(R.drawable.vector_new_back);
                         menuIcon.setVisibility(View.VISIBLE);
                     }
 
@@ -396,7 +395,7 @@ public class SettingsActivityTablet extends BoschDefaultActivity implements Scre
                     if (fragment != null) {
                         titleView.setText(getString(R.string.settings_imprint));
                     }
-                    menuIcon.setImageResource(AppResources.drawable.vector_new_back);
+                    menuIcon.setImageResource(R.drawable.vector_new_back);
                     menuIcon.setVisibility(View.VISIBLE);
                 } else if (tag.compareTo("DATA_PRIVACY_FRAGMENT_TAG") == 0) {
 
@@ -404,14 +403,14 @@ public class SettingsActivityTablet extends BoschDefaultActivity implements Scre
                     if (fragment != null) {
                         titleView.setText(getString(R.string.warranty_privacyprotection));
                     }
-                    menuIcon.setImageResource(AppResources.drawable.vector_new_back);
+                    menuIcon.setImageResource(R.drawable.vector_new_back);
                     menuIcon.setVisibility(View.VISIBLE);
                 } else if (tag.compareTo("LANGUAGES_FRAGMENT_TAG") == 0) {
                     LanguagesFragment fragment = (LanguagesFragment) getSupportFragmentManager().findFragmentByTag("LANGUAGES_FRAGMENT_TAG");
                     if (fragment != null) {
                         titleView.setText(getString(R.string.settings_language_select));
                     }
-                    menuIcon.setImageResource(AppResources.drawable.vector_new_back);
+                    menuIcon.setImageResource(R.drawable.vector_new_back);
                     menuIcon.setVisibility(View.VISIBLE);
                 }
             } else {

@@ -7,8 +7,7 @@ import android.widget.Button;
 
 import com.bumptech.glide.f;
 
-import de.veldalin.bosch.toolbox2.R$id;
-import de.veldalin.bosch.toolbox2.R$layout;
+import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.DefaultActivity;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.ActionClickListener;
 
@@ -25,7 +24,7 @@ public class CreateReportHelpActivity extends DefaultActivity {
 
 	@Override
 	public final int getLayoutId() {
-		return R$layout.rapport_activity_help_create_new;
+		return R.layout.rapport_activity_help_create_new;
 	}
 
 	@Override
@@ -44,7 +43,7 @@ public class CreateReportHelpActivity extends DefaultActivity {
 		// Runs on every open, whether or not the button is pressed.
 		f.K(this, "KEY_SHOW_HELP_CREATE_REPORT", true);
 
-		Button button = findViewById(R$id.button);
+		Button button = findViewById(R.id.button);
 		if (button != null) {
 			// The 13 selects which action ActionClickListener runs.
 			button.setOnClickListener(new ActionClickListener(13, this));

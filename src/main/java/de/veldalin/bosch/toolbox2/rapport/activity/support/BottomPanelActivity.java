@@ -11,9 +11,7 @@ import android.widget.Button;
 
 import androidx.appcompat.app.ActionBar;
 
-import de.veldalin.bosch.toolbox2.R$bool;
-import de.veldalin.bosch.toolbox2.R$id;
-import de.veldalin.bosch.toolbox2.R$string;
+import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BoschDefaultActivity;
 import de.veldalin.bosch.toolbox2.rapport.activity.ClientPickerActivity;
 import de.veldalin.bosch.toolbox2.rapport.activity.CreateNewReportActivity;
@@ -44,15 +42,15 @@ public abstract class BottomPanelActivity extends BoschDefaultActivity {
         actionBar.setDisplayHomeAsUpEnabled(false);
         
         // Buttons missing from the layout are skipped, so a layout may leave out any of them.
-        for (int buttonId : new int[]{R$id.buttonSettings, R$id.buttonNewReport,
-                R$id.buttonExport}) {
+        for (int buttonId : new int[]{R.id.buttonSettings, R.id.buttonNewReport,
+                R.id.buttonExport}) {
             Button button = findViewById(buttonId);
             if (button != null) {
                 button.setOnClickListener(mClickListener);
             }
         }
         
-        tabletSize = getResources().getBoolean(R$bool.isTablet);
+        tabletSize = getResources().getBoolean(R.bool.isTablet);
     }
     
     /**
@@ -83,9 +81,9 @@ public abstract class BottomPanelActivity extends BoschDefaultActivity {
             if (!paused) {
                 
                 DispatchHandler adapter = new DispatchHandler(22, this);
-                int[] titles = new int[]{R$string.create_new_client_button, R$string.select_existing_client_button};
+                int[] titles = new int[]{R.string.create_new_client_button, R.string.select_existing_client_button};
                 
-                int title = R$string.report_sheet_title;
+                int title = R.string.report_sheet_title;
                 ChooserDialog.newInstance(title, titles, adapter).show(getSupportFragmentManager
                         (), "new_report_dialog");
                 

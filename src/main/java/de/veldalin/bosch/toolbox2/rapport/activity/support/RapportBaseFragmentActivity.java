@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.rapport.activity.support;
 
-import de.veldalin.bosch.toolbox2.R$layout;
+import de.veldalin.bosch.toolbox2.R;
 
 /**
  * All subclasses share the rapport_frame layout; getLayoutId is final, so they cannot change it.
@@ -9,7 +9,7 @@ public abstract class RapportBaseFragmentActivity extends RapportBaseActivity {
 
 	@Override
 	public final int getLayoutId() {
-		return R$layout.rapport_frame;
+		return R.layout.rapport_frame;
 	}
 
 }

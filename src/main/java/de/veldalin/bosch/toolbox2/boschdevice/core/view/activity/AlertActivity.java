@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.dialog.ButtonsDialogFragment;
 
 /**
@@ -22,7 +22,7 @@ public class AlertActivity extends ViewBaseActivity implements ButtonsDialogFrag
     public void onCreate(Bundle savedInstanceState) {
         // Orientation is requested before super.onCreate, on phones only; tablets keep their
         // default orientation.
-        if (!getResources().getBoolean(AppResources.bool.is_720_tablet)) {
+        if (!getResources().getBoolean(R.bool.is_720_tablet)) {
             // Portrait is not requested on API 26 and 27.
             final int Build_VERSION_CODES_OREO = 27;
             if(Build.VERSION.SDK_INT != Build_VERSION_CODES_OREO && Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import app.dispatch.ActivitySetup;
 import app.dispatch.ReportCallback;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.ViewBaseFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.tools.StateHandler;
 import de.veldalin.bosch.toolbox2.boschdevice.utils.LocaleHelper;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * If {@link AppResources.bool#fixed_orientation} is set, this Activity is limited to portrait when
+ * If {@link R.bool#fixed_orientation} is set, this Activity is limited to portrait when
  * {@link #shouldLockActivityToPortrait()} returns true; otherwise the orientation is left unspecified.
  */
 public abstract class BaseActivity extends AppCompatActivity {
@@ -47,7 +47,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         if (!outViews.isEmpty()) {
             TextView titleTextView = (TextView) outViews.get(0);
-            Typeface boschFont = FontResources.getFont(titleTextView.getContext(), AppResources.font.bosch_font);
+            Typeface boschFont = FontResources.getFont(titleTextView.getContext(), R.font.bosch_font);
             titleTextView.setTypeface(boschFont, font);
             titleTextView.setGravity(gravity);
 
@@ -99,7 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Orientation is set before super.onCreate; shouldLockActivityToPortrait only matters when
         // fixed_orientation is true.
-        if (!getResources().getBoolean(AppResources.bool.fixed_orientation)) {
+        if (!getResources().getBoolean(R.bool.fixed_orientation)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             lockOrientationToPortrait();
@@ -128,7 +128,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void setTitle(CharSequence title) {
         // Without a view with id toolbar, for example before setContentView, the activity's own
         // title is set.
-        Toolbar toolbar = findViewById(AppResources.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar == null) {
             super.setTitle(title);
         } else {

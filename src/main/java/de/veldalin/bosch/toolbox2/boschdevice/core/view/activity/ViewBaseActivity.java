@@ -14,7 +14,7 @@ import androidx.fragment.app.Y_2;
 
 import activityresult.ModeTakeOverTarget;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ToolsAPI;
 import de.veldalin.bosch.toolbox2.boschdevice.core.Navigator;
 import de.veldalin.bosch.toolbox2.boschdevice.core.NavigatorProvider;
@@ -128,7 +128,7 @@ public abstract class ViewBaseActivity extends BaseActivity implements View, Act
     }
 
     private void initNotificationErrorBar() {
-        mTextViewNotificationErrorBar = findViewById(AppResources.id.error_notification_bar);
+        mTextViewNotificationErrorBar = findViewById(R.id.error_notification_bar);
     }
 
     /**

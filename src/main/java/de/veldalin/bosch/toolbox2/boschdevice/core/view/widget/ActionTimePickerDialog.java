@@ -13,7 +13,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
 
 import java.lang.reflect.Constructor;
@@ -39,7 +39,7 @@ public class ActionTimePickerDialog extends TimePickerDialog {
   public ActionTimePickerDialog(Context context, OnActionTimeSetListener listener,
                                 int action, int hour, int minute, boolean is24HourView,
                                 String... actions) {
-    super(context, AppResources.style.DevicesAppTheme_TimePickerDialogTheme, listener,
+    super(context, R.style.DevicesAppTheme_TimePickerDialogTheme, listener,
         hour, minute, is24HourView);
     mOnActionTimeSetListener = listener;
     mAction = action;
@@ -183,7 +183,7 @@ public class ActionTimePickerDialog extends TimePickerDialog {
   private void injectSuffixTextView(ViewGroup numberPickerParent) {
     mSuffixTextView = new TextView(getContext());
     mSuffixTextView.setVisibility(View.GONE);
-    mSuffixTextView.setTextAppearance(AppResources.style.TextAppearance_MyTools_Body2);
+    mSuffixTextView.setTextAppearance(R.style.TextAppearance_MyTools_Body2);
     LinearLayout.LayoutParams textLayoutParams =
         new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -194,7 +194,7 @@ public class ActionTimePickerDialog extends TimePickerDialog {
   }
 
   private void setupActionPicker(NumberPicker action) {
-    action.setId(AppResources.id.time_picker_action);
+    action.setId(R.id.time_picker_action);
     action.setFocusable(true);
     action.setFocusableInTouchMode(true);
     // Displayed values come first and the range is 0 to length - 1, so every value has exactly one

@@ -4,7 +4,7 @@ import app.rapport.MultiActionListener;
 
 import android.text.TextUtils;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.FloodlightAPI;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.ConnectionState;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.FloodlightController;
@@ -499,8 +499,8 @@ public class FloodlightGroupTimerPresenter extends BasePresenter<FloodlightGroup
 		if (state == ConnectionState.OPENED) {
 			View view = mView;
 			if (view instanceof ViewBaseFragment && ((ViewBaseFragment) view).isMaxNumberOfConnectionsReached()) {
-				mView.showWarningAsPopup(AppResources.string.caution,
-						AppResources.string.floodlight_fragment_error_max_concurrent_connections_reached);
+				mView.showWarningAsPopup(R.string.caution,
+						R.string.floodlight_fragment_error_max_concurrent_connections_reached);
 			}
 			return controller.applyFeature(device, StatusFeature.createTargetValue(device, lightMode));
 		}

@@ -9,7 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.activity.BaseActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.activity.ViewBaseActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.FloodlightNavigatorImpl;
@@ -23,23 +23,23 @@ public class FloodlightHelpActivity extends ViewBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.layout.floodlight_activity_help);
+        setContentView(R.layout.floodlight_activity_help);
 
         setNavigator(new FloodlightNavigatorImpl(this));
 
         initToolBarUI();
-        EdgeToEdgeUtil.applyInsetsAsPadding((CoordinatorLayout) findViewById(AppResources.id.main_content),
+        EdgeToEdgeUtil.applyInsetsAsPadding((CoordinatorLayout) findViewById(R.id.main_content),
                 519, false, true, false, false);
     }
 
     private void initToolBarUI() {
-        Toolbar toolbar = findViewById(AppResources.id.toolbar);
-        toolbar.setTitle(AppResources.string.floodlight_fragment_settings_faq);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.floodlight_fragment_settings_faq);
         BaseActivity.configToolbarTitle(toolbar, Gravity.CENTER, 0);
-        toolbar.setNavigationIcon(AppResources.drawable.vector_new_back);
+        toolbar.setNavigationIcon(R.drawable.vector_new_back);
         setSupportActionBar(toolbar);
 
-        if (getResources().getBoolean(AppResources.bool.is_720_tablet)) {
+        if (getResources().getBoolean(R.bool.is_720_tablet)) {
             // Lock Toolbar
             AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
             if (params != null) {

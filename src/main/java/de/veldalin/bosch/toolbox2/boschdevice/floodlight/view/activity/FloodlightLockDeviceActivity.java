@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.activity.BaseActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.activity.ViewBaseActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.utils.EdgeToEdgeUtil;
@@ -27,17 +27,17 @@ public class FloodlightLockDeviceActivity extends ViewBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.floodlight_activity_lock_device);
+        setContentView(R.layout.floodlight_activity_lock_device);
 
         initToolBarUI();
-        EdgeToEdgeUtil.applyInsetsAsPadding((CoordinatorLayout) findViewById(AppResources.id.main_content),
+        EdgeToEdgeUtil.applyInsetsAsPadding((CoordinatorLayout) findViewById(R.id.main_content),
                 519, false, true, false, true);
     }
 
     private void initToolBarUI() {
-        Toolbar toolbar = findViewById(AppResources.id.toolbar);
-        toolbar.setTitle(AppResources.string.floodlight_activity_title_lock);
-        toolbar.setNavigationIcon(AppResources.drawable.ic_menu_cancel);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.floodlight_activity_title_lock);
+        toolbar.setNavigationIcon(R.drawable.ic_menu_cancel);
         BaseActivity.configToolbarTitle(toolbar, Gravity.CENTER, 0);
         setSupportActionBar(toolbar);
     }

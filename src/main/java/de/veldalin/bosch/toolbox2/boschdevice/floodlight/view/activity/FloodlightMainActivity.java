@@ -28,7 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.activity.BaseActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.activity.ViewBaseActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.BaseFragment;
@@ -45,14 +45,14 @@ public class FloodlightMainActivity extends ViewBaseActivity {
 
     private void initTabPagerUI() {
         SectionsPagerAdapter mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager(),
-                getResources().getStringArray(AppResources.array.main_tab_section_titles));
-        ViewPager mViewPager = findViewById(AppResources.id.container);
+                getResources().getStringArray(R.array.main_tab_section_titles));
+        ViewPager mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
-        TabLayout tabLayout = findViewById(AppResources.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(mViewPager);
 
-        FloatingActionButton fab = findViewById(AppResources.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(
                 view -> {
                     // Forward the click to the fragment of the current page
@@ -65,11 +65,11 @@ public class FloodlightMainActivity extends ViewBaseActivity {
     }
 
     private void initToolBarUI() {
-        String title = getString(AppResources.string.floodlight_screen_title);
+        String title = getString(R.string.floodlight_screen_title);
         SpannableString styledTitle = new SpannableString(title);
         styledTitle.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), 0);
 
-        Toolbar toolbar = findViewById(AppResources.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(styledTitle);
         BaseActivity.configToolbarTitle(toolbar, Gravity.CENTER, 0);
         setSupportActionBar(toolbar);
@@ -88,7 +88,7 @@ public class FloodlightMainActivity extends ViewBaseActivity {
         try {
             // Add drawable padding between tab icon and tab title
             customView.setCompoundDrawablePadding(tabPosition == 1 ?
-                    tabLayout.getResources().getDimensionPixelSize(AppResources.dimen.tab_gap) : 0);
+                    tabLayout.getResources().getDimensionPixelSize(R.dimen.tab_gap) : 0);
             customView.setCompoundDrawablesWithIntrinsicBounds(drawable, 0, 0, 0);
         } catch (Exception e) {
             Timber.e("Error setTabIcon %s", e.getMessage());
@@ -105,10 +105,10 @@ public class FloodlightMainActivity extends ViewBaseActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("DIALOG", MODE_PRIVATE);
         if (!sharedPreferences.getBoolean(KEY_DONT_SHOW_DECLAIMER, false)) {
             new AlertDialog.Builder(this)
-                    .setTitle(AppResources.string.caution)
-                    .setMessage(AppResources.string.floodlight_text_alert_declaimer)
+                    .setTitle(R.string.caution)
+                    .setMessage(R.string.floodlight_text_alert_declaimer)
                     .setPositiveButton(android.R.string.ok, null)
-                    .setNegativeButton(AppResources.string.dont_show_again_message,
+                    .setNegativeButton(R.string.dont_show_again_message,
                             (dialogInterface, which) -> onDisclaimerDismissed(sharedPreferences, dialogInterface, which))
                     .show();
         }
@@ -121,7 +121,7 @@ public class FloodlightMainActivity extends ViewBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.floodlight_activity_main);
+        setContentView(R.layout.floodlight_activity_main);
 
         setNavigator(new FloodlightNavigatorImpl(this));
 
@@ -132,14 +132,14 @@ public class FloodlightMainActivity extends ViewBaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(AppResources.menu.floodlight_main, menu);
+        getMenuInflater().inflate(R.menu.floodlight_main, menu);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == AppResources.id.main_action_one) {
+        if (id == R.id.main_action_one) {
             go("navigation://app.com/help");
             return true;
         }

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.activity.BaseActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.activity.ViewBaseActivity;
 
@@ -25,16 +25,16 @@ public class FloodlightSelectGroupActivity extends ViewBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.floodlight_activity_select_group);
+        setContentView(R.layout.floodlight_activity_select_group);
 
         initToolBarUI();
     }
 
     private void initToolBarUI() {
-        Toolbar toolbar = findViewById(AppResources.id.toolbar);
-        toolbar.setTitle(AppResources.string.floodlight_activity_title_add_to_group);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.floodlight_activity_title_add_to_group);
         BaseActivity.configToolbarTitle(toolbar, Gravity.CENTER, 0);
-        toolbar.setNavigationIcon(AppResources.drawable.ic_menu_cancel);
+        toolbar.setNavigationIcon(R.drawable.ic_menu_cancel);
         setSupportActionBar(toolbar);
     }
 

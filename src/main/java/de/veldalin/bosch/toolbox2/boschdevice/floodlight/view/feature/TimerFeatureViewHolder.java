@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.TopGravityDrawable;
@@ -114,14 +114,14 @@ public class TimerFeatureViewHolder extends FeatureViewHolder<TimerFeature> impl
             mTimerAction.setText(mActionTexts[firstTimerActionIndex]);
 
             mTimerDelayText.setText(mRootView.getContext().getString(
-                    AppResources.string.floodlight_fragment_timer_time_pattern,
+                    R.string.floodlight_fragment_timer_time_pattern,
                     mDevice.timeControl.delay.hours,
                     mDevice.timeControl.delay.minutes));
 
             if (TimeHandler.isTimerNextDay(false, 0, mDevice.timeControl)) {
 
                 Bitmap bitmap = AndroidUtils.getBitmapFromVectorDrawable(mRootView.getContext(),
-                        AppResources.drawable.selector_vector_ic_next_day_blue);
+                        R.drawable.selector_vector_ic_next_day_blue);
                 TopGravityDrawable topGravityDrawable = new TopGravityDrawable(mRootView.getResources(), bitmap);
                 mTimerDelayText.setCompoundDrawablesWithIntrinsicBounds(null, null, topGravityDrawable, null);
 
@@ -152,24 +152,24 @@ public class TimerFeatureViewHolder extends FeatureViewHolder<TimerFeature> impl
             // Minutes split into hours and minutes, e.g. 875 gives 14 and 35.
             mIntervalDelayText.setText(isDelaysTimeZero
                     ? AndroidUtils.fromHtml("&check;")
-                    : mRootView.getContext().getString(AppResources.string.floodlight_fragment_interval_time_pattern,
+                    : mRootView.getContext().getString(R.string.floodlight_fragment_interval_time_pattern,
                     intervalTimeOn/60, intervalTimeOn%60));
             mIntervalDurationText.setText(mRootView.getContext().getString(
-                    AppResources.string.floodlight_fragment_interval_time_pattern, intervalTimeOff/60, intervalTimeOff%60));
+                    R.string.floodlight_fragment_interval_time_pattern, intervalTimeOff/60, intervalTimeOff%60));
 
             boolean isNextDayOn = TimeHandler.isIntervalOnInNextDay(intervalTimeOn, mDevice.timeControl);
             boolean isNextDayOff = TimeHandler.isIntervalOffInNextDay(intervalTimeOn, intervalTimeOff, mDevice.timeControl);
 
             if (isNextDayOn && !isDelaysTimeZero) {
                 Bitmap bitmap = AndroidUtils.getBitmapFromVectorDrawable(mRootView.getContext(),
-                        AppResources.drawable.selector_vector_ic_next_day_blue);
+                        R.drawable.selector_vector_ic_next_day_blue);
                 TopGravityDrawable topGravityDrawable = new TopGravityDrawable(mRootView.getResources(), bitmap);
                 mIntervalDelayText.setCompoundDrawablesWithIntrinsicBounds(null, null, topGravityDrawable, null);
             }
 
             if (isNextDayOff) {
                 Bitmap bitmap = AndroidUtils.getBitmapFromVectorDrawable(mRootView.getContext(),
-                        AppResources.drawable.selector_vector_ic_next_day_blue);
+                        R.drawable.selector_vector_ic_next_day_blue);
                 TopGravityDrawable topGravityDrawable = new TopGravityDrawable(mRootView.getResources(), bitmap);
                 mIntervalDurationText.setCompoundDrawablesWithIntrinsicBounds(null, null, topGravityDrawable, null);
             }
@@ -180,42 +180,42 @@ public class TimerFeatureViewHolder extends FeatureViewHolder<TimerFeature> impl
     public void inflate(LayoutInflater layoutInflater, ViewGroup container) {
         // With a container given, inflate returns the container, so the content view is looked up
         // inside it. remove() later detaches only that view.
-        mRootView = layoutInflater.inflate(AppResources.layout.floodlight_feature_timer, container)
-                .findViewById(AppResources.id.floodlight_feature_timer_content);
+        mRootView = layoutInflater.inflate(R.layout.floodlight_feature_timer, container)
+                .findViewById(R.id.floodlight_feature_timer_content);
 
-        mTimerIntervalActive = (ImageView) mRootView.findViewById(AppResources.id.floodlight_feature_timer_active_icon);
+        mTimerIntervalActive = (ImageView) mRootView.findViewById(R.id.floodlight_feature_timer_active_icon);
 
-        mTimerAction = (TextView) mRootView.findViewById(AppResources.id.floodlight_feature_timer_delay_action_text);
-        mTimerDelayText = (TextView) mRootView.findViewById(AppResources.id.floodlight_feature_timer_delay_text);
-        mIntervalDelayText = (TextView) mRootView.findViewById(AppResources.id.floodlight_feature_interval_delay_text);
-        mIntervalDurationText = (TextView) mRootView.findViewById(AppResources.id.floodlight_feature_interval_duration_text);
-        mTimerParentView = mRootView.findViewById(AppResources.id.floolight_feature_timer_option_layout);
-        mIntervalParentView = mRootView.findViewById(AppResources.id.floolight_feature_interval_option_layout);
-        mTimerHeaderView = mRootView.findViewById(AppResources.id.floodlight_feature_timer_header);
-        mArrow = (FlippingImageButton) mRootView.findViewById(AppResources.id.floodlight_feature_expanding_button);
+        mTimerAction = (TextView) mRootView.findViewById(R.id.floodlight_feature_timer_delay_action_text);
+        mTimerDelayText = (TextView) mRootView.findViewById(R.id.floodlight_feature_timer_delay_text);
+        mIntervalDelayText = (TextView) mRootView.findViewById(R.id.floodlight_feature_interval_delay_text);
+        mIntervalDurationText = (TextView) mRootView.findViewById(R.id.floodlight_feature_interval_duration_text);
+        mTimerParentView = mRootView.findViewById(R.id.floolight_feature_timer_option_layout);
+        mIntervalParentView = mRootView.findViewById(R.id.floolight_feature_interval_option_layout);
+        mTimerHeaderView = mRootView.findViewById(R.id.floodlight_feature_timer_header);
+        mArrow = (FlippingImageButton) mRootView.findViewById(R.id.floodlight_feature_expanding_button);
 
         // Index 1 labels the start and index 0 the end, so the array needs at least two entries.
-        mActionTexts = mRootView.getContext().getResources().getStringArray(AppResources.array.time_sections);
+        mActionTexts = mRootView.getContext().getResources().getStringArray(R.array.time_sections);
 
-        TextView intervalAction = (TextView) mRootView.findViewById(AppResources.id.floodlight_feature_interval_delay_action_text);
+        TextView intervalAction = (TextView) mRootView.findViewById(R.id.floodlight_feature_interval_delay_action_text);
         intervalAction.setText(mActionTexts[1]);
 
-        intervalAction = (TextView) mRootView.findViewById(AppResources.id.floodlight_feature_interval_duration_action_text);
+        intervalAction = (TextView) mRootView.findViewById(R.id.floodlight_feature_interval_duration_action_text);
         intervalAction.setText(mActionTexts[0]);
 
         // Lower-cases the tab name, then upper-cases its first letter. The resource needs at least
         // one character.
-        String timer = mRootView.getContext().getString(AppResources.string.timer_tab).toLowerCase();
+        String timer = mRootView.getContext().getString(R.string.timer_tab).toLowerCase();
         timer = timer.substring(0, 1).toUpperCase() + timer.substring(1);
 
-        String interval = mRootView.getContext().getString(AppResources.string.interval_tab).toLowerCase();
+        String interval = mRootView.getContext().getString(R.string.interval_tab).toLowerCase();
         interval = interval.substring(0, 1).toUpperCase() + interval.substring(1);
 
-        ((TextView) mRootView.findViewById(AppResources.id.floolight_feature_timer_option)).setText(timer);
-        ((TextView) mRootView.findViewById(AppResources.id.floolight_feature_interval_option)).setText(interval.substring(0, 1).toUpperCase() + interval.substring(1));
+        ((TextView) mRootView.findViewById(R.id.floolight_feature_timer_option)).setText(timer);
+        ((TextView) mRootView.findViewById(R.id.floolight_feature_interval_option)).setText(interval.substring(0, 1).toUpperCase() + interval.substring(1));
 
-        TextView title = (TextView) mRootView.findViewById(AppResources.id.floodlight_feature_timer_interval_title);
-        String titleString = mRootView.getContext().getResources().getString(AppResources.string.timer_interval);
+        TextView title = (TextView) mRootView.findViewById(R.id.floodlight_feature_timer_interval_title);
+        String titleString = mRootView.getContext().getResources().getString(R.string.timer_interval);
 
         // The title is rebuilt from the capitalised tab names only when the resource holds exactly
         // this text.
@@ -233,14 +233,14 @@ public class TimerFeatureViewHolder extends FeatureViewHolder<TimerFeature> impl
     public void onClick(View v) {
         int id = v.getId();
         // Clicks read mDevice, so update(Device, ...) must have run first.
-        if (id == AppResources.id.floodlight_feature_timer_delay_text) {
+        if (id == R.id.floodlight_feature_timer_delay_text) {
             // Prefers toolUniqueId when it is non-empty and falls back to id. The last argument
             // picks the tab to open.
             mCallback.go("navigation://app.com/floodlight/devices/{deviceId}/timer", !TextUtils.isEmpty(mDevice.toolUniqueId)
                     ? mDevice.toolUniqueId
                     : mDevice.id, "timer");
-        } else if (id == AppResources.id.floodlight_feature_interval_delay_text
-                || id == AppResources.id.floodlight_feature_interval_duration_text) {
+        } else if (id == R.id.floodlight_feature_interval_delay_text
+                || id == R.id.floodlight_feature_interval_duration_text) {
             mCallback.go("navigation://app.com/floodlight/devices/{deviceId}/timer", !TextUtils.isEmpty(mDevice.toolUniqueId)
                     ? mDevice.toolUniqueId
                     : mDevice.id, "interval");

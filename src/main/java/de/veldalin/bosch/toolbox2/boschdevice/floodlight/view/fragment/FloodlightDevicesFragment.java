@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.adapter.ItemAdapter;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.adapter.data.AdapterItem;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.adapter.data.AdapterItemsContainer;
@@ -52,10 +52,10 @@ public class FloodlightDevicesFragment extends ViewBaseFragment<FloodlightDevice
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = inflater.inflate(AppResources.layout.floodlight_fragment_devices, container, false);
+        View view = inflater.inflate(R.layout.floodlight_fragment_devices, container, false);
 
         ItemAdapter<FloodlightDevice> itemAdapter = new ItemAdapter<>(mItemsContainer, mPresenter.getItemViewFactory());
-        mListViewHolder = new ListViewHolder(itemAdapter, view, AppResources.id.floodlight_fragment_list_card);
+        mListViewHolder = new ListViewHolder(itemAdapter, view, R.id.floodlight_fragment_list_card);
         mListViewHolder.setOnRefreshListener(this);
 
         return view;
@@ -136,8 +136,8 @@ public class FloodlightDevicesFragment extends ViewBaseFragment<FloodlightDevice
     @Override
     public void showDeviceRenameDialog(FloodlightDevice device)
     {
-        InputButtonsDialogFragment fragmentDialog = InputButtonsDialogFragment.newInstance(getText(AppResources.string.action_title_rename_device_title),
-                getText(AppResources.string.action_title_rename_device_text),
+        InputButtonsDialogFragment fragmentDialog = InputButtonsDialogFragment.newInstance(getText(R.string.action_title_rename_device_title),
+                getText(R.string.action_title_rename_device_text),
                 getText(android.R.string.ok),
                 getText(android.R.string.cancel));
         // The device id travels with the dialog and is read back through getWhat when a button is
@@ -193,7 +193,7 @@ public class FloodlightDevicesFragment extends ViewBaseFragment<FloodlightDevice
         int viewId = v.getId();
 
         // Only the floating action button is handled here. Clicks from other views are ignored.
-        if (viewId == AppResources.id.fab)
+        if (viewId == R.id.fab)
         {
             mPresenter.addDevicesToSet();
         }
@@ -231,15 +231,15 @@ public class FloodlightDevicesFragment extends ViewBaseFragment<FloodlightDevice
         // The error keys are matched as exact strings. Any other message is shown unchanged.
         if ("error_bluetooth_not_enabled".equals(message.toString()))
         {
-            FloodlightDevicesFragment.super.showError(getString(AppResources.string.floodlight_error_bluetooth_inactive));
+            FloodlightDevicesFragment.super.showError(getString(R.string.floodlight_error_bluetooth_inactive));
         }
         else if ("error_invalid_pin".equals(message.toString()))
         {
-            FloodlightDevicesFragment.super.showError(getString(AppResources.string.floodlight_fragment_error_incorrect_pin));
+            FloodlightDevicesFragment.super.showError(getString(R.string.floodlight_fragment_error_incorrect_pin));
         }
         else if ("error_bluetooth_transferred".equals(message.toString()))
         {
-            FloodlightDevicesFragment.super.showError(getString(AppResources.string.floodlight_fragment_error_not_active_device));
+            FloodlightDevicesFragment.super.showError(getString(R.string.floodlight_fragment_error_not_active_device));
         }
         else
         {

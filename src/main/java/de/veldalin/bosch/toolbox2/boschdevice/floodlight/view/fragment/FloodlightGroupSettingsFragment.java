@@ -21,7 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.ViewBaseFragment;
@@ -145,48 +145,48 @@ public class FloodlightGroupSettingsFragment extends ViewBaseFragment<Floodlight
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(AppResources.layout.floodlight_fragment_group_settings, container, false);
+        View v = inflater.inflate(R.layout.floodlight_fragment_group_settings, container, false);
 
-        if (mContext.getResources().getBoolean(AppResources.bool.is_720_tablet)) {
-            ((TabletMainContainerView)mContext).setDetailsPaneTitle(getString(AppResources.string.group_settings));
+        if (mContext.getResources().getBoolean(R.bool.is_720_tablet)) {
+            ((TabletMainContainerView)mContext).setDetailsPaneTitle(getString(R.string.group_settings));
         }
 
-        mGroupNameTextView = v.findViewById(AppResources.id.fragment_group_settings_group_name);
-        mLightSwitch = v.findViewById(AppResources.id.floodlight_feature_light_switch);
-        mBrightnessBar = v.findViewById(AppResources.id.floodlight_feature_brightness_seek_bar);
+        mGroupNameTextView = v.findViewById(R.id.fragment_group_settings_group_name);
+        mLightSwitch = v.findViewById(R.id.floodlight_feature_light_switch);
+        mBrightnessBar = v.findViewById(R.id.floodlight_feature_brightness_seek_bar);
 
-        mTimerLayout = v.findViewById(AppResources.id.floolight_feature_timer_option_layout);
-        mIntervalLayout = v.findViewById(AppResources.id.floolight_feature_interval_option_layout);
+        mTimerLayout = v.findViewById(R.id.floolight_feature_timer_option_layout);
+        mIntervalLayout = v.findViewById(R.id.floolight_feature_interval_option_layout);
 
-        mTimerIntervalActiveIcon = v.findViewById(AppResources.id.floodlight_feature_timer_active_icon);
-        mTimerActionText = v.findViewById(AppResources.id.floodlight_feature_timer_delay_action_text);
-        mTimerDelayText = v.findViewById(AppResources.id.floodlight_feature_timer_delay_text);
+        mTimerIntervalActiveIcon = v.findViewById(R.id.floodlight_feature_timer_active_icon);
+        mTimerActionText = v.findViewById(R.id.floodlight_feature_timer_delay_action_text);
+        mTimerDelayText = v.findViewById(R.id.floodlight_feature_timer_delay_text);
 
-        mIntervalDelayText = v.findViewById(AppResources.id.floodlight_feature_interval_delay_text);
-        mIntervalDurationText = v.findViewById(AppResources.id.floodlight_feature_interval_duration_text);
+        mIntervalDelayText = v.findViewById(R.id.floodlight_feature_interval_delay_text);
+        mIntervalDurationText = v.findViewById(R.id.floodlight_feature_interval_duration_text);
 
-        mArrow = v.findViewById(AppResources.id.floodlight_feature_expanding_button);
-        mTimerHeaderView = v.findViewById(AppResources.id.floodlight_feature_timer_header);
-        mExpandableTimerLayout = v.findViewById(AppResources.id.floodlight_feature_timer_content);
+        mArrow = v.findViewById(R.id.floodlight_feature_expanding_button);
+        mTimerHeaderView = v.findViewById(R.id.floodlight_feature_timer_header);
+        mExpandableTimerLayout = v.findViewById(R.id.floodlight_feature_timer_content);
 
-        mProgressBarView = v.findViewById(AppResources.id.layout_progress_bar_container);
+        mProgressBarView = v.findViewById(R.id.layout_progress_bar_container);
 
-        mLayoutBrightnessFourStates = v.findViewById(AppResources.id.layout_light_status_four_states);
-        mLayoutBrightnessThreeStates = v.findViewById(AppResources.id.layout_light_status_three_states);
+        mLayoutBrightnessFourStates = v.findViewById(R.id.layout_light_status_four_states);
+        mLayoutBrightnessThreeStates = v.findViewById(R.id.layout_light_status_three_states);
 
         /* capitalize the first letter of the timer/interval texts */
-        String timerStr = getString(AppResources.string.timer_tab).toLowerCase();
+        String timerStr = getString(R.string.timer_tab).toLowerCase();
         timerStr = timerStr.substring(0, 1).toUpperCase() + timerStr.substring(1);
-        TextView textTimer = v.findViewById(AppResources.id.floolight_feature_timer_option);
+        TextView textTimer = v.findViewById(R.id.floolight_feature_timer_option);
         textTimer.setText(timerStr);
 
-        String intervalStr = getString(AppResources.string.interval_tab).toLowerCase();
+        String intervalStr = getString(R.string.interval_tab).toLowerCase();
         intervalStr = intervalStr.substring(0, 1).toUpperCase() + intervalStr.substring(1);
-        TextView textInterval = v.findViewById(AppResources.id.floolight_feature_interval_option);
+        TextView textInterval = v.findViewById(R.id.floolight_feature_interval_option);
         textInterval.setText(intervalStr.substring(0, 1).toUpperCase() + intervalStr.substring(1));
 
-        TextView timerIntervalOption = v.findViewById(AppResources.id.floodlight_feature_timer_interval_title);
-        String timerIntervalTitle = getResources().getString(AppResources.string.timer_interval);
+        TextView timerIntervalOption = v.findViewById(R.id.floodlight_feature_timer_interval_title);
+        String timerIntervalTitle = getResources().getString(R.string.timer_interval);
         if (timerIntervalTitle.equals("Timer &amp; Interval")) {
             timerIntervalOption.setText(timerStr + "&amp;" + intervalStr);
         } else {
@@ -201,13 +201,13 @@ public class FloodlightGroupSettingsFragment extends ViewBaseFragment<Floodlight
 
         // Index 1 labels the interval "on" field and index 0 the "off" field; index 1 is also the
         // default timer action text.
-        mActionTexts = getResources().getStringArray(AppResources.array.time_sections);
-        TextView timerActionText = v.findViewById(AppResources.id.floodlight_feature_interval_delay_action_text);
+        mActionTexts = getResources().getStringArray(R.array.time_sections);
+        TextView timerActionText = v.findViewById(R.id.floodlight_feature_interval_delay_action_text);
         timerActionText.setText(mActionTexts[1]);
-        timerActionText = v.findViewById(AppResources.id.floodlight_feature_interval_duration_action_text);
+        timerActionText = v.findViewById(R.id.floodlight_feature_interval_duration_action_text);
         timerActionText.setText(mActionTexts[0]);
 
-        View editGroup = v.findViewById(AppResources.id.fragment_group_settings_edit_group_icon);
+        View editGroup = v.findViewById(R.id.fragment_group_settings_edit_group_icon);
         editGroup.setOnClickListener(this);
 
         return v;
@@ -236,31 +236,31 @@ public class FloodlightGroupSettingsFragment extends ViewBaseFragment<Floodlight
             ((de.veldalin.bosch.toolbox2.boschdevice.core.view.View) obtainActivity()).showError("");
         } else if ("error_bluetooth_not_enabled".equals(error.toString())) {
             new AlertDialog.Builder(mContext)
-                    .setTitle(AppResources.string.tool_error_bluetooth_inactive)
-                    .setMessage(AppResources.string.tool_fragment_devices_text_alert_no_bluetooth)
+                    .setTitle(R.string.tool_error_bluetooth_inactive)
+                    .setMessage(R.string.tool_fragment_devices_text_alert_no_bluetooth)
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> openBluetoothSettings(dialog, which))
                     .setNegativeButton(android.R.string.cancel, (dialog, which) -> goBackOnError(dialog, which))
                     .setCancelable(false)
                     .show();
-            ((de.veldalin.bosch.toolbox2.boschdevice.core.view.View) obtainActivity()).showError(getString(AppResources.string.tool_error_bluetooth_inactive));
+            ((de.veldalin.bosch.toolbox2.boschdevice.core.view.View) obtainActivity()).showError(getString(R.string.tool_error_bluetooth_inactive));
         } else if ("error_bluetooth_transferred".equals(error.toString())) {
             FloodlightUtils.showMessageDialog(
-                    new AlertDialog.Builder(mContext).setTitle(AppResources.string.tool_fragment_dashboard_error_title_transfer),
-                    AppResources.string.tool_fragment_dashboard_error_text_transfer,
+                    new AlertDialog.Builder(mContext).setTitle(R.string.tool_fragment_dashboard_error_title_transfer),
+                    R.string.tool_fragment_dashboard_error_text_transfer,
                     android.R.string.ok,
                     null
             );
         } else if ("error_invalid_pin".equals(error.toString())) {
             FloodlightUtils.showMessageDialog(
-                    new AlertDialog.Builder(mContext).setTitle(AppResources.string.tool_fragment_dashboard_error_title_transfer),
-                    AppResources.string.tool_fragment_lock_text_error_pin,
+                    new AlertDialog.Builder(mContext).setTitle(R.string.tool_fragment_dashboard_error_title_transfer),
+                    R.string.tool_fragment_lock_text_error_pin,
                     android.R.string.ok,
                     null
             );
         } else if ("error_duplicate_name".equals(error.toString())){
             // Duplicate names are only detected by the presenter; saveGroupName checks only for an
             // empty name.
-            showWarningAsPopup(0, AppResources.string.group_name_duplicate_message);
+            showWarningAsPopup(0, R.string.group_name_duplicate_message);
         } else {
             super.showError(error);
         }
@@ -362,7 +362,7 @@ public class FloodlightGroupSettingsFragment extends ViewBaseFragment<Floodlight
                 // define next timer time
                 mTimerDelayText.setText(
                         getString(
-                                AppResources.string.floodlight_fragment_timer_time_pattern,
+                                R.string.floodlight_fragment_timer_time_pattern,
                                 mGroupItemCached.group.timeControl.delay.hours,
                                 mGroupItemCached.group.timeControl.delay.minutes)
                 );
@@ -370,7 +370,7 @@ public class FloodlightGroupSettingsFragment extends ViewBaseFragment<Floodlight
                 /* show next-day icon if timer is in next day */
                 boolean isTimerInNextDay = TimeHandler.isTimerNextDay(false ,0, mGroupItemCached.group.timeControl);
                 if (isTimerInNextDay) {
-                    Bitmap bitmap = AndroidUtils.getBitmapFromVectorDrawable(getContext(),AppResources.drawable.selector_vector_ic_next_day_blue);
+                    Bitmap bitmap = AndroidUtils.getBitmapFromVectorDrawable(getContext(),R.drawable.selector_vector_ic_next_day_blue);
                     TopGravityDrawable icon = new TopGravityDrawable(getResources(), bitmap);
                     mTimerDelayText.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
                 }
@@ -408,13 +408,13 @@ public class FloodlightGroupSettingsFragment extends ViewBaseFragment<Floodlight
                 // and 30.
                 mIntervalDelayText.setText(isActive ? AndroidUtils.fromHtml("&check;") :
                         getString(
-                                AppResources.string.floodlight_fragment_interval_time_pattern,
+                                R.string.floodlight_fragment_interval_time_pattern,
                                 intervalTimeOn / 60, intervalTimeOn % 60)
                 );
 
                 mIntervalDurationText.setText(
                         getString(
-                                AppResources.string.floodlight_fragment_interval_time_pattern,
+                                R.string.floodlight_fragment_interval_time_pattern,
                                 intervalTimeOff / 60, intervalTimeOff % 60)
                 );
 
@@ -423,12 +423,12 @@ public class FloodlightGroupSettingsFragment extends ViewBaseFragment<Floodlight
                 boolean isIntervalOffInNextDay = TimeHandler.isIntervalOffInNextDay(intervalTimeOn, intervalTimeOff, mGroupItemCached.group.timeControl);
 
                 if (isIntervalOnInNextDay && !isActive) {
-                    Bitmap bitmap = AndroidUtils.getBitmapFromVectorDrawable(getContext(),AppResources.drawable.selector_vector_ic_next_day_blue);
+                    Bitmap bitmap = AndroidUtils.getBitmapFromVectorDrawable(getContext(),R.drawable.selector_vector_ic_next_day_blue);
                     TopGravityDrawable icon = new TopGravityDrawable(getResources(), bitmap);
                     mIntervalDelayText.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
                 }
                 if (isIntervalOffInNextDay) {
-                    Bitmap bitmap = AndroidUtils.getBitmapFromVectorDrawable(getContext(),AppResources.drawable.selector_vector_ic_next_day_blue);
+                    Bitmap bitmap = AndroidUtils.getBitmapFromVectorDrawable(getContext(),R.drawable.selector_vector_ic_next_day_blue);
                     TopGravityDrawable icon = new TopGravityDrawable(getResources(), bitmap);
                     mIntervalDurationText.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
                 }
@@ -439,8 +439,8 @@ public class FloodlightGroupSettingsFragment extends ViewBaseFragment<Floodlight
     @Override
     public void showGroupRenameDialog(FloodlightGroup group) {
         InputButtonsDialogFragment dialog = InputButtonsDialogFragment.newInstance(
-                getText(AppResources.string.action_title_rename_group),
-                getText(AppResources.string.floodlight_fragment_dialog_rename_group_title),
+                getText(R.string.action_title_rename_group),
+                getText(R.string.floodlight_fragment_dialog_rename_group_title),
                 getText(android.R.string.ok),
                 getText(android.R.string.cancel));
         dialog.setWhat(group.id);
@@ -480,19 +480,19 @@ public class FloodlightGroupSettingsFragment extends ViewBaseFragment<Floodlight
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.id.fragment_group_settings_edit_group_icon) {
+        if (id == R.id.fragment_group_settings_edit_group_icon) {
             showGroupRenameDialog(mGroupItemCached.group);
-        } else if (id == AppResources.id.floodlight_feature_timer_delay_text) {
+        } else if (id == R.id.floodlight_feature_timer_delay_text) {
             go("navigation://app.com/floodlight/groups/{groupId}/timer", mGroupItemCached.group.id, "timer");
-        } else if (id == AppResources.id.floodlight_feature_interval_delay_text
-                || id == AppResources.id.floodlight_feature_interval_duration_text) {
+        } else if (id == R.id.floodlight_feature_interval_delay_text
+                || id == R.id.floodlight_feature_interval_duration_text) {
             go("navigation://app.com/floodlight/groups/{groupId}/timer", mGroupItemCached.group.id, "interval");
         }
     }
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        if (compoundButton.getId() == AppResources.id.floodlight_feature_light_switch) {
+        if (compoundButton.getId() == R.id.floodlight_feature_light_switch) {
             // The new state comes from the cached group, not from isChecked: any non-zero mode
             // turns the group off (0), and mode 0 turns it on at mode 1.
             if (mGroupItemCached.group.lightMode != 0) {
@@ -549,8 +549,8 @@ public class FloodlightGroupSettingsFragment extends ViewBaseFragment<Floodlight
 
         } else if (groupStatus == 2) {
             new AlertDialog.Builder(mContext)
-                    .setTitle(AppResources.string.caution)
-                    .setMessage(AppResources.string.mytools_all_lights_locked_alert)
+                    .setTitle(R.string.caution)
+                    .setMessage(R.string.mytools_all_lights_locked_alert)
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> refreshGroupOnPositive(item, dialog, which))
                     .show();
 
@@ -562,11 +562,11 @@ public class FloodlightGroupSettingsFragment extends ViewBaseFragment<Floodlight
 
             if (!isDontShowAgain) {
                 new AlertDialog.Builder(mContext)
-                        .setTitle(AppResources.string.caution)
-                        .setMessage(AppResources.string.mytools_some_lights_locked_alert)
+                        .setTitle(R.string.caution)
+                        .setMessage(R.string.mytools_some_lights_locked_alert)
                         .setPositiveButton(android.R.string.ok, (dialog, which) -> applyLightModeAfterConfirm(status, dialog, which))
                         .setNegativeButton(android.R.string.cancel, (dialog, which) -> refreshGroupOnNeutral(item, dialog, which))
-                        .setNeutralButton(AppResources.string.dont_show_again_message,(dialog, which) -> {
+                        .setNeutralButton(R.string.dont_show_again_message,(dialog, which) -> {
                             preferences.edit().putBoolean(KEY_SETTINGS_TRANSFER_PARTIALLY_ALLOWED, true).apply();
                             adjustGroupLightMode(status, mGroupItemCached);
                         })
@@ -585,14 +585,14 @@ public class FloodlightGroupSettingsFragment extends ViewBaseFragment<Floodlight
         if (fieldsAreValid) {
             mPresenter.renameGroup(groupId, groupName);
         } else {
-            showWarningAsPopup(0, AppResources.string.empty_group_name_warning_message);
+            showWarningAsPopup(0, R.string.empty_group_name_warning_message);
         }
     }
 
     private void toggleLoadingDialog(boolean enabled) {
         // The localized loading text is the map key, so at most one such dialog exists. Hiding
         // removes it from the map before dismissing.
-        CharSequence token = getText(AppResources.string.loading_title_setting_transferring);
+        CharSequence token = getText(R.string.loading_title_setting_transferring);
 
         ProgressDialog loadingDialog = mProgress.get(token);
         if (enabled) {

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.adapter.ItemAdapter;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.adapter.data.AdapterItem;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.adapter.data.AdapterItemsContainer;
@@ -75,20 +75,20 @@ public class FloodlightSelectDeviceFragment
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        inflater.inflate(AppResources.menu.floodlight_devices_select, menu);
+        inflater.inflate(R.menu.floodlight_devices_select, menu);
         // Kept so item clicks and showInfo can toggle it later.
-        mMenuItemConfirm = menu.findItem(AppResources.id.main_action_confirm);
+        mMenuItemConfirm = menu.findItem(R.id.main_action_confirm);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View root = inflater.inflate(AppResources.layout.floodlight_fragment_select_device, container, false);
+        View root = inflater.inflate(R.layout.floodlight_fragment_select_device, container, false);
         // The adapter shares mItemsContainer, which onCreatePresenter creates and runUpdate
         // mutates.
         ItemAdapter mAdapter = new ItemAdapter(mItemsContainer, mPresenter.getItemViewFactory());
 
-        mListViewHolder = new ListViewHolder(mAdapter, root, AppResources.id.floodlight_fragment_select_list_card);
+        mListViewHolder = new ListViewHolder(mAdapter, root, R.id.floodlight_fragment_select_list_card);
         mListViewHolder.setOnRefreshListener(this);
         mInteractionPlugin = mListViewHolder.getItemInteractionPlugin();
         mInteractionPlugin.setChoiceMode(RecyclerItemInteractionPlugin.ChoiceMode.MULTIPLE);
@@ -108,7 +108,7 @@ public class FloodlightSelectDeviceFragment
         });
 
         // Outside tablet layouts the list is padded with the window insets
-        if (!getResources().getBoolean(AppResources.bool.is_720_tablet)) {
+        if (!getResources().getBoolean(R.bool.is_720_tablet)) {
             EdgeToEdgeUtil.applyInsetsAsPadding(
                     mListViewHolder.getRecyclerView(), 2, false,
                     false, false, true);
@@ -134,7 +134,7 @@ public class FloodlightSelectDeviceFragment
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        if (itemId == AppResources.id.main_action_confirm) {
+        if (itemId == R.id.main_action_confirm) {
             addDeviceToSet();
             return true;
         } else if (itemId == android.R.id.home) {
@@ -159,13 +159,13 @@ public class FloodlightSelectDeviceFragment
         // Known error keys become localized texts, and any other message is shown unchanged. The
         // message must not be null because toString is called on it.
         if ("error_bluetooth_not_enabled".equals(message.toString())) {
-            super.showError(getString(AppResources.string.floodlight_error_bluetooth_inactive));
+            super.showError(getString(R.string.floodlight_error_bluetooth_inactive));
         } else {
             if ("error_invalid_pin".equals(message.toString())) {
-                super.showError(getString(AppResources.string.floodlight_fragment_error_incorrect_pin));
+                super.showError(getString(R.string.floodlight_fragment_error_incorrect_pin));
             } else {
                 if ("error_bluetooth_transferred".equals(message.toString())) {
-                    super.showError(getString(AppResources.string.floodlight_fragment_error_not_active_device));
+                    super.showError(getString(R.string.floodlight_fragment_error_not_active_device));
                 } else {
                     super.showError(message);
                 }
@@ -203,7 +203,7 @@ public class FloodlightSelectDeviceFragment
         if (!isVisible && mItemsContainer.size() == 0) {
             final ButtonsDialogFragment fragment = ButtonsDialogFragment
                     .newInstance(null,
-                            getString(AppResources.string.floodlight_add_to_set_empty_text),
+                            getString(R.string.floodlight_add_to_set_empty_text),
                             getString(android.R.string.ok));
             // This fragment implements ButtonsDialogFragment.Callback and is registered as the
             // dialog's target.

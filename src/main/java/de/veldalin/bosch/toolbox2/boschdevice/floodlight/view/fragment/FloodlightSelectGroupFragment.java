@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.endpoint.stp.ActionDispatchFunc;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.adapter.data.AdapterItem;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.adapter.data.AdapterItemsContainer;
@@ -95,8 +95,8 @@ public class FloodlightSelectGroupFragment
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        inflater.inflate(AppResources.menu.floodlight_groups_select, menu);
-        mMenuItemConfirm = menu.findItem(AppResources.id.main_action_confirm);
+        inflater.inflate(R.menu.floodlight_groups_select, menu);
+        mMenuItemConfirm = menu.findItem(R.id.main_action_confirm);
         // Confirm starts disabled until a real group is checked.
         mMenuItemConfirm.setEnabled(false);
     }
@@ -105,12 +105,12 @@ public class FloodlightSelectGroupFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View root = inflater.inflate(
-                AppResources.layout.floodlight_fragment_select_group, container, false);
+                R.layout.floodlight_fragment_select_group, container, false);
 
         FloodlightSelectGroupAdapter mAdapter = new FloodlightSelectGroupAdapter(mItemsContainer,
                 mPresenter.getItemViewFactory());
         mListViewHolder = new ListViewHolder(
-                mAdapter, root, AppResources.id.floodlight_fragment_select_group_list_card);
+                mAdapter, root, R.id.floodlight_fragment_select_group_list_card);
         mListViewHolder.setOnRefreshListener(this);
         RecyclerItemInteractionPlugin plugin = mListViewHolder.getItemInteractionPlugin();
         plugin.setChoiceMode(
@@ -145,7 +145,7 @@ public class FloodlightSelectGroupFragment
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == AppResources.id.main_action_confirm) {
+        if (item.getItemId() == R.id.main_action_confirm) {
             addDeviceToGroup();
             return true;
         }

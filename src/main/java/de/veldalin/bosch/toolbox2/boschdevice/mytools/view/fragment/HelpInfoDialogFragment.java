@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.DialogFragment;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.dialog.BaseDialogFragment;
@@ -114,15 +114,15 @@ public class HelpInfoDialogFragment extends BaseDialogFragment {
         final int toolOrdinal = getArguments().getInt(TOOL_ORDINAL);
         final int modeId = getArguments().getInt(MODE_ID);
         final int direction = getArguments().getInt(DIRECTION);
-        final String[] titles = getResources().getStringArray(AppResources.array.tool_dialog_help_info_titles);
-        List<CharSequence> texts = new ArrayList<>(Arrays.asList(getResources().getStringArray(AppResources.array.tool_dialog_help_info_texts)));
+        final String[] titles = getResources().getStringArray(R.array.tool_dialog_help_info_titles);
+        List<CharSequence> texts = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.tool_dialog_help_info_texts)));
         // Indexed directly by infoId, so the order must stay serial number, manufacture date, bare
         // number to match INFO_ ids 0 to 2. shouldHideImageBanner keeps higher ids away from this
         // array.
         final int[] imagesWithoutAbsoluteDesign = new int[]{
-                AppResources.drawable.vis_serialnumber,
-                AppResources.drawable.vis_manufacturing_date,
-                AppResources.drawable.vis_baretoolnumber,
+                R.drawable.vis_serialnumber,
+                R.drawable.vis_manufacturing_date,
+                R.drawable.vis_baretoolnumber,
         };
 
 
@@ -137,21 +137,21 @@ public class HelpInfoDialogFragment extends BaseDialogFragment {
         texts.add(getEcoModeOverlayDesc(toolOrdinal));
         texts.add(getFavoriteModeDesc(toolOrdinal));
         texts.add(getRpmDesc(toolOrdinal));
-        texts.add(getString(AppResources.string.mytools_custom_user_angle_help_overlay_desc));
+        texts.add(getString(R.string.mytools_custom_user_angle_help_overlay_desc));
         texts.add(getModeReactionsOverlayDesc(toolOrdinal, modeId, direction, getResources()));
         texts.add(getPowerModeDesc(toolOrdinal));
-        texts.add(getString(AppResources.string.mytools_help_jaws_check_reminder));
-        texts.add(getString(AppResources.string.mytools_adaptive_speed_control_overlay_desc));
-        texts.add(getString(AppResources.string.mytools_high_altitude_mode_help_overlay_desc));
-        texts.add(getString(AppResources.string.mytools_dust_extraction_overlay_desc));
-        texts.add(getString(AppResources.string.mytools_extended_lock_help_overlay_desc));
-        texts.add(getString(AppResources.string.mytools_impact_reaction_rpm_help_overlay_desc));
+        texts.add(getString(R.string.mytools_help_jaws_check_reminder));
+        texts.add(getString(R.string.mytools_adaptive_speed_control_overlay_desc));
+        texts.add(getString(R.string.mytools_high_altitude_mode_help_overlay_desc));
+        texts.add(getString(R.string.mytools_dust_extraction_overlay_desc));
+        texts.add(getString(R.string.mytools_extended_lock_help_overlay_desc));
+        texts.add(getString(R.string.mytools_impact_reaction_rpm_help_overlay_desc));
 
-        final View view = inflater.inflate(AppResources.layout.dialog_help_info, container, false);
+        final View view = inflater.inflate(R.layout.dialog_help_info, container, false);
 
-        final TextView titleInfo = view.findViewById(AppResources.id.dialog_help_info_title);
-        final TextView descriptionTextView = view.findViewById(AppResources.id.dialog_help_info_text);
-        final AppCompatImageView imageBanner = view.findViewById(AppResources.id.dialog_help_info_image_banner);
+        final TextView titleInfo = view.findViewById(R.id.dialog_help_info_title);
+        final TextView descriptionTextView = view.findViewById(R.id.dialog_help_info_text);
+        final AppCompatImageView imageBanner = view.findViewById(R.id.dialog_help_info_image_banner);
 
         // An infoId past the end of the titles array, or an empty title, hides the title view. The
         // scroll view then gets padding of its own instead.
@@ -180,7 +180,7 @@ public class HelpInfoDialogFragment extends BaseDialogFragment {
         } else {
             imageBanner.setImageResource(imagesWithoutAbsoluteDesign[infoId]);
         }
-        view.findViewById(AppResources.id.dialog_help_info_button_cancel).setOnClickListener(v -> dismissFromCancelButton(this, v));
+        view.findViewById(R.id.dialog_help_info_button_cancel).setOnClickListener(v -> dismissFromCancelButton(this, v));
 
         return view;
     }
@@ -202,9 +202,9 @@ public class HelpInfoDialogFragment extends BaseDialogFragment {
     }
 
     private void adjustPaddingForScrollViewContainer(final View view) {
-        final ScrollView scrollView = view.findViewById(AppResources.id.scrollview_overlay);
+        final ScrollView scrollView = view.findViewById(R.id.scrollview_overlay);
         // The same 14dp padding is applied on all four sides.
-        final int margin = getResources().getDimensionPixelSize(AppResources.dimen.padding_14dp);
+        final int margin = getResources().getDimensionPixelSize(R.dimen.padding_14dp);
         scrollView.setPadding(margin, margin, margin, margin);
     }
 
@@ -237,9 +237,9 @@ public class HelpInfoDialogFragment extends BaseDialogFragment {
 
     private String getFavoriteModeDescForVirgo() {
         final StringBuilder text = new StringBuilder();
-        FloodlightUtils.appendFragmentString(this, AppResources.string.mytools_favorite_mode_help_overlay_desc, text, NEW_LINES + SPACES);
-        FloodlightUtils.appendFragmentString(this, AppResources.string.mytools_performance, text, BOLD);
-        text.append(getString(AppResources.string.mytools_performance_drilling_chiselling_help_overlay_desc));
+        FloodlightUtils.appendFragmentString(this, R.string.mytools_favorite_mode_help_overlay_desc, text, NEW_LINES + SPACES);
+        FloodlightUtils.appendFragmentString(this, R.string.mytools_performance, text, BOLD);
+        text.append(getString(R.string.mytools_performance_drilling_chiselling_help_overlay_desc));
         return text.toString();
     }
 
@@ -260,7 +260,7 @@ public class HelpInfoDialogFragment extends BaseDialogFragment {
         String[] favoriteModeElectronicPrecisionTitles = getFavoriteModeElectronicPrecisionTitles(toolType);
         String[] favoriteModeElectronicPrecisionDescriptions = getFavoriteModeElectronicPrecisionDescriptions(toolType);
 
-        final StringBuilder text = new StringBuilder(getString(AppResources.string.mytools_favorite_mode_help_overlay_desc));
+        final StringBuilder text = new StringBuilder(getString(R.string.mytools_favorite_mode_help_overlay_desc));
         text.append(NEW_LINES);
         //electronic precision
         text.append(SPACES).append(favoriteModeElectronicPrecisionTitles[0]).append(BOLD).append(favoriteModeElectronicPrecisionDescriptions[0]).append(NEW_LINES);
@@ -272,23 +272,23 @@ public class HelpInfoDialogFragment extends BaseDialogFragment {
             // activate-earlier entry is shown.
             if (hasDrillingInBothDirections) {
                 text.append(SPACES);
-                FloodlightUtils.appendFragmentString(this, AppResources.string.mytools_kick_back_control_off, text, BOLD);
-                FloodlightUtils.appendFragmentString(this, AppResources.string.mytools_kick_back_control_help_overlay_desc, text, NEW_LINES);
+                FloodlightUtils.appendFragmentString(this, R.string.mytools_kick_back_control_off, text, BOLD);
+                FloodlightUtils.appendFragmentString(this, R.string.mytools_kick_back_control_help_overlay_desc, text, NEW_LINES);
             }
             text.append(SPACES);
-            FloodlightUtils.appendFragmentString(this, hasDrillingInBothDirections ? AppResources.string.mytools_activate_earlier
-                    : AppResources.string.mytools_kick_back_control_activate_earlier_help_overlay_desc, text, BOLD);
-            FloodlightUtils.appendFragmentString(this, AppResources.string.mytools_activate_earlier_help_overlay_desc, text, NEW_LINES + SPACES);
+            FloodlightUtils.appendFragmentString(this, hasDrillingInBothDirections ? R.string.mytools_activate_earlier
+                    : R.string.mytools_kick_back_control_activate_earlier_help_overlay_desc, text, BOLD);
+            FloodlightUtils.appendFragmentString(this, R.string.mytools_activate_earlier_help_overlay_desc, text, NEW_LINES + SPACES);
         }
         //chiselling and soft start
         if (FavoriteModeLevelsProvider.hasAdaptiveSpeedPrecision(supportedSettings)
                 && FavoriteModeLevelsProvider.hasAdaptiveSpeedSoftStart(supportedSettings)) {
 
-            FloodlightUtils.appendFragmentString(this, AppResources.string.mytools_chiseling_performance, text, BOLD);
-            FloodlightUtils.appendFragmentString(this, AppResources.string.mytools_chiseling_performance_help_overlay_desc, text, NEW_LINES + SPACES);
-            FloodlightUtils.appendFragmentString(this, AppResources.string.mytools_asc_soft_start, text, BOLD);
+            FloodlightUtils.appendFragmentString(this, R.string.mytools_chiseling_performance, text, BOLD);
+            FloodlightUtils.appendFragmentString(this, R.string.mytools_chiseling_performance_help_overlay_desc, text, NEW_LINES + SPACES);
+            FloodlightUtils.appendFragmentString(this, R.string.mytools_asc_soft_start, text, BOLD);
             // The soft start text is chosen by whether drilling works in both directions.
-            text.append(getString(hasDrillingInBothDirections ? AppResources.string.mytools_soft_start_help_overlay_desc_34_36 : AppResources.string.mytools_soft_start_help_overlay_desc_45));
+            text.append(getString(hasDrillingInBothDirections ? R.string.mytools_soft_start_help_overlay_desc_34_36 : R.string.mytools_soft_start_help_overlay_desc_45));
 
         }
 
@@ -304,11 +304,11 @@ public class HelpInfoDialogFragment extends BaseDialogFragment {
             case GBH_18V_28_CF:
             case GBH_18V_28_C_RNA:
                 favoriteModeElectronicPrecisionTitles = getResources().
-                        getStringArray(AppResources.array.quick_help_electronic_precision_titles_dragon_platform);
+                        getStringArray(R.array.quick_help_electronic_precision_titles_dragon_platform);
                 break;
             default:
                 favoriteModeElectronicPrecisionTitles = getResources().
-                        getStringArray(AppResources.array.quick_help_electronic_precision_titles_blue_fire_platform);
+                        getStringArray(R.array.quick_help_electronic_precision_titles_blue_fire_platform);
                 break;
         }
         return favoriteModeElectronicPrecisionTitles;
@@ -323,18 +323,18 @@ public class HelpInfoDialogFragment extends BaseDialogFragment {
             case GBH_18V_28_CF:
             case GBH_18V_28_C_RNA:
                 favoriteModeElectronicPrecisionDescriptions = getResources().
-                        getStringArray(AppResources.array.quick_help_favorite_mode_descriptions_28);
+                        getStringArray(R.array.quick_help_favorite_mode_descriptions_28);
                 break;
             case GBH_18V_34_CF:
             case GBH_18V_34_CQ:
             case GBH_18V_36_C:
             case GBH_18V_36_C_RNA:
                 favoriteModeElectronicPrecisionDescriptions = getResources().
-                        getStringArray(AppResources.array.quick_help_electronic_precision_descriptions_gbh_34_36);
+                        getStringArray(R.array.quick_help_electronic_precision_descriptions_gbh_34_36);
                 break;
             default:
                 favoriteModeElectronicPrecisionDescriptions = getResources().
-                        getStringArray(AppResources.array.quick_help_favorite_mode_descriptions_40_45);
+                        getStringArray(R.array.quick_help_favorite_mode_descriptions_40_45);
                 break;
         }
         return favoriteModeElectronicPrecisionDescriptions;
@@ -348,18 +348,18 @@ public class HelpInfoDialogFragment extends BaseDialogFragment {
         if (ToolType.GWS_18V_15_SC == toolType || ToolType.GWS_18V_15_C == toolType
                 || ToolType.GWX_18V_15_SC == toolType || ToolType.GWX_18V_15_C == toolType
                 || ToolType.GWS_18V_15_PSC == toolType || ToolType.GWX_18V_15_PSC == toolType) {
-            rpmDesc = getString(AppResources.string.mytools_rpm_rated_speed_overlay_desc_125);
+            rpmDesc = getString(R.string.mytools_rpm_rated_speed_overlay_desc_125);
         } else if (ToolType.GWS_18V_15_SC_SLOW == toolType) {
-            rpmDesc = getString(AppResources.string.mytools_rpm_rated_speed_overlay_desc_150);
+            rpmDesc = getString(R.string.mytools_rpm_rated_speed_overlay_desc_150);
         } else if (ToolType.GWS_18V_13_C == toolType || ToolType.GWX_18V_13_C == toolType) {
-            rpmDesc = getString(AppResources.string.mytools_rpm_rated_speed_overlay_desc_6);
+            rpmDesc = getString(R.string.mytools_rpm_rated_speed_overlay_desc_6);
         } else if (ToolType.GWS_18V_180_PC == toolType) {
-            rpmDesc = getString(AppResources.string.mytools_rpm_rated_speed_overlay_desc_180);
+            rpmDesc = getString(R.string.mytools_rpm_rated_speed_overlay_desc_180);
         } else if (ToolType.GCM_18V_216_DC == toolType) {
 
-            rpmDesc = getString(AppResources.string.mytools_rpm_overlay_desc_lion);
+            rpmDesc = getString(R.string.mytools_rpm_overlay_desc_lion);
         } else {
-            rpmDesc = getString(AppResources.string.mytools_rpm_real_speeds_overlay_desc);
+            rpmDesc = getString(R.string.mytools_rpm_real_speeds_overlay_desc);
         }
         return getFormattedTextWithBattery(rpmDesc, toolType);
     }
@@ -372,22 +372,22 @@ public class HelpInfoDialogFragment extends BaseDialogFragment {
         switch (toolType) {
             case GKT_18V_20_GC:
             case GKT_18V_52_GC:
-                FloodlightUtils.appendFragmentString(this, AppResources.string.mytools_help_eco_mode_desc_20, text, NEW_LINES);
-                text.append(getString(AppResources.string.mytools_eco_mode_overlay_1));
+                FloodlightUtils.appendFragmentString(this, R.string.mytools_help_eco_mode_desc_20, text, NEW_LINES);
+                text.append(getString(R.string.mytools_eco_mode_overlay_1));
                 break;
             case GKS_18V_25_GC:
             case GKS_18V_68_GC:
-                FloodlightUtils.appendFragmentString(this, AppResources.string.mytools_help_eco_mode_desc_30, text, NEW_LINES);
-                text.append(getString(AppResources.string.mytools_eco_mode_overlay_1));
+                FloodlightUtils.appendFragmentString(this, R.string.mytools_help_eco_mode_desc_30, text, NEW_LINES);
+                text.append(getString(R.string.mytools_eco_mode_overlay_1));
                 break;
             case GCM_18V_216_DC:
-                FloodlightUtils.appendFragmentString(this, AppResources.string.mytools_help_eco_mode_desc_lion, text, NEW_LINES);
-                text.append(getString(AppResources.string.mytools_eco_mode_overlay_extra_lion));
+                FloodlightUtils.appendFragmentString(this, R.string.mytools_help_eco_mode_desc_lion, text, NEW_LINES);
+                text.append(getString(R.string.mytools_eco_mode_overlay_extra_lion));
                 break;
             case GCM_18V_305_GDC:
             case GCM_18V_12_C_RNA:
-                FloodlightUtils.appendFragmentString(this, AppResources.string.mytools_help_overlay_desc_miter_saw, text, NEW_LINES);
-                text.append(getString(AppResources.string.mytools_eco_mode_overlay_1));
+                FloodlightUtils.appendFragmentString(this, R.string.mytools_help_overlay_desc_miter_saw, text, NEW_LINES);
+                text.append(getString(R.string.mytools_eco_mode_overlay_1));
                 break;
             default:
                 break;
@@ -428,10 +428,10 @@ public class HelpInfoDialogFragment extends BaseDialogFragment {
             spannableStringBuilder.append(boldReactionName).append("\n").append(reactionDescription).append("\n\n");
         }
 
-        final SpannableString generalRemarksHeadline = AndroidUtils.getBoldSpanForText(res.getString(AppResources.string.mytools_general_remark));
+        final SpannableString generalRemarksHeadline = AndroidUtils.getBoldSpanForText(res.getString(R.string.mytools_general_remark));
         spannableStringBuilder.append(generalRemarksHeadline).append("\n");
         String[] generalRemarks = ImpactControlUtil.getModeGeneralRemarks(actualModeId, res);
-        final int generalRemarkPadding = getResources().getDimensionPixelSize(AppResources.dimen.padding_10dp);
+        final int generalRemarkPadding = getResources().getDimensionPixelSize(R.dimen.padding_10dp);
         final SpannableStringBuilder remarksSpans = new SpannableStringBuilder();
         for (int i = 0; i < generalRemarks.length; i++) {
             remarksSpans.append(AndroidUtils.getBulletPointSpanForText(generalRemarks[i], generalRemarkPadding));
@@ -448,23 +448,23 @@ public class HelpInfoDialogFragment extends BaseDialogFragment {
 
     private String getDefaultChargingModeOverlayDesc() {
         final StringBuilder text = new StringBuilder();
-        FloodlightUtils.appendFragmentString(this, AppResources.string.mytools_default_charging_mode_overlay_desc1, text, NEW_LINES);
-        text.append(getString(AppResources.string.mytools_default_charging_mode_overlay_desc2));
+        FloodlightUtils.appendFragmentString(this, R.string.mytools_default_charging_mode_overlay_desc1, text, NEW_LINES);
+        text.append(getString(R.string.mytools_default_charging_mode_overlay_desc2));
         return text.toString();
     }
 
     private String getChargingModeOverlayDesc(final int toolOrdinal, final Resources res) {
         final ToolType toolType = ToolType.getToolTypeFromOrdinal(toolOrdinal);
         final StringBuilder text = new StringBuilder();
-        FloodlightUtils.appendFragmentString(this, AppResources.string.mytools_charging_mode_overlay, text, NEW_LINES + SPACES);
-        FloodlightUtils.appendFragmentString(this, AppResources.string.mytools_power_boost, text, BOLD);
-        FloodlightUtils.appendFragmentString(this, AppResources.string.mytools_power_boost_overlay_description, text, NEW_LINES + SPACES);
-        FloodlightUtils.appendFragmentString(this, AppResources.string.mytools_standard, text, BOLD);
-        FloodlightUtils.appendFragmentString(this, AppResources.string.mytools_standard_overlay_description, text, NEW_LINES + SPACES);
-        FloodlightUtils.appendFragmentString(this, AppResources.string.mytools_max_lifetime, text, BOLD);
-        FloodlightUtils.appendFragmentString(this, AppResources.string.mytools_max_lifetime_overlay_description, text, NEW_LINES + SPACES);
-        FloodlightUtils.appendFragmentString(this, AppResources.string.mytools_storage, text, BOLD);
-        text.append(getString(AppResources.string.mytools_storage_overlay_description));
+        FloodlightUtils.appendFragmentString(this, R.string.mytools_charging_mode_overlay, text, NEW_LINES + SPACES);
+        FloodlightUtils.appendFragmentString(this, R.string.mytools_power_boost, text, BOLD);
+        FloodlightUtils.appendFragmentString(this, R.string.mytools_power_boost_overlay_description, text, NEW_LINES + SPACES);
+        FloodlightUtils.appendFragmentString(this, R.string.mytools_standard, text, BOLD);
+        FloodlightUtils.appendFragmentString(this, R.string.mytools_standard_overlay_description, text, NEW_LINES + SPACES);
+        FloodlightUtils.appendFragmentString(this, R.string.mytools_max_lifetime, text, BOLD);
+        FloodlightUtils.appendFragmentString(this, R.string.mytools_max_lifetime_overlay_description, text, NEW_LINES + SPACES);
+        FloodlightUtils.appendFragmentString(this, R.string.mytools_storage, text, BOLD);
+        text.append(getString(R.string.mytools_storage_overlay_description));
 
         String chargingOverlayDesc = text.toString();
         // Battery placeholders in the joined text are swapped for names matching the tool type.
@@ -483,14 +483,14 @@ public class HelpInfoDialogFragment extends BaseDialogFragment {
     private String getBatteryHealthOverlayDesc(final int toolOrdinal) {
         final ToolType toolType = ToolType.getToolTypeFromOrdinal(toolOrdinal);
         final StringBuilder text = new StringBuilder();
-        FloodlightUtils.appendFragmentString(this, AppResources.string.mytools_battery_health_overlay, text, NEW_LINES);
-        FloodlightUtils.appendFragmentString(this, AppResources.string.mytools_health_statuses, text, NEW_LINES + SPACES);
-        FloodlightUtils.appendFragmentString(this, AppResources.string.mytools_battery_health_excellent, text, BOLD);
-        FloodlightUtils.appendFragmentString(this, AppResources.string.mytools_health_excellent_desc, text, NEW_LINES + SPACES);
-        FloodlightUtils.appendFragmentString(this, AppResources.string.mytools_battery_health_good, text, BOLD);
-        FloodlightUtils.appendFragmentString(this, AppResources.string.mytools_health_good_desc, text, NEW_LINES + SPACES);
-        FloodlightUtils.appendFragmentString(this, AppResources.string.mytools_battery_health_fair, text, BOLD);
-        text.append(getString(AppResources.string.mytools_health_fair_desc));
+        FloodlightUtils.appendFragmentString(this, R.string.mytools_battery_health_overlay, text, NEW_LINES);
+        FloodlightUtils.appendFragmentString(this, R.string.mytools_health_statuses, text, NEW_LINES + SPACES);
+        FloodlightUtils.appendFragmentString(this, R.string.mytools_battery_health_excellent, text, BOLD);
+        FloodlightUtils.appendFragmentString(this, R.string.mytools_health_excellent_desc, text, NEW_LINES + SPACES);
+        FloodlightUtils.appendFragmentString(this, R.string.mytools_battery_health_good, text, BOLD);
+        FloodlightUtils.appendFragmentString(this, R.string.mytools_health_good_desc, text, NEW_LINES + SPACES);
+        FloodlightUtils.appendFragmentString(this, R.string.mytools_battery_health_fair, text, BOLD);
+        text.append(getString(R.string.mytools_health_fair_desc));
 
         String formattedTextForHealthStatus = text.toString();
         return getFormattedTextWithBattery(formattedTextForHealthStatus, toolType);
@@ -501,7 +501,7 @@ public class HelpInfoDialogFragment extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // STYLE_NO_TITLE drops the window title, since the layout carries its own title view.
-        setStyle(DialogFragment.STYLE_NO_TITLE, AppResources.style.BigScreenThemeDialog);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BigScreenThemeDialog);
     }
 
     private void dismissDialog(final View view) {

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Asks for confirmation on a swipe and deletes the swiped preset through the fragment only when OK
@@ -31,7 +31,7 @@ class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
     public void onSwiped(RecyclerView.ViewHolder holder, int swipeDir) {
         new AlertDialog.Builder(fragment.mContext)
                 .setCancelable(false)
-                .setMessage(AppResources.string.mytools_delete_preset_confirm)
+                .setMessage(R.string.mytools_delete_preset_confirm)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> confirmSwipeDeleteImpl(holder, dialog, which))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.FeatureType;
 import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.feature.ResetFeature;
@@ -138,8 +138,8 @@ class ToolDashboardFeatureListener extends FeatureViewFactory.FeatureViewListene
             // A kick-back change reaches the presenter only after the user confirms it. Cancel has
             // no listener, so nothing is sent.
             new AlertDialog.Builder(fragment.mContext)
-                    .setTitle(AppResources.string.tool_fragment_settings_title_alerts)
-                    .setMessage(AppResources.string.tool_fragment_settings_text_alert_kick_back)
+                    .setTitle(R.string.tool_fragment_settings_title_alerts)
+                    .setMessage(R.string.tool_fragment_settings_text_alert_kick_back)
                     .setPositiveButton(android.R.string.ok, new DialogClickDispatcher(1, ToolDashboardFeatureListener.this, feature))
                     .setNegativeButton(android.R.string.cancel, null)
                     .show();
@@ -250,10 +250,10 @@ class ToolDashboardFeatureListener extends FeatureViewFactory.FeatureViewListene
             // without a null check, unlike the other device reads in this class.
             boolean hasSpm = RpmAndSpeedLevelsUtil.hasSpmInsteadOfRpm(ToolDashboardFragment.getDevice(fragment).toolType);
             new AlertDialog.Builder(fragment.mContext)
-                    .setTitle(!hasSpm ? AppResources.string.mytools_rpm_settings_not_saved_on_levels_count_title : AppResources.string.mytools_spm_settings_not_saved_on_levels_count_title)
-                    .setMessage(!hasSpm ? AppResources.string.mytools_rpm_settings_not_saved_on_levels_count_desc : AppResources.string.mytools_spm_settings_not_saved_on_levels_count_desc)
-                    .setPositiveButton(AppResources.string.mytools_yes, new DialogClickDispatcher(0, ToolDashboardFeatureListener.this, feature))
-                    .setNegativeButton(AppResources.string.mytools_no, null)
+                    .setTitle(!hasSpm ? R.string.mytools_rpm_settings_not_saved_on_levels_count_title : R.string.mytools_spm_settings_not_saved_on_levels_count_title)
+                    .setMessage(!hasSpm ? R.string.mytools_rpm_settings_not_saved_on_levels_count_desc : R.string.mytools_spm_settings_not_saved_on_levels_count_desc)
+                    .setPositiveButton(R.string.mytools_yes, new DialogClickDispatcher(0, ToolDashboardFeatureListener.this, feature))
+                    .setNegativeButton(R.string.mytools_no, null)
                     .show();
         } else {
             ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(feature);

@@ -21,7 +21,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.github.pinball83.maskededittext.MaskedEditText;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.ViewBaseFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.tools.KeyboardUtility;
@@ -118,11 +118,11 @@ public class ToolEditFragment extends ViewBaseFragment<ToolEditPresenter>
 
 	private void handleImageDialogClick(CustomBottomSheetDialog bottomSheetDialog, View view) {
 		final int id = view.getId();
-		if (id == AppResources.id.button_take_picture) {
+		if (id == R.id.button_take_picture) {
 			startTakePicture();
-		} else if (id == AppResources.id.button_choose_picture) {
+		} else if (id == R.id.button_choose_picture) {
 			startSelectPictureFromGallery();
-		} else if (id == AppResources.id.button_default_picture) {
+		} else if (id == R.id.button_default_picture) {
 			setDefaultPicture();
 		}
 
@@ -137,7 +137,7 @@ public class ToolEditFragment extends ViewBaseFragment<ToolEditPresenter>
 
 			if ("error_bluetooth_not_enabled".equals(errorTag.toString())) {
 				((de.veldalin.bosch.toolbox2.boschdevice.core.view.View) obtainActivity())
-						.showError(getString(AppResources.string.tool_error_bluetooth_inactive));
+						.showError(getString(R.string.tool_error_bluetooth_inactive));
 			} else {
 				super.showError(errorTag);
 			}
@@ -149,7 +149,7 @@ public class ToolEditFragment extends ViewBaseFragment<ToolEditPresenter>
 		// On 720dp tablets, back is handled by the container, which also refreshes the master
 		// pane.
 		if (destination.equals("navigation://app.com/back") &&
-				getResources().getBoolean(AppResources.bool.is_720_tablet)) {
+				getResources().getBoolean(R.bool.is_720_tablet)) {
 			((TabletMainContainerView) mContext).enableMasterPaneRefresh(true);
 			((TabletMainContainerView) mContext).performBackStep();
 			return true;
@@ -175,7 +175,7 @@ public class ToolEditFragment extends ViewBaseFragment<ToolEditPresenter>
 	@Override
 	public void onClick(final View view) {
 		final int id = view.getId();
-		if (id == AppResources.id.tool_fragment_image_profile) {
+		if (id == R.id.tool_fragment_image_profile) {
 			showEditToolImageDialog();
 		}
 	}
@@ -183,8 +183,8 @@ public class ToolEditFragment extends ViewBaseFragment<ToolEditPresenter>
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
-		inflater.inflate(AppResources.menu.tool_edit, menu);
-		mMenuItemConfirm = menu.findItem(AppResources.id.main_action_confirm);
+		inflater.inflate(R.menu.tool_edit, menu);
+		mMenuItemConfirm = menu.findItem(R.id.main_action_confirm);
 		this.updateMenu();
 	}
 
@@ -192,14 +192,14 @@ public class ToolEditFragment extends ViewBaseFragment<ToolEditPresenter>
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mRootView = (NestedScrollView) inflater
-				.inflate(AppResources.layout.tool_fragment_edit, container, false);
+				.inflate(R.layout.tool_fragment_edit, container, false);
 		// Hidden until updateView has filled in the device data.
 		mRootView.setAlpha(0);
 
-		mToolImageView = mRootView.findViewById(AppResources.id.tool_fragment_image_profile);
+		mToolImageView = mRootView.findViewById(R.id.tool_fragment_image_profile);
 		mToolImageView.setOnClickListener(this);
 
-		mToolNameEditTextView = mRootView.findViewById(AppResources.id.tool_fragment_edit_name);
+		mToolNameEditTextView = mRootView.findViewById(R.id.tool_fragment_edit_name);
 		mToolNameEditTextView.setMaskIconCallback(this);
 
 		mToolNameEditTextView.addTextChangedListener(new TextWatcher() {
@@ -220,8 +220,8 @@ public class ToolEditFragment extends ViewBaseFragment<ToolEditPresenter>
 			}
 		});
 
-		if (mContext.getResources().getBoolean(AppResources.bool.is_720_tablet)) {
-			((TabletMainContainerView) mContext).setDetailsPaneTitle(getString(AppResources.string.tool_activity_title_edit));
+		if (mContext.getResources().getBoolean(R.bool.is_720_tablet)) {
+			((TabletMainContainerView) mContext).setDetailsPaneTitle(getString(R.string.tool_activity_title_edit));
 		}
 
 		return mRootView;
@@ -244,7 +244,7 @@ public class ToolEditFragment extends ViewBaseFragment<ToolEditPresenter>
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == AppResources.id.main_action_confirm) {
+		if (item.getItemId() == R.id.main_action_confirm) {
 			applyChanges();
 			return true;
 		}
@@ -320,7 +320,7 @@ public class ToolEditFragment extends ViewBaseFragment<ToolEditPresenter>
 	private void setLoadingVisible(boolean visible) {
 		if (visible) {
 			mProgress = ProgressDialog
-					.show(getContext(), null, getString(AppResources.string.loading_title), true, true,
+					.show(getContext(), null, getString(R.string.loading_title), true, true,
 							this::onLoadingDismissed);
 			mProgress.setCanceledOnTouchOutside(false);
 		} else {
@@ -333,13 +333,13 @@ public class ToolEditFragment extends ViewBaseFragment<ToolEditPresenter>
 
 	private void showEditToolImageDialog() {
 		KeyboardUtility.hideKeyboard(getActivity());
-		final CustomBottomSheetDialog bottomSheetDialog = new CustomBottomSheetDialog(getContext(), AppResources.style.BottomSheetDialogTheme);
-		bottomSheetDialog.setContentView(AppResources.layout.tool_fragment_edit_dialog);
+		final CustomBottomSheetDialog bottomSheetDialog = new CustomBottomSheetDialog(getContext(), R.style.BottomSheetDialogTheme);
+		bottomSheetDialog.setContentView(R.layout.tool_fragment_edit_dialog);
 
 		final View.OnClickListener buttonsClickHandler = view -> handleImageDialogClick(bottomSheetDialog, view);
 
 		final View buttonDefaultPicture = bottomSheetDialog
-				.findViewById(AppResources.id.button_default_picture);
+				.findViewById(R.id.button_default_picture);
 		if (buttonDefaultPicture != null) {
 			buttonDefaultPicture.setOnClickListener(buttonsClickHandler);
 			// Resetting to the default picture is offered only while a custom image is set.
@@ -347,18 +347,18 @@ public class ToolEditFragment extends ViewBaseFragment<ToolEditPresenter>
 		}
 
 		final Button buttonTakePicture = bottomSheetDialog
-				.findViewById(AppResources.id.button_take_picture);
+				.findViewById(R.id.button_take_picture);
 		if (buttonTakePicture != null) {
 			buttonTakePicture.setOnClickListener(buttonsClickHandler);
 		}
 
 		final Button buttonChoosePicture = bottomSheetDialog
-				.findViewById(AppResources.id.button_choose_picture);
+				.findViewById(R.id.button_choose_picture);
 		if (buttonChoosePicture != null) {
 			buttonChoosePicture.setOnClickListener(buttonsClickHandler);
 		}
 
-		final Button buttonCancel = bottomSheetDialog.findViewById(AppResources.id.button_cancel);
+		final Button buttonCancel = bottomSheetDialog.findViewById(R.id.button_cancel);
 		if (buttonCancel != null) {
 			// Cancel has no branch in handleImageDialogClick, so it only dismisses the dialog.
 			buttonCancel.setOnClickListener(buttonsClickHandler);
@@ -377,7 +377,7 @@ public class ToolEditFragment extends ViewBaseFragment<ToolEditPresenter>
 			changesMade = true;
 		}
 
-		if (!getResources().getBoolean(AppResources.bool.is_720_tablet)) {
+		if (!getResources().getBoolean(R.bool.is_720_tablet)) {
 			if (mMenuItemConfirm != null) {
 				mMenuItemConfirm.setEnabled(changesMade);
 			}
@@ -433,7 +433,7 @@ public class ToolEditFragment extends ViewBaseFragment<ToolEditPresenter>
 	public ToolEditPresenter onCreatePresenter() {
 		// Only phones get the options menu. Tablets use the container's confirm icon, which
 		// updateMenu toggles.
-		if (!getResources().getBoolean(AppResources.bool.is_720_tablet)) {
+		if (!getResources().getBoolean(R.bool.is_720_tablet)) {
 			setHasOptionsMenu(true);
 		}
 

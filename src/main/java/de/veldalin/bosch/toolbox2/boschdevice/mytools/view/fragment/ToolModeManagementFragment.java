@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.gson.Gson;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.AuthorizationView;
@@ -197,8 +197,8 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
             } else {
                 // Show dialog "Save Preset".
                 dialogFragment = InputButtonsDialogFragment.newInstance(
-                        getText(AppResources.string.mytools_impact_reaction_save_preset),
-                        getText(AppResources.string.mytools_name),
+                        getText(R.string.mytools_impact_reaction_save_preset),
+                        getText(R.string.mytools_name),
                         getText(android.R.string.ok),
                         getText(android.R.string.cancel));
                 // The request code routes the dialog's result to the preset branch of
@@ -266,22 +266,22 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
         if (TextUtils.isEmpty(errorMessage)) {
             ((View) obtainActivity()).showError("");
         } else if ("error_bluetooth_not_enabled".equals(errorMessage.toString())) {
-            new AlertDialog.Builder(mContext).setTitle(AppResources.string.tool_error_bluetooth_inactive)
-                    .setMessage(AppResources.string.tool_fragment_devices_text_alert_no_bluetooth).setPositiveButton(android.R.string.ok,
+            new AlertDialog.Builder(mContext).setTitle(R.string.tool_error_bluetooth_inactive)
+                    .setMessage(R.string.tool_fragment_devices_text_alert_no_bluetooth).setPositiveButton(android.R.string.ok,
                             (dialog, i) -> openBluetoothSettings(dialog, i)).setNegativeButton(android.R.string.cancel,
                             (dialog, i) -> go("navigation://app.com/back")).setCancelable(false).show();
-            ((View) obtainActivity()).showError(getString(AppResources.string.tool_error_bluetooth_inactive));
+            ((View) obtainActivity()).showError(getString(R.string.tool_error_bluetooth_inactive));
         } else if ("error_bluetooth_transferred".equals(errorMessage.toString())) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mContext)
-                    .setTitle(AppResources.string.tool_fragment_dashboard_error_title_transfer);
-            FloodlightUtils.showMessageDialog(dialogBuilder, AppResources.string.tool_fragment_dashboard_error_text_transfer, android.R.string.ok, null);
+                    .setTitle(R.string.tool_fragment_dashboard_error_title_transfer);
+            FloodlightUtils.showMessageDialog(dialogBuilder, R.string.tool_fragment_dashboard_error_text_transfer, android.R.string.ok, null);
         } else if ("error_wizard_settings_transferred".equals(errorMessage.toString())) {
             // Quit restores the mode saved before the wizard and then closes it, and Try again
             // pushes the wizard settings once more.
-            new AlertDialog.Builder(mContext).setTitle(AppResources.string.tool_fragment_dashboard_error_title_transfer)
-                    .setMessage(AppResources.string.tool_fragment_dashboard_error_text_transfer)
-                    .setPositiveButton(AppResources.string.mytools_quit, (dialog, which) -> restorePreviousModeOnTool(true))
-                    .setNegativeButton(AppResources.string.mytools_try_again, (dialog, which) -> overwriteToolSettingsWithWizardSettings()).show();
+            new AlertDialog.Builder(mContext).setTitle(R.string.tool_fragment_dashboard_error_title_transfer)
+                    .setMessage(R.string.tool_fragment_dashboard_error_text_transfer)
+                    .setPositiveButton(R.string.mytools_quit, (dialog, which) -> restorePreviousModeOnTool(true))
+                    .setNegativeButton(R.string.mytools_try_again, (dialog, which) -> overwriteToolSettingsWithWizardSettings()).show();
         } else {
             super.showError(errorMessage);
         }
@@ -302,7 +302,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
         int[] snackbarStyleAttrs = w2.i_2.A;
 
         snackbar = w2.i_2.f(null, layoutSnackbar,
-                layoutSnackbar.getResources().getText(AppResources.string.mytools_mode_saved_successfully), 0);
+                layoutSnackbar.getResources().getText(R.string.mytools_mode_saved_successfully), 0);
 
         w2.f snackBarLayout = snackbar.i;
 
@@ -343,26 +343,26 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
     private void showInfoNow(int infoId, Object[] args) {
         if (INFO_DEVICE_LOST_CONNECTION == infoId) {
             // Phones only, and at most one dialog at a time. args[0] must be a Device or null.
-            if (!getResources().getBoolean(AppResources.bool.is_720_tablet) && !isToolDisconnectedDialogActive) {
+            if (!getResources().getBoolean(R.bool.is_720_tablet) && !isToolDisconnectedDialogActive) {
                 Device device = (Device) args[0];
 
                 showToolLostConnectionInfoForDevice(device);
             }
         }
         else if (INFO_DEVICE_TRIGGER_TO_CONNECT == infoId) {
-            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mContext).setTitle(AppResources.string.tool_add_to_set_title_alert_trigger_drill);
-            FloodlightUtils.showMessageDialog(dialogBuilder, AppResources.string.tool_add_to_set_title_alert_text_trigger, android.R.string.ok, null);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mContext).setTitle(R.string.tool_add_to_set_title_alert_trigger_drill);
+            FloodlightUtils.showMessageDialog(dialogBuilder, R.string.tool_add_to_set_title_alert_text_trigger, android.R.string.ok, null);
         } else if (INFO_CUSTOM_MODE_SETTINGS_ALREADY_EXISTING == infoId) {
-            new AlertDialog.Builder(mContext).setCancelable(false).setMessage(getString(AppResources.string.mytools_impact_reaction_custom_mode_already_exists,
+            new AlertDialog.Builder(mContext).setCancelable(false).setMessage(getString(R.string.mytools_impact_reaction_custom_mode_already_exists,
                     args[0])).setPositiveButton(android.R.string.ok, null).show();
 
         } else if (INFO_CUSTOM_MODE_NAME_ALREADY_EXISTING == infoId) {
-            new AlertDialog.Builder(mContext).setCancelable(false).setMessage(getString(AppResources.string.mytools_impact_reaction_mode_name_not_unique)).setPositiveButton(android.R.string.ok, null).show();
+            new AlertDialog.Builder(mContext).setCancelable(false).setMessage(getString(R.string.mytools_impact_reaction_mode_name_not_unique)).setPositiveButton(android.R.string.ok, null).show();
         } else if (INFO_CUSTOM_MODE_UNSAVED_CHANGES == infoId) {
-            new AlertDialog.Builder(mContext).setCancelable(false).setTitle(AppResources.string.mytools_quit_process_title)
-                    .setMessage(getString(AppResources.string.mytools_cancel_process_desc))
-                    .setPositiveButton(AppResources.string.mytools_yes, (dialog, which) -> restorePreviousModeOnTool(true))
-                    .setNegativeButton(AppResources.string.mytools_no, null).show();
+            new AlertDialog.Builder(mContext).setCancelable(false).setTitle(R.string.mytools_quit_process_title)
+                    .setMessage(getString(R.string.mytools_cancel_process_desc))
+                    .setPositiveButton(R.string.mytools_yes, (dialog, which) -> restorePreviousModeOnTool(true))
+                    .setNegativeButton(R.string.mytools_no, null).show();
         } else {
             super.showInfo(infoId, args);
         }
@@ -621,8 +621,8 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
 
     @Override
     public void onViewCreated(android.view.View view, Bundle savedInstanceState) {
-        boolean isTablet = getResources().getBoolean(AppResources.bool.is_720_tablet);
-        boolean isLandscape = getResources().getBoolean(AppResources.bool.is_landscape);
+        boolean isTablet = getResources().getBoolean(R.bool.is_720_tablet);
+        boolean isLandscape = getResources().getBoolean(R.bool.is_landscape);
 
         // itemsContainer comes from onCreatePresenter, so the adapter and container share one
         // list.
@@ -631,9 +631,9 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
         binding.recyclerViewModes.setItemAnimator(null);
 
         if (isTablet && isLandscape) {
-            binding.recyclerViewModes.setPadding(getResources().getDimensionPixelSize(AppResources.dimen.dimen_large_recycler_view_modes), getResources()
-                    .getDimensionPixelOffset(AppResources.dimen.padding_16dp), getResources().getDimensionPixelSize(AppResources.dimen.dimen_large_recycler_view_modes), getResources()
-                    .getDimensionPixelOffset(AppResources.dimen.padding_16dp));
+            binding.recyclerViewModes.setPadding(getResources().getDimensionPixelSize(R.dimen.dimen_large_recycler_view_modes), getResources()
+                    .getDimensionPixelOffset(R.dimen.padding_16dp), getResources().getDimensionPixelSize(R.dimen.dimen_large_recycler_view_modes), getResources()
+                    .getDimensionPixelOffset(R.dimen.padding_16dp));
         }
 
         LinearLayoutManager layoutManager = new CenterZoomLayoutManager(mContext, LinearLayoutManager.HORIZONTAL,
@@ -769,7 +769,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
         // -1.
         setNavigator(new ToolNavigatorImpl((Activity) mContext));
 
-        if (!getResources().getBoolean(AppResources.bool.is_720_tablet)) {
+        if (!getResources().getBoolean(R.bool.is_720_tablet)) {
             setHasOptionsMenu(true);
         }
 
@@ -788,7 +788,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
         // Must exist before onViewCreated builds the adapter on it.
         itemsContainer = new AdapterItemsContainer<>();
 
-        return new ToolModeManagementPresenter(deviceId, modeOfOperation, getResources().getBoolean(AppResources.bool.is_720_tablet));
+        return new ToolModeManagementPresenter(deviceId, modeOfOperation, getResources().getBoolean(R.bool.is_720_tablet));
     }
 
     private void handleFeatureUpdateCompleted(boolean updateSucceded) {
@@ -954,7 +954,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
     }
 
     private void enableTabletRefresh(boolean enable) {
-        if (getResources().getBoolean(AppResources.bool.is_720_tablet)) {
+        if (getResources().getBoolean(R.bool.is_720_tablet)) {
             ((TabletMainContainerView) mContext).enableMasterPaneRefresh(enable);
         }
     }
@@ -1040,14 +1040,14 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
      */
     private void savePreset(String presetName) {
         if (TextUtils.isEmpty(presetName)) {
-            showWarningAsPopup(0, AppResources.string.mytools_impact_reaction_empty_preset_name);
+            showWarningAsPopup(0, R.string.mytools_impact_reaction_empty_preset_name);
         } else {
             List<ModePreset> presets = builderNewMode.getPresets();
 
             if (presets != null && !presets.isEmpty()) {
                 for (ModePreset preset : presets) {
                     if (preset.getName().equals(presetName)) {
-                        showWarningAsPopup(0, AppResources.string.mytools_impact_reaction_mode_name_not_unique);
+                        showWarningAsPopup(0, R.string.mytools_impact_reaction_mode_name_not_unique);
                         return;
                     }
                 }
@@ -1234,18 +1234,18 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
             // The guide is shown until the user opts out. After that the stored preferred
             // destination is used, and clearWizardPreference brings the guide back.
             if (!shouldNotDisplayWizardGuideAgain) {
-                fragmentDestinationId = AppResources.id.customModeWizardGuideFragment;
+                fragmentDestinationId = R.id.customModeWizardGuideFragment;
             } else {
                 fragmentDestinationId = getPreferredDestination(sharedPref);
 
-                if (fragmentDestinationId == AppResources.id.customModeWizardInfoFragment) {
+                if (fragmentDestinationId == R.id.customModeWizardInfoFragment) {
                     CustomModeWizardInfoFragmentArgs wizardArgs = new CustomModeWizardInfoFragmentArgs.Builder(false).build();
 
                     args = wizardArgs.toBundle();
                 }
             }
 
-            wizardNavGraph = ((h0.B_2) wizardNavController.B.getValue()).b(AppResources.navigation.custom_mode_wizard_navigation);
+            wizardNavGraph = ((h0.B_2) wizardNavController.B.getValue()).b(R.navigation.custom_mode_wizard_navigation);
 
             // The start destination has to be set on the graph before the graph is installed on
             // the controller.
@@ -1275,8 +1275,8 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
     private void updateScreenTitleNow() {
         Resources resources = getResources();
         boolean isCustomModeWizardInProgress = isCustomModeWizardInProgress();
-        boolean isTabletLayout = resources.getBoolean(AppResources.bool.is_720_tablet);
-        int titleResId = isCustomModeWizardInProgress ? AppResources.string.mytools_create_custom_mode : getResTitleForModeOfOperation();
+        boolean isTabletLayout = resources.getBoolean(R.bool.is_720_tablet);
+        int titleResId = isCustomModeWizardInProgress ? R.string.mytools_create_custom_mode : getResTitleForModeOfOperation();
 
         if (isTabletLayout) {
             ((TabletMainContainerView) mContext).setDetailsPaneTitle(getString(titleResId));
@@ -1290,8 +1290,8 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
      */
     private int getResTitleForModeOfOperation() {
         return this.modeOfOperation == 6 ?
-                AppResources.string.mytools_impact_reaction_position_a :
-                AppResources.string.mytools_impact_reaction_position_b;
+                R.string.mytools_impact_reaction_position_a :
+                R.string.mytools_impact_reaction_position_b;
     }
 
     private void initViewModel() {
@@ -1319,7 +1319,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
 
     private void setupViewsForCustomModeWizard() {
         // When the layout has no nav host, wizardNavController stays null.
-        NavHostFragment navHostFragment = (NavHostFragment) getChildFragmentManager().D(AppResources.id.nav_host_fragment);
+        NavHostFragment navHostFragment = (NavHostFragment) getChildFragmentManager().D(R.id.nav_host_fragment);
 
         if (navHostFragment != null) {
             h0.A_2 navController = navHostFragment.b;
@@ -1349,7 +1349,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
     }
 
     public void navigateToAction(@NonNull h0.w_2 action) {
-        if (action.getActionId() == AppResources.id.action_open_step_by_step) {
+        if (action.getActionId() == R.id.action_open_step_by_step) {
             restorePreviousModeOnTool(false);
         }
 
@@ -1415,11 +1415,11 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
         isToolDisconnectedDialogActive = true;
 
         String name = device == null
-                ? getString(AppResources.string.tool_fragment_info_title_disconnected)
+                ? getString(R.string.tool_fragment_info_title_disconnected)
                 : ToolDeviceResourceProvider.getToolName(mContext, device);
 
         infoDialog = new AlertDialog.Builder(mContext).setTitle(name)
-                .setMessage(AppResources.string.lost_connection_with_tool).setPositiveButton(android.R.string.ok, (d, r) -> isToolDisconnectedDialogActive = false)
+                .setMessage(R.string.lost_connection_with_tool).setPositiveButton(android.R.string.ok, (d, r) -> isToolDisconnectedDialogActive = false)
                 .setOnCancelListener(d -> isToolDisconnectedDialogActive = false)
                 .show();
     }
@@ -1432,7 +1432,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
 
     @Override
     public void onDeviceBondingStateChanged(DeviceBondingState deviceBondState) {
-        if (!getResources().getBoolean(AppResources.bool.is_720_tablet)) {
+        if (!getResources().getBoolean(R.bool.is_720_tablet)) {
             handleNewDeviceBondState(deviceBondState);
         }
 
@@ -1477,7 +1477,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
     }
 
     private void enableCancelIconNow() {
-        if (getResources().getBoolean(AppResources.bool.is_720_tablet)) {
+        if (getResources().getBoolean(R.bool.is_720_tablet)) {
             ((TabletMainContainerView) mContext).enableBackIcon(true, isCustomModeWizardInProgress());
         } else if (getActivity() != null) {
             ((ToolModeManagementActivity) getActivity()).setToolbarNavigationIcon(isCustomModeWizardInProgress());

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.View;
@@ -56,9 +56,9 @@ public class ToolSelectDeviceFragment extends ViewBaseFragment<ToolSelectDeviceP
 
     @Override
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        android.view.View view = inflater.inflate(AppResources.layout.tool_fragment_select_device, container, false);
+        android.view.View view = inflater.inflate(R.layout.tool_fragment_select_device, container, false);
         ItemAdapter<Device,?> adapter = new ItemAdapter<>(mItemsContainer, mPresenter.getItemViewFactory());
-        mListViewHolder = new ListViewHolder(adapter, view, AppResources.id.tool_fragment_select_list_card);
+        mListViewHolder = new ListViewHolder(adapter, view, R.id.tool_fragment_select_list_card);
         mListViewHolder.disableChangeAnimation();
         mListViewHolder.setOnRefreshListener(this);
         RecyclerItemInteractionPlugin itemInteractionPlugin = mListViewHolder.getItemInteractionPlugin();
@@ -94,8 +94,8 @@ public class ToolSelectDeviceFragment extends ViewBaseFragment<ToolSelectDeviceP
         // otherwise.
         if (!AndroidUtils.isLocationEnabled(mContext) && !AndroidUtils.isDeviceWithAndroidApi12OrGreater()) {
             new AlertDialog.Builder(mContext)
-                    .setTitle(AppResources.string.location_services_title)
-                    .setMessage(AppResources.string.location_services_message)
+                    .setTitle(R.string.location_services_title)
+                    .setMessage(R.string.location_services_message)
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                         mPresenter.silentRefresh(); //Refresh the list
                         showTriggerToolAlert(); // on click of ok, Alert shown
@@ -138,8 +138,8 @@ public class ToolSelectDeviceFragment extends ViewBaseFragment<ToolSelectDeviceP
             itemStrings[i] = possibleDeviceTypes[i].factoryName;
         }
 
-        new AlertDialog.Builder(mContext, AppResources.style.DevicesAppTheme_AlertDialog_ChooseDevice)
-        .setTitle(AppResources.string.mytools_select_your_tool)
+        new AlertDialog.Builder(mContext, R.style.DevicesAppTheme_AlertDialog_ChooseDevice)
+        .setTitle(R.string.mytools_select_your_tool)
         .setItems(itemStrings, (dialog, which) -> {
             mPresenter.onDeviceChosen(device, possibleDeviceTypes[which]);
             dialog.dismiss();
@@ -231,11 +231,11 @@ public class ToolSelectDeviceFragment extends ViewBaseFragment<ToolSelectDeviceP
             if (TextUtils.isEmpty(error_key)) {
                 ((View) obtainActivity()).showError("");
             } else if ("error_bluetooth_not_enabled".equals(error_key.toString())) {
-                ((View) obtainActivity()).showError(getString(AppResources.string.tool_error_bluetooth_inactive));
+                ((View) obtainActivity()).showError(getString(R.string.tool_error_bluetooth_inactive));
             } else if ("error_invalid_pin".equals(error_key.toString())) {
-                ((View) obtainActivity()).showError(getString(AppResources.string.floodlight_fragment_error_incorrect_pin));
+                ((View) obtainActivity()).showError(getString(R.string.floodlight_fragment_error_incorrect_pin));
             } else if ("error_bluetooth_transferred".equals(error_key.toString())) {
-                ((View) obtainActivity()).showError(getString(AppResources.string.floodlight_fragment_error_not_active_device));
+                ((View) obtainActivity()).showError(getString(R.string.floodlight_fragment_error_not_active_device));
             } else {
                 super.showError(error_key);
             }
@@ -277,7 +277,7 @@ public class ToolSelectDeviceFragment extends ViewBaseFragment<ToolSelectDeviceP
         int id = item.getItemId();
         // The confirm action passes the checked devices to the presenter, and home finishes
         // through the presenter.
-        if (id == AppResources.id.main_action_confirm) {
+        if (id == R.id.main_action_confirm) {
             addDeviceToSet();
             return true;
         } else if (id == android.R.id.home) {
@@ -314,8 +314,8 @@ public class ToolSelectDeviceFragment extends ViewBaseFragment<ToolSelectDeviceP
 
     private void showTriggerToolAlert(){
         FloodlightUtils.showMessageDialog(new AlertDialog.Builder(mContext)
-                .setTitle(AppResources.string.tool_add_to_set_title_alert_trigger_drill),
-                AppResources.string.tool_add_to_set_title_alert_text_trigger,
+                .setTitle(R.string.tool_add_to_set_title_alert_trigger_drill),
+                R.string.tool_add_to_set_title_alert_text_trigger,
                 android.R.string.ok,
                 null);
     }

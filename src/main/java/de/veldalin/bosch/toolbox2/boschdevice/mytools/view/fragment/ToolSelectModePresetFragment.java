@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.View;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.ViewBaseFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.dialog.ButtonsDialogFragment;
@@ -76,7 +76,7 @@ public class ToolSelectModePresetFragment
     private void checkIfNewPresetNameIsValid(String newPresetName, String presetId) {
 
         if(TextUtils.isEmpty(newPresetName)) {
-            showWarningAsPopup(0, AppResources.string.mytools_impact_reaction_empty_preset_name);
+            showWarningAsPopup(0, R.string.mytools_impact_reaction_empty_preset_name);
             return;
         }
 
@@ -92,7 +92,7 @@ public class ToolSelectModePresetFragment
         }
 
         if(nameExists) {
-            showWarningAsPopup(0, AppResources.string.mytools_impact_reaction_mode_name_not_unique);
+            showWarningAsPopup(0, R.string.mytools_impact_reaction_mode_name_not_unique);
         }
         else {
             savePresetWithNewName(newPresetName, presetId);
@@ -150,8 +150,8 @@ public class ToolSelectModePresetFragment
     @Override
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        android.view.View rootView = inflater.inflate(AppResources.layout.tool_fragment_select_preset, container, false);
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(AppResources.id.recycler_view_presets);
+        android.view.View rootView = inflater.inflate(R.layout.tool_fragment_select_preset, container, false);
+        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_presets);
 
         recyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
 
@@ -174,7 +174,7 @@ public class ToolSelectModePresetFragment
 
     @Override
     public CharSequence getLoadingText(Object[] whats) {
-        return getText(AppResources.string.loading_title);
+        return getText(R.string.loading_title);
     }
 
     @Override
@@ -219,8 +219,8 @@ public class ToolSelectModePresetFragment
     public void onChangeNameForPreset(ModePreset preset) {
 
         InputButtonsDialogFragment renameDialog = InputButtonsDialogFragment.newInstance(
-                getText(AppResources.string.mytools_edit_preset_name),
-                getText(AppResources.string.mytools_name),
+                getText(R.string.mytools_edit_preset_name),
+                getText(R.string.mytools_name),
                 getText(android.R.string.ok),
                 getText(android.R.string.cancel)
         );
@@ -317,14 +317,14 @@ public class ToolSelectModePresetFragment
         // either open Bluetooth settings or go back; both buttons leave this screen.
         if("error_bluetooth_not_enabled".equals(errorMessage.toString())) {
             new AlertDialog.Builder(this.mContext)
-                    .setTitle(AppResources.string.tool_error_bluetooth_inactive)
-                    .setMessage(AppResources.string.tool_fragment_devices_text_alert_no_bluetooth)
+                    .setTitle(R.string.tool_error_bluetooth_inactive)
+                    .setMessage(R.string.tool_fragment_devices_text_alert_no_bluetooth)
                     .setPositiveButton(android.R.string.ok, this::openBluetoothSettingsImpl)
                     .setNegativeButton(android.R.string.cancel, this::navigateBackOnErrorImpl)
                     .setCancelable(false)
                     .show();
 
-            ((View) obtainActivity()).showError(getString(AppResources.string.tool_error_bluetooth_inactive));
+            ((View) obtainActivity()).showError(getString(R.string.tool_error_bluetooth_inactive));
         }
         else {
             super.showError(errorMessage);

@@ -31,7 +31,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.NavigatorProvider;
 import de.veldalin.bosch.toolbox2.boschdevice.core.ToolboxNavigator;
@@ -68,31 +68,31 @@ public class ToolSettingsFragment extends ViewBaseFragment<ToolSettingsPresenter
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(AppResources.layout.tool_fragment_settings, container, false);
+		View view = inflater.inflate(R.layout.tool_fragment_settings, container, false);
 
 		mToolboxNavigator = ((NavigatorProvider)mContext.getApplicationContext()).provideNavigator();
 
 		SwitchCompat _switchFactoryReset =
-				(SwitchCompat)view.findViewById(AppResources.id.tool_fragment_settings_switch_factory_reset_all_devices);
+				(SwitchCompat)view.findViewById(R.id.tool_fragment_settings_switch_factory_reset_all_devices);
 
 		SwitchCompat _switchSetPassword =
-				(SwitchCompat)view.findViewById(AppResources.id.tool_fragment_settings_switch_password_all_devices);
+				(SwitchCompat)view.findViewById(R.id.tool_fragment_settings_switch_password_all_devices);
 
 		SwitchCompat _switchLockDevices =
-				(SwitchCompat)view.findViewById(AppResources.id.tool_fragment_settings_switch_lock_all_devices);
+				(SwitchCompat)view.findViewById(R.id.tool_fragment_settings_switch_lock_all_devices);
 
 		SwitchCompat _switchResetPassword =
-				(SwitchCompat)view.findViewById(AppResources.id.tool_fragment_settings_switch_reset_password);
+				(SwitchCompat)view.findViewById(R.id.tool_fragment_settings_switch_reset_password);
 
 		SwitchCompat _switchDisconnectAll =
-				(SwitchCompat)view.findViewById(AppResources.id.tool_fragment_settings_switch_disconnect_all_devices);
+				(SwitchCompat)view.findViewById(R.id.tool_fragment_settings_switch_disconnect_all_devices);
 
-		mTextModulesFirmwareUpToDate = (TextView)view.findViewById(AppResources.id.text_tool_fragment_settings_firmware_up_to_date);
-		mTextModulesPendingUpdatesBadge = (TextView)view.findViewById(AppResources.id.text_tool_settings_pending_updates_badge);
+		mTextModulesFirmwareUpToDate = (TextView)view.findViewById(R.id.text_tool_fragment_settings_firmware_up_to_date);
+		mTextModulesPendingUpdatesBadge = (TextView)view.findViewById(R.id.text_tool_settings_pending_updates_badge);
 		mSwitchModulesInstallFirmware =
-				(SwitchCompat)view.findViewById(AppResources.id.switch_tool_fragment_settings_install_firmware);
-		mSwitchModulesInstallFirmware.setText(getString(AppResources.string.mytools_install_firmware_for_all,
-				getString(AppResources.string.mytools_ble_variant_stp_fota)));
+				(SwitchCompat)view.findViewById(R.id.switch_tool_fragment_settings_install_firmware);
+		mSwitchModulesInstallFirmware.setText(getString(R.string.mytools_install_firmware_for_all,
+				getString(R.string.mytools_ble_variant_stp_fota)));
 		mSwitchModulesInstallFirmware.setOnCheckedChangeListener(this);
 
 		_switchFactoryReset.setOnCheckedChangeListener(this);
@@ -103,16 +103,16 @@ public class ToolSettingsFragment extends ViewBaseFragment<ToolSettingsPresenter
 
 		// On 720 tablets the activity must implement TabletMainContainerView, or this cast throws.
 		// Phones get bottom insets as padding instead.
-		if (getResources().getBoolean(AppResources.bool.is_720_tablet) && getActivity() != null) {
+		if (getResources().getBoolean(R.bool.is_720_tablet) && getActivity() != null) {
 			TabletMainContainerView _activity = (TabletMainContainerView)getActivity();
-			_activity.setDetailsPaneTitle(getString(AppResources.string.tool_activity_title_settings));
+			_activity.setDetailsPaneTitle(getString(R.string.tool_activity_title_settings));
 		}
 		else {
-			NestedScrollView _scrollView = (NestedScrollView)view.findViewById(AppResources.id.tool_fragment_settings_container);
+			NestedScrollView _scrollView = (NestedScrollView)view.findViewById(R.id.tool_fragment_settings_container);
 			EdgeToEdgeUtil.applyInsetsAsPadding(_scrollView, 2, false, false, false, true);
 		}
 
-		TextView _textView = (TextView)view.findViewById(AppResources.id.tool_fragment_settings_textVersion);
+		TextView _textView = (TextView)view.findViewById(R.id.tool_fragment_settings_textVersion);
 		// If the package lookup fails, the text keeps its layout default. The proto version below
 		// is still appended.
 		try {
@@ -135,15 +135,15 @@ public class ToolSettingsFragment extends ViewBaseFragment<ToolSettingsPresenter
 		}
 
 		// Import OTA Files button
-		View _buttonImport = (MaterialButton)view.findViewById(AppResources.id.button_import_ota_files);
+		View _buttonImport = (MaterialButton)view.findViewById(R.id.button_import_ota_files);
 		_buttonImport.setOnClickListener(v -> openOtaFileSelection(v));
 
 		// Export Session Log button
-		View _buttonExport = (MaterialButton)view.findViewById(AppResources.id.button_export_session_logcat);
+		View _buttonExport = (MaterialButton)view.findViewById(R.id.button_export_session_logcat);
 		_buttonExport.setOnClickListener((v) -> onExportLogClick(v));
 
 		// MTU element
-		EditText _textMtuField = (EditText)view.findViewById(AppResources.id.mtu_edit_field);
+		EditText _textMtuField = (EditText)view.findViewById(R.id.mtu_edit_field);
 		showExistingMtuValue(_textMtuField);
 
 		_textMtuField.setOnEditorActionListener((v, actionId, event) -> onMtuEditorAction(v, actionId, event));
@@ -154,7 +154,7 @@ public class ToolSettingsFragment extends ViewBaseFragment<ToolSettingsPresenter
 		}
 
 		// Skip Check Version Switch element
-		SwitchCompat _skipVersionSwitch = (SwitchCompat)view.findViewById(AppResources.id.switch_skip_version_check);
+		SwitchCompat _skipVersionSwitch = (SwitchCompat)view.findViewById(R.id.switch_skip_version_check);
 		boolean _skipVersionValue = getSkipVersionFlag();
 		// Set before the listener is attached, so loading the stored value does not write it back.
 		_skipVersionSwitch.setChecked(_skipVersionValue);
@@ -205,25 +205,25 @@ public class ToolSettingsFragment extends ViewBaseFragment<ToolSettingsPresenter
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		if (buttonView.getId() == AppResources.id.tool_fragment_settings_switch_factory_reset_all_devices) {
+		if (buttonView.getId() == R.id.tool_fragment_settings_switch_factory_reset_all_devices) {
 			// The reset runs only from the OK button. The switch reverts whether the user confirms
 			// or cancels.
 			AlertDialog.Builder _builder = new AlertDialog.Builder(mContext);
-			_builder.setTitle(AppResources.string.tool_fragment_settings_title_alerts)
-					.setMessage(AppResources.string.tool_fragment_settings_text_alert_factory_reset)
+			_builder.setTitle(R.string.tool_fragment_settings_title_alerts)
+					.setMessage(R.string.tool_fragment_settings_text_alert_factory_reset)
 					.setPositiveButton(android.R.string.ok, (dialog, which) -> factoryResetConfirmed(dialog, which))
 					.setNegativeButton(android.R.string.cancel, null).show();
 			setSwitchToOff(buttonView);
 		}
-		else if (buttonView.getId() == AppResources.id.tool_fragment_settings_switch_disconnect_all_devices) {
+		else if (buttonView.getId() == R.id.tool_fragment_settings_switch_disconnect_all_devices) {
 			mPresenter.disconnectConnectedDevices();
 			setSwitchToOff(buttonView);
 		}
-		else if (buttonView.getId() == AppResources.id.switch_tool_fragment_settings_install_firmware) {
+		else if (buttonView.getId() == R.id.switch_tool_fragment_settings_install_firmware) {
 			installFirmware();
 			setSwitchToOff(buttonView);
 		}
-		else if (buttonView.getId() == AppResources.id.switch_skip_version_check) {
+		else if (buttonView.getId() == R.id.switch_skip_version_check) {
 			// Unlike the action switches, this one keeps its state and persists it.
 			saveSkipVersionFlag(isChecked);
 		}
@@ -280,21 +280,21 @@ public class ToolSettingsFragment extends ViewBaseFragment<ToolSettingsPresenter
 		}
 		else if ("error_bluetooth_not_enabled".equals(message.toString())) {
 			((de.veldalin.bosch.toolbox2.boschdevice.core.view.View)obtainActivity())
-					.showError(getString(AppResources.string.tool_error_bluetooth_inactive));
+					.showError(getString(R.string.tool_error_bluetooth_inactive));
 		}
 		else if ("error_invalid_pin".equals(message.toString())) {
-			super.showError(getString(AppResources.string.tool_fragment_lock_text_error_pin));
+			super.showError(getString(R.string.tool_fragment_lock_text_error_pin));
 		}
 		else if ("error_bluetooth_transferred".equals(message.toString())) {
 			AlertDialog.Builder _builder = new AlertDialog.Builder(mContext);
-			_builder.setTitle(AppResources.string.tool_fragment_dashboard_error_title_transfer);
-			FloodlightUtils.showMessageDialog(_builder, AppResources.string.tool_fragment_dashboard_error_text_transfer, android.R.string.ok, null);
+			_builder.setTitle(R.string.tool_fragment_dashboard_error_title_transfer);
+			FloodlightUtils.showMessageDialog(_builder, R.string.tool_fragment_dashboard_error_text_transfer, android.R.string.ok, null);
 		}
 		else if ("install_firmware_failed".equals(message.toString())) {
 			AlertDialog.Builder _builder = new AlertDialog.Builder(mContext);
-			_builder.setTitle(getString(AppResources.string.mytools_update_firmware_title,
-					getString(AppResources.string.mytools_ble_variant_stp_fota)));
-			FloodlightUtils.showMessageDialog(_builder, AppResources.string.mytools_firmware_install_failed, android.R.string.ok, null);
+			_builder.setTitle(getString(R.string.mytools_update_firmware_title,
+					getString(R.string.mytools_ble_variant_stp_fota)));
+			FloodlightUtils.showMessageDialog(_builder, R.string.mytools_firmware_install_failed, android.R.string.ok, null);
 		}
 		else {
 			super.showError(message);
@@ -311,14 +311,14 @@ public class ToolSettingsFragment extends ViewBaseFragment<ToolSettingsPresenter
 	private void showInfoDialog(int what, Object[] extras) {
 		if (what == INFO_DEVICE_DISCONNECTED) {
 			AlertDialog.Builder _builder = new AlertDialog.Builder(mContext);
-			_builder.setTitle(AppResources.string.tool_fragment_dashboard_info_title_disconnected);
-			FloodlightUtils.showMessageDialog(_builder, AppResources.string.tool_fragment_dashboard_info_text_disconnected,
+			_builder.setTitle(R.string.tool_fragment_dashboard_info_title_disconnected);
+			FloodlightUtils.showMessageDialog(_builder, R.string.tool_fragment_dashboard_info_text_disconnected,
 					android.R.string.ok, null);
 		}
 		else if (what == INFO_DEVICE_RESET) {
 			AlertDialog.Builder _builder = new AlertDialog.Builder(mContext);
-			_builder.setTitle(AppResources.string.tool_fragment_settings_title_alert_success_factory_reset);
-			FloodlightUtils.showMessageDialog(_builder, AppResources.string.tool_fragment_settings_text_alert_success_factory_reset,
+			_builder.setTitle(R.string.tool_fragment_settings_title_alert_success_factory_reset);
+			FloodlightUtils.showMessageDialog(_builder, R.string.tool_fragment_settings_text_alert_success_factory_reset,
 					android.R.string.ok, null);
 		}
 		else {
@@ -341,7 +341,7 @@ public class ToolSettingsFragment extends ViewBaseFragment<ToolSettingsPresenter
 	public void enableToolUpdates(boolean enabled) {
 		if (enabled) {
 			mPresenter.startRefresh();
-			if (getResources().getBoolean(AppResources.bool.is_720_tablet)) {
+			if (getResources().getBoolean(R.bool.is_720_tablet)) {
 				// On tablets mContext is cast the same way, and the master pane's connection
 				// updates follow this fragment's refresh state.
 				TabletMainContainerView _container = (TabletMainContainerView)mContext;
@@ -350,7 +350,7 @@ public class ToolSettingsFragment extends ViewBaseFragment<ToolSettingsPresenter
 		}
 		else {
 			mPresenter.cancelRefresh();
-			if (getResources().getBoolean(AppResources.bool.is_720_tablet)) {
+			if (getResources().getBoolean(R.bool.is_720_tablet)) {
 				TabletMainContainerView _container = (TabletMainContainerView)mContext;
 				_container.enableMasterPaneConnectionUpdates(enabled);
 			}

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.presenter.DummyPresenter;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.ViewBaseFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
@@ -44,8 +44,8 @@ public class ToolSpecificHelpFragment extends ViewBaseFragment<DummyPresenter> i
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		View _view = inflater.inflate(AppResources.layout.fragment_tool_specific_help, container, false);
-		LinearLayout _linearLayoutContainer = (LinearLayout)_view.findViewById(AppResources.id.tool_specific_help_container);
+		View _view = inflater.inflate(R.layout.fragment_tool_specific_help, container, false);
+		LinearLayout _linearLayoutContainer = (LinearLayout)_view.findViewById(R.id.tool_specific_help_container);
 		ToolHelpViewFactory _toolHelpViewFactory = new ToolHelpViewFactory(inflater, _linearLayoutContainer, this);
 
 		// -1 means no tool type. Arguments win over the activity intent.
@@ -66,8 +66,8 @@ public class ToolSpecificHelpFragment extends ViewBaseFragment<DummyPresenter> i
 		}
 
 		// Tablets skip bottom insets. Phones pad the scroll view.
-		if (!getResources().getBoolean(AppResources.bool.is_720_tablet)) {
-			final View _root = _view.findViewById(AppResources.id.tool_specific_help_scroll_view);
+		if (!getResources().getBoolean(R.bool.is_720_tablet)) {
+			final View _root = _view.findViewById(R.id.tool_specific_help_scroll_view);
 			EdgeToEdgeUtil.applyInsetsAsPadding(_root, 2, false, false, false, true);
 		}
 

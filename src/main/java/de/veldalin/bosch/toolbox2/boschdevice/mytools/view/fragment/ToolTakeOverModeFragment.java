@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.databinding.PartialLayoutImpactReactionParameterBinding;
 import de.veldalin.bosch.toolbox2.boschdevice.databinding.ToolFragmentTakeOverModeNewBinding;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ImpactControlSetting;
@@ -171,10 +171,10 @@ public class ToolTakeOverModeFragment extends Fragment implements View.OnClickLi
      */
     private void displayPosition() {
         if (6 == position) {
-            binding.imagePosition.setImageResource(AppResources.drawable.vector_position_a);
+            binding.imagePosition.setImageResource(R.drawable.vector_position_a);
             return;
         }
-        binding.imagePosition.setImageResource(AppResources.drawable.vector_position_b);
+        binding.imagePosition.setImageResource(R.drawable.vector_position_b);
     }
 
     /**
@@ -270,10 +270,10 @@ public class ToolTakeOverModeFragment extends Fragment implements View.OnClickLi
         int positionIndex = valuesList.indexOf(id);
         if (isDuration) {
             if (positionIndex == 0) {
-                return getString(AppResources.string.minimum_short);
+                return getString(R.string.minimum_short);
             } else {
                 float value = config.getDuration() / 1000f;
-                return getString(AppResources.string.format_time_in_seconds_as_string, String.format(Locale.getDefault(), "%.1f", value));
+                return getString(R.string.format_time_in_seconds_as_string, String.format(Locale.getDefault(), "%.1f", value));
             }
         } else if (isRpm) {
             return String.valueOf(id);
@@ -293,7 +293,7 @@ public class ToolTakeOverModeFragment extends Fragment implements View.OnClickLi
      * Motion 2 maps to the tightening icon; any other value maps to untightening.
      */
     private int getResDrawableForDirection(int motion) {
-        return motion == 2 ? AppResources.drawable.vector_tightening : AppResources.drawable.vector_untightening;
+        return motion == 2 ? R.drawable.vector_tightening : R.drawable.vector_untightening;
     }
 
     /**
@@ -320,13 +320,13 @@ public class ToolTakeOverModeFragment extends Fragment implements View.OnClickLi
             valueId = selectedSetting.getSpeedInReaction();
             // Only the first parameter is labelled with the reaction name
             if (index > 0) {
-                valueToDisplay = new StringBuilder(getString(AppResources.string.mytools_impact_rate));
+                valueToDisplay = new StringBuilder(getString(R.string.mytools_impact_rate));
             }
         } else if (isSpeedBeforeReactionStep(parameter)) {
             parameterValueList = parametersProvider.getSpeedBeforeReactionLevels();
             valueId = selectedSetting.getSpeedBeforeReaction();
             if (index > 0) {
-                valueToDisplay = new StringBuilder(getString(AppResources.string.unit_rpm));
+                valueToDisplay = new StringBuilder(getString(R.string.unit_rpm));
             }
             isRpm = true;
         }
@@ -507,7 +507,7 @@ public class ToolTakeOverModeFragment extends Fragment implements View.OnClickLi
     public void onClick(View v) {
         Intent intent;
         int viewId = v.getId();
-        if (viewId == AppResources.id.layout_app_mode_settings) {
+        if (viewId == R.id.layout_app_mode_settings) {
             intent = prepareRestoreIntent();
         } else { // layout_tool_mode_settings is pressed
             intent = prepareKeepAssignedIntent();

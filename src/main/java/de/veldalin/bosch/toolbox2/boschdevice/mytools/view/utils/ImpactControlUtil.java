@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ImpactControlSetting;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolType;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.impact.ModeConfiguration;
@@ -87,9 +87,9 @@ public class ImpactControlUtil {
      */
     public static int getAdvancedSectionTitle(int modeId) {
         if (modeId == 1) {
-            return AppResources.string.mytools_advanced_auto_shut_off_settings;
+            return R.string.mytools_advanced_auto_shut_off_settings;
         } else {
-            return AppResources.string.mytools_advanced_torque_settings;
+            return R.string.mytools_advanced_torque_settings;
         }
     }
 
@@ -122,22 +122,22 @@ public class ImpactControlUtil {
     public static int getGifRes(int modeId, int reactionType) {
         if (reactionType == 1) {
             if (modeId == 1) {
-                return AppResources.raw.selftapping_auto_shut_off;
+                return R.raw.selftapping_auto_shut_off;
             } else if (modeId == 2) {
-                return AppResources.raw.wood_auto_shut_off;
+                return R.raw.wood_auto_shut_off;
             }
-            return AppResources.raw.selftapping_auto_shut_off;
+            return R.raw.selftapping_auto_shut_off;
         } else if (reactionType == 4) {
             if (modeId == 1) {
-                return AppResources.raw.selftapping_auto_slow_down;
+                return R.raw.selftapping_auto_slow_down;
             } else if (modeId == 2) {
-                return AppResources.raw.wood_auto_slow_down;
+                return R.raw.wood_auto_slow_down;
             }
-            return AppResources.raw.metal_bolt_auto_slow_down;
+            return R.raw.metal_bolt_auto_slow_down;
         } else if (reactionType == 2) {
-            return AppResources.raw.metal_bolt_abr;
+            return R.raw.metal_bolt_abr;
         } else {
-            return AppResources.raw.metal_bolt_shut_off_after_time;
+            return R.raw.metal_bolt_shut_off_after_time;
         }
     }
 
@@ -145,9 +145,9 @@ public class ImpactControlUtil {
         // Ids below 3 include 0 and negatives; ids above 4 get an empty array.
         if (modeId < 3) {
             return resources
-                    .getStringArray(AppResources.array.help_overlay_general_remarks_selftapping_and_wood);
+                    .getStringArray(R.array.help_overlay_general_remarks_selftapping_and_wood);
         } else if (modeId == 3 || modeId == 4) {
-            return resources.getStringArray(AppResources.array.help_overlay_general_remarks_metal);
+            return resources.getStringArray(R.array.help_overlay_general_remarks_metal);
         } else {
             return new String[]{};
         }
@@ -170,15 +170,15 @@ public class ImpactControlUtil {
     public static String getModeNameBasedOnId(int modeId, Resources resources) {
 
         if (modeId == 1) {
-            return resources.getString(AppResources.string.mytools_impact_mode_selftapping_screw);
+            return resources.getString(R.string.mytools_impact_mode_selftapping_screw);
         } else if (modeId == 2) {
-            return resources.getString(AppResources.string.mytools_impact_mode_wood_screw);
+            return resources.getString(R.string.mytools_impact_mode_wood_screw);
         } else if (modeId == 3) {
-            return resources.getString(AppResources.string.mytools_impact_mode_metal_bolt);
+            return resources.getString(R.string.mytools_impact_mode_metal_bolt);
         } else if (modeId == 5) {
-            return resources.getString(AppResources.string.mytools_impact_mode_concrete);
+            return resources.getString(R.string.mytools_impact_mode_concrete);
         } else {
-            return resources.getString(AppResources.string.mytools_impact_mode_custom_on_tool);
+            return resources.getString(R.string.mytools_impact_mode_custom_on_tool);
         }
     }
 
@@ -197,32 +197,32 @@ public class ImpactControlUtil {
 
                 if (noSliderInMetalAutoSlowDown(toolType)) {
                     description = resources
-                            .getString(AppResources.string.mytools_reaction_auto_slow_down_metal_help_overlay_desc);
+                            .getString(R.string.mytools_reaction_auto_slow_down_metal_help_overlay_desc);
                 } else {
                     description = resources.getString(
-                            AppResources.string.mytools_reaction_editable_auto_slow_down_metal_help_overlay_desc);
+                            R.string.mytools_reaction_editable_auto_slow_down_metal_help_overlay_desc);
                 }
             } else {
                 // for all other modes auto slowdown is the same
                 description = resources
-                        .getString(AppResources.string.mytools_reaction_auto_slow_down_help_overlay_desc);
+                        .getString(R.string.mytools_reaction_auto_slow_down_help_overlay_desc);
             }
         } else if (currentReactionType == 1) {
             description = resources
-                    .getString(AppResources.string.mytools_reaction_auto_shut_off_help_overlay_desc);
+                    .getString(R.string.mytools_reaction_auto_shut_off_help_overlay_desc);
         } else if (currentReactionType == 2) {
-            description = resources.getString(AppResources.string.mytools_reaction_abr_help_overlay_desc);
+            description = resources.getString(R.string.mytools_reaction_abr_help_overlay_desc);
         } else if (currentReactionType == 3) {
             // get base description for all other tools
             description = resources
-                    .getString(AppResources.string.mytools_reaction_shut_off_after_time_help_overlay_desc);
+                    .getString(R.string.mytools_reaction_shut_off_after_time_help_overlay_desc);
 
             // extend it with additional explanation for Bara 2 custom mode
             if ("IMPACT_BARACUS_2".equals(toolType.getCategory()) && modeId == 4) {
                 return Strings
                         .builderOf(description, " ")
                         .append(resources.getString(
-                                AppResources.string.mytools_reaction_shut_off_after_time_help_overlay_desc_extra))
+                                R.string.mytools_reaction_shut_off_after_time_help_overlay_desc_extra))
                         .toString();
             }
         } else {
@@ -235,13 +235,13 @@ public class ImpactControlUtil {
     public static Drawable getReactionDrawable(int reactionType, Context context) {
         Drawable reactionDrawable;
         if (reactionType == 1) {
-            reactionDrawable = context.getDrawable(AppResources.drawable.vector_reaction_auto_stop);
+            reactionDrawable = context.getDrawable(R.drawable.vector_reaction_auto_stop);
         } else if (reactionType == 4) {
-            reactionDrawable = context.getDrawable(AppResources.drawable.vector_reaction_auto_slow_down);
+            reactionDrawable = context.getDrawable(R.drawable.vector_reaction_auto_slow_down);
         } else if (reactionType == 2) {
-            reactionDrawable = context.getDrawable(AppResources.drawable.vector_reaction_auto_bolt_release);
+            reactionDrawable = context.getDrawable(R.drawable.vector_reaction_auto_bolt_release);
         } else {
-            reactionDrawable = context.getDrawable(AppResources.drawable.vector_reaction_shut_off_after_time);
+            reactionDrawable = context.getDrawable(R.drawable.vector_reaction_shut_off_after_time);
         }
 
         if (reactionDrawable != null) {
@@ -249,7 +249,7 @@ public class ImpactControlUtil {
             // mutate keeps the white tint from reaching other drawables loaded from the same
             // resource.
             Drawable whiteTintDrawable = reactionDrawable.mutate();
-            whiteTintDrawable.setTint(context.getColor(AppResources.color.white));
+            whiteTintDrawable.setTint(context.getColor(R.color.white));
             return whiteTintDrawable;
         } else {
             return null;
@@ -259,16 +259,16 @@ public class ImpactControlUtil {
     public static String getReactionNameBasedOnType(int reactionType, Resources resources) {
         if (reactionType == 4) {
             return resources
-                    .getString(AppResources.string.mytools_impact_reaction_auto_slow_down);
+                    .getString(R.string.mytools_impact_reaction_auto_slow_down);
         } else if (reactionType == 1) {
-            return resources.getString(AppResources.string.mytools_impact_reaction_auto_shut_off);
+            return resources.getString(R.string.mytools_impact_reaction_auto_shut_off);
         } else if (reactionType == 2) {
-            return resources.getString(AppResources.string.mytools_impact_reaction_abr);
+            return resources.getString(R.string.mytools_impact_reaction_abr);
         } else if (reactionType == 3) {
             return resources
-                    .getString(AppResources.string.mytools_impact_reaction_shut_off_after_time);
+                    .getString(R.string.mytools_impact_reaction_shut_off_after_time);
         } else { // no reaction
-            return resources.getString(AppResources.string.mytools_impact_reaction_no_reaction);
+            return resources.getString(R.string.mytools_impact_reaction_no_reaction);
         }
     }
 
@@ -278,11 +278,11 @@ public class ImpactControlUtil {
      */
     public static int getScrewIconResource(int modeId) {
         if (modeId == 1 || modeId == 5) {
-            return AppResources.drawable.vector_screw_selftapping;
+            return R.drawable.vector_screw_selftapping;
         } else if (modeId == 2) {
-            return AppResources.drawable.vector_screw_wood;
+            return R.drawable.vector_screw_wood;
         } else if (modeId == 3) {
-            return AppResources.drawable.vector_screw_metal_bolt;
+            return R.drawable.vector_screw_metal_bolt;
         } else {
             return 0;
         }
@@ -297,12 +297,12 @@ public class ImpactControlUtil {
 
         if ("sensitivity".equals(slider) || "duration".equals(slider)) {
             namingList.add(getSliderTitleResBasedOnReactionType(currentReactionType));
-            namingList.add(AppResources.string.tool_feature_view_kick_back_label_less);
-            namingList.add(AppResources.string.tool_feature_view_kick_back_label_more);
+            namingList.add(R.string.tool_feature_view_kick_back_label_less);
+            namingList.add(R.string.tool_feature_view_kick_back_label_more);
         } else if ("speedInReaction".equals(slider) || "speedBeforeReaction".equals(slider)) {
             namingList.add(getSliderTitleResBasedOnReactionType(currentReactionType));
-            namingList.add(AppResources.string.slower);
-            namingList.add(AppResources.string.faster);
+            namingList.add(R.string.slower);
+            namingList.add(R.string.faster);
         }
 
         return namingList;
@@ -310,13 +310,13 @@ public class ImpactControlUtil {
 
     public static int getSliderTitleResBasedOnReactionType(int currentReactionType) {
         if (currentReactionType == 1) {
-            return AppResources.string.mytools_adjust_shut_off;
+            return R.string.mytools_adjust_shut_off;
         } else if (currentReactionType == 4) {
-            return AppResources.string.mytools_adjust_slow_down;
+            return R.string.mytools_adjust_slow_down;
         } else if (currentReactionType == 2) {
-            return AppResources.string.mytools_adjust_abr;
+            return R.string.mytools_adjust_abr;
         } else if (currentReactionType == 3) {
-            return AppResources.string.mytools_adjust_torque;
+            return R.string.mytools_adjust_torque;
         } else {
             return 0;
         }

@@ -2,7 +2,7 @@ package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.utils;
 
 import android.util.SparseArray;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolType;
 
 import java.util.ArrayList;
@@ -620,23 +620,23 @@ public final class RpmAndSpeedLevelsUtil {
     public static int getRpmLevelIcon(final int speedLevel, final boolean isDefault) {
         switch (speedLevel) {
             case 0:
-                return isDefault ? AppResources.drawable.vector_1_speed_level_default
-                        : AppResources.drawable.vector_1_speed_level_custom;
+                return isDefault ? R.drawable.vector_1_speed_level_default
+                        : R.drawable.vector_1_speed_level_custom;
             case 1:
-                return isDefault ? AppResources.drawable.vector_2_speed_level_default
-                        : AppResources.drawable.vector_2_speed_level_custom;
+                return isDefault ? R.drawable.vector_2_speed_level_default
+                        : R.drawable.vector_2_speed_level_custom;
             case 2:
-                return isDefault ? AppResources.drawable.vector_3_speed_level_default
-                        : AppResources.drawable.vector_3_speed_level_custom;
+                return isDefault ? R.drawable.vector_3_speed_level_default
+                        : R.drawable.vector_3_speed_level_custom;
             case 3:
-                return isDefault ? AppResources.drawable.vector_4_speed_level_default
-                        : AppResources.drawable.vector_4_speed_level_custom;
+                return isDefault ? R.drawable.vector_4_speed_level_default
+                        : R.drawable.vector_4_speed_level_custom;
             case 4:
-                return isDefault ? AppResources.drawable.vector_5_speed_level_default
-                        : AppResources.drawable.vector_5_speed_level_custom;
+                return isDefault ? R.drawable.vector_5_speed_level_default
+                        : R.drawable.vector_5_speed_level_custom;
             case 5:
-                return isDefault ? AppResources.drawable.vector_6_speed_level_default
-                        : AppResources.drawable.vector_6_speed_level_custom;
+                return isDefault ? R.drawable.vector_6_speed_level_default
+                        : R.drawable.vector_6_speed_level_custom;
             default:
                 throw new IllegalArgumentException("");
         }
@@ -655,9 +655,9 @@ public final class RpmAndSpeedLevelsUtil {
         // Three icons in a fixed order. Code that pairs these with other per-material data depends
         // on this order.
         return new int[]{
-                AppResources.drawable.ic_material_aluminium,
-                AppResources.drawable.ic_material_pvc,
-                AppResources.drawable.ic_material_wood
+                R.drawable.ic_material_aluminium,
+                R.drawable.ic_material_pvc,
+                R.drawable.ic_material_wood
         };
     }
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.bumptech.glide.c_2;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Seek bar that draws its own tick marks, one per step from 0 to getMax() inclusive, and leaves
@@ -36,10 +36,10 @@ public class CustomSeekBar extends AppCompatSeekBar {
     }
 
     private void applyAttributes(AttributeSet attrs, int defStyleAttr) {
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, AppResources.styleable.CustomSeekBar,
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CustomSeekBar,
                 defStyleAttr, 0);
         try {
-            mTickMark = ta.getDrawable(AppResources.styleable.CustomSeekBar_tickMarkFixed);
+            mTickMark = ta.getDrawable(R.styleable.CustomSeekBar_tickMarkFixed);
         } finally {
             // Recycled in finally so the TypedArray is released even if reading the drawable
             // throws.
@@ -100,7 +100,7 @@ public class CustomSeekBar extends AppCompatSeekBar {
         // Replaces any drawable read from tickMarkFixed, so after this call the enabled state
         // alone decides the tick resource.
         mTickMark = c_2.v(getContext(), enabled ?
-                AppResources.drawable.seek_bar_tick : AppResources.drawable.seek_bar_tick_grey);
+                R.drawable.seek_bar_tick : R.drawable.seek_bar_tick_grey);
         super.setEnabled(enabled);
     }
 }

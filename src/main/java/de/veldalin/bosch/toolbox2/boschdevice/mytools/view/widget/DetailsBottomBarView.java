@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.Navigator;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.DeviceStatus;
@@ -63,17 +63,17 @@ public class DetailsBottomBarView extends FrameLayout implements BottomBarView {
 
     private void init() {
 
-        LayoutInflater.from(getContext()).inflate(AppResources.layout.tool_details_bottom_bar, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.tool_details_bottom_bar, this);
         // One listener instance serves all four buttons; onViewClicked tells them apart by view
         // id.
         ActionClickListener onClickListener = new ActionClickListener(4, this);
 
-        mMenuItemAlertsBadge = (TextView) findViewById(AppResources.id.main_action_alerts_badge);
-        mMenuItemSoftUpdatePendingBadge = (TextView) findViewById(AppResources.id.main_action_soft_update_badge);
-        mMenuItemLock = (ImageButton) findViewById(AppResources.id.main_action_lock);
-        mMenuItemInfo = findViewById(AppResources.id.main_action_info);
-        mMenuItemAlerts = findViewById(AppResources.id.main_action_alerts);
-        mMenuItemAuthorize = findViewById(AppResources.id.main_action_authorize);
+        mMenuItemAlertsBadge = (TextView) findViewById(R.id.main_action_alerts_badge);
+        mMenuItemSoftUpdatePendingBadge = (TextView) findViewById(R.id.main_action_soft_update_badge);
+        mMenuItemLock = (ImageButton) findViewById(R.id.main_action_lock);
+        mMenuItemInfo = findViewById(R.id.main_action_info);
+        mMenuItemAlerts = findViewById(R.id.main_action_alerts);
+        mMenuItemAuthorize = findViewById(R.id.main_action_authorize);
 
         mMenuItemLock.setOnClickListener(onClickListener);
         mMenuItemInfo.setOnClickListener(onClickListener);
@@ -86,13 +86,13 @@ public class DetailsBottomBarView extends FrameLayout implements BottomBarView {
      */
     private void onViewClicked(View v) {
         int resID = v.getId();
-        if (AppResources.id.main_action_lock == resID) {
+        if (R.id.main_action_lock == resID) {
             clickMenuLock();
-        } else if (AppResources.id.main_action_info == resID) {
+        } else if (R.id.main_action_info == resID) {
             clickMenuInfo();
-        } else if (AppResources.id.main_action_alerts == resID) {
+        } else if (R.id.main_action_alerts == resID) {
             clickMenuAlerts();
-        } else if (AppResources.id.main_action_authorize == resID) {
+        } else if (R.id.main_action_authorize == resID) {
             clickMenuAuthorize();
         }
     }

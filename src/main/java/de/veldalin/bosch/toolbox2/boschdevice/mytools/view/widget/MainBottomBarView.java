@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.Navigator;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.BottomBarView;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.ActionClickListener;
@@ -58,16 +58,16 @@ public class MainBottomBarView extends FrameLayout implements BottomBarView {
 
     private void init() {
 
-        LayoutInflater.from(getContext()).inflate(AppResources.layout.tool_main_bottom_bar, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.tool_main_bottom_bar, this);
         // One listener instance serves all three buttons; onViewClicked tells them apart by view
         // id.
         ActionClickListener onClickListener = new ActionClickListener(5, this);
 
-        mMenuItemAlertsBadge = (TextView) findViewById(AppResources.id.main_action_alerts_badge);
-        mMenuItemSoftUpdatesBadge = (TextView) findViewById(AppResources.id.main_action_soft_update_badge);
-        mMenuItemSettings = findViewById(AppResources.id.main_action_settings);
-        mMenuItemAdd = (TextView) findViewById(AppResources.id.main_action_add);
-        mMenuItemAlerts = findViewById(AppResources.id.main_action_alerts);
+        mMenuItemAlertsBadge = (TextView) findViewById(R.id.main_action_alerts_badge);
+        mMenuItemSoftUpdatesBadge = (TextView) findViewById(R.id.main_action_soft_update_badge);
+        mMenuItemSettings = findViewById(R.id.main_action_settings);
+        mMenuItemAdd = (TextView) findViewById(R.id.main_action_add);
+        mMenuItemAlerts = findViewById(R.id.main_action_alerts);
 
         mMenuItemSettings.setOnClickListener(onClickListener);
         mMenuItemAdd.setOnClickListener(onClickListener);
@@ -76,11 +76,11 @@ public class MainBottomBarView extends FrameLayout implements BottomBarView {
 
     private void onViewClicked(View v) {
         int resID = v.getId();
-        if (AppResources.id.main_action_settings == resID) {
+        if (R.id.main_action_settings == resID) {
             clickMenuSettings();
-        } else if (AppResources.id.main_action_add == resID) {
+        } else if (R.id.main_action_add == resID) {
             clickMenuAdd();
-        } else if (AppResources.id.main_action_alerts == resID) {
+        } else if (R.id.main_action_alerts == resID) {
             clickMenuAlerts();
         }
     }

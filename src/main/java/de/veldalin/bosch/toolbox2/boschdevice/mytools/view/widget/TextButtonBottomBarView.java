@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.Navigator;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.BottomBarView;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.ActionClickListener;
@@ -42,18 +42,18 @@ public class TextButtonBottomBarView extends FrameLayout implements BottomBarVie
 
     private void init() {
 
-        LayoutInflater.from(getContext()).inflate(AppResources.layout.tool_modes_bottom_bar, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.tool_modes_bottom_bar, this);
         // One listener instance serves the button; clicks reach onViewClicked through
         // dispatchClick.
         ActionClickListener onClickListener = new ActionClickListener(6, this);
 
-        buttonSaveMode = (MaterialButton) findViewById(AppResources.id.button_save_mode);
+        buttonSaveMode = (MaterialButton) findViewById(R.id.button_save_mode);
         buttonSaveMode.setOnClickListener(onClickListener);
     }
 
     private void onViewClicked(View v) {
         int resID = v.getId();
-        if (AppResources.id.button_save_mode == resID) {
+        if (R.id.button_save_mode == resID) {
             clickSaveMode();
         }
     }

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /**
  * Alert dialog with up to three buttons whose texts are kept in the arguments bundle. Clicks are
@@ -67,9 +67,9 @@ public class ButtonsDialogFragment extends BaseDialogFragment {
          int viewId = clickedView.getId();
          if(ButtonsDialogFragment.this.mCallback != null) {
             int button;
-            if(viewId == AppResources.id.button_save_changes) {
+            if(viewId == R.id.button_save_changes) {
                button = 0;
-            } else if(viewId == AppResources.id.button_dont_save_changes) {
+            } else if(viewId == R.id.button_dont_save_changes) {
                button = 1;
             } else {
                button = 2;
@@ -183,12 +183,12 @@ public class ButtonsDialogFragment extends BaseDialogFragment {
       // Request code 2 selects the three-button unsaved-changes layout instead of the standard
       // alert. That dialog cannot be cancelled, so one of its buttons must be pressed.
       if(this.getTargetRequestCode() == 2) {
-         View dialogView = ((LayoutInflater)this.getContext().getSystemService("layout_inflater")).inflate(AppResources.layout.dialog_unsaved_changes, (ViewGroup)this.getView(), false);
+         View dialogView = ((LayoutInflater)this.getContext().getSystemService("layout_inflater")).inflate(R.layout.dialog_unsaved_changes, (ViewGroup)this.getView(), false);
          AlertDialog.Builder builder = (new AlertDialog.Builder(this.getContext())).setView(dialogView).setCancelable(false).setTitle(this.getTitle());
-         ((TextView)dialogView.findViewById(AppResources.id.text_unsaved_changes_alert)).setText(this.getMessage());
-         Button dontSaveButton = (Button)dialogView.findViewById(AppResources.id.button_dont_save_changes);
-         Button saveButton = (Button)dialogView.findViewById(AppResources.id.button_save_changes);
-         Button cancelButton = (Button)dialogView.findViewById(AppResources.id.button_cancel_changes);
+         ((TextView)dialogView.findViewById(R.id.text_unsaved_changes_alert)).setText(this.getMessage());
+         Button dontSaveButton = (Button)dialogView.findViewById(R.id.button_dont_save_changes);
+         Button saveButton = (Button)dialogView.findViewById(R.id.button_save_changes);
+         Button cancelButton = (Button)dialogView.findViewById(R.id.button_cancel_changes);
          dontSaveButton.setOnClickListener(this.mSimpleButtonClickListener);
          saveButton.setOnClickListener(this.mSimpleButtonClickListener);
          cancelButton.setOnClickListener(this.mSimpleButtonClickListener);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.LinearLayout;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 import java.util.Calendar;
 
@@ -84,7 +84,7 @@ public class DatePickerFragment extends BaseDialogFragment implements DialogInte
          day = this.getArguments().getInt("day");
       }
 
-      DatePickerDialog dialog = new DatePickerDialog(this.getActivity(), AppResources.style.DialogTheme, this.mDateSetListener, year, month, day);
+      DatePickerDialog dialog = new DatePickerDialog(this.getActivity(), R.style.DialogTheme, this.mDateSetListener, year, month, day);
       CharSequence buttonName = this.getNegativeButtonName();
       if(!TextUtils.isEmpty(buttonName)) {
          // A default button is replaced only when a name was set, and each custom button calls

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.PopupMenu;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.adapter.data.AdapterItem;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.adapter.view.ItemViewHolder;
@@ -50,8 +50,8 @@ public class GroupDeviceSubViewHolderMigrated extends ItemViewHolder<FloodlightD
 
     public interface GroupDeviceActionListener extends OnActionListener<FloodlightDevice> {
         public static final int ACTION_FLOODLIGHT_ITEM_CLICK = 1;
-        public static final int ACTION_REMOVE = AppResources.id.action_group_sub_item_remove;
-        public static final int ACTION_AUTHORIZE = AppResources.id.action_group_sub_item_authorize;
+        public static final int ACTION_REMOVE = R.id.action_group_sub_item_remove;
+        public static final int ACTION_AUTHORIZE = R.id.action_group_sub_item_authorize;
     }
 
     private final TextView mTextName;
@@ -76,23 +76,23 @@ public class GroupDeviceSubViewHolderMigrated extends ItemViewHolder<FloodlightD
     private PopupMenu mOverflowPopupMenu;
 
     public GroupDeviceSubViewHolderMigrated(LayoutInflater inflater, ViewGroup parent, GroupDeviceActionListener listener) {
-        super(AppResources.layout.floodlight_grouped_row_item_device, inflater, parent);
+        super(R.layout.floodlight_grouped_row_item_device, inflater, parent);
         mListener = listener;
-        mImageButtonOverflow = itemView.findViewById(AppResources.id.tool_row_item_content_header_overflow);
+        mImageButtonOverflow = itemView.findViewById(R.id.tool_row_item_content_header_overflow);
 
-        mBatteryIndicatorView = itemView.findViewById(AppResources.id.tool_row_item_content_battery_indicator);
-        mLayoutBatteryUnknownStatusIndicator = itemView.findViewById(AppResources.id.floodlight_battery_unknown_status_indicator);
+        mBatteryIndicatorView = itemView.findViewById(R.id.tool_row_item_content_battery_indicator);
+        mLayoutBatteryUnknownStatusIndicator = itemView.findViewById(R.id.floodlight_battery_unknown_status_indicator);
 
-        mTextName = itemView.findViewById(AppResources.id.tool_row_item_content_title);
-        mTextTimestamp = itemView.findViewById(AppResources.id.tool_row_item_content_title_sub);
+        mTextName = itemView.findViewById(R.id.tool_row_item_content_title);
+        mTextTimestamp = itemView.findViewById(R.id.tool_row_item_content_title_sub);
 
-        mLightStatus = itemView.findViewById(AppResources.id.tool_row_item_content_light_status);
-        mTimerStatus = itemView.findViewById(AppResources.id.tool_row_item_content_timer_status);
-        mConnectStatus = itemView.findViewById(AppResources.id.tool_row_item_connect_status);
-        mThumbnailImage = itemView.findViewById(AppResources.id.tool_row_item_content_image);
-        mRssiIndicatorView = itemView.findViewById(AppResources.id.tool_row_item_content_rssi);
-        mLockedStatus = itemView.findViewById(AppResources.id.tool_row_item_content_header_unlock);
-        mAuthorizationStatus = itemView.findViewById(AppResources.id.tool_row_item_content_authorized_status);
+        mLightStatus = itemView.findViewById(R.id.tool_row_item_content_light_status);
+        mTimerStatus = itemView.findViewById(R.id.tool_row_item_content_timer_status);
+        mConnectStatus = itemView.findViewById(R.id.tool_row_item_connect_status);
+        mThumbnailImage = itemView.findViewById(R.id.tool_row_item_content_image);
+        mRssiIndicatorView = itemView.findViewById(R.id.tool_row_item_content_rssi);
+        mLockedStatus = itemView.findViewById(R.id.tool_row_item_content_header_unlock);
+        mAuthorizationStatus = itemView.findViewById(R.id.tool_row_item_content_authorized_status);
 
         mImageButtonOverflow.setOnClickListener(this::onOverflowClick);
         itemView.setOnClickListener(this::onRowClick);
@@ -114,7 +114,7 @@ public class GroupDeviceSubViewHolderMigrated extends ItemViewHolder<FloodlightD
         AndroidUtils.setForceShowIcon(popupMenu);
 
         MenuInflater inflater = popupMenu.getMenuInflater();
-        inflater.inflate(AppResources.menu.floodlight_context_group_sub_item, popupMenu.getMenu());
+        inflater.inflate(R.menu.floodlight_context_group_sub_item, popupMenu.getMenu());
 
         popupMenu.setOnMenuItemClickListener(this::onMenuItemClick);
         popupMenu.setOnDismissListener(this::onMenuDismiss);
@@ -185,7 +185,7 @@ public class GroupDeviceSubViewHolderMigrated extends ItemViewHolder<FloodlightD
         mTimerStatus.setActivated(!TimeControl.DISABLED_TIMER_CONTROL.equals(mAdapterItem.item.timeControl));
 
         if (enabled) {
-            itemView.setForeground(itemView.getContext().getDrawable(AppResources.drawable.bg_item));
+            itemView.setForeground(itemView.getContext().getDrawable(R.drawable.bg_item));
         } else {
             // Grey overlay for inactive rows: alpha 102 of 255 is about 40% opaque over RGB
             // 161,161,161.
@@ -196,7 +196,7 @@ public class GroupDeviceSubViewHolderMigrated extends ItemViewHolder<FloodlightD
         // current visibility and text.
         if (mAdapterItem.item.lastSeenDate > 0) {
             mTextTimestamp.setVisibility(!connected ? View.VISIBLE : View.GONE);
-            mTextTimestamp.setText(mTextTimestamp.getResources().getString(AppResources.string.tool_row_item_content_timestamp, mDateFormat.format(new Date(mAdapterItem.item.lastSeenDate))));
+            mTextTimestamp.setText(mTextTimestamp.getResources().getString(R.string.tool_row_item_content_timestamp, mDateFormat.format(new Date(mAdapterItem.item.lastSeenDate))));
         }
 
         displayAuthorizationStatus(mAdapterItem.item, enabled);

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.adapter.data.AdapterItem;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.adapter.view.ItemViewHolder;
@@ -58,28 +58,28 @@ public class GroupItemViewHolder extends ItemViewHolder<GroupItem> implements Vi
     private PopupMenu mOverflowPopupMenu;
 
     public GroupItemViewHolder(LayoutInflater inflater, ViewGroup parent, GroupDeviceSubViewHolderMigrated.GroupDeviceActionListener subItemListener) {
-        super(AppResources.layout.floodlight_row_item_group, inflater, parent);
-        mTextName = itemView.findViewById(AppResources.id.floodlight_row_item_group_content_header_title);
-        mExpandButton = itemView.findViewById(AppResources.id.floodlight_row_item_group_content_panel_action_add_to_group);
+        super(R.layout.floodlight_row_item_group, inflater, parent);
+        mTextName = itemView.findViewById(R.id.floodlight_row_item_group_content_header_title);
+        mExpandButton = itemView.findViewById(R.id.floodlight_row_item_group_content_panel_action_add_to_group);
 
-        mLevelImageButtonOnOffDimSwitch = itemView.findViewById(AppResources.id.floodlight_row_item_group_content_panel_action_switch);
+        mLevelImageButtonOnOffDimSwitch = itemView.findViewById(R.id.floodlight_row_item_group_content_panel_action_switch);
         mLevelImageButtonOnOffDimSwitch.setOnClickListener(this);
         mLevelImageButtonOnOffDimSwitch.setOnLongClickListener(this);
 
-        mImageButtonTimer = itemView.findViewById(AppResources.id.floodlight_row_item_group_content_panel_action_timer);
+        mImageButtonTimer = itemView.findViewById(R.id.floodlight_row_item_group_content_panel_action_timer);
         mImageButtonTimer.setOnClickListener(this);
 
-        Button button = itemView.findViewById(AppResources.id.floodlight_row_item_group_content_expanded_action_add_to_group);
+        Button button = itemView.findViewById(R.id.floodlight_row_item_group_content_expanded_action_add_to_group);
         button.setOnClickListener(this);
 
-        mImageButtonOverflow = itemView.findViewById(AppResources.id.floodlight_row_item_group_content_header_overflow);
+        mImageButtonOverflow = itemView.findViewById(R.id.floodlight_row_item_group_content_header_overflow);
         mImageButtonOverflow.setOnClickListener(this);
 
-        mExpandableLinearLayout = itemView.findViewById(AppResources.id.floodlight_row_item_group_expand_root);
+        mExpandableLinearLayout = itemView.findViewById(R.id.floodlight_row_item_group_expand_root);
         mExpandableLinearLayout.setOnExpandListener(this::onExpandChanged);
 
         mFloodlightGroupSubAdapter = new FloodlightGroupSubItemAdapter(subItemListener);
-        RecyclerView recycler = itemView.findViewById(AppResources.id.floodlight_row_item_group_content_expanded_list_card);
+        RecyclerView recycler = itemView.findViewById(R.id.floodlight_row_item_group_content_expanded_list_card);
         recycler.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.VERTICAL, false));
         recycler.setAdapter(mFloodlightGroupSubAdapter);
     }
@@ -102,7 +102,7 @@ public class GroupItemViewHolder extends ItemViewHolder<GroupItem> implements Vi
         AndroidUtils.setForceShowIcon(popupMenu);
 
         MenuInflater inflater = popupMenu.getMenuInflater();
-        inflater.inflate(AppResources.menu.floodlight_context_group, popupMenu.getMenu());
+        inflater.inflate(R.menu.floodlight_context_group, popupMenu.getMenu());
 
         popupMenu.setOnMenuItemClickListener(this::onMenuItemClick);
         popupMenu.setOnDismissListener(this::onMenuDismiss);
@@ -131,18 +131,18 @@ public class GroupItemViewHolder extends ItemViewHolder<GroupItem> implements Vi
         }
 
         int id = v.getId();
-        if (id == AppResources.id.floodlight_row_item_group_content_header_overflow) {
+        if (id == R.id.floodlight_row_item_group_content_header_overflow) {
             showPopupMenu();
-        } else if (id == AppResources.id.floodlight_row_item_group_content_panel_action_switch) {
+        } else if (id == R.id.floodlight_row_item_group_content_panel_action_switch) {
             // Light modes 1 and 2 count as on, so a tap switches off. Any other mode switches on.
             if (mAdapterItem.item.group.lightMode != 2 && mAdapterItem.item.group.lightMode != 1) {
                 mListener.onItemAction(OnActionListener.ACTION_TURN_ON, mAdapterItem.item);
             } else {
                 mListener.onItemAction(OnActionListener.ACTION_TURN_OFF, mAdapterItem.item);
             }
-        } else if (id == AppResources.id.floodlight_row_item_group_content_panel_action_timer) {
+        } else if (id == R.id.floodlight_row_item_group_content_panel_action_timer) {
             mListener.onItemAction(OnActionListener.ACTION_TIMER, mAdapterItem.item);
-        } else if (id == AppResources.id.floodlight_row_item_group_content_expanded_action_add_to_group) {
+        } else if (id == R.id.floodlight_row_item_group_content_expanded_action_add_to_group) {
             mListener.onItemAction(OnActionListener.ACTION_ADD_TO_GROUP, mAdapterItem.item);
         }
     }
@@ -151,7 +151,7 @@ public class GroupItemViewHolder extends ItemViewHolder<GroupItem> implements Vi
     public boolean onLongClick(View v) {
         // Long press on the switch: from mode 2 it turns fully on, from any other mode it dims.
         // Returning true consumes the press, so no click follows.
-        if (v.getId() == AppResources.id.floodlight_row_item_group_content_panel_action_switch) {
+        if (v.getId() == R.id.floodlight_row_item_group_content_panel_action_switch) {
             mListener.onItemAction(mAdapterItem.item.group.lightMode == 2 ? OnActionListener.ACTION_TURN_ON :
                     OnActionListener.ACTION_TURN_DIM, mAdapterItem.item);
         }

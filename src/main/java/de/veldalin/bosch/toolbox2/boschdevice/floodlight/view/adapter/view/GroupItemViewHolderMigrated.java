@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.adapter.view.ItemViewHolder;
@@ -88,8 +88,8 @@ public class GroupItemViewHolderMigrated extends ItemViewHolder<GroupItem> imple
          * The popup passes the menu item id straight to onItemAction, so these two actions are the
          * menu ids themselves.
          */
-        int ACTION_REMOVE = AppResources.id.action_group_remove;
-        int ACTION_EDIT = AppResources.id.action_group_edit;
+        int ACTION_REMOVE = R.id.action_group_remove;
+        int ACTION_EDIT = R.id.action_group_edit;
         int ACTION_TIMER = 6;
         int ACTION_INTERVAL = 7;
         int ACTION_EXPAND = 8;
@@ -101,30 +101,30 @@ public class GroupItemViewHolderMigrated extends ItemViewHolder<GroupItem> imple
     public GroupItemViewHolderMigrated(@NonNull LayoutInflater layoutInflater,
             @NonNull ViewGroup itemView,
             @Nullable GroupDeviceSubViewHolderMigrated.GroupDeviceActionListener listener) {
-        super(AppResources.layout.floodlight_row_item_group_migrated, layoutInflater, itemView);
+        super(R.layout.floodlight_row_item_group_migrated, layoutInflater, itemView);
 
         mContext = itemView.getContext();
 
         // Group Content
-        mLayoutBrightnessFourStates = this.itemView.findViewById(AppResources.id.layout_light_status_four_states);
-        mLayoutBrightnessThreeStates = this.itemView.findViewById(AppResources.id.layout_light_status_three_states);
-        mTextName = this.itemView.findViewById(AppResources.id.floodlight_row_item_group_content_header_title);
-        mNrTools = this.itemView.findViewById(AppResources.id.floodlight_row_item_group_content_header_nr_tools);
+        mLayoutBrightnessFourStates = this.itemView.findViewById(R.id.layout_light_status_four_states);
+        mLayoutBrightnessThreeStates = this.itemView.findViewById(R.id.layout_light_status_three_states);
+        mTextName = this.itemView.findViewById(R.id.floodlight_row_item_group_content_header_title);
+        mNrTools = this.itemView.findViewById(R.id.floodlight_row_item_group_content_header_nr_tools);
 
         // Lowercases the text, then capitalizes the first letter, e.g. "TIMER" → "Timer". The
         // resource must not be empty, because substring(0, 1) throws on an empty string.
-        String timerText = mContext.getString(AppResources.string.timer_tab).toLowerCase();
+        String timerText = mContext.getString(R.string.timer_tab).toLowerCase();
         timerText = timerText.substring(0, 1).toUpperCase() + timerText.substring(1);
-        TextView timerTextView = this.itemView.findViewById(AppResources.id.floolight_feature_timer_option);
+        TextView timerTextView = this.itemView.findViewById(R.id.floolight_feature_timer_option);
         timerTextView.setText(timerText);
 
-        String intervalText = mContext.getString(AppResources.string.interval_tab).toLowerCase();
+        String intervalText = mContext.getString(R.string.interval_tab).toLowerCase();
         intervalText = intervalText.substring(0, 1).toUpperCase() + intervalText.substring(1);
-        TextView intervalTextView = this.itemView.findViewById(AppResources.id.floolight_feature_interval_option);
+        TextView intervalTextView = this.itemView.findViewById(R.id.floolight_feature_interval_option);
         intervalTextView.setText(intervalText.substring(0, 1).toUpperCase() + intervalText.substring(1));
 
-        TextView timerIntervalTextView = this.itemView.findViewById(AppResources.id.floodlight_feature_timer_interval_title);
-        String timerIntervalText = mContext.getResources().getString(AppResources.string.timer_interval);
+        TextView timerIntervalTextView = this.itemView.findViewById(R.id.floodlight_feature_timer_interval_title);
+        String timerIntervalText = mContext.getResources().getString(R.string.timer_interval);
 
         if(timerIntervalText.equals("Timer &amp; Interval")){
             timerIntervalTextView.setText(timerText+"&amp;"+intervalText);
@@ -132,52 +132,52 @@ public class GroupItemViewHolderMigrated extends ItemViewHolder<GroupItem> imple
             timerIntervalTextView.setText(timerIntervalText);
         }
 
-        mLightStatus = this.itemView.findViewById(AppResources.id.floodlight_row_item_group_content_header_light_status);
-        mLightSwitch =  this.itemView.findViewById(AppResources.id.floodlight_feature_light_switch);
-        mLightBrightness = this.itemView.findViewById(AppResources.id.floodlight_feature_brightness_seek_bar);
+        mLightStatus = this.itemView.findViewById(R.id.floodlight_row_item_group_content_header_light_status);
+        mLightSwitch =  this.itemView.findViewById(R.id.floodlight_feature_light_switch);
+        mLightBrightness = this.itemView.findViewById(R.id.floodlight_feature_brightness_seek_bar);
         mLightSwitch.setOnCheckedChangeListener(this);
 
-        mTimerStatus = this.itemView.findViewById(AppResources.id.floodlight_row_item_group_content_header_timer_status);
+        mTimerStatus = this.itemView.findViewById(R.id.floodlight_row_item_group_content_header_timer_status);
 
-        mTimerIntervalActiveIcon = this.itemView.findViewById(AppResources.id.floodlight_feature_timer_active_icon);
+        mTimerIntervalActiveIcon = this.itemView.findViewById(R.id.floodlight_feature_timer_active_icon);
 
-        mTimerLayout = this.itemView.findViewById(AppResources.id.floolight_feature_timer_option_layout);
+        mTimerLayout = this.itemView.findViewById(R.id.floolight_feature_timer_option_layout);
 
-        mIntervalLayout = this.itemView.findViewById(AppResources.id.floolight_feature_interval_option_layout);
+        mIntervalLayout = this.itemView.findViewById(R.id.floolight_feature_interval_option_layout);
 
-        mGroupHeader = this.itemView.findViewById(AppResources.id.floodlight_row_item_group_content_root);
+        mGroupHeader = this.itemView.findViewById(R.id.floodlight_row_item_group_content_root);
 
-        mTimerActionText = this.itemView.findViewById(AppResources.id.floodlight_feature_timer_delay_action_text);
-        mTimerDelayText = this.itemView.findViewById(AppResources.id.floodlight_feature_timer_delay_text);
-        mIntervalDelayText = this.itemView.findViewById(AppResources.id.floodlight_feature_interval_delay_text);
-        mIntervalDurationText = this.itemView.findViewById(AppResources.id.floodlight_feature_interval_duration_text);
+        mTimerActionText = this.itemView.findViewById(R.id.floodlight_feature_timer_delay_action_text);
+        mTimerDelayText = this.itemView.findViewById(R.id.floodlight_feature_timer_delay_text);
+        mIntervalDelayText = this.itemView.findViewById(R.id.floodlight_feature_interval_delay_text);
+        mIntervalDurationText = this.itemView.findViewById(R.id.floodlight_feature_interval_duration_text);
 
         mTimerDelayText.setOnClickListener(this);
         mIntervalDelayText.setOnClickListener(this);
         mIntervalDurationText.setOnClickListener(this);
 
-        mArrow= this.itemView.findViewById(AppResources.id.floodlight_feature_expanding_button);
-        mTimerHeaderView = this.itemView.findViewById(AppResources.id.floodlight_feature_timer_header);
+        mArrow= this.itemView.findViewById(R.id.floodlight_feature_expanding_button);
+        mTimerHeaderView = this.itemView.findViewById(R.id.floodlight_feature_timer_header);
 
-        Button addToGroup = this.itemView.findViewById(AppResources.id.floodlight_row_item_group_content_expanded_action_add_to_group);
+        Button addToGroup = this.itemView.findViewById(R.id.floodlight_row_item_group_content_expanded_action_add_to_group);
         addToGroup.setOnClickListener(this);
 
-        mImageButtonOverflow = this.itemView.findViewById(AppResources.id.floodlight_row_item_group_content_header_overflow);
+        mImageButtonOverflow = this.itemView.findViewById(R.id.floodlight_row_item_group_content_header_overflow);
         mImageButtonOverflow.setOnClickListener(this);
 
 
-        mExpandableLinearLayout = this.itemView.findViewById(AppResources.id.floodlight_row_item_group_expand_root);
-        mExpandableTimerLayout = this.itemView.findViewById(AppResources.id.floodlight_feature_timer_content);
+        mExpandableLinearLayout = this.itemView.findViewById(R.id.floodlight_row_item_group_expand_root);
+        mExpandableTimerLayout = this.itemView.findViewById(R.id.floodlight_feature_timer_content);
         mExpandableLinearLayout.setOnExpandListener(isExpanded -> onExpandToggled(isExpanded));
 
         mFloodlightGroupSubAdapter = new FloodlightGroupSubItemAdapter(listener);
 
-        RecyclerView subRecyclerView = this.itemView.findViewById(AppResources.id.floodlight_row_item_group_content_expanded_list_card);
+        RecyclerView subRecyclerView = this.itemView.findViewById(R.id.floodlight_row_item_group_content_expanded_list_card);
         RecyclerView.LayoutManager subLayoutManager = new LinearLayoutManager(this.itemView.getContext(), RecyclerView.VERTICAL, false);
         subRecyclerView.setLayoutManager(subLayoutManager);
         subRecyclerView.setAdapter(mFloodlightGroupSubAdapter);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(subRecyclerView.getContext(), ((LinearLayoutManager) subLayoutManager).getOrientation());
-        Drawable mDivider = mContext.getDrawable(AppResources.drawable.divider);
+        Drawable mDivider = mContext.getDrawable(R.drawable.divider);
         // The stock divider of DividerItemDecoration stays in place when the custom drawable does
         // not resolve.
         if (mDivider != null)
@@ -226,12 +226,12 @@ public class GroupItemViewHolderMigrated extends ItemViewHolder<GroupItem> imple
             }
         });
 
-        mActionTexts = mContext.getResources().getStringArray(AppResources.array.time_sections);
-        final TextView  actionIntervalOnTextView = this.itemView.findViewById(AppResources.id.floodlight_feature_interval_delay_action_text);
+        mActionTexts = mContext.getResources().getStringArray(R.array.time_sections);
+        final TextView  actionIntervalOnTextView = this.itemView.findViewById(R.id.floodlight_feature_interval_delay_action_text);
         // The interval on label uses entry 1 of the time-section texts, and the off label uses
         // entry 0.
         actionIntervalOnTextView.setText(mActionTexts[1]);
-        final TextView  actionIntervalOffTextView = this.itemView.findViewById(AppResources.id.floodlight_feature_interval_duration_action_text);
+        final TextView  actionIntervalOffTextView = this.itemView.findViewById(R.id.floodlight_feature_interval_duration_action_text);
         actionIntervalOffTextView.setText(mActionTexts[0]);
     }
 
@@ -239,7 +239,7 @@ public class GroupItemViewHolderMigrated extends ItemViewHolder<GroupItem> imple
     {
         PopupMenu popup = new PopupMenu(mImageButtonOverflow.getContext(), mImageButtonOverflow);
         AndroidUtils.setForceShowIcon(popup);
-        popup.getMenuInflater().inflate(AppResources.menu.floodlight_context_group, popup.getMenu());
+        popup.getMenuInflater().inflate(R.menu.floodlight_context_group, popup.getMenu());
         popup.setOnMenuItemClickListener(item -> onPopupMenuItemSelected(item));
         popup.setOnDismissListener(menu -> onPopupMenuDismissed(menu));
 
@@ -274,8 +274,8 @@ public class GroupItemViewHolderMigrated extends ItemViewHolder<GroupItem> imple
                 // Nothing is sent when every light is locked. Pressing OK redraws the row so the
                 // switch and slider the user moved return to the group's real state.
                 AlertDialog.Builder lightsLockedBuilder = new AlertDialog.Builder(mImageButtonOverflow.getContext())
-                        .setTitle(AppResources.string.caution)
-                        .setMessage(AppResources.string.mytools_all_lights_locked_alert)
+                        .setTitle(R.string.caution)
+                        .setMessage(R.string.mytools_all_lights_locked_alert)
                         .setPositiveButton(android.R.string.ok, (dialog, which) -> refreshOnDialogCancel(dialog, which));
                 lightsLockedBuilder.show();
                 break;
@@ -288,11 +288,11 @@ public class GroupItemViewHolderMigrated extends ItemViewHolder<GroupItem> imple
 
                 if (!timerTransferEnable) {
                     AlertDialog.Builder someLightsLockedBuilder = new AlertDialog.Builder(mImageButtonOverflow.getContext())
-                            .setTitle(AppResources.string.caution)
-                            .setMessage(AppResources.string.mytools_some_lights_locked_alert)
+                            .setTitle(R.string.caution)
+                            .setMessage(R.string.mytools_some_lights_locked_alert)
                             .setPositiveButton(android.R.string.ok, (dialog, which) -> confirmGroupAction(actionID, groupItem, position, dialog, which))
                             .setNegativeButton(android.R.string.cancel, (dialog, which) -> refreshOnDialogCancel(dialog, which))
-                            .setNeutralButton(AppResources.string.dont_show_again_message, (dialog, which) -> allowPartialTransferAndAct(timerPreferences, actionID, groupItem, position, dialog, which));
+                            .setNeutralButton(R.string.dont_show_again_message, (dialog, which) -> allowPartialTransferAndAct(timerPreferences, actionID, groupItem, position, dialog, which));
                     someLightsLockedBuilder.show();
                 } else {
                     mListener.onItemAction(actionID, groupItem, position);
@@ -366,7 +366,7 @@ public class GroupItemViewHolderMigrated extends ItemViewHolder<GroupItem> imple
 
     @Override
     public void onCheckedChanged(@NonNull CompoundButton compoundButton, boolean checked) {
-        if (compoundButton.getId() == AppResources.id.floodlight_feature_light_switch) {
+        if (compoundButton.getId() == R.id.floodlight_feature_light_switch) {
             // The new switch state is ignored; the stored mode decides instead. Any non-zero mode
             // switches the group off (0), and off switches it on with mode 1.
             if(mAdapterItem.item.group.lightMode != 0){
@@ -384,20 +384,20 @@ public class GroupItemViewHolderMigrated extends ItemViewHolder<GroupItem> imple
         {
 
             int id = v.getId();
-            if (id == AppResources.id.floodlight_row_item_group_content_header_overflow)
+            if (id == R.id.floodlight_row_item_group_content_header_overflow)
                 showPopupMenu();
-            else if (id == AppResources.id.floodlight_row_item_group_content_expanded_action_add_to_group)
+            else if (id == R.id.floodlight_row_item_group_content_expanded_action_add_to_group)
                 mListener.onItemAction(OnActionListener.ACTION_ADD_TO_GROUP, mAdapterItem.item);
-            else if (id == AppResources.id.floodlight_feature_timer_delay_text)
+            else if (id == R.id.floodlight_feature_timer_delay_text)
                 mListener.onItemAction(OnActionListener.ACTION_TIMER, mAdapterItem.item);
-            else if (id == AppResources.id.floodlight_feature_interval_delay_text || id == AppResources.id.floodlight_feature_interval_duration_text)
+            else if (id == R.id.floodlight_feature_interval_delay_text || id == R.id.floodlight_feature_interval_duration_text)
                 mListener.onItemAction(OnActionListener.ACTION_INTERVAL, mAdapterItem.item);
         }
     }
 
     @Override
     public boolean onLongClick(View v) {
-        if (v.getId() == AppResources.id.floodlight_row_item_group_content_panel_action_switch) {
+        if (v.getId() == R.id.floodlight_row_item_group_content_panel_action_switch) {
             // A long press on the switch sends TURN_ON when the group is in mode 2, and TURN_DIM
             // in every other mode.
             mListener.onItemAction(mAdapterItem.item.group.lightMode == 2 ? OnActionListener.ACTION_TURN_ON : OnActionListener.ACTION_TURN_DIM, mAdapterItem.item);
@@ -467,7 +467,7 @@ public class GroupItemViewHolderMigrated extends ItemViewHolder<GroupItem> imple
         mTextName.setText(mAdapterItem.item.group.name);
 
         StringBuilder stringBuilder = new StringBuilder();
-        FloodlightUtils.appendResourceString(mContext, AppResources.string.number_of_tools, stringBuilder, " ");
+        FloodlightUtils.appendResourceString(mContext, R.string.number_of_tools, stringBuilder, " ");
         // The count shown is the size of the item's device list, not the group's.
         stringBuilder.append(mAdapterItem.item.devices.size());
         mNrTools.setText(stringBuilder.toString());
@@ -494,11 +494,11 @@ public class GroupItemViewHolderMigrated extends ItemViewHolder<GroupItem> imple
             // order.
             timerActionOrdinal = (timerActionOrdinal == Delay.TimerAction.DIM_HIGH.ordinal()) ? Delay.TimerAction.DIM.ordinal() : timerActionOrdinal;
             mTimerActionText.setText(mActionTexts[timerActionOrdinal]);
-            mTimerDelayText.setText(itemView.getContext().getString(AppResources.string.floodlight_fragment_timer_time_pattern,
+            mTimerDelayText.setText(itemView.getContext().getString(R.string.floodlight_fragment_timer_time_pattern,
                     mAdapterItem.item.group.timeControl.delay.hours,
                     mAdapterItem.item.group.timeControl.delay.minutes));
             if(TimeHandler.isTimerNextDay(false, 0, mAdapterItem.item.group.timeControl)) {
-                Bitmap arrowBitmap = AndroidUtils.getBitmapFromVectorDrawable(itemView.getContext(), AppResources.drawable.selector_vector_ic_next_day_blue);
+                Bitmap arrowBitmap = AndroidUtils.getBitmapFromVectorDrawable(itemView.getContext(), R.drawable.selector_vector_ic_next_day_blue);
                 TopGravityDrawable topGravityDrawable = new TopGravityDrawable(itemView.getResources(), arrowBitmap);
                 mTimerDelayText.setCompoundDrawablesWithIntrinsicBounds(null, null, topGravityDrawable, null);
             }
@@ -522,21 +522,21 @@ public class GroupItemViewHolderMigrated extends ItemViewHolder<GroupItem> imple
             int offTimeInMinutes = mAdapterItem.item.group.timeControl.intervalTimeOff > 0 ?
                     mAdapterItem.item.group.timeControl.intervalTimeOff :
                     TimeHandler.getTimeFromValue(duration, onTimeInMinutes, 1440);
-            mIntervalDelayText.setText(isInterval ? AndroidUtils.fromHtml("&check;") : itemView.getContext().getString(AppResources.string.floodlight_fragment_interval_time_pattern,
+            mIntervalDelayText.setText(isInterval ? AndroidUtils.fromHtml("&check;") : itemView.getContext().getString(R.string.floodlight_fragment_interval_time_pattern,
                     (int) onTimeInMinutes / 60, (int) onTimeInMinutes % 60));
-            mIntervalDurationText.setText(itemView.getContext().getString(AppResources.string.floodlight_fragment_interval_time_pattern,
+            mIntervalDurationText.setText(itemView.getContext().getString(R.string.floodlight_fragment_interval_time_pattern,
                     (int) offTimeInMinutes / 60, (int) offTimeInMinutes % 60));
             boolean positionRight = TimeHandler.isIntervalOnInNextDay(onTimeInMinutes, mAdapterItem.item.group.timeControl);
             boolean positionOff = TimeHandler.isIntervalOffInNextDay(onTimeInMinutes, offTimeInMinutes, mAdapterItem.item.group.timeControl);
 
             if(positionRight && !isInterval) {
-                Bitmap arrowBitmap = AndroidUtils.getBitmapFromVectorDrawable(itemView.getContext(), AppResources.drawable.selector_vector_ic_next_day_blue);
+                Bitmap arrowBitmap = AndroidUtils.getBitmapFromVectorDrawable(itemView.getContext(), R.drawable.selector_vector_ic_next_day_blue);
                 TopGravityDrawable topGravityDrawable = new TopGravityDrawable(itemView.getResources(), arrowBitmap);
                 mIntervalDelayText.setCompoundDrawablesWithIntrinsicBounds(null, null, topGravityDrawable, null);
             }
 
             if (positionOff) {
-                Bitmap arrowBitmap = AndroidUtils.getBitmapFromVectorDrawable(itemView.getContext(), AppResources.drawable.selector_vector_ic_next_day_blue);
+                Bitmap arrowBitmap = AndroidUtils.getBitmapFromVectorDrawable(itemView.getContext(), R.drawable.selector_vector_ic_next_day_blue);
                 TopGravityDrawable topGravityDrawable = new TopGravityDrawable(itemView.getResources(), arrowBitmap);
                 mIntervalDurationText.setCompoundDrawablesWithIntrinsicBounds(null, null, topGravityDrawable, null);
             }

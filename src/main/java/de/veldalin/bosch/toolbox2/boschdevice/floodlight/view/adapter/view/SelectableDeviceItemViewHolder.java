@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.adapter.view.ItemViewHolder;
 import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightDevice;
 
@@ -25,14 +25,14 @@ public class SelectableDeviceItemViewHolder extends ItemViewHolder<FloodlightDev
 
     public SelectableDeviceItemViewHolder(final LayoutInflater inflater,
             final ViewGroup parent) {
-        super(AppResources.layout.floodlight_row_item_select_device, inflater, parent);
+        super(R.layout.floodlight_row_item_select_device, inflater, parent);
 
         this.mRadioButton = itemView
-                .findViewById(AppResources.id.floodlight_row_item_select_content_radio);
+                .findViewById(R.id.floodlight_row_item_select_content_radio);
         this.mTextName = itemView
-                .findViewById(AppResources.id.floodlight_row_item_select_content_title);
+                .findViewById(R.id.floodlight_row_item_select_content_title);
         this.mLevelImageButtonOnOffDimSwitch = itemView
-                .findViewById(AppResources.id.floodlight_row_item_select_content_switch);
+                .findViewById(R.id.floodlight_row_item_select_content_switch);
         // The switch handles both tap and long press; only the switch is wired here, so the id
         // checks in the handlers match just this button.
         this.mLevelImageButtonOnOffDimSwitch.setOnClickListener(this);
@@ -44,7 +44,7 @@ public class SelectableDeviceItemViewHolder extends ItemViewHolder<FloodlightDev
         if (null == mListener) {
             return;
         }
-        if (v.getId() == AppResources.id.floodlight_row_item_select_content_switch) {
+        if (v.getId() == R.id.floodlight_row_item_select_content_switch) {
             // A lightMode of 1 or 2 sends ACTION_TURN_OFF; every other value, including 0, sends
             // ACTION_TURN_ON.
             if (mAdapterItem.item.lightMode == 2
@@ -59,7 +59,7 @@ public class SelectableDeviceItemViewHolder extends ItemViewHolder<FloodlightDev
 
     @Override
     public boolean onLongClick(View v) {
-        if (v.getId() == AppResources.id.floodlight_row_item_select_content_switch) {
+        if (v.getId() == R.id.floodlight_row_item_select_content_switch) {
             // A long press sends ACTION_TURN_ON when lightMode is 2 and ACTION_TURN_DIM for every
             // other value.
             this.mListener.onItemAction(mAdapterItem.item.lightMode == 2

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.adapter.view.ItemViewHolder;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.RssiIndicatorView;
 import de.veldalin.bosch.toolbox2.boschdevice.model.DeviceStatus;
@@ -33,18 +33,18 @@ public class SelectableDeviceItemViewHolderMigrated extends ItemViewHolder<Flood
 
     public SelectableDeviceItemViewHolderMigrated(final LayoutInflater inflater,
             final ViewGroup parent) {
-        super(AppResources.layout.floodlight_row_item_select_device_migrated, inflater, parent);
+        super(R.layout.floodlight_row_item_select_device_migrated, inflater, parent);
 
         this.mRssiIndicatorView = itemView.findViewById(
-                AppResources.id.tool_row_select_item_content_rssi);
+                R.id.tool_row_select_item_content_rssi);
         this.mThumbnailImage = itemView.findViewById(
-                AppResources.id.tool_row_item_select_content_image);
+                R.id.tool_row_item_select_content_image);
         this.mRadioButton = itemView
-                .findViewById(AppResources.id.floodlight_row_item_select_content_radio);
+                .findViewById(R.id.floodlight_row_item_select_content_radio);
         this.mTextName = itemView
-                .findViewById(AppResources.id.tool_row_item_select_content_title);
+                .findViewById(R.id.tool_row_item_select_content_title);
         this.mLevelImageButtonOnOffDimSwitch = itemView
-                .findViewById(AppResources.id.floodlight_row_item_select_content_switch);
+                .findViewById(R.id.floodlight_row_item_select_content_switch);
         this.mLevelImageButtonOnOffDimSwitch.setOnClickListener(this);
         this.mLevelImageButtonOnOffDimSwitch.setOnLongClickListener(this);
     }
@@ -54,7 +54,7 @@ public class SelectableDeviceItemViewHolderMigrated extends ItemViewHolder<Flood
         if (null == mListener) {
             return;
         }
-        if (v.getId() == AppResources.id.floodlight_row_item_select_content_switch) {
+        if (v.getId() == R.id.floodlight_row_item_select_content_switch) {
             // Any nonzero lightMode sends ACTION_TURN_OFF; only 0 sends ACTION_TURN_ON. The other
             // selectable device row maps the same values differently.
             if (mAdapterItem.item.lightMode != 0) {
@@ -71,7 +71,7 @@ public class SelectableDeviceItemViewHolderMigrated extends ItemViewHolder<Flood
 
     @Override
     public boolean onLongClick(View v) {
-        if (v.getId() == AppResources.id.floodlight_row_item_select_content_switch) {
+        if (v.getId() == R.id.floodlight_row_item_select_content_switch) {
             // A long press sends ACTION_TURN_ON only when lightMode is 4; any other value sends
             // ACTION_TURN_DIM.
             this.mListener.onItemAction(

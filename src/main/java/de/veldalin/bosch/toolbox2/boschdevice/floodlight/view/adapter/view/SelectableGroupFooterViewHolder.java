@@ -3,7 +3,7 @@ package de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.adapter.view;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.adapter.view.ItemViewHolder;
 import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightGroup;
 
@@ -14,9 +14,9 @@ public class SelectableGroupFooterViewHolder extends ItemViewHolder<FloodlightGr
 
     public SelectableGroupFooterViewHolder(final LayoutInflater inflater,
             final ViewGroup parent) {
-        super(AppResources.layout.floodlight_row_item_select_group_footer, inflater, parent);
+        super(R.layout.floodlight_row_item_select_group_footer, inflater, parent);
 
-        itemView.findViewById(AppResources.id.floodlight_row_item_select_group_footer_action_add)
+        itemView.findViewById(R.id.floodlight_row_item_select_group_footer_action_add)
                 .setOnClickListener((v) -> {
                     if (null == mListener) {
                         return;

@@ -7,7 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.adapter.view.ItemViewHolder;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.tools.KeyboardUtility;
 import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightGroup;
@@ -23,12 +23,12 @@ public class SelectableGroupItemViewHolder extends ItemViewHolder<FloodlightGrou
 
     public SelectableGroupItemViewHolder(final LayoutInflater inflater,
             final ViewGroup parent) {
-        super(AppResources.layout.floodlight_row_item_select_group, inflater, parent);
+        super(R.layout.floodlight_row_item_select_group, inflater, parent);
 
         this.mRadioButton = itemView
-                .findViewById(AppResources.id.floodlight_row_item_select_group_content_radio);
+                .findViewById(R.id.floodlight_row_item_select_group_content_radio);
         this.mTextName = itemView
-                .findViewById(AppResources.id.floodlight_row_item_select_group_content_title);
+                .findViewById(R.id.floodlight_row_item_select_group_content_title);
 
         // Pressing Done on the keyboard commits the typed name with onlyIfNew set to false.
         mTextName.setOnEditorActionListener((v, actionId, event) -> {
@@ -58,7 +58,7 @@ public class SelectableGroupItemViewHolder extends ItemViewHolder<FloodlightGrou
             mTextName.setInputType(InputType.TYPE_CLASS_TEXT
                     | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             KeyboardUtility.toggleKeyboard(mTextName.getContext());
-            mTextName.setHint(AppResources.string.floodlight_item_select_group_hint_name);
+            mTextName.setHint(R.string.floodlight_item_select_group_hint_name);
             mTextName.requestFocus();
         } else {
             mTextName.setInputType(InputType.TYPE_NULL);

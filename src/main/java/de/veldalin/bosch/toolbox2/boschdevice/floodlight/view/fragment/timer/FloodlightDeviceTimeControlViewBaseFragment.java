@@ -15,7 +15,7 @@ import android.widget.TimePicker;
 
 import runnables.TaskRunnable;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.activity.Refreshable;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.activity.Savable;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.ViewBaseFragment;
@@ -74,11 +74,11 @@ public abstract class FloodlightDeviceTimeControlViewBaseFragment<T extends Floo
         // Known error codes are swapped for localized messages. Any other message is shown
         // unchanged.
         if ("error_bluetooth_not_enabled".equals(errorMessage.toString())) {
-            super.showError(getString(AppResources.string.floodlight_error_bluetooth_inactive));
+            super.showError(getString(R.string.floodlight_error_bluetooth_inactive));
         } else if ("error_invalid_pin".equals(errorMessage.toString())) {
-            super.showError(getString(AppResources.string.floodlight_fragment_error_incorrect_pin));
+            super.showError(getString(R.string.floodlight_fragment_error_incorrect_pin));
         } else if ("error_bluetooth_transferred".equals(errorMessage.toString())) {
-            super.showError(getString(AppResources.string.floodlight_fragment_error_not_active_device));
+            super.showError(getString(R.string.floodlight_fragment_error_not_active_device));
         } else {
             super.showError(errorMessage);
         }
@@ -135,8 +135,8 @@ public abstract class FloodlightDeviceTimeControlViewBaseFragment<T extends Floo
         super.onAttach(context);
         // The cast needs mContext to be an Activity whose intent carries the "deviceId" extra.
         this.mDeviceId = ((Activity) this.mContext).getIntent().getStringExtra("deviceId");
-        this.mActionTexts = getResources().getStringArray(AppResources.array.time_sections);
-        this.mActionTextsPicker = getResources().getStringArray(AppResources.array.time_sections);
+        this.mActionTexts = getResources().getStringArray(R.array.time_sections);
+        this.mActionTextsPicker = getResources().getStringArray(R.array.time_sections);
 
         // Labels longer than 10 characters become their first 8 characters plus an ellipsis; a
         // 12-character label becomes 9 characters. The interval fragment shortens its row labels.
@@ -162,18 +162,18 @@ public abstract class FloodlightDeviceTimeControlViewBaseFragment<T extends Floo
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.id.floodlight_fragment_timer_container) {
+        if (id == R.id.floodlight_fragment_timer_container) {
             this.onTimerControlClick();
-        } else if (id == AppResources.id.floodlight_fragment_timer_button_start_stop) {
+        } else if (id == R.id.floodlight_fragment_timer_button_start_stop) {
             this.onStartStopClick();
-        } else if (id == AppResources.id.floodlight_item_control_content_switch) {
+        } else if (id == R.id.floodlight_item_control_content_switch) {
             // A tap sends 0 for any non-zero light mode and 1 for mode 0.
             if (this.mDevice.lightMode != 0) {
                 this.mPresenter.toggleOnOffDim(this.mDevice, 0);
             } else {
                 this.mPresenter.toggleOnOffDim(this.mDevice, 1);
             }
-        }  else if (id == AppResources.id.floodlight_fragment_timer_interval_container) {
+        }  else if (id == R.id.floodlight_fragment_timer_interval_container) {
             this.onIntervalControlClick();
         }
     }
@@ -191,28 +191,28 @@ public abstract class FloodlightDeviceTimeControlViewBaseFragment<T extends Floo
         // Only the timer fragment gets the timer layout. Every other subclass gets the interval
         // layout.
         if (this instanceof FloodlightDeviceTimerFragment) {
-            inflatedView = inflater.inflate(AppResources.layout.floodlight_fragment_device_timer, container, false);
+            inflatedView = inflater.inflate(R.layout.floodlight_fragment_device_timer, container, false);
         } else {
-            inflatedView = inflater.inflate(AppResources.layout.floodlight_fragment_device_interval, container, false);
+            inflatedView = inflater.inflate(R.layout.floodlight_fragment_device_interval, container, false);
         }
-        this.mContentContainer = inflatedView.findViewById(AppResources.id.floodlight_fragment_timer_content_root);
+        this.mContentContainer = inflatedView.findViewById(R.id.floodlight_fragment_timer_content_root);
         // The content stays hidden until updateView sees a device.
         this.mContentContainer.setVisibility(View.INVISIBLE);
-        this.mProgressBarView = inflatedView.findViewById(AppResources.id.layout_progress_bar_container);
-        this.mTimerContainer = inflatedView.findViewById(AppResources.id.floodlight_fragment_timer_container);
+        this.mProgressBarView = inflatedView.findViewById(R.id.layout_progress_bar_container);
+        this.mTimerContainer = inflatedView.findViewById(R.id.floodlight_fragment_timer_container);
 
-        this.mDelayActionTextView = inflatedView.findViewById(AppResources.id.floodlight_fragment_timer_delay_action_text);
-        this.mDelayTextView = inflatedView.findViewById(AppResources.id.floodlight_fragment_timer_delay_text);
+        this.mDelayActionTextView = inflatedView.findViewById(R.id.floodlight_fragment_timer_delay_action_text);
+        this.mDelayTextView = inflatedView.findViewById(R.id.floodlight_fragment_timer_delay_text);
 
-        this.mIntervalContainer = inflatedView.findViewById(AppResources.id.floodlight_fragment_timer_interval_container);
-        this.mDurationActionTextView = inflatedView.findViewById(AppResources.id.floodlight_fragment_timer_duration_action_text);
-        this.mDurationTextView = inflatedView.findViewById(AppResources.id.floodlight_fragment_timer_duration_text);
-        this.mStartStopButton = inflatedView.findViewById(AppResources.id.floodlight_fragment_timer_button_start_stop);
-        this.mItemBatteryIndicatorView = inflatedView.findViewById(AppResources.id.floodlight_item_control_content_battery_indicator);
-        this.mLayoutBatteryUnknownStatusIndicator = inflatedView.findViewById(AppResources.id.floodlight_battery_unknown_status_indicator);
-        this.mItemContentTitle = inflatedView.findViewById(AppResources.id.floodlight_item_control_content_device_name);
-        this.mLevelImageButtonItem = inflatedView.findViewById(AppResources.id.floodlight_item_control_content_switch);
-        this.mTextViewCaution = inflatedView.findViewById(AppResources.id.floodlight_fragment_timer_caution);
+        this.mIntervalContainer = inflatedView.findViewById(R.id.floodlight_fragment_timer_interval_container);
+        this.mDurationActionTextView = inflatedView.findViewById(R.id.floodlight_fragment_timer_duration_action_text);
+        this.mDurationTextView = inflatedView.findViewById(R.id.floodlight_fragment_timer_duration_text);
+        this.mStartStopButton = inflatedView.findViewById(R.id.floodlight_fragment_timer_button_start_stop);
+        this.mItemBatteryIndicatorView = inflatedView.findViewById(R.id.floodlight_item_control_content_battery_indicator);
+        this.mLayoutBatteryUnknownStatusIndicator = inflatedView.findViewById(R.id.floodlight_battery_unknown_status_indicator);
+        this.mItemContentTitle = inflatedView.findViewById(R.id.floodlight_item_control_content_device_name);
+        this.mLevelImageButtonItem = inflatedView.findViewById(R.id.floodlight_item_control_content_switch);
+        this.mTextViewCaution = inflatedView.findViewById(R.id.floodlight_fragment_timer_caution);
         this.mTimerContainer.setOnClickListener(this);
         this.mIntervalContainer.setOnClickListener(this);
         this.mStartStopButton.setOnClickListener(this);
@@ -228,7 +228,7 @@ public abstract class FloodlightDeviceTimeControlViewBaseFragment<T extends Floo
     public boolean onLongClick(View v) {
         // A long press moves mode 4 to 1 and mode 2 to 4. Other modes go to 4, or to 2 on Buffalo
         // modules.
-        if (v.getId() == AppResources.id.floodlight_item_control_content_switch) {
+        if (v.getId() == R.id.floodlight_item_control_content_switch) {
             if (this.mDevice.lightMode == 4) {
                 this.mPresenter.toggleOnOffDim(this.mDevice, 1);
             } else if (this.mDevice.lightMode == 2) {
@@ -342,10 +342,10 @@ public abstract class FloodlightDeviceTimeControlViewBaseFragment<T extends Floo
         // A running timer locks the delay container, and the button then offers stop.
         if (timeControl.started) {
             this.mTimerContainer.setEnabled(false);
-            this.mStartStopButton.setText(AppResources.string.floodlight_fragment_timer_action_stop);
+            this.mStartStopButton.setText(R.string.floodlight_fragment_timer_action_stop);
         } else {
             this.mTimerContainer.setEnabled(true);
-            this.mStartStopButton.setText(AppResources.string.floodlight_fragment_timer_action_start);
+            this.mStartStopButton.setText(R.string.floodlight_fragment_timer_action_start);
         }
     }
 

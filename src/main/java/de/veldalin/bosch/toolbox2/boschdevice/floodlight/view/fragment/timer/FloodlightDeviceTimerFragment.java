@@ -7,7 +7,7 @@ import android.widget.TimePicker;
 
 import androidx.fragment.app.FragmentActivity;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.AlertDialogHelper;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.View;
@@ -112,7 +112,7 @@ public class FloodlightDeviceTimerFragment extends FloodlightDeviceTimeControlVi
         if (this.mDevice != null) {
             // The delay cannot be edited while the timer runs.
             if (this.mDevice.timeControl.started) {
-                this.showError(AppResources.string.floodlight_fragment_timer_error_stop_timer);
+                this.showError(R.string.floodlight_fragment_timer_error_stop_timer);
                 return;
             }
             String initialTimeContent = this.mDelayTextView.getText().toString();
@@ -161,9 +161,9 @@ public class FloodlightDeviceTimerFragment extends FloodlightDeviceTimeControlVi
                     this.mActionTextsPicker
             );
             actionTimePickerDialog
-                    .setSuffixText(this.getString(AppResources.string.floodlight_fragment_timer_h_suffix));
-            actionTimePickerDialog.setPermanentTitle(AppResources.string.floodlight_fragment_timer_dialog_title);
-            actionTimePickerDialog.setTitle(AppResources.string.floodlight_fragment_timer_dialog_title);
+                    .setSuffixText(this.getString(R.string.floodlight_fragment_timer_h_suffix));
+            actionTimePickerDialog.setPermanentTitle(R.string.floodlight_fragment_timer_dialog_title);
+            actionTimePickerDialog.setTitle(R.string.floodlight_fragment_timer_dialog_title);
             actionTimePickerDialog.show();
         }
     }
@@ -178,7 +178,7 @@ public class FloodlightDeviceTimerFragment extends FloodlightDeviceTimeControlVi
             this.mSelectedAction = (Delay.TimerAction) savedInstanceState
                     .getSerializable("timer_action_value");
         }
-        this.mTextViewCaution.setText(AndroidUtils.fromHtml(this.getString(AppResources.string.floodlight_fragment_device_caution)));
+        this.mTextViewCaution.setText(AndroidUtils.fromHtml(this.getString(R.string.floodlight_fragment_device_caution)));
         this.mTextViewCaution.setVisibility(android.view.View.VISIBLE);
         this.mDelayActionTextView.setMaxEms(10);
     }
@@ -217,14 +217,14 @@ public class FloodlightDeviceTimerFragment extends FloodlightDeviceTimeControlVi
                 this.selectedValues && this.mDevice.timeControl.delay.equals(Delay.DISABLED_DELAY);
         if (Delay.DISABLED_DELAY.equals(this.mDevice.timeControl.delay)) {
             // For a disabled delay, the selection is shown, or 0:02 when nothing is selected.
-            this.mDelayTextView.setText(this.getString(AppResources.string.floodlight_fragment_timer_time_pattern,
+            this.mDelayTextView.setText(this.getString(R.string.floodlight_fragment_timer_time_pattern,
                     this.selectedValues
                             ? this.mTimeOn / 60
                             : 0, this.selectedValues
                             ? this.mTimeOn % 60
                             : FloodlightDeviceTimeControlViewBaseFragment.INITIAL_MINUTES_DELAY));
         } else {
-            this.mDelayTextView.setText(this.getString(AppResources.string.floodlight_fragment_timer_time_pattern,
+            this.mDelayTextView.setText(this.getString(R.string.floodlight_fragment_timer_time_pattern,
                     this.selectedValues
                             ? this.mTimeOn / 60
                             : this.mDevice.timeControl.delay.hours,
@@ -237,8 +237,8 @@ public class FloodlightDeviceTimerFragment extends FloodlightDeviceTimeControlVi
         }
         // A running timer uses the disabled next-day icon.
         Drawable selectDrawable = this.mContext.getDrawable(this.mDevice.timeControl.started
-                ? AppResources.drawable.selector_vector_ic_next_day_disabled
-                : AppResources.drawable.selector_vector_ic_next_day);
+                ? R.drawable.selector_vector_ic_next_day_disabled
+                : R.drawable.selector_vector_ic_next_day);
         if (selectDrawable != null) {
             selectDrawable.setBounds(0, 0, selectDrawable.getIntrinsicWidth(), selectDrawable.getIntrinsicHeight());
         }

@@ -25,7 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.dispatch.DispatchRunnable;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.AlertDialogHelper;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.activity.Refreshable;
@@ -97,9 +97,9 @@ public abstract class FloodlightGroupTimeControlViewBaseFragment<T extends Flood
         if (activity != null) {
             mGroupId = activity.getIntent().getStringExtra("groupId");
         }
-        mActionTexts = getResources().getStringArray(AppResources.array.time_sections);
+        mActionTexts = getResources().getStringArray(R.array.time_sections);
 
-        mActionTextsPicker = getResources().getStringArray(AppResources.array.time_sections);
+        mActionTextsPicker = getResources().getStringArray(R.array.time_sections);
         // Labels longer than 10 characters are cut to 8 plus an ellipsis
         if (this instanceof FloodlightGroupIntervalFragment) {
             for (int i = 0; i < mActionTexts.length; i++) {
@@ -119,28 +119,28 @@ public abstract class FloodlightGroupTimeControlViewBaseFragment<T extends Flood
         // Only FloodlightGroupTimerFragment gets the timer layout; every other subclass gets the
         // interval layout.
         View result = inflater.inflate(
-                this instanceof FloodlightGroupTimerFragment ? AppResources.layout.floodlight_fragment_group_timer :
-                        AppResources.layout.floodlight_fragment_group_interval, container, false);
+                this instanceof FloodlightGroupTimerFragment ? R.layout.floodlight_fragment_group_timer :
+                        R.layout.floodlight_fragment_group_interval, container, false);
         mContentContainer = (ViewGroup) result
-                .findViewById(AppResources.id.floodlight_fragment_timer_content_root);
+                .findViewById(R.id.floodlight_fragment_timer_content_root);
         // Content stays hidden until a group arrives; updateView makes it visible but never hides
         // it again when the group becomes null.
         mContentContainer.setVisibility(View.INVISIBLE);
-        mProgressBarView = result.findViewById(AppResources.id.layout_progress_bar_container);
-        mTimerContainer = (ViewGroup) result.findViewById(AppResources.id.floodlight_fragment_timer_container);
+        mProgressBarView = result.findViewById(R.id.layout_progress_bar_container);
+        mTimerContainer = (ViewGroup) result.findViewById(R.id.floodlight_fragment_timer_container);
         mDelayActionTextView = (TextView) result
-                .findViewById(AppResources.id.floodlight_fragment_timer_delay_action_text);
-        mDelayTextView = (TextView) result.findViewById(AppResources.id.floodlight_fragment_timer_delay_text);
-        mIntervalContainer = (ViewGroup) result.findViewById(AppResources.id.floodlight_fragment_timer_interval_container);
+                .findViewById(R.id.floodlight_fragment_timer_delay_action_text);
+        mDelayTextView = (TextView) result.findViewById(R.id.floodlight_fragment_timer_delay_text);
+        mIntervalContainer = (ViewGroup) result.findViewById(R.id.floodlight_fragment_timer_interval_container);
         mDurationActionTextView = (TextView) result
-                .findViewById(AppResources.id.floodlight_fragment_timer_duration_action_text);
-        mDurationTextView = (TextView) result.findViewById(AppResources.id.floodlight_fragment_timer_duration_text);
-        mStartButton = (Button) result.findViewById(AppResources.id.floodlight_fragment_timer_button_start);
-        mStopButton = (Button) result.findViewById(AppResources.id.floodlight_fragment_timer_button_stop);
+                .findViewById(R.id.floodlight_fragment_timer_duration_action_text);
+        mDurationTextView = (TextView) result.findViewById(R.id.floodlight_fragment_timer_duration_text);
+        mStartButton = (Button) result.findViewById(R.id.floodlight_fragment_timer_button_start);
+        mStopButton = (Button) result.findViewById(R.id.floodlight_fragment_timer_button_stop);
 
-        result.findViewById(AppResources.id.floodlight_item_control_content_battery_indicator).setVisibility(View.GONE);
-        mItemContentTitle = (TextView) result.findViewById(AppResources.id.floodlight_item_control_content_device_name);
-        mLevelImageButtonItem = result.findViewById(AppResources.id.floodlight_item_control_content_switch);
+        result.findViewById(R.id.floodlight_item_control_content_battery_indicator).setVisibility(View.GONE);
+        mItemContentTitle = (TextView) result.findViewById(R.id.floodlight_item_control_content_device_name);
+        mLevelImageButtonItem = result.findViewById(R.id.floodlight_item_control_content_switch);
 
         mTimerContainer.setOnClickListener(this);
         mIntervalContainer.setOnClickListener(this);
@@ -157,13 +157,13 @@ public abstract class FloodlightGroupTimeControlViewBaseFragment<T extends Flood
     @Override
     public void onClick(View v) {
         final int id = v.getId();
-        if (id == AppResources.id.floodlight_fragment_timer_container) {
+        if (id == R.id.floodlight_fragment_timer_container) {
             onTimerControlClick();
-        } else if (id == AppResources.id.floodlight_fragment_timer_button_start) {
+        } else if (id == R.id.floodlight_fragment_timer_button_start) {
             onStartClick();
-        } else if (id == AppResources.id.floodlight_fragment_timer_button_stop) {
+        } else if (id == R.id.floodlight_fragment_timer_button_stop) {
             onStopClick();
-        } else if (id ==AppResources.id.floodlight_item_control_content_switch) {
+        } else if (id ==R.id.floodlight_item_control_content_switch) {
             // With no group the tap is ignored. Any non-zero mode is switched to 0 and mode 0 to
             // 1.
             if (mGroup != null) {
@@ -173,7 +173,7 @@ public abstract class FloodlightGroupTimeControlViewBaseFragment<T extends Flood
                     handleGroupLightsChange(ACTION_CHANGE_LIGHT, mGroup, 1);
                 }
             }
-        } else if (id == AppResources.id.floodlight_fragment_timer_interval_container) {
+        } else if (id == R.id.floodlight_fragment_timer_interval_container) {
             onIntervalControlClick();
         }
     }
@@ -182,7 +182,7 @@ public abstract class FloodlightGroupTimeControlViewBaseFragment<T extends Flood
     public boolean onLongClick(View v) {
         final int id = v.getId();
 
-        if (id ==AppResources.id.floodlight_item_control_content_switch) {
+        if (id ==R.id.floodlight_item_control_content_switch) {
             if (mGroup != null) {
                 // Long press cycles the group mode: 4 goes to 1, 2 goes to 4, and any other mode
                 // goes to 4, or to 2 when the group holds only new lights.
@@ -274,11 +274,11 @@ public abstract class FloodlightGroupTimeControlViewBaseFragment<T extends Flood
         // Known error keys are swapped for localized messages; any other text is shown unchanged.
         // A null message throws here.
         if ("error_bluetooth_not_enabled".equals(obj.toString())) {
-            super.showError(getString(AppResources.string.floodlight_error_bluetooth_inactive));
+            super.showError(getString(R.string.floodlight_error_bluetooth_inactive));
         } else if ("error_invalid_pin".equals(obj.toString())) {
-            super.showError(getString(AppResources.string.floodlight_fragment_error_incorrect_pin));
+            super.showError(getString(R.string.floodlight_fragment_error_incorrect_pin));
         } else if ("error_bluetooth_transferred".equals(obj.toString())) {
-            super.showError(getString(AppResources.string.floodlight_fragment_error_not_active_device));
+            super.showError(getString(R.string.floodlight_fragment_error_not_active_device));
         } else  {
             super.showError(obj);
         }
@@ -385,8 +385,8 @@ public abstract class FloodlightGroupTimeControlViewBaseFragment<T extends Flood
             case 2:
                 final AlertDialog.Builder lbuilder = new AlertDialog.Builder(mContext);
                 AlertDialog ldialog = lbuilder
-                        .setTitle(AppResources.string.caution)
-                        .setMessage(AppResources.string.mytools_all_lights_locked_alert)
+                        .setTitle(R.string.caution)
+                        .setMessage(R.string.mytools_all_lights_locked_alert)
                         .setPositiveButton(android.R.string.ok, new DialogActionListener(11))
                         .show();
                 break;
@@ -403,11 +403,11 @@ public abstract class FloodlightGroupTimeControlViewBaseFragment<T extends Flood
                 } else {
                     final AlertDialog.Builder crumb = new AlertDialog.Builder(mContext);
                     AlertDialog dialog = crumb
-                            .setTitle(AppResources.string.caution)
-                            .setMessage(AppResources.string.mytools_some_lights_locked_alert)
+                            .setTitle(R.string.caution)
+                            .setMessage(R.string.mytools_some_lights_locked_alert)
                             .setPositiveButton(android.R.string.ok, new GroupActionDialogListener(this, groupAction, group, lightMode, 1))
                             .setNegativeButton(android.R.string.cancel, new DialogActionListener(12))
-                            .setNeutralButton(AppResources.string.dont_show_again_message, new GroupTimerDialogListener(
+                            .setNeutralButton(R.string.dont_show_again_message, new GroupTimerDialogListener(
                                     this,sharedPreferences,groupAction, group, lightMode,1))
                             .show();
                 }
@@ -520,15 +520,15 @@ public abstract class FloodlightGroupTimeControlViewBaseFragment<T extends Flood
         if (info == 0) {
             AlertDialogHelper.showMessageDialog(new AlertDialog.Builder(
                             mContext).setTitle(
-                            AppResources.string.floodlight_fragment_timer_dialog_title),
-                    AppResources.string.floodlight_fragment_timer_dialog_text_started,
+                            R.string.floodlight_fragment_timer_dialog_title),
+                    R.string.floodlight_fragment_timer_dialog_text_started,
                     android.R.string.ok, null);
         } else if (info == 1) {
             AlertDialogHelper
                     .showMessageDialog(
                             new AlertDialog.Builder(mContext)
-                                    .setTitle(AppResources.string.floodlight_fragment_timer_dialog_title),
-                            AppResources.string.floodlight_fragment_timer_dialog_text_stopped,
+                                    .setTitle(R.string.floodlight_fragment_timer_dialog_title),
+                            R.string.floodlight_fragment_timer_dialog_text_stopped,
                             android.R.string.ok, null);
         } else {
             super.showInfo(info, extras);
@@ -547,11 +547,11 @@ public abstract class FloodlightGroupTimeControlViewBaseFragment<T extends Flood
         // dialog.
         if (!sharedPreferences.getBoolean(KEY_DONT_SHOW_GROUP_TIMER_LOCKED_WARNING, false)) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-            builder.setTitle(AppResources.string.caution);
-            builder.setMessage(AppResources.string.group_timer_locked_floodlights_warning);
+            builder.setTitle(R.string.caution);
+            builder.setMessage(R.string.group_timer_locked_floodlights_warning);
             builder.setPositiveButton(android.R.string.ok, new SimpleDialogClickListener(18, this));
-            builder.setNeutralButton(AppResources.string.dont_show_again_message, new DialogClickListener(4, this, sharedPreferences));
-            builder.setNegativeButton(AppResources.string.tool_fragment_edit_dialog_cancel, new DialogActionListener(13));
+            builder.setNeutralButton(R.string.dont_show_again_message, new DialogClickListener(4, this, sharedPreferences));
+            builder.setNegativeButton(R.string.tool_fragment_edit_dialog_cancel, new DialogActionListener(13));
             builder.show();
         } else {
             prepareAndStartTimer();

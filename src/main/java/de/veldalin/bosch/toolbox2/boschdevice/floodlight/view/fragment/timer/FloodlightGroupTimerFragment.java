@@ -8,7 +8,7 @@ import android.widget.TimePicker;
 
 import androidx.fragment.app.FragmentActivity;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ActionTimePickerDialog;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter.timer.FloodlightGroupTimerPresenter;
@@ -100,11 +100,11 @@ public class FloodlightGroupTimerFragment extends FloodlightGroupTimeControlView
             // present, the device's hours and minutes are shown instead.
             selectedValues = selectedValues && mGroup.timeControl.delay.equals(Delay.DISABLED_DELAY);
             if (!Delay.DISABLED_DELAY.equals(mGroup.timeControl.delay)) {
-                mDelayTextView.setText(getString(AppResources.string.floodlight_fragment_timer_time_pattern,
+                mDelayTextView.setText(getString(R.string.floodlight_fragment_timer_time_pattern,
                         selectedValues ? mTimeOn / 60 : mGroup.timeControl.delay.hours,
                         selectedValues ? mTimeOn % 60 : mGroup.timeControl.delay.minutes));
             } else {
-                mDelayTextView.setText(getString(AppResources.string.floodlight_fragment_timer_time_pattern,
+                mDelayTextView.setText(getString(R.string.floodlight_fragment_timer_time_pattern,
                         selectedValues ? mTimeOn / 60 : 0,
                         selectedValues ? mTimeOn % 60 : 2));
             }
@@ -118,7 +118,7 @@ public class FloodlightGroupTimerFragment extends FloodlightGroupTimeControlView
             // A started timer shows the disabled variant of the next-day icon.
             Drawable nextDayDrawable = mContext.getDrawable(
                     mGroup.timeControl.started ?
-                            AppResources.drawable.selector_vector_ic_next_day_disabled : AppResources.drawable.selector_vector_ic_next_day);
+                            R.drawable.selector_vector_ic_next_day_disabled : R.drawable.selector_vector_ic_next_day);
             // setCompoundDrawables needs explicit bounds. Without setBounds the icon would draw
             // with empty bounds.
             if (nextDayDrawable != null) {
@@ -179,9 +179,9 @@ public class FloodlightGroupTimerFragment extends FloodlightGroupTimeControlView
                     Integer.parseInt(currentDelay[1]),
                     true,
                     mActionTextsPicker);
-            dialog.setSuffixText(getString(AppResources.string.floodlight_fragment_timer_h_suffix));
-            dialog.setPermanentTitle(AppResources.string.floodlight_fragment_timer_dialog_title);
-            dialog.setTitle(AppResources.string.floodlight_fragment_timer_dialog_title);
+            dialog.setSuffixText(getString(R.string.floodlight_fragment_timer_h_suffix));
+            dialog.setPermanentTitle(R.string.floodlight_fragment_timer_dialog_title);
+            dialog.setTitle(R.string.floodlight_fragment_timer_dialog_title);
             dialog.show();
         }
     }

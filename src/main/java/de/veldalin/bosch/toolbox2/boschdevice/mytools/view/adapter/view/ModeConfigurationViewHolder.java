@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.adapter.view.ItemViewHolder;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ImpactControlSetting;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.impact.ModeConfiguration;
@@ -36,13 +36,13 @@ public class ModeConfigurationViewHolder extends ItemViewHolder<ModeConfiguratio
     private final ImageView imageAddCustomMode;
 
     public ModeConfigurationViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        super(AppResources.layout.item_mode, inflater, parent);
+        super(R.layout.item_mode, inflater, parent);
 
-        this.imageModeType = itemView.findViewById(AppResources.id.icon_mode_type);
-        this.imageScrewType = itemView.findViewById(AppResources.id.icon_screw_type);
-        this.textModeName = itemView.findViewById(AppResources.id.text_mode_name);
-        this.layoutModeItem = itemView.findViewById(AppResources.id.layout_mode_item);
-        this.imageAddCustomMode = itemView.findViewById(AppResources.id.icon_add_custom_mode);
+        this.imageModeType = itemView.findViewById(R.id.icon_mode_type);
+        this.imageScrewType = itemView.findViewById(R.id.icon_screw_type);
+        this.textModeName = itemView.findViewById(R.id.text_mode_name);
+        this.layoutModeItem = itemView.findViewById(R.id.layout_mode_item);
+        this.imageAddCustomMode = itemView.findViewById(R.id.icon_add_custom_mode);
 
         this.layoutModeItem.setOnClickListener(this);
         this.imageAddCustomMode.setOnClickListener(this);
@@ -66,7 +66,7 @@ public class ModeConfigurationViewHolder extends ItemViewHolder<ModeConfiguratio
         boolean isNotCustomMode = modeId != 4;
 
         if (mode.isCustomModeOnTool()) {
-            return textModeName.getResources().getString(AppResources.string.mytools_impact_mode_custom_on_tool);
+            return textModeName.getResources().getString(R.string.mytools_impact_mode_custom_on_tool);
         } else if (isNotCustomMode || TextUtils.isEmpty(customModeName)) {
             return ImpactControlUtil.getModeNameBasedOnId(modeId, textModeName.getResources());
         } else {
@@ -79,7 +79,7 @@ public class ModeConfigurationViewHolder extends ItemViewHolder<ModeConfiguratio
         int viewId = v.getId();
         // The row and the plus icon both send ACTION_CREATE, and only for the create entry. Taps
         // on ordinary mode rows send nothing.
-        if (viewId == AppResources.id.layout_mode_item || viewId == AppResources.id.icon_add_custom_mode) {
+        if (viewId == R.id.layout_mode_item || viewId == R.id.icon_add_custom_mode) {
             if (mAdapterItem.item.isCreateModeItem()) {
                 if (mListener != null) {
                     mListener.onItemAction(ACTION_CREATE, mAdapterItem.item);
@@ -95,9 +95,9 @@ public class ModeConfigurationViewHolder extends ItemViewHolder<ModeConfiguratio
 
         // Recycled holders keep the previous item's colours, background and icon state, so
         // defaults are reset here and the branches below change only what differs.
-        textModeName.setTextColor(layoutModeItem.getContext().getColor(AppResources.color.colorPrimary));
+        textModeName.setTextColor(layoutModeItem.getContext().getColor(R.color.colorPrimary));
 
-        layoutModeItem.setBackgroundResource(AppResources.drawable.bg_mode_custom);
+        layoutModeItem.setBackgroundResource(R.drawable.bg_mode_custom);
 
         imageModeType.setVisibility(View.INVISIBLE);
 
@@ -105,7 +105,7 @@ public class ModeConfigurationViewHolder extends ItemViewHolder<ModeConfiguratio
 
             enableCreateModeItem(mode);
 
-            textModeName.setText(AppResources.string.mytools_create_custom_mode);
+            textModeName.setText(R.string.mytools_create_custom_mode);
 
             imageAddCustomMode.setVisibility(View.VISIBLE);
             imageScrewType.setVisibility(View.GONE);
@@ -127,19 +127,19 @@ public class ModeConfigurationViewHolder extends ItemViewHolder<ModeConfiguratio
 
                 if (modeId != 4) {
                     imageScrewType.setImageResource(ImpactControlUtil.getScrewIconResource(modeId));
-                    textModeName.setTextColor(layoutModeItem.getContext().getColor(AppResources.color.white));
-                    layoutModeItem.setBackgroundColor(layoutModeItem.getContext().getColor(AppResources.color.colorPrimary));
+                    textModeName.setTextColor(layoutModeItem.getContext().getColor(R.color.white));
+                    layoutModeItem.setBackgroundColor(layoutModeItem.getContext().getColor(R.color.colorPrimary));
 
                     textModeName.setMaxLines(2);
                 } else {
                     imageModeType.setVisibility(View.VISIBLE);
-                    imageModeType.setImageResource(AppResources.drawable.vector_custom_mode);
+                    imageModeType.setImageResource(R.drawable.vector_custom_mode);
 
                     // A custom icon goes into the screw image, capped at the dimension limits, and
                     // the name is then limited to one line instead of two.
                     if (!TextUtils.isEmpty(mode.getIconPath())) {
-                        int maxWidth = imageModeType.getContext().getResources().getDimensionPixelSize(AppResources.dimen.dimen_screw_max_width);
-                        int maxHeight = imageModeType.getContext().getResources().getDimensionPixelSize(AppResources.dimen.dimen_screw_max_height);
+                        int maxWidth = imageModeType.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_screw_max_width);
+                        int maxHeight = imageModeType.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_screw_max_height);
 
                         Glide.with(imageModeType.getContext())
                                 .load(mode.getIconPath())

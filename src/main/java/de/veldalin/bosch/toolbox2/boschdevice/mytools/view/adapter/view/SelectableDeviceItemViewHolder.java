@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.Glide;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.adapter.view.ItemViewHolder;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.RssiIndicatorView;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
@@ -51,24 +51,24 @@ public class SelectableDeviceItemViewHolder extends ItemViewHolder<Device> imple
 
 
     public SelectableDeviceItemViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        super(AppResources.layout.tool_row_item_select_device, inflater, parent);
+        super(R.layout.tool_row_item_select_device, inflater, parent);
 
-        mCoverView = itemView.findViewById(AppResources.id.tool_row_item_select_cover_view);
-        View contentRoot = itemView.findViewById(AppResources.id.tool_row_item_select_content_root);
-        mThumbnailImage = itemView.findViewById(AppResources.id.tool_row_item_select_content_image);
-        mTextName = itemView.findViewById(AppResources.id.tool_row_item_select_content_title);
-        mTextMacAddress = itemView.findViewById(AppResources.id.tool_row_item_select_content_mac);
-        textToolAppLink = itemView.findViewById(AppResources.id.text_tool_app_link);
-        mRssiIndicatorView = itemView.findViewById(AppResources.id.tool_row_select_item_content_rssi);
+        mCoverView = itemView.findViewById(R.id.tool_row_item_select_cover_view);
+        View contentRoot = itemView.findViewById(R.id.tool_row_item_select_content_root);
+        mThumbnailImage = itemView.findViewById(R.id.tool_row_item_select_content_image);
+        mTextName = itemView.findViewById(R.id.tool_row_item_select_content_title);
+        mTextMacAddress = itemView.findViewById(R.id.tool_row_item_select_content_mac);
+        textToolAppLink = itemView.findViewById(R.id.text_tool_app_link);
+        mRssiIndicatorView = itemView.findViewById(R.id.tool_row_select_item_content_rssi);
 
-        imageButtonSelect = itemView.findViewById(AppResources.id.tool_row_item_select_content_plus);
+        imageButtonSelect = itemView.findViewById(R.id.tool_row_item_select_content_plus);
         imageButtonSelect.setOnClickListener(this);
         mCoverView.setOnClickListener(this);
 
         contentRoot.setOnClickListener(this);
 
-        mLevelImageButtonOnOffDimSwitch = itemView.findViewById(AppResources.id.floodlight_row_item_select_content_switch);
-        imageAppIcon = itemView.findViewById(AppResources.id.image_app_icon);
+        mLevelImageButtonOnOffDimSwitch = itemView.findViewById(R.id.floodlight_row_item_select_content_switch);
+        imageAppIcon = itemView.findViewById(R.id.image_app_icon);
 
         mLevelImageButtonOnOffDimSwitch.setOnClickListener(this);
         mLevelImageButtonOnOffDimSwitch.setOnLongClickListener(this);
@@ -89,7 +89,7 @@ public class SelectableDeviceItemViewHolder extends ItemViewHolder<Device> imple
                     .into(imageAppIcon);
 
             int appNameRes = ToolDeviceResourceProvider.getAppApplicationNameResForToolType(device.toolType);
-            textToolAppLink.setText(textToolAppLink.getResources().getString(AppResources.string.mytools_mt_app_redirect_subtitle, textToolAppLink.getResources().getString(appNameRes)));
+            textToolAppLink.setText(textToolAppLink.getResources().getString(R.string.mytools_mt_app_redirect_subtitle, textToolAppLink.getResources().getString(appNameRes)));
         }
 
         showRssiIndicator(!isMeasuringTool);
@@ -118,12 +118,12 @@ public class SelectableDeviceItemViewHolder extends ItemViewHolder<Device> imple
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == AppResources.id.tool_row_item_select_cover_view ||
-                viewId == AppResources.id.tool_row_item_select_content_root ||
-                viewId == AppResources.id.tool_row_item_select_content_plus) {
+        if (viewId == R.id.tool_row_item_select_cover_view ||
+                viewId == R.id.tool_row_item_select_content_root ||
+                viewId == R.id.tool_row_item_select_content_plus) {
             // The cover, shown only for unknown tools, sends ACTION_SELECT_UNKNOWN, and the row or
             // plus sends ACTION_SELECT_KNOWN. Measuring tools always send ACTION_OPEN_APP instead.
-            int action = viewId == AppResources.id.tool_row_item_select_cover_view ? ACTION_SELECT_UNKNOWN : ACTION_SELECT_KNOWN;
+            int action = viewId == R.id.tool_row_item_select_cover_view ? ACTION_SELECT_UNKNOWN : ACTION_SELECT_KNOWN;
             if (mAdapterItem.item.toolType.isMeasuringTool()) {
                 action = ACTION_OPEN_APP;
             }
@@ -136,7 +136,7 @@ public class SelectableDeviceItemViewHolder extends ItemViewHolder<Device> imple
                 itemView.performClick();
             }
         }
-        if (viewId == AppResources.id.floodlight_row_item_select_content_switch) {
+        if (viewId == R.id.floodlight_row_item_select_content_switch) {
             if (mAdapterItem.item instanceof FloodlightDevice) {
                 int lightMode = ((FloodlightDevice) mAdapterItem.item).lightMode;
 
@@ -156,7 +156,7 @@ public class SelectableDeviceItemViewHolder extends ItemViewHolder<Device> imple
 
     @Override
     public boolean onLongClick(View v) {
-        if (v.getId() == AppResources.id.floodlight_row_item_select_content_switch) {
+        if (v.getId() == R.id.floodlight_row_item_select_content_switch) {
             if (mAdapterItem.item instanceof FloodlightDevice) {
                 int lightMode = ((FloodlightDevice) mAdapterItem.item).lightMode;
                 int action = ACTION_TURN_DIM;

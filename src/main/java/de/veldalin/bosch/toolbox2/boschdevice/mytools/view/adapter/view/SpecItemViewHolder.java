@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.adapter.view.ItemViewHolder;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.info.ToolSpecItem;
@@ -24,18 +24,18 @@ public class SpecItemViewHolder extends ItemViewHolder<ToolSpecItem> implements 
     private final AppCompatImageView imageHelp;
 
     public SpecItemViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        super(AppResources.layout.item_tool_spec, inflater, parent);
+        super(R.layout.item_tool_spec, inflater, parent);
 
-        this.textSpecTitle = itemView.findViewById(AppResources.id.text_tool_spec_title);
-        this.textSpecValue = itemView.findViewById(AppResources.id.text_tool_spec_value);
-        this.imageHelp = itemView.findViewById(AppResources.id.image_tool_spec_help);
+        this.textSpecTitle = itemView.findViewById(R.id.text_tool_spec_title);
+        this.textSpecValue = itemView.findViewById(R.id.text_tool_spec_value);
+        this.imageHelp = itemView.findViewById(R.id.image_tool_spec_help);
 
         this.imageHelp.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.image_tool_spec_help) {
+        if (v.getId() == R.id.image_tool_spec_help) {
             // mListener must be set before the help icon can be tapped, since it is called here
             // without a check.
             mListener.onItemAction(SHOW_HELP, mAdapterItem.item);

@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 
 import androidx.annotation.NonNull;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.databinding.ToolFeatureAdaptiveSpeedControlInfoBinding;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
@@ -66,7 +66,7 @@ class AdaptiveSpeedControlInfoFeatureViewHolder extends FeatureViewHolder<Adapti
                         .setSpindleMotion(127);
             }
             // Any bar other than the sensitivity bar is treated as the delay bar.
-            if (id == AppResources.id.seek_bar_asc_sensitivity) {
+            if (id == R.id.seek_bar_asc_sensitivity) {
                 valueBuilder.setAscSensitivity(levelsSensitivity[index]);
             } else {
                 valueBuilder.setAscReleaseTime(levelsDelay[index]);

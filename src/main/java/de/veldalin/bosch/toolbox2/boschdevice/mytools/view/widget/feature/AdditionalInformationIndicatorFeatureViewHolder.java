@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 
 import androidx.annotation.NonNull;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.databinding.ToolFeatureWithSwitchBinding;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.BaseFeature;
@@ -36,7 +36,7 @@ public class AdditionalInformationIndicatorFeatureViewHolder extends FeatureView
     public void inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         binding = ToolFeatureWithSwitchBinding.inflate(LayoutInflater.from(parent.getContext()), parent, true);
         binding.featureSwitch.setOnCheckedChangeListener(this);
-        binding.textFeatureWithSwitch.setText( AppResources.string.mytools_additional_information_indicator );
+        binding.textFeatureWithSwitch.setText( R.string.mytools_additional_information_indicator );
     }
 
     @Override

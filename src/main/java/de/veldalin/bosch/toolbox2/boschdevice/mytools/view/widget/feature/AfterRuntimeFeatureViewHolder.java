@@ -9,7 +9,7 @@ import android.widget.NumberPicker;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.databinding.ToolFeatureAfterRuntimeBinding;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
@@ -61,7 +61,7 @@ public class AfterRuntimeFeatureViewHolder extends FeatureViewHolder<VacuumSetti
         }
 
         new AlertDialog.Builder(binding.buttonAfterRuntime.getContext())
-                .setTitle(AppResources.string.action_title_confirm)
+                .setTitle(R.string.action_title_confirm)
                 .setView(picker)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> applyAfterRuntimePick(picker, dialog, which))
                 .setNegativeButton(android.R.string.cancel, null)
@@ -85,7 +85,7 @@ public class AfterRuntimeFeatureViewHolder extends FeatureViewHolder<VacuumSetti
         List<Integer> afterRuntimeValuesInSeconds = defaultsProvider.getVacuumAfterRuntimeRangeInSeconds();
         // The button shows the default until update() brings the device value.
         int afterRuntimeInSeconds = defaultsProvider.getDefaultVacuumAfterRunTime() / 1000;
-        binding.buttonAfterRuntime.setText(binding.buttonAfterRuntime.getContext().getString(AppResources.string.time_in_seconds_as_string, afterRuntimeInSeconds));
+        binding.buttonAfterRuntime.setText(binding.buttonAfterRuntime.getContext().getString(R.string.time_in_seconds_as_string, afterRuntimeInSeconds));
         // The range is read once here and reused for every later picker.
         binding.buttonAfterRuntime.setOnClickListener(view -> openAfterRuntimePicker(afterRuntimeValuesInSeconds, view));
     }
@@ -94,7 +94,7 @@ public class AfterRuntimeFeatureViewHolder extends FeatureViewHolder<VacuumSetti
     public void update(@NonNull VacuumSettingsFeature feature) {
         this.feature = feature;
         int sec = feature.getValue().getVacuumAfterRuntime() / 1000;
-        binding.buttonAfterRuntime.setText(binding.buttonAfterRuntime.getContext().getString(AppResources.string.time_in_seconds_as_string, sec));
+        binding.buttonAfterRuntime.setText(binding.buttonAfterRuntime.getContext().getString(R.string.time_in_seconds_as_string, sec));
     }
 
     @Override

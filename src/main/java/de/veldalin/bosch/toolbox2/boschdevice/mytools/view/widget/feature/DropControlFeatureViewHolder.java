@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.databinding.ToolFeatureDropControlBinding;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
@@ -60,8 +60,8 @@ public class DropControlFeatureViewHolder extends FeatureViewHolder<FreeFallDete
         if (!isChecked) {
             new AlertDialog.Builder(buttonView.getContext())
                     .setCancelable(false)
-                    .setTitle(buttonView.getContext().getString( AppResources.string.mytools_drop_control))
-                    .setMessage(buttonView.getContext().getString(AppResources.string.mytools_drop_reactivation_alert_desc))
+                    .setTitle(buttonView.getContext().getString( R.string.mytools_drop_control))
+                    .setMessage(buttonView.getContext().getString(R.string.mytools_drop_reactivation_alert_desc))
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> confirmDropControlDisabled(dialog, which))
                     .show();
         } else {

@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SwitchCompat;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.EClutchFeature;
@@ -45,8 +45,8 @@ public class EClutchFeatureViewHolder extends FeatureViewHolder<EClutchFeature> 
     public void inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Inflating with a parent attaches the layout and returns the parent, so the switch is
         // looked up by id. remove() detaches only this switch.
-        mRootView = (SwitchCompat) inflater.inflate(AppResources.layout.tool_feature_eclutch, parent)
-                .findViewById(AppResources.id.tool_feature_eclutch_switch);
+        mRootView = (SwitchCompat) inflater.inflate(R.layout.tool_feature_eclutch, parent)
+                .findViewById(R.id.tool_feature_eclutch_switch);
         mRootView.setOnCheckedChangeListener(mViewCallback);
     }
 

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
@@ -82,20 +82,20 @@ class ElectronicPrecisionControlFeatureViewHolder extends FeatureViewHolder<Elec
     @Override
     public void inflate(LayoutInflater layoutInflater, ViewGroup layout) {
         final View inflatedView = layoutInflater.inflate(
-                AppResources.layout.partial_tool_feature_electronic_precision_control, layout);
+                R.layout.partial_tool_feature_electronic_precision_control, layout);
 
-        rootView = inflatedView.findViewById(AppResources.id.favorite_mode_adjustment_expandable_content);
+        rootView = inflatedView.findViewById(R.id.favorite_mode_adjustment_expandable_content);
 
-        AppCompatImageView resetHelpImage = inflatedView.findViewById(AppResources.id.image_electronic_precision_help);
+        AppCompatImageView resetHelpImage = inflatedView.findViewById(R.id.image_electronic_precision_help);
         resetHelpImage.setOnClickListener(this::showHelpFromTag);
 
-        switchEditFavoriteMode = inflatedView.findViewById(AppResources.id.switch_tool_feature_favorite_mode_edit);
-        seekBarPerformance = inflatedView.findViewById(AppResources.id.seek_bar_favorite_mode_electronic_precision_control);
+        switchEditFavoriteMode = inflatedView.findViewById(R.id.switch_tool_feature_favorite_mode_edit);
+        seekBarPerformance = inflatedView.findViewById(R.id.seek_bar_favorite_mode_electronic_precision_control);
 
         seekBarPerformance.setOnSeekBarChangeListener(seekBarListener);
         switchEditFavoriteMode.setOnCheckedChangeListener(this);
 
-        ExpandableLinearLayout expandableLinearLayout = inflatedView.findViewById(AppResources.id.layout_tool_favorite_mode_adjustment);
+        ExpandableLinearLayout expandableLinearLayout = inflatedView.findViewById(R.id.layout_tool_favorite_mode_adjustment);
         if (!expandableLinearLayout.isExpanded()) {
             expandableLinearLayout.expand();
         }
@@ -120,10 +120,10 @@ class ElectronicPrecisionControlFeatureViewHolder extends FeatureViewHolder<Elec
                     //show confirmation before enabling edit mode
                     new AlertDialog.Builder(buttonView.getContext())
                             .setCancelable(false)
-                            .setTitle(buttonView.getContext().getString(AppResources.string.mytools_edit_favourite_mode_alert_title))
-                            .setMessage(AppResources.string.mytools_edit_favourite_mode_generic_desc)
+                            .setTitle(buttonView.getContext().getString(R.string.mytools_edit_favourite_mode_alert_title))
+                            .setMessage(R.string.mytools_edit_favourite_mode_generic_desc)
                             .setPositiveButton(android.R.string.ok, this::confirmEditModeDialog)
-                            .setNegativeButton(AppResources.string.dont_show_again_message,
+                            .setNegativeButton(R.string.dont_show_again_message,
                                     (dialog, which) -> confirmDontShowAgain(sharedPreferences, keyDontShowAgain, dialog, which))
                             .show();
                 } else {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.databinding.ToolFeatureFactoryResetBinding;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
@@ -79,7 +79,7 @@ class FactoryResetFeatureViewHolder extends FeatureViewHolder<FactoryResetFeatur
             spinnerProgress.setStyle(1);
             // The spinner is drawn at a fixed 42 by 42 pixels.
             spinnerProgress.setBounds(0, 0, 42, 42);
-            spinnerProgress.setColor(binding.buttonFactoryReset.getContext().getColor(AppResources.color.colorPrimary));
+            spinnerProgress.setColor(binding.buttonFactoryReset.getContext().getColor(R.color.colorPrimary));
             spinnerProgress.start();
 
             binding.buttonFactoryReset.setIcon(spinnerProgress);
@@ -88,7 +88,7 @@ class FactoryResetFeatureViewHolder extends FeatureViewHolder<FactoryResetFeatur
             if (icon instanceof ProgressSpinnerDrawable) {
                 ((ProgressSpinnerDrawable) icon).stop();
 
-                binding.buttonFactoryReset.setIcon(binding.buttonFactoryReset.getContext().getDrawable(AppResources.drawable.vector_new_done));
+                binding.buttonFactoryReset.setIcon(binding.buttonFactoryReset.getContext().getDrawable(R.drawable.vector_new_done));
 
                 // Marks when the done icon appeared. A later update restores the reset icon only
                 // once 300 ms have passed. Since timeNow starts at 0, an update with no spinner
@@ -120,9 +120,9 @@ class FactoryResetFeatureViewHolder extends FeatureViewHolder<FactoryResetFeatur
 
     private void showResetConfirmDialog(View view) {
         new AlertDialog.Builder(view.getContext())
-                .setTitle(AppResources.string.tool_fragment_settings_title_alerts)
+                .setTitle(R.string.tool_fragment_settings_title_alerts)
                 .setCancelable(false)
-                .setMessage(AppResources.string.tool_fragment_settings_text_alert_factory_reset)
+                .setMessage(R.string.tool_fragment_settings_text_alert_factory_reset)
                 .setPositiveButton(android.R.string.ok, this::onResetConfirmed)
                 .setNegativeButton(android.R.string.cancel, this::onResetCancelled)
                 .show();
@@ -134,7 +134,7 @@ class FactoryResetFeatureViewHolder extends FeatureViewHolder<FactoryResetFeatur
             ((ProgressSpinnerDrawable) icon).stop();
         }
 
-        binding.buttonFactoryReset.setIcon(binding.buttonFactoryReset.getContext().getDrawable(AppResources.drawable.vector_new_reset));
+        binding.buttonFactoryReset.setIcon(binding.buttonFactoryReset.getContext().getDrawable(R.drawable.vector_new_reset));
     }
 
     public interface ViewCallback {

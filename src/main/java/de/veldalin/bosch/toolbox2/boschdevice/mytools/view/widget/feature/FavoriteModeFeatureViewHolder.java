@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.databinding.ToolFeatureFavoriteModeAdjustmentBinding;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
@@ -47,7 +47,7 @@ class FavoriteModeFeatureViewHolder extends FeatureViewHolder<FavoriteModeFeatur
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             int id = buttonView.getId();
-            if (id == AppResources.id.switch_tool_feature_favorite_mode_edit) {
+            if (id == R.id.switch_tool_feature_favorite_mode_edit) {
                 if (!isChecked) {
                     onEditModeEnabled(false);
                 } else if (deviceCached != null) {
@@ -57,10 +57,10 @@ class FavoriteModeFeatureViewHolder extends FeatureViewHolder<FavoriteModeFeatur
                     // get the drilling/chiselling text.
                     if (FavoriteModeLevelsProvider.hasAdaptiveSpeedSoftStart(FavoriteModeLevelsProvider.getSupportedFavoriteModeSettings(mToolType))) {
                         alertDescId = FavoriteModeLevelsProvider.hasForwardDrillingModeOnly(mToolType)
-                                ? AppResources.string.mytools_edit_favourite_mode_alert_desc
-                                : AppResources.string.mytools_edit_favourite_mode_left_and_right_alert_desc;
+                                ? R.string.mytools_edit_favourite_mode_alert_desc
+                                : R.string.mytools_edit_favourite_mode_left_and_right_alert_desc;
                     } else {
-                        alertDescId = AppResources.string.mytools_edit_favourite_mode_drilling_chiselling_desc;
+                        alertDescId = R.string.mytools_edit_favourite_mode_drilling_chiselling_desc;
                     }
                     // The hide-dialog flag is stored per tool, so "don't show again" applies only
                     // to this tool.
@@ -72,10 +72,10 @@ class FavoriteModeFeatureViewHolder extends FeatureViewHolder<FavoriteModeFeatur
                         // negative one also stores the hide flag.
                         new AlertDialog.Builder(buttonView.getContext())
                                 .setCancelable(false)
-                                .setTitle(buttonView.getContext().getString(AppResources.string.mytools_edit_favourite_mode_alert_title))
+                                .setTitle(buttonView.getContext().getString(R.string.mytools_edit_favourite_mode_alert_title))
                                 .setMessage(buttonView.getContext().getString(alertDescId))
                                 .setPositiveButton(android.R.string.ok, (dialog, which) -> onEditModeEnabled(true))
-                                .setNegativeButton(AppResources.string.dont_show_again_message, (dialog, which) -> {
+                                .setNegativeButton(R.string.dont_show_again_message, (dialog, which) -> {
                                     prefs.edit().putBoolean(key, true).apply();
                                     onEditModeEnabled(true);
                                 })
@@ -84,7 +84,7 @@ class FavoriteModeFeatureViewHolder extends FeatureViewHolder<FavoriteModeFeatur
                         onEditModeEnabled(true);
                     }
                 }
-            } else if (id == AppResources.id.switch_kick_back_turn_on_off) {
+            } else if (id == R.id.switch_kick_back_turn_on_off) {
                 // The change is recorded before the dialog opens, so closing the dialog does not
                 // undo turning kick-back off.
                 onKickBackEnabled(isChecked);
@@ -95,8 +95,8 @@ class FavoriteModeFeatureViewHolder extends FeatureViewHolder<FavoriteModeFeatur
 
                     new AlertDialog.Builder(buttonView.getContext())
                             .setCancelable(false)
-                            .setTitle(buttonView.getContext().getString(AppResources.string.mytools_kickback_reactivation_alert_title))
-                            .setMessage(buttonView.getContext().getString(AppResources.string.mytools_kickback_reactivation_alert_desc))
+                            .setTitle(buttonView.getContext().getString(R.string.mytools_kickback_reactivation_alert_title))
+                            .setMessage(buttonView.getContext().getString(R.string.mytools_kickback_reactivation_alert_desc))
                             .setPositiveButton(android.R.string.ok, null)
                             .show();
                 } else {
@@ -104,7 +104,7 @@ class FavoriteModeFeatureViewHolder extends FeatureViewHolder<FavoriteModeFeatur
                     // applies the same rule.
                     binding.favoriteModeKickBackLayout.switchKickBackSensitivity.setEnabled(true);
                 }
-            } else if (id == AppResources.id.switch_kick_back_sensitivity) {
+            } else if (id == R.id.switch_kick_back_sensitivity) {
                 // Checked maps to sensitivity 1 and unchecked to 0, matching
                 // displayLatestKickBackControlSetting.
                 onKickBackSensitivityChanged(isChecked ? 1 : 0);
@@ -130,24 +130,24 @@ class FavoriteModeFeatureViewHolder extends FeatureViewHolder<FavoriteModeFeatur
             int[] defaultPerformanceLevels = FavoriteModeLevelsProvider.getPerformanceDefaultLevels(selectedSpindleMotion, mToolType);
             int[] defaultRampUpLevels = defaultsProvider.getDefaultRampUpLevelsForSpindleMotion(selectedSpindleMotion, mToolType);
 
-            if (seekBarId == AppResources.id.seek_bar_impact_force_forward || seekBarId == AppResources.id.seek_bar_impact_force_reverse || seekBarId == AppResources.id.seek_bar_chiseling_performance) {
+            if (seekBarId == R.id.seek_bar_impact_force_forward || seekBarId == R.id.seek_bar_impact_force_reverse || seekBarId == R.id.seek_bar_chiseling_performance) {
                 // display changes for the selected spindle motion on this level
                 int newPerformance = defaultPerformanceLevels[seekBarProgress];
                 // Progress is an index into the default levels. With levels {20, 50, 100},
                 // progress 1 gives performance 50; -1 keeps the ramp-up time.
                 onElectronicPrecisionChanged(getSettingId(seekBarId), selectedSpindleMotion, newPerformance, -1);
-            } else if (seekBarId == AppResources.id.seek_bar_ramp_up_forward || seekBarId == AppResources.id.seek_bar_ramp_up_reverse) {
+            } else if (seekBarId == R.id.seek_bar_ramp_up_forward || seekBarId == R.id.seek_bar_ramp_up_reverse) {
                 int newRampUp = defaultRampUpLevels[seekBarProgress];
                 onElectronicPrecisionChanged(getSettingId(seekBarId), selectedSpindleMotion, -1, newRampUp);
-            } else if (seekBarId == AppResources.id.seek_bar_chiseling_soft_start) {
+            } else if (seekBarId == R.id.seek_bar_chiseling_soft_start) {
                 onSoftStartChanged(seekBarProgress);
             }
         }
 
         private int getSpindleMotion(int seekBarId) {
-            if (seekBarId == AppResources.id.seek_bar_chiseling_performance || seekBarId == AppResources.id.seek_bar_chiseling_soft_start) {
+            if (seekBarId == R.id.seek_bar_chiseling_performance || seekBarId == R.id.seek_bar_chiseling_soft_start) {
                 return 3;
-            } else if (seekBarId == AppResources.id.seek_bar_impact_force_forward || seekBarId == AppResources.id.seek_bar_ramp_up_forward) {
+            } else if (seekBarId == R.id.seek_bar_impact_force_forward || seekBarId == R.id.seek_bar_ramp_up_forward) {
                 // Forward bars use spindle motion 127 when hasDrillingModeAll is true, else 2. The
                 // seek bar lookups map both values back to the forward bars, and getSettingId
                 // pairs them with ids 5 and 1.
@@ -159,11 +159,11 @@ class FavoriteModeFeatureViewHolder extends FeatureViewHolder<FavoriteModeFeatur
         }
 
         private int getSettingId(int seekBarId) {
-            if (seekBarId == AppResources.id.seek_bar_chiseling_performance) {
+            if (seekBarId == R.id.seek_bar_chiseling_performance) {
                 return 3;
-            } else if (seekBarId == AppResources.id.seek_bar_impact_force_forward || seekBarId == AppResources.id.seek_bar_ramp_up_forward) {
+            } else if (seekBarId == R.id.seek_bar_impact_force_forward || seekBarId == R.id.seek_bar_ramp_up_forward) {
                 return FavoriteModeLevelsProvider.hasDrillingModeAll(mToolType) ? 5 : 1;
-            } else if (seekBarId == AppResources.id.seek_bar_chiseling_soft_start) {
+            } else if (seekBarId == R.id.seek_bar_chiseling_soft_start) {
                 return 4;
             }
             // Reverse bars fall through to setting id 0.
@@ -253,7 +253,7 @@ class FavoriteModeFeatureViewHolder extends FeatureViewHolder<FavoriteModeFeatur
         binding = ToolFeatureFavoriteModeAdjustmentBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, true);
 
         List<Integer> supportedSettings = FavoriteModeLevelsProvider.getSupportedFavoriteModeSettings(mToolType);
-        String[] drillingOptions = viewGroup.getResources().getStringArray(AppResources.array.hammer_drilling_options);
+        String[] drillingOptions = viewGroup.getResources().getStringArray(R.array.hammer_drilling_options);
 
         binding.favoriteModeDrillingLayout.seekBarImpactForceForward.setMax(FavoriteModeLevelsProvider.getMaxStepsForPrecisionPerformance(mToolType));
         // Maxima must be set before setupSeekBarLabels, which reads the soft-start maximum.
@@ -263,16 +263,16 @@ class FavoriteModeFeatureViewHolder extends FeatureViewHolder<FavoriteModeFeatur
 
             // drillingOptions needs at least two entries: index 0 labels the forward bars and
             // index 1 the reverse bars.
-            String textImpactForceForward = viewGroup.getResources().getString(AppResources.string.mytools_performance) + "\n" + drillingOptions[0];
+            String textImpactForceForward = viewGroup.getResources().getString(R.string.mytools_performance) + "\n" + drillingOptions[0];
             binding.favoriteModeDrillingLayout.textFavoriteModeImpactForceForward.setText(textImpactForceForward);
 
-            String textRampUpForward = viewGroup.getResources().getString(AppResources.string.mytools_epc_soft_start) + "\n" + drillingOptions[0];
+            String textRampUpForward = viewGroup.getResources().getString(R.string.mytools_epc_soft_start) + "\n" + drillingOptions[0];
             binding.favoriteModeDrillingLayout.textFavoriteModeRampUpForward.setText(textRampUpForward);
 
-            String textImpactForceReverse = viewGroup.getResources().getString(AppResources.string.mytools_performance) + "\n" + drillingOptions[1];
+            String textImpactForceReverse = viewGroup.getResources().getString(R.string.mytools_performance) + "\n" + drillingOptions[1];
             binding.favoriteModeDrillingLayout.textFavoriteModeImpactForceReverse.setText(textImpactForceReverse);
 
-            String textRampUpReverse = viewGroup.getResources().getString(AppResources.string.mytools_epc_soft_start) + "\n" + drillingOptions[1];
+            String textRampUpReverse = viewGroup.getResources().getString(R.string.mytools_epc_soft_start) + "\n" + drillingOptions[1];
             binding.favoriteModeDrillingLayout.textFavoriteModeRampUpReverse.setText(textRampUpReverse);
         } else if (FavoriteModeLevelsProvider.hasDrillingInForwardDirection(supportedSettings)) { //  Drill/Chisel mode - drilling only forward
             // Forward-only drilling hides the kick-back on/off switch and shows a plain label, so
@@ -328,7 +328,7 @@ class FavoriteModeFeatureViewHolder extends FeatureViewHolder<FavoriteModeFeatur
     private void setupSeekBarLabels() {
         Resources resources = binding.getRoot().getResources();
 
-        String lowString = resources.getString(AppResources.string.minimum_short);
+        String lowString = resources.getString(R.string.minimum_short);
         // Capitalises the first letter. The resource string must have at least one character or
         // substring throws.
         lowString = lowString.substring(0, 1).toUpperCase() + lowString.substring(1);
@@ -336,7 +336,7 @@ class FavoriteModeFeatureViewHolder extends FeatureViewHolder<FavoriteModeFeatur
         binding.favoriteModeAdaptiveSpeedLayout.labelPerformanceLow.setText(lowString);
         binding.favoriteModeDrillingLayout.labelLowReverse.setText(lowString);
 
-        String highString = resources.getString(AppResources.string.maximum_short);
+        String highString = resources.getString(R.string.maximum_short);
         highString = highString.substring(0, 1).toUpperCase() + highString.substring(1);
         binding.favoriteModeDrillingLayout.labelHighForward.setText(highString);
         binding.favoriteModeAdaptiveSpeedLayout.labelPerformanceHigh.setText(highString);
@@ -345,7 +345,7 @@ class FavoriteModeFeatureViewHolder extends FeatureViewHolder<FavoriteModeFeatur
         // A single-step soft-start bar acts as on/off. The left label reads on, and the middle
         // label is hidden but keeps its space.
         if (binding.favoriteModeAdaptiveSpeedLayout.seekBarChiselingSoftStart.getMax() == 1) {
-            String onString = resources.getString(AppResources.string.label_on);
+            String onString = resources.getString(R.string.label_on);
             binding.favoriteModeAdaptiveSpeedLayout.labelSoftStartLeft.setText(onString);
             binding.favoriteModeAdaptiveSpeedLayout.labelSoftStartCentral.setVisibility(View.INVISIBLE);
         }
@@ -614,9 +614,9 @@ class FavoriteModeFeatureViewHolder extends FeatureViewHolder<FavoriteModeFeatur
 
     private void handleEditButtonClick(View view) {
         int id = view.getId();
-        if (AppResources.id.button_save_favorite_mode_changes == id) {
+        if (R.id.button_save_favorite_mode_changes == id) {
             saveChanges();
-        } else if (AppResources.id.button_cancel_favorite_mode_changes == id) {
+        } else if (R.id.button_cancel_favorite_mode_changes == id) {
             closeEditingMode();
         }
     }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.feature.LightStatusFeatureViewHolder;
@@ -116,7 +116,7 @@ public class FeatureViewFactory {
         viewHolder.setToolType(mToolType);
         viewHolder.setDefaultParametersProvider(defaultsProvider);
         mFeatureViewHolders.put(featureType, viewHolder);
-        viewHolder.inflate(mLayoutInflater, (ViewGroup) mViewGroupUserInterface.findViewById(AppResources.id.user_interface_expandable_content));
+        viewHolder.inflate(mLayoutInflater, (ViewGroup) mViewGroupUserInterface.findViewById(R.id.user_interface_expandable_content));
     }
 
     /**
@@ -293,7 +293,7 @@ public class FeatureViewFactory {
         PowerTrainCountOfSpeedLevelsFeatureViewHolder viewHolder = new PowerTrainCountOfSpeedLevelsFeatureViewHolder(mFeatureViewCallback);
         viewHolder.setToolType(mToolType);
         mFeatureViewHolders.put(featureType, viewHolder);
-        viewHolder.inflate(mLayoutInflater, (ViewGroup) mViewGroupRpmAdjustment.findViewById(AppResources.id.rpm_adjustment_expandable_content));
+        viewHolder.inflate(mLayoutInflater, (ViewGroup) mViewGroupRpmAdjustment.findViewById(R.id.rpm_adjustment_expandable_content));
     }
 
     /**
@@ -310,7 +310,7 @@ public class FeatureViewFactory {
             PowerTrainRpmPerSpeedLevelFeatureViewHolder viewHolder = new PowerTrainRpmPerSpeedLevelFeatureViewHolder(mFeatureViewCallback);
             viewHolder.setToolType(toolType);
             mFeatureViewHolders.put(featureType, viewHolder);
-            viewHolder.inflate(mLayoutInflater, (ViewGroup) mViewGroupRpmAdjustment.findViewById(AppResources.id.rpm_adjustment_expandable_content));
+            viewHolder.inflate(mLayoutInflater, (ViewGroup) mViewGroupRpmAdjustment.findViewById(R.id.rpm_adjustment_expandable_content));
         } else {
             WorkingSpeedsFeatureViewHolder workingSpeedsFeatureViewHolder = new WorkingSpeedsFeatureViewHolder(mFeatureViewCallback);
             workingSpeedsFeatureViewHolder.setToolType(toolType);
@@ -390,9 +390,9 @@ public class FeatureViewFactory {
             // mViewGroup and returns mViewGroup itself. Lookups on the stored field therefore
             // search the whole container, so the ids used with it must occur only once there. The
             // same applies to the work light and RPM adjustment groups.
-            mViewGroupUserInterface = (ViewGroup) mLayoutInflater.inflate(AppResources.layout.tool_feature_user_interface, mViewGroup);
+            mViewGroupUserInterface = (ViewGroup) mLayoutInflater.inflate(R.layout.tool_feature_user_interface, mViewGroup);
 
-            TextView textUserInterfaceHeader = (TextView) mViewGroupUserInterface.findViewById(AppResources.id.text_user_interface_header);
+            TextView textUserInterfaceHeader = (TextView) mViewGroupUserInterface.findViewById(R.id.text_user_interface_header);
             AndroidUtils.sanitizeTextViewText(textUserInterfaceHeader);
         }
     }
@@ -425,14 +425,14 @@ public class FeatureViewFactory {
             // The work light group is shared with both brightness features. Whichever of them
             // comes first in the feature list creates it.
             if (mViewGroupWorkLight == null) {
-                mViewGroupWorkLight = (ViewGroup) mLayoutInflater.inflate(AppResources.layout.tool_feature_work_light, mViewGroup);
+                mViewGroupWorkLight = (ViewGroup) mLayoutInflater.inflate(R.layout.tool_feature_work_light, mViewGroup);
 
-                TextView textFeatureWorkLight = (TextView) mViewGroupWorkLight.findViewById(AppResources.id.text_feature_work_light);
+                TextView textFeatureWorkLight = (TextView) mViewGroupWorkLight.findViewById(R.id.text_feature_work_light);
 
                 // The work light and laser title is only set when this method is the one creating
                 // the group. If a brightness feature created it earlier, the default header stays.
                 if (hasAfterglowLedAndLaser()) {
-                    textFeatureWorkLight.setText(AppResources.string.mytools_work_light_and_laser);
+                    textFeatureWorkLight.setText(R.string.mytools_work_light_and_laser);
                 }
 
                 AndroidUtils.sanitizeTextViewText(textFeatureWorkLight);
@@ -442,15 +442,15 @@ public class FeatureViewFactory {
             viewHolder.setToolType(mToolType);
             viewHolder.setDefaultParametersProvider(defaultsProvider);
             mFeatureViewHolders.put(featureType, viewHolder);
-            viewHolder.inflate(mLayoutInflater, (ViewGroup) mViewGroupWorkLight.findViewById(AppResources.id.work_light_expandable_content));
+            viewHolder.inflate(mLayoutInflater, (ViewGroup) mViewGroupWorkLight.findViewById(R.id.work_light_expandable_content));
         }
     }
 
     private void inflateWorkLightBrightnessExtendedFeature(FeatureType featureType) {
         if (mViewGroupWorkLight == null) {
-            mViewGroupWorkLight = (ViewGroup) mLayoutInflater.inflate(AppResources.layout.tool_feature_work_light, mViewGroup);
+            mViewGroupWorkLight = (ViewGroup) mLayoutInflater.inflate(R.layout.tool_feature_work_light, mViewGroup);
 
-            TextView textFeatureWorkLight = (TextView) mViewGroupWorkLight.findViewById(AppResources.id.text_feature_work_light);
+            TextView textFeatureWorkLight = (TextView) mViewGroupWorkLight.findViewById(R.id.text_feature_work_light);
             AndroidUtils.sanitizeTextViewText(textFeatureWorkLight);
         }
 
@@ -458,7 +458,7 @@ public class FeatureViewFactory {
         viewHolder.setToolType(mToolType);
         viewHolder.setDefaultParametersProvider(defaultsProvider);
         mFeatureViewHolders.put(featureType, viewHolder);
-        viewHolder.inflate(mLayoutInflater, (ViewGroup) mViewGroupWorkLight.findViewById(AppResources.id.work_light_expandable_content));
+        viewHolder.inflate(mLayoutInflater, (ViewGroup) mViewGroupWorkLight.findViewById(R.id.work_light_expandable_content));
     }
 
     private void inflateWorkLightBrightnessFeature(FeatureType featureType) {
@@ -472,9 +472,9 @@ public class FeatureViewFactory {
             viewHolder.inflate(mLayoutInflater, mViewGroup);
         } else {
             if (mViewGroupWorkLight == null) {
-                mViewGroupWorkLight = (ViewGroup) mLayoutInflater.inflate(AppResources.layout.tool_feature_work_light, mViewGroup);
+                mViewGroupWorkLight = (ViewGroup) mLayoutInflater.inflate(R.layout.tool_feature_work_light, mViewGroup);
 
-                TextView textFeatureWorkLight = (TextView) mViewGroupWorkLight.findViewById(AppResources.id.text_feature_work_light);
+                TextView textFeatureWorkLight = (TextView) mViewGroupWorkLight.findViewById(R.id.text_feature_work_light);
                 AndroidUtils.sanitizeTextViewText(textFeatureWorkLight);
             }
 
@@ -482,7 +482,7 @@ public class FeatureViewFactory {
             viewHolder.setToolType(mToolType);
             viewHolder.setDefaultParametersProvider(defaultsProvider);
             mFeatureViewHolders.put(featureType, viewHolder);
-            viewHolder.inflate(mLayoutInflater, (ViewGroup) mViewGroupWorkLight.findViewById(AppResources.id.work_light_expandable_content));
+            viewHolder.inflate(mLayoutInflater, (ViewGroup) mViewGroupWorkLight.findViewById(R.id.work_light_expandable_content));
         }
     }
 
@@ -492,9 +492,9 @@ public class FeatureViewFactory {
      */
     private void initializeRpmAdjustmentViewGroup() {
         if (mViewGroupRpmAdjustment == null) {
-            mViewGroupRpmAdjustment = (ViewGroup) mLayoutInflater.inflate(AppResources.layout.partial_tool_feature_rpm_adjustment, mViewGroup);
+            mViewGroupRpmAdjustment = (ViewGroup) mLayoutInflater.inflate(R.layout.partial_tool_feature_rpm_adjustment, mViewGroup);
 
-            ExpandableLinearLayout expandableLinearLayout = (ExpandableLinearLayout) mViewGroupRpmAdjustment.findViewById(AppResources.id.layout_tool_rpm_adjustment);
+            ExpandableLinearLayout expandableLinearLayout = (ExpandableLinearLayout) mViewGroupRpmAdjustment.findViewById(R.id.layout_tool_rpm_adjustment);
 
             // The expanded state is checked first so expand is not triggered on a layout that is
             // already open.

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.databinding.ToolFeatureFreeSocketModeBinding;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
@@ -178,7 +178,7 @@ class FreeSocketModeFeatureViewHolder extends FeatureViewHolder<FreeSocketModeFe
 
         // Cancel only closes the dialog; nothing is sent.
         new AlertDialog.Builder(binding.textMaxMotorSpeedValue.getContext())
-                .setTitle(AppResources.string.action_title_confirm)
+                .setTitle(R.string.action_title_confirm)
                 .setView(numberPicker)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> applyMaxMotorSpeed(numberPicker, dialog, which))
                 .setNegativeButton(android.R.string.cancel, null)
@@ -198,7 +198,7 @@ class FreeSocketModeFeatureViewHolder extends FeatureViewHolder<FreeSocketModeFe
         }
 
         new AlertDialog.Builder(binding.textDurationValue.getContext())
-                .setTitle(AppResources.string.action_title_confirm)
+                .setTitle(R.string.action_title_confirm)
                 .setView(numberPicker)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> applyDuration(numberPicker, dialog, which))
                 .setNegativeButton(android.R.string.cancel, null)

@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.databinding.ToolFeatureHmiLockedBinding;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
@@ -55,7 +55,7 @@ class HmiLockFeatureViewHolder extends FeatureViewHolder<HmiLockFeature> impleme
         binding = ToolFeatureHmiLockedBinding.inflate(LayoutInflater.from(parent.getContext()), parent, true);
         binding.switchLockButtons.setOnCheckedChangeListener(this);
         binding.layoutExtendedLock.featureSwitch.setOnCheckedChangeListener(this);
-        binding.layoutExtendedLock.textFeatureWithSwitch.setText(AppResources.string.mytools_extended_lock_unlock);
+        binding.layoutExtendedLock.textFeatureWithSwitch.setText(R.string.mytools_extended_lock_unlock);
         binding.layoutExtendedLock.imageHelpOverlay.setVisibility(View.VISIBLE);
         binding.layoutExtendedLock.imageHelpOverlay.setOnClickListener(new SwitchingClickListener(this));
     }
@@ -140,10 +140,10 @@ class HmiLockFeatureViewHolder extends FeatureViewHolder<HmiLockFeature> impleme
                 // stores the key so it is not shown again.
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext)
                         .setCancelable(false)
-                        .setTitle(AppResources.string.mytools_lock_info_dialog_title)
-                        .setMessage(mContext.getString(AppResources.string.mytools_lock_info_dialog_desc))
+                        .setTitle(R.string.mytools_lock_info_dialog_title)
+                        .setMessage(mContext.getString(R.string.mytools_lock_info_dialog_desc))
                         .setPositiveButton(android.R.string.ok, null)
-                        .setNegativeButton(AppResources.string.dont_show_again_message, new SettingsDialogClickListener(key, prefs));
+                        .setNegativeButton(R.string.dont_show_again_message, new SettingsDialogClickListener(key, prefs));
                 builder.show();
             }
         }

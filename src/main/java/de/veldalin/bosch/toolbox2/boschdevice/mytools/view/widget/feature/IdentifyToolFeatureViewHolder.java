@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.IdentifyToolFeature;
@@ -37,10 +37,10 @@ class IdentifyToolFeatureViewHolder extends FeatureViewHolder<IdentifyToolFeatur
     public void inflate(LayoutInflater inflater, ViewGroup parent) {
         // With a non-null root, inflate attaches the layout and returns the parent, so the switch
         // is looked up inside the parent.
-        mRootView = (SwitchCompat) inflater.inflate(AppResources.layout.tool_feature_identify_my_tools, parent).findViewById(AppResources.id.tool_feature_identify_tool_switch);
+        mRootView = (SwitchCompat) inflater.inflate(R.layout.tool_feature_identify_my_tools, parent).findViewById(R.id.tool_feature_identify_tool_switch);
         // Chargers get their own label. Other categories keep the layout's default text.
         if (mToolType.getCategory().equals("CHARGER")) {
-            mRootView.setText(mRootView.getResources().getString(AppResources.string.mytools_feature_identify_my_charger));
+            mRootView.setText(mRootView.getResources().getString(R.string.mytools_feature_identify_my_charger));
         }
         mRootView.setOnCheckedChangeListener(mViewCallback);
     }

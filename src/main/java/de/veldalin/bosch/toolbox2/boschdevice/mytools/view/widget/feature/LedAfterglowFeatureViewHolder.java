@@ -10,7 +10,7 @@ import android.widget.NumberPicker;
 
 import androidx.appcompat.app.AlertDialog;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.LedAfterglowFeature;
@@ -42,7 +42,7 @@ class LedAfterglowFeatureViewHolder extends FeatureViewHolder<LedAfterglowFeatur
         // creates the button.
         mFeature = feature;
         Resources resources = mTimeButton.getResources();
-        String timeInSeconds = resources.getString(AppResources.string.format_time_in_seconds, mFeature.getValue());
+        String timeInSeconds = resources.getString(R.string.format_time_in_seconds, mFeature.getValue());
         mTimeButton.setText(timeInSeconds);
     }
 
@@ -50,10 +50,10 @@ class LedAfterglowFeatureViewHolder extends FeatureViewHolder<LedAfterglowFeatur
     public void inflate(LayoutInflater inflater, ViewGroup container) {
         // With a non-null container, inflate() attaches the layout and returns the container, so
         // mRootView is narrowed to the content view next.
-        mRootView = inflater.inflate(AppResources.layout.tool_feature_led_afterglow, container);
-        mRootView = mRootView.findViewById(AppResources.id.tool_feature_led_afterglow_content);
+        mRootView = inflater.inflate(R.layout.tool_feature_led_afterglow, container);
+        mRootView = mRootView.findViewById(R.id.tool_feature_led_afterglow_content);
 
-        mTimeButton = mRootView.findViewById(AppResources.id.tool_feature_led_afterglow_button);
+        mTimeButton = mRootView.findViewById(R.id.tool_feature_led_afterglow_button);
         mTimeButton.setOnClickListener(this::showAfterglowDialog);
     }
 
@@ -81,7 +81,7 @@ class LedAfterglowFeatureViewHolder extends FeatureViewHolder<LedAfterglowFeatur
             afterglowPicker.setValue(defaultValue);
         }
 
-        new AlertDialog.Builder(mRootView.getContext()).setTitle(AppResources.string.action_title_confirm).setView(afterglowPicker).setPositiveButton(17039370,
+        new AlertDialog.Builder(mRootView.getContext()).setTitle(R.string.action_title_confirm).setView(afterglowPicker).setPositiveButton(17039370,
                 (dialog, which) -> confirmAfterglowValue(afterglowPicker, dialog, which)).setNegativeButton(17039360, null).show();
     }
 

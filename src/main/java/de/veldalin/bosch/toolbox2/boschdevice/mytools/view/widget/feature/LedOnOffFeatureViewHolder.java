@@ -7,7 +7,7 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.WorkLightBrightnessFeature;
@@ -58,7 +58,7 @@ class LedOnOffFeatureViewHolder extends FeatureViewHolder<WorkLightBrightnessFea
 
     @Override
     public void inflate(LayoutInflater inflater, ViewGroup container) {
-        mRootView = (SwitchCompat)inflater.inflate(AppResources.layout.tool_feature_work_light_led, container).findViewById(AppResources.id.tool_feature_work_light_switch);
+        mRootView = (SwitchCompat)inflater.inflate(R.layout.tool_feature_work_light_led, container).findViewById(R.id.tool_feature_work_light_switch);
         mRootView.setOnCheckedChangeListener(mViewCallback);
     }
 

@@ -7,7 +7,7 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.MotorLockFeature;
@@ -53,7 +53,7 @@ public class MotorLockFeatureViewHolder extends FeatureViewHolder<MotorLockFeatu
 
     @Override
     public void inflate(LayoutInflater inflater, ViewGroup container) {
-        mRootView = (SwitchCompat)inflater.inflate(AppResources.layout.tool_feature_motor_lock, container).findViewById(AppResources.id.tool_feature_motor_lock_switch);
+        mRootView = (SwitchCompat)inflater.inflate(R.layout.tool_feature_motor_lock, container).findViewById(R.id.tool_feature_motor_lock_switch);
         mRootView.setOnCheckedChangeListener(mViewCallback);
     }
 

@@ -11,7 +11,7 @@ import android.widget.NumberPicker;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.OrientationSettingFeature;
@@ -41,21 +41,21 @@ class OrientationSettingFeatureViewHolder extends FeatureViewHolder<OrientationS
         // update() must follow inflate(), because the button is created there.
         mFeature = feature;
         Resources resources = mAngleButton.getResources();
-        String title = resources.getString(AppResources.string.tool_feature_angle_value_format, mFeature.getValue());
+        String title = resources.getString(R.string.tool_feature_angle_value_format, mFeature.getValue());
         mAngleButton.setText(title);
     }
 
     @Override
     public void inflate(LayoutInflater inflater, ViewGroup container) {
-        mRootView = inflater.inflate(AppResources.layout.partial_tool_feature_orientation_setting, container);
+        mRootView = inflater.inflate(R.layout.partial_tool_feature_orientation_setting, container);
         // Inflating into a container returns the container, so mRootView is narrowed to the
         // content view.
-        mRootView = mRootView.findViewById(AppResources.id.tool_feature_custom_user_angle_content);
+        mRootView = mRootView.findViewById(R.id.tool_feature_custom_user_angle_content);
 
-        mAngleButton = mRootView.findViewById(AppResources.id.tool_feature_custom_user_angle_button);
+        mAngleButton = mRootView.findViewById(R.id.tool_feature_custom_user_angle_button);
         // The help image is looked up in the content view's parent because it sits outside the
         // content view.
-        AppCompatImageView helpImage = ((View)mRootView.getParent()).findViewById(AppResources.id.image_feature_leveling_help);
+        AppCompatImageView helpImage = ((View)mRootView.getParent()).findViewById(R.id.image_feature_leveling_help);
 
         helpImage.setOnClickListener(this::showHelp);
         mAngleButton.setOnClickListener(this::showAngleDialog);
@@ -92,7 +92,7 @@ class OrientationSettingFeatureViewHolder extends FeatureViewHolder<OrientationS
             angleNumberPicker.setValue(defaultValue);
         }
 
-        new AlertDialog.Builder(mRootView.getContext()).setTitle(AppResources.string.action_title_confirm).setView(angleNumberPicker).setPositiveButton(17039370,
+        new AlertDialog.Builder(mRootView.getContext()).setTitle(R.string.action_title_confirm).setView(angleNumberPicker).setPositiveButton(17039370,
                 (dialog, which) -> confirmAngleValue(angleNumberPicker, dialog, which)).setNegativeButton(17039360, null).show();
     }
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.PowerModeFeature;
@@ -45,9 +45,9 @@ public class PowerModeFeatureViewHolder extends FeatureViewHolder<PowerModeFeatu
     public void inflate(LayoutInflater inflater, ViewGroup container) {
         // rootView is the layout's root found inside the container. The switch and the help image
         // are looked up within it.
-        rootView = (RelativeLayout)inflater.inflate(AppResources.layout.partial_tool_feature_power_mode, container).findViewById(AppResources.id.layout_tool_feature_power_mode);
-        switchPowerMode = rootView.findViewById(AppResources.id.tool_feature_power_mode_switch);
-        AppCompatImageView imageButton = rootView.findViewById(AppResources.id.image_power_mode_help);
+        rootView = (RelativeLayout)inflater.inflate(R.layout.partial_tool_feature_power_mode, container).findViewById(R.id.layout_tool_feature_power_mode);
+        switchPowerMode = rootView.findViewById(R.id.tool_feature_power_mode_switch);
+        AppCompatImageView imageButton = rootView.findViewById(R.id.image_power_mode_help);
         imageButton.setOnClickListener(this::showHelp);
         switchPowerMode.setOnCheckedChangeListener(this);
     }

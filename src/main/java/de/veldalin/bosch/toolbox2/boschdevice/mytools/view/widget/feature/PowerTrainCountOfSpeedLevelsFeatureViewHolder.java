@@ -9,7 +9,7 @@ import android.widget.NumberPicker;
 
 import androidx.appcompat.app.AlertDialog;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolType;
@@ -48,10 +48,10 @@ class PowerTrainCountOfSpeedLevelsFeatureViewHolder extends FeatureViewHolder<Po
     @Override
     public void inflate(LayoutInflater inflater, ViewGroup container) {
         // Attaching to the container returns the container, so the content view is looked up next.
-        mRootView = inflater.inflate(AppResources.layout.partial_tool_feature_power_train_count_of_speed_levels, container);
-        mRootView = mRootView.findViewById(AppResources.id.tool_feature_power_train_speed_levels_content);
+        mRootView = inflater.inflate(R.layout.partial_tool_feature_power_train_count_of_speed_levels, container);
+        mRootView = mRootView.findViewById(R.id.tool_feature_power_train_speed_levels_content);
 
-        mSpeedLevelsButton = mRootView.findViewById(AppResources.id.tool_feature_power_train_speed_levels_button);
+        mSpeedLevelsButton = mRootView.findViewById(R.id.tool_feature_power_train_speed_levels_button);
         mSpeedLevelsButton.setOnClickListener(this::showSpeedLevelsDialog);
         // On the first inflate mFeature is still null, so the tool's default count is shown and
         // later used as the picker's start value.
@@ -95,7 +95,7 @@ class PowerTrainCountOfSpeedLevelsFeatureViewHolder extends FeatureViewHolder<Po
             speedLevelPicker.setValue(defaultValue);
         }
 
-        new AlertDialog.Builder(mRootView.getContext()).setTitle(AppResources.string.mytools_number_of_speed_levels).setView(speedLevelPicker).setPositiveButton(17039370,
+        new AlertDialog.Builder(mRootView.getContext()).setTitle(R.string.mytools_number_of_speed_levels).setView(speedLevelPicker).setPositiveButton(17039370,
                 (dialog, which) -> confirmSpeedLevelValue(speedLevelPicker, dialog, which)).setNegativeButton(17039360, null).show();
     }
 

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.SoftStartFeature;
@@ -24,7 +24,7 @@ public class SoftStartFeatureViewHolder extends FeatureViewHolder<SoftStartFeatu
 
     @Override
     public void inflate(LayoutInflater inflater, ViewGroup container) {
-        mRootView = (SwitchCompat) inflater.inflate(AppResources.layout.tool_feature_soft_start, container).findViewById(AppResources.id.tool_feature_soft_start_switch);
+        mRootView = (SwitchCompat) inflater.inflate(R.layout.tool_feature_soft_start, container).findViewById(R.id.tool_feature_soft_start_switch);
         mRootView.setOnCheckedChangeListener(this);
     }
 

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.FeatureType;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolType;
@@ -75,7 +75,7 @@ public class ToolHelpViewFactory {
             }
 
             // Inflate common views before iterate through specific feature views
-            mLayoutInflater.inflate(AppResources.layout.tool_help_connect_view, mViewGroup);
+            mLayoutInflater.inflate(R.layout.tool_help_connect_view, mViewGroup);
 
             for (FeatureType feature : mToolType.getFeatureTypes()) {
                 switch (feature) {
@@ -197,7 +197,7 @@ public class ToolHelpViewFactory {
     }
 
     private void inflateModeOfOperationView() {
-        mLayoutInflater.inflate(AppResources.layout.tool_help_mode_of_operation_view, mViewGroup);
+        mLayoutInflater.inflate(R.layout.tool_help_mode_of_operation_view, mViewGroup);
     }
 
     private boolean inflateSimpleWorkLightAfterglow() {
@@ -207,8 +207,8 @@ public class ToolHelpViewFactory {
     }
 
     private void inflateLedAfterglow() {
-        View view = mLayoutInflater.inflate(AppResources.layout.tool_help_led_afterglow_view, mViewGroup);
-        TextView text = (TextView) view.findViewById(AppResources.id.text_tool_help_led_afterglow_desc);
+        View view = mLayoutInflater.inflate(R.layout.tool_help_led_afterglow_view, mViewGroup);
+        TextView text = (TextView) view.findViewById(R.id.text_tool_help_led_afterglow_desc);
         // The listed six models share one alternate text, and the two listed angle grinders get a
         // text formatted with an interval value.
         switch (mToolType) {
@@ -218,7 +218,7 @@ public class ToolHelpViewFactory {
             case GDR_18V_1800_C:
             case GDX_18V_200_C:
             case GDX_18V_1800_C:
-                text.setText(text.getContext().getString(AppResources.string.mytools_help_led_afterglow_baracus_desc));
+                text.setText(text.getContext().getString(R.string.mytools_help_led_afterglow_baracus_desc));
                 break;
             case GWS_14_125_CIE:
             case GWS_14_125_CI:
@@ -227,35 +227,35 @@ public class ToolHelpViewFactory {
                 int[] workLightAfterglowInterval =
                     ToolDeviceResourceProvider.getWorkLightAfterglowInterval(mToolType);
                 text.setText(
-                    text.getContext().getString(AppResources.string.tool_fragment_help_text_led_generic,
+                    text.getContext().getString(R.string.tool_fragment_help_text_led_generic,
                         workLightAfterglowInterval[1]));
                 break;
             default:
-                text.setText(text.getContext().getString(AppResources.string.tool_fragment_help_text_led));
+                text.setText(text.getContext().getString(R.string.tool_fragment_help_text_led));
                 break;
         }
 
     }
 
     private void inflateBatteryView() {
-        mLayoutInflater.inflate(AppResources.layout.tool_help_battery_status_view, mViewGroup);
+        mLayoutInflater.inflate(R.layout.tool_help_battery_status_view, mViewGroup);
     }
 
     private void inflatePowerPlugView() {
-        mLayoutInflater.inflate(AppResources.layout.tool_help_power_plug_view, mViewGroup);
+        mLayoutInflater.inflate(R.layout.tool_help_power_plug_view, mViewGroup);
     }
 
     private void inflateEClutchView() {
-        mLayoutInflater.inflate(AppResources.layout.tool_help_precision_clutch_view, mViewGroup);
+        mLayoutInflater.inflate(R.layout.tool_help_precision_clutch_view, mViewGroup);
     }
 
     private void inflateKickBackView() {
-        mLayoutInflater.inflate(AppResources.layout.tool_help_kickback_control_view, mViewGroup);
+        mLayoutInflater.inflate(R.layout.tool_help_kickback_control_view, mViewGroup);
     }
 
     private void inflateSoftStartView() {
-        View view = mLayoutInflater.inflate(AppResources.layout.tool_help_soft_start_view, mViewGroup);
-        TextView descriptionTextView = (TextView) view.findViewById(AppResources.id.text_tool_help_soft_start_desc);
+        View view = mLayoutInflater.inflate(R.layout.tool_help_soft_start_view, mViewGroup);
+        TextView descriptionTextView = (TextView) view.findViewById(R.id.text_tool_help_soft_start_desc);
         // The listed models share one alternate soft start description, and every other model gets
         // the default.
         switch (mToolType) {
@@ -298,10 +298,10 @@ public class ToolHelpViewFactory {
             case GDR_18V_1950_C:
             case GDS_18V_550_C:
             case GDS_18V_750_C:
-                descriptionTextView.setText(descriptionTextView.getResources().getString(AppResources.string.mytools_help_soft_start_baracus_desc));
+                descriptionTextView.setText(descriptionTextView.getResources().getString(R.string.mytools_help_soft_start_baracus_desc));
                 break;
             default:
-                descriptionTextView.setText(descriptionTextView.getResources().getString(AppResources.string.tool_fragment_help_text_soft_start));
+                descriptionTextView.setText(descriptionTextView.getResources().getString(R.string.tool_fragment_help_text_soft_start));
                 break;
         }
     }
@@ -309,13 +309,13 @@ public class ToolHelpViewFactory {
     private void inflateWorkLightView() {
         // Impact tools get the fixed LED layout with no generated description list.
         if (mToolType.getCategory().equals("IMPACT")) {
-            mLayoutInflater.inflate(AppResources.layout.tool_help_led_view, mViewGroup);
+            mLayoutInflater.inflate(R.layout.tool_help_led_view, mViewGroup);
         } else {
-            View view = mLayoutInflater.inflate(AppResources.layout.tool_help_work_light_view, mViewGroup);
+            View view = mLayoutInflater.inflate(R.layout.tool_help_work_light_view, mViewGroup);
             LinearLayout helpDescriptionLayout =
-                    (LinearLayout) view.findViewById(AppResources.id.layout_tool_help_work_light_description);
+                    (LinearLayout) view.findViewById(R.id.layout_tool_help_work_light_description);
 
-            AndroidUtils.sanitizeTextViewText((TextView) view.findViewById(AppResources.id.text_help_work_light_title));
+            AndroidUtils.sanitizeTextViewText((TextView) view.findViewById(R.id.text_help_work_light_title));
 
             // When brightness is hidden the list has two entries (LED and afterglow) instead of
             // three. names and descriptions must keep the same length and order.
@@ -323,27 +323,27 @@ public class ToolHelpViewFactory {
             String[] names = new String[hideBrightness ? 2 : 3];
             String[] descriptions = new String[hideBrightness ? 2 : 3];
 
-            names[0] = mViewGroup.getResources().getString(AppResources.string.led) + ":";
+            names[0] = mViewGroup.getResources().getString(R.string.led) + ":";
             if (!hideBrightness) {
-                names[1] = mViewGroup.getResources().getString(AppResources.string.work_light_brightness) + ":";
-                names[2] = mViewGroup.getResources().getString(AppResources.string.tool_fragment_help_title_led) + ":";
+                names[1] = mViewGroup.getResources().getString(R.string.work_light_brightness) + ":";
+                names[2] = mViewGroup.getResources().getString(R.string.tool_fragment_help_title_led) + ":";
             } else {
-                names[1] = mViewGroup.getResources().getString(AppResources.string.tool_fragment_help_title_led) + ":";
+                names[1] = mViewGroup.getResources().getString(R.string.tool_fragment_help_title_led) + ":";
             }
 
             // Each description starts with its own name, so the name can be found in it and
             // bolded.
             descriptions[0] = names[0] + " " +
-                    mViewGroup.getResources().getString(AppResources.string.help_desc_work_light_led);
+                    mViewGroup.getResources().getString(R.string.help_desc_work_light_led);
 
             if (!hideBrightness) {
                 descriptions[1] = names[1] + " " +
-                        mViewGroup.getResources().getString(AppResources.string.help_desc_work_light_brightness);
+                        mViewGroup.getResources().getString(R.string.help_desc_work_light_brightness);
                 descriptions[2] = names[2] + " " +
-                        mViewGroup.getResources().getString(AppResources.string.tool_fragment_help_text_led);
+                        mViewGroup.getResources().getString(R.string.tool_fragment_help_text_led);
             } else {
                 descriptions[1] = names[1] + " " +
-                        mViewGroup.getResources().getString(AppResources.string.tool_fragment_help_text_led);
+                        mViewGroup.getResources().getString(R.string.tool_fragment_help_text_led);
             }
             loadDescriptionsArrayIntoLayout(descriptions, names, helpDescriptionLayout);
 
@@ -356,31 +356,31 @@ public class ToolHelpViewFactory {
         // The layout with auto brings its own content, so the generated description list is built
         // only for the plain layout.
         int layoutResId = hasCustomUi
-            ? AppResources.layout.tool_help_user_interface_with_auto_view
-            : AppResources.layout.tool_help_user_interface_view;
+            ? R.layout.tool_help_user_interface_with_auto_view
+            : R.layout.tool_help_user_interface_view;
         View rootView = mLayoutInflater.inflate(layoutResId, mViewGroup);
-        TextView title = (TextView) rootView.findViewById(AppResources.id.text_user_interface_title);
+        TextView title = (TextView) rootView.findViewById(R.id.text_user_interface_title);
         Context context = rootView.getContext();
         // Colons are removed from the section string so the heading shows without them.
-        title.setText(context.getString(AppResources.string.user_interface_section).replace(":", ""));
+        title.setText(context.getString(R.string.user_interface_section).replace(":", ""));
         if(!hasCustomUi){
             LinearLayout helpDescriptionLayout =
-                (LinearLayout) rootView.findViewById(AppResources.id.layout_tool_help_user_interface_description);
+                (LinearLayout) rootView.findViewById(R.id.layout_tool_help_user_interface_description);
 
             // The afterglow entry is present only when the tool also has USER_INTERFACE_DURATION.
             String[] descriptions = new String[hasAfterglow ? 2 : 1];
             String[] names = new String[hasAfterglow ? 2 : 1];
 
-            names[0] = mViewGroup.getResources().getString(AppResources.string.user_interface_brightness) + ":";
+            names[0] = mViewGroup.getResources().getString(R.string.user_interface_brightness) + ":";
             if(hasAfterglow) {
-                names[1] = mViewGroup.getResources().getString(AppResources.string.user_interface_afterglow) + ":";
+                names[1] = mViewGroup.getResources().getString(R.string.user_interface_afterglow) + ":";
             }
 
             descriptions[0] = names[0] + " " +
-                mViewGroup.getResources().getString(AppResources.string.help_desc_user_interface_brightness);
+                mViewGroup.getResources().getString(R.string.help_desc_user_interface_brightness);
             if(hasAfterglow) {
                 descriptions[1] = names[1] + " " +
-                    mViewGroup.getResources().getString(AppResources.string.help_desc_afterglow_user_interface);
+                    mViewGroup.getResources().getString(R.string.help_desc_afterglow_user_interface);
             }
 
             loadDescriptionsArrayIntoLayout(descriptions, names, helpDescriptionLayout);
@@ -393,10 +393,10 @@ public class ToolHelpViewFactory {
         // already inflated, and appends the lock entries to it. If no such list exists, for
         // example because the layout with auto was used or the feature came first, nothing is
         // shown for this feature.
-        LinearLayout descriptionLayout = (LinearLayout) mViewGroup.findViewById(AppResources.id.layout_tool_help_user_interface_description);
+        LinearLayout descriptionLayout = (LinearLayout) mViewGroup.findViewById(R.id.layout_tool_help_user_interface_description);
         if (descriptionLayout != null) {
-            String[] subTitlesArray = mViewGroup.getResources().getStringArray(AppResources.array.tool_help_hmi_lock_subtitles);
-            String[] descArray = mViewGroup.getResources().getStringArray(AppResources.array.tool_help_hmi_lock_descriptions);
+            String[] subTitlesArray = mViewGroup.getResources().getStringArray(R.array.tool_help_hmi_lock_subtitles);
+            String[] descArray = mViewGroup.getResources().getStringArray(R.array.tool_help_hmi_lock_descriptions);
 
             String[] names = new String[subTitlesArray.length];
             String[] descriptions = new String[subTitlesArray.length];
@@ -413,58 +413,58 @@ public class ToolHelpViewFactory {
     }
 
     private void inflateResetView() {
-        View view = mLayoutInflater.inflate(AppResources.layout.tool_help_reset_view, mViewGroup);
-        TextView description = (TextView) view.findViewById(AppResources.id.tool_help_reset_description);
+        View view = mLayoutInflater.inflate(R.layout.tool_help_reset_view, mViewGroup);
+        TextView description = (TextView) view.findViewById(R.id.tool_help_reset_description);
         // Tools without authorization use the fixed reset text with no count.
         if (mToolType.needsAuthorization) {
             description.setText(getResetTextForToolType(view.getResources(), mToolType));
         } else {
-            description.setText(AppResources.string.tool_fragment_help_text_reset);
+            description.setText(R.string.tool_fragment_help_text_reset);
         }
     }
 
     private void inflateRpmAdjustmentView() {
-        View view = mLayoutInflater.inflate(AppResources.layout.tool_help_rpm_adjustment_view, mViewGroup);
+        View view = mLayoutInflater.inflate(R.layout.tool_help_rpm_adjustment_view, mViewGroup);
         // Used as a flag: 1 means the speed levels section and its divider were added above. In
         // that case the edit section shows its own heading and icon so that the two parts can be
         // told apart.
         int dividerCount = 0;
-        ViewGroup contentLayout = (LinearLayout) view.findViewById(AppResources.id.layout_help_rpm_adjustment_content);
+        ViewGroup contentLayout = (LinearLayout) view.findViewById(R.id.layout_help_rpm_adjustment_content);
 
         // Count of speed levels section
         if (mToolType.hasFeature(FeatureType.POWERTRAIN_COUNT_OF_SPEED_LEVELS)) {
             dividerCount = 1;
             View countOfSpeedLevelsView =
-                mLayoutInflater.inflate(AppResources.layout.partial_tool_help_count_of_speed_levels, contentLayout, false);
+                mLayoutInflater.inflate(R.layout.partial_tool_help_count_of_speed_levels, contentLayout, false);
             LinearLayout speedDescriptionLayout =
-                (LinearLayout) countOfSpeedLevelsView.findViewById(AppResources.id.layout_tool_help_speed_levels_description);
+                (LinearLayout) countOfSpeedLevelsView.findViewById(R.id.layout_tool_help_speed_levels_description);
             Resources countOfSpeedLevelsRes = countOfSpeedLevelsView.getResources();
 
             String[] speedLevelsDescArray =
-                countOfSpeedLevelsRes.getStringArray(AppResources.array.tool_help_speed_levels_descriptions);
+                countOfSpeedLevelsRes.getStringArray(R.array.tool_help_speed_levels_descriptions);
             loadDescriptionsArrayIntoLayout(speedLevelsDescArray, speedDescriptionLayout);
             contentLayout.addView(countOfSpeedLevelsView);
-            contentLayout.addView(mLayoutInflater.inflate(AppResources.layout.divider, contentLayout, false));
+            contentLayout.addView(mLayoutInflater.inflate(R.layout.divider, contentLayout, false));
         }
 
         // Edit RPM Section
         boolean embeddedSpm = RpmAndSpeedLevelsUtil.hasSpmInsteadOfRpm(mToolType);
-        TextView rpmAdjustment = (TextView) view.findViewById(AppResources.id.text_help_rpm_adjustment);
+        TextView rpmAdjustment = (TextView) view.findViewById(R.id.text_help_rpm_adjustment);
         // Tools that report SPM instead of RPM get the SPM wording in both the heading and the
         // edit section.
-        rpmAdjustment.setText(embeddedSpm ? AppResources.string.mytools_feature_spm_adjustment :
-            AppResources.string.mytools_feature_rpm_adjustment);
-        View helpRpmView = mLayoutInflater.inflate(AppResources.layout.partial_tool_help_edit_rpm, contentLayout, false);
+        rpmAdjustment.setText(embeddedSpm ? R.string.mytools_feature_spm_adjustment :
+            R.string.mytools_feature_rpm_adjustment);
+        View helpRpmView = mLayoutInflater.inflate(R.layout.partial_tool_help_edit_rpm, contentLayout, false);
         if (dividerCount != 0) {
-            TextView editRpmTextView = (TextView) helpRpmView.findViewById(AppResources.id.tool_help_edit_rpm_section);
-            ImageView editRpmIcon = (ImageView) helpRpmView.findViewById(AppResources.id.tool_help_edit_rpm_icon);
-            editRpmTextView.setText(embeddedSpm ? AppResources.string.mytools_edit_spm :
-                AppResources.string.mytools_edit_rpm);
+            TextView editRpmTextView = (TextView) helpRpmView.findViewById(R.id.tool_help_edit_rpm_section);
+            ImageView editRpmIcon = (ImageView) helpRpmView.findViewById(R.id.tool_help_edit_rpm_icon);
+            editRpmTextView.setText(embeddedSpm ? R.string.mytools_edit_spm :
+                R.string.mytools_edit_rpm);
             editRpmIcon.setVisibility(View.VISIBLE);
             editRpmTextView.setVisibility(View.VISIBLE);
         }
         LinearLayout editRpmDescriptionLayout =
-            (LinearLayout) helpRpmView.findViewById(AppResources.id.layout_tool_help_edit_rpm_description);
+            (LinearLayout) helpRpmView.findViewById(R.id.layout_tool_help_edit_rpm_description);
         String[] editRpmDescArray = getRpmTexts(mToolType, helpRpmView.getResources());
         loadDescriptionsArrayIntoLayout(editRpmDescArray, editRpmDescriptionLayout);
         contentLayout.addView(helpRpmView);
@@ -479,36 +479,36 @@ public class ToolHelpViewFactory {
         // confirmation is the same for both.
         if (RpmAndSpeedLevelsUtil.requiresConfirmationForEditing(toolType)) {
             if (RpmAndSpeedLevelsUtil.hasSpmInsteadOfRpm(toolType)) {
-                descriptionArray = resources.getStringArray(AppResources.array.tool_help_edit_spm_descriptions);
+                descriptionArray = resources.getStringArray(R.array.tool_help_edit_spm_descriptions);
             } else {
-                descriptionArray = resources.getStringArray(AppResources.array.tool_help_edit_rpm_descriptions);
+                descriptionArray = resources.getStringArray(R.array.tool_help_edit_rpm_descriptions);
             }
         } else {
             descriptionArray =
-                resources.getStringArray(AppResources.array.tool_help_edit_rpm_descriptions_without_confirmation);
+                resources.getStringArray(R.array.tool_help_edit_rpm_descriptions_without_confirmation);
         }
         return descriptionArray;
     }
 
     private void inflateAscView() {
-        View view = mLayoutInflater.inflate(AppResources.layout.partial_tool_help_asc_settings, mViewGroup);
+        View view = mLayoutInflater.inflate(R.layout.partial_tool_help_asc_settings, mViewGroup);
         LinearLayout descriptionLayout =
-            (LinearLayout) view.findViewById(AppResources.id.layout_tool_help_asc_settings_description);
-        String[] descArray = view.getResources().getStringArray(AppResources.array.tool_help_asc_settings_descriptions_pegasus);
+            (LinearLayout) view.findViewById(R.id.layout_tool_help_asc_settings_description);
+        String[] descArray = view.getResources().getStringArray(R.array.tool_help_asc_settings_descriptions_pegasus);
         loadDescriptionsArrayIntoLayout(descArray, descriptionLayout);
     }
 
     private void inflateDropControlView() {
-        mLayoutInflater.inflate(AppResources.layout.partial_tool_help_drop_control, mViewGroup);
+        mLayoutInflater.inflate(R.layout.partial_tool_help_drop_control, mViewGroup);
     }
 
     private void inflateEcoModeView() {
         // Only circular saws in this category get an ECO mode section.
         if ("CIRCULAR_SAW_GC".equals(mToolType.getCategory())) {
             View view =
-                mLayoutInflater.inflate(AppResources.layout.tool_help_eco_mode_view, mViewGroup);
+                mLayoutInflater.inflate(R.layout.tool_help_eco_mode_view, mViewGroup);
             LinearLayout descriptionEcoModeLayout =
-                (LinearLayout) view.findViewById(AppResources.id.layout_tool_help_eco_mode_description);
+                (LinearLayout) view.findViewById(R.id.layout_tool_help_eco_mode_description);
             Resources ecoModeRes = view.getResources();
             String[] ecoModeDescArray = ToolDeviceResourceProvider.getEcoModeHelpTexts(ecoModeRes, mToolType);
             loadDescriptionsArrayIntoLayout(ecoModeDescArray, descriptionEcoModeLayout);
@@ -516,19 +516,19 @@ public class ToolHelpViewFactory {
     }
 
     private void inflateFavoriteModeView() {
-        View view = mLayoutInflater.inflate(AppResources.layout.tool_help_favorite_mode_adjustment_view, mViewGroup);
+        View view = mLayoutInflater.inflate(R.layout.tool_help_favorite_mode_adjustment_view, mViewGroup);
         LinearLayout hammerDrillingLayout =
-            (LinearLayout) view.findViewById(AppResources.id.layout_tool_help_hammer_drilling_description);
+            (LinearLayout) view.findViewById(R.id.layout_tool_help_hammer_drilling_description);
         LinearLayout chiselingLayout =
-            (LinearLayout) view.findViewById(AppResources.id.layout_tool_help_chiseling_description);
+            (LinearLayout) view.findViewById(R.id.layout_tool_help_chiseling_description);
 
         TextView sectionHammerDrillingDescription =
-            (TextView) view.findViewById(AppResources.id.text_tool_help_hammer_drilling_section);
+            (TextView) view.findViewById(R.id.text_tool_help_hammer_drilling_section);
         TextView sectionChiselingDescription =
-            (TextView) view.findViewById(AppResources.id.text_tool_help_chiseling_section);
+            (TextView) view.findViewById(R.id.text_tool_help_chiseling_section);
 
         Resources favoriteModeRes = view.getResources();
-        sectionHammerDrillingDescription.setText(favoriteModeRes.getString(AppResources.string.mytools_hammer_drilling));
+        sectionHammerDrillingDescription.setText(favoriteModeRes.getString(R.string.mytools_hammer_drilling));
         sectionHammerDrillingDescription.append(":");
 
         List<Integer> supportedFavoriteModeSettings =
@@ -550,7 +550,7 @@ public class ToolHelpViewFactory {
         // drilling list stays visible with no heading.
         if (FavoriteModeLevelsProvider.hasAdaptiveSpeedSoftStart(supportedFavoriteModeSettings)
             && FavoriteModeLevelsProvider.hasAdaptiveSpeedPrecision(supportedFavoriteModeSettings)) {
-            sectionChiselingDescription.setText(favoriteModeRes.getString(AppResources.string.mytools_chiseling));
+            sectionChiselingDescription.setText(favoriteModeRes.getString(R.string.mytools_chiseling));
             sectionChiselingDescription.append(":");
 
             String[] favoriteModeChiselingDescArray =
@@ -565,49 +565,49 @@ public class ToolHelpViewFactory {
     }
 
     private void inflateImpactControlModesView() {
-        mLayoutInflater.inflate(AppResources.layout.tool_help_modes_view, mViewGroup);
+        mLayoutInflater.inflate(R.layout.tool_help_modes_view, mViewGroup);
     }
 
     private void inflateOrientationAngleDetectionView() {
-        mLayoutInflater.inflate(AppResources.layout.tool_help_orientation_angle_detection_view, mViewGroup);
+        mLayoutInflater.inflate(R.layout.tool_help_orientation_angle_detection_view, mViewGroup);
     }
 
     private void inflateFavoriteElectronicPrecisionControlView() {
         View view =
-            mLayoutInflater.inflate(AppResources.layout.partial_tool_help_favorite_electronic_precision_control_view,
+            mLayoutInflater.inflate(R.layout.partial_tool_help_favorite_electronic_precision_control_view,
                 mViewGroup);
         LinearLayout eEPC_InfoLayout =
-            (LinearLayout) view.findViewById(AppResources.id.layout_tool_help_electronic_precision_control_description);
+            (LinearLayout) view.findViewById(R.id.layout_tool_help_electronic_precision_control_description);
         String[] descArray =
-            view.getResources().getStringArray(AppResources.array.tool_help_hammer_electronic_precision_virgo);
+            view.getResources().getStringArray(R.array.tool_help_hammer_electronic_precision_virgo);
         loadDescriptionsArrayIntoLayout(descArray, eEPC_InfoLayout);
     }
 
     private void inflateChargingCompleteToneView() {
-        mLayoutInflater.inflate(AppResources.layout.tool_help_charging_complete_tone_view, mViewGroup);
+        mLayoutInflater.inflate(R.layout.tool_help_charging_complete_tone_view, mViewGroup);
     }
 
     private void inflateChargingModesView() {
-        View view = mLayoutInflater.inflate(AppResources.layout.tool_help_charging_modes_view, mViewGroup);
-        CustomSeekBar seekBar = (CustomSeekBar) view.findViewById(AppResources.id.seekbar_tool_feature_charging_modes);
+        View view = mLayoutInflater.inflate(R.layout.tool_help_charging_modes_view, mViewGroup);
+        CustomSeekBar seekBar = (CustomSeekBar) view.findViewById(R.id.seekbar_tool_feature_charging_modes);
 
-        TextView maxLifetimeDescription = (TextView) view.findViewById(AppResources.id.text_help_charging_modes_max_lifetime_desc);
-        TextView standardDescription = (TextView) view.findViewById(AppResources.id.text_help_charging_modes_standard_desc);
-        TextView powerBoostDescription = (TextView) view.findViewById(AppResources.id.text_help_charging_modes_power_boost_desc);
-        TextView storageDescription = (TextView) view.findViewById(AppResources.id.text_help_charging_modes_storage_desc);
+        TextView maxLifetimeDescription = (TextView) view.findViewById(R.id.text_help_charging_modes_max_lifetime_desc);
+        TextView standardDescription = (TextView) view.findViewById(R.id.text_help_charging_modes_standard_desc);
+        TextView powerBoostDescription = (TextView) view.findViewById(R.id.text_help_charging_modes_power_boost_desc);
+        TextView storageDescription = (TextView) view.findViewById(R.id.text_help_charging_modes_storage_desc);
 
         // The seek bar is shown for illustration only, so it is disabled.
         seekBar.setEnabled(false);
 
         Resources res = mViewGroup.getResources();
-        maxLifetimeDescription.setText(AndroidUtils.fromHtml("<b>" + res.getString(AppResources.string.mytools_max_lifetime)
-            + DESCRIPTION_SPACE + res.getString(AppResources.string.mytools_help_max_lifetime_desc)));
+        maxLifetimeDescription.setText(AndroidUtils.fromHtml("<b>" + res.getString(R.string.mytools_max_lifetime)
+            + DESCRIPTION_SPACE + res.getString(R.string.mytools_help_max_lifetime_desc)));
 
-        standardDescription.setText(AndroidUtils.fromHtml("<b>" + res.getString(AppResources.string.mytools_standard)
-            + DESCRIPTION_SPACE + res.getString(AppResources.string.mytools_help_standard_desc)));
+        standardDescription.setText(AndroidUtils.fromHtml("<b>" + res.getString(R.string.mytools_standard)
+            + DESCRIPTION_SPACE + res.getString(R.string.mytools_help_standard_desc)));
 
-        String powerBoostDescString = "<b>" + res.getString(AppResources.string.mytools_power_boost)
-            + DESCRIPTION_SPACE + res.getString(AppResources.string.mytools_help_power_boost_desc);
+        String powerBoostDescString = "<b>" + res.getString(R.string.mytools_power_boost)
+            + DESCRIPTION_SPACE + res.getString(R.string.mytools_help_power_boost_desc);
         // Replace the battery and ProCORE placeholders in the power boost description
         if (!TextUtils.isEmpty(powerBoostDescString)) {
             if (powerBoostDescString.contains("_GBA_")) {
@@ -621,15 +621,15 @@ public class ToolHelpViewFactory {
         }
         powerBoostDescription.setText(AndroidUtils.fromHtml(powerBoostDescString));
 
-        storageDescription.setText(AndroidUtils.fromHtml("<b>" + res.getString(AppResources.string.mytools_storage)
-                + ":</b>&nbsp;" + res.getString(AppResources.string.mytools_help_storage_desc)));
+        storageDescription.setText(AndroidUtils.fromHtml("<b>" + res.getString(R.string.mytools_storage)
+                + ":</b>&nbsp;" + res.getString(R.string.mytools_help_storage_desc)));
     }
 
     private void inflateChargingStatusView() {
-        View view = mLayoutInflater.inflate(AppResources.layout.tool_help_charging_status_view, mViewGroup);
-        TextView descriptionHelpView = (TextView) view.findViewById(AppResources.id.tool_help_charging_status_description);
+        View view = mLayoutInflater.inflate(R.layout.tool_help_charging_status_view, mViewGroup);
+        TextView descriptionHelpView = (TextView) view.findViewById(R.id.tool_help_charging_status_description);
         Resources res = view.getResources();
-        String stringWithPlaceholder = res.getString(AppResources.string.mytools_help_charging_status_description);
+        String stringWithPlaceholder = res.getString(R.string.mytools_help_charging_status_description);
         String result;
         // An empty string, or one without the placeholder, is shown as it is.
         if(!TextUtils.isEmpty(stringWithPlaceholder)
@@ -643,32 +643,32 @@ public class ToolHelpViewFactory {
     }
 
     private void inflatePowerModeView() {
-        View view = mLayoutInflater.inflate(AppResources.layout.partial_tool_help_power_mode, mViewGroup);
+        View view = mLayoutInflater.inflate(R.layout.partial_tool_help_power_mode, mViewGroup);
         Resources res = view.getResources();
         String[] powerModeTexts = ToolDeviceResourceProvider.getEnhancedVisibilityTexts(res, mToolType);
-        TextView powerModeDescription1 = (TextView) view.findViewById(AppResources.id.tool_help_power_mode_description_1);
-        TextView powerModeDescription2 = (TextView) view.findViewById(AppResources.id.tool_help_power_mode_description_2);
+        TextView powerModeDescription1 = (TextView) view.findViewById(R.id.tool_help_power_mode_description_1);
+        TextView powerModeDescription2 = (TextView) view.findViewById(R.id.tool_help_power_mode_description_2);
         // The provider must return at least two texts for this tool type.
         powerModeDescription1.setText(powerModeTexts[0]);
         powerModeDescription2.setText(powerModeTexts[1]);
     }
 
     private void inflateRestReminderView() {
-        mLayoutInflater.inflate(AppResources.layout.tool_help_rest_reminder_view, mViewGroup);
+        mLayoutInflater.inflate(R.layout.tool_help_rest_reminder_view, mViewGroup);
     }
 
     private void inflateServiceReminderView() {
-        View view = mLayoutInflater.inflate(AppResources.layout.partial_tool_help_service_reminder, mViewGroup);
-        TextView titleTextView = (TextView) view.findViewById(AppResources.id.text_help_service_reminder_title);
-        TextView descriptionTextView = (TextView) view.findViewById(AppResources.id.tool_help_service_reminder_description);
+        View view = mLayoutInflater.inflate(R.layout.partial_tool_help_service_reminder, mViewGroup);
+        TextView titleTextView = (TextView) view.findViewById(R.id.text_help_service_reminder_title);
+        TextView descriptionTextView = (TextView) view.findViewById(R.id.tool_help_service_reminder_description);
 
         // Rivet guns get the jaws check reminder, and all other tools the maintenance reminder.
         if ("RIVET_GUN".equals(mToolType.getCategory())) {
-            titleTextView.setText(AppResources.string.mytools_jaws_check_reminder);
-            descriptionTextView.setText(AppResources.string.mytools_help_jaws_check_reminder);
+            titleTextView.setText(R.string.mytools_jaws_check_reminder);
+            descriptionTextView.setText(R.string.mytools_help_jaws_check_reminder);
         } else {
-            titleTextView.setText(AppResources.string.mytools_maintenance_reminder);
-            descriptionTextView.setText(AppResources.string.mytools_help_maintenance_reminder);
+            titleTextView.setText(R.string.mytools_maintenance_reminder);
+            descriptionTextView.setText(R.string.mytools_help_maintenance_reminder);
         }
     }
 
@@ -677,11 +677,11 @@ public class ToolHelpViewFactory {
         // with a root returns the root, so findViewById would search the whole group and could hit
         // an earlier work light layout that uses the same ids. The view is attached by hand at the
         // end.
-        View view = mLayoutInflater.inflate(AppResources.layout.tool_help_work_light_view, mViewGroup, false);
+        View view = mLayoutInflater.inflate(R.layout.tool_help_work_light_view, mViewGroup, false);
         LinearLayout helpDescriptionLayout =
-            (LinearLayout) view.findViewById(AppResources.id.layout_tool_help_work_light_description);
+            (LinearLayout) view.findViewById(R.id.layout_tool_help_work_light_description);
 
-        TextView textViewHelpTitle = (TextView) view.findViewById(AppResources.id.text_help_work_light_title);
+        TextView textViewHelpTitle = (TextView) view.findViewById(R.id.text_help_work_light_title);
         String helpTitle = getAfterglowTitleForFeatureType(featureType, textViewHelpTitle.getResources());
 
         String title = getAfterglowSubtitleForFeatureType(featureType, textViewHelpTitle.getResources());
@@ -712,15 +712,15 @@ public class ToolHelpViewFactory {
     private String getAfterglowTitleForFeatureType(FeatureType featureType, Resources res) {
         String title;
         if (featureType == FeatureType.LASER_CONTROL_SETTINGS) {
-            title = res.getString(AppResources.string.mytools_laser);
+            title = res.getString(R.string.mytools_laser);
         } else {
             switch (mToolType) {
                 case GCM_18V_305_GDC:
                 case GCM_18V_12_C_RNA:
-                    title = res.getString(AppResources.string.mytools_work_light_and_laser);
+                    title = res.getString(R.string.mytools_work_light_and_laser);
                     break;
                 default:
-                    title = res.getString(AppResources.string.work_light_section);
+                    title = res.getString(R.string.work_light_section);
                     break;
             }
         }
@@ -733,15 +733,15 @@ public class ToolHelpViewFactory {
     private String getAfterglowSubtitleForFeatureType(FeatureType featureType, Resources res) {
         String subtitle;
         if (featureType == FeatureType.LASER_CONTROL_SETTINGS) {
-            subtitle = res.getString(AppResources.string.user_interface_afterglow) + ":";
+            subtitle = res.getString(R.string.user_interface_afterglow) + ":";
         } else {
             switch (mToolType) {
                 case GCM_18V_305_GDC:
                 case GCM_18V_12_C_RNA:
-                    subtitle = res.getString(AppResources.string.user_interface_afterglow) + ":";
+                    subtitle = res.getString(R.string.user_interface_afterglow) + ":";
                     break;
                 default:
-                    subtitle = res.getString(AppResources.string.tool_feature_view_led_afterglow_title) + ":";
+                    subtitle = res.getString(R.string.tool_feature_view_led_afterglow_title) + ":";
                     break;
             }
         }
@@ -752,15 +752,15 @@ public class ToolHelpViewFactory {
     private String getAfterglowDescriptionForFeatureType(FeatureType featureType, Resources res) {
         String afterglowDescription;
         if (featureType == FeatureType.LASER_CONTROL_SETTINGS) {
-            afterglowDescription = res.getString(AppResources.string.mytools_help_laser_afterglow_desc);
+            afterglowDescription = res.getString(R.string.mytools_help_laser_afterglow_desc);
         } else {
             switch (mToolType) {
                 case GCM_18V_305_GDC:
                 case GCM_18V_12_C_RNA:
-                    afterglowDescription = res.getString(AppResources.string.mytools_work_light_laser_afterglow_help_desc);
+                    afterglowDescription = res.getString(R.string.mytools_work_light_laser_afterglow_help_desc);
                     break;
                 default:
-                    afterglowDescription = res.getString(AppResources.string.tool_fragment_help_text_led);
+                    afterglowDescription = res.getString(R.string.tool_fragment_help_text_led);
                     break;
             }
         }
@@ -805,14 +805,14 @@ public class ToolHelpViewFactory {
             case GDS_18V_550_C:
             case GDS_18V_750_C:
                 levelsCount = 7;
-                descText = res.getString(AppResources.string.mytools_help_reset_with_impact_desc_generic, levelsCount);
+                descText = res.getString(R.string.mytools_help_reset_with_impact_desc_generic, levelsCount);
                 break;
             case GST_18V_155_SC:
             case GST_18V_60_C_RNA:
             case GST_18V_155_BC:
             case GST_18V_60_BC_RNA:
                 levelsCount = 6;
-                descText = res.getString(AppResources.string.mytools_help_reset_with_impact_desc_generic, levelsCount);
+                descText = res.getString(R.string.mytools_help_reset_with_impact_desc_generic, levelsCount);
                 break;
             case GSR_18V_150_C:
             case GSR_18V_1330_C:
@@ -835,11 +835,11 @@ public class ToolHelpViewFactory {
             case GSH_14_C_PRO_LOW_VOLTAGE:
             case GBH_187_LI_ONE_CHUCK:
                 levelsCount = 7;
-                descText = res.getString(AppResources.string.mytools_help_reset_desc_generic, levelsCount);
+                descText = res.getString(R.string.mytools_help_reset_desc_generic, levelsCount);
                 break;
             default:
                 levelsCount = 5;
-                descText = res.getString(AppResources.string.mytools_help_reset_desc_generic, levelsCount);
+                descText = res.getString(R.string.mytools_help_reset_desc_generic, levelsCount);
                 break;
         }
 
@@ -875,12 +875,12 @@ public class ToolHelpViewFactory {
         String title;
         TextView tv;
         SpannableStringBuilder builder;
-        int margin = layout.getResources().getDimensionPixelSize(AppResources.dimen.padding_10dp);
+        int margin = layout.getResources().getDimensionPixelSize(R.dimen.padding_10dp);
         for (int i = 0; i < contentArray.length; i++) {
             description = contentArray[i];
             title = contentTitlesArray[i];
 
-            tv = (TextView) mLayoutInflater.inflate(AppResources.layout.partial_help_text_layout, layout, false);
+            tv = (TextView) mLayoutInflater.inflate(R.layout.partial_help_text_layout, layout, false);
             // The arguments go in as (full line, name). The whole line gets the bullet and the
             // name inside it is bolded.
             builder = getTextAsSpannable(description, title, margin);
@@ -924,11 +924,11 @@ public class ToolHelpViewFactory {
         TextView tv;
         SpannableStringBuilder builder;
         Resources layoutResources = layout.getResources();
-        int padding10dp = layoutResources.getDimensionPixelSize(AppResources.dimen.padding_10dp);
+        int padding10dp = layoutResources.getDimensionPixelSize(R.dimen.padding_10dp);
         for (int i = 0; i < contentArray.length; i++) {
             description = contentArray[i];
             String formattedDescription = getFormattedTextWithBattery(description);
-            tv = (TextView) mLayoutInflater.inflate(AppResources.layout.partial_help_text_layout, layout, false);
+            tv = (TextView) mLayoutInflater.inflate(R.layout.partial_help_text_layout, layout, false);
 
             if (contentArray.length > 1) {
                 builder = getTextAsSpannable(formattedDescription, padding10dp);
@@ -949,11 +949,11 @@ public class ToolHelpViewFactory {
      */
     private void loadDescriptionsArrayIntoLayout(String[] contentArray, int[] indentedTextIndexes, ViewGroup layout) {
         TextView tv;
-        int padding10dp = layout.getResources().getDimensionPixelSize(AppResources.dimen.padding_10dp);
+        int padding10dp = layout.getResources().getDimensionPixelSize(R.dimen.padding_10dp);
         SpannableStringBuilder builder;
         for (int i = 0; i < contentArray.length; i++) {
             tv =
-            (TextView) mLayoutInflater.inflate(AppResources.layout.partial_help_text_layout, layout, false);
+            (TextView) mLayoutInflater.inflate(R.layout.partial_help_text_layout, layout, false);
             boolean isIndented = false;
             for (int currentIndentedItem : indentedTextIndexes) {
                 if (currentIndentedItem == i) {
@@ -964,7 +964,7 @@ public class ToolHelpViewFactory {
             if (isIndented) {
                 LeadingMarginSpan.Standard leadingMarginSpan =
                     new LeadingMarginSpan.Standard(padding10dp * 2, padding10dp * 2 +
-                        layout.getResources().getDimensionPixelSize(AppResources.dimen.control_side_padding));
+                        layout.getResources().getDimensionPixelSize(R.dimen.control_side_padding));
                 builder = new SpannableStringBuilder("- " + contentArray[i]);
                 builder.setSpan(leadingMarginSpan, 0, contentArray[i].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tv.setText(builder);
@@ -977,21 +977,21 @@ public class ToolHelpViewFactory {
     }
 
     private void inflateEditPicView() {
-        mLayoutInflater.inflate(AppResources.layout.tool_help_edit_pic_name_view, mViewGroup);
+        mLayoutInflater.inflate(R.layout.tool_help_edit_pic_name_view, mViewGroup);
     }
 
     private void inflateAdditionalInformationIndicatorView() {
-        mLayoutInflater.inflate(AppResources.layout.tool_help_view_with_switch, mViewGroup);
+        mLayoutInflater.inflate(R.layout.tool_help_view_with_switch, mViewGroup);
     }
 
     private void inflateAuthorizationView() {
         if (mToolType.needsAuthorization) {
-            View view = mLayoutInflater.inflate(AppResources.layout.tool_help_authorization_view, mViewGroup);
+            View view = mLayoutInflater.inflate(R.layout.tool_help_authorization_view, mViewGroup);
 
             LinearLayout authorizationDescriptionLayout =
-                (LinearLayout) view.findViewById(AppResources.id.layout_tool_help_authorization_description);
+                (LinearLayout) view.findViewById(R.id.layout_tool_help_authorization_description);
             String[] authorizationDescArray =
-                view.getResources().getStringArray(AppResources.array.tool_help_authorization_descriptions);
+                view.getResources().getStringArray(R.array.tool_help_authorization_descriptions);
             loadDescriptionsArrayIntoLayout(authorizationDescArray, authorizationDescriptionLayout);
 
         }
@@ -1012,15 +1012,15 @@ public class ToolHelpViewFactory {
         boolean isVacuum = mToolType.isVacuum();
         // Vacuum employs different layout
         int layoutId = isVacuum
-            ? AppResources.layout.tool_help_after_runtime_view
-            : AppResources.layout.tool_help_vacuum_settings_view;
+            ? R.layout.tool_help_after_runtime_view
+            : R.layout.tool_help_vacuum_settings_view;
         mLayoutInflater.inflate(layoutId, mViewGroup);
     }
 
     private void inflateHowToVideoView() {
         View view =
-            mLayoutInflater.inflate(AppResources.layout.partial_tool_help_how_to_video_view, mViewGroup);
-        View howToVideoLayout = view.findViewById(AppResources.id.layout_how_to_video);
+            mLayoutInflater.inflate(R.layout.partial_tool_help_how_to_video_view, mViewGroup);
+        View howToVideoLayout = view.findViewById(R.id.layout_how_to_video);
         // Clicks are routed through SwitchingClickListener, which leads to onHowToVideoClick.
         howToVideoLayout.setOnClickListener(new SwitchingClickListener(11, this));
     }

@@ -9,7 +9,7 @@ import android.widget.NumberPicker;
 
 import androidx.appcompat.app.AlertDialog;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.UserInterfaceAfterglowFeature;
@@ -44,7 +44,7 @@ class UserInterfaceAfterglowFeatureViewHolder extends FeatureViewHolder<UserInte
             picker.setValue(mFeature.getValue());
         }
 
-        new AlertDialog.Builder(mRootView.getContext()).setTitle(AppResources.string.action_title_confirm).setView(picker).setPositiveButton(android.R.string.ok, (dialog, which) -> onPickerConfirmed(picker, dialog, which)).setNegativeButton(android.R.string.cancel, null).show();
+        new AlertDialog.Builder(mRootView.getContext()).setTitle(R.string.action_title_confirm).setView(picker).setPositiveButton(android.R.string.ok, (dialog, which) -> onPickerConfirmed(picker, dialog, which)).setNegativeButton(android.R.string.cancel, null).show();
     }
 
     private void onPickerConfirmed(NumberPicker picker, DialogInterface dialog, int which) {
@@ -55,9 +55,9 @@ class UserInterfaceAfterglowFeatureViewHolder extends FeatureViewHolder<UserInte
 
     @Override
     public void inflate(LayoutInflater inflater, ViewGroup container) {
-        View inflate = inflater.inflate(AppResources.layout.tool_feature_user_interface_afterglow, container);
-        mRootView = inflate.findViewById(AppResources.id.tool_feature_user_interface_afterglow_content);
-        mTimeButton = mRootView.findViewById(AppResources.id.tool_feature_user_interface_afterglow_button);
+        View inflate = inflater.inflate(R.layout.tool_feature_user_interface_afterglow, container);
+        mRootView = inflate.findViewById(R.id.tool_feature_user_interface_afterglow_content);
+        mTimeButton = mRootView.findViewById(R.id.tool_feature_user_interface_afterglow_button);
         // Fallback range of 5 to 99 seconds, used when there is no defaults provider or it has no
         // default parameters.
         minSeconds = 5;
@@ -70,7 +70,7 @@ class UserInterfaceAfterglowFeatureViewHolder extends FeatureViewHolder<UserInte
             int timeInS = defaultsProvider.getDefaultAfterglowValueForFeature("userInterface");
             // The button shows the default time until the first update() replaces it with the
             // tool's value.
-            mTimeButton.setText(mTimeButton.getResources().getString(AppResources.string.format_time_in_seconds, timeInS));
+            mTimeButton.setText(mTimeButton.getResources().getString(R.string.format_time_in_seconds, timeInS));
         }
 
         mTimeButton.setOnClickListener(v -> onTimeButtonClick(v));
@@ -79,7 +79,7 @@ class UserInterfaceAfterglowFeatureViewHolder extends FeatureViewHolder<UserInte
     @Override
     public void update(UserInterfaceAfterglowFeature feature) {
         mFeature = feature;
-        mTimeButton.setText(mTimeButton.getResources().getString(AppResources.string.format_time_in_seconds, mFeature.getValue()));
+        mTimeButton.setText(mTimeButton.getResources().getString(R.string.format_time_in_seconds, mFeature.getValue()));
     }
 
     // We dont use it here

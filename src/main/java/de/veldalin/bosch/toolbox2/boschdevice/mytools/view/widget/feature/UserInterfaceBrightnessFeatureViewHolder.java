@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.UserInterfaceBrightnessFeature;
@@ -81,10 +81,10 @@ class UserInterfaceBrightnessFeatureViewHolder extends FeatureViewHolder<UserInt
 
     @Override
     public void inflate(LayoutInflater inflater, ViewGroup container) {
-        View inflate = inflater.inflate(AppResources.layout.tool_feature_user_interface_brightness, container);
-        mRootView = inflate.findViewById(AppResources.id.tool_feature_user_interface_brightness_content);
-        mValueSeekBar = mRootView.findViewById(AppResources.id.tool_feature_user_interface_brightness_seek_bar);
-        mBrightnessAutoSwitch = mRootView.findViewById(AppResources.id.tool_feature_brightness_auto_switch);
+        View inflate = inflater.inflate(R.layout.tool_feature_user_interface_brightness, container);
+        mRootView = inflate.findViewById(R.id.tool_feature_user_interface_brightness_content);
+        mValueSeekBar = mRootView.findViewById(R.id.tool_feature_user_interface_brightness_seek_bar);
+        mBrightnessAutoSwitch = mRootView.findViewById(R.id.tool_feature_brightness_auto_switch);
 
         mValueSeekBar.setOnSeekBarChangeListener(mListener);
         mBrightnessAutoSwitch.setOnCheckedChangeListener(this);

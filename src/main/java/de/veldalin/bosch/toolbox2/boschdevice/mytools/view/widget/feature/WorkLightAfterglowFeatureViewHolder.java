@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolType;
@@ -81,11 +81,11 @@ class WorkLightAfterglowFeatureViewHolder extends FeatureViewHolder<WorkLightAft
         // Inflating with a root attaches the layout to that root and returns the root, so the
         // content view is looked up by id. remove() later detaches exactly this view.
         View group = inflater.inflate(
-                AppResources.layout.tool_feature_work_light_afterglow, root);
-        mRootView = group.findViewById(AppResources.id.tool_feature_work_light_afterglow_content);
+                R.layout.tool_feature_work_light_afterglow, root);
+        mRootView = group.findViewById(R.id.tool_feature_work_light_afterglow_content);
 
         mTimeButton = (Button) mRootView.findViewById(
-                AppResources.id.tool_feature_work_light_afterglow_button);
+                R.id.tool_feature_work_light_afterglow_button);
 
         // Two entries, read as [min, max] of the picker. They come from the defaults provider when
         // it has parameters, otherwise from the resources for the tool type.
@@ -98,7 +98,7 @@ class WorkLightAfterglowFeatureViewHolder extends FeatureViewHolder<WorkLightAft
             // Only this path gives the button an initial label. Otherwise the layout text stays
             // until update() is called.
             mTimeButton.setText(mTimeButton.getResources()
-                    .getString(AppResources.string.format_time_in_seconds,
+                    .getString(R.string.format_time_in_seconds,
                             defaultsProvider.getDefaultAfterglowValueForFeature("workLight")));
         } else {
             timeInterval = ToolDeviceResourceProvider.getWorkLightAfterglowInterval(mToolType);
@@ -110,8 +110,8 @@ class WorkLightAfterglowFeatureViewHolder extends FeatureViewHolder<WorkLightAft
         // Only these two tool types get the alternative label for the feature.
         if (hasAfterglowLedAndLaser()) {
             TextView activeFeatureTextView = (TextView) mRootView.findViewById(
-                    AppResources.id.text_feature_work_light_afterglow);
-            activeFeatureTextView.setText(AppResources.string.user_interface_afterglow);
+                    R.id.text_feature_work_light_afterglow);
+            activeFeatureTextView.setText(R.string.user_interface_afterglow);
         }
     }
 
@@ -135,7 +135,7 @@ class WorkLightAfterglowFeatureViewHolder extends FeatureViewHolder<WorkLightAft
 
         // feature must not be null; its value is shown as seconds.
         mTimeButton.setText(mTimeButton.getResources()
-                .getString(AppResources.string.format_time_in_seconds,
+                .getString(R.string.format_time_in_seconds,
                         mFeature.getValue()));
     }
 
@@ -186,7 +186,7 @@ class WorkLightAfterglowFeatureViewHolder extends FeatureViewHolder<WorkLightAft
 
         // Cancel has no listener, so dismissing sends nothing.
         new AlertDialog.Builder(mRootView.getContext())
-                .setTitle(AppResources.string.action_title_confirm)
+                .setTitle(R.string.action_title_confirm)
                 .setView(picker1)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> onPickerConfirmed(picker1, dialog, which))
                 .setNegativeButton(android.R.string.cancel, null)

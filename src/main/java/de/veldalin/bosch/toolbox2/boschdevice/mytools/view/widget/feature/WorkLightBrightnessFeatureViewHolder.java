@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.FeatureType;
@@ -161,16 +161,16 @@ class WorkLightBrightnessFeatureViewHolder extends FeatureViewHolder<WorkLightBr
     @Override
     public void inflate(LayoutInflater inflater, ViewGroup root) {
         View group = inflater.inflate(
-                AppResources.layout.tool_feature_work_light_brightness, root);
-        mRootView = group.findViewById(AppResources.id.tool_feature_work_light_brightness_content);
+                R.layout.tool_feature_work_light_brightness, root);
+        mRootView = group.findViewById(R.id.tool_feature_work_light_brightness_content);
 
-        mValueSeekBar = (SeekBar) mRootView.findViewById(AppResources.id.brightness_seek_bar);
+        mValueSeekBar = (SeekBar) mRootView.findViewById(R.id.brightness_seek_bar);
         mValueSeekBar.setOnSeekBarChangeListener(mListener);
 
-        mSwitchLedOn = (SwitchCompat) mRootView.findViewById(AppResources.id.tool_feature_work_light_switch);
+        mSwitchLedOn = (SwitchCompat) mRootView.findViewById(R.id.tool_feature_work_light_switch);
         mSwitchLedOn.setOnCheckedChangeListener(this);
 
-        View brightnessLayout = mRootView.findViewById(AppResources.id.layout_work_light_brightness_bar);
+        View brightnessLayout = mRootView.findViewById(R.id.layout_work_light_brightness_bar);
 
         // The bar is hidden for constant-brightness tools and for the impact category. The switch
         // stays visible.

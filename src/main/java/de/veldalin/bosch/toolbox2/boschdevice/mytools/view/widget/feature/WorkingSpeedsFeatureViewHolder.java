@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.PowerTrainRpmSetting;
@@ -53,13 +53,13 @@ class WorkingSpeedsFeatureViewHolder extends FeatureViewHolder<PowerTrainRpmPerS
 
     @Override
     public void inflate(LayoutInflater inflater, ViewGroup container) {
-        mRootView = inflater.inflate(AppResources.layout.tool_feature_working_speeds, container);
+        mRootView = inflater.inflate(R.layout.tool_feature_working_speeds, container);
         // Inflating into a non-null container attaches the layout and returns the container
         // itself. The content view is looked up so that remove() and setEnabled() act on this
         // feature's view and not on the shared container.
-        mRootView = mRootView.findViewById(AppResources.id.layout_tool_feature_working_speeds_content);
+        mRootView = mRootView.findViewById(R.id.layout_tool_feature_working_speeds_content);
 
-        RecyclerView recyclerView = mRootView.findViewById(AppResources.id.recycler_view_rpm_per_speed_levels);
+        RecyclerView recyclerView = mRootView.findViewById(R.id.recycler_view_rpm_per_speed_levels);
         recyclerView.setLayoutManager(new LinearLayoutManager(container.getContext(), LinearLayoutManager.VERTICAL, false));
 
         // Without data yet, the adapter starts from the tool type's default level count and rpm

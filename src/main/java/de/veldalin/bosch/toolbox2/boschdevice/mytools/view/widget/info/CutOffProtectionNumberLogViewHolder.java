@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.info.CutOffProtectionLogInfoItem;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.info.InfoType;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.info.LogInfoPair;
@@ -24,9 +24,9 @@ public class CutOffProtectionNumberLogViewHolder extends InfoViewHolder<CutOffPr
     private Map<InfoType, LogInfoPair> mapCutOffProtectionCounters;
 
     public void inflate(LayoutInflater inflater, ViewGroup parent) {
-        rootView = inflater.inflate(AppResources.layout.tool_info_cut_off_protection_number, parent);
-        final View valueView = rootView.findViewById(AppResources.id.tool_info_cut_off_protection_number_content);
-        this.label = valueView.findViewById(AppResources.id.tool_info_cut_off_protection_number_label);
+        rootView = inflater.inflate(R.layout.tool_info_cut_off_protection_number, parent);
+        final View valueView = rootView.findViewById(R.id.tool_info_cut_off_protection_number_content);
+        this.label = valueView.findViewById(R.id.tool_info_cut_off_protection_number_label);
     }
 
     public void remove() {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.info.KickBackLogInfoItem;
 
 import java.util.Locale;
@@ -19,9 +19,9 @@ public class KickBackActivationsNumberLogViewHolder extends InfoViewHolder<KickB
     private View mRootView;
 
     public void inflate(LayoutInflater inflater, ViewGroup parent) {
-        mRootView = inflater.inflate(AppResources.layout.tool_info_kick_back_activations_number, parent);
-        final View valueView = mRootView.findViewById(AppResources.id.tool_info_kick_back_activations_number_content);
-        mLabel = valueView.findViewById(AppResources.id.tool_info_kick_back_activations_number_label);
+        mRootView = inflater.inflate(R.layout.tool_info_kick_back_activations_number, parent);
+        final View valueView = mRootView.findViewById(R.id.tool_info_kick_back_activations_number_content);
+        mLabel = valueView.findViewById(R.id.tool_info_kick_back_activations_number_label);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.info.ServiceCycleDoneLogInfoItem;
 
 import java.util.Locale;
@@ -20,9 +20,9 @@ public class ServiceCycleDoneNumberLogViewHolder extends InfoViewHolder<ServiceC
 
 
     public void inflate(LayoutInflater inflater, ViewGroup parent) {
-        rootView = inflater.inflate(AppResources.layout.tool_info_service_cycle_done_number, parent);
-        final View valueView = rootView.findViewById(AppResources.id.tool_info_service_cycle_done_number_content);
-        label = valueView.findViewById(AppResources.id.tool_info_service_cycle_done_number_label);
+        rootView = inflater.inflate(R.layout.tool_info_service_cycle_done_number, parent);
+        final View valueView = rootView.findViewById(R.id.tool_info_service_cycle_done_number_content);
+        label = valueView.findViewById(R.id.tool_info_service_cycle_done_number_label);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.charger.SlotBuzzer;
@@ -53,9 +53,9 @@ public class ChargeCompleteToneFeatureViewHolder extends FeatureViewHolder<Charg
     @Override
     public void inflate(final LayoutInflater inflater, final ViewGroup parentView) {
         mRootView = (SwitchCompat) inflater.inflate(
-            AppResources.layout.tool_feature_set_up_tone,
+            R.layout.tool_feature_set_up_tone,
             parentView
-        ).findViewById(AppResources.id.switch_tool_feature_set_up_tone);
+        ).findViewById(R.id.switch_tool_feature_set_up_tone);
         mRootView.setOnCheckedChangeListener(mViewCallback);
     }
 

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.AlertDialogHelper;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
@@ -144,7 +144,7 @@ public class ChargingModeFeatureViewHolder extends FeatureViewHolder<ChargingMod
         mSwitchChargingModeStorage.setOnCheckedChangeListener(null);
         // Only the storage switch id checks it; any other value, such as the 0 passed by update(),
         // unchecks it.
-        mSwitchChargingModeStorage.setChecked(viewId == AppResources.id.switch_charging_mode_storage);
+        mSwitchChargingModeStorage.setChecked(viewId == R.id.switch_charging_mode_storage);
         mSwitchChargingModeStorage.setOnCheckedChangeListener(mCheckCallback);
     }
 
@@ -162,25 +162,25 @@ public class ChargingModeFeatureViewHolder extends FeatureViewHolder<ChargingMod
     @Override
     public void inflate(final LayoutInflater inflater, final ViewGroup parentView) {
         final View view = inflater.inflate(
-            AppResources.layout.tool_feature_charging_mode,
+            R.layout.tool_feature_charging_mode,
             parentView
         );
-        final ExpandableLinearLayout expandableLinearLayout = view.findViewById(AppResources.id.layout_tool_feature_charging_mode);
+        final ExpandableLinearLayout expandableLinearLayout = view.findViewById(R.id.layout_tool_feature_charging_mode);
 
-        mRootView = view.findViewById(AppResources.id.layout_tool_feature_charging_mode_content);
-        mSeekBarChargingModes = mRootView.findViewById(AppResources.id.seekbar_tool_feature_charging_modes);
-        mSwitchChargingModeStorage = mRootView.findViewById(AppResources.id.switch_charging_mode_storage);
+        mRootView = view.findViewById(R.id.layout_tool_feature_charging_mode_content);
+        mSeekBarChargingModes = mRootView.findViewById(R.id.seekbar_tool_feature_charging_modes);
+        mSwitchChargingModeStorage = mRootView.findViewById(R.id.switch_charging_mode_storage);
 
         // Order must match slider positions 0, 1, 2: max lifetime, standard, power boost.
         mChargingModes = new ArrayList<>();
-        mChargingModes.add(((TextView) mRootView.findViewById(AppResources.id.text_charging_mode_max_lifetime)));
-        mChargingModes.add(((TextView) mRootView.findViewById(AppResources.id.text_charging_mode_standard_charging)));
-        mChargingModes.add(((TextView) mRootView.findViewById(AppResources.id.text_charging_mode_power_boost)));
+        mChargingModes.add(((TextView) mRootView.findViewById(R.id.text_charging_mode_max_lifetime)));
+        mChargingModes.add(((TextView) mRootView.findViewById(R.id.text_charging_mode_standard_charging)));
+        mChargingModes.add(((TextView) mRootView.findViewById(R.id.text_charging_mode_power_boost)));
 
         mSeekBarChargingModes.setOnSeekBarChangeListener(mListener);
         mSwitchChargingModeStorage.setOnCheckedChangeListener(mCheckCallback);
 
-        AppCompatImageView help = view.findViewById(AppResources.id.image_feature_charging_mode_help);
+        AppCompatImageView help = view.findViewById(R.id.image_feature_charging_mode_help);
         help.setOnClickListener(this::showFeatureHelp);
 
         if (!expandableLinearLayout.isExpanded()) {
@@ -232,7 +232,7 @@ public class ChargingModeFeatureViewHolder extends FeatureViewHolder<ChargingMod
             case 4:
                 // STORAGE
                 enableAndSetProgressForSlider(false, 1);
-                checkChargingSwitch(AppResources.id.switch_charging_mode_storage);
+                checkChargingSwitch(R.id.switch_charging_mode_storage);
                 break;
         }
     }
@@ -251,8 +251,8 @@ public class ChargingModeFeatureViewHolder extends FeatureViewHolder<ChargingMod
         if (shouldShowUserInfoToRemoveBattery()) {
             AlertDialogHelper.showMessageDialog(
                 new AlertDialog.Builder(context)
-                    .setTitle(AppResources.string.tool_fragment_dashboard_error_title_transfer),
-                AppResources.string.mytools_remove_battery, android.R.string.ok, null
+                    .setTitle(R.string.tool_fragment_dashboard_error_title_transfer),
+                R.string.mytools_remove_battery, android.R.string.ok, null
             );
             return false;
         } else {

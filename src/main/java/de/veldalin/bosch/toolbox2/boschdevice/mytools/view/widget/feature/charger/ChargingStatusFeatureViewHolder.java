@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
@@ -87,7 +87,7 @@ public class ChargingStatusFeatureViewHolder extends FeatureViewHolder<ChargingS
             boolean displayCachedData = chargerDevice.isInfoFromCache();
             // Falls back to the "standard battery" string. Computed before the null check because
             // displayLastCharge also uses it.
-            String batteryName = chargerDevice.getBatteryName(mLocale, mTextBatteryTpe.getResources().getString(AppResources.string.mytools_battery_standard));
+            String batteryName = chargerDevice.getBatteryName(mLocale, mTextBatteryTpe.getResources().getString(R.string.mytools_battery_standard));
 
 
             // Both snapshots are chosen by the same flag, so info and charge level always come
@@ -111,7 +111,7 @@ public class ChargingStatusFeatureViewHolder extends FeatureViewHolder<ChargingS
             if (slotStateOfCharge != null) {
                 // Hidden only when an error coincides with 0%. Otherwise 0% is still shown.
                 mTextChargingPercent.setVisibility(chargerDevice.hasError() && slotStateOfCharge.getValue() == 0 ? View.GONE : View.VISIBLE);
-                mTextChargingPercent.setText(mTextChargingPercent.getResources().getString(AppResources.string.battery_charging_percent, slotStateOfCharge.getValue()));
+                mTextChargingPercent.setText(mTextChargingPercent.getResources().getString(R.string.battery_charging_percent, slotStateOfCharge.getValue()));
 
                 displayTimeRemaining(chargerDevice, slotBatteryInfo, slotStateOfCharge);
             }
@@ -134,7 +134,7 @@ public class ChargingStatusFeatureViewHolder extends FeatureViewHolder<ChargingS
         // Integer arithmetic. 25 °C gives 225 / 5 + 32 = 77 °F, and 21 °C gives 189 / 5 + 32 = 69
         // °F, with the fraction dropped.
         int tempFehrenheit = tempCelsius * 9 / 5 + 32;// F = 9 / 5 * C + 32
-        textBatteryTemp.setText(mRootView.getResources().getString(AppResources.string.mytools_charger_battery_temp, tempCelsius, tempFehrenheit));
+        textBatteryTemp.setText(mRootView.getResources().getString(R.string.mytools_charger_battery_temp, tempCelsius, tempFehrenheit));
     }
 
     /**
@@ -172,7 +172,7 @@ public class ChargingStatusFeatureViewHolder extends FeatureViewHolder<ChargingS
         // -1 means no state of health is available
         if (displayStateOfHealth && estimatedSoh != -1) {
             Resources resources = mTextBatteryStateOfHealth.getResources();
-            String[] helpTitle = resources.getStringArray(AppResources.array.mytools_battery_health_states);
+            String[] helpTitle = resources.getStringArray(R.array.mytools_battery_health_states);
             // The value is hidden while the charger reports an error, even though the row stays
             // visible.
             mTextBatteryStateOfHealth.setVisibility(chargerDevice.hasError() ? View.GONE : View.VISIBLE);
@@ -192,11 +192,11 @@ public class ChargingStatusFeatureViewHolder extends FeatureViewHolder<ChargingS
         if (displayTimeRemaning && chargerDevice.mSlotChargingMode != null) {
             String timeRemaining = "";
             if (chargerDevice.isDeratingActive()) {
-                timeRemaining = mTextTimeRemaining.getResources().getString(AppResources.string.mytools_not_available);
+                timeRemaining = mTextTimeRemaining.getResources().getString(R.string.mytools_not_available);
             } else {
                 String strtimeRemaining = ChargerTimeRemaining.getTimeRemainingValue(slotBatteryInfo, slotStateOfCharge, chargerDevice.mSlotChargingMode);
                 if (!TextUtils.isEmpty(strtimeRemaining)) {
-                    timeRemaining = Strings.newStringBuilder(strtimeRemaining, " ").append(mTextTimeRemaining.getResources().getString(AppResources.string.mins_picker)).toString();
+                    timeRemaining = Strings.newStringBuilder(strtimeRemaining, " ").append(mTextTimeRemaining.getResources().getString(R.string.mins_picker)).toString();
                 }
             }
 
@@ -211,23 +211,23 @@ public class ChargingStatusFeatureViewHolder extends FeatureViewHolder<ChargingS
     public void inflate(LayoutInflater inflater, ViewGroup viewGroup) {
         // With a non-null root, inflate attaches the layout to viewGroup and returns viewGroup, so
         // the content view is looked up by id.
-        View parent = inflater.inflate(AppResources.layout.tool_feature_charging_status, viewGroup);
-        mRootView = parent.findViewById(AppResources.id.layout_tool_feature_charging_status_content);
+        View parent = inflater.inflate(R.layout.tool_feature_charging_status, viewGroup);
+        mRootView = parent.findViewById(R.id.layout_tool_feature_charging_status_content);
 
-        mTextBatteryTpe = mRootView.findViewById(AppResources.id.text_battery_type_value);
-        mImageBatteryType = mRootView.findViewById(AppResources.id.image_battery_type);
-        mTextChargingPercent = mRootView.findViewById(AppResources.id.text_percent_full_value);
-        mTextTimeRemaining = mRootView.findViewById(AppResources.id.text_time_remaining_value);
-        mTextBatteryStateOfHealth = mRootView.findViewById(AppResources.id.text_battery_health_value);
+        mTextBatteryTpe = mRootView.findViewById(R.id.text_battery_type_value);
+        mImageBatteryType = mRootView.findViewById(R.id.image_battery_type);
+        mTextChargingPercent = mRootView.findViewById(R.id.text_percent_full_value);
+        mTextTimeRemaining = mRootView.findViewById(R.id.text_time_remaining_value);
+        mTextBatteryStateOfHealth = mRootView.findViewById(R.id.text_battery_health_value);
 
-        mLayoutTimeRemaining = mRootView.findViewById(AppResources.id.layout_time_remaining);
-        mLayoutBatteryStateOfHealth = mRootView.findViewById(AppResources.id.layout_battery_health);
+        mLayoutTimeRemaining = mRootView.findViewById(R.id.layout_time_remaining);
+        mLayoutBatteryStateOfHealth = mRootView.findViewById(R.id.layout_battery_health);
 
-        mLayoutLastCharge = mRootView.findViewById(AppResources.id.layout_last_charge_info);
-        mTextLastChargeInfo = mRootView.findViewById(AppResources.id.text_last_charge_value);
-        textBatteryTemp = mRootView.findViewById(AppResources.id.text_battery_temperature_value);
+        mLayoutLastCharge = mRootView.findViewById(R.id.layout_last_charge_info);
+        mTextLastChargeInfo = mRootView.findViewById(R.id.text_last_charge_value);
+        textBatteryTemp = mRootView.findViewById(R.id.text_battery_temperature_value);
 
-        mBatterySohHelp = mRootView.findViewById(AppResources.id.image_battery_health_help);
+        mBatterySohHelp = mRootView.findViewById(R.id.image_battery_health_help);
         mBatterySohHelp.setOnClickListener(this::showHelp);
 
         // Read once here and reused for the battery name and the date format.

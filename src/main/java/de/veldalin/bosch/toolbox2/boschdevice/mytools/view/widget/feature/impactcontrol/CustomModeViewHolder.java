@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ReactionButton;
 import de.veldalin.bosch.toolbox2.boschdevice.databinding.ToolModeCustomNewBinding;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ImpactControlSetting;
@@ -287,20 +287,20 @@ public class CustomModeViewHolder extends ImpactModeViewHolder<ModeConfiguration
     public void onClick(View view) {
         final int vId = view.getId();
 
-        if (vId == AppResources.id.button_reaction_auto_shut_off_in
-                || vId == AppResources.id.button_reaction_auto_slow_down_in
-                || vId == AppResources.id.button_reaction_torque_in
-                || vId == AppResources.id.button_reaction_none_in
-                || vId == AppResources.id.button_reaction_auto_slow_down_out
-                || vId == AppResources.id.button_reaction_abr_out
-                || vId == AppResources.id.button_reaction_none_out) {
+        if (vId == R.id.button_reaction_auto_shut_off_in
+                || vId == R.id.button_reaction_auto_slow_down_in
+                || vId == R.id.button_reaction_torque_in
+                || vId == R.id.button_reaction_none_in
+                || vId == R.id.button_reaction_auto_slow_down_out
+                || vId == R.id.button_reaction_abr_out
+                || vId == R.id.button_reaction_none_out) {
             onReactionChanged(vId);
-        } else if (vId == AppResources.id.image_tightening_reaction_help) {
+        } else if (vId == R.id.image_tightening_reaction_help) {
             // The last argument is the spindle motion of the direction whose help icon was tapped.
             callback.onShowFeatureHelp(10, 4, 2);
-        } else if (vId == AppResources.id.image_untightening_reaction_help) {
+        } else if (vId == R.id.image_untightening_reaction_help) {
             callback.onShowFeatureHelp(10, 4, 1);
-        } else if (vId == AppResources.id.image_adjust_rpm_help) {
+        } else if (vId == R.id.image_adjust_rpm_help) {
             callback.onShowFeatureHelp(17);
         } else {
             super.onClick(view);
@@ -312,9 +312,9 @@ public class CustomModeViewHolder extends ImpactModeViewHolder<ModeConfiguration
     public void onDelete() {
         new AlertDialog.Builder(binding.getRoot().getContext())
                 .setCancelable(false)
-                .setMessage(AppResources.string.mytools_delete_mode_confirm)
-                .setPositiveButton(AppResources.string.mytools_yes, this::onDeleteDialogConfirmed)
-                .setNegativeButton(AppResources.string.mytools_no, null).show();
+                .setMessage(R.string.mytools_delete_mode_confirm)
+                .setPositiveButton(R.string.mytools_yes, this::onDeleteDialogConfirmed)
+                .setNegativeButton(R.string.mytools_no, null).show();
     }
 
     @Override
@@ -329,15 +329,15 @@ public class CustomModeViewHolder extends ImpactModeViewHolder<ModeConfiguration
             return;
         }
 
-        if (id == AppResources.id.seek_bar_simple_parameter) {
+        if (id == R.id.seek_bar_simple_parameter) {
             directionViewRight.showSimpleSliderInProgressStep(progress);
-        } else if (id == AppResources.id.seek_bar_advanced_parameter) {
+        } else if (id == R.id.seek_bar_advanced_parameter) {
             directionViewRight.showAdvancedSliderInProgressStep(progress);
-        } else if (id == AppResources.id.seek_bar_rpm_parameter) {
+        } else if (id == R.id.seek_bar_rpm_parameter) {
             directionViewRight.showRpmSliderInProgressStep(progress);
-        } else if (id == AppResources.id.seek_bar_simple_parameter_out) {
+        } else if (id == R.id.seek_bar_simple_parameter_out) {
             directionViewLeft.showSimpleSliderInProgressStep(progress);
-        } else if (id == AppResources.id.seek_bar_advanced_parameter_out) {
+        } else if (id == R.id.seek_bar_advanced_parameter_out) {
             directionViewLeft.showAdvancedSliderInProgressStep(progress);
         }
     }
@@ -347,25 +347,25 @@ public class CustomModeViewHolder extends ImpactModeViewHolder<ModeConfiguration
         int reactionType = 0;
         // stays 0 when the id belongs to no reaction button
         int spindleMotion = 0;
-        if (reactionId == AppResources.id.button_reaction_auto_shut_off_in) {
+        if (reactionId == R.id.button_reaction_auto_shut_off_in) {
             reactionType = 1;
             spindleMotion = 2;
-        } else if (reactionId == AppResources.id.button_reaction_auto_slow_down_in) {
+        } else if (reactionId == R.id.button_reaction_auto_slow_down_in) {
             reactionType = 4;
             spindleMotion = 2;
-        } else if (reactionId == AppResources.id.button_reaction_torque_in) {
+        } else if (reactionId == R.id.button_reaction_torque_in) {
             reactionType = 3;
             spindleMotion = 2;
-        } else if (reactionId == AppResources.id.button_reaction_none_in) {
+        } else if (reactionId == R.id.button_reaction_none_in) {
             reactionType = 0;
             spindleMotion = 2;
-        } else if (reactionId == AppResources.id.button_reaction_auto_slow_down_out) {
+        } else if (reactionId == R.id.button_reaction_auto_slow_down_out) {
             reactionType = 4;
             spindleMotion = 1;
-        } else if (reactionId == AppResources.id.button_reaction_abr_out) {
+        } else if (reactionId == R.id.button_reaction_abr_out) {
             reactionType = 2;
             spindleMotion = 1;
-        } else if (reactionId == AppResources.id.button_reaction_none_out) {
+        } else if (reactionId == R.id.button_reaction_none_out) {
             reactionType = 0;
             spindleMotion = 1;
         }
@@ -407,19 +407,19 @@ public class CustomModeViewHolder extends ImpactModeViewHolder<ModeConfiguration
         final int progress = seekBar.getProgress();
         final int spindleMotion;
 
-        if (id == AppResources.id.seek_bar_simple_parameter) {
+        if (id == R.id.seek_bar_simple_parameter) {
             spindleMotion = 2;
             onSimpleSliderChanged(directionViewRight.getParams(), directionViewRight.getReaction(), spindleMotion, progress);
-        } else if (id == AppResources.id.seek_bar_advanced_parameter) {
+        } else if (id == R.id.seek_bar_advanced_parameter) {
             spindleMotion = 2;
             onAdvancedSliderChanged(directionViewRight.getReaction(), spindleMotion, progress);
-        } else if (id == AppResources.id.seek_bar_simple_parameter_out) {
+        } else if (id == R.id.seek_bar_simple_parameter_out) {
             spindleMotion = 1;
             onSimpleSliderChanged(directionViewLeft.getParams(), directionViewLeft.getReaction(), spindleMotion, progress);
-        } else if (id == AppResources.id.seek_bar_advanced_parameter_out) {
+        } else if (id == R.id.seek_bar_advanced_parameter_out) {
             spindleMotion = 1;
             onAdvancedSliderChanged(directionViewLeft.getReaction(), spindleMotion, progress);
-        } else if (id == AppResources.id.seek_bar_rpm_parameter) {
+        } else if (id == R.id.seek_bar_rpm_parameter) {
             spindleMotion = 2;
             // The RPM slider exists only for the tightening direction and edits the speed before
             // the reaction.
@@ -434,7 +434,7 @@ public class CustomModeViewHolder extends ImpactModeViewHolder<ModeConfiguration
     public void resetModeToDefaultSettings() {
         new AlertDialog.Builder(binding.getRoot().getContext())
                 .setCancelable(false)
-                .setMessage(AppResources.string.mytools_reset_mode_confirm)
+                .setMessage(R.string.mytools_reset_mode_confirm)
                 .setPositiveButton(android.R.string.ok, this::onResetDialogConfirmed)
                 .setNegativeButton(android.R.string.cancel, null).show();
     }

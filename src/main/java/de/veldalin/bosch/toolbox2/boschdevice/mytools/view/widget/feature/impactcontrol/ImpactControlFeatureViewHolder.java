@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -139,13 +139,13 @@ public class ImpactControlFeatureViewHolder extends FeatureViewHolder<ImpactCont
         // Only mode 4 uses this method; it gives both views a direction icon, tightening for in
         // and untightening for out.
         if (reactionTextViewIn != null) {
-            reactionTextViewIn.setCompoundDrawablesWithIntrinsicBounds(AppResources.drawable.vector_tightening, 0, 0, 0);
+            reactionTextViewIn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.vector_tightening, 0, 0, 0);
             reactionTextViewIn.setText(reactionNameIn);
             reactionTextViewIn.setVisibility(View.VISIBLE);
         }
         if (reactionTextViewOut != null) {
             reactionTextViewOut.setText(reactionNameOut);
-            reactionTextViewOut.setCompoundDrawablesWithIntrinsicBounds(AppResources.drawable.vector_untightening, 0, 0, 0);
+            reactionTextViewOut.setCompoundDrawablesWithIntrinsicBounds(R.drawable.vector_untightening, 0, 0, 0);
             reactionTextViewOut.setVisibility(View.VISIBLE);
         }
     }
@@ -242,27 +242,27 @@ public class ImpactControlFeatureViewHolder extends FeatureViewHolder<ImpactCont
     public void inflate(LayoutInflater inflater, ViewGroup parent) {
         // The layout is attached to parent, and mRootView is its expandable child. remove() relies
         // on mRootView's own parent being the child of the container.
-        mRootView = (ExpandableLinearLayout) inflater.inflate(AppResources.layout.tool_feature_impact_control, parent)
-                .findViewById(AppResources.id.layout_tool_feature_impact_control_expandable);
-        imagePositionA = mRootView.findViewById(AppResources.id.image_position_a);
-        imagePositionB = mRootView.findViewById(AppResources.id.image_position_b);
-        textModeNameA = mRootView.findViewById(AppResources.id.text_mode_name_a);
-        textModeNameB = mRootView.findViewById(AppResources.id.text_mode_name_b);
+        mRootView = (ExpandableLinearLayout) inflater.inflate(R.layout.tool_feature_impact_control, parent)
+                .findViewById(R.id.layout_tool_feature_impact_control_expandable);
+        imagePositionA = mRootView.findViewById(R.id.image_position_a);
+        imagePositionB = mRootView.findViewById(R.id.image_position_b);
+        textModeNameA = mRootView.findViewById(R.id.text_mode_name_a);
+        textModeNameB = mRootView.findViewById(R.id.text_mode_name_b);
         mapWithReactionViews = new HashMap<>();
         // "right" views hold the IN reaction and "left" views hold OUT, matching the
         // KEY_REACTION_* pairs.
-        mapWithReactionViews.put(KEY_REACTION_IN_A, mRootView.findViewById(AppResources.id.text_reaction_direction_right_a));
-        mapWithReactionViews.put(KEY_REACTION_OUT_A, mRootView.findViewById(AppResources.id.text_reaction_direction_left_a));
-        mapWithReactionViews.put(KEY_REACTION_IN_B, mRootView.findViewById(AppResources.id.text_reaction_direction_right_b));
-        mapWithReactionViews.put(KEY_REACTION_OUT_B, mRootView.findViewById(AppResources.id.text_reaction_direction_left_b));
+        mapWithReactionViews.put(KEY_REACTION_IN_A, mRootView.findViewById(R.id.text_reaction_direction_right_a));
+        mapWithReactionViews.put(KEY_REACTION_OUT_A, mRootView.findViewById(R.id.text_reaction_direction_left_a));
+        mapWithReactionViews.put(KEY_REACTION_IN_B, mRootView.findViewById(R.id.text_reaction_direction_right_b));
+        mapWithReactionViews.put(KEY_REACTION_OUT_B, mRootView.findViewById(R.id.text_reaction_direction_left_b));
 
-        RelativeLayout layoutModeA = mRootView.findViewById(AppResources.id.layout_mode_a);
-        RelativeLayout layoutModeB = mRootView.findViewById(AppResources.id.layout_mode_b);
+        RelativeLayout layoutModeA = mRootView.findViewById(R.id.layout_mode_a);
+        RelativeLayout layoutModeB = mRootView.findViewById(R.id.layout_mode_b);
 
         layoutModeA.setOnClickListener(this);
         layoutModeB.setOnClickListener(this);
 
-        TextView header = mRootView.findViewById(AppResources.id.text_tool_feature_impact_control_header);
+        TextView header = mRootView.findViewById(R.id.text_tool_feature_impact_control_header);
         AndroidUtils.sanitizeTextViewText(header);
         if (!mRootView.isExpanded()) {
             mRootView.expand();
@@ -285,10 +285,10 @@ public class ImpactControlFeatureViewHolder extends FeatureViewHolder<ImpactCont
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == AppResources.id.layout_mode_a) {
+        if (viewId == R.id.layout_mode_a) {
             // The position ids 6 and 7 are passed to the callback as the clicked item.
             mCallback.onItemClicked(6);
-        } else if (viewId == AppResources.id.layout_mode_b) {
+        } else if (viewId == R.id.layout_mode_b) {
             mCallback.onItemClicked(7);
         }
     }
@@ -354,14 +354,14 @@ public class ImpactControlFeatureViewHolder extends FeatureViewHolder<ImpactCont
         // The active position gets the stroked rectangle, and any id other than 6 or 7 leaves both
         // plain.
         if (id == 6) {
-            imagePositionA.setBackgroundResource(AppResources.drawable.drawable_black_rectangle_with_stroke);
-            imagePositionB.setBackgroundResource(AppResources.drawable.drawable_black_rectangle);
+            imagePositionA.setBackgroundResource(R.drawable.drawable_black_rectangle_with_stroke);
+            imagePositionB.setBackgroundResource(R.drawable.drawable_black_rectangle);
         } else if (id == 7) {
-            imagePositionB.setBackgroundResource(AppResources.drawable.drawable_black_rectangle_with_stroke);
-            imagePositionA.setBackgroundResource(AppResources.drawable.drawable_black_rectangle);
+            imagePositionB.setBackgroundResource(R.drawable.drawable_black_rectangle_with_stroke);
+            imagePositionA.setBackgroundResource(R.drawable.drawable_black_rectangle);
         } else {
-            imagePositionA.setBackgroundResource(AppResources.drawable.drawable_black_rectangle);
-            imagePositionB.setBackgroundResource(AppResources.drawable.drawable_black_rectangle);
+            imagePositionA.setBackgroundResource(R.drawable.drawable_black_rectangle);
+            imagePositionB.setBackgroundResource(R.drawable.drawable_black_rectangle);
         }
     }
 

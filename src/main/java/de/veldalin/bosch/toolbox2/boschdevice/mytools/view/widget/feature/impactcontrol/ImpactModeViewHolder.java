@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
 
-import de.veldalin.bosch.toolbox2.boschdevice.AppResources;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.databinding.ToolModeButtonsBinding;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ImpactControlSetting;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolType;
@@ -77,7 +77,7 @@ public abstract class ImpactModeViewHolder<D extends ModeConfiguration> implemen
                 ((e_2) drawable).stop();
             }
 
-            bindingButtons.buttonResetModeSettings.setIcon(bindingButtons.buttonResetModeSettings.getContext().getDrawable(AppResources.drawable.vector_new_reset));
+            bindingButtons.buttonResetModeSettings.setIcon(bindingButtons.buttonResetModeSettings.getContext().getDrawable(R.drawable.vector_new_reset));
         }
     }
 
@@ -88,7 +88,7 @@ public abstract class ImpactModeViewHolder<D extends ModeConfiguration> implemen
             e_2 drawable = new e_2(bindingButtons.buttonResetModeSettings.getContext());
             drawable.d(1);
             drawable.setBounds(0, 0, 42, 42);
-            drawable.b(bindingButtons.buttonResetModeSettings.getContext().getColor(AppResources.color.colorPrimary));
+            drawable.b(bindingButtons.buttonResetModeSettings.getContext().getColor(R.color.colorPrimary));
             drawable.start();
 
             bindingButtons.buttonResetModeSettings.setIcon(drawable);
@@ -108,11 +108,11 @@ public abstract class ImpactModeViewHolder<D extends ModeConfiguration> implemen
     @Override
     public void onClick(View view) {
         int viewId = view.getId();
-        if (viewId == AppResources.id.button_reset_mode_settings) {
+        if (viewId == R.id.button_reset_mode_settings) {
             resetModeToDefaultSettings();
-        } else if (viewId == AppResources.id.button_tool_mode_delete) {
+        } else if (viewId == R.id.button_tool_mode_delete) {
             onDelete();
-        } else if (viewId == AppResources.id.button_tool_mode_save_settings_as_custom) {
+        } else if (viewId == R.id.button_tool_mode_save_settings_as_custom) {
             onSaveAs();
         }
     }
@@ -188,9 +188,9 @@ public abstract class ImpactModeViewHolder<D extends ModeConfiguration> implemen
                     // Index 0 shows the minimum label. Other values become seconds with one
                     // decimal in the default locale, e.g. 1500 gives "1.5".
                     if (progress == 0) {
-                        value.setText(AppResources.string.minimum_short);
+                        value.setText(R.string.minimum_short);
                     } else {
-                        value.setText(value.getResources().getString(AppResources.string.format_time_in_seconds_as_string, String.format(Locale.getDefault(), "%.1f", valueFromTool / 1000.0f)));
+                        value.setText(value.getResources().getString(R.string.format_time_in_seconds_as_string, String.format(Locale.getDefault(), "%.1f", valueFromTool / 1000.0f)));
                     }
                 } else if (shouldConvertNotToAdd) {
                     value.setText(String.valueOf(valueFromTool));
