@@ -16,7 +16,7 @@ import de.veldalin.bosch.toolbox2.activity.impl.GeneralUrlLauncher;
 import de.veldalin.bosch.toolbox2.activity.impl.RepairService;
 import de.veldalin.bosch.toolbox2.boschdevice.core.ToolboxNavigator;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.utils.LegalViewUtils;
 import de.veldalin.bosch.toolbox2.general.privacy.WebviewActivity;
 import de.veldalin.bosch.toolbox2.general.privacy.WebviewTabletActivity;

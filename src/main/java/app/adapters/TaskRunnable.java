@@ -46,7 +46,7 @@ import coroutine.EmptyContext;
 import coroutine.dispatch.LimitedQueue;
 import coroutine.events.ChannelEvent;
 
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.measuringcamera.view.FolderPreviewView;
 
 import drawing.DrawListener;

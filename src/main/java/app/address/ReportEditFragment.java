@@ -57,7 +57,7 @@ import app.logging.AppLogger;
 import ui.checkedchange.CheckedChangeHandler;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.DialogActionListener;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.DateSetListener;

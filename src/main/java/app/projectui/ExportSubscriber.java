@@ -3,7 +3,7 @@ package app.projectui;
 import android.util.SparseArray;
 import android.view.View;
 
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ReportDetails;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ReportsArchive;
 

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import de.veldalin.bosch.toolbox2.JobTimerService;
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.constructiondocuments.AddressScreen;
 import de.veldalin.bosch.toolbox2.constructiondocuments.EditParticipant;
 import de.veldalin.bosch.toolbox2.rapport.activity.ExportDataActivity;

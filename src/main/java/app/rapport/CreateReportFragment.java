@@ -47,7 +47,7 @@ import widget.HintColorTarget;
 import widget.InfoSection;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 
 import java.text.SimpleDateFormat;

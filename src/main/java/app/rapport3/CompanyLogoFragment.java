@@ -31,7 +31,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.PhotoPickerTool;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard.WizardCallbacks;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.ActionClickListener;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;

@@ -43,7 +43,7 @@ import work.network.DeferredActions;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 
 import java.text.SimpleDateFormat;

@@ -1,6 +1,6 @@
 package app.sketch;
 
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 
 import java.io.File;
 

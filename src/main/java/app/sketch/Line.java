@@ -5,7 +5,7 @@ import android.graphics.Path;
 import android.text.TextUtils;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Objects;

@@ -3,7 +3,7 @@ package app.sketch;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 
 import imaging.ImageMetadata;
 

@@ -22,7 +22,7 @@ import androidx.viewpager2.widget.ViewPager2
 import de.veldalin.bosch.toolbox2.R
 import de.veldalin.bosch.toolbox2.ToolboxApplication
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.tools.KeyboardUtility
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber
+import timber.log.Timber
 import de.veldalin.bosch.toolbox2.measuringcamera.view.MeasureImageView
 import de.veldalin.bosch.toolbox2.warranty.RegistrationSuccessfulActivity
 import de.veldalin.bosch.toolbox2.warranty.Warranty

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.common.api.Status
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber
+import timber.log.Timber
 import geometry.Quad
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.reflect.KClass

@@ -60,7 +60,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter.FloodlightDev
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter.FloodlightGroupSettingsPresenter;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter.FloodlightGroupsPresenter;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter.FloodlightLockDevicePresenter;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.general.tutorial.startup.StartupTutorialTabletActivity;
 import de.veldalin.bosch.toolbox2.helper.HomeTileManager;
 import de.veldalin.bosch.toolbox2.home.Home;

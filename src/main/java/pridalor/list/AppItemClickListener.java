@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.pridalor.retrofit.AppItemData;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 
 /**
  * Click handler shared by the three buttons of an AppViewHolder. The action code fixed at

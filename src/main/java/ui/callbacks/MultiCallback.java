@@ -62,7 +62,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.service.GattGateService;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.service.GattRequestParser;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.endpoint.GetDeviceFeaturesUpdatesDataEndPoint;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.floodlight.FloodlightRepository;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
 import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightDevice;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;

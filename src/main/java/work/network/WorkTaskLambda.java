@@ -29,7 +29,7 @@ import callbacks.AdapterCallback;
 import app.data.DatabaseHelper;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ConstructionDocuments;
 import de.veldalin.bosch.toolbox2.constructiondocuments.tablet.ConstructionDocumentsTablet;
 import de.veldalin.bosch.toolbox2.phaseoutexport.PhaseOutExportActivity;

@@ -17,7 +17,7 @@ import app.sketch.Sketch;
 import app.sketch.TextPin;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.measuringcamera.FolderBrowser;
 import de.veldalin.bosch.toolbox2.measuringcamera.view.MeasureImageView;
 

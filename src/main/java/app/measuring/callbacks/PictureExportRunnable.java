@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 
 import androidx.core.content.FileProvider;
 
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.impact.ModeConfiguration;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolModeManagementFragment;
 import de.veldalin.bosch.toolbox2.measuringcamera.ImageDetails;

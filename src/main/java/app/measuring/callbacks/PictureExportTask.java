@@ -8,7 +8,7 @@ import app.sketch.Photo;
 import app.sketch.Sketch;
 import app.ui.datepicker.ExportFragment;
 
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.measuringcamera.FolderBrowser;
 import de.veldalin.bosch.toolbox2.measuringcamera.MeasuringCamera;
 import de.veldalin.bosch.toolbox2.measuringcamera.TabletMeasuringCamera;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.f;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 
 import runtime.ResultKt;
 import runtime.UnitValue;

@@ -11,7 +11,7 @@ import androidx.fragment.app.Y_2;
 import de.veldalin.bosch.toolbox2.boschdevice.core.NavigatorProvider;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.activity.ActivityView;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 
 import java.util.Locale;
 import java.util.Map;

@@ -94,7 +94,7 @@ import com.tealium.library.s_2;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.utils.LegalViewUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.utils.LocaleHelper;
 import de.veldalin.bosch.toolbox2.general.privacy.WebviewActivity;

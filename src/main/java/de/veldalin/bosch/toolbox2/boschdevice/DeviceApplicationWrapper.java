@@ -20,7 +20,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.ble.profile.tools.ToolsComo2Profil
 import de.veldalin.bosch.toolbox2.boschdevice.ble.profile.tools.ToolsDeviceProfile;
 import de.veldalin.bosch.toolbox2.boschdevice.configuration.FloodlightConfiguration;
 import de.veldalin.bosch.toolbox2.boschdevice.configuration.ToolsConfiguration;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 
 /**
  * Process-wide singleton that holds the Application, a private preferences file and the floodlight

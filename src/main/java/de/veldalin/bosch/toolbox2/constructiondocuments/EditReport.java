@@ -52,7 +52,7 @@ import de.veldalin.bosch.toolbox2.ToolboxApplication;
 import de.veldalin.bosch.toolbox2.activity.DefaultSherlockFragmentActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.PhotoPickerTool;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.TimeSetCallback;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.DateSetCallback;
 import de.veldalin.bosch.toolbox2.constructiondocuments.tablet.ImageViewerTablet;
 import de.veldalin.bosch.toolbox2.constructiondocuments.util.AudioCaptureHelper;

@@ -28,7 +28,7 @@ import database.ReportStore;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BoschNavigationActivity;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.helper.HomeTileManager;
 import de.veldalin.bosch.toolbox2.home.model.HomeField;
 

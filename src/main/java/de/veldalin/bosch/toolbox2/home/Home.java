@@ -48,7 +48,7 @@ import androidx.fragment.app.a_2;
 import com.bumptech.glide.f;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.general.tutorial.startup.StartupTutorialActivity;
 import de.veldalin.bosch.toolbox2.general.userprofile.UserProfileActivity;
 import de.veldalin.bosch.toolbox2.home.model.HomeField;

@@ -93,7 +93,7 @@ import androidx.preference.PreferenceManager;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.DefaultToolbarActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.helper.VideoRecorder;
 import de.veldalin.bosch.toolbox2.measuringcamera.view.AnimatedLinearLayout;
 import de.veldalin.bosch.toolbox2.measuringcamera.view.MeasureImageView;

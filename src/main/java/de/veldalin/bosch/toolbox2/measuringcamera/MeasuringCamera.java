@@ -122,7 +122,7 @@ import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BoschTutorialActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.PhotoPickerTool;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.measuringcamera.settings.MeasuringCameraSettings;
 import de.veldalin.bosch.toolbox2.measuringcamera.util.ImageCaptureHelper;
 import de.veldalin.bosch.toolbox2.measuringcamera.view.AnimatedLinearLayout;

@@ -37,7 +37,7 @@ import results.ModeTakeOverTarget;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.TitleActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.PhotoPickerTool;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.constructiondocuments.util.VideoCaptureHelper;
 
 import java.io.File;

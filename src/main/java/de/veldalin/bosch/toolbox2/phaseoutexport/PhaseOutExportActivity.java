@@ -31,7 +31,7 @@ import com.tealium.library.ActivityResultHelper;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BoschDefaultActivity;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.rapport.activity.ExportDataActivity;
 import de.veldalin.bosch.toolbox2.rapport.tablet.TabletExportDataActivity;
 

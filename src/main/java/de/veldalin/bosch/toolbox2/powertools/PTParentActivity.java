@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BoschNavigationActivity;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 
 import app.rating.MultiActionClickListener;
 

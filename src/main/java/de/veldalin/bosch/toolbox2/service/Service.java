@@ -10,7 +10,7 @@ import de.veldalin.bosch.toolbox2.activity.impl.EmailRedirect;
 import de.veldalin.bosch.toolbox2.activity.impl.RepairService;
 import de.veldalin.bosch.toolbox2.activity.impl.ServiceCenter;
 import de.veldalin.bosch.toolbox2.activity.impl.SpareParts;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 
 public class Service extends ServiceMain {
 

@@ -38,7 +38,7 @@ import com.bumptech.glide.f;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.utils.LocaleHelper;
 import de.veldalin.bosch.toolbox2.scopedstorage.workers.CleanupFilesWorker;
 import de.veldalin.bosch.toolbox2.scopedstorage.workers.DetectFilesToMigrateWorker;

@@ -33,7 +33,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.fota.model.FotaPacketMetaData;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.di.scope.ToolsScope;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.ToolsStorageHolder;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.model.DeviceBondingState;
 import de.veldalin.bosch.toolbox2.boschdevice.model.DeviceStatus;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ImpactControlSetting;

@@ -31,7 +31,7 @@ import activityresult.ModeTakeOverTarget;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.DefaultSherlockFragmentActivity;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard.WizardCallbacks;
 import de.veldalin.bosch.toolbox2.helper.CaptureHelper;
 import de.veldalin.bosch.toolbox2.measuringcamera.MeasuringCamera;

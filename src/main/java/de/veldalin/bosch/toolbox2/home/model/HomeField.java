@@ -24,7 +24,7 @@ import app.home.banner.HomeTileClickListener;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BoschNavigationActivity;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.helper.HomeTileManager;
 
 import enums.Strings;

@@ -57,7 +57,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.measuringcamera.ImageDetails;
 import de.veldalin.bosch.toolbox2.measuringcamera.PinAudioOverview;
 import de.veldalin.bosch.toolbox2.measuringcamera.PinVideoOverview;

@@ -15,7 +15,7 @@ import androidx.work.WorkerParameters;
 import com.bumptech.glide.Preferences;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.IOException;

@@ -31,7 +31,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -17,7 +17,7 @@ import app.web.UrlOverrideWebViewClient;
 import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.browser.BrowserView;
 import de.veldalin.bosch.toolbox2.service.ServiceMain;
 

@@ -17,7 +17,7 @@ import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.led.torch.TorchController;
 import de.veldalin.bosch.toolbox2.led.torch.TorchStateListener;
 
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.widget.LedWidgetImpl1;
 import de.veldalin.bosch.toolbox2.widget.LedWidgetImpl2;
 import de.veldalin.bosch.toolbox2.widget.LedWidgetImpl3;

@@ -15,7 +15,7 @@ import android.os.ParcelUuid;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.profile.Attribute;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.profile.DeviceProfile;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.utils.CustomHandler;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.core.view.View;
 import de.veldalin.bosch.toolbox2.boschdevice.exception.BluetoothConnectNotGrantedException;
 import de.veldalin.bosch.toolbox2.boschdevice.exception.BluetoothScanNotGrantedException;
 import de.veldalin.bosch.toolbox2.boschdevice.exception.LocationNotGrantedException;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.ToolRepairView;
 
 import java.io.IOException;

@@ -37,7 +37,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.PopupMenu;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -22,7 +22,7 @@ import com.google.android.material.button.MaterialButton;
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.activity.BaseActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.activity.ViewBaseActivity;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.ToolNavigatorImpl;
 
 import java.io.File;

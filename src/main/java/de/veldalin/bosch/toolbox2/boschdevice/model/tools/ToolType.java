@@ -1,7 +1,7 @@
 package de.veldalin.bosch.toolbox2.boschdevice.model.tools;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.StpCommandType;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.FeatureType;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.info.InfoType;
 

@@ -36,7 +36,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter.ControllerRes
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter.FeatureDeviceRouter;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter.FloodlightDeviceMapper;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.floodlight.group.SwitchFunctionAdapter;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.DeviceBondingState;
 import de.veldalin.bosch.toolbox2.boschdevice.model.DeviceStatus;

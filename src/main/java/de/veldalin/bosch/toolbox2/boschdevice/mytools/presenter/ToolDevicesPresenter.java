@@ -32,7 +32,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter.FloodlightDev
 import de.veldalin.bosch.toolbox2.boschdevice.fota.model.FotaPacketMetaData;
 import de.veldalin.bosch.toolbox2.boschdevice.fota.model.SoftwareUpdateStatus;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.floodlight.group.SwitchFunctionAdapter;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.DeviceBondingState;
 import de.veldalin.bosch.toolbox2.boschdevice.model.DeviceStatus;

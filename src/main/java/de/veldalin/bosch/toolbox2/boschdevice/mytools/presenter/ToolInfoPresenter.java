@@ -16,7 +16,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.exception.FirmwareUpdateNotPossibl
 import de.veldalin.bosch.toolbox2.boschdevice.exception.StpCommandFailedException;
 import de.veldalin.bosch.toolbox2.boschdevice.fota.model.SoftwareUpdateStatus;
 import de.veldalin.bosch.toolbox2.boschdevice.fota.view.OtaUpdateView;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.DeviceBondingState;
 import de.veldalin.bosch.toolbox2.boschdevice.model.DeviceStatus;

@@ -18,7 +18,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.exception.BluetoothNotEnabledExcep
 import de.veldalin.bosch.toolbox2.boschdevice.exception.ConnectionFailedException;
 import de.veldalin.bosch.toolbox2.boschdevice.exception.RequestFailedException;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.floodlight.group.SwitchFunctionAdapter;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.DeviceBondingState;
 import de.veldalin.bosch.toolbox2.boschdevice.model.DeviceStatus;

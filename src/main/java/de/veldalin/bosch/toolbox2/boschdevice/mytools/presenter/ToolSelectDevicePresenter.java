@@ -14,7 +14,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.exception.ActionPerformedTooFastEx
 import de.veldalin.bosch.toolbox2.boschdevice.exception.BluetoothNotEnabledException;
 import de.veldalin.bosch.toolbox2.boschdevice.exception.ConnectionFailedException;
 import de.veldalin.bosch.toolbox2.boschdevice.exception.IncorrectPinException;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.DeviceStatus;
 import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightDevice;

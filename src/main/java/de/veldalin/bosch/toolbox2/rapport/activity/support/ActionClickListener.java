@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bumptech.glide.f;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.DetailsBottomBarView;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.MainBottomBarView;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.TextButtonBottomBarView;

@@ -21,7 +21,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.exception.DeviceNotConnectedExcept
 import de.veldalin.bosch.toolbox2.boschdevice.exception.IncorrectPinException;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.utils.TimeHandler;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.floodlight.FloodlightRepository;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.DeviceStatus;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;

@@ -23,7 +23,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.ble.scan.DeviceScanner;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.scan.ScanResult;
 import de.veldalin.bosch.toolbox2.boschdevice.exception.BluetoothNotEnabledException;
 import de.veldalin.bosch.toolbox2.boschdevice.exception.NotFoundCharacteristicException;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.utils.CustomHandler;
 import de.veldalin.bosch.toolbox2.boschdevice.utils.ThreadUtils;
 

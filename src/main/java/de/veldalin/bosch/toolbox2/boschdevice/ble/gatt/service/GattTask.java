@@ -3,7 +3,7 @@ package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.service;
 import android.bluetooth.BluetoothGatt;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.profile.Attribute;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 
 import java.util.Locale;
 import java.util.UUID;

@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGattService;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.profile.Attribute;
 import de.veldalin.bosch.toolbox2.boschdevice.exception.NotFoundCharacteristicException;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 
 /**
  * Writes a characteristic whose value onWrite fills in. Replies go through the inherited read

@@ -41,7 +41,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.core.view.View;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.activity.ActivityView;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ViewUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.fota.view.OtaUpdateView;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.model.DeviceBondingState;
 import de.veldalin.bosch.toolbox2.boschdevice.model.DeviceStatus;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;

@@ -35,7 +35,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.BaseFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.FloodlightNavigatorImpl;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.FloodlightDevicesFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.FloodlightGroupsFragment;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 
 import y2.f;
 

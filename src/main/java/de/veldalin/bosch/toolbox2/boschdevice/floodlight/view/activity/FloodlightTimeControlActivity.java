@@ -45,7 +45,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.timer.Flo
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.timer.FloodlightDeviceTimerFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.timer.FloodlightGroupIntervalFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.timer.FloodlightGroupTimerFragment;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightDevice;
 import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightGroup;
 import de.veldalin.bosch.toolbox2.boschdevice.utils.EdgeToEdgeUtil;

@@ -28,7 +28,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.fota.model.FotaPacket;
 import de.veldalin.bosch.toolbox2.boschdevice.fota.model.FotaPacketMetaData;
 import de.veldalin.bosch.toolbox2.boschdevice.fota.util.AssetManagerFileParser;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.ToolsStorageHolder;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
 import de.veldalin.bosch.toolbox2.boschdevice.tracking.TealiumHelper;
 

@@ -26,7 +26,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.ViewBaseFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.tools.KeyboardUtility;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomBottomSheetDialog;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.ToolNavigatorImpl;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolEditPresenter;

@@ -30,7 +30,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.ViewBaseFragmen
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.tools.KeyboardUtility;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomBottomSheetDialog;
 import de.veldalin.bosch.toolbox2.boschdevice.databinding.CustomWizardPhotoAndNameBinding;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.impact.ModeConfiguration;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.ToolNavigatorImpl;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolEditModePresenter;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.presenter.DummyPresenter;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.ViewBaseFragment;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolType;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.feature.ToolHelpViewFactory;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.feature.ToolHelpViewFactory.OnHelpItemActionListener;

@@ -1,7 +1,7 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.CommandType;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.utils.BytesParser;
 
 public class LockedCoder extends ToolDataCoder<Boolean> {

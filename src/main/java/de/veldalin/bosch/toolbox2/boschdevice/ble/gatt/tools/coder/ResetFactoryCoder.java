@@ -1,7 +1,7 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.CommandType;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 
 /**
  * Coder for the factory-reset command. A null value reads the current state, and a Boolean value

@@ -13,7 +13,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.FloodlightController;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter.FloodlightGroupSettingsPresenter;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter.FloodlightGroupsPresenter;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter.timer.FloodlightGroupTimerPresenter;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightDevice;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;

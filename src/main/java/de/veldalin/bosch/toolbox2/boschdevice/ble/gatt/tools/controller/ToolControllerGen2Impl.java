@@ -43,7 +43,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.fota.ble.gatt.FotaControllerImpl;
 import de.veldalin.bosch.toolbox2.boschdevice.fota.model.SoftwareUpdateStatus;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.ToolsStorageHolder;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.toolalert.ToolsAlertsFilterer;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.DeviceBondingState;
 import de.veldalin.bosch.toolbox2.boschdevice.model.DeviceStatus;

@@ -32,7 +32,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.exception.DeviceNotConnectedExcept
 import de.veldalin.bosch.toolbox2.boschdevice.exception.IncorrectPinException;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.ToolsStorageHolder;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.toolalert.ToolsAlertsFilterer;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.model.DeviceStatus;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ChargerDevice;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import de.veldalin.bosch.toolbox2.boschdevice.internal.di.identifier.ToolAlertPreferences;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.Serializer;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.alerts.ToolAlert;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import app.listeners.ItemFilter;
 
 import android.text.TextUtils;
 
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.alerts.ToolAlert;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.alerts.ToolAlertType;

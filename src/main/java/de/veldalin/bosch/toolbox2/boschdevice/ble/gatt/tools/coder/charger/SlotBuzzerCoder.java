@@ -2,7 +2,7 @@ package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.charger;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.CommandType;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.ToolDataCoder;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.charger.SlotBuzzer;
 
 public class SlotBuzzerCoder extends ToolDataCoder<SlotBuzzer> {

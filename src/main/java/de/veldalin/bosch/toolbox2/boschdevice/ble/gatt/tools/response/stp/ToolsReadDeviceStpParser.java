@@ -25,7 +25,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp.ToolInfoC
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp.ToolPermissionCoder;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp.VersionCoder;
 import de.veldalin.bosch.toolbox2.boschdevice.fota.model.SoftwareUpdateStatus;
-import de.veldalin.bosch.toolbox2.boschdevice.log.Timber;
+import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
 
 import java.nio.ByteBuffer;
