@@ -1,5 +1,7 @@
 package certificates;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.security.cert.X509Certificate;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -8,7 +10,6 @@ import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
 
-import p5.g_2;
 
 /**
  * Finds a certificate's issuer among the given CA certificates, grouped by subject name.
@@ -20,13 +21,13 @@ public final class IssuerCertificateStore implements IssuerLookup {
      * An empty array gives an empty map, so findIssuer then always returns null.
      */
     public IssuerCertificateStore(X509Certificate... caCerts) {
-        g_2.e(caCerts, "caCerts");
+        Intrinsics.checkNotNullParameter(caCerts, "caCerts");
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         int length = caCerts.length;
         for (int i = 0; i < length; i++) {
             X509Certificate x509Certificate = caCerts[i];
             X500Principal subjectX500Principal = x509Certificate.getSubjectX500Principal();
-            g_2.d(subjectX500Principal, "caCert.subjectX500Principal");
+            Intrinsics.checkNotNullExpressionValue(subjectX500Principal, "caCert.subjectX500Principal");
             Object obj = linkedHashMap.get(subjectX500Principal);
             // Several CAs may share one subject name, so each name maps to a set; the set drops
             // duplicate certificates and keeps insertion order.
@@ -68,7 +69,7 @@ public final class IssuerCertificateStore implements IssuerLookup {
         if (obj == this) {
             return true;
         }
-        return (obj instanceof IssuerCertificateStore) && g_2.a(((IssuerCertificateStore) obj).issuersByPrincipal, this.issuersByPrincipal);
+        return (obj instanceof IssuerCertificateStore) && Intrinsics.areEqual(((IssuerCertificateStore) obj).issuersByPrincipal, this.issuersByPrincipal);
     }
 
     @Override

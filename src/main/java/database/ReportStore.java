@@ -16,7 +16,8 @@ import app.model2.MeasurementValue;
 import app.model2.Record;
 import app.model2.Sample;
 import app.model2.Session;
-import material.MaterialEntry;
+import de.veldalin.bosch.toolbox2.rapport.database.RapportDBHelper;
+import model.MaterialEntry;
 import time.TimeSpan;
 
 import java.text.SimpleDateFormat;
@@ -35,7 +36,7 @@ final public class ReportStore {
 	 * Both handles come from the same helper, and close() closes both.
 	 */
 	public ReportStore(Context context) {
-		SQLiteOpenHelper db = new ReportDatabaseHelper(
+		SQLiteOpenHelper db = new RapportDBHelper(
 				context, "report_database.db", null, 1);
 		readDb = db.getReadableDatabase();
 		writeDb = db.getWritableDatabase();

@@ -1,6 +1,6 @@
 package export;
 
-import result.ExportResult;
+import androidx.core.util.Pair;
 
 import app.sketch.Photo;
 import app.sketch.Sketch;
@@ -28,12 +28,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class BitmapExportTask implements Runnable {
     public final ExportController exportController;
     public final Photo measuredPicture;
-    public final ExportResult pair;
+    public final Pair pair;
     public final String path;
     public final ScrollView scrollView;
     public final FragmentActivity activity;
 
-    public BitmapExportTask(ScrollView scrollView, ExportController exportController, Photo photo, ExportResult exportResult, String str, FragmentActivity fragmentActivity) {
+    public BitmapExportTask(ScrollView scrollView, ExportController exportController, Photo photo, Pair exportResult, String str, FragmentActivity fragmentActivity) {
         this.scrollView = scrollView;
         this.exportController = exportController;
         this.measuredPicture = photo;
@@ -44,7 +44,7 @@ public final class BitmapExportTask implements Runnable {
 
     @Override
     public final void run() {
-        ExportResult exportResult = this.pair;
+        Pair exportResult = this.pair;
         ScrollView scrollView = this.scrollView;
         Bitmap drawingBitmap = com.bumptech.glide.c_2.s(scrollView, scrollView.getChildAt(0).getHeight(), scrollView.getChildAt(0).getWidth());
         // A null bitmap ends the task with nothing finished or advanced, so the next path is not

@@ -1,5 +1,7 @@
 package export;
 
+import storage.StorageUtils;
+
 import runnables.TaskRunnable;
 
 import app.coroutines.ResultHandler;
@@ -14,7 +16,6 @@ import dialogs.DialogUtils;
 
 import kotlin.collections.EmptyList;
 
-import utils.LocaleUtils;
 
 import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
@@ -225,7 +226,7 @@ public final class ExportController implements ExportCallback {
         if (drawingExporter != null) {
             // The subscription is replaced for each path. finishExport unsubscribes the current
             // one when the run ends.
-            this.subscription = drawingExporter.loadDrawingImage(str, LocaleUtils.shouldUseCache(fragmentActivity)).observeOn(AndroidSchedulers.mainThread()).subscribe(new PictureGenerationSubscriber(str, this, fragmentActivity));
+            this.subscription = drawingExporter.loadDrawingImage(str, StorageUtils.shouldUseCache(fragmentActivity)).observeOn(AndroidSchedulers.mainThread()).subscribe(new PictureGenerationSubscriber(str, this, fragmentActivity));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("exportManager");
             throw null;

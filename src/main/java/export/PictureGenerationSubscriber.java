@@ -22,7 +22,7 @@ import de.veldalin.bosch.toolbox2.measuringcamera.view.MeasureImageView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import result.ExportResult;
+import androidx.core.util.Pair;
 
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
@@ -58,7 +58,7 @@ public final class PictureGenerationSubscriber extends Subscriber {
 
     @Override
     public final void onNext(Object obj) {
-        ExportResult exportResult = (ExportResult) obj;
+        Pair exportResult = (Pair) obj;
         Intrinsics.checkNotNullParameter(exportResult, "pair");
         Photo photo = (Photo) exportResult.photo;
         ExportController exportController = this.exportController;

@@ -1,6 +1,6 @@
 package home;
 
-import home.drag.DragHost;
+import de.veldalin.bosch.toolbox2.home.util.TileHandler;
 import home.tiles.TileDragController;
 
 import de.veldalin.bosch.toolbox2.R;
@@ -63,12 +63,12 @@ public class HomeFragment extends Fragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.home_fragment, null);
         // Restoring only happens when fields is not set yet. Cell views are not parcelled, so they
-        // are inflated again. The host must be a DragHost.
+        // are inflated again. The host must be a TileHandler.
         if (this.fields == null && bundle.containsKey("fields")) {
             this.fields = bundle.getParcelableArrayList("fields");
             for (Object field : this.fields) {
                 FragmentActivity activity = this.host;
-                ((HomeField) field).inflateCell(activity, (DragHost) activity);
+                ((HomeField) field).inflateCell(activity, (TileHandler) activity);
             }
         }
         int index = 0;
@@ -76,7 +76,7 @@ public class HomeFragment extends Fragment {
         for (int row = 0; row < 3; row++) {
             LinearLayout linearLayout = (LinearLayout) layoutInflater.inflate(R.layout.home_field_row, null);
             FragmentActivity activity2 = this.host;
-            linearLayout.setOnDragListener(TileDragController.getActivityInstance(activity2, (DragHost) activity2));
+            linearLayout.setOnDragListener(TileDragController.getActivityInstance(activity2, (TileHandler) activity2));
             viewGroup2.addView(linearLayout, this.rowParams);
             // Each row starts empty, whatever the row layout declares.
             linearLayout.removeAllViews();
@@ -88,7 +88,7 @@ public class HomeFragment extends Fragment {
                     HomeField homeField = (HomeField) this.fields.get(index);
                     view = homeField.cellView;
                     FragmentActivity activity3 = this.host;
-                    view.setOnLongClickListener(TileDragController.getActivityInstance(activity3, (DragHost) activity3));
+                    view.setOnLongClickListener(TileDragController.getActivityInstance(activity3, (TileHandler) activity3));
                     span = homeField.span;
                 } catch (IndexOutOfBoundsException unused) {
                     view = new LinearLayout(getActivity());

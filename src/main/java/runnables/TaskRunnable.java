@@ -1,5 +1,7 @@
 package runnables;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -56,7 +58,6 @@ import model.WorkSpecId;
 import utils.SynchronousExecutor;
 import utils.WorkRegistry;
 
-import p5.g_2;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -150,7 +151,7 @@ public final class TaskRunnable implements Runnable {
                 WorkLauncher launcher = (WorkLauncher) target;
                 UUID uuid = (UUID) argument;
                 String idStr = uuid.toString();
-                g_2.d(idStr, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(idStr, "toString(...)");
                 WorkRegistry.register(launcher, idStr);
                 break;
             case 9:
@@ -264,12 +265,12 @@ public final class TaskRunnable implements Runnable {
                 ExportController exportCtrl = (ExportController) target;
                 String nStr = (String) argument;
                 ExportBottomSheet progressDialog = exportCtrl.progressDialog;
-                g_2.b(progressDialog);
+                Intrinsics.checkNotNull(progressDialog);
                 java.util.List current = exportCtrl.pathsToExport;
                 // The field is checked again before each read. If it is null, execution stops at
                 // throw null, which raises a NullPointerException.
                 if (current == null) {
-                    g_2.l("pathsToExport");
+                    Intrinsics.throwUninitializedPropertyAccessException("pathsToExport");
                     throw null;
                 }
                 // The position is one-based, like kinds 5 to 7. A name that is not found shows
@@ -277,7 +278,7 @@ public final class TaskRunnable implements Runnable {
                 int indexVal = current.indexOf(nStr) + 1;
                 java.util.List paths = exportCtrl.pathsToExport;
                 if (paths == null) {
-                    g_2.l("pathsToExport");
+                    Intrinsics.throwUninitializedPropertyAccessException("pathsToExport");
                     throw null;
                 }
                 progressDialog.setProgress(indexVal, paths.size());

@@ -1,10 +1,6 @@
 package settings;
 
-import D0.p_2;
-
 import app.common.TypefaceCache;
-
-import M.a0_2;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -17,12 +13,16 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.ItemConsumer;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolSettingsFunction;
+import de.veldalin.bosch.toolbox2.view.AccessibilityStates;
 
 /**
  * Stores values in the ArrayAdapter but displays languageNames by position. Both arrays must match
@@ -57,7 +57,7 @@ public final class LanguageAdapter extends ArrayAdapter {
         View itemView = inflater.inflate(R.layout.settings_language_listview, parent, false);
 
         ToolSettingsFunction function = new ToolSettingsFunction(19);
-        a0_2.o(itemView, N.d_2.g, null, function);
+        ViewCompat.replaceAccessibilityAction(itemView, AccessibilityActionCompat.ACTION_CLICK, null, function);
 
         TextView textView = itemView.findViewById(R.id.title);
         // The float overload is in sp, so this is 18 sp.
@@ -67,14 +67,14 @@ public final class LanguageAdapter extends ArrayAdapter {
 
         ImageView image = itemView.findViewById(R.id.checkedImg);
         Resources resources = fragment.getResources();
-        Drawable doneDrawable = p_2.a(resources, R.drawable.vector_ic_done_24px, null);
+        Drawable doneDrawable = ResourcesCompat.getDrawable(resources, R.drawable.vector_ic_done_24px, null);
         image.setImageDrawable(doneDrawable);
 
         // With selectedIndex -1, every check mark stays hidden.
         boolean isSelected = position == this.selectedIndex;
         image.setVisibility(isSelected ? View.VISIBLE : View.GONE);
 
-        com.bumptech.glide.c_2.f(itemView, new ItemConsumer(1, this, isSelected));
+        AccessibilityStates.setNodeInfo(itemView, new ItemConsumer(1, this, isSelected));
 
         return itemView;
     }

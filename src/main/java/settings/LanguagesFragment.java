@@ -1,7 +1,5 @@
 package settings;
 
-import C0.b0_2;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,7 +10,6 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
@@ -27,9 +24,6 @@ import locale.LocaleUtils;
 
 import app.listener.ItemClickListener;
 
-import p5.d_2;
-import p5.g_2;
-import p5.m_2;
 
 import viewmodel.LocaleViewModel;
 
@@ -72,22 +66,9 @@ public class LanguagesFragment extends Fragment {
         // Scrolls the running language to the top of the list.
         languageListView.setSelectionFromTop(languageSelectIndex, 0);
 
-        ViewModelStore zStore = this.getViewModelStore();
-        ViewModelProvider.Factory factory = this.getDefaultViewModelProviderFactory();
-        b0.b_2 defaultCreationExtras = this.getDefaultViewModelCreationExtras();
-        g_2.e(zStore, "store");
-        g_2.e(factory, "factory");
-        g_2.e(defaultCreationExtras, "defaultCreationExtras");
-
-        b0_2 provider = new b0_2(zStore, factory, defaultCreationExtras);
-        d_2 modelClass = m_2.a(LocaleViewModel.class);
-        String key = modelClass.b();
-        if (key == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
         // Scoped to this fragment's own ViewModelStore, so it is not the instance SettingsFragment
         // gets.
-        LocaleViewModel viewModel = (LocaleViewModel) provider.m(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + key);
+        LocaleViewModel viewModel = new ViewModelProvider(this).get(LocaleViewModel.class);
 
         // Handle click on item
         languageListView.setOnItemClickListener(new ItemClickListener(this, availableLanguageValues, viewModel, 1));

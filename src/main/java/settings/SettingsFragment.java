@@ -1,7 +1,5 @@
 package settings;
 
-import C0.b0_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,11 +8,9 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
-import androidx.preference.v_2;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
@@ -29,10 +25,6 @@ import locale.LocaleUtils;
 import viewmodel.LocaleViewModel;
 import warranty.Credentials;
 import app.callbacks.ScreenCallbacks;
-import app.address.ValueTextWatcher;
-import p5.d_2;
-import p5.g_2;
-import p5.m_2;
 
 public class SettingsFragment extends PreferenceFragmentCompat {
     public ScreenCallbacks listener;
@@ -82,30 +74,30 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     @Override
-    public void t(String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // Tablets use a separate XML. It must define the same keys looked up in onViewCreated.
         int xmlId = getResources().getBoolean(R.bool.isTablet) ? R.xml.settings_tablet : R.xml.settings;
 
-        u(xmlId, rootKey);
+        setPreferencesFromResource(xmlId, rootKey);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        PreferenceScreen screen = this.d.g;
-        Preference trackingPreference = s("tracking_consent");
-        // The results of s() for these keys are used without null checks, so the XML must contain
-        // them.
-        trackingPreference.h = new SettingsClickListener(this, 0);
+        PreferenceScreen screen = getPreferenceScreen();
+        Preference trackingPreference = findPreference("tracking_consent");
+        // The results of findPreference for these keys are used without null checks, so the XML
+        // must contain them.
+        trackingPreference.setOnPreferenceClickListener(new SettingsClickListener(this, 0));
 
-        Preference licencesPreference = s("licences");
-        licencesPreference.h = new SettingsClickListener(this, 1);
+        Preference licencesPreference = findPreference("licences");
+        licencesPreference.setOnPreferenceClickListener(new SettingsClickListener(this, 1));
 
-        Preference refreshUserPreference = s("user_profile");
-        refreshUserPreference.h = new SettingsClickListener(this, 2);
+        Preference refreshUserPreference = findPreference("user_profile");
+        refreshUserPreference.setOnPreferenceClickListener(new SettingsClickListener(this, 2));
 
-        Preference warrantyPreference = s("warranty_login");
+        Preference warrantyPreference = findPreference("warranty_login");
         Locale locale = LocaleUtils.getLocale(ToolboxApplication.instance);
         if (locale == null) {
             locale = Locale.getDefault();
@@ -115,15 +107,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // CA. Without a stored locale, the device default decides.
         boolean showWarranty = HomeTileManager.isTileInArrangement("warranty") && !locale.getCountry().equals("US") && !locale.getCountry().equals("CA");
         if (showWarranty) {
-            // Callbacks are removed before posting, so at most one adapter refresh is queued.
-            if (warrantyPreference != null && !warrantyPreference.y) {
-                warrantyPreference.y = true;
-
-                v_2 adapter = warrantyPreference.I;
-                if (adapter != null) {
-                    adapter.e.removeCallbacks(adapter.f);
-                    adapter.e.post(adapter.f);
-                }
+            if (warrantyPreference != null && !warrantyPreference.isVisible()) {
+                warrantyPreference.setVisible(true);
             }
 
             Credentials credentials = Credentials.getInstance();
@@ -131,81 +116,31 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             // login layout gets code 5, which reaches onReset.
             if (credentials != null && !TextUtils.isEmpty(credentials.userName)) {
                 String summary = credentials.userName;
-                // The summary is reset and notified only when it actually changes.
-                if (!TextUtils.equals(summary, warrantyPreference.j)) {
-                    warrantyPreference.j = summary;
-                    warrantyPreference.i();
-                }
+                warrantyPreference.setSummary(summary);
 
-                warrantyPreference.H = R.layout.warranty_layout_logout;
-                warrantyPreference.h = new SettingsClickListener(this, 4);
+                warrantyPreference.setWidgetLayoutResource(R.layout.warranty_layout_logout);
+                warrantyPreference.setOnPreferenceClickListener(new SettingsClickListener(this, 4));
             } else {
-                warrantyPreference.G = R.layout.warranty_layout_login;
-                warrantyPreference.h = new SettingsClickListener(this, 5);
+                warrantyPreference.setLayoutResource(R.layout.warranty_layout_login);
+                warrantyPreference.setOnPreferenceClickListener(new SettingsClickListener(this, 5));
             }
         } else {
-            if (warrantyPreference != null && warrantyPreference.y) {
-                warrantyPreference.y = false;
-
-                v_2 adapter = warrantyPreference.I;
-                if (adapter != null) {
-                    adapter.e.removeCallbacks(adapter.f);
-                    adapter.e.post(adapter.f);
-                }
+            if (warrantyPreference != null && warrantyPreference.isVisible()) {
+                warrantyPreference.setVisible(false);
             }
-            // Runs under the screen's lock. The preference is detached and removed from the
-            // screen, and its key is kept in P with the result of d().
-            synchronized (screen) {
-                warrantyPreference.y();
-
-                if (warrantyPreference.K == screen) {
-                    warrantyPreference.K = null;
-                }
-
-                if (screen.R_3.remove(warrantyPreference)) {
-                    String key = warrantyPreference.n;
-                    if (key != null) {
-                        screen.P.put(key, warrantyPreference.d());
-                        screen.Q.removeCallbacks(screen.W);
-                        screen.Q.post(screen.W);
-                    }
-                    if (screen.U) {
-                        warrantyPreference.o();
-                    }
-                }
-            }
-            // Refreshes the screen adapter once the removal is done.
-            v_2 adapter = screen.I;
-            if (adapter != null) {
-                adapter.e.removeCallbacks(adapter.f);
-                adapter.e.post(adapter.f);
-            }
+            // The preference is taken off the screen.
+            screen.removePreference(warrantyPreference);
         }
 
-        Preference localePreference = this.s("locale");
-        ViewModelStore zStore = this.getViewModelStore();
-        ViewModelProvider.Factory factory = this.getDefaultViewModelProviderFactory();
-        b0.b_2 defaultCreationExtras = this.getDefaultViewModelCreationExtras();
-        g_2.e(zStore, "store");
-        g_2.e(factory, "factory");
-        g_2.e(defaultCreationExtras, "defaultCreationExtras");
+        Preference localePreference = findPreference("locale");
+        // Scoped to this fragment's own ViewModelStore.
+        LocaleViewModel viewModel = new ViewModelProvider(this).get(LocaleViewModel.class);
 
-        b0_2 provider = new b0_2(zStore, factory, defaultCreationExtras);
-        d_2 modelClass = m_2.a(LocaleViewModel.class);
-        String key = modelClass.b();
-        // Classes without a name cannot yield a provider key, so they are rejected.
-        if (key == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // Uses the default key format, so the same LocaleViewModel is returned from this
-        // fragment's store on every lookup.
-        LocaleViewModel viewModel = (LocaleViewModel) provider.m(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + key);
-
-        // Phones attach a text watcher to the locale preference. Tablets use click code 3.
+        // Phones attach a change listener to the locale preference. Tablets use click code 3.
         if (!getResources().getBoolean(R.bool.isTablet)) {
-            localePreference.g = new ValueTextWatcher(this, viewModel);
+            localePreference.setOnPreferenceChangeListener(new LocaleChangeListener(this, viewModel));
         } else {
-            localePreference.h = new SettingsClickListener(this, 3);
+            localePreference.setOnPreferenceClickListener(new SettingsClickListener(this, 3));
         }
     }
 }

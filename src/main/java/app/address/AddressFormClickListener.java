@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.view.View;
 
-import app.util.LocaleUtils;
+import locale.LocaleUtils;
 
 import java.util.Locale;
 

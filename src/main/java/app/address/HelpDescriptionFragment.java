@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import app.rapport.detail.SettingsPanelFragment;
-import util.LocaleUtils;
+import locale.LocaleUtils;
 
 import de.veldalin.bosch.toolbox2.R;
 

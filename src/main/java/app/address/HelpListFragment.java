@@ -1,6 +1,6 @@
 package app.address;
 
-import widgets.HelpItemClickListener;
+import app.rapport.HelpItemClickListener;
 import app.rapport.OptionListAdapter;
 import app.rapport.detail.SettingsPanelFragment;
 

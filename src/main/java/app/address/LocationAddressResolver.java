@@ -10,7 +10,7 @@ import app.location.EventListener2;
 import app.location.LocationSuccessListener;
 import app.rapport.CallbackSubscriber;
 import app.result.PermissionResultCallback;
-import app.util.LocaleUtils;
+import locale.LocaleUtils;
 
 import java.io.IOException;
 import java.util.List;

@@ -1,5 +1,7 @@
 package app.address;
 
+import storage.StorageUtils;
+
 import android.content.ContentResolver;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
@@ -7,7 +9,6 @@ import android.webkit.MimeTypeMap;
 import app.result.ResultCallback;
 
 import app.common.OnValuesChangedListener;
-import app.storage.LocaleUtils;
 import app.jobs.ExportRunnable;
 
 import de.veldalin.bosch.toolbox2.R;
@@ -50,7 +51,7 @@ public final class MediaPickResultHandler implements OnValuesChangedListener, Re
                 host.captureHelper =
                         new VideoCaptureHelper(host.host,
                                 host.host,
-                                LocaleUtils.getStorageDir(host.host,
+                                StorageUtils.getStorageDir(host.host,
                                         null,
                                         owner.getString(R.string.report_images)
                                 ),

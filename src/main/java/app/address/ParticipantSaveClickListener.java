@@ -5,7 +5,7 @@ import android.location.Address;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.locale.LocaleUtils;
+import locale.LocaleUtils;
 import app.report.ReportUtils;
 
 import de.veldalin.bosch.toolbox2.R;

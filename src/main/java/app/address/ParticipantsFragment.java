@@ -23,7 +23,7 @@ import app.dialogs.OptionsDialog;
 import app.measure.camera.SettingsListAdapter;
 import app.projectui.DialogClickListener;
 import app.projectui.DialogDismissListener;
-import app.util.LocaleUtils;
+import locale.LocaleUtils;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.constructiondocuments.util.Email;

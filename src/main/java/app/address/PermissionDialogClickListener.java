@@ -1,5 +1,7 @@
 package app.address;
 
+import storage.StorageUtils;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,7 +9,6 @@ import android.view.View;
 
 import java.io.File;
 
-import app.locale.LocaleUtils;
 import app.tasks.TaskHolder;
 
 /**
@@ -40,7 +41,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
                 ProjectEditFragment projectEditFragment = this.owner;
                 // The photo file at previousPhotoPath is deleted before leaving.
                 if (projectEditFragment.previousPhotoPath != null) {
-                    LocaleUtils.deleteFile(projectEditFragment.host, projectEditFragment.previousPhotoPath);
+                    StorageUtils.deleteFile(projectEditFragment.host, projectEditFragment.previousPhotoPath);
                 }
                 // In edit mode the project is reloaded asynchronously from the database while the
                 // progress bar shows. A new project simply goes back.

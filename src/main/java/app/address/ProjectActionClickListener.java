@@ -1,5 +1,7 @@
 package app.address;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -56,7 +58,7 @@ public final class ProjectActionClickListener implements View.OnClickListener {
                 fragment.applyTitle();
 
                 FragmentManager next = fragment.host.getSupportFragmentManager();
-                androidx.fragment.app.a_2 byTag = FragmentTransactions.createTransaction(next, next);
+                FragmentTransaction byTag = next.beginTransaction();
                 // Every image, measure, video or audio viewer fragment found is passed to a single
                 // transaction.
                 for (int i = 0; i < fragment.host.getSupportFragmentManager().c.f().size(); i++) {
@@ -65,10 +67,10 @@ public final class ProjectActionClickListener implements View.OnClickListener {
                             || fragment2 instanceof MeasureViewerFragment
                             || fragment2 instanceof VideoViewerFragment
                             || fragment2 instanceof AudioViewerFragment) {
-                        byTag.n(fragment2);
+                        byTag.remove(fragment2);
                     }
                 }
-                byTag.j(false);
+                byTag.commit();
                 fragment.host.getSupportFragmentManager().B();
                 break;
         }

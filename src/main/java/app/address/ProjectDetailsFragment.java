@@ -1,5 +1,7 @@
 package app.address;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -45,7 +47,7 @@ import app.rapport.ItemClickListener;
 import app.coroutines.ResultHandler;
 import app.util.ShareIntentRunnable;
 import home.tiles.AnimationEndListener;
-import app.locale.LocaleUtils;
+import locale.LocaleUtils;
 import app.common.AppLogger;
 import app.common.DialogUtils;
 
@@ -167,7 +169,7 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
 
         boolean showHint = bundle.getBoolean("show_hint", false);
         // The hint needs both the "show_hint" argument and the help flag, which defaults to true.
-        if (showHint && com.bumptech.glide.f.C(host, "BAUDOKU_HELP", true)) {
+        if (showHint && PreferenceConnector.readBoolean(host, "BAUDOKU_HELP", true)) {
             final View hintLayout = view.findViewById(R.id.hint_layout);
             Animation useNewListHint = AnimationUtils.loadAnimation(host, R.anim.go_down);
             useNewListHint.setAnimationListener(new AnimationEndListener(5, hintLayout));
@@ -264,13 +266,13 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
         progressBar.setProgress(2);
         ExportFragment progressDialog = DialogUtils.showProgressDialog(requireActivity());
         // The dialog counts whole reports, from 0 up to totalSteps.
-        progressDialog.updateProgress(0, totalSteps);
+        progressDialog.setProgress(0, totalSteps);
 
         AtomicInteger completedCount = new AtomicInteger();
 
         // Stored so that onStop can cancel it. The export runs on the IO scheduler and its results
         // come back on the main thread.
-        subscription = data.exportReports(reportIds, order, new ExportProgressListener(this, completedCount, progressDialog, totalSteps, 3))
+        subscription = data.exportProjects(reportIds, order, new ExportProgressListener(this, completedCount, progressDialog, totalSteps, 3))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ToolSubscriber(7, this, progressDialog));
@@ -401,7 +403,7 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
 
                                     // The stored value is an address id. The formatted text is
                                     // kept in the field for onMapIconClicked.
-                                    case Integer:
+                                    case Address:
                                         int imagePathId = (Integer) dbValues.get(id);
                                         Address address = null;
                                         address = DatabaseHelper.queryAddress(database, host, imagePathId);
@@ -422,7 +424,7 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
                                         }
                                         break;
 
-                                    case Document:
+                                    case Category:
                                         // Only the first enabled category name is shown.
                                         ArrayList<Integer> categoriesIds = DatabaseHelper.getEnabledCategoryIds(database, projectId);
 
@@ -434,7 +436,7 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
                                         }
                                         break;
 
-                                    case Currency:
+                                    case Money:
                                         NumberFormat format = NumberFormat.getCurrencyInstance(LocaleUtils.getLocale(host));
 
                                         String price;

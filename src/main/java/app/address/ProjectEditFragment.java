@@ -1,5 +1,7 @@
 package app.address;
 
+import storage.StorageUtils;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -51,7 +53,6 @@ import app.data.CleanupListener;
 import app.projectui.PercentHolder;
 import app.projectui.DialogDismissListener;
 import app.projectui.DialogShowListener;
-import app.storage.LocaleUtils;
 import app.logging.AppLogger;
 import app.dialogs.ChooserDialog;
 
@@ -162,7 +163,7 @@ public class ProjectEditFragment extends BaseFragment2 implements CleanupListene
     public final void onImageSelected(Uri uri) {
         // The helper is built only for this copy and is cleared at the end, even when uri is null
         // or the copy fails.
-        imageCaptureHelper = new ImageCaptureHelper(host, host, LocaleUtils.getStorageDir(host,
+        imageCaptureHelper = new ImageCaptureHelper(host, host, StorageUtils.getStorageDir(host,
                 null,
                 getString(R.string.project_images)
         ));
@@ -176,7 +177,7 @@ public class ProjectEditFragment extends BaseFragment2 implements CleanupListene
                 // earlier file, so only the latest pick stays on disk. The stored project
                 // photoPath is never deleted this way.
                 if (previousPhotoPath != null) {
-                    LocaleUtils.deleteFile(host, previousPhotoPath);
+                    StorageUtils.deleteFile(host, previousPhotoPath);
                 }
                 previousPhotoPath = filePath;
                 // The tag carries the path that onPhotoClicked hands to the fullscreen viewer.
@@ -206,7 +207,7 @@ public class ProjectEditFragment extends BaseFragment2 implements CleanupListene
             final String filePath = this.imageCaptureHelper.imageFile.getPath();
             AppLogger.prepareImage(1, filePath);
             if (previousPhotoPath != null) {
-                LocaleUtils.deleteFile(host, previousPhotoPath);
+                StorageUtils.deleteFile(host, previousPhotoPath);
             }
             previousPhotoPath = filePath;
             photoView.setTag(filePath);
@@ -234,7 +235,7 @@ public class ProjectEditFragment extends BaseFragment2 implements CleanupListene
         if (PermissionUtils.isPermissionGranted(host, Manifest.permission.CAMERA)) {
             final PackageManager pmgr = host.getPackageManager();
             if (pmgr.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
-                this.imageCaptureHelper = new ImageCaptureHelper(host, host, LocaleUtils.getStorageDir(host,
+                this.imageCaptureHelper = new ImageCaptureHelper(host, host, StorageUtils.getStorageDir(host,
                         null,
                         getString(R.string.project_images)
                 ));
@@ -306,7 +307,7 @@ public class ProjectEditFragment extends BaseFragment2 implements CleanupListene
         // Leaving discards the photo file created during this visit. Returning true means back is
         // always consumed here.
         if (previousPhotoPath != null) {
-            LocaleUtils.deleteFile(host, previousPhotoPath);
+            StorageUtils.deleteFile(host, previousPhotoPath);
         }
         super.onBackPressed();
         return true;
@@ -457,7 +458,7 @@ public class ProjectEditFragment extends BaseFragment2 implements CleanupListene
             } else {
                 // The gallery pick is launched from the host activity rather than from this
                 // fragment, with code 1.
-                this.imageCaptureHelper = new ImageCaptureHelper(host, host, LocaleUtils.getStorageDir(host,
+                this.imageCaptureHelper = new ImageCaptureHelper(host, host, StorageUtils.getStorageDir(host,
                         null,
                         getString(R.string.project_images)
                 ));
@@ -644,7 +645,7 @@ public class ProjectEditFragment extends BaseFragment2 implements CleanupListene
                                         label.setText(categoryNames.get(0));
                                     }
                                     break;
-                                case Value:
+                                case Money:
                                     // The value is stored as text and parsed, so non-numeric text
                                     // throws here. The Double is kept in the tag, and the text
                                     // shows Double.toString, e.g. 12 becomes "12.0".

@@ -1,5 +1,7 @@
 package app.address;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -66,7 +68,7 @@ public class ProjectSettingsFragment extends SettingsPanelFragment {
 
         // The hint needs both the general help flag and the project help flag. Both default to
         // true.
-        if (com.bumptech.glide.f.C(context, "BAUDOKU_HELP", true) && com.bumptech.glide.f.C(context, "BAUDOKU_HELP_PROJECT", true)) {
+        if (PreferenceConnector.readBoolean(context, "BAUDOKU_HELP", true) && PreferenceConnector.readBoolean(context, "BAUDOKU_HELP_PROJECT", true)) {
             ProjectSettingsHintListener gestureHintDialog = new ProjectSettingsHintListener(this);
             String message = getString(R.string.project_settings_hint)
                     + "\n\n" + getString(R.string.settings_info_hint1)

@@ -1,5 +1,7 @@
 package app.address;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import app.bottomsheet.CloseListener;
 import app.documents.Refreshable2;
 import app.entries.EntryRecord;
@@ -35,6 +37,6 @@ public final class ProjectSettingsHintListener implements CloseListener, Refresh
     public void refresh() {
         ProjectSettingsFragment fragment = this.fragment;
         // This key is also checked in ProjectSettingsFragment.onViewCreated.
-        com.bumptech.glide.f.K(fragment.context, "BAUDOKU_HELP_PROJECT", false);
+        PreferenceConnector.writeBoolean(fragment.context, "BAUDOKU_HELP_PROJECT", false);
     }
 }

@@ -1,5 +1,9 @@
 package app.address;
 
+import storage.StorageUtils;
+
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import app.tasks.TaskHolder;
 
 import android.app.Dialog;
@@ -49,7 +53,6 @@ import app.projectui.SeekBarListener;
 import app.projectui.DialogDismissListener;
 import app.projectui.DialogShowListener;
 import app.documents.DatePickerFragment2;
-import app.locale.LocaleUtils;
 import app.chooser.ChooserDialog;
 import app.dialogs.DialogUtils;
 import app.fileio.FileCopier;
@@ -968,9 +971,9 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
             break;
          case 3:
             if (resultCode == -1 && data != null) {
-               boolean scopedStorageEnabled = com.bumptech.glide.f.C(this.host, "SCOPED_STORAGE_ENABLED", false);
-               boolean buildingDocMigrated = com.bumptech.glide.f.C(this.host, "BUILDING_DOC_MIGRATED_TO_SCOPED_STORAGE", false);
-               boolean measuringCameraMigrated = com.bumptech.glide.f.C(this.host, "MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", false);
+               boolean scopedStorageEnabled = PreferenceConnector.readBoolean(this.host, "SCOPED_STORAGE_ENABLED", false);
+               boolean buildingDocMigrated = PreferenceConnector.readBoolean(this.host, "BUILDING_DOC_MIGRATED_TO_SCOPED_STORAGE", false);
+               boolean measuringCameraMigrated = PreferenceConnector.readBoolean(this.host, "MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", false);
                String measurePath = data.getStringExtra("path");
                // Until the measuring camera is migrated, its picture is copied into the scoped storage folder
                if (!scopedStorageEnabled && buildingDocMigrated && !measuringCameraMigrated) {
@@ -1169,7 +1172,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
       if (uri != null) {
          ConstructionDocumentsTablet tablet = this.host;
          ImageCaptureHelper imageHelper = new ImageCaptureHelper(tablet, tablet,
-                 LocaleUtils.getStorageDir(tablet, null, this.getString(R.string.report_images)));
+                 StorageUtils.getStorageDir(tablet, null, this.getString(R.string.report_images)));
          this.captureHelper = imageHelper;
          String imagePath = imageHelper.importFromUri(uri);
          if (!TextUtils.isEmpty(imagePath)) {
@@ -1237,7 +1240,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
          switch (fieldType) {
             case Photo -> {
                ConstructionDocumentsTablet host = this.host;
-               this.captureHelper = new ImageCaptureHelper(host, host, LocaleUtils.getStorageDir(host, null, this.getString(R.string.report_images)));
+               this.captureHelper = new ImageCaptureHelper(host, host, StorageUtils.getStorageDir(host, null, this.getString(R.string.report_images)));
                // The capture target is the helper's currentUri, exposed through the app's
                // FileProvider under the authority "<package>.provider". Flag 1 is
                // FLAG_GRANT_READ_URI_PERMISSION. Results return as request 4 or 5, which read the
@@ -1251,7 +1254,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
             }
             case Video -> {
                ConstructionDocumentsTablet host2 = this.host;
-               this.captureHelper = new VideoCaptureHelper(host2, host2, LocaleUtils.getStorageDir(host2, null, this.getString(R.string.report_images)));
+               this.captureHelper = new VideoCaptureHelper(host2, host2, StorageUtils.getStorageDir(host2, null, this.getString(R.string.report_images)));
                cameraIntent.putExtra("output", FileProvider.d(this.host.getApplicationContext(),
                                        new File(this.captureHelper.currentUri.getPath()),
                                        this.host.getApplicationContext().getPackageName() + ".provider"));
@@ -1279,7 +1282,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
          case Photo -> {
             ConstructionDocumentsTablet host = this.host;
             this.captureHelper = new ImageCaptureHelper(host, host,
-                    LocaleUtils.getStorageDir(host, null, this.getString(R.string.report_images)));
+                    StorageUtils.getStorageDir(host, null, this.getString(R.string.report_images)));
             contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             mimeType = "image/*";
             requestCode = 0;
@@ -1287,7 +1290,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
          case Video -> {
             ConstructionDocumentsTablet host2 = this.host;
             this.captureHelper = new VideoCaptureHelper(host2, host2,
-                    LocaleUtils.getStorageDir(host2, null, this.getString(R.string.report_images)));
+                    StorageUtils.getStorageDir(host2, null, this.getString(R.string.report_images)));
             contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             mimeType = "video/*";
             requestCode = 1;
@@ -1390,7 +1393,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
          }
       } else {
          this.captureHelper = new AudioCaptureHelper(this.activity, this.host,
-                 LocaleUtils.getStorageDir(this.activity, null, this.getString(R.string.report_audio)));
+                 StorageUtils.getStorageDir(this.activity, null, this.getString(R.string.report_audio)));
          this.usingAudioCapture = true;
          Intent audioIntent = new Intent(this.activity, PinAudioOverview.class);
          this.host.startActivityForResult(audioIntent, 10);
@@ -1401,7 +1404,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
    public void onAudioClicked(View view) {
       if (PermissionUtils.isPermissionGranted(this.host, "android.permission.RECORD_AUDIO")) {
          this.captureHelper = new AudioCaptureHelper(this.activity, this.host,
-                 LocaleUtils.getStorageDir(this.activity, null, this.getString(R.string.report_audio)));
+                 StorageUtils.getStorageDir(this.activity, null, this.getString(R.string.report_audio)));
          this.usingAudioCapture = true;
          Intent audioIntent = new Intent(this.activity, PinAudioOverview.class);
          this.host.startActivityForResult(audioIntent, 10);

@@ -1,5 +1,7 @@
 package app.address;
 
+import storage.StorageUtils;
+
 import android.content.ContentValues;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -13,7 +15,6 @@ import app.data.DatabaseHelper;
 import app.data.FieldType;
 import app.files.FileCopier;
 import app.tasks.TaskHolder;
-import app.util.LocaleUtils;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
 import timber.log.Timber;
@@ -78,7 +79,7 @@ public final class ReportSaveListener implements View.OnClickListener{
                             // tag: option id, field type and, optionally, the resource name prefix
                             Object[] tag = (Object[])view1.getTag();
                             switch ((FieldType)tag[1]){
-                                case TEXT : {
+                                case String : {
                                     CharSequence charSequence;
                                     // A two-entry tag reads the text from the child picked by
                                     // getChildFromEnd. With a prefix, the TextView is looked up by
@@ -94,14 +95,14 @@ public final class ReportSaveListener implements View.OnClickListener{
                                     }
                                     continue;
                                 }
-                                case TIME : {
+                                case TimeTracking : {
                                     // Times are stored as milliseconds since midnight: 08:30
                                     // becomes 8*3600000 + 30*60000 = 30600000. The L suffix keeps
                                     // the arithmetic in long.
                                     DatabaseHelper.saveTimeRange(fragment.database, (Long)tag[0], fragment.reportId, new long[]{fragment.startHour * 3600000L + (fragment.startMinute * 60000L), (fragment.endHour * 3600000L) + (fragment.endMinute * 60000L)});
                                     continue;
                                 }
-                                case PHOTO : {
+                                case Photo : {
                                     if (fragment.photoPathsJoined.length() > 0) {
                                         DatabaseHelper.saveReportOptionValue(fragment.database, (Long)tag[0], fragment.reportId, fragment.photoPathsJoined);
 
@@ -110,7 +111,7 @@ public final class ReportSaveListener implements View.OnClickListener{
                                     }
                                     continue;
                                 }
-                                case CAMERA : {
+                                case MeasurementPhoto : {
                                     // The measuring photo and its JSON sidecar are copied into the
                                     // report images folder. The sidecar path swaps "_toolbox.jpg"
                                     // for ".json", so "a_toolbox.jpg" pairs with "a.json".
@@ -178,7 +179,7 @@ public final class ReportSaveListener implements View.OnClickListener{
                                     }
                                     continue;
                                 }
-                                case VIDEO : {
+                                case Video : {
                                     // A new video replaces the stored value and removes the
                                     // previously saved file. Without a new path, value and file
                                     // are removed only when marked deleted. Otherwise the stored
@@ -186,29 +187,29 @@ public final class ReportSaveListener implements View.OnClickListener{
                                     if (fragment.videoPath != null) {
                                         DatabaseHelper.saveReportOptionValue(fragment.database, (Long)tag[0], fragment.reportId, fragment.videoPath);
                                         if (fragment.savedVideoPath != null) {
-                                            LocaleUtils.deleteFile(fragment.host, fragment.savedVideoPath);
+                                            StorageUtils.deleteFile(fragment.host, fragment.savedVideoPath);
                                         }
                                     } else if (fragment.videoDeleted && fragment.savedVideoPath != null) {
                                         DatabaseHelper.deleteReportOptionValue(fragment.database, (Long)tag[0], fragment.reportId);
-                                        LocaleUtils.deleteFile(fragment.host, fragment.savedVideoPath);
+                                        StorageUtils.deleteFile(fragment.host, fragment.savedVideoPath);
                                     }
                                     continue;
                                 }
-                                case AUDIO : {
+                                case Audio : {
                                     // Same rules as for video, applied to the audio path and
                                     // flags.
                                     if (fragment.audioPath != null) {
                                         DatabaseHelper.saveReportOptionValue(fragment.database, (Long)tag[0], fragment.reportId, fragment.audioPath);
                                         if (fragment.savedAudioPath != null) {
-                                            LocaleUtils.deleteFile(fragment.host, fragment.savedAudioPath);
+                                            StorageUtils.deleteFile(fragment.host, fragment.savedAudioPath);
                                         }
                                     } else if (fragment.audioDeleted && fragment.savedAudioPath != null) {
                                         DatabaseHelper.deleteReportOptionValue(fragment.database, (Long)tag[0], fragment.reportId);
-                                        LocaleUtils.deleteFile(fragment.host, fragment.savedAudioPath);
+                                        StorageUtils.deleteFile(fragment.host, fragment.savedAudioPath);
                                     }
                                     continue;
                                 }
-                                case WEATHER : {
+                                case Weather : {
                                     // Weather is saved only when every reading is in range:
                                     // temperature >= -60, sun and wind >= 0. An unchecked box
                                     // stores zeros rather than deleting the value.

@@ -1,5 +1,7 @@
 package app.address;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -57,7 +59,7 @@ public class ReportSettingsFragment extends SettingsPanelFragment {
         Context ctx = this.context;
         // The help dialog appears only when both keyed checks pass. The cast to FragmentActivity
         // assumes the attached context is one.
-        if (com.bumptech.glide.f.C(ctx, "BAUDOKU_HELP", true) && com.bumptech.glide.f.C(ctx, "BAUDOKU_HELP_REPORT", true)) {
+        if (PreferenceConnector.readBoolean(ctx, "BAUDOKU_HELP", true) && PreferenceConnector.readBoolean(ctx, "BAUDOKU_HELP_REPORT", true)) {
             PercentHolder listener = new PercentHolder(20, this);
             String hint = this.getString(R.string.report_settings_hint);
             String message = hint + "\n\n" + this.getString(R.string.settings_info_hint1) + "\n\n" + this.getString(R.string.settings_info_hint2);

@@ -31,7 +31,7 @@ import app.projectui.ExportSubscriber;
 import app.rapport.DialogClickListener;
 import app.rapport.ItemClickListener;
 import app.rapport.ItemLongClickListener;
-import app.util.LocaleUtils;
+import locale.LocaleUtils;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.measuringcamera.view.AnimatedLinearLayout;
@@ -163,7 +163,7 @@ public class ReportsArchiveFragment
         listView.setOnItemClickListener(new ItemClickListener(8, this));
 
         this.titleView = this.rootView.findViewById(R.id.title);
-        this.titleView.setText(DatabaseHelper.formatCalendarTitle(this.calendar, "MMMM yyyy", host));
+        this.titleView.setText(DatabaseHelper.formatDate(this.calendar, "MMMM yyyy", host));
         // offset of the month's first day from Monday
         this.calendar.set(5, 1);
         // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7, so subtracting 2 counts from Monday. A
@@ -289,14 +289,14 @@ public class ReportsArchiveFragment
     public void onNextClicked(View view) {
         // Moving the month also clears the day's report list, through refreshCalendar(true).
         calendar.add(Calendar.MONTH, 1);
-        titleView.setText(DatabaseHelper.formatCalendarTitle(calendar, "MMMM yyyy", host));
+        titleView.setText(DatabaseHelper.formatDate(calendar, "MMMM yyyy", host));
         refreshCalendar(true);
     }
 
     @Override
     public void onPrevClicked(View view) {
         calendar.add(Calendar.MONTH, -1);
-        titleView.setText(DatabaseHelper.formatCalendarTitle(calendar, "MMMM yyyy", host));
+        titleView.setText(DatabaseHelper.formatDate(calendar, "MMMM yyyy", host));
         refreshCalendar(true);
     }
 

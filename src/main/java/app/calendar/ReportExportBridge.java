@@ -1,11 +1,12 @@
 package app.calendar;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
-import com.bumptech.glide.f;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.DeferredActionRunnable;
@@ -107,17 +108,17 @@ public final class ReportExportBridge {
             clientData.put("client_mail", clientMail);
         }
         // Each company value is read twice: once for the test and once for the stored value.
-        if (!TextUtils.isEmpty(f.D(this.activity.instance, "KEY_COMPANY_LOGO", ""))) {
-            reportData.put("company_logo_path", " " + f.D(this.activity.instance, "KEY_COMPANY_LOGO", ""));
+        if (!TextUtils.isEmpty(PreferenceConnector.readString(this.activity.instance, "KEY_COMPANY_LOGO", ""))) {
+            reportData.put("company_logo_path", " " + PreferenceConnector.readString(this.activity.instance, "KEY_COMPANY_LOGO", ""));
         }
-        if (!TextUtils.isEmpty(f.D(this.activity.instance, "KEY_COMPANY_NAME", ""))) {
-            reportData.put("company_name", " " + f.D(this.activity.instance, "KEY_COMPANY_NAME", ""));
+        if (!TextUtils.isEmpty(PreferenceConnector.readString(this.activity.instance, "KEY_COMPANY_NAME", ""))) {
+            reportData.put("company_name", " " + PreferenceConnector.readString(this.activity.instance, "KEY_COMPANY_NAME", ""));
         }
-        if (!TextUtils.isEmpty(f.D(this.activity.instance, "KEY_PHONE_NUMBER", ""))) {
-            reportData.put("company_phone", " " + f.D(this.activity.instance, "KEY_PHONE_NUMBER", ""));
+        if (!TextUtils.isEmpty(PreferenceConnector.readString(this.activity.instance, "KEY_PHONE_NUMBER", ""))) {
+            reportData.put("company_phone", " " + PreferenceConnector.readString(this.activity.instance, "KEY_PHONE_NUMBER", ""));
         }
-        if (!TextUtils.isEmpty(f.D(this.activity.instance, "KEY_EMAIL_ADDRESS", ""))) {
-            reportData.put("company_mail", " " + f.D(this.activity.instance, "KEY_EMAIL_ADDRESS", ""));
+        if (!TextUtils.isEmpty(PreferenceConnector.readString(this.activity.instance, "KEY_EMAIL_ADDRESS", ""))) {
+            reportData.put("company_mail", " " + PreferenceConnector.readString(this.activity.instance, "KEY_EMAIL_ADDRESS", ""));
         }
         if (!TextUtils.isEmpty(session.task)) {
             reportTask.put("field", this.activity.getResources().getString(R.string.pdf_export_task));
@@ -382,38 +383,38 @@ public final class ReportExportBridge {
             HashMap hashMap5 = new HashMap();
             HashMap hashMap6 = new HashMap();
             // The footer always contains company_name, even when it is empty.
-            foother.put("company_name", f.D(this.activity.instance, "KEY_COMPANY_NAME", ""));
-            if (!TextUtils.isEmpty(f.D(this.activity.instance, "KEY_PHONE_NUMBER", ""))) {
+            foother.put("company_name", PreferenceConnector.readString(this.activity.instance, "KEY_COMPANY_NAME", ""));
+            if (!TextUtils.isEmpty(PreferenceConnector.readString(this.activity.instance, "KEY_PHONE_NUMBER", ""))) {
                 hashMap2.put("field", "- " + this.activity.getResources().getString(R.string.pdf_export_phone_footer) + " ");
-                hashMap2.put("value", f.D(this.activity.instance, "KEY_PHONE_NUMBER", ""));
+                hashMap2.put("value", PreferenceConnector.readString(this.activity.instance, "KEY_PHONE_NUMBER", ""));
                 foother.put("phone", hashMap2);
             }
-            if (!TextUtils.isEmpty(f.D(this.activity.instance, "KEY_FAX", ""))) {
+            if (!TextUtils.isEmpty(PreferenceConnector.readString(this.activity.instance, "KEY_FAX", ""))) {
                 hashMap3.put("field", "- " + this.activity.getResources().getString(R.string.pdf_export_fax_footer) + " ");
-                hashMap3.put("value", f.D(this.activity.instance, "KEY_FAX", ""));
+                hashMap3.put("value", PreferenceConnector.readString(this.activity.instance, "KEY_FAX", ""));
                 foother.put("fax", hashMap3);
             }
-            if (!TextUtils.isEmpty(f.D(this.activity.instance, "KEY_WEBSITE", ""))) {
+            if (!TextUtils.isEmpty(PreferenceConnector.readString(this.activity.instance, "KEY_WEBSITE", ""))) {
                 hashMap4.put("field", "- " + this.activity.getResources().getString(R.string.pdf_export_websitel_footer) + " ");
-                hashMap4.put("value", f.D(this.activity.instance, "KEY_WEBSITE", ""));
+                hashMap4.put("value", PreferenceConnector.readString(this.activity.instance, "KEY_WEBSITE", ""));
                 // The website is stored under the key "mobil".
                 foother.put("mobil", hashMap4);
             }
-            if (!TextUtils.isEmpty(f.D(this.activity.instance, "KEY_EMAIL_ADDRESS", ""))) {
+            if (!TextUtils.isEmpty(PreferenceConnector.readString(this.activity.instance, "KEY_EMAIL_ADDRESS", ""))) {
                 hashMap.put("field", "- " + this.activity.getResources().getString(R.string.pdf_export_email_footer) + " ");
-                hashMap.put("value", f.D(this.activity.instance, "KEY_EMAIL_ADDRESS", ""));
+                hashMap.put("value", PreferenceConnector.readString(this.activity.instance, "KEY_EMAIL_ADDRESS", ""));
                 foother.put("mail", hashMap);
             }
-            if (!TextUtils.isEmpty(f.D(this.activity.instance, "KEY_ADDRESS", ""))) {
+            if (!TextUtils.isEmpty(PreferenceConnector.readString(this.activity.instance, "KEY_ADDRESS", ""))) {
                 hashMap5.put("field", "");
                 // Line breaks in the address become comma separators, so it fits on one footer
                 // line.
-                hashMap5.put("value", "- " + f.D(this.activity.instance, "KEY_ADDRESS", "").replace("\n", ", "));
+                hashMap5.put("value", "- " + PreferenceConnector.readString(this.activity.instance, "KEY_ADDRESS", "").replace("\n", ", "));
                 foother.put("addr", hashMap5);
             }
-            if (!TextUtils.isEmpty(f.D(this.activity.instance, "KEY_ADDITIONAL_INFO", ""))) {
+            if (!TextUtils.isEmpty(PreferenceConnector.readString(this.activity.instance, "KEY_ADDITIONAL_INFO", ""))) {
                 hashMap6.put("field", "");
-                hashMap6.put("value", "- " + f.D(this.activity.instance, "KEY_ADDITIONAL_INFO", ""));
+                hashMap6.put("value", "- " + PreferenceConnector.readString(this.activity.instance, "KEY_ADDITIONAL_INFO", ""));
                 foother.put("additional", hashMap6);
             }
             data.put(rapport_export_json_key_foother, foother);
@@ -429,7 +430,7 @@ public final class ReportExportBridge {
             StringBuilder clientName = new StringBuilder();
             // The client name is written as "last, first". A null part appends the text "null".
             signatures.put("client_name", clientName.append(session.device.lastName).append(", ").append(session.device.firstName).toString());
-            signatures.put("author_signature_path", f.D(this.activity.instance, "OWNER_SIGNATURE_IMAGE_PATH", ""));
+            signatures.put("author_signature_path", PreferenceConnector.readString(this.activity.instance, "OWNER_SIGNATURE_IMAGE_PATH", ""));
             string = session.owner;
             signatures.put("author_name", TextUtils.isEmpty(string) ? "" : string);
             data.put(object, signatures);

@@ -1,7 +1,7 @@
 package app.common;
 
 import app.adapters.FragmentTransactions;
-import app.locale.LocaleUtils;
+import locale.LocaleUtils;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,9 +1,10 @@
 package app.common;
 
-import runnables.TypefaceLoader;
 
 import android.content.Context;
 import android.graphics.Typeface;
+
+import androidx.core.content.res.ResourcesCompat;
 
 import de.veldalin.bosch.toolbox2.R;
 
@@ -26,7 +27,7 @@ public abstract class TypefaceCache
             {
                 try
                 {
-                    Typeface t = TypefaceLoader.loadFont(context, fontResId);
+                    Typeface t = ResourcesCompat.getFont(context, fontResId);
                     ((Hashtable)typeface).put(fontResId, t);
                 }
                 catch (Exception ignored)
@@ -53,5 +54,10 @@ public abstract class TypefaceCache
     public static Typeface getRegularTypeface( Context context)
     {
         return loadTypeface(context, R.font.boschsans_regular);
+    }
+
+    public static Typeface getDefaultTypeface(Context context)
+    {
+        return getRegularTypeface(context);
     }
 }

@@ -1,14 +1,14 @@
 package app.converter;
 
-import app.view.InsetsConsumer;
-
 import android.view.View;
+
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 /**
  * Opens a unit spinner: type 0 opens the first and any other type opens the second. The click is
  * always reported as handled.
  */
-public final class ConverterButtonClickListener implements InsetsConsumer {
+public final class ConverterButtonClickListener implements AccessibilityViewCommand {
 
     public final int type;
     public final ConverterFragment fragment;
@@ -19,7 +19,7 @@ public final class ConverterButtonClickListener implements InsetsConsumer {
     }
 
     @Override
-    public final boolean perform(View view) {
+    public final boolean perform(View view, CommandArguments arguments) {
         switch (type) {
             case 0:
                 this.fragment.unitSpinner1.performClick();

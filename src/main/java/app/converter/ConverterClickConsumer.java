@@ -1,7 +1,8 @@
 package app.converter;
 
-import app.function.ExportCompletion;
-import app.view.TextReceiver;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
+import export.ExportCompletion;
 
 /**
  * type picks the action. 0 and 1 pass a value's text to the receiver, 2 and 4 copy like the
@@ -21,10 +22,10 @@ public final class ConverterClickConsumer implements ExportCompletion {
     public final void accept(Object obj) {
         switch (type) {
             case 0:
-                ((TextReceiver) obj).setText(this.fragment.valueView1.getText());
+                ((AccessibilityNodeInfoCompat) obj).setText(this.fragment.valueView1.getText());
                 return;
             case 1:
-                ((TextReceiver) obj).setText(this.fragment.valueView2.getText());
+                ((AccessibilityNodeInfoCompat) obj).setText(this.fragment.valueView2.getText());
                 return;
             case 2:
                 ConverterFragment fragment = this.fragment;

@@ -2,15 +2,13 @@ package app.converter;
 
 import app.rapport.ItemClickListener;
 
-import M.a0_2;
-
 import app.measuring.callbacks.ReportListAdapter;
 
 import app.ui.listeners.LayoutCallback;
 
 import app.ui.theme.ThemeColors;
 
-import ui.converter.UnitAdapter;
+import de.veldalin.bosch.toolbox2.converter.model.UnitSpinnerAdapter;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -34,9 +32,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.C_2;
-
-import com.google.android.material.search.i_2;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.fragment.app.Fragment;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.converter.util.UnitConvertorDataHolder;
@@ -48,14 +47,14 @@ import java.text.ParseException;
 import java.util.Locale;
 import java.util.Map;
 
-import app.util.LocaleUtils;
+import locale.LocaleUtils;
 
 /**
  * Two-field unit converter with its own keypad. The host activity must implement
  * UnitConvertorHolder, and onAttach throws otherwise. isReversed false means valueView1 is the
  * input and valueView2 shows the result.
  */
-public class ConverterFragment extends C_2 implements View.OnClickListener,
+public class ConverterFragment extends Fragment implements View.OnClickListener,
         AdapterView.OnItemSelectedListener {
     public Spinner unitSpinner1;
     public Spinner unitSpinner2;
@@ -185,17 +184,21 @@ public class ConverterFragment extends C_2 implements View.OnClickListener,
             itemsSpinner.setAdapter(adapter);
             itemsSpinner.setSelection(0);
             itemsSpinner.setOnItemSelectedListener(this);
-            itemsSpinner.setOnTouchListener(new i_2(2, this));
+            // Opening the quantity list slides the keypad away.
+            itemsSpinner.setOnTouchListener((v, event) -> {
+                setKeyboardVisible(false);
+                return false;
+            });
         }
 
         // The rows are looked up in the activity, not in this fragment's view.
         final View tableRow1 = requireActivity().findViewById(R.id.tableRow1);
         final View tableRow2 = requireActivity().findViewById(R.id.tableRow2);
-        com.bumptech.glide.c_2.f(tableRow1, new ConverterClickConsumer(this, 0));
-        com.bumptech.glide.c_2.f(tableRow2, new ConverterClickConsumer(this, 1));
+        setNodeInfo(tableRow1, new ConverterClickConsumer(this, 0));
+        setNodeInfo(tableRow2, new ConverterClickConsumer(this, 1));
 
-        a0_2.o(tableRow1, N.d_2.g, getString(R.string.accessibility_pick_unit), new ConverterButtonClickListener(this, 0));
-        a0_2.o(tableRow2, N.d_2.g, getString(R.string.accessibility_pick_unit), new ConverterButtonClickListener(this, 1));
+        ViewCompat.replaceAccessibilityAction(tableRow1, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, getString(R.string.accessibility_pick_unit), new ConverterButtonClickListener(this, 0));
+        ViewCompat.replaceAccessibilityAction(tableRow2, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, getString(R.string.accessibility_pick_unit), new ConverterButtonClickListener(this, 1));
 
         updateAccessibilityActions();
     }
@@ -207,14 +210,14 @@ public class ConverterFragment extends C_2 implements View.OnClickListener,
         unitSpinner1 = getView().findViewById(R.id.converter_unit_select1);
         // Spinner positions index UnitAdapter.units, which follow the key order of
         // currentQuantity. A null map gives an empty spinner.
-        UnitAdapter uAdapter = new UnitAdapter(getActivity(), R.layout.converter_spinner_item, dataHolder.currentQuantity != null ? dataHolder.currentQuantity.keySet().toArray(new String[dataHolder.currentQuantity.keySet().size()]) : new String[]{});
+        UnitSpinnerAdapter uAdapter = new UnitSpinnerAdapter(getActivity(), R.layout.converter_spinner_item, dataHolder.currentQuantity != null ? dataHolder.currentQuantity.keySet().toArray(new String[dataHolder.currentQuantity.keySet().size()]) : new String[]{});
         uAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         unitSpinner1.setAdapter(uAdapter);
         unitSpinner1.setSelection(0);
         unitSpinner1.setOnItemSelectedListener(new SpinnerItemSelectedListener(0, this));
 
         unitSpinner2 = getView().findViewById(R.id.converter_unit_select2);
-        uAdapter = new UnitAdapter(getActivity(), R.layout.converter_spinner_item, dataHolder.currentQuantity != null ? dataHolder.currentQuantity.keySet().toArray(new String[dataHolder.currentQuantity.keySet().size()]) : new String[]{});
+        uAdapter = new UnitSpinnerAdapter(getActivity(), R.layout.converter_spinner_item, dataHolder.currentQuantity != null ? dataHolder.currentQuantity.keySet().toArray(new String[dataHolder.currentQuantity.keySet().size()]) : new String[]{});
         uAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         unitSpinner2.setAdapter(uAdapter);
         // The second spinner starts on index 1 so that the from and to units differ.
@@ -229,7 +232,7 @@ public class ConverterFragment extends C_2 implements View.OnClickListener,
     public final void selectUnit(int position) {
         String quantity = dataHolder.getUnitConvertorData().getQuantityNames()[position];
         UnitConvertorDataHolder data = dataHolder.getUnitConvertorData();
-        data.currentQuantity = (Map) data.quantities.get(quantity);
+        data.currentQuantity = (Map) data.unitsByQuantity.get(quantity);
         quantityType = quantity;
         setupUnitSpinners(dataHolder.getUnitConvertorData());
         if (inputBuffer == null) {
@@ -266,7 +269,7 @@ public class ConverterFragment extends C_2 implements View.OnClickListener,
             }
             TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f);
             animation.setDuration(ThemeColors.animationDuration);
-            animation.setAnimationListener(new KeyboardAnimationListener(0, this));
+            animation.setAnimationListener(new AnimationCallbacks(0, this));
             keyboard.startAnimation(animation);
         }
 
@@ -383,12 +386,12 @@ public class ConverterFragment extends C_2 implements View.OnClickListener,
                         // For these types the input is echoed exactly as typed, without
                         // reformatting.
                         valueView2.setText(inputBuffer);
-                        unitFrom = ((UnitAdapter) unitSpinner2.getAdapter()).units[unitSpinner2.getSelectedItemPosition()];
-                        unitTo = ((UnitAdapter) unitSpinner1.getAdapter()).units[unitSpinner1.getSelectedItemPosition()];
+                        unitFrom = ((UnitSpinnerAdapter) unitSpinner2.getAdapter()).getItemKey(unitSpinner2.getSelectedItemPosition());
+                        unitTo = ((UnitSpinnerAdapter) unitSpinner1.getAdapter()).getItemKey(unitSpinner1.getSelectedItemPosition());
                     } else {
                         valueView1.setText(inputBuffer);
-                        unitFrom = ((UnitAdapter) unitSpinner1.getAdapter()).units[unitSpinner1.getSelectedItemPosition()];
-                        unitTo = ((UnitAdapter) unitSpinner2.getAdapter()).units[unitSpinner2.getSelectedItemPosition()];
+                        unitFrom = ((UnitSpinnerAdapter) unitSpinner1.getAdapter()).getItemKey(unitSpinner1.getSelectedItemPosition());
+                        unitTo = ((UnitSpinnerAdapter) unitSpinner2.getAdapter()).getItemKey(unitSpinner2.getSelectedItemPosition());
                     }
                     Number value = inputFormat.parse(inputBuffer.toString());
                     // Stays 0.0 when unitFrom matches none of the keys below. For a matching
@@ -545,12 +548,12 @@ public class ConverterFragment extends C_2 implements View.OnClickListener,
                     }
                     if (isReversed) {
                         valueView2.setText(sValue);
-                        unitFrom = ((UnitAdapter) unitSpinner2.getAdapter()).units[unitSpinner2.getSelectedItemPosition()];
-                        unitTo = ((UnitAdapter) unitSpinner1.getAdapter()).units[unitSpinner1.getSelectedItemPosition()];
+                        unitFrom = ((UnitSpinnerAdapter) unitSpinner2.getAdapter()).getItemKey(unitSpinner2.getSelectedItemPosition());
+                        unitTo = ((UnitSpinnerAdapter) unitSpinner1.getAdapter()).getItemKey(unitSpinner1.getSelectedItemPosition());
                     } else {
                         valueView1.setText(sValue);
-                        unitFrom = ((UnitAdapter) unitSpinner1.getAdapter()).units[unitSpinner1.getSelectedItemPosition()];
-                        unitTo = ((UnitAdapter) unitSpinner2.getAdapter()).units[unitSpinner2.getSelectedItemPosition()];
+                        unitFrom = ((UnitSpinnerAdapter) unitSpinner1.getAdapter()).getItemKey(unitSpinner1.getSelectedItemPosition());
+                        unitTo = ((UnitSpinnerAdapter) unitSpinner2.getAdapter()).getItemKey(unitSpinner2.getSelectedItemPosition());
                     }
                     // Parsing does not depend on the maximum fraction digits changed below.
                     Number value = inputFormat.parse(inputBuffer.toString());
@@ -598,26 +601,24 @@ public class ConverterFragment extends C_2 implements View.OnClickListener,
         View tableRow1 = requireActivity().findViewById(R.id.tableRow1);
         View tableRow2 = requireActivity().findViewById(R.id.tableRow2);
 
-        a0_2.m(copyActionId1, tableRow1);
-        a0_2.n(swapActionId1, tableRow1);
-        a0_2.j(0, tableRow1);
+        ViewCompat.removeAccessibilityAction(tableRow1, copyActionId1);
+        ViewCompat.removeAccessibilityAction(tableRow1, swapActionId1);
 
-        a0_2.m(copyActionId2, tableRow2);
-        a0_2.n(swapActionId2, tableRow2);
-        a0_2.j(0, tableRow2);
+        ViewCompat.removeAccessibilityAction(tableRow2, copyActionId2);
+        ViewCompat.removeAccessibilityAction(tableRow2, swapActionId2);
 
         if (isReversed) {
             if (countDigits(inputBuffer.toString()) > 0) {
-                copyActionId1 = com.bumptech.glide.c_2.j(tableRow1, R.string.accessibility_copy_clipboard, new ConverterClickConsumer(this, 2));
+                copyActionId1 = addAction(tableRow1, R.string.accessibility_copy_clipboard, new ConverterClickConsumer(this, 2));
             }
 
-            swapActionId1 = com.bumptech.glide.c_2.j(tableRow1, R.string.accessibility_swap_options, new ConverterClickConsumer(this, 3));
+            swapActionId1 = addAction(tableRow1, R.string.accessibility_swap_options, new ConverterClickConsumer(this, 3));
         } else {
             if (countDigits(inputBuffer.toString()) > 0) {
-                copyActionId2 = com.bumptech.glide.c_2.j(tableRow2, R.string.accessibility_copy_clipboard, new ConverterClickConsumer(this, 4));
+                copyActionId2 = addAction(tableRow2, R.string.accessibility_copy_clipboard, new ConverterClickConsumer(this, 4));
             }
 
-            swapActionId2 = com.bumptech.glide.c_2.j(tableRow2, R.string.accessibility_swap_options, new ConverterClickConsumer(this, 5));
+            swapActionId2 = addAction(tableRow2, R.string.accessibility_swap_options, new ConverterClickConsumer(this, 5));
         }
     }
 
@@ -775,5 +776,23 @@ public class ConverterFragment extends C_2 implements View.OnClickListener,
         } else {
             dataHolder = (UnitConvertorHolder) context;
         }
+    }
+
+    // Lets the row's accessibility node carry the text that the consumer puts on it.
+    private static void setNodeInfo(View view, ConverterClickConsumer consumer) {
+        ViewCompat.setAccessibilityDelegate(view, new AccessibilityDelegateCompat() {
+            @Override
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                super.onInitializeAccessibilityNodeInfo(host, info);
+                consumer.accept(info);
+            }
+        });
+    }
+
+    private int addAction(View view, int labelId, ConverterClickConsumer consumer) {
+        return ViewCompat.addAccessibilityAction(view, getString(labelId), (v, arguments) -> {
+            consumer.accept(v);
+            return true;
+        });
     }
 }

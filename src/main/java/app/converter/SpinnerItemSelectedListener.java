@@ -3,11 +3,8 @@ package app.converter;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.preference.DropDownPreference;
-
 /**
- * Types 0 and 1 recompute the converter result on any selection. Other types write the chosen
- * entry into a DropDownPreference.
+ * Types 0 and 1 recompute the converter result on any selection.
  */
 public final class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
@@ -30,23 +27,12 @@ public final class SpinnerItemSelectedListener implements AdapterView.OnItemSele
 
     @Override
     public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
-        String value;
         switch (type) {
             case 0:
             case 1:
+            default:
                 ((ConverterFragment) this.target).updateResult();
                 return;
-            default:
-                DropDownPreference dropDownPreference = (DropDownPreference) this.target;
-                // Skips a negative position and any value equal to X, so reselecting the current
-                // entry changes nothing.
-                if (position >= 0 && !(value = dropDownPreference.W[position].toString()).equals(dropDownPreference.X)) {
-                    dropDownPreference.a(value);
-                    dropDownPreference.A(value);
-                    return;
-                }
-                return;
-
         }
     }
 

@@ -1,6 +1,7 @@
 package app.coroutine;
 
-import com.bumptech.glide.f;
+import kotlin.ResultKt;
+
 
 import coroutine.Continuation;
 import coroutine.CoroutineContext;
@@ -23,7 +24,7 @@ public final class SuspendStartContinuation extends ContinuationImpl {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        f.J(result);
+        ResultKt.throwOnFailure(result);
         return result;
     }
 }

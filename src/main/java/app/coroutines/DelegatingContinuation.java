@@ -1,5 +1,8 @@
 package app.coroutines;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
 import D5.q_2;
 import D5.s_2;
 
@@ -30,9 +33,9 @@ public final class DelegatingContinuation implements y5.f, n0_2 {
     }
 
     @Override
-    public final void h(Object value, o5.q_2 handler) {
+    public final void h(Object value, Function3 handler) {
         ProgressCancelListener progressCancelListener = owner;
-        // The owner is cleared before the delegate resumes with a5.l_2.a. The handler argument is
+        // The owner is cleared before the delegate resumes with Unit.INSTANCE. The handler argument is
         // ignored.
         ProgressCancelListener.ownerUpdater.set(progressCancelListener, null);
         ResultHandler h = new ResultHandler(progressCancelListener, this);
@@ -41,12 +44,12 @@ public final class DelegatingContinuation implements y5.f, n0_2 {
         // On cancellation the chain goes TriggerFunction mode 2, then ResultHandler mode 0, then
         // owner.complete(null).
         TriggerFunction onCancellation = new TriggerFunction(2, h);
-        delegate.A(a5.l_2.a, s, onCancellation);
+        delegate.A(Unit.INSTANCE, s, onCancellation);
     }
 
     @Override
-    public final s_2 i(Object value, o5.q_2 idempotent) {
-        a5.l_2 unwrappedValue = (a5.l_2)value;
+    public final s_2 i(Object value, Function3 idempotent) {
+        Unit unwrappedValue = (Unit)value;
         ProgressCancelListener progressCancelListener = owner;
         // Mode-0 trigger: on cancellation it clears the owner and calls complete(null).
         TriggerFunction onCancellation = new TriggerFunction(progressCancelListener, this);

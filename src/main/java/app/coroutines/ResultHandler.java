@@ -1,5 +1,9 @@
 package app.coroutines;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import app.imagegrid.ImageGridAdapter;
 import app.ui.datepicker.ExportFormat;
 import app.support.AppUtils;
@@ -13,7 +17,6 @@ import export.options.ExportOption;
 import reports.ExportReportFunction;
 import exports.ExportHelper;
 import m0.r_2;
-import o5.l_2;
 
 import android.view.View;
 
@@ -40,11 +43,11 @@ import rx.schedulers.Schedulers;
 
 /**
  * Single-argument callback for many targets. Mode sets the type of both target and result, and a
- * mismatch throws ClassCastException. Modes 0, 5, 7 and 12 return a5.l_2.a, mode 6 returns a
+ * mismatch throws ClassCastException. Modes 0, 5, 7 and 12 return Unit.INSTANCE, mode 6 returns a
  * string, modes 13 and the default return their delegate's result, and the export modes return
  * null.
  */
-public final class ResultHandler implements l_2 {
+public final class ResultHandler implements Function1 {
     public final int mode;
     public final Object target;
 
@@ -70,7 +73,7 @@ public final class ResultHandler implements l_2 {
                 ProgressCancelListener listener = (ProgressCancelListener) this.target;
                 // complete(null) runs whatever the cause, including a null cause.
                 listener.complete(null);
-                resultValue = a5.l_2.a;
+                resultValue = Unit.INSTANCE;
                 break;
             case 1:
                 FolderBrowser folderBrowser = (FolderBrowser) this.target;
@@ -164,9 +167,9 @@ public final class ResultHandler implements l_2 {
             case 5:
                 ImageGridAdapter imageGridAdapter = (ImageGridAdapter) this.target;
                 List list = (List) result;
-                p5.g_2.e(list, "it");
+                Intrinsics.checkNotNullParameter(list, "it");
                 imageGridAdapter.selectItems(list, true);
-                resultValue = a5.l_2.a;
+                resultValue = Unit.INSTANCE;
                 break;
             case 6:
                 b5.d_2 collection = (b5.d_2) this.target;
@@ -178,10 +181,10 @@ public final class ResultHandler implements l_2 {
                 PhaseOutExportActivity phaseOutExportActivity = (PhaseOutExportActivity) this.target;
                 String it = (String) result;
 
-                p5.g_2.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 phaseOutExportActivity.tealiumPayload = it;
 
-                resultValue = a5.l_2.a;
+                resultValue = Unit.INSTANCE;
                 break;
             case 8:
                 ConstructionDocuments constructionDocuments = (ConstructionDocuments) this.target;
@@ -310,16 +313,16 @@ public final class ResultHandler implements l_2 {
                 r_2 r = (r_2) this.target;
                 v0.a_2 db = (v0.a_2) result;
 
-                p5.g_2.e(db, "db");
+                Intrinsics.checkNotNullParameter(db, "db");
                 r.h = db;
 
-                resultValue = a5.l_2.a;
+                resultValue = Unit.INSTANCE;
                 break;
             case 13:
-                o5.a_2 function = (o5.a_2) this.target;
+                Function0 function = (Function0) this.target;
                 // The result is only passed to the check. The value returned is whatever
                 // function.a() gives.
-                p5.g_2.e((u0.a_2) result, "it");
+                Intrinsics.checkNotNullParameter((u0.a_2) result, "it");
                 resultValue = function.a();
                 break;
             case 14:
@@ -463,7 +466,7 @@ public final class ResultHandler implements l_2 {
             default:
                 // Every mode outside 0 to 18 lands here, so the target must be a d.d_2.
                 d.d_2 provider = (d.d_2) this.target;
-                p5.g_2.e(result, "it");
+                Intrinsics.checkNotNullParameter(result, "it");
 
                 resultValue = provider.a();
                 break;

@@ -1,12 +1,14 @@
 package app.coroutines;
 
-import o5.q_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
 
 /**
  * Three-argument callback. Mode sets the type of target: 0 ProgressCancelListener, 1
- * DeviceControllerFunc, any other value ResultHandler. Every branch returns a5.l_2.a.
+ * DeviceControllerFunc, any other value ResultHandler. Every branch returns Unit.INSTANCE.
  */
-public final class TriggerFunction implements q_2 {
+public final class TriggerFunction implements Function3 {
 
     public final int mode;
     public final Object target;
@@ -29,7 +31,7 @@ public final class TriggerFunction implements q_2 {
         switch(this.mode) {
             case 0:
                 Throwable error = (Throwable)cause;
-                a5.l_2 unit = (a5.l_2)value;
+                Unit unit = (Unit)value;
                 e5.i_2 coroutineContext = (e5.i_2)context;
 
                 ProgressCancelListener progressCancelListener = (ProgressCancelListener)this.target;
@@ -37,21 +39,21 @@ public final class TriggerFunction implements q_2 {
                 // not used.
                 ProgressCancelListener.ownerUpdater.set(progressCancelListener, null);
                 progressCancelListener.complete(null);
-                return a5.l_2.a;
+                return Unit.INSTANCE;
             case 1:
                 DeviceControllerFunc deviceControllerFunc = (DeviceControllerFunc)this.target;
                 Throwable throwable = (Throwable)cause;
-                a5.l_2 unitValue = (a5.l_2)value;
+                Unit unitValue = (Unit)value;
                 e5.i_2 ctx = (e5.i_2)context;
                 // Only release() runs. All three arguments are ignored.
                 deviceControllerFunc.release();
-                return a5.l_2.a;
+                return Unit.INSTANCE;
             default:
                 ResultHandler listener = (ResultHandler)this.target;
                 Throwable result = (Throwable)cause;
                 // Only the cause reaches the handler. value and context are dropped.
                 listener.invoke(result);
-                return a5.l_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

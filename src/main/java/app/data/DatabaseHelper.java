@@ -19,7 +19,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import localization.LocaleUtils;
+import locale.LocaleUtils;
 
 /**
  * Owns the construction-documents schema, seeds its default rows and holds static query helpers
@@ -116,7 +116,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 					"enabled INTEGER " +
 					" DEFAULT 1)");
 		
-		// UNIQUE(project_id, option_id) makes insertOrThrow in createOptionValue fail on a second
+		// UNIQUE(project_id, option_id) makes insertOrThrow in insertOptionValue fail on a second
 		// value for the same pair. That failure is how the existing row is found. The address_id
 		// key has no ON DELETE action, so deleting an Address that is still referenced fails while
 		// foreign keys are on.
@@ -176,7 +176,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 					"postal_code TEXT," +
 					"city TEXT)");
 		
-		// updateParticipants uses UNIQUE(first_name, last_name, option_value_id) to tell an insert
+		// saveParticipants uses UNIQUE(first_name, last_name, option_value_id) to tell an insert
 		// from an update. Two participants with the same name under one option value share a
 		// single row.
 		createTable(db,
@@ -391,7 +391,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	 * @param database 
 	 * @return {@link Cursor} with all the enabled Options.
 	 */
-	public static Cursor getOptions(SQLiteDatabase database) {
+	public static Cursor queryEnabledOptions(SQLiteDatabase database) {
 		// A boolean true written through ContentValues is stored as 1, so enabled rows match the
 		// string "1".
 		return database.rawQuery("SELECT "
@@ -407,7 +407,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	 * @param database 
 	 * @return {@link Cursor} with all the enabled ReportOptions.
 	 */
-	public static Cursor getReportOptions(SQLiteDatabase database) {
+	public static Cursor queryEnabledReportOptions(SQLiteDatabase database) {
 		return database.rawQuery("SELECT "
 				+"_id, " +
 				"name, " +
@@ -421,7 +421,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	 * the insert fails and no single existing row is found, for example when a foreign key does
 	 * not match.
 	 */
-	public static long createOptionValue(SQLiteDatabase database, long optionID, long projectID) {
+	public static long insertOptionValue(SQLiteDatabase database, long optionID, long projectID) {
 		ContentValues values = new ContentValues();
 		values.put("option_id", optionID);
 		values.put("project_id", projectID);
@@ -449,7 +449,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * insert returns -1 instead of throwing when the pair already has a row.
 	 */
-	public static long createAddressOptionValue(SQLiteDatabase database, long optionID, long projectID, long addressID) {
+	public static long insertOptionValueWithAddress(SQLiteDatabase database, long optionID, long projectID, long addressID) {
 		ContentValues values = new ContentValues();
 		values.put("option_id", optionID);
 		values.put("project_id", projectID);
@@ -465,7 +465,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	 * @param projectID {@link long}
 	 * @param value {@link String}
 	 */
-	public static void updateOptionValue(SQLiteDatabase database, long optionID, long projectID, String value) {
+	public static void saveOptionValue(SQLiteDatabase database, long optionID, long projectID, String value) {
 		ContentValues values = new ContentValues();
 		int result;
 		values.put("option_id", optionID);
@@ -483,13 +483,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		}
 	}
 	
-	public static void updateReportOptionValue(SQLiteDatabase database, long reportOptionID, long reportID, String value) {
+	public static void saveReportOptionValue(SQLiteDatabase database, long reportOptionID, long reportID, String value) {
 		ContentValues values = new ContentValues();
 		int result;
 		values.put("report_option_id", reportOptionID);
 		values.put("report_id", reportID);
 		values.put("value", value);
-		// Same update-or-insert as updateOptionValue, for one report option of one report.
+		// Same update-or-insert as saveOptionValue, for one report option of one report.
 		result = database.update("ReportOptionValue", values, 
 				"report_option_id =? AND "+ 
 						"report_id =?",
@@ -502,7 +502,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * weather holds exactly {temp, condition, wind}. Any other length does nothing.
 	 */
-	public static void updateWeather(SQLiteDatabase database, long reportOptionID, long reportID, int[] weather){
+	public static void saveWeather(SQLiteDatabase database, long reportOptionID, long reportID, int[] weather){
 		ContentValues weatherValues = new ContentValues();
 		int result;
 		if(weather.length == 3){
@@ -533,7 +533,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * trackValue holds exactly {start, end}. Any other length does nothing.
 	 */
-	public static void updateTrackButton(SQLiteDatabase database, long reportOptionID, long reportID, long[] trackValue){
+	public static void saveTimeRange(SQLiteDatabase database, long reportOptionID, long reportID, long[] trackValue){
 		ContentValues trackTimes = new ContentValues();
 		int result;
 		if(trackValue.length == 2){
@@ -624,7 +624,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	 * Returns true if all participants were successfully added,
 	 * false as soon as one of the participants could not be added or updated.
 	 */
-	public static boolean updateParticipants(SQLiteDatabase db, ArrayList<Person> participants,
+	public static boolean saveParticipants(SQLiteDatabase db, ArrayList<Person> participants,
 	                                          ArrayList<Person> removedParticipants, long optionValueID){
 		// participants must not be null. The writes are not wrapped in a transaction here, so an
 		// early false return keeps the rows already deleted or written.
@@ -812,7 +812,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * No ORDER BY is given, so the order of the IDs is not defined.
 	 */
-	public static ArrayList<Long> getReportIDs(SQLiteDatabase database) {
+	public static ArrayList<Long> getReportIds(SQLiteDatabase database) {
 		ArrayList<Long> data = new ArrayList<>();
 		Cursor result = database.rawQuery("SELECT "+
 				"_id" +
@@ -831,7 +831,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		return data;
 	}
 	
-	public static ArrayList<Long> getReportIDsForProject(SQLiteDatabase database, long projectID) {
+	public static ArrayList<Long> getReportIdsForProject(SQLiteDatabase database, long projectID) {
 		ArrayList<Long> data = new ArrayList<>();
 		Cursor result = database.rawQuery("SELECT "+
 				"_id" +
@@ -874,7 +874,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	 * leaves one placeholder with no argument bound. Titles follow the cursor's row order, not the
 	 * order of c.
 	 */
-	public static ArrayList<String> getCategoryTitles(SQLiteDatabase db, Context context, Integer[] c){
+	public static ArrayList<String> getCategoryNames(SQLiteDatabase db, Context context, Integer[] c){
 		final String[] ids = new String[c.length];
 		String querystr = "";
 		Cursor cursor = null;
@@ -925,7 +925,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		return titles;
 	}
 	
-	public static ArrayList<Integer> getCategoryIDs(SQLiteDatabase db, long projectID){
+	public static ArrayList<Integer> getEnabledCategoryIds(SQLiteDatabase db, long projectID){
 		final ArrayList<Integer> categoryIDs = new ArrayList<>();
 		final String query = "SELECT c._id FROM "+
 					"Category2Project AS c2p" +
@@ -946,7 +946,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		return categoryIDs;
 	}
 	
-	public static ArrayList<String> getReportCategoryTitles(SQLiteDatabase db, Context context, Integer[] c){
+	public static ArrayList<String> getReportCategoryNames(SQLiteDatabase db, Context context, Integer[] c){
 		final String[] ids = new String[c.length];
 		String querystr = "";
 		Cursor cursor = null;
@@ -995,7 +995,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		return titles;
 	}
 	
-	public static ArrayList<Integer> getEnabledReportCategoryIDs(SQLiteDatabase db, long reportID){
+	public static ArrayList<Integer> getEnabledReportCategoryIds(SQLiteDatabase db, long reportID){
 		final ArrayList<Integer> categoryIDs = new ArrayList<>();
 		final String query = "SELECT c._id FROM "+
 					"ReportCategory2Project AS c2r" +
@@ -1020,7 +1020,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	 * first report is read. year and month are compared exactly as stored, so callers must use the
 	 * same month numbering as the code that wrote the reports.
 	 */
-	public static CalendarMonth getReportsByDay(SQLiteDatabase database, long projectID, int year, int month){
+	public static CalendarMonth queryReportsByDay(SQLiteDatabase database, long projectID, int year, int month){
 		final CalendarMonth reportsPerDay = new CalendarMonth();
 		final String query = "SELECT _id, " +
 				"day" +
@@ -1072,7 +1072,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		return db.insert(tableName, null, categoryValues);
 	}
 
-	public static long insertDefaultTypeRow(SQLiteDatabase db, String tableName,
+	public static long insertTypedRowDefault(SQLiteDatabase db, String tableName,
 			String optionName) {
 		ContentValues categoryValues = new ContentValues();
 		categoryValues.put("name", optionName);

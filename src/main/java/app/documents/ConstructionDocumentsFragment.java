@@ -22,7 +22,7 @@ import java.util.Locale;
 
 import app.data.DatabaseHelper;
 import app.listener.ProjectListAdapter;
-import localization.LocaleUtils;
+import locale.LocaleUtils;
 
 /**
  * Project list for phones. The host must be ConstructionDocuments, because the adapters, the

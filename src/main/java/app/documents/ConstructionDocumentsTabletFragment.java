@@ -22,7 +22,7 @@ import java.util.Locale;
 
 import app.data.DatabaseHelper;
 import app.listener.ProjectListAdapter;
-import localization.LocaleUtils;
+import locale.LocaleUtils;
 
 /**
  * Tablet variant of the project list. The host must be ConstructionDocumentsTablet, which owns the

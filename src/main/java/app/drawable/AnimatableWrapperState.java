@@ -2,7 +2,6 @@ package app.drawable;
 
 import android.graphics.drawable.Animatable;
 
-import com.bumptech.glide.f;
 
 import vector.CompatAnimatedVector;
 

@@ -3,7 +3,6 @@ package app.drawable;
 import android.animation.ObjectAnimator;
 import android.graphics.drawable.AnimationDrawable;
 
-import com.bumptech.glide.f;
 
 /**
  * Drives an AnimationDrawable's currentIndex with an ObjectAnimator whose length is the sum of all

@@ -5,7 +5,7 @@ import app.ui.datepicker.ExportFragment;
 
 import de.veldalin.bosch.toolbox2.phaseoutexport.PhaseOutExportActivity;
 
-import callbacks.ExportCompletion;
+import export.ExportCompletion;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;

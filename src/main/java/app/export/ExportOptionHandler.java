@@ -1,5 +1,7 @@
 package app.export;
 
+import storage.StorageUtils;
+
 import app.data.DatabaseHelper;
 import app.toolalerts.ToolSubscriber;
 import app.report.ExportJob;
@@ -23,7 +25,6 @@ import closing.CloseableKt;
 import functions.Function1;
 import runtime.Intrinsics;
 
-import helpers.LocaleUtils;
 
 import dialogs.DialogUtils;
 
@@ -68,7 +69,7 @@ public final class ExportOptionHandler implements Function1 {
                     // With a range, start and end must be Dates and are passed as epoch millis.
                     // Otherwise every project id is taken, and an empty table gives an empty list.
                     if (this.dateRange != null) {
-                        projectIds = LocaleUtils.collectProjectIdsInRange(this.activity, queryCursor,
+                        projectIds = StorageUtils.collectProjectIdsInRange(this.activity, queryCursor,
                                 ((Date) this.dateRange.start).getTime(), ((Date) this.dateRange.end).getTime());
                     } else {
                         projectIds = new ArrayList();
@@ -91,13 +92,13 @@ public final class ExportOptionHandler implements Function1 {
 
                 ExportFragment showExportProgress = DialogUtils.getExportFragment(this.activity);
                 // Progress runs from 0 to the number of collected projects.
-                showExportProgress.setProgressRange(0, projectIds.size());
+                showExportProgress.setProgress(0, projectIds.size());
                 // Shared with the completion listener; it starts at 0 and rises by one per
                 // completion.
                 AtomicInteger countDown = new AtomicInteger();
                 // Work runs on the io scheduler and results arrive on the main thread. The
                 // subscription is kept on the activity.
-                this.activity.subscription = new ExportJob(this.activity, 14).run(projectIds, i,
+                this.activity.subscription = new ExportJob(this.activity, 14).exportProjects(projectIds, i,
                                 new ExportCompletionListener(countDown, this.activity, showExportProgress, projectIds))
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ToolSubscriber(this.activity, showExportProgress));
                 return UnitValue.INSTANCE;

@@ -3,7 +3,7 @@ package app.imagegrid;
 import android.view.View;
 import android.widget.CheckBox;
 
-import app.items.ItemViewHolder2;
+import app.measure.camera.ItemViewHolder2;
 import app.sketch.Photo;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.grid.GridInfo;
-import app.log.AppLogger;
+import app.logging.AppLogger;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.measuringcamera.ImageDetailsFolderPicker;
@@ -206,7 +206,7 @@ public final class FolderAdapter extends BaseAdapter implements Serializable
 
         final LayoutInflater inflater = this.inflater;
         // The array is sized to the image list, so toArray fills it in place.
-        ArrayList listOfImages = AppLogger.listImagePaths( (String) folders.get( position ) );
+        ArrayList listOfImages = AppLogger.listImagesIn( (String) folders.get( position ) );
         String[] imagePaths = new String[listOfImages.size()];
 
         int viewType = getItemViewType( position );

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import gridviews.ItemViewHolder2;
-import logging.AppLogger;
+import app.logging.AppLogger;
 import selection.FolderDeleteCallback;
 import selection.ItemListener;
 import selection.SelectionCountListener;

@@ -1,5 +1,7 @@
 package app.indicator;
 
+import androidx.core.math.MathUtils;
+
 import android.animation.ObjectAnimator;
 
 import colors.ColorInterpolator;
@@ -35,7 +37,7 @@ public final class IndicatorAnimatorState {
         int[] colors = this.spec.d;
         int colorIndex = step % colors.length;
         int nextColorIndex = (colorIndex + 1) % colors.length;
-        segmentState.color = ColorInterpolator.interpolate(com.bumptech.glide.f.e(stepFraction, 0.0f, 1.0f), colors[colorIndex], colors[nextColorIndex]);
+        segmentState.color = ColorInterpolator.interpolate(MathUtils.clamp(stepFraction, 0.0f, 1.0f), colors[colorIndex], colors[nextColorIndex]);
         // Only redraws once a drawable has attached itself.
         LoadingIndicatorDrawable loadingIndicatorDrawable = this.drawable;
         if (loadingIndicatorDrawable != null) {

@@ -1,5 +1,7 @@
 package app.listener;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import app.address.ReportExportHolder;
 import app.adapters.FragmentTransactions;
 import app.common.CleanupTask;
@@ -13,20 +15,19 @@ import android.widget.AdapterView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ReportDetails;
 import de.veldalin.bosch.toolbox2.constructiondocuments.tablet.ConstructionDocumentsTablet;
 
-import languages.LocaleViewModel;
+import viewmodel.LocaleViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import util.LocaleUtils;
+import locale.LocaleUtils;
 
 import settings.LanguagesFragment;
 
@@ -141,8 +142,8 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                                     "REPORT_DETAILS_FRAGMENT" + (long) adapter.getItem(position) +
                                             reportTitle;
                             final FragmentManager manager = tabletHost.getSupportFragmentManager();
-                            final a_2 transaction1 =
-                                    FragmentTransactions.newTransaction(manager, manager);
+                            final FragmentTransaction transaction1 =
+                                    manager.beginTransaction();
 
                             // Only image, measure, video and audio viewer fragments are handed to
                             // the pending transaction before the details fragment is pushed.
@@ -157,10 +158,10 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                                         fragment instanceof VideoViewerFragment ||
                                         fragment instanceof AudioViewerFragment)
                                 {
-                                    transaction1.n(fragment);
+                                    transaction1.remove(fragment);
                                 }
                             }
-                            transaction1.j(false);
+                            transaction1.commit();
                             tabletHost.pushFragment(holder);
                             adapter.navigator.applyTitle();
                         } else {

@@ -1,5 +1,7 @@
 package app.listener;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import app.logging.AppLogger;
 import app.util.AppUtils;
 import ui.viewers.ImageGalleryFragment;
@@ -12,7 +14,6 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 import androidx.fragment.app.n0_2;
 
 import de.veldalin.bosch.toolbox2.R;
@@ -113,10 +114,10 @@ import java.util.HashMap;
 			// change is announced.
 			if(!TextUtils.isEmpty(path)){
 				final Fragment fragment = fragments.remove(path);
-				final a_2 transaction = new a_2(this.fragmentManager);
-				transaction.d(fragment);
-				transaction.n(fragment);
-				transaction.j(false);
+				final FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+				transaction.detach(fragment);
+				transaction.remove(fragment);
+				transaction.commit();
 				notifyDataSetChanged();
 			}
 		}

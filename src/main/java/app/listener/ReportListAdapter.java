@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import util.LocaleUtils;
+import locale.LocaleUtils;
 
 /**
  * Adapter objects that can be used to populate report entries displayed in the UI.

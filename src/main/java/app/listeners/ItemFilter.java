@@ -11,7 +11,7 @@ import java.util.function.Predicate;
  * The kind picks the test: 0 takes File objects, 1 takes ToolAlert objects, and any other value
  * takes ToolAlert objects for the new-alert check. A wrong object type throws ClassCastException.
  */
-public final class ItemFilter implements Predicate {
+public final class ItemFilter implements Predicate<Object> {
     public final int kind;
 
     public ItemFilter(int kind) {
@@ -24,7 +24,7 @@ public final class ItemFilter implements Predicate {
             case 0: {
                 File file = (File) obj;
                 // Reading the static field only makes sure its class is initialized.
-                int marker = EditHelperActivity.classInitMarker;
+                int marker = EditHelperActivity.NONE;
                 // Keeps every file except those whose path ends with "_toolbox_drawing.jpg". The
                 // match is case-sensitive.
                 return !file.getPath().endsWith("_toolbox_drawing.jpg");

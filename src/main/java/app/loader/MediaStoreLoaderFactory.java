@@ -1,9 +1,10 @@
 package app.loader;
 
+import androidx.core.math.MathUtils;
+
 import android.content.Context;
 import android.net.Uri;
 
-import com.bumptech.glide.f;
 
 import model.ModelLoader;
 import model.ModelLoaderFactory;
@@ -49,7 +50,7 @@ public abstract class MediaStoreLoaderFactory implements ModelLoaderFactory {
         float end = value - start;
         float end2 = length;
         float progress = end / end2;
-        return f.e(progress,0.0F, 1.0F);
+        return MathUtils.clamp(progress,0.0F, 1.0F);
     }
 
 

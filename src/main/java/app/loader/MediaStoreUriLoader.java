@@ -1,12 +1,13 @@
 package app.loader;
 
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+
 import options.EncodeOptions;
 
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
-import com.bumptech.glide.f;
 
 import model.ModelLoader;
 import model.RequestState;
@@ -46,6 +47,6 @@ public final class MediaStoreUriLoader implements ModelLoader {
     public final boolean handles(Object obj) {
         Uri uri = (Uri) obj;
         // Claims a Uri only on API 29 or later and only when f.u accepts it.
-        return Build.VERSION.SDK_INT >= 29 && f.u(uri);
+        return Build.VERSION.SDK_INT >= 29 && MediaStoreUtil.isMediaStoreUri(uri);
     }
 }

@@ -2,7 +2,7 @@ package app.measure;
 
 import app.adapters.ReportCallback;
 import app.rapport.detail.SettingsPanelFragment;
-import app.util.LocaleUtils;
+import locale.LocaleUtils;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

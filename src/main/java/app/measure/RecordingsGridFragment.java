@@ -1,5 +1,7 @@
 package app.measure;
 
+import storage.StorageUtils;
+
 import app.imagegrid.ImageGridAdapter;
 import app.tasks.TaskHolder;
 
@@ -13,7 +15,6 @@ import android.widget.AbsListView;
 import androidx.fragment.app.Fragment;
 
 import app.logging.AppLogger;
-import app.util.LocaleUtils;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.measuringcamera.MeasuringCamera;
@@ -113,14 +114,14 @@ public class RecordingsGridFragment extends Fragment {
                         selectedPaths = activityAdapter.selectedPaths;
                     }
 
-                    this.activity.folderAdapter = new ImageGridAdapter(this.activity, LocaleUtils.localize(this.activity.getApplicationContext(), this.activity.getString(R.string.image_folders)));
+                    this.activity.folderAdapter = new ImageGridAdapter(this.activity, StorageUtils.localize(this.activity.getApplicationContext(), this.activity.getString(R.string.image_folders)));
                     this.activity.folderAdapter.setSelectionMode(selectionMode);
                     this.activity.folderAdapter.setEditMode(0, measuringMode);
                     this.activity.folderAdapter.checkedPositions = checkedPositions;
                     this.activity.folderAdapter.selectedPaths = selectedPaths;
                     // The task is stored on the host before it starts; if createLoadTask returns
                     // null, nothing is loaded.
-                    task = AppLogger.createLoadTask(this.activity, this.activity, LocaleUtils.localize(this.activity.getApplicationContext(), this.activity.getString(R.string.captured_images)));
+                    task = AppLogger.createLoadTask(this.activity, this.activity, StorageUtils.localize(this.activity.getApplicationContext(), this.activity.getString(R.string.captured_images)));
                     this.activity.pendingTask = task;
                     if(task != null) {
                         task.startLoading();
@@ -150,13 +151,13 @@ public class RecordingsGridFragment extends Fragment {
                         selectedPaths = activityAdapter.selectedPaths;
                     }
 
-                    String folderName = LocaleUtils.localize(this.tabletActivity.getApplicationContext(), this.tabletActivity.getString(R.string.image_folders));
+                    String folderName = StorageUtils.localize(this.tabletActivity.getApplicationContext(), this.tabletActivity.getString(R.string.image_folders));
                     this.tabletActivity.adapter = new ImageGridAdapter(this.tabletActivity, folderName);
                     this.tabletActivity.adapter.setSelectionMode(selectionMode);
                     this.tabletActivity.adapter.setEditMode(0, measuringMode);
                     this.tabletActivity.adapter.checkedPositions = checkedPositions;
                     this.tabletActivity.adapter.selectedPaths = selectedPaths;
-                    task = AppLogger.createLoadTask(this.tabletActivity, this.tabletActivity, LocaleUtils.localize(this.tabletActivity.getApplicationContext(), this.tabletActivity.getString(R.string.captured_images)));
+                    task = AppLogger.createLoadTask(this.tabletActivity, this.tabletActivity, StorageUtils.localize(this.tabletActivity.getApplicationContext(), this.tabletActivity.getString(R.string.captured_images)));
                     // Same as the phone path, but the task is kept in pauseTask and the flag reset
                     // is exportPending.
                     this.tabletActivity.pauseTask = task;

@@ -1,5 +1,7 @@
 package app.measure;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +20,7 @@ import de.veldalin.bosch.toolbox2.R;
 public class TooltipFragment extends Fragment implements View.OnClickListener {
     public TextView textView;
     public CharSequence tooltipText;
-    public final AlertDialogHelper handler = new AlertDialogHelper(0, this);
+    public final FloodlightUtils handler = new FloodlightUtils(0, this);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -65,10 +67,10 @@ public class TooltipFragment extends Fragment implements View.OnClickListener {
         fragment.setArguments(bundle);
         // A null manager throws here, before any transaction is built.
         fragmentManager.getClass();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.e(android.R.id.content, fragment, null, 1);
-        transaction.c(null);
-        transaction.g(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
-        transaction.j(false);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(android.R.id.content, fragment, null);
+        transaction.addToBackStack(null);
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
+        transaction.commit();
     }
 }

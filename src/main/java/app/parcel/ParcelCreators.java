@@ -1,5 +1,7 @@
 package app.parcel;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.accounts.Account;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -427,7 +429,7 @@ public final class ParcelCreators implements Parcelable.Creator {
                 return parcelableSparseIntArray;
             }
             case 14: {
-                p5.g_2.e(parcel, "parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 int resultCode = parcel.readInt();
                 // A zero int means no Intent was written; any other value means an Intent follows
                 // in the stream.
@@ -437,9 +439,9 @@ public final class ParcelCreators implements Parcelable.Creator {
                 return new ActivityResult(resultCode, intent);
             }
             case 15: {
-                p5.g_2.e(parcel, "inParcel");
+                Intrinsics.checkNotNullParameter(parcel, "inParcel");
                 Parcelable sender = parcel.readParcelable(IntentSender.class.getClassLoader());
-                p5.g_2.b(sender);
+                Intrinsics.checkNotNull(sender);
                 // Java evaluates arguments left to right, so the Intent is read before the two
                 // ints, in stream order. Reordering the arguments would reorder the reads.
                 return new IntentSenderRequest((IntentSender) sender, (Intent) parcel.readParcelable(Intent.class.getClassLoader()), parcel.readInt(), parcel.readInt());
@@ -449,7 +451,7 @@ public final class ParcelCreators implements Parcelable.Creator {
             case 17:
                 return new NewsBanner(parcel);
             case 18:
-                p5.g_2.e(parcel, "inParcel");
+                Intrinsics.checkNotNullParameter(parcel, "inParcel");
                 return new NavBackStackEntryState(parcel);
             case 19:
                 return new AudioCaptureHelper(parcel);

@@ -17,7 +17,7 @@ import app.model2.DeviceEntry;
 import app.model2.Session;
 import app.report.ReportUtils;
 import app.report2.ReportOverviewFragment;
-import app.util.Strings;
+import util.Strings;
 import app.export.ExportRunnable;
 
 import android.content.Context;

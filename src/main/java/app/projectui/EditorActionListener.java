@@ -12,7 +12,7 @@ import de.veldalin.bosch.toolbox2.measuringcamera.ImageDetails;
 import java.io.File;
 
 import app.view.dispatch.EditMode;
-import logging.AppLogger;
+import app.logging.AppLogger;
 
 /**
  * kind 0 and 1 write typed degrees into a SeekBar target. Any other kind handles label or rename

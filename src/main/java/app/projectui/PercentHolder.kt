@@ -1,5 +1,7 @@
 package app.projectui
 
+import storage.StorageUtils
+
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -54,7 +56,6 @@ import app.rapport3.AddNotesFragment
 import app.state.ActionSheetListener
 import app.storage.DataCallback
 import app.support.Emission
-import app.support.LocaleUtils
 import app.text.NameUtils
 import com.google.android.material.floatingtoolbar.FloatingToolbarLayout
 import de.veldalin.bosch.toolbox2.activity.TextInputCallback
@@ -450,7 +451,7 @@ class PercentHolder : ObservableOnSubscribe<Any>, ChoiceListener, CloseListener,
                                 // storing into the project-images directory.
                                 id2.imageCaptureHelper = ImageCaptureHelper(
                                     host, host,
-                                    LocaleUtils.getStorageDir(
+                                    StorageUtils.getStorageDir(
                                         host, null,
                                         id2.getString(de.veldalin.bosch.toolbox2.R.string.project_images)
                                     )

@@ -8,7 +8,7 @@ import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.constructiondocuments.EditProject;
 
 import results.ResultCallback;
-import utils.LocaleUtils;
+import locale.LocaleUtils;
 
 import java.text.NumberFormat;
 

@@ -1,5 +1,7 @@
 package app.projectui;
 
+import storage.StorageUtils;
+
 import android.content.ContentResolver;
 import android.net.Uri;
 import android.text.Editable;
@@ -13,7 +15,6 @@ import de.veldalin.bosch.toolbox2.constructiondocuments.util.VideoCaptureHelper;
 
 import results.ResultCallback;
 import app.common.OnValuesChangedListener;
-import utils.LocaleUtils;
 import runnables.ExportRunnable;
 
 import java.io.File;
@@ -51,7 +52,7 @@ public final class ReportWatcher implements ResultCallback, OnValuesChangedListe
 				MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
 				String extension = mimeTypeMap.getExtensionFromMimeType(mimeType);
 				// Videos go into the same directory as report images.
-				File videosDir = LocaleUtils.getDirectory(report, null, report.getString(R.string.report_images));
+				File videosDir = new File(StorageUtils.getDirectory(report, null, report.getString(R.string.report_images)));
 				VideoCaptureHelper videoCaptureHelper = new VideoCaptureHelper(report, report, videosDir, extension);
 
 				// The helper is stored on the report before the export runs, so the report can

@@ -1,13 +1,13 @@
 package app.proto;
 
-import D2.j_2;
-import D2.q_2;
+import com.google.protobuf.GeneratedMessageLite;
+
 
 /**
- * Adds nothing to j_2; the prototype passes straight through.
+ * Adds nothing to GeneratedMessageLite.Builder; the prototype passes straight through.
  */
-public final class BoolPairBuilder extends j_2 {
-	public BoolPairBuilder(q_2 proto) {
+public final class BoolPairBuilder extends GeneratedMessageLite.Builder {
+	public BoolPairBuilder(GeneratedMessageLite proto) {
 		super(proto);
 	}
 }

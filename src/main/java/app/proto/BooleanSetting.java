@@ -1,9 +1,11 @@
 package app.proto;
 
-import com.google.protobuf.CodedOutputStream$OutOfSpaceException;
-import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
 
-import util.Strings;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
@@ -11,57 +13,57 @@ import java.io.IOException;
  * Message with one enum field, number 1, holding 0 or 1; bit 1 of bitField0_ records whether it is
  * set.
  */
-public final class BooleanSetting extends D2.q_2 {
+public final class BooleanSetting extends GeneratedMessageLite {
     public static final BooleanSetting DEFAULT_INSTANCE;
-    public static volatile D2.k_2 PARSER;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
     public int bitField0_;
     public int value_;
 
     static {
         DEFAULT_INSTANCE = new BooleanSetting();
-        DEFAULT_INSTANCE.e();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     @Override
-    public final Object a(int type, Object arg0, Object arg1) {
-        int method = Strings.getMethodToInvoke(type);
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke type, Object arg0, Object arg1) {
+        int method = type.ordinal();
         switch (method) {
             case 0:
                 return DEFAULT_INSTANCE;
             case 1:
-                D2.p_2 visitor = (D2.p_2) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 BooleanSetting booleanSetting = (BooleanSetting) arg1;
-                // Both presence flags go to the visitor; only for D2.o_2.a are the two bit fields
+                // Both presence flags go to the visitor; only for GeneratedMessageLite.MergeFromVisitor.INSTANCE are the two bit fields
                 // combined afterwards.
                 boolean hasValue = (this.bitField0_ & 1) == 1;
                 boolean otherHasValue = (booleanSetting.bitField0_ & 1) == 1;
-                this.value_ = visitor.e(this.value_, booleanSetting.value_, hasValue, otherHasValue);
-                if (visitor == D2.o_2.a) {
+                this.value_ = visitor.visitInt(hasValue, this.value_, otherHasValue, booleanSetting.value_);
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ = booleanSetting.bitField0_ | this.bitField0_;
                 }
                 return this;
             case 2:
-                D2.f input = (D2.f) arg0;
-                D2.i_2 extensionRegistry = (D2.i_2) arg1;
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.j();
+                        int tag = input.readTag();
                         // Tag 8 is field 1 as a varint (1 << 3 | 0). Tag 0 ends the loop, as does
                         // any other tag for which j returns false.
                         if (tag != 0) {
                             if (tag == 8) {
-                                int value = input.g();
+                                int value = input.readInt32();
                                 if (value != 0 && value != 1) {
                                     // Unknown enum value is kept as an unknown field
-                                    f(1, value);
+                                    mergeVarintField(1, value);
                                     continue;
                                 }
                                 this.bitField0_ |= 1;
                                 this.value_ = value;
                                 continue;
                             }
-                            if (j(tag, input)) {
+                            if (parseUnknownField(tag, input)) {
                                 continue;
                             }
                         }
@@ -82,7 +84,7 @@ public final class BooleanSetting extends D2.q_2 {
             case 6:
                 return DEFAULT_INSTANCE;
             case 7:
-                D2.k_2 parser = PARSER;
+                GeneratedMessageLite.DefaultInstanceBasedParser parser = PARSER;
                 if (parser == null) {
                     // The second check under the lock stops two threads from each creating a
                     // parser; PARSER is volatile, so the unlocked first read sees a fully built
@@ -90,7 +92,7 @@ public final class BooleanSetting extends D2.q_2 {
                     synchronized (BooleanSetting.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new D2.k_2(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -102,22 +104,22 @@ public final class BooleanSetting extends D2.q_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getSerializedSize() {
         // The size is cached in c, where -1 means not yet computed; value_ and bitField0_ must not
         // change after this runs, or the cached size goes stale.
-        int size = this.c;
+        int size = this.memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
-        int fieldsSize = (bitField0_ & 1) == 1 ? D2.g_2.M(1, value_) : 0;
-        return this.c = b.a() + fieldsSize;
+        int fieldsSize = (bitField0_ & 1) == 1 ? CodedOutputStream.computeEnumSize(1, value_) : 0;
+        return this.memoizedSerializedSize = unknownFields.getSerializedSize() + fieldsSize;
     }
 
     @Override
-    public final void n(D2.g_2 output) throws CodedOutputStream$OutOfSpaceException, InvalidProtocolBufferException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         if ((this.bitField0_ & 1) == 1) {
-            output.T(1, value_);
+            output.writeEnum(1, value_);
         }
-        b.d(output);
+        unknownFields.writeTo(output);
     }
 }

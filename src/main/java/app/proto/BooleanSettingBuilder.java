@@ -1,10 +1,12 @@
 package app.proto;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 /**
  * Returned by BooleanSetting.a for method 5, seeded with its default instance.
  */
-public final class BooleanSettingBuilder extends D2.j_2 {
-    public BooleanSettingBuilder(D2.q_2 instance) {
+public final class BooleanSettingBuilder extends GeneratedMessageLite.Builder {
+    public BooleanSettingBuilder(GeneratedMessageLite instance) {
         super(instance);
     }
 }

@@ -1,9 +1,12 @@
 package app.proto;
 
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+
 import app.adapters.FragmentTransactions;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.InvalidProtocolBufferException;
-import util.Strings;
 
 import java.io.IOException;
 
@@ -11,8 +14,8 @@ import java.io.IOException;
  * Message with nine optional fields and no completeness rule. Case 0 always returns the default
  * instance.
  */
-public final class ClientSettings extends D2.q_2 {
-   public static volatile D2.k_2 PARSER;
+public final class ClientSettings extends GeneratedMessageLite {
+   public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
    public static final ClientSettings defaultInstance = new ClientSettings();
    public int mode;
    public int level;
@@ -31,67 +34,67 @@ public final class ClientSettings extends D2.q_2 {
 
    static {
       // Finishes setup of the shared default instance.
-      defaultInstance.e();
+      defaultInstance.makeImmutable();
    }
 
    @Override
-   public final Object a(int kind, Object arg0, Object arg1) {
+   protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke kind, Object arg0, Object arg1) {
       // Dispatches on the requested message operation.
-      switch (Strings.ordinal(kind)) {
+      switch (kind.ordinal()) {
          case 0:
             return defaultInstance;
          case 1:
-            D2.p_2 visitor = (D2.p_2)arg0;
+            GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg0;
             ClientSettings other = (ClientSettings)arg1;
             // d takes each presence flag before its value, while e takes both values first. Keep
             // each argument order as it is.
-            this.mode = visitor.e(this.mode, other.mode, (this.bitField & 1) == 1, (other.bitField & 1) == 1);
-            this.level = visitor.e(this.level, other.level, (this.bitField & 2) == 2, (other.bitField & 2) == 2);
-            this.timeout = visitor.e(this.timeout, other.timeout, (this.bitField & 4) == 4, (other.bitField & 4) == 4);
-            this.paused = visitor.d((this.bitField & 8) == 8, this.paused, (other.bitField & 8) == 8, other.paused);
-            this.maxSize = visitor.e(this.maxSize, other.maxSize, (this.bitField & 16) == 16, (other.bitField & 16) == 16);
-            this.minSize = visitor.e(this.minSize, other.minSize, (this.bitField & 32) == 32, (other.bitField & 32) == 32);
-            this.window = visitor.e(this.window, other.window, (this.bitField & 64) == 64, (other.bitField & 64) == 64);
-            this.threshold = visitor.e(this.threshold, other.threshold, (this.bitField & 128) == 128, (other.bitField & 128) == 128);
-            this.retries = visitor.e(this.retries, other.retries, (this.bitField & 256) == 256, (other.bitField & 256) == 256);
+            this.mode = visitor.visitInt((this.bitField & 1) == 1, this.mode, (other.bitField & 1) == 1, other.mode);
+            this.level = visitor.visitInt((this.bitField & 2) == 2, this.level, (other.bitField & 2) == 2, other.level);
+            this.timeout = visitor.visitInt((this.bitField & 4) == 4, this.timeout, (other.bitField & 4) == 4, other.timeout);
+            this.paused = visitor.visitBoolean((this.bitField & 8) == 8, this.paused, (other.bitField & 8) == 8, other.paused);
+            this.maxSize = visitor.visitInt((this.bitField & 16) == 16, this.maxSize, (other.bitField & 16) == 16, other.maxSize);
+            this.minSize = visitor.visitInt((this.bitField & 32) == 32, this.minSize, (other.bitField & 32) == 32, other.minSize);
+            this.window = visitor.visitInt((this.bitField & 64) == 64, this.window, (other.bitField & 64) == 64, other.window);
+            this.threshold = visitor.visitInt((this.bitField & 128) == 128, this.threshold, (other.bitField & 128) == 128, other.threshold);
+            this.retries = visitor.visitInt((this.bitField & 256) == 256, this.retries, (other.bitField & 256) == 256, other.retries);
             // Presence bits are combined only for this one visitor. With any other visitor the
             // bits keep their earlier value.
-            if (visitor == D2.o_2.a) {
+            if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                this.bitField = this.bitField | other.bitField;
             }
 
             return this;
          case 2:
-            D2.f reader = (D2.f)arg0;
-            D2.i_2 extensionRegistry = (D2.i_2)arg1;
+            CodedInputStream reader = (CodedInputStream)arg0;
+            ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite)arg1;
             boolean isDone = false;
 
             while (!isDone) {
                try {
                   // Each tag is the field number times eight, for example 24 = 3 << 3 for level.
                   // There are no fields 2 or 5, so tags 16 and 40 reach the default branch.
-                  int tag = reader.j();
+                  int tag = reader.readTag();
                   switch (tag) {
                      case 0:
                         isDone = true;
                         break;
                      case 8:
-                        int tmpInt1 = reader.g();
+                        int tmpInt1 = reader.readInt32();
                         // A value the check rejects is passed to f under field 1. Bit 1 is not set
                         // by it, and mode keeps any earlier value.
                         if (FragmentTransactions.isFirstValid(tmpInt1) == 0) {
-                           this.f(1, tmpInt1);
+                           mergeVarintField(1, tmpInt1);
                         } else {
                            this.bitField |= 1;
                            this.mode = tmpInt1;
                         }
                         continue;
                      case 24:
-                        int tmpInt = reader.g();
+                        int tmpInt = reader.readInt32();
                         // Level follows the same rule under field 3, using the third check and bit
                         // 2.
                         if (FragmentTransactions.isThirdValid(tmpInt) == 0) {
-                           this.f(3, tmpInt);
+                           mergeVarintField(3, tmpInt);
                         } else {
                            this.bitField |= 2;
                            this.level = tmpInt;
@@ -99,35 +102,35 @@ public final class ClientSettings extends D2.q_2 {
                         continue;
                      case 32:
                         this.bitField |= 4;
-                        this.timeout = reader.g();
+                        this.timeout = reader.readInt32();
                         continue;
                      case 48:
                         this.bitField |= 8;
-                        this.paused = reader.e();
+                        this.paused = reader.readBool();
                         continue;
                      case 56:
                         this.bitField |= 16;
-                        this.maxSize = reader.g();
+                        this.maxSize = reader.readInt32();
                         continue;
                      case 64:
                         this.bitField |= 32;
-                        this.minSize = reader.g();
+                        this.minSize = reader.readInt32();
                         continue;
                      case 72:
                         this.bitField |= 64;
-                        this.window = reader.g();
+                        this.window = reader.readInt32();
                         continue;
                      case 80:
                         this.bitField |= 128;
-                        this.threshold = reader.g();
+                        this.threshold = reader.readInt32();
                         continue;
                      case 88:
                         this.bitField |= 256;
-                        this.retries = reader.g();
+                        this.retries = reader.readInt32();
                         continue;
                      default:
                         // A tag that j does not accept ends the loop without an error.
-                        if (this.j(tag, reader)) {
+                        if (this.parseUnknownField(tag, reader)) {
                            continue;
                         }
 
@@ -157,7 +160,7 @@ public final class ClientSettings extends D2.q_2 {
             if (PARSER == null) {
                synchronized (ClientSettings.class) {
                   if (PARSER == null) {
-                     PARSER = new D2.k_2(defaultInstance);
+                     PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser(defaultInstance);
                   }
                }
             }
@@ -169,10 +172,10 @@ public final class ClientSettings extends D2.q_2 {
    }
 
    @Override
-   public final int c() {
+   public final int getSerializedSize() {
       // Any value other than -1 is returned as is, so a field changed after the first count is not
       // reflected.
-      int size = this.c;
+      int size = this.memoizedSerializedSize;
       if (size != -1) {
          return size;
       }
@@ -180,83 +183,168 @@ public final class ClientSettings extends D2.q_2 {
       int result = 0;
       if ((this.bitField & 1) == 1) {
          // Field numbers here must match the tags parsed in case 2 and the numbers written in n().
-         result += D2.g_2.M(1, this.mode);
+         result += CodedOutputStream.computeEnumSize(1, this.mode);
       }
 
       if ((this.bitField & 2) == 2) {
-         result += D2.g_2.M(3, this.level);
+         result += CodedOutputStream.computeEnumSize(3, this.level);
       }
 
       if ((this.bitField & 4) == 4) {
-         result += D2.g_2.P(4, this.timeout);
+         result += CodedOutputStream.computeInt32Size(4, this.timeout);
       }
 
       if ((this.bitField & 8) == 8) {
-         result += D2.g_2.K(6);
+         result += CodedOutputStream.computeBoolSize(6, true);
       }
 
       if ((this.bitField & 16) == 16) {
-         result += D2.g_2.P(7, this.maxSize);
+         result += CodedOutputStream.computeInt32Size(7, this.maxSize);
       }
 
       if ((this.bitField & 32) == 32) {
-         result += D2.g_2.P(8, this.minSize);
+         result += CodedOutputStream.computeInt32Size(8, this.minSize);
       }
 
       if ((this.bitField & 64) == 64) {
-         result += D2.g_2.P(9, this.window);
+         result += CodedOutputStream.computeInt32Size(9, this.window);
       }
 
       if ((this.bitField & 128) == 128) {
-         result += D2.g_2.P(10, this.threshold);
+         result += CodedOutputStream.computeInt32Size(10, this.threshold);
       }
 
       if ((this.bitField & 256) == 256) {
-         result += D2.g_2.P(11, this.retries);
+         result += CodedOutputStream.computeInt32Size(11, this.retries);
       }
 
-      return this.c = result + this.b.a();
+      return this.memoizedSerializedSize = result + this.unknownFields.getSerializedSize();
    }
 
    @Override
-   public final void n(D2.g_2 writer) throws CodedOutputStream.OutOfSpaceException, InvalidProtocolBufferException {
+   public final void writeTo(CodedOutputStream writer) throws IOException {
       // Fields are written in ascending field order. The set must equal the one counted in c().
       if ((this.bitField & 1) == 1) {
-         writer.T(1, this.mode);
+         writer.writeEnum(1, this.mode);
       }
 
       if ((this.bitField & 2) == 2) {
-         writer.T(3, this.level);
+         writer.writeEnum(3, this.level);
       }
 
       if ((this.bitField & 4) == 4) {
-         writer.W(4, this.timeout);
+         writer.writeInt32(4, this.timeout);
       }
 
       if ((this.bitField & 8) == 8) {
-         writer.R(6, this.paused);
+         writer.writeBool(6, this.paused);
       }
 
       if ((this.bitField & 16) == 16) {
-         writer.W(7, this.maxSize);
+         writer.writeInt32(7, this.maxSize);
       }
 
       if ((this.bitField & 32) == 32) {
-         writer.W(8, this.minSize);
+         writer.writeInt32(8, this.minSize);
       }
 
       if ((this.bitField & 64) == 64) {
-         writer.W(9, this.window);
+         writer.writeInt32(9, this.window);
       }
 
       if ((this.bitField & 128) == 128) {
-         writer.W(10, this.threshold);
+         writer.writeInt32(10, this.threshold);
       }
 
       if ((this.bitField & 256) == 256) {
-         writer.W(11, this.retries);
+         writer.writeInt32(11, this.retries);
       }
 
-      this.b.d(writer);
+      this.unknownFields.writeTo(writer);
+   }
+
+   public static Builder newBuilder() {
+      return (Builder) defaultInstance.toBuilder();
+   }
+
+   /** Builder of case 5. Mode and level take enum codes (FragmentTransactions), 0 throws. */
+   public static final class Builder extends GeneratedMessageLite.Builder {
+      Builder(ClientSettings instance) {
+         super(instance);
+      }
+
+      private ClientSettings message() {
+         copyOnWrite();
+         return (ClientSettings) instance;
+      }
+
+      public final Builder setMode(int code) {
+         if (code == 0) {
+            throw null;
+         }
+         ClientSettings message = message();
+         message.bitField |= 1;
+         message.mode = FragmentTransactions.forMode(code);
+         return this;
+      }
+
+      public final Builder setLevel(int code) {
+         if (code == 0) {
+            throw null;
+         }
+         ClientSettings message = message();
+         message.bitField |= 2;
+         message.level = FragmentTransactions.forPriority(code);
+         return this;
+      }
+
+      public final Builder setTimeout(int value) {
+         ClientSettings message = message();
+         message.bitField |= 4;
+         message.timeout = value;
+         return this;
+      }
+
+      public final Builder setPaused(boolean value) {
+         ClientSettings message = message();
+         message.bitField |= 8;
+         message.paused = value;
+         return this;
+      }
+
+      public final Builder setMaxSize(int value) {
+         ClientSettings message = message();
+         message.bitField |= 16;
+         message.maxSize = value;
+         return this;
+      }
+
+      public final Builder setMinSize(int value) {
+         ClientSettings message = message();
+         message.bitField |= 32;
+         message.minSize = value;
+         return this;
+      }
+
+      public final Builder setWindow(int value) {
+         ClientSettings message = message();
+         message.bitField |= 64;
+         message.window = value;
+         return this;
+      }
+
+      public final Builder setThreshold(int value) {
+         ClientSettings message = message();
+         message.bitField |= 128;
+         message.threshold = value;
+         return this;
+      }
+
+      public final Builder setRetries(int value) {
+         ClientSettings message = message();
+         message.bitField |= 256;
+         message.retries = value;
+         return this;
+      }
    }
 }

@@ -1,9 +1,11 @@
 package app.proto;
 
-import com.google.protobuf.CodedOutputStream$OutOfSpaceException;
-import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
 
-import app.util.Strings;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
@@ -11,8 +13,8 @@ import java.io.IOException;
  * Message with fields 1 (xDefaultInstanceClass_), 6 (xDefaultInstanceFields_, a bool), 7
  * (xSerializedSize_) and 8 (xSerializationMode_), using presence bits 1, 2, 4 and 8 in that order.
  */
-public final class Config extends D2.q_2 {
-    public static volatile D2.k_2 PARSER;
+public final class Config extends GeneratedMessageLite {
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
     public static final Config DEFAULT_INSTANCE = new Config();
     public int bitField0_;
     public int xDefaultInstanceClass_;
@@ -21,70 +23,70 @@ public final class Config extends D2.q_2 {
     public int xSerializationMode_;
 
     @Override
-    public final Object a(int methodToInvoke, Object arg0, Object arg1) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         boolean z = true;
         int readInt32;
-        switch (Strings.methodNumber(methodToInvoke)) {
+        switch (methodToInvoke.ordinal()) {
             case 0:
                 // There are no required fields, so the check always passes.
                 return DEFAULT_INSTANCE;
             case 1:
-                D2.p_2 visitor = (D2.p_2) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 Config config = (Config) arg1;
                 boolean z2 = (this.bitField0_ & 1) == 1;
                 int i = this.xDefaultInstanceClass_;
                 boolean z3 = (config.bitField0_ & 1) == 1;
-                this.xDefaultInstanceClass_ = visitor.e(i, config.xDefaultInstanceClass_, z2, z3);
+                this.xDefaultInstanceClass_ = visitor.visitInt(z2, i, z3, config.xDefaultInstanceClass_);
                 boolean z4 = (this.bitField0_ & 2) == 2;
                 boolean z5 = this.xDefaultInstanceFields_;
                 if ((config.bitField0_ & 2) != 2) {
                     z = false;
                 }
                 // The bool goes through visitor.d, with the presence flags ahead of the values.
-                this.xDefaultInstanceFields_ = visitor.d(z4, z5, z, config.xDefaultInstanceFields_);
+                this.xDefaultInstanceFields_ = visitor.visitBoolean(z4, z5, z, config.xDefaultInstanceFields_);
                 z4 = (this.bitField0_ & 4) == 4;
                 int i2 = this.xSerializedSize_;
                 z5 = (config.bitField0_ & 4) == 4;
-                this.xSerializedSize_ = visitor.e(i2, config.xSerializedSize_, z4, z5);
+                this.xSerializedSize_ = visitor.visitInt(z4, i2, z5, config.xSerializedSize_);
                 z4 = (this.bitField0_ & 8) == 8;
                 i2 = this.xSerializationMode_;
                 z5 = (config.bitField0_ & 8) == 8;
-                this.xSerializationMode_ = visitor.e(i2, config.xSerializationMode_, z4, z5);
-                // Presence bits from config are ORed in only for D2.o_2.a.
-                if (visitor == D2.o_2.a) {
+                this.xSerializationMode_ = visitor.visitInt(z4, i2, z5, config.xSerializationMode_);
+                // Presence bits from config are ORed in only for GeneratedMessageLite.MergeFromVisitor.INSTANCE.
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= config.bitField0_;
                 }
                 return this;
             case 2:
-                D2.f codedInput = (D2.f) arg0;
-                D2.i_2 extensionRegistry = (D2.i_2) arg1;
+                CodedInputStream codedInput = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 boolean z6 = false;
                 while (!z6) {
                     try {
-                        int readTag = codedInput.j();
+                        int readTag = codedInput.readTag();
                         if (readTag != 0) {
                             // 8 is field 1, 48 is field 6, 56 is field 7 and 64 is (8 << 3) | 0,
                             // field 8. All are varints. A tag of 0 ends the loop.
                             if (readTag == 8) {
-                                readInt32 = codedInput.g();
+                                readInt32 = codedInput.readInt32();
                                 // Field 1 is kept only when it is 0 or 1. Any other value, such as
                                 // 2, goes to f with field number 1, and bit 1 stays unset.
                                 if (readInt32 == 0 || readInt32 == 1) {
                                     this.bitField0_ |= 1;
                                     this.xDefaultInstanceClass_ = readInt32;
                                 } else {
-                                    f(1, readInt32);
+                                    mergeVarintField(1, readInt32);
                                 }
                             } else if (readTag == 48) {
                                 this.bitField0_ |= 2;
-                                this.xDefaultInstanceFields_ = codedInput.e();
+                                this.xDefaultInstanceFields_ = codedInput.readBool();
                             } else if (readTag == 56) {
                                 this.bitField0_ |= 4;
-                                this.xSerializedSize_ = codedInput.g();
+                                this.xSerializedSize_ = codedInput.readInt32();
                             } else if (readTag == 64) {
                                 this.bitField0_ |= 8;
-                                this.xSerializationMode_ = codedInput.g();
-                            } else if (!j(readTag, codedInput)) {
+                                this.xSerializationMode_ = codedInput.readInt32();
+                            } else if (!parseUnknownField(readTag, codedInput)) {
                                 z6 = true;
                             }
                         } else {
@@ -112,7 +114,7 @@ public final class Config extends D2.q_2 {
                 if (PARSER == null) {
                     synchronized (Config.class) {
                         if (PARSER == null) {
-                            PARSER = new D2.k_2(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -125,7 +127,7 @@ public final class Config extends D2.q_2 {
     static {
         // This block must stay below DEFAULT_INSTANCE's initializer, because static initialization
         // runs in source order.
-        DEFAULT_INSTANCE.e();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     /**
@@ -133,28 +135,28 @@ public final class Config extends D2.q_2 {
      * number alone.
      */
     @Override
-    public final int c() {
+    public final int getSerializedSize() {
         int i = 0;
-        int i2 = this.c;
+        int i2 = this.memoizedSerializedSize;
         if (i2 != -1) {
             return i2;
         }
         if ((this.bitField0_ & 1) == 1) {
-            i2 = D2.g_2.M(1, this.xDefaultInstanceClass_);
+            i2 = CodedOutputStream.computeEnumSize(1, this.xDefaultInstanceClass_);
         } else {
             i2 = 0;
         }
         if ((this.bitField0_ & 2) == 2) {
-            i2 += D2.g_2.K(6);
+            i2 += CodedOutputStream.computeBoolSize(6, true);
         }
         if ((this.bitField0_ & 4) == 4) {
-            i2 += D2.g_2.P(7, this.xSerializedSize_);
+            i2 += CodedOutputStream.computeInt32Size(7, this.xSerializedSize_);
         }
         if ((this.bitField0_ & 8) == 8) {
-            i = D2.g_2.P(8, this.xSerializationMode_);
+            i = CodedOutputStream.computeInt32Size(8, this.xSerializationMode_);
         }
-        i += i2 + this.b.a();
-        this.c = i;
+        i += i2 + this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = i;
         return i;
     }
 
@@ -163,19 +165,19 @@ public final class Config extends D2.q_2 {
      * must match c().
      */
     @Override
-    public final void n(D2.g_2 codedOutput) throws CodedOutputStream$OutOfSpaceException, InvalidProtocolBufferException {
+    public final void writeTo(CodedOutputStream codedOutput) throws IOException {
         if ((this.bitField0_ & 1) == 1) {
-            codedOutput.T(1, this.xDefaultInstanceClass_);
+            codedOutput.writeEnum(1, this.xDefaultInstanceClass_);
         }
         if ((this.bitField0_ & 2) == 2) {
-            codedOutput.R(6, this.xDefaultInstanceFields_);
+            codedOutput.writeBool(6, this.xDefaultInstanceFields_);
         }
         if ((this.bitField0_ & 4) == 4) {
-            codedOutput.W(7, this.xSerializedSize_);
+            codedOutput.writeInt32(7, this.xSerializedSize_);
         }
         if ((this.bitField0_ & 8) == 8) {
-            codedOutput.W(8, this.xSerializationMode_);
+            codedOutput.writeInt32(8, this.xSerializationMode_);
         }
-        this.b.d(codedOutput);
+        this.unknownFields.writeTo(codedOutput);
     }
 }

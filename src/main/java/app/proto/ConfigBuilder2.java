@@ -1,10 +1,12 @@
 package app.proto;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 /**
  * Config creates this with its DEFAULT_INSTANCE for method number 5.
  */
-public final class ConfigBuilder2 extends D2.j_2 {
-    public ConfigBuilder2(D2.q_2 defaultInstance) {
+public final class ConfigBuilder2 extends GeneratedMessageLite.Builder {
+    public ConfigBuilder2(GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 }

@@ -1,10 +1,13 @@
 package app.proto;
 
-import com.google.protobuf.CodedOutputStream$OutOfSpaceException;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import app.adapters.FragmentTransactions;
-import app.util.Strings;
 
 import java.io.IOException;
 
@@ -12,8 +15,8 @@ import java.io.IOException;
  * Message with kind (field 1), level (2), type (3), count (6) and limit (7). Each field has one
  * presence bit in bitField0_, from 1 for kind up to 16 for limit.
  */
-public final class DeviceState extends D2.q_2 {
-    public static volatile D2.k_2 PARSER;
+public final class DeviceState extends GeneratedMessageLite {
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
     public static final DeviceState DEFAULT_INSTANCE = new DeviceState();
     public int bitField0_;
     public int kind_;
@@ -28,14 +31,14 @@ public final class DeviceState extends D2.q_2 {
     public byte memoizedIsInitialized = -1;
 
     /**
-     * Dispatches on Strings.methodNumber(methodToInvoke). Any number outside 0 to 7 throws
+     * Dispatches on methodToInvoke.ordinal(). Any number outside 0 to 7 throws
      * UnsupportedOperationException.
      */
     @Override
-    public final Object a(int methodToInvoke, Object arg0, Object arg1) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         boolean z = true;
         int isValidType;
-        switch (Strings.methodNumber(methodToInvoke)) {
+        switch (methodToInvoke.ordinal()) {
             case 0:
                 // A cached answer is returned without checking the bits again.
                 byte isInitialized = this.memoizedIsInitialized;
@@ -78,80 +81,80 @@ public final class DeviceState extends D2.q_2 {
                 }
                 return DEFAULT_INSTANCE;
             case 1:
-                D2.p_2 visitor = (D2.p_2) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 DeviceState deviceState = (DeviceState) arg1;
                 // Each field is merged from deviceState using the presence bits of both messages.
                 boolean minePresent = (this.bitField0_ & 1) == 1;
                 int i = this.kind_;
                 boolean otherPresent = (deviceState.bitField0_ & 1) == 1;
-                this.kind_ = visitor.e(i, deviceState.kind_, minePresent, otherPresent);
+                this.kind_ = visitor.visitInt(minePresent, i, otherPresent, deviceState.kind_);
                 minePresent = (this.bitField0_ & 2) == 2;
                 i = this.level_;
                 otherPresent = (deviceState.bitField0_ & 2) == 2;
-                this.level_ = visitor.e(i, deviceState.level_, minePresent, otherPresent);
+                this.level_ = visitor.visitInt(minePresent, i, otherPresent, deviceState.level_);
                 minePresent = (this.bitField0_ & 4) == 4;
                 i = this.type_;
                 otherPresent = (deviceState.bitField0_ & 4) == 4;
-                this.type_ = visitor.e(i, deviceState.type_, minePresent, otherPresent);
+                this.type_ = visitor.visitInt(minePresent, i, otherPresent, deviceState.type_);
                 minePresent = (this.bitField0_ & 8) == 8;
                 i = this.count_;
                 otherPresent = (deviceState.bitField0_ & 8) == 8;
-                this.count_ = visitor.e(i, deviceState.count_, minePresent, otherPresent);
+                this.count_ = visitor.visitInt(minePresent, i, otherPresent, deviceState.count_);
                 minePresent = (this.bitField0_ & 16) == 16;
                 int i2 = this.limit_;
                 otherPresent = (deviceState.bitField0_ & 16) == 16;
-                this.limit_ = visitor.e(i2, deviceState.limit_, minePresent, otherPresent);
-                // Presence bits from deviceState are ORed in only for D2.o_2.a. With any other
+                this.limit_ = visitor.visitInt(minePresent, i2, otherPresent, deviceState.limit_);
+                // Presence bits from deviceState are ORed in only for GeneratedMessageLite.MergeFromVisitor.INSTANCE. With any other
                 // visitor, bitField0_ keeps its own bits.
-                if (visitor == D2.o_2.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= deviceState.bitField0_;
                 }
                 return this;
             case 2:
-                D2.f codedInput = (D2.f) arg0;
-                D2.i_2 extensionRegistry = (D2.i_2) arg1;
+                CodedInputStream codedInput = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 boolean z2 = false;
                 while (!z2) {
                     try {
                         // Tags are the field number shifted left by 3, with the wire type in the
                         // low bits. So 8 is field 1, 16 is field 2, 24 is field 3, 48 is field 6
                         // and 56 is field 7, all with wire type 0. A tag of 0 ends the loop.
-                        isValidType = codedInput.j();
+                        isValidType = codedInput.readTag();
                         if (isValidType != 0) {
                             if (isValidType == 8) {
-                                isValidType = codedInput.g();
+                                isValidType = codedInput.readInt32();
                                 // A kind that isValidKind reports as 0 goes to f with field number
                                 // 1. It is not stored, so kind_ and bit 1 stay as they were. Level
                                 // and type follow the same rule.
                                 if (FragmentTransactions.isValidKind(isValidType) == 0) {
-                                    f(1, isValidType);
+                                    mergeVarintField(1, isValidType);
                                 } else {
                                     this.bitField0_ |= 1;
                                     this.kind_ = isValidType;
                                 }
                             } else if (isValidType == 16) {
-                                isValidType = codedInput.g();
+                                isValidType = codedInput.readInt32();
                                 if (FragmentTransactions.isValidLevel(isValidType) == 0) {
-                                    f(2, isValidType);
+                                    mergeVarintField(2, isValidType);
                                 } else {
                                     this.bitField0_ |= 2;
                                     this.level_ = isValidType;
                                 }
                             } else if (isValidType == 24) {
-                                isValidType = codedInput.g();
+                                isValidType = codedInput.readInt32();
                                 if (FragmentTransactions.isValidType(isValidType) == 0) {
-                                    f(3, isValidType);
+                                    mergeVarintField(3, isValidType);
                                 } else {
                                     this.bitField0_ |= 4;
                                     this.type_ = isValidType;
                                 }
                             } else if (isValidType == 48) {
                                 this.bitField0_ |= 8;
-                                this.count_ = codedInput.g();
+                                this.count_ = codedInput.readInt32();
                             } else if (isValidType == 56) {
                                 this.bitField0_ |= 16;
-                                this.limit_ = codedInput.g();
-                            } else if (!j(isValidType, codedInput)) {
+                                this.limit_ = codedInput.readInt32();
+                            } else if (!parseUnknownField(isValidType, codedInput)) {
                                 z2 = true;
                             }
                         } else {
@@ -180,7 +183,7 @@ public final class DeviceState extends D2.q_2 {
                 if (PARSER == null) {
                     synchronized (DeviceState.class) {
                         if (PARSER == null) {
-                            PARSER = new D2.k_2(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -193,7 +196,7 @@ public final class DeviceState extends D2.q_2 {
     static {
         // Static initializers run in source order, so this block must stay below the line that
         // assigns DEFAULT_INSTANCE.
-        DEFAULT_INSTANCE.e();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     /**
@@ -201,31 +204,31 @@ public final class DeviceState extends D2.q_2 {
      * presence bit is set are counted, under the same field numbers that n() writes.
      */
     @Override
-    public final int c() {
+    public final int getSerializedSize() {
         int i = 0;
-        int i2 = this.c;
+        int i2 = this.memoizedSerializedSize;
         if (i2 != -1) {
             return i2;
         }
         if ((this.bitField0_ & 1) == 1) {
-            i2 = D2.g_2.M(1, this.kind_);
+            i2 = CodedOutputStream.computeEnumSize(1, this.kind_);
         } else {
             i2 = 0;
         }
         if ((this.bitField0_ & 2) == 2) {
-            i2 += D2.g_2.M(2, this.level_);
+            i2 += CodedOutputStream.computeEnumSize(2, this.level_);
         }
         if ((this.bitField0_ & 4) == 4) {
-            i2 += D2.g_2.M(3, this.type_);
+            i2 += CodedOutputStream.computeEnumSize(3, this.type_);
         }
         if ((this.bitField0_ & 8) == 8) {
-            i2 += D2.g_2.P(6, this.count_);
+            i2 += CodedOutputStream.computeInt32Size(6, this.count_);
         }
         if ((this.bitField0_ & 16) == 16) {
-            i = D2.g_2.P(7, this.limit_);
+            i = CodedOutputStream.computeInt32Size(7, this.limit_);
         }
-        i += i2 + this.b.a();
-        this.c = i;
+        i += i2 + this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = i;
         return i;
     }
 
@@ -234,22 +237,22 @@ public final class DeviceState extends D2.q_2 {
      * step with what c() counts.
      */
     @Override
-    public final void n(D2.g_2 codedOutput) throws CodedOutputStream$OutOfSpaceException, InvalidProtocolBufferException {
+    public final void writeTo(CodedOutputStream codedOutput) throws IOException {
         if ((this.bitField0_ & 1) == 1) {
-            codedOutput.T(1, this.kind_);
+            codedOutput.writeEnum(1, this.kind_);
         }
         if ((this.bitField0_ & 2) == 2) {
-            codedOutput.T(2, this.level_);
+            codedOutput.writeEnum(2, this.level_);
         }
         if ((this.bitField0_ & 4) == 4) {
-            codedOutput.T(3, this.type_);
+            codedOutput.writeEnum(3, this.type_);
         }
         if ((this.bitField0_ & 8) == 8) {
-            codedOutput.W(6, this.count_);
+            codedOutput.writeInt32(6, this.count_);
         }
         if ((this.bitField0_ & 16) == 16) {
-            codedOutput.W(7, this.limit_);
+            codedOutput.writeInt32(7, this.limit_);
         }
-        this.b.d(codedOutput);
+        this.unknownFields.writeTo(codedOutput);
     }
 }

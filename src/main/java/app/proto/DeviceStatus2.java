@@ -1,18 +1,21 @@
 package app.proto;
 
-import com.google.protobuf.CodedOutputStream$OutOfSpaceException;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import app.adapters.FragmentTransactions;
-import app.util.Strings;
 
 import java.io.IOException;
 
 /**
  * Message with kind in field 6 (presence bit 1) and count in field 7 (bit 2).
  */
-public final class DeviceStatus2 extends D2.q_2 {
-    public static volatile D2.k_2 PARSER;
+public final class DeviceStatus2 extends GeneratedMessageLite {
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
     public static final DeviceStatus2 DEFAULT_INSTANCE = new DeviceStatus2();
     public int bitField0_;
     public int kind_;
@@ -23,9 +26,9 @@ public final class DeviceStatus2 extends D2.q_2 {
     public byte memoizedIsInitialized = -1;
 
     @Override
-    public final Object a(int methodToInvoke, Object arg0, Object arg1) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         boolean z = false;
-        switch (Strings.methodNumber(methodToInvoke)) {
+        switch (methodToInvoke.ordinal()) {
             case 0:
                 byte isInitialized = this.memoizedIsInitialized;
                 if (isInitialized == (byte) 1) {
@@ -50,47 +53,47 @@ public final class DeviceStatus2 extends D2.q_2 {
                 }
                 return DEFAULT_INSTANCE;
             case 1:
-                D2.p_2 visitor = (D2.p_2) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 DeviceStatus2 deviceStatus2 = (DeviceStatus2) arg1;
                 boolean z2 = (this.bitField0_ & 1) == 1;
                 int i = this.kind_;
                 boolean z3 = (deviceStatus2.bitField0_ & 1) == 1;
-                this.kind_ = visitor.e(i, deviceStatus2.kind_, z2, z3);
+                this.kind_ = visitor.visitInt(z2, i, z3, deviceStatus2.kind_);
                 boolean z4 = (this.bitField0_ & 2) == 2;
                 int i2 = this.count_;
                 if ((deviceStatus2.bitField0_ & 2) == 2) {
                     z = true;
                 }
-                this.count_ = visitor.e(i2, deviceStatus2.count_, z4, z);
-                // Presence bits from deviceStatus2 are ORed in only for D2.o_2.a.
-                if (visitor == D2.o_2.a) {
+                this.count_ = visitor.visitInt(z4, i2, z, deviceStatus2.count_);
+                // Presence bits from deviceStatus2 are ORed in only for GeneratedMessageLite.MergeFromVisitor.INSTANCE.
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= deviceStatus2.bitField0_;
                 }
                 return this;
             case 2:
-                D2.f codedInput = (D2.f) arg0;
-                D2.i_2 extensionRegistry = (D2.i_2) arg1;
+                CodedInputStream codedInput = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 boolean z5 = false;
                 while (!z5) {
                     try {
-                        int readTag = codedInput.j();
+                        int readTag = codedInput.readTag();
                         if (readTag != 0) {
                             // 48 is (6 << 3) | 0, field 6 as a varint. 56 is field 7 as a varint.
                             // A tag of 0 ends the loop.
                             if (readTag == 48) {
-                                readTag = codedInput.g();
+                                readTag = codedInput.readInt32();
                                 // A kind that isValidKind rejects goes to f with field number 6.
                                 // It is not stored, and bit 1 stays unset.
                                 if (FragmentTransactions.isValidKind(readTag) == 0) {
-                                    f(6, readTag);
+                                    mergeVarintField(6, readTag);
                                 } else {
                                     this.bitField0_ |= 1;
                                     this.kind_ = readTag;
                                 }
                             } else if (readTag == 56) {
                                 this.bitField0_ |= 2;
-                                this.count_ = codedInput.g();
-                            } else if (!j(readTag, codedInput)) {
+                                this.count_ = codedInput.readInt32();
+                            } else if (!parseUnknownField(readTag, codedInput)) {
                                 z5 = true;
                             }
                         } else {
@@ -118,7 +121,7 @@ public final class DeviceStatus2 extends D2.q_2 {
                 if (PARSER == null) {
                     synchronized (DeviceStatus2.class) {
                         if (PARSER == null) {
-                            PARSER = new D2.k_2(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -131,29 +134,29 @@ public final class DeviceStatus2 extends D2.q_2 {
     static {
         // This block must stay below DEFAULT_INSTANCE's initializer, because static initialization
         // runs in source order.
-        DEFAULT_INSTANCE.e();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     /**
      * The result is cached in c and reused while c is not -1. Absent fields add nothing.
      */
     @Override
-    public final int c() {
+    public final int getSerializedSize() {
         int i = 0;
-        int i2 = this.c;
+        int i2 = this.memoizedSerializedSize;
         if (i2 != -1) {
             return i2;
         }
         if ((this.bitField0_ & 1) == 1) {
-            i2 = D2.g_2.M(6, this.kind_);
+            i2 = CodedOutputStream.computeEnumSize(6, this.kind_);
         } else {
             i2 = 0;
         }
         if ((this.bitField0_ & 2) == 2) {
-            i = D2.g_2.P(7, this.count_);
+            i = CodedOutputStream.computeInt32Size(7, this.count_);
         }
-        i += i2 + this.b.a();
-        this.c = i;
+        i += i2 + this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = i;
         return i;
     }
 
@@ -161,13 +164,13 @@ public final class DeviceStatus2 extends D2.q_2 {
      * Fields are written in field-number order 6 then 7, matching what c() counts.
      */
     @Override
-    public final void n(D2.g_2 codedOutput) throws CodedOutputStream$OutOfSpaceException, InvalidProtocolBufferException {
+    public final void writeTo(CodedOutputStream codedOutput) throws IOException {
         if ((this.bitField0_ & 1) == 1) {
-            codedOutput.T(6, this.kind_);
+            codedOutput.writeEnum(6, this.kind_);
         }
         if ((this.bitField0_ & 2) == 2) {
-            codedOutput.W(7, this.count_);
+            codedOutput.writeInt32(7, this.count_);
         }
-        this.b.d(codedOutput);
+        this.unknownFields.writeTo(codedOutput);
     }
 }

@@ -1,15 +1,11 @@
 package app.proto;
 
-import D2.f;
-import D2.g_2;
-import D2.i_2;
-import D2.k_2;
-import D2.o_2;
-import D2.p_2;
-import D2.q_2;
-import com.google.protobuf.CodedOutputStream$OutOfSpaceException;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+
 import com.google.protobuf.InvalidProtocolBufferException;
-import util.Strings;
 
 import java.io.IOException;
 
@@ -17,9 +13,9 @@ import java.io.IOException;
  * Field 6 is required and limited to the numbers 0 and 1. Field 7 is an optional int with no
  * check.
  */
-public final class EnumPairMessage extends q_2 {
+public final class EnumPairMessage extends GeneratedMessageLite {
     public static final EnumPairMessage DEFAULT_INSTANCE;
-    public static volatile k_2 PARSER;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
     public int bitField0_;
     public int firstValue_;
     public int secondValue_;
@@ -29,8 +25,8 @@ public final class EnumPairMessage extends q_2 {
     }
 
     @Override
-    public final Object a(int method, Object argument, Object extra) {
-        switch (Strings.ordinal(method)) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object argument, Object extra) {
+        switch (method.ordinal()) {
             case 0:
                 // -1 means unchecked, 1 means complete and 0 means incomplete.
                 byte isInitialized = this.memoizedIsInitialized;
@@ -55,37 +51,37 @@ public final class EnumPairMessage extends q_2 {
                 }
                 return null;
             case 1:
-                p_2 visitor = (p_2) argument;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) argument;
                 EnumPairMessage other = (EnumPairMessage) extra;
                 boolean hasFirst = (this.bitField0_ & 1) == 1;
                 int currentFirst = this.firstValue_;
                 boolean otherHasFirst = (other.bitField0_ & 1) == 1;
                 // e takes both values first, then both has-flags. Keep that order for each field.
-                this.firstValue_ = visitor.e(currentFirst, other.firstValue_, hasFirst, otherHasFirst);
+                this.firstValue_ = visitor.visitInt(hasFirst, currentFirst, otherHasFirst, other.firstValue_);
                 boolean hasSecond = (this.bitField0_ & 2) == 2;
                 int currentSecond = this.secondValue_;
                 boolean otherHasSecond = (other.bitField0_ & 2) == 2;
-                this.secondValue_ = visitor.e(currentSecond, other.secondValue_, hasSecond, otherHasSecond);
-                if (visitor == o_2.a) {
+                this.secondValue_ = visitor.visitInt(hasSecond, currentSecond, otherHasSecond, other.secondValue_);
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= other.bitField0_;
                 }
                 return this;
             case 2:
-                f input = (f) argument;
-                i_2 extensionRegistry = (i_2) extra;
+                CodedInputStream input = (CodedInputStream) argument;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) extra;
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.j();
+                        int tag = input.readTag();
                         if (tag != 0) {
                             // field 6, varint; only the numbers 0 and 1 are known enum values
                             if (tag == 48) {
-                                int value = input.g();
+                                int value = input.readInt32();
                                 // The ternary maps 0 to 1, 1 to 2 and anything else to 0. For
-                                // example, 5 gives 0 and goes to f with field 6, while 1 gives 2
+                                // example, 5 gives 0 and goes to CodedInputStream with field 6, while 1 gives 2
                                 // and is stored.
                                 if ((value != 0 ? value != 1 ? 0 : 2 : 1) == 0) {
-                                    f(6, value);
+                                    mergeVarintField(6, value);
                                     continue;
                                 }
                                 this.bitField0_ |= 1;
@@ -96,10 +92,10 @@ public final class EnumPairMessage extends q_2 {
                             if (tag == 56) {
                                 // Any number is accepted here. Only field 6 is screened.
                                 this.bitField0_ |= 2;
-                                this.secondValue_ = input.g();
+                                this.secondValue_ = input.readInt32();
                                 continue;
                             }
-                            if (j(tag, input)) {
+                            if (parseUnknownField(tag, input)) {
                                 continue;
                             }
                         }
@@ -126,7 +122,7 @@ public final class EnumPairMessage extends q_2 {
                 if (PARSER == null) {
                     synchronized (EnumPairMessage.class) {
                         if (PARSER == null) {
-                            PARSER = new k_2(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -138,34 +134,34 @@ public final class EnumPairMessage extends q_2 {
     }
 
     @Override
-    public final int c() {
-        if (this.c != -1) {
-            return this.c;
+    public final int getSerializedSize() {
+        if (this.memoizedSerializedSize != -1) {
+            return this.memoizedSerializedSize;
         }
         // Field 6 uses M and T while field 7 uses P and W. Each pair must match, or the cached
         // size disagrees with the output.
-        int size = (this.bitField0_ & 1) == 1 ? g_2.M(6, this.firstValue_) : 0;
+        int size = (this.bitField0_ & 1) == 1 ? CodedOutputStream.computeEnumSize(6, this.firstValue_) : 0;
         if ((this.bitField0_ & 2) == 2) {
-            size += g_2.P(7, this.secondValue_);
+            size += CodedOutputStream.computeInt32Size(7, this.secondValue_);
         }
-        this.c = this.b.a() + size;
-        return this.c;
+        this.memoizedSerializedSize = this.unknownFields.getSerializedSize() + size;
+        return this.memoizedSerializedSize;
     }
 
     @Override
-    public final void n(g_2 output) throws CodedOutputStream$OutOfSpaceException, InvalidProtocolBufferException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         if ((this.bitField0_ & 1) == 1) {
-            output.T(6, this.firstValue_);
+            output.writeEnum(6, this.firstValue_);
         }
         if ((this.bitField0_ & 2) == 2) {
-            output.W(7, this.secondValue_);
+            output.writeInt32(7, this.secondValue_);
         }
-        this.b.d(output);
+        this.unknownFields.writeTo(output);
     }
 
     static {
         EnumPairMessage defaultInstance = new EnumPairMessage();
         DEFAULT_INSTANCE = defaultInstance;
-        defaultInstance.e();
+        defaultInstance.makeImmutable();
     }
 }

@@ -1,18 +1,14 @@
 package app.proto;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.InvalidProtocolBufferException;
 
-import protolite.ByteString;
-import protolite.CodedInput;
-import protolite.CodedOutput;
-import protolite.DefaultVisitor;
-import protolite.ExtensionRegistry;
-import protolite.GeneratedMessage;
-import protolite.Parser;
-import protolite.Visitor;
 import app.adapters.FragmentTransactions;
-import util.Strings;
 
 import java.io.IOException;
 
@@ -21,9 +17,9 @@ import java.io.IOException;
  * category (field 1), 2 severity (2), 4 state (3), 8 cause (6), 16 detail (7), 32 kind (8) and 64
  * note (9).
  */
-public final class EventLog extends GeneratedMessage {
+public final class EventLog extends GeneratedMessageLite {
    public static final EventLog defaultInstance;
-   public static volatile Parser parser;
+   public static volatile GeneratedMessageLite.DefaultInstanceBasedParser parser;
    public int bitField;
    public int category;
    public int severity;
@@ -44,13 +40,13 @@ public final class EventLog extends GeneratedMessage {
    }
 
    @Override
-   public final Object dynamicMethod(int method, Object arg0, Object arg1) {
-      switch(Strings.methodOf(method)) {
+   protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+      switch(method.ordinal()) {
          case 0:
             return defaultInstance;
          case 1:
             // merges the fields set in the other message into this one
-            Visitor visitor = (Visitor)arg0;
+            GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg0;
             EventLog other = (EventLog)arg1;
             int flags = this.bitField;
             boolean hasThis;
@@ -71,7 +67,7 @@ public final class EventLog extends GeneratedMessage {
 
             // The visitor picks the result from both values and both presence flags; every field
             // below follows this pattern.
-            this.category = visitor.visitInt(thisValue, other.category, hasThis, hasOther);
+            this.category = visitor.visitInt(hasThis, thisValue, hasOther, other.category);
             flags = this.bitField;
             if((flags & 2) == 2) {
                hasThis = true;
@@ -87,7 +83,7 @@ public final class EventLog extends GeneratedMessage {
                hasOther = false;
             }
 
-            this.severity = visitor.visitInt(thisValue, other.severity, hasThis, hasOther);
+            this.severity = visitor.visitInt(hasThis, thisValue, hasOther, other.severity);
             flags = this.bitField;
             if((flags & 4) == 4) {
                hasThis = true;
@@ -103,7 +99,7 @@ public final class EventLog extends GeneratedMessage {
                hasOther = false;
             }
 
-            this.state = visitor.visitInt(thisValue, other.state, hasThis, hasOther);
+            this.state = visitor.visitInt(hasThis, thisValue, hasOther, other.state);
             flags = this.bitField;
             if((flags & 8) == 8) {
                hasThis = true;
@@ -119,7 +115,7 @@ public final class EventLog extends GeneratedMessage {
                hasOther = false;
             }
 
-            this.cause = visitor.visitInt(thisValue, other.cause, hasThis, hasOther);
+            this.cause = visitor.visitInt(hasThis, thisValue, hasOther, other.cause);
             flags = this.bitField;
             if((flags & 16) == 16) {
                hasThis = true;
@@ -154,7 +150,7 @@ public final class EventLog extends GeneratedMessage {
                hasOther = false;
             }
 
-            this.kind = visitor.visitInt(thisValue, other.kind, hasThis, hasOther);
+            this.kind = visitor.visitInt(hasThis, thisValue, hasOther, other.kind);
             flags = this.bitField;
             if((flags & 64) == 64) {
                hasThis = true;
@@ -173,15 +169,15 @@ public final class EventLog extends GeneratedMessage {
             this.note = visitor.visitByteString(hasThis, thisNote, hasOtherBytes, other.note);
             // Presence bits are combined only for the default visitor; any other visitor leaves
             // this message's bits as they were.
-            if(visitor == DefaultVisitor.instance) {
+            if(visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                this.bitField |= other.bitField;
             }
 
             return this;
          case 2:
             // reads fields until the end of the input; values outside an enum go to the unknown fields
-            CodedInput input = (CodedInput)arg0;
-            ExtensionRegistry extensionRegistry = (ExtensionRegistry)arg1;
+            CodedInputStream input = (CodedInputStream)arg0;
+            ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite)arg1;
             boolean done = false;
 
             while(true) {
@@ -302,7 +298,7 @@ public final class EventLog extends GeneratedMessage {
             if(parser == null) {
                synchronized(EventLog.class) {
                   if(parser == null) {
-                     parser = new Parser(defaultInstance);
+                     parser = new GeneratedMessageLite.DefaultInstanceBasedParser(defaultInstance);
                   }
                }
             }
@@ -317,57 +313,57 @@ public final class EventLog extends GeneratedMessage {
 
    @Override
    public final int getSerializedSize() {
-      int size = this.memoizedSize;
+      int size = this.memoizedSerializedSize;
       // -1 means not yet computed. The cached size is never recomputed, so fields must not change
       // after the first call.
       if(size != -1) {
          return size;
       } else {
          if((this.bitField & 1) == 1) {
-            size = CodedOutput.computeInt32Size(1, this.category) + 0;
+            size = CodedOutputStream.computeInt32Size(1, this.category) + 0;
          } else {
             size = 0;
          }
 
          int total = size;
          if((this.bitField & 2) == 2) {
-            total = size + CodedOutput.computeInt32Size(2, this.severity);
+            total = size + CodedOutputStream.computeInt32Size(2, this.severity);
          }
 
          size = total;
          if((this.bitField & 4) == 4) {
-            size = total + CodedOutput.computeInt32Size(3, this.state);
+            size = total + CodedOutputStream.computeInt32Size(3, this.state);
          }
 
          total = size;
          if((this.bitField & 8) == 8) {
-            total = size + CodedOutput.computeInt32Size(6, this.cause);
+            total = size + CodedOutputStream.computeInt32Size(6, this.cause);
          }
 
          size = total;
          if((this.bitField & 16) == 16) {
-            size = total + CodedOutput.computeBytesSize(7, this.detail);
+            size = total + CodedOutputStream.computeBytesSize(7, this.detail);
          }
 
          total = size;
          if((this.bitField & 32) == 32) {
-            total = size + CodedOutput.computeInt32Size(8, this.kind);
+            total = size + CodedOutputStream.computeInt32Size(8, this.kind);
          }
 
          size = total;
          if((this.bitField & 64) == 64) {
-            size = total + CodedOutput.computeBytesSize(9, this.note);
+            size = total + CodedOutputStream.computeBytesSize(9, this.note);
          }
 
          // Unknown fields are included so that the cached size covers everything writeTo emits.
          total = this.unknownFields.getSerializedSize();
-         this.memoizedSize = size + total;
-         return this.memoizedSize;
+         this.memoizedSerializedSize = size + total;
+         return this.memoizedSerializedSize;
       }
    }
 
    @Override
-   public final void writeTo(CodedOutput output) throws CodedOutputStream.OutOfSpaceException, InvalidProtocolBufferException {
+   public final void writeTo(CodedOutputStream output) throws IOException {
       // Fields are written in field-number order, then the unknown fields, matching
       // getSerializedSize.
       if((this.bitField & 1) == 1) {

@@ -1,13 +1,13 @@
 package app.proto;
 
-import protolite.GeneratedMessage;
-import protolite.MessageBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class EventLogBuilder extends MessageBuilder {
+
+public final class EventLogBuilder extends GeneratedMessageLite.Builder {
    /**
     * Builder for EventLog; case 5 of EventLog.dynamicMethod creates it from the default instance.
     */
-   public EventLogBuilder(GeneratedMessage generatedMessage) {
+   public EventLogBuilder(GeneratedMessageLite generatedMessage) {
       super(generatedMessage);
    }
 }

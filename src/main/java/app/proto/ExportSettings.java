@@ -1,9 +1,12 @@
 package app.proto;
 
-import com.google.protobuf.CodedOutputStream$OutOfSpaceException;
-import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
 
-import util.Strings;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
@@ -11,10 +14,10 @@ import java.io.IOException;
  * Message with enum fields mode (2) and level (3), each 0 to 2, and a bytes field data (6); bits
  * 1, 2 and 4 of bitField0_ mark which are set.
  */
-public final class ExportSettings extends D2.q_2 {
+public final class ExportSettings extends GeneratedMessageLite {
     public static final ExportSettings DEFAULT_INSTANCE;
-    public static volatile D2.k_2 PARSER;
-    public D2.e_2 data_;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
+    public ByteString data_;
     public int bitField0_;
     public int level_;
     /**
@@ -25,17 +28,17 @@ public final class ExportSettings extends D2.q_2 {
 
     static {
         DEFAULT_INSTANCE = new ExportSettings();
-        DEFAULT_INSTANCE.e();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     public ExportSettings() {
         memoizedIsInitialized = -1;
-        data_ = D2.e_2.d;
+        data_ = ByteString.EMPTY;
     }
 
     @Override
-    public final Object a(int type, Object arg0, Object arg1) {
-        int method = Strings.getMethodToInvoke(type);
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke type, Object arg0, Object arg1) {
+        int method = type.ordinal();
         switch (method) {
             case 0:
                 byte isInitialized = memoizedIsInitialized;
@@ -59,37 +62,37 @@ public final class ExportSettings extends D2.q_2 {
                 }
                 return null;
             case 1:
-                D2.p_2 visitor = (D2.p_2) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 ExportSettings other = (ExportSettings) arg1;
                 boolean hasMode = (bitField0_ & 1) == 1;
                 boolean otherHasMode = (other.bitField0_ & 1) == 1;
-                mode_ = visitor.e(mode_, other.mode_, hasMode, otherHasMode);
+                mode_ = visitor.visitInt(hasMode, mode_, otherHasMode, other.mode_);
                 boolean hasLevel = (bitField0_ & 2) == 2;
                 boolean otherHasLevel = (other.bitField0_ & 2) == 2;
-                level_ = visitor.e(level_, other.level_, hasLevel, otherHasLevel);
-                data_ = visitor.c((bitField0_ & 4) == 4, data_, (other.bitField0_ & 4) == 4, other.data_);
-                // Only for D2.o_2.a are the other message's presence bits merged in.
-                if (visitor == D2.o_2.a) {
+                level_ = visitor.visitInt(hasLevel, level_, otherHasLevel, other.level_);
+                data_ = visitor.visitByteString((bitField0_ & 4) == 4, data_, (other.bitField0_ & 4) == 4, other.data_);
+                // Only for GeneratedMessageLite.MergeFromVisitor.INSTANCE are the other message's presence bits merged in.
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     bitField0_ = other.bitField0_ | bitField0_;
                 }
                 return this;
             case 2:
-                D2.f input = (D2.f) arg0;
-                D2.i_2 extensionRegistry = (D2.i_2) arg1;
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.j();
+                        int tag = input.readTag();
                         if (tag != 0) {
                             // Tags are field << 3 | wire type: 16 is field 2 and 24 is field 3 as
                             // varints, and 50 is field 6 as length-delimited bytes.
                             if (tag == 16) {
-                                int mode = input.g();
+                                int mode = input.readInt32();
                                 // Values outside 0 to 2 leave mode_ and its presence bit
                                 // untouched.
                                 if (mode != 0 && mode != 1 && mode != 2) {
                                     // Unknown enum value is kept as an unknown field
-                                    f(2, mode);
+                                    mergeVarintField(2, mode);
                                     continue;
                                 }
                                 bitField0_ |= 1;
@@ -97,9 +100,9 @@ public final class ExportSettings extends D2.q_2 {
                                 continue;
                             }
                             if (tag == 24) {
-                                int level = input.g();
+                                int level = input.readInt32();
                                 if (level != 0 && level != 1 && level != 2) {
-                                    f(3, level);
+                                    mergeVarintField(3, level);
                                     continue;
                                 }
                                 bitField0_ |= 2;
@@ -110,10 +113,10 @@ public final class ExportSettings extends D2.q_2 {
                             // it.
                             if (tag == 50) {
                                 bitField0_ |= 4;
-                                data_ = input.f();
+                                data_ = input.readBytes();
                                 continue;
                             }
-                            if (j(tag, input)) {
+                            if (parseUnknownField(tag, input)) {
                                 continue;
                             }
                         }
@@ -134,12 +137,12 @@ public final class ExportSettings extends D2.q_2 {
             case 6:
                 return DEFAULT_INSTANCE;
             case 7:
-                D2.k_2 parser = PARSER;
+                GeneratedMessageLite.DefaultInstanceBasedParser parser = PARSER;
                 if (parser == null) {
                     synchronized (ExportSettings.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new D2.k_2(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -155,39 +158,39 @@ public final class ExportSettings extends D2.q_2 {
      * is cached in c.
      */
     @Override
-    public final int c() {
-        int size = this.c;
+    public final int getSerializedSize() {
+        int size = this.memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
         int fieldsSize;
         if ((bitField0_ & 1) == 1) {
-            fieldsSize = D2.g_2.M(2, mode_);
+            fieldsSize = CodedOutputStream.computeEnumSize(2, mode_);
         } else {
             fieldsSize = 0;
         }
         if ((bitField0_ & 2) == 2) {
-            fieldsSize += D2.g_2.M(3, level_);
+            fieldsSize += CodedOutputStream.computeEnumSize(3, level_);
         }
         if ((bitField0_ & 4) == 4) {
-            fieldsSize += D2.g_2.L(6, data_);
+            fieldsSize += CodedOutputStream.computeBytesSize(6, data_);
         }
-        return this.c = b.a() + fieldsSize;
+        return this.memoizedSerializedSize = unknownFields.getSerializedSize() + fieldsSize;
     }
 
     @Override
-    public final void n(D2.g_2 output) throws CodedOutputStream$OutOfSpaceException, InvalidProtocolBufferException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         // Fields are written in ascending number order, 2, 3, 6, each only when its presence bit
         // is set.
         if ((bitField0_ & 1) == 1) {
-            output.T(2, mode_);
+            output.writeEnum(2, mode_);
         }
         if ((bitField0_ & 2) == 2) {
-            output.T(3, level_);
+            output.writeEnum(3, level_);
         }
         if ((bitField0_ & 4) == 4) {
-            output.S(6, data_);
+            output.writeBytes(6, data_);
         }
-        b.d(output);
+        unknownFields.writeTo(output);
     }
 }

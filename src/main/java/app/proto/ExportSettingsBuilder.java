@@ -1,10 +1,12 @@
 package app.proto;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 /**
  * Returned by ExportSettings.a for method 5, seeded with its default instance.
  */
-public final class ExportSettingsBuilder extends D2.j_2 {
-    public ExportSettingsBuilder(D2.q_2 instance) {
+public final class ExportSettingsBuilder extends GeneratedMessageLite.Builder {
+    public ExportSettingsBuilder(GeneratedMessageLite instance) {
         super(instance);
     }
 }

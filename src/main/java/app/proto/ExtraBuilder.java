@@ -1,10 +1,12 @@
 package app.proto;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 /**
  * Holds no state of its own; construction is entirely delegated to j_2.
  */
-public final class ExtraBuilder extends D2.j_2 {
-  public ExtraBuilder(D2.q_2 instance) {
+public final class ExtraBuilder extends GeneratedMessageLite.Builder {
+  public ExtraBuilder(GeneratedMessageLite instance) {
     super(instance);
   }
 }

@@ -1,15 +1,11 @@
 package app.proto;
 
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+
 import app.adapters.FragmentTransactions;
-import app.lite.CodedInputStream;
-import app.lite.CodedOutputStream;
-import app.lite.DefaultVisitor;
-import app.lite.DismissDialogListener;
-import app.lite.ExtensionRegistry;
-import app.lite.GeneratedMessage;
-import app.lite.Visitor;
-import app.util.Strings;
-import com.google.protobuf.CodedOutputStream.OutOfSpaceException;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
@@ -18,9 +14,9 @@ import java.io.IOException;
  * Fields 1, 3, 6, 7 and 8. Presence bits 1 to 16 follow field order, not field number. first and
  * second are enums checked on parse.
  */
-public final class FiveFieldMessage extends GeneratedMessage {
+public final class FiveFieldMessage extends GeneratedMessageLite {
    public static final FiveFieldMessage DEFAULT_INSTANCE;
-   public static volatile DismissDialogListener PARSER;
+   public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
    public boolean active;
    public int bitField0_;
    public int first;
@@ -35,26 +31,26 @@ public final class FiveFieldMessage extends GeneratedMessage {
    }
 
    @Override
-   public final Object dynamicMethod(int method, Object arg0, Object arg1) {
-      switch(Strings.toSwitchCase(method)) {
+   protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+      switch(method.ordinal()) {
       case 0:
          return DEFAULT_INSTANCE;
       case 1:
-         Visitor visitor = (Visitor)arg0;
+         GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg0;
          FiveFieldMessage other = (FiveFieldMessage)arg1;
-         this.first = visitor.visitInt(this.first, other.first, (this.bitField0_ & 1) == 1, (other.bitField0_ & 1) == 1);
-         this.second = visitor.visitInt(this.second, other.second, (this.bitField0_ & 2) == 2, (other.bitField0_ & 2) == 2);
+         this.first = visitor.visitInt((this.bitField0_ & 1) == 1, this.first, (other.bitField0_ & 1) == 1, other.first);
+         this.second = visitor.visitInt((this.bitField0_ & 2) == 2, this.second, (other.bitField0_ & 2) == 2, other.second);
          this.active = visitor.visitBoolean((this.bitField0_ & 4) == 4, this.active, (other.bitField0_ & 4) == 4, other.active);
-         this.width = visitor.visitInt(this.width, other.width, (this.bitField0_ & 8) == 8, (other.bitField0_ & 8) == 8);
-         this.height = visitor.visitInt(this.height, other.height, (this.bitField0_ & 16) == 16, (other.bitField0_ & 16) == 16);
-         if(visitor == DefaultVisitor.INSTANCE) {
+         this.width = visitor.visitInt((this.bitField0_ & 8) == 8, this.width, (other.bitField0_ & 8) == 8, other.width);
+         this.height = visitor.visitInt((this.bitField0_ & 16) == 16, this.height, (other.bitField0_ & 16) == 16, other.height);
+         if(visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             this.bitField0_ |= other.bitField0_;
          }
 
          return this;
       case 2:
          CodedInputStream input = (CodedInputStream)arg0;
-         ExtensionRegistry registry = (ExtensionRegistry)arg1;
+         ExtensionRegistryLite registry = (ExtensionRegistryLite)arg1;
          boolean done = false;
 
          while(!done) {
@@ -126,7 +122,7 @@ public final class FiveFieldMessage extends GeneratedMessage {
          if(PARSER == null) {
             synchronized(FiveFieldMessage.class) {
                if(PARSER == null) {
-                  PARSER = new DismissDialogListener(DEFAULT_INSTANCE);
+                  PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                }
             }
          }
@@ -159,7 +155,7 @@ public final class FiveFieldMessage extends GeneratedMessage {
          }
 
          if((this.bitField0_ & 4) == 4) {
-            size += CodedOutputStream.computeBoolSize(6);
+            size += CodedOutputStream.computeBoolSize(6, true);
          }
 
          if((this.bitField0_ & 8) == 8) {
@@ -170,14 +166,14 @@ public final class FiveFieldMessage extends GeneratedMessage {
             size += CodedOutputStream.computeInt32Size(8, this.height);
          }
 
-         size += this.unknownFields.computeUnknownSize();
+         size += this.unknownFields.getSerializedSize();
          this.memoizedSerializedSize = size;
          return size;
       }
    }
 
    @Override
-   public final void writeTo(CodedOutputStream output) throws OutOfSpaceException, InvalidProtocolBufferException {
+   public final void writeTo(CodedOutputStream output) throws IOException {
       // Must stay in step with getSerializedSize, field for field, so the cached size matches the
       // output.
       if((this.bitField0_ & 1) == 1) {
@@ -200,6 +196,6 @@ public final class FiveFieldMessage extends GeneratedMessage {
          output.writeInt32(8, this.height);
       }
 
-      this.unknownFields.writeUnknownTo(output);
+      this.unknownFields.writeTo(output);
    }
 }

@@ -1,30 +1,32 @@
 package app.proto;
 
-import com.google.protobuf.CodedOutputStream$OutOfSpaceException;
-import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
 
-import app.util.Strings;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
 /**
  * Message with one bool, enabled, in field 6 with presence bit 1.
  */
-public final class FlagMessage extends D2.q_2 {
-    public static volatile D2.k_2 PARSER;
+public final class FlagMessage extends GeneratedMessageLite {
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
     public static final FlagMessage DEFAULT_INSTANCE = new FlagMessage();
     public int bitField0_;
     public boolean enabled_;
 
     @Override
-    public final Object a(int methodToInvoke, Object arg0, Object arg1) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         boolean z = false;
-        switch (Strings.methodNumber(methodToInvoke)) {
+        switch (methodToInvoke.ordinal()) {
             case 0:
                 // There are no required fields, so the check always passes.
                 return DEFAULT_INSTANCE;
             case 1:
-                D2.p_2 visitor = (D2.p_2) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 FlagMessage flagMessage = (FlagMessage) arg1;
                 boolean z2 = (this.bitField0_ & 1) == 1;
                 boolean z3 = this.enabled_;
@@ -33,26 +35,26 @@ public final class FlagMessage extends D2.q_2 {
                 }
                 // The bool goes through visitor.d, which takes the presence flags ahead of the
                 // values, unlike the int fields' e.
-                this.enabled_ = visitor.d(z2, z3, z, flagMessage.enabled_);
-                // Presence bits from flagMessage are ORed in only for D2.o_2.a.
-                if (visitor == D2.o_2.a) {
+                this.enabled_ = visitor.visitBoolean(z2, z3, z, flagMessage.enabled_);
+                // Presence bits from flagMessage are ORed in only for GeneratedMessageLite.MergeFromVisitor.INSTANCE.
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= flagMessage.bitField0_;
                 }
                 return this;
             case 2:
-                D2.f codedInput = (D2.f) arg0;
-                D2.i_2 extensionRegistry = (D2.i_2) arg1;
+                CodedInputStream codedInput = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 boolean z4 = false;
                 while (!z4) {
                     try {
-                        int readTag = codedInput.j();
+                        int readTag = codedInput.readTag();
                         if (readTag != 0) {
                             // 48 is (6 << 3) | 0, field 6 as a varint. A tag of 0 ends the loop,
                             // and unknown tags go to j.
                             if (readTag == 48) {
                                 this.bitField0_ |= 1;
-                                this.enabled_ = codedInput.e();
-                            } else if (!j(readTag, codedInput)) {
+                                this.enabled_ = codedInput.readBool();
+                            } else if (!parseUnknownField(readTag, codedInput)) {
                                 z4 = true;
                             }
                         } else {
@@ -80,7 +82,7 @@ public final class FlagMessage extends D2.q_2 {
                 if (PARSER == null) {
                     synchronized (FlagMessage.class) {
                         if (PARSER == null) {
-                            PARSER = new D2.k_2(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -91,23 +93,23 @@ public final class FlagMessage extends D2.q_2 {
     }
 
     static {
-        DEFAULT_INSTANCE.e();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     @Override
-    public final int c() {
+    public final int getSerializedSize() {
         int i = 0;
-        int i2 = this.c;
+        int i2 = this.memoizedSerializedSize;
         if (i2 != -1) {
             return i2;
         }
         if ((this.bitField0_ & 1) == 1) {
             // K gets only the field number. A protobuf bool always encodes as a one-byte varint,
             // so the size never depends on enabled_.
-            i = D2.g_2.K(6);
+            i = CodedOutputStream.computeBoolSize(6, true);
         }
-        i += this.b.a();
-        this.c = i;
+        i += this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = i;
         return i;
     }
 
@@ -115,10 +117,10 @@ public final class FlagMessage extends D2.q_2 {
      * Writes field 6 only when bit 1 is set, then b.
      */
     @Override
-    public final void n(D2.g_2 codedOutput) throws CodedOutputStream$OutOfSpaceException, InvalidProtocolBufferException {
+    public final void writeTo(CodedOutputStream codedOutput) throws IOException {
         if ((this.bitField0_ & 1) == 1) {
-            codedOutput.R(6, this.enabled_);
+            codedOutput.writeBool(6, this.enabled_);
         }
-        this.b.d(codedOutput);
+        this.unknownFields.writeTo(codedOutput);
     }
 }

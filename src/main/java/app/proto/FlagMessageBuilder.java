@@ -1,10 +1,12 @@
 package app.proto;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 /**
  * FlagMessage creates this with its DEFAULT_INSTANCE for method number 5.
  */
-public final class FlagMessageBuilder extends D2.j_2 {
-    public FlagMessageBuilder(D2.q_2 defaultInstance) {
+public final class FlagMessageBuilder extends GeneratedMessageLite.Builder {
+    public FlagMessageBuilder(GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 }

@@ -1,16 +1,11 @@
 package app.proto;
 
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.InvalidProtocolBufferException;
-
-import protolite.CodedInput;
-import protolite.CodedOutput;
-import protolite.DefaultVisitor;
-import protolite.ExtensionRegistry;
-import protolite.GeneratedMessage;
-import protolite.Parser;
-import protolite.Visitor;
-import util.Strings;
 
 import java.io.IOException;
 
@@ -18,23 +13,23 @@ import java.io.IOException;
  * Lite message with two optional booleans: warning is field 6 with bit 1, and error is field 7
  * with bit 2.
  */
-public final class Flags extends GeneratedMessage {
+public final class Flags extends GeneratedMessageLite {
    public static final Flags defaultInstance;
-   public static volatile Parser parser;
+   public static volatile GeneratedMessageLite.DefaultInstanceBasedParser parser;
    public int bitField;
    public boolean warning;
    public boolean error;
 
    @Override
-   public final Object dynamicMethod(int method, Object arg0, Object arg1) {
+   protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
       // It is only ever set to true, so it stays false unless the other message has bit 2 set.
       boolean otherHasError = false;
-      switch(Strings.methodOf(method)) {
+      switch(method.ordinal()) {
          case 0:
             return defaultInstance;
          case 1:
             // merges the fields set in the other message into this one
-            Visitor visitor = (Visitor)arg0;
+            GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg0;
             Flags other = (Flags)arg1;
             int flags = this.bitField;
             boolean hasThis;
@@ -71,15 +66,15 @@ public final class Flags extends GeneratedMessage {
             this.error = visitor.visitBoolean(hasThis, thisError, otherHasError, other.error);
             // Presence bits are combined only for the default visitor; any other visitor leaves
             // this message's bits as they were.
-            if(visitor == DefaultVisitor.instance) {
+            if(visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                this.bitField |= other.bitField;
             }
 
             return this;
          case 2:
             // reads fields until the end of the input
-            CodedInput input = (CodedInput)arg0;
-            ExtensionRegistry extensionRegistry = (ExtensionRegistry)arg1;
+            CodedInputStream input = (CodedInputStream)arg0;
+            ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite)arg1;
             boolean done = false;
 
             while(true) {
@@ -135,7 +130,7 @@ public final class Flags extends GeneratedMessage {
             if(parser == null) {
                synchronized(Flags.class) {
                   if(parser == null) {
-                     parser = new Parser(defaultInstance);
+                     parser = new GeneratedMessageLite.DefaultInstanceBasedParser(defaultInstance);
                   }
                }
             }
@@ -150,7 +145,7 @@ public final class Flags extends GeneratedMessage {
 
    @Override
    public final int getSerializedSize() {
-      int size = this.memoizedSize;
+      int size = this.memoizedSerializedSize;
       // -1 means not yet computed. The cached size is never recomputed, so fields must not change
       // after the first call.
       if(size != -1) {
@@ -159,24 +154,24 @@ public final class Flags extends GeneratedMessage {
          int total;
          if((this.bitField & 1) == 1) {
             // A bool always takes one payload byte, so only the field number is needed.
-            size = CodedOutput.computeBoolSize(6) + 0;
+            size = CodedOutputStream.computeBoolSize(6, true) + 0;
          } else {
             size = 0;
          }
 
          total = size;
          if((this.bitField & 2) == 2) {
-            total = size + CodedOutput.computeBoolSize(7);
+            total = size + CodedOutputStream.computeBoolSize(7, true);
          }
 
          size = this.unknownFields.getSerializedSize() + total;
-         this.memoizedSize = size;
+         this.memoizedSerializedSize = size;
          return size;
       }
    }
 
    @Override
-   public final void writeTo(CodedOutput output) throws CodedOutputStream.OutOfSpaceException, InvalidProtocolBufferException {
+   public final void writeTo(CodedOutputStream output) throws IOException {
       if((this.bitField & 1) == 1) {
          output.writeBool(6, this.warning);
       }

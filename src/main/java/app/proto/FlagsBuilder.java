@@ -1,13 +1,13 @@
 package app.proto;
 
-import protolite.GeneratedMessage;
-import protolite.MessageBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class FlagsBuilder extends MessageBuilder {
+
+public final class FlagsBuilder extends GeneratedMessageLite.Builder {
    /**
     * Builder for Flags; case 5 of Flags.dynamicMethod creates it from the default instance.
     */
-   public FlagsBuilder(GeneratedMessage generatedMessage) {
+   public FlagsBuilder(GeneratedMessageLite generatedMessage) {
       super(generatedMessage);
    }
 }

@@ -1,13 +1,13 @@
 package app.proto;
 
-import app.lite.GeneratedMessage;
-import app.lite.MessageBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+
 
 /**
- * Adds nothing to MessageBuilder; it starts from the default instance passed in.
+ * Adds nothing to GeneratedMessageLite.Builder; it starts from the default instance passed in.
  */
-public final class GenericMessageBuilder extends MessageBuilder {
-   public GenericMessageBuilder(GeneratedMessage defaultInstance) {
+public final class GenericMessageBuilder extends GeneratedMessageLite.Builder {
+   public GenericMessageBuilder(GeneratedMessageLite defaultInstance) {
       super(defaultInstance);
    }
 }

@@ -1,14 +1,10 @@
 package app.proto;
 
-import app.lite.CodedInputStream;
-import app.lite.CodedOutputStream;
-import app.lite.DefaultVisitor;
-import app.lite.DismissDialogListener;
-import app.lite.ExtensionRegistry;
-import app.lite.GeneratedMessage;
-import app.lite.Visitor;
-import app.util.Strings;
-import com.google.protobuf.CodedOutputStream.OutOfSpaceException;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
@@ -16,9 +12,9 @@ import java.io.IOException;
 /**
  * An int at field 5 and a bool at field 6. Bits 1 and 2 of bitField0_ mark which have been set.
  */
-public final class IntFlagMessage extends GeneratedMessage {
+public final class IntFlagMessage extends GeneratedMessageLite {
    public static final IntFlagMessage DEFAULT_INSTANCE;
-   public static volatile DismissDialogListener PARSER;
+   public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
    public int bitField0_;
    public int index;
    public boolean visible;
@@ -30,25 +26,25 @@ public final class IntFlagMessage extends GeneratedMessage {
    }
 
    @Override
-   public final Object dynamicMethod(int method, Object arg0, Object arg1) {
-      switch(Strings.toSwitchCase(method)) {
+   protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+      switch(method.ordinal()) {
       case 0:
          return DEFAULT_INSTANCE;
       case 1:
-         Visitor visitor = (Visitor)arg0;
+         GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg0;
          IntFlagMessage other = (IntFlagMessage)arg1;
          // Presence flags go to the visitor. The bits are OR-ed only when the visitor is
-         // DefaultVisitor.INSTANCE.
-         this.index = visitor.visitInt(this.index, other.index, (this.bitField0_ & 1) == 1, (other.bitField0_ & 1) == 1);
+         // GeneratedMessageLite.MergeFromVisitor.INSTANCE.
+         this.index = visitor.visitInt((this.bitField0_ & 1) == 1, this.index, (other.bitField0_ & 1) == 1, other.index);
          this.visible = visitor.visitBoolean((this.bitField0_ & 2) == 2, this.visible, (other.bitField0_ & 2) == 2, other.visible);
-         if(visitor == DefaultVisitor.INSTANCE) {
+         if(visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             this.bitField0_ |= other.bitField0_;
          }
 
          return this;
       case 2:
          CodedInputStream input = (CodedInputStream)arg0;
-         ExtensionRegistry registry = (ExtensionRegistry)arg1;
+         ExtensionRegistryLite registry = (ExtensionRegistryLite)arg1;
          boolean done = false;
 
          while(!done) {
@@ -95,7 +91,7 @@ public final class IntFlagMessage extends GeneratedMessage {
          if(PARSER == null) {
             synchronized(IntFlagMessage.class) {
                if(PARSER == null) {
-                  PARSER = new DismissDialogListener(DEFAULT_INSTANCE);
+                  PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                }
             }
          }
@@ -122,17 +118,17 @@ public final class IntFlagMessage extends GeneratedMessage {
          }
 
          if((this.bitField0_ & 2) == 2) {
-            size += CodedOutputStream.computeBoolSize(6);
+            size += CodedOutputStream.computeBoolSize(6, true);
          }
 
-         size += this.unknownFields.computeUnknownSize();
+         size += this.unknownFields.getSerializedSize();
          this.memoizedSerializedSize = size;
          return size;
       }
    }
 
    @Override
-   public final void writeTo(CodedOutputStream output) throws OutOfSpaceException, InvalidProtocolBufferException {
+   public final void writeTo(CodedOutputStream output) throws IOException {
       // Must match getSerializedSize field for field so the cached size equals the bytes written.
       if((this.bitField0_ & 1) == 1) {
          output.writeInt32(5, this.index);
@@ -142,6 +138,6 @@ public final class IntFlagMessage extends GeneratedMessage {
          output.writeBool(6, this.visible);
       }
 
-      this.unknownFields.writeUnknownTo(output);
+      this.unknownFields.writeTo(output);
    }
 }

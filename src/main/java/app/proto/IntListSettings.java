@@ -1,9 +1,12 @@
 package app.proto;
 
-import com.google.protobuf.CodedOutputStream$OutOfSpaceException;
-import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
 
-import util.Strings;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
@@ -11,95 +14,95 @@ import java.io.IOException;
  * Message with two repeated int fields, 6 and 7; parsing accepts packed or unpacked form, and n
  * writes them packed.
  */
-public final class IntListSettings extends D2.q_2 {
+public final class IntListSettings extends GeneratedMessageLite {
     public static final IntListSettings DEFAULT_INSTANCE;
-    public static volatile D2.k_2 PARSER;
-    public D2.s_2 firstList_;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
+    public Internal.IntList firstList_;
     /**
      * Payload byte counts set by c() and written by n as the length after each packed tag; both
      * stay -1 until c() runs.
      */
     public int memoizedFirstListSize;
     public int memoizedSecondListSize;
-    public D2.s_2 secondList_;
+    public Internal.IntList secondList_;
 
     static {
         DEFAULT_INSTANCE = new IntListSettings();
-        DEFAULT_INSTANCE.e();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     public IntListSettings() {
         memoizedFirstListSize = -1;
         memoizedSecondListSize = -1;
-        firstList_ = D2.r_2.f;
-        secondList_ = D2.r_2.f;
+        firstList_ = emptyIntList();
+        secondList_ = emptyIntList();
     }
 
     @Override
-    public final Object a(int type, Object arg0, Object arg1) {
-        int method = Strings.getMethodToInvoke(type);
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke type, Object arg0, Object arg1) {
+        int method = type.ordinal();
         switch (method) {
             case 0:
                 return DEFAULT_INSTANCE;
             case 1:
-                D2.p_2 visitor = (D2.p_2) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 IntListSettings intListSettings = (IntListSettings) arg1;
-                firstList_ = visitor.a(firstList_, intListSettings.firstList_);
-                secondList_ = visitor.a(secondList_, intListSettings.secondList_);
+                firstList_ = visitor.visitIntList(firstList_, intListSettings.firstList_);
+                secondList_ = visitor.visitIntList(secondList_, intListSettings.secondList_);
                 return this;
             case 2:
-                D2.f input = (D2.f) arg0;
-                D2.i_2 extensionRegistry = (D2.i_2) arg1;
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.j();
+                        int tag = input.readTag();
                         if (tag != 0) {
                             // Tag 48 is field 6 as a single varint and 50 is the same field packed
                             // with a length prefix; both append to firstList_. Tags 56 and 58 do
                             // the same for field 7.
                             if (tag == 48) {
                                 // When this flag is false, the list is first replaced through
-                                // D2.q_2.g and then appended to.
-                                if (!((D2.a_2) firstList_).b) {
-                                    firstList_ = D2.q_2.g(firstList_);
+                                // GeneratedMessageLite.g and then appended to.
+                                if (!firstList_.isModifiable()) {
+                                    firstList_ = mutableCopy(firstList_);
                                 }
-                                ((D2.r_2) firstList_).b(input.g());
+                                firstList_.addInt(input.readInt32());
                                 continue;
                             }
                             if (tag == 50) {
                                 // Packed encoding: read values until the length limit
-                                int limit = input.d(input.g());
+                                int limit = input.pushLimit(input.readInt32());
                                 // The copy is made only when the loop below will add at least one
                                 // value, so an empty packed run leaves the list as it is.
-                                if (!((D2.a_2) firstList_).b && input.a() > 0) {
-                                    firstList_ = D2.q_2.g(firstList_);
+                                if (!firstList_.isModifiable() && input.getBytesUntilLimit() > 0) {
+                                    firstList_ = mutableCopy(firstList_);
                                 }
-                                while (input.a() > 0) {
-                                    ((D2.r_2) firstList_).b(input.g());
+                                while (input.getBytesUntilLimit() > 0) {
+                                    firstList_.addInt(input.readInt32());
                                 }
-                                input.c(limit);
+                                input.popLimit(limit);
                                 continue;
                             }
                             if (tag == 56) {
-                                if (!((D2.a_2) secondList_).b) {
-                                    secondList_ = D2.q_2.g(secondList_);
+                                if (!secondList_.isModifiable()) {
+                                    secondList_ = mutableCopy(secondList_);
                                 }
-                                ((D2.r_2) secondList_).b(input.g());
+                                secondList_.addInt(input.readInt32());
                                 continue;
                             }
                             if (tag == 58) {
-                                int limit = input.d(input.g());
-                                if (!((D2.a_2) secondList_).b && input.a() > 0) {
-                                    secondList_ = D2.q_2.g(secondList_);
+                                int limit = input.pushLimit(input.readInt32());
+                                if (!secondList_.isModifiable() && input.getBytesUntilLimit() > 0) {
+                                    secondList_ = mutableCopy(secondList_);
                                 }
-                                while (input.a() > 0) {
-                                    ((D2.r_2) secondList_).b(input.g());
+                                while (input.getBytesUntilLimit() > 0) {
+                                    secondList_.addInt(input.readInt32());
                                 }
-                                input.c(limit);
+                                input.popLimit(limit);
                                 continue;
                             }
-                            if (j(tag, input)) {
+                            if (parseUnknownField(tag, input)) {
                                 continue;
                             }
                         }
@@ -111,11 +114,11 @@ public final class IntListSettings extends D2.q_2 {
                     }
                 }
                 return DEFAULT_INSTANCE;
-            // Clearing these flags makes the next parsed value replace each list through D2.q_2.g
+            // Clearing these flags makes the next parsed value replace each list through GeneratedMessageLite.g
             // before appending.
             case 3:
-                ((D2.a_2) firstList_).b = false;
-                ((D2.a_2) secondList_).b = false;
+                firstList_.makeImmutable();
+                secondList_.makeImmutable();
                 return null;
             case 4:
                 return new IntListSettings();
@@ -124,12 +127,12 @@ public final class IntListSettings extends D2.q_2 {
             case 6:
                 return DEFAULT_INSTANCE;
             case 7:
-                D2.k_2 parser = PARSER;
+                GeneratedMessageLite.DefaultInstanceBasedParser parser = PARSER;
                 if (parser == null) {
                     synchronized (IntListSettings.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new D2.k_2(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -141,51 +144,51 @@ public final class IntListSettings extends D2.q_2 {
     }
 
     @Override
-    public final int c() {
-        int size = this.c;
+    public final int getSerializedSize() {
+        int size = this.memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
         int firstDataSize = 0;
-        for (int i = 0; i < ((D2.r_2) firstList_).e; i++) {
-            firstDataSize += D2.g_2.Q(((D2.r_2) firstList_).e(i));
+        for (int i = 0; i < firstList_.size(); i++) {
+            firstDataSize += CodedOutputStream.computeInt32SizeNoTag(firstList_.getInt(i));
         }
         // The extra 1 is the tag byte, since 50 and 58 each encode in one byte; for example, three
         // one-byte values cost 1 + 1 + 3 = 5 bytes. An empty list adds no tag or length, matching
         // n, which writes them only when the count is above zero.
-        int total = !firstList_.isEmpty() ? D2.g_2.N(firstDataSize) + (firstDataSize + 1) : firstDataSize;
+        int total = !firstList_.isEmpty() ? CodedOutputStream.computeUInt32SizeNoTag(firstDataSize) + (firstDataSize + 1) : firstDataSize;
         memoizedFirstListSize = firstDataSize;
         int secondDataSize = 0;
-        for (int i = 0; i < ((D2.r_2) secondList_).e; i++) {
-            secondDataSize += D2.g_2.Q(((D2.r_2) secondList_).e(i));
+        for (int i = 0; i < secondList_.size(); i++) {
+            secondDataSize += CodedOutputStream.computeInt32SizeNoTag(secondList_.getInt(i));
         }
         total += secondDataSize;
         if (!secondList_.isEmpty()) {
             total++;
-            total += D2.g_2.N(secondDataSize);
+            total += CodedOutputStream.computeUInt32SizeNoTag(secondDataSize);
         }
         memoizedSecondListSize = secondDataSize;
-        return this.c = b.a() + total;
+        return this.memoizedSerializedSize = unknownFields.getSerializedSize() + total;
     }
 
     @Override
-    public final void n(D2.g_2 output) throws CodedOutputStream$OutOfSpaceException, InvalidProtocolBufferException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         // Called first so both memoized lengths are filled in before they are written.
-        c();
-        if (((D2.r_2) firstList_).e > 0) {
-            output.X(50);
-            output.X(memoizedFirstListSize);
+        getSerializedSize();
+        if (firstList_.size() > 0) {
+            output.writeInt32NoTag(50);
+            output.writeInt32NoTag(memoizedFirstListSize);
         }
-        for (int i = 0; i < ((D2.r_2) firstList_).e; i++) {
-            output.X(((D2.r_2) firstList_).e(i));
+        for (int i = 0; i < firstList_.size(); i++) {
+            output.writeInt32NoTag(firstList_.getInt(i));
         }
-        if (((D2.r_2) secondList_).e > 0) {
-            output.X(58);
-            output.X(memoizedSecondListSize);
+        if (secondList_.size() > 0) {
+            output.writeInt32NoTag(58);
+            output.writeInt32NoTag(memoizedSecondListSize);
         }
-        for (int i = 0; i < ((D2.r_2) secondList_).e; i++) {
-            output.X(((D2.r_2) secondList_).e(i));
+        for (int i = 0; i < secondList_.size(); i++) {
+            output.writeInt32NoTag(secondList_.getInt(i));
         }
-        b.d(output);
+        unknownFields.writeTo(output);
     }
 }

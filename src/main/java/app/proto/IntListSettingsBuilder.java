@@ -1,10 +1,12 @@
 package app.proto;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 /**
  * Returned by IntListSettings.a for method 5, seeded with its default instance.
  */
-public final class IntListSettingsBuilder extends D2.j_2 {
-    public IntListSettingsBuilder(D2.q_2 instance) {
+public final class IntListSettingsBuilder extends GeneratedMessageLite.Builder {
+    public IntListSettingsBuilder(GeneratedMessageLite instance) {
         super(instance);
     }
 }

@@ -1,10 +1,12 @@
 package app.proto;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 /**
- * Passes the given instance unchanged to the D2.j_2 constructor.
+ * Passes the given instance unchanged to the GeneratedMessageLite.Builder constructor.
  */
-public final class IntListSettingsBuilder2 extends D2.j_2 {
-    public IntListSettingsBuilder2(D2.q_2 instance) {
+public final class IntListSettingsBuilder2 extends GeneratedMessageLite.Builder {
+    public IntListSettingsBuilder2(GeneratedMessageLite instance) {
         super(instance);
     }
 }

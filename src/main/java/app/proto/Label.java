@@ -1,32 +1,35 @@
 package app.proto;
 
-import com.google.protobuf.CodedOutputStream$OutOfSpaceException;
-import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
 
-import app.util.Strings;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
 /**
  * Message with one required byte-string name at field 6. Bit 1 of bitField marks it present.
  */
-public final class Label extends D2.q_2 {
-  public static volatile D2.k_2 parser;
+public final class Label extends GeneratedMessageLite {
+  public static volatile GeneratedMessageLite.DefaultInstanceBasedParser parser;
   public static final Label defaultInstance = new Label();
   public int bitField;
   public byte memoizedIsInitialized = -1;
   /**
    * Starts as e_2.d until it is set or parsed.
    */
-  public D2.e_2 name = D2.e_2.d;
+  public ByteString name = ByteString.EMPTY;
 
   static {
-    defaultInstance.e();
+    defaultInstance.makeImmutable();
   }
 
   @Override
-  public final Object a(int i, Object args, Object args2) {
-    switch (Strings.ordinal(i)) {
+  protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke i, Object args, Object args2) {
+    switch (i.ordinal()) {
       case 0: // is initialized
         // -1 means unchecked, 0 known incomplete, 1 known complete. A non-null return means name
         // is set.
@@ -53,13 +56,13 @@ public final class Label extends D2.q_2 {
         }
         return null;
       case 1: // visit
-        D2.p_2 visitor = (D2.p_2) args;
+        GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) args;
         Label other = (Label) args2;
         boolean hasName = (this.bitField & 1) == 1;
         boolean initializedFromOther = (other.bitField & 1) == 1;
-        this.name = visitor.c(hasName, this.name, initializedFromOther, other.name);
+        this.name = visitor.visitByteString(hasName, this.name, initializedFromOther, other.name);
         // Presence bits merge from other only for the o_2.a visitor.
-        if (visitor == D2.o_2.a) {
+        if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
           this.bitField |= other.bitField;
         }
 
@@ -74,7 +77,7 @@ public final class Label extends D2.q_2 {
         if (parser == null) {
           synchronized (Label.class) {
             if (parser == null) {
-              parser = new D2.k_2(defaultInstance);
+              parser = new GeneratedMessageLite.DefaultInstanceBasedParser(defaultInstance);
             }
           }
         }
@@ -82,21 +85,21 @@ public final class Label extends D2.q_2 {
       case 6: // default instance
         return defaultInstance;
       case 2: // merge from stream
-        D2.f codedInputStream = (D2.f) args;
-        D2.i_2 extensionRegistryLite = (D2.i_2) args2;
+        CodedInputStream codedInputStream = (CodedInputStream) args;
+        ExtensionRegistryLite extensionRegistryLite = (ExtensionRegistryLite) args2;
 
         boolean done = false;
         while (!done) {
           try {
-            int tag = codedInputStream.j();
+            int tag = codedInputStream.readTag();
             if (tag == 0) {
               done = true;
             } else if (tag == 50) {
               this.bitField |= 1;
-              this.name = codedInputStream.f();
+              this.name = codedInputStream.readBytes();
             } else {
               // j handles other tags; false ends the loop.
-              boolean parsed = j(tag, codedInputStream);
+              boolean parsed = parseUnknownField(tag, codedInputStream);
               if (!parsed) {
                 done = true;
               }
@@ -117,29 +120,29 @@ public final class Label extends D2.q_2 {
   }
 
   @Override
-  public final int c() {
+  public final int getSerializedSize() {
     // -1 means the size has not been computed; the result is cached for later calls.
-    int size = this.c;
+    int size = this.memoizedSerializedSize;
     if (size != -1) {
       return size;
     } else {
       size = 0;
       if ((this.bitField & 1) == 1) {
-        size = D2.g_2.L(6, this.name);
+        size = CodedOutputStream.computeBytesSize(6, this.name);
       }
 
-      size += b.a();
-      this.c = size;
+      size += unknownFields.getSerializedSize();
+      this.memoizedSerializedSize = size;
       return size;
     }
   }
 
   @Override
-  public final void n(D2.g_2 codedOutputStream) throws CodedOutputStream$OutOfSpaceException, InvalidProtocolBufferException {
+  public final void writeTo(CodedOutputStream codedOutputStream) throws IOException {
     if ((this.bitField & 1) == 1) {
-      codedOutputStream.S(6, this.name);
+      codedOutputStream.writeBytes(6, this.name);
     }
 
-    b.d(codedOutputStream);
+    unknownFields.writeTo(codedOutputStream);
   }
 }

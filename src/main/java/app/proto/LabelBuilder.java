@@ -1,10 +1,12 @@
 package app.proto;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 /**
  * Builder that Label returns from case 5, seeded with defaultInstance.
  */
-public final class LabelBuilder extends D2.j_2 {
-  public LabelBuilder(D2.q_2 instance) {
+public final class LabelBuilder extends GeneratedMessageLite.Builder {
+  public LabelBuilder(GeneratedMessageLite instance) {
     super(instance);
   }
 }

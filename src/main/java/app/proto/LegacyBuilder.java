@@ -1,10 +1,12 @@
 package app.proto;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 /**
- * Builder that passes the given default instance to D2.j_2 and declares nothing else.
+ * Builder that passes the given default instance to GeneratedMessageLite.Builder and declares nothing else.
  */
-public final class LegacyBuilder extends D2.j_2 {
-    public LegacyBuilder(D2.q_2 defaultInstance) {
+public final class LegacyBuilder extends GeneratedMessageLite.Builder {
+    public LegacyBuilder(GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 }

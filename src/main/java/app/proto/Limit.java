@@ -1,29 +1,31 @@
 package app.proto;
 
-import com.google.protobuf.CodedOutputStream$OutOfSpaceException;
-import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
 
-import app.util.Strings;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
 /**
  * Message with one required integer limit at field 6, varint. Bit 1 of bitField marks it present.
  */
-public final class Limit extends D2.q_2 {
-  public static volatile D2.k_2 parser;
+public final class Limit extends GeneratedMessageLite {
+  public static volatile GeneratedMessageLite.DefaultInstanceBasedParser parser;
   public static final Limit defaultInstance = new Limit();
   public int bitField;
   public int limit;
   public byte memoizedIsInitialized = -1;
 
   static {
-    defaultInstance.e();
+    defaultInstance.makeImmutable();
   }
 
   @Override
-  public final Object a(int i, Object args, Object args2) {
-    switch (Strings.ordinal(i)) {
+  protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke i, Object args, Object args2) {
+    switch (i.ordinal()) {
       case 0: // is initialized
         // -1 means unchecked, 0 known incomplete, 1 known complete. A non-null return means limit
         // is set.
@@ -50,13 +52,13 @@ public final class Limit extends D2.q_2 {
         }
         return null;
       case 1: // visit
-        D2.p_2 visitor = (D2.p_2) args;
+        GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) args;
         Limit other = (Limit) args2;
         boolean limitFromVisitor = (this.bitField & 1) == 1;
         boolean initializedFromOther = (other.bitField & 1) == 1;
-        this.limit = visitor.e(this.limit, other.limit, limitFromVisitor, initializedFromOther);
+        this.limit = visitor.visitInt(limitFromVisitor, this.limit, initializedFromOther, other.limit);
         // Presence bits are copied from other only for the o_2.a visitor.
-        if (visitor == D2.o_2.a) {
+        if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
           this.bitField |= other.bitField;
         }
 
@@ -71,7 +73,7 @@ public final class Limit extends D2.q_2 {
         if (parser == null) {
           synchronized (Limit.class) {
             if (parser == null) {
-              parser = new D2.k_2(defaultInstance);
+              parser = new GeneratedMessageLite.DefaultInstanceBasedParser(defaultInstance);
             }
           }
         }
@@ -79,21 +81,21 @@ public final class Limit extends D2.q_2 {
       case 6: // default instance
         return defaultInstance;
       case 2: // merge from stream
-        D2.f codedInputStream = (D2.f) args;
-        D2.i_2 extensionRegistryLite = (D2.i_2) args2;
+        CodedInputStream codedInputStream = (CodedInputStream) args;
+        ExtensionRegistryLite extensionRegistryLite = (ExtensionRegistryLite) args2;
 
         boolean done = false;
         while (!done) {
           try {
-            int tag = codedInputStream.j();
+            int tag = codedInputStream.readTag();
             if (tag == 0) {
               done = true;
             } else if (tag == 48) {
               this.bitField |= 1;
-              this.limit = codedInputStream.g();
+              this.limit = codedInputStream.readInt32();
             } else {
               // Other tags go to j; a false result ends parsing.
-              if (!j(tag, codedInputStream)) {
+              if (!parseUnknownField(tag, codedInputStream)) {
                 done = true;
               }
             }
@@ -113,30 +115,30 @@ public final class Limit extends D2.q_2 {
   }
 
   @Override
-  public final int c() {
+  public final int getSerializedSize() {
     // A cached value of -1 means the size is not yet computed.
-    int size = this.c;
+    int size = this.memoizedSerializedSize;
     if (size != -1) {
       return size;
     } else {
       size = 0;
       if ((this.bitField & 1) == 1) {
-        size = D2.g_2.P(6, this.limit);
+        size = CodedOutputStream.computeInt32Size(6, this.limit);
       }
 
-      size += b.a();
-      this.c = size;
+      size += unknownFields.getSerializedSize();
+      this.memoizedSerializedSize = size;
       return size;
     }
   }
 
   @Override
-  public final void n(D2.g_2 codedOutputStream) throws CodedOutputStream$OutOfSpaceException, InvalidProtocolBufferException {
+  public final void writeTo(CodedOutputStream codedOutputStream) throws IOException {
     if ((this.bitField & 1) == 1) {
       // Must emit exactly what c() measured with P(6, limit).
-      codedOutputStream.W(6, this.limit);
+      codedOutputStream.writeInt32(6, this.limit);
     }
 
-    b.d(codedOutputStream);
+    unknownFields.writeTo(codedOutputStream);
   }
 }

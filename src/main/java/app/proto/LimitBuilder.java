@@ -1,10 +1,12 @@
 package app.proto;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 /**
  * Builder that Limit returns from case 5, seeded with defaultInstance.
  */
-public final class LimitBuilder extends D2.j_2 {
-  public LimitBuilder(D2.q_2 instance) {
+public final class LimitBuilder extends GeneratedMessageLite.Builder {
+  public LimitBuilder(GeneratedMessageLite instance) {
     super(instance);
   }
 }

@@ -1,8 +1,11 @@
 package app.proto;
 
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.InvalidProtocolBufferException;
-import util.Strings;
 
 import java.io.IOException;
 
@@ -10,8 +13,8 @@ import java.io.IOException;
  * Message with two optional fields and no completeness rule. Case 0 always returns the default
  * instance.
  */
-public final class Limits extends D2.q_2 {
-   public static volatile D2.k_2 PARSER;
+public final class Limits extends GeneratedMessageLite {
+   public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
    public static final Limits defaultInstance = new Limits();
    public int size;
    public boolean enabled;
@@ -22,35 +25,35 @@ public final class Limits extends D2.q_2 {
 
    static {
       // Finishes setup of the shared default instance.
-      defaultInstance.e();
+      defaultInstance.makeImmutable();
    }
 
    @Override
-   public final Object a(int kind, Object arg0, Object arg1) {
+   protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke kind, Object arg0, Object arg1) {
       // Dispatches on the requested message operation.
-      switch (Strings.ordinal(kind)) {
+      switch (kind.ordinal()) {
          case 0:
             return defaultInstance;
          case 1:
-            D2.p_2 visitor = (D2.p_2)arg0;
+            GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg0;
             Limits other = (Limits)arg1;
             // d takes each presence flag before its value, while e takes both values first. Keep
             // each argument order as it is.
-            this.enabled = visitor.d((this.bitField & 1) == 1, this.enabled, (other.bitField & 1) == 1, other.enabled);
-            this.size = visitor.e(this.size, other.size, (this.bitField & 2) == 2, (other.bitField & 2) == 2);
-            if (visitor == D2.o_2.a) {
+            this.enabled = visitor.visitBoolean((this.bitField & 1) == 1, this.enabled, (other.bitField & 1) == 1, other.enabled);
+            this.size = visitor.visitInt((this.bitField & 2) == 2, this.size, (other.bitField & 2) == 2, other.size);
+            if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                this.bitField = this.bitField | other.bitField;
             }
 
             return this;
          case 2:
-            D2.f reader = (D2.f)arg0;
-            D2.i_2 extensionRegistry = (D2.i_2)arg1;
+            CodedInputStream reader = (CodedInputStream)arg0;
+            ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite)arg1;
             boolean isDone = false;
 
             while (!isDone) {
                try {
-                  int tag = reader.j();
+                  int tag = reader.readTag();
                   switch (tag) {
                      case 0:
                         isDone = true;
@@ -59,14 +62,14 @@ public final class Limits extends D2.q_2 {
                      // in c() and n().
                      case 48:
                         this.bitField |= 1;
-                        this.enabled = reader.e();
+                        this.enabled = reader.readBool();
                         continue;
                      case 56:
                         this.bitField |= 2;
-                        this.size = reader.g();
+                        this.size = reader.readInt32();
                         continue;
                      default:
-                        if (this.j(tag, reader)) {
+                        if (this.parseUnknownField(tag, reader)) {
                            continue;
                         }
 
@@ -95,7 +98,7 @@ public final class Limits extends D2.q_2 {
             if (PARSER == null) {
                synchronized (Limits.class) {
                   if (PARSER == null) {
-                     PARSER = new D2.k_2(defaultInstance);
+                     PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser(defaultInstance);
                   }
                }
             }
@@ -109,37 +112,37 @@ public final class Limits extends D2.q_2 {
    }
 
    @Override
-   public final int c() {
+   public final int getSerializedSize() {
       // Any value other than -1 is returned as is, so a field changed after the first count is not
       // reflected.
-      int size = this.c;
+      int size = this.memoizedSerializedSize;
       if (size != -1) {
          return size;
       }
 
       int result = 0;
       if ((this.bitField & 1) == 1) {
-         result += D2.g_2.K(6);
+         result += CodedOutputStream.computeBoolSize(6, true);
       }
 
       if ((this.bitField & 2) == 2) {
-         result += D2.g_2.P(7, this.size);
+         result += CodedOutputStream.computeInt32Size(7, this.size);
       }
 
-      return this.c = result + this.b.a();
+      return this.memoizedSerializedSize = result + this.unknownFields.getSerializedSize();
    }
 
    @Override
-   public final void n(D2.g_2 writer) throws CodedOutputStream.OutOfSpaceException, InvalidProtocolBufferException {
+   public final void writeTo(CodedOutputStream writer) throws IOException {
       // Write the same fields under the same numbers that c() counts.
       if ((this.bitField & 1) == 1) {
-         writer.R(6, this.enabled);
+         writer.writeBool(6, this.enabled);
       }
 
       if ((this.bitField & 2) == 2) {
-         writer.W(7, this.size);
+         writer.writeInt32(7, this.size);
       }
 
-      this.b.d(writer);
+      this.unknownFields.writeTo(writer);
    }
 }

@@ -1,11 +1,13 @@
 package app.proto;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 /**
  * Builder Limits returns for case 5, seeded with its default instance.
  */
-public final class LimitsBuilder extends D2.j_2 {
+public final class LimitsBuilder extends GeneratedMessageLite.Builder {
 
-   public LimitsBuilder(final D2.q_2 instance) {
+   public LimitsBuilder(final GeneratedMessageLite instance) {
       super(instance);
    }
 }

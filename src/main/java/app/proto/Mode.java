@@ -1,17 +1,19 @@
 package app.proto;
 
-import com.google.protobuf.CodedOutputStream$OutOfSpaceException;
-import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
 
-import app.util.Strings;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
 /**
  * Message with a single required enum-like mode at field 1. Bit 1 of bitField marks it present.
  */
-public final class Mode extends D2.q_2 {
-    public static volatile D2.k_2 parser;
+public final class Mode extends GeneratedMessageLite {
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser parser;
     public static final Mode defaultInstance = new Mode();
     public int bitField;
     public int mode;
@@ -23,12 +25,12 @@ public final class Mode extends D2.q_2 {
     static {
         // Runs during class initialization after defaultInstance is assigned, so that declaration
         // must stay above this block.
-        defaultInstance.e();
+        defaultInstance.makeImmutable();
     }
 
     @Override
-    public final Object a(int methodId, Object codedInputStream, Object extensionRegistryLite) {
-        switch (Strings.ordinal(methodId)) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodId, Object codedInputStream, Object extensionRegistryLite) {
+        switch (methodId.ordinal()) {
             case 3: // make immutable
                 return null;
 
@@ -60,26 +62,26 @@ public final class Mode extends D2.q_2 {
                 return new ModeBuilder(defaultInstance);
 
             case 1: { // visit
-                D2.p_2 visitor = (D2.p_2) codedInputStream;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) codedInputStream;
                 Mode other = (Mode) extensionRegistryLite;
                 boolean hasMode = (bitField & 1) == 1;
                 boolean otherHasMode = (other.bitField & 1) == 1;
-                this.mode = visitor.e(this.mode, other.mode, hasMode, otherHasMode);
+                this.mode = visitor.visitInt(hasMode, this.mode, otherHasMode, other.mode);
                 // Presence bits from other are merged only for the o_2.a visitor.
-                if (visitor == D2.o_2.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     bitField |= other.bitField;
                 }
                 return this;
             }
 
             case 2: { // merge from stream
-                D2.f input = (D2.f) codedInputStream;
-                D2.i_2 extensions = (D2.i_2) extensionRegistryLite;
+                CodedInputStream input = (CodedInputStream) codedInputStream;
+                ExtensionRegistryLite extensions = (ExtensionRegistryLite) extensionRegistryLite;
                 boolean done = false;
 
                 while (!done) {
                     try {
-                        int tag = input.j();
+                        int tag = input.readTag();
 
                         if (tag == 0) {
                             done = true;
@@ -87,7 +89,7 @@ public final class Mode extends D2.q_2 {
 
                         else if (tag == 8) {
                             // Tag 8 is field 1 with varint wire type (1 << 3 | 0).
-                            int newMode = input.g();
+                            int newMode = input.readInt32();
                             // only the values 0 and 1 are known
                             if (newMode == 0 || newMode == 1) {
                                 bitField |= 1;
@@ -96,13 +98,13 @@ public final class Mode extends D2.q_2 {
                             else {
                                 // A rejected value goes to f under field 1. mode keeps its
                                 // previous value, and this read does not set bit 1.
-                                f(1, newMode);
+                                mergeVarintField(1, newMode);
                             }
                         }
 
                         else {
                             // Any other tag goes to j; a false return ends the loop.
-                            if (!j(tag, input)) {
+                            if (!parseUnknownField(tag, input)) {
                                 done = true;
                             }
                         }
@@ -126,7 +128,7 @@ public final class Mode extends D2.q_2 {
                 if (parser == null) {
                     synchronized (Mode.class) {
                         if (parser == null) {
-                            parser = new D2.k_2(defaultInstance);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(defaultInstance);
                         }
                     }
                 }
@@ -143,29 +145,29 @@ public final class Mode extends D2.q_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getSerializedSize() {
         // Cached size; -1 means compute it now and store it.
-        int size = this.c;
+        int size = this.memoizedSerializedSize;
         if (size != -1) {
             return size;
         } else {
             size = 0;
             if ((this.bitField & 1) == 1) {
-                size = D2.g_2.M(1, this.mode);
+                size = CodedOutputStream.computeEnumSize(1, this.mode);
             }
 
-            size += b.a();
-            this.c = size;
+            size += unknownFields.getSerializedSize();
+            this.memoizedSerializedSize = size;
             return size;
         }
     }
 
     @Override
-    public final void n(D2.g_2 codedOutputStream) throws CodedOutputStream$OutOfSpaceException, InvalidProtocolBufferException {
+    public final void writeTo(CodedOutputStream codedOutputStream) throws IOException {
         if ((this.bitField & 1) == 1) {
-            codedOutputStream.T(1, this.mode);
+            codedOutputStream.writeEnum(1, this.mode);
         }
 
-        b.d(codedOutputStream);
+        unknownFields.writeTo(codedOutputStream);
     }
 }

@@ -1,10 +1,12 @@
 package app.proto;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 /**
  * Builder that Mode returns from case 5, seeded with defaultInstance.
  */
-public final class ModeBuilder extends D2.j_2 {
-  public ModeBuilder(D2.q_2 instance) {
+public final class ModeBuilder extends GeneratedMessageLite.Builder {
+  public ModeBuilder(GeneratedMessageLite instance) {
     super(instance);
   }
 }

@@ -1,15 +1,11 @@
 package app.proto;
 
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+
 import app.adapters.FragmentTransactions;
-import app.lite.CodedInputStream;
-import app.lite.CodedOutputStream;
-import app.lite.DefaultVisitor;
-import app.lite.DismissDialogListener;
-import app.lite.ExtensionRegistry;
-import app.lite.GeneratedMessage;
-import app.lite.Visitor;
-import app.util.Strings;
-import com.google.protobuf.CodedOutputStream.OutOfSpaceException;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
@@ -18,9 +14,9 @@ import java.io.IOException;
  * Nine optional fields, numbered 6 to 14. Presence bits 1 through 256 follow field order. Only
  * mode (bit 1) is needed for the initialization check in case 0.
  */
-public final class MultiFieldMessage extends GeneratedMessage {
+public final class MultiFieldMessage extends GeneratedMessageLite {
    public static final MultiFieldMessage DEFAULT_INSTANCE;
-   public static volatile DismissDialogListener PARSER;
+   public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
    public int bitField0_;
    public boolean flagged;
    public int kind;
@@ -43,8 +39,8 @@ public final class MultiFieldMessage extends GeneratedMessage {
    }
 
    @Override
-   public final Object dynamicMethod(int method, Object arg0, Object arg1) {
-      switch(Strings.toSwitchCase(method)) {
+   protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+      switch(method.ordinal()) {
       case 0:
          // A non-null result (DEFAULT_INSTANCE) means initialized. Null means mode is unset. A
          // cached answer is reused, and a fresh one is cached only when arg0 is true.
@@ -72,27 +68,27 @@ public final class MultiFieldMessage extends GeneratedMessage {
 
          return null;
       case 1:
-         Visitor visitor = (Visitor)arg0;
+         GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg0;
          MultiFieldMessage other = (MultiFieldMessage)arg1;
-         this.mode = visitor.visitInt(this.mode, other.mode, (this.bitField0_ & 1) == 1, (other.bitField0_ & 1) == 1);
-         this.level = visitor.visitInt(this.level, other.level, (this.bitField0_ & 2) == 2, (other.bitField0_ & 2) == 2);
-         this.kind = visitor.visitInt(this.kind, other.kind, (this.bitField0_ & 4) == 4, (other.bitField0_ & 4) == 4);
-         this.scale = visitor.visitInt(this.scale, other.scale, (this.bitField0_ & 8) == 8, (other.bitField0_ & 8) == 8);
-         this.offset = visitor.visitInt(this.offset, other.offset, (this.bitField0_ & 16) == 16, (other.bitField0_ & 16) == 16);
-         this.total = visitor.visitInt(this.total, other.total, (this.bitField0_ & 32) == 32, (other.bitField0_ & 32) == 32);
+         this.mode = visitor.visitInt((this.bitField0_ & 1) == 1, this.mode, (other.bitField0_ & 1) == 1, other.mode);
+         this.level = visitor.visitInt((this.bitField0_ & 2) == 2, this.level, (other.bitField0_ & 2) == 2, other.level);
+         this.kind = visitor.visitInt((this.bitField0_ & 4) == 4, this.kind, (other.bitField0_ & 4) == 4, other.kind);
+         this.scale = visitor.visitInt((this.bitField0_ & 8) == 8, this.scale, (other.bitField0_ & 8) == 8, other.scale);
+         this.offset = visitor.visitInt((this.bitField0_ & 16) == 16, this.offset, (other.bitField0_ & 16) == 16, other.offset);
+         this.total = visitor.visitInt((this.bitField0_ & 32) == 32, this.total, (other.bitField0_ & 32) == 32, other.total);
          this.flagged = visitor.visitBoolean((this.bitField0_ & 64) == 64, this.flagged, (other.bitField0_ & 64) == 64, other.flagged);
-         this.strategy = visitor.visitInt(this.strategy, other.strategy, (this.bitField0_ & 128) == 128, (other.bitField0_ & 128) == 128);
-         this.limit = visitor.visitInt(this.limit, other.limit, (this.bitField0_ & 256) == 256, (other.bitField0_ & 256) == 256);
-         // Presence bits are merged only for DefaultVisitor.INSTANCE. Other visitors leave this
+         this.strategy = visitor.visitInt((this.bitField0_ & 128) == 128, this.strategy, (other.bitField0_ & 128) == 128, other.strategy);
+         this.limit = visitor.visitInt((this.bitField0_ & 256) == 256, this.limit, (other.bitField0_ & 256) == 256, other.limit);
+         // Presence bits are merged only for GeneratedMessageLite.MergeFromVisitor.INSTANCE. Other visitors leave this
          // message's bits as they were.
-         if(visitor == DefaultVisitor.INSTANCE) {
+         if(visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             this.bitField0_ |= other.bitField0_;
          }
 
          return this;
       case 2:
          CodedInputStream input = (CodedInputStream)arg0;
-         ExtensionRegistry registry = (ExtensionRegistry)arg1;
+         ExtensionRegistryLite registry = (ExtensionRegistryLite)arg1;
          boolean done = false;
 
          while(!done) {
@@ -225,7 +221,7 @@ public final class MultiFieldMessage extends GeneratedMessage {
          if(PARSER == null) {
             synchronized(MultiFieldMessage.class) {
                if(PARSER == null) {
-                  PARSER = new DismissDialogListener(DEFAULT_INSTANCE);
+                  PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                }
             }
          }
@@ -275,7 +271,7 @@ public final class MultiFieldMessage extends GeneratedMessage {
 
          if((this.bitField0_ & 64) == 64) {
             // A bool value is always one byte, so only the field number is needed.
-            size += CodedOutputStream.computeBoolSize(12);
+            size += CodedOutputStream.computeBoolSize(12, true);
          }
 
          if((this.bitField0_ & 128) == 128) {
@@ -286,14 +282,14 @@ public final class MultiFieldMessage extends GeneratedMessage {
             size += CodedOutputStream.computeInt32Size(14, this.limit);
          }
 
-         size += this.unknownFields.computeUnknownSize();
+         size += this.unknownFields.getSerializedSize();
          this.memoizedSerializedSize = size;
          return size;
       }
    }
 
    @Override
-   public final void writeTo(CodedOutputStream output) throws OutOfSpaceException, InvalidProtocolBufferException {
+   public final void writeTo(CodedOutputStream output) throws IOException {
       // The fields, order and presence checks here must match getSerializedSize so the cached size
       // equals the bytes written.
       if((this.bitField0_ & 1) == 1) {
@@ -332,6 +328,6 @@ public final class MultiFieldMessage extends GeneratedMessage {
          output.writeInt32(14, this.limit);
       }
 
-      this.unknownFields.writeUnknownTo(output);
+      this.unknownFields.writeTo(output);
    }
 }

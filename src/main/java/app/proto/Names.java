@@ -1,16 +1,12 @@
 package app.proto;
 
-import com.google.protobuf.CodedOutputStream$OutOfSpaceException;
-import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
 
-import D2.f;
-import D2.g_2;
-import D2.i_2;
-import D2.k_2;
-import D2.o_2;
-import D2.p_2;
-import D2.q_2;
-import app.util.Strings;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
@@ -18,31 +14,31 @@ import java.io.IOException;
  * Three required byte-string fields at 6, 7 and 8, tracked by bitField bits 1, 2 and 4. The
  * message is initialized only when all three are present.
  */
-public final class Names extends q_2 {
-    public static volatile k_2 parser;
+public final class Names extends GeneratedMessageLite {
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser parser;
     public static final Names defaultInstance = new Names();
 
     public int bitField;
     public byte memoizedIsInitialized = -1;
-    public D2.e_2 firstName;
-    public D2.e_2 secondName;
-    public D2.e_2 thirdName;
+    public ByteString firstName;
+    public ByteString secondName;
+    public ByteString thirdName;
 
     static {
-        defaultInstance.e();
+        defaultInstance.makeImmutable();
     }
 
     public Names() {
         // All three fields start as the same e_2.d object until they are set or parsed.
-        D2.d_2 empty = D2.e_2.d;
+        ByteString empty = ByteString.EMPTY;
         firstName = empty;
         secondName = empty;
         thirdName = empty;
     }
 
     @Override
-    public final Object a(int methodToInvoke, Object arg0, Object arg1) {
-        switch (Strings.ordinal(methodToInvoke)) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        switch (methodToInvoke.ordinal()) {
             case 4: // new mutable instance
                 return new Names();
             case 0: // is initialized
@@ -72,44 +68,44 @@ public final class Names extends q_2 {
             case 5: // new builder
                 return new NamesBuilder(defaultInstance);
             case 1: // visit
-                p_2 visitor = (p_2) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 Names other = (Names) arg1;
 
                 // visitor.c takes each presence flag before its value, unlike the e calls, which
                 // take both values first.
-                this.firstName = visitor.c((bitField & 1) == 1, this.firstName, (other.bitField & 1) == 1, other.firstName);
-                this.secondName = visitor.c((bitField & 2) == 2, this.secondName, (other.bitField & 2) == 2, other.secondName);
-                this.thirdName = visitor.c((bitField & 4) == 4, this.thirdName, (other.bitField & 4) == 4, other.thirdName);
+                this.firstName = visitor.visitByteString((bitField & 1) == 1, this.firstName, (other.bitField & 1) == 1, other.firstName);
+                this.secondName = visitor.visitByteString((bitField & 2) == 2, this.secondName, (other.bitField & 2) == 2, other.secondName);
+                this.thirdName = visitor.visitByteString((bitField & 4) == 4, this.thirdName, (other.bitField & 4) == 4, other.thirdName);
 
-                // bitField merges only for the o_2.a visitor.
-                if (visitor == o_2.a) {
+                // bitField merges only for the GeneratedMessageLite.MergeFromVisitor.INSTANCE visitor.
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     bitField |= other.bitField;
                 }
                 return this;
             case 2: // merge from stream
-                f input = (f) arg0;
-                i_2 extensions = (i_2) arg1;
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensions = (ExtensionRegistryLite) arg1;
 
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.j();
+                        int tag = input.readTag();
 
                         if (tag == 0) {
                             done = true;
                         } else if (tag == 50) {
                             bitField |= 1;
                             // A repeated tag replaces the earlier value, and the bit stays set.
-                            firstName = input.f();
+                            firstName = input.readBytes();
                         } else if (tag == 58) {
                             bitField |= 2;
-                            secondName = input.f();
+                            secondName = input.readBytes();
                         } else if (tag == 66) {
                             bitField |= 4;
-                            thirdName = input.f();
+                            thirdName = input.readBytes();
                         } else {
                             // Any other tag goes to j; a false result ends parsing.
-                            if (!j(tag, input)) {
+                            if (!parseUnknownField(tag, input)) {
                                 done = true;
                             }
                         }
@@ -128,7 +124,7 @@ public final class Names extends q_2 {
                 if (parser == null) {
                     synchronized (Names.class) {
                         if (parser == null) {
-                            parser = new k_2(defaultInstance);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(defaultInstance);
                         }
                     }
                 }
@@ -138,38 +134,38 @@ public final class Names extends q_2 {
     }
 
     @Override
-    public final int c() {
-        int size = this.c;
+    public final int getSerializedSize() {
+        int size = this.memoizedSerializedSize;
         // -1 means not yet computed; the total is cached in c.
         if (size != -1) return size;
 
         int computedSize = 0;
         if ((bitField & 1) == 1) {
-            computedSize += g_2.L(6, this.firstName);
+            computedSize += CodedOutputStream.computeBytesSize(6, this.firstName);
         }
         if ((bitField & 2) == 2) {
-            computedSize += g_2.L(7, this.secondName);
+            computedSize += CodedOutputStream.computeBytesSize(7, this.secondName);
         }
         if ((bitField & 4) == 4) {
-            computedSize += g_2.L(8, this.thirdName);
+            computedSize += CodedOutputStream.computeBytesSize(8, this.thirdName);
         }
 
-        this.c = computedSize + b.a();
-        return this.c;
+        this.memoizedSerializedSize = computedSize + unknownFields.getSerializedSize();
+        return this.memoizedSerializedSize;
     }
 
     @Override
-    public final void n(g_2 output) throws CodedOutputStream$OutOfSpaceException, InvalidProtocolBufferException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         // Write order and field set must match what c() sums.
         if ((bitField & 1) == 1) {
-            output.S(6, this.firstName);
+            output.writeBytes(6, this.firstName);
         }
         if ((bitField & 2) == 2) {
-            output.S(7, this.secondName);
+            output.writeBytes(7, this.secondName);
         }
         if ((bitField & 4) == 4) {
-            output.S(8, this.thirdName);
+            output.writeBytes(8, this.thirdName);
         }
-        b.d(output);
+        unknownFields.writeTo(output);
     }
 }

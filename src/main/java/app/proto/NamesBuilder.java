@@ -1,10 +1,12 @@
 package app.proto;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 /**
  * Builder that Names returns from case 5, seeded with defaultInstance.
  */
-public final class NamesBuilder extends D2.j_2 {
-  public NamesBuilder(D2.q_2 instance) {
+public final class NamesBuilder extends GeneratedMessageLite.Builder {
+  public NamesBuilder(GeneratedMessageLite instance) {
     super(instance);
   }
 }

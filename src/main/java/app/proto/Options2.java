@@ -1,16 +1,11 @@
 package app.proto;
 
-import com.google.protobuf.CodedOutputStream$OutOfSpaceException;
-import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
 
-import D2.f;
-import D2.g_2;
-import D2.i_2;
-import D2.k_2;
-import D2.o_2;
-import D2.p_2;
-import D2.q_2;
-import app.util.Strings;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
@@ -18,11 +13,11 @@ import java.io.IOException;
  * Message with an enum-like mode (field 6) and a boolean enabled (field 7). Bit 1 of bitField
  * marks mode present and bit 2 marks enabled present.
  */
-public final class Options2 extends q_2 {
+public final class Options2 extends GeneratedMessageLite {
     /**
      * Volatile so the double-checked creation in case 7 hands other threads a fully built parser.
      */
-    public static volatile k_2 parser;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser parser;
     public static final Options2 defaultInstance = new Options2();
 
     public int bitField;
@@ -33,12 +28,12 @@ public final class Options2 extends q_2 {
     static {
         // Runs once during class initialization, after defaultInstance is assigned, so that
         // declaration must stay above this block.
-        defaultInstance.e();
+        defaultInstance.makeImmutable();
     }
 
     @Override
-    public final Object a(int methodToInvoke, Object arg0, Object arg1) {
-        switch (Strings.ordinal(methodToInvoke)) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        switch (methodToInvoke.ordinal()) {
             case 4: // new mutable instance
                 return new Options2();
             case 0: // is initialized
@@ -59,27 +54,27 @@ public final class Options2 extends q_2 {
             case 3: // make immutable
                 return null;
             case 5: // new builder
-                return new AuthPositiveListener(defaultInstance);
+                return new ProxyBuilder(defaultInstance);
             case 1: // visit
-                p_2 visitor = (p_2) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 Options2 other = (Options2) arg1;
                 int mode = this.mode;
                 boolean hasModeIn = (bitField & 1) == 1;
-                this.mode = visitor.e(mode, other.mode, hasModeIn, (other.bitField & 1) == 1);
-                this.enabled = visitor.d((bitField & 2) == 2, this.enabled, (other.bitField & 2) == 2, other.enabled);
-                // Presence bits from other are merged only for the visitor held in o_2.a; other
+                this.mode = visitor.visitInt(hasModeIn, mode, (other.bitField & 1) == 1, other.mode);
+                this.enabled = visitor.visitBoolean((bitField & 2) == 2, this.enabled, (other.bitField & 2) == 2, other.enabled);
+                // Presence bits from other are merged only for the visitor held in GeneratedMessageLite.MergeFromVisitor.INSTANCE; other
                 // visitors leave bitField unchanged.
-                if (visitor == o_2.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField |= other.bitField;
                 }
                 return this;
             case 2: // merge from stream
-                f input = (f) arg0;
-                i_2 extensions = (i_2) arg1;
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensions = (ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.j();
+                        int tag = input.readTag();
                         if (tag == 0) {
                             done = true;
                             continue;
@@ -87,21 +82,21 @@ public final class Options2 extends q_2 {
                         // 48 is field 6 with varint wire type (6 << 3 | 0); 56 is field 7 the same
                         // way (7 << 3 | 0).
                         if (tag == 48) {
-                            int newMode = input.g();
-                            // Only 0 to 3 are kept. Any other number goes to f under field 6, and
+                            int newMode = input.readInt32();
+                            // Only 0 to 3 are kept. Any other number goes to CodedInputStream under field 6, and
                             // neither mode nor bit 1 changes.
                             if (newMode != 0 && newMode != 1 && newMode != 2 && newMode != 3) {
-                                f(6, newMode);
+                                mergeVarintField(6, newMode);
                                 continue;
                             }
                             this.bitField |= 1;
                             this.mode = newMode;
                         } else if (tag == 56) {
                             this.bitField |= 2;
-                            this.enabled = input.e();
+                            this.enabled = input.readBool();
                         } else {
                             // A false return from j stops the loop just as tag 0 does.
-                            if (!j(tag, input)) {
+                            if (!parseUnknownField(tag, input)) {
                                 done = true;
                             }
                         }
@@ -120,7 +115,7 @@ public final class Options2 extends q_2 {
                 if (parser == null) {
                     synchronized (Options2.class) {
                         if (parser == null) {
-                            parser = new k_2(defaultInstance);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(defaultInstance);
                         }
                     }
                 }
@@ -130,32 +125,32 @@ public final class Options2 extends q_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getSerializedSize() {
         // -1 means the size is not yet computed; once computed it is cached in c for later calls.
-        int size = this.c;
+        int size = this.memoizedSerializedSize;
         if (size != -1) return size;
 
         int computedSize = 0;
         if ((bitField & 1) == 1) {
-            computedSize += g_2.M(6, mode);
+            computedSize += CodedOutputStream.computeEnumSize(6, mode);
         }
         if ((bitField & 2) == 2) {
-            computedSize += g_2.K(7);
+            computedSize += CodedOutputStream.computeBoolSize(7, true);
         }
-        this.c = computedSize + b.a();
-        return this.c;
+        this.memoizedSerializedSize = computedSize + unknownFields.getSerializedSize();
+        return this.memoizedSerializedSize;
     }
 
     @Override
-    public final void n(g_2 output) throws CodedOutputStream$OutOfSpaceException, InvalidProtocolBufferException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         // Must write exactly the fields that c() counted, or the cached size will not match the
         // bytes.
         if ((bitField & 1) == 1) {
-            output.T(6, mode);
+            output.writeEnum(6, mode);
         }
         if ((bitField & 2) == 2) {
-            output.R(7, enabled);
+            output.writeBool(7, enabled);
         }
-        b.d(output);
+        unknownFields.writeTo(output);
     }
 }

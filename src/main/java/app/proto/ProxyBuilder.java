@@ -1,14 +1,14 @@
 package app.proto;
 
-import protolite.GeneratedMessage;
-import protolite.MessageBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class ProxyBuilder extends MessageBuilder {
+
+public final class ProxyBuilder extends GeneratedMessageLite.Builder {
    /**
-    * Adds nothing to MessageBuilder and passes the given message straight to the superclass
+    * Adds nothing to GeneratedMessageLite.Builder and passes the given message straight to the superclass
     * constructor.
     */
-   public ProxyBuilder(GeneratedMessage generatedMessage) {
+   public ProxyBuilder(GeneratedMessageLite generatedMessage) {
       super(generatedMessage);
    }
 }

@@ -1,26 +1,22 @@
 package app.proto;
 
-import D2.f;
-import D2.g_2;
-import D2.i_2;
-import D2.k_2;
-import D2.o_2;
-import D2.p_2;
-import D2.q_2;
-import com.google.protobuf.CodedOutputStream$OutOfSpaceException;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+
 import com.google.protobuf.InvalidProtocolBufferException;
-import enums.Enum2Int;
-import util.Strings;
+import app.adapters.FragmentTransactions;
 
 import java.io.IOException;
 
 /**
- * Message with one required int field, number 6, whose raw number is screened by Enum2Int before
+ * Message with one required int field, number 6, whose raw number is screened by FragmentTransactions.validate before
  * it is kept.
  */
-public final class RawEnumMessage extends q_2 {
+public final class RawEnumMessage extends GeneratedMessageLite {
     public static final RawEnumMessage DEFAULT_INSTANCE;
-    public static volatile k_2 PARSER;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
     public int bitField0_;
     public int value_;
     /**
@@ -33,8 +29,8 @@ public final class RawEnumMessage extends q_2 {
     }
 
     @Override
-    public final Object a(int method, Object argument, Object extra) {
-        switch (Strings.ordinal(method)) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object argument, Object extra) {
+        switch (method.ordinal()) {
             case 0:
                 byte isInitialized = this.memoizedIsInitialized;
                 if (isInitialized == 1) {
@@ -58,42 +54,42 @@ public final class RawEnumMessage extends q_2 {
                 }
                 return null;
             case 1:
-                p_2 visitor = (p_2) argument;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) argument;
                 RawEnumMessage other = (RawEnumMessage) extra;
                 boolean hasValue = (this.bitField0_ & 1) == 1;
                 int currentValue = this.value_;
                 boolean otherHasValue = (other.bitField0_ & 1) == 1;
-                // Has-bits are read before bitField0_ changes. They are ORed in only for o_2.a, so
+                // Has-bits are read before bitField0_ changes. They are ORed in only for GeneratedMessageLite.MergeFromVisitor.INSTANCE, so
                 // other visitors leave them as they were.
-                this.value_ = visitor.e(currentValue, other.value_, hasValue, otherHasValue);
-                if (visitor == o_2.a) {
+                this.value_ = visitor.visitInt(hasValue, currentValue, otherHasValue, other.value_);
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= other.bitField0_;
                 }
                 return this;
             case 2:
-                f input = (f) argument;
-                i_2 extensionRegistry = (i_2) extra;
+                CodedInputStream input = (CodedInputStream) argument;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) extra;
                 boolean done = false;
                 while (!done) {
                     try {
                         // Tag 48 is 6 * 8 + 0. A tag of 0, or a false result from j, ends the
                         // loop. A repeated tag 48 overwrites the earlier value.
-                        int tag = input.j();
+                        int tag = input.readTag();
                         if (tag != 0) {
                             // field 6, varint
                             if (tag == 48) {
-                                int value = input.g();
-                                // A number for which Enum2Int.forNumber gives 0 goes to f with
+                                int value = input.readInt32();
+                                // A number for which FragmentTransactions.validate gives 0 goes to mergeVarintField with
                                 // field 6 instead. value_ and the has-bit stay untouched.
-                                if (Enum2Int.forNumber(value) == 0) {
-                                    f(6, value);
+                                if (FragmentTransactions.validate(value) == 0) {
+                                    mergeVarintField(6, value);
                                     continue;
                                 }
                                 this.bitField0_ |= 1;
                                 this.value_ = value;
                                 continue;
                             }
-                            if (j(tag, input)) {
+                            if (parseUnknownField(tag, input)) {
                                 continue;
                             }
                         }
@@ -120,7 +116,7 @@ public final class RawEnumMessage extends q_2 {
                 if (PARSER == null) {
                     synchronized (RawEnumMessage.class) {
                         if (PARSER == null) {
-                            PARSER = new k_2(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -132,30 +128,30 @@ public final class RawEnumMessage extends q_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getSerializedSize() {
         // -1 marks the size as not yet computed. Once set, later calls return the stored value
         // unchanged.
-        if (this.c != -1) {
-            return this.c;
+        if (this.memoizedSerializedSize != -1) {
+            return this.memoizedSerializedSize;
         }
         // Field 6 is sized with M here and written with T in n(). Change both together, or c()
         // disagrees with the bytes written.
-        int size = (this.bitField0_ & 1) == 1 ? g_2.M(6, this.value_) : 0;
-        this.c = this.b.a() + size;
-        return this.c;
+        int size = (this.bitField0_ & 1) == 1 ? CodedOutputStream.computeEnumSize(6, this.value_) : 0;
+        this.memoizedSerializedSize = this.unknownFields.getSerializedSize() + size;
+        return this.memoizedSerializedSize;
     }
 
     @Override
-    public final void n(g_2 output) throws CodedOutputStream$OutOfSpaceException, InvalidProtocolBufferException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         if ((this.bitField0_ & 1) == 1) {
-            output.T(6, this.value_);
+            output.writeEnum(6, this.value_);
         }
-        this.b.d(output);
+        this.unknownFields.writeTo(output);
     }
 
     static {
         RawEnumMessage defaultInstance = new RawEnumMessage();
         DEFAULT_INSTANCE = defaultInstance;
-        defaultInstance.e();
+        defaultInstance.makeImmutable();
     }
 }

@@ -1,17 +1,20 @@
 package app.proto;
 
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+
 import app.adapters.FragmentTransactions;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.InvalidProtocolBufferException;
-import util.Strings;
 
 import java.io.IOException;
 
 /**
  * Message that case 0 reports complete only when kind, state and priority are all present.
  */
-public final class ReportOptions extends D2.q_2 {
-   public static volatile D2.k_2 PARSER;
+public final class ReportOptions extends GeneratedMessageLite {
+   public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
    public static final ReportOptions defaultInstance = new ReportOptions();
    public int kind;
    public int state;
@@ -31,13 +34,13 @@ public final class ReportOptions extends D2.q_2 {
 
    static {
       // Finishes setup of the shared default instance.
-      defaultInstance.e();
+      defaultInstance.makeImmutable();
    }
 
    @Override
-   public final Object a(int kind, Object arg0, Object arg1) {
+   protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke kind, Object arg0, Object arg1) {
       // Dispatches on the requested message operation.
-      switch (Strings.ordinal(kind)) {
+      switch (kind.ordinal()) {
          case 0:
             byte isInitialized = this.initialized;
             if (isInitialized == 1) {
@@ -80,52 +83,52 @@ public final class ReportOptions extends D2.q_2 {
 
             return defaultInstance;
          case 1:
-            D2.p_2 visitor = (D2.p_2)arg0;
+            GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg0;
             ReportOptions other = (ReportOptions)arg1;
             // e takes both values before the presence flags, while d takes each flag before its
             // value. Keep each argument order as it is.
-            this.kind = visitor.e(this.kind, other.kind, (this.bitField & 1) == 1, (other.bitField & 1) == 1);
-            this.state = visitor.e(this.state, other.state, (this.bitField & 2) == 2, (other.bitField & 2) == 2);
-            this.priority = visitor.e(this.priority, other.priority, (this.bitField & 4) == 4, (other.bitField & 4) == 4);
-            this.offset = visitor.e(this.offset, other.offset, (this.bitField & 8) == 8, (other.bitField & 8) == 8);
-            this.dirty = visitor.d((this.bitField & 16) == 16, this.dirty, (other.bitField & 16) == 16, other.dirty);
-            this.direction = visitor.e(this.direction, other.direction, (this.bitField & 32) == 32, (other.bitField & 32) == 32);
+            this.kind = visitor.visitInt((this.bitField & 1) == 1, this.kind, (other.bitField & 1) == 1, other.kind);
+            this.state = visitor.visitInt((this.bitField & 2) == 2, this.state, (other.bitField & 2) == 2, other.state);
+            this.priority = visitor.visitInt((this.bitField & 4) == 4, this.priority, (other.bitField & 4) == 4, other.priority);
+            this.offset = visitor.visitInt((this.bitField & 8) == 8, this.offset, (other.bitField & 8) == 8, other.offset);
+            this.dirty = visitor.visitBoolean((this.bitField & 16) == 16, this.dirty, (other.bitField & 16) == 16, other.dirty);
+            this.direction = visitor.visitInt((this.bitField & 32) == 32, this.direction, (other.bitField & 32) == 32, other.direction);
             // Presence bits are combined only for this one visitor. With any other visitor the
             // bits keep their earlier value.
-            if (visitor == D2.o_2.a) {
+            if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                this.bitField = this.bitField | other.bitField;
             }
 
             return this;
          case 2:
-            D2.f reader = (D2.f)arg0;
-            D2.i_2 extensionRegistry = (D2.i_2)arg1;
+            CodedInputStream reader = (CodedInputStream)arg0;
+            ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite)arg1;
             boolean isDone = false;
 
             while (!isDone) {
                try {
-                  int tag = reader.j();
+                  int tag = reader.readTag();
                   switch (tag) {
                      case 0:
                         isDone = true;
                         break;
                      case 8:
-                        int tmpInt1 = reader.g();
+                        int tmpInt1 = reader.readInt32();
                         // A rejected value goes to f under field 1 and leaves bit 1 clear. If that
                         // was the only kind on the wire, case 0 reports the message incomplete.
                         if (FragmentTransactions.isFirstValid(tmpInt1) == 0) {
-                           this.f(1, tmpInt1);
+                           mergeVarintField(1, tmpInt1);
                         } else {
                            this.bitField |= 1;
                            this.kind = tmpInt1;
                         }
                         continue;
                      case 16:
-                        int tmpInt2 = reader.g();
+                        int tmpInt2 = reader.readInt32();
                         // State follows the same rule under field 2 and bit 2, and priority does
                         // likewise under field 3 and bit 4.
                         if (FragmentTransactions.isSecondValid(tmpInt2) == 0) {
-                           this.f(2, tmpInt2);
+                           mergeVarintField(2, tmpInt2);
                         } else {
                            this.bitField |= 2;
                            this.state = tmpInt2;
@@ -133,9 +136,9 @@ public final class ReportOptions extends D2.q_2 {
 
                         continue;
                      case 24:
-                        int tmpInt = reader.g();
+                        int tmpInt = reader.readInt32();
                         if (FragmentTransactions.isThirdValid(tmpInt) == 0) {
-                           this.f(3, tmpInt);
+                           mergeVarintField(3, tmpInt);
                         } else {
                            this.bitField |= 4;
                            this.priority = tmpInt;
@@ -143,16 +146,16 @@ public final class ReportOptions extends D2.q_2 {
                         continue;
                      case 40:
                         this.bitField |= 8;
-                        this.offset = reader.g();
+                        this.offset = reader.readInt32();
                         continue;
                      case 48:
                         this.bitField |= 16;
-                        this.dirty = reader.e();
+                        this.dirty = reader.readBool();
                         continue;
                      case 56:
                         // For example, a value of 2 goes to f under field 7, leaving direction and
                         // bit 32 unset.
-                        int type = reader.g();
+                        int type = reader.readInt32();
                         // Only 0 and 1 are known values for this field.
                         switch (type) {
                            case 0:
@@ -161,12 +164,12 @@ public final class ReportOptions extends D2.q_2 {
                               this.direction = type;
                               break;
                            default:
-                              this.f(7, type);
+                              mergeVarintField(7, type);
                         }
                         continue;
                      default:
                         // A tag that j does not accept ends the loop without an error.
-                        if (this.j(tag, reader)) {
+                        if (this.parseUnknownField(tag, reader)) {
                            continue;
                         }
 
@@ -197,7 +200,7 @@ public final class ReportOptions extends D2.q_2 {
             if (PARSER == null) {
                synchronized (ReportOptions.class) {
                   if (PARSER == null) {
-                     PARSER = new D2.k_2(defaultInstance);
+                     PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser(defaultInstance);
                   }
                }
             }
@@ -211,70 +214,70 @@ public final class ReportOptions extends D2.q_2 {
    }
 
    @Override
-   public final int c() {
+   public final int getSerializedSize() {
       // Any value other than -1 is returned as is, so a field changed after the first count is not
       // reflected.
-      int size = this.c;
+      int size = this.memoizedSerializedSize;
       if (size != -1) {
          return size;
       }
 
       int result = 0;
       if ((this.bitField & 1) == 1) {
-         result += D2.g_2.M(1, this.kind);
+         result += CodedOutputStream.computeEnumSize(1, this.kind);
       }
 
       if ((this.bitField & 2) == 2) {
-         result += D2.g_2.M(2, this.state);
+         result += CodedOutputStream.computeEnumSize(2, this.state);
       }
 
       if ((this.bitField & 4) == 4) {
-         result += D2.g_2.M(3, this.priority);
+         result += CodedOutputStream.computeEnumSize(3, this.priority);
       }
 
       if ((this.bitField & 8) == 8) {
-         result += D2.g_2.P(5, this.offset);
+         result += CodedOutputStream.computeInt32Size(5, this.offset);
       }
 
       if ((this.bitField & 16) == 16) {
-         result += D2.g_2.K(6);
+         result += CodedOutputStream.computeBoolSize(6, true);
       }
 
       if ((this.bitField & 32) == 32) {
-         result += D2.g_2.M(7, this.direction);
+         result += CodedOutputStream.computeEnumSize(7, this.direction);
       }
 
-      return this.c = result + this.b.a();
+      return this.memoizedSerializedSize = result + this.unknownFields.getSerializedSize();
    }
 
    @Override
-   public final void n(D2.g_2 writer) throws CodedOutputStream.OutOfSpaceException, InvalidProtocolBufferException {
+   public final void writeTo(CodedOutputStream writer) throws IOException {
       // Write exactly the fields counted in c(), under the same numbers, or the counted size will
       // disagree with the bytes written.
       if ((this.bitField & 1) == 1) {
-         writer.T(1, this.kind);
+         writer.writeEnum(1, this.kind);
       }
 
       if ((this.bitField & 2) == 2) {
-         writer.T(2, this.state);
+         writer.writeEnum(2, this.state);
       }
 
       if ((this.bitField & 4) == 4) {
-         writer.T(3, this.priority);
+         writer.writeEnum(3, this.priority);
       }
 
       if ((this.bitField & 8) == 8) {
-         writer.W(5, this.offset);
+         writer.writeInt32(5, this.offset);
       }
 
       if ((this.bitField & 16) == 16) {
-         writer.R(6, this.dirty);
+         writer.writeBool(6, this.dirty);
       }
 
       if ((this.bitField & 32) == 32) {
-         writer.T(7, this.direction);
+         writer.writeEnum(7, this.direction);
       }
 
-      this.b.d(writer);
+      this.unknownFields.writeTo(writer);
    }
 }

@@ -1,11 +1,13 @@
 package app.proto;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 /**
  * Builder ReportOptions returns for case 5, seeded with its default instance.
  */
-public final class ReportOptionsBuilder extends D2.j_2 {
+public final class ReportOptionsBuilder extends GeneratedMessageLite.Builder {
 
-   public ReportOptionsBuilder(final D2.q_2 instance) {
+   public ReportOptionsBuilder(final GeneratedMessageLite instance) {
       super(instance);
    }
 }

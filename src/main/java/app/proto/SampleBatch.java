@@ -1,9 +1,12 @@
 package app.proto;
 
-import com.google.protobuf.CodedOutputStream$OutOfSpaceException;
-import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
 
-import app.util.Strings;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
@@ -11,8 +14,8 @@ import java.io.IOException;
  * Message with duration (field 5, presence bit 1) and a repeated values list (field 6). n() always
  * writes the values packed.
  */
-public final class SampleBatch extends D2.q_2 {
-    public static volatile D2.k_2 PARSER;
+public final class SampleBatch extends GeneratedMessageLite {
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
     public static final SampleBatch DEFAULT_INSTANCE = new SampleBatch();
     public int bitField0_;
     public int duration_;
@@ -20,64 +23,64 @@ public final class SampleBatch extends D2.q_2 {
      * Payload byte count of values. c() sets it, and n() writes it as the packed length.
      */
     public int valuesMemoizedSerializedSize = -1;
-    public D2.s_2 values_ = D2.r_2.f;
+    public Internal.IntList values_ = emptyIntList();
 
     @Override
-    public final Object a(int methodToInvoke, Object arg0, Object arg1) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         boolean z = true;
-        switch (Strings.methodNumber(methodToInvoke)) {
+        switch (methodToInvoke.ordinal()) {
             case 0:
                 // There are no required fields, so the check always passes.
                 return DEFAULT_INSTANCE;
             case 1:
-                D2.p_2 visitor = (D2.p_2) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 SampleBatch sampleBatch = (SampleBatch) arg1;
                 boolean z2 = (this.bitField0_ & 1) == 1;
                 int i = this.duration_;
                 if ((sampleBatch.bitField0_ & 1) != 1) {
                     z = false;
                 }
-                this.duration_ = visitor.e(i, sampleBatch.duration_, z2, z);
+                this.duration_ = visitor.visitInt(z2, i, z, sampleBatch.duration_);
                 // values_ has no presence bit and is merged through visitor.a instead.
-                this.values_ = visitor.a(this.values_, sampleBatch.values_);
-                if (visitor == D2.o_2.a) {
+                this.values_ = visitor.visitIntList(this.values_, sampleBatch.values_);
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= sampleBatch.bitField0_;
                 }
                 return this;
             case 2:
-                D2.f codedInput = (D2.f) arg0;
-                D2.i_2 extensionRegistry = (D2.i_2) arg1;
+                CodedInputStream codedInput = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 boolean z3 = false;
                 while (!z3) {
                     try {
-                        int readTag = codedInput.j();
+                        int readTag = codedInput.readTag();
                         if (readTag != 0) {
                             // 40 is field 5 as a varint. 48 is field 6 holding a single unpacked
                             // value. 50 is (6 << 3) | 2, field 6 holding a packed run. Both forms
                             // of field 6 append to values_.
                             if (readTag == 40) {
                                 this.bitField0_ |= 1;
-                                this.duration_ = codedInput.g();
+                                this.duration_ = codedInput.readInt32();
                             } else if (readTag == 48) {
                                 // While the b flag of values_ is false, values_ is replaced by
-                                // D2.q_2.g(values_) before any value is added.
-                                if (!((D2.a_2) this.values_).b) {
-                                    this.values_ = D2.q_2.g(this.values_);
+                                // mutableCopy(values_) before any value is added.
+                                if (!this.values_.isModifiable()) {
+                                    this.values_ = mutableCopy(this.values_);
                                 }
-                                ((D2.r_2) this.values_).b(codedInput.g());
+                                this.values_.addInt(codedInput.readInt32());
                             } else if (readTag == 50) {
                                 // packed encoding of the repeated values
-                                int pushLimit = codedInput.d(codedInput.g());
+                                int pushLimit = codedInput.pushLimit(codedInput.readInt32());
                                 // An empty packed run, with no bytes left to read, leaves values_
                                 // as it was.
-                                if (!((D2.a_2) this.values_).b && codedInput.a() > 0) {
-                                    this.values_ = D2.q_2.g(this.values_);
+                                if (!this.values_.isModifiable() && codedInput.getBytesUntilLimit() > 0) {
+                                    this.values_ = mutableCopy(this.values_);
                                 }
-                                while (codedInput.a() > 0) {
-                                    ((D2.r_2) this.values_).b(codedInput.g());
+                                while (codedInput.getBytesUntilLimit() > 0) {
+                                    this.values_.addInt(codedInput.readInt32());
                                 }
-                                codedInput.c(pushLimit);
-                            } else if (!j(readTag, codedInput)) {
+                                codedInput.popLimit(pushLimit);
+                            } else if (!parseUnknownField(readTag, codedInput)) {
                                 z3 = true;
                             }
                         } else {
@@ -95,7 +98,7 @@ public final class SampleBatch extends D2.q_2 {
             // Besides returning null, this sets the b flag of values_ to false, so the next value
             // read under tag 48 or 50 replaces values_ first.
             case 3:
-                ((D2.a_2) this.values_).b = false;
+                this.values_.makeImmutable();
                 return null;
             case 4:
                 return new SampleBatch();
@@ -107,7 +110,7 @@ public final class SampleBatch extends D2.q_2 {
                 if (PARSER == null) {
                     synchronized (SampleBatch.class) {
                         if (PARSER == null) {
-                            PARSER = new D2.k_2(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -118,55 +121,55 @@ public final class SampleBatch extends D2.q_2 {
     }
 
     static {
-        DEFAULT_INSTANCE.e();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     @Override
-    public final int c() {
+    public final int getSerializedSize() {
         int i = 0;
-        int i2 = this.c;
+        int i2 = this.memoizedSerializedSize;
         if (i2 != -1) {
             return i2;
         }
         if ((this.bitField0_ & 1) == 1) {
-            i2 = D2.g_2.P(5, this.duration_);
+            i2 = CodedOutputStream.computeInt32Size(5, this.duration_);
         } else {
             i2 = 0;
         }
         // Sums the payload bytes of all values. The values carry no per-value tag.
-        for (int i3 = 0; i3 < ((D2.r_2) this.values_).e; i3++) {
-            i += D2.g_2.Q(((D2.r_2) this.values_).e(i3));
+        for (int i3 = 0; i3 < this.values_.size(); i3++) {
+            i += CodedOutputStream.computeInt32SizeNoTag(this.values_.getInt(i3));
         }
         i2 = i2 + i;
         // When the list is non-empty, the added 1 is tag 50, which fits one varint byte because it
         // is below 128. N(i) covers the length prefix. An empty list adds no tag and no length.
         if (!this.values_.isEmpty()) {
-            i2 = (i2 + 1) + D2.g_2.N(i);
+            i2 = (i2 + 1) + CodedOutputStream.computeUInt32SizeNoTag(i);
         }
         // Holds 0 when the list is empty, because the loop above never runs.
         this.valuesMemoizedSerializedSize = i;
-        i = i2 + this.b.a();
-        this.c = i;
+        i = i2 + this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = i;
         return i;
     }
 
     @Override
-    public final void n(D2.g_2 codedOutput) throws CodedOutputStream$OutOfSpaceException, InvalidProtocolBufferException {
+    public final void writeTo(CodedOutputStream codedOutput) throws IOException {
         int i;
         // c() runs first, so valuesMemoizedSerializedSize holds the length written after tag 50.
-        c();
+        getSerializedSize();
         if ((this.bitField0_ & 1) == 1) {
-            codedOutput.W(5, this.duration_);
+            codedOutput.writeInt32(5, this.duration_);
         }
         // Packed layout is tag 50, then the payload length, then the bare values. Nothing for
         // field 6 is written when the list is empty.
-        if (((D2.r_2) this.values_).e > 0) {
-            codedOutput.X(50);
-            codedOutput.X(this.valuesMemoizedSerializedSize);
+        if (this.values_.size() > 0) {
+            codedOutput.writeInt32NoTag(50);
+            codedOutput.writeInt32NoTag(this.valuesMemoizedSerializedSize);
         }
-        for (i = 0; i < ((D2.r_2) this.values_).e; i++) {
-            codedOutput.X(((D2.r_2) this.values_).e(i));
+        for (i = 0; i < this.values_.size(); i++) {
+            codedOutput.writeInt32NoTag(this.values_.getInt(i));
         }
-        this.b.d(codedOutput);
+        this.unknownFields.writeTo(codedOutput);
     }
 }

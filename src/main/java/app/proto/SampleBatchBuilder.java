@@ -1,10 +1,12 @@
 package app.proto;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 /**
  * SampleBatch creates this with its DEFAULT_INSTANCE for method number 5.
  */
-public final class SampleBatchBuilder extends D2.j_2 {
-    public SampleBatchBuilder(D2.q_2 defaultInstance) {
+public final class SampleBatchBuilder extends GeneratedMessageLite.Builder {
+    public SampleBatchBuilder(GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 }

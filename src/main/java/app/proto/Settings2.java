@@ -1,16 +1,11 @@
 package app.proto;
 
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.InvalidProtocolBufferException;
-
-import protolite.CodedInput;
-import protolite.CodedOutput;
-import protolite.DefaultVisitor;
-import protolite.ExtensionRegistry;
-import protolite.GeneratedMessage;
-import protolite.Parser;
-import protolite.Visitor;
-import util.Strings;
 
 import java.io.IOException;
 
@@ -18,13 +13,13 @@ import java.io.IOException;
  * Lite message with four optional fields. bitField marks which ones are present: bit 1 is mode, 2
  * is active, 4 is timeout and 8 is retries. Only fields with their bit set are sized or written.
  */
-public final class Settings2 extends GeneratedMessage {
+public final class Settings2 extends GeneratedMessageLite {
    public static final Settings2 defaultInstance;
    /**
     * volatile so that the double-checked creation in case 7 hands other threads a fully built
     * parser.
     */
-   public static volatile Parser parser;
+   public static volatile GeneratedMessageLite.DefaultInstanceBasedParser parser;
    public int bitField;
    public int mode;
    public boolean active;
@@ -32,15 +27,15 @@ public final class Settings2 extends GeneratedMessage {
    public int retries;
 
    @Override
-   public final Object dynamicMethod(int method, Object arg0, Object arg1) {
+   protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
       // Each case answers one request, and any result outside 0 to 7 throws
       // UnsupportedOperationException.
-      switch(Strings.methodOf(method)) {
+      switch(method.ordinal()) {
          case 0:
             return defaultInstance;
          case 1:
             // merges the fields set in the other message into this one
-            Visitor visitor = (Visitor)arg0;
+            GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg0;
             Settings2 other = (Settings2)arg1;
             int flags = this.bitField;
             boolean hasThis;
@@ -61,7 +56,7 @@ public final class Settings2 extends GeneratedMessage {
 
             // visitInt gets both values and both presence flags, so the visitor decides which side
             // wins. The same pattern repeats for each field below.
-            this.mode = visitor.visitInt(thisValue, other.mode, hasThis, hasOther);
+            this.mode = visitor.visitInt(hasThis, thisValue, hasOther, other.mode);
             if((this.bitField & 2) == 2) {
                hasThis = true;
             } else {
@@ -91,7 +86,7 @@ public final class Settings2 extends GeneratedMessage {
                hasOther = false;
             }
 
-            this.timeout = visitor.visitInt(thisValue, other.timeout, hasThis, hasOther);
+            this.timeout = visitor.visitInt(hasThis, thisValue, hasOther, other.timeout);
             flags = this.bitField;
             if((flags & 8) == 8) {
                hasThis = true;
@@ -107,18 +102,18 @@ public final class Settings2 extends GeneratedMessage {
                hasOther = false;
             }
 
-            this.retries = visitor.visitInt(thisValue, other.retries, hasThis, hasOther);
+            this.retries = visitor.visitInt(hasThis, thisValue, hasOther, other.retries);
             // Presence bits are combined only for the default visitor. With any other visitor this
             // message keeps its own bits.
-            if(visitor == DefaultVisitor.instance) {
+            if(visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                this.bitField |= other.bitField;
             }
 
             return this;
          case 2:
             // reads fields until the end of the input
-            CodedInput input = (CodedInput)arg0;
-            ExtensionRegistry extensionRegistry = (ExtensionRegistry)arg1;
+            CodedInputStream input = (CodedInputStream)arg0;
+            ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite)arg1;
             boolean done = false;
 
             while(true) {
@@ -197,7 +192,7 @@ public final class Settings2 extends GeneratedMessage {
             if(parser == null) {
                synchronized(Settings2.class) {
                   if(parser == null) {
-                     parser = new Parser(defaultInstance);
+                     parser = new GeneratedMessageLite.DefaultInstanceBasedParser(defaultInstance);
                   }
                }
             }
@@ -212,7 +207,7 @@ public final class Settings2 extends GeneratedMessage {
 
    @Override
    public final int getSerializedSize() {
-      int size = this.memoizedSize;
+      int size = this.memoizedSerializedSize;
       // -1 means not yet computed. After the first call the cached size is returned unchanged, so
       // fields must not change after that.
       if(size != -1) {
@@ -220,7 +215,7 @@ public final class Settings2 extends GeneratedMessage {
       } else {
          int total;
          if((this.bitField & 1) == 1) {
-            size = CodedOutput.computeInt32Size(1, this.mode) + 0;
+            size = CodedOutputStream.computeInt32Size(1, this.mode) + 0;
          } else {
             size = 0;
          }
@@ -228,29 +223,29 @@ public final class Settings2 extends GeneratedMessage {
          total = size;
          if((this.bitField & 2) == 2) {
             // A bool always takes one payload byte, so only the field number is needed.
-            total = size + CodedOutput.computeBoolSize(6);
+            total = size + CodedOutputStream.computeBoolSize(6, true);
          }
 
          size = total;
          if((this.bitField & 4) == 4) {
             // timeout and retries are sized as uint32 to match writeUInt32 in writeTo, so the two
             // must change together.
-            size = total + CodedOutput.computeUInt32Size(7, this.timeout);
+            size = total + CodedOutputStream.computeUInt32Size(7, this.timeout);
          }
 
          total = size;
          if((this.bitField & 8) == 8) {
-            total = size + CodedOutput.computeUInt32Size(8, this.retries);
+            total = size + CodedOutputStream.computeUInt32Size(8, this.retries);
          }
 
          size = this.unknownFields.getSerializedSize() + total;
-         this.memoizedSize = size;
+         this.memoizedSerializedSize = size;
          return size;
       }
    }
 
    @Override
-   public final void writeTo(CodedOutput output) throws CodedOutputStream.OutOfSpaceException, InvalidProtocolBufferException {
+   public final void writeTo(CodedOutputStream output) throws IOException {
       // Fields are written in field-number order, then the unknown fields, matching
       // getSerializedSize.
       if((this.bitField & 1) == 1) {

@@ -1,10 +1,12 @@
 package app.proto;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 /**
  * Builder that Settings3 returns from case 5, seeded with defaultInstance.
  */
-public final class SettingsBuilder extends D2.j_2 {
-  public SettingsBuilder(D2.q_2 instance) {
+public final class SettingsBuilder extends GeneratedMessageLite.Builder {
+  public SettingsBuilder(GeneratedMessageLite instance) {
     super(instance);
   }
 }

@@ -1,14 +1,10 @@
 package app.proto;
 
-import app.lite.CodedInputStream;
-import app.lite.CodedOutputStream;
-import app.lite.DefaultVisitor;
-import app.lite.DismissDialogListener;
-import app.lite.ExtensionRegistry;
-import app.lite.GeneratedMessage;
-import app.lite.Visitor;
-import app.util.Strings;
-import com.google.protobuf.CodedOutputStream.OutOfSpaceException;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
@@ -17,9 +13,9 @@ import java.io.IOException;
  * Message with an int at field 5 and a bool at field 6. Bits 1 and 2 of bitField0_ record which of
  * the two has been set.
  */
-public final class SimpleFlagMessage extends GeneratedMessage {
+public final class SimpleFlagMessage extends GeneratedMessageLite {
    public static final SimpleFlagMessage DEFAULT_INSTANCE;
-   public static volatile DismissDialogListener PARSER;
+   public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
    public int bitField0_;
    public int count;
    public boolean enabled;
@@ -33,25 +29,25 @@ public final class SimpleFlagMessage extends GeneratedMessage {
    }
 
    @Override
-   public final Object dynamicMethod(int method, Object arg0, Object arg1) {
-      switch(Strings.toSwitchCase(method)) {
+   protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+      switch(method.ordinal()) {
       case 0:
          return DEFAULT_INSTANCE;
       case 1:
-         Visitor visitor = (Visitor)arg0;
+         GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg0;
          SimpleFlagMessage other = (SimpleFlagMessage)arg1;
          // The visitor gets both values and both presence flags. The presence bits are OR-ed
-         // together only for DefaultVisitor.INSTANCE.
-         this.count = visitor.visitInt(this.count, other.count, (this.bitField0_ & 1) == 1, (other.bitField0_ & 1) == 1);
+         // together only for GeneratedMessageLite.MergeFromVisitor.INSTANCE.
+         this.count = visitor.visitInt((this.bitField0_ & 1) == 1, this.count, (other.bitField0_ & 1) == 1, other.count);
          this.enabled = visitor.visitBoolean((this.bitField0_ & 2) == 2, this.enabled, (other.bitField0_ & 2) == 2, other.enabled);
-         if(visitor == DefaultVisitor.INSTANCE) {
+         if(visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             this.bitField0_ |= other.bitField0_;
          }
 
          return this;
       case 2:
          CodedInputStream input = (CodedInputStream)arg0;
-         ExtensionRegistry registry = (ExtensionRegistry)arg1;
+         ExtensionRegistryLite registry = (ExtensionRegistryLite)arg1;
          boolean done = false;
 
          while(!done) {
@@ -90,7 +86,7 @@ public final class SimpleFlagMessage extends GeneratedMessage {
       case 4:
          return new SimpleFlagMessage();
       case 5:
-         return new SimpleFlagMessageBuilder(DEFAULT_INSTANCE);
+         return new ExtraBuilder(DEFAULT_INSTANCE);
       case 6:
          break;
       case 7:
@@ -99,7 +95,7 @@ public final class SimpleFlagMessage extends GeneratedMessage {
          if(PARSER == null) {
             synchronized(SimpleFlagMessage.class) {
                if(PARSER == null) {
-                  PARSER = new DismissDialogListener(DEFAULT_INSTANCE);
+                  PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                }
             }
          }
@@ -128,17 +124,17 @@ public final class SimpleFlagMessage extends GeneratedMessage {
 
          if((this.bitField0_ & 2) == 2) {
             // Only the field number is passed because a bool value is always one varint byte.
-            size += CodedOutputStream.computeBoolSize(6);
+            size += CodedOutputStream.computeBoolSize(6, true);
          }
 
-         size += this.unknownFields.computeUnknownSize();
+         size += this.unknownFields.getSerializedSize();
          this.memoizedSerializedSize = size;
          return size;
       }
    }
 
    @Override
-   public final void writeTo(CodedOutputStream output) throws OutOfSpaceException, InvalidProtocolBufferException {
+   public final void writeTo(CodedOutputStream output) throws IOException {
       // Writes the same fields under the same presence checks as getSerializedSize, so change the
       // two together.
       if((this.bitField0_ & 1) == 1) {
@@ -149,6 +145,6 @@ public final class SimpleFlagMessage extends GeneratedMessage {
          output.writeBool(6, this.enabled);
       }
 
-      this.unknownFields.writeUnknownTo(output);
+      this.unknownFields.writeTo(output);
    }
 }

@@ -1,24 +1,20 @@
 package app.proto;
 
-import D2.f;
-import D2.g_2;
-import D2.i_2;
-import D2.k_2;
-import D2.o_2;
-import D2.p_2;
-import D2.q_2;
-import com.google.protobuf.CodedOutputStream$OutOfSpaceException;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+
 import com.google.protobuf.InvalidProtocolBufferException;
-import util.Strings;
 
 import java.io.IOException;
 
 /**
  * Message with one required int field, number 6, stored as read with no range check.
  */
-public final class Uint32Message extends q_2 {
+public final class Uint32Message extends GeneratedMessageLite {
     public static final Uint32Message DEFAULT_INSTANCE;
-    public static volatile k_2 PARSER;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
     public int bitField0_;
     public int value_;
     public byte memoizedIsInitialized = (byte) -1;
@@ -27,8 +23,8 @@ public final class Uint32Message extends q_2 {
     }
 
     @Override
-    public final Object a(int method, Object argument, Object extra) {
-        switch (Strings.ordinal(method)) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object argument, Object extra) {
+        switch (method.ordinal()) {
             case 0:
                 // -1 means not yet checked, 1 means known complete and 0 means known incomplete.
                 byte isInitialized = this.memoizedIsInitialized;
@@ -53,34 +49,34 @@ public final class Uint32Message extends q_2 {
                 }
                 return null;
             case 1:
-                p_2 visitor = (p_2) argument;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) argument;
                 Uint32Message other = (Uint32Message) extra;
                 boolean hasValue = (this.bitField0_ & 1) == 1;
                 int currentValue = this.value_;
                 boolean otherHasValue = (other.bitField0_ & 1) == 1;
-                // Has-bits are read before the merge and ORed in only for o_2.a.
-                this.value_ = visitor.e(currentValue, other.value_, hasValue, otherHasValue);
-                if (visitor == o_2.a) {
+                // Has-bits are read before the merge and ORed in only for GeneratedMessageLite.MergeFromVisitor.INSTANCE.
+                this.value_ = visitor.visitInt(hasValue, currentValue, otherHasValue, other.value_);
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= other.bitField0_;
                 }
                 return this;
             case 2:
-                f input = (f) argument;
-                i_2 extensionRegistry = (i_2) extra;
+                CodedInputStream input = (CodedInputStream) argument;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) extra;
                 boolean done = false;
                 while (!done) {
                     try {
                         // Tag 48 is 6 * 8 + 0. A tag of 0, or a false result from j, ends the
                         // loop. A repeated tag 48 keeps the last value.
-                        int tag = input.j();
+                        int tag = input.readTag();
                         if (tag != 0) {
                             // field 6, varint
                             if (tag == 48) {
                                 this.bitField0_ |= 1;
-                                this.value_ = input.g();
+                                this.value_ = input.readInt32();
                                 continue;
                             }
-                            if (j(tag, input)) {
+                            if (parseUnknownField(tag, input)) {
                                 continue;
                             }
                         }
@@ -107,7 +103,7 @@ public final class Uint32Message extends q_2 {
                 if (PARSER == null) {
                     synchronized (Uint32Message.class) {
                         if (PARSER == null) {
-                            PARSER = new k_2(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -119,28 +115,28 @@ public final class Uint32Message extends q_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getSerializedSize() {
         // -1 means not yet computed. After the first call, the stored size is returned as is.
-        if (this.c != -1) {
-            return this.c;
+        if (this.memoizedSerializedSize != -1) {
+            return this.memoizedSerializedSize;
         }
         // P here must stay paired with W in n().
-        int size = (this.bitField0_ & 1) == 1 ? g_2.P(6, this.value_) : 0;
-        this.c = this.b.a() + size;
-        return this.c;
+        int size = (this.bitField0_ & 1) == 1 ? CodedOutputStream.computeInt32Size(6, this.value_) : 0;
+        this.memoizedSerializedSize = this.unknownFields.getSerializedSize() + size;
+        return this.memoizedSerializedSize;
     }
 
     @Override
-    public final void n(g_2 output) throws CodedOutputStream$OutOfSpaceException, InvalidProtocolBufferException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         if ((this.bitField0_ & 1) == 1) {
-            output.W(6, this.value_);
+            output.writeInt32(6, this.value_);
         }
-        this.b.d(output);
+        this.unknownFields.writeTo(output);
     }
 
     static {
         Uint32Message defaultInstance = new Uint32Message();
         DEFAULT_INSTANCE = defaultInstance;
-        defaultInstance.e();
+        defaultInstance.makeImmutable();
     }
 }

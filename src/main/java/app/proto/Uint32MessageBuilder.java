@@ -1,13 +1,13 @@
 package app.proto;
 
-import D2.j_2;
-import D2.q_2;
+import com.google.protobuf.GeneratedMessageLite;
+
 
 /**
- * Adds nothing to j_2; the prototype passes straight through.
+ * Adds nothing to GeneratedMessageLite.Builder; the prototype passes straight through.
  */
-public final class Uint32MessageBuilder extends j_2 {
-	public Uint32MessageBuilder(q_2 proto) {
+public final class Uint32MessageBuilder extends GeneratedMessageLite.Builder {
+	public Uint32MessageBuilder(GeneratedMessageLite proto) {
 		super(proto);
 	}
 }

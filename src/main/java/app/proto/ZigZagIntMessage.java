@@ -1,14 +1,10 @@
 package app.proto;
 
-import app.lite.CodedInputStream;
-import app.lite.CodedOutputStream;
-import app.lite.DefaultVisitor;
-import app.lite.DismissDialogListener;
-import app.lite.ExtensionRegistry;
-import app.lite.GeneratedMessage;
-import app.lite.Visitor;
-import app.util.Strings;
-import com.google.protobuf.CodedOutputStream.OutOfSpaceException;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
@@ -17,9 +13,9 @@ import java.io.IOException;
  * A single signed int at field 6, zig-zag encoded on the wire. It is also required by the
  * initialization check.
  */
-public final class ZigZagIntMessage extends GeneratedMessage {
+public final class ZigZagIntMessage extends GeneratedMessageLite {
    public static final ZigZagIntMessage DEFAULT_INSTANCE;
-   public static volatile DismissDialogListener PARSER;
+   public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
    public int bitField0_;
    /**
     * -1 means not yet checked, 1 means initialized and 0 means not initialized.
@@ -34,8 +30,8 @@ public final class ZigZagIntMessage extends GeneratedMessage {
    }
 
    @Override
-   public final Object dynamicMethod(int method, Object arg0, Object arg1) {
-      switch(Strings.toSwitchCase(method)) {
+   protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+      switch(method.ordinal()) {
       case 0:
          // A non-null result means value is set. A computed answer is cached only when arg0 is
          // true.
@@ -61,17 +57,17 @@ public final class ZigZagIntMessage extends GeneratedMessage {
             }
          }
       case 1:
-         Visitor visitor = (Visitor)arg0;
+         GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg0;
          ZigZagIntMessage other = (ZigZagIntMessage)arg1;
-         this.value = visitor.visitInt(this.value, other.value, (this.bitField0_ & 1) == 1, (other.bitField0_ & 1) == 1);
-         if(visitor == DefaultVisitor.INSTANCE) {
+         this.value = visitor.visitInt((this.bitField0_ & 1) == 1, this.value, (other.bitField0_ & 1) == 1, other.value);
+         if(visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             this.bitField0_ |= other.bitField0_;
          }
 
          return this;
       case 2:
          CodedInputStream input = (CodedInputStream)arg0;
-         ExtensionRegistry registry = (ExtensionRegistry)arg1;
+         ExtensionRegistryLite registry = (ExtensionRegistryLite)arg1;
          boolean done = false;
 
          while(!done) {
@@ -116,7 +112,7 @@ public final class ZigZagIntMessage extends GeneratedMessage {
          if(PARSER == null) {
             synchronized(ZigZagIntMessage.class) {
                if(PARSER == null) {
-                  PARSER = new DismissDialogListener(DEFAULT_INSTANCE);
+                  PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                }
             }
          }
@@ -145,21 +141,20 @@ public final class ZigZagIntMessage extends GeneratedMessage {
             size = 0;
          }
 
-         size += this.unknownFields.computeUnknownSize();
+         size += this.unknownFields.getSerializedSize();
          this.memoizedSerializedSize = size;
          return size;
       }
    }
 
    @Override
-   public final void writeTo(CodedOutputStream output) throws OutOfSpaceException, InvalidProtocolBufferException {
+   public final void writeTo(CodedOutputStream output) throws IOException {
       if((this.bitField0_ & 1) == 1) {
          // Applies the same zig-zag transform that getSerializedSize measured.
          int current = this.value;
-         boolean serializeDefault = CodedOutputStream.serializeDefault;
          output.writeInt32(6, current >> 31 ^ current << 1);
       }
 
-      this.unknownFields.writeUnknownTo(output);
+      this.unknownFields.writeTo(output);
    }
 }

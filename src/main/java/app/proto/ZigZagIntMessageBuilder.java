@@ -1,13 +1,13 @@
 package app.proto;
 
-import app.lite.GeneratedMessage;
-import app.lite.MessageBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+
 
 /**
- * Adds nothing to MessageBuilder; it starts from the default instance passed in.
+ * Adds nothing to GeneratedMessageLite.Builder; it starts from the default instance passed in.
  */
-public final class ZigZagIntMessageBuilder extends MessageBuilder {
-   public ZigZagIntMessageBuilder(GeneratedMessage defaultInstance) {
+public final class ZigZagIntMessageBuilder extends GeneratedMessageLite.Builder {
+   public ZigZagIntMessageBuilder(GeneratedMessageLite defaultInstance) {
       super(defaultInstance);
    }
 }

@@ -21,7 +21,7 @@ import app.listener.CalendarItemClickListener;
 import app.rapport2.CalendarAdapter;
 import app.rapport2.CalendarReportAdapter;
 import app.controller.ReportController;
-import app.util.LocaleUtils;
+import locale.LocaleUtils;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.rapport.tablet.TabletRapportMainActivity;

@@ -1,5 +1,7 @@
 package app.rapport;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -23,7 +25,6 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -128,10 +129,10 @@ public class CreateReportFragment extends ReportPanelFragment implements View.On
       if (this.getResources().getBoolean(R.bool.isTablet))
       {
         FragmentManager fm = ((FragmentActivity)context).getSupportFragmentManager();
-        BackStackRecord bus = FragmentTransactions.beginTransaction(fm, fm);
+        FragmentTransaction bus = fm.beginTransaction();
         bus.setCustomAnimations(R.anim.enter_anim, R.anim.exit_anim, 0, 0);
-        bus.f(R.id.rightContainerRapport, fm.findFragmentById(R.id.rightContainerRapport), null);
-        bus.j(false);
+        bus.replace(R.id.rightContainerRapport, fm.findFragmentById(R.id.rightContainerRapport), null);
+        bus.commit();
       }
       showClientData(R.id.rightContainerRapport);
     }

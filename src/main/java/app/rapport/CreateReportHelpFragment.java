@@ -1,5 +1,7 @@
 package app.rapport;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +28,7 @@ public class CreateReportHelpFragment extends Fragment
   {
     super.onViewCreated(view, savedInstanceState);
 
-    com.bumptech.glide.f.K(getActivity(), "KEY_SHOW_HELP_CREATE_REPORT", true);
+    PreferenceConnector.writeBoolean(getActivity(), "KEY_SHOW_HELP_CREATE_REPORT", true);
 
     view.findViewById(R.id.button).setOnClickListener(new HelpTutorialClickListener(this));
   }

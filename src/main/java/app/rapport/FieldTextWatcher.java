@@ -1,5 +1,7 @@
 package app.rapport;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -234,7 +236,7 @@ public final class FieldTextWatcher implements TextWatcher {
                 // name on the report.
                 if (!TextUtils.isEmpty(s)) {
                     fragment.reportProvider.getReport().authorName = s.toString();
-                    com.bumptech.glide.f.L(fragment.getActivity(), "KEY_REPORT_AUTHOR_NAME", s.toString());
+                    PreferenceConnector.writeString(fragment.getActivity(), "KEY_REPORT_AUTHOR_NAME", s.toString());
                 }
                 return;
             }

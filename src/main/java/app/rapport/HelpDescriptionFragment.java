@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import app.rapport.detail.SettingsPanelFragment;
-import app.text.Strings;
-import app.util.LocaleUtils;
+import util.Strings;
+import locale.LocaleUtils;
 
 import de.veldalin.bosch.toolbox2.R;
 

@@ -1,8 +1,9 @@
 package app.rapport;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -25,8 +26,8 @@ public final class HelpTutorialClickListener implements View.OnClickListener
     Fragment frag = fragment.getActivity().getSupportFragmentManager().findFragmentByTag("FragmentHelpTutorialCreateReport");
     FragmentManager supportFragmentManager = fragment.getActivity().getSupportFragmentManager();
 
-    BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
-    backStackRecord.n(frag);
-    backStackRecord.j(false);
+    FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
+    backStackRecord.remove(frag);
+    backStackRecord.commit();
   }
 }

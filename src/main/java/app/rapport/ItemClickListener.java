@@ -127,7 +127,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                         details.onExportClicked(null);
                         ArrayList list = new ArrayList<>(1);
                         list.add(Long.valueOf(details.projectId));
-                        details.exportProjects(list, exportType);
+                        details.startExportWithProgress(list, exportType);
                     }
                     return;
                 }
@@ -211,7 +211,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
             case 9:
                 {
                     ConverterFragment converterFragment = (ConverterFragment) owner;
-                    converterFragment.selectConverterType(position);
+                    converterFragment.selectUnit(position);
                     com.bumptech.glide.c_2.o((TextView) converterFragment.requireActivity().findViewById(R.id.converterTypeLabel));
                     return;
                 }

@@ -1,5 +1,7 @@
 package app.rapport;
 
+import kotlin.jvm.functions.Function2;
+
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +60,7 @@ public final class MultiActionListener implements PageNavigationListener, p.j_2,
      * Used for the d path; `kind` is fixed at 1. The block is cast as it is stored, so a wrong
      * type fails at construction.
      */
-    public MultiActionListener(e5.i_2 context, y5.u_2 startMode, o5.p_2 block) {
+    public MultiActionListener(e5.i_2 context, y5.u_2 startMode, Function2 block) {
         this.kind = 1;
         this.first = context;
         this.second = startMode;
@@ -125,7 +127,7 @@ public final class MultiActionListener implements PageNavigationListener, p.j_2,
         if (future != null) {
             future.a(cancelJob, I0.k_2.INSTANCE);
         }
-        return y5.w_2.k(y5.w_2.a(context), null, startMode, new C5.d_2((o5.p_2) block, completer, null), 1);
+        return y5.w_2.k(y5.w_2.a(context), null, startMode, new C5.d_2((Function2) block, completer, null), 1);
     }
 
     public MultiActionListener(Object first, Object second, Object third, int kind) {

@@ -16,7 +16,7 @@ import app.home.AddTileItemHolder;
 import app.measure.HelpFragment;
 import app.address.HelpListFragment;
 import app.rapport.detail.SettingsPanelFragment;
-import app.util.LocaleUtils;
+import locale.LocaleUtils;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.home.model.HomeField;

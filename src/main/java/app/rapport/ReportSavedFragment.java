@@ -1,5 +1,7 @@
 package app.rapport;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -37,9 +39,9 @@ public class ReportSavedFragment extends ReportPanelFragment {
 
         // The flag is set before the company name is checked. The hint is therefore considered
         // only once, and is never shown later if a company name exists on this first pass.
-        if (!com.bumptech.glide.f.C(context, "KEY_SHOW_HELP_REPORT_SAVED", false)) {
-            com.bumptech.glide.f.K(context, "KEY_SHOW_HELP_REPORT_SAVED", true);
-            if (TextUtils.isEmpty(com.bumptech.glide.f.D(context, "KEY_COMPANY_NAME", ""))) {
+        if (!PreferenceConnector.readBoolean(context, "KEY_SHOW_HELP_REPORT_SAVED", false)) {
+            PreferenceConnector.writeBoolean(context, "KEY_SHOW_HELP_REPORT_SAVED", true);
+            if (TextUtils.isEmpty(PreferenceConnector.readString(context, "KEY_COMPANY_NAME", ""))) {
                 // This cast needs the hosting context to be a FragmentActivity.
                 FragmentActivity activity = (FragmentActivity) context;
                 DialogClickListener2 clickListener = new DialogClickListener2(1, this);

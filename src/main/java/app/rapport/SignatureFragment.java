@@ -1,5 +1,7 @@
 package app.rapport;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -82,7 +84,7 @@ public class SignatureFragment extends SettingsPanelFragment implements View.OnC
 		if (!hasPendingSignature) {
 			// While a pending signature is in progress, signaturePath keeps its earlier value and
 			// is not reloaded from the stored setting.
-			signaturePath = com.bumptech.glide.f.D(getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", null);
+			signaturePath = PreferenceConnector.readString(getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", null);
 		}
 		String imagePath = null;
 		// Path priority: a pending path first, then an existing saved file, then a new file named
@@ -159,7 +161,7 @@ public class SignatureFragment extends SettingsPanelFragment implements View.OnC
 
 					// Save the path to the preference only if there is no pending signature
 					if (!hasPendingSignature) {
-						com.bumptech.glide.f.L(getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", signatureFilePath);
+						PreferenceConnector.writeString(getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", signatureFilePath);
 					}
 					// Updated after the delete check, so the next save compares against this file.
 					signaturePath = signatureFilePath;

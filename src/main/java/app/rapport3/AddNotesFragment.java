@@ -1,5 +1,7 @@
 package app.rapport3;
 
+import folders.ReportFolders;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -43,7 +45,7 @@ import app.projectui.DialogDismissListener;
 import app.projectui.DialogItemClickListener;
 import app.rapport.detail.ReportPanelFragment;
 import app.tasks.TaskHolder;
-import app.text.Strings;
+import util.Strings;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
@@ -135,7 +137,7 @@ public class AddNotesFragment extends ReportPanelFragment implements View.OnClic
                     }
 
                     Context context = getActivity();
-                    String folderPath = context.getExternalFilesDir( null ) + File.separator + context.getString( R.string.scoped_report_sheet_folder ) + File.separator + FragmentTransactions.getFolderName( 1 );
+                    String folderPath = context.getExternalFilesDir( null ) + File.separator + context.getString( R.string.scoped_report_sheet_folder ) + File.separator + ReportFolders.getFolderName( 1 );
                     File destinationDir = new File( folderPath );
                     // The folder is created before the copy, because FileCopier needs an existing
                     // target directory.

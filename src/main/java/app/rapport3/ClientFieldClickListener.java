@@ -1,5 +1,7 @@
 package app.rapport3;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -46,9 +48,9 @@ public final class ClientFieldClickListener implements View.OnClickListener {
                 // transaction before the client editor opens in the right container.
                 if (createReportFragment.getResources().getBoolean(R.bool.isTablet)) {
                     FragmentManager supportFragmentManager = ((FragmentActivity) createReportFragment.mContext).getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction = FragmentTransactions.newTransaction(supportFragmentManager, supportFragmentManager);
-                    transaction.m(supportFragmentManager.findFragmentByTag("createNewReportFragment"));
-                    transaction.j(false);
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    transaction.hide(supportFragmentManager.findFragmentByTag("createNewReportFragment"));
+                    transaction.commit();
                 }
                 createReportFragment.openClientEditor(R.id.rightContainerRapport);
             } else if (id == R.id.rapport_layout_date || id == R.id.rapport_tv_date) {

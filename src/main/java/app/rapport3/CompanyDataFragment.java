@@ -1,5 +1,7 @@
 package app.rapport3;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -80,13 +82,13 @@ public class CompanyDataFragment extends SettingsPanelFragment
                 final FragmentActivity activity = this.getActivity();
                 // Each field is passed to f.L under the same key that onViewCreated reads back.
                 // Additional info and the remaining fields may be empty.
-                com.bumptech.glide.f.L(activity, "KEY_COMPANY_NAME", string);
-                com.bumptech.glide.f.L(activity, "KEY_ADDITIONAL_INFO", string2);
-                com.bumptech.glide.f.L(activity, "KEY_ADDRESS", this.addressField.getText().toString());
-                com.bumptech.glide.f.L(activity, "KEY_PHONE_NUMBER", this.phoneField.getText().toString());
-                com.bumptech.glide.f.L(activity, "KEY_EMAIL_ADDRESS", this.emailField.getText().toString());
-                com.bumptech.glide.f.L(activity, "KEY_FAX", this.faxField.getText().toString());
-                com.bumptech.glide.f.L(activity, "KEY_WEBSITE", this.websiteField.getText().toString());
+                PreferenceConnector.writeString(activity, "KEY_COMPANY_NAME", string);
+                PreferenceConnector.writeString(activity, "KEY_ADDITIONAL_INFO", string2);
+                PreferenceConnector.writeString(activity, "KEY_ADDRESS", this.addressField.getText().toString());
+                PreferenceConnector.writeString(activity, "KEY_PHONE_NUMBER", this.phoneField.getText().toString());
+                PreferenceConnector.writeString(activity, "KEY_EMAIL_ADDRESS", this.emailField.getText().toString());
+                PreferenceConnector.writeString(activity, "KEY_FAX", this.faxField.getText().toString());
+                PreferenceConnector.writeString(activity, "KEY_WEBSITE", this.websiteField.getText().toString());
                 // The panel is left only after every value has been passed on.
                 this.popBackStack();
             }
@@ -116,7 +118,7 @@ public class CompanyDataFragment extends SettingsPanelFragment
         // stored name shows the mandatory icon at once.
         this.companyNameField.addTextChangedListener(this.nameWatcher);
         this.additionalInfoField.addTextChangedListener(this.additionalWatcher);
-        this.companyNameField.setText(com.bumptech.glide.f.D(activity, "KEY_COMPANY_NAME", ""));
+        this.companyNameField.setText(PreferenceConnector.readString(activity, "KEY_COMPANY_NAME", ""));
         // The company name is read through f.D. The other fields come straight from the
         // TOOLBOX_PREFERENCES file, each with an empty default.
         this.additionalInfoField.setText(activity.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getString("KEY_ADDITIONAL_INFO", ""));

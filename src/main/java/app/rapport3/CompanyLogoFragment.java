@@ -1,5 +1,7 @@
 package app.rapport3;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -180,7 +182,7 @@ public class CompanyLogoFragment extends SettingsPanelFragment {
                 FileOutputStream fileOutputStream = new FileOutputStream(checkImgFile);
                 logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 logoPath = checkImgFile.getAbsolutePath();
-                com.bumptech.glide.f.L(getActivity(), KEY_COMPANY_LOGO, logoPath);
+                PreferenceConnector.writeString(getActivity(), KEY_COMPANY_LOGO, logoPath);
                 logoFile = new File(logoPath);
             }
         } catch (FileNotFoundException e) {
@@ -308,7 +310,7 @@ public class CompanyLogoFragment extends SettingsPanelFragment {
             // file is kept.
             if (hasLogoFile() && logoChanged) {
                 boolean isDeleted = logoFile.delete();
-                com.bumptech.glide.f.L(getActivity(), KEY_COMPANY_LOGO, null);
+                PreferenceConnector.writeString(getActivity(), KEY_COMPANY_LOGO, null);
                 logoFile = null;
                 if (isDeleted) {
                     Timber.d("Logo File deleted successfully.");
@@ -367,7 +369,7 @@ public class CompanyLogoFragment extends SettingsPanelFragment {
         progressBar = view.findViewById(R.id.progress_bar_logo);
 
         // This reads into a local variable, so the logoPath field keeps its earlier value.
-        String logoPath = com.bumptech.glide.f.D(getActivity(), KEY_COMPANY_LOGO, null);
+        String logoPath = PreferenceConnector.readString(getActivity(), KEY_COMPANY_LOGO, null);
         logoFile = TextUtils.isEmpty(logoPath) ? null : new File(logoPath);
         updateLogoView();
         View.OnClickListener listener = new ActionClickListener(20, this);

@@ -1,5 +1,7 @@
 package app.rapport3;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -58,7 +60,7 @@ public class EmailStandardFragment extends SettingsPanelFragment {
                 showMessage(getString(R.string.missing_info_dialog_create_at_leat_one_entry_text), "no_standard_text");
                 return true;
             }
-            com.bumptech.glide.f.L(activity, "KEY_STANDARD_EMAIL", trim);
+            PreferenceConnector.writeString(activity, "KEY_STANDARD_EMAIL", trim);
             popBackStack();
             return true;
         } else if (itemId != android.R.id.home) {
@@ -74,7 +76,7 @@ public class EmailStandardFragment extends SettingsPanelFragment {
         super.onViewCreated(view, bundle);
         this.standardEmailField = view.findViewById(R.id.editTextStandardEmail);
         FragmentActivity activity = getActivity();
-        this.standardEmailField.setText(com.bumptech.glide.f.D(activity, "KEY_STANDARD_EMAIL", ""));
+        this.standardEmailField.setText(PreferenceConnector.readString(activity, "KEY_STANDARD_EMAIL", ""));
     }
 
     @Override

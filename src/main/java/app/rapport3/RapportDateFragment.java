@@ -34,7 +34,7 @@ import app.report.DateEntry;
 import app.report.ReportListener;
 import app.report.ReportUtils;
 import database.ReportStore;
-import app.util.LocaleUtils;
+import locale.LocaleUtils;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
 import de.veldalin.bosch.toolbox2.rapport.util.NonScrollListView;

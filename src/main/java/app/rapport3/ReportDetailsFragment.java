@@ -1,5 +1,9 @@
 package app.rapport3;
 
+import androidx.fragment.app.FragmentTransaction;
+
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -93,16 +97,16 @@ public class ReportDetailsFragment extends ReportPanelFragment {
         }
 
         // Show the help tutorial until it has been seen
-        if (!com.bumptech.glide.f.C(getActivity(), "KEY_SHOW_HELP_CREATE_REPORT", false)) {
+        if (!PreferenceConnector.readBoolean(getActivity(), "KEY_SHOW_HELP_CREATE_REPORT", false)) {
 
             // Tablets place the help fragment in the right pane under a fixed tag, while phones
             // open it as a separate activity.
             if (BottomPanelActivity.tabletSize) {
                 FragmentManager manager = getActivity().getSupportFragmentManager();
-                androidx.fragment.app.a_2 t = new androidx.fragment.app.a_2(manager);
+                FragmentTransaction t = manager.beginTransaction();
                 CreateReportHelpFragment helpFragment = new CreateReportHelpFragment();
-                t.e(R.id.rightContainerRapport, helpFragment, "FragmentHelpTutorialCreateReport", 1);
-                t.j(false);
+                t.add(R.id.rightContainerRapport, helpFragment, "FragmentHelpTutorialCreateReport");
+                t.commit();
             } else {
 
                 Intent intent = new Intent(getActivity(), CreateReportHelpActivity.class);

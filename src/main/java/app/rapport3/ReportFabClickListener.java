@@ -1,5 +1,7 @@
 package app.rapport3;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -45,11 +47,11 @@ public final class ReportFabClickListener implements View.OnClickListener {
                 // passed to the transaction before the add screen opens.
                 if (!TabletRapportMainActivity.mContainerTwoTitle.getText().toString().equals(fragment.getString(R.string.add_approach_title))) {
                     FragmentManager manager = fragment.getActivity().getSupportFragmentManager();
-                    androidx.fragment.app.a_2 t = new androidx.fragment.app.a_2(manager);
+                    FragmentTransaction t = manager.beginTransaction();
 
                     Fragment currentFragment = fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport);
-                    t.n(currentFragment);
-                    t.j(false);
+                    t.remove(currentFragment);
+                    t.commit();
                     fragment.showAddApproachAlt();
                 }
             } else {
@@ -61,11 +63,11 @@ public final class ReportFabClickListener implements View.OnClickListener {
 
                 if (!TabletRapportMainActivity.mContainerTwoTitle.getText().toString().equals(fragment.getString(R.string.add_operation_title))) {
                     FragmentManager manager = fragment.getActivity().getSupportFragmentManager();
-                    androidx.fragment.app.a_2 t = new androidx.fragment.app.a_2(manager);
+                    FragmentTransaction t = manager.beginTransaction();
 
                     Fragment currentFragment = fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport);
-                    t.n(currentFragment);
-                    t.j(false);
+                    t.remove(currentFragment);
+                    t.commit();
                     fragment.showAddOperation();
                 }
 
@@ -79,11 +81,11 @@ public final class ReportFabClickListener implements View.OnClickListener {
 
                 if (!TabletRapportMainActivity.mContainerTwoTitle.getText().toString().equals(fragment.getString(R.string.add_material_consumption_title))) {
                     FragmentManager manager = fragment.getActivity().getSupportFragmentManager();
-                    androidx.fragment.app.a_2 t = new androidx.fragment.app.a_2(manager);
+                    FragmentTransaction t = manager.beginTransaction();
 
                     Fragment currentFragment = fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport);
-                    t.n(currentFragment);
-                    t.j(false);
+                    t.remove(currentFragment);
+                    t.commit();
                     fragment.showAddMaterialConsumption();
 
                 }

@@ -1,5 +1,7 @@
 package app.rapport3;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -76,7 +78,7 @@ public class SignatureFragment extends SettingsPanelFragment implements View.OnC
                 if (!stringExtra.equals(this.signaturePath) && hasSignature()) {
                     new File(this.signaturePath).delete();
                 }
-                com.bumptech.glide.f.L(getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", stringExtra);
+                PreferenceConnector.writeString(getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", stringExtra);
                 this.signaturePath = stringExtra;
             }
         }
@@ -92,7 +94,7 @@ public class SignatureFragment extends SettingsPanelFragment implements View.OnC
         } else if (id == R.id.buttonErase && hasSignature() && new File(this.signaturePath).delete()) {
             this.switcher.setDisplayedChild(0);
             // Child 0 is the empty state. The key is given null once the file is gone.
-            com.bumptech.glide.f.L(getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", null);
+            PreferenceConnector.writeString(getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", null);
         }
     }
 
@@ -112,7 +114,7 @@ public class SignatureFragment extends SettingsPanelFragment implements View.OnC
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // No layout of its own: opens the signature editor straight away.
-        this.signaturePath = com.bumptech.glide.f.D(getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", null);
+        this.signaturePath = PreferenceConnector.readString(getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", null);
         openSignatureEditor();
         return null;
     }
@@ -148,7 +150,7 @@ public class SignatureFragment extends SettingsPanelFragment implements View.OnC
             view.findViewById(buttonId).setOnClickListener(this);
         }
         // Re-read here so the preview reflects the latest stored path.
-        this.signaturePath = com.bumptech.glide.f.D(getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", null);
+        this.signaturePath = PreferenceConnector.readString(getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", null);
         if (hasSignature()) {
             // Child 1 holds the preview image.
             this.switcher.setDisplayedChild(1);

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.tealium.library.s_2;
+import de.veldalin.bosch.toolbox2.helper.EmailComposer;
 
 import de.veldalin.bosch.toolbox2.R;
 
@@ -85,9 +85,9 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 msgBuilder.append(androidVersion).append("\n");
                 msgBuilder.append(countryCode).append("\n");
 
-                // A Toast is shown when s_2.a returns false. The dialog is dismissed in both
+                // A Toast is shown when no mail app takes the message. The dialog is dismissed in both
                 // cases.
-                if (!s_2.a(context, recipients, subject, msgBuilder.toString())) {
+                if (!EmailComposer.compose(context, recipients, subject, msgBuilder.toString())) {
                     Toast.makeText(context, context.getResources().getString(R.string.no_email_app), Toast.LENGTH_SHORT).show();
                 }
 

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.tealium.library.s_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -56,7 +55,7 @@ public final class LinkOrDropdownClickListener implements View.OnClickListener {
                 // when no activity is started. The dialog is dismissed in both cases.
                 RatingDialogs.markAsRated(context);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                if (s_2.I(context, intent)) {
+                if (intent.resolveActivity(context.getPackageManager()) != null) {
                     context.startActivity(intent);
                 }
                 dialog.dismiss();

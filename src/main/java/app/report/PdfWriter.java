@@ -2,6 +2,10 @@ package app.report;
 
 import android.graphics.Bitmap;
 
+import com.pdfjet.Image;
+import com.pdfjet.PDF;
+import com.pdfjet.Page;
+
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -39,12 +43,12 @@ public final class PdfWriter {
         File file = new File(path + "-" + new SimpleDateFormat("HHmmss", locale).format(new Date()) + ".pdf");
         for (int count = 1; file.exists(); count++)
             file = new File(q.f.c(path, "-").append(new SimpleDateFormat("HHmmss-" + count, locale).format(new Date())).append(".pdf").toString());
-        E2.g_2 document = new E2.g_2(new BufferedOutputStream(new FileOutputStream(file)));
+        PDF document = new PDF(new BufferedOutputStream(new FileOutputStream(file)));
 
         for (int count = 0; count < pageCount; count++) {
             ByteArrayOutputStream imageOutputStream = new ByteArrayOutputStream();
             Bitmap cropedBitmap;
-            E2.h_2 page;
+            Page page;
 
             if (doublePage) {
                 // The bitmap must be at least width*2 wide (width when not doublePage) and
@@ -52,24 +56,23 @@ public final class PdfWriter {
                 cropedBitmap = Bitmap.createBitmap(bitmap, 0, eachPageHeight * count, width * 2, eachPageHeight);
                 // PNG is lossless, and the quality value 100 has no effect for it.
                 cropedBitmap.compress(Bitmap.CompressFormat.PNG, 100, imageOutputStream);
-                page = new E2.h_2(document, new float[]{width * 2, eachPageHeight});
+                page = new Page(document, new float[]{width * 2, eachPageHeight});
             } else {
                 cropedBitmap = Bitmap.createBitmap(bitmap, 0, eachPageHeight * count, width, eachPageHeight);
                 cropedBitmap.compress(Bitmap.CompressFormat.PNG, 100, imageOutputStream);
-                page = new E2.h_2(document, new float[]{width, eachPageHeight});
+                page = new Page(document, new float[]{width, eachPageHeight});
             }
 
             ByteArrayInputStream is = new ByteArrayInputStream(imageOutputStream.toByteArray());
             imageOutputStream.close();
 
-            E2.f decoration = new E2.f(document, is, 1);
-            decoration.e(page.e / decoration.d);
-            decoration.b = 0;
-            decoration.c = 0;
+            Image decoration = new Image(document, is, 1);
+            decoration.scaleBy(page.width / decoration.w);
+            decoration.setLocation(0, 0);
 
-            decoration.b(page);
+            decoration.drawOn(page);
         }
-        document.g();
+        document.close();
         return file.getAbsolutePath();
     }
 }

@@ -1,5 +1,7 @@
 package app.report;
 
+import kotlin.comparisons.ComparisonsKt;
+
 import C1.o_2;
 
 import M.Q_2;
@@ -100,7 +102,7 @@ public final class ReportComparator implements Comparator {
                 // Views sort top to bottom by their top edge.
                 return ((View) o1).getTop() - ((View) o2).getTop();
             case 8:
-                return com.bumptech.glide.f.i(((Session) o1).startDate, ((Session) o2).startDate);
+                return ComparisonsKt.compareValues(((Session) o1).startDate, ((Session) o2).startDate);
             case 9:
                 q.g_2 item1 = (q.g_2) o1;
                 q.g_2 item2 = (q.g_2) o2;
@@ -110,13 +112,13 @@ public final class ReportComparator implements Comparator {
                 r.g_2 entry2 = ((r.g_2) o2);
                 return Integer.compare(entry1.a, entry2.a);
             case 11:
-                return com.bumptech.glide.f.i((Integer) ((Map.Entry) o1).getKey(), (Integer) ((Map.Entry) o2).getKey());
+                return ComparisonsKt.compareValues((Integer) ((Map.Entry) o1).getKey(), (Integer) ((Map.Entry) o2).getKey());
             case 12:
-                return com.bumptech.glide.f.i((Integer) ((Map.Entry) o1).getKey(), (Integer) ((Map.Entry) o2).getKey());
+                return ComparisonsKt.compareValues((Integer) ((Map.Entry) o1).getKey(), (Integer) ((Map.Entry) o2).getKey());
             case 13:
-                return com.bumptech.glide.f.i(((r0.g_2) o1).a, ((r0.g_2) o2).a);
+                return ComparisonsKt.compareValues(((r0.g_2) o1).a, ((r0.g_2) o2).a);
             case 14:
-                return com.bumptech.glide.f.i(((r0.i_2) o1).a, ((r0.i_2) o2).a);
+                return ComparisonsKt.compareValues(((r0.i_2) o1).a, ((r0.i_2) o2).a);
             default:
                 // Views with the higher z value come first
                 View v1 = (View) o1;

@@ -1,5 +1,11 @@
 package app.report;
 
+import androidx.fragment.app.FragmentTransaction;
+
+import kotlin.ResultKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import app.adapters.FragmentTransactions;
 
 import app.model2.DeviceEntry;
@@ -12,7 +18,6 @@ import app.util.AppUtils;
 
 import J0.A_2;
 
-import a5.l_2;
 
 import l5.j_2;
 
@@ -58,23 +63,23 @@ public abstract class ReportUtils {
 
     public static void showFragment(FragmentActivity activity, Fragment fragment, String tag, int container) {
         FragmentManager fm = activity.getSupportFragmentManager();
-        androidx.fragment.app.a_2 trans = FragmentTransactions.newTransaction(fm, fm);
+        FragmentTransaction trans = fm.beginTransaction();
         int transit = 4097;
         trans.f = transit;
-        trans.c(tag);
-        trans.f(container, fragment, null);
-        trans.j(false);
+        trans.addToBackStack(tag);
+        trans.replace(container, fragment, null);
+        trans.commit();
     }
 
     public static void showFragmentWithTitle(FragmentActivity activity, ReportPanelFragment fragment,
                                                String tag, int container) {
         FragmentManager fm = activity.getSupportFragmentManager();
-        androidx.fragment.app.a_2 trans = FragmentTransactions.newTransaction(fm, fm);
+        FragmentTransaction trans = fm.beginTransaction();
         int transit = 4097;
         trans.f = transit;
-        trans.c(tag);
-        trans.f(container, fragment, null);
-        trans.j(false);
+        trans.addToBackStack(tag);
+        trans.replace(container, fragment, null);
+        trans.commit();
         // When tabletSize is set, the activity title is left unchanged.
         if (BottomPanelActivity.tabletSize) return;
         activity.setTitle(tag);
@@ -212,10 +217,10 @@ public abstract class ReportUtils {
     public static void showRapport(RapportBaseActivity activity, BaseRapportFragment fragment) {
         int container = R.id.rapport_container;
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction = FragmentTransactions.newTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The fragment is tagged with its localized title, so it can later be found by that title.
-        fragmentTransaction.f(container, fragment, activity.getString(fragment.getTitleResId()));
-        fragmentTransaction.j(false);
+        fragmentTransaction.replace(container, fragment, activity.getString(fragment.getTitleResId()));
+        fragmentTransaction.commit();
     }
 
     /**
@@ -283,15 +288,15 @@ public abstract class ReportUtils {
 
     // Moves the report PDFs into a temporary folder tree, zips it and returns the zip path
     public static final String exportReports(RapportBaseActivity context, HashMap reportPathMap, Locale locale) {
-        p5.g_2.e(context, "context");
-        p5.g_2.e(reportPathMap, "reportPathMap");
-        p5.g_2.e(locale, "locale");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(reportPathMap, "reportPathMap");
+        Intrinsics.checkNotNullParameter(locale, "locale");
 
         String baseDir = com.bumptech.glide.e_2.t(context, 4, "");
         // The zip name includes the current time to the second, so exports made in different
         // seconds get different names.
         String zipFilePath = baseDir + "/Reports_" + new SimpleDateFormat("yyyyMMdd-HHmmss", locale).format(new Date()) + ".zip";
-        p5.g_2.b(baseDir);
+        Intrinsics.checkNotNull(baseDir);
         // A random UUID folder keeps each export's temporary tree separate.
         String exportDirPath = FloodlightUtils.joinThreeStrings(baseDir, "/", "report_export_" + UUID.randomUUID());
         for (Map.Entry entry : (Set<Map.Entry>) reportPathMap.entrySet()) {
@@ -357,14 +362,14 @@ public abstract class ReportUtils {
                         // A false result is only logged. The loop ends either way.
                         boolean renamed = oldFilePdf.renameTo(newFilePdf);
                         Timber.d("Rename of file successful: " + renamed, new Object[0]);
-                        renameResult = l_2.a;
+                        renameResult = Unit.INSTANCE;
                         break;
                     }
                 }
             } catch (Throwable t2) {
                 // Any throwable is logged for this report, and the export continues with the next
                 // one.
-                renameResult = com.bumptech.glide.f.n(t2);
+                renameResult = ResultKt.createFailure(t2);
             }
             Throwable e2 = a5.h_2.a(renameResult);
             if (e2 != null) {
@@ -379,7 +384,7 @@ public abstract class ReportUtils {
             File dir = new File(exportDirPath);
             deleteResult = j_2.Q(dir);
         } catch (Throwable t3) {
-            deleteResult = com.bumptech.glide.f.n(t3);
+            deleteResult = ResultKt.createFailure(t3);
         }
         Throwable e3 = a5.h_2.a(deleteResult);
         if (e3 != null) {

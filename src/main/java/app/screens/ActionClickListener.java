@@ -1,5 +1,7 @@
 package app.screens;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import app.rapport.CalendarFragment;
 import app.rapport2.DateReportsAdapter;
 import app.report.DateEntry;
@@ -85,12 +87,12 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                 }
                 startSiteSettingsFragment.startSiteOption = this.index;
-                com.bumptech.glide.f.s(startSiteSettingsFragment.getActivity()).edit().putInt("SETTINGS_STARTSITE_OPTION", startSiteSettingsFragment.startSiteOption).commit();
+                PreferenceConnector.getPreferences(startSiteSettingsFragment.getActivity()).edit().putInt("SETTINGS_STARTSITE_OPTION", startSiteSettingsFragment.startSiteOption).commit();
                 // Any non-zero option deletes the stored tile arrangement for the current country.
                 // On a tablet settings screen the slide-out menu is then refreshed.
                 if (startSiteSettingsFragment.startSiteOption != 0) {
                     startSiteSettingsFragment.getActivity().deleteFile("tile-arrangement-" + HomeTileManager.country);
-                    com.bumptech.glide.f.L(startSiteSettingsFragment.getActivity(), "HOME_TILES_HIDDEN", "");
+                    PreferenceConnector.writeString(startSiteSettingsFragment.getActivity(), "HOME_TILES_HIDDEN", "");
                     if (startSiteSettingsFragment.getActivity() != null && startSiteSettingsFragment.getActivity() instanceof SettingsActivityTablet) {
                         ((SettingsActivityTablet) startSiteSettingsFragment.getActivity()).refreshSlideOutMenu();
                     }

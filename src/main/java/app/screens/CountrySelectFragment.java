@@ -12,7 +12,7 @@ import androidx.fragment.app.C_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.utils.LocaleUtils;
+import locale.LocaleUtils;
 
 import de.veldalin.bosch.toolbox2.R;
 

@@ -4,7 +4,7 @@ import app.common.RadioItemViewHolder;
 import app.gallery.GalleryFiles;
 import app.imagegrid.FolderViewHolder;
 import app.imagegrid.OnFolderSelectedListener;
-import app.util.Strings;
+import util.Strings;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;

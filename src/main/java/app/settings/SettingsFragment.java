@@ -1,12 +1,13 @@
 package app.settings;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import android.content.SharedPreferences;
 
 import androidx.preference.s_2;
 
 import app.prefs.PreferenceStore;
 
-import com.bumptech.glide.f;
 
 import de.veldalin.bosch.toolbox2.R;
 
@@ -34,13 +35,13 @@ public class SettingsFragment extends s_2 implements SharedPreferences.OnSharedP
   public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
     // A missing value reads as true, the same default for all four keys.
     if (str.equals(getString(R.string.key_save_photos_local_gallery))) {
-      f.K(getActivity(), "GALLERY_STORE", sharedPreferences.getBoolean(str, true));
+      PreferenceConnector.writeBoolean(getActivity(), "GALLERY_STORE", sharedPreferences.getBoolean(str, true));
     } else if (str.equals(getString(R.string.key_notepad_tips))) {
-      f.K(getActivity(), "NOTEPAD_TIPS", sharedPreferences.getBoolean(str, true));
+      PreferenceConnector.writeBoolean(getActivity(), "NOTEPAD_TIPS", sharedPreferences.getBoolean(str, true));
     } else if (str.equals(getString(R.string.key_app_start_info))) {
-      f.K(getActivity(), "AUFMASS_INFO", sharedPreferences.getBoolean(str, true));
+      PreferenceConnector.writeBoolean(getActivity(), "AUFMASS_INFO", sharedPreferences.getBoolean(str, true));
     } else if (str.equals(getString(R.string.key_stop_measure_warning))) {
-      f.K(getActivity(), "MEASUREMENT_WARNING", sharedPreferences.getBoolean(str, true));
+      PreferenceConnector.writeBoolean(getActivity(), "MEASUREMENT_WARNING", sharedPreferences.getBoolean(str, true));
     }
   }
 

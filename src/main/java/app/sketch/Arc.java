@@ -74,7 +74,7 @@ public final class Arc extends JsonShape {
     }
 
     @Override
-    public void scale(float shiftY) {
+    public void shiftY(float shiftY) {
         getStartPoint().shiftY(shiftY);
         getMiddlePoint().shiftY(shiftY);
         getEndPoint().shiftY(shiftY);
@@ -86,7 +86,7 @@ public final class Arc extends JsonShape {
     }
 
     @Override
-    public void rotate(float shiftX) {
+    public void shiftX(float shiftX) {
         getStartPoint().shiftX(shiftX);
         getMiddlePoint().shiftX(shiftX);
         getEndPoint().shiftX(shiftX);

@@ -1,10 +1,11 @@
 package app.sketch;
 
+import storage.StorageUtils;
+
 import timber.log.Timber;
 
 import java.io.File;
 
-import util.LocaleUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +45,7 @@ public final class AudioPin extends Annotation implements FileExportable {
 
     @Override
     public final void export(File file) {
-        LocaleUtils.exportUri(file, this.uri);
+        StorageUtils.exportUri(file, this.uri);
     }
 
     @Override

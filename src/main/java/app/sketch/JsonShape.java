@@ -1,7 +1,7 @@
 package app.sketch;
 
-import shapes.Movable;
-import shapes.Shape;
+import drawing.Movable;
+import drawing.Shape;
 
 import org.json.JSONObject;
 

@@ -115,7 +115,7 @@ public final class Line extends JsonShape {
     }
 
     @Override
-    public void scale(float shiftY) {
+    public void shiftY(float shiftY) {
         getStartPoint().shiftY(shiftY);
         getEndPoint().shiftY(shiftY);
     }
@@ -126,7 +126,7 @@ public final class Line extends JsonShape {
     }
 
     @Override
-    public void rotate(float shiftX) {
+    public void shiftX(float shiftX) {
         getStartPoint().shiftX(shiftX);
         getEndPoint().shiftX(shiftX);
     }

@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 
 import timber.log.Timber;
 
-import imaging.ImageMetadata;
+import android.media.ExifInterface;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,7 +24,7 @@ public final class Photo {
         Bitmap source = this.bitmap;
         if (source != null && !source.isRecycled()) {
             try {
-                int orientation = new ImageMetadata(path).getOrientation(0);
+                int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
                 // Only 3, 6 and 8 rotate. Any other value besides 1 still copies the bitmap, using
                 // an identity matrix.
                 if (orientation != 1) {

@@ -43,12 +43,12 @@ public class Point2 implements Movable, Shape {
      * The array holds this point itself, not a copy, so moving its element moves this point.
      */
     @Override
-    public final Point2[] toArray() {
+    public final Point2[] getPoints() {
         return new Point2[]{this};
     }
 
     @Override
-    public final Path toPath() {
+    public final Path getPath() {
         // Square of 100 units centred on the point
         Path path = new Path();
         float x = this.posX;

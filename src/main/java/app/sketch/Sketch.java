@@ -13,11 +13,11 @@ import org.json.JSONObject;
  */
 public final class Sketch {
     public String title = "";
-    public final ArrayList lines = new ArrayList();
-    public final ArrayList arcs = new ArrayList();
-    public final ArrayList texts = new ArrayList();
-    public final ArrayList audios = new ArrayList();
-    public final ArrayList videos = new ArrayList();
+    public final ArrayList<Line> lines = new ArrayList<>();
+    public final ArrayList<Arc> arcs = new ArrayList<>();
+    public final ArrayList<TextPin> texts = new ArrayList<>();
+    public final ArrayList<AudioPin> audios = new ArrayList<>();
+    public final ArrayList<VideoPin> videos = new ArrayList<>();
 
     /**
      * Never throws and never returns null. JSON that cannot be parsed yields an empty sketch whose

@@ -1,5 +1,7 @@
 package app.support;
 
+import storage.StorageUtils;
+
 import adapters.ConnectionListener;
 import app.adapters.TaggedHolder;
 
@@ -47,7 +49,6 @@ import navigation.NavigatorName;
 import navigation.NavigatorNameCache;
 
 import database.DatabaseBuilder;
-import database.LocaleUtils;
 
 import geometry.OffsetPacker;
 
@@ -240,7 +241,7 @@ public abstract class AppUtils {
 									prepare.getString(columnIndex5), arrayList, arrayList2));
 				}
 			}
-			rowList = LocaleUtils.makeImmutable(rowList2);
+			rowList = StorageUtils.makeImmutable(rowList2);
 		} catch(Throwable failure) {
 			com.bumptech.glide.e_2.c(prepare, failure);
 			throw failure;
@@ -274,7 +275,7 @@ public abstract class AppUtils {
 						rowList2.add(index);
 					}
 				}
-				indices = complete ? LocaleUtils.makeImmutable(rowList2) : null;
+				indices = complete ? StorageUtils.makeImmutable(rowList2) : null;
 			}
 		} catch(Throwable failure) {
 			com.bumptech.glide.e_2.c(prepare, failure);

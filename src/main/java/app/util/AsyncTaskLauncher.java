@@ -24,6 +24,6 @@ public final class AsyncTaskLauncher implements Launcher {
     @Override
     public final Object start(SetupScope setupScope) {
         this.executor.execute(new ProjectFragment(this.callback, this.key, this.cache, this.lifecycle, setupScope));
-        return a5.l_2.a;
+        return Unit.INSTANCE;
     }
 }

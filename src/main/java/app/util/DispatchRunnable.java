@@ -9,7 +9,7 @@ import app.animation.StateVector;
 import app.async.Completer;
 import app.collection.Graph;
 import app.decor.ItemDecorationState;
-import app.emoji.LocaleUtils;
+import locale.LocaleUtils;
 import app.fontinfo.FontInfo;
 import app.fontrequest.FontRequester;
 import app.fonts.FontLoader;
@@ -374,7 +374,7 @@ public final class DispatchRunnable implements Runnable {
                         } finally {
                             Trace.endSection();
                         }
-                        MappedByteBuffer openBuffer = com.bumptech.glide.f.y(fontLoader.context, fetch.uri);
+                        MappedByteBuffer openBuffer = androidx.core.graphics.TypefaceCompatUtil.mmap(fontLoader.context, null, fetch.uri);
                         // A missing buffer or typeface is turned into a failure, not a partial
                         // result.
                         if (openBuffer == null || typeface == null) {

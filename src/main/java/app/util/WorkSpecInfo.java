@@ -1,5 +1,7 @@
 package app.util;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.work.WorkDefinition;
 
 import java.util.LinkedHashSet;
@@ -15,9 +17,9 @@ public final class WorkSpecInfo {
     public final Set tags;
 
     public WorkSpecInfo(UUID uuid, WorkDefinition workDefinition, LinkedHashSet linkedHashSet) {
-        p5.g_2.e(uuid, "id");
-        p5.g_2.e(workDefinition, "workSpec");
-        p5.g_2.e(linkedHashSet, "tags");
+        Intrinsics.checkNotNullParameter(uuid, "id");
+        Intrinsics.checkNotNullParameter(workDefinition, "workSpec");
+        Intrinsics.checkNotNullParameter(linkedHashSet, "tags");
         this.id = uuid;
         this.workSpec = workDefinition;
         // The caller's LinkedHashSet is stored as is. Insertion order is kept, and later changes

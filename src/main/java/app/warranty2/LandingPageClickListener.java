@@ -1,8 +1,9 @@
 package app.warranty2;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import timber.log.Timber;
@@ -52,9 +53,9 @@ public final class LandingPageClickListener implements View.OnClickListener {
                 supportFragmentManager.getClass();
                 // Builds a transaction on the activity's fragment manager for loginFragment and
                 // commits it through j(false).
-                BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
-                backStackRecord.n(landingPageActivityTablet.loginFragment);
-                backStackRecord.j(false);
+                FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
+                backStackRecord.remove(landingPageActivityTablet.loginFragment);
+                backStackRecord.commit();
                 return;
         }
     }

@@ -1,9 +1,10 @@
 package app.warranty2;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import de.veldalin.bosch.toolbox2.R;
@@ -28,9 +29,9 @@ public final class ShowLoadingTask implements Runnable {
                 WarrantyBrowserFragment warrantyBrowserFragment = this.fragment;
                 FragmentManager fragmentManager = warrantyBrowserFragment.getFragmentManager();
                 fragmentManager.getClass();
-                BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
-                backStackRecord.n(warrantyBrowserFragment);
-                backStackRecord.j(false);
+                FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
+                backStackRecord.remove(warrantyBrowserFragment);
+                backStackRecord.commit();
                 warrantyBrowserFragment.activity.showLanding();
                 return;
             default:

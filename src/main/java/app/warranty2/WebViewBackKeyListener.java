@@ -1,9 +1,10 @@
 package app.warranty2;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 /**
@@ -32,9 +33,9 @@ public final class WebViewBackKeyListener implements View.OnKeyListener {
         } else {
             FragmentManager fragmentManager = warrantyBrowserFragment.getFragmentManager();
             fragmentManager.getClass();
-            BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
-            backStackRecord.n(warrantyBrowserFragment);
-            backStackRecord.j(false);
+            FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
+            backStackRecord.remove(warrantyBrowserFragment);
+            backStackRecord.commit();
             warrantyBrowserFragment.activity.showLogin();
             return true;
         }

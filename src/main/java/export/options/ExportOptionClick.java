@@ -1,13 +1,14 @@
 package export.options;
 
-import o5.a_2;
-import o5.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 
 /**
  * Reports one sheet option to the fragment's listener when tapped; index must equal that option's
  * ordinal in ExportOption.
  */
-public final class ExportOptionClick implements a_2 {
+public final class ExportOptionClick implements Function0 {
     // Position of the option in ExportOption that this click reports
     public final int index;
     public final ExportOptionsFragment fragment;
@@ -23,35 +24,35 @@ public final class ExportOptionClick implements a_2 {
         // click; when it is null the tap does nothing. Any index above 3 reports SAVE_LOCALLY.
         switch (this.index) {
             case 0:
-                l_2 listener = fragment.onOptionSelected;
+                Function1 listener = fragment.onOptionSelected;
                 if (listener != null) {
                     listener.invoke(ExportOption.SAVE_TO_GALLERY);
                 }
-                return a5.l_2.a;
+                return Unit.INSTANCE;
             case 1:
-                l_2 listener2 = fragment.onOptionSelected;
+                Function1 listener2 = fragment.onOptionSelected;
                 if (listener2 != null) {
                     listener2.invoke(ExportOption.PRINT);
                 }
-                return a5.l_2.a;
+                return Unit.INSTANCE;
             case 2:
-                l_2 listener3 = fragment.onOptionSelected;
+                Function1 listener3 = fragment.onOptionSelected;
                 if (listener3 != null) {
                     listener3.invoke(ExportOption.EXPORT_FILES);
                 }
-                return a5.l_2.a;
+                return Unit.INSTANCE;
             case 3:
-                l_2 listener4 = fragment.onOptionSelected;
+                Function1 listener4 = fragment.onOptionSelected;
                 if (listener4 != null) {
                     listener4.invoke(ExportOption.SHARE);
                 }
-                return a5.l_2.a;
+                return Unit.INSTANCE;
             default:
-                l_2 listener5 = fragment.onOptionSelected;
+                Function1 listener5 = fragment.onOptionSelected;
                 if (listener5 != null) {
                     listener5.invoke(ExportOption.SAVE_LOCALLY);
                 }
-                return a5.l_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

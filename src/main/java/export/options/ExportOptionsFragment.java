@@ -1,5 +1,8 @@
 package export.options;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -12,20 +15,18 @@ import de.veldalin.bosch.toolbox2.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import o5.l_2;
 
-import p5.g_2;
 
 /**
  * Action sheet of export choices; the arguments bundle can override the title and subtitle and
  * hide options.
  */
 public final class ExportOptionsFragment extends ActionSheetFragment {
-    public l_2 onOptionSelected;
+    public Function1 onOptionSelected;
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        g_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         Bundle arguments = getArguments();
         String string;
@@ -33,13 +34,13 @@ public final class ExportOptionsFragment extends ActionSheetFragment {
         // same way.
         if (arguments == null || (string = arguments.getString("EXTRA_TITLE")) == null) {
             string = getString(R.string.export);
-            g_2.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         }
         Bundle arguments2 = getArguments();
         String string2;
         if (arguments2 == null || (string2 = arguments2.getString("EXTRA_SUBTITLE")) == null) {
             string2 = getString(R.string.phase_out_export_choose_method);
-            g_2.d(string2, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         }
         setHeader(string, string2);
         List excludedOptions;
@@ -62,27 +63,27 @@ public final class ExportOptionsFragment extends ActionSheetFragment {
         // above it, or a tap reports a different option than the row shown.
         if (!excludedOptions.contains(ExportOption.SAVE_TO_GALLERY)) {
             String string3 = getString(R.string.save_to_library);
-            g_2.d(string3, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
             addOption(string3, true, new ExportOptionClick(this, 0));
         }
         if (!excludedOptions.contains(ExportOption.PRINT)) {
             String string4 = getString(R.string.drucken);
-            g_2.d(string4, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
             addOption(string4, true, new ExportOptionClick(this, 1));
         }
         if (!excludedOptions.contains(ExportOption.EXPORT_FILES)) {
             String string5 = getString(R.string.phase_out_export_files);
-            g_2.d(string5, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
             addOption(string5, true, new ExportOptionClick(this, 2));
         }
         if (!excludedOptions.contains(ExportOption.SHARE)) {
             String string6 = getString(R.string.export_share);
-            g_2.d(string6, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
             addOption(string6, true, new ExportOptionClick(this, 3));
         }
         if (!excludedOptions.contains(ExportOption.SAVE_LOCALLY)) {
             String string7 = getString(R.string.phase_out_export_save_locally);
-            g_2.d(string7, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
             addOption(string7, true, new ExportOptionClick(this, 4));
         }
     }

@@ -1,6 +1,6 @@
 package home.tiles;
 
-import host.DragHost;
+import de.veldalin.bosch.toolbox2.home.util.TileHandler;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,14 +21,13 @@ import android.widget.ScrollView;
 import androidx.fragment.app.FragmentActivity;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
 import de.veldalin.bosch.toolbox2.home.model.HomeField;
 import de.veldalin.bosch.toolbox2.home.tablet.HomeTablet;
 
 /**
  * Handles long-click to start a tile drag and drag events to reorder tiles in rows. Mode 0 expects
  * context and tilesHost to be a HomeTablet inside a HorizontalScrollView layout. Any other mode
- * uses a DragHost inside a vertical ScrollView.
+ * uses a TileHandler inside a vertical ScrollView.
  */
 public final class TileDragController implements View.OnLongClickListener, View.OnDragListener {
 
@@ -36,7 +35,7 @@ public final class TileDragController implements View.OnLongClickListener, View.
     public static TileDragController activityInstance;
 
     public Context context;
-    public DragHost tilesHost;
+    public TileHandler tilesHost;
 
     /**
      * 0 selects the HomeTablet path in every method; getActivityInstance always uses 1.
@@ -133,7 +132,7 @@ public final class TileDragController implements View.OnLongClickListener, View.
      * Returns one shared mode-1 controller, created on first call. Each call overwrites context
      * and tilesHost, so every holder of the instance sees the latest host.
      */
-    public static TileDragController getActivityInstance(FragmentActivity _context, DragHost _tilesHost) {
+    public static TileDragController getActivityInstance(FragmentActivity _context, TileHandler _tilesHost) {
         if (activityInstance == null) {
             activityInstance = new TileDragController(1);
         }
@@ -460,7 +459,7 @@ public final class TileDragController implements View.OnLongClickListener, View.
                             ViewGroup toRow1 = (ViewGroup) parent.getChildAt(i + 1);
 
                             if(fromRow1.getChildCount() >= 2) {
-                                View sibling1 = FloodlightUtils.getChildFromEnd(fromRow1, 1);
+                                View sibling1 = fromRow1.getChildAt(fromRow1.getChildCount() - 1);
                                 View toAnimate1 = toRow1.getChildAt(0);
 
                                 if (toRow1.getChildCount() > 0) {
@@ -556,7 +555,7 @@ public final class TileDragController implements View.OnLongClickListener, View.
 
             }
 
-            set.setAnimationListener(new TileAnimationEndListener(0, to));
+            set.setAnimationListener(new AnimationEndListener(0, to));
             to.clearAnimation();
             to.startAnimation(set);
         }
@@ -588,7 +587,7 @@ public final class TileDragController implements View.OnLongClickListener, View.
 
             }
 
-            set.setAnimationListener(new TileAnimationEndListener(1, from));
+            set.setAnimationListener(new AnimationEndListener(1, from));
             from.clearAnimation();
             from.startAnimation(set);
         }

@@ -6,16 +6,12 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.animation.DecelerateInterpolator;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
-
 /**
- * One class serves two unrelated targets. The type decides how target is cast, so a mismatched
- * pairing fails with ClassCastException on the first gesture.
+ * Double-tap zoom and fling pan for a ZoomTouchHandler (type 0).
  */
 public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener {
 
-    /** 0 zooms and pans an image, 1 handles a bottom sheet drag handle. */
+    /** 0 zooms and pans an image. */
     public final int type;
     public final Object target;
 
@@ -25,25 +21,10 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
     }
 
     @Override
-    public boolean onDoubleTap(MotionEvent motionEvent) {
-        switch (this.type) {
-            case 1:
-                BottomSheetBehavior bottomSheetBehavior = ((BottomSheetDragHandleView) this.target).d;
-                if (bottomSheetBehavior != null && bottomSheetBehavior.K) {
-                    bottomSheetBehavior.M(5);
-                    return true;
-                }
-                return super.onDoubleTap(motionEvent);
-            default:
-                return super.onDoubleTap(motionEvent);
-        }
-    }
-
-    @Override
     public boolean onDoubleTapEvent(MotionEvent motionEvent) {
         switch (this.type) {
             case 0:
-                BaseDetailsFragment baseDetailsFragment = (BaseDetailsFragment) this.target;
+                ZoomTouchHandler baseDetailsFragment = (ZoomTouchHandler) this.target;
                 ImageMatrixHelper imageMatrixHelper = baseDetailsFragment.matrixHelper;
                 float zoomFactor = baseDetailsFragment.doubleTapZoomFactor;
                 // Double-tap zoom is disabled when the factor is zero, negative or NaN (the
@@ -70,21 +51,10 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
     }
 
     @Override
-    public boolean onDown(MotionEvent motionEvent) {
-        switch (this.type) {
-            case 1:
-                // The down event is claimed only while the handle is clickable.
-                return ((BottomSheetDragHandleView) this.target).isClickable();
-            default:
-                return super.onDown(motionEvent);
-        }
-    }
-
-    @Override
     public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
         switch (this.type) {
             case 0:
-                BaseDetailsFragment baseDetailsFragment = (BaseDetailsFragment) this.target;
+                ZoomTouchHandler baseDetailsFragment = (ZoomTouchHandler) this.target;
                 ImageMatrixHelper imageMatrixHelper = baseDetailsFragment.matrixHelper;
                 long duration = baseDetailsFragment.flingDuration;
                 // A fling pans only when touchMode is 1, the duration is positive and no animation
@@ -115,14 +85,4 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
         }
     }
 
-    @Override
-    public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
-        switch (this.type) {
-            case 1:
-                int i = BottomSheetDragHandleView.l;
-                return ((BottomSheetDragHandleView) this.target).a();
-            default:
-                return super.onSingleTapConfirmed(motionEvent);
-        }
-    }
 }

@@ -1,5 +1,7 @@
 package ui.callbacks;
 
+import storage.StorageUtils;
+
 import app.adapters.FragmentTransactions;
 import app.adapters.TimePickerDialog2;
 import app.auth.Credentials;
@@ -8,7 +10,6 @@ import app.decoration.ItemGroup;
 import app.export.ExportRunnable;
 import app.imageloader.ImageLoaderTask;
 import app.listeners.DialogActionListener;
-import app.locale.LocaleUtils;
 import app.measuring.callbacks.DrawingExporter;
 import app.model2.Session;
 import app.rapport.DialogClickListener2;
@@ -18,8 +19,7 @@ import app.report.ExportJob;
 import app.report.PdfWriter;
 import app.result.ResultCallback;
 import database.ReportStore;
-import app.util.MigrationResult;
-import app.util.MigrationStatus;
+import androidx.work.WorkInfo;
 import app.warranty2.WarrantyRegisterSuccessFragment;
 
 import D.c_2;
@@ -139,7 +139,7 @@ Action1 {
                 // R.string.captured_images. If processing returns an empty or null path, no image
                 // is opened.
                 if (uri != null) {
-                    tabletMeasuringCamera.imageCapture = new ImageCaptureHelper((Context)tabletMeasuringCamera, tabletMeasuringCamera, LocaleUtils.getFolderPath(tabletMeasuringCamera.getApplicationContext(), tabletMeasuringCamera.getString(R.string.captured_images)));
+                    tabletMeasuringCamera.imageCapture = new ImageCaptureHelper((Context)tabletMeasuringCamera, tabletMeasuringCamera, StorageUtils.getFolderPath(tabletMeasuringCamera.getApplicationContext(), tabletMeasuringCamera.getString(R.string.captured_images)));
                     String imagePath = tabletMeasuringCamera.imageCapture.processCapturedImage(uri);
                     if (! TextUtils.isEmpty((CharSequence)imagePath)) {
                         tabletMeasuringCamera.openImage(imagePath, false);
@@ -162,7 +162,7 @@ Action1 {
                     // null MIME type, and so a null extension.
                     String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
                     Context context = pinVideoOverview;
-                    pinVideoOverview.captureHelper = new VideoCaptureHelper(context, pinVideoOverview, LocaleUtils.getFolderPath(context, pinVideoOverview.getString(R.string.scoped_measuring_camera_video_folder)), extension);
+                    pinVideoOverview.captureHelper = new VideoCaptureHelper(context, pinVideoOverview, StorageUtils.getFolderPath(context, pinVideoOverview.getString(R.string.scoped_measuring_camera_video_folder)), extension);
                     pinVideoOverview.captureHelper.executor.execute((java.lang.Runnable)new ExportRunnable(pinVideoOverview.captureHelper, pinVideoOverview.getContentResolver(), uri, pinVideoOverview, 3));
                     return;
                 }
@@ -175,7 +175,7 @@ Action1 {
                 Uri uri = (Uri)result;
                 int i = MeasuringCamera.DEFAULT_VALUE;
                 if (uri != null) {
-                    measuringCamera.captureHelper = new ImageCaptureHelper((Context)measuringCamera, measuringCamera, LocaleUtils.getFolderPath(measuringCamera.getApplicationContext(), measuringCamera.getString(R.string.captured_images)));
+                    measuringCamera.captureHelper = new ImageCaptureHelper((Context)measuringCamera, measuringCamera, StorageUtils.getFolderPath(measuringCamera.getApplicationContext(), measuringCamera.getString(R.string.captured_images)));
                     String imagePath = measuringCamera.captureHelper.processCapturedImage(uri);
                     if (! TextUtils.isEmpty((CharSequence)imagePath)) {
                         measuringCamera.openImageDetails(imagePath, false);
@@ -263,7 +263,7 @@ Action1 {
     @Override
     public void h(Object value) {
         int selection = this.kind;
-        MigrationStatus migrationStatus = MigrationStatus.SUCCEEDED;
+        WorkInfo.State migrationStatus = WorkInfo.State.SUCCEEDED;
         Object owner = this.target;
         switch (selection) {
             default: {
@@ -276,9 +276,9 @@ Action1 {
                 int i = StorageMigrationTabletActivity.NO_MODULE;
                 // Only the first result is read. A null or empty list leaves the screen unchanged.
                 if (list == null || list.isEmpty()) return;
-                MigrationResult result = (MigrationResult)list.get(0);
-                boolean finished = result.status.isFinished();
-                boolean succeeded = result.status == migrationStatus;
+                WorkInfo result = (WorkInfo)list.get(0);
+                boolean finished = result.getState().isFinished();
+                boolean succeeded = result.getState() == migrationStatus;
                 // While the status is unfinished, progress stays on and a later call decides the
                 // outcome.
                 if (! finished) {
@@ -307,9 +307,9 @@ Action1 {
         List list = (List)value;
         int i = StorageMigrationActivity.NO_MODULE;
         if (list == null || list.isEmpty()) return;
-        MigrationResult result = (MigrationResult)list.get(0);
-        boolean finished = result.status.isFinished();
-        boolean succeeded = result.status == migrationStatus;
+        WorkInfo result = (WorkInfo)list.get(0);
+        boolean finished = result.getState().isFinished();
+        boolean succeeded = result.getState() == migrationStatus;
         if (! finished) {
             storageMigrationActivity.showProgress(true);
             return;

@@ -1,5 +1,7 @@
 package ui.checkedchange;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import app.measure.camera.MeasureCameraFragment;
 import app.measure.camera.SettingsListAdapter;
 import app.rapport.AddApproachFragment;
@@ -19,7 +21,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.CompoundButton;
 
-import com.bumptech.glide.f;
 import com.google.android.material.chip.Chip;
 
 import de.veldalin.bosch.toolbox2.R;
@@ -55,7 +56,7 @@ public final class CheckedChangeHandler implements android.widget.CompoundButton
             case 0:
                 // The same checked value goes to both calls, so the stored consent status and the
                 // value given to TealiumHelper always match.
-                f.K(((DataTrackingFragment) frame).getActivity(), "TEALIUM_TRACKING_CONSENT_STATUS", isChecked);
+                PreferenceConnector.writeBoolean(((DataTrackingFragment) frame).getActivity(), "TEALIUM_TRACKING_CONSENT_STATUS", isChecked);
                 TealiumHelper.setUserConsent(isChecked);
                 break;
             case 1: {

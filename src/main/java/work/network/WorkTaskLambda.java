@@ -1,5 +1,10 @@
 package work.network;
 
+import kotlin.Pair;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import A1.t_2;
 
 import A5.q_2;
@@ -65,7 +70,7 @@ import app.rapport3.ReportListFragment;
 
 import reportselection.ReportSelectionListener;
 
-import util.StorageUtils;
+import storage.StorageUtils;
 
 import y5.a0_2;
 import y5.g0_2;
@@ -75,7 +80,7 @@ import y5.g0_2;
  * arg comes with each call. Their runtime types must match what the opcode's case casts to, or
  * invoke throws ClassCastException.
  */
-public final class WorkTaskLambda implements o5.l_2 {
+public final class WorkTaskLambda implements Function1 {
     public final int opcode;
     public final Object taskArg;
     public final Object extraArg;
@@ -91,7 +96,7 @@ public final class WorkTaskLambda implements o5.l_2 {
         // Everything runs inside one try so that checked exceptions from the statement calls leave
         // through rethrow unchanged.
         try {
-            a5.l_2 unit = a5.l_2.a;
+            Unit unit = Unit.INSTANCE;
             switch (opcode) {
                 case 0: {
                     a0_2 job = (g0_2) taskArg;
@@ -245,7 +250,7 @@ public final class WorkTaskLambda implements o5.l_2 {
                                     dialog = new TimePickerBottomSheetDialog(); dialog.setArguments(bundle2);
                                 } else {
                                     String imageFoldersPath = StorageUtils.getFolderPath(activity.getApplicationContext(), activity.getString(R.string.image_folders)); String capturedImagesPath = StorageUtils.getFolderPath(activity.getApplicationContext(), activity.getString(R.string.captured_images));
-                                    a5.f dateRange;
+                                    Pair dateRange;
                                     try {
                                         // listFiles returns null when the path is not a readable
                                         // directory, and then there are no folder images.
@@ -277,10 +282,10 @@ public final class WorkTaskLambda implements o5.l_2 {
                                         // Dates from both sources are merged and sorted before the
                                         // two ends are taken.
                                         List sortedDates = b5.j_2.h0(b5.j_2.f0(folderDates, capturedDates));
-                                        dateRange = new a5.f(b5.j_2.V(sortedDates), b5.j_2.b0(sortedDates));
+                                        dateRange = new Pair(b5.j_2.V(sortedDates), b5.j_2.b0(sortedDates));
                                     } catch (Exception error) {
                                         Timber.e(error, "Error while reading file: ");
-                                        dateRange = new a5.f(null, null);
+                                        dateRange = new Pair(null, null);
                                     }
                                     Number start = (Long) dateRange.b; Number end = (Long) dateRange.d;
                                     Bundle bundle2 = new Bundle(); if (start != null) bundle2.putLong("EXTRA_START_DATE", start.longValue()); if (end != null) bundle2.putLong("EXTRA_END_DATE", end.longValue());

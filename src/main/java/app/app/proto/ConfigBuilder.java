@@ -1,10 +1,12 @@
 package app.proto;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 import app.adapters.FragmentTransactions;
 
-public final class ConfigBuilder extends D2.j_2 {
+public final class ConfigBuilder extends GeneratedMessageLite.Builder {
 
-    public ConfigBuilder(D2.q_2 message) {
+    public ConfigBuilder(GeneratedMessageLite message) {
         super(message);
 
     }
@@ -13,14 +15,14 @@ public final class ConfigBuilder extends D2.j_2 {
      * Zero throws NullPointerException. Otherwise bit 2 is set and level is stored.
      */
     public final void setRole(int value) {
-        b();
-        DeviceState deviceState = (DeviceState) this.d;
+        copyOnWrite();
+        DeviceState deviceState = (DeviceState) instance;
         if (value == 0) {
             throw null;
         }
 
         deviceState.bitField0_ = 2 | deviceState.bitField0_;
-        deviceState.level = FragmentTransactions.forKind(value);
+        deviceState.level_ = FragmentTransactions.forKind(value);
 
     }
 
@@ -28,14 +30,14 @@ public final class ConfigBuilder extends D2.j_2 {
      * Zero throws NullPointerException. Otherwise bit 4 is set and type is stored.
      */
     public final void setState(int value) {
-        b();
+        copyOnWrite();
 
 
-        DeviceState deviceState = (DeviceState) this.d;
+        DeviceState deviceState = (DeviceState) instance;
         if (value == 0) {
             throw null;
         }
         deviceState.bitField0_ |= 4;
-        deviceState.type = FragmentTransactions.forPriority(value);
+        deviceState.type_ = FragmentTransactions.forPriority(value);
     }
 }

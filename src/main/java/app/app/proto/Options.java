@@ -1,8 +1,12 @@
 package app.proto;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+
 import app.adapters.FragmentTransactions;
-import util.Strings;
-import com.google.protobuf.CodedOutputStream$OutOfSpaceException;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
@@ -11,10 +15,10 @@ import java.io.IOException;
  * Message with eight optional fields whose presence bitField records: bit 1 mode (field 1), 2 kind
  * (2), 4 priority (3), 8 count (5), 16 enabled (6), 32 label (7), 64 retries (8), 128 window (9).
  */
-public final class Options extends D2.q_2 {
+public final class Options extends GeneratedMessageLite {
 
     public boolean enabled;
-    public D2.e_2 label = D2.e_2.d;
+    public ByteString label = ByteString.EMPTY;
 
     public int count;
     public int retries;
@@ -24,7 +28,7 @@ public final class Options extends D2.q_2 {
      * -1 is unknown, 1 initialized, 0 not initialized. Only the check in case 0 sets it.
      */
     public byte memoizedIsInitialized = -1;
-    public static volatile D2.k_2 parser;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser parser;
     public int mode;
     public int kind;
     public static final Options defaultInstance = new Options();
@@ -32,8 +36,8 @@ public final class Options extends D2.q_2 {
     public int priority;
 
     @Override
-    public final Object a(int methodToInvoke, Object arg0, Object arg1) {
-        int methodId = Strings.getId(methodToInvoke);
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        int methodId = methodToInvoke.ordinal();
         switch (methodId) {
             case 0:
                 // Initialization check. defaultInstance means mode, kind and priority are all
@@ -86,45 +90,45 @@ public final class Options extends D2.q_2 {
                     break;
                 }
             case 1:
-                D2.p_2 visitor = (D2.p_2) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
 
                 Options options = (Options) arg1;
                 // Each field passes both objects' presence bits to the visitor alongside the two
                 // values.
-                mode = visitor.e(mode, options.mode, (bitField & 1) == 1, (options.bitField & 1) == 1);
+                mode = visitor.visitInt((bitField & 1) == 1, mode, (options.bitField & 1) == 1, options.mode);
 
 
-                kind = visitor.e(kind, options.kind, (bitField & 2) == 2, (options.bitField & 2) == 2);
+                kind = visitor.visitInt((bitField & 2) == 2, kind, (options.bitField & 2) == 2, options.kind);
 
 
-                priority = visitor.e(priority, options.priority, (bitField & 4) == 4, (options.bitField & 4) == 4);
+                priority = visitor.visitInt((bitField & 4) == 4, priority, (options.bitField & 4) == 4, options.priority);
 
 
-                count = visitor.e(count, options.count, (bitField & 8) == 8, (options.bitField & 8) == 8);
+                count = visitor.visitInt((bitField & 8) == 8, count, (options.bitField & 8) == 8, options.count);
 
-                enabled = visitor.d((bitField & 0x10) == 16, enabled, (options.bitField & 16) == 16, options.enabled);
-
-
-                label = visitor.c((bitField & 0x20) == 32, label, (options.bitField & 32) == 32, options.label);
+                enabled = visitor.visitBoolean((bitField & 0x10) == 16, enabled, (options.bitField & 16) == 16, options.enabled);
 
 
-                retries = visitor.e(retries, options.retries, (bitField & 64) == 64, (options.bitField & 64) == 64);
+                label = visitor.visitByteString((bitField & 0x20) == 32, label, (options.bitField & 32) == 32, options.label);
 
 
-                window = visitor.e(window, options.window, (bitField & 128) == 128, (options.bitField & 128) == 128);
+                retries = visitor.visitInt((bitField & 64) == 64, retries, (options.bitField & 64) == 64, options.retries);
 
-                // Presence bits are combined only for the D2.o_2.a visitor. With any other
+
+                window = visitor.visitInt((bitField & 128) == 128, window, (options.bitField & 128) == 128, options.window);
+
+                // Presence bits are combined only for the GeneratedMessageLite.MergeFromVisitor.INSTANCE visitor. With any other
                 // visitor, bitField is left unchanged.
-                if (visitor == D2.o_2.a)
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE)
                     bitField |= options.bitField;
 
                 return this;
 
 
             case 2: {
-                D2.f input = (D2.f) arg0;
+                CodedInputStream input = (CodedInputStream) arg0;
 
-                D2.i_2 registry = (D2.i_2) arg1;
+                ExtensionRegistryLite registry = (ExtensionRegistryLite) arg1;
 
                 boolean b1 = false;
 
@@ -133,15 +137,15 @@ public final class Options extends D2.q_2 {
                         // Tags are field << 3 | wire type. 8, 16 and 24 are fields 1 to 3, 40 is
                         // field 5, 48 field 6, and 64 and 72 fields 8 and 9, all varints. 58 = 7
                         // << 3 | 2 carries label as length-delimited bytes.
-                        int value = input.j();
+                        int value = input.readTag();
 
                         if (value != 0) {
                             if (value == 8) {
-                                int number = input.g();
+                                int number = input.readInt32();
                                 // A number rejected here goes to f with its field number, and
                                 // neither the field nor its presence bit changes.
                                 if (FragmentTransactions.validMode(number) == 0) {
-                                    f(1, number);
+                                    mergeVarintField(1, number);
                                     continue;
                                 }
 
@@ -151,9 +155,9 @@ public final class Options extends D2.q_2 {
                             }
 
                             if (value == 16) {
-                                int number = input.g();
+                                int number = input.readInt32();
                                 if (FragmentTransactions.validKind(number) == 0) {
-                                    f(2, number);
+                                    mergeVarintField(2, number);
                                     continue;
                                 }
 
@@ -163,9 +167,9 @@ public final class Options extends D2.q_2 {
                             }
 
                             if (value == 24) {
-                                int number = input.g();
+                                int number = input.readInt32();
                                 if (FragmentTransactions.validPriority(number) == 0) {
-                                    f(3, number);
+                                    mergeVarintField(3, number);
                                     continue;
                                 }
 
@@ -176,35 +180,35 @@ public final class Options extends D2.q_2 {
 
                             if (value == 40) {
                                 bitField = 0x8 | this.bitField;
-                                count = input.g();
+                                count = input.readInt32();
                                 continue;
                             }
 
                             if (value == 48) {
                                 bitField |= 16;
-                                enabled = input.e();
+                                enabled = input.readBool();
                                 continue;
                             }
 
                             if (value == 58) {
                                 bitField = 0x20 | this.bitField;
-                                label = input.f();
+                                label = input.readBytes();
                                 continue;
                             }
 
                             if (value == 64) {
                                 bitField |= 64;
-                                retries = input.g();
+                                retries = input.readInt32();
                                 continue;
                             }
 
                             if (value == 72) {
                                 bitField |= 128;
-                                window = input.g();
+                                window = input.readInt32();
                                 continue;
                             }
                             // Other tags go to j. A false result, like tag 0, ends the loop.
-                            if (j(value, input)) continue;
+                            if (parseUnknownField(value, input)) continue;
                         }
 
                         b1 = true;
@@ -234,7 +238,7 @@ public final class Options extends D2.q_2 {
                     synchronized (Options.class) {
 
                         if (parser == null) {
-                            parser = new D2.k_2(defaultInstance);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(defaultInstance);
 
                         }
 
@@ -249,8 +253,8 @@ public final class Options extends D2.q_2 {
 
 
     @Override
-    public final int c() {
-        int serializedSize = this.c;
+    public final int getSerializedSize() {
+        int serializedSize = this.memoizedSerializedSize;
         // -1 means not yet computed. Any other value is returned as is.
         if (serializedSize != -1) return serializedSize;
 
@@ -258,75 +262,75 @@ public final class Options extends D2.q_2 {
         // Only fields whose presence bit is set are counted, in the same order n() writes them.
         // Unknown-field bytes from b are added last.
         if ((bitField & 1) == 1)
-            serializedSize += D2.g_2.M(1, mode);
+            serializedSize += CodedOutputStream.computeEnumSize(1, mode);
 
         if ((bitField & 2) == 2)
-            serializedSize += D2.g_2.M(2, kind);
+            serializedSize += CodedOutputStream.computeEnumSize(2, kind);
 
         if ((bitField & 4) == 4)
-            serializedSize += D2.g_2.M(3, priority);
+            serializedSize += CodedOutputStream.computeEnumSize(3, priority);
 
         if ((bitField & 8) == 8)
-            serializedSize += D2.g_2.P(5, count);
+            serializedSize += CodedOutputStream.computeInt32Size(5, count);
 
         if ((bitField & 16) == 16)
-            serializedSize += D2.g_2.K(6);
+            serializedSize += CodedOutputStream.computeBoolSize(6, true);
 
         if ((bitField & 32) == 32)
-            serializedSize += D2.g_2.L(7, label);
+            serializedSize += CodedOutputStream.computeBytesSize(7, label);
 
         if ((bitField & 64) == 64)
-            serializedSize += D2.g_2.P(8, retries);
+            serializedSize += CodedOutputStream.computeInt32Size(8, retries);
 
         if ((bitField & 128) == 128)
-            serializedSize += D2.g_2.P(9, window);
+            serializedSize += CodedOutputStream.computeInt32Size(9, window);
 
-        serializedSize += b.a();
-        this.c = serializedSize;
+        serializedSize += unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = serializedSize;
         return serializedSize;
     }
 
 
     @Override
-    public final void n(D2.g_2 codedOutput) throws CodedOutputStream$OutOfSpaceException, InvalidProtocolBufferException {
+    public final void writeTo(CodedOutputStream codedOutput) throws IOException {
 
         // Writes only present fields, in ascending field number, then the unknown fields kept in
         // b.
         if ((bitField & 1) == 1)
-            codedOutput.T(1, mode);
+            codedOutput.writeEnum(1, mode);
 
         if ((bitField & 2) == 2)
-            codedOutput.T(2, kind);
+            codedOutput.writeEnum(2, kind);
 
         if ((bitField & 4) == 4)
-            codedOutput.T(3, priority);
+            codedOutput.writeEnum(3, priority);
 
         if ((bitField & 8) == 8) {
-            codedOutput.W(5, count);
+            codedOutput.writeInt32(5, count);
 
         }
         if ((bitField & 16) == 16) {
-            codedOutput.R(6, enabled);
+            codedOutput.writeBool(6, enabled);
 
         }
         if ((bitField & 32) == 32) {
-            codedOutput.S(7, this.label);
+            codedOutput.writeBytes(7, this.label);
 
         }
         if ((bitField & 64) == 64) {
-            codedOutput.W(8, retries);
+            codedOutput.writeInt32(8, retries);
 
         }
         if ((bitField & 128) == 128) {
-            codedOutput.W(9, window);
+            codedOutput.writeInt32(9, window);
 
         }
-        b.d(codedOutput);
+        unknownFields.writeTo(codedOutput);
     }
 
     static {
         // Static initializers execute in textual order, so this runs after defaultInstance's field
         // initializer.
-        defaultInstance.e();
+        defaultInstance.makeImmutable();
     }
 }

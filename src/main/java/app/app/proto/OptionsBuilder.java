@@ -1,8 +1,10 @@
 package app.proto;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 import app.adapters.FragmentTransactions;
 
-public final class OptionsBuilder extends D2.j_2 {
+public final class OptionsBuilder extends GeneratedMessageLite.Builder {
 
     /**
      * Each setter calls b() first and throws NullPointerException on 0 before touching the
@@ -10,8 +12,8 @@ public final class OptionsBuilder extends D2.j_2 {
      */
     public final void setKind(int value) {
 
-        this.b();
-        Options message = (Options) this.d;
+        copyOnWrite();
+        Options message = (Options) instance;
 
         if (value == 0) {
             throw null;
@@ -23,8 +25,8 @@ public final class OptionsBuilder extends D2.j_2 {
     }
 
     public final void setMode(int value) {
-        this.b();
-        Options message = (Options) this.d;
+        copyOnWrite();
+        Options message = (Options) instance;
         if (value == 0) {
             throw null;
         }
@@ -33,8 +35,8 @@ public final class OptionsBuilder extends D2.j_2 {
     }
 
     public final void setPriority(int value) {
-        this.b();
-        Options message = (Options) this.d;
+        copyOnWrite();
+        Options message = (Options) instance;
         if (value == 0) {
             throw null;
         }
@@ -42,7 +44,7 @@ public final class OptionsBuilder extends D2.j_2 {
         message.priority = FragmentTransactions.forPriority(value);
     }
 
-    public OptionsBuilder(D2.q_2 message) {
+    public OptionsBuilder(GeneratedMessageLite message) {
         super(message);
     }
 }

@@ -1,9 +1,13 @@
 package app.proto;
 
-import cache.IntCache;
-import tasks.ImageLoaderTask;
-import util.Strings;
-import com.google.protobuf.CodedOutputStream$OutOfSpaceException;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+
+import app.adapters.FragmentTransactions;
+
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
@@ -12,15 +16,15 @@ import java.io.IOException;
  * Three repeated enum-coded lists carried as fields 6, 7 and 8. Each list is parsed from either
  * single values or packed runs, and n() writes it packed.
  */
-public final class PacketLists extends D2.q_2 {
+public final class PacketLists extends GeneratedMessageLite {
 
     /**
-     * All three lists start as the shared D2.r_2.f value. The parse step replaces a list through g
+     * All three lists start as the shared emptyIntList() value. The parse step replaces a list through g
      * before appending whenever that list's b flag is false.
      */
-    public D2.s_2 firstCodes = D2.r_2.f;
-    public D2.s_2 secondCodes = D2.r_2.f;
-    public D2.s_2 thirdCodes = D2.r_2.f;
+    public Internal.IntList firstCodes = emptyIntList();
+    public Internal.IntList secondCodes = emptyIntList();
+    public Internal.IntList thirdCodes = emptyIntList();
 
     /**
      * These hold the payload byte count per list. c() fills them and n() writes them as the packed
@@ -32,51 +36,41 @@ public final class PacketLists extends D2.q_2 {
 
     public static final PacketLists DEFAULT_INSTANCE;
 
-    public static final IntCache firstSizeCache;
-    public static final ImageLoaderTask secondSizeCache;
-    public static final IntCache thirdSizeCache;
-
-    public static volatile D2.k_2 PARSER;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
 
     static {
-        // Static fields initialize in textual order, so these caches exist before DEFAULT_INSTANCE
-        // is built below.
-        firstSizeCache = new IntCache(10);
-        secondSizeCache = new ImageLoaderTask(10);
-        thirdSizeCache = new IntCache(11);
-
         DEFAULT_INSTANCE = new PacketLists();
-        DEFAULT_INSTANCE.e();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     public PacketLists() {
     }
 
     @Override
-    public final Object a(int methodToInvoke, Object arg0, Object arg1) {
-        int methodId = Strings.getId(methodToInvoke);
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        int methodId = methodToInvoke.ordinal();
         switch (methodId) {
             case 0:
                 return DEFAULT_INSTANCE;
 
             case 1: {
 
-                D2.p_2 visitor = (D2.p_2) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
 
                 PacketLists other = (PacketLists) arg1;
 
                 // Each list is merged through the visitor in field order. arg1 must be a
                 // PacketLists, or the cast throws ClassCastException.
-                firstCodes = visitor.a(firstCodes, other.firstCodes);
-                secondCodes = visitor.a(secondCodes, other.secondCodes);
-                thirdCodes = visitor.a(thirdCodes, other.thirdCodes);
+                firstCodes = visitor.visitIntList(firstCodes, other.firstCodes);
+                secondCodes = visitor.visitIntList(secondCodes, other.secondCodes);
+                thirdCodes = visitor.visitIntList(thirdCodes, other.thirdCodes);
 
                 return this;
             }
 
             case 2: {
-                D2.f input = (D2.f) arg0;
-                D2.i_2 registry = (D2.i_2) arg1;
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite registry = (ExtensionRegistryLite) arg1;
 
                 // Tags 48/56/64 carry single values, 50/58/66 carry packed runs of the same fields.
                 boolean now = false;
@@ -84,100 +78,100 @@ public final class PacketLists extends D2.q_2 {
                     try {
                         // A tag of 0 ends the loop. Tags are field << 3 | wire type, so 48 = 6 <<
                         // 3 is a single varint and 50 = 6 << 3 | 2 is a length-delimited run.
-                        int value = input.j();
+                        int value = input.readTag();
                         if (value != 0) {
 
                             if (value == 48) {
-                                if (!((D2.a_2) firstCodes).b) firstCodes = D2.q_2.g(firstCodes);
-                                int now1 = input.g();
-                                // Values that FirstCode.forKindCheck does not recognize go to f
+                                if (!firstCodes.isModifiable()) firstCodes = mutableCopy(firstCodes);
+                                int now1 = input.readInt32();
+                                // Values that FragmentTransactions.validate does not recognize go to mergeVarintField
                                 // with field number 6 and are kept out of the list.
-                                if (FirstCode.forKindCheck(now1) == null)
-                                    f(6, now1);
+                                if (FragmentTransactions.validate(now1) == 0)
+                                    mergeVarintField(6, now1);
                                 else
-                                    ((D2.r_2) firstCodes).b(now1);
+                                    firstCodes.addInt(now1);
                                 continue;
                             }
 
                             if (value == 50) {
-                                if (!((D2.a_2) firstCodes).b) firstCodes = D2.q_2.g(firstCodes);
+                                if (!firstCodes.isModifiable()) firstCodes = mutableCopy(firstCodes);
 
                                 // The run's length prefix goes to d, and values are read while a()
                                 // stays positive. c(limit) must run with d's result before the
                                 // next tag is read.
-                                int limit = input.d(input.g());
+                                int limit = input.pushLimit(input.readInt32());
 
-                                while (input.a() > 0) {
-                                    int now2 = input.g();
-                                    if (FirstCode.forKindCheck(now2) == null)
-                                        f(6, now2);
+                                while (input.getBytesUntilLimit() > 0) {
+                                    int now2 = input.readInt32();
+                                    if (FragmentTransactions.validate(now2) == 0)
+                                        mergeVarintField(6, now2);
                                     else
-                                        ((D2.r_2) firstCodes).b(now2);
+                                        firstCodes.addInt(now2);
                                 }
 
-                                input.c(limit);
+                                input.popLimit(limit);
                                 continue;
                             }
 
                             if (value == 56) {
-                                if (!((D2.a_2) secondCodes).b) secondCodes = D2.q_2.g(secondCodes);
+                                if (!secondCodes.isModifiable()) secondCodes = mutableCopy(secondCodes);
 
-                                int now3 = input.g();
-                                if (SecondCode.forNumber(now3) == null)
-                                    f(7, now3);
+                                int now3 = input.readInt32();
+                                if (FragmentTransactions.validate(now3) == 0)
+                                    mergeVarintField(7, now3);
                                 else
-                                    ((D2.r_2) secondCodes).b(now3);
+                                    secondCodes.addInt(now3);
                                 continue;
                             }
 
                             if (value == 58) {
-                                if (!((D2.a_2) secondCodes).b) secondCodes = D2.q_2.g(secondCodes);
+                                if (!secondCodes.isModifiable()) secondCodes = mutableCopy(secondCodes);
 
-                                int limit = input.d(input.g());
+                                int limit = input.pushLimit(input.readInt32());
 
-                                while (input.a() > 0) {
-                                    int value2 = input.g();
-                                    if (SecondCode.forNumber(value2) == null)
-                                        f(7, value2);
+                                while (input.getBytesUntilLimit() > 0) {
+                                    int value2 = input.readInt32();
+                                    if (FragmentTransactions.validate(value2) == 0)
+                                        mergeVarintField(7, value2);
                                     else
-                                        ((D2.r_2) secondCodes).b(value2);
+                                        secondCodes.addInt(value2);
                                 }
 
-                                input.c(limit);
+                                input.popLimit(limit);
                                 continue;
                             }
 
                             if (value == 64) {
-                                if (!((D2.a_2) thirdCodes).b) thirdCodes = D2.q_2.g(thirdCodes);
-                                int value3 = input.g();
-                                if (ThirdCode.forNumber2(value3) == null)
-                                    f(8, value3);
+                                if (!thirdCodes.isModifiable()) thirdCodes = mutableCopy(thirdCodes);
+                                int value3 = input.readInt32();
+                                if (FragmentTransactions.validate(value3) == 0)
+                                    mergeVarintField(8, value3);
                                 else
-                                    ((D2.r_2) thirdCodes).b(value3);
+                                    thirdCodes.addInt(value3);
 
                                 continue;
                             }
 
                             if (value == 66) {
-                                if (!((D2.a_2) thirdCodes).b) thirdCodes = D2.q_2.g(thirdCodes);
+                                if (!thirdCodes.isModifiable()) thirdCodes = mutableCopy(thirdCodes);
 
-                                int limit = input.d(input.g());
+                                int limit = input.pushLimit(input.readInt32());
 
-                                while (input.a() > 0) {
-                                    int value4 = input.g();
-                                    if (ThirdCode.forNumber2(value4) == null)
-                                        f(8, value4);
+                                while (input.getBytesUntilLimit() > 0) {
+                                    int value4 = input.readInt32();
+                                    if (FragmentTransactions.validate(value4) == 0)
+                                        mergeVarintField(8, value4);
                                     else
-                                        ((D2.r_2) thirdCodes).b(value4);
+                                        thirdCodes.addInt(value4);
                                 }
 
-                                input.c(limit);
+                                input.popLimit(limit);
                                 continue;
                             }
 
                             // Any other tag goes to j. A false result ends parsing, the same as
                             // tag 0.
-                            if (j(value, input)) {
+                            if (parseUnknownField(value, input)) {
                                 continue;
                             }
                         }
@@ -196,9 +190,9 @@ public final class PacketLists extends D2.q_2 {
             // Clears b on every list, so a later parse into this object replaces each list through
             // g before appending.
             case 3:
-                ((D2.a_2) firstCodes).b = false;
-                ((D2.a_2) secondCodes).b = false;
-                ((D2.a_2) thirdCodes).b = false;
+                firstCodes.makeImmutable();
+                secondCodes.makeImmutable();
+                thirdCodes.makeImmutable();
                 return null;
             case 4:
                 return new PacketLists();
@@ -213,7 +207,7 @@ public final class PacketLists extends D2.q_2 {
                 if (PARSER == null) {
                     synchronized (PacketLists.class) {
                         if (PARSER == null) {
-                            PARSER = new D2.k_2(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -226,82 +220,82 @@ public final class PacketLists extends D2.q_2 {
 
 
     @Override
-    public final int c() {
+    public final int getSerializedSize() {
 
         int total;
         // -1 marks an uncomputed size. Any other cached value is returned without recounting.
-        int i = this.c;
+        int i = this.memoizedSerializedSize;
         if (i != -1) return i;
         i = 0;
         total = 0;
-        for (int i2 = 0; i2 < ((D2.r_2) firstCodes).e; i2++) {
-            i += D2.g_2.N(((D2.r_2) firstCodes).e(i2));
+        for (int i2 = 0; i2 < firstCodes.size(); i2++) {
+            i += CodedOutputStream.computeUInt32SizeNoTag(firstCodes.getInt(i2));
         }
 
         // A nonempty list costs one tag byte plus its length prefix plus its payload. Tags 50, 58
         // and 66 are all below 128, so each fits in one byte.
-        if (!(new D2.u_2(firstCodes, firstSizeCache).isEmpty()))
-            total = total + 1 + D2.g_2.Q(i);
+        if (!(firstCodes.isEmpty()))
+            total = total + 1 + CodedOutputStream.computeInt32SizeNoTag(i);
         total += i;
 
         firstCodesMemoizedSerializedSize = i;
         i = 0;
-        for (int i2 = 0; i2 < ((D2.r_2) secondCodes).e; i2++) {
-            i += D2.g_2.N(((D2.r_2) secondCodes).e(i2));
+        for (int i2 = 0; i2 < secondCodes.size(); i2++) {
+            i += CodedOutputStream.computeUInt32SizeNoTag(secondCodes.getInt(i2));
         }
         total += i;
-        if (!(new D2.u_2(secondCodes, secondSizeCache).isEmpty()))
-            total = total + 1 + D2.g_2.Q(i);
+        if (!(secondCodes.isEmpty()))
+            total = total + 1 + CodedOutputStream.computeInt32SizeNoTag(i);
         secondCodesMemoizedSerializedSize = i;
         i = 0;
-        for (int i2 = 0; i2 < ((D2.r_2) thirdCodes).e; i2++) {
-            i += D2.g_2.N(((D2.r_2) thirdCodes).e(i2));
+        for (int i2 = 0; i2 < thirdCodes.size(); i2++) {
+            i += CodedOutputStream.computeUInt32SizeNoTag(thirdCodes.getInt(i2));
         }
         total += i;
 
-        if (!(new D2.u_2(thirdCodes, thirdSizeCache).isEmpty()))
-            total = total + 1 + D2.g_2.Q(i);
+        if (!(thirdCodes.isEmpty()))
+            total = total + 1 + CodedOutputStream.computeInt32SizeNoTag(i);
         thirdCodesMemoizedSerializedSize = i;
         // Unknown-field bytes from b are added before the total is cached.
-        this.c = total = total + b.a();
+        this.memoizedSerializedSize = total = total + unknownFields.getSerializedSize();
         return total;
     }
 
     @Override
-    public final void n(D2.g_2 codedOutput) throws CodedOutputStream$OutOfSpaceException, InvalidProtocolBufferException {
+    public final void writeTo(CodedOutputStream codedOutput) throws IOException {
 
         // This call must come first, because it fills the memoized per-list lengths that are
         // written as prefixes below.
-        c();
+        getSerializedSize();
 
-        if ((new D2.u_2(firstCodes, firstSizeCache)).b.size() > 0) {
-            codedOutput.X(50);
-            codedOutput.X(firstCodesMemoizedSerializedSize);
+        if (firstCodes.size() > 0) {
+            codedOutput.writeInt32NoTag(50);
+            codedOutput.writeInt32NoTag(firstCodesMemoizedSerializedSize);
         }
 
         // Runs even when no header was written. An empty list writes nothing here.
-        for (int i = 0; i < ((D2.r_2) firstCodes).e; i++) {
-            codedOutput.U(((D2.r_2) firstCodes).e(i));
+        for (int i = 0; i < firstCodes.size(); i++) {
+            codedOutput.writeUInt32NoTag(firstCodes.getInt(i));
         }
 
-        if ((new D2.u_2(secondCodes, secondSizeCache)).b.size() > 0) {
-            codedOutput.X(58);
-            codedOutput.X(secondCodesMemoizedSerializedSize);
+        if (secondCodes.size() > 0) {
+            codedOutput.writeInt32NoTag(58);
+            codedOutput.writeInt32NoTag(secondCodesMemoizedSerializedSize);
         }
 
-        for (int i = 0; i < ((D2.r_2) secondCodes).e; i++) {
-            codedOutput.U(((D2.r_2) secondCodes).e(i));
+        for (int i = 0; i < secondCodes.size(); i++) {
+            codedOutput.writeUInt32NoTag(secondCodes.getInt(i));
         }
 
-        if ((new D2.u_2(thirdCodes, thirdSizeCache)).b.size() > 0) {
-            codedOutput.X(66);
-            codedOutput.X(thirdCodesMemoizedSerializedSize);
+        if (thirdCodes.size() > 0) {
+            codedOutput.writeInt32NoTag(66);
+            codedOutput.writeInt32NoTag(thirdCodesMemoizedSerializedSize);
         }
 
-        for (int i = 0; i < ((D2.r_2) thirdCodes).e; i++) {
-            codedOutput.U(((D2.r_2) thirdCodes).e(i));
+        for (int i = 0; i < thirdCodes.size(); i++) {
+            codedOutput.writeUInt32NoTag(thirdCodes.getInt(i));
         }
 
-        b.d(codedOutput);
+        unknownFields.writeTo(codedOutput);
     }
 }

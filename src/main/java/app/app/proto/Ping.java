@@ -1,7 +1,10 @@
 package app.proto;
 
-import util.Strings;
-import com.google.protobuf.CodedOutputStream$OutOfSpaceException;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
@@ -10,23 +13,23 @@ import java.io.IOException;
  * Message with a single field, number 6, whose presence is bit 1 of bitField. It counts as
  * initialized only when that field is set.
  */
-public final class Ping extends D2.q_2 {
+public final class Ping extends GeneratedMessageLite {
 
     public int value;
     public int bitField;
     public byte memoizedIsInitialized = -1;
     public static final Ping defaultInstance;
-    public static volatile D2.k_2 parser;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser parser;
 
     static {
         defaultInstance = new Ping();
-        defaultInstance.e();
+        defaultInstance.makeImmutable();
     }
 
     @Override
-    public final Object a(int methodToInvoke, Object arg0, Object arg1) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
 
-        int methodId = Strings.getId(methodToInvoke);
+        int methodId = methodToInvoke.ordinal();
         boolean now = false;
 
         switch (methodId) {
@@ -55,36 +58,36 @@ public final class Ping extends D2.q_2 {
                     break;
                 }
             case 1:
-                D2.p_2 visitor = (D2.p_2) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 Ping ping = (Ping) arg1;
 
                 boolean visitResult = (bitField & 1) == 1;
 
                 boolean visitResult2 = (ping.bitField & 1) == 1;
-                this.value = visitor.e(this.value, ping.value, visitResult, visitResult2);
-                // Presence bits are combined only for the D2.o_2.a visitor.
-                if (visitor == D2.o_2.a)
+                this.value = visitor.visitInt(visitResult, this.value, visitResult2, ping.value);
+                // Presence bits are combined only for the GeneratedMessageLite.MergeFromVisitor.INSTANCE visitor.
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE)
                     bitField |= ping.bitField;
                 return this;
             case 2:
-                D2.f input = (D2.f) arg0;
+                CodedInputStream input = (CodedInputStream) arg0;
 
-                D2.i_2 registry = (D2.i_2) arg1;
+                ExtensionRegistryLite registry = (ExtensionRegistryLite) arg1;
                 while (!now) {
                     try {
-                        int value = input.j();
+                        int value = input.readTag();
                         if (value != 0) {
                             // 48 = 6 << 3 is field 6 as a varint. Every other nonzero tag goes to
                             // j, and a false result or tag 0 ends the loop.
                             if (value == 48) {
 
                                 bitField |= 1;
-                                this.value = input.g();
+                                this.value = input.readInt32();
 
                                 continue;
                             }
 
-                            if (j(value, input))
+                            if (parseUnknownField(value, input))
                                 continue;
                         }
 
@@ -115,7 +118,7 @@ public final class Ping extends D2.q_2 {
                 if (parser == null) {
                     synchronized (Ping.class) {
                         if (parser == null)
-                            parser = new D2.k_2(defaultInstance);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(defaultInstance);
 
                     }
                 }
@@ -129,29 +132,29 @@ public final class Ping extends D2.q_2 {
 
 
     @Override
-    public final int c() {
+    public final int getSerializedSize() {
 
         int i;
-        i = this.c;
+        i = this.memoizedSerializedSize;
         // -1 marks an uncomputed size.
         if (i != -1)
             return i;
         i = 0;
         if ((bitField & 1) == 1)
-            i += D2.g_2.P(6, this.value);
-        i += b.a();
-        this.c = i;
+            i += CodedOutputStream.computeInt32Size(6, this.value);
+        i += unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = i;
 
         return i;
     }
 
 
     @Override
-    public final void n(D2.g_2 codedOutput) throws CodedOutputStream$OutOfSpaceException, InvalidProtocolBufferException {
+    public final void writeTo(CodedOutputStream codedOutput) throws IOException {
 
         if ((bitField & 1) == 1)
-            codedOutput.W(6, value);
-        b.d(codedOutput);
+            codedOutput.writeInt32(6, value);
+        unknownFields.writeTo(codedOutput);
     }
 
 }

@@ -1,11 +1,13 @@
 package app.proto;
 
-/**
- * Adds no setters. Construction passes the message straight to D2.j_2.
- */
-public final class PingBuilder extends D2.j_2 {
+import com.google.protobuf.GeneratedMessageLite;
 
-    public PingBuilder(D2.q_2 message) {
+/**
+ * Adds no setters. Construction passes the message straight to GeneratedMessageLite.Builder.
+ */
+public final class PingBuilder extends GeneratedMessageLite.Builder {
+
+    public PingBuilder(GeneratedMessageLite message) {
         super(message);
     }
 }

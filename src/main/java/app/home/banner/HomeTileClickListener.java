@@ -1,8 +1,11 @@
 package app.home.banner;
 
+import de.veldalin.bosch.toolbox2.util.ProStartApplication;
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import app.common.ItemSelectionSource;
 import app.common.PermissionUtils;
-import app.ui.DragHost;
+import de.veldalin.bosch.toolbox2.home.util.TileHandler;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,7 +14,6 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bumptech.glide.f;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.general.tutorial.GeneralTutorialActivity;
@@ -31,9 +33,9 @@ public final class HomeTileClickListener implements View.OnClickListener, ItemSe
     /**
      * Callback for Home item clicks
      */
-    public final DragHost homeController;
+    public final TileHandler homeController;
 
-    public HomeTileClickListener(HomeField homeField, Context context, Class targetClass, String tileId, DragHost homeController) {
+    public HomeTileClickListener(HomeField homeField, Context context, Class targetClass, String tileId, TileHandler homeController) {
         this.tile = homeField;
         this.context = context;
         this.targetClass = targetClass;
@@ -73,8 +75,8 @@ public final class HomeTileClickListener implements View.OnClickListener, ItemSe
             // The tutorial is attached only for ToolsActivity, and only when the
             // MYTOOL_NOT_FIRST_RUN check comes back false. The flag is written before launch.
             if (this.targetClass.equals(ToolsActivity.class)) {
-                    if(!f.C(context, "MYTOOL_NOT_FIRST_RUN", false)) {
-                        f.K(context, "MYTOOL_NOT_FIRST_RUN", true);
+                    if(!PreferenceConnector.readBoolean(context, "MYTOOL_NOT_FIRST_RUN", false)) {
+                        PreferenceConnector.writeBoolean(context, "MYTOOL_NOT_FIRST_RUN", true);
                         Class<?> activityClass = this.context.getResources().getBoolean(R.bool.isTablet) ? GeneralTutorialTabletActivity.class : GeneralTutorialActivity.class;
                         tutorialIntent = new Intent(context, activityClass);
                         tutorialIntent.putExtra("tutorialId", 1);
@@ -113,7 +115,7 @@ public final class HomeTileClickListener implements View.OnClickListener, ItemSe
                 return;
             }
             // Request permissions and open module
-            if (this.targetClass.getName().equals(ToolsActivity.class.getName()) && f.F(context))
+            if (this.targetClass.getName().equals(ToolsActivity.class.getName()) && ProStartApplication.isProInstalled(context))
                 openModule();
             else {
                 String[] toolPermissions = PermissionUtils.getToolsPermissions(this.targetClass.getName());

@@ -5,15 +5,15 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.GlideException;
 
-import app.image.ImageLoadListener;
-import app.image.target.Target;
-import app.data.DataSource;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Shows the view once its image loads and hides it if loading fails, so a failed image leaves no
  * empty slot.
  */
-public final class ImageVisibilityListener implements ImageLoadListener {
+public final class ImageVisibilityListener implements RequestListener<Object> {
     public final ImageView imageView;
 
     public ImageVisibilityListener(ImageView imageView) {
@@ -21,14 +21,14 @@ public final class ImageVisibilityListener implements ImageLoadListener {
     }
 
     @Override
-    public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
+    public boolean onLoadFailed(GlideException e, Object o, Target<Object> target, boolean b) {
         imageView.setVisibility(View.GONE);
 
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Object o, Object o2, Target target, DataSource dataSource, boolean b) {
+    public boolean onResourceReady(Object o, Object o2, Target<Object> target, DataSource dataSource, boolean b) {
         imageView.setVisibility(View.VISIBLE);
         return false;
     }

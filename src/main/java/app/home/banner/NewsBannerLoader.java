@@ -5,11 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.GlideException;
 
-import app.image.ImageLoadListener;
-import app.image.target.Target;
-import app.data.DataSource;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.home.model.HomeField;
@@ -19,7 +20,7 @@ import de.veldalin.bosch.toolbox2.news.model.NewsBanner;
  * On failure, shows the default banner and signet and hides the title. On success, shows the title
  * only when the banner has text, then loads the signet on its own.
  */
-public final class NewsBannerLoader implements ImageLoadListener {
+public final class NewsBannerLoader implements RequestListener<Object> {
     public final HomeField homeField;
     public final ImageView bannerView;
     public final ImageView signetView;
@@ -35,7 +36,7 @@ public final class NewsBannerLoader implements ImageLoadListener {
     }
 
     @Override
-    public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
+    public boolean onLoadFailed(GlideException e, Object o, Target<Object> target, boolean b) {
         bannerView.setImageResource(R.drawable.default_banner_background);
         signetView.setImageResource(R.drawable.default_banner_signet);
         signetView.setVisibility(View.VISIBLE);
@@ -45,7 +46,7 @@ public final class NewsBannerLoader implements ImageLoadListener {
     }
 
     @Override
-    public boolean onResourceReady(Object o, Object o2, Target target, DataSource dataSource, boolean b) {
+    public boolean onResourceReady(Object o, Object o2, Target<Object> target, DataSource dataSource, boolean b) {
         if(!TextUtils.isEmpty(newsBanner.getText())) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(newsBanner.getText());
@@ -55,7 +56,7 @@ public final class NewsBannerLoader implements ImageLoadListener {
         // The signet is loaded only when it exists and has a non-empty URL. After that,
         // ImageVisibilityListener decides whether it is shown.
         if (newsBanner.getSignet() != null && !TextUtils.isEmpty(newsBanner.getSignet().getUrl())) {
-            com.bumptech.glide.b_2.d(homeField.context).l(newsBanner.getSignet().getUrl()).C(new ImageVisibilityListener(signetView)).A(signetView);
+            Glide.with(homeField.context).load(newsBanner.getSignet().getUrl()).listener((RequestListener) new ImageVisibilityListener(signetView)).into(signetView);
         } else {
             // Without a signet URL the view is hidden, so a signet left from an earlier banner
             // does not stay on screen.

@@ -1,5 +1,7 @@
 package app.measure.camera;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -48,10 +50,10 @@ public class MainSettingsFragment extends BaseFragment2 {
 
 
 	this.titles.add("Profession");
-		this.summaries.add("Current state : "+com.bumptech.glide.f.D(getActivity(),"SETTINGS_PROFESSION","profession_all"));
+		this.summaries.add("Current state : "+PreferenceConnector.readString(getActivity(),"SETTINGS_PROFESSION","profession_all"));
 
 	this.titles.add("Start Screen Profile");
-			this.summaries.add("Current state : "+com.bumptech.glide.f.s(getActivity()).getInt("SETTINGS_STARTSITE_OPTION",1));
+			this.summaries.add("Current state : "+PreferenceConnector.getPreferences(getActivity()).getInt("SETTINGS_STARTSITE_OPTION",1));
 
 
 	ArrayAdapter<String> soundset_adapter= new SettingsListAdapter(this,this.getActivity(), R.layout.pridalor_layout_listview, this.titles,0);
@@ -70,9 +72,9 @@ public class MainSettingsFragment extends BaseFragment2 {
 			JSONObject jsonObject = new JSONObject(herewillbejsondata);
 			String screenprofile=jsonObject.getString("screenprofile");
 			int screenprofile_int=Integer.parseInt(screenprofile);
-			com.bumptech.glide.f.s(getActivity()).edit().putInt("SETTINGS_STARTSITE_OPTION", screenprofile_int).commit();
+			PreferenceConnector.getPreferences(getActivity()).edit().putInt("SETTINGS_STARTSITE_OPTION", screenprofile_int).commit();
 			String profession=jsonObject.getString("profession");
-			com.bumptech.glide.f.L(getActivity(),"SETTINGS_PROFESSION",profession);
+			PreferenceConnector.writeString(getActivity(),"SETTINGS_PROFESSION",profession);
 			JSONObject credentialsObject = jsonObject.getJSONObject("credentials");
 			if (credentialsObject != null) {
 				String username = credentialsObject.getString("username");
@@ -120,9 +122,9 @@ public class MainSettingsFragment extends BaseFragment2 {
 					}else if(this.selectedKeys.get(i).compareTo("2")==0){
 						config.put("locale",this.getResources().getConfiguration().locale.getDisplayCountry());
 					}else if(this.selectedKeys.get(i).compareTo("4")==0){
-						config.put("profession",com.bumptech.glide.f.D(getActivity(),"SETTINGS_PROFESSION","profession_all"));
+						config.put("profession",PreferenceConnector.readString(getActivity(),"SETTINGS_PROFESSION","profession_all"));
 					}else if(this.selectedKeys.get(i).compareTo("5")==0){
-						config.put("screenprofile",String.valueOf(com.bumptech.glide.f.s(getActivity()).getInt("SETTINGS_STARTSITE_OPTION",1)));
+						config.put("screenprofile",String.valueOf(PreferenceConnector.getPreferences(getActivity()).getInt("SETTINGS_STARTSITE_OPTION",1)));
 					}
 				}
 

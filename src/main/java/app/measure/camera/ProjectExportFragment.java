@@ -1,5 +1,7 @@
 package app.measure.camera;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -307,7 +309,7 @@ public class ProjectExportFragment extends BaseFragment2 implements LayoutHeight
 						boolean useSignature = projectObject.getBoolean("useSignature");
 						session.synced = useSignature;
 					}
-					String signImagePath = com.bumptech.glide.f.D(getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", null);
+					String signImagePath = PreferenceConnector.readString(getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", null);
 					if (!projectObject.isNull("clientSignaturePath")) {
 						String clientSignaturePath = null;
 						if (signImagePath == null || !new File(signImagePath).exists()) {

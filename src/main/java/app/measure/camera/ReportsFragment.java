@@ -1,5 +1,7 @@
 package app.measure.camera;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -319,7 +321,7 @@ public class ReportsFragment extends BaseFragment2 {
                         reportItem.useSignature = report.getBoolean("useSignature");
 
                     // Signature
-                    String existSignaturePath = com.bumptech.glide.f.D(getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", null);
+                    String existSignaturePath = PreferenceConnector.readString(getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", null);
                     if (!report.isNull("clientSignaturePath")) {
                         if ((existSignaturePath == null || !new File(existSignaturePath).exists())) {
                             com.bumptech.glide.e_2.t(getActivity(), 2, Long.toString(System.currentTimeMillis()) + ".png");

@@ -1,5 +1,7 @@
 package app.measuring.callbacks;
 
+import storage.StorageUtils;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -37,7 +39,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 import app.adapters.FragmentTransactions;
-import app.export.ExportResult;
+import androidx.core.util.Pair;
 import app.files.FileCopier;
 import app.rapport.CallbackSubscriber;
 import app.sketch.AudioPin;
@@ -45,8 +47,7 @@ import app.sketch.Photo;
 import app.sketch.Sketch;
 import app.tasks.DeviceLoader;
 import app.tasks.TaskHolder;
-import app.text.Strings;
-import app.util.LocaleUtils;
+import util.Strings;
 import ui.callbacks.MultiCallback;
 
 /**
@@ -191,10 +192,10 @@ public final class DrawingExporter {
     }
 
     /**
-     * Emits one ExportResult for the photo at filePath. An empty path or a failed decode gives
-     * Photo("", null), which MeasurementLoader turns into ExportResult(null, null).
+     * Emits one Pair for the photo at filePath. An empty path or a failed decode gives
+     * Photo("", null), which MeasurementLoader turns into Pair(null, null).
      */
-    public final Observable<ExportResult> loadDrawingImage(String filePath, boolean alignToCenter) {
+    public final Observable<Pair> loadDrawingImage(String filePath, boolean alignToCenter) {
         String previewPath = null;
         Observable<Photo> emitter;
 
@@ -204,7 +205,7 @@ public final class DrawingExporter {
             // Every ".jpg" in the path is replaced. For example, "IMG_1.jpg" becomes
             // "IMG_1_toolbox.jpg".
             previewPath = filePath.replace(".jpg", "_toolbox.jpg");
-            String jsonPath = LocaleUtils.getSidecarPath(filePath, alignToCenter);
+            String jsonPath = StorageUtils.getSidecarPath(filePath, alignToCenter);
             File previewFile = new File(previewPath);
             File drawingsFile = new File(jsonPath);
             // An existing preview is reused only when the sidecar was last changed 15 s or more
@@ -325,7 +326,7 @@ public final class DrawingExporter {
     public final String saveDrawingBitmap(String fullPath, Bitmap drawingBitmap) {
         String drawingPath = fullPath.replace(".jpg", "_toolbox_drawing.jpg");
         Context context = this.context;
-        String drawingDirectory = Strings.normalize(LocaleUtils.getDirectory(context, context.getResources().getString(R.string.captured_images)));
+        String drawingDirectory = Strings.normalize(StorageUtils.getDirectory(context, context.getResources().getString(R.string.captured_images)));
         String drawingFilePath = FragmentTransactions.join(drawingDirectory, File.separator, drawingPath);
         File drawingFile = new File(drawingFilePath);
         FileOutputStream stream = null;

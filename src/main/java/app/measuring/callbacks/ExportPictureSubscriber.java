@@ -21,7 +21,7 @@ import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.measuringcamera.FolderBrowser;
 import de.veldalin.bosch.toolbox2.measuringcamera.view.MeasureImageView;
 
-import util.ExportResult;
+import androidx.core.util.Pair;
 
 import java.util.List;
 
@@ -58,12 +58,12 @@ public final class ExportPictureSubscriber extends Subscriber {
     }
 
     /**
-     * Each item must be an ExportResult whose first is the Photo and whose second is the Sketch,
+     * Each item must be an Pair whose first is the Photo and whose second is the Sketch,
      * which may be null. A null Photo makes the item a no-op.
      */
     @Override
     public void onNext(Object o) {
-        ExportResult attachments = (ExportResult) o;
+        Pair attachments = (Pair) o;
         Photo pageData = (Photo) attachments.first;
         if (pageData != null) {
             ScrollView scrollView = (ScrollView) browser.findViewById(R.id.root_exported_drawing);

@@ -15,7 +15,7 @@ import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.measuringcamera.TabletMeasuringCamera;
 import de.veldalin.bosch.toolbox2.measuringcamera.view.MeasureImageView;
 
-import app.export.ExportResult;
+import androidx.core.util.Pair;
 import app.sketch.Photo;
 import app.sketch.Sketch;
 import app.sketch.TextPin;
@@ -53,7 +53,7 @@ public final class ExportedDrawingSubscriber extends Subscriber {
 
     @Override
     public final void onNext(Object obj) {
-        ExportResult result = (ExportResult) obj;
+        Pair result = (Pair) obj;
         Photo photo = (Photo) result.photo;
         // A null photo comes from an empty or unreadable path. In that case the layout is left
         // untouched and nothing is posted.

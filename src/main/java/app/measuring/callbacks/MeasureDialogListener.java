@@ -1,5 +1,7 @@
 package app.measuring.callbacks;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatDialog;
@@ -26,7 +28,7 @@ public final class MeasureDialogListener implements View.OnClickListener {
         // saves. Any other kind saves pending measurements and pins, then closes the screen.
         switch (kind) {
             case 0:
-                com.bumptech.glide.f.K(details.getApplicationContext(), "MEASUREMENT_WARNING", false);
+                PreferenceConnector.writeBoolean(details.getApplicationContext(), "MEASUREMENT_WARNING", false);
                 PreferenceManager.getDefaultSharedPreferences(details.getApplicationContext()).edit()
                         .putBoolean(details.getString(R.string.key_stop_measure_warning), false).apply();
                 details.saveMeasurements();

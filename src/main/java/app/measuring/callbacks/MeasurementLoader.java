@@ -1,5 +1,7 @@
 package app.measuring.callbacks;
 
+import storage.StorageUtils;
+
 import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightDevice;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolDashboardPresenter;
@@ -9,13 +11,12 @@ import java.io.IOException;
 import rx.Observable;
 import rx.functions.Func1;
 
-import app.export.ExportResult;
+import androidx.core.util.Pair;
 import app.sketch.Photo;
 import app.sketch.Sketch;
-import app.util.LocaleUtils;
 
 /**
- * Rx mapping function. Variant 0 turns a Photo into its ExportResult and uses the flag as
+ * Rx mapping function. Variant 0 turns a Photo into its Pair and uses the flag as
  * alignToCenter. Other variants pass the flag and a FloodlightDevice to ToolDashboardPresenter.
  */
 public final class MeasurementLoader implements Func1 {
@@ -37,10 +38,10 @@ public final class MeasurementLoader implements Func1 {
         }
     }
 
-    private Observable<ExportResult> cachedMeasurements(boolean alignToCenter, Photo photo) {
+    private Observable<Pair> cachedMeasurements(boolean alignToCenter, Photo photo) {
         String path = photo.path;
         // Only the first non-whitespace character matters here. A path that is empty or all
-        // whitespace yields ExportResult(null, null).
+        // whitespace yields Pair(null, null).
         for (int i = 0; i < path.length(); ) {
             int codePoint = path.codePointAt(i);
             if (Character.isWhitespace(codePoint)) {
@@ -49,16 +50,16 @@ public final class MeasurementLoader implements Func1 {
             } else {
                 String sidecarPath = "";
                 try {
-                    sidecarPath = LocaleUtils.getSidecarPath(path, alignToCenter);
+                    sidecarPath = StorageUtils.getSidecarPath(path, alignToCenter);
                     String json = DrawingExporter.readJsonFile(sidecarPath);
                     Sketch fromJson = Sketch.fromJson(json);
-                    return Observable.just(new ExportResult(photo, fromJson));
+                    return Observable.just(new Pair(photo, fromJson));
                 } catch (IOException e) {
                     Timber.e("Error loading measurements from file %s", sidecarPath);
-                    return Observable.just(new ExportResult(photo, null));
+                    return Observable.just(new Pair(photo, null));
                 }
             }
         }
-        return Observable.just(new ExportResult(null, null));
+        return Observable.just(new Pair(null, null));
     }
 }

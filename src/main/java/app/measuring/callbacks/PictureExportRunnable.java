@@ -12,7 +12,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.impact.ModeCon
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolModeManagementFragment;
 import de.veldalin.bosch.toolbox2.measuringcamera.ImageDetails;
 
-import app.export.ExportResult;
+import androidx.core.util.Pair;
 import app.sketch.Photo;
 import app.sketch.Sketch;
 import app.util.ShareIntentRunnable;
@@ -46,7 +46,7 @@ public final class PictureExportRunnable implements Runnable {
             case 0:
                 PictureExportSubscriber pictureExportSubscriber = (PictureExportSubscriber) subscriber;
                 ScrollView ScrollView = (ScrollView) scrollView;
-                ExportResult exportResult = (ExportResult) result;
+                Pair exportResult = (Pair) result;
 
                 ImageDetails imageDetails = pictureExportSubscriber.details;
                 // This runs from a post on the scroll view, after the rows added in onNext are

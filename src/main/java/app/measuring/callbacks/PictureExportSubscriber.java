@@ -14,7 +14,7 @@ import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.measuringcamera.ImageDetails;
 import de.veldalin.bosch.toolbox2.measuringcamera.view.MeasureImageView;
 
-import app.export.ExportResult;
+import androidx.core.util.Pair;
 import app.sketch.Photo;
 import app.sketch.Sketch;
 import app.sketch.TextPin;
@@ -48,7 +48,7 @@ public final class PictureExportSubscriber extends Subscriber {
 
     @Override
     public void onNext(Object object) {
-        ExportResult result = (ExportResult) object;
+        Pair result = (Pair) object;
 
         // Results without a photo are ignored.
         if (result.first != null) {

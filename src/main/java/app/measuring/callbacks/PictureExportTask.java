@@ -13,7 +13,7 @@ import de.veldalin.bosch.toolbox2.measuringcamera.FolderBrowser;
 import de.veldalin.bosch.toolbox2.measuringcamera.MeasuringCamera;
 import de.veldalin.bosch.toolbox2.measuringcamera.TabletMeasuringCamera;
 
-import util.ExportResult;
+import androidx.core.util.Pair;
 import helpers.DialogUtils;
 
 import java.io.File;
@@ -38,13 +38,13 @@ public final class PictureExportTask implements Runnable {
     public final ScrollView scrollView;
     public final Photo pageData;
     public final int pageIndex;
-    public final ExportResult attachments;
+    public final Pair attachments;
     public final String reportTitle;
     public final int kind;
 
     public PictureExportTask(Subscriber subscriber, ScrollView scrollView,
                       Photo pageData, int pageIndex,
-                      ExportResult attachments, String reportTitle,
+                      Pair attachments, String reportTitle,
                       int kind) {
         this.subscriber = subscriber;
         this.scrollView = scrollView;

@@ -1,5 +1,7 @@
 package app.ui.datepicker;
 
+import kotlin.ResultKt;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,16 +11,15 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f;
 
 import de.veldalin.bosch.toolbox2.R;
 import timber.log.Timber;
 
-import runtime.ResultKt;
-import runtime.UnitValue;
+import kotlin.Result;
+import kotlin.Unit;
 import callbacks.FragmentHost;
-import nullsafety.Intrinsics;
-import picker.DatePickerFragment2;
+import kotlin.jvm.internal.Intrinsics;
+import app.documents.DatePickerFragment2;
 import app.common.TypefaceCache;
 
 import java.text.SimpleDateFormat;
@@ -151,11 +152,11 @@ public final class DateRangeDialogFragment extends ExportBottomSheet {
             }
 
             textView.setText(dateFormat.format(date));
-            result = UnitValue.INSTANCE;
+            result = Unit.INSTANCE;
         } catch (Throwable error) {
-            result = f.n(error);
+            result = ResultKt.createFailure(error);
         }
-        Throwable exception = ResultKt.exceptionOrNull(result);
+        Throwable exception = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (exception != null) {
             Timber.e(exception, "Error while formatting end date: ");
         }
@@ -183,11 +184,11 @@ public final class DateRangeDialogFragment extends ExportBottomSheet {
             }
 
             textView.setText(dateFormat.format(date));
-            result = UnitValue.INSTANCE;
+            result = Unit.INSTANCE;
         } catch (Throwable error) {
-            result = f.n(error);
+            result = ResultKt.createFailure(error);
         }
-        Throwable exception = ResultKt.exceptionOrNull(result);
+        Throwable exception = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (exception != null) {
             Timber.e(exception, "Error while formatting start date: ");
         }

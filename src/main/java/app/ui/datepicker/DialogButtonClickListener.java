@@ -4,8 +4,8 @@ import android.view.View;
 
 import java.util.Date;
 
-import functions.Function2;
-import runtime.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the date range dialog. Modes 0 and 1 open the start picker, 2 and 3 the end

@@ -2,7 +2,7 @@ package app.ui.datepicker;
 
 import android.view.View;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs the action first, so it sees the dialog still open, then dismisses only if dismissAfter is

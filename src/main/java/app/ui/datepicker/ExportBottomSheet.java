@@ -15,9 +15,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import app.common.TypefaceCache;
-import functions.Function0;
-import lang.ValuePair;
-import runtime.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.ActionClickListener;
 
@@ -30,7 +30,7 @@ import java.util.Arrays;
 public class ExportBottomSheet extends BottomSheetDialogFragment {
     public boolean closeHidden;
     public Function0 cancelCallback;
-    public ValuePair progressValues;
+    public Pair progressValues;
     public boolean progressVisible;
     public String additionalInfo;
 
@@ -121,9 +121,9 @@ public class ExportBottomSheet extends BottomSheetDialogFragment {
         if (this.progressVisible) {
             showProgress();
         }
-        ValuePair values = this.progressValues;
+        Pair values = this.progressValues;
         if (values != null) {
-            setProgress(((Number) values.first).intValue(), ((Number) values.second).intValue());
+            setProgress(((Number) values.getFirst()).intValue(), ((Number) values.getSecond()).intValue());
         }
         setCloseHidden(this.closeHidden);
         setAdditionalInfo(this.additionalInfo);
@@ -170,7 +170,7 @@ public class ExportBottomSheet extends BottomSheetDialogFragment {
 
     public final void setProgress(int progress, int max) {
         // Stored boxed so onViewCreated can reapply it.
-        this.progressValues = new ValuePair(Integer.valueOf(progress), Integer.valueOf(max));
+        this.progressValues = new Pair(Integer.valueOf(progress), Integer.valueOf(max));
         View view = getView();
         LinearProgressIndicator linearProgressIndicator = view != null ? (LinearProgressIndicator) view.findViewById(R.id.progress_indicator) : null;
         View view2 = getView();
@@ -184,7 +184,7 @@ public class ExportBottomSheet extends BottomSheetDialogFragment {
             linearProgressIndicator.setMax(max);
         }
         if (linearProgressIndicator != null) {
-            linearProgressIndicator.updateProgress(progress);
+            linearProgressIndicator.setProgress(progress);
         }
         if (textView != null) {
             String string = getString(R.string.phase_out_export_progress_text);

@@ -3,8 +3,8 @@ package app.ui.datepicker;
 import android.os.Bundle;
 import android.view.View;
 
-import functions.Function1;
-import runtime.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import de.veldalin.bosch.toolbox2.R;
 
 /**

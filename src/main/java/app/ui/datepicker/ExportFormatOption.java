@@ -1,8 +1,8 @@
 package app.ui.datepicker;
 
-import functions.Function0;
-import functions.Function1;
-import lang.UnitValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Button action for ExportFormatDialog. Index 0 sends PDF and any other index TEXT. Without a
@@ -25,13 +25,13 @@ public final class ExportFormatOption implements Function0 {
                 if (optionCallback2 != null) {
                     optionCallback2.invoke(ExportFormat.PDF);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Function1 optionCallback3 = this.owner.onFormatSelected;
                 if (optionCallback3 != null) {
                     optionCallback3.invoke(ExportFormat.TEXT);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.export.ExportFileHandler;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import de.veldalin.bosch.toolbox2.R;
 
 /**

@@ -6,8 +6,8 @@ import app.export.ExportFileHandler;
 import app.listeners.DialogActionListener;
 import app.rapport.DialogClickListener2;
 import de.veldalin.bosch.toolbox2.R;
-import functions.Function0;
-import lang.UnitValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Actions for ExportFragment. 0 saves, 1 warns before sharing, and any other index shares and
@@ -31,7 +31,7 @@ public final class ExportOptionAction implements Function0 {
                     // Saving leaves the fragment open.
                     exportFileHandler.invoke(ExportAction.SAVE);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 // Warn before sharing; the share itself runs as option 2 on confirmation.
                 ExportFragment fragment = this.fragment;
@@ -43,7 +43,7 @@ public final class ExportOptionAction implements Function0 {
                 builder.setPositiveButton(R.string.continue_, new DialogClickListener2(27, exportOptionAction));
                 builder.setNegativeButton(R.string.phase_out_export_choose_another_option, new DialogActionListener(18));
                 builder.create().show();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 ExportFragment fragment2 = this.fragment;
                 ExportFileHandler exportFileHandler2 = fragment2.onExport;
@@ -52,7 +52,7 @@ public final class ExportOptionAction implements Function0 {
                     exportFileHandler2.invoke(ExportAction.SHARE);
                 }
                 fragment2.dismiss();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,10 +3,10 @@ package app.ui.datepicker;
 import android.os.Bundle;
 import android.view.View;
 
-import collections.CollectionHelpers;
-import collections.EmptyLists;
-import functions.Function1;
-import runtime.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import de.veldalin.bosch.toolbox2.R;
 
 import java.util.ArrayList;
@@ -25,10 +25,10 @@ public final class ExportScopeDialog extends BaseSelectionDialog {
         Bundle arguments = getArguments();
         // With no arguments or no list, nothing is excluded.
         ArrayList<Integer> integerArrayList = arguments != null ? arguments.getIntegerArrayList("EXTRA_EXCLUDED_SELECTION_OPTIONS") : null;
-        List excluded = EmptyLists.EMPTY;
+        List excluded = EmptyList.INSTANCE;
         if (integerArrayList != null) {
             // Stored options are enum ordinals.
-            ArrayList arrayList = new ArrayList(CollectionHelpers.sizeOrDefault(integerArrayList, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(integerArrayList, 10));
             excluded = arrayList;
             for (Object obj : integerArrayList) {
                 // An ordinal outside 0..2 throws ArrayIndexOutOfBoundsException; duplicates do no

@@ -1,8 +1,8 @@
 package app.ui.datepicker;
 
-import functions.Function0;
-import functions.Function1;
-import lang.UnitValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Button action for ExportScopeDialog. Index 0 is ALL, 1 is DATE, and any other value MANUAL.
@@ -25,19 +25,19 @@ public final class ExportScopeOption implements Function0 {
                 if (optionCallback2 != null) {
                     optionCallback2.invoke(ExportScope.ALL);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 Function1 optionCallback3 = this.owner.onSelectedListener;
                 if (optionCallback3 != null) {
                     optionCallback3.invoke(ExportScope.DATE);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Function1 optionCallback4 = this.owner.onSelectedListener;
                 if (optionCallback4 != null) {
                     optionCallback4.invoke(ExportScope.MANUAL);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.view.dispatch;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import app.common.PermissionUtils;
 import app.data.DatabaseHelper;
 import app.dialog.ChoiceListener;
@@ -647,7 +649,7 @@ public final class DispatchHandler
   @Override
   public void refresh() {
     SettingsSherlockFragmentActivity activity = (SettingsSherlockFragmentActivity) this.target;
-    com.bumptech.glide.f.K(activity, activity.getCurrentSettings(), false);
+    PreferenceConnector.writeBoolean(activity, activity.getCurrentSettings(), false);
   }
 
   @Override

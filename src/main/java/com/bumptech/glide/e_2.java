@@ -1,5 +1,9 @@
 package com.bumptech.glide;
 
+import storage.StorageUtils;
+
+import folders.ReportFolders;
+
 import app.adapters.FragmentTransactions;
 import adapters.ViewTransformer;
 
@@ -38,7 +42,6 @@ import http.Handshake;
 import http.HttpProtocol;
 import http.TlsVersion;
 
-import locale.LocaleUtils;
 
 import pool.PoolBuffer;
 
@@ -65,7 +68,7 @@ import status.ExportStatus;
 
 import strings.StringUtils;
 
-import text.Strings;
+import util.Strings;
 
 import app.threads.SocketUtil;
 
@@ -176,7 +179,7 @@ public abstract class e_2 {
      * IOException is only printed.
      */
     public static String F(Context context) {
-        StringBuilder builder = new StringBuilder().append(LocaleUtils.getBaseFolder(context));
+        StringBuilder builder = new StringBuilder().append(StorageUtils.getBaseFolder(context));
         String separator = File.separator;
         String rapportFolder = FragmentTransactions.joinPath(builder, separator, "Rapport");
         File file = new File(FloodlightUtils.concat(rapportFolder, separator, ".nomedia"));
@@ -576,9 +579,9 @@ public abstract class e_2 {
         boolean scopedStorageEnabled = f.C(rapportBaseActivity, "SCOPED_STORAGE_ENABLED", false);
         boolean migrated = rapportBaseActivity.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("REPORT_SHEET_MIGRATED_TO_SCOPED_STORAGE", false);
         if (!scopedStorageEnabled && !migrated) {
-            path = F(rapportBaseActivity) + File.separator + FragmentTransactions.getReportFileName(4);
+            path = F(rapportBaseActivity) + File.separator + ReportFolders.getFolderName(4);
         } else {
-            path = rapportBaseActivity.getExternalFilesDir(null) + File.separator + rapportBaseActivity.getString(R.string.scoped_report_sheet_folder) + File.separator + FragmentTransactions.getReportFileName(4);
+            path = rapportBaseActivity.getExternalFilesDir(null) + File.separator + rapportBaseActivity.getString(R.string.scoped_report_sheet_folder) + File.separator + ReportFolders.getFolderName(4);
         }
         return path;
     }
@@ -605,9 +608,9 @@ public abstract class e_2 {
         boolean scopedStorageEnabled = f.C(context, "SCOPED_STORAGE_ENABLED", false);
         boolean migrated = context.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("REPORT_SHEET_MIGRATED_TO_SCOPED_STORAGE", false);
         if (!scopedStorageEnabled && !migrated) {
-            rapportFolder = F(context) + File.separator + FragmentTransactions.getReportFileName(reportType);
+            rapportFolder = F(context) + File.separator + ReportFolders.getFolderName(reportType);
         } else {
-            rapportFolder = context.getExternalFilesDir(null) + File.separator + context.getString(R.string.scoped_report_sheet_folder) + File.separator + FragmentTransactions.getReportFileName(reportType);
+            rapportFolder = context.getExternalFilesDir(null) + File.separator + context.getString(R.string.scoped_report_sheet_folder) + File.separator + ReportFolders.getFolderName(reportType);
         }
         File file = new File(rapportFolder);
         if (!file.exists()) {

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import navigation.ToolboxNavigatorImpl;
 
 import android.content.Context;
@@ -11,7 +13,6 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDexApplication;
 
-import com.bumptech.glide.f;
 
 import de.veldalin.bosch.toolbox2.boschdevice.DeviceApplicationWrapper;
 import de.veldalin.bosch.toolbox2.boschdevice.core.NavigatorProvider;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
-import localization.LocaleUtils;
+import locale.LocaleUtils;
 
 /**
  * Application entry point. It applies the saved locale to the base context and gives feature
@@ -35,6 +36,24 @@ public class ToolboxApplication extends MultiDexApplication implements Navigator
      * This is assigned in onCreate, so it is null until the application has been created.
      */
     public static ToolboxApplication instance;
+
+    public static ToolboxApplication getInstance() {
+        return instance;
+    }
+
+    /**
+     * The locale the application's resources use, which attachBaseContext set from the saved one.
+     */
+    public static Locale getLocale() {
+        return instance.getResources().getConfiguration().getLocales().get(0);
+    }
+
+    public static final class DeviceInfo {
+
+        public static boolean isTablet() {
+            return instance.isTablet();
+        }
+    }
 
     /**
      * extras[0] is always read, so an empty array throws ArrayIndexOutOfBoundsException. Each
@@ -77,7 +96,7 @@ public class ToolboxApplication extends MultiDexApplication implements Navigator
         // Consent is seeded only when Tealium reports it as unknown, so a choice the user already
         // made is never overwritten.
         if (TealiumHelper.isUserConsentUnknown()) {
-            TealiumHelper.setUserConsent(f.C(this, "TEALIUM_TRACKING_CONSENT_STATUS", true));
+            TealiumHelper.setUserConsent(PreferenceConnector.readBoolean(this, "TEALIUM_TRACKING_CONSENT_STATUS", true));
         }
 
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
@@ -115,7 +134,7 @@ public class ToolboxApplication extends MultiDexApplication implements Navigator
             }
         }
 
-        f.K(this, "APP_START", true);
+        PreferenceConnector.writeBoolean(this, "APP_START", true);
 
         // Despite its name, this flag is true whenever the device supports Bluetooth LE. Both
         // device APIs are initialized only in that case.

@@ -6,7 +6,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.fragment.app.Y_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import de.veldalin.bosch.toolbox2.boschdevice.core.NavigatorProvider;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
@@ -16,7 +17,6 @@ import timber.log.Timber;
 import java.util.Locale;
 import java.util.Map;
 
-import ui.callbacks.MultiCallback;
 
 public abstract class BoschDefaultActivity extends BoschNavigationActivity implements ActivityView {
 
@@ -24,12 +24,12 @@ public abstract class BoschDefaultActivity extends BoschNavigationActivity imple
      * Activity result launchers must be registered before the activity is started, which is why
      * this is done in the constructor.
      */
-    private final d.b_2 launcherMultiplePermissions;
+    private final ActivityResultLauncher<String[]> launcherMultiplePermissions;
     private boolean permissionRequested;
 
     public BoschDefaultActivity() {
         super();
-        launcherMultiplePermissions = registerForActivityResult(new Y_2(3), new MultiCallback(23, this));
+        launcherMultiplePermissions = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> handlePermissionResult(this, result));
     }
 
     /**
@@ -45,7 +45,7 @@ public abstract class BoschDefaultActivity extends BoschNavigationActivity imple
         }
         if (mapValueContainedFalse) {
             // This relies on the application context implementing NavigatorProvider.
-            activity.launcherMultiplePermissions.b();
+            activity.launcherMultiplePermissions.unregister();
             ((NavigatorProvider) activity.getApplicationContext()).provideNavigator().closeMyTools(activity);
         }
     }
@@ -104,7 +104,7 @@ public abstract class BoschDefaultActivity extends BoschNavigationActivity imple
         //permissionRequested - Avoid asking permissions again and again
         if (!permissionRequested) {
             permissionRequested = true;
-            launcherMultiplePermissions.a(AndroidUtils.getNeededPermissionsForBluetoothToWork());
+            launcherMultiplePermissions.launch(AndroidUtils.getNeededPermissionsForBluetoothToWork());
         }
     }
 }

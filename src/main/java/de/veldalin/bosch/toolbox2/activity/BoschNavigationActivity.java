@@ -1,21 +1,22 @@
 package de.veldalin.bosch.toolbox2.activity;
 
+import de.veldalin.bosch.toolbox2.util.ProStartApplication;
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import account.Credentials;
 
 import app.adapters.FragmentTransactions;
 
-import banner.LocaleViewModel;
-
-import callbacks.ExportReportFunction;
+import viewmodel.LocaleViewModel;
 
 import app.common.ItemSelectionSource;
 import app.common.PermissionUtils;
 import app.common.TypefaceCache;
 
-import dispatch.ActivityDispatch;
-import dispatch.WindowFlags;
+import dispatch.EdgeToEdgeHelper;
+import dispatch.ThemeHelper;
 
-import legal.LegalLinks;
+import app.util.AppUtils;
 
 import app.listeners.DialogActionListener;
 
@@ -24,19 +25,13 @@ import locale.LocaleUtils;
 import news.NewsRefreshTask;
 import news.NewsRepository;
 
-import permissions.PermissionRequester;
-
 import queries.RefreshQuery;
 
-import app.rapport.DialogClickListener2;
+import rapport.ConfirmClickListener;
 
-import tiles.DragHost;
-import tiles.NavigationCallbacks;
+import de.veldalin.bosch.toolbox2.home.util.TileHandler;
 
 import tracking.PageViewTracker;
-
-import vector.VectorCompat;
-import vector.VectorIcon;
 
 import warranty.WarrantyLoadTask;
 import warranty.WarrantyViewModel;
@@ -76,20 +71,20 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.navigation.n_2;
-import com.tealium.library.s_2;
+import com.google.android.material.navigation.NavigationView;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
@@ -104,6 +99,7 @@ import de.veldalin.bosch.toolbox2.general.settings.SettingsActivity;
 import de.veldalin.bosch.toolbox2.general.settings.tablet.SettingsActivityTablet;
 import de.veldalin.bosch.toolbox2.general.tutorial.GeneralTutorialActivity;
 import de.veldalin.bosch.toolbox2.general.tutorial.GeneralTutorialTabletActivity;
+import de.veldalin.bosch.toolbox2.helper.EmailComposer;
 import de.veldalin.bosch.toolbox2.helper.HomeTileManager;
 import de.veldalin.bosch.toolbox2.home.Home;
 import de.veldalin.bosch.toolbox2.home.model.HomeField;
@@ -122,7 +118,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public abstract class BoschNavigationActivity extends AppCompatActivity
-        implements NavigationCallbacks, n_2, DragHost {
+        implements NavigationView.OnNavigationItemSelectedListener, TileHandler {
     /**
      * Fixed drawer ids. The default branch of onNavigationItemSelected compares tile sortOrder
      * values with these, so values must not collide with tile sort orders that should launch
@@ -237,7 +233,7 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
                 // Example: locale de_DE gives "PrivacyStatement_eShop_de.html". If that asset is
                 // missing, the English file is tried. If both are missing, or the listing throws,
                 // nothing is started.
-                String fileName = FragmentTransactions.concat3("PrivacyStatement_eShop_",
+                String fileName = FragmentTransactions.concat("PrivacyStatement_eShop_",
                         locale.getLanguage(), ".html");
                 String privacyUrl = "";
                 try {
@@ -292,7 +288,7 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
                         mobileModel + "\n" +
                         version + "\n" +
                         country + "\n";
-                boolean hasMailApp = s_2.a(this, recipients, emailSubject, emailBody);
+                boolean hasMailApp = EmailComposer.compose(this, recipients, emailSubject, emailBody);
                 // A false result from s_2.a shows the no-email-app toast.
                 if (!hasMailApp) {
                     Toast.makeText(this, this.getResources()
@@ -313,7 +309,7 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
 
             default:
                 //check for new launches (ones using tiles)
-                ArrayList<HomeField> launchables = getCountryObject().launchableFields;
+                ArrayList<HomeField> launchables = getCountryObject().fields;
                 HomeField launchTarget = null;
                 for (HomeField hf : launchables) {
                     if (hf.sortOrder == itemId) {
@@ -331,7 +327,7 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
                     if (tag.equals(ToolsActivity.class.getName())) {
                         // For ToolsActivity, a true result from f.F starts the item at once and
                         // skips the permission request.
-                        if (com.bumptech.glide.f.F(this)) {
+                        if (ProStartApplication.isProInstalled(this)) {
                             startNavigationItem(itemId);
                             break;
                         }
@@ -340,7 +336,7 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
                             getIntentClass(BoschNavigationActivity.this).getName());
                     int result = requestPermission(
                             permissions, getIntentClass(this).getName(),
-                            new ExportReportFunction(itemId, this));
+                            new NavigationItemSource(itemId, this));
                     // requestPermission returns 0 only when permissions is null or nothing is
                     // denied. Any other result leaves the start to whatever happens after the
                     // permission request.
@@ -425,7 +421,7 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
         if (countryCode.equals("BE") || countryCode.equals("CH")) {
             urlFragment = "Impressum" + countryCode + globalCode + KEY_HTML_EXTENSION;
         } else {
-            urlFragment = FragmentTransactions.concat3("Impressum", countryCode, ".html");
+            urlFragment = FragmentTransactions.concat("Impressum", countryCode, ".html");
         }
         String imprintURL = FloodlightUtils
                 .appendString("file:///android_asset/impressum/", urlFragment);
@@ -469,7 +465,7 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
         // If orientation is not fixed, the tool main and help screens may rotate freely, and other
         // tablet screens are locked to landscape. If it is fixed, only tablets are forced to
         // landscape. Phones then keep the manifest setting.
-        ActivityDispatch.register(this);
+        ThemeHelper.apply(this);
         if (!getResources().getBoolean(de.veldalin.bosch.toolbox2.R.bool.fixed_orientation)) {
             if (this instanceof ToolMainActivity
                     || this instanceof TabletToolMainActivity
@@ -484,11 +480,11 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         // WindowFlags is applied only on API 29 and above.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-            WindowFlags.apply(getWindow());
+            EdgeToEdgeHelper.apply(getWindow());
         }
         // Order matters here: locale has to be set and initCountry has to run before
         // setContentView, because setContentView ends in generateNavigationMenu, which reads
-        // locale and getCountryObject().homeFields. Any exception in this block is only printed,
+        // locale and getCountryObject().fields. Any exception in this block is only printed,
         // and onCreate carries on.
         try {
             Locale savedLocale = LocaleUtils.getSavedLocale(this);
@@ -515,9 +511,7 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
         if (HomeTileManager.isTileInArrangement("warranty")) {
             final ViewModelStore store = getViewModelStore();
             ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
-            CreationExtras defaultCreationExtras =
-                    getDefaultViewModelCreationExtras();
-            mUserCredentialsViewModel = new ViewModelProvider(store, factory, defaultCreationExtras)
+            mUserCredentialsViewModel = new ViewModelProvider(store, factory)
                     .get(WarrantyViewModel.class);
             // load the stored warranty credentials
             new WarrantyLoadTask(1, ToolboxApplication.instance.getApplicationContext()).execute();
@@ -578,11 +572,9 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
                 String[] permissions2 = new String[size];
                 deniedPermissions.toArray(permissions2);
                 // Only the first denied permission decides whether the rationale branch is taken.
-                if (PermissionRequester
-                        .shouldShowRationale(this,
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 permissions2[0])) {
-                    PermissionRequester
-                            .requestPermissions(this, permissions2, mListener.getCount());
+                    ActivityCompat.requestPermissions(this, permissions2, mListener.getCount());
                     result = NAVDRAWER_ITEM_INVALID;
                 } else {
                     if (shouldDisplayPermissionMessage()) {
@@ -615,8 +607,7 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
                                 .setNegativeButton(getString(R.string.cancel_button), cancelListener)
                                 .show();
                     } else {
-                        PermissionRequester
-                                .requestPermissions(this, permissions2, mListener.getCount());
+                        ActivityCompat.requestPermissions(this, permissions2, mListener.getCount());
                     }
                 }
             }
@@ -646,11 +637,11 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
     public Intent getTutorialIntent(final Class<?> intentClass) {
         if (intentClass.equals(ToolsActivity.class)) {
             boolean onBoardTool =
-                    com.bumptech.glide.f.s(this)
+                    PreferenceConnector.getPreferences(this)
                             .getBoolean("MYTOOL_NOT_FIRST_RUN", false);
             if (!onBoardTool) {
                 // this is first run, we must show the tutorial
-                com.bumptech.glide.f.K(this, "MYTOOL_NOT_FIRST_RUN", true);
+                PreferenceConnector.writeBoolean(this, "MYTOOL_NOT_FIRST_RUN", true);
 
                 boolean activityIsTablet = getResources().getBoolean(R.bool.isTablet);
                 Intent intent = new Intent(this, activityIsTablet ?
@@ -722,7 +713,7 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
      */
     public void openImprint(String url) {
         if (ToolboxApplication.instance.isTablet()) {
-            String link = TextUtils.isEmpty(url) ? LegalLinks.getLink(this, locale, "imprint") : url;
+            String link = TextUtils.isEmpty(url) ? AppUtils.buildUrlForLocale(this, locale, "imprint") : url;
             Intent intent = new Intent(getApplicationContext(), WebviewTabletActivity.class);
             intent.putExtra("EXTRA_SHOW_LEGAL_OPTION", false);
             intent.putExtra("webview_link", link);
@@ -824,7 +815,7 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
         // menuList is built from homeFields only once. refreshSlideOutMenu and updateMenu reset
         // it, and onResume reuses the cached list.
         if (menuList == null) {
-            menuList = new ArrayList<>(getCountryObject().homeFields);
+            menuList = new ArrayList<>(getCountryObject().fields);
         }
 
         // isWarrantyPresent ends up true only when menuList has a "warranty" field and the country
@@ -840,7 +831,7 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
         }
 
         // This is a copy, so the fixed entries added below never end up in menuList.
-        final List<HomeField> items = new ArrayList<>(menuList);
+        final ArrayList<HomeField> items = new ArrayList<>(menuList);
 
         // always add home
         @StringRes int title = R.string.menu_home_option;
@@ -1042,7 +1033,6 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
      * not the Integer values. Keys with no field of that target in the fresh homeFields are
      * dropped.
      */
-    @Override
     public void updateMenu(Map<String, Integer> previousValues) {
         initCountry(); // get Default menu from pref
         menuList.clear();
@@ -1050,7 +1040,7 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
         // for iteration
         String[] keyValues = new String[previousValues.size()];
         previousValues.keySet().toArray(keyValues);
-        ArrayList<HomeField> items = country.homeFields;
+        ArrayList<HomeField> items = country.fields;
         // compare the list of queried values with the originals and keep definitions
         HomeField tempField;
         for (String targ : keyValues) {
@@ -1149,7 +1139,7 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
 
         resId = de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_hamburger;
 
-        VectorIcon menuIcon = VectorCompat.create(getResources(), resId, null);
+        VectorDrawableCompat menuIcon = VectorDrawableCompat.create(getResources(), resId, null);
         menuIcon.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
         ActionBar barHeader = getSupportActionBar();
         if (barHeader != null) {
@@ -1190,7 +1180,7 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
                 @DrawableRes int resId;
 
                 resId = de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_hamburger;
-                VectorIcon menuIcon = VectorCompat.create(getResources(), resId, null);
+                VectorDrawableCompat menuIcon = VectorDrawableCompat.create(getResources(), resId, null);
                 menuIcon.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
                 ActionBar barHeader = getSupportActionBar();
                 if (barHeader != null) {
@@ -1206,7 +1196,7 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
             @DrawableRes int resId =
                     de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_hamburger;
 
-            VectorIcon menuIcon = VectorCompat.create(getResources(), resId, null);
+            VectorDrawableCompat menuIcon = VectorDrawableCompat.create(getResources(), resId, null);
             menuIcon.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
             getSupportActionBar().setHomeAsUpIndicator(menuIcon);
         } // else, there is no drawer nor toolbar restrict to active module toolbar
@@ -1321,7 +1311,7 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
                         .append("\n");
             }
         }
-        DialogInterface.OnClickListener listener = new DialogClickListener2(16, this);
+        DialogInterface.OnClickListener listener = new ConfirmClickListener(16, this);
         DialogInterface.OnClickListener cancelListener =
                 new DialogActionListener(8);
         new AlertDialog.Builder(this).setTitle(

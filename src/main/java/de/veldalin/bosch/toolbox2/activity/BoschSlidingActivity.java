@@ -30,7 +30,7 @@ import de.veldalin.bosch.toolbox2.home.Home;
 import de.veldalin.bosch.toolbox2.home.model.HomeField;
 import de.veldalin.bosch.toolbox2.home.model.LoginHomeField;
 import de.veldalin.bosch.toolbox2.home.util.UpdateMenu;
-import de.veldalin.bosch.toolbox2.measuringcamera.preferences.PreferenceConnector;
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import java.util.ArrayList;
 import java.util.List;

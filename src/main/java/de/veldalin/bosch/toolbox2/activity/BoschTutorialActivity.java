@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.activity;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import app.adapters.FragmentTransactions;
 
 import android.content.ActivityNotFoundException;
@@ -10,7 +12,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 
 /**
  * Base class for screens that show a tutorial fragment tagged "tFragment" and offer a help screen.
@@ -47,14 +48,14 @@ public abstract class BoschTutorialActivity extends BoschDefaultActivity {
      */
     public final void dismissTutorialFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        a_2 trans = FragmentTransactions.beginTransaction(fm, fm);
+        FragmentTransaction trans = fm.beginTransaction();
         try {
             // If any step throws, for example because there is no action bar, the exception is
             // ignored and the tutorial stays on screen.
             getSupportActionBar().show();
             Fragment tFrag = getSupportFragmentManager().findFragmentByTag("tFragment");
-            trans.n(tFrag);
-            trans.j(false);
+            trans.remove(tFrag);
+            trans.commit();
         } catch (Exception e) {
         }
     }

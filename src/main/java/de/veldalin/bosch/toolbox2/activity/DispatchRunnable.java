@@ -1,9 +1,6 @@
 package de.veldalin.bosch.toolbox2.activity;
 
-import adapters.ActionClickListener;
-import app.adapters.TimePickerDialog2;
 import app.screens.TutorialFragment;
-import runnables.CustomFieldSaveListener;
 import runnables.TaskRunnable;
 
 import android.content.Intent;
@@ -11,10 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.material.navigation.NavigationBarItemView;
 
 import de.veldalin.bosch.toolbox2.activity.impl.ApplicationLauncher;
 import de.veldalin.bosch.toolbox2.activity.impl.GeneralUrlLauncher;
@@ -93,10 +86,6 @@ public final class DispatchRunnable implements Runnable {
                 activity.finish();
                 return;
             }
-            case 1: {
-                ((ActionClickListener) this.target).onAction(this.value);
-                return;
-            }
             case 2: {
                 TutorialFragment tutorialFragment = (TutorialFragment) this.target;
                 // value is a raw resource id. The bitmap is decoded on the calling thread and
@@ -109,38 +98,6 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             }
-            case 3: {
-                // Nothing happens when the dialog has no listener.
-                CustomFieldSaveListener customFieldSaveListener = (CustomFieldSaveListener) ((TimePickerDialog2) this.target).listener;
-                if (customFieldSaveListener != null) {
-                    customFieldSaveListener.onFontRetrievalFailed(this.value);
-                    return;
-                }
-                return;
-            }
-            case 4: {
-                ((RecyclerView) this.target).smoothScrollToPosition(this.value);
-                return;
-            }
-            case 5: {
-                ((com.google.android.material.datepicker.r_2) this.target).l.smoothScrollToPosition(this.value);
-                return;
-            }
-            // Any caseId other than 0 to 5 ends here, so target must then be a
-            // NavigationBarItemView.
-            default: {
-                ((NavigationBarItemView) this.target).updateActiveIndicatorLayoutParams(this.value);
-                return;
-            }
         }
-    }
-
-    /**
-     * Always case 4, so run() casts target to RecyclerView and scrolls to position i.
-     */
-    public DispatchRunnable(int i, androidx.viewpager2.widget.m_2 target) {
-        this.caseId = 4;
-        this.value = i;
-        this.target = target;
     }
 }

@@ -16,11 +16,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.home.model.HomeField;
 import de.veldalin.bosch.toolbox2.util.CustomTypeFaceSpan;
+import de.veldalin.bosch.toolbox2.view.AccessibilityStates;
 
 import java.util.ArrayList;
 
@@ -87,9 +89,9 @@ public final class HomeFieldAdapter extends RecyclerView.Adapter {
             // e.g. 10 while Dealer is the current activity.
             boolean checked = sortOrder == boschNavigationActivity.getSelfNavDrawerItem();
             if (checked) {
-                cell.setBackground(com.bumptech.glide.c_2.v(boschNavigationActivity, R.drawable.shape_rectangle_checked));
+                cell.setBackground(ContextCompat.getDrawable(boschNavigationActivity, R.drawable.shape_rectangle_checked));
             }
-            com.bumptech.glide.c_2.f(cell, new ItemConsumer(0, this, checked));
+            AccessibilityStates.setNodeInfo(cell, new ItemConsumer(0, this, checked));
             itemHolder.itemView.setOnTouchListener(new CancelTouchListener(checked));
             TextView title = itemHolder.title;
             TextView subtitle = itemHolder.subtitle;
@@ -130,7 +132,7 @@ public final class HomeFieldAdapter extends RecyclerView.Adapter {
                 applyTypeface(itemHolder.adapter, title, TypefaceCache.getRegularTypeface(ctx));
                 itemHolder.itemView.setClickable(false);
                 itemHolder.itemView.setOnClickListener(null);
-                cell.setBackground(com.bumptech.glide.c_2.v(ctx, R.drawable.blue_gradient));
+                cell.setBackground(ContextCompat.getDrawable(ctx, R.drawable.blue_gradient));
             }
         }
     }

@@ -9,7 +9,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.E_2;
+import androidx.lifecycle.Observer;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.home.Home;
@@ -23,7 +26,7 @@ import java.util.ArrayList;
  * Observer with two modes selected by type. Type 0 applies a news banner to the home fields; any
  * other value updates the menu login state.
  */
-public final class HomeObserver implements E_2 {
+public final class HomeObserver implements Observer<Object> {
 
     public final int type;
     public final BoschNavigationActivity activity;
@@ -34,7 +37,7 @@ public final class HomeObserver implements E_2 {
     }
 
     @Override
-    public final void h(Object item) {
+    public final void onChanged(Object item) {
         BoschNavigationActivity activity = this.activity;
 
         switch (type) {
@@ -77,7 +80,7 @@ public final class HomeObserver implements E_2 {
                                 // background text, which is used as the image source. Otherwise
                                 // the current artwork stays.
                                 if (finalBanner.getBackground() != null && !TextUtils.isEmpty(finalBanner.getBackground().getText())) {
-                                    ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.d(homeField.context).l(finalBanner.getBackground().getText()).j(bannerBackground.getDrawable())).C(new NewsBannerLoader(homeField, bannerBackground, bannerSignet, bannerTitle, finalBanner)).A(bannerBackground);
+                                    Glide.with(homeField.context).load(finalBanner.getBackground().getText()).placeholder(bannerBackground.getDrawable()).listener((RequestListener) new NewsBannerLoader(homeField, bannerBackground, bannerSignet, bannerTitle, finalBanner)).into(bannerBackground);
                                 }
                             }
                         }

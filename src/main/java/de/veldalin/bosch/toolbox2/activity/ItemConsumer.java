@@ -2,9 +2,8 @@ package de.veldalin.bosch.toolbox2.activity;
 
 import de.veldalin.bosch.toolbox2.R;
 
-import functions.ExportCompletion;
-
-import accessibility.AccessibilityNode;
+import androidx.core.util.Consumer;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import settings.LanguageAdapter;
 
@@ -12,7 +11,7 @@ import settings.LanguageAdapter;
  * Sets the accessibility state description of a list item. Type 0 targets a HomeFieldAdapter; any
  * other value targets a LanguageAdapter.
  */
-public final class ItemConsumer implements ExportCompletion {
+public final class ItemConsumer implements Consumer<AccessibilityNodeInfoCompat> {
 
     public final int type;
     public final Object target;
@@ -25,14 +24,14 @@ public final class ItemConsumer implements ExportCompletion {
     }
 
     @Override
-    public final void accept(Object t) {
+    public final void accept(AccessibilityNodeInfoCompat t) {
         String label;
 
         switch (type) {
             case 0:
                 HomeFieldAdapter adapter = (HomeFieldAdapter) target;
 
-                AccessibilityNode info = (AccessibilityNode) t;
+                AccessibilityNodeInfoCompat info = t;
                 if (selected) {
                     label = adapter.activity.getString(R.string.accessibility_selected);
                 } else {
@@ -44,7 +43,7 @@ public final class ItemConsumer implements ExportCompletion {
             default:
                 LanguageAdapter adapter_ = (LanguageAdapter) target;
 
-                AccessibilityNode mInfo = (AccessibilityNode) t;
+                AccessibilityNodeInfoCompat mInfo = t;
                 if (selected) {
                     label = adapter_.fragment.getString(R.string.accessibility_selected);
                 } else {

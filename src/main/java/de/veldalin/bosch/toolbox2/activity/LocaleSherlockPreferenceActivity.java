@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.actionbarsherlock.app.SherlockPreferenceActivity;
 
 import de.veldalin.bosch.toolbox2.helper.LocaleDelegate;
-import de.veldalin.bosch.toolbox2.measuringcamera.preferences.PreferenceConnector;
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import java.util.Locale;
 

@@ -2,7 +2,7 @@ package de.veldalin.bosch.toolbox2.activity;
 
 import android.content.DialogInterface;
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 /**
  * On confirm, the given permissions are requested with the listener's selected index as the
@@ -22,7 +22,7 @@ public final class SelectionClickListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         BoschNavigationActivity activity = this.activity;
         // Requires mListener to be set on the activity.
-        int code = activity.mListener.getSelectedIndex();
-        PermissionRequester.requestPermissions(activity, permissions, code);
+        int code = activity.mListener.getCount();
+        ActivityCompat.requestPermissions(activity, permissions, code);
     }
 }

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.activity;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -58,14 +60,14 @@ public abstract class TutorialCalnenixFragmentActivity extends
 	public void closeTutorialFragment() {
 		// close the tutorial fragment
 		FragmentManager fm = getSupportFragmentManager();
-		androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-		// An exception from the tag lookup is swallowed, so ft.e() below always runs.
+		FragmentTransaction ft = fm.beginTransaction();
+		// An exception from the tag lookup is swallowed, so ft.commit() below always runs.
 		try {
-			ft.k(getSupportFragmentManager().I("tFragment"));
+			ft.remove(getSupportFragmentManager().findFragmentByTag("tFragment"));
 		} catch (Exception e) {
 			// the tutorial fragment may be unavailable
 		}
-		ft.e();
+		ft.commit();
 	}
 
 	@Override

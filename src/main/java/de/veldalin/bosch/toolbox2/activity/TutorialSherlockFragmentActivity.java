@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.activity;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -65,16 +67,16 @@ public abstract class TutorialSherlockFragmentActivity extends
 	public void closeTutorialFragment() {
 		// close the tutorial fragment
 		FragmentManager fm = getSupportFragmentManager();
-		androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-		// If the action bar is null, the exception also skips the ft.k call, but ft.e() below
+		FragmentTransaction ft = fm.beginTransaction();
+		// If the action bar is null, the exception also skips the ft.remove call, but ft.commit() below
 		// still runs. Any failure in the tag lookup is likewise swallowed.
 		try {
 			getSupportActionBar().show();// show action bar
-			ft.k(getSupportFragmentManager().I("tFragment"));
+			ft.remove(getSupportFragmentManager().findFragmentByTag("tFragment"));
 		} catch (Exception e) {
 			// the action bar or the tutorial fragment may be unavailable
 		}
-		ft.e();
+		ft.commit();
 	}
 
 	@Override
@@ -82,7 +84,7 @@ public abstract class TutorialSherlockFragmentActivity extends
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back only closes the tutorial while a fragment tagged "tFragment" exists. Otherwise
 			// it falls through to the default key handling.
-			if (getSupportFragmentManager().I("tFragment") != null) {
+			if (getSupportFragmentManager().findFragmentByTag("tFragment") != null) {
 				closeTutorialFragment();
 				return true;
 			}

@@ -1,8 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice;
 
-import app.tasks.RxFunction;
 
-import callbacks.BaseFragment2;
 
 import android.content.Context;
 import android.util.Pair;
@@ -210,7 +208,7 @@ public final class FloodlightAPI {
         ThreadUtils.ensureMainThread();
         // defer postpones the work to each subscription, so nothing happens until this Observable
         // is subscribed. This differs from emitTimerUpdate, which acts at call time.
-        return Observable.defer(new BaseFragment2(0, device));
+        return Observable.defer(() -> emitTimerUpdate(device));
     }
 
     /**
@@ -221,7 +219,7 @@ public final class FloodlightAPI {
         ThreadUtils.ensureMainThread();
         return devicesManager.readDevices()
                 .observeOn(AndroidSchedulers.mainThread())
-                .concatMap(new RxFunction(10))
+                .concatMap(FloodlightAPI::recalculateTimerNotification)
                 .isEmpty();
     }
 }

@@ -7,7 +7,7 @@ import de.veldalin.bosch.toolbox2.view.FaqMenu;
 
 import java.util.Locale;
 
-import localization.LocaleUtils;
+import locale.LocaleUtils;
 
 /**
  * Help menu for construction documents. Its answer pages are built here as HTML strings and shown

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.constructiondocuments;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import app.rapport.DialogClickListener;
 
 import app.listeners.DialogActionListener;
@@ -27,7 +29,6 @@ import androidx.window.layout.A_2;
 
 import app.toolalerts.ToolSubscriber;
 
-import com.bumptech.glide.f;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.tealium.library.s_2;
 
@@ -44,7 +45,7 @@ import app.ui.datepicker.ExportScope;
 import app.ui.datepicker.ExportScopeDialog;
 
 import app.projectui.ClickListener;
-import app.projectui.ExportTask;
+import app.projectui.ExportProgressListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -124,10 +125,10 @@ implements LayoutHeightListener, AdapterView.OnItemLongClickListener, AdapterVie
         this.progressBar.setMax(totalProjects * 10 + 2);
         this.progressBar.setProgress(2);
         ExportFragment fragment = DialogUtils.showProgressDialog(this);
-        fragment.updateProgress(0, totalProjects);
-        // Shared counter handed to ExportTask. Its count goes up from a non-main thread.
+        fragment.setProgress(0, totalProjects);
+        // Shared counter handed to ExportProgressListener. Its count goes up from a non-main thread.
         final AtomicInteger savedReports = new AtomicInteger();
-        this.loadSubscription = job.exportProjects(projects, destinationFolderUID, new ExportTask(this, savedReports, fragment, totalProjects, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ToolSubscriber(4, this, fragment));
+        this.loadSubscription = job.exportProjects(projects, destinationFolderUID, new ExportProgressListener(this, savedReports, fragment, totalProjects, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ToolSubscriber(4, this, fragment));
     }
 
     @Override
@@ -159,7 +160,7 @@ implements LayoutHeightListener, AdapterView.OnItemLongClickListener, AdapterVie
         // read below.
         Boolean showInfo = (Boolean)this.getLastCustomNonConfigurationInstance();
         if (showInfo != null) {
-            f.K(this, "BAUDOKU_INFO", showInfo);
+            PreferenceConnector.writeBoolean(this, "BAUDOKU_INFO", showInfo);
         }
         // Both flags default to true, so a fresh install starts the tutorial.
         if (this.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("BAUDOKU_INFO", true)) {
@@ -167,8 +168,8 @@ implements LayoutHeightListener, AdapterView.OnItemLongClickListener, AdapterVie
             // On the first run BAUDOKU_INFO and BAUDOKU_FIRST_RUN are set to false, and the
             // start-info key is cleared, before the tutorial starts once.
             if (this.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("BAUDOKU_FIRST_RUN", true)) {
-                f.K(this, "BAUDOKU_INFO", false);
-                f.K(this, "BAUDOKU_FIRST_RUN", false);
+                PreferenceConnector.writeBoolean(this, "BAUDOKU_INFO", false);
+                PreferenceConnector.writeBoolean(this, "BAUDOKU_FIRST_RUN", false);
                 deviceSettings = this.getSharedPreferences(x_2.b(this), 0);
                 deviceSettings.edit().putBoolean(this.getString(R.string.key_app_start_info_construction_documents), false).apply();
             }
@@ -471,13 +472,13 @@ implements LayoutHeightListener, AdapterView.OnItemLongClickListener, AdapterVie
     @Override
     public final Object onRetainCustomNonConfigurationInstance() {
         // Read with a default of true, matching the default used in onCreate.
-        return f.s(this).getBoolean("BAUDOKU_INFO", true);
+        return PreferenceConnector.getPreferences(this).getBoolean("BAUDOKU_INFO", true);
     }
 
     public final void showStorageMigrationBanner() {
         View banner = this.findViewById(R.id.banner_migration);
-        boolean alreadyMigrated = f.s(this).getBoolean("SCOPED_STORAGE_ENABLED", false);
-        boolean oldDeviceMigrated = f.s(this).getBoolean("BUILDING_DOC_MIGRATED_TO_SCOPED_STORAGE", false);
+        boolean alreadyMigrated = PreferenceConnector.getPreferences(this).getBoolean("SCOPED_STORAGE_ENABLED", false);
+        boolean oldDeviceMigrated = PreferenceConnector.getPreferences(this).getBoolean("BUILDING_DOC_MIGRATED_TO_SCOPED_STORAGE", false);
         // The banner is hidden if either migration flag is set, and shown with the section title
         // otherwise.
         if (alreadyMigrated) {

@@ -153,7 +153,7 @@ implements View.OnClickListener {
             this.lastName.setText((CharSequence)person.getLastName());
             Address address = person.address;
             if (address != null) {
-                this.addressField.setText((CharSequence)ProjectDetails.Q(address));
+                this.addressField.setText((CharSequence)ProjectDetails.formatAddress(address));
             }
             if (person.getPhoneNumber() != null) {
                 this.phoneField.setText((CharSequence)person.getPhoneNumber());

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.constructiondocuments;
 
+import storage.StorageUtils;
+
 import app.tasks.DeviceLoader;
 
 import app.util.AppUtils;
@@ -49,7 +51,7 @@ import projectui.DeviceControllerFunc;
 import app.projectui.DialogShowListener;
 import app.projectui.ProjectFieldWatcher;
 import app.projectui.TextFieldHandler;
-import projectui.AlertDialogHelper;
+import projectui.FloodlightUtils;
 
 import app.listeners.DialogActionListener;
 
@@ -63,7 +65,6 @@ import app.report.ReportUtils;
 
 import app.rapport.FieldTextWatcher;
 
-import locale.LocaleUtils;
 
 import app.data.CleanupListener;
 import app.data.AttributeType;
@@ -274,7 +275,7 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
                                     TextView addressView = v.findViewById(R.id.address_value);
                                     addressView.setText(ProjectDetails.formatAddress(address));
                                     break;
-                                case Contact:
+                                case Participants:
 
                                     dbParticipants = DatabaseHelper.queryParticipants((Integer) optionValueMap.get(optionId), this, database);
                                     int participantsSize = dbParticipants.size();
@@ -297,7 +298,7 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
                                         participantsTitle.setText(R.string.participants);
                                     }
                                     break;
-                                case List:
+                                case Category:
                                     // Only the first category name is shown as the label, even
                                     // when several are selected.
                                     categoryIds = DatabaseHelper.getEnabledCategoryIds(database, projectId);
@@ -308,7 +309,7 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
                                         categoryLabelView.setText((CharSequence) categoryNames.get(0));
                                     }
                                     break;
-                                case Decimal:
+                                case Money:
                                     // The decimal value is stored as text. The parsed double goes
                                     // into the tag because the costs dialog pre-fills from the
                                     // tag, not from the displayed text.
@@ -641,7 +642,7 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
         // Backing out deletes a photo taken or picked in this session. The stored original is
         // never in photoPath, so it survives.
         if (photoPath != null) {
-            LocaleUtils.deletePhoto(this, photoPath);
+            StorageUtils.deletePhoto(this, photoPath);
         }
     }
 
@@ -657,7 +658,7 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
                     // only the latest pick stays on disk. Clearing captureHelper stops it from
                     // being written into the saved state.
                     if (photoPath != null) {
-                        LocaleUtils.deletePhoto(this, photoPath);
+                        StorageUtils.deletePhoto(this, photoPath);
                     }
                     photoPath = path;
                     photoView.setTag(photoPath);
@@ -905,7 +906,7 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
                                         (Long) ((Object[]) v.getTag())[0], projectId);
                             }
                             break;
-                        case Decimal:
+                        case Money:
                             // The costs are read from the displayed text, not from the tag. Empty
                             // or unparsable text deletes the stored value. A valid number is
                             // stored as String.valueOf(double), so "12" is saved as "12.0".
@@ -961,7 +962,7 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
                                 }
                             }
                             break;
-                        case Contact:
+                        case Participants:
                             if (participants != null) {
                                 // A null list means the participants screen returned nothing in
                                 // this session, so the stored participants are left untouched.
@@ -988,7 +989,7 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
                                 }
                             }
                             break;
-                        case List:
+                        case Category:
                             if (categoryIds != null && !categoryIds.isEmpty()) {
                                 // The categories are replaced and their option value inserted in
                                 // one transaction. Nothing is written when no categories were
@@ -1032,7 +1033,7 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
     public void onDeleteClicked(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.delete_entry);
-        builder.setPositiveButton(R.string.yes, new AlertDialogHelper(this, 1));
+        builder.setPositiveButton(R.string.yes, new FloodlightUtils(this, 1));
         builder.setNegativeButton(R.string.no, new DialogActionListener(24));
         AlertDialog alert11 = builder.create();
         alert11.show();
@@ -1112,7 +1113,7 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
             }
         }
         if (!allPermissionsGranted) {
-            AlertDialogHelper alertDialogHelper = new AlertDialogHelper(this,0);
+            FloodlightUtils alertDialogHelper = new FloodlightUtils(this,0);
             DialogActionListener dialogActionListener = new DialogActionListener(22);
             new AlertDialog.Builder(this)
                     .setTitle(getString(R.string.permission_manager_title))
@@ -1125,14 +1126,14 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
 
     public final void setPhotoFromUri(Uri uri) {
         captureHelper = new ImageCaptureHelper(this, this,
-                LocaleUtils.getStorageDirectory(this, null, getString(R.string.project_images)));
+                StorageUtils.getStorageDirectory(this, null, getString(R.string.project_images)));
         // An empty resolved path leaves the current photo unchanged. The helper is only needed for
         // resolving and is cleared either way.
         String path = captureHelper.resolvePath(uri);
         if (!TextUtils.isEmpty(path)) {
             AppLogger.storePath(1, path);
             if (photoPath != null) {
-                LocaleUtils.deletePhoto(this, photoPath);
+                StorageUtils.deletePhoto(this, photoPath);
             }
             photoPath = path;
             photoView.setTag(photoPath);
@@ -1146,7 +1147,7 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
         // Without any camera the user only gets a toast and no helper is created.
         if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
             captureHelper = new ImageCaptureHelper(this, this,
-                    LocaleUtils.getStorageDirectory(this, null, getString(R.string.project_images)));
+                    StorageUtils.getStorageDirectory(this, null, getString(R.string.project_images)));
             Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File out = new File(captureHelper.photoUri.getPath());
             // The authority must be the package name plus ".provider", matching the FileProvider

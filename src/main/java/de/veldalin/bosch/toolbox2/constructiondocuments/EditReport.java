@@ -46,7 +46,7 @@ import capture.StoragePaths;
 
 import confirmdialog.ConfirmDialogHelper;
 
-import datepicker.DatePickerFragment;
+import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.dialog.DatePickerFragment;
 
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
 import de.veldalin.bosch.toolbox2.activity.DefaultSherlockFragmentActivity;
@@ -66,7 +66,7 @@ import de.veldalin.bosch.toolbox2.measuringcamera.util.ImageCaptureHelper;
 import fileio.FileCopier;
 
 import helpers.MediaFileUtils;
-import helpers.PermissionUtils;
+import app.common.PermissionUtils;
 import helpers.PlaybackTimer;
 import helpers.TimePickerHelper;
 
@@ -85,14 +85,15 @@ import java.util.Locale;
 
 import optiondialog.OptionDialog;
 
-import reportlisteners.CheckedChangeHandler;
+import ui.checkedchange.CheckedChangeHandler;
 import reportlisteners.DialogShowHandler;
 import reportlisteners.EditReportCallback;
 import reportlisteners.InputConfirmListener;
 
-import reports.CleanupListener;
+import app.data.CleanupListener;
 import reports.CleanupTask;
-import reports.DatabaseHelper;
+import app.data.DatabaseHelper;
+import app.data.FieldType;
 
 public class EditReport extends DefaultSherlockFragmentActivity
         implements CaptureListener, CleanupListener {
@@ -114,7 +115,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
     public TextView photoPathsText;
     public TextView photoLabelView;
     public ArrayList deletePaths;
-    public DatabaseHelper.FieldType pendingPermissionType;
+    public FieldType pendingPermissionType;
     public boolean editMode;
     public SQLiteDatabase database;
     public long reportId;
@@ -183,12 +184,12 @@ public class EditReport extends DefaultSherlockFragmentActivity
     }
 
     @Override
-    public final String getReportTitle() {
+    public final String getDialogTitle() {
         return editMode ? getIntent().getStringExtra("title") : getString(2132018942);
     }
 
     public final ViewGroup addCustomFieldView(int fieldId, String fieldName,
-                                              DatabaseHelper.FieldType fieldType,
+                                              FieldType fieldType,
                                               SparseArray sparseArray,
                                               ViewGroup parentView) {
         ViewGroup view;
@@ -216,7 +217,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
         // customFieldValues, keyed by the Long id, so it survives state saving even if the user
         // never opens the dialog.
         if (this.editMode && sparseArray.indexOfKey(fieldId) >= 0
-                && fieldType.equals(DatabaseHelper.FieldType.String)) {
+                && fieldType.equals(FieldType.String)) {
             ((TextView) android.support.v4.media.a_2.h(view, 1)).setText((CharSequence) sparseArray.get(fieldId));
             this.customFieldValues.put(longId, (String) sparseArray.get(fieldId));
         }
@@ -225,9 +226,9 @@ public class EditReport extends DefaultSherlockFragmentActivity
         return view;
     }
 
-    public final void requestMediaPermission(DatabaseHelper.FieldType fieldType) {
+    public final void requestMediaPermission(FieldType fieldType) {
         String permission;
-        if (fieldType == DatabaseHelper.FieldType.Video) {
+        if (fieldType == FieldType.Video) {
             permission = PermissionUtils.getVideoPermission();
         } else {
             permission = "android.permission.READ_EXTERNAL_STORAGE";
@@ -343,7 +344,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
         finish();
     }
 
-    public final void startCameraCapture(DatabaseHelper.FieldType fieldType) {
+    public final void startCameraCapture(FieldType fieldType) {
         if (getPackageManager().hasSystemFeature("android.hardware.camera.any")) {
             Intent intent = new Intent();
             int requestCode = 4;
@@ -389,7 +390,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
         }
     }
 
-    public final void pickMedia(DatabaseHelper.FieldType fieldType) {
+    public final void pickMedia(FieldType fieldType) {
         Intent intent = new Intent("android.intent.action.PICK");
         Uri externalContentUri;
         String mimeType;
@@ -418,12 +419,12 @@ public class EditReport extends DefaultSherlockFragmentActivity
         startActivityForResult(intent, requestCode);
     }
 
-    public final void showAddMediaDialog(DatabaseHelper.FieldType fieldType) {
+    public final void showAddMediaDialog(FieldType fieldType) {
         int positiveBtn;
         int negativeBtn;
         int activeBtn;
 
-        if (fieldType == DatabaseHelper.FieldType.Video) {
+        if (fieldType == FieldType.Video) {
             positiveBtn = 2132018941;
             negativeBtn = 2132017745;
             activeBtn = 2132017747;
@@ -455,7 +456,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                         case 1: {
                             if (PhotoPickerTool.isPhotoPickerAvailable()) {
                                 try {
-                                    if (fieldType == DatabaseHelper.FieldType.Photo) {
+                                    if (fieldType == FieldType.Photo) {
                                         if (PhotoPickerTool.isPhotoPickerWithMultiSelect()) {
                                             ArrayList photoPaths = report.photoPaths;
                                             // Photos are capped at 10. With 7 already added, the
@@ -477,7 +478,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                                         report.activityResultLauncher.launch(PhotoPickerTool.getRequestForSelectingPhoto());
                                         return;
                                     }
-                                    if (fieldType == DatabaseHelper.FieldType.Video) {
+                                    if (fieldType == FieldType.Video) {
                                         report.activityResultLauncher.launch(PhotoPickerTool.getRequestForSelectingVideo());
                                     }
                                     return;
@@ -613,7 +614,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 TextView categoryLabel = (TextView) categoriesFrame.findViewById(2131362127);
 
                 ArrayList categoryIds = this.categoryIds;
-                categoryLabel.setText((CharSequence) DatabaseHelper.getCategoryNames(database, this,
+                categoryLabel.setText((CharSequence) DatabaseHelper.getReportCategoryNames(database, this,
                         (Integer[]) categoryIds.toArray(new Integer[categoryIds.size()])).get(0));
                 // Resetting the background to white clears the red highlight that a save without
                 // categories sets.
@@ -768,7 +769,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
 
     public void onAddPhotoClicked(View view) {
         if (TextUtils.isEmpty(this.photoPathsTextValue)) {
-            showAddMediaDialog(DatabaseHelper.FieldType.Photo);
+            showAddMediaDialog(FieldType.Photo);
         } else {
             Class viewerClass = ToolboxApplication.DeviceInfo.isTablet() ? ImageViewerTablet.class : ImageViewer.class;
             startActivityForResult(new Intent(this, viewerClass)
@@ -930,7 +931,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
         editMode = getIntent().getBooleanExtra("edit", false);
         projectId = getIntent().getLongExtra("project_id", -1L);
         setupToolbar();
-        setTitle(getReportTitle());
+        setTitle(getDialogTitle());
         setHomeButtonVisible(true);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
@@ -973,8 +974,8 @@ public class EditReport extends DefaultSherlockFragmentActivity
         if (editMode) {
             Cursor reportCursor = null;
             try {
-                reportCursor = DatabaseHelper.getReport(database, reportId);
-                this.categoryIds = DatabaseHelper.getReportCategoryIds(database, reportId);
+                reportCursor = DatabaseHelper.queryReportDate(database, reportId);
+                this.categoryIds = DatabaseHelper.getEnabledReportCategoryIds(database, reportId);
                 this.calendar.set(reportCursor.getInt(0), reportCursor.getInt(1), reportCursor.getInt(2));
                 projectId = reportCursor.getLong(3);
             } finally {
@@ -984,7 +985,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
             }
 
             ArrayList categoryIds = this.categoryIds;
-            ArrayList categoryNames = DatabaseHelper.getCategoryNames(database, this,
+            ArrayList categoryNames = DatabaseHelper.getReportCategoryNames(database, this,
                     (Integer[]) categoryIds.toArray(new Integer[categoryIds.size()]));
             if (!categoryNames.isEmpty()) {
                 String labelName = (String) categoryNames.get(0);
@@ -995,7 +996,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
             // Columns 2 and 3 hold a start and end time as long[]. Columns 4 to 6 hold the weather
             // triple as int[]. Anything else is read as an int from column 7. Values are keyed by
             // field id.
-            Cursor valueCursor = DatabaseHelper.getReportValues(database, reportId);
+            Cursor valueCursor = DatabaseHelper.queryReportOptionValues(database, reportId);
             try {
                 if (valueCursor.moveToFirst()) {
                     do {
@@ -1044,7 +1045,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
 
         this.dateView.setText(DatabaseHelper.formatDate(this.calendar, "EEEE, dd.MM.yyyy", this));
 
-        Cursor fieldCursor = DatabaseHelper.getReportFields(this.database);
+        Cursor fieldCursor = DatabaseHelper.queryEnabledReportOptions(this.database);
         try {
             if (fieldCursor.moveToFirst()) {
                 do {
@@ -1053,14 +1054,14 @@ public class EditReport extends DefaultSherlockFragmentActivity
                     // The type column holds the FieldType ordinal as text. The switch statements
                     // below rely on this ordinal order: 0 String, 1 Time, 2 Photo, 3 Measure, 4
                     // Video, 5 Audio, 6 Weather.
-                    DatabaseHelper.FieldType fieldType =
-                            DatabaseHelper.FieldType.values()[Integer.parseInt(fieldCursor.getString(2))];
+                    FieldType fieldType =
+                            FieldType.values()[Integer.parseInt(fieldCursor.getString(2))];
 
                     // Built-in fields have a layout named after the field; others get a generated view
                     View viewObject = findViewById(getResources().getIdentifier(fieldName + "_layout", "id",
                             getPackageName()));
                     if (viewObject != null) {
-                        if (fieldType.equals(DatabaseHelper.FieldType.Weather)) {
+                        if (fieldType.equals(FieldType.Weather)) {
                             this.conditionCheckBox = (CompoundButton) findViewById(2131362140);
                             this.conditionCheckBox.setOnCheckedChangeListener(new CheckedChangeHandler(0, this));
 
@@ -1232,7 +1233,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
 
                 TextView categoryName = (TextView) findViewById(2131363431).findViewById(2131362127);
                 ArrayList categoryIds = this.categoryIds;
-                categoryName.setText((CharSequence) DatabaseHelper.getCategoryNames(this.database, this,
+                categoryName.setText((CharSequence) DatabaseHelper.getReportCategoryNames(this.database, this,
                         (Integer[]) categoryIds.toArray(new Integer[categoryIds.size()])).get(0));
             }
 
@@ -1436,7 +1437,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 if (this.editMode) {
                     if (database.update("Report", contentValues, "_id =?",
                             new String[]{Long.toString(this.reportId)}) > 0
-                            && DatabaseHelper.saveReportCategories(database, this.reportId, this.categoryIds)) {
+                            && DatabaseHelper.replaceReportCategories(database, this.reportId, this.categoryIds)) {
                         database.setTransactionSuccessful();
                     }
                 } else {
@@ -1445,7 +1446,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                     // and reportId keeps that -1 for the field saves that follow.
                     long insertedId = database.insert("Report", null, contentValues);
                     this.reportId = insertedId;
-                    if (insertedId >= 0L && DatabaseHelper.saveReportCategories(database, insertedId, this.categoryIds)) {
+                    if (insertedId >= 0L && DatabaseHelper.replaceReportCategories(database, insertedId, this.categoryIds)) {
                         database.setTransactionSuccessful();
                     }
                 }
@@ -1453,7 +1454,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
 
                 for (View view : (ArrayList<View>) this.viewList) {
                     Object[] tags = (Object[]) view.getTag();
-                    switch (((DatabaseHelper.FieldType) tags[1]).ordinal()) {
+                    switch (((FieldType) tags[1]).ordinal()) {
                         case 0: { // String
                             CharSequence content;
                             // Generated custom-field views carry a two-entry tag of id and type,
@@ -1467,10 +1468,10 @@ public class EditReport extends DefaultSherlockFragmentActivity
                                         .getIdentifier(tags[2] + "_value", "id", getPackageName()))).getText();
                             }
                             if (content.length() > 0) {
-                                DatabaseHelper.saveTextValue(database, (Long) tags[0], this.reportId, content.toString());
+                                DatabaseHelper.saveReportOptionValue(database, (Long) tags[0], this.reportId, content.toString());
                                 continue;
                             }
-                            DatabaseHelper.deleteValue(database, (Long) tags[0], this.reportId);
+                            DatabaseHelper.deleteReportOptionValue(database, (Long) tags[0], this.reportId);
                             continue;
                         }
                         case 1: { // Time
@@ -1482,15 +1483,15 @@ public class EditReport extends DefaultSherlockFragmentActivity
                             // onCreate.
                             timeValues[0] = startMinute * 60000L + startHour * 3600000L;
                             timeValues[1] = endMinute * 60000L + endHour * 3600000L;
-                            DatabaseHelper.saveTimeValue(database, (Long) tags[0], this.reportId, timeValues);
+                            DatabaseHelper.saveTimeRange(database, (Long) tags[0], this.reportId, timeValues);
                             continue;
                         }
                         case 2: { // Photo
                             if (this.photoPathsTextValue.length() > 0) {
-                                DatabaseHelper.saveTextValue(database, (Long) tags[0], this.reportId, this.photoPathsTextValue);
+                                DatabaseHelper.saveReportOptionValue(database, (Long) tags[0], this.reportId, this.photoPathsTextValue);
                                 continue;
                             }
-                            DatabaseHelper.deleteValue(database, (Long) tags[0], this.reportId);
+                            DatabaseHelper.deleteReportOptionValue(database, (Long) tags[0], this.reportId);
                             continue;
                         }
                         case 3: { // Measure
@@ -1546,17 +1547,17 @@ public class EditReport extends DefaultSherlockFragmentActivity
                                     Timber.e("Error copying measuring camera file %s", copyError.getMessage());
                                 }
 
-                                DatabaseHelper.saveTextValue(database, (Long) tags[0], this.reportId, this.measurePath);
+                                DatabaseHelper.saveReportOptionValue(database, (Long) tags[0], this.reportId, this.measurePath);
                                 continue;
                             }
-                            DatabaseHelper.deleteValue(database, (Long) tags[0], this.reportId);
+                            DatabaseHelper.deleteReportOptionValue(database, (Long) tags[0], this.reportId);
                             continue;
                         }
                         case 4: { // Video
                             // A newly chosen video replaces the stored one. The old file at
                             // pendingPath is deleted only after the new path has been written.
                             if (this.videoPath != null) {
-                                DatabaseHelper.saveTextValue(database, (Long) tags[0], this.reportId, this.videoPath);
+                                DatabaseHelper.saveReportOptionValue(database, (Long) tags[0], this.reportId, this.videoPath);
                                 String previousVideoPath = this.pendingPath;
                                 if (previousVideoPath != null) {
                                     MediaFileUtils.deleteFile(this, previousVideoPath);
@@ -1567,7 +1568,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                             // value and its file. Neither happens unless a video had been loaded
                             // from the report.
                             if (this.videoDeleted && this.pendingPath != null) {
-                                DatabaseHelper.deleteValue(database, (Long) tags[0], this.reportId);
+                                DatabaseHelper.deleteReportOptionValue(database, (Long) tags[0], this.reportId);
                                 MediaFileUtils.deleteFile(this, this.pendingPath);
                             }
                             continue;
@@ -1577,7 +1578,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                             // storedAudioPath and deletes the old file. An explicit delete with no
                             // new recording removes the value and the stored file.
                             if (this.audioPath != null) {
-                                DatabaseHelper.saveTextValue(database, (Long) tags[0], this.reportId, this.audioPath);
+                                DatabaseHelper.saveReportOptionValue(database, (Long) tags[0], this.reportId, this.audioPath);
                                 String previousAudioPath = this.storedAudioPath;
                                 if (previousAudioPath != null) {
                                     MediaFileUtils.deleteFile(this, previousAudioPath);
@@ -1585,7 +1586,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                                 continue;
                             }
                             if (this.audioDeleted && this.storedAudioPath != null) {
-                                DatabaseHelper.deleteValue(database, (Long) tags[0], this.reportId);
+                                DatabaseHelper.deleteReportOptionValue(database, (Long) tags[0], this.reportId);
                                 MediaFileUtils.deleteFile(this, this.storedAudioPath);
                             }
                             continue;
@@ -1599,7 +1600,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                                 int[] conditionValues = checkBox.isChecked()
                                         ? new int[]{temperature.value, humidity.value, lighting.value}
                                         : new int[]{0, 0, 0};
-                                DatabaseHelper.saveConditionValue(database, (Long) tags[0], this.reportId, conditionValues);
+                                DatabaseHelper.saveWeather(database, (Long) tags[0], this.reportId, conditionValues);
                             }
                             continue;
                         }
@@ -1800,7 +1801,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
     }
 
     public void onVideoClicked(View view) {
-        showAddMediaDialog(DatabaseHelper.FieldType.Video);
+        showAddMediaDialog(FieldType.Video);
     }
 
     public void onVideoDeleteClicked(View view) {

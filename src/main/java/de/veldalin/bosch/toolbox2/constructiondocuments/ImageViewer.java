@@ -1,12 +1,16 @@
 package de.veldalin.bosch.toolbox2.constructiondocuments;
 
+import storage.StorageUtils;
+
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import app.util.AppUtils;
 
 import app.common.PermissionUtils;
 
 import dialog.ChooserDialog;
 
-import pager.PageChangeListener;
+import de.veldalin.bosch.toolbox2.util.PageChangeListener;
 
 import android.Manifest;
 import android.content.ActivityNotFoundException;
@@ -27,7 +31,6 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Y_2;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.f;
 
 import result.ModeTakeOverTarget;
 
@@ -47,7 +50,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.UnknownFormatConversionException;
 
-import storage.LocaleUtils;
 
 import app.listener.PhotoPagerAdapter;
 
@@ -149,7 +151,7 @@ public class ImageViewer extends DefaultSherlockFragmentActivity {
      */
     public final void addImageFromUri(Uri uri) {
         if (uri != null) {
-            ImageCaptureHelper helper = new ImageCaptureHelper(this, this, LocaleUtils.getDirectory(this, null, getString(R.string.report_images)));
+            ImageCaptureHelper helper = new ImageCaptureHelper(this, this, StorageUtils.getDirectory(this, null, getString(R.string.report_images)));
             captureHelper = helper;
             String path = helper.saveFromUri(uri);
             if (!TextUtils.isEmpty(path)) {
@@ -215,7 +217,7 @@ public class ImageViewer extends DefaultSherlockFragmentActivity {
     public final void takePhoto() {
         if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
             final Intent intent = new Intent();
-            captureHelper = new ImageCaptureHelper(this, this, LocaleUtils.getDirectory(this, null, getString(R.string.report_images)));
+            captureHelper = new ImageCaptureHelper(this, this, StorageUtils.getDirectory(this, null, getString(R.string.report_images)));
             final File imageFile = new File(captureHelper.currentUri.getPath());
             Uri uri = FileProvider.d(getApplicationContext(), imageFile, getApplicationContext().getPackageName() + ".provider");
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -237,9 +239,9 @@ public class ImageViewer extends DefaultSherlockFragmentActivity {
                 String path = dataIntent.getStringExtra("path");
 
                 // Copy the picture into the scoped measuring camera folder while only the building documents are migrated
-                final boolean isScopedStorageEnabled = f.s(this).getBoolean("SCOPED_STORAGE_ENABLED", false);
-                final boolean migrateDone = f.s(this).getBoolean("BUILDING_DOC_MIGRATED_TO_SCOPED_STORAGE", false);
-                final boolean migrateMeasuringCameraDone = f.s(this).getBoolean("MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", false);
+                final boolean isScopedStorageEnabled = PreferenceConnector.getPreferences(this).getBoolean("SCOPED_STORAGE_ENABLED", false);
+                final boolean migrateDone = PreferenceConnector.getPreferences(this).getBoolean("BUILDING_DOC_MIGRATED_TO_SCOPED_STORAGE", false);
+                final boolean migrateMeasuringCameraDone = PreferenceConnector.getPreferences(this).getBoolean("MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", false);
                 if (!isScopedStorageEnabled && migrateDone && !migrateMeasuringCameraDone) {
                     try {
                         // Example: ".../<measuring folder>/a.jpg" becomes getExternalFilesDir +

@@ -4,7 +4,7 @@ import app.common.PermissionUtils;
 import app.listeners.DialogActionListener;
 import app.measure.camera.SettingsListAdapter;
 import app.projectui.ContactPickerListener;
-import projectui.DialogClickListener;
+import app.projectui.DialogClickListener;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.ActionClickListener;
 
 import dialogs.ChooserDialog;
@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Locale;
 
-import localization.LocaleUtils;
+import locale.LocaleUtils;
 
 /**
  * Lists the participants passed in the "participants" extra and hands the edited set back as the

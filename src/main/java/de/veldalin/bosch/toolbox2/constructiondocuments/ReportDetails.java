@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.constructiondocuments;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -30,7 +32,7 @@ import de.veldalin.bosch.toolbox2.activity.DefaultSherlockFragmentActivity;
 import de.veldalin.bosch.toolbox2.activity.DismissListener;
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.constructiondocuments.tablet.ImageViewerTablet;
-import de.veldalin.bosch.toolbox2.helper.LocaleHelper;
+import de.veldalin.bosch.toolbox2.boschdevice.utils.LocaleHelper;
 import dialogs.ConfirmDialogHelper;
 
 import java.text.DecimalFormat;
@@ -44,14 +46,15 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import export.ExportDialogHelper;
+import dialogs.DialogUtils;
+import app.coroutines.ResultHandler;
 
 import rx.Subscription;
 
-import storage.DatabaseHelper;
-import storage.DatabaseHelper.FieldType;
+import app.data.DatabaseHelper;
+import app.data.FieldType;
 
-public class ReportDetails extends DefaultSherlockFragmentActivity implements storage.CleanupListener, TabHost.OnTabChangeListener
+public class ReportDetails extends DefaultSherlockFragmentActivity implements app.data.CleanupListener, TabHost.OnTabChangeListener
 {
     /**
      * Position of the photos tab in the TabHost.
@@ -197,9 +200,9 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements st
         if (tabInfo.fragment != null && !tabInfo.fragment.isDetached())
         {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 ft = android.support.v4.media.a_2.i(fragmentManager, fragmentManager);
-            ft.d(tabInfo.fragment);
-            ft.j();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.detach(tabInfo.fragment);
+            ft.commit();
             getSupportFragmentManager().B();
         }
 
@@ -335,11 +338,11 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements st
             cursor.close();
         }
 
-        categories = DatabaseHelper.getReportCategoryIds(database, reportId);
+        categories = DatabaseHelper.getEnabledReportCategoryIds(database, reportId);
         tempView = findViewById(R.id.layoutCategory);
         TextView categoryText = (TextView) tempView.findViewById(R.id.textViewTitleValue);
         // The ids must be Integers, or toArray into Integer[] throws.
-        categoryNames = DatabaseHelper.getCategoryNames(database, this, (Integer[]) categories.toArray(new Integer[0]));
+        categoryNames = DatabaseHelper.getReportCategoryNames(database, this, (Integer[]) categories.toArray(new Integer[0]));
 
         if (categoryNames.isEmpty())
         {
@@ -359,7 +362,7 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements st
         ((TextView) findViewById(R.id.layoutDate).findViewById(R.id.textViewDateValue))
                 .setText(DatabaseHelper.formatDate(cal, "EEEE, dd.MM.yyyy", this));
 
-        Cursor cursorData = DatabaseHelper.queryReportValues(database, reportId);
+        Cursor cursorData = DatabaseHelper.queryReportOptionValues(database, reportId);
 
         try
         {
@@ -403,7 +406,7 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements st
             }
         }
 
-        Cursor cursorFields = DatabaseHelper.queryFields(database);
+        Cursor cursorFields = DatabaseHelper.queryEnabledReportOptions(database);
 
         try
         {
@@ -880,7 +883,7 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements st
         // The export dialog is not shown while the activity is finishing.
         if (!isFinishing())
         {
-            ExportDialogHelper.show(getSupportFragmentManager(), new callbacks.ExportCallback(1, this));
+            DialogUtils.showExportDialog(getSupportFragmentManager(), new ResultHandler(10, this));
         }
     }
 
@@ -924,11 +927,11 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements st
         if (currentTab != newTab)
         {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 ft = android.support.v4.media.a_2.i(fragmentManager, fragmentManager);
+            FragmentTransaction ft = fragmentManager.beginTransaction();
 
             if (currentTab != null && currentTab.fragment != null)
             {
-                ft.n(currentTab.fragment);
+                ft.remove(currentTab.fragment);
             }
 
             TabInfo tabInfo = newTab;
@@ -942,11 +945,11 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements st
                             .instantiate(this, tabInfo.fragmentClass.getName(), tabInfo.arguments);
                     // Using the tab tag as the fragment tag lets addTab find this fragment again
                     // via findFragmentByTag after a restore.
-                    ft.e(R.id.tabContentPane, tabInfo.fragment, tabInfo.tag, 1);
+                    ft.add(R.id.tabContentPane, tabInfo.fragment, tabInfo.tag);
                 }
                 else
                 {
-                    ft.q(tabInfo.fragment);
+                    ft.attach(tabInfo.fragment);
                 }
             }
 
@@ -954,7 +957,7 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements st
             // enabled tab.
             currentTab = tabInfo;
 
-            ft.j();
+            ft.commit();
         }
     }
 

@@ -7,7 +7,7 @@ import app.listener.HeightCallback;
 import reports.ReportItemClickListener;
 import app.listener.ReportListAdapter;
 import reports.ReportListListener;
-import projectui.DialogClickListener;
+import app.projectui.DialogClickListener;
 import app.projectui.ExportSubscriber;
 import app.projectui.ReportsArchiveClickListener;
 import rapport.DeleteConfirmListener;
@@ -15,7 +15,7 @@ import rapport.ItemClickListener;
 import app.rapport.ItemLongClickListener;
 import app.coroutines.ResultHandler;
 import callbacks.ExportDialogCallback;
-import data.CleanupListener;
+import app.data.CleanupListener;
 import layouts.LayoutHeightListener;
 
 import functions.ExportReportFunction;
@@ -45,7 +45,7 @@ import de.veldalin.bosch.toolbox2.activity.DefaultSherlockFragmentActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.utils.LegalViewUtils;
 import de.veldalin.bosch.toolbox2.measuringcamera.view.AnimatedLinearLayout;
 
-import localization.LocaleUtils;
+import locale.LocaleUtils;
 
 import export.ExportHelper;
 

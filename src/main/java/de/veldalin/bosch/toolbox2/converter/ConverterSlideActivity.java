@@ -1,24 +1,20 @@
 package de.veldalin.bosch.toolbox2.converter;
 
-import app.adapters.FragmentTransactions;
-import app.adapters.TaggedHolder;
-
 import android.content.res.Resources;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BoschDefaultActivity;
+import de.veldalin.bosch.toolbox2.converter.util.ConverterHandler;
 import de.veldalin.bosch.toolbox2.converter.util.UnitConvertorDataHolder;
+import de.veldalin.bosch.toolbox2.helper.xml.XMLParser;
 
 import java.util.Map;
 
 import app.converter.ConverterFragment;
 import app.converter.UnitConvertorHolder;
-
-import source.DataHolderSource;
 
 public class ConverterSlideActivity extends BoschDefaultActivity implements UnitConvertorHolder {
 
@@ -50,7 +46,7 @@ public class ConverterSlideActivity extends BoschDefaultActivity implements Unit
         // before its addUnit calls, because addUnit looks up a quantity that already exists. Names
         // the parsed data already has are left as they are.
         if (this.dataHolder == null) {
-            this.dataHolder = (UnitConvertorDataHolder) new TaggedHolder(this, new DataHolderSource()).parseXml();
+            this.dataHolder = (UnitConvertorDataHolder) new XMLParser(this, new ConverterHandler()).parse();
 
             this.dataHolder.addQuantity("temperature");
             this.dataHolder.addUnit("temperature", "c");
@@ -88,9 +84,6 @@ public class ConverterSlideActivity extends BoschDefaultActivity implements Unit
         args.putString("conversion_quantity", quantity);
         args.putString("conversion_quantity_name", conversion_quantity_name);
         fragment.setArguments(args);
-        final FragmentManager fragmentManager = getSupportFragmentManager();
-        final androidx.fragment.app.a_2 fragmentTransaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
-        fragmentTransaction.f(R.id.container, fragment, null);
-        fragmentTransaction.j(false);
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, null).commit();
     }
 }

@@ -8,10 +8,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +48,7 @@ public class FlashlightFragment extends Fragment {
 		 */
 
 		View fragmentView = inflater.inflate(R.layout.flashlight_fragment,
-				container); // inflate layout
+				container, false); // inflate layout
 
 		final FragmentActivity activity = getActivity();
 
@@ -305,7 +305,7 @@ public class FlashlightFragment extends Fragment {
 			Intent i = new Intent("de.veldalin.bosch.toolbox2.widget.UPDATE_UI");
 			i.putExtra("active", false);
 			PendingIntent.getBroadcast(getActivity(),
-					0, i, PendingIntent.FLAG_UPDATE_CURRENT)
+					0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
 					.send();
 		} catch (PendingIntent.CanceledException e) {
 			e.printStackTrace();

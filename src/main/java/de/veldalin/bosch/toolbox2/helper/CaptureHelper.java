@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import text.Strings;
+import util.Strings;
 
 /**
  * Subclasses supply the file suffix; the main constructor creates the target file at once.

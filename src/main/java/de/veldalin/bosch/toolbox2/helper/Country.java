@@ -328,7 +328,7 @@ public final class Country {
                         return null;
                     }
                 }
-                return new HomeField( context, R.string.home_field_pro_deals, R.drawable.icon_pro_deals_white, R.drawable.button_pro_deals, ToolboxApplication.app.isTablet() ? ProDealsActivityTablet.class : ProDealsActivity.class, context.getString( R.string.desc_field_pro_deals ), listener, size, id, 41 );
+                return new HomeField( context, R.string.home_field_pro_deals, R.drawable.icon_pro_deals_white, R.drawable.button_pro_deals, ToolboxApplication.instance.isTablet() ? ProDealsActivityTablet.class : ProDealsActivity.class, context.getString( R.string.desc_field_pro_deals ), listener, size, id, 41 );
             case "warranty": {
                 final Class<?> activity = isTablet(context) ? LandingPageActivityTablet.class : LandingPageActivity.class;
                 // In US and CA the warranty tile opens GeneralUrlLauncher instead of the landing
@@ -350,7 +350,7 @@ public final class Country {
             case "membership":
                 return new HomeField(context, R.string.home_field_membership, R.drawable.icon_membership_white, R.drawable.button_membership, 1, GeneralUrlLauncher.class, context.getString(R.string.description_field_membership), listener, size, id, 30, context.getString(R.string.title_field_membership));
             case "news":
-                return new HomeField( context, R.string.home_field_news, R.drawable.button_news_white, R.drawable.button_news, 8, ToolboxApplication.app.isTablet() ? NewsActivityTablet.class : NewsActivity.class, context.getString( R.string.desc_field_news ), listener, size, id, 40, context.getString( R.string.title_field_news ) );
+                return new HomeField( context, R.string.home_field_news, R.drawable.button_news_white, R.drawable.button_news, 8, ToolboxApplication.instance.isTablet() ? NewsActivityTablet.class : NewsActivity.class, context.getString( R.string.desc_field_news ), listener, size, id, 40, context.getString( R.string.title_field_news ) );
             case "mytools":
                 return new HomeField( context, R.string.home_field_my_tools, R.drawable.icon_mytools_white, R.drawable.button_mytools, ToolsActivity.class, context.getString( R.string.desc_field_my_tools ), listener, size, id, 28 );
             case "pridalor":
@@ -374,7 +374,7 @@ public final class Country {
 
         boolean hasDfaultTile = false;
 
-        Context mContext = ToolboxApplication.app;
+        Context mContext = ToolboxApplication.instance;
 
         Locale systemLocale;
         if(LocaleStore.getLocale(mContext) != null)

@@ -1,8 +1,6 @@
 package de.veldalin.bosch.toolbox2.helper;
 
-import app.adapters.TaggedHolder;
-
-import homedata.HomeDataSource;
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import dialogs.DialogUtils;
 
@@ -12,7 +10,6 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.util.Pair;
 
-import com.bumptech.glide.f;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -30,7 +27,9 @@ import de.veldalin.bosch.toolbox2.converter.ConverterSlideActivity;
 import de.veldalin.bosch.toolbox2.converter.tablet.ConverterSlideActivityTablet;
 import de.veldalin.bosch.toolbox2.home.EditHelperActivity;
 import de.veldalin.bosch.toolbox2.home.model.HomeField;
+import de.veldalin.bosch.toolbox2.helper.xml.XMLParser;
 import de.veldalin.bosch.toolbox2.home.util.HomeDataHolder;
+import de.veldalin.bosch.toolbox2.home.util.HomeHandler;
 import de.veldalin.bosch.toolbox2.mytools.ToolsActivity;
 import de.veldalin.bosch.toolbox2.news.views.NewsActivity;
 import de.veldalin.bosch.toolbox2.news.views.NewsActivityTablet;
@@ -60,7 +59,7 @@ import java.util.TimeZone;
 
 import app.data.DatabaseHelper;
 
-import localeutil.LocaleUtils;
+import locale.LocaleUtils;
 
 import database.ReportStore;
 
@@ -105,8 +104,8 @@ public final class HomeTileManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        TaggedHolder taggedHolder = new TaggedHolder(boschNavigationActivity, new HomeDataSource());
-        this.tileArrangement = ((HomeDataHolder) taggedHolder.parseXml()).findVariantFor(country).defaultVariant;
+        XMLParser parser = new XMLParser(boschNavigationActivity, new HomeHandler());
+        this.tileArrangement = ((HomeDataHolder) parser.parse()).findVariantFor(country).tiles;
         // The export tile is removed only when there are no report headers, no Project rows and
         // DialogUtils asks to hide it.
         if (new ReportStore(boschNavigationActivity).getReportHeaders().isEmpty()) {
@@ -122,7 +121,7 @@ public final class HomeTileManager {
         ArrayList hiddenPairs = new ArrayList();
         this.hiddenTiles = new ArrayList();
         boolean toolboxUpdated = boschNavigationActivity.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("TOOLBOX_UPDATE", false);
-        f.K(boschNavigationActivity, "TOOLBOX_UPDATE", false);
+        PreferenceConnector.writeBoolean(boschNavigationActivity, "TOOLBOX_UPDATE", false);
         boolean allTilesDeleted = boschNavigationActivity.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("HOME_ALL_TILES_DELETED", false);
         // An empty stored map with HOME_ALL_TILES_DELETED set means every tile was removed: all
         // defaults become hidden tiles and no visible tile remains.
@@ -234,7 +233,7 @@ public final class HomeTileManager {
                     }
                 }
                 if (!hiddenList.isEmpty()) {
-                    f.L(boschNavigationActivity, "HOME_TILES_HIDDEN", new Gson().toJson(hiddenList));
+                    PreferenceConnector.writeString(boschNavigationActivity, "HOME_TILES_HIDDEN", new Gson().toJson(hiddenList));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -279,8 +278,8 @@ public final class HomeTileManager {
             }
         resetFields();
         // 0 records a customized start page, 1 the default one.
-        f.s(boschNavigationActivity).edit().putInt("SETTINGS_STARTSITE_OPTION", customized ? 0 : 1).commit();
-        f.K(boschNavigationActivity, "CONFIGURATION_BY_PROFESSION_ENABLED", false);
+        PreferenceConnector.getPreferences(boschNavigationActivity).edit().putInt("SETTINGS_STARTSITE_OPTION", customized ? 0 : 1).commit();
+        PreferenceConnector.writeBoolean(boschNavigationActivity, "CONFIGURATION_BY_PROFESSION_ENABLED", false);
     }
 
     /**
@@ -290,7 +289,7 @@ public final class HomeTileManager {
     public static boolean isTileInArrangement(String tileKey) {
         ToolboxApplication toolboxApplication = ToolboxApplication.instance;
         String countryCode = LocaleUtils.getStoredLocale(toolboxApplication) != null ? LocaleUtils.getStoredLocale(toolboxApplication).getCountry() : Locale.getDefault().getCountry();
-        if (((HomeDataHolder) new TaggedHolder(toolboxApplication, new HomeDataSource()).parseXml()).findVariantFor(countryCode).defaultVariant.containsKey(tileKey)) {
+        if (((HomeDataHolder) new XMLParser(toolboxApplication, new HomeHandler()).parse()).findVariantFor(countryCode).tiles.containsKey(tileKey)) {
             return true;
         }
         return false;
@@ -443,7 +442,7 @@ public final class HomeTileManager {
             // When nothing is hidden the stored hidden list is not updated here, so an earlier one
             // remains.
             if (hiddenList.size() > 0) {
-                f.L(editHelperActivity,"HOME_TILES_HIDDEN", new Gson().toJson(hiddenList));
+                PreferenceConnector.writeString(editHelperActivity,"HOME_TILES_HIDDEN", new Gson().toJson(hiddenList));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.home;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import home.AddTilesFragment;
 import addtiles.AddTilesListener;
 
@@ -11,7 +13,6 @@ import android.view.MenuItem;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import de.veldalin.bosch.toolbox2.R;
@@ -50,10 +51,10 @@ public class AddTilesActivity extends DefaultToolbarActivity implements AddTiles
         tilesFragment.setArguments(getIntent().getExtras());
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.doAddOp(R.id.content_adding_tiles, tilesFragment, null, 1);
-        fragmentTransaction.commitInternal(false);
+        fragmentTransaction.add(R.id.content_adding_tiles, tilesFragment, null);
+        fragmentTransaction.commit();
         EdgeToEdgeUtil.applyInsetsAsPadding((LinearLayout) findViewById(R.id.add_tiles_content),
                 519, false, true, false, true);
     }

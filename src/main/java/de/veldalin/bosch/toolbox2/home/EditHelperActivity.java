@@ -1,5 +1,9 @@
 package de.veldalin.bosch.toolbox2.home;
 
+import storage.StorageUtils;
+
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,9 +21,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f;
 
 import app.data.DatabaseHelper;
 import app.listeners.ItemFilter;
@@ -38,7 +42,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import utils.LocaleUtils;
 
 /**
  * Base class for home-screen tile editing. Subclasses supply saving, reloading, deleting and the
@@ -122,7 +125,7 @@ public abstract class EditHelperActivity extends BoschNavigationActivity {
                 setActivityTitle(getString(R.string.startsite_edit_homescreen));
                 supportActionBar.setDisplayShowTitleEnabled(false);
                 supportActionBar.setDisplayHomeAsUpEnabled(true);
-                Drawable drawable = c_2.v(this, R.drawable.vector_new_abort);
+                Drawable drawable = ContextCompat.getDrawable(this, R.drawable.vector_new_abort);
                 if (drawable != null) {
                     // mutate() keeps the white tint from spreading to other drawables that share
                     // this one's state.
@@ -133,7 +136,7 @@ public abstract class EditHelperActivity extends BoschNavigationActivity {
             }
             invalidateOptionsMenu();
             editToolbar.setNavigationContentDescription(R.string.cancel);
-            c_2.o(editToolbar);
+            ViewCompat.setAccessibilityHeading(editToolbar, true);
         } else {
             setActivityTitle(null);
             editToolbar.setVisibility(View.GONE);
@@ -167,7 +170,7 @@ public abstract class EditHelperActivity extends BoschNavigationActivity {
         // This block runs only while KEY_PHASE_OUT_HANDLED reads false. It shows the sortOrder 42
         // tile if there are reports, projects or images.
         if (!phaseOutHandled) {
-            f.K(EditHelperActivity.this, "KEY_PHASE_OUT_HANDLED", true);
+            PreferenceConnector.writeBoolean(EditHelperActivity.this, "KEY_PHASE_OUT_HANDLED", true);
 
             ReportStore reportStore = new ReportStore(EditHelperActivity.this);
             List<?> reports = reportStore.getReportHeaders();
@@ -235,10 +238,10 @@ public abstract class EditHelperActivity extends BoschNavigationActivity {
     public final boolean isImageFolderEmpty() {
         boolean imageFolderEmpty = false;
 
-        String imageFolderPath = LocaleUtils.getFolderPath(EditHelperActivity.this.getApplicationContext(),
+        String imageFolderPath = StorageUtils.getFolderPath(EditHelperActivity.this.getApplicationContext(),
                 EditHelperActivity.this.getString(R.string.image_folders));
 
-        String capturedImagesPath = LocaleUtils.getFolderPath(EditHelperActivity.this.getApplicationContext(),
+        String capturedImagesPath = StorageUtils.getFolderPath(EditHelperActivity.this.getApplicationContext(),
                 EditHelperActivity.this.getString(R.string.captured_images));
         try {
             File imageFolder = new File(imageFolderPath);

@@ -1,8 +1,8 @@
 package de.veldalin.bosch.toolbox2.home;
 
-import app.adapters.FragmentTransactions;
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
-import app.rapport.DialogClickListener2;
+import rapport.ConfirmClickListener;
 
 import app.rating.RatingDialogs;
 
@@ -12,17 +12,11 @@ import app.listeners.LongClickActionListener;
 import app.common.ItemSelectionSource;
 import app.common.PermissionUtils;
 
-import M.a0_2;
-
 import home.tiles.TileDragController;
-
-import N.d_2;
 
 import app.rapport.DialogClickListener;
 
 import app.data.DatabaseHelper;
-
-import compat.PermissionRequester;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -41,11 +35,13 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.bumptech.glide.f;
 
 import de.veldalin.bosch.toolbox2.R;
 import timber.log.Timber;
@@ -91,7 +87,7 @@ public class Home extends EditHelperActivity {
         boolean isShowPreferencesPreference = getSharedPreferences("TOOLBOX_PREFERENCES", MODE_PRIVATE).getBoolean("HOME_SHOW_PREFERENCES", false);
 
 	    if (isShowTutorialPreference != null) {
-		    f.K(this, "HOME_INFO", isShowTutorialPreference);
+		    PreferenceConnector.writeBoolean(this, "HOME_INFO", isShowTutorialPreference);
 	    }
 
         // The tutorial opens with request code 2 only while HOME_INFO is true and the preferences
@@ -103,12 +99,12 @@ public class Home extends EditHelperActivity {
         // This comes after the tutorial check above, which has already read HOME_INFO for this
         // launch.
         if (isFirstTime) {
-            f.K(this, "HOME_INFO", false);
-            f.K(this, "HOME_FIRST_RUN", false);
+            PreferenceConnector.writeBoolean(this, "HOME_INFO", false);
+            PreferenceConnector.writeBoolean(this, "HOME_FIRST_RUN", false);
         }
     	
 		if (isShowPreferencesPreference) {
-			f.K(this, "HOME_SHOW_PREFERENCES", false);
+			PreferenceConnector.writeBoolean(this, "HOME_SHOW_PREFERENCES", false);
 			reloadTiles();
 		}
         
@@ -131,7 +127,7 @@ public class Home extends EditHelperActivity {
         }
 
         // From here on getCountryObject() is treated as non-null.
-        homeFields = getCountryObject().tiles;
+        homeFields = getCountryObject().fields;
 
         tileDragListener = TileDragController.getActivityInstance(this, this);
 
@@ -156,7 +152,7 @@ public class Home extends EditHelperActivity {
             setTilesEditMode(getIntent().getBooleanExtra("edit_mode", false));
         }
 
-        setupViews();
+        handlePhaseOut();
 
     }
 
@@ -219,13 +215,13 @@ public class Home extends EditHelperActivity {
     public final void onSaveInstanceState(Bundle outState) {
         // The tiles are copied into an ArrayList because putParcelableArrayList takes only that
         // type; buildTileLayout reads them back under "fields".
-        outState.putParcelableArrayList("fields", new ArrayList<>(getCountryObject().tiles));
+        outState.putParcelableArrayList("fields", new ArrayList<>(getCountryObject().fields));
         super.onSaveInstanceState(outState);
     }
 
     @Override
     public final Object onRetainCustomNonConfigurationInstance() {
-        return f.s(this).getBoolean("HOME_INFO", true);
+        return PreferenceConnector.getPreferences(this).getBoolean("HOME_INFO", true);
 	}
     
     @Override
@@ -251,14 +247,14 @@ public class Home extends EditHelperActivity {
             getSupportActionBar().show();
         }
         final FragmentManager fm = getSupportFragmentManager();
-        a_2 ft = FragmentTransactions.beginTransaction(fm, fm);
+        FragmentTransaction ft = fm.beginTransaction();
         try {
             final Fragment f = getSupportFragmentManager().findFragmentByTag("tFragment");
             if (f != null) {
-                ft.n(f);
+                ft.remove(f);
             }
         } catch (Exception e) {}
-        ft.j(false);
+        ft.commit();
     }
     
 	public final ViewGroup buildTileLayout(Bundle savedInstanceState) {
@@ -352,7 +348,7 @@ public class Home extends EditHelperActivity {
                     if (view != null) {
                         view.setOnLongClickListener(tileDragListener);
                         String s = getString(R.string.startsite_edit_homescreen);
-                        a0_2.o(view, d_2.h, s, null);
+                        ViewCompat.replaceAccessibilityAction(view, AccessibilityActionCompat.ACTION_LONG_CLICK, s, null);
                     }
 
                     // An empty slot counts as one unit.
@@ -453,7 +449,7 @@ public class Home extends EditHelperActivity {
             }
         }
 
-        DialogClickListener2 positiveListener = new DialogClickListener2(3, this);
+        ConfirmClickListener positiveListener = new ConfirmClickListener(3, this);
         DialogActionListener negativeListener = new DialogActionListener(DEFAULT_INDEX);
         new AlertDialog.Builder(this)
                 .setTitle(getString(R.string.permission_manager_title))
@@ -624,8 +620,8 @@ public class Home extends EditHelperActivity {
 		// tiles list, that list is emptied too.
 		homeFields.clear();
 		homeFields = null;
-		getCountryObject().reload();
-		homeFields = getCountryObject().tiles;
+		getCountryObject().refreshFields();
+		homeFields = getCountryObject().fields;
 		removeAllTileViews();
 		resetSelectedCount();
 
@@ -647,7 +643,7 @@ public class Home extends EditHelperActivity {
 
 	@Override
 	public final void reloadTiles() {
-		SharedPreferences sPrefs = f.s(this);
+		SharedPreferences sPrefs = PreferenceConnector.getPreferences(this);
 
 		// Tiles are reloaded only while no profession is stored; the profile screen is opened at
 		// the same time.
@@ -658,10 +654,10 @@ public class Home extends EditHelperActivity {
 
 			initCountry();
 			try {
-				homeFields = getCountryObject().tiles;
+				homeFields = getCountryObject().fields;
 				saveHomeFields();
 			} catch (Exception e) {
-				homeFields = getCountryObject().tiles;
+				homeFields = getCountryObject().fields;
 			}
 		}
 	}
@@ -684,7 +680,7 @@ public class Home extends EditHelperActivity {
 				permissionsToRequest.toArray(permissionsToRequestArray);
 
 				// Only the first denied permission decides whether a rationale applies.
-				if (!PermissionRequester.shouldShowRationale(this, permissionsToRequestArray[0])) {
+				if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissionsToRequestArray[0])) {
 
 					if (shouldDisplayPermissionMessage()) {
 						DialogClickListener positiveListener =
@@ -719,13 +715,13 @@ public class Home extends EditHelperActivity {
 										           negativeListener).show();
 						return 1;
 					} else {
-						PermissionRequester
+						ActivityCompat
 								.requestPermissions(this, permissionsToRequestArray, pendingPermissionRequest
 										.getCount());
 						return 1;
 					}
 				} else {
-					PermissionRequester
+					ActivityCompat
 							.requestPermissions(this, permissionsToRequestArray, pendingPermissionRequest.getCount());
 					return -1;
 				}
@@ -751,7 +747,7 @@ public class Home extends EditHelperActivity {
 			    // In edit mode the accessibility text announces dragging instead of editing the
 			    // home screen.
 			    String s = getString(this.editMode ? R.string.accessibility_drag : R.string.startsite_edit_homescreen);
-                a0_2.o(view, d_2.h, s, null);
+                ViewCompat.replaceAccessibilityAction(view, AccessibilityActionCompat.ACTION_LONG_CLICK, s, null);
             }
 		}
 	}
@@ -811,9 +807,9 @@ public class Home extends EditHelperActivity {
 		// An empty map means every tile was removed: long-press on the container turns edit mode
 		// back on, and HOME_ALL_TILES_DELETED records it.
 		contentLayout.setOnLongClickListener(deletedTiles.size() == 0 ? editModeLongClickListener : null);
-        f.K(this, "HOME_ALL_TILES_DELETED", deletedTiles.size() == 0);
+        PreferenceConnector.writeBoolean(this, "HOME_ALL_TILES_DELETED", deletedTiles.size() == 0);
 		if(getCountryObject() != null) {
-			getCountryObject().removeTiles(this, deletedTiles);
+			getCountryObject().saveArrangement(this, (LinkedHashMap) deletedTiles);
 		}
 		resetSelectedCount();
 	}

@@ -1,5 +1,9 @@
 package de.veldalin.bosch.toolbox2.measuringcamera;
 
+import storage.StorageUtils;
+
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import app.adapters.FragmentTransactions;
 
 import app.adapters.TaggedHolder;
@@ -84,11 +88,10 @@ import launcher.ResultLauncher;
 
 import progress.ExportProgressDialog;
 
-import storage.LocaleUtils;
 
 import sheets.ShowLoadingTask;
 
-import text.Strings;
+import util.Strings;
 
 import compat.PermissionCompat;
 
@@ -531,7 +534,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
                 // Applying in move mode moves the item into the captured-images folder and then
                 // leaves move mode.
                 String folderPath = getString(R.string.captured_images);
-                selectedFolder = LocaleUtils.getFolderPath(this.getApplicationContext(), folderPath);
+                selectedFolder = StorageUtils.getFolderPath(this.getApplicationContext(), folderPath);
 
                 changeFolder(selectedFolder);
                 setMoveMode(false);
@@ -736,7 +739,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
         }
 
         String parentDir = getString(R.string.image_folders);
-        parentDir = LocaleUtils.getFolderPath(getApplicationContext(), parentDir);
+        parentDir = StorageUtils.getFolderPath(getApplicationContext(), parentDir);
 
         folderAdapter = new FolderAdapter(
                 this,
@@ -760,7 +763,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
     @Override
     public final void onItemRefresh(int logging) {
 
-        gridAdapter.refreshItem(logging, LocaleUtils.isCompressed(this.getApplicationContext()));
+        gridAdapter.refreshItem(logging, StorageUtils.isCompressed(this.getApplicationContext()));
         gridAdapter.notifyDataSetChanged();
     }
 
@@ -843,10 +846,10 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
         if (PermissionUtils.hasPermission(this, Manifest.permission.CAMERA)) {
             if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
 
-                com.bumptech.glide.f.K(this, "takePhotoFromFolderBrowser", true);
+                PreferenceConnector.writeBoolean(this, "takePhotoFromFolderBrowser", true);
                 captureHelper = new ImageCaptureHelper(this, this, folderPath);
 
-                com.bumptech.glide.f.L(this, "photoUriFromFolderBrowser", captureHelper.photoUri.toString());
+                PreferenceConnector.writeString(this, "photoUriFromFolderBrowser", captureHelper.photoUri.toString());
                 Intent photoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                 File imageFile = new File(captureHelper.photoUri.getPath());
@@ -984,7 +987,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
 
                     // The flag and stored URI are cleared after every OK result so that a later
                     // camera result cannot reuse an old path.
-                    com.bumptech.glide.f.K(this, "takePhotoFromFolderBrowser", false);
+                    PreferenceConnector.writeBoolean(this, "takePhotoFromFolderBrowser", false);
                     getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit().remove("photoUriFromFolderBrowser").commit();
                 } else if (resultCode == 0 && captureHelper != null) {
                     CaptureHelper helper = captureHelper;
@@ -1057,7 +1060,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
                     Bundle output = data.getExtras();
                     String newFolderName = output.getString("new_folder_name");
                     String parentDir = getString(R.string.image_folders);
-                    parentDir = LocaleUtils.getFolderPath(getApplicationContext(), parentDir);
+                    parentDir = StorageUtils.getFolderPath(getApplicationContext(), parentDir);
                     File newFolder = new File(FragmentTransactions.joinPath(Strings.builder(parentDir), File.separator, newFolderName));
                     if (moveMode)
                         selectedFolder = newFolder.getPath();
@@ -1248,7 +1251,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
         pageIndex = index;
         setProgressVisible(true);
         Context context = this.getApplicationContext();
-        boolean b = LocaleUtils.isCompressed(context);
+        boolean b = StorageUtils.isCompressed(context);
         // The previous loadSubscription is replaced here. Results are delivered on the main
         // thread, so the subscriber may touch views.
         loadSubscription = exporter.loadPictures(targetPath, b)

@@ -1,5 +1,11 @@
 package de.veldalin.bosch.toolbox2.measuringcamera;
 
+import storage.StorageUtils;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import app.adapters.FragmentTransactions;
 import app.adapters.TimePickerDialog2;
 
@@ -55,11 +61,11 @@ import app.dialogs.DialogDismissListener;
 
 import app.permissions.PermissionRequester;
 
-import app.locale.LocaleUtils;
+import locale.LocaleUtils;
 
-import app.imaging.AppLogger;
+import app.logging.AppLogger;
 
-import app.text.Strings;
+import util.Strings;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -86,7 +92,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDialog;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
 
@@ -256,11 +261,11 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         for (Object other : list) {
             if (other != null && obj != null && other.getClass() == obj.getClass()) {
                 if (obj instanceof Line) {
-                    if (((Line) other).id == ((Line) obj).id) {
+                    if (((Line) other).identityHash == ((Line) obj).identityHash) {
                         return true;
                     }
                 } else if (obj instanceof Arc) {
-                    if (((Arc) other).id == ((Arc) obj).id) {
+                    if (((Arc) other).identityHash == ((Arc) obj).identityHash) {
                         return true;
                     }
                 } else if (obj instanceof Annotation) {
@@ -337,10 +342,10 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             // The info fragment goes on the back stack, so popBackStack in the hide branch removes
             // it. The back stack listener then sets hideOptionsMenu while it is shown.
-            BackStackRecord transaction = FragmentTransactions.beginTransaction(supportFragmentManager, supportFragmentManager);
-            transaction.doAddOp(R.id.image_info_container, imageInfoFragment, "image_info", 1);
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.add(R.id.image_info_container, imageInfoFragment, "image_info");
             transaction.addToBackStack(null);
-            transaction.commitInternal(false);
+            transaction.commit();
             // 8 is GONE and 0 is VISIBLE: the image area and the info area swap places.
             this.mainContainer.setVisibility(8);
             this.infoContainer.setVisibility(0);
@@ -398,7 +403,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
             // activity finishes.
             if (TextUtils.isEmpty(string)) {
                 try {
-                    this.jsonPath = LocaleUtils.getJsonPath(this.imagePath, LocaleUtils.useAppStorage(getApplicationContext()));
+                    this.jsonPath = StorageUtils.getJsonPath(this.imagePath, StorageUtils.useAppStorage(getApplicationContext()));
                 } catch (Exception e) {
                     finish();
                     return;
@@ -448,7 +453,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
             this.measureView.setSelectedObject(holder.tertiary);
             this.measureView.setMode((MeasureMode) holder.primary);
         }
-        setTitleFor(AppLogger.getFileName(this.imagePath));
+        setTitleFor(AppLogger.getBaseName(this.imagePath));
         this.addMenu = (AnimatedLinearLayout) findViewById(R.id.image_details_menu_add);
         this.editMenu = (AnimatedLinearLayout) findViewById(R.id.image_details_menu_edit);
         this.drawingMenu = (AnimatedLinearLayout) findViewById(R.id.image_details_menu_drawing);
@@ -798,7 +803,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
             return;
         }
         setProgressVisible(true);
-        boolean appStorage = LocaleUtils.useAppStorage(getApplicationContext());
+        boolean appStorage = StorageUtils.useAppStorage(getApplicationContext());
         // The subscription is kept so onStop can unsubscribe it. Results arrive on the main thread
         // because they touch views.
         this.exportSubscription = this.exporter.exportImage(this.imagePath, appStorage).observeOn(AndroidSchedulers.mainThread()).subscribe(new PictureExportSubscriber(this, mode));
@@ -1236,7 +1241,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                 if (getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIPS", false)
                         || getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIP_SINGLE_FIRST", true)) {
                     TooltipFragment.showTooltip(getSupportFragmentManager(), getString(R.string.line_notes_tooltip));
-                    com.bumptech.glide.f.K(this, "NOTEPAD_TIP_SINGLE_FIRST", false);
+                    PreferenceConnector.writeBoolean(this, "NOTEPAD_TIP_SINGLE_FIRST", false);
                 }
                 this.measureView.setMode(MeasureMode.ADD_LINE_SINGLE_ARROW);
                 resetMenus();
@@ -1246,7 +1251,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                 if (getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIPS", false)
                         || getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIP_DOUBLE_FIRST", true)) {
                     TooltipFragment.showTooltip(getSupportFragmentManager(), getString(R.string.line_notes_tooltip));
-                    com.bumptech.glide.f.K(this, "NOTEPAD_TIP_DOUBLE_FIRST", false);
+                    PreferenceConnector.writeBoolean(this, "NOTEPAD_TIP_DOUBLE_FIRST", false);
                 }
                 this.measureView.setMode(MeasureMode.ADD_LINE_DOUBLE_ARROW);
                 resetMenus();
@@ -1256,7 +1261,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                 if (getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIPS", false)
                         || getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIP_ARC_FIRST", true)) {
                     TooltipFragment.showTooltip(getSupportFragmentManager(), getString(R.string.angle_notes_tooltip));
-                    com.bumptech.glide.f.K(this, "NOTEPAD_TIP_ARC_FIRST", false);
+                    PreferenceConnector.writeBoolean(this, "NOTEPAD_TIP_ARC_FIRST", false);
                 }
                 this.measureView.setMode(MeasureMode.ADD_ARC);
                 resetMenus();
@@ -1266,7 +1271,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                 if (getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIPS", false)
                         || getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIP_TEXT_FIRST", true)) {
                     TooltipFragment.showTooltip(getSupportFragmentManager(), getString(R.string.text_notes_tooltip));
-                    com.bumptech.glide.f.K(this, "NOTEPAD_TIP_TEXT_FIRST", false);
+                    PreferenceConnector.writeBoolean(this, "NOTEPAD_TIP_TEXT_FIRST", false);
                 }
                 this.measureView.setMode(MeasureMode.ADD_TEXT);
                 resetMenus();
@@ -1276,7 +1281,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                 if (getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIPS", false)
                         || getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIP_AUDIO_FIRST", true)) {
                     TooltipFragment.showTooltip(getSupportFragmentManager(), getString(R.string.audio_notes_tooltip));
-                    com.bumptech.glide.f.K(this, "NOTEPAD_TIP_AUDIO_FIRST", false);
+                    PreferenceConnector.writeBoolean(this, "NOTEPAD_TIP_AUDIO_FIRST", false);
                 }
                 this.measureView.setMode(MeasureMode.ADD_AUDIO);
                 resetMenus();
@@ -1288,7 +1293,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                     TooltipFragment.showTooltip(getSupportFragmentManager(),
                             AndroidUtils.fromHtml(getString(R.string.video_notes_tooltip1) + "<br/><br/> <b>"
                             + getString(R.string.hint) + ":</b><br/>" + getString(R.string.video_notes_tooltip2)));
-                    com.bumptech.glide.f.K(this, "NOTEPAD_TIP_VIDEO_FIRST", false);
+                    PreferenceConnector.writeBoolean(this, "NOTEPAD_TIP_VIDEO_FIRST", false);
                 }
                 this.measureView.setMode(MeasureMode.ADD_VIDEO);
                 resetMenus();

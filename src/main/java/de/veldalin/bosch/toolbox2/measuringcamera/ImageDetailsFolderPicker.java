@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.measuringcamera;
 
+import storage.StorageUtils;
+
 import app.adapters.FragmentTransactions;
 
 import app.imagegrid.FolderAdapter;
@@ -21,9 +23,8 @@ import de.veldalin.bosch.toolbox2.activity.DefaultToolbarActivity;
 import java.io.File;
 import java.util.ArrayList;
 
-import settings.LocaleUtils;
 
-import text.Strings;
+import util.Strings;
 
 /**
  * Grid of folders under the image-folder root. Position 0 opens NewFolder, and any other position
@@ -39,7 +40,7 @@ public class ImageDetailsFolderPicker extends DefaultToolbarActivity implements 
         if (requestCode == 10 && resultCode == -1) {
             // The extras are not null-checked, so the result must carry "new_folder_name".
             String folderName = intent.getExtras().getString("new_folder_name");
-            String folderPath = LocaleUtils.readPreference(getApplicationContext(), getString(R.string.image_folders));
+            String folderPath = StorageUtils.readPreference(getApplicationContext(), getString(R.string.image_folders));
             // Path is root preference + separator + name, e.g. "/x/Photos" and "Site" give
             // "/x/Photos/Site".
             File file = new File(FragmentTransactions.concat(Strings.newBuilder(folderPath), File.separator, folderName));
@@ -66,7 +67,7 @@ public class ImageDetailsFolderPicker extends DefaultToolbarActivity implements 
         setTitle(getString(R.string.choose_folder));
         showHomeAsUp(true);
         getSupportActionBar().setHomeAsUpIndicator(de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_abort);
-        String folderPath = LocaleUtils.readPreference(getApplicationContext(), getString(R.string.image_folders));
+        String folderPath = StorageUtils.readPreference(getApplicationContext(), getString(R.string.image_folders));
         FolderAdapter folderAdapter2 = new FolderAdapter();
         folderAdapter2.selectedPosition = -1;
         folderAdapter2.hasNewFolderItem = false;

@@ -26,9 +26,9 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-import settings.LocaleUtils;
+import locale.LocaleUtils;
 
-import ui.converter.UnitAdapter;
+import de.veldalin.bosch.toolbox2.converter.model.UnitSpinnerAdapter;
 
 /**
  * Keypad for a dimension value and an optional unit. Besides decimals it accepts fractions ("3/4")
@@ -197,7 +197,7 @@ public class ImageDetailsUnitPicker extends DefaultToolbarActivity implements Vi
             drawable.setColorFilter(getColor(R.color.calendar_selected_day), PorterDuff.Mode.SRC_ATOP);
             this.unitSpinner.setBackground(drawable);
         }
-        ArrayAdapter unitAdapter = new UnitAdapter(this, android.R.layout.simple_spinner_item, units);
+        ArrayAdapter unitAdapter = new UnitSpinnerAdapter(this, android.R.layout.simple_spinner_item, units);
         unitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.unitSpinner.setAdapter(unitAdapter);
         this.unitSpinner.setSelection(i);

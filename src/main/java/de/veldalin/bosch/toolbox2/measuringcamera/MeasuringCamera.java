@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.measuringcamera;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import actions.ActionListener;
 import actions.BaseDetailsFragment;
 import actions.ButtonActionListener;
@@ -33,7 +35,7 @@ import app.measuring.callbacks.DrawingExporter;
 import app.measuring.callbacks.ExportCallback;
 
 import helpers.DialogUtils;
-import helpers.AppLogger;
+import app.logging.AppLogger;
 
 import app.imagegrid.CameraPagerAdapter;
 import app.imagegrid.ImageGridAdapter;
@@ -65,7 +67,7 @@ import runnables.TaskRunnable;
 
 import gallery.GalleryHelper;
 
-import text.Strings;
+import util.Strings;
 
 import storage.StorageUtils;
 
@@ -661,14 +663,14 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
     }
 
     /**
-     * The image branch keeps the rename toolbar open when renameFolderSafely returns false. The
+     * The image branch keeps the rename toolbar open when renameFile returns false. The
      * folder branch does the same when the name is empty, already taken or cannot be applied. The
      * shared cleanup at the end runs only after a successful rename.
      */
     public final void applyRename() {
         if (this.folderAdapter.isImage(this.selectedIndex)) {
             File selectedImageFile = new File(this.folderAdapter.getImagePath(this.selectedIndex));
-            if (!AppLogger.renameFolderSafely(this, selectedImageFile, this.nameEditText.getText().toString())) {
+            if (!AppLogger.renameFile(this, selectedImageFile, this.nameEditText.getText().toString())) {
                 return;
             }
 
@@ -1053,9 +1055,9 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
                     // takePhotoFromGrid and photoUriFromGrid are the keys that case 0 of
                     // onActivityResult reads to find the captured file, even when captureHelper is
                     // gone after recreation.
-                    com.bumptech.glide.f.K(this, "takePhotoFromGrid", true);
+                    PreferenceConnector.writeBoolean(this, "takePhotoFromGrid", true);
                     this.captureHelper = new ImageCaptureHelper(this, this, StorageUtils.getFolderPath(this.getApplicationContext(), this.getString(R.string.captured_images)));
-                    com.bumptech.glide.f.L(this, "photoUriFromGrid", this.captureHelper.currentUri.toString());
+                    PreferenceConnector.writeString(this, "photoUriFromGrid", this.captureHelper.currentUri.toString());
                     Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                     File createdFile = new File(this.captureHelper.currentUri.getPath());
                     // The authority is the package name plus ".provider". getUriForFile throws
@@ -1175,7 +1177,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
                         this.openImageDetails(uriPath, true);
                     }
 
-                    com.bumptech.glide.f.K(this, "takePhotoFromGrid", false);
+                    PreferenceConnector.writeBoolean(this, "takePhotoFromGrid", false);
                     prefs.edit().remove("photoUriFromGrid").apply();
                     if (this.folderAdapter != null) {
                         this.folderAdapter.reloadFolders();
@@ -1324,12 +1326,12 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
      */
     public final void updateMigrationBanner() {
         View banner = this.findViewById(R.id.banner_migration);
-        boolean scopedEnabled = com.bumptech.glide.f.s(this).getBoolean("SCOPED_STORAGE_ENABLED", false);
-        boolean migrationDone = com.bumptech.glide.f.s(this).getBoolean("MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", false);
+        boolean scopedEnabled = PreferenceConnector.getPreferences(this).getBoolean("SCOPED_STORAGE_ENABLED", false);
+        boolean migrationDone = PreferenceConnector.getPreferences(this).getBoolean("MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", false);
         // With nothing left to migrate, the migration counts as done
         if (!migrationDone && TextUtils.isEmpty(MigrateFilesWorker.getMigratedPath(this))) {
             migrationDone = true;
-            com.bumptech.glide.f.K(this, "MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", true);
+            PreferenceConnector.writeBoolean(this, "MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", true);
         }
 
         if (!scopedEnabled && !migrationDone) {
@@ -1360,8 +1362,8 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
         if (!hasSavedState && this.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("AUFMASS_INFO", true)) {
             boolean firstRun = this.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("AUFMASS_FIRST_RUN", true);
             if (firstRun) {
-                com.bumptech.glide.f.K(this, "AUFMASS_INFO", false);
-                com.bumptech.glide.f.K(this, "AUFMASS_FIRST_RUN", false);
+                PreferenceConnector.writeBoolean(this, "AUFMASS_INFO", false);
+                PreferenceConnector.writeBoolean(this, "AUFMASS_FIRST_RUN", false);
                 this.getSharedPreferences(x_2.b(this), 0).edit().putBoolean(this.getString(R.string.key_app_start_info), false).apply();
             }
 
@@ -1526,7 +1528,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
         LabelState label = new LabelState();
         session.labels = label;
 
-        com.bumptech.glide.f.s(this).getBoolean("AUFMASS_INFO", true);
+        PreferenceConnector.getPreferences(this).getBoolean("AUFMASS_INFO", true);
         session.step = this.viewPager.getCurrentItem();
         label.selected = this.moveMode;
         label.count = this.selectedIndex;

@@ -14,7 +14,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.LocaleSherlockPreferenceActivity;
-import de.veldalin.bosch.toolbox2.measuringcamera.preferences.PreferenceConnector;
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 /**
  * Settings screen for the measuring camera. Some preference changes are also copied into

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.measuringcamera;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import adapters.StringConcat;
 
 import app.rapport.DialogClickListener2;
@@ -35,7 +37,6 @@ import android.widget.ViewSwitcher;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import com.bumptech.glide.f;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.TitleActivity;
@@ -126,7 +127,7 @@ public class PinAudioOverview extends TitleActivity {
 
     public final void startRecording() {
         Context context = getApplicationContext();
-        boolean isScopedStorage = f.C(context, "SCOPED_STORAGE_ENABLED", false);
+        boolean isScopedStorage = PreferenceConnector.readBoolean(context, "SCOPED_STORAGE_ENABLED", false);
 
         /* Installations that are not migrated yet keep their recordings on the public external storage. */
         boolean isMigrated = context.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", false);

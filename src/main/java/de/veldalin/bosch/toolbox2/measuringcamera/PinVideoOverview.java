@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.measuringcamera;
 
+import storage.StorageUtils;
+
 import app.adapters.TimePickerDialog2;
 
 import app.util.AppUtils;
@@ -42,7 +44,6 @@ import de.veldalin.bosch.toolbox2.constructiondocuments.util.VideoCaptureHelper;
 
 import java.io.File;
 
-import storage.LocaleUtils;
 
 import permissions.PermissionRequester;
 
@@ -100,7 +101,7 @@ public class PinVideoOverview extends TitleActivity implements ResultListener {
 
         // Request code 115 asks for camera permission, and 2 is the capture result.
         if (PermissionUtils.isPermissionGranted(this, Manifest.permission.CAMERA)) {
-            captureHelper = new VideoCaptureHelper(this, this, LocaleUtils.resolveFolder(this, getString(R.string.scoped_measuring_camera_video_folder)));
+            captureHelper = new VideoCaptureHelper(this, this, StorageUtils.resolveFolder(this, getString(R.string.scoped_measuring_camera_video_folder)));
             Intent intent = new Intent();
             File imageFile = new File(captureHelper.outputUri.getPath());
             // The authority must match a FileProvider declared by the app, or getUriForFile

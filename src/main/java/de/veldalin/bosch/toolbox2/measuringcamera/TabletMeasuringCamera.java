@@ -1,5 +1,9 @@
 package de.veldalin.bosch.toolbox2.measuringcamera;
 
+import storage.StorageUtils;
+
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import app.adapters.FragmentTransactions;
 import app.adapters.TaggedHolder;
 
@@ -28,7 +32,7 @@ import app.measuring.callbacks.EditorActionHandler;
 import app.measuring.callbacks.ExportCallback;
 
 import helpers.DialogUtils;
-import helpers.AppLogger;
+import app.logging.AppLogger;
 
 import app.imagegrid.ImageGridAdapter;
 import app.imagegrid.CameraPagerAdapter;
@@ -124,9 +128,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import storage.LocaleUtils;
 
-import text.Strings;
+import util.Strings;
 
 import dialog.BottomSheetDialog;
 import dialog.ChooserDialog;
@@ -284,7 +287,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
      * GALLERY_STORE is on, which it is by default. The result comes back as request 4.
      */
     public final void openImage(final String path, final boolean saveToGallery) {
-        if (AppLogger.isValidFile(1, path)) {
+        if (AppLogger.isImageFile(1, path)) {
             if (this.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("GALLERY_STORE", true) && saveToGallery) {
                 GalleryStore.addToGallery(this, path);
             }
@@ -402,7 +405,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
         if (PhotoPickerTool.isPhotoPickerAvailable()) {
             this.photoPickerLauncher.launch(PhotoPickerTool.getRequestForSelectingPhoto());
         } else if (AndroidUtils.hasReadStoragePermission(this)) {
-            String folder = LocaleUtils.getStorageFolder(this.getApplicationContext()
+            String folder = StorageUtils.getStorageFolder(this.getApplicationContext()
                     , this.getString(R.string.captured_images));
             // imageCapture is created before the pick, so the result in case 1 has a helper to
             // resolve the returned URI.
@@ -452,7 +455,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
     public final void applyRename() {
         if (!adapter.isImage(selectedPosition)) {
             if (nameEdit.getText().length() > 0) {
-                String newPath = Strings.builder(LocaleUtils.getStorageFolder(this.getApplicationContext(), this.getString(
+                String newPath = Strings.builder(StorageUtils.getStorageFolder(this.getApplicationContext(), this.getString(
                         R.string.image_folders))).append(File.separator).append(nameEdit.getText()).toString();
                 Iterator iterator = adapter.folderPaths.iterator();
 
@@ -464,7 +467,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
                     }
                 }
 
-                if (!adapter.renameFolder(newPath, selectedPosition, LocaleUtils.isScopedStorage(this.getApplicationContext()))) {
+                if (!adapter.renameFolder(newPath, selectedPosition, StorageUtils.isScopedStorage(this.getApplicationContext()))) {
                     Toast.makeText(this.getApplicationContext(), this.getString(R.string.invalid_folder_name), 0).show();
                     return;
                 }
@@ -674,7 +677,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
             currentPath = this.getResources().getString(R.string.new_folder);
         }
 
-        String folder = LocaleUtils.getStorageFolder(this.getApplicationContext(), this.getString(
+        String folder = StorageUtils.getStorageFolder(this.getApplicationContext(), this.getString(
                 R.string.image_folders));
         folderAdapter = new FolderAdapter(this, folder, this, currentPath);
         folderGallery.setAdapter(folderAdapter);
@@ -721,13 +724,13 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
      */
     public final void updateMigrationBanner() {
         View migrationBanner = this.findViewById(R.id.banner_migration);
-        boolean scopedStorageEnabled = com.bumptech.glide.f
-                .s(this).getBoolean("SCOPED_STORAGE_ENABLED", false);
-        boolean migrated = com.bumptech.glide.f
-                .s(this).getBoolean("MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", false);
+        boolean scopedStorageEnabled = PreferenceConnector
+                .getPreferences(this).getBoolean("SCOPED_STORAGE_ENABLED", false);
+        boolean migrated = PreferenceConnector
+                .getPreferences(this).getBoolean("MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", false);
         if (!migrated && TextUtils.isEmpty(MigrateFilesWorker.getLegacyStoragePath(this))) {
-            com.bumptech.glide.f
-                    .K(this, "MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", true);
+            PreferenceConnector
+                    .writeBoolean(this, "MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", true);
             migrated = true;
         }
 
@@ -756,7 +759,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
                                 .getString("photoUriFromGrid", ""));
                         photoPath = photoUri.getPath();
                         if (imageCapture == null) {
-                            String folder = LocaleUtils.getStorageFolder(this.getApplicationContext()
+                            String folder = StorageUtils.getStorageFolder(this.getApplicationContext()
                                     , this.getString(R.string.captured_images));
                             imageCapture = new ImageCaptureHelper(this, this, folder);
                         }
@@ -766,7 +769,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
 
                     // The grid-capture flag and URI are cleared after every successful capture, so
                     // a later result cannot reuse a stale URI.
-                    com.bumptech.glide.f.K(this, "takePhotoFromGrid", false);
+                    PreferenceConnector.writeBoolean(this, "takePhotoFromGrid", false);
                     this.getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit().remove("photoUriFromGrid").commit();
                     if (adapter != null) {
                         adapter.reloadFolders();
@@ -781,7 +784,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
                 if (resultCode == -1) {
                     if (intent != null) {
                         if (imageCapture == null) {
-                            String folder = LocaleUtils.getStorageFolder(this.getApplicationContext()
+                            String folder = StorageUtils.getStorageFolder(this.getApplicationContext()
                                     , this.getString(R.string.captured_images));
                             imageCapture = new ImageCaptureHelper(this, this, folder);
                         }
@@ -812,7 +815,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
             case 2:
                 if (resultCode == -1) {
                     String folderName = intent.getExtras().getString("new_folder_name");
-                    String foldersRoot = LocaleUtils.getStorageFolder(this.getApplicationContext()
+                    String foldersRoot = StorageUtils.getStorageFolder(this.getApplicationContext()
                             , this.getString(R.string.image_folders));
                     File folder = new File(FragmentTransactions.concat(Strings.builder(foldersRoot)
                             , File.separator
@@ -861,7 +864,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
                     String path = intent.getStringExtra("path");
                     result.putExtra("path", path);
                     this.setResult(-1, result);
-                    String folder = LocaleUtils.getStorageFolder(this.getApplicationContext()
+                    String folder = StorageUtils.getStorageFolder(this.getApplicationContext()
                             , this.getString(R.string.captured_images));
                     AppLogger.scanFolder(this, new TaggedHolder(16, this, path), folder);
                 }
@@ -937,8 +940,8 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
         // branch also turns off the general app start info, so two intros are not shown.
         if (!isStored && this.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("AUFMASS_INFO", true)) {
             if (this.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("AUFMASS_FIRST_RUN", true)) {
-                com.bumptech.glide.f.K(this, "AUFMASS_INFO", false);
-                com.bumptech.glide.f.K(this, "AUFMASS_FIRST_RUN", false);
+                PreferenceConnector.writeBoolean(this, "AUFMASS_INFO", false);
+                PreferenceConnector.writeBoolean(this, "AUFMASS_FIRST_RUN", false);
                 this.getSharedPreferences(x_2.b(this), 0).edit().putBoolean(this.getString(R.string.key_app_start_info), false).apply();
             }
 
@@ -1419,7 +1422,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
         session.drawingData = exportFlags;
         LabelState labelState = new LabelState();
         session.pinData = labelState;
-        com.bumptech.glide.f.s(this).getBoolean("AUFMASS_INFO", true);
+        PreferenceConnector.getPreferences(this).getBoolean("AUFMASS_INFO", true);
         session.state = viewPager.getCurrentItem();
         labelState.editing = folderMode;
         labelState.count = selectedPosition;
@@ -1490,11 +1493,11 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
 
             try {
                 if (packageManager.hasSystemFeature("android.hardware.camera.any")) {
-                    com.bumptech.glide.f.K(this, "takePhotoFromGrid", true);
-                    String folder = LocaleUtils.getStorageFolder(this.getApplicationContext(), this.getString(
+                    PreferenceConnector.writeBoolean(this, "takePhotoFromGrid", true);
+                    String folder = StorageUtils.getStorageFolder(this.getApplicationContext(), this.getString(
                             R.string.captured_images));
                     imageCapture = new ImageCaptureHelper(this, this, folder);
-                    com.bumptech.glide.f.L(this, "photoUriFromGrid", imageCapture.currentUri.toString());
+                    PreferenceConnector.writeString(this, "photoUriFromGrid", imageCapture.currentUri.toString());
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                     File file = new File(imageCapture.currentUri.getPath());
                     // The FileProvider authority is the package name plus ".provider" and must
@@ -1531,7 +1534,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
         // pendingMode is kept so continueExport loads the following path with the same mode.
         pendingMode = mode;
         this.setProgressVisible(true);
-        boolean scopedStorage = LocaleUtils.isScopedStorage(this.getApplicationContext());
+        boolean scopedStorage = StorageUtils.isScopedStorage(this.getApplicationContext());
         // Results are delivered on the main thread, and the subscription is kept so onStop can
         // cancel it.
         loadSubscription = presenter.loadDrawingImage(path, scopedStorage)
@@ -1551,7 +1554,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
 
     @Override
     public final void onItemAction(int pos) {
-        boolean scopedStorage = LocaleUtils.isScopedStorage(this.getApplicationContext());
+        boolean scopedStorage = StorageUtils.isScopedStorage(this.getApplicationContext());
         if (adapter.isImage(pos)) {
             adapter.deleteImage(pos, scopedStorage);
         } else {

@@ -1,5 +1,9 @@
 package de.veldalin.bosch.toolbox2.mytools;
 
+import androidx.fragment.app.FragmentTransaction;
+
+import de.veldalin.bosch.toolbox2.util.ProStartApplication;
+
 import app.adapters.FragmentTransactions;
 
 import app.rapport.DialogClickListener2;
@@ -18,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.c_2;
@@ -145,7 +148,7 @@ public class TabletToolMainActivity extends BoschDefaultActivity
 
 		// Built before the bottom bar is wired, because the bar receives this navigator.
 		navigator = new ToolNavigatorImpl(this);
-		isPhone = com.bumptech.glide.f.F(this);
+		isPhone = ProStartApplication.isProInstalled(this);
 
 		// Created before any alert subscription so enableAlerts(false) always has a map to clear.
 		alertCache = new HashMap<>();
@@ -298,7 +301,7 @@ public class TabletToolMainActivity extends BoschDefaultActivity
 	@Override public boolean onCreateOptionsMenu(final Menu menu)
 	{
 		// Phone layouts get no options menu.
-		if(com.bumptech.glide.f.F(this)) {
+		if(ProStartApplication.isProInstalled(this)) {
 			return false;
 		}
 		// Inflate the menu; this adds items to the action bar if it is present.
@@ -356,7 +359,7 @@ public class TabletToolMainActivity extends BoschDefaultActivity
 		// A visible edit fragment gets every result first, but only while the activity is not
 		// finishing. Handling does not stop there, so the same result can also reach the fragments
 		// below.
-		final Fragment toolEditFragment = getSupportFragmentManager().E("tool_edit_fragment");
+		final Fragment toolEditFragment = getSupportFragmentManager().findFragmentByTag("tool_edit_fragment");
 
 		if (toolEditFragment != null && toolEditFragment.isVisible() && !isFinishing())
 		{
@@ -369,7 +372,7 @@ public class TabletToolMainActivity extends BoschDefaultActivity
 		if (requestCode == 111)
 		{
 			final int position = tabPager.getCurrentItem();
-			final Fragment fragment = this.getSupportFragmentManager().E("f" + position);
+			final Fragment fragment = this.getSupportFragmentManager().findFragmentByTag("f" + position);
 			if (fragment instanceof ToolDevicesFragment)
 			{
 				fragment.onActivityResult(requestCode, resultCode, data);
@@ -379,7 +382,7 @@ public class TabletToolMainActivity extends BoschDefaultActivity
 
 		// pass result to ToolModeManagementFragment
 		final Fragment modeManagement = this.getSupportFragmentManager()
-				.E("de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolModeManagementFragment");
+				.findFragmentByTag("de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolModeManagementFragment");
 		// Mode management is found under its fully qualified class name used as the tag.
 		if (modeManagement != null)
 		{
@@ -430,7 +433,7 @@ public class TabletToolMainActivity extends BoschDefaultActivity
 	@Override public boolean showFragment(final Fragment fragment, final String tag, final boolean clearDetail)
 	{
 		// The mode management fragment may consume the request before it is replaced
-		if (getSupportFragmentManager().H() > 0)
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0)
 		{
 			final Fragment fragmentCurrent = getCurrentFragment();
 
@@ -455,10 +458,10 @@ public class TabletToolMainActivity extends BoschDefaultActivity
 		final FragmentManager manager = getSupportFragmentManager();
 
 		// change transaction here if you need to
-		final BackStackRecord transaction = FragmentTransactions.l(manager, manager);
-		transaction.f(R.id.details_container, fragment, tag);
-		transaction.c(tag);
-		transaction.j(false);
+		final FragmentTransaction transaction = manager.beginTransaction();
+		transaction.replace(R.id.details_container, fragment, tag);
+		transaction.addToBackStack(tag);
+		transaction.commit();
 
 		// Help fragments get a fixed title. Other callers set their own title.
 		if ("tool_help_fragment".equals(tag) || "floodlight_help_fragment".equals(tag))
@@ -541,13 +544,13 @@ public class TabletToolMainActivity extends BoschDefaultActivity
 		final FragmentManager manager = getSupportFragmentManager();
 
 		// An empty stack yields an empty tag, not null.
-		if (manager.H() == 0)
+		if (manager.getBackStackEntryCount() == 0)
 		{
 			return "";
 		}
 		// Get the last transaction record
-		final BackStackRecord transaction = manager.G(manager.H() - 1);
-		return transaction.i;
+		final FragmentManager.BackStackEntry transaction = manager.getBackStackEntryAt(manager.getBackStackEntryCount() - 1);
+		return transaction.getName();
 	}
 
 	/**
@@ -558,9 +561,9 @@ public class TabletToolMainActivity extends BoschDefaultActivity
 		// get the tag name
 		final FragmentManager manager = getSupportFragmentManager();
 		// The top entry's name is used as the fragment tag for the lookup.
-		final BackStackRecord transaction = manager.G(manager.H() - 1);
-		final String name = transaction.i;
-		final Fragment fragmentCurrent = getSupportFragmentManager().E(name);
+		final FragmentManager.BackStackEntry transaction = manager.getBackStackEntryAt(manager.getBackStackEntryCount() - 1);
+		final String name = transaction.getName();
+		final Fragment fragmentCurrent = getSupportFragmentManager().findFragmentByTag(name);
 
 		return fragmentCurrent;
 	}
@@ -579,7 +582,7 @@ public class TabletToolMainActivity extends BoschDefaultActivity
 	@Override public void checkFragmentVisible()
 	{
 		// get total transaction which is stored
-		final int totalStackCount = getSupportFragmentManager().H();
+		final int totalStackCount = getSupportFragmentManager().getBackStackEntryCount();
 
 		// With an empty stack the placeholder replaces the details container. Hiding the back icon
 		// also blanks the title.
@@ -610,7 +613,7 @@ public class TabletToolMainActivity extends BoschDefaultActivity
 		// Only on the 720 tablet layout with a non-empty back stack are fragments asked first:
 		// mode management, then dashboard. If neither consumes the press, default back handling
 		// runs.
-		if (getResources().getBoolean(de.veldalin.bosch.toolbox2.boschdevice.R.bool.is_720_tablet) && getSupportFragmentManager().H() > 0)
+		if (getResources().getBoolean(de.veldalin.bosch.toolbox2.boschdevice.R.bool.is_720_tablet) && getSupportFragmentManager().getBackStackEntryCount() > 0)
 		{
 			final Fragment fragment = getCurrentFragment();
 
@@ -737,7 +740,7 @@ public class TabletToolMainActivity extends BoschDefaultActivity
 		if (viewId == R.id.details_pane_left_icon) // back icon
 		{
 			// get total stored frag in transaction
-			if (getSupportFragmentManager().H() > 0)
+			if (getSupportFragmentManager().getBackStackEntryCount() > 0)
 			{
 				final Fragment fragment = getCurrentFragment();
 
@@ -954,25 +957,25 @@ public class TabletToolMainActivity extends BoschDefaultActivity
 							!(fragment instanceof FloodlightGroupsFragment) &&
 							!isFinishing())
 					{
-						final BackStackRecord transaction = new BackStackRecord(manager);
-						transaction.n(fragment);
-						transaction.j(false);
-						manager.T();
+						final FragmentTransaction transaction = manager.beginTransaction();
+						transaction.remove(fragment);
+						transaction.commit();
+						manager.popBackStack();
 					}
 				}
 
 				// check for dashboard layout pane if it is not removed previously
-				Fragment dashboardFragment = manager.E("de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolDashboardFragment");
+				Fragment dashboardFragment = manager.findFragmentByTag("de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolDashboardFragment");
 
 				// The dashboard is looked up again by its class-name tag after the loop and
 				// removed if still present.
 				if (dashboardFragment != null)
 				{
 					// remove the dashboard fragment
-					final BackStackRecord transaction = new BackStackRecord(manager);
-					transaction.n(dashboardFragment);
-					transaction.j(false);
-					manager.T();
+					final FragmentTransaction transaction = manager.beginTransaction();
+					transaction.remove(dashboardFragment);
+					transaction.commit();
+					manager.popBackStack();
 				}
 
 				//remove item selection
@@ -1000,10 +1003,10 @@ public class TabletToolMainActivity extends BoschDefaultActivity
 					// Only fragments whose tag equals the given one exactly are removed.
 					if (fragment.getTag().equals(tag))
 					{
-						final BackStackRecord transaction = new BackStackRecord(manager);
-						transaction.n(fragment);
-						transaction.j(false);
-						manager.T();
+						final FragmentTransaction transaction = manager.beginTransaction();
+						transaction.remove(fragment);
+						transaction.commit();
+						manager.popBackStack();
 					}
 				}
 			}

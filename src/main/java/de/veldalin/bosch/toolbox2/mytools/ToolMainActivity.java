@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.mytools;
 
+import com.google.android.material.tabs.TabLayoutMediator;
+
 import listeners.ConfirmClickListener;
 
 import android.bluetooth.BluetoothManager;
@@ -57,7 +59,6 @@ import java.util.List;
 
 import rx.Subscription;
 
-import tabs.LifecycleListener;
 
 /**
  * Main tools screen. On phones it shows a tab pager; on 720 tablets a details pane driven by the
@@ -89,7 +90,7 @@ public class ToolMainActivity extends BoschDefaultActivity implements View, Bott
 		navigator = new ToolNavigatorImpl(this);
 		// This decides everything below. In banner mode, sectionsAdapter, pager, bottomBar and
 		// errorBar stay null, so the code that uses them must not run.
-		showPro360Banner = com.bumptech.glide.ProStartApplication.isProInstalled(this);
+		showPro360Banner = de.veldalin.bosch.toolbox2.util.ProStartApplication.isProInstalled(this);
 		// Created before the branch, so it exists in both modes.
 		pendingAlerts = new HashMap<>();
 
@@ -120,7 +121,7 @@ public class ToolMainActivity extends BoschDefaultActivity implements View, Bott
 			// Link the tabs with the pager
 			final CustomTabLayout tabSelector = (CustomTabLayout) findViewById(R.id.tabs);
 
-			new LifecycleListener(tabSelector, pager, new UnreadAlertFilter(this)).attach();
+			new TabLayoutMediator(tabSelector, pager, new UnreadAlertFilter(this)).attach();
 			backIcon = (ImageView) findViewById(R.id.details_pane_left_icon);
 			detailsPaneTitle = (TextView) findViewById(R.id.details_pane_title);
 			if (backIcon != null) {
@@ -449,7 +450,7 @@ public class ToolMainActivity extends BoschDefaultActivity implements View, Bott
 	@Override public final boolean onCreateOptionsMenu(Menu menu) {
 		// Checked again rather than read from showPro360Banner; either way, banner mode has no
 		// options menu.
-		if (com.bumptech.glide.ProStartApplication.isProInstalled(this)) {
+		if (de.veldalin.bosch.toolbox2.util.ProStartApplication.isProInstalled(this)) {
 			return false;
 		}
 		// Inflate the menu; this adds items to the action bar if it is present.

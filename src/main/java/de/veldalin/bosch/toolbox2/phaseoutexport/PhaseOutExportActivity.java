@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.phaseoutexport;
 
+import storage.StorageUtils;
+
 import app.coroutines.ResultHandler;
 
 import app.measuring.callbacks.DrawingExporter;
@@ -72,7 +74,6 @@ import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import storage.LocaleUtils;
 
 import rx.Subscription;
 
@@ -176,8 +177,8 @@ public class PhaseOutExportActivity extends BoschDefaultActivity {
         exportController.onZipReady = resultHandler;
         // If reading the folders throws, this empty default is the list that gets exported.
         List list = ExportStatus.EMPTY;
-        String imageFoldersPath = LocaleUtils.getFolderPath(this, getString(R.string.image_folders));
-        String capturedImagesPath = LocaleUtils.getFolderPath(this, getString(R.string.captured_images));
+        String imageFoldersPath = StorageUtils.getFolderPath(this, getString(R.string.image_folders));
+        String capturedImagesPath = StorageUtils.getFolderPath(this, getString(R.string.captured_images));
         // Collect the paths of the matching images from all image folders and from the captured images.
         try {
             // listFiles returns null for a missing directory or a non-directory, and each such

@@ -20,7 +20,7 @@ import de.veldalin.bosch.toolbox2.powertools.view.PowerToolsBrowserView;
 
 import callbacks.BrowserViewListener;
 
-import utils.LocaleUtils;
+import locale.LocaleUtils;
 
 /**
  * Abstract class to help with Webview related methods from activities.

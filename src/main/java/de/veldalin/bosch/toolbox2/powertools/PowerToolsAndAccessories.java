@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.powertools;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import app.adapters.FragmentTransactions;
 
 import app.common.TypefaceCache;
@@ -15,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -85,7 +86,7 @@ public class PowerToolsAndAccessories extends PTParentActivity {
         // Shows the fragment whose tag matches and hides every other known one. Tags with no
         // fragment in the manager are skipped.
         final FragmentManager manager = getSupportFragmentManager();
-        final BackStackRecord fragmentTransaction = FragmentTransactions.newTransaction(manager, manager);
+        final FragmentTransaction fragmentTransaction = manager.beginTransaction();
 
         for(int i = 0; i < fragmentTags.size(); i++) {
             final Fragment frag = manager.findFragmentByTag((String) fragmentTags.get(i));
@@ -98,12 +99,12 @@ public class PowerToolsAndAccessories extends PTParentActivity {
             }
         }
 
-        fragmentTransaction.mTransition = BackStackRecord.TRANSIT_FRAGMENT_OPEN;
+        fragmentTransaction.mTransition = FragmentTransaction.TRANSIT_FRAGMENT_OPEN;
         fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,
                 android.R.anim.fade_in, android.R.anim.fade_out);
         // commitInternal(false) behaves like commit(), so this throws if the activity state is
         // already saved.
-        fragmentTransaction.commitInternal(false);
+        fragmentTransaction.commit();
 
         // Runs the transaction now, so the fragment is visible before onFragmentShown is called.
         getSupportFragmentManager().executePendingTransactions();
@@ -136,14 +137,14 @@ public class PowerToolsAndAccessories extends PTParentActivity {
                     fragmentTags.add(fragmentTag);
                     currentIndex = fragmentTags.size() - 1;
                     final FragmentManager manager = getSupportFragmentManager();
-                    final BackStackRecord fragmentTransaction = new BackStackRecord(manager);
+                    final FragmentTransaction fragmentTransaction = manager.beginTransaction();
                     // No back stack entry is added, so back presses go to onBackPressed instead of
                     // removing the fragment.
-                    fragmentTransaction.doAddOp(R.id.fragmentContainer, fragment, fragmentTag, BackStackRecord.OP_ADD);
-                    fragmentTransaction.mTransition = BackStackRecord.TRANSIT_FRAGMENT_OPEN;
+                    fragmentTransaction.add(R.id.fragmentContainer, fragment, fragmentTag, FragmentTransaction.OP_ADD);
+                    fragmentTransaction.mTransition = FragmentTransaction.TRANSIT_FRAGMENT_OPEN;
                     fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,
                             android.R.anim.fade_in, android.R.anim.fade_out);
-                    fragmentTransaction.commitInternal(false);
+                    fragmentTransaction.commit();
 
                     // The add must be executed before showFragment, which skips any tag it cannot
                     // find in the manager.

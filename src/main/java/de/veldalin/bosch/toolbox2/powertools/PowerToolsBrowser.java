@@ -15,7 +15,7 @@ import de.veldalin.bosch.toolbox2.R;
 
 import java.util.Locale;
 
-import utils.LocaleUtils;
+import locale.LocaleUtils;
 
 /**
  * Activity showing the Power Tools WebView.

@@ -1,12 +1,13 @@
 package de.veldalin.bosch.toolbox2.pridalor;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
 import androidx.lifecycle.Observer;
 
-import com.bumptech.glide.f;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -36,7 +37,7 @@ public final class AppListObserver implements Observer {
             // The key is "APP_HUB_CONTENT" plus the locale tag, e.g. "APP_HUB_CONTENTde_DE", the
             // same key read back below. The JSON is built before showApps can append its extra
             // entry.
-            f.L(activity,
+            PreferenceConnector.writeString(activity,
                     "APP_HUB_CONTENT" + activity.localeTag,
                     new Gson() .toJson(applicationsList));
 

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.warranty;
 
+import de.veldalin.bosch.toolbox2.util.ProStartApplication;
+
 import support.Credentials;
 import support.WarrantyClickListener;
 
@@ -17,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BoschDefaultActivity;
@@ -26,7 +27,7 @@ import de.veldalin.bosch.toolbox2.activity.impl.GeneralUrlLauncher;
 import java.io.File;
 import java.util.Locale;
 
-import localization.LocaleUtils;
+import locale.LocaleUtils;
 
 public class LandingPageActivity extends BoschDefaultActivity implements View.OnClickListener {
     public static final int DEFAULT_INDEX;
@@ -77,10 +78,10 @@ public class LandingPageActivity extends BoschDefaultActivity implements View.On
 
     @Override
     public final void handleWarrantyCredentials(Credentials credentials) {
-        // Applies only on the standard path: f.F(this) false, or locale country "TR". With
+        // Applies only on the standard path: ProStartApplication.isProInstalled(this) false, or locale country "TR". With
         // credentials it jumps straight to WarrantyBrowser and closes this screen. With null
         // nothing opens, but later calls are still ignored.
-        if (!f.F(this) || "TR".equals(LocaleUtils.getLocale(this).getCountry())) {
+        if (!ProStartApplication.isProInstalled(this) || "TR".equals(LocaleUtils.getLocale(this).getCountry())) {
             if (this.navigated) {
                 return;
             }
@@ -115,10 +116,10 @@ public class LandingPageActivity extends BoschDefaultActivity implements View.On
         button.setOnClickListener(new WarrantyClickListener(this, 1));
         TextView textView = (TextView) findViewById(R.id.info_link);
         textView.setOnClickListener(new WarrantyClickListener(this, 2));
-        // On the standard path, the login controls stay visible. Otherwise, when f.F(this) is true
+        // On the standard path, the login controls stay visible. Otherwise, when ProStartApplication.isProInstalled(this) is true
         // and the country is not "TR", the banner section is shown and the heading, texts, info
         // link and login button are hidden.
-        if (!f.F(this) || "TR".equals(LocaleUtils.getLocale(this).getCountry())) {
+        if (!ProStartApplication.isProInstalled(this) || "TR".equals(LocaleUtils.getLocale(this).getCountry())) {
             // For "TR", the info link and register text are hidden, but both buttons remain.
             if ("TR".equals(LocaleUtils.getLocale(this).getCountry())) {
                 TextView textView2 = (TextView) findViewById(R.id.text_warranty_register);

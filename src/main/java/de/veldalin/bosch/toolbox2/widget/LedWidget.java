@@ -33,7 +33,7 @@ public class LedWidget extends AppWidgetProvider {
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // The request code 0 and the intent are identical for every widget, so all instances share
         // one PendingIntent.
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0x8000000);
+        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0x8000000 | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.widgetBtnFlashlight, pIntent);
     }
 
@@ -46,7 +46,7 @@ public class LedWidget extends AppWidgetProvider {
         if (action.equals("de.veldalin.bosch.toolbox2.widget.UPDATE_UI")) {
             boolean state = intent.getBooleanExtra("active", false);
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-            ComponentName thisWidget = new ComponentName(context.getPackageName(), LedWidget.class.getName());
+            ComponentName thisWidget = new ComponentName(context.getPackageName(), getClass().getName());
             int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
             for (int widgetId : appWidgetIds) {
                 if (widgetLayouts.containsKey(widgetId)) {

@@ -1,20 +1,11 @@
 package de.veldalin.bosch.toolbox2.activity.impl;
 
-import checks.NullChecks;
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import dispatch.EdgeToEdgeHelper;
 import dispatch.ThemeHelper;
 
-import requests.LocaleChecks;
-
-import spec.WorkSpec;
-
-import app.util.Data;
-import util.IndexedRunnable;
-import app.util.WorkSpecInfo;
-
-import workmanager.ContinuationWorkRequest;
-import workmanager.WorkManagerInstance;
+import app.util.DispatchRunnable;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -32,9 +23,11 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkContinuation;
+import androidx.work.WorkManager;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
@@ -44,10 +37,12 @@ import de.veldalin.bosch.toolbox2.scopedstorage.workers.CleanupFilesWorker;
 import de.veldalin.bosch.toolbox2.scopedstorage.workers.DetectFilesToMigrateWorker;
 import de.veldalin.bosch.toolbox2.scopedstorage.workers.MigrateFilesWorker;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.UUID;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public class Intro extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
@@ -95,11 +90,11 @@ public class Intro extends AppCompatActivity {
                 // check if there was a version update
                 if(!version.equals(storedVersion)) {
                     // it is a version update
-                    f.K(this, "TOOLBOX_UPDATE", true);
+                    PreferenceConnector.writeBoolean(this, "TOOLBOX_UPDATE", true);
                 }
             }
             // save the version
-            f.L(this, "TOOLBOX_VERSION", version);
+            PreferenceConnector.writeString(this, "TOOLBOX_VERSION", version);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -116,7 +111,7 @@ public class Intro extends AppCompatActivity {
                 // Installs with versionCode 72 or higher start with scoped storage enabled, so the
                 // migration branch below never runs for them.
                 if(info.versionCode >= 72) {
-                    f.K(this, "SCOPED_STORAGE_ENABLED", true);
+                    PreferenceConnector.writeBoolean(this, "SCOPED_STORAGE_ENABLED", true);
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 Timber.e("Error getting version code: %s", e.getMessage());
@@ -135,7 +130,7 @@ public class Intro extends AppCompatActivity {
             Animation animShake = AnimationUtils.loadAnimation(this, R.anim.shake);
             imageView.startAnimation(animShake);
             // set it -> not first run
-            f.K(this, "FIRST_RUN", false);
+            PreferenceConnector.writeBoolean(this, "FIRST_RUN", false);
         } else {
             boolean isScopedStorageEnabled = getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("SCOPED_STORAGE_ENABLED", false);
             boolean isBuildingDocMigrated = getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("BUILDING_DOC_MIGRATED_TO_SCOPED_STORAGE", false);
@@ -152,44 +147,41 @@ public class Intro extends AppCompatActivity {
                 // building documents.
                 args.put("key_module_to_migrate", 1);
 
-                Data inData = new Data(args);
-                c_2.K(inData);
+                Data inData = new Data.Builder().putAll(args).build();
 
                 // Each module gets a migrate request and a cleanup request that share the same
                 // input data.
-                WorkSpecInfo migrationJobTask1 = createMigrationRequest(inData);
-                LocaleChecks cleanupBuilder1 = new LocaleChecks(CleanupFilesWorker.class);
-                ((WorkSpec) cleanupBuilder1.spec).input = inData;
-                WorkSpecInfo cleanupJobTask1 = cleanupBuilder1.build();
+                OneTimeWorkRequest migrationJobTask1 = createMigrationRequest(inData);
+                OneTimeWorkRequest.Builder cleanupBuilder1 = new OneTimeWorkRequest.Builder(CleanupFilesWorker.class);
+                cleanupBuilder1.setInputData(inData);
+                OneTimeWorkRequest cleanupJobTask1 = cleanupBuilder1.build();
 
                 LinkedHashMap args2 = new LinkedHashMap();
                 args2.put("key_module_to_migrate", 2);
-                Data inData2 = new Data(args2);
-                c_2.K(inData2);
-                WorkSpecInfo migrationJobTask2 = createMigrationRequest(inData2);
-                LocaleChecks cleanupBuilder2 = new LocaleChecks(CleanupFilesWorker.class);
-                ((WorkSpec) cleanupBuilder2.spec).input = inData2;
-                WorkSpecInfo cleanupJobTask2 = cleanupBuilder2.build();
+                Data inData2 = new Data.Builder().putAll(args2).build();
+                OneTimeWorkRequest migrationJobTask2 = createMigrationRequest(inData2);
+                OneTimeWorkRequest.Builder cleanupBuilder2 = new OneTimeWorkRequest.Builder(CleanupFilesWorker.class);
+                cleanupBuilder2.setInputData(inData2);
+                OneTimeWorkRequest cleanupJobTask2 = cleanupBuilder2.build();
 
                 LinkedHashMap args3 = new LinkedHashMap();
                 args3.put("key_module_to_migrate", 3);
-                Data inData3 = new Data(args3);
-                c_2.K(inData3);
-                WorkSpecInfo migrationJobTask3 = createMigrationRequest(inData3);
-                LocaleChecks cleanupBuilder3 = new LocaleChecks(CleanupFilesWorker.class);
-                ((WorkSpec) cleanupBuilder3.spec).input = inData3;
-                WorkSpecInfo cleanupJobTask3 = cleanupBuilder3.build();
+                Data inData3 = new Data.Builder().putAll(args3).build();
+                OneTimeWorkRequest migrationJobTask3 = createMigrationRequest(inData3);
+                OneTimeWorkRequest.Builder cleanupBuilder3 = new OneTimeWorkRequest.Builder(CleanupFilesWorker.class);
+                cleanupBuilder3.setInputData(inData3);
+                OneTimeWorkRequest cleanupJobTask3 = cleanupBuilder3.build();
 
                 Context context = this.getApplicationContext();
-                NullChecks.checkParameter(context, "context");
-                WorkManagerInstance manager = WorkManagerInstance.getInstance(context);
+                Intrinsics.checkNotNullParameter(context, "context");
+                WorkManager manager = WorkManager.getInstance(context);
                 // Detection is always the first step of the chain.
-                List requests = f.w(new LocaleChecks(DetectFilesToMigrateWorker.class).build());
-                ContinuationWorkRequest request = null;
+                List<OneTimeWorkRequest> requests = Collections.singletonList(new OneTimeWorkRequest.Builder(DetectFilesToMigrateWorker.class).build());
+                WorkContinuation request = null;
                 if (requests.isEmpty()) {
                     throw new IllegalArgumentException("beginWith needs at least one OneTimeWorkRequest.");
                 } else {
-                    request = new ContinuationWorkRequest(manager, requests);
+                    request = manager.beginWith(requests);
                 }
 
 
@@ -213,7 +205,7 @@ public class Intro extends AppCompatActivity {
 
         // Runs 1500 ms later on the main thread, whether or not migration was scheduled, matching
         // the length of the first-run vibration.
-        new Handler(getMainLooper()).postDelayed(new IndexedRunnable(10, this), 1500);
+        new Handler(getMainLooper()).postDelayed(new DispatchRunnable(10, this), 1500);
     }
 
 
@@ -221,12 +213,12 @@ public class Intro extends AppCompatActivity {
      * Each migrate request gets its own random UUID tag, so the three requests carry different
      * tags.
      */
-    public static WorkSpecInfo createMigrationRequest(Data data) {
-        LocaleChecks builder = new LocaleChecks(MigrateFilesWorker.class);
-        ((WorkSpec) builder.spec).input = data;
+    public static OneTimeWorkRequest createMigrationRequest(Data data) {
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(MigrateFilesWorker.class);
+        builder.setInputData(data);
         String tag = UUID.randomUUID().toString();
-        NullChecks.checkParameter(tag, "tag");
-        ((LinkedHashSet) builder.tags).add(tag);
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        builder.addTag(tag);
         return builder.build();
     }
 

@@ -7,7 +7,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 
 import de.veldalin.bosch.toolbox2.activity.ActivityHelper;
 import de.veldalin.bosch.toolbox2.helper.LocaleDelegate;
-import de.veldalin.bosch.toolbox2.measuringcamera.preferences.PreferenceConnector;
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import java.util.Locale;
 

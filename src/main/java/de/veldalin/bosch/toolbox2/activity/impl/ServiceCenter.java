@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BrowserActivity;
 
-import localeutil.LocaleUtils;
+import locale.LocaleUtils;
 
 /**
  * Phone service-center page, built from the app locale and not the locale field. It is shown as a

@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BrowserActivity;
 
-import localeutil.LocaleUtils;
+import locale.LocaleUtils;
 
 /**
  * Tablet service-center page with the same URL, title and tracking name as the phone class, but

@@ -34,7 +34,7 @@ import de.veldalin.bosch.toolbox2.helper.LocaleDelegate;
 import de.veldalin.bosch.toolbox2.helper.PageDelegate;
 import de.veldalin.bosch.toolbox2.helper.PushNoficationHelper;
 import de.veldalin.bosch.toolbox2.measuringcamera.HomeFaqMenu;
-import de.veldalin.bosch.toolbox2.measuringcamera.preferences.PreferenceConnector;
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import java.util.Locale;
 

@@ -11,7 +11,7 @@ import de.veldalin.bosch.toolbox2.R;
 
 import java.util.Locale;
 
-import localeutil.LocaleUtils;
+import locale.LocaleUtils;
 
 /**
  * Phone spare-parts page shown as a child screen: the sliding menu is off, and both home and back

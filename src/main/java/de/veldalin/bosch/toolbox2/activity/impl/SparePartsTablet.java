@@ -10,7 +10,7 @@ import de.veldalin.bosch.toolbox2.R;
 
 import java.util.Locale;
 
-import localeutil.LocaleUtils;
+import locale.LocaleUtils;
 
 /**
  * Tablet spare-parts page. It uses R.layout.browser like the phone class and keeps the default

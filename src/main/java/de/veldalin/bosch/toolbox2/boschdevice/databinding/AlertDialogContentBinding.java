@@ -7,10 +7,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -58,7 +58,7 @@ public final class AlertDialogContentBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.text_warranty;
-      TextView textWarranty = (TextView) c_2.n(id, rootView);
+      TextView textWarranty = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textWarranty == null) {
         break missingId;
       }

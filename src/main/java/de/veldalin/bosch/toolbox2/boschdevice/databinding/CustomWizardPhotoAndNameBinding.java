@@ -8,12 +8,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -118,31 +118,31 @@ public final class CustomWizardPhotoAndNameBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.button_wizard_back;
-      MaterialButton buttonWizardBack = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton buttonWizardBack = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonWizardBack == null) {
         break missingId;
       }
 
       id = R.id.button_wizard_save;
-      MaterialButton buttonWizardSave = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton buttonWizardSave = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonWizardSave == null) {
         break missingId;
       }
 
       id = R.id.fab_add_photo;
-      FloatingActionButton fabAddPhoto = (FloatingActionButton) c_2.n(id, rootView);
+      FloatingActionButton fabAddPhoto = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabAddPhoto == null) {
         break missingId;
       }
 
       id = R.id.image_add_photo;
-      ImageView imageAddPhoto = (ImageView) c_2.n(id, rootView);
+      ImageView imageAddPhoto = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageAddPhoto == null) {
         break missingId;
       }
 
       id = R.id.layout_photo;
-      CoordinatorLayout layoutPhoto = (CoordinatorLayout) c_2.n(id, rootView);
+      CoordinatorLayout layoutPhoto = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPhoto == null) {
         break missingId;
       }
@@ -152,31 +152,31 @@ public final class CustomWizardPhotoAndNameBinding implements ViewBinding {
       ConstraintLayout layoutWizardPhoto = (ConstraintLayout) rootView;
 
       id = R.id.scrollView_photo;
-      ScrollView scrollViewPhoto = (ScrollView) c_2.n(id, rootView);
+      ScrollView scrollViewPhoto = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollViewPhoto == null) {
         break missingId;
       }
 
       id = R.id.step_indicator;
-      CustomModeWizardStepIndicator stepIndicator = (CustomModeWizardStepIndicator) c_2.n(id, rootView);
+      CustomModeWizardStepIndicator stepIndicator = (CustomModeWizardStepIndicator) ViewBindings.findChildViewById(rootView, id);
       if (stepIndicator == null) {
         break missingId;
       }
 
       id = R.id.text_add_photo_and_name;
-      TextView textAddPhotoAndName = (TextView) c_2.n(id, rootView);
+      TextView textAddPhotoAndName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textAddPhotoAndName == null) {
         break missingId;
       }
 
       id = R.id.text_input_edit_mode_name;
-      TextInputEditText textInputEditModeName = (TextInputEditText) c_2.n(id, rootView);
+      TextInputEditText textInputEditModeName = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (textInputEditModeName == null) {
         break missingId;
       }
 
       id = R.id.text_input_layout_name;
-      TextInputLayout textInputLayoutName = (TextInputLayout) c_2.n(id, rootView);
+      TextInputLayout textInputLayoutName = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (textInputLayoutName == null) {
         break missingId;
       }

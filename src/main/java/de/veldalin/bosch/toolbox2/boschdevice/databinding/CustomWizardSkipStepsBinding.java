@@ -7,11 +7,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -141,38 +141,38 @@ public final class CustomWizardSkipStepsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.banner_open_guide;
-      RelativeLayout bannerOpenGuide = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout bannerOpenGuide = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (bannerOpenGuide == null) {
         break missingId;
       }
 
       id = R.id.button_add_photo;
-      MaterialButton buttonAddPhoto = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton buttonAddPhoto = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonAddPhoto == null) {
         break missingId;
       }
 
       id = R.id.button_open_guide;
-      MaterialButton buttonOpenGuide = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton buttonOpenGuide = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonOpenGuide == null) {
         break missingId;
       }
 
       id = R.id.button_save_mode;
-      MaterialButton buttonSaveMode = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton buttonSaveMode = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonSaveMode == null) {
         break missingId;
       }
 
       id = R.id.divider_banner;
       // No cast is applied, so any view type with this id is accepted.
-      View dividerBanner = c_2.n(id, rootView);
+      View dividerBanner = ViewBindings.findChildViewById(rootView, id);
       if (dividerBanner == null) {
         break missingId;
       }
 
       id = R.id.layout_advance_slider_in;
-      View layoutAdvanceSliderIn = c_2.n(id, rootView);
+      View layoutAdvanceSliderIn = ViewBindings.findChildViewById(rootView, id);
       if (layoutAdvanceSliderIn == null) {
         break missingId;
       }
@@ -181,14 +181,14 @@ public final class CustomWizardSkipStepsBinding implements ViewBinding {
       ToolImpactControlAdjustSliderAdvancedBinding binding_layoutAdvanceSliderIn = ToolImpactControlAdjustSliderAdvancedBinding.bind(layoutAdvanceSliderIn);
 
       id = R.id.layout_advanced_slider_out;
-      View layoutAdvancedSliderOut = c_2.n(id, rootView);
+      View layoutAdvancedSliderOut = ViewBindings.findChildViewById(rootView, id);
       if (layoutAdvancedSliderOut == null) {
         break missingId;
       }
       ToolImpactControlAdjustSliderAdvancedOutBinding binding_layoutAdvancedSliderOut = ToolImpactControlAdjustSliderAdvancedOutBinding.bind(layoutAdvancedSliderOut);
 
       id = R.id.layout_explanation_in;
-      View layoutExplanationIn = c_2.n(id, rootView);
+      View layoutExplanationIn = ViewBindings.findChildViewById(rootView, id);
       if (layoutExplanationIn == null) {
         break missingId;
       }
@@ -196,55 +196,55 @@ public final class CustomWizardSkipStepsBinding implements ViewBinding {
       PartialToolFeatureExplanationBinding binding_layoutExplanationIn = PartialToolFeatureExplanationBinding.bind(layoutExplanationIn);
 
       id = R.id.layout_explanation_out;
-      View layoutExplanationOut = c_2.n(id, rootView);
+      View layoutExplanationOut = ViewBindings.findChildViewById(rootView, id);
       if (layoutExplanationOut == null) {
         break missingId;
       }
       PartialToolFeatureExplanationBinding binding_layoutExplanationOut = PartialToolFeatureExplanationBinding.bind(layoutExplanationOut);
 
       id = R.id.layout_reaction_in;
-      View layoutReactionIn = c_2.n(id, rootView);
+      View layoutReactionIn = ViewBindings.findChildViewById(rootView, id);
       if (layoutReactionIn == null) {
         break missingId;
       }
       LayoutImpactControlSelectReactionCustomInBinding binding_layoutReactionIn = LayoutImpactControlSelectReactionCustomInBinding.bind(layoutReactionIn);
 
       id = R.id.layout_reaction_out;
-      View layoutReactionOut = c_2.n(id, rootView);
+      View layoutReactionOut = ViewBindings.findChildViewById(rootView, id);
       if (layoutReactionOut == null) {
         break missingId;
       }
       LayoutImpactControlSelectReactionCustomOutBinding binding_layoutReactionOut = LayoutImpactControlSelectReactionCustomOutBinding.bind(layoutReactionOut);
 
       id = R.id.layout_save;
-      ConstraintLayout layoutSave = (ConstraintLayout) c_2.n(id, rootView);
+      ConstraintLayout layoutSave = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSave == null) {
         break missingId;
       }
 
       id = R.id.layout_simple_slider_in;
-      View layoutSimpleSliderIn = c_2.n(id, rootView);
+      View layoutSimpleSliderIn = ViewBindings.findChildViewById(rootView, id);
       if (layoutSimpleSliderIn == null) {
         break missingId;
       }
       ToolImpactControlAdjustSliderBinding binding_layoutSimpleSliderIn = ToolImpactControlAdjustSliderBinding.bind(layoutSimpleSliderIn);
 
       id = R.id.layout_simple_slider_out;
-      View layoutSimpleSliderOut = c_2.n(id, rootView);
+      View layoutSimpleSliderOut = ViewBindings.findChildViewById(rootView, id);
       if (layoutSimpleSliderOut == null) {
         break missingId;
       }
       ToolImpactControlAdjustSliderOutBinding binding_layoutSimpleSliderOut = ToolImpactControlAdjustSliderOutBinding.bind(layoutSimpleSliderOut);
 
       id = R.id.layout_slider_rpm;
-      View layoutSliderRpm = c_2.n(id, rootView);
+      View layoutSliderRpm = ViewBindings.findChildViewById(rootView, id);
       if (layoutSliderRpm == null) {
         break missingId;
       }
       ToolImpactControlSliderBinding binding_layoutSliderRpm = ToolImpactControlSliderBinding.bind(layoutSliderRpm);
 
       id = R.id.text_step_by_step_guide;
-      TextView textStepByStepGuide = (TextView) c_2.n(id, rootView);
+      TextView textStepByStepGuide = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textStepByStepGuide == null) {
         break missingId;
       }

@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
@@ -75,25 +75,25 @@ public final class CustomWizardStep0Binding {
     int id;
     missingId: {
       id = R.id.button_skip;
-      MaterialButton buttonSkip = c_2.n(id, rootView);
+      MaterialButton buttonSkip = ViewBindings.findChildViewById(rootView, id);
       if (buttonSkip == null) {
         break missingId;
       }
 
       id = R.id.button_step_by_step;
-      MaterialButton buttonStepByStep = c_2.n(id, rootView);
+      MaterialButton buttonStepByStep = ViewBindings.findChildViewById(rootView, id);
       if (buttonStepByStep == null) {
         break missingId;
       }
 
       id = R.id.checkbox_dont_show_again;
-      MaterialCheckBox checkboxDontShowAgain = c_2.n(id, rootView);
+      MaterialCheckBox checkboxDontShowAgain = ViewBindings.findChildViewById(rootView, id);
       if (checkboxDontShowAgain == null) {
         break missingId;
       }
 
       id = R.id.text_need_help_label;
-      TextView textNeedHelpLabel = c_2.n(id, rootView);
+      TextView textNeedHelpLabel = ViewBindings.findChildViewById(rootView, id);
       if (textNeedHelpLabel == null) {
         break missingId;
       }

@@ -7,12 +7,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -96,49 +96,49 @@ public final class CustomWizardStep1Binding {
     // order is reported.
     missingId: {
       id = R.id.button_top_barrier;
-      Barrier buttonTopBarrier = c_2.n(id, rootView);
+      Barrier buttonTopBarrier = ViewBindings.findChildViewById(rootView, id);
       if (buttonTopBarrier == null) {
         break missingId;
       }
 
       id = R.id.button_wizard_back;
-      MaterialButton buttonWizardBack = c_2.n(id, rootView);
+      MaterialButton buttonWizardBack = ViewBindings.findChildViewById(rootView, id);
       if (buttonWizardBack == null) {
         break missingId;
       }
 
       id = R.id.button_wizard_start;
-      MaterialButton buttonWizardStart = c_2.n(id, rootView);
+      MaterialButton buttonWizardStart = ViewBindings.findChildViewById(rootView, id);
       if (buttonWizardStart == null) {
         break missingId;
       }
 
       id = R.id.image_tool_hmi;
-      AppCompatImageView imageToolHmi = c_2.n(id, rootView);
+      AppCompatImageView imageToolHmi = ViewBindings.findChildViewById(rootView, id);
       if (imageToolHmi == null) {
         break missingId;
       }
 
       id = R.id.scrollview_info;
-      ScrollView scrollviewInfo = c_2.n(id, rootView);
+      ScrollView scrollviewInfo = ViewBindings.findChildViewById(rootView, id);
       if (scrollviewInfo == null) {
         break missingId;
       }
 
       id = R.id.text_additional_description;
-      TextView textAdditionalDescription = c_2.n(id, rootView);
+      TextView textAdditionalDescription = ViewBindings.findChildViewById(rootView, id);
       if (textAdditionalDescription == null) {
         break missingId;
       }
 
       id = R.id.text_information_label;
-      TextView textInformationLabel = c_2.n(id, rootView);
+      TextView textInformationLabel = ViewBindings.findChildViewById(rootView, id);
       if (textInformationLabel == null) {
         break missingId;
       }
 
       id = R.id.text_select_mode;
-      TextView textSelectMode = c_2.n(id, rootView);
+      TextView textSelectMode = ViewBindings.findChildViewById(rootView, id);
       if (textSelectMode == null) {
         break missingId;
       }

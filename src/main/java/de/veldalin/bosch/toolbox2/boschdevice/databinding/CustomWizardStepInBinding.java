@@ -7,11 +7,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -119,31 +119,31 @@ public final class CustomWizardStepInBinding {
     // Keep this assignment first when adding a new child.
     missingId: {
       id = R.id.banner_open_skip;
-      RelativeLayout bannerOpenSkip = c_2.n(id, rootView);
+      RelativeLayout bannerOpenSkip = ViewBindings.findChildViewById(rootView, id);
       if (bannerOpenSkip == null) {
         break missingId;
       }
 
       id = R.id.button_go_to_skip;
-      MaterialButton buttonGoToSkip = c_2.n(id, rootView);
+      MaterialButton buttonGoToSkip = ViewBindings.findChildViewById(rootView, id);
       if (buttonGoToSkip == null) {
         break missingId;
       }
 
       id = R.id.button_wizard_next;
-      MaterialButton buttonWizardNext = c_2.n(id, rootView);
+      MaterialButton buttonWizardNext = ViewBindings.findChildViewById(rootView, id);
       if (buttonWizardNext == null) {
         break missingId;
       }
 
       id = R.id.divider_banner;
-      View dividerBanner = c_2.n(id, rootView);
+      View dividerBanner = ViewBindings.findChildViewById(rootView, id);
       if (dividerBanner == null) {
         break missingId;
       }
 
       id = R.id.layout_advance_slider_in;
-      View layoutAdvanceSliderIn = c_2.n(id, rootView);
+      View layoutAdvanceSliderIn = ViewBindings.findChildViewById(rootView, id);
       if (layoutAdvanceSliderIn == null) {
         break missingId;
       }
@@ -152,7 +152,7 @@ public final class CustomWizardStepInBinding {
       ToolImpactControlAdjustSliderAdvancedBinding binding_layoutAdvanceSliderIn = ToolImpactControlAdjustSliderAdvancedBinding.bind(layoutAdvanceSliderIn);
 
       id = R.id.layout_explanation_in;
-      View layoutExplanationIn = c_2.n(id, rootView);
+      View layoutExplanationIn = ViewBindings.findChildViewById(rootView, id);
       if (layoutExplanationIn == null) {
         break missingId;
       }
@@ -161,40 +161,40 @@ public final class CustomWizardStepInBinding {
       PartialToolFeatureExplanationBinding binding_layoutExplanationIn = PartialToolFeatureExplanationBinding.bind(layoutExplanationIn);
 
       id = R.id.layout_reaction_in;
-      View layoutReactionIn = c_2.n(id, rootView);
+      View layoutReactionIn = ViewBindings.findChildViewById(rootView, id);
       if (layoutReactionIn == null) {
         break missingId;
       }
       LayoutImpactControlSelectReactionCustomInBinding binding_layoutReactionIn = LayoutImpactControlSelectReactionCustomInBinding.bind(layoutReactionIn);
 
       id = R.id.layout_simple_slider_in;
-      View layoutSimpleSliderIn = c_2.n(id, rootView);
+      View layoutSimpleSliderIn = ViewBindings.findChildViewById(rootView, id);
       if (layoutSimpleSliderIn == null) {
         break missingId;
       }
       ToolImpactControlAdjustSliderBinding binding_layoutSimpleSliderIn = ToolImpactControlAdjustSliderBinding.bind(layoutSimpleSliderIn);
 
       id = R.id.layout_slider_rpm;
-      View layoutSliderRpm = c_2.n(id, rootView);
+      View layoutSliderRpm = ViewBindings.findChildViewById(rootView, id);
       if (layoutSliderRpm == null) {
         break missingId;
       }
       ToolImpactControlSliderBinding binding_layoutSliderRpm = ToolImpactControlSliderBinding.bind(layoutSliderRpm);
 
       id = R.id.scrollview_reaction_in;
-      NestedScrollView scrollviewReactionIn = c_2.n(id, rootView);
+      NestedScrollView scrollviewReactionIn = ViewBindings.findChildViewById(rootView, id);
       if (scrollviewReactionIn == null) {
         break missingId;
       }
 
       id = R.id.step_indicator;
-      CustomModeWizardStepIndicator stepIndicator = c_2.n(id, rootView);
+      CustomModeWizardStepIndicator stepIndicator = ViewBindings.findChildViewById(rootView, id);
       if (stepIndicator == null) {
         break missingId;
       }
 
       id = R.id.text_skip_instructions_guide;
-      TextView textSkipInstructionsGuide = c_2.n(id, rootView);
+      TextView textSkipInstructionsGuide = ViewBindings.findChildViewById(rootView, id);
       if (textSkipInstructionsGuide == null) {
         break missingId;
       }

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -79,31 +79,31 @@ public final class CustomWizardStepIndicatorBinding {
     int id;
     missingId: {
       id = R.id.image_step_3;
-      ImageView imageStep3 = c_2.n(id, rootView);
+      ImageView imageStep3 = ViewBindings.findChildViewById(rootView, id);
       if (imageStep3 == null) {
         break missingId;
       }
 
       id = R.id.radio_step_1;
-      MaterialRadioButton radioStep1 = c_2.n(id, rootView);
+      MaterialRadioButton radioStep1 = ViewBindings.findChildViewById(rootView, id);
       if (radioStep1 == null) {
         break missingId;
       }
 
       id = R.id.radio_step_2;
-      MaterialRadioButton radioStep2 = c_2.n(id, rootView);
+      MaterialRadioButton radioStep2 = ViewBindings.findChildViewById(rootView, id);
       if (radioStep2 == null) {
         break missingId;
       }
 
       id = R.id.text_step_2;
-      TextView textStep2 = c_2.n(id, rootView);
+      TextView textStep2 = ViewBindings.findChildViewById(rootView, id);
       if (textStep2 == null) {
         break missingId;
       }
 
       id = R.id.text_step_3;
-      TextView textStep3 = c_2.n(id, rootView);
+      TextView textStep3 = ViewBindings.findChildViewById(rootView, id);
       if (textStep3 == null) {
         break missingId;
       }

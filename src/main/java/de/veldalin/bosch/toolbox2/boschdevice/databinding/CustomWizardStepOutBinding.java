@@ -7,10 +7,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -112,37 +112,37 @@ public final class CustomWizardStepOutBinding {
     // absent child is reported.
     missingId: {
       id = R.id.banner_open_skip;
-      RelativeLayout bannerOpenSkip = c_2.n(id, rootView);
+      RelativeLayout bannerOpenSkip = ViewBindings.findChildViewById(rootView, id);
       if (bannerOpenSkip == null) {
         break missingId;
       }
 
       id = R.id.button_go_to_skip;
-      MaterialButton buttonGoToSkip = c_2.n(id, rootView);
+      MaterialButton buttonGoToSkip = ViewBindings.findChildViewById(rootView, id);
       if (buttonGoToSkip == null) {
         break missingId;
       }
 
       id = R.id.button_wizard_back;
-      MaterialButton buttonWizardBack = c_2.n(id, rootView);
+      MaterialButton buttonWizardBack = ViewBindings.findChildViewById(rootView, id);
       if (buttonWizardBack == null) {
         break missingId;
       }
 
       id = R.id.button_wizard_next;
-      MaterialButton buttonWizardNext = c_2.n(id, rootView);
+      MaterialButton buttonWizardNext = ViewBindings.findChildViewById(rootView, id);
       if (buttonWizardNext == null) {
         break missingId;
       }
 
       id = R.id.divider_banner;
-      View dividerBanner = c_2.n(id, rootView);
+      View dividerBanner = ViewBindings.findChildViewById(rootView, id);
       if (dividerBanner == null) {
         break missingId;
       }
 
       id = R.id.layout_advanced_slider_out;
-      View layoutAdvancedSliderOut = c_2.n(id, rootView);
+      View layoutAdvancedSliderOut = ViewBindings.findChildViewById(rootView, id);
       if (layoutAdvancedSliderOut == null) {
         break missingId;
       }
@@ -151,7 +151,7 @@ public final class CustomWizardStepOutBinding {
       ToolImpactControlAdjustSliderAdvancedOutBinding binding_layoutAdvancedSliderOut = ToolImpactControlAdjustSliderAdvancedOutBinding.bind(layoutAdvancedSliderOut);
 
       id = R.id.layout_explanation_out;
-      View layoutExplanationOut = c_2.n(id, rootView);
+      View layoutExplanationOut = ViewBindings.findChildViewById(rootView, id);
       if (layoutExplanationOut == null) {
         break missingId;
       }
@@ -160,27 +160,27 @@ public final class CustomWizardStepOutBinding {
       PartialToolFeatureExplanationBinding binding_layoutExplanationOut = PartialToolFeatureExplanationBinding.bind(layoutExplanationOut);
 
       id = R.id.layout_reaction_out;
-      View layoutReactionOut = c_2.n(id, rootView);
+      View layoutReactionOut = ViewBindings.findChildViewById(rootView, id);
       if (layoutReactionOut == null) {
         break missingId;
       }
       LayoutImpactControlSelectReactionCustomOutBinding binding_layoutReactionOut = LayoutImpactControlSelectReactionCustomOutBinding.bind(layoutReactionOut);
 
       id = R.id.layout_simple_slider_out;
-      View layoutSimpleSliderOut = c_2.n(id, rootView);
+      View layoutSimpleSliderOut = ViewBindings.findChildViewById(rootView, id);
       if (layoutSimpleSliderOut == null) {
         break missingId;
       }
       ToolImpactControlAdjustSliderOutBinding binding_layoutSimpleSliderOut = ToolImpactControlAdjustSliderOutBinding.bind(layoutSimpleSliderOut);
 
       id = R.id.step_indicator;
-      CustomModeWizardStepIndicator stepIndicator = c_2.n(id, rootView);
+      CustomModeWizardStepIndicator stepIndicator = ViewBindings.findChildViewById(rootView, id);
       if (stepIndicator == null) {
         break missingId;
       }
 
       id = R.id.text_skip_instructions_guide;
-      TextView textSkipInstructionsGuide = c_2.n(id, rootView);
+      TextView textSkipInstructionsGuide = ViewBindings.findChildViewById(rootView, id);
       if (textSkipInstructionsGuide == null) {
         break missingId;
       }

@@ -8,11 +8,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -86,31 +86,31 @@ public final class DialogHelpInfoBinding implements ViewBinding {
       id = R.id.dialog_help_info_button_cancel;
       // A view that exists under this ID but has another type fails this cast with
       // ClassCastException, not the missing-view error below.
-      AppCompatImageView dialogHelpInfoButtonCancel = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView dialogHelpInfoButtonCancel = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (dialogHelpInfoButtonCancel == null) {
         break missingId;
       }
 
       id = R.id.dialog_help_info_image_banner;
-      AppCompatImageView dialogHelpInfoImageBanner = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView dialogHelpInfoImageBanner = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (dialogHelpInfoImageBanner == null) {
         break missingId;
       }
 
       id = R.id.dialog_help_info_text;
-      TextView dialogHelpInfoText = (TextView) c_2.n(id, rootView);
+      TextView dialogHelpInfoText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogHelpInfoText == null) {
         break missingId;
       }
 
       id = R.id.dialog_help_info_title;
-      TextView dialogHelpInfoTitle = (TextView) c_2.n(id, rootView);
+      TextView dialogHelpInfoTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogHelpInfoTitle == null) {
         break missingId;
       }
 
       id = R.id.scrollview_overlay;
-      ScrollView scrollviewOverlay = (ScrollView) c_2.n(id, rootView);
+      ScrollView scrollviewOverlay = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollviewOverlay == null) {
         break missingId;
       }

@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -77,25 +77,25 @@ public final class DialogUnsavedChangesBinding implements ViewBinding {
       id = R.id.button_cancel_changes;
       // All three buttons must be MaterialButton in the layout; a plain Button under one of these
       // IDs fails the cast with ClassCastException.
-      MaterialButton buttonCancelChanges = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton buttonCancelChanges = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonCancelChanges == null) {
         break missingId;
       }
 
       id = R.id.button_dont_save_changes;
-      MaterialButton buttonDontSaveChanges = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton buttonDontSaveChanges = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonDontSaveChanges == null) {
         break missingId;
       }
 
       id = R.id.button_save_changes;
-      MaterialButton buttonSaveChanges = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton buttonSaveChanges = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonSaveChanges == null) {
         break missingId;
       }
 
       id = R.id.text_unsaved_changes_alert;
-      TextView textUnsavedChangesAlert = (TextView) c_2.n(id, rootView);
+      TextView textUnsavedChangesAlert = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textUnsavedChangesAlert == null) {
         break missingId;
       }

@@ -5,13 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
@@ -85,7 +85,7 @@ public final class FloodlightActivityMainBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appbar = (AppBarLayout) c_2.n(id, rootView);
+      AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
@@ -93,7 +93,7 @@ public final class FloodlightActivityMainBinding implements ViewBinding {
       id = R.id.container;
       // The container must be a ViewPager in this layout; a ViewPager2 under this ID fails the
       // cast.
-      ViewPager container = (ViewPager) c_2.n(id, rootView);
+      ViewPager container = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
@@ -101,7 +101,7 @@ public final class FloodlightActivityMainBinding implements ViewBinding {
       id = R.id.fab;
       // Lookup order decides which ID is reported when several are absent; a wrong view type
       // throws ClassCastException rather than the missing-view error.
-      FloatingActionButton fab = (FloatingActionButton) c_2.n(id, rootView);
+      FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fab == null) {
         break missingId;
       }
@@ -111,13 +111,13 @@ public final class FloodlightActivityMainBinding implements ViewBinding {
       CoordinatorLayout mainContent = (CoordinatorLayout) rootView;
 
       id = R.id.tabs;
-      TabLayout tabs = (TabLayout) c_2.n(id, rootView);
+      TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) c_2.n(id, rootView);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

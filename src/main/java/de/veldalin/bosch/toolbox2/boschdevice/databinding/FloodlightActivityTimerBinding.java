@@ -5,13 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
@@ -89,7 +89,7 @@ public final class FloodlightActivityTimerBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appbar = (AppBarLayout) c_2.n(id, rootView);
+      AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
@@ -97,14 +97,14 @@ public final class FloodlightActivityTimerBinding implements ViewBinding {
       id = R.id.container;
       // The container must be a ViewPager2 in this layout; a ViewPager under this ID fails the
       // cast.
-      ViewPager2 container = (ViewPager2) c_2.n(id, rootView);
+      ViewPager2 container = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.container_overlay;
       // There is no cast, so any view type under this ID is accepted; only its absence fails.
-      View containerOverlay = c_2.n(id, rootView);
+      View containerOverlay = ViewBindings.findChildViewById(rootView, id);
       if (containerOverlay == null) {
         break missingId;
       }
@@ -114,20 +114,20 @@ public final class FloodlightActivityTimerBinding implements ViewBinding {
       CoordinatorLayout mainContent = (CoordinatorLayout) rootView;
 
       id = R.id.tabs;
-      TabLayout tabs = (TabLayout) c_2.n(id, rootView);
+      TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
       id = R.id.tabs_overlay;
       // This is also held as a plain View with no cast, so it fails only when it is absent.
-      View tabsOverlay = c_2.n(id, rootView);
+      View tabsOverlay = ViewBindings.findChildViewById(rootView, id);
       if (tabsOverlay == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) c_2.n(id, rootView);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -8,12 +8,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -159,49 +159,49 @@ public final class FloodlightFeatureTimerBinding {
       id = R.id.barrier;
       // A view of the wrong type throws ClassCastException at the cast, not the missing-view error
       // below.
-      Barrier barrier = (Barrier) c_2.n(id, rootView);
+      Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = R.id.blue_divider;
-      View blueDivider = c_2.n(id, rootView);
+      View blueDivider = ViewBindings.findChildViewById(rootView, id);
       if (blueDivider == null) {
         break missingId;
       }
 
       id = R.id.floodlight_feature_expanding_button;
-      FlippingImageButton floodlightFeatureExpandingButton = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton floodlightFeatureExpandingButton = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFeatureExpandingButton == null) {
         break missingId;
       }
 
       id = R.id.floodlight_feature_interval_delay_action_text;
-      TextView floodlightFeatureIntervalDelayActionText = (TextView) c_2.n(id, rootView);
+      TextView floodlightFeatureIntervalDelayActionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFeatureIntervalDelayActionText == null) {
         break missingId;
       }
 
       id = R.id.floodlight_feature_interval_delay_text;
-      TextView floodlightFeatureIntervalDelayText = (TextView) c_2.n(id, rootView);
+      TextView floodlightFeatureIntervalDelayText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFeatureIntervalDelayText == null) {
         break missingId;
       }
 
       id = R.id.floodlight_feature_interval_duration_action_text;
-      TextView floodlightFeatureIntervalDurationActionText = (TextView) c_2.n(id, rootView);
+      TextView floodlightFeatureIntervalDurationActionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFeatureIntervalDurationActionText == null) {
         break missingId;
       }
 
       id = R.id.floodlight_feature_interval_duration_text;
-      TextView floodlightFeatureIntervalDurationText = (TextView) c_2.n(id, rootView);
+      TextView floodlightFeatureIntervalDurationText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFeatureIntervalDurationText == null) {
         break missingId;
       }
 
       id = R.id.floodlight_feature_timer_active_icon;
-      AppCompatImageView floodlightFeatureTimerActiveIcon = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView floodlightFeatureTimerActiveIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFeatureTimerActiveIcon == null) {
         break missingId;
       }
@@ -212,55 +212,55 @@ public final class FloodlightFeatureTimerBinding {
       ExpandableLinearLayout floodlightFeatureTimerContent = (ExpandableLinearLayout) rootView;
 
       id = R.id.floodlight_feature_timer_delay_action_text;
-      TextView floodlightFeatureTimerDelayActionText = (TextView) c_2.n(id, rootView);
+      TextView floodlightFeatureTimerDelayActionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFeatureTimerDelayActionText == null) {
         break missingId;
       }
 
       id = R.id.floodlight_feature_timer_delay_text;
-      TextView floodlightFeatureTimerDelayText = (TextView) c_2.n(id, rootView);
+      TextView floodlightFeatureTimerDelayText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFeatureTimerDelayText == null) {
         break missingId;
       }
 
       id = R.id.floodlight_feature_timer_expandable_content;
-      LinearLayout floodlightFeatureTimerExpandableContent = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout floodlightFeatureTimerExpandableContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFeatureTimerExpandableContent == null) {
         break missingId;
       }
 
       id = R.id.floodlight_feature_timer_header;
-      RelativeLayout floodlightFeatureTimerHeader = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout floodlightFeatureTimerHeader = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFeatureTimerHeader == null) {
         break missingId;
       }
 
       id = R.id.floodlight_feature_timer_interval_title;
-      TextView floodlightFeatureTimerIntervalTitle = (TextView) c_2.n(id, rootView);
+      TextView floodlightFeatureTimerIntervalTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFeatureTimerIntervalTitle == null) {
         break missingId;
       }
 
       id = R.id.floolight_feature_interval_option;
-      TextView floolightFeatureIntervalOption = (TextView) c_2.n(id, rootView);
+      TextView floolightFeatureIntervalOption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (floolightFeatureIntervalOption == null) {
         break missingId;
       }
 
       id = R.id.floolight_feature_interval_option_layout;
-      ConstraintLayout floolightFeatureIntervalOptionLayout = (ConstraintLayout) c_2.n(id, rootView);
+      ConstraintLayout floolightFeatureIntervalOptionLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (floolightFeatureIntervalOptionLayout == null) {
         break missingId;
       }
 
       id = R.id.floolight_feature_timer_option;
-      TextView floolightFeatureTimerOption = (TextView) c_2.n(id, rootView);
+      TextView floolightFeatureTimerOption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (floolightFeatureTimerOption == null) {
         break missingId;
       }
 
       id = R.id.floolight_feature_timer_option_layout;
-      ConstraintLayout floolightFeatureTimerOptionLayout = (ConstraintLayout) c_2.n(id, rootView);
+      ConstraintLayout floolightFeatureTimerOptionLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (floolightFeatureTimerOptionLayout == null) {
         break missingId;
       }

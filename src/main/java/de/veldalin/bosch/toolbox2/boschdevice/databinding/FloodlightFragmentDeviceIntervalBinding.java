@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -106,55 +106,55 @@ public final class FloodlightFragmentDeviceIntervalBinding {
     // Lookups run in this order, so with several views missing only the earliest one is reported.
     missingId: {
       id = R.id.floodlight_fragment_timer_button_start_stop;
-      MaterialButton floodlightFragmentTimerButtonStartStop = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton floodlightFragmentTimerButtonStartStop = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFragmentTimerButtonStartStop == null) {
         break missingId;
       }
 
       id = R.id.floodlight_fragment_timer_caution;
-      TextView floodlightFragmentTimerCaution = (TextView) c_2.n(id, rootView);
+      TextView floodlightFragmentTimerCaution = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFragmentTimerCaution == null) {
         break missingId;
       }
 
       id = R.id.floodlight_fragment_timer_container;
-      LinearLayout floodlightFragmentTimerContainer = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout floodlightFragmentTimerContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFragmentTimerContainer == null) {
         break missingId;
       }
 
       id = R.id.floodlight_fragment_timer_content_root;
-      LinearLayout floodlightFragmentTimerContentRoot = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout floodlightFragmentTimerContentRoot = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFragmentTimerContentRoot == null) {
         break missingId;
       }
 
       id = R.id.floodlight_fragment_timer_delay_action_text;
-      TextView floodlightFragmentTimerDelayActionText = (TextView) c_2.n(id, rootView);
+      TextView floodlightFragmentTimerDelayActionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFragmentTimerDelayActionText == null) {
         break missingId;
       }
 
       id = R.id.floodlight_fragment_timer_delay_text;
-      TextView floodlightFragmentTimerDelayText = (TextView) c_2.n(id, rootView);
+      TextView floodlightFragmentTimerDelayText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFragmentTimerDelayText == null) {
         break missingId;
       }
 
       id = R.id.floodlight_fragment_timer_duration_action_text;
-      TextView floodlightFragmentTimerDurationActionText = (TextView) c_2.n(id, rootView);
+      TextView floodlightFragmentTimerDurationActionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFragmentTimerDurationActionText == null) {
         break missingId;
       }
 
       id = R.id.floodlight_fragment_timer_duration_text;
-      TextView floodlightFragmentTimerDurationText = (TextView) c_2.n(id, rootView);
+      TextView floodlightFragmentTimerDurationText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFragmentTimerDurationText == null) {
         break missingId;
       }
 
       id = R.id.floodlight_fragment_timer_interval_container;
-      LinearLayout floodlightFragmentTimerIntervalContainer = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout floodlightFragmentTimerIntervalContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFragmentTimerIntervalContainer == null) {
         break missingId;
       }

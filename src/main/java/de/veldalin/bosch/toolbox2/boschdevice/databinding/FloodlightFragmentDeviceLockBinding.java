@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -101,31 +101,31 @@ public final class FloodlightFragmentDeviceLockBinding {
     int id;
     missingId: {
       id = R.id.floodlight_fragment_error_content_root;
-      LinearLayout floodlightFragmentErrorContentRoot = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout floodlightFragmentErrorContentRoot = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFragmentErrorContentRoot == null) {
         break missingId;
       }
 
       id = R.id.floodlight_fragment_error_text;
-      TextView floodlightFragmentErrorText = (TextView) c_2.n(id, rootView);
+      TextView floodlightFragmentErrorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFragmentErrorText == null) {
         break missingId;
       }
 
       id = R.id.floodlight_fragment_error_title;
-      TextView floodlightFragmentErrorTitle = (TextView) c_2.n(id, rootView);
+      TextView floodlightFragmentErrorTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFragmentErrorTitle == null) {
         break missingId;
       }
 
       id = R.id.floodlight_fragment_lock_content_root;
-      LinearLayout floodlightFragmentLockContentRoot = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout floodlightFragmentLockContentRoot = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFragmentLockContentRoot == null) {
         break missingId;
       }
 
       id = R.id.floodlight_fragment_lock_input_pin_current;
-      EditText floodlightFragmentLockInputPinCurrent = (EditText) c_2.n(id, rootView);
+      EditText floodlightFragmentLockInputPinCurrent = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFragmentLockInputPinCurrent == null) {
         break missingId;
       }
@@ -133,19 +133,19 @@ public final class FloodlightFragmentDeviceLockBinding {
       // The three PIN fields are all EditText, so their order in the constructor call below
       // decides which is current, new and confirmation; nothing checks this at compile time.
       id = R.id.floodlight_fragment_lock_input_pin_new;
-      EditText floodlightFragmentLockInputPinNew = (EditText) c_2.n(id, rootView);
+      EditText floodlightFragmentLockInputPinNew = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFragmentLockInputPinNew == null) {
         break missingId;
       }
 
       id = R.id.floodlight_fragment_lock_input_pin_new_check;
-      EditText floodlightFragmentLockInputPinNewCheck = (EditText) c_2.n(id, rootView);
+      EditText floodlightFragmentLockInputPinNewCheck = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFragmentLockInputPinNewCheck == null) {
         break missingId;
       }
 
       id = R.id.floodlight_fragment_lock_title_set_pin_description;
-      TextView floodlightFragmentLockTitleSetPinDescription = (TextView) c_2.n(id, rootView);
+      TextView floodlightFragmentLockTitleSetPinDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFragmentLockTitleSetPinDescription == null) {
         break missingId;
       }

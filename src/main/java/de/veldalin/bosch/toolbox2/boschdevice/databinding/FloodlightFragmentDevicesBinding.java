@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -64,7 +64,7 @@ public final class FloodlightFragmentDevicesBinding implements ViewBinding {
         // Only the list needs a lookup. The refresh layout is the root itself, so a single check
         // is enough and no labeled block is used.
         int id = R.id.floodlight_fragment_list_card;
-        RecyclerView floodlightFragmentListCard = (RecyclerView) c_2.n(id, rootView);
+        RecyclerView floodlightFragmentListCard = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (floodlightFragmentListCard == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,11 +7,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -68,13 +68,13 @@ public final class FloodlightFragmentGroupSettingsBinding implements ViewBinding
             // The icon is checked first. If both views are absent, the error names the icon and
             // the name view is never looked up.
             id = R.id.fragment_group_settings_edit_group_icon;
-            AppCompatImageView fragmentGroupSettingsEditGroupIcon = (AppCompatImageView) c_2.n(id, rootView);
+            AppCompatImageView fragmentGroupSettingsEditGroupIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (fragmentGroupSettingsEditGroupIcon == null) {
                 break missingId;
             }
 
             id = R.id.fragment_group_settings_group_name;
-            TextView fragmentGroupSettingsGroupName = (TextView) c_2.n(id, rootView);
+            TextView fragmentGroupSettingsGroupName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (fragmentGroupSettingsGroupName == null) {
                 break missingId;
             }

@@ -7,10 +7,10 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.core.widget.ContentLoadingProgressBar;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -65,13 +65,13 @@ public final class FloodlightFragmentHelpBinding {
     // the message names the first missing view. If both are missing, it names the progress bar.
     missingId: {
       id = R.id.floodlight_fragment_help_progress_bar;
-      ContentLoadingProgressBar floodlightFragmentHelpProgressBar = (ContentLoadingProgressBar) c_2.n(id, rootView);
+      ContentLoadingProgressBar floodlightFragmentHelpProgressBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFragmentHelpProgressBar == null) {
         break missingId;
       }
 
       id = R.id.floodlight_fragment_help_web_view;
-      WebView floodlightFragmentHelpWebView = (WebView) c_2.n(id, rootView);
+      WebView floodlightFragmentHelpWebView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFragmentHelpWebView == null) {
         break missingId;
       }

@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -64,7 +64,7 @@ public final class FloodlightFragmentSelectDeviceBinding {
     // message.
     missingId: {
       id = R.id.floodlight_fragment_select_list_card;
-      RecyclerView floodlightFragmentSelectListCard = (RecyclerView) c_2.n(id, rootView);
+      RecyclerView floodlightFragmentSelectListCard = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFragmentSelectListCard == null) {
         break missingId;
       }

@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -63,7 +63,7 @@ public final class FloodlightFragmentSelectGroupBinding {
     // id holds the ID last tried, so after a break the message names the view that was missing.
     missingId: {
       id = R.id.floodlight_fragment_select_group_list_card;
-      RecyclerView floodlightFragmentSelectGroupListCard = (RecyclerView) c_2.n(id, rootView);
+      RecyclerView floodlightFragmentSelectGroupListCard = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFragmentSelectGroupListCard == null) {
         break missingId;
       }

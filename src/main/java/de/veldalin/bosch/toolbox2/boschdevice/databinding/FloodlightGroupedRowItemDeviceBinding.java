@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -65,7 +65,7 @@ public final class FloodlightGroupedRowItemDeviceBinding {
       CardView toolRowItemCard = (CardView) rootView;
 
       id = R.id.tool_row_item_content_root;
-      View toolRowItemContentRoot = c_2.n(id, rootView);
+      View toolRowItemContentRoot = ViewBindings.findChildViewById(rootView, id);
       if (toolRowItemContentRoot == null) {
         break missingId;
       }

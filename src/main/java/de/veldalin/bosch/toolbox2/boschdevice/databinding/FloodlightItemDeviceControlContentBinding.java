@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.BatteryIndicatorView;
@@ -81,19 +81,19 @@ public final class FloodlightItemDeviceControlContentBinding {
     // view. For example, with both header and switch missing, the message names the header only.
     missingId: {
       id = R.id.floodlight_item_control_content_battery_indicator;
-      BatteryIndicatorView floodlightItemControlContentBatteryIndicator = (BatteryIndicatorView) c_2.n(id, rootView);
+      BatteryIndicatorView floodlightItemControlContentBatteryIndicator = (BatteryIndicatorView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightItemControlContentBatteryIndicator == null) {
         break missingId;
       }
 
       id = R.id.floodlight_item_control_content_device_name;
-      TextView floodlightItemControlContentDeviceName = (TextView) c_2.n(id, rootView);
+      TextView floodlightItemControlContentDeviceName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightItemControlContentDeviceName == null) {
         break missingId;
       }
 
       id = R.id.floodlight_item_control_content_header;
-      LinearLayout floodlightItemControlContentHeader = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout floodlightItemControlContentHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (floodlightItemControlContentHeader == null) {
         break missingId;
       }
@@ -104,7 +104,7 @@ public final class FloodlightItemDeviceControlContentBinding {
       LinearLayout floodlightItemControlContentRoot = (LinearLayout) rootView;
 
       id = R.id.floodlight_item_control_content_switch;
-      ImageButton floodlightItemControlContentSwitch = (ImageButton) c_2.n(id, rootView);
+      ImageButton floodlightItemControlContentSwitch = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (floodlightItemControlContentSwitch == null) {
         break missingId;
       }

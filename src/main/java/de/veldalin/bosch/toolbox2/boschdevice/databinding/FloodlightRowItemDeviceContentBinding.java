@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.BatteryIndicatorView;
@@ -120,55 +120,55 @@ public final class FloodlightRowItemDeviceContentBinding {
     // variables in separate namespaces, so both compile.
     missingId: {
       id = R.id.floodlight_row_item_content_battery_indicator;
-      BatteryIndicatorView floodlightRowItemContentBatteryIndicator = (BatteryIndicatorView) c_2.n(id, rootView);
+      BatteryIndicatorView floodlightRowItemContentBatteryIndicator = (BatteryIndicatorView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemContentBatteryIndicator == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_content_header;
-      LinearLayout floodlightRowItemContentHeader = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout floodlightRowItemContentHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemContentHeader == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_content_header_overflow;
-      ImageButton floodlightRowItemContentHeaderOverflow = (ImageButton) c_2.n(id, rootView);
+      ImageButton floodlightRowItemContentHeaderOverflow = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemContentHeaderOverflow == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_content_header_title;
-      TextView floodlightRowItemContentHeaderTitle = (TextView) c_2.n(id, rootView);
+      TextView floodlightRowItemContentHeaderTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemContentHeaderTitle == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_content_header_unlock;
-      AppCompatImageButton floodlightRowItemContentHeaderUnlock = (AppCompatImageButton) c_2.n(id, rootView);
+      AppCompatImageButton floodlightRowItemContentHeaderUnlock = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemContentHeaderUnlock == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_content_panel_action_add_to_group;
-      ImageButton floodlightRowItemContentPanelActionAddToGroup = (ImageButton) c_2.n(id, rootView);
+      ImageButton floodlightRowItemContentPanelActionAddToGroup = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemContentPanelActionAddToGroup == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_content_panel_action_switch;
-      ImageButton floodlightRowItemContentPanelActionSwitch = (ImageButton) c_2.n(id, rootView);
+      ImageButton floodlightRowItemContentPanelActionSwitch = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemContentPanelActionSwitch == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_content_panel_action_timer;
-      ImageButton floodlightRowItemContentPanelActionTimer = (ImageButton) c_2.n(id, rootView);
+      ImageButton floodlightRowItemContentPanelActionTimer = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemContentPanelActionTimer == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_content_panel_root;
-      LinearLayout floodlightRowItemContentPanelRoot = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout floodlightRowItemContentPanelRoot = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemContentPanelRoot == null) {
         break missingId;
       }

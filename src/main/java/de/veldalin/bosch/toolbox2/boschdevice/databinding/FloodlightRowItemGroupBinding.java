@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -91,26 +91,26 @@ public final class FloodlightRowItemGroupBinding {
       CardView floodlightRowItemGroupCard = (CardView) rootView;
 
       id = R.id.floodlight_row_item_group_content_expanded;
-      LinearLayout floodlightRowItemGroupContentExpanded = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout floodlightRowItemGroupContentExpanded = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemGroupContentExpanded == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_group_content_expanded_action_add_to_group;
-      AppCompatButton floodlightRowItemGroupContentExpandedActionAddToGroup = (AppCompatButton) c_2.n(id, rootView);
+      AppCompatButton floodlightRowItemGroupContentExpandedActionAddToGroup = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemGroupContentExpandedActionAddToGroup == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_group_content_expanded_list_card;
-      NotScrollableRecyclerView floodlightRowItemGroupContentExpandedListCard = (NotScrollableRecyclerView) c_2.n(id, rootView);
+      NotScrollableRecyclerView floodlightRowItemGroupContentExpandedListCard = (NotScrollableRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemGroupContentExpandedListCard == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_group_content_root;
       // Typed as View because only the nested binding below needs its concrete type.
-      View floodlightRowItemGroupContentRoot = c_2.n(id, rootView);
+      View floodlightRowItemGroupContentRoot = ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemGroupContentRoot == null) {
         break missingId;
       }
@@ -120,7 +120,7 @@ public final class FloodlightRowItemGroupBinding {
       FloodlightRowItemGroupContentBinding binding_floodlightRowItemGroupContentRoot = FloodlightRowItemGroupContentBinding.bind(floodlightRowItemGroupContentRoot);
 
       id = R.id.floodlight_row_item_group_expand_root;
-      ExpandableLinearLayout floodlightRowItemGroupExpandRoot = (ExpandableLinearLayout) c_2.n(id, rootView);
+      ExpandableLinearLayout floodlightRowItemGroupExpandRoot = (ExpandableLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemGroupExpandRoot == null) {
         break missingId;
       }

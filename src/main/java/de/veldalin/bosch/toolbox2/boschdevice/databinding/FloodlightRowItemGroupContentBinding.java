@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandGroupButton;
@@ -104,43 +104,43 @@ public final class FloodlightRowItemGroupContentBinding {
     int id;
     missingId: {
       id = R.id.floodlight_row_item_group_content_header;
-      LinearLayout floodlightRowItemGroupContentHeader = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout floodlightRowItemGroupContentHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemGroupContentHeader == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_group_content_header_overflow;
-      ImageButton floodlightRowItemGroupContentHeaderOverflow = (ImageButton) c_2.n(id, rootView);
+      ImageButton floodlightRowItemGroupContentHeaderOverflow = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemGroupContentHeaderOverflow == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_group_content_header_title;
-      TextView floodlightRowItemGroupContentHeaderTitle = (TextView) c_2.n(id, rootView);
+      TextView floodlightRowItemGroupContentHeaderTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemGroupContentHeaderTitle == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_group_content_panel_action_add_to_group;
-      ExpandGroupButton floodlightRowItemGroupContentPanelActionAddToGroup = (ExpandGroupButton) c_2.n(id, rootView);
+      ExpandGroupButton floodlightRowItemGroupContentPanelActionAddToGroup = (ExpandGroupButton) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemGroupContentPanelActionAddToGroup == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_group_content_panel_action_switch;
-      ImageButton floodlightRowItemGroupContentPanelActionSwitch = (ImageButton) c_2.n(id, rootView);
+      ImageButton floodlightRowItemGroupContentPanelActionSwitch = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemGroupContentPanelActionSwitch == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_group_content_panel_action_timer;
-      ImageButton floodlightRowItemGroupContentPanelActionTimer = (ImageButton) c_2.n(id, rootView);
+      ImageButton floodlightRowItemGroupContentPanelActionTimer = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemGroupContentPanelActionTimer == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_group_content_panel_root;
-      LinearLayout floodlightRowItemGroupContentPanelRoot = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout floodlightRowItemGroupContentPanelRoot = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemGroupContentPanelRoot == null) {
         break missingId;
       }

@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
@@ -106,7 +106,7 @@ public final class FloodlightRowItemGroupContentMigratedBinding {
     int id;
     missingId: {
       id = R.id.floodlight_row_item_group_content_header;
-      RelativeLayout floodlightRowItemGroupContentHeader = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout floodlightRowItemGroupContentHeader = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemGroupContentHeader == null) {
         break missingId;
       }
@@ -114,37 +114,37 @@ public final class FloodlightRowItemGroupContentMigratedBinding {
       // Light and timer status are images here, in place of the switch and timer buttons the
       // non-migrated content binds.
       id = R.id.floodlight_row_item_group_content_header_light_status;
-      AppCompatImageView floodlightRowItemGroupContentHeaderLightStatus = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView floodlightRowItemGroupContentHeaderLightStatus = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemGroupContentHeaderLightStatus == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_group_content_header_nr_tools;
-      TextView floodlightRowItemGroupContentHeaderNrTools = (TextView) c_2.n(id, rootView);
+      TextView floodlightRowItemGroupContentHeaderNrTools = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemGroupContentHeaderNrTools == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_group_content_header_overflow;
-      ImageButton floodlightRowItemGroupContentHeaderOverflow = (ImageButton) c_2.n(id, rootView);
+      ImageButton floodlightRowItemGroupContentHeaderOverflow = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemGroupContentHeaderOverflow == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_group_content_header_timer_status;
-      AppCompatImageView floodlightRowItemGroupContentHeaderTimerStatus = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView floodlightRowItemGroupContentHeaderTimerStatus = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemGroupContentHeaderTimerStatus == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_group_content_header_title;
-      TextView floodlightRowItemGroupContentHeaderTitle = (TextView) c_2.n(id, rootView);
+      TextView floodlightRowItemGroupContentHeaderTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemGroupContentHeaderTitle == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_group_content_panel_action_add_to_group;
-      FlippingImageButton floodlightRowItemGroupContentPanelActionAddToGroup = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton floodlightRowItemGroupContentPanelActionAddToGroup = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemGroupContentPanelActionAddToGroup == null) {
         break missingId;
       }

@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.BatteryIndicatorView;
@@ -102,22 +102,22 @@ public final class FloodlightRowItemGroupSubContentBinding implements ViewBindin
     CardView floodlightRowItemGroupSubContentCardRoot = (CardView) rootView;
     int id;
     // Seven required ids are checked from header overflow down to the timer action. The first one
-    // for which c_2.n returns null is the one reported; none after it are tried.
+    // for which findChildViewById returns null is the one reported; none after it are tried.
     missingId:  {
       id = R.id.floodlight_row_item_group_sub_content_header_overflow;
-      ImageButton floodlightRowItemGroupSubContentHeaderOverflow = (ImageButton) c_2.n(id, rootView);
+      ImageButton floodlightRowItemGroupSubContentHeaderOverflow = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemGroupSubContentHeaderOverflow == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_group_sub_content_header_title;
-      TextView floodlightRowItemGroupSubContentHeaderTitle = (TextView) c_2.n(id, rootView);
+      TextView floodlightRowItemGroupSubContentHeaderTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemGroupSubContentHeaderTitle == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_group_sub_content_panel_root;
-      LinearLayout floodlightRowItemGroupSubContentPanelRoot = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout floodlightRowItemGroupSubContentPanelRoot = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemGroupSubContentPanelRoot == null) {
         break missingId;
       }
@@ -125,25 +125,25 @@ public final class FloodlightRowItemGroupSubContentBinding implements ViewBindin
       // Unlike the card root, this LinearLayout is looked up by id. The layout must keep
       // sub_content_root as a distinct view from the root card.
       id = R.id.floodlight_row_item_group_sub_content_root;
-      LinearLayout floodlightRowItemGroupSubContentRoot = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout floodlightRowItemGroupSubContentRoot = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemGroupSubContentRoot == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_group_sub_content_root_battery_indicator;
-      BatteryIndicatorView floodlightRowItemGroupSubContentRootBatteryIndicator = (BatteryIndicatorView) c_2.n(id, rootView);
+      BatteryIndicatorView floodlightRowItemGroupSubContentRootBatteryIndicator = (BatteryIndicatorView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemGroupSubContentRootBatteryIndicator == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_group_sub_panel_action_switch;
-      ImageView floodlightRowItemGroupSubPanelActionSwitch = (ImageView) c_2.n(id, rootView);
+      ImageView floodlightRowItemGroupSubPanelActionSwitch = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemGroupSubPanelActionSwitch == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_group_sub_panel_action_timer;
-      ImageView floodlightRowItemGroupSubPanelActionTimer = (ImageView) c_2.n(id, rootView);
+      ImageView floodlightRowItemGroupSubPanelActionTimer = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemGroupSubPanelActionTimer == null) {
         break missingId;
       }

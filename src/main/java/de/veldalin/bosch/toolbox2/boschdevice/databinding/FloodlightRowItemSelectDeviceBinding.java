@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -66,7 +66,7 @@ public final class FloodlightRowItemSelectDeviceBinding implements ViewBinding {
       id = R.id.floodlight_row_item_select_content_root;
       // This is the only required id at this level. Without it, the exception names
       // floodlight_row_item_select_content_root.
-      View floodlightRowItemSelectContentRoot = c_2.n(id, rootView);
+      View floodlightRowItemSelectContentRoot = ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemSelectContentRoot == null) {
         break missingId;
       }

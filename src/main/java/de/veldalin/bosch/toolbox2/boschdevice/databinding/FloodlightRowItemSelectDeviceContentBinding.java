@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -78,7 +78,7 @@ public final class FloodlightRowItemSelectDeviceContentBinding implements ViewBi
       // The radio is checked first, so a missing radio is reported even when the root has the
       // wrong type.
       id = R.id.floodlight_row_item_select_content_radio;
-      RadioButton floodlightRowItemSelectContentRadio = (RadioButton) c_2.n(id, rootView);
+      RadioButton floodlightRowItemSelectContentRadio = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemSelectContentRadio == null) {
         break missingId;
       }
@@ -88,13 +88,13 @@ public final class FloodlightRowItemSelectDeviceContentBinding implements ViewBi
       RelativeLayout floodlightRowItemSelectContentRoot = (RelativeLayout) rootView;
 
       id = R.id.floodlight_row_item_select_content_switch;
-      ImageButton floodlightRowItemSelectContentSwitch = (ImageButton) c_2.n(id, rootView);
+      ImageButton floodlightRowItemSelectContentSwitch = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemSelectContentSwitch == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_select_content_title;
-      TextView floodlightRowItemSelectContentTitle = (TextView) c_2.n(id, rootView);
+      TextView floodlightRowItemSelectContentTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemSelectContentTitle == null) {
         break missingId;
       }

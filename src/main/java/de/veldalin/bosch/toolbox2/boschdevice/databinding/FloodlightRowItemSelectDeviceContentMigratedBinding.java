@@ -11,10 +11,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.RssiIndicatorView;
@@ -93,31 +93,31 @@ public final class FloodlightRowItemSelectDeviceContentMigratedBinding implement
     // rest are not tried.
     missingId:  {
       id = R.id.floodlight_row_item_select_content_radio;
-      RadioButton floodlightRowItemSelectContentRadio = (RadioButton) c_2.n(id, rootView);
+      RadioButton floodlightRowItemSelectContentRadio = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemSelectContentRadio == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_select_content_switch;
-      ImageButton floodlightRowItemSelectContentSwitch = (ImageButton) c_2.n(id, rootView);
+      ImageButton floodlightRowItemSelectContentSwitch = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemSelectContentSwitch == null) {
         break missingId;
       }
 
       id = R.id.tool_row_item_select_content_image;
-      ImageView toolRowItemSelectContentImage = (ImageView) c_2.n(id, rootView);
+      ImageView toolRowItemSelectContentImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (toolRowItemSelectContentImage == null) {
         break missingId;
       }
 
       id = R.id.tool_row_item_select_content_root;
-      LinearLayout toolRowItemSelectContentRoot = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout toolRowItemSelectContentRoot = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolRowItemSelectContentRoot == null) {
         break missingId;
       }
 
       id = R.id.tool_row_item_select_content_title;
-      TextView toolRowItemSelectContentTitle = (TextView) c_2.n(id, rootView);
+      TextView toolRowItemSelectContentTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolRowItemSelectContentTitle == null) {
         break missingId;
       }
@@ -125,7 +125,7 @@ public final class FloodlightRowItemSelectDeviceContentMigratedBinding implement
       // The word order here is row_select_item, unlike row_item_select in the ids above. The
       // layout id must match this spelling exactly.
       id = R.id.tool_row_select_item_content_rssi;
-      RssiIndicatorView toolRowSelectItemContentRssi = (RssiIndicatorView) c_2.n(id, rootView);
+      RssiIndicatorView toolRowSelectItemContentRssi = (RssiIndicatorView) ViewBindings.findChildViewById(rootView, id);
       if (toolRowSelectItemContentRssi == null) {
         break missingId;
       }

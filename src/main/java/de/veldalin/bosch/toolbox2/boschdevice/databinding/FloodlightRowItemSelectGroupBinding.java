@@ -7,11 +7,11 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.AuthPositiveListener;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -79,14 +79,14 @@ public final class FloodlightRowItemSelectGroupBinding implements ViewBinding {
 
       id = R.id.floodlight_row_item_select_group_content_radio;
       RadioButton floodlightRowItemSelectGroupContentRadio =
-          (RadioButton) AuthPositiveListener.findChildViewById(id, rootView);
+          (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemSelectGroupContentRadio == null) {
         break missingId;
       }
 
       id = R.id.floodlight_row_item_select_group_content_title;
       EditText floodlightRowItemSelectGroupContentTitle =
-          (EditText) AuthPositiveListener.findChildViewById(id, rootView);
+          (EditText) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemSelectGroupContentTitle == null) {
         break missingId;
       }

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.AuthPositiveListener;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -67,7 +67,7 @@ public final class FloodlightRowItemSelectGroupFooterBinding implements ViewBind
       // A missing add action is reported before the cast below checks the root type.
       id = R.id.floodlight_row_item_select_group_footer_action_add;
       TextView floodlightRowItemSelectGroupFooterActionAdd =
-          (TextView) AuthPositiveListener.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemSelectGroupFooterActionAdd == null) {
         break missingId;
       }

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.AuthPositiveListener;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -67,7 +67,7 @@ public final class FragmentToolSpecificHelpBinding implements ViewBinding {
       // exception is built.
       id = R.id.tool_specific_help_container;
       LinearLayout toolSpecificHelpContainer =
-          (LinearLayout) AuthPositiveListener.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolSpecificHelpContainer == null) {
         break missingId;
       }

@@ -8,11 +8,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.AuthPositiveListener;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -81,20 +81,20 @@ public final class ItemModeBinding implements ViewBinding {
     missingId: {
       id = R.id.icon_add_custom_mode;
       AppCompatImageView iconAddCustomMode =
-          (AppCompatImageView) AuthPositiveListener.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconAddCustomMode == null) {
         break missingId;
       }
 
       id = R.id.icon_mode_type;
-      ImageView iconModeType = (ImageView) AuthPositiveListener.findChildViewById(id, rootView);
+      ImageView iconModeType = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconModeType == null) {
         break missingId;
       }
 
       id = R.id.icon_screw_type;
       AppCompatImageView iconScrewType =
-          (AppCompatImageView) AuthPositiveListener.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconScrewType == null) {
         break missingId;
       }
@@ -104,7 +104,7 @@ public final class ItemModeBinding implements ViewBinding {
       RelativeLayout layoutModeItem = (RelativeLayout) rootView;
 
       id = R.id.text_mode_name;
-      TextView textModeName = (TextView) AuthPositiveListener.findChildViewById(id, rootView);
+      TextView textModeName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textModeName == null) {
         break missingId;
       }

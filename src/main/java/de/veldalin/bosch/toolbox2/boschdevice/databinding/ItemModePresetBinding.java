@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.AuthPositiveListener;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -74,19 +74,19 @@ public final class ItemModePresetBinding implements ViewBinding {
       // Lookups stop at the first null. If several views are missing, only the earliest checked is
       // named.
       id = R.id.image_preset_active;
-      ImageView imagePresetActive = (ImageView) AuthPositiveListener.findChildViewById(id, rootView);
+      ImageView imagePresetActive = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imagePresetActive == null) {
         break missingId;
       }
 
       id = R.id.image_preset_edit;
-      ImageView imagePresetEdit = (ImageView) AuthPositiveListener.findChildViewById(id, rootView);
+      ImageView imagePresetEdit = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imagePresetEdit == null) {
         break missingId;
       }
 
       id = R.id.text_preset_name;
-      TextView textPresetName = (TextView) AuthPositiveListener.findChildViewById(id, rootView);
+      TextView textPresetName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textPresetName == null) {
         break missingId;
       }

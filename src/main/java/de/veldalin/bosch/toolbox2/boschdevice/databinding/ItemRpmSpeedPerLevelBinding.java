@@ -9,12 +9,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.AuthPositiveListener;
 import com.google.android.material.button.MaterialButton;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -119,41 +119,41 @@ public final class ItemRpmSpeedPerLevelBinding implements ViewBinding {
       // several views missing, only the earliest in this order is reported.
       id = R.id.button_rpm_value_per_speed_level;
       MaterialButton buttonRpmValuePerSpeedLevel =
-          (MaterialButton) AuthPositiveListener.findChildViewById(id, rootView);
+          (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonRpmValuePerSpeedLevel == null) {
         break missingId;
       }
 
       id = R.id.image_rpm_level_material;
       ImageView imageRpmLevelMaterial =
-          (ImageView) AuthPositiveListener.findChildViewById(id, rootView);
+          (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageRpmLevelMaterial == null) {
         break missingId;
       }
 
       id = R.id.image_rpm_speed_level;
-      ImageView imageRpmSpeedLevel = (ImageView) AuthPositiveListener.findChildViewById(id, rootView);
+      ImageView imageRpmSpeedLevel = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageRpmSpeedLevel == null) {
         break missingId;
       }
 
       id = R.id.layout_min_max_values;
       RelativeLayout layoutMinMaxValues =
-          (RelativeLayout) AuthPositiveListener.findChildViewById(id, rootView);
+          (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMinMaxValues == null) {
         break missingId;
       }
 
       id = R.id.layout_rpm_level;
       RelativeLayout layoutRpmLevel =
-          (RelativeLayout) AuthPositiveListener.findChildViewById(id, rootView);
+          (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutRpmLevel == null) {
         break missingId;
       }
 
       id = R.id.seek_bar_rpm_value_per_speed_level;
       SeekBar seekBarRpmValuePerSpeedLevel =
-          (SeekBar) AuthPositiveListener.findChildViewById(id, rootView);
+          (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBarRpmValuePerSpeedLevel == null) {
         break missingId;
       }
@@ -161,25 +161,25 @@ public final class ItemRpmSpeedPerLevelBinding implements ViewBinding {
       // If the view at this ID is not a SwitchCompat, a ClassCastException is thrown instead of
       // the missing-view error.
       id = R.id.switch_asc_enable;
-      SwitchCompat switchAscEnable = (SwitchCompat) AuthPositiveListener.findChildViewById(id, rootView);
+      SwitchCompat switchAscEnable = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (switchAscEnable == null) {
         break missingId;
       }
 
       id = R.id.text_view_asc_label;
-      TextView textViewAscLabel = (TextView) AuthPositiveListener.findChildViewById(id, rootView);
+      TextView textViewAscLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewAscLabel == null) {
         break missingId;
       }
 
       id = R.id.text_view_rpm_max;
-      TextView textViewRpmMax = (TextView) AuthPositiveListener.findChildViewById(id, rootView);
+      TextView textViewRpmMax = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewRpmMax == null) {
         break missingId;
       }
 
       id = R.id.text_view_rpm_min;
-      TextView textViewRpmMin = (TextView) AuthPositiveListener.findChildViewById(id, rootView);
+      TextView textViewRpmMin = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewRpmMin == null) {
         break missingId;
       }

@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.AuthPositiveListener;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -72,19 +72,19 @@ public final class ItemToolSpecBinding implements ViewBinding {
       // exception names.
       id = R.id.image_tool_spec_help;
       AppCompatImageView imageToolSpecHelp =
-          (AppCompatImageView) AuthPositiveListener.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageToolSpecHelp == null) {
         break missingId;
       }
 
       id = R.id.text_tool_spec_title;
-      TextView textToolSpecTitle = (TextView) AuthPositiveListener.findChildViewById(id, rootView);
+      TextView textToolSpecTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textToolSpecTitle == null) {
         break missingId;
       }
 
       id = R.id.text_tool_spec_value;
-      TextView textToolSpecValue = (TextView) AuthPositiveListener.findChildViewById(id, rootView);
+      TextView textToolSpecValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textToolSpecValue == null) {
         break missingId;
       }

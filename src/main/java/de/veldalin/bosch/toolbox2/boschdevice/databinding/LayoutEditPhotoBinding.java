@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -81,25 +81,25 @@ public final class LayoutEditPhotoBinding {
     int id;
     missingId: {
       id = R.id.button_cancel;
-      MaterialButton buttonCancel = c_2.n(id, rootView);
+      MaterialButton buttonCancel = ViewBindings.findChildViewById(rootView, id);
       if (buttonCancel == null) {
         break missingId;
       }
 
       id = R.id.button_choose_picture;
-      MaterialButton buttonChoosePicture = c_2.n(id, rootView);
+      MaterialButton buttonChoosePicture = ViewBindings.findChildViewById(rootView, id);
       if (buttonChoosePicture == null) {
         break missingId;
       }
 
       id = R.id.button_delete_current_photo;
-      MaterialButton buttonDeleteCurrentPhoto = c_2.n(id, rootView);
+      MaterialButton buttonDeleteCurrentPhoto = ViewBindings.findChildViewById(rootView, id);
       if (buttonDeleteCurrentPhoto == null) {
         break missingId;
       }
 
       id = R.id.button_take_picture;
-      MaterialButton buttonTakePicture = c_2.n(id, rootView);
+      MaterialButton buttonTakePicture = ViewBindings.findChildViewById(rootView, id);
       if (buttonTakePicture == null) {
         break missingId;
       }

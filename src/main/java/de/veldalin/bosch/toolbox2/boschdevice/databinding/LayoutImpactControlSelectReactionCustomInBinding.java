@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ReactionButton;
@@ -105,37 +105,37 @@ public final class LayoutImpactControlSelectReactionCustomInBinding {
     int id;
     missingId: {
       id = R.id.button_reaction_auto_shut_off_in;
-      ReactionButton buttonReactionAutoShutOffIn = c_2.n(id, rootView);
+      ReactionButton buttonReactionAutoShutOffIn = ViewBindings.findChildViewById(rootView, id);
       if (buttonReactionAutoShutOffIn == null) {
         break missingId;
       }
 
       id = R.id.button_reaction_auto_slow_down_in;
-      ReactionButton buttonReactionAutoSlowDownIn = c_2.n(id, rootView);
+      ReactionButton buttonReactionAutoSlowDownIn = ViewBindings.findChildViewById(rootView, id);
       if (buttonReactionAutoSlowDownIn == null) {
         break missingId;
       }
 
       id = R.id.button_reaction_none_in;
-      ReactionButton buttonReactionNoneIn = c_2.n(id, rootView);
+      ReactionButton buttonReactionNoneIn = ViewBindings.findChildViewById(rootView, id);
       if (buttonReactionNoneIn == null) {
         break missingId;
       }
 
       id = R.id.button_reaction_torque_in;
-      ReactionButton buttonReactionTorqueIn = c_2.n(id, rootView);
+      ReactionButton buttonReactionTorqueIn = ViewBindings.findChildViewById(rootView, id);
       if (buttonReactionTorqueIn == null) {
         break missingId;
       }
 
       id = R.id.image_tightening_reaction_help;
-      AppCompatImageView imageTighteningReactionHelp = c_2.n(id, rootView);
+      AppCompatImageView imageTighteningReactionHelp = ViewBindings.findChildViewById(rootView, id);
       if (imageTighteningReactionHelp == null) {
         break missingId;
       }
 
       id = R.id.layout_reactions_select;
-      LinearLayout layoutReactionsSelect = c_2.n(id, rootView);
+      LinearLayout layoutReactionsSelect = ViewBindings.findChildViewById(rootView, id);
       if (layoutReactionsSelect == null) {
         break missingId;
       }
@@ -146,7 +146,7 @@ public final class LayoutImpactControlSelectReactionCustomInBinding {
       ConstraintLayout layoutSelectReaction = (ConstraintLayout) rootView;
 
       id = R.id.text_direction;
-      TextView textDirection = c_2.n(id, rootView);
+      TextView textDirection = ViewBindings.findChildViewById(rootView, id);
       if (textDirection == null) {
         break missingId;
       }

@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ReactionButton;
@@ -109,37 +109,37 @@ public final class LayoutImpactControlSelectReactionCustomOutBinding {
     int id;
     missingId: {
       id = R.id.button_reaction_abr_out;
-      ReactionButton buttonReactionAbrOut = c_2.n(id, rootView);
+      ReactionButton buttonReactionAbrOut = ViewBindings.findChildViewById(rootView, id);
       if (buttonReactionAbrOut == null) {
         break missingId;
       }
 
       id = R.id.button_reaction_auto_slow_down_out;
-      ReactionButton buttonReactionAutoSlowDownOut = c_2.n(id, rootView);
+      ReactionButton buttonReactionAutoSlowDownOut = ViewBindings.findChildViewById(rootView, id);
       if (buttonReactionAutoSlowDownOut == null) {
         break missingId;
       }
 
       id = R.id.button_reaction_none_out;
-      ReactionButton buttonReactionNoneOut = c_2.n(id, rootView);
+      ReactionButton buttonReactionNoneOut = ViewBindings.findChildViewById(rootView, id);
       if (buttonReactionNoneOut == null) {
         break missingId;
       }
 
       id = R.id.divider_reaction;
-      View dividerReaction = c_2.n(id, rootView);
+      View dividerReaction = ViewBindings.findChildViewById(rootView, id);
       if (dividerReaction == null) {
         break missingId;
       }
 
       id = R.id.image_untightening_reaction_help;
-      AppCompatImageView imageUntighteningReactionHelp = c_2.n(id, rootView);
+      AppCompatImageView imageUntighteningReactionHelp = ViewBindings.findChildViewById(rootView, id);
       if (imageUntighteningReactionHelp == null) {
         break missingId;
       }
 
       id = R.id.layout_reactions_select;
-      LinearLayout layoutReactionsSelect = c_2.n(id, rootView);
+      LinearLayout layoutReactionsSelect = ViewBindings.findChildViewById(rootView, id);
       if (layoutReactionsSelect == null) {
         break missingId;
       }
@@ -149,7 +149,7 @@ public final class LayoutImpactControlSelectReactionCustomOutBinding {
       ConstraintLayout layoutSelectReaction = (ConstraintLayout) rootView;
 
       id = R.id.text_direction;
-      TextView textDirection = c_2.n(id, rootView);
+      TextView textDirection = ViewBindings.findChildViewById(rootView, id);
       if (textDirection == null) {
         break missingId;
       }

@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ReactionButton;
@@ -101,31 +101,31 @@ public final class LayoutImpactControlSelectReactionPredefinedBinding {
     int id;
     missingId: {
       id = R.id.button_reaction_auto_shut_off;
-      ReactionButton buttonReactionAutoShutOff = c_2.n(id, rootView);
+      ReactionButton buttonReactionAutoShutOff = ViewBindings.findChildViewById(rootView, id);
       if (buttonReactionAutoShutOff == null) {
         break missingId;
       }
 
       id = R.id.button_reaction_auto_slow_down;
-      ReactionButton buttonReactionAutoSlowDown = c_2.n(id, rootView);
+      ReactionButton buttonReactionAutoSlowDown = ViewBindings.findChildViewById(rootView, id);
       if (buttonReactionAutoSlowDown == null) {
         break missingId;
       }
 
       id = R.id.button_reaction_torque;
-      ReactionButton buttonReactionTorque = c_2.n(id, rootView);
+      ReactionButton buttonReactionTorque = ViewBindings.findChildViewById(rootView, id);
       if (buttonReactionTorque == null) {
         break missingId;
       }
 
       id = R.id.image_select_reaction_help;
-      AppCompatImageView imageSelectReactionHelp = c_2.n(id, rootView);
+      AppCompatImageView imageSelectReactionHelp = ViewBindings.findChildViewById(rootView, id);
       if (imageSelectReactionHelp == null) {
         break missingId;
       }
 
       id = R.id.layout_reactions_select;
-      LinearLayout layoutReactionsSelect = c_2.n(id, rootView);
+      LinearLayout layoutReactionsSelect = ViewBindings.findChildViewById(rootView, id);
       if (layoutReactionsSelect == null) {
         break missingId;
       }
@@ -135,7 +135,7 @@ public final class LayoutImpactControlSelectReactionPredefinedBinding {
       ConstraintLayout layoutSelectReaction = (ConstraintLayout) rootView;
 
       id = R.id.text_select_reaction;
-      TextView textSelectReaction = c_2.n(id, rootView);
+      TextView textSelectReaction = ViewBindings.findChildViewById(rootView, id);
       if (textSelectReaction == null) {
         break missingId;
       }

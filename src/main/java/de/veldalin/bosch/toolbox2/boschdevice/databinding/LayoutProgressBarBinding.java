@@ -7,9 +7,9 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -70,7 +70,7 @@ public final class LayoutProgressBarBinding {
       FrameLayout layoutProgressBarContainer = (FrameLayout) rootView;
 
       id = R.id.view_progress_bar;
-      ProgressBar viewProgressBar = c_2.n(id, rootView);
+      ProgressBar viewProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (viewProgressBar == null) {
         break missingId;
       }

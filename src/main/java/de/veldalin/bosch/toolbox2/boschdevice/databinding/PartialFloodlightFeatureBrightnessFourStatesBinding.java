@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -83,25 +83,25 @@ public final class PartialFloodlightFeatureBrightnessFourStatesBinding {
     int id;
     missingId: {
       id = R.id.image_light_status_dim_high;
-      AppCompatImageView imageLightStatusDimHigh = c_2.n(id, rootView);
+      AppCompatImageView imageLightStatusDimHigh = ViewBindings.findChildViewById(rootView, id);
       if (imageLightStatusDimHigh == null) {
         break missingId;
       }
 
       id = R.id.image_light_status_dim_low;
-      AppCompatImageView imageLightStatusDimLow = c_2.n(id, rootView);
+      AppCompatImageView imageLightStatusDimLow = ViewBindings.findChildViewById(rootView, id);
       if (imageLightStatusDimLow == null) {
         break missingId;
       }
 
       id = R.id.image_light_status_forward;
-      AppCompatImageView imageLightStatusForward = c_2.n(id, rootView);
+      AppCompatImageView imageLightStatusForward = ViewBindings.findChildViewById(rootView, id);
       if (imageLightStatusForward == null) {
         break missingId;
       }
 
       id = R.id.image_light_status_on;
-      AppCompatImageView imageLightStatusOn = c_2.n(id, rootView);
+      AppCompatImageView imageLightStatusOn = ViewBindings.findChildViewById(rootView, id);
       if (imageLightStatusOn == null) {
         break missingId;
       }

@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -71,19 +71,19 @@ public final class PartialFloodlightFeatureBrightnessThreeStatesBinding {
     // high, forward, on.
     missingId: {
       id = R.id.image_light_status_dim_high;
-      AppCompatImageView imageLightStatusDimHigh = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView imageLightStatusDimHigh = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageLightStatusDimHigh == null) {
         break missingId;
       }
 
       id = R.id.image_light_status_forward;
-      AppCompatImageView imageLightStatusForward = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView imageLightStatusForward = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageLightStatusForward == null) {
         break missingId;
       }
 
       id = R.id.image_light_status_on;
-      AppCompatImageView imageLightStatusOn = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView imageLightStatusOn = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageLightStatusOn == null) {
         break missingId;
       }

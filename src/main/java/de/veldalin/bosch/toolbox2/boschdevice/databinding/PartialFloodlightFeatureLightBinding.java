@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
@@ -99,13 +99,13 @@ public final class PartialFloodlightFeatureLightBinding {
     // are not checked.
     missingId: {
       id = R.id.constraint_layout_floodlight_brightness;
-      ConstraintLayout constraintLayoutFloodlightBrightness = (ConstraintLayout) c_2.n(id, rootView);
+      ConstraintLayout constraintLayoutFloodlightBrightness = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutFloodlightBrightness == null) {
         break missingId;
       }
 
       id = R.id.floodlight_feature_brightness_seek_bar;
-      CustomSeekBar floodlightFeatureBrightnessSeekBar = (CustomSeekBar) c_2.n(id, rootView);
+      CustomSeekBar floodlightFeatureBrightnessSeekBar = (CustomSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFeatureBrightnessSeekBar == null) {
         break missingId;
       }
@@ -116,26 +116,26 @@ public final class PartialFloodlightFeatureLightBinding {
       LinearLayout floodlightFeatureLightContent = (LinearLayout) rootView;
 
       id = R.id.floodlight_feature_light_switch;
-      CustomSwitch floodlightFeatureLightSwitch = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch floodlightFeatureLightSwitch = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (floodlightFeatureLightSwitch == null) {
         break missingId;
       }
 
       id = R.id.guideline_floodlight_brightness;
-      Guideline guidelineFloodlightBrightness = (Guideline) c_2.n(id, rootView);
+      Guideline guidelineFloodlightBrightness = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineFloodlightBrightness == null) {
         break missingId;
       }
 
       id = R.id.layout_light_status_four_states;
-      View layoutLightStatusFourStates = c_2.n(id, rootView);
+      View layoutLightStatusFourStates = ViewBindings.findChildViewById(rootView, id);
       if (layoutLightStatusFourStates == null) {
         break missingId;
       }
       PartialFloodlightFeatureBrightnessFourStatesBinding binding_layoutLightStatusFourStates = PartialFloodlightFeatureBrightnessFourStatesBinding.bind(layoutLightStatusFourStates);
 
       id = R.id.layout_light_status_three_states;
-      View layoutLightStatusThreeStates = c_2.n(id, rootView);
+      View layoutLightStatusThreeStates = ViewBindings.findChildViewById(rootView, id);
       if (layoutLightStatusThreeStates == null) {
         break missingId;
       }
@@ -144,7 +144,7 @@ public final class PartialFloodlightFeatureLightBinding {
       PartialFloodlightFeatureBrightnessThreeStatesBinding binding_layoutLightStatusThreeStates = PartialFloodlightFeatureBrightnessThreeStatesBinding.bind(layoutLightStatusThreeStates);
 
       id = R.id.text_floodlight_brightness;
-      TextView textFloodlightBrightness = (TextView) c_2.n(id, rootView);
+      TextView textFloodlightBrightness = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textFloodlightBrightness == null) {
         break missingId;
       }

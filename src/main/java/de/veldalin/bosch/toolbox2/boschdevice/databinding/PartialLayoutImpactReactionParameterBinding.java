@@ -7,10 +7,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -72,7 +72,7 @@ public final class PartialLayoutImpactReactionParameterBinding {
     // image is checked before the text.
     missingId: {
       id = R.id.image_parameter_direction;
-      AppCompatImageView imageParameterDirection = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView imageParameterDirection = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageParameterDirection == null) {
         break missingId;
       }
@@ -82,7 +82,7 @@ public final class PartialLayoutImpactReactionParameterBinding {
       RelativeLayout layoutParameterImpactControl = (RelativeLayout) rootView;
 
       id = R.id.text_impact_parameter_value;
-      TextView textImpactParameterValue = (TextView) c_2.n(id, rootView);
+      TextView textImpactParameterValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textImpactParameterValue == null) {
         break missingId;
       }

@@ -8,9 +8,9 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -70,7 +70,7 @@ public final class PartialLayoutPickerBinding {
     // missing id is reported.
     missingId: {
       id = R.id.number_picker;
-      NumberPicker numberPicker = (NumberPicker) c_2.n(id, rootView);
+      NumberPicker numberPicker = (NumberPicker) ViewBindings.findChildViewById(rootView, id);
       if (numberPicker == null) {
         break missingId;
       }
@@ -80,7 +80,7 @@ public final class PartialLayoutPickerBinding {
       LinearLayout pickerLayout = (LinearLayout) rootView;
 
       id = R.id.text_suffix;
-      TextView textSuffix = (TextView) c_2.n(id, rootView);
+      TextView textSuffix = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textSuffix == null) {
         break missingId;
       }

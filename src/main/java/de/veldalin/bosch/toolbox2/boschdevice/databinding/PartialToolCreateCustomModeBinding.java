@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -70,7 +70,7 @@ public final class PartialToolCreateCustomModeBinding {
     // exception names the first one absent.
     missingId: {
       id = R.id.button_create_mode;
-      MaterialButton buttonCreateMode = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton buttonCreateMode = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonCreateMode == null) {
         break missingId;
       }
@@ -78,7 +78,7 @@ public final class PartialToolCreateCustomModeBinding {
       RelativeLayout layoutCreateCustomMode = (RelativeLayout) rootView;
 
       id = R.id.text_custom_modes_max_warning;
-      TextView textCustomModesMaxWarning = (TextView) c_2.n(id, rootView);
+      TextView textCustomModesMaxWarning = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textCustomModesMaxWarning == null) {
         break missingId;
       }

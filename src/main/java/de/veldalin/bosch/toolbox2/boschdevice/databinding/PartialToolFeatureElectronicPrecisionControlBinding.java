@@ -7,12 +7,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
@@ -142,43 +142,43 @@ public final class PartialToolFeatureElectronicPrecisionControlBinding {
         int id;
         missingId: {
             id = R.id.button_tool_feature_favorite_mode_expanding;
-            FlippingImageButton buttonToolFeatureFavoriteModeExpanding = (FlippingImageButton) c_2.n(id, rootView);
+            FlippingImageButton buttonToolFeatureFavoriteModeExpanding = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
             if (buttonToolFeatureFavoriteModeExpanding == null) {
                 break missingId;
             }
 
             id = R.id.constraint_layout_precision_performance_all;
-            ConstraintLayout constraintLayoutPrecisionPerformanceAll = (ConstraintLayout) c_2.n(id, rootView);
+            ConstraintLayout constraintLayoutPrecisionPerformanceAll = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (constraintLayoutPrecisionPerformanceAll == null) {
                 break missingId;
             }
 
             id = R.id.favorite_mode_adjustment_expandable_content;
-            RelativeLayout favoriteModeAdjustmentExpandableContent = (RelativeLayout) c_2.n(id, rootView);
+            RelativeLayout favoriteModeAdjustmentExpandableContent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (favoriteModeAdjustmentExpandableContent == null) {
                 break missingId;
             }
 
             id = R.id.guideline_performance_precision_all;
-            Guideline guidelinePerformancePrecisionAll = (Guideline) c_2.n(id, rootView);
+            Guideline guidelinePerformancePrecisionAll = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guidelinePerformancePrecisionAll == null) {
                 break missingId;
             }
 
             id = R.id.image_electronic_precision_help;
-            AppCompatImageView imageElectronicPrecisionHelp = (AppCompatImageView) c_2.n(id, rootView);
+            AppCompatImageView imageElectronicPrecisionHelp = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageElectronicPrecisionHelp == null) {
                 break missingId;
             }
 
             id = R.id.label_high_all;
-            TextView labelHighAll = (TextView) c_2.n(id, rootView);
+            TextView labelHighAll = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelHighAll == null) {
                 break missingId;
             }
 
             id = R.id.label_low_all;
-            TextView labelLowAll = (TextView) c_2.n(id, rootView);
+            TextView labelLowAll = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelLowAll == null) {
                 break missingId;
             }
@@ -190,25 +190,25 @@ public final class PartialToolFeatureElectronicPrecisionControlBinding {
             ExpandableLinearLayout layoutToolFavoriteModeAdjustment = (ExpandableLinearLayout) rootView;
 
             id = R.id.seek_bar_favorite_mode_electronic_precision_control;
-            CustomSeekBar seekBarFavoriteModeElectronicPrecisionControl = (CustomSeekBar) c_2.n(id, rootView);
+            CustomSeekBar seekBarFavoriteModeElectronicPrecisionControl = (CustomSeekBar) ViewBindings.findChildViewById(rootView, id);
             if (seekBarFavoriteModeElectronicPrecisionControl == null) {
                 break missingId;
             }
 
             id = R.id.switch_tool_feature_favorite_mode_edit;
-            CustomSwitch switchToolFeatureFavoriteModeEdit = (CustomSwitch) c_2.n(id, rootView);
+            CustomSwitch switchToolFeatureFavoriteModeEdit = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
             if (switchToolFeatureFavoriteModeEdit == null) {
                 break missingId;
             }
 
             id = R.id.text_favorite_mode_impact_force_all;
-            TextView textFavoriteModeImpactForceAll = (TextView) c_2.n(id, rootView);
+            TextView textFavoriteModeImpactForceAll = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textFavoriteModeImpactForceAll == null) {
                 break missingId;
             }
 
             id = R.id.text_tool_feature_favorite_mode_header;
-            TextView textToolFeatureFavoriteModeHeader = (TextView) c_2.n(id, rootView);
+            TextView textToolFeatureFavoriteModeHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textToolFeatureFavoriteModeHeader == null) {
                 break missingId;
             }

@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -100,13 +100,13 @@ public final class PartialToolFeatureExplanationBinding {
         // lookups after it are skipped and never reported.
         missingId: {
             id = R.id.button_tool_feature_explanation_expanding;
-            FlippingImageButton buttonToolFeatureExplanationExpanding = (FlippingImageButton) c_2.n(id, rootView);
+            FlippingImageButton buttonToolFeatureExplanationExpanding = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
             if (buttonToolFeatureExplanationExpanding == null) {
                 break missingId;
             }
 
             id = R.id.image_explanation;
-            ImageView imageExplanation = (ImageView) c_2.n(id, rootView);
+            ImageView imageExplanation = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageExplanation == null) {
                 break missingId;
             }
@@ -117,25 +117,25 @@ public final class PartialToolFeatureExplanationBinding {
             ExpandableLinearLayout layoutExplanation = (ExpandableLinearLayout) rootView;
 
             id = R.id.layout_tool_feature_explanation_content;
-            LinearLayout layoutToolFeatureExplanationContent = (LinearLayout) c_2.n(id, rootView);
+            LinearLayout layoutToolFeatureExplanationContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutToolFeatureExplanationContent == null) {
                 break missingId;
             }
 
             id = R.id.layout_tool_feature_explanation_header;
-            RelativeLayout layoutToolFeatureExplanationHeader = (RelativeLayout) c_2.n(id, rootView);
+            RelativeLayout layoutToolFeatureExplanationHeader = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutToolFeatureExplanationHeader == null) {
                 break missingId;
             }
 
             id = R.id.text_explanation_description;
-            TextView textExplanationDescription = (TextView) c_2.n(id, rootView);
+            TextView textExplanationDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textExplanationDescription == null) {
                 break missingId;
             }
 
             id = R.id.text_tool_feature_explanation_header;
-            TextView textToolFeatureExplanationHeader = (TextView) c_2.n(id, rootView);
+            TextView textToolFeatureExplanationHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textToolFeatureExplanationHeader == null) {
                 break missingId;
             }

@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.CustomSeekBar;
@@ -134,85 +134,85 @@ public final class PartialToolFeatureFavoriteModeAdaptiveSpeedBinding {
         // refers to a view that was not found.
         missingId: {
             id = R.id.constraint_layout_chiseling_performance;
-            ConstraintLayout constraintLayoutChiselingPerformance = (ConstraintLayout) c_2.n(id, rootView);
+            ConstraintLayout constraintLayoutChiselingPerformance = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (constraintLayoutChiselingPerformance == null) {
                 break missingId;
             }
 
             id = R.id.constraint_layout_chiseling_soft_start;
-            ConstraintLayout constraintLayoutChiselingSoftStart = (ConstraintLayout) c_2.n(id, rootView);
+            ConstraintLayout constraintLayoutChiselingSoftStart = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (constraintLayoutChiselingSoftStart == null) {
                 break missingId;
             }
 
             id = R.id.guideline_chiseling_performance;
-            Guideline guidelineChiselingPerformance = (Guideline) c_2.n(id, rootView);
+            Guideline guidelineChiselingPerformance = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guidelineChiselingPerformance == null) {
                 break missingId;
             }
 
             id = R.id.guideline_chiseling_soft_start;
-            Guideline guidelineChiselingSoftStart = (Guideline) c_2.n(id, rootView);
+            Guideline guidelineChiselingSoftStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guidelineChiselingSoftStart == null) {
                 break missingId;
             }
 
             id = R.id.label_performance_high;
-            TextView labelPerformanceHigh = (TextView) c_2.n(id, rootView);
+            TextView labelPerformanceHigh = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelPerformanceHigh == null) {
                 break missingId;
             }
 
             id = R.id.label_performance_low;
-            TextView labelPerformanceLow = (TextView) c_2.n(id, rootView);
+            TextView labelPerformanceLow = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelPerformanceLow == null) {
                 break missingId;
             }
 
             id = R.id.label_soft_start_central;
-            TextView labelSoftStartCentral = (TextView) c_2.n(id, rootView);
+            TextView labelSoftStartCentral = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelSoftStartCentral == null) {
                 break missingId;
             }
 
             id = R.id.label_soft_start_left;
-            TextView labelSoftStartLeft = (TextView) c_2.n(id, rootView);
+            TextView labelSoftStartLeft = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelSoftStartLeft == null) {
                 break missingId;
             }
 
             id = R.id.label_soft_start_right;
-            TextView labelSoftStartRight = (TextView) c_2.n(id, rootView);
+            TextView labelSoftStartRight = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelSoftStartRight == null) {
                 break missingId;
             }
 
             id = R.id.seek_bar_chiseling_performance;
-            CustomSeekBar seekBarChiselingPerformance = (CustomSeekBar) c_2.n(id, rootView);
+            CustomSeekBar seekBarChiselingPerformance = (CustomSeekBar) ViewBindings.findChildViewById(rootView, id);
             if (seekBarChiselingPerformance == null) {
                 break missingId;
             }
 
             id = R.id.seek_bar_chiseling_soft_start;
-            CustomSeekBar seekBarChiselingSoftStart = (CustomSeekBar) c_2.n(id, rootView);
+            CustomSeekBar seekBarChiselingSoftStart = (CustomSeekBar) ViewBindings.findChildViewById(rootView, id);
             if (seekBarChiselingSoftStart == null) {
                 break missingId;
             }
 
             id = R.id.text_adaptive_speed_control;
-            TextView textAdaptiveSpeedControl = (TextView) c_2.n(id, rootView);
+            TextView textAdaptiveSpeedControl = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textAdaptiveSpeedControl == null) {
                 break missingId;
             }
 
             id = R.id.text_favorite_mode_chiseling_performance;
-            TextView textFavoriteModeChiselingPerformance = (TextView) c_2.n(id, rootView);
+            TextView textFavoriteModeChiselingPerformance = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textFavoriteModeChiselingPerformance == null) {
                 break missingId;
             }
 
             id = R.id.text_favorite_mode_chiseling_soft_start;
-            TextView textFavoriteModeChiselingSoftStart = (TextView) c_2.n(id, rootView);
+            TextView textFavoriteModeChiselingSoftStart = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textFavoriteModeChiselingSoftStart == null) {
                 break missingId;
             }

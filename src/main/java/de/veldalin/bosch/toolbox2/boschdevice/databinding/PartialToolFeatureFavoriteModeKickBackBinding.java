@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
@@ -80,19 +80,19 @@ public final class PartialToolFeatureFavoriteModeKickBackBinding {
         int id;
         missingId: {
             id = R.id.label_favorite_mode_kick_back_control;
-            TextView labelFavoriteModeKickBackControl = (TextView) c_2.n(id, rootView);
+            TextView labelFavoriteModeKickBackControl = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelFavoriteModeKickBackControl == null) {
                 break missingId;
             }
 
             id = R.id.switch_kick_back_sensitivity;
-            CustomSwitch switchKickBackSensitivity = (CustomSwitch) c_2.n(id, rootView);
+            CustomSwitch switchKickBackSensitivity = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
             if (switchKickBackSensitivity == null) {
                 break missingId;
             }
 
             id = R.id.switch_kick_back_turn_on_off;
-            CustomSwitch switchKickBackTurnOnOff = (CustomSwitch) c_2.n(id, rootView);
+            CustomSwitch switchKickBackTurnOnOff = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
             if (switchKickBackTurnOnOff == null) {
                 break missingId;
             }

@@ -8,11 +8,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.CustomSeekBar;
@@ -208,151 +208,151 @@ public final class PartialToolFeatureFavoriteModePrecisionBinding {
     // wrong id.
     missingId: {
       id = R.id.constraint_layout_precision_performance_forward;
-      ConstraintLayout constraintLayoutPrecisionPerformanceForward = (ConstraintLayout) c_2.n(id, rootView);
+      ConstraintLayout constraintLayoutPrecisionPerformanceForward = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutPrecisionPerformanceForward == null) {
         break missingId;
       }
 
       id = R.id.constraint_layout_precision_performance_reverse;
-      ConstraintLayout constraintLayoutPrecisionPerformanceReverse = (ConstraintLayout) c_2.n(id, rootView);
+      ConstraintLayout constraintLayoutPrecisionPerformanceReverse = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutPrecisionPerformanceReverse == null) {
         break missingId;
       }
 
       id = R.id.constraint_layout_ramp_up_speed_forward;
-      ConstraintLayout constraintLayoutRampUpSpeedForward = (ConstraintLayout) c_2.n(id, rootView);
+      ConstraintLayout constraintLayoutRampUpSpeedForward = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutRampUpSpeedForward == null) {
         break missingId;
       }
 
       id = R.id.constraint_layout_ramp_up_speed_reverse;
-      ConstraintLayout constraintLayoutRampUpSpeedReverse = (ConstraintLayout) c_2.n(id, rootView);
+      ConstraintLayout constraintLayoutRampUpSpeedReverse = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutRampUpSpeedReverse == null) {
         break missingId;
       }
 
       id = R.id.guideline_performance_precision_forward;
-      Guideline guidelinePerformancePrecisionForward = (Guideline) c_2.n(id, rootView);
+      Guideline guidelinePerformancePrecisionForward = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelinePerformancePrecisionForward == null) {
         break missingId;
       }
 
       id = R.id.guideline_performance_precision_reverse;
-      Guideline guidelinePerformancePrecisionReverse = (Guideline) c_2.n(id, rootView);
+      Guideline guidelinePerformancePrecisionReverse = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelinePerformancePrecisionReverse == null) {
         break missingId;
       }
 
       id = R.id.guideline_ramp_up_forward;
-      Guideline guidelineRampUpForward = (Guideline) c_2.n(id, rootView);
+      Guideline guidelineRampUpForward = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineRampUpForward == null) {
         break missingId;
       }
 
       id = R.id.guideline_ramp_up_reverse;
-      Guideline guidelineRampUpReverse = (Guideline) c_2.n(id, rootView);
+      Guideline guidelineRampUpReverse = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineRampUpReverse == null) {
         break missingId;
       }
 
       id = R.id.label_high_forward;
-      TextView labelHighForward = (TextView) c_2.n(id, rootView);
+      TextView labelHighForward = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelHighForward == null) {
         break missingId;
       }
 
       id = R.id.label_high_reverse;
-      TextView labelHighReverse = (TextView) c_2.n(id, rootView);
+      TextView labelHighReverse = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelHighReverse == null) {
         break missingId;
       }
 
       id = R.id.label_long_forward;
-      TextView labelLongForward = (TextView) c_2.n(id, rootView);
+      TextView labelLongForward = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelLongForward == null) {
         break missingId;
       }
 
       id = R.id.label_long_reverse;
-      TextView labelLongReverse = (TextView) c_2.n(id, rootView);
+      TextView labelLongReverse = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelLongReverse == null) {
         break missingId;
       }
 
       id = R.id.label_low_forward;
-      TextView labelLowForward = (TextView) c_2.n(id, rootView);
+      TextView labelLowForward = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelLowForward == null) {
         break missingId;
       }
 
       id = R.id.label_low_reverse;
-      TextView labelLowReverse = (TextView) c_2.n(id, rootView);
+      TextView labelLowReverse = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelLowReverse == null) {
         break missingId;
       }
 
       id = R.id.label_short_forward;
-      TextView labelShortForward = (TextView) c_2.n(id, rootView);
+      TextView labelShortForward = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelShortForward == null) {
         break missingId;
       }
 
       id = R.id.label_short_reverse;
-      TextView labelShortReverse = (TextView) c_2.n(id, rootView);
+      TextView labelShortReverse = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelShortReverse == null) {
         break missingId;
       }
 
       id = R.id.seek_bar_impact_force_forward;
-      CustomSeekBar seekBarImpactForceForward = (CustomSeekBar) c_2.n(id, rootView);
+      CustomSeekBar seekBarImpactForceForward = (CustomSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBarImpactForceForward == null) {
         break missingId;
       }
 
       id = R.id.seek_bar_impact_force_reverse;
-      SeekBar seekBarImpactForceReverse = (SeekBar) c_2.n(id, rootView);
+      SeekBar seekBarImpactForceReverse = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBarImpactForceReverse == null) {
         break missingId;
       }
 
       id = R.id.seek_bar_ramp_up_forward;
-      CustomSeekBar seekBarRampUpForward = (CustomSeekBar) c_2.n(id, rootView);
+      CustomSeekBar seekBarRampUpForward = (CustomSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBarRampUpForward == null) {
         break missingId;
       }
 
       id = R.id.seek_bar_ramp_up_reverse;
-      CustomSeekBar seekBarRampUpReverse = (CustomSeekBar) c_2.n(id, rootView);
+      CustomSeekBar seekBarRampUpReverse = (CustomSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBarRampUpReverse == null) {
         break missingId;
       }
 
       id = R.id.text_electronic_precision_control;
-      TextView textElectronicPrecisionControl = (TextView) c_2.n(id, rootView);
+      TextView textElectronicPrecisionControl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textElectronicPrecisionControl == null) {
         break missingId;
       }
 
       id = R.id.text_favorite_mode_impact_force_forward;
-      TextView textFavoriteModeImpactForceForward = (TextView) c_2.n(id, rootView);
+      TextView textFavoriteModeImpactForceForward = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textFavoriteModeImpactForceForward == null) {
         break missingId;
       }
 
       id = R.id.text_favorite_mode_impact_force_reverse;
-      TextView textFavoriteModeImpactForceReverse = (TextView) c_2.n(id, rootView);
+      TextView textFavoriteModeImpactForceReverse = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textFavoriteModeImpactForceReverse == null) {
         break missingId;
       }
 
       id = R.id.text_favorite_mode_ramp_up_forward;
-      TextView textFavoriteModeRampUpForward = (TextView) c_2.n(id, rootView);
+      TextView textFavoriteModeRampUpForward = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textFavoriteModeRampUpForward == null) {
         break missingId;
       }
 
       id = R.id.text_favorite_mode_ramp_up_reverse;
-      TextView textFavoriteModeRampUpReverse = (TextView) c_2.n(id, rootView);
+      TextView textFavoriteModeRampUpReverse = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textFavoriteModeRampUpReverse == null) {
         break missingId;
       }

@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -97,7 +97,7 @@ public final class PartialToolFeatureLaserControlSettingBinding {
     missingId: {
       // id is set before each lookup, so on break it names the view that came back null.
       id = R.id.button_tool_feature_laser_control_expanding;
-      FlippingImageButton buttonToolFeatureLaserControlExpanding = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton buttonToolFeatureLaserControlExpanding = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonToolFeatureLaserControlExpanding == null) {
         break missingId;
       }
@@ -108,25 +108,25 @@ public final class PartialToolFeatureLaserControlSettingBinding {
       ExpandableLinearLayout layoutToolLaserControl = (ExpandableLinearLayout) rootView;
 
       id = R.id.text_feature_laser_afterglow;
-      TextView textFeatureLaserAfterglow = (TextView) c_2.n(id, rootView);
+      TextView textFeatureLaserAfterglow = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textFeatureLaserAfterglow == null) {
         break missingId;
       }
 
       id = R.id.text_tool_feature_laser_control_header;
-      TextView textToolFeatureLaserControlHeader = (TextView) c_2.n(id, rootView);
+      TextView textToolFeatureLaserControlHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textToolFeatureLaserControlHeader == null) {
         break missingId;
       }
 
       id = R.id.tool_feature_laser_afterglow_button;
-      MaterialButton toolFeatureLaserAfterglowButton = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton toolFeatureLaserAfterglowButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (toolFeatureLaserAfterglowButton == null) {
         break missingId;
       }
 
       id = R.id.tool_feature_laser_control_content;
-      LinearLayout toolFeatureLaserControlContent = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout toolFeatureLaserControlContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolFeatureLaserControlContent == null) {
         break missingId;
       }

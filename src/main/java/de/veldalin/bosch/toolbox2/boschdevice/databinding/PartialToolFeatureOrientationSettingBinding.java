@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -103,13 +103,13 @@ public final class PartialToolFeatureOrientationSettingBinding {
     missingId: {
       // id is set before each lookup, so on break it names the view that came back null.
       id = R.id.button_tool_feature_leveling_expanding;
-      FlippingImageButton buttonToolFeatureLevelingExpanding = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton buttonToolFeatureLevelingExpanding = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonToolFeatureLevelingExpanding == null) {
         break missingId;
       }
 
       id = R.id.image_feature_leveling_help;
-      AppCompatImageView imageFeatureLevelingHelp = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView imageFeatureLevelingHelp = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageFeatureLevelingHelp == null) {
         break missingId;
       }
@@ -120,25 +120,25 @@ public final class PartialToolFeatureOrientationSettingBinding {
       ExpandableLinearLayout layoutToolLevelingAdjustment = (ExpandableLinearLayout) rootView;
 
       id = R.id.text_feature_custom_user_angle;
-      TextView textFeatureCustomUserAngle = (TextView) c_2.n(id, rootView);
+      TextView textFeatureCustomUserAngle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textFeatureCustomUserAngle == null) {
         break missingId;
       }
 
       id = R.id.text_tool_feature_leveling_header;
-      TextView textToolFeatureLevelingHeader = (TextView) c_2.n(id, rootView);
+      TextView textToolFeatureLevelingHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textToolFeatureLevelingHeader == null) {
         break missingId;
       }
 
       id = R.id.tool_feature_custom_user_angle_button;
-      MaterialButton toolFeatureCustomUserAngleButton = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton toolFeatureCustomUserAngleButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (toolFeatureCustomUserAngleButton == null) {
         break missingId;
       }
 
       id = R.id.tool_feature_custom_user_angle_content;
-      LinearLayout toolFeatureCustomUserAngleContent = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout toolFeatureCustomUserAngleContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolFeatureCustomUserAngleContent == null) {
         break missingId;
       }

@@ -7,10 +7,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
@@ -75,11 +75,11 @@ public final class PartialToolFeaturePowerModeBinding {
     public static PartialToolFeaturePowerModeBinding bind(@NonNull View rootView) {
         // id always holds the view being looked up, so a missing one can be reported by name.
         int id;
-        // Lookups run in field order and stop at the first null result from c_2.n, so only the
+        // Lookups run in field order and stop at the first null result from findChildViewById, so only the
         // first absent view is named.
         missingId: {
             id = R.id.image_power_mode_help;
-            AppCompatImageView imagePowerModeHelp = (AppCompatImageView) c_2.n(id, rootView);
+            AppCompatImageView imagePowerModeHelp = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (imagePowerModeHelp == null) {
                 break missingId;
             }
@@ -89,13 +89,13 @@ public final class PartialToolFeaturePowerModeBinding {
             RelativeLayout layoutToolFeaturePowerMode = (RelativeLayout) rootView;
 
             id = R.id.text_tool_feature_discovery_mode_title;
-            TextView textToolFeatureDiscoveryModeTitle = (TextView) c_2.n(id, rootView);
+            TextView textToolFeatureDiscoveryModeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textToolFeatureDiscoveryModeTitle == null) {
                 break missingId;
             }
 
             id = R.id.tool_feature_power_mode_switch;
-            CustomSwitch toolFeaturePowerModeSwitch = (CustomSwitch) c_2.n(id, rootView);
+            CustomSwitch toolFeaturePowerModeSwitch = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
             if (toolFeaturePowerModeSwitch == null) {
                 break missingId;
             }

@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -66,7 +66,7 @@ public final class PartialToolFeaturePowerTrainCountOfSpeedLevelsBinding {
         // The button is the only lookup, so its id is the only one that can be reported missing.
         missingId: {
             id = R.id.tool_feature_power_train_speed_levels_button;
-            MaterialButton toolFeaturePowerTrainSpeedLevelsButton = (MaterialButton) c_2.n(id, rootView);
+            MaterialButton toolFeaturePowerTrainSpeedLevelsButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (toolFeaturePowerTrainSpeedLevelsButton == null) {
                 break missingId;
             }

@@ -9,11 +9,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -154,19 +154,19 @@ public final class PartialToolFeaturePowerTrainRpmPerSpeedLevelBinding {
         // lacking both button_asc_spm_value and text_view_rpm reports only button_asc_spm_value.
         missingId: {
             id = R.id.button_asc_spm_value;
-            MaterialButton buttonAscSpmValue = (MaterialButton) c_2.n(id, rootView);
+            MaterialButton buttonAscSpmValue = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (buttonAscSpmValue == null) {
                 break missingId;
             }
 
             id = R.id.button_cancel_rpm_changes;
-            MaterialButton buttonCancelRpmChanges = (MaterialButton) c_2.n(id, rootView);
+            MaterialButton buttonCancelRpmChanges = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (buttonCancelRpmChanges == null) {
                 break missingId;
             }
 
             id = R.id.button_save_rpm_changes;
-            MaterialButton buttonSaveRpmChanges = (MaterialButton) c_2.n(id, rootView);
+            MaterialButton buttonSaveRpmChanges = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (buttonSaveRpmChanges == null) {
                 break missingId;
             }
@@ -174,43 +174,43 @@ public final class PartialToolFeaturePowerTrainRpmPerSpeedLevelBinding {
             // The cast must match the class used in the layout. A view found under this id but of
             // another class throws ClassCastException rather than the missing-view exception.
             id = R.id.image_rpm_asc_mode;
-            ImageView imageRpmAscMode = (ImageView) c_2.n(id, rootView);
+            ImageView imageRpmAscMode = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageRpmAscMode == null) {
                 break missingId;
             }
 
             id = R.id.image_rpm_asc_mode_help;
-            AppCompatImageView imageRpmAscModeHelp = (AppCompatImageView) c_2.n(id, rootView);
+            AppCompatImageView imageRpmAscModeHelp = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageRpmAscModeHelp == null) {
                 break missingId;
             }
 
             id = R.id.image_rpm_eco_mode;
-            ImageView imageRpmEcoMode = (ImageView) c_2.n(id, rootView);
+            ImageView imageRpmEcoMode = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageRpmEcoMode == null) {
                 break missingId;
             }
 
             id = R.id.image_rpm_eco_mode_help;
-            AppCompatImageView imageRpmEcoModeHelp = (AppCompatImageView) c_2.n(id, rootView);
+            AppCompatImageView imageRpmEcoModeHelp = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageRpmEcoModeHelp == null) {
                 break missingId;
             }
 
             id = R.id.layout_asc_level;
-            RelativeLayout layoutAscLevel = (RelativeLayout) c_2.n(id, rootView);
+            RelativeLayout layoutAscLevel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutAscLevel == null) {
                 break missingId;
             }
 
             id = R.id.layout_asc_mode;
-            RelativeLayout layoutAscMode = (RelativeLayout) c_2.n(id, rootView);
+            RelativeLayout layoutAscMode = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutAscMode == null) {
                 break missingId;
             }
 
             id = R.id.layout_eco_mode;
-            RelativeLayout layoutEcoMode = (RelativeLayout) c_2.n(id, rootView);
+            RelativeLayout layoutEcoMode = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutEcoMode == null) {
                 break missingId;
             }
@@ -220,49 +220,49 @@ public final class PartialToolFeaturePowerTrainRpmPerSpeedLevelBinding {
             LinearLayout layoutRpmContent = (LinearLayout) rootView;
 
             id = R.id.layout_rpm_edit_options;
-            LinearLayout layoutRpmEditOptions = (LinearLayout) c_2.n(id, rootView);
+            LinearLayout layoutRpmEditOptions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutRpmEditOptions == null) {
                 break missingId;
             }
 
             id = R.id.recycler_view_rpm_per_speed_levels;
-            RecyclerView recyclerViewRpmPerSpeedLevels = (RecyclerView) c_2.n(id, rootView);
+            RecyclerView recyclerViewRpmPerSpeedLevels = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerViewRpmPerSpeedLevels == null) {
                 break missingId;
             }
 
             id = R.id.switch_edit_rpm_levels;
-            CustomSwitch switchEditRpmLevels = (CustomSwitch) c_2.n(id, rootView);
+            CustomSwitch switchEditRpmLevels = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
             if (switchEditRpmLevels == null) {
                 break missingId;
             }
 
             id = R.id.text_rpm_asc_mode_label;
-            TextView textRpmAscModeLabel = (TextView) c_2.n(id, rootView);
+            TextView textRpmAscModeLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textRpmAscModeLabel == null) {
                 break missingId;
             }
 
             id = R.id.text_rpm_eco_mode_label;
-            TextView textRpmEcoModeLabel = (TextView) c_2.n(id, rootView);
+            TextView textRpmEcoModeLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textRpmEcoModeLabel == null) {
                 break missingId;
             }
 
             id = R.id.text_speed_levels;
-            TextView textSpeedLevels = (TextView) c_2.n(id, rootView);
+            TextView textSpeedLevels = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textSpeedLevels == null) {
                 break missingId;
             }
 
             id = R.id.text_view_asc;
-            TextView textViewAsc = (TextView) c_2.n(id, rootView);
+            TextView textViewAsc = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewAsc == null) {
                 break missingId;
             }
 
             id = R.id.text_view_rpm;
-            TextView textViewRpm = (TextView) c_2.n(id, rootView);
+            TextView textViewRpm = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewRpm == null) {
                 break missingId;
             }

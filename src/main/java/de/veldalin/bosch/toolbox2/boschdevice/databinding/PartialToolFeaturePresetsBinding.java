@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.FlippingImageButton;
@@ -76,7 +76,7 @@ public final class PartialToolFeaturePresetsBinding {
         // null decides which id is reported.
         missingId: {
             id = R.id.button_tool_feature_presets_expanding;
-            FlippingImageButton buttonToolFeaturePresetsExpanding = (FlippingImageButton) c_2.n(id, rootView);
+            FlippingImageButton buttonToolFeaturePresetsExpanding = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
             if (buttonToolFeaturePresetsExpanding == null) {
                 break missingId;
             }
@@ -86,13 +86,13 @@ public final class PartialToolFeaturePresetsBinding {
             RelativeLayout layoutToolFeaturePresetsSelect = (RelativeLayout) rootView;
 
             id = R.id.text_selected_preset;
-            TextView textSelectedPreset = (TextView) c_2.n(id, rootView);
+            TextView textSelectedPreset = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textSelectedPreset == null) {
                 break missingId;
             }
 
             id = R.id.text_tool_feature_presets_header;
-            TextView textToolFeaturePresetsHeader = (TextView) c_2.n(id, rootView);
+            TextView textToolFeaturePresetsHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textToolFeaturePresetsHeader == null) {
                 break missingId;
             }

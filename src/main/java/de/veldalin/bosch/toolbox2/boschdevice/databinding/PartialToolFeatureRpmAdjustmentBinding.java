@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -86,13 +86,13 @@ public final class PartialToolFeatureRpmAdjustmentBinding {
         // under its own id inside the root, not the root itself.
         missingId: {
             id = R.id.button_tool_feature_rpm_adjustment_expanding;
-            FlippingImageButton buttonToolFeatureRpmAdjustmentExpanding = (FlippingImageButton) c_2.n(id, rootView);
+            FlippingImageButton buttonToolFeatureRpmAdjustmentExpanding = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
             if (buttonToolFeatureRpmAdjustmentExpanding == null) {
                 break missingId;
             }
 
             id = R.id.image_feature_rpm_adjustment_help;
-            AppCompatImageView imageFeatureRpmAdjustmentHelp = (AppCompatImageView) c_2.n(id, rootView);
+            AppCompatImageView imageFeatureRpmAdjustmentHelp = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageFeatureRpmAdjustmentHelp == null) {
                 break missingId;
             }
@@ -102,13 +102,13 @@ public final class PartialToolFeatureRpmAdjustmentBinding {
             ExpandableLinearLayout layoutToolRpmAdjustment = (ExpandableLinearLayout) rootView;
 
             id = R.id.rpm_adjustment_expandable_content;
-            LinearLayout rpmAdjustmentExpandableContent = (LinearLayout) c_2.n(id, rootView);
+            LinearLayout rpmAdjustmentExpandableContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (rpmAdjustmentExpandableContent == null) {
                 break missingId;
             }
 
             id = R.id.text_tool_feature_rpm_adjustment_header;
-            TextView textToolFeatureRpmAdjustmentHeader = (TextView) c_2.n(id, rootView);
+            TextView textToolFeatureRpmAdjustmentHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textToolFeatureRpmAdjustmentHeader == null) {
                 break missingId;
             }

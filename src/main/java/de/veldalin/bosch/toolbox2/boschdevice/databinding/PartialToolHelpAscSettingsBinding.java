@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -66,13 +66,13 @@ public final class PartialToolHelpAscSettingsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.layout_tool_help_asc_settings_description;
-      LinearLayout layoutToolHelpAscSettingsDescription = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout layoutToolHelpAscSettingsDescription = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutToolHelpAscSettingsDescription == null) {
         break missingId;
       }
 
       id = R.id.tool_help_asc_settings_arrow;
-      FlippingImageButton toolHelpAscSettingsArrow = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton toolHelpAscSettingsArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpAscSettingsArrow == null) {
         break missingId;
       }

@@ -8,11 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -72,19 +72,19 @@ public final class PartialToolHelpCountOfSpeedLevelsBinding implements ViewBindi
     // first missing id is reported even when several are absent.
     missingId: {
       id = R.id.layout_tool_help_speed_levels_description;
-      LinearLayout layoutToolHelpSpeedLevelsDescription = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout layoutToolHelpSpeedLevelsDescription = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutToolHelpSpeedLevelsDescription == null) {
         break missingId;
       }
 
       id = R.id.tool_help_speed_levels_default;
-      ImageView toolHelpSpeedLevelsDefault = (ImageView) c_2.n(id, rootView);
+      ImageView toolHelpSpeedLevelsDefault = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpSpeedLevelsDefault == null) {
         break missingId;
       }
 
       id = R.id.tool_help_speed_levels_section;
-      TextView toolHelpSpeedLevelsSection = (TextView) c_2.n(id, rootView);
+      TextView toolHelpSpeedLevelsSection = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpSpeedLevelsSection == null) {
         break missingId;
       }

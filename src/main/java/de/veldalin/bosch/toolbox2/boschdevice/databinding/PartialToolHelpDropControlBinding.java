@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
@@ -71,19 +71,19 @@ public final class PartialToolHelpDropControlBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tool_help_drop_control_arrow;
-      FlippingImageButton toolHelpDropControlArrow = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton toolHelpDropControlArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpDropControlArrow == null) {
         break missingId;
       }
 
       id = R.id.tool_help_drop_control_description;
-      TextView toolHelpDropControlDescription = (TextView) c_2.n(id, rootView);
+      TextView toolHelpDropControlDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpDropControlDescription == null) {
         break missingId;
       }
 
       id = R.id.tool_help_drop_control_switch;
-      CustomSwitch toolHelpDropControlSwitch = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch toolHelpDropControlSwitch = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpDropControlSwitch == null) {
         break missingId;
       }

@@ -8,11 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -72,13 +72,13 @@ public final class PartialToolHelpEditRpmBinding implements ViewBinding {
     // failed.
     missingId: {
       id = R.id.layout_tool_help_edit_rpm_description;
-      LinearLayout layoutToolHelpEditRpmDescription = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout layoutToolHelpEditRpmDescription = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutToolHelpEditRpmDescription == null) {
         break missingId;
       }
 
       id = R.id.tool_help_edit_rpm_icon;
-      ImageView toolHelpEditRpmIcon = (ImageView) c_2.n(id, rootView);
+      ImageView toolHelpEditRpmIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpEditRpmIcon == null) {
         break missingId;
       }
@@ -86,7 +86,7 @@ public final class PartialToolHelpEditRpmBinding implements ViewBinding {
       id = R.id.tool_help_edit_rpm_section;
       // The section text is looked up last, so it is reported only when the description layout and
       // the icon were both found.
-      TextView toolHelpEditRpmSection = (TextView) c_2.n(id, rootView);
+      TextView toolHelpEditRpmSection = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpEditRpmSection == null) {
         break missingId;
       }

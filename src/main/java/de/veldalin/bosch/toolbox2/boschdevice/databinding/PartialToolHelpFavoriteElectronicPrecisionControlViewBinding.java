@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -76,19 +76,19 @@ public final class PartialToolHelpFavoriteElectronicPrecisionControlViewBinding 
     // view. The order here is arrow, description layout, mode text.
     missingId: {
       id = R.id.image_button_tool_help_set_up_tone_arrow;
-      FlippingImageButton imageButtonToolHelpSetUpToneArrow = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton imageButtonToolHelpSetUpToneArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButtonToolHelpSetUpToneArrow == null) {
         break missingId;
       }
 
       id = R.id.layout_tool_help_electronic_precision_control_description;
-      LinearLayout layoutToolHelpElectronicPrecisionControlDescription = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout layoutToolHelpElectronicPrecisionControlDescription = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutToolHelpElectronicPrecisionControlDescription == null) {
         break missingId;
       }
 
       id = R.id.text_tool_help_favorite_mode_desc;
-      TextView textToolHelpFavoriteModeDesc = (TextView) c_2.n(id, rootView);
+      TextView textToolHelpFavoriteModeDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textToolHelpFavoriteModeDesc == null) {
         break missingId;
       }

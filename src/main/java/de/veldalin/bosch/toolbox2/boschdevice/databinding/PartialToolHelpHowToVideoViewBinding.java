@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -71,7 +71,7 @@ public final class PartialToolHelpHowToVideoViewBinding implements ViewBinding {
     // With a single required child there is no labeled block. A null result throws right away with
     // the resource name.
     int id = R.id.tool_help_how_to_video_arrow;
-    AppCompatImageButton toolHelpHowToVideoArrow = (AppCompatImageButton) c_2.n(id, rootView);
+    AppCompatImageButton toolHelpHowToVideoArrow = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
     if (toolHelpHowToVideoArrow == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -69,7 +69,7 @@ public final class PartialToolHelpManualViewBinding implements ViewBinding {
 
     // This is the only lookup, so a missing arrow is reported immediately by its resource name.
     int id = R.id.tool_help_manual_arrow;
-    AppCompatImageButton toolHelpManualArrow = (AppCompatImageButton) c_2.n(id, rootView);
+    AppCompatImageButton toolHelpManualArrow = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
     if (toolHelpManualArrow == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
@@ -78,13 +78,13 @@ public final class PartialToolHelpPowerModeBinding implements ViewBinding {
     // view's id, so later views are neither checked nor reported.
     missingId: {
       id = R.id.tool_help_power_mode_arrow;
-      FlippingImageButton toolHelpPowerModeArrow = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton toolHelpPowerModeArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpPowerModeArrow == null) {
         break missingId;
       }
 
       id = R.id.tool_help_power_mode_description_1;
-      TextView toolHelpPowerModeDescription1 = (TextView) c_2.n(id, rootView);
+      TextView toolHelpPowerModeDescription1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpPowerModeDescription1 == null) {
         break missingId;
       }
@@ -92,13 +92,13 @@ public final class PartialToolHelpPowerModeBinding implements ViewBinding {
       // Description 2 is checked on its own. A layout that has only description 1 still fails,
       // naming tool_help_power_mode_description_2.
       id = R.id.tool_help_power_mode_description_2;
-      TextView toolHelpPowerModeDescription2 = (TextView) c_2.n(id, rootView);
+      TextView toolHelpPowerModeDescription2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpPowerModeDescription2 == null) {
         break missingId;
       }
 
       id = R.id.tool_help_power_mode_switch;
-      CustomSwitch toolHelpPowerModeSwitch = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch toolHelpPowerModeSwitch = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpPowerModeSwitch == null) {
         break missingId;
       }

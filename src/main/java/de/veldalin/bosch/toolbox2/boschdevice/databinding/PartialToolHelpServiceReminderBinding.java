@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
@@ -82,25 +82,25 @@ public final class PartialToolHelpServiceReminderBinding implements ViewBinding 
     // null, and later children are not looked up at all.
     missingId: {
       id = R.id.text_help_service_reminder_title;
-      TextView textHelpServiceReminderTitle = c_2.n(id, rootView);
+      TextView textHelpServiceReminderTitle = ViewBindings.findChildViewById(rootView, id);
       if (textHelpServiceReminderTitle == null) {
         break missingId;
       }
 
       id = R.id.tool_help_service_reminder_arrow;
-      FlippingImageButton toolHelpServiceReminderArrow = c_2.n(id, rootView);
+      FlippingImageButton toolHelpServiceReminderArrow = ViewBindings.findChildViewById(rootView, id);
       if (toolHelpServiceReminderArrow == null) {
         break missingId;
       }
 
       id = R.id.tool_help_service_reminder_description;
-      TextView toolHelpServiceReminderDescription = c_2.n(id, rootView);
+      TextView toolHelpServiceReminderDescription = ViewBindings.findChildViewById(rootView, id);
       if (toolHelpServiceReminderDescription == null) {
         break missingId;
       }
 
       id = R.id.tool_help_service_reminder_switch;
-      CustomSwitch toolHelpServiceReminderSwitch = c_2.n(id, rootView);
+      CustomSwitch toolHelpServiceReminderSwitch = ViewBindings.findChildViewById(rootView, id);
       if (toolHelpServiceReminderSwitch == null) {
         break missingId;
       }

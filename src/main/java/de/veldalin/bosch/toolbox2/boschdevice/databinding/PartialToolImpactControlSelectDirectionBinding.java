@@ -7,10 +7,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
@@ -83,13 +83,13 @@ public final class PartialToolImpactControlSelectDirectionBinding implements Vie
     // that child, and the remaining IDs are never tried.
     missingId: {
       id = R.id.button_direction_left;
-      MaterialButton buttonDirectionLeft = c_2.n(id, rootView);
+      MaterialButton buttonDirectionLeft = ViewBindings.findChildViewById(rootView, id);
       if (buttonDirectionLeft == null) {
         break missingId;
       }
 
       id = R.id.button_direction_right;
-      MaterialButton buttonDirectionRight = c_2.n(id, rootView);
+      MaterialButton buttonDirectionRight = ViewBindings.findChildViewById(rootView, id);
       if (buttonDirectionRight == null) {
         break missingId;
       }
@@ -99,13 +99,13 @@ public final class PartialToolImpactControlSelectDirectionBinding implements Vie
       RelativeLayout layoutSelectDirection = (RelativeLayout) rootView;
 
       id = R.id.text_select_direction;
-      TextView textSelectDirection = c_2.n(id, rootView);
+      TextView textSelectDirection = ViewBindings.findChildViewById(rootView, id);
       if (textSelectDirection == null) {
         break missingId;
       }
 
       id = R.id.toggle_group_directions;
-      MaterialButtonToggleGroup toggleGroupDirections = c_2.n(id, rootView);
+      MaterialButtonToggleGroup toggleGroupDirections = ViewBindings.findChildViewById(rootView, id);
       if (toggleGroupDirections == null) {
         break missingId;
       }

@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -167,55 +167,55 @@ public final class PartialToolImpactControlSelectReactionCustomBinding implement
     // image_reaction_slow_down would be named, because id is never advanced past it.
     missingId: {
       id = R.id.image_reaction_none;
-      ImageView imageReactionNone = c_2.n(id, rootView);
+      ImageView imageReactionNone = ViewBindings.findChildViewById(rootView, id);
       if (imageReactionNone == null) {
         break missingId;
       }
 
       id = R.id.image_reaction_shut_off;
-      ImageView imageReactionShutOff = c_2.n(id, rootView);
+      ImageView imageReactionShutOff = ViewBindings.findChildViewById(rootView, id);
       if (imageReactionShutOff == null) {
         break missingId;
       }
 
       id = R.id.image_reaction_slow_down;
-      ImageView imageReactionSlowDown = c_2.n(id, rootView);
+      ImageView imageReactionSlowDown = ViewBindings.findChildViewById(rootView, id);
       if (imageReactionSlowDown == null) {
         break missingId;
       }
 
       id = R.id.image_reaction_torque;
-      ImageView imageReactionTorque = c_2.n(id, rootView);
+      ImageView imageReactionTorque = ViewBindings.findChildViewById(rootView, id);
       if (imageReactionTorque == null) {
         break missingId;
       }
 
       id = R.id.layout_reaction_auto_shut_off;
-      RelativeLayout layoutReactionAutoShutOff = c_2.n(id, rootView);
+      RelativeLayout layoutReactionAutoShutOff = ViewBindings.findChildViewById(rootView, id);
       if (layoutReactionAutoShutOff == null) {
         break missingId;
       }
 
       id = R.id.layout_reaction_auto_slow_down;
-      RelativeLayout layoutReactionAutoSlowDown = c_2.n(id, rootView);
+      RelativeLayout layoutReactionAutoSlowDown = ViewBindings.findChildViewById(rootView, id);
       if (layoutReactionAutoSlowDown == null) {
         break missingId;
       }
 
       id = R.id.layout_reaction_none;
-      RelativeLayout layoutReactionNone = c_2.n(id, rootView);
+      RelativeLayout layoutReactionNone = ViewBindings.findChildViewById(rootView, id);
       if (layoutReactionNone == null) {
         break missingId;
       }
 
       id = R.id.layout_reaction_torque;
-      RelativeLayout layoutReactionTorque = c_2.n(id, rootView);
+      RelativeLayout layoutReactionTorque = ViewBindings.findChildViewById(rootView, id);
       if (layoutReactionTorque == null) {
         break missingId;
       }
 
       id = R.id.layout_reactions_select;
-      LinearLayout layoutReactionsSelect = c_2.n(id, rootView);
+      LinearLayout layoutReactionsSelect = ViewBindings.findChildViewById(rootView, id);
       if (layoutReactionsSelect == null) {
         break missingId;
       }
@@ -225,67 +225,67 @@ public final class PartialToolImpactControlSelectReactionCustomBinding implement
       RelativeLayout layoutSelectReaction = (RelativeLayout) rootView;
 
       id = R.id.text_reaction_shut_off;
-      TextView textReactionShutOff = c_2.n(id, rootView);
+      TextView textReactionShutOff = ViewBindings.findChildViewById(rootView, id);
       if (textReactionShutOff == null) {
         break missingId;
       }
 
       id = R.id.text_reaction_torque;
-      TextView textReactionTorque = c_2.n(id, rootView);
+      TextView textReactionTorque = ViewBindings.findChildViewById(rootView, id);
       if (textReactionTorque == null) {
         break missingId;
       }
 
       id = R.id.text_select_reaction;
-      TextView textSelectReaction = c_2.n(id, rootView);
+      TextView textSelectReaction = ViewBindings.findChildViewById(rootView, id);
       if (textSelectReaction == null) {
         break missingId;
       }
 
       id = R.id.view_shadow_right_none;
-      View viewShadowRightNone = c_2.n(id, rootView);
+      View viewShadowRightNone = ViewBindings.findChildViewById(rootView, id);
       if (viewShadowRightNone == null) {
         break missingId;
       }
 
       id = R.id.view_shadow_right_shut_off;
-      View viewShadowRightShutOff = c_2.n(id, rootView);
+      View viewShadowRightShutOff = ViewBindings.findChildViewById(rootView, id);
       if (viewShadowRightShutOff == null) {
         break missingId;
       }
 
       id = R.id.view_shadow_right_slow_down;
-      View viewShadowRightSlowDown = c_2.n(id, rootView);
+      View viewShadowRightSlowDown = ViewBindings.findChildViewById(rootView, id);
       if (viewShadowRightSlowDown == null) {
         break missingId;
       }
 
       id = R.id.view_shadow_right_torque;
-      View viewShadowRightTorque = c_2.n(id, rootView);
+      View viewShadowRightTorque = ViewBindings.findChildViewById(rootView, id);
       if (viewShadowRightTorque == null) {
         break missingId;
       }
 
       id = R.id.view_shadow_top_none;
-      View viewShadowTopNone = c_2.n(id, rootView);
+      View viewShadowTopNone = ViewBindings.findChildViewById(rootView, id);
       if (viewShadowTopNone == null) {
         break missingId;
       }
 
       id = R.id.view_shadow_top_shut_off;
-      View viewShadowTopShutOff = c_2.n(id, rootView);
+      View viewShadowTopShutOff = ViewBindings.findChildViewById(rootView, id);
       if (viewShadowTopShutOff == null) {
         break missingId;
       }
 
       id = R.id.view_shadow_top_slow_down;
-      View viewShadowTopSlowDown = c_2.n(id, rootView);
+      View viewShadowTopSlowDown = ViewBindings.findChildViewById(rootView, id);
       if (viewShadowTopSlowDown == null) {
         break missingId;
       }
 
       id = R.id.view_shadow_top_torque;
-      View viewShadowTopTorque = c_2.n(id, rootView);
+      View viewShadowTopTorque = ViewBindings.findChildViewById(rootView, id);
       if (viewShadowTopTorque == null) {
         break missingId;
       }

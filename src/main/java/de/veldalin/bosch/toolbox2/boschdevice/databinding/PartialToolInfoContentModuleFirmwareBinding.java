@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
@@ -82,25 +82,25 @@ public final class PartialToolInfoContentModuleFirmwareBinding implements ViewBi
     // missing view is named.
     missingId: {
       id = R.id.switch_install_firmware;
-      CustomSwitch switchInstallFirmware = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch switchInstallFirmware = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchInstallFirmware == null) {
         break missingId;
       }
 
       id = R.id.text_ble_module_firmware;
-      TextView textBleModuleFirmware = (TextView) c_2.n(id, rootView);
+      TextView textBleModuleFirmware = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textBleModuleFirmware == null) {
         break missingId;
       }
 
       id = R.id.text_ble_module_firmware_up_to_date;
-      TextView textBleModuleFirmwareUpToDate = (TextView) c_2.n(id, rootView);
+      TextView textBleModuleFirmwareUpToDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textBleModuleFirmwareUpToDate == null) {
         break missingId;
       }
 
       id = R.id.text_ble_module_name;
-      TextView textBleModuleName = (TextView) c_2.n(id, rootView);
+      TextView textBleModuleName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textBleModuleName == null) {
         break missingId;
       }

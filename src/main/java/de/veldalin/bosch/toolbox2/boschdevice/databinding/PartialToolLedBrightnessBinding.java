@@ -7,12 +7,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -87,25 +87,25 @@ public final class PartialToolLedBrightnessBinding implements ViewBinding {
     // and later views are not checked.
     missingId: {
       id = R.id.brightness_seek_bar;
-      SeekBar brightnessSeekBar = (SeekBar) c_2.n(id, rootView);
+      SeekBar brightnessSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (brightnessSeekBar == null) {
         break missingId;
       }
 
       id = R.id.guideline_work_light_brightness;
-      Guideline guidelineWorkLightBrightness = (Guideline) c_2.n(id, rootView);
+      Guideline guidelineWorkLightBrightness = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineWorkLightBrightness == null) {
         break missingId;
       }
 
       id = R.id.label_high_forward;
-      TextView labelHighForward = (TextView) c_2.n(id, rootView);
+      TextView labelHighForward = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelHighForward == null) {
         break missingId;
       }
 
       id = R.id.label_low_forward;
-      TextView labelLowForward = (TextView) c_2.n(id, rootView);
+      TextView labelLowForward = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelLowForward == null) {
         break missingId;
       }
@@ -115,7 +115,7 @@ public final class PartialToolLedBrightnessBinding implements ViewBinding {
       ConstraintLayout layoutWorkLightBrightnessBar = (ConstraintLayout) rootView;
 
       id = R.id.work_light_brightness_title;
-      TextView workLightBrightnessTitle = (TextView) c_2.n(id, rootView);
+      TextView workLightBrightnessTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (workLightBrightnessTitle == null) {
         break missingId;
       }

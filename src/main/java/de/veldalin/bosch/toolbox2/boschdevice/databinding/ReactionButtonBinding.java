@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -80,7 +80,7 @@ public final class ReactionButtonBinding implements ViewBinding {
     // absent, the message names text_reaction and the shadow views are never looked up.
     missingId: {
       id = R.id.image_reaction;
-      ImageView imageReaction = (ImageView) c_2.n(id, rootView);
+      ImageView imageReaction = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageReaction == null) {
         break missingId;
       }
@@ -90,20 +90,20 @@ public final class ReactionButtonBinding implements ViewBinding {
       RelativeLayout layoutReactionButton = (RelativeLayout) rootView;
 
       id = R.id.text_reaction;
-      TextView textReaction = (TextView) c_2.n(id, rootView);
+      TextView textReaction = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textReaction == null) {
         break missingId;
       }
 
       id = R.id.view_shadow_right;
       // No cast here, so these two lookups can fail only on absence, never on view type.
-      View viewShadowRight = c_2.n(id, rootView);
+      View viewShadowRight = ViewBindings.findChildViewById(rootView, id);
       if (viewShadowRight == null) {
         break missingId;
       }
 
       id = R.id.view_shadow_top;
-      View viewShadowTop = c_2.n(id, rootView);
+      View viewShadowTop = ViewBindings.findChildViewById(rootView, id);
       if (viewShadowTop == null) {
         break missingId;
       }

@@ -3,6 +3,8 @@ package de.veldalin.bosch.toolbox2.boschdevice.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBindings;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -14,7 +16,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
@@ -147,19 +148,19 @@ public final class ToolActivityMainBinding {
       // an assignment below its lookup would make the message name the previous view. A view found
       // with the right id but a different type fails in its cast with ClassCastException instead.
       id = R.id.appbar;
-      AppBarLayout appbar = (AppBarLayout) c_2.n(id, rootView);
+      AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
       id = R.id.bottombar;
-      MainBottomBarView bottombar = (MainBottomBarView) c_2.n(id, rootView);
+      MainBottomBarView bottombar = (MainBottomBarView) ViewBindings.findChildViewById(rootView, id);
       if (bottombar == null) {
         break missingId;
       }
 
       id = R.id.container;
-      ViewPager2 container = (ViewPager2) c_2.n(id, rootView);
+      ViewPager2 container = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
@@ -167,32 +168,32 @@ public final class ToolActivityMainBinding {
       // The pane views get no null check and no id assignment. Their absence never aborts binding
       // and never appears in the error message.
       FrameLayout detailsContainer =
-          (FrameLayout) c_2.n(R.id.details_container, rootView);
+          (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.details_container);
       AppCompatImageView detailsPaneClearIcon =
-          (AppCompatImageView) c_2.n(R.id.details_pane_clear_icon, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.details_pane_clear_icon);
       AppCompatImageView detailsPaneConfirmIcon =
-          (AppCompatImageView) c_2.n(R.id.details_pane_confirm_icon, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.details_pane_confirm_icon);
       AppCompatImageView detailsPaneHelpIcon =
-          (AppCompatImageView) c_2.n(R.id.details_pane_help_icon, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.details_pane_help_icon);
       View detailsPaneInsideSeparator =
-          c_2.n(R.id.details_pane_inside_separator, rootView);
+          ViewBindings.findChildViewById(rootView, R.id.details_pane_inside_separator);
       AppCompatImageView detailsPaneLeftIcon =
-          (AppCompatImageView) c_2.n(R.id.details_pane_left_icon, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.details_pane_left_icon);
       RelativeLayout detailsPaneNavigationBar =
-          (RelativeLayout) c_2.n(R.id.details_pane_navigation_bar, rootView);
+          (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.details_pane_navigation_bar);
       ImageView detailsPanePlaceholder =
-          (ImageView) c_2.n(R.id.details_pane_placeholder, rootView);
-      TextView detailsPaneTitle = (TextView) c_2.n(R.id.details_pane_title, rootView);
+          (ImageView) ViewBindings.findChildViewById(rootView, R.id.details_pane_placeholder);
+      TextView detailsPaneTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.details_pane_title);
 
       id = R.id.error_notification_bar;
-      AppCompatTextView errorNotificationBar = (AppCompatTextView) c_2.n(id, rootView);
+      AppCompatTextView errorNotificationBar = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (errorNotificationBar == null) {
         break missingId;
       }
 
       // fragmentAppbar is optional, unlike appbar above, and may be null.
       AppBarLayout fragmentAppbar =
-          (AppBarLayout) c_2.n(R.id.fragment_appbar, rootView);
+          (AppBarLayout) ViewBindings.findChildViewById(rootView, R.id.fragment_appbar);
 
       // The root serves as layoutMainActivity and must be a RelativeLayout, or this cast throws.
       RelativeLayout layoutMainActivity = (RelativeLayout) rootView;
@@ -200,26 +201,26 @@ public final class ToolActivityMainBinding {
       // Unlike the smaller bindings, mainContent here is a looked-up child rather than the root,
       // and it may be null.
       CoordinatorLayout mainContent =
-          (CoordinatorLayout) c_2.n(R.id.main_content, rootView);
+          (CoordinatorLayout) ViewBindings.findChildViewById(rootView, R.id.main_content);
       ImageView masterPaneBackIcon =
-          (ImageView) c_2.n(R.id.master_pane_back_icon, rootView);
+          (ImageView) ViewBindings.findChildViewById(rootView, R.id.master_pane_back_icon);
       View masterPaneInsideSeparator =
-          c_2.n(R.id.master_pane_inside_separator, rootView);
+          ViewBindings.findChildViewById(rootView, R.id.master_pane_inside_separator);
       RelativeLayout masterPaneNavigationBar =
-          (RelativeLayout) c_2.n(R.id.master_pane_navigation_bar, rootView);
-      TextView masterPaneTitle = (TextView) c_2.n(R.id.master_pane_title, rootView);
-      View paneSeparator = c_2.n(R.id.pane_separator, rootView);
+          (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.master_pane_navigation_bar);
+      TextView masterPaneTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.master_pane_title);
+      View paneSeparator = ViewBindings.findChildViewById(rootView, R.id.pane_separator);
 
       // tabs and toolbar are checked after the optional views. A missing one is still reported
       // only if every earlier required view was found.
       id = R.id.tabs;
-      TabLayout tabs = (TabLayout) c_2.n(id, rootView);
+      TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) c_2.n(id, rootView);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

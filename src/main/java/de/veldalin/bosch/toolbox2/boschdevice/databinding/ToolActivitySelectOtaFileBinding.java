@@ -3,13 +3,14 @@ package de.veldalin.bosch.toolbox2.boschdevice.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBindings;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
 
@@ -77,13 +78,13 @@ public final class ToolActivitySelectOtaFileBinding {
     int id;
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appbar = (AppBarLayout) c_2.n(id, rootView);
+      AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
       id = R.id.button_import_ota_files;
-      MaterialButton buttonImportOtaFiles = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton buttonImportOtaFiles = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonImportOtaFiles == null) {
         break missingId;
       }
@@ -93,13 +94,13 @@ public final class ToolActivitySelectOtaFileBinding {
       CoordinatorLayout mainContent = (CoordinatorLayout) rootView;
 
       id = R.id.recycler_view_fota_files;
-      RecyclerView recyclerViewFotaFiles = (RecyclerView) c_2.n(id, rootView);
+      RecyclerView recyclerViewFotaFiles = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewFotaFiles == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) c_2.n(id, rootView);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -107,7 +108,7 @@ public final class ToolActivitySelectOtaFileBinding {
       // The content layout is checked last. If toolbar is also missing, only toolbar is reported,
       // since the block is left at the first null.
       id = R.id.tools_activity_select_ota_file_content;
-      RelativeLayout toolsActivitySelectOtaFileContent = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout toolsActivitySelectOtaFileContent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolsActivitySelectOtaFileContent == null) {
         break missingId;
       }

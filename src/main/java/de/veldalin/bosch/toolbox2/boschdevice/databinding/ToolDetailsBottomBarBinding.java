@@ -7,12 +7,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -87,7 +87,7 @@ public final class ToolDetailsBottomBarBinding implements ViewBinding {
       // Lookups run in field order and stop at the first null, so only one id is reported even if
       // several are missing.
       id = R.id.main_action_alerts;
-      AppCompatImageButton mainActionAlerts = (AppCompatImageButton) c_2.n(id, rootView);
+      AppCompatImageButton mainActionAlerts = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (mainActionAlerts == null) {
         break missingId;
       }
@@ -95,31 +95,31 @@ public final class ToolDetailsBottomBarBinding implements ViewBinding {
       id = R.id.main_action_alerts_badge;
       // This badge is typed as a plain TextView, unlike the AppCompatTextView update badge. Each
       // cast must match the view class in the layout or it throws ClassCastException.
-      TextView mainActionAlertsBadge = (TextView) c_2.n(id, rootView);
+      TextView mainActionAlertsBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mainActionAlertsBadge == null) {
         break missingId;
       }
 
       id = R.id.main_action_authorize;
-      AppCompatImageButton mainActionAuthorize = (AppCompatImageButton) c_2.n(id, rootView);
+      AppCompatImageButton mainActionAuthorize = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (mainActionAuthorize == null) {
         break missingId;
       }
 
       id = R.id.main_action_info;
-      AppCompatImageButton mainActionInfo = (AppCompatImageButton) c_2.n(id, rootView);
+      AppCompatImageButton mainActionInfo = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (mainActionInfo == null) {
         break missingId;
       }
 
       id = R.id.main_action_lock;
-      AppCompatImageButton mainActionLock = (AppCompatImageButton) c_2.n(id, rootView);
+      AppCompatImageButton mainActionLock = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (mainActionLock == null) {
         break missingId;
       }
 
       id = R.id.main_action_soft_update_badge;
-      AppCompatTextView mainActionSoftUpdateBadge = (AppCompatTextView) c_2.n(id, rootView);
+      AppCompatTextView mainActionSoftUpdateBadge = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (mainActionSoftUpdateBadge == null) {
         break missingId;
       }

@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -147,25 +147,25 @@ public final class ToolFeatureAdaptiveSpeedControlInfoBinding implements ViewBin
     // and later views are not checked.
     missingId: {
       id = R.id.asc_settings_expandable_content;
-      LinearLayout ascSettingsExpandableContent = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout ascSettingsExpandableContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ascSettingsExpandableContent == null) {
         break missingId;
       }
 
       id = R.id.button_tool_feature_asc_settings_expanding;
-      FlippingImageButton buttonToolFeatureAscSettingsExpanding = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton buttonToolFeatureAscSettingsExpanding = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonToolFeatureAscSettingsExpanding == null) {
         break missingId;
       }
 
       id = R.id.constraint_layout_asc_delay;
-      ConstraintLayout constraintLayoutAscDelay = (ConstraintLayout) c_2.n(id, rootView);
+      ConstraintLayout constraintLayoutAscDelay = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutAscDelay == null) {
         break missingId;
       }
 
       id = R.id.constraint_layout_asc_sensitivity;
-      ConstraintLayout constraintLayoutAscSensitivity = (ConstraintLayout) c_2.n(id, rootView);
+      ConstraintLayout constraintLayoutAscSensitivity = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutAscSensitivity == null) {
         break missingId;
       }
@@ -173,43 +173,43 @@ public final class ToolFeatureAdaptiveSpeedControlInfoBinding implements ViewBin
       // Guidelines are required like any other view, so removing one from the layout makes bind
       // throw even though it only positions its neighbours.
       id = R.id.guideline_asc_delay;
-      Guideline guidelineAscDelay = (Guideline) c_2.n(id, rootView);
+      Guideline guidelineAscDelay = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineAscDelay == null) {
         break missingId;
       }
 
       id = R.id.guideline_asc_sensitivity;
-      Guideline guidelineAscSensitivity = (Guideline) c_2.n(id, rootView);
+      Guideline guidelineAscSensitivity = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineAscSensitivity == null) {
         break missingId;
       }
 
       id = R.id.image_feature_asc_settings_help;
-      AppCompatImageView imageFeatureAscSettingsHelp = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView imageFeatureAscSettingsHelp = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageFeatureAscSettingsHelp == null) {
         break missingId;
       }
 
       id = R.id.label_asc_delay_long;
-      TextView labelAscDelayLong = (TextView) c_2.n(id, rootView);
+      TextView labelAscDelayLong = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelAscDelayLong == null) {
         break missingId;
       }
 
       id = R.id.label_asc_delay_short;
-      TextView labelAscDelayShort = (TextView) c_2.n(id, rootView);
+      TextView labelAscDelayShort = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelAscDelayShort == null) {
         break missingId;
       }
 
       id = R.id.label_sensitivity_high;
-      TextView labelSensitivityHigh = (TextView) c_2.n(id, rootView);
+      TextView labelSensitivityHigh = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelSensitivityHigh == null) {
         break missingId;
       }
 
       id = R.id.label_sensitivity_low;
-      TextView labelSensitivityLow = (TextView) c_2.n(id, rootView);
+      TextView labelSensitivityLow = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelSensitivityLow == null) {
         break missingId;
       }
@@ -222,31 +222,31 @@ public final class ToolFeatureAdaptiveSpeedControlInfoBinding implements ViewBin
       id = R.id.seek_bar_asc_delay;
       // Both seek bars are cast to CustomSeekBar. A plain SeekBar in the layout would throw
       // ClassCastException rather than the missing-view error.
-      CustomSeekBar seekBarAscDelay = (CustomSeekBar) c_2.n(id, rootView);
+      CustomSeekBar seekBarAscDelay = (CustomSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBarAscDelay == null) {
         break missingId;
       }
 
       id = R.id.seek_bar_asc_sensitivity;
-      CustomSeekBar seekBarAscSensitivity = (CustomSeekBar) c_2.n(id, rootView);
+      CustomSeekBar seekBarAscSensitivity = (CustomSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBarAscSensitivity == null) {
         break missingId;
       }
 
       id = R.id.text_asc_delay;
-      TextView textAscDelay = (TextView) c_2.n(id, rootView);
+      TextView textAscDelay = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textAscDelay == null) {
         break missingId;
       }
 
       id = R.id.text_asc_sensitivity;
-      TextView textAscSensitivity = (TextView) c_2.n(id, rootView);
+      TextView textAscSensitivity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textAscSensitivity == null) {
         break missingId;
       }
 
       id = R.id.text_tool_feature_asc_settings_header;
-      TextView textToolFeatureAscSettingsHeader = (TextView) c_2.n(id, rootView);
+      TextView textToolFeatureAscSettingsHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textToolFeatureAscSettingsHeader == null) {
         break missingId;
       }

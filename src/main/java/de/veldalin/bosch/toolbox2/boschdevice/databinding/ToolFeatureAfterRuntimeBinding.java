@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -64,7 +64,7 @@ public final class ToolFeatureAfterRuntimeBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.button_after_runtime;
-      MaterialButton buttonAfterRuntime = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton buttonAfterRuntime = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonAfterRuntime == null) {
         break missingId;
       }

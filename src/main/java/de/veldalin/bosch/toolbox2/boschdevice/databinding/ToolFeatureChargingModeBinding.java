@@ -8,11 +8,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
@@ -147,43 +147,43 @@ public final class ToolFeatureChargingModeBinding implements ViewBinding {
   public static ToolFeatureChargingModeBinding bind(@NonNull View rootView) {
     // id always holds the view looked up last, so the error names the first missing view.
     int id;
-    // Any null result from c_2.n breaks out of this block, which skips the return and falls
+    // Any null result from findChildViewById breaks out of this block, which skips the return and falls
     // through to the throw after it.
     missingId: {
       id = R.id.button_tool_feature_charging_mode_expanding;
       // A view found under this id but of another class fails this cast with ClassCastException,
       // not with the missing-view error.
-      FlippingImageButton buttonToolFeatureChargingModeExpanding = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton buttonToolFeatureChargingModeExpanding = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonToolFeatureChargingModeExpanding == null) {
         break missingId;
       }
 
       id = R.id.divider_charging_modes;
-      View dividerChargingModes = c_2.n(id, rootView);
+      View dividerChargingModes = ViewBindings.findChildViewById(rootView, id);
       if (dividerChargingModes == null) {
         break missingId;
       }
 
       id = R.id.image_charging_mode_battery_storage;
-      AppCompatImageView imageChargingModeBatteryStorage = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView imageChargingModeBatteryStorage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageChargingModeBatteryStorage == null) {
         break missingId;
       }
 
       id = R.id.image_charging_mode_power_bust;
-      AppCompatImageView imageChargingModePowerBust = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView imageChargingModePowerBust = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageChargingModePowerBust == null) {
         break missingId;
       }
 
       id = R.id.image_feature_charging_mode_help;
-      AppCompatImageView imageFeatureChargingModeHelp = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView imageFeatureChargingModeHelp = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageFeatureChargingModeHelp == null) {
         break missingId;
       }
 
       id = R.id.layout_charging_mode_values;
-      LinearLayout layoutChargingModeValues = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout layoutChargingModeValues = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutChargingModeValues == null) {
         break missingId;
       }
@@ -194,49 +194,49 @@ public final class ToolFeatureChargingModeBinding implements ViewBinding {
       ExpandableLinearLayout layoutToolFeatureChargingMode = (ExpandableLinearLayout) rootView;
 
       id = R.id.layout_tool_feature_charging_mode_content;
-      RelativeLayout layoutToolFeatureChargingModeContent = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout layoutToolFeatureChargingModeContent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutToolFeatureChargingModeContent == null) {
         break missingId;
       }
 
       id = R.id.layout_tool_feature_charging_mode_header;
-      RelativeLayout layoutToolFeatureChargingModeHeader = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout layoutToolFeatureChargingModeHeader = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutToolFeatureChargingModeHeader == null) {
         break missingId;
       }
 
       id = R.id.seekbar_tool_feature_charging_modes;
-      CustomSeekBar seekbarToolFeatureChargingModes = (CustomSeekBar) c_2.n(id, rootView);
+      CustomSeekBar seekbarToolFeatureChargingModes = (CustomSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekbarToolFeatureChargingModes == null) {
         break missingId;
       }
 
       id = R.id.switch_charging_mode_storage;
-      CustomSwitch switchChargingModeStorage = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch switchChargingModeStorage = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchChargingModeStorage == null) {
         break missingId;
       }
 
       id = R.id.text_charging_mode_max_lifetime;
-      TextView textChargingModeMaxLifetime = (TextView) c_2.n(id, rootView);
+      TextView textChargingModeMaxLifetime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textChargingModeMaxLifetime == null) {
         break missingId;
       }
 
       id = R.id.text_charging_mode_power_boost;
-      TextView textChargingModePowerBoost = (TextView) c_2.n(id, rootView);
+      TextView textChargingModePowerBoost = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textChargingModePowerBoost == null) {
         break missingId;
       }
 
       id = R.id.text_charging_mode_standard_charging;
-      TextView textChargingModeStandardCharging = (TextView) c_2.n(id, rootView);
+      TextView textChargingModeStandardCharging = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textChargingModeStandardCharging == null) {
         break missingId;
       }
 
       id = R.id.text_tool_feature_charging_mode_header;
-      TextView textToolFeatureChargingModeHeader = (TextView) c_2.n(id, rootView);
+      TextView textToolFeatureChargingModeHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textToolFeatureChargingModeHeader == null) {
         break missingId;
       }

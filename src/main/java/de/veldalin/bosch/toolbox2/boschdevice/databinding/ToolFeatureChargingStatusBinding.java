@@ -8,12 +8,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -210,60 +210,60 @@ public final class ToolFeatureChargingStatusBinding implements ViewBinding {
   public static ToolFeatureChargingStatusBinding bind(@NonNull View rootView) {
     // id always holds the view looked up last, so the error names the first missing view.
     int id;
-    // A null result from c_2.n at any step breaks out of this block, skipping the return and
+    // A null result from findChildViewById at any step breaks out of this block, skipping the return and
     // reaching the throw below. A view found under an id but of another class fails its cast with
     // ClassCastException instead.
     missingId: {
       id = R.id.button_tool_feature_charging_status_expanding;
-      FlippingImageButton buttonToolFeatureChargingStatusExpanding = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton buttonToolFeatureChargingStatusExpanding = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonToolFeatureChargingStatusExpanding == null) {
         break missingId;
       }
 
       id = R.id.image_battery_health_help;
-      AppCompatImageView imageBatteryHealthHelp = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView imageBatteryHealthHelp = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageBatteryHealthHelp == null) {
         break missingId;
       }
 
       id = R.id.image_battery_type;
-      ImageView imageBatteryType = (ImageView) c_2.n(id, rootView);
+      ImageView imageBatteryType = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageBatteryType == null) {
         break missingId;
       }
 
       id = R.id.layout_battery_health;
-      RelativeLayout layoutBatteryHealth = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout layoutBatteryHealth = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBatteryHealth == null) {
         break missingId;
       }
 
       id = R.id.layout_battery_percent;
-      RelativeLayout layoutBatteryPercent = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout layoutBatteryPercent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBatteryPercent == null) {
         break missingId;
       }
 
       id = R.id.layout_battery_temperature;
-      RelativeLayout layoutBatteryTemperature = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout layoutBatteryTemperature = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBatteryTemperature == null) {
         break missingId;
       }
 
       id = R.id.layout_battery_type;
-      RelativeLayout layoutBatteryType = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout layoutBatteryType = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBatteryType == null) {
         break missingId;
       }
 
       id = R.id.layout_last_charge_info;
-      RelativeLayout layoutLastChargeInfo = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout layoutLastChargeInfo = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutLastChargeInfo == null) {
         break missingId;
       }
 
       id = R.id.layout_time_remaining;
-      RelativeLayout layoutTimeRemaining = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout layoutTimeRemaining = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTimeRemaining == null) {
         break missingId;
       }
@@ -274,55 +274,55 @@ public final class ToolFeatureChargingStatusBinding implements ViewBinding {
       ExpandableLinearLayout layoutToolFeatureChargingModeContent = (ExpandableLinearLayout) rootView;
 
       id = R.id.layout_tool_feature_charging_status_content;
-      RelativeLayout layoutToolFeatureChargingStatusContent = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout layoutToolFeatureChargingStatusContent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutToolFeatureChargingStatusContent == null) {
         break missingId;
       }
 
       id = R.id.layout_tool_feature_charging_status_header;
-      RelativeLayout layoutToolFeatureChargingStatusHeader = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout layoutToolFeatureChargingStatusHeader = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutToolFeatureChargingStatusHeader == null) {
         break missingId;
       }
 
       id = R.id.layout_total_charge_cycles;
-      RelativeLayout layoutTotalChargeCycles = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout layoutTotalChargeCycles = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTotalChargeCycles == null) {
         break missingId;
       }
 
       id = R.id.text_battery_health_label;
-      TextView textBatteryHealthLabel = (TextView) c_2.n(id, rootView);
+      TextView textBatteryHealthLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textBatteryHealthLabel == null) {
         break missingId;
       }
 
       id = R.id.text_battery_health_value;
-      TextView textBatteryHealthValue = (TextView) c_2.n(id, rootView);
+      TextView textBatteryHealthValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textBatteryHealthValue == null) {
         break missingId;
       }
 
       id = R.id.text_battery_temperature_label;
-      TextView textBatteryTemperatureLabel = (TextView) c_2.n(id, rootView);
+      TextView textBatteryTemperatureLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textBatteryTemperatureLabel == null) {
         break missingId;
       }
 
       id = R.id.text_battery_temperature_value;
-      TextView textBatteryTemperatureValue = (TextView) c_2.n(id, rootView);
+      TextView textBatteryTemperatureValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textBatteryTemperatureValue == null) {
         break missingId;
       }
 
       id = R.id.text_battery_type_label;
-      TextView textBatteryTypeLabel = (TextView) c_2.n(id, rootView);
+      TextView textBatteryTypeLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textBatteryTypeLabel == null) {
         break missingId;
       }
 
       id = R.id.text_battery_type_value;
-      TextView textBatteryTypeValue = (TextView) c_2.n(id, rootView);
+      TextView textBatteryTypeValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textBatteryTypeValue == null) {
         break missingId;
       }
@@ -330,55 +330,55 @@ public final class ToolFeatureChargingStatusBinding implements ViewBinding {
       id = R.id.text_last_charge_label;
       // This view must be an AppCompatTextView or a subclass, unlike the other labels, which only
       // need to be TextView. A plain TextView under this id fails the cast.
-      AppCompatTextView textLastChargeLabel = (AppCompatTextView) c_2.n(id, rootView);
+      AppCompatTextView textLastChargeLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textLastChargeLabel == null) {
         break missingId;
       }
 
       id = R.id.text_last_charge_value;
-      TextView textLastChargeValue = (TextView) c_2.n(id, rootView);
+      TextView textLastChargeValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textLastChargeValue == null) {
         break missingId;
       }
 
       id = R.id.text_percent_full_label;
-      TextView textPercentFullLabel = (TextView) c_2.n(id, rootView);
+      TextView textPercentFullLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textPercentFullLabel == null) {
         break missingId;
       }
 
       id = R.id.text_percent_full_value;
-      TextView textPercentFullValue = (TextView) c_2.n(id, rootView);
+      TextView textPercentFullValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textPercentFullValue == null) {
         break missingId;
       }
 
       id = R.id.text_time_remaining_label;
-      TextView textTimeRemainingLabel = (TextView) c_2.n(id, rootView);
+      TextView textTimeRemainingLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTimeRemainingLabel == null) {
         break missingId;
       }
 
       id = R.id.text_time_remaining_value;
-      TextView textTimeRemainingValue = (TextView) c_2.n(id, rootView);
+      TextView textTimeRemainingValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTimeRemainingValue == null) {
         break missingId;
       }
 
       id = R.id.text_tool_feature_charging_status_header;
-      TextView textToolFeatureChargingStatusHeader = (TextView) c_2.n(id, rootView);
+      TextView textToolFeatureChargingStatusHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textToolFeatureChargingStatusHeader == null) {
         break missingId;
       }
 
       id = R.id.text_total_charge_cycles_label;
-      TextView textTotalChargeCyclesLabel = (TextView) c_2.n(id, rootView);
+      TextView textTotalChargeCyclesLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTotalChargeCyclesLabel == null) {
         break missingId;
       }
 
       id = R.id.text_total_charge_cycles_value;
-      TextView textTotalChargeCyclesValue = (TextView) c_2.n(id, rootView);
+      TextView textTotalChargeCyclesValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTotalChargeCyclesValue == null) {
         break missingId;
       }

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -65,7 +65,7 @@ public final class ToolFeatureFactoryResetBinding {
       id = R.id.button_factory_reset;
       // The cast runs before the null check, so a view of the wrong type throws ClassCastException
       // instead of the missing-id error.
-      MaterialButton buttonFactoryReset = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton buttonFactoryReset = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonFactoryReset == null) {
         break missingId;
       }

@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -121,19 +121,19 @@ public final class ToolFeatureFavoriteModeAdjustmentBinding {
     // order is reported.
     missingId: {
       id = R.id.button_cancel_favorite_mode_changes;
-      MaterialButton buttonCancelFavoriteModeChanges = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton buttonCancelFavoriteModeChanges = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonCancelFavoriteModeChanges == null) {
         break missingId;
       }
 
       id = R.id.button_save_favorite_mode_changes;
-      MaterialButton buttonSaveFavoriteModeChanges = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton buttonSaveFavoriteModeChanges = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonSaveFavoriteModeChanges == null) {
         break missingId;
       }
 
       id = R.id.button_tool_feature_favorite_mode_expanding;
-      FlippingImageButton buttonToolFeatureFavoriteModeExpanding = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton buttonToolFeatureFavoriteModeExpanding = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonToolFeatureFavoriteModeExpanding == null) {
         break missingId;
       }
@@ -141,7 +141,7 @@ public final class ToolFeatureFavoriteModeAdjustmentBinding {
       id = R.id.favorite_mode_adaptive_speed_layout;
       // Kept as a plain View because it is the root of an included layout; its own binding wraps
       // it below.
-      View favoriteModeAdaptiveSpeedLayout = c_2.n(id, rootView);
+      View favoriteModeAdaptiveSpeedLayout = ViewBindings.findChildViewById(rootView, id);
       if (favoriteModeAdaptiveSpeedLayout == null) {
         break missingId;
       }
@@ -150,13 +150,13 @@ public final class ToolFeatureFavoriteModeAdjustmentBinding {
       PartialToolFeatureFavoriteModeAdaptiveSpeedBinding binding_favoriteModeAdaptiveSpeedLayout = PartialToolFeatureFavoriteModeAdaptiveSpeedBinding.bind(favoriteModeAdaptiveSpeedLayout);
 
       id = R.id.favorite_mode_adjustment_expandable_content;
-      RelativeLayout favoriteModeAdjustmentExpandableContent = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout favoriteModeAdjustmentExpandableContent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (favoriteModeAdjustmentExpandableContent == null) {
         break missingId;
       }
 
       id = R.id.favorite_mode_drilling_layout;
-      View favoriteModeDrillingLayout = c_2.n(id, rootView);
+      View favoriteModeDrillingLayout = ViewBindings.findChildViewById(rootView, id);
       if (favoriteModeDrillingLayout == null) {
         break missingId;
       }
@@ -165,20 +165,20 @@ public final class ToolFeatureFavoriteModeAdjustmentBinding {
       PartialToolFeatureFavoriteModePrecisionBinding binding_favoriteModeDrillingLayout = PartialToolFeatureFavoriteModePrecisionBinding.bind(favoriteModeDrillingLayout);
 
       id = R.id.favorite_mode_kick_back_layout;
-      View favoriteModeKickBackLayout = c_2.n(id, rootView);
+      View favoriteModeKickBackLayout = ViewBindings.findChildViewById(rootView, id);
       if (favoriteModeKickBackLayout == null) {
         break missingId;
       }
       PartialToolFeatureFavoriteModeKickBackBinding binding_favoriteModeKickBackLayout = PartialToolFeatureFavoriteModeKickBackBinding.bind(favoriteModeKickBackLayout);
 
       id = R.id.image_feature_favorite_mode_help;
-      AppCompatImageView imageFeatureFavoriteModeHelp = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView imageFeatureFavoriteModeHelp = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageFeatureFavoriteModeHelp == null) {
         break missingId;
       }
 
       id = R.id.layout_favorite_mode_edit_options;
-      LinearLayout layoutFavoriteModeEditOptions = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout layoutFavoriteModeEditOptions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutFavoriteModeEditOptions == null) {
         break missingId;
       }
@@ -188,13 +188,13 @@ public final class ToolFeatureFavoriteModeAdjustmentBinding {
       ExpandableLinearLayout layoutToolFavoriteModeAdjustment = (ExpandableLinearLayout) rootView;
 
       id = R.id.switch_tool_feature_favorite_mode_edit;
-      CustomSwitch switchToolFeatureFavoriteModeEdit = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch switchToolFeatureFavoriteModeEdit = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchToolFeatureFavoriteModeEdit == null) {
         break missingId;
       }
 
       id = R.id.text_tool_feature_favorite_mode_header;
-      TextView textToolFeatureFavoriteModeHeader = (TextView) c_2.n(id, rootView);
+      TextView textToolFeatureFavoriteModeHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textToolFeatureFavoriteModeHeader == null) {
         break missingId;
       }

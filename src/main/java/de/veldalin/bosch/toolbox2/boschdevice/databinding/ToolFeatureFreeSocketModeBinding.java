@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -98,13 +98,13 @@ public final class ToolFeatureFreeSocketModeBinding {
     // reported.
     missingId: {
       id = R.id.switch_free_socket_mode;
-      CustomSwitch switchFreeSocketMode = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch switchFreeSocketMode = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchFreeSocketMode == null) {
         break missingId;
       }
 
       id = R.id.text_duration_title;
-      TextView textDurationTitle = (TextView) c_2.n(id, rootView);
+      TextView textDurationTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textDurationTitle == null) {
         break missingId;
       }
@@ -112,44 +112,44 @@ public final class ToolFeatureFreeSocketModeBinding {
       id = R.id.text_duration_value;
       // The layout must declare this id as a MaterialButton; a view of another type throws
       // ClassCastException here rather than the missing-view error.
-      MaterialButton textDurationValue = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton textDurationValue = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (textDurationValue == null) {
         break missingId;
       }
 
       id = R.id.text_max_motor_speed_title;
-      TextView textMaxMotorSpeedTitle = (TextView) c_2.n(id, rootView);
+      TextView textMaxMotorSpeedTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textMaxMotorSpeedTitle == null) {
         break missingId;
       }
 
       id = R.id.text_max_motor_speed_value;
       // Same rule as the duration value: this id must be a MaterialButton in the layout.
-      MaterialButton textMaxMotorSpeedValue = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton textMaxMotorSpeedValue = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (textMaxMotorSpeedValue == null) {
         break missingId;
       }
 
       id = R.id.text_mode_of_operation_title;
-      TextView textModeOfOperationTitle = (TextView) c_2.n(id, rootView);
+      TextView textModeOfOperationTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textModeOfOperationTitle == null) {
         break missingId;
       }
 
       id = R.id.text_mode_of_operation_value;
-      TextView textModeOfOperationValue = (TextView) c_2.n(id, rootView);
+      TextView textModeOfOperationValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textModeOfOperationValue == null) {
         break missingId;
       }
 
       id = R.id.text_spindle_motion_title;
-      TextView textSpindleMotionTitle = (TextView) c_2.n(id, rootView);
+      TextView textSpindleMotionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textSpindleMotionTitle == null) {
         break missingId;
       }
 
       id = R.id.text_spindle_motion_value;
-      TextView textSpindleMotionValue = (TextView) c_2.n(id, rootView);
+      TextView textSpindleMotionValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textSpindleMotionValue == null) {
         break missingId;
       }

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
@@ -67,7 +67,7 @@ public final class ToolFeatureHmiLockedBinding {
     int id;
     missingId: {
       id = R.id.layout_extended_lock;
-      View layoutExtendedLock = c_2.n(id, rootView);
+      View layoutExtendedLock = ViewBindings.findChildViewById(rootView, id);
       if (layoutExtendedLock == null) {
         break missingId;
       }
@@ -79,7 +79,7 @@ public final class ToolFeatureHmiLockedBinding {
       LinearLayout layoutHmiLockedContent = (LinearLayout) rootView;
 
       id = R.id.switch_lock_buttons;
-      CustomSwitch switchLockButtons = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch switchLockButtons = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchLockButtons == null) {
         break missingId;
       }

@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -151,55 +151,55 @@ public final class ToolFeatureImpactControlBinding implements ViewBinding {
       id = R.id.button_tool_feature_impact_control_expanding;
       // A view that exists with this ID but has another type makes the cast throw
       // ClassCastException. Only a null result is reported as missing.
-      FlippingImageButton buttonToolFeatureImpactControlExpanding = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton buttonToolFeatureImpactControlExpanding = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonToolFeatureImpactControlExpanding == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = c_2.n(id, rootView);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.image_arrow_next_a;
-      ImageView imageArrowNextA = (ImageView) c_2.n(id, rootView);
+      ImageView imageArrowNextA = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageArrowNextA == null) {
         break missingId;
       }
 
       id = R.id.image_arrow_next_b;
-      ImageView imageArrowNextB = (ImageView) c_2.n(id, rootView);
+      ImageView imageArrowNextB = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageArrowNextB == null) {
         break missingId;
       }
 
       id = R.id.image_position_a;
-      ImageView imagePositionA = (ImageView) c_2.n(id, rootView);
+      ImageView imagePositionA = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imagePositionA == null) {
         break missingId;
       }
 
       id = R.id.image_position_b;
-      ImageView imagePositionB = (ImageView) c_2.n(id, rootView);
+      ImageView imagePositionB = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imagePositionB == null) {
         break missingId;
       }
 
       id = R.id.layout_mode_a;
-      RelativeLayout layoutModeA = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout layoutModeA = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutModeA == null) {
         break missingId;
       }
 
       id = R.id.layout_mode_b;
-      RelativeLayout layoutModeB = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout layoutModeB = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutModeB == null) {
         break missingId;
       }
 
       id = R.id.layout_tool_feature_impact_control_content;
-      RelativeLayout layoutToolFeatureImpactControlContent = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout layoutToolFeatureImpactControlContent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutToolFeatureImpactControlContent == null) {
         break missingId;
       }
@@ -210,49 +210,49 @@ public final class ToolFeatureImpactControlBinding implements ViewBinding {
       ExpandableLinearLayout layoutToolFeatureImpactControlExpandable = (ExpandableLinearLayout) rootView;
 
       id = R.id.layout_tool_feature_impact_control_header;
-      RelativeLayout layoutToolFeatureImpactControlHeader = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout layoutToolFeatureImpactControlHeader = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutToolFeatureImpactControlHeader == null) {
         break missingId;
       }
 
       id = R.id.text_mode_name_a;
-      TextView textModeNameA = (TextView) c_2.n(id, rootView);
+      TextView textModeNameA = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textModeNameA == null) {
         break missingId;
       }
 
       id = R.id.text_mode_name_b;
-      TextView textModeNameB = (TextView) c_2.n(id, rootView);
+      TextView textModeNameB = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textModeNameB == null) {
         break missingId;
       }
 
       id = R.id.text_reaction_direction_left_a;
-      TextView textReactionDirectionLeftA = (TextView) c_2.n(id, rootView);
+      TextView textReactionDirectionLeftA = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textReactionDirectionLeftA == null) {
         break missingId;
       }
 
       id = R.id.text_reaction_direction_left_b;
-      TextView textReactionDirectionLeftB = (TextView) c_2.n(id, rootView);
+      TextView textReactionDirectionLeftB = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textReactionDirectionLeftB == null) {
         break missingId;
       }
 
       id = R.id.text_reaction_direction_right_a;
-      TextView textReactionDirectionRightA = (TextView) c_2.n(id, rootView);
+      TextView textReactionDirectionRightA = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textReactionDirectionRightA == null) {
         break missingId;
       }
 
       id = R.id.text_reaction_direction_right_b;
-      TextView textReactionDirectionRightB = (TextView) c_2.n(id, rootView);
+      TextView textReactionDirectionRightB = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textReactionDirectionRightB == null) {
         break missingId;
       }
 
       id = R.id.text_tool_feature_impact_control_header;
-      TextView textToolFeatureImpactControlHeader = (TextView) c_2.n(id, rootView);
+      TextView textToolFeatureImpactControlHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textToolFeatureImpactControlHeader == null) {
         break missingId;
       }

@@ -7,13 +7,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
@@ -147,49 +147,49 @@ public final class ToolFeatureJawsCheckReminderBinding implements ViewBinding {
       id = R.id.barrier;
       // If a view with this ID exists but is not a Barrier, the cast throws ClassCastException.
       // The same holds for every typed lookup here, since only null counts as missing.
-      Barrier barrier = (Barrier) c_2.n(id, rootView);
+      Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = R.id.button_jaws_check_reminder_expanding;
-      FlippingImageButton buttonJawsCheckReminderExpanding = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton buttonJawsCheckReminderExpanding = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonJawsCheckReminderExpanding == null) {
         break missingId;
       }
 
       id = R.id.button_select_rivets;
-      MaterialButton buttonSelectRivets = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton buttonSelectRivets = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonSelectRivets == null) {
         break missingId;
       }
 
       id = R.id.chip_reset_jaws_check_reminder;
-      Chip chipResetJawsCheckReminder = (Chip) c_2.n(id, rootView);
+      Chip chipResetJawsCheckReminder = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chipResetJawsCheckReminder == null) {
         break missingId;
       }
 
       id = R.id.divider_jaws_check_reminder;
-      View dividerJawsCheckReminder = c_2.n(id, rootView);
+      View dividerJawsCheckReminder = ViewBindings.findChildViewById(rootView, id);
       if (dividerJawsCheckReminder == null) {
         break missingId;
       }
 
       id = R.id.frame_layout_progress_bar_jaws_check_reminder;
-      FrameLayout frameLayoutProgressBarJawsCheckReminder = (FrameLayout) c_2.n(id, rootView);
+      FrameLayout frameLayoutProgressBarJawsCheckReminder = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameLayoutProgressBarJawsCheckReminder == null) {
         break missingId;
       }
 
       id = R.id.image_jaws_check_reminder_help;
-      AppCompatImageView imageJawsCheckReminderHelp = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView imageJawsCheckReminderHelp = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageJawsCheckReminderHelp == null) {
         break missingId;
       }
 
       id = R.id.layout_jaws_check_reminder_expandable_content;
-      ConstraintLayout layoutJawsCheckReminderExpandableContent = (ConstraintLayout) c_2.n(id, rootView);
+      ConstraintLayout layoutJawsCheckReminderExpandableContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutJawsCheckReminderExpandableContent == null) {
         break missingId;
       }
@@ -200,37 +200,37 @@ public final class ToolFeatureJawsCheckReminderBinding implements ViewBinding {
       ExpandableLinearLayout layoutToolJawsCheckReminder = (ExpandableLinearLayout) rootView;
 
       id = R.id.progress_jaws_check_counter_dark;
-      LinearProgressIndicator progressJawsCheckCounterDark = (LinearProgressIndicator) c_2.n(id, rootView);
+      LinearProgressIndicator progressJawsCheckCounterDark = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progressJawsCheckCounterDark == null) {
         break missingId;
       }
 
       id = R.id.progress_jaws_check_counter_light;
-      LinearProgressIndicator progressJawsCheckCounterLight = (LinearProgressIndicator) c_2.n(id, rootView);
+      LinearProgressIndicator progressJawsCheckCounterLight = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progressJawsCheckCounterLight == null) {
         break missingId;
       }
 
       id = R.id.switch_jaws_check_reminder_enable;
-      CustomSwitch switchJawsCheckReminderEnable = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch switchJawsCheckReminderEnable = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchJawsCheckReminderEnable == null) {
         break missingId;
       }
 
       id = R.id.text_jaws_check_reminder_header;
-      TextView textJawsCheckReminderHeader = (TextView) c_2.n(id, rootView);
+      TextView textJawsCheckReminderHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textJawsCheckReminderHeader == null) {
         break missingId;
       }
 
       id = R.id.text_reminder_setting;
-      TextView textReminderSetting = (TextView) c_2.n(id, rootView);
+      TextView textReminderSetting = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textReminderSetting == null) {
         break missingId;
       }
 
       id = R.id.text_rivets_remaining;
-      TextView textRivetsRemaining = (TextView) c_2.n(id, rootView);
+      TextView textRivetsRemaining = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textRivetsRemaining == null) {
         break missingId;
       }

@@ -7,12 +7,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -88,25 +88,25 @@ public final class ToolFeatureKickBackControlBinding implements ViewBinding {
     // reported.
     missingId: {
       id = R.id.guideline_kick_back;
-      Guideline guidelineKickBack = (Guideline) c_2.n(id, rootView);
+      Guideline guidelineKickBack = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineKickBack == null) {
         break missingId;
       }
 
       id = R.id.kick_back_title;
-      TextView kickBackTitle = (TextView) c_2.n(id, rootView);
+      TextView kickBackTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (kickBackTitle == null) {
         break missingId;
       }
 
       id = R.id.label_earlier;
-      TextView labelEarlier = (TextView) c_2.n(id, rootView);
+      TextView labelEarlier = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelEarlier == null) {
         break missingId;
       }
 
       id = R.id.label_later;
-      TextView labelLater = (TextView) c_2.n(id, rootView);
+      TextView labelLater = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelLater == null) {
         break missingId;
       }
@@ -116,7 +116,7 @@ public final class ToolFeatureKickBackControlBinding implements ViewBinding {
       ConstraintLayout toolFeatureKickBackControlContent = (ConstraintLayout) rootView;
 
       id = R.id.tool_feature_kick_back_control_seek_bar;
-      SeekBar toolFeatureKickBackControlSeekBar = (SeekBar) c_2.n(id, rootView);
+      SeekBar toolFeatureKickBackControlSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (toolFeatureKickBackControlSeekBar == null) {
         break missingId;
       }

@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -64,7 +64,7 @@ public final class ToolFeatureLedAfterglowBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tool_feature_led_afterglow_button;
-      MaterialButton toolFeatureLedAfterglowButton = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton toolFeatureLedAfterglowButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (toolFeatureLedAfterglowButton == null) {
         break missingId;
       }

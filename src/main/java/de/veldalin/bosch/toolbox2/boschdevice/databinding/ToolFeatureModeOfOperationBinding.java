@@ -7,11 +7,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
@@ -79,13 +79,13 @@ public final class ToolFeatureModeOfOperationBinding implements ViewBinding {
     // missing view for the error message.
     missingId: {
       id = R.id.feature_mode_of_operation_switch;
-      CustomSwitch featureModeOfOperationSwitch = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch featureModeOfOperationSwitch = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (featureModeOfOperationSwitch == null) {
         break missingId;
       }
 
       id = R.id.image_mode_of_operation_help;
-      AppCompatImageView imageModeOfOperationHelp = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView imageModeOfOperationHelp = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageModeOfOperationHelp == null) {
         break missingId;
       }
@@ -95,7 +95,7 @@ public final class ToolFeatureModeOfOperationBinding implements ViewBinding {
       RelativeLayout layoutFeatureModeOfOperation = (RelativeLayout) rootView;
 
       id = R.id.text_feature_mode_of_operation_title;
-      TextView textFeatureModeOfOperationTitle = (TextView) c_2.n(id, rootView);
+      TextView textFeatureModeOfOperationTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textFeatureModeOfOperationTitle == null) {
         break missingId;
       }

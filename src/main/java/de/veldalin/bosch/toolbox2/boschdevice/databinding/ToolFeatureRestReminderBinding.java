@@ -8,12 +8,12 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
@@ -123,13 +123,13 @@ public final class ToolFeatureRestReminderBinding implements ViewBinding {
     // several missing views only the first is reported.
     missingId: {
       id = R.id.button_tool_feature_rest_reminder_expanding;
-      FlippingImageButton buttonToolFeatureRestReminderExpanding = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton buttonToolFeatureRestReminderExpanding = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonToolFeatureRestReminderExpanding == null) {
         break missingId;
       }
 
       id = R.id.chip_reset_rest_reminder;
-      ResetChip chipResetRestReminder = (ResetChip) c_2.n(id, rootView);
+      ResetChip chipResetRestReminder = (ResetChip) ViewBindings.findChildViewById(rootView, id);
       if (chipResetRestReminder == null) {
         break missingId;
       }
@@ -137,19 +137,19 @@ public final class ToolFeatureRestReminderBinding implements ViewBinding {
       id = R.id.divider_rest_reminder;
       // The divider keeps the plain View type, so no cast is applied and any view with this id is
       // accepted.
-      View dividerRestReminder = c_2.n(id, rootView);
+      View dividerRestReminder = ViewBindings.findChildViewById(rootView, id);
       if (dividerRestReminder == null) {
         break missingId;
       }
 
       id = R.id.image_feature_rest_reminder_help;
-      AppCompatImageView imageFeatureRestReminderHelp = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView imageFeatureRestReminderHelp = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageFeatureRestReminderHelp == null) {
         break missingId;
       }
 
       id = R.id.layout_rest_reminder_expandable_content;
-      ConstraintLayout layoutRestReminderExpandableContent = (ConstraintLayout) c_2.n(id, rootView);
+      ConstraintLayout layoutRestReminderExpandableContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutRestReminderExpandableContent == null) {
         break missingId;
       }
@@ -159,7 +159,7 @@ public final class ToolFeatureRestReminderBinding implements ViewBinding {
       ExpandableLinearLayout layoutToolRestReminder = (ExpandableLinearLayout) rootView;
 
       id = R.id.radio_group_rest_reminder;
-      RadioGroup radioGroupRestReminder = (RadioGroup) c_2.n(id, rootView);
+      RadioGroup radioGroupRestReminder = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (radioGroupRestReminder == null) {
         break missingId;
       }
@@ -167,31 +167,31 @@ public final class ToolFeatureRestReminderBinding implements ViewBinding {
       id = R.id.radio_rest_reminder_option_1;
       // The two options are bound independently of the group; nothing here checks that they sit
       // inside radioGroupRestReminder.
-      RadioButton radioRestReminderOption1 = (RadioButton) c_2.n(id, rootView);
+      RadioButton radioRestReminderOption1 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioRestReminderOption1 == null) {
         break missingId;
       }
 
       id = R.id.radio_rest_reminder_option_2;
-      RadioButton radioRestReminderOption2 = (RadioButton) c_2.n(id, rootView);
+      RadioButton radioRestReminderOption2 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioRestReminderOption2 == null) {
         break missingId;
       }
 
       id = R.id.switch_enable_rest_reminder;
-      CustomSwitch switchEnableRestReminder = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch switchEnableRestReminder = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchEnableRestReminder == null) {
         break missingId;
       }
 
       id = R.id.text_reminder_notification;
-      TextView textReminderNotification = (TextView) c_2.n(id, rootView);
+      TextView textReminderNotification = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textReminderNotification == null) {
         break missingId;
       }
 
       id = R.id.text_tool_feature_rest_reminder_header;
-      TextView textToolFeatureRestReminderHeader = (TextView) c_2.n(id, rootView);
+      TextView textToolFeatureRestReminderHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textToolFeatureRestReminderHeader == null) {
         break missingId;
       }

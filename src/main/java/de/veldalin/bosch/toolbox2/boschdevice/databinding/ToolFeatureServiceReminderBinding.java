@@ -7,11 +7,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
@@ -118,32 +118,32 @@ public final class ToolFeatureServiceReminderBinding implements ViewBinding {
     // carries the id of the first one that came back null.
     missingId: {
       id = R.id.button_reset_maintenance_reminder;
-      MaterialButton buttonResetMaintenanceReminder = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton buttonResetMaintenanceReminder = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonResetMaintenanceReminder == null) {
         break missingId;
       }
 
       id = R.id.button_service_reminder_expanding;
-      FlippingImageButton buttonServiceReminderExpanding = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton buttonServiceReminderExpanding = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonServiceReminderExpanding == null) {
         break missingId;
       }
 
       id = R.id.divider_jaws_check_reminder;
       // Kept as a plain View, so any view type with this id is accepted.
-      View dividerJawsCheckReminder = c_2.n(id, rootView);
+      View dividerJawsCheckReminder = ViewBindings.findChildViewById(rootView, id);
       if (dividerJawsCheckReminder == null) {
         break missingId;
       }
 
       id = R.id.frame_layout_progress_bar_jaws_check_reminder;
-      FrameLayout frameLayoutProgressBarJawsCheckReminder = (FrameLayout) c_2.n(id, rootView);
+      FrameLayout frameLayoutProgressBarJawsCheckReminder = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameLayoutProgressBarJawsCheckReminder == null) {
         break missingId;
       }
 
       id = R.id.layout_service_reminder_expandable_content;
-      ConstraintLayout layoutServiceReminderExpandableContent = (ConstraintLayout) c_2.n(id, rootView);
+      ConstraintLayout layoutServiceReminderExpandableContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutServiceReminderExpandableContent == null) {
         break missingId;
       }
@@ -155,31 +155,31 @@ public final class ToolFeatureServiceReminderBinding implements ViewBinding {
       id = R.id.progress_service_reminder_counter_dark;
       // The dark and light indicators are both required; a layout that omits either one fails to
       // bind.
-      LinearProgressIndicator progressServiceReminderCounterDark = (LinearProgressIndicator) c_2.n(id, rootView);
+      LinearProgressIndicator progressServiceReminderCounterDark = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progressServiceReminderCounterDark == null) {
         break missingId;
       }
 
       id = R.id.progress_service_reminder_counter_light;
-      LinearProgressIndicator progressServiceReminderCounterLight = (LinearProgressIndicator) c_2.n(id, rootView);
+      LinearProgressIndicator progressServiceReminderCounterLight = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progressServiceReminderCounterLight == null) {
         break missingId;
       }
 
       id = R.id.switch_service_reminder_function_enable;
-      CustomSwitch switchServiceReminderFunctionEnable = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch switchServiceReminderFunctionEnable = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchServiceReminderFunctionEnable == null) {
         break missingId;
       }
 
       id = R.id.text_remaining_times;
-      TextView textRemainingTimes = (TextView) c_2.n(id, rootView);
+      TextView textRemainingTimes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textRemainingTimes == null) {
         break missingId;
       }
 
       id = R.id.text_service_reminder_header;
-      TextView textServiceReminderHeader = (TextView) c_2.n(id, rootView);
+      TextView textServiceReminderHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textServiceReminderHeader == null) {
         break missingId;
       }

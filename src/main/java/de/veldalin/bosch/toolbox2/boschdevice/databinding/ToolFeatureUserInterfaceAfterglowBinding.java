@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -70,7 +70,7 @@ public final class ToolFeatureUserInterfaceAfterglowBinding {
     // view. Lookups run in field order.
     missingId: {
       id = R.id.tool_feature_user_interface_afterglow_button;
-      MaterialButton toolFeatureUserInterfaceAfterglowButton = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton toolFeatureUserInterfaceAfterglowButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (toolFeatureUserInterfaceAfterglowButton == null) {
         break missingId;
       }
@@ -80,7 +80,7 @@ public final class ToolFeatureUserInterfaceAfterglowBinding {
       LinearLayout toolFeatureUserInterfaceAfterglowContent = (LinearLayout) rootView;
 
       id = R.id.user_interface_afterglow_option;
-      TextView userInterfaceAfterglowOption = (TextView) c_2.n(id, rootView);
+      TextView userInterfaceAfterglowOption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userInterfaceAfterglowOption == null) {
         break missingId;
       }

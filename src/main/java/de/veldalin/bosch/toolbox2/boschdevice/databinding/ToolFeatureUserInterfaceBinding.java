@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -65,13 +65,13 @@ public final class ToolFeatureUserInterfaceBinding {
     // view's id, and its resource name goes into the NullPointerException.
     missingId: {
       id = R.id.text_user_interface_header;
-      TextView textUserInterfaceHeader = (TextView) c_2.n(id, rootView);
+      TextView textUserInterfaceHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textUserInterfaceHeader == null) {
         break missingId;
       }
 
       id = R.id.user_interface_expandable_content;
-      LinearLayout userInterfaceExpandableContent = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout userInterfaceExpandableContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (userInterfaceExpandableContent == null) {
         break missingId;
       }

@@ -8,11 +8,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
@@ -99,19 +99,19 @@ public final class ToolFeatureUserInterfaceBrightnessBinding {
       // The Guideline is required like any other view. A layout without it fails bind even though
       // a guideline draws nothing.
       id = R.id.guideline_user_interface_brightness;
-      Guideline guidelineUserInterfaceBrightness = (Guideline) c_2.n(id, rootView);
+      Guideline guidelineUserInterfaceBrightness = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineUserInterfaceBrightness == null) {
         break missingId;
       }
 
       id = R.id.label_high;
-      TextView labelHigh = (TextView) c_2.n(id, rootView);
+      TextView labelHigh = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelHigh == null) {
         break missingId;
       }
 
       id = R.id.label_low;
-      TextView labelLow = (TextView) c_2.n(id, rootView);
+      TextView labelLow = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelLow == null) {
         break missingId;
       }
@@ -119,7 +119,7 @@ public final class ToolFeatureUserInterfaceBrightnessBinding {
       id = R.id.tool_feature_brightness_auto_switch;
       // The cast requires the view under this id to be a CustomSwitch or a subclass. Any other
       // type throws ClassCastException, not the NullPointerException below.
-      CustomSwitch toolFeatureBrightnessAutoSwitch = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch toolFeatureBrightnessAutoSwitch = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (toolFeatureBrightnessAutoSwitch == null) {
         break missingId;
       }
@@ -129,19 +129,19 @@ public final class ToolFeatureUserInterfaceBrightnessBinding {
       LinearLayout toolFeatureUserInterfaceBrightnessContent = (LinearLayout) rootView;
 
       id = R.id.tool_feature_user_interface_brightness_layout;
-      ConstraintLayout toolFeatureUserInterfaceBrightnessLayout = (ConstraintLayout) c_2.n(id, rootView);
+      ConstraintLayout toolFeatureUserInterfaceBrightnessLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolFeatureUserInterfaceBrightnessLayout == null) {
         break missingId;
       }
 
       id = R.id.tool_feature_user_interface_brightness_seek_bar;
-      SeekBar toolFeatureUserInterfaceBrightnessSeekBar = (SeekBar) c_2.n(id, rootView);
+      SeekBar toolFeatureUserInterfaceBrightnessSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (toolFeatureUserInterfaceBrightnessSeekBar == null) {
         break missingId;
       }
 
       id = R.id.work_light_user_interface_title;
-      TextView workLightUserInterfaceTitle = (TextView) c_2.n(id, rootView);
+      TextView workLightUserInterfaceTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (workLightUserInterfaceTitle == null) {
         break missingId;
       }

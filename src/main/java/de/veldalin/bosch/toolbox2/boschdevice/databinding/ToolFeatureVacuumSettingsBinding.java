@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
@@ -124,7 +124,7 @@ public final class ToolFeatureVacuumSettingsBinding {
       id = R.id.button_tool_feature_vacuum_settings_expanding;
       // The expanding button is cast to FlippingImageButton. A different widget type under this id
       // throws ClassCastException rather than reporting a missing view.
-      FlippingImageButton buttonToolFeatureVacuumSettingsExpanding = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton buttonToolFeatureVacuumSettingsExpanding = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonToolFeatureVacuumSettingsExpanding == null) {
         break missingId;
       }
@@ -132,37 +132,37 @@ public final class ToolFeatureVacuumSettingsBinding {
       id = R.id.content_divider;
       // contentDivider is kept as a plain View with no cast, so any view type carrying this id is
       // accepted. Only its absence fails.
-      View contentDivider = c_2.n(id, rootView);
+      View contentDivider = ViewBindings.findChildViewById(rootView, id);
       if (contentDivider == null) {
         break missingId;
       }
 
       id = R.id.guideline_vacuum_setting_after_runtime;
-      Guideline guidelineVacuumSettingAfterRuntime = (Guideline) c_2.n(id, rootView);
+      Guideline guidelineVacuumSettingAfterRuntime = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineVacuumSettingAfterRuntime == null) {
         break missingId;
       }
 
       id = R.id.image_feature_vacuum_settings_help;
-      AppCompatImageView imageFeatureVacuumSettingsHelp = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView imageFeatureVacuumSettingsHelp = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageFeatureVacuumSettingsHelp == null) {
         break missingId;
       }
 
       id = R.id.label_long;
-      TextView labelLong = (TextView) c_2.n(id, rootView);
+      TextView labelLong = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelLong == null) {
         break missingId;
       }
 
       id = R.id.label_short;
-      TextView labelShort = (TextView) c_2.n(id, rootView);
+      TextView labelShort = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelShort == null) {
         break missingId;
       }
 
       id = R.id.layout_vacuum_setting_after_runtime;
-      ConstraintLayout layoutVacuumSettingAfterRuntime = (ConstraintLayout) c_2.n(id, rootView);
+      ConstraintLayout layoutVacuumSettingAfterRuntime = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutVacuumSettingAfterRuntime == null) {
         break missingId;
       }
@@ -174,31 +174,31 @@ public final class ToolFeatureVacuumSettingsBinding {
       id = R.id.seek_bar_after_runtime;
       // CustomSeekBar and CustomSwitch casts require the layout to declare these exact classes, or
       // subclasses, under these ids.
-      CustomSeekBar seekBarAfterRuntime = (CustomSeekBar) c_2.n(id, rootView);
+      CustomSeekBar seekBarAfterRuntime = (CustomSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBarAfterRuntime == null) {
         break missingId;
       }
 
       id = R.id.switch_vacuum_pre_runtime;
-      CustomSwitch switchVacuumPreRuntime = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch switchVacuumPreRuntime = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchVacuumPreRuntime == null) {
         break missingId;
       }
 
       id = R.id.text_tool_feature_vacuum_settings_header;
-      TextView textToolFeatureVacuumSettingsHeader = (TextView) c_2.n(id, rootView);
+      TextView textToolFeatureVacuumSettingsHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textToolFeatureVacuumSettingsHeader == null) {
         break missingId;
       }
 
       id = R.id.text_vacuum_setting_after_runtime;
-      TextView textVacuumSettingAfterRuntime = (TextView) c_2.n(id, rootView);
+      TextView textVacuumSettingAfterRuntime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textVacuumSettingAfterRuntime == null) {
         break missingId;
       }
 
       id = R.id.vacuum_settings_content;
-      ConstraintLayout vacuumSettingsContent = (ConstraintLayout) c_2.n(id, rootView);
+      ConstraintLayout vacuumSettingsContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (vacuumSettingsContent == null) {
         break missingId;
       }

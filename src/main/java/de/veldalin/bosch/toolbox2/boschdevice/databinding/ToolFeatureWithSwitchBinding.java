@@ -7,10 +7,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
@@ -74,13 +74,13 @@ public final class ToolFeatureWithSwitchBinding {
     // leaving its id for the exception message.
     missingId: {
       id = R.id.feature_switch;
-      CustomSwitch featureSwitch = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch featureSwitch = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (featureSwitch == null) {
         break missingId;
       }
 
       id = R.id.image_help_overlay;
-      AppCompatImageView imageHelpOverlay = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView imageHelpOverlay = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageHelpOverlay == null) {
         break missingId;
       }
@@ -90,7 +90,7 @@ public final class ToolFeatureWithSwitchBinding {
       RelativeLayout layoutFeatureWithSwitch = (RelativeLayout) rootView;
 
       id = R.id.text_feature_with_switch;
-      TextView textFeatureWithSwitch = (TextView) c_2.n(id, rootView);
+      TextView textFeatureWithSwitch = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textFeatureWithSwitch == null) {
         break missingId;
       }

@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -76,13 +76,13 @@ public final class ToolFeatureWorkLightAfterglowBinding {
     // result breaks out with id naming that view.
     missingId: {
       id = R.id.text_feature_work_light_afterglow;
-      TextView textFeatureWorkLightAfterglow = (TextView) c_2.n(id, rootView);
+      TextView textFeatureWorkLightAfterglow = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textFeatureWorkLightAfterglow == null) {
         break missingId;
       }
 
       id = R.id.tool_feature_work_light_afterglow_button;
-      MaterialButton toolFeatureWorkLightAfterglowButton = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton toolFeatureWorkLightAfterglowButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (toolFeatureWorkLightAfterglowButton == null) {
         break missingId;
       }
@@ -92,7 +92,7 @@ public final class ToolFeatureWorkLightAfterglowBinding {
       LinearLayout toolFeatureWorkLightAfterglowContent = (LinearLayout) rootView;
 
       id = R.id.work_light_afterglow_option;
-      TextView workLightAfterglowOption = (TextView) c_2.n(id, rootView);
+      TextView workLightAfterglowOption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (workLightAfterglowOption == null) {
         break missingId;
       }

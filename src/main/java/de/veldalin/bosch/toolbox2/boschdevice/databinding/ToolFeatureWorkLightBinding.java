@@ -3,10 +3,11 @@ package de.veldalin.bosch.toolbox2.boschdevice.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBindings;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -53,7 +54,7 @@ public final class ToolFeatureWorkLightBinding {
         int id;
         missingId: {
             id = R.id.text_feature_work_light;
-            TextView textFeatureWorkLight = (TextView) c_2.n(id, rootView);
+            TextView textFeatureWorkLight = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textFeatureWorkLight == null) {
                 // Breaking out skips the remaining lookups and the constructor, so the exception
                 // names only this first missing id.
@@ -61,7 +62,7 @@ public final class ToolFeatureWorkLightBinding {
             }
 
             id = R.id.work_light_expandable_content;
-            LinearLayout workLightExpandableContent = (LinearLayout) c_2.n(id, rootView);
+            LinearLayout workLightExpandableContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (workLightExpandableContent == null) {
                 break missingId;
             }

@@ -3,9 +3,10 @@ package de.veldalin.bosch.toolbox2.boschdevice.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBindings;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
@@ -59,7 +60,7 @@ public final class ToolFeatureWorkLightBrightnessExtendedBinding {
         missingId: {
             View layoutWorkLightBrightnessBar;
             id = R.id.layout_work_light_brightness_bar;
-            layoutWorkLightBrightnessBar = c_2.n(id, rootView);
+            layoutWorkLightBrightnessBar = ViewBindings.findChildViewById(rootView, id);
             if (layoutWorkLightBrightnessBar == null) {
                 break missingId;
             }
@@ -75,13 +76,13 @@ public final class ToolFeatureWorkLightBrightnessExtendedBinding {
             // Switches are checked bottom before top. When both are absent, the message reports
             // the bottom switch.
             id = R.id.switch_work_light_bottom;
-            CustomSwitch switchWorkLightBottom = (CustomSwitch) c_2.n(id, rootView);
+            CustomSwitch switchWorkLightBottom = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
             if (switchWorkLightBottom == null) {
                 break missingId;
             }
 
             id = R.id.switch_work_light_top;
-            CustomSwitch switchWorkLightTop = (CustomSwitch) c_2.n(id, rootView);
+            CustomSwitch switchWorkLightTop = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
             if (switchWorkLightTop == null) {
                 break missingId;
             }

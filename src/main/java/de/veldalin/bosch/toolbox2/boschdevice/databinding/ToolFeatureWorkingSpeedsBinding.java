@@ -3,6 +3,8 @@ package de.veldalin.bosch.toolbox2.boschdevice.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBindings;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -11,7 +13,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -99,13 +100,13 @@ public final class ToolFeatureWorkingSpeedsBinding {
         // the earliest in this order is reported.
         missingId: {
             id = R.id.button_tool_feature_working_speeds_expanding;
-            FlippingImageButton buttonToolFeatureWorkingSpeedsExpanding = (FlippingImageButton) c_2.n(id, rootView);
+            FlippingImageButton buttonToolFeatureWorkingSpeedsExpanding = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
             if (buttonToolFeatureWorkingSpeedsExpanding == null) {
                 break missingId;
             }
 
             id = R.id.image_rpm_eco_mode;
-            ImageView imageRpmEcoMode = (ImageView) c_2.n(id, rootView);
+            ImageView imageRpmEcoMode = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageRpmEcoMode == null) {
                 break missingId;
             }
@@ -113,19 +114,19 @@ public final class ToolFeatureWorkingSpeedsBinding {
             id = R.id.image_rpm_eco_mode_help;
             // Unlike imageRpmEcoMode, the view under this id must be an AppCompatImageView at
             // runtime, or this cast throws ClassCastException.
-            AppCompatImageView imageRpmEcoModeHelp = (AppCompatImageView) c_2.n(id, rootView);
+            AppCompatImageView imageRpmEcoModeHelp = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageRpmEcoModeHelp == null) {
                 break missingId;
             }
 
             id = R.id.layout_eco_mode;
-            RelativeLayout layoutEcoMode = (RelativeLayout) c_2.n(id, rootView);
+            RelativeLayout layoutEcoMode = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutEcoMode == null) {
                 break missingId;
             }
 
             id = R.id.layout_tool_feature_working_speeds_content;
-            LinearLayout layoutToolFeatureWorkingSpeedsContent = (LinearLayout) c_2.n(id, rootView);
+            LinearLayout layoutToolFeatureWorkingSpeedsContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutToolFeatureWorkingSpeedsContent == null) {
                 break missingId;
             }
@@ -135,31 +136,31 @@ public final class ToolFeatureWorkingSpeedsBinding {
             ExpandableLinearLayout layoutToolFeatureWorkingSpeedsExpandable = (ExpandableLinearLayout) rootView;
 
             id = R.id.layout_tool_feature_working_speeds_header;
-            RelativeLayout layoutToolFeatureWorkingSpeedsHeader = (RelativeLayout) c_2.n(id, rootView);
+            RelativeLayout layoutToolFeatureWorkingSpeedsHeader = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutToolFeatureWorkingSpeedsHeader == null) {
                 break missingId;
             }
 
             id = R.id.recycler_view_rpm_per_speed_levels;
-            RecyclerView recyclerViewRpmPerSpeedLevels = (RecyclerView) c_2.n(id, rootView);
+            RecyclerView recyclerViewRpmPerSpeedLevels = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerViewRpmPerSpeedLevels == null) {
                 break missingId;
             }
 
             id = R.id.text_rpm_eco_mode_label;
-            TextView textRpmEcoModeLabel = (TextView) c_2.n(id, rootView);
+            TextView textRpmEcoModeLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textRpmEcoModeLabel == null) {
                 break missingId;
             }
 
             id = R.id.text_tool_feature_working_speeds_header;
-            TextView textToolFeatureWorkingSpeedsHeader = (TextView) c_2.n(id, rootView);
+            TextView textToolFeatureWorkingSpeedsHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textToolFeatureWorkingSpeedsHeader == null) {
                 break missingId;
             }
 
             id = R.id.text_view_rpm;
-            TextView textViewRpm = (TextView) c_2.n(id, rootView);
+            TextView textViewRpm = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewRpm == null) {
                 break missingId;
             }

@@ -3,12 +3,13 @@ package de.veldalin.bosch.toolbox2.boschdevice.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBindings;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -57,7 +58,7 @@ public final class ToolFragmentAlertsBinding {
         int id;
         missingId: {
             id = R.id.tool_fragment_list;
-            RecyclerView toolFragmentList = (RecyclerView) c_2.n(id, rootView);
+            RecyclerView toolFragmentList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (toolFragmentList == null) {
                 break missingId;
             }
@@ -65,7 +66,7 @@ public final class ToolFragmentAlertsBinding {
             // The list is looked up first, so if both views are missing the message names the
             // list's id.
             id = R.id.tool_fragment_list_empty;
-            TextView toolFragmentListEmpty = (TextView) c_2.n(id, rootView);
+            TextView toolFragmentListEmpty = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (toolFragmentListEmpty == null) {
                 break missingId;
             }

@@ -8,13 +8,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.RssiIndicatorView;
@@ -144,85 +144,85 @@ public final class ToolFragmentDashboardBinding implements ViewBinding {
       id = R.id.bottombar;
       // If a view with this id has a different class, the cast throws ClassCastException instead
       // of reaching the missing-view message.
-      DetailsBottomBarView bottombar = (DetailsBottomBarView) c_2.n(id, rootView);
+      DetailsBottomBarView bottombar = (DetailsBottomBarView) ViewBindings.findChildViewById(rootView, id);
       if (bottombar == null) {
         break missingId;
       }
 
       id = R.id.layout_connection;
-      LinearLayout layoutConnection = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout layoutConnection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutConnection == null) {
         break missingId;
       }
 
       id = R.id.layout_connection_indicators;
-      LinearLayout layoutConnectionIndicators = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout layoutConnectionIndicators = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutConnectionIndicators == null) {
         break missingId;
       }
 
       id = R.id.text_packet_number;
-      TextView textPacketNumber = (TextView) c_2.n(id, rootView);
+      TextView textPacketNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textPacketNumber == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_dashboard_content;
-      LinearLayout toolFragmentDashboardContent = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout toolFragmentDashboardContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentDashboardContent == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_dashboard_controls;
-      LinearLayout toolFragmentDashboardControls = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout toolFragmentDashboardControls = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentDashboardControls == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_dashboard_controls_connected;
-      SwitchCompat toolFragmentDashboardControlsConnected = (SwitchCompat) c_2.n(id, rootView);
+      SwitchCompat toolFragmentDashboardControlsConnected = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentDashboardControlsConnected == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_dashboard_controls_connection;
-      RelativeLayout toolFragmentDashboardControlsConnection = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout toolFragmentDashboardControlsConnection = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentDashboardControlsConnection == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_dashboard_controls_connection_text;
-      TextView toolFragmentDashboardControlsConnectionText = (TextView) c_2.n(id, rootView);
+      TextView toolFragmentDashboardControlsConnectionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentDashboardControlsConnectionText == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_dashboard_controls_rssi_indicator;
-      RssiIndicatorView toolFragmentDashboardControlsRssiIndicator = (RssiIndicatorView) c_2.n(id, rootView);
+      RssiIndicatorView toolFragmentDashboardControlsRssiIndicator = (RssiIndicatorView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentDashboardControlsRssiIndicator == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_dashboard_controls_time;
-      TextView toolFragmentDashboardControlsTime = (TextView) c_2.n(id, rootView);
+      TextView toolFragmentDashboardControlsTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentDashboardControlsTime == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_dashboard_refresh;
-      SwipeRefreshLayout toolFragmentDashboardRefresh = (SwipeRefreshLayout) c_2.n(id, rootView);
+      SwipeRefreshLayout toolFragmentDashboardRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentDashboardRefresh == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_dashboard_scroll;
-      NestedScrollView toolFragmentDashboardScroll = (NestedScrollView) c_2.n(id, rootView);
+      NestedScrollView toolFragmentDashboardScroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentDashboardScroll == null) {
         break missingId;
       }
 
       id = R.id.view_authorized_banner;
-      View viewAuthorizedBanner = c_2.n(id, rootView);
+      View viewAuthorizedBanner = ViewBindings.findChildViewById(rootView, id);
       if (viewAuthorizedBanner == null) {
         break missingId;
       }

@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.BatteryIndicatorView;
@@ -113,37 +113,37 @@ public final class ToolFragmentDeviceLockBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tool_fragment_error_content_root;
-      LinearLayout toolFragmentErrorContentRoot = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout toolFragmentErrorContentRoot = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentErrorContentRoot == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_error_text;
-      TextView toolFragmentErrorText = (TextView) c_2.n(id, rootView);
+      TextView toolFragmentErrorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentErrorText == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_error_title;
-      TextView toolFragmentErrorTitle = (TextView) c_2.n(id, rootView);
+      TextView toolFragmentErrorTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentErrorTitle == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_lock_battery_indicator;
-      BatteryIndicatorView toolFragmentLockBatteryIndicator = (BatteryIndicatorView) c_2.n(id, rootView);
+      BatteryIndicatorView toolFragmentLockBatteryIndicator = (BatteryIndicatorView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentLockBatteryIndicator == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_lock_content_root;
-      LinearLayout toolFragmentLockContentRoot = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout toolFragmentLockContentRoot = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentLockContentRoot == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_lock_device_name;
-      TextView toolFragmentLockDeviceName = (TextView) c_2.n(id, rootView);
+      TextView toolFragmentLockDeviceName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentLockDeviceName == null) {
         break missingId;
       }
@@ -151,25 +151,25 @@ public final class ToolFragmentDeviceLockBinding implements ViewBinding {
       id = R.id.tool_fragment_lock_input_pin_current;
       // The three PIN inputs must be EditText. A view of another class under the same id fails the
       // cast with ClassCastException, not with the missing-view message.
-      EditText toolFragmentLockInputPinCurrent = (EditText) c_2.n(id, rootView);
+      EditText toolFragmentLockInputPinCurrent = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentLockInputPinCurrent == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_lock_input_pin_new;
-      EditText toolFragmentLockInputPinNew = (EditText) c_2.n(id, rootView);
+      EditText toolFragmentLockInputPinNew = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentLockInputPinNew == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_lock_input_pin_new_check;
-      EditText toolFragmentLockInputPinNewCheck = (EditText) c_2.n(id, rootView);
+      EditText toolFragmentLockInputPinNewCheck = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentLockInputPinNewCheck == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_lock_title_set_pin_description;
-      TextView toolFragmentLockTitleSetPinDescription = (TextView) c_2.n(id, rootView);
+      TextView toolFragmentLockTitleSetPinDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentLockTitleSetPinDescription == null) {
         break missingId;
       }

@@ -9,12 +9,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -123,55 +123,55 @@ public final class ToolFragmentDevicesBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.quickstart_first_arrow;
-      ImageView quickstartFirstArrow = (ImageView) c_2.n(id, rootView);
+      ImageView quickstartFirstArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (quickstartFirstArrow == null) {
         break missingId;
       }
 
       id = R.id.quickstart_first_step;
-      RelativeLayout quickstartFirstStep = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout quickstartFirstStep = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (quickstartFirstStep == null) {
         break missingId;
       }
 
       id = R.id.quickstart_second_arrow;
-      ImageView quickstartSecondArrow = (ImageView) c_2.n(id, rootView);
+      ImageView quickstartSecondArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (quickstartSecondArrow == null) {
         break missingId;
       }
 
       id = R.id.quickstart_second_step;
-      RelativeLayout quickstartSecondStep = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout quickstartSecondStep = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (quickstartSecondStep == null) {
         break missingId;
       }
 
       id = R.id.quickstart_third_step;
-      RelativeLayout quickstartThirdStep = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout quickstartThirdStep = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (quickstartThirdStep == null) {
         break missingId;
       }
 
       id = R.id.textview_quickstart_title;
-      TextView textviewQuickstartTitle = (TextView) c_2.n(id, rootView);
+      TextView textviewQuickstartTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewQuickstartTitle == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_list_card;
-      RecyclerView toolFragmentListCard = (RecyclerView) c_2.n(id, rootView);
+      RecyclerView toolFragmentListCard = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentListCard == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_list_empty;
-      TextView toolFragmentListEmpty = (TextView) c_2.n(id, rootView);
+      TextView toolFragmentListEmpty = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentListEmpty == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_quickstart;
-      ScrollView toolFragmentQuickstart = (ScrollView) c_2.n(id, rootView);
+      ScrollView toolFragmentQuickstart = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentQuickstart == null) {
         break missingId;
       }
@@ -182,19 +182,19 @@ public final class ToolFragmentDevicesBinding implements ViewBinding {
       SwipeRefreshLayout toolFragmentRootRefresh = (SwipeRefreshLayout) rootView;
 
       id = R.id.tutorial_step_1;
-      ImageView tutorialStep1 = (ImageView) c_2.n(id, rootView);
+      ImageView tutorialStep1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tutorialStep1 == null) {
         break missingId;
       }
 
       id = R.id.tutorial_step_2;
-      ImageView tutorialStep2 = (ImageView) c_2.n(id, rootView);
+      ImageView tutorialStep2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tutorialStep2 == null) {
         break missingId;
       }
 
       id = R.id.tutorial_step_3;
-      ImageView tutorialStep3 = (ImageView) c_2.n(id, rootView);
+      ImageView tutorialStep3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tutorialStep3 == null) {
         break missingId;
       }

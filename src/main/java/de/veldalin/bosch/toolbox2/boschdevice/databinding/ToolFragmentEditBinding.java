@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 import com.github.pinball83.maskededittext.MaskedEditText;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -98,19 +98,19 @@ public final class ToolFragmentEditBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tool_fragment_edit_change_picture;
-      ImageView toolFragmentEditChangePicture = (ImageView) c_2.n(id, rootView);
+      ImageView toolFragmentEditChangePicture = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentEditChangePicture == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_edit_content;
-      LinearLayout toolFragmentEditContent = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout toolFragmentEditContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentEditContent == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_edit_content_image_profile;
-      ConstraintLayout toolFragmentEditContentImageProfile = (ConstraintLayout) c_2.n(id, rootView);
+      ConstraintLayout toolFragmentEditContentImageProfile = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentEditContentImageProfile == null) {
         break missingId;
       }
@@ -118,25 +118,25 @@ public final class ToolFragmentEditBinding implements ViewBinding {
       id = R.id.tool_fragment_edit_name;
       // The name input must be a MaskedEditText from the maskededittext library. Any other class
       // under this id fails the cast with ClassCastException.
-      MaskedEditText toolFragmentEditName = (MaskedEditText) c_2.n(id, rootView);
+      MaskedEditText toolFragmentEditName = (MaskedEditText) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentEditName == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_edit_title_name;
-      TextView toolFragmentEditTitleName = (TextView) c_2.n(id, rootView);
+      TextView toolFragmentEditTitleName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentEditTitleName == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_edit_title_picture;
-      TextView toolFragmentEditTitlePicture = (TextView) c_2.n(id, rootView);
+      TextView toolFragmentEditTitlePicture = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentEditTitlePicture == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_image_profile;
-      ImageView toolFragmentImageProfile = (ImageView) c_2.n(id, rootView);
+      ImageView toolFragmentImageProfile = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentImageProfile == null) {
         break missingId;
       }

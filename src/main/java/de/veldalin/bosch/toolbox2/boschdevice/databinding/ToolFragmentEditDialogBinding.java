@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -75,25 +75,25 @@ public final class ToolFragmentEditDialogBinding implements ViewBinding {
       // Lookups run in field order, so when several views are missing only the first one's id is
       // reported.
       id = R.id.button_cancel;
-      AppCompatButton buttonCancel = (AppCompatButton) c_2.n(id, rootView);
+      AppCompatButton buttonCancel = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonCancel == null) {
         break missingId;
       }
 
       id = R.id.button_choose_picture;
-      AppCompatButton buttonChoosePicture = (AppCompatButton) c_2.n(id, rootView);
+      AppCompatButton buttonChoosePicture = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonChoosePicture == null) {
         break missingId;
       }
 
       id = R.id.button_default_picture;
-      AppCompatButton buttonDefaultPicture = (AppCompatButton) c_2.n(id, rootView);
+      AppCompatButton buttonDefaultPicture = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonDefaultPicture == null) {
         break missingId;
       }
 
       id = R.id.button_take_picture;
-      AppCompatButton buttonTakePicture = (AppCompatButton) c_2.n(id, rootView);
+      AppCompatButton buttonTakePicture = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonTakePicture == null) {
         break missingId;
       }

@@ -10,10 +10,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -106,25 +106,25 @@ public final class ToolFragmentEditModeBinding implements ViewBinding {
       // Each step overwrites id before its lookup, so on a break id names exactly the view that
       // failed, and the views after it are never looked up.
       id = R.id.button_cancel_mode_editing;
-      MaterialButton buttonCancelModeEditing = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton buttonCancelModeEditing = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonCancelModeEditing == null) {
         break missingId;
       }
 
       id = R.id.button_save_mode;
-      MaterialButton buttonSaveMode = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton buttonSaveMode = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonSaveMode == null) {
         break missingId;
       }
 
       id = R.id.button_select_picture;
-      MaterialButton buttonSelectPicture = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton buttonSelectPicture = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonSelectPicture == null) {
         break missingId;
       }
 
       id = R.id.button_take_picture;
-      MaterialButton buttonTakePicture = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton buttonTakePicture = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonTakePicture == null) {
         break missingId;
       }
@@ -132,37 +132,37 @@ public final class ToolFragmentEditModeBinding implements ViewBinding {
       id = R.id.edit_mode_name;
       // A view found with this id but of another type fails the cast with ClassCastException
       // instead of reaching the missing-view message.
-      EditText editModeName = (EditText) c_2.n(id, rootView);
+      EditText editModeName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editModeName == null) {
         break missingId;
       }
 
       id = R.id.frame_icon;
-      FrameLayout frameIcon = (FrameLayout) c_2.n(id, rootView);
+      FrameLayout frameIcon = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameIcon == null) {
         break missingId;
       }
 
       id = R.id.image_mode_screw_icon;
-      ImageView imageModeScrewIcon = (ImageView) c_2.n(id, rootView);
+      ImageView imageModeScrewIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageModeScrewIcon == null) {
         break missingId;
       }
 
       id = R.id.image_remove_icon;
-      ImageView imageRemoveIcon = (ImageView) c_2.n(id, rootView);
+      ImageView imageRemoveIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageRemoveIcon == null) {
         break missingId;
       }
 
       id = R.id.text_edit_mode_icon;
-      TextView textEditModeIcon = (TextView) c_2.n(id, rootView);
+      TextView textEditModeIcon = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textEditModeIcon == null) {
         break missingId;
       }
 
       id = R.id.text_edit_mode_name;
-      TextView textEditModeName = (TextView) c_2.n(id, rootView);
+      TextView textEditModeName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textEditModeName == null) {
         break missingId;
       }

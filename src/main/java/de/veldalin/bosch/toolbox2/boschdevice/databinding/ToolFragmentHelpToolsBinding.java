@@ -10,11 +10,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -116,24 +116,24 @@ public final class ToolFragmentHelpToolsBinding implements ViewBinding {
   @NonNull
   public static ToolFragmentHelpToolsBinding bind(@NonNull View rootView) {
     // Only the YouTube frame is required; all other views may be absent.
-    View detailsPaneInsideSeparator = c_2.n(R.id.details_pane_inside_separator, rootView);
+    View detailsPaneInsideSeparator = ViewBindings.findChildViewById(rootView, R.id.details_pane_inside_separator);
     // A null result for these ids is kept as a null field instead of throwing, so their absence
     // never stops binding.
     AppCompatImageView detailsPaneLeftIcon =
-        (AppCompatImageView) c_2.n(R.id.details_pane_left_icon, rootView);
+        (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.details_pane_left_icon);
     RelativeLayout detailsPaneNavigationBar =
-        (RelativeLayout) c_2.n(R.id.details_pane_navigation_bar, rootView);
+        (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.details_pane_navigation_bar);
     AppCompatImageView detailsPaneRightIcon =
-        (AppCompatImageView) c_2.n(R.id.details_pane_right_icon, rootView);
-    TextView detailsPaneTitle = (TextView) c_2.n(R.id.details_pane_title, rootView);
+        (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.details_pane_right_icon);
+    TextView detailsPaneTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.details_pane_title);
     TextView helpContentTextView =
-        (TextView) c_2.n(R.id.help_content_text_view, rootView);
-    ImageView masterPaneBackIcon = (ImageView) c_2.n(R.id.master_pane_back_icon, rootView);
-    View masterPaneInsideSeparator = c_2.n(R.id.master_pane_inside_separator, rootView);
+        (TextView) ViewBindings.findChildViewById(rootView, R.id.help_content_text_view);
+    ImageView masterPaneBackIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.master_pane_back_icon);
+    View masterPaneInsideSeparator = ViewBindings.findChildViewById(rootView, R.id.master_pane_inside_separator);
     RelativeLayout masterPaneNavigationBar =
-        (RelativeLayout) c_2.n(R.id.master_pane_navigation_bar, rootView);
-    TextView masterPaneTitle = (TextView) c_2.n(R.id.master_pane_title, rootView);
-    View paneSeparator = c_2.n(R.id.pane_separator, rootView);
+        (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.master_pane_navigation_bar);
+    TextView masterPaneTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.master_pane_title);
+    View paneSeparator = ViewBindings.findChildViewById(rootView, R.id.pane_separator);
 
     // The container field is the root view itself, not a separate lookup, so it is always non-null
     // and the same object getRoot returns.
@@ -142,7 +142,7 @@ public final class ToolFragmentHelpToolsBinding implements ViewBinding {
     // This is the one lookup that throws. A null result here ends bind with the resource name of
     // tool_fragment_help_youtube in the message.
     int id = R.id.tool_fragment_help_youtube;
-    FrameLayout toolFragmentHelpYoutube = (FrameLayout) c_2.n(id, rootView);
+    FrameLayout toolFragmentHelpYoutube = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
     if (toolFragmentHelpYoutube == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -150,7 +150,7 @@ public final class ToolFragmentHelpToolsBinding implements ViewBinding {
 
     // The list is looked up only after the YouTube check passes; like the pane views, it may be
     // null.
-    ListView toolsHelpList = (ListView) c_2.n(R.id.tools_help_list, rootView);
+    ListView toolsHelpList = (ListView) ViewBindings.findChildViewById(rootView, R.id.tools_help_list);
 
     // Constructor arguments are positional and several neighbouring parameters share a type, so a
     // swapped pair would still compile; the order must match the parameter list.

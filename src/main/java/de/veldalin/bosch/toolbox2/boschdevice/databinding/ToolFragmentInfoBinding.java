@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.widget.NestedScrollView;
@@ -15,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -218,181 +218,181 @@ public final class ToolFragmentInfoBinding implements ViewBinding {
       id = R.id.layout_info_serial_number;
       // The cast only matters for a non-null result. A view with this id but another widget type
       // fails here with ClassCastException, not with the missing-view exception.
-      LinearLayout layoutInfoSerialNumber = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout layoutInfoSerialNumber = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutInfoSerialNumber == null) {
         break missingId;
       }
 
       id = R.id.layout_swipe_to_refresh;
-      SwipeRefreshLayout layoutSwipeToRefresh = (SwipeRefreshLayout) c_2.n(id, rootView);
+      SwipeRefreshLayout layoutSwipeToRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSwipeToRefresh == null) {
         break missingId;
       }
 
       id = R.id.layout_tool_identity_uuid;
-      RelativeLayout layoutToolIdentityUuid = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout layoutToolIdentityUuid = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutToolIdentityUuid == null) {
         break missingId;
       }
 
       id = R.id.layout_tool_register_tool;
-      RelativeLayout layoutToolRegisterTool = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout layoutToolRegisterTool = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutToolRegisterTool == null) {
         break missingId;
       }
 
       id = R.id.recycler_view_specs;
-      RecyclerView recyclerViewSpecs = (RecyclerView) c_2.n(id, rootView);
+      RecyclerView recyclerViewSpecs = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewSpecs == null) {
         break missingId;
       }
 
       id = R.id.text_baretool_number_label;
-      TextView textBaretoolNumberLabel = (TextView) c_2.n(id, rootView);
+      TextView textBaretoolNumberLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textBaretoolNumberLabel == null) {
         break missingId;
       }
 
       id = R.id.text_label_uuid;
-      TextView textLabelUuid = (TextView) c_2.n(id, rootView);
+      TextView textLabelUuid = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textLabelUuid == null) {
         break missingId;
       }
 
       id = R.id.text_register_tool_label;
-      TextView textRegisterToolLabel = (TextView) c_2.n(id, rootView);
+      TextView textRegisterToolLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textRegisterToolLabel == null) {
         break missingId;
       }
 
       id = R.id.text_value_uuid;
-      TextView textValueUuid = (TextView) c_2.n(id, rootView);
+      TextView textValueUuid = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textValueUuid == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = (TextView) c_2.n(id, rootView);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_info_baretool_namber;
-      TextView toolFragmentInfoBaretoolNamber = (TextView) c_2.n(id, rootView);
+      TextView toolFragmentInfoBaretoolNamber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentInfoBaretoolNamber == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_info_content;
-      LinearLayout toolFragmentInfoContent = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout toolFragmentInfoContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentInfoContent == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_info_content_additional_specs_links;
-      TextView toolFragmentInfoContentAdditionalSpecsLinks = (TextView) c_2.n(id, rootView);
+      TextView toolFragmentInfoContentAdditionalSpecsLinks = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentInfoContentAdditionalSpecsLinks == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_info_content_scroll_view;
-      NestedScrollView toolFragmentInfoContentScrollView = (NestedScrollView) c_2.n(id, rootView);
+      NestedScrollView toolFragmentInfoContentScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentInfoContentScrollView == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_info_content_section_firmware_update;
-      ExpandableLinearLayout toolFragmentInfoContentSectionFirmwareUpdate = (ExpandableLinearLayout) c_2.n(id, rootView);
+      ExpandableLinearLayout toolFragmentInfoContentSectionFirmwareUpdate = (ExpandableLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentInfoContentSectionFirmwareUpdate == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_info_content_section_id;
-      ExpandableLinearLayout toolFragmentInfoContentSectionId = (ExpandableLinearLayout) c_2.n(id, rootView);
+      ExpandableLinearLayout toolFragmentInfoContentSectionId = (ExpandableLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentInfoContentSectionId == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_info_content_section_specs;
-      ExpandableLinearLayout toolFragmentInfoContentSectionSpecs = (ExpandableLinearLayout) c_2.n(id, rootView);
+      ExpandableLinearLayout toolFragmentInfoContentSectionSpecs = (ExpandableLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentInfoContentSectionSpecs == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_info_content_section_time_stamp;
-      TextView toolFragmentInfoContentSectionTimeStamp = (TextView) c_2.n(id, rootView);
+      TextView toolFragmentInfoContentSectionTimeStamp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentInfoContentSectionTimeStamp == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_info_content_section_usage;
-      ExpandableLinearLayout toolFragmentInfoContentSectionUsage = (ExpandableLinearLayout) c_2.n(id, rootView);
+      ExpandableLinearLayout toolFragmentInfoContentSectionUsage = (ExpandableLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentInfoContentSectionUsage == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_info_content_usage;
-      LinearLayout toolFragmentInfoContentUsage = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout toolFragmentInfoContentUsage = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentInfoContentUsage == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_info_content_user_manual_links;
-      TextView toolFragmentInfoContentUserManualLinks = (TextView) c_2.n(id, rootView);
+      TextView toolFragmentInfoContentUserManualLinks = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentInfoContentUserManualLinks == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_info_factory_name;
-      TextView toolFragmentInfoFactoryName = (TextView) c_2.n(id, rootView);
+      TextView toolFragmentInfoFactoryName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentInfoFactoryName == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_info_icon_help_bare_number;
-      AppCompatImageView toolFragmentInfoIconHelpBareNumber = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView toolFragmentInfoIconHelpBareNumber = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentInfoIconHelpBareNumber == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_info_icon_help_manufacture_data;
-      AppCompatImageView toolFragmentInfoIconHelpManufactureData = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView toolFragmentInfoIconHelpManufactureData = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentInfoIconHelpManufactureData == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_info_icon_help_serial_number;
-      AppCompatImageView toolFragmentInfoIconHelpSerialNumber = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView toolFragmentInfoIconHelpSerialNumber = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentInfoIconHelpSerialNumber == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_info_manufacturing_date;
-      TextView toolFragmentInfoManufacturingDate = (TextView) c_2.n(id, rootView);
+      TextView toolFragmentInfoManufacturingDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentInfoManufacturingDate == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_info_repair_collection;
-      RelativeLayout toolFragmentInfoRepairCollection = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout toolFragmentInfoRepairCollection = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentInfoRepairCollection == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_info_serial_number;
-      TextView toolFragmentInfoSerialNumber = (TextView) c_2.n(id, rootView);
+      TextView toolFragmentInfoSerialNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentInfoSerialNumber == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_specs_foot_notes;
-      TextView toolFragmentSpecsFootNotes = (TextView) c_2.n(id, rootView);
+      TextView toolFragmentSpecsFootNotes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentSpecsFootNotes == null) {
         break missingId;
       }
 
       id = R.id.tool_info_repair_small_label;
-      TextView toolInfoRepairSmallLabel = (TextView) c_2.n(id, rootView);
+      TextView toolInfoRepairSmallLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolInfoRepairSmallLabel == null) {
         break missingId;
       }
@@ -400,7 +400,7 @@ public final class ToolFragmentInfoBinding implements ViewBinding {
       id = R.id.view_authorized_banner;
       // Taken as a plain View because checking the banner's contents is left to
       // LayoutBannerNotAuthorizedBinding.
-      View viewAuthorizedBanner = c_2.n(id, rootView);
+      View viewAuthorizedBanner = ViewBindings.findChildViewById(rootView, id);
       if (viewAuthorizedBanner == null) {
         break missingId;
       }

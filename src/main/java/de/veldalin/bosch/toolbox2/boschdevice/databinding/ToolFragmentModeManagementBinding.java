@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomRelativeLayout;
@@ -79,7 +79,7 @@ public final class ToolFragmentModeManagementBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.bottom_bar;
-      TextButtonBottomBarView bottomBar = (TextButtonBottomBarView) c_2.n(id, rootView);
+      TextButtonBottomBarView bottomBar = (TextButtonBottomBarView) ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
@@ -87,7 +87,7 @@ public final class ToolFragmentModeManagementBinding implements ViewBinding {
       id = R.id.custom_wizard_container;
       // Taken as a plain View and handed to CustomWizardContainerBinding, which checks the
       // contents of the included layout.
-      View customWizardContainer = c_2.n(id, rootView);
+      View customWizardContainer = ViewBindings.findChildViewById(rootView, id);
       if (customWizardContainer == null) {
         break missingId;
       }
@@ -101,31 +101,31 @@ public final class ToolFragmentModeManagementBinding implements ViewBinding {
       CoordinatorLayout layoutFragmentModeManagement = (CoordinatorLayout) rootView;
 
       id = R.id.layout_mode_assignment;
-      CustomRelativeLayout layoutModeAssignment = (CustomRelativeLayout) c_2.n(id, rootView);
+      CustomRelativeLayout layoutModeAssignment = (CustomRelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutModeAssignment == null) {
         break missingId;
       }
 
       id = R.id.layout_mode_content;
-      NestedScrollView layoutModeContent = (NestedScrollView) c_2.n(id, rootView);
+      NestedScrollView layoutModeContent = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (layoutModeContent == null) {
         break missingId;
       }
 
       id = R.id.layout_snackbar;
-      CoordinatorLayout layoutSnackbar = (CoordinatorLayout) c_2.n(id, rootView);
+      CoordinatorLayout layoutSnackbar = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSnackbar == null) {
         break missingId;
       }
 
       id = R.id.recycler_view_modes;
-      RecyclerView recyclerViewModes = (RecyclerView) c_2.n(id, rootView);
+      RecyclerView recyclerViewModes = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewModes == null) {
         break missingId;
       }
 
       id = R.id.text_modes_counter;
-      TextView textModesCounter = (TextView) c_2.n(id, rootView);
+      TextView textModesCounter = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textModesCounter == null) {
         break missingId;
       }

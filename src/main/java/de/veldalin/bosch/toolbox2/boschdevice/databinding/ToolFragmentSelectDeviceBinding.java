@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -48,7 +48,7 @@ public final class ToolFragmentSelectDeviceBinding implements ViewBinding {
     missingId: {
       // This is the only child looked up, so it is the only id the exception below can ever name.
       id = R.id.tool_fragment_select_list_card;
-      RecyclerView toolFragmentSelectListCard = (RecyclerView) c_2.n(id, rootView);
+      RecyclerView toolFragmentSelectListCard = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentSelectListCard == null) {
         break missingId;
       }

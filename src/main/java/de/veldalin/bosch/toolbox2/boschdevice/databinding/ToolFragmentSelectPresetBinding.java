@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -58,7 +58,7 @@ public final class ToolFragmentSelectPresetBinding {
     int id;
     missingId: {
       id = R.id.recycler_view_presets;
-      RecyclerView recyclerViewPresets = (RecyclerView) c_2.n(id, rootView);
+      RecyclerView recyclerViewPresets = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewPresets == null) {
         break missingId;
       }

@@ -8,11 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -152,49 +152,49 @@ public final class ToolFragmentSettingsBinding {
       id = R.id.button_export_session_logcat;
       // Each cast is not tied to the id. If the layout gives this id to a view of another type, a
       // ClassCastException is thrown here instead of the missing-view error.
-      MaterialButton buttonExportSessionLogcat = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton buttonExportSessionLogcat = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonExportSessionLogcat == null) {
         break missingId;
       }
 
       id = R.id.button_import_ota_files;
-      MaterialButton buttonImportOtaFiles = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton buttonImportOtaFiles = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonImportOtaFiles == null) {
         break missingId;
       }
 
       id = R.id.layout_tool_fragment_settings_connectivity_modules_content;
-      LinearLayout layoutToolFragmentSettingsConnectivityModulesContent = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout layoutToolFragmentSettingsConnectivityModulesContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutToolFragmentSettingsConnectivityModulesContent == null) {
         break missingId;
       }
 
       id = R.id.mtu_edit_field;
-      EditText mtuEditField = (EditText) c_2.n(id, rootView);
+      EditText mtuEditField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (mtuEditField == null) {
         break missingId;
       }
 
       id = R.id.switch_skip_version_check;
-      CustomSwitch switchSkipVersionCheck = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch switchSkipVersionCheck = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchSkipVersionCheck == null) {
         break missingId;
       }
 
       id = R.id.switch_tool_fragment_settings_install_firmware;
-      CustomSwitch switchToolFragmentSettingsInstallFirmware = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch switchToolFragmentSettingsInstallFirmware = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchToolFragmentSettingsInstallFirmware == null) {
         break missingId;
       }
 
       id = R.id.text_tool_fragment_settings_firmware_up_to_date;
-      TextView textToolFragmentSettingsFirmwareUpToDate = (TextView) c_2.n(id, rootView);
+      TextView textToolFragmentSettingsFirmwareUpToDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textToolFragmentSettingsFirmwareUpToDate == null) {
         break missingId;
       }
 
       id = R.id.text_tool_settings_pending_updates_badge;
-      AppCompatTextView textToolSettingsPendingUpdatesBadge = (AppCompatTextView) c_2.n(id, rootView);
+      AppCompatTextView textToolSettingsPendingUpdatesBadge = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textToolSettingsPendingUpdatesBadge == null) {
         break missingId;
       }
@@ -205,49 +205,49 @@ public final class ToolFragmentSettingsBinding {
       NestedScrollView toolFragmentSettingsContainer = (NestedScrollView) rootView;
 
       id = R.id.tool_fragment_settings_root_content;
-      LinearLayout toolFragmentSettingsRootContent = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout toolFragmentSettingsRootContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentSettingsRootContent == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_settings_switch_disconnect_all_devices;
-      CustomSwitch toolFragmentSettingsSwitchDisconnectAllDevices = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch toolFragmentSettingsSwitchDisconnectAllDevices = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentSettingsSwitchDisconnectAllDevices == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_settings_switch_factory_reset_all_devices;
-      CustomSwitch toolFragmentSettingsSwitchFactoryResetAllDevices = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch toolFragmentSettingsSwitchFactoryResetAllDevices = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentSettingsSwitchFactoryResetAllDevices == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_settings_switch_lock_all_devices;
-      CustomSwitch toolFragmentSettingsSwitchLockAllDevices = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch toolFragmentSettingsSwitchLockAllDevices = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentSettingsSwitchLockAllDevices == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_settings_switch_password_all_devices;
-      CustomSwitch toolFragmentSettingsSwitchPasswordAllDevices = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch toolFragmentSettingsSwitchPasswordAllDevices = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentSettingsSwitchPasswordAllDevices == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_settings_switch_reset_password;
-      CustomSwitch toolFragmentSettingsSwitchResetPassword = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch toolFragmentSettingsSwitchResetPassword = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentSettingsSwitchResetPassword == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_settings_textVersion;
-      TextView toolFragmentSettingsTextVersion = (TextView) c_2.n(id, rootView);
+      TextView toolFragmentSettingsTextVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentSettingsTextVersion == null) {
         break missingId;
       }
 
       id = R.id.tool_fragment_settings_tool_control_content;
-      LinearLayout toolFragmentSettingsToolControlContent = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout toolFragmentSettingsToolControlContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolFragmentSettingsToolControlContent == null) {
         break missingId;
       }

@@ -8,11 +8,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -139,97 +139,97 @@ public final class ToolFragmentTakeOverModeNewBinding {
       id = R.id.image_app_settings;
       // Each cast is not tied to the id. A view of another type under this id throws
       // ClassCastException rather than the missing-view error.
-      AppCompatImageView imageAppSettings = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView imageAppSettings = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageAppSettings == null) {
         break missingId;
       }
 
       id = R.id.image_position;
-      AppCompatImageView imagePosition = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView imagePosition = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imagePosition == null) {
         break missingId;
       }
 
       id = R.id.image_tool_settings;
-      AppCompatImageView imageToolSettings = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView imageToolSettings = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageToolSettings == null) {
         break missingId;
       }
 
       id = R.id.layout_app_mode_settings;
-      ConstraintLayout layoutAppModeSettings = (ConstraintLayout) c_2.n(id, rootView);
+      ConstraintLayout layoutAppModeSettings = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutAppModeSettings == null) {
         break missingId;
       }
 
       id = R.id.layout_direction_in_current_mode;
-      LinearLayout layoutDirectionInCurrentMode = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout layoutDirectionInCurrentMode = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutDirectionInCurrentMode == null) {
         break missingId;
       }
 
       id = R.id.layout_direction_in_previous_mode;
-      LinearLayout layoutDirectionInPreviousMode = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout layoutDirectionInPreviousMode = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutDirectionInPreviousMode == null) {
         break missingId;
       }
 
       id = R.id.layout_direction_out_current_mode;
-      LinearLayout layoutDirectionOutCurrentMode = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout layoutDirectionOutCurrentMode = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutDirectionOutCurrentMode == null) {
         break missingId;
       }
 
       id = R.id.layout_direction_out_previous_mode;
-      LinearLayout layoutDirectionOutPreviousMode = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout layoutDirectionOutPreviousMode = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutDirectionOutPreviousMode == null) {
         break missingId;
       }
 
       id = R.id.layout_tool_mode_settings;
-      ConstraintLayout layoutToolModeSettings = (ConstraintLayout) c_2.n(id, rootView);
+      ConstraintLayout layoutToolModeSettings = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutToolModeSettings == null) {
         break missingId;
       }
 
       id = R.id.text_choose;
-      TextView textChoose = (TextView) c_2.n(id, rootView);
+      TextView textChoose = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textChoose == null) {
         break missingId;
       }
 
       id = R.id.text_current_mode_name;
-      TextView textCurrentModeName = (TextView) c_2.n(id, rootView);
+      TextView textCurrentModeName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textCurrentModeName == null) {
         break missingId;
       }
 
       id = R.id.text_currently_assigned_mode;
-      TextView textCurrentlyAssignedMode = (TextView) c_2.n(id, rootView);
+      TextView textCurrentlyAssignedMode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textCurrentlyAssignedMode == null) {
         break missingId;
       }
 
       id = R.id.text_position;
-      TextView textPosition = (TextView) c_2.n(id, rootView);
+      TextView textPosition = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textPosition == null) {
         break missingId;
       }
 
       id = R.id.text_previous_assigned_mode;
-      TextView textPreviousAssignedMode = (TextView) c_2.n(id, rootView);
+      TextView textPreviousAssignedMode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textPreviousAssignedMode == null) {
         break missingId;
       }
 
       id = R.id.text_previous_mode_name;
-      TextView textPreviousModeName = (TextView) c_2.n(id, rootView);
+      TextView textPreviousModeName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textPreviousModeName == null) {
         break missingId;
       }
 
       id = R.id.text_take_over_mode_desc;
-      TextView textTakeOverModeDesc = (TextView) c_2.n(id, rootView);
+      TextView textTakeOverModeDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTakeOverModeDesc == null) {
         break missingId;
       }

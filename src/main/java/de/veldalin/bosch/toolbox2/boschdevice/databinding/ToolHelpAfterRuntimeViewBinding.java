@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -64,13 +64,13 @@ public final class ToolHelpAfterRuntimeViewBinding {
     int id;
     missingId: {
       id = R.id.text_help_after_runtime_desc;
-      TextView textHelpAfterRuntimeDesc = (TextView) c_2.n(id, rootView);
+      TextView textHelpAfterRuntimeDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textHelpAfterRuntimeDesc == null) {
         break missingId;
       }
 
       id = R.id.tool_help_after_runtime_arrow;
-      FlippingImageButton toolHelpAfterRuntimeArrow = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton toolHelpAfterRuntimeArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpAfterRuntimeArrow == null) {
         break missingId;
       }

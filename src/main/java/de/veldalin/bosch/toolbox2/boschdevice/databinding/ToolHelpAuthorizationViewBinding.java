@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -66,13 +66,13 @@ public final class ToolHelpAuthorizationViewBinding {
     // not checked when the description layout is absent.
     missingId: {
       id = R.id.layout_tool_help_authorization_description;
-      LinearLayout layoutToolHelpAuthorizationDescription = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout layoutToolHelpAuthorizationDescription = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutToolHelpAuthorizationDescription == null) {
         break missingId;
       }
 
       id = R.id.tool_help_authorization_arrow;
-      FlippingImageButton toolHelpAuthorizationArrow = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton toolHelpAuthorizationArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpAuthorizationArrow == null) {
         break missingId;
       }

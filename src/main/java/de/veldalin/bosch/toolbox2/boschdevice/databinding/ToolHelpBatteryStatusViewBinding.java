@@ -4,9 +4,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewbinding.ViewBindings;
+
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -37,7 +38,7 @@ public final class ToolHelpBatteryStatusViewBinding implements ViewBinding {
     missingId: {
       // id is assigned inside the argument so that, after a break, it still names the view whose
       // result was null, and the error below can report it.
-      FlippingImageButton toolHelpBatteryStatusArrow = (FlippingImageButton) c_2.n(id = R.id.tool_help_battery_status_arrow, rootView);
+      FlippingImageButton toolHelpBatteryStatusArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id = R.id.tool_help_battery_status_arrow);
       if (toolHelpBatteryStatusArrow == null) {
         break missingId;
       }

@@ -4,9 +4,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewbinding.ViewBindings;
+
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -35,7 +36,7 @@ public final class ToolHelpChargingCompleteToneViewBinding implements ViewBindin
   public static ToolHelpChargingCompleteToneViewBinding bind(View rootView) {
     int id;
     missingId: {
-      FlippingImageButton imageButtonToolHelpSetUpToneArrow = (FlippingImageButton) c_2.n(id = R.id.image_button_tool_help_set_up_tone_arrow, rootView);
+      FlippingImageButton imageButtonToolHelpSetUpToneArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id = R.id.image_button_tool_help_set_up_tone_arrow);
       if (imageButtonToolHelpSetUpToneArrow == null) {
         break missingId;
       }

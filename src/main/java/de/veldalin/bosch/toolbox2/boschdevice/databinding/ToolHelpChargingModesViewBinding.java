@@ -3,13 +3,14 @@ package de.veldalin.bosch.toolbox2.boschdevice.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBindings;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -107,89 +108,89 @@ public final class ToolHelpChargingModesViewBinding implements ViewBinding {
     missingId: {
       // Each lookup writes its id before the call, which keeps id current for the error message
       // below.
-      TextView bulletMaxLifetime = (TextView) c_2.n(id = R.id.bullet_max_lifetime, rootView);
+      TextView bulletMaxLifetime = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.bullet_max_lifetime);
       if (bulletMaxLifetime == null) {
         break missingId;
       }
 
-      TextView bulletPowerBoost = (TextView) c_2.n(id = R.id.bullet_power_boost, rootView);
+      TextView bulletPowerBoost = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.bullet_power_boost);
       if (bulletPowerBoost == null) {
         break missingId;
       }
 
-      TextView bulletStandard = (TextView) c_2.n(id = R.id.bullet_standard, rootView);
+      TextView bulletStandard = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.bullet_standard);
       if (bulletStandard == null) {
         break missingId;
       }
 
-      TextView bulletStorage = (TextView) c_2.n(id = R.id.bullet_storage, rootView);
+      TextView bulletStorage = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.bullet_storage);
       if (bulletStorage == null) {
         break missingId;
       }
 
-      FlippingImageButton imageButtonToolHelpChargingModesArrow = (FlippingImageButton) c_2.n(id = R.id.image_button_tool_help_charging_modes_arrow, rootView);
+      FlippingImageButton imageButtonToolHelpChargingModesArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id = R.id.image_button_tool_help_charging_modes_arrow);
       if (imageButtonToolHelpChargingModesArrow == null) {
         break missingId;
       }
 
-      AppCompatImageView imageChargingModeBatteryStorage = (AppCompatImageView) c_2.n(id = R.id.image_charging_mode_battery_storage, rootView);
+      AppCompatImageView imageChargingModeBatteryStorage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id = R.id.image_charging_mode_battery_storage);
       if (imageChargingModeBatteryStorage == null) {
         break missingId;
       }
 
-      AppCompatImageView imageChargingModePowerBust = (AppCompatImageView) c_2.n(id = R.id.image_charging_mode_power_bust, rootView);
+      AppCompatImageView imageChargingModePowerBust = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id = R.id.image_charging_mode_power_bust);
       if (imageChargingModePowerBust == null) {
         break missingId;
       }
 
-      LinearLayout layoutChargingModeValues = (LinearLayout) c_2.n(id = R.id.layout_charging_mode_values, rootView);
+      LinearLayout layoutChargingModeValues = (LinearLayout) ViewBindings.findChildViewById(rootView, id = R.id.layout_charging_mode_values);
       if (layoutChargingModeValues == null) {
         break missingId;
       }
 
       // This cast throws ClassCastException if the view under this id has another type. The null
       // check does not cover that case.
-      CustomSeekBar seekbarToolFeatureChargingModes = (CustomSeekBar) c_2.n(id = R.id.seekbar_tool_feature_charging_modes, rootView);
+      CustomSeekBar seekbarToolFeatureChargingModes = (CustomSeekBar) ViewBindings.findChildViewById(rootView, id = R.id.seekbar_tool_feature_charging_modes);
       if (seekbarToolFeatureChargingModes == null) {
         break missingId;
       }
 
-      TextView textChargingModeMaxLifetime = (TextView) c_2.n(id = R.id.text_charging_mode_max_lifetime, rootView);
+      TextView textChargingModeMaxLifetime = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.text_charging_mode_max_lifetime);
       if (textChargingModeMaxLifetime == null) {
         break missingId;
       }
 
-      TextView textChargingModePowerBoost = (TextView) c_2.n(id = R.id.text_charging_mode_power_boost, rootView);
+      TextView textChargingModePowerBoost = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.text_charging_mode_power_boost);
       if (textChargingModePowerBoost == null) {
         break missingId;
       }
 
-      TextView textChargingModeStandardCharging = (TextView) c_2.n(id = R.id.text_charging_mode_standard_charging, rootView);
+      TextView textChargingModeStandardCharging = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.text_charging_mode_standard_charging);
       if (textChargingModeStandardCharging == null) {
         break missingId;
       }
 
-      TextView textHelpChargingModesIntroductionDesc = (TextView) c_2.n(id = R.id.text_help_charging_modes_introduction_desc, rootView);
+      TextView textHelpChargingModesIntroductionDesc = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.text_help_charging_modes_introduction_desc);
       if (textHelpChargingModesIntroductionDesc == null) {
         break missingId;
       }
 
-      TextView textHelpChargingModesMaxLifetimeDesc = (TextView) c_2.n(id = R.id.text_help_charging_modes_max_lifetime_desc, rootView);
+      TextView textHelpChargingModesMaxLifetimeDesc = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.text_help_charging_modes_max_lifetime_desc);
       if (textHelpChargingModesMaxLifetimeDesc == null) {
         break missingId;
       }
 
-      TextView textHelpChargingModesPowerBoostDesc = (TextView) c_2.n(id = R.id.text_help_charging_modes_power_boost_desc, rootView);
+      TextView textHelpChargingModesPowerBoostDesc = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.text_help_charging_modes_power_boost_desc);
       if (textHelpChargingModesPowerBoostDesc == null) {
         break missingId;
       }
 
-      TextView textHelpChargingModesStandardDesc = (TextView) c_2.n(id = R.id.text_help_charging_modes_standard_desc, rootView);
+      TextView textHelpChargingModesStandardDesc = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.text_help_charging_modes_standard_desc);
       if (textHelpChargingModesStandardDesc == null) {
         break missingId;
       }
 
-      TextView textHelpChargingModesStorageDesc = (TextView) c_2.n(id = R.id.text_help_charging_modes_storage_desc, rootView);
+      TextView textHelpChargingModesStorageDesc = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.text_help_charging_modes_storage_desc);
       if (textHelpChargingModesStorageDesc == null) {
         break missingId;
       }

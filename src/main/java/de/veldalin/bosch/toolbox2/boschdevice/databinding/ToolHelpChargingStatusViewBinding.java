@@ -3,11 +3,12 @@ package de.veldalin.bosch.toolbox2.boschdevice.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBindings;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -42,12 +43,12 @@ public final class ToolHelpChargingStatusViewBinding implements ViewBinding {
     missingId: {
       // The arrow is looked up first, so when both views are missing the error names the arrow's
       // id.
-      FlippingImageButton imageButtonToolHelpChargingStatusArrow = (FlippingImageButton) c_2.n(id = R.id.image_button_tool_help_charging_status_arrow, rootView);
+      FlippingImageButton imageButtonToolHelpChargingStatusArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id = R.id.image_button_tool_help_charging_status_arrow);
       if (imageButtonToolHelpChargingStatusArrow == null) {
         break missingId;
       }
 
-      TextView toolHelpChargingStatusDescription = (TextView) c_2.n(id = R.id.tool_help_charging_status_description, rootView);
+      TextView toolHelpChargingStatusDescription = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.tool_help_charging_status_description);
       if (toolHelpChargingStatusDescription == null) {
         break missingId;
       }

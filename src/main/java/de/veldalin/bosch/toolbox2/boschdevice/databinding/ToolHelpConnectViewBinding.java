@@ -4,9 +4,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewbinding.ViewBindings;
+
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -34,7 +35,7 @@ public final class ToolHelpConnectViewBinding implements ViewBinding {
   public static ToolHelpConnectViewBinding bind(View rootView) {
     int id;
     missingId: {
-      FlippingImageButton toolHelpConnectArrow = (FlippingImageButton) c_2.n(id = R.id.tool_help_connect_arrow, rootView);
+      FlippingImageButton toolHelpConnectArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id = R.id.tool_help_connect_arrow);
       if (toolHelpConnectArrow == null) {
         break missingId;
       }

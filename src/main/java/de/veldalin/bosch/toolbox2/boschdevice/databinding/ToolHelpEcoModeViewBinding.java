@@ -3,11 +3,12 @@ package de.veldalin.bosch.toolbox2.boschdevice.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBindings;
 import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -41,12 +42,12 @@ public final class ToolHelpEcoModeViewBinding implements ViewBinding {
     missingId: {
       // The description layout is checked before the arrow, so its id is the one reported when
       // both are absent.
-      LinearLayout layoutToolHelpEcoModeDescription = (LinearLayout) c_2.n(id = R.id.layout_tool_help_eco_mode_description, rootView);
+      LinearLayout layoutToolHelpEcoModeDescription = (LinearLayout) ViewBindings.findChildViewById(rootView, id = R.id.layout_tool_help_eco_mode_description);
       if (layoutToolHelpEcoModeDescription == null) {
         break missingId;
       }
 
-      FlippingImageButton toolHelpEcoModeArrow = (FlippingImageButton) c_2.n(id = R.id.tool_help_eco_mode_arrow, rootView);
+      FlippingImageButton toolHelpEcoModeArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id = R.id.tool_help_eco_mode_arrow);
       if (toolHelpEcoModeArrow == null) {
         break missingId;
       }

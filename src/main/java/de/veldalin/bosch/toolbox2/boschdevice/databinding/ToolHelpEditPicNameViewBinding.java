@@ -3,11 +3,12 @@ package de.veldalin.bosch.toolbox2.boschdevice.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBindings;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -43,14 +44,14 @@ public final class ToolHelpEditPicNameViewBinding implements ViewBinding {
   public static ToolHelpEditPicNameViewBinding bind(View rootView) {
     int id;
     missingId: {
-      TextView textToolHelpEditPicDescription = (TextView) c_2.n(id = R.id.text_tool_help_edit_pic_description, rootView);
+      TextView textToolHelpEditPicDescription = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.text_tool_help_edit_pic_description);
       if (textToolHelpEditPicDescription == null) {
         break missingId;
       }
 
       // If this view is missing, id has already been overwritten with this view's id, so the error
       // names this view rather than the description.
-      FlippingImageButton toolHelpEditPicNameArrow = (FlippingImageButton) c_2.n(id = R.id.tool_help_edit_pic_name_arrow, rootView);
+      FlippingImageButton toolHelpEditPicNameArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id = R.id.tool_help_edit_pic_name_arrow);
       if (toolHelpEditPicNameArrow == null) {
         break missingId;
       }

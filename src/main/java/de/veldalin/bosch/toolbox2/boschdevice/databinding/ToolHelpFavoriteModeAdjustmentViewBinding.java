@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -90,50 +90,50 @@ public final class ToolHelpFavoriteModeAdjustmentViewBinding implements ViewBind
     int id;
     missingId: {
       id = R.id.image_button_tool_help_set_up_tone_arrow;
-      FlippingImageButton imageButtonToolHelpSetUpToneArrow = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton imageButtonToolHelpSetUpToneArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButtonToolHelpSetUpToneArrow == null) {
         break missingId;
       }
 
       id = R.id.layout_tool_help_chiseling_description;
-      LinearLayout layoutToolHelpChiselingDescription = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout layoutToolHelpChiselingDescription = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutToolHelpChiselingDescription == null) {
         break missingId;
       }
 
       id = R.id.layout_tool_help_hammer_drilling_description;
-      LinearLayout layoutToolHelpHammerDrillingDescription = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout layoutToolHelpHammerDrillingDescription = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutToolHelpHammerDrillingDescription == null) {
         break missingId;
       }
 
       id = R.id.text_tool_help_chiseling_section;
-      TextView textToolHelpChiselingSection = (TextView) c_2.n(id, rootView);
+      TextView textToolHelpChiselingSection = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textToolHelpChiselingSection == null) {
         break missingId;
       }
 
       id = R.id.text_tool_help_favorite_mode_desc;
-      TextView textToolHelpFavoriteModeDesc = (TextView) c_2.n(id, rootView);
+      TextView textToolHelpFavoriteModeDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textToolHelpFavoriteModeDesc == null) {
         break missingId;
       }
 
       id = R.id.text_tool_help_hammer_drilling_section;
-      TextView textToolHelpHammerDrillingSection = (TextView) c_2.n(id, rootView);
+      TextView textToolHelpHammerDrillingSection = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textToolHelpHammerDrillingSection == null) {
         break missingId;
       }
 
       id = R.id.tool_help_divider_1;
       // The dividers keep the plain View type, so no cast is applied to them.
-      View toolHelpDivider1 = c_2.n(id, rootView);
+      View toolHelpDivider1 = ViewBindings.findChildViewById(rootView, id);
       if (toolHelpDivider1 == null) {
         break missingId;
       }
 
       id = R.id.tool_help_divider_2;
-      View toolHelpDivider2 = c_2.n(id, rootView);
+      View toolHelpDivider2 = ViewBindings.findChildViewById(rootView, id);
       if (toolHelpDivider2 == null) {
         break missingId;
       }

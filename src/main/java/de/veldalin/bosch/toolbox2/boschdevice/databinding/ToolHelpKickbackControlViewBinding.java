@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
@@ -58,19 +58,19 @@ public final class ToolHelpKickbackControlViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.kick_back_title;
-      TextView kickBackTitle = (TextView) c_2.n(id, rootView);
+      TextView kickBackTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (kickBackTitle == null) {
         break missingId;
       }
 
       id = R.id.switch_kick_back_control;
-      CustomSwitch switchKickBackControl = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch switchKickBackControl = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchKickBackControl == null) {
         break missingId;
       }
 
       id = R.id.tool_help_kickback_control_arrow;
-      FlippingImageButton toolHelpKickbackControlArrow = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton toolHelpKickbackControlArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpKickbackControlArrow == null) {
         break missingId;
       }

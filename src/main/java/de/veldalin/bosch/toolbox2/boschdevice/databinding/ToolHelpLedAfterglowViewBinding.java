@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -66,25 +66,25 @@ public final class ToolHelpLedAfterglowViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.text_tool_help_afterglow_title;
-      TextView textToolHelpAfterglowTitle = (TextView) c_2.n(id, rootView);
+      TextView textToolHelpAfterglowTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textToolHelpAfterglowTitle == null) {
         break missingId;
       }
 
       id = R.id.text_tool_help_led_afterglow_desc;
-      TextView textToolHelpLedAfterglowDesc = (TextView) c_2.n(id, rootView);
+      TextView textToolHelpLedAfterglowDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textToolHelpLedAfterglowDesc == null) {
         break missingId;
       }
 
       id = R.id.tool_help_led_afterglow_arrow;
-      FlippingImageButton toolHelpLedAfterglowArrow = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton toolHelpLedAfterglowArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpLedAfterglowArrow == null) {
         break missingId;
       }
 
       id = R.id.tool_help_led_afterglow_button;
-      MaterialButton toolHelpLedAfterglowButton = (MaterialButton) c_2.n(id, rootView);
+      MaterialButton toolHelpLedAfterglowButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpLedAfterglowButton == null) {
         break missingId;
       }

@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
@@ -52,13 +52,13 @@ public final class ToolHelpLedViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.image_button_tool_help_led_arrow;
-      FlippingImageButton imageButtonToolHelpLedArrow = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton imageButtonToolHelpLedArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButtonToolHelpLedArrow == null) {
         break missingId;
       }
 
       id = R.id.switch_tool_help_led;
-      CustomSwitch switchToolHelpLed = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch switchToolHelpLed = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchToolHelpLed == null) {
         break missingId;
       }

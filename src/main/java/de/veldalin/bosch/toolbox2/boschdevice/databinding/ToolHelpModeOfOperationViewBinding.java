@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
@@ -62,19 +62,19 @@ public final class ToolHelpModeOfOperationViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.text_help_mode_of_operation_desc;
-      TextView textHelpModeOfOperationDesc = (TextView) c_2.n(id, rootView);
+      TextView textHelpModeOfOperationDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textHelpModeOfOperationDesc == null) {
         break missingId;
       }
 
       id = R.id.tool_help_high_altitude_mode_arrow;
-      FlippingImageButton toolHelpHighAltitudeModeArrow = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton toolHelpHighAltitudeModeArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpHighAltitudeModeArrow == null) {
         break missingId;
       }
 
       id = R.id.tool_help_high_altitude_mode_switch;
-      CustomSwitch toolHelpHighAltitudeModeSwitch = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch toolHelpHighAltitudeModeSwitch = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpHighAltitudeModeSwitch == null) {
         break missingId;
       }

@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -53,13 +53,13 @@ public final class ToolHelpModesViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.text_tool_help_modes_desc;
-      TextView textToolHelpModesDesc = (TextView) c_2.n(id, rootView);
+      TextView textToolHelpModesDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textToolHelpModesDesc == null) {
         break missingId;
       }
 
       id = R.id.tool_help_modes_arrow;
-      FlippingImageButton toolHelpModesArrow = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton toolHelpModesArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpModesArrow == null) {
         break missingId;
       }

@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -52,13 +52,13 @@ public final class ToolHelpOrientationAngleDetectionViewBinding implements ViewB
     int id;
     missingId: {
       id = R.id.text_tool_help_angle_detection_desc;
-      TextView textToolHelpAngleDetectionDesc = (TextView) c_2.n(id, rootView);
+      TextView textToolHelpAngleDetectionDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textToolHelpAngleDetectionDesc == null) {
         break missingId;
       }
 
       id = R.id.tool_help_angle_detection_arrow;
-      FlippingImageButton toolHelpAngleDetectionArrow = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton toolHelpAngleDetectionArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpAngleDetectionArrow == null) {
         break missingId;
       }

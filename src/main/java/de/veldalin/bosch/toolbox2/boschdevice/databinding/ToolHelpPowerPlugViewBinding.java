@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -64,13 +64,13 @@ public final class ToolHelpPowerPlugViewBinding {
       int id;
       missingId:{
           id = R.id.text_tool_help_power_plug_desc;
-          TextView textToolHelpPowerPlugDesc = (TextView) c_2.n(id, rootView);
+          TextView textToolHelpPowerPlugDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
           if (textToolHelpPowerPlugDesc == null) {
               break missingId;
           }
 
           id = R.id.tool_help_power_plug_arrow;
-          FlippingImageButton toolHelpPowerPlugArrow = (FlippingImageButton) c_2.n(id, rootView);
+          FlippingImageButton toolHelpPowerPlugArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
           if (toolHelpPowerPlugArrow == null) {
               break missingId;
           }

@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
@@ -66,13 +66,13 @@ public final class ToolHelpPrecisionClutchViewBinding {
       int id;
       missingId:{
           id = R.id.tool_help_precision_clutch_arrow;
-          FlippingImageButton toolHelpPrecisionClutchArrow = (FlippingImageButton) c_2.n(id, rootView);
+          FlippingImageButton toolHelpPrecisionClutchArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
           if (toolHelpPrecisionClutchArrow == null) {
               break missingId;
           }
 
           id = R.id.tool_help_precision_clutch_switch;
-          CustomSwitch toolHelpPrecisionClutchSwitch = (CustomSwitch) c_2.n(id, rootView);
+          CustomSwitch toolHelpPrecisionClutchSwitch = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
           if (toolHelpPrecisionClutchSwitch == null) {
               break missingId;
           }

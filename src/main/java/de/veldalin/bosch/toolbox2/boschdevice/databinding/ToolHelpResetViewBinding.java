@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -63,13 +63,13 @@ public final class ToolHelpResetViewBinding {
       missingId:{
           id = R.id.tool_help_reset_arrow;
           // A null here breaks out with id still set to the arrow id.
-          FlippingImageButton toolHelpResetArrow = (FlippingImageButton) c_2.n(id, rootView);
+          FlippingImageButton toolHelpResetArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
           if (toolHelpResetArrow == null) {
               break missingId;
           }
 
           id = R.id.tool_help_reset_description;
-          TextView toolHelpResetDescription = (TextView) c_2.n(id, rootView);
+          TextView toolHelpResetDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
           if (toolHelpResetDescription == null) {
               break missingId;
           }

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
@@ -71,19 +71,19 @@ public final class ToolHelpRestReminderViewBinding {
       int id;
       missingId:{
           id = R.id.text_tool_help_rest_reminder_desc;
-          TextView textToolHelpRestReminderDesc = (TextView) c_2.n(id, rootView);
+          TextView textToolHelpRestReminderDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
           if (textToolHelpRestReminderDesc == null) {
               break missingId;
           }
 
           id = R.id.tool_help_rest_reminder_arrow;
-          FlippingImageButton toolHelpRestReminderArrow = (FlippingImageButton) c_2.n(id, rootView);
+          FlippingImageButton toolHelpRestReminderArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
           if (toolHelpRestReminderArrow == null) {
               break missingId;
           }
 
           id = R.id.tool_help_rest_reminder_switch;
-          CustomSwitch toolHelpRestReminderSwitch = (CustomSwitch) c_2.n(id, rootView);
+          CustomSwitch toolHelpRestReminderSwitch = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
           if (toolHelpRestReminderSwitch == null) {
               break missingId;
           }

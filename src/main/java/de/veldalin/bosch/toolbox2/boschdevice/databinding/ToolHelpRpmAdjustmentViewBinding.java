@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -70,7 +70,7 @@ public final class ToolHelpRpmAdjustmentViewBinding {
       int id;
       missingId:{
           id = R.id.image_button_tool_help_rpm_adjustment_arrow;
-          FlippingImageButton imageButtonToolHelpRpmAdjustmentArrow = (FlippingImageButton) c_2.n(id, rootView);
+          FlippingImageButton imageButtonToolHelpRpmAdjustmentArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
           if (imageButtonToolHelpRpmAdjustmentArrow == null) {
               break missingId;
           }
@@ -78,13 +78,13 @@ public final class ToolHelpRpmAdjustmentViewBinding {
           id = R.id.layout_help_rpm_adjustment_content;
           // Only a null result breaks out; a view of the wrong type under this id fails the cast
           // with ClassCastException instead.
-          LinearLayout layoutHelpRpmAdjustmentContent = (LinearLayout) c_2.n(id, rootView);
+          LinearLayout layoutHelpRpmAdjustmentContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
           if (layoutHelpRpmAdjustmentContent == null) {
               break missingId;
           }
 
           id = R.id.text_help_rpm_adjustment;
-          TextView textHelpRpmAdjustment = (TextView) c_2.n(id, rootView);
+          TextView textHelpRpmAdjustment = (TextView) ViewBindings.findChildViewById(rootView, id);
           if (textHelpRpmAdjustment == null) {
               break missingId;
           }

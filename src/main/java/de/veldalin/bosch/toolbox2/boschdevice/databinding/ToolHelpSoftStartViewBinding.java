@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
@@ -71,19 +71,19 @@ public final class ToolHelpSoftStartViewBinding {
       int id;
       missingId:{
           id = R.id.text_tool_help_soft_start_desc;
-          TextView textToolHelpSoftStartDesc = (TextView) c_2.n(id, rootView);
+          TextView textToolHelpSoftStartDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
           if (textToolHelpSoftStartDesc == null) {
               break missingId;
           }
 
           id = R.id.tool_help_soft_start_arrow;
-          FlippingImageButton toolHelpSoftStartArrow = (FlippingImageButton) c_2.n(id, rootView);
+          FlippingImageButton toolHelpSoftStartArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
           if (toolHelpSoftStartArrow == null) {
               break missingId;
           }
 
           id = R.id.tool_help_soft_start_switch;
-          CustomSwitch toolHelpSoftStartSwitch = (CustomSwitch) c_2.n(id, rootView);
+          CustomSwitch toolHelpSoftStartSwitch = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
           if (toolHelpSoftStartSwitch == null) {
               break missingId;
           }

@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
@@ -79,7 +79,7 @@ public final class ToolHelpUserInterfaceViewBinding {
       int id;
       missingId:{
           id = R.id.image_button_tool_help_user_interface_arrow;
-          FlippingImageButton imageButtonToolHelpUserInterfaceArrow = (FlippingImageButton) c_2.n(id, rootView);
+          FlippingImageButton imageButtonToolHelpUserInterfaceArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
           if (imageButtonToolHelpUserInterfaceArrow == null) {
               break missingId;
           }
@@ -87,19 +87,19 @@ public final class ToolHelpUserInterfaceViewBinding {
           id = R.id.layout_tool_help_user_interface_description;
           // Only null breaks out; a view of another type under this id throws ClassCastException
           // at the cast.
-          LinearLayout layoutToolHelpUserInterfaceDescription = (LinearLayout) c_2.n(id, rootView);
+          LinearLayout layoutToolHelpUserInterfaceDescription = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
           if (layoutToolHelpUserInterfaceDescription == null) {
               break missingId;
           }
 
           id = R.id.switch_tool_help_user_interface;
-          CustomSwitch switchToolHelpUserInterface = (CustomSwitch) c_2.n(id, rootView);
+          CustomSwitch switchToolHelpUserInterface = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
           if (switchToolHelpUserInterface == null) {
               break missingId;
           }
 
           id = R.id.text_user_interface_title;
-          TextView textUserInterfaceTitle = (TextView) c_2.n(id, rootView);
+          TextView textUserInterfaceTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
           if (textUserInterfaceTitle == null) {
               break missingId;
           }

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
@@ -82,31 +82,31 @@ public final class ToolHelpUserInterfaceWithAutoViewBinding {
     int id;
     missingId: {
       id = R.id.image_button_tool_help_user_interface_arrow;
-      FlippingImageButton imageButtonToolHelpUserInterfaceArrow = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton imageButtonToolHelpUserInterfaceArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButtonToolHelpUserInterfaceArrow == null) {
         break missingId;
       }
 
       id = R.id.switch_tool_help_user_interface;
-      CustomSwitch switchToolHelpUserInterface = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch switchToolHelpUserInterface = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchToolHelpUserInterface == null) {
         break missingId;
       }
 
       id = R.id.text_user_interface_title;
-      TextView textUserInterfaceTitle = (TextView) c_2.n(id, rootView);
+      TextView textUserInterfaceTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textUserInterfaceTitle == null) {
         break missingId;
       }
 
       id = R.id.tool_help_auto_section;
-      TextView toolHelpAutoSection = (TextView) c_2.n(id, rootView);
+      TextView toolHelpAutoSection = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpAutoSection == null) {
         break missingId;
       }
 
       id = R.id.tool_help_auto_switch;
-      CustomSwitch toolHelpAutoSwitch = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch toolHelpAutoSwitch = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpAutoSwitch == null) {
         break missingId;
       }

@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
@@ -67,13 +67,13 @@ public final class ToolHelpVacuumSettingsViewBinding {
     // found.
     missingId: {
       id = R.id.tool_help_vacuum_settings_arrow;
-      FlippingImageButton toolHelpVacuumSettingsArrow = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton toolHelpVacuumSettingsArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpVacuumSettingsArrow == null) {
         break missingId;
       }
 
       id = R.id.tool_help_vacuum_settings_switch;
-      CustomSwitch toolHelpVacuumSettingsSwitch = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch toolHelpVacuumSettingsSwitch = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpVacuumSettingsSwitch == null) {
         break missingId;
       }

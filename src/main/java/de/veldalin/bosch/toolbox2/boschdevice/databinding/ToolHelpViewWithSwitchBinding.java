@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
@@ -76,25 +76,25 @@ public final class ToolHelpViewWithSwitchBinding {
     // are missing.
     missingId: {
       id = R.id.tool_help_view_arrow;
-      FlippingImageButton toolHelpViewArrow = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton toolHelpViewArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpViewArrow == null) {
         break missingId;
       }
 
       id = R.id.tool_help_view_description;
-      TextView toolHelpViewDescription = (TextView) c_2.n(id, rootView);
+      TextView toolHelpViewDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpViewDescription == null) {
         break missingId;
       }
 
       id = R.id.tool_help_view_switch;
-      CustomSwitch toolHelpViewSwitch = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch toolHelpViewSwitch = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpViewSwitch == null) {
         break missingId;
       }
 
       id = R.id.tool_help_view_title;
-      TextView toolHelpViewTitle = (TextView) c_2.n(id, rootView);
+      TextView toolHelpViewTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolHelpViewTitle == null) {
         break missingId;
       }

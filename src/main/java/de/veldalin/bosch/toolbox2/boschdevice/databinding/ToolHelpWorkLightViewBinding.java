@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomSwitch;
@@ -76,7 +76,7 @@ public final class ToolHelpWorkLightViewBinding {
     int id;
     missingId: {
       id = R.id.image_button_tool_help_work_light_arrow;
-      FlippingImageButton imageButtonToolHelpWorkLightArrow = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton imageButtonToolHelpWorkLightArrow = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButtonToolHelpWorkLightArrow == null) {
         break missingId;
       }
@@ -84,19 +84,19 @@ public final class ToolHelpWorkLightViewBinding {
       id = R.id.layout_tool_help_work_light_description;
       // The view under this id must be a LinearLayout or a subclass. A view of another type throws
       // ClassCastException here rather than producing the missing-view message.
-      LinearLayout layoutToolHelpWorkLightDescription = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout layoutToolHelpWorkLightDescription = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutToolHelpWorkLightDescription == null) {
         break missingId;
       }
 
       id = R.id.switch_tool_help_work_light;
-      CustomSwitch switchToolHelpWorkLight = (CustomSwitch) c_2.n(id, rootView);
+      CustomSwitch switchToolHelpWorkLight = (CustomSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchToolHelpWorkLight == null) {
         break missingId;
       }
 
       id = R.id.text_help_work_light_title;
-      TextView textHelpWorkLightTitle = (TextView) c_2.n(id, rootView);
+      TextView textHelpWorkLightTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textHelpWorkLightTitle == null) {
         break missingId;
       }

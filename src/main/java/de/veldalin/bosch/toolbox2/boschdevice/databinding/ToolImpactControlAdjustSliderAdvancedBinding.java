@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -118,25 +118,25 @@ public final class ToolImpactControlAdjustSliderAdvancedBinding {
     int id;
     missingId: {
       id = R.id.button_tool_feature_advanced_slider_expanding;
-      FlippingImageButton buttonToolFeatureAdvancedSliderExpanding = (FlippingImageButton) c_2.n(id, rootView);
+      FlippingImageButton buttonToolFeatureAdvancedSliderExpanding = (FlippingImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonToolFeatureAdvancedSliderExpanding == null) {
         break missingId;
       }
 
       id = R.id.label_max;
-      TextView labelMax = (TextView) c_2.n(id, rootView);
+      TextView labelMax = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelMax == null) {
         break missingId;
       }
 
       id = R.id.label_min;
-      TextView labelMin = (TextView) c_2.n(id, rootView);
+      TextView labelMin = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelMin == null) {
         break missingId;
       }
 
       id = R.id.layout_slider_impact_rate;
-      RelativeLayout layoutSliderImpactRate = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout layoutSliderImpactRate = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSliderImpactRate == null) {
         break missingId;
       }
@@ -144,7 +144,7 @@ public final class ToolImpactControlAdjustSliderAdvancedBinding {
       id = R.id.layout_slider_speed_before_reaction;
       // Kept as a plain View: only its presence is checked here, and its type is left to the
       // nested bind.
-      View layoutSliderSpeedBeforeReaction = c_2.n(id, rootView);
+      View layoutSliderSpeedBeforeReaction = ViewBindings.findChildViewById(rootView, id);
       if (layoutSliderSpeedBeforeReaction == null) {
         break missingId;
       }
@@ -158,31 +158,31 @@ public final class ToolImpactControlAdjustSliderAdvancedBinding {
       ExpandableLinearLayout layoutToolFeatureAdvancedSlider = (ExpandableLinearLayout) rootView;
 
       id = R.id.layout_tool_feature_advanced_slider_header;
-      RelativeLayout layoutToolFeatureAdvancedSliderHeader = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout layoutToolFeatureAdvancedSliderHeader = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutToolFeatureAdvancedSliderHeader == null) {
         break missingId;
       }
 
       id = R.id.seek_bar_advanced_parameter;
-      CustomSeekBar seekBarAdvancedParameter = (CustomSeekBar) c_2.n(id, rootView);
+      CustomSeekBar seekBarAdvancedParameter = (CustomSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBarAdvancedParameter == null) {
         break missingId;
       }
 
       id = R.id.text_adjust_impact_force;
-      TextView textAdjustImpactForce = (TextView) c_2.n(id, rootView);
+      TextView textAdjustImpactForce = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textAdjustImpactForce == null) {
         break missingId;
       }
 
       id = R.id.text_impact_force_step;
-      TextView textImpactForceStep = (TextView) c_2.n(id, rootView);
+      TextView textImpactForceStep = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textImpactForceStep == null) {
         break missingId;
       }
 
       id = R.id.text_tool_feature_advanced_slider_header;
-      TextView textToolFeatureAdvancedSliderHeader = (TextView) c_2.n(id, rootView);
+      TextView textToolFeatureAdvancedSliderHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textToolFeatureAdvancedSliderHeader == null) {
         break missingId;
       }

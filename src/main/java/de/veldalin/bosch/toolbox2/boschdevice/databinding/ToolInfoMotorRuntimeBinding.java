@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -68,7 +68,7 @@ public final class ToolInfoMotorRuntimeBinding implements ViewBinding {
     int id;
     missingId:
     {
-      TextView toolInfoMotorRuntimeLabel = c_2.n(R.id.tool_info_motor_runtime_label, rootView);
+      TextView toolInfoMotorRuntimeLabel = ViewBindings.findChildViewById(rootView, R.id.tool_info_motor_runtime_label);
       if (toolInfoMotorRuntimeLabel == null) {
         id = R.id.tool_info_motor_runtime_label;
         break missingId;

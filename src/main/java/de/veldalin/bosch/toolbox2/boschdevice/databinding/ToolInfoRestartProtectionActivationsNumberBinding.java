@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -71,7 +71,7 @@ public final class ToolInfoRestartProtectionActivationsNumberBinding implements 
     int id;
     missingId:
     {
-      TextView toolInfoRestartProtectionActivationsNumberLabel = c_2.n(R.id.tool_info_restart_protection_activations_number_label, rootView);
+      TextView toolInfoRestartProtectionActivationsNumberLabel = ViewBindings.findChildViewById(rootView, R.id.tool_info_restart_protection_activations_number_label);
       if (toolInfoRestartProtectionActivationsNumberLabel == null) {
         id = R.id.tool_info_restart_protection_activations_number_label;
         break missingId;

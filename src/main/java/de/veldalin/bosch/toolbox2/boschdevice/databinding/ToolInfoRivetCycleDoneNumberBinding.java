@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -68,7 +68,7 @@ public final class ToolInfoRivetCycleDoneNumberBinding implements ViewBinding {
     int id;
     missingId:
     {
-      TextView toolInfoRivetCycleDoneNumberLabel = c_2.n(R.id.tool_info_rivet_cycle_done_number_label, rootView);
+      TextView toolInfoRivetCycleDoneNumberLabel = ViewBindings.findChildViewById(rootView, R.id.tool_info_rivet_cycle_done_number_label);
       if (toolInfoRivetCycleDoneNumberLabel == null) {
         id = R.id.tool_info_rivet_cycle_done_number_label;
         break missingId;

@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -67,7 +67,7 @@ public final class ToolInfoServiceCycleDoneNumberBinding implements ViewBinding 
     int id;
     missingId:
     {
-      TextView toolInfoServiceCycleDoneNumberLabel = c_2.n(R.id.tool_info_service_cycle_done_number_label, rootView);
+      TextView toolInfoServiceCycleDoneNumberLabel = ViewBindings.findChildViewById(rootView, R.id.tool_info_service_cycle_done_number_label);
       if (toolInfoServiceCycleDoneNumberLabel == null) {
         id = R.id.tool_info_service_cycle_done_number_label;
         break missingId;

@@ -9,12 +9,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.BatteryIndicatorView;
@@ -124,37 +124,37 @@ public final class ToolItemHeaderBinding implements ViewBinding {
     int id;
     missingId:
     {
-      ImageView imageToolStatusThumbnail = c_2.n(R.id.image_tool_status_thumbnail, rootView);
+      ImageView imageToolStatusThumbnail = ViewBindings.findChildViewById(rootView, R.id.image_tool_status_thumbnail);
       if (imageToolStatusThumbnail == null) {
         id = R.id.image_tool_status_thumbnail;
         break missingId;
       }
 
-      RelativeLayout layoutBatteryIndicator = c_2.n(R.id.layout_battery_indicator, rootView);
+      RelativeLayout layoutBatteryIndicator = ViewBindings.findChildViewById(rootView, R.id.layout_battery_indicator);
       if (layoutBatteryIndicator == null) {
         id = R.id.layout_battery_indicator;
         break missingId;
       }
 
-      ConstraintLayout layoutToolStatus = c_2.n(R.id.layout_tool_status, rootView);
+      ConstraintLayout layoutToolStatus = ViewBindings.findChildViewById(rootView, R.id.layout_tool_status);
       if (layoutToolStatus == null) {
         id = R.id.layout_tool_status;
         break missingId;
       }
 
-      TextView textToolStatusDescription = c_2.n(R.id.text_tool_status_description, rootView);
+      TextView textToolStatusDescription = ViewBindings.findChildViewById(rootView, R.id.text_tool_status_description);
       if (textToolStatusDescription == null) {
         id = R.id.text_tool_status_description;
         break missingId;
       }
 
-      TextView textToolStatusTitle = c_2.n(R.id.text_tool_status_title, rootView);
+      TextView textToolStatusTitle = ViewBindings.findChildViewById(rootView, R.id.text_tool_status_title);
       if (textToolStatusTitle == null) {
         id = R.id.text_tool_status_title;
         break missingId;
       }
 
-      BatteryIndicatorView toolItemHeaderBatteryIndicator = c_2.n(R.id.tool_item_header_battery_indicator, rootView);
+      BatteryIndicatorView toolItemHeaderBatteryIndicator = ViewBindings.findChildViewById(rootView, R.id.tool_item_header_battery_indicator);
       if (toolItemHeaderBatteryIndicator == null) {
         id = R.id.tool_item_header_battery_indicator;
         break missingId;
@@ -164,31 +164,31 @@ public final class ToolItemHeaderBinding implements ViewBinding {
       // throws ClassCastException here, only after the six earlier lookups have passed.
       RelativeLayout toolItemHeaderContent = (RelativeLayout) rootView;
 
-      ConstraintLayout toolItemHeaderContentImageProfile = c_2.n(R.id.tool_item_header_content_image_profile, rootView);
+      ConstraintLayout toolItemHeaderContentImageProfile = ViewBindings.findChildViewById(rootView, R.id.tool_item_header_content_image_profile);
       if (toolItemHeaderContentImageProfile == null) {
         id = R.id.tool_item_header_content_image_profile;
         break missingId;
       }
 
-      AppCompatImageView toolItemHeaderCordedStatus = c_2.n(R.id.tool_item_header_corded_status, rootView);
+      AppCompatImageView toolItemHeaderCordedStatus = ViewBindings.findChildViewById(rootView, R.id.tool_item_header_corded_status);
       if (toolItemHeaderCordedStatus == null) {
         id = R.id.tool_item_header_corded_status;
         break missingId;
       }
 
-      ImageView toolItemHeaderImageProfile = c_2.n(R.id.tool_item_header_image_profile, rootView);
+      ImageView toolItemHeaderImageProfile = ViewBindings.findChildViewById(rootView, R.id.tool_item_header_image_profile);
       if (toolItemHeaderImageProfile == null) {
         id = R.id.tool_item_header_image_profile;
         break missingId;
       }
 
-      TextView toolItemHeaderTitle = c_2.n(R.id.tool_item_header_title, rootView);
+      TextView toolItemHeaderTitle = ViewBindings.findChildViewById(rootView, R.id.tool_item_header_title);
       if (toolItemHeaderTitle == null) {
         id = R.id.tool_item_header_title;
         break missingId;
       }
 
-      ImageButton toolItemHeaderTitleEdit = c_2.n(R.id.tool_item_header_title_edit, rootView);
+      ImageButton toolItemHeaderTitleEdit = ViewBindings.findChildViewById(rootView, R.id.tool_item_header_title_edit);
       if (toolItemHeaderTitleEdit == null) {
         id = R.id.tool_item_header_title_edit;
         break missingId;

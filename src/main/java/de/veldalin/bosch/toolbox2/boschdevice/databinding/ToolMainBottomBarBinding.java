@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -80,31 +80,31 @@ public final class ToolMainBottomBarBinding implements ViewBinding {
     int id;
     missingId:
     {
-      AppCompatTextView mainActionAdd = c_2.n(R.id.main_action_add, rootView);
+      AppCompatTextView mainActionAdd = ViewBindings.findChildViewById(rootView, R.id.main_action_add);
       if (mainActionAdd == null) {
         id = R.id.main_action_add;
         break missingId;
       }
 
-      AppCompatImageButton mainActionAlerts = c_2.n(R.id.main_action_alerts, rootView);
+      AppCompatImageButton mainActionAlerts = ViewBindings.findChildViewById(rootView, R.id.main_action_alerts);
       if (mainActionAlerts == null) {
         id = R.id.main_action_alerts;
         break missingId;
       }
 
-      AppCompatTextView mainActionAlertsBadge = c_2.n(R.id.main_action_alerts_badge, rootView);
+      AppCompatTextView mainActionAlertsBadge = ViewBindings.findChildViewById(rootView, R.id.main_action_alerts_badge);
       if (mainActionAlertsBadge == null) {
         id = R.id.main_action_alerts_badge;
         break missingId;
       }
 
-      AppCompatImageButton mainActionSettings = c_2.n(R.id.main_action_settings, rootView);
+      AppCompatImageButton mainActionSettings = ViewBindings.findChildViewById(rootView, R.id.main_action_settings);
       if (mainActionSettings == null) {
         id = R.id.main_action_settings;
         break missingId;
       }
 
-      AppCompatTextView mainActionSoftUpdateBadge = c_2.n(R.id.main_action_soft_update_badge, rootView);
+      AppCompatTextView mainActionSoftUpdateBadge = ViewBindings.findChildViewById(rootView, R.id.main_action_soft_update_badge);
       if (mainActionSoftUpdateBadge == null) {
         id = R.id.main_action_soft_update_badge;
         break missingId;

@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -80,25 +80,25 @@ public final class ToolModeButtonsBinding implements ViewBinding {
     int id;
     missingId:
     {
-      MaterialButton buttonResetModeSettings = c_2.n(R.id.button_reset_mode_settings, rootView);
+      MaterialButton buttonResetModeSettings = ViewBindings.findChildViewById(rootView, R.id.button_reset_mode_settings);
       if (buttonResetModeSettings == null) {
         id = R.id.button_reset_mode_settings;
         break missingId;
       }
 
-      MaterialButton buttonToolModeDelete = c_2.n(R.id.button_tool_mode_delete, rootView);
+      MaterialButton buttonToolModeDelete = ViewBindings.findChildViewById(rootView, R.id.button_tool_mode_delete);
       if (buttonToolModeDelete == null) {
         id = R.id.button_tool_mode_delete;
         break missingId;
       }
 
-      MaterialButton buttonToolModeEditNameAndIcon = c_2.n(R.id.button_tool_mode_edit_name_and_icon, rootView);
+      MaterialButton buttonToolModeEditNameAndIcon = ViewBindings.findChildViewById(rootView, R.id.button_tool_mode_edit_name_and_icon);
       if (buttonToolModeEditNameAndIcon == null) {
         id = R.id.button_tool_mode_edit_name_and_icon;
         break missingId;
       }
 
-      MaterialButton buttonToolModeSaveSettingsAsCustom = c_2.n(R.id.button_tool_mode_save_settings_as_custom, rootView);
+      MaterialButton buttonToolModeSaveSettingsAsCustom = ViewBindings.findChildViewById(rootView, R.id.button_tool_mode_save_settings_as_custom);
       if (buttonToolModeSaveSettingsAsCustom == null) {
         id = R.id.button_tool_mode_save_settings_as_custom;
         break missingId;

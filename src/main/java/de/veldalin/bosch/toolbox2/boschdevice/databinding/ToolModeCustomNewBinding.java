@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -122,14 +122,14 @@ public final class ToolModeCustomNewBinding {
         // child inside an include throws from that nested bind before later ids here are checked.
         missingId: {
             id = R.id.layout_advance_slider_in;
-            View layoutAdvanceSliderIn = c_2.n(id, rootView);
+            View layoutAdvanceSliderIn = ViewBindings.findChildViewById(rootView, id);
             if (layoutAdvanceSliderIn == null) {
                 break missingId;
             }
             ToolImpactControlAdjustSliderAdvancedBinding binding_layoutAdvanceSliderIn = ToolImpactControlAdjustSliderAdvancedBinding.bind(layoutAdvanceSliderIn);
 
             id = R.id.layout_advanced_slider_out;
-            View layoutAdvancedSliderOut = c_2.n(id, rootView);
+            View layoutAdvancedSliderOut = ViewBindings.findChildViewById(rootView, id);
             if (layoutAdvancedSliderOut == null) {
                 break missingId;
             }
@@ -139,19 +139,19 @@ public final class ToolModeCustomNewBinding {
             // The direction rows are kept as plain LinearLayouts with no nested binding. A view
             // with this id of another type throws ClassCastException instead of reaching the
             // missing-id message.
-            LinearLayout layoutDirectionIn = (LinearLayout) c_2.n(id, rootView);
+            LinearLayout layoutDirectionIn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutDirectionIn == null) {
                 break missingId;
             }
 
             id = R.id.layout_direction_out;
-            LinearLayout layoutDirectionOut = (LinearLayout) c_2.n(id, rootView);
+            LinearLayout layoutDirectionOut = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutDirectionOut == null) {
                 break missingId;
             }
 
             id = R.id.layout_explanation_in;
-            View layoutExplanationIn = c_2.n(id, rootView);
+            View layoutExplanationIn = ViewBindings.findChildViewById(rootView, id);
             if (layoutExplanationIn == null) {
                 break missingId;
             }
@@ -160,49 +160,49 @@ public final class ToolModeCustomNewBinding {
             PartialToolFeatureExplanationBinding binding_layoutExplanationIn = PartialToolFeatureExplanationBinding.bind(layoutExplanationIn);
 
             id = R.id.layout_explanation_out;
-            View layoutExplanationOut = c_2.n(id, rootView);
+            View layoutExplanationOut = ViewBindings.findChildViewById(rootView, id);
             if (layoutExplanationOut == null) {
                 break missingId;
             }
             PartialToolFeatureExplanationBinding binding_layoutExplanationOut = PartialToolFeatureExplanationBinding.bind(layoutExplanationOut);
 
             id = R.id.layout_reaction_in;
-            View layoutReactionIn = c_2.n(id, rootView);
+            View layoutReactionIn = ViewBindings.findChildViewById(rootView, id);
             if (layoutReactionIn == null) {
                 break missingId;
             }
             LayoutImpactControlSelectReactionCustomInBinding binding_layoutReactionIn = LayoutImpactControlSelectReactionCustomInBinding.bind(layoutReactionIn);
 
             id = R.id.layout_reaction_out;
-            View layoutReactionOut = c_2.n(id, rootView);
+            View layoutReactionOut = ViewBindings.findChildViewById(rootView, id);
             if (layoutReactionOut == null) {
                 break missingId;
             }
             LayoutImpactControlSelectReactionCustomOutBinding binding_layoutReactionOut = LayoutImpactControlSelectReactionCustomOutBinding.bind(layoutReactionOut);
 
             id = R.id.layout_simple_slider_in;
-            View layoutSimpleSliderIn = c_2.n(id, rootView);
+            View layoutSimpleSliderIn = ViewBindings.findChildViewById(rootView, id);
             if (layoutSimpleSliderIn == null) {
                 break missingId;
             }
             ToolImpactControlAdjustSliderBinding binding_layoutSimpleSliderIn = ToolImpactControlAdjustSliderBinding.bind(layoutSimpleSliderIn);
 
             id = R.id.layout_simple_slider_out;
-            View layoutSimpleSliderOut = c_2.n(id, rootView);
+            View layoutSimpleSliderOut = ViewBindings.findChildViewById(rootView, id);
             if (layoutSimpleSliderOut == null) {
                 break missingId;
             }
             ToolImpactControlAdjustSliderOutBinding binding_layoutSimpleSliderOut = ToolImpactControlAdjustSliderOutBinding.bind(layoutSimpleSliderOut);
 
             id = R.id.layout_slider_rpm;
-            View layoutSliderRpm = c_2.n(id, rootView);
+            View layoutSliderRpm = ViewBindings.findChildViewById(rootView, id);
             if (layoutSliderRpm == null) {
                 break missingId;
             }
             ToolImpactControlSliderBinding binding_layoutSliderRpm = ToolImpactControlSliderBinding.bind(layoutSliderRpm);
 
             id = R.id.layout_tool_mode_buttons;
-            View layoutToolModeButtons = c_2.n(id, rootView);
+            View layoutToolModeButtons = ViewBindings.findChildViewById(rootView, id);
             if (layoutToolModeButtons == null) {
                 break missingId;
             }

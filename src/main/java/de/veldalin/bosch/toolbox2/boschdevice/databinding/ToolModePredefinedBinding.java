@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -93,42 +93,42 @@ public final class ToolModePredefinedBinding {
         // nested bind can throw for its own children before later ids here are checked.
         missingId: {
             id = R.id.layout_advanced_slider;
-            View layoutAdvancedSlider = c_2.n(id, rootView);
+            View layoutAdvancedSlider = ViewBindings.findChildViewById(rootView, id);
             if (layoutAdvancedSlider == null) {
                 break missingId;
             }
             ToolImpactControlAdjustSliderAdvancedBinding binding_layoutAdvancedSlider = ToolImpactControlAdjustSliderAdvancedBinding.bind(layoutAdvancedSlider);
 
             id = R.id.layout_presets;
-            View layoutPresets = c_2.n(id, rootView);
+            View layoutPresets = ViewBindings.findChildViewById(rootView, id);
             if (layoutPresets == null) {
                 break missingId;
             }
             PartialToolFeaturePresetsBinding binding_layoutPresets = PartialToolFeaturePresetsBinding.bind(layoutPresets);
 
             id = R.id.layout_reaction;
-            View layoutReaction = c_2.n(id, rootView);
+            View layoutReaction = ViewBindings.findChildViewById(rootView, id);
             if (layoutReaction == null) {
                 break missingId;
             }
             LayoutImpactControlSelectReactionPredefinedBinding binding_layoutReaction = LayoutImpactControlSelectReactionPredefinedBinding.bind(layoutReaction);
 
             id = R.id.layout_simple_slider;
-            View layoutSimpleSlider = c_2.n(id, rootView);
+            View layoutSimpleSlider = ViewBindings.findChildViewById(rootView, id);
             if (layoutSimpleSlider == null) {
                 break missingId;
             }
             ToolImpactControlAdjustSliderBinding binding_layoutSimpleSlider = ToolImpactControlAdjustSliderBinding.bind(layoutSimpleSlider);
 
             id = R.id.layout_tool_feature_explanation;
-            View layoutToolFeatureExplanation = c_2.n(id, rootView);
+            View layoutToolFeatureExplanation = ViewBindings.findChildViewById(rootView, id);
             if (layoutToolFeatureExplanation == null) {
                 break missingId;
             }
             PartialToolFeatureExplanationBinding binding_layoutToolFeatureExplanation = PartialToolFeatureExplanationBinding.bind(layoutToolFeatureExplanation);
 
             id = R.id.layout_tool_mode_buttons;
-            View layoutToolModeButtons = c_2.n(id, rootView);
+            View layoutToolModeButtons = ViewBindings.findChildViewById(rootView, id);
             if (layoutToolModeButtons == null) {
                 break missingId;
             }

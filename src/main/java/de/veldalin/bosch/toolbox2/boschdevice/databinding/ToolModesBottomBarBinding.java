@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -58,7 +58,7 @@ public final class ToolModesBottomBarBinding {
             id = R.id.button_save_mode;
             // A view with this id that is not a MaterialButton throws ClassCastException rather
             // than the missing-view message.
-            MaterialButton buttonSaveMode = (MaterialButton) c_2.n(id, rootView);
+            MaterialButton buttonSaveMode = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (buttonSaveMode == null) {
                 break missingId;
             }

@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -81,7 +81,7 @@ public final class ToolRowItemAlertContentBinding {
         // absent one is reported.
         missingId: {
             id = R.id.tool_row_item_content_image;
-            ImageView toolRowItemContentImage = (ImageView) c_2.n(id, rootView);
+            ImageView toolRowItemContentImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (toolRowItemContentImage == null) {
                 break missingId;
             }
@@ -92,19 +92,19 @@ public final class ToolRowItemAlertContentBinding {
             RelativeLayout toolRowItemContentRoot = (RelativeLayout) rootView;
 
             id = R.id.tool_row_item_content_timestamp;
-            TextView toolRowItemContentTimestamp = (TextView) c_2.n(id, rootView);
+            TextView toolRowItemContentTimestamp = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (toolRowItemContentTimestamp == null) {
                 break missingId;
             }
 
             id = R.id.tool_row_item_content_title_alert;
-            TextView toolRowItemContentTitleAlert = (TextView) c_2.n(id, rootView);
+            TextView toolRowItemContentTitleAlert = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (toolRowItemContentTitleAlert == null) {
                 break missingId;
             }
 
             id = R.id.tool_row_item_content_title_device;
-            TextView toolRowItemContentTitleDevice = (TextView) c_2.n(id, rootView);
+            TextView toolRowItemContentTitleDevice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (toolRowItemContentTitleDevice == null) {
                 break missingId;
             }

@@ -9,13 +9,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.BatteryIndicatorView;
@@ -158,61 +158,61 @@ public final class ToolRowItemDeviceContentBinding implements ViewBinding {
     // throw below.
     missingId: {
       id = R.id.barrier;
-      Barrier barrier = (Barrier) c_2.n(id, rootView);
+      Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = R.id.constraint_layout_actions;
-      ConstraintLayout constraintLayoutActions = (ConstraintLayout) c_2.n(id, rootView);
+      ConstraintLayout constraintLayoutActions = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutActions == null) {
         break missingId;
       }
 
       id = R.id.text_tool_unique_id;
-      TextView textToolUniqueId = (TextView) c_2.n(id, rootView);
+      TextView textToolUniqueId = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textToolUniqueId == null) {
         break missingId;
       }
 
       id = R.id.tool_row_item_connect_status;
-      AppCompatImageView toolRowItemConnectStatus = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView toolRowItemConnectStatus = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (toolRowItemConnectStatus == null) {
         break missingId;
       }
 
       id = R.id.tool_row_item_content_authorized_status;
-      ImageView toolRowItemContentAuthorizedStatus = (ImageView) c_2.n(id, rootView);
+      ImageView toolRowItemContentAuthorizedStatus = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (toolRowItemContentAuthorizedStatus == null) {
         break missingId;
       }
 
       id = R.id.tool_row_item_content_battery_indicator;
-      BatteryIndicatorView toolRowItemContentBatteryIndicator = (BatteryIndicatorView) c_2.n(id, rootView);
+      BatteryIndicatorView toolRowItemContentBatteryIndicator = (BatteryIndicatorView) ViewBindings.findChildViewById(rootView, id);
       if (toolRowItemContentBatteryIndicator == null) {
         break missingId;
       }
 
       id = R.id.tool_row_item_content_battery_indicator_parent;
-      RelativeLayout toolRowItemContentBatteryIndicatorParent = (RelativeLayout) c_2.n(id, rootView);
+      RelativeLayout toolRowItemContentBatteryIndicatorParent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolRowItemContentBatteryIndicatorParent == null) {
         break missingId;
       }
 
       id = R.id.tool_row_item_content_header_overflow;
-      ImageButton toolRowItemContentHeaderOverflow = (ImageButton) c_2.n(id, rootView);
+      ImageButton toolRowItemContentHeaderOverflow = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (toolRowItemContentHeaderOverflow == null) {
         break missingId;
       }
 
       id = R.id.tool_row_item_content_header_unlock;
-      AppCompatImageView toolRowItemContentHeaderUnlock = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView toolRowItemContentHeaderUnlock = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (toolRowItemContentHeaderUnlock == null) {
         break missingId;
       }
 
       id = R.id.tool_row_item_content_image;
-      ImageView toolRowItemContentImage = (ImageView) c_2.n(id, rootView);
+      ImageView toolRowItemContentImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (toolRowItemContentImage == null) {
         break missingId;
       }
@@ -223,25 +223,25 @@ public final class ToolRowItemDeviceContentBinding implements ViewBinding {
       ConstraintLayout toolRowItemContentLayoutRoot = (ConstraintLayout) rootView;
 
       id = R.id.tool_row_item_content_light_status;
-      AppCompatImageView toolRowItemContentLightStatus = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView toolRowItemContentLightStatus = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (toolRowItemContentLightStatus == null) {
         break missingId;
       }
 
       id = R.id.tool_row_item_content_rssi;
-      RssiIndicatorView toolRowItemContentRssi = (RssiIndicatorView) c_2.n(id, rootView);
+      RssiIndicatorView toolRowItemContentRssi = (RssiIndicatorView) ViewBindings.findChildViewById(rootView, id);
       if (toolRowItemContentRssi == null) {
         break missingId;
       }
 
       id = R.id.tool_row_item_content_timer_status;
-      AppCompatImageView toolRowItemContentTimerStatus = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView toolRowItemContentTimerStatus = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (toolRowItemContentTimerStatus == null) {
         break missingId;
       }
 
       id = R.id.tool_row_item_content_title;
-      TextView toolRowItemContentTitle = (TextView) c_2.n(id, rootView);
+      TextView toolRowItemContentTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolRowItemContentTitle == null) {
         break missingId;
       }
@@ -249,19 +249,19 @@ public final class ToolRowItemDeviceContentBinding implements ViewBinding {
       id = R.id.tool_row_item_content_title_sub;
       // This view is kept as a plain View with no cast, so any view type under this id is
       // accepted.
-      View toolRowItemContentTitleSub = c_2.n(id, rootView);
+      View toolRowItemContentTitleSub = ViewBindings.findChildViewById(rootView, id);
       if (toolRowItemContentTitleSub == null) {
         break missingId;
       }
 
       id = R.id.tool_row_item_content_unlock;
-      ConstraintLayout toolRowItemContentUnlock = (ConstraintLayout) c_2.n(id, rootView);
+      ConstraintLayout toolRowItemContentUnlock = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolRowItemContentUnlock == null) {
         break missingId;
       }
 
       id = R.id.tool_row_item_corded_status;
-      AppCompatImageView toolRowItemCordedStatus = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView toolRowItemCordedStatus = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (toolRowItemCordedStatus == null) {
         break missingId;
       }

@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -66,7 +66,7 @@ public final class ToolRowItemSelectDeviceBinding implements ViewBinding {
       CardView toolRowItemSelectCard = (CardView) rootView;
 
       id = R.id.tool_row_item_select_content_root;
-      View toolRowItemSelectContentRoot = c_2.n(id, rootView);
+      View toolRowItemSelectContentRoot = ViewBindings.findChildViewById(rootView, id);
       if (toolRowItemSelectContentRoot == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.RssiIndicatorView;
@@ -114,62 +114,62 @@ public final class ToolRowItemSelectDeviceContentBinding implements ViewBinding 
     // first is present.
     missingId: {
       id = R.id.floodlight_row_item_select_content_switch;
-      ImageButton floodlightRowItemSelectContentSwitch = (ImageButton) c_2.n(id, rootView);
+      ImageButton floodlightRowItemSelectContentSwitch = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (floodlightRowItemSelectContentSwitch == null) {
         break missingId;
       }
 
       id = R.id.image_app_icon;
-      AppCompatImageView imageAppIcon = (AppCompatImageView) c_2.n(id, rootView);
+      AppCompatImageView imageAppIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageAppIcon == null) {
         break missingId;
       }
 
       id = R.id.text_tool_app_link;
-      TextView textToolAppLink = (TextView) c_2.n(id, rootView);
+      TextView textToolAppLink = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textToolAppLink == null) {
         break missingId;
       }
 
       id = R.id.tool_row_item_select_content_image;
-      ImageView toolRowItemSelectContentImage = (ImageView) c_2.n(id, rootView);
+      ImageView toolRowItemSelectContentImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (toolRowItemSelectContentImage == null) {
         break missingId;
       }
 
       id = R.id.tool_row_item_select_content_mac;
-      TextView toolRowItemSelectContentMac = (TextView) c_2.n(id, rootView);
+      TextView toolRowItemSelectContentMac = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolRowItemSelectContentMac == null) {
         break missingId;
       }
 
       id = R.id.tool_row_item_select_content_plus;
-      AppCompatImageButton toolRowItemSelectContentPlus = (AppCompatImageButton) c_2.n(id, rootView);
+      AppCompatImageButton toolRowItemSelectContentPlus = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (toolRowItemSelectContentPlus == null) {
         break missingId;
       }
 
       id = R.id.tool_row_item_select_content_root;
-      LinearLayout toolRowItemSelectContentRoot = (LinearLayout) c_2.n(id, rootView);
+      LinearLayout toolRowItemSelectContentRoot = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolRowItemSelectContentRoot == null) {
         break missingId;
       }
 
       id = R.id.tool_row_item_select_content_title;
-      AppCompatTextView toolRowItemSelectContentTitle = (AppCompatTextView) c_2.n(id, rootView);
+      AppCompatTextView toolRowItemSelectContentTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (toolRowItemSelectContentTitle == null) {
         break missingId;
       }
 
       id = R.id.tool_row_item_select_cover_view;
       // This view is kept untyped, so any view type under this id passes.
-      View toolRowItemSelectCoverView = c_2.n(id, rootView);
+      View toolRowItemSelectCoverView = ViewBindings.findChildViewById(rootView, id);
       if (toolRowItemSelectCoverView == null) {
         break missingId;
       }
 
       id = R.id.tool_row_select_item_content_rssi;
-      RssiIndicatorView toolRowSelectItemContentRssi = (RssiIndicatorView) c_2.n(id, rootView);
+      RssiIndicatorView toolRowSelectItemContentRssi = (RssiIndicatorView) ViewBindings.findChildViewById(rootView, id);
       if (toolRowSelectItemContentRssi == null) {
         break missingId;
       }

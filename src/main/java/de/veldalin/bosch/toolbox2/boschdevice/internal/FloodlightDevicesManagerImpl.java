@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal;
 
-import app.AppUtils;
+import app.adapters.FragmentTransactions;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
@@ -424,7 +424,7 @@ public class FloodlightDevicesManagerImpl implements FloodlightDevicesManager {
                 .setBleVariant(newDevice.bleModuleVariant)
                 .setToolUniqueIdentifier(newDevice.toolUniqueId)
                 .setLastSeenDate(newDevice.lastSeenDate);
-        long currentTimeMillis = AppUtils.currentTimeMillis();
+        long currentTimeMillis = FragmentTransactions.currentTimeMillis();
         // RSSI and its timestamp change only when the old device reports an update is due. Between
         // updates the previous value is kept.
         if (oldDevice.shouldUpdateRssi(currentTimeMillis)) {
@@ -567,7 +567,7 @@ public class FloodlightDevicesManagerImpl implements FloodlightDevicesManager {
         boolean connectible = !isBuffaloAdvertising || FloodlightManufacturerData.readDeviceConnectible(result);
         ToolScanInfo toolScanInfo =
                 ToolScanInfo.builder().setComoConnectible(connectible).build();
-        long currentTimeInMillis = AppUtils.currentTimeMillis();
+        long currentTimeInMillis = FragmentTransactions.currentTimeMillis();
         FloodlightDevice.Builder deviceBuilder = FloodlightDevice.builder()
                 .setId(macAddress)
                 .setBleVariant(variant)

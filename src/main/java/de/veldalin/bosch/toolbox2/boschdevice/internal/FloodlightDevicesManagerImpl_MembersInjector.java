@@ -3,7 +3,7 @@ package de.veldalin.bosch.toolbox2.boschdevice.internal;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 
-import app.di.Provider;
+import javax.inject.Provider;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.HostGattGate;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.scan.DeviceScanner;

@@ -2,7 +2,7 @@ package de.veldalin.bosch.toolbox2.boschdevice.internal;
 
 import android.content.Context;
 
-import app.di.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates a fresh FloodlightTimerNotificationManagerImpl on every get(). Both dependencies go

@@ -11,7 +11,7 @@ import de.veldalin.bosch.toolbox2.NotificationPublisher;
 
 import javax.inject.Inject;
 
-import compat.ReportTextWatcher;
+import androidx.core.app.NotificationManagerCompat;
 
 public final class NotificationSchedulerImpl implements NotificationScheduler {
 
@@ -55,8 +55,8 @@ public final class NotificationSchedulerImpl implements NotificationScheduler {
         if(alarmManager != null && pendingIntent != null) {
             alarmManager.cancel(pendingIntent);
         }
-        ReportTextWatcher notificationManager = new ReportTextWatcher(context);
-        notificationManager.systemManager.cancel(action, NotificationScheduler.NOTIFICATION_ID);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+        notificationManager.cancel(action, NotificationScheduler.NOTIFICATION_ID);
     }
 
     private boolean canScheduleExactAlarms(AlarmManager alarmManager) {

@@ -2,7 +2,7 @@ package de.veldalin.bosch.toolbox2.boschdevice.internal;
 
 import android.content.Context;
 
-import app.di.Provider;
+import javax.inject.Provider;
 
 /**
  * Provides a new NotificationSchedulerImpl on every get(), built from the current value of the

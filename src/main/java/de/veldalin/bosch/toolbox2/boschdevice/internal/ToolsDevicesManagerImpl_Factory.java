@@ -1,5 +1,8 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -13,20 +16,20 @@ import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.ToolsSto
  * Builds a ToolsDevicesManagerImpl with its no-argument constructor, then assigns each dependency
  * straight into its fields.
  */
-public final class ToolsDevicesManagerImpl_Factory implements Q2.b_2 {
-  private final Q2.b_2 contextProvider;
+public final class ToolsDevicesManagerImpl_Factory implements Factory {
+  private final Provider contextProvider;
 
-  private final Q2.b_2 assetManagerProvider;
+  private final Provider assetManagerProvider;
 
-  private final Q2.b_2 bluetoothAdapterProvider;
+  private final Provider bluetoothAdapterProvider;
 
-  private final Q2.b_2 deviceScannerProvider;
+  private final Provider deviceScannerProvider;
 
-  private final Q2.b_2 hostGattGateProvider;
+  private final Provider hostGattGateProvider;
 
-  private final Q2.b_2 toolsStorageHolderProvider;
+  private final Provider toolsStorageHolderProvider;
 
-  private final Q2.b_2 configurationProvider;
+  private final Provider configurationProvider;
 
   /**
    * Parameter order differs from field order, and create() passes arguments in this same order.
@@ -34,13 +37,13 @@ public final class ToolsDevicesManagerImpl_Factory implements Q2.b_2 {
    * ClassCastException in get().
    */
   private ToolsDevicesManagerImpl_Factory(
-      Q2.b_2 deviceScannerProvider,
-      Q2.b_2 configurationProvider,
-      Q2.b_2 toolsStorageHolderProvider,
-      Q2.b_2 hostGattGateProvider,
-      Q2.b_2 bluetoothAdapterProvider,
-      Q2.b_2 assetManagerProvider,
-      Q2.b_2 contextProvider) {
+      Provider deviceScannerProvider,
+      Provider configurationProvider,
+      Provider toolsStorageHolderProvider,
+      Provider hostGattGateProvider,
+      Provider bluetoothAdapterProvider,
+      Provider assetManagerProvider,
+      Provider contextProvider) {
     this.deviceScannerProvider = deviceScannerProvider;
     this.configurationProvider = configurationProvider;
     this.toolsStorageHolderProvider = toolsStorageHolderProvider;
@@ -70,13 +73,13 @@ public final class ToolsDevicesManagerImpl_Factory implements Q2.b_2 {
   }
 
   public static ToolsDevicesManagerImpl_Factory create(
-      Q2.b_2 deviceScannerProvider,
-      Q2.b_2 configurationProvider,
-      Q2.b_2 toolsStorageHolderProvider,
-      Q2.b_2 hostGattGateProvider,
-      Q2.b_2 bluetoothAdapterProvider,
-      Q2.b_2 assetManagerProvider,
-      Q2.b_2 contextProvider) {
+      Provider deviceScannerProvider,
+      Provider configurationProvider,
+      Provider toolsStorageHolderProvider,
+      Provider hostGattGateProvider,
+      Provider bluetoothAdapterProvider,
+      Provider assetManagerProvider,
+      Provider contextProvider) {
     return new ToolsDevicesManagerImpl_Factory(
         deviceScannerProvider,
         configurationProvider,

@@ -1,5 +1,8 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -13,33 +16,33 @@ import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.ToolsSto
  * Injects into an existing ToolsDevicesManagerImpl. The factory's get() performs the same steps by
  * calling these static setters directly.
  */
-public final class ToolsDevicesManagerImpl_MembersInjector implements P2.a_2 {
-  private final Q2.b_2 contextProvider;
+public final class ToolsDevicesManagerImpl_MembersInjector implements MembersInjector {
+  private final Provider contextProvider;
 
-  private final Q2.b_2 assetManagerProvider;
+  private final Provider assetManagerProvider;
 
-  private final Q2.b_2 bluetoothAdapterProvider;
+  private final Provider bluetoothAdapterProvider;
 
-  private final Q2.b_2 deviceScannerProvider;
+  private final Provider deviceScannerProvider;
 
-  private final Q2.b_2 hostGattGateProvider;
+  private final Provider hostGattGateProvider;
 
-  private final Q2.b_2 toolsStorageHolderProvider;
+  private final Provider toolsStorageHolderProvider;
 
-  private final Q2.b_2 configurationProvider;
+  private final Provider configurationProvider;
 
   /**
    * Same argument order as the factory's create(). Because every parameter has one type, swapping
    * two still compiles and fails only at the casts in injectMembers.
    */
   private ToolsDevicesManagerImpl_MembersInjector(
-      Q2.b_2 deviceScannerProvider,
-      Q2.b_2 configurationProvider,
-      Q2.b_2 toolsStorageHolderProvider,
-      Q2.b_2 hostGattGateProvider,
-      Q2.b_2 bluetoothAdapterProvider,
-      Q2.b_2 assetManagerProvider,
-      Q2.b_2 contextProvider) {
+      Provider deviceScannerProvider,
+      Provider configurationProvider,
+      Provider toolsStorageHolderProvider,
+      Provider hostGattGateProvider,
+      Provider bluetoothAdapterProvider,
+      Provider assetManagerProvider,
+      Provider contextProvider) {
     this.deviceScannerProvider = deviceScannerProvider;
     this.configurationProvider = configurationProvider;
     this.toolsStorageHolderProvider = toolsStorageHolderProvider;
@@ -74,14 +77,14 @@ public final class ToolsDevicesManagerImpl_MembersInjector implements P2.a_2 {
     injectInitAfterInjection(instance);
   }
 
-  public static P2.a_2 create(
-      Q2.b_2 deviceScannerProvider,
-      Q2.b_2 configurationProvider,
-      Q2.b_2 toolsStorageHolderProvider,
-      Q2.b_2 hostGattGateProvider,
-      Q2.b_2 bluetoothAdapterProvider,
-      Q2.b_2 assetManagerProvider,
-      Q2.b_2 contextProvider) {
+  public static MembersInjector create(
+      Provider deviceScannerProvider,
+      Provider configurationProvider,
+      Provider toolsStorageHolderProvider,
+      Provider hostGattGateProvider,
+      Provider bluetoothAdapterProvider,
+      Provider assetManagerProvider,
+      Provider contextProvider) {
     return new ToolsDevicesManagerImpl_MembersInjector(
         deviceScannerProvider,
         configurationProvider,

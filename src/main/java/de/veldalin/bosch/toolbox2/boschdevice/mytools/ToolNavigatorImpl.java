@@ -1,10 +1,11 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools;
 
+import androidx.activity.result.ActivityResultLauncher;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import mode.ModeTakeOverTarget;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.Navigator;
@@ -233,7 +234,7 @@ public class ToolNavigatorImpl implements ToolNavigator {
         }
     }
 
-    private void showTakeOverModeScreen(ModeTakeOverTarget modeTeachTarget, ModeConfiguration syncWithMode,
+    private void showTakeOverModeScreen(ActivityResultLauncher modeTeachTarget, ModeConfiguration syncWithMode,
             ModeConfiguration previousModeConfig, int requestCode, String deviceId) {
         // The activity takes requestCode and deviceId before both mode configurations, unlike the
         // parameter order of this method.
@@ -303,7 +304,7 @@ public class ToolNavigatorImpl implements ToolNavigator {
             case LINK_DEVICE_MODE_SELECT:
                 // params: target, mode to sync with, previous mode, Integer request code, device
                 // id.
-                showTakeOverModeScreen((ModeTakeOverTarget) params[0], (ModeConfiguration) params[1], (ModeConfiguration) params[2], (int) (Integer) params[3], (String) params[4]);
+                showTakeOverModeScreen((ActivityResultLauncher) params[0], (ModeConfiguration) params[1], (ModeConfiguration) params[2], (int) (Integer) params[3], (String) params[4]);
                 break;
             case LINK_DEVICE_MODE_EDIT_NAME_AND_PICTURE:
                 // params: device id, mode to edit, Integer request code.

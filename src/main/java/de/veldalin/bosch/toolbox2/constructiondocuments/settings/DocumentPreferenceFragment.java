@@ -1,51 +1,50 @@
 package de.veldalin.bosch.toolbox2.constructiondocuments.settings;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.preference.s_2;
+import androidx.preference.PreferenceFragmentCompat;
 
-import com.bumptech.glide.f;
 
 import de.veldalin.bosch.toolbox2.R;
 
 import listeners.PreferenceClickListener;
 
-import storage.PreferenceStore;
-
 /**
  * Settings screen for construction documents. It mirrors two preference toggles into flags stored
  * under "BAUDOKU_INFO" and "BAUDOKU_HELP".
  */
-public class DocumentPreferenceFragment extends s_2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class DocumentPreferenceFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     @Override
     public void onPause() {
         super.onPause();
         // Unregisters the listener that onResume registers, so changes are only mirrored while
         // this screen is in the foreground.
-        PreferenceStore.getPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PreferenceStore.getPreferences().registerOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (key.equals(getString(R.string.key_app_start_info_construction_documents))) {
             // A missing value counts as true, so the flag defaults to on.
-            f.K(getActivity(), "BAUDOKU_INFO", sharedPreferences.getBoolean(key, true));
+            PreferenceConnector.writeBoolean(getActivity(), "BAUDOKU_INFO", sharedPreferences.getBoolean(key, true));
         } else if (key.equals(getString(R.string.key_show_help_always))) {
-            f.K(getActivity(), "BAUDOKU_HELP", sharedPreferences.getBoolean(key, true));
+            PreferenceConnector.writeBoolean(getActivity(), "BAUDOKU_HELP", sharedPreferences.getBoolean(key, true));
             // Changing the help toggle also removes the per-screen help keys that ProjectSettings
             // and ReportSettings return from getHelpKey. Those screens then start again with no
             // stored value.
-            f.s(getActivity()).edit().remove("BAUDOKU_HELP_PROJECT").commit();
-            f.s(getActivity()).edit().remove("BAUDOKU_HELP_REPORT").commit();
+            PreferenceConnector.getPreferences(getActivity()).edit().remove("BAUDOKU_HELP_PROJECT").commit();
+            PreferenceConnector.getPreferences(getActivity()).edit().remove("BAUDOKU_HELP_REPORT").commit();
         }
     }
 
@@ -55,14 +54,14 @@ public class DocumentPreferenceFragment extends s_2 implements SharedPreferences
         view.setBackgroundColor(view.getContext().getColor(R.color.background_color_all_modules));
         // Argument 0 marks the project entry and 1 marks the report entry, so one listener class
         // can serve both.
-        s("project_settings").h = new PreferenceClickListener(this,0);
-        s("report_settings").h = new PreferenceClickListener(this, 1);
+        findPreference("project_settings").setOnPreferenceClickListener(new PreferenceClickListener(this, 0));
+        findPreference("report_settings").setOnPreferenceClickListener(new PreferenceClickListener(this, 1));
     }
 
     @Override
-    public void t(String s) {
+    public void onCreatePreferences(Bundle savedInstanceState, String s) {
         //load the preferences from an XML resource
-        u(R.xml.construction_documents_settings, s);
+        setPreferencesFromResource(R.xml.construction_documents_settings, s);
     }
 
 

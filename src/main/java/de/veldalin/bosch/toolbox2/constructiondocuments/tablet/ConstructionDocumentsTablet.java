@@ -1,5 +1,9 @@
 package de.veldalin.bosch.toolbox2.constructiondocuments.tablet;
 
+import androidx.fragment.app.FragmentTransaction;
+
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import app.adapters.FragmentTransactions;
 
 import app.coroutines.ResultHandler;
@@ -28,7 +32,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog.Builder;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
@@ -53,13 +56,13 @@ import app.ui.datepicker.ExportScope;
 import app.ui.datepicker.ExportScopeDialog;
 
 import app.projectui.DialogDismissListener;
-import projectui.ExportProgressAction;
+import app.projectui.ExportProgressListener;
 
 import app.documents.ConstructionDocumentsTabletFragment;
 
 import app.listener.ProjectListAdapter;
 
-import address.BaseFragment2;
+import app.address.BaseFragment2;
 import app.address.ProjectDetailsFragment;
 import app.address.ProjectEditFragment;
 
@@ -74,7 +77,7 @@ import layout.LayoutHeightListener;
 
 import tabs.TabPagerAdapter;
 
-import clicks.ActivityClickListener;
+import app.projectui.ClickListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -115,21 +118,21 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
    // Shows the fragment with the given tag and hides all other stacked fragments.
    public final void showFragment(String currentTag) {
       FragmentManager manager = this.getSupportFragmentManager();
-      BackStackRecord transaction = FragmentTransactions.begin(manager, manager);
+      FragmentTransaction transaction = manager.beginTransaction();
 
       // Tags are compared exactly, and only the fragment with the matching tag stays visible.
       for(int i = 0; i < this.fragmentTags.size(); ++i) {
          Fragment fragment = manager.findFragmentByTag((String)this.fragmentTags.get(i));
          if (((String)this.fragmentTags.get(i)).compareTo(currentTag) == 0) {
-            transaction.p(fragment);
+            transaction.show(fragment);
          } else {
-            transaction.m(fragment);
+            transaction.hide(fragment);
          }
       }
 
       transaction.f = 4097;
       transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
-      transaction.j(false);
+      transaction.commit();
       this.getSupportFragmentManager().B();
    }
 
@@ -142,9 +145,9 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
             this.topFragmentIndex = this.fragmentTags.size() - 1;
             Fragment fragment = this.getSupportFragmentManager().findFragmentByTag(currentTag);
             FragmentManager manager = this.getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(manager);
-            transaction.n(fragment);
-            transaction.j(false);
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
             this.getSupportFragmentManager().B();
          }
 
@@ -168,11 +171,11 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
             this.fragmentTags.add(currentTag);
             this.topFragmentIndex = this.fragmentTags.size() - 1;
             FragmentManager manager1 = this.getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(manager1);
-            transaction.doAddOp(R.id.fragmentContainer, fragment, currentTag, 1);
+            FragmentTransaction transaction = manager1.beginTransaction();
+            transaction.add(R.id.fragmentContainer, fragment, currentTag);
             transaction.f = 4097;
             transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
-            transaction.j(false);
+            transaction.commit();
             this.getSupportFragmentManager().B();
             this.showFragment(currentTag);
          } else {
@@ -338,15 +341,15 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
       // previous instance. It is null on a fresh start.
       Boolean showTutorial = (Boolean)this.getLastCustomNonConfigurationInstance();
       if (showTutorial != null) {
-         com.bumptech.glide.f.K(this, "BAUDOKU_INFO", showTutorial);
+         PreferenceConnector.writeBoolean(this, "BAUDOKU_INFO", showTutorial);
       }
 
       // The tutorial starts whenever the BAUDOKU_INFO flag is true, and that is the default when
       // it was never stored.
       if (this.getSharedPreferences("TOOLBOX_PREFERENCES", MODE_PRIVATE).getBoolean("BAUDOKU_INFO", true)) {
          if (this.getSharedPreferences("TOOLBOX_PREFERENCES", MODE_PRIVATE).getBoolean("BAUDOKU_FIRST_RUN", true)) {
-            com.bumptech.glide.f.K(this, "BAUDOKU_INFO", false);
-            com.bumptech.glide.f.K(this, "BAUDOKU_FIRST_RUN", false);
+            PreferenceConnector.writeBoolean(this, "BAUDOKU_INFO", false);
+            PreferenceConnector.writeBoolean(this, "BAUDOKU_FIRST_RUN", false);
             // The first-run branch also turns off the app-start info setting in the default
             // preferences.
             this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE).edit().putBoolean(this.getString(R.string.key_app_start_info_construction_documents), false).apply();
@@ -357,7 +360,7 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
       }
 
       this.fab = (FloatingActionButton)this.findViewById(R.id.fabCDAllProjects);
-      this.fab.setOnClickListener(new ActivityClickListener(this, 2));
+      this.fab.setOnClickListener(new ClickListener(this, 2));
       this.viewPager = this.findViewById(R.id.viewPager);
       this.tabLayout = this.findViewById(R.id.tabsLayout);
       this.tabLayout.addTabStyling();
@@ -376,9 +379,9 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
 
       this.updateMigrationBanner();
       Button migrateButton = this.findViewById(R.id.button_migrate);
-      migrateButton.setOnClickListener(new ActivityClickListener(this, 0));
+      migrateButton.setOnClickListener(new ClickListener(this, 0));
       TextView phaseOffInfoBanner = this.findViewById(R.id.phase_off_info_banner);
-      phaseOffInfoBanner.setOnClickListener(new ActivityClickListener(this, 1));
+      phaseOffInfoBanner.setOnClickListener(new ClickListener(this, 1));
       // View.post queues the export action on the main thread, so it runs after onCreate has
       // returned and the views are set up.
       if (this.getIntent().getBooleanExtra("EXTRA_OPEN_EXPORT_ON_START", false)) {
@@ -783,7 +786,7 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
    public final Object onRetainCustomNonConfigurationInstance() {
       // The value returned here comes back in onCreate of the next instance after a configuration
       // change.
-      return com.bumptech.glide.f.s(this).getBoolean("BAUDOKU_INFO", true);
+      return PreferenceConnector.getPreferences(this).getBoolean("BAUDOKU_INFO", true);
    }
 
    public void onSettingsClicked(View v) {
@@ -895,9 +898,9 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
          Fragment fragment = this.getSupportFragmentManager().findFragmentByTag(currentTag);
          if (fragment != null) {
             FragmentManager manager = this.getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(manager);
-            transaction.n(fragment);
-            transaction.j(false);
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
             this.getSupportFragmentManager().B();
          }
 
@@ -963,11 +966,11 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
       this.progressBar.setMax(count * 10 + 2);
       this.progressBar.setProgress(2);
       ExportFragment fragment = DialogUtils.showExportProgress(this);
-      fragment.updateProgress(0, count);
+      fragment.setProgress(0, count);
       AtomicInteger progress = new AtomicInteger();
       // The export runs on the io scheduler and its results arrive on the main thread, where the
       // progress views can be touched. The subscription is kept so onStop can look at it.
-      this.subscription = (new ExportJob(this, 14)).export(selectedItems, totalFiles, new ExportProgressAction(this, progress, fragment, count, 2)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ToolSubscriber(6, this, fragment));
+      this.subscription = (new ExportJob(this, 14)).exportProjects(selectedItems, totalFiles, new ExportProgressListener(this, progress, fragment, count, 2)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ToolSubscriber(6, this, fragment));
    }
 
    public final void showExportSelectionDialog() {
@@ -1002,8 +1005,8 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
       View banner = this.findViewById(R.id.banner_migration);
       // The banner shows only while both keys are false. Either one being true hides it.
       boolean showMigrationOption =
-              com.bumptech.glide.f.s(this).getBoolean("SCOPED_STORAGE_ENABLED", false)
-                      || com.bumptech.glide.f.s(this).getBoolean("BUILDING_DOC_MIGRATED_TO_SCOPED_STORAGE", false);
+              PreferenceConnector.getPreferences(this).getBoolean("SCOPED_STORAGE_ENABLED", false)
+                      || PreferenceConnector.getPreferences(this).getBoolean("BUILDING_DOC_MIGRATED_TO_SCOPED_STORAGE", false);
       if (!showMigrationOption) {
          TextView migrationInfo = this.findViewById(R.id.text_banner_migration_notification);
          migrationInfo.setText(this.getString(

@@ -1,5 +1,9 @@
 package de.veldalin.bosch.toolbox2.constructiondocuments.tablet;
 
+import storage.StorageUtils;
+
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import app.util.AppUtils;
 
 import app.common.PermissionUtils;
@@ -8,7 +12,7 @@ import logging.AppLogger;
 
 import dialog.ChooserDialog;
 
-import pager.PageChangeListener;
+import de.veldalin.bosch.toolbox2.util.PageChangeListener;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,7 +29,6 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Y_2;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.f;
 
 import activityresult.ModeTakeOverTarget;
 
@@ -50,7 +53,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.UnknownFormatConversionException;
 
-import storage.LocaleUtils;
 
 import app.listener.PhotoPagerAdapter;
 
@@ -106,9 +108,9 @@ public class ImageViewerTablet extends DefaultSherlockFragmentActivity {
             case 3:
                 if (resultCode == Activity.RESULT_OK) {
                     String path = data.getStringExtra("path");
-                    boolean isScopedStorageEnabled = f.s(this).getBoolean("SCOPED_STORAGE_ENABLED", false);
-                    boolean isMigratedToScopedStorage = f.s(this).getBoolean("BUILDING_DOC_MIGRATED_TO_SCOPED_STORAGE", false);
-                    boolean isMeasuringCameraMigrated = f.s(this).getBoolean("MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", false);
+                    boolean isScopedStorageEnabled = PreferenceConnector.getPreferences(this).getBoolean("SCOPED_STORAGE_ENABLED", false);
+                    boolean isMigratedToScopedStorage = PreferenceConnector.getPreferences(this).getBoolean("BUILDING_DOC_MIGRATED_TO_SCOPED_STORAGE", false);
+                    boolean isMeasuringCameraMigrated = PreferenceConnector.getPreferences(this).getBoolean("MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", false);
                     // Copy a legacy measuring camera file into the app-specific folder before using it
                     if (!isScopedStorageEnabled && isMigratedToScopedStorage && !isMeasuringCameraMigrated) {
                         try {
@@ -168,7 +170,7 @@ public class ImageViewerTablet extends DefaultSherlockFragmentActivity {
     public final void addImageFromUri(Uri fileUri) {
         if (fileUri != null) {
             ImageCaptureHelper helper = new ImageCaptureHelper(this, this,
-                    LocaleUtils.getStorageFolder(this, null, getString(R.string.report_images)));
+                    StorageUtils.getStorageFolder(this, null, getString(R.string.report_images)));
             captureHelper = helper;
             String filePathColumn = helper.saveImage(fileUri);
             if (!TextUtils.isEmpty(filePathColumn)) {
@@ -211,7 +213,7 @@ public class ImageViewerTablet extends DefaultSherlockFragmentActivity {
         if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
             Intent takePictureIntent = new Intent();
             captureHelper = new ImageCaptureHelper(this, this,
-                    LocaleUtils.getStorageFolder(this, null, getString(R.string.report_images)));
+                    StorageUtils.getStorageFolder(this, null, getString(R.string.report_images)));
             java.io.File photoFile = new java.io.File(captureHelper.currentUri.getPath());
             // The authority is the package name plus ".provider". It must equal the authority the
             // FileProvider is declared with, or the content uri cannot be built.

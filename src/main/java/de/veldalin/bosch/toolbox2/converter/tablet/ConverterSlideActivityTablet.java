@@ -1,24 +1,20 @@
 package de.veldalin.bosch.toolbox2.converter.tablet;
 
-import app.adapters.FragmentTransactions;
-import app.adapters.TaggedHolder;
-
 import android.content.res.Resources;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BoschDefaultActivity;
+import de.veldalin.bosch.toolbox2.converter.util.ConverterHandler;
 import de.veldalin.bosch.toolbox2.converter.util.UnitConvertorDataHolder;
+import de.veldalin.bosch.toolbox2.helper.xml.XMLParser;
 
 import java.util.Map;
 
 import app.converter.ConverterFragment;
 import app.converter.UnitConvertorHolder;
-
-import source.DataHolderSource;
 
 public class ConverterSlideActivityTablet extends BoschDefaultActivity implements UnitConvertorHolder {
 
@@ -50,7 +46,7 @@ public class ConverterSlideActivityTablet extends BoschDefaultActivity implement
         // addUnit would otherwise look up a missing quantity. Entries already present are not
         // replaced.
         if (this.dataHolder == null) {
-            this.dataHolder = (UnitConvertorDataHolder) new TaggedHolder(this, new DataHolderSource()).parseXml();
+            this.dataHolder = (UnitConvertorDataHolder) new XMLParser(this, new ConverterHandler()).parse();
 
             this.dataHolder.addQuantity("temperature");
             this.dataHolder.addUnit("temperature", "c");
@@ -89,9 +85,6 @@ public class ConverterSlideActivityTablet extends BoschDefaultActivity implement
         args.putString("conversion_quantity", quantity);
         args.putString("conversion_quantity_name", conversion_quantity_name);
         fragment.setArguments(args);
-        final FragmentManager fragmentManager = getSupportFragmentManager();
-        final androidx.fragment.app.a_2 fragmentTransaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
-        fragmentTransaction.f(R.id.container, fragment, null);
-        fragmentTransaction.j(false);
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, null).commit();
     }
 }

@@ -1,12 +1,12 @@
 package de.veldalin.bosch.toolbox2.converter.util;
 
-import dialog.DialogUtils;
-
 import app.parcel.ParcelCreators;
 
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import de.veldalin.bosch.toolbox2.helper.xml.XMLDataHolder;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -14,9 +14,21 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 @SuppressWarnings("unchecked")
-public class UnitConvertorDataHolder extends DialogUtils implements Parcelable {
-    public Map unitsByQuantity;
+public class UnitConvertorDataHolder extends XMLDataHolder implements Parcelable {
+    public Map unitsByQuantity = new LinkedHashMap();
     public Map currentQuantity;
+
+    public void addBaseUnit(final String quantity, final String unit) {
+        addUnit(quantity, unit);
+    }
+
+    /**
+     * Stores the factor that converts a value in the base unit into the target unit.
+     */
+    public void addConversion(final String quantity, final String baseUnit, final String toUnit, final double factor) {
+        addUnit(quantity, baseUnit);
+        ((Map) ((Map) this.unitsByQuantity.get(quantity)).get(baseUnit)).put(toUnit, factor);
+    }
 
     /**
      * The quantity must already exist; otherwise the get returns null and containsKey throws. A

@@ -20,7 +20,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.utils.EdgeToEdgeUtil;
 import java.util.Locale;
 import java.util.Vector;
 
-import localization.LocaleUtils;
+import locale.LocaleUtils;
 
 public class ImprintActivity extends DefaultToolbarActivity {
 

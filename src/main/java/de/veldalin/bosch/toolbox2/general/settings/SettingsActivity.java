@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.general.settings;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import app.adapters.FragmentTransactions;
 
 import android.app.Activity;
@@ -13,7 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.bumptech.glide.f;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BoschDefaultActivity;
@@ -64,7 +65,7 @@ public class SettingsActivity extends BoschDefaultActivity implements ScreenCall
         // Shows the value stored under TOOLBOX_VERSION, or "unknown" when it is absent.
         TextView textView = (TextView) findViewById(R.id.version_no);
         if (textView != null)
-            textView.setText("" + f.s(this).getString("TOOLBOX_VERSION", "unknown"));
+            textView.setText("" + PreferenceConnector.getPreferences(this).getString("TOOLBOX_VERSION", "unknown"));
 
         // On recreation the fragment manager restores the settings fragment itself, so adding it
         // here would stack a duplicate.
@@ -73,7 +74,7 @@ public class SettingsActivity extends BoschDefaultActivity implements ScreenCall
 
         SettingsFragment settingsFragment = new SettingsFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.settings_fragment_container, settingsFragment, null);
         transaction.commit();
     }

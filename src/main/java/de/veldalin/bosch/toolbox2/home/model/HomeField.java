@@ -6,7 +6,7 @@ import app.util.DispatchRunnable;
 
 import app.common.TypefaceCache;
 
-import drag.DragHost;
+import de.veldalin.bosch.toolbox2.home.util.TileHandler;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -27,7 +27,7 @@ import de.veldalin.bosch.toolbox2.activity.BoschNavigationActivity;
 import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.helper.HomeTileManager;
 
-import enums.Strings;
+import util.Strings;
 
 /**
  * Home-screen tile model. Only ids, layout, position, column, key, target, activityClass and the
@@ -55,7 +55,7 @@ public class HomeField implements Parcelable {
     public boolean selected;
     public Context context;
     public Object tag;
-    public DragHost callback;
+    public TileHandler callback;
     public RelativeLayout deleteOverlay;
     public int kind;
     public String extraValue;
@@ -112,7 +112,7 @@ public class HomeField implements Parcelable {
             this.blank = true;
         }
         // Inflates here, so the delegating constructors set position and sortOrder only after
-        // cellView exists. activity1 is passed as the DragHost for clicks.
+        // cellView exists. activity1 is passed as the TileHandler for clicks.
         inflateCell(activity, activity1);
     }
 
@@ -204,7 +204,7 @@ public class HomeField implements Parcelable {
      * Picks the layout from the ordinal of layoutType (0 to 8). Any other ordinal leaves cellView
      * as it was.
      */
-    public final void inflateCell(FragmentActivity activity, DragHost callback) {
+    public final void inflateCell(FragmentActivity activity, TileHandler callback) {
         TextView title;
         TextView label;
         ImageView icon;

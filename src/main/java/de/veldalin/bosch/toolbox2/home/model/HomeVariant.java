@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.home.model;
 
-import tiles.HomeVariantCreator;
+import creators.HomeFieldCreator;
 
 import android.os.Bundle;
 import android.os.Parcel;
@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class HomeVariant implements Parcelable {
 
-    public static final Parcelable.Creator<HomeVariant> CREATOR = new HomeVariantCreator(0);
+    public static final Parcelable.Creator<HomeVariant> CREATOR = new HomeFieldCreator(0);
     public List countries;
     public Map tiles;
 

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.home.tablet;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import home.AddTilesCallback;
 import home.AddTilesFragment;
 
@@ -10,7 +12,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import de.veldalin.bosch.toolbox2.R;
@@ -43,9 +44,9 @@ public class AddTilesTabletActivity extends DefaultToolbarActivity implements Ad
         this.tilesFragment.setArguments(getIntent().getExtras());
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         // Same as add(container, fragment) then commit(). Committing after state is saved throws.
-        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-        transaction.doAddOp(R.id.content_adding_tiles, this.tilesFragment, null, 1);
-        transaction.commitInternal(false);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.add(R.id.content_adding_tiles, this.tilesFragment, null);
+        transaction.commit();
     }
 
     @Override

@@ -1,6 +1,8 @@
 package de.veldalin.bosch.toolbox2.home.tablet;
 
-import dialogs.ActivityDialogClickListener;
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
+import rapport.ConfirmClickListener;
 import app.rapport.DialogClickListener;
 
 import app.rating.RatingDialogs;
@@ -14,19 +16,13 @@ import app.common.ItemSelectionSource;
 import app.common.PermissionUtils;
 import app.common.TypefaceCache;
 
-import views.AccessibilityHelper;
-
 import home.tiles.TileDragController;
-
-import actions.AccessibilityAction;
 
 import app.screens.TutorialPagerAdapter;
 
 import app.data.DatabaseHelper;
 
-import permissions.PermissionRequester;
 
-import com.bumptech.glide.f;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -52,10 +48,12 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.ActivityCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
 import androidx.fragment.app.FragmentManager;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
 import de.veldalin.bosch.toolbox2.general.settings.tablet.SettingsActivityTablet;
 import de.veldalin.bosch.toolbox2.helper.HomeTileManager;
 import de.veldalin.bosch.toolbox2.home.EditHelperActivity;
@@ -115,7 +113,7 @@ public class HomeTablet extends EditHelperActivity {
 		new TutorialPagerAdapter(fm, 4);
 		ArrayList<HomeField> fields2 = hmm.fields;
 		// Split the tiles into pages of up to six width units each
-		List<List<HomeField>> pages = new ArrayList<>();
+		ArrayList<List<HomeField>> pages = new ArrayList<>();
 		int pos = 0;
 		int pageWidth = 0;
 		int maxSpan = 6;
@@ -179,18 +177,18 @@ public class HomeTablet extends EditHelperActivity {
 			setTilesEditMode(getIntent().getBooleanExtra("edit_mode", false));
 		}
 		if(getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("HOME_SHOW_PREFERENCES", false)) {
-			f.K(this, "HOME_SHOW_PREFERENCES", false);
+			PreferenceConnector.writeBoolean(this, "HOME_SHOW_PREFERENCES", false);
 			reloadTiles();
 		}
 		// Both flags are cleared before posting, so the delayed runnable runs only on the first
 		// launch.
 		if(getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("HOME_INFO", true) &&
 				getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("HOME_FIRST_RUN", true)) {
-			f.K(this, "HOME_INFO", false);
-			f.K(this, "HOME_FIRST_RUN", false);
+			PreferenceConnector.writeBoolean(this, "HOME_INFO", false);
+			PreferenceConnector.writeBoolean(this, "HOME_FIRST_RUN", false);
 			new Handler().postDelayed(new DispatchRunnable(2, this), 400);
 		}
-		onSetupFinished();
+		handlePhaseOut();
 	}
 
 	public final ViewGroup buildLayout(Bundle savedInstanceState) {
@@ -283,7 +281,7 @@ public class HomeTablet extends EditHelperActivity {
 				currentView.setBackground(getDrawable(R.drawable.selector_home_field_transparent));
 				currentView.setOnLongClickListener(dragListener);
 				String accessibilityMessage = getString(R.string.startsite_edit_homescreen);
-				AccessibilityHelper.replaceAccessibilityAction(currentView, AccessibilityAction.EDIT, accessibilityMessage, null);
+				ViewCompat.replaceAccessibilityAction(currentView, AccessibilityActionCompat.ACTION_LONG_CLICK, accessibilityMessage, null);
 				currentView.setTag("fieldView");
 				// fieldId 2 picks the double-width dimension, and any other value the single one.
 				LinearLayout.LayoutParams currentParams = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(field.fieldId == 2 ? R.dimen.home_field_double_width : R.dimen.home_field_width), getResources().getDimensionPixelSize(R.dimen.home_field_height));
@@ -315,7 +313,7 @@ public class HomeTablet extends EditHelperActivity {
 				currentView.setBackground(getDrawable(R.drawable.selector_home_field_transparent));
 				currentView.setOnLongClickListener(dragListener);
 				String accessibilityMessage = getString(R.string.startsite_edit_homescreen);
-				AccessibilityHelper.replaceAccessibilityAction(currentView, AccessibilityAction.EDIT, accessibilityMessage, null);
+				ViewCompat.replaceAccessibilityAction(currentView, AccessibilityActionCompat.ACTION_LONG_CLICK, accessibilityMessage, null);
 				currentView.setTag("fieldView");
 				LinearLayout.LayoutParams currentParams = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(field.fieldId == 2 ? R.dimen.home_field_double_width : R.dimen.home_field_width), getResources().getDimensionPixelSize(R.dimen.home_field_height));
 
@@ -388,7 +386,7 @@ public class HomeTablet extends EditHelperActivity {
 
 	@Override
 	public final Object onRetainCustomNonConfigurationInstance() {
-		return f.s(this).getBoolean("HOME_INFO", true);
+		return PreferenceConnector.getPreferences(this).getBoolean("HOME_INFO", true);
 	}
 
 	public final void clearLayout() {
@@ -481,7 +479,7 @@ public class HomeTablet extends EditHelperActivity {
 
 	@Override
 	public final void reloadTiles() {
-		SharedPreferences prefs = f.s(this);
+		SharedPreferences prefs = PreferenceConnector.getPreferences(this);
 		String profession = prefs.getString("SETTINGS_PROFESSION", "");
 		if(TextUtils.isEmpty(profession)) {
 			Intent i = new Intent(this, SettingsActivityTablet.class);
@@ -519,11 +517,11 @@ public class HomeTablet extends EditHelperActivity {
 				}
 			}
 		}
-		// When the field from getFromEnd(homeFields, 1) is double width and unselected, it trades
-		// places with the one from getFromEnd(homeFields, 2).
-		if (homeFields.size() > 0 && ((HomeField)FloodlightUtils.getFromEnd(homeFields, 1)).fieldId == 2 && !((HomeField)FloodlightUtils.getFromEnd(homeFields,1)).selected) {
-			HomeField removeSemi = (HomeField) FloodlightUtils.getFromEnd(homeFields, 1);
-			homeFields.set(homeFields.size() - 1, (HomeField) FloodlightUtils.getFromEnd(homeFields, 2));
+		// When the last field is double width and unselected, it trades places with the one
+		// before it.
+		if (homeFields.size() > 0 && (homeFields.get(homeFields.size() - 1)).fieldId == 2 && !(homeFields.get(homeFields.size() - 1)).selected) {
+			HomeField removeSemi = homeFields.get(homeFields.size() - 1);
+			homeFields.set(homeFields.size() - 1, homeFields.get(homeFields.size() - 2));
 			homeFields.set(homeFields.size() - 2, removeSemi);
 		}
 		resetSelectedCount();
@@ -535,7 +533,7 @@ public class HomeTablet extends EditHelperActivity {
 		saveCurrentOrderOfFields(true);
 		// Once no visible tile is left, long click on the empty area is enabled again.
 		contentLayout.setOnLongClickListener(fieldSizes.size() == 0 ? longClickListener : null);
-		f.K(this, "HOME_ALL_TILES_DELETED", fieldSizes.size() == 0);
+		PreferenceConnector.writeBoolean(this, "HOME_ALL_TILES_DELETED", fieldSizes.size() == 0);
 		if (getCountryObject() != null) {
 			getCountryObject().saveArrangement(this, fieldSizes);
 		}
@@ -565,7 +563,7 @@ public class HomeTablet extends EditHelperActivity {
 		for(HomeField field : homeFields) {
 			if (field.cellView != null) {
 				String accessibilityMessage = editMode ? getString(R.string.accessibility_drag) : getString(R.string.startsite_edit_homescreen);
-				AccessibilityHelper.replaceAccessibilityAction(field.cellView, AccessibilityAction.EDIT, accessibilityMessage, null);
+				ViewCompat.replaceAccessibilityAction(field.cellView, AccessibilityActionCompat.ACTION_LONG_CLICK, accessibilityMessage, null);
 			}
 		}
 	}
@@ -637,10 +635,10 @@ public class HomeTablet extends EditHelperActivity {
 			if (remaining.size() > 0) {
 				String[] remainingArray = new String[remaining.size()];
 				remaining.toArray(remainingArray);
-				if (PermissionRequester.shouldShowRationale(this, remainingArray[0])) {
+				if (ActivityCompat.shouldShowRequestPermissionRationale(this, remainingArray[0])) {
 					// The request code is the source's getCount(), which
 					// onRequestPermissionsResult compares against.
-					PermissionRequester.requestPermissions(this, remainingArray, this.pendingPermissionRequest.getCount());
+					ActivityCompat.requestPermissions(this, remainingArray, this.pendingPermissionRequest.getCount());
 					return -1;
 				}
 				if (shouldDisplayPermissionMessage()) {
@@ -661,7 +659,7 @@ public class HomeTablet extends EditHelperActivity {
 					new AlertDialog.Builder(this).setTitle(getString(R.string.permission_manager_title)).setMessage(message).setPositiveButton(getString(R.string.button_ok), clickListener).setNegativeButton(getString(R.string.cancel_button), cancelListener).show();
 					return 1;
 				} else {
-					PermissionRequester.requestPermissions(this, remainingArray, this.pendingPermissionRequest.getCount());
+					ActivityCompat.requestPermissions(this, remainingArray, this.pendingPermissionRequest.getCount());
 					return 1;
 				}
 			}
@@ -705,7 +703,7 @@ public class HomeTablet extends EditHelperActivity {
 				deniedPermissions.append("\n");
 			}
 		}
-		DialogInterface.OnClickListener clickListener = new ActivityDialogClickListener(6, this);
+		DialogInterface.OnClickListener clickListener = new ConfirmClickListener(6, this);
 		DialogInterface.OnClickListener cancelListener = new DialogActionListener(3);
 		new AlertDialog.Builder(this).setTitle(getString(R.string.permission_manager_title)).setMessage(getString(R.string.permission_manager_not_granted) + "\n" + deniedPermissions + "\n" + getString(R.string.permission_manager_settings)).setPositiveButton(getString(R.string.button_ok), clickListener).setNegativeButton(getString(R.string.cancel_button), cancelListener).show();
 	}
@@ -720,7 +718,7 @@ public class HomeTablet extends EditHelperActivity {
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			getSupportFragmentManager().E("tFragment");
+			getSupportFragmentManager().findFragmentByTag("tFragment");
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -1,9 +1,10 @@
 package de.veldalin.bosch.toolbox2.home.util;
 
-import de.veldalin.bosch.toolbox2.home.model.HomeField;
-import de.veldalin.bosch.toolbox2.util.PermissionsManager;
+import app.common.ItemSelectionSource;
 
-import java.util.ArrayList;
+import de.veldalin.bosch.toolbox2.home.model.HomeField;
+
+import java.util.List;
 
 /**
  * Utility class to be passed to all the HomeTileFragments so they can be edited from this fragment
@@ -23,11 +24,11 @@ public interface TileHandler {
 	/**
 	 * HomeDragEvent searches this list to map a view to its field.
 	 */
-	public ArrayList<HomeField> getTiles();
+	public List<HomeField> getTiles();
 
 	public boolean isEditMode();
 
-	public int requestPermission(String[] permissions, String deniedMessage, PermissionsManager.PermissionManager permissionAnswerListener);
+	public int requestPermission(String[] permissions, String deniedMessage, ItemSelectionSource permissionAnswerListener);
 
 	public void onHomeItemClicked(String name);
 

@@ -1,10 +1,10 @@
 package de.veldalin.bosch.toolbox2.measuringcamera.view;
 
+import app.sketch.Annotation;
 import app.sketch.Arc;
 import app.sketch.ArrowType;
 import app.sketch.AudioPin;
 import app.sketch.Line;
-import sketch.Pin;
 import app.sketch.Point2;
 import app.sketch.Sketch;
 import app.sketch.TextPin;
@@ -13,15 +13,15 @@ import app.sketch.VideoPin;
 import app.view.dispatch.DispatchHandler;
 import touch.GestureHandler;
 import touch.MeasureListener;
-import touch.Mode;
+import app.view.dispatch.MeasureMode;
 import touch.ScaleListener;
 
 import image.zoom.ImageMatrixHelper;
 import image.zoom.ZoomGestureListener;
-import zoom.ZoomTouchHandler;
+import image.zoom.ZoomTouchHandler;
 
-import shape.FileExportable;
-import shape.Shape;
+import drawing.FileExportable;
+import drawing.Shape;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -110,7 +110,7 @@ public class MeasureImageView extends AppCompatImageView {
      * Distance in pixels within which a touch hits a shape point.
      */
     public final float touchSlop;
-    public Mode mode;
+    public MeasureMode mode;
     /**
      * Radius of the circles drawn on the points of the selected shape.
      */
@@ -193,7 +193,7 @@ public class MeasureImageView extends AppCompatImageView {
         Context zoomContext = getContext();
         ImageMatrixHelper matrixHelper = new ImageMatrixHelper();
         matrixHelper.matrix = null;
-        matrixHelper.values = new float[9];
+        matrixHelper.matrixValues = new float[9];
         matrixHelper.maxScale = 4.0F;
         ZoomTouchHandler zoomHandler = new ZoomTouchHandler();
         zoomHandler.history = new ArrayList<>(40);
@@ -208,13 +208,13 @@ public class MeasureImageView extends AppCompatImageView {
         zoomHandler.enablePan = true;
         zoomHandler.enableDoubleTap = true;
         zoomHandler.flingDuration = 100L;
-        zoomHandler.zoomDuration = 200L;
+        zoomHandler.scaleAnimationDuration = 200L;
         zoomHandler.panDuration = 200L;
         zoomHandler.resetDuration = 200L;
         zoomHandler.maxScaleFactor = 1.337F;
-        zoomHandler.minScaleFactor = 0.1337F;
-        zoomHandler.doubleTapScale = 2.5F;
-        zoomHandler.overZoomScale = 1.4F;
+        zoomHandler.flingVelocityFactor = 0.1337F;
+        zoomHandler.doubleTapZoomFactor = 2.5F;
+        zoomHandler.zoomOutThreshold = 1.4F;
         ZoomGestureListener gestureListener = new ZoomGestureListener(0, zoomHandler);
         // The same listener handles both single taps and double taps.
         zoomHandler.gestureDetector = new GestureDetector(zoomContext, gestureListener);
@@ -227,7 +227,7 @@ public class MeasureImageView extends AppCompatImageView {
         zoomClipPath.addCircle(zoomRadius, zoomRadius, zoomRadius, Path.Direction.CCW);
 
         measure = new Sketch();
-        mode = Mode.PANZOOM;
+        mode = MeasureMode.PANZOOM;
 
         setWillNotDraw(false);
         // With the MATRIX scale type, the image matrix alone places the image, and every sketch
@@ -239,7 +239,7 @@ public class MeasureImageView extends AppCompatImageView {
         return measure;
     }
 
-    public Mode getMode() {
+    public MeasureMode getMode() {
         return mode;
     }
 
@@ -348,11 +348,11 @@ public class MeasureImageView extends AppCompatImageView {
 
     /**
      * The object is queued for export even if it is not in the sketch. The view redraws only when
-     * deletePin removed something.
+     * removePin removed something.
      */
     public final void addUnsavedObject(Object object) {
         unsavedRemovedObjects.add(object);
-        boolean delete = measure.deletePin(object);
+        boolean delete = measure.removePin(object);
         if (delete) {
             invalidate();
         }
@@ -366,7 +366,7 @@ public class MeasureImageView extends AppCompatImageView {
         if (save) {
             unsavedRemovedObjects.add(selectedObject);
         }
-        boolean result = measure.deletePin(selectedObject);
+        boolean result = measure.removePin(selectedObject);
         if (result) {
             if (listener != null) {
                 ((ImageDetails) listener).showSelection(null);
@@ -413,7 +413,7 @@ public class MeasureImageView extends AppCompatImageView {
         invalidate();
     }
 
-    public void setMode(Mode mode) {
+    public void setMode(MeasureMode mode) {
         this.mode = mode;
     }
 
@@ -1318,8 +1318,8 @@ public class MeasureImageView extends AppCompatImageView {
                     Matrix inverse = new Matrix();
                     view.getImageMatrix().invert(inverse);
                     inverse.mapPoints(converted);
-                    Mode touchMode = view.mode;
-                    if (touchMode == Mode.ADD_LINE_SINGLE_ARROW) {
+                    MeasureMode touchMode = view.mode;
+                    if (touchMode == MeasureMode.ADD_LINE_SINGLE_ARROW) {
                         float posX = (int) converted[0];
                         float posY = (int) converted[1];
                         // Both ends start at the touch point. p2 becomes the drag point, so the
@@ -1335,7 +1335,7 @@ public class MeasureImageView extends AppCompatImageView {
                         view.lastSelected = l;
                         view.dragHandle = p2;
                         handled = true;
-                    } else if (touchMode == Mode.ADD_LINE_DOUBLE_ARROW) {
+                    } else if (touchMode == MeasureMode.ADD_LINE_DOUBLE_ARROW) {
                         float posX = (int) converted[0];
                         float posY = (int) converted[1];
                         Point2 p1 = new Point2(posX, posY);
@@ -1347,7 +1347,7 @@ public class MeasureImageView extends AppCompatImageView {
                         view.lastSelected = l;
                         view.dragHandle = p2;
                         handled = true;
-                    } else if (touchMode != Mode.ADD_ARC) {
+                    } else if (touchMode != MeasureMode.ADD_ARC) {
                         handled = false;
                     } else {
                         float posX = (int) converted[0];
@@ -1374,19 +1374,19 @@ public class MeasureImageView extends AppCompatImageView {
                 MotionEvent upEvent = MotionEvent.obtain(event);
                 MeasureImageView view = (MeasureImageView) dispatcher.target;
                 view.isTouchDown = false;
-                Mode touchMode = view.mode;
+                MeasureMode touchMode = view.mode;
                 // The corrections and the editor run only in drawing modes. In PANZOOM an up just
                 // clears lastSelected and hides the selection.
-                if (touchMode != Mode.PANZOOM) {
+                if (touchMode != MeasureMode.PANZOOM) {
                     // arc correction if too short or start and end on the same spot
-                    if (touchMode == Mode.ADD_ARC) {
+                    if (touchMode == MeasureMode.ADD_ARC) {
                         Object last = view.lastSelected;
                         if (last instanceof Arc) {
                             Arc arc = (Arc) last;
                             // An arc whose first leg is shorter than 10 image units, such as one
                             // from a plain tap, is deleted.
                             if (new Line(arc.getStartPoint(), arc.getMiddlePoint()).getLength() < 10) {
-                                view.measure.deletePin(view.lastSelected);
+                                view.measure.removePin(view.lastSelected);
                                 view.lastSelected = null;
                             } else {
                                 Point2 p1 = arc.getStartPoint();
@@ -1408,19 +1408,19 @@ public class MeasureImageView extends AppCompatImageView {
                         }
                     }
                     // line correction if too short
-                    Mode lineMode = view.mode;
-                    if (lineMode == Mode.ADD_LINE_SINGLE_ARROW || lineMode == Mode.ADD_LINE_DOUBLE_ARROW) {
+                    MeasureMode lineMode = view.mode;
+                    if (lineMode == MeasureMode.ADD_LINE_SINGLE_ARROW || lineMode == MeasureMode.ADD_LINE_DOUBLE_ARROW) {
                         Object last = view.lastSelected;
                         // Lines shorter than 10 image units are deleted, so a tap in a line mode
                         // adds nothing.
                         if (last instanceof Line && ((Line) last).getLength() < 10) {
-                            view.measure.deletePin(view.lastSelected);
+                            view.measure.removePin(view.lastSelected);
                             view.lastSelected = null;
                         }
                     }
-                    Mode editMode = view.mode;
-                    if (editMode == Mode.ADD_LINE_SINGLE_ARROW || editMode == Mode.ADD_LINE_DOUBLE_ARROW
-                            || editMode == Mode.ADD_ARC) {
+                    MeasureMode editMode = view.mode;
+                    if (editMode == MeasureMode.ADD_LINE_SINGLE_ARROW || editMode == MeasureMode.ADD_LINE_DOUBLE_ARROW
+                            || editMode == MeasureMode.ADD_ARC) {
                         Object last = view.lastSelected;
                         // A shape that survived the corrections goes to the editor. Selection and
                         // drag point are cleared only when a listener exists, and that listener
@@ -1470,8 +1470,8 @@ public class MeasureImageView extends AppCompatImageView {
                             Matrix inverse = new Matrix();
                             tapView.getImageMatrix().invert(inverse);
                             inverse.mapPoints(converted);
-                            Mode pinMode = tapView.mode;
-                            if (pinMode == Mode.ADD_TEXT) {
+                            MeasureMode pinMode = tapView.mode;
+                            if (pinMode == MeasureMode.ADD_TEXT) {
                                 // A new text pin starts with null content, and its editor opens at
                                 // once.
                                 TextPin pin = new TextPin((int) converted[0], (int) converted[1], null);
@@ -1491,7 +1491,7 @@ public class MeasureImageView extends AppCompatImageView {
                                 handled = true;
                                 break addPin;
                             }
-                            if (pinMode == Mode.ADD_AUDIO) {
+                            if (pinMode == MeasureMode.ADD_AUDIO) {
                                 AudioPin pin = new AudioPin((int) converted[0], (int) converted[1]);
                                 tapView.measure.audios.add(pin);
                                 tapView.selectedObject = pin;
@@ -1509,7 +1509,7 @@ public class MeasureImageView extends AppCompatImageView {
                                 handled = true;
                                 break addPin;
                             }
-                            if (pinMode == Mode.ADD_VIDEO) {
+                            if (pinMode == MeasureMode.ADD_VIDEO) {
                                 VideoPin pin = new VideoPin((int) converted[0], (int) converted[1]);
                                 tapView.measure.videos.add(pin);
                                 tapView.selectedObject = pin;
@@ -1547,7 +1547,7 @@ public class MeasureImageView extends AppCompatImageView {
                                         details.originalObjects.add(new Line(
                                                 new Point2(line.getStartPoint().posX, line.getStartPoint().posY),
                                                 new Point2(line.getEndPoint().posX, line.getEndPoint().posY),
-                                                line.value, line.unit, line.arrow, line.color, line.id));
+                                                line.value, line.unit, line.arrow, line.color, line.identityHash));
                                     }
                                 } else if (hit instanceof Arc) {
                                     details.showEditPanel(details.editPanel);
@@ -1558,21 +1558,21 @@ public class MeasureImageView extends AppCompatImageView {
                                                 new Point2(arc.getStartPoint().posX, arc.getStartPoint().posY),
                                                 new Point2(arc.getMiddlePoint().posX, arc.getMiddlePoint().posY),
                                                 new Point2(arc.getEndPoint().posX, arc.getEndPoint().posY),
-                                                arc.value, arc.color, arc.id));
+                                                arc.value, arc.color, arc.identityHash));
                                     }
-                                } else if (hit instanceof Pin) {
+                                } else if (hit instanceof Annotation) {
                                     details.hideEditPanel();
                                     details.unitView.setVisibility(View.GONE);
                                     if (hit instanceof TextPin) {
                                         if (!ImageDetails.containsObject(hit, details.originalObjects)) {
                                             TextPin pin = (TextPin) hit;
-                                            details.originalObjects.add(new TextPin(pin.posX, pin.posY, pin.content, pin.id));
+                                            details.originalObjects.add(new TextPin(pin.posX, pin.posY, pin.text, pin.id));
                                         }
                                         details.showTextPin((TextPin) hit, true);
                                     } else if (hit instanceof AudioPin) {
                                         if (!ImageDetails.containsObject(hit, details.originalObjects)) {
                                             AudioPin pin = (AudioPin) hit;
-                                            details.originalObjects.add(new AudioPin(pin.posX, pin.posY, pin.content, pin.id));
+                                            details.originalObjects.add(new AudioPin(pin.posX, pin.posY, pin.uri, pin.id));
                                         }
                                         AudioPin audioPin = (AudioPin) hit;
                                         details.currentPin = audioPin;
@@ -1580,16 +1580,16 @@ public class MeasureImageView extends AppCompatImageView {
                                         // under the request codes passed here: 6 for audio, 5 for
                                         // video.
                                         details.startActivityForResult(new Intent(details, PinAudioOverview.class)
-                                                .putExtra("EXTRA_RECORD_URI_STRING", audioPin.content), 6);
+                                                .putExtra("EXTRA_RECORD_URI_STRING", audioPin.uri), 6);
                                     } else if (hit instanceof VideoPin) {
                                         if (!ImageDetails.containsObject(hit, details.originalObjects)) {
                                             VideoPin pin = (VideoPin) hit;
-                                            details.originalObjects.add(new VideoPin(pin.posX, pin.posY, pin.content, pin.id));
+                                            details.originalObjects.add(new VideoPin(pin.posX, pin.posY, pin.uri, pin.id));
                                         }
                                         VideoPin videoPin = (VideoPin) hit;
                                         details.currentPin = videoPin;
                                         details.startActivityForResult(new Intent(details, PinVideoOverview.class)
-                                                .putExtra("EXTRA_VIDEO_PATH", videoPin.content), 5);
+                                                .putExtra("EXTRA_VIDEO_PATH", videoPin.uri), 5);
                                     }
                                 }
                                 // The hit object is recorded once in editedObjects, and the
@@ -1672,7 +1672,7 @@ public class MeasureImageView extends AppCompatImageView {
                         // focus resets, and the pending tap, long-press and double-tap messages
                         // are dropped.
                         if (distance > detector.touchSlopSquare) {
-                            handled = dispatcher.onScroll(event, scrollX, scrollY);
+                            handled = dispatcher.onTouchDrag(event, scrollX, scrollY);
                             detector.lastFocusX = x;
                             detector.lastFocusY = y;
                             detector.alwaysInTapRegion = false;
@@ -1691,7 +1691,7 @@ public class MeasureImageView extends AppCompatImageView {
                     } else if (!(Math.abs(scrollX) >= 1.0F) && !(Math.abs(scrollY) >= 1.0F)) {
                         handled = false;
                     } else {
-                        handled = dispatcher.onScroll(event, scrollX, scrollY);
+                        handled = dispatcher.onTouchDrag(event, scrollX, scrollY);
                         detector.lastFocusX = x;
                         detector.lastFocusY = y;
                     }

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.powertools.tablet;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import app.adapters.FragmentTransactions;
 
 import app.common.TypefaceCache;
@@ -13,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -80,20 +81,20 @@ public class PowerToolsAndAccessoriesTablet extends PTParentActivity {
      */
     public final void showFragment( String fragmentTag ){
         FragmentManager f_manager = getSupportFragmentManager();
-        BackStackRecord transaction = FragmentTransactions.newTransaction( f_manager, f_manager );
+        FragmentTransaction transaction = f_manager.beginTransaction();
         for( int i = 0; i < fragmentTagStack.size(); i++ ){
             Fragment f = f_manager.findFragmentByTag( (String) fragmentTagStack.get( i ) );
             if( null != f ){
                 if( ( (String) fragmentTagStack.get( i ) ).compareTo( fragmentTag ) == 0 ){
-                    transaction.p( f );
+                    transaction.show( f );
                 }else{
-                    transaction.m( f);
+                    transaction.hide( f);
                 }
             }
         }
         transaction.f = 4097;
         transaction.setCustomAnimations( android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out );
-        transaction.j( false );
+        transaction.commit();
         getSupportFragmentManager().B();
 
         // Runs after the commit so the browser state is updated for the tag just selected.
@@ -120,11 +121,11 @@ public class PowerToolsAndAccessoriesTablet extends PTParentActivity {
                 currentTagIndex = fragmentTagStack.size()-1;
 
                 FragmentManager f_manager = getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord( f_manager );
-                transaction.doAddOp( R.id.fragmentContainer, fragment, fragmentTag, 1 );
+                FragmentTransaction transaction = f_manager.beginTransaction();
+                transaction.add( R.id.fragmentContainer, fragment, fragmentTag);
                 transaction.f = 4097;
                 transaction.setCustomAnimations( android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out );
-                transaction.j( false );
+                transaction.commit();
                 getSupportFragmentManager().B();
 
             }else{

@@ -1,12 +1,13 @@
 package de.veldalin.bosch.toolbox2.pridalor.tablet;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
 import androidx.lifecycle.Observer;
 
-import com.bumptech.glide.f;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -33,7 +34,7 @@ public final class AppListObserverTablet implements Observer {
             final List<AppItemData> applicationsList = appListResponse.getApplicationsList();
             // The key is "APP_HUB_CONTENT" plus the locale tag, the one read back below. The JSON
             // is built before showApps appends anything.
-            f.L(activity,
+            PreferenceConnector.writeString(activity,
                     "APP_HUB_CONTENT" + activity.localeTag,
                     new Gson() .toJson(applicationsList));
 

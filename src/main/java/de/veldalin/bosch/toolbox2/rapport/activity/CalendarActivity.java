@@ -40,7 +40,7 @@ import app.calendar.NextMonthListener;
 import app.calendar.PreviousMonthListener;
 import app.calendar.ReportMenuListener;
 
-import localization.LocaleUtils;
+import locale.LocaleUtils;
 
 import app.rapport2.CalendarReportAdapter;
 import app.rapport2.CalendarAdapter;

@@ -1,10 +1,11 @@
 package de.veldalin.bosch.toolbox2.rapport.activity;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import app.adapters.FragmentTransactions;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import de.veldalin.bosch.toolbox2.R;
@@ -28,9 +29,9 @@ public class ClientPickerActivity extends RapportBaseFragmentActivity {
  		// fragment, so adding it again would duplicate it.
  		if( savedInstanceState == null ) {
  			FragmentManager fragmentManager = getSupportFragmentManager();
-			BackStackRecord fragmentTransaction = FragmentTransactions.newTransaction( fragmentManager, fragmentManager );
-			fragmentTransaction.doAddOp( R.id.rapport_container, new ClientListFragment(), null, 1 );
- 			fragmentTransaction.j( false );
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.add( R.id.rapport_container, new ClientListFragment(), null);
+ 			fragmentTransaction.commit();
  			
  		}		 		
     }	

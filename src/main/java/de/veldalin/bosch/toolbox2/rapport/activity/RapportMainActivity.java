@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.rapport.activity;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import app.tasks.TaskHolder;
 
 import app.report.ReportListener;
@@ -21,7 +23,6 @@ import android.widget.ViewSwitcher;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.view.ActionMode;
 
-import com.bumptech.glide.f;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import de.veldalin.bosch.toolbox2.R;
@@ -113,7 +114,7 @@ public class RapportMainActivity extends BottomPanelActivity implements ReportLi
 
         boolean showTut = getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("SHOW_FIRST_SCREEN", true);
         if (showTut) {
-            f.K(this, "SHOW_FIRST_SCREEN", false);
+            PreferenceConnector.writeBoolean(this, "SHOW_FIRST_SCREEN", false);
             showTutorial();
         }
 
@@ -415,8 +416,8 @@ public class RapportMainActivity extends BottomPanelActivity implements ReportLi
 
         View reportSheetBanner = findViewById(R.id.banner_migration);
 
-        boolean scopedStorageEnabled = f.s(this).getBoolean("SCOPED_STORAGE_ENABLED", false);
-        boolean reportSheetMigrated = f.s(this).getBoolean("REPORT_SHEET_MIGRATED_TO_SCOPED_STORAGE", false);
+        boolean scopedStorageEnabled = PreferenceConnector.getPreferences(this).getBoolean("SCOPED_STORAGE_ENABLED", false);
+        boolean reportSheetMigrated = PreferenceConnector.getPreferences(this).getBoolean("REPORT_SHEET_MIGRATED_TO_SCOPED_STORAGE", false);
 
         // The banner shows only while neither the scoped-storage flag nor the report-sheet
         // migration flag is set.

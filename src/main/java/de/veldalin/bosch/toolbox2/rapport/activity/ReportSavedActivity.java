@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.rapport.activity;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import app.rapport.DeleteEntryDialogListener;
 
 import android.content.Intent;
@@ -10,7 +12,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Button;
 
-import com.bumptech.glide.f;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.RapportBaseActivity;
@@ -46,7 +47,7 @@ public class ReportSavedActivity extends RapportBaseActivity {
 		// On the first visit of this screen
 		// show the instructions
 		if (!sp.getBoolean("KEY_SHOW_HELP_REPORT_SAVED", false)) {
-			f.K(this, "KEY_SHOW_HELP_REPORT_SAVED",
+			PreferenceConnector.writeBoolean(this, "KEY_SHOW_HELP_REPORT_SAVED",
 					true);
 
 			// if the user didn't set the company data yet

@@ -161,6 +161,10 @@ public class RapportDBHelper extends SQLiteOpenHelper {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
+    public RapportDBHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+        super(context, name, factory, version);
+    }
+
     /**
      * The helper calls this only when the database file does not exist yet.
      */

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.rapport.tablet;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import runnables.TaskRunnable;
 
 import app.rapport.CallbackSubscriber;
@@ -114,20 +116,20 @@ public final class ReportExportBridge {
                 headerClientDataMap.put("client_mail", mailDataMap);
             }
             // company data area
-            if (!TextUtils.isEmpty(com.bumptech.glide.f.D(activity.activity, "KEY_COMPANY_LOGO", ""))) {
-                headerCompanyDataMap.put("company_logo_path", " " + com.bumptech.glide.f.D(activity.activity, "KEY_COMPANY_LOGO", ""));
+            if (!TextUtils.isEmpty(PreferenceConnector.readString(activity.activity, "KEY_COMPANY_LOGO", ""))) {
+                headerCompanyDataMap.put("company_logo_path", " " + PreferenceConnector.readString(activity.activity, "KEY_COMPANY_LOGO", ""));
             }
 
-            if (!TextUtils.isEmpty(com.bumptech.glide.f.D(activity.activity, "KEY_COMPANY_NAME", ""))) {
-                headerCompanyDataMap.put("company_name", " " + com.bumptech.glide.f.D(activity.activity, "KEY_COMPANY_NAME", ""));
+            if (!TextUtils.isEmpty(PreferenceConnector.readString(activity.activity, "KEY_COMPANY_NAME", ""))) {
+                headerCompanyDataMap.put("company_name", " " + PreferenceConnector.readString(activity.activity, "KEY_COMPANY_NAME", ""));
             }
 
-            if (!TextUtils.isEmpty(com.bumptech.glide.f.D(activity.activity, "KEY_PHONE_NUMBER", ""))) {
-                headerCompanyDataMap.put("company_phone", " " + com.bumptech.glide.f.D(activity.activity, "KEY_PHONE_NUMBER", ""));
+            if (!TextUtils.isEmpty(PreferenceConnector.readString(activity.activity, "KEY_PHONE_NUMBER", ""))) {
+                headerCompanyDataMap.put("company_phone", " " + PreferenceConnector.readString(activity.activity, "KEY_PHONE_NUMBER", ""));
             }
 
-            if (!TextUtils.isEmpty(com.bumptech.glide.f.D(activity.activity, "KEY_EMAIL_ADDRESS", ""))) {
-                headerCompanyDataMap.put("company_mail", " " + com.bumptech.glide.f.D(activity.activity, "KEY_EMAIL_ADDRESS", ""));
+            if (!TextUtils.isEmpty(PreferenceConnector.readString(activity.activity, "KEY_EMAIL_ADDRESS", ""))) {
+                headerCompanyDataMap.put("company_mail", " " + PreferenceConnector.readString(activity.activity, "KEY_EMAIL_ADDRESS", ""));
             }
 
             // report data header
@@ -172,43 +174,43 @@ public final class ReportExportBridge {
             Map foother_additional = new HashMap<>();
 
             // company_name is always put in the footer, even when it is the empty default.
-            footerSection.put("company_name", com.bumptech.glide.f.D(activity.activity, "KEY_COMPANY_NAME", ""));
+            footerSection.put("company_name", PreferenceConnector.readString(activity.activity, "KEY_COMPANY_NAME", ""));
 
-            if (!TextUtils.isEmpty(com.bumptech.glide.f.D(activity.activity, "KEY_PHONE_NUMBER", ""))) {
+            if (!TextUtils.isEmpty(PreferenceConnector.readString(activity.activity, "KEY_PHONE_NUMBER", ""))) {
                 foother_phone.put("field", "- " + activity.getResources().getString(R.string.pdf_export_phone_footer) + " ");
-                foother_phone.put("value", com.bumptech.glide.f.D(activity.activity, "KEY_PHONE_NUMBER", ""));
+                foother_phone.put("value", PreferenceConnector.readString(activity.activity, "KEY_PHONE_NUMBER", ""));
                 footerSection.put("phone", foother_phone);
             }
 
-            if (!TextUtils.isEmpty(com.bumptech.glide.f.D(activity.activity, "KEY_FAX", ""))) {
+            if (!TextUtils.isEmpty(PreferenceConnector.readString(activity.activity, "KEY_FAX", ""))) {
                 foother_fax.put("field", "- " + activity.getResources().getString(R.string.pdf_export_fax_footer) + " ");
-                foother_fax.put("value", com.bumptech.glide.f.D(activity.activity, "KEY_FAX", ""));
+                foother_fax.put("value", PreferenceConnector.readString(activity.activity, "KEY_FAX", ""));
                 footerSection.put("fax", foother_fax);
             }
 
-            if (!TextUtils.isEmpty(com.bumptech.glide.f.D(activity.activity, "KEY_WEBSITE", ""))) {
+            if (!TextUtils.isEmpty(PreferenceConnector.readString(activity.activity, "KEY_WEBSITE", ""))) {
                 foother_mobil.put("field", "- " + activity.getResources().getString(R.string.pdf_export_websitel_footer) + " ");
-                foother_mobil.put("value", com.bumptech.glide.f.D(activity.activity, "KEY_WEBSITE", ""));
+                foother_mobil.put("value", PreferenceConnector.readString(activity.activity, "KEY_WEBSITE", ""));
                 footerSection.put("mobil", foother_mobil);
             }
 
-            if (!TextUtils.isEmpty(com.bumptech.glide.f.D(activity.activity, "KEY_EMAIL_ADDRESS", ""))) {
+            if (!TextUtils.isEmpty(PreferenceConnector.readString(activity.activity, "KEY_EMAIL_ADDRESS", ""))) {
                 foother_mail.put("field", "- " + activity.getResources().getString(R.string.pdf_export_email_footer) + " ");
-                foother_mail.put("value", com.bumptech.glide.f.D(activity.activity, "KEY_EMAIL_ADDRESS", ""));
+                foother_mail.put("value", PreferenceConnector.readString(activity.activity, "KEY_EMAIL_ADDRESS", ""));
                 footerSection.put("mail", foother_mail);
             }
 
             // Line breaks become ", " so the address fits on one footer line. For example, "Street
             // 1\nCity" becomes "- Street 1, City".
-            if (!TextUtils.isEmpty(com.bumptech.glide.f.D(activity.activity, "KEY_ADDRESS", ""))) {
+            if (!TextUtils.isEmpty(PreferenceConnector.readString(activity.activity, "KEY_ADDRESS", ""))) {
                 foother_addr.put("field", "");
-                foother_addr.put("value", "- " + com.bumptech.glide.f.D(activity.activity, "KEY_ADDRESS", "").replace("\n", ", "));
+                foother_addr.put("value", "- " + PreferenceConnector.readString(activity.activity, "KEY_ADDRESS", "").replace("\n", ", "));
                 footerSection.put("addr", foother_addr);
             }
 
-            if (!TextUtils.isEmpty(com.bumptech.glide.f.D(activity.activity, "KEY_ADDITIONAL_INFO", ""))) {
+            if (!TextUtils.isEmpty(PreferenceConnector.readString(activity.activity, "KEY_ADDITIONAL_INFO", ""))) {
                 foother_additional.put("field", "");
-                foother_additional.put("value", "- " + com.bumptech.glide.f.D(activity.activity, "KEY_ADDITIONAL_INFO", ""));
+                foother_additional.put("value", "- " + PreferenceConnector.readString(activity.activity, "KEY_ADDITIONAL_INFO", ""));
                 footerSection.put("additional", foother_additional);
             }
 
@@ -224,7 +226,7 @@ public final class ReportExportBridge {
             // concatenation.
             signaturesSection.put("client_name", session.device.name + ", " + session.device.location);
 
-            signaturesSection.put("author_signature_path", com.bumptech.glide.f.D(activity.activity, "OWNER_SIGNATURE_IMAGE_PATH", ""));
+            signaturesSection.put("author_signature_path", PreferenceConnector.readString(activity.activity, "OWNER_SIGNATURE_IMAGE_PATH", ""));
             String author_name = session.owner;
             signaturesSection.put("author_name", !TextUtils.isEmpty(author_name) ? author_name : "");
 

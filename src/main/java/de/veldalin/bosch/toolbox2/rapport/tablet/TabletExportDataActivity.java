@@ -19,7 +19,7 @@ import app.rapport.detail.ReportProvider;
 
 import app.ui.datepicker.ExportBottomSheet;
 
-import app.util.Strings;
+import util.Strings;
 
 import app.web.UrlOverrideWebViewClient;
 

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.rapport.tablet;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import app.adapters.FragmentTransactions;
 
 import app.report.ReportUtils;
@@ -41,7 +43,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 
 import de.veldalin.bosch.toolbox2.R;
 
@@ -120,12 +121,12 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 					clientFragment.reportProvider.getReport().device.type = clientFragment.fields[8].getText().toString();
 					FragmentActivity context = (FragmentActivity) clientFragment.context;
 					FragmentManager fragmentManager = context.getSupportFragmentManager();
-					a_2 transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+					FragmentTransaction transaction = fragmentManager.beginTransaction();
 					Fragment createFragment = new CreateReportFragment();
-					transaction.f(R.id.rightContainerRapport, createFragment, null);
-					transaction.p(createFragment);
-					transaction.c(null);
-					transaction.j(false);
+					transaction.replace(R.id.rightContainerRapport, createFragment, null);
+					transaction.show(createFragment);
+					transaction.addToBackStack(null);
+					transaction.commit();
 					TabletRapportMainActivity.mContainerTwoRight.setVisibility(View.VISIBLE);
 					// In single-pane mode (left split layout GONE) the right button shows the
 					// export icon, otherwise the forward icon. The branches below use the same

@@ -1,5 +1,9 @@
 package de.veldalin.bosch.toolbox2.rapport.tablet;
 
+import androidx.fragment.app.FragmentTransaction;
+
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import static de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_abort;
 import static de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_export;
 import static de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_forth;
@@ -84,7 +88,6 @@ import android.widget.ViewSwitcher;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.view.ActionMode;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -188,9 +191,9 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport);
         if (fragment != null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.n(fragment);
-            fragmentTransaction.j(false);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.remove(fragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -328,7 +331,7 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
      * Reads false when the flag has never been written.
      */
     private boolean isModuleMigrated() {
-        return com.bumptech.glide.f.s(this).getBoolean(
+        return PreferenceConnector.getPreferences(this).getBoolean(
                 "REPORT_SHEET_MIGRATED_TO_SCOPED_STORAGE", false);
     }
 
@@ -405,9 +408,9 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
                 mContainerTwoTitle.setText(getResources().getString(R.string.overview_title));
 
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-                fragmentTransaction.n(oldFragment);
-                fragmentTransaction.j(false);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.remove(oldFragment);
+                fragmentTransaction.commit();
                 mReport = new Session();
                 ReportUtils.popAllBackStack(this);
                 enableDisableView(mInitialLeftLayout, true);
@@ -435,9 +438,9 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
         if (oldFragment instanceof ReportDetailsFragment) {
             mInitialLeftLayout.setVisibility(View.VISIBLE);
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.n(oldFragment);
-            fragmentTransaction.j(false);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.remove(oldFragment);
+            fragmentTransaction.commit();
             ReportUtils.popAllBackStack(this);
             CreateReportFragment fragment = new CreateReportFragment();
             ReportUtils.showFragment(this, fragment,
@@ -756,7 +759,7 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
     private void showStorageMigrationBanner(boolean migrationCompleted) {
         View bannerView = findViewById(R.id.banner_migration);
 
-        boolean isScopedStorageEnabled = com.bumptech.glide.f.s(this)
+        boolean isScopedStorageEnabled = PreferenceConnector.getPreferences(this)
                 .getBoolean("SCOPED_STORAGE_ENABLED", false);
 
         if (isScopedStorageEnabled || migrationCompleted) {
@@ -828,9 +831,9 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
             Fragment oldFragment = getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport);
             if (oldFragment instanceof CreateReportFragment) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-                fragmentTransaction.n(oldFragment);
-                fragmentTransaction.j(false);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.remove(oldFragment);
+                fragmentTransaction.commit();
             }
             ReportUtils.popAllBackStack(this);
             CreateReportFragment fragment = new CreateReportFragment();
@@ -1002,7 +1005,7 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
 
         // The tutorial opens while SHOW_FIRST_SCREEN is absent or true.
         if (sp.getBoolean("SHOW_FIRST_SCREEN", true)) {
-            com.bumptech.glide.f.K(
+            PreferenceConnector.writeBoolean(
                     this, "SHOW_FIRST_SCREEN", false);
             showTutorial();
         }

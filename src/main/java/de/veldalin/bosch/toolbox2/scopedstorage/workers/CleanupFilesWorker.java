@@ -2,7 +2,7 @@ package de.veldalin.bosch.toolbox2.scopedstorage.workers;
 
 import app.adapters.FragmentTransactions;
 
-import files.FileCopier;
+import org.apache.commons.io.FileUtils;
 
 import android.content.Context;
 import android.os.Environment;
@@ -54,8 +54,8 @@ public class CleanupFilesWorker extends Worker {
         File file = new File(str);
         if (file.exists() && file.isDirectory()) {
             try {
-                FileCopier.clearContents(file);
-                FileCopier.deleteFile(file);
+                FileUtils.cleanDirectory(file);
+                FileUtils.forceDelete(file);
             } catch (IOException | IllegalArgumentException e) {
                 Timber.e("Error deleting director %s: %s", str, e.getMessage());
             }

@@ -1,6 +1,10 @@
 package de.veldalin.bosch.toolbox2.scopedstorage.workers;
 
-import a6.b_2;
+import storage.StorageUtils;
+
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
+import org.apache.commons.io.FileUtils;
 
 import app.data.DatabaseHelper;
 
@@ -130,12 +134,12 @@ public class MigrateFilesWorker extends Worker {
 
                                 // A path is rewritten only when the old file exists, so an entry
                                 // whose file is gone keeps its old path. An existing destination
-                                // of the same name is not passed to b_2.c again and is taken as
+                                // of the same name is not passed to FileUtils.copyFile again and is taken as
                                 // the result. This also lets a rerun after a failure skip finished
                                 // files.
                                 if (oldSessionSignatureImageFile.exists()) {
                                     if (!newSessionSignatureImageFile.exists()) {
-                                        b_2.c(oldSessionSignatureImageFile, newSessionSignatureImageFile);
+                                        FileUtils.copyFile(oldSessionSignatureImageFile, newSessionSignatureImageFile);
                                     }
                                     session.tag = newSessionSignatureImageFile.getPath();
                                 }
@@ -167,7 +171,7 @@ public class MigrateFilesWorker extends Worker {
                                                     if (scopedMeasurementCameraImageFile.getParentFile() != null && !scopedMeasurementCameraImageFile.getParentFile().exists()) {
                                                         ensureDirectory(scopedMeasurementCameraImageFile.getParentFile());
                                                     }
-                                                    b_2.c(new File(note.path), scopedMeasurementCameraImageFile);
+                                                    FileUtils.copyFile(new File(note.path), scopedMeasurementCameraImageFile);
                                                 }
                                                 note.path = scopedMeasurementCameraImageFile.getPath();
                                             }
@@ -192,7 +196,7 @@ public class MigrateFilesWorker extends Worker {
 
                                         if (oldImageFile.exists()) {
                                             if (!newImageFile.exists()) {
-                                                b_2.c(oldImageFile, newImageFile);
+                                                FileUtils.copyFile(oldImageFile, newImageFile);
                                             }
 
                                             image.path = newImageFile.getPath();
@@ -231,12 +235,12 @@ public class MigrateFilesWorker extends Worker {
                         File newCompanyLogoImageFile = new File(scopedReportSheetCompanyLogoFolderPath, oldCompanyLogoImageFile.getName());
                         if (oldCompanyLogoImageFile.exists()) {
                             if (!newCompanyLogoImageFile.exists()) {
-                                b_2.c(oldCompanyLogoImageFile, newCompanyLogoImageFile);
+                                FileUtils.copyFile(oldCompanyLogoImageFile, newCompanyLogoImageFile);
                             }
 
                             // f.L receives the key the old path was read from, together with the
                             // new absolute path.
-                            com.bumptech.glide.f.L(context, "KEY_COMPANY_LOGO", newCompanyLogoImageFile.getAbsolutePath());
+                            PreferenceConnector.writeString(context, "KEY_COMPANY_LOGO", newCompanyLogoImageFile.getAbsolutePath());
                         }
                     } catch (IOException e) {
                         Timber.e("Error copying logo file: %s", e.getMessage());
@@ -257,10 +261,10 @@ public class MigrateFilesWorker extends Worker {
                             // the file already there is kept.
                             File newContractorSignatureImageFile = new File(scopedReportSheetFolderPath, oldContractorSignatureImageFile.getName());
                             if (!newContractorSignatureImageFile.exists()) {
-                                b_2.c(oldContractorSignatureImageFile, newContractorSignatureImageFile);
+                                FileUtils.copyFile(oldContractorSignatureImageFile, newContractorSignatureImageFile);
                             }
 
-                            com.bumptech.glide.f.L(context, "OWNER_SIGNATURE_IMAGE_PATH", newContractorSignatureImageFile.getAbsolutePath());
+                            PreferenceConnector.writeString(context, "OWNER_SIGNATURE_IMAGE_PATH", newContractorSignatureImageFile.getAbsolutePath());
                         }
                     } catch (IOException e) {
                         Timber.e("Error copying contractor signature file: %s", e.getMessage());
@@ -302,7 +306,7 @@ public class MigrateFilesWorker extends Worker {
                                 File newFile = new File(newPdfReportsFolder.getPath(), f.getName());
                                 if (!newFile.exists()) {
                                     try {
-                                        b_2.c(f, newFile);
+                                        FileUtils.copyFile(f, newFile);
                                     } catch (IOException e) {
                                         Timber.e("Error copying report file %s: %s", f.getName(), e.getMessage());
 
@@ -315,8 +319,8 @@ public class MigrateFilesWorker extends Worker {
                 }
 
                 // Reached only when no step above returned failure.
-                com.bumptech.glide.f.K(context, "REPORT_SHEET_MIGRATED_TO_SCOPED_STORAGE", true);
-                com.bumptech.glide.f.K(context, "REPORT_SHEET_HAS_MEASUREMENTS", false);
+                PreferenceConnector.writeBoolean(context, "REPORT_SHEET_MIGRATED_TO_SCOPED_STORAGE", true);
+                PreferenceConnector.writeBoolean(context, "REPORT_SHEET_HAS_MEASUREMENTS", false);
                 break;
             case 1:
                 String scopedMeasurementCameraAudioFolderPath = context.getExternalFilesDir(null)
@@ -366,18 +370,18 @@ public class MigrateFilesWorker extends Worker {
                                         if (FILE_EXTENSION_JPG.equals(extension)) {
                                             isJPG = true;
                                         } else {
-                                            // Rewrites the source file in place before b_2.c is
+                                            // Rewrites the source file in place before FileUtils.copyFile is
                                             // called below, so the file reaching the new folder
                                             // already holds the new audio folder path.
                                             updateAudioPaths(imageFile.getPath(), scopedMeasurementCameraAudioFolderPath);
                                         }
 
                                         File newFile = new File(newMeasurementCameraJPGFolder.getPath(), imageFile.getName());
-                                        // Non-JPG files reach b_2.c on every run, even when the
+                                        // Non-JPG files reach FileUtils.copyFile on every run, even when the
                                         // destination exists. JPGs reach it only when the
                                         // destination is missing.
                                         if (!isJPG || !newFile.exists()) {
-                                            b_2.c(imageFile, newFile);
+                                            FileUtils.copyFile(imageFile, newFile);
                                         }
                                     } catch (IOException e) {
                                         Timber.e("Error copying file %s: %s", imageFile.getName(), e.getMessage());
@@ -445,7 +449,7 @@ public class MigrateFilesWorker extends Worker {
 
                                                     File newFile = new File(newMeasurementCameraImageFolder.getPath(), imageFile.getName());
                                                     if (!isJPG || !newFile.exists()) {
-                                                        b_2.c(imageFile, newFile);
+                                                        FileUtils.copyFile(imageFile, newFile);
                                                     }
                                                 } catch (IOException e) {
                                                     Timber.e("Error copying file %s: %s", imageFile.getName(), e.getMessage());
@@ -481,7 +485,7 @@ public class MigrateFilesWorker extends Worker {
                                     if (f.exists()) {
                                         File newFile = new File(newAudioFolder.getPath(), f.getName());
                                         if (!newFile.exists()) {
-                                            b_2.c(f, newFile);
+                                            FileUtils.copyFile(f, newFile);
                                         }
                                     }
                                 } catch (IOException e) {
@@ -496,7 +500,7 @@ public class MigrateFilesWorker extends Worker {
                     // Reached only when the old measuring camera folder existed.
                     // migrateBuildingDocs reads this key through f.C to decide whether supporting
                     // JSON files still need handling.
-                    com.bumptech.glide.f.K(context, "MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", true);
+                    PreferenceConnector.writeBoolean(context, "MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", true);
                 }
                 break;
             default:
@@ -521,7 +525,7 @@ public class MigrateFilesWorker extends Worker {
 
         // When true, the measuring camera branch has already handled the captured files. The type
         // 3 branch then skips the supporting JSON files.
-        boolean wasMeasurementCameraMigrated = com.bumptech.glide.f.C(context, "MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", false);
+        boolean wasMeasurementCameraMigrated = PreferenceConnector.readBoolean(context, "MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", false);
 
         String scopedBuildingDocsImagesFolderPath =
                 context.getExternalFilesDir(null)
@@ -556,7 +560,7 @@ public class MigrateFilesWorker extends Worker {
 
                             if (oldProjectFile.exists()) {
                                 if (!newProjectFile.exists()) {
-                                    b_2.c(oldProjectFile, newProjectFile);
+                                    FileUtils.copyFile(oldProjectFile, newProjectFile);
                                 }
                                 // Update the stored project photo path
                                 ContentValues cVProject = new ContentValues(1);
@@ -656,7 +660,7 @@ public class MigrateFilesWorker extends Worker {
                                                         if (newImageFile.getParentFile() != null && !newImageFile.getParentFile().exists()) {
                                                             ensureDirectory(newImageFile.getParentFile());
                                                         }
-                                                        b_2.c(oldImageFile, newImageFile);
+                                                        FileUtils.copyFile(oldImageFile, newImageFile);
                                                     }
                                                     entrySet.setValue(newImageFile.getPath());
                                                     DatabaseHelper.saveReportOptionValue(database, entrySet.getKey().get(0), reportId, newImageFile.getPath());
@@ -673,7 +677,7 @@ public class MigrateFilesWorker extends Worker {
 
                                                 if (oldSupportingJSONFile.exists()) {
                                                     if (!newSupportingJSONFile.exists()) {
-                                                        b_2.c(oldSupportingJSONFile, newSupportingJSONFile);
+                                                        FileUtils.copyFile(oldSupportingJSONFile, newSupportingJSONFile);
                                                     }
                                                 }
                                             }
@@ -709,7 +713,7 @@ public class MigrateFilesWorker extends Worker {
 
                                                 if (oldImageFile.exists()) {
                                                     if (!newImageFile.exists()) {
-                                                        b_2.c(oldImageFile, newImageFile);
+                                                        FileUtils.copyFile(oldImageFile, newImageFile);
                                                     }
                                                     // Change path in list
                                                     items.set(y, newImageFile.getPath());
@@ -751,7 +755,7 @@ public class MigrateFilesWorker extends Worker {
 
                                         if (oldSignatureFile.exists()) {
                                             if (!newSignatureFile.exists()) {
-                                                b_2.c(oldSignatureFile, newSignatureFile);
+                                                FileUtils.copyFile(oldSignatureFile, newSignatureFile);
                                             }
                                             // Set new file path
                                             entrySet.setValue(newSignatureFile.getPath());
@@ -775,7 +779,7 @@ public class MigrateFilesWorker extends Worker {
 
                                         if (oldAudioFile.exists()) {
                                             if (!newAudioFile.exists()) {
-                                                b_2.c(oldAudioFile, newAudioFile);
+                                                FileUtils.copyFile(oldAudioFile, newAudioFile);
                                             }
                                             // Set new file path
                                             entrySet.setValue(newAudioFile.getPath());
@@ -838,14 +842,14 @@ public class MigrateFilesWorker extends Worker {
             if (buildingDocumentationExportFolders != null) {
                 File newBuildingDocDirectory;
                 for (File f : buildingDocumentationExportFolders) {
-                    // Only subfolders are handled. Each is passed to b_2.b as a whole and is
+                    // Only subfolders are handled. Each is passed to FileUtils.copyDirectory as a whole and is
                     // skipped when a folder of that name already exists under the scoped export
                     // folder.
                     if (f.exists() && f.isDirectory()) {
                         try {
                             newBuildingDocDirectory = new File(scopedBuildingDocumentationExportFolder, f.getName());
                             if (!newBuildingDocDirectory.exists()) {
-                                b_2.b(f, newBuildingDocDirectory);
+                                FileUtils.copyDirectory(f, newBuildingDocDirectory);
                             }
                         } catch (IOException e) {
                             Timber.e("Error copying building documentation directory %s: %s", f.getName(), e.getMessage());
@@ -856,8 +860,8 @@ public class MigrateFilesWorker extends Worker {
                 }
             }
         }
-        com.bumptech.glide.f.K(context, "BUILDING_DOC_MIGRATED_TO_SCOPED_STORAGE", true);
-        com.bumptech.glide.f.K(context, "BUILDING_DOC_HAS_MEASUREMENTS", false);
+        PreferenceConnector.writeBoolean(context, "BUILDING_DOC_MIGRATED_TO_SCOPED_STORAGE", true);
+        PreferenceConnector.writeBoolean(context, "BUILDING_DOC_HAS_MEASUREMENTS", false);
         return true;
     }
 
@@ -972,7 +976,7 @@ public class MigrateFilesWorker extends Worker {
      */
     public static String getReportFolder(Context context) {
         String reportFolder =
-                LocaleUtils.getRootFolder(context) + File.separator
+                StorageUtils.getRootFolder(context) + File.separator
                         + "Rapport"
                         + File.separator;
 

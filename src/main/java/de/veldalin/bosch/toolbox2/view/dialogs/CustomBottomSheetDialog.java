@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
-import de.veldalin.bosch.toolbox2.view.CustomGridView;
+import de.veldalin.bosch.toolbox2.measuringcamera.view.CustomGridView;
 import de.veldalin.bosch.toolbox2.view.adapter.CustomGridAdapter;
 
 /**

@@ -1,5 +1,9 @@
 package de.veldalin.bosch.toolbox2.warranty.tablet;
 
+import androidx.fragment.app.FragmentTransaction;
+
+import de.veldalin.bosch.toolbox2.util.ProStartApplication;
+
 import app.adapters.FragmentTransactions;
 
 import app.warranty.WarrantyFragment;
@@ -27,11 +31,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.bumptech.glide.f;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BoschDefaultActivity;
@@ -40,7 +42,7 @@ import de.veldalin.bosch.toolbox2.activity.impl.GeneralUrlLauncher;
 import java.io.File;
 import java.util.Locale;
 
-import i18n.LocaleUtils;
+import locale.LocaleUtils;
 
 public class LandingPageActivityTablet extends BoschDefaultActivity implements View.OnClickListener {
    public static final int DEFAULT_INDEX = 0;
@@ -68,18 +70,18 @@ public class LandingPageActivityTablet extends BoschDefaultActivity implements V
             landingLayout.setVisibility(View.GONE);
             loginContainer.setVisibility(View.VISIBLE);
             if (loginFragment != null) {
-                BackStackRecord removeTransaction = FragmentTransactions.beginTransaction(getSupportFragmentManager(), getSupportFragmentManager());
-                removeTransaction.n(loginFragment);
-                removeTransaction.j(false);
+                FragmentTransaction removeTransaction = getSupportFragmentManager().beginTransaction();
+                removeTransaction.remove(loginFragment);
+                removeTransaction.commit();
             }
             loginFragment = new WarrantyFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("openWithLogin", true);
             loginFragment.setArguments(bundle);
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.f(R.id.loginFragment, loginFragment, "LOGIN_FRAGMENT");
-            fragmentTransaction.j(false);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.loginFragment, loginFragment, "LOGIN_FRAGMENT");
+            fragmentTransaction.commit();
             // Update toolbar title
             setToolbarTitle(getResources().getIdentifier("warranty_login", "string", getPackageName()));
             backButton.setVisibility(View.VISIBLE);
@@ -96,18 +98,18 @@ public class LandingPageActivityTablet extends BoschDefaultActivity implements V
         landingLayout.setVisibility(View.GONE);
         loginContainer.setVisibility(View.VISIBLE);
         if (loginFragment != null) {
-            BackStackRecord removeTransaction = FragmentTransactions.beginTransaction(getSupportFragmentManager(), getSupportFragmentManager());
-            removeTransaction.n(loginFragment);
-            removeTransaction.j(false);
+            FragmentTransaction removeTransaction = getSupportFragmentManager().beginTransaction();
+            removeTransaction.remove(loginFragment);
+            removeTransaction.commit();
         }
         loginFragment = new WarrantyFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("openWithRegister", true);
         loginFragment.setArguments(bundle);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-        fragmentTransaction.f(R.id.loginFragment, loginFragment, "LOGIN_FRAGMENT");
-        fragmentTransaction.j(false);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.loginFragment, loginFragment, "LOGIN_FRAGMENT");
+        fragmentTransaction.commit();
         // Update toolbar title
         setToolbarTitle(getResources().getIdentifier("warranty_registration", "string", getPackageName()));
         backButton.setVisibility(View.VISIBLE);
@@ -173,7 +175,7 @@ public class LandingPageActivityTablet extends BoschDefaultActivity implements V
 
    @Override
    public final void handleWarrantyCredentials(Credentials creds) {
-      if (f.F(this) && !"TR".equals(LocaleUtils.getLocale(this).getCountry())) {
+      if (ProStartApplication.isProInstalled(this) && !"TR".equals(LocaleUtils.getLocale(this).getCountry())) {
          return;
       }
       if (credentialsHandled) {
@@ -189,9 +191,9 @@ public class LandingPageActivityTablet extends BoschDefaultActivity implements V
          fragment.setArguments(bundle);
 
          FragmentManager fragmentManager = getSupportFragmentManager();
-         BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-         fragmentTransaction.e(R.id.loginFragment, fragment, null, 1);
-         fragmentTransaction.j(false);
+         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+         fragmentTransaction.add(R.id.loginFragment, fragment, null);
+         fragmentTransaction.commit();
       }
       credentialsHandled = true;
    }
@@ -229,7 +231,7 @@ public class LandingPageActivityTablet extends BoschDefaultActivity implements V
         loginButton.setOnClickListener(this);
       TextView allInfoPdf = ((TextView) findViewById(R.id.info_link));
       allInfoPdf.setOnClickListener(new LandingPageClickListener(this, 1));
-      if (f.F(this) && !"TR".equals(LocaleUtils.getLocale(this).getCountry())) {
+      if (ProStartApplication.isProInstalled(this) && !"TR".equals(LocaleUtils.getLocale(this).getCountry())) {
          RelativeLayout mBannerRlayout = findViewById(R.id.banner_pro360);
          mBannerRlayout.setVisibility(View.VISIBLE);
          mBannerRlayout.setOnClickListener(this);

@@ -1,7 +1,5 @@
 package de.veldalin.bosch.toolbox2.widget.helper;
 
-import a.t.j;
-
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,6 +10,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.led.torch.TorchController;
@@ -33,11 +32,17 @@ public class TransparentActivity extends AppCompatActivity implements SurfaceHol
      */
     public static Camera camera;
 
+    private static TransparentActivity instance;
+
     public Intent startIntent;
 
     public TorchController controller;
 
     public boolean inputBlocked = false;
+
+    public static TransparentActivity getInstance() {
+        return instance;
+    }
 
     //callback from TorchController to notify the state of LED
     @Override
@@ -49,7 +54,7 @@ public class TransparentActivity extends AppCompatActivity implements SurfaceHol
             Intent intent = new Intent("CALLBACK_ACTION");
             intent.putExtra("type", 2);
             intent.putExtra("active", state);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             pendingIntent.send();
         } catch (PendingIntent.CanceledException e) {
             e.printStackTrace();
@@ -66,7 +71,7 @@ public class TransparentActivity extends AppCompatActivity implements SurfaceHol
             Intent intent = new Intent("CALLBACK_ACTION");
             // Type 3 carries no extras, so listeners read the blocked state elsewhere.
             intent.putExtra("type", 3);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             pendingIntent.send();
         } catch (PendingIntent.CanceledException e) {
             e.printStackTrace();
@@ -76,7 +81,7 @@ public class TransparentActivity extends AppCompatActivity implements SurfaceHol
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        instance = this;
 
         this.startIntent = getIntent(); // save the intent to go back to the calling activity
 
@@ -94,6 +99,9 @@ public class TransparentActivity extends AppCompatActivity implements SurfaceHol
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
 
         // release the resources
         try {
@@ -144,7 +152,7 @@ public class TransparentActivity extends AppCompatActivity implements SurfaceHol
                     Intent intent = new Intent("de.veldalin.bosch.toolbox2.widget.helper.START_FROM_LED_WIDGET");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     intent.addCategory("de.veldalin.bosch.toolbox2.widget.helper.INTENT_BOSCH_CATEGORY");
-                    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                     pendingIntent.send();
                 } catch (PendingIntent.CanceledException e) {
                     e.printStackTrace();
@@ -174,7 +182,7 @@ public class TransparentActivity extends AppCompatActivity implements SurfaceHol
                         default:
                             appWidgetKey = "key_widget_3";
                     }
-                    boolean isWidgetCreated = (j.a(getApplicationContext())).getBoolean(appWidgetKey, false);
+                    boolean isWidgetCreated = (PreferenceManager.getDefaultSharedPreferences(getApplicationContext())).getBoolean(appWidgetKey, false);
 
                     if (isWidgetCreated) { // if widget is not added this code should not be executed
                         // need to update every widget on the user's home screen because
@@ -194,7 +202,7 @@ public class TransparentActivity extends AppCompatActivity implements SurfaceHol
                         intent.setAction("de.veldalin.bosch.toolbox2.widget.UPDATE_UI");
                         intent.putExtra("active", _setOn);
                         try {
-                            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                             pendingIntent.send();
                         } catch (PendingIntent.CanceledException e) {
                             e.printStackTrace();

@@ -6,7 +6,7 @@ import locationapi.LocationManagerCalls;
 
 import locationcompat.LocationCompatLoader;
 
-import app.support.AppUtils;
+import androidx.core.content.PermissionChecker;
 
 import android.Manifest;
 import android.app.AlarmManager;
@@ -258,7 +258,7 @@ public final class AndroidUtils {
     }
 
     public static boolean hasPermission(Context context, String permission) {
-        return AppUtils.checkPermissionAndOp(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return PermissionChecker.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -1,6 +1,7 @@
 package de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter;
 
-import common.ExportResult;
+import androidx.core.util.Pair;
+
 
 import android.os.Handler;
 import android.text.TextUtils;
@@ -66,9 +67,9 @@ public class FloodlightGroupSettingsPresenter extends BasePresenter<FloodlightGr
     /**
      * Bundles the group with its device list so that the next stage has both.
      */
-    private static Observable<ExportResult> requestGroupDevicesImpl(FloodlightGroup group) {
+    private static Observable<Pair> requestGroupDevicesImpl(FloodlightGroup group) {
         return FloodlightAPI.requestDevices(group, true)
-                .flatMap(devices -> Observable.just(new ExportResult(group, devices)));
+                .flatMap(devices -> Observable.just(new Pair(group, devices)));
     }
 
     /**
@@ -76,7 +77,7 @@ public class FloodlightGroupSettingsPresenter extends BasePresenter<FloodlightGr
      * and a device that appears twice is added once, as judged by its equals.
      */
     @SuppressWarnings("unchecked")
-    private static GroupItem createGroupItemImpl(ExportResult exportResult) {
+    private static GroupItem createGroupItemImpl(Pair exportResult) {
         List<FloodlightDevice> connectedDevices = new ArrayList<>();
         List<FloodlightDevice> groupDevices = new ArrayList<>();
         // Starts true, so a group with no matching devices reports only new lights.

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter;
 
+import androidx.core.util.Pair;
+
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -51,7 +53,6 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
-import util.ExportResult;
 
 public class FloodlightGroupsPresenter extends BasePresenter<FloodlightGroupsView> {
 
@@ -137,7 +138,7 @@ public class FloodlightGroupsPresenter extends BasePresenter<FloodlightGroupsVie
         .flatMap(new GroupResultRouter(group, 1));
   }
 
-  public static GroupItem buildGroupItem(ExportResult result) {
+  public static GroupItem buildGroupItem(Pair result) {
     return computeGroupItem(result);
   }
 
@@ -146,7 +147,7 @@ public class FloodlightGroupsPresenter extends BasePresenter<FloodlightGroupsVie
    * the device list. Devices not listed in group.devices are ignored, so a wider device list can
    * be passed in.
    */
-  private static GroupItem computeGroupItem(ExportResult result) {
+  private static GroupItem computeGroupItem(Pair result) {
     List<FloodlightDevice> writableDevices = new ArrayList<>();
     List<FloodlightDevice> groupDevices = new ArrayList<>();
     List<FloodlightDevice> devicesList = (List<FloodlightDevice>) result.b;
@@ -326,7 +327,7 @@ public class FloodlightGroupsPresenter extends BasePresenter<FloodlightGroupsVie
   }
 
   private static Observable wrapGroupAndDevices(FloodlightGroup group, List list) {
-    return Observable.just(new ExportResult(group, list));
+    return Observable.just(new Pair(group, list));
   }
 
   public static Observable renameGroupObservable(String groupId, FloodlightGroup group) {

@@ -42,7 +42,7 @@ import java.util.UUID;
 
 import locale.LocaleUtils;
 
-import report.ExportResult;
+import export.ExportResult;
 
 import result.FailureResult;
 import result.ResultKt;

@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.repository;
 
-import app.di.Provider;
+import javax.inject.Provider;
 
 import com.google.gson.Gson;
 

@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.model.floodlight;
 
-import timing.TimeSource;
+import app.adapters.FragmentTransactions;
 
 import android.annotation.SuppressLint;
 
@@ -139,8 +139,8 @@ public class FloodlightDevice extends Device {
         }
 
         public  Builder stampLastOffDate(boolean clear) {
-            // Passing true stores 0; passing false stamps the current time from TimeSource.
-            lastOffDate = clear ? 0L : TimeSource.currentTime();
+            // Passing true stores 0; passing false stamps the current time from FragmentTransactions.
+            lastOffDate = clear ? 0L : FragmentTransactions.currentTimeMillis();
             return this;
         }
 

@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.model.tools;
 
-import util.DateUtils;
+import app.adapters.FragmentTransactions;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothDevice;
@@ -372,7 +372,7 @@ public class ToolDevice extends Device {
             this.connected = connected;
             // Only connecting refreshes lastSeenDate. Disconnecting keeps the last value.
             if (connected)
-                lastSeenDate = DateUtils.currentDate();
+                lastSeenDate = FragmentTransactions.currentTimeMillis();
             return this;
         }
 

@@ -1,6 +1,7 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter;
 
-import export.ExportResult;
+import androidx.core.util.Pair;
+
 import app.measuring.callbacks.MeasurementLoader;
 import app.rapport.MultiActionListener;
 import app.tasks.DeviceLoader;
@@ -761,7 +762,7 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
         mSubscription = ToolsAPI.getDeviceController(mDeviceId)
                 .flatMap(new ToolDashboardAction(this, 5))
                 .timeout(15000, TimeUnit.MILLISECONDS)
-                .subscribe(new Subscriber<ExportResult>() {
+                .subscribe(new Subscriber<Pair>() {
                     boolean mHasEmitted;
 
                     @Override
@@ -788,7 +789,7 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
                     }
 
                     @Override
-                    public void onNext(ExportResult export) {
+                    public void onNext(Pair export) {
                         final ToolFeatures features = (ToolFeatures) export.features;
                         final Device device = (Device) export.device;
 
@@ -886,7 +887,7 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
             ToolsAPI.getDeviceController(mDeviceId)
                     .flatMap(new ToolDashboardFeatureAction(this, feature, 3))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Subscriber<ExportResult>() {
+                    .subscribe(new Subscriber<Pair>() {
                         @Override
                         public void onCompleted() {
                             showLoadingForFeature(feature, mCachedDevice, false);
@@ -944,7 +945,7 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
                         }
 
                         @Override
-                        public void onNext(ExportResult export) {
+                        public void onNext(Pair export) {
                             mView.updateView((ToolDevice) export.device, (ToolFeatures) export.features);
                         }
                     });
@@ -964,7 +965,7 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
                 .filter(new SwitchFunctionAdapter(7))
                 .flatMap(new MultiActionListener(this, features, unwrappedValue, 15))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<ExportResult>() {
+                .subscribe(new Subscriber<Pair>() {
                     @Override
                     public void onCompleted() {
                         showLoadingForFeature(finalUnwrappedValue, mCachedDevice, false);
@@ -999,7 +1000,7 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
                     }
 
                     @Override
-                    public void onNext(ExportResult export) {
+                    public void onNext(Pair export) {
                         mView.updateView((ToolDevice) export.device, (ToolFeatures) export.features);
                     }
                 });
@@ -1035,7 +1036,7 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
                 .filter(new SwitchFunctionAdapter(7))
                 .flatMap(new DeviceLoader(21, this, featureList))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<ExportResult>() {
+                .subscribe(new Subscriber<Pair>() {
                     @Override
                     public void onCompleted() {
                         showLoadingMessage(false, isUserConfirmationNeeded);
@@ -1075,7 +1076,7 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
                     }
 
                     @Override
-                    public void onNext(ExportResult export) {
+                    public void onNext(Pair export) {
                         mView.updateView((ToolDevice) export.device, (ToolFeatures) export.features);
                     }
                 });

@@ -1,6 +1,7 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter;
 
-import common.ExportResult;
+import androidx.core.util.Pair;
+
 
 import android.os.Handler;
 import android.util.Pair;
@@ -306,7 +307,7 @@ public class ToolModeManagementPresenter extends BasePresenter<ToolModeManagemen
 		subscription = ToolsAPI.getDeviceController(deviceId) // get controller
 				.flatMap(this::loadDeviceAndFeaturesImpl)
 				.timeout(15000L, TimeUnit.MILLISECONDS)
-				.subscribe(new Subscriber<ExportResult>()
+				.subscribe(new Subscriber<Pair>()
 				{
 					@Override
 					public void onCompleted()
@@ -340,10 +341,10 @@ public class ToolModeManagementPresenter extends BasePresenter<ToolModeManagemen
 
 					// device paired with (feature, library)
 					@Override
-					public void onNext(ExportResult pair)
+					public void onNext(Pair pair)
 					{
 						cachedDevice = (ToolDevice) pair.first;
-						final ExportResult pair2 = (ExportResult) pair.second;
+						final Pair pair2 = (Pair) pair.second;
 						cachedLibrary = (ToolModesLibrary) pair2.second;
 						cachedFeature = (ImpactControlFeature) pair2.first;
 						if (cachedLibrary != null && cachedDevice != null)
@@ -730,7 +731,7 @@ public class ToolModeManagementPresenter extends BasePresenter<ToolModeManagemen
 		ToolsAPI.getDeviceController(deviceId)
 				.flatMap(controller -> applyFeatureToToolImpl(feature, controller))
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new Subscriber<ExportResult>()
+				.subscribe(new Subscriber<Pair>()
 				{
 					@Override
 					public void onCompleted()
@@ -779,7 +780,7 @@ public class ToolModeManagementPresenter extends BasePresenter<ToolModeManagemen
 					}
 
 					@Override
-					public void onNext(ExportResult pair)
+					public void onNext(Pair pair)
 					{
 						// We are not using Pair here
 					}
@@ -1055,7 +1056,7 @@ public class ToolModeManagementPresenter extends BasePresenter<ToolModeManagemen
 		return false;
 	}
 
-	private Observable<ExportResult> loadDeviceAndFeaturesImpl(final ToolController toolController)
+	private Observable<Pair> loadDeviceAndFeaturesImpl(final ToolController toolController)
 	{
 		// combineLatest emits once every source has emitted and again on each later emission. The
 		// result is shaped as (device, (feature, library)), which onNext in refreshImpl unpacks.
@@ -1071,11 +1072,11 @@ public class ToolModeManagementPresenter extends BasePresenter<ToolModeManagemen
 						, (feature, library) -> buildActiveModeResultImpl(feature, library)
 						),
 
-				(device, featureAndLibrary) -> new ExportResult(device, featureAndLibrary)
+				(device, featureAndLibrary) -> new Pair(device, featureAndLibrary)
 		);
 	}
 
-	private Observable<ExportResult> applyFeatureToToolImpl(final Feature<?> feature,
+	private Observable<Pair> applyFeatureToToolImpl(final Feature<?> feature,
 			final ToolController controller)
 	{
 		// The device is passed on only while the tool is connected or in ACTIVE_SAVED state. It is
@@ -1085,7 +1086,7 @@ public class ToolModeManagementPresenter extends BasePresenter<ToolModeManagemen
 				.zipWith(
 						controller
 								.applyFeature(feature)
-						, (device, features) -> new ExportResult(device, features)
+						, (device, features) -> new Pair(device, features)
 				);
 	}
 
@@ -1173,7 +1174,7 @@ public class ToolModeManagementPresenter extends BasePresenter<ToolModeManagemen
 		return true;
 	}
 
-	private ExportResult buildActiveModeResultImpl(final Feature feature,
+	private Pair buildActiveModeResultImpl(final Feature feature,
 			final ToolModesLibrary library)
 	{
 		if (feature != null)
@@ -1196,7 +1197,7 @@ public class ToolModeManagementPresenter extends BasePresenter<ToolModeManagemen
 					|| modeActivated.getCurrentSettings() == null
 					|| modeActivated.getCurrentSettings().isEmpty())
 			{
-				return new ExportResult(feature, library);
+				return new Pair(feature, library);
 			}
 
 			// get active settings on tool
@@ -1263,7 +1264,7 @@ public class ToolModeManagementPresenter extends BasePresenter<ToolModeManagemen
 				}
 			}
 		}
-		return new ExportResult(feature, library);
+		return new Pair(feature, library);
 	}
 
 	private void handleAccessLevelErrorForFeature(final Feature<?> feature)

@@ -474,7 +474,7 @@ public class ToolSelectDevicePresenter extends BasePresenter<ToolSelectDeviceVie
     }
 
     private static Observable removeFloodlight(FloodlightDevice floodlight) {
-        return FloodlightAPI.remove(floodlight);
+        return FloodlightAPI.deleteDevice(floodlight);
     }
 
     /**

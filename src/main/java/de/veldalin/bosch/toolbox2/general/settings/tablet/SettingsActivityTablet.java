@@ -309,7 +309,7 @@ public class SettingsActivityTablet extends BoschDefaultActivity implements Scre
      */
     public final void showFragment(String tag) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (int i = 0; i < fragmentTags.size(); i++) {
             Fragment fg = fragmentManager.findFragmentByTag(fragmentTags.get(i));
             if (fg != null) {

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.general.tutorial.startup;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import app.screens.TutorialPages;
 
 import app.tutorial.ui.TutorialButtonListener;
@@ -127,8 +129,8 @@ public abstract class StartupTutorial
         // Base behaviour writes the two flags only for the settings flow. Otherwise it does
         // nothing.
         if (content.fromSettings) {
-            com.bumptech.glide.f.K(this, "HOME_SHOW_PREFERENCES", true);
-            com.bumptech.glide.f.K(this, "HOME_INFO", false);
+            PreferenceConnector.writeBoolean(this, "HOME_SHOW_PREFERENCES", true);
+            PreferenceConnector.writeBoolean(this, "HOME_INFO", false);
         }
     }
 
@@ -136,8 +138,8 @@ public abstract class StartupTutorial
     public void onBackPressed() {
         // Does not call super or finish. Subclasses finish after calling this.
         if (content.fromSettings) {
-            com.bumptech.glide.f.K(this, "HOME_SHOW_PREFERENCES", true);
-            com.bumptech.glide.f.K(this, "HOME_INFO", false);
+            PreferenceConnector.writeBoolean(this, "HOME_SHOW_PREFERENCES", true);
+            PreferenceConnector.writeBoolean(this, "HOME_INFO", false);
 
             Locale primaryLocale = LocaleUtils.getSavedLocale(this);
 

@@ -1,11 +1,12 @@
 package de.veldalin.bosch.toolbox2.rapport.activity.help;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.Button;
 
-import com.bumptech.glide.f;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.DefaultActivity;
@@ -41,7 +42,7 @@ public class CreateReportHelpActivity extends DefaultActivity {
 		super.onCreate(savedInstanceState);
 
 		// Runs on every open, whether or not the button is pressed.
-		f.K(this, "KEY_SHOW_HELP_CREATE_REPORT", true);
+		PreferenceConnector.writeBoolean(this, "KEY_SHOW_HELP_CREATE_REPORT", true);
 
 		Button button = findViewById(R.id.button);
 		if (button != null) {

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.rapport.activity.support;
 
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
 import signature.SignatureFragment;
 
 import app.report.ReportUtils;
@@ -26,7 +28,6 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.f;
 
 import de.veldalin.bosch.toolbox2.R;
 import timber.log.Timber;
@@ -244,13 +245,13 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                      FragmentActivity companyActivity = companyFragment.getActivity();
                      // Each value goes under its own key, and these key strings must match
                      // wherever the company data is read back.
-                     f.L(companyActivity, "KEY_COMPANY_NAME", companyName);
-                     f.L(companyActivity, "KEY_ADDITIONAL_INFO", additionalInfo);
-                     f.L(companyActivity, "KEY_ADDRESS", companyFragment.addressField.getText().toString());
-                     f.L(companyActivity, "KEY_PHONE_NUMBER", companyFragment.phoneField.getText().toString());
-                     f.L(companyActivity, "KEY_EMAIL_ADDRESS", companyFragment.emailField.getText().toString());
-                     f.L(companyActivity, "KEY_FAX", companyFragment.faxField.getText().toString());
-                     f.L(companyActivity, "KEY_WEBSITE", companyFragment.websiteField.getText().toString());
+                     PreferenceConnector.writeString(companyActivity, "KEY_COMPANY_NAME", companyName);
+                     PreferenceConnector.writeString(companyActivity, "KEY_ADDITIONAL_INFO", additionalInfo);
+                     PreferenceConnector.writeString(companyActivity, "KEY_ADDRESS", companyFragment.addressField.getText().toString());
+                     PreferenceConnector.writeString(companyActivity, "KEY_PHONE_NUMBER", companyFragment.phoneField.getText().toString());
+                     PreferenceConnector.writeString(companyActivity, "KEY_EMAIL_ADDRESS", companyFragment.emailField.getText().toString());
+                     PreferenceConnector.writeString(companyActivity, "KEY_FAX", companyFragment.faxField.getText().toString());
+                     PreferenceConnector.writeString(companyActivity, "KEY_WEBSITE", companyFragment.websiteField.getText().toString());
                      // Unlike the material and operation branches, this one pops the fragment only
                      // on tablets.
                      if(BottomPanelActivity.tabletSize) {
@@ -274,7 +275,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                   // and only a successful delete is logged.
                   if(logoFragment.hasLogoFile() && logoFragment.logoChanged) {
                      boolean logoDeleted = logoFragment.logoFile.delete();
-                     f.L(logoFragment.getActivity(), "KEY_COMPANY_LOGO", (String)null);
+                     PreferenceConnector.writeString(logoFragment.getActivity(), "KEY_COMPANY_LOGO", (String)null);
                      logoFragment.logoFile = null;
                      if(logoDeleted) {
                         Timber.d("Logo File deleted successfully.");
@@ -299,7 +300,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                      emailFragment.showMessage(emailFragment.getString(R.string.missing_info_dialog_create_at_leat_one_entry_text), "no_standard_text");
                   } else {
                      Context emailContext = emailFragment.getContext();
-                     f.L(emailContext, "KEY_STANDARD_EMAIL", standardEmail);
+                     PreferenceConnector.writeString(emailContext, "KEY_STANDARD_EMAIL", standardEmail);
                      if(BottomPanelActivity.tabletSize) {
                         TabletSettingsActivity.twoLeftButton.setVisibility(4);
                         TabletSettingsActivity.twoRightButton.setVisibility(4);

@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.locker;
 
-import app.di.Provider;
+import javax.inject.Provider;
 
 /**
  * The factory is shared through InstanceHolder, but each get() builds a new

@@ -22,7 +22,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.ble.profile.tools.ToolsComo11Profi
 import de.veldalin.bosch.toolbox2.boschdevice.ble.scan.DeviceScanner;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.scan.ScanResult;
 import de.veldalin.bosch.toolbox2.boschdevice.exception.BluetoothNotEnabledException;
-import de.veldalin.bosch.toolbox2.boschdevice.exception.NotFoundCharacteristicException;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.exception.NotFoundCharacteristicException;
 import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.utils.CustomHandler;
 import de.veldalin.bosch.toolbox2.boschdevice.utils.ThreadUtils;

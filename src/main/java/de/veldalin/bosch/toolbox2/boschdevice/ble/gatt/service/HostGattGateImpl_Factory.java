@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.service;
 
-import app.di.Provider;
+import javax.inject.Provider;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;

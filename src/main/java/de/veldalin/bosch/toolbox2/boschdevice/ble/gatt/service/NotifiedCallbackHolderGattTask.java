@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.os.Build;
 
-import de.veldalin.bosch.toolbox2.boschdevice.exception.NotFoundCharacteristicException;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.exception.NotFoundCharacteristicException;
 
 import java.util.ArrayList;
 import java.util.Iterator;

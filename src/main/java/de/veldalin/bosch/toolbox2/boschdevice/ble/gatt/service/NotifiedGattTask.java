@@ -8,7 +8,7 @@ import android.bluetooth.BluetoothGattService;
 import android.os.Build;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.profile.Attribute;
-import de.veldalin.bosch.toolbox2.boschdevice.exception.NotFoundCharacteristicException;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.exception.NotFoundCharacteristicException;
 
 import java.util.Arrays;
 import java.util.UUID;

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.profile.Attribute;
-import de.veldalin.bosch.toolbox2.boschdevice.exception.NotFoundCharacteristicException;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.exception.NotFoundCharacteristicException;
 import timber.log.Timber;
 
 /**

@@ -1,7 +1,5 @@
 package de.veldalin.bosch.toolbox2.boschdevice.core.view.activity;
 
-import runnables.FontResources;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -13,10 +11,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
-import app.dispatch.ActivitySetup;
-import app.dispatch.ReportCallback;
+import dispatch.EdgeToEdgeHelper;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.ViewBaseFragment;
@@ -47,7 +45,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         if (!outViews.isEmpty()) {
             TextView titleTextView = (TextView) outViews.get(0);
-            Typeface boschFont = FontResources.getFont(titleTextView.getContext(), R.font.bosch_font);
+            Typeface boschFont = ResourcesCompat.getFont(titleTextView.getContext(), R.font.bosch_font);
             titleTextView.setTypeface(boschFont, font);
             titleTextView.setGravity(gravity);
 
@@ -78,7 +76,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        List<Fragment> fragments = getSupportFragmentManager().c.f();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         boolean consumed = false;
         // The first ViewBaseFragment that consumes back stops the loop; if none does, default back
         // handling runs.
@@ -104,10 +102,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             lockOrientationToPortrait();
         }
-        ActivitySetup.apply(this);
+        EdgeToEdgeHelper.apply(getWindow());
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            ReportCallback.applyToWindow(getWindow());
+            getWindow().setNavigationBarContrastEnforced(false);
         }
 
     }

@@ -1,5 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.core.view.activity;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import androidx.activity.result.ActivityResultLauncher;
+
 import android.animation.Animator;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -10,9 +14,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.Y_2;
 
-import activityresult.ModeTakeOverTarget;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ToolsAPI;
@@ -53,7 +55,7 @@ public abstract class ViewBaseActivity extends BaseActivity implements View, Act
     /**
      * Launcher requesting the permissions Bluetooth needs
      */
-    private final ModeTakeOverTarget launcherMultiplePermissions = registerForActivityResult(new Y_2(3), this::onPermissionsResult);
+    private final ActivityResultLauncher launcherMultiplePermissions = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), this::onPermissionsResult);
     private Toast mCurrentToast;
     private Subscription mFotaSubscription;
     protected Navigator mNavigator;
@@ -278,8 +280,8 @@ public abstract class ViewBaseActivity extends BaseActivity implements View, Act
      */
     public boolean go(String target, Object... params) {
         if ("navigation://app.com/back".equals(target)) {
-            if (getSupportFragmentManager().H() > 0) {
-                getSupportFragmentManager().T();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack();
             } else {
                 supportFinishAfterTransition();
             }

@@ -21,6 +21,7 @@ import android.text.style.RelativeSizeSpan;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
@@ -31,7 +32,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Y_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
-import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.AlertDialogHelper;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.Navigator;
 import de.veldalin.bosch.toolbox2.boschdevice.core.presenter.BasePresenter;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
@@ -64,7 +65,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import w2.i_2;
+import com.google.android.material.snackbar.Snackbar;
 
 @SuppressWarnings("deprecation")
 @SuppressLint("NonConstantResourceId")
@@ -87,7 +88,7 @@ public abstract class ViewBaseFragment<T extends BasePresenter> extends BaseFrag
      * Moving them into a later callback makes registration throw.
      */
     ActivityResultLauncher selectPictureLauncher = registerForActivityResult(new PickImageContract(), this::handlePictureFromGallery);
-    ActivityResultLauncher takePictureLauncher = registerForActivityResult(new Y_2(6), this::handlePictureTaken);
+    ActivityResultLauncher takePictureLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), this::handlePictureTaken);
     ActivityResultLauncher pickMedia = registerForActivityResult(new Y_2(2), this::handlePickedMedia);
     private static final int REQUEST_CROPPING = 200;
 
@@ -397,9 +398,9 @@ public abstract class ViewBaseFragment<T extends BasePresenter> extends BaseFrag
                 if (coordinator == null) {
                     coordinator = view.getRootView().findViewById(android.R.id.content);
                 }
-                i_2 snackbar = i_2.f(null, coordinator, text, 0);
-                snackbar.i.setBackgroundColor(mContext.getColor(R.color.colorPrimaryRed));
-                snackbar.g();
+                Snackbar snackbar = Snackbar.make(coordinator, text, Snackbar.LENGTH_SHORT);
+                snackbar.getView().setBackgroundColor(mContext.getColor(R.color.colorPrimaryRed));
+                snackbar.show();
             }
         }
     }
@@ -455,7 +456,7 @@ public abstract class ViewBaseFragment<T extends BasePresenter> extends BaseFrag
     @Override
     public void showInfo(int infoType, Object... params) {
         if (OtaUpdateView.INFO_INSTALL_FIRMWARE_COMPLETE.equals(infoType)) {
-            AlertDialogHelper.showMessageDialog(new AlertDialog.Builder(mContext), R.string.mytools_firmware_install_succeeded,
+            FloodlightUtils.showMessageDialog(new AlertDialog.Builder(mContext), R.string.mytools_firmware_install_succeeded,
                 android.R.string.ok, null);
         } else if (OtaUpdateView.INFO_CONFIRM_FIRMWARE_UPDATE.equals(infoType)) {
             // params[0] must be the module id as an Integer.
@@ -533,7 +534,7 @@ public abstract class ViewBaseFragment<T extends BasePresenter> extends BaseFrag
     public boolean go(String target, Object... params) {
         // A back request is handled here when H() on the child manager is positive. The pop is
         // posted to mStateHandler instead of running inline, and true is returned straight away.
-        if ("navigation://app.com/back".equals(target) && getChildFragmentManager().H() > 0) {
+        if ("navigation://app.com/back".equals(target) && getChildFragmentManager().getBackStackEntryCount() > 0) {
             mStateHandler.post(this::popChildBackStack);
             return true;
         } else if (getTargetFragment() instanceof View) {
@@ -719,7 +720,7 @@ public abstract class ViewBaseFragment<T extends BasePresenter> extends BaseFrag
     }
 
     private void popChildBackStack() {
-        getChildFragmentManager().T();
+        getChildFragmentManager().popBackStack();
     }
 
     private void handlePictureFromGallery(Uri result) {

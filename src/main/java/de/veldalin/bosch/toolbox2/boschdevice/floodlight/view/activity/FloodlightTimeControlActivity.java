@@ -1,5 +1,11 @@
 package de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.activity;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import com.google.android.material.tabs.TabLayoutMediator;
+
+import androidx.activity.result.ActivityResultLauncher;
+
 import static android.Manifest.permission.POST_NOTIFICATIONS;
 
 import android.annotation.SuppressLint;
@@ -25,13 +31,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.Y_2;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import d.ModeTakeOverTarget;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
@@ -54,8 +58,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import y2.TabItem;
-import y2.TabLayoutMediator;
 
 /**
  * Dialog-style screen that hosts a single timer or interval page for either one device or one
@@ -305,8 +307,8 @@ public class FloodlightTimeControlActivity extends TranslucentActivity implement
      * Registered in a field initializer, so it exists before the activity starts, as
      * registerForActivityResult requires. The result is only logged, as 1 or 0.
      */
-    private final ModeTakeOverTarget requestPermissionLauncher =
-            registerForActivityResult(new Y_2(4),
+    private final ActivityResultLauncher requestPermissionLauncher =
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(),
                     isGranted -> {
                         Timber.d("Permission granted %d", isGranted ? 1 : 0);
                     });
@@ -326,7 +328,7 @@ public class FloodlightTimeControlActivity extends TranslucentActivity implement
     /**
      * position must lie within the title array, or the lookup throws.
      */
-    public static void setTabTitle(FloodlightTimeControlActivity _this, TabItem tab, int position) {
+    public static void setTabTitle(FloodlightTimeControlActivity _this, TabLayout.Tab tab, int position) {
         tab.setText(_this.getResources().getStringArray(R.array.timer_tab_section_titles)[position]);
     }
 

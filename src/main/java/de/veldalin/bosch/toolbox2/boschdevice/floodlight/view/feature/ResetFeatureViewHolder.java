@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.feature;
 
-import progress.ProgressSpinnerDrawable;
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -118,16 +118,16 @@ public class ResetFeatureViewHolder extends FeatureViewHolder<ResetFeature> {
 
     private void enableProgressForChip(boolean enable) {
         if (enable) {
-            ProgressSpinnerDrawable drawable = new ProgressSpinnerDrawable(binding.buttonFactoryReset.getContext());
+            CircularProgressDrawable drawable = new CircularProgressDrawable(binding.buttonFactoryReset.getContext());
             drawable.setStyle(1);
             drawable.setBounds(0, 0, 42, 42);
-            drawable.setColor(binding.buttonFactoryReset.getContext().getColor(R.color.colorPrimary));
+            drawable.setColorSchemeColors(binding.buttonFactoryReset.getContext().getColor(R.color.colorPrimary));
             drawable.start();
             binding.buttonFactoryReset.setIcon(drawable);
         } else {
             Drawable drawable = binding.buttonFactoryReset.getIcon();
-            if (drawable instanceof ProgressSpinnerDrawable) {
-                ((ProgressSpinnerDrawable) drawable).stop();
+            if (drawable instanceof CircularProgressDrawable) {
+                ((CircularProgressDrawable) drawable).stop();
                 binding.buttonFactoryReset.setIcon(binding.buttonFactoryReset.getContext().getDrawable(R.drawable.vector_new_done));
                 timeNow = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - timeNow >= 300) {
@@ -138,8 +138,8 @@ public class ResetFeatureViewHolder extends FeatureViewHolder<ResetFeature> {
 
     private void resetButtonToInitialState() {
         Drawable drawable = binding.buttonFactoryReset.getIcon();
-        if (drawable instanceof ProgressSpinnerDrawable) {
-            ((ProgressSpinnerDrawable) drawable).stop();
+        if (drawable instanceof CircularProgressDrawable) {
+            ((CircularProgressDrawable) drawable).stop();
         }
         binding.buttonFactoryReset.setIcon(binding.buttonFactoryReset.getContext().getDrawable(R.drawable.vector_new_reset));
     }

@@ -1,6 +1,7 @@
 package de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment;
 
-import callbacks.ToolDashboardCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -27,7 +28,7 @@ import java.util.List;
 
 import rx.Observable;
 
-public class FloodlightDevicesFragment extends ViewBaseFragment<FloodlightDevicesPresenter> implements FloodlightDevicesView, ToolDashboardCallback, ButtonsDialogFragment.Callback, View.OnClickListener
+public class FloodlightDevicesFragment extends ViewBaseFragment<FloodlightDevicesPresenter> implements FloodlightDevicesView, SwipeRefreshLayout.OnRefreshListener, ButtonsDialogFragment.Callback, View.OnClickListener
 {
     /**
      * Request codes tell the rename and unlock dialogs apart when they report back through

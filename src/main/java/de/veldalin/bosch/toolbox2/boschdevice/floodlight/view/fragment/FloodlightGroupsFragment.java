@@ -1,6 +1,7 @@
 package de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment;
 
-import callbacks.ToolDashboardCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -39,7 +40,7 @@ import java.util.Map;
  * which drive row highlighting and the detail pane.
  */
 public class FloodlightGroupsFragment extends ViewBaseFragment<FloodlightGroupsPresenter>
-    implements FloodlightGroupsView, ToolDashboardCallback, ButtonsDialogFragment.Callback, View.OnClickListener,
+    implements FloodlightGroupsView, SwipeRefreshLayout.OnRefreshListener, ButtonsDialogFragment.Callback, View.OnClickListener,
     BottomBarView.OnToolBottomBarViewListener, LeftPaneView {
 
     private static final int REQUEST_CODE_CREATE_GROUP = 0;

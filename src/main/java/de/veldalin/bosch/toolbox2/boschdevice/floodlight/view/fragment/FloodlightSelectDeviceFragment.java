@@ -1,6 +1,7 @@
 package de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment;
 
-import callbacks.ToolDashboardCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 
 import runnables.TaskRunnable;
 
@@ -39,7 +40,7 @@ import java.util.ArrayList;
 public class FloodlightSelectDeviceFragment
         extends ViewBaseFragment<FloodlightSelectDevicePresenter>
         implements FloodlightSelectDeviceView,
-        ToolDashboardCallback,
+        SwipeRefreshLayout.OnRefreshListener,
         ButtonsDialogFragment.Callback {
 
     private ListViewHolder mListViewHolder;

@@ -1,6 +1,7 @@
 package de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment;
 
-import callbacks.ToolDashboardCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 
 import runnables.TaskRunnable;
 
@@ -38,7 +39,7 @@ import java.util.List;
 public class FloodlightSelectGroupFragment
         extends ViewBaseFragment<FloodlightSelectGroupPresenter>
         implements FloodlightSelectGroupView,
-        ToolDashboardCallback,
+        SwipeRefreshLayout.OnRefreshListener,
         FloodlightSelectGroupPresenter.OnGroupAddListener {
 
     private ListViewHolder mListViewHolder;

@@ -2,7 +2,7 @@ package de.veldalin.bosch.toolbox2.boschdevice.internal.di.component;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
-import app.di.Provider;
+import javax.inject.Provider;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;

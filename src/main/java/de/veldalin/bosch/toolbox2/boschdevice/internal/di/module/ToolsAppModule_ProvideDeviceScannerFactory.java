@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
-import app.di.Provider;
+import javax.inject.Provider;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;

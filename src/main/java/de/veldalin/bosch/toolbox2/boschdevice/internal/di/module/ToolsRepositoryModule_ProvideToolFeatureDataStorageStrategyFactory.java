@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
-import app.di.Provider;
+import javax.inject.Provider;
 
 import com.bumptech.glide.d_2;
 

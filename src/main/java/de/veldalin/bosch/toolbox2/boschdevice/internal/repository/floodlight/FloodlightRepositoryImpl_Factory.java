@@ -1,9 +1,11 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.repository.floodlight;
 
+import dagger.internal.Factory;
+
 /**
  * Each get() builds a new repository, while create() always hands out the same factory.
  */
-public final class FloodlightRepositoryImpl_Factory implements Q2.b_2 {
+public final class FloodlightRepositoryImpl_Factory implements Factory {
 
     @Override
     public FloodlightRepositoryImpl get() {

@@ -1,5 +1,8 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.repository.floodlight;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import android.content.SharedPreferences;
 
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.Serializer;
@@ -8,12 +11,12 @@ import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.Serializer;
  * Both providers are queried on every get(), so each call builds a new strategy from their current
  * values.
  */
-public final class SharedPreferencesFloodlightDataStorageStrategy_Factory implements Q2.b_2 {
-    private final Q2.b_2 preferencesProvider;
-    private final Q2.b_2 serializerProvider;
+public final class SharedPreferencesFloodlightDataStorageStrategy_Factory implements Factory {
+    private final Provider preferencesProvider;
+    private final Provider serializerProvider;
 
-    private SharedPreferencesFloodlightDataStorageStrategy_Factory(Q2.b_2 preferencesProvider,
-            Q2.b_2 serializerProvider) {
+    private SharedPreferencesFloodlightDataStorageStrategy_Factory(Provider preferencesProvider,
+            Provider serializerProvider) {
         this.preferencesProvider = preferencesProvider;
         this.serializerProvider = serializerProvider;
     }
@@ -24,8 +27,8 @@ public final class SharedPreferencesFloodlightDataStorageStrategy_Factory implem
                 (Serializer) serializerProvider.get());
     }
 
-    public static SharedPreferencesFloodlightDataStorageStrategy_Factory create(Q2.b_2 preferencesProvider,
-            Q2.b_2 serializerProvider) {
+    public static SharedPreferencesFloodlightDataStorageStrategy_Factory create(Provider preferencesProvider,
+            Provider serializerProvider) {
         return new SharedPreferencesFloodlightDataStorageStrategy_Factory(preferencesProvider,
                 serializerProvider);
     }

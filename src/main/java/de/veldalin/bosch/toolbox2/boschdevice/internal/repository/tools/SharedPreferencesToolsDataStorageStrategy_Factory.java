@@ -2,7 +2,7 @@ package de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools;
 
 import android.content.SharedPreferences;
 
-import app.di.Provider;
+import javax.inject.Provider;
 
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.Serializer;
 

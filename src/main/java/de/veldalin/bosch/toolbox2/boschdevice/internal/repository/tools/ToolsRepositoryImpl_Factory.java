@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools;
 
-import app.di.Provider;
+import javax.inject.Provider;
 
 public final class ToolsRepositoryImpl_Factory implements Provider<ToolsRepositoryImpl> {
 

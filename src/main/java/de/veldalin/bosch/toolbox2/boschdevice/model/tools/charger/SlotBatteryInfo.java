@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.model.tools.charger;
 
-import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.AlertDialogHelper;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolType;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.utils.BatterySohCalculator;
 
@@ -79,7 +79,7 @@ public class SlotBatteryInfo {
                 batteryName = type != null && type.isRnaTool ? BatteryType.PROCORE_RNA : batteryName;
             }else{
                 // Only non-ProCORE names go through joinStrings with a space separator.
-                batteryName = AlertDialogHelper.joinStrings(batteryName, " ");
+                batteryName = FloodlightUtils.joinStrings(batteryName, " ");
             }
             stringBuilder.append(batteryName);
             // Appended right after the name with no space between them.

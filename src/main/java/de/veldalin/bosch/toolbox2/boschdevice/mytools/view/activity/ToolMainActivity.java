@@ -1,5 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity;
 
+import com.google.android.material.tabs.TabLayoutMediator;
+
+import androidx.fragment.app.FragmentTransaction;
+
 import app.adapters.FragmentTransactions;
 
 import android.bluetooth.BluetoothManager;
@@ -23,7 +27,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -52,8 +55,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import tabs.LifecycleListener;
-import tabs.TabItem;
 
 /**
  * Hosts the two-page tools pager (devices, floodlight groups) with tabs and a bottom bar. On
@@ -142,7 +143,7 @@ public class ToolMainActivity extends ViewBaseActivity implements BottomBarView.
             }
         });
         TabLayout tabLayout = findViewById(R.id.tabs);
-        new LifecycleListener(tabLayout, mViewPager, this::setTabTitle).attach();
+        new TabLayoutMediator(tabLayout, mViewPager, this::setTabTitle).attach();
 
         mDetailPaneLeftIcon = findViewById(R.id.details_pane_left_icon);
         mDetailPaneTitle = findViewById(R.id.details_pane_title);
@@ -188,7 +189,7 @@ public class ToolMainActivity extends ViewBaseActivity implements BottomBarView.
      * Positions come from the same string array that sets getItemCount, so the index stays in
      * range.
      */
-    private void setTabTitle(TabItem tab, int position) {
+    private void setTabTitle(TabLayout.Tab tab, int position) {
         String[] tabTitles = getResources().getStringArray(R.array.tools_main_tab_section_titles);
         tab.setText(tabTitles[position]);
     }
@@ -264,20 +265,20 @@ public class ToolMainActivity extends ViewBaseActivity implements BottomBarView.
                         && !(existingFragment instanceof FloodlightGroupsFragment)) {
                     // Fragments are not removed while the activity is finishing.
                     if (!isFinishing()) {
-                        BackStackRecord ft = new BackStackRecord(fm);
-                        ft.n(existingFragment);
-                        ft.j(false);
-                        fm.T();
+                        FragmentTransaction ft = fm.beginTransaction();
+                        ft.remove(existingFragment);
+                        ft.commit();
+                        fm.popBackStack();
                     }
                 }
             }
 
             Fragment fragment = fm.findFragmentByTag(ToolDashboardFragment.class.getName());
             if (fragment != null) {
-                BackStackRecord ft = new BackStackRecord(fm);
-                ft.n(fragment);
-                ft.j(false);
-                fm.T();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.remove(fragment);
+                ft.commit();
+                fm.popBackStack();
             }
             // Selection is cleared even when nothing was removed after the list check.
             clearItemsSelection();
@@ -295,10 +296,10 @@ public class ToolMainActivity extends ViewBaseActivity implements BottomBarView.
 
         for (Fragment existingFragment : fragments) {
             if ((existingFragment != null && !isFinishing()) && fragmentTag.equals(existingFragment.getTag())) {
-                BackStackRecord ft = new BackStackRecord(fm);
-                ft.n(existingFragment);
-                ft.j(false);
-                fm.T();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.remove(existingFragment);
+                ft.commit();
+                fm.popBackStack();
             }
         }
     }
@@ -613,10 +614,10 @@ public class ToolMainActivity extends ViewBaseActivity implements BottomBarView.
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        final BackStackRecord transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
-        transaction.f(R.id.details_container, fragment, tag);
-        transaction.c(tag);
-        transaction.j(false);
+        final FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.details_container, fragment, tag);
+        transaction.addToBackStack(tag);
+        transaction.commit();
 
         // Only the two help tags set the pane title. Other fragments set their own.
         if ("tool_help_fragment".equals(tag) || "floodlight_help_fragment".equals(tag)) {

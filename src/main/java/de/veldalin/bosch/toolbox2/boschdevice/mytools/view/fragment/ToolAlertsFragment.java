@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
@@ -13,7 +15,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import refresh.ToolDashboardCallback;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.AuthorizationView;
@@ -44,7 +45,7 @@ import java.util.List;
  * Lists alerts for one device, or for all devices when no device id is found. On 720 tablets there
  * is no options menu; the host container's alert and clear icons are driven instead.
  */
-public class ToolAlertsFragment extends ViewBaseFragment<ToolAlertsPresenter> implements ToolAlertsView, ToolDashboardCallback, ButtonsDialogFragment.Callback {
+public class ToolAlertsFragment extends ViewBaseFragment<ToolAlertsPresenter> implements ToolAlertsView, SwipeRefreshLayout.OnRefreshListener, ButtonsDialogFragment.Callback {
 
     /**
      * Set on the info dialog as its target request code. onDialogButtonClick ignores dialogs

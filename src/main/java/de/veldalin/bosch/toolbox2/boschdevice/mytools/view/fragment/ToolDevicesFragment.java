@@ -28,7 +28,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.dispatch.DispatchRunnable;
 import app.listeners.DialogActionListener;
-import refresh.ToolDashboardCallback;
 import snackbar.SnackbarCompat;
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
@@ -74,7 +73,7 @@ import org.json.JSONObject;
  * Lists the tool devices.
  */
 public class ToolDevicesFragment extends ViewBaseFragment<ToolDevicesPresenter> implements ToolDevicesView,
-        ToolDashboardCallback, BottomBarView.OnToolBottomBarViewListener, ButtonsDialogFragment.Callback, LeftPaneView {
+        SwipeRefreshLayout.OnRefreshListener, BottomBarView.OnToolBottomBarViewListener, ButtonsDialogFragment.Callback, LeftPaneView {
 
     private static final String KEY_FIRST_APP_START = "key_first_app_start";
     private static final String KEY_TOOLS_IN_SET = "tools_in_set";

@@ -1,5 +1,13 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import androidx.navigation.NavDirections;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
 import C0.b0_2;
 
 import android.annotation.SuppressLint;
@@ -21,7 +29,6 @@ import androidx.activity.result.ActivityResult;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.Y_2;
 import androidx.lifecycle.X_2;
 import androidx.lifecycle.Z_2;
 import androidx.navigation.fragment.NavHostFragment;
@@ -217,7 +224,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
      * fragment is created.
      */
     d.b_2 intentLauncher =
-            registerForActivityResult(new Y_2(5), result -> handleActivityResult(result));
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> handleActivityResult(result));
 
     @Override
     public void onSnapPositionChange(int position) {
@@ -987,15 +994,15 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
             // canonical class name. No observer is attached on this path.
             if (viewModel == null) {
                 FragmentActivity activity = requireActivity();
-                p5.g_2.e(activity, "owner");
+                Intrinsics.checkNotNullParameter(activity, "owner");
                 Z_2 viewModelStore = activity.getViewModelStore();
                 X_2 viewModelFactory = activity.getDefaultViewModelProviderFactory();
                 b0.b_2 creationExtras = activity.getDefaultViewModelCreationExtras();
-                p5.g_2.e(viewModelStore, "store");
-                p5.g_2.e(viewModelFactory, "factory");
-                p5.g_2.e(creationExtras, "defaultCreationExtras");
+                Intrinsics.checkNotNullParameter(viewModelStore, "store");
+                Intrinsics.checkNotNullParameter(viewModelFactory, "factory");
+                Intrinsics.checkNotNullParameter(creationExtras, "defaultCreationExtras");
                 b0_2 viewModelProvider = new b0_2(viewModelStore, viewModelFactory, creationExtras);
-                p5.d_2 modelClass = p5.m_2.a(CustomModeWizardViewModel.class);
+                KClass modelClass = Reflection.getOrCreateKotlinClass(CustomModeWizardViewModel.class);
                 String canonicalName = modelClass.b();
 
                 if (canonicalName == null) {
@@ -1245,12 +1252,12 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
                 }
             }
 
-            wizardNavGraph = ((h0.B_2) wizardNavController.B.getValue()).b(R.navigation.custom_mode_wizard_navigation);
+            wizardNavGraph = wizardNavController.getNavInflater().inflate(R.xml.custom_mode_wizard_navigation);
 
             // The start destination has to be set on the graph before the graph is installed on
             // the controller.
-            wizardNavGraph.h(fragmentDestinationId);
-            wizardNavController.q(wizardNavGraph, args);
+            wizardNavGraph.setStartDestination(fragmentDestinationId);
+            wizardNavController.setGraph(wizardNavGraph, args);
             showMainLayout(false);
             showNavigationController(true);
             updateScreenTitle();
@@ -1296,15 +1303,15 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
 
     private void initViewModel() {
         FragmentActivity mainActivity = requireActivity();
-        p5.g_2.e(mainActivity, "owner");
+        Intrinsics.checkNotNullParameter(mainActivity, "owner");
         Z_2 viewModelStore = mainActivity.getViewModelStore();
         X_2 viewModelFactory = mainActivity.getDefaultViewModelProviderFactory();
         b0.b_2 creationExtras = mainActivity.getDefaultViewModelCreationExtras();
-        p5.g_2.e(viewModelStore, "store");
-        p5.g_2.e(viewModelFactory, "factory");
-        p5.g_2.e(creationExtras, "defaultCreationExtras");
+        Intrinsics.checkNotNullParameter(viewModelStore, "store");
+        Intrinsics.checkNotNullParameter(viewModelFactory, "factory");
+        Intrinsics.checkNotNullParameter(creationExtras, "defaultCreationExtras");
         b0_2 viewModelProvider = new b0_2(viewModelStore, viewModelFactory, creationExtras);
-        p5.d_2 modelClass = p5.m_2.a(CustomModeWizardViewModel.class);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(CustomModeWizardViewModel.class);
         String canonicalName = modelClass.b();
 
         if (canonicalName == null) {
@@ -1319,7 +1326,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
 
     private void setupViewsForCustomModeWizard() {
         // When the layout has no nav host, wizardNavController stays null.
-        NavHostFragment navHostFragment = (NavHostFragment) getChildFragmentManager().D(R.id.nav_host_fragment);
+        NavHostFragment navHostFragment = (NavHostFragment) getChildFragmentManager().findFragmentById(R.id.nav_host_fragment);
 
         if (navHostFragment != null) {
             h0.A_2 navController = navHostFragment.b;
@@ -1348,7 +1355,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
         viewModel.setWizardInProgressData(wizardPreviousMode);
     }
 
-    public void navigateToAction(@NonNull h0.w_2 action) {
+    public void navigateToAction(@NonNull NavDirections action) {
         if (action.getActionId() == R.id.action_open_step_by_step) {
             restorePreviousModeOnTool(false);
         }
@@ -1357,7 +1364,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
         // icon.
         resetCustomModeWizardData();
 
-        wizardNavController.j(action);
+        wizardNavController.navigate(action);
     }
 
     private void resetCustomModeWizardData() {

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
@@ -30,7 +32,6 @@ import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolSelectDevice
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.ToolSelectDeviceView;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.utils.ToolDeviceResourceProvider;
 
-import refresh.ToolDashboardCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ import java.util.List;
 /**
  * Controller for displaying a list of bosch devices, which can be combined to a set
  */
-public class ToolSelectDeviceFragment extends ViewBaseFragment<ToolSelectDevicePresenter> implements ToolSelectDeviceView, ToolDashboardCallback, ButtonsDialogFragment.Callback {
+public class ToolSelectDeviceFragment extends ViewBaseFragment<ToolSelectDevicePresenter> implements ToolSelectDeviceView, SwipeRefreshLayout.OnRefreshListener, ButtonsDialogFragment.Callback {
 
     private ListViewHolder mListViewHolder;
     private AdapterItemsContainer<Device> mItemsContainer;

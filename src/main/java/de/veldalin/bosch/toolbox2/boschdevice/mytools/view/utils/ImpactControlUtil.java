@@ -13,7 +13,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.impact.ModeCon
 import java.util.ArrayList;
 import java.util.List;
 
-import text.Strings;
+import util.Strings;
 
 /**
  * Utility class for impact control.

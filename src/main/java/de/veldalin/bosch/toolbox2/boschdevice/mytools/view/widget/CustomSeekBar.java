@@ -6,10 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import androidx.appcompat.R;
 import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
@@ -26,7 +25,7 @@ public class CustomSeekBar extends AppCompatSeekBar {
     }
 
     public CustomSeekBar(Context context, AttributeSet attrs) {
-        this(context, attrs, R.attr.seekBarStyle);
+        this(context, attrs, androidx.appcompat.R.attr.seekBarStyle);
     }
 
     public CustomSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -99,7 +98,7 @@ public class CustomSeekBar extends AppCompatSeekBar {
     public void setEnabled(boolean enabled) {
         // Replaces any drawable read from tickMarkFixed, so after this call the enabled state
         // alone decides the tick resource.
-        mTickMark = c_2.v(getContext(), enabled ?
+        mTickMark = ContextCompat.getDrawable(getContext(), enabled ?
                 R.drawable.seek_bar_tick : R.drawable.seek_bar_tick_grey);
         super.setEnabled(enabled);
     }

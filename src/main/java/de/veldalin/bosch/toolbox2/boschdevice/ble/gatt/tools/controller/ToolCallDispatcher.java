@@ -7,6 +7,7 @@ import app.data.DatabaseHelper;
 import export.ExportCompletion;
 import export.ExportResult;
 import app.report.ExportJob;
+import de.veldalin.bosch.toolbox2.constructiondocuments.util.ConstructionDocumentsExporter;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.ConnectionState;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.FloodlightController;
@@ -83,7 +84,7 @@ public final class ToolCallDispatcher implements Func1 {
         ArrayList exportData;
         // try-with-resources closes the readable database even when the read throws.
         try (SQLiteDatabase readableDatabase = new DatabaseHelper(context).getReadableDatabase()) {
-            exportData = com.tealium.library.s_2.d0(context, readableDatabase, taskId, this.arg);
+            exportData = ConstructionDocumentsExporter.exportProject(context, readableDatabase, taskId, this.arg);
         } catch (IOException e) {
             Timber.e("Error generating export file %s", e.getMessage());
             exportData = new ArrayList<>();

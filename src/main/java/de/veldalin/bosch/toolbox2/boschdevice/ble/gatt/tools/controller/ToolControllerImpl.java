@@ -1,7 +1,7 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.controller;
 
 import app.rapport.MultiActionListener;
-import timing.TimeSource;
+import app.adapters.FragmentTransactions;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -761,7 +761,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
         // Preallocated to the input size. The order of kept alerts follows the input, and with the
         // 500 ms window an alert 499 ms old is kept.
         List<ToolAlert> recentAlerts = new ArrayList<>(alerts.size());
-        long now = TimeSource.now();
+        long now = FragmentTransactions.currentTimeMillis();
         for (Object obj : alerts) {
             ToolAlert alert = (ToolAlert) obj;
             if (now - alert.lastModified < 500L) {
@@ -813,7 +813,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
     }
 
     private static Boolean isSavedWithinWindow(ToolAlert alert) {
-        long now = TimeSource.now();
+        long now = FragmentTransactions.currentTimeMillis();
         return now - alert.lastModified < 500L;
     }
 
@@ -985,7 +985,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
         // updatedDevice is cast to ChargerDevice below, so charger read data must be a
         // ChargerDevice.
         ToolDevice.ToolBuilder toolBuilder = ToolDevice.builder(updatedDevice.toolType);
-        long now = TimeSource.now();
+        long now = FragmentTransactions.currentTimeMillis();
         toolBuilder.setFrom(storedDevice)
                 .setConnected(isConnected())
                 .setStatus(DeviceStatus.ACTIVE_SAVED)
@@ -1057,7 +1057,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
                     // The alert fires only on the change from false to true. Later reads keep true
                     // without a new alert.
                     if (!updatedChargerDevice.isGbaChargedWithPowerBoost) {
-                        long now = TimeSource.now();
+                        long now = FragmentTransactions.currentTimeMillis();
                         // Id is the ordinal followed by the decimal time. For example, ordinal 7
                         // and now 12345 give "712345"; Locale.US keeps the digits ASCII.
                         ToolAlert alert = ToolAlert.builder()

@@ -8,7 +8,7 @@ import android.widget.TimePicker;
 import androidx.fragment.app.FragmentActivity;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
-import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.AlertDialogHelper;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.View;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ActionTimePickerDialog;
@@ -61,7 +61,7 @@ public class FloodlightDeviceTimerFragment extends FloodlightDeviceTimeControlVi
         // The host activity must implement Callback, otherwise attaching fails with a message
         // naming the activity class.
         if (!(activity instanceof FloodlightDeviceTimerFragment.Callback)) {
-            throw new IllegalStateException(AlertDialogHelper.joinThreeStrings(activity == null ? "Activity" : activity.getClass().getSimpleName(), " should implement ", FloodlightDeviceTimerFragment.Callback.class.getName()));
+            throw new IllegalStateException(FloodlightUtils.joinThreeStrings(activity == null ? "Activity" : activity.getClass().getSimpleName(), " should implement ", FloodlightDeviceTimerFragment.Callback.class.getName()));
         }
         this.mCallback = (FloodlightDeviceTimerFragment.Callback) activity;
     }

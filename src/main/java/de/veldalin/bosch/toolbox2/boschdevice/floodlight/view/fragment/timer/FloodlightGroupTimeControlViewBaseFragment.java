@@ -26,7 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.dispatch.DispatchRunnable;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
-import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.AlertDialogHelper;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.activity.Refreshable;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.activity.Savable;
@@ -518,13 +518,13 @@ public abstract class FloodlightGroupTimeControlViewBaseFragment<T extends Flood
         // Code 0 reports a started timer and 1 a stopped one; every other code goes to the base
         // class.
         if (info == 0) {
-            AlertDialogHelper.showMessageDialog(new AlertDialog.Builder(
+            FloodlightUtils.showMessageDialog(new AlertDialog.Builder(
                             mContext).setTitle(
                             R.string.floodlight_fragment_timer_dialog_title),
                     R.string.floodlight_fragment_timer_dialog_text_started,
                     android.R.string.ok, null);
         } else if (info == 1) {
-            AlertDialogHelper
+            FloodlightUtils
                     .showMessageDialog(
                             new AlertDialog.Builder(mContext)
                                     .setTitle(R.string.floodlight_fragment_timer_dialog_title),

@@ -1,6 +1,8 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.repository.floodlight.group;
 
-public final class FloodlightGroupRepositoryImpl_Factory implements Q2.b_2 {
+import dagger.internal.Factory;
+
+public final class FloodlightGroupRepositoryImpl_Factory implements Factory {
   @Override
   public FloodlightGroupRepositoryImpl get() {
     // Returns a new repository on every call; nothing is cached.

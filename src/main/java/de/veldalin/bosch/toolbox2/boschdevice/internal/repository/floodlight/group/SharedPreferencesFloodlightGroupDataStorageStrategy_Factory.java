@@ -1,5 +1,8 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.repository.floodlight.group;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import android.content.SharedPreferences;
 
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.Serializer;
@@ -8,15 +11,15 @@ import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.Serializer;
  * Each get() asks both providers again and returns a new strategy; provider results are cast, so a
  * wrong type throws ClassCastException.
  */
-public final class SharedPreferencesFloodlightGroupDataStorageStrategy_Factory implements Q2.b_2 {
-  private final Q2.b_2 preferencesProvider;
+public final class SharedPreferencesFloodlightGroupDataStorageStrategy_Factory implements Factory {
+  private final Provider preferencesProvider;
 
-  private final Q2.b_2 serializerProvider;
+  private final Provider serializerProvider;
 
   /**
    * Private so instances are made only through create().
    */
-  private SharedPreferencesFloodlightGroupDataStorageStrategy_Factory(Q2.b_2 preferencesProvider, Q2.b_2 serializerProvider) {
+  private SharedPreferencesFloodlightGroupDataStorageStrategy_Factory(Provider preferencesProvider, Provider serializerProvider) {
     this.preferencesProvider = preferencesProvider;
     this.serializerProvider = serializerProvider;
   }
@@ -26,7 +29,7 @@ public final class SharedPreferencesFloodlightGroupDataStorageStrategy_Factory i
     return newInstance((SharedPreferences) preferencesProvider.get(), (Serializer) serializerProvider.get());
   }
 
-  public static SharedPreferencesFloodlightGroupDataStorageStrategy_Factory create(Q2.b_2 preferencesProvider, Q2.b_2 serializerProvider) {
+  public static SharedPreferencesFloodlightGroupDataStorageStrategy_Factory create(Provider preferencesProvider, Provider serializerProvider) {
     return new SharedPreferencesFloodlightGroupDataStorageStrategy_Factory(preferencesProvider, serializerProvider);
   }
 

@@ -1,5 +1,8 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.info;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import android.content.SharedPreferences;
 
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.Serializer;
@@ -8,12 +11,12 @@ import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.Serializer;
  * Builds the info storage strategy from two providers. Each get() asks both providers again and
  * creates a new instance.
  */
-public final class SharedPreferencesToolInfoDataStorageStrategy_Factory implements Q2.b_2 {
-  private final Q2.b_2 preferencesProvider;
+public final class SharedPreferencesToolInfoDataStorageStrategy_Factory implements Factory {
+  private final Provider preferencesProvider;
 
-  private final Q2.b_2 serializerProvider;
+  private final Provider serializerProvider;
 
-  private SharedPreferencesToolInfoDataStorageStrategy_Factory(Q2.b_2 preferencesProvider, Q2.b_2 serializerProvider) {
+  private SharedPreferencesToolInfoDataStorageStrategy_Factory(Provider preferencesProvider, Provider serializerProvider) {
     this.preferencesProvider = preferencesProvider;
     this.serializerProvider = serializerProvider;
   }
@@ -23,7 +26,7 @@ public final class SharedPreferencesToolInfoDataStorageStrategy_Factory implemen
     return newInstance((SharedPreferences) preferencesProvider.get(), (Serializer) serializerProvider.get());
   }
 
-  public static SharedPreferencesToolInfoDataStorageStrategy_Factory create(Q2.b_2 preferencesProvider, Q2.b_2 serializerProvider) {
+  public static SharedPreferencesToolInfoDataStorageStrategy_Factory create(Provider preferencesProvider, Provider serializerProvider) {
     return new SharedPreferencesToolInfoDataStorageStrategy_Factory(preferencesProvider, serializerProvider);
   }
 

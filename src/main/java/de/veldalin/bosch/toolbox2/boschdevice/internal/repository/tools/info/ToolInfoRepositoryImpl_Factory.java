@@ -1,10 +1,12 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.info;
 
+import dagger.internal.Factory;
+
 /**
  * Holds no state, so create() always returns one shared factory, while get() builds a new
  * repository on every call.
  */
-public final class ToolInfoRepositoryImpl_Factory implements Q2.b_2 {
+public final class ToolInfoRepositoryImpl_Factory implements Factory {
   @Override
   public ToolInfoRepositoryImpl get() {
     return newInstance();

@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.modeslibrary;
 
-import app.di.Provider;
+import javax.inject.Provider;
 
 /**
  * Holds no state, so create() always hands out one shared factory, while each get() builds a new

@@ -1,6 +1,8 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard;
 
-import P5.l_2;
+import androidx.navigation.NavDirections;
+
+import androidx.navigation.Navigation;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,7 +16,6 @@ import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.BaseFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.databinding.CustomWizardStep0Binding;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolModeManagementFragment;
 
-import h0.w_2;
 
 /**
  * First wizard screen, which offers a step-by-step route or a skip route.
@@ -22,18 +23,18 @@ import h0.w_2;
 public class CustomModeWizardGuideFragment extends BaseFragment implements View.OnClickListener {
     CustomWizardStep0Binding binding;
 
-    private w_2 getSkipInstructionsDirections() {
+    private NavDirections getSkipInstructionsDirections() {
         return CustomModeWizardGuideFragmentDirections.actionSkipInstructions();
     }
 
-    private w_2 getStepByStepNavDirections() {
+    private NavDirections getStepByStepNavDirections() {
         // Step-by-step opens the info screen with its back button shown.
         return CustomModeWizardGuideFragmentDirections.actionGoToInfo(true);
     }
 
     @Override
     public void onClick(View view) {
-        w_2 stepByStepNavDirections;
+        NavDirections stepByStepNavDirections;
         int id = view.getId();
         boolean isChecked = this.binding.checkboxDontShowAgain.isChecked();
         // Any view other than button_skip is treated as the step-by-step button.
@@ -57,7 +58,7 @@ public class CustomModeWizardGuideFragment extends BaseFragment implements View.
                 ((ToolModeManagementFragment) parentFragment2).clearWizardPreference();
             }
         }
-        l_2.t(view).j(stepByStepNavDirections);
+        Navigation.findNavController(view).navigate(stepByStepNavDirections);
     }
 
     @Override

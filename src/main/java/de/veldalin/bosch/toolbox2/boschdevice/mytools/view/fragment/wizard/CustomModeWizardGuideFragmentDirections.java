@@ -1,11 +1,13 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard;
 
+import androidx.navigation.ActionOnlyNavDirections;
+
+import androidx.navigation.NavDirections;
+
 import android.os.Bundle;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
-import h0.a_2;
-import h0.w_2;
 
 import java.util.HashMap;
 
@@ -21,11 +23,11 @@ public class CustomModeWizardGuideFragmentDirections {
         return new ActionGoToInfo(z);
     }
 
-    public static w_2 actionSkipInstructions() {
-        return new a_2(R.id.action_skip_instructions);
+    public static NavDirections actionSkipInstructions() {
+        return new ActionOnlyNavDirections(R.id.action_skip_instructions);
     }
 
-    public static class ActionGoToInfo implements w_2 {
+    public static class ActionGoToInfo implements NavDirections {
         private final HashMap arguments;
 
         @Override

@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard;
 
-import P5.l_2;
+import androidx.navigation.Navigation;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -52,11 +52,11 @@ public class CustomModeWizardInfoFragment extends BaseFragment {
     }
 
     private static void navigateUp(View view) {
-        l_2.t(view).k();
+        Navigation.findNavController(view).navigateUp();
     }
 
     private static void navigateToTightening(View view) {
-        l_2.t(view).h(R.id.action_go_to_tightening, null);
+        Navigation.findNavController(view).navigate(R.id.action_go_to_tightening, null);
     }
 
     // Entry points for the listeners created in onViewCreated.

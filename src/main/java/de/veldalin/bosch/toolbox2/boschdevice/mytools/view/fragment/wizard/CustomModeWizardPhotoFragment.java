@@ -214,7 +214,7 @@ public class CustomModeWizardPhotoFragment extends ViewBaseFragment<DummyPresent
         }
         // Hide the keyboard showing for the photo name
         KeyboardUtility.hideKeyboard(getActivity());
-        Navigation.findNavController(v).k();
+        Navigation.findNavController(v).navigateUp();
     }
 
     private void saveMode() {

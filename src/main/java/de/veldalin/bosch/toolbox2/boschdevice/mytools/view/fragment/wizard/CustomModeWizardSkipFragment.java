@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard;
 
+import androidx.navigation.NavDirections;
+
 import navutils.DialogUtils;
 
 import android.content.DialogInterface;
@@ -26,7 +28,6 @@ import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolModeMana
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.utils.ImpactControlUtil;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.feature.impactcontrol.DirectionViewHolder;
 
-import navigation.NavDirections;
 
 import java.util.HashMap;
 import java.util.List;

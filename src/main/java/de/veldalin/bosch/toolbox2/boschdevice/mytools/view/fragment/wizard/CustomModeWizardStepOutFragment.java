@@ -1,6 +1,8 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard;
 
-import P5.l_2;
+import androidx.navigation.NavDirections;
+
+import androidx.navigation.Navigation;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -27,7 +29,6 @@ import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolModeMana
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.utils.ImpactControlUtil;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.feature.impactcontrol.DirectionViewHolder;
 
-import h0.w_2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -368,17 +369,17 @@ public class CustomModeWizardStepOutFragment extends CustomModeWizardBaseFragmen
 
 
   private static void navigateBack(View view) {
-    l_2.t(view).k();
+    Navigation.findNavController(view).navigateUp();
   }
 
-  private w_2 getSkipInstructionDirectionsWithArgs() {
+  private NavDirections getSkipInstructionDirectionsWithArgs() {
     return CustomModeWizardStepOutFragmentDirections.actionGoToSkip();
   }
 
   /**
    * The name-and-photo step is always reached with isStepByStep set to true.
    */
-  public static w_2 getPhotoDirectionsWithArgs() {
+  public static NavDirections getPhotoDirectionsWithArgs() {
     CustomModeWizardStepOutFragmentDirections.ActionGoToNameAndPhoto actionGoToNameAndPhoto
         = CustomModeWizardStepOutFragmentDirections.actionGoToNameAndPhoto();
     actionGoToNameAndPhoto.setIsStepByStep(true);

@@ -1,5 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard;
 
+import androidx.navigation.ActionOnlyNavDirections;
+
+import androidx.navigation.NavDirections;
+
 import android.os.Bundle;
 
 import androidx.annotation.IdRes;
@@ -7,7 +11,6 @@ import androidx.annotation.NonNull;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
-import h0.w_2;
 
 import java.util.HashMap;
 
@@ -19,9 +22,9 @@ public class CustomModeWizardStepOutFragmentDirections {
   }
 
   @NonNull
-  public static w_2 actionGoToSkip() {
+  public static NavDirections actionGoToSkip() {
     // The skip action carries no arguments.
-    return new h0.a_2(R.id.action_go_to_skip);
+    return new ActionOnlyNavDirections(R.id.action_go_to_skip);
   }
 
   @NonNull
@@ -29,7 +32,7 @@ public class CustomModeWizardStepOutFragmentDirections {
     return new ActionGoToNameAndPhoto();
   }
 
-  public static class ActionGoToNameAndPhoto implements w_2 {
+  public static class ActionGoToNameAndPhoto implements NavDirections {
     /**
      * The only key ever stored is "isStepByStep".
      */

@@ -16,7 +16,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.FactoryResetFe
 
 import java.util.Collection;
 
-import progress.ProgressSpinnerDrawable;
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
 /**
  * Factory reset button. It asks for confirmation, shows a spinner while the reset runs, then a
@@ -72,21 +72,21 @@ class FactoryResetFeatureViewHolder extends FeatureViewHolder<FactoryResetFeatur
     }
 
     private void enableProgressForChip(boolean enable) {
-        ProgressSpinnerDrawable spinnerProgress;
+        CircularProgressDrawable spinnerProgress;
 
         if (enable) {
-            spinnerProgress = new ProgressSpinnerDrawable(binding.buttonFactoryReset.getContext());
+            spinnerProgress = new CircularProgressDrawable(binding.buttonFactoryReset.getContext());
             spinnerProgress.setStyle(1);
             // The spinner is drawn at a fixed 42 by 42 pixels.
             spinnerProgress.setBounds(0, 0, 42, 42);
-            spinnerProgress.setColor(binding.buttonFactoryReset.getContext().getColor(R.color.colorPrimary));
+            spinnerProgress.setColorSchemeColors(binding.buttonFactoryReset.getContext().getColor(R.color.colorPrimary));
             spinnerProgress.start();
 
             binding.buttonFactoryReset.setIcon(spinnerProgress);
         } else {
             Drawable icon = binding.buttonFactoryReset.getIcon();
-            if (icon instanceof ProgressSpinnerDrawable) {
-                ((ProgressSpinnerDrawable) icon).stop();
+            if (icon instanceof CircularProgressDrawable) {
+                ((CircularProgressDrawable) icon).stop();
 
                 binding.buttonFactoryReset.setIcon(binding.buttonFactoryReset.getContext().getDrawable(R.drawable.vector_new_done));
 
@@ -130,8 +130,8 @@ class FactoryResetFeatureViewHolder extends FeatureViewHolder<FactoryResetFeatur
 
     private void resetButtonToInitialState() {
         Drawable icon = binding.buttonFactoryReset.getIcon();
-        if (icon instanceof ProgressSpinnerDrawable) {
-            ((ProgressSpinnerDrawable) icon).stop();
+        if (icon instanceof CircularProgressDrawable) {
+            ((CircularProgressDrawable) icon).stop();
         }
 
         binding.buttonFactoryReset.setIcon(binding.buttonFactoryReset.getContext().getDrawable(R.drawable.vector_new_reset));

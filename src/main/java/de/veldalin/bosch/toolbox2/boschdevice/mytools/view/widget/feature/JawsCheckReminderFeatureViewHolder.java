@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import progress.ProgressSpinnerDrawable;
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
 /**
  * Shows the service reminder for the jaws check: an enable switch, a threshold picker, a reset
@@ -387,9 +387,9 @@ class JawsCheckReminderFeatureViewHolder extends FeatureViewHolder<ServiceRemind
     private void enableProgressForChip(boolean showProgress) {
         if (showProgress) {
             Context context = chipResetService.getContext();
-            ProgressSpinnerDrawable drawable = new ProgressSpinnerDrawable(context);
+            CircularProgressDrawable drawable = new CircularProgressDrawable(context);
             drawable.setStyle(1);
-            drawable.setColor(context.getColor(R.color.white));
+            drawable.setColorSchemeColors(context.getColor(R.color.white));
             drawable.start();
             chipResetService.setChipIcon(drawable);
             chipResetService.setText(R.string.resetting);
@@ -397,8 +397,8 @@ class JawsCheckReminderFeatureViewHolder extends FeatureViewHolder<ServiceRemind
         }
 
         Drawable chipIcon = chipResetService.getChipIcon();
-        if (chipIcon instanceof ProgressSpinnerDrawable) {
-            ((ProgressSpinnerDrawable) chipIcon).stop();
+        if (chipIcon instanceof CircularProgressDrawable) {
+            ((CircularProgressDrawable) chipIcon).stop();
             chipResetService.setChipIcon(chipResetService.getContext().getDrawable(R.drawable.vector_new_done));
             chipResetService.setText(R.string.reset_past_tense);
             timeNow = System.currentTimeMillis();
@@ -415,8 +415,8 @@ class JawsCheckReminderFeatureViewHolder extends FeatureViewHolder<ServiceRemind
 
     private void resetChipToInitialState() {
         Drawable chipIcon = chipResetService.getChipIcon();
-        if (chipIcon instanceof ProgressSpinnerDrawable) {
-            ((ProgressSpinnerDrawable) chipIcon).stop();
+        if (chipIcon instanceof CircularProgressDrawable) {
+            ((CircularProgressDrawable) chipIcon).stop();
         }
         chipResetService.setChipIcon(chipResetService.getContext().getDrawable(R.drawable.vector_new_reset));
         chipResetService.setText(R.string.reset);

@@ -101,7 +101,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.util.Strings;
+import util.Strings;
 
 import app.result.ExportResult;
 

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
-import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.AlertDialogHelper;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
@@ -249,7 +249,7 @@ public class ChargingModeFeatureViewHolder extends FeatureViewHolder<ChargingMod
      */
     private boolean setNewModeIfPossible(Context context, ChargingModeFeature feature) {
         if (shouldShowUserInfoToRemoveBattery()) {
-            AlertDialogHelper.showMessageDialog(
+            FloodlightUtils.showMessageDialog(
                 new AlertDialog.Builder(context)
                     .setTitle(R.string.tool_fragment_dashboard_error_title_transfer),
                 R.string.mytools_remove_battery, android.R.string.ok, null

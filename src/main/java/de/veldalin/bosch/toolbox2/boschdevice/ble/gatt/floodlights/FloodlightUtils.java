@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.TypedArray;
@@ -9,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import de.veldalin.bosch.toolbox2.boschdevice.exception.BluetoothNotEnabledException;
-import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.HelpInfoDialogFragment;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 
-public abstract class AlertDialogHelper {
+public abstract class FloodlightUtils {
     /**
      * The error reaches subscribers as BluetoothNotEnabledException instead of being thrown at
      * this call.
@@ -35,17 +37,13 @@ public abstract class AlertDialogHelper {
      */
     public static void requireNonZero(int value) {
         if ((long)value == 0L) {
-            NullPointerException exception = new NullPointerException();
-            p5.g_2.i(exception, p5.g_2.class.getName());
-            throw exception;
+            Intrinsics.throwJavaNpe();
         }
     }
 
     public static void requireNonZeroWithMessage(int value, String name) {
         if ((long)value == 0L) {
-            NullPointerException exception = new NullPointerException(p5.g_2.h(name));
-            p5.g_2.i(exception, p5.g_2.class.getName());
-            throw exception;
+            Intrinsics.throwJavaNpe(name);
         }
     }
 
@@ -84,7 +82,7 @@ public abstract class AlertDialogHelper {
         return builder.toString();
     }
 
-    public static void appendFragmentString(HelpInfoDialogFragment fragment, int resId, StringBuilder builder, String suffix) {
+    public static void appendFragmentString(Fragment fragment, int resId, StringBuilder builder, String suffix) {
         builder.append(fragment.getString(resId));
         builder.append(suffix);
     }
@@ -115,9 +113,9 @@ public abstract class AlertDialogHelper {
      * Releases the resource according to its runtime type. A type not handled here gets
      * IllegalArgumentException.
      */
-    public static void closeResource(u0.c_2 resource) throws Exception {
+    public static void closeResource(Object resource) throws Exception {
         if (resource instanceof AutoCloseable) {
-            resource.close();
+            ((AutoCloseable) resource).close();
         } else if (resource instanceof ExecutorService) {
             ExecutorService service;
             service = (ExecutorService)resource;
@@ -163,11 +161,11 @@ public abstract class AlertDialogHelper {
         } else if (resource instanceof MediaMetadataRetriever) {
             ((MediaMetadataRetriever)resource).release();
         } else {
-            if (!((Object) resource instanceof MediaDrm)) {
+            if (!(resource instanceof MediaDrm)) {
                 throw new IllegalArgumentException();
             }
 
-            ((MediaDrm) (Object) resource).release();
+            ((MediaDrm) resource).release();
         }
 
     }

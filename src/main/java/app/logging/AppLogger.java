@@ -1,0 +1,94 @@
+package app.logging;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import app.imagegrid.JpgFilter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Image files of the measuring camera: decoding, listing, names and renaming. A photo x.jpg has
+ * its sidecars x.json, x_toolbox.jpg and x_toolbox_drawing.jpg beside it.
+ */
+public final class AppLogger {
+    private static final String[] SIDECAR_SUFFIXES = {".json", "_toolbox.jpg", "_toolbox_drawing.jpg"};
+
+    private AppLogger() {
+    }
+
+    /** Decodes the file, every sampleSize-th pixel; null when it is no image. */
+    public static Bitmap loadBitmap(int sampleSize, String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = sampleSize;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /** Whether the file decodes as an image at the given sample size. */
+    public static boolean isImageFile(int sampleSize, String path) {
+        if (path == null || !new File(path).isFile()) {
+            return false;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        options.inSampleSize = sampleSize;
+        BitmapFactory.decodeFile(path, options);
+        return options.outWidth > 0 && options.outHeight > 0;
+    }
+
+    /** The last path segment, with its extension. */
+    public static String getFileName(String path) {
+        return new File(path).getName();
+    }
+
+    /** The last path segment without its extension. */
+    public static String getBaseName(String path) {
+        String name = getFileName(path);
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    public static String formatFolderName(String folderPath) {
+        return getFileName(folderPath);
+    }
+
+    /** The photos of a folder (no rendered copies), by name; empty for a missing folder. */
+    public static ArrayList<String> listImagesIn(String folderPath) {
+        ArrayList<String> paths = new ArrayList<>();
+        File[] files = new File(folderPath).listFiles(new JpgFilter(0));
+        if (files != null) {
+            Arrays.sort(files);
+            for (File file : files) {
+                paths.add(file.getAbsolutePath());
+            }
+        }
+        return paths;
+    }
+
+    /**
+     * Renames a photo and its sidecars to newName (without extension). False when the name is
+     * empty or taken, or the rename fails.
+     */
+    public static boolean renameFile(Context context, File image, String newName) {
+        String name = newName.trim();
+        File folder = image.getParentFile();
+        File target = new File(folder, name + ".jpg");
+        if (name.isEmpty() || name.contains(File.separator) || target.exists()) {
+            return false;
+        }
+        String oldBase = getBaseName(image.getPath());
+        if (!image.renameTo(target)) {
+            return false;
+        }
+        for (String suffix : SIDECAR_SUFFIXES) {
+            File sidecar = new File(folder, oldBase + suffix);
+            if (sidecar.exists()) {
+                sidecar.renameTo(new File(folder, name + suffix));
+            }
+        }
+        return true;
+    }
+}

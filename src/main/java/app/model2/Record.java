@@ -1,0 +1,33 @@
+package app.model2;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import time.TimeSpan;
+
+/**
+ * An operation: title, working time (unit), description (note) and its workers (items).
+ */
+public class Record implements Serializable {
+	public long recordId = -1;
+
+	public String title;
+
+	public TimeSpan unit = new TimeSpan(0, 0);
+
+	public String note;
+
+	public ArrayList<LabelPair> items = new ArrayList<LabelPair>();
+
+	public Record() {
+	}
+
+	public Record(long recordId, String title, TimeSpan unit, String note,
+			ArrayList<LabelPair> items) {
+		this.recordId = recordId;
+		this.title = title;
+		this.unit = unit;
+		this.note = note;
+		this.items = items;
+	}
+}

@@ -1,0 +1,55 @@
+package app.model2;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+
+import time.TimeSpan;
+
+/**
+ * A report sheet. Field meanings: device the client, backupDevice the client copy of a read-only
+ * report, name the assignment number, location the note, owner the author, active the task state,
+ * summary the task title, startDate the task date, endDate the task time, synced the signature
+ * state, tag the client signature path, archived read-only, unit the break time, samples the
+ * approaches, attachments the operations, records the materials, photos the photos and notes the
+ * measuring-camera images.
+ */
+public class Session implements Serializable {
+	public long id;
+
+	public DeviceEntry device = new DeviceEntry();
+
+	public DeviceEntry backupDevice;
+
+	public String name;
+
+	public String location;
+
+	public String owner;
+
+	public boolean active;
+
+	public String summary;
+
+	public Date startDate = new Date();
+
+	public Date endDate;
+
+	public boolean synced;
+
+	public String tag;
+
+	public boolean archived;
+
+	public TimeSpan unit = new TimeSpan(0, 0);
+
+	public ArrayList<MeasurementValue> samples = new ArrayList<MeasurementValue>();
+
+	public ArrayList<Record> attachments = new ArrayList<Record>();
+
+	public ArrayList<Sample> records = new ArrayList<Sample>();
+
+	public ArrayList<FileEntry> photos = new ArrayList<FileEntry>();
+
+	public ArrayList<DefaultFileEntry> notes = new ArrayList<DefaultFileEntry>();
+}
