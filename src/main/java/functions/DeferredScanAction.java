@@ -8,7 +8,7 @@ import rx.functions.Func0;
 /**
  * Deferred start of a stream; kind 2 is the scan of a DeviceScanner.
  */
-public final class DeferredScanAction implements Func0<Observable> {
+public final class DeferredScanAction implements Func0 {
 
     public final int kind;
     public final Object target;

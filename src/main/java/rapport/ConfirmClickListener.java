@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.inputmethod.InputMethodManager;
 
-import chooser.ChoiceListener;
-import chooser.ChooserDialog;
+import dialogs.ChoiceListener;
+import dialogs.ChooserDialog;
 import app.ui.datepicker.BaseExportDialog;
 import app.ui.datepicker.ExportOptionAction;
 import launcher.HomeLauncherFragment;

@@ -80,13 +80,4 @@ public final class Strings {
     public static boolean isEqual(int code, int other) {
         return code == other;
     }
-
-    /** The codes 1..count of an enum with count constants. */
-    public static int[] values(int count) {
-        int[] codes = new int[count];
-        for (int i = 0; i < count; i++) {
-            codes[i] = i + 1;
-        }
-        return codes;
-    }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.dialogs.BottomSheetDialog;
+import dialogs.BottomSheetDialog;
 import app.projectui.PercentHolder;
 
 import de.veldalin.bosch.toolbox2.R;

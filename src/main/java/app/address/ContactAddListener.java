@@ -2,7 +2,7 @@ package app.address;
 
 import android.view.View;
 
-import app.dialog.ChooserDialog;
+import dialogs.ChooserDialog;
 import de.veldalin.bosch.toolbox2.R;
 
 /**

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 
 import app.common.PermissionUtils;
-import app.dialog.ChoiceListener;
+import dialogs.ChoiceListener;
 import de.veldalin.bosch.toolbox2.R;
 
 /**

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import de.veldalin.bosch.toolbox2.R;
 
 import app.projectui.PercentHolder;
-import app.bottomsheet.BottomSheetDialog;
+import dialogs.BottomSheetDialog;
 import app.adapters.FragmentTransactions;
 import ui.viewers.AudioViewerFragment;
 import ui.viewers.ImageGalleryFragment;

@@ -54,7 +54,7 @@ import app.projectui.PercentHolder;
 import app.projectui.DialogDismissListener;
 import app.projectui.DialogShowListener;
 import app.logging.AppLogger;
-import app.dialogs.ChooserDialog;
+import dialogs.ChooserDialog;
 
 import java.io.File;
 import java.util.ArrayList;

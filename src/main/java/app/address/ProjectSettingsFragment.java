@@ -30,7 +30,7 @@ import app.documents.InfoDialogFragment;
 import app.listener.PreferenceAdapter;
 import app.projectui.DialogDismissListener;
 import app.rapport.detail.SettingsPanelFragment;
-import app.entries.EntryRecord;
+import records.EntryRecord;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import app.bottomsheet.CloseListener;
 import app.documents.Refreshable2;
-import app.entries.EntryRecord;
+import records.EntryRecord;
 
 /**
  * Handles the project settings hint dialog. Index 0 adds a new info item and index 1 adds a new
@@ -23,11 +23,11 @@ public final class ProjectSettingsHintListener implements CloseListener, Refresh
         switch (index) {
             case 0:
                 // The field type comes from the first adapter item, so the list must not be empty.
-                fragment.infoItemsList.setTag(((EntryRecord) fragment.infoItemsList.getAdapter().getItem(0)).type);
+                fragment.infoItemsList.setTag(((EntryRecord) fragment.infoItemsList.getAdapter().getItem(0)).table);
                 fragment.onNewFieldClicked(fragment.infoItemsList);
                 break;
             case 1:
-                fragment.categoryList.setTag(((EntryRecord) fragment.categoryList.getAdapter().getItem(0)).type);
+                fragment.categoryList.setTag(((EntryRecord) fragment.categoryList.getAdapter().getItem(0)).table);
                 fragment.onNewFieldClicked(fragment.categoryList);
                 break;
         }

@@ -53,7 +53,7 @@ import app.projectui.SeekBarListener;
 import app.projectui.DialogDismissListener;
 import app.projectui.DialogShowListener;
 import app.documents.DatePickerFragment2;
-import app.chooser.ChooserDialog;
+import dialogs.ChooserDialog;
 import app.dialogs.DialogUtils;
 import app.fileio.FileCopier;
 import app.logging.AppLogger;
@@ -1226,7 +1226,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
       // activity that is going away.
       if (!this.host.isFinishing()) {
          androidx.recyclerview.widget.u_2 listener = new androidx.recyclerview.widget.u_2(this, fieldType, 22, false);
-         ChooserDialog.create(titleRes, new int[]{cameraRes, galleryRes}, listener)
+         ChooserDialog.newInstance(titleRes, new int[]{cameraRes, galleryRes}, listener)
                  .show(this.host.getSupportFragmentManager(), "add_photo");
       }
 

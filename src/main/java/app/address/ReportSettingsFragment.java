@@ -23,7 +23,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.data.DatabaseHelper;
 import app.documents.InfoDialogFragment;
 import app.listener.PreferenceAdapter;
-import app.model.EntryRecord;
+import records.EntryRecord;
 import app.projectui.DialogDismissListener;
 import app.projectui.PercentHolder;
 import app.rapport.detail.SettingsPanelFragment;

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.bottomsheet.ActionBottomSheet;
+import dialogs.BottomSheetDialog;
 import app.callbacks.DialogCallback;
 import app.dialogs.DialogUtils;
 import app.coroutines.ResultHandler;
 import app.listener.ReportListAdapter;
 import app.projectui.PercentHolder;
-import app.sheet.SheetItem;
+import app.sheet.items.SheetItem;
 
 import de.veldalin.bosch.toolbox2.R;
 
@@ -64,7 +64,7 @@ public final class ReportsArchiveClickListener implements View.OnClickListener {
 
                 fragment1.getActivity();
                 int[] ids = new int[]{R.string.new_report, R.string.export_button};
-                ActionBottomSheet sheetDialog = ActionBottomSheet.newInstance(ids, holder);
+                BottomSheetDialog sheetDialog = BottomSheetDialog.newInstance(ids, holder);
                 // The ids only create the sheet. This list replaces its items so that the enabled
                 // flags apply.
                 sheetDialog.items = list;

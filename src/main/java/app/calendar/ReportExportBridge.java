@@ -20,12 +20,13 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.UUID;
 
-import model.ApproachEntry;
 import app.model2.FileEntry;
-import model.MaterialEntry;
-import model.OperationEntry;
+import app.model2.DefaultFileEntry;
+import app.model2.LabelPair;
+import app.model2.MeasurementValue;
+import app.model2.Record;
+import app.model2.Sample;
 import app.model2.Session;
-import model.Worker;
 
 import org.json.simple.JSONObject;
 
@@ -58,8 +59,7 @@ public final class ReportExportBridge {
      * to 50 and followed by the entity and the extension. Otherwise the name is returned
      * unchanged.
      */
-    public static String attachmentName(FileEntry fileEntry) {
-        String fileName = fileEntry.getFileName();
+    public static String attachmentName(String fileName) {
         String baseName = fileName.substring(0, fileName.lastIndexOf(".") - 1);
         String extension = fileName.substring(fileName.lastIndexOf("."));
         // long names are cut to 50 characters and marked with an ellipsis entity
@@ -82,29 +82,29 @@ public final class ReportExportBridge {
         HashMap reportDate = new HashMap();
         HashMap reportAssignment = new HashMap();
         HashMap reportTaskState = new HashMap();
-        if (!TextUtils.isEmpty(session.device.companyName)) {
+        if (!TextUtils.isEmpty(session.device.serial)) {
             // Text values in this section get a leading space.
-            clientData.put("company_name", " " + session.device.companyName);
+            clientData.put("company_name", " " + session.device.serial);
         }
-        if (!TextUtils.isEmpty(session.device.getDisplayName())) {
-            clientData.put("client_name", " " + session.device.getDisplayName());
+        if (!TextUtils.isEmpty(session.device.displayName())) {
+            clientData.put("client_name", " " + session.device.displayName());
         }
-        if (!TextUtils.isEmpty(session.device.address)) {
-            clientData.put("client_addr", " " + session.device.address);
+        if (!TextUtils.isEmpty(session.device.macAddress)) {
+            clientData.put("client_addr", " " + session.device.macAddress);
         }
-        if (!TextUtils.isEmpty(session.device.phone)) {
+        if (!TextUtils.isEmpty(session.device.notes)) {
             clientPhone.put("field", this.activity.getResources().getString(R.string.pdf_export_phone_footer));
-            clientPhone.put("value", " " + session.device.phone);
+            clientPhone.put("value", " " + session.device.notes);
             clientData.put("client_phone", clientPhone);
         }
-        if (!TextUtils.isEmpty(session.device.fax)) {
+        if (!TextUtils.isEmpty(session.device.type)) {
             clientFax.put("field", this.activity.getResources().getString(R.string.pdf_export_fax_footer));
-            clientFax.put("value", " " + session.device.fax);
+            clientFax.put("value", " " + session.device.type);
             clientData.put("client_fax", clientFax);
         }
-        if (!TextUtils.isEmpty(session.device.email)) {
+        if (!TextUtils.isEmpty(session.device.vendor)) {
             clientMail.put("field", this.activity.getResources().getString(R.string.pdf_export_email_footer));
-            clientMail.put("value", " " + session.device.email);
+            clientMail.put("value", " " + session.device.vendor);
             clientData.put("client_mail", clientMail);
         }
         // Each company value is read twice: once for the test and once for the stored value.
@@ -120,22 +120,22 @@ public final class ReportExportBridge {
         if (!TextUtils.isEmpty(PreferenceConnector.readString(this.activity.instance, "KEY_EMAIL_ADDRESS", ""))) {
             reportData.put("company_mail", " " + PreferenceConnector.readString(this.activity.instance, "KEY_EMAIL_ADDRESS", ""));
         }
-        if (!TextUtils.isEmpty(session.task)) {
+        if (!TextUtils.isEmpty(session.summary)) {
             reportTask.put("field", this.activity.getResources().getString(R.string.pdf_export_task));
-            reportTask.put("value", session.task);
+            reportTask.put("value", session.summary);
             reportData.put("report_task", reportTask);
         }
         reportDate.put("field", this.activity.getResources().getString(R.string.pdf_export_date));
         // Formatted as day.month.four-digit year in the activity's locale.
-        reportDate.put("value", new SimpleDateFormat("dd.MM.yyyy", this.activity.getLocale()).format(session.date));
+        reportDate.put("value", new SimpleDateFormat("dd.MM.yyyy", this.activity.getLocale()).format(session.startDate));
         reportData.put("report_date", reportDate);
-        if (!TextUtils.isEmpty(session.assignmentNumber)) {
+        if (!TextUtils.isEmpty(session.name)) {
             reportAssignment.put("field", this.activity.getResources().getString(R.string.pdf_export_assignment_no));
-            reportAssignment.put("value", session.assignmentNumber);
+            reportAssignment.put("value", session.name);
             reportData.put("report_assignment", reportAssignment);
         }
         reportTaskState.put("field", this.activity.getResources().getString(R.string.pdf_export_task_state));
-        int taskStateRes = session.open ? R.string.pdf_export_task_state_open : R.string.pdf_export_task_state_completed;
+        int taskStateRes = session.active ? R.string.pdf_export_task_state_open : R.string.pdf_export_task_state_completed;
         reportTaskState.put("value", this.activity.getResources().getString(taskStateRes));
         reportData.put("report_task_state", reportTaskState);
         data.put("client_data", clientData);
@@ -160,30 +160,30 @@ public final class ReportExportBridge {
         int hours = 0;
         int minutes = 0;
         float distance = 0.0f;
-        Iterator iterator = session.approaches.iterator();
+        Iterator iterator = session.samples.iterator();
         while (iterator.hasNext()) {
-            ApproachEntry entry = (ApproachEntry) iterator.next();
+            MeasurementValue entry = (MeasurementValue) iterator.next();
             HashMap row = new HashMap();
-            if (TextUtils.isEmpty(entry.label)) {
-                String title = entry.title;
+            if (TextUtils.isEmpty(entry.note)) {
+                String title = entry.name;
                 if (TextUtils.isEmpty(title)) {
                     // An empty title is replaced by a paragraph of spaces, so the cell still has
                     // content.
                     title = "<p>   </p>";
                 }
                 row.put("title", title);
-                TimeSpan duration = entry.duration;
+                TimeSpan duration = entry.unit;
                 minutes += duration.minutes;
                 hours += duration.hours;
-                row.put("time", (entry.duration.hours < 10 ? "0" + entry.duration.hours : Integer.toString(entry.duration.hours))
-                        + ":" + (entry.duration.minutes < 10 ? "0" + entry.duration.minutes : Integer.toString(entry.duration.minutes)));
-                float entryDistance = entry.distance;
+                row.put("time", (entry.unit.hours < 10 ? "0" + entry.unit.hours : Integer.toString(entry.unit.hours))
+                        + ":" + (entry.unit.minutes < 10 ? "0" + entry.unit.minutes : Integer.toString(entry.unit.minutes)));
+                float entryDistance = entry.value;
                 distance += entryDistance;
                 // The distance is stored as a raw float; the page does the formatting.
                 row.put("distance", entryDistance);
             } else {
                 // label rows only carry a title
-                row.put("title", entry.label);
+                row.put("title", entry.note);
                 row.put("time", "");
                 row.put("distance", "");
             }
@@ -218,14 +218,14 @@ public final class ReportExportBridge {
         header.put("title", this.activity.getResources().getString(R.string.pdf_export_materials_and_equipment_consumption_section_header));
         table.put("table_header", header);
         ArrayList values = new ArrayList();
-        Iterator iterator = session.materials.iterator();
+        Iterator iterator = session.records.iterator();
         while (iterator.hasNext()) {
-            MaterialEntry material = (MaterialEntry) iterator.next();
+            Sample material = (Sample) iterator.next();
             HashMap row = new HashMap();
-            row.put("title", material.name);
+            row.put("title", material.label);
             // Two decimals in the default locale, so the separator follows the device. For
             // example, 2.5 becomes "2.50" followed by the unit.
-            row.put("value", String.format("%.02f", material.amount) + " " + material.unit);
+            row.put("value", String.format("%.02f", material.value) + " " + material.unit);
             values.add(row);
         }
         if (values.isEmpty()) {
@@ -249,32 +249,32 @@ public final class ReportExportBridge {
         header.put("title", this.activity.getResources().getString(R.string.pdf_export_operation_section_header));
         header.put("time", this.activity.getResources().getString(R.string.pdf_export_operation_work_time_section_header));
         table.put("table_header", header);
-        ArrayList operations = this.activity.report.operations;
+        ArrayList operations = this.activity.report.attachments;
         int totalMinutes = 0;
         Iterator iterator = operations.iterator();
         while (iterator.hasNext()) {
-            OperationEntry operation = (OperationEntry) iterator.next();
+            Record operation = (Record) iterator.next();
             HashMap row = new HashMap();
             StringBuilder title = new StringBuilder();
             title.append(operation.title);
             // The title is followed by two line breaks, then optional details, then two more
             // breaks, then the optional worker list.
             title.append("<br><br>");
-            if (!TextUtils.isEmpty(operation.details)) {
+            if (!TextUtils.isEmpty(operation.note)) {
                 title.append(this.activity.getString(R.string.pdf_export_operation_header));
                 title.append(": ");
-                title.append(operation.details);
+                title.append(operation.note);
             }
             title.append("<br><br>");
-            ArrayList workers = operation.workers;
+            ArrayList workers = operation.items;
             if (workers != null && !workers.isEmpty()) {
                 title.append(this.activity.getString(R.string.ivolved_workers_label));
                 title.append(": ");
                 for (int i = 0; i < workers.size(); i++) {
                     title.append("<span>");
-                    title.append(((Worker) workers.get(i)).name);
+                    title.append(((LabelPair) workers.get(i)).label);
                     title.append(" (");
-                    title.append(((Worker) workers.get(i)).role);
+                    title.append(((LabelPair) workers.get(i)).value);
                     title.append(")");
                     if (i != workers.size() - 1) {
                         title.append(", ");
@@ -284,12 +284,12 @@ public final class ReportExportBridge {
                 title.append("<br><br>");
             }
             row.put("title", title.toString());
-            TimeSpan duration = operation.duration;
+            TimeSpan duration = operation.unit;
             // Each duration is added up in minutes so the break can be subtracted in a single
             // step.
             totalMinutes = totalMinutes + duration.minutes + duration.hours * 60;
-            row.put("time", (operation.duration.hours < 10 ? "0" + operation.duration.hours : Integer.toString(operation.duration.hours))
-                    + ":" + (operation.duration.minutes < 10 ? "0" + operation.duration.minutes : Integer.toString(operation.duration.minutes)));
+            row.put("time", (operation.unit.hours < 10 ? "0" + operation.unit.hours : Integer.toString(operation.unit.hours))
+                    + ":" + (operation.unit.minutes < 10 ? "0" + operation.unit.minutes : Integer.toString(operation.unit.minutes)));
             values.add(row);
         }
         // The empty check comes after the loop, but values and operations always have the same
@@ -298,7 +298,7 @@ public final class ReportExportBridge {
             return new HashMap();
         }
         // the break is subtracted from the summed work time
-        TimeSpan breakTime = this.activity.report.breakTime;
+        TimeSpan breakTime = this.activity.report.unit;
         // For example, 8:30 of work with a 0:45 break gives 510 − 45 = 465 minutes, shown as
         // 07:45.
         int workedMinutes = totalMinutes - breakTime.hours * 60 - breakTime.minutes;
@@ -317,17 +317,17 @@ public final class ReportExportBridge {
                 .toString());
         table.put("table_foother", footer);
         // The start of work appears only when it is set. The break row is always added.
-        if (this.activity.report.workStart != null) {
+        if (this.activity.report.endDate != null) {
             workStart.put("field", this.activity.getResources().getString(R.string.pdf_export_start_of_work));
-            workStart.put("value", new SimpleDateFormat("HH:mm", this.activity.getLocale()).format(this.activity.report.workStart));
+            workStart.put("value", new SimpleDateFormat("HH:mm", this.activity.getLocale()).format(this.activity.report.endDate));
             table.put("work_start", workStart);
         }
         workBreak.put("field", this.activity.getResources().getString(R.string.pdf_export_break_time));
-        int breakHours = this.activity.report.breakTime.hours;
-        String breakHoursText = breakHours < 10 ? "0" + this.activity.report.breakTime.hours : Integer.toString(breakHours);
-        int breakMinutes = this.activity.report.breakTime.minutes;
+        int breakHours = this.activity.report.unit.hours;
+        String breakHoursText = breakHours < 10 ? "0" + this.activity.report.unit.hours : Integer.toString(breakHours);
+        int breakMinutes = this.activity.report.unit.minutes;
         workBreak.put("value", breakHoursText + ":"
-                + (breakMinutes < 10 ? "0" + this.activity.report.breakTime.minutes : Integer.toString(breakMinutes)) + " "
+                + (breakMinutes < 10 ? "0" + this.activity.report.unit.minutes : Integer.toString(breakMinutes)) + " "
                 + this.activity.getResources().getString(R.string.hour_unit));
         table.put("work_break", workBreak);
         return table;
@@ -429,7 +429,7 @@ public final class ReportExportBridge {
             signatures.put("client_signature_path", string);
             StringBuilder clientName = new StringBuilder();
             // The client name is written as "last, first". A null part appends the text "null".
-            signatures.put("client_name", clientName.append(session.device.lastName).append(", ").append(session.device.firstName).toString());
+            signatures.put("client_name", clientName.append(session.device.name).append(", ").append(session.device.room).toString());
             signatures.put("author_signature_path", PreferenceConnector.readString(this.activity.instance, "OWNER_SIGNATURE_IMAGE_PATH", ""));
             string = session.owner;
             signatures.put("author_name", TextUtils.isEmpty(string) ? "" : string);
@@ -460,15 +460,15 @@ public final class ReportExportBridge {
             while (photoIterator.hasNext()) {
                 FileEntry fileEntry = (FileEntry) photoIterator.next();
                 HashMap attachment = new HashMap();
-                attachment.put("name", attachmentName(fileEntry));
+                attachment.put("name", attachmentName(fileEntry.fileName()));
                 attachment.put("path", fileEntry.path);
                 attachments.add(attachment);
             }
             Iterator noteIterator = session.notes.iterator();
             while (noteIterator.hasNext()) {
-                FileEntry fileEntry = (FileEntry) noteIterator.next();
+                DefaultFileEntry fileEntry = (DefaultFileEntry) noteIterator.next();
                 HashMap attachment = new HashMap();
-                attachment.put("name", attachmentName(fileEntry));
+                attachment.put("name", attachmentName(fileEntry.fileName()));
                 attachment.put("path", fileEntry.path);
                 attachments.add(attachment);
             }

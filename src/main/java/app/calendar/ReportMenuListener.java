@@ -7,7 +7,7 @@ import de.veldalin.bosch.toolbox2.rapport.activity.CalendarActivity;
 
 import app.projectui.PercentHolder;
 
-import sheets.BottomSheetDialog;
+import dialogs.BottomSheetDialog;
 
 public final class ReportMenuListener implements View.OnClickListener {
     public final CalendarActivity activity;

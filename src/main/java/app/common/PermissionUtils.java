@@ -1,6 +1,6 @@
 package app.common;
 
-import app.rapport.ConfirmClickListener;
+import rapport.ConfirmClickListener;
 import app.support.AppUtils;
 
 import android.app.Activity;

@@ -14,7 +14,7 @@ import de.veldalin.bosch.toolbox2.R;
 
 import java.util.ArrayList;
 
-import preferences.EntryRecord;
+import records.EntryRecord;
 
 import ui.checkedchange.CheckedChangeHandler;
 
@@ -35,13 +35,13 @@ public final class PreferenceAdapter extends ArrayAdapter {
         this.sectionName = sectionName;
         // Every item, including later inserts and adds, is stamped with this adapter's section.
         // All items must be EntryRecord.
-        for (final Object item : items) ((EntryRecord) item).section = this.sectionName;
+        for (final Object item : items) ((EntryRecord) item).table = this.sectionName;
     }
 
     public static final int DEFAULT_VALUE = 0;
 
     public void insertAt(final EntryRecord item, final int position) {
-        item.section = sectionName;
+        item.table = sectionName;
         super.insert(item, position);
     }
 
@@ -56,7 +56,7 @@ public final class PreferenceAdapter extends ArrayAdapter {
     @Override
     public void add(final Object object) {
         final EntryRecord item = (EntryRecord) object;
-        item.section = sectionName;
+        item.table = sectionName;
         super.add(item);
     }
 
@@ -75,7 +75,7 @@ public final class PreferenceAdapter extends ArrayAdapter {
             final MultiActionClickListener clickHandler = new MultiActionClickListener(12, this, item);
             deleteWidget.setOnClickListener(clickHandler);
             textWidget.setText(item.label);
-            textWidget.setChecked(item.checked);
+            textWidget.setChecked(item.enabled);
             // 0 is View.VISIBLE and 8 is View.GONE, so only removable entries show the delete
             // button.
             final int visibility = 8 * (item.removable ? 0 : 1);

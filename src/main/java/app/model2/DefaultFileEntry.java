@@ -1,23 +1,21 @@
 package app.model2;
 
-import java.io.Serializable;
 import java.util.Objects;
 
 /**
- * A measuring-camera image of a report (fileType 1 in the files table).
+ * A measuring-camera image of a report (fileType 1 in the files table). It keeps its row id in id;
+ * shown with the photos, it is handled as a FileEntry.
  */
-public class DefaultFileEntry implements Serializable {
+public class DefaultFileEntry extends FileEntry {
 	public long id = -1;
 
-	public String path;
-
 	public DefaultFileEntry(String path) {
-		this.path = path;
+		super(path);
 	}
 
 	public DefaultFileEntry(long id, String path) {
+		super(path);
 		this.id = id;
-		this.path = path;
 	}
 
 	@Override

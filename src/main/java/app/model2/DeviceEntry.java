@@ -1,5 +1,7 @@
 package app.model2;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 
 /**
@@ -45,5 +47,18 @@ public class DeviceEntry implements Serializable {
 		this.notes = notes;
 		this.vendor = vendor;
 		this.type = type;
+	}
+
+	/**
+	 * "name, first name", or whichever of the two is set, else the company.
+	 */
+	public String displayName() {
+		if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(room))
+			return name + ", " + room;
+		if (!TextUtils.isEmpty(name))
+			return name;
+		if (!TextUtils.isEmpty(room))
+			return room;
+		return serial == null ? "" : serial;
 	}
 }

@@ -1,5 +1,6 @@
 package app.model2;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.Objects;
 
@@ -31,5 +32,12 @@ public class FileEntry implements Serializable {
 	@Override
 	public int hashCode() {
 		return Objects.hash(fileId, path);
+	}
+
+	/**
+	 * The last segment of the path.
+	 */
+	public String fileName() {
+		return new File(path).getName();
 	}
 }

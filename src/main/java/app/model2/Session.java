@@ -1,6 +1,7 @@
 package app.model2;
 
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -52,4 +53,14 @@ public class Session implements Serializable {
 	public ArrayList<FileEntry> photos = new ArrayList<FileEntry>();
 
 	public ArrayList<DefaultFileEntry> notes = new ArrayList<DefaultFileEntry>();
+
+	/**
+	 * The task date, and the task time when one is set, e.g. "24.12.2024, 14:30".
+	 */
+	public String describeTimes() {
+		String text = new SimpleDateFormat("dd.MM.yyyy").format(startDate);
+		if (endDate != null)
+			text += ", " + new SimpleDateFormat("HH:mm").format(endDate);
+		return text;
+	}
 }

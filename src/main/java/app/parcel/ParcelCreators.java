@@ -370,8 +370,8 @@ public final class ParcelCreators implements Parcelable.Creator {
                 // The constructor consumes the leading fields of the parcel, so the list has to be
                 // read after it returns.
                 ImageCaptureHelper imageCaptureHelper = new ImageCaptureHelper(parcel);
-                imageCaptureHelper.imageList = new ArrayList<>();
-                imageCaptureHelper.imageList = parcel.readArrayList(ImageCaptureHelper.class.getClassLoader());
+                imageCaptureHelper.images = new ArrayList<>();
+                imageCaptureHelper.images = parcel.readArrayList(ImageCaptureHelper.class.getClassLoader());
                 return imageCaptureHelper;
             }
             case 11: {

@@ -5,7 +5,7 @@ import android.provider.ContactsContract;
 
 import app.common.PermissionUtils;
 import app.permissions.PermissionRequester;
-import app.sheet.ChoiceListener;
+import dialogs.ChoiceListener;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.constructiondocuments.EditParticipant;

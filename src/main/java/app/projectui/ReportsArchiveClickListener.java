@@ -8,8 +8,8 @@ import de.veldalin.bosch.toolbox2.constructiondocuments.ReportsArchive;
 import java.util.ArrayList;
 
 import app.listener.ReportListAdapter;
-import app.sheet.BottomSheetDialog;
-import app.sheetmodel.SheetItem;
+import dialogs.BottomSheetDialog;
+import app.sheet.items.SheetItem;
 
 /**
  * {@link View.OnClickListener} used both for the reports-archive

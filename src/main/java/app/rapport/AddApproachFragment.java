@@ -17,7 +17,7 @@ import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 
 import app.common.OnValuesChangedListener;
-import app.model.TimeSpan;
+import time.TimeSpan;
 import app.model2.MeasurementValue;
 import app.report.ReportUtils;
 import app.rapport.detail.ReportPanelFragment;
@@ -98,7 +98,7 @@ public class AddApproachFragment extends ReportPanelFragment implements OnValues
 
         // An existing entry is changed in place, so the report sees edits without the entry being
         // added again.
-        MeasurementValue approach = existingReportIndex == -1 ? new MeasurementValue() : (MeasurementValue) reportProvider.getReport().approaches.get(existingReportIndex);
+        MeasurementValue approach = existingReportIndex == -1 ? new MeasurementValue() : (MeasurementValue) reportProvider.getReport().samples.get(existingReportIndex);
 
         if (flatChargeSwitch.isChecked()) {
 
@@ -118,7 +118,7 @@ public class AddApproachFragment extends ReportPanelFragment implements OnValues
             // choose which form to show.
             approach.value = 0;
             approach.name = null;
-            approach.unit = TimeSpan.createDefault();
+            approach.unit = new TimeSpan(0, 0);
             approach.note = flatChargeNote;
 
         } else {
@@ -142,7 +142,7 @@ public class AddApproachFragment extends ReportPanelFragment implements OnValues
         }
 
         if (existingReportIndex == -1) {
-            reportProvider.getReport().approaches.add(approach);
+            reportProvider.getReport().samples.add(approach);
         }
 
         popBackStack();
@@ -175,7 +175,7 @@ public class AddApproachFragment extends ReportPanelFragment implements OnValues
         flatChargeField.setHint("" + getString(R.string.enter_flat_charge_title_hint_new));
 
         if (existingReportIndex != -1) {
-            MeasurementValue approach = (MeasurementValue) reportProvider.getReport().approaches.get(existingReportIndex);
+            MeasurementValue approach = (MeasurementValue) reportProvider.getReport().samples.get(existingReportIndex);
 
             if (TextUtils.isEmpty(approach.note)) {
 
@@ -186,7 +186,7 @@ public class AddApproachFragment extends ReportPanelFragment implements OnValues
 
                 if (duration != null) {
                     // Unpadded: 3 hours and 5 minutes show as 3:5.
-                    String t = duration.getHours() + ":" + duration.getMinutes();
+                    String t = duration.hours + ":" + duration.minutes;
                     timeField.setText(t);
                 }
 

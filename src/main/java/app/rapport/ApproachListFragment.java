@@ -35,7 +35,7 @@ public class ApproachListFragment extends ListDetailFragment {
     public ListAdapter createAdapter() {
         addButton.setOnClickListener(new ActionCallback(2, this));
 
-        return new ApproachListAdapter(getActivity(), reportProvider.getReport().approaches);
+        return new ApproachListAdapter(getActivity(), reportProvider.getReport().samples);
     }
 
     @Override

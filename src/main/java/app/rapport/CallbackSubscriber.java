@@ -40,8 +40,8 @@ import app.calendar.ExportTask;
 import app.report.ReportUtils;
 import app.dialog.DialogUtils;
 import app.dialogs.ExportDialogHelper;
-import app.model2.ExportResult;
-import app.model2.ReportEntry;
+import export.ExportResult;
+import app.report.ReportEntry;
 
 import rx.Subscriber;
 

@@ -50,8 +50,8 @@ public class ClientReportsFragment extends Fragment implements CleanupListener {
         loadReports(reportStore);
 
         if (reports != null && reports.size() > 0) {
-            String clientName = ((Session)reports.get(0)).client.name;
-            String clientAddress = ((Session)reports.get(0)).client.address;
+            String clientName = ((Session)reports.get(0)).device.name;
+            String clientAddress = ((Session)reports.get(0)).device.macAddress;
         }
 
         listView.setOnItemClickListener(new ItemClickListener(1,this));

@@ -1,5 +1,6 @@
 package app.rapport;
 
+import rapport.ConfirmClickListener;
 import androidx.fragment.app.FragmentTransaction;
 
 import android.Manifest;
@@ -34,8 +35,8 @@ import app.adapters.FragmentTransactions;
 import app.adapters.TimePickerDialog2;
 import app.common.OnValuesChangedListener;
 import app.common.PermissionUtils;
-import datepicker.DatePickerFragment2;
-import database.ReportDatabaseHelper;
+import app.documents.DatePickerFragment2;
+import de.veldalin.bosch.toolbox2.rapport.database.RapportDBHelper;
 import database.ReportStore;
 import app.rapport.detail.ReportPanelFragment;
 import app.model2.DeviceEntry;
@@ -407,7 +408,7 @@ public class CreateReportFragment extends ReportPanelFragment implements View.On
             }
           }
 
-          DialogInterface.OnClickListener okOngoingDialogClickListener = new DialogClickListener2(0, this);
+          DialogInterface.OnClickListener okOngoingDialogClickListener = new ConfirmClickListener(0, this);
           DialogInterface.OnClickListener cancelOngoingDialogClickListener = new DialogDismissListener(7);
 
           new androidx.appcompat.app.AlertDialog.Builder(context)
@@ -472,7 +473,7 @@ public class CreateReportFragment extends ReportPanelFragment implements View.On
     // after moveToFirst, so the count stays 0.
     if(!previousCountLoaded)
     {
-      SQLiteOpenHelper dbHelper = new ReportDatabaseHelper(getActivity(), "report_database.db", null, 1); 
+      SQLiteOpenHelper dbHelper = new RapportDBHelper(getActivity(), "report_database.db", null, 1); 
       SQLiteDatabase db = dbHelper.getReadableDatabase();
       dbHelper.getWritableDatabase();
   

@@ -62,7 +62,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                         while (fileIndex < size) {
                             Object file = files.get(fileIndex);
                             fileIndex++;
-                            fileNames.add(((FileEntry) file).fileName);
+                            fileNames.add(((FileEntry) file).fileName());
                         }
                         // File names are resolved against the app's external files directory.
                         File externalFilesDir = calendarFragment.getActivity().getExternalFilesDir(null);
@@ -100,7 +100,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                         while (fileIndex < size) {
                             Object file = files.get(fileIndex);
                             fileIndex++;
-                            fileNames.add(((FileEntry) file).fileName);
+                            fileNames.add(((FileEntry) file).fileName());
                         }
                         File externalFilesDir = calendarActivity.getExternalFilesDir(null);
                         new TaskHolder(externalFilesDir, calendarActivity).deleteFiles(fileNames);
@@ -132,7 +132,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                         while (fileIndex < size) {
                             Object file = files.get(fileIndex);
                             fileIndex++;
-                            fileNames.add(((FileEntry) file).fileName);
+                            fileNames.add(((FileEntry) file).fileName());
                         }
                         File externalFilesDir = rapportDateFragment.context.getExternalFilesDir(null);
                         // The fragment reaches TaskHolder wrapped in a CalendarCallbackAdapter.

@@ -1,14 +1,14 @@
 package app.rapport;
 
-import app.clients.ClientListFragment;
+import app.rapport3.ClientListFragment;
 import app.rapport3.ReportListFragment;
 import app.data.DatabaseHelper;
 import app.data.LoadTask;
 import app.adapters.TimePickerDialog2;
-import app.entries.EntryRecord;
+import records.EntryRecord;
 import app.tasks.TaskHolder;
 import app.common.ItemSelectionSource;
-import app.model2.Client;
+import app.model2.DeviceEntry;
 import app.model2.FileEntry;
 import app.model2.Session;
 import app.network.RetrofitClient;
@@ -200,8 +200,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
          String[] whereArgs = new String[1];
          EntryRecord entry = (EntryRecord)argument;
          SQLiteDatabase writableDatabase = (new DatabaseHelper(entry.context)).getWritableDatabase();
-         String tableName = entry.tableName;
-         whereArgs[0] = Long.toString(entry.rowId);
+         String tableName = entry.table;
+         whereArgs[0] = Long.toString(entry.id);
          // Removes the row by _id from the entry's own table. The connection is closed before the
          // adapter is updated.
          writableDatabase.delete(tableName, "_id =?", whereArgs);
@@ -247,7 +247,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       case 11: {
          ClientListFragment fragment = (ClientListFragment)target;
          String[] clientArgs = new String[1];
-         long clientId = ((Client)argument).id;
+         long clientId = ((DeviceEntry)argument).deviceId;
          fragment.progressIndicator.setVisibility(0);
          ReportStore store = new ReportStore(fragment.getActivity());
          ArrayList files = new ArrayList();

@@ -125,18 +125,18 @@ public class EditClientFragment extends ReportPanelFragment {
             else {
                 // The client is created only on a valid save, so leaving without saving keeps a
                 // null client.
-                if (this.reportProvider.getReport().client == null) {
-                    this.reportProvider.getReport().client = new DeviceEntry();
+                if (this.reportProvider.getReport().device == null) {
+                    this.reportProvider.getReport().device = new DeviceEntry();
                 }
-                this.reportProvider.getReport().client.name = string;
-                this.reportProvider.getReport().client.room = string2;
-                this.reportProvider.getReport().client.serial = this.fields[2].getText().toString();
-                this.reportProvider.getReport().client.version = this.fields[3].getText().toString();
-                this.reportProvider.getReport().client.hostName = this.fields[4].getText().toString();
-                this.reportProvider.getReport().client.macAddress = this.fields[5].getText().toString();
-                this.reportProvider.getReport().client.notes = this.fields[6].getText().toString();
-                this.reportProvider.getReport().client.vendor = this.fields[7].getText().toString();
-                this.reportProvider.getReport().client.type = this.fields[8].getText().toString();
+                this.reportProvider.getReport().device.name = string;
+                this.reportProvider.getReport().device.room = string2;
+                this.reportProvider.getReport().device.serial = this.fields[2].getText().toString();
+                this.reportProvider.getReport().device.version = this.fields[3].getText().toString();
+                this.reportProvider.getReport().device.hostName = this.fields[4].getText().toString();
+                this.reportProvider.getReport().device.macAddress = this.fields[5].getText().toString();
+                this.reportProvider.getReport().device.notes = this.fields[6].getText().toString();
+                this.reportProvider.getReport().device.vendor = this.fields[7].getText().toString();
+                this.reportProvider.getReport().device.type = this.fields[8].getText().toString();
                 // The screen leaves only after the values are written.
                 this.popBackStack();
             }
@@ -176,7 +176,7 @@ public class EditClientFragment extends ReportPanelFragment {
         }
         // Only the name field is watched.
         this.fields[0].addTextChangedListener(textWatcher);
-        DeviceEntry report = this.reportProvider.getReport().client;
+        DeviceEntry report = this.reportProvider.getReport().device;
         if (report != null) {
             final String[] array2 = { report.name, report.room, report.serial, report.version, report.hostName, report.macAddress, report.notes, report.vendor, report.type };
             for (int length = this.fields.length, j = 0; j < length; ++j) {

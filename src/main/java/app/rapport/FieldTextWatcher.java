@@ -235,7 +235,7 @@ public final class FieldTextWatcher implements TextWatcher {
                 // Empty text is skipped, so clearing the field keeps the last non-empty author
                 // name on the report.
                 if (!TextUtils.isEmpty(s)) {
-                    fragment.reportProvider.getReport().authorName = s.toString();
+                    fragment.reportProvider.getReport().owner = s.toString();
                     PreferenceConnector.writeString(fragment.getActivity(), "KEY_REPORT_AUTHOR_NAME", s.toString());
                 }
                 return;

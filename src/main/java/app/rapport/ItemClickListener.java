@@ -26,7 +26,7 @@ import app.report.ReportEntry;
 import app.report.ReportUtils;
 import app.report2.ReportOverviewFragment;
 import app.rapport3.RapportDateFragment;
-import R4.BottomSheetDialog;
+import dialogs.BottomSheetDialog;
 import R4.CloseListener;
 import database.ReportStore;
 import app.model2.Session;
@@ -233,7 +233,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                             // The tapped row is highlighted only after all rows are reset, so
                             // exactly one row stays marked.
                             view.setBackgroundColor(clientsFragment.requireActivity().getColor(R.color.rapport_list_selected_item));
-                            long clientId = ((ReportEntry) clientsFragment.listAdapter.getItem(position)).contact.id;
+                            long clientId = ((ReportEntry) clientsFragment.listAdapter.getItem(position)).contact.deviceId;
                             ClientReportsFragment clientReportsFragment = new ClientReportsFragment();
                             // The client id is set on the new fragment before it replaces the
                             // right pane.
@@ -241,7 +241,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                             ReportUtils.replaceFragment(clientsFragment.getActivity(), clientReportsFragment, "ClientReportFragment", R.id.rightContainerRapport);
                         } else {
                             Intent intent = new Intent(clientsFragment.getActivity(), ClientReportActivity.class);
-                            intent.putExtra("client_id", ((ReportEntry) clientsFragment.listAdapter.getItem(position)).contact.id);
+                            intent.putExtra("client_id", ((ReportEntry) clientsFragment.listAdapter.getItem(position)).contact.deviceId);
                             // Request code 1 here, unlike the 16 used by the calendar paths.
                             clientsFragment.startActivityForResult(intent, 1);
                         }

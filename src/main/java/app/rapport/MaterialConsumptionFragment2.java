@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.model2.Sample;
-import app.preset.MaterialEntry;
+import model.MaterialEntry;
 import app.rapport.detail.ReportPanelFragment;
 import app.report.ReportUtils;
 import app.rapport3.ReportDetailsFragment;
@@ -78,14 +78,14 @@ public class MaterialConsumptionFragment2 extends ReportPanelFragment
             float amount = ReportUtils.parseFloatSafe(amountText);
             if (this.reportIndex == -1) {
                 Sample mat = new Sample(materialText, amount, unitText);
-                this.reportProvider.getReport().materials.add(mat);
+                this.reportProvider.getReport().records.add(mat);
             } else {
                 // The existing Sample is changed in place, so the row keeps its position in the
                 // list.
-                Sample mat = this.reportProvider.getReport().materials.get(this.reportIndex);
+                Sample mat = this.reportProvider.getReport().records.get(this.reportIndex);
                 mat.label = materialText;
                 mat.value = amount;
-                mat.unitText = unitText;
+                mat.unit = unitText;
             }
             // On tablets the right container is switched back to the material list, opened on page
             // 2 with the floating button shown.
@@ -164,19 +164,19 @@ public class MaterialConsumptionFragment2 extends ReportPanelFragment
         // Prefilling happens before the watchers are attached at the next steps, so loading an
         // entry does not toggle the mandatory icons.
         if (this.reportIndex != -1) {
-            Sample mat = this.reportProvider.getReport().materials.get(this.reportIndex);
+            Sample mat = this.reportProvider.getReport().records.get(this.reportIndex);
             this.materialField.setText(mat.label);
             // Float.toString shows whole amounts with a fraction, e.g. 2f becomes "2.0".
             this.amountField.setText(Float.toString(mat.value));
-            this.unitField.setText(mat.unitText);
+            this.unitField.setText(mat.unit);
         }
         this.amountField.addTextChangedListener(this.amountWatcher);
         this.materialField.addTextChangedListener(this.materialWatcher);
         // Suggestions are the preset materials followed by the materials already in this report.
         ReportStore reportDatabase = new ReportStore(getActivity());
         ArrayList<MaterialEntry> materials = reportDatabase.getPresetMaterials();
-        for (Sample record : this.reportProvider.getReport().materials) {
-            materials.add(new MaterialEntry(record.label, record.unitText));
+        for (Sample record : this.reportProvider.getReport().records) {
+            materials.add(new MaterialEntry(record.label, record.unit));
         }
 
         // Drop duplicates while keeping the original order

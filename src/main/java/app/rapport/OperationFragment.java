@@ -26,12 +26,12 @@ import androidx.fragment.app.FragmentActivity;
 import app.model2.LabelPair;
 import app.model2.Record;
 import app.common.OnValuesChangedListener;
-import app.preset.OperationEntry;
+import model.OperationEntry;
 import app.rapport.detail.ReportPanelFragment;
 import app.report.MinuteInputFilter;
 import app.report.ReportUtils;
-import database.ReportDatabaseHelper;
-import app.time.TimeSpan;
+import de.veldalin.bosch.toolbox2.rapport.database.RapportDBHelper;
+import time.TimeSpan;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
@@ -107,8 +107,8 @@ public class OperationFragment extends ReportPanelFragment implements OnValuesCh
         // The index is read here, before onViewCreated uses it. An index outside operations leaves
         // the new Record in place.
         this.reportIndex = args == null ? -1 : args.getInt("EXTRA_EXISTING_REPORT_INDEX", -1);
-        if (this.reportIndex != -1 && this.reportIndex < this.reportProvider.getReport().operations.size()) {
-            this.operation = this.reportProvider.getReport().operations.get(this.reportIndex);
+        if (this.reportIndex != -1 && this.reportIndex < this.reportProvider.getReport().attachments.size()) {
+            this.operation = this.reportProvider.getReport().attachments.get(this.reportIndex);
         }
         LinearLayout workersLayout = view.findViewById(R.id.layoutWorkers);
         if (this.operation != null) {
@@ -150,7 +150,7 @@ public class OperationFragment extends ReportPanelFragment implements OnValuesCh
                 this.operation.unit = new TimeSpan(ReportUtils.parseIntSafe(hourText), ReportUtils.parseIntSafe(minuteText));
                 this.operation.note = descriptionText;
                 if (this.reportIndex == -1) {
-                    this.reportProvider.getReport().operations.add(this.operation);
+                    this.reportProvider.getReport().attachments.add(this.operation);
                 }
                 this.popBackStack();
             }
@@ -168,7 +168,7 @@ public class OperationFragment extends ReportPanelFragment implements OnValuesCh
 
         // Pre-saved operations are read straight from the table. Only their titles feed the
         // suggestions.
-        SQLiteOpenHelper reportDatabaseHelper = new ReportDatabaseHelper(activity, "report_database.db", null, 1);
+        SQLiteOpenHelper reportDatabaseHelper = new RapportDBHelper(activity, "report_database.db", null, 1);
         SQLiteDatabase db = reportDatabaseHelper.getReadableDatabase();
         reportDatabaseHelper.getWritableDatabase();
         Cursor c = db.rawQuery("Select * from pre_saved_operations", null);
@@ -209,8 +209,8 @@ public class OperationFragment extends ReportPanelFragment implements OnValuesCh
             this.descriptionField.setText(this.operation.note);
             TimeSpan t = this.operation.unit;
             if (t != null) {
-                this.hoursField.setText(t.getHoursText());
-                this.minutesField.setText(t.getMinutesText());
+                this.hoursField.setText(String.valueOf(t.hours));
+                this.minutesField.setText(String.valueOf(t.minutes));
             }
         }
         // Focus skips hours and minutes, since those are set through the time picker.

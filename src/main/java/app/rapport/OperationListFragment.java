@@ -19,7 +19,7 @@ import app.model2.Record;
 import app.rapport.detail.ListDetailFragment;
 import app.rapport2.RapportOperationAdapter;
 import app.report.ReportUtils;
-import app.time.TimeSpan;
+import time.TimeSpan;
 import ui.callbacks.MultiCallback;
 
 import de.veldalin.bosch.toolbox2.R;
@@ -111,7 +111,7 @@ public class OperationListFragment extends ListDetailFragment implements OnValue
     public void onValuesChanged(int hours, int minutes) {
         // A new TimeSpan replaces the old one. Hours and minutes are stored as given, with no
         // range check here.
-        this.reportProvider.getReport().timeSpan = new TimeSpan(hours, minutes);
+        this.reportProvider.getReport().unit = new TimeSpan(hours, minutes);
 
         ((RapportOperationAdapter) adapter).notifyDataSetChanged();
     }

@@ -1,5 +1,6 @@
 package app.rapport;
 
+import rapport.ConfirmClickListener;
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import android.os.Bundle;
@@ -44,7 +45,7 @@ public class ReportSavedFragment extends ReportPanelFragment {
             if (TextUtils.isEmpty(PreferenceConnector.readString(context, "KEY_COMPANY_NAME", ""))) {
                 // This cast needs the hosting context to be a FragmentActivity.
                 FragmentActivity activity = (FragmentActivity) context;
-                DialogClickListener2 clickListener = new DialogClickListener2(1, this);
+                ConfirmClickListener clickListener = new ConfirmClickListener(1, this);
                 DialogDismissListener dismissListener = new DialogDismissListener(7);
                 MessageDialogFragment dialog = new MessageDialogFragment();
                 dialog.clickListener = clickListener;

@@ -2,7 +2,7 @@ package app.rapport2;
 
 import app.model2.MeasurementValue;
 import app.section.BaseSectionAdapter;
-import app.time.TimeSpan;
+import time.TimeSpan;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
 
 import android.content.Context;

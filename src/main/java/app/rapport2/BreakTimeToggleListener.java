@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import collapsible.InfoSection;
-import timing.TimeSpan;
+import time.TimeSpan;
 
 /**
  * Opens the break time editor inside the totals row and fills it with the stored break time.

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import holders.MaterialViewHolder;
-import presets.MaterialEntry;
-import presets.OperationEntry;
+import model.MaterialEntry;
+import model.OperationEntry;
 
 /**
  * Rows for one list: viewType 0 shows MaterialEntry items, any other value shows OperationEntry
@@ -118,8 +118,8 @@ public final class RapportListAdapter extends BaseAdapter {
           }
           // Row 2 maps to entry 0.
           MaterialEntry entry = (MaterialEntry) items.get(position - 2);
-          holder.materialName.setText(entry.materialName);
-          holder.amount.setText(entry.amount);
+          holder.materialName.setText(entry.title);
+          holder.amount.setText(entry.unit);
           // The last row is at position items.size() + 1, so its divider is hidden. The divider is
           // set either way because recycled rows may carry the old state.
           if ((position - 1) == items.size()) {

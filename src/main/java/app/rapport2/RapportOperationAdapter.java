@@ -24,7 +24,7 @@ import app.report.ReportUtils;
 import adapters.BaseSectionAdapter;
 import animations.ThemeColors;
 import collapsible.InfoSection;
-import timing.TimeSpan;
+import time.TimeSpan;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -17,7 +17,7 @@ import app.model2.MeasurementValue;
 import app.rapport.FieldTextWatcher;
 import app.rapport.detail.ReportPanelFragment;
 import app.report.ReportUtils;
-import app.time.TimeSpan;
+import time.TimeSpan;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.ActionClickListener;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
@@ -110,7 +110,7 @@ public class AddApproachFragment extends ReportPanelFragment implements OnValues
         // An empty note marks a distance entry. A non-empty note marks a flat charge, which
         // disables the distance, description and time fields.
         if (existingIndex != -1) {
-            MeasurementValue approach = (MeasurementValue) reportProvider.getReport().approaches.get(existingIndex);
+            MeasurementValue approach = (MeasurementValue) reportProvider.getReport().samples.get(existingIndex);
             if (TextUtils.isEmpty(approach.note)) {
                 EditText ETdistance = distanceInput;
                 // Float.toString always shows a decimal part, so 12 becomes "12.0".
@@ -134,7 +134,7 @@ public class AddApproachFragment extends ReportPanelFragment implements OnValues
                 if (timeSpan != null) {
                     // The time is not zero-padded here: 1 hour 5 minutes shows "1:5", while
                     // onValuesChanged shows "01:05".
-                    timeInput.setText(timeSpan.getHours() + ":" + timeSpan.getMinutes());
+                    timeInput.setText(timeSpan.hours + ":" + timeSpan.minutes);
                 }
             } else {
         
@@ -183,7 +183,7 @@ public class AddApproachFragment extends ReportPanelFragment implements OnValues
             if (existingIndex == -1) {
                 newEntry = new MeasurementValue();
             } else {
-                newEntry = (MeasurementValue) reportProvider.getReport().approaches.get(existingIndex);
+                newEntry = (MeasurementValue) reportProvider.getReport().samples.get(existingIndex);
             }
 
             if (switchFlatCharge.isChecked()) {
@@ -193,7 +193,7 @@ public class AddApproachFragment extends ReportPanelFragment implements OnValues
                 if (!TextUtils.isEmpty(flatChargeValue)) {
                     newEntry.value = 0f;
                     newEntry.name = null;
-                    newEntry.unit = TimeSpan.createDefault();
+                    newEntry.unit = new TimeSpan(0, 0);
                     newEntry.note = flatChargeValue;
                 }
 
@@ -210,7 +210,7 @@ public class AddApproachFragment extends ReportPanelFragment implements OnValues
             }
 
             if (existingIndex == -1) {
-                reportProvider.getReport().approaches.add(newEntry);
+                reportProvider.getReport().samples.add(newEntry);
             }
 
             // Leaves the panel after applying.

@@ -30,7 +30,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Y_2;
 
 import app.adapters.FragmentTransactions;
-import app.chooser.ChooserDialog;
+import dialogs.ChooserDialog;
 import app.common.PermissionUtils;
 import app.data.CleanupListener;
 import app.dialog.DialogUtils;
@@ -169,7 +169,7 @@ public class AddNotesFragment extends ReportPanelFragment implements View.OnClic
 
                     // The entry is added even when copying failed, so the report never silently
                     // loses a picked file.
-                    reportProvider.getReport().files.add( entry );
+                    reportProvider.getReport().notes.add( entry );
 
                     addFileView( entry );
                 }
@@ -335,7 +335,7 @@ public class AddNotesFragment extends ReportPanelFragment implements View.OnClic
         {
             final String notes = notesInput.getText().toString();
             if ( ! TextUtils.isEmpty( notes ))
-                reportProvider.getReport().notes = notes;
+                reportProvider.getReport().location = notes;
         }
     }
 
@@ -413,7 +413,7 @@ public class AddNotesFragment extends ReportPanelFragment implements View.OnClic
         else
         {
             include.setVisibility( View.VISIBLE );
-            taskStateSwitch.setChecked( ! reportProvider.getReport().taskDone );
+            taskStateSwitch.setChecked( ! reportProvider.getReport().active );
             // The listener is attached after setChecked so the initial state does not trigger the
             // handler.
             taskStateSwitch.setOnCheckedChangeListener( new CheckedChangeHandler( 9, this ) );
@@ -430,7 +430,7 @@ public class AddNotesFragment extends ReportPanelFragment implements View.OnClic
         notesLayout = view.findViewById( R.id.layoutNotes );
 
         // The section starts expanded if the report already has notes, files or photos.
-        if ( TextUtils.isEmpty( reportProvider.getReport().notes ) && reportProvider.getReport().files.isEmpty() && reportProvider.getReport().photos.isEmpty() )
+        if ( TextUtils.isEmpty( reportProvider.getReport().location ) && reportProvider.getReport().notes.isEmpty() && reportProvider.getReport().photos.isEmpty() )
         {
             notesSwitch.setChecked( false );
             notesLayout.setVisibility( View.GONE );
@@ -447,7 +447,7 @@ public class AddNotesFragment extends ReportPanelFragment implements View.OnClic
         for ( final int viewId : new int[] { R.id.layoutOpenNotes, R.id.layoutTaskState, R.id.buttonAddPhoto , R.id.buttonAddFile} )
             view.findViewById( viewId ).setOnClickListener( this );
 
-        final String notes = reportProvider.getReport().notes;
+        final String notes = reportProvider.getReport().location;
         if ( ! TextUtils.isEmpty( notes ))
             notesInput.setText( notes );
 
@@ -456,7 +456,7 @@ public class AddNotesFragment extends ReportPanelFragment implements View.OnClic
         measuringCameraLayout.removeAllViews();
         // files must hold DefaultFileEntry and photos FileEntry; any other element type fails
         // these casts.
-        for ( final Object entry : reportProvider.getReport().files )
+        for ( final Object entry : reportProvider.getReport().notes )
             addFileView((DefaultFileEntry) entry );
 
         measuringFilesLayout.removeAllViews();
@@ -564,8 +564,8 @@ public class AddNotesFragment extends ReportPanelFragment implements View.OnClic
         // copied files are not deleted here.
         if ( ! notesSwitch.isChecked() )
         {
-            reportProvider.getReport().notes = null;
-            reportProvider.getReport().files.clear();
+            reportProvider.getReport().location = null;
+            reportProvider.getReport().notes.clear();
             reportProvider.getReport().photos.clear();
         }
     }

@@ -25,9 +25,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.common.OnValuesChangedListener;
-import database.ReportDatabaseHelper;
-import app.model.OperationEntry;
-import app.model.TimeSpan;
+import de.veldalin.bosch.toolbox2.rapport.database.RapportDBHelper;
+import model.OperationEntry;
+import time.TimeSpan;
 import app.model2.LabelPair;
 import app.model2.Record;
 import app.rapport.EntryLongClickListener;
@@ -68,8 +68,8 @@ public class AddOperationFragment extends ReportPanelFragment implements OnValue
 
         // Editing works on the Record already in the list, so changes apply in place and apply
         // must not add it again.
-        if ( editingIndex != -1 &&  editingIndex < reportProvider.getReport().operations.size() )
-            operation = (Record) reportProvider.getReport().operations.get( editingIndex );
+        if ( editingIndex != -1 &&  editingIndex < reportProvider.getReport().attachments.size() )
+            operation = (Record) reportProvider.getReport().attachments.get( editingIndex );
 
         LinearLayout workersLayout = view.findViewById( R.id.layoutWorkers );
         // Each worker gets a divider followed by a "label\nvalue" row. The long-click listener
@@ -159,7 +159,7 @@ public class AddOperationFragment extends ReportPanelFragment implements OnValue
                     operation.note = desc;
                     // Only a new operation is appended; an edited one is already in the list.
                     if ( editingIndex == -1 )
-                        reportProvider.getReport().operations.add( operation );
+                        reportProvider.getReport().attachments.add( operation );
                     popBackStack();
                 }
             return true;
@@ -193,7 +193,7 @@ public class AddOperationFragment extends ReportPanelFragment implements OnValue
 
         // Pre-saved operation titles feed the title autocomplete. An empty table simply gives no
         // suggestions.
-        SQLiteOpenHelper reportDbHelper = new ReportDatabaseHelper(context, "report_database.db", null, 1);
+        SQLiteOpenHelper reportDbHelper = new RapportDBHelper(context, "report_database.db", null, 1);
         SQLiteDatabase db = reportDbHelper.getReadableDatabase();
         reportDbHelper.getWritableDatabase();
 
@@ -240,8 +240,8 @@ public class AddOperationFragment extends ReportPanelFragment implements OnValue
             titleInput.setText( operation.title );
             descriptionInput.setText( operation.note );
             if (operation.unit != null) {
-                hoursInput.setText(operation.unit.hours());
-                minutesInput.setText(operation.unit.minutes());
+                hoursInput.setText(operation.unit.hours);
+                minutesInput.setText(operation.unit.minutes);
             }
         }
 

@@ -21,7 +21,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 import de.veldalin.bosch.toolbox2.rapport.tablet.TabletRapportMainActivity;
 import database.ReportStore;
-import v4.MaterialEntry;
+import model.MaterialEntry;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -83,10 +83,10 @@ public class ApproachSummaryFragment extends ReportPanelFragment {
             // replaced.
             if(this.existingIndex == -1) {
                 Sample sample = new Sample(text, amount, unitText);
-                this.reportProvider.getReport().samples.add(sample);
+                this.reportProvider.getReport().records.add(sample);
             }
             else {
-                Sample sample = (Sample) this.reportProvider.getReport().samples.get(this.existingIndex);
+                Sample sample = (Sample) this.reportProvider.getReport().records.get(this.existingIndex);
                 sample.label = text;
                 sample.value = amount;
                 sample.unit = unitText;
@@ -161,8 +161,8 @@ public class ApproachSummaryFragment extends ReportPanelFragment {
         this.amountInput.setHint("" + this.getString(R.string.enter_material_amount_hint));
         // Prefill only when editing and samples is non-empty. existingIndex must then lie within
         // samples.
-        if(this.existingIndex != -1 && (this.reportProvider.getReport().samples != null) && this.reportProvider.getReport().samples.size() > 0) {
-            Sample sample = (Sample) this.reportProvider.getReport().samples.get(this.existingIndex);
+        if(this.existingIndex != -1 && (this.reportProvider.getReport().records != null) && this.reportProvider.getReport().records.size() > 0) {
+            Sample sample = (Sample) this.reportProvider.getReport().records.get(this.existingIndex);
             this.materialInput.setText(sample.label);
             this.amountInput.setText(Float.toString(sample.value));
             this.unitInput.setText(sample.unit);
@@ -175,7 +175,7 @@ public class ApproachSummaryFragment extends ReportPanelFragment {
         // Suggestions are the preset materials followed by the label and unit of each sample
         // already in the report. Duplicates are judged by MaterialEntry equality.
         ArrayList materials = new ReportStore(this.getActivity()).getPresetMaterials();
-        Iterator sampleIterator = this.reportProvider.getReport().samples.iterator();
+        Iterator sampleIterator = this.reportProvider.getReport().records.iterator();
         while(sampleIterator.hasNext()) {
             Sample sample = (Sample) sampleIterator.next();
             materials.add(new MaterialEntry(sample.label, sample.unit));

@@ -19,7 +19,7 @@ import timber.log.Timber;
 import app.adapters.FragmentTransactions;
 import app.adapters.TimePickerDialog2;
 import app.common.PermissionUtils;
-import datepicker.DatePickerFragment2;
+import app.documents.DatePickerFragment2;
 import permission.PermissionRequester;
 
 import java.util.Calendar;

@@ -25,7 +25,7 @@ import app.rapport.FieldTextWatcher;
 import app.rapport2.ListRowAdapter;
 import app.rapport2.ReportListAdapter;
 import app.report.ReportUtils;
-import database.ReportDatabaseHelper;
+import de.veldalin.bosch.toolbox2.rapport.database.RapportDBHelper;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
@@ -91,7 +91,7 @@ public class ClientListFragment extends Fragment implements AdapterView.OnItemCl
         this.indexLayout.setOnTouchListener(new SectionIndexTouchListener(this, 0));
         this.listView = (SectionListView)view.findViewById(R.id.section_list_view);
         final FragmentActivity activity = this.getActivity();
-        final SQLiteOpenHelper sqLiteOpenHelper = new ReportDatabaseHelper(activity, "report_database.db", null, 1);
+        final SQLiteOpenHelper sqLiteOpenHelper = new RapportDBHelper(activity, "report_database.db", null, 1);
         final SQLiteDatabase readableDatabase = sqLiteOpenHelper.getReadableDatabase();
         sqLiteOpenHelper.getWritableDatabase();
         final ArrayList<DeviceEntry> clients = new ArrayList<>();

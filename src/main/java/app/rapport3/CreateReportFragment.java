@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.common.OnValuesChangedListener;
 import app.common.PermissionUtils;
-import database.ReportDatabaseHelper;
+import de.veldalin.bosch.toolbox2.rapport.database.RapportDBHelper;
 import database.ReportStore;
 import app.model2.DeviceEntry;
 import app.model2.Session;
@@ -133,7 +133,7 @@ public class CreateReportFragment extends ReportPanelFragment implements OnValue
         // Count the client's earlier reports only once
         if (!this.clientCountLoaded) {
             FragmentActivity activity = getActivity();
-            ReportDatabaseHelper reportDatabaseHelper = new ReportDatabaseHelper(activity, "report_database.db", null, 1);
+            RapportDBHelper reportDatabaseHelper = new RapportDBHelper(activity, "report_database.db", null, 1);
             SQLiteDatabase readableDatabase = reportDatabaseHelper.getReadableDatabase();
             reportDatabaseHelper.getWritableDatabase();
             // Counts every report row whose clientId equals the chosen device id. On an empty
@@ -187,14 +187,14 @@ public class CreateReportFragment extends ReportPanelFragment implements OnValue
         ThemeColors.applyTextColor((Activity) this.context, addressTitleView);
         // Unlike the other rows, the address value is shown directly when present. Only its title
         // is hidden and queued.
-        boolean addressEmpty = TextUtils.isEmpty(deviceEntry.address);
+        boolean addressEmpty = TextUtils.isEmpty(deviceEntry.macAddress);
         deferredActions.add(new HintColorTarget(addressTitleView, accentColor, addressEmpty));
         addressTitleView.setVisibility(8);
         if (addressEmpty) {
             addressView.setVisibility(8);
         } else {
             addressView.setVisibility(0);
-            addressView.setText(deviceEntry.address);
+            addressView.setText(deviceEntry.macAddress);
         }
         TextView expandView = (TextView) view.findViewById(R.id.rapport_tv_expand);
         expandView.setOnClickListener(new ToggleInfoClickListener(deferredActions, expandView));

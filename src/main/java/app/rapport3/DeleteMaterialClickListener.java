@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.adapters.FragmentTransactions;
 import app.rapport2.RapportListAdapter;
-import database.ReportDatabaseHelper;
-import app.materials.MaterialEntry;
+import de.veldalin.bosch.toolbox2.rapport.database.RapportDBHelper;
+import model.MaterialEntry;
 
 public final class DeleteMaterialClickListener implements DialogInterface.OnClickListener {
     /**
@@ -27,7 +27,7 @@ public final class DeleteMaterialClickListener implements DialogInterface.OnClic
         // The database id comes from the list entry at that index.
         long materialId = ((MaterialEntry) owner.materials.get((int) position)).id;
         FragmentActivity activity = owner.getActivity();
-        SQLiteOpenHelper helper = new ReportDatabaseHelper(activity, "report_database.db", null, 1);
+        SQLiteOpenHelper helper = new RapportDBHelper(activity, "report_database.db", null, 1);
         helper.getReadableDatabase();
         // The list and adapter change only when exactly one row is deleted. Otherwise the list
         // stays as it is.

@@ -82,23 +82,23 @@ public class EditClientFragment extends ReportPanelFragment {
             return;
         }
         // Created lazily, so the first save on a report without client data works.
-        if (reportProvider.getReport().clientData == null) {
-            this.reportProvider.getReport().clientData = new DeviceEntry();
+        if (reportProvider.getReport().device == null) {
+            this.reportProvider.getReport().device = new DeviceEntry();
         }
         // Index pairing must match the id array in onViewCreated and the load order there. For
         // example, index 2 (editTextCompany) is stored in serial.
-        this.reportProvider.getReport().clientData.name = str;
-        this.reportProvider.getReport().clientData.room = str2;
-        this.reportProvider.getReport().clientData.serial = this.clientFields[2].getText().toString();
-        this.reportProvider.getReport().clientData.version = this.clientFields[3].getText().toString();
-        this.reportProvider.getReport().clientData.hostName = this.clientFields[4].getText().toString();
-        this.reportProvider.getReport().clientData.macAddress = this.clientFields[5].getText().toString();
-        this.reportProvider.getReport().clientData.notes = this.clientFields[6].getText().toString();
-        this.reportProvider.getReport().clientData.vendor = this.clientFields[7].getText().toString();
-        this.reportProvider.getReport().clientData.type = this.clientFields[8].getText().toString();
+        this.reportProvider.getReport().device.name = str;
+        this.reportProvider.getReport().device.room = str2;
+        this.reportProvider.getReport().device.serial = this.clientFields[2].getText().toString();
+        this.reportProvider.getReport().device.version = this.clientFields[3].getText().toString();
+        this.reportProvider.getReport().device.hostName = this.clientFields[4].getText().toString();
+        this.reportProvider.getReport().device.macAddress = this.clientFields[5].getText().toString();
+        this.reportProvider.getReport().device.notes = this.clientFields[6].getText().toString();
+        this.reportProvider.getReport().device.vendor = this.clientFields[7].getText().toString();
+        this.reportProvider.getReport().device.type = this.clientFields[8].getText().toString();
         // Only reports with reportId above 0 push the change to the activity. In that case context
         // must be a TabletRapportMainActivity.
-        if (reportProvider.getReport() != null && reportProvider.getReport().reportId > 0) {
+        if (reportProvider.getReport() != null && reportProvider.getReport().id > 0) {
             ((TabletRapportMainActivity) this.context).updateReportData();
         }
         // The right header icon shows export when the left split layout is gone, and forward
@@ -175,18 +175,18 @@ public class EditClientFragment extends ReportPanelFragment {
                 EditText editText = this.clientFields[0];
                 ReportUtils.tintBackground(context.getColor(R.color.colorPrimaryRed), editText);
             } else {
-                if (reportProvider.getReport().clientData == null) {
-                    this.reportProvider.getReport().clientData = new DeviceEntry();
+                if (reportProvider.getReport().device == null) {
+                    this.reportProvider.getReport().device = new DeviceEntry();
                 }
-                this.reportProvider.getReport().clientData.name = str;
-                this.reportProvider.getReport().clientData.room = str2;
-                this.reportProvider.getReport().clientData.serial = this.clientFields[2].getText().toString();
-                this.reportProvider.getReport().clientData.version = this.clientFields[3].getText().toString();
-                this.reportProvider.getReport().clientData.hostName = this.clientFields[4].getText().toString();
-                this.reportProvider.getReport().clientData.macAddress = this.clientFields[5].getText().toString();
-                this.reportProvider.getReport().clientData.notes = this.clientFields[6].getText().toString();
-                this.reportProvider.getReport().clientData.vendor = this.clientFields[7].getText().toString();
-                this.reportProvider.getReport().clientData.type = this.clientFields[8].getText().toString();
+                this.reportProvider.getReport().device.name = str;
+                this.reportProvider.getReport().device.room = str2;
+                this.reportProvider.getReport().device.serial = this.clientFields[2].getText().toString();
+                this.reportProvider.getReport().device.version = this.clientFields[3].getText().toString();
+                this.reportProvider.getReport().device.hostName = this.clientFields[4].getText().toString();
+                this.reportProvider.getReport().device.macAddress = this.clientFields[5].getText().toString();
+                this.reportProvider.getReport().device.notes = this.clientFields[6].getText().toString();
+                this.reportProvider.getReport().device.vendor = this.clientFields[7].getText().toString();
+                this.reportProvider.getReport().device.type = this.clientFields[8].getText().toString();
                 popBackStack();
             }
             return true;
@@ -212,7 +212,7 @@ public class EditClientFragment extends ReportPanelFragment {
         // The watcher is attached before prefilling, so setText on the name field also triggers
         // it.
         this.clientFields[0].addTextChangedListener(this.clientTextWatcher);
-        DeviceEntry deviceEntry = this.reportProvider.getReport().clientData;
+        DeviceEntry deviceEntry = this.reportProvider.getReport().device;
         if (deviceEntry != null) {
             String[] strArr = {deviceEntry.name, deviceEntry.room, deviceEntry.serial, deviceEntry.version, deviceEntry.hostName, deviceEntry.macAddress, deviceEntry.notes, deviceEntry.vendor, deviceEntry.type};
             int length = strArr.length;

@@ -22,7 +22,7 @@ import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 import app.rapport.FieldTextWatcher;
 import app.rapport.detail.SettingsPanelFragment;
 import app.report.ReportUtils;
-import database.ReportDatabaseHelper;
+import de.veldalin.bosch.toolbox2.rapport.database.RapportDBHelper;
 import database.ReportStore;
 import model.MaterialEntry;
 
@@ -98,7 +98,7 @@ public class MaterialEditFragment extends SettingsPanelFragment
 			}
 			else
 			{
-				ReportDatabaseHelper myHelper = new ReportDatabaseHelper(getActivity(), "report_database.db", null, 1);
+				RapportDBHelper myHelper = new RapportDBHelper(getActivity(), "report_database.db", null, 1);
 				myHelper.getReadableDatabase();
 				SQLiteDatabase writableDb = myHelper.getWritableDatabase();
 
@@ -120,15 +120,15 @@ public class MaterialEditFragment extends SettingsPanelFragment
 				{
 					// The edited text is written into the loaded entry first, because the update
 					// values are built from that entry.
-					material.b = materialInputText;
-					material.c = unitInputText;
+					material.title = materialInputText;
+					material.unit = unitInputText;
 
 					ContentValues update = ReportStore.presetMaterialValues(material);
 					// The id is written back unchanged. The where clause uses the same numeric id.
-					update.put("id", material.a);
+					update.put("id", material.id);
 
 					writableDb.update("pre_saved_materials", update,
-						"id = " + material.a, null);
+						"id = " + material.id, null);
 				}
 
 				// The panel is only closed after a successful write; a validation failure keeps
@@ -176,7 +176,7 @@ public class MaterialEditFragment extends SettingsPanelFragment
 
 		long existingId = args.getLong("existing_item_id");
 
-		ReportDatabaseHelper myHelper = new ReportDatabaseHelper(getActivity(), "report_database.db", null, 1);
+		RapportDBHelper myHelper = new RapportDBHelper(getActivity(), "report_database.db", null, 1);
 		SQLiteDatabase db = myHelper.getReadableDatabase();
 		myHelper.getWritableDatabase();
 
@@ -204,8 +204,8 @@ public class MaterialEditFragment extends SettingsPanelFragment
 		if(material == null)
 			return;
 
-		materialInput.setText(material.b);
-		unitInput.setText(material.c);
+		materialInput.setText(material.title);
+		unitInput.setText(material.unit);
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public class MaterialListFragment extends SettingsPanelFragment
 
 		// The adapter's row id is used as the index into materials; the database id is the entry's
 		// a field.
-		long existingId = materials.get((int)id).a;
+		long existingId = materials.get((int)id).id;
 
 		// On tablets the two header buttons and the title of TabletSettingsActivity are set before
 		// the editor goes into the settings panel.

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import app.adapters.FragmentTransactions;
 import app.rapport2.RapportListAdapter;
-import database.ReportDatabaseHelper;
+import de.veldalin.bosch.toolbox2.rapport.database.RapportDBHelper;
 
 /**
  * Deletes one preset operation by its database id, then removes the list row at the index captured
@@ -34,7 +34,7 @@ public final class OperationDeleteListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		SQLiteOpenHelper db = new ReportDatabaseHelper(owner.getActivity(), "report_database.db", null, 1);
+		SQLiteOpenHelper db = new RapportDBHelper(owner.getActivity(), "report_database.db", null, 1);
 		db.getReadableDatabase();
 		SQLiteDatabase writable = db.getWritableDatabase();
 

@@ -21,7 +21,7 @@ import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 import app.rapport.FieldTextWatcher;
 import app.rapport.detail.SettingsPanelFragment;
 import app.report.ReportUtils;
-import database.ReportDatabaseHelper;
+import de.veldalin.bosch.toolbox2.rapport.database.RapportDBHelper;
 import model.OperationEntry;
 
 /**
@@ -90,7 +90,7 @@ public class OperationEditFragment extends SettingsPanelFragment
 			}
 			else
 			{
-				ReportDatabaseHelper myHelper = new ReportDatabaseHelper(getActivity(), "report_database.db", null, 1);
+				RapportDBHelper myHelper = new RapportDBHelper(getActivity(), "report_database.db", null, 1);
 				myHelper.getReadableDatabase();
 				SQLiteDatabase writableDb = myHelper.getWritableDatabase();
 
@@ -109,16 +109,16 @@ public class OperationEditFragment extends SettingsPanelFragment
 				}
 				else // update
 				{
-					operation.b = operationInputText;
+					operation.title = operationInputText;
 
 					// The values are built by hand and keep the parent id that was loaded from the
 					// row.
 					ContentValues update = new ContentValues();
-					update.put("operationTitle", operation.b);
-					update.put("parentOperationId", operation.c);
-					update.put("id", operation.a);
+					update.put("operationTitle", operation.title);
+					update.put("parentOperationId", operation.parentId);
+					update.put("id", operation.id);
 
-					String where = "id = " + operation.a;
+					String where = "id = " + operation.id;
 
 					writableDb.update("pre_saved_operations", update, where, null);
 				}
@@ -152,7 +152,7 @@ public class OperationEditFragment extends SettingsPanelFragment
 
 		long existingId = args.getLong("existing_item_id");
 
-		ReportDatabaseHelper myHelper = new ReportDatabaseHelper(getActivity(), "report_database.db", null, 1);
+		RapportDBHelper myHelper = new RapportDBHelper(getActivity(), "report_database.db", null, 1);
 		SQLiteDatabase db = myHelper.getReadableDatabase();
 		myHelper.getWritableDatabase();
 
@@ -178,7 +178,7 @@ public class OperationEditFragment extends SettingsPanelFragment
 		if(operation == null)
 			return;
 
-		operationInput.setText(operation.b);
+		operationInput.setText(operation.title);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import de.veldalin.bosch.toolbox2.rapport.tablet.TabletSettingsActivity;
 
 import app.rapport.detail.SettingsPanelFragment;
 import app.rapport2.RapportListAdapter;
-import database.ReportDatabaseHelper;
+import de.veldalin.bosch.toolbox2.rapport.database.RapportDBHelper;
 import model.OperationEntry;
 import dialogs.DialogUtils;
 
@@ -86,7 +86,7 @@ public class OperationListFragment extends SettingsPanelFragment
 
 		// The adapter row id indexes operations, and the entry's a field is the database id passed
 		// to the editor.
-		long existingId = operations.get((int)id).a;
+		long existingId = operations.get((int)id).id;
 
 		if(BottomPanelActivity.tabletSize)
 		{
@@ -126,7 +126,7 @@ public class OperationListFragment extends SettingsPanelFragment
 		// the index selects the list entry to remove.
 		final int index = (int)id;
 		final OperationEntry entry = operations.get(index);
-		final long existId = entry.a;
+		final long existId = entry.id;
 
 		DialogUtils.showConfirmDialog(getActivity(), R.string.rapport_title_dlg_really_delete_entry,
 			new OperationDeleteListener(this, existId, index));
@@ -142,7 +142,7 @@ public class OperationListFragment extends SettingsPanelFragment
 		listView = (ListView)view.findViewById(R.id.list_details);
 
 		// All rows are loaded with no ORDER BY, so the list follows whatever order SQLite returns.
-		ReportDatabaseHelper myHelper = new ReportDatabaseHelper(getActivity(), "report_database.db", null, 1);
+		RapportDBHelper myHelper = new RapportDBHelper(getActivity(), "report_database.db", null, 1);
 		SQLiteDatabase db = myHelper.getReadableDatabase();
 		myHelper.getWritableDatabase();
 

@@ -15,7 +15,7 @@ import app.model2.Record;
 import app.rapport.detail.ListDetailFragment;
 import app.rapport2.RapportOperationAdapter;
 import app.report.ReportUtils;
-import app.parcel.TimeSpan;
+import time.TimeSpan;
 import app.dialogs.DialogUtils;
 
 import de.veldalin.bosch.toolbox2.R;
@@ -91,7 +91,7 @@ public class RapportReportListFragment extends ListDetailFragment implements OnV
     public final void onValuesChanged(int hour, int minute) {
         // Replaces the whole time span, then refreshes the list so the new hours and minutes show
         // at once.
-        reportProvider.getReport().timeSpan = new TimeSpan(hour, minute);
+        reportProvider.getReport().unit = new TimeSpan(hour, minute);
         ((RapportOperationAdapter) adapter).notifyDataSetChanged();
     }
 

@@ -37,8 +37,8 @@ import de.veldalin.bosch.toolbox2.powertools.PTParentActivity;
 import de.veldalin.bosch.toolbox2.scopedstorage.view.StorageMigrationActivity;
 import de.veldalin.bosch.toolbox2.scopedstorage.view.StorageMigrationTabletActivity;
 
-import app.pridalor.PridaLorViewModel;
-import app.records.EntryRecord;
+import viewmodel.AppHubViewModel;
+import records.EntryRecord;
 import app.pager.FragmentPagerHolder;
 import app.dialogs.DialogUtils;
 
@@ -139,12 +139,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
             //PridaLor
             case 6: {
                 PridaLorMainActivity pridaLorMainActivity = (PridaLorMainActivity) first;
-                PridaLorViewModel pridaLorViewModel = (PridaLorViewModel) second;
+                AppHubViewModel pridaLorViewModel = (AppHubViewModel) second;
                 // browserErrorView can be null. The locale is applied either way.
                 if (pridaLorMainActivity.browserErrorView != null) {
                     pridaLorMainActivity.browserErrorView.setVisibility(View.GONE);
                 }
-                pridaLorViewModel.applyLocale(pridaLorMainActivity.localeTag);
+                pridaLorViewModel.loadApps(pridaLorMainActivity.localeTag);
                 break;
             }
 

@@ -36,10 +36,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import A4.ReportPanelFragment;
-import B3.CheckedChangeHandler;
-import C4.FieldTextWatcher;
-import D4.ReportUtils;
+import app.rapport.detail.ReportPanelFragment;
+import ui.checkedchange.CheckedChangeHandler;
+import app.rapport.FieldTextWatcher;
+import app.report.ReportUtils;
 import M.ImagePreviewFactory;
 import database.ReportStore;
 import app.model2.DeviceEntry;
@@ -135,9 +135,9 @@ public class ReportOverviewFragment extends ReportPanelFragment {
                 // Field-by-field copy so the archived report keeps its own DeviceEntry,
                 // independent of the live device.
                 DeviceEntry backup = new DeviceEntry(0);
-                backup.id = device.id;
+                backup.deviceId = device.deviceId;
                 backup.name = device.name;
-                backup.prename = device.prename;
+                backup.room = device.room;
                 backup.serial = device.serial;
                 backup.version = device.version;
                 backup.hostName = device.hostName;
@@ -174,7 +174,7 @@ public class ReportOverviewFragment extends ReportPanelFragment {
      * Appends one preview per entry to the notes block, in list order; an empty list adds nothing.
      * All previews share the given layout params.
      */
-    public void addImagePreviews(LinearLayout.LayoutParams params, List<FileEntry> fileEntries) {
+    public void addImagePreviews(LinearLayout.LayoutParams params, List<? extends FileEntry> fileEntries) {
         LinearLayout container = (LinearLayout) getView().findViewById(R.id.ll_notes_block);
         ImagePreviewFactory previewFactory = new ImagePreviewFactory(context, ((Activity)
                 context).getLayoutInflater(), R.layout.rapport_layout_image_preview_classic);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.C_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-public class CountrySelectFragment extends C_2 {
+public class CountrySelectFragment extends Fragment {
 
     @Nullable
     @Override
@@ -39,7 +39,7 @@ public class CountrySelectFragment extends C_2 {
         }
 
         List<String> languageCodes = Arrays.asList(getResources().getStringArray(R.array.settings_languages_values));
-        Locale locale = LocaleUtils.getLocale(context, currentLanguage);
+        Locale locale = LocaleUtils.getLocaleOrDefault(context, currentLanguage);
         // language codes are stored as "language_COUNTRY"
         int defaultPosition = languageCodes.indexOf(locale.getLanguage() + "_" + locale.getCountry());
 

@@ -43,8 +43,12 @@ public final class FolderAdapter extends RecyclerView.Adapter {
     public int selectedIndex;
     public Object host;
 
-    public FolderAdapter() {
+    public FolderAdapter(Context context, String[] labels, int selectedIndex, Object host) {
         mode = 0;
+        this.base = context;
+        this.items = labels;
+        this.selectedIndex = selectedIndex;
+        this.host = host;
     }
 
     @Override

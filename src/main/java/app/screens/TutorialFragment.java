@@ -45,8 +45,8 @@ public class TutorialFragment extends Fragment {
         TextView description = view.findViewById(R.id.general_tutorial_description);
         ScrollView detailed = view.findViewById(R.id.detailed_tutorial);
 
-        title.setTypeface(TypefaceCache.getTypeface(getActivity()));
-        description.setTypeface(TypefaceCache.getTypeface(getActivity()));
+        title.setTypeface(TypefaceCache.getDefaultTypeface(getActivity()));
+        description.setTypeface(TypefaceCache.getDefaultTypeface(getActivity()));
 
         int drawable;
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * Supplies page count and page fragment for one of several tutorial or home pagers, chosen by kind
  * at construction.
  */
-public final class TutorialPagerAdapter extends j0_2 {
+public final class TutorialPagerAdapter extends FragmentPagerAdapter {
     public final int kind;
     /**
      * Used only by kind 4 and must be set before such an adapter is queried. Each element is the

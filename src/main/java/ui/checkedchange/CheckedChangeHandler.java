@@ -8,7 +8,7 @@ import app.rapport.AddApproachFragment;
 import app.report.ReportUtils;
 import app.address.ReportEditFragment;
 import app.data.DatabaseHelper;
-import app.entry.EntryRecord;
+import records.EntryRecord;
 import app.rapport3.AddNotesFragment;
 import app.report2.ReportOverviewFragment;
 import app.report2.ScrollRunnable;

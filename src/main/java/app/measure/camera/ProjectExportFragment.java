@@ -27,7 +27,7 @@ import app.model2.LabelPair;
 import app.model2.MeasurementValue;
 import app.model2.Sample;
 import app.model2.Session;
-import database.ReportDatabaseHelper;
+import de.veldalin.bosch.toolbox2.rapport.database.RapportDBHelper;
 import time.TimeSpan;
 
 import de.veldalin.bosch.toolbox2.R;
@@ -136,7 +136,7 @@ public class ProjectExportFragment extends BaseFragment2 implements LayoutHeight
 
 			Context context = getContext();
 
-			ReportDatabaseHelper databaseHelper = new ReportDatabaseHelper(context, "report_database.db", null, 1);
+			RapportDBHelper databaseHelper = new RapportDBHelper(context, "report_database.db", null, 1);
 
 			SQLiteDatabase reportDatabase = databaseHelper.getReadableDatabase();
 			reportDatabase = databaseHelper.getWritableDatabase();

@@ -41,7 +41,7 @@ import app.model2.Record;
 import app.model2.Sample;
 import app.model2.Session;
 
-import w4.TimeSpan;
+import time.TimeSpan;
 
 /**
  * Lists the stored reports and moves them to and from reports.json in the app's external files

@@ -8,7 +8,7 @@ import de.veldalin.bosch.toolbox2.measuringcamera.TabletMeasuringCamera;
 import de.veldalin.bosch.toolbox2.phaseoutexport.TabletPhaseOutExportActivity;
 import de.veldalin.bosch.toolbox2.scopedstorage.view.StorageMigrationTabletActivity;
 
-import app.sheet.OptionsSheetFragment;
+import dialogs.BottomSheetDialog;
 import app.sheet.items.SheetItem;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public final class CameraClickListener implements View.OnClickListener {
                 items.add(new SheetItem(R.string.new_folder, 0, true));
                 // Export is enabled only while camera.exportPending is set.
                 items.add(new SheetItem(R.string.export_button, 0, camera.exportPending));
-                OptionsSheetFragment sheet = OptionsSheetFragment.create(new int[]{R.string.add_foto_btn, R.string.new_folder, R.string.export_button}, callback);
+                BottomSheetDialog sheet = BottomSheetDialog.newInstance(new int[]{R.string.add_foto_btn, R.string.new_folder, R.string.export_button}, callback);
                 camera.exporter = sheet;
                 sheet.items = items;
                 sheet.show(camera.getSupportFragmentManager(), "bottom_sheet_fragment");

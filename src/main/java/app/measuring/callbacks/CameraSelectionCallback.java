@@ -5,8 +5,8 @@ import android.content.Intent;
 import de.veldalin.bosch.toolbox2.measuringcamera.NewFolder;
 import de.veldalin.bosch.toolbox2.measuringcamera.TabletMeasuringCamera;
 
-import app.sheet.ChoiceListener;
-import app.sheet.CloseListener;
+import dialogs.ChoiceListener;
+import dialogs.CloseListener;
 
 /**
  * Sheet choice handler for the camera. For kind 0, index 0 starts the camera and 1 picks an image.

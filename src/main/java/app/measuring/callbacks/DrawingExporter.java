@@ -100,7 +100,7 @@ public final class DrawingExporter {
             i++;
             // The authority is the package name plus ".provider" and must match the app's declared
             // provider. The input order is kept.
-            uris.add(FileProvider.d(context, file, context.getPackageName() + ".provider"));
+            uris.add(FileProvider.getUriForFile(context, file, context.getPackageName() + ".provider"));
         }
         return uris;
     }

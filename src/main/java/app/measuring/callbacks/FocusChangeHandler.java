@@ -56,9 +56,9 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 try {
                     InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (hasFocus) {
-                        imm.showSoftInput(activity.titleInput, 0);
+                        imm.showSoftInput(activity.valueEdit, 0);
                     } else {
-                        imm.hideSoftInputFromWindow(activity.titleInput.getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(activity.valueEdit.getWindowToken(), 0);
                     }
                 } catch (Exception e) {
                     Timber.e("Error showing/hiding keyboard %s", e.getMessage());

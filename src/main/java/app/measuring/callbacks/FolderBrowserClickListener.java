@@ -6,7 +6,7 @@ import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.measuringcamera.FolderBrowser;
 
 import app.measure.DeleteConfirmDialogFragment;
-import app.sheet.OptionsSheetFragment;
+import dialogs.BottomSheetDialog;
 import app.sheet.items.SheetItem;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public final class FolderBrowserClickListener implements View.OnClickListener {
                 // set.
                 items.add(new SheetItem(R.string.add_foto_btn, 0, true));
                 items.add(new SheetItem(R.string.export_button, 0, browser.exportEnabled));
-                OptionsSheetFragment sheet = OptionsSheetFragment.create(new int[]{R.string.add_foto_btn, R.string.export_button}, callback);
+                BottomSheetDialog sheet = BottomSheetDialog.newInstance(new int[]{R.string.add_foto_btn, R.string.export_button}, callback);
                 browser.sheet = sheet;
                 sheet.items = items;
                 sheet.show(browser.getSupportFragmentManager(), "bottom_sheet_fragment");

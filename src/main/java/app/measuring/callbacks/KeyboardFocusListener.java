@@ -29,12 +29,12 @@ public final class KeyboardFocusListener implements View.OnFocusChangeListener {
 
             if (inputManager != null) {
                 if (hasFocus) {
-                    // The window token always comes from editInput, not from the view whose focus
+                    // The window token always comes from renameEdit, not from the view whose focus
                     // changed.
-                    inputManager.showSoftInputFromInputMethod(details.editInput.getWindowToken(),
+                    inputManager.showSoftInputFromInputMethod(details.renameEdit.getWindowToken(),
                             0);
                 } else {
-                    inputManager.hideSoftInputFromWindow(details.editInput.getWindowToken(),
+                    inputManager.hideSoftInputFromWindow(details.renameEdit.getWindowToken(),
                             0);
                 }
             }

@@ -31,7 +31,7 @@ public final class MeasureDialogButtonListener implements View.OnClickListener {
             default:
                 ImageDetails imageDetails = (ImageDetails) holder.owner;
                 PreferenceManager.getDefaultSharedPreferences(imageDetails.getApplicationContext()).edit().putString("measurement_unit", imageDetails.selectedUnit).apply();
-                imageDetails.applyUnit(imageDetails.inputField.getText().toString(), imageDetails.selectedUnit);
+                imageDetails.applyDimension(imageDetails.inputField.getText().toString(), imageDetails.selectedUnit);
                 imageDetails.unitDialog.dismiss();
                 break;
         }

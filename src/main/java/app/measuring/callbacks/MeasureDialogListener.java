@@ -24,29 +24,30 @@ public final class MeasureDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // kind 0 is the warning dialog's confirm button: it clears the stop-warning flag and
-        // saves. Any other kind saves pending measurements and pins, then closes the screen.
+        // kind 0 is the warning dialog's "don't show again" button: it clears the stop-warning flag
+        // and drops unconfirmed additions. Any other kind also applies pending edits, then closes
+        // the screen.
         switch (kind) {
             case 0:
                 PreferenceConnector.writeBoolean(details.getApplicationContext(), "MEASUREMENT_WARNING", false);
                 PreferenceManager.getDefaultSharedPreferences(details.getApplicationContext()).edit()
                         .putBoolean(details.getString(R.string.key_stop_measure_warning), false).apply();
-                details.saveMeasurements();
+                details.discardAdded();
                 dialog.dismiss();
                 break;
             default:
-                if (!details.newMeasurements.isEmpty()) {
-                    details.saveMeasurements();
+                if (!details.addedObjects.isEmpty()) {
+                    details.discardAdded();
                 }
 
-                // Pins are saved only when both texts and points are present.
-                if (!details.pinTexts.isEmpty() && !details.pinPoints.isEmpty()) {
-                    details.savePins();
+                // Edits are applied only when both lists hold something, as in onBackPressed.
+                if (!details.originalObjects.isEmpty() && !details.editedObjects.isEmpty()) {
+                    details.applyEdits();
                 }
 
-                details.measureImageView.invalidate();
+                details.measureView.invalidate();
                 // Unsaved drawn objects are stored before finish() closes the activity.
-                details.measureImageView.saveUnsavedObjects();
+                details.measureView.saveUnsavedObjects();
 
                 dialog.dismiss();
 

@@ -29,20 +29,20 @@ public final class MeasureKeypadListener implements View.OnClickListener {
         // drawn object. Any other value handles the numeric keypad.
         switch (kind) {
             case 0:
-                MeasureImageView imageView = details.measureImageView;
+                MeasureImageView imageView = details.measureView;
                 // The tag must hold an Integer. A missing tag or another type throws here, before
                 // anything is changed.
                 int color = (Integer) view.getTag();
                 Line line;
                 // Only a Line or an Arc takes the colour. With no current object, or another type,
                 // the click changes nothing and no redraw is requested.
-                if (imageView.currentObject != null) {
-                    if (imageView.currentObject instanceof Line) {
-                        line = (Line) imageView.currentObject;
+                if (imageView.selectedObject != null) {
+                    if (imageView.selectedObject instanceof Line) {
+                        line = (Line) imageView.selectedObject;
                         line.color = color;
                         imageView.invalidate();
-                    } else if (imageView.currentObject instanceof Arc) {
-                        Arc arc = (Arc) imageView.currentObject;
+                    } else if (imageView.selectedObject instanceof Arc) {
+                        Arc arc = (Arc) imageView.selectedObject;
                         arc.color = color;
                         imageView.invalidate();
                     }
@@ -68,7 +68,7 @@ public final class MeasureKeypadListener implements View.OnClickListener {
                 } else if (R.id.buttonCE == view.getId()) {
                     // Erase only the previous value
 
-                    int precision = ImageDetails.countInputDigits(details.inputBuilder.toString(), false, '.');
+                    int precision = ImageDetails.countDigits(details.inputBuilder.toString(), false, '.');
 
                     // A slash adds one to the count. So an input with a slash is shortened by one
                     // character where the digit count alone would clear it.
@@ -104,7 +104,7 @@ public final class MeasureKeypadListener implements View.OnClickListener {
 
                     // 1. The measurement is not an arc
                     // 2. Text must not be empty, must not contain already "/" and must not contain the decimal separator
-                    if (!(details.measureImageView.getSelectedObject() instanceof Arc) && !TextUtils.isEmpty(text)) {
+                    if (!(details.measureView.getSelectedObject() instanceof Arc) && !TextUtils.isEmpty(text)) {
 
                         // The slash is added at most once and never to a decimal number, so
                         // fraction and decimal input never mix.
@@ -123,7 +123,7 @@ public final class MeasureKeypadListener implements View.OnClickListener {
                     // 2. Text must not be empty & not contain the decimal separator
                     // 3. It must not contain "/" (due to being fraction)
                     //    and must not contain already two blank spaces
-                    if (!(details.measureImageView.getSelectedObject() instanceof Arc) && !TextUtils.isEmpty(text)) {
+                    if (!(details.measureView.getSelectedObject() instanceof Arc) && !TextUtils.isEmpty(text)) {
                         if (text.indexOf(details.getDecimalSeparator()) == -1) {
                             if (!text.contains("/") && !text.contains("  ")) {
                                 details.inputBuilder.append("  ");

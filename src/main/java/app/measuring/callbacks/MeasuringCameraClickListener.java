@@ -8,8 +8,8 @@ import de.veldalin.bosch.toolbox2.measuringcamera.MeasuringCamera;
 import de.veldalin.bosch.toolbox2.phaseoutexport.PhaseOutExportActivity;
 import de.veldalin.bosch.toolbox2.scopedstorage.view.StorageMigrationActivity;
 
-import app.sheet.model.SheetItem;
-import app.sheet.view.ActionBottomSheet;
+import app.sheet.items.SheetItem;
+import dialogs.BottomSheetDialog;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public final class MeasuringCameraClickListener implements View.OnClickListener 
                 sheetItems.add(new SheetItem(R.string.new_folder, 0, true));
                 sheetItems.add(new SheetItem(R.string.export_button, 0, camera.bottomSheetReady));
 
-                ActionBottomSheet dialog = ActionBottomSheet.newInstance(resources, handler);
+                BottomSheetDialog dialog = BottomSheetDialog.newInstance(resources, handler);
                 // The sheet is stored on the camera, and its items set, before it is shown.
                 camera.cameraController = dialog;
                 dialog.items = sheetItems;

@@ -55,14 +55,14 @@ public final class PictureExportRunnable implements Runnable {
 
                 // With a null bitmap nothing is saved or shared.
                 if (bitmap != null) {
-                    DrawingExporter drawingExporter = imageDetails.drawingExporter;
+                    DrawingExporter drawingExporter = imageDetails.exporter;
                     Photo photo = (Photo) exportResult.first;
                     String path = drawingExporter.saveDrawingBitmap(photo.getPathPart(0), bitmap);
                     // The view stayed INVISIBLE so it could be measured. It is removed from layout
                     // only after the bitmap is saved.
                     ScrollView.setVisibility(View.GONE);
                     String authority = imageDetails.getPackageName() + ".provider";
-                    Uri photoUri = FileProvider.d(imageDetails, new File(path), authority);
+                    Uri photoUri = FileProvider.getUriForFile(imageDetails, new File(path), authority);
                     ArrayList<Uri> uris = new ArrayList<>();
                     uris.add(photoUri);
 
@@ -70,12 +70,12 @@ public final class PictureExportRunnable implements Runnable {
                     // is logged and the photo is still exported alone.
                     if (action == 2) {
                         try {
-                            DrawingExporter exporter = imageDetails.drawingExporter;
+                            DrawingExporter exporter = imageDetails.exporter;
                             Sketch sketch = (Sketch) exportResult.second;
                             ArrayList attachmentUris = exporter.copyAudioNotes(sketch, photo);
                             uris.addAll(DrawingExporter.toProviderUris(exporter.context, attachmentUris));
                         } catch (IOException e) {
-                            Timber.e("Error loading picture attachments %s", imageDetails.imageName);
+                            Timber.e("Error loading picture attachments %s", imageDetails.imagePath);
                         }
                     }
 
@@ -90,13 +90,13 @@ public final class PictureExportRunnable implements Runnable {
                     // Action 3 exports to the gallery and 4 shares the bitmap on the UI thread.
                     // Any other value hides progress, then shares or prints the URIs.
                     if (action == 3) {
-                        imageDetails.drawingExporter.exportToGallery(uris);
+                        imageDetails.exporter.exportToGallery(uris);
                     } else if (action == 4) {
                         String photoName = photo.getName();
                         imageDetails.runOnUiThread(new ShareIntentRunnable(imageDetails, photoName, bitmap, 4));
                     } else {
                         imageDetails.showProgress(false);
-                        imageDetails.drawingExporter.shareOrPrint(uris, photo, imageDetails.exportCallback);
+                        imageDetails.exporter.shareOrPrint(uris, photo, imageDetails);
                     }
                 }
                 break;

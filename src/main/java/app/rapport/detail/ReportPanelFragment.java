@@ -15,13 +15,13 @@ import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 import de.veldalin.bosch.toolbox2.rapport.tablet.TabletRapportMainActivity;
 
-import panels.AddApproachFragment;
+import app.rapport3.AddApproachFragment;
 import app.rapport3.ApproachSummaryFragment;
 import app.rapport3.AddNotesFragment;
 import app.rapport3.AddOperationFragment;
 import app.rapport3.ReportDetailsFragment;
 import app.rapport3.AddWorkerFragment;
-import panels.EditClientFragment;
+import app.rapport3.EditClientFragment;
 
 import app.rapport.MaterialConsumptionFragment2;
 import app.rapport.OperationFragment;
@@ -129,7 +129,7 @@ public abstract class ReportPanelFragment extends BaseRapportFragment {
     }
 
     public final void showAddApproachAlt() {
-        rapport.AddApproachFragment addApproachFragment = new rapport.AddApproachFragment();
+        app.rapport.AddApproachFragment addApproachFragment = new app.rapport.AddApproachFragment();
         if (BottomPanelActivity.tabletSize) {
             ReportUtils.showFragment((FragmentActivity) context, addApproachFragment, getString(addApproachFragment.getTitleResId()), R.id.rightContainerRapport);
             TabletRapportMainActivity.mContainerTwoTitle.setText(R.string.add_approach_title);
@@ -235,7 +235,7 @@ public abstract class ReportPanelFragment extends BaseRapportFragment {
             TabletRapportMainActivity.mContainerTwoLeft.setVisibility(View.VISIBLE);
             TabletRapportMainActivity.mContainerTwoLeft.setImageResource(R.drawable.vector_new_abort);
             TabletRapportMainActivity.mContainerTwoTitle.setText(R.string.enter_client_data_title);
-            rapport.EditClientFragment editClientFragment = new rapport.EditClientFragment();
+            app.rapport.EditClientFragment editClientFragment = new app.rapport.EditClientFragment();
             int title = editClientFragment.getTitleResId();
             ReportUtils.showFragmentWithTitle((FragmentActivity) context, editClientFragment, getString(title), containerID);
         }

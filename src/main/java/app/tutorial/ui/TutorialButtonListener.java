@@ -30,7 +30,7 @@ public final class TutorialButtonListener implements View.OnClickListener {
                 if (viewPager.getCurrentItem() == tutorial.pageCount - 1) {
                     tutorial.markTutorialSeen();
                 } else {
-                    viewPager.d(viewPager.getCurrentItem() + 1);
+                    viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                 }
                 break;
             default:

@@ -214,11 +214,11 @@ public final class DateRangeDialogFragment extends ExportBottomSheet {
         View content = inflater.inflate(layoutId, inflateParent instanceof ViewGroup ? (ViewGroup) inflateParent : null, false);
         Button startDateButton = (Button) content.findViewById(R.id.tv_start_date_text);
         if (startDateButton != null) {
-            startDateButton.setTypeface(TypefaceCache.getTypeface(requireContext()));
+            startDateButton.setTypeface(TypefaceCache.getDefaultTypeface(requireContext()));
         }
         Button endDateButton = (Button) content.findViewById(R.id.tv_end_date_text);
         if (endDateButton != null) {
-            endDateButton.setTypeface(TypefaceCache.getTypeface(requireContext()));
+            endDateButton.setTypeface(TypefaceCache.getDefaultTypeface(requireContext()));
         }
         View containerParent = this.rootView;
         if (containerParent == null) {

@@ -4,8 +4,8 @@ import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import app.common.PermissionUtils;
 import app.data.DatabaseHelper;
-import app.dialog.ChoiceListener;
-import app.dialog.CloseListener;
+import dialogs.ChoiceListener;
+import dialogs.CloseListener;
 import app.documents.Refreshable2;
 import app.listener.CategoryAdapter;
 import app.report.ExportJob;

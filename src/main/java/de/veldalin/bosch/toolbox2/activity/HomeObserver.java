@@ -79,8 +79,8 @@ public final class HomeObserver implements Observer<Object> {
                                 // The remote image loads only when the banner has non-empty
                                 // background text, which is used as the image source. Otherwise
                                 // the current artwork stays.
-                                if (finalBanner.getBackground() != null && !TextUtils.isEmpty(finalBanner.getBackground().getText())) {
-                                    Glide.with(homeField.context).load(finalBanner.getBackground().getText()).placeholder(bannerBackground.getDrawable()).listener((RequestListener) new NewsBannerLoader(homeField, bannerBackground, bannerSignet, bannerTitle, finalBanner)).into(bannerBackground);
+                                if (finalBanner.getBackground() != null && !TextUtils.isEmpty(finalBanner.getBackground().getUrl())) {
+                                    Glide.with(homeField.context).load(finalBanner.getBackground().getUrl()).placeholder(bannerBackground.getDrawable()).listener((RequestListener) new NewsBannerLoader(homeField, bannerBackground, bannerSignet, bannerTitle, finalBanner)).into(bannerBackground);
                                 }
                             }
                         }

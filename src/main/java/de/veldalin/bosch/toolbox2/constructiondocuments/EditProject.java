@@ -57,7 +57,7 @@ import app.listeners.DialogActionListener;
 
 import app.common.PermissionUtils;
 
-import dialog.ChooserDialog;
+import dialogs.ChooserDialog;
 
 import app.view.dispatch.DispatchHandler;
 

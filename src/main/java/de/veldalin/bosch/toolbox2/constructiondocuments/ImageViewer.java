@@ -8,7 +8,7 @@ import app.util.AppUtils;
 
 import app.common.PermissionUtils;
 
-import dialog.ChooserDialog;
+import dialogs.ChooserDialog;
 
 import de.veldalin.bosch.toolbox2.util.PageChangeListener;
 
@@ -309,7 +309,7 @@ public class ImageViewer extends DefaultSherlockFragmentActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initToolbar();
+        setupToolbar();
         showHomeButton(true);
         setTitle(title);
         final Intent intent = getIntent();
@@ -376,14 +376,14 @@ public class ImageViewer extends DefaultSherlockFragmentActivity {
         } else if (!isFinishing()) {
                 ChooserDialog.newInstance(R.string.new_project_foto, new int[] { R.string.dlg_item_camera_photo, R.string.dlg_item_gallery_photo },
                         itemId -> {
-                            if (itemId == R.string.dlg_item_gallery_photo) {
+                            if (itemId == 1) {
                                 if (ContextCompat.checkSelfPermission(ImageViewer.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                     pickPhotos();
                                 } else {
                                     PermissionRequester.requestPermissions(ImageViewer.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                             RC_PERMISSION_PICK_PHOTO);
                                 }
-                            } else if (itemId == R.string.dlg_item_camera_photo) {
+                            } else if (itemId == 0) {
                                 if (ContextCompat.checkSelfPermission(ImageViewer.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                                     takePhoto();
                                 } else {

@@ -202,7 +202,7 @@ public class ParticipantDetails extends DefaultSherlockFragmentActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initToolbar();
+        setupToolbar();
         setTitle(getDialogTitle());
         showHomeButton(true);
         // The keys must match the extras keys that populateFields looks up.

@@ -72,7 +72,7 @@ public class ParticipantsScreen extends DefaultSherlockFragmentActivity
     {
         super.onCreate( savedInstanceState );
 
-        initToolbar();
+        setupToolbar();
 
         setTitle( getString( R.string.participants ) );
 

@@ -247,7 +247,7 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements ap
     public final void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        initToolbar();
+        setupToolbar();
         // loadTitle also stores reportTitle, which onEditClicked passes on and onResume shows
         // again.
         setTitle(loadTitle());
@@ -263,7 +263,7 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements ap
         // arguments, so the "images", "image", "video" and "audio" keys written in onResume land
         // in one shared Bundle. On a fresh start it is null and each tab creates its own Bundle in
         // onResume.
-        TabInfo tabInfo = new TabInfo(getString(R.string.photos), fragments.PhotosFragment.class, savedInstanceState);
+        TabInfo tabInfo = new TabInfo(getString(R.string.photos), de.veldalin.bosch.toolbox2.constructiondocuments.view.PhotoFragment.class, savedInstanceState);
         // tabsByTag.size() is read before the put, so the tabs get positions 0 (photos), 1
         // (notes), 2 (videos) and 3 (audio). addTab uses that position for background and margins,
         // and onResume uses the same numbers as hard-coded indices, so keep addTab before put and
@@ -271,15 +271,15 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements ap
         addTab(tabHost, tab, tabInfo, tabsByTag.size());
         tabsByTag.put(getString(R.string.photos), tabInfo);
         tab = tabHost.newTabSpec(getString(R.string.notes));
-        tabInfo = new TabInfo(getString(R.string.notes), fragments.NotesFragment.class, savedInstanceState);
+        tabInfo = new TabInfo(getString(R.string.notes), de.veldalin.bosch.toolbox2.constructiondocuments.view.MeasuringPhotoFragment.class, savedInstanceState);
         addTab(tabHost, tab, tabInfo, tabsByTag.size());
         tabsByTag.put(getString(R.string.notes), tabInfo);
         tab = tabHost.newTabSpec(getString(R.string.videos));
-        tabInfo = new TabInfo(getString(R.string.videos), fragments.VideoFragment.class, savedInstanceState);
+        tabInfo = new TabInfo(getString(R.string.videos), de.veldalin.bosch.toolbox2.constructiondocuments.view.VideoFragment.class, savedInstanceState);
         addTab(tabHost, tab, tabInfo, tabsByTag.size());
         tabsByTag.put(getString(R.string.videos), tabInfo);
         tab = tabHost.newTabSpec(getString(R.string.audio));
-        tabInfo = new TabInfo(getString(R.string.audio), fragments.AudioFragment.class, savedInstanceState);
+        tabInfo = new TabInfo(getString(R.string.audio), de.veldalin.bosch.toolbox2.constructiondocuments.view.AudioFragment.class, savedInstanceState);
         addTab(tabHost, tab, tabInfo, tabsByTag.size());
         tabsByTag.put(getString(R.string.audio), tabInfo);
 

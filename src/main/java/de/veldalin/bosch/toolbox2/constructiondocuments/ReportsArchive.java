@@ -160,7 +160,7 @@ public class ReportsArchive extends DefaultSherlockFragmentActivity
 	{
 		super.onCreate( savedInstanceState );
 
-		initToolbar();
+		setupToolbar();
 
 		setTitle( getDialogTitle() );
 

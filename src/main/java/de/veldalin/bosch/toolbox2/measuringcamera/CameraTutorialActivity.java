@@ -52,8 +52,7 @@ public class CameraTutorialActivity extends DefaultActivity implements OnIndexCh
         invalidateOptionsMenu();
     }
 
-    @Override
-    public final boolean isSwipeEnabled() {
+        public final boolean isSwipeEnabled() {
         return false;
     }
 

@@ -853,7 +853,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
                 Intent photoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                 File imageFile = new File(captureHelper.photoUri.getPath());
-                photoIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.d(getApplicationContext(), imageFile, getApplicationContext().getPackageName() + ".provider"));
+                photoIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), imageFile, getApplicationContext().getPackageName() + ".provider"));
 
                 // The camera app is granted read access to the provider URI it writes to.
                 photoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -234,9 +234,9 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
 
     public boolean isArc = false;
 
-    public FitTextView dimensionText;
+    public FitTextView inputField;
 
-    public StringBuilder dimensionBuilder;
+    public StringBuilder inputBuilder;
 
     public int maxInputLength;
 
@@ -257,7 +257,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
     }
 
     /** Whether the list holds an object of the same type with the same id. */
-    public static boolean containsEquivalent(Object obj, ArrayList list) {
+    public static boolean containsObject(Object obj, ArrayList list) {
         for (Object other : list) {
             if (other != null && obj != null && other.getClass() == obj.getClass()) {
                 if (obj instanceof Line) {
@@ -361,7 +361,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         this.hideOptionsMenu = visible;
     }
 
-    public final char getDecimalSeparatorChar() {
+    public final char getDecimalSeparator() {
         // The cast requires numberFormat to be a DecimalFormat. Within this class numberFormat is
         // assigned only when the tablet unit dialog is built, so the keypad handlers that call
         // this must not run before that dialog exists.
@@ -538,7 +538,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         imageButton2.setImageResource(R.drawable.vector_ic_units_hide);
         imageButton2.setScaleType(ImageView.ScaleType.CENTER);
         imageButton2.setBackgroundColor(getColor(R.color.measureview_button_color));
-        // The hide button is added first, so it sits at child index 0. updateEditor highlights
+        // The hide button is added first, so it sits at child index 0. showSelection highlights
         // index 0 when a line has an empty unit.
         imageButton2.setOnClickListener(new MultiActionClickListener(4, this, imageButton2));
         this.unitsContainer.addView(imageButton2, -2, -1);
@@ -547,7 +547,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                 String unitValue = stringArray3[i];
                 String unitEntry = stringArray4[i];
                 Button button = new Button(this);
-                // Each unit button is tagged with its unit value. updateEditor matches a line's
+                // Each unit button is tagged with its unit value. showSelection matches a line's
                 // unit against these tags.
                 button.setTag(unitValue);
                 button.setText(unitEntry);
@@ -568,7 +568,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         setRenameVisible(false);
         if (this.measureView.getSelectedObject() != null) {
             this.addMenu.setVisibility(8);
-            updateEditor(this.measureView.getSelectedObject());
+            showSelection(this.measureView.getSelectedObject());
         } else if (this.measureView.getMode() != MeasureMode.PANZOOM) {
             resetMenus();
         }
@@ -596,7 +596,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         }
     }
 
-    public final void onObjectAdded(Object obj) {
+    public final void editObject(Object obj) {
         if ((obj instanceof Line) || (obj instanceof Arc)) {
             this.addedObjects.add(obj);
             invalidateOptionsMenu();
@@ -607,7 +607,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         if (obj instanceof TextPin) {
             this.addedObjects.add(obj);
             invalidateOptionsMenu();
-            openTextPin((TextPin) this.activeObject, false);
+            showTextPin((TextPin) this.activeObject, false);
             this.measureView.setMode(MeasureMode.PANZOOM);
         }
         if (obj instanceof AudioPin) {
@@ -626,7 +626,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         }
     }
 
-    public final void updateEditor(Object obj) {
+    public final void showSelection(Object obj) {
         setRenameVisible(false);
         showSubMenu(null);
         // Pending additions are dropped when the active object is not among them, unless it is a
@@ -692,7 +692,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         }
     }
 
-    public final void openTextPin(TextPin textPin, boolean existing) {
+    public final void showTextPin(TextPin textPin, boolean existing) {
         String str = textPin.text;
         this.pendingPin = textPin;
         startActivityForResult(new Intent(this, PinTextOverview.class).putExtra("EXTRA_TEXT_TYPE", 2).putExtra("EXTRA_PIN_EXISTING", existing).putExtra("EXTRA_PIN_TEXT", str), 4);
@@ -744,7 +744,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         showSubMenu(null);
     }
 
-    public final void setProgressVisible(boolean visible) {
+    public final void showProgress(boolean visible) {
         findViewById(R.id.progressbar_indicator).setVisibility(visible ? 0 : 8);
     }
 
@@ -802,7 +802,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
             PermissionRequester.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 121);
             return;
         }
-        setProgressVisible(true);
+        showProgress(true);
         boolean appStorage = StorageUtils.useAppStorage(getApplicationContext());
         // The subscription is kept so onStop can unsubscribe it. Results arrive on the main thread
         // because they touch views.
@@ -816,7 +816,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
 
     @Override
     public final void onPrepared() {
-        setProgressVisible(false);
+        showProgress(false);
         // No notice is shown if the activity is already closing.
         if (!isFinishing()) {
             this.exporter.showExportNotice();
@@ -1192,14 +1192,14 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                     this.numberFormat = NumberFormat.getInstance(locale == null ? Locale.getDefault() : locale);
                     // The entry accepts up to 99 digits, counted by countDigits.
                     this.maxInputLength = 99;
-                    this.dimensionBuilder = new StringBuilder(99);
-                    this.dimensionText = (FitTextView) dialog.findViewById(R.id.tvDimensionCameraUnit);
-                    this.dimensionText.setText(this.selectedValue);
-                    this.dimensionBuilder.append(this.selectedValue);
+                    this.inputBuilder = new StringBuilder(99);
+                    this.inputField = (FitTextView) dialog.findViewById(R.id.tvDimensionCameraUnit);
+                    this.inputField.setText(this.selectedValue);
+                    this.inputBuilder.append(this.selectedValue);
                     UnitListAdapter unitListAdapter = new UnitListAdapter(this, this, units);
                     unitList.setOnItemClickListener(new ReportItemClickListener(unitCallback, unitListAdapter, 2));
                     unitList.setAdapter(unitListAdapter);
-                    this.dimensionText.setOnLongClickListener(new LongClickActionListener(this, 2));
+                    this.inputField.setOnLongClickListener(new LongClickActionListener(this, 2));
                     int[] keyIds = {R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6,
                             R.id.button7, R.id.button8, R.id.button9, R.id.button0, R.id.buttonC, R.id.buttonCE,
                             R.id.buttonDec, R.id.buttonInv, R.id.buttonSpace, R.id.buttonHide};
@@ -1318,7 +1318,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         // The exporter is created before setupViews, and the back stack listener is registered
         // before the info panel may be reopened.
         this.exporter = new DrawingExporter(this.activityHelper, this, this);
-        initToolbar();
+        setupToolbar();
         setTitle(getTitle());
         setHomeButtonVisible(true);
         this.mainContainer = (RelativeLayout) findViewById(R.id.image_details_container);
@@ -1345,44 +1345,44 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
     }
 
     public void onKeyDecimalPointClicked(View view) {
-        String current = this.dimensionBuilder.toString();
+        String current = this.inputBuilder.toString();
         // The decimal point is refused when the digit limit is reached, and also when the entry
         // already holds a "/" or a double space. The total count passes '.' as the separator, but
         // with integerPartOnly false the separator is ignored, so every digit is counted whatever
         // the locale.
-        if (countDigits(this.dimensionBuilder.toString(), false, '.') >= this.maxInputLength || countDigits(current, true, getDecimalSeparatorChar()) >= this.maxInputLength || current.contains("/") || current.contains("  ")) {
+        if (countDigits(this.inputBuilder.toString(), false, '.') >= this.maxInputLength || countDigits(current, true, getDecimalSeparator()) >= this.maxInputLength || current.contains("/") || current.contains("  ")) {
             return;
         }
-        if (this.dimensionBuilder.indexOf(String.valueOf(getDecimalSeparatorChar())) < 0) {
+        if (this.inputBuilder.indexOf(String.valueOf(getDecimalSeparator())) < 0) {
             // With no digits typed yet, a leading zero is added first, so an empty entry becomes
             // "0." or "0," depending on the locale's separator. The indexOf check above lets only
             // one separator in.
-            if (countDigits(this.dimensionBuilder.toString(), false, '.') == 0) {
-                this.dimensionBuilder.append('0');
+            if (countDigits(this.inputBuilder.toString(), false, '.') == 0) {
+                this.inputBuilder.append('0');
             }
-            this.dimensionBuilder.append(getDecimalSeparatorChar());
-            this.dimensionText.setText(this.dimensionBuilder);
+            this.inputBuilder.append(getDecimalSeparator());
+            this.inputField.setText(this.inputBuilder);
         }
     }
 
     public void onKeyDigitClicked(View view) {
-        String shown = this.dimensionText.getText().toString();
+        String shown = this.inputField.getText().toString();
         // The integer-part limit is checked on the displayed text, not on the builder. Both hold
         // the same content after each key press, because setText follows every change.
-        if (countDigits(this.dimensionBuilder.toString(), false, '.') >= this.maxInputLength || countDigits(shown, true, getDecimalSeparatorChar()) >= this.maxInputLength) {
+        if (countDigits(this.inputBuilder.toString(), false, '.') >= this.maxInputLength || countDigits(shown, true, getDecimalSeparator()) >= this.maxInputLength) {
             return;
         }
         String digit = (String) view.getTag();
         // A lone "0" is replaced rather than extended, so "0" then "5" gives "5", while "0" then
         // "0" stays "0". The key's tag must be a String holding its digit.
-        if (this.dimensionBuilder.toString().equals("0")) {
+        if (this.inputBuilder.toString().equals("0")) {
             if (!digit.equals("0")) {
-                this.dimensionBuilder.replace(0, 1, digit);
+                this.inputBuilder.replace(0, 1, digit);
             }
         } else {
-            this.dimensionBuilder.append(digit);
+            this.inputBuilder.append(digit);
         }
-        this.dimensionText.setText(this.dimensionBuilder);
+        this.inputField.setText(this.inputBuilder);
     }
 
     @Override
@@ -1399,7 +1399,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
     public final boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
         // 82 is MENU, which clears the editor.
         if (keyCode == 82) {
-            updateEditor(null);
+            showSelection(null);
             return true;
         }
         return super.onKeyUp(keyCode, keyEvent);
@@ -1462,7 +1462,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                 Object selectedObject = this.measureView.getSelectedObject();
                 if (selectedObject instanceof Line) {
                     Line line = (Line) selectedObject;
-                    // Each copy keeps the source id, so containsEquivalent can match it against
+                    // Each copy keeps the source id, so containsObject can match it against
                     // the original.
                     this.editedObjects.add(new Line(new Point2(line.getStartPoint().posX, line.getStartPoint().posY), new Point2(line.getEndPoint().posX, line.getEndPoint().posY), line.value, line.unit, line.color, line.comment, line.id));
                 } else if (selectedObject instanceof Arc) {
@@ -1470,13 +1470,13 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                     this.editedObjects.add(new Arc(new Point2(arc.getStartPoint().posX, arc.getStartPoint().posY), new Point2(arc.getMiddlePoint().posX, arc.getMiddlePoint().posY), new Point2(arc.getEndPoint().posX, arc.getEndPoint().posY), arc.value, arc.color, arc.id));
                 } else if (selectedObject instanceof TextPin) {
                     TextPin textPin = (TextPin) selectedObject;
-                    this.editedObjects.add(new TextPin(textPin.x, textPin.y, textPin.text, textPin.id));
+                    this.editedObjects.add(new TextPin(textPin.posX, textPin.posY, textPin.text, textPin.id));
                 } else if (selectedObject instanceof AudioPin) {
                     AudioPin audioPin = (AudioPin) selectedObject;
-                    this.editedObjects.add(new AudioPin(audioPin.x, audioPin.y, audioPin.uri, audioPin.id));
+                    this.editedObjects.add(new AudioPin(audioPin.posX, audioPin.posY, audioPin.uri, audioPin.id));
                 } else if (selectedObject instanceof VideoPin) {
                     VideoPin videoPin = (VideoPin) selectedObject;
-                    this.editedObjects.add(new VideoPin(videoPin.x, videoPin.y, videoPin.uri, videoPin.id));
+                    this.editedObjects.add(new VideoPin(videoPin.posX, videoPin.posY, videoPin.uri, videoPin.id));
                 }
                 this.originalObjects.add(this.measureView.getSelectedObject());
                 this.measureView.saveUnsavedObjects();
@@ -1484,7 +1484,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
             this.activeObject = null;
             this.addedObjects = new ArrayList<>();
             invalidateOptionsMenu();
-            updateEditor(this.measureView.getSelectedObject());
+            showSelection(this.measureView.getSelectedObject());
             this.measureView.setMode(MeasureMode.PANZOOM);
             try {
                 String json = this.measureView.getMeasure().toJson().toString();
@@ -1607,7 +1607,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         super.onStop();
         // The spinner is hidden and any running export is unsubscribed, so it does not report back
         // after stop.
-        setProgressVisible(false);
+        showProgress(false);
         Subscription subscription = this.exportSubscription;
         if (subscription != null) {
             subscription.unsubscribe();
@@ -1617,6 +1617,6 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
 
     @Override
     public final void onFinished() {
-        setProgressVisible(false);
+        showProgress(false);
     }
 }

@@ -277,7 +277,7 @@ public class PinAudioOverview extends TitleActivity {
         setupToolbar();
         getResources();
         setTitle(getString(R.string.audio_note));
-        setDisplayHomeAsUp(true);
+        setHomeAsUpEnabled(true);
 
         // A missing extra leaves recordingUri null, which opens the screen in recording mode.
         String uriString = getIntent().getStringExtra("EXTRA_RECORD_URI_STRING");

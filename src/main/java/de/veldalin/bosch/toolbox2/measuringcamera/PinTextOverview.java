@@ -90,7 +90,7 @@ public class PinTextOverview extends DefaultSherlockFragmentActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupToolbar();
-        setDisplayHomeAsUp(true);
+        setHomeAsUpEnabled(true);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_abort);
         }

@@ -253,7 +253,7 @@ public class PinVideoOverview extends TitleActivity implements ResultListener {
         setupToolbar();
         getResources();
         setTitle(getString(R.string.video));
-        setDisplayHomeAsUp(true);
+        setHomeAsUpEnabled(true);
 
         // Read-only mode hides the bottom bar with the replace and delete actions.
         boolean readOnly = getIntent().getBooleanExtra("EXTRA_READ_ONLY", false);

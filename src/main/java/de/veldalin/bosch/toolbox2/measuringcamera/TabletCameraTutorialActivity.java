@@ -38,8 +38,7 @@ public class TabletCameraTutorialActivity extends DefaultActivity implements OnI
         activity.superOnBackPressed();
     }
 
-    @Override
-    public final boolean hasNavigationDrawer() {
+        public final boolean hasNavigationDrawer() {
         return false;
     }
 
@@ -71,7 +70,7 @@ public class TabletCameraTutorialActivity extends DefaultActivity implements OnI
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         setupToolbar();
-        setDisplayHomeAsUp(true);
+        setHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The first title shows page 1, before the pager reports any change.
         setTitle(getString(R.string.tutorial_title_steps).replace("#", String.valueOf(1)).replace("$", String.valueOf(2)));

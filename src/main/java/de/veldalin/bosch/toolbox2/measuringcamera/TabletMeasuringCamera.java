@@ -131,8 +131,8 @@ import java.util.Iterator;
 
 import util.Strings;
 
-import dialog.BottomSheetDialog;
-import dialog.ChooserDialog;
+import dialogs.BottomSheetDialog;
+import dialogs.ChooserDialog;
 
 import launcher.ModeTakeOverTarget;
 
@@ -1503,7 +1503,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
                     // The FileProvider authority is the package name plus ".provider" and must
                     // match the provider declared for the app.
                     intent.putExtra("output"
-                            , FileProvider.d(this.getApplicationContext()
+                            , FileProvider.getUriForFile(this.getApplicationContext()
                                     , file
                                     , this.getApplicationContext().getPackageName() + ".provider"));
                     // The flag value 1 is FLAG_GRANT_READ_URI_PERMISSION, so the camera app can

@@ -6,7 +6,7 @@ import de.veldalin.bosch.toolbox2.util.ProStartApplication;
 
 import app.adapters.FragmentTransactions;
 
-import app.rapport.DialogClickListener2;
+import rapport.ConfirmClickListener;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
@@ -24,7 +24,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.viewpager2.adapter.c_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import toolalerts.ButtonActionListener;
@@ -167,11 +166,20 @@ public class TabletToolMainActivity extends BoschDefaultActivity
 			// Class flags for tablet view
 			isTabletMode = true;
 
-			tabPager.b(new c_2(2, this));
+			tabPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+				@Override
+				public void onPageSelected(final int position) {
+					// Switching tabs drops the selection and the details of the previous tab.
+					clearItemsSelection();
+					clearDetailsContainer();
+					checkFragmentVisible();
+					enableMasterPaneRefresh(true);
+				}
+			});
 
 			//noinspection ConstantConditions
 			final CustomTabLayout tabLayout = findViewById(R.id.tabs);
-			new TabLayoutMediator(tabLayout, tabPager, new AlertsMapper(this)).a();
+			new TabLayoutMediator(tabLayout, tabPager, new AlertsMapper(this)).attach();
 
 			//noinspection ConstantConditions
 			backIcon = findViewById(R.id.details_pane_left_icon);
@@ -201,7 +209,7 @@ public class TabletToolMainActivity extends BoschDefaultActivity
 				new AlertDialog.Builder(this)
 						.setTitle(de.veldalin.bosch.toolbox2.boschdevice.R.string.tool_error_bluetooth_inactive)
 						.setMessage(de.veldalin.bosch.toolbox2.boschdevice.R.string.tool_fragment_devices_text_alert_no_bluetooth)
-						.setPositiveButton(android.R.string.yes, new DialogClickListener2(14, this))
+						.setPositiveButton(android.R.string.yes, new ConfirmClickListener(14, this))
 						.setNegativeButton(android.R.string.cancel, null)
 						.show();
 			}

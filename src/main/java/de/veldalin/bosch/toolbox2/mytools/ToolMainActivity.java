@@ -2,7 +2,7 @@ package de.veldalin.bosch.toolbox2.mytools;
 
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import listeners.ConfirmClickListener;
+import rapport.ConfirmClickListener;
 
 import android.bluetooth.BluetoothManager;
 import android.content.Context;

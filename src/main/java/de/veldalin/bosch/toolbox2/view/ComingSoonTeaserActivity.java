@@ -21,9 +21,9 @@ public class ComingSoonTeaserActivity extends DefaultToolbarActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_coming_soon_teaser);
-        setUpToolbar();
+        setupToolbar();
 
-        enableBackNavigation(false);
+        setHomeAsUpEnabled(false);
 
         // A missing extra is treated like an empty one. In that case the layout is shown without
         // setting a title, fonts or texts.

@@ -46,8 +46,8 @@ public class WebviewActivityParent extends DefaultToolbarActivity {
 			// explicit extra.
 			showLegalOption = intent.getBooleanExtra("EXTRA_SHOW_LEGAL_OPTION",true);
 		}
-		initToolbar();
-		showToolbarBackButton(true);
+		setupToolbar();
+		setHomeAsUpEnabled(true);
 		setTitle(webviewTitle);
 		LinearLayout contentView = findViewById(R.id.layout_webview);
 		EdgeToEdgeUtil.applyInsetsAsPadding(contentView, 647, true,true,true,true);

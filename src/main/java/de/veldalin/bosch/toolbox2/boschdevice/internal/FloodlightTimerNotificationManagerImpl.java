@@ -7,13 +7,10 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.PorterDuff;
-import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.os.Build;
 
-import androidx.core.graphics.drawable.IconCompat;
-import androidx.recyclerview.widget.u_2;
+import androidx.core.app.NotificationCompat;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightDevice;
@@ -23,8 +20,6 @@ import de.veldalin.bosch.toolbox2.boschdevice.model.timer.TimeControl;
 
 import javax.inject.Inject;
 
-import compat.LifecycleListener;
-import compat.CustomFieldSaveListener;
 
 public final class FloodlightTimerNotificationManagerImpl implements FloodlightTimerNotificationManager {
 
@@ -82,23 +77,17 @@ public final class FloodlightTimerNotificationManagerImpl implements FloodlightT
             notificationManager.createNotificationChannel(channel);
         }
 
-        CustomFieldSaveListener builder = new CustomFieldSaveListener(context, FLOODLIGHTS_TIMERS_NOTIFICATION_CHANNEL_ID);
-        Notification notification = builder.notification;
-        notification.icon = R.drawable.ic_stat_floodlight;
-        builder.contentTitle = CustomFieldSaveListener.prepareText(context.getString(R.string.floodlight_timer_notification_title_timer));
-        u_2 style = new u_2(24);
-        style.e = CustomFieldSaveListener.prepareText(context.getString(messageRes));
-        builder.setStyle(style);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, FLOODLIGHTS_TIMERS_NOTIFICATION_CHANNEL_ID);
+        builder.setSmallIcon(R.drawable.ic_stat_floodlight);
+        builder.setContentTitle(context.getString(R.string.floodlight_timer_notification_title_timer));
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(messageRes)));
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
-        IconCompat icon;
         // A missing launcher bitmap leaves the notification without a large icon instead of
         // failing.
-        if(largeIcon == null) {
-            icon = null;
-        } else {
+        if(largeIcon != null) {
             // Before API 27 the large icon is scaled down to the maximum notification icon size
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
-                Resources resources = builder.context.getResources();
+                Resources resources = context.getResources();
                 int maxWidth = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_width);
                 int maxHeight = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_height);
                 // Example: a 512x384 icon with a 256x256 limit gives scale min(0.5, 0.667) = 0.5,
@@ -111,20 +100,13 @@ public final class FloodlightTimerNotificationManagerImpl implements FloodlightT
                             (int) Math.ceil(largeIcon.getHeight() * scale), true);
                 }
             }
-            PorterDuff.Mode tintMode = IconCompat.k;
-            icon = new IconCompat(1);
-            icon.b = largeIcon;
+            builder.setLargeIcon(largeIcon);
         }
-        builder.largeIcon = icon;
         // With showWhen set, the notification shows when the timer fires, not when the
         // notification was built.
-        notification.when = System.currentTimeMillis() + delay;
-        builder.showWhen = true;
-        notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        notification.audioStreamType = -1;
-        notification.audioAttributes = LifecycleListener.build(LifecycleListener
-                .withContentType(
-                        LifecycleListener.withUsage(LifecycleListener.newBuilder(), AudioAttributes.USAGE_ALARM), 5));
+        builder.setWhen(System.currentTimeMillis() + delay);
+        builder.setShowWhen(true);
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         return builder.build();
     }
 }

@@ -40,7 +40,7 @@ public class ProjectSettings extends SettingsSherlockFragmentActivity{
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
 
-        initToolbar();
+        setupToolbar();
 
         setTitle(getString(R.string.project_settings));
 

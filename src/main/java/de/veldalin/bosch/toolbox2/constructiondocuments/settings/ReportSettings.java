@@ -57,7 +57,7 @@ public class ReportSettings extends SettingsSherlockFragmentActivity{
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
 
-        initToolbar();
+        setupToolbar();
 
         setTitle(getString(R.string.report_settings));
 

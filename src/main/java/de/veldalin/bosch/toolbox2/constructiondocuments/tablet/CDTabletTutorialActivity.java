@@ -44,7 +44,7 @@ public class CDTabletTutorialActivity extends DefaultActivity implements OnIndex
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initToolbar();
+        setupToolbar();
         setBackButtonEnabled(true);
 
         ActionBar actionBar = getSupportActionBar();
@@ -139,8 +139,7 @@ public class CDTabletTutorialActivity extends DefaultActivity implements OnIndex
         return super.onOptionsItemSelected(item);
     }
 
-    @Override
-    public boolean isSwipeEnabled() {
+        public boolean isSwipeEnabled() {
         // Swiping is off, so pages change only through the menu items.
         return false;
     }

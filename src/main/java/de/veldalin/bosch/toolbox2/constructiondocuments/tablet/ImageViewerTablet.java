@@ -10,7 +10,7 @@ import app.common.PermissionUtils;
 
 import logging.AppLogger;
 
-import dialog.ChooserDialog;
+import dialogs.ChooserDialog;
 
 import de.veldalin.bosch.toolbox2.util.PageChangeListener;
 
@@ -381,7 +381,7 @@ public class ImageViewerTablet extends DefaultSherlockFragmentActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initToolbar();
+        setupToolbar();
         setToolbarBackEnabled(true);
         setTitle(title);
 

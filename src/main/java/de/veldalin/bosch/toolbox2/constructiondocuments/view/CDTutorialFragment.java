@@ -1,7 +1,7 @@
 package de.veldalin.bosch.toolbox2.constructiondocuments.view;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;

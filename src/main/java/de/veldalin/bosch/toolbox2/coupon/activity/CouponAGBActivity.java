@@ -20,7 +20,7 @@ public class CouponAGBActivity extends CouponBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initToolbar();
+        setupToolbar();
         showBackNavigation(true);
         getResources();
         setTitle(getText(R.string.bb_coupon_agb_title));

@@ -80,7 +80,7 @@ public class CouponDetailActivity extends CouponBaseActivity implements CouponDe
         // A failure here is only logged, so onCreate still looks up the views below even when the
         // detail fragment was not added.
         try {
-            initToolbar();
+            setupToolbar();
             showBackNavigation(true);
             getResources();
             setTitle(getText(R.string.bb_detail_coupon));
@@ -432,7 +432,7 @@ public class CouponDetailActivity extends CouponBaseActivity implements CouponDe
             confirmButton.setVisibility(View.INVISIBLE);
             mainContainer.setVisibility(View.VISIBLE);
 
-            initToolbar();
+            setupToolbar();
             super.onBackPressed();
         }
 
@@ -442,7 +442,7 @@ public class CouponDetailActivity extends CouponBaseActivity implements CouponDe
 
             headerView.setVisibility(View.GONE);
             mainContainer.setVisibility(View.VISIBLE);
-            initToolbar();
+            setupToolbar();
             getResources();
             super.setTitle(getText(R.string.bb_detail_coupon));
         }

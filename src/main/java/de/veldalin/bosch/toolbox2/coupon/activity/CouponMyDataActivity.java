@@ -23,7 +23,7 @@ public class CouponMyDataActivity extends CouponBaseActivity implements WizardLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initToolbar();
+        setupToolbar();
         setBackButtonEnabled(true);
 
         getResources();

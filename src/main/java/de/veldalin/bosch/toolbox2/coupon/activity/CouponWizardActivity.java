@@ -24,7 +24,7 @@ public class CouponWizardActivity extends CouponBaseActivity implements CouponDe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initToolbar();
+        setupToolbar();
         setBackButtonEnabled(true);
 
         getResources();

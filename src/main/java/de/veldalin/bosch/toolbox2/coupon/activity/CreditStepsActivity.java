@@ -231,7 +231,7 @@ public class CreditStepsActivity extends CouponBaseActivity implements CouponAct
 			bottomBar.setVisibility(View.GONE);
 			confirmButton.setVisibility(View.INVISIBLE);
 			contentView.setVisibility(View.VISIBLE);
-			initToolbar();
+			setupToolbar();
 
 			super.onBackPressed();
 		}
@@ -244,7 +244,7 @@ public class CreditStepsActivity extends CouponBaseActivity implements CouponAct
         // press.
         bottomBar.setVisibility(View.GONE);
         contentView.setVisibility(View.VISIBLE);
-        initToolbar();
+        setupToolbar();
         invalidateOptionsMenu();
 	}
 
@@ -267,7 +267,7 @@ public class CreditStepsActivity extends CouponBaseActivity implements CouponAct
 			arguments.putParcelable("ARG_COUPON", getIntent().getParcelableExtra("ARG_COUPON"));
 			creditSlipFragment.setArguments(arguments);
 		}
-		initToolbar();
+		setupToolbar();
 		setHomeAsUpEnabled(true);
 		setTitle(getString(giftInsteadOfCashBack ? 2131886254 : 2131886757));
 		updateHomeIcon(false);

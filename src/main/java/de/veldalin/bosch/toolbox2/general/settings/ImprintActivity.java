@@ -33,8 +33,8 @@ public class ImprintActivity extends DefaultToolbarActivity {
 
         LinearLayout layoutParent = findViewById(R.id.layout_imprint_content);
 
-        initToolbar();
-        enableBackButton(true);
+        setupToolbar();
+        setHomeAsUpEnabled(true);
 
         setTitle(getString(R.string.settings_imprint));
 

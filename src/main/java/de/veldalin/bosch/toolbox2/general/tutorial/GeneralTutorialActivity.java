@@ -1,9 +1,7 @@
 package de.veldalin.bosch.toolbox2.general.tutorial;
 
-import tasks.PageIndexTask;
-
 import app.screens.ActionClickListener;
-import tutorial.TutorialPagerAdapter;
+import app.screens.TutorialPagerAdapter;
 
 import indicator.PagerIndicatorListener;
 
@@ -67,7 +65,7 @@ public class GeneralTutorialActivity
             adapter = new TutorialPagerAdapter(fm, 1);
         }
         ViewGroup mPagerIndicator = findViewById(R.id.general_tutorial_pager_indicator);
-        PagerIndicatorListener indicatorListener = new PagerIndicatorListener(new PageIndexTask(5), pager, adapter, mPagerIndicator);
+        PagerIndicatorListener indicatorListener = new PagerIndicatorListener(this, pager, adapter, mPagerIndicator);
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(indicatorListener);
 

@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.general.tutorial;
 
-import tutorial.TutorialPagerAdapter;
+import app.screens.TutorialPagerAdapter;
 import app.screens.TabletActionClickListener;
 
 import app.common.OnIndexChangedListener;

@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.general.userprofile;
 
-import pager.ProfilePagerAdapter;
+import de.veldalin.bosch.toolbox2.general.userprofile.adapter.UserProfilePagerAdapter;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,8 +26,8 @@ public class UserProfileActivity extends DefaultToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_profile);
 
-        initToolbar();
-        setDisplayHomeAsUp(true);
+        setupToolbar();
+        setHomeAsUpEnabled(true);
         setTitle(getString(R.string.settings_profile));
         // The layout may lack a toolbar view, so the back-button description is set only when one
         // is found.
@@ -46,7 +46,7 @@ public class UserProfileActivity extends DefaultToolbarActivity {
 
         tabLayout.addTabStyling();
 
-        final ProfilePagerAdapter profileAdapater = new ProfilePagerAdapter(UserProfileActivity.this);
+        final UserProfilePagerAdapter profileAdapater = new UserProfilePagerAdapter(UserProfileActivity.this);
 
         // Without a pager the adapter is created but never attached, and the tab strip stays
         // unbound.

@@ -1537,8 +1537,8 @@ public class MeasureImageView extends AppCompatImageView {
                             if (hit != null && hit != tapView.lastSelected) {
                                 ImageDetails details = (ImageDetails) tapView.listener;
                                 if (hit instanceof Line) {
-                                    details.showEditPanel(details.editPanel);
-                                    details.unitView.setVisibility(View.VISIBLE);
+                                    details.showMainMenu(details.editMenu);
+                                    details.lineUnitButton.setVisibility(View.VISIBLE);
                                     // The first time an object is edited, a copy built from new
                                     // Point2 instances is kept in originalObjects. Later drags of
                                     // the live points leave that copy unchanged.
@@ -1550,8 +1550,8 @@ public class MeasureImageView extends AppCompatImageView {
                                                 line.value, line.unit, line.arrow, line.color, line.identityHash));
                                     }
                                 } else if (hit instanceof Arc) {
-                                    details.showEditPanel(details.editPanel);
-                                    details.unitView.setVisibility(View.GONE);
+                                    details.showMainMenu(details.editMenu);
+                                    details.lineUnitButton.setVisibility(View.GONE);
                                     if (!ImageDetails.containsObject(hit, details.originalObjects)) {
                                         Arc arc = (Arc) hit;
                                         details.originalObjects.add(new Arc(
@@ -1561,8 +1561,8 @@ public class MeasureImageView extends AppCompatImageView {
                                                 arc.value, arc.color, arc.identityHash));
                                     }
                                 } else if (hit instanceof Annotation) {
-                                    details.hideEditPanel();
-                                    details.unitView.setVisibility(View.GONE);
+                                    details.resetMenus();
+                                    details.lineUnitButton.setVisibility(View.GONE);
                                     if (hit instanceof TextPin) {
                                         if (!ImageDetails.containsObject(hit, details.originalObjects)) {
                                             TextPin pin = (TextPin) hit;
@@ -1575,7 +1575,7 @@ public class MeasureImageView extends AppCompatImageView {
                                             details.originalObjects.add(new AudioPin(pin.posX, pin.posY, pin.uri, pin.id));
                                         }
                                         AudioPin audioPin = (AudioPin) hit;
-                                        details.currentPin = audioPin;
+                                        details.pendingPin = audioPin;
                                         // The overview screens return their results to details
                                         // under the request codes passed here: 6 for audio, 5 for
                                         // video.
@@ -1587,7 +1587,7 @@ public class MeasureImageView extends AppCompatImageView {
                                             details.originalObjects.add(new VideoPin(pin.posX, pin.posY, pin.uri, pin.id));
                                         }
                                         VideoPin videoPin = (VideoPin) hit;
-                                        details.currentPin = videoPin;
+                                        details.pendingPin = videoPin;
                                         details.startActivityForResult(new Intent(details, PinVideoOverview.class)
                                                 .putExtra("EXTRA_VIDEO_PATH", videoPin.uri), 5);
                                     }
@@ -1598,7 +1598,7 @@ public class MeasureImageView extends AppCompatImageView {
                                 if (editedList != null && !ImageDetails.containsObject(hit, editedList)) {
                                     details.editedObjects.add(hit);
                                 }
-                                details.hasChanges = true;
+                                details.hasEdits = true;
                                 details.invalidateOptionsMenu();
                             }
                         }

@@ -1,17 +1,15 @@
 package de.veldalin.bosch.toolbox2.news.data;
 
-import dao.LocaleChecks;
-
-import storage.ExpandClickListener;
+import androidx.room.RoomDatabase;
 
 /**
  * Base type for the app database. The subclass supplies the concrete tracker, open helper and DAO.
  */
-public abstract class AppDatabase extends ExpandClickListener {
+public abstract class AppDatabase extends RoomDatabase {
     /**
      * A static field starts as null, so callers must handle null until it has been assigned.
      */
     public static AppDatabase instance;
 
-    public abstract LocaleChecks getNewsBannerDao();
+    public abstract NewsBannerDao getNewsBannerDao();
 }

@@ -97,7 +97,7 @@ public class ClientReportActivity extends BottomPanelActivity implements Cleanup
         // stays.
         if ( reports != null && reports.size() > 0 ) {
 
-            title = ( (Session) reports.get( 0 ) ).device.firstName + " " + ( (Session) reports.get( 0 ) ).device.lastName;
+            title = ( (Session) reports.get( 0 ) ).device.room + " " + ( (Session) reports.get( 0 ) ).device.name;
 
             setTitle( title );
         }

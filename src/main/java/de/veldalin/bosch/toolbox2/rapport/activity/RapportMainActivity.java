@@ -63,7 +63,7 @@ import app.screens.TutorialPagerAdapter;
 
 import database.ReportStore;
 
-import app.listener.PageChangeListener;
+import de.veldalin.bosch.toolbox2.util.PageChangeListener;
 
 import app.sheet.BottomSheetMenuFragment;
 

@@ -44,7 +44,7 @@ public class RapportTutorialActivity extends DefaultActivity implements OnIndexC
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initToolbar();
+        setupToolbar();
         setHomeAsUpEnabled(true);
         // "#" becomes the current step and "$" the total of 2, so the first page shows 1 and 2.
         setTitle(getString(R.string.tutorial_title_steps).replace("#", String.valueOf(1)).replace("$", String.valueOf(2)));
@@ -61,8 +61,7 @@ public class RapportTutorialActivity extends DefaultActivity implements OnIndexC
         }
     }
 
-    @Override
-    public final boolean isNavigationDrawerEnabled() {
+        public final boolean isNavigationDrawerEnabled() {
         return false;
     }
 

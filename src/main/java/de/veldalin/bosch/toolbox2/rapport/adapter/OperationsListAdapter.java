@@ -2,7 +2,7 @@ package de.veldalin.bosch.toolbox2.rapport.adapter;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -86,33 +86,33 @@ public final class ReportExportBridge {
 
             // Each client field is added only when non-empty, with a leading space before the
             // value. A missing key is omitted rather than sent blank.
-            if (!TextUtils.isEmpty(session.device.owner)) {
-                headerClientDataMap.put("company_name", " " + session.device.owner);
+            if (!TextUtils.isEmpty(session.device.serial)) {
+                headerClientDataMap.put("company_name", " " + session.device.serial);
             }
 
             if (!TextUtils.isEmpty(session.device.displayName())) {
                 headerClientDataMap.put("client_name", " " + session.device.displayName());
             }
 
-            if (!TextUtils.isEmpty(session.device.startDate)) {
-                headerClientDataMap.put("client_addr", " " + session.device.startDate);
+            if (!TextUtils.isEmpty(session.device.macAddress)) {
+                headerClientDataMap.put("client_addr", " " + session.device.macAddress);
             }
 
-            if (!TextUtils.isEmpty(session.device.synced)) {
+            if (!TextUtils.isEmpty(session.device.notes)) {
                 phoneDataMap.put("field", activity.getResources().getString(R.string.pdf_export_phone_footer));
-                phoneDataMap.put("value", " " + session.device.synced);
+                phoneDataMap.put("value", " " + session.device.notes);
                 headerClientDataMap.put("client_phone", phoneDataMap);
             }
 
-            if (!TextUtils.isEmpty(session.device.unit)) {
+            if (!TextUtils.isEmpty(session.device.type)) {
                 faxDataMap.put("field", activity.getResources().getString(R.string.pdf_export_fax_footer));
-                faxDataMap.put("value", " " + session.device.unit);
+                faxDataMap.put("value", " " + session.device.type);
                 headerClientDataMap.put("client_fax", faxDataMap);
             }
 
-            if (!TextUtils.isEmpty(session.device.tag)) {
+            if (!TextUtils.isEmpty(session.device.vendor)) {
                 mailDataMap.put("field", activity.getResources().getString(R.string.pdf_export_email_footer));
-                mailDataMap.put("value", " " + session.device.tag);
+                mailDataMap.put("value", " " + session.device.vendor);
                 headerClientDataMap.put("client_mail", mailDataMap);
             }
             // company data area
@@ -224,7 +224,7 @@ public final class ReportExportBridge {
             signaturesSection.put("client_signature_path", TextUtils.isEmpty(clientSignaturePath) ? "" : clientSignaturePath);
             // Both parts are always joined. A null part appears as the text "null" by string
             // concatenation.
-            signaturesSection.put("client_name", session.device.name + ", " + session.device.location);
+            signaturesSection.put("client_name", session.device.name + ", " + session.device.room);
 
             signaturesSection.put("author_signature_path", PreferenceConnector.readString(activity.activity, "OWNER_SIGNATURE_IMAGE_PATH", ""));
             String author_name = session.owner;
@@ -413,7 +413,7 @@ public final class ReportExportBridge {
                 contentBuilder.append(activity.getString(R.string.ivolved_workers_label)).append(": ");
                 for (int i = 0; i < (r.items.size()); i++) {
                     contentBuilder.append("<span>");
-                    contentBuilder.append(r.items.get(i).name).append(" (").append(r.items.get(i).detail).append(")");
+                    contentBuilder.append(r.items.get(i).label).append(" (").append(r.items.get(i).value).append(")");
                     if (i != r.items.size() - 1) {
                         contentBuilder.append(", ");
                     }

@@ -13,10 +13,8 @@ import app.model2.DeviceEntry;
 import app.model2.MeasurementValue;
 import app.model2.Session;
 
-import rapport.ApproachFragment;
-import rapport.ApproachesFragment;
 import app.rapport.CreateReportFragment;
-import rapport.EditClientFragment;
+import app.rapport.EditClientFragment;
 import app.rapport.MaterialConsumptionFragment;
 import app.rapport.MaterialConsumptionFragment2;
 import app.rapport.OperationFragment;
@@ -24,13 +22,12 @@ import app.rapport.OperationListFragment;
 import app.rapport.ReportSavedFragment;
 import app.rapport.SignatureFragment;
 
-import rapport3.AddApproachFragment;
+import app.rapport3.AddApproachFragment;
 import app.rapport3.AddNotesFragment;
 import app.rapport3.AddOperationFragment;
 import app.rapport3.AddWorkerFragment;
-import rapport3.ApproachListFragment;
+import app.rapport3.ApproachListFragment;
 import app.rapport3.ApproachSummaryFragment;
-import rapport3.ClientDataFragment;
 import app.rapport3.MaterialListFragment2;
 import app.rapport3.RapportReportListFragment;
 import app.rapport3.ReportDetailsFragment;
@@ -159,7 +156,7 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 					if (!TextUtils.isEmpty(flatChargeNote)) {
 						measurement.value = 0;
 						measurement.name = null;
-						measurement.unit = TimeSpan.empty();
+						measurement.unit = new TimeSpan(0, 0);
 						measurement.note = flatChargeNote;
 					}
 				} else {
@@ -265,9 +262,9 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 				}
 				TabletRapportMainActivity.mContainerTwoTitle.setText(mainActivity.getString(R.string.overview_title));
 			}
-			if (currentFragment instanceof ClientDataFragment) {
+			if (currentFragment instanceof app.rapport3.EditClientFragment) {
 				TabletRapportMainActivity.mContainerTwoTitle.setText(mainActivity.getString(R.string.overview_title));
-				((ClientDataFragment) currentFragment).saveClientData();
+				((app.rapport3.EditClientFragment) currentFragment).saveClientData();
 			}
 			if ((currentFragment instanceof CreateReportFragment)) {
 				((CreateReportFragment) currentFragment).submitReport();
@@ -286,9 +283,9 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 			if (currentFragment instanceof MaterialListFragment2) {
 				((MaterialListFragment2) currentFragment).goBack();
 			}
-			if (currentFragment instanceof ApproachFragment) {
+			if (currentFragment instanceof app.rapport.AddApproachFragment) {
 				// Approach Info
-				ApproachFragment approachFragment = (ApproachFragment) currentFragment;
+				app.rapport.AddApproachFragment approachFragment = (app.rapport.AddApproachFragment) currentFragment;
 				MeasurementValue measurement = approachFragment.existingReportIndex == -1
 					? new MeasurementValue()
 					: approachFragment.reportProvider.getReport().samples.get(approachFragment.existingReportIndex);
@@ -307,7 +304,7 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 					}
 					measurement.value = 0;
 					measurement.name = null;
-					measurement.unit = TimeSpan.empty();
+					measurement.unit = new TimeSpan(0, 0);
 					measurement.note = flatChargeNote;
 				} else {
 					String distance = approachFragment.distanceField.getText().toString();
@@ -329,7 +326,7 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 					approachFragment.goBack();
 					TabletRapportMainActivity.mContainerTwoTitle.setText(approachFragment.getResources().getString(R.string.approach_tab));
 					TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
-					Fragment reportDetails = new ApproachesFragment();
+					Fragment reportDetails = new app.rapport.ApproachListFragment();
 					Bundle arguments = new Bundle();
 					arguments.putBoolean("show_floating", true);
 					reportDetails.setArguments(arguments);
@@ -346,8 +343,8 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 					ReportUtils.showFragment(approachFragment.getActivity(), reportDetails, approachFragment.getString(R.string.approach_tab), R.id.rightContainerRapport);
 				}
 			}
-			if (currentFragment instanceof ApproachesFragment) {
-				((ApproachesFragment) currentFragment).showOverview();
+			if (currentFragment instanceof app.rapport.ApproachListFragment) {
+				((app.rapport.ApproachListFragment) currentFragment).showOverview();
 				TabletRapportMainActivity.mContainerTwoTitle.setText(mainActivity.getString(R.string.overview_title));
 				if (TabletRapportMainActivity.mLeftSplitScreenRapportLayout.getVisibility() == View.GONE) {
 					TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_export);

@@ -10,11 +10,7 @@ import static de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_forth
 
 import app.tasks.TaskHolder;
 
-import rapport.ApproachEntriesFragment;
-import rapport.ApproachEntryFragment;
-import rapport.CalendarFragment;
-import rapport.ClientDetailsFragment;
-import rapport.ClientFormFragment;
+import app.rapport.CalendarFragment;
 import app.rapport.CreateReportFragment;
 import app.rapport.MaterialConsumptionFragment;
 import app.rapport.MaterialConsumptionFragment2;
@@ -37,18 +33,18 @@ import app.model2.FileEntry;
 import app.model2.Session;
 import database.ReportStore;
 import util.DialogUtils;
-import ui.BottomSheetDialog;
-import pager.PageChangeListener;
+import dialogs.BottomSheetDialog;
+import de.veldalin.bosch.toolbox2.util.PageChangeListener;
 
-import sheets.AddApproachFragment;
+import app.rapport3.AddApproachFragment;
 import app.rapport3.AddNotesFragment;
 import app.rapport3.AddOperationFragment;
 import app.rapport3.AddWorkerFragment;
-import sheets.ApproachListFragment;
+import app.rapport3.ApproachListFragment;
 import app.rapport3.ApproachSummaryFragment;
 import app.rapport3.ClientListFragment;
-import sheets.ClientReportsFragment;
-import sheets.EditClientFragment;
+import app.rapport3.ClientReportsFragment;
+import app.rapport3.EditClientFragment;
 import app.rapport3.ExportDialogFragment;
 import app.rapport3.MaterialListFragment2;
 import app.rapport3.RapportDateFragment;
@@ -320,8 +316,8 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
         // two entries. The dd.MM.yyyy pattern drops the time of day.
         mDatesList = new ArrayList<>();
         for (Session r : mLightReportsList) {
-            if (!mDatesList.contains(sdf.format(r.date))) {
-                mDatesList.add(sdf.format(r.date));
+            if (!mDatesList.contains(sdf.format(r.startDate))) {
+                mDatesList.add(sdf.format(r.startDate));
             }
         }
         mSheetsPagerAdapter.notifyDataSetChanged();
@@ -420,7 +416,7 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
             }
         }
 
-        if (oldFragment instanceof ClientFormFragment) {
+        if (oldFragment instanceof app.rapport.EditClientFragment) {
             ReportUtils.popAllBackStack(this);
             CreateReportFragment fragment = new CreateReportFragment();
             mContainerOneRight.setVisibility(View.INVISIBLE);
@@ -558,8 +554,8 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
             performedAction = true;
         }
 
-        if (oldFragment instanceof ApproachEntriesFragment) {
-            ((ApproachEntriesFragment) oldFragment).refresh();
+        if (oldFragment instanceof app.rapport.ApproachListFragment) {
+            ((app.rapport.ApproachListFragment) oldFragment).refresh();
             mContainerTwoTitle.setText(getString(R.string.overview_title));
             if (mLeftSplitScreenRapportLayout.getVisibility() == View.GONE) {
                 mContainerTwoRight.setImageResource(vector_new_export);
@@ -577,8 +573,8 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
             performedAction = true;
         }
 
-        if (oldFragment instanceof ApproachEntryFragment) {
-            ((ApproachEntryFragment) oldFragment).refresh();
+        if (oldFragment instanceof app.rapport.AddApproachFragment) {
+            ((app.rapport.AddApproachFragment) oldFragment).refresh();
             mContainerTwoTitle.setText(getString(R.string.approach_tab));
             performedAction = true;
         }
@@ -968,7 +964,7 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
     @Override
     public void onClientDeleted(long id) {
         Fragment oldFragment = getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport);
-        if (oldFragment instanceof ClientDetailsFragment) {
+        if (oldFragment instanceof app.rapport.ClientReportsFragment) {
             ReportUtils.popAllBackStack(this);
             mContainerTwoTitle.setText(getString(R.string.overview_title));
             mContainerTwoLeft.setVisibility(View.INVISIBLE);
@@ -1222,8 +1218,8 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
                         mLightReportsList = dm.getAllReports();
                     }
                     for (int i = 0; i < mLightReportsList.size(); i++) {
-                        if (!mDatesList.contains(sdf.format(mLightReportsList.get(i).date))) {
-                            mDatesList.add(sdf.format(mLightReportsList.get(i).date));
+                        if (!mDatesList.contains(sdf.format(mLightReportsList.get(i).startDate))) {
+                            mDatesList.add(sdf.format(mLightReportsList.get(i).startDate));
                         }
                     }
                 }

@@ -81,8 +81,7 @@ public class TabletRapportTutorialActivity extends DefaultActivity implements On
         }
     }
 
-    @Override
-    public final boolean isPagingEnabled() {
+        public final boolean isPagingEnabled() {
         return false;
     }
 

@@ -3,7 +3,7 @@ package de.veldalin.bosch.toolbox2.rapport.util;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v7.widget.AppCompatDrawableManager;
+import androidx.appcompat.widget.AppCompatDrawableManager;
 import android.view.View;
 
 public class ViewHintBackgroundHelper {

@@ -12,7 +12,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.bumptech.glide.Preferences;
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import de.veldalin.bosch.toolbox2.R;
 import timber.log.Timber;
@@ -30,7 +30,7 @@ public class CleanupFilesWorker extends Worker {
      * marked migrated and neither report sheets nor building docs have flagged measurements.
      */
     public static void cleanupMigratedFiles(Context context) {
-        boolean z = Preferences.getBoolean(context, "MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", false);
+        boolean z = PreferenceConnector.readBoolean(context, "MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", false);
         boolean z2 = context.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("REPORT_SHEET_HAS_MEASUREMENTS", false);
         boolean z3 = context.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("BUILDING_DOC_HAS_MEASUREMENTS", false);
         if (z && !z2 && !z3) {

@@ -9,7 +9,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.bumptech.glide.Preferences;
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import java.util.Iterator;
 
@@ -34,7 +34,7 @@ public class DetectFilesToMigrateWorker extends Worker {
         // No measuring camera folder means there is nothing to move, so the module counts as
         // migrated.
         if (TextUtils.isEmpty(MigrateFilesWorker.getMeasuringCameraFolder(context))) {
-            Preferences.putBoolean(context, "MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", true);
+            PreferenceConnector.writeBoolean(context, "MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", true);
         }
         String string = context.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getString("KEY_COMPANY_LOGO", "");
         String string2 = context.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getString("OWNER_SIGNATURE_IMAGE_PATH", "");
@@ -58,12 +58,12 @@ public class DetectFilesToMigrateWorker extends Worker {
             }
         }
         if (z3) {
-            Preferences.putBoolean(context, "REPORT_SHEET_HAS_MEASUREMENTS", true);
+            PreferenceConnector.writeBoolean(context, "REPORT_SHEET_HAS_MEASUREMENTS", true);
         }
         // The report sheet counts as migrated only with no company logo path, no owner signature
         // path and no session content.
         if (TextUtils.isEmpty(string) && TextUtils.isEmpty(string2) && !z) {
-            Preferences.putBoolean(context, "REPORT_SHEET_MIGRATED_TO_SCOPED_STORAGE", true);
+            PreferenceConnector.writeBoolean(context, "REPORT_SHEET_MIGRATED_TO_SCOPED_STORAGE", true);
         }
         Cursor query;
         SQLiteDatabase readableDatabase = new DatabaseHelper(context).getWritableDatabase();
@@ -110,18 +110,18 @@ public class DetectFilesToMigrateWorker extends Worker {
                 query.close();
             }
             if (z5) {
-                Preferences.putBoolean(context, "BUILDING_DOC_HAS_MEASUREMENTS", true);
+                PreferenceConnector.writeBoolean(context, "BUILDING_DOC_HAS_MEASUREMENTS", true);
             }
             // With projects, building docs count as migrated only if no photo or file-typed value
             // was found. Without projects they count as migrated at once.
             if (!z2) {
-                Preferences.putBoolean(context, "BUILDING_DOC_MIGRATED_TO_SCOPED_STORAGE", true);
+                PreferenceConnector.writeBoolean(context, "BUILDING_DOC_MIGRATED_TO_SCOPED_STORAGE", true);
             }
         } else {
-            Preferences.putBoolean(context, "BUILDING_DOC_MIGRATED_TO_SCOPED_STORAGE", true);
+            PreferenceConnector.writeBoolean(context, "BUILDING_DOC_MIGRATED_TO_SCOPED_STORAGE", true);
         }
         // Set in every case, whether or not modules still need migration.
-        Preferences.putBoolean(context, "FILES_DETECTED_FOR_MIGRATION", true);
+        PreferenceConnector.writeBoolean(context, "FILES_DETECTED_FOR_MIGRATION", true);
         return ListenableWorker.Result.success();
     }
 }

@@ -10,9 +10,9 @@ import app.data.DatabaseHelper;
 
 import folders.ReportFolders;
 
-import util.hashmap.CompositeKeyMap;
+import org.apache.commons.collections4.keyvalue.MultiKey;
+import org.apache.commons.collections4.map.MultiKeyMap;
 
-import key.CompositeKey;
 
 import locale.LocaleUtils;
 
@@ -583,14 +583,14 @@ public class MigrateFilesWorker extends Worker {
                 // Runs only when the Project table had at least one row.
                 ArrayList<Long> reportIdList = DatabaseHelper.getReportIds(database);
                 for (long reportId : reportIdList) {
-                    CompositeKeyMap<Integer, Integer, String> cKeyMap = null;
+                    MultiKeyMap<Integer, String> cKeyMap = null;
                     try (Cursor cursor = database.rawQuery(
                             "SELECT v.report_option_id, v.value, v._id, o.type FROM ReportOptionValue AS v INNER JOIN ReportOption AS o ON v.report_option_id=o._id WHERE v.report_id =?",
                             new String[]{Long.toString(reportId)})) {
                         if (cursor.moveToFirst()) {
                             // The map stays null when the report has no option values. Its key is
                             // (report_option_id, type), read back with get(0) and get(1).
-                            cKeyMap = new CompositeKeyMap<>();
+                            cKeyMap = new MultiKeyMap<>();
                             do {
                                 // A NULL type becomes -1 and a NULL value becomes "". Both are
                                 // then dropped by the checks below.
@@ -612,7 +612,7 @@ public class MigrateFilesWorker extends Worker {
                                         add = true;
                                     }
                                     if (add) {
-                                        cKeyMap.putIntPair(cursor.getInt(cursor.getColumnIndex("report_option_id")),
+                                        cKeyMap.put(cursor.getInt(cursor.getColumnIndex("report_option_id")),
                                                 type,
                                                 value);
                                     }
@@ -624,10 +624,10 @@ public class MigrateFilesWorker extends Worker {
                     // Move the files and update the stored paths
                     try {
                         if (cKeyMap != null && !cKeyMap.isEmpty()) {
-                            for (Map.Entry<CompositeKey<Integer, Integer>, String> entrySet : cKeyMap.entrySet()) {
+                            for (Map.Entry<MultiKey<? extends Integer>, String> entrySet : cKeyMap.entrySet()) {
                                 // Index 1 is the type. Index 0 is the report option id passed to
                                 // saveReportOptionValue.
-                                int type = entrySet.getKey().get(1);
+                                int type = entrySet.getKey().getKey(1);
                                 if (3 == type) {
                                     int index;
                                     String oldPhotoPath = entrySet.getValue();
@@ -653,7 +653,7 @@ public class MigrateFilesWorker extends Worker {
                                             // value changes.
                                             if (newImageFile.exists()) {
                                                 entrySet.setValue(newImageFile.getPath());
-                                                DatabaseHelper.saveReportOptionValue(database, entrySet.getKey().get(0), reportId, newImageFile.getPath());
+                                                DatabaseHelper.saveReportOptionValue(database, entrySet.getKey().getKey(0), reportId, newImageFile.getPath());
                                             } else {
                                                 if (oldImageFile.exists()) {
                                                     if (!newImageFile.exists()) {
@@ -663,7 +663,7 @@ public class MigrateFilesWorker extends Worker {
                                                         FileUtils.copyFile(oldImageFile, newImageFile);
                                                     }
                                                     entrySet.setValue(newImageFile.getPath());
-                                                    DatabaseHelper.saveReportOptionValue(database, entrySet.getKey().get(0), reportId, newImageFile.getPath());
+                                                    DatabaseHelper.saveReportOptionValue(database, entrySet.getKey().getKey(0), reportId, newImageFile.getPath());
                                                 }
                                             }
 
@@ -734,7 +734,7 @@ public class MigrateFilesWorker extends Worker {
                                             String photoPathsString = builder.toString();
                                             // Set new file path
                                             entrySet.setValue(photoPathsString);
-                                            DatabaseHelper.saveReportOptionValue(database, entrySet.getKey().get(0), reportId, photoPathsString);
+                                            DatabaseHelper.saveReportOptionValue(database, entrySet.getKey().getKey(0), reportId, photoPathsString);
                                         }
                                     }
                                 } else if (4 == type) {
@@ -759,7 +759,7 @@ public class MigrateFilesWorker extends Worker {
                                             }
                                             // Set new file path
                                             entrySet.setValue(newSignatureFile.getPath());
-                                            DatabaseHelper.saveReportOptionValue(database, entrySet.getKey().get(0), reportId, newSignatureFile.getPath());
+                                            DatabaseHelper.saveReportOptionValue(database, entrySet.getKey().getKey(0), reportId, newSignatureFile.getPath());
                                         }
                                     }
                                 } else if (5 == type) {
@@ -783,7 +783,7 @@ public class MigrateFilesWorker extends Worker {
                                             }
                                             // Set new file path
                                             entrySet.setValue(newAudioFile.getPath());
-                                            DatabaseHelper.saveReportOptionValue(database, entrySet.getKey().get(0), reportId, newAudioFile.getPath());
+                                            DatabaseHelper.saveReportOptionValue(database, entrySet.getKey().getKey(0), reportId, newAudioFile.getPath());
                                         }
                                     }
                                 }

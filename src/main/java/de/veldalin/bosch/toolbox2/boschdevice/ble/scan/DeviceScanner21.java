@@ -2,7 +2,6 @@ package de.veldalin.bosch.toolbox2.boschdevice.ble.scan;
 
 import app.adapters.FragmentTransactions;
 
-import app.util.DispatchRunnable;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
@@ -35,7 +34,7 @@ public class DeviceScanner21 extends DeviceScanner {
 
 
     private Handler mScanningHandler;
-    private final Runnable mRunnable = new DispatchRunnable(21,DeviceScanner21.this);
+    private final Runnable mRunnable = () -> invokeStopAndCleanup(DeviceScanner21.this);
     private long lastStopTime;
 
     public DeviceScanner21(Context context, BluetoothAdapter bluetoothAdapter, DeviceProfile[] deviceProfiles) {

@@ -38,7 +38,7 @@ public final class ControllerResultRouter implements Func1 {
             case 2:
                 return ToolDashboardPresenter.unlockFloodlightWithPin(dashboardId, (FloodlightController) controller);
             default:
-                return ToolDevicesPresenter.runUnlockPinForController(dashboardId, (FloodlightController) controller);
+                return ToolDevicesPresenter.callUnlockControllerPin(dashboardId, (FloodlightController) controller);
         }
     }
 }

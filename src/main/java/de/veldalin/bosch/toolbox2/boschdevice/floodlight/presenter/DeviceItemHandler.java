@@ -10,7 +10,7 @@ import rx.functions.Func1;
  * One object serves three roles. kind only affects call_2, while call and onItemAction behave the
  * same for every kind.
  */
-public final class DeviceItemHandler implements DeviceItemViewHolder.OnActionListener, Action1, Func1 {
+public final class DeviceItemHandler implements DeviceItemViewHolder.OnActionListener,  Func1 {
     public final int kind;
 
     public final FloodlightDevicesPresenter presenter;
@@ -30,8 +30,6 @@ public final class DeviceItemHandler implements DeviceItemViewHolder.OnActionLis
     public void onItemAction(int i, Object obj, Object[] objArr) {
         FloodlightDevicesPresenter.onActionSelected(this.presenter, i, (FloodlightDevice) obj, objArr);
     }
-
-    @Override
     public void call_2(Object obj) {
         // Kind 1 shows the update. Every other kind publishes it.
         switch (this.kind) {

@@ -36,7 +36,7 @@ public final class FeatureControllerRouter implements Func1 {
             case 2:
                 return FloodlightDeviceTimeControlBasePresenter.applyFeatureForDeviceId(name, feature, (FloodlightController) cont);
             default:
-                return ToolDevicesPresenter.runWriteFeatureToFloodlight(name, feature, (FloodlightController) cont);
+                return ToolDevicesPresenter.callWriteFeatureToFloodlight(name, feature, (FloodlightController) cont);
         }
     }
 }

@@ -41,7 +41,7 @@ public final class FeatureDeviceRouter implements Func1 {
             case 3:
                 return ToolDashboardPresenter.applyFloodlightFeature(controller, feature, (FloodlightDevice) dev);
             default:
-                return ToolDevicesPresenter.runApplyFloodlightFeature(controller, feature, (FloodlightDevice) dev);
+                return ToolDevicesPresenter.callApplyFloodlightFeature(controller, feature, (FloodlightDevice) dev);
         }
     }
 }

@@ -45,7 +45,7 @@ public final class FloodlightDeviceMapper implements Func1 {
             default: {
                 int index = this.index;
                 FloodlightDevice device = (FloodlightDevice) obj;
-                return ToolDevicesPresenter.runUnlockPin(controller, index, device);
+                return ToolDevicesPresenter.callUnlockFloodlightPin(controller, index, device);
             }
         }
     }

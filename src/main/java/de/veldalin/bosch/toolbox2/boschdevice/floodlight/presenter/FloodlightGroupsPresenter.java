@@ -5,7 +5,6 @@ import androidx.core.util.Pair;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.google.gson.internal.b_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.FloodlightAPI;
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -668,8 +667,8 @@ public class FloodlightGroupsPresenter extends BasePresenter<FloodlightGroupsVie
     // that error's message.
     FloodlightAPI.requestGroups()
         .flatMap(new ActionDispatchFunc(14))
-        .takeFirst(new b_2(groupId, 10))
-        .flatMap(new b_2(newName, 9))
+        .takeFirst(group -> group.id.equals(groupId))
+        .flatMap(group -> FloodlightAPI.updateGroup(FloodlightGroup.Builder.createWith(group).setName(newName).build()))
         .single()
         .subscribe(new Subscriber<FloodlightGroup>() {
 

@@ -273,7 +273,7 @@ public class FloodlightLockDevicePresenter extends BasePresenter<FloodlightLockD
 
     private void isAppAuthorizedByFloodlight(final String deviceId, final Feature feature) {
         FloodlightAPI.requestDevice(deviceId)
-                .flatMap(new com.google.gson.internal.b_2(deviceId, 11))
+                .flatMap(device -> FloodlightAPI.getDeviceController(deviceId).flatMap(controller -> controller.requestDevice()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<FloodlightDevice>() {
                     // Only ever set to true, so one authorized response is enough.

@@ -462,7 +462,7 @@ public class FloodlightSelectDevicePresenter extends BasePresenter<FloodlightSel
 
     private void isAppAuthorizedByFloodlight(String deviceId, Feature feature) {
         FloodlightAPI.requestDevice(deviceId)
-                .flatMap(new com.google.gson.internal.b_2(deviceId, 12))
+                .flatMap(device -> FloodlightAPI.getDeviceController(deviceId).flatMap(controller -> controller.requestDevice()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<FloodlightDevice>() {
                     // Once any emitted device reports authorization, the flag stays true even if a

@@ -23,13 +23,13 @@ public final class FloodlightControllerAction implements Action1 {
     }
 
     @Override
-    public final void call_2(final Object input) {
+    public final void call(final Object input) {
         // Index 0 subscribes to notifications. Any other value takes the
         // runFloodlightNotifications path.
         if (caseIndex == 0) {
-            ToolDevicesPresenter.runSubscribeFloodlightNotifications(controller, (FloodlightDevice) input, presenter);
+            ToolDevicesPresenter.callSubscribeToFloodlightNotifications(controller, (FloodlightDevice) input, presenter);
         } else {
-            ToolDevicesPresenter.runFloodlightNotifications(controller, (FloodlightDevice) input, presenter);
+            ToolDevicesPresenter.callSubscribeNotifications(controller, (FloodlightDevice) input, presenter);
         }
     }
 }

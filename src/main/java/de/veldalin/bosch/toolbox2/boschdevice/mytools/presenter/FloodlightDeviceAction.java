@@ -23,8 +23,8 @@ public final class FloodlightDeviceAction implements Func1 {
         // Only index 0 authorizes through the dashboard. Any other value connects and requests
         // through ToolDevicesPresenter.
         if (caseIndex == 0) {
-            return ToolDashboardPresenter.authorizeFloodlightController(device, (FloodlightController) input);
+            return ToolDashboardPresenter.requestFloodlightDeviceState(device, (FloodlightController) input);
         }
-        return ToolDevicesPresenter.connectAndRequestDevice(device, (FloodlightController) input);
+        return ToolDevicesPresenter.callConnectIfNeeded(device, (FloodlightController) input);
     }
 }

@@ -16,7 +16,7 @@ import rx.functions.Func1;
  * branch's cast shows.
  */
 public final class ParameterizedAction
-        implements Action1, Func1 {
+        implements Func1 {
 
     public final int caseIndex;
     public final Object argument;
@@ -38,8 +38,6 @@ public final class ParameterizedAction
                         (ImpactControlFeature) argument, (ToolController) input);
         }
     }
-
-    @Override
     public void call_2(final Object input) {
         // In call_2, indices 0 and 1 expect listener objects. Any other value, including 3, casts
         // argument to ToolAlertsPresenter and input to List.

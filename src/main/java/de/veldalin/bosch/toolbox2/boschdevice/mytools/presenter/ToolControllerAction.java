@@ -31,17 +31,17 @@ public final class ToolControllerAction implements Func1 {
             case 1:
                 return ToolDashboardPresenter.isToolWritable(controller, (ToolDevice) input);
             case 2:
-                return ToolDashboardPresenter.isToolReadyForFirmware(controller, (ToolDevice) input);
+                return ToolDashboardPresenter.isFirmwareInstallPossible(controller, (ToolDevice) input);
             case 3:
                 return controller.applyFeature((Feature) input);
             case 4:
-                return ToolInfoPresenter.startFirmwareInstall(controller, (ToolDevice) input);
+                return ToolInfoPresenter.installFirmware(controller, (ToolDevice) input);
             case 5:
                 return ToolInfoPresenter.isToolReadyForUpdate(controller, (ToolDevice) input);
             case 6:
                 return ToolModeManagementPresenter.isToolWritable(controller, (ToolDevice) input);
             default:
-                return ToolSettingsPresenter.pairControllerWithDevice(controller, (ToolDevice) input);
+                return rx.Observable.just(new android.util.Pair<>(controller, (ToolDevice) input));
         }
     }
 }

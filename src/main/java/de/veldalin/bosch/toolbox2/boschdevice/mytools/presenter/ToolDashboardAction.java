@@ -14,7 +14,7 @@ import rx.functions.Func1;
  * the index independently, so index 0 means a tool feature refresh in call but a tool connection
  * pair in call_2.
  */
-public final class ToolDashboardAction implements Action1, Func1 {
+public final class ToolDashboardAction implements Func1 {
 
     public final int caseIndex;
     public final ToolDashboardPresenter presenter;
@@ -34,13 +34,11 @@ public final class ToolDashboardAction implements Action1, Func1 {
             case 3:
                 return ToolDashboardPresenter.refreshFloodlightFeaturesForDevice(presenter, (FloodlightDevice) input);
             case 4:
-                return ToolDashboardPresenter.authorizeFloodlightDevice(presenter, (FloodlightDevice) input);
+                return ToolDashboardPresenter.requestFloodlightAuthorization(presenter, (FloodlightDevice) input);
             default:
                 return ToolDashboardPresenter.refreshToolFeatureData(presenter, (ToolController) input);
         }
     }
-
-    @Override
     public void call_2(final Object input) {
         // Indices other than 0 and 1 cast input to ConnectionState.
         switch (caseIndex) {
@@ -51,7 +49,7 @@ public final class ToolDashboardAction implements Action1, Func1 {
                 ToolDashboardPresenter.handleFloodlightConnectionPair(presenter, (Pair) input);
                 break;
             default:
-                ToolDashboardPresenter.handleDeviceConnectionState2(presenter, (ConnectionState) input);
+                ToolDashboardPresenter.handleConnectionStateFor(presenter, (ConnectionState) input);
                 break;
         }
     }

@@ -12,7 +12,7 @@ import rx.functions.Func1;
  * Binds a presenter and one Feature so dashboard helpers can be used as Rx callbacks. caseIndex
  * selects only the Func1 branch.
  */
-public final class ToolDashboardFeatureAction implements Func1, Action1 {
+public final class ToolDashboardFeatureAction implements Func1 {
 
     public final int caseIndex;
     public final ToolDashboardPresenter presenter;
@@ -38,8 +38,6 @@ public final class ToolDashboardFeatureAction implements Func1, Action1 {
                 return ToolDashboardPresenter.writeToolFeatureValue((ToolController) input, feature, presenter);
         }
     }
-
-    @Override
     public void call_2(final Object input) {
         // Every instance handles errors the same way, whatever its caseIndex. A non-Throwable
         // input fails the cast.

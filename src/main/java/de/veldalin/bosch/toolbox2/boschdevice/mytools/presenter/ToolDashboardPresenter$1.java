@@ -50,7 +50,7 @@ class ToolDashboardPresenter$1 extends Subscriber<ToolController> {
 
     public void onNext(ToolController paramToolController) {
         ToolDashboardPresenter.getGlobalSubscription(presenter).add(paramToolController
-                .observeConnection().subscribe(new ToolDashboardAction(presenter, 6)));
+                .observeConnection().subscribe(new ToolDashboardAction(presenter, 6)::call_2));
         ToolDashboardPresenter.getGlobalSubscription(presenter).add(paramToolController
                 .requestToolDataUpdates().subscribe(new DeviceControllerFunc(0, this)));
     }

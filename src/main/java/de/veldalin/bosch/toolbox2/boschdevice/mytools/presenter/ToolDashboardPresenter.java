@@ -1,6 +1,5 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter;
 
-import androidx.core.util.Pair;
 
 import app.measuring.callbacks.MeasurementLoader;
 import app.rapport.MultiActionListener;
@@ -284,7 +283,7 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
         mView.showLoading(true);
         trackConnectEventForTool(connect, device);
         ToolsAPI.readDevice(mDeviceId)
-                .flatMap(new ToolDeviceAction(0, this, connect))
+                .flatMap(toolDevice -> updateToolAutoConnect(this, toolDevice, connect))
                 .flatMap(new SwitchFunctionAdapter(10))
                 .subscribe(new Subscriber<ToolController>() {
                     @Override
@@ -790,8 +789,8 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
 
                     @Override
                     public void onNext(Pair export) {
-                        final ToolFeatures features = (ToolFeatures) export.features;
-                        final Device device = (Device) export.device;
+                        final ToolFeatures features = (ToolFeatures) export.second;
+                        final Device device = (Device) export.first;
 
                         if (features != null && !features.features.isEmpty()) {
                             if (!isRefreshAtStartup) {
@@ -801,7 +800,7 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
 
                         mHasEmitted = true;
                         mCachedDevice = device;
-                        mView.updateView((ToolDevice) device, (ToolFeatures) export.features);
+                        mView.updateView((ToolDevice) device, (ToolFeatures) export.second);
 
                         if (device != null) {
                             showCoinCellIfEmpty(device);
@@ -946,7 +945,7 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
 
                         @Override
                         public void onNext(Pair export) {
-                            mView.updateView((ToolDevice) export.device, (ToolFeatures) export.features);
+                            mView.updateView((ToolDevice) export.first, (ToolFeatures) export.second);
                         }
                     });
         }
@@ -1001,7 +1000,7 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
 
                     @Override
                     public void onNext(Pair export) {
-                        mView.updateView((ToolDevice) export.device, (ToolFeatures) export.features);
+                        mView.updateView((ToolDevice) export.first, (ToolFeatures) export.second);
                     }
                 });
     }
@@ -1077,7 +1076,7 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
 
                     @Override
                     public void onNext(Pair export) {
-                        mView.updateView((ToolDevice) export.device, (ToolFeatures) export.features);
+                        mView.updateView((ToolDevice) export.first, (ToolFeatures) export.second);
                     }
                 });
     }
@@ -1128,9 +1127,9 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
     private Observable installFirmwareFlow(String toolName, ToolController controller) {
         return ToolsAPI.requestDevice(mDeviceId)
                 .first()
-                .filter(new ToolControllerAction(1, controller))
+                .filter(new ToolControllerAction(2, controller))
                 .flatMap(new SwitchFunctionAdapter(9))
-                .flatMap(new ToolControllerAction(2, controller))
+                .flatMap(new ToolControllerAction(0, controller))
                 .delay(5000L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new MultiActionListener(this, controller, toolName, 14));
@@ -1148,7 +1147,7 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
                                 .switchIfEmpty(Observable.just(ToolFeatures.builder()
                                         .setToolUniqueId(mCachedDevice.toolUniqueId)
                                         .setDeviceId(mCachedDevice.id).build()))
-                                .flatMap(new androidx.fragment.app.e_2(this, list, feature, controller, 2)),
+                                .flatMap(toolFeatures -> applyMixedFeatureIfNeeded(this, list, feature, controller, (ToolFeatures) toolFeatures)),
                         new SwitchFunctionAdapter(11));
     }
 
@@ -1241,7 +1240,7 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
 
     public static Observable writeToolFeatureValue(ToolController controller, Feature<?> feature, ToolDashboardPresenter _this) {
         return ToolsAPI.requestDevice(_this.mDeviceId)
-                .filter(new ToolControllerAction(0, controller))
+                .filter(new ToolControllerAction(1, controller))
                 .zipWith(controller.applyFeature(feature), new SwitchFunctionAdapter(11));
     }
 
@@ -1306,7 +1305,7 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
         return controller.applyFeature(feature)
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new ToolDashboardFeatureAction(_this, feature, 0))
-                .doOnError(new ToolDashboardFeatureAction(_this, feature, 1))
+                .doOnError(new ToolDashboardFeatureAction(_this, feature, 1)::call_2)
                 .onErrorResumeNext(new ToolDashboardAction(_this, 2));
     }
 
@@ -1376,7 +1375,7 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
             scanInfoBuilder.setConnectedToMobileClient(false);
             builder.setToolScanInfo(scanInfoBuilder.build());
         }
-        return ToolsAPI.updateDevice(builder.build()).filter(new ToolDeviceAction(1, _this, connect));
+        return ToolsAPI.updateDevice(builder.build()).filter(updated -> shouldConnectTool(_this, (ToolDevice) updated, connect));
     }
 
     public static void handleRefreshError(ToolDashboardPresenter _this, Throwable e) {
@@ -2002,12 +2001,12 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
                                             }
                                         }));
                         mGlobalSubscription.add(floodlightController.observeConnection()
-                                .subscribe(new ToolDashboardAction(ToolDashboardPresenter.this, 6)));
+                                .subscribe(new ToolDashboardAction(ToolDashboardPresenter.this, 6)::call_2));
                     }
                 });
 
         mGlobalSubscription.add(FloodlightAPI.requestFloodlightConnections()
-                .subscribe(new ToolDashboardAction(ToolDashboardPresenter.this, 1)));
+                .subscribe(new ToolDashboardAction(ToolDashboardPresenter.this, 1)::call_2));
     }
 
     private void requestToolUpdates() {
@@ -2059,7 +2058,7 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
         enableToolAlerts(true);
 
         mGlobalSubscription.add(ToolsAPI.requestToolConnections()
-                .subscribe(new ToolDashboardAction(ToolDashboardPresenter.this, 0)));
+                .subscribe(new ToolDashboardAction(ToolDashboardPresenter.this, 0)::call_2));
     }
 
     private void setAlertCounter(int counter) {

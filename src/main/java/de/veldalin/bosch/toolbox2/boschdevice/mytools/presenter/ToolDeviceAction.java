@@ -6,7 +6,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
-public final class ToolDeviceAction implements Func1, Action1 {
+public final class ToolDeviceAction implements Func1 {
 
     public final int caseIndex;
     public final ToolDevice device;
@@ -27,11 +27,11 @@ public final class ToolDeviceAction implements Func1, Action1 {
         }
         return ToolInfoPresenter.requireFirmwareUpdateAllowed(device, (Boolean) input);
     }
-
-    @Override
     public void call_2(final Object input) {
         // call_2 ignores caseIndex.
-        final ToolDevice toolDevice = device;
-        ToolSelectDevicePresenter.connectIfRequired((ToolController) input, toolDevice);
+        // The controller connects only if the device asks for it.
+        if (device.shouldConnectWithDevice(false)) {
+            ((ToolController) input).connect(true, false);
+        }
     }
 }

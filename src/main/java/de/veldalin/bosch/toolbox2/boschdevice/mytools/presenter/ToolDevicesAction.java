@@ -14,7 +14,7 @@ import rx.functions.Func1;
  * Serves as an Rx callback and as the device-list item listener. The item listener ignores
  * caseIndex.
  */
-public final class ToolDevicesAction implements Action1, Func1,
+public final class ToolDevicesAction implements Func1,
         DeviceItemViewHolder.DeviceItemOnActionListener {
 
     public final int caseIndex;
@@ -30,7 +30,7 @@ public final class ToolDevicesAction implements Action1, Func1,
         // Items reaching this listener must be Device instances. action and extra are passed
         // through unchanged.
         final Device device = (Device) item;
-        ToolDevicesPresenter.runDeviceAction(presenter, action, device, extra);
+        ToolDevicesPresenter.callRunDeviceActionFor(presenter, action, device, extra);
     }
 
     @Override
@@ -38,23 +38,21 @@ public final class ToolDevicesAction implements Action1, Func1,
         // Index 1 expects a FloodlightController. All other values, including 0 and 3, expect a
         // FloodlightDevice.
         if (caseIndex == 1) {
-            return ToolDevicesPresenter.runRequestFloodlightDevice(presenter, (FloodlightController) input);
+            return ToolDevicesPresenter.callRequestDeviceForController(presenter, (FloodlightController) input);
         }
-        return ToolDevicesPresenter.runRefreshFloodlightDevice(presenter, (FloodlightDevice) input);
+        return ToolDevicesPresenter.callRefreshFloodlightDevice(presenter, (FloodlightDevice) input);
     }
-
-    @Override
     public void call_2(final Object input) {
         // Indices other than 0 and 3, such as 1 and 2, handle a floodlight connection pair.
         switch (caseIndex) {
             case 0:
-                ToolDevicesPresenter.runUpdateFloodlight(presenter, (FloodlightDevice) input);
+                ToolDevicesPresenter.callUpdateFloodlightView(presenter, (FloodlightDevice) input);
                 break;
             case 3:
-                ToolDevicesPresenter.runHandleToolConnection(presenter, (Pair) input);
+                ToolDevicesPresenter.callHandleToolConnectionPair(presenter, (Pair) input);
                 break;
             default:
-                ToolDevicesPresenter.runHandleFloodlightConnection(presenter, (Pair) input);
+                ToolDevicesPresenter.callHandleFloodlightConnectionPair(presenter, (Pair) input);
                 break;
         }
     }

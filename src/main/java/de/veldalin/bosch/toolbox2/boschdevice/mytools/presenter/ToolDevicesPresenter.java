@@ -831,7 +831,7 @@ public class ToolDevicesPresenter extends BasePresenter<ToolDevicesView> {
     private void subscribeNotifications(final FloodlightController controller, final FloodlightDevice it) {
         // Same rule: the composite must exist, and it is replaced on every floodlight refresh,
         // which drops these notifications.
-        mUpdateFloodlightSubscription.add(controller.requestNotifications().subscribe(new ToolDevicesAction(this,0)));
+        mUpdateFloodlightSubscription.add(controller.requestNotifications().subscribe(new ToolDevicesAction(this,0)::call_2));
     }
 
     private Observable refreshFloodlightState(FloodlightDevice it, FloodlightController controller) {
@@ -1444,11 +1444,11 @@ public class ToolDevicesPresenter extends BasePresenter<ToolDevicesView> {
 
         // Tools
         mDevicesConnectionSubscription.add(ToolsAPI.requestToolConnections()
-                .subscribe(new ToolDevicesAction(this,3)));
+                .subscribe(new ToolDevicesAction(this,3)::call_2));
 
         // Floodlights
         mDevicesConnectionSubscription.add(FloodlightAPI.requestFloodlightConnections()
-                .subscribe(new ToolDevicesAction(this,5)));
+                .subscribe(new ToolDevicesAction(this,5)::call_2));
     }
 
     public void startRefresh() {

@@ -16,9 +16,9 @@ public final class ToolDevicesRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         if (caseIndex == 0) {
-            ToolDevicesPresenter.runRefreshTools(presenter);
+            ToolDevicesPresenter.callRefreshToolsNow(presenter);
         } else {
-            ToolDevicesPresenter.runRefreshLights(presenter);
+            ToolDevicesPresenter.callRefreshLightsNow(presenter);
         }
     }
 }

@@ -14,7 +14,7 @@ import rx.functions.Func1;
  * step and connection-pair updates.
  */
 public final class ToolInfoAction implements Func1,
-        ItemViewHolder.OnActionListener, Action1 {
+        ItemViewHolder.OnActionListener {
 
     public final ToolInfoPresenter presenter;
 
@@ -33,8 +33,6 @@ public final class ToolInfoAction implements Func1,
     public Object call(final Object input) {
         return ToolInfoPresenter.requestDeviceAndInfo(presenter, (ToolController) input);
     }
-
-    @Override
     public void call_2(final Object input) {
         ToolInfoPresenter.onToolConnectionChanged(presenter, (Pair) input);
     }

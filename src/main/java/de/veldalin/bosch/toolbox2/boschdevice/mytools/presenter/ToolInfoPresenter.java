@@ -433,11 +433,11 @@ public class ToolInfoPresenter extends BasePresenter<ToolInfoView> {
         }
     }
 
-    private static Boolean isToolReadyForUpdate(ToolController controller, ToolDevice toolDevice) {
+    static Boolean isToolReadyForUpdate(ToolController controller, ToolDevice toolDevice) {
         return controller.isConnected() || toolDevice.status == DeviceStatus.ACTIVE_SAVED;
     }
 
-    private static Observable<ToolDevice> requireFirmwareUpdateAllowed(ToolDevice device, Boolean isReady) {
+    static Observable<ToolDevice> requireFirmwareUpdateAllowed(ToolDevice device, Boolean isReady) {
         if (isReady) {
             return Observable.just(device);
         }
@@ -450,7 +450,7 @@ public class ToolInfoPresenter extends BasePresenter<ToolInfoView> {
                 .flatMap(isEligible -> requireFirmwareUpdateAllowed(toolDevice, isEligible));
     }
 
-    private static Observable<ToolDevice> installFirmware(ToolController controller, ToolDevice toolDevice) {
+    static Observable<ToolDevice> installFirmware(ToolController controller, ToolDevice toolDevice) {
         // Only ToolControllerGen2 supports installation. Any other controller fails with
         // ClassCastException, which reaches onError as an unrecognised error.
         return ((ToolControllerGen2) controller).installFirmware();

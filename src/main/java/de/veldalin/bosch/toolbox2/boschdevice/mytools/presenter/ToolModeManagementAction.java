@@ -16,8 +16,7 @@ import rx.functions.Func2;
  * One object supplies four callback interfaces for ToolModeManagementPresenter. Which method runs
  * depends only on where the object is passed.
  */
-public final class ToolModeManagementAction implements Func1,
-        Action1, ModeConfigurationViewHolder.ModeItemOnActionListener, Func2 {
+public final class ToolModeManagementAction implements Func1,  ModeConfigurationViewHolder.ModeItemOnActionListener, Func2 {
 
     public final ToolModeManagementPresenter presenter;
 
@@ -47,8 +46,6 @@ public final class ToolModeManagementAction implements Func1,
         final ToolModesLibrary library = (ToolModesLibrary) librariesInput;
         return ToolModeManagementPresenter.buildActiveModeResult(presenter, activeFeature, library);
     }
-
-    @Override
     public void call_2(final Object input) {
         ToolModeManagementPresenter.handleConnectionPair(presenter, (Pair) input);
     }

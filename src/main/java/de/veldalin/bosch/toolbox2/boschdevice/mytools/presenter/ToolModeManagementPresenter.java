@@ -1,6 +1,5 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter;
 
-import androidx.core.util.Pair;
 
 
 import android.os.Handler;
@@ -1014,7 +1013,7 @@ public class ToolModeManagementPresenter extends BasePresenter<ToolModeManagemen
 	}
 
 
-	private static Boolean isToolWritable(ToolController controller, ToolDevice toolDevice)
+	static Boolean isToolWritable(ToolController controller, ToolDevice toolDevice)
 	{
 		return controller.isConnected() || toolDevice.status == DeviceStatus.ACTIVE_SAVED;
 	}

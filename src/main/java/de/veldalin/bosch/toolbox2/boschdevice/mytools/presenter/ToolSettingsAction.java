@@ -12,7 +12,7 @@ import rx.functions.Func1;
  * Index 0 checks the firmware eligibility of a ToolDevice. Any other value installs firmware
  * through a ToolController. call_2 ignores the index and applies the update from a Pair.
  */
-public final class ToolSettingsAction implements Func1, Action1 {
+public final class ToolSettingsAction implements Func1 {
 
     public final int caseIndex;
     public final ToolSettingsPresenter presenter;
@@ -29,8 +29,6 @@ public final class ToolSettingsAction implements Func1, Action1 {
         }
         return ToolSettingsPresenter.installFirmwareOnController(presenter, (ToolController) input);
     }
-
-    @Override
     public void call_2(final Object input) {
         ToolSettingsPresenter.applyFirmwareUpdate(presenter, (Pair) input);
     }

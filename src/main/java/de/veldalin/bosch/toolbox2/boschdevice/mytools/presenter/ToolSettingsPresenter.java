@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import rx.Observable;
+import rx.functions.Func1;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -351,7 +352,7 @@ public class ToolSettingsPresenter extends BasePresenter<ToolSettingsView> {
                     });
                 })
                 .flatMap(device -> ToolsAPI.getDeviceController(device.toolUniqueId))
-                .filter(new SwitchFunctionAdapter(7))
+                .filter((Func1<ToolController, Boolean>) new SwitchFunctionAdapter(7))
                 .flatMap(controller -> {
                     // Counted before the install starts, so an install that later fails still
                     // counts as triggered.

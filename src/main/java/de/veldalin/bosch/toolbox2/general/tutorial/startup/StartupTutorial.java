@@ -5,11 +5,11 @@ import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 import app.screens.TutorialPages;
 
 import app.tutorial.ui.TutorialButtonListener;
-import onboarding.StartupPagerAdapter;
+import app.tutorial.ui.TutorialPagerAdapter;
 
 import app.common.OnIndexChangedListener;
 
-import indicator.PagerFragment;
+import indicator.PagerIndicatorListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -40,14 +40,14 @@ public abstract class StartupTutorial
 
     public ViewPager2 pager;
     public TutorialPages content;
-    public StartupPagerAdapter adapter;
+    public TutorialPagerAdapter adapter;
     public int pageCount;
     public Context appContext;
 
     /**
      * Back navigation is reported as not allowed.
      */
-    @Override public final boolean allowsBackNavigation() {
+    public final boolean allowsBackNavigation() {
         return false;
     }
 
@@ -79,7 +79,7 @@ public abstract class StartupTutorial
             if (content.fromSettings) {
                 pageCount++;
             }
-            adapter = new StartupPagerAdapter(this, content);
+            adapter = new TutorialPagerAdapter(this, content);
         }
 
         pager = (ViewPager2) findViewById(R.id.pager_coupon_tutorial);
@@ -99,7 +99,7 @@ public abstract class StartupTutorial
         // The adapter is set before the page callback is registered.
         pager.setAdapter(adapter);
         LinearLayout pagerIndicator = findViewById(R.id.container_pager_indicator);
-        PagerFragment indicatorListener = new PagerFragment(this, pager, adapter, pagerIndicator);
+        PagerIndicatorListener indicatorListener = new PagerIndicatorListener(this, pager, adapter, pagerIndicator);
         pager.registerOnPageChangeCallback(indicatorListener);
 
         mNext.setOnClickListener(new TutorialButtonListener(this, 0));

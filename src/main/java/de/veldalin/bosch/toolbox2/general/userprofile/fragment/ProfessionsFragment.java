@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import de.veldalin.bosch.toolbox2.general.userprofile.model.Profession;
 import de.veldalin.bosch.toolbox2.home.Home;
 import de.veldalin.bosch.toolbox2.home.tablet.HomeTablet;
 import de.veldalin.bosch.toolbox2.util.GraphicsHelper;
-import de.veldalin.bosch.toolbox2.util.TypeFaces;
+import app.common.TypefaceCache;
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 import de.veldalin.bosch.toolbox2.util.tracking.CalneNixTracking;
 
@@ -150,7 +150,7 @@ public class ProfessionsFragment extends Fragment {
                 // icon and title
                 ImageView icon = (ImageView) field.findViewById(R.id.grid_profession_item_icon);
                 TextView label = (TextView) field.findViewById(R.id.grid_profession_item_title);
-                label.setTypeface(TypeFaces.getTypeFace(getActivity(), "fonts/boschsans_medium.otf"));
+                label.setTypeface(TypefaceCache.getMediumTypeface(getActivity()));
 
                 Profession profession = professions.get(countProfession);
                 if (profession != null) {

@@ -3,9 +3,9 @@ package de.veldalin.bosch.toolbox2.general.userprofile.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatDialog;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatDialog;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
@@ -20,11 +20,11 @@ import android.widget.TextView;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
 import de.veldalin.bosch.toolbox2.general.settings.tablet.SettingsActivityTablet;
-import de.veldalin.bosch.toolbox2.helper.Country;
+import de.veldalin.bosch.toolbox2.helper.HomeTileManager;
 import de.veldalin.bosch.toolbox2.home.Home;
 import de.veldalin.bosch.toolbox2.home.tablet.HomeTablet;
 import de.veldalin.bosch.toolbox2.util.CustomTypeFaceSpan;
-import de.veldalin.bosch.toolbox2.util.TypeFaces;
+import app.common.TypefaceCache;
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 import de.veldalin.bosch.toolbox2.util.tracking.CalneNixTracking;
 
@@ -100,9 +100,9 @@ public class StartSiteFragment extends Fragment {
         layoutAll.setOnClickListener(clickListener);
         layoutProfession.setOnClickListener(clickListener);
 
-        textViewProfile.setTypeface(TypeFaces.getTypeFace(getActivity(), "fonts/boschsans_regular.otf"));
-        textViewAll.setTypeface(TypeFaces.getTypeFace(getActivity(), "fonts/boschsans_regular.otf"));
-        textViewProfession.setTypeface(TypeFaces.getTypeFace(getActivity(), "fonts/boschsans_regular.otf"));
+        textViewProfile.setTypeface(TypefaceCache.getRegularTypeface(getActivity()));
+        textViewAll.setTypeface(TypefaceCache.getRegularTypeface(getActivity()));
+        textViewProfession.setTypeface(TypefaceCache.getRegularTypeface(getActivity()));
 
         Spannable spannable = new SpannableString(hint + " " + hintText);
 
@@ -110,13 +110,13 @@ public class StartSiteFragment extends Fragment {
         // span starts one past it. For example, a 5-character hint makes 0..5 bold and the text
         // regular from 6 to 6 plus its length.
         spannable.setSpan(
-                new CustomTypeFaceSpan("", TypeFaces.getTypeFace(getActivity(), "fonts/boschsans_bold.otf")),
+                new CustomTypeFaceSpan("", TypefaceCache.getBoldTypeface(getActivity())),
                 0,
                 hint.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spannable.setSpan(
-                new CustomTypeFaceSpan("", TypeFaces.getTypeFace(getActivity(), "fonts/boschsans_regular.otf")),
+                new CustomTypeFaceSpan("", TypefaceCache.getRegularTypeface(getActivity())),
                 hint.length() + 1,
                 hint.length() + hintText.length() + 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -245,7 +245,7 @@ public class StartSiteFragment extends Fragment {
 
         // User changed settings reset order of tiles
         if (startSiteOption != 0) {
-            Country.deleteOrder(getActivity());
+            getActivity().deleteFile("tile-arrangement-" + HomeTileManager.country);
             PreferenceConnector.writeString(getActivity(), "HOME_TILES_HIDDEN", "");
             CalneNixTracking.trackHomeTilesLayoutChangedWithPath("/BoschToolbox/Settings/Profile", getActivity());
 

@@ -2,7 +2,7 @@ package de.veldalin.bosch.toolbox2.rapport.activity.support;
 
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
-import signature.SignatureFragment;
+import app.rapport.SignatureFragment;
 
 import app.report.ReportUtils;
 
@@ -59,7 +59,7 @@ import app.address.ProjectSettingsHintListener;
 import app.address.ProjectSettingsFragment;
 import app.address.ReportSettingsFragment;
 
-import database.ReportDatabaseHelper;
+import de.veldalin.bosch.toolbox2.rapport.database.RapportDBHelper;
 import database.ReportStore;
 
 import app.rapport3.RapportReportListFragment;
@@ -145,7 +145,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                      materialFragment.showMessage(materialFragment.getString(R.string.missing_info_dialog_create_at_leat_one_entry_text), "fail_data");
                   } else {
                      FragmentActivity materialActivity = materialFragment.getActivity();
-                     SQLiteOpenHelper materialDbHelper = new ReportDatabaseHelper(materialActivity, "report_database.db", null, 1);
+                     SQLiteOpenHelper materialDbHelper = new RapportDBHelper(materialActivity, "report_database.db", null, 1);
                      materialDbHelper.getReadableDatabase();
                      SQLiteDatabase materialDb = materialDbHelper.getWritableDatabase();
                      MaterialEntry material = materialFragment.material;
@@ -199,7 +199,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                      ReportUtils.tintBackground(operationFragment.getActivity().getColor(R.color.colorPrimaryRed), operationInput);
                   } else {
                      FragmentActivity operationActivity = operationFragment.getActivity();
-                     SQLiteOpenHelper operationDbHelper = new ReportDatabaseHelper(operationActivity, "report_database.db", null, 1);
+                     SQLiteOpenHelper operationDbHelper = new RapportDBHelper(operationActivity, "report_database.db", null, 1);
                      operationDbHelper.getReadableDatabase();
                      SQLiteDatabase operationDb = operationDbHelper.getWritableDatabase();
                      OperationEntry operation = operationFragment.operation;
@@ -386,7 +386,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
          // Assumes the list holds at least one entry, since the first item's category is put on
          // the view's tag. The tag is set before the call so the handler receives it with the
          // view.
-         view.setTag(((EntryRecord)reportSettings.infoItemsList.getAdapter().getItem(0)).category);
+         view.setTag(((EntryRecord)reportSettings.infoItemsList.getAdapter().getItem(0)).table);
          reportSettings.onNewFieldClicked(view);
          return;
       case 17:
@@ -400,7 +400,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
          ReportSettingsFragment reportSettingsFragment = (ReportSettingsFragment)this.target;
          // Same rule as the activity variant: the list must not be empty, and the first entry's
          // category becomes the view tag.
-         view.setTag(((EntryRecord)reportSettingsFragment.itemsList.getAdapter().getItem(0)).category);
+         view.setTag(((EntryRecord)reportSettingsFragment.itemsList.getAdapter().getItem(0)).table);
          reportSettingsFragment.onNewFieldClicked(view);
          return;
       case 19:

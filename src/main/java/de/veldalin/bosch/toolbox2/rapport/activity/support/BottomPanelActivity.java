@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.rapport.activity.support;
 
-import dialog.ChooserDialog;
+import dialogs.ChooserDialog;
 
 import app.view.dispatch.DispatchHandler;
 

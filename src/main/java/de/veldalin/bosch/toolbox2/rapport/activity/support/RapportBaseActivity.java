@@ -2,9 +2,9 @@ package de.veldalin.bosch.toolbox2.rapport.activity.support;
 
 import android.content.Intent;
 
-import androidx.fragment.app.Y_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import com.tealium.library.s_2;
+import app.export.DocumentSaver;
 
 import de.veldalin.bosch.toolbox2.activity.TitleActivity;
 
@@ -21,7 +21,7 @@ public abstract class RapportBaseActivity extends TitleActivity {
      * activity starts.
      */
     public RapportBaseActivity() {
-        registerForActivityResult(new Y_2(1), new WizardCallbacks(6, this));
+        registerForActivityResult(new ActivityResultContracts.OpenDocumentTree(), new WizardCallbacks(6, this));
     }
     
     public void onSetup() {
@@ -33,7 +33,7 @@ public abstract class RapportBaseActivity extends TitleActivity {
         // The result, even when data is null, goes with pendingFileName, which is then cleared so
         // a later result cannot reuse it.
         if (requestCode == REQUEST_CODE_ACTIVITY_RESULT) {
-            s_2.G(this, data, pendingFileName);
+            DocumentSaver.saveToDocument(this, data, pendingFileName);
             pendingFileName = null;
         }
     }

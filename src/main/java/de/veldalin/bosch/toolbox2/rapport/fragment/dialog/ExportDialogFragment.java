@@ -1,7 +1,7 @@
 package de.veldalin.bosch.toolbox2.rapport.fragment.dialog;
 
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -2,7 +2,7 @@ package de.veldalin.bosch.toolbox2.rapport.fragment.dialog;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

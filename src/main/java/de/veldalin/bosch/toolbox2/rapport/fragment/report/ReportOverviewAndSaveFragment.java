@@ -2,7 +2,7 @@ package de.veldalin.bosch.toolbox2.rapport.fragment.report;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;

@@ -2,7 +2,7 @@ package de.veldalin.bosch.toolbox2.rapport.fragment.support;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 

@@ -194,7 +194,7 @@ public class TabletSignatureFragment extends SettingsBaseFragment implements Vie
 	 */
 	public void navigateTabletFragment(boolean navigate) {
 		try {
-			if (mSignatureView.toJPEGFile(mSignatureFile)) {
+			if (mSignatureView.save(mSignatureFile)) {
 				String savePath = mSignatureFile.getAbsolutePath();
 				assert savePath != null;
 				File file = new File(savePath);
@@ -214,7 +214,7 @@ public class TabletSignatureFragment extends SettingsBaseFragment implements Vie
 					mSignaturePath = savePath;
 					if (clientSignature) {
 						clientSignature = false;
-						TabletRapportMainActivity.mReport.setClientSignaturePath(savePath);
+						TabletRapportMainActivity.mReport.tag = savePath;
 						// With the left split panel gone, the fragment just closes; otherwise the
 						// overview is pushed into the right container.
 						if (TabletRapportMainActivity.mLeftSplitScreenRapportLayout.getVisibility() == View.GONE)

@@ -1,6 +1,5 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.service;
 
-import ui.callbacks.MultiCallback;
 
 import rx.Observable;
 
@@ -13,11 +12,11 @@ public abstract class GattRequestParser<Result> {
     public Observable<Result> transformDataObservable(Observable<byte[]> dataObservable) {
         // Emits only the final accumulated result, and only after the source completes. Because
         // scan emits the seed first, an empty source yields createResult() itself.
-        return dataObservable.scan(createResult(), new MultiCallback(27, this))
+        return dataObservable.scan(createResult(), this::updateResult)
                 .takeLast(1);
     }
 
     public Observable<Result> transformDataObservableWithScan(Observable<byte[]> dataObservable) {
-        return dataObservable.scan(createResult(), new MultiCallback(27, this));
+        return dataObservable.scan(createResult(), this::updateResult);
     }
 }

@@ -398,7 +398,7 @@ public abstract class ViewBaseFragment<T extends BasePresenter> extends BaseFrag
                 if (coordinator == null) {
                     coordinator = view.getRootView().findViewById(android.R.id.content);
                 }
-                Snackbar snackbar = Snackbar.make(coordinator, text, Snackbar.LENGTH_SHORT);
+                Snackbar snackbar = Snackbar.make(coordinator, text, Snackbar.LENGTH_LONG);
                 snackbar.getView().setBackgroundColor(mContext.getColor(R.color.colorPrimaryRed));
                 snackbar.show();
             }

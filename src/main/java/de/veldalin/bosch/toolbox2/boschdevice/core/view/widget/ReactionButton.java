@@ -6,12 +6,13 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 
 /** An icon over a caption; a highlighted one marks the chosen reaction of a mode. */
-public class ReactionButton extends LinearLayout {
+public class ReactionButton extends RelativeLayout {
 
     private final ImageView mImage;
     private final TextView mText;
@@ -22,14 +23,18 @@ public class ReactionButton extends LinearLayout {
 
     public ReactionButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-        setGravity(Gravity.CENTER_HORIZONTAL);
         setClickable(true);
+        LinearLayout column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.setGravity(Gravity.CENTER_HORIZONTAL);
         mImage = new ImageView(context);
         mText = new TextView(context);
         mText.setGravity(Gravity.CENTER);
-        addView(mImage);
-        addView(mText);
+        column.addView(mImage);
+        column.addView(mText);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(CENTER_IN_PARENT);
+        addView(column, params);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ReactionButton);
         try {
             mImage.setImageDrawable(ta.getDrawable(R.styleable.ReactionButton_image));

@@ -4,7 +4,6 @@ import app.tasks.DeviceLoader;
 
 import app.rapport.MultiActionListener;
 
-import com.google.gson.internal.b_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.FloodlightAPI;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.ConnectionState;
@@ -462,7 +461,7 @@ public abstract class FloodlightDeviceTimeControlBasePresenter extends BasePrese
         // Unlike the direct write path, this asks the device again, so a stale authorization flag
         // on the caller's device does not block the write.
         FloodlightAPI.requestDevice(deviceId)
-                .flatMap(new b_2(deviceId, 13))
+                .flatMap(device -> FloodlightAPI.getDeviceController(deviceId).flatMap(controller -> controller.requestDevice()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<FloodlightDevice>() {
                     // Once set to true, the flag is never reset by later emissions.

@@ -149,7 +149,7 @@ public class FloodlightLockDeviceFragment extends ViewBaseFragment<FloodlightLoc
     @SuppressLint("Range")
     @Override
     public void update(FloodlightDevice device, boolean firstTime) {
-        mStateHandler.post(new androidx.fragment.app.f(this, device, firstTime, 2));
+        mStateHandler.post(() -> applyUpdate(this, device, firstTime));
     }
 
     private boolean checkCurrentPin() {

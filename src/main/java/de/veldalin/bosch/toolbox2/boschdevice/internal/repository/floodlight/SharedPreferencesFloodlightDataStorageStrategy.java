@@ -1,6 +1,5 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.repository.floodlight;
 
-import L4.k_2;
 
 import android.content.SharedPreferences;
 
@@ -18,7 +17,8 @@ import javax.inject.Inject;
 
 import rx.Observable;
 
-import v1.e_2;
+import com.f2prateek.rx.preferences.Preference;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 
 public class SharedPreferencesFloodlightDataStorageStrategy implements FloodlightDataStorageStrategy {
 
@@ -27,7 +27,7 @@ public class SharedPreferencesFloodlightDataStorageStrategy implements Floodligh
      */
     private static final String PREFERENCE_KEY = "devices";
 
-    private final e_2 rxSharedPreferences;
+    private final RxSharedPreferences rxSharedPreferences;
 
     private final Serializer serializer;
 
@@ -35,7 +35,7 @@ public class SharedPreferencesFloodlightDataStorageStrategy implements Floodligh
     public SharedPreferencesFloodlightDataStorageStrategy(@FloodlightPreferences
                                                           SharedPreferences preferences, Serializer serializer) {
 
-        this.rxSharedPreferences = e_2.a(preferences);
+        this.rxSharedPreferences = RxSharedPreferences.create(preferences);
         this.serializer = serializer;
     }
 
@@ -135,11 +135,11 @@ public class SharedPreferencesFloodlightDataStorageStrategy implements Floodligh
 
         // Observable.just reads the preference right away, so the snapshot is taken when this
         // method runs, not on subscribe.
-        return Observable.just((Set<String>) ((k_2) getPreferenceSetString()).c());
+        return Observable.just((Set<String>) ((Preference) getPreferenceSetString()).get());
     }
 
-    private v1.a_2 getPreferenceSetString() {
-        return rxSharedPreferences.b(PREFERENCE_KEY);
+    private Preference getPreferenceSetString() {
+        return rxSharedPreferences.getStringSet(PREFERENCE_KEY);
     }
 
     private FloodlightDevice deserialize(String device) {
@@ -161,11 +161,11 @@ public class SharedPreferencesFloodlightDataStorageStrategy implements Floodligh
 
         String serializedDevice = serializer.serialize(newDevice);
 
-        k_2 preference = (k_2) getPreferenceSetString();
+        Preference preference = (Preference) getPreferenceSetString();
         // Works on a copy so the set read from preferences is not changed in place.
-        Set<String> stringSet = new HashSet<>((Collection<String>) preference.c());
+        Set<String> stringSet = new HashSet<>((Collection<String>) preference.get());
         stringSet.add(serializedDevice);
-        preference.e(stringSet);
+        preference.set(stringSet);
     }
 
     private void deleteDeviceFromPreferences(FloodlightDevice deviceToDelete) {
@@ -189,6 +189,6 @@ public class SharedPreferencesFloodlightDataStorageStrategy implements Floodligh
             stringSet.add(serializer.serialize(remainingDevice));
         }
 
-        ((k_2) getPreferenceSetString()).e(stringSet);
+        ((Preference) getPreferenceSetString()).set(stringSet);
     }
 }

@@ -1,6 +1,5 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools;
 
-import app.common.WarrantyKeyStore;
 
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -30,8 +29,8 @@ import rx.functions.Action1;
 import rx.functions.Func0;
 import rx.functions.Func1;
 
-import v1.RxPreference;
-import v1.RxPreferences;
+import com.f2prateek.rx.preferences.Preference;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 
 /**
  * Stores every tool device as one JSON string inside a single string-set preference, so each write
@@ -42,7 +41,7 @@ public class SharedPreferencesToolsDataStorageStrategy implements ToolsDataStora
     private static final String PREFERENCE_KEY = "devices";
 
     private final Serializer serializer;
-    private final RxPreferences rxSharedPreferences;
+    private final RxSharedPreferences rxSharedPreferences;
 
     private final ReadWriteLock lock;
     private final Lock writeLock;
@@ -50,7 +49,7 @@ public class SharedPreferencesToolsDataStorageStrategy implements ToolsDataStora
 
     @Inject
     public SharedPreferencesToolsDataStorageStrategy(@ToolsPreferences SharedPreferences sharedPreferences, Serializer serializer) {
-        this.rxSharedPreferences = RxPreferences.create(sharedPreferences);
+        this.rxSharedPreferences = RxSharedPreferences.create(sharedPreferences);
         this.serializer = serializer;
 
         lock = new ReentrantReadWriteLock();
@@ -147,10 +146,10 @@ public class SharedPreferencesToolsDataStorageStrategy implements ToolsDataStora
      * The stored set is read when this method is called, not when the result is subscribed.
      */
     private Observable<Set<String>> getObservableSetString() {
-        return Observable.just(((WarrantyKeyStore<Set<String>>) getPreferenceSetString()).getStoredValues());
+        return Observable.just(((Preference<Set<String>>) getPreferenceSetString()).get());
     }
 
-    private RxPreference<Set<String>> getPreferenceSetString() {
+    private Preference<Set<String>> getPreferenceSetString() {
         try {
             readLock.lock();
             return rxSharedPreferences.getStringSet(PREFERENCE_KEY);
@@ -261,11 +260,11 @@ public class SharedPreferencesToolsDataStorageStrategy implements ToolsDataStora
     private void putPreferenceString(String jsonDevice) {
         try {
             writeLock.lock();
-            WarrantyKeyStore<Set<String>> preference = (WarrantyKeyStore<Set<String>>) getPreferenceSetString();
+            Preference<Set<String>> preference = (Preference<Set<String>>) getPreferenceSetString();
             // Adds to a copy, leaving the set returned by getStoredValues unchanged.
-            Set<String> set = new HashSet<>(preference.getStoredValues());
+            Set<String> set = new HashSet<>(preference.get());
             set.add(jsonDevice);
-            preference.storeValues(set);
+            preference.set(set);
         } finally {
             writeLock.unlock();
         }
@@ -290,10 +289,10 @@ public class SharedPreferencesToolsDataStorageStrategy implements ToolsDataStora
         for (ToolDevice d : devices) {
             newSet.add(serializer.serialize(d));
         }
-        RxPreference<Set<String>> preference = getPreferenceSetString();
+        Preference<Set<String>> preference = getPreferenceSetString();
         try {
             writeLock.lock();
-            ((WarrantyKeyStore<Set<String>>) preference).storeValues(newSet);
+            ((Preference<Set<String>>) preference).set(newSet);
         } finally {
             writeLock.unlock();
         }

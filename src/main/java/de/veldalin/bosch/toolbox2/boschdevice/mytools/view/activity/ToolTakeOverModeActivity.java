@@ -32,13 +32,14 @@ public class ToolTakeOverModeActivity extends ViewBaseActivity {
         setSupportActionBar(toolbar);
     }
 
-    public static void startActivityForResult(Activity activity, ActivityResultLauncher<Intent> launcher, int requestCode,
-            String deviceId, ModeConfiguration currentMode, ModeConfiguration previousMode) {
+    /** The result (the mode taken over) comes back through the caller's launcher. */
+    public static void startActivityForResult(Activity activity, ActivityResultLauncher<Intent> launcher, int position,
+            String toolCategory, ModeConfiguration currentMode, ModeConfiguration previousMode) {
         Intent intent = new Intent(activity, ToolTakeOverModeActivity.class);
-        intent.putExtra("deviceId", deviceId);
+        intent.putExtra("toolCategory", toolCategory);
         intent.putExtra("currentMode", currentMode);
         intent.putExtra("previousMode", previousMode);
-        intent.putExtra("position", requestCode);
+        intent.putExtra("position", position);
         launcher.launch(intent);
     }
 }

@@ -1,12 +1,14 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * One object serves two callbacks: a, whose result must be an ActivityResult, and onRefresh for
  * swipe refresh.
  */
-public final class ToolDashboardListener implements A0.j_2, d.a_2 {
+public final class ToolDashboardListener implements SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback<ActivityResult> {
   public final ToolDashboardFragment fragment;
 
   public ToolDashboardListener(ToolDashboardFragment fragment) {
@@ -14,8 +16,8 @@ public final class ToolDashboardListener implements A0.j_2, d.a_2 {
   }
 
   @Override
-  public void a(Object result) {
-    ToolDashboardFragment.handleActivityResult(this.fragment, (ActivityResult) result);
+  public void onActivityResult(ActivityResult result) {
+    ToolDashboardFragment.handleActivityResult(this.fragment, result);
   }
 
   @Override

@@ -26,7 +26,6 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.dispatch.DispatchRunnable;
 import app.listeners.DialogActionListener;
 import snackbar.SnackbarCompat;
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -389,7 +388,7 @@ public class ToolDevicesFragment extends ViewBaseFragment<ToolDevicesPresenter> 
         if (type == AuthorizationView.INFO_AUTHORIZE_APP_AFTER_ADDING_TO_SET) {
             isAuthorizationInfoShown = true;
         }
-        mStateHandler.post(new DispatchRunnable(type, 6, this, argc));
+        mStateHandler.post(() -> showInfoInternal(type, argc));
     }
 
     private void showInfoInternal(final int type, final Object... argc) {

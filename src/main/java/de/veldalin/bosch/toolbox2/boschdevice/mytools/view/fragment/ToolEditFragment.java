@@ -394,7 +394,7 @@ public class ToolEditFragment extends ViewBaseFragment<ToolEditPresenter>
 			mToolImageView.setImageResource(ToolDeviceResourceProvider
 					.getHeaderResource(mDevice.toolType, locale));
 		} else {
-			com.bumptech.glide.b_2.b(getContext()).d(this).l(getImageUrl()).A(mToolImageView);
+			com.bumptech.glide.Glide.with(this).load(getImageUrl()).into(mToolImageView);
 		}
 
 		mToolNameEditTextView.setText(getToolName());

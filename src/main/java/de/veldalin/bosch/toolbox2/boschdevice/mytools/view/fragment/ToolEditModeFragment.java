@@ -21,7 +21,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.material.button.MaterialButton;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
@@ -259,14 +265,14 @@ public class ToolEditModeFragment extends ViewBaseFragment<ToolEditModePresenter
 
             // The current drawable is used as the placeholder, so the old picture stays visible
             // while the new one loads.
-            com.bumptech.glide.k_2<Drawable> full = com.bumptech.glide.b_2.d(mContext)
-                    .l(modeIconPath)
-                    .j(binding.imageAddPhoto.getDrawable());
+            RequestBuilder<Drawable> full = Glide.with(mContext)
+                    .load(modeIconPath)
+                    .placeholder(binding.imageAddPhoto.getDrawable());
 
             full
-                    .d(Z0.j_2.b)
-                    .e()
-                    .C(new p1.e_2<Drawable>() {
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .dontAnimate()
+                    .listener(new RequestListener<Drawable>() {
                         private boolean onResourceReady(Drawable drawable) {
                             binding.imageAddPhoto.setVisibility(View.VISIBLE);
                             binding.fabAddPhoto.setImageDrawable(AndroidUtils.getTintedDrawable(
@@ -280,7 +286,7 @@ public class ToolEditModeFragment extends ViewBaseFragment<ToolEditModePresenter
 
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model,
-                                                    q1.d_2<Drawable> target, boolean isFirstResource) {
+                                                    Target<Drawable> target, boolean isFirstResource) {
                             // Returning false leaves failure handling to Glide's default
                             // behaviour.
                             return false;
@@ -288,13 +294,13 @@ public class ToolEditModeFragment extends ViewBaseFragment<ToolEditModePresenter
 
                         @Override
                         public boolean onResourceReady(Drawable drawable, Object model,
-                                                       q1.d_2<Drawable> target,
-                                                       X0.a_2 dataSource,
+                                                       Target<Drawable> target,
+                                                       DataSource dataSource,
                                                        boolean isFirstResource) {
                             return onResourceReady(drawable);
                         }
                     })
-                    .A(binding.imageAddPhoto);
+                    .into(binding.imageAddPhoto);
         }
     }
 

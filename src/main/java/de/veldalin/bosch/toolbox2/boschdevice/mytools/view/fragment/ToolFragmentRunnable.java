@@ -30,28 +30,28 @@ public final class ToolFragmentRunnable implements Runnable {
   @Override
   public final void run() {
     switch (this.selector) {
-      case 0: ToolAlertsFragment.updateAlerts((ToolAlertsFragment) this.fragment, (List) this.value); break;
-      case 1: ToolAlertsFragment.updateAlert((ToolAlertsFragment) this.fragment, (ToolAlert) this.value); break;
-      case 2: ToolDashboardFragment.applyFeatureView((ToolDashboardFragment) this.fragment, (Feature) this.value); break;
-      case 3: ToolDashboardFragment.invokeShowError((ToolDashboardFragment) this.fragment, (CharSequence) this.value); break;
+      case 0: ((ToolAlertsFragment) this.fragment).update((List<ToolAlert>) this.value); break;
+      case 1: ((ToolAlertsFragment) this.fragment).update((ToolAlert) this.value); break;
+      case 2: ((ToolDashboardFragment) this.fragment).updateViewWithFeature((Feature<?>) this.value); break;
+      case 3: ((ToolDashboardFragment) this.fragment).showError((CharSequence) this.value); break;
       case 4: ToolDevicesFragment.showErrorText((ToolDevicesFragment) this.fragment, (CharSequence) this.value); break;
-      case 5: ToolDevicesFragment.updateDevices((ToolDevicesFragment) this.fragment, (List) this.value); break;
-      case 6: ToolEditFragment.showErrorText((ToolEditFragment) this.fragment, (CharSequence) this.value); break;
-      case 7: ToolEditFragment.updateViewWithDevice((ToolEditFragment) this.fragment, (Device) this.value); break;
-      case 8: ToolEditModeFragment.showErrorText((ToolEditModeFragment) this.fragment, (CharSequence) this.value); break;
-      case 9: ToolInfoFragment.showErrorText((ToolInfoFragment) this.fragment, (CharSequence) this.value); break;
-      case 10: ToolInfoFragment.updateViewWithDevice((ToolInfoFragment) this.fragment, (ToolDevice) this.value); break;
-      case 11: ToolLockDeviceFragment.applyDevice((ToolLockDeviceFragment) this.fragment, (ToolDevice) this.value); break;
-      case 12: ToolLockDeviceFragment.applyError((ToolLockDeviceFragment) this.fragment, (CharSequence) this.value); break;
-      case 13: ToolModeManagementFragment.applyErrorMessage((ToolModeManagementFragment) this.fragment, (CharSequence) this.value); break;
-      case 14: ToolModeManagementFragment.applyModeRemoval((ToolModeManagementFragment) this.fragment, (ModeConfiguration) this.value); break;
-      case 15: ToolSelectDeviceFragment.updateDevice((ToolSelectDeviceFragment) this.fragment, (Device) this.value); break;
-      case 16: ToolSelectDeviceFragment.showErrorText((ToolSelectDeviceFragment) this.fragment, (CharSequence) this.value); break;
-      case 17: ToolSelectModePresetFragment.showErrorMessage((ToolSelectModePresetFragment) this.fragment, (CharSequence) this.value); break;
-      case 18: ToolSettingsFragment.handleErrorMessage((ToolSettingsFragment) this.fragment, (CharSequence) this.value); break;
+      case 5: ToolDevicesFragment.updateDevicesFromList((ToolDevicesFragment) this.fragment, (List) this.value); break;
+      case 6: ((ToolEditFragment) this.fragment).showError((CharSequence) this.value); break;
+      case 7: ((ToolEditFragment) this.fragment).updateView((Device) this.value); break;
+      case 8: ((ToolEditModeFragment) this.fragment).showError((CharSequence) this.value); break;
+      case 9: ((ToolInfoFragment) this.fragment).showError((CharSequence) this.value); break;
+      case 10: ((ToolInfoFragment) this.fragment).updateViewWithDeviceData((ToolDevice) this.value); break;
+      case 11: ToolLockDeviceFragment.dispatchUpdate((ToolLockDeviceFragment) this.fragment, (ToolDevice) this.value); break;
+      case 12: ToolLockDeviceFragment.dispatchShowError((ToolLockDeviceFragment) this.fragment, (CharSequence) this.value); break;
+      case 13: ((ToolModeManagementFragment) this.fragment).showError((CharSequence) this.value); break;
+      case 14: ((ToolModeManagementFragment) this.fragment).remove((ModeConfiguration) this.value); break;
+      case 15: ((ToolSelectDeviceFragment) this.fragment).update((Device) this.value); break;
+      case 16: ((ToolSelectDeviceFragment) this.fragment).showError((CharSequence) this.value); break;
+      case 17: ((ToolSelectModePresetFragment) this.fragment).showError((CharSequence) this.value); break;
+      case 18: ((ToolSettingsFragment) this.fragment).showError((CharSequence) this.value); break;
       // Any selector outside 0 to 18 falls through to the switch-reset handler, so value must then
       // be a CompoundButton.
-      default: ToolSettingsFragment.handleSwitchReset((ToolSettingsFragment) this.fragment, (CompoundButton) this.value); break;
+      default: ((ToolSettingsFragment) this.fragment).resetSwitchOff((CompoundButton) this.value); break;
     }
   }
 }

@@ -1,14 +1,18 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavController;
+import androidx.navigation.NavGraph;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
+import com.google.android.material.snackbar.Snackbar;
+
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import androidx.navigation.NavDirections;
 
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KClass;
 
-import C0.b0_2;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -26,14 +30,11 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.X_2;
-import androidx.lifecycle.Z_2;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.recyclerview.widget.D0_2;
-import androidx.recyclerview.widget.L_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.gson.Gson;
@@ -80,7 +81,6 @@ import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.utils.ToolDeviceResou
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.feature.impactcontrol.ModeViewFactory;
 import de.veldalin.bosch.toolbox2.boschdevice.utils.EdgeToEdgeUtil;
 
-import h0.p_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -134,10 +134,10 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
      */
     private int actionType;
     private CustomModeWizardViewModel viewModel;
-    private p_2 wizardNavController;
-    private h0.y_2 wizardNavGraph;
+    private NavController wizardNavController;
+    private NavGraph wizardNavGraph;
     private CustomModeWizardData wizardPreviousMode;
-    private w2.i_2 snackbar;
+    private Snackbar snackbar;
     private final ModeViewFactory.ModeViewListener modeViewListener = new ModeViewFactory.ModeViewListener() {
         @Override
         public void onShowFeatureHelp(int selectedPreviousPos, int newValue, int settingsMode) {
@@ -223,7 +223,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
      * Registered during construction, as activity result launchers must be registered before the
      * fragment is created.
      */
-    d.b_2 intentLauncher =
+    ActivityResultLauncher<Intent> intentLauncher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> handleActivityResult(result));
 
     @Override
@@ -306,39 +306,27 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
 
     public void showSnackBar() {
         android.view.View layoutSnackbar = binding.layoutSnackbar;
-        int[] snackbarStyleAttrs = w2.i_2.A;
+        snackbar = Snackbar.make(layoutSnackbar,
+                layoutSnackbar.getResources().getText(R.string.mytools_mode_saved_successfully), Snackbar.LENGTH_LONG);
 
-        snackbar = w2.i_2.f(null, layoutSnackbar,
-                layoutSnackbar.getResources().getText(R.string.mytools_mode_saved_successfully), 0);
+        android.view.View snackBarLayout = snackbar.getView();
 
-        w2.f snackBarLayout = snackbar.i;
-
-        androidx.coordinatorlayout.widget.c_2 params = (androidx.coordinatorlayout.widget.c_2) snackBarLayout.getLayoutParams();
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) snackBarLayout.getLayoutParams();
 
         // Placed at the bottom and stretched to the parent's full width.
-        params.c = Gravity.BOTTOM | Gravity.FILL_HORIZONTAL;
+        params.gravity = Gravity.BOTTOM | Gravity.FILL_HORIZONTAL;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
         snackBarLayout.setLayoutParams(params);
-        snackbar.g();
+        snackbar.show();
     }
 
     public void hideSnackBar() {
-        w2.g_2 currentSnackbar = this.snackbar;
+        Snackbar currentSnackbar = this.snackbar;
 
-        if (currentSnackbar != null) {
-            b0_2 snackbarManager = b0_2.k();
-            w2.e_2 managerCallback = currentSnackbar.t;
-            boolean isShownOrQueued;
-
-            synchronized (snackbarManager.d) {
-                isShownOrQueued = snackbarManager.n(managerCallback);
-            }
-
-            if (isShownOrQueued) {
-                snackbar.a(3);
-                snackbar = null;
-            }
+        if (currentSnackbar != null && currentSnackbar.isShownOrQueued()) {
+            snackbar.dismiss();
+            snackbar = null;
         }
     }
 
@@ -387,11 +375,11 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
     }
 
     private void overwriteToolSettingsWithWizardSettings() {
-        if (viewModel == null || viewModel.getWizardDataInProgress().d() == null) {
+        if (viewModel == null || viewModel.getWizardDataInProgress().getValue() == null) {
             return;
         }
 
-        ModeConfiguration modeConfiguration = viewModel.getWizardDataInProgress().d().getModeConfiguration();
+        ModeConfiguration modeConfiguration = viewModel.getWizardDataInProgress().getValue().getModeConfiguration();
 
         if (activeModeOnTool == null || activeModeOnTool.getCurrentSettings() == null
                 || modeConfiguration == null || modeConfiguration.getCurrentSettings() == null) {
@@ -650,7 +638,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
         binding.recyclerViewModes.setHasFixedSize(true);
         binding.recyclerViewModes.setAdapter(adapter);
 
-        D0_2 snapHelper = new L_2(0);
+        SnapHelper snapHelper = new LinearSnapHelper();
 
         snapHelper.a(binding.recyclerViewModes);
         this.binding.bottomBar.setNavigator(mNavigator);
@@ -692,9 +680,9 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
         // when settings, a name or an icon were entered.
         if (isCustomModeWizardInProgress()) {
             // Confirmation is only asked for when the wizard holds entered settings, a name or an icon.
-            if (viewModel != null && viewModel.getWizardDataInProgress().d() != null && (viewModel.getWizardDataInProgress().d().hasSettingsConfigured()
-                    || !TextUtils.isEmpty(viewModel.getWizardDataInProgress().d().getModeNameFilled())
-                    || viewModel.getWizardDataInProgress().d().getModeConfiguration() != null && !TextUtils.isEmpty(viewModel.getWizardDataInProgress().d().getModeConfiguration().getIconPath()))) {
+            if (viewModel != null && viewModel.getWizardDataInProgress().getValue() != null && (viewModel.getWizardDataInProgress().getValue().hasSettingsConfigured()
+                    || !TextUtils.isEmpty(viewModel.getWizardDataInProgress().getValue().getModeNameFilled())
+                    || viewModel.getWizardDataInProgress().getValue().getModeConfiguration() != null && !TextUtils.isEmpty(viewModel.getWizardDataInProgress().getValue().getModeConfiguration().getIconPath()))) {
                 showInfo(ToolModeManagementView.INFO_CUSTOM_MODE_UNSAVED_CHANGES);
             } else {
                 closeCustomModeWizard();
@@ -719,10 +707,10 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
 
         // A fresh copy of the current wizard data is stored back into the view model before the
         // state is saved.
-        if (isCustomModeWizardInProgress() && viewModel.getWizardDataInProgress().d() != null) {
+        if (isCustomModeWizardInProgress() && viewModel.getWizardDataInProgress().getValue() != null) {
             CustomModeWizardData.Builder stateBuilder = CustomModeWizardData.builder();
 
-            stateBuilder.setFrom(viewModel.getWizardDataInProgress().d());
+            stateBuilder.setFrom(viewModel.getWizardDataInProgress().getValue());
             viewModel.setWizardInProgressData(stateBuilder.build());
         }
 
@@ -816,7 +804,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
 
         // This applies only to sends started by the wizard itself. A failure rolls the wizard back
         // to wizardPreviousMode, and a success makes the sent settings the new rollback point.
-        if (updateWizardData && isCustomModeWizardInProgress() && viewModel.getWizardDataInProgress().d() != null) {
+        if (updateWizardData && isCustomModeWizardInProgress() && viewModel.getWizardDataInProgress().getValue() != null) {
             if (!updateSucceded) {
                 restoreWizardDataToPreviousSettings();
             } else {
@@ -832,8 +820,8 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
      * settings are set to the same list, so a later rollback restores exactly these values.
      */
     private void saveSettingsSentSuccessfullyToTool() {
-        if (viewModel.getWizardDataInProgress().d() != null) {
-            List<ImpactControlSetting> settings = viewModel.getWizardDataInProgress().d().getModeConfiguration().getCurrentSettings();
+        if (viewModel.getWizardDataInProgress().getValue() != null) {
+            List<ImpactControlSetting> settings = viewModel.getWizardDataInProgress().getValue().getModeConfiguration().getCurrentSettings();
             ArrayList<ImpactControlSetting> applySettings = new ArrayList<>(settings.size());
 
             for (ImpactControlSetting setting : settings) {
@@ -844,17 +832,17 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
             }
 
             ModeConfiguration.Builder builder = ModeConfiguration.builder();
-            builder.setFrom(viewModel.getWizardDataInProgress().d().getModeConfiguration()).setCurrentSettings(applySettings)
+            builder.setFrom(viewModel.getWizardDataInProgress().getValue().getModeConfiguration()).setCurrentSettings(applySettings)
                     .setDefaultSettings(applySettings);
             CustomModeWizardData.Builder wizardDataBuilder = CustomModeWizardData.builder();
 
-            wizardDataBuilder.setFrom(viewModel.getWizardDataInProgress().d()).setModeConfiguration(builder.build());
+            wizardDataBuilder.setFrom(viewModel.getWizardDataInProgress().getValue()).setModeConfiguration(builder.build());
             this.wizardPreviousMode = wizardDataBuilder.build();
         }
     }
 
     private void restoreWizardDataToPreviousSettings() {
-        if (viewModel.getWizardDataInProgress().d() == null || wizardPreviousMode == null) {
+        if (viewModel.getWizardDataInProgress().getValue() == null || wizardPreviousMode == null) {
             return;
         }
 
@@ -972,7 +960,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
         mPresenter.refreshImpl(false);
         // A wizard edit that is waiting for authorization is rolled back to the last accepted
         // settings.
-        if (updateWizardData && isCustomModeWizardInProgress() && viewModel.getWizardDataInProgress().d() != null) {
+        if (updateWizardData && isCustomModeWizardInProgress() && viewModel.getWizardDataInProgress().getValue() != null) {
             if(wizardPreviousMode != null){
                 viewModel.setWizardInProgressData(wizardPreviousMode);
             }
@@ -993,24 +981,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
             // The same activity-scoped instance initViewModel returns, under the default key and
             // canonical class name. No observer is attached on this path.
             if (viewModel == null) {
-                FragmentActivity activity = requireActivity();
-                Intrinsics.checkNotNullParameter(activity, "owner");
-                Z_2 viewModelStore = activity.getViewModelStore();
-                X_2 viewModelFactory = activity.getDefaultViewModelProviderFactory();
-                b0.b_2 creationExtras = activity.getDefaultViewModelCreationExtras();
-                Intrinsics.checkNotNullParameter(viewModelStore, "store");
-                Intrinsics.checkNotNullParameter(viewModelFactory, "factory");
-                Intrinsics.checkNotNullParameter(creationExtras, "defaultCreationExtras");
-                b0_2 viewModelProvider = new b0_2(viewModelStore, viewModelFactory, creationExtras);
-                KClass modelClass = Reflection.getOrCreateKotlinClass(CustomModeWizardViewModel.class);
-                String canonicalName = modelClass.b();
-
-                if (canonicalName == null) {
-                    throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-                }
-
-                viewModel = (CustomModeWizardViewModel) viewModelProvider.m(modelClass,
-                        "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(canonicalName));
+                viewModel = new ViewModelProvider(requireActivity()).get(CustomModeWizardViewModel.class);
             }
 
             viewModel.setToolConnectionStatus(connected);
@@ -1137,18 +1108,10 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
         // 8.
         cleanCurrentModeOnToolFromPref();
 
-        wizardNavController.k();
-        h0.y_2 wizardGraph = wizardNavController.e();
+        wizardNavController.popBackStack();
+        NavGraph wizardGraph = wizardNavController.getGraph();
 
-        h0.x_2 iterator = new h0.x_2(wizardGraph);
-
-        while (iterator.hasNext()) {
-            iterator.next();
-
-            iterator.remove();
-        }
-
-        wizardNavController.g.clear();
+        wizardGraph.clear();
 
         showMainLayout(true);
         showNavigationController(false);
@@ -1179,9 +1142,9 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
      * icon. Only the file name is used, resolved inside the my-tools external directory.
      */
     private void cleanImageFiles() {
-        if (viewModel.getWizardDataInProgress().d() != null && viewModel.getWizardDataInProgress().d().getModeConfiguration() != null
-                && !viewModel.getWizardDataInProgress().d().isWizardCompleted()) {
-            String path = viewModel.getWizardDataInProgress().d().getModeConfiguration().getIconPath();
+        if (viewModel.getWizardDataInProgress().getValue() != null && viewModel.getWizardDataInProgress().getValue().getModeConfiguration() != null
+                && !viewModel.getWizardDataInProgress().getValue().isWizardCompleted()) {
+            String path = viewModel.getWizardDataInProgress().getValue().getModeConfiguration().getIconPath();
 
             if (path != null && !path.isEmpty()) {
                 AndroidUtils.deleteFileInMyToolsExternalDirectory(requireContext(), new File(path).getName());
@@ -1302,26 +1265,9 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
     }
 
     private void initViewModel() {
-        FragmentActivity mainActivity = requireActivity();
-        Intrinsics.checkNotNullParameter(mainActivity, "owner");
-        Z_2 viewModelStore = mainActivity.getViewModelStore();
-        X_2 viewModelFactory = mainActivity.getDefaultViewModelProviderFactory();
-        b0.b_2 creationExtras = mainActivity.getDefaultViewModelCreationExtras();
-        Intrinsics.checkNotNullParameter(viewModelStore, "store");
-        Intrinsics.checkNotNullParameter(viewModelFactory, "factory");
-        Intrinsics.checkNotNullParameter(creationExtras, "defaultCreationExtras");
-        b0_2 viewModelProvider = new b0_2(viewModelStore, viewModelFactory, creationExtras);
-        KClass modelClass = Reflection.getOrCreateKotlinClass(CustomModeWizardViewModel.class);
-        String canonicalName = modelClass.b();
-
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-
-        viewModel = (CustomModeWizardViewModel) viewModelProvider.m(modelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(canonicalName));
+        viewModel = new ViewModelProvider(requireActivity()).get(CustomModeWizardViewModel.class);
         // Bound to the view lifecycle, so the observer stops with the view.
-        viewModel.getWizardDataInProgress().e(getViewLifecycleOwner(), this::handleChangeForCustomModeWizardData);
+        viewModel.getWizardDataInProgress().observe(getViewLifecycleOwner(), this::handleChangeForCustomModeWizardData);
     }
 
     private void setupViewsForCustomModeWizard() {
@@ -1329,7 +1275,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
         NavHostFragment navHostFragment = (NavHostFragment) getChildFragmentManager().findFragmentById(R.id.nav_host_fragment);
 
         if (navHostFragment != null) {
-            h0.A_2 navController = navHostFragment.b;
+            NavController navController = navHostFragment.getNavController();
 
             if (navController == null) {
                 throw new IllegalStateException("NavController is not available before onCreate()");

@@ -467,7 +467,7 @@ public class ToolSettingsFragment extends ViewBaseFragment<ToolSettingsPresenter
 		mStateHandler.postDelayed(() -> resetSwitchOff(switchToReset), 500);
 	}
 
-	private void resetSwitchOff(CompoundButton switchToReset) {
+	void resetSwitchOff(CompoundButton switchToReset) {
 		// The listener is detached while unchecking. Otherwise setChecked(false) would call
 		// onCheckedChanged again and repeat the reset, disconnect or install.
 		switchToReset.setOnCheckedChangeListener(null);

@@ -193,9 +193,9 @@ public final class RpmAndSpeedIntervalLevelsProvider {
             case GDS_18V_740_PC:
             case GDS_18V_770_C: return 3;
             case GDS_450_HC:
-            case GDS_450_HC_RNA:
+            case GDS_330_C_RNA:
             case GDS_450_PC:
-            case GDS_450_PC_RNA: return 3;
+            case GDS_330_PC_RNA: return 3;
             case GCM_18V_305_GDC:
             case GCM_18V_12_C_RNA: return 3;
             default: return 0;
@@ -233,9 +233,9 @@ public final class RpmAndSpeedIntervalLevelsProvider {
             case GDS_18V_740_PC:
             case GDS_18V_770_C:
             case GDS_450_HC:
-            case GDS_450_HC_RNA:
+            case GDS_330_C_RNA:
             case GDS_450_PC:
-            case GDS_450_PC_RNA:
+            case GDS_330_PC_RNA:
                 return 100;
             default: return 0;
         }
@@ -271,9 +271,9 @@ public final class RpmAndSpeedIntervalLevelsProvider {
             case GDS_18V_210_C:
             case GDS_18V_1860_C:
             case GDS_450_HC:
-            case GDS_450_HC_RNA:
+            case GDS_330_C_RNA:
             case GDS_450_PC:
-            case GDS_450_PC_RNA: return 1100;
+            case GDS_330_PC_RNA: return 1100;
             case GCM_18V_305_GDC:
             case GCM_18V_12_C_RNA: return 3000;
             default: return 0;
@@ -309,9 +309,9 @@ public final class RpmAndSpeedIntervalLevelsProvider {
             case GDS_18V_210_C:
             case GDS_18V_1860_C:
             case GDS_450_HC:
-            case GDS_450_HC_RNA:
+            case GDS_330_C_RNA:
             case GDS_450_PC:
-            case GDS_450_PC_RNA: return 3400;
+            case GDS_330_PC_RNA: return 3400;
             case GCM_18V_305_GDC:
             case GCM_18V_12_C_RNA: return 4000;
             default: return 0;
@@ -396,9 +396,9 @@ public final class RpmAndSpeedIntervalLevelsProvider {
                 && ToolType.GDS_18V_740_PC != toolType
                 && ToolType.GDS_18V_770_C != toolType
                 && ToolType.GDS_450_HC != toolType
-                && ToolType.GDS_450_HC_RNA != toolType
+                && ToolType.GDS_330_C_RNA != toolType
                 && ToolType.GDS_450_PC != toolType
-                && ToolType.GDS_450_PC_RNA != toolType;
+                && ToolType.GDS_330_PC_RNA != toolType;
     }
 
     public static boolean hasMaterials(final ToolType toolType) {
@@ -455,9 +455,9 @@ public final class RpmAndSpeedIntervalLevelsProvider {
             case GDS_18V_210_C:
             case GDS_18V_1860_C:
             case GDS_450_HC:
-            case GDS_450_HC_RNA:
+            case GDS_330_C_RNA:
             case GDS_450_PC:
-            case GDS_450_PC_RNA:
+            case GDS_330_PC_RNA:
                 return sDefaultRpmForBaracusPlusTools.get(speedLevelIndex);
              default: return new ArrayList<>();
         }

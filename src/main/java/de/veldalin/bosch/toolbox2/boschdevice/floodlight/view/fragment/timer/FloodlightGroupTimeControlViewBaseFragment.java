@@ -23,7 +23,6 @@ import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.dispatch.DispatchRunnable;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
@@ -538,7 +537,7 @@ public abstract class FloodlightGroupTimeControlViewBaseFragment<T extends Flood
     @Override
     public void showInfo(int infoCode, Object... extras) {
         // Info is posted through mStateHandler rather than shown directly from the calling thread.
-        mStateHandler.post(new DispatchRunnable(infoCode, 4, this, extras));
+        mStateHandler.post(() -> showTimerInfo(infoCode, extras));
     }
 
     public void showGroupTimerLockedWarning() {

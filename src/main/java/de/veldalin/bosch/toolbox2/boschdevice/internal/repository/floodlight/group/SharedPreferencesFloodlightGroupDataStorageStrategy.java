@@ -1,11 +1,8 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.repository.floodlight.group;
 
-import L4.k_2;
 
 import android.content.SharedPreferences;
 
-import de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter.GroupResultRouter;
-import de.veldalin.bosch.toolbox2.boschdevice.fota.ble.gatt.FotaMappingFunc;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.di.identifier.FloodlightGroupPreferences;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.Serializer;
 import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightGroup;
@@ -21,8 +18,8 @@ import javax.inject.Inject;
 
 import rx.Observable;
 
-import v1.a_2;
-import v1.e_2;
+import com.f2prateek.rx.preferences.Preference;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 
 /**
  * Keeps all groups as one string set under a single preference key, with one serialized group per
@@ -38,7 +35,7 @@ public class SharedPreferencesFloodlightGroupDataStorageStrategy implements Floo
     /**
      * A wrapper for SharedPreferences to provide reactive features
      */
-    private final e_2 rxSharedPreferences;
+    private final RxSharedPreferences rxSharedPreferences;
 
     /**
      * key for preference
@@ -49,7 +46,7 @@ public class SharedPreferencesFloodlightGroupDataStorageStrategy implements Floo
     @Inject
     public SharedPreferencesFloodlightGroupDataStorageStrategy(@FloodlightGroupPreferences SharedPreferences preferences,
                                                                final Serializer serializer) {
-        this.rxSharedPreferences = e_2.a(preferences);
+        this.rxSharedPreferences = RxSharedPreferences.create(preferences);
         this.serializer = serializer;
     }
 
@@ -75,9 +72,9 @@ public class SharedPreferencesFloodlightGroupDataStorageStrategy implements Floo
         // single() turns no match into NoSuchElementException, which becomes an empty result; more
         // than one match stays an error.
         return getObservableGroups()
-                .filter(new com.google.gson.internal.b_2(groupId, 22))
+                .filter(group -> matchesId(groupId, group))
                 .single()
-                .onErrorResumeNext(new SwitchFunctionAdapter(0));
+                .onErrorResumeNext(SharedPreferencesFloodlightGroupDataStorageStrategy::resumeIfNoSuchElement);
     }
 
     @Override
@@ -146,38 +143,38 @@ public class SharedPreferencesFloodlightGroupDataStorageStrategy implements Floo
             newGroups.add(serializer.serialize(tdd));
         }
 
-        ((k_2) getPreferenceSetString()).e(newGroups);
+        ((Preference) getPreferenceSetString()).set(newGroups);
     }
 
     private void putGroupToPreferences(FloodlightGroup group) {
         // remove stored groups with the same id before storing the new one
-        getObservableGroups().filter(new GroupResultRouter(group, 6)).toList().forEach(new GroupDeleteAction(this));
+        getObservableGroups().filter(other -> matchesGroupId(group, other)).toList().forEach(new GroupDeleteAction(this));
 
         // Read again after the removal so the removed entries are not written back with the new
         // one.
-        a_2 preference = getPreferenceSetString();
+        Preference preference = getPreferenceSetString();
         String serialized = serializer.serialize(group);
         // Copied so the set read from preferences is not changed in place; equal serialized
         // strings collapse to one entry.
-        Set<String> sharedPrefsGroups = new HashSet<>((Collection<String>) ((k_2) preference).c());
+        Set<String> sharedPrefsGroups = new HashSet<>((Collection<String>) ((Preference) preference).get());
         sharedPrefsGroups.add(serialized);
-        ((k_2) preference).e(sharedPrefsGroups);
+        ((Preference) preference).set(sharedPrefsGroups);
     }
 
     private Observable<FloodlightGroup> getObservableGroups() {
         return getObservableSetString()
-                .flatMap(new FotaMappingFunc(29))
+                .flatMap(Observable::from)
                 .map(new GroupCallbackAdapter(this));
     }
 
     private Observable<Set<String>> getObservableSetString() {
         // The set is read when this method runs, not on subscription, so callers see the groups as
         // they were at that moment.
-        return Observable.just((Set<String>) ((k_2) getPreferenceSetString()).c());
+        return Observable.just((Set<String>) ((Preference) getPreferenceSetString()).get());
     }
 
-    private a_2 getPreferenceSetString() {
-        return rxSharedPreferences.b(PREFERENCE_KEY);
+    private Preference getPreferenceSetString() {
+        return rxSharedPreferences.getStringSet(PREFERENCE_KEY);
     }
 
     private Observable<FloodlightGroup> createOrUpdate(FloodlightGroup group) {

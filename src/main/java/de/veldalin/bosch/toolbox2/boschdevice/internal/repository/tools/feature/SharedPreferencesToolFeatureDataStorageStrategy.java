@@ -1,11 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.feature;
 
-import L4.k_2;
 
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.google.gson.internal.b_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.endpoint.SwitchingCallbackDispatcher;
 import de.veldalin.bosch.toolbox2.boschdevice.fota.ble.gatt.FotaMappingFunc;
@@ -23,8 +21,8 @@ import javax.inject.Inject;
 
 import rx.Observable;
 
-import v1.a_2;
-import v1.e_2;
+import com.f2prateek.rx.preferences.Preference;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 
 /**
  * Each ToolFeatures is stored as one serialized string in a single string set, so every write
@@ -35,7 +33,7 @@ public class SharedPreferencesToolFeatureDataStorageStrategy implements ToolFeat
 
     private static final String PREFERENCE_KEY = "features";
 
-    private final e_2 rxSharedPreferences;
+    private final RxSharedPreferences rxSharedPreferences;
 
     private final Serializer serializer;
 
@@ -43,7 +41,7 @@ public class SharedPreferencesToolFeatureDataStorageStrategy implements ToolFeat
     public SharedPreferencesToolFeatureDataStorageStrategy(@ToolFeaturePreferences SharedPreferences sharedPreferences,
             Serializer serializer) {
 
-        rxSharedPreferences = e_2.a(sharedPreferences);
+        rxSharedPreferences = RxSharedPreferences.create(sharedPreferences);
         this.serializer = serializer;
     }
 
@@ -107,7 +105,7 @@ public class SharedPreferencesToolFeatureDataStorageStrategy implements ToolFeat
     @Override
     public Observable<ToolFeatures> query(final String uniqueId) {
         // takeFirst completes without emitting when no stored entry passes the predicate.
-        return getObservableFeatures().takeFirst(new b_2(uniqueId, 24));
+        return getObservableFeatures().takeFirst(features -> matchesQuery(uniqueId, features));
     }
 
     @Override
@@ -138,11 +136,11 @@ public class SharedPreferencesToolFeatureDataStorageStrategy implements ToolFeat
     }
 
     private Observable<Set<String>> getObservableSetString() {
-        return Observable.just((Set<String>) ((k_2) getPreferenceSetString()).c());
+        return Observable.just((Set<String>) ((Preference) getPreferenceSetString()).get());
     }
 
-    private a_2 getPreferenceSetString() {
-        return rxSharedPreferences.b("features");
+    private Preference getPreferenceSetString() {
+        return rxSharedPreferences.getStringSet("features");
     }
 
     private ToolFeatures parseFeature(String feature) {
@@ -177,17 +175,17 @@ public class SharedPreferencesToolFeatureDataStorageStrategy implements ToolFeat
                 .filter(new SwitchingCallbackDispatcher(25, feature)).toList()
                 .forEach(list -> deleteFeaturesFromPreferences((List<ToolFeatures>) list));
 
-        final a_2 preference = getPreferenceSetString();
+        final Preference preference = getPreferenceSetString();
         final String serializedFeature = serializer.serialize(feature);
 
-        final k_2 storedPreference = (k_2) preference;
+        final Preference storedPreference = (Preference) preference;
         // The read set is copied so it is not changed in place. A string equal to one already
         // stored is not added twice.
-        final Set<String> oldFeatures = new HashSet<>((Collection<String>) storedPreference.c());
+        final Set<String> oldFeatures = new HashSet<>((Collection<String>) storedPreference.get());
 
         oldFeatures.add(serializedFeature);
 
-        storedPreference.e(oldFeatures);
+        storedPreference.set(oldFeatures);
     }
 
     private void deleteFeaturesFromPreferences(ToolFeatures feature) {
@@ -214,6 +212,6 @@ public class SharedPreferencesToolFeatureDataStorageStrategy implements ToolFeat
             serializedFeatures.add(serializer.serialize(oldFeature));
         }
 
-        ((k_2) getPreferenceSetString()).e(serializedFeatures);
+        ((Preference) getPreferenceSetString()).set(serializedFeatures);
     }
 }

@@ -1,11 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.info;
 
-import L4.k_2;
 
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.google.gson.internal.b_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.endpoint.SwitchingCallbackDispatcher;
 import de.veldalin.bosch.toolbox2.boschdevice.fota.ble.gatt.FotaMappingFunc;
@@ -23,8 +21,8 @@ import javax.inject.Inject;
 
 import rx.Observable;
 
-import v1.a_2;
-import v1.e_2;
+import com.f2prateek.rx.preferences.Preference;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 
 /**
  * Each ToolInfo is stored as one serialized string in a single string set, so every write reads
@@ -35,7 +33,7 @@ public class SharedPreferencesToolInfoDataStorageStrategy implements ToolInfoDat
 
     private static final String PREFERENCE_KEY = "info";
 
-    private final e_2 rxSharedPreferences;
+    private final RxSharedPreferences rxSharedPreferences;
 
     private final Serializer serializer;
 
@@ -43,7 +41,7 @@ public class SharedPreferencesToolInfoDataStorageStrategy implements ToolInfoDat
     public SharedPreferencesToolInfoDataStorageStrategy(@ToolInfoPreferences SharedPreferences sharedPreferences,
             Serializer serializer) {
 
-        rxSharedPreferences = e_2.a(sharedPreferences);
+        rxSharedPreferences = RxSharedPreferences.create(sharedPreferences);
         this.serializer = serializer;
     }
 
@@ -106,7 +104,7 @@ public class SharedPreferencesToolInfoDataStorageStrategy implements ToolInfoDat
     @Override
     public Observable<ToolInfo> query(final String uniqueId) {
         // takeFirst completes without emitting when no stored entry passes the predicate.
-        return getObservableFeatures().takeFirst(new b_2(uniqueId, 25));
+        return getObservableFeatures().takeFirst(info -> matchesQuery(uniqueId, info));
     }
 
     @Override
@@ -137,11 +135,11 @@ public class SharedPreferencesToolInfoDataStorageStrategy implements ToolInfoDat
     }
 
     private Observable<Set<String>> getObservableSetString() {
-        return Observable.just((Set<String>) ((k_2) getPreferenceSetString()).c());
+        return Observable.just((Set<String>) ((Preference) getPreferenceSetString()).get());
     }
 
-    private synchronized a_2 getPreferenceSetString() {
-        return rxSharedPreferences.b(PREFERENCE_KEY);
+    private synchronized Preference getPreferenceSetString() {
+        return rxSharedPreferences.getStringSet(PREFERENCE_KEY);
     }
 
     private ToolInfo parseInfo(String info) {
@@ -176,17 +174,17 @@ public class SharedPreferencesToolInfoDataStorageStrategy implements ToolInfoDat
                 .filter(new SwitchingCallbackDispatcher(26, info)).toList()
                 .forEach(list -> deleteFeaturesFromPreferences((List<ToolInfo>) list));
 
-        final a_2 preference = getPreferenceSetString();
+        final Preference preference = getPreferenceSetString();
         final String serializedFeature = serializer.serialize(info);
 
-        final k_2 storedPreference = (k_2) preference;
+        final Preference storedPreference = (Preference) preference;
         // The read set is copied so it is not changed in place. A string equal to one already
         // stored is not added twice.
-        final Set<String> oldFeatures = new HashSet<>((Collection<String>) storedPreference.c());
+        final Set<String> oldFeatures = new HashSet<>((Collection<String>) storedPreference.get());
 
         oldFeatures.add(serializedFeature);
 
-        storedPreference.e(oldFeatures);
+        storedPreference.set(oldFeatures);
     }
 
     private void deleteFeaturesFromPreferences(ToolInfo info) {
@@ -213,6 +211,6 @@ public class SharedPreferencesToolInfoDataStorageStrategy implements ToolInfoDat
             serializedInfos.add(serializer.serialize(oldInfo));
         }
 
-        ((k_2) getPreferenceSetString()).e(serializedInfos);
+        ((Preference) getPreferenceSetString()).set(serializedInfos);
     }
 }

@@ -1,6 +1,5 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.modeslibrary;
 
-import app.common.WarrantyKeyStore;
 
 import android.content.SharedPreferences;
 
@@ -18,8 +17,8 @@ import javax.inject.Inject;
 
 import rx.Observable;
 
-import v1.RxPreference;
-import v1.RxPreferences;
+import com.f2prateek.rx.preferences.Preference;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 
 /**
  * Stores every ToolModesLibrary as one serialized string inside a single string set under
@@ -30,7 +29,7 @@ public class SharedPreferencesToolModesLibraryDataStorageStrategy
 
   private static final String PREFERENCE_KEY = "modesLibrary";
 
-  private final RxPreferences rxSharedPreferences;
+  private final RxSharedPreferences rxSharedPreferences;
 
   private final Serializer serializer;
 
@@ -38,7 +37,7 @@ public class SharedPreferencesToolModesLibraryDataStorageStrategy
   public SharedPreferencesToolModesLibraryDataStorageStrategy(
           @ToolModesLibraryPreferences SharedPreferences sharedPreferences,
           Serializer serializer) {
-    this.rxSharedPreferences = RxPreferences.create(sharedPreferences);
+    this.rxSharedPreferences = RxSharedPreferences.create(sharedPreferences);
     this.serializer = serializer;
   }
 
@@ -86,11 +85,11 @@ public class SharedPreferencesToolModesLibraryDataStorageStrategy
 
   private Observable<Set<String>> getObservableSetString() {
     return Observable.just(
-            (Set<String>) ((WarrantyKeyStore) getPreferenceSetString()).getStoredValues());
+            (Set<String>) ((Preference) getPreferenceSetString()).get());
   }
 
-  private RxPreference getPreferenceSetString() {
-    return rxSharedPreferences.getPreference(PREFERENCE_KEY);
+  private Preference getPreferenceSetString() {
+    return rxSharedPreferences.getStringSet(PREFERENCE_KEY);
   }
 
   private Observable<ToolModesLibrary> getObservableModesLibrary() {
@@ -141,7 +140,7 @@ public class SharedPreferencesToolModesLibraryDataStorageStrategy
       serialized.add(serializer.serialize(tool));
     }
 
-    ((WarrantyKeyStore) getPreferenceSetString()).storeValues(serialized);
+    ((Preference) getPreferenceSetString()).set(serialized);
   }
 
   private void putModesLibraryToPreferences(ToolModesLibrary toolModesLibrary) {
@@ -151,18 +150,18 @@ public class SharedPreferencesToolModesLibraryDataStorageStrategy
             .toList()
             .forEach(this::deleteModesLibraryFromPreferences);
 
-    RxPreference preference = getPreferenceSetString();
+    Preference preference = getPreferenceSetString();
     // Create the serialized value to add to the preferences set:
     String value = serializer.serialize(toolModesLibrary);
 
-    WarrantyKeyStore keyStore = (WarrantyKeyStore) preference;
-    Collection<String> storedValues = (Collection<String>) keyStore.getStoredValues();
+    Preference keyStore = (Preference) preference;
+    Collection<String> storedValues = (Collection<String>) keyStore.get();
     // The stored values are copied into a new set, so the collection returned by the store is not
     // modified here. A value whose serialized string is already present leaves the set unchanged.
     Set<String> preferences = new HashSet<>(storedValues);
     // Add the new library
     preferences.add(value);
 
-    keyStore.storeValues(preferences);
+    keyStore.set(preferences);
   }
 }

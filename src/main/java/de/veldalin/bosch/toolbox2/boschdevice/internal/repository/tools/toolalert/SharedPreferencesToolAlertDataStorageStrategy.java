@@ -1,6 +1,5 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.toolalert;
 
-import app.common.WarrantyKeyStore;
 
 import android.content.SharedPreferences;
 
@@ -21,8 +20,8 @@ import javax.inject.Inject;
 
 import rx.Observable;
 
-import v1.RxPreference;
-import v1.RxPreferences;
+import com.f2prateek.rx.preferences.Preference;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 
 /**
  * Stores every ToolAlert as one serialized string inside a single string set under PREFERENCE_KEY.
@@ -33,7 +32,7 @@ public class SharedPreferencesToolAlertDataStorageStrategy
 
   private static final String PREFERENCE_KEY = "alerts";
 
-  private final RxPreferences rxSharedPreferences;
+  private final RxSharedPreferences rxSharedPreferences;
 
   private final Serializer serializer;
 
@@ -41,7 +40,7 @@ public class SharedPreferencesToolAlertDataStorageStrategy
   public SharedPreferencesToolAlertDataStorageStrategy(
           @ToolAlertPreferences SharedPreferences rxSharedPreferences,
           Serializer serializer) {
-    this.rxSharedPreferences = RxPreferences.create(rxSharedPreferences);
+    this.rxSharedPreferences = RxSharedPreferences.create(rxSharedPreferences);
     this.serializer = serializer;
   }
 
@@ -95,14 +94,14 @@ public class SharedPreferencesToolAlertDataStorageStrategy
 
   private Observable<Set<String>> getObservableSetString() {
     return Observable.just(
-            (Set<String>) ((WarrantyKeyStore) getPreferenceSetString()).getStoredValues());
+            (Set<String>) ((Preference) getPreferenceSetString()).get());
   }
 
-  private RxPreference getPreferenceSetString() {
+  private Preference getPreferenceSetString() {
     // Same lock as the read-modify-write blocks. Java locks are reentrant, so calling this from
     // inside them does not deadlock.
     synchronized (this) {
-      return rxSharedPreferences.getPreference(PREFERENCE_KEY);
+      return rxSharedPreferences.getStringSet(PREFERENCE_KEY);
     }
   }
 
@@ -174,7 +173,7 @@ public class SharedPreferencesToolAlertDataStorageStrategy
         serialized.add(serializer.serialize(a));
       }
 
-      ((WarrantyKeyStore) getPreferenceSetString()).storeValues(serialized);
+      ((Preference) getPreferenceSetString()).set(serialized);
     }
   }
 
@@ -203,7 +202,7 @@ public class SharedPreferencesToolAlertDataStorageStrategy
         serialized.add(serializer.serialize(a));
       }
 
-      ((WarrantyKeyStore) getPreferenceSetString()).storeValues(serialized);
+      ((Preference) getPreferenceSetString()).set(serialized);
     }
   }
 
@@ -244,7 +243,7 @@ public class SharedPreferencesToolAlertDataStorageStrategy
         serialized.add(serializer.serialize(a));
       }
 
-      ((WarrantyKeyStore) getPreferenceSetString()).storeValues(serialized);
+      ((Preference) getPreferenceSetString()).set(serialized);
     }
   }
 
@@ -260,19 +259,19 @@ public class SharedPreferencesToolAlertDataStorageStrategy
             forEach(this::deleteAlertsFromPreferences);
 
     synchronized (this) {
-      RxPreference preference = getPreferenceSetString();
+      Preference preference = getPreferenceSetString();
       // Create the serialized value to add to the preferences set:
       String value = serializer.serialize(toolAlert);
 
-      WarrantyKeyStore keyStore = (WarrantyKeyStore) preference;
-      Collection<String> storedValues = (Collection<String>) keyStore.getStoredValues();
+      Preference keyStore = (Preference) preference;
+      Collection<String> storedValues = (Collection<String>) keyStore.get();
       // Copied into a new set before adding, so the collection returned by the store is not
       // modified here.
       Set<String> preferences = new HashSet<>(storedValues);
       // Add the new alert
       preferences.add(value);
 
-      keyStore.storeValues(preferences);
+      keyStore.set(preferences);
     }
   }
 
@@ -289,13 +288,13 @@ public class SharedPreferencesToolAlertDataStorageStrategy
 
       synchronized (this) {
         // Add the new alerts
-        WarrantyKeyStore keyStore = (WarrantyKeyStore) getPreferenceSetString();
-        Collection<String> storedValues = (Collection<String>) keyStore.getStoredValues();
+        Preference keyStore = (Preference) getPreferenceSetString();
+        Collection<String> storedValues = (Collection<String>) keyStore.get();
         Set<String> preferences = new HashSet<>(storedValues);
         for (ToolAlert alert : alerts) {
           preferences.add(serializer.serialize(alert));
         }
-        keyStore.storeValues(preferences);
+        keyStore.set(preferences);
       }
     } catch (Exception e) {
       Timber.d("Error saving %s", e.getMessage());

@@ -1,7 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.toolalert;
 
 import app.adapters.FragmentTransactions;
-import app.listeners.ItemFilter;
 
 import android.text.TextUtils;
 
@@ -115,7 +114,7 @@ public class ToolsAlertsFilterer {
         }
 
         if (hasWarningAlert && !isDrillTool) {
-            previousAlerts.removeIf(new ItemFilter(2));
+            previousAlerts.removeIf(ToolsAlertsFilterer::isNewCategory2Alert);
         }
 
         // The result is the unreplaced stored alerts plus every new alert, re-sorted.
@@ -232,7 +231,7 @@ public class ToolsAlertsFilterer {
 
         if (hasWarningAlert) {
             // Unlike filterAlerts, this runs for every tool type and passes 1.
-            previousAlerts.removeIf(new ItemFilter(1));
+            previousAlerts.removeIf(ToolsAlertsFilterer::isCategory2Alert);
         }
 
         // Runs before new alerts are appended, so only the stored remainder is tracked here.

@@ -38,8 +38,6 @@ import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolType;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.utils.ToolDeviceResourceProvider;
 import de.veldalin.bosch.toolbox2.boschdevice.tracking.TealiumHelper;
 
-import g1.m_2;
-import g1.t_2;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -255,8 +253,8 @@ public class DeviceItemViewHolder extends ItemViewHolder<Device> implements View
         if (!TextUtils.isEmpty(device.imageUrl)) {
             mThumbnailImage.setVisibility(View.VISIBLE);
             mThumbnailImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            Glide.with(mThumbnailImage).load(device.imageUrl).j(mThumbnailImage.getDrawable())
-                .m(m_2.b, new t_2(), true)
+            Glide.with(mThumbnailImage).load(device.imageUrl).placeholder(mThumbnailImage.getDrawable())
+                .fitCenter()
                 .into(mThumbnailImage);
 
         } else if (mAdapterItem.item.toolType != null) {

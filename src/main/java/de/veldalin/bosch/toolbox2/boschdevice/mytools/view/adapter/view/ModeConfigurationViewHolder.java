@@ -16,8 +16,6 @@ import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ImpactControlSetting;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.impact.ModeConfiguration;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.utils.ImpactControlUtil;
 
-import g1.h_2;
-import g1.m_2;
 
 import java.util.List;
 
@@ -144,7 +142,7 @@ public class ModeConfigurationViewHolder extends ItemViewHolder<ModeConfiguratio
                         Glide.with(imageModeType.getContext())
                                 .load(mode.getIconPath())
                                 .override(maxWidth, maxHeight)
-                                .t(m_2.d, new h_2())
+                                .circleCrop()
                                 .into(imageScrewType);
 
                         textModeName.setMaxLines(1);

@@ -21,8 +21,6 @@ import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolType;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.utils.ToolDeviceResourceProvider;
 
-import g1.m_2;
-import g1.t_2;
 
 import java.util.List;
 
@@ -84,8 +82,8 @@ public class SelectableDeviceItemViewHolder extends ItemViewHolder<Device> imple
         if (isMeasuringTool) {
             Glide.with(imageAppIcon)
                     .load(ToolDeviceResourceProvider.getAppIconResForToolType(device.toolType))
-                    .j(imageAppIcon.getDrawable())
-                    .m(m_2.b, new t_2(), true)
+                    .placeholder(imageAppIcon.getDrawable())
+                    .fitCenter()
                     .into(imageAppIcon);
 
             int appNameRes = ToolDeviceResourceProvider.getAppApplicationNameResForToolType(device.toolType);
@@ -210,8 +208,8 @@ public class SelectableDeviceItemViewHolder extends ItemViewHolder<Device> imple
         if (thumbnailRes != -1) {
             Glide.with(mThumbnailImage)
                     .load(thumbnailRes)
-                    .j(mThumbnailImage.getDrawable())
-                    .m(m_2.b, new t_2(), true)
+                    .placeholder(mThumbnailImage.getDrawable())
+                    .fitCenter()
                     .into(mThumbnailImage);
         }
 

@@ -22,6 +22,7 @@ import androidx.navigation.Navigation;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -391,8 +392,8 @@ public class CustomModeWizardPhotoFragment extends ViewBaseFragment<DummyPresent
             binding.imageAddPhoto.setLayoutParams(root);
             binding.imageAddPhoto.setBackground(null);
 
-            RequestBuilder builder = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(mContext).load(imagePath).d(Z0.j_2.b)).e();
-            ((RequestBuilder) ((RequestBuilder) builder.j(binding.imageAddPhoto.getDrawable())).e()).C(new RequestListener<Drawable>() {
+            RequestBuilder builder = com.bumptech.glide.Glide.with(mContext).load(imagePath).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate();
+            ((RequestBuilder<Drawable>) builder.placeholder(binding.imageAddPhoto.getDrawable()).dontAnimate()).listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;

@@ -82,7 +82,7 @@ public class CustomModeWizardStepOutFragment extends CustomModeWizardBaseFragmen
     super.onStart();
     // Uses directionViewLeft, which exists only after the defaults observer registered in
     // onViewCreated has fired.
-    viewModel.getToolConnectionStatus().e(getViewLifecycleOwner(), this::onToolConnectionChanged);
+    viewModel.getToolConnectionStatus().observe(getViewLifecycleOwner(), this::onToolConnectionChanged);
   }
 
   @Override
@@ -96,8 +96,8 @@ public class CustomModeWizardStepOutFragment extends CustomModeWizardBaseFragmen
         new ViewModelProvider(requireActivity()).get(CustomModeWizardViewModel.class);
     // Registered before the wizard data observer because updateViewWithWizardData needs the holder
     // that this callback creates.
-    viewModel.getDefaultsProviderData().e(getViewLifecycleOwner(), this::onDefaultsProviderChanged);
-    viewModel.getWizardDataInProgress().e(getViewLifecycleOwner(), this::onWizardDataChanged);
+    viewModel.getDefaultsProviderData().observe(getViewLifecycleOwner(), this::onDefaultsProviderChanged);
+    viewModel.getWizardDataInProgress().observe(getViewLifecycleOwner(), this::onWizardDataChanged);
     binding.buttonWizardNext.setOnClickListener(this::saveWizardData);
     binding.buttonWizardBack.setOnClickListener(CustomModeWizardStepOutFragment::navigateBack);
     binding.buttonGoToSkip.setOnClickListener(this::openSkipInstructionsView);

@@ -50,7 +50,7 @@ import java.util.Collections;
 
 import files.FolderUtils;
 
-import model.EntryRecord;
+import records.EntryRecord;
 
 import rx.functions.Func1;
 
@@ -118,9 +118,9 @@ public final class WizardCallbacks implements Observer, ExpandableLinearLayout.O
                     // Keeps write access across restarts. It throws SecurityException if the
                     // picker did not offer a persistable grant, and then nothing below runs.
                     activity.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    activity.onStorageFolderSelected();
+                    activity.onSetup();
                     String uriString = uri.toString();
-                    // onStorageFolderSelected runs before this write, so at that point the
+                    // onSetup runs before this write, so at that point the
                     // preference still holds the previous value.
                     activity.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).edit().putString(PreferenceKeys.keyFor(4), uriString).apply();
                 } else {

@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.feature.impactcontrol;
 
-import Z0.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout;
@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import s1.d_2;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Holds the views for one direction's impact-control settings and keeps the reaction buttons,
@@ -130,12 +130,12 @@ public class DirectionViewHolder {
         // same resource is skipped, so an image already showing is not reloaded.
         if (gifResId != 0 && lastGifRes != gifResId) {
             lastGifRes = gifResId;
-            b_2.d(imageExplanation.getContext())
-                .k(gifResId)
-                .p(new d_2(System.currentTimeMillis()))
-                .e()
-                .d(j_2.b)
-                .q().A(imageExplanation);
+            Glide.with(imageExplanation.getContext())
+                .load(gifResId)
+                .signature(new ObjectKey(System.currentTimeMillis()))
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .fitCenter().into(imageExplanation);
         }
     }
 

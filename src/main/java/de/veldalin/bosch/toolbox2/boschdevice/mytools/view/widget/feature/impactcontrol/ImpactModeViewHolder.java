@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.feature.impactcontrol;
 
-import A0.e_2;
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -67,14 +67,14 @@ public abstract class ImpactModeViewHolder<D extends ModeConfiguration> implemen
     }
 
     /**
-     * A null binding makes this a no-op. If the current reset icon is an e_2, it is stopped before
+     * A null binding makes this a no-op. If the current reset icon is an CircularProgressDrawable, it is stopped before
      * the static reset icon replaces it.
      */
     public void clearProgressForResetButton() {
         if (bindingButtons != null) {
             Drawable drawable = bindingButtons.buttonResetModeSettings.getIcon();
-            if (drawable instanceof e_2) {
-                ((e_2) drawable).stop();
+            if (drawable instanceof CircularProgressDrawable) {
+                ((CircularProgressDrawable) drawable).stop();
             }
 
             bindingButtons.buttonResetModeSettings.setIcon(bindingButtons.buttonResetModeSettings.getContext().getDrawable(R.drawable.vector_new_reset));
@@ -83,12 +83,12 @@ public abstract class ImpactModeViewHolder<D extends ModeConfiguration> implemen
 
     public void enableProgressForResetButton(boolean enable) {
         if (enable) {
-            // A new e_2 is created on each call, given fixed 42x42 bounds and started before it
+            // A new CircularProgressDrawable is created on each call, given fixed 42x42 bounds and started before it
             // becomes the reset button's icon.
-            e_2 drawable = new e_2(bindingButtons.buttonResetModeSettings.getContext());
-            drawable.d(1);
+            CircularProgressDrawable drawable = new CircularProgressDrawable(bindingButtons.buttonResetModeSettings.getContext());
+            drawable.setStyle(CircularProgressDrawable.DEFAULT);
             drawable.setBounds(0, 0, 42, 42);
-            drawable.b(bindingButtons.buttonResetModeSettings.getContext().getColor(R.color.colorPrimary));
+            drawable.setColorSchemeColors(bindingButtons.buttonResetModeSettings.getContext().getColor(R.color.colorPrimary));
             drawable.start();
 
             bindingButtons.buttonResetModeSettings.setIcon(drawable);
