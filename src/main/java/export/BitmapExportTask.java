@@ -1,5 +1,7 @@
 package export;
 
+import de.veldalin.bosch.toolbox2.util.ViewHelper;
+
 import androidx.core.util.Pair;
 
 import app.sketch.Photo;
@@ -46,7 +48,7 @@ public final class BitmapExportTask implements Runnable {
     public final void run() {
         Pair exportResult = this.pair;
         ScrollView scrollView = this.scrollView;
-        Bitmap drawingBitmap = com.bumptech.glide.c_2.s(scrollView, scrollView.getChildAt(0).getHeight(), scrollView.getChildAt(0).getWidth());
+        Bitmap drawingBitmap = ViewHelper.viewToBitmap(scrollView, scrollView.getChildAt(0).getHeight(), scrollView.getChildAt(0).getWidth());
         // A null bitmap ends the task with nothing finished or advanced, so the next path is not
         // started from here.
         if (drawingBitmap != null) {

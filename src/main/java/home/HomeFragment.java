@@ -89,7 +89,7 @@ public class HomeFragment extends Fragment {
                     view = homeField.cellView;
                     FragmentActivity activity3 = this.host;
                     view.setOnLongClickListener(TileDragController.getActivityInstance(activity3, (TileHandler) activity3));
-                    span = homeField.span;
+                    span = homeField.fieldId;
                 } catch (IndexOutOfBoundsException unused) {
                     view = new LinearLayout(getActivity());
                     span = 1;

@@ -51,7 +51,7 @@ import de.veldalin.bosch.toolbox2.measuringcamera.view.FolderPreviewView;
 
 import drawing.DrawListener;
 
-import exif.ExifReader;
+import android.media.ExifInterface;
 
 import fonts.FontCallback;
 
@@ -596,10 +596,10 @@ public final class TaskRunnable implements Runnable {
                             // Center-cropped to a square previewSize by previewSize.
                             thumbnail = ThumbnailUtils.extractThumbnail(thumbnail, previewSize, previewSize);
                             try {
-                                ExifReader exifReader = new ExifReader(path);
+                                ExifInterface exifReader = new ExifInterface(path);
                                 // EXIF orientation 3 rotates by 180, 6 by 90 and 8 by 270. Other
                                 // values, mirrored ones included, leave the matrix as identity.
-                                int orientation = exifReader.getOrientation(0);
+                                int orientation = exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
                                 if (orientation != 1) {
                                     Matrix matrix = new Matrix();
                                     if (orientation != 3) {

@@ -1,5 +1,9 @@
 package app.address;
 
+import de.veldalin.bosch.toolbox2.util.FileSharing;
+
+import de.veldalin.bosch.toolbox2.util.ViewHelper;
+
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import android.content.Context;
@@ -49,7 +53,7 @@ import app.util.ShareIntentRunnable;
 import home.tiles.AnimationEndListener;
 import locale.LocaleUtils;
 import app.common.AppLogger;
-import app.common.DialogUtils;
+import dialogs.DialogUtils;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -201,7 +205,7 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
         switch (requestCode) {
             case REQUEST_CODE_PENDING_ACTIONS:
                 Context context = requireContext();
-                com.tealium.library.s_2.G(context, data, pendingActivityResultData);
+                FileSharing.saveToPickedDocument(context, data, pendingActivityResultData);
                 // Cleared after use so a later result cannot reuse stale data.
                 pendingActivityResultData = null;
                 result = true;
@@ -323,7 +327,7 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
                 if (!valuesCursor.isNull(1)) {
                     String imagePath = valuesCursor.getString(1);
                     Bitmap scaledPhoto = ReportUtils.scaleBitmap(AppLogger.resolveImage(1, imagePath),
-                            com.bumptech.glide.e_2.A(host.getResources(),
+                            ViewHelper.dpToPx(host.getResources(),
                                     230));
                     if (scaledPhoto != null) {
                         ImageView photoView = (ImageView) view.findViewById(R.id.photo_holder);

@@ -1,5 +1,7 @@
 package app.address;
 
+import de.veldalin.bosch.toolbox2.util.ViewHelper;
+
 import storage.StorageUtils;
 
 import android.Manifest;
@@ -184,7 +186,7 @@ public class ProjectEditFragment extends BaseFragment2 implements CleanupListene
                 photoView.setTag(filePath);
                 photoView.setImageBitmap(ReportUtils.scaleBitmap(
                         AppLogger.decodeImage(1, filePath),
-                        com.bumptech.glide.e_2.A(host.getResources(), 230)));
+                        ViewHelper.dpToPx(host.getResources(), 230)));
                 photoView.setVisibility(View.VISIBLE);
             }
         }
@@ -214,7 +216,7 @@ public class ProjectEditFragment extends BaseFragment2 implements CleanupListene
             new File(filePath);
             photoView.setImageBitmap(ReportUtils.scaleBitmap(
                     AppLogger.decodeImage(1, filePath),
-                    com.bumptech.glide.e_2.A(host.getResources(), 230)));
+                    ViewHelper.dpToPx(host.getResources(), 230)));
             photoView.setVisibility(View.VISIBLE);
             // The helper is cleared only on success; after a cancel it stays set.
             imageCaptureHelper = null;
@@ -536,7 +538,7 @@ public class ProjectEditFragment extends BaseFragment2 implements CleanupListene
                     photoPath = project.getString(1);
                     final Bitmap photo = ReportUtils.scaleBitmap(
                             AppLogger.decodeImage(1, photoPath),
-                            com.bumptech.glide.e_2.A(host.getResources(), 230));
+                            ViewHelper.dpToPx(host.getResources(), 230));
                     if (photo != null) {
                         photoView.setTag(photoPath);
                         photoView.setImageBitmap(photo);

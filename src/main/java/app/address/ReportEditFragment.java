@@ -54,7 +54,7 @@ import app.projectui.DialogDismissListener;
 import app.projectui.DialogShowListener;
 import app.documents.DatePickerFragment2;
 import dialogs.ChooserDialog;
-import app.dialogs.DialogUtils;
+import dialogs.DialogUtils;
 import app.fileio.FileCopier;
 import app.logging.AppLogger;
 import ui.checkedchange.CheckedChangeHandler;

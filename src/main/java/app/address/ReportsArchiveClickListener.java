@@ -6,7 +6,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import dialogs.BottomSheetDialog;
 import app.callbacks.DialogCallback;
-import app.dialogs.DialogUtils;
+import dialogs.DialogUtils;
 import app.coroutines.ResultHandler;
 import app.listener.ReportListAdapter;
 import app.projectui.PercentHolder;

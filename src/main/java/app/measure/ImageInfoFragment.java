@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.exif.ExifReader;
+import android.media.ExifInterface;
 import app.logging.AppLogger;
 
 import de.veldalin.bosch.toolbox2.R;
@@ -65,13 +65,13 @@ public class ImageInfoFragment extends Fragment {
         String imagePath = arguments.getString("imagePath");
         String fileName = AppLogger.getFileName(imagePath);
         try {
-            ExifReader exif = new ExifReader(imagePath);
+            ExifInterface exif = new ExifInterface(imagePath);
             nameView.setText(fileName);
-            recordedView.setText(exif.getTag("DateTime"));
-            String latitude = exif.getTag("GPSLatitude");
-            String latitudeRef = exif.getTag("GPSLatitudeRef");
-            String longitude = exif.getTag("GPSLongitude");
-            String longitudeRef = exif.getTag("GPSLongitudeRef");
+            recordedView.setText(exif.getAttribute("DateTime"));
+            String latitude = exif.getAttribute("GPSLatitude");
+            String latitudeRef = exif.getAttribute("GPSLatitudeRef");
+            String longitude = exif.getAttribute("GPSLongitude");
+            String longitudeRef = exif.getAttribute("GPSLongitudeRef");
             // Location is shown only when all four tags are non-empty.
             if((TextUtils.isEmpty(latitude)) || (TextUtils.isEmpty(latitudeRef)) || (TextUtils.isEmpty(longitude)) || (TextUtils.isEmpty(longitudeRef))) {
                 gpsView.setText(R.string.no_location_info);

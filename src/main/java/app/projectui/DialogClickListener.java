@@ -1,5 +1,7 @@
 package app.projectui;
 
+import folders.ReportFolders;
+
 import app.tasks.TaskHolder;
 import app.data.DatabaseHelper;
 import app.address.AddressFragment;
@@ -344,7 +346,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ReportOverviewFragment host = (ReportOverviewFragment) target;
                 // The file name is the current time in milliseconds plus ".png", so each capture
                 // gets a new name.
-                String str2 = com.bumptech.glide.e_2.t(host.getActivity(), 2, System.currentTimeMillis() + ".png");
+                String str2 = ReportFolders.getFilePath(host.getActivity(), 2, System.currentTimeMillis() + ".png");
                 if (BottomPanelActivity.tabletSize) {
                     // On tablets, the path reaches the fragment through static fields set before
                     // it is shown, not through arguments.

@@ -1,5 +1,7 @@
 package app.projectui;
 
+import de.veldalin.bosch.toolbox2.util.FileSharing;
+
 import android.util.SparseArray;
 import android.view.View;
 
@@ -79,7 +81,7 @@ public final class ExportSubscriber extends Subscriber {
                 ((View) host.progressBar.getParent()).setVisibility(View.GONE);
                 SparseArray arr = new SparseArray();
                 arr.put(0, paths);
-                com.tealium.library.s_2.h(host, arr);
+                FileSharing.composeMail(host, arr);
                 break;
             }
             case 1: {
@@ -88,7 +90,7 @@ public final class ExportSubscriber extends Subscriber {
                 ((View) host.progressBar.getParent()).setVisibility(View.GONE);
                 SparseArray arr = new SparseArray();
                 arr.put(0, paths);
-                com.tealium.library.s_2.h(host, arr);
+                FileSharing.composeMail(host, arr);
                 break;
             }
             case 2: {
@@ -97,7 +99,7 @@ public final class ExportSubscriber extends Subscriber {
                 ((View) host.progressBar.getParent()).setVisibility(View.GONE);
                 SparseArray arr = new SparseArray();
                 arr.put(0, paths);
-                com.tealium.library.s_2.h(host.activity, arr);
+                FileSharing.composeMail(host.activity, arr);
                 break;
             }
             case 3: {
@@ -106,7 +108,7 @@ public final class ExportSubscriber extends Subscriber {
                 ((View) host.progressBar.getParent()).setVisibility(View.GONE);
                 SparseArray arr = new SparseArray();
                 arr.put(0, paths);
-                com.tealium.library.s_2.h(host.host, arr);
+                FileSharing.composeMail(host.host, arr);
                 break;
             }
         }

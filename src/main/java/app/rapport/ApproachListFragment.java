@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import app.actions.ActionCallback;
-import app.dialogs.DialogUtils;
+import dialogs.DialogUtils;
 import app.model2.MeasurementValue;
 import app.rapport.detail.ListDetailFragment;
 import app.rapport2.ApproachListAdapter;

@@ -38,7 +38,7 @@ import app.projectui.ViewerClickListener;
 import app.calendar.ReportExportBridge;
 import app.calendar.ExportTask;
 import app.report.ReportUtils;
-import app.dialog.DialogUtils;
+import dialogs.DialogUtils;
 import app.dialogs.ExportDialogHelper;
 import export.ExportResult;
 import app.report.ReportEntry;

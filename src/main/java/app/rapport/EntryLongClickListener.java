@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.common.DialogUtils;
+import dialogs.DialogUtils;
 import app.model2.LabelPair;
 import app.rapport.detail.ReportPanelFragment;
 import app.rapport3.AddOperationFragment;

@@ -1,5 +1,7 @@
 package app.rapport;
 
+import de.veldalin.bosch.toolbox2.util.ViewHelper;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -212,7 +214,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 {
                     ConverterFragment converterFragment = (ConverterFragment) owner;
                     converterFragment.selectUnit(position);
-                    com.bumptech.glide.c_2.o((TextView) converterFragment.requireActivity().findViewById(R.id.converterTypeLabel));
+                    ViewHelper.focusForAccessibility((TextView) converterFragment.requireActivity().findViewById(R.id.converterTypeLabel));
                     return;
                 }
             case 10:

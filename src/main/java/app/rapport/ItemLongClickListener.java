@@ -14,7 +14,7 @@ import app.report.ReportEntry;
 import app.rapport3.RapportDateFragment;
 import l3.LayoutHeightListener;
 import app.model2.Session;
-import y4.DialogUtils;
+import dialogs.DialogUtils;
 
 /**
  * `kind` selects the owner type. Returning true consumes the long press, so no normal click

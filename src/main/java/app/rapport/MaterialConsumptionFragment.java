@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import app.dialogs.DialogUtils;
+import dialogs.DialogUtils;
 import app.model2.Sample;
 import app.rapport.detail.ListDetailFragment;
 import app.rapport2.MaterialListAdapter;

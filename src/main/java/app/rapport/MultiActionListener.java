@@ -1,5 +1,7 @@
 package app.rapport;
 
+import de.veldalin.bosch.toolbox2.util.ViewHelper;
+
 import kotlin.jvm.functions.Function2;
 
 import android.util.TypedValue;
@@ -108,7 +110,7 @@ public final class MultiActionListener implements PageNavigationListener, p.j_2,
             } else if (viewPager2.getCurrentItem() > 0) {
                 viewPager2.setCurrentItem(viewPager2.getCurrentItem() - 1);
             }
-            com.bumptech.glide.c_2.o(viewPager2);
+            ViewHelper.focusForAccessibility(viewPager2);
             return true;
         }
         // The click is reported as handled even without an adapter.

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.actions.ActionCallback;
 import app.common.OnValuesChangedListener;
-import app.dialogs.DialogUtils;
+import dialogs.DialogUtils;
 import app.model2.Record;
 import app.rapport.detail.ListDetailFragment;
 import app.rapport2.RapportOperationAdapter;

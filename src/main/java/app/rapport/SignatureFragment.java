@@ -1,5 +1,7 @@
 package app.rapport;
 
+import folders.ReportFolders;
+
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import android.content.Context;
@@ -97,7 +99,7 @@ public class SignatureFragment extends SettingsPanelFragment implements View.OnC
 		} else if (signaturePath != null && new File(signaturePath).exists()) {
 			imagePath = signaturePath;
 		} else {
-			imagePath = com.bumptech.glide.e_2.t(getActivity(), 2, Long.toString(System.currentTimeMillis()) + ".png");
+			imagePath = ReportFolders.getFilePath(getActivity(), 2, Long.toString(System.currentTimeMillis()) + ".png");
 		}
 		if (!TextUtils.isEmpty(imagePath)) {
 			signatureFile = new File(imagePath);

@@ -1,5 +1,8 @@
 package app.rapport3;
 
+import de.veldalin.bosch.toolbox2.util.UriHelper;
+import org.apache.commons.io.FileUtils;
+
 import folders.ReportFolders;
 
 import android.Manifest;
@@ -33,7 +36,7 @@ import app.adapters.FragmentTransactions;
 import dialogs.ChooserDialog;
 import app.common.PermissionUtils;
 import app.data.CleanupListener;
-import app.dialog.DialogUtils;
+import dialogs.DialogUtils;
 import app.io.FileCopier;
 import app.log.AppLogger;
 import app.model2.DefaultFileEntry;
@@ -251,7 +254,7 @@ public class AddNotesFragment extends ReportPanelFragment implements View.OnClic
         Intent takePictureIntent = new Intent( MediaStore.ACTION_IMAGE_CAPTURE );
         if ( getActivity() == null ||  takePictureIntent.resolveActivity( getActivity().getPackageManager() ) == null )
         {
-            DialogUtils.showAlert( getActivity(), getString( R.string.camera_required ), "no_camera" );
+            DialogUtils.showInfoDialog( getActivity(), getString( R.string.camera_required ), "no_camera" );
             return;
         }
 
@@ -260,7 +263,7 @@ public class AddNotesFragment extends ReportPanelFragment implements View.OnClic
         final SimpleDateFormat sdf = new SimpleDateFormat( "yyyyMMdd_HHmmss", Locale.getDefault() );
         final String timeStamp = sdf.format( new Date() );
         final String fileName = timeStamp + ".jpg";
-        final File photoFile = new File( com.bumptech.glide.e_2.t( getActivity(), 1, fileName ) );
+        final File photoFile = new File( ReportFolders.getFilePath( getActivity(), 1, fileName ) );
         // photoPath is stored before launching, because the result for code 3 carries no file
         // location.
         photoPath = photoFile.getAbsolutePath();
@@ -283,14 +286,14 @@ public class AddNotesFragment extends ReportPanelFragment implements View.OnClic
      */
     public final void copyPickedImage( Uri uri )
     {
-        String imagePath = com.bumptech.glide.d_2.q(getActivity(), uri);
+        String imagePath = UriHelper.getPath(getActivity(), uri);
         if(TextUtils.isEmpty(imagePath)) {
             return;
         }
         File fileFrom = new File(imagePath);
-        File toFile = new File(com.bumptech.glide.e_2.t(getActivity(), 1, fileFrom.getName()));
+        File toFile = new File(ReportFolders.getFilePath(getActivity(), 1, fileFrom.getName()));
         try {
-            com.bumptech.glide.d_2.h(fileFrom, toFile);
+            FileUtils.copyFile(fileFrom, toFile);
         } catch (IOException e) {
             e.printStackTrace();
             return;

@@ -10,7 +10,7 @@ import android.widget.ListAdapter;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.dialog.DialogUtils;
+import dialogs.DialogUtils;
 import app.rapport.ReportDialogClickListener;
 import app.rapport.detail.ListDetailFragment;
 import app.rapport2.ApproachListAdapter;

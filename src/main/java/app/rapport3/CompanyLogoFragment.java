@@ -1,5 +1,9 @@
 package app.rapport3;
 
+import de.veldalin.bosch.toolbox2.util.UriHelper;
+
+import folders.ReportFolders;
+
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import android.Manifest;
@@ -110,7 +114,7 @@ public class CompanyLogoFragment extends SettingsPanelFragment {
      */
     public final void loadLogoFromUri(Uri selectedImage) {
         if (selectedImage != null) {
-            String selectedImagePath = com.bumptech.glide.d_2.q(getActivity(), selectedImage);
+            String selectedImagePath = UriHelper.getPath(getActivity(), selectedImage);
             if (!TextUtils.isEmpty(selectedImagePath)) {
                 try {
                     Drawable d = Drawable.createFromPath(selectedImagePath);
@@ -177,7 +181,7 @@ public class CompanyLogoFragment extends SettingsPanelFragment {
     public final void saveLogo() {
         try {
             if (logoBitmap != null) {
-                String filePath = com.bumptech.glide.e_2.t(getActivity(), 3, "company_logo.png");
+                String filePath = ReportFolders.getFilePath(getActivity(), 3, "company_logo.png");
                 File checkImgFile = new File(filePath);
                 FileOutputStream fileOutputStream = new FileOutputStream(checkImgFile);
                 logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
@@ -243,7 +247,7 @@ public class CompanyLogoFragment extends SettingsPanelFragment {
                         }
                         if (thumbnail != null) {
                             try {
-                                String reportFileStr = com.bumptech.glide.e_2.t(getActivity(), 3, "company_logo.png");
+                                String reportFileStr = ReportFolders.getFilePath(getActivity(), 3, "company_logo.png");
                                 FileOutputStream fos = new FileOutputStream(reportFileStr);
                                 thumbnail.compress(Bitmap.CompressFormat.PNG, 100, fos);
                                 logoPath = reportFileStr;

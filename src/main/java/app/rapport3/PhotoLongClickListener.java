@@ -6,7 +6,7 @@ import app.model2.DefaultFileEntry;
 import app.model2.FileEntry;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.DialogActionListener;
-import y4.DialogUtils;
+import dialogs.DialogUtils;
 
 /**
  * A long press asks for confirmation before deleting the entry. Kind 0 casts entry to

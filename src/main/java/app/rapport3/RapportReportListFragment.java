@@ -16,7 +16,7 @@ import app.rapport.detail.ListDetailFragment;
 import app.rapport2.RapportOperationAdapter;
 import app.report.ReportUtils;
 import time.TimeSpan;
-import app.dialogs.DialogUtils;
+import dialogs.DialogUtils;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.ToolboxApplication;

@@ -1,5 +1,7 @@
 package app.rapport3;
 
+import folders.ReportFolders;
+
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import android.content.Context;
@@ -51,7 +53,7 @@ public class SignatureFragment extends SettingsPanelFragment implements View.OnC
         String path;
         Intent intent = new Intent(getActivity(), CreateSignatureActivity.class);
         if (this.signaturePath == null || !new File(this.signaturePath).exists()) {
-            path = com.bumptech.glide.e_2.t(getActivity(), 2, System.currentTimeMillis() + ".png");
+            path = ReportFolders.getFilePath(getActivity(), 2, System.currentTimeMillis() + ".png");
         } else {
             path = this.signaturePath;
         }

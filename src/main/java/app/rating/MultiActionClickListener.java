@@ -21,7 +21,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.timepicker.k_2;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.pridalor.PridaLorMainActivity;
@@ -40,7 +39,7 @@ import de.veldalin.bosch.toolbox2.scopedstorage.view.StorageMigrationTabletActiv
 import viewmodel.AppHubViewModel;
 import records.EntryRecord;
 import app.pager.FragmentPagerHolder;
-import app.dialogs.DialogUtils;
+import dialogs.DialogUtils;
 
 import java.io.File;
 
@@ -99,9 +98,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 3: {
                 TimePickerDialog2 tpd = (TimePickerDialog2) first;
                 OnValuesChangedListener listener = (OnValuesChangedListener) second;
-                // Both values are read from timePicker, which must be a k_2 instance or the cast
-                // fails.
-                listener.onValuesChanged(((k_2) tpd.timePicker).t(), ((k_2) tpd.timePicker).u());
+                // Both values are read from the dialog's time picker.
+                listener.onValuesChanged(tpd.timePicker.getHour(), tpd.timePicker.getMinute());
                 break;
             }
 
@@ -204,7 +202,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // The adapter's context must be a FragmentActivity, because the dialog is shown
                 // through its support fragment manager under the tag delete_dialog.
                 final FragmentActivity context = (FragmentActivity) adapter.getContext();
-                DialogUtils.showConfirmDialog(context,
+                DialogUtils.createConfirmDialog(context,
                         R.string.delete_entry,
                         android.R.string.yes, android.R.string.no,
                         new DialogClickListener(8, adapter, record),

@@ -1,5 +1,7 @@
 package app.report;
 
+import folders.ReportFolders;
+
 import androidx.fragment.app.FragmentTransaction;
 
 import kotlin.ResultKt;
@@ -292,7 +294,7 @@ public abstract class ReportUtils {
         Intrinsics.checkNotNullParameter(reportPathMap, "reportPathMap");
         Intrinsics.checkNotNullParameter(locale, "locale");
 
-        String baseDir = com.bumptech.glide.e_2.t(context, 4, "");
+        String baseDir = ReportFolders.getFilePath(context, 4, "");
         // The zip name includes the current time to the second, so exports made in different
         // seconds get different names.
         String zipFilePath = baseDir + "/Reports_" + new SimpleDateFormat("yyyyMMdd-HHmmss", locale).format(new Date()) + ".zip";

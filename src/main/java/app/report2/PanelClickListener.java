@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.dialog.DialogUtils;
+import dialogs.DialogUtils;
 import app.model2.Session;
 import app.projectui.DialogClickListener;
 import app.projectui.DialogDismissListener;

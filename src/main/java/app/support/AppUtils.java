@@ -357,9 +357,9 @@ public abstract class AppUtils {
 				throw new IllegalArgumentException(new StringBuilder(String.valueOf(size).length() + 15).
 						append("negative size: ").append(size).toString());
 			}
-			message = com.bumptech.glide.c_2.O("%s (%s) must be less than size (%s)", "index", index, size);
+			message = String.format(Locale.US, "%s (%s) must be less than size (%s)", "index", index, size);
 		} else {
-			message = com.bumptech.glide.c_2.O("%s (%s) must not be negative", "index", index);
+			message = String.format(Locale.US, "%s (%s) must not be negative", "index", index);
 		}
 		throw new IndexOutOfBoundsException(message);
 	}
@@ -371,21 +371,21 @@ public abstract class AppUtils {
 			throw new IndexOutOfBoundsException(
 					start < 0 || start > size ? outOfBoundsMessage(start, size, "start index")
 							: (end < 0 || end > size) ? outOfBoundsMessage(end, size, "end index")
-									: com.bumptech.glide.c_2.O("end index (%s) must not be less than start index (%s)",
+									: String.format(Locale.US, "end index (%s) must not be less than start index (%s)",
 											Integer.valueOf(end), Integer.valueOf(start)));
 		}
 	}
 
 	public static String outOfBoundsMessage(int index, int size, String description) {
 		if(index < 0) {
-			return com.bumptech.glide.c_2.O("%s (%s) must not be negative", description, index);
+			return String.format(Locale.US, "%s (%s) must not be negative", description, index);
 		}
 		if(size < 0) {
 			throw new IllegalArgumentException(
 					new StringBuilder(String.valueOf(size).length() + 15).append("negative size: ").append(size)
 							.toString());
 		}
-		return com.bumptech.glide.c_2.O("%s (%s) must not be greater than size (%s)", description, index, size);
+		return String.format(Locale.US, "%s (%s) must not be greater than size (%s)", description, index, size);
 	}
 
 	public static final ExecutorService newBoundedExecutor(boolean daemon) {

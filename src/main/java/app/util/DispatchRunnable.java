@@ -367,7 +367,7 @@ public final class DispatchRunnable implements Runnable {
                         Context context = fontLoader.context;
                         fontRequester.getClass();
                         FontInfo[] fontInfoArr = {fetch};
-                        Trace.beginSection(com.bumptech.glide.c_2.M("TypefaceCompat.createFromFontInfo"));
+                        Trace.beginSection("TypefaceCompat.createFromFontInfo");
                         Typeface typeface;
                         try {
                             typeface = Typefaces.instance.g(context, fontInfoArr, 0);

@@ -1,5 +1,7 @@
 package ui.viewers;
 
+import de.veldalin.bosch.toolbox2.util.ViewHelper;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -48,7 +50,7 @@ public class MeasureViewerFragment extends Fragment {
             ImageView photo = (ImageView) measureView.findViewById(R.id.photo);
             Bitmap png = AppLogger.loadBitmap(1, imagePath);
             Bitmap b = ReportUtils.scaleBitmap(png,
-                    com.bumptech.glide.e_2.A(getActivity().getResources(), 230));
+                    ViewHelper.dpToPx(getActivity().getResources(), 230));
             photo.setImageBitmap(b);
             // The tag keeps the shown image's path with its view.
             photo.setTag(imagePath);

@@ -1,5 +1,7 @@
 package app.measure.camera;
 
+import folders.ReportFolders;
+
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import android.content.Context;
@@ -313,7 +315,7 @@ public class ProjectExportFragment extends BaseFragment2 implements LayoutHeight
 					if (!projectObject.isNull("clientSignaturePath")) {
 						String clientSignaturePath = null;
 						if (signImagePath == null || !new File(signImagePath).exists()) {
-							clientSignaturePath = com.bumptech.glide.e_2.t(getActivity(), 2, System.currentTimeMillis() + ".png");
+							clientSignaturePath = ReportFolders.getFilePath(getActivity(), 2, System.currentTimeMillis() + ".png");
 						}
 					}
 					if (!projectObject.isNull("selfClient")) {

@@ -1,5 +1,7 @@
 package app.measure.camera;
 
+import folders.ReportFolders;
+
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import android.os.Bundle;
@@ -324,7 +326,7 @@ public class ReportsFragment extends BaseFragment2 {
                     String existSignaturePath = PreferenceConnector.readString(getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", null);
                     if (!report.isNull("clientSignaturePath")) {
                         if ((existSignaturePath == null || !new File(existSignaturePath).exists())) {
-                            com.bumptech.glide.e_2.t(getActivity(), 2, Long.toString(System.currentTimeMillis()) + ".png");
+                            ReportFolders.getFilePath(getActivity(), 2, Long.toString(System.currentTimeMillis()) + ".png");
                         }
                     }
 

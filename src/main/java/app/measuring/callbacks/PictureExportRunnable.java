@@ -1,5 +1,7 @@
 package app.measuring.callbacks;
 
+import de.veldalin.bosch.toolbox2.util.ViewHelper;
+
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -51,7 +53,7 @@ public final class PictureExportRunnable implements Runnable {
                 ImageDetails imageDetails = pictureExportSubscriber.details;
                 // This runs from a post on the scroll view, after the rows added in onNext are
                 // laid out, so its child has its final size.
-                Bitmap bitmap = com.bumptech.glide.c_2.s(ScrollView, ScrollView.getChildAt(0).getHeight(), ScrollView.getChildAt(0).getWidth());
+                Bitmap bitmap = ViewHelper.viewToBitmap(ScrollView, ScrollView.getChildAt(0).getHeight(), ScrollView.getChildAt(0).getWidth());
 
                 // With a null bitmap nothing is saved or shared.
                 if (bitmap != null) {

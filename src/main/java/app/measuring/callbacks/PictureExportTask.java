@@ -1,5 +1,7 @@
 package app.measuring.callbacks;
 
+import de.veldalin.bosch.toolbox2.util.ViewHelper;
+
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ScrollView;
@@ -14,7 +16,7 @@ import de.veldalin.bosch.toolbox2.measuringcamera.MeasuringCamera;
 import de.veldalin.bosch.toolbox2.measuringcamera.TabletMeasuringCamera;
 
 import androidx.core.util.Pair;
-import helpers.DialogUtils;
+import dialogs.DialogUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,7 +69,7 @@ public final class PictureExportTask implements Runnable {
                 FolderBrowser activity = sub.browser;
                 // Height is passed before width. If no bitmap comes back, nothing is saved and the
                 // export state is left as it was.
-                Bitmap bitmap = com.bumptech.glide.c_2.s(scrollView, (int) scrollView.getChildAt(0).getHeight(), (int) scrollView.getChildAt(0).getWidth());
+                Bitmap bitmap = ViewHelper.viewToBitmap(scrollView, (int) scrollView.getChildAt(0).getHeight(), (int) scrollView.getChildAt(0).getWidth());
                 if (bitmap != null) {
                     DrawingExporter exporter = activity.exporter;
                     HashMap<Photo, java.util.List<File>> map = activity.pendingAttachments;
@@ -154,7 +156,7 @@ public final class PictureExportTask implements Runnable {
                 // exportUris and exportMode.
                 ExportPreviewSubscriber sub = (ExportPreviewSubscriber) subscriber;
                 MeasuringCamera activity = sub.camera;
-                Bitmap bitmap = com.bumptech.glide.c_2.s(scrollView, (int) scrollView.getChildAt(0).getHeight(), (int) scrollView.getChildAt(0).getWidth());
+                Bitmap bitmap = ViewHelper.viewToBitmap(scrollView, (int) scrollView.getChildAt(0).getHeight(), (int) scrollView.getChildAt(0).getWidth());
                 if (bitmap != null) {
                     DrawingExporter exporter = activity.folderPresenter;
                     HashMap<Photo, java.util.List<File>> map = activity.pendingRequests;
@@ -221,7 +223,7 @@ public final class PictureExportTask implements Runnable {
             default: {
                 ExportedDrawingSubscriber sub = (ExportedDrawingSubscriber) subscriber;
                 TabletMeasuringCamera activity = sub.camera;
-                Bitmap bitmap = com.bumptech.glide.c_2.s(scrollView, (int) scrollView.getChildAt(0).getHeight(), (int) scrollView.getChildAt(0).getWidth());
+                Bitmap bitmap = ViewHelper.viewToBitmap(scrollView, (int) scrollView.getChildAt(0).getHeight(), (int) scrollView.getChildAt(0).getWidth());
                 if (bitmap != null) {
                     DrawingExporter exporter = activity.presenter;
                     HashMap<Photo, java.util.List<File>> map = activity.pendingAttachments;

@@ -15,7 +15,7 @@ import de.veldalin.bosch.toolbox2.rapport.activity.ReportOverviewActivity;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 
 import database.ReportStore;
-import dialog.DialogUtils;
+import dialogs.DialogUtils;
 
 /**
  * Base for all report fragments. It sets the activity title on resume, hides the keyboard on pause

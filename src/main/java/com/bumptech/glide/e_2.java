@@ -1,5 +1,6 @@
 package com.bumptech.glide;
 
+import androidx.core.content.ContextCompat;
 import storage.StorageUtils;
 
 import folders.ReportFolders;
@@ -595,7 +596,7 @@ public abstract class e_2 {
         if (!typedArray.hasValue(index) || (resourceId = typedArray.getResourceId(index, 0)) == 0) {
             return typedArray.getDrawable(index);
         }
-        Drawable drawable = c_2.v(context, resourceId);
+        Drawable drawable = ContextCompat.getDrawable(context, resourceId);
         return drawable != null ? drawable : typedArray.getDrawable(index);
     }
 

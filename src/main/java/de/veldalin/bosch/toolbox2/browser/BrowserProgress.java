@@ -15,7 +15,7 @@ public class BrowserProgress {
 	private final Callback callback;
 	private int progress;
     private String url;
-	private boolean finished;
+	boolean finished;
 	
 	public interface Callback {
 		void onDone();

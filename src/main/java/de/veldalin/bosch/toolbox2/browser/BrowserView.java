@@ -1,10 +1,7 @@
 package de.veldalin.bosch.toolbox2.browser;
 
-import app.measuring.callbacks.PrintWebViewClient;
-
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -15,22 +12,19 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.google.android.material.search.h_2;
-import com.google.android.material.textfield.l_2;
-
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BrowserActivity;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.ActionClickListener;
 
-import browserkit.BrowserLoadListener;
-import browserkit.LoadProgress;
-import browserkit.BrowserWebView;
-import browserkit.AppConstants;
+import de.veldalin.bosch.toolbox2.web.url.UrlDispatcher;
+import de.veldalin.bosch.toolbox2.web.url.UrlHandler;
+import de.veldalin.bosch.toolbox2.web.url.impl.GoogleMapsUrlHandler;
+import de.veldalin.bosch.toolbox2.web.url.impl.HttpUrlHandler;
+import de.veldalin.bosch.toolbox2.web.url.impl.PDFUrlHandler;
+import de.veldalin.bosch.toolbox2.web.url.impl.TelUrlHandler;
+import de.veldalin.bosch.toolbox2.web.url.impl.VideoHandler;
 
-import dispatch.UrlDispatcher;
-
-import urlrules.BlockedDomainRule;
-import urlrules.ConverterItem;
+import web.BrowserChromeClient;
 
 import java.lang.ref.WeakReference;
 import java.util.Vector;
@@ -39,14 +33,14 @@ import java.util.Vector;
  * Stacks the web view, the loading overlay and the error view in one frame; each later child is
  * drawn over the earlier ones. It also listens for the web view's load events.
  */
-public class BrowserView extends FrameLayout implements BrowserLoadListener {
+public class BrowserView extends FrameLayout implements BrowserProgress.Callback {
     public static final int INITIAL_STATE;
     public BrowserActivity activity;
-    public final AppConstants chromeClient;
+    public final BrowserChromeClient chromeClient;
     public final ImageView bufferImage;
     public final ViewGroup errorView;
-    public final l_2 snapshot;
-    public final LoadProgress progress;
+    public final BrowserViewCapture snapshot;
+    public final BrowserProgress progress;
     public final ViewGroup progressContainer;
     public final BrowserWebView webView;
     public final UrlDispatcher urlDispatcher;
@@ -65,19 +59,23 @@ public class BrowserView extends FrameLayout implements BrowserLoadListener {
         super(context, attrs);
         setBackgroundColor(context.getColor(R.color.background_color_all_modules));
 
-        this.progress = new LoadProgress(this);
-        this.snapshot = new l_2(this);
+        this.progress = new BrowserProgress(this);
+        this.snapshot = new BrowserViewCapture(this);
         this.webView = new BrowserWebView(this, context);
         this.webView.requestFocus(View.FOCUS_DOWN);
-        this.webView.setOnTouchListener(new h_2(3));
-        Vector itemList = new Vector<>();
-        itemList.add(new ConverterItem(4));
-        itemList.add(new ConverterItem(1));
-        itemList.add(new ConverterItem(3));
-        itemList.add(new ConverterItem(0));
-        itemList.add(new ConverterItem(5));
-        itemList.add(new ConverterItem(2));
-        BlockedDomainRule rule = new BlockedDomainRule();
+        // A touched page takes the focus, so its input fields get the keyboard.
+        this.webView.setOnTouchListener((v, event) -> {
+            if (!v.hasFocus()) {
+                v.requestFocus();
+            }
+            return false;
+        });
+        Vector<UrlHandler> itemList = new Vector<>();
+        itemList.add(new TelUrlHandler());
+        itemList.add(new GoogleMapsUrlHandler());
+        itemList.add(new PDFUrlHandler());
+        itemList.add(new VideoHandler());
+        HttpUrlHandler rule = new HttpUrlHandler();
         // Domain block rule; the dispatcher gets it after the converter items in the same list.
         rule.domains = new String[]{
                 "fb.com",
@@ -110,8 +108,8 @@ public class BrowserView extends FrameLayout implements BrowserLoadListener {
         );
         // Added first so it lies under the loading overlay and the error view.
         addView(this.webView);
-        this.webView.setWebViewClient(new PrintWebViewClient(this));
-        this.chromeClient = new AppConstants(this);
+        this.webView.setWebViewClient(new BrowserWebViewClient(this));
+        this.chromeClient = new BrowserChromeClient(this);
         this.webView.setWebChromeClient(this.chromeClient);
 
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -135,7 +133,7 @@ public class BrowserView extends FrameLayout implements BrowserLoadListener {
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onDone() {
         // This hides the error view first, so the error view shows only when
         // setReceivedError(true) came before this call.
         setLoading(false);
@@ -164,7 +162,7 @@ public class BrowserView extends FrameLayout implements BrowserLoadListener {
         return null;
     }
 
-    public LoadProgress getProgress() {
+    public BrowserProgress getProgress() {
         return this.progress;
     }
 
@@ -183,7 +181,7 @@ public class BrowserView extends FrameLayout implements BrowserLoadListener {
     public void setActivity(BrowserActivity browserActivity) {
         // The chrome client holds only a weak reference to the activity. Passing null clears it.
         this.activity = browserActivity;
-        final AppConstants chromeClient = this.chromeClient;
+        final BrowserChromeClient chromeClient = this.chromeClient;
         if (null != browserActivity) {
             chromeClient.activityRef = new WeakReference<>(browserActivity);
         } else {
@@ -204,38 +202,9 @@ public class BrowserView extends FrameLayout implements BrowserLoadListener {
         final View error = this.errorView;
         if (loading) {
             this.progress.finished = false;
-            final l_2 imageScreenshot = this.snapshot;
-            final View target = (BrowserView) imageScreenshot.c;
-            // A view that has not been laid out has zero size, and Bitmap.createBitmap rejects
-            // zero dimensions, so no snapshot is taken.
-            if (target.getWidth() > 0 && target.getHeight() > 0) {
-                // Draw the current page into a bitmap shown while the next one loads
-                final int width = target.getWidth();
-                final int height = target.getHeight();
-                try {
-                    // The bitmap is reused when the size matches the last call. For example,
-                    // 1080x1920 twice reuses it, and a change to 1920x1080 allocates a new one.
-                    if (imageScreenshot.a != width || imageScreenshot.b != height) {
-                        imageScreenshot.d = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                    }
-                    if ((Bitmap) imageScreenshot.d != null) {
-                        target.draw(new Canvas((Bitmap) imageScreenshot.d));
-                    }
-                } catch (ArrayIndexOutOfBoundsException e) {
-                    e.printStackTrace();
-                } catch (OutOfMemoryError e) {
-                    final Bitmap bitmap = (Bitmap) imageScreenshot.d;
-                    if (bitmap != null) {
-                        bitmap.recycle();
-                        imageScreenshot.d = null;
-                    }
-                }
-                // The size is stored even after a failed allocation, so a later call at the same
-                // size does not allocate again.
-                imageScreenshot.a = width;
-                imageScreenshot.b = height;
-                final Bitmap screenshot = (Bitmap) imageScreenshot.d;
-                // A recycled bitmap must never reach the image view.
+            final BrowserViewCapture imageScreenshot = this.snapshot;
+            if (imageScreenshot.isViewLayouted()) {
+                final Bitmap screenshot = imageScreenshot.capture();
                 if (screenshot != null && !screenshot.isRecycled()) {
                     buffer.setImageBitmap(screenshot);
                 }

@@ -1,12 +1,14 @@
 package de.veldalin.bosch.toolbox2.constructiondocuments;
 
+import androidx.core.content.ContextCompat;
+
 import app.screens.TutorialPagerAdapter;
 
 import app.common.OnIndexChangedListener;
 
 import app.projectui.StartDirectlyClickListener;
 
-import pagerindicator.PagerIndicatorListener;
+import indicator.PagerIndicatorListener;
 
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -77,7 +79,7 @@ public class CDTutorialActivity extends DefaultActivity implements OnIndexChange
             final TutorialPagerAdapter adapter = this.pagerAdapter;
             viewPager.setAdapter(adapter);
             final LinearLayout indicator = findViewById(R.id.rapport_pager_indicator);
-            viewPager.b(new PagerIndicatorListener(this, viewPager, adapter, indicator));
+            viewPager.addOnPageChangeListener(new PagerIndicatorListener(this, viewPager, adapter, indicator));
         }
     }
 
@@ -91,7 +93,7 @@ public class CDTutorialActivity extends DefaultActivity implements OnIndexChange
         menu.findItem(R.id.rapport_action_next).setVisible(currentItemIndex < 3);
 
         ActionBar actionBar = getSupportActionBar();
-        Drawable upArrow = com.bumptech.glide.c_2.v(this, R.drawable.vector_new_back);
+        Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.vector_new_back);
         if (upArrow != null && currentItemIndex == 0) {
             // mutate() keeps the tint off other users of the shared drawable. The arrow is greyed
             // on the first page, where home does nothing.

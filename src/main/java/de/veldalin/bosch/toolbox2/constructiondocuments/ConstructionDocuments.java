@@ -1,12 +1,14 @@
 package de.veldalin.bosch.toolbox2.constructiondocuments;
 
+import de.veldalin.bosch.toolbox2.util.FileSharing;
+
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import app.rapport.DialogClickListener;
 
 import app.listeners.DialogActionListener;
 
-import helpers.DialogUtils;
+import dialogs.DialogUtils;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -30,7 +32,6 @@ import androidx.window.layout.A_2;
 import app.toolalerts.ToolSubscriber;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.tealium.library.s_2;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BoschTutorialActivity;
@@ -138,7 +139,7 @@ implements LayoutHeightListener, AdapterView.OnItemLongClickListener, AdapterVie
         if (requestCode == 7) {
             this.showStorageMigrationBanner();
         } else if (requestCode == 1) {
-            s_2.G(this, data, this.pendingFilePath);
+            FileSharing.saveToPickedDocument(this, data, this.pendingFilePath);
             // Cleared after use so a later result cannot reuse a stale path.
             this.pendingFilePath = null;
         } else {

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.constructiondocuments;
 
+import de.veldalin.bosch.toolbox2.util.ViewHelper;
+
 import storage.StorageUtils;
 
 import app.tasks.DeviceLoader;
@@ -38,7 +40,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Y_2;
 
-import com.bumptech.glide.e_2;
 
 import d.ActivityResultLauncher;
 
@@ -1169,7 +1170,7 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
      */
     public final Bitmap createThumbnail(String path) {
         Bitmap bitmap = AppLogger.decodeBitmap(1, path);
-        return ReportUtils.scaleBitmap(bitmap, e_2.A(getResources(), 230));
+        return ReportUtils.scaleBitmap(bitmap, ViewHelper.dpToPx(getResources(), 230));
     }
 
 }

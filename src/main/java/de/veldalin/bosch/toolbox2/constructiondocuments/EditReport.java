@@ -86,7 +86,7 @@ import java.util.Locale;
 import optiondialog.OptionDialog;
 
 import ui.checkedchange.CheckedChangeHandler;
-import reportlisteners.DialogShowHandler;
+import app.projectui.DialogShowListener;
 import reportlisteners.EditReportCallback;
 import reportlisteners.InputConfirmListener;
 
@@ -305,7 +305,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 new de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.DismissListener(3));
 
         AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.setOnShowListener(new DialogShowHandler(0, this));
+        alertDialog.setOnShowListener(new DialogShowListener(1, this));
         return alertDialog;
     }
 

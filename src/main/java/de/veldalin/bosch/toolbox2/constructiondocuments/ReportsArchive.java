@@ -20,7 +20,7 @@ import layouts.LayoutHeightListener;
 
 import functions.ExportReportFunction;
 
-import ui.DialogUtils;
+import dialogs.DialogUtils;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.measuringcamera;
 
+import androidx.core.content.ContextCompat;
+
 import app.screens.TutorialPagerAdapter;
 
 import app.common.OnIndexChangedListener;
@@ -87,7 +89,7 @@ public class CameraTutorialActivity extends DefaultActivity implements OnIndexCh
         getMenuInflater().inflate(R.menu.rapport_tutorial, menu);
         // There is no null check here, unlike in onCreate, so the pager must have been found.
         int currentItem = this.viewPager.getCurrentItem();
-        Drawable backIcon = com.bumptech.glide.c_2.v(this, de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_back);
+        Drawable backIcon = ContextCompat.getDrawable(this, de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_back);
         ActionBar supportActionBar = getSupportActionBar();
         // On the first page, next is shown instead of done, and the back arrow is tinted inactive.
         if (currentItem == 0) {

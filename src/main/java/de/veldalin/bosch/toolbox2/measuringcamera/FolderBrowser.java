@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.measuringcamera;
 
+import de.veldalin.bosch.toolbox2.util.FileSharing;
+
 import storage.StorageUtils;
 
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
@@ -44,7 +46,7 @@ import app.measuring.callbacks.EditorActionHandler;
 
 import app.measuring.callbacks.FocusChangeHandler;
 
-import helpers.DialogUtils;
+import dialogs.DialogUtils;
 
 import helpers.ImageFileUtils;
 
@@ -137,7 +139,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.tealium.library.s_2;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.DefaultSherlockFragmentActivity;
@@ -1081,7 +1082,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
 
             case 5: {
                 // pendingPath is used for a single result and then cleared.
-                s_2.G(this, data, pendingPath);
+                FileSharing.saveToPickedDocument(this, data, pendingPath);
                 pendingPath = null;
                 break;
             }

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.measuringcamera;
 
+import de.veldalin.bosch.toolbox2.util.FileSharing;
+
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import actions.ActionListener;
@@ -34,7 +36,7 @@ import app.measuring.callbacks.ExportPreviewSubscriber;
 import app.measuring.callbacks.DrawingExporter;
 import app.measuring.callbacks.ExportCallback;
 
-import helpers.DialogUtils;
+import dialogs.DialogUtils;
 import app.logging.AppLogger;
 
 import app.imagegrid.CameraPagerAdapter;
@@ -118,7 +120,6 @@ import androidx.recyclerview.widget.SnapHelper;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
-import com.tealium.library.s_2;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BoschTutorialActivity;
@@ -1291,7 +1292,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
                 this.reloadFirstPage();
                 return;
             case 8:
-                s_2.G(this, data, this.pendingExportName);
+                FileSharing.saveToPickedDocument(this, data, this.pendingExportName);
                 // The export name is used for a single result only.
                 this.pendingExportName = null;
                 return;

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.measuringcamera;
 
+import androidx.core.content.ContextCompat;
+
 import app.common.OnIndexChangedListener;
 
 import indicator.PagerIndicatorListener;
@@ -93,7 +95,7 @@ public class TabletCameraTutorialActivity extends DefaultActivity implements OnI
         this.getMenuInflater().inflate(R.menu.rapport_tutorial, menu);
         // Reads viewPager, so it depends on onCreate having found the pager.
         final int currentItem = this.viewPager.getCurrentItem();
-        Drawable drawable = com.bumptech.glide.c_2.v(this, R.drawable.vector_new_back);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.vector_new_back);
         final ActionBar supportActionBar = this.getSupportActionBar();
         // On the first page only "next" shows and the home arrow is tinted inactive. On later
         // pages only "done" shows and the arrow is untinted.

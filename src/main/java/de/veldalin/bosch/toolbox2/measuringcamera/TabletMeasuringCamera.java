@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.measuringcamera;
 
+import de.veldalin.bosch.toolbox2.util.FileSharing;
+
 import storage.StorageUtils;
 
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
@@ -31,7 +33,7 @@ import app.measuring.callbacks.DrawingExporter;
 import app.measuring.callbacks.EditorActionHandler;
 import app.measuring.callbacks.ExportCallback;
 
-import helpers.DialogUtils;
+import dialogs.DialogUtils;
 import app.logging.AppLogger;
 
 import app.imagegrid.ImageGridAdapter;
@@ -91,7 +93,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
-import com.tealium.library.s_2;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BoschTutorialActivity;
@@ -880,7 +881,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
                 break;
             // pendingResultName is used once and then cleared.
             case 8:
-                s_2.G(this, intent, pendingResultName);
+                FileSharing.saveToPickedDocument(this, intent, pendingResultName);
                 pendingResultName = null;
                 break;
         }

@@ -29,7 +29,7 @@ import listutil.ConfirmListener;
 import listutil.ExportStatus;
 
 import com.bumptech.glide.CollectionHelper;
-import com.tealium.library.ActivityResultHelper;
+import de.veldalin.bosch.toolbox2.util.FileSharing;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BoschDefaultActivity;
@@ -104,10 +104,10 @@ public class PhaseOutExportActivity extends BoschDefaultActivity {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Request code 1 is handed to the tracking helper along with the stored payload. The
-        // payload is then cleared so it is used only once. All other codes go to super.
+        // Request code 1 copies the stored export (the payload) into the document the user picked.
+        // The payload is then cleared so it is used only once. All other codes go to super.
         if (requestCode == 1) {
-            ActivityResultHelper.handleResult(this, intent, this.tealiumPayload);
+            FileSharing.saveToPickedDocument(this, intent, this.tealiumPayload);
             this.tealiumPayload = null;
             return;
         }

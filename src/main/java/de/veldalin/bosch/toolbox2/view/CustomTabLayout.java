@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import tablayout.TabItem;
 
 public class CustomTabLayout extends TabLayout {
     public static final int defaultStyle;
@@ -30,21 +29,21 @@ public class CustomTabLayout extends TabLayout {
      * After the superclass handling, every tab passed in here gets the regular typeface (type 1).
      */
     @Override
-    public final void b(TabItem tabItem) {
-        super.b(tabItem);
+    public final void addTab(Tab tabItem) {
+        super.addTab(tabItem);
         applyTabTypeface(tabItem, 1);
     }
 
     public final void addTabStyling() {
-        a(new TabStyleListener(this, 0));
+        addOnTabSelectedListener(new TabStyleListener(this, 0));
     }
 
     // type 1 applies the regular typeface, type 2 the bold one
-    public final void applyTabTypeface(TabItem tabItem, int type) {
+    public final void applyTabTypeface(Tab tabItem, int type) {
         // Relies on the layout's first child holding one tab view per position, in tab order, so
-        // tabItem.position indexes it directly.
+        // the tab's position indexes it directly.
         ViewGroup thisTab =
-                (ViewGroup)((ViewGroup) getChildAt(0)).getChildAt(tabItem.position);
+                (ViewGroup)((ViewGroup) getChildAt(0)).getChildAt(tabItem.getPosition());
         for (int i = 0; i < thisTab.getChildCount(); i++) {
             View tabItemChild = thisTab.getChildAt(i);
             if (tabItemChild instanceof TextView) {

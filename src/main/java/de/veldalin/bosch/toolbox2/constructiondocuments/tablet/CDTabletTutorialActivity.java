@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.constructiondocuments.tablet;
 
+import androidx.core.content.ContextCompat;
+
 import app.screens.TutorialPagerAdapter;
 
 import app.common.OnIndexChangedListener;
@@ -19,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.DefaultActivity;
 
-import handlers.StartButtonClickListener;
+import app.projectui.StartDirectlyClickListener;
 
 import indicator.PagerIndicatorListener;
 
@@ -55,7 +57,7 @@ public class CDTabletTutorialActivity extends DefaultActivity implements OnIndex
         setTitle(getString(R.string.tutorial_title_steps).replace("#", String.valueOf(1)).replace("$", String.valueOf(4)));
 
         Button startButton = (Button) findViewById(R.id.button_start_directly);
-        if(startButton != null) startButton.setOnClickListener(new StartButtonClickListener(this));
+        if(startButton != null) startButton.setOnClickListener(new StartDirectlyClickListener(this));
 
         TextView textViewLabel = (TextView) findViewById(R.id.tutorial_label);
         textViewLabel.setText(getString(R.string.construction_documentation));
@@ -67,7 +69,7 @@ public class CDTabletTutorialActivity extends DefaultActivity implements OnIndex
             viewPager.setAdapter(pagerAdapter);
             LinearLayout pagerIndicator = (LinearLayout) findViewById(R.id.rapport_pager_indicator);
             // The listener reports page changes back through onIndexChanged.
-            viewPager.b(new PagerIndicatorListener(this, viewPager, pagerAdapter, pagerIndicator));
+            viewPager.addOnPageChangeListener(new PagerIndicatorListener(this, viewPager, pagerAdapter, pagerIndicator));
         }
     }
 
@@ -84,7 +86,7 @@ public class CDTabletTutorialActivity extends DefaultActivity implements OnIndex
         menu.findItem(R.id.rapport_action_next).setVisible(position < 3);
 
         ActionBar actionBar = getSupportActionBar();
-        Drawable drawable = com.bumptech.glide.c_2.v(this, de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_back);
+        Drawable drawable = ContextCompat.getDrawable(this, de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_back);
         // On the first page the back arrow is tinted inactive. mutate() keeps the tint from
         // spreading to other users of the same drawable resource.
         if(drawable != null && position == 0)

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.constructiondocuments.tablet;
 
+import de.veldalin.bosch.toolbox2.util.FileSharing;
+
 import androidx.fragment.app.FragmentTransaction;
 
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
@@ -40,7 +42,6 @@ import androidx.window.layout.A_2;
 import app.toolalerts.ToolSubscriber;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.tealium.library.s_2;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BoschTutorialActivity;
@@ -1037,7 +1038,7 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
       if (requestCode == 7) {
          this.updateMigrationBanner();
       } else if (requestCode == 1) {
-         s_2.G(this, data, this.pendingFileKey);
+         FileSharing.saveToPickedDocument(this, data, this.pendingFileKey);
          this.pendingFileKey = null;
       } else if (!this.fragmentTags.isEmpty()) {
          String currentTag = (String)FloodlightUtils.getFromEnd(this.fragmentTags, 1);

@@ -2,7 +2,7 @@ package de.veldalin.bosch.toolbox2.constructiondocuments.util;
 
 import app.common.PermissionUtils;
 
-import dialog.DialogUtils;
+import dialogs.DialogUtils;
 
 import app.parcel.ParcelCreators;
 

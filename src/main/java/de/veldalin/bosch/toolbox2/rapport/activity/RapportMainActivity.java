@@ -67,7 +67,7 @@ import de.veldalin.bosch.toolbox2.util.PageChangeListener;
 
 import app.sheet.BottomSheetMenuFragment;
 
-import app.dialog.DialogUtils;
+import dialogs.DialogUtils;
 
 /**
  * Report sheet overview. It shows either the report pager or the no-reports panel, and offers a

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.rapport.activity;
 
+import androidx.core.content.ContextCompat;
+
 import app.screens.TutorialPagerAdapter;
 
 import app.pager.IndicatorAdapter;
@@ -17,7 +19,6 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.ActionBar;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.DefaultActivity;
@@ -76,7 +77,7 @@ public class RapportTutorialActivity extends DefaultActivity implements OnIndexC
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.rapport_tutorial, menu);
         int i = viewPager.getCurrentItem();
-        Drawable drawable = c_2.v(this, R.drawable.vector_new_back);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.vector_new_back);
         ActionBar actionBar = getSupportActionBar();
         // Page 0 shows Next and a tinted back icon; page 1 shows Done and the untinted icon.
         if(i == 0) {

@@ -19,7 +19,7 @@ import de.veldalin.bosch.toolbox2.rapport.activity.support.RapportBaseActivity;
 import calendar.CancelListener;
 import app.calendar.ReportSavedExportClickListener;
 
-import util.DialogUtils;
+import dialogs.DialogUtils;
 
 /**
  * Screen shown after a report is saved; it needs "extra_report_id" and offers PDF export.

@@ -4,7 +4,7 @@ import app.core.Cleanable;
 
 import app.rapport.DialogClickListener2;
 
-import app.ui.dialog.DialogUtils;
+import dialogs.DialogUtils;
 
 import de.veldalin.bosch.toolbox2.R;
 
@@ -36,7 +36,7 @@ public final class TabletExportCallback implements Cleanable {
         if (activity.resumed) {
             DialogClickListener2 listener = new DialogClickListener2(25, bridge);
 
-            DialogUtils.showMessageDialog(activity, activity.getString(R.string.alert_export_to_gallery), 0, listener, null, "export_done");
+            DialogUtils.showAlert(activity, activity.getString(R.string.alert_export_to_gallery), 0, listener, null, "export_done");
         }
 
         return null;

@@ -1,8 +1,10 @@
 package de.veldalin.bosch.toolbox2.rapport.tablet;
 
+import folders.ReportFolders;
+
 import app.adapters.FragmentTransactions;
 
-import app.dialogs.DialogUtils;
+import dialogs.DialogUtils;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -155,7 +157,7 @@ public class TabletExportDataActivity extends RapportBaseActivity implements Rep
     public final void generateReport() {
         scaleToFit = false;
 
-        String reportImagesPath = com.bumptech.glide.e_2.q(activity);
+        String reportImagesPath = ReportFolders.getFolder(activity, 4);
         File dir = new File(reportImagesPath);
         if (!dir.exists()) {
             dir.mkdirs(); //create folders where write files
@@ -175,7 +177,7 @@ public class TabletExportDataActivity extends RapportBaseActivity implements Rep
         SimpleDateFormat subSdf = new SimpleDateFormat("yyyyMMdd", getLocale());
         String dateImage = subSdf.format(new Date());
 
-        String reportImagePath = com.bumptech.glide.e_2.t(activity, 4, dateImage);
+        String reportImagePath = ReportFolders.getFilePath(activity, 4, dateImage);
         File file = new File(reportImagePath);
         filePath = file.getAbsolutePath();
 

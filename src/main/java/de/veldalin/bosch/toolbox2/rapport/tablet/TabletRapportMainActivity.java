@@ -32,7 +32,7 @@ import app.model2.DeviceEntry;
 import app.model2.FileEntry;
 import app.model2.Session;
 import database.ReportStore;
-import util.DialogUtils;
+import dialogs.DialogUtils;
 import dialogs.BottomSheetDialog;
 import de.veldalin.bosch.toolbox2.util.PageChangeListener;
 

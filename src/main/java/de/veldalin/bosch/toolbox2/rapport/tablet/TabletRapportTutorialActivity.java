@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.rapport.tablet;
 
+import androidx.core.content.ContextCompat;
+
 import app.common.OnIndexChangedListener;
 
 import app.screens.TutorialPagerAdapter;
@@ -108,7 +110,7 @@ public class TabletRapportTutorialActivity extends DefaultActivity implements On
 
         int index = pager.getCurrentItem();
 
-        Drawable arrow = com.bumptech.glide.c_2.v(this, R.drawable.vector_new_back);
+        Drawable arrow = ContextCompat.getDrawable(this, R.drawable.vector_new_back);
         ActionBar actionBar = this.getSupportActionBar();
 
         if (index == 0) {

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.service.tablet;
 
+import de.veldalin.bosch.toolbox2.util.ViewHelper;
+
 import app.util.AppUtils;
 
 import tracking.PageViewTracker;
@@ -14,7 +16,6 @@ import config.LocaleChecks;
 
 import app.web.UrlOverrideWebViewClient;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.R;
 import timber.log.Timber;
@@ -58,7 +59,7 @@ public class ServiceTablet extends ServiceMain {
 		browserView.getWebView().loadUrl(AppUtils.buildLocalizedUrl(this, "spareparts"));
 		detailsText.setText(R.string.service_spare_parts);
 		PageViewTracker.trackPage("spareParts_webview", "web view");
-		c_2.o(detailsText);
+		ViewHelper.focusForAccessibility(detailsText);
 	}
 
 	@Override
@@ -66,13 +67,13 @@ public class ServiceTablet extends ServiceMain {
 		browserView.getWebView().loadUrl(AppUtils.buildLocalizedUrl(this, "dealersearch"));
 		detailsText.setText(R.string.title_dealer);
 		PageViewTracker.trackPage("dealerLocator_webview", "web view");
-		c_2.o(detailsText);
+		ViewHelper.focusForAccessibility(detailsText);
 	}
 
 	@Override
 	public void onRepairServiceClicked(final View v) {
 		loadRepairForm();
-		c_2.o(detailsText);
+		ViewHelper.focusForAccessibility(detailsText);
 	}
 
 	/**
@@ -165,7 +166,7 @@ public class ServiceTablet extends ServiceMain {
 		browserView.getWebView().loadUrl(AppUtils.buildLocalizedUrl(this, "servicecenter"));
 		detailsText.setText(R.string.service_center_locator);
 		PageViewTracker.trackPage("serviceCenter_webview", "web view");
-		c_2.o(detailsText);
+		ViewHelper.focusForAccessibility(detailsText);
 	}
 
 	@Override

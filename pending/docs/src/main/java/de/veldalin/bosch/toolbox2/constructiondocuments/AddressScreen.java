@@ -40,7 +40,7 @@ public class AddressScreen extends DefaultSherlockFragmentActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initToolbar();
+        setupToolbar();
         setTitle(getDialogTitle());
         setHomeAsUpEnabled(true);
         street = (EditText) findViewById(R.id.street);

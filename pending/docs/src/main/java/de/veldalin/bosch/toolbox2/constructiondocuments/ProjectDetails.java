@@ -112,7 +112,7 @@ public class ProjectDetails extends DefaultSherlockFragmentActivity implements C
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initToolbar();
+        setupToolbar();
         setTitle(getDialogTitle());
         setHomeAsUpEnabled(true);
         projectId = getIntent().getLongExtra("id", -1);

@@ -125,8 +125,8 @@ public class FloodlightDevicesPresenter extends BasePresenter<FloodlightDevicesV
         // and each remaining device goes through its controller before reaching the view.
         mRequestSubscription = FloodlightAPI.requestDevices()
                 .flatMap(device -> removeUnknownDevice(device))
-                .filter(device -> isVisibleForConfig(device))
-                .flatMap(device -> resolveController(device))
+                .filter(device -> isVisibleForConfig((FloodlightDevice) device))
+                .flatMap(device -> resolveController((FloodlightDevice) device))
                 .subscribe(new Subscriber<FloodlightDevice>() {
                     @Override
                     public void onCompleted() {

@@ -89,8 +89,8 @@ public class FloodlightGroupSettingsPresenter extends BasePresenter<FloodlightGr
         boolean hasDeviceWithMatchingPin = false;
 
         boolean isAtLeastOneTimerRunning = false;
-        List<FloodlightDevice> floodlightDevices = (List<FloodlightDevice>) exportResult.devices;
-        FloodlightGroup group = (FloodlightGroup) exportResult.group;
+        List<FloodlightDevice> floodlightDevices = (List<FloodlightDevice>) exportResult.second;
+        FloodlightGroup group = (FloodlightGroup) exportResult.first;
         for (FloodlightDevice floodlightDevice : floodlightDevices) {
             if (group.devices.contains(floodlightDevice.id) && !groupDevices.contains(floodlightDevice)) {
                 groupDevices.add(floodlightDevice);

@@ -95,7 +95,7 @@ public class FloodlightGroupsPresenter extends BasePresenter<FloodlightGroupsVie
   private final GroupDeviceSubViewHolderMigrated.GroupDeviceActionListener mSubItemActionListener = new GroupDeviceSubViewHolderMigrated.GroupDeviceActionListener() {
 
     @Override
-    public void onSubItemAction(int action, FloodlightDevice device, Object... params) {
+    public void onItemAction(int action, FloodlightDevice device, Object... params) {
       if (action == ACTION_REMOVE) {
         // params[0] carries the id of the group the device is removed from.
         deleteDeviceFromGroup((String) params[0], device.id);
@@ -121,7 +121,7 @@ public class FloodlightGroupsPresenter extends BasePresenter<FloodlightGroupsVie
   }
 
   public static void dispatchSubItemAction(FloodlightGroupsPresenter presenter, int action, FloodlightDevice device, Object[] params) {
-    presenter.mSubItemActionListener.onSubItemAction(action, device, params);
+    presenter.mSubItemActionListener.onItemAction(action, device, params);
   }
 
   public static void runRefresh(FloodlightGroupsPresenter presenter) {
@@ -142,15 +142,15 @@ public class FloodlightGroupsPresenter extends BasePresenter<FloodlightGroupsVie
   }
 
   /**
-   * Builds the list entry for one group from a pair where result.a holds the group and result.b
+   * Builds the list entry for one group from a pair where result.first holds the group and result.second
    * the device list. Devices not listed in group.devices are ignored, so a wider device list can
    * be passed in.
    */
   private static GroupItem computeGroupItem(Pair result) {
     List<FloodlightDevice> writableDevices = new ArrayList<>();
     List<FloodlightDevice> groupDevices = new ArrayList<>();
-    List<FloodlightDevice> devicesList = (List<FloodlightDevice>) result.b;
-    FloodlightGroup group = (FloodlightGroup) result.a;
+    List<FloodlightDevice> devicesList = (List<FloodlightDevice>) result.second;
+    FloodlightGroup group = (FloodlightGroup) result.first;
 
     boolean hide = true;
     int numberOfAppropriateDevices = 0;
@@ -667,8 +667,8 @@ public class FloodlightGroupsPresenter extends BasePresenter<FloodlightGroupsVie
     // that error's message.
     FloodlightAPI.requestGroups()
         .flatMap(new ActionDispatchFunc(14))
-        .takeFirst(group -> group.id.equals(groupId))
-        .flatMap(group -> FloodlightAPI.updateGroup(FloodlightGroup.Builder.createWith(group).setName(newName).build()))
+        .takeFirst(group -> ((FloodlightGroup) group).id.equals(groupId))
+        .flatMap(group -> FloodlightAPI.updateGroup(FloodlightGroup.Builder.createWith((FloodlightGroup) group).setName(newName).build()))
         .single()
         .subscribe(new Subscriber<FloodlightGroup>() {
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import de.veldalin.bosch.toolbox2.boschdevice.FloodlightAPI;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.FloodlightController;
-import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.endpoint.stp.Actions;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.endpoint.stp.ActionDispatchFunc;
 import de.veldalin.bosch.toolbox2.boschdevice.core.presenter.BasePresenter;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.AuthorizationView;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.View;
@@ -98,9 +98,9 @@ public class FloodlightSelectDevicePresenter extends BasePresenter<FloodlightSel
             // takeFirst ends the group stream after the first group the router lets through; if
             // none passes, no devices are emitted and the list completes empty.
             requestDevices = FloodlightAPI.requestGroups()
-                    .flatMap(new Actions(14))
+                    .flatMap(new ActionDispatchFunc(14))
                     .takeFirst(new SelectDeviceActionRouter(this, 1))
-                    .flatMap(new Actions(22));
+                    .flatMap(new ActionDispatchFunc(22));
         }
 
         // This overwrites the stored subscription without unsubscribing it, so cancelRequest can
@@ -174,7 +174,7 @@ public class FloodlightSelectDevicePresenter extends BasePresenter<FloodlightSel
     private static Observable requestDeviceFromController(
             final String deviceId, final FloodlightDevice device) {
         return FloodlightAPI.getDeviceController(deviceId)
-                .flatMap(new DeviceControllerRouter(device, 1));
+                .flatMap(controller -> connectIfNeeded(device, controller));
     }
 
     public static Observable requestControllerDevice(String deviceId, FloodlightDevice device) {
@@ -302,8 +302,8 @@ public class FloodlightSelectDevicePresenter extends BasePresenter<FloodlightSel
 
         //Observable that uses the passed devices to make an update to group/app
         final Observable requestDevices = FloodlightAPI.requestDevices()
-                .filter(new Actions(23))
-                .flatMap(new Actions(21))
+                .filter(new ActionDispatchFunc(23))
+                .flatMap(new ActionDispatchFunc(21))
                 .ignoreElements();
 
         if (TextUtils.isEmpty(mGroupId)) {
@@ -311,7 +311,7 @@ public class FloodlightSelectDevicePresenter extends BasePresenter<FloodlightSel
             // completes, so the update always runs first. An empty deviceSet still runs the update
             // and then navigates back. Any error stops the remaining devices.
             requestDevices.concatWith(Observable.from(deviceSet))
-                    .flatMap(new Actions(20))
+                    .flatMap(new ActionDispatchFunc(20))
                     .ignoreElements()
                     .subscribe(new Subscriber<FloodlightDevice>() {
                         @Override
@@ -380,8 +380,8 @@ public class FloodlightSelectDevicePresenter extends BasePresenter<FloodlightSel
         mView.showLoading(true);
 
         FloodlightAPI.requestDevices()
-                .filter(new Actions(19))
-                .flatMap(new Actions(21))
+                .filter(new ActionDispatchFunc(19))
+                .flatMap(new ActionDispatchFunc(21))
                 .delay(500L, TimeUnit.MILLISECONDS)
                 .subscribe(new Subscriber<FloodlightDevice>() {
                     @Override
@@ -418,7 +418,7 @@ public class FloodlightSelectDevicePresenter extends BasePresenter<FloodlightSel
         mView.showInfo(AuthorizationView.INFO_CONFIRM_APP_AUTHORIZATION_TOKEN, Boolean.TRUE);
 
         FloodlightAPI.getDeviceController(deviceId)
-                .flatMap(new Actions(11))
+                .flatMap(new ActionDispatchFunc(11))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Device>() {
 
@@ -587,7 +587,7 @@ public class FloodlightSelectDevicePresenter extends BasePresenter<FloodlightSel
 
     private void authorizeSilently(final String deviceId, final Feature feature) {
         FloodlightAPI.getDeviceController(deviceId)
-                .flatMap(new Actions(11))
+                .flatMap(new ActionDispatchFunc(11))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Device>() {
 
@@ -622,7 +622,7 @@ public class FloodlightSelectDevicePresenter extends BasePresenter<FloodlightSel
         // Emitted devices are ignored; the authorization prompt appears only after this stream
         // completes, not on error.
         FloodlightAPI.getDeviceController(deviceId)
-                .flatMap(new Actions(18))
+                .flatMap(new ActionDispatchFunc(18))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Device>() {
                     @Override

@@ -28,11 +28,11 @@ public final class SelectDeviceActionRouter implements Func1, SelectableDeviceIt
         // FloodlightDevice.
         switch (type) {
             case 0:
-                return FloodlightSelectDevicePresenter.addDeviceToCurrentGroup(presenter, (FloodlightDevice) value);
+                return FloodlightSelectDevicePresenter.addToGroup(presenter, (FloodlightDevice) value);
             case 1:
                 return FloodlightSelectDevicePresenter.isGroupIdMatching(presenter, (FloodlightGroup) value);
             default:
-                return FloodlightSelectDevicePresenter.addDeviceIfOther(presenter, (FloodlightDevice) value);
+                return FloodlightSelectDevicePresenter.addIfNotFinishing(presenter, (FloodlightDevice) value);
         }
     }
 
@@ -41,7 +41,7 @@ public final class SelectDeviceActionRouter implements Func1, SelectableDeviceIt
      * built with.
      */
     @Override
-    public void onItemAction(int requestCode, Object item, Object[] args) {
-        FloodlightSelectDevicePresenter.handleToggleAction(presenter, requestCode,(FloodlightDevice) item, args);
+    public void onItemAction(int requestCode, FloodlightDevice item, Object... args) {
+        FloodlightSelectDevicePresenter.onDeviceAction(presenter, requestCode, item, args);
     }
 }

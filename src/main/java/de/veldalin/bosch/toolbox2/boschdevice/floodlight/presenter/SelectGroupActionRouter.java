@@ -23,14 +23,14 @@ public final class SelectGroupActionRouter implements SelectableGroupFooterViewH
 
 
     @Override
-    public void onItemAction(int requestCode, Object item, Object[] args) {
+    public void onItemAction(int requestCode, FloodlightGroup item, Object... args) {
         // Both branches cast item to FloodlightGroup; requestCode and args pass through unchanged.
         switch (type) {
             case 0:
-                FloodlightSelectGroupPresenter.handleCreateGroupAction(presenter, requestCode, (FloodlightGroup) item, args);
+                FloodlightSelectGroupPresenter.dispatchCreateGroupAction(presenter, requestCode, item, args);
                 return;
             default:
-                FloodlightSelectGroupPresenter.handleAddGroupAction(presenter,requestCode, (FloodlightGroup) item, args);
+                FloodlightSelectGroupPresenter.dispatchAddGroupAction(presenter, requestCode, item, args);
                 return;
         }
     }
@@ -41,6 +41,6 @@ public final class SelectGroupActionRouter implements SelectableGroupFooterViewH
      */
     @Override
     public Object call(Object floodlightGroup) {
-        return FloodlightSelectGroupPresenter.isNotInGroup(presenter, (FloodlightGroup) floodlightGroup);
+        return FloodlightSelectGroupPresenter.filterNotInGroup(presenter, (FloodlightGroup) floodlightGroup);
     }
 }

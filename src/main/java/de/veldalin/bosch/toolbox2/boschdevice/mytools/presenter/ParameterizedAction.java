@@ -8,6 +8,9 @@ import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.impact.ImpactC
 
 import java.util.List;
 
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.controller.ToolControllerGen2Impl;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.alerts.ToolAlert;
+
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -32,10 +35,10 @@ public final class ParameterizedAction
         // ImpactControlFeature argument and a ToolController input.
         switch (caseIndex) {
             case 3:
-                return ToolDevicesPresenter.getAuthorizedFloodlightDevice((String) argument, (FloodlightDevice) input);
+                return ToolDevicesPresenter.callRequestAuthorizedDevice((String) argument, (FloodlightDevice) input);
             default:
-                return ToolModeManagementPresenter.createToolImpactControlUpdate(
-                        (ImpactControlFeature) argument, (ToolController) input);
+                return ((ToolControllerGen2Impl) input).createObservableToUpdateToolImpactControlFeature(
+                        (ImpactControlFeature) argument);
         }
     }
     public void call_2(final Object input) {
@@ -43,15 +46,14 @@ public final class ParameterizedAction
         // argument to ToolAlertsPresenter and input to List.
         switch (caseIndex) {
             case 0:
-                ToolDashboardPresenter$1.onDeviceChanged(
+                ToolDashboardPresenter$1.dispatchDeviceChanged(
                         (ToolDashboardPresenter$1) argument, (ToolDevice) input);
                 break;
             case 1:
-                ToolModeManagementPresenter$2.dispatchConnectionState(
-                        (ToolModeManagementPresenter$2) argument, (ConnectionState) input);
+                ((ToolModeManagementPresenter) argument).onConnectionStateImpl((ConnectionState) input);
                 break;
             default:
-                ToolAlertsPresenter.handleAlertsRemoved((ToolAlertsPresenter) argument, (List) input);
+                ((ToolAlertsPresenter) argument).handleAlertsRemoved((List<ToolAlert>) input);
                 break;
         }
     }

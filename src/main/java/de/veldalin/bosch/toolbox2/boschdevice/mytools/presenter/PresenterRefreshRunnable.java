@@ -22,19 +22,19 @@ public final class PresenterRefreshRunnable implements Runnable {
         // ToolSettingsPresenter.
         switch (caseIndex) {
             case 0:
-                ToolInfoPresenter.triggerRefresh((ToolInfoPresenter) presenter);
+                ((ToolInfoPresenter) presenter).refreshImpl();
                 break;
             case 1:
-                ToolModeManagementPresenter.refreshNow((ToolModeManagementPresenter) presenter);
+                ((ToolModeManagementPresenter) presenter).refreshImpl(false);
                 break;
             case 2:
-                ToolSelectDevicePresenter.refreshNow((ToolSelectDevicePresenter) presenter);
+                ((ToolSelectDevicePresenter) presenter).refreshImpl();
                 break;
             case 3:
                 ((ToolSelectModePresetPresenter) presenter).refreshImpl();
                 break;
             default:
-                ToolSettingsPresenter.refreshImplProxy((ToolSettingsPresenter) presenter);
+                ((ToolSettingsPresenter) presenter).refreshImpl();
                 break;
         }
     }

@@ -153,7 +153,7 @@ public class ToolAlertsPresenter extends BasePresenter<ToolAlertsView> {
      * A null list is tracked as deleting all alerts and a single alert as one deletion. Any other
      * size is not tracked.
      */
-    private void handleAlertsRemoved(List<ToolAlert> alerts) {
+    void handleAlertsRemoved(List<ToolAlert> alerts) {
         if (alerts == null) {
             TealiumHelper.trackEvent("deleteAllAlerts", null);
         } else if (alerts.size() == 1) {

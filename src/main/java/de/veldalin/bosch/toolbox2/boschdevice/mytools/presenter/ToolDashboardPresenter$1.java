@@ -28,7 +28,7 @@ class ToolDashboardPresenter$1 extends Subscriber<ToolController> {
         // it again after the view update. With no cached device yet, or unchanged values, only the
         // cache and view are updated.
         if ((ToolDashboardPresenter.getCachedDevice(presenter) != null) && ((((ToolDevice) ToolDashboardPresenter.getCachedDevice(presenter)).activeModeOfOperation != paramToolDevice.activeModeOfOperation) || (((ToolDevice) ToolDashboardPresenter.getCachedDevice(presenter)).activeSpeedLevel != paramToolDevice.activeSpeedLevel))) {
-            ToolDashboardPresenter.cancelRefresh2(presenter);
+            ToolDashboardPresenter.cancelRefreshFor(presenter);
             ToolDashboardPresenter.setCachedDevice(presenter, paramToolDevice);
             ((ToolDashboardView) presenter.mView).updateView(paramToolDevice);
             ToolDashboardPresenter.refreshDelayed2(presenter);
@@ -52,6 +52,6 @@ class ToolDashboardPresenter$1 extends Subscriber<ToolController> {
         ToolDashboardPresenter.getGlobalSubscription(presenter).add(paramToolController
                 .observeConnection().subscribe(new ToolDashboardAction(presenter, 6)::call_2));
         ToolDashboardPresenter.getGlobalSubscription(presenter).add(paramToolController
-                .requestToolDataUpdates().subscribe(new DeviceControllerFunc(0, this)));
+                .requestToolDataUpdates().subscribe(new ParameterizedAction(0, this)::call_2));
     }
 }

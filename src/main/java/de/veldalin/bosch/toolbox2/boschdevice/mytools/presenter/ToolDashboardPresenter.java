@@ -30,6 +30,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.exception.IgnoreMessageException;
 import de.veldalin.bosch.toolbox2.boschdevice.exception.IncorrectPinException;
 import de.veldalin.bosch.toolbox2.boschdevice.exception.RequestFailedException;
 import de.veldalin.bosch.toolbox2.boschdevice.exception.StpCommandFailedException;
+import de.veldalin.bosch.toolbox2.boschdevice.fota.model.FotaPacketMetaData;
 import de.veldalin.bosch.toolbox2.boschdevice.fota.model.SoftwareUpdateStatus;
 import de.veldalin.bosch.toolbox2.boschdevice.fota.view.OtaUpdateView;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter.ControllerResultRouter;
@@ -1345,7 +1346,7 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
     }
 
     public static Observable requestFirmwareEligibility(ToolDevice device) {
-        return ToolsAPI.isToolEligibleForFirmwareUpdate(device.toolUniqueId).flatMap(new ToolDeviceMapper(device, 0));
+        return ToolsAPI.isToolEligibleForFirmwareUpdate(device.toolUniqueId).flatMap(possible -> checkFirmwareUpdatePossible(device, possible));
     }
 
     public static void startFeaturesUpdates(ToolDashboardPresenter _this) {
@@ -1919,7 +1920,7 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
         }
     }
 
-    private void onFotaPairUpdate(Pair<SoftwareUpdateStatus, ToolDevice> update) {
+    private void onFotaPairUpdate(Pair<FotaPacketMetaData, ToolDevice> update) {
         if (mCachedDevice != null && mCachedDevice.toolUniqueId.equals(update.second.toolUniqueId)) {
             ((ToolDashboardView) mView).onFotaUpdate(update);
         }
@@ -2028,7 +2029,7 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
                     @Override
                     public void onNext(ToolController toolController) {
                         mGlobalSubscription.add(
-                                toolController.requestNotifications()
+                                toolController.requestToolDataUpdates()
                                         .subscribe(new Subscriber<ToolDevice>() {
                                 @Override
                                 public void onCompleted() {

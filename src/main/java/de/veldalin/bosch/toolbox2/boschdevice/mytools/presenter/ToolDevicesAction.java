@@ -26,7 +26,7 @@ public final class ToolDevicesAction implements Func1,
     }
 
     @Override
-    public void onItemAction(final int action, final Object item, final Object[] extra) {
+    public void onItemAction(final int action, final Device item, final Object... extra) {
         // Items reaching this listener must be Device instances. action and extra are passed
         // through unchanged.
         final Device device = (Device) item;

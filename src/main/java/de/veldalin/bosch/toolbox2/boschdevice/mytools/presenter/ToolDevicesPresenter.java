@@ -1,7 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter;
 
 import app.rapport.MultiActionListener;
-import app.tasks.ActionClickListener;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
@@ -851,7 +850,7 @@ public class ToolDevicesPresenter extends BasePresenter<ToolDevicesView> {
         // If the controller chain emits nothing, the given floodlight is emitted instead, so
         // callers get at least one item on success.
         return FloodlightAPI.getDeviceController(device.id)
-                .flatMap(new ActionClickListener(24,this,device))
+                .flatMap(controller -> refreshFloodlightState(device, controller))
                 .defaultIfEmpty(device)
                 ;
     }

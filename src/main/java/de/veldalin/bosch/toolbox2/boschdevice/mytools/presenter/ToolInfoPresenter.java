@@ -176,7 +176,7 @@ public class ToolInfoPresenter extends BasePresenter<ToolInfoView> {
         }
     }
 
-    private void refreshImpl() {
+    void refreshImpl() {
         // Drops any queued delayed refresh and any running request, so only one request is ever
         // active.
         cancelRefresh();

@@ -234,7 +234,7 @@ public class ToolModeManagementPresenter extends BasePresenter<ToolModeManagemen
 	}
 
 	// cases are the ordinals of the connection state
-	private void onConnectionStateImpl(ConnectionState state)
+	void onConnectionStateImpl(ConnectionState state)
 	{
 		// Switching on ordinals ties each case to the declaration order of ConnectionState;
 		// reordering its constants would silently remap these branches. Cases 2 and 4 are the ones

@@ -115,7 +115,7 @@ public class ToolSelectDevicePresenter extends BasePresenter<ToolSelectDeviceVie
         refreshImpl();
     }
 
-    private void refreshImpl() {
+    void refreshImpl() {
         // Old subscriptions are cancelled first so they cannot add ids to the list after it has
         // been cleared.
         cancelRefresh();

@@ -475,7 +475,7 @@ public class ToolSettingsPresenter extends BasePresenter<ToolSettingsView> {
         }
     };
 
-    private void refreshImpl() {
+    void refreshImpl() {
         // Each refresh uses a new subscriber, so the count and the id list start empty on every
         // poll.
         mRequestSubscription = ToolsAPI.requestDevices()

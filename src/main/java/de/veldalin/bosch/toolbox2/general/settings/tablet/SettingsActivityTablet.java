@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.general.settings.tablet;
 
+import de.veldalin.bosch.toolbox2.util.ViewHelper;
+
 import app.adapters.FragmentTransactions;
 
 import userprofile.UserProfileFragment;
@@ -23,7 +25,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.bumptech.glide.c_2;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
@@ -360,7 +361,7 @@ public class SettingsActivityTablet extends BoschDefaultActivity implements Scre
                 getSupportFragmentManager().executePendingTransactions();
                 showFragment(tag);
                 if (this.titleView != null) {
-                    c_2.o(this.titleView);
+                    ViewHelper.focusForAccessibility(this.titleView);
                 }
             } else {
                 String temp = this.fragmentTags.get(this.currentTagIndex);

@@ -17,7 +17,7 @@ public class HttpUrlHandler extends UrlHandler {
      * social sharing sites url to open into the native browser.
      */
 
-    private String[] urlBrouser = new String[] { "fb.com", "facebook.com", "service.weibo.com", "plus.google.com",
+    public String[] domains = new String[] { "fb.com", "facebook.com", "service.weibo.com", "plus.google.com",
             "share.v.t.qq.com", "twitter.com", "promote.orkut.com", "tumblr.com", "addtoany.com", "linkedin.com" };
 
     @Override
@@ -48,7 +48,7 @@ public class HttpUrlHandler extends UrlHandler {
 
         // This is a plain substring test on the whole URL, not just the host. A listed domain
         // appearing in the path or query also counts, for example "?u=twitter.com".
-        for(String url : urlBrouser){
+        for(String url : domains){
             if(uri.toString().contains(url))
                 return true;
         }

@@ -23,7 +23,7 @@ public class Settings extends DefaultSherlockFragmentActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initToolbar();
+        setupToolbar();
         setTitle(getDialogTitle());
         setHomeAsUpEnabled(true);
         if (savedInstanceState == null) {

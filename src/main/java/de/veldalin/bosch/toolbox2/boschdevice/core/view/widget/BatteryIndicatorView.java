@@ -32,6 +32,10 @@ public class BatteryIndicatorView extends View {
         mDensity = getResources().getDisplayMetrics().density;
     }
 
+    public void setBatteryLevel(int percent) {
+        setBatteryLevel(percent, (String) null);
+    }
+
     public void setBatteryLevel(int percent, String toolCategory) {
         setCells((int) Math.ceil(Math.max(0, Math.min(100, percent)) * CELL_COUNT / 100.0));
     }

@@ -1,10 +1,11 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 import android.content.res.AssetManager;
 
-import com.bumptech.glide.d_2;
 
 public final class AppModule_ProvideAssetManagerFactory
     implements Provider {
@@ -31,7 +32,7 @@ public final class AppModule_ProvideAssetManagerFactory
    */
   public static AssetManager provideAssetManager(AppModule instance) {
     AssetManager assetManager = instance.provideAssetManager();
-    d_2.d(assetManager);
+    Preconditions.checkNotNullFromProvides(assetManager);
     return assetManager;
   }
 }

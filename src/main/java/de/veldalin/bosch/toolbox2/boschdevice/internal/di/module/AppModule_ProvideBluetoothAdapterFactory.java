@@ -1,10 +1,11 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 import android.bluetooth.BluetoothAdapter;
 
-import com.bumptech.glide.d_2;
 
 public final class AppModule_ProvideBluetoothAdapterFactory
     implements Provider {
@@ -27,10 +28,10 @@ public final class AppModule_ProvideBluetoothAdapterFactory
   }
 
   public static BluetoothAdapter provideBluetoothAdapter(AppModule instance) {
-    // The module may hand back null on hardware without Bluetooth; the value goes through d_2.d
+    // The module may hand back null on hardware without Bluetooth; the value goes through Preconditions.checkNotNullFromProvides
     // before reaching the caller.
     BluetoothAdapter adapter = instance.provideBluetoothAdapter();
-    d_2.d(adapter);
+    Preconditions.checkNotNullFromProvides(adapter);
     return adapter;
   }
 }

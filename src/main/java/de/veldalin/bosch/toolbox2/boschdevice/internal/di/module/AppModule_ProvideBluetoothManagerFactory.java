@@ -1,10 +1,11 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 import android.bluetooth.BluetoothManager;
 
-import com.bumptech.glide.d_2;
 
 public final class AppModule_ProvideBluetoothManagerFactory
     implements Provider {
@@ -28,7 +29,7 @@ public final class AppModule_ProvideBluetoothManagerFactory
    */
   public static BluetoothManager provideBluetoothManager(AppModule instance) {
     BluetoothManager manager = instance.provideBluetoothManager();
-    d_2.d(manager);
+    Preconditions.checkNotNullFromProvides(manager);
     return manager;
   }
 }

@@ -1,8 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
-import com.bumptech.glide.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.locker.GattOperationLocker;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.locker.GattOperationLockerImpl;
@@ -38,7 +39,7 @@ public final class AppModule_ProvideGattOperationLockerFactory
   public static GattOperationLocker provideGattOperationLocker(AppModule instance,
       GattOperationLockerImpl operationLocker) {
     GattOperationLocker locker = instance.provideGattOperationLocker(operationLocker);
-    d_2.d(locker);
+    Preconditions.checkNotNullFromProvides(locker);
     return locker;
   }
 }

@@ -1,8 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
-import com.bumptech.glide.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.HostGattGate;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.service.HostGattGateImpl;
@@ -38,7 +39,7 @@ public final class AppModule_ProvideHostGattGateFactory
 
   public static HostGattGate provideHostGattGate(AppModule instance, HostGattGateImpl hostGattGate) {
     HostGattGate gate = instance.provideHostGattGate(hostGattGate);
-    d_2.d(gate);
+    Preconditions.checkNotNullFromProvides(gate);
     return gate;
   }
 }

@@ -1,8 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
-import com.bumptech.glide.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.GsonSerializer;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.Serializer;
@@ -38,7 +39,7 @@ public final class AppModule_ProvideSerializerFactory
 
   public static Serializer provideSerializer(AppModule instance, GsonSerializer serializer) {
     Serializer provided = instance.provideSerializer(serializer);
-    d_2.d(provided);
+    Preconditions.checkNotNullFromProvides(provided);
     return provided;
   }
 }

@@ -1,8 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
-import com.bumptech.glide.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.profile.DeviceProfile;
 
@@ -32,7 +33,7 @@ public final class FloodlightAppModule_ProvideDeviceProfileFactory
    */
   public static DeviceProfile provideDeviceProfile(FloodlightAppModule instance) {
     DeviceProfile profile = instance.provideDeviceProfile();
-    d_2.d(profile);
+    Preconditions.checkNotNullFromProvides(profile);
     return profile;
   }
 }

@@ -1,11 +1,12 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 
-import com.bumptech.glide.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.profile.DeviceProfile;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.scan.DeviceScanner;
@@ -55,7 +56,7 @@ public final class FloodlightAppModule_ProvideDeviceScannerFactory implements Pr
             (Context) contextProvider.get(),
             (BluetoothAdapter) bluetoothAdapterProvider.get(),
             (DeviceProfile) deviceProfileProvider.get());
-    d_2.d(result);
+    Preconditions.checkNotNullFromProvides(result);
     return result;
   }
 
@@ -68,7 +69,7 @@ public final class FloodlightAppModule_ProvideDeviceScannerFactory implements Pr
       BluetoothAdapter bluetoothAdapter,
       DeviceProfile profile) {
     DeviceScanner result = instance.provideDeviceScanner(context, bluetoothAdapter, profile);
-    d_2.d(result);
+    Preconditions.checkNotNullFromProvides(result);
     return result;
   }
 }

@@ -1,8 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
-import com.bumptech.glide.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.configuration.FloodlightConfiguration;
 
@@ -24,7 +25,7 @@ public final class FloodlightAppModule_ProvideFloodlightConfigurationFactory imp
   @Override
   public FloodlightConfiguration get() {
     FloodlightConfiguration result = module.provideFloodlightConfiguration();
-    d_2.d(result);
+    Preconditions.checkNotNullFromProvides(result);
     return result;
   }
 
@@ -34,7 +35,7 @@ public final class FloodlightAppModule_ProvideFloodlightConfigurationFactory imp
   public static FloodlightConfiguration provideFloodlightConfiguration(
       FloodlightAppModule instance) {
     FloodlightConfiguration result = instance.provideFloodlightConfiguration();
-    d_2.d(result);
+    Preconditions.checkNotNullFromProvides(result);
     return result;
   }
 }

@@ -1,8 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
-import com.bumptech.glide.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.internal.FloodlightDevicesManager;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.FloodlightDevicesManagerImpl;
@@ -38,7 +39,7 @@ public final class FloodlightAppModule_ProvideFloodlightDeviceManagerFactory imp
     FloodlightDevicesManager result =
         module.provideFloodlightDeviceManager(
             (FloodlightDevicesManagerImpl) floodlightDeviceManagerProvider.get());
-    d_2.d(result);
+    Preconditions.checkNotNullFromProvides(result);
     return result;
   }
 
@@ -50,7 +51,7 @@ public final class FloodlightAppModule_ProvideFloodlightDeviceManagerFactory imp
       FloodlightDevicesManagerImpl floodlightDeviceManager) {
     FloodlightDevicesManager result =
         instance.provideFloodlightDeviceManager(floodlightDeviceManager);
-    d_2.d(result);
+    Preconditions.checkNotNullFromProvides(result);
     return result;
   }
 }

@@ -1,8 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
-import com.bumptech.glide.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.floodlight.group.FloodlightGroupRepository;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.floodlight.group.FloodlightGroupRepositoryImpl;
@@ -38,7 +39,7 @@ public final class FloodlightAppModule_ProvideFloodlightGroupRepositoryFactory i
     FloodlightGroupRepository result =
         module.provideFloodlightGroupRepository(
             (FloodlightGroupRepositoryImpl) floodlightGroupRepositoryProvider.get());
-    d_2.d(result);
+    Preconditions.checkNotNullFromProvides(result);
     return result;
   }
 
@@ -49,7 +50,7 @@ public final class FloodlightAppModule_ProvideFloodlightGroupRepositoryFactory i
       FloodlightAppModule instance,
       FloodlightGroupRepositoryImpl bind) {
     FloodlightGroupRepository result = instance.provideFloodlightGroupRepository(bind);
-    d_2.d(result);
+    Preconditions.checkNotNullFromProvides(result);
     return result;
   }
 }

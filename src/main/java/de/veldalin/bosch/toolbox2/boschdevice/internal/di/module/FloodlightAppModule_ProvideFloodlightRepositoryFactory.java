@@ -1,8 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
-import com.bumptech.glide.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.floodlight.FloodlightRepository;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.floodlight.FloodlightRepositoryImpl;
@@ -38,7 +39,7 @@ public final class FloodlightAppModule_ProvideFloodlightRepositoryFactory implem
     FloodlightRepository result =
         module.provideFloodlightRepository(
             (FloodlightRepositoryImpl) floodlightRepositoryProvider.get());
-    d_2.d(result);
+    Preconditions.checkNotNullFromProvides(result);
     return result;
   }
 
@@ -49,7 +50,7 @@ public final class FloodlightAppModule_ProvideFloodlightRepositoryFactory implem
       FloodlightAppModule instance,
       FloodlightRepositoryImpl bind) {
     FloodlightRepository result = instance.provideFloodlightRepository(bind);
-    d_2.d(result);
+    Preconditions.checkNotNullFromProvides(result);
     return result;
   }
 }

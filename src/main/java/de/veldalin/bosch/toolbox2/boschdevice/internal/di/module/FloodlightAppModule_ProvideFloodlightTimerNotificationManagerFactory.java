@@ -1,8 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
-import com.bumptech.glide.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.internal.FloodlightTimerNotificationManager;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.FloodlightTimerNotificationManagerImpl;
@@ -43,7 +44,7 @@ public final class FloodlightAppModule_ProvideFloodlightTimerNotificationManager
     FloodlightTimerNotificationManager result =
         module.provideFloodlightTimerNotificationManager(
             (FloodlightTimerNotificationManagerImpl) floodlightDeviceManagerProvider.get());
-    d_2.d(result);
+    Preconditions.checkNotNullFromProvides(result);
     return result;
   }
 
@@ -55,7 +56,7 @@ public final class FloodlightAppModule_ProvideFloodlightTimerNotificationManager
       FloodlightTimerNotificationManagerImpl floodlightDeviceManager) {
     FloodlightTimerNotificationManager result =
         instance.provideFloodlightTimerNotificationManager(floodlightDeviceManager);
-    d_2.d(result);
+    Preconditions.checkNotNullFromProvides(result);
     return result;
   }
 }

@@ -1,8 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
-import com.bumptech.glide.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.internal.NotificationScheduler;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.NotificationSchedulerImpl;
@@ -38,7 +39,7 @@ public final class FloodlightAppModule_ProvideNotificationSchedulerFactory imple
     NotificationScheduler result =
         module.provideNotificationScheduler(
             (NotificationSchedulerImpl) notificationSchedulerProvider.get());
-    d_2.d(result);
+    Preconditions.checkNotNullFromProvides(result);
     return result;
   }
 
@@ -49,7 +50,7 @@ public final class FloodlightAppModule_ProvideNotificationSchedulerFactory imple
       FloodlightAppModule instance,
       NotificationSchedulerImpl notificationScheduler) {
     NotificationScheduler result = instance.provideNotificationScheduler(notificationScheduler);
-    d_2.d(result);
+    Preconditions.checkNotNullFromProvides(result);
     return result;
   }
 }

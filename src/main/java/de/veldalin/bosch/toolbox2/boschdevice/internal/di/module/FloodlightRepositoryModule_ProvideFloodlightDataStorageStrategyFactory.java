@@ -1,8 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
-import com.bumptech.glide.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.floodlight.FloodlightDataStorageStrategy;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.floodlight.SharedPreferencesFloodlightDataStorageStrategy;
@@ -39,7 +40,7 @@ public final class FloodlightRepositoryModule_ProvideFloodlightDataStorageStrate
     FloodlightDataStorageStrategy result =
         module.provideFloodlightDataStorageStrategy(
             (SharedPreferencesFloodlightDataStorageStrategy) dataStorageStrategyProvider.get());
-    d_2.d(result);
+    Preconditions.checkNotNullFromProvides(result);
     return result;
   }
 
@@ -51,7 +52,7 @@ public final class FloodlightRepositoryModule_ProvideFloodlightDataStorageStrate
       SharedPreferencesFloodlightDataStorageStrategy dataStorageStrategy) {
     FloodlightDataStorageStrategy result =
         instance.provideFloodlightDataStorageStrategy(dataStorageStrategy);
-    d_2.d(result);
+    Preconditions.checkNotNullFromProvides(result);
     return result;
   }
 }

@@ -1,8 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
-import com.bumptech.glide.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.floodlight.group.FloodlightGroupDataStorageStrategy;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.floodlight.group.SharedPreferencesFloodlightGroupDataStorageStrategy;
@@ -41,7 +42,7 @@ public final class FloodlightRepositoryModule_ProvideFloodlightGroupDataStorageS
         module.provideFloodlightGroupDataStorageStrategy(
             (SharedPreferencesFloodlightGroupDataStorageStrategy)
                 dataStorageStrategyProvider.get());
-    d_2.d(result);
+    Preconditions.checkNotNullFromProvides(result);
     return result;
   }
 
@@ -53,7 +54,7 @@ public final class FloodlightRepositoryModule_ProvideFloodlightGroupDataStorageS
       SharedPreferencesFloodlightGroupDataStorageStrategy dataStorageStrategy) {
     FloodlightGroupDataStorageStrategy result =
         instance.provideFloodlightGroupDataStorageStrategy(dataStorageStrategy);
-    d_2.d(result);
+    Preconditions.checkNotNullFromProvides(result);
     return result;
   }
 }

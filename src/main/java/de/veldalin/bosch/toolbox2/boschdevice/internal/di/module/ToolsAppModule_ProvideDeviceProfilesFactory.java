@@ -1,8 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
-import com.bumptech.glide.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.profile.DeviceProfile;
 
@@ -24,7 +25,7 @@ public final class ToolsAppModule_ProvideDeviceProfilesFactory implements Provid
   @Override
   public DeviceProfile[] get() {
     DeviceProfile[] result = module.provideDeviceProfiles();
-    d_2.d(result);
+    Preconditions.checkNotNullFromProvides(result);
     return result;
   }
 
@@ -33,7 +34,7 @@ public final class ToolsAppModule_ProvideDeviceProfilesFactory implements Provid
    */
   public static DeviceProfile[] provideDeviceProfiles(ToolsAppModule instance) {
     DeviceProfile[] result = instance.provideDeviceProfiles();
-    d_2.d(result);
+    Preconditions.checkNotNullFromProvides(result);
     return result;
   }
 }

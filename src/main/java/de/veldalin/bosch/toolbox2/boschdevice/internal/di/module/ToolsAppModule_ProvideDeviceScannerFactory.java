@@ -1,11 +1,12 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 
-import com.bumptech.glide.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.profile.DeviceProfile;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.scan.DeviceScanner;
@@ -51,7 +52,7 @@ public final class ToolsAppModule_ProvideDeviceScannerFactory implements Provide
 
     DeviceScanner deviceScanner =
         instance.provideDeviceScanner(context, bluetoothAdapter, deviceProfiles);
-    d_2.d(deviceScanner);
+    Preconditions.checkNotNullFromProvides(deviceScanner);
     return deviceScanner;
   }
 

@@ -1,8 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
-import com.bumptech.glide.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.toolalert.ToolAlertRepository;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.toolalert.ToolAlertRepositoryImpl;
@@ -31,14 +32,14 @@ public final class ToolsAppModule_ProvideToolAlertRepositoryFactory implements P
 
   /**
    * Static form for callers that already hold the implementation. The value from the module goes
-   * through d_2.d before it is returned.
+   * through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static ToolAlertRepository provideToolAlertRepository(ToolsAppModule instance,
       ToolAlertRepositoryImpl toolAlertRepositoryImpl) {
 
     ToolAlertRepository toolAlertRepository =
         instance.provideToolAlertRepository(toolAlertRepositoryImpl);
-    d_2.d(toolAlertRepository);
+    Preconditions.checkNotNullFromProvides(toolAlertRepository);
     return toolAlertRepository;
   }
 

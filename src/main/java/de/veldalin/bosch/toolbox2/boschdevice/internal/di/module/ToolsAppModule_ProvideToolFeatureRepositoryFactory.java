@@ -1,8 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
-import com.bumptech.glide.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.feature.ToolFeatureRepository;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.feature.ToolFeatureRepositoryImpl;
@@ -38,7 +39,7 @@ public final class ToolsAppModule_ProvideToolFeatureRepositoryFactory implements
 
     ToolFeatureRepository toolFeatureRepository =
         instance.provideToolFeatureRepository(toolFeatureRepositoryImpl);
-    d_2.d(toolFeatureRepository);
+    Preconditions.checkNotNullFromProvides(toolFeatureRepository);
     return toolFeatureRepository;
   }
 

@@ -1,8 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
-import com.bumptech.glide.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.info.ToolInfoRepository;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.info.ToolInfoRepositoryImpl;
@@ -29,7 +30,7 @@ public final class ToolsAppModule_ProvideToolInfoRepositoryFactory implements Pr
   }
 
   /**
-   * Static path that takes the implementation directly. The module result passes through d_2.d
+   * Static path that takes the implementation directly. The module result passes through Preconditions.checkNotNullFromProvides
    * before return.
    */
   public static ToolInfoRepository provideToolInfoRepository(ToolsAppModule instance,
@@ -37,7 +38,7 @@ public final class ToolsAppModule_ProvideToolInfoRepositoryFactory implements Pr
 
     ToolInfoRepository toolInfoRepository =
         instance.provideToolInfoRepository(toolInfoRepositoryImpl);
-    d_2.d(toolInfoRepository);
+    Preconditions.checkNotNullFromProvides(toolInfoRepository);
     return toolInfoRepository;
   }
 

@@ -1,8 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
-import com.bumptech.glide.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.modeslibrary.ToolModesLibraryRepository;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.modeslibrary.ToolModesLibraryRepositoryImpl;
@@ -38,7 +39,7 @@ public final class ToolsAppModule_ProvideToolModesLibraryRepositoryFactory imple
 
     ToolModesLibraryRepository toolModesLibraryRepository =
         instance.provideToolModesLibraryRepository(toolModesLibraryRepositoryImpl);
-    d_2.d(toolModesLibraryRepository);
+    Preconditions.checkNotNullFromProvides(toolModesLibraryRepository);
     return toolModesLibraryRepository;
   }
 

@@ -1,8 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
-import com.bumptech.glide.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.configuration.ToolsConfiguration;
 
@@ -25,7 +26,7 @@ public final class ToolsAppModule_ProvideToolsConfigurationFactory implements Pr
   public static ToolsConfiguration provideToolsConfiguration(ToolsAppModule instance) {
 
     ToolsConfiguration toolsConfiguration = instance.provideToolsConfiguration();
-    d_2.d(toolsConfiguration);
+    Preconditions.checkNotNullFromProvides(toolsConfiguration);
     return toolsConfiguration;
   }
 

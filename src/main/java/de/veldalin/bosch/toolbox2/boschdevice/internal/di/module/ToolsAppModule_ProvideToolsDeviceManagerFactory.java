@@ -1,8 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
-import com.bumptech.glide.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.internal.ToolsDevicesManager;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.ToolsDevicesManagerImpl;
@@ -36,7 +37,7 @@ public final class ToolsAppModule_ProvideToolsDeviceManagerFactory implements Pr
 
     ToolsDevicesManager toolsDevicesManager =
         instance.provideToolsDeviceManager(toolsDevicesManagerImpl);
-    d_2.d(toolsDevicesManager);
+    Preconditions.checkNotNullFromProvides(toolsDevicesManager);
     return toolsDevicesManager;
   }
 

@@ -1,8 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
-import com.bumptech.glide.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.ToolsRepository;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.ToolsRepositoryImpl;
@@ -35,7 +36,7 @@ public final class ToolsAppModule_ProvideToolsRepositoryFactory implements Provi
       ToolsRepositoryImpl toolsRepositoryImpl) {
 
     ToolsRepository toolsRepository = instance.provideToolsRepository(toolsRepositoryImpl);
-    d_2.d(toolsRepository);
+    Preconditions.checkNotNullFromProvides(toolsRepository);
     return toolsRepository;
   }
 

@@ -1,8 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
-import com.bumptech.glide.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.ToolsRepository;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.ToolsStorageHolder;
@@ -73,7 +74,7 @@ public final class ToolsAppModule_ProvideToolsStorageHolderFactory implements Pr
     ToolsStorageHolder toolsStorageHolder =
         instance.provideToolsStorageHolder(toolRepository, toolAlertRepository,
             toolFeatureRepository, toolInfoRepository, toolModesLibraryRepository);
-    d_2.d(toolsStorageHolder);
+    Preconditions.checkNotNullFromProvides(toolsStorageHolder);
     return toolsStorageHolder;
   }
 

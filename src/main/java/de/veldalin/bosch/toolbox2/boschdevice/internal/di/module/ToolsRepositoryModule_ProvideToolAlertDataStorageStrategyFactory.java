@@ -1,8 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
-import com.bumptech.glide.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.toolalert.SharedPreferencesToolAlertDataStorageStrategy;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.toolalert.ToolAlertDataStorageStrategy;
@@ -39,7 +40,7 @@ public final class ToolsRepositoryModule_ProvideToolAlertDataStorageStrategyFact
 
     ToolAlertDataStorageStrategy toolAlertDataStorageStrategy =
         instance.provideToolAlertDataStorageStrategy(sharedPreferencesToolAlertDataStorageStrategy);
-    d_2.d(toolAlertDataStorageStrategy);
+    Preconditions.checkNotNullFromProvides(toolAlertDataStorageStrategy);
     return toolAlertDataStorageStrategy;
   }
 

@@ -1,8 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
-import com.bumptech.glide.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.feature.SharedPreferencesToolFeatureDataStorageStrategy;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.feature.ToolFeatureDataStorageStrategy;
@@ -30,7 +31,7 @@ public final class ToolsRepositoryModule_ProvideToolFeatureDataStorageStrategyFa
    */
   public static ToolFeatureDataStorageStrategy provideToolFeatureDataStorageStrategy(ToolsRepositoryModule instance, SharedPreferencesToolFeatureDataStorageStrategy dataStorageStrategy) {
     ToolFeatureDataStorageStrategy proxyResult = instance.provideToolFeatureDataStorageStrategy(dataStorageStrategy);
-    d_2.d(proxyResult);
+    Preconditions.checkNotNullFromProvides(proxyResult);
     return proxyResult;
   }
 

@@ -1,8 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
-import com.bumptech.glide.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.info.SharedPreferencesToolInfoDataStorageStrategy;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.info.ToolInfoDataStorageStrategy;
@@ -29,7 +30,7 @@ public final class ToolsRepositoryModule_ProvideToolInfoDataStorageStrategyFacto
 
   public static ToolInfoDataStorageStrategy provideToolInfoDataStorageStrategy(ToolsRepositoryModule instance, SharedPreferencesToolInfoDataStorageStrategy dataStorageStrategy) {
     ToolInfoDataStorageStrategy proxyResult = instance.provideToolInfoDataStorageStrategy(dataStorageStrategy);
-    d_2.d(proxyResult);
+    Preconditions.checkNotNullFromProvides(proxyResult);
     return proxyResult;
   }
 

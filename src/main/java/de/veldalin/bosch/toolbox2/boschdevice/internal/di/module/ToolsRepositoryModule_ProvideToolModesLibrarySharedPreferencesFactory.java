@@ -1,11 +1,12 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.bumptech.glide.d_2;
 
 /**
  * Supplies the SharedPreferences for the tool modes library by asking the module, using a Context
@@ -26,7 +27,7 @@ public final class ToolsRepositoryModule_ProvideToolModesLibrarySharedPreference
 
   public static SharedPreferences provideToolModesLibrarySharedPreferences(ToolsRepositoryModule instance, Context context) {
     SharedPreferences proxyResult = instance.provideToolModesLibrarySharedPreferences(context);
-    d_2.d(proxyResult);
+    Preconditions.checkNotNullFromProvides(proxyResult);
     return proxyResult;
   }
 

@@ -1,8 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
-import com.bumptech.glide.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.modeslibrary.SharedPreferencesToolModesLibraryDataStorageStrategy;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.modeslibrary.ToolModesLibraryDataStorageStrategy;
@@ -30,7 +31,7 @@ public final class ToolsRepositoryModule_ProvideToolModesLibraryStorageStrategyF
    */
   public static ToolModesLibraryDataStorageStrategy provideToolModesLibraryStorageStrategy(ToolsRepositoryModule instance, SharedPreferencesToolModesLibraryDataStorageStrategy dataStorageStrategy) {
     ToolModesLibraryDataStorageStrategy proxyResult = instance.provideToolModesLibraryStorageStrategy(dataStorageStrategy);
-    d_2.d(proxyResult);
+    Preconditions.checkNotNullFromProvides(proxyResult);
     return proxyResult;
   }
 

@@ -1,8 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal.di.module;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
-import com.bumptech.glide.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.SharedPreferencesToolsDataStorageStrategy;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.ToolsDataStorageStrategy;
@@ -30,7 +31,7 @@ public final class ToolsRepositoryModule_ProvideToolsDataStorageStrategyFactory 
    */
   public static ToolsDataStorageStrategy provideToolsDataStorageStrategy(ToolsRepositoryModule instance, SharedPreferencesToolsDataStorageStrategy dataStorageStrategy) {
     ToolsDataStorageStrategy proxyResult = instance.provideToolsDataStorageStrategy(dataStorageStrategy);
-    d_2.d(proxyResult);
+    Preconditions.checkNotNullFromProvides(proxyResult);
     return proxyResult;
   }
 

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment;
 
+import folders.ReportFolders;
+
 import app.adapters.SideSheetState;
 import app.adapters.TaskRunnable;
 
@@ -235,7 +237,7 @@ public final class DeferredActionRunnable implements Runnable {
                 }
                 Canvas canvas = new Canvas(bitmap);
                 tabletExportDataActivity.webView.draw(canvas);
-                String str = com.bumptech.glide.e_2.q(tabletExportDataActivity.activity) + File.separator + "temp";
+                String str = ReportFolders.getFolder(tabletExportDataActivity.activity, 4) + File.separator + "temp";
                 File file = new File(str, "image.png");
                 // createNewFile needs the temp directory to exist already. If it does not, the
                 // IOException stops the export before the bitmap is passed on.
@@ -262,7 +264,7 @@ public final class DeferredActionRunnable implements Runnable {
                 }
                 Canvas canvas2 = new Canvas(bitmap);
                 exportDataActivity2.webView.draw(canvas2);
-                String str2 = com.bumptech.glide.e_2.q(exportDataActivity2.activity) + File.separator + "temp";
+                String str2 = ReportFolders.getFolder(exportDataActivity2.activity, 4) + File.separator + "temp";
                 File file2 = new File(str2, "image.png");
                 file2.createNewFile();
                 fileOutputStream = new FileOutputStream(file2);

@@ -648,7 +648,7 @@ public class ToolDashboardFragment
 
     @Override
     public void retryAuthorization(String toolId,
-                                   Class<? extends Feature> featureClass) {
+                                   Class featureClass) {
         showInfo(AuthorizationView.INFO_AUTHORIZE_APP, toolId);
     }
 
@@ -663,7 +663,7 @@ public class ToolDashboardFragment
 
     @Override
     public void triggerAuthorization(String toolId,
-                                     Class<? extends Feature> featureClass) {
+                                     Class featureClass) {
         enableTabletRefresh(false);
         // Authorization started from a feature class passes no feature and false, unlike the
         // overload above.

@@ -14,7 +14,6 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.util.Pair;
-import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
@@ -27,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.listeners.DialogActionListener;
-import snackbar.SnackbarCompat;
+import com.google.android.material.snackbar.Snackbar;
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.NavigatorProvider;
@@ -755,7 +754,7 @@ public class ToolDevicesFragment extends ViewBaseFragment<ToolDevicesPresenter> 
             if (layout == null) {
                 layout = view.getRootView().findViewById(android.R.id.content);
             }
-            SnackbarCompat.make(new ContextThemeWrapper(mContext, R.style.CustomSnackbarTheme), layout, coloredText, -2).show();
+            Snackbar.make(layout, coloredText, Snackbar.LENGTH_INDEFINITE).show();
         }
     }
 

@@ -21,7 +21,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
 import com.bumptech.glide.Glide;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -140,7 +143,7 @@ public class ToolEditModeFragment extends ViewBaseFragment<ToolEditModePresenter
         if (take != null) {
             take.setOnClickListener(optionsClickListener);
             if (TextUtils.isEmpty(modeIconPath)) {
-                take.setShapeAppearanceModel(u2.s_2.a(mContext, R.style.ShapeAppearanceTopButton, R.style.ShapeAppearanceTopButton).a());
+                take.setShapeAppearanceModel(ShapeAppearanceModel.builder(mContext, R.style.ShapeAppearanceTopButton, R.style.ShapeAppearanceTopButton).build());
             }
         }
         Button choose = bottomSheetDialog.findViewById(R.id.button_choose_picture);
@@ -201,7 +204,7 @@ public class ToolEditModeFragment extends ViewBaseFragment<ToolEditModePresenter
 
     private void initPhotoButton() {
         // Show the image view as a small camera button with a bottom margin and reset the fab icon
-        ViewGroup.MarginLayoutParams layoutParams = (androidx.coordinatorlayout.widget.c_2) binding.imageAddPhoto.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (CoordinatorLayout.LayoutParams) binding.imageAddPhoto.getLayoutParams();
         layoutParams.height = getResources().getDimensionPixelSize(R.dimen.dimen_image);
         layoutParams.width = getResources().getDimensionPixelSize(R.dimen.dimen_image);
         layoutParams.setMargins(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.control_side_padding));
@@ -249,7 +252,7 @@ public class ToolEditModeFragment extends ViewBaseFragment<ToolEditModePresenter
             initPhotoButton();
         } else {
             boolean is720TabletDevice = getResources().getBoolean(R.bool.is_720_tablet);
-            ViewGroup.MarginLayoutParams layoutParams = (androidx.coordinatorlayout.widget.c_2) binding.imageAddPhoto.getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = (CoordinatorLayout.LayoutParams) binding.imageAddPhoto.getLayoutParams();
             if (is720TabletDevice) {
                 layoutParams.height = getResources().getDimensionPixelSize(R.dimen.image_height);
                 layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import actions.ActionCallback;
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.presenter.DummyPresenter;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.View;
@@ -96,7 +95,7 @@ public class ToolHelpToolsFragment extends ViewBaseFragment<DummyPresenter> impl
         }
         if (listView != null) {
             if (this.getResources().getBoolean(R.bool.is_720_tablet)) {
-                ((ImageView)inflate.findViewById(R.id.master_pane_back_icon)).setOnClickListener(new ActionCallback(23, this));
+                ((ImageView)inflate.findViewById(R.id.master_pane_back_icon)).setOnClickListener(v -> requireActivity().onBackPressed());
                 this.mHelpOptions = this.getResources().getStringArray(R.array.tools_help_options);
                 this.mHelpContents = this.getResources().getStringArray(R.array.tools_help_contents);
                 listView.setAdapter(new HelpItemsAdapter(this.mContext, R.layout.tools_fragment_help_item, this.mHelpOptions));

@@ -640,7 +640,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
 
         SnapHelper snapHelper = new LinearSnapHelper();
 
-        snapHelper.a(binding.recyclerViewModes);
+        snapHelper.attachToRecyclerView(binding.recyclerViewModes);
         this.binding.bottomBar.setNavigator(mNavigator);
         this.binding.bottomBar.setMenuClickListener(this);
         this.snapOnScrollListener = new SnapOnScrollListener(snapHelper, this);
@@ -1100,7 +1100,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
         cleanImageFiles();
 
         if (getActivity() != null) {
-            getActivity().getViewModelStore().a();
+            getActivity().getViewModelStore().clear();
         }
 
         // Posted, so the saved mode is removed only after this method returns. A restore that
@@ -1441,8 +1441,8 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
      * Only results that carry an "action" extra are applied, and refresh is stopped first.
      */
     private void handleActivityResult(ActivityResult result) {
-        if (result.b == Activity.RESULT_OK && result.d != null) {
-            Intent data = result.d;
+        if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+            Intent data = result.getData();
 
             if (data.hasExtra("action")) {
                 mPresenter.setStopRefreshBecauseOfResult();
@@ -1487,7 +1487,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
                 }
             } else if (wizardData.isCheckIfUniqueSettings()) {
                 if (mPresenter.isCustomModeUnique(wizardData.getModeConfiguration())) {
-                    wizardNavController.j(CustomModeWizardStepOutFragment.getPhotoDirectionsWithArgs());
+                    wizardNavController.navigate(CustomModeWizardStepOutFragment.getPhotoDirectionsWithArgs());
                 }
             } else if (wizardData.isModeConfigUpdated()) {
                 // Marks this send as a wizard edit, so that handleFeatureUpdateCompleted snapshots
@@ -1507,7 +1507,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
                 modeBuilder.setFrom(wizardData.getModeConfiguration()).setName(wizardData.getModeNameFilled());
                 wizardDataBuilder.setModeConfiguration(modeBuilder.build());
                 viewModel.setWizardInProgressData(wizardDataBuilder.build());
-                wizardNavController.k();
+                wizardNavController.navigateUp();
             }
         }
     }

@@ -58,7 +58,7 @@ public class ToolSelectDeviceFragment extends ViewBaseFragment<ToolSelectDeviceP
     @Override
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         android.view.View view = inflater.inflate(R.layout.tool_fragment_select_device, container, false);
-        ItemAdapter<Device,?> adapter = new ItemAdapter<>(mItemsContainer, mPresenter.getItemViewFactory());
+        ItemAdapter<Device> adapter = new ItemAdapter<>(mItemsContainer, mPresenter.getItemViewFactory());
         mListViewHolder = new ListViewHolder(adapter, view, R.id.tool_fragment_select_list_card);
         mListViewHolder.disableChangeAnimation();
         mListViewHolder.setOnRefreshListener(this);

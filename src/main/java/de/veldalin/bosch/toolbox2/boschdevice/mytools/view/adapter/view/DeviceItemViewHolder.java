@@ -1,6 +1,5 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.adapter.view;
 
-import helpers.StringBuilderExtensionsKt;
 
 import android.annotation.SuppressLint;
 import android.graphics.drawable.ColorDrawable;
@@ -300,8 +299,7 @@ public class DeviceItemViewHolder extends ItemViewHolder<Device> implements View
             String batteryName = chargerDevice.getBatteryName(mLocale, mTextStatus.getResources().getString(R.string.mytools_battery_standard));
 
             // Charger state 4 has no caption of its own
-            String chargerState = chargerDevice.getChargerState() == 4 ? "" : StringBuilderExtensionsKt.appendWithSpace(new StringBuilder(), states[chargerDevice.getChargerState()],
-                    " ");
+            String chargerState = chargerDevice.getChargerState() == 4 ? "" : states[chargerDevice.getChargerState()] + " ";
 
             // The state caption comes first; the battery name is appended only when it is
             // non-empty.

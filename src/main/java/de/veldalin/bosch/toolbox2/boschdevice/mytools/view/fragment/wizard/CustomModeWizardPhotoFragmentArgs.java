@@ -46,7 +46,7 @@ public class CustomModeWizardPhotoFragmentArgs {
         if (savedStateHandle.contains("isStepByStep")) {
             boolean isStepByStep;
             //noinspection ConstantConditions
-            isStepByStep = savedStateHandle.a("isStepByStep");
+            isStepByStep = savedStateHandle.get("isStepByStep");
             __result.arguments.put("isStepByStep", isStepByStep);
         } else {
             __result.arguments.put("isStepByStep", true);
@@ -81,9 +81,9 @@ public class CustomModeWizardPhotoFragmentArgs {
         SavedStateHandle __result = new SavedStateHandle();
         if (arguments.containsKey("isStepByStep")) {
             boolean isStepByStep = (boolean)arguments.get("isStepByStep");
-            __result.b("isStepByStep", isStepByStep);
+            __result.set("isStepByStep", isStepByStep);
         } else {
-            __result.b("isStepByStep", true);
+            __result.set("isStepByStep", true);
         }
         return __result;
     }

@@ -2,7 +2,7 @@ package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard;
 
 import androidx.navigation.NavDirections;
 
-import navutils.DialogUtils;
+import androidx.navigation.Navigation;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -175,7 +175,7 @@ public class CustomModeWizardSkipFragment extends CustomModeWizardBaseFragment i
     }
 
     private void onAddPhotoClicked(final View view) {
-        DialogUtils.findNavController(view).navigate(getPhotoDirectionsWithArgs());
+        Navigation.findNavController(view).navigate(getPhotoDirectionsWithArgs());
     }
 
     private void onSaveModeClicked(final View view) {

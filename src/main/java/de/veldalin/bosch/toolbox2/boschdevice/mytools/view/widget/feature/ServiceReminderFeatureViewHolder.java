@@ -217,7 +217,7 @@ class ServiceReminderFeatureViewHolder extends FeatureViewHolder<ServiceReminder
       .setCancelable(false)
       .setMessage(descId)
       .setPositiveButton(android.R.string.ok, new FeatureDialogClickListener(this, 2))
-      .setNegativeButton(android.R.string.cancel, new DismissDialogListener(2))
+      .setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss())
       .show();
   }
 
@@ -234,7 +234,7 @@ class ServiceReminderFeatureViewHolder extends FeatureViewHolder<ServiceReminder
           .setMessage(settings.isServiceReminderEnabled() ?
             R.string.mytools_time_to_maintenance_notification_enable_info
             : R.string.mytools_time_to_maintenance_notification_disable_info)
-          .setPositiveButton(android.R.string.ok, new DismissDialogListener(1))
+          .setPositiveButton(android.R.string.ok, (dialog, which) -> dialog.dismiss())
           .show();
       }
     }

@@ -1,6 +1,5 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.feature.impactcontrol;
 
-import decode.DecodeStrategy;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
@@ -28,7 +27,8 @@ import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.utils.ImpactControlUt
 import java.util.List;
 import java.util.Locale;
 
-import signature.TimestampSignature;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * View holder for a predefined impact-control mode. It shows reaction buttons, a simple slider and
@@ -770,8 +770,8 @@ public class BoschPredefinedModeViewHolder extends ImpactModeViewHolder<ModeConf
         if (gif != 0 && lastGifResId != gif) {
             lastGifResId = gif;
             Glide.with(binding.getRoot().getContext()).load(gif)
-                    .p(new TimestampSignature(System.currentTimeMillis()))
-                    .e().d(DecodeStrategy.NONE).q()
+                    .signature(new ObjectKey(System.currentTimeMillis()))
+                    .dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).fitCenter()
                     .into(binding.layoutToolFeatureExplanation.imageExplanation);
         }
     }
