@@ -18,6 +18,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import de.veldalin.bosch.toolbox2.R;
 
+import java.io.File;
+
+import storage.StorageUtils;
+
 /**
  * A message dialog with an OK button and, when "is_cancel" is set, a cancel button. Message,
  * cancel flag and alignment travel in the arguments; title, button texts and listeners are fields
@@ -149,5 +153,20 @@ public class DialogUtils extends AppCompatDialogFragment {
 
     public static boolean isCameraUnavailable(Context context) {
         return !context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
+    }
+
+    /**
+     * The phase-out export tile has nothing to offer while neither measuring-camera folder holds
+     * a file (reports and projects are checked by the caller).
+     */
+    public static boolean shouldHidePhaseOutExport(Context context) {
+        String[] folders = {context.getString(R.string.image_folders), context.getString(R.string.captured_images)};
+        for (String folder : folders) {
+            File[] files = new File(StorageUtils.getFolderPath(context, folder)).listFiles();
+            if (files != null && files.length > 0) {
+                return false;
+            }
+        }
+        return true;
     }
 }

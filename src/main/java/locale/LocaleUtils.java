@@ -24,8 +24,6 @@ public final class LocaleUtils {
     private LocaleUtils() {
     }
 
-    // Locale
-
     /**
      * The locale the user chose, or null when none was saved.
      */

@@ -21,7 +21,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.ItemConsumer;
-import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolSettingsFunction;
 import de.veldalin.bosch.toolbox2.view.AccessibilityStates;
 
 /**
@@ -56,8 +55,8 @@ public final class LanguageAdapter extends ArrayAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = inflater.inflate(R.layout.settings_language_listview, parent, false);
 
-        ToolSettingsFunction function = new ToolSettingsFunction(19);
-        ViewCompat.replaceAccessibilityAction(itemView, AccessibilityActionCompat.ACTION_CLICK, null, function);
+        // The click action keeps no label; the command itself does nothing.
+        ViewCompat.replaceAccessibilityAction(itemView, AccessibilityActionCompat.ACTION_CLICK, null, (view, arguments) -> false);
 
         TextView textView = itemView.findViewById(R.id.title);
         // The float overload is in sp, so this is 18 sp.

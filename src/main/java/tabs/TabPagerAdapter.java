@@ -10,8 +10,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.e0_2;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ConstructionDocuments;
@@ -22,7 +22,7 @@ import de.veldalin.bosch.toolbox2.constructiondocuments.tablet.ConstructionDocum
  * alphabetic and chronological order, and any other kind the tablet document list in the same two
  * orders.
  */
-public final class TabPagerAdapter extends n0_2 {
+public final class TabPagerAdapter extends FragmentStatePagerAdapter {
     public final int kind;
     /**
      * Must be assigned before titles are requested: it starts null and getPageTitle calls
@@ -32,7 +32,7 @@ public final class TabPagerAdapter extends n0_2 {
     public Fragment firstFragment;
     public Fragment secondFragment;
 
-    public TabPagerAdapter(e0_2 manager, int kind) {
+    public TabPagerAdapter(FragmentManager manager, int kind) {
         super(manager);
         this.kind = kind;
     }

@@ -1,5 +1,7 @@
 package app.address;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import android.location.Address;
 import android.os.Build;
 import android.os.Bundle;
@@ -11,7 +13,6 @@ import android.widget.ProgressBar;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Y_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
@@ -41,7 +42,7 @@ public class AddressFragment extends BaseFragment2 {
      * Registered as a field initializer because AndroidX requires launchers to be registered
      * before the fragment is created.
      */
-    public final ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(new Y_2(3), new LocationAddressResolver(this));
+    public final ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new LocationAddressResolver(this));
     public EditText street;
     public EditText houseNumber;
     public EditText postalCode;

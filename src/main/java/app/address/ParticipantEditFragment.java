@@ -1,5 +1,7 @@
 package app.address;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.Y_2;
 
 import app.adapters.TimePickerDialog2;
 import app.common.PermissionUtils;
@@ -51,7 +52,7 @@ public class ParticipantEditFragment extends BaseFragment2 implements View.OnCli
      * Registered while the fragment is being constructed, because AndroidX requires result
      * launchers to be registered before the fragment is created.
      */
-    public final ModeTakeOverTarget permissionLauncher = registerForActivityResult(new Y_2(3), new LocationPermissionCallback(this));
+    public final ModeTakeOverTarget permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new LocationPermissionCallback(this));
     public LocationRequestManager locationProvider;
     public TimePickerDialog2 locationRequest;
     public Subscription locationSubscription;

@@ -1,5 +1,7 @@
 package app.address;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import de.veldalin.bosch.toolbox2.util.ViewHelper;
 
 import storage.StorageUtils;
@@ -33,7 +35,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.Y_2;
 
 import app.result.ResultLauncher;
 
@@ -79,7 +80,7 @@ public class ProjectEditFragment extends BaseFragment2 implements CleanupListene
     public int addressId;
 
 
-    public final ResultLauncher update = registerForActivityResult(new Y_2(2),
+    public final ResultLauncher update = registerForActivityResult(new ActivityResultContracts.GetContent(),
             new WizardCallbacks(12, this));
 
     public ArrayList<View> fieldViews;

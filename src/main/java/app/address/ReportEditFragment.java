@@ -1,5 +1,7 @@
 package app.address;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import storage.StorageUtils;
 
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
@@ -35,7 +37,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.Y_2;
 
 import app.common.PermissionUtils;
 import app.util.AppUtils;
@@ -157,7 +158,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
     * registerForActivityResult has to run before the fragment is created, so this must stay a
     * field initializer.
     */
-   public final ModeTakeOverTarget pickerLauncher = registerForActivityResult(new Y_2(2), new ReportEditCallback(this, 1));
+   public final ModeTakeOverTarget pickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new ReportEditCallback(this, 1));
 
    // Splits millisecond values into {hours, minutes} pairs; negative values become 0:00.
    public static int[][] splitDurationHoursMinutes(long[] durations) {

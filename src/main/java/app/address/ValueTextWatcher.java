@@ -3,7 +3,7 @@ package app.address;
 import android.text.Editable;
 import android.widget.TextView;
 
-import androidx.fragment.app.C_2;
+import androidx.fragment.app.Fragment;
 
 import app.projectui.TextFieldHandler;
 
@@ -17,10 +17,10 @@ public final class ValueTextWatcher implements TextFieldHandler {
         ((ReportEditFragment) this.owner).customFieldValues.put(((Long) this.key), editable.toString());
     }
 
-    public final C_2 owner;
+    public final Fragment owner;
     public final Object key;
 
-    public ValueTextWatcher(C_2 fragment, Object obj) {
+    public ValueTextWatcher(Fragment fragment, Object obj) {
         owner = fragment;
         key = obj;
     }

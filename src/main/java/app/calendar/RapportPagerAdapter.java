@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.RapportMainActivity;
@@ -16,7 +16,7 @@ import app.rapport3.ReportListFragment;
 /**
  * Three tabs: all reports, reports by client and reports by date.
  */
-public final class RapportPagerAdapter extends n0_2 {
+public final class RapportPagerAdapter extends FragmentStatePagerAdapter {
 
     public final RapportMainActivity activity;
 

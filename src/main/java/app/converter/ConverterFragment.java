@@ -6,7 +6,7 @@ import app.measuring.callbacks.ReportListAdapter;
 
 import app.ui.listeners.LayoutCallback;
 
-import app.ui.theme.ThemeColors;
+import animations.ThemeColors;
 
 import de.veldalin.bosch.toolbox2.converter.model.UnitSpinnerAdapter;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.measure.RecordingsGridFragment;
 
@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
  * Pager with one page, the image recordings grid. IS_TABLET picks whether camera or tCamera is
  * used. pages and the matching camera field must be set before any item is instantiated.
  */
-public final class CameraPagerAdapter extends n0_2
+public final class CameraPagerAdapter extends FragmentStatePagerAdapter
 {
     public SparseArray<WeakReference<Fragment>> pages;
     public boolean IS_TABLET;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import de.veldalin.bosch.toolbox2.R;
 
@@ -26,7 +26,7 @@ import java.util.HashMap;
 	 * Pager over photo paths, capped at IMAGES_IN_GALLERY; fragments maps each path to the
 	 * fragment last created or rebound for it.
 	 */
-	public final class PhotoPagerAdapter extends n0_2{
+	public final class PhotoPagerAdapter extends FragmentStatePagerAdapter{
 
 		// Maximale Anzahl der Bilder im Bildbetrachter
 		private static final int IMAGES_IN_GALLERY = 10;

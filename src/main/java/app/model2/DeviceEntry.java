@@ -8,7 +8,7 @@ import java.io.Serializable;
  * A client: name, first name (room), company (serial), contact person (version), branch
  * (hostName), address (macAddress), phone (notes), email (vendor) and fax (type).
  */
-public class DeviceEntry implements Serializable {
+public class DeviceEntry implements Serializable, Comparable<DeviceEntry> {
 	public long deviceId = -1;
 
 	public String name;
@@ -60,5 +60,13 @@ public class DeviceEntry implements Serializable {
 		if (!TextUtils.isEmpty(room))
 			return room;
 		return serial == null ? "" : serial;
+	}
+
+	/**
+	 * Clients sort by display name, ignoring case.
+	 */
+	@Override
+	public int compareTo(DeviceEntry other) {
+		return displayName().compareToIgnoreCase(other.displayName());
 	}
 }

@@ -44,7 +44,7 @@ import app.model2.Session;
 import permission.PermissionRequester;
 import app.projectui.DialogDismissListener;
 import app.report.ReportUtils;
-import theme.ThemeColors;
+import animations.ThemeColors;
 import widget.HintColorTarget;
 import widget.InfoSection;
 
@@ -510,7 +510,7 @@ public class CreateReportFragment extends ReportPanelFragment implements View.On
     String[] texts = {data.serial, data.version, data.hostName, data.notes, data.vendor, data.type};
 
     DeferredActions deferredActions = new DeferredActions(6);
-    int c = ThemeColors.accentColor;
+    int c = ThemeColors.animationDuration;
     // Stops at the shorter of 6 pairs and texts.length, so i + 1 never passes the end of txtPairs.
     for (int i = 0, j = 0; i < 6 * 2 && j < texts.length; i += 2, j++)
     {
@@ -519,8 +519,8 @@ public class CreateReportFragment extends ReportPanelFragment implements View.On
       String val = texts[j];
       boolean noVal = TextUtils.isEmpty(val);
 
-      ThemeColors.apply((Activity)context, tvTitle);
-      ThemeColors.apply((Activity)context, tvCaption);
+      ThemeColors.prepare((Activity)context, tvTitle);
+      ThemeColors.prepare((Activity)context, tvCaption);
       deferredActions.add(new HintColorTarget(tvTitle, c, noVal));
       deferredActions.add(new HintColorTarget(tvCaption, c, noVal));
       // Titles and values start hidden. The collected targets go to the expand toggle at the end.
@@ -531,7 +531,7 @@ public class CreateReportFragment extends ReportPanelFragment implements View.On
       if (!noVal) tvCaption.setText(val);
     }
 
-    ThemeColors.apply((Activity)context, tvPreviousReports);
+    ThemeColors.prepare((Activity)context, tvPreviousReports);
     deferredActions.add(new InfoSection(c, tvPreviousReports));
     tvPreviousReports.setVisibility(View.GONE);
 
@@ -539,7 +539,7 @@ public class CreateReportFragment extends ReportPanelFragment implements View.On
     TextView tvTitelAddress = view.findViewById(titleAddressId);
     TextView tvAddress = view.findViewById(R.id.rapport_tv_address);
 
-    ThemeColors.apply((Activity)context, tvTitelAddress);
+    ThemeColors.prepare((Activity)context, tvTitelAddress);
     boolean noAddressData = TextUtils.isEmpty(data.macAddress);
     deferredActions.add(new HintColorTarget(tvTitelAddress, c, noAddressData));
 

@@ -1,5 +1,7 @@
 package app.rapport;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import app.rapport.detail.ReportPanelFragment;
 import app.report.ExportJob;
 import app.report.ReportUtils;
@@ -25,7 +27,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.Y_2;
 import androidx.recyclerview.widget.u_2;
 
 import de.veldalin.bosch.toolbox2.R;
@@ -48,7 +49,7 @@ public class EditClientFragment extends ReportPanelFragment {
      * registerForActivityResult must run before the fragment is created, which the field
      * initializer guarantees.
      */
-    public final ModeTakeOverTarget pickerLauncher = registerForActivityResult(new Y_2(3), new LocationRequestCallback(this));
+    public final ModeTakeOverTarget pickerLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new LocationRequestCallback(this));
     public final FieldTextWatcher textWatcher = new FieldTextWatcher(2, this);
 
     /**

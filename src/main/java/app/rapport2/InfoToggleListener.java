@@ -40,12 +40,12 @@ public final class InfoToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // The expander is built on the first click, not in the constructor.
         if (expander == null) {
-            expander = new InfoSection(ThemeColors.infoAnimation, infoView);
+            expander = new InfoSection(ThemeColors.animationDuration, infoView);
         }
         // A height of zero or less means the layout is not prepared yet, so it is set up before
         // any animation.
         if (infoView.getLayoutParams().height <= 0) {
-            ThemeColors.initLayout(owner.activity, infoView);
+            ThemeColors.prepare(owner.activity, infoView);
         }
         // GONE means collapsed, so this click expands and shows the hide hint with the up arrow.
         if (infoView.getVisibility() == View.GONE) {

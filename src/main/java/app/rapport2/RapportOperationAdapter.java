@@ -123,8 +123,8 @@ public final class RapportOperationAdapter extends BaseSectionAdapter {
       TextView expandView = (TextView) rowView.findViewById(R.id.textViewExpand);
       View breakTimeLayout = rowView.findViewById(R.id.layoutBreakTime);
       // The layout is prepared before the InfoSection is built on it.
-      ThemeColors.initLayout(this.activity, breakTimeLayout);
-      InfoSection expander = new InfoSection(ThemeColors.breakTimeAnimation, breakTimeLayout);
+      ThemeColors.prepare(this.activity, breakTimeLayout);
+      InfoSection expander = new InfoSection(ThemeColors.animationDuration, breakTimeLayout);
       Drawable arrowDownIcon = this.activity.getDrawable(ToolboxApplication.instance.isTablet() ? R.drawable.selector_vector_arrow_down_blue_28 : R.drawable.selector_vector_arrow_down_blue);
       // One listener is shared by both break fields.
       ActionClickListener breakTimeInputListener = new ActionClickListener(14, this);

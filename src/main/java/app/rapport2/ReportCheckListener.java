@@ -3,7 +3,7 @@ package app.rapport2;
 import android.widget.CompoundButton;
 
 import app.model2.Session;
-import callbacks.ReportSelectionListener;
+import app.selection.ReportSelectionListener;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -13,22 +13,22 @@ import java.util.Collections;
  * selection listener.
  */
 public final class ReportCheckListener implements CompoundButton.OnCheckedChangeListener {
-  public final BooleanPassFilter owner;
+  public final ReportListAdapter2 owner;
   public final Session report;
 
-  public ReportCheckListener(BooleanPassFilter reportAdapter, Session report) {
+  public ReportCheckListener(ReportListAdapter2 reportAdapter, Session report) {
     this.owner = reportAdapter;
     this.report = report;
   }
 
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-    BooleanPassFilter adapter = owner;
+    ReportListAdapter2 adapter = owner;
     // The set is updated before the listener runs, so the listener sees the new selection.
     if (isChecked) {
-      adapter.selectedReports.add(report);
+      adapter.selectedItems.add(report);
     } else {
-      adapter.selectedReports.remove(report);
+      adapter.selectedItems.remove(report);
     }
     ReportSelectionListener reportSelectionListener = adapter.selectionListener;
     // The listener is optional. It receives only this report, in an unmodifiable one-item list.

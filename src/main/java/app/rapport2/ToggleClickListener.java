@@ -59,7 +59,7 @@ public final class ToggleClickListener implements View.OnClickListener {
         // The first click only hides the empty view and marks the fragment expanded; the FAB and
         // the date layout stay unchanged.
         if (!fragment.expanded) {
-          ThemeColors.hideLayout(emptyView);
+          ThemeColors.hide(emptyView);
           fragment.listIcon.setImageResource(R.drawable.vector_new_dropdown_expand);
           fragment.expanded = true;
           return;
@@ -71,11 +71,11 @@ public final class ToggleClickListener implements View.OnClickListener {
         } else {
           ((RapportMainActivity) fragment.getActivity()).showFAB(true);
         }
-        ThemeColors.showLayout(emptyView);
+        ThemeColors.show(emptyView);
         // The date layout is hidden only while the report layout is visible, and firstLoad is set
         // for the next load.
         if (reportLayout.getVisibility() == View.VISIBLE) {
-          ThemeColors.hideLayout(dateLayout);
+          ThemeColors.hide(dateLayout);
           fragment.firstLoad = true;
         }
         fragment.calendarIcon.setImageResource(R.drawable.vector_new_dropdown_expand);

@@ -1,5 +1,7 @@
 package app.rapport3;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import de.veldalin.bosch.toolbox2.util.UriHelper;
 import org.apache.commons.io.FileUtils;
 
@@ -30,7 +32,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.Y_2;
 
 import app.adapters.FragmentTransactions;
 import dialogs.ChooserDialog;
@@ -91,7 +92,7 @@ public class AddNotesFragment extends ReportPanelFragment implements View.OnClic
      * AndroidX only accepts registerForActivityResult before the fragment is created, so the
      * launcher is registered at field initialisation rather than when the picker is opened.
      */
-    public final ActivityResultLauncher pickPhotoLauncher =  registerForActivityResult(new Y_2(2),new ActivityResultHandler(15, this ) );
+    public final ActivityResultLauncher pickPhotoLauncher =  registerForActivityResult(new ActivityResultContracts.GetContent(),new ActivityResultHandler(15, this ) );
 
 
     /**

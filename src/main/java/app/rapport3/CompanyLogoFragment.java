@@ -1,5 +1,7 @@
 package app.rapport3;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import de.veldalin.bosch.toolbox2.util.UriHelper;
 
 import folders.ReportFolders;
@@ -65,7 +67,7 @@ public class CompanyLogoFragment extends SettingsPanelFragment {
      * Registered as a field initializer because AndroidX requires result launchers to be
      * registered before the fragment reaches STARTED; registering later throws.
      */
-    public final ActivityResultLauncher pickImageLauncher = registerForActivityResult(new androidx.fragment.app.Y_2(2), new WizardCallbacks(17, this));
+    public final ActivityResultLauncher pickImageLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new WizardCallbacks(17, this));
 
     /**
      * Request codes tell the results apart in onActivityResult and must stay distinct from each

@@ -36,7 +36,7 @@ import app.projectui.DialogClickListener;
 import app.projectui.DialogDismissListener;
 import app.rapport.detail.ReportPanelFragment;
 import app.report.ReportUtils;
-import app.theme.ThemeColors;
+import animations.ThemeColors;
 import app.views.HintColorTarget;
 import app.views.InfoSection;
 import work.network.DeferredActions;
@@ -152,7 +152,7 @@ public class CreateReportFragment extends ReportPanelFragment implements OnValue
         // For example, 3 earlier reports give "3 " followed by the localized label.
         previousReportsView.setText(String.format("%d %s", Integer.valueOf(this.previousReportCount), getString(R.string.previous_report_sheets_text)));
         DeferredActions deferredActions = new DeferredActions(6);
-        int accentColor = ThemeColors.accent;
+        int accentColor = ThemeColors.animationDuration;
         // Title/value view pairs, one pair per entry in values
         int[] viewIds = {R.id.textViewCompanyTitle, R.id.rapport_tv_company, R.id.textViewPersonTitle, R.id.rapport_tv_person, R.id.textViewSectorTitle, R.id.rapport_tv_sector, R.id.textViewPhoneTitle, R.id.rapport_tv_phone, R.id.textViewMailTitle, R.id.rapport_tv_mail, R.id.textViewFaxTitle, R.id.rapport_tv_fax};
         String[] values = {deviceEntry.serial, deviceEntry.version, deviceEntry.hostName, deviceEntry.notes, deviceEntry.vendor, deviceEntry.type};
@@ -165,8 +165,8 @@ public class CreateReportFragment extends ReportPanelFragment implements OnValue
             TextView valueView = (TextView) view.findViewById(viewIds[idIndex + 1]);
             String value = values[valueIndex];
             boolean isEmpty = TextUtils.isEmpty(value);
-            ThemeColors.applyTextColor((Activity) this.context, titleView);
-            ThemeColors.applyTextColor((Activity) this.context, valueView);
+            ThemeColors.prepare((Activity) this.context, titleView);
+            ThemeColors.prepare((Activity) this.context, valueView);
             deferredActions.add(new HintColorTarget(titleView, accentColor, isEmpty));
             deferredActions.add(new HintColorTarget(valueView, accentColor, isEmpty));
             // Every row starts hidden. Its title and value are queued as targets in
@@ -179,12 +179,12 @@ public class CreateReportFragment extends ReportPanelFragment implements OnValue
             }
             valueIndex++;
         }
-        ThemeColors.applyTextColor((Activity) this.context, previousReportsView);
+        ThemeColors.prepare((Activity) this.context, previousReportsView);
         deferredActions.add(new InfoSection(accentColor, previousReportsView));
         previousReportsView.setVisibility(8);
         TextView addressTitleView = (TextView) view.findViewById(R.id.textViewAddressTitle);
         TextView addressView = (TextView) view.findViewById(R.id.rapport_tv_address);
-        ThemeColors.applyTextColor((Activity) this.context, addressTitleView);
+        ThemeColors.prepare((Activity) this.context, addressTitleView);
         // Unlike the other rows, the address value is shown directly when present. Only its title
         // is hidden and queued.
         boolean addressEmpty = TextUtils.isEmpty(deviceEntry.macAddress);

@@ -1,5 +1,7 @@
 package app.rapport3;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -49,7 +51,7 @@ public class EditClientFragment extends ReportPanelFragment {
      * Registered as a field initializer because AndroidX requires registration before the fragment
      * reaches CREATED.
      */
-    public final ModeTakeOverTarget permissionLauncher = registerForActivityResult(new androidx.fragment.app.Y_2(3), new LocationResultCallbacks(this));
+    public final ModeTakeOverTarget permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new LocationResultCallbacks(this));
     public final FieldTextWatcher clientTextWatcher = new FieldTextWatcher(14, this);
 
     /**

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 
 import app.converter.AnimationCallbacks;
 import q4.SlideAnimation;
-import q4.ThemeColors;
+import animations.ThemeColors;
 
 public final class NotesSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public SlideAnimation currentAnimation;
@@ -27,7 +27,7 @@ public final class NotesSwitchListener implements CompoundButton.OnCheckedChange
 
         AddNotesFragment fragment = this.owner;
         View notesLayout = fragment.notesLayout;
-        int duration = ThemeColors.slideDuration;
+        int duration = ThemeColors.animationDuration;
         SlideAnimation animation = new SlideAnimation();
         animation.wasVisible = false;
         animation.hideOnEnd = false;

@@ -28,7 +28,7 @@ import app.rapport2.ReportSectionAdapter;
 import app.ui.datepicker.ExportScope;
 import app.ui.datepicker.ExportScopeDialog;
 import database.ReportStore;
-import listeners.ReportSelectionListener;
+import app.selection.ReportSelectionListener;
 import locale.LocaleUtils;
 import work.network.WorkTaskLambda;
 

@@ -15,7 +15,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.R;
 import app.rapport2.DateReportsAdapter;
 import app.rapport3.RapportDateFragment;
 
-import app.viewutils.ThemeColors;
+import animations.ThemeColors;
 
 /**
  * This class implements {@link View.OnClickListener} and includes methods related

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.C_2;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
@@ -230,7 +230,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 ViewPager viewPager = (ViewPager) second;
                 // getCurrentItem indexes fragments directly, so the holder's list needs an entry
                 // for every page. An index past its end throws.
-                C_2 fragment = (C_2) pagerHolder.fragments.get(viewPager.getCurrentItem());
+                Fragment fragment = (Fragment) pagerHolder.fragments.get(viewPager.getCurrentItem());
                 // Pages that do not implement View.OnClickListener ignore the click.
                 if (fragment instanceof View.OnClickListener) {
                         ((View.OnClickListener)fragment).onClick(v);

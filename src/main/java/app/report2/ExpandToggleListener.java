@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.colors.ThemeColors;
+import animations.ThemeColors;
 import app.info.InfoSection;
 
 import de.veldalin.bosch.toolbox2.R;
@@ -41,7 +41,7 @@ public final class ExpandToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // Created on the first click rather than in the constructor, then reused.
         if (expandAnimation == null) {
-            expandAnimation = new InfoSection(ThemeColors.palette, contentView);
+            expandAnimation = new InfoSection(ThemeColors.animationDuration, contentView);
         }
 
         // Non-positive heights include 0 and the MATCH_PARENT (-1) and WRAP_CONTENT (-2)

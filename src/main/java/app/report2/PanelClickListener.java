@@ -27,8 +27,8 @@ import app.rapport3.Rapport2ApproachListFragment;
 import app.rapport3.RapportReportListFragment;
 import app.report.ReportUtils;
 
-import com.bumptech.glide.GlideUtils;
-import com.bumptech.glide.PreferenceUtils;
+import folders.ReportFolders;
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
@@ -64,12 +64,12 @@ public final class PanelClickListener implements View.OnClickListener {
                     SignatureFragment rapport2SignatureFragment = new SignatureFragment();
                     ReportUtils.showFragment((FragmentActivity)fragment.context, rapport2SignatureFragment, fragment.getString(rapport2SignatureFragment.getTitleResId()), R.id.rightContainerRapport);
                 } else {
-                    String imagePath = PreferenceUtils.getString(fragment.getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", null);
+                    String imagePath = PreferenceConnector.readString(fragment.getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", null);
                     Intent intent = new Intent(fragment.getActivity(), CreateSignatureActivity.class);
                     // The stored owner signature is reused only while its file still exists.
                     // Otherwise a new file is named from the current millisecond time plus ".png".
                     if (imagePath == null || !new File(imagePath).exists()) {
-                        imagePath = GlideUtils.getReportFile(fragment.getActivity(), 2, System.currentTimeMillis() + ".png");
+                        imagePath = ReportFolders.getFilePath(fragment.getActivity(), 2, System.currentTimeMillis() + ".png");
                     }
 
                     intent.putExtra("extra_signature_path", imagePath);

@@ -68,7 +68,7 @@ import reportlist.ReportListAdapter;
 
 import app.rapport3.ReportListFragment;
 
-import reportselection.ReportSelectionListener;
+import app.selection.ReportSelectionListener;
 
 import storage.StorageUtils;
 

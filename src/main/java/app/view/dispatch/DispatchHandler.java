@@ -9,8 +9,8 @@ import dialogs.CloseListener;
 import app.documents.Refreshable2;
 import app.listener.CategoryAdapter;
 import app.report.ExportJob;
-import app.shape.Movable;
-import app.shape.Shape;
+import drawing.Movable;
+import drawing.Shape;
 import app.sketch.Arc;
 import app.sketch.Line;
 import app.sketch.Point2;
@@ -100,11 +100,11 @@ public final class DispatchHandler
 
   // Bresenham line: every integer point from start to end
   public static ArrayList getLinePoints(Point2 start, Point2 end) {
-    int x = (int) start.x;
-    int y = (int) start.y;
+    int x = (int) start.posX;
+    int y = (int) start.posY;
     ArrayList points = new ArrayList<>();
-    int dx = (int) end.x - (int) start.x;
-    int dy = (int) end.y - (int) start.y;
+    int dx = (int) end.posX - (int) start.posX;
+    int dy = (int) end.posY - (int) start.posY;
     int straightStepY = -1;
     int step = 0;
     int diagonalStepX = dx < 0 ? -1 : (dx > 0 ? 1 : 0);
@@ -469,35 +469,35 @@ public final class DispatchHandler
 
   public boolean onTouchDrag(MotionEvent event, float distanceX, float distanceY) {
     MeasureImageView view = (MeasureImageView) this.target;
-    float margin = view.buttonMargin;
-    float buttonSize = view.buttonSize;
-    view.touchX = event.getX();
-    view.touchY = event.getY();
-    float touchX = view.touchX;
+    float margin = view.animStart;
+    float buttonSize = view.zoomRadius;
+    view.zoomCenterX = event.getX();
+    view.zoomCenterY = event.getY();
+    float touchX = view.zoomCenterX;
     // A touch outside the view bounds is reported as handled, but nothing is moved.
     if(!(touchX < 0.0F) && !(touchX > view.getWidth())) {
-      float touchY = view.touchY;
+      float touchY = view.zoomCenterY;
       if(!(touchY < 0.0F) && !(touchY > view.getHeight())) {
         boolean panelOnLeft = view.panelOnLeft;
         // Moves the tool panel when the touch is on its corner button
         toggle: {
           if(panelOnLeft) {
-            float x = view.touchX;
+            float x = view.zoomCenterX;
             float limit = buttonSize * 2.0F + margin;
             // The corner hit box is a square of two button sizes plus the margin, measured from
             // the top corner on the panel's current side.
-            if(x < limit && view.touchY < limit) {
-              view.panelAnimator.start();
+            if(x < limit && view.zoomCenterY < limit) {
+              view.animator.start();
               view.panelOnLeft = false;
               break toggle;
             }
           }
           if(!panelOnLeft) {
-            float x = view.touchX;
+            float x = view.zoomCenterX;
             float width = view.getWidth();
             float size = buttonSize * 2.0F;
-            if(x > width - size - margin && view.touchY < size + margin) {
-              view.panelAnimator.reverse();
+            if(x > width - size - margin && view.zoomCenterY < size + margin) {
+              view.animator.reverse();
               view.panelOnLeft = true;
             }
           }
@@ -516,8 +516,8 @@ public final class DispatchHandler
           float scaleY = values[4];
           Object selected = view.selectedObject;
           if(selected instanceof Movable) {
-            ((Movable) selected).translateX(-distanceX * scaleX);
-            ((Movable) view.selectedObject).translateY(-distanceY * scaleY);
+            ((Movable) selected).shiftX(-distanceX * scaleX);
+            ((Movable) view.selectedObject).shiftY(-distanceY * scaleY);
           }
           view.invalidate();
           return true;
@@ -533,22 +533,22 @@ public final class DispatchHandler
           Point2 current = view.dragPoint;
           float mappedX = point[0];
           float mappedY = point[1];
-          current.x = mappedX;
-          current.y = mappedY;
+          current.posX = mappedX;
+          current.posY = mappedY;
           if(view.mode == MeasureMode.ADD_ARC) {
-            Object shape = view.currentShape;
+            Object shape = view.lastSelected;
             if(shape != null && shape instanceof Arc) {
               Point2 start = ((Arc) shape).getStartPoint();
-              Point2 end = ((Arc) view.currentShape).getEndPoint();
+              Point2 end = ((Arc) view.lastSelected).getEndPoint();
               // Start and end coincide only while a new arc is still being drawn. Only then are
               // touch samples collected.
-              if(start.x == end.x && start.y == end.y) {
+              if(start.posX == end.posX && start.posY == end.posY) {
                 // The queue is bounded: the oldest sample is dropped to make room.
-                if(view.recentTouchPoints.remainingCapacity() == 0) {
-                  view.recentTouchPoints.poll();
+                if(view.arcPoints.remainingCapacity() == 0) {
+                  view.arcPoints.poll();
                 }
-                view.recentTouchPoints.add(new PointF(point[0], point[1]));
-                Object[] recent = view.recentTouchPoints.toArray();
+                view.arcPoints.add(new PointF(point[0], point[1]));
+                Object[] recent = view.arcPoints.toArray();
                 // A sharp turn in the drag direction fixes the arc's middle point
                 if(recent.length >= 10) {
                   PointF first = (PointF) recent[0];
@@ -561,9 +561,9 @@ public final class DispatchHandler
                     Point2 moved = view.dragPoint;
                     float x = middle.x;
                     float y = middle.y;
-                    moved.x = x;
-                    moved.y = y;
-                    view.activePoint = view.dragPoint = ((Arc) view.currentShape).getEndPoint();
+                    moved.posX = x;
+                    moved.posY = y;
+                    view.dragHandle = view.dragPoint = ((Arc) view.lastSelected).getEndPoint();
                   }
                 }
               }
@@ -577,7 +577,7 @@ public final class DispatchHandler
           Matrix matrix = new Matrix(view.getImageMatrix());
           matrix.postTranslate(-distanceX, -distanceY);
           // The pan is applied in screen space, then clamped before it is set.
-          view.constrainMatrix(matrix);
+          view.clampMatrix(matrix);
           view.setImageMatrix(matrix);
           return true;
         }
@@ -669,7 +669,7 @@ public final class DispatchHandler
     // Both fields are cleared first, so a miss leaves nothing selected.
     view.dragPoint = null;
     view.selectedObject = null;
-    ArrayList shapes = view.measure.getShapes();
+    ArrayList shapes = view.measure.getAllPins();
     int size = shapes.size();
     int index = 0;
 
@@ -689,7 +689,7 @@ public final class DispatchHandler
           Object pointItem = linePoints.get(lineIndex);
           lineIndex++;
           Point2 point = (Point2) pointItem;
-          float[] mapped = {point.x, point.y};
+          float[] mapped = {point.posX, point.posY};
           imageMatrix.mapPoints(mapped);
           if(Math.abs(mapped[0] - x) < touchSlop && Math.abs(mapped[1] - y) < touchSlop) {
             view.dragPoint = point;
@@ -701,14 +701,14 @@ public final class DispatchHandler
 
       if(shape instanceof Arc) {
         Arc arc = (Arc) shape;
-        ArrayList firstLeg = getLinePoints(arc.getStartPoint(), arc.getVertex());
+        ArrayList firstLeg = getLinePoints(arc.getStartPoint(), arc.getMiddlePoint());
         int firstSize = firstLeg.size();
         int firstIndex = 0;
         while(firstIndex < firstSize) {
           Object pointItem = firstLeg.get(firstIndex);
           firstIndex++;
           Point2 point = (Point2) pointItem;
-          float[] mapped = {point.x, point.y};
+          float[] mapped = {point.posX, point.posY};
           imageMatrix.mapPoints(mapped);
           if(Math.abs(mapped[0] - x) < touchSlop && Math.abs(mapped[1] - y) < touchSlop) {
             view.dragPoint = point;
@@ -717,14 +717,14 @@ public final class DispatchHandler
           }
         }
 
-        ArrayList secondLeg = getLinePoints(arc.getVertex(), arc.getEndPoint());
+        ArrayList secondLeg = getLinePoints(arc.getMiddlePoint(), arc.getEndPoint());
         int secondSize = secondLeg.size();
         int secondIndex = 0;
         while(secondIndex < secondSize) {
           Object pointItem = secondLeg.get(secondIndex);
           secondIndex++;
           Point2 point = (Point2) pointItem;
-          float[] mapped = {point.x, point.y};
+          float[] mapped = {point.posX, point.posY};
           imageMatrix.mapPoints(mapped);
           if(Math.abs(mapped[0] - x) < touchSlop && Math.abs(mapped[1] - y) < touchSlop) {
             view.dragPoint = point;
@@ -735,7 +735,7 @@ public final class DispatchHandler
       }
 
       for(Point2 point : shape.getPoints()) {
-        float[] mapped = {point.x, point.y};
+        float[] mapped = {point.posX, point.posY};
         imageMatrix.mapPoints(mapped);
         if(Math.abs(mapped[0] - x) < touchSlop && Math.abs(mapped[1] - y) < touchSlop) {
           view.dragPoint = point;
@@ -747,7 +747,7 @@ public final class DispatchHandler
 
     // No handle was hit: select the shape whose outline contains the touch
     if(view.selectedObject == null) {
-      ArrayList allShapes = view.measure.getShapes();
+      ArrayList allShapes = view.measure.getAllPins();
       int allSize = allShapes.size();
       int allIndex = 0;
       while(allIndex < allSize) {

@@ -9,13 +9,13 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * This adapter has six pages. Positions 0 to 3 are fixed screens; positions 4 and 5 are generic
  * section fragments.
  */
-public final class AbstractionLayerPagerAdapter extends j0_2 {
+public final class AbstractionLayerPagerAdapter extends FragmentPagerAdapter {
 
     public AbstractionLayerPagerAdapter(FragmentManager fm) {
         super(fm);

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.constructiondocuments;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import app.adapters.TimePickerDialog2;
 
 import app.rapport.FieldTextWatcher;
@@ -19,7 +21,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.Y_2;
 
 import results.ModeTakeOverTarget;
 
@@ -66,7 +67,7 @@ implements View.OnClickListener {
     public ExportJob lookupTask;
     public Subscription lookupSubscription;
     public final FieldTextWatcher textWatcher = new FieldTextWatcher(5, this);
-    public final ModeTakeOverTarget permissionLauncher = this.registerForActivityResult(new Y_2(3), new ParticipantCallback(this));
+    public final ModeTakeOverTarget permissionLauncher = this.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ParticipantCallback(this));
 
     @Override
     public final String getDialogTitle() {

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.constructiondocuments;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import de.veldalin.bosch.toolbox2.util.ViewHelper;
 
 import storage.StorageUtils;
@@ -38,7 +40,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.Y_2;
 
 
 import d.ActivityResultLauncher;
@@ -143,7 +144,7 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
      * it is a field initializer and not called later.
      */
     public final ActivityResultLauncher activityResultLauncher = registerForActivityResult(
-            new Y_2(2),
+            new ActivityResultContracts.GetContent(),
             new ProjectFieldWatcher(this, 5));
 
     public final FieldTextWatcher nameTextWatcher = new FieldTextWatcher(6, this);

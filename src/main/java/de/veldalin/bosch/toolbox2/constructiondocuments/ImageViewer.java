@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.constructiondocuments;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import storage.StorageUtils;
 
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
@@ -28,7 +30,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.Y_2;
 import androidx.viewpager.widget.ViewPager;
 
 
@@ -89,7 +90,7 @@ public class ImageViewer extends DefaultSherlockFragmentActivity {
      * Registered as a field initializer so registration happens before the activity starts, which
      * the result API requires. addImageFromUri ignores a null result.
      */
-    public final ModeTakeOverTarget photoPickerLauncher = registerForActivityResult(new Y_2(2),
+    public final ModeTakeOverTarget photoPickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(),
                                                                                             uri -> {
                                                                                                 addImageFromUri((Uri) uri);
                                                                                             });

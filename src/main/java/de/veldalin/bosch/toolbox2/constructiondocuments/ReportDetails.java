@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.constructiondocuments;
 
+import androidx.core.content.ContextCompat;
+
 import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Context;
@@ -26,7 +28,6 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.search.h_2;
 
-import colors.ThemeColors;
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
 import de.veldalin.bosch.toolbox2.activity.DefaultSherlockFragmentActivity;
 import de.veldalin.bosch.toolbox2.activity.DismissListener;
@@ -906,16 +907,16 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements ap
                 {
                     if (i == tabHost.getCurrentTab())
                     {
-                        tx.setTextColor(ThemeColors.ColorResolver.getColor(this, R.color.smallText));
+                        tx.setTextColor(ContextCompat.getColor(this, R.color.smallText));
                     }
                     else
                     {
-                        tx.setTextColor(ThemeColors.ColorResolver.getColor(this, R.color.black));
+                        tx.setTextColor(ContextCompat.getColor(this, R.color.black));
                     }
                 }
                 else
                 {
-                    tx.setTextColor(ThemeColors.ColorResolver.getColor(this, R.color.tabDisabled));
+                    tx.setTextColor(ContextCompat.getColor(this, R.color.tabDisabled));
                 }
             }
         }

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.measuringcamera;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import de.veldalin.bosch.toolbox2.util.FileSharing;
 
 import storage.StorageUtils;
@@ -134,7 +136,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.Y_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -221,7 +222,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
     public TaskHolder taskHolder;
 
     public final ResultLauncher photoPickerLauncher = registerForActivityResult(
-            new Y_2(2),
+            new ActivityResultContracts.GetContent(),
             new MultiCallback(10, this)
     );
     public Subscription loadSubscription;

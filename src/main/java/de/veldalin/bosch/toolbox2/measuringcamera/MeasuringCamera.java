@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.measuringcamera;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import de.veldalin.bosch.toolbox2.util.FileSharing;
 
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
@@ -111,7 +113,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.Y_2;
 import androidx.preference.x_2;
 import androidx.recyclerview.widget.L_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -192,7 +193,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
      * Registering in a field initializer meets the AndroidX rule that result launchers are
      * registered before the activity is started.
      */
-    public final ResultLauncher photoPickerLauncher = registerForActivityResult(new Y_2(2), new PhotoPickerCallback(11, this));
+    public final ResultLauncher photoPickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new PhotoPickerCallback(11, this));
 
     public final void reloadFirstPage() {
         CameraPagerAdapter pagerAdapter = (CameraPagerAdapter) this.viewPager.getAdapter();

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.measuringcamera;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import storage.StorageUtils;
 
 import app.adapters.TimePickerDialog2;
@@ -32,7 +34,6 @@ import android.widget.ViewSwitcher;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.Y_2;
 
 import results.ModeTakeOverTarget;
 
@@ -69,7 +70,7 @@ public class PinVideoOverview extends TitleActivity implements ResultListener {
      * A picker result of null keeps the current video but still clears captureHelper.
      */
     public final ModeTakeOverTarget photoPickerLauncher = registerForActivityResult(
-            new Y_2(2),
+            new ActivityResultContracts.GetContent(),
             uri -> setVideo(uri)
     );
 

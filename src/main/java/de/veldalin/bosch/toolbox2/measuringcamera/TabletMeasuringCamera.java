@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.measuringcamera;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import de.veldalin.bosch.toolbox2.util.FileSharing;
 
 import storage.StorageUtils;
@@ -86,7 +88,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.Y_2;
 import androidx.preference.x_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -191,7 +192,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
     public Subscription loadSubscription;
     public String pendingResultName = null;
     public final HashMap itemMap = new HashMap<>();
-    public final ModeTakeOverTarget photoPickerLauncher = registerForActivityResult(new Y_2(2), new MultiCallback(13, this));
+    public final ModeTakeOverTarget photoPickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new MultiCallback(13, this));
 
     @Override
     public final void addItem(final Photo photo) {

@@ -220,7 +220,7 @@ public class TabletToolMainActivity extends BoschDefaultActivity
 			// The back stack listener is registered only when the 720 tablet resource flag is set.
 			if (getResources().getBoolean(R.bool.is_720_tablet))
 			{
-				getSupportFragmentManager().b(backStackListener);
+				getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
 			}
 
 			// open tutorial if it was passed via extras
@@ -581,7 +581,7 @@ public class TabletToolMainActivity extends BoschDefaultActivity
 	 */
 	@Override public void performBackStep()
 	{
-		getSupportFragmentManager().V();
+		getSupportFragmentManager().popBackStack();
 	}
 
 	/**
@@ -950,7 +950,7 @@ public class TabletToolMainActivity extends BoschDefaultActivity
 			enableHelpIcon(false);
 
 			final FragmentManager manager = getSupportFragmentManager();
-			final List<Fragment> fragmentList = manager.c.f();
+			final List<Fragment> fragmentList = manager.getFragments();
 
 			// Check for available fragments which is hosted in array list
 			if (fragmentList != null)
@@ -998,7 +998,7 @@ public class TabletToolMainActivity extends BoschDefaultActivity
 	@Override public void clearFragmentWithTag(String tag)
 	{
 		final FragmentManager manager = getSupportFragmentManager();
-		final List<Fragment> fragmentList = manager.c.f();
+		final List<Fragment> fragmentList = manager.getFragments();
 
 		// Check for available fragments which is hosted in array list
 		if (fragmentList != null)

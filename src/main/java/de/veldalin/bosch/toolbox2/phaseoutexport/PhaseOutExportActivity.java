@@ -28,7 +28,7 @@ import listutil.CollectionSizes;
 import listutil.ConfirmListener;
 import listutil.ExportStatus;
 
-import com.bumptech.glide.CollectionHelper;
+import java.util.Collections;
 import de.veldalin.bosch.toolbox2.util.FileSharing;
 
 import de.veldalin.bosch.toolbox2.R;
@@ -213,7 +213,7 @@ public class PhaseOutExportActivity extends BoschDefaultActivity {
     public final void showExportSelectionOptions(ExportTarget exportTarget) {
         // The MANUAL scope is hidden from the dialog. Scopes are passed as ordinals, so reordering
         // ExportScope changes which option gets hidden.
-        Iterable<ExportScope> excludedScopes = CollectionHelper.singleton(ExportScope.MANUAL);
+        Iterable<ExportScope> excludedScopes = Collections.singleton(ExportScope.MANUAL);
         Bundle bundle = new Bundle();
         ArrayList arrayList = new ArrayList();
         for (ExportScope scope : excludedScopes) {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.net.URI;
 import java.net.URL;
 
@@ -148,7 +148,7 @@ public class HttpClient {
 							}
 						}
 					}
-				} catch (UnsupportedEncodingException e1) {
+				} catch (UnsupportedCharsetException e1) {
 					e1.printStackTrace();
 				}
 			}

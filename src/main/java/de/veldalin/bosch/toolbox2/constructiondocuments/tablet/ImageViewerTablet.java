@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.constructiondocuments.tablet;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import storage.StorageUtils;
 
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
@@ -26,7 +28,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.Y_2;
 import androidx.viewpager.widget.ViewPager;
 
 
@@ -70,7 +71,7 @@ public class ImageViewerTablet extends DefaultSherlockFragmentActivity {
     public boolean isMeasureCam = false;
 
     public final ModeTakeOverTarget activityResultLauncher = registerForActivityResult(
-            new Y_2(2), new WizardCallbacks(11, this));
+            new ActivityResultContracts.GetContent(), new WizardCallbacks(11, this));
 
     @Override
     public final int getLayoutId() {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import de.veldalin.android.pushnotification.library.CVPushGCMIntentService;
 import de.veldalin.bosch.toolbox2.R;

@@ -103,7 +103,7 @@ public class MeasureImageView extends AppCompatImageView {
     /**
      * Created when a new arc is started.
      */
-    public ArrayBlockingQueue<Point2> arcPoints;
+    public ArrayBlockingQueue<PointF> arcPoints;
     public MeasureListener listener;
     public boolean drawEnabled = true;
     /**
@@ -131,6 +131,8 @@ public class MeasureImageView extends AppCompatImageView {
     public final float zoomRadius;
     public float zoomCenterX;
     public float zoomCenterY;
+    /** Whether the magnifier sits at the left edge; a drag onto it moves it to the other side. */
+    public boolean panelOnLeft = true;
     public final Path zoomClipPath;
     public final float animStart;
 

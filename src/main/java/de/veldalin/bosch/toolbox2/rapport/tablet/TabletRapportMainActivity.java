@@ -23,7 +23,7 @@ import app.report.ReportUtils;
 
 import app.rapport.detail.ReportProvider;
 import app.data.CleanupListener;
-import selection.ReportSelectionListener;
+import app.selection.ReportSelectionListener;
 import app.screens.TutorialPagerAdapter;
 import app.rapport2.ReportListAdapter2;
 import app.report2.RapportMainFragment;
@@ -1063,7 +1063,7 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
             ReportListAdapter2 adapter = (ReportListAdapter2)
                     listFragment.listView.getAdapter();
             adapter.selectionMode = false;
-            adapter.selectedReports.clear();
+            adapter.selectedItems.clear();
             listFragment.listView.setAdapter(adapter);
         }
         mSelectedReportsSet = new LinkedHashSet<>();
@@ -1130,8 +1130,8 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
                 if (listFragment != null) {
                     //Get selected Position
                     ReportListAdapter2 adapter = (ReportListAdapter2) listFragment.listView.getAdapter();
-                    ArrayList<Session> localReportList = adapter.filteredReports != null ?
-                            adapter.filteredReports : adapter.reports;
+                    ArrayList<Session> localReportList = adapter.filteredItems != null ?
+                            adapter.filteredItems : adapter.sourceItems;
 
                     int index = -1;
                     for (Session r : localReportList) {

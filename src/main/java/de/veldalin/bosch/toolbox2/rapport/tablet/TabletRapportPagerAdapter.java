@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import de.veldalin.bosch.toolbox2.R;
 
@@ -16,7 +16,7 @@ import app.rapport3.ReportListFragment;
 /**
  * Backs the three report list tabs: 0 all sheets, 1 by clients, 2 by dates.
  */
-public final class TabletRapportPagerAdapter extends n0_2 {
+public final class TabletRapportPagerAdapter extends FragmentStatePagerAdapter {
 	public final TabletRapportMainActivity activity;
 
 	public TabletRapportPagerAdapter(TabletRapportMainActivity activity, FragmentManager fragmentManager) {

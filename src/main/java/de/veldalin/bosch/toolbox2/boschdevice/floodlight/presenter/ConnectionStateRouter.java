@@ -37,7 +37,7 @@ public final class ConnectionStateRouter implements Func1 {
         // ClassCastException.
         switch (type) {
             case 0:
-                return FloodlightGroupSettingsPresenter.applyFeatureWhenOpened((FloodlightGroupSettingsPresenter) presenter, controller, device, value, (ConnectionState) connectionState);
+                return ((FloodlightGroupSettingsPresenter) presenter).applyFeatureWhenOpenedImpl(controller, device, value, (ConnectionState) connectionState);
             case 1:
                 return FloodlightGroupsPresenter.applyLightModeWhenOpened((FloodlightGroupsPresenter) presenter, controller, device, value, (ConnectionState) connectionState);
             default:

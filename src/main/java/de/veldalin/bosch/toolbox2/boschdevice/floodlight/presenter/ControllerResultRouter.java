@@ -30,7 +30,7 @@ public final class ControllerResultRouter implements Func1 {
     public final Object call(Object controller) {
         switch (caseId) {
             case 0:
-                return FloodlightDevicesPresenter.requestUnlockPin(dashboardId, (FloodlightController) controller);
+                return FloodlightDevicesPresenter.unlockPinRequest(dashboardId, (FloodlightController) controller);
             case 1:
                 // Only case 1 expects a ToolController; every other case casts to
                 // FloodlightController, and a mismatch throws ClassCastException.

@@ -1,5 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter;
 
+import de.veldalin.bosch.toolbox2.boschdevice.FloodlightAPI;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.FloodlightController;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter.timer.FloodlightDeviceTimeControlBasePresenter;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
@@ -30,9 +31,9 @@ public final class FeatureControllerRouter implements Func1 {
         // falls to ToolDevicesPresenter.
         switch (type) {
             case 0:
-                return FloodlightLockDevicePresenter.writeFeatureWithController(name, feature, (FloodlightController) cont);
+                return FloodlightAPI.requestDevice(name).flatMap(new FeatureDeviceRouter((FloodlightController) cont, feature, 0));
             case 1:
-                return FloodlightSelectDevicePresenter.writeFeatureByDeviceId(name, feature, (FloodlightController) cont);
+                return FloodlightSelectDevicePresenter.requestDeviceAndWrite(name, feature, (FloodlightController) cont);
             case 2:
                 return FloodlightDeviceTimeControlBasePresenter.applyFeatureForDeviceId(name, feature, (FloodlightController) cont);
             default:

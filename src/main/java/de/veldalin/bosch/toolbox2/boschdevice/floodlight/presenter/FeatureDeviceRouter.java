@@ -33,9 +33,9 @@ public final class FeatureDeviceRouter implements Func1 {
         // presenter varies; any type outside 0 to 3 goes to ToolDevicesPresenter.
         switch (type) {
             case 0:
-                return FloodlightLockDevicePresenter.applyFeature(controller, feature, (FloodlightDevice) dev);
+                return controller.applyFeature((FloodlightDevice) dev, feature);
             case 1:
-                return FloodlightSelectDevicePresenter.writeFeatureToDevice(controller, feature, (FloodlightDevice) dev);
+                return FloodlightSelectDevicePresenter.applyFeatureToDevice(controller, feature, (FloodlightDevice) dev);
             case 2:
                 return FloodlightDeviceTimeControlBasePresenter.applyFeatureToDevice(controller, feature, (FloodlightDevice) dev);
             case 3:

@@ -392,16 +392,16 @@ public class FloodlightDevicesPresenter extends BasePresenter<FloodlightDevicesV
                 .flatMap(device -> applyOnOffDimValue(fc, value, device));
     }
 
-    private static Observable applyOnOffDimValue(FloodlightController fc, int value, FloodlightDevice device) {
+    static Observable applyOnOffDimValue(FloodlightController fc, int value, FloodlightDevice device) {
         return fc.applyFeature(device, StatusFeature.createTargetValue(device, value));
     }
 
-    private static Observable unlockPinRequest(int pin, FloodlightController fc) {
+    static Observable unlockPinRequest(int pin, FloodlightController fc) {
         return fc.requestDevice()
                 .flatMap(device -> applyLockFeature(fc, pin, device));
     }
 
-    private static Observable applyLockFeature(FloodlightController fc, int pin, FloodlightDevice device) {
+    static Observable applyLockFeature(FloodlightController fc, int pin, FloodlightDevice device) {
         // The same pin fills both values of the pair.
         return fc.applyFeature(device, new LockFeature(new Pair<>(pin, pin)));
     }

@@ -220,7 +220,7 @@ public class FloodlightGroupSettingsPresenter extends BasePresenter<FloodlightGr
      * The max-connections warning is only shown; the feature is still applied. CLOSED or FAILED
      * completes empty, so that device is skipped without an error.
      */
-    private Observable<FloodlightDevice> applyFeatureWhenOpenedImpl(FloodlightController controller, FloodlightDevice device, int targetLightMode, ConnectionState connectionState) {
+    Observable<FloodlightDevice> applyFeatureWhenOpenedImpl(FloodlightController controller, FloodlightDevice device, int targetLightMode, ConnectionState connectionState) {
         if (connectionState == ConnectionState.OPENED) {
             if (mView instanceof ViewBaseFragment && ((ViewBaseFragment) mView).isMaxNumberOfConnectionsReached()) {
                 mView.showWarningAsPopup(R.string.caution, R.string.floodlight_fragment_error_max_concurrent_connections_reached);

@@ -310,7 +310,7 @@ public class FloodlightLockDevicePresenter extends BasePresenter<FloodlightLockD
     private void writeFloodlightFeature(final String deviceId, final Feature feature) {
         mView.showLoading(true);
 
-        FloodlightAPI.getDeviceController(deviceId).flatMap(new FeatureControllerRouter(deviceId, feature))
+        FloodlightAPI.getDeviceController(deviceId).flatMap(new FeatureControllerRouter(deviceId, feature, 0))
                 .subscribe(new Subscriber<FloodlightDevice>() {
                     @Override
                     public void onNext(final FloodlightDevice response) {

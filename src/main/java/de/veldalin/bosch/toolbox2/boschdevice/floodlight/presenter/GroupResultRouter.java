@@ -32,7 +32,7 @@ public final class GroupResultRouter implements Func1 {
         // throws ClassCastException.
         switch (type) {
             case 0:
-                return FloodlightGroupSettingsPresenter.pairGroupWithDevices(group, (List) value);
+                return FloodlightGroupsPresenter.pairGroupWithDevices(group, (List) value);
             case 1:
                 return FloodlightGroupsPresenter.pairGroupWithDevices(group, (List) value);
             case 2:

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
-import com.bumptech.glide.Failures;
+import kotlin.ResultKt;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import collections.CollectionsKt;
@@ -241,7 +241,7 @@ public final class ProjectExportFunc implements Func1, InsetsConsumer {
                 // which leaves date null.
                 parseResult = new SimpleDateFormat("dd.MM.yyyy - HH.mm").parse(projectDate);
             } catch (Throwable th) {
-                parseResult = Failures.createFailure(th);
+                parseResult = ResultKt.createFailure(th);
             }
             if (parseResult instanceof FailureResult) parseResult = null;
             Date date = (Date) parseResult;
@@ -313,7 +313,7 @@ public final class ProjectExportFunc implements Func1, InsetsConsumer {
                 Timber.d("Rename of file successful: " + pdfFile.renameTo(destinationFile));
                 renameResult = unitValue;
             } catch (Throwable e) {
-                renameResult = Failures.createFailure(e);
+                renameResult = ResultKt.createFailure(e);
             }
             Throwable renameError = ResultKt.exceptionOrNull(renameResult);
             if (renameError != null) {
@@ -342,7 +342,7 @@ public final class ProjectExportFunc implements Func1, InsetsConsumer {
                     Timber.d("Rename of file successful: " + supportFile.renameTo(renamedSupportFile));
                     supportRenameResult = unitValue;
                 } catch (Throwable e) {
-                    supportRenameResult = Failures.createFailure(e);
+                    supportRenameResult = ResultKt.createFailure(e);
                 }
                 Throwable supportRenameError = ResultKt.exceptionOrNull(supportRenameResult);
                 if (supportRenameError != null) {
@@ -357,7 +357,7 @@ public final class ProjectExportFunc implements Func1, InsetsConsumer {
             File tempDir = new File(tempExportDir);
             deleteResult = FileUtilsKt.deleteRecursively(tempDir);
         } catch (Throwable th) {
-            deleteResult = Failures.createFailure(th);
+            deleteResult = ResultKt.createFailure(th);
         }
         Throwable deleteError = ResultKt.exceptionOrNull(deleteResult);
         // A failed cleanup is only logged. The zip path is still returned.

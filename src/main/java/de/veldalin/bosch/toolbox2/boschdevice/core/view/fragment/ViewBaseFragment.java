@@ -29,7 +29,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.Y_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
@@ -89,7 +88,7 @@ public abstract class ViewBaseFragment<T extends BasePresenter> extends BaseFrag
      */
     ActivityResultLauncher selectPictureLauncher = registerForActivityResult(new PickImageContract(), this::handlePictureFromGallery);
     ActivityResultLauncher takePictureLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), this::handlePictureTaken);
-    ActivityResultLauncher pickMedia = registerForActivityResult(new Y_2(2), this::handlePickedMedia);
+    ActivityResultLauncher pickMedia = registerForActivityResult(new ActivityResultContracts.GetContent(), this::handlePickedMedia);
     private static final int REQUEST_CROPPING = 200;
 
     /**
@@ -165,9 +164,7 @@ public abstract class ViewBaseFragment<T extends BasePresenter> extends BaseFrag
             // The URI is kept in a field because handlePictureTaken only receives a Boolean and
             // still needs to know where the photo went. The authority must match the provider
             // declared under the package name plus ".provider".
-            fileUri = FileProvider.d(mContext,
-                file,
-                mContext.getPackageName() + ".provider");
+            fileUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", file);
             takePictureLauncher.launch(fileUri);
         }
     }

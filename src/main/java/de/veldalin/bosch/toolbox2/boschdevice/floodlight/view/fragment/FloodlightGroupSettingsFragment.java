@@ -599,7 +599,7 @@ public class FloodlightGroupSettingsFragment extends ViewBaseFragment<Floodlight
             if (loadingDialog == null) {
                 // Cancelable by back press but not by touching outside.
                 loadingDialog = ProgressDialog.show(getContext(), null, token,
-                        true, true, new ProgressCancelListener());
+                        true, true, dialogInterface -> dialogInterface.dismiss());
                 loadingDialog.setCanceledOnTouchOutside(false);
                 mProgress.put(token, loadingDialog);
             }

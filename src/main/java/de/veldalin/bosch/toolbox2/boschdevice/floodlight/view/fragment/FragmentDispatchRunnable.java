@@ -37,32 +37,29 @@ implements Runnable {
                 return;
             }
             case 0:
-                FloodlightGroupsFragment.forwardShowLoading((FloodlightGroupsFragment)target, enabled);
+                ((FloodlightGroupsFragment) target).showLoading(enabled);
                 return;
             case 1:
-                FloodlightLockDeviceFragment.setLoadingVisible((FloodlightLockDeviceFragment)target,
-                        enabled);
+                FloodlightLockDeviceFragment.applyLoading((FloodlightLockDeviceFragment) target, enabled);
                 return;
             // Posted by FloodlightSelectDeviceFragment.showLoading.
             case 2:
                 ((FloodlightSelectDeviceFragment)target).runShowLoading(enabled);
                 return;
             case 3:
-                ToolDashboardFragment.handleFeatureUpdateCompleted((ToolDashboardFragment)target,
-                        enabled);
+                ((ToolDashboardFragment) target).onFeatureUpdateResult(enabled);
                 return;
             case 4:
                 ToolDevicesFragment.setLoadingState((ToolDevicesFragment)target, enabled);
                 return;
             case 5:
-                ToolEditFragment.setLoadingVisible((ToolEditFragment)target, enabled);
+                ((ToolEditFragment) target).setLoadingVisible(enabled);
                 return;
             case 6:
-                ToolLockDeviceFragment.applyLoading((ToolLockDeviceFragment)target, enabled);
+                ToolLockDeviceFragment.dispatchShowLoading((ToolLockDeviceFragment) target, enabled);
                 return;
             case 7:
-                ToolSelectDeviceFragment.setLoadingState((ToolSelectDeviceFragment)target,
-                        enabled);
+                ((ToolSelectDeviceFragment) target).showLoading(enabled);
         }
     }
 }

@@ -29,7 +29,7 @@ class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder holder, int swipeDir) {
-        new AlertDialog.Builder(fragment.mContext)
+        new AlertDialog.Builder(fragment.requireContext())
                 .setCancelable(false)
                 .setMessage(R.string.mytools_delete_preset_confirm)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> confirmSwipeDeleteImpl(holder, dialog, which))

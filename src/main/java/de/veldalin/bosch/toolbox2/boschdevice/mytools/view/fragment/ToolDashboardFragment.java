@@ -1285,7 +1285,7 @@ public class ToolDashboardFragment
      * act, and any other action finishes the edited view. The pending action is cleared whether or
      * not the save worked.
      */
-    private void onFeatureUpdateResult(boolean success) {
+    public void onFeatureUpdateResult(boolean success) {
         if (success) {
             if (mActionType == 0) {
                 go("navigation://app.com/back");

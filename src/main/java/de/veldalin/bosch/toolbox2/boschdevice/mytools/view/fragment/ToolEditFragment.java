@@ -317,7 +317,7 @@ public class ToolEditFragment extends ViewBaseFragment<ToolEditPresenter>
 		}
 	}
 
-	private void setLoadingVisible(boolean visible) {
+	public void setLoadingVisible(boolean visible) {
 		if (visible) {
 			mProgress = ProgressDialog
 					.show(getContext(), null, getString(R.string.loading_title), true, true,

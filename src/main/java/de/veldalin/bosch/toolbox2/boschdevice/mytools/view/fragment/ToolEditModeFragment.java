@@ -391,7 +391,7 @@ public class ToolEditModeFragment extends ViewBaseFragment<ToolEditModePresenter
         // Must run after the copy and before modeIconPath is reassigned, so it removes the
         // previous pick rather than the new one.
         cleanPreviouslySelectedImageFile();
-        final Uri pictureUri = FileProvider.d(mContext, file, mContext.getPackageName() + ".provider");
+        final Uri pictureUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", file);
         modeIconPath = pictureUri.toString();
         launchCroppingIntentForUri(pictureUri);
     }

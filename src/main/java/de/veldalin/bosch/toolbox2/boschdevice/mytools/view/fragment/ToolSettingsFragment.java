@@ -253,8 +253,7 @@ public class ToolSettingsFragment extends ViewBaseFragment<ToolSettingsPresenter
 		}
 
 		// The authority must match a FileProvider declared as "<package name>.provider".
-		_fileUri = FileProvider.d(mContext, _file,
-				mContext.getApplicationContext().getPackageName() + ".provider");
+		_fileUri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".provider", _file);
 
 		final Intent _i = new Intent(Intent.ACTION_SEND);
 		_i.setType("text/plain");

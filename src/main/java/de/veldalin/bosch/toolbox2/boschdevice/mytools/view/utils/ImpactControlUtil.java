@@ -13,7 +13,6 @@ import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.impact.ModeCon
 import java.util.ArrayList;
 import java.util.List;
 
-import util.Strings;
 
 /**
  * Utility class for impact control.
@@ -219,8 +218,7 @@ public class ImpactControlUtil {
 
             // extend it with additional explanation for Bara 2 custom mode
             if ("IMPACT_BARACUS_2".equals(toolType.getCategory()) && modeId == 4) {
-                return Strings
-                        .builderOf(description, " ")
+                return new StringBuilder(description).append(" ")
                         .append(resources.getString(
                                 R.string.mytools_reaction_shut_off_after_time_help_overlay_desc_extra))
                         .toString();

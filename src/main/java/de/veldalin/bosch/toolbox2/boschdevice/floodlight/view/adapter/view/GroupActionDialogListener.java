@@ -34,7 +34,7 @@ public final class GroupActionDialogListener implements DialogInterface.OnClickL
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (this.kind) {
 			case 0: {
-				GroupItemViewHolderMigrated.confirmGroupAction((GroupItemViewHolderMigrated) this.holder, this.position,
+				((GroupItemViewHolderMigrated) this.holder).confirmGroupAction(this.position,
 						(GroupItem) this.item, this.flags, dialog, which);
 				break;
 			}

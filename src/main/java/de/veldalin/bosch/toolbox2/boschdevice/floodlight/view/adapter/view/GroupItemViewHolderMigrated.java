@@ -181,7 +181,7 @@ public class GroupItemViewHolderMigrated extends ItemViewHolder<GroupItem> imple
         // The stock divider of DividerItemDecoration stays in place when the custom drawable does
         // not resolve.
         if (mDivider != null)
-            dividerItemDecoration.mDivider = mDivider;
+            dividerItemDecoration.setDrawable(mDivider);
         subRecyclerView.addItemDecoration(dividerItemDecoration);
 
 
@@ -303,7 +303,7 @@ public class GroupItemViewHolderMigrated extends ItemViewHolder<GroupItem> imple
     }
 
 
-    private void confirmGroupAction(int actionID, GroupItem item, int position, DialogInterface dialog, int which)
+    void confirmGroupAction(int actionID, GroupItem item, int position, DialogInterface dialog, int which)
     {
         mListener.onItemAction(actionID, item, position);
     }
@@ -312,7 +312,7 @@ public class GroupItemViewHolderMigrated extends ItemViewHolder<GroupItem> imple
         onUpdate();
     }
 
-    private void allowPartialTransferAndAct(SharedPreferences timerPreferences,int actionID, GroupItem item, int position, DialogInterface dialog, int which) {
+    void allowPartialTransferAndAct(SharedPreferences timerPreferences,int actionID, GroupItem item, int position, DialogInterface dialog, int which) {
         timerPreferences.edit().putBoolean(KEY_SETTINGS_TRANSFER_PARTIALLY_ALLOWED, true).apply();
         mListener.onItemAction(actionID, item, position);
     }

@@ -37,7 +37,7 @@ public final class GroupTimerDialogListener implements DialogInterface.OnClickLi
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (this.kind) {
 			case 0:
-				GroupItemViewHolderMigrated.allowPartialTransferAndAct((GroupItemViewHolderMigrated) this.holder, this.preferences, this.position, (GroupItem) this.item, this.count, dialog, which);
+				((GroupItemViewHolderMigrated) this.holder).allowPartialTransferAndAct(this.preferences, this.position, (GroupItem) this.item, this.count, dialog, which);
 				return;
 			default:
 				FloodlightGroupTimeControlViewBaseFragment.forwardPartialLightsAllowed((FloodlightGroupTimeControlViewBaseFragment) this.holder, this.preferences, this.position, (FloodlightGroup) this.item, this.count, dialog, which);

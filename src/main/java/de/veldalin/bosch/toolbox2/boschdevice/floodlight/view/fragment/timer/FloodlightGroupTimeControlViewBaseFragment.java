@@ -3,7 +3,6 @@ package de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.timer;
 import runnables.TaskRunnable;
 
 import app.rapport.DialogClickListener;
-import rapport.SimpleDialogClickListener;
 
 import app.listeners.DialogActionListener;
 
@@ -548,7 +547,7 @@ public abstract class FloodlightGroupTimeControlViewBaseFragment<T extends Flood
             final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             builder.setTitle(R.string.caution);
             builder.setMessage(R.string.group_timer_locked_floodlights_warning);
-            builder.setPositiveButton(android.R.string.ok, new SimpleDialogClickListener(18, this));
+            builder.setPositiveButton(android.R.string.ok, (dialog, which) -> forwardStartTimerAfterWarning(this, dialog, which));
             builder.setNeutralButton(R.string.dont_show_again_message, new DialogClickListener(4, this, sharedPreferences));
             builder.setNegativeButton(R.string.tool_fragment_edit_dialog_cancel, new DialogActionListener(13));
             builder.show();

@@ -326,7 +326,7 @@ public class CustomModeWizardPhotoFragment extends ViewBaseFragment<DummyPresent
 
         // The authority is the package name plus ".provider" and must match the FileProvider
         // declared for the app.
-        Uri fileUri = FileProvider.getUriForFile(mContext, imageFile, mContext.getPackageName() + ".provider");
+        Uri fileUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", imageFile);
 
         imagePath = fileUri.toString();
 

@@ -185,7 +185,7 @@ public class CustomModeWizardStepInFragment extends CustomModeWizardBaseFragment
     /**
      * Moves on without arguments; the step's choices already sit in the shared view model.
      */
-    private static void navigateToUntightening(View view) {
+    static void navigateToUntightening(View view) {
         Navigation.findNavController(view).navigate(R.id.action_go_to_untightening, null);
     }
 

@@ -368,7 +368,7 @@ public class CustomModeWizardStepOutFragment extends CustomModeWizardBaseFragmen
   }
 
 
-  private static void navigateBack(View view) {
+  static void navigateBack(View view) {
     Navigation.findNavController(view).navigateUp();
   }
 

@@ -2,7 +2,6 @@ package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard;
 
 import android.view.View;
 
-import de.veldalin.bosch.toolbox2.rapport.tablet.TabletRapportMainActivity;
 
 /**
  * Routes a click to a static handler chosen by type, and every value other than 0 to 3 goes to
@@ -20,19 +19,19 @@ public final class WizardClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                CustomModeWizardInfoFragment.onPrimaryClicked(view);
+                CustomModeWizardInfoFragment.onBackButtonClick(view);
                 return;
             case 1:
-                CustomModeWizardInfoFragment.onSecondaryClicked(view);
+                CustomModeWizardInfoFragment.onStartButtonClick(view);
                 return;
             case 2:
-                CustomModeWizardStepInFragment.onConfirmDirectionClicked(view);
+                CustomModeWizardStepInFragment.navigateToUntightening(view);
                 return;
             case 3:
-                CustomModeWizardStepOutFragment.onViewClicked(view);
+                CustomModeWizardStepOutFragment.navigateBack(view);
                 return;
             default:
-                TabletRapportMainActivity.onViewClicked(view);
+                // The tablet report screen's no-op click.
                 return;
         }
     }

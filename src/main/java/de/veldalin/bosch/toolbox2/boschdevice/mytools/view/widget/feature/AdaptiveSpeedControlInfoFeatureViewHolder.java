@@ -111,7 +111,7 @@ class AdaptiveSpeedControlInfoFeatureViewHolder extends FeatureViewHolder<Adapti
         }
     }
 
-    private void showFeatureHelp(View view) {
+    void showFeatureHelp(View view) {
         callback.onShowFeatureHelp(13);
     }
 

@@ -39,7 +39,7 @@ public class AfterRuntimeFeatureViewHolder extends FeatureViewHolder<VacuumSetti
         this.callback = callback;
     }
 
-    private void applyAfterRuntimePick(NumberPicker picker, DialogInterface dialog, int which) {
+    void applyAfterRuntimePick(NumberPicker picker, DialogInterface dialog, int which) {
         int newValue = picker.getValue();
         onAfterRuntimeChanged(newValue);
     }

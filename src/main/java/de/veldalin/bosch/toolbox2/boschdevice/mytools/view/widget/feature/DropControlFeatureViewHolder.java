@@ -69,7 +69,7 @@ public class DropControlFeatureViewHolder extends FeatureViewHolder<FreeFallDete
         }
     }
 
-    private void confirmDropControlDisabled(DialogInterface dialog, int which) {
+    void confirmDropControlDisabled(DialogInterface dialog, int which) {
         onDropControlEnabled(false);
     }
 

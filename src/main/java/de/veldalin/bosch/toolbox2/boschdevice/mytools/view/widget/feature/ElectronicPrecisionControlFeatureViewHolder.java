@@ -165,14 +165,14 @@ class ElectronicPrecisionControlFeatureViewHolder extends FeatureViewHolder<Elec
         this.deviceCached = mDevice;
     }
 
-    private void showHelpFromTag(View v) {
+    void showHelpFromTag(View v) {
         Object tag = v.getTag();
         // The help image's tag must hold an integer string. A missing tag throws
         // NullPointerException and a non-numeric one throws NumberFormatException.
         callback.onShowFeatureHelp(Integer.parseInt(tag.toString()));
     }
 
-    private void confirmEditModeDialog(DialogInterface dialog, int which) {
+    void confirmEditModeDialog(DialogInterface dialog, int which) {
         onEditModeEnabled(true);
     }
 

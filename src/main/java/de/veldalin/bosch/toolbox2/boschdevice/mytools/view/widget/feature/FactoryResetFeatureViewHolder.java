@@ -118,7 +118,7 @@ class FactoryResetFeatureViewHolder extends FeatureViewHolder<FactoryResetFeatur
         cancelViewLoadingIndicator();
     }
 
-    private void showResetConfirmDialog(View view) {
+    void showResetConfirmDialog(View view) {
         new AlertDialog.Builder(view.getContext())
                 .setTitle(R.string.tool_fragment_settings_title_alerts)
                 .setCancelable(false)

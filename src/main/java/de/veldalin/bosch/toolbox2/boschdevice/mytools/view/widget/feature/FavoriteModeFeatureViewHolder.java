@@ -392,7 +392,7 @@ class FavoriteModeFeatureViewHolder extends FeatureViewHolder<FavoriteModeFeatur
         // not leave edit mode here.
         if (!favoriteModeSettingsListCopy.isEmpty()) {
             List<Feature<?>> settingsList = new ArrayList<>(favoriteModeSettingsListCopy.values());
-            callback.onFeatureUpdate(new FavoriteModeFeature(settingsList));
+            callback.onFeatureUpdate(new FavoriteModeFeature((List) settingsList));
         } else { // no changes saved so close edit screen
             closeEditingMode();
         }
@@ -621,7 +621,7 @@ class FavoriteModeFeatureViewHolder extends FeatureViewHolder<FavoriteModeFeatur
         }
     }
 
-    private void onEditModeEnabled(boolean isEnabled) {
+    void onEditModeEnabled(boolean isEnabled) {
         // Turning edit off while edits are pending is refused. The switch is set back on without
         // firing its listener, and the callback still receives (null, false).
         if (!isEnabled && this.isEditMode && hasUnsavedChanges()) {

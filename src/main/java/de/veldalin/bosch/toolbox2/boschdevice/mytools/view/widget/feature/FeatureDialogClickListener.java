@@ -21,11 +21,11 @@ public final class FeatureDialogClickListener implements DialogInterface.OnClick
         switch (kind) {
             case 0:
                 ElectronicPrecisionControlFeatureViewHolder h = (ElectronicPrecisionControlFeatureViewHolder) holder;
-                ElectronicPrecisionControlFeatureViewHolder.confirmEditModeDialog(h, dialog, which);
+                h.confirmEditModeDialog(dialog, which);
                 break;
             case 1:
                 FavoriteModeFeatureViewHolder h1 = (FavoriteModeFeatureViewHolder) holder;
-                FavoriteModeFeatureViewHolder.onEditModeDialogConfirmed(h1, dialog, which);
+                h1.onEditModeEnabled(true);
                 break;
             case 2:
                 ServiceReminderFeatureViewHolder h2 = (ServiceReminderFeatureViewHolder) holder;
@@ -35,7 +35,7 @@ public final class FeatureDialogClickListener implements DialogInterface.OnClick
             // the cast fails.
             default:
                 DropControlFeatureViewHolder h0 = (DropControlFeatureViewHolder) holder;
-                DropControlFeatureViewHolder.onReactivationConfirmed(h0, dialog, which);
+                h0.confirmDropControlDisabled(dialog, which);
                 break;
         }
     }

@@ -35,7 +35,7 @@ class HmiLockFeatureViewHolder extends FeatureViewHolder<HmiLockFeature> impleme
         mCallback = viewCallback;
     }
 
-    private static void saveDontShowAgain(SharedPreferences prefs, String key, DialogInterface dialog, int which) {
+    static void saveDontShowAgain(SharedPreferences prefs, String key, DialogInterface dialog, int which) {
         prefs.edit().putBoolean(key, true).apply();
     }
 
@@ -149,7 +149,7 @@ class HmiLockFeatureViewHolder extends FeatureViewHolder<HmiLockFeature> impleme
         }
     }
 
-    private void showFeatureHelp(View view) {
+    void showFeatureHelp(View view) {
         mCallback.onShowFeatureHelp(16);
     }
 

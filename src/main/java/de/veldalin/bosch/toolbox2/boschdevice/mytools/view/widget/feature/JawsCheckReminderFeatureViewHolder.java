@@ -77,12 +77,7 @@ class JawsCheckReminderFeatureViewHolder extends FeatureViewHolder<ServiceRemind
         rootGroup = root;
         View view = inflater.inflate(R.layout.tool_feature_jaws_check_reminder, root, true);
         rootView = view.findViewById(R.id.layout_jaws_check_reminder_expandable_content);
-        ((AppCompatImageView) view.findViewById(R.id.image_jaws_check_reminder_help)).setOnClickListener(v -> {
-            Object tagOfDialog = v.getTag();
-            // The help icon's tag must be an integer string; anything else makes parseInt throw
-            // NumberFormatException.
-            callback.onShowFeatureHelp(Integer.parseInt(tagOfDialog.toString()));
-        });
+        ((AppCompatImageView) view.findViewById(R.id.image_jaws_check_reminder_help)).setOnClickListener(this::onHelpClicked);
         buttonSelectAlertThreshold = view.findViewById(R.id.button_select_rivets);
         chipResetService = view.findViewById(R.id.chip_reset_jaws_check_reminder);
         switchEnableServiceReminder = view.findViewById(R.id.switch_jaws_check_reminder_enable);
@@ -182,6 +177,13 @@ class JawsCheckReminderFeatureViewHolder extends FeatureViewHolder<ServiceRemind
         } else {
             onEnableServiceReminder(false);
         }
+    }
+
+    void onHelpClicked(View v) {
+        Object tagOfDialog = v.getTag();
+        // The help icon's tag must be an integer string; anything else makes parseInt throw
+        // NumberFormatException.
+        callback.onShowFeatureHelp(Integer.parseInt(tagOfDialog.toString()));
     }
 
     @Override

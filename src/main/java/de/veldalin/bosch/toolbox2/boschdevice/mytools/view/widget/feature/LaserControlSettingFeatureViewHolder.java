@@ -40,30 +40,32 @@ class LaserControlSettingFeatureViewHolder extends FeatureViewHolder<LaserContro
         var view = inflater.inflate(R.layout.partial_tool_feature_laser_control_setting, root, true);
         rootView = view.findViewById(R.id.tool_feature_laser_control_content);
         buttonAfterglowDuration = rootView.findViewById(R.id.tool_feature_laser_afterglow_button);
-        buttonAfterglowDuration.setOnClickListener(v -> {
-            var picker = new NumberPicker(rootView.getContext());
-            picker.setMinValue(0);
-            picker.setMaxValue(99);
+        buttonAfterglowDuration.setOnClickListener(this::onAfterglowClicked);
+    }
 
-            // keeps the picker's text field from taking focus
-            picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+    void onAfterglowClicked(View v) {
+        var picker = new NumberPicker(rootView.getContext());
+        picker.setMinValue(0);
+        picker.setMaxValue(99);
 
-            // With no feature received yet, the picker starts at 0.
-            if (feature != null) {
-                picker.setValue(feature.getValue().getAfterglowDuration());
-            }
-            AlertDialog.Builder dialog = new AlertDialog.Builder(rootView.getContext())
-                    .setTitle(R.string.action_title_confirm)
-                    .setView(picker)
-                    .setPositiveButton(android.R.string.ok, (d, w) -> {
-                        // Sends the picked value only; the button text changes when update()
-                        // brings the device's value.
-                        onLaserAfterglowChanged(picker.getValue());
-                        return;
-                    })
-                    .setNegativeButton(android.R.string.cancel, null);
-            dialog.show();
-        });
+        // keeps the picker's text field from taking focus
+        picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+
+        // With no feature received yet, the picker starts at 0.
+        if (feature != null) {
+            picker.setValue(feature.getValue().getAfterglowDuration());
+        }
+        AlertDialog.Builder dialog = new AlertDialog.Builder(rootView.getContext())
+                .setTitle(R.string.action_title_confirm)
+                .setView(picker)
+                .setPositiveButton(android.R.string.ok, (d, w) -> {
+                    // Sends the picked value only; the button text changes when update()
+                    // brings the device's value.
+                    onLaserAfterglowChanged(picker.getValue());
+                    return;
+                })
+                .setNegativeButton(android.R.string.cancel, null);
+        dialog.show();
     }
 
     @Override
@@ -92,7 +94,7 @@ class LaserControlSettingFeatureViewHolder extends FeatureViewHolder<LaserContro
 
     }
 
-    private void onLaserAfterglowChanged(int value) {
+    void onLaserAfterglowChanged(int value) {
         // Starts from the last received setting, so every other field keeps its value and only the
         // afterglow duration is replaced.
         LaserControlSetting laserControlSettings = LaserControlSetting.builder()

@@ -68,7 +68,7 @@ class LedAfterglowFeatureViewHolder extends FeatureViewHolder<LedAfterglowFeatur
         mTimeButton.setEnabled(enabled);
     }
 
-    private void showAfterglowDialog(View view) {
+    void showAfterglowDialog(View view) {
         NumberPicker afterglowPicker = new NumberPicker(mRootView.getContext());
         afterglowPicker.setMinValue(0);
         afterglowPicker.setMaxValue(99);
@@ -89,7 +89,7 @@ class LedAfterglowFeatureViewHolder extends FeatureViewHolder<LedAfterglowFeatur
      * Sends a fresh feature instead of editing mFeature. The button text changes only when
      * update() reports the value, and cancelling sends nothing.
      */
-    private void confirmAfterglowValue(NumberPicker picker, DialogInterface dialogInterface, int index) {
+    void confirmAfterglowValue(NumberPicker picker, DialogInterface dialogInterface, int index) {
         int afterglowValue = picker.getValue();
         LedAfterglowFeature afterglowFeature = new LedAfterglowFeature(afterglowValue);
         mCallback.onFeatureUpdate(afterglowFeature);

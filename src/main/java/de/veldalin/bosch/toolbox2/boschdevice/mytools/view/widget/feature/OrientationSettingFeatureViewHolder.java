@@ -99,7 +99,7 @@ class OrientationSettingFeatureViewHolder extends FeatureViewHolder<OrientationS
     /**
      * Sends a fresh feature. mFeature and the button text stay unchanged until update() is called.
      */
-    private void confirmAngleValue(NumberPicker picker, DialogInterface dialogInterface, int index) {
+    void confirmAngleValue(NumberPicker picker, DialogInterface dialogInterface, int index) {
         int angleValue = picker.getValue();
         OrientationSettingFeature angleFeature = new OrientationSettingFeature(angleValue);
         mCallback.onFeatureUpdate(angleFeature);

@@ -77,7 +77,7 @@ public class PowerModeFeatureViewHolder extends FeatureViewHolder<PowerModeFeatu
     /**
      * The tag must be an integer string, or parsing throws.
      */
-    private void showHelp(View view) {
+    void showHelp(View view) {
         Object tag = view.getTag();
         mCallback.onShowFeatureHelp(Integer.parseInt(tag.toString()));
     }

@@ -83,7 +83,7 @@ class PowerTrainCountOfSpeedLevelsFeatureViewHolder extends FeatureViewHolder<Po
         mSpeedLevelsButton.setEnabled(enabled);
     }
 
-    private void showSpeedLevelsDialog(View view) {
+    void showSpeedLevelsDialog(View view) {
         NumberPicker speedLevelPicker = new NumberPicker(mRootView.getContext());
         speedLevelPicker.setMinValue(mMinSpeedLevel);
         speedLevelPicker.setMaxValue(mMaxSpeedLevel);
@@ -99,7 +99,7 @@ class PowerTrainCountOfSpeedLevelsFeatureViewHolder extends FeatureViewHolder<Po
                 (dialog, which) -> confirmSpeedLevelValue(speedLevelPicker, dialog, which)).setNegativeButton(17039360, null).show();
     }
 
-    private void confirmSpeedLevelValue(NumberPicker picker, DialogInterface dialogInterface, int index) {
+    void confirmSpeedLevelValue(NumberPicker picker, DialogInterface dialogInterface, int index) {
         int speedLevelValue = picker.getValue();
         validateNewSpeedLevelAndSetIt(speedLevelValue);
     }

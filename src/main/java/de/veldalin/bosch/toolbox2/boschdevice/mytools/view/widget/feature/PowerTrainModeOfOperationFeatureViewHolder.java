@@ -72,7 +72,7 @@ public class PowerTrainModeOfOperationFeatureViewHolder
         mCallback.onFeatureUpdate(new PowerTrainModeOfOperationFeature(builder.build()));
     }
 
-    private void onImageHelpOverlayClick(View view) {
+    void onImageHelpOverlayClick(View view) {
         mCallback.onShowFeatureHelp(14);
     }
 

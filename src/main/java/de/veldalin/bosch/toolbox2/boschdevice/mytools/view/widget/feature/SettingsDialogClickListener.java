@@ -29,27 +29,27 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
             case 0:
                 SharedPreferences p = (SharedPreferences) first;
                 String key = (String) second;
-                HmiLockFeatureViewHolder.suppressInfoDialog(p, key, dialog, which);
+                HmiLockFeatureViewHolder.saveDontShowAgain(p, key, dialog, which);
                 break;
             case 1:
                 LaserControlSettingFeatureViewHolder h1 = (LaserControlSettingFeatureViewHolder) first;
                 NumberPicker p1 = (NumberPicker) second;
-                LaserControlSettingFeatureViewHolder.onAfterglowPicked(h1, p1, dialog, which);
+                h1.onLaserAfterglowChanged(p1.getValue());
                 break;
             case 2:
                 LedAfterglowFeatureViewHolder h2 = (LedAfterglowFeatureViewHolder) first;
                 NumberPicker p2 = (NumberPicker) second;
-                LedAfterglowFeatureViewHolder.confirmAfterglowValue(h2, p2, dialog, which);
+                h2.confirmAfterglowValue(p2, dialog, which);
                 break;
             case 3:
                 OrientationSettingFeatureViewHolder h3 = (OrientationSettingFeatureViewHolder) first;
                 NumberPicker p3 = (NumberPicker) second;
-                OrientationSettingFeatureViewHolder.confirmAngleValue(h3, p3, dialog, which);
+                h3.confirmAngleValue(p3, dialog, which);
                 break;
             case 4:
                 PowerTrainCountOfSpeedLevelsFeatureViewHolder h4 = (PowerTrainCountOfSpeedLevelsFeatureViewHolder) first;
                 NumberPicker p4 = (NumberPicker) second;
-                PowerTrainCountOfSpeedLevelsFeatureViewHolder.confirmSpeedLevelValue(h4, p4, dialog, which);
+                h4.confirmSpeedLevelValue(p4, dialog, which);
                 break;
             // Only kind 5 passes a Context as second instead of a picker.
             case 5:
@@ -60,18 +60,18 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
             case 6:
                 UserInterfaceAfterglowFeatureViewHolder h6 = (UserInterfaceAfterglowFeatureViewHolder) first;
                 NumberPicker p6 = (NumberPicker) second;
-                UserInterfaceAfterglowFeatureViewHolder.onPickerConfirmed(h6, p6, dialog, which);
+                h6.onPickerConfirmed(p6, dialog, which);
                 break;
             case 7:
                 WorkLightAfterglowFeatureViewHolder h7 = (WorkLightAfterglowFeatureViewHolder) first;
                 NumberPicker p7 = (NumberPicker) second;
-                WorkLightAfterglowFeatureViewHolder.onPickerConfirmed(h7, p7, dialog, which);
+                h7.onPickerConfirmed(p7, dialog, which);
                 break;
             // Any kind outside 0 to 7 falls through to AfterRuntime.
             default:
                 AfterRuntimeFeatureViewHolder h0 = (AfterRuntimeFeatureViewHolder) first;
                 NumberPicker p0 = (NumberPicker) second;
-                AfterRuntimeFeatureViewHolder.onAfterRuntimePicked(h0, p0, dialog, which);
+                h0.applyAfterRuntimePick(p0, dialog, which);
                 break;
         }
     }

@@ -21,47 +21,47 @@ public final class SwitchingClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 AdaptiveSpeedControlInfoFeatureViewHolder h = (AdaptiveSpeedControlInfoFeatureViewHolder) target;
-                AdaptiveSpeedControlInfoFeatureViewHolder.onHelpClick(h, v);
+                h.showFeatureHelp(v);
                 break;
             case 1:
                 ElectronicPrecisionControlFeatureViewHolder h1 = (ElectronicPrecisionControlFeatureViewHolder) target;
-                ElectronicPrecisionControlFeatureViewHolder.showHelpFromTag(h1, v);
+                h1.showHelpFromTag(v);
                 break;
             case 2:
                 FactoryResetFeatureViewHolder h2 = (FactoryResetFeatureViewHolder) target;
-                FactoryResetFeatureViewHolder.showResetConfirmDialog(h2, v);
+                h2.showResetConfirmDialog(v);
                 break;
             case 3:
                 HmiLockFeatureViewHolder h3 = (HmiLockFeatureViewHolder) target;
-                HmiLockFeatureViewHolder.onHelpOverlayClick(h3, v);
+                h3.showFeatureHelp(v);
                 break;
             case 4:
                 JawsCheckReminderFeatureViewHolder h4 = (JawsCheckReminderFeatureViewHolder) target;
-                JawsCheckReminderFeatureViewHolder.onHelpClicked(h4, v);
+                h4.onHelpClicked(v);
                 break;
             case 5:
                 LaserControlSettingFeatureViewHolder h5 = (LaserControlSettingFeatureViewHolder) target;
-                LaserControlSettingFeatureViewHolder.onAfterglowClicked(h5, v);
+                h5.onAfterglowClicked(v);
                 break;
             case 6:
                 LedAfterglowFeatureViewHolder h6 = (LedAfterglowFeatureViewHolder) target;
-                LedAfterglowFeatureViewHolder.showAfterglowDialog(h6, v);
+                h6.showAfterglowDialog(v);
                 break;
             case 7:
                 PowerTrainCountOfSpeedLevelsFeatureViewHolder h7 = (PowerTrainCountOfSpeedLevelsFeatureViewHolder) target;
-                PowerTrainCountOfSpeedLevelsFeatureViewHolder.showSpeedLevelsDialog(h7, v);
+                h7.showSpeedLevelsDialog(v);
                 break;
             case 8:
                 UserInterfaceAfterglowFeatureViewHolder h8 = (UserInterfaceAfterglowFeatureViewHolder) target;
-                UserInterfaceAfterglowFeatureViewHolder.onTimeButtonClick(h8, v);
+                h8.onTimeButtonClick(v);
                 break;
             case 9:
                 PowerModeFeatureViewHolder h9 = (PowerModeFeatureViewHolder) target;
-                PowerModeFeatureViewHolder.showHelp(h9, v);
+                h9.showHelp(v);
                 break;
             case 10:
                 PowerTrainModeOfOperationFeatureViewHolder hA = (PowerTrainModeOfOperationFeatureViewHolder) target;
-                PowerTrainModeOfOperationFeatureViewHolder.onImageHelpOverlayClick(hA, v);
+                hA.onImageHelpOverlayClick(v);
                 break;
             // Kind 11 targets a ToolHelpViewFactory, not a feature holder, which is why target is
             // typed as Object.
@@ -73,7 +73,7 @@ public final class SwitchingClickListener implements View.OnClickListener {
             // target really is a VacuumSettingsFeatureViewHolder.
             default:
                 VacuumSettingsFeatureViewHolder h0 = (VacuumSettingsFeatureViewHolder) target;
-                VacuumSettingsFeatureViewHolder.onHelpClicked(h0, v);
+                h0.onHelpClicked(v);
                 break;
         }
     }

@@ -29,7 +29,7 @@ class UserInterfaceAfterglowFeatureViewHolder extends FeatureViewHolder<UserInte
         mCallback = callback;
     }
 
-    private void onTimeButtonClick(View v) {
+    void onTimeButtonClick(View v) {
         NumberPicker picker = new NumberPicker(mRootView.getContext());
 
         picker.setMinValue(minSeconds);
@@ -47,7 +47,7 @@ class UserInterfaceAfterglowFeatureViewHolder extends FeatureViewHolder<UserInte
         new AlertDialog.Builder(mRootView.getContext()).setTitle(R.string.action_title_confirm).setView(picker).setPositiveButton(android.R.string.ok, (dialog, which) -> onPickerConfirmed(picker, dialog, which)).setNegativeButton(android.R.string.cancel, null).show();
     }
 
-    private void onPickerConfirmed(NumberPicker picker, DialogInterface dialog, int which) {
+    void onPickerConfirmed(NumberPicker picker, DialogInterface dialog, int which) {
         // This only sends the request; the button text changes when update() delivers the tool's
         // value. Cancel sends nothing.
         mCallback.onFeatureUpdate(new UserInterfaceAfterglowFeature(picker.getValue()));

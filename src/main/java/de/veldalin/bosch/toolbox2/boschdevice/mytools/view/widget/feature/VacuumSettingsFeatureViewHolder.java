@@ -56,7 +56,7 @@ public class VacuumSettingsFeatureViewHolder extends FeatureViewHolder<VacuumSet
         binding.seekBarAfterRuntime.setProgress(2);
     }
 
-    private void onHelpClicked(View v) {
+    void onHelpClicked(View v) {
         callback.onShowFeatureHelp(15);
     }
 

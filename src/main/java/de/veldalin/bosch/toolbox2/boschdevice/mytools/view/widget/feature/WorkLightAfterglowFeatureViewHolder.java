@@ -159,7 +159,7 @@ class WorkLightAfterglowFeatureViewHolder extends FeatureViewHolder<WorkLightAft
      *
      * @param picker dialog picker.
      */
-    private void onPickerConfirmed(NumberPicker picker, DialogInterface dialog, int which) {
+    void onPickerConfirmed(NumberPicker picker, DialogInterface dialog, int which) {
         // Only the callback is told. The button label changes when update() delivers the new
         // feature, not here.
         mCallback.onFeatureUpdate(new WorkLightAfterglowFeature(picker.getValue()));
