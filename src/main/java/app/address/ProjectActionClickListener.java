@@ -71,7 +71,7 @@ public final class ProjectActionClickListener implements View.OnClickListener {
                     }
                 }
                 byTag.commit();
-                fragment.host.getSupportFragmentManager().B();
+                fragment.host.getSupportFragmentManager().executePendingTransactions();
                 break;
         }
     }

@@ -53,7 +53,6 @@ import app.util.ShareIntentRunnable;
 import home.tiles.AnimationEndListener;
 import locale.LocaleUtils;
 import app.common.AppLogger;
-import dialogs.DialogUtils;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -268,7 +267,7 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
         progressBar.setMax((reportIds.size() * step) + 2);
 
         progressBar.setProgress(2);
-        ExportFragment progressDialog = DialogUtils.showProgressDialog(requireActivity());
+        ExportFragment progressDialog = ExportDialogHelper.showProgressDialog(requireActivity());
         // The dialog counts whole reports, from 0 up to totalSteps.
         progressDialog.setProgress(0, totalSteps);
 
@@ -487,7 +486,7 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
         // The key combines the project id and the name. A new fragment gets the same string as its
         // title. If a fragment comes back for the key, that fragment is pushed instead of a new
         // one.
-        ProjectEditFragment existingFragment = (ProjectEditFragment) host.getSupportFragmentManager().E("EDIT_PROJECT_FRAGMENT" + projectId + title2);
+        ProjectEditFragment existingFragment = (ProjectEditFragment) host.getSupportFragmentManager().findFragmentByTag("EDIT_PROJECT_FRAGMENT" + projectId + title2);
         if (existingFragment != null) {
             host.pushFragment(existingFragment);
         } else {
@@ -569,7 +568,7 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
     public void onExportClicked(View v) {
         // The dialog is not shown while the activity is finishing.
         if (!host.isFinishing()) {
-            DialogUtils.showExportDialog(host.getSupportFragmentManager(), new ResultHandler(15, this));
+            ExportDialogHelper.showExportDialog(host.getSupportFragmentManager(), new ResultHandler(15, this));
         }
     }
 

@@ -56,7 +56,7 @@ import app.projectui.DialogShowListener;
 import app.documents.DatePickerFragment2;
 import dialogs.ChooserDialog;
 import dialogs.DialogUtils;
-import app.fileio.FileCopier;
+import org.apache.commons.io.FileUtils;
 import app.logging.AppLogger;
 import ui.checkedchange.CheckedChangeHandler;
 import de.veldalin.bosch.toolbox2.R;
@@ -995,7 +995,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
                                  MigrateFilesWorker.ensureDirectory(target.getParentFile());
                               }
 
-                              FileCopier.copyFile(new File(measurePath), target);
+                              FileUtils.copyFile(new File(measurePath), target);
                            }
 
                            this.measurePhotoPath = target.getPath();

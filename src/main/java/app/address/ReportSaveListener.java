@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.data.DatabaseHelper;
 import app.data.FieldType;
-import app.files.FileCopier;
+import org.apache.commons.io.FileUtils;
 import app.tasks.TaskHolder;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
@@ -155,7 +155,7 @@ public final class ReportSaveListener implements View.OnClickListener{
                                             // The stored paths switch to the copy only after a
                                             // successful copy. Otherwise the source path is saved.
                                             if (measureFile.exists()) {
-                                                FileCopier.copyFile(measureFile, targetMeasureFile);
+                                                FileUtils.copyFile(measureFile, targetMeasureFile);
                                                 fragment.measurePhotoPath = replace;
                                                 fragment.measuringPath = replace;
                                             }
@@ -164,7 +164,7 @@ public final class ReportSaveListener implements View.OnClickListener{
                                             File rfNewFile = new File(targetJsonPath);
 
                                             if (rfOldFile.exists()) {
-                                                FileCopier.copyFile(rfOldFile, rfNewFile);
+                                                FileUtils.copyFile(rfOldFile, rfNewFile);
                                             }
                                         } catch (IOException e) {
                                             // Copy errors are only logged. The value below is

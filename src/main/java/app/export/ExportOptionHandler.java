@@ -26,7 +26,6 @@ import functions.Function1;
 import runtime.Intrinsics;
 
 
-import dialogs.DialogUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -90,7 +89,7 @@ public final class ExportOptionHandler implements Function1 {
                 }
                 queryCursor.close();
 
-                ExportFragment showExportProgress = DialogUtils.getExportFragment(this.activity);
+                ExportFragment showExportProgress = ExportDialogHelper.showProgressDialog(this.activity);
                 // Progress runs from 0 to the number of collected projects.
                 showExportProgress.setProgress(0, projectIds.size());
                 // Shared with the completion listener; it starts at 0 and rises by one per

@@ -23,11 +23,11 @@ public final class ListRowAdapter extends BaseAdapter {
   private static final int TYPE_ROW = 1;
 
   private final LayoutInflater inflater;
-  private final ReportListAdapter rows;
+  private final BaseAdapter rows;
   // Header letters as Character, rows as the Integer index into rows.
   private final ArrayList<Object> entries = new ArrayList<>();
 
-  public ListRowAdapter(LayoutInflater inflater, ReportListAdapter rows) {
+  public ListRowAdapter(LayoutInflater inflater, BaseAdapter rows) {
     this.inflater = inflater;
     this.rows = rows;
     rows.registerDataSetObserver(new DataSetObserver() {

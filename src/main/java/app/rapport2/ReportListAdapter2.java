@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Filter;
-import android.widget.Filterable;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
@@ -20,9 +18,9 @@ import de.veldalin.bosch.toolbox2.R;
 
 /**
  * All reports, one row each (task, date, client); in selection mode every row has a checkbox.
- * The search field narrows the rows through ReportFilter.
+ * The search field narrows the rows (filteredItems) through ReportFilter.
  */
-public final class ReportListAdapter2 extends BaseAdapter implements Filterable {
+public final class ReportListAdapter2 extends BaseAdapter {
   public final ArrayList<Session> sourceItems;
   public ArrayList<Session> filteredItems;
   public final Set<Session> selectedItems = new LinkedHashSet<>();
@@ -75,10 +73,5 @@ public final class ReportListAdapter2 extends BaseAdapter implements Filterable 
     holder.checkBox.setChecked(selectedItems.contains(report));
     holder.checkBox.setOnCheckedChangeListener(new ReportCheckListener(this, report));
     return convertView;
-  }
-
-  @Override
-  public Filter getFilter() {
-    return new ReportFilter(1, this);
   }
 }

@@ -40,7 +40,7 @@ public abstract class BaseRapportFragment extends Fragment {
             // A host implementing ProgressCancelListener must be a ReportOverviewActivity, or this
             // cast throws ClassCastException.
             ReportOverviewActivity reportOverviewActivity = (ReportOverviewActivity) activityListener;
-            if (reportOverviewActivity.getSupportFragmentManager().H() == 0) {
+            if (reportOverviewActivity.getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 // if no other fragment in the ReportOverviewActivity , save the report
                 int currentHash = ReportOverviewActivity.currentReport.hashCode();
                 if (reportOverviewActivity.reportHash != currentHash) {
@@ -97,7 +97,7 @@ public abstract class BaseRapportFragment extends Fragment {
     public abstract int getTitleResId();
 
     public final void popBackStack() {
-        getActivity().getSupportFragmentManager().T();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     public final void showMessage(String title, String message) {

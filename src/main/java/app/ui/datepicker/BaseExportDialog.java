@@ -8,7 +8,7 @@ import app.listeners.DialogActionListener;
 import app.rapport.DialogClickListener2;
 import de.veldalin.bosch.toolbox2.R;
 
-public class BaseExportDialog extends BaseSelectionDialog {
+public class BaseExportDialog extends ExportBottomSheet {
     public BaseExportDialog() {
         // Not cancelable, so back and outside taps do not close it. Progress starts shown; with no
         // view yet this only sets the flag.

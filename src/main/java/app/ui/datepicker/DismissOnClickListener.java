@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function0;
 public final class DismissOnClickListener implements View.OnClickListener {
     public final Function0 action;
     public final boolean dismissAfter;
-    public final BaseSelectionDialog dialog;
+    public final ExportBottomSheet dialog;
 
-    public DismissOnClickListener(Function0 action, boolean dismissAfter, BaseSelectionDialog dialog) {
+    public DismissOnClickListener(Function0 action, boolean dismissAfter, ExportBottomSheet dialog) {
         this.action = action;
         this.dismissAfter = dismissAfter;
         this.dialog = dialog;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -49,6 +50,18 @@ public class ExportBottomSheet extends BottomSheetDialogFragment {
         if (textView2 != null) {
             textView2.setText(subtitle == null ? "" : subtitle);
         }
+    }
+
+    /**
+     * Adds a choice button below the titles. A click runs action, then closes the sheet when
+     * dismissAfter is set. Call it once the view exists, from onViewCreated.
+     */
+    public final void addButton(String text, boolean dismissAfter, Function0 action) {
+        ViewGroup buttons = (ViewGroup) requireView().findViewById(R.id.ll_buttons);
+        Button button = (Button) LayoutInflater.from(requireContext()).inflate(R.layout.bsd_export_button, buttons, false);
+        button.setText(text);
+        button.setOnClickListener(new DismissOnClickListener(action, dismissAfter, this));
+        buttons.addView(button);
     }
 
     /**

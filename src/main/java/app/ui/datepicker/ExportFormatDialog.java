@@ -11,7 +11,7 @@ import de.veldalin.bosch.toolbox2.R;
  * Format choice step. onFormatSelected gets the chosen format and must be set before a click for
  * anything to happen.
  */
-public final class ExportFormatDialog extends BaseSelectionDialog {
+public final class ExportFormatDialog extends ExportBottomSheet {
     public Function1 onFormatSelected;
 
     @Override

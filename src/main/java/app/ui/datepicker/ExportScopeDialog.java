@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Offers export scopes, leaving out any that the arguments list as excluded.
  */
-public final class ExportScopeDialog extends BaseSelectionDialog {
+public final class ExportScopeDialog extends ExportBottomSheet {
     public Function1 onSelectedListener;
 
     @Override

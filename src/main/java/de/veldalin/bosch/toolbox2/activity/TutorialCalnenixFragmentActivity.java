@@ -75,7 +75,7 @@ public abstract class TutorialCalnenixFragmentActivity extends
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back is consumed only while a "tFragment" fragment is present. Otherwise the default
 			// handling applies.
-			if (getSupportFragmentManager().I("tFragment") != null) {
+			if (getSupportFragmentManager().findFragmentByTag("tFragment") != null) {
 				closeTutorialFragment();
 				return true;
 			}

@@ -8,7 +8,6 @@ import app.rapport.DialogClickListener;
 
 import app.listeners.DialogActionListener;
 
-import dialogs.DialogUtils;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -125,7 +124,7 @@ implements LayoutHeightListener, AdapterView.OnItemLongClickListener, AdapterVie
         int totalProjects = projects.size();
         this.progressBar.setMax(totalProjects * 10 + 2);
         this.progressBar.setProgress(2);
-        ExportFragment fragment = DialogUtils.showProgressDialog(this);
+        ExportFragment fragment = ExportDialogHelper.showProgressDialog(this);
         fragment.setProgress(0, totalProjects);
         // Shared counter handed to ExportProgressListener. Its count goes up from a non-main thread.
         final AtomicInteger savedReports = new AtomicInteger();
@@ -258,7 +257,7 @@ implements LayoutHeightListener, AdapterView.OnItemLongClickListener, AdapterVie
                         // Skipped while finishing, since the dialog needs a live fragment manager.
                         if (this.exportMode && !this.isFinishing()) {
                             ResultHandler handler = new ResultHandler(8, this);
-                            DialogUtils.showExportDialog(this.getSupportFragmentManager(), handler);
+                            ExportDialogHelper.showExportDialog(this.getSupportFragmentManager(), handler);
                             this.invalidateOptionsMenu();
                             return true;
                         } else if (this.selectMode) {

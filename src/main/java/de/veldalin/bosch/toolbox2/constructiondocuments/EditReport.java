@@ -39,10 +39,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
-import capture.CaptureFiles;
 import capture.CaptureListener;
 import capture.MediaLogger;
-import capture.StoragePaths;
+import storage.StorageUtils;
 
 import confirmdialog.ConfirmDialogHelper;
 
@@ -63,9 +62,8 @@ import de.veldalin.bosch.toolbox2.measuringcamera.PinAudioOverview;
 import de.veldalin.bosch.toolbox2.measuringcamera.TabletMeasuringCamera;
 import de.veldalin.bosch.toolbox2.measuringcamera.util.ImageCaptureHelper;
 
-import fileio.FileCopier;
+import org.apache.commons.io.FileUtils;
 
-import helpers.MediaFileUtils;
 import app.common.PermissionUtils;
 import helpers.PlaybackTimer;
 import helpers.TimePickerHelper;
@@ -175,7 +173,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
     public final void onVideoCaptured(String path) {
         String currentPath = this.videoPath;
         if (currentPath != null) {
-            CaptureFiles.delete(currentPath);
+            StorageUtils.deleteFile(EditReport.this, currentPath);
         }
         this.videoPath = path;
         showVideoThumbnail(path);
@@ -312,7 +310,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
     public final void addPhotoFromUri(Uri uri) {
         if (uri != null) {
             ImageCaptureHelper imageHelper = new ImageCaptureHelper(this, this,
-                    StoragePaths.getFolderPath(this, null, getString(2132019206)));
+                    StorageUtils.getStorageDir(this, null, getString(2132019206)));
             // captureHelper is set only for the duration of the import and cleared afterwards. A
             // null uri leaves everything unchanged.
             this.captureHelper = imageHelper;
@@ -353,7 +351,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
             switch (fieldType.ordinal()) {
                 case 2: { // Photo
                     this.captureHelper = new ImageCaptureHelper(this, this,
-                            StoragePaths.getFolderPath(this, null, getString(2132019206)));
+                            StorageUtils.getStorageDir(this, null, getString(2132019206)));
                     File capturedFile = new File(this.captureHelper.output.getPath());
                     // The camera app writes into the helper's file through a content URI. The
                     // authority is the package name plus ".provider". Flag 1 is
@@ -367,7 +365,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 }
                 case 4: { // Video
                     this.captureHelper = new VideoCaptureHelper(this, this,
-                            StoragePaths.getFolderPath(this, null, getString(2132019206)));
+                            StorageUtils.getStorageDir(this, null, getString(2132019206)));
                     File capturedFile = new File(this.captureHelper.output.getPath());
                     intent.putExtra("output",
                             FileProvider.b(getApplicationContext(), capturedFile,
@@ -406,7 +404,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 // Video picks need a VideoCaptureHelper ready, because the request-code-1 result
                 // imports through it. Photo picks create their own helper in addPhotoFromUri.
                 this.captureHelper = new VideoCaptureHelper(this, this,
-                        StoragePaths.getFolderPath(this, null, getString(2132019206)));
+                        StorageUtils.getStorageDir(this, null, getString(2132019206)));
                 externalContentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 mimeType = "video/*";
                 requestCode = 1;
@@ -595,7 +593,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 // failed import also clears the old one.
                 String existingAudioPath = this.audioPath;
                 if (existingAudioPath != null) {
-                    CaptureFiles.delete(existingAudioPath);
+                    StorageUtils.deleteFile(EditReport.this, existingAudioPath);
                 }
 
                 this.audioPath = capturedAudioPath;
@@ -637,7 +635,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
 
                 String existingVideoPath = this.videoPath;
                 if (existingVideoPath != null) {
-                    CaptureFiles.delete(existingVideoPath);
+                    StorageUtils.deleteFile(EditReport.this, existingVideoPath);
                 }
 
                 this.videoPath = capturedVideoPath;
@@ -647,7 +645,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
             }
             if (resultCode == 0) {
                 // A cancelled pick deletes the file the video helper had reserved.
-                CaptureFiles.delete(this.captureHelper.output.getPath());
+                StorageUtils.deleteFile(EditReport.this, this.captureHelper.output.getPath());
             }
         } else if (requestCode == 2) {
             if (resultCode == -1 && data != null) {
@@ -661,7 +659,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
 
                 String existingAudioPath = this.audioPath;
                 if (existingAudioPath != null) {
-                    CaptureFiles.delete(existingAudioPath);
+                    StorageUtils.deleteFile(EditReport.this, existingAudioPath);
                 }
 
                 this.audioPath = capturedAudioPath;
@@ -692,7 +690,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 return;
             }
             if (resultCode == 0) {
-                CaptureFiles.delete(this.captureHelper.output.getPath());
+                StorageUtils.deleteFile(EditReport.this, this.captureHelper.output.getPath());
             }
         } else if (requestCode == 5) {
             if (resultCode == -1) {
@@ -700,7 +698,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 if (!TextUtils.isEmpty(capturedVideoPath)) {
                     String existingVideoPath = this.videoPath;
                     if (existingVideoPath != null) {
-                        CaptureFiles.delete(existingVideoPath);
+                        StorageUtils.deleteFile(EditReport.this, existingVideoPath);
                     }
                     this.videoPath = capturedVideoPath;
                     showVideoThumbnail(capturedVideoPath);
@@ -709,7 +707,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 return;
             }
             if (resultCode == 0) {
-                CaptureFiles.delete(this.captureHelper.output.getPath());
+                StorageUtils.deleteFile(EditReport.this, this.captureHelper.output.getPath());
             }
         } else if (requestCode == 6) {
             if (data != null) {
@@ -790,7 +788,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
     private void startAudioRecording() {
         EditReport report = this.self;
         this.captureHelper = new AudioCaptureHelper(report, this,
-                StoragePaths.getFolderPath(report, null, getString(2132019203)));
+                StorageUtils.getStorageDir(report, null, getString(2132019203)));
         this.audioMode = true;
         startActivityForResult(new Intent(this.self, PinAudioOverview.class), 10);
     }
@@ -811,7 +809,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
 
         String existingAudioPath = this.audioPath;
         if (existingAudioPath != null) {
-            CaptureFiles.delete(existingAudioPath);
+            StorageUtils.deleteFile(EditReport.this, existingAudioPath);
             this.audioPath = null;
         }
         this.audioDeleted = true;
@@ -1533,7 +1531,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
 
                                 try {
                                     if (sourceFile.exists()) {
-                                        FileCopier.copy(sourceFile, targetFile);
+                                        FileUtils.copyFile(sourceFile, targetFile);
                                         // measurePath moves to the copy only when the source image
                                         // existed. Otherwise the original path is what gets saved.
                                         this.measurePath = targetPath;
@@ -1541,7 +1539,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                                     File sourceJson = new File(sourceJsonPath);
                                     File targetJson = new File(targetJsonPath);
                                     if (sourceJson.exists()) {
-                                        FileCopier.copy(sourceJson, targetJson);
+                                        FileUtils.copyFile(sourceJson, targetJson);
                                     }
                                 } catch (IOException copyError) {
                                     Timber.e("Error copying measuring camera file %s", copyError.getMessage());
@@ -1560,7 +1558,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                                 DatabaseHelper.saveReportOptionValue(database, (Long) tags[0], this.reportId, this.videoPath);
                                 String previousVideoPath = this.pendingPath;
                                 if (previousVideoPath != null) {
-                                    MediaFileUtils.deleteFile(this, previousVideoPath);
+                                    StorageUtils.deleteFile(this, previousVideoPath);
                                 }
                                 continue;
                             }
@@ -1569,7 +1567,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                             // from the report.
                             if (this.videoDeleted && this.pendingPath != null) {
                                 DatabaseHelper.deleteReportOptionValue(database, (Long) tags[0], this.reportId);
-                                MediaFileUtils.deleteFile(this, this.pendingPath);
+                                StorageUtils.deleteFile(this, this.pendingPath);
                             }
                             continue;
                         }
@@ -1581,13 +1579,13 @@ public class EditReport extends DefaultSherlockFragmentActivity
                                 DatabaseHelper.saveReportOptionValue(database, (Long) tags[0], this.reportId, this.audioPath);
                                 String previousAudioPath = this.storedAudioPath;
                                 if (previousAudioPath != null) {
-                                    MediaFileUtils.deleteFile(this, previousAudioPath);
+                                    StorageUtils.deleteFile(this, previousAudioPath);
                                 }
                                 continue;
                             }
                             if (this.audioDeleted && this.storedAudioPath != null) {
                                 DatabaseHelper.deleteReportOptionValue(database, (Long) tags[0], this.reportId);
-                                MediaFileUtils.deleteFile(this, this.storedAudioPath);
+                                StorageUtils.deleteFile(this, this.storedAudioPath);
                             }
                             continue;
                         }
@@ -1809,7 +1807,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
 
         String existingVideoPath = this.videoPath;
         if (existingVideoPath != null) {
-            CaptureFiles.delete(existingVideoPath);
+            StorageUtils.deleteFile(EditReport.this, existingVideoPath);
             this.videoPath = null;
         }
         this.videoDeleted = true;

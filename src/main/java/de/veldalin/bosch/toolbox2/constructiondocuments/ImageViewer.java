@@ -58,7 +58,7 @@ import compat.PermissionRequester;
 
 import logging.AppLogger;
 
-import fileio.FileCopier;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Shows a list of image paths as pages and hands the edited list back to the caller on back. Image
@@ -260,7 +260,7 @@ public class ImageViewer extends DefaultSherlockFragmentActivity {
                                     if (newFile.getParentFile() != null && !newFile.getParentFile().exists()) {
                                         MigrateFilesWorker.createDirectory(newFile.getParentFile());
                                     }
-                                    FileCopier.copy(new File(path), newFile);
+                                    FileUtils.copyFile(new File(path), newFile);
                                 }
                                 path = newFile.getPath();
                             }

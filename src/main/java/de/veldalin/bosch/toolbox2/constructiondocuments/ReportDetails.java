@@ -47,7 +47,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import dialogs.DialogUtils;
 import app.coroutines.ResultHandler;
 
 import rx.Subscription;
@@ -204,7 +203,7 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements ap
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.detach(tabInfo.fragment);
             ft.commit();
-            getSupportFragmentManager().B();
+            getSupportFragmentManager().executePendingTransactions();
         }
 
         host.addTab(tabSpec);
@@ -884,7 +883,7 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements ap
         // The export dialog is not shown while the activity is finishing.
         if (!isFinishing())
         {
-            DialogUtils.showExportDialog(getSupportFragmentManager(), new ResultHandler(10, this));
+            ExportDialogHelper.showExportDialog(getSupportFragmentManager(), new ResultHandler(10, this));
         }
     }
 

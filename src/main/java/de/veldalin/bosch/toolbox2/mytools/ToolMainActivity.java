@@ -43,6 +43,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolType;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.alerts.ToolAlert;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.alerts.ToolAlertType;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.ToolNavigatorImpl;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolHelpActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.BottomBarView;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.LeftPaneView;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.TabletMainContainerView;

@@ -12,7 +12,6 @@ import app.coroutines.ResultHandler;
 
 import work.network.WorkTaskLambda;
 
-import dialogs.DialogUtils;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -134,7 +133,7 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
       transaction.f = 4097;
       transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
       transaction.commit();
-      this.getSupportFragmentManager().B();
+      this.getSupportFragmentManager().executePendingTransactions();
    }
 
    // Removes every stacked fragment from the fragment manager and empties the tag list.
@@ -149,7 +148,7 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.remove(fragment);
             transaction.commit();
-            this.getSupportFragmentManager().B();
+            this.getSupportFragmentManager().executePendingTransactions();
          }
 
          this.fragmentTags.clear();
@@ -177,7 +176,7 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
             transaction.f = 4097;
             transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
             transaction.commit();
-            this.getSupportFragmentManager().B();
+            this.getSupportFragmentManager().executePendingTransactions();
             this.showFragment(currentTag);
          } else {
             // Already stacked: move its tag to the top position and refresh the header.
@@ -660,7 +659,7 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
                // In export mode this item opens the export dialog. In selection mode the same item
                // leaves selection mode. Either way the item counts as handled.
                if (this.exportMode && !this.isFinishing()) {
-                  DialogUtils.showExportDialog(this.getSupportFragmentManager(), new ResultHandler(14, this));
+                  ExportDialogHelper.showExportDialog(this.getSupportFragmentManager(), new ResultHandler(14, this));
                   this.invalidateOptionsMenu();
                   return true;
                }
@@ -902,7 +901,7 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.remove(fragment);
             transaction.commit();
-            this.getSupportFragmentManager().B();
+            this.getSupportFragmentManager().executePendingTransactions();
          }
 
          this.fragmentTags.remove(this.fragmentTags.indexOf(currentTag));
@@ -966,7 +965,7 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
       // 30 units, ten per item. With 0 items the maximum is 2, so the bar starts full.
       this.progressBar.setMax(count * 10 + 2);
       this.progressBar.setProgress(2);
-      ExportFragment fragment = DialogUtils.showExportProgress(this);
+      ExportFragment fragment = ExportDialogHelper.showProgressDialog(this);
       fragment.setProgress(0, count);
       AtomicInteger progress = new AtomicInteger();
       // The export runs on the io scheduler and its results arrive on the main thread, where the

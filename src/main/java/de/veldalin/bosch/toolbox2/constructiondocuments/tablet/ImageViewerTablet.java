@@ -43,7 +43,7 @@ import de.veldalin.bosch.toolbox2.measuringcamera.TabletMeasuringCamera;
 import de.veldalin.bosch.toolbox2.measuringcamera.util.ImageCaptureHelper;
 import de.veldalin.bosch.toolbox2.scopedstorage.workers.MigrateFilesWorker;
 
-import fileio.FileCopier;
+import org.apache.commons.io.FileUtils;
 
 import app.projectui.DialogClickListener;
 import app.projectui.DialogDismissListener;
@@ -129,7 +129,7 @@ public class ImageViewerTablet extends DefaultSherlockFragmentActivity {
                                         if (!destinationFolder.exists()) {
                                             if (destinationFolder.getParentFile() != null && !destinationFolder.getParentFile().exists())
                                                 MigrateFilesWorker.createDirectory(destinationFolder.getParentFile());
-                                            FileCopier.copy(new java.io.File(path), destinationFolder);
+                                            FileUtils.copyFile(new java.io.File(path), destinationFolder);
                                         }
                                         path = destinationFolder.getPath();
                                     }

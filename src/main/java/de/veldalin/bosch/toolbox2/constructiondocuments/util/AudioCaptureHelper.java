@@ -2,7 +2,7 @@ package de.veldalin.bosch.toolbox2.constructiondocuments.util;
 
 import app.parcel.ParcelCreators;
 
-import fileio.FileCopier;
+import org.apache.commons.io.FileUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -59,7 +59,7 @@ public class AudioCaptureHelper extends CaptureHelper {
                         // Any earlier file at the destination is removed before copying. If the
                         // copy then throws, that file stays deleted and null is returned.
                         if (destinationFile.exists()) {
-                            FileCopier.delete(destinationFile);
+                            FileUtils.forceDelete(destinationFile);
                         }
 
                         String sourceFilePath = cursor.getString(1);
@@ -75,7 +75,7 @@ public class AudioCaptureHelper extends CaptureHelper {
                             destinationFile = new File(this.filePath);
                             filePath[0] = this.filePath;
                         }
-                        FileCopier.copy(new File(sourceFilePath), destinationFile);
+                        FileUtils.copyFile(new File(sourceFilePath), destinationFile);
                         importedPath = filePath[0];
                     } catch (IOException ioException) {
                         ioException.printStackTrace();
@@ -99,9 +99,9 @@ public class AudioCaptureHelper extends CaptureHelper {
             // The old recording is deleted first, so it is gone if the copy throws and null is
             // returned.
             if (resultFile.exists()) {
-                FileCopier.delete(resultFile);
+                FileUtils.forceDelete(resultFile);
             }
-            FileCopier.copy(new File(copiedFilePath), resultFile);
+            FileUtils.copyFile(new File(copiedFilePath), resultFile);
 
             return resultFile.getAbsolutePath();
         } catch (IOException ioException) {

@@ -6,7 +6,7 @@ import dialogs.DialogUtils;
 
 import app.parcel.ParcelCreators;
 
-import fileio.FileCopier;
+import org.apache.commons.io.FileUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -154,7 +154,7 @@ public class VideoCaptureHelper extends CaptureHelper {
                     if (false) {
                         throw (IOException) null;
                     }
-                    FileCopier.copyFile(new File(sourceFilePath), new File(filePath[0]));
+                    FileUtils.copyFile(new File(sourceFilePath), new File(filePath[0]));
                     importedPath = filePath[0];
                 } catch (IOException ioException) {
                     ioException.printStackTrace();

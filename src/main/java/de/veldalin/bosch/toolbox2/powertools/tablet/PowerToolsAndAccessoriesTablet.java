@@ -95,7 +95,7 @@ public class PowerToolsAndAccessoriesTablet extends PTParentActivity {
         transaction.f = 4097;
         transaction.setCustomAnimations( android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out );
         transaction.commit();
-        getSupportFragmentManager().B();
+        getSupportFragmentManager().executePendingTransactions();
 
         // Runs after the commit so the browser state is updated for the tag just selected.
         refreshBrowser( fragmentTag );
@@ -126,7 +126,7 @@ public class PowerToolsAndAccessoriesTablet extends PTParentActivity {
                 transaction.f = 4097;
                 transaction.setCustomAnimations( android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out );
                 transaction.commit();
-                getSupportFragmentManager().B();
+                getSupportFragmentManager().executePendingTransactions();
 
             }else{
                 // For a known tag, the tag is written into the last slot and becomes current.

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.tealium.library.s_2;
+import de.veldalin.bosch.toolbox2.util.FileSharing;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.DefaultSherlockFragmentActivity;
@@ -43,7 +43,6 @@ import app.report.ExportJob;
 import app.toolalerts.ToolSubscriber;
 import app.ui.datepicker.ExportFragment;
 
-import dialogs.DialogUtils;
 
 import locale.LocaleUtils;
 
@@ -140,7 +139,7 @@ public class ProjectDetails extends DefaultSherlockFragmentActivity implements C
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
-            s_2.G(this, data, pendingFilePath);
+            FileSharing.saveToPickedDocument(this, data, pendingFilePath);
             pendingFilePath = null;
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -284,7 +283,7 @@ public class ProjectDetails extends DefaultSherlockFragmentActivity implements C
 
     public void onExportClicked(View view) {
         if (!isFinishing()) {
-            DialogUtils.showExportDialog(getSupportFragmentManager(), new ResultHandler(9, this));
+            ExportDialogHelper.showExportDialog(getSupportFragmentManager(), new ResultHandler(9, this));
         }
     }
 
@@ -331,7 +330,7 @@ public class ProjectDetails extends DefaultSherlockFragmentActivity implements C
         ((View) progressBar.getParent()).setVisibility(View.VISIBLE);
         progressBar.setMax(projectIds.size() * 10 + 2);
         progressBar.setProgress(2);
-        ExportFragment progressDialog = DialogUtils.showProgressDialog(this);
+        ExportFragment progressDialog = ExportDialogHelper.showProgressDialog(this);
         progressDialog.setProgress(0, projectIds.size());
         subscription = new ExportJob(this, 14).exportProjects(projectIds, format,
                         new ExportProgressListener(this, new AtomicInteger(), progressDialog, projectIds.size(), 1))

@@ -28,6 +28,6 @@ public final class FeatureTypeAction implements Func1 {
         if (caseIndex == 0) {
             return ToolDashboardPresenter.clearFeatureDataOnController(featureType, args, (ToolController) input);
         }
-        return ToolModeManagementPresenter.clearFeatureDataFor(featureType, args, (ToolController) input);
+        return ToolDashboardPresenter.clearFeatureDataOnController(featureType, args, (ToolController) input);
     }
 }

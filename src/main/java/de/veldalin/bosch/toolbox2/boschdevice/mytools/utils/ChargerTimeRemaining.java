@@ -1,8 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.utils;
 
-import util.hashmap.CompositeKeyMap;
-import util.hashmap.HashNode;
-import util.hashmap.HashTable;
+import org.apache.commons.collections4.map.MultiKeyMap;
 
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.charger.SlotBatteryInfo;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.charger.SlotChargingMode;
@@ -49,7 +47,7 @@ public class ChargerTimeRemaining {
 	private ChargerTimeRemaining() {
 	}
 
-	private static CompositeKeyMap multiKeyMap;
+	private static MultiKeyMap<String, String> multiKeyMap;
 
 	/**
 	 * Does nothing when the table was never built or was already cleared. Afterwards the next
@@ -88,20 +86,9 @@ public class ChargerTimeRemaining {
 			// equal one of the KEY_BATTERY_PROCORE strings character for character, or the lookup
 			// returns null.
 			String name = batteryInfo.getName(Locale.ENGLISH, null);
-			// walk the bucket chain of the backing hash table for the composite key
-			int keyHash = CompositeKeyMap.hash(mode, soc, name);
-			// Walks the bucket chain of the backing table directly, so the lookup relies on
-			// multiKeyMap.map being a HashTable and on hashIndex choosing the same bucket the put
-			// path used. The first node whose hash and all three key parts match wins. An
-			// exhausted chain falls through to null.
-			for (HashNode node = ((HashTable) multiKeyMap.map).data[multiKeyMap.hashIndex(keyHash)]; node != null; node = node.next) {
-				if (node.hash == keyHash && CompositeKeyMap.isEqualKey(node, mode, soc, name)) {
-					return (String) node.value;
-				}
-			}
-			// This is reached for an unknown mode, an off-step state of charge, a state of charge
-			// outside that mode's rows, or a battery name not in the table.
-			return null;
+			// Null for an unknown mode, an off-step state of charge, a state of charge outside that
+			// mode's rows, or a battery name not in the table.
+			return multiKeyMap.get(mode, soc, name);
 		}
 		return "";
 	}
@@ -111,231 +98,231 @@ public class ChargerTimeRemaining {
 		// row keys one mode, SOC step and battery, with five batteries per step. After clearMap
 		// the next lookup rebuilds every row.
 		if (multiKeyMap == null) {
-			multiKeyMap = new CompositeKeyMap();
+			multiKeyMap = new MultiKeyMap<>();
 
 			// Mode 1 is the only mode with a row at every step from 0 to 100. Example: mode "1",
 			// SOC "0", "ProCORE18V 4.0 Ah" gives "51".
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_0, KEY_BATTERY_PROCORE_4AH, "51");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_0, KEY_BATTERY_PROCORE_55AH, "36");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_0, KEY_BATTERY_PROCORE_7AH, "48");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_0, KEY_BATTERY_PROCORE_8AH, "51");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_0, KEY_BATTERY_PROCORE_12AH, "55");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_0, KEY_BATTERY_PROCORE_4AH, "51");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_0, KEY_BATTERY_PROCORE_55AH, "36");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_0, KEY_BATTERY_PROCORE_7AH, "48");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_0, KEY_BATTERY_PROCORE_8AH, "51");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_0, KEY_BATTERY_PROCORE_12AH, "55");
 
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_10, KEY_BATTERY_PROCORE_4AH, "47");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_10, KEY_BATTERY_PROCORE_55AH, "34");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_10, KEY_BATTERY_PROCORE_7AH, "45");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_10, KEY_BATTERY_PROCORE_8AH, "47");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_10, KEY_BATTERY_PROCORE_12AH, "50");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_10, KEY_BATTERY_PROCORE_4AH, "47");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_10, KEY_BATTERY_PROCORE_55AH, "34");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_10, KEY_BATTERY_PROCORE_7AH, "45");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_10, KEY_BATTERY_PROCORE_8AH, "47");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_10, KEY_BATTERY_PROCORE_12AH, "50");
 
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_20, KEY_BATTERY_PROCORE_4AH, "43");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_20, KEY_BATTERY_PROCORE_55AH, "31");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_20, KEY_BATTERY_PROCORE_7AH, "41");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_20, KEY_BATTERY_PROCORE_8AH, "43");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_20, KEY_BATTERY_PROCORE_12AH, "45");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_20, KEY_BATTERY_PROCORE_4AH, "43");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_20, KEY_BATTERY_PROCORE_55AH, "31");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_20, KEY_BATTERY_PROCORE_7AH, "41");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_20, KEY_BATTERY_PROCORE_8AH, "43");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_20, KEY_BATTERY_PROCORE_12AH, "45");
 
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_30, KEY_BATTERY_PROCORE_4AH, "39");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_30, KEY_BATTERY_PROCORE_55AH, "28");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_30, KEY_BATTERY_PROCORE_7AH, "38");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_30, KEY_BATTERY_PROCORE_8AH, "39");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_30, KEY_BATTERY_PROCORE_12AH, "41");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_30, KEY_BATTERY_PROCORE_4AH, "39");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_30, KEY_BATTERY_PROCORE_55AH, "28");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_30, KEY_BATTERY_PROCORE_7AH, "38");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_30, KEY_BATTERY_PROCORE_8AH, "39");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_30, KEY_BATTERY_PROCORE_12AH, "41");
 
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_40, KEY_BATTERY_PROCORE_4AH, "35");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_40, KEY_BATTERY_PROCORE_55AH, "25");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_40, KEY_BATTERY_PROCORE_7AH, "34");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_40, KEY_BATTERY_PROCORE_8AH, "35");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_40, KEY_BATTERY_PROCORE_12AH, "36");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_40, KEY_BATTERY_PROCORE_4AH, "35");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_40, KEY_BATTERY_PROCORE_55AH, "25");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_40, KEY_BATTERY_PROCORE_7AH, "34");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_40, KEY_BATTERY_PROCORE_8AH, "35");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_40, KEY_BATTERY_PROCORE_12AH, "36");
 
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_50, KEY_BATTERY_PROCORE_4AH, "31");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_50, KEY_BATTERY_PROCORE_55AH, "22");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_50, KEY_BATTERY_PROCORE_7AH, "31");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_50, KEY_BATTERY_PROCORE_8AH, "31");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_50, KEY_BATTERY_PROCORE_12AH, "32");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_50, KEY_BATTERY_PROCORE_4AH, "31");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_50, KEY_BATTERY_PROCORE_55AH, "22");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_50, KEY_BATTERY_PROCORE_7AH, "31");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_50, KEY_BATTERY_PROCORE_8AH, "31");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_50, KEY_BATTERY_PROCORE_12AH, "32");
 
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_60, KEY_BATTERY_PROCORE_4AH, "25");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_60, KEY_BATTERY_PROCORE_55AH, "19");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_60, KEY_BATTERY_PROCORE_7AH, "27");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_60, KEY_BATTERY_PROCORE_8AH, "25");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_60, KEY_BATTERY_PROCORE_12AH, "28");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_60, KEY_BATTERY_PROCORE_4AH, "25");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_60, KEY_BATTERY_PROCORE_55AH, "19");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_60, KEY_BATTERY_PROCORE_7AH, "27");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_60, KEY_BATTERY_PROCORE_8AH, "25");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_60, KEY_BATTERY_PROCORE_12AH, "28");
 
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_70, KEY_BATTERY_PROCORE_4AH, "22");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_70, KEY_BATTERY_PROCORE_55AH, "16");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_70, KEY_BATTERY_PROCORE_7AH, "24");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_70, KEY_BATTERY_PROCORE_8AH, "22");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_70, KEY_BATTERY_PROCORE_12AH, "24");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_70, KEY_BATTERY_PROCORE_4AH, "22");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_70, KEY_BATTERY_PROCORE_55AH, "16");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_70, KEY_BATTERY_PROCORE_7AH, "24");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_70, KEY_BATTERY_PROCORE_8AH, "22");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_70, KEY_BATTERY_PROCORE_12AH, "24");
 
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_80, KEY_BATTERY_PROCORE_4AH, "19");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_80, KEY_BATTERY_PROCORE_55AH, "14");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_80, KEY_BATTERY_PROCORE_7AH, "20");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_80, KEY_BATTERY_PROCORE_8AH, "19");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_80, KEY_BATTERY_PROCORE_12AH, "19");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_80, KEY_BATTERY_PROCORE_4AH, "19");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_80, KEY_BATTERY_PROCORE_55AH, "14");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_80, KEY_BATTERY_PROCORE_7AH, "20");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_80, KEY_BATTERY_PROCORE_8AH, "19");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_80, KEY_BATTERY_PROCORE_12AH, "19");
 
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_90, KEY_BATTERY_PROCORE_4AH, "9");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_90, KEY_BATTERY_PROCORE_55AH, "10");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_90, KEY_BATTERY_PROCORE_7AH, "14");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_90, KEY_BATTERY_PROCORE_8AH, "9");
-			multiKeyMap.putStringTriple(String.valueOf(1), KEY_SOC_90, KEY_BATTERY_PROCORE_12AH, "9");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_90, KEY_BATTERY_PROCORE_4AH, "9");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_90, KEY_BATTERY_PROCORE_55AH, "10");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_90, KEY_BATTERY_PROCORE_7AH, "14");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_90, KEY_BATTERY_PROCORE_8AH, "9");
+			multiKeyMap.put(String.valueOf(1), KEY_SOC_90, KEY_BATTERY_PROCORE_12AH, "9");
 
 			// The literal "100" equals KEY_SOC_100, so a reported SOC of 100 finds these rows, all
 			// "0".
-			multiKeyMap.putStringTriple(String.valueOf(1), "100", KEY_BATTERY_PROCORE_4AH, "0");
-			multiKeyMap.putStringTriple(String.valueOf(1), "100", KEY_BATTERY_PROCORE_55AH, "0");
-			multiKeyMap.putStringTriple(String.valueOf(1), "100", KEY_BATTERY_PROCORE_7AH, "0");
-			multiKeyMap.putStringTriple(String.valueOf(1), "100", KEY_BATTERY_PROCORE_8AH, "0");
-			multiKeyMap.putStringTriple(String.valueOf(1), "100", KEY_BATTERY_PROCORE_12AH, "0");
+			multiKeyMap.put(String.valueOf(1), "100", KEY_BATTERY_PROCORE_4AH, "0");
+			multiKeyMap.put(String.valueOf(1), "100", KEY_BATTERY_PROCORE_55AH, "0");
+			multiKeyMap.put(String.valueOf(1), "100", KEY_BATTERY_PROCORE_7AH, "0");
+			multiKeyMap.put(String.valueOf(1), "100", KEY_BATTERY_PROCORE_8AH, "0");
+			multiKeyMap.put(String.valueOf(1), "100", KEY_BATTERY_PROCORE_12AH, "0");
 
 			// Mode 2 has rows only for SOC 0 to 40, so mode 2 with a higher SOC returns null.
 			// Example: mode "2", SOC "40", "ProCORE18V 8.0 Ah" gives "3".
-			multiKeyMap.putStringTriple(String.valueOf(2), KEY_SOC_0, KEY_BATTERY_PROCORE_4AH, "9");
-			multiKeyMap.putStringTriple(String.valueOf(2), KEY_SOC_0, KEY_BATTERY_PROCORE_55AH, "12");
-			multiKeyMap.putStringTriple(String.valueOf(2), KEY_SOC_0, KEY_BATTERY_PROCORE_7AH, "13");
-			multiKeyMap.putStringTriple(String.valueOf(2), KEY_SOC_0, KEY_BATTERY_PROCORE_8AH, "15");
-			multiKeyMap.putStringTriple(String.valueOf(2), KEY_SOC_0, KEY_BATTERY_PROCORE_12AH, "22");
+			multiKeyMap.put(String.valueOf(2), KEY_SOC_0, KEY_BATTERY_PROCORE_4AH, "9");
+			multiKeyMap.put(String.valueOf(2), KEY_SOC_0, KEY_BATTERY_PROCORE_55AH, "12");
+			multiKeyMap.put(String.valueOf(2), KEY_SOC_0, KEY_BATTERY_PROCORE_7AH, "13");
+			multiKeyMap.put(String.valueOf(2), KEY_SOC_0, KEY_BATTERY_PROCORE_8AH, "15");
+			multiKeyMap.put(String.valueOf(2), KEY_SOC_0, KEY_BATTERY_PROCORE_12AH, "22");
 
 			// Values are strings and not always whole numbers. This cell holds "7.5", so callers
 			// reading the result need to accept a decimal.
-			multiKeyMap.putStringTriple(String.valueOf(2), KEY_SOC_10, KEY_BATTERY_PROCORE_4AH, "7.5");
-			multiKeyMap.putStringTriple(String.valueOf(2), KEY_SOC_10, KEY_BATTERY_PROCORE_55AH, "9");
-			multiKeyMap.putStringTriple(String.valueOf(2), KEY_SOC_10, KEY_BATTERY_PROCORE_7AH, "11");
-			multiKeyMap.putStringTriple(String.valueOf(2), KEY_SOC_10, KEY_BATTERY_PROCORE_8AH, "12");
-			multiKeyMap.putStringTriple(String.valueOf(2), KEY_SOC_10, KEY_BATTERY_PROCORE_12AH, "17");
+			multiKeyMap.put(String.valueOf(2), KEY_SOC_10, KEY_BATTERY_PROCORE_4AH, "7.5");
+			multiKeyMap.put(String.valueOf(2), KEY_SOC_10, KEY_BATTERY_PROCORE_55AH, "9");
+			multiKeyMap.put(String.valueOf(2), KEY_SOC_10, KEY_BATTERY_PROCORE_7AH, "11");
+			multiKeyMap.put(String.valueOf(2), KEY_SOC_10, KEY_BATTERY_PROCORE_8AH, "12");
+			multiKeyMap.put(String.valueOf(2), KEY_SOC_10, KEY_BATTERY_PROCORE_12AH, "17");
 
-			multiKeyMap.putStringTriple(String.valueOf(2), KEY_SOC_20, KEY_BATTERY_PROCORE_4AH, "6");
-			multiKeyMap.putStringTriple(String.valueOf(2), KEY_SOC_20, KEY_BATTERY_PROCORE_55AH, "7");
-			multiKeyMap.putStringTriple(String.valueOf(2), KEY_SOC_20, KEY_BATTERY_PROCORE_7AH, "8");
-			multiKeyMap.putStringTriple(String.valueOf(2), KEY_SOC_20, KEY_BATTERY_PROCORE_8AH, "9");
-			multiKeyMap.putStringTriple(String.valueOf(2), KEY_SOC_20, KEY_BATTERY_PROCORE_12AH, "12");
+			multiKeyMap.put(String.valueOf(2), KEY_SOC_20, KEY_BATTERY_PROCORE_4AH, "6");
+			multiKeyMap.put(String.valueOf(2), KEY_SOC_20, KEY_BATTERY_PROCORE_55AH, "7");
+			multiKeyMap.put(String.valueOf(2), KEY_SOC_20, KEY_BATTERY_PROCORE_7AH, "8");
+			multiKeyMap.put(String.valueOf(2), KEY_SOC_20, KEY_BATTERY_PROCORE_8AH, "9");
+			multiKeyMap.put(String.valueOf(2), KEY_SOC_20, KEY_BATTERY_PROCORE_12AH, "12");
 
-			multiKeyMap.putStringTriple(String.valueOf(2), KEY_SOC_30, KEY_BATTERY_PROCORE_4AH, "4");
-			multiKeyMap.putStringTriple(String.valueOf(2), KEY_SOC_30, KEY_BATTERY_PROCORE_55AH, "4");
-			multiKeyMap.putStringTriple(String.valueOf(2), KEY_SOC_30, KEY_BATTERY_PROCORE_7AH, "5");
-			multiKeyMap.putStringTriple(String.valueOf(2), KEY_SOC_30, KEY_BATTERY_PROCORE_8AH, "6");
-			multiKeyMap.putStringTriple(String.valueOf(2), KEY_SOC_30, KEY_BATTERY_PROCORE_12AH, "8");
+			multiKeyMap.put(String.valueOf(2), KEY_SOC_30, KEY_BATTERY_PROCORE_4AH, "4");
+			multiKeyMap.put(String.valueOf(2), KEY_SOC_30, KEY_BATTERY_PROCORE_55AH, "4");
+			multiKeyMap.put(String.valueOf(2), KEY_SOC_30, KEY_BATTERY_PROCORE_7AH, "5");
+			multiKeyMap.put(String.valueOf(2), KEY_SOC_30, KEY_BATTERY_PROCORE_8AH, "6");
+			multiKeyMap.put(String.valueOf(2), KEY_SOC_30, KEY_BATTERY_PROCORE_12AH, "8");
 
-			multiKeyMap.putStringTriple(String.valueOf(2), KEY_SOC_40, KEY_BATTERY_PROCORE_4AH, "2");
-			multiKeyMap.putStringTriple(String.valueOf(2), KEY_SOC_40, KEY_BATTERY_PROCORE_55AH, "2");
-			multiKeyMap.putStringTriple(String.valueOf(2), KEY_SOC_40, KEY_BATTERY_PROCORE_7AH, "2");
-			multiKeyMap.putStringTriple(String.valueOf(2), KEY_SOC_40, KEY_BATTERY_PROCORE_8AH, "3");
-			multiKeyMap.putStringTriple(String.valueOf(2), KEY_SOC_40, KEY_BATTERY_PROCORE_12AH, "4");
+			multiKeyMap.put(String.valueOf(2), KEY_SOC_40, KEY_BATTERY_PROCORE_4AH, "2");
+			multiKeyMap.put(String.valueOf(2), KEY_SOC_40, KEY_BATTERY_PROCORE_55AH, "2");
+			multiKeyMap.put(String.valueOf(2), KEY_SOC_40, KEY_BATTERY_PROCORE_7AH, "2");
+			multiKeyMap.put(String.valueOf(2), KEY_SOC_40, KEY_BATTERY_PROCORE_8AH, "3");
+			multiKeyMap.put(String.valueOf(2), KEY_SOC_40, KEY_BATTERY_PROCORE_12AH, "4");
 
 			// Mode 6 has rows only for SOC 50 to 80 and reaches "0" at 80. Mode 6 with SOC below
 			// 50 or above 80 returns null.
-			multiKeyMap.putStringTriple(String.valueOf(6), KEY_SOC_50, KEY_BATTERY_PROCORE_4AH, "12");
-			multiKeyMap.putStringTriple(String.valueOf(6), KEY_SOC_50, KEY_BATTERY_PROCORE_55AH, "8");
-			multiKeyMap.putStringTriple(String.valueOf(6), KEY_SOC_50, KEY_BATTERY_PROCORE_7AH, "8");
-			multiKeyMap.putStringTriple(String.valueOf(6), KEY_SOC_50, KEY_BATTERY_PROCORE_8AH, "12");
-			multiKeyMap.putStringTriple(String.valueOf(6), KEY_SOC_50, KEY_BATTERY_PROCORE_12AH, "13");
+			multiKeyMap.put(String.valueOf(6), KEY_SOC_50, KEY_BATTERY_PROCORE_4AH, "12");
+			multiKeyMap.put(String.valueOf(6), KEY_SOC_50, KEY_BATTERY_PROCORE_55AH, "8");
+			multiKeyMap.put(String.valueOf(6), KEY_SOC_50, KEY_BATTERY_PROCORE_7AH, "8");
+			multiKeyMap.put(String.valueOf(6), KEY_SOC_50, KEY_BATTERY_PROCORE_8AH, "12");
+			multiKeyMap.put(String.valueOf(6), KEY_SOC_50, KEY_BATTERY_PROCORE_12AH, "13");
 
-			multiKeyMap.putStringTriple(String.valueOf(6), KEY_SOC_60, KEY_BATTERY_PROCORE_4AH, "8");
-			multiKeyMap.putStringTriple(String.valueOf(6), KEY_SOC_60, KEY_BATTERY_PROCORE_55AH, "5");
-			multiKeyMap.putStringTriple(String.valueOf(6), KEY_SOC_60, KEY_BATTERY_PROCORE_7AH, "5");
-			multiKeyMap.putStringTriple(String.valueOf(6), KEY_SOC_60, KEY_BATTERY_PROCORE_8AH, "8");
-			multiKeyMap.putStringTriple(String.valueOf(6), KEY_SOC_60, KEY_BATTERY_PROCORE_12AH, "9");
+			multiKeyMap.put(String.valueOf(6), KEY_SOC_60, KEY_BATTERY_PROCORE_4AH, "8");
+			multiKeyMap.put(String.valueOf(6), KEY_SOC_60, KEY_BATTERY_PROCORE_55AH, "5");
+			multiKeyMap.put(String.valueOf(6), KEY_SOC_60, KEY_BATTERY_PROCORE_7AH, "5");
+			multiKeyMap.put(String.valueOf(6), KEY_SOC_60, KEY_BATTERY_PROCORE_8AH, "8");
+			multiKeyMap.put(String.valueOf(6), KEY_SOC_60, KEY_BATTERY_PROCORE_12AH, "9");
 
-			multiKeyMap.putStringTriple(String.valueOf(6), KEY_SOC_70, KEY_BATTERY_PROCORE_4AH, "4");
-			multiKeyMap.putStringTriple(String.valueOf(6), KEY_SOC_70, KEY_BATTERY_PROCORE_55AH, "3");
-			multiKeyMap.putStringTriple(String.valueOf(6), KEY_SOC_70, KEY_BATTERY_PROCORE_7AH, "3");
-			multiKeyMap.putStringTriple(String.valueOf(6), KEY_SOC_70, KEY_BATTERY_PROCORE_8AH, "4");
-			multiKeyMap.putStringTriple(String.valueOf(6), KEY_SOC_70, KEY_BATTERY_PROCORE_12AH, "5");
+			multiKeyMap.put(String.valueOf(6), KEY_SOC_70, KEY_BATTERY_PROCORE_4AH, "4");
+			multiKeyMap.put(String.valueOf(6), KEY_SOC_70, KEY_BATTERY_PROCORE_55AH, "3");
+			multiKeyMap.put(String.valueOf(6), KEY_SOC_70, KEY_BATTERY_PROCORE_7AH, "3");
+			multiKeyMap.put(String.valueOf(6), KEY_SOC_70, KEY_BATTERY_PROCORE_8AH, "4");
+			multiKeyMap.put(String.valueOf(6), KEY_SOC_70, KEY_BATTERY_PROCORE_12AH, "5");
 
-			multiKeyMap.putStringTriple(String.valueOf(6), KEY_SOC_80, KEY_BATTERY_PROCORE_4AH, "0");
-			multiKeyMap.putStringTriple(String.valueOf(6), KEY_SOC_80, KEY_BATTERY_PROCORE_55AH, "0");
-			multiKeyMap.putStringTriple(String.valueOf(6), KEY_SOC_80, KEY_BATTERY_PROCORE_7AH, "0");
-			multiKeyMap.putStringTriple(String.valueOf(6), KEY_SOC_80, KEY_BATTERY_PROCORE_8AH, "0");
-			multiKeyMap.putStringTriple(String.valueOf(6), KEY_SOC_80, KEY_BATTERY_PROCORE_12AH, "0");
+			multiKeyMap.put(String.valueOf(6), KEY_SOC_80, KEY_BATTERY_PROCORE_4AH, "0");
+			multiKeyMap.put(String.valueOf(6), KEY_SOC_80, KEY_BATTERY_PROCORE_55AH, "0");
+			multiKeyMap.put(String.valueOf(6), KEY_SOC_80, KEY_BATTERY_PROCORE_7AH, "0");
+			multiKeyMap.put(String.valueOf(6), KEY_SOC_80, KEY_BATTERY_PROCORE_8AH, "0");
+			multiKeyMap.put(String.valueOf(6), KEY_SOC_80, KEY_BATTERY_PROCORE_12AH, "0");
 
 			// Mode 3 covers SOC 0 to 80 and reaches "0" at 80, with no rows for 90 or 100.
 			// Example: mode "3", SOC "30", "ProCORE18V 7.0 Ah" gives "26".
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_0, KEY_BATTERY_PROCORE_4AH, "48");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_0, KEY_BATTERY_PROCORE_55AH, "33");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_0, KEY_BATTERY_PROCORE_7AH, "42");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_0, KEY_BATTERY_PROCORE_8AH, "48");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_0, KEY_BATTERY_PROCORE_12AH, "48");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_0, KEY_BATTERY_PROCORE_4AH, "48");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_0, KEY_BATTERY_PROCORE_55AH, "33");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_0, KEY_BATTERY_PROCORE_7AH, "42");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_0, KEY_BATTERY_PROCORE_8AH, "48");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_0, KEY_BATTERY_PROCORE_12AH, "48");
 
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_10, KEY_BATTERY_PROCORE_4AH, "42");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_10, KEY_BATTERY_PROCORE_55AH, "29");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_10, KEY_BATTERY_PROCORE_7AH, "37");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_10, KEY_BATTERY_PROCORE_8AH, "42");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_10, KEY_BATTERY_PROCORE_12AH, "42");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_10, KEY_BATTERY_PROCORE_4AH, "42");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_10, KEY_BATTERY_PROCORE_55AH, "29");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_10, KEY_BATTERY_PROCORE_7AH, "37");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_10, KEY_BATTERY_PROCORE_8AH, "42");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_10, KEY_BATTERY_PROCORE_12AH, "42");
 
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_20, KEY_BATTERY_PROCORE_4AH, "36");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_20, KEY_BATTERY_PROCORE_55AH, "25");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_20, KEY_BATTERY_PROCORE_7AH, "32");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_20, KEY_BATTERY_PROCORE_8AH, "36");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_20, KEY_BATTERY_PROCORE_12AH, "36");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_20, KEY_BATTERY_PROCORE_4AH, "36");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_20, KEY_BATTERY_PROCORE_55AH, "25");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_20, KEY_BATTERY_PROCORE_7AH, "32");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_20, KEY_BATTERY_PROCORE_8AH, "36");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_20, KEY_BATTERY_PROCORE_12AH, "36");
 
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_30, KEY_BATTERY_PROCORE_4AH, "30");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_30, KEY_BATTERY_PROCORE_55AH, "21");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_30, KEY_BATTERY_PROCORE_7AH, "26");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_30, KEY_BATTERY_PROCORE_8AH, "30");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_30, KEY_BATTERY_PROCORE_12AH, "30");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_30, KEY_BATTERY_PROCORE_4AH, "30");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_30, KEY_BATTERY_PROCORE_55AH, "21");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_30, KEY_BATTERY_PROCORE_7AH, "26");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_30, KEY_BATTERY_PROCORE_8AH, "30");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_30, KEY_BATTERY_PROCORE_12AH, "30");
 
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_40, KEY_BATTERY_PROCORE_4AH, "24");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_40, KEY_BATTERY_PROCORE_55AH, "17");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_40, KEY_BATTERY_PROCORE_7AH, "21");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_40, KEY_BATTERY_PROCORE_8AH, "24");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_40, KEY_BATTERY_PROCORE_12AH, "24");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_40, KEY_BATTERY_PROCORE_4AH, "24");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_40, KEY_BATTERY_PROCORE_55AH, "17");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_40, KEY_BATTERY_PROCORE_7AH, "21");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_40, KEY_BATTERY_PROCORE_8AH, "24");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_40, KEY_BATTERY_PROCORE_12AH, "24");
 
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_50, KEY_BATTERY_PROCORE_4AH, "18");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_50, KEY_BATTERY_PROCORE_55AH, "13");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_50, KEY_BATTERY_PROCORE_7AH, "16");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_50, KEY_BATTERY_PROCORE_8AH, "18");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_50, KEY_BATTERY_PROCORE_12AH, "18");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_50, KEY_BATTERY_PROCORE_4AH, "18");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_50, KEY_BATTERY_PROCORE_55AH, "13");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_50, KEY_BATTERY_PROCORE_7AH, "16");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_50, KEY_BATTERY_PROCORE_8AH, "18");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_50, KEY_BATTERY_PROCORE_12AH, "18");
 
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_60, KEY_BATTERY_PROCORE_4AH, "12");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_60, KEY_BATTERY_PROCORE_55AH, "9");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_60, KEY_BATTERY_PROCORE_7AH, "11");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_60, KEY_BATTERY_PROCORE_8AH, "12");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_60, KEY_BATTERY_PROCORE_12AH, "12");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_60, KEY_BATTERY_PROCORE_4AH, "12");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_60, KEY_BATTERY_PROCORE_55AH, "9");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_60, KEY_BATTERY_PROCORE_7AH, "11");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_60, KEY_BATTERY_PROCORE_8AH, "12");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_60, KEY_BATTERY_PROCORE_12AH, "12");
 
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_70, KEY_BATTERY_PROCORE_4AH, "6");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_70, KEY_BATTERY_PROCORE_55AH, "5");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_70, KEY_BATTERY_PROCORE_7AH, "5");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_70, KEY_BATTERY_PROCORE_8AH, "6");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_70, KEY_BATTERY_PROCORE_12AH, "6");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_70, KEY_BATTERY_PROCORE_4AH, "6");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_70, KEY_BATTERY_PROCORE_55AH, "5");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_70, KEY_BATTERY_PROCORE_7AH, "5");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_70, KEY_BATTERY_PROCORE_8AH, "6");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_70, KEY_BATTERY_PROCORE_12AH, "6");
 
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_80, KEY_BATTERY_PROCORE_4AH, "0");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_80, KEY_BATTERY_PROCORE_55AH, "0");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_80, KEY_BATTERY_PROCORE_7AH, "0");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_80, KEY_BATTERY_PROCORE_8AH, "0");
-			multiKeyMap.putStringTriple(String.valueOf(3), KEY_SOC_80, KEY_BATTERY_PROCORE_12AH, "0");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_80, KEY_BATTERY_PROCORE_4AH, "0");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_80, KEY_BATTERY_PROCORE_55AH, "0");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_80, KEY_BATTERY_PROCORE_7AH, "0");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_80, KEY_BATTERY_PROCORE_8AH, "0");
+			multiKeyMap.put(String.valueOf(3), KEY_SOC_80, KEY_BATTERY_PROCORE_12AH, "0");
 
 			// Mode 4 covers SOC 0 to 50 and already reaches "0" at 50. Any higher SOC with mode 4
 			// returns null.
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_0, KEY_BATTERY_PROCORE_4AH, "30");
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_0, KEY_BATTERY_PROCORE_55AH, "21");
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_0, KEY_BATTERY_PROCORE_7AH, "26");
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_0, KEY_BATTERY_PROCORE_8AH, "30");
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_0, KEY_BATTERY_PROCORE_12AH, "30");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_0, KEY_BATTERY_PROCORE_4AH, "30");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_0, KEY_BATTERY_PROCORE_55AH, "21");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_0, KEY_BATTERY_PROCORE_7AH, "26");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_0, KEY_BATTERY_PROCORE_8AH, "30");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_0, KEY_BATTERY_PROCORE_12AH, "30");
 
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_10, KEY_BATTERY_PROCORE_4AH, "24");
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_10, KEY_BATTERY_PROCORE_55AH, "17");
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_10, KEY_BATTERY_PROCORE_7AH, "21");
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_10, KEY_BATTERY_PROCORE_8AH, "24");
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_10, KEY_BATTERY_PROCORE_12AH, "24");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_10, KEY_BATTERY_PROCORE_4AH, "24");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_10, KEY_BATTERY_PROCORE_55AH, "17");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_10, KEY_BATTERY_PROCORE_7AH, "21");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_10, KEY_BATTERY_PROCORE_8AH, "24");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_10, KEY_BATTERY_PROCORE_12AH, "24");
 
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_20, KEY_BATTERY_PROCORE_4AH, "18");
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_20, KEY_BATTERY_PROCORE_55AH, "13");
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_20, KEY_BATTERY_PROCORE_7AH, "16");
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_20, KEY_BATTERY_PROCORE_8AH, "18");
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_20, KEY_BATTERY_PROCORE_12AH, "18");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_20, KEY_BATTERY_PROCORE_4AH, "18");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_20, KEY_BATTERY_PROCORE_55AH, "13");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_20, KEY_BATTERY_PROCORE_7AH, "16");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_20, KEY_BATTERY_PROCORE_8AH, "18");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_20, KEY_BATTERY_PROCORE_12AH, "18");
 
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_30, KEY_BATTERY_PROCORE_4AH, "12");
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_30, KEY_BATTERY_PROCORE_55AH, "9");
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_30, KEY_BATTERY_PROCORE_7AH, "10");
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_30, KEY_BATTERY_PROCORE_8AH, "12");
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_30, KEY_BATTERY_PROCORE_12AH, "12");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_30, KEY_BATTERY_PROCORE_4AH, "12");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_30, KEY_BATTERY_PROCORE_55AH, "9");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_30, KEY_BATTERY_PROCORE_7AH, "10");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_30, KEY_BATTERY_PROCORE_8AH, "12");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_30, KEY_BATTERY_PROCORE_12AH, "12");
 
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_40, KEY_BATTERY_PROCORE_4AH, "6");
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_40, KEY_BATTERY_PROCORE_55AH, "5");
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_40, KEY_BATTERY_PROCORE_7AH, "5");
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_40, KEY_BATTERY_PROCORE_8AH, "6");
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_40, KEY_BATTERY_PROCORE_12AH, "6");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_40, KEY_BATTERY_PROCORE_4AH, "6");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_40, KEY_BATTERY_PROCORE_55AH, "5");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_40, KEY_BATTERY_PROCORE_7AH, "5");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_40, KEY_BATTERY_PROCORE_8AH, "6");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_40, KEY_BATTERY_PROCORE_12AH, "6");
 
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_50, KEY_BATTERY_PROCORE_4AH, "0");
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_50, KEY_BATTERY_PROCORE_55AH, "0");
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_50, KEY_BATTERY_PROCORE_7AH, "0");
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_50, KEY_BATTERY_PROCORE_8AH, "0");
-			multiKeyMap.putStringTriple(String.valueOf(4), KEY_SOC_50, KEY_BATTERY_PROCORE_12AH, "0");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_50, KEY_BATTERY_PROCORE_4AH, "0");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_50, KEY_BATTERY_PROCORE_55AH, "0");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_50, KEY_BATTERY_PROCORE_7AH, "0");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_50, KEY_BATTERY_PROCORE_8AH, "0");
+			multiKeyMap.put(String.valueOf(4), KEY_SOC_50, KEY_BATTERY_PROCORE_12AH, "0");
 		}
 	}
 

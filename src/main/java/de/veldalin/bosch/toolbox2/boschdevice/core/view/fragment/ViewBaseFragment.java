@@ -50,7 +50,6 @@ import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.ToolRepairView;
 import de.veldalin.bosch.toolbox2.boschdevice.tracking.TealiumHelper;
 import de.veldalin.bosch.toolbox2.boschdevice.tracking.TrackingObject;
 import de.veldalin.bosch.toolbox2.boschdevice.utils.BleModuleUtil;
-import de.veldalin.bosch.toolbox2.boschdevice.utils.PickImageContract;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,7 +85,7 @@ public abstract class ViewBaseFragment<T extends BasePresenter> extends BaseFrag
      * registerForActivityResult must be called before the fragment reaches the created state.
      * Moving them into a later callback makes registration throw.
      */
-    ActivityResultLauncher selectPictureLauncher = registerForActivityResult(new PickImageContract(), this::handlePictureFromGallery);
+    ActivityResultLauncher selectPictureLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), this::handlePictureFromGallery);
     ActivityResultLauncher takePictureLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), this::handlePictureTaken);
     ActivityResultLauncher pickMedia = registerForActivityResult(new ActivityResultContracts.GetContent(), this::handlePickedMedia);
     private static final int REQUEST_CROPPING = 200;
