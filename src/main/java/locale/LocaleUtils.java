@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import androidx.preference.PreferenceManager;
 
-import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.boschdevice.utils.LocaleHelper;
+import de.veldalin.bosch.toolbox2.helper.LocaleDelegate;
 
 import java.util.Locale;
 
@@ -63,13 +63,7 @@ public final class LocaleUtils {
      * The given locale when the app offers it, else en_GB.
      */
     public static Locale resolveLocale(Context context, Locale locale) {
-        String id = toId(locale);
-        for (String accepted : context.getResources().getStringArray(R.array.settings_languages_values)) {
-            if (accepted.equals(id)) {
-                return locale;
-            }
-        }
-        return new Locale("en", "GB");
+        return LocaleDelegate.getAcceptedLocale(context, locale);
     }
 
     public static Locale normalizeLocale(Context context, Locale locale) {
@@ -92,16 +86,16 @@ public final class LocaleUtils {
      * "de_DE" to Locale("de", "DE").
      */
     public static Locale toLocale(String id) {
-        int divider = id.indexOf('_');
-        return divider == -1 ? new Locale(id) : new Locale(id.substring(0, divider), id.substring(divider + 1));
+        return LocaleDelegate.createLocaleFromId(id);
     }
 
-    private static String toId(Locale locale) {
-        return locale.getLanguage() + "_" + locale.getCountry();
-    }
-
+    /**
+     * Saves the locale for the app start (LocaleHelper) and for the screens that read
+     * LocaleDelegate's preference.
+     */
     public static void setLocale(Context context, Locale locale) {
-        LocaleHelper.persist(context, toId(locale));
+        LocaleHelper.persist(context, LocaleDelegate.createIdFromLocale(locale));
+        LocaleDelegate.setPreferenceLocale(context, locale);
     }
 
     public static void persistLocale(Context context, Locale locale) {

@@ -1,5 +1,7 @@
 package app.address;
 
+import export.ExportDialogHelper;
+
 import de.veldalin.bosch.toolbox2.util.FileSharing;
 
 import de.veldalin.bosch.toolbox2.util.ViewHelper;

@@ -16,9 +16,9 @@ import tasks.Cleanable;
 public final class ExportTask
         implements Cleanable {
     public final int mode;
-    public final ShowLoadingTask holder;
+    public final ReportExportBridge holder;
 
-    public ExportTask(ShowLoadingTask progressCancelListener, int mode) {
+    public ExportTask(ReportExportBridge progressCancelListener, int mode) {
         this.mode = mode;
         this.holder = progressCancelListener;
     }
@@ -27,7 +27,7 @@ public final class ExportTask
     public final Object call() {
         switch (this.mode) {
             case 0: {
-                ShowLoadingTask showLoadingTask = this.holder;
+                ReportExportBridge showLoadingTask = this.holder;
                 ExportDataActivity exportDataActivity = showLoadingTask.activity;
                 // The alert is shown only for gallery exports. Otherwise mode 0 does nothing and
                 // the activity stays open.

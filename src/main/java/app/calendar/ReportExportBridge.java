@@ -341,7 +341,7 @@ public final class ReportExportBridge {
         UUID.randomUUID().toString();
         // The page count passed here comes from an earlier redirect callback.
         PdfWriter pdfWriter = new PdfWriter(bitmap, this.activity.exportFolder, this.activity.getLocale(),
-                this.activity.pageCount, this.activity.exportWidth, this.activity.exportHeight, false);
+                this.activity.pageCount, this.activity.exportHeight, this.activity.exportWidth, false);
         this.activity.subscription = Observable.just(bitmap).flatMap(new IndexedFunction(2, pdfWriter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

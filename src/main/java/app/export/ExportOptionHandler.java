@@ -1,5 +1,7 @@
 package app.export;
 
+import export.ExportDialogHelper;
+
 import storage.StorageUtils;
 
 import app.data.DatabaseHelper;

@@ -18,10 +18,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import gridviews.ItemViewHolder2;
+import app.measure.camera.ItemViewHolder2;
 import app.logging.AppLogger;
-import selection.FolderDeleteCallback;
-import selection.ItemListener;
+import actions.ItemListener;
 import selection.SelectionCountListener;
 import app.sketch.Photo;
 import tasks.FolderDeleteTask;
@@ -487,7 +486,7 @@ public final class ImageGridAdapter extends BaseAdapter implements Serializable 
      * Loescht den an der uebergebenen Position befindlichen Ordner mit all seinen Inhalten und passt die Liste an.
      * @param position Position des zu loeschenden Ordners
      */
-    public final void deleteFolder(FolderDeleteCallback folderDeleteCallback, int position, boolean deleteImagesAndHashData) {
+    public final void deleteFolder(ItemListener folderDeleteCallback, int position, boolean deleteImagesAndHashData) {
         //Index der loeschen Liste passend zu folderPaths entnehmen.
         int index = ((Item) items.get(position)).width;
         // Zu loeschender Ordner.

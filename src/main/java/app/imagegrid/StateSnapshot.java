@@ -1,6 +1,6 @@
 package app.imagegrid;
 
-import app.callbacks.ItemListener;
+import actions.ItemListener;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ public final class StateSnapshot {
     public final boolean resetPending;
     public final String rootPath;
     public final java.util.ArrayList folderPaths;
-    public final app.callbacks.ItemListener listener;
+    public final ItemListener listener;
 
     /**
      * Fields are copied by reference. The lists are shared with the adapter, so later changes to

@@ -3,12 +3,20 @@ package app.logging;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
 
 import app.imagegrid.JpgFilter;
+import app.sketch.AudioPin;
+import app.sketch.Sketch;
+import app.sketch.VideoPin;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import org.apache.commons.io.FileUtils;
 
 /**
  * Image files of the measuring camera: decoding, listing, names and renaming. A photo x.jpg has
@@ -90,5 +98,47 @@ public final class AppLogger {
             }
         }
         return true;
+    }
+
+    /**
+     * Deletes the media files of the photo's audio and video pins that lie in the app's files
+     * directory; media picked from elsewhere stay. The sidecar is read from Documents instead of
+     * Pictures when includingHashData is set (app storage).
+     */
+    public static void deleteImageFiles(File filesDir, String imagePath, boolean includingHashData) {
+        String jsonPath = imagePath.replace(".jpg", ".json");
+        if (includingHashData) {
+            jsonPath = jsonPath.replace(Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_DOCUMENTS);
+        }
+        File json = new File(jsonPath);
+        if (filesDir == null || !json.exists()) {
+            return;
+        }
+        try {
+            Sketch sketch = Sketch.fromJson(FileUtils.readFileToString(json, "UTF-8"));
+            ArrayList<String> uris = new ArrayList<>();
+            // Entries that failed to parse are null.
+            for (AudioPin pin : sketch.audios) {
+                if (pin != null) {
+                    uris.add(pin.uri);
+                }
+            }
+            for (VideoPin pin : sketch.videos) {
+                if (pin != null) {
+                    uris.add(pin.uri);
+                }
+            }
+            for (String uri : uris) {
+                if (uri == null || uri.isEmpty()) {
+                    continue;
+                }
+                File media = new File(uri.startsWith("file:") ? Uri.parse(uri).getPath() : uri);
+                if (media.getPath().startsWith(filesDir.getPath())) {
+                    media.delete();
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

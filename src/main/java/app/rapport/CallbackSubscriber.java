@@ -1,5 +1,6 @@
 package app.rapport;
 
+import app.model2.Session;
 import app.tasks.TaskHolder;
 
 import android.graphics.Bitmap;
@@ -18,7 +19,6 @@ import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.constructiondocuments.AddressScreen;
 import de.veldalin.bosch.toolbox2.constructiondocuments.EditParticipant;
 import de.veldalin.bosch.toolbox2.rapport.activity.ExportDataActivity;
-import de.veldalin.bosch.toolbox2.rapport.tablet.TabletExportBridge;
 import de.veldalin.bosch.toolbox2.rapport.tablet.TabletExportCallback;
 import de.veldalin.bosch.toolbox2.rapport.tablet.TabletExportDataActivity;
 
@@ -256,25 +256,25 @@ public final class CallbackSubscriber extends Subscriber {
                 final ReportExportBridge exportBridge2 = (ReportExportBridge)this.target;
                 final ExportDataActivity activity2 = exportBridge2.activity;
                 // Stores the rendered page under the report that was just loaded, then moves to
-                // the next one. With 3 items, the third page makes menuItem 3. That equals
-                // items.size(), so the collected pages are exported and the progress view is
+                // the next one. With 3 reports, the third page makes reportIndex 3. That equals
+                // reports.size(), so the collected pages are exported and the progress view is
                 // dismissed.
-                activity2.addExtras.put(activity2.currentReport, (String)o);
+                activity2.templateParams.put(activity2.report, (String)o);
                 try {
-                    ++activity2.menuItem;
-                    if (activity2.progressDialog != null) {
-                        activity2.progressDialog.setProgress(activity2.menuItem, activity2.items.size());
+                    ++activity2.reportIndex;
+                    if (activity2.progressView != null) {
+                        activity2.progressView.setProgress(activity2.reportIndex, activity2.reports.size());
                     }
-                    if (activity2.menuItem < activity2.items.size()) {
-                        activity2.currentReport = (ReportEntry)activity2.items.get(activity2.menuItem);
-                        // Reloading the template renders the new currentReport.
-                        activity2.outputView.loadUrl("file:///android_asset/rapport/export_templates/template1/index.html");
+                    if (activity2.reportIndex < activity2.reports.size()) {
+                        activity2.report = (Session)activity2.reports.get(activity2.reportIndex);
+                        // Reloading the template renders the new report.
+                        activity2.webView.loadUrl("file:///android_asset/rapport/export_templates/template1/index.html");
                     }
                     else {
-                        activity2.exportPath = ReportUtils.exportReports(activity2.exportOptions, activity2.addExtras, activity2.getLocale());
+                        activity2.filePath = ReportUtils.exportReports(activity2, activity2.templateParams, activity2.getLocale());
                         activity2.progressView.dismiss();
                         if (activity2.progressDialog != null) {
-                            ExportDialogHelper.showExportDialog(activity2.progressDialog, activity2, activity2.exportPath, 0, new ExportTask(exportBridge2, 0), new ExportTask(exportBridge2, 1));
+                            ExportDialogHelper.showExportDialog(activity2.progressDialog, activity2, activity2.filePath, 0, new ExportTask(exportBridge2, 0), new ExportTask(exportBridge2, 1));
                         }
                     }
                 }
@@ -329,25 +329,25 @@ public final class CallbackSubscriber extends Subscriber {
                 break;
             case 4:
                 final String exportedPage = (String)o;
-                final TabletExportBridge exportBridge = (TabletExportBridge)this.target;
+                final de.veldalin.bosch.toolbox2.rapport.tablet.ReportExportBridge exportBridge = (de.veldalin.bosch.toolbox2.rapport.tablet.ReportExportBridge)this.target;
                 final TabletExportDataActivity activity = exportBridge.activity;
-                activity.addExtras.put(activity.currentReport, exportedPage);
+                activity.templateParams.put(activity.report, exportedPage);
                 try {
-                    ++activity.menuItem;
-                    if (activity.progressDialog != null) {
-                        activity.progressDialog.setProgress(activity.menuItem, activity.items.size());
+                    ++activity.reportIndex;
+                    if (activity.progressView != null) {
+                        activity.progressView.setProgress(activity.reportIndex, activity.reports.size());
                     }
                     // Same per-report loop as kind 7, with TabletExportCallback for the dialog
                     // buttons.
-                    if (activity.menuItem < activity.items.size()) {
-                        activity.currentReport = (ReportEntry)activity.items.get(activity.menuItem);
-                        activity.outputView.loadUrl("file:///android_asset/rapport/export_templates/template1/index.html");
+                    if (activity.reportIndex < activity.reports.size()) {
+                        activity.report = (Session)activity.reports.get(activity.reportIndex);
+                        activity.webView.loadUrl("file:///android_asset/rapport/export_templates/template1/index.html");
                     }
                     else {
-                        activity.exportPath = ReportUtils.exportReports(activity.exportOptions, activity.addExtras, activity.getLocale());
+                        activity.filePath = ReportUtils.exportReports(activity, activity.templateParams, activity.getLocale());
                         activity.progressView.dismiss();
                         if (activity.progressDialog != null) {
-                            ExportDialogHelper.showExportDialog(activity.progressDialog, activity, activity.exportPath, 0, new TabletExportCallback(exportBridge, 0), new TabletExportCallback(exportBridge, 1));
+                            ExportDialogHelper.showExportDialog(activity.progressDialog, activity, activity.filePath, 0, new TabletExportCallback(exportBridge, 0), new TabletExportCallback(exportBridge, 1));
                         }
                     }
                 }

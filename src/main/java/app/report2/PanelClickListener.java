@@ -16,14 +16,12 @@ import app.projectui.DialogDismissListener;
 import app.rapport.ApproachListFragment;
 import app.rapport.MaterialConsumptionFragment;
 import app.rapport.OperationListFragment;
-import app.rapport.Rapport2CreateReportFragment;
 import app.rapport.SignatureFragment;
 import app.rapport.detail.ReportPanelFragment;
 import app.rapport3.AddNotesFragment;
 import app.rapport3.CreateReportFragment;
 import app.rapport3.EditClientFragment;
 import app.rapport3.MaterialListFragment2;
-import app.rapport3.Rapport2ApproachListFragment;
 import app.rapport3.RapportReportListFragment;
 import app.report.ReportUtils;
 
@@ -131,7 +129,7 @@ public final class PanelClickListener implements View.OnClickListener {
             titleId = R.string.enter_task_infromation_hint;
 
             if (BottomPanelActivity.tabletSize) {
-                Rapport2CreateReportFragment rapport2CreateReportFragment = new Rapport2CreateReportFragment();
+                app.rapport.CreateReportFragment rapport2CreateReportFragment = new app.rapport.CreateReportFragment();
                 rapport2CreateReportFragment.titleRes = titleId;
                 rapport2PanelFragment = rapport2CreateReportFragment;
 
@@ -159,7 +157,7 @@ public final class PanelClickListener implements View.OnClickListener {
                 rapport2PanelFragment.setArguments(args);
 
             } else {
-                rapport2PanelFragment = new Rapport2ApproachListFragment();
+                rapport2PanelFragment = new app.rapport3.ApproachListFragment();
                 Bundle args = new Bundle();
                 args.putBoolean("show_floating", true);
                 rapport2PanelFragment.setArguments(args);

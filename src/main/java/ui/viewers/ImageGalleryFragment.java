@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.common.OnIndexChangedListener;
 import app.listener.PhotoPagerAdapter;
-import app.pager.PagerIndicatorListener;
+import indicator.PagerIndicatorListener;
 
 import de.veldalin.bosch.toolbox2.R;
 
@@ -88,7 +88,7 @@ public class ImageGalleryFragment extends Fragment implements OnIndexChangedList
                         galleryRootView.findViewById(R.id.gallery_indicator);
                 PagerIndicatorListener listener = new PagerIndicatorListener(this,
                         viewPager, adapter, indicator);
-                viewPager.b(listener);
+                viewPager.addOnPageChangeListener(listener);
             } else {
                 adapter = (PhotoPagerAdapter) viewPager.getAdapter();
             }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 
 import app.listeners.DialogActionListener;
-import app.rapport.DialogClickListener2;
+import rapport.ConfirmClickListener;
 import de.veldalin.bosch.toolbox2.R;
 
 public class BaseExportDialog extends ExportBottomSheet {
@@ -27,7 +27,7 @@ public class BaseExportDialog extends ExportBottomSheet {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         builder.setTitle(R.string.phase_out_export_cancel_dialog_title);
         builder.setMessage(R.string.phase_out_export_cancel_dialog_msg);
-        builder.setPositiveButton(R.string.yes, new DialogClickListener2(28, this));
+        builder.setPositiveButton(R.string.yes, new ConfirmClickListener(28, this));
         builder.setNegativeButton(R.string.no, new DialogActionListener(19));
         builder.create().show();
     }

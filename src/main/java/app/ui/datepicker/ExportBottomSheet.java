@@ -119,7 +119,7 @@ public class ExportBottomSheet extends BottomSheetDialogFragment {
             if (behavior != null) {
                 // Open fully expanded and keep the sheet from being dragged away.
                 behavior.setState(3);
-                behavior.draggable = false;
+                behavior.setDraggable(false);
             }
         }
         TextView textView = (TextView) view.findViewById(R.id.tv_progress);

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.export.ExportFileHandler;
 import app.listeners.DialogActionListener;
-import app.rapport.DialogClickListener2;
+import rapport.ConfirmClickListener;
 import de.veldalin.bosch.toolbox2.R;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
@@ -40,7 +40,7 @@ public final class ExportOptionAction implements Function0 {
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
                 builder.setTitle(R.string.phase_out_export_data_warning_dialog_title);
                 builder.setMessage(R.string.phase_out_export_data_warning_dialog_msg);
-                builder.setPositiveButton(R.string.continue_, new DialogClickListener2(27, exportOptionAction));
+                builder.setPositiveButton(R.string.continue_, new ConfirmClickListener(27, exportOptionAction));
                 builder.setNegativeButton(R.string.phase_out_export_choose_another_option, new DialogActionListener(18));
                 builder.create().show();
                 return Unit.INSTANCE;

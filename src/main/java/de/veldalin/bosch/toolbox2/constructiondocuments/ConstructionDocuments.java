@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.constructiondocuments;
 
+import export.ExportDialogHelper;
+
 import de.veldalin.bosch.toolbox2.util.FileSharing;
 
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
@@ -430,7 +432,7 @@ implements LayoutHeightListener, AdapterView.OnItemLongClickListener, AdapterVie
             adapter.deleteMode = true;
             adapter.notifyDataSetChanged();
             // Selection mode is entered through the adapter's listener, not called directly.
-            adapter.listener.enterSelectionMode();
+            adapter.dao.enterSelectionMode();
             return true;
         }
         return false;

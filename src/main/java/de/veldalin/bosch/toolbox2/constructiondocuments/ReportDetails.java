@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.constructiondocuments;
 
+import export.ExportDialogHelper;
+
 import androidx.core.content.ContextCompat;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -26,7 +28,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.search.h_2;
+import de.veldalin.bosch.toolbox2.rapport.activity.support.ActionClickListener;
+import de.veldalin.bosch.toolbox2.constructiondocuments.view.AudioFragment;
 
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
 import de.veldalin.bosch.toolbox2.activity.DefaultSherlockFragmentActivity;
@@ -148,7 +151,7 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements ap
         // Fill in the layout with the data
         if ((data.indexOfKey(id) >= 0) && type.equals(FieldType.String))
         {
-            ((TextView) android.support.v4.media.a_2.h(row, 1)).setText((CharSequence) data.get(id));
+            ((TextView) row.getChildAt(1)).setText((CharSequence) data.get(id));
             row.setVisibility(View.VISIBLE);
         }
         else
@@ -248,9 +251,9 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements ap
     {
         super.onCreate(savedInstanceState);
         setupToolbar();
-        // loadTitle also stores reportTitle, which onEditClicked passes on and onResume shows
+        // getDialogTitle also stores reportTitle, which onEditClicked passes on and onResume shows
         // again.
-        setTitle(loadTitle());
+        setTitle(getDialogTitle());
         setHomeAsUpEnabled(true);
         // -1 when the intent carries no "id".
         reportId = getIntent().getLongExtra("id", -1);
@@ -288,7 +291,7 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements ap
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
         fab = (FloatingActionButton) findViewById(R.id.fab);
-        fab.setOnClickListener(new h_2(14, this));
+        fab.setOnClickListener(new ActionClickListener(10, this));
     }
 
     @Override
@@ -828,7 +831,7 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements ap
         if (tabInfo != null)
         {
             // pagerIndex stays -1 when there is no photos tab.
-            pagerIndex = ((fragments.PhotosFragment) tabInfo.fragment).pager.getCurrentItem();
+            pagerIndex = ((de.veldalin.bosch.toolbox2.constructiondocuments.view.PhotoFragment) tabInfo.fragment).pager.getCurrentItem();
         }
 
         Intent intent;
@@ -977,9 +980,9 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements ap
     {
         if (currentTab != null && currentTab.fragment != null)
         {
-            if ( currentTab.fragment instanceof fragments.AudioFragment)
+            if ( currentTab.fragment instanceof AudioFragment)
             {
-                ((fragments.AudioFragment) currentTab.fragment).onAudioPlayPauseClicked(v);
+                ((AudioFragment) currentTab.fragment).onAudioPlayPauseClicked(v);
             }
         }
     }
@@ -988,9 +991,9 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements ap
     {
         if (currentTab != null && currentTab.fragment != null)
         {
-            if ( currentTab.fragment instanceof fragments.AudioFragment)
+            if ( currentTab.fragment instanceof AudioFragment)
             {
-                ((fragments.AudioFragment) currentTab.fragment).onAudioStopClicked(v);
+                ((AudioFragment) currentTab.fragment).onAudioStopClicked(v);
             }
         }
     }
@@ -1016,7 +1019,7 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements ap
     }
 
     @Override
-    public final String loadTitle()
+    public final String getDialogTitle()
     {
         reportTitle = getIntent().getStringExtra("title");
         return reportTitle;

@@ -10,7 +10,7 @@ import app.measuring.callbacks.TutorialClickListener;
 
 import indicator.PagerIndicatorListener;
 
-import pager.PageChangeListener;
+import de.veldalin.bosch.toolbox2.util.PageChangeListener;
 
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -62,7 +62,7 @@ public class CameraTutorialActivity extends DefaultActivity implements OnIndexCh
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setupToolbar();
-        showHomeAsUp(true);
+        setHomeAsUpEnabled(true);
         // The same template as onIndexChanged, set directly for the first page.
         setTitle(getString(R.string.tutorial_title_steps).replace("#", String.valueOf(1)).replace("$", String.valueOf(2)));
         Button button = (Button) findViewById(R.id.button_start_directly);
@@ -77,7 +77,7 @@ public class CameraTutorialActivity extends DefaultActivity implements OnIndexCh
         if (viewPager2 != null) {
             TutorialPagerAdapter tutorialPagerAdapter = this.tutorialAdapter;
             viewPager2.setAdapter(tutorialPagerAdapter);
-            this.viewPager.b(new PagerIndicatorListener((OnIndexChangedListener) this, this.viewPager, (PageChangeListener) tutorialPagerAdapter, (LinearLayout) findViewById(R.id.rapport_pager_indicator)));
+            this.viewPager.addOnPageChangeListener(new PagerIndicatorListener((OnIndexChangedListener) this, this.viewPager, (PageChangeListener) tutorialPagerAdapter, (LinearLayout) findViewById(R.id.rapport_pager_indicator)));
         }
         // This field is static, so the value is shared by every instance and stays set after this
         // activity is gone.

@@ -82,7 +82,7 @@ import items.ItemSelectListener;
 
 import items.ItemLongClickListener;
 
-import items.ItemListener;
+import actions.ItemListener;
 
 import common.AppUtils;
 

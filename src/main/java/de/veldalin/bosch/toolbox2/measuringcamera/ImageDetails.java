@@ -1320,7 +1320,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         this.exporter = new DrawingExporter(this.activityHelper, this, this);
         setupToolbar();
         setTitle(getTitle());
-        setHomeButtonVisible(true);
+        setHomeAsUpEnabled(true);
         this.mainContainer = (RelativeLayout) findViewById(R.id.image_details_container);
         this.infoContainer = (FrameLayout) findViewById(R.id.image_info_container);
         getSupportFragmentManager().addOnBackStackChangedListener(this);

@@ -65,7 +65,7 @@ public class ImageDetailsFolderPicker extends DefaultToolbarActivity implements 
         setContentView(R.layout.folder_picker_gridview);
         setupToolbar();
         setTitle(getString(R.string.choose_folder));
-        showHomeAsUp(true);
+        setHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_abort);
         String folderPath = StorageUtils.readPreference(getApplicationContext(), getString(R.string.image_folders));
         FolderAdapter folderAdapter2 = new FolderAdapter();

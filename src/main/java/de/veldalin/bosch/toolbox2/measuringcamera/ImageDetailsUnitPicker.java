@@ -103,7 +103,7 @@ public class ImageDetailsUnitPicker extends DefaultToolbarActivity implements Vi
         boolean hasSavedInput = false;
         setContentView(R.layout.measurement_camera_unit_picker);
         setupToolbar();
-        showHomeAsUp(true);
+        setHomeAsUpEnabled(true);
         setTitle(getTitle());
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_abort);

@@ -6,7 +6,7 @@ import app.common.OnIndexChangedListener;
 
 import indicator.PagerIndicatorListener;
 
-import listeners.PageChangeListener;
+import de.veldalin.bosch.toolbox2.util.PageChangeListener;
 
 import app.measuring.callbacks.TutorialBackListener;
 

@@ -21,7 +21,7 @@ import de.veldalin.bosch.toolbox2.converter.tablet.ConverterSlideActivityTablet;
 import de.veldalin.bosch.toolbox2.coupon.activity.CouponListActivity;
 import de.veldalin.bosch.toolbox2.coupon.activity.CouponMainTabletActivity;
 import de.veldalin.bosch.toolbox2.flashlight.Led;
-import de.veldalin.bosch.toolbox2.floodlight.FloodlightActivity;
+import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.activity.FloodlightActivity;
 import de.veldalin.bosch.toolbox2.measuringcamera.MeasuringCamera;
 import de.veldalin.bosch.toolbox2.measuringcamera.TabletMeasuringCamera;
 import de.veldalin.bosch.toolbox2.mytools.ToolsActivity;

@@ -41,7 +41,7 @@ public class DocumentPreferenceFragment extends PreferenceFragmentCompat impleme
         } else if (key.equals(getString(R.string.key_show_help_always))) {
             PreferenceConnector.writeBoolean(getActivity(), "BAUDOKU_HELP", sharedPreferences.getBoolean(key, true));
             // Changing the help toggle also removes the per-screen help keys that ProjectSettings
-            // and ReportSettings return from getHelpKey. Those screens then start again with no
+            // and ReportSettings return from getHelpPreferenceKey. Those screens then start again with no
             // stored value.
             PreferenceConnector.getPreferences(getActivity()).edit().remove("BAUDOKU_HELP_PROJECT").commit();
             PreferenceConnector.getPreferences(getActivity()).edit().remove("BAUDOKU_HELP_REPORT").commit();

@@ -157,7 +157,7 @@ public class ProjectSettings extends SettingsSherlockFragmentActivity{
     }
 
     @Override
-    public String getHelpKey() {
+    public String getHelpPreferenceKey() {
         // Must match the key removed in DocumentPreferenceFragment when the help toggle changes.
         return "BAUDOKU_HELP_PROJECT";
     }

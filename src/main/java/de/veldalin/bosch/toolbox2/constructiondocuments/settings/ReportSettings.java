@@ -126,7 +126,7 @@ public class ReportSettings extends SettingsSherlockFragmentActivity{
     }
 
     @Override
-    public String getHelpKey() {
+    public String getHelpPreferenceKey() {
         return "BAUDOKU_HELP_REPORT";
     }
 

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.constructiondocuments.tablet;
 
+import export.ExportDialogHelper;
+
 import de.veldalin.bosch.toolbox2.util.FileSharing;
 
 import androidx.fragment.app.FragmentTransaction;

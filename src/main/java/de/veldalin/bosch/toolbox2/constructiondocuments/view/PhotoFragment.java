@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class PhotoFragment extends Fragment implements PageChangeListener {
 
-    private ViewPager pager;
+    public ViewPager pager;
     private ViewPagerAdapter adapter;
     private ViewPager.OnPageChangeListener listener;
     private TextView counter;

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.constructiondocuments;
 
+import export.ExportDialogHelper;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;

@@ -386,7 +386,7 @@ public class FloodlightDevicesPresenter extends BasePresenter<FloodlightDevicesV
         return configuration == null || configuration.showOfflineDevices || device.status == DeviceStatus.ACTIVE_SAVED;
     }
 
-    private static Observable toggleOnOffDimRequest(String deviceId, final int value, FloodlightController fc) {
+    static Observable toggleOnOffDimRequest(String deviceId, final int value, FloodlightController fc) {
         // Reads the stored device first, so the target value is built from its current state.
         return FloodlightAPI.requestDevice(deviceId)
                 .flatMap(device -> applyOnOffDimValue(fc, value, device));

@@ -191,7 +191,7 @@ public class FloodlightGroupSettingsPresenter extends BasePresenter<FloodlightGr
         return FloodlightAPI.updateGroup(FloodlightGroup.Builder.createWith(group).setName(newName).build());
     }
 
-    private Observable<FloodlightDevice> applyLightModeToDeviceImpl(int targetLightMode, FloodlightDevice device) {
+    Observable<FloodlightDevice> applyLightModeToDeviceImpl(int targetLightMode, FloodlightDevice device) {
         return FloodlightAPI.getDeviceController(device.id)
                 .flatMap(controller -> toggleDeviceWithControllerImpl(device, targetLightMode, controller));
     }

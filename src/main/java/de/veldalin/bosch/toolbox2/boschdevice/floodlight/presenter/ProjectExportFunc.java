@@ -86,15 +86,15 @@ public final class ProjectExportFunc implements Func1, InsetsConsumer {
     public Object call(Object obj) {
         switch (kind) {
             case 0:
-                return FloodlightDevicesPresenter.toggleDeviceOnOffDim((String) target, argument, (FloodlightController) obj);
+                return FloodlightDevicesPresenter.toggleOnOffDimRequest((String) target, argument, (FloodlightController) obj);
             case 1:
-                return FloodlightGroupSettingsPresenter.applyLightModeToDevice((FloodlightGroupSettingsPresenter) target, argument, (FloodlightDevice) obj);
+                return ((FloodlightGroupSettingsPresenter) target).applyLightModeToDeviceImpl(argument, (FloodlightDevice) obj);
             case 2:
                 return FloodlightGroupsPresenter.applyLightModeToDevice((FloodlightGroupsPresenter) target, argument, (FloodlightDevice) obj);
             case 3:
                 return FloodlightGroupTimerPresenter.turnDevice((FloodlightGroupTimerPresenter) target, argument, (FloodlightDevice) obj);
             case 4:
-                return ToolSelectDevicePresenter.connectAndApplyFeature((FloodlightController) obj, argument, (FloodlightDevice) target);
+                return ToolSelectDevicePresenter.applyFeatureWhenOpened((FloodlightController) obj, (FloodlightDevice) target, argument);
             default:
                 break;
         }
@@ -130,7 +130,7 @@ public final class ProjectExportFunc implements Func1, InsetsConsumer {
             String firstPdfPath = (String) ListsKt.firstOrNull(paths);
             // With no paths, the main file path is empty.
             if (firstPdfPath == null) firstPdfPath = "";
-            ArrayList supportFilesList = ListsKt.plus(paths, firstPdfPath);
+            ArrayList supportFilesList = ListsKt.minus(paths, firstPdfPath);
             // Opened once per project and closed only after the last query for that project.
             SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
 

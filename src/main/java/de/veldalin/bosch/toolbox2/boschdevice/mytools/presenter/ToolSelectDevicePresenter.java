@@ -699,7 +699,7 @@ public class ToolSelectDevicePresenter extends BasePresenter<ToolSelectDeviceVie
 
     // Connects, waits up to 30 seconds for a terminal connection state and applies the status
     // only when the connection was opened; disconnects afterwards.
-    private static Observable applyFeatureWhenOpened(final FloodlightController controller,
+    public static Observable applyFeatureWhenOpened(final FloodlightController controller,
             final FloodlightDevice floodlight, final int targetStatus) {
         controller.connect(true, false);
         // Only the first terminal state counts. If none arrives within 30 seconds, the stream

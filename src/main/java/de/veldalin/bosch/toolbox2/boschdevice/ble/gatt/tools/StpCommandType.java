@@ -1,6 +1,8 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools;
 
-import messaging.MessageParser;
+import com.google.protobuf.Parser;
+
+import pair.ExportResult;
 
 import app.proto.BooleanSetting;
 import app.proto.ExportSettings;
@@ -55,47 +57,47 @@ public enum StpCommandType {
      * GenericMessageCoder.
      */
     MESSAGE_IGNORE(0, null),
-    MESSAGE_SERVUS_COMMAND(107, EventLog.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_RTC_TIME(99, Limit.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_SOFTWARE_UPDATE(81, ExportSettings.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_COMO_VERSION(97, Names.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_POWERTRAIN_COUNT_OF_SPEED_LEVELS(94, Ping.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_POWERTRAIN_RPM_PER_SPEED_LEVEL(93, SampleBatch.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_HCU_AFTERGLOW_DURATION(106, Int32Message.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_HCU_BRIGHTNESS(105, EnumPairMessage.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_TOOL_COMMAND(110, Mode.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_TOOL_INFO(84, MultiFieldMessage.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_TOOL_DATA_LOG(108, IntListSettings.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_TOOL_STATUS(82, PacketLists.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_POWER_TRAIN_ADAPTIVE_SPEED_CONTROL(118, Options.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_KICK_BACK_CONTROL(123, ReportOptions.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_POWER_TRAIN_ELECTRONIC_PRECISION_CONTROL(119, DeviceState.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_WORKLIGHT_BRIGHTNESS(121, SyncOptions.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_WORKLIGHT_AFTERGLOW(122, Uint32Message.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_TOOL_PERMISSION(120, RawEnumMessage.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_TOOL_ACCESS_TOKEN(113, Settings3.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_TOOL_ORIENTATION_SETTING(125, ZigZagIntMessage.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_IMPACT_CONTROL_SETTINGS(126, ClientSettings.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_SOFT_START(76, FlagMessage.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_POWER_MODE(75, Options2.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_TOOL_IDENTITY_UUID(88, Label.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_SERVICE_REMINDER_SETTINGS(74, Settings2.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_LASER_CONTROL(71, Limits.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_FREE_FALL_DETECTION(68, IntFlagMessage.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_CRASH_DETECTION(69, SimpleFlagMessage.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_VACUUM_SETTINGS(70, Int32PairMessage.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_POWER_TRAIN_MODE_OF_OPERATION(92, DeviceStatus2.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_REST_REMINDER(128, Config.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_ADDITIONAL_INFORMATION_INDICATOR(132, Flags.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_HMI_LOCK(133, BoolPairMessage.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_MCU_SLEEP_TIMER_COMMAND(135, BooleanSetting.DEFAULT_INSTANCE.getParser()),
-    MESSAGE_FREE_SOCKET_MODE(131, FiveFieldMessage.DEFAULT_INSTANCE.getParser())
+    MESSAGE_SERVUS_COMMAND(107, EventLog.defaultInstance.getParserForType()),
+    MESSAGE_RTC_TIME(99, Limit.defaultInstance.getParserForType()),
+    MESSAGE_SOFTWARE_UPDATE(81, ExportSettings.DEFAULT_INSTANCE.getParserForType()),
+    MESSAGE_COMO_VERSION(97, Names.defaultInstance.getParserForType()),
+    MESSAGE_POWERTRAIN_COUNT_OF_SPEED_LEVELS(94, Ping.defaultInstance.getParserForType()),
+    MESSAGE_POWERTRAIN_RPM_PER_SPEED_LEVEL(93, SampleBatch.DEFAULT_INSTANCE.getParserForType()),
+    MESSAGE_HCU_AFTERGLOW_DURATION(106, Int32Message.DEFAULT_INSTANCE.getParserForType()),
+    MESSAGE_HCU_BRIGHTNESS(105, EnumPairMessage.DEFAULT_INSTANCE.getParserForType()),
+    MESSAGE_TOOL_COMMAND(110, Mode.defaultInstance.getParserForType()),
+    MESSAGE_TOOL_INFO(84, MultiFieldMessage.DEFAULT_INSTANCE.getParserForType()),
+    MESSAGE_TOOL_DATA_LOG(108, IntListSettings.DEFAULT_INSTANCE.getParserForType()),
+    MESSAGE_TOOL_STATUS(82, PacketLists.DEFAULT_INSTANCE.getParserForType()),
+    MESSAGE_POWER_TRAIN_ADAPTIVE_SPEED_CONTROL(118, Options.defaultInstance.getParserForType()),
+    MESSAGE_KICK_BACK_CONTROL(123, ReportOptions.defaultInstance.getParserForType()),
+    MESSAGE_POWER_TRAIN_ELECTRONIC_PRECISION_CONTROL(119, DeviceState.DEFAULT_INSTANCE.getParserForType()),
+    MESSAGE_WORKLIGHT_BRIGHTNESS(121, SyncOptions.defaultInstance.getParserForType()),
+    MESSAGE_WORKLIGHT_AFTERGLOW(122, Uint32Message.DEFAULT_INSTANCE.getParserForType()),
+    MESSAGE_TOOL_PERMISSION(120, RawEnumMessage.DEFAULT_INSTANCE.getParserForType()),
+    MESSAGE_TOOL_ACCESS_TOKEN(113, Settings3.defaultInstance.getParserForType()),
+    MESSAGE_TOOL_ORIENTATION_SETTING(125, ZigZagIntMessage.DEFAULT_INSTANCE.getParserForType()),
+    MESSAGE_IMPACT_CONTROL_SETTINGS(126, ClientSettings.defaultInstance.getParserForType()),
+    MESSAGE_SOFT_START(76, FlagMessage.DEFAULT_INSTANCE.getParserForType()),
+    MESSAGE_POWER_MODE(75, Options2.defaultInstance.getParserForType()),
+    MESSAGE_TOOL_IDENTITY_UUID(88, Label.defaultInstance.getParserForType()),
+    MESSAGE_SERVICE_REMINDER_SETTINGS(74, Settings2.defaultInstance.getParserForType()),
+    MESSAGE_LASER_CONTROL(71, Limits.defaultInstance.getParserForType()),
+    MESSAGE_FREE_FALL_DETECTION(68, IntFlagMessage.DEFAULT_INSTANCE.getParserForType()),
+    MESSAGE_CRASH_DETECTION(69, SimpleFlagMessage.DEFAULT_INSTANCE.getParserForType()),
+    MESSAGE_VACUUM_SETTINGS(70, Int32PairMessage.DEFAULT_INSTANCE.getParserForType()),
+    MESSAGE_POWER_TRAIN_MODE_OF_OPERATION(92, DeviceStatus2.DEFAULT_INSTANCE.getParserForType()),
+    MESSAGE_REST_REMINDER(128, Config.DEFAULT_INSTANCE.getParserForType()),
+    MESSAGE_ADDITIONAL_INFORMATION_INDICATOR(132, Flags.defaultInstance.getParserForType()),
+    MESSAGE_HMI_LOCK(133, BoolPairMessage.DEFAULT_INSTANCE.getParserForType()),
+    MESSAGE_MCU_SLEEP_TIMER_COMMAND(135, BooleanSetting.DEFAULT_INSTANCE.getParserForType()),
+    MESSAGE_FREE_SOCKET_MODE(131, FiveFieldMessage.DEFAULT_INSTANCE.getParserForType())
     ;
 
     public final int messageId;
-    public final MessageParser parser;
+    public final Parser parser;
 
-    StpCommandType(int messageId, MessageParser parser) {
+    StpCommandType(int messageId, Parser parser) {
         this.messageId = messageId;
         this.parser = parser;
     }
@@ -109,7 +111,7 @@ public enum StpCommandType {
      * Returns the matching type together with the two low bits of the id field, 0 to 3 as in
      * StpMessageType. Unknown ids give MESSAGE_IGNORE, never an exception.
      */
-    public static Export.ExportResult getCommand(byte[] value) {
+    public static ExportResult getCommand(byte[] value) {
         byte headerId = value[0];
         byte secondByte = value[1];
 
@@ -144,10 +146,10 @@ public enum StpCommandType {
         int messageIdTemp = messageIdWithoutServiceBit >> 1;
         for (StpCommandType type : values()) {
             if (type.messageId == messageIdTemp) {
-                return new Export.ExportResult(type, isRequest);
+                return new ExportResult(type, isRequest);
             }
         }
-        return new Export.ExportResult(MESSAGE_IGNORE, isRequest);
+        return new ExportResult(MESSAGE_IGNORE, isRequest);
     }
 
     /**

@@ -50,7 +50,7 @@ public abstract class BaseFragment extends Fragment {
                 fragment.setArguments(arguments);
             }
             return fragment;
-        } catch (IllegalAccessException | InstantiationException e) {
+        } catch (IllegalAccessException | java.lang.InstantiationException e) {
             throw new IllegalStateException("Cannot create " + fragmentClass.getName(), e);
         }
     }

@@ -58,10 +58,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
    public final void onClick(DialogInterface dialog, int which) {
       switch(this.selector) {
       case 0:
-         ViewBaseFragment.onAuthorizeAfterSavingClick((ViewBaseFragment)this.target, (String)this.data, (Class)this.view, (DialogInterface)dialog, which);
+         ((ViewBaseFragment) this.target).triggerAuthorizationAfterSaving((String) this.data, (Class) this.view, dialog, which);
          return;
       case 1:
-         ToolSelectDeviceFragment.onDeviceTypeChosen((ToolSelectDeviceFragment)this.target, (ToolDevice)this.data, (ToolType[])this.view, (DialogInterface)dialog, which);
+         ((ToolSelectDeviceFragment) this.target).onDeviceTypeChosen((ToolDevice) this.data, (ToolType[]) this.view, dialog, which);
          return;
       case 2: {
          EditText editText = (EditText)this.target;

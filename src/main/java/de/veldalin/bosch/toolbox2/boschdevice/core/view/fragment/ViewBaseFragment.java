@@ -516,7 +516,6 @@ public abstract class ViewBaseFragment<T extends BasePresenter> extends BaseFrag
     public void postponeFirmwareInstall() {
     }
 
-    @Override
     public void onBleStateChanged(boolean bleEnabled) {
         mPresenter.onBleStateChanged(bleEnabled);
     }
@@ -684,7 +683,7 @@ public abstract class ViewBaseFragment<T extends BasePresenter> extends BaseFrag
         }
     }
 
-    private void triggerAuthorizationAfterSaving(String tokenId, Class cls, DialogInterface dialog, int which) {
+    public void triggerAuthorizationAfterSaving(String tokenId, Class cls, DialogInterface dialog, int which) {
         triggerAuthorization(tokenId, cls);
     }
 

@@ -1,6 +1,5 @@
 package de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.activity;
 
-import adapters.ReportCallback;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -37,7 +36,6 @@ import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.Floodligh
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.FloodlightGroupsFragment;
 import timber.log.Timber;
 
-import y2.f;
 
 public class FloodlightMainActivity extends ViewBaseActivity {
 
@@ -76,7 +74,7 @@ public class FloodlightMainActivity extends ViewBaseActivity {
     }
 
     private static void setTabIcon(@DrawableRes int drawable, int tabPosition, TabLayout tabLayout) {
-        f tab = tabLayout.i(tabPosition);
+        TabLayout.Tab tab = tabLayout.getTabAt(tabPosition);
         if (tab == null) {
             return;
         }
@@ -97,8 +95,7 @@ public class FloodlightMainActivity extends ViewBaseActivity {
         FrameLayout wrapper = new FrameLayout(tabLayout.getContext());
         wrapper.addView(customView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        tab.e = wrapper;
-        tab.b();
+        tab.setCustomView(wrapper);
     }
 
     private void showDisclaimer() {
@@ -168,7 +165,7 @@ public class FloodlightMainActivity extends ViewBaseActivity {
                     fragment = BaseFragment.newInstance(FloodlightGroupsFragment.class, null);
                     break;
                 default:
-                    throw new IllegalArgumentException(ReportCallback.format(position, "The position", " is greater than 2"));
+                    throw new IllegalArgumentException("The position" + position + " is greater than 2");
             }
             mFragments.put(position, fragment);
             return fragment;

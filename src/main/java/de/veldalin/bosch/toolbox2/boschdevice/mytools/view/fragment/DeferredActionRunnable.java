@@ -75,7 +75,7 @@ public final class DeferredActionRunnable implements Runnable {
                 ((CustomBottomSheetDialog) obj).show();
                 return;
             case 2:
-                ToolSelectDeviceFragment.clearItemsContainer((ToolSelectDeviceFragment) obj);
+                ((ToolSelectDeviceFragment) obj).clear();
                 return;
             // Actions 3 and 7 both export. exportReportImage branches on the action again to
             // choose the tablet or the phone bridge.
@@ -250,17 +250,17 @@ public final class DeferredActionRunnable implements Runnable {
                 fileOutputStream.close();
                 reportExportBridge.generatePdfFromBitmap(bitmap);
             } else if (i == 7) {
-                reportexport.ReportExportBridge reportExportBridge2 = (reportexport.ReportExportBridge) obj;
+                app.calendar.ReportExportBridge reportExportBridge2 = (app.calendar.ReportExportBridge) obj;
                 ExportDataActivity exportDataActivity2 = reportExportBridge2.activity;
                 exportDataActivity2.webView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
-                exportDataActivity2.contentWidth = exportDataActivity2.webView.getMeasuredWidth();
-                exportDataActivity2.contentHeight = exportDataActivity2.webView.getMeasuredHeight();
+                exportDataActivity2.exportWidth = exportDataActivity2.webView.getMeasuredWidth();
+                exportDataActivity2.exportHeight = exportDataActivity2.webView.getMeasuredHeight();
                 View view2 = exportDataActivity2.webView;
-                view2.layout(0, 0, exportDataActivity2.contentWidth, view2.getMeasuredHeight());
+                view2.layout(0, 0, exportDataActivity2.exportWidth, view2.getMeasuredHeight());
                 if (exportDataActivity2.scaleToFit) {
-                    bitmap = Bitmap.createBitmap(exportDataActivity2.contentWidth, exportDataActivity2.webView.getContentHeight(), Bitmap.Config.ARGB_8888);
+                    bitmap = Bitmap.createBitmap(exportDataActivity2.exportWidth, exportDataActivity2.webView.getContentHeight(), Bitmap.Config.ARGB_8888);
                 } else {
-                    bitmap = Bitmap.createBitmap(exportDataActivity2.contentWidth, exportDataActivity2.contentHeight, Bitmap.Config.ARGB_8888);
+                    bitmap = Bitmap.createBitmap(exportDataActivity2.exportWidth, exportDataActivity2.exportHeight, Bitmap.Config.ARGB_8888);
                 }
                 Canvas canvas2 = new Canvas(bitmap);
                 exportDataActivity2.webView.draw(canvas2);
@@ -271,7 +271,7 @@ public final class DeferredActionRunnable implements Runnable {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
-                reportExportBridge2.processBitmap(bitmap);
+                reportExportBridge2.exportBitmap(bitmap);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1053,7 +1053,6 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
         }
     }
 
-    @Override
     public void onTouched() {
         shouldDisplayActiveMode = false;
         hideSnackBar();

@@ -2,6 +2,7 @@ package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
@@ -141,14 +142,16 @@ public class ToolSelectDeviceFragment extends ViewBaseFragment<ToolSelectDeviceP
 
         new AlertDialog.Builder(mContext, R.style.DevicesAppTheme_AlertDialog_ChooseDevice)
         .setTitle(R.string.mytools_select_your_tool)
-        .setItems(itemStrings, (dialog, which) -> {
-            mPresenter.onDeviceChosen(device, possibleDeviceTypes[which]);
-            dialog.dismiss();
-        })
+        .setItems(itemStrings, (dialog, which) -> onDeviceTypeChosen(device, possibleDeviceTypes, dialog, which))
         .setInverseBackgroundForced(false)
         .setNegativeButton(android.R.string.cancel, null)
         .setCancelable(true)
         .show();
+    }
+
+    public void onDeviceTypeChosen(ToolDevice device, ToolType[] possibleDeviceTypes, DialogInterface dialog, int which) {
+        mPresenter.onDeviceChosen(device, possibleDeviceTypes[which]);
+        dialog.dismiss();
     }
 
     /**

@@ -142,7 +142,7 @@ public class CustomModeWizardPhotoFragment extends ViewBaseFragment<DummyPresent
         binding.textInputEditModeName.setOnEditorActionListener((TextView v, int actionId, KeyEvent event) -> { return onNameEditorAction(v, actionId, event); });
     }
 
-    private void applyWizardData(CustomModeWizardData wizardData) {
+    void applyWizardData(CustomModeWizardData wizardData) {
         String name;
         // The name comes from the saved configuration first, then the name typed so far, then the
         // generated default. Only a configuration name switches the heading to the edit text.

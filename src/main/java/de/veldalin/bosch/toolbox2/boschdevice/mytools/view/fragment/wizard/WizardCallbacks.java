@@ -182,7 +182,7 @@ public final class WizardCallbacks implements Observer, ExpandableLinearLayout.O
                 CustomModeWizardInfoFragment.onWizardDataChanged((CustomModeWizardInfoFragment) this.target, (CustomModeWizardData) obj);
                 return;
             default:
-                CustomModeWizardPhotoFragment.onWizardDataChanged((CustomModeWizardPhotoFragment) this.target, (CustomModeWizardData) obj);
+                ((CustomModeWizardPhotoFragment) this.target).applyWizardData((CustomModeWizardData) obj);
                 return;
         }
     }
@@ -191,10 +191,10 @@ public final class WizardCallbacks implements Observer, ExpandableLinearLayout.O
     public void onExpandableStateChanged(boolean z) {
         switch (this.type) {
             case 2:
-                BoschPredefinedModeViewHolder.handleExpandableStateChanged((BoschPredefinedModeViewHolder) this.target, z);
+                ((BoschPredefinedModeViewHolder) this.target).onExplanationExpanded(z);
                 return;
             default:
-                DirectionViewHolder.handleExpandableStateChanged((DirectionViewHolder) this.target, z);
+                ((DirectionViewHolder) this.target).updateExplanationForExpand(z);
                 return;
         }
     }

@@ -814,9 +814,31 @@ public class FeatureViewFactory {
             AdditionalInformationIndicatorFeatureViewHolder.ViewCallback, WorkLightBrightnessExtendedFeatureViewHolder.ViewCallback,
             HmiLockFeatureViewHolder.ViewCallback, AfterRuntimeFeatureViewHolder.ViewCallback,
             FreeSocketModeFeatureViewHolder.ViewCallback {
+        public void onFeatureChange(Feature feature, boolean isDefaultModeChanged) {
+        }
+
+        public void onEditMode(int actionType, FeatureType editingViewFeatureType) {
+        }
+
+        public void onOptionSelected(int option, FeatureType from) {
+        }
+
+        public void onAdjustSettings(Feature feature, FeatureType featureType) {
+        }
+
+        public void onConfirmationDismissed(Feature feature) {
+        }
+
+        public void onStartLoading(FeatureType featureType) {
+        }
+
+        public void onStopLoading(FeatureType featureType, boolean calledFromMasterPane) {
+        }
+
         @Override
         public void enableEditForFeature(FeatureType featureType, boolean isEditable) {
-
+            // 1 enters edit mode for the feature, 4 leaves it.
+            onEditMode(isEditable ? 1 : 4, featureType);
         }
 
         @Override
@@ -831,157 +853,159 @@ public class FeatureViewFactory {
 
         @Override
         public void onFeatureUpdate(ResetFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(StatusFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(TimerFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(AdditionalInformationIndicatorFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(ChargeCompleteToneFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(ChargingModeFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(ChargingStatusFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(EClutchFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(FactoryResetFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(FreeSocketModeFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(HmiLockFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(IdentifyToolFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(KickBackControlFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(LaserControlFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(LedAfterglowFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(MotorLockFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(OrientationSettingFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(PowerModeFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(PowerTrainCountOfSpeedLevelsFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(PowerTrainModeOfOperationFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(PowerTrainRpmPerSpeedLevelFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(RestReminderFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(ServiceReminderFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(SoftStartFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(UserInterfaceAfterglowFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(UserInterfaceBrightnessFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(VacuumSettingsFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(WorkLightAfterglowFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(WorkLightBrightnessExtendedFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(WorkLightBrightnessFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeaturesUpdate(List<Feature<?>> updatedCombinedFeatures) {
-
+            for (Feature<?> feature : updatedCombinedFeatures) {
+                onFeatureChange(feature, false);
+            }
         }
 
         @Override
@@ -1001,22 +1025,22 @@ public class FeatureViewFactory {
 
         @Override
         public void onFeatureUpdate(AdaptiveSpeedControlFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(ElectronicPrecisionControlFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(FavoriteModeFeature feature) {
-
+            onFeatureChange(feature, false);
         }
 
         @Override
         public void onFeatureUpdate(ImpactControlFeature feature) {
-
+            onFeatureChange(feature, false);
         }
     }
 }

@@ -753,7 +753,7 @@ public class BoschPredefinedModeViewHolder extends ImpactModeViewHolder<ModeConf
      * Clearing lastGifResId on collapse makes the next expand load the GIF again instead of
      * skipping it as unchanged.
      */
-    private void onExplanationExpanded(boolean isExpanded) {
+    public void onExplanationExpanded(boolean isExpanded) {
         if (isExpanded) {
             loadGif();
         } else {

@@ -115,7 +115,7 @@ public class DirectionViewHolder {
      * Collapsing resets lastGifRes to 0, so the next expand loads the animation again instead of
      * being skipped.
      */
-    private void updateExplanationForExpand(boolean expanded) {
+    public void updateExplanationForExpand(boolean expanded) {
         if (expanded) {
             loadGif();
         } else {

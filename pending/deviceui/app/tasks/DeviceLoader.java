@@ -1,0 +1,47 @@
+package app.tasks;
+
+import java.util.List;
+
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.FloodlightController;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.ToolController;
+import de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter.timer.FloodlightDeviceTimeControlBasePresenter;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.ConnectionState;
+import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
+import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightDevice;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolDashboardPresenter;
+import rx.Observable;
+import rx.functions.Func1;
+
+/** The device steps of the dashboard and timer presenters, one per kind; input is the stream's value. */
+public final class DeviceLoader implements Func1 {
+
+    private final int kind;
+    private final Object target;
+    private final Object arg;
+
+    public DeviceLoader(int kind, Object target, Object arg) {
+        this.kind = kind;
+        this.target = target;
+        this.arg = arg;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public Object call(Object input) {
+        switch (kind) {
+            case 15:
+                return FloodlightDeviceTimeControlBasePresenter.deviceOnConnectionState(
+                        (FloodlightDeviceTimeControlBasePresenter) target, (FloodlightController) arg, (ConnectionState) input);
+            case 20:
+                return ToolDashboardPresenter.refreshFloodlightDevice((ToolDashboardPresenter) target, (FloodlightDevice) arg,
+                        (FloodlightController) input);
+            case 21:
+                return ToolDashboardPresenter.writeFeaturesToTool((ToolDashboardPresenter) target, (List) arg, (ToolController) input);
+            case 22:
+                return ToolDashboardPresenter.installFirmwareAfterDelay((ToolDashboardPresenter) target, (String) arg, (ToolController) input);
+            default:
+                return ToolDashboardPresenter.writeMixedFeatureToController((ToolController) arg, (Feature<?>) input,
+                        (ToolDashboardPresenter) target);
+        }
+    }
+}

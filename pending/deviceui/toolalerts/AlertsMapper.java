@@ -1,0 +1,39 @@
+package toolalerts;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.alerts.ToolAlert;
+import de.veldalin.bosch.toolbox2.mytools.TabletToolMainActivity;
+import rx.functions.Func1;
+
+/** Names the tablet's My Tools tabs, and keeps only the unread ones of the alerts the tools report. */
+public final class AlertsMapper implements TabLayoutMediator.TabConfigurationStrategy, Func1<List<ToolAlert>, List<ToolAlert>> {
+
+    private final TabletToolMainActivity mActivity;
+
+    public AlertsMapper(TabletToolMainActivity activity) {
+        mActivity = activity;
+    }
+
+    @Override
+    public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
+        tab.setText(mActivity.tabAdapter.getTitle(position));
+    }
+
+    @Override
+    public List<ToolAlert> call(List<ToolAlert> alerts) {
+        List<ToolAlert> unread = new ArrayList<>(alerts.size());
+        for (ToolAlert alert : alerts) {
+            if (!alert.isRead) {
+                unread.add(alert);
+            }
+        }
+        return unread;
+    }
+}
