@@ -4,6 +4,8 @@ import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 
+import message.MessageBuilder;
+
 import app.adapters.FragmentTransactions;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -268,7 +270,7 @@ public final class ClientSettings extends GeneratedMessageLite {
    }
 
    /** Builder of case 5. Mode and level take enum codes (FragmentTransactions), 0 throws. */
-   public static final class Builder extends GeneratedMessageLite.Builder {
+   public static final class Builder extends MessageBuilder {
       Builder(ClientSettings instance) {
          super(instance);
       }

@@ -2,10 +2,12 @@ package app.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
 
+import message.MessageBuilder;
+
 /**
  * FlagMessage creates this with its DEFAULT_INSTANCE for method number 5.
  */
-public final class FlagMessageBuilder extends GeneratedMessageLite.Builder {
+public final class FlagMessageBuilder extends MessageBuilder {
     public FlagMessageBuilder(GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }

@@ -2,11 +2,13 @@ package app.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
 
+import message.MessageBuilder;
+
 
 /**
  * Adds nothing to GeneratedMessageLite.Builder; it starts from the default instance passed in.
  */
-public final class GenericMessageBuilder extends GeneratedMessageLite.Builder {
+public final class GenericMessageBuilder extends MessageBuilder {
    public GenericMessageBuilder(GeneratedMessageLite defaultInstance) {
       super(defaultInstance);
    }

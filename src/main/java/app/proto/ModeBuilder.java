@@ -2,10 +2,12 @@ package app.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
 
+import message.MessageBuilder;
+
 /**
  * Builder that Mode returns from case 5, seeded with defaultInstance.
  */
-public final class ModeBuilder extends GeneratedMessageLite.Builder {
+public final class ModeBuilder extends MessageBuilder {
   public ModeBuilder(GeneratedMessageLite instance) {
     super(instance);
   }

@@ -2,11 +2,13 @@ package app.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
 
+import message.MessageBuilder;
+
 
 /**
  * Adds nothing to GeneratedMessageLite.Builder; it starts from the default instance passed in.
  */
-public final class OptionalMessageBuilder extends GeneratedMessageLite.Builder {
+public final class OptionalMessageBuilder extends MessageBuilder {
    public OptionalMessageBuilder(GeneratedMessageLite defaultInstance) {
       super(defaultInstance);
    }

@@ -2,11 +2,13 @@ package app.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
 
+import message.MessageBuilder;
+
 
 /**
  * Adds nothing to GeneratedMessageLite.Builder; it starts from the default instance passed in.
  */
-public final class ZigZagIntMessageBuilder extends GeneratedMessageLite.Builder {
+public final class ZigZagIntMessageBuilder extends MessageBuilder {
    public ZigZagIntMessageBuilder(GeneratedMessageLite defaultInstance) {
       super(defaultInstance);
    }

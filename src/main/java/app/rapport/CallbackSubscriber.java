@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import de.veldalin.bosch.toolbox2.JobTimerService;
+import de.veldalin.bosch.toolbox2.TimerService;
 import de.veldalin.bosch.toolbox2.R;
 import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.constructiondocuments.AddressScreen;
@@ -110,7 +110,7 @@ public final class CallbackSubscriber extends Subscriber {
             ((Config)((TaskHolder)this.target).tertiary).onLoadFinished();
             break;
         case 2:
-            ((JobTimerService)this.target).stopSelf(1003);
+            ((TimerService)this.target).stopSelf(1003);
             break;
         default:
             final CompanyDataFragment companyDataFragment = (CompanyDataFragment)this.target;
@@ -195,7 +195,7 @@ public final class CallbackSubscriber extends Subscriber {
                 Timber.e("Loading measuring camera pictures failed with error: %s", new Object[] { t.getMessage() });
                 break;
             case 2:
-                ((JobTimerService)this.target).stopSelf(1003);
+                ((TimerService)this.target).stopSelf(1003);
                 break;
             case 7:
                 Timber.e("Error generating PDF file from bitmap %s", new Object[] { t.getMessage() });

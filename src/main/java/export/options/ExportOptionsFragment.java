@@ -1,5 +1,7 @@
 package export.options;
 
+import kotlin.collections.CollectionsKt;
+
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -8,7 +10,6 @@ import android.view.View;
 
 import app.ui.datepicker.ActionSheetFragment;
 
-import b5.s_2;
 
 import de.veldalin.bosch.toolbox2.R;
 
@@ -48,10 +49,10 @@ public final class ExportOptionsFragment extends ActionSheetFragment {
         // Excluded ids must be ExportOption ordinals; for example [1, 3] hides Print and Share.
         ArrayList<Integer> integerArrayList = arguments3 != null ? arguments3.getIntegerArrayList("EXTRA_EXCLUDED_OPTIONS") : null;
         if (integerArrayList == null) {
-            excludedOptions = s_2.b;
+            excludedOptions = CollectionsKt.emptyList();
         } else {
             // Excluded options arrive as ordinals of ExportOption
-            ArrayList arrayList = new ArrayList(b5.l_2.Q(integerArrayList, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(integerArrayList, 10));
             for (Integer position : integerArrayList) {
                 int index = position;
                 // An ordinal outside 0 to 4 throws ArrayIndexOutOfBoundsException here.

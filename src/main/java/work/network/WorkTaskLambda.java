@@ -1,5 +1,9 @@
 package work.network;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+
 import kotlin.Pair;
 
 import kotlin.Unit;
@@ -26,8 +30,6 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 import androidx.window.layout.A_2;
 
-import b5.s_2;
-import b5.w_2;
 
 import callbacks.AdapterCallback;
 
@@ -164,8 +166,8 @@ public final class WorkTaskLambda implements Function1 {
                             I0.e_2 restrictions = new I0.e_2(netReq, netType, charging, idle, battery, storage, contentDelay, contentMax, uris);
                             // Every id was put into both maps in the first pass, so these lookups
                             // find a list.
-                            Object mapA = w_2.k0(outputsById, stmt.H(0)); List outputs = (List) mapA;
-                            Object mapB = w_2.k0(progressById, stmt.H(0)); List progress = (List) mapB;
+                            Object mapA = MapsKt.getValue(outputsById, stmt.H(0)); List outputs = (List) mapA;
+                            Object mapB = MapsKt.getValue(progressById, stmt.H(0)); List progress = (List) mapB;
                             res.add(new p_2(id, state, output, initialDelay, intervalDuration, flexDuration, restrictions, runAttemptCount, backoffPolicy, backoffDelay, lastEnqueueTime, periodCount, generation, scheduleOverride, stopReason, outputs, progress));
                         }
                         // A tag that matches no rows gives an empty list, not null.
@@ -187,7 +189,7 @@ public final class WorkTaskLambda implements Function1 {
                 case 10: {
                     EntryAdapter adapter = (EntryAdapter) taskArg; final FragmentActivity activity = (FragmentActivity) extraArg;
                     // Only entries whose adapter view type is 0 or 2 are collected for export.
-                    ExportSelectionOption option = (ExportSelectionOption) arg; List exportableTypes = b5.k_2.N(new Integer[]{0, 2});
+                    ExportSelectionOption option = (ExportSelectionOption) arg; List exportableTypes = CollectionsKt.listOf(new Integer[]{0, 2});
                     ArrayList selected = new ArrayList<>(); ArrayList items = adapter.items;
                     int size = items.size(); int index = 0; int position = 0;
                     // position advances together with index. Items must line up one to one with
@@ -199,7 +201,7 @@ public final class WorkTaskLambda implements Function1 {
                     if (ordinal != 0) {
                         if (ordinal == 1) {
                             final AdapterCallback handler = new AdapterCallback(5, adapter);
-                            ArrayList timestamps = new ArrayList<>(b5.l_2.Q(selected, 10));
+                            ArrayList timestamps = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selected, 10));
                             int count = selected.size(); int i = 0;
                             while (i < count) { Object item = selected.get(i); i++; timestamps.add(Long.valueOf(((Entry) item).timestamp)); }
                             Iterator minIterator = timestamps.iterator();
@@ -255,39 +257,39 @@ public final class WorkTaskLambda implements Function1 {
                                         // listFiles returns null when the path is not a readable
                                         // directory, and then there are no folder images.
                                         File[] folders = new File(imageFoldersPath).listFiles();
-                                        List capturedImages = s_2.b;
+                                        List capturedImages = CollectionsKt.emptyList();
                                         List folderImages;
                                         if (folders != null) {
                                             ArrayList collected = new ArrayList<>();
                                             folderImages = collected;
-                                            for (File folder : (Iterable<File>) b5.i_2.n0(folders)) {
+                                            for (File folder : (Iterable<File>) ArraysKt.asList(folders)) {
                                                 File[] images = folder.listFiles(new ExportFileFilter(activity, 0));
                                                 // capturedImages still holds the empty list here and
                                                 // stands in for a folder that cannot be listed.
                                                 // Reading the captured folder before this loop would
                                                 // add its files once per such folder.
-                                                b5.p_2.R(images != null ? b5.i_2.n0(images) : capturedImages, collected);
+                                                collected.addAll(images != null ? ArraysKt.asList(images) : capturedImages);
                                             }
                                         } else {
                                             folderImages = capturedImages;
                                         }
                                         File[] captured = new File(capturedImagesPath).listFiles(new ExportFileFilter(activity, 1));
-                                        if (captured != null) capturedImages = b5.i_2.n0(captured);
-                                        ArrayList folderDates = new ArrayList<>(b5.l_2.Q(folderImages, 10));
+                                        if (captured != null) capturedImages = ArraysKt.asList(captured);
+                                        ArrayList folderDates = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(folderImages, 10));
                                         Iterator folderIterator = folderImages.iterator();
                                         while (folderIterator.hasNext()) folderDates.add(Long.valueOf(((File) folderIterator.next()).lastModified()));
-                                        ArrayList capturedDates = new ArrayList<>(b5.l_2.Q(capturedImages, 10));
+                                        ArrayList capturedDates = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(capturedImages, 10));
                                         Iterator capturedIterator = capturedImages.iterator();
                                         while (capturedIterator.hasNext()) capturedDates.add(Long.valueOf(((File) capturedIterator.next()).lastModified()));
                                         // Dates from both sources are merged and sorted before the
                                         // two ends are taken.
-                                        List sortedDates = b5.j_2.h0(b5.j_2.f0(folderDates, capturedDates));
-                                        dateRange = new Pair(b5.j_2.V(sortedDates), b5.j_2.b0(sortedDates));
+                                        List sortedDates = CollectionsKt.sorted(CollectionsKt.plus(folderDates, capturedDates));
+                                        dateRange = new Pair(CollectionsKt.first(sortedDates), CollectionsKt.last(sortedDates));
                                     } catch (Exception error) {
                                         Timber.e(error, "Error while reading file: ");
                                         dateRange = new Pair(null, null);
                                     }
-                                    Number start = (Long) dateRange.b; Number end = (Long) dateRange.d;
+                                    Number start = (Long) dateRange.getFirst(); Number end = (Long) dateRange.getSecond();
                                     Bundle bundle2 = new Bundle(); if (start != null) bundle2.putLong("EXTRA_START_DATE", start.longValue()); if (end != null) bundle2.putLong("EXTRA_END_DATE", end.longValue());
                                     dialog = new TimePickerBottomSheetDialog(); dialog.setArguments(bundle2);
                                 }

@@ -2,9 +2,11 @@ package app.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
 
+import message.MessageBuilder;
+
 import app.adapters.FragmentTransactions;
 
-public final class ConfigBuilder extends GeneratedMessageLite.Builder {
+public final class ConfigBuilder extends MessageBuilder {
 
     public ConfigBuilder(GeneratedMessageLite message) {
         super(message);

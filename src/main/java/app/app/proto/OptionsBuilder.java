@@ -2,9 +2,11 @@ package app.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
 
+import message.MessageBuilder;
+
 import app.adapters.FragmentTransactions;
 
-public final class OptionsBuilder extends GeneratedMessageLite.Builder {
+public final class OptionsBuilder extends MessageBuilder {
 
     /**
      * Each setter calls b() first and throws NullPointerException on 0 before touching the

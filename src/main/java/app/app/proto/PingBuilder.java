@@ -2,10 +2,12 @@ package app.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
 
+import message.MessageBuilder;
+
 /**
  * Adds no setters. Construction passes the message straight to GeneratedMessageLite.Builder.
  */
-public final class PingBuilder extends GeneratedMessageLite.Builder {
+public final class PingBuilder extends MessageBuilder {
 
     public PingBuilder(GeneratedMessageLite message) {
         super(message);

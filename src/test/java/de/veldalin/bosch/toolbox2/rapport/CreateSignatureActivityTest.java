@@ -18,6 +18,7 @@ import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.CreateSignatureActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class CreateSignatureActivityTest {
 
     @Test
-    public void drawnSignatureIsSavedToTheGivenPathAndReturned() {
+    public void drawnSignatureIsSavedToTheGivenPathAndReturned() throws Exception {
         File file = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "sig.png");
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CreateSignatureActivity.class)
                 .putExtra("extra_signature_path", file.getAbsolutePath());
@@ -46,7 +47,8 @@ public class CreateSignatureActivityTest {
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals(file.getAbsolutePath(), shadow.getResultIntent().getStringExtra("extra_signature_path"));
-        Bitmap saved = BitmapFactory.decodeFile(file.getAbsolutePath());
+        byte[] png = Files.readAllBytes(file.toPath());
+        Bitmap saved = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(Color.WHITE, saved.getPixel(0, saved.getHeight() - 1));
         assertTrue(saved.getPixel(55, 35) != Color.WHITE);
     }

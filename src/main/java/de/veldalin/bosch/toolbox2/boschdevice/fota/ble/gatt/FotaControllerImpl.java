@@ -272,7 +272,7 @@ public class FotaControllerImpl implements FotaController {
 
     // Fills the update status message field by field, ending with the target software version
     private ExportSettings getMessageForInstallingFirmware(ToolDevice tooldevice) {
-        ExportSettingsBuilder builder = (ExportSettingsBuilder) ExportSettings.DEFAULT_INSTANCE.k();
+        ExportSettingsBuilder builder = (ExportSettingsBuilder) ExportSettings.DEFAULT_INSTANCE.newBuilderForType();
         builder.b();
         ExportSettings message = (ExportSettings) builder.d;
         // Each field write is paired with its presence bit in bitField0_: 1 for mode_, 2 for

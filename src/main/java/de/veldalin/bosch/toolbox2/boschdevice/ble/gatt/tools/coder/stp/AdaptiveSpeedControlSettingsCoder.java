@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp;
 
-import protolite.ReportCallback;
+import protobase.MessageParser;
 
 import app.proto.Options;
 import app.proto.OptionsBuilder;
@@ -24,7 +24,7 @@ public class AdaptiveSpeedControlSettingsCoder extends ToolStpDataCoder<Options>
    */
   public static OptionsBuilder getBuilderForAscSettings() {
     OptionsBuilder optionsBuilder =
-        (OptionsBuilder) Options.DEFAULT_INSTANCE.newBuilderForType();
+        (OptionsBuilder) Options.defaultInstance.newBuilderForType();
     optionsBuilder.setMode(13);
     optionsBuilder.setKind(5);
     optionsBuilder.setPriority(5);
@@ -33,7 +33,7 @@ public class AdaptiveSpeedControlSettingsCoder extends ToolStpDataCoder<Options>
 
   public static OptionsBuilder getBuilderForFavoriteMode() {
     OptionsBuilder optionsBuilder =
-        (OptionsBuilder) Options.DEFAULT_INSTANCE.newBuilderForType();
+        (OptionsBuilder) Options.defaultInstance.newBuilderForType();
     optionsBuilder.setMode(5);
     optionsBuilder.setKind(3);
     optionsBuilder.setPriority(4);
@@ -42,7 +42,7 @@ public class AdaptiveSpeedControlSettingsCoder extends ToolStpDataCoder<Options>
 
   public static OptionsBuilder getBuilderForSpeedSelectionMode() {
     OptionsBuilder optionsBuilder =
-        (OptionsBuilder) Options.DEFAULT_INSTANCE.newBuilderForType();
+        (OptionsBuilder) Options.defaultInstance.newBuilderForType();
     optionsBuilder.setMode(2);
     optionsBuilder.setKind(5);
     optionsBuilder.setPriority(5);
@@ -57,14 +57,14 @@ public class AdaptiveSpeedControlSettingsCoder extends ToolStpDataCoder<Options>
     // On a parse failure this logs and falls through to an empty default message. Callers never
     // get null, and cannot tell a failure from an empty message.
     try {
-      return (Options) ReportCallback.parseFrom(Options.DEFAULT_INSTANCE, payload);
+      return (Options) MessageParser.parseFrom(Options.defaultInstance, payload);
     } catch (InvalidProtocolBufferException ex) {
       Timber.e("PowertrainAdaptiveSpeedControlSettings Decoding message failed due to : %s",
           ex.getCause());
     }
 
     OptionsBuilder builder =
-        (OptionsBuilder) Options.DEFAULT_INSTANCE.newBuilderForType();
+        (OptionsBuilder) Options.defaultInstance.newBuilderForType();
     // Return default instance in case of decoding error
     return (Options) builder.build();
   }

@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp;
 
-import protolite.ReportCallback;
+import protobase.MessageParser;
 
 import app.proto.ConfigBuilder;
 import app.proto.DeviceState;
@@ -56,7 +56,7 @@ public class ElectronicPrecisionControlSettingsCoder extends ToolStpDataCoder<De
 
     // A parse failure is logged and replaced with an empty default message, never null.
     try {
-      return (DeviceState) ReportCallback.parseFrom(DeviceState.DEFAULT_INSTANCE, payload);
+      return (DeviceState) MessageParser.parseFrom(DeviceState.DEFAULT_INSTANCE, payload);
     } catch (InvalidProtocolBufferException ex) {
       Timber.e("PowertrainElectronicPrecisionControlSettings Decoding message failed due to : %s",
           ex.getCause());

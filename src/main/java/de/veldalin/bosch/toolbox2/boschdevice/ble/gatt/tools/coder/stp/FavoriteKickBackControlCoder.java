@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp;
 
-import protolite.ReportCallback;
+import protobase.MessageParser;
 
 import app.proto.ReportOptions;
 import app.proto.ReportOptionsBuilder;
@@ -20,7 +20,7 @@ public class FavoriteKickBackControlCoder extends ToolStpDataCoder<ReportOptions
 
   public static ReportOptionsBuilder getBuilder() {
     ReportOptionsBuilder builder = (ReportOptionsBuilder)
-        ReportOptions.DEFAULT_INSTANCE.newBuilderForType();
+        ReportOptions.defaultInstance.newBuilderForType();
     // Each direct write to instance is preceded by copyOnWrite, and instance is re-read
     // afterwards.
     builder.copyOnWrite();
@@ -47,13 +47,13 @@ public class FavoriteKickBackControlCoder extends ToolStpDataCoder<ReportOptions
     byte[] payload = readPayloadData(data);
     // A parse failure is logged and replaced with an empty default message, never null.
     try {
-      return (ReportOptions) ReportCallback.parseFrom(ReportOptions.DEFAULT_INSTANCE, payload);
+      return (ReportOptions) MessageParser.parseFrom(ReportOptions.defaultInstance, payload);
     } catch (InvalidProtocolBufferException e) {
       Timber.e("KickbackControlSettings Decoding message failed due to : %s", e.getCause());
     }
 
     ReportOptionsBuilder builder =
-        (ReportOptionsBuilder) ReportOptions.DEFAULT_INSTANCE.newBuilderForType();
+        (ReportOptionsBuilder) ReportOptions.defaultInstance.newBuilderForType();
     return (ReportOptions) builder.build();
   }
 

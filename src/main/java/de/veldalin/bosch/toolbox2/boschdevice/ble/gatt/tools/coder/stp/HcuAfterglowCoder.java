@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp;
 
-import protolite.ReportCallback;
+import protobase.MessageParser;
 
 import app.proto.GenericMessageBuilder;
 import app.proto.Int32Message;
@@ -25,7 +25,7 @@ public class HcuAfterglowCoder extends ToolStpDataCoder<Int32Message> {
     // A parse failure is logged and replaced with an empty Int32Message, never null.
     GenericMessageBuilder builder;
     try {
-      return (Int32Message) ReportCallback.parseFrom(Int32Message.DEFAULT_INSTANCE, payload);
+      return (Int32Message) MessageParser.parseFrom(Int32Message.DEFAULT_INSTANCE, payload);
     } catch (InvalidProtocolBufferException e) {
       Timber.e("HcuAfterglowDuration Decoding message failed due to : %s", e.getCause());
     }

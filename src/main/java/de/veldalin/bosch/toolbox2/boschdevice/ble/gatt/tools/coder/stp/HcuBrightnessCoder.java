@@ -32,7 +32,7 @@ public class HcuBrightnessCoder extends ToolStpDataCoder<EnumPairMessage> {
             message = (EnumPairMessage) MessageParser.parseFrom(EnumPairMessage.DEFAULT_INSTANCE, raw);
         } catch (InvalidProtocolBufferException e) {
             Timber.e("HcuBrightness Decoding message failed due to : %s", e.getCause());
-            message = (EnumPairMessage) ((EnumPairMessageBuilder) EnumPairMessage.DEFAULT_INSTANCE.createBuilder()).build();
+            message = (EnumPairMessage) ((EnumPairMessageBuilder) EnumPairMessage.DEFAULT_INSTANCE.newBuilderForType()).build();
         }
         return message;
     }

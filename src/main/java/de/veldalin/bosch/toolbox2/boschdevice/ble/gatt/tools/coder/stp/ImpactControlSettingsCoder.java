@@ -28,7 +28,7 @@ public class ImpactControlSettingsCoder extends ToolStpDataCoder<ClientSettings>
      * mode 7.
      */
     public static Uint32Builder getBuilder(int interruptLevel, int interruptMode) {
-        Uint32Builder builder = (Uint32Builder) ClientSettings.DEFAULT_INSTANCE.createBuilder();
+        Uint32Builder builder = (Uint32Builder) ClientSettings.defaultInstance.newBuilderForType();
 
         // mode is presence bit 1, level is presence bit 2; the builder's instance is written directly
         int mode = interruptMode == 0x06 ? 0x07 : 0x08;
@@ -55,10 +55,10 @@ public class ImpactControlSettingsCoder extends ToolStpDataCoder<ClientSettings>
         ClientSettings message;
 
         try {
-            message = (ClientSettings) MessageParser.parseFrom(ClientSettings.DEFAULT_INSTANCE, raw);
+            message = (ClientSettings) MessageParser.parseFrom(ClientSettings.defaultInstance, raw);
         } catch (InvalidProtocolBufferException e) {
             Timber.e("ImpactControlSettings Decoding message failed due to : %s", e.getCause());
-            message = (ClientSettings) ((Uint32Builder) ClientSettings.DEFAULT_INSTANCE.createBuilder()).build();
+            message = (ClientSettings) ((Uint32Builder) ClientSettings.defaultInstance.newBuilderForType()).build();
         }
         return message;
     }

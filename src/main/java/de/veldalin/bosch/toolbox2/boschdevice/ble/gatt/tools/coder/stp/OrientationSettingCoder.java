@@ -32,7 +32,7 @@ public class OrientationSettingCoder extends ToolStpDataCoder<ZigZagIntMessage> 
             message = (ZigZagIntMessage) MessageParser.parseFrom(ZigZagIntMessage.DEFAULT_INSTANCE, raw);
         } catch (InvalidProtocolBufferException e) {
             Timber.e("ToolOrientationSettings Decoding message failed due to : %s", e.getCause());
-            message = (ZigZagIntMessage) ((ZigZagIntMessageBuilder) ZigZagIntMessage.DEFAULT_INSTANCE.createBuilder()).build();
+            message = (ZigZagIntMessage) ((ZigZagIntMessageBuilder) ZigZagIntMessage.DEFAULT_INSTANCE.newBuilderForType()).build();
         }
         return message;
     }

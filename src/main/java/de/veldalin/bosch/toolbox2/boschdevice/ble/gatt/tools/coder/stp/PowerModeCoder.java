@@ -26,7 +26,7 @@ public class PowerModeCoder extends ToolStpDataCoder<Options2> {
      * field keeps its default.
      */
     public static ProxyBuilder getBuilder() {
-        ProxyBuilder builder = (ProxyBuilder) Options2.DEFAULT_INSTANCE.createBuilder();
+        ProxyBuilder builder = (ProxyBuilder) Options2.defaultInstance.newBuilderForType();
         // mode is presence bit 1; the builder's instance is written directly
         builder.copyOnWrite();
         Options2 options = (Options2) builder.instance;
@@ -44,10 +44,10 @@ public class PowerModeCoder extends ToolStpDataCoder<Options2> {
         try {
             // A payload that fails to parse is logged and replaced by an empty Options2 instead of
             // the parse exception propagating.
-            message = (Options2) MessageParser.parseFrom(Options2.DEFAULT_INSTANCE, raw);
+            message = (Options2) MessageParser.parseFrom(Options2.defaultInstance, raw);
         } catch (InvalidProtocolBufferException e) {
             Timber.e("ComoPowerMode Decoding message failed due to : %s", e.getCause());
-            message = (Options2) ((ProxyBuilder) Options2.DEFAULT_INSTANCE.createBuilder()).build();
+            message = (Options2) ((ProxyBuilder) Options2.defaultInstance.newBuilderForType()).build();
         }
         return message;
     }

@@ -29,10 +29,10 @@ public class PowerTrainCountOfSpeedLevelsCoder extends ToolStpDataCoder<Ping> {
         try {
             // On a parse failure the error is logged and an empty Ping built from the default
             // instance is returned.
-            message = (Ping) MessageParser.parseFrom(Ping.DEFAULT_INSTANCE, raw);
+            message = (Ping) MessageParser.parseFrom(Ping.defaultInstance, raw);
         } catch (InvalidProtocolBufferException e) {
             Timber.e("PowertrainCountOfSpeedLevels Decoding message failed due to : %s", e.getCause());
-            message = (Ping) ((PingBuilder) Ping.DEFAULT_INSTANCE.createBuilder()).build();
+            message = (Ping) ((PingBuilder) Ping.defaultInstance.newBuilderForType()).build();
         }
         return message;
     }

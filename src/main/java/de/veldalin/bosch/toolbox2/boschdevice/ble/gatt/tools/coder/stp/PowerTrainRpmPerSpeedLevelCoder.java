@@ -31,7 +31,7 @@ public class PowerTrainRpmPerSpeedLevelCoder extends ToolStpDataCoder<SampleBatc
         } catch (NullPointerException | InvalidProtocolBufferException e) {
             // e.getCause() can be null, and %s then logs the text null.
             Timber.e("PowertrainRpmPerSpeedLevel Decoding message failed due to : %s", e.getCause());
-            message = (SampleBatch) ((SampleBatchBuilder) SampleBatch.DEFAULT_INSTANCE.createBuilder()).build();
+            message = (SampleBatch) ((SampleBatchBuilder) SampleBatch.DEFAULT_INSTANCE.newBuilderForType()).build();
         }
         return message;
     }

@@ -29,10 +29,10 @@ public class RtcTimeCoder extends ToolStpDataCoder<Limit> {
 
     try {
       // A parse failure is logged and replaced by an empty Limit built from the default instance.
-      message = (Limit) MessageParser.parseFrom(Limit.DEFAULT_INSTANCE, raw);
+      message = (Limit) MessageParser.parseFrom(Limit.defaultInstance, raw);
     } catch (InvalidProtocolBufferException e) {
       Timber.e("RealTimeClock Decoding message failed due to : %s", e.getCause());
-      message = (Limit) ((LimitBuilder) Limit.DEFAULT_INSTANCE.createBuilder()).build();
+      message = (Limit) ((LimitBuilder) Limit.defaultInstance.newBuilderForType()).build();
     }
     return message;
   }

@@ -30,10 +30,10 @@ public class ServiceReminderSettingsCoder extends ToolStpDataCoder<Settings2> {
         try {
             // A parse failure is logged and answered with an empty Settings2 built from the
             // default instance.
-            message = (Settings2) MessageParser.parseFrom(Settings2.DEFAULT_INSTANCE, raw);
+            message = (Settings2) MessageParser.parseFrom(Settings2.defaultInstance, raw);
         } catch (InvalidProtocolBufferException e) {
             Timber.e("ServiceReminderSettings Decoding message failed due to : %s", e.getCause());
-            message = (Settings2) ((LegacyBuilder) Settings2.DEFAULT_INSTANCE.createBuilder()).build();
+            message = (Settings2) ((LegacyBuilder) Settings2.defaultInstance.newBuilderForType()).build();
         }
         return message;
     }

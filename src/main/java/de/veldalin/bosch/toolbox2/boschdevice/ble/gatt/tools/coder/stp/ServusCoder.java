@@ -24,7 +24,7 @@ public class ServusCoder extends ToolStpDataCoder<EventLog> {
         // Bits 3 and 4 of value[1] are masked and shifted down to give 0 to 3, so value[1] = 0x08
         // gives 1. The frame must hold at least two bytes.
         int eventCode = (value[1] & 0b00011000) >> 3;
-        EventLogBuilder builder = (EventLogBuilder) EventLog.DEFAULT_INSTANCE.createBuilder();
+        EventLogBuilder builder = (EventLogBuilder) EventLog.defaultInstance.newBuilderForType();
         // Only event code 1 maps to cause 2; codes 0, 2 and 3 all map to cause 1.
         int cause = eventCode == 1 ? 2 : 1;
         // cause is presence bit 8; the builder's instance is written directly

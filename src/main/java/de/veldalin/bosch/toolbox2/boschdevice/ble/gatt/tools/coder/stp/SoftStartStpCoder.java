@@ -33,7 +33,7 @@ public class SoftStartStpCoder extends ToolStpDataCoder<FlagMessage> {
             message = (FlagMessage) MessageParser.parseFrom(FlagMessage.DEFAULT_INSTANCE, raw);
         } catch (InvalidProtocolBufferException e) {
             Timber.e("PowertrainTargetSpeedProfileSettings Decoding message failed due to : %s", e.getCause());
-            message = (FlagMessage) ((FlagMessageBuilder) FlagMessage.DEFAULT_INSTANCE.createBuilder()).build();
+            message = (FlagMessage) ((FlagMessageBuilder) FlagMessage.DEFAULT_INSTANCE.newBuilderForType()).build();
         }
         return message;
     }

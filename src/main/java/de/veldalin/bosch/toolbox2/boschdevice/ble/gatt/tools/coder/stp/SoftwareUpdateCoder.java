@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp;
 
-import app.report.ReportCallback;
+import protobase.MessageParser;
 
 import app.proto.ExportSettingsBuilder;
 import app.proto.ExportSettings;
@@ -44,12 +44,12 @@ public class SoftwareUpdateCoder extends ToolStpDataCoder<ExportSettings> {
 
         // Decode the payload through the proto representation
         try {
-            return (ExportSettings) ReportCallback.parseFrom(ExportSettings.DEFAULT_INSTANCE, payload);
+            return (ExportSettings) MessageParser.parseFrom(ExportSettings.DEFAULT_INSTANCE, payload);
         } catch (InvalidProtocolBufferException e) {
             // Parse failures are swallowed. The caller gets an empty default message, which looks
             // the same as a reply whose fields are all unset.
             Timber.e("NodeComoConfirmation Decoding message failed due to : %s", e.getCause());
-            return (ExportSettings) ((ExportSettingsBuilder) ExportSettings.DEFAULT_INSTANCE.newBuilder()).build();
+            return (ExportSettings) ((ExportSettingsBuilder) ExportSettings.DEFAULT_INSTANCE.newBuilderForType()).build();
         }
     }
 }

@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp;
 
-import app.report.ReportCallback;
+import protobase.MessageParser;
 
 import app.proto.SettingsBuilder;
 import app.proto.Settings3;
@@ -41,12 +41,12 @@ public class ToolAccessTokenCoder extends ToolStpDataCoder<Settings3> {
 
         // Decode the payload through the proto representation
         try {
-            return (Settings3) ReportCallback.parseFrom(Settings3.DEFAULT_INSTANCE, payload);
+            return (Settings3) MessageParser.parseFrom(Settings3.defaultInstance, payload);
         } catch (InvalidProtocolBufferException e) {
             // On a malformed payload this logs and returns an empty Settings3, so a failed decode
             // never reaches the caller as an exception.
             Timber.e("ToolAccessToken Decoding message failed due to : %s", e.getCause());
-            return (Settings3) ((SettingsBuilder) Settings3.DEFAULT_INSTANCE.newBuilder()).build();
+            return (Settings3) ((SettingsBuilder) Settings3.defaultInstance.newBuilderForType()).build();
         }
     }
 }

@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp;
 
-import app.report.ReportCallback;
+import protobase.MessageParser;
 
 import app.proto.ModeBuilder;
 import app.proto.Mode;
@@ -38,12 +38,12 @@ public class ToolCommandCoder extends ToolStpDataCoder<Mode> {
 
         // Decode the payload through the proto representation
         try {
-            return (Mode) ReportCallback.parseFrom(Mode.DEFAULT_INSTANCE, payload);
+            return (Mode) MessageParser.parseFrom(Mode.defaultInstance, payload);
         } catch (InvalidProtocolBufferException e) {
             // Bad protobuf bytes never throw here. The empty default Mode returned looks the same
             // as a valid reply with all fields unset.
             Timber.e("ToolCommand Decoding message failed due to : %s", e.getCause());
-            return (Mode) ((ModeBuilder) Mode.DEFAULT_INSTANCE.newBuilder()).build();
+            return (Mode) ((ModeBuilder) Mode.defaultInstance.newBuilderForType()).build();
         }
     }
 }

@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp;
 
-import app.report.ReportCallback;
+import protobase.MessageParser;
 
 import app.proto.IntListSettingsBuilder;
 import app.proto.IntListSettings;
@@ -42,11 +42,11 @@ public class ToolDataLogCoder extends ToolStpDataCoder<IntListSettings> {
 
         // Decode the payload through the proto representation
         try {
-            return (IntListSettings) ReportCallback.parseFrom(IntListSettings.DEFAULT_INSTANCE, payload);
+            return (IntListSettings) MessageParser.parseFrom(IntListSettings.DEFAULT_INSTANCE, payload);
         } catch (InvalidProtocolBufferException e) {
             // A bad payload falls back to an empty IntListSettings rather than throwing.
             Timber.e("NodeMcuDatalog Decoding message failed due to : %s", e.getCause());
-            return (IntListSettings) ((IntListSettingsBuilder) IntListSettings.DEFAULT_INSTANCE.newBuilder()).build();
+            return (IntListSettings) ((IntListSettingsBuilder) IntListSettings.DEFAULT_INSTANCE.newBuilderForType()).build();
         }
     }
 }

@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp;
 
-import app.report.ReportCallback;
+import protobase.MessageParser;
 
 import app.proto.LabelBuilder;
 import app.proto.Label;
@@ -37,13 +37,13 @@ public class ToolIdentityUuidCoder extends ToolStpDataCoder<Label> {
 
         // Decode the payload through the proto representation
         try {
-            return (Label) ReportCallback.parseFrom(Label.DEFAULT_INSTANCE, payload);
+            return (Label) MessageParser.parseFrom(Label.defaultInstance, payload);
         } catch (InvalidProtocolBufferException e) {
             // Returns an empty Label when the payload is not valid protobuf. A caller that must
             // detect failure can only check for default content, which a real reply could also
             // have.
             Timber.e("ToolIdentityUuid Decoding message failed due to : %s", e.getCause());
-            return (Label) ((LabelBuilder) Label.DEFAULT_INSTANCE.newBuilder()).build();
+            return (Label) ((LabelBuilder) Label.defaultInstance.newBuilderForType()).build();
         }
     }
 }

@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp;
 
-import app.report.ReportCallback;
+import protobase.MessageParser;
 
 import app.proto.MultiFieldMessageBuilder;
 import app.proto.MultiFieldMessage;
@@ -39,12 +39,12 @@ public class ToolInfoCoder extends ToolStpDataCoder<MultiFieldMessage> {
 
         // Decode the payload through the proto representation
         try {
-            return (MultiFieldMessage) ReportCallback.parseFrom(MultiFieldMessage.DEFAULT_INSTANCE, payload);
+            return (MultiFieldMessage) MessageParser.parseFrom(MultiFieldMessage.DEFAULT_INSTANCE, payload);
         } catch (InvalidProtocolBufferException e) {
             // A malformed payload is logged and replaced by an empty MultiFieldMessage. Nothing is
             // thrown to the caller.
             Timber.e("ToolInfo Decoding message failed due to : %s", e.getCause());
-            return (MultiFieldMessage) ((MultiFieldMessageBuilder) MultiFieldMessage.DEFAULT_INSTANCE.newBuilder()).build();
+            return (MultiFieldMessage) ((MultiFieldMessageBuilder) MultiFieldMessage.DEFAULT_INSTANCE.newBuilderForType()).build();
         }
     }
 }

@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp;
 
-import app.report.ReportCallback;
+import protobase.MessageParser;
 
 import app.proto.OptionalMessageBuilder;
 import app.proto.RawEnumMessage;
@@ -39,12 +39,12 @@ public class ToolPermissionCoder extends ToolStpDataCoder<RawEnumMessage> {
 
         // Decode the payload through the proto representation
         try {
-            return (RawEnumMessage) ReportCallback.parseFrom(RawEnumMessage.DEFAULT_INSTANCE, payload);
+            return (RawEnumMessage) MessageParser.parseFrom(RawEnumMessage.DEFAULT_INSTANCE, payload);
         } catch (InvalidProtocolBufferException e) {
             // The fallback is an empty default message, so a corrupt payload and a reply with all
             // fields unset reach the caller looking identical.
             Timber.e("ToolPermission Decoding message failed due to : %s", e.getCause());
-            return (RawEnumMessage) ((OptionalMessageBuilder) RawEnumMessage.DEFAULT_INSTANCE.newBuilder()).build();
+            return (RawEnumMessage) ((OptionalMessageBuilder) RawEnumMessage.DEFAULT_INSTANCE.newBuilderForType()).build();
         }
     }
 }

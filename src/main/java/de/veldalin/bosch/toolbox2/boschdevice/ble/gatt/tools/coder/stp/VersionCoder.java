@@ -2,7 +2,7 @@ package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp;
 
 import app.report.ByteString;
 import app.report.ByteStringWrapper;
-import app.report.ReportCallback;
+import protobase.MessageParser;
 
 import app.proto.NamesBuilder;
 import app.proto.Names;
@@ -85,10 +85,10 @@ public class VersionCoder extends ToolStpDataCoder<Names> {
 
         // Decode the payload through the proto representation
         try {
-            return (Names) ReportCallback.parseFrom(Names.DEFAULT_INSTANCE, payload);
+            return (Names) MessageParser.parseFrom(Names.defaultInstance, payload);
         } catch (InvalidProtocolBufferException e) {
             Timber.e("ComoVersion Decoding message failed due to : %s", e.getCause());
-            return (Names) ((NamesBuilder) Names.DEFAULT_INSTANCE.newBuilder()).build();
+            return (Names) ((NamesBuilder) Names.defaultInstance.newBuilderForType()).build();
         }
     }
 }

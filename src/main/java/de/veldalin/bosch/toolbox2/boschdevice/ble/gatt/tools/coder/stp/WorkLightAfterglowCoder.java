@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp;
 
-import app.report.ReportCallback;
+import protobase.MessageParser;
 
 import app.proto.Uint32MessageBuilder;
 import app.proto.Uint32Message;
@@ -38,12 +38,12 @@ public class WorkLightAfterglowCoder extends ToolStpDataCoder<Uint32Message> {
 
         // Decode the payload through the proto representation
         try {
-            return (Uint32Message) ReportCallback.parseFrom(Uint32Message.DEFAULT_INSTANCE, payload);
+            return (Uint32Message) MessageParser.parseFrom(Uint32Message.DEFAULT_INSTANCE, payload);
         } catch (InvalidProtocolBufferException e) {
             // A malformed reply is logged and replaced by an empty Uint32Message, which callers
             // cannot tell apart from a reply whose value is unset.
             Timber.e("WorklightAfterglowDuration Decoding message failed due to : %s", e.getCause());
-            return (Uint32Message) ((Uint32MessageBuilder) Uint32Message.DEFAULT_INSTANCE.newBuilder()).build();
+            return (Uint32Message) ((Uint32MessageBuilder) Uint32Message.DEFAULT_INSTANCE.newBuilderForType()).build();
         }
     }
 }

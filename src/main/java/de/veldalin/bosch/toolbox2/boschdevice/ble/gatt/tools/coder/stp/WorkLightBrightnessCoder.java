@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp;
 
-import app.report.ReportCallback;
+import protobase.MessageParser;
 
 import app.proto.Int32MessageBuilder;
 import app.proto.SyncOptions;
@@ -38,12 +38,12 @@ public class WorkLightBrightnessCoder extends ToolStpDataCoder<SyncOptions> {
 
         // Decode the payload through the proto representation
         try {
-            return (SyncOptions) ReportCallback.parseFrom(SyncOptions.DEFAULT_INSTANCE, payload);
+            return (SyncOptions) MessageParser.parseFrom(SyncOptions.defaultInstance, payload);
         } catch (InvalidProtocolBufferException e) {
             // No exception escapes on bad protobuf. An empty default SyncOptions is returned
             // instead, so a failure looks like a reply with every field unset.
             Timber.e("WorklightBrightness Decoding message failed due to : %s", e.getCause());
-            return (SyncOptions) ((Int32MessageBuilder) SyncOptions.DEFAULT_INSTANCE.newBuilder()).build();
+            return (SyncOptions) ((Int32MessageBuilder) SyncOptions.defaultInstance.newBuilderForType()).build();
         }
     }
 }

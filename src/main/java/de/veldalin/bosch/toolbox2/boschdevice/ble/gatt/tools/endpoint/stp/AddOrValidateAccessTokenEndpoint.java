@@ -56,7 +56,7 @@ public class AddOrValidateAccessTokenEndpoint extends ToolsGattEndpoint<ToolDevi
         final Attribute characteristic = getCharacteristic();
 
         // build the access token message: kind 3 adds the token, kind 2 validates it
-        MessageBuilder builder = (SettingsBuilder) Settings3.DEFAULT_INSTANCE.createBuilder();
+        MessageBuilder builder = (SettingsBuilder) Settings3.defaultInstance.newBuilderForType();
         int key = shouldAddToken ? 3 : 2;
         // copyOnWrite comes before every mutation, and instance is read again after it, because
         // the builder's instance may be replaced by a private copy.

@@ -109,7 +109,7 @@ public class GetDeviceLogDataStpEndpoint extends ToolsGattEndpoint<ToolInfo> {
 
         int numberOfValues = 0;
         final List<Integer> usedAddresses = new ArrayList<>();
-        IntListSettingsBuilder blockBuilder = (IntListSettingsBuilder) IntListSettings.DEFAULT_INSTANCE.createBuilder();
+        IntListSettingsBuilder blockBuilder = (IntListSettingsBuilder) IntListSettings.DEFAULT_INSTANCE.newBuilderForType();
 
 
         // build a message with new block
@@ -137,7 +137,7 @@ public class GetDeviceLogDataStpEndpoint extends ToolsGattEndpoint<ToolInfo> {
                 gattTasks.add(createTask(blockBuilder, service, characteristic));
                 // A fresh builder is needed because the built message must not be changed by the
                 // next block.
-                blockBuilder = (IntListSettingsBuilder) IntListSettings.DEFAULT_INSTANCE.createBuilder(); // reset builder
+                blockBuilder = (IntListSettingsBuilder) IntListSettings.DEFAULT_INSTANCE.newBuilderForType(); // reset builder
                 numberOfValues = 0;
             }
         }

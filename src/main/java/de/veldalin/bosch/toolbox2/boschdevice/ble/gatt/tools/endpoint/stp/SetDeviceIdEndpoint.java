@@ -57,7 +57,7 @@ public class SetDeviceIdEndpoint extends ToolsGattEndpoint<EventLog> {
 
         // copyOnWrite must run before the direct writes to builder.instance. Bit 8 of bitField is
         // set in the same step as cause.
-        MessageBuilder builder = (EventLogBuilder) EventLog.DEFAULT_INSTANCE.createBuilder();
+        MessageBuilder builder = (EventLogBuilder) EventLog.defaultInstance.newBuilderForType();
         builder.copyOnWrite();
         EventLog message = (EventLog) builder.instance;
         message.bitField |= 8;

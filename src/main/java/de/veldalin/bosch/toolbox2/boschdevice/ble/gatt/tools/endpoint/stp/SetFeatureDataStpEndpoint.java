@@ -240,7 +240,7 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
         trackFeatureChangeForDevice(mDevice, feature);
 
 
-        SimpleFlagMessage.Builder flagMessageBuilder = SimpleFlagMessage.defaultInstance.newBuilder();
+        SimpleFlagMessage.Builder flagMessageBuilder = SimpleFlagMessage.DEFAULT_INSTANCE.newBuilder();
         final boolean freeFallDetection = feature.getValue().isSettingEnabled();
         flagMessageBuilder.setEnabled(freeFallDetection);
         // The confirmation index is optional; the enabled flag is always sent.
@@ -248,7 +248,7 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
             flagMessageBuilder.setCount(feature.getValue().getJointConfirmationIndex());
         }
 
-        return new WriteSetFrameGattTask<>(new GenericMessageCoder(SimpleFlagMessage.defaultInstance.describe(), StpCommandType.MESSAGE_CRASH_DETECTION, 1, 1), flagMessageBuilder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new GenericMessageCoder(SimpleFlagMessage.DEFAULT_INSTANCE.describe(), StpCommandType.MESSAGE_CRASH_DETECTION, 1, 1), flagMessageBuilder.build(), service, characteristic);
     }
 
     /**
@@ -306,20 +306,20 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
     private GattTask createTaskToWriteFreeFallDetectionSetting(final FreeFallDetectionFeature feature, final Attribute service, final Attribute characteristic) {
         trackFeatureChangeForDevice(mDevice, feature);
 
-        IntFlagMessage.Builder flagMessageBuilder = IntFlagMessage.defaultInstance.newBuilder();
+        IntFlagMessage.Builder flagMessageBuilder = IntFlagMessage.DEFAULT_INSTANCE.newBuilder();
         final boolean freeFallDetection = feature.getValue().isSettingEnabled();
         flagMessageBuilder.setVisible(freeFallDetection);
         if (feature.getValue().isJointConfirmationIndexSet()) {
             flagMessageBuilder.setIndex(feature.getValue().getJointConfirmationIndex());
         }
 
-        return new WriteSetFrameGattTask<>(new GenericMessageCoder(IntFlagMessage.defaultInstance.describe(), StpCommandType.MESSAGE_FREE_FALL_DETECTION, 1, 1), flagMessageBuilder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new GenericMessageCoder(IntFlagMessage.DEFAULT_INSTANCE.describe(), StpCommandType.MESSAGE_FREE_FALL_DETECTION, 1, 1), flagMessageBuilder.build(), service, characteristic);
     }
 
     private GattTask createTaskToWriteFreeSocketMode(final FreeSocketModeFeature feature, final Attribute service, final Attribute characteristic) {
         trackFeatureChangeForDevice(mDevice, feature);
 
-        FiveFieldMessage.Builder settingsMessageBuilder = FiveFieldMessage.defaultInstance.newBuilder();
+        FiveFieldMessage.Builder settingsMessageBuilder = FiveFieldMessage.DEFAULT_INSTANCE.newBuilder();
 
         FreeSocketModeSetting freeSocketModeSetting = feature.getValue();
 
@@ -339,14 +339,14 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
             settingsMessageBuilder.setWidth(freeSocketModeSetting.getFreeSocketModeMaxMotorSpeed() / 10);
         }
 
-        return new WriteSetFrameGattTask<>(new GenericMessageCoder(FiveFieldMessage.defaultInstance.describe(), StpCommandType.MESSAGE_FREE_SOCKET_MODE, 1, 1), settingsMessageBuilder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new GenericMessageCoder(FiveFieldMessage.DEFAULT_INSTANCE.describe(), StpCommandType.MESSAGE_FREE_SOCKET_MODE, 1, 1), settingsMessageBuilder.build(), service, characteristic);
     }
 
     private GattTask createTaskToWriteHcuAfterglowFeature(final UserInterfaceAfterglowFeature feature, final Attribute service, Attribute characteristic) {
 
         trackFeatureChangeForDevice(mDevice, feature);
 
-        Int32Message.Builder int32MessageBuilder = Int32Message.defaultInstance.newBuilder();
+        Int32Message.Builder int32MessageBuilder = Int32Message.DEFAULT_INSTANCE.newBuilder();
 
         final int value = feature.getValue();
 
@@ -364,7 +364,7 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
         // manual and sends first value 2 and second value 50.
         final boolean auto = (value & 0x80) == 0x80;
 
-        EnumPairMessage.Builder enumPairMessageBuilder = EnumPairMessage.defaultInstance.newBuilder();
+        EnumPairMessage.Builder enumPairMessageBuilder = EnumPairMessage.DEFAULT_INSTANCE.newBuilder();
 
         // This method tracks the change itself instead of calling trackFeatureChangeForDevice. The
         // event carries brightnessMode (0 automatic, 1 manual) and, for manual only,
@@ -389,7 +389,7 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
     private GattTask createTaskToWriteHmiLock(final HmiLockFeature feature, final Attribute service, final Attribute characteristic) {
         trackFeatureChangeForDevice(mDevice, feature);
 
-        BoolPairMessage.Builder boolMessageBuilder = BoolPairMessage.defaultInstance.newBuilder();
+        BoolPairMessage.Builder boolMessageBuilder = BoolPairMessage.DEFAULT_INSTANCE.newBuilder();
 
         HmiLockSetting value = feature.getValue();
 
@@ -400,7 +400,7 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
             boolMessageBuilder.setOtherFlag(value.isHmiLockByToolPermitted());
         }
 
-        return new WriteSetFrameGattTask<>(new GenericMessageCoder(BoolPairMessage.defaultInstance.describe(), StpCommandType.MESSAGE_HMI_LOCK, 1, 1), boolMessageBuilder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new GenericMessageCoder(BoolPairMessage.DEFAULT_INSTANCE.describe(), StpCommandType.MESSAGE_HMI_LOCK, 1, 1), boolMessageBuilder.build(), service, characteristic);
     }
 
     private GattTask createTaskToWriteKickBackControlSettingFeature(final KickBackControlSettingFeature kickBackControlSettingFeature, final Attribute service, final Attribute characteristic) {
@@ -447,7 +447,7 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
     private GattTask createTaskToWriteModeOfOperationSetting(final PowerTrainModeOfOperationFeature modeOfOperationFeature, final Attribute service, final Attribute characteristic) {
         trackFeatureChangeForDevice(mDevice, modeOfOperationFeature);
 
-        DeviceStatus2.Builder deviceStatusMessageBuilder = DeviceStatus2.defaultInstance.newBuilder();
+        DeviceStatus2.Builder deviceStatusMessageBuilder = DeviceStatus2.DEFAULT_INSTANCE.newBuilder();
 
         deviceStatusMessageBuilder.setKind(FragmentTransactions.toModeValue(FragmentTransactions.toModeIndex(modeOfOperationFeature.getValue().getActiveModeOfOperation())));
 
@@ -456,13 +456,13 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
             deviceStatusMessageBuilder.setCount(modeOfOperationFeature.getValue().getActiveSpeedLevel());
         }
 
-        return new WriteSetFrameGattTask<>(new GenericMessageCoder(DeviceStatus2.defaultInstance.describe(), StpCommandType.MESSAGE_POWER_TRAIN_MODE_OF_OPERATION, 1, 1), deviceStatusMessageBuilder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new GenericMessageCoder(DeviceStatus2.DEFAULT_INSTANCE.describe(), StpCommandType.MESSAGE_POWER_TRAIN_MODE_OF_OPERATION, 1, 1), deviceStatusMessageBuilder.build(), service, characteristic);
     }
 
     private GattTask createTaskToWriteOrientationSetting(final OrientationSettingFeature orientationSettingFeature, final Attribute service, Attribute characteristic) {
         trackFeatureChangeForDevice(mDevice, orientationSettingFeature);
 
-        ZigZagIntMessage.Builder zigZagIntMessageBuilder = ZigZagIntMessage.defaultInstance.newBuilder();
+        ZigZagIntMessage.Builder zigZagIntMessageBuilder = ZigZagIntMessage.DEFAULT_INSTANCE.newBuilder();
 
         final int value = orientationSettingFeature.getValue();
         zigZagIntMessageBuilder.setValue(value);
@@ -485,7 +485,7 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
     private GattTask createTaskToWriteRestReminderSetting(final RestReminderFeature restReminderFeature, final Attribute service, final Attribute characteristic) {
         trackFeatureChangeForDevice(mDevice, restReminderFeature);
 
-        Config.Builder builder = Config.defaultInstance.newBuilder();
+        Config.Builder builder = Config.DEFAULT_INSTANCE.newBuilder();
 
         RestReminderSetting restReminderSetting = restReminderFeature.getValue();
         int mode = 2;
@@ -506,13 +506,13 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
             mode = 1;
         }
 
-        return new WriteSetFrameGattTask<>(new GenericMessageCoder(Config.defaultInstance.describe(), StpCommandType.MESSAGE_REST_REMINDER, 1, mode), builder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new GenericMessageCoder(Config.DEFAULT_INSTANCE.describe(), StpCommandType.MESSAGE_REST_REMINDER, 1, mode), builder.build(), service, characteristic);
     }
 
     private GattTask createTaskToWriteRpmPerSpeedLevelFeature(final PowerTrainRpmPerSpeedLevelFeature rpmPerSpeedLevelFeature, final Attribute service, final Attribute characteristic) {
         trackFeatureChangeForDevice(mDevice, rpmPerSpeedLevelFeature);
 
-        SampleBatch.Builder sampleBatchBuilder = SampleBatch.defaultInstance.newBuilder();
+        SampleBatch.Builder sampleBatchBuilder = SampleBatch.DEFAULT_INSTANCE.newBuilder();
 
         final List<Integer> rpmList = new ArrayList<>();
 
@@ -558,7 +558,7 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
     private GattTask createTaskToWriteSoftStartSetting(final SoftStartFeature softStartSettingFeature, final Attribute service, final Attribute characteristic) {
         trackFeatureChangeForDevice(mDevice, softStartSettingFeature);
 
-        FlagMessage.Builder builder = FlagMessage.defaultInstance.newBuilder();
+        FlagMessage.Builder builder = FlagMessage.DEFAULT_INSTANCE.newBuilder();
 
         final boolean enabled = softStartSettingFeature.getValue();
         builder.setEnabled(enabled);
@@ -569,7 +569,7 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
     private GattTask createTaskToWriteVacuumSettings(final VacuumSettingsFeature settingsFeature, final Attribute service, final Attribute characteristic) {
         trackFeatureChangeForDevice(mDevice, settingsFeature);
 
-        Int32PairMessage.Builder builder = Int32PairMessage.defaultInstance.newBuilder();
+        Int32PairMessage.Builder builder = Int32PairMessage.DEFAULT_INSTANCE.newBuilder();
 
         if (settingsFeature.getValue().isPreRuntimeSet()) {
             // Both runtimes are sent divided by 10, and only when marked as set. An unset runtime
@@ -582,7 +582,7 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
             builder.setSecondValue(afterRuntime);
         }
 
-        return new WriteSetFrameGattTask<>(new GenericMessageCoder(Int32PairMessage.defaultInstance.describe(), StpCommandType.MESSAGE_VACUUM_SETTINGS, 1, 1), builder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new GenericMessageCoder(Int32PairMessage.DEFAULT_INSTANCE.describe(), StpCommandType.MESSAGE_VACUUM_SETTINGS, 1, 1), builder.build(), service, characteristic);
 
     }
 
@@ -590,7 +590,7 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
 
         trackFeatureChangeForDevice(mDevice, feature);
 
-        Uint32Message.Builder int32MessageBuilder = Uint32Message.defaultInstance.newBuilder();
+        Uint32Message.Builder int32MessageBuilder = Uint32Message.DEFAULT_INSTANCE.newBuilder();
 
         final int value = feature.getValue();
 

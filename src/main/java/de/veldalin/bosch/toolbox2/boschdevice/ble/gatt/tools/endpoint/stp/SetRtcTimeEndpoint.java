@@ -77,7 +77,7 @@ public class SetRtcTimeEndpoint extends ToolsGattEndpoint<ToolDevice> {
     public List<GattTask> produceTasks() {
         Attribute service = getService();
         Attribute characteristic = getCharacteristic();
-        MessageBuilder builder = (LimitBuilder) Limit.DEFAULT_INSTANCE.createBuilder();
+        MessageBuilder builder = (LimitBuilder) Limit.defaultInstance.newBuilderForType();
         builder.copyOnWrite();
         ((Limit) builder.instance).bitField |= 1;
         ((Limit) builder.instance).limit = (getSecondsSinceReferenceTime());

@@ -292,7 +292,7 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
                                                       final byte[] data) {
         final Flags message =
                 (Flags) new GenericMessageCoder(
-                        Flags.defaultInstance.getParser(),
+                        Flags.defaultInstance.getParserForType(),
                         StpCommandType.MESSAGE_ADDITIONAL_INFORMATION_INDICATOR,
                         2,
                         mAccessMethod)
@@ -314,7 +314,7 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
     private void updateCrashDetectionSetting(final ToolFeatures.Builder<?> builder,
                                              final byte[] data) {
         final SimpleFlagMessage message = (SimpleFlagMessage) new GenericMessageCoder(
-                SimpleFlagMessage.DEFAULT_INSTANCE.getParser(), StpCommandType.MESSAGE_CRASH_DETECTION, 2,
+                SimpleFlagMessage.DEFAULT_INSTANCE.getParserForType(), StpCommandType.MESSAGE_CRASH_DETECTION, 2,
                 mAccessMethod)
                 .decode(data);
         final BooleanControlSetting.Builder builderInstance = BooleanControlSetting.builder();
@@ -329,7 +329,7 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
     private void updateFreeFallDetectionSetting(final ToolFeatures.Builder<?> builder,
                                                 final byte[] data) {
         final IntFlagMessage message = (IntFlagMessage) new GenericMessageCoder(
-                IntFlagMessage.DEFAULT_INSTANCE.getParser(), StpCommandType.MESSAGE_FREE_FALL_DETECTION, 2,
+                IntFlagMessage.DEFAULT_INSTANCE.getParserForType(), StpCommandType.MESSAGE_FREE_FALL_DETECTION, 2,
                 mAccessMethod)
                 .decode(data);
         final BooleanControlSetting.Builder builderInstance = BooleanControlSetting.builder();
@@ -342,7 +342,7 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
 
     private void updateFreeSocketMode(final ToolFeatures.Builder<?> builder, final byte[] data) {
         final FiveFieldMessage message = (FiveFieldMessage) new GenericMessageCoder(
-                FiveFieldMessage.DEFAULT_INSTANCE.getParser(), StpCommandType.MESSAGE_FREE_SOCKET_MODE, 2,
+                FiveFieldMessage.DEFAULT_INSTANCE.getParserForType(), StpCommandType.MESSAGE_FREE_SOCKET_MODE, 2,
                 mAccessMethod)
                 .decode(data);
         final FreeSocketModeSetting.Builder builderInstance = FreeSocketModeSetting.builder();
@@ -432,7 +432,7 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
 
     private void updateHmiLock(final ToolFeatures.Builder<?> builder, final byte[] data) {
         final BoolPairMessage message = (BoolPairMessage)new GenericMessageCoder(
-                BoolPairMessage.DEFAULT_INSTANCE.getParser(), StpCommandType.MESSAGE_HMI_LOCK, 2, mAccessMethod)
+                BoolPairMessage.DEFAULT_INSTANCE.getParserForType(), StpCommandType.MESSAGE_HMI_LOCK, 2, mAccessMethod)
                 .decode(data);
         final HmiLockSetting.Builder builderInstance = HmiLockSetting.builder();
         if ((message.bitField0 & 1) == 1) {
@@ -602,7 +602,7 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
         final Limits message =
                 (Limits)
                         new GenericMessageCoder(
-                                Limits.defaultInstance.getParser(),
+                                Limits.defaultInstance.getParserForType(),
                                 StpCommandType.MESSAGE_LASER_CONTROL,
                                 2,
                                 mAccessMethod)
@@ -664,7 +664,7 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
         final DeviceStatus2 message =
                 (DeviceStatus2)
                         new GenericMessageCoder(
-                                DeviceStatus2.DEFAULT_INSTANCE.getParser(),
+                                DeviceStatus2.DEFAULT_INSTANCE.getParserForType(),
                                 StpCommandType.MESSAGE_POWER_TRAIN_MODE_OF_OPERATION,
                                 2,
                                 mAccessMethod)
@@ -767,7 +767,7 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
         final Config message =
                 (Config)
                         new GenericMessageCoder(
-                                Config.DEFAULT_INSTANCE.getParser(), StpCommandType.MESSAGE_REST_REMINDER, 2,
+                                Config.DEFAULT_INSTANCE.getParserForType(), StpCommandType.MESSAGE_REST_REMINDER, 2,
                                 mAccessMethod)
                                 .decode(data);
         final RestReminderSetting.Builder settingBuilder = RestReminderSetting.builder();
@@ -853,7 +853,7 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
 
         final GenericMessageCoder coder =
                 new GenericMessageCoder(
-                        Int32PairMessage.DEFAULT_INSTANCE.getParser(),
+                        Int32PairMessage.DEFAULT_INSTANCE.getParserForType(),
                         StpCommandType.MESSAGE_VACUUM_SETTINGS,
                         2,
                         mAccessMethod);
@@ -901,7 +901,7 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
     private void updateWorkLightBrightness(final ToolFeatures.Builder<?> builder,
                                            final byte[] data) {
         final SyncOptions syncOptions = (SyncOptions)new GenericMessageCoder(
-                SyncOptions.defaultInstance.getParser(), StpCommandType.MESSAGE_WORKLIGHT_BRIGHTNESS,
+                SyncOptions.defaultInstance.getParserForType(), StpCommandType.MESSAGE_WORKLIGHT_BRIGHTNESS,
                 2, mAccessMethod)
                 .decode(data);
 
