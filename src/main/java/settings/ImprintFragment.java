@@ -19,8 +19,12 @@ import java.util.Vector;
 import locale.LocaleUtils;
 
 import app.webview.UrlOverrideWebViewClient;
-import app.dispatch.UrlDispatcher;
-import app.contract.ConverterItem;
+import de.veldalin.bosch.toolbox2.web.url.UrlDispatcher;
+import de.veldalin.bosch.toolbox2.web.url.UrlHandler;
+import de.veldalin.bosch.toolbox2.web.url.impl.GoogleMapsUrlHandler;
+import de.veldalin.bosch.toolbox2.web.url.impl.PDFUrlHandler;
+import de.veldalin.bosch.toolbox2.web.url.impl.TelUrlHandler;
+import de.veldalin.bosch.toolbox2.web.url.impl.VideoHandler;
 
 public class ImprintFragment extends Fragment {
 
@@ -52,11 +56,11 @@ public class ImprintFragment extends Fragment {
         }
 
         // This vector holds the list of converters for the url dispatcher object
-        Vector<ConverterItem> converterList = new Vector<>();
-        converterList.add(new ConverterItem(1));
-        converterList.add(new ConverterItem(3));
-        converterList.add(new ConverterItem(0));
-        converterList.add(new ConverterItem(2));
+        Vector<UrlHandler> converterList = new Vector<>();
+        converterList.add(new TelUrlHandler());
+        converterList.add(new GoogleMapsUrlHandler());
+        converterList.add(new PDFUrlHandler());
+        converterList.add(new VideoHandler());
 
         WebView webview = view.findViewById(R.id.settings_imprint_webview);
         UrlDispatcher urlDispatcher = new UrlDispatcher(webview, converterList);

@@ -18,6 +18,8 @@ import de.veldalin.bosch.toolbox2.news.model.NewsBanner;
 import java.util.ArrayList;
 import java.util.Map;
 
+import util.Strings;
+
 /** Parcelable.Creator shared by several types; {@link #type} selects which one is built. */
 public final class ParcelCreators implements Parcelable.Creator {
     /**
@@ -91,9 +93,9 @@ public final class ParcelCreators implements Parcelable.Creator {
                 boolean[] flags = new boolean[1];
                 parcel.readBooleanArray(flags);
                 phoneNumber.enabled = flags[0];
-                // The stored int is an index into the array returned by q.f.e(2). A value outside
+                // The stored int is an index into the array returned by Strings.values(2). A value outside
                 // its bounds throws ArrayIndexOutOfBoundsException.
-                phoneNumber.type = q.f.e(2)[parcel.readInt()];
+                phoneNumber.type = Strings.values(2)[parcel.readInt()];
                 return phoneNumber;
             }
             case 23: {

@@ -4,17 +4,10 @@ import android.content.Context
 import android.content.res.Resources
 import android.view.View
 import androidx.lifecycle.ViewModel
-import com.google.android.gms.common.api.ApiException
-import com.google.android.gms.common.api.ResolvableApiException
-import com.google.android.gms.common.api.Status
 import timber.log.Timber
-import geometry.Quad
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.reflect.KClass
 import okhttp3.TlsVersion
-import sqlite.SqlConnection
-import tasks.TaskSource
-import work.DatabaseFiles
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -87,30 +80,6 @@ abstract class AppUtils {
     companion object {
 
         /**
-         * Completes the task with [result] when [status] is successful. Otherwise the task fails with an
-         * [ApiException], or a [ResolvableApiException] when the status carries a resolution.
-         *
-         * @param status The status that decides the outcome.
-         * @param result The result set on success.
-         * @param source The task source to complete.
-         */
-
-        fun setTaskResult(status: Status, result: Any?, source: TaskSource<in Any?>) {
-            val task = source.task
-            // Status codes at or below zero count as success; any positive code fails the task.
-            if (status.statusCode <= 0) {
-                task.setResult(result)
-                return
-            }
-            // The resolvable form is chosen only when a resolution is attached, so callers can
-            // start it from the exception.
-            val exception = if (status.resolution != null) ResolvableApiException(status) else ApiException(
-                status
-            )
-            task.setException(exception)
-        }
-
-        /**
          * Retrieves the resource ID of the specified attribute.
          *
          * @param context   the context from which to retrieve the attribute resource
@@ -118,6 +87,7 @@ abstract class AppUtils {
          * @return          the resource ID of the specified attribute, or -1 if it could not be determined
          */
 
+        @JvmStatic
         fun resolveAttrResourceId(context: Context, attrId: Int): Int {
             // Only one attribute is requested, so its value sits at index 0 of the typed array.
             val typedArray = context.obtainStyledAttributes(
@@ -138,6 +108,7 @@ abstract class AppUtils {
          * @param zos The ZIP **ZipOutputStream**.
          */
 
+        @JvmStatic
         fun addToZip(source: File, fileName: String, zos: ZipOutputStream) {
             try {
                 // Hidden entries are skipped at every depth, including hidden children of a listed
@@ -187,6 +158,7 @@ abstract class AppUtils {
          * @param sourceFile The directory to be zipped.
          */
 
+        @JvmStatic
         fun zipDirectory(zipPath: File, sourceFile: String) {
             val fos = FileOutputStream(zipPath)
             val zos = ZipOutputStream(fos)
@@ -207,47 +179,13 @@ abstract class AppUtils {
         }
 
         /**
-         * Creates a [Quad] from the eight given coordinates `(x1, y1, x2, y2, x3, y3, x4, y4)`.
-         *
-         * @param p1X the x-coordinate of the first vertex of the quadrilateral
-         * @param p1Y the y-coordinate of the first vertex of the quadrilateral
-         * @param p2X the x-coordinate of the second vertex of the quadrilateral
-         * @param p2Y the y-coordinate of the second vertex of the quadrilateral
-         * @param p3X the x-coordinate of the third vertex of the quadrilateral
-         * @param p3Y the y-coordinate of the third vertex of the quadrilateral
-         * @param p4X the x-coordinate of the fourth vertex of the quadrilateral
-         * @param p4Y the y-coordinate of the fourth vertex of the quadrilateral
-         * @return the resulting [Quad]
-         */
-
-        fun createQuad(
-            p1X: Float,
-            p1Y: Float,
-            p2X: Float,
-            p2Y: Float,
-            p3X: Float,
-            p3Y: Float,
-            p4X: Float,
-            p4Y: Float
-        ): Quad {
-            // The array interleaves coordinates as x1, y1, x2, y2, x3, y3, x4, y4.
-            return Quad(
-                floatArrayOf(
-                    p1X, p1Y,
-                    p2X, p2Y,
-                    p3X, p3Y,
-                    p4X, p4Y
-                )
-            )
-        }
-
-        /**
          * Reads the lines of the specified **File** and joins them without line separators.
          *
          * @param file the file to be read
          * @return the content of the file, or null if it does not exist or cannot be read
          */
 
+        @JvmStatic
         fun readFileToString(file: File): String? {
             if (file.exists()) {
                 try {
@@ -276,6 +214,7 @@ abstract class AppUtils {
          * @param string the string content to be written to the file
          */
 
+        @JvmStatic
         fun writeStringToFile(file: File, string: String) {
             try {
                 // Opens without append, so existing content is replaced; the text is written as
@@ -295,6 +234,7 @@ abstract class AppUtils {
          * @throws IllegalArgumentException if the given radix is invalid
          */
 
+        @JvmStatic
         fun checkRadix(radix: Int) {
             require(radix in 2..36) {
                 "radix $radix was not in valid range ${2..36}"
@@ -310,6 +250,7 @@ abstract class AppUtils {
          * @throws IOException if an I/O error occurs during copying
          */
 
+        @JvmStatic
         fun copyStream(`in`: FileInputStream, out: OutputStream): Long {
             var bytesCopied: Long = 0
             val buffer = ByteArray(8192)
@@ -332,6 +273,7 @@ abstract class AppUtils {
          * @throws RuntimeException if the class has no public no-argument constructor or cannot be instantiated
          */
 
+        @JvmStatic
         fun createViewModel(modelClass: Class<*>): ViewModel {
             val constructor: Constructor<*> = try {
                 // This also finds non-public constructors, which is why visibility is checked
@@ -360,6 +302,7 @@ abstract class AppUtils {
          * @param path the path of the file to delete
          */
 
+        @JvmStatic
         fun deleteFile(path: String) {
             val file = File(path)
             if (file.exists()) {
@@ -377,6 +320,7 @@ abstract class AppUtils {
          * @return `true` if the characters are equal (ignoring case if specified), `false` otherwise.
          */
 
+        @JvmStatic
         fun charEquals(thisChar: Char, otherChar: Char, ignoreCase: Boolean): Boolean {
             if (thisChar == otherChar) return true
             if (!ignoreCase) return false
@@ -397,6 +341,7 @@ abstract class AppUtils {
          * @throws IllegalArgumentException if the input string does not match any known TLS version.
          */
 
+        @JvmStatic
         fun parseTlsVersion(javaName: String): TlsVersion {
             // Matching is exact and case-sensitive; for example "tlsv1.3" throws.
             when (javaName) {
@@ -430,6 +375,7 @@ abstract class AppUtils {
          * or if the ID is not greater than 0x00ffffff
          */
 
+        @JvmStatic
         fun getResourceNameSafe(context: Context, imageNameForRegistration: Int): String {
             // Ids up to 0x00ffffff have no package part and are returned as plain numbers.
             if (imageNameForRegistration <= 0x00ffffff) {
@@ -452,6 +398,7 @@ abstract class AppUtils {
          * or an error occurs
          */
 
+        @JvmStatic
         fun loadEmojiConsistencySet(): Set<IntArray> {
             try {
                 // The method is static, so it is invoked with a null receiver; a missing class or
@@ -472,8 +419,10 @@ abstract class AppUtils {
             }
         }
 
+        @JvmStatic
         fun KClass<*>.toJavaClass(): Class<*> = (this as ClassBasedDeclarationContainer).jClass
 
+        @JvmStatic
         fun KClass<*>.toJavaObjectType(): Class<*> {
             val clazz = (this as ClassBasedDeclarationContainer).jClass
             // Maps primitive classes to their boxed types, for example Int::class to
@@ -496,28 +445,13 @@ abstract class AppUtils {
         }
 
         /**
-         * Executes `SELECT changes()` to retrieve the number of rows changed by the most recent statement.
-         *
-         * @param connection the connection on which the query is executed.
-         * @return number of rows changed by the most recent statement.
-         */
-
-        fun getChangesCount(connection: SqlConnection): Int {
-            connection.prepare("SELECT changes()").use {
-                // The query yields a single row, so one step is enough; the long value is narrowed
-                // to Int.
-                it.step()
-                return it.getLong(0).toInt()
-            }
-        }
-
-        /**
          * Builds the page URL for the first locale of the device configuration.
          *
          * @param url the page path to convert
          * @return the page URL with country and language parameters
          */
 
+        @JvmStatic
         fun buildLocalizedUrl(context: Context, url: String): String {
             val configuration = context.resources.configuration
             // Uses only the first locale of the configuration, not the whole preference list.
@@ -525,6 +459,7 @@ abstract class AppUtils {
             return buildUrl(currentLocale, url)
         }
 
+        @JvmStatic
         fun buildUrl(locale: Locale, param: String): String {
             val country = locale.country
             // For example Locale("de", "DE") gives country=DE and lang=DE; a locale without a
@@ -533,6 +468,7 @@ abstract class AppUtils {
             return buildPageUrl(country, normalizedLang, param)
         }
 
+        @JvmStatic
         fun buildUrlForLocale(context: Context, previousLocale: Locale?, url: String): String {
             val result: String
             // Without a previous locale the device's first locale is used; otherwise its country
@@ -548,6 +484,7 @@ abstract class AppUtils {
             return result
         }
 
+        @JvmStatic
         fun buildPageUrl(localeString: String, normalizedLang: String, url: String): String {
             // for country "IL" the language is "HE"
             var normalizedLang1 = normalizedLang
@@ -562,6 +499,7 @@ abstract class AppUtils {
             return url1
         }
 
+        @JvmStatic
         fun sanitizeFileName(input: String): String {
             // Remove all characters that are invalid in file names
             return input.replace("[\\\\/:\"*?<'>|]+".toRegex(), "")
@@ -571,33 +509,7 @@ abstract class AppUtils {
          * isWhitespace misses no-break spaces and isSpaceChar misses tabs and line breaks, so both
          * are checked.
          */
+        @JvmStatic
         fun Char.isBlankChar(): Boolean = Character.isWhitespace(this) || Character.isSpaceChar(this)
-
-        fun migrateWorkDatabase(context: Context) {
-            val databaseFile = context.getDatabasePath("androidx.work.workdb")
-            // Nothing moves unless the main database file exists; extra files on their own are
-            // left where they are.
-            if (databaseFile.exists()) {
-                ControllerWriteFunc.get()
-                val databasePath = context.getDatabasePath("androidx.work.workdb")
-                val noBackupFilesDir = context.noBackupFilesDir
-                // each extra database file keeps its suffix at the new location
-                val migrationPaths = DatabaseFiles.EXTRA_SUFFIXES.associate { suffix ->
-                    File(databasePath.path + suffix) to File(noBackupFilesDir.path + suffix)
-                } + (databasePath to noBackupFilesDir)
-                val entries = migrationPaths.entries
-                for ((first, second) in entries) {
-                    val oldFile = first
-                    val newFile = second
-                    if (oldFile.exists()) {
-                        if (newFile.exists()) {
-                            ControllerWriteFunc.get()
-                        }
-                        oldFile.renameTo(newFile)
-                        ControllerWriteFunc.get()
-                    }
-                }
-            }
-        }
     }
 }

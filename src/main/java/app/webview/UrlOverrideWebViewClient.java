@@ -4,7 +4,9 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.urls.UrlDispatcher;
+import de.veldalin.bosch.toolbox2.web.url.UrlDispatcher;
+
+import java.net.URISyntaxException;
 
 /**
  * Every URL first goes to the dispatcher, and the view loads only the ones it declines. Both
@@ -25,14 +27,14 @@ public final class UrlOverrideWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         switch (kind) {
             case 0:
-                if(!dispatcher.handleUrl(url)){
+                if(!dispatch(url)){
                 view.loadUrl(url);
                 }
                 // Always true, even when loadUrl ran, so the WebView never continues the original
                 // navigation on its own.
                 return true;
             default:
-                if(!dispatcher.handleUrl(url)){
+                if(!dispatch(url)){
                     view.loadUrl(url);
                 }
                 return true;
@@ -46,11 +48,19 @@ public final class UrlOverrideWebViewClient extends WebViewClient {
                 String url = request.getUrl().toString();
                 // Returning false for a declined URL lets the WebView load it itself, so no
                 // loadUrl call is needed here.
-                return dispatcher.handleUrl(url);
+                return dispatch(url);
             default:
                 url = request.getUrl().toString();
-                return dispatcher.handleUrl(url);
+                return dispatch(url);
         }
     }
 
+    // A URL the dispatcher cannot parse counts as declined.
+    private boolean dispatch(String url) {
+        try {
+            return dispatcher.handleUrl(url);
+        } catch (URISyntaxException e) {
+            return false;
+        }
+    }
 }

@@ -1170,7 +1170,7 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
      * before using it when editing.
      */
     public final Bitmap createThumbnail(String path) {
-        Bitmap bitmap = AppLogger.decodeBitmap(1, path);
+        Bitmap bitmap = AppLogger.loadBitmap(1, path);
         return ReportUtils.scaleBitmap(bitmap, ViewHelper.dpToPx(getResources(), 230));
     }
 

@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.constructiondocuments;
 
-import helpers.AppLogger;
+import app.logging.AppLogger;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -18,6 +18,6 @@ extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.construction_documents_full_screen_viewer);
-        ((ImageView) this.findViewById(R.id.image)).setImageBitmap(AppLogger.decodeBitmap(1, this.getIntent().getStringExtra("imagePath")));
+        ((ImageView) this.findViewById(R.id.image)).setImageBitmap(AppLogger.loadBitmap(1, this.getIntent().getStringExtra("imagePath")));
     }
 }

@@ -48,8 +48,8 @@ public class VideoCaptureHelper extends CaptureHelper {
         // Fields are assigned directly rather than through the three-argument base constructor.
         // extension is set before createFilePath is called.
         this.filePath = "";
-        this.captureUri = null;
-        this.captureListener = null;
+        this.currentFile = null;
+        this.currentUri = null;
         this.activity = activity;
         this.context = context;
         this.videoIds = new ArrayList<Long>();

@@ -2,7 +2,6 @@ package de.veldalin.bosch.toolbox2.general.settings;
 
 import app.util.AppUtils;
 
-import converters.ConverterItem;
 
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -10,7 +9,12 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import urlhandling.UrlDispatcher;
+import de.veldalin.bosch.toolbox2.web.url.UrlDispatcher;
+import de.veldalin.bosch.toolbox2.web.url.UrlHandler;
+import de.veldalin.bosch.toolbox2.web.url.impl.GoogleMapsUrlHandler;
+import de.veldalin.bosch.toolbox2.web.url.impl.PDFUrlHandler;
+import de.veldalin.bosch.toolbox2.web.url.impl.TelUrlHandler;
+import de.veldalin.bosch.toolbox2.web.url.impl.VideoHandler;
 import app.webview.UrlOverrideWebViewClient;
 
 import de.veldalin.bosch.toolbox2.R;
@@ -55,12 +59,12 @@ public class ImprintActivity extends DefaultToolbarActivity {
             locale = Locale.getDefault();
         final WebView webView = findViewById(R.id.webview_imprint);
 
-        // Converter items are passed to the dispatcher in the order 1, 3, 0, 2.
-        Vector<ConverterItem> listOfConverters = new Vector<ConverterItem>();
-        listOfConverters.add(new ConverterItem(1));
-        listOfConverters.add(new ConverterItem(3));
-        listOfConverters.add(new ConverterItem(0));
-        listOfConverters.add(new ConverterItem(2));
+        // The handlers go to the dispatcher in the order phone, maps, PDF, video.
+        Vector<UrlHandler> listOfConverters = new Vector<>();
+        listOfConverters.add(new TelUrlHandler());
+        listOfConverters.add(new GoogleMapsUrlHandler());
+        listOfConverters.add(new PDFUrlHandler());
+        listOfConverters.add(new VideoHandler());
         UrlDispatcher urlDispatcher = new UrlDispatcher(webView, listOfConverters);
         // The client is set before loadUrl so that link taps and redirects from the first page
         // already go through the dispatcher.

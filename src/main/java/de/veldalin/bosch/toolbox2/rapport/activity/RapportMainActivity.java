@@ -340,16 +340,7 @@ public class RapportMainActivity extends BottomPanelActivity implements ReportLi
             final Set<Session> selected = mSelectedReportsSet;
             if (selected != null && !selected.isEmpty()) {
 
-                final DialogInterface.OnClickListener listener = (dialog, which) -> {
-                    deleteSelectedReports();
-                    if (listFragment != null) {
-                        listFragment.clearSelection();
-                    }
-                    if (reportDatabase != null && reportDatabase.getReportHeaders().isEmpty()) {
-                        mActionMode.finish();
-                        showFAB(true);
-                    }
-                };
+                final DialogInterface.OnClickListener listener = (dialog, which) -> onDeleteConfirmed(this, dialog, which);
                 DialogUtils.showConfirmDialog(this, R.string.report_multiple_delete_dialog_text, listener, R.string.yes, R.string.no);
             }
 
@@ -725,4 +716,34 @@ public class RapportMainActivity extends BottomPanelActivity implements ReportLi
         startActivity(new Intent(this, PhaseOutExportActivity.class));
     }
 
+    public static void onDeleteConfirmed(RapportMainActivity activity, DialogInterface dialog, int which) {
+        activity.deleteSelectedReports();
+        if (activity.listFragment != null) {
+            activity.listFragment.clearSelection();
+        }
+        if (activity.reportDatabase != null && activity.reportDatabase.getReportHeaders().isEmpty()) {
+            activity.mActionMode.finish();
+            activity.showFAB(true);
+        }
+    }
+
+    public static void invokeStartMultipleSelectionMode(RapportMainActivity activity) {
+        activity.startMultipleSelectionMode();
+    }
+
+    public static ReportListFragment getListFragment(RapportMainActivity activity) {
+        return activity.listFragment;
+    }
+
+    public static void setListFragment(RapportMainActivity activity, ReportListFragment fragment) {
+        activity.listFragment = fragment;
+    }
+
+    public static RapportDateFragment getFragmentDate(RapportMainActivity activity) {
+        return activity.fragmentDate;
+    }
+
+    public static void setFragmentDate(RapportMainActivity activity, RapportDateFragment fragment) {
+        activity.fragmentDate = fragment;
+    }
 }

@@ -139,4 +139,12 @@ public class RapportTutorialActivity extends DefaultActivity implements OnIndexC
         }
         return true;
     }
+
+    public static void invokeBackPressed(RapportTutorialActivity activity) {
+        activity.superOnBackPressed();
+    }
+
+    private void superOnBackPressed() {
+        super.onBackPressed();
+    }
 }

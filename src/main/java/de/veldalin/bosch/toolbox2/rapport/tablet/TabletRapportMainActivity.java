@@ -1256,4 +1256,36 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
         ReportStore reportStore = new ReportStore(this);
         reportStore.updateReport(getReport());
     }
+
+    public static void onTabDialogConfirmed(TabletRapportMainActivity activity, DialogInterface dialog, int which) {
+        activity.onDeleteConfirmed(dialog, which);
+    }
+
+    public static void handlePostedAction(TabletRapportMainActivity activity) {
+        activity.startMultipleSelectionMode();
+    }
+
+    public static ClientReportsFragment getClientsFragment(TabletRapportMainActivity activity) {
+        return activity.clientsFragment;
+    }
+
+    public static void setClientsFragment(TabletRapportMainActivity activity, ClientReportsFragment fragment) {
+        activity.clientsFragment = fragment;
+    }
+
+    public static RapportDateFragment getDatesFragment(TabletRapportMainActivity activity) {
+        return activity.datesFragment;
+    }
+
+    public static void setDatesFragment(TabletRapportMainActivity activity, RapportDateFragment fragment) {
+        activity.datesFragment = fragment;
+    }
+
+    public static ReportListFragment getAllSheetsFragment(TabletRapportMainActivity activity) {
+        return activity.listFragment;
+    }
+
+    public static void setAllSheetsFragment(TabletRapportMainActivity activity, ReportListFragment fragment) {
+        activity.listFragment = fragment;
+    }
 }

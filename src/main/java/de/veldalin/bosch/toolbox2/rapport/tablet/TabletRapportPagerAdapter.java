@@ -69,7 +69,7 @@ public final class TabletRapportPagerAdapter extends FragmentStatePagerAdapter {
 		bundle.putInt("section_number", 0);
 		allSheetsFragment.setArguments(bundle);
 		TabletRapportMainActivity.setAllSheetsFragment(mainActivity, allSheetsFragment);
-		TabletRapportMainActivity.getAllSheetsFragment(mainActivity).listener = mainActivity;
+		TabletRapportMainActivity.getAllSheetsFragment(mainActivity).selectionListener = mainActivity;
 		return TabletRapportMainActivity.getAllSheetsFragment(mainActivity);
 	}
 

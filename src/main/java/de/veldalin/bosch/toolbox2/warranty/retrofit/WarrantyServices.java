@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.warranty.retrofit;
 
-import warrantyapi.ApiResponse;
+import app.warrantyapi.ApiResponse;
 
 import java.util.List;
 

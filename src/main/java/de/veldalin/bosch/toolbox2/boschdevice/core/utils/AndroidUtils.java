@@ -1,10 +1,9 @@
 package de.veldalin.bosch.toolbox2.boschdevice.core.utils;
 
-import vector.VectorIconDrawable;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import locationapi.LocationManagerCalls;
+import androidx.core.location.LocationManagerCompat;
 
-import locationcompat.LocationCompatLoader;
 
 import androidx.core.content.PermissionChecker;
 
@@ -48,7 +47,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Locale;
 
-import permissions.PermissionChecks;
+import androidx.core.content.ContextCompat;
 
 /**
  * Static helpers only; the private constructor prevents instances.
@@ -215,7 +214,7 @@ public final class AndroidUtils {
     }
 
     public static Drawable getTintedDrawable(Resources resources, int drawableId, int colorId) {
-        VectorIconDrawable drawable = VectorIconDrawable.create(resources, drawableId, null);
+        VectorDrawableCompat drawable = VectorDrawableCompat.create(resources, drawableId, null);
         drawable.setTint(colorId);
         return drawable;
     }
@@ -243,7 +242,7 @@ public final class AndroidUtils {
     }
 
     public static boolean hasCameraPermission(Context context) {
-        return PermissionChecks.checkSelfPermission(context, Manifest.permission.CAMERA)
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -285,7 +284,7 @@ public final class AndroidUtils {
     }
 
     public static boolean hasReadStoragePermission(Context context) {
-        return PermissionChecks.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -301,9 +300,8 @@ public final class AndroidUtils {
             if (locationManager == null) {
                 return false;
             }
-            int initToken = LocationCompatLoader.initToken;
             isLocationEnabled = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
-                    ? LocationManagerCalls.isLocationEnabled(locationManager)
+                    ? LocationManagerCompat.isLocationEnabled(locationManager)
                     : locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
                             || locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         } else {

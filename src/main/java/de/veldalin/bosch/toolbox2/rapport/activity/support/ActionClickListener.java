@@ -117,7 +117,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
 
          return;
       case 1:
-         TabletRapportTutorialActivity.invokeSuperOnBackPressed((TabletRapportTutorialActivity)this.target);
+         TabletRapportTutorialActivity.onStartDirectlyClicked((TabletRapportTutorialActivity)this.target);
          return;
       case 2:
          TabletSettingsActivity settingsActivity = (TabletSettingsActivity)this.target;

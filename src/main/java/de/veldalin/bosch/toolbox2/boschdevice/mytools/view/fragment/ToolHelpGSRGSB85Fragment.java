@@ -16,7 +16,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.ViewBaseFragmen
 public class ToolHelpGSRGSB85Fragment extends ViewBaseFragment<DummyPresenter> {
 
     @Override
-    protected DummyPresenter onCreatePresenter() {
+    public DummyPresenter onCreatePresenter() {
         return new DummyPresenter();
     }
 

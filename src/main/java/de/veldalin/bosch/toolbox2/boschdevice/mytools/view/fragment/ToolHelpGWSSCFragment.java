@@ -13,7 +13,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.ViewBaseFragmen
 public class ToolHelpGWSSCFragment extends ViewBaseFragment<DummyPresenter> {
 
     @Override
-    protected DummyPresenter onCreatePresenter() {
+    public DummyPresenter onCreatePresenter() {
         return new DummyPresenter();
     }
 
