@@ -29,14 +29,14 @@ public class AddTilesFragment extends Fragment {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // The host must implement ButtonActionListener, or attaching fails at once.
-        if (!(context instanceof ButtonActionListener)) {
+        // The host must implement AddTilesCallback, or attaching fails at once.
+        if (!(context instanceof AddTilesCallback)) {
             StringBuilder sb = new StringBuilder();
             sb.append(context.toString());
             sb.append(" must implement OnFragmentInteractionListener");
             throw new RuntimeException(sb.toString());
         }
-        ButtonActionListener listener = (ButtonActionListener) context;
+        AddTilesCallback listener = (AddTilesCallback) context;
     }
 
     @Override
@@ -74,10 +74,10 @@ public class AddTilesFragment extends Fragment {
         if (this.currentTiles != null) {
             FragmentActivity activity = getActivity();
             OptionListAdapter adapter = new OptionListAdapter(R.layout.layout_add_tile_item, activity, this.currentTiles);
-            adapter.activity = activity;
+            adapter.obj2 = activity;
             // The adapter shares the currentTiles list, so the click listener's flag changes show
             // up in currentTiles.
-            adapter.items = this.currentTiles;
+            adapter.obj1 = this.currentTiles;
             this.tileAdapter = adapter;
             listView.setAdapter(this.tileAdapter);
             listView.setOnItemClickListener(new TileItemClickListener(0, this));

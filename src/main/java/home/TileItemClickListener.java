@@ -11,10 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.widget.ListPopupWindow;
-
-import com.google.android.material.textfield.MaterialAutoCompleteTextView;
-
 import java.util.ArrayList;
 
 /**
@@ -31,14 +27,14 @@ public final class TileItemClickListener implements AdapterView.OnItemClickListe
         switch (this.kind) {
             case 0: {
                 AddTilesFragment fragment = (AddTilesFragment) this.target;
-                // A preselected tile is cleared on a tap (both flags set false) rather than
+                // A pending tile is cleared on a tap (both flags set false) rather than
                 // toggled. Any other tile flips selected.
-                if (((HomeField) ((ArrayList) fragment.tileAdapter.items).get(position)).preselected) {
-                    ((HomeField) ((ArrayList) fragment.tileAdapter.items).get(position)).preselected = false;
-                    ((HomeField) ((ArrayList) fragment.tileAdapter.items).get(position)).selected = false;
+                if (((HomeField) ((ArrayList) fragment.tileAdapter.obj1).get(position)).pending) {
+                    ((HomeField) ((ArrayList) fragment.tileAdapter.obj1).get(position)).pending = false;
+                    ((HomeField) ((ArrayList) fragment.tileAdapter.obj1).get(position)).selected = false;
                 } else {
-                    ((HomeField) ((ArrayList) fragment.tileAdapter.items).get(position)).selected =
-                            !((HomeField) ((ArrayList) fragment.tileAdapter.items).get(position)).selected;
+                    ((HomeField) ((ArrayList) fragment.tileAdapter.obj1).get(position)).selected =
+                            !((HomeField) ((ArrayList) fragment.tileAdapter.obj1).get(position)).selected;
                 }
                 // The items are changed in place, so the adapter must be told to redraw.
                 fragment.tileAdapter.notifyDataSetChanged();
@@ -50,27 +46,7 @@ public final class TileItemClickListener implements AdapterView.OnItemClickListe
             case 2:
                 ReportsFragment.showSession((Session) ((ReportsFragment) this.target).sessions.get(position));
                 return;
-            case 3: {
-                MaterialAutoCompleteTextView textView = (MaterialAutoCompleteTextView) this.target;
-                ListPopupWindow popup = textView.b;
-                textView.setText(MaterialAutoCompleteTextView.a(textView,
-                        position < 0 ? popup.getSelectedItem() : textView.getAdapter().getItem(position)), false);
-                AdapterView.OnItemClickListener listener = textView.getOnItemClickListener();
-                if (listener != null) {
-                    // With no view or a negative position, the popup's selected view, position and
-                    // id are forwarded, so the listener gets values that agree with each other.
-                    if (view == null || position < 0) {
-                        view = popup.getSelectedView();
-                        position = popup.getSelectedItemPosition();
-                        id = popup.getSelectedItemId();
-                    }
-                    listener.onItemClick(popup.getListView(), view, position, id);
-                }
-                // The popup is dismissed whether or not a listener is set.
-                popup.dismiss();
-                return;
-            }
-            // Any kind other than 0 to 3 treats target as a HelpActivity.
+            // Any kind other than 0 to 2 treats target as a HelpActivity.
             default: {
                 HelpActivity activity = (HelpActivity) this.target;
                 Intent intent = new Intent(activity.context, HelpDescriptionActivity.class);

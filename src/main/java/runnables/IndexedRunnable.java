@@ -1,9 +1,5 @@
 package runnables;
 
-import android.view.View;
-
-import com.google.android.material.sidesheet.SideSheetBehavior;
-
 import app.address.ReportExportHolder;
 import app.address.ReportsArchiveFragment;
 import app.projectui.ExportSubscriber;
@@ -11,8 +7,6 @@ import app.projectui.ExportSubscriber;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolModeManagementFragment;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ReportDetails;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ReportsArchive;
-
-import java.lang.ref.WeakReference;
 
 /**
  * Runnable that performs one of several deferred actions taking an int; kind selects the action.
@@ -35,11 +29,6 @@ public final class IndexedRunnable implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0:
-                CustomFieldSaveListener fieldListener = (CustomFieldSaveListener) target;
-                // index is passed through unchanged as the failure value.
-                fieldListener.onFontRetrievalFailed(index);
-                break;
             case 1:
                 ToolModeManagementFragment modeManagementFragment = (ToolModeManagementFragment) target;
                 ToolModeManagementFragment.applyScrollToPosition(modeManagementFragment, index);
@@ -59,16 +48,6 @@ public final class IndexedRunnable implements Runnable {
             case 5:
                 ExportSubscriber reportsArchiveExport = (ExportSubscriber) target;
                 ((ReportsArchiveFragment) reportsArchiveExport.target).progressBar.setProgress((index + 1) * 10 + 2);
-                break;
-            default:
-                SideSheetBehavior sheetBehavior = (SideSheetBehavior) target;
-                WeakReference childRef = sheetBehavior.r;
-                View sheetView = (View) childRef.get();
-                // The view is held only weakly. If it has already been collected, this task does
-                // nothing.
-                if (sheetView != null) {
-                    sheetBehavior.B(sheetView, index, false);
-                }
                 break;
         }
     }

@@ -2,22 +2,13 @@ package runnables;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Typeface;
 import android.os.Handler;
 
-import androidx.activity.ComponentActivity;
-
 import app.calendar.ReportExportBridge;
-import app.dispatch.ActionSheetListener;
 import app.screens.TutorialFragment;
 import app.tasks.TaskHolder;
 import app.ui.datepicker.ExportBottomSheet;
-
-import com.google.android.material.R;
-import com.google.android.material.datepicker.H;
-import com.google.android.material.textfield.TextInputLayout;
 
 import de.veldalin.bosch.toolbox2.activity.DispatchRunnable;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.FloodlightDevicesFragment;
@@ -38,32 +29,7 @@ import de.veldalin.bosch.toolbox2.measuringcamera.TabletMeasuringCamera;
 
 import export.ExportController;
 
-import work.WorkExecutionListener;
-import work.WorkLauncher;
-import work.WorkSpec;
-import work.WorkSpecProcessor;
-
-import scheduler.WorkStarter;
-
-import runner.WorkStartHandler;
-
-import observers.ActivityObserver;
-
-import callbacks.ResultCallback;
-
-import results.ResultData;
-
-import model.WorkSpecId;
-
-import utils.SynchronousExecutor;
-import utils.WorkRegistry;
-
-
-import java.text.DateFormat;
-import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * Runnable that performs one of several deferred actions; kind selects the action,
@@ -88,50 +54,17 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         // Any kind outside 0 to 28, including negative values, falls through to the default case.
         switch (kind) {
-            case 0:
-                CustomFieldSaveListener listener = (CustomFieldSaveListener) target;
-                Typeface tf = (Typeface) argument;
-                listener.onFontRetrieved(tf);
-                break;
             case 1:
                 DispatchRunnable dispatcher = (DispatchRunnable) target;
                 Bitmap bm = (Bitmap) argument;
                 ((TutorialFragment) dispatcher.target).tutorialImage.setImageBitmap(bm);
-                break;
-            case 2:
-                WorkSpecProcessor processor = (WorkSpecProcessor) target;
-                WorkSpecId executionId = (WorkSpecId) argument;
-                // Listeners are notified while processor.lock is held. The size is read once, so
-                // entries added during the loop from this same thread are not visited.
-                synchronized (processor.lock) {
-                    ArrayList listeners = processor.listeners;
-                    int size = listeners.size();
-                    int i = 0;
-                    while (i < size) {
-                        Object entry = listeners.get(i);
-                        i++;
-                        ((WorkExecutionListener) entry).onWorkChanged(executionId, false);
-                    }
-                }
-                break;
-            case 3:
-                WorkStarter worker = (WorkStarter) target;
-                WorkSpec spec = (WorkSpec) argument;
-                ((WorkStartHandler) worker.holder).startWork(spec, 3);
-                break;
-            case 4:
-                List list = (List) target;
-                ResultData result = (ResultData) argument;
-                for (Object obj : list) {
-                    ((ResultCallback) obj).onResult(result.value);
-                }
                 break;
             case 5:
                 FolderBrowser browser = (FolderBrowser) target;
                 String folderPath = (String) argument;
                 // indexOf is zero-based, so adding 1 gives a one-based position. For the third of
                 // five paths, progress is (3, 5). A path not in the list gives -1 + 1 = 0.
-                browser.pageLoader.setProgress(browser.folderPaths.indexOf(folderPath) + 1, browser.folderPaths.size());
+                browser.progressDialog.setProgress(browser.folderPaths.indexOf(folderPath) + 1, browser.folderPaths.size());
                 break;
             case 6:
                 MeasuringCamera camera = (MeasuringCamera) target;
@@ -147,92 +80,55 @@ public final class TaskRunnable implements Runnable {
                 // adapter instead of a page loader.
                 tabletCam.pagerAdapter.setProgress(tabletCam.folderPaths.indexOf(tabletPath) + 1, tabletCam.folderPaths.size());
                 break;
-            case 8:
-                WorkLauncher launcher = (WorkLauncher) target;
-                UUID uuid = (UUID) argument;
-                String idStr = uuid.toString();
-                Intrinsics.checkNotNullExpressionValue(idStr, "toString(...)");
-                WorkRegistry.register(launcher, idStr);
-                break;
-            case 9:
-                ComponentActivity activity = (ComponentActivity) target;
-                ActionSheetListener dispatchListener = (ActionSheetListener) argument;
-                int reqCode = ComponentActivity.b_3;
-                activity.getLifecycle().a(new ActivityObserver(1, dispatchListener, activity));
-                break;
-            case 10:
-                com.google.android.material.datepicker.i_2 datePicker = (com.google.android.material.datepicker.i_2) target;
-                String input = (String) argument;
-                TextInputLayout inputLayout = datePicker.b;
-                DateFormat df = datePicker.e;
-                Context context = inputLayout.getContext();
-                String invalidFormatStr = context.getString(R.string.mtrl_picker_invalid_format);
-                String usageStr = context.getString(R.string.mtrl_picker_invalid_format_use);
-                // Ordinary spaces become no-break spaces (U+00A0), so the echoed input does not
-                // wrap mid-value inside the error text.
-                String sanitizedInput = input.replace(' ', '\u00a0');
-                String templateStr = String.format(usageStr, sanitizedInput);
-                String exampleStr = context.getString(R.string.mtrl_picker_invalid_format_example);
-                // The example is built from the current time. It is formatted with the picker's
-                // own DateFormat, so the hint shows the pattern the field expects.
-                long currentDate = H.f().getTimeInMillis();
-                Date nowDate = new Date(currentDate);
-                String sanitizedDate = df.format(nowDate).replace(' ', '\u00a0');
-                String finalExample = String.format(exampleStr, sanitizedDate);
-                // The error has three lines: the invalid-format notice, the echoed input, and the
-                // example date.
-                inputLayout.setError(invalidFormatStr + "\n" + templateStr + "\n" + finalExample);
-                datePicker.a();
-                break;
             case 11:
                 FloodlightDevicesFragment devicesFragment = (FloodlightDevicesFragment) target;
                 CharSequence msg = (CharSequence) argument;
-                FloodlightDevicesFragment.showLocalizedError(devicesFragment, msg);
+                devicesFragment.showError(msg);
                 break;
             case 12:
                 FloodlightDevicesFragment devicesList = (FloodlightDevicesFragment) target;
                 List deviceList = (List) argument;
-                FloodlightDevicesFragment.updateItemList(devicesList, deviceList);
+                devicesList.updateList(deviceList);
                 break;
             case 13:
                 FloodlightDevicesFragment fDevicesFragment = (FloodlightDevicesFragment) target;
                 FloodlightDevice singleDevice = (FloodlightDevice) argument;
-                FloodlightDevicesFragment.updateDeviceItem(fDevicesFragment, singleDevice);
+                fDevicesFragment.update(singleDevice);
                 break;
             case 14:
                 FloodlightGroupSettingsFragment settingsFragment = (FloodlightGroupSettingsFragment) target;
                 CharSequence err = (CharSequence) argument;
-                FloodlightGroupSettingsFragment.showErrorMessage(settingsFragment, err);
+                settingsFragment.showError(err);
                 break;
             case 15:
                 FloodlightGroupsFragment groupsFragment = (FloodlightGroupsFragment) target;
                 List groupsList = (List) argument;
-                FloodlightGroupsFragment.forwardUpdateGroups(groupsFragment, groupsList);
+                groupsFragment.updateGroups(groupsList);
                 break;
             case 16:
                 FloodlightGroupsFragment errGroupsFragment = (FloodlightGroupsFragment) target;
                 CharSequence msg2 = (CharSequence) argument;
-                FloodlightGroupsFragment.forwardShowError(errGroupsFragment, msg2);
+                errGroupsFragment.showError(msg2);
                 break;
             case 17:
                 FloodlightLockDeviceFragment lockFragment = (FloodlightLockDeviceFragment) target;
                 CharSequence errMsg = (CharSequence) argument;
-                FloodlightLockDeviceFragment.dispatchError(lockFragment, errMsg);
+                FloodlightLockDeviceFragment.applyError(lockFragment, errMsg);
                 break;
             case 18:
                 FloodlightSelectDeviceFragment selectDevFragment = (FloodlightSelectDeviceFragment) target;
                 CharSequence errMsg2 = (CharSequence) argument;
-                FloodlightSelectDeviceFragment.runShowError(selectDevFragment, errMsg2);
+                selectDevFragment.runShowError(errMsg2);
                 break;
             case 19:
                 FloodlightSelectDeviceFragment selectDevFrag2 = (FloodlightSelectDeviceFragment) target;
                 FloodlightDevice switchedDevice = (FloodlightDevice) argument;
-                FloodlightSelectDeviceFragment.runUpdate(selectDevFrag2, switchedDevice);
+                selectDevFrag2.runUpdate(switchedDevice);
                 break;
             case 20:
                 FloodlightSelectGroupFragment selectGroupFragment = (FloodlightSelectGroupFragment) target;
                 List grps = (List) argument;
-                FloodlightSelectGroupFragment.runUpdateGroups(selectGroupFragment, grps);
+                selectGroupFragment.runUpdateGroups(grps);
                 break;
             case 21:
                 FloodlightDeviceTimeControlViewBaseFragment timeControlFragment = (FloodlightDeviceTimeControlViewBaseFragment) target;
@@ -266,7 +162,7 @@ public final class TaskRunnable implements Runnable {
                 String nStr = (String) argument;
                 ExportBottomSheet progressDialog = exportCtrl.progressDialog;
                 Intrinsics.checkNotNull(progressDialog);
-                java.util.List current = exportCtrl.pathsToExport;
+                java.util.List current = (java.util.List) exportCtrl.pathsToExport;
                 // The field is checked again before each read. If it is null, execution stops at
                 // throw null, which raises a NullPointerException.
                 if (current == null) {
@@ -276,7 +172,7 @@ public final class TaskRunnable implements Runnable {
                 // The position is one-based, like kinds 5 to 7. A name that is not found shows
                 // progress 0.
                 int indexVal = current.indexOf(nStr) + 1;
-                java.util.List paths = exportCtrl.pathsToExport;
+                java.util.List paths = (java.util.List) exportCtrl.pathsToExport;
                 if (paths == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("pathsToExport");
                     throw null;
@@ -289,17 +185,6 @@ public final class TaskRunnable implements Runnable {
                 // This is the same script call as kind 25. The argument is inserted unquoted here
                 // as well.
                 standardExportBridge.activity.webView.loadUrl("javascript:startExport(" + statUriStr + ")");
-                break;
-            case 28:
-                Runnable originalTask = (Runnable) target;
-                SynchronousExecutor syncExecutor = (SynchronousExecutor) argument;
-                // finish() runs whether or not the wrapped task throws. Any exception from run()
-                // still propagates after finish() returns.
-                try {
-                    originalTask.run();
-                } finally {
-                    syncExecutor.finish();
-                }
                 break;
             default:
                 TaskHolder taskHolder = (TaskHolder) target;

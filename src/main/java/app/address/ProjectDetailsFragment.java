@@ -54,7 +54,7 @@ import app.coroutines.ResultHandler;
 import app.util.ShareIntentRunnable;
 import home.tiles.AnimationEndListener;
 import locale.LocaleUtils;
-import app.common.AppLogger;
+import app.logging.AppLogger;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -327,7 +327,7 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
                 }
                 if (!valuesCursor.isNull(1)) {
                     String imagePath = valuesCursor.getString(1);
-                    Bitmap scaledPhoto = ReportUtils.scaleBitmap(AppLogger.resolveImage(1, imagePath),
+                    Bitmap scaledPhoto = ReportUtils.scaleBitmap(AppLogger.loadBitmap(1, imagePath),
                             ViewHelper.dpToPx(host.getResources(),
                                     230));
                     if (scaledPhoto != null) {

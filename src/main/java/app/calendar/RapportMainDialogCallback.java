@@ -23,7 +23,7 @@ public final class RapportMainDialogCallback implements CloseListener {
             case 0:
                 if (callbackHash != 0) {
                     if (callbackHash == 1) {
-                        RapportMainActivity.invokeStartSelectionMode(this.activity);
+                        RapportMainActivity.invokeStartMultipleSelectionMode(this.activity);
                     }
                     break;
                 }

@@ -1,14 +1,8 @@
 package app.dispatch
 
 import android.bluetooth.BluetoothGatt
-import android.content.Intent
-import android.content.IntentSender
-import app.contract.ResultHolder
-import app.event.EventRelay
-import app.export.ExportProgressCallback
-import app.export.ProgressCallback
-import app.result.ActivityResultCallback
-import app.result.ActivityResultRegistry
+import app.storage.AssetFileReader
+import app.ui.datepicker.ExportFragment
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.service.GattGateService
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.FloodlightGroupSettingsFragment
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.timer.FloodlightGroupTimeControlViewBaseFragment
@@ -39,99 +33,57 @@ class DispatchRunnable(
     @Suppress("UNCHECKED_CAST")
     override fun run() {
         // Receiver and payload must match the types cast in the chosen branch, or run throws
-        // ClassCastException. Any opcode outside 0 to 12 goes to the EventRelay branch.
+        // ClassCastException. Any opcode outside 2 to 12 goes to the AssetFileReader branch.
         when (opcode) {
-            0 -> {
-                val registry: ActivityResultRegistry = receiver as ComponentResultRegistry
-                val result = (payload as ResultHolder).result
-                // Position is the request code here. An unregistered code drops the result without
-                // any call.
-                val key = registry.rcToKey.get(position)
-                if (key != null) {
-                    val entry = registry.keyToCallback.get(key)
-                    if (entry?.callback == null) {
-                        // No live callback: keep the result until one is registered
-                        registry.pendingResults.remove(key)
-                        registry.parsedPendingResults.put(key, result)
-                    } else {
-                        val callback = entry.callback as ActivityResultCallback<Any?>
-                        // remove returns true only for a key still marked launched, so each launch
-                        // delivers its result at most once.
-                        if (registry.launchedKeys.remove(key)) {
-                            callback.onActivityResult(result)
-                        }
-                    }
-                }
-            }
-            1 -> {
-                val registry: ActivityResultRegistry = receiver as ComponentResultRegistry
-                val exception = payload as IntentSender.SendIntentException
-                // Result code 0 is RESULT_CANCELED. The exception rides in the intent-sender
-                // contract's extra, so the registered contract can read it from the result.
-                registry.dispatchResult(
-                    position,
-                    0,
-                    Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
-                        .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", exception),
-                )
-            }
             2 -> GattGateService.delegateCancelReconnect(receiver as GattGateService, payload as BluetoothGatt, position)
-            3 -> FloodlightGroupSettingsFragment.callSuperShowInfo(
-                receiver as FloodlightGroupSettingsFragment,
+            3 -> (receiver as FloodlightGroupSettingsFragment).showInfo(
                 position,
-                payload as Array<Any?>,
+                *(payload as Array<Any?>),
             )
-            4 -> FloodlightGroupTimeControlViewBaseFragment.showInfoDialog(
-                receiver as FloodlightGroupTimeControlViewBaseFragment,
+            4 -> (receiver as FloodlightGroupTimeControlViewBaseFragment<*>).showInfo(
                 position,
-                payload as Array<Any?>,
+                *(payload as Array<Any?>),
             )
-            5 -> ToolDashboardFragment.showInfoDialog(
-                receiver as ToolDashboardFragment,
+            5 -> (receiver as ToolDashboardFragment).showInfo(
                 position,
-                payload as Array<Any?>,
+                *(payload as Array<Any?>),
             )
-            6 -> ToolDevicesFragment.showInfoDialog(
+            6 -> ToolDevicesFragment.showInfoWithArgs(
                 receiver as ToolDevicesFragment,
                 position,
                 payload as Array<Any?>,
             )
-            7 -> ToolEditModeFragment.showInfoDialog(
-                receiver as ToolEditModeFragment,
+            7 -> (receiver as ToolEditModeFragment).showInfo(
                 position,
-                payload as Array<Any?>,
+                *(payload as Array<Any?>),
             )
-            8 -> ToolInfoFragment.showInfoDialog(
-                receiver as ToolInfoFragment,
+            8 -> (receiver as ToolInfoFragment).showInfo(
                 position,
-                payload as Array<Any?>,
+                *(payload as Array<Any?>),
             )
-            9 -> ToolModeManagementFragment.applyInfoDialog(
-                receiver as ToolModeManagementFragment,
+            9 -> (receiver as ToolModeManagementFragment).showInfo(
                 position,
-                payload as Array<Any?>,
+                *(payload as Array<Any?>),
             )
             // For opcodes 3 to 11, position and the argument array pass through unchanged to that
-            // fragment's info-dialog helper.
-            10 -> ToolSelectModePresetFragment.showInfoInternal(
-                receiver as ToolSelectModePresetFragment,
+            // fragment's info dialog.
+            10 -> (receiver as ToolSelectModePresetFragment).showInfo(
                 position,
-                payload as Array<Any?>,
+                *(payload as Array<Any?>),
             )
-            11 -> ToolSettingsFragment.showInfoDialog(
-                receiver as ToolSettingsFragment,
+            11 -> (receiver as ToolSettingsFragment).showInfo(
                 position,
-                payload as Array<Any?>,
+                *(payload as Array<Any?>),
             )
             12 -> {
-                val progress: ProgressCallback = receiver as ExportProgressCallback
+                val progress = receiver as ExportFragment
                 val items = payload as ArrayList<*>
-                val exportState = PhaseOutExportActivity.exportState
+                val exportState = PhaseOutExportActivity.NO_FILTER
                 // Position is a zero-based index, so with 5 items index 0 reports 1 of 5 and index
                 // 4 reports 5 of 5.
-                progress.onProgress(position + 1, items.size)
+                progress.setProgress(position + 1, items.size)
             }
-            else -> (receiver as EventRelay).target.dispatch(position, payload)
+            else -> (receiver as AssetFileReader).callback.onData(position, payload)
         }
     }
 }

@@ -35,8 +35,6 @@ public final class LongClickActionListener implements View.OnLongClickListener {
         switch (id) {
             case 0: {
                 Home home = (Home) appCompatActivity;
-                // Reading the static field only makes sure its class is initialized.
-                int marker = Home.classInitMarker;
                 // A long click only ever turns tile edit mode on. While already editing, it does
                 // nothing further.
                 if (!home.editMode) {
@@ -47,7 +45,6 @@ public final class LongClickActionListener implements View.OnLongClickListener {
             }
             case 1: {
                 HomeTablet homeTablet = (HomeTablet) appCompatActivity;
-                boolean marker = HomeTablet.classInitMarker;
                 if (homeTablet.editMode) {
                     return true;
                 }
@@ -57,8 +54,8 @@ public final class LongClickActionListener implements View.OnLongClickListener {
             case 2:
                 ImageDetails imageDetails = (ImageDetails) appCompatActivity;
                 // The value is copied only when countDigits reports more than zero for the input.
-                if (ImageDetails.countDigits(imageDetails.valueInput.toString(), false, '.') > 0) {
-                    CharSequence text = imageDetails.valueView.getText();
+                if (ImageDetails.countDigits(imageDetails.inputBuilder.toString(), false, '.') > 0) {
+                    CharSequence text = imageDetails.inputField.getText();
                     ClipboardManager clipboardManager = (ClipboardManager) imageDetails.getSystemService("clipboard");
                     ClipData newPlainText = ClipData.newPlainText("simple text", text);
                     // getSystemService can return null. In that case the copy is skipped, but the
@@ -69,12 +66,12 @@ public final class LongClickActionListener implements View.OnLongClickListener {
                     String string = imageDetails.getResources().getString(R.string.converter_clipboard, text);
                     // Cancelling the previous toast keeps repeated long clicks from queuing toasts
                     // one after another.
-                    Toast toast = imageDetails.clipboardToast;
+                    Toast toast = imageDetails.toast;
                     if (toast != null) {
                         toast.cancel();
                     }
-                    imageDetails.clipboardToast = Toast.makeText(imageDetails, string, Toast.LENGTH_LONG);
-                    imageDetails.clipboardToast.show();
+                    imageDetails.toast = Toast.makeText(imageDetails, string, Toast.LENGTH_LONG);
+                    imageDetails.toast.show();
                     return true;
                 }
                 return true;
@@ -90,12 +87,12 @@ public final class LongClickActionListener implements View.OnLongClickListener {
                         clipboardManager2.setPrimaryClip(newPlainText2);
                     }
                     String string2 = imageDetailsUnitPicker.getResources().getString(R.string.converter_clipboard, text2);
-                    Toast toast2 = imageDetailsUnitPicker.clipboardToast;
+                    Toast toast2 = imageDetailsUnitPicker.toast;
                     if (toast2 != null) {
                         toast2.cancel();
                     }
-                    imageDetailsUnitPicker.clipboardToast = Toast.makeText(imageDetailsUnitPicker, string2, Toast.LENGTH_LONG);
-                    imageDetailsUnitPicker.clipboardToast.show();
+                    imageDetailsUnitPicker.toast = Toast.makeText(imageDetailsUnitPicker, string2, Toast.LENGTH_LONG);
+                    imageDetailsUnitPicker.toast.show();
                     return true;
                 }
                 return true;

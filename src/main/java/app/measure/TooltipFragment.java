@@ -20,7 +20,7 @@ import de.veldalin.bosch.toolbox2.R;
 public class TooltipFragment extends Fragment implements View.OnClickListener {
     public TextView textView;
     public CharSequence tooltipText;
-    public final FloodlightUtils handler = new FloodlightUtils(0, this);
+    public final TooltipHandler handler = new TooltipHandler(this);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -109,7 +109,7 @@ public final class OptionListAdapter extends ArrayAdapter {
                 // A null entry leaves the row as it was inflated or recycled.
                 if (homeField != null) {
                     final int contentDescriptionResId = homeField.contentDescriptionResId;
-                    final int textResId = homeField.textResId;
+                    final int textResId = homeField.titleResId;
                     final Locale rtlLocale = LocaleUtils.getAppLocale(activity);
                     final Locale locale = (rtlLocale == null) ? Locale.getDefault() : rtlLocale;
                     final String country = locale.getCountry();

@@ -86,7 +86,7 @@ public final class LinkOrDropdownClickListener implements View.OnClickListener {
                     DateReportsAdapter adapter = ((DateReportsAdapter) rapportDateFragment.dateList.getAdapter());
                     // -1 matches no row position, so after notifyDataSetChanged the list is
                     // redrawn with no date selected.
-                    adapter.selectedPosition = -1;
+                    adapter.selectedIndex = -1;
                     adapter.notifyDataSetChanged();
 
                 } else {

@@ -38,7 +38,7 @@ import de.veldalin.bosch.toolbox2.scopedstorage.view.StorageMigrationTabletActiv
 
 import viewmodel.AppHubViewModel;
 import records.EntryRecord;
-import app.pager.FragmentPagerHolder;
+import pager.FragmentPagerHolder;
 import dialogs.DialogUtils;
 
 import java.io.File;
@@ -83,14 +83,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // that activity's own module.
                 StorageMigrationActivity activity = (StorageMigrationActivity) first;
                 String key = (String) second;
-                activity.viewModel.migrate(activity.module, key);
+                activity.viewModel.enqueueMigration(activity.module, key);
                 break;
             }
 
             case 2: {
                 StorageMigrationTabletActivity activity = (StorageMigrationTabletActivity) first;
                 String key = (String) second;
-                activity.viewModel.migrate(activity.module, key);
+                activity.viewModel.enqueueMigration(activity.module, key);
                 break;
             }
 
@@ -108,12 +108,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 ImageDetails imageDetails = (ImageDetails) first;
                 ImageButton button = (ImageButton) second;
                 // This button selects no unit, so an empty string is set instead of a tag value.
-                imageDetails.unitPicker.setUnit("");
+                imageDetails.measureView.setSelectedObjectUnit("");
                 // Every child is reset first and the clicked button is highlighted after. In the
                 // other order, the reset would overwrite the highlight whenever the button is one
                 // of these children.
-                for (int i = 0; i < imageDetails.unitButtons.getChildCount(); i++) {
-                    imageDetails.unitButtons.getChildAt(i).setBackgroundColor(imageDetails.getColor(R.color.unit_button_color));
+                for (int i = 0; i < imageDetails.unitsContainer.getChildCount(); i++) {
+                    imageDetails.unitsContainer.getChildAt(i).setBackgroundColor(imageDetails.getColor(R.color.unit_button_color));
                 }
                 button.setBackgroundColor(imageDetails.getColor(R.color.unit_selected_button_color));
                 break;
@@ -125,9 +125,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Button button = (Button) second;
                 // The clicked view's tag must be a String or the cast throws. A null tag sets a
                 // null unit.
-                imageDetails.unitPicker.setUnit((String) v.getTag());
-                for (int i = 0; i < imageDetails.unitButtons.getChildCount(); i++) {
-                    imageDetails.unitButtons.getChildAt(i).setBackgroundColor(imageDetails.getColor(R.color.unit_button_color));
+                imageDetails.measureView.setSelectedObjectUnit((String) v.getTag());
+                for (int i = 0; i < imageDetails.unitsContainer.getChildCount(); i++) {
+                    imageDetails.unitsContainer.getChildAt(i).setBackgroundColor(imageDetails.getColor(R.color.unit_button_color));
                 }
                 // The unit comes from v's tag, but the highlight goes to second.
                 button.setBackgroundColor(imageDetails.getColor(R.color.unit_selected_button_color));

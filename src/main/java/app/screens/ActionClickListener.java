@@ -1,12 +1,11 @@
 package app.screens;
 
-import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import app.rapport.CalendarFragment;
 import app.rapport2.DateReportsAdapter;
 import app.report.DateEntry;
 import app.report.ReportUtils;
-import app.startsite.StartSiteSettingsFragment;
+import de.veldalin.bosch.toolbox2.general.userprofile.fragment.StartSiteFragment;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,10 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.general.settings.tablet.SettingsActivityTablet;
 import de.veldalin.bosch.toolbox2.general.tutorial.GeneralTutorialActivity;
 import de.veldalin.bosch.toolbox2.general.userprofile.UserProfileActivity;
-import de.veldalin.bosch.toolbox2.helper.HomeTileManager;
 import de.veldalin.bosch.toolbox2.rapport.activity.CalendarActivity;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 import de.veldalin.bosch.toolbox2.rapport.tablet.TabletRapportMainActivity;
@@ -68,35 +65,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                final StartSiteSettingsFragment startSiteSettingsFragment = (StartSiteSettingsFragment) this.target;
+                final StartSiteFragment startSiteFragment = (StartSiteFragment) this.target;
                 ((AppCompatDialog) this.argument).dismiss();
-                // Indices 1 and 2 set the option flags. Any other index, e.g. 0, leaves the flags
-                // as they are but is still stored below.
-                switch (this.index) {
-                    case 1: {
-                        startSiteSettingsFragment.setOptionOneSelected(true);
-                        startSiteSettingsFragment.setOtherOptionSelected(false);
-                        startSiteSettingsFragment.setOptionTwoSelected(false);
-                        break;
-                    }
-                    case 2: {
-                        startSiteSettingsFragment.setOptionOneSelected(false);
-                        startSiteSettingsFragment.setOtherOptionSelected(false);
-                        startSiteSettingsFragment.setOptionTwoSelected(true);
-                        break;
-                    }
-                }
-                startSiteSettingsFragment.startSiteOption = this.index;
-                PreferenceConnector.getPreferences(startSiteSettingsFragment.getActivity()).edit().putInt("SETTINGS_STARTSITE_OPTION", startSiteSettingsFragment.startSiteOption).commit();
-                // Any non-zero option deletes the stored tile arrangement for the current country.
-                // On a tablet settings screen the slide-out menu is then refreshed.
-                if (startSiteSettingsFragment.startSiteOption != 0) {
-                    startSiteSettingsFragment.getActivity().deleteFile("tile-arrangement-" + HomeTileManager.country);
-                    PreferenceConnector.writeString(startSiteSettingsFragment.getActivity(), "HOME_TILES_HIDDEN", "");
-                    if (startSiteSettingsFragment.getActivity() != null && startSiteSettingsFragment.getActivity() instanceof SettingsActivityTablet) {
-                        ((SettingsActivityTablet) startSiteSettingsFragment.getActivity()).refreshSlideOutMenu();
-                    }
-                }
+                // Stores the option; any non-zero option deletes the stored tile arrangement for
+                // the current country.
+                startSiteFragment.setStartSiteOption(this.index);
                 return;
             }
             default: {

@@ -429,14 +429,14 @@ abstract class AppUtils {
             // java.lang.Integer; other classes come back unchanged.
             return when (clazz.isPrimitive) {
                 true -> when (clazz.name) {
-                    "boolean" -> java.lang.Boolean::class.java
-                    "byte" -> java.lang.Byte::class.java
-                    "short" -> java.lang.Short::class.java
-                    "int" -> java.lang.Integer::class.java
-                    "long" -> java.lang.Long::class.java
-                    "char" -> java.lang.Character::class.java
-                    "float" -> java.lang.Float::class.java
-                    "double" -> java.lang.Double::class.java
+                    "boolean" -> Boolean::class.javaObjectType
+                    "byte" -> Byte::class.javaObjectType
+                    "short" -> Short::class.javaObjectType
+                    "int" -> Int::class.javaObjectType
+                    "long" -> Long::class.javaObjectType
+                    "char" -> Char::class.javaObjectType
+                    "float" -> Float::class.javaObjectType
+                    "double" -> Double::class.javaObjectType
                     "void" -> Void::class.java
                     else -> clazz
                 }

@@ -148,10 +148,10 @@ public final class DispatchRunnable implements Runnable {
                     // The close button gets one of three listeners. Listener 0 is used when there
                     // is no page history and no close listener. The close listener is used when
                     // there is no history. Listener 1 is used whenever the web view can go back.
-                    if (warrantyBrowserFragment.closeListener == null && !warrantyBrowserFragment.browserView.getWebView().canGoBack()) {
+                    if (warrantyBrowserFragment.closeListener == null && !warrantyBrowserFragment.webView.getWebView().canGoBack()) {
                         imageView2.setOnClickListener(new WarrantyNavigationClickListener(warrantyBrowserFragment, 0));
                         return;
-                    } else if (!warrantyBrowserFragment.browserView.getWebView().canGoBack()) {
+                    } else if (!warrantyBrowserFragment.webView.getWebView().canGoBack()) {
                         imageView2.setOnClickListener(warrantyBrowserFragment.closeListener);
                         return;
                     } else {

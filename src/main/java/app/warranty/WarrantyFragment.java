@@ -106,9 +106,9 @@ public class WarrantyFragment extends Fragment {
         WarrantyViewModel viewModel = this.viewModel;
         getActivity();
         // Runs again each time the view is recreated.
-        viewModel.load();
+        viewModel.refresh();
         // The observer is tied to the view lifecycle, so it is removed when the view is destroyed.
-        this.viewModel.result.observe(getViewLifecycleOwner(), this.resultObserver);
+        this.viewModel.credentials.observe(getViewLifecycleOwner(), this.resultObserver);
         BaseBundle arguments = getArguments();
         if (arguments != null) {
             // Assumes page 0 is the login fragment; any other type there throws

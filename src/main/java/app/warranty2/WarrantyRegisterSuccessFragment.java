@@ -66,10 +66,10 @@ public class WarrantyRegisterSuccessFragment extends Fragment {
         final WarrantyViewModel warrantyViewModel = (WarrantyViewModel) viewModelProvider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
         Button button = (Button) view.findViewById(R.id.warranty);
         // The observer is bound to the view lifecycle, so it stops once the view is destroyed.
-        warrantyViewModel.resultLiveData.observe(getViewLifecycleOwner(), new MultiCallback(14, this));
+        warrantyViewModel.credentials.observe(getViewLifecycleOwner(), new MultiCallback(14, this));
         ToolboxApplication.instance.getApplicationContext();
         // load runs after the observer is attached.
-        warrantyViewModel.load();
+        warrantyViewModel.refresh();
         button.setOnClickListener(new ActionCallback(13, this));
     }
 }

@@ -4,7 +4,7 @@ import storage.StorageUtils;
 
 import app.adapters.FragmentTransactions;
 import app.adapters.TimePickerDialog2;
-import app.auth.Credentials;
+import app.warrantyapi.Credentials;
 import app.decoration.ItemDecorationState;
 import app.decoration.ItemGroup;
 import app.export.ExportRunnable;

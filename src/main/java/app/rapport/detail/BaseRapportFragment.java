@@ -22,14 +22,14 @@ import dialogs.DialogUtils;
  * and saves the report on detach.
  */
 public abstract class BaseRapportFragment extends Fragment {
-    public ProgressCancelListener activityListener;
+    public ReportDetailCallbacks activityListener;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof ProgressCancelListener) {
+        if (context instanceof ReportDetailCallbacks) {
             // Stays null for other hosts, and then onDetach saves nothing.
-            activityListener = (ProgressCancelListener) context;
+            activityListener = (ReportDetailCallbacks) context;
         }
     }
 
@@ -37,7 +37,7 @@ public abstract class BaseRapportFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         if (activityListener != null) {
-            // A host implementing ProgressCancelListener must be a ReportOverviewActivity, or this
+            // A host implementing ReportDetailCallbacks must be a ReportOverviewActivity, or this
             // cast throws ClassCastException.
             ReportOverviewActivity reportOverviewActivity = (ReportOverviewActivity) activityListener;
             if (reportOverviewActivity.getSupportFragmentManager().getBackStackEntryCount() == 0) {

@@ -3,7 +3,7 @@ package de.veldalin.bosch.toolbox2.activity;
 import de.veldalin.bosch.toolbox2.util.ProStartApplication;
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
-import account.Credentials;
+import app.warrantyapi.Credentials;
 
 import app.adapters.FragmentTransactions;
 
@@ -34,7 +34,7 @@ import de.veldalin.bosch.toolbox2.home.util.TileHandler;
 import tracking.PageViewTracker;
 
 import warranty.WarrantyLoadTask;
-import warranty.WarrantyViewModel;
+import app.viewmodel.WarrantyViewModel;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -1245,11 +1245,11 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
         handleWarrantyCredentials(data);
         if (isWarrantyPresent && loginItem != null) {
             ImageView nav_icon_menu = ((ImageView) loginItem.getActionView());
-            if (data != null && !TextUtils.isEmpty(data.displayName)) {
+            if (data != null && !TextUtils.isEmpty(data.login)) {
                 if (nav_icon_menu != null) {
                     nav_icon_menu.setVisibility(View.VISIBLE);
                 }
-                loginItem.setTitle(data.displayName);
+                loginItem.setTitle(data.login);
             } else {
                 if (nav_icon_menu != null) {
                     nav_icon_menu.setVisibility(View.GONE);

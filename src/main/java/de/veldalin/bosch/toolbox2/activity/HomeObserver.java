@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.activity;
 
-import account.Credentials;
+import app.warrantyapi.Credentials;
 import app.home.banner.NewsBannerLoader;
 import app.util.AppUtils;
 

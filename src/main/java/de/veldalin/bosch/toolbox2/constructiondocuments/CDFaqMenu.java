@@ -199,6 +199,11 @@ public class CDFaqMenu extends FaqMenu {
     }
 
     @Override
+    public final String getDialogTitle() {
+        return getString(R.string.help_section);
+    }
+
+    @Override
     public final int getLayoutId() {
         return R.layout.construction_documents_faq_menu;
     }
@@ -207,7 +212,7 @@ public class CDFaqMenu extends FaqMenu {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setupToolbar();
-        showHomeAsUp(true);
+        setHomeAsUpEnabled(true);
         setTitle(getString(R.string.help_section));
     }
 }

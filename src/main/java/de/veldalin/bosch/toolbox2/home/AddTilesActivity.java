@@ -3,7 +3,7 @@ package de.veldalin.bosch.toolbox2.home;
 import androidx.fragment.app.FragmentTransaction;
 
 import home.AddTilesFragment;
-import addtiles.AddTilesListener;
+import home.AddTilesCallback;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Screen for picking tiles. It returns the whole tile list under "current_tiles", which
  * EditHelperActivity.onActivityResult merges for request code 1.
  */
-public class AddTilesActivity extends DefaultToolbarActivity implements AddTilesListener {
+public class AddTilesActivity extends DefaultToolbarActivity implements AddTilesCallback {
     public AddTilesFragment tilesFragment;
 
     @Override
@@ -33,8 +33,8 @@ public class AddTilesActivity extends DefaultToolbarActivity implements AddTiles
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.layout_adding_tiles);
-        K();
-        J(true);
+        setupToolbar();
+        setHomeAsUpEnabled(true);
 
         setTitle(getString(R.string.add_tiles_title));
         if (getSupportActionBar() != null) {
@@ -72,7 +72,7 @@ public class AddTilesActivity extends DefaultToolbarActivity implements AddTiles
             Intent intent = new Intent();
             // This cast throws ClassCastException unless the adapter's tiles list is an ArrayList.
             // The list is parcelled, so every element must be Parcelable.
-            intent.putParcelableArrayListExtra("current_tiles", (ArrayList<? extends Parcelable>) tilesFragment.tileAdapter.tiles);
+            intent.putParcelableArrayListExtra("current_tiles", (ArrayList<? extends Parcelable>) tilesFragment.tileAdapter.obj1);
             setResult(RESULT_OK, intent);
             // RESULT_OK with data is the only way a result is sent. Leaving any other way delivers
             // nothing the caller merges.

@@ -72,6 +72,7 @@ import dialogs.ChooserDialog;
 
 import export.options.ExportOptionsFragment;
 
+import app.callbacks.ConfirmDeleteListener;
 import app.measure.DeleteConfirmDialogFragment;
 
 import ui.callbacks.MultiCallback;
@@ -173,7 +174,8 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
         ItemLongClickListener,
         ItemListener,
         ExportCallback,
-        OnFolderSelectedListener {
+        OnFolderSelectedListener,
+        ConfirmDeleteListener {
 
     public GridView gridView;
     public ImageCaptureHelper captureHelper;
@@ -763,9 +765,9 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
     }
 
     @Override
-    public final void onItemRefresh(int logging) {
+    public final void onConfirmDelete(int position) {
 
-        gridAdapter.refreshItem(logging, StorageUtils.isCompressed(this.getApplicationContext()));
+        gridAdapter.deleteImage(position, StorageUtils.isCompressed(this.getApplicationContext()));
         gridAdapter.notifyDataSetChanged();
     }
 

@@ -48,6 +48,7 @@ import app.imagegrid.OnFolderSelectedListener;
 
 import app.sketch.Photo;
 
+import app.callbacks.ConfirmDeleteListener;
 import app.measure.RecordingsGridFragment;
 import app.measure.DeleteConfirmDialogFragment;
 
@@ -141,7 +142,7 @@ import java.util.Iterator;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
-public class MeasuringCamera extends BoschTutorialActivity implements View.OnClickListener, AdapterView.OnItemClickListener, BaseFragment2, AdapterView.OnItemLongClickListener, AdapterView.OnItemSelectedListener, ButtonActionListener, BaseDetailsFragment, ItemListener, ActionListener, ExportCallback, OnFolderSelectedListener {
+public class MeasuringCamera extends BoschTutorialActivity implements View.OnClickListener, AdapterView.OnItemClickListener, BaseFragment2, AdapterView.OnItemLongClickListener, AdapterView.OnItemSelectedListener, ButtonActionListener, BaseDetailsFragment, ItemListener, ActionListener, ExportCallback, OnFolderSelectedListener, ConfirmDeleteListener {
     /**
      * sortMode is static, so it is shared by all instances. It indexes the four sort options in
      * showSortDialog (0..3).
@@ -745,7 +746,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
      * refreshList hides again.
      */
     @Override
-    public final void onFolderOpen(int position) {
+    public final void onConfirmDelete(int position) {
         boolean scopedStorage = StorageUtils.isScopedStorage(this.getApplicationContext());
         if (this.folderAdapter.isImage(position)) {
             this.folderAdapter.deleteImage(position, scopedStorage);

@@ -45,6 +45,7 @@ import app.imagegrid.OnFolderSelectedListener;
 
 import app.sketch.Photo;
 
+import app.callbacks.ConfirmDeleteListener;
 import app.measure.RecordingsGridFragment;
 import app.measure.DeleteConfirmDialogFragment;
 
@@ -147,7 +148,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 public class TabletMeasuringCamera extends BoschTutorialActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
         Config, AdapterView.OnItemLongClickListener, AdapterView.OnItemSelectedListener, ButtonActionListener, BaseDetailsFragment,
-        ItemListener, GridCallback, ExportCallback, OnFolderSelectedListener {
+        ItemListener, GridCallback, ExportCallback, OnFolderSelectedListener, ConfirmDeleteListener {
     public static int sortPosition = 0;
     public int selectedPosition = 0;
     public int orientation = -1;
@@ -1555,7 +1556,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
     }
 
     @Override
-    public final void onItemAction(int pos) {
+    public final void onConfirmDelete(int pos) {
         boolean scopedStorage = StorageUtils.isScopedStorage(this.getApplicationContext());
         if (adapter.isImage(pos)) {
             adapter.deleteImage(pos, scopedStorage);

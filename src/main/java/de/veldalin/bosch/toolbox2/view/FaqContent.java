@@ -17,10 +17,15 @@ public abstract class FaqContent extends DefaultSherlockFragmentActivity {
     }
 
     @Override
+    public String getDialogTitle() {
+        return getString(R.string.help_section);
+    }
+
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setupActionBar();
-        showBackButton(true);
+        setupToolbar();
+        setHomeAsUpEnabled(true);
         setTitle(getString(R.string.help_section));
         ((WebView) findViewById(R.id.webView)).loadDataWithBaseURL("", getIntent().getStringExtra("html_code"), "text/html", "UTF-8", "");
     }

@@ -2,7 +2,7 @@ package de.veldalin.bosch.toolbox2.warranty;
 
 import de.veldalin.bosch.toolbox2.util.ProStartApplication;
 
-import support.Credentials;
+import app.warrantyapi.Credentials;
 import support.WarrantyClickListener;
 
 import android.app.DownloadManager;

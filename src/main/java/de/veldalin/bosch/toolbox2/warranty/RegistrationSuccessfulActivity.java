@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.warranty;
 
-import support.Credentials;
+import app.warrantyapi.Credentials;
 
 import android.content.res.Resources;
 import android.os.Bundle;

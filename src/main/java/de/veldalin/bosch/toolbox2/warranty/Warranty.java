@@ -4,13 +4,13 @@ import network.RequestCallback;
 
 import app.common.LoadingButton;
 
-import support.AuthService;
-import support.Credentials;
+import app.warrantyapi.AuthService;
+import app.warrantyapi.Credentials;
 import support.PageChangeListener;
 
 import tabs.TabPagerAdapter;
 
-import viewmodel.WarrantyViewModel;
+import app.viewmodel.WarrantyViewModel;
 
 import app.warranty2.WarrantyLoginFragment;
 

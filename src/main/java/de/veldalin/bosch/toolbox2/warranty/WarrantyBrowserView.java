@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.warranty;
 
-import warrantyweb.AuthService;
+import app.warrantyapi.AuthService;
 import warrantyweb.LoginCallback;
 import warrantyweb.WarrantyChromeClient;
 import warrantyweb.WarrantyWebViewClient;

@@ -29,9 +29,10 @@ public class FullscreenImageViewerTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();
 
-    private ImageView open(String path) {
+    private Bitmap shownBitmap(String path) {
         Intent intent = new Intent(context, FullscreenImageViewer.class).putExtra("imagePath", path);
-        return Robolectric.buildActivity(FullscreenImageViewer.class, intent).setup().get().findViewById(R.id.image);
+        ImageView image = Robolectric.buildActivity(FullscreenImageViewer.class, intent).setup().get().findViewById(R.id.image);
+        return ((BitmapDrawable) image.getDrawable()).getBitmap();
     }
 
     @Test
@@ -42,11 +43,11 @@ public class FullscreenImageViewerTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Bitmap shown = ((BitmapDrawable) open(file.getPath()).getDrawable()).getBitmap();
+        Bitmap shown = shownBitmap(file.getPath());
         assertEquals(40, shown.getWidth());
         assertEquals(Color.RED, shown.getPixel(20, 15));
 
         // A path that holds no image leaves the view empty.
-        assertNull(open(new File(context.getFilesDir(), "gone.jpg").getPath()).getDrawable());
+        assertNull(shownBitmap(new File(context.getFilesDir(), "gone.jpg").getPath()));
     }
 }

@@ -32,7 +32,7 @@ public class AddTilesTabletActivity extends DefaultToolbarActivity implements Ad
         super.onCreate(bundle);
         setContentView(R.layout.layout_adding_tiles);
         setupToolbar();
-        showHomeAsUp(true);
+        setHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.vector_new_abort);
         Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
@@ -61,7 +61,7 @@ public class AddTilesTabletActivity extends DefaultToolbarActivity implements Ad
             Intent intent = new Intent();
             // The adapter's tiles must be an ArrayList of Parcelables or this cast fails. -1 is
             // RESULT_OK.
-            intent.putParcelableArrayListExtra("current_tiles", (ArrayList) this.tilesFragment.tileAdapter.tiles);
+            intent.putParcelableArrayListExtra("current_tiles", (ArrayList) this.tilesFragment.tileAdapter.obj1);
             setResult(-1, intent);
             finish();
             return true;

@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.rapport.activity;
 
-import detail.ReportDetailCallbacks;
+import app.rapport.detail.ReportDetailCallbacks;
 import app.rapport.detail.ReportProvider;
 
 import app.report.ReportUtils;

@@ -12,7 +12,7 @@ import app.warranty2.LandingPageClickListener;
 
 import app.warranty2.WarrantyBrowserFragment;
 
-import warrantyweb.Credentials;
+import app.warrantyapi.Credentials;
 
 import android.app.DownloadManager;
 import android.content.Intent;

@@ -121,7 +121,7 @@ public class SettingsActivityTablet extends BoschDefaultActivity implements Scre
         }
 
         // Otherwise the tag from getFromEnd(fragmentTags, 1) is removed. An empty tag is ignored.
-        String tag = FloodlightUtils.getFromEnd(fragmentTags, 1);
+        String tag = (String) FloodlightUtils.getFromEnd(fragmentTags, 1);
         if (!TextUtils.isEmpty(tag)) {
             removeFragment(tag);
         }
@@ -297,7 +297,7 @@ public class SettingsActivityTablet extends BoschDefaultActivity implements Scre
 
     public void onBackClicked(View view) {
         if (fragmentTags != null && fragmentTags.size() > 0) {
-            String tag = FloodlightUtils.getFromEnd(fragmentTags, 1);
+            String tag = (String) FloodlightUtils.getFromEnd(fragmentTags, 1);
             if (!TextUtils.isEmpty(tag)) {
                 removeFragment(tag);
             }

@@ -226,7 +226,7 @@ public class StartSiteFragment extends Fragment {
         dialog.show();
     }
 
-    private void setStartSiteOption(final int option) {
+    public void setStartSiteOption(final int option) {
         switch (option) {
             case 1:
                 enableAllOption(true);

@@ -156,7 +156,7 @@ public class FloodlightSelectDeviceFragment
         mStateHandler.post(new TaskRunnable(18, this, message));
     }
 
-    void runShowError(CharSequence message) {
+    public void runShowError(CharSequence message) {
         // Known error keys become localized texts, and any other message is shown unchanged. The
         // message must not be null because toString is called on it.
         if ("error_bluetooth_not_enabled".equals(message.toString())) {
@@ -229,7 +229,7 @@ public class FloodlightSelectDeviceFragment
         mStateHandler.post(new TaskRunnable(19, this, item));
     }
 
-    void runUpdate(FloodlightDevice item) {
+    public void runUpdate(FloodlightDevice item) {
         mItemsContainer.updateData(item);
         // Recount after the data change so the checked count used for confirm matches the
         // container.

@@ -195,7 +195,7 @@ public class FloodlightSelectGroupFragment
         mStateHandler.post(new TaskRunnable(20, this, groups));
     }
 
-    void runUpdateGroups(List<FloodlightGroup> items) {
+    public void runUpdateGroups(List<FloodlightGroup> items) {
         mItemsContainer.updateData(items);
         // A pending selection is checked once at its new position and enables confirm. Otherwise
         // the checked ids are recounted.

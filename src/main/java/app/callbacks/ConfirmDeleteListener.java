@@ -1,0 +1,8 @@
+package app.callbacks;
+
+/**
+ * The screen that deletes the photo or folder at a position once the user confirmed it.
+ */
+public interface ConfirmDeleteListener {
+    void onConfirmDelete(int position);
+}
