@@ -1,0 +1,38 @@
+package de.veldalin.bosch.toolbox2.constructiondocuments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import de.veldalin.bosch.toolbox2.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CDFaqMenuTest {
+
+    @Test
+    public void helpItemOpensItsAnswerPage() {
+        CDFaqMenu menu = Robolectric.buildActivity(CDFaqMenu.class).setup().get();
+        ViewGroup items = (ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0);
+        View first = ((ViewGroup) items.getChildAt(0)).getChildAt(0);
+        first.performClick();
+
+        Intent answer = shadowOf(menu).getNextStartedActivity();
+        assertEquals(CDFaqContent.class.getName(), answer.getComponent().getClassName());
+        String html = answer.getStringExtra("html_code");
+        assertTrue(html.contains("<html>"));
+
+        CDFaqContent content = Robolectric.buildActivity(CDFaqContent.class, answer).setup().get();
+        WebView webView = content.findViewById(R.id.webView);
+        assertEquals(html, shadowOf(webView).getLastLoadedDataWithBaseURL().data);
+    }
+}
