@@ -249,7 +249,7 @@ public class ProjectEditFragment extends BaseFragment2 implements CleanupListene
 
                 Uri photoUri;
 
-                photoUri = FileProvider.d(
+                photoUri = FileProvider.getUriForFile(
                         host.getApplicationContext(),
                         tempFile,
                         host.getApplicationContext()

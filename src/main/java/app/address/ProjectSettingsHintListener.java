@@ -2,7 +2,7 @@ package app.address;
 
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
-import app.bottomsheet.CloseListener;
+import dialogs.ChoiceListener;
 import app.documents.Refreshable2;
 import records.EntryRecord;
 
@@ -10,7 +10,7 @@ import records.EntryRecord;
  * Handles the project settings hint dialog. Index 0 adds a new info item and index 1 adds a new
  * category.
  */
-public final class ProjectSettingsHintListener implements CloseListener, Refreshable2 {
+public final class ProjectSettingsHintListener implements ChoiceListener, Refreshable2 {
     public final ProjectSettingsFragment fragment;
 
     public ProjectSettingsHintListener(ProjectSettingsFragment fragment) {

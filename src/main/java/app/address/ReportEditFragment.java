@@ -1246,7 +1246,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
                // FileProvider under the authority "<package>.provider". Flag 1 is
                // FLAG_GRANT_READ_URI_PERMISSION. Results return as request 4 or 5, which read the
                // same currentUri.
-               cameraIntent.putExtra("output", FileProvider.d(this.host.getApplicationContext(),
+               cameraIntent.putExtra("output", FileProvider.getUriForFile(this.host.getApplicationContext(),
                                        new File(this.captureHelper.currentUri.getPath()),
                                        this.host.getApplicationContext().getPackageName() + ".provider"));
                cameraIntent.addFlags(1);
@@ -1256,7 +1256,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
             case Video -> {
                ConstructionDocumentsTablet host2 = this.host;
                this.captureHelper = new VideoCaptureHelper(host2, host2, StorageUtils.getStorageDir(host2, null, this.getString(R.string.report_images)));
-               cameraIntent.putExtra("output", FileProvider.d(this.host.getApplicationContext(),
+               cameraIntent.putExtra("output", FileProvider.getUriForFile(this.host.getApplicationContext(),
                                        new File(this.captureHelper.currentUri.getPath()),
                                        this.host.getApplicationContext().getPackageName() + ".provider"));
                cameraIntent.addFlags(1);

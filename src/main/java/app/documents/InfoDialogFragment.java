@@ -21,7 +21,7 @@ public class InfoDialogFragment extends AppCompatDialogFragment implements View.
      * Title, message and button labels go into the arguments so they survive recreation. The
      * listener is only a plain field and is not kept there.
      */
-    public static InfoDialogFragment newInstance(String title, String message, String buttonFirst, String buttonSecond, InfoDialogListener listener) {
+    public static InfoDialogFragment newInstance(String title, String message, String buttonFirst, String buttonSecond, Refreshable2 listener) {
         InfoDialogFragment frag = new InfoDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putCharSequence("EXTRA_TITLE_STRING", title);
@@ -33,7 +33,7 @@ public class InfoDialogFragment extends AppCompatDialogFragment implements View.
         return frag;
     }
 
-    public InfoDialogListener listener;
+    public Refreshable2 listener;
 
     @Override
     public void onClick(View v) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.provider.ContactsContract;
 
 import app.common.PermissionUtils;
-import app.permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import dialogs.ChoiceListener;
 
 import de.veldalin.bosch.toolbox2.R;
@@ -60,7 +60,7 @@ public final class ContactPickerListener implements ChoiceListener {
                     // Without READ_CONTACTS, the permission is requested with code 118 and the
                     // picker is not opened on this click.
                     if (!PermissionUtils.isPermissionGranted(screen, "android.permission.READ_CONTACTS")) {
-                        PermissionRequester.requestPermissions(screen, new String[]{"android.permission.READ_CONTACTS"}, 118);
+                        ActivityCompat.requestPermissions(screen, new String[]{"android.permission.READ_CONTACTS"}, 118);
                         return;
                     }
                     // Request code 99 marks a picked contact; 97 below marks the new-contact
@@ -79,7 +79,7 @@ public final class ContactPickerListener implements ChoiceListener {
             default:
                 if (pos == 0) {
                     if (!PermissionUtils.isPermissionGranted(screen, "android.permission.READ_CONTACTS")) {
-                        PermissionRequester.requestPermissions(screen, new String[]{"android.permission.READ_CONTACTS"}, 118);
+                        ActivityCompat.requestPermissions(screen, new String[]{"android.permission.READ_CONTACTS"}, 118);
                     }
                     else screen.startActivityForResult(new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI),
                             99);

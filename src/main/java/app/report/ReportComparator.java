@@ -2,20 +2,14 @@ package app.report;
 
 import kotlin.comparisons.ComparisonsKt;
 
-import C1.o_2;
-
-import M.Q_2;
-import M.a0_2;
-
 import android.view.View;
+
+import androidx.core.view.ViewCompat;
 
 import app.model2.Session;
 
-import com.google.android.gms.location.ActivityTransition;
-
 import java.util.Comparator;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 // Comparator whose ordering is selected by kind
 public final class ReportComparator implements Comparator {
@@ -67,35 +61,6 @@ public final class ReportComparator implements Comparator {
                     result = -1;
                 }
                 return result;
-            case 4:
-                return ((G0.h_2) o1).b - ((G0.h_2) o2).b;
-            case 5:
-                int i5;
-                ActivityTransition transition1 = (ActivityTransition) o1;
-                ActivityTransition transition2 = (ActivityTransition) o2;
-                o_2.d(transition1);
-                o_2.d(transition2);
-                int type1 = transition1.b;
-                int type2 = transition2.b;
-                // Ascending by b, and by d when b is equal.
-                if (type1 != type2) {
-                    if (type1 < type2) {
-                        i5 = -1;
-                        return i5;
-                    }
-                    return result;
-                }
-                int transition3 = transition1.d;
-                int transition4 = transition2.d;
-                if (transition3 == transition4) {
-                    i5 = 0;
-                    return i5;
-                }
-                if (transition3 < transition4) {
-                    i5 = -1;
-                    return i5;
-                }
-                return result;
             case 6:
                 return ((int[]) o1)[0] - ((int[]) o2)[0];
             case 7:
@@ -103,29 +68,16 @@ public final class ReportComparator implements Comparator {
                 return ((View) o1).getTop() - ((View) o2).getTop();
             case 8:
                 return ComparisonsKt.compareValues(((Session) o1).startDate, ((Session) o2).startDate);
-            case 9:
-                q.g_2 item1 = (q.g_2) o1;
-                q.g_2 item2 = (q.g_2) o2;
-                return item1.d - item2.d;
-            case 10:
-                r.g_2 entry1 = (r.g_2) o1;
-                r.g_2 entry2 = ((r.g_2) o2);
-                return Integer.compare(entry1.a, entry2.a);
             case 11:
                 return ComparisonsKt.compareValues((Integer) ((Map.Entry) o1).getKey(), (Integer) ((Map.Entry) o2).getKey());
             case 12:
                 return ComparisonsKt.compareValues((Integer) ((Map.Entry) o1).getKey(), (Integer) ((Map.Entry) o2).getKey());
-            case 13:
-                return ComparisonsKt.compareValues(((r0.g_2) o1).a, ((r0.g_2) o2).a);
-            case 14:
-                return ComparisonsKt.compareValues(((r0.i_2) o1).a, ((r0.i_2) o2).a);
             default:
                 // Views with the higher z value come first
                 View v1 = (View) o1;
                 View v2 = (View) o2;
-                WeakHashMap weakHashMap = a0_2.a;
-                float z1 = Q_2.h(v1);
-                float z2 = Q_2.h(v2);
+                float z1 = ViewCompat.getZ(v1);
+                float z2 = ViewCompat.getZ(v2);
                 if (z1 > z2) {
                     result = -1;
                 } else if (!(z1 < z2)) {

@@ -4,7 +4,6 @@ import folders.ReportFolders;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import kotlin.ResultKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,12 +17,12 @@ import app.rapport.detail.ReportPanelFragment;
 
 import app.util.AppUtils;
 
-import J0.A_2;
+import androidx.loader.content.CursorLoader;
 
 
-import l5.j_2;
+import kotlin.io.FilesKt;
 
-import w5.n_2;
+import kotlin.text.StringsKt;
 
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -67,7 +66,7 @@ public abstract class ReportUtils {
         FragmentManager fm = activity.getSupportFragmentManager();
         FragmentTransaction trans = fm.beginTransaction();
         int transit = 4097;
-        trans.f = transit;
+        trans.setTransition(transit);
         trans.addToBackStack(tag);
         trans.replace(container, fragment, null);
         trans.commit();
@@ -78,7 +77,7 @@ public abstract class ReportUtils {
         FragmentManager fm = activity.getSupportFragmentManager();
         FragmentTransaction trans = fm.beginTransaction();
         int transit = 4097;
-        trans.f = transit;
+        trans.setTransition(transit);
         trans.addToBackStack(tag);
         trans.replace(container, fragment, null);
         trans.commit();
@@ -90,9 +89,9 @@ public abstract class ReportUtils {
     public static void popAllBackStack(FragmentActivity activity) {
         FragmentManager fm = activity.getSupportFragmentManager();
         // The count is read once, so the loop pops that many entries even as the stack shrinks.
-        int backStackEntryCount = fm.H();
+        int backStackEntryCount = fm.getBackStackEntryCount();
         for (int i = 0; i < backStackEntryCount; i++)
-            fm.T();
+            fm.popBackStack();
     }
 
     /**
@@ -125,12 +124,12 @@ public abstract class ReportUtils {
             return null;
         }
         String phone1 = null;
-        A_2 content1Query = new A_2(activity);
-        content1Query.d = null;
-        content1Query.c = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
-        content1Query.e = "contact_id = ?";
-        content1Query.f = new String[]{entryId};
-        Cursor phoneCursor = content1Query.a();
+        CursorLoader content1Query = new CursorLoader(activity);
+        content1Query.setProjection(null);
+        content1Query.setUri(ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
+        content1Query.setSelection("contact_id = ?");
+        content1Query.setSelectionArgs(new String[]{entryId});
+        Cursor phoneCursor = content1Query.loadInBackground();
         int numberIdx = phoneCursor.getColumnIndex("data1");
         int typeIdx = phoneCursor.getColumnIndex("data2");
         Map<Integer, String> phonesTmp = new HashMap<>();
@@ -159,12 +158,12 @@ public abstract class ReportUtils {
         } else if (phonesTmp.containsKey(type)) {
             phone = phonesTmp.get(type);
         }
-        A_2 contentQuery2 = new A_2(activity);
-        contentQuery2.d = new String[]{"data1"};
-        contentQuery2.c = ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI;
-        contentQuery2.e = "contact_id = ?";
-        contentQuery2.f = new String[]{entryId};
-        Cursor addressCursor = contentQuery2.a();
+        CursorLoader contentQuery2 = new CursorLoader(activity);
+        contentQuery2.setProjection(new String[]{"data1"});
+        contentQuery2.setUri(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI);
+        contentQuery2.setSelection("contact_id = ?");
+        contentQuery2.setSelectionArgs(new String[]{entryId});
+        Cursor addressCursor = contentQuery2.loadInBackground();
         int addressIdx = addressCursor.getColumnIndex("data1");
         name = addressCursor.moveToFirst();
         String address = null;
@@ -177,12 +176,12 @@ public abstract class ReportUtils {
             addressCursor.moveToNext();
         }
         addressCursor.close();
-        A_2 contentQuery3 = new A_2(activity);
-        contentQuery3.d = new String[]{"data1"};
-        contentQuery3.c = ContactsContract.CommonDataKinds.Email.CONTENT_URI;
-        contentQuery3.e = "contact_id = ?";
-        contentQuery3.f = new String[]{entryId};
-        Cursor emailCursor = contentQuery3.a();
+        CursorLoader contentQuery3 = new CursorLoader(activity);
+        contentQuery3.setProjection(new String[]{"data1"});
+        contentQuery3.setUri(ContactsContract.CommonDataKinds.Email.CONTENT_URI);
+        contentQuery3.setSelection("contact_id = ?");
+        contentQuery3.setSelectionArgs(new String[]{entryId});
+        Cursor emailCursor = contentQuery3.loadInBackground();
         int emailIdx = emailCursor.getColumnIndex("data1");
         name = emailCursor.moveToFirst();
         String email = null;
@@ -309,8 +308,8 @@ public abstract class ReportUtils {
             if (serial != null) {
                 // Removes \ / : " * ? < ' > | from the serial. If the result is empty, the serial
                 // folder level is left out.
-                String safeSerial = w5.f.b0(serial).toString().replaceAll("[\\\\/:\"*?<'>|]+", "");
-                if (!w5.f.Q(safeSerial)) {
+                String safeSerial = StringsKt.trim((CharSequence) serial).toString().replaceAll("[\\\\/:\"*?<'>|]+", "");
+                if (!StringsKt.isBlank(safeSerial)) {
                     serialDir = safeSerial;
                 }
             }
@@ -318,8 +317,8 @@ public abstract class ReportUtils {
             String deviceDir = null;
             if (displayName != null) {
                 // The device name is cleaned with the same character set.
-                String safeName = w5.f.b0(n_2.F(displayName, ",", "")).toString().replaceAll("[\\\\/:\"*?<'>|]+", "");
-                if (!w5.f.Q(safeName)) {
+                String safeName = StringsKt.trim((CharSequence) StringsKt.replace(displayName, ",", "", false)).toString().replaceAll("[\\\\/:\"*?<'>|]+", "");
+                if (!StringsKt.isBlank(safeName)) {
                     deviceDir = safeName;
                 }
             }
@@ -327,18 +326,18 @@ public abstract class ReportUtils {
             String baseName = dateFormat.format(report.startDate);
             String summary = report.summary;
             // A null summary puts the text "null" after the underscore.
-            String fileNameBase = baseName + "_" + (summary != null ? w5.f.b0(summary).toString() : null);
+            String fileNameBase = baseName + "_" + (summary != null ? StringsKt.trim((CharSequence) summary).toString() : null);
             String fileNameBaseSanitized = AppUtils.sanitizeFileName(fileNameBase);
             String serialPath = "";
             if (serialDir != null) {
-                if (w5.f.Q(serialDir)) serialDir = null;
+                if (StringsKt.isBlank(serialDir)) serialDir = null;
                 if (serialDir != null) {
                     serialPath = "/" + serialDir;
                 }
             }
             String deviceNamePath = "";
             if (deviceDir != null) {
-                if (w5.f.Q(deviceDir)) deviceDir = null;
+                if (StringsKt.isBlank(deviceDir)) deviceDir = null;
                 if (deviceDir != null) {
                     deviceNamePath = "/" + deviceDir;
                 }
@@ -350,7 +349,6 @@ public abstract class ReportUtils {
             File newFilePdf = new File(sessionDirPath + "/" + fileNameBaseSanitized + ".pdf");
             // On success the report PDF is moved, so it no longer exists at reportPath.
             File oldFilePdf = new File(reportPath);
-            Object renameResult;
             try {
                 // Append a counter until the file name is free
                 int count = 0;
@@ -364,33 +362,23 @@ public abstract class ReportUtils {
                         // A false result is only logged. The loop ends either way.
                         boolean renamed = oldFilePdf.renameTo(newFilePdf);
                         Timber.d("Rename of file successful: " + renamed, new Object[0]);
-                        renameResult = Unit.INSTANCE;
                         break;
                     }
                 }
             } catch (Throwable t2) {
                 // Any throwable is logged for this report, and the export continues with the next
                 // one.
-                renameResult = ResultKt.createFailure(t2);
-            }
-            Throwable e2 = a5.h_2.a(renameResult);
-            if (e2 != null) {
-                Timber.d(e2, "Couldn't rename file: ", new Object[0]);
+                Timber.d(t2, "Couldn't rename file: ", new Object[0]);
             }
         }
         // Everything left in the temporary tree is zipped before the tree is deleted. A failed
         // delete is only logged.
         AppUtils.zipDirectory(new File(zipFilePath), exportDirPath);
-        Object deleteResult;
         try {
             File dir = new File(exportDirPath);
-            deleteResult = j_2.Q(dir);
+            FilesKt.deleteRecursively(dir);
         } catch (Throwable t3) {
-            deleteResult = ResultKt.createFailure(t3);
-        }
-        Throwable e3 = a5.h_2.a(deleteResult);
-        if (e3 != null) {
-            Timber.e(e3, "Failed to delete directory: ", new Object[0]);
+            Timber.e(t3, "Failed to delete directory: ", new Object[0]);
         }
 
         return zipFilePath;

@@ -1155,7 +1155,7 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
             // The authority must be the package name plus ".provider", matching the FileProvider
             // declared by the app. The camera app receives this content URI, not the raw file
             // path.
-            Uri uriFile = FileProvider.d(getApplicationContext(), out,
+            Uri uriFile = FileProvider.getUriForFile(getApplicationContext(), out,
                     getApplicationContext().getPackageName() + ".provider");
             i.putExtra(MediaStore.EXTRA_OUTPUT, uriFile);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -357,7 +357,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                     // authority is the package name plus ".provider". Flag 1 is
                     // FLAG_GRANT_READ_URI_PERMISSION.
                     intent.putExtra("output",
-                            FileProvider.b(getApplicationContext(), capturedFile,
+                            FileProvider.getUriForFile(getApplicationContext(), capturedFile,
                                     getApplicationContext().getPackageName() + ".provider"));
                     intent.addFlags(1);
                     action = "android.media.action.IMAGE_CAPTURE";
@@ -368,7 +368,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                             StorageUtils.getStorageDir(this, null, getString(2132019206)));
                     File capturedFile = new File(this.captureHelper.output.getPath());
                     intent.putExtra("output",
-                            FileProvider.b(getApplicationContext(), capturedFile,
+                            FileProvider.getUriForFile(getApplicationContext(), capturedFile,
                                     getApplicationContext().getPackageName() + ".provider"));
                     intent.addFlags(1);
                     action = "android.media.action.VIDEO_CAPTURE";

@@ -54,7 +54,7 @@ import java.util.UnknownFormatConversionException;
 
 import app.listener.PhotoPagerAdapter;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import logging.AppLogger;
 
@@ -124,7 +124,7 @@ public class ImageViewer extends DefaultSherlockFragmentActivity {
             }
             adapter.addPath(path);
             adapter.notifyDataSetChanged();
-            imagePager.v(adapter.paths.size() - 1);
+            imagePager.setCurrentItem(adapter.paths.size() - 1);
             // The add button is hidden only here and in onCreate; onDeletePhoto shows it again.
             if(adapter.paths.size() == 10){
                 findViewById(R.id.add_btn).setVisibility(View.INVISIBLE);
@@ -142,7 +142,7 @@ public class ImageViewer extends DefaultSherlockFragmentActivity {
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             startActivityForResult(intent, RC_INTENT_PICK_IMAGE);
         } else {
-            PermissionRequester.requestPermissions(this, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, RC_PERMISSION_PICK_PHOTO);
+            ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, RC_PERMISSION_PICK_PHOTO);
         }
     }
 
@@ -220,7 +220,7 @@ public class ImageViewer extends DefaultSherlockFragmentActivity {
             final Intent intent = new Intent();
             captureHelper = new ImageCaptureHelper(this, this, StorageUtils.getDirectory(this, null, getString(R.string.report_images)));
             final File imageFile = new File(captureHelper.currentUri.getPath());
-            Uri uri = FileProvider.d(getApplicationContext(), imageFile, getApplicationContext().getPackageName() + ".provider");
+            Uri uri = FileProvider.getUriForFile(getApplicationContext(), imageFile, getApplicationContext().getPackageName() + ".provider");
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -381,14 +381,14 @@ public class ImageViewer extends DefaultSherlockFragmentActivity {
                                 if (ContextCompat.checkSelfPermission(ImageViewer.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                     pickPhotos();
                                 } else {
-                                    PermissionRequester.requestPermissions(ImageViewer.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                                    ActivityCompat.requestPermissions(ImageViewer.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                             RC_PERMISSION_PICK_PHOTO);
                                 }
                             } else if (itemId == 0) {
                                 if (ContextCompat.checkSelfPermission(ImageViewer.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                                     takePhoto();
                                 } else {
-                                    PermissionRequester.requestPermissions(ImageViewer.this, new String[]{Manifest.permission.CAMERA},
+                                    ActivityCompat.requestPermissions(ImageViewer.this, new String[]{Manifest.permission.CAMERA},
                                             RC_PERMISSION_TAKE_PHOTO);
                                 }
                             }
@@ -456,7 +456,7 @@ public class ImageViewer extends DefaultSherlockFragmentActivity {
                     // deleting index 3 of 5 shows index 2 with the title "3" of "4".
                     currentPage--;
                     currentPage = Math.max(currentPage, DEFAULT_INDEX);
-                    imagePager.v(currentPage);
+                    imagePager.setCurrentItem(currentPage);
                     try {
                         title = String.format(getString(R.string.image_viewer_title), Integer.toString(currentPage + 1),
                                 Integer.toString(imagePager.getAdapter().getCount()));

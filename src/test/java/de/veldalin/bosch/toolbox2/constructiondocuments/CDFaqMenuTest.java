@@ -33,6 +33,6 @@ public class CDFaqMenuTest {
 
         CDFaqContent content = Robolectric.buildActivity(CDFaqContent.class, answer).setup().get();
         WebView webView = content.findViewById(R.id.webView);
-        assertEquals(html, shadowOf(webView).getLastLoadedDataWithBaseURL().data);
+        assertEquals(html, shadowOf(webView).getLastLoadDataWithBaseURL().data);
     }
 }

@@ -1,7 +1,7 @@
 package de.veldalin.bosch.toolbox2.boschdevice.backend;
 
-import H5.G_2;
-import H5.M_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.Header;
@@ -16,5 +16,5 @@ import rx.Observable;
 public interface RepairDataApi {
     @Headers("Content-Type: application/json")
     @POST("repairform/savePrefillData")
-    Observable<M_2> saveToolData(@Header("KeyId") String subscriptionKey, @Body G_2 body);
+    Observable<ResponseBody> saveToolData(@Header("KeyId") String subscriptionKey, @Body RequestBody body);
 }

@@ -1,12 +1,8 @@
 package de.veldalin.bosch.toolbox2.boschdevice.backend;
 
-import H5.G_2;
-import H5.M_2;
-import H5.u_2;
-
-import com.tealium.library.s_2;
-
-import java.util.regex.Pattern;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -34,23 +30,22 @@ public class RepairService {
         repairDataApi = ret.create(RepairDataApi.class);
     }
 
-    private u_2 getAcceptedMediaType() {
-        u_2 accepted;
+    private MediaType getAcceptedMediaType() {
+        MediaType accepted;
         // If the media type string is rejected with IllegalArgumentException, null is returned
         // instead of the exception propagating.
         try {
-            accepted = s_2.q("application/json");
+            accepted = MediaType.get("application/json");
         } catch (IllegalArgumentException ignored) {
             accepted = null;
         }
         return accepted;
     }
 
-    public Observable<M_2> submitToolData(JSONObject toolData) {
-        Pattern mediaTypePattern = u_2.d;
-        u_2 mediaType = getAcceptedMediaType();
+    public Observable<ResponseBody> submitToolData(JSONObject toolData) {
+        MediaType mediaType = getAcceptedMediaType();
         // The JSON object is sent in its string form.
-        G_2 body = G_2.create(mediaType, toolData.toString());
+        RequestBody body = RequestBody.create(mediaType, toolData.toString());
         return repairDataApi.saveToolData(apiKey, body);
     }
 }

@@ -1,9 +1,8 @@
 package de.veldalin.bosch.toolbox2.boschdevice.utils;
 
-import D.c_2;
-
-import M.Q_2;
-import M.x_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,17 +35,17 @@ public class EdgeToEdgeUtil {
                                                 boolean applyBottom) {
         // The view's layout params must be MarginLayoutParams, otherwise the cast throws when
         // insets arrive. Left and right keep the current margin when not applied.
-        x_2 listener = (v, windowInsets) -> {
-            c_2 insets = windowInsets.a.f(typeMask);
+        OnApplyWindowInsetsListener listener = (v, windowInsets) -> {
+            Insets insets = windowInsets.getInsets(typeMask);
 
             // Get current margins
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
 
             // Calculate new margins based on the insets and current layout params
-            int left = applyLeft ? mlp.leftMargin + insets.a : mlp.leftMargin;
-            int top = applyTop ? mlp.topMargin + insets.b : 0;
-            int right = applyRight ? mlp.rightMargin + insets.c : mlp.rightMargin;
-            int bottom = applyBottom ? mlp.bottomMargin + insets.d : 0;
+            int left = applyLeft ? mlp.leftMargin + insets.left : mlp.leftMargin;
+            int top = applyTop ? mlp.topMargin + insets.top : 0;
+            int right = applyRight ? mlp.rightMargin + insets.right : mlp.rightMargin;
+            int bottom = applyBottom ? mlp.bottomMargin + insets.bottom : 0;
 
             mlp.setMargins(left, top, right, bottom);
             // Setting the params again makes the new margins take effect in the next layout pass.
@@ -55,7 +54,7 @@ public class EdgeToEdgeUtil {
             return windowInsets;
         };
 
-        Q_2.m(view, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(view, listener);
     }
 
     /**
@@ -78,22 +77,22 @@ public class EdgeToEdgeUtil {
                                            boolean applyBottom) {
         // Replaces margins on all four sides. Sides not selected become 0, and the view's original
         // margins are discarded. The layout params must be MarginLayoutParams.
-        x_2 listener = (v, windowInsets) -> {
-            c_2 insets = windowInsets.a.f(typeMask);
+        OnApplyWindowInsetsListener listener = (v, windowInsets) -> {
+            Insets insets = windowInsets.getInsets(typeMask);
 
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
             mlp.setMargins(
-                    applyLeft? insets.a : 0,
-                    applyTop? insets.b : 0,
-                    applyRight? insets.c : 0,
-                    applyBottom ? insets.d : 0);
+                    applyLeft? insets.left : 0,
+                    applyTop? insets.top : 0,
+                    applyRight? insets.right : 0,
+                    applyBottom ? insets.bottom : 0);
             v.setLayoutParams(mlp);
             // Return CONSUMED if you don't want want the window insets to keep being
             // passed down to descendant views.
             return windowInsets;
         };
 
-        Q_2.m(view, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(view, listener);
     }
 
     /**
@@ -115,22 +114,22 @@ public class EdgeToEdgeUtil {
                                             boolean applyBottom) {
         // Replaces padding on all four sides. Sides not selected become 0, so any padding from the
         // layout is lost.
-        x_2 listener = (v, windowInsets) -> {
-            c_2 insets = windowInsets.a.f(typeMask);
+        OnApplyWindowInsetsListener listener = (v, windowInsets) -> {
+            Insets insets = windowInsets.getInsets(typeMask);
 
             // Apply the insets as paddings to the selected sides of the view, the others get 0
             v.setPadding(
-                    applyLeft? insets.a : 0,
-                    applyTop? insets.b : 0,
-                    applyRight? insets.c : 0,
-                    applyBottom ? insets.d : 0);
+                    applyLeft? insets.left : 0,
+                    applyTop? insets.top : 0,
+                    applyRight? insets.right : 0,
+                    applyBottom ? insets.bottom : 0);
 
             // Return CONSUMED if you don't want want the window insets to keep being
             // passed down to descendant views.
             return windowInsets;
         };
 
-        Q_2.m(view, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(view, listener);
     }
 
 

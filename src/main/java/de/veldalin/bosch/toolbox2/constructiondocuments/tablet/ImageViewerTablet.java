@@ -202,7 +202,7 @@ public class ImageViewerTablet extends DefaultSherlockFragmentActivity {
                 adapter.removePath(0);
             adapter.addPath(path);
             adapter.notifyDataSetChanged();
-            imagePager.v(adapter.paths.size() - 1);
+            imagePager.setCurrentItem(adapter.paths.size() - 1);
 
             // Hide the add button at the cap. onDeletePhoto shows it again.
             if (adapter.paths.size() == 10)
@@ -218,7 +218,7 @@ public class ImageViewerTablet extends DefaultSherlockFragmentActivity {
             java.io.File photoFile = new java.io.File(captureHelper.currentUri.getPath());
             // The authority is the package name plus ".provider". It must equal the authority the
             // FileProvider is declared with, or the content uri cannot be built.
-            Uri photoURI = FileProvider.d(this.getApplicationContext(), photoFile,
+            Uri photoURI = FileProvider.getUriForFile(this.getApplicationContext(), photoFile,
                     getApplicationContext().getPackageName() + ".provider");
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             // Lets the camera app access the provider uri it is asked to write to.
@@ -350,7 +350,7 @@ public class ImageViewerTablet extends DefaultSherlockFragmentActivity {
                     // Selects the previous photo, or the first when the first was removed.
                     // Example: removing index 0 of 3 selects index 0 and the title reads 1 of 2.
                     int currentItem = Math.max(sel - 1, DEFAULT_VALUE);
-                    imagePager.v(currentItem);
+                    imagePager.setCurrentItem(currentItem);
                     try {
                         title = String.format(getString(R.string.image_viewer_title), Integer.toString(currentItem + 1),
                                 Integer.toString(imagePager.getAdapter().getCount()));
@@ -436,7 +436,7 @@ public class ImageViewerTablet extends DefaultSherlockFragmentActivity {
         }
         setTitle(title);
 
-        imagePager.b(new PageChangeListener(5,this));
+        imagePager.addOnPageChangeListener(new PageChangeListener(5,this));
 
         // After recreation, the saved path list replaces the one built from the intent, so photos
         // added or deleted before recreation are kept.

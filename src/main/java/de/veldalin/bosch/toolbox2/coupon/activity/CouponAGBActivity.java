@@ -1,15 +1,14 @@
 package de.veldalin.bosch.toolbox2.coupon.activity;
 
-import a.m.a.n;
-import a.m.a.v;
-
 import android.os.Bundle;
 import android.view.Menu;
 
-import toolbox.app.main.feature.coupon.fragment.AgbFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.coupon.activity.support.CouponBaseActivity;
+import de.veldalin.bosch.toolbox2.coupon.fragment.AgbFragment;
 
 /**
  * Hosts the terms fragment in the coupon layout; the options menu stays empty because
@@ -21,18 +20,18 @@ public class CouponAGBActivity extends CouponBaseActivity {
         super.onCreate(savedInstanceState);
 
         setupToolbar();
-        showBackNavigation(true);
+        setHomeAsUpEnabled(true);
         getResources();
         setTitle(getText(R.string.bb_coupon_agb_title));
 
-        n fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // Only on a first start. After recreation the fragment manager brings back the earlier
         // fragment, and adding another would stack a second copy.
         if(savedInstanceState == null) {
             AgbFragment fragment = new AgbFragment();
-            v transaction = new a.m.a.a_2(fragmentManager);
-            transaction.a(2131362235, fragment);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(2131362235, fragment);
+            transaction.commit();
         }
     }
 

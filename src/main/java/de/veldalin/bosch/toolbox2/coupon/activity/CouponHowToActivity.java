@@ -1,7 +1,5 @@
 package de.veldalin.bosch.toolbox2.coupon.activity;
 
-import a.m.a.r;
-
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Menu;
@@ -12,16 +10,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import toolbox.app.main.feature.coupon.fragment.CouponHowToScreenFragment;
-import toolbox.app.main.feature.util.PageChangeListener;
-import toolbox.app.main.feature.util.TypefaceHelper;
-
-import toolbox.app.main.feature.view.PageIndicatorListener;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.coupon.activity.support.CouponBaseActivity;
+import de.veldalin.bosch.toolbox2.coupon.fragment.CouponHowToScreenFragment;
+import de.veldalin.bosch.toolbox2.util.PageChangeListener;
+import de.veldalin.bosch.toolbox2.util.TypefaceHelper;
+import de.veldalin.bosch.toolbox2.view.PageIndicatorListener;
 
 /**
  * A five-page walkthrough. Skip, done and the home menu item all just finish the activity.
@@ -183,7 +180,7 @@ public class CouponHowToActivity extends CouponBaseActivity implements PageChang
      * Position p yields a fresh screen fragment with screen_number p + 1, so position 0 shows
      * screen 1 and position 4 shows screen 5.
      */
-    public r pagerAdapter = new r(getSupportFragmentManager())
+    public FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager())
     {
         @Override
         public Fragment getItem(int position)

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.annotations.SerializedName;
 
-import de.veldalin.bosch.toolbox2.coupon.helper.locale.LocaleHelper;
+import de.veldalin.bosch.toolbox2.coupon.utils.locale.LocaleHelper;
 
 public class CouponPackage {
 

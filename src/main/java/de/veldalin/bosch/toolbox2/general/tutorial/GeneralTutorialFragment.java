@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.util.TypeFaces;
+import app.common.TypefaceCache;
 
 import java.io.InputStream;
 
@@ -53,8 +53,8 @@ public class GeneralTutorialFragment extends Fragment {
         TextView tutorialTitle = (TextView) rootView.findViewById(R.id.general_tutorial_title);
         TextView tutorialDescription = (TextView) rootView.findViewById(R.id.general_tutorial_description);
 
-        Typeface tfScb = TypeFaces.getTypeFace(getActivity(), "fonts/boschsans_bold.otf");
-        Typeface tfScr = TypeFaces.getTypeFace(getActivity(), "fonts/boschsans_regular.otf");
+        Typeface tfScb = TypefaceCache.getBoldTypeface(getActivity());
+        Typeface tfScr = TypefaceCache.getRegularTypeface(getActivity());
 
         // images are decoded on a background thread
         Thread t;

@@ -88,7 +88,7 @@ public class ReportOverviewActivity extends RapportBaseActivity implements Repor
         setupToolbar();
         setTitle(getTitle());
 
-        showBackButton(true);
+        setHomeAsUpEnabled(true);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeButtonEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.vector_new_abort);

@@ -40,7 +40,7 @@ public class ReportSavedActivity extends RapportBaseActivity {
 		
 		setupToolbar();
 		setTitle(getResources().getString(R.string.report_saved_title));
-		showBackButton(false);// no back button please
+		setHomeAsUpEnabled(false);// no back button please
 		SharedPreferences sp =
 				getSharedPreferences("TOOLBOX_PREFERENCES", MODE_PRIVATE);
 

@@ -28,7 +28,7 @@ public class SettingsActivity extends RapportBaseFragmentActivity {
         
         setupToolbar();
         setTitle(getTitle());
-        showBackButton(true);
+        setHomeAsUpEnabled(true);
         
         SettingsPanelFragment fragment;
         int firstFragment = getIntent().getIntExtra("extra_first_fragment", 0);

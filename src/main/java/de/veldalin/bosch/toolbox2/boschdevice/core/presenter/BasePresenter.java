@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.core.presenter;
 
-import H5.M_2;
+import okhttp3.ResponseBody;
 
 import android.text.TextUtils;
 
@@ -100,7 +100,7 @@ abstract public class BasePresenter<T extends View> implements Presenter {
         subscription = repairService.submitToolData(jsonPostData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<M_2>() {
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
                         mView.showLoading(false);
@@ -119,7 +119,7 @@ abstract public class BasePresenter<T extends View> implements Presenter {
                     }
 
                     @Override
-                    public void onNext(M_2 responseBody) {
+                    public void onNext(ResponseBody responseBody) {
                         // An IOException while reading the response is only logged, and the form
                         // is not shown for that item.
                         try {

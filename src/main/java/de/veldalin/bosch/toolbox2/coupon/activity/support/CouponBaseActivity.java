@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.coupon.helper.locale.LocaleHelper;
+import de.veldalin.bosch.toolbox2.coupon.utils.locale.LocaleHelper;
 
 import de.veldalin.bosch.toolbox2.activity.TitleActivity;
 import de.veldalin.bosch.toolbox2.coupon.activity.CouponAGBActivity;

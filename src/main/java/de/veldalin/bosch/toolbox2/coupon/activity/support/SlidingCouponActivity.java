@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import androidx.core.content.ContextCompat;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.coupon.helper.locale.LocaleHelper;
+import de.veldalin.bosch.toolbox2.coupon.utils.locale.LocaleHelper;
 
 import de.veldalin.bosch.toolbox2.activity.BoschDefaultActivity;
 

@@ -77,6 +77,12 @@ public abstract class LocaleHelper {
 	}
 
 
+	/**
+	 * The preferred locale as language_country, e.g. de_DE.
+	 */
+	public static String getLocaleCode(Context context) {
+		return ApiLocalization.getLocaleArgument(context);
+	}
 
 	/**
 	 * Whole toString must match, ignoring case, so a locale with a variant or script never

@@ -8,8 +8,6 @@ import app.export.DocumentSaver;
 
 import de.veldalin.bosch.toolbox2.activity.TitleActivity;
 
-import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard.WizardCallbacks;
-
 public abstract class RapportBaseActivity extends TitleActivity {
     
     public static final int REQUEST_CODE_ACTIVITY_RESULT = 0;
@@ -21,7 +19,7 @@ public abstract class RapportBaseActivity extends TitleActivity {
      * activity starts.
      */
     public RapportBaseActivity() {
-        registerForActivityResult(new ActivityResultContracts.OpenDocumentTree(), new WizardCallbacks(6, this));
+        registerForActivityResult(new ActivityResultContracts.OpenDocumentTree(), new StorageFolderCallback(this));
     }
     
     public void onSetup() {

@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 
-import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.endpoint.SwitchingCallbackDispatcher;
-import de.veldalin.bosch.toolbox2.boschdevice.fota.ble.gatt.FotaMappingFunc;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.di.identifier.ToolFeaturePreferences;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.Serializer;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolFeatures;
@@ -116,7 +114,7 @@ public class SharedPreferencesToolFeatureDataStorageStrategy implements ToolFeat
     private Observable<ToolFeatures> getObservableFeatures() {
         // The whole set is emitted as one item and then expanded. The map step casts each element
         // to String before deserializing it.
-        return getObservableSetString().flatMap(new FotaMappingFunc(29)).map(new ToolFeatureCallbacks(this));
+        return getObservableSetString().flatMap(Observable::from).map(new ToolFeatureCallbacks(this));
     }
 
     private Observable<ToolFeatures> createOrUpdate(final ToolFeatures feature) {
@@ -172,7 +170,7 @@ public class SharedPreferencesToolFeatureDataStorageStrategy implements ToolFeat
         // The selected entries are deleted before the set is read again below. Reading first would
         // write the old entries back.
         getObservableFeatures()
-                .filter(new SwitchingCallbackDispatcher(25, feature)).toList()
+                .filter(stored -> isSameFeature(feature, stored)).toList()
                 .forEach(list -> deleteFeaturesFromPreferences((List<ToolFeatures>) list));
 
         final Preference preference = getPreferenceSetString();

@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 
-import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.endpoint.SwitchingCallbackDispatcher;
-import de.veldalin.bosch.toolbox2.boschdevice.fota.ble.gatt.FotaMappingFunc;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.di.identifier.ToolInfoPreferences;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.Serializer;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolInfo;
@@ -115,7 +113,7 @@ public class SharedPreferencesToolInfoDataStorageStrategy implements ToolInfoDat
     private Observable<ToolInfo> getObservableFeatures() {
         // The whole set is emitted as one item and then expanded. The map step casts each element
         // to String before deserializing it.
-        return getObservableSetString().flatMap(new FotaMappingFunc(29)).map(new ToolInfoCallbacks(this));
+        return getObservableSetString().flatMap(Observable::from).map(new ToolInfoCallbacks(this));
     }
 
     private Observable<ToolInfo> createOrUpdate(final ToolInfo feature) {
@@ -171,7 +169,7 @@ public class SharedPreferencesToolInfoDataStorageStrategy implements ToolInfoDat
         // The selected entries are deleted before the set is read again below. Reading first would
         // write the old entries back.
         getObservableFeatures()
-                .filter(new SwitchingCallbackDispatcher(26, info)).toList()
+                .filter(stored -> isSameInfo(info, stored)).toList()
                 .forEach(list -> deleteFeaturesFromPreferences((List<ToolInfo>) list));
 
         final Preference preference = getPreferenceSetString();
