@@ -23,7 +23,8 @@ import dialogs.ChoiceListener
 import dialogs.CloseListener
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector
 import app.common.PermissionUtils
-import app.compat.PermissionRequester
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import app.data.DatabaseHelper
 import app.dialogs.DialogUtils
 import app.documents.Refreshable2
@@ -87,10 +88,10 @@ class PercentHolder : ChoiceListener, CloseListener, TextInputCallback, Refresha
                     0 -> {
                         // The camera opens only when its permission is already granted. Otherwise
                         // the permission is requested, and the photo is not taken in this call.
-                        if (PermissionUtils.hasPermission(id, "android.permission.CAMERA")) {
+                        if (PermissionUtils.isPermissionGranted(id, "android.permission.CAMERA")) {
                             id.takePhoto()
                         } else {
-                            PermissionRequester.requestPermissions(id, arrayOf("android.permission.CAMERA"), 125)
+                            ActivityCompat.requestPermissions(id, arrayOf("android.permission.CAMERA"), 125)
                         }
                     }
                     1 -> {
@@ -222,10 +223,10 @@ class PercentHolder : ChoiceListener, CloseListener, TextInputCallback, Refresha
                 val id = target as ImageViewerTablet
                 when (action) {
                     0 -> {
-                        if (PermissionUtils.hasPermission(id, "android.permission.CAMERA")) {
+                        if (PermissionUtils.isPermissionGranted(id, "android.permission.CAMERA")) {
                             id.takePhoto()
                         } else {
-                            PermissionRequester.requestPermissions(id, arrayOf("android.permission.CAMERA"), 125)
+                            ActivityCompat.requestPermissions(id, arrayOf("android.permission.CAMERA"), 125)
                         }
                     }
                     1 -> {
@@ -256,7 +257,7 @@ class PercentHolder : ChoiceListener, CloseListener, TextInputCallback, Refresha
                                     if (imageLimit > 1) 241 else 240
                                 )
                             } else {
-                                id.activityResultLauncher.a(PhotoPickerTool.getRequestForSelectingPhoto())
+                                id.activityResultLauncher.launch(PhotoPickerTool.getRequestForSelectingPhoto())
                             }
                         } else {
                             // This branch runs when the system photo picker is unavailable. It
@@ -270,7 +271,7 @@ class PercentHolder : ChoiceListener, CloseListener, TextInputCallback, Refresha
                                 )
                                 id.startActivityForResult(intent2, 100)
                             } else {
-                                PermissionRequester.requestPermissions(
+                                ActivityCompat.requestPermissions(
                                     id, arrayOf(
                                         "android.permission.READ_EXTERNAL_STORAGE"
                                     ), 126
@@ -288,7 +289,7 @@ class PercentHolder : ChoiceListener, CloseListener, TextInputCallback, Refresha
                     }
                     1 -> {
                         if (PhotoPickerTool.isPhotoPickerAvailable()) {
-                            id2.pickImageLauncher.a(PhotoPickerTool.getRequestForSelectingPhoto())
+                            id2.pickImageLauncher.launch(PhotoPickerTool.getRequestForSelectingPhoto())
                         } else {
                             if (AndroidUtils.hasReadStoragePermission(id2.host)) {
                                 val host = id2.host
@@ -416,10 +417,10 @@ class PercentHolder : ChoiceListener, CloseListener, TextInputCallback, Refresha
                     0 -> {
                         // A result of 0 is PackageManager.PERMISSION_GRANTED. The permission
                         // request below needs hostContext to be an Activity.
-                        if (PermissionRequester.checkSelfPermission(id2.hostContext, "android.permission.CAMERA") == 0) {
+                        if (ContextCompat.checkSelfPermission(id2.hostContext, "android.permission.CAMERA") == 0) {
                             id2.openCamera()
                         } else {
-                            PermissionRequester.requestPermissions(
+                            ActivityCompat.requestPermissions(
                                 id2.hostContext as Activity, arrayOf<String>(
                                     "android.permission.CAMERA"
                                 ), 111

@@ -125,10 +125,10 @@ public class MaterialListFragment extends SettingsPanelFragment
 		if(id < 0)
 			return false;
 
-		// The raw adapter row id is handed to MaterialDeleteListener here, not the entry's a
+		// The raw adapter row id is handed to DeleteMaterialClickListener here, not the entry's a
 		// field.
 		DialogUtils.showConfirmDialog(getActivity(), R.string.rapport_title_dlg_really_delete_entry,
-			new MaterialDeleteListener(this, id));
+			new DeleteMaterialClickListener(this, id));
 
 		return true;
 	}

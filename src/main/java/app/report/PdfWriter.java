@@ -15,6 +15,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import util.Strings;
+
 public final class PdfWriter {
 
     public final String path;
@@ -42,7 +44,7 @@ public final class PdfWriter {
         // Name is path-HHmmss.pdf. If that exists, a counter is added, as in path-HHmmss-1.pdf.
         File file = new File(path + "-" + new SimpleDateFormat("HHmmss", locale).format(new Date()) + ".pdf");
         for (int count = 1; file.exists(); count++)
-            file = new File(q.f.c(path, "-").append(new SimpleDateFormat("HHmmss-" + count, locale).format(new Date())).append(".pdf").toString());
+            file = new File(Strings.withSeparator(path, "-").append(new SimpleDateFormat("HHmmss-" + count, locale).format(new Date())).append(".pdf").toString());
         PDF document = new PDF(new BufferedOutputStream(new FileOutputStream(file)));
 
         for (int count = 0; count < pageCount; count++) {

@@ -62,7 +62,7 @@ public class CDTutorialActivity extends DefaultActivity implements OnIndexChange
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         setupToolbar();
-        showHomeAsUp(true);
+        setHomeAsUpEnabled(true);
         setTitle(this.getString(R.string.tutorial_title_steps).replace("#", String.valueOf(1)).replace("$", String.valueOf(4)));
 
         final Button startButton = findViewById(R.id.button_start_directly);

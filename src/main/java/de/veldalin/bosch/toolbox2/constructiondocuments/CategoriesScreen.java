@@ -60,7 +60,7 @@ public class CategoriesScreen extends DefaultSherlockFragmentActivity {
         super.onCreate(bundle);
         setupToolbar();
         setTitle(getString(R.string.category));
-        showHomeAsUp(true);
+        setHomeAsUpEnabled(true);
 
         final Intent intent = getIntent();
         tableName = intent.getStringExtra("table");

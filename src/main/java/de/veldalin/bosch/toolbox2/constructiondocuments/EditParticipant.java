@@ -121,7 +121,7 @@ implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         this.setupToolbar();
         this.setTitle(this.getDialogTitle());
-        this.setDisplayHomeAsUp(true);
+        this.setHomeAsUpEnabled(true);
         this.firstName = (EditText)this.findViewById(R.id.first_name);
         this.lastName = (EditText)this.findViewById(R.id.last_name);
         this.addressField = (EditText)this.findViewById(R.id.address_contact);

@@ -311,7 +311,7 @@ public class ImageViewer extends DefaultSherlockFragmentActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupToolbar();
-        showHomeButton(true);
+        setHomeAsUpEnabled(true);
         setTitle(title);
         final Intent intent = getIntent();
         // Extras read here: IS_READ_ONLY hides the footer, current_photo is the start index (-1 if

@@ -204,7 +204,7 @@ public class ParticipantDetails extends DefaultSherlockFragmentActivity {
         super.onCreate(savedInstanceState);
         setupToolbar();
         setTitle(getDialogTitle());
-        showHomeButton(true);
+        setHomeAsUpEnabled(true);
         // The keys must match the extras keys that populateFields looks up.
         detailViews = new HashMap<String, View>();
         detailViews.put("name", findViewById(R.id.name_layout));
