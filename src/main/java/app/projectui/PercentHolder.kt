@@ -32,7 +32,7 @@ import app.coroutines.ResultHandler
 import app.listener.CalendarAdapter
 import app.listener.CategoryAdapter
 import app.listener.ReportListAdapter
-import app.model.EntryRecord
+import records.EntryRecord
 import app.rapport3.AddNotesFragment
 import de.veldalin.bosch.toolbox2.activity.TextInputCallback
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils
