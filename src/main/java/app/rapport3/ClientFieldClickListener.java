@@ -47,14 +47,14 @@ public final class ClientFieldClickListener implements View.OnClickListener {
                 // On tablets, the fragment tagged createNewReportFragment is put through a
                 // transaction before the client editor opens in the right container.
                 if (createReportFragment.getResources().getBoolean(R.bool.isTablet)) {
-                    FragmentManager supportFragmentManager = ((FragmentActivity) createReportFragment.mContext).getSupportFragmentManager();
+                    FragmentManager supportFragmentManager = ((FragmentActivity) createReportFragment.context).getSupportFragmentManager();
                     FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                     transaction.hide(supportFragmentManager.findFragmentByTag("createNewReportFragment"));
                     transaction.commit();
                 }
                 createReportFragment.openClientEditor(R.id.rightContainerRapport);
             } else if (id == R.id.rapport_layout_date || id == R.id.rapport_tv_date) {
-                createReportFragment.dateEditText.setTextColor(createReportFragment.mContext.getColor(R.color.rapport_tv_blue));
+                createReportFragment.dateEditText.setTextColor(createReportFragment.context.getColor(R.color.rapport_tv_blue));
                 Date date = createReportFragment.reportManager.getReport().date;
                 DialogFragment datePickerDialog = null;
                 if (date != null) {
@@ -76,7 +76,7 @@ public final class ClientFieldClickListener implements View.OnClickListener {
                 TimePickerDialog2 timePickerDialog = report_start_date != null ? new TimePickerDialog2(createReportFragment.getActivity(), createReportFragment, report_start_date) : new TimePickerDialog2(createReportFragment.getActivity(), createReportFragment);
                 timePickerDialog.showDialog(createReportFragment.getChildFragmentManager(), "time_picker_dlg");
             }
-        } else if (PermissionUtils.isPermissionGranted((Activity) createReportFragment.mContext, "android.permission.READ_CONTACTS")) {
+        } else if (PermissionUtils.isPermissionGranted((Activity) createReportFragment.context, "android.permission.READ_CONTACTS")) {
             Intent contactPickerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
             try {
                 createReportFragment.startActivityForResult(contactPickerIntent, 1);
@@ -84,7 +84,7 @@ public final class ClientFieldClickListener implements View.OnClickListener {
                 Timber.e("Intent not found %s", anfe.getMessage());
             }
         } else {
-            PermissionRequester.requestPermissions((Activity) createReportFragment.mContext, new String[]{"android.permission.READ_CONTACTS"}, 116);
+            PermissionRequester.requestPermissions((Activity) createReportFragment.context, new String[]{"android.permission.READ_CONTACTS"}, 116);
         }
     }
 }

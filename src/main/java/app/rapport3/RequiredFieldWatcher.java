@@ -76,9 +76,9 @@ public final class RequiredFieldWatcher implements TextWatcher {
                 return;
             case 1:
                 // Any edit recolours the hint and tint blue, and they stay blue after that.
-                this.fragment.taskEditText.setHintTextColor(this.fragment.mContext.getColor(R.color.rapport_tv_blue));
+                this.fragment.taskEditText.setHintTextColor(this.fragment.context.getColor(R.color.rapport_tv_blue));
                 EditText taskEditText = this.fragment.taskEditText;
-                ReportUtils.applyTint(this.fragment.mContext.getColor(R.color.rapport_tv_blue), taskEditText);
+                ReportUtils.tintBackground(this.fragment.context.getColor(R.color.rapport_tv_blue), taskEditText);
                 return;
             default:
                 return;

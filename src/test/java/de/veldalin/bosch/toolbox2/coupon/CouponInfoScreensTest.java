@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.coupon.activity.CouponAGBActivity;
 import de.veldalin.bosch.toolbox2.coupon.activity.CouponHowToActivity;
+import de.veldalin.bosch.toolbox2.coupon.activity.PhotoTutorialActivity;
 import de.veldalin.bosch.toolbox2.helper.LocaleDelegate;
 
 import org.junit.Test;
@@ -69,5 +72,18 @@ public class CouponInfoScreensTest {
         ActivityController<CouponAGBActivity> controller = Robolectric.buildActivity(CouponAGBActivity.class).setup();
         WebView webView = (WebView) ((android.view.ViewGroup) controller.get().findViewById(R.id.coupon_fragment_container)).getChildAt(0);
         assertEquals(context.getString(R.string.base_coupon_url) + "coupon-be-v3/agb/agb_fr_fr.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void photoTutorialRemembersTheChoiceAndHandsBackTheAction() {
+        Intent intent = new Intent(context, PhotoTutorialActivity.class).putExtra("photo-action", "photo-gallery");
+        PhotoTutorialActivity screen = Robolectric.buildActivity(PhotoTutorialActivity.class, intent).setup().get();
+        screen.dontShowAgainCheckBox.setChecked(true);
+        screen.findViewById(R.id.understoodButton).performClick();
+
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("photo-gallery", shadowOf(screen).getResultIntent().getStringExtra("photo-action"));
+        assertTrue(context.getSharedPreferences("preferences-photo-dialog", Context.MODE_PRIVATE).getBoolean("checked-to-dismiss-photo-dialog", false));
     }
 }

@@ -15,7 +15,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.floodlight.gro
  * Sets the manager's dependencies on an already constructed instance. The factory also calls the
  * static inject methods one by one, so both paths assign the same fields in the same order.
  */
-public final class FloodlightDevicesManagerImpl_MembersInjector implements injector.MembersInjector<FloodlightDevicesManagerImpl> {
+public final class FloodlightDevicesManagerImpl_MembersInjector implements dagger.MembersInjector<FloodlightDevicesManagerImpl> {
   private final Provider<DeviceScanner> deviceScannerProvider;
 
   private final Provider<FloodlightConfiguration> configurationProvider;
@@ -47,7 +47,7 @@ public final class FloodlightDevicesManagerImpl_MembersInjector implements injec
     this.contextProvider = contextProvider;
   }
 
-  public static injector.MembersInjector<FloodlightDevicesManagerImpl> create(
+  public static dagger.MembersInjector<FloodlightDevicesManagerImpl> create(
       Provider<DeviceScanner> deviceScannerProvider,
       Provider<FloodlightConfiguration> configurationProvider,
       Provider<FloodlightRepository> deviceRepositoryProvider,

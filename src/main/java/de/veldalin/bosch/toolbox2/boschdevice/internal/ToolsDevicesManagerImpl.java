@@ -49,7 +49,6 @@ import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.impact.ModeCon
 import de.veldalin.bosch.toolbox2.boschdevice.utils.BleModuleUtil;
 import de.veldalin.bosch.toolbox2.boschdevice.utils.LruCache;
 
-import compat.PermissionRequester;
 
 import java.io.File;
 import java.io.IOException;
@@ -151,7 +150,7 @@ public class ToolsDevicesManagerImpl implements ToolsDevicesManager {
         deviceLruCache = new LruCache<>(MAX_BUFFER_SIZE, 1500L, false);
 
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-        PermissionRequester.registerReceiver(context, bondStateReceiver, filter);
+        context.registerReceiver(bondStateReceiver, filter);
         devicesBondStateSubscriber = new DeviceBondingStateSubscriber();
     }
 
@@ -1016,8 +1015,8 @@ public class ToolsDevicesManagerImpl implements ToolsDevicesManager {
                                 storedDevice.toolScanInfo).setToolUniqueIdentifier(
                                 storedDevice.toolUniqueId).setLastSeenDate(
                                 storedDevice.lastSeenDate)
-                        .setBleVariant(storedDevice.bleModuleVariant)
-                        .setBondState(storedDevice.getBondState());
+                        .setBleVariant(storedDevice.bleModuleVariant);
+        deviceBuilder.setBondState(storedDevice.getBondState());
         // RSSI from the second device is copied only when the first device reports that its RSSI
         // is due for update at this time, and the update time is stamped with the same timestamp.
         if (scannedDevice.shouldUpdateRssi(now)) {

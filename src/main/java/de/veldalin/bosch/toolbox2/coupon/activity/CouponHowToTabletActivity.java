@@ -1,7 +1,5 @@
 package de.veldalin.bosch.toolbox2.coupon.activity;
 
-import a.m.a.r;
-
 import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -14,16 +12,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import toolbox.app.main.feature.coupon.fragment.CouponHowToScreenFragment;
-import toolbox.app.main.feature.util.PageChangeListener;
-import toolbox.app.main.feature.util.TypefaceHelper;
-
-import toolbox.app.main.feature.view.PageIndicatorListener;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.DefaultActivity;
+import de.veldalin.bosch.toolbox2.coupon.fragment.CouponHowToScreenFragment;
+import de.veldalin.bosch.toolbox2.util.PageChangeListener;
+import de.veldalin.bosch.toolbox2.util.TypefaceHelper;
+import de.veldalin.bosch.toolbox2.view.PageIndicatorListener;
 
 /**
  * Tablet walkthrough with the same five pages and controls as CouponHowToActivity. It extends
@@ -190,7 +187,7 @@ public class CouponHowToTabletActivity extends DefaultActivity implements PageCh
      * Position p yields a fresh screen fragment with screen_number p + 1, so position 0 shows
      * screen 1 and position 4 shows screen 5.
      */
-    public r pagerAdapter = new r(getSupportFragmentManager())
+    public FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager())
     {
         @Override
         public Fragment getItem(int position)

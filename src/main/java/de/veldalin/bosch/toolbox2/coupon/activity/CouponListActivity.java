@@ -1,9 +1,5 @@
 package de.veldalin.bosch.toolbox2.coupon.activity;
 
-import a.m.a.n;
-import a.m.a.t;
-import a.m.a.v;
-
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Build;
@@ -13,8 +9,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -24,13 +24,13 @@ import de.veldalin.bosch.toolbox2.coupon.activity.support.SlidingCouponActivity;
 import de.veldalin.bosch.toolbox2.coupon.data.Coupon;
 import de.veldalin.bosch.toolbox2.coupon.data.User;
 import de.veldalin.bosch.toolbox2.coupon.data.WizardData;
+import de.veldalin.bosch.toolbox2.coupon.datahandler.CouponStorage;
 import de.veldalin.bosch.toolbox2.general.privacy.WebviewActivity;
 
 import toolbox.shared.core.modules.coupon.fragment.CouponTabFragment;
 import toolbox.shared.core.modules.coupon.fragment.ProfileDataOptionFragment;
 import toolbox.shared.core.modules.coupon.listener.CouponActionListener;
 import toolbox.shared.core.modules.coupon.listener.WizardListener;
-import toolbox.shared.core.modules.coupon.storage.CouponRedeemStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,8 +63,7 @@ public class CouponListActivity extends SlidingCouponActivity implements WizardL
 
     @Override
     public void openCoupon(Coupon coupon) {
-        CouponRedeemStore store = new CouponRedeemStore(this);
-        HashMap<String, Integer> registry = store.getRedeemCounts();
+        HashMap<String, Integer> registry = new CouponStorage(this).loadCouponHashMap();
 
         // open the coupon unless it has already been redeemed as often as allowed
         if (!registry.containsKey(coupon.getId()) || coupon.getMaxRedeemCount() != 0 && coupon.getMaxRedeemCount() > registry.get(coupon.getId())) {
@@ -72,7 +71,7 @@ public class CouponListActivity extends SlidingCouponActivity implements WizardL
             intent.putExtra("de.veldalin.bosch.toolbox2.coupon.coupon", coupon);
             startActivity(intent);
         } else {
-            a.f.a.b.b_2.b(this, getString(R.string.coupon_already_redeemed));
+            Toast.makeText(this, getString(R.string.coupon_already_redeemed), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -97,14 +96,14 @@ public class CouponListActivity extends SlidingCouponActivity implements WizardL
             if (!fragmentTags.contains(fragmentTag)) {
                 return;
             }
-            Fragment fragment = getSupportFragmentManager().b(fragmentTag);
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
             if (fragment != null) {
-                n fragmentManager = getSupportFragmentManager();
-                v fragmentTransaction = new a.m.a.a_2(fragmentManager);
-                fragmentTransaction.c(fragment);
-                fragmentTransaction.a();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.remove(fragment);
+                fragmentTransaction.commit();
 
-                getSupportFragmentManager().g();
+                getSupportFragmentManager().executePendingTransactions();
             }
             fragmentTags.remove(fragmentTags.indexOf(fragmentTag));
 
@@ -126,23 +125,23 @@ public class CouponListActivity extends SlidingCouponActivity implements WizardL
      * rest. Always returns true.
      */
     public final boolean showFragment(String fragmentTag) {
-        n fragmentManager = getSupportFragmentManager();
-        v fragmentTransaction = new a.m.a.a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // show the requested fragment and hide all others
         for (int i = 0; i < fragmentTags.size(); i++) {
-            Fragment fragment = fragmentManager.b(fragmentTags.get(i));
+            Fragment fragment = fragmentManager.findFragmentByTag(fragmentTags.get(i));
             if (fragmentTags.get(i).compareTo(fragmentTag) == 0) {
-                fragmentTransaction.d(fragment);
+                fragmentTransaction.show(fragment);
             } else {
-                fragmentTransaction.b(fragment);
+                fragmentTransaction.hide(fragment);
             }
         }
-        fragmentTransaction.f = 4097;
-        fragmentTransaction.a(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
 
-        fragmentTransaction.a();
-        getSupportFragmentManager().g();
+        fragmentTransaction.commit();
+        getSupportFragmentManager().executePendingTransactions();
 
         // the shown fragment becomes the last entry of the stack
         fragmentTags.remove(fragmentTag);
@@ -171,14 +170,14 @@ public class CouponListActivity extends SlidingCouponActivity implements WizardL
 
             currentIndex = fragmentTags.size() - 1;
 
-            n fragmentManager = getSupportFragmentManager();
-            v fragmentTransaction = new a.m.a.a_2(fragmentManager);
-            fragmentTransaction.a(R.id.coupon_activity_content, fragment, fragmentTag, 1);
-            fragmentTransaction.f = 4097;
-            fragmentTransaction.a(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
-            fragmentTransaction.a();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.coupon_activity_content, fragment, fragmentTag);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
+            fragmentTransaction.commit();
 
-            getSupportFragmentManager().g();
+            getSupportFragmentManager().executePendingTransactions();
 
             // Leaves the new fragment as the only visible tracked one.
             showFragment(fragmentTag);
@@ -196,8 +195,8 @@ public class CouponListActivity extends SlidingCouponActivity implements WizardL
      * Two fixed pages: 0 for all coupons, 1 for redeemed ones. pageFragment keeps only the
      * instance created last, so onResume refreshes just that one.
      */
-    public class CouponPagerAdapter extends t {
-        public CouponPagerAdapter(n fm) {
+    public class CouponPagerAdapter extends FragmentStatePagerAdapter {
+        public CouponPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -342,7 +341,7 @@ public class CouponListActivity extends SlidingCouponActivity implements WizardL
                 // handleBackClick returns false. If that fragment is not found, the click does
                 // nothing.
                 if (currentTag.equals("PROFILE_DATA_OPTION_FRAGMENT_TAG")) {
-                    ProfileDataOptionFragment fragment = (ProfileDataOptionFragment) getSupportFragmentManager().b(
+                    ProfileDataOptionFragment fragment = (ProfileDataOptionFragment) getSupportFragmentManager().findFragmentByTag(
                             "PROFILE_DATA_OPTION_FRAGMENT_TAG");
                     if (fragment != null) {
                         if (!fragment.handleBackClick()) {
@@ -358,7 +357,7 @@ public class CouponListActivity extends SlidingCouponActivity implements WizardL
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ProfileDataOptionFragment fragment = (ProfileDataOptionFragment) getSupportFragmentManager().b(
+                ProfileDataOptionFragment fragment = (ProfileDataOptionFragment) getSupportFragmentManager().findFragmentByTag(
                         "PROFILE_DATA_OPTION_FRAGMENT_TAG");
                 if (fragment != null) {
                     // Opposite sense to the back button: back runs only when handleCloseClick
@@ -440,7 +439,7 @@ public class CouponListActivity extends SlidingCouponActivity implements WizardL
                 overlayView.setVisibility(View.VISIBLE);
                 closeButton.setVisibility(View.VISIBLE);
 
-                ProfileDataOptionFragment fragment = (ProfileDataOptionFragment) getSupportFragmentManager().b(
+                ProfileDataOptionFragment fragment = (ProfileDataOptionFragment) getSupportFragmentManager().findFragmentByTag(
                         "PROFILE_DATA_OPTION_FRAGMENT_TAG");
                 // An existing fragment is reused. The listener is only set on a newly created one.
                 if (fragment == null) {

@@ -78,10 +78,14 @@ public abstract class LocaleHelper {
 
 
 	/**
-	 * The preferred locale as language_country, e.g. de_DE.
+	 * The preferred locale as language_country, e.g. de_DE; the configured one while none is chosen.
 	 */
 	public static String getLocaleCode(Context context) {
-		return ApiLocalization.getLocaleArgument(context);
+		Locale locale = LocaleDelegate.getPreferenceLocale(context);
+		if (locale == null) {
+			locale = LocaleDelegate.getConfigurationLocale(context);
+		}
+		return locale.getLanguage() + "_" + locale.getCountry();
 	}
 
 	/**

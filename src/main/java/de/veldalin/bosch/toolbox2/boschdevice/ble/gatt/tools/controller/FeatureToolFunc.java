@@ -26,11 +26,11 @@ public final class FeatureToolFunc implements Func1 {
     public final Object call(Object obj) {
         switch (this.kind) {
             case 0:
-                return ToolControllerImpl.applyFeature(this.impl, this.feature, (ToolFeatures) obj);
+                return ToolControllerImpl.replaceFeature(this.impl, this.feature, (ToolFeatures) obj);
             case 1:
-                return ToolControllerImpl.applyFeatureToDevice(this.impl, this.feature, (ToolDevice) obj);
+                return ToolControllerImpl.applyToDevice(this.impl, this.feature, (ToolDevice) obj);
             default:
-                return ToolControllerImpl.checkFeature(this.impl, this.feature, (ToolFeatures) obj);
+                return ToolControllerImpl.applyToStoredFeatures(this.impl, this.feature, (ToolFeatures) obj);
         }
     }
 }

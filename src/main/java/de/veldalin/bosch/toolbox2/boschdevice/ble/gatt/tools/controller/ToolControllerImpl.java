@@ -1,6 +1,5 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.controller;
 
-import app.rapport.MultiActionListener;
 import app.adapters.FragmentTransactions;
 
 import android.annotation.SuppressLint;
@@ -370,7 +369,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
         // Charge-too-high alerts are dropped before saving. Errors end the chain silently through
         // the empty onError.
         Observable.just(device)
-                .flatMap(new StatelessFunc(19))
+                .flatMap(new ToolControllerMapper(19))
                 .filter(ToolControllerImpl::isNotChargeTooHighAlert)
                 .subscribe(new Subscriber<ToolAlert>() {
                     @Override
@@ -403,14 +402,14 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
         toolStorage.deviceRepository
                 .query(!TextUtils.isEmpty(toolUniqueId) ? toolUniqueId : deviceId)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .flatMap(new ControllerFunc(this, 4))
+                .flatMap(new ToolControllerImplFunc(this, 4))
                 .subscribe();
     }
 
     private Subscription enableChargerErrorNotifications() {
         return toolStorage.deviceRepository
                 .query(!TextUtils.isEmpty(toolUniqueId) ? toolUniqueId : deviceId)
-                .flatMap(new ControllerFunc(this, 0))
+                .flatMap(new ToolControllerImplFunc(this, 0))
                 .onErrorResumeNext(Observable.empty())
                 .subscribe();
     }
@@ -418,7 +417,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
     private Subscription enableChargerStatusNotifications() {
         return toolStorage.deviceRepository
                 .query(!TextUtils.isEmpty(toolUniqueId) ? toolUniqueId : deviceId)
-                .flatMap(new ControllerFunc(this, 1))
+                .flatMap(new ToolControllerImplFunc(this, 1))
                 .onErrorResumeNext(Observable.empty())
                 .subscribe();
     }
@@ -426,7 +425,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
     private Subscription enableToolStatusNotifications() {
         return toolStorage.deviceRepository
                 .query(!TextUtils.isEmpty(toolUniqueId) ? toolUniqueId : deviceId)
-                .flatMap(new ControllerFunc(this, 9))
+                .flatMap(new ToolControllerImplFunc(this, 9))
                 .flatMap(toolStorage.alertRepository::update)
                 .map(ToolControllerImpl::keepRecentAlerts)
                 .subscribe(new Subscriber<List<ToolAlert>>() {
@@ -453,14 +452,14 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
         // Features other than a factory reset continue to FeatureFunc with the feature itself.
         if (!(feature instanceof FactoryResetFeature)) {
             return createObservableToWriteDeviceFeature(device, feature)
-                    .flatMap(new FeatureFunc(this, feature, 2));
+                    .flatMap(new FeatureToolFunc(this, feature, 2));
         } else {
             // alerts of a charger are disabled before its factory reset is written
             if (device instanceof ChargerDevice) {
                 disableAlerts();
             }
             return createObservableToWriteDeviceFeature(device, feature)
-                    .flatMap(new ControllerFunc(this, 12));
+                    .flatMap(new ToolControllerImplFunc(this, 12));
         }
     }
 
@@ -487,7 +486,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
 
     private Observable applyFeatureToStored(Feature<?> feature, ToolFeatures storedFeatures) {
         return toolStorage.featureRepository.query(!TextUtils.isEmpty(toolUniqueId) ? toolUniqueId : deviceId)
-                .flatMap(new FeatureFunc(this, feature, 0));
+                .flatMap(new FeatureToolFunc(this, feature, 0));
     }
 
     /**
@@ -619,7 +618,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
         GattEndpoint<SlotError> endpoint = new GetChargerSlotErrorDataEndPoint(device);
         gattGateService.pushTasks(endpoint.getTasks());
         return endpoint.getDataObservable()
-                .flatMap(new ControllerFunc(this, 6));
+                .flatMap(new ToolControllerImplFunc(this, 6));
     }
 
     private Observable updateChargerStatus(LastStatusState state, ToolDevice device) {
@@ -657,7 +656,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
         gattGateService.pushTasks(endpoint.getTasks());
 
         return endpoint.getDataObservable()
-                .flatMap(new ControllerFunc(this, 2));
+                .flatMap(new ToolControllerImplFunc(this, 2));
     }
 
     private static Boolean isChargerCategory(ToolDevice device) {
@@ -754,7 +753,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
         if (!gattGateService.isConnected()) {
             return Observable.empty();
         }
-        return getToolStatus(device).flatMap(new DeviceAlertsFunc(device, 3));
+        return getToolStatus(device).flatMap(new ToolDeviceFunc(device, 3));
     }
 
     private static List keepRecentAlerts(List alerts) {
@@ -780,7 +779,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
     private Observable applyDeviceUpdate(ToolDevice device, ToolDevice updatedDevice) {
         return toolStorage.deviceRepository
                 .query(!TextUtils.isEmpty(toolUniqueId) ? toolUniqueId : deviceId)
-                .flatMap(new MultiActionListener(this, device, updatedDevice, 7));
+                .flatMap(new ControllerDeviceFunc(this, device, updatedDevice, 7));
     }
 
     private void checkDeviceAlerts(ToolDevice updatedDevice) {
@@ -799,7 +798,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
                 .build();
         return createObservableToReadDevice(device)
                 .flatMap(new ControllerDeviceFunc(this, device, 1))
-                .doOnNext(new ControllerFunc(this, 7))
+                .doOnNext(this::checkDeviceAlerts)
                 .startWith(defaultDevice);
     }
 
@@ -860,13 +859,13 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
     }
 
     @Override
-    public Observable<ToolFeatures> applyFeature(final Feature<?> feature) {
+    public Observable<ToolFeatures> applyFeature(final Feature feature) {
         // Public entry points require the main thread. The check runs before any chain is built.
         ThreadUtils.ensureMainThread();
         String id = !TextUtils.isEmpty(toolUniqueId) ? toolUniqueId : deviceId;
         return toolStorage.deviceRepository
                 .query(id)
-                .flatMap(new FeatureFunc(this, feature, 1))
+                .flatMap(new FeatureToolFunc(this, feature, 1))
                 .doOnCompleted(() -> onFeatureApplied(feature));
     }
 
@@ -900,15 +899,15 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
     }
 
     public Observable<ToolDevice> createObservableToReadDevice(ToolDevice device) {
-        return Observable.defer(new DeviceReadFactory(this, device, 0));
+        return Observable.defer(new ToolDeviceSupplier2(this, device, 0));
     }
 
     public Observable<ToolFeatures> createObservableToReadDeviceFeatures(ToolDevice device) {
-        return Observable.defer(new DeviceReadFactory(this, device, 2));
+        return Observable.defer(new ToolDeviceSupplier2(this, device, 2));
     }
 
     public Observable<ToolInfo> createObservableToReadDeviceLogs(ToolDevice device) {
-        return Observable.defer(new DeviceReadFactory(this, device, 1));
+        return Observable.defer(new ToolDeviceSupplier2(this, device, 1));
     }
 
     public Observable<ToolFeatures> createObservableToWriteDeviceFeature(ToolDevice
@@ -946,14 +945,14 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
                 toolStorage.deviceRepository
                         .query(!TextUtils.isEmpty(toolUniqueId) ? toolUniqueId : deviceId)
                         .filter(ToolControllerImpl::isChargerCategory)
-                        .flatMap(new ControllerFunc(this, 5))
+                        .flatMap(new ToolControllerImplFunc(this, 5))
                         .subscribe(new FeatureUpdatesSubscriber(this));
     }
 
     public void enableStatusNotifications() {
         toolStorage.deviceRepository
                 .query(!TextUtils.isEmpty(toolUniqueId) ? toolUniqueId : deviceId)
-                .flatMap(new ControllerFunc(this, 11))
+                .flatMap(new ToolControllerImplFunc(this, 11))
                 .subscribe();
     }
 
@@ -1127,7 +1126,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
     public Observable<ToolDevice> requestDevice() {
         ThreadUtils.ensureMainThread();
         String id = !TextUtils.isEmpty(toolUniqueId) ? toolUniqueId : deviceId;
-        return toolStorage.deviceRepository.query(id).flatMap(new ControllerFunc(this, 8));
+        return toolStorage.deviceRepository.query(id).flatMap(new ToolControllerImplFunc(this, 8));
     }
 
     @Override
@@ -1137,7 +1136,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
         // Stored features are emitted first. The device read is then stored, and a failure falls
         // back to the stored features again.
         return toolStorage.deviceRepository.query(id)
-                .flatMap(new ControllerFunc(this, 10))
+                .flatMap(new ToolControllerImplFunc(this, 10))
                 .flatMap(toolStorage.featureRepository::update)
                 .onErrorResumeNext(toolStorage.featureRepository.query(id))
                 .startWith(toolStorage.featureRepository.query(id))
@@ -1155,7 +1154,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
         ThreadUtils.ensureMainThread();
         String id = !TextUtils.isEmpty(toolUniqueId) ? toolUniqueId : deviceId;
         return toolStorage.deviceRepository.query(id)
-                .flatMap(new ControllerFunc(this, 3))
+                .flatMap(new ToolControllerImplFunc(this, 3))
                 .flatMap(toolStorage.infoRepository::update)
                 .onErrorResumeNext(Observable.empty())
                 .startWith(toolStorage.infoRepository.query(id))
@@ -1233,6 +1232,6 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
      */
     public void updateLastConnectionDate() {
         toolStorage.deviceRepository.query(!TextUtils.isEmpty(toolUniqueId) ? toolUniqueId : deviceId).
-                flatMap(new ControllerFunc(this, 13)).subscribe();
+                flatMap(new ToolControllerImplFunc(this, 13)).subscribe();
     }
 }

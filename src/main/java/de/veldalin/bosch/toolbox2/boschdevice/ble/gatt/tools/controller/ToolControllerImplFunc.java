@@ -5,14 +5,13 @@ import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolFeatures;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.charger.LastStatusState;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.charger.SlotError;
 
-import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
  * Kinds map to ToolControllerImpl steps. Most take a ToolDevice. The exceptions are 2, which takes
  * a LastStatusState, 6 a SlotError, and 12 a ToolFeatures.
  */
-public final class ToolControllerImplFunc implements Func1, Action1 {
+public final class ToolControllerImplFunc implements Func1 {
     /** Selects which callback this instance runs. */
     public final int kind;
     public final ToolControllerImpl impl;
@@ -26,41 +25,34 @@ public final class ToolControllerImplFunc implements Func1, Action1 {
     public Object call(Object obj) {
         switch (this.kind) {
             case 0:
-                return ToolControllerImpl.readDeviceInfo(this.impl, (ToolDevice) obj);
+                return ToolControllerImpl.readSlotErrors(this.impl, (ToolDevice) obj);
             case 1:
-                return ToolControllerImpl.readDeviceFeatures(this.impl, (ToolDevice) obj);
+                return ToolControllerImpl.readSlotStates(this.impl, (ToolDevice) obj);
             case 2:
-                return ToolControllerImpl.handleLastStatusState(this.impl, (LastStatusState) obj);
+                return ToolControllerImpl.updateStatus(this.impl, (LastStatusState) obj);
             case 3:
                 // This is the only case that calls a method on impl directly rather than through a
                 // static helper.
                 return this.impl.createObservableToReadDeviceLogs((ToolDevice) obj);
             case 4:
-                return ToolControllerImpl.readDeviceAlerts(this.impl, (ToolDevice) obj);
+                return ToolControllerImpl.reenableChargerAlerts(this.impl, (ToolDevice) obj);
             case 5:
-                return ToolControllerImpl.readDeviceState(this.impl, (ToolDevice) obj);
+                return ToolControllerImpl.readFeatureUpdatesOf(this.impl, (ToolDevice) obj);
             case 6:
-                return ToolControllerImpl.handleSlotError(this.impl, (SlotError) obj);
+                return ToolControllerImpl.applySlotError(this.impl, (SlotError) obj);
             case 8:
-                return ToolControllerImpl.readDeviceSettings(this.impl, (ToolDevice) obj);
+                return ToolControllerImpl.readAndStart(this.impl, (ToolDevice) obj);
             case 9:
-                return ToolControllerImpl.readDeviceModes(this.impl, (ToolDevice) obj);
+                return ToolControllerImpl.enableNotificationsFor(this.impl, (ToolDevice) obj);
             case 10:
-                return ToolControllerImpl.readChargerSlots(this.impl, (ToolDevice) obj);
+                return ToolControllerImpl.requestFeaturesOf(this.impl, (ToolDevice) obj);
             case 11:
-                return ToolControllerImpl.readLastStatus(this.impl, (ToolDevice) obj);
+                return ToolControllerImpl.readStatusOf(this.impl, (ToolDevice) obj);
             case 12:
-                return ToolControllerImpl.handleToolFeatures(this.impl, (ToolFeatures) obj);
-            // Kind 7, kind 13 and any other unlisted value read device data from a ToolDevice.
+                return ToolControllerImpl.reloadAfterUpdate(this.impl, (ToolFeatures) obj);
+            // Kind 13 and any other unlisted value stamp the last connection date.
             default:
-                return ToolControllerImpl.readDeviceData(this.impl, (ToolDevice) obj);
+                return ToolControllerImpl.stampLastSeen(this.impl, (ToolDevice) obj);
         }
-    }
-
-    /**
-     * Ignores kind. Every instance reports its input as an updated ToolDevice.
-     */
-    public void callAction(Object obj) {
-        ToolControllerImpl.onDeviceUpdated(this.impl, (ToolDevice) obj);
     }
 }

@@ -24,11 +24,11 @@ public final class ToolDeviceSupplier2 implements Func0 {
     public final Object call() {
         switch (this.kind) {
             case 0:
-                return ToolControllerImpl.createInfoObservable(this.impl, this.device);
+                return ToolControllerImpl.readDeviceData(this.impl, this.device);
             case 1:
-                return ToolControllerImpl.createFeaturesObservable(this.impl, this.device);
+                return ToolControllerImpl.readLogs(this.impl, this.device);
             default:
-                return ToolControllerImpl.createAlertsObservable(this.impl, this.device);
+                return ToolControllerImpl.readFeatures(this.impl, this.device);
         }
     }
 }
