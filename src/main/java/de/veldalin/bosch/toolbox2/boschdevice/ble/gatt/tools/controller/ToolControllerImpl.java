@@ -370,7 +370,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
         // the empty onError.
         Observable.just(device)
                 .flatMap(new ToolControllerMapper(19))
-                .filter(ToolControllerImpl::isNotChargeTooHighAlert)
+                .filter(alert -> isNotChargeTooHighAlert((ToolAlert) alert))
                 .subscribe(new Subscriber<ToolAlert>() {
                     @Override
                     public void onCompleted() {
@@ -426,7 +426,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
         return toolStorage.deviceRepository
                 .query(!TextUtils.isEmpty(toolUniqueId) ? toolUniqueId : deviceId)
                 .flatMap(new ToolControllerImplFunc(this, 9))
-                .flatMap(toolStorage.alertRepository::update)
+                .flatMap(alerts -> toolStorage.alertRepository.update((List<ToolAlert>) alerts))
                 .map(ToolControllerImpl::keepRecentAlerts)
                 .subscribe(new Subscriber<List<ToolAlert>>() {
                     @Override
@@ -798,7 +798,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
                 .build();
         return createObservableToReadDevice(device)
                 .flatMap(new ControllerDeviceFunc(this, device, 1))
-                .doOnNext(this::checkDeviceAlerts)
+                .doOnNext(updatedDevice -> checkDeviceAlerts((ToolDevice) updatedDevice))
                 .startWith(defaultDevice);
     }
 
@@ -1137,7 +1137,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
         // back to the stored features again.
         return toolStorage.deviceRepository.query(id)
                 .flatMap(new ToolControllerImplFunc(this, 10))
-                .flatMap(toolStorage.featureRepository::update)
+                .flatMap(features -> toolStorage.featureRepository.update((ToolFeatures) features))
                 .onErrorResumeNext(toolStorage.featureRepository.query(id))
                 .startWith(toolStorage.featureRepository.query(id))
                 .defaultIfEmpty(ToolFeatures.builder().setToolUniqueId(toolUniqueId).setDeviceId(deviceId).build());
@@ -1155,7 +1155,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
         String id = !TextUtils.isEmpty(toolUniqueId) ? toolUniqueId : deviceId;
         return toolStorage.deviceRepository.query(id)
                 .flatMap(new ToolControllerImplFunc(this, 3))
-                .flatMap(toolStorage.infoRepository::update)
+                .flatMap(info -> toolStorage.infoRepository.update((ToolInfo) info))
                 .onErrorResumeNext(Observable.empty())
                 .startWith(toolStorage.infoRepository.query(id))
                 .defaultIfEmpty(ToolInfo.builder().setToolUniqueId(toolUniqueId).setDeviceId(deviceId).build());

@@ -43,11 +43,11 @@ public final class ToolControllerImplFunc implements Func1 {
             case 8:
                 return ToolControllerImpl.readAndStart(this.impl, (ToolDevice) obj);
             case 9:
-                return ToolControllerImpl.enableNotificationsFor(this.impl, (ToolDevice) obj);
+                return ToolControllerImpl.readStatusOf(this.impl, (ToolDevice) obj);
             case 10:
                 return ToolControllerImpl.requestFeaturesOf(this.impl, (ToolDevice) obj);
             case 11:
-                return ToolControllerImpl.readStatusOf(this.impl, (ToolDevice) obj);
+                return ToolControllerImpl.enableNotificationsFor(this.impl, (ToolDevice) obj);
             case 12:
                 return ToolControllerImpl.reloadAfterUpdate(this.impl, (ToolFeatures) obj);
             // Kind 13 and any other unlisted value stamp the last connection date.

@@ -31,7 +31,7 @@ public final class ToolDeviceFunc implements Func1 {
             case 2:
                 return ToolControllerGen2Impl.deviceWithInfo(this.device, (ToolInfo) obj);
             default:
-                return ToolControllerImpl.deviceWithList(this.device, (List) obj);
+                return ToolControllerImpl.requestSavedAlerts(this.device, (List) obj);
         }
     }
 }
