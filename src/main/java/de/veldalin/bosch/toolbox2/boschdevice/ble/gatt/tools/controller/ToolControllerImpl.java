@@ -427,7 +427,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
                 .query(!TextUtils.isEmpty(toolUniqueId) ? toolUniqueId : deviceId)
                 .flatMap(new ToolControllerImplFunc(this, 9))
                 .flatMap(alerts -> toolStorage.alertRepository.update((List<ToolAlert>) alerts))
-                .map(ToolControllerImpl::keepRecentAlerts)
+                .map(alerts -> keepRecentAlerts((List) alerts))
                 .subscribe(new Subscriber<List<ToolAlert>>() {
                     @Override
                     public void onCompleted() {
