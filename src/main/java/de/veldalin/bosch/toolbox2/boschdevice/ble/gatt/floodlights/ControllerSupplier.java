@@ -56,7 +56,7 @@ public final class ControllerSupplier implements Func0 {
             // Any value other than 0..2 is routed to the tool controller, so baseObject must then
             // be a ToolControllerImpl.
             default:
-                return ToolControllerImpl.writeFeatureToDevice((ToolControllerImpl) this.baseObject, (Feature) this.first, (ToolDevice) this.second);
+                return ToolControllerImpl.writeFeature((ToolControllerImpl) this.baseObject, (Feature) this.first, (ToolDevice) this.second);
         }
     }
 }

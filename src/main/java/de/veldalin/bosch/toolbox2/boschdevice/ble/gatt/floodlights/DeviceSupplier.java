@@ -33,7 +33,7 @@ public final class DeviceSupplier implements Func0 {
             case 0:
                 return FloodlightControllerImpl.unlockWithPin((FloodlightControllerImpl) this.baseObject, (FloodlightDevice) this.device, this.pin);
             default:
-                return ToolControllerImpl.setDevicePin((ToolControllerImpl) this.baseObject, (ToolDevice) this.device, this.pin);
+                return ToolControllerImpl.writePin((ToolControllerImpl) this.baseObject, (ToolDevice) this.device, this.pin);
         }
     }
 }

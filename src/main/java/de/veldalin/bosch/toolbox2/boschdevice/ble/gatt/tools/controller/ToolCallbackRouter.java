@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
@@ -26,7 +25,7 @@ import rx.functions.Func1;
  * error kinds are 1, 4 and 7. The casts are unchecked, so owner and value must match what the
  * chosen kind expects.
  */
-public final class ToolCallbackRouter implements Func1, Action1 {
+public final class ToolCallbackRouter implements Func1 {
     public final int kind;
     public final Object owner;
     public final Object value;
@@ -62,13 +61,12 @@ public final class ToolCallbackRouter implements Func1, Action1 {
                 // earlier ToolDevice here.
                 return ToolControllerGen2Impl.hasToolInfoChanged((AtomicBoolean) this.owner, (ToolDevice) this.value, (ToolDevice) argument);
             case 11:
-                return ToolControllerImpl.updateChargerStatus((ToolControllerImpl) this.owner, (LastStatusState) this.value, (ToolDevice) argument);
+                return ToolControllerImpl.applyChargerStatus((ToolControllerImpl) this.owner, (LastStatusState) this.value, (ToolDevice) argument);
         }
-        return ToolControllerImpl.updateDeviceSlotError((ToolControllerImpl) this.owner, (SlotError) this.value, (ToolDevice) argument);
+        return ToolControllerImpl.updateSlotError((ToolControllerImpl) this.owner, (SlotError) this.value, (ToolDevice) argument);
     }
 
     // Action1 entry point
-    @Override
     public void call_2(Object throwable) {
         // Each error handler receives the endpoint captured in value together with the Throwable.
         // Kinds other than 1, 4 and 7 go to clearDeviceLogTasks.
@@ -84,6 +82,6 @@ public final class ToolCallbackRouter implements Func1, Action1 {
                 return;
             default:
         }
-        ToolControllerImpl.clearDeviceLogTasks((ToolControllerImpl) this.owner, (GetDeviceLogDataEndpoint) this.value, (Throwable) throwable);
+        ToolControllerImpl.clearLogTasks((ToolControllerImpl) this.owner, (GetDeviceLogDataEndpoint) this.value, (Throwable) throwable);
     }
 }

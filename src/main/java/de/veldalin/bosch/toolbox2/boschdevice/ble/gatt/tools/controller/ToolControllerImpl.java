@@ -550,7 +550,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
         GattEndpoint<ToolInfo> endpoint = new GetDeviceLogDataEndpoint(device);
         gattGateService.pushTasks(endpoint.getTasks());
         return endpoint.getDataObservable()
-                .doOnError(new ToolCallbackRouter(12, this, endpoint));
+                .doOnError(new ToolCallbackRouter(12, this, endpoint)::call_2);
     }
 
     private Observable setDevicePin(ToolDevice device, int pin) {

@@ -27,6 +27,6 @@ public final class ToolListCombiner implements Func1 {
             case 0:
                 return ToolControllerGen2Impl.combineToolLists(this.device, this.items, (List) input);
         }
-        return ToolControllerImpl.filterToolAlerts(this.device, this.items, (List) input);
+        return ToolControllerImpl.wrapAlerts(this.device, this.items, (List) input);
     }
 }
