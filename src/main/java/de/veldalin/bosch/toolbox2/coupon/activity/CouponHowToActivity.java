@@ -17,7 +17,7 @@ import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.coupon.activity.support.CouponBaseActivity;
 import de.veldalin.bosch.toolbox2.coupon.fragment.CouponHowToScreenFragment;
 import de.veldalin.bosch.toolbox2.util.PageChangeListener;
-import de.veldalin.bosch.toolbox2.util.TypefaceHelper;
+import app.common.TypefaceCache;
 import de.veldalin.bosch.toolbox2.view.PageIndicatorListener;
 
 /**
@@ -52,7 +52,7 @@ public class CouponHowToActivity extends CouponBaseActivity implements PageChang
         doneButton.setVisibility(View.INVISIBLE);
         previousButton.setVisibility(View.INVISIBLE);
 
-        Typeface typeface = TypefaceHelper.getTypeface(this);
+        Typeface typeface = TypefaceCache.getRegularTypeface(this);
         footerText.setTypeface(typeface);
 
         // Adapter and page indicator are attached only when the layout has a pager.

@@ -19,7 +19,7 @@ import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.DefaultActivity;
 import de.veldalin.bosch.toolbox2.coupon.fragment.CouponHowToScreenFragment;
 import de.veldalin.bosch.toolbox2.util.PageChangeListener;
-import de.veldalin.bosch.toolbox2.util.TypefaceHelper;
+import app.common.TypefaceCache;
 import de.veldalin.bosch.toolbox2.view.PageIndicatorListener;
 
 /**
@@ -60,7 +60,7 @@ public class CouponHowToTabletActivity extends DefaultActivity implements PageCh
         doneButton.setVisibility(View.INVISIBLE);
         previousButton.setVisibility(View.INVISIBLE);
 
-        Typeface typeface = TypefaceHelper.getTypeface(this);
+        Typeface typeface = TypefaceCache.getRegularTypeface(this);
         footerText.setTypeface(typeface);
 
         // Adapter and page indicator are attached only when the layout has a pager.

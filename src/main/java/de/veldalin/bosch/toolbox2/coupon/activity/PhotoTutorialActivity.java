@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.coupon.activity.support.CouponBaseActivity;
-import de.veldalin.bosch.toolbox2.util.TypefaceHelper;
+import app.common.TypefaceCache;
 
 /**
  * Tutorial shown before a photo is taken. It hands the chosen action back to the caller as its
@@ -44,7 +44,7 @@ public class PhotoTutorialActivity extends CouponBaseActivity {
         hintView = findViewById(R.id.hintTextView);
         dontShowAgainCheckBox = findViewById(R.id.dontShowAgainCheckBox);
 
-        Typeface typeface = TypefaceHelper.getTypeface(this);
+        Typeface typeface = TypefaceCache.getRegularTypeface(this);
         titleView.setTypeface(typeface);
         subtitleView.setTypeface(typeface);
         bodyView.setTypeface(typeface);

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.coupon.activity.support.CouponBaseActivity;
-import de.veldalin.bosch.toolbox2.util.TypefaceHelper;
+import app.common.TypefaceCache;
 
 /**
  * Tablet variant of the photo tutorial. It hands the chosen action back to the caller in the same
@@ -51,7 +51,7 @@ public class PhotoTutorialTabletActivity extends CouponBaseActivity {
         hintView = findViewById(R.id.hintTextView);
         dontShowAgainCheckBox = findViewById(R.id.dontShowAgainCheckBox);
 
-        Typeface typeface = TypefaceHelper.getTypeface(this);
+        Typeface typeface = TypefaceCache.getRegularTypeface(this);
         titleView.setTypeface(typeface);
         subtitleView.setTypeface(typeface);
         bodyView.setTypeface(typeface);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.coupon.activity.support.CouponBaseActivity;
 import de.veldalin.bosch.toolbox2.coupon.data.Coupon;
-import de.veldalin.bosch.toolbox2.util.TypefaceHelper;
+import app.common.TypefaceCache;
 
 /**
  * Success screen after a redemption. It leads back to the coupon detail screen.
@@ -46,7 +46,7 @@ public class RedeemDoneActivity extends CouponBaseActivity {
         messageView = findViewById(R.id.redeemDoneText);
         doneButton = findViewById(R.id.redeemDoneCloseButton);
 
-        Typeface typeface = TypefaceHelper.getTypeface(this);
+        Typeface typeface = TypefaceCache.getRegularTypeface(this);
         titleView.setTypeface(typeface);
 
         // EXTRA_COUPON is the coupon that showRedeemResult puts on the success intent.

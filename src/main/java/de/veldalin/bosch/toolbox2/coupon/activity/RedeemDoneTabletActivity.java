@@ -11,7 +11,7 @@ import android.widget.TextView;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.coupon.activity.support.CouponBaseActivity;
 import de.veldalin.bosch.toolbox2.coupon.data.Coupon;
-import de.veldalin.bosch.toolbox2.util.TypefaceHelper;
+import app.common.TypefaceCache;
 
 /**
  * Tablet success screen after a redemption. It leads back to the tablet coupon main screen.
@@ -53,7 +53,7 @@ public class RedeemDoneTabletActivity extends CouponBaseActivity {
         messageView = findViewById(R.id.redeemDoneText);
         doneButton = findViewById(R.id.redeemDoneCloseButton);
 
-        Typeface typeface = TypefaceHelper.getTypeface(this);
+        Typeface typeface = TypefaceCache.getRegularTypeface(this);
         titleView.setTypeface(typeface);
 
         // The coupon must be present, because it is used on the next line.

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.helper.TypefaceHelper;
+import app.common.TypefaceCache;
 
 import de.veldalin.bosch.toolbox2.coupon.activity.support.CouponBaseActivity;
 import de.veldalin.bosch.toolbox2.coupon.data.WizardData;
@@ -52,7 +52,7 @@ public class RedeemErrorActivity extends CouponBaseActivity {
         subtitleView = findViewById(R.id.txt_coupon_not_redeemed_subtitle);
         closeButton = findViewById(R.id.btn_toToolbox);
         listButton = findViewById(R.id.btn_toRedeemed);
-        Typeface typeface = TypefaceHelper.getTypeface(this);
+        Typeface typeface = TypefaceCache.getRegularTypeface(this);
         titleView.setTypeface(typeface);
         subtitleView.setTypeface(typeface);
         closeButton.setOnClickListener(clickListener);

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.export.DocumentSaver;
+import de.veldalin.bosch.toolbox2.util.FileSharing;
 
 import de.veldalin.bosch.toolbox2.activity.TitleActivity;
 
@@ -31,7 +31,7 @@ public abstract class RapportBaseActivity extends TitleActivity {
         // The result, even when data is null, goes with pendingFileName, which is then cleared so
         // a later result cannot reuse it.
         if (requestCode == REQUEST_CODE_ACTIVITY_RESULT) {
-            DocumentSaver.saveToDocument(this, data, pendingFileName);
+            FileSharing.saveToPickedDocument(this, data, pendingFileName);
             pendingFileName = null;
         }
     }
