@@ -19,7 +19,7 @@ public class LocaleViewModel extends AndroidViewModel {
 
     public LocaleViewModel(Application application) {
         super(application);
-        this.repository = NewsRepository.getInstance(application);
+        this.repository = new NewsRepository(application);
     }
 
     /**
