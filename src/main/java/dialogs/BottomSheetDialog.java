@@ -67,6 +67,18 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
         return list;
     }
 
+    /** Makes the option at position pickable, also while the sheet is shown. */
+    public void setState(int position) {
+        if (items != null && position < items.size()) {
+            SheetItem item = items.get(position);
+            items.set(position, new SheetItem(item.label, item.icon, true));
+        }
+        View view = getView();
+        if (view instanceof LinearLayout && position < ((LinearLayout) view).getChildCount()) {
+            ((LinearLayout) view).getChildAt(position).setEnabled(true);
+        }
+    }
+
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);

@@ -212,7 +212,7 @@ public final class ExportController implements ExportCallback {
                     dialogFragment.show(fragmentActivity.getSupportFragmentManager(), "ExportMethodOptionsBottomSheetDialog");
                 }
             } else {
-                ExportBottomSheet createProgressDialog = DialogUtils.createProgressDialog(fragmentActivity);
+                ExportBottomSheet createProgressDialog = ExportDialogHelper.showProgressDialog(fragmentActivity);
                 this.progressDialog = createProgressDialog;
                 Object obj = this.pathsToExport;
                 if (obj == null) {

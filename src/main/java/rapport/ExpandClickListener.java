@@ -7,7 +7,7 @@ import de.veldalin.bosch.toolbox2.R;
 
 import java.util.ArrayList;
 
-import info.InfoSection;
+import collapsible.InfoSection;
 import work.network.DeferredActions;
 
 /**
@@ -31,14 +31,14 @@ public final class ExpandClickListener implements View.OnClickListener {
         if (this.expanded) {
             int size = sections.size();
             while (i11 < size) {
-                sections.get(i11).hide();
+                sections.get(i11).collapse();
                 i11++;
             }
             this.hintView.setText(R.string.hide_information_hint);
         } else {
             int size2 = sections.size();
             while (i11 < size2) {
-                sections.get(i11).show();
+                sections.get(i11).expand();
                 i11++;
             }
             this.hintView.setText(R.string.show_more_information_hint);

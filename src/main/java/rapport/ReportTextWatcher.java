@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
+import app.rapport.CreateReportFragment;
 import app.report.ReportUtils;
 
 import de.veldalin.bosch.toolbox2.R;

@@ -2,7 +2,7 @@ package settings;
 
 import android.content.DialogInterface;
 
-import warranty.Credentials;
+import app.warrantyapi.Credentials;
 
 public final class LogoutDialogListener implements DialogInterface.OnClickListener {
     public final int which;
@@ -19,7 +19,7 @@ public final class LogoutDialogListener implements DialogInterface.OnClickListen
         // credentials and goes home before dismissing.
         switch (this.which) {
             case 0:
-                Credentials.clear();
+                Credentials.clear(this.fragment.getContext());
                 this.fragment.navigateToHome();
                 // falls through to dismiss the dialog
             default:

@@ -23,7 +23,7 @@ import java.util.Locale;
 import locale.LocaleUtils;
 
 import viewmodel.LocaleViewModel;
-import warranty.Credentials;
+import app.warrantyapi.Credentials;
 import app.callbacks.ScreenCallbacks;
 
 public class SettingsFragment extends PreferenceFragmentCompat {
@@ -111,11 +111,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 warrantyPreference.setVisible(true);
             }
 
-            Credentials credentials = Credentials.getInstance();
+            Credentials credentials = Credentials.load(getContext());
             // A stored non-empty user name shows the logout layout with code 4. Otherwise the
             // login layout gets code 5, which reaches onReset.
-            if (credentials != null && !TextUtils.isEmpty(credentials.userName)) {
-                String summary = credentials.userName;
+            if (credentials != null && !TextUtils.isEmpty(credentials.login)) {
+                String summary = credentials.login;
                 warrantyPreference.setSummary(summary);
 
                 warrantyPreference.setWidgetLayoutResource(R.layout.warranty_layout_logout);

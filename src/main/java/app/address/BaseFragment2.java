@@ -162,7 +162,7 @@ public class BaseFragment2 extends Fragment {
      * Removes the fragment that the host knows under this title. Unlike the other helpers, it does
      * not check the host, so it must only be called while attached.
      */
-    public final void setTitle() {
+    public final void applyTitle() {
         this.host.removeFragment(this.title);
     }
 

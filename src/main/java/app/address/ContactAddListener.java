@@ -13,8 +13,8 @@ public final class ContactAddListener implements View.OnClickListener {
 
 
     public final int kind;
-    public final HostActivity host;
-    public ContactAddListener(HostActivity host,
+    public final ParticipantsFragment host;
+    public ContactAddListener(ParticipantsFragment host,
                       int kind
     ) {
         this.kind = kind;

@@ -16,8 +16,8 @@ import de.veldalin.bosch.toolbox2.R;
 public final class ContactSourceCallback implements ChoiceListener {
 
     public final int kind;
-    public final HostActivity host;
-        public ContactSourceCallback(HostActivity host,
+    public final ParticipantsFragment host;
+        public ContactSourceCallback(ParticipantsFragment host,
                               int kind
         ) {
             this.kind = kind;
@@ -32,15 +32,15 @@ public final class ContactSourceCallback implements ChoiceListener {
                         // Manual input opens an empty edit screen flagged new_contact. It reports
                         // to host with request code 97.
                         ParticipantEditFragment participantEditFragment = new ParticipantEditFragment();
-                        participantEditFragment.fragmentTag = "EDIT_PARTICIPANT_FRAGMENT";
-                        participantEditFragment.listener = host;
+                        participantEditFragment.title = "EDIT_PARTICIPANT_FRAGMENT";
+                        participantEditFragment.targetFragment = host;
                         participantEditFragment.requestCode = 97;
                         Bundle bundle = new Bundle();
                         bundle.putString("name", host.getString(R.string.new_contact));
                         bundle.putBoolean("new_contact", true);
                         participantEditFragment.setArguments(bundle);
 
-                        host.host.openFragment(participantEditFragment);
+                        host.host.pushFragment(participantEditFragment);
                         return;
                     }
                     return;

@@ -26,9 +26,9 @@ import java.util.HashMap;
  * ParticipantEditFragment with request code 97. Results go back to listener under requestCode, and
  * deletion goes back under 98.
  */
-public class ParticipantDetailsFragment extends BaseDetailsFragment {
+public class ParticipantDetailsFragment extends BaseFragment2 {
 
-    public HostActivity listener;
+    public BaseFragment2 listener;
     public int requestCode;
 
     public HashMap  fieldViews;
@@ -269,12 +269,12 @@ public class ParticipantDetailsFragment extends BaseDetailsFragment {
 
 
         ParticipantEditFragment participantEditFragment = new ParticipantEditFragment();
-        participantEditFragment.fragmentTag ="EDIT_PARTICIPANT_FRAGMENT";
-        participantEditFragment.listener = this;
+        participantEditFragment.title ="EDIT_PARTICIPANT_FRAGMENT";
+        participantEditFragment.targetFragment = this;
         // Code 97 routes the edit result back into handleActivityResult.
         participantEditFragment.requestCode = 97;
         participantEditFragment.setArguments(bundle);
-        host.openFragment(participantEditFragment);
+        host.pushFragment(participantEditFragment);
     }
 
     @Override

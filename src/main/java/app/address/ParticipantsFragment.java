@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.common.PermissionUtils;
-import app.dialogs.OptionsDialog;
+import dialogs.ChooserDialog;
 import app.measure.camera.SettingsListAdapter;
 import app.projectui.DialogClickListener;
 import app.projectui.DialogDismissListener;
@@ -108,17 +108,17 @@ public class ParticipantsFragment extends BaseFragment2 {
                 // reads back for request 97.
                 arguments.putString("fax", mobileNumber);
             }
-            if (null != person.note) {
-                arguments.putString("note", person.note);
+            if (null != person.position) {
+                arguments.putString("note", person.position);
             }
-            if (null != person.companyName) {
-                arguments.putString("company_name", person.companyName);
+            if (null != person.street) {
+                arguments.putString("company_name", person.street);
             }
-            if (null != person.contactPerson) {
-                arguments.putString("contact_person", person.contactPerson);
+            if (null != person.city) {
+                arguments.putString("contact_person", person.city);
             }
-            if (null != person.branch) {
-                arguments.putString("branch", person.branch);
+            if (null != person.postalCode) {
+                arguments.putString("branch", person.postalCode);
             }
             // Remembered so a save or delete result (request 98) knows which set entry to replace
             // or remove.
@@ -142,7 +142,7 @@ public class ParticipantsFragment extends BaseFragment2 {
     public void onNewFieldClicked(View view) {
         // No dialog is shown while the hosting activity is finishing.
         if (!host.isFinishing()) {
-            OptionsDialog.newInstance(R.string.select_contact, new int[]{R.string.from_address_book, R.string.manual_input}, new ContactSourceCallback(this, 0)).show(this.host.getSupportFragmentManager(), "new_contact");
+            ChooserDialog.newInstance(R.string.select_contact, new int[]{R.string.from_address_book, R.string.manual_input}, new ContactSourceCallback(this, 0)).show(this.host.getSupportFragmentManager(), "new_contact");
         }
     }
 
@@ -198,9 +198,9 @@ public class ParticipantsFragment extends BaseFragment2 {
 
         FloatingActionButton fabNewParticipant = (FloatingActionButton) view.findViewById(R.id.fabCDNewParticipant);
         if (this.editMode) {
-            fabNewParticipant.m();
+            fabNewParticipant.show();
         } else {
-            fabNewParticipant.h();
+            fabNewParticipant.hide();
         }
 
         fabNewParticipant.setOnClickListener(new ContactAddListener(this, 1));
@@ -244,7 +244,7 @@ public class ParticipantsFragment extends BaseFragment2 {
 
                     if (fromExtras.containsKey("phone")) {
                         String toPhone = fromExtras.getCharSequence("phone").toString();
-                        tmp.phoneNumber = new PhoneNumber(toPhone, false);
+                        tmp.landlinePhone = new PhoneNumber(toPhone, false);
                     }
 
                     if (fromExtras.containsKey("mail")) {
@@ -256,23 +256,23 @@ public class ParticipantsFragment extends BaseFragment2 {
                         String toFax = fromExtras.getCharSequence("fax").toString();
                         // The second argument marks the number as a fax, unlike the phone number
                         // above.
-                        tmp.faxNumber = new PhoneNumber(toFax, true);
+                        tmp.mobilePhone = new PhoneNumber(toFax, true);
                     }
 
                     if (fromExtras.containsKey("note")) {
-                        tmp.note = fromExtras.getCharSequence("note").toString();
+                        tmp.position = fromExtras.getCharSequence("note").toString();
                     }
 
                     if (fromExtras.containsKey("company_name")) {
-                        tmp.companyName = fromExtras.getCharSequence("company_name").toString();
+                        tmp.street = fromExtras.getCharSequence("company_name").toString();
                     }
 
                     if (fromExtras.containsKey("contact_person")) {
-                        tmp.contactPerson = fromExtras.getCharSequence("contact_person").toString();
+                        tmp.city = fromExtras.getCharSequence("contact_person").toString();
                     }
 
                     if (fromExtras.containsKey("branch")) {
-                        tmp.branch = fromExtras.getCharSequence("branch").toString();
+                        tmp.postalCode = fromExtras.getCharSequence("branch").toString();
                     }
 
                     // If an equal person is already in the set, add leaves the set unchanged.
@@ -394,7 +394,7 @@ public class ParticipantsFragment extends BaseFragment2 {
                 parx.selectPrimaryEmail(emailArrayList);
                 parx.selectPrimaryAddress(addressData);
                 // Notes are never taken from the address book.
-                parx.note = null;
+                parx.position = null;
                 // The list is only refreshed when the picked contact was not already a
                 // participant.
                 if (this.participants.add(parx)) {

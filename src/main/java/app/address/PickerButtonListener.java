@@ -11,9 +11,9 @@ import de.veldalin.bosch.toolbox2.activity.SettingsSherlockFragmentActivity;
  */
 public final class PickerButtonListener implements View.OnClickListener {
 	public final int action;
-	public final CategoryPickerFragment picker;
+	public final CategoryListFragment picker;
 
-	public PickerButtonListener(CategoryPickerFragment picker, int action) {
+	public PickerButtonListener(CategoryListFragment picker, int action) {
 		this.action = action;
 		this.picker = picker;
 	}
@@ -25,7 +25,7 @@ public final class PickerButtonListener implements View.OnClickListener {
 			// Hands the chosen categories back to the target fragment
 			final Intent data = new Intent();
 			data.putIntegerArrayListExtra("categories", picker.categories);
-			CategoriesFragment targetFragment = picker.targetFragment;
+			BaseFragment2 targetFragment = picker.targetFragment;
 			// Without a target the result is skipped, but the title is still applied.
 			if (targetFragment != null)
 				targetFragment.handleActivityResult(103, Activity.RESULT_OK, data);
@@ -37,8 +37,8 @@ public final class PickerButtonListener implements View.OnClickListener {
 			return;
 		// Any action other than 0 or 1 opens the picker's dialog.
 		default:
-			SettingsSherlockFragmentActivity.createDialog(picker.context,
-					picker.dialogHandler, picker.dialogData).show();
+			SettingsSherlockFragmentActivity.createNewFieldDialog(picker.host,
+					picker.table, picker.listener).show();
 			return;
 		}
 	}

@@ -58,6 +58,7 @@ import app.logging.AppLogger;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import rx.Subscription;
@@ -258,7 +259,7 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
         return viewWithValueAdded;
     }
 
-    public final void startExportWithProgress(ArrayList<Integer> reportIds, int order) {
+    public final void startExportWithProgress(List reportIds, int order) {
         ExportJob data = new ExportJob(host, 14);
         progressBar.setVisibility(View.VISIBLE);
         ((View) progressBar.getParent()).setVisibility(View.VISIBLE);

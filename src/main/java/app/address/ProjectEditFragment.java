@@ -186,7 +186,7 @@ public class ProjectEditFragment extends BaseFragment2 implements CleanupListene
                 // The tag carries the path that onPhotoClicked hands to the fullscreen viewer.
                 photoView.setTag(filePath);
                 photoView.setImageBitmap(ReportUtils.scaleBitmap(
-                        AppLogger.decodeImage(1, filePath),
+                        AppLogger.loadBitmap(1, filePath),
                         ViewHelper.dpToPx(host.getResources(), 230)));
                 photoView.setVisibility(View.VISIBLE);
             }
@@ -216,7 +216,7 @@ public class ProjectEditFragment extends BaseFragment2 implements CleanupListene
             photoView.setTag(filePath);
             new File(filePath);
             photoView.setImageBitmap(ReportUtils.scaleBitmap(
-                    AppLogger.decodeImage(1, filePath),
+                    AppLogger.loadBitmap(1, filePath),
                     ViewHelper.dpToPx(host.getResources(), 230)));
             photoView.setVisibility(View.VISIBLE);
             // The helper is cleared only on success; after a cancel it stays set.
@@ -538,7 +538,7 @@ public class ProjectEditFragment extends BaseFragment2 implements CleanupListene
                     // it.
                     photoPath = project.getString(1);
                     final Bitmap photo = ReportUtils.scaleBitmap(
-                            AppLogger.decodeImage(1, photoPath),
+                            AppLogger.loadBitmap(1, photoPath),
                             ViewHelper.dpToPx(host.getResources(), 230));
                     if (photo != null) {
                         photoView.setTag(photoPath);

@@ -158,7 +158,7 @@ public final class ProjectSaveClickListener implements View.OnClickListener {
                     if (!projectEditFragment.isEditMode) {
                         ProjectDetailsFragment projectDetailsFragment = new ProjectDetailsFragment();
                         // The tag includes the project name, e.g. "PROJECT_DETAILS_FRAGMENTHouse".
-                        projectDetailsFragment.fragmentTag = "PROJECT_DETAILS_FRAGMENT" + projectEditFragment.nameText.getText().toString();
+                        projectDetailsFragment.title = "PROJECT_DETAILS_FRAGMENT" + projectEditFragment.nameText.getText().toString();
                         Bundle args = new Bundle();
                         args.putLong("id", projectEditFragment.projectId);
                         args.putString("title", projectEditFragment.nameText.getText().toString());

@@ -189,7 +189,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
       this.setRightAction(de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_checkmark, new ReportSaveListener(this, 0));
       this.setLeftAction(de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_abort, new ReportSaveListener(this, 1));
       if (this.isAdded()) {
-         this.setTitle(this.editMode ? this.getArguments().getString("title") : this.getString(R.string.new_report));
+         this.setTitle2(this.editMode ? this.getArguments().getString("title") : this.getString(R.string.new_report));
       }
 
       // onPause sets this flag, so the 12/24-hour setting is read again when the fragment is
@@ -266,8 +266,8 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
       }
 
       listFragment.setArguments(bundle);
-      listFragment.listener = this;
-      listFragment.fragmentTag = "CATEGORIES_SCREEN_FRAGMENT";
+      listFragment.targetFragment = this;
+      listFragment.title = "CATEGORIES_SCREEN_FRAGMENT";
       this.host.pushFragment(listFragment);
    }
 
@@ -470,7 +470,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
 
       this.setRightAction(de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_checkmark, new ReportSaveListener(this, 0));
       this.setLeftAction(de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_abort, new ReportSaveListener(this, 1));
-      this.setTitle(this.editMode ? this.getArguments().getString("title") : this.getString(R.string.new_report));
+      this.setTitle2(this.editMode ? this.getArguments().getString("title") : this.getString(R.string.new_report));
       this.activity = this.host;
       this.database = (new DatabaseHelper(this.host)).getWritableDatabase();
       SparseArray optionValues = new SparseArray();
@@ -1508,7 +1508,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
       // id and the title, so each report gets its own tag.
       bundle.putLong("project_id", this.reportId);
       detailsFragment.setArguments(bundle);
-      detailsFragment.fragmentTag = "REPORT_DETAILS_FRAGMENT" + this.reportId + this.getArguments().getString("title");
+      detailsFragment.title = "REPORT_DETAILS_FRAGMENT" + this.reportId + this.getArguments().getString("title");
       this.host.pushFragment(detailsFragment);
       this.applyTitle();
    }

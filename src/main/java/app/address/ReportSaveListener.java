@@ -280,14 +280,14 @@ public final class ReportSaveListener implements View.OnClickListener{
                     fragment.host.popFragment();
                     ProjectFragment projectFragment = new ProjectFragment();
                     if (fragment.getArguments() != null)
-                        projectFragment.fragmentTag = "PROJECT_DETAILS_FRAGMENT" + fragment.getArguments().getString("title");
+                        projectFragment.title = "PROJECT_DETAILS_FRAGMENT" + fragment.getArguments().getString("title");
                     Bundle bundle = new Bundle();
                     bundle.putLong("id", fragment.projectId);
                     bundle.putString("title", fragment.getArguments().getString("title"));
                     projectFragment.setArguments(bundle);
 
 
-                    fragment.host.openFragment(projectFragment);
+                    fragment.host.pushFragment(projectFragment);
                 } else {
 
                     if (LifecycleRequestAlt.isOpen) {
@@ -298,9 +298,9 @@ public final class ReportSaveListener implements View.OnClickListener{
                         bundle.putLong("project_id", fragment.reportId);
                         reportFragment.setArguments(bundle);
                         // For report 5 titled "A", the tag is "REPORT_DETAILS_FRAGMENT5A".
-                        reportFragment.fragmentTag = "REPORT_DETAILS_FRAGMENT" + fragment.reportId + fragment.getArguments().getString("title");
+                        reportFragment.title = "REPORT_DETAILS_FRAGMENT" + fragment.reportId + fragment.getArguments().getString("title");
 
-                        fragment.host.openFragment(reportFragment);
+                        fragment.host.pushFragment(reportFragment);
                     }
                 }
                 fragment.applyTitle();

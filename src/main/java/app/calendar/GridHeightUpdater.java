@@ -6,10 +6,10 @@ import android.widget.LinearLayout;
 
 import de.veldalin.bosch.toolbox2.rapport.activity.CalendarActivity;
 
-import sizing.RowHeightListener;
+import app.listener.HeightCallback;
 
 public final class GridHeightUpdater
-        implements RowHeightListener {
+        implements HeightCallback {
     public final int mode;
     public final GridView grid;
 
@@ -23,7 +23,7 @@ public final class GridHeightUpdater
      * 40 gives 240.
      */
     @Override
-    public final void setRowHeight(int rowHeight) {
+    public final void onHeightMeasured(int rowHeight) {
         int currentMode = this.mode;
         View view = this.grid;
         switch (currentMode) {

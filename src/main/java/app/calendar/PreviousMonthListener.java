@@ -33,9 +33,9 @@ public final class PreviousMonthListener implements View.OnClickListener {
         }
         calendarActivity = this.activity;
         // Reports are reloaded for the new month before the adapter is updated and redrawn.
-        calendarActivity.dateReports = calendarActivity.reportDao.getReportsForMonth(calendarActivity.year, calendarActivity.month);
+        calendarActivity.dateReports = calendarActivity.reportDao.getReportIdsByDay(calendarActivity.year, calendarActivity.month);
         calendarActivity = this.activity;
-        calendarActivity.calendarAdapter.setReports(calendarActivity.dateReports, calendarActivity.calendar);
+        calendarActivity.calendarAdapter.setMonth(calendarActivity.dateReports, calendarActivity.calendar);
         this.activity.calendarAdapter.notifyDataSetChanged();
         // The title is a leading space, the full month name in the activity locale, a space, then
         // the year.

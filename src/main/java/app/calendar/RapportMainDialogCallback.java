@@ -2,13 +2,13 @@ package app.calendar;
 
 import de.veldalin.bosch.toolbox2.rapport.activity.RapportMainActivity;
 
-import dialog.CloseListener;
+import dialogs.ChoiceListener;
 
 /**
  * A result of 0 always requests a new report. A result of 1 starts selection mode for index 0 and
  * requests an export for any other index. Other results do nothing.
  */
-public final class RapportMainDialogCallback implements CloseListener {
+public final class RapportMainDialogCallback implements ChoiceListener {
     public final int index;
     public final RapportMainActivity activity;
 
@@ -18,7 +18,7 @@ public final class RapportMainDialogCallback implements CloseListener {
     }
 
     @Override
-    public final void onResult(int callbackHash) {
+    public final void onOptionSelected(int callbackHash) {
         switch (this.index) {
             case 0:
                 if (callbackHash != 0) {

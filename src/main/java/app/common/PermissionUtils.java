@@ -1,7 +1,7 @@
 package app.common;
 
 import rapport.ConfirmClickListener;
-import app.support.AppUtils;
+import androidx.core.content.PermissionChecker;
 
 import android.app.Activity;
 import android.content.Context;
@@ -127,7 +127,7 @@ public abstract class PermissionUtils
 
     public static boolean isPermissionGranted(Context context, String permission) {
         // Treats 0, the value of PackageManager.PERMISSION_GRANTED, as granted.
-        return AppUtils.checkPermissionAndOp(context, permission) == 0;
+        return PermissionChecker.checkSelfPermission(context, permission) == 0;
     }
 
     /**

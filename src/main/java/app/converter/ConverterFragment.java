@@ -210,14 +210,14 @@ public class ConverterFragment extends Fragment implements View.OnClickListener,
         unitSpinner1 = getView().findViewById(R.id.converter_unit_select1);
         // Spinner positions index UnitAdapter.units, which follow the key order of
         // currentQuantity. A null map gives an empty spinner.
-        UnitSpinnerAdapter uAdapter = new UnitSpinnerAdapter(getActivity(), R.layout.converter_spinner_item, dataHolder.currentQuantity != null ? dataHolder.currentQuantity.keySet().toArray(new String[dataHolder.currentQuantity.keySet().size()]) : new String[]{});
+        UnitSpinnerAdapter uAdapter = new UnitSpinnerAdapter(getActivity(), R.layout.converter_spinner_item, dataHolder.currentQuantity != null ? (String[]) dataHolder.currentQuantity.keySet().toArray(new String[dataHolder.currentQuantity.keySet().size()]) : new String[]{});
         uAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         unitSpinner1.setAdapter(uAdapter);
         unitSpinner1.setSelection(0);
         unitSpinner1.setOnItemSelectedListener(new SpinnerItemSelectedListener(0, this));
 
         unitSpinner2 = getView().findViewById(R.id.converter_unit_select2);
-        uAdapter = new UnitSpinnerAdapter(getActivity(), R.layout.converter_spinner_item, dataHolder.currentQuantity != null ? dataHolder.currentQuantity.keySet().toArray(new String[dataHolder.currentQuantity.keySet().size()]) : new String[]{});
+        uAdapter = new UnitSpinnerAdapter(getActivity(), R.layout.converter_spinner_item, dataHolder.currentQuantity != null ? (String[]) dataHolder.currentQuantity.keySet().toArray(new String[dataHolder.currentQuantity.keySet().size()]) : new String[]{});
         uAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         unitSpinner2.setAdapter(uAdapter);
         // The second spinner starts on index 1 so that the from and to units differ.

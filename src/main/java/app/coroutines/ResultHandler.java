@@ -1,6 +1,6 @@
 package app.coroutines;
 
-import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,9 +14,8 @@ import app.projectui.ExportSubscriber;
 import app.projectui.PercentHolder;
 import app.listener.ReportListAdapter;
 import export.options.ExportOption;
-import reports.ExportReportFunction;
-import exports.ExportHelper;
-import m0.r_2;
+import functions.ExportReportFunction;
+import export.ExportHelper;
 
 import android.view.View;
 
@@ -43,9 +42,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Single-argument callback for many targets. Mode sets the type of both target and result, and a
- * mismatch throws ClassCastException. Modes 0, 5, 7 and 12 return Unit.INSTANCE, mode 6 returns a
- * string, modes 13 and the default return their delegate's result, and the export modes return
- * null.
+ * mismatch throws ClassCastException. Modes 5 and 7 return Unit.INSTANCE, and the export modes
+ * return null.
  */
 public final class ResultHandler implements Function1 {
     public final int mode;
@@ -56,25 +54,10 @@ public final class ResultHandler implements Function1 {
         this.target = target;
     }
 
-    /**
-     * The continuation is not stored. Only the owner is kept, with mode 0.
-     */
-    public ResultHandler(ProgressCancelListener owner, DelegatingContinuation continuation) {
-        this.mode = 0;
-        this.target = owner;
-    }
-
     public final Object invoke(Object result) {
         Object resultValue;
 
         switch (this.mode) {
-            case 0:
-                Throwable error = (Throwable) result;
-                ProgressCancelListener listener = (ProgressCancelListener) this.target;
-                // complete(null) runs whatever the cause, including a null cause.
-                listener.complete(null);
-                resultValue = Unit.INSTANCE;
-                break;
             case 1:
                 FolderBrowser folderBrowser = (FolderBrowser) this.target;
                 ExportOption option = (ExportOption) result;
@@ -86,17 +69,17 @@ public final class ResultHandler implements Function1 {
                         folderBrowser.startExport();
                         break;
                     case 1:
-                        folderBrowser.startFolderExport();
+                        folderBrowser.startExportSelection();
                         break;
                     case 2:
                         // Selection flag and check mode are set before the adapter is reattached,
                         // so the list is rebound with them already in effect.
                         folderBrowser.selectionMode = true;
-                        folderBrowser.updateSelectionState();
-                        folderBrowser.adapter.setCheckMode(true);
-                        folderBrowser.itemList.setAdapter(folderBrowser.adapter);
+                        folderBrowser.showBackNavigation();
+                        folderBrowser.gridAdapter.setSelectionMode(true);
+                        folderBrowser.gridView.setAdapter(folderBrowser.gridAdapter);
                         folderBrowser.setTitle(folderBrowser.getString(R.string.export));
-                        AppUtils.startSelectionMode(folderBrowser, folderBrowser.adapter);
+                        AppUtils.showExportOptions(folderBrowser, folderBrowser.gridAdapter);
                 }
 
                 resultValue = null;
@@ -139,7 +122,7 @@ public final class ResultHandler implements Function1 {
                     case 2:
                         measuringCamera.enterSelectionMode();
                         measuringCamera.setTitle(measuringCamera.getString(R.string.export));
-                        AppUtils.startSelectionMode(measuringCamera, measuringCamera.folderAdapter);
+                        AppUtils.showExportOptions(measuringCamera, measuringCamera.folderAdapter);
                 }
 
                 resultValue = null;
@@ -159,7 +142,7 @@ public final class ResultHandler implements Function1 {
                     case 2:
                         tabletMeasuringCamera.enterExportMode();
                         tabletMeasuringCamera.setTitle(tabletMeasuringCamera.getString(R.string.export));
-                        AppUtils.startSelectionMode(tabletMeasuringCamera, tabletMeasuringCamera.adapter);
+                        AppUtils.showExportOptions(tabletMeasuringCamera, tabletMeasuringCamera.adapter);
                 }
 
                 resultValue = null;
@@ -170,12 +153,6 @@ public final class ResultHandler implements Function1 {
                 Intrinsics.checkNotNullParameter(list, "it");
                 imageGridAdapter.selectItems(list, true);
                 resultValue = Unit.INSTANCE;
-                break;
-            case 6:
-                b5.d_2 collection = (b5.d_2) this.target;
-                // Prints a placeholder when the element is the collection itself. Calling toString
-                // on a collection that contains itself would otherwise recurse without end.
-                resultValue = result == collection ? "(this Collection)" : String.valueOf(result);
                 break;
             case 7:
                 PhaseOutExportActivity phaseOutExportActivity = (PhaseOutExportActivity) this.target;
@@ -194,12 +171,12 @@ public final class ResultHandler implements Function1 {
                 switch (exportFormat.ordinal()) {
                     case 0:
                         constructionDocuments.exportMode = false;
-                        constructionDocuments.showTabs();
+                        constructionDocuments.showPagerAndTabs();
                         // Check mode is switched off before the selected items are read for the
                         // batch.
-                        constructionDocuments.getCurrentFragment().setCheckMode(false);
+                        constructionDocuments.getCurrentFragment().setExportMode(false);
                         constructionDocuments.runBatchTask(
-                                constructionDocuments.getCurrentFragment().getSelectedItems(),
+                                constructionDocuments.getCurrentFragment().getSelectedIds(),
                                 1);
 
                         FloatingActionButton button = constructionDocuments.addProjectButton;
@@ -210,10 +187,10 @@ public final class ResultHandler implements Function1 {
 
                     case 1:
                         constructionDocuments.exportMode = false;
-                        constructionDocuments.showTabs();
-                        constructionDocuments.getCurrentFragment().setCheckMode(false);
+                        constructionDocuments.showPagerAndTabs();
+                        constructionDocuments.getCurrentFragment().setExportMode(false);
                         constructionDocuments.runBatchTask(
-                                constructionDocuments.getCurrentFragment().getSelectedItems(),
+                                constructionDocuments.getCurrentFragment().getSelectedIds(),
                                 2);
 
                         FloatingActionButton button2 = constructionDocuments.addProjectButton;
@@ -273,7 +250,7 @@ public final class ResultHandler implements Function1 {
                 // concatMap exports the reports one at a time, in list order. The work runs on the
                 // io scheduler and results are delivered on the main thread. The subscription is
                 // kept on the screen.
-                reportDetails.exportSubscription = Observable.from(reportIds).concatMap(
+                reportDetails.subscription = Observable.from(reportIds).concatMap(
                         new ExportReportFunction(exportWithFormat, exportHelper))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -309,22 +286,6 @@ public final class ResultHandler implements Function1 {
                 reportsArchive.invalidateOptionsMenu();
                 resultValue = null;
                 break;
-            case 12:
-                r_2 r = (r_2) this.target;
-                v0.a_2 db = (v0.a_2) result;
-
-                Intrinsics.checkNotNullParameter(db, "db");
-                r.h = db;
-
-                resultValue = Unit.INSTANCE;
-                break;
-            case 13:
-                Function0 function = (Function0) this.target;
-                // The result is only passed to the check. The value returned is whatever
-                // function.a() gives.
-                Intrinsics.checkNotNullParameter((u0.a_2) result, "it");
-                resultValue = function.a();
-                break;
             case 14:
                 ConstructionDocumentsTablet tabletFragment = (ConstructionDocumentsTablet) this.target;
                 ExportFormat exportFormat1 = (ExportFormat) result;
@@ -334,28 +295,28 @@ public final class ResultHandler implements Function1 {
                         tabletFragment.showTabs();
                         // Check mode is switched off before the selected items are read for
                         // export.
-                        tabletFragment.getCurrentListAdapter().setCheckMode(false);
+                        tabletFragment.getCurrentListAdapter().setExportMode(false);
                         tabletFragment.exportItems(
-                                tabletFragment.getCurrentListAdapter().getSelectedItems(),
+                                tabletFragment.getCurrentListAdapter().getSelectedIds(),
                                 1);
 
-                        FloatingActionButton button = tabletFragment.addProjectButton;
+                        FloatingActionButton button = tabletFragment.fab;
                         if (button != null) {
-                            button.m();
+                            button.show();
                         }
                         break;
 
                     case 1:
                         tabletFragment.exportMode = false;
                         tabletFragment.showTabs();
-                        tabletFragment.getCurrentListAdapter().setCheckMode(false);
+                        tabletFragment.getCurrentListAdapter().setExportMode(false);
                         tabletFragment.exportItems(
-                                tabletFragment.getCurrentListAdapter().getSelectedItems(),
+                                tabletFragment.getCurrentListAdapter().getSelectedIds(),
                                 2);
 
-                        FloatingActionButton button2 = tabletFragment.addProjectButton;
+                        FloatingActionButton button2 = tabletFragment.fab;
                         if (button2 != null) {
-                            button2.m();
+                            button2.show();
                         }
 
                 }
@@ -464,11 +425,7 @@ public final class ResultHandler implements Function1 {
                 resultValue = null;
                 break;
             default:
-                // Every mode outside 0 to 18 lands here, so the target must be a d.d_2.
-                d.d_2 provider = (d.d_2) this.target;
-                Intrinsics.checkNotNullParameter(result, "it");
-
-                resultValue = provider.a();
+                resultValue = null;
                 break;
         }
         return resultValue;

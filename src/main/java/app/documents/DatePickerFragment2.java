@@ -1,11 +1,14 @@
 package app.documents;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.fragment.app.Fragment;
 
 import java.util.Calendar;
 
@@ -23,6 +26,27 @@ public class DatePickerFragment2 extends AppCompatDialogFragment implements Dial
         bundle.putInt("month", calendar.get(Calendar.MONTH));
         bundle.putInt("day", calendar.get(Calendar.DATE));
         fragment2.setArguments(bundle);
+        return fragment2;
+    }
+
+    /**
+     * The picked date goes to target's onActivityResult under requestCode, in the extras
+     * extra_year, extra_month (0-based) and extra_day.
+     */
+    public static DatePickerFragment2 newInstance(final Fragment target, final int requestCode, int year, int month, int day) {
+        DatePickerFragment2 fragment2 = new DatePickerFragment2();
+        Bundle bundle = new Bundle();
+        bundle.putInt("year", year);
+        bundle.putInt("month", month);
+        bundle.putInt("day", day);
+        fragment2.setArguments(bundle);
+        fragment2.dateSetListener = (view, pickedYear, pickedMonth, pickedDay) -> {
+            Intent data = new Intent();
+            data.putExtra("extra_year", pickedYear);
+            data.putExtra("extra_month", pickedMonth);
+            data.putExtra("extra_day", pickedDay);
+            target.onActivityResult(requestCode, Activity.RESULT_OK, data);
+        };
         return fragment2;
     }
 

@@ -1,6 +1,6 @@
 package app.fab;
 
-import app.support.AppUtils;
+import java.util.Objects;
 import app.tasks.IntegerEvaluator;
 import app.projectui.PercentHolder;
 
@@ -349,7 +349,7 @@ public final class FabMotionHelper {
             padding.set(0, 0, 0, 0);
         }
 
-        AppUtils.requireNotNull(contentBackground, "Didn't initialize content background");
+        Objects.requireNonNull(contentBackground, "Didn't initialize content background");
         // When no padding applies, the plain background is used. Otherwise it is inset by the
         // padding just computed.
         if (!((FloatingActionButton) fabHolder.target).m && (!useCompatPadding || view.getSizeDimension() >= minSize)) {

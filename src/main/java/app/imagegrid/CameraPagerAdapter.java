@@ -48,11 +48,11 @@ public final class CameraPagerAdapter extends FragmentStatePagerAdapter
                 // -1 means no orientation was restored. A different value means the orientation
                 // changed, so the first page is refreshed once and the stored value is updated so
                 // this does not repeat.
-                if ( tCamera.restoredOrientation != -1
-                    && tCamera.restoredOrientation != tCamera.orientation )
+                if ( tCamera.previousOrientation != -1
+                    && tCamera.previousOrientation != tCamera.orientation )
                 {
                     tCamera.selectAllPages();
-                    tCamera.restoredOrientation = tCamera.orientation;
+                    tCamera.previousOrientation = tCamera.orientation;
                 }
             }
             else
@@ -60,7 +60,7 @@ public final class CameraPagerAdapter extends FragmentStatePagerAdapter
                 if ( camera.restoredOrientation != -1
                     && camera.restoredOrientation != camera.orientation )
                 {
-                    camera.refreshFirstPage();
+                    camera.reloadFirstPage();
                     camera.restoredOrientation = camera.orientation;
                 }
             }

@@ -32,28 +32,28 @@ public final class ClickHandler implements View.OnClickListener {
             case 0: {
                 ImageGridAdapter a = (ImageGridAdapter) adapter;
                 if (a.pickerCallback != null) {
-                    a.pickerCallback.onItemClick(position);
+                    a.pickerCallback.onRenameRequested(position);
                 }
                 break;
             }
             case 1: {
                 ImageGridAdapter a = (ImageGridAdapter) adapter;
                 if (a.pickerCallback != null) {
-                    a.pickerCallback.onItemLongClick(position);
+                    a.pickerCallback.onDeleteRequested(position);
                 }
                 break;
             }
             case 2: {
                 ImageGridAdapter a = (ImageGridAdapter) adapter;
                 if (a.pickerCallback != null) {
-                    a.pickerCallback.onItemClick(position);
+                    a.pickerCallback.onRenameRequested(position);
                 }
                 break;
             }
             case 3: {
                 ImageGridAdapter a = (ImageGridAdapter) adapter;
                 if (a.pickerCallback != null) {
-                    a.pickerCallback.onItemLongClick(position);
+                    a.pickerCallback.onDeleteRequested(position);
                 }
                 break;
 

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.measure.camera.ItemViewHolder2;
 import app.logging.AppLogger;
+import actions.ActionListener;
 import actions.ItemListener;
 import selection.SelectionCountListener;
 import app.sketch.Photo;
@@ -46,7 +47,7 @@ public final class ImageGridAdapter extends BaseAdapter implements Serializable 
     public Context context;
     public LayoutInflater inflater;
     public SelectionCountListener listener; //Listener der bei Selektionsveraenderungen benachrichtigt wird.
-    public ItemListener pickerCallback;
+    public ActionListener pickerCallback;
     public String rootPath; //Derzeitiger Stammordner
     public ArrayList folderPaths; //Enthaelt alle Unterordner der gewaehlten Ordnerstruktur.
     public ArrayList images; //Enthaelt alle Fotos der gewaehlten Ordnerstruktur.
@@ -121,15 +122,15 @@ public final class ImageGridAdapter extends BaseAdapter implements Serializable 
                 .toString();
         // Alle Unterordner
         folderPaths = listSubfolders(rootPath);
-        // pickerCallback stays null when context does not implement ItemListener.
-        pickerCallback = context instanceof ItemListener ? (ItemListener)context : null;
+        // pickerCallback stays null when context does not implement ActionListener.
+        pickerCallback = context instanceof ActionListener ? (ActionListener)context : null;
         if (context instanceof FolderBrowser) {
-            viewMode = FolderBrowser.FOLDER_MODE;
+            viewMode = FolderBrowser.sortOrder;
         } else {
             // Outside FolderBrowser, the sort mode comes from the static sortMode of the phone or
             // tablet camera class.
             boolean isTablet = context.getResources().getBoolean(R.bool.isTablet);
-            viewMode = isTablet ? TabletMeasuringCamera.sortMode : MeasuringCamera.sortMode;
+            viewMode = isTablet ? TabletMeasuringCamera.sortPosition : MeasuringCamera.sortMode;
         }
         refreshItems();
     }
@@ -374,10 +375,10 @@ public final class ImageGridAdapter extends BaseAdapter implements Serializable 
         // The array is sized to the list so toArray fills and returns it directly.
         String[] dummy = new String[filePaths.size()];
         int type = getItemViewType(position);
-        ViewHolder holder;
+        ItemViewHolder2 holder;
 
         if (view == null) {
-            holder = new ViewHolder();
+            holder = new ItemViewHolder2();
             if (type == 2) {
                 view = inflater.inflate(R.layout.folder_gridview_item, viewGroup, false);
             }
@@ -385,7 +386,7 @@ public final class ImageGridAdapter extends BaseAdapter implements Serializable 
                 view.setTag(holder);
             }
         } else {
-            holder = (ViewHolder) view.getTag();
+            holder = (ItemViewHolder2) view.getTag();
         }
 
         if (view != null && type == 2) {
@@ -767,10 +768,10 @@ public final class ImageGridAdapter extends BaseAdapter implements Serializable 
         rootPath = snapshot.rootPath;
         folderPaths = snapshot.folderPaths;
         if (context instanceof FolderBrowser) {
-            viewMode = FolderBrowser.FOLDER_MODE;
+            viewMode = FolderBrowser.sortOrder;
         } else {
             boolean isTablet = context.getResources().getBoolean(R.bool.isTablet);
-            viewMode = isTablet ? TabletMeasuringCamera.sortMode : MeasuringCamera.sortMode;
+            viewMode = isTablet ? TabletMeasuringCamera.sortPosition : MeasuringCamera.sortMode;
         }
         pickerCallback = snapshot.pickerCallback;
         refreshItems();

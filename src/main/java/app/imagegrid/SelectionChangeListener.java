@@ -27,6 +27,6 @@ public final class SelectionChangeListener implements CompoundButton.OnCheckedCh
             a.checkedPositions.remove(Integer.valueOf(pos));
         }
         // The listener is told on every change, even when the list was already in the new state.
-        a.listener.onSelectionChanged(a.getImageCount());
+        a.listener.onSelectionCountChanged(a.getImageCount());
     }
 }

@@ -196,8 +196,8 @@ public final class CalendarAdapter extends BaseAdapter {
                 // With no selection, today's cell becomes selected and its reports replace the
                 // report list's contents.
                 if (selectedPosition < 0 || position == selectedPosition) {
-                    ((ReportListAdapter) clickHandler.owner).replaceItems((Object[]) getItem(position));
-                    ((ReportListAdapter) clickHandler.owner).notifyDataSetChanged();
+                    ((ReportListAdapter) clickHandler.listAdapter).replaceItems((Object[]) getItem(position));
+                    ((ReportListAdapter) clickHandler.listAdapter).notifyDataSetChanged();
                     selectedPosition = position;
                     layout.setBackgroundResource(R.drawable.rapport_dot_calendar_current_day);
                     dayTextView.setTextColor(context.getColor(R.color.white));

@@ -3,7 +3,6 @@ package app.listener;
 import app.adapters.FragmentTransactions;
 
 import app.rapport2.CalendarReportAdapter;
-import app.rapport2.MonthCalendarAdapter;
 
 import android.content.Context;
 import android.view.View;
@@ -22,7 +21,7 @@ import java.util.Date;
 
 import locale.LocaleUtils;
 
-import report.ReportController;
+import app.controller.ReportController;
 
 /**
  * Mode 0 drives a CalendarAdapter and any other mode a MonthCalendarAdapter. listAdapter must be
@@ -76,7 +75,7 @@ public final class CalendarItemClickListener implements AdapterView.OnItemClickL
                 }
                 return;
             default:
-                MonthCalendarAdapter monthAdapter = (MonthCalendarAdapter) this.source;
+                app.rapport2.CalendarAdapter monthAdapter = (app.rapport2.CalendarAdapter) this.source;
                 Context context2 = monthAdapter.context;
                 if (view.isEnabled()) {
                     CalendarReportAdapter reportAdapter = (CalendarReportAdapter) this.listAdapter;
@@ -91,12 +90,12 @@ public final class CalendarItemClickListener implements AdapterView.OnItemClickL
                     }
                     CalendarReportAdapter reportAdapter2 = (CalendarReportAdapter) this.listAdapter;
                     // Grid position to day of month, accounting for days of the neighbouring months
-                    int day = position - monthAdapter.firstWeekdayOffset;
+                    int day = position - monthAdapter.firstDayOffset;
                     if (day < 0) {
                         // With an offset of 3 and a 30-day previous month, position 1 gives -2,
                         // then 28, then day 29. With a 31-day month, position 35 gives 32, then 1,
                         // then day 2.
-                        day += monthAdapter.daysInPrevMonth;
+                        day += monthAdapter.daysInPreviousMonth;
                     } else {
                         int daysInMonth = monthAdapter.daysInMonth;
                         if (day > daysInMonth - 1) {
@@ -120,17 +119,17 @@ public final class CalendarItemClickListener implements AdapterView.OnItemClickL
                     try {
                         Date date = simpleDateFormat.parse(charSequence);
                         simpleDateFormat.applyPattern("EEE, MMM d");
-                        reportController.updateDayTitle(date);
+                        reportController.onDateSelected(date);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     reportController.setYearText("" + Integer.toString(reportController.getYear()));
                     ((CalendarReportAdapter) this.listAdapter).notifyDataSetChanged();
                     // Stores the grid position, not the day of month.
-                    monthAdapter.selectedDay = position;
+                    monthAdapter.selectedPosition = position;
                     View view3 = monthAdapter.selectedView;
                     if (view3 != null) {
-                        if (view3.getTag() == Integer.valueOf(monthAdapter.todayDay)) {
+                        if (view3.getTag() == Integer.valueOf(monthAdapter.currentDay)) {
                             monthAdapter.selectedView.findViewById(R.id.relative_calendar_item).setBackgroundResource(R.drawable.rapport_dot_calendar_current_day);
                             ((TextView) monthAdapter.selectedView.findViewById(R.id.day)).setTextColor(context2.getColor(R.color.white));
                             ((ImageView) monthAdapter.selectedView.findViewById(R.id.reportView)).setImageResource(R.drawable.rapport_iv_dot_small_white);

@@ -138,7 +138,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                             holder.setArguments(b);
                             // The tag combines report id and title, so each report gets its own
                             // fragment tag.
-                            holder.fragmentTag =
+                            holder.title =
                                     "REPORT_DETAILS_FRAGMENT" + (long) adapter.getItem(position) +
                                             reportTitle;
                             final FragmentManager manager = tabletHost.getSupportFragmentManager();

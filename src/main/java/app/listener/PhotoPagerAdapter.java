@@ -84,7 +84,7 @@ import java.util.HashMap;
 						field.setAccessible(true);
 						final ArrayList<Fragment> activeFragments = (ArrayList<Fragment>)field.get(fragmentManager);
 						photoFragment = activeFragments.get(IMAGES_IN_GALLERY-1);
-						((ImageView)photoFragment.getView().findViewById(R.id.photo)).setImageBitmap(AppLogger.decodeSampledBitmap(1, path));
+						((ImageView)photoFragment.getView().findViewById(R.id.photo)).setImageBitmap(AppLogger.loadBitmap(1, path));
 					}
 					catch(final NoSuchFieldException e){
 						e.printStackTrace();

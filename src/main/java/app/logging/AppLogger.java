@@ -8,6 +8,7 @@ import android.os.Environment;
 
 import app.imagegrid.JpgFilter;
 import app.sketch.AudioPin;
+import app.sketch.Photo;
 import app.sketch.Sketch;
 import app.sketch.VideoPin;
 
@@ -95,6 +96,26 @@ public final class AppLogger {
             File sidecar = new File(folder, oldBase + suffix);
             if (sidecar.exists()) {
                 sidecar.renameTo(new File(folder, name + suffix));
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Moves a photo and its sidecars into the folder; false when the folder already holds that
+     * name or the move fails.
+     */
+    public static boolean moveImage(Context context, Photo photo, String folderPath) {
+        File image = new File(photo.path);
+        File target = new File(folderPath, image.getName());
+        if (target.exists() || !image.renameTo(target)) {
+            return false;
+        }
+        String base = getBaseName(image.getPath());
+        for (String suffix : SIDECAR_SUFFIXES) {
+            File sidecar = new File(image.getParentFile(), base + suffix);
+            if (sidecar.exists()) {
+                sidecar.renameTo(new File(folderPath, base + suffix));
             }
         }
         return true;

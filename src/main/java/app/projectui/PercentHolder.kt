@@ -3,11 +3,7 @@ package app.projectui
 import storage.StorageUtils
 
 import android.app.Activity
-import android.content.ClipData
-import android.content.ClipboardManager
-import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 import android.view.View
@@ -18,7 +14,6 @@ import app.address.ReportEditFragment
 import app.address.ReportExportHolder
 import app.address.ReportSettingsFragment
 import app.address.ReportsArchiveFragment
-import app.browser.BrowserFragment
 import dialogs.ChoiceListener
 import dialogs.CloseListener
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector
@@ -26,7 +21,7 @@ import app.common.PermissionUtils
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.data.DatabaseHelper
-import app.dialogs.DialogUtils
+import export.ExportDialogHelper
 import app.documents.Refreshable2
 import app.coroutines.ResultHandler
 import app.listener.CalendarAdapter
@@ -95,7 +90,7 @@ class PercentHolder : ChoiceListener, CloseListener, TextInputCallback, Refresha
                         }
                     }
                     1 -> {
-                        id.openGallery()
+                        id.pickPhotos()
                     }
                 }
             }
@@ -120,43 +115,6 @@ class PercentHolder : ChoiceListener, CloseListener, TextInputCallback, Refresha
                 when (action) {
                     0 -> id.onNewReportClicked(id.fab)
                     1 -> id.onExportClicked(id.fab)
-                }
-            }
-            5 -> {
-                val id = target as BrowserFragment
-                when (action) {
-                    0 -> {
-                        id.startActivity(
-                            Intent(
-                                Intent.ACTION_VIEW,
-                                Uri.parse(id.webView.getUrl())
-                            )
-                        )
-                    }
-                    1 -> {
-                        val intent = Intent(Intent.ACTION_SEND)
-                        intent.setType("text/plain")
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
-                        intent.putExtra(Intent.EXTRA_SUBJECT, id.getString(de.veldalin.bosch.toolbox2.R.string.share_page_link))
-                        intent.putExtra(Intent.EXTRA_TEXT, id.webView.getUrl())
-                        // Any exception from launching the share chooser is swallowed, so the page
-                        // stays open.
-                        try {
-                            id.startActivity(Intent.createChooser(intent, id.getString(de.veldalin.bosch.toolbox2.R.string.share_with)))
-                        } catch (ignored: Exception) {}
-                    }
-                    2 -> {
-                        val activity = id.getActivity()
-                        // The link is copied only while the fragment is attached to an activity.
-                        if (activity != null) {
-                            (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(
-                                ClipData.newPlainText(
-                                    "url",
-                                    id.webView.getUrl()
-                                )
-                            )
-                        }
-                    }
                 }
             }
             10 -> {
@@ -187,11 +145,11 @@ class PercentHolder : ChoiceListener, CloseListener, TextInputCallback, Refresha
                     1 -> {
                         // The list is tagged with the type of its first entry before a new field
                         // is opened. This requires the adapter to hold at least one item.
-                        id.categoryList.setTag((id.categoryList.getAdapter().getItem(0) as EntryRecord).type)
+                        id.categoryList.setTag((id.categoryList.getAdapter().getItem(0) as EntryRecord).table)
                         id.onNewFieldClicked(id.categoryList)
                     }
                     0 -> {
-                        id.infoItemsList.setTag((id.infoItemsList.getAdapter().getItem(0) as EntryRecord).type)
+                        id.infoItemsList.setTag((id.infoItemsList.getAdapter().getItem(0) as EntryRecord).table)
                         id.onNewFieldClicked(id.infoItemsList)
                     }
                 }
@@ -202,7 +160,7 @@ class PercentHolder : ChoiceListener, CloseListener, TextInputCallback, Refresha
                     0 -> {
                         // A new project cannot be started while export mode or the list's edit
                         // mode is active.
-                        if (id2.exportMode || id2.getCurrentListAdapter().editMode) return
+                        if (id2.exportMode || id2.getCurrentListAdapter().deleteMode) return
                         val newProjectFragment = ProjectEditFragment()
                         newProjectFragment.title = "NEW_PROJECT_FRAGMENT"
                         id2.pushFragment(newProjectFragment)
@@ -224,7 +182,7 @@ class PercentHolder : ChoiceListener, CloseListener, TextInputCallback, Refresha
                 when (action) {
                     0 -> {
                         if (PermissionUtils.isPermissionGranted(id, "android.permission.CAMERA")) {
-                            id.takePhoto()
+                            id.startCamera()
                         } else {
                             ActivityCompat.requestPermissions(id, arrayOf("android.permission.CAMERA"), 125)
                         }
@@ -289,7 +247,7 @@ class PercentHolder : ChoiceListener, CloseListener, TextInputCallback, Refresha
                     }
                     1 -> {
                         if (PhotoPickerTool.isPhotoPickerAvailable()) {
-                            id2.pickImageLauncher.launch(PhotoPickerTool.getRequestForSelectingPhoto())
+                            id2.update.launch(PhotoPickerTool.getRequestForSelectingPhoto())
                         } else {
                             if (AndroidUtils.hasReadStoragePermission(id2.host)) {
                                 val host = id2.host
@@ -354,7 +312,7 @@ class PercentHolder : ChoiceListener, CloseListener, TextInputCallback, Refresha
                     3 -> {
                         // No dialog is shown once the host activity is finishing.
                         if (id2.host.isFinishing()) return
-                        DialogUtils.show(
+                        ExportDialogHelper.showExportDialog(
                             id2.host.getSupportFragmentManager(),
                             ResultHandler(
                                 16, this
@@ -390,7 +348,7 @@ class PercentHolder : ChoiceListener, CloseListener, TextInputCallback, Refresha
                     0 -> {
                         val fragment = ReportEditFragment()
                         bundle2.putLong("project_id", id2.projectId)
-                        bundle2.putString("title", id2.title3)
+                        bundle2.putString("title", id2.projectTitle)
                         val adapter = id2.calendarGrid.getAdapter() as CalendarAdapter
                         // The default day is the day at the grid's currently selected position.
                         bundle2.putInt(
@@ -417,11 +375,11 @@ class PercentHolder : ChoiceListener, CloseListener, TextInputCallback, Refresha
                     0 -> {
                         // A result of 0 is PackageManager.PERMISSION_GRANTED. The permission
                         // request below needs hostContext to be an Activity.
-                        if (ContextCompat.checkSelfPermission(id2.hostContext, "android.permission.CAMERA") == 0) {
+                        if (ContextCompat.checkSelfPermission(id2.context, "android.permission.CAMERA") == 0) {
                             id2.openCamera()
                         } else {
                             ActivityCompat.requestPermissions(
-                                id2.hostContext as Activity, arrayOf<String>(
+                                id2.context as Activity, arrayOf<String>(
                                     "android.permission.CAMERA"
                                 ), 111
                             )
@@ -456,7 +414,7 @@ class PercentHolder : ChoiceListener, CloseListener, TextInputCallback, Refresha
 
     override fun refresh() {
         val helpDialog = target as ReportSettingsFragment
-        PreferenceConnector.writeBoolean(helpDialog.hostContext, "BAUDOKU_HELP_REPORT", false)
+        PreferenceConnector.writeBoolean(helpDialog.context, "BAUDOKU_HELP_REPORT", false)
     }
 
     private fun doNothing() {

@@ -36,7 +36,7 @@ public final class ProgressTimer extends CountingTimer
 		switch (type)
 		{
 			case 0:
-				((EditReport) target).playbackTimeLabel.setText(EditReport.formatDuration(seconds * 1000) + " / " + EditReport.formatDuration(duration));
+				((EditReport) target).audioPlayTime.setText(EditReport.formatDuration(seconds * 1000) + " / " + EditReport.formatDuration(duration));
 				break;
 			case 1:
 				((ReportEditFragment) target).playbackTimeLabel.setText(ReportEditFragment.formatTime(seconds * 1000) + " / " + ReportEditFragment.formatTime(duration));
@@ -56,7 +56,7 @@ public final class ProgressTimer extends CountingTimer
 				EditReport report = (EditReport) target;
 				// When playback ends, the label resets to zero and the button shows the play icon
 				// again.
-				report.playbackTimeLabel.setText("00:00 / " + EditReport.formatDuration(duration));
+				report.audioPlayTime.setText("00:00 / " + EditReport.formatDuration(duration));
 				((ImageView) report.findViewById(R.id.play_pause_bt)).setImageResource(R.drawable.vector_ic_play_64px);
 				break;
 			case 1:

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.constructiondocuments.EditProject;
 
-import results.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 import locale.LocaleUtils;
 
 import java.text.NumberFormat;
@@ -16,7 +16,7 @@ import java.text.NumberFormat;
  * Applies edited text to one field of the project selected by fieldId, and passes a picked image
  * URI to the project.
  */
-public final class ProjectFieldWatcher implements TextFieldHandler, ResultCallback
+public final class ProjectFieldWatcher implements TextFieldHandler, ActivityResultCallback
 {
 	public final EditProject project;
 	public final int fieldId;
@@ -28,14 +28,14 @@ public final class ProjectFieldWatcher implements TextFieldHandler, ResultCallba
 	}
 
 	@Override
-	public void onResult(Object result)
+	public void onActivityResult(Object result)
 	{
 		Uri uri = (Uri) result;
 
 		// A null result means nothing was picked, so the project is left unchanged.
 		if (uri != null)
 		{
-			project.handlePickedImage(uri);
+			project.setPhotoFromUri(uri);
 		}
 	}
 

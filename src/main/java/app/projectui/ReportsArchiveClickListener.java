@@ -56,7 +56,7 @@ public final class ReportsArchiveClickListener implements View.OnClickListener {
                 int i = ReportsArchive.NO_FLAGS;
                 // Bottom sheet with "New Report" and "Export"; export is only
                 // enabled when the list has entries.
-                ConfirmClickListener handler = new ConfirmClickListener(3, archive);
+                PercentHolder handler = new PercentHolder(3, archive);
                 ArrayList list = new ArrayList();
                 list.add(new SheetItem(R.string.new_report, true));
                 // Export is enabled only when an adapter is set and has at least one entry; a null

@@ -16,13 +16,14 @@ import androidx.appcompat.widget.SwitchCompat;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 
+import app.adapters.TimePickerDialog2;
+
 import app.common.OnValuesChangedListener;
 import time.TimeSpan;
 import app.model2.MeasurementValue;
 import app.report.ReportUtils;
 import app.rapport.detail.ReportPanelFragment;
 import ui.checkedchange.CheckedChangeHandler;
-import ui.click.ActionCallback;
 
 /**
  * Edits one approach of the current report: either a flat-charge note, or a distance with a
@@ -167,7 +168,7 @@ public class AddApproachFragment extends ReportPanelFragment implements OnValues
         distanceField.addTextChangedListener(textWatcher);
         flatChargeField.addTextChangedListener(textWatcher);
 
-        timeField.setOnClickListener(new ActionCallback(1, this));
+        timeField.setOnClickListener(v -> new TimePickerDialog2(getActivity(), this, 0, 0).show(getChildFragmentManager(), "time_picker_dlg"));
 
         distanceField.setNextFocusDownId(descriptionField.getId());
 

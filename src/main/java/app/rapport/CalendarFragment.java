@@ -16,7 +16,6 @@ import app.data.CalendarMonth;
 import app.data.CleanupListener;
 import database.ReportStore;
 import app.rapport.detail.ReportPanelFragment;
-import app.layout.LayoutHeightListener;
 import app.listener.CalendarItemClickListener;
 import app.rapport2.CalendarAdapter;
 import app.rapport2.CalendarReportAdapter;
@@ -37,7 +36,7 @@ import java.util.Locale;
  * Tablet calendar panel with a Monday-first month grid and a list of the reports stored for the
  * chosen day.
  */
-public class CalendarFragment extends ReportPanelFragment implements LayoutHeightListener, ReportController, CleanupListener {
+public class CalendarFragment extends ReportPanelFragment implements ReportController, CleanupListener {
 
     public TextView monthTitle;
     public TextView yearText;
@@ -57,7 +56,6 @@ public class CalendarFragment extends ReportPanelFragment implements LayoutHeigh
     public static long selectedTime;
 
 
-    @Override
     public int getMode() {
         return 0;
     }
@@ -70,8 +68,12 @@ public class CalendarFragment extends ReportPanelFragment implements LayoutHeigh
         dayText.setText(format.format(date));
     }
 
-    @Override
     public void refresh() {
+    }
+
+    @Override
+    public int getTitleResId() {
+        return 0;
     }
 
     @Override
@@ -126,9 +128,9 @@ public class CalendarFragment extends ReportPanelFragment implements LayoutHeigh
         dayText.setText(format.format(date));
 
         if (next != null)
-            next.setOnClickListener(new NavigationClickListener(this, 0));
+            next.setOnClickListener(new MonthNavigationListener(this, 0));
         if (prev != null)
-            prev.setOnClickListener(new NavigationClickListener(this, 1));
+            prev.setOnClickListener(new MonthNavigationListener(this, 1));
 
         int currentMonthDay = 0;
         int firstDayOfWeek = 0;
@@ -180,7 +182,7 @@ public class CalendarFragment extends ReportPanelFragment implements LayoutHeigh
             datesList = new ArrayList<Long>();
 
         reportAdapter = new CalendarReportAdapter(this, new ListHeightCallback(reportsList, 0), context4, datesList.toArray(new Long[datesList.size()]));
-        calendarAdapter = new CalendarAdapter(new LayoutHeightListenerImpl(this, calendarView, llCalendarNavigation, 0), context4, calendar, monthData, currentMonthDay - 1);
+        calendarAdapter = new CalendarAdapter(new MultiActionListener(this, calendarView, llCalendarNavigation, 0), context4, calendar, monthData, currentMonthDay - 1);
 
         if (calendarView != null) {
             calendarView.setAdapter(calendarAdapter);
@@ -188,7 +190,7 @@ public class CalendarFragment extends ReportPanelFragment implements LayoutHeigh
         if (calendarView != null) {
             // Passes the report adapter to the grid's click listener, so tapping a day can change
             // what the list shows.
-            CalendarItemClickListener calendarItem = calendarAdapter.listenerHolder;
+            CalendarItemClickListener calendarItem = calendarAdapter.itemClickListener;
             calendarItem.listAdapter = reportAdapter;
             calendarView.setOnItemClickListener(calendarItem);
         }

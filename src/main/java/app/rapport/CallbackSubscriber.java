@@ -27,8 +27,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.measuring.callbacks.DrawingExporter;
-import app.config.Config;
-import app.sketch.PhotoEntry;
+import app.listener.LoadListener;
+import app.sketch.Photo;
 import app.address.AddressFragment;
 import app.address.ParticipantEditFragment;
 import app.rapport3.CompanyDataFragment;
@@ -107,7 +107,7 @@ public final class CallbackSubscriber extends Subscriber {
         case 4:
             break;
         case 3:
-            ((Config)((TaskHolder)this.target).tertiary).onLoadFinished();
+            ((LoadListener)((TaskHolder)this.target).tertiary).refreshList();
             break;
         case 2:
             ((TimerService)this.target).stopSelf(1003);
@@ -283,7 +283,7 @@ public final class CallbackSubscriber extends Subscriber {
                 }
                 break;
             case 3: {
-                ((Config)((TaskHolder)this.target).tertiary).addPicture((PhotoEntry)o);
+                ((LoadListener)((TaskHolder)this.target).tertiary).addItem((Photo)o);
                 break;
             }
             case 5:

@@ -21,14 +21,14 @@ public final class CheckedChangeListener implements android.widget.CompoundButto
         switch(action) {
             case 0:
                 // The flag is stored as the inverse of the toggle.
-                fragment.editor.getReport().included = !isChecked;
+                fragment.reportProvider.getReport().active = !isChecked;
                 break;
             default:
                 // Checking clears the assignment text and the report date. Unchecking leaves both
                 // as they are.
                 if (isChecked) {
                     fragment.assignmentEditText.setText("");
-                    fragment.editor.getReport().reportDate = null;
+                    fragment.reportProvider.getReport().name = null;
                 }
         }
     }

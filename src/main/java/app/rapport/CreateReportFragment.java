@@ -1,6 +1,8 @@
 package app.rapport;
 
 import rapport.ConfirmClickListener;
+import rapport.ExpandClickListener;
+import rapport.ReportTextWatcher;
 import androidx.fragment.app.FragmentTransaction;
 
 import android.Manifest;
@@ -41,12 +43,12 @@ import database.ReportStore;
 import app.rapport.detail.ReportPanelFragment;
 import app.model2.DeviceEntry;
 import app.model2.Session;
-import permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import app.projectui.DialogDismissListener;
 import app.report.ReportUtils;
 import animations.ThemeColors;
-import widget.HintColorTarget;
-import widget.InfoSection;
+import collapsible.HintColorTarget;
+import collapsible.InfoSection;
 
 import de.veldalin.bosch.toolbox2.R;
 import timber.log.Timber;
@@ -99,7 +101,7 @@ public class CreateReportFragment extends ReportPanelFragment implements View.On
       // once the grant arrives.
       if (!PermissionUtils.isPermissionGranted((Activity)context, Manifest.permission.READ_CONTACTS))
       {
-        PermissionRequester.request((Activity)context, new String[] {Manifest.permission.READ_CONTACTS}, REQUEST_CODE_PERMISSIONS);
+        ActivityCompat.requestPermissions((Activity)context, new String[] {Manifest.permission.READ_CONTACTS}, REQUEST_CODE_PERMISSIONS);
       }
       else
       {
@@ -175,13 +177,13 @@ public class CreateReportFragment extends ReportPanelFragment implements View.On
   }
 
   /**
-   * Codes handed to MandatoryIconWatcher. The assignment field's watcher uses 0.
+   * Codes handed to ReportTextWatcher. The assignment field's watcher uses 0.
    */
   public static final int TASK_NAME_EMPTY = 1;
   public final static int DATE_EMPTY = 2;
 
-  public final MandatoryIconWatcher taskWatcher = new MandatoryIconWatcher(this, TASK_NAME_EMPTY);
-  public final MandatoryIconWatcher dateWatcher = new MandatoryIconWatcher(this, DATE_EMPTY);
+  public final ReportTextWatcher taskWatcher = new ReportTextWatcher(this, TASK_NAME_EMPTY);
+  public final ReportTextWatcher dateWatcher = new ReportTextWatcher(this, DATE_EMPTY);
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -208,7 +210,7 @@ public class CreateReportFragment extends ReportPanelFragment implements View.On
     dateEditText = view.findViewById(R.id.rapport_tv_date);
     clientInfoEditText = view.findViewById(R.id.textview_client_info);
     assignmentEditText = view.findViewById(R.id.rapport_et_assignment_no);
-    assignmentEditText.addTextChangedListener(new MandatoryIconWatcher(this, 0));
+    assignmentEditText.addTextChangedListener(new ReportTextWatcher(this, 0));
 
     View include = view.findViewById(R.id.include);
     // includeSwitch is only assigned here, and the include row only gets its click listener here,
@@ -554,7 +556,7 @@ public class CreateReportFragment extends ReportPanelFragment implements View.On
     }
 
     TextView tvExpand = view.findViewById(R.id.rapport_tv_expand);
-    tvExpand.setOnClickListener(new InfoToggleClickListener(deferredActions, tvExpand));
+    tvExpand.setOnClickListener(new ExpandClickListener(deferredActions, tvExpand));
   }
 
   /**

@@ -49,7 +49,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                     long reportId = item;
                     ReportStore store = new ReportStore(calendarFragment.context4);
                     // File entries are read before the report is deleted.
-                    ArrayList files = store.getReportFiles(reportId);
+                    ArrayList files = store.getAllFiles(reportId);
                     store.deleteReport(reportId);
                     // Removes by the boxed id value, not by index.
                     calendarFragment.reportsAdapter.remove(item);
@@ -89,7 +89,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                     ReportStore store = new ReportStore(calendarActivity.activity);
                     Long item = (Long) calendarActivity.reportsAdapter.getItem(position);
                     long reportId = item;
-                    ArrayList files = store.getReportFiles(reportId);
+                    ArrayList files = store.getAllFiles(reportId);
                     store.deleteReport(reportId);
                     calendarActivity.reportsAdapter.remove(item);
                     calendarActivity.reportsAdapter.notifyDataSetChanged();
@@ -116,7 +116,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                     Long item = (Long) rapportDateFragment.reportsAdapter.getItem(position);
                     long reportId = item;
                     ReportStore store = new ReportStore(rapportDateFragment.context);
-                    ArrayList files = store.getReportFiles(reportId);
+                    ArrayList files = store.getAllFiles(reportId);
                     store.deleteReport(reportId);
                     rapportDateFragment.reportsAdapter.remove(item);
                     rapportDateFragment.reportsAdapter.notifyDataSetChanged();

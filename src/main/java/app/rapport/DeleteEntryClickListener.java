@@ -2,7 +2,7 @@ package app.rapport;
 
 import android.content.DialogInterface;
 
-import app.adapters.BaseSectionAdapter;
+import app.section.BaseSectionAdapter;
 import app.model2.Record;
 import app.model2.Sample;
 import app.rapport.detail.ListDetailFragment;

@@ -1,10 +1,8 @@
 package app.rapport;
 
-import app.rapport3.ClientListFragment;
 import app.rapport3.ReportListFragment;
 import app.data.DatabaseHelper;
 import app.data.LoadTask;
-import app.adapters.TimePickerDialog2;
 import records.EntryRecord;
 import app.tasks.TaskHolder;
 import app.common.ItemSelectionSource;
@@ -12,12 +10,11 @@ import app.model2.DeviceEntry;
 import app.model2.FileEntry;
 import app.model2.Session;
 import app.network.RetrofitClient;
-import app.permission.PermissionRequester;
 import app.report.ReportListener;
 import app.listener.ReportListAdapter;
 import app.listener.PreferenceAdapter;
-import app.settings.WarrantyConfig;
 import database.ReportStore;
+import app.warranty2.PasswordRequestCallback;
 import app.warranty2.WarrantyLoginFragment;
 import app.address.ReportsArchiveFragment;
 
@@ -29,6 +26,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+
+import androidx.core.app.ActivityCompat;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.timer.FloodlightGroupTimeControlViewBaseFragment;
@@ -98,7 +98,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
          // The request is sent only while a permission request is pending. Its count is used as
          // the request code.
          if(request != null) {
-            PermissionRequester.requestPermissions(home, permissions, request.getCount());
+            ActivityCompat.requestPermissions(home, permissions, request.getCount());
          }
          break;
       }
@@ -106,7 +106,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
          HomeTablet tablet = (HomeTablet)target;
          // Unlike action 1, pendingPermissionRequest is dereferenced without a check and must be
          // set here.
-         PermissionRequester.requestPermissions(tablet, (String[])argument, tablet.pendingPermissionRequest.getCount());
+         ActivityCompat.requestPermissions(tablet, (String[])argument, tablet.pendingPermissionRequest.getCount());
          break;
       }
       case 3: {
@@ -115,13 +115,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
          ((InputMethodManager)fragment.getActivity().getSystemService("input_method")).toggleSoftInput(1, 2);
          String email = emailText.getText().toString();
          Context activity = fragment.getActivity();
-         int warrantyMode = WarrantyConfig.mode;
          // Creates the shared client lazily on first use. There is no locking, so this relies on
          // being called from the UI thread.
          if(RetrofitClient.instance == null) {
             RetrofitClient.instance = new RetrofitClient();
          }
-         RetrofitClient.instance.getRetrofit(activity.getString(R.string.warranty_base_url)).create(WarrantyServices.class).requestPassword(email).enqueue(new TimePickerDialog2(26, fragment));
+         RetrofitClient.instance.getRetrofit(activity.getString(R.string.warranty_base_url)).create(WarrantyServices.class).requestPassword(email).enqueue(new PasswordRequestCallback(fragment));
          break;
       }
       case 4:
@@ -131,7 +130,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
          ConstructionDocuments documents = (ConstructionDocuments)target;
          View view = (View)argument;
          int unset = ConstructionDocuments.UNSET;
-         androidx.cursoradapter.widget.c_2 adapter = documents.getCurrentFragment();
+         CursorAdapter adapter = documents.getCurrentFragment();
          // The clicked view's tag carries the adapter position as an Integer. Column 0 of the row
          // is read as the report id.
          if(((Cursor)adapter.getItem(((Integer)view.getTag()).intValue())).moveToFirst()) {
@@ -213,7 +212,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
          ConstructionDocumentsTablet tablet = (ConstructionDocumentsTablet)target;
          View view = (View)argument;
          int defaultIndex = ConstructionDocumentsTablet.DEFAULT_INDEX;
-         androidx.cursoradapter.widget.c_2 adapter = tablet.getCurrentListAdapter();
+         CursorAdapter adapter = tablet.getCurrentListAdapter();
          if(((Cursor)adapter.getItem(((Integer)view.getTag()).intValue())).moveToFirst()) {
             Long reportId = ((Cursor)adapter.getItem(((Integer)view.getTag()).intValue())).getLong(0);
             SQLiteDatabase writableDatabase = new DatabaseHelper(tablet).getWritableDatabase();
@@ -245,7 +244,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
          break;
       }
       case 11: {
-         ClientListFragment fragment = (ClientListFragment)target;
+         app.rapport3.ClientReportsFragment fragment = (app.rapport3.ClientReportsFragment)target;
          String[] clientArgs = new String[1];
          long clientId = ((DeviceEntry)argument).deviceId;
          fragment.progressIndicator.setVisibility(0);
@@ -284,7 +283,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                paths.add(((FileEntry)file).path);
             }
 
-            File externalFilesDir = fragment.host.getExternalFilesDir((String)null);
+            File externalFilesDir = fragment.activity.getExternalFilesDir((String)null);
             (new TaskHolder(externalFilesDir, new WizardCallbacks(16, fragment))).submitList(paths);
          } else {
             // 8 is View.GONE. When there are files, the indicator is left visible here.

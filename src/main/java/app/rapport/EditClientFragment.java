@@ -4,17 +4,13 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.rapport.detail.ReportPanelFragment;
 import app.report.ExportJob;
+import app.common.PermissionUtils;
 import app.report.ReportUtils;
-import app.adapters.TimePickerDialog2;
 import app.location.LocationRequestManager;
-import app.connection.ConnectionOptions;
-import app.connection.MainLooperHolder;
-import app.connection.Initializer;
-import app.services.PlayServicesInfo;
-import app.action.ActionCallback;
-import app.result.ModeTakeOverTarget;
+import androidx.activity.result.ActivityResultLauncher;
 import app.model2.DeviceEntry;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -27,7 +23,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import androidx.recyclerview.widget.u_2;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
@@ -44,12 +39,12 @@ public class EditClientFragment extends ReportPanelFragment {
     public Subscription subscription;
     public ProgressBar progressBar;
     public LocationRequestManager dataLoader;
-    public TimePickerDialog2 locationRequest;
+    public LocationRequestManager locationRequest;
     /**
      * registerForActivityResult must run before the fragment is created, which the field
      * initializer guarantees.
      */
-    public final ModeTakeOverTarget pickerLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new LocationRequestCallback(this));
+    public final ActivityResultLauncher pickerLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new LocationRequestCallback(this));
     public final FieldTextWatcher textWatcher = new FieldTextWatcher(2, this);
 
     /**
@@ -71,20 +66,14 @@ public class EditClientFragment extends ReportPanelFragment {
     public final void startLocationLoad() {
         if (this.dataLoader == null) {
             Context context = this.context;
-            int versionCode = PlayServicesInfo.versionCode;
-            MainLooperHolder mainLooper = MainLooperHolder.mainInstance;
-            u_2 api = LocationRequestManager.api;
-            ConnectionOptions options = Initializer.manager;
-            this.dataLoader = new LocationRequestManager(context, null, api, options, mainLooper);
+            this.dataLoader = new LocationRequestManager(context);
         }
         if (this.locationRequest == null) {
-            this.locationRequest = new TimePickerDialog2(23);
+            this.locationRequest = this.dataLoader;
         }
-        final TimePickerDialog2 locationRequest = (TimePickerDialog2) this.locationRequest.request;
-        locationRequest.setListener(new LocationRequestCallback(this));
         // CallbackSubscriber kind 0 hides this bar again on completion or error.
         this.progressBar.setVisibility(View.VISIBLE);
-        this.dataLoader.load(locationRequest).addOnSuccessListener(new LocationRequestCallback(this));
+        this.dataLoader.request(new LocationRequestCallback(this), new LocationRequestCallback(this));
     }
 
     @Override
@@ -153,7 +142,7 @@ public class EditClientFragment extends ReportPanelFragment {
         // startLocationLoad then rebuilds the loader and the request from scratch.
         this.clearSubscription();
         if (this.locationRequest != null) {
-            this.locationRequest.release();
+            this.locationRequest.cancel();
             this.locationRequest = null;
         }
         if (this.dataLoader != null) {
@@ -187,7 +176,13 @@ public class EditClientFragment extends ReportPanelFragment {
                 }
             }
         }
-        view.findViewById(R.id.buttonUseCurrentPosition).setOnClickListener(new ActionCallback(4, this));
+        view.findViewById(R.id.buttonUseCurrentPosition).setOnClickListener(v -> {
+            if (PermissionUtils.hasLocationPermission((Activity) context)) {
+                startLocationLoad();
+            } else {
+                pickerLauncher.launch(PermissionUtils.getLocationPermissions());
+            }
+        });
         this.progressBar = (ProgressBar)view.findViewById(R.id.progress_bar_edit_client);
     }
 

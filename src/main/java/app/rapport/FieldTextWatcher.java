@@ -6,8 +6,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import com.google.android.material.search.SearchView;
-
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.constructiondocuments.EditParticipant;
 import de.veldalin.bosch.toolbox2.constructiondocuments.EditProject;
@@ -40,7 +38,7 @@ public final class FieldTextWatcher implements TextWatcher {
      */
     public final int kind;
     /**
-     * Kept as Object so one class can serve activities, fragments and a SearchView; each branch
+     * Kept as Object so one class can serve activities and fragments; each branch
      * casts it back.
      */
     public final Object owner;
@@ -79,9 +77,9 @@ public final class FieldTextWatcher implements TextWatcher {
                 OperationFragment fragment = (OperationFragment) owner;
                 if (TextUtils.isEmpty(s)) {
                     // This kind uses the red icon instead of the selector used by the other kinds.
-                    fragment.operationField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.vector_ic_mandatory_red, 0);
+                    fragment.titleField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.vector_ic_mandatory_red, 0);
                 } else {
-                    fragment.operationField.setCompoundDrawables(null, null, null, null);
+                    fragment.titleField.setCompoundDrawables(null, null, null, null);
                 }
                 return;
             }
@@ -96,8 +94,6 @@ public final class FieldTextWatcher implements TextWatcher {
                 }
                 return;
             }
-            case 3:
-                return;
             case 4: {
                 PTParentActivity activity = (PTParentActivity) owner;
                 if (!TextUtils.isEmpty(s.toString())) {
@@ -113,52 +109,52 @@ public final class FieldTextWatcher implements TextWatcher {
                 EditParticipant activity = (EditParticipant) owner;
                 if (TextUtils.isEmpty(s)) {
                     // Only one view can hold focus, so at most one of the two fields is updated.
-                    if (activity.primaryField.hasFocus()) {
-                        activity.primaryField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_vector_mandatory_icon, 0);
-                    } else if (activity.secondaryField.hasFocus()) {
-                        activity.secondaryField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_vector_mandatory_icon, 0);
+                    if (activity.firstName.hasFocus()) {
+                        activity.firstName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_vector_mandatory_icon, 0);
+                    } else if (activity.lastName.hasFocus()) {
+                        activity.lastName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_vector_mandatory_icon, 0);
                     }
-                } else if (activity.primaryField.hasFocus()) {
-                    activity.primaryField.setCompoundDrawables(null, null, null, null);
-                } else if (activity.secondaryField.hasFocus()) {
-                    activity.secondaryField.setCompoundDrawables(null, null, null, null);
+                } else if (activity.firstName.hasFocus()) {
+                    activity.firstName.setCompoundDrawables(null, null, null, null);
+                } else if (activity.lastName.hasFocus()) {
+                    activity.lastName.setCompoundDrawables(null, null, null, null);
                 }
                 return;
             }
             case 6: {
                 EditProject activity = (EditProject) owner;
                 if (TextUtils.isEmpty(s)) {
-                    if (activity.requiredField.hasFocus()) {
-                        activity.requiredField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_vector_mandatory_icon, 0);
+                    if (activity.nameView.hasFocus()) {
+                        activity.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_vector_mandatory_icon, 0);
                     }
-                } else if (activity.requiredField.hasFocus()) {
-                    activity.requiredField.setCompoundDrawables(null, null, null, null);
+                } else if (activity.nameView.hasFocus()) {
+                    activity.nameView.setCompoundDrawables(null, null, null, null);
                 }
                 return;
             }
             case 7: {
                 ParticipantEditFragment fragment = (ParticipantEditFragment) owner;
                 if (TextUtils.isEmpty(s)) {
-                    if (fragment.primaryField.hasFocus()) {
-                        fragment.primaryField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_vector_mandatory_icon, 0);
-                    } else if (fragment.secondaryField.hasFocus()) {
-                        fragment.secondaryField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_vector_mandatory_icon, 0);
+                    if (fragment.firstNameField.hasFocus()) {
+                        fragment.firstNameField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_vector_mandatory_icon, 0);
+                    } else if (fragment.lastNameField.hasFocus()) {
+                        fragment.lastNameField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_vector_mandatory_icon, 0);
                     }
-                } else if (fragment.primaryField.hasFocus()) {
-                    fragment.primaryField.setCompoundDrawables(null, null, null, null);
-                } else if (fragment.secondaryField.hasFocus()) {
-                    fragment.secondaryField.setCompoundDrawables(null, null, null, null);
+                } else if (fragment.firstNameField.hasFocus()) {
+                    fragment.firstNameField.setCompoundDrawables(null, null, null, null);
+                } else if (fragment.lastNameField.hasFocus()) {
+                    fragment.lastNameField.setCompoundDrawables(null, null, null, null);
                 }
                 return;
             }
             case 8: {
                 ProjectEditFragment fragment = (ProjectEditFragment) owner;
                 if (TextUtils.isEmpty(s)) {
-                    if (fragment.requiredField.hasFocus()) {
-                        fragment.requiredField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_vector_mandatory_icon, 0);
+                    if (fragment.nameText.hasFocus()) {
+                        fragment.nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_vector_mandatory_icon, 0);
                     }
-                } else if (fragment.requiredField.hasFocus()) {
-                    fragment.requiredField.setCompoundDrawables(null, null, null, null);
+                } else if (fragment.nameText.hasFocus()) {
+                    fragment.nameText.setCompoundDrawables(null, null, null, null);
                 }
                 return;
             }
@@ -167,22 +163,22 @@ public final class FieldTextWatcher implements TextWatcher {
                 // it.
                 app.rapport3.AddApproachFragment fragment = (app.rapport3.AddApproachFragment) owner;
                 if (TextUtils.isEmpty(s)) {
-                    if (!fragment.distanceField.hasFocus() && fragment.flatChargeField.hasFocus()) {
-                        fragment.flatChargeField.isEnabled();
+                    if (!fragment.distanceInput.hasFocus() && fragment.flatChargeInput.hasFocus()) {
+                        fragment.flatChargeInput.isEnabled();
                     }
-                } else if (fragment.distanceField.hasFocus()) {
-                    fragment.distanceField.setCompoundDrawables(null, null, null, null);
-                } else if (fragment.flatChargeField.hasFocus() && fragment.flatChargeField.isEnabled()) {
-                    fragment.flatChargeField.setCompoundDrawables(null, null, null, null);
+                } else if (fragment.distanceInput.hasFocus()) {
+                    fragment.distanceInput.setCompoundDrawables(null, null, null, null);
+                } else if (fragment.flatChargeInput.hasFocus() && fragment.flatChargeInput.isEnabled()) {
+                    fragment.flatChargeInput.setCompoundDrawables(null, null, null, null);
                 }
                 return;
             }
             case 10: {
                 AddOperationFragment fragment = (AddOperationFragment) owner;
                 if (TextUtils.isEmpty(s)) {
-                    fragment.operationField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_vector_mandatory_icon, 0);
+                    fragment.titleInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_vector_mandatory_icon, 0);
                 } else {
-                    fragment.operationField.setCompoundDrawables(null, null, null, null);
+                    fragment.titleInput.setCompoundDrawables(null, null, null, null);
                 }
                 return;
             }
@@ -197,26 +193,26 @@ public final class FieldTextWatcher implements TextWatcher {
             }
             case 12: {
                 ClientReportsFragment fragment = (ClientReportsFragment) owner;
-                // A new adapter over fragment.reports is created on every change, and its filter
+                // A new adapter over fragment.reportGroups is created on every change, and its filter
                 // receives the full current text.
-                new ReportListAdapter(fragment, fragment.reports).getFilter().filter(s.toString());
+                new ReportListAdapter(fragment, fragment.reportGroups).getFilter().filter(s.toString());
                 return;
             }
             case 13: {
                 AddWorkerFragment fragment = (AddWorkerFragment) owner;
                 if (TextUtils.isEmpty(s)) {
-                    fragment.requiredField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_vector_mandatory_icon, 0);
+                    fragment.nameField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_vector_mandatory_icon, 0);
                 } else {
-                    fragment.requiredField.setCompoundDrawables(null, null, null, null);
+                    fragment.nameField.setCompoundDrawables(null, null, null, null);
                 }
                 return;
             }
             case 14: {
                 app.rapport3.EditClientFragment fragment = (app.rapport3.EditClientFragment) owner;
-                if (TextUtils.isEmpty(fragment.fields[0].getText().toString()) && TextUtils.isEmpty(s)) {
-                    fragment.fields[0].setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_vector_mandatory_icon, 0);
+                if (TextUtils.isEmpty(fragment.clientFields[0].getText().toString()) && TextUtils.isEmpty(s)) {
+                    fragment.clientFields[0].setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_vector_mandatory_icon, 0);
                 } else {
-                    fragment.fields[0].setCompoundDrawables(null, null, null, null);
+                    fragment.clientFields[0].setCompoundDrawables(null, null, null, null);
                 }
                 return;
             }
@@ -268,8 +264,8 @@ public final class FieldTextWatcher implements TextWatcher {
             }
             case 1: {
                 OperationFragment fragment = (OperationFragment) owner;
-                fragment.operationField.setHintTextColor(fragment.getResources().getColor(R.color.rapport_tv_blue));
-                ReportUtils.tintBackground(fragment.getResources().getColor(R.color.rapport_tv_blue), fragment.operationField);
+                fragment.titleField.setHintTextColor(fragment.getResources().getColor(R.color.rapport_tv_blue));
+                ReportUtils.tintBackground(fragment.getResources().getColor(R.color.rapport_tv_blue), fragment.titleField);
                 return;
             }
             case 2: {
@@ -281,105 +277,102 @@ public final class FieldTextWatcher implements TextWatcher {
                 fragment.fields[0].setCompoundDrawables(null, null, null, null);
                 return;
             }
-            case 3:
-                ((SearchView) owner).n.setVisibility(s.length() > 0 ? 0 : 8);
-                return;
             case 4:
                 return;
             case 5: {
                 EditParticipant activity = (EditParticipant) owner;
-                if (activity.primaryField.hasFocus()) {
-                    activity.primaryField.setHintTextColor(activity.getColor(R.color.rapport_tv_blue));
-                    ReportUtils.tintBackground(activity.getColor(R.color.rapport_tv_blue), activity.primaryField);
+                if (activity.firstName.hasFocus()) {
+                    activity.firstName.setHintTextColor(activity.getColor(R.color.rapport_tv_blue));
+                    ReportUtils.tintBackground(activity.getColor(R.color.rapport_tv_blue), activity.firstName);
                 }
                 // Uses two separate ifs rather than else-if. Only one view holds focus, so at most
                 // one field is recoloured.
-                if (activity.secondaryField.hasFocus()) {
-                    activity.secondaryField.setHintTextColor(activity.getColor(R.color.rapport_tv_blue));
-                    ReportUtils.tintBackground(activity.getColor(R.color.rapport_tv_blue), activity.secondaryField);
+                if (activity.lastName.hasFocus()) {
+                    activity.lastName.setHintTextColor(activity.getColor(R.color.rapport_tv_blue));
+                    ReportUtils.tintBackground(activity.getColor(R.color.rapport_tv_blue), activity.lastName);
                 }
                 return;
             }
             case 6: {
                 EditProject activity = (EditProject) owner;
-                if (activity.requiredField.hasFocus()) {
-                    activity.requiredField.setHintTextColor(activity.getColor(R.color.rapport_tv_blue));
-                    ReportUtils.tintBackground(activity.getColor(R.color.rapport_tv_blue), activity.requiredField);
+                if (activity.nameView.hasFocus()) {
+                    activity.nameView.setHintTextColor(activity.getColor(R.color.rapport_tv_blue));
+                    ReportUtils.tintBackground(activity.getColor(R.color.rapport_tv_blue), activity.nameView);
                 }
                 return;
             }
             case 7: {
                 ParticipantEditFragment fragment = (ParticipantEditFragment) owner;
-                if (fragment.primaryField.hasFocus()) {
-                    fragment.primaryField.setHintTextColor(fragment.context.getColor(R.color.rapport_tv_blue));
-                    ReportUtils.tintBackground(fragment.context.getColor(R.color.rapport_tv_blue), fragment.primaryField);
+                if (fragment.firstNameField.hasFocus()) {
+                    fragment.firstNameField.setHintTextColor(fragment.getContext().getColor(R.color.rapport_tv_blue));
+                    ReportUtils.tintBackground(fragment.getContext().getColor(R.color.rapport_tv_blue), fragment.firstNameField);
                 }
-                if (fragment.secondaryField.hasFocus()) {
-                    fragment.secondaryField.setHintTextColor(fragment.context.getColor(R.color.rapport_tv_blue));
-                    ReportUtils.tintBackground(fragment.context.getColor(R.color.rapport_tv_blue), fragment.secondaryField);
+                if (fragment.lastNameField.hasFocus()) {
+                    fragment.lastNameField.setHintTextColor(fragment.getContext().getColor(R.color.rapport_tv_blue));
+                    ReportUtils.tintBackground(fragment.getContext().getColor(R.color.rapport_tv_blue), fragment.lastNameField);
                 }
                 return;
             }
             case 8: {
                 ProjectEditFragment fragment = (ProjectEditFragment) owner;
-                if (fragment.requiredField.hasFocus()) {
-                    fragment.requiredField.setHintTextColor(fragment.getActivity().getColor(R.color.rapport_tv_blue));
-                    ReportUtils.tintBackground(fragment.getActivity().getColor(R.color.rapport_tv_blue), fragment.requiredField);
+                if (fragment.nameText.hasFocus()) {
+                    fragment.nameText.setHintTextColor(fragment.getActivity().getColor(R.color.rapport_tv_blue));
+                    ReportUtils.tintBackground(fragment.getActivity().getColor(R.color.rapport_tv_blue), fragment.nameText);
                 }
                 return;
             }
             case 9: {
                 app.rapport3.AddApproachFragment fragment = (app.rapport3.AddApproachFragment) owner;
-                if (fragment.distanceField.hasFocus()) {
-                    fragment.distanceField.setHintTextColor(fragment.getActivity().getColor(R.color.rapport_tv_blue));
-                    ReportUtils.tintBackground(fragment.getActivity().getColor(R.color.rapport_tv_blue), fragment.distanceField);
-                } else if (fragment.flatChargeField.hasFocus() && fragment.flatChargeField.isEnabled()) {
-                    fragment.flatChargeField.setHintTextColor(fragment.getActivity().getColor(R.color.rapport_tv_blue));
-                    ReportUtils.tintBackground(fragment.getActivity().getColor(R.color.rapport_tv_blue), fragment.flatChargeField);
+                if (fragment.distanceInput.hasFocus()) {
+                    fragment.distanceInput.setHintTextColor(fragment.getActivity().getColor(R.color.rapport_tv_blue));
+                    ReportUtils.tintBackground(fragment.getActivity().getColor(R.color.rapport_tv_blue), fragment.distanceInput);
+                } else if (fragment.flatChargeInput.hasFocus() && fragment.flatChargeInput.isEnabled()) {
+                    fragment.flatChargeInput.setHintTextColor(fragment.getActivity().getColor(R.color.rapport_tv_blue));
+                    ReportUtils.tintBackground(fragment.getActivity().getColor(R.color.rapport_tv_blue), fragment.flatChargeInput);
                 }
                 return;
             }
             case 10: {
                 AddOperationFragment fragment = (AddOperationFragment) owner;
-                fragment.operationField.setHintTextColor(fragment.getActivity().getColor(R.color.rapport_tv_blue));
-                ReportUtils.tintBackground(fragment.getActivity().getColor(R.color.rapport_tv_blue), fragment.operationField);
+                fragment.titleInput.setHintTextColor(fragment.getActivity().getColor(R.color.rapport_tv_blue));
+                ReportUtils.tintBackground(fragment.getActivity().getColor(R.color.rapport_tv_blue), fragment.titleInput);
                 return;
             }
             case 11:
-                ((ClientListFragment) owner).searchHint.setVisibility(TextUtils.isEmpty(s) ? 0 : 8);
+                ((ClientListFragment) owner).indexLayout.setVisibility(TextUtils.isEmpty(s) ? 0 : 8);
                 return;
             case 12:
                 return;
             case 13: {
                 AddWorkerFragment fragment = (AddWorkerFragment) owner;
-                fragment.requiredField.setHintTextColor(fragment.getActivity().getColor(R.color.rapport_tv_blue));
-                ReportUtils.tintBackground(fragment.getActivity().getColor(R.color.rapport_tv_blue), fragment.requiredField);
+                fragment.nameField.setHintTextColor(fragment.getActivity().getColor(R.color.rapport_tv_blue));
+                ReportUtils.tintBackground(fragment.getActivity().getColor(R.color.rapport_tv_blue), fragment.nameField);
                 return;
             }
             case 14: {
                 app.rapport3.EditClientFragment fragment = (app.rapport3.EditClientFragment) owner;
-                fragment.fields[0].setHintTextColor(fragment.context.getColor(R.color.rapport_tv_blue));
-                ReportUtils.tintBackground(fragment.context.getColor(R.color.rapport_tv_blue), fragment.fields[0]);
-                fragment.fields[0].setCompoundDrawables(null, null, null, null);
+                fragment.clientFields[0].setHintTextColor(fragment.context.getColor(R.color.rapport_tv_blue));
+                ReportUtils.tintBackground(fragment.context.getColor(R.color.rapport_tv_blue), fragment.clientFields[0]);
+                fragment.clientFields[0].setCompoundDrawables(null, null, null, null);
                 return;
             }
             case 15: {
                 MaterialEditFragment fragment = (MaterialEditFragment) owner;
-                if (fragment.primaryField.hasFocus()) {
-                    fragment.primaryField.setHintTextColor(fragment.getActivity().getColor(R.color.rapport_tv_blue));
-                    ReportUtils.tintBackground(fragment.getActivity().getColor(R.color.rapport_tv_blue), fragment.primaryField);
+                if (fragment.materialInput.hasFocus()) {
+                    fragment.materialInput.setHintTextColor(fragment.getActivity().getColor(R.color.rapport_tv_blue));
+                    ReportUtils.tintBackground(fragment.getActivity().getColor(R.color.rapport_tv_blue), fragment.materialInput);
                 }
-                if (fragment.secondaryField.hasFocus()) {
-                    fragment.secondaryField.setHintTextColor(fragment.getActivity().getColor(R.color.rapport_tv_blue));
-                    ReportUtils.tintBackground(fragment.getActivity().getColor(R.color.rapport_tv_blue), fragment.secondaryField);
+                if (fragment.unitInput.hasFocus()) {
+                    fragment.unitInput.setHintTextColor(fragment.getActivity().getColor(R.color.rapport_tv_blue));
+                    ReportUtils.tintBackground(fragment.getActivity().getColor(R.color.rapport_tv_blue), fragment.unitInput);
                 }
                 return;
             }
             case 16: {
                 OperationEditFragment fragment = (OperationEditFragment) owner;
-                if (fragment.requiredField.hasFocus()) {
-                    fragment.requiredField.setHintTextColor(fragment.getActivity().getColor(R.color.rapport_tv_blue));
-                    ReportUtils.tintBackground(fragment.getActivity().getColor(R.color.rapport_tv_blue), fragment.requiredField);
+                if (fragment.operationInput.hasFocus()) {
+                    fragment.operationInput.setHintTextColor(fragment.getActivity().getColor(R.color.rapport_tv_blue));
+                    ReportUtils.tintBackground(fragment.getActivity().getColor(R.color.rapport_tv_blue), fragment.operationInput);
                 }
                 return;
             }

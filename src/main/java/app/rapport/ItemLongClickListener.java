@@ -12,7 +12,7 @@ import de.veldalin.bosch.toolbox2.rapport.activity.ClientReportActivity;
 import app.listener.ReportListAdapter;
 import app.report.ReportEntry;
 import app.rapport3.RapportDateFragment;
-import l3.LayoutHeightListener;
+import layout.LayoutHeightListener;
 import app.model2.Session;
 import dialogs.DialogUtils;
 
@@ -65,7 +65,7 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
                 // LayoutHeightListener.
                 reportListAdapter.deleteVisible = true;
                 reportListAdapter.notifyDataSetChanged();
-                ((LayoutHeightListener) reportListAdapter.source).onDeleteModeEnabled();
+                ((LayoutHeightListener) reportListAdapter.source).enterSelectionMode();
                 return true;
             case 5:
                 app.rapport3.ClientReportsFragment clientReportsFragment2 = (app.rapport3.ClientReportsFragment) owner;

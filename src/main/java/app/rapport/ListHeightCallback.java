@@ -3,7 +3,7 @@ package app.rapport;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import app.callback.HeightListener;
+import app.controller.HeightListener;
 
 import de.veldalin.bosch.toolbox2.rapport.activity.CalendarActivity;
 
@@ -24,7 +24,7 @@ public final class ListHeightCallback implements HeightListener
 
 
     @Override
-    public void setListHeight (final int itemH) {
+    public void onTotalHeight (final int itemH) {
         switch (this.mode) {
         case 0: {
             // -1 is MATCH_PARENT width, and the height is itemH pixels. A null list view is left

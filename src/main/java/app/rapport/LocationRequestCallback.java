@@ -3,8 +3,8 @@ package app.rapport;
 import android.location.Location;
 
 import app.common.PermissionUtils;
-import app.listeners.EventListener2;
-import app.listeners.OnSuccessListener;
+import app.tasks.EventListener2;
+import app.tasks.OnSuccessListener;
 import app.report.ExportJob;
 import app.result.ResultCallback;
 import ui.callbacks.MultiCallback;
@@ -28,7 +28,7 @@ public final class LocationRequestCallback implements ResultCallback, EventListe
     }
 
     @Override
-    public void onResult(Object object) {
+    public void onPermissionResult(Object object) {
         // The result map comes from the permission request. Only location access decides which
         // branch runs.
         final boolean locationGranted = PermissionUtils.isLocationGranted((Map) object);
@@ -42,7 +42,7 @@ public final class LocationRequestCallback implements ResultCallback, EventListe
     }
 
     @Override
-    public void onCancelled() {
+    public void releaseResources() {
         // Clears the subscription, cancels any pending location request and drops the data loader.
         host.clearSubscription();
 

@@ -39,8 +39,8 @@ public final class MonthNavigationListener implements View.OnClickListener
                 this.picker.calendar.add(2, 1);
             }
             // Report ids are reloaded for the new month before the adapter is refreshed.
-            this.picker.dayReports = this.picker.reportDb.getReportIdsByDay(this.picker.year, this.picker.month);
-            this.picker.calendarAdapter.updateMonth(this.picker.dayReports, this.picker.calendar);
+            this.picker.monthData = this.picker.reportDb.getReportIdsByDay(this.picker.year, this.picker.month);
+            this.picker.calendarAdapter.setMonth(this.picker.monthData, this.picker.calendar);
             this.picker.calendarAdapter.notifyDataSetChanged();
             // The title is a leading space, the month name in the picker's locale, a space and the
             // year.
@@ -59,8 +59,8 @@ public final class MonthNavigationListener implements View.OnClickListener
                 this.picker.month = month - 1;
                 this.picker.calendar.add(2, -1);
             }
-            this.picker.dayReports = this.picker.reportDb.getReportIdsByDay(this.picker.year, this.picker.month);
-            this.picker.calendarAdapter.updateMonth(this.picker.dayReports, this.picker.calendar);
+            this.picker.monthData = this.picker.reportDb.getReportIdsByDay(this.picker.year, this.picker.month);
+            this.picker.calendarAdapter.setMonth(this.picker.monthData, this.picker.calendar);
             this.picker.calendarAdapter.notifyDataSetChanged();
             this.picker.monthTitle.setText(" " + new SimpleDateFormat("MMMM", this.picker.locale).format(this.picker.calendar.getTime()) + " " + this.picker.year);
         }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
-import input.TextInputFragment;
+import de.veldalin.bosch.toolbox2.view.dialogs.EditTextDialogFragment;
 import app.model2.MeasurementValue;
 
 /**
@@ -45,7 +45,7 @@ public final class ReportDialogClickListener implements DialogInterface.OnClickL
 
       case 1:
         Editable editable = ((EditText) payload).getText();
-        TextInputFragment inputFragment = (TextInputFragment) source;
+        EditTextDialogFragment inputFragment = (EditTextDialogFragment) source;
         // -1 is DialogInterface.BUTTON_POSITIVE. Other buttons only close the dialog.
         if (which == -1)
         {

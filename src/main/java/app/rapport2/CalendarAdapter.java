@@ -14,7 +14,7 @@ import de.veldalin.bosch.toolbox2.R;
 import app.data.CalendarMonth;
 import app.listener.CalendarItemClickListener;
 import app.listener.OnLayoutOnceListener;
-import callbacks.CalendarHost;
+import app.listener.HeightCallback;
 
 import java.util.Calendar;
 import java.util.List;
@@ -33,13 +33,13 @@ public final class CalendarAdapter extends BaseAdapter {
   public final CalendarItemClickListener itemClickListener;
   public boolean firstLayout = true;
   public final Context context;
-  public final CalendarHost owner;
+  public final HeightCallback owner;
   /**
    * Reports per day, looked up by day of month.
    */
   public CalendarMonth dayReports;
 
-  public CalendarAdapter(CalendarHost dailyFeedHost, Context context, Calendar today, CalendarMonth dayReports, int selectedDay) {
+  public CalendarAdapter(HeightCallback dailyFeedHost, Context context, Calendar today, CalendarMonth dayReports, int selectedDay) {
     this.owner = dailyFeedHost;
     this.context = context;
     this.dayReports = dayReports;
@@ -164,7 +164,7 @@ public final class CalendarAdapter extends BaseAdapter {
         // and it loads that day's reports into the list adapter.
         if (selectedPosition < 0 || position == selectedPosition) {
           CalendarItemClickListener listener = itemClickListener;
-          ButtonActionListener jobReportAdapter = (ButtonActionListener) listener.jobReportAdapter;
+          CalendarReportAdapter jobReportAdapter = (CalendarReportAdapter) listener.listAdapter;
           Object[] dayReports = (Object[]) getItem(position);
           jobReportAdapter.clear();
           if (dayReports != null) {
@@ -173,9 +173,9 @@ public final class CalendarAdapter extends BaseAdapter {
             }
             // dataChanged is set only when the day had reports, but the adapter is notified either
             // way.
-            jobReportAdapter.dataChanged = true;
+            jobReportAdapter.needsLayout = true;
           }
-          ((ButtonActionListener) listener.jobReportAdapter).notifyDataSetChanged();
+          ((CalendarReportAdapter) listener.listAdapter).notifyDataSetChanged();
           selectedPosition = position;
           calendarItem.setBackgroundResource(R.drawable.rapport_dot_calendar_current_day);
           dayText.setTextColor(context.getColor(R.color.white));

@@ -1,6 +1,5 @@
 package app.rapport2;
 
-import app.material.MaterialViewHolder;
 import app.model2.Sample;
 import app.section.BaseSectionAdapter;
 

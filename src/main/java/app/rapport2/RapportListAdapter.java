@@ -13,7 +13,6 @@ import de.veldalin.bosch.toolbox2.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import holders.MaterialViewHolder;
 import model.MaterialEntry;
 import model.OperationEntry;
 
@@ -111,15 +110,15 @@ public final class RapportListAdapter extends BaseAdapter {
           if (holder == null) {
             view = inflater.inflate(R.layout.rapport_list_item_material, parent, false);
             holder = new MaterialViewHolder();
-            holder.materialName = (TextView) view.findViewById(R.id.textViewMaterial);
-            holder.amount       = (TextView) view.findViewById(R.id.textViewAmount);
+            holder.materialText = (TextView) view.findViewById(R.id.textViewMaterial);
+            holder.amountText   = (TextView) view.findViewById(R.id.textViewAmount);
             holder.divider      = view.findViewById(R.id.vDividerItem);
             view.setTag(holder);
           }
           // Row 2 maps to entry 0.
           MaterialEntry entry = (MaterialEntry) items.get(position - 2);
-          holder.materialName.setText(entry.title);
-          holder.amount.setText(entry.unit);
+          holder.materialText.setText(entry.title);
+          holder.amountText.setText(entry.unit);
           // The last row is at position items.size() + 1, so its divider is hidden. The divider is
           // set either way because recycled rows may carry the old state.
           if ((position - 1) == items.size()) {

@@ -21,7 +21,7 @@ import app.model2.Session;
 import app.report.MinuteInputFilter;
 import app.report.ReportUtils;
 
-import adapters.BaseSectionAdapter;
+import app.section.BaseSectionAdapter;
 import animations.ThemeColors;
 import collapsible.InfoSection;
 import time.TimeSpan;

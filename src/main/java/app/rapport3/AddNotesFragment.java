@@ -34,19 +34,17 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentManager;
 
 import app.adapters.FragmentTransactions;
+import dialogs.ChoiceListener;
 import dialogs.ChooserDialog;
 import app.common.PermissionUtils;
 import app.data.CleanupListener;
 import dialogs.DialogUtils;
-import app.io.FileCopier;
-import app.log.AppLogger;
 import app.model2.DefaultFileEntry;
 import app.model2.FileEntry;
-import app.permission.PermissionRequester;
-import app.preview.ImagePreviewFactory;
+import androidx.core.app.ActivityCompat;
+import preview.ImagePreviewFactory;
 import app.projectui.DialogClickListener;
 import app.projectui.DialogDismissListener;
-import app.projectui.DialogItemClickListener;
 import app.rapport.detail.ReportPanelFragment;
 import app.tasks.TaskHolder;
 import util.Strings;
@@ -55,7 +53,6 @@ import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUti
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.PhotoPickerTool;
 import timber.log.Timber;
-import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard.ActivityResultHandler;
 import de.veldalin.bosch.toolbox2.measuringcamera.MeasuringCamera;
 import de.veldalin.bosch.toolbox2.measuringcamera.TabletMeasuringCamera;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
@@ -92,7 +89,7 @@ public class AddNotesFragment extends ReportPanelFragment implements View.OnClic
      * AndroidX only accepts registerForActivityResult before the fragment is created, so the
      * launcher is registered at field initialisation rather than when the picker is opened.
      */
-    public final ActivityResultLauncher pickPhotoLauncher =  registerForActivityResult(new ActivityResultContracts.GetContent(),new ActivityResultHandler(15, this ) );
+    public final ActivityResultLauncher pickPhotoLauncher =  registerForActivityResult(new ActivityResultContracts.GetContent(),uri -> { if (uri != null) copyPickedImage((Uri) uri); } );
 
 
     /**
@@ -162,7 +159,7 @@ public class AddNotesFragment extends ReportPanelFragment implements View.OnClic
                         // the source is missing or the copy throws, the entry still points at the
                         // original file.
                         if(orginalFile.exists()) {
-                            FileCopier.copy(orginalFile, destinationFile);
+                            FileUtils.copyFile(orginalFile, destinationFile);
                             // overwrite path
                             entry.path = destinationPath;
                         }
@@ -183,7 +180,7 @@ public class AddNotesFragment extends ReportPanelFragment implements View.OnClic
                 // by photoPath, which openCamera set before launching.
                 if ( resultCode == Activity.RESULT_OK && ! TextUtils.isEmpty( photoPath ) )
                 {
-                    AppLogger.log( Log.VERBOSE, photoPath );
+                    Timber.v( photoPath );
                     FileEntry entry = new FileEntry( photoPath );
                     reportProvider.getReport().photos.add( entry );
 
@@ -273,7 +270,7 @@ public class AddNotesFragment extends ReportPanelFragment implements View.OnClic
         {
             // The authority "<package>.provider" must match the FileProvider authority declared in
             // the manifest, or creating the content Uri fails.
-            final Uri photoURI = FileProvider.d( getActivity(), photoFile, getActivity().getApplicationContext().getPackageName() + ".provider" );
+            final Uri photoURI = FileProvider.getUriForFile( getActivity(), photoFile, getActivity().getApplicationContext().getPackageName() + ".provider" );
             takePictureIntent.putExtra( MediaStore.EXTRA_OUTPUT, photoURI );
             takePictureIntent.addFlags( Intent.FLAG_GRANT_READ_URI_PERMISSION );
             // Request code 3 must match the camera case in onActivityResult.
@@ -299,7 +296,7 @@ public class AddNotesFragment extends ReportPanelFragment implements View.OnClic
             e.printStackTrace();
             return;
         }
-        AppLogger.log( Log.VERBOSE, toFile.getAbsolutePath());
+        Timber.v( toFile.getAbsolutePath());
         FileEntry entry = new FileEntry( toFile.getAbsolutePath() );
         reportProvider.getReport().photos.add( entry );
         addPhotoView( entry );
@@ -322,7 +319,7 @@ public class AddNotesFragment extends ReportPanelFragment implements View.OnClic
                 startActivityForResult(intent, 4);
             }
             else {
-                PermissionRequester.request((Activity) context,
+                ActivityCompat.requestPermissions((Activity) context,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         112);
             }
@@ -508,7 +505,7 @@ public class AddNotesFragment extends ReportPanelFragment implements View.OnClic
 
             FragmentManager fm = getChildFragmentManager();
             int[] items = { R.string.rapport_btn_use_camera, R.string.rapport_btn_import_from_gallery };
-            DialogItemClickListener listener = new DialogItemClickListener( 28, this );
+            ChoiceListener listener = position -> { if (position == 0) openCamera(); else pickFromGallery(); };
 
             ChooserDialog.newInstance( R.string.add_other_files_menu, items, listener ).show( fm, "add_file" );
         }

@@ -93,7 +93,7 @@ public class ApproachListFragment
             // through static views. On phones it is pushed as a panel.
             if (BottomPanelActivity.tabletSize) {
 
-                ReportUtils.showFragment((FragmentActivity) ApproachListFragment.this.hostActivity, fragment, ApproachListFragment.this.getString(fragment.getTitleResId()), R.id.rightContainerRapport);
+                ReportUtils.showFragment((FragmentActivity) ApproachListFragment.this.context, fragment, ApproachListFragment.this.getString(fragment.getTitleResId()), R.id.rightContainerRapport);
 
                 TabletRapportMainActivity.mContainerTwoLeft.setVisibility(View.VISIBLE);
                 TabletRapportMainActivity.mContainerTwoTitle.setText(R.string.add_approach_title);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.LinearLayout;
 
 import app.data.CleanupListener;
-import listeners.HeightListener;
+import app.controller.HeightListener;
 
 /**
  * Height and cleanup callbacks for a RapportDateFragment.
@@ -18,7 +18,7 @@ public final class CalendarCallbackAdapter implements HeightListener, CleanupLis
     }
 
     @Override
-    public void updateHeight(int h) {
+    public void onTotalHeight(int h) {
         RapportDateFragment owner_ = owner;
         // Fewer than two day items let the list wrap its content. Otherwise it gets exactly h
         // pixels.

@@ -20,7 +20,7 @@ import app.adapters.FragmentTransactions;
 import app.adapters.TimePickerDialog2;
 import app.common.PermissionUtils;
 import app.documents.DatePickerFragment2;
-import permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -40,7 +40,7 @@ public final class ClientFieldClickListener implements View.OnClickListener {
         CreateReportFragment createReportFragment = this.fragment;
         if (id != importClientId) {
             if (id == R.id.include) {
-                SwitchCompat switchCompat = createReportFragment.includeSwitch;
+                SwitchCompat switchCompat = createReportFragment.taskStateSwitch;
                 // Makes the whole include row toggle the switch, not just the switch itself.
                 switchCompat.setChecked(!switchCompat.isChecked());
             } else if (id == R.id.imageViewEditClient || id == R.id.layoutEditClientData || id == R.id.textview_client_info) {
@@ -52,10 +52,10 @@ public final class ClientFieldClickListener implements View.OnClickListener {
                     transaction.hide(supportFragmentManager.findFragmentByTag("createNewReportFragment"));
                     transaction.commit();
                 }
-                createReportFragment.openClientEditor(R.id.rightContainerRapport);
+                createReportFragment.showClientData(R.id.rightContainerRapport);
             } else if (id == R.id.rapport_layout_date || id == R.id.rapport_tv_date) {
                 createReportFragment.dateEditText.setTextColor(createReportFragment.context.getColor(R.color.rapport_tv_blue));
-                Date date = createReportFragment.reportManager.getReport().date;
+                Date date = createReportFragment.reportProvider.getReport().startDate;
                 DialogFragment datePickerDialog = null;
                 if (date != null) {
                     Calendar calendar = new GregorianCalendar();
@@ -70,11 +70,11 @@ public final class ClientFieldClickListener implements View.OnClickListener {
                 }
                 datePickerDialog.show(createReportFragment.getParentFragmentManager(), "date_picker_dlg");
             } else if (id == R.id.rapport_layout_client_time) {
-                Date report_start_date = createReportFragment.reportManager.getReport().startTime;
+                Date report_start_date = createReportFragment.reportProvider.getReport().endDate;
                 // The picker starts at the report's start time when one is set; otherwise it uses
                 // its own default.
                 TimePickerDialog2 timePickerDialog = report_start_date != null ? new TimePickerDialog2(createReportFragment.getActivity(), createReportFragment, report_start_date) : new TimePickerDialog2(createReportFragment.getActivity(), createReportFragment);
-                timePickerDialog.showDialog(createReportFragment.getChildFragmentManager(), "time_picker_dlg");
+                timePickerDialog.show(createReportFragment.getChildFragmentManager(), "time_picker_dlg");
             }
         } else if (PermissionUtils.isPermissionGranted((Activity) createReportFragment.context, "android.permission.READ_CONTACTS")) {
             Intent contactPickerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
@@ -84,7 +84,7 @@ public final class ClientFieldClickListener implements View.OnClickListener {
                 Timber.e("Intent not found %s", anfe.getMessage());
             }
         } else {
-            PermissionRequester.requestPermissions((Activity) createReportFragment.context, new String[]{"android.permission.READ_CONTACTS"}, 116);
+            ActivityCompat.requestPermissions((Activity) createReportFragment.context, new String[]{"android.permission.READ_CONTACTS"}, 116);
         }
     }
 }

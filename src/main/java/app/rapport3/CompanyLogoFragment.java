@@ -31,7 +31,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.PickVisualMediaRequest;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -47,10 +46,8 @@ import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 import app.rapport.detail.SettingsPanelFragment;
 import app.report.ReportUtils;
 import app.rapport.CallbackSubscriber;
-import compat.BundleUtils;
-import dialog.TextInputFragment;
-import loader.ImageLoaderTask;
-import rxutil.FlatMapFunction;
+import de.veldalin.bosch.toolbox2.view.dialogs.EditTextDialogFragment;
+import app.imageloader.ImageLoaderTask;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -140,12 +137,11 @@ public class CompanyLogoFragment extends SettingsPanelFragment {
         switch (which) {
             case 0:
                 if (PhotoPickerTool.isPhotoPickerAvailable()) {
-                    PickVisualMediaRequest x = PhotoPickerTool.getRequestForSelectingPhoto();
-                    pickImageLauncher.launch(x);
+                    pickImageLauncher.launch(PhotoPickerTool.getRequestForSelectingPhoto());
                 } else {
                     // Without the permission only the request is sent; the picker is opened from
                     // onRequestPermissionsResult once it is granted.
-                    if (!AndroidUtils.hasReadStoragePermission(mContext)) {
+                    if (!AndroidUtils.hasReadStoragePermission(context)) {
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_READ_MEDIA_STORAGE);
                     } else {
                         try {
@@ -160,7 +156,7 @@ public class CompanyLogoFragment extends SettingsPanelFragment {
                 break;
             case 1:
                 int promt = R.string.logo_import_via_url_promt;
-                TextInputFragment dlg = new TextInputFragment();
+                EditTextDialogFragment dlg = new EditTextDialogFragment();
                 Bundle args = new Bundle();
                 args.putInt("extra_edittext_type", InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT);
                 args.putInt("extra_edittext_hint", promt);
@@ -171,7 +167,7 @@ public class CompanyLogoFragment extends SettingsPanelFragment {
                 // The dialog's text comes back through onActivityResult under
                 // LOGO_TO_WEBLINK_REQUEST, read from "extra_user_text".
                 dlg.setTargetFragment(this, LOGO_TO_WEBLINK_REQUEST);
-                dlg.show(((AppCompatActivity) mContext).getSupportFragmentManager(), "enter_url");
+                dlg.show(((AppCompatActivity) context).getSupportFragmentManager(), "enter_url");
                 break;
         }
     }
@@ -243,7 +239,7 @@ public class CompanyLogoFragment extends SettingsPanelFragment {
                         // Tiramisu and later read the extra through BundleUtils; older versions
                         // read the "data" parcelable directly.
                         if (AndroidUtils.isTiramisuOrHigher()) {
-                            thumbnail = (Bitmap) BundleUtils.getParcelableData(extras);
+                            thumbnail = extras.getParcelable("data", Bitmap.class);
                         } else {
                             thumbnail = (Bitmap) extras.getParcelable("data");
                         }
@@ -271,7 +267,7 @@ public class CompanyLogoFragment extends SettingsPanelFragment {
                         ImageLoaderTask task = new ImageLoaderTask(1);
                         // The download runs on the io scheduler and the result is delivered on the
                         // main thread. The subscription is kept so onStop can cancel it.
-                        urlSubscription = Observable.just(weblinkString).flatMap(new FlatMapFunction(0, task)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackSubscriber(10, this));
+                        urlSubscription = Observable.just(weblinkString).flatMap(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackSubscriber(10, this));
                     }
                 }
                 break;
@@ -289,7 +285,7 @@ public class CompanyLogoFragment extends SettingsPanelFragment {
         if (!BottomPanelActivity.tabletSize) {
             setHasOptionsMenu(true);
 
-            ActionBar ab = ((AppCompatActivity) mContext).getSupportActionBar();
+            ActionBar ab = ((AppCompatActivity) context).getSupportActionBar();
             if (ab != null) {
                 ab.setHomeAsUpIndicator(de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_abort);
             }

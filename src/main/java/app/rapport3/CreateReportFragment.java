@@ -37,8 +37,8 @@ import app.projectui.DialogDismissListener;
 import app.rapport.detail.ReportPanelFragment;
 import app.report.ReportUtils;
 import animations.ThemeColors;
-import app.views.HintColorTarget;
-import app.views.InfoSection;
+import collapsible.HintColorTarget;
+import collapsible.InfoSection;
 import work.network.DeferredActions;
 
 import de.veldalin.bosch.toolbox2.R;

@@ -16,17 +16,13 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.adapters.TimePickerDialog2;
 import app.location.LocationRequestManager;
-import app.connection.Initializer;
-import app.connection.MainLooperHolder;
-import app.parcel.LocationConstants;
 import app.rapport.FieldTextWatcher;
 import app.rapport.detail.ReportPanelFragment;
 import app.report.ExportJob;
 import app.report.ReportUtils;
 import app.model2.DeviceEntry;
-import app.result.ModeTakeOverTarget;
+import androidx.activity.result.ActivityResultLauncher;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.ActionClickListener;
@@ -46,12 +42,12 @@ public class EditClientFragment extends ReportPanelFragment {
     public EditText addressField;
     public Subscription locationSubscription;
     public ProgressBar progressBar;
-    public TimePickerDialog2 requestHandle;
+    public LocationRequestManager requestHandle;
     /**
      * Registered as a field initializer because AndroidX requires registration before the fragment
      * reaches CREATED.
      */
-    public final ModeTakeOverTarget permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new LocationResultCallbacks(this));
+    public final ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new LocationResultCallbacks(this));
     public final FieldTextWatcher clientTextWatcher = new FieldTextWatcher(14, this);
 
     /**
@@ -119,15 +115,13 @@ public class EditClientFragment extends ReportPanelFragment {
      */
     public final void requestLocation() {
         if (this.clientRequestManager == null) {
-            int constant = LocationConstants.value;
-            this.clientRequestManager = new LocationRequestManager(context, null, LocationRequestManager.api, Initializer.options, MainLooperHolder.instance);
+            this.clientRequestManager = new LocationRequestManager(context);
         }
         if (this.requestHandle == null) {
-            this.requestHandle = new TimePickerDialog2(23);
+            this.requestHandle = this.clientRequestManager;
         }
-        ((TimePickerDialog2) this.requestHandle.target).setCallback(new LocationResultCallbacks(this));
         this.progressBar.setVisibility(View.VISIBLE);
-        this.clientRequestManager.request((TimePickerDialog2) this.requestHandle.target).addListener(new LocationResultCallbacks(this));
+        this.clientRequestManager.request(new LocationResultCallbacks(this), new LocationResultCallbacks(this));
     }
 
     @Override

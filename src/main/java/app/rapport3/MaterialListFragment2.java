@@ -80,7 +80,7 @@ public class MaterialListFragment2
             // through static views. On phones it is pushed as a panel.
             if (BottomPanelActivity.tabletSize) {
 
-                ReportUtils.showFragment((FragmentActivity) MaterialListFragment2.this.hostActivity, fragment, MaterialListFragment2.this.getString(fragment.getTitleResId()), R.id.rightContainerRapport);
+                ReportUtils.showFragment((FragmentActivity) MaterialListFragment2.this.context, fragment, MaterialListFragment2.this.getString(fragment.getTitleResId()), R.id.rightContainerRapport);
 
                 TabletRapportMainActivity.mContainerTwoLeft.setVisibility(View.VISIBLE);
                 TabletRapportMainActivity.mContainerTwoTitle.setText(R.string.add_material_consumption_title);

@@ -38,7 +38,7 @@ public final class MonthNavClickListener implements View.OnClickListener {
                 }
                 // get reports one month forward in time
                 owner_.monthData = owner_.reportDatabase.getReportIdsByDay(owner_.year, owner_.month);
-                owner_.calendarAdapter.updateMonth(owner_.monthData, owner_.calendar);
+                owner_.calendarAdapter.setMonth(owner_.monthData, owner_.calendar);
                 owner_.calendarAdapter.notifyDataSetChanged();
                 // Set month
                 owner_.monthTitle.setText(" " + new SimpleDateFormat("MMMM").format(owner_.calendar.getTime()) + " " + owner_.year);
@@ -60,7 +60,7 @@ public final class MonthNavClickListener implements View.OnClickListener {
 
                 // get reports one month back in time
                 owner_.monthData = owner_.reportDatabase.getReportIdsByDay(owner_.year, owner_.month);
-                owner_.calendarAdapter.updateMonth(owner_.monthData, owner_.calendar);
+                owner_.calendarAdapter.setMonth(owner_.monthData, owner_.calendar);
                 owner_.calendarAdapter.notifyDataSetChanged();
                 // Set month
                 owner_.monthTitle.setText(" " + new SimpleDateFormat("MMMM").format(owner_.calendar.getTime()) + " " + owner_.year);

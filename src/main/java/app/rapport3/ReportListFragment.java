@@ -281,7 +281,7 @@ public class ReportListFragment extends Fragment {
         exportSelector.setArguments(arguments);
 
         // The chosen scope is handled with this fragment and the selected reports.
-        exportSelector.onSelectionListener = new WorkTaskLambda(14, this, selectedReports);
+        exportSelector.onSelectedListener = new WorkTaskLambda(14, this, selectedReports);
         exportSelector.show(getParentFragmentManager(), "ExportSelectionOptionsDialog");
     }
 

@@ -17,7 +17,7 @@ public final class ReportToggleListener implements CompoundButton.OnCheckedChang
         // enabled.
         switch (this.mode) {
             case 0:
-                this.fragment.reportManager.getReport().disabled = !z;
+                this.fragment.reportProvider.getReport().active = !z;
                 return;
             default:
                 CreateReportFragment createReportFragment = this.fragment;
@@ -26,8 +26,8 @@ public final class ReportToggleListener implements CompoundButton.OnCheckedChang
                 if (z) {
                     // The empty text does not trip RequiredFieldWatcher mode 0, which unchecks
                     // only on non-empty text, so the two do not loop.
-                    createReportFragment.assignmentEditText.setText("");
-                    createReportFragment.reportManager.getReport().assignment = null;
+                    createReportFragment.assignmentNoEditText.setText("");
+                    createReportFragment.reportProvider.getReport().name = null;
                 }
                 return;
         }

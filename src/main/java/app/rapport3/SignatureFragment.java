@@ -130,7 +130,6 @@ public class SignatureFragment extends SettingsPanelFragment implements View.OnC
         // as handled.
         if (getActivity() != null) {
             Context activity = getActivity();
-            int helpDefault = HelpActivity.defaultValue;
             activity.startActivity(new Intent(activity, HelpActivity.class));
         }
         return true;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import work.network.DeferredActions;
-import info.InfoSection;
+import collapsible.InfoSection;
 
 public final class ToggleInfoClickListener implements View.OnClickListener {
     public final TextView label;
@@ -34,7 +34,7 @@ public final class ToggleInfoClickListener implements View.OnClickListener {
         if (collapsed) {
             Iterator<InfoSection> it = infoSections.iterator();
             while (it.hasNext()) {
-                it.next().showInformation();
+                it.next().expand();
             }
             // The label names what the next click will do: after expanding it offers to hide, and
             // after hiding it offers to show more.
@@ -42,7 +42,7 @@ public final class ToggleInfoClickListener implements View.OnClickListener {
         } else {
             Iterator<InfoSection> it2 = infoSections.iterator();
             while (it2.hasNext()) {
-                it2.next().hideInformation();
+                it2.next().collapse();
             }
             textView.setText(R.string.show_more_information_hint);
         }

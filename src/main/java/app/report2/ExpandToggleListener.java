@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import animations.ThemeColors;
-import app.info.InfoSection;
+import collapsible.InfoSection;
 
 import de.veldalin.bosch.toolbox2.R;
 

@@ -6,7 +6,6 @@ import android.view.MenuItem;
 
 import androidx.annotation.Nullable;
 
-import app.func.ReportFunc;
 import app.model2.Session;
 import app.report.ExportJob;
 
@@ -16,6 +15,8 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+
+import ui.callbacks.MultiCallback;
 
 public class RapportMainFragment extends ReportOverviewFragment {
 
@@ -32,11 +33,11 @@ public class RapportMainFragment extends ReportOverviewFragment {
      * subscriber updates views. fromRapport picks the in-container or activity flow.
      */
     public final void saveReport(boolean fromRapport) {
-        Session session = reportHolder.getReport();
+        Session session = reportProvider.getReport();
 
-        ExportJob saveJob = new ExportJob(session, context);
+        ExportJob saveJob = new ExportJob(context, 3);
         saveSubscription = Observable.just(session)
-            .flatMap(new ReportFunc(3, saveJob))
+            .flatMap(new MultiCallback(3, saveJob))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new SaveReportSubscriber(this, fromRapport));

@@ -29,6 +29,8 @@ import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.rapport.activity.ExportDataActivity;
 import de.veldalin.bosch.toolbox2.rapport.activity.ReportOverviewActivity;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
+import de.veldalin.bosch.toolbox2.util.ViewHelper;
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -40,7 +42,7 @@ import app.rapport.detail.ReportPanelFragment;
 import ui.checkedchange.CheckedChangeHandler;
 import app.rapport.FieldTextWatcher;
 import app.report.ReportUtils;
-import M.ImagePreviewFactory;
+import preview.ImagePreviewFactory;
 import database.ReportStore;
 import app.model2.DeviceEntry;
 import app.model2.FileEntry;
@@ -114,7 +116,7 @@ public class ReportOverviewFragment extends ReportPanelFragment {
      * it is cleared whenever either signature is missing, and set once both exist.
      */
     public boolean hasSignatureAndName() {
-        if (TextUtils.isEmpty(reportProvider.getReport().tag) || TextUtils.isEmpty(com.bumptech.glide.PreferenceUtils.getString(getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", ""))) {
+        if (TextUtils.isEmpty(reportProvider.getReport().tag) || TextUtils.isEmpty(PreferenceConnector.readString(getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", ""))) {
             reportProvider.getReport().archived = false;
             return false;
         } else {
@@ -160,9 +162,9 @@ public class ReportOverviewFragment extends ReportPanelFragment {
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup
                         .LayoutParams.MATCH_PARENT);
-        params.height = com.bumptech.glide.GlideUtils.dpToPx(context.getResources(), 1);
-        params.setMargins(context.getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin), com.bumptech.glide.GlideUtils.dpToPx(context.getResources(),
-                10), context.getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin), com.bumptech.glide.GlideUtils.dpToPx
+        params.height = ViewHelper.dpToPx(context.getResources(), 1);
+        params.setMargins(context.getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin), ViewHelper.dpToPx(context.getResources(),
+                10), context.getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin), ViewHelper.dpToPx
                 (context.getResources(), 0));
         divider.setLayoutParams(params);
         divider.setBackgroundColor(context.getColor(R.color.rapport_report_divider));
@@ -191,7 +193,7 @@ public class ReportOverviewFragment extends ReportPanelFragment {
      */
     public void updateSignatureViews(boolean synced) {
         if (synced) {
-            String contractorSignaturePath = com.bumptech.glide.PreferenceUtils.getString(getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", "");
+            String contractorSignaturePath = PreferenceConnector.readString(getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", "");
             if (TextUtils.isEmpty(contractorSignaturePath)) {
                 contractorSignButton.setVisibility(View.VISIBLE);
                 contractorSignImage.setVisibility(View.GONE);
@@ -220,7 +222,7 @@ public class ReportOverviewFragment extends ReportPanelFragment {
             if (reportProvider.getReport().archived) {
                 contractorName = reportProvider.getReport().owner;
             } else {
-                contractorName = com.bumptech.glide.PreferenceUtils.getString(getActivity(), "KEY_REPORT_AUTHOR_NAME", "");
+                contractorName = PreferenceConnector.readString(getActivity(), "KEY_REPORT_AUTHOR_NAME", "");
             }
 
             String signLabel = getString(R.string.contractor_signature_label);
@@ -273,7 +275,7 @@ public class ReportOverviewFragment extends ReportPanelFragment {
 
 
         } else if (requestCode == REQUEST_SIGN_EDIT && resultCode == Activity.RESULT_OK && data != null) {
-            String userSignature = com.bumptech.glide.PreferenceUtils.getString(getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", null);
+            String userSignature = PreferenceConnector.readString(getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", null);
 
             String editedSignature = data.getStringExtra("extra_signature_path");
 
@@ -289,7 +291,7 @@ public class ReportOverviewFragment extends ReportPanelFragment {
                         }
                     }
                 }
-                com.bumptech.glide.PreferenceUtils.putString(getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", editedSignature);
+                PreferenceConnector.writeString(getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", editedSignature);
 
             }
 
@@ -428,8 +430,8 @@ public class ReportOverviewFragment extends ReportPanelFragment {
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout
                         .LayoutParams.WRAP_CONTENT);
-        params.setMargins(com.bumptech.glide.GlideUtils.dpToPx(this.context.getResources(), 14), com.bumptech.glide.GlideUtils.dpToPx(this.context
-                .getResources(), 14), com.bumptech.glide.GlideUtils.dpToPx(this.context.getResources(), 10), com.bumptech.glide.GlideUtils.dpToPx(
+        params.setMargins(ViewHelper.dpToPx(this.context.getResources(), 14), ViewHelper.dpToPx(this.context
+                .getResources(), 14), ViewHelper.dpToPx(this.context.getResources(), 10), ViewHelper.dpToPx(
                 this.context.getResources(), 0));
 
         // Value layout: the same side margins but no top margin, so the value sits directly under
@@ -437,16 +439,16 @@ public class ReportOverviewFragment extends ReportPanelFragment {
         LinearLayout.LayoutParams params1 =
                 new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout
                         .LayoutParams.WRAP_CONTENT);
-        params1.setMargins(com.bumptech.glide.GlideUtils.dpToPx(this.context.getResources(), 14), com.bumptech.glide.GlideUtils.dpToPx(this.context
-                .getResources(), 0), com.bumptech.glide.GlideUtils.dpToPx(this.context.getResources(), 10), com.bumptech.glide.GlideUtils.dpToPx(
+        params1.setMargins(ViewHelper.dpToPx(this.context.getResources(), 14), ViewHelper.dpToPx(this.context
+                .getResources(), 0), ViewHelper.dpToPx(this.context.getResources(), 10), ViewHelper.dpToPx(
                 this.context.getResources(), 0));
 
         // Image previews get only a 14dp top margin.
         LinearLayout.LayoutParams params2 =
                 new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout
                         .LayoutParams.WRAP_CONTENT);
-        params2.setMargins(com.bumptech.glide.GlideUtils.dpToPx(this.context.getResources(), 0), com.bumptech.glide.GlideUtils.dpToPx(this.context
-                .getResources(), 14), com.bumptech.glide.GlideUtils.dpToPx(this.context.getResources(), 0), com.bumptech.glide.GlideUtils.dpToPx(
+        params2.setMargins(ViewHelper.dpToPx(this.context.getResources(), 0), ViewHelper.dpToPx(this.context
+                .getResources(), 14), ViewHelper.dpToPx(this.context.getResources(), 0), ViewHelper.dpToPx(
                 this.context.getResources(), 0));
 
 
@@ -763,7 +765,7 @@ public class ReportOverviewFragment extends ReportPanelFragment {
         if (archived) {
             authorEditText.setText(reportProvider.getReport().owner);
         } else {
-            String authorName = com.bumptech.glide.PreferenceUtils.getString(getActivity(), "KEY_REPORT_AUTHOR_NAME", "");
+            String authorName = PreferenceConnector.readString(getActivity(), "KEY_REPORT_AUTHOR_NAME", "");
             authorEditText.setText(authorName);
         }
         authorEditText.addTextChangedListener(new FieldTextWatcher(18, this));

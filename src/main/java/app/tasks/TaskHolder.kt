@@ -158,25 +158,25 @@ class TaskHolder : Callback<Any?> {
             4 -> {
                 e.printStackTrace()
                 (this.payload as Warranty).also { activity ->
-                    activity.loginProgress.dismiss()
-                    (this.primary as WarrantyLoginFragment).showError(activity.getString(R.string.warranty_login_failed))
+                    activity.loginProgress.hideLoading()
+                    (this.primary as WarrantyLoginFragment).showLoginError(activity.getString(R.string.warranty_login_failed))
                 }
             }
             5 -> {
                 (this.payload as Warranty).also { activity ->
-                    activity.loginProgress.dismiss()
+                    activity.loginProgress.hideLoading()
                     (this.secondary as RegisterView).showError(activity.getString(R.string.warranty_register_failed))
                 }
             }
             7 -> {
                 (this.payload as WarrantyFragment).also { fragment ->
-                    fragment.state.dismiss()
-                    (this.primary as WarrantyLoginFragment).showError(fragment.getString(R.string.warranty_login_failed))
+                    fragment.state.hideLoading()
+                    (this.primary as WarrantyLoginFragment).showLoginError(fragment.getString(R.string.warranty_login_failed))
                 }
             }
             else -> {
                 (this.payload as WarrantyFragment).also { fragment ->
-                    fragment.state.dismiss()
+                    fragment.state.hideLoading()
                     (this.secondary as RegisterView).showError(fragment.getString(R.string.warranty_register_failed))
                 }
             }
@@ -189,18 +189,18 @@ class TaskHolder : Callback<Any?> {
                 val password = this.secondary as String?
                 val login = this.tertiary as String?
                 val activity = this.payload as Warranty
-                activity.loginProgress.dismiss()
+                activity.loginProgress.hideLoading()
                 // Only the header value "true" counts as rejected credentials. A missing header or
                 // any other value is treated as success.
                 val headerValue = response.headers().get("DW-Invalid-Credentials")
                 if (headerValue != null && headerValue == "true") {
-                    (this.primary as WarrantyLoginFragment).showError(
+                    (this.primary as WarrantyLoginFragment).showLoginError(
                         activity.getString(
                             R.string.warranty_login_failed
                         )
                     )
                 } else {
-                    val credentialsViewModel = Warranty.userCredentialsViewModelOf(activity)
+                    val credentialsViewModel = Warranty.getUserCredentialsViewModel(activity)
                     val applicationContext = ToolboxApplication.instance.applicationContext
                     val credentials = Credentials(login, password)
                     credentialsViewModel.save(applicationContext, credentials)
@@ -214,7 +214,7 @@ class TaskHolder : Callback<Any?> {
             }
             5 -> {
                 val activity = this.payload as Warranty
-                activity.loginProgress.dismiss()
+                activity.loginProgress.hideLoading()
                 if (response != null) {
                     val apiResponse = response.body() as ApiResponse<*>?
                     val registerView = activity.pagerAdapter.getItem(1) as RegisterView
@@ -238,7 +238,7 @@ class TaskHolder : Callback<Any?> {
                                 else -> registerView.showError(failedMessage)
                             }
                         } else {
-                            Warranty.credentialsViewModelOf(activity).save(
+                            Warranty.getCredentialsViewModel(activity).save(
                                 ToolboxApplication.instance.applicationContext,
                                 Credentials(this.primary as String?, this.tertiary as String?)
                             )
@@ -253,10 +253,10 @@ class TaskHolder : Callback<Any?> {
                 val password = this.secondary as String?
                 val login = this.tertiary as String?
                 val fragment = this.payload as WarrantyFragment
-                fragment.state.dismiss()
+                fragment.state.hideLoading()
                 val headerValue = response.headers().get("DW-Invalid-Credentials")
                 if (headerValue != null && headerValue == "true") {
-                    (this.primary as WarrantyLoginFragment).showError(
+                    (this.primary as WarrantyLoginFragment).showLoginError(
                         fragment.getString(
                             R.string.warranty_login_failed
                         )
@@ -264,7 +264,7 @@ class TaskHolder : Callback<Any?> {
                 } else {
                     KeyboardUtility.hideKeyboard(fragment.activity)
                     fragment.viewModel.save(fragment.activity, Credentials(login, password))
-                    fragment.landingActivity.formView.setVisibility(View.INVISIBLE)
+                    fragment.landingActivity.landingLayout.setVisibility(View.INVISIBLE)
                     val browserFragment = WarrantyBrowserFragment()
                     val bundle = Bundle()
                     bundle.putString("login", login)
@@ -278,7 +278,7 @@ class TaskHolder : Callback<Any?> {
             }
             else -> {
                 val fragment = this.payload as WarrantyFragment
-                fragment.state.dismiss()
+                fragment.state.hideLoading()
                 if (response != null) {
                     val apiResponse = response.body() as ApiResponse<*>?
                     val registerView = fragment.pagerAdapter.getItem(1) as RegisterView

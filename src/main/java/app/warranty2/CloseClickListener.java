@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.View;
 
 /**
- * Close action: clears credentials, calls a() on the activity's ViewModelStore, then posts
+ * Close action: clears credentials, clears the activity's ViewModelStore, then posts
  * Callback2 after 100 ms.
  */
 public final class CloseClickListener implements View.OnClickListener {
@@ -19,8 +19,8 @@ public final class CloseClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        Credentials.clear();
-        this.parent.fragment.getActivity().getViewModelStore().a();
+        Credentials.clear(view.getContext());
+        this.parent.fragment.getActivity().getViewModelStore().clear();
         new Handler().postDelayed(new Callback2(8, this), 100L);
     }
 }

@@ -22,11 +22,11 @@ public final class WarrantyNavigationClickListener implements View.OnClickListen
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                Credentials.clear();
+                Credentials.clear(view.getContext());
                 WarrantyBrowserFragment warrantyBrowserFragment = this.fragment;
-                // Credentials are cleared and a() is called on the activity's ViewModelStore
+                // Credentials are cleared and the activity's ViewModelStore is cleared
                 // before the delayed removal is posted.
-                warrantyBrowserFragment.getActivity().getViewModelStore().a();
+                warrantyBrowserFragment.getActivity().getViewModelStore().clear();
                 // After 100 ms, ShowLoadingTask mode 0 removes this fragment and shows the landing
                 // page.
                 new Handler().postDelayed(new ShowLoadingTask(warrantyBrowserFragment, 0), 100L);

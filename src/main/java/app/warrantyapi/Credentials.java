@@ -38,4 +38,11 @@ public class Credentials {
         }
         return new Credentials(login, password);
     }
+
+    public static void clear(Context context) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .remove(PREFERENCES_LOGIN)
+                .remove(PREFERENCES_PASSWORD)
+                .apply();
+    }
 }

@@ -2,36 +2,24 @@ package ui.callbacks;
 
 import storage.StorageUtils;
 
-import app.adapters.FragmentTransactions;
 import app.adapters.TimePickerDialog2;
 import app.warrantyapi.Credentials;
-import app.decoration.ItemDecorationState;
-import app.decoration.ItemGroup;
-import app.export.ExportRunnable;
-import app.imageloader.ImageLoaderTask;
 import app.listeners.DialogActionListener;
 import app.measuring.callbacks.DrawingExporter;
 import app.model2.Session;
-import app.rapport.DialogClickListener2;
+import rapport.ConfirmClickListener;
+import tasks.ExportRunnable;
 import app.rapport.OperationListFragment;
 import app.rapport2.RapportChangeListener;
 import app.report.ExportJob;
 import app.report.PdfWriter;
-import app.result.ResultCallback;
 import database.ReportStore;
 import androidx.work.WorkInfo;
 import app.warranty2.WarrantyRegisterSuccessFragment;
 
-import D.c_2;
-
-import M.E0_2;
-import M.H0_2;
-import M.x_2;
-
-import N.r_2;
-
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.E_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.Observer;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -47,18 +35,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 
-import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
-import com.google.android.material.internal.y_2;
-import com.google.gson.internal.ConstructorConstructor;
-import com.google.gson.internal.ObjectConstructor;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BoschDefaultActivity;
-import de.veldalin.bosch.toolbox2.activity.SettingsSherlockFragmentActivity;
-import de.veldalin.bosch.toolbox2.activity.TextInputCallback;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.endpoint.GetDeviceDataEndpoint;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.response.FloodlightReadFeatureParser;
-import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.service.GattGateService;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.service.GattRequestParser;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.endpoint.GetDeviceFeaturesUpdatesDataEndPoint;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.floodlight.FloodlightRepository;
@@ -74,14 +55,12 @@ import de.veldalin.bosch.toolbox2.measuringcamera.MeasuringCamera;
 import de.veldalin.bosch.toolbox2.measuringcamera.PinVideoOverview;
 import de.veldalin.bosch.toolbox2.measuringcamera.TabletMeasuringCamera;
 import de.veldalin.bosch.toolbox2.measuringcamera.util.ImageCaptureHelper;
-import de.veldalin.bosch.toolbox2.mytools.ToolHelpActivity;
 import de.veldalin.bosch.toolbox2.scopedstorage.view.StorageMigrationActivity;
 import de.veldalin.bosch.toolbox2.scopedstorage.view.StorageMigrationTabletActivity;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Constructor;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -89,22 +68,15 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
-import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.functions.Func2;
 
 public final class MultiCallback
 implements Func1,
 RapportChangeListener,
-E_2,
-x_2,
-ResultCallback,
-Func2,
-r_2,
-y_2,
-ObjectConstructor,
-TextInputCallback,
-Action1 {
+Observer,
+ActivityResultCallback,
+Func2 {
 
     /**
      * kind selects the branch in each callback method, and target is cast to the type that branch
@@ -123,7 +95,7 @@ Action1 {
      * BoschDefaultActivity.
      */
     @Override
-    public void onResult(Object result) {
+    public void onActivityResult(Object result) {
         int selection = this.kind;
         Object owner = this.target;
         switch (selection) {
@@ -134,13 +106,12 @@ Action1 {
             case 13: {
                 TabletMeasuringCamera tabletMeasuringCamera = (TabletMeasuringCamera)owner;
                 Uri uri = (Uri)result;
-                int i = TabletMeasuringCamera.DEFAULT_VALUE;
                 // A fresh helper is built for each result and writes into the folder named by
                 // R.string.captured_images. If processing returns an empty or null path, no image
                 // is opened.
                 if (uri != null) {
                     tabletMeasuringCamera.imageCapture = new ImageCaptureHelper((Context)tabletMeasuringCamera, tabletMeasuringCamera, StorageUtils.getFolderPath(tabletMeasuringCamera.getApplicationContext(), tabletMeasuringCamera.getString(R.string.captured_images)));
-                    String imagePath = tabletMeasuringCamera.imageCapture.processCapturedImage(uri);
+                    String imagePath = tabletMeasuringCamera.imageCapture.copyUriToFile(uri);
                     if (! TextUtils.isEmpty((CharSequence)imagePath)) {
                         tabletMeasuringCamera.openImage(imagePath, false);
                     }
@@ -173,10 +144,9 @@ Action1 {
             case 11: {
                 MeasuringCamera measuringCamera = (MeasuringCamera)owner;
                 Uri uri = (Uri)result;
-                int i = MeasuringCamera.DEFAULT_VALUE;
                 if (uri != null) {
                     measuringCamera.captureHelper = new ImageCaptureHelper((Context)measuringCamera, measuringCamera, StorageUtils.getFolderPath(measuringCamera.getApplicationContext(), measuringCamera.getString(R.string.captured_images)));
-                    String imagePath = measuringCamera.captureHelper.processCapturedImage(uri);
+                    String imagePath = measuringCamera.captureHelper.copyUriToFile(uri);
                     if (! TextUtils.isEmpty((CharSequence)imagePath)) {
                         measuringCamera.openImageDetails(imagePath, false);
                     }
@@ -192,13 +162,12 @@ Action1 {
                     // Unlike the camera kinds, the image is stored in the folder currently being
                     // browsed.
                     folderBrowser.captureHelper = new ImageCaptureHelper((Context)folderBrowser, folderBrowser, folderBrowser.folderPath);
-                    String imagePath = folderBrowser.captureHelper.processCapturedImage(uri);
+                    String imagePath = folderBrowser.captureHelper.copyUriToFile(uri);
                     if (! TextUtils.isEmpty((CharSequence)imagePath)) {
-                        folderBrowser.openImage(imagePath, false);
+                        folderBrowser.openImageDetails(imagePath, false);
                     }
                     return;
                 }
-                int i = FolderBrowser.DEFAULT_VALUE;
                 folderBrowser.getClass();
             }
         }
@@ -214,13 +183,6 @@ Action1 {
         new TimePickerDialog2(operationListFragment.getActivity(), operationListFragment, 0, 0).show(operationListFragment.getChildFragmentManager(), "time_picker_dlg");
     }
 
-    @Override
-    public boolean c(View view) {
-        BottomSheetDragHandleView bottomSheetDragHandleView = (BottomSheetDragHandleView)this.target;
-        int i = BottomSheetDragHandleView.l;
-        return bottomSheetDragHandleView.a();
-    }
-
     /**
      * Kind 15 leaves the switch and applies a Feature to a floodlight builder. Every other kind
      * treats second as raw bytes for GattRequestParser.
@@ -233,26 +195,7 @@ Action1 {
             }
             case 15: 
         }
-        return GetDeviceDataEndpoint.applyFeature((GetDeviceDataEndpoint)this.target, (FloodlightDevice.Builder)first, (Feature)second);
-    }
-
-    /**
-     * Kind 21 builds through a Constructor. Every other kind builds through a Class.
-     */
-    @Override
-    public Object construct() {
-        switch (this.kind) {
-            default: {
-                return ConstructorConstructor.e((Class)this.target);
-            }
-            case 21: 
-        }
-        return ConstructorConstructor.s((Constructor)this.target);
-    }
-
-    @Override
-    public void onValueEntered(String field, String value) {
-        ((SettingsSherlockFragmentActivity)this.target).saveField(field, value);
+        return ((GetDeviceDataEndpoint)this.target).applyFeatureTo((FloodlightDevice.Builder)first, (Feature)second);
     }
 
     /**
@@ -261,7 +204,7 @@ Action1 {
      * presenter field.
      */
     @Override
-    public void h(Object value) {
+    public void onChanged(Object value) {
         int selection = this.kind;
         WorkInfo.State migrationStatus = WorkInfo.State.SUCCEEDED;
         Object owner = this.target;
@@ -290,7 +233,7 @@ Action1 {
                     storageMigrationTabletActivity.showProgress(false);
                     AlertDialog.Builder builder = new AlertDialog.Builder((Context)storageMigrationTabletActivity);
                     builder.setMessage(R.string.storage_migration_completed);
-                    builder.setPositiveButton(17039370, new DialogClickListener2(5, storageMigrationTabletActivity));
+                    builder.setPositiveButton(17039370, new ConfirmClickListener(5, storageMigrationTabletActivity));
                     builder.show();
                     return;
                 }
@@ -318,7 +261,7 @@ Action1 {
             storageMigrationActivity.showProgress(false);
             AlertDialog.Builder builder = new AlertDialog.Builder((Context)storageMigrationActivity);
             builder.setMessage(R.string.storage_migration_completed);
-            builder.setPositiveButton(17039370, new DialogClickListener2(4, storageMigrationActivity));
+            builder.setPositiveButton(17039370, new ConfirmClickListener(4, storageMigrationActivity));
             builder.show();
             return;
         }
@@ -327,38 +270,6 @@ Action1 {
         builder.setMessage(R.string.storage_migration_failed);
         builder.setPositiveButton(17039370, new DialogActionListener(1));
         builder.show();
-    }
-
-    /**
-     * The two inset values are cached, and groups are revisited only when either one differs from
-     * the stored value. The insets are returned as received.
-     */
-    @Override
-    public H0_2 onApplyWindowInsets(View view, H0_2 windowInsets) {
-        ItemDecorationState itemDecorationState = (ItemDecorationState)this.target;
-        ArrayList groups = itemDecorationState.groups;
-        E0_2 impl = windowInsets.a;
-        // Both values combine the same two masks, 519 and 64; the first reads them through f and
-        // the second through g.
-        c_2 insets = c_2.b(impl.f(519), impl.f(64));
-        c_2 secondInsets = c_2.b(impl.g(519), impl.g(64));
-        if (! insets.equals(itemDecorationState.first) || ! secondInsets.equals(itemDecorationState.second)) {
-            itemDecorationState.first = insets;
-            itemDecorationState.second = secondInsets;
-            for (int i = groups.size() - 1; i >= 0; --i) {
-                ArrayList items = ((ItemGroup)groups.get(i)).items;
-                int j = items.size() - 1;
-                if (j >= 0) {
-                    throw FragmentTransactions.invalidElement(items, j);
-                }
-            }
-        }
-        return windowInsets;
-    }
-
-    @Override
-    public void call_2(Object value) {
-        GattGateService.delegateWorkaroundToConnect((GattGateService)this.target, (Boolean)value);
     }
 
     /**
@@ -372,19 +283,16 @@ Action1 {
         try {
             switch (i) {
                 default: {
-                    return GetDeviceFeaturesUpdatesDataEndPoint.buildToolFeatures((GetDeviceFeaturesUpdatesDataEndPoint)owner, (ToolFeatures.Builder)input);
+                    return ((GetDeviceFeaturesUpdatesDataEndPoint)owner).buildToolFeatures((ToolFeatures.Builder)input);
                 }
                 case 28: {
-                    return de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.endpoint.GetDeviceDataEndpoint.updateToolObservable((de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.endpoint.GetDeviceDataEndpoint)owner, (ToolDevice.ToolBuilder)input);
+                    return ((de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.endpoint.GetDeviceDataEndpoint)owner).updateToolObservable((ToolDevice.ToolBuilder)input);
                 }
                 case 25: {
                     return ((FloodlightRepository)owner).update((FloodlightDevice)input);
                 }
                 case 17: {
-                    ToolHelpActivity toolHelpActivity = (ToolHelpActivity)owner;
                     List list = (List)input;
-                    int n = ToolHelpActivity.helpType;
-                    toolHelpActivity.getClass();
                     // Only unread alerts are kept, in their original order. The output is presized
                     // to the input size.
                     ArrayList arrayList = new ArrayList(list.size());
@@ -399,7 +307,7 @@ Action1 {
                     } while (true);
                 }
                 case 16: {
-                    return FloodlightReadFeatureParser.decodeFeature((FloodlightReadFeatureParser)owner, (byte[])input);
+                    return ((FloodlightReadFeatureParser)owner).decodeFeatureBytes((byte[])input);
                 }
                 case 9: {
                     DrawingExporter drawingExporter = (DrawingExporter)owner;
@@ -485,9 +393,7 @@ Action1 {
                     }
                 }
                 case 0: {
-                    ImageLoaderTask imageLoaderTask = (ImageLoaderTask)owner;
                     String url = (String)input;
-                    imageLoaderTask.getClass();
                     try {
                         // The download and decoding run synchronously inside the function.
                         // BitmapFactory returns null for data it cannot decode.

@@ -34,6 +34,26 @@ public final class PacketLists extends GeneratedMessageLite {
     public int secondCodesMemoizedSerializedSize;
     public int thirdCodesMemoizedSerializedSize;
 
+    /**
+     * Read views of the three lists: first holds powertrain, second battery and third MCU event
+     * codes. A code without a value reads as the list's undefined value.
+     */
+    public static final Internal.ListAdapter.Converter<Integer, PowertrainEvent> firstCodesConverter =
+            from -> {
+                PowertrainEvent event = PowertrainEvent.forNumber(from);
+                return event == null ? PowertrainEvent.POWERTRAIN_EVENT_UNDEFINED : event;
+            };
+    public static final Internal.ListAdapter.Converter<Integer, BatteryEvent> secondCodesConverter =
+            from -> {
+                BatteryEvent event = BatteryEvent.forNumber(from);
+                return event == null ? BatteryEvent.BATTERY_EVENT_UNDEFINED : event;
+            };
+    public static final Internal.ListAdapter.Converter<Integer, McuEvent> thirdCodesConverter =
+            from -> {
+                McuEvent event = McuEvent.forNumber(from);
+                return event == null ? McuEvent.MCU_EVENT_UNDEFINED : event;
+            };
+
     public static final PacketLists DEFAULT_INSTANCE;
 
     public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;

@@ -1,5 +1,6 @@
 package app.measure.camera;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -17,4 +18,10 @@ public final class ItemViewHolder2
 	public CheckBox	checkBox;
 	public TextView	titleText;
 	public TextView	infoText;
+	public TextView	nameView;
+	public View	imageView;
+	public View	clickZone;
+	public View	dimmerLayout;
+	public View	deleteButton;
+	public View	renameButton;
 }

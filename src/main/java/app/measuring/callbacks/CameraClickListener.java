@@ -32,12 +32,12 @@ public final class CameraClickListener implements View.OnClickListener {
         TabletMeasuringCamera camera = this.camera;
         switch (this.kind) {
             case 0:
-                int i = TabletMeasuringCamera.REQUEST_CODE;
+                int i = TabletMeasuringCamera.sortPosition;
                 camera.getClass();
                 camera.startActivity(new Intent(camera, TabletPhaseOutExportActivity.class));
                 return;
             case 1:
-                int i2 = TabletMeasuringCamera.REQUEST_CODE;
+                int i2 = TabletMeasuringCamera.sortPosition;
                 CameraSelectionCallback callback = new CameraSelectionCallback(camera, 1);
                 ArrayList items = new ArrayList();
                 // These items must stay in the same order as the id array below.
@@ -55,8 +55,8 @@ public final class CameraClickListener implements View.OnClickListener {
             case 2:
                 // A folder at the selected position is opened, and any other entry goes into
                 // rename.
-                if (camera.adapter.isFolder(camera.selectedPosition)) {
-                    camera.openFolder(camera.selectedPosition);
+                if (!camera.adapter.isImage(camera.selectedPosition)) {
+                    camera.onRenameRequested(camera.selectedPosition);
                 } else {
                     camera.beginRenameAt(camera.selectedPosition);
                 }
@@ -74,7 +74,7 @@ public final class CameraClickListener implements View.OnClickListener {
                 camera.showFolderPicker();
                 return;
             default:
-                int i4 = TabletMeasuringCamera.REQUEST_CODE;
+                int i4 = TabletMeasuringCamera.sortPosition;
                 int i5 = StorageMigrationTabletActivity.NO_MODULE;
                 Intent intent = new Intent(camera, StorageMigrationTabletActivity.class);
                 intent.putExtra("key_module", 1);

@@ -24,7 +24,7 @@ public final class CameraSelectionCallback implements ChoiceListener, CloseListe
     }
 
     @Override
-    public final void onOptionChosen(int index) {
+    public final void onOptionSelected(int index) {
         TabletMeasuringCamera camera = this.camera;
         switch (this.kind) {
             case 0:
@@ -38,7 +38,7 @@ public final class CameraSelectionCallback implements ChoiceListener, CloseListe
                 camera.startCamera();
                 return;
             default:
-                int i = TabletMeasuringCamera.REQUEST_CODE;
+                int i = TabletMeasuringCamera.sortPosition;
                 if (index == 0) {
                     camera.showAddPhotoDialog();
                     return;

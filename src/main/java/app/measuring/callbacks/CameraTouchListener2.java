@@ -25,14 +25,14 @@ public final class CameraTouchListener2 implements View.OnTouchListener {
         TabletMeasuringCamera camera = this.camera;
         switch (this.kind) {
             case 0:
-                int i = TabletMeasuringCamera.REQUEST_CODE;
+                int i = TabletMeasuringCamera.sortPosition;
                 camera.getClass();
                 // Kind 0 acts only on ACTION_UP (1) and consumes every event it gets.
                 if (event.getAction() != 1) break;
                 camera.showSortDialog();
                 break;
             default:
-                int i2 = TabletMeasuringCamera.REQUEST_CODE;
+                int i2 = TabletMeasuringCamera.sortPosition;
                 camera.getClass();
                 // ACTION_OUTSIDE (4) closes the popup and consumes the event. Any other event
                 // returns false and passes on.

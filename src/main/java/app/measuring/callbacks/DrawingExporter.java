@@ -40,7 +40,7 @@ import rx.schedulers.Schedulers;
 
 import app.adapters.FragmentTransactions;
 import androidx.core.util.Pair;
-import app.files.FileCopier;
+import org.apache.commons.io.FileUtils;
 import app.rapport.CallbackSubscriber;
 import app.sketch.AudioPin;
 import app.sketch.Photo;
@@ -259,7 +259,7 @@ public final class DrawingExporter {
      * example, number 1, photo name "IMG_1" and source "rec.m4a" give "01-audio_note_IMG_1.m4a". A
      * null sketch gives an empty list.
      */
-    public final ArrayList<File> copyAudioNotes(Sketch sketch, Photo image) {
+    public final ArrayList<File> copyAudioNotes(Sketch sketch, Photo image) throws IOException {
         int mediaIndex = 1;
         ArrayList<File> result = new ArrayList<>();
         if (sketch != null) {
@@ -285,7 +285,7 @@ public final class DrawingExporter {
                                             Integer.valueOf(mediaIndex), image.getName()))
                                     .append(path.substring(path.lastIndexOf('.'))).toString();
                             File file = new File(sb);
-                            FileCopier.copy(foundFile, file);
+                            FileUtils.copyFile(foundFile, file);
                             result.add(file);
                             // The number counts only copied files, so a pin without a row or
                             // column does not use one up.
@@ -300,7 +300,7 @@ public final class DrawingExporter {
                             .append(String.format(Locale.ENGLISH, "%02d-audio_note_%s", Integer.valueOf(mediaIndex), image.getName()))
                             .append(path.substring(path.lastIndexOf('.'))).toString());
 
-                    FileCopier.copy(foundFile, file);
+                    FileUtils.copyFile(foundFile, file);
                     result.add(file);
                     mediaIndex++;
                 }

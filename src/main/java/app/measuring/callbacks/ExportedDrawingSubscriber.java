@@ -26,7 +26,7 @@ import rx.Subscriber;
 
 /**
  * Receives a loaded photo and its sketch and fills the hidden export layout with the image and
- * numbered text pins. It then hands the rest to ExportDrawingRunnable.
+ * numbered text pins. It then hands the rest to PictureExportTask.
  */
 public final class ExportedDrawingSubscriber extends Subscriber {
     public final TabletMeasuringCamera camera;
@@ -45,7 +45,7 @@ public final class ExportedDrawingSubscriber extends Subscriber {
 
     @Override
     public final void onError(Throwable th) {
-        int i = TabletMeasuringCamera.REQUEST_CODE;
+        int i = TabletMeasuringCamera.sortPosition;
         // On failure the progress indicator is hidden and only the export name is logged.
         this.camera.setProgressVisible(false);
         Timber.e("Error generating picture for export %s", this.exportName);
@@ -54,7 +54,7 @@ public final class ExportedDrawingSubscriber extends Subscriber {
     @Override
     public final void onNext(Object obj) {
         Pair result = (Pair) obj;
-        Photo photo = (Photo) result.photo;
+        Photo photo = (Photo) result.first;
         // A null photo comes from an empty or unreadable path. In that case the layout is left
         // untouched and nothing is posted.
         if (photo != null) {
@@ -65,7 +65,7 @@ public final class ExportedDrawingSubscriber extends Subscriber {
             rootView.setVisibility(View.INVISIBLE);
             LinearLayout layout = (LinearLayout) camera.findViewById(R.id.layout_exported_drawing);
             AppCompatImageView imageView = (AppCompatImageView) camera.findViewById(R.id.image_exported_drawing);
-            int i = TabletMeasuringCamera.REQUEST_CODE;
+            int i = TabletMeasuringCamera.sortPosition;
             // Remove one RelativeLayout child per pass until none is left
             boolean cleared = false;
             // Removing a child shifts the later indexes, so the scan starts over after each
@@ -84,7 +84,7 @@ public final class ExportedDrawingSubscriber extends Subscriber {
                 }
             }
             imageView.setImageBitmap(photo.bitmap);
-            Sketch sketch = (Sketch) result.sketch;
+            Sketch sketch = (Sketch) result.second;
             ArrayList texts;
             if (sketch != null && (texts = sketch.texts) != null && !texts.isEmpty()) {
                 // One params object, with match_parent width and wrap_content height, is shared by
@@ -118,7 +118,7 @@ public final class ExportedDrawingSubscriber extends Subscriber {
             }
             // Posting runs the runnable in a later UI-thread message, after the children added
             // here.
-            rootView.post(new ExportDrawingRunnable(this, rootView, photo, this.photoIndex, result, this.exportName, 2));
+            rootView.post(new PictureExportTask(this, rootView, photo, this.photoIndex, result, this.exportName, PictureExportTask.TABLET_MC));
         }
     }
 }

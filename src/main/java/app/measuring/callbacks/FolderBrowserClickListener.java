@@ -44,7 +44,7 @@ public final class FolderBrowserClickListener implements View.OnClickListener {
                 browser.updateCount(browser.adapter.items.size());
                 return;
             case 2:
-                int i = FolderBrowser.REQUEST_CODE;
+                int i = FolderBrowser.sortOrder;
                 FolderBrowserCallback callback = new FolderBrowserCallback(browser, 1);
                 ArrayList items = new ArrayList();
                 // The items and the id array share one order, and FolderBrowserCallback kind 1
@@ -58,7 +58,7 @@ public final class FolderBrowserClickListener implements View.OnClickListener {
                 sheet.show(browser.getSupportFragmentManager(), "bottom_sheet_fragment");
                 return;
             case 3:
-                browser.openFolder(browser.selectedPosition);
+                browser.onRenameRequested(browser.selectedPosition);
                 browser.popupWindow.dismiss();
                 return;
             default:

@@ -75,8 +75,8 @@ public final class MeasuringCameraClickListener implements View.OnClickListener 
             default:
                 // A folder at selectedIndex is opened. Any other item enters move mode at that
                 // index.
-                if (camera.folderAdapter.isFolder(camera.selectedIndex)) {
-                    camera.selectFolderAt(camera.selectedIndex);
+                if (!camera.folderAdapter.isImage(camera.selectedIndex)) {
+                    camera.onRenameRequested(camera.selectedIndex);
                 } else {
                     camera.enterMoveMode(camera.selectedIndex);
                 }

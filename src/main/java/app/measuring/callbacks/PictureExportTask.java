@@ -3,6 +3,7 @@ package app.measuring.callbacks;
 import de.veldalin.bosch.toolbox2.util.ViewHelper;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -77,7 +78,7 @@ public final class PictureExportTask implements Runnable {
                     // The view stayed INVISIBLE until now so it could be laid out and measured. It
                     // is hidden only after the drawing is saved.
                     scrollView.setVisibility(View.GONE);
-                    List<File> pictures = new ArrayList<>();
+                    ArrayList<File> pictures = new ArrayList<>();
                     File sketch = new File(path);
                     pictures.add(sketch);
                     // Audio notes are copied only for pageIndex 6. A copy failure is logged and
@@ -118,7 +119,7 @@ public final class PictureExportTask implements Runnable {
                     }
                     // Other page indexes collect provider URIs across pages into exportUris. The
                     // list is created on the first page.
-                    List<File> providerUris = DrawingExporter.toProviderUris(activity, pictures);
+                    List<Uri> providerUris = DrawingExporter.toProviderUris(activity, pictures);
                     if (activity.exportUris == null) {
                         activity.exportUris = new ArrayList<>();
                     }
@@ -159,10 +160,10 @@ public final class PictureExportTask implements Runnable {
                 Bitmap bitmap = ViewHelper.viewToBitmap(scrollView, (int) scrollView.getChildAt(0).getHeight(), (int) scrollView.getChildAt(0).getWidth());
                 if (bitmap != null) {
                     DrawingExporter exporter = activity.folderPresenter;
-                    HashMap<Photo, java.util.List<File>> map = activity.pendingRequests;
+                    HashMap<Photo, java.util.List<File>> map = activity.cache;
                     String path = exporter.saveDrawingBitmap(pageData.getPathPart(0), bitmap);
                     scrollView.setVisibility(View.GONE);
-                    List<File> pictures = new ArrayList<>();
+                    ArrayList<File> pictures = new ArrayList<>();
                     File sketch = new File(path);
                     pictures.add(sketch);
                     if (pageIndex == 6) {
@@ -177,7 +178,7 @@ public final class PictureExportTask implements Runnable {
                     }
                     if (pageIndex == 6) {
                         map.put(pageData, pictures);
-                        if (activity.onPageExported(reportTitle)) {
+                        if (activity.advanceFolder(reportTitle)) {
                             String zipPath = DialogUtils.createArchive(activity, map);
                             map.clear();
                             activity.setProgressVisible(false);
@@ -185,26 +186,26 @@ public final class PictureExportTask implements Runnable {
                             if (fragment != null) {
                                 // Here the archive path is stored only when a fragment is present,
                                 // and delivery passes 8 instead of 5.
-                                activity.pendingResult = zipPath;
+                                activity.pendingExportName = zipPath;
                                 DialogUtils.deliverArchive(fragment, activity, zipPath, 8);
                                 activity.pageLoader = null;
                             }
                         }
                         break;
                     }
-                    List<File> providerUris = DrawingExporter.toProviderUris(activity, pictures);
+                    List<Uri> providerUris = DrawingExporter.toProviderUris(activity, pictures);
                     if (activity.selectedPaths == null) {
                         activity.selectedPaths = new ArrayList<>();
                     }
                     activity.selectedPaths.addAll(providerUris);
-                    if (activity.onPageExported(reportTitle)) {
-                        activity.folderAdapter.clearSelection();
+                    if (activity.advanceFolder(reportTitle)) {
+                        activity.folderAdapter.clearCheckedPositions();
                         activity.folderAdapter.setSelectionMode(false);
-                        if (activity.loadRequestType == 3) {
+                        if (activity.exportRequestCode == 3) {
                             activity.folderPresenter.exportToGallery(activity.selectedPaths);
                         } else {
                             activity.setProgressVisible(false);
-                            activity.folderPresenter.shareOrPrint(activity.selectedPaths, pageData, activity.loadRequestType);
+                            activity.folderPresenter.shareOrPrint(activity.selectedPaths, pageData, activity.exportRequestCode);
                         }
                         activity.folderPaths.clear();
                         activity.folderExportMode = false;
@@ -226,10 +227,10 @@ public final class PictureExportTask implements Runnable {
                 Bitmap bitmap = ViewHelper.viewToBitmap(scrollView, (int) scrollView.getChildAt(0).getHeight(), (int) scrollView.getChildAt(0).getWidth());
                 if (bitmap != null) {
                     DrawingExporter exporter = activity.presenter;
-                    HashMap<Photo, java.util.List<File>> map = activity.pendingAttachments;
+                    HashMap<Photo, java.util.List<File>> map = activity.itemMap;
                     String path = exporter.saveDrawingBitmap(pageData.getPathPart(0), bitmap);
                     scrollView.setVisibility(View.GONE);
-                    List<File> pictures = new ArrayList<>();
+                    ArrayList<File> pictures = new ArrayList<>();
                     File sketch = new File(path);
                     pictures.add(sketch);
                     if (pageIndex == 6) {
@@ -244,12 +245,12 @@ public final class PictureExportTask implements Runnable {
                     }
                     if (pageIndex == 6) {
                         map.put(pageData, pictures);
-                        if (activity.onPageExported(reportTitle)) {
+                        if (activity.continueExport(reportTitle)) {
                             activity.setProgressVisible(false);
                             String zipPath = DialogUtils.createArchive(activity, map);
                             map.clear();
                             activity.setProgressVisible(false);
-                            activity.exportPath = zipPath;
+                            activity.pendingResultName = zipPath;
                             ExportFragment fragment = activity.pagerAdapter;
                             if (fragment != null) {
                                 DialogUtils.deliverArchive(fragment, activity, zipPath, 8);
@@ -258,13 +259,13 @@ public final class PictureExportTask implements Runnable {
                         }
                         break;
                     }
-                    List<File> providerUris = DrawingExporter.toProviderUris(activity, pictures);
+                    List<Uri> providerUris = DrawingExporter.toProviderUris(activity, pictures);
                     if (activity.selectedItems == null) {
                         activity.selectedItems = new ArrayList<>();
                     }
                     activity.selectedItems.addAll(providerUris);
-                    if (activity.onPageExported(reportTitle)) {
-                        activity.adapter.clearSelection();
+                    if (activity.continueExport(reportTitle)) {
+                        activity.adapter.clearCheckedPositions();
                         activity.adapter.setSelectionMode(false);
                         if (activity.pendingMode == 3) {
                             activity.presenter.exportToGallery(activity.selectedItems);

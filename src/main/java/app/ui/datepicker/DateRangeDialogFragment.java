@@ -17,7 +17,7 @@ import timber.log.Timber;
 
 import kotlin.Result;
 import kotlin.Unit;
-import callbacks.FragmentHost;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import app.documents.DatePickerFragment2;
 import app.common.TypefaceCache;
@@ -36,7 +36,7 @@ public final class DateRangeDialogFragment extends ExportBottomSheet {
      */
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
 
-    public FragmentHost dialogListener;
+    public Function2 dialogListener;
     public View rootView;
     public TextView startDateTextView;
     public TextView endDateTextView;

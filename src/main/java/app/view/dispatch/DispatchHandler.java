@@ -1,34 +1,17 @@
 package app.view.dispatch;
 
-import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
-
 import app.common.PermissionUtils;
 import app.data.DatabaseHelper;
 import dialogs.ChoiceListener;
 import dialogs.CloseListener;
-import app.documents.Refreshable2;
 import app.listener.CategoryAdapter;
-import app.report.ExportJob;
 import drawing.Movable;
 import drawing.Shape;
 import app.sketch.Arc;
 import app.sketch.Line;
 import app.sketch.Point2;
 
-import M.E0_2;
-import M.H0_2;
-import M.x_2;
-
-import d1.n_2;
-import d1.q_2;
-import d1.r_2;
-import d1.w_2;
-import d1.z_2;
-
-import g1.k_2;
-
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.activity.SettingsSherlockFragmentActivity;
 import de.veldalin.bosch.toolbox2.activity.TextInputCallback;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.PhotoPickerTool;
@@ -42,41 +25,19 @@ import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.PointF;
-import android.graphics.Rect;
 import android.graphics.Region;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser$Reader$EndOfFileException;
-import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.dockedtoolbar.DockedToolbarLayout;
-import com.google.android.material.internal.E_2;
-import com.google.android.material.internal.H;
-import com.google.android.material.internal.I_2;
-import com.google.android.material.internal.ScrimInsetsFrameLayout;
-import com.google.android.material.internal.i_2;
-import com.google.android.material.navigationrail.NavigationRailView;
+import androidx.core.app.ActivityCompat;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Objects;
 
 /**
  * Each instance serves one callback role picked by kind, and target must have the type that role's
@@ -84,9 +45,7 @@ import java.util.Objects;
  * cast target to one fixed type whatever the kind is.
  */
 public final class DispatchHandler
-    implements x_2, com.google.android.material.button.b_2, i_2, H,
-               r_2, X0.c_2, Refreshable2, ChoiceListener,
-               k_2, TextInputCallback,
+    implements ChoiceListener, TextInputCallback,
                CloseListener
 {
   public final int kind;
@@ -155,7 +114,7 @@ public final class DispatchHandler
   }
 
   @Override
-  public void onButtonClick(int which) {
+  public void onOptionSelected(int which) {
     // Button indexes 0, 1 and 2 are handled. Any other value does nothing.
     int kind = this.kind;
     Object target = this.target;
@@ -192,7 +151,7 @@ public final class DispatchHandler
             int unset = ConstructionDocuments.UNSET;
             documents.enterExportMode();
           }
-        } else if(!documents.exportMode && !documents.getCurrentFragment().selectionActive) {
+        } else if(!documents.exportMode && !documents.getCurrentFragment().deleteMode) {
           documents.startActivity(new Intent(documents, EditProject.class));
         }
         return;
@@ -230,7 +189,7 @@ public final class DispatchHandler
             if(PhotoPickerTool.isPhotoPickerAvailable()) {
               // The system photo picker is preferred. The legacy gallery pick needs read-storage
               // permission, and without it the permission is requested instead.
-              project.activityResultLauncher.a(PhotoPickerTool.getRequestForSelectingPhoto());
+              project.activityResultLauncher.launch(PhotoPickerTool.getRequestForSelectingPhoto());
             } else if(AndroidUtils.hasReadStoragePermission(project)) {
               Intent intent = new Intent();
               intent.setAction("android.intent.action.PICK");
@@ -239,84 +198,18 @@ public final class DispatchHandler
             } else {
               // Request codes 120 and 119 are what identify these two permission requests when
               // their results come back.
-              z.d_2.i(project, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 120);
+              ActivityCompat.requestPermissions(project, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 120);
             }
           }
         } else if(PermissionUtils.isPermissionGranted(project, "android.permission.CAMERA")) {
           int resultNone = EditProject.RESULT_NONE;
           project.launchCamera();
         } else {
-          z.d_2.i(project, new String[]{"android.permission.CAMERA"}, 119);
+          ActivityCompat.requestPermissions(project, new String[]{"android.permission.CAMERA"}, 119);
         }
         return;
       }
     }
-  }
-
-  @Override
-  public boolean b(Object data, File file, X0.i_2 options) {
-    InputStream input = (InputStream) data;
-    a1.f arrayPool = (a1.f) this.target;
-    byte[] buffer = (byte[]) arrayPool.c(65536, byte[].class);
-    OutputStream output = null;
-    copy: {
-      try {
-        output = new FileOutputStream(file);
-        while(true) {
-          int read = input.read(buffer);
-          if(read != -1) {
-            output.write(buffer, 0, read);
-            continue;
-          }
-          output.close();
-          break copy;
-        }
-      } catch (IOException e) {
-        if(output != null) {
-          try {
-            output.close();
-          } catch (IOException ignored) {
-          }
-        }
-        arrayPool.g(buffer);
-        return false;
-      } catch (Throwable e) {
-        if(output != null) {
-          try {
-            output.close();
-          } catch (IOException ignored) {
-          }
-        }
-        arrayPool.g(buffer);
-        throw e;
-      }
-    }
-
-    try {
-      output.close();
-    } catch (IOException ignored) {
-    }
-    arrayPool.g(buffer);
-    return true;
-  }
-
-  @Override
-  public int f(byte[] buffer, int length) throws IOException {
-    int total = 0;
-    int read = 0;
-    for(; total < length; total += read) {
-      read = ((InputStream) this.target).read(buffer, total, length - total);
-      if(read == -1) {
-        break;
-      }
-    }
-
-    // Checking read == -1 keeps a zero-length request from being treated as end of stream.
-    if(total == 0 && read == -1) {
-      throw new DefaultImageHeaderParser$Reader$EndOfFileException();
-    }
-
-    return total;
   }
 
   @Override
@@ -329,142 +222,6 @@ public final class DispatchHandler
       }
     }
 
-  }
-
-  @Override
-  public H0_2 i(View view, H0_2 insets, I_2 padding) {
-    switch(this.kind) {
-      case 16: {
-        E0_2 impl = insets.a;
-        D.c_2 systemInsets = impl.f(519);
-        D.c_2 cutoutInsets = impl.f(128);
-        NavigationRailView rail = (NavigationRailView) this.target;
-        Boolean padTop = rail.l;
-        // Each side override is a Boolean. null falls back to the rail's fitsSystemWindows, while
-        // an explicit true or false wins over it.
-        if(padTop != null ? padTop.booleanValue() : rail.getFitsSystemWindows()) {
-          padding.b += systemInsets.b;
-        }
-        Boolean padBottom = rail.m;
-        if(padBottom != null ? padBottom.booleanValue() : rail.getFitsSystemWindows()) {
-          padding.d += systemInsets.d;
-        }
-        Boolean padStart = rail.n;
-        if(padStart != null ? padStart.booleanValue() : rail.getFitsSystemWindows()) {
-          // The start padding takes the larger of the system and cutout inset on one edge. Which
-          // edge is used depends on E_2.k(view).
-          if(E_2.k(view)) {
-            int start = padding.a;
-            padding.a = Math.max(systemInsets.c, cutoutInsets.c) + start;
-          } else {
-            int start = padding.a;
-            padding.a = Math.max(systemInsets.a, cutoutInsets.a) + start;
-          }
-        }
-        view.setPaddingRelative(padding.a, padding.b, padding.c, padding.d);
-        return insets;
-      }
-      default: {
-        DockedToolbarLayout toolbar = (DockedToolbarLayout) this.target;
-        Boolean padBottom = toolbar.d;
-        Boolean padTop = toolbar.b;
-        // Nothing is padded only when both sides are explicitly false.
-        if(padTop == null || padBottom == null || padTop || padBottom) {
-          D.c_2 systemInsets = insets.a.f(655);
-          int bottomInset = systemInsets.d;
-          int topInset = systemInsets.b;
-          ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-          // 48 and 80 equal Gravity.TOP and Gravity.BOTTOM. They pair with the top and bottom
-          // insets. The default inset applies only when the side has no explicit override and the
-          // toolbar fits system windows.
-          int defaultTop = DockedToolbarLayout.a(toolbar, layoutParams, 48) && padTop == null && toolbar.getFitsSystemWindows()
-              ? topInset : 0;
-          int defaultBottom = DockedToolbarLayout.a(toolbar, layoutParams, 80) && padBottom == null && toolbar.getFitsSystemWindows()
-              ? bottomInset : 0;
-          // An explicit true applies the full inset even without fitsSystemWindows. An explicit
-          // false applies none.
-          int bottom = padBottom != null ? !padBottom.booleanValue() ? 0 : bottomInset : defaultBottom;
-          int top = padTop != null ? !padTop.booleanValue() ? 0 : topInset : defaultTop;
-          int newTop = padding.b += top;
-          int newBottom = padding.d += bottom;
-          view.setPaddingRelative(padding.a, newTop, padding.c, newBottom);
-        }
-        return insets;
-      }
-    }
-  }
-
-  @Override
-  public H0_2 onApplyWindowInsets(View view, H0_2 insets) {
-    switch(this.kind) {
-      case 10: {
-        AppBarLayout appBar = (AppBarLayout) this.target;
-        H0_2 newInsets;
-        if(appBar.getFitsSystemWindows()) {
-          newInsets = insets;
-        } else {
-          newInsets = null;
-        }
-        // Layout is requested only when the stored insets actually change, so repeated identical
-        // dispatches cost nothing.
-        if(!Objects.equals(appBar.i, newInsets)) {
-          appBar.i = newInsets;
-          // The layout draws only when z is set and there is a positive top inset.
-          appBar.setWillNotDraw(!(appBar.z != null && appBar.getTopInset() > 0));
-          appBar.requestLayout();
-        }
-        return insets;
-      }
-      case 11: {
-        CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) this.target;
-        H0_2 newInsets;
-        if(toolbarLayout.getFitsSystemWindows()) {
-          newInsets = insets;
-        } else {
-          newInsets = null;
-        }
-        if(!Objects.equals(toolbarLayout.G, newInsets)) {
-          toolbarLayout.G = newInsets;
-          toolbarLayout.requestLayout();
-        }
-        return insets.a.c();
-      }
-      case 12: {
-        com.google.android.material.bottomsheet.i_2 dialog = (com.google.android.material.bottomsheet.i_2) this.target;
-        // The previous callback is removed before a new one is built for the fresh insets.
-        // Together with the contains check, at most one edge-to-edge callback from this dialog
-        // stays registered.
-        if(dialog.edgeToEdgeCallback != null) {
-          BottomSheetBehavior behavior = dialog.behavior;
-          com.google.android.material.bottomsheet.h_2 oldCallback = dialog.edgeToEdgeCallback;
-          behavior.c0.remove(oldCallback);
-        }
-        dialog.edgeToEdgeCallback = new com.google.android.material.bottomsheet.h_2(dialog.bottomSheet, insets);
-        dialog.edgeToEdgeCallback.e(dialog.getWindow());
-        BottomSheetBehavior behavior = dialog.behavior;
-        com.google.android.material.bottomsheet.h_2 newCallback = dialog.edgeToEdgeCallback;
-        ArrayList callbacks = behavior.c0;
-        if(!callbacks.contains(newCallback)) {
-          callbacks.add(newCallback);
-        }
-        return insets;
-      }
-      default: {
-        ScrimInsetsFrameLayout layout = (ScrimInsetsFrameLayout) this.target;
-        // The rect is created once and reused on later inset passes.
-        if(layout.d == null) {
-          layout.d = new Rect();
-        }
-        Rect insetsRect = layout.d;
-        int left = insets.b();
-        E0_2 impl = insets.a;
-        insetsRect.set(left, insets.d(), insets.c(), insets.a());
-        layout.e(insets);
-        layout.setWillNotDraw(impl.k().equals(D.c_2.e) || layout.b == null);
-        layout.postInvalidateOnAnimation();
-        return impl.c();
-      }
-    }
   }
 
   public boolean onTouchDrag(MotionEvent event, float distanceX, float distanceY) {
@@ -588,48 +345,6 @@ public final class DispatchHandler
   }
 
   @Override
-  public int c() throws IOException {
-    // Java evaluates the operands left to right, so the first byte read is the high byte. Example:
-    // 0x12 then 0x34 gives 0x1234.
-    return this.g() << 8 | this.g();
-  }
-
-  @Override
-  public long skip(long total) throws IOException {
-    InputStream input = (InputStream) this.target;
-    if(total < 0L) {
-      return 0L;
-    }
-    long remaining;
-    long skipped;
-    for(remaining = total; remaining > 0L; remaining -= skipped) {
-      skipped = input.skip(remaining);
-      // InputStream.skip may return 0 before the end of the stream. Reading a single byte tells a
-      // stall from the real end, and that byte counts as one skipped.
-      if(skipped <= 0L) {
-        if(input.read() == -1) {
-          break;
-        }
-        skipped = 1L;
-      }
-    }
-
-    // This is less than total only when the stream ended early.
-    return total - remaining;
-  }
-
-  @Override
-  public short g() throws IOException {
-    int read = ((InputStream) this.target).read();
-    if(read == -1) {
-      throw new DefaultImageHeaderParser$Reader$EndOfFileException();
-    }
-
-    // read() yields 0..255, so the short is never negative.
-    return (short) read;
-  }
-
-  @Override
   public void onValueEntered(String name, String value) {
     CategoriesScreen screen = (CategoriesScreen) this.target;
     SQLiteDatabase database = new DatabaseHelper(screen).getWritableDatabase();
@@ -644,22 +359,6 @@ public final class DispatchHandler
 
     ((CategoryAdapter) screen.categoryList.getAdapter()).changeCursor(DatabaseHelper.queryEnabledItems(screen, database, name));
     database.close();
-  }
-
-  @Override
-  public void refresh() {
-    SettingsSherlockFragmentActivity activity = (SettingsSherlockFragmentActivity) this.target;
-    PreferenceConnector.writeBoolean(activity, activity.getCurrentSettings(), false);
-  }
-
-  @Override
-  public q_2 l(w_2 factory) {
-    switch(this.kind) {
-      case 17:
-        return new d1.c_2(1, (z_2) this.target);
-      default:
-        return new e1.a_2((DispatchHandler) this.target);
-    }
   }
 
   public boolean findHitObject(float x, float y) {
@@ -768,33 +467,5 @@ public final class DispatchHandler
     }
 
     return false;
-  }
-
-  public DispatchHandler(int kind) {
-    this.kind = kind;
-    switch(kind) {
-      case 18:
-        this.target = new n_2(500L);
-        return;
-      case 23:
-        this.target = new DispatchHandler(18);
-        return;
-      default:
-        this.target = new z_2(7);
-        return;
-    }
-  }
-
-  public DispatchHandler(Context context) {
-    this.kind = 7;
-    ExportJob job = new ExportJob(context, 4);
-    this.target = job;
-  }
-
-  public DispatchHandler(Z0.w_2 source) {
-    this.kind = 9;
-    // The map is copied, so later changes to source.a do not show through. The copy cannot be
-    // modified either.
-    this.target = Collections.unmodifiableMap(new HashMap<>(source.a));
   }
 }

@@ -105,7 +105,6 @@ import de.veldalin.bosch.toolbox2.home.Home;
 import de.veldalin.bosch.toolbox2.home.model.HomeField;
 import de.veldalin.bosch.toolbox2.home.tablet.HomeTablet;
 import de.veldalin.bosch.toolbox2.mytools.TabletToolMainActivity;
-import de.veldalin.bosch.toolbox2.mytools.ToolHelpActivity;
 import de.veldalin.bosch.toolbox2.mytools.ToolMainActivity;
 import de.veldalin.bosch.toolbox2.mytools.ToolsActivity;
 import de.veldalin.bosch.toolbox2.util.CustomTypeFaceSpan;
@@ -462,14 +461,13 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // If orientation is not fixed, the tool main and help screens may rotate freely, and other
+        // If orientation is not fixed, the tool main screens may rotate freely, and other
         // tablet screens are locked to landscape. If it is fixed, only tablets are forced to
         // landscape. Phones then keep the manifest setting.
         ThemeHelper.apply(this);
         if (!getResources().getBoolean(de.veldalin.bosch.toolbox2.R.bool.fixed_orientation)) {
             if (this instanceof ToolMainActivity
-                    || this instanceof TabletToolMainActivity
-                    || this instanceof ToolHelpActivity) {
+                    || this instanceof TabletToolMainActivity) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             } else if (ToolboxApplication.instance.isTablet()) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

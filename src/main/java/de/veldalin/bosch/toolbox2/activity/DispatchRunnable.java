@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.View;
 
-import de.veldalin.bosch.toolbox2.activity.impl.ApplicationLauncher;
 import de.veldalin.bosch.toolbox2.activity.impl.GeneralUrlLauncher;
 import de.veldalin.bosch.toolbox2.general.settings.SettingsActivity;
 import de.veldalin.bosch.toolbox2.general.settings.tablet.SettingsActivityTablet;
@@ -63,7 +62,7 @@ public final class DispatchRunnable implements Runnable {
                 boolean externalApp = false;
                 // For launcher targets the home activity is not finished, so it remains after the
                 // hand-off.
-                if (BoschNavigationActivity.getIntentClass(activity).isAssignableFrom(ApplicationLauncher.class) || BoschNavigationActivity.getIntentClass(activity).isAssignableFrom(GeneralUrlLauncher.class)) {
+                if (BoschNavigationActivity.getIntentClass(activity).isAssignableFrom(GeneralUrlLauncher.class)) {
                     externalApp = true;
                 }
 

@@ -33,7 +33,6 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
         TextInputCallback callback = this.callback;
         switch (mode) {
             case 0:
-                int i = SettingsSherlockFragmentActivity.DEFAULT_FLAG;
                 CharSequence text = input.getText();
                 if (text.length() > 0) {
                     callback.onValueEntered(key, text.toString());

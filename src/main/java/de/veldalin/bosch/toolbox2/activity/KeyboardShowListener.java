@@ -27,7 +27,6 @@ public final class KeyboardShowListener implements DialogInterface.OnShowListene
         Context ctx;
         switch (mode) {
             case 0:
-                int i = SettingsSherlockFragmentActivity.DEFAULT_FLAG;
                 ((InputMethodManager) context.getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
                 return;
             case 1:

@@ -9,9 +9,11 @@ import android.webkit.WebView;
  * BrowserWebViewClient hands the finished page's HTML to.
  */
 public class BrowserWebView extends WebView {
+    public final BrowserView loadingView;
 
     public BrowserWebView(BrowserView browserView, Context context) {
         super(context);
+        this.loadingView = browserView;
         addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void receiveHTML(String html) {

@@ -114,11 +114,11 @@ public class CDTutorialActivity extends DefaultActivity implements OnIndexChange
         if (itemId == android.R.id.home) {
             // On the first page, home is consumed without leaving the activity.
             if (0 < currentItemIndex) {
-                viewPager.v(viewPager.getCurrentItem() - 1);
+                viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
             }
             return true;
         } else if (itemId == R.id.rapport_action_next) {
-            viewPager.v(viewPager.getCurrentItem() + 1);
+            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
             return true;
         } else if (itemId == R.id.done_menu_item) {
             // Calls the superclass back handling directly, so any override of onBackPressed in

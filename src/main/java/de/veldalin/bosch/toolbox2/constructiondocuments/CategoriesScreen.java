@@ -111,7 +111,7 @@ public class CategoriesScreen extends DefaultSherlockFragmentActivity {
     }
 
     @Override
-    public final String getScreenName() {
+    public final String getDialogTitle() {
         throw null;
     }
 

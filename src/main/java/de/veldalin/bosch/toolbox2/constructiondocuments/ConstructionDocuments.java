@@ -28,7 +28,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.x_2;
-import androidx.window.layout.A_2;
+import app.documents.ExportCountListener;
 
 import app.toolalerts.ToolSubscriber;
 
@@ -497,7 +497,7 @@ implements LayoutHeightListener, AdapterView.OnItemLongClickListener, AdapterVie
     public final void showExtendedExportOptions() {
         // The target page comes from the selected tab, not from the pager's current item.
         final ConstructionDocumentsFragment fragment = (ConstructionDocumentsFragment)this.pagerAdapter.getItem(this.tabLayout.getSelectedTabPosition());
-        final A_2 listener = new A_2(1, this);
+        final ExportCountListener listener = new ExportCountListener(1, this);
         // Exclusions are stored as enum ordinals in the arguments bundle. This list is empty, so
         // an empty list is passed and not null.
         Iterable<ExportScope> excludedScopes = Collections.emptyList();
@@ -514,7 +514,7 @@ implements LayoutHeightListener, AdapterView.OnItemLongClickListener, AdapterVie
         arguments.putIntegerArrayList("EXTRA_EXCLUDED_SELECTION_OPTIONS", excludedOrdinals);
         ExportScopeDialog dialog = new ExportScopeDialog();
         dialog.setArguments(arguments);
-        dialog.selectionListener = new WorkTaskLambda(12, fragment, listener);
+        dialog.onSelectedListener = new WorkTaskLambda(12, fragment, listener);
         // The dialog is shown on the page fragment's parent manager under a fixed tag.
         dialog.show(fragment.getParentFragmentManager(), "ExportSelectionOptionsDialog");
     }

@@ -110,7 +110,7 @@ public class ParticipantDetails extends DefaultSherlockFragmentActivity {
             String fax = extras.getCharSequence("fax").toString();
             textView = (TextView) layout.findViewById(R.id.value);
             textView.setText(fax);
-            person.fax = new PhoneNumber(fax, true);
+            person.mobilePhone = new PhoneNumber(fax, true);
             layout.setVisibility(View.VISIBLE);
         } else {
             textView = (TextView) layout.findViewById(R.id.value);
@@ -122,7 +122,7 @@ public class ParticipantDetails extends DefaultSherlockFragmentActivity {
             String memo = extras.getCharSequence("note").toString();
             textView = (TextView) layout.findViewById(R.id.value);
             textView.setText(memo);
-            person.note = memo;
+            person.position = memo;
             layout.setVisibility(View.VISIBLE);
             // The memo heading follows the visibility of the note row.
             findViewById(R.id.tv_memo_title).setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class ParticipantDetails extends DefaultSherlockFragmentActivity {
             String memo = extras.getCharSequence("company_name").toString();
             textView = (TextView) layout.findViewById(R.id.value);
             textView.setText(memo);
-            person.companyName = memo;
+            person.street = memo;
             layout.setVisibility(View.VISIBLE);
         } else {
             // Unlike the rows above, the old text is left in place here; the row is only hidden.
@@ -150,7 +150,7 @@ public class ParticipantDetails extends DefaultSherlockFragmentActivity {
             String memo = extras.getCharSequence("contact_person").toString();
             textView = (TextView) layout.findViewById(R.id.value);
             textView.setText(memo);
-            person.contactPerson = memo;
+            person.city = memo;
             layout.setVisibility(View.VISIBLE);
         } else {
             layout.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class ParticipantDetails extends DefaultSherlockFragmentActivity {
             String memo = extras.getCharSequence("branch").toString();
             textView = (TextView) layout.findViewById(R.id.value);
             textView.setText(memo);
-            person.branch = memo;
+            person.postalCode = memo;
             layout.setVisibility(View.VISIBLE);
         } else {
             layout.setVisibility(View.GONE);

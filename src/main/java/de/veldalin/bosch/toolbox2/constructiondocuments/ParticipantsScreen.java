@@ -123,7 +123,7 @@ public class ParticipantsScreen extends DefaultSherlockFragmentActivity
                 new SettingsListAdapter( R.layout.layout_contact, this, contacts );
 
         // Setting the items displayed by the adapter
-        participantsAdapter.items = contacts;
+        participantsAdapter.data = contacts;
 
         // Assign the adapter to the list
         participantsList.setAdapter( participantsAdapter );

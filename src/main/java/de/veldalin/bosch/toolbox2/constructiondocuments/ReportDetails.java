@@ -63,6 +63,7 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements ap
      * Position of the photos tab in the TabHost.
      */
     public static final int FIRST_TAB = 0;
+    public static final int DEFAULT_VALUE = 0;
     public TabHost tabHost;
     public final HashMap<String, TabInfo> tabsByTag = new HashMap<>();
     public TabInfo currentTab = null;

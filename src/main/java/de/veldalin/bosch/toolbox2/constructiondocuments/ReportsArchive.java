@@ -65,6 +65,7 @@ import java.util.Locale;
 public class ReportsArchive extends DefaultSherlockFragmentActivity
 	implements LayoutHeightListener, ReportListListener, HeightCallback, CleanupListener
 {
+	public static final int NO_FLAGS = 0;
 	public Calendar calendar;
 	public int selectedIndex;
 

@@ -77,11 +77,11 @@ import app.measure.DeleteConfirmDialogFragment;
 
 import ui.callbacks.MultiCallback;
 
-import support.BaseFragment2;
+import app.listener.LoadListener;
 
-import items.ItemSelectListener;
+import selection.SelectionCountListener;
 
-import items.ItemLongClickListener;
+import actions.ActionListener;
 
 import actions.ItemListener;
 
@@ -89,7 +89,7 @@ import common.AppUtils;
 
 import gallery.GalleryUtils;
 
-import launcher.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import progress.ExportProgressDialog;
 
@@ -98,7 +98,8 @@ import sheets.ShowLoadingTask;
 
 import util.Strings;
 
-import compat.PermissionCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.app.Activity;
@@ -149,7 +150,6 @@ import de.veldalin.bosch.toolbox2.boschdevice.core.utils.PhotoPickerTool;
 import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.boschdevice.utils.LegalViewUtils;
 import de.veldalin.bosch.toolbox2.helper.CaptureHelper;
-import de.veldalin.bosch.toolbox2.measuringcamera.settings.MeasuringCameraSettings;
 import de.veldalin.bosch.toolbox2.measuringcamera.util.ImageCaptureHelper;
 import de.veldalin.bosch.toolbox2.measuringcamera.view.AnimatedLinearLayout;
 
@@ -168,10 +168,10 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
         AdapterView.OnItemClickListener,
         AdapterView.OnItemLongClickListener,
         View.OnClickListener,
-        BaseFragment2,
         AdapterView.OnItemSelectedListener,
-        ItemSelectListener,
-        ItemLongClickListener,
+        LoadListener,
+        SelectionCountListener,
+        ActionListener,
         ItemListener,
         ExportCallback,
         OnFolderSelectedListener,
@@ -223,7 +223,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
     public boolean tablet = false;
     public TaskHolder taskHolder;
 
-    public final ResultLauncher photoPickerLauncher = registerForActivityResult(
+    public final ActivityResultLauncher photoPickerLauncher = registerForActivityResult(
             new ActivityResultContracts.GetContent(),
             new MultiCallback(10, this)
     );
@@ -304,7 +304,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
         folderRecycler = (RecyclerView) findViewById(R.id.folders_slider_gallery);
 
         if (folderRecycler != null) {
-            LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             folderRecycler.setLayoutManager(layoutManager);
         }
 
@@ -392,7 +392,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
 
     public final void initAdapter() {
 
-        // Export options stay deferred until onLoadingFinished sets this again. Nothing in this
+        // Export options stay deferred until onCameraClosed sets this again. Nothing in this
         // method sets it to true.
         bottomSheetReady = false;
 
@@ -580,7 +580,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
         if (folderExportMode) {
             if (pendingPaths != null)
                 pendingPaths.clear();
-            Photo picture = gridAdapter.getPhoto(position);
+            Photo picture = gridAdapter.getImageAt(position);
             folderPaths = new ArrayList<>();
             folderPaths.add(picture.path);
             loadFolder(4, (String) folderPaths.get(0));
@@ -593,7 +593,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
         // mode, are returned as the result.
         if (0 != position) {
             if (pickMode) {
-                String path = gridAdapter.getPickPath(position);
+                String path = gridAdapter.getItemPath(position);
 
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("path", path);
@@ -658,7 +658,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
         renameMode = true;
         invalidateOptionsMenu();
         selectedIndex = index;
-        Photo picture = gridAdapter.getPhoto(index);
+        Photo picture = gridAdapter.getImageAt(index);
         if (picture != null) {
             nameEditText.setText(picture.getName(0).replace("/", ""));
         }
@@ -793,7 +793,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
                 hideFolderPicker();
             }
 
-            gridAdapter.resetEditing();
+            gridAdapter.resetFocus();
             // The adapter is rebuilt and reloaded from disk so the grid shows the renamed file. On
             // a failed rename nothing changes and the rename toolbar stays open.
             initAdapter();
@@ -812,7 +812,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
         gridView.setOnItemClickListener(this);
         gridView.setOnItemLongClickListener(this);
         nameEditText.setText("");
-        gridAdapter.resetEditing();
+        gridAdapter.resetFocus();
         gridView.setAdapter(gridAdapter);
 
         if (gridAdapter.moveMode) {
@@ -866,7 +866,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
             } else
                 Toast.makeText(this, getString(R.string.camera_required), Toast.LENGTH_SHORT).show();
         } else {
-            PermissionCompat.requestPermissions(
+            ActivityCompat.requestPermissions(
                     this,
                     new String[]{Manifest.permission.CAMERA},
                     119);
@@ -892,7 +892,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
                     startActivityForResult(photoPickerIntent, 1);
                 }
             } else {
-                PermissionCompat.requestPermissions(
+                ActivityCompat.requestPermissions(
                         this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         120);
@@ -928,7 +928,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
         if (newPath.compareTo(folderPath) == 0)
             return;
         Context context = this.getApplicationContext();
-        gridAdapter.moveToFolder(context, newPath);
+        gridAdapter.moveSelectedTo(context, newPath);
         updateCountText(gridAdapter.images.size() - 1);
     }
 
@@ -1136,7 +1136,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
                 !isFinishing()
         ) {
             // Until the folder has finished loading, the request is remembered in exportPending
-            // and the sheet opens from onLoadingFinished. exportPending is reset first, so
+            // and the sheet opens from onCameraClosed. exportPending is reset first, so
             // repeated taps leave only one pending request.
             if (bottomSheetReady) {
                 ExportOptionsFragment dialog = ShowLoadingTask.newExportSheet(7, null);
@@ -1193,7 +1193,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
     }
 
     @Override
-    public final void onLoadingFinished() {
+    public final void onCameraClosed() {
         bottomSheetReady = true;
         BottomSheetDialog dialog = bottomSheet;
         if (dialog != null) {
@@ -1213,12 +1213,17 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
     }
 
     @Override
-    public final void onCountChanged(int count) {
+    public final void onSelectionCountChanged(int count) {
         updateCountText(count);
     }
 
     @Override
     public final void onFinished() {
+        setProgressVisible(false);
+    }
+
+    @Override
+    public final void refreshList() {
         setProgressVisible(false);
     }
 
@@ -1310,10 +1315,10 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
         // Below API 29 the export needs write permission first. Code 121 resumes startExport once
         // it is granted. 0 is PERMISSION_GRANTED.
         if ((Build.VERSION.SDK_INT < 29)
-                && (PermissionCompat.checkSelfPermission
+                && (ContextCompat.checkSelfPermission
                 (this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
         ) {
-            PermissionCompat.requestPermissions(
+            ActivityCompat.requestPermissions(
                     this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     121);
@@ -1430,7 +1435,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
     }
 
     @Override
-    public final String getScreenName() {
+    public final String getDialogTitle() {
         throw null;
     }
 }

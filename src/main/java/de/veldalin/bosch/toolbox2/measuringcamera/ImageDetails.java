@@ -37,7 +37,7 @@ import app.sketch.VideoPin;
 import app.view.dispatch.GroupItemTask;
 import app.view.dispatch.MeasureMode;
 
-import app.files.FileCopier;
+import org.apache.commons.io.FileUtils;
 
 import app.measure.ImageInfoFragment;
 import app.measure.TooltipFragment;
@@ -59,7 +59,8 @@ import export.options.ExportOptionsFragment;
 
 import app.dialogs.DialogDismissListener;
 
-import app.permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import locale.LocaleUtils;
 
@@ -798,8 +799,8 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         // Mode 3 on API levels below 29 needs the legacy write permission. Request code 121 is
         // matched in onRequestPermissionsResult, which calls startExport(3) again once it is
         // granted.
-        if (mode == 3 && legacyStorage && PermissionRequester.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            PermissionRequester.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 121);
+        if (mode == 3 && legacyStorage && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 121);
             return;
         }
         showProgress(true);
@@ -901,17 +902,17 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                     try {
                         // Each of the three moves is tried on its own, so one failure does not
                         // stop the others.
-                        FileCopier.moveFile(new File(this.imagePath), file);
+                        FileUtils.moveFileToDirectory(new File(this.imagePath), file, true);
                     } catch (Exception e) {
                         Timber.e("Error moving file %s", e.getMessage());
                     }
                     try {
-                        FileCopier.moveFile(new File(this.jsonPath), file);
+                        FileUtils.moveFileToDirectory(new File(this.jsonPath), file, true);
                     } catch (Exception e) {
                         Timber.e("Error moving file %s", e.getMessage());
                     }
                     try {
-                        FileCopier.moveFile(new File(this.imagePath.replace(".jpg", "_toolbox.jpg")), file);
+                        FileUtils.moveFileToDirectory(new File(this.imagePath.replace(".jpg", "_toolbox.jpg")), file, true);
                     } catch (Exception e) {
                         Timber.e("Error moving file %s", e.getMessage());
                     }

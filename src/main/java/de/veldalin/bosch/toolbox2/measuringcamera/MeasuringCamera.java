@@ -7,11 +7,10 @@ import de.veldalin.bosch.toolbox2.util.FileSharing;
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import actions.ActionListener;
-import actions.BaseDetailsFragment;
-import actions.ButtonActionListener;
+import app.listener.LoadListener;
 import actions.ItemListener;
 
-import activityresult.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.adapters.PathStrings;
 import app.adapters.TaggedHolder;
@@ -39,6 +38,7 @@ import app.measuring.callbacks.DrawingExporter;
 import app.measuring.callbacks.ExportCallback;
 
 import dialogs.DialogUtils;
+import export.ExportDialogHelper;
 import app.logging.AppLogger;
 
 import app.imagegrid.CameraPagerAdapter;
@@ -52,7 +52,7 @@ import app.callbacks.ConfirmDeleteListener;
 import app.measure.RecordingsGridFragment;
 import app.measure.DeleteConfirmDialogFragment;
 
-import fragments.BaseFragment2;
+import selection.SelectionCountListener;
 
 import app.screens.FolderAdapter;
 
@@ -66,7 +66,7 @@ import app.coroutines.ResultHandler;
 
 import app.listeners.DialogActionListener;
 
-import results.PhotoPickerCallback;
+import ui.callbacks.MultiCallback;
 
 import runnables.TaskRunnable;
 
@@ -76,9 +76,10 @@ import util.Strings;
 
 import storage.StorageUtils;
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import dialogs.LoadingDialog;
+import dialogs.BottomSheetDialog;
 import dialogs.ChooserDialog;
 
 import android.content.ActivityNotFoundException;
@@ -114,8 +115,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.preference.x_2;
-import androidx.recyclerview.widget.L_2;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
@@ -128,7 +129,6 @@ import de.veldalin.bosch.toolbox2.activity.BoschTutorialActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.PhotoPickerTool;
 import timber.log.Timber;
-import de.veldalin.bosch.toolbox2.measuringcamera.settings.MeasuringCameraSettings;
 import de.veldalin.bosch.toolbox2.measuringcamera.util.ImageCaptureHelper;
 import de.veldalin.bosch.toolbox2.measuringcamera.view.AnimatedLinearLayout;
 import de.veldalin.bosch.toolbox2.measuringcamera.view.MeasureViewPager;
@@ -142,7 +142,7 @@ import java.util.Iterator;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
-public class MeasuringCamera extends BoschTutorialActivity implements View.OnClickListener, AdapterView.OnItemClickListener, BaseFragment2, AdapterView.OnItemLongClickListener, AdapterView.OnItemSelectedListener, ButtonActionListener, BaseDetailsFragment, ItemListener, ActionListener, ExportCallback, OnFolderSelectedListener, ConfirmDeleteListener {
+public class MeasuringCamera extends BoschTutorialActivity implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, AdapterView.OnItemSelectedListener, LoadListener, SelectionCountListener, ItemListener, ActionListener, ExportCallback, OnFolderSelectedListener, ConfirmDeleteListener {
     /**
      * sortMode is static, so it is shared by all instances. It indexes the four sort options in
      * showSortDialog (0..3).
@@ -161,7 +161,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
     public ArrayList folderPaths;
     public ArrayList selectedPaths;
     public Subscription subscription;
-    public LoadingDialog cameraController;
+    public BottomSheetDialog cameraController;
     public boolean bottomSheetReady;
     public boolean exportPending;
     public ActionBar actionBar;
@@ -194,7 +194,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
      * Registering in a field initializer meets the AndroidX rule that result launchers are
      * registered before the activity is started.
      */
-    public final ResultLauncher photoPickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new PhotoPickerCallback(11, this));
+    public final ActivityResultLauncher photoPickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new MultiCallback(11, this));
 
     public final void reloadFirstPage() {
         CameraPagerAdapter pagerAdapter = (CameraPagerAdapter) this.viewPager.getAdapter();
@@ -489,7 +489,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
      * every mode flag unchanged except moveMode.
      */
     @Override
-    public final void selectFolderAt(int location) {
+    public final void onRenameRequested(int location) {
         this.moveMode = true;
         this.invalidateOptionsMenu();
         if (this.folderAdapter != null && location < this.folderAdapter.items.size()) {
@@ -619,7 +619,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
 
                 // Select-all acts only while the item is in the current menu.
                 if (R.id.action_select == itemId && this.findViewById(R.id.action_select) != null) {
-                    app.support.AppUtils.showExportOptions(this, this.folderAdapter);
+                    app.support.ExportOptions.showExportOptions(this, this.folderAdapter);
                 }
 
                 return super.onOptionsItemSelected(item);
@@ -731,7 +731,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
     }
 
     @Override
-    public final void updateExportCount(int itemCount) {
+    public final void onSelectionCountChanged(int itemCount) {
         TextView exportItemCountText = this.exportCountLayout.findViewById(R.id.export_items_count);
         exportItemCountText.setText(itemCount + " " + this.getString(R.string.ak_selected_records));
     }
@@ -766,7 +766,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
         this.bottomSheetReady = true;
         if (this.cameraController != null) {
             try {
-                this.cameraController.dismissWithCode(2);
+                this.cameraController.setState(2);
             } catch (Exception e) {
                 Timber.e(e, "");
             }
@@ -892,13 +892,13 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
     public final void startExport() {
         // Only releases below API 29 need the write permission for export. Code 121 re-enters this
         // method on grant.
-        if (Build.VERSION.SDK_INT < 29 && PermissionRequester.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            PermissionRequester.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 121);
+        if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 121);
         } else {
             this.exportStarted = true;
             this.enterSelectionMode();
             this.setTitle(getString(R.string.export));
-            app.support.AppUtils.showExportOptions(this, this.folderAdapter);
+            app.support.ExportOptions.showExportOptions(this, this.folderAdapter);
 
         }
     }
@@ -933,8 +933,8 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
      */
     public final void loadFolder(int requestCode, String path) {
         if (this.pageLoader == null && requestCode == 6) {
-            this.pageLoader = DialogUtils.createProgressDialog(this);
-            this.pageLoader.setProgressRange(0, this.folderPaths.size());
+            this.pageLoader = ExportDialogHelper.showProgressDialog(this);
+            this.pageLoader.setProgress(0, this.folderPaths.size());
         }
 
         this.exportRequestCode = requestCode;
@@ -1079,7 +1079,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
                 Toast.makeText(this, this.getString(R.string.camera_required), Toast.LENGTH_SHORT).show();
             }
         } else {
-            PermissionRequester.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 119);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 119);
         }
     }
 
@@ -1105,7 +1105,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
                 this.startActivityForResult(pickIntent, 1);
             }
         } else {
-            PermissionRequester.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 120);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 120);
         }
     }
 
@@ -1367,7 +1367,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
             if (firstRun) {
                 PreferenceConnector.writeBoolean(this, "AUFMASS_INFO", false);
                 PreferenceConnector.writeBoolean(this, "AUFMASS_FIRST_RUN", false);
-                this.getSharedPreferences(x_2.b(this), 0).edit().putBoolean(this.getString(R.string.key_app_start_info), false).apply();
+                PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(this.getString(R.string.key_app_start_info), false).apply();
             }
 
             Intent tutorial = new Intent(this, CameraTutorialActivity.class);
@@ -1376,9 +1376,9 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
 
         this.viewPager = (MeasureViewPager) this.findViewById(R.id.viewPager);
         CameraPagerAdapter adapter = new CameraPagerAdapter(this.getSupportFragmentManager());
-        adapter.isTablet = false;
-        adapter.fragments = new SparseArray<>();
-        adapter.listener = this;
+        adapter.IS_TABLET = false;
+        adapter.pages = new SparseArray<>();
+        adapter.camera = this;
         this.viewPager.setAdapter(adapter);
         this.tabLayout = (TabLayout) this.findViewById(R.id.tabsLayout);
         if (this.tabLayout != null) {
@@ -1395,9 +1395,9 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
         this.folderPickerBar = (RelativeLayout) this.findViewById(R.id.folders_slider_folder_picker_bar);
         this.folderRecycler = (RecyclerView) this.findViewById(R.id.folders_slider_gallery);
         if (this.folderRecycler != null) {
-            LinearLayoutManager layoutManager = new LinearLayoutManager(0, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             this.folderRecycler.setLayoutManager(layoutManager);
-            SnapHelper snapHelper = new L_2(0);
+            SnapHelper snapHelper = new PagerSnapHelper();
             snapHelper.attachToRecyclerView(this.folderRecycler);
             this.folderRecycler.setOnFlingListener(snapHelper);
         }
@@ -1462,7 +1462,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
                 this.enterRenameMode();
                 int selectedPosition = label.count;
                 if (this.folderAdapter.isImage(selectedPosition)) {
-                    this.selectFolderAt(label.count);
+                    this.onRenameRequested(label.count);
                 } else {
                     this.enterMoveMode(label.count);
                 }
@@ -1490,7 +1490,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
                         this.setTitle(getString(R.string.export));
                     }
 
-                    this.updateExportCount(this.folderAdapter.getImageCount());
+                    this.onSelectionCountChanged(this.folderAdapter.getImageCount());
                 }
             }
             this.captureHelper = session.captureHelper;

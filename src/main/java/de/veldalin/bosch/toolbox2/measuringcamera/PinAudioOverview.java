@@ -49,7 +49,8 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen for recording and playing back one audio note. The caller learns the outcome only through
@@ -247,7 +248,7 @@ public class PinAudioOverview extends TitleActivity {
             if (PermissionUtils.isPermissionGranted(this, Manifest.permission.RECORD_AUDIO)) {
                 startRecording();
             } else {
-                PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 122);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 122);
             }
         }
         else {

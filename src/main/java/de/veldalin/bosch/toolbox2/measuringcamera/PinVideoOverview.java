@@ -35,7 +35,7 @@ import android.widget.ViewSwitcher;
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
 
-import results.ModeTakeOverTarget;
+import androidx.activity.result.ActivityResultLauncher;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.TitleActivity;
@@ -46,7 +46,8 @@ import de.veldalin.bosch.toolbox2.constructiondocuments.util.VideoCaptureHelper;
 import java.io.File;
 
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import dialogs.ChooserDialog;
 
@@ -69,7 +70,7 @@ public class PinVideoOverview extends TitleActivity implements ResultListener {
     /**
      * A picker result of null keeps the current video but still clears captureHelper.
      */
-    public final ModeTakeOverTarget photoPickerLauncher = registerForActivityResult(
+    public final ActivityResultLauncher photoPickerLauncher = registerForActivityResult(
             new ActivityResultContracts.GetContent(),
             uri -> setVideo(uri)
     );
@@ -93,7 +94,7 @@ public class PinVideoOverview extends TitleActivity implements ResultListener {
                     Timber.e("Error selecting Video %s", e.getMessage());
                 }
             } else {
-                PermissionRequester.requestPermissions(this, new String[]{permission}, 116);
+                ActivityCompat.requestPermissions(this, new String[]{permission}, 116);
             }
         }
 
@@ -116,7 +117,7 @@ public class PinVideoOverview extends TitleActivity implements ResultListener {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivityForResult(intent, 2);
         } else {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 115);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 115);
         }
     }
 

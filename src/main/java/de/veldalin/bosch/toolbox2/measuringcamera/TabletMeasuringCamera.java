@@ -28,7 +28,7 @@ import app.measuring.callbacks.CameraRunnable;
 import app.measuring.callbacks.CameraClickListener;
 import app.measuring.callbacks.CameraSelectionCallback;
 import app.measuring.callbacks.ExportedDrawingSubscriber;
-import app.measuring.callbacks.CaptureSession;
+import app.measuring.callbacks.ExportSession;
 import app.measuring.callbacks.ReportListAdapter;
 import app.measuring.callbacks.ToggleState;
 import app.measuring.callbacks.DrawingExporter;
@@ -36,6 +36,7 @@ import app.measuring.callbacks.EditorActionHandler;
 import app.measuring.callbacks.ExportCallback;
 
 import dialogs.DialogUtils;
+import export.ExportDialogHelper;
 import app.logging.AppLogger;
 
 import app.imagegrid.ImageGridAdapter;
@@ -49,12 +50,11 @@ import app.callbacks.ConfirmDeleteListener;
 import app.measure.RecordingsGridFragment;
 import app.measure.DeleteConfirmDialogFragment;
 
-import actions.ButtonActionListener;
+import actions.ActionListener;
 import actions.ItemListener;
-import actions.BaseDetailsFragment;
-import actions.GridCallback;
+import selection.SelectionCountListener;
+import app.listener.LoadListener;
 
-import config.Config;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -89,7 +89,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.preference.x_2;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -102,7 +102,6 @@ import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.PhotoPickerTool;
 import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.helper.CaptureHelper;
-import de.veldalin.bosch.toolbox2.measuringcamera.settings.MeasuringCameraSettings;
 import de.veldalin.bosch.toolbox2.measuringcamera.util.ImageCaptureHelper;
 import de.veldalin.bosch.toolbox2.measuringcamera.view.AnimatedLinearLayout;
 import de.veldalin.bosch.toolbox2.measuringcamera.view.MeasureViewPager;
@@ -137,18 +136,19 @@ import util.Strings;
 import dialogs.BottomSheetDialog;
 import dialogs.ChooserDialog;
 
-import launcher.ModeTakeOverTarget;
+import androidx.activity.result.ActivityResultLauncher;
 
 import gallery.GalleryStore;
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class TabletMeasuringCamera extends BoschTutorialActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-        Config, AdapterView.OnItemLongClickListener, AdapterView.OnItemSelectedListener, ButtonActionListener, BaseDetailsFragment,
-        ItemListener, GridCallback, ExportCallback, OnFolderSelectedListener, ConfirmDeleteListener {
+        AdapterView.OnItemLongClickListener, AdapterView.OnItemSelectedListener, SelectionCountListener, ActionListener,
+        ItemListener, LoadListener, ExportCallback, OnFolderSelectedListener, ConfirmDeleteListener {
     public static int sortPosition = 0;
     public int selectedPosition = 0;
     public int orientation = -1;
@@ -193,7 +193,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
     public Subscription loadSubscription;
     public String pendingResultName = null;
     public final HashMap itemMap = new HashMap<>();
-    public final ModeTakeOverTarget photoPickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new MultiCallback(13, this));
+    public final ActivityResultLauncher photoPickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new MultiCallback(13, this));
 
     @Override
     public final void addItem(final Photo photo) {
@@ -202,7 +202,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
     }
 
     @Override
-    public final Class getFaqActivityClass() {
+    public final Class getHelpActivityClass() {
         return MCFaqMenu.class;
     }
 
@@ -310,7 +310,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
         renameMode = false;
         this.invalidateOptionsMenu();
         if (adapter.isImage(selectedPosition)) {
-            adapter.clearEditState();
+            adapter.resetFocus();
             folderGallery.setVisibility(View.GONE);
             folderPickerBar.setVisibility(View.GONE);
             adapter.setEditMode(selectedPosition, false);
@@ -353,9 +353,9 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
     public final void startExport() {
         // Below API 29 the export writes to shared storage and needs WRITE_EXTERNAL_STORAGE.
         // Request 121 calls startExport again on grant.
-        if (Build.VERSION.SDK_INT < 29 && PermissionRequester.checkSelfPermission(
+        if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(
                 this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            PermissionRequester.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 121);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 121);
         } else {
             exportingItems = true;
             this.enterExportMode();
@@ -383,7 +383,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
     }
 
     @Override
-    public final void onExportReady() {
+    public final void onCameraClosed() {
         exportPending = true;
         if (exporter != null) {
             try {
@@ -425,7 +425,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
                 this.startActivityForResult(intent, 1);
             }
         } else {
-            PermissionRequester.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 120);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 120);
         }
 
     }
@@ -478,7 +478,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
                 this.enableButtons();
                 this.clearPagerBackground();
                 renameToolbar.setVisibility(View.GONE);
-                adapter.clearEditState();
+                adapter.resetFocus();
                 nameEdit.setText("");
                 this.exitRenameMode();
             } else {
@@ -498,7 +498,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
             this.clearPagerBackground();
             renameToolbar.setVisibility(View.GONE);
             this.showFolderPicker();
-            adapter.clearEditState();
+            adapter.resetFocus();
             // The grids are reloaded so every page shows the new file name.
             this.selectAllPages();
             nameEdit.setText("");
@@ -511,7 +511,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
     }
 
     @Override
-    public final void onExportFinished() {
+    public final void onPrepared() {
         this.setProgressVisible(false);
         if (!this.isFinishing()) {
             presenter.showExportNotice();
@@ -538,7 +538,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
             this.clearPagerBackground();
             renameToolbar.setVisibility(View.GONE);
         }
-        adapter.clearEditState();
+        adapter.resetFocus();
         nameEdit.setText("");
         adapter.setEditMode(-1, false);
         folderPickerBar.setVisibility(View.GONE);
@@ -619,7 +619,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
     /**
      * The flag is cleared first, so a pending request is served at most once. When the data is not
      * ready yet, the request is parked in exportWhenReady and the loading overlay is shown until
-     * onExportReady.
+     * onCameraClosed.
      */
     public final void showExportDialog() {
         exportWhenReady = false;
@@ -641,7 +641,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
     }
 
     @Override
-    public final void openFolder(final int position) {
+    public final void onRenameRequested(final int position) {
         folderMode = true;
         this.invalidateOptionsMenu();
         if (adapter != null && position < adapter.items.size()) {
@@ -938,14 +938,14 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
         previousOrientation = -1;
         orientation = this.getResources().getConfiguration().orientation;
         Object lastInstance = this.getLastCustomNonConfigurationInstance();
-        boolean isStored = lastInstance instanceof CaptureSession;
+        boolean isStored = lastInstance instanceof ExportSession;
         // The tutorial opens only on a fresh start while AUFMASS_INFO is still true. The first-run
         // branch also turns off the general app start info, so two intros are not shown.
         if (!isStored && this.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("AUFMASS_INFO", true)) {
             if (this.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("AUFMASS_FIRST_RUN", true)) {
                 PreferenceConnector.writeBoolean(this, "AUFMASS_INFO", false);
                 PreferenceConnector.writeBoolean(this, "AUFMASS_FIRST_RUN", false);
-                this.getSharedPreferences(x_2.b(this), 0).edit().putBoolean(this.getString(R.string.key_app_start_info), false).apply();
+                PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(this.getString(R.string.key_app_start_info), false).apply();
             }
 
             this.startActivityForResult(new Intent(this, TabletCameraTutorialActivity.class), 6);
@@ -953,10 +953,10 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
 
         viewPager = findViewById(R.id.viewPager);
         CameraPagerAdapter pagerAdapter = new CameraPagerAdapter(this.getSupportFragmentManager());
-        pagerAdapter.isTablet = false;
+        pagerAdapter.IS_TABLET = false;
         pagerAdapter.pages = new SparseArray();
-        pagerAdapter.tabletCamera = this;
-        pagerAdapter.isTablet = this.getResources().getBoolean(R.bool.isTablet);
+        pagerAdapter.tCamera = this;
+        pagerAdapter.IS_TABLET = this.getResources().getBoolean(R.bool.isTablet);
         viewPager.setAdapter(pagerAdapter);
         tabLayout = this.findViewById(R.id.tabsLayout);
         if (tabLayout != null) {
@@ -973,7 +973,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
         folderPickerBar = this.findViewById(R.id.folders_slider_folder_picker_bar);
         folderGallery = this.findViewById(R.id.folders_slider_gallery);
         if (folderGallery != null) {
-            LinearLayoutManager layoutManager = new LinearLayoutManager(0, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             folderGallery.setLayoutManager(layoutManager);
         }
 
@@ -1018,16 +1018,16 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
             }
         }
 
-        // A CaptureSession is present only after a configuration change. In that case the tutorial
+        // An ExportSession is present only after a configuration change. In that case the tutorial
         // is skipped and the previous modes are rebuilt.
         if (isStored) {
-            CaptureSession session = (CaptureSession) lastInstance;
-            ToggleState toggleState = session.pendingCapture;
-            CaptureOptions captureOptions = session.cameraSettings;
-            ExportFlags flags = session.drawingData;
-            LabelState labels = session.pinData;
-            previousOrientation = session.frameCount;
-            viewPager.setCurrentItem(session.state);
+            ExportSession session = (ExportSession) lastInstance;
+            ToggleState toggleState = session.toggle;
+            CaptureOptions captureOptions = session.capture;
+            ExportFlags flags = session.flags;
+            LabelState labels = session.labels;
+            previousOrientation = session.pinIndex;
+            viewPager.setCurrentItem(session.step);
             if (flags.settings != null) {
                 adapter = new ImageGridAdapter(this, this, flags.settings);
             }
@@ -1040,7 +1040,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
             if (labels.editing) {
                 this.enterRenameMode();
                 if (adapter.isImage(labels.count)) {
-                    this.openFolder(labels.count);
+                    this.onRenameRequested(labels.count);
                 } else {
                     this.beginRenameAt(labels.count);
                 }
@@ -1416,17 +1416,17 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
      */
     @Override
     public final Object onRetainCustomNonConfigurationInstance() {
-        CaptureSession session = new CaptureSession();
+        ExportSession session = new ExportSession();
         ToggleState toggleState = new ToggleState();
-        session.pendingCapture = toggleState;
+        session.toggle = toggleState;
         CaptureOptions captureOptions = new CaptureOptions();
-        session.cameraSettings = captureOptions;
+        session.capture = captureOptions;
         ExportFlags exportFlags = new ExportFlags();
-        session.drawingData = exportFlags;
+        session.flags = exportFlags;
         LabelState labelState = new LabelState();
-        session.pinData = labelState;
+        session.labels = labelState;
         PreferenceConnector.getPreferences(this).getBoolean("AUFMASS_INFO", true);
-        session.state = viewPager.getCurrentItem();
+        session.step = viewPager.getCurrentItem();
         labelState.editing = folderMode;
         labelState.count = selectedPosition;
         EditText textView = nameEdit;
@@ -1441,11 +1441,11 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
         ImageGridAdapter gridAdapter = adapter;
         // The snapshot is taken only when an adapter exists; a null here leaves the restored
         // activity without an adapter.
-        session.drawingData.settings = gridAdapter == null ? null : new StateSnapshot(gridAdapter);
+        session.flags.settings = gridAdapter == null ? null : new StateSnapshot(gridAdapter);
         session.captureHelper = imageCapture;
         // On restore this value becomes previousOrientation, so the new instance can tell which
         // orientation it came from.
-        session.frameCount = orientation;
+        session.pinIndex = orientation;
         return session;
     }
 
@@ -1521,7 +1521,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
             }
         } else {
             // Request code 119 calls startCamera again once the permission is granted.
-            PermissionRequester.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 119);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 119);
         }
 
     }
@@ -1530,8 +1530,8 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
         // The progress dialog is created once per folder export, with a range from 0 to the number
         // of paths. For example, 5 paths give the range 0..5.
         if (pagerAdapter == null && mode == 6) {
-            pagerAdapter = DialogUtils.showProgressDialog(this);
-            pagerAdapter.setProgressRange(0, this.folderPaths.size());
+            pagerAdapter = ExportDialogHelper.showProgressDialog(this);
+            pagerAdapter.setProgress(0, this.folderPaths.size());
         }
 
         // pendingMode is kept so continueExport loads the following path with the same mode.
@@ -1546,7 +1546,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
     }
 
     @Override
-    public final void onLoadStarted() {
+    public final void refreshList() {
         runOnUiThread(new CameraRunnable(this, 1));
     }
 
@@ -1572,7 +1572,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
     }
 
     @Override
-    public final void onDialogAction(int position) {
+    public final void onDeleteRequested(int position) {
         this.showItemDialog(position);
     }
 }

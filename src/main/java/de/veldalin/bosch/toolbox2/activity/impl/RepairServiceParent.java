@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
-import locales.LocaleChecks;
+import config.LocaleChecks;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BrowserActivity;
@@ -79,7 +79,7 @@ public abstract class RepairServiceParent extends BrowserActivity {
 		String link = "";
 		link = AppUtils.buildUrl(loc, "repairservice");
 		// Some locales take no product parameters, so the base link is returned unchanged.
-		if (LocaleChecks.isWithoutProductParameters(loc)) {
+		if (LocaleChecks.isWithoutProductParameters(this, loc)) {
 			return link;
 		}
 		StringBuilder urlWithParametrs = new StringBuilder();

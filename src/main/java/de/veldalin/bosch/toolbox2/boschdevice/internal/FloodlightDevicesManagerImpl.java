@@ -504,12 +504,12 @@ public class FloodlightDevicesManagerImpl implements FloodlightDevicesManager {
         return device;
     }
 
-    private static boolean containsDevice(FloodlightDevice floodlightDevice,
+    public static boolean containsDevice(FloodlightDevice floodlightDevice,
                                           FloodlightGroup group) {
         return group.getDevices().contains(floodlightDevice.id);
     }
 
-    private static Observable<FloodlightDevice> buildConnectedDevice(FloodlightDevice connectedDevice,
+    public static Observable<FloodlightDevice> buildConnectedDevice(FloodlightDevice connectedDevice,
                                                                      FloodlightDevice floodlightDevice) {
         return Observable.just(
                 FloodlightDevice.builder()
@@ -540,7 +540,7 @@ public class FloodlightDevicesManagerImpl implements FloodlightDevicesManager {
         return !TextUtils.isEmpty(device.imageUrl);
     }
 
-    private static FloodlightDevice keepDevice(FloodlightDevice device,
+    public static FloodlightDevice keepDevice(FloodlightDevice device,
                                                FloodlightGroup group) {
         // The group is ignored; this result only passes through ignoreElements.
         return device;

@@ -344,15 +344,20 @@ public class ToolsDevicesManagerImpl implements ToolsDevicesManager {
             // The scan path emits the stored device first, so subscribers get a value before the
             // scan period ends. It connects only to a scanned device that is auto-connect,
             // ACTIVE_SAVED and willing to connect.
-            observable = scanDeviceUntil(storedDevice, false).flatMap(scannedDevice -> {
-                if (scannedDevice.autoConnect && scannedDevice.status == DeviceStatus.ACTIVE_SAVED
-                        && scannedDevice.shouldConnectWithDevice(false)) {
-                    toolController.first.connect(true, false);
-                }
-                return Observable.just(scannedDevice);
-            }).startWith(storedDevice);
+            observable = scanDeviceUntil(storedDevice, false)
+                    .flatMap(scannedDevice -> autoConnectIfEligible(toolController, scannedDevice))
+                    .startWith(storedDevice);
         }
         return observable;
+    }
+
+    public static Observable<ToolDevice> autoConnectIfEligible(Pair<ToolController, Subscription> toolController,
+                                                               ToolDevice scannedDevice) {
+        if (scannedDevice.autoConnect && scannedDevice.status == DeviceStatus.ACTIVE_SAVED
+                && scannedDevice.shouldConnectWithDevice(false)) {
+            toolController.first.connect(true, false);
+        }
+        return Observable.just(scannedDevice);
     }
 
     private Observable<ToolDevice> scanIfSecureChannelNeeded(ToolDevice toolDevice) {
@@ -684,7 +689,7 @@ public class ToolsDevicesManagerImpl implements ToolsDevicesManager {
     private void handleNewDeviceBondState(DeviceBondingState bondingState) {
         toolsStorageHolder.deviceRepository.readAll()
                 .flatMapIterable(toolDevices -> toolDevices)
-                .filter(toolDevice -> toolDevice.id.equals(bondingState.getMacAddress()))
+                .filter(toolDevice -> matchesBondingState(bondingState, toolDevice))
                 .flatMap(toolDevice -> applyBondStateToDevice(bondingState, toolDevice))
                 .flatMap(toolDevice -> getDeviceController(toolDevice.toolUniqueId))
                 .subscribe(new Subscriber<ToolController>() {
@@ -716,6 +721,10 @@ public class ToolsDevicesManagerImpl implements ToolsDevicesManager {
      * bond resets the counter. A lost bond resets it, switches off auto-connect and publishes at
      * once.
      */
+    public static Boolean matchesBondingState(DeviceBondingState bondingState, ToolDevice toolDevice) {
+        return toolDevice.id.equals(bondingState.getMacAddress());
+    }
+
     private Observable<ToolDevice> applyBondStateToDevice(DeviceBondingState bondingState,
             ToolDevice toolDevice) {
         Timber.i("BOND_CHANGED for %s, previousBondState %d, bondState %d", bondingState.getName(),

@@ -1,14 +1,13 @@
 package de.veldalin.bosch.toolbox2.boschdevice.utils;
 
-import L.a_2;
+import androidx.core.util.Consumer;
 
-import M.a0_2;
-import M.b_2;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
 
-import N.d_2;
-import N.g_2;
-import N.j_2;
-import N.r_2;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import android.accessibilityservice.AccessibilityServiceInfo;
 import android.content.Context;
@@ -32,7 +31,7 @@ public class AccessibilityViewUtils {
      * Returns the descendants that pass checkFocusable. When callback is non-null, it is also
      * applied to each returned view's accessibility node info.
      */
-    public static List<View> getFocusableChildViews(View parentView, a_2 callback) {
+    public static List<View> getFocusableChildViews(View parentView, Consumer<AccessibilityNodeInfoCompat> callback) {
         final List<View> focusableViews = ViewUtils.findViewsByCriteria(parentView,
                 (v) -> checkFocusable(v));
         // Drops parentView in case the search matched it, so only descendants are returned.
@@ -76,26 +75,26 @@ public class AccessibilityViewUtils {
      * No action arguments are passed. The result is always true because runAction never reports
      * failure.
      */
-    public static boolean invokeAccessibilityAction(View view, a_2 command) {
+    public static boolean invokeAccessibilityAction(View view, Consumer<View> command) {
         return runAction(command, view, null);
     }
 
-    public static void changeClickAccessibilityAction(View view, String label, r_2 callback) {
-        a0_2.o(view, d_2.g, label, callback);
+    public static void changeClickAccessibilityAction(View view, String label, AccessibilityViewCommand callback) {
+        ViewCompat.replaceAccessibilityAction(view, AccessibilityActionCompat.ACTION_CLICK, label, callback);
     }
 
-    public static void changeLongClickAccessibilityAction(View view, String label, r_2 callback) {
-        a0_2.o(view, d_2.h, label, callback);
+    public static void changeLongClickAccessibilityAction(View view, String label, AccessibilityViewCommand callback) {
+        ViewCompat.replaceAccessibilityAction(view, AccessibilityActionCompat.ACTION_LONG_CLICK, label, callback);
     }
 
     /**
      * Installs a delegate whose node info is first filled in the default way and then handed to
      * block for changes.
      */
-    public static void changeViewAccessibilityInfo(View view, a_2 block) {
-        a0_2.q(view, new b_2() {
+    public static void changeViewAccessibilityInfo(View view, Consumer<AccessibilityNodeInfoCompat> block) {
+        ViewCompat.setAccessibilityDelegate(view, new AccessibilityDelegateCompat() {
             @Override
-            public void onInitializeAccessibilityNodeInfo(View host, g_2 info) {
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 // Runs before block so that block edits the default node info instead of starting
                 // from an empty one.
                 super.onInitializeAccessibilityNodeInfo(host, info);
@@ -105,24 +104,24 @@ public class AccessibilityViewUtils {
     }
 
     public static void createAccessibilityAction(View view, View parent,
-                                                 int label, a_2 command) {
+                                                 int label, Consumer<View> command) {
         // A null parent is left untouched. Otherwise the parent is marked as not important for
         // accessibility.
         if (parent != null) {
             parent.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         }
-        a0_2.a(view,
+        ViewCompat.addAccessibilityAction(view,
                 view.getResources().getString(label),
-                (r_2) (v, arguments) -> runAction(command, v, arguments));
+                (AccessibilityViewCommand) (v, arguments) -> runAction(command, v, arguments));
     }
 
     /**
      * The action arguments are ignored. The command always runs and the action always counts as
      * handled.
      */
-    private static boolean runAction(a_2 command,
+    private static boolean runAction(Consumer<View> command,
                                      View originalView,
-                                     j_2 action) {
+                                     AccessibilityViewCommand.CommandArguments action) {
         command.accept(originalView);
         return true;
     }

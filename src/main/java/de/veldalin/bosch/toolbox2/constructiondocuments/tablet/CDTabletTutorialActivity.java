@@ -47,7 +47,7 @@ public class CDTabletTutorialActivity extends DefaultActivity implements OnIndex
         super.onCreate(savedInstanceState);
 
         setupToolbar();
-        setBackButtonEnabled(true);
+        setHomeAsUpEnabled(true);
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(false);
@@ -118,7 +118,7 @@ public class CDTabletTutorialActivity extends DefaultActivity implements OnIndex
 
                 // Back on page 0 is consumed without leaving the tutorial.
                 if (position > 0)
-                    this.viewPager.v(this.viewPager
+                    this.viewPager.setCurrentItem(this.viewPager
                             .getCurrentItem() - 1);
                 return true;
             }
@@ -127,7 +127,7 @@ public class CDTabletTutorialActivity extends DefaultActivity implements OnIndex
 
                 // There is no upper bound check here; the next item is hidden on the last page
                 // instead.
-                this.viewPager.v(this.viewPager
+                this.viewPager.setCurrentItem(this.viewPager
                         .getCurrentItem() + 1);
                 return true;
             }

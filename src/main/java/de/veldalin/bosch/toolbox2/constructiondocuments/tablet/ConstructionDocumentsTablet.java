@@ -38,7 +38,7 @@ import androidx.appcompat.app.AlertDialog.Builder;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
-import androidx.window.layout.A_2;
+import app.documents.ExportCountListener;
 
 import app.toolalerts.ToolSubscriber;
 
@@ -977,7 +977,7 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
 
    public final void showExportSelectionDialog() {
       Fragment currentFragment = (ConstructionDocumentsTabletFragment)this.pagerAdapter.getItem(this.tabLayout.getSelectedTabPosition());
-      A_2 selectedHandler = new A_2(2, this);
+      ExportCountListener selectedHandler = new ExportCountListener(2, this);
       // The list is empty, so the dialog gets an empty exclusion list and shows every scope. A
       // null list would store null instead.
       Iterable hiddenOptions = Collections.EMPTY_LIST;

@@ -33,7 +33,6 @@ public class NewsActivityTablet extends BrowserActivity {
         return "";
     }
 
-    @Override
     public final boolean isTablet() {
         return true;
     }

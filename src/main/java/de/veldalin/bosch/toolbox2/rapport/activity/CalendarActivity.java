@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import layouts.LayoutHeightListener;
+import layout.LayoutHeightListener;
 
 import app.calendar.GridHeightUpdater;
 import app.calendar.NextMonthListener;
@@ -50,7 +50,7 @@ import app.data.CleanupListener;
 
 import app.rapport3.ExportDialogFragment;
 
-import controllers.ReportController;
+import app.controller.ReportController;
 
 import database.ReportStore;
 
@@ -174,8 +174,8 @@ public class CalendarActivity extends BottomPanelActivity implements LayoutHeigh
 		}
 
 		if ( gvCalendar != null ) {
-            calendarAdapter.listenerHolder.listAdapter = listAdapter;
-			gvCalendar.setOnItemClickListener( calendarAdapter.listenerHolder );
+            calendarAdapter.itemClickListener.listAdapter = listAdapter;
+			gvCalendar.setOnItemClickListener( calendarAdapter.itemClickListener );
 		}
 
 		if ( lvSelectedDateReports != null ) {
@@ -222,7 +222,7 @@ public class CalendarActivity extends BottomPanelActivity implements LayoutHeigh
 
 	@Override
 	public final
-    void updateDayTitle( Date date ) {
+    void onDateSelected( Date date ) {
 		 SimpleDateFormat formatter = new java.text.SimpleDateFormat( "dd.MM.yyyy", LocaleUtils.getLocale( this ) );
 		 formatter.applyPattern( "EEE, MMM d" );
 		 dayView.setText( formatter.format( date ) );
@@ -391,7 +391,7 @@ public class CalendarActivity extends BottomPanelActivity implements LayoutHeigh
 
     @Override
     public final
-    void showDeleteModeToast() {
+    void enterSelectionMode() {
         Toast.makeText( activity, "onDeleteModeEnabled", Toast.LENGTH_LONG ).show();
     }
 }

@@ -63,9 +63,9 @@ import app.screens.TutorialPagerAdapter;
 
 import database.ReportStore;
 
-import de.veldalin.bosch.toolbox2.util.PageChangeListener;
+import de.veldalin.bosch.toolbox2.rapport.activity.support.ReportPageChangeListener;
 
-import app.sheet.BottomSheetMenuFragment;
+import dialogs.BottomSheetDialog;
 
 import dialogs.DialogUtils;
 
@@ -134,7 +134,7 @@ public class RapportMainActivity extends BottomPanelActivity implements ReportLi
         // The pager keeps this TutorialPagerAdapter until initViewPager installs a
         // RapportPagerAdapter, which happens only once reports exist.
         mViewPager.setAdapter(new TutorialPagerAdapter(getSupportFragmentManager(), 10));
-        mViewPager.addOnPageChangeListener(new PageChangeListener(4, this));
+        mViewPager.addOnPageChangeListener(new ReportPageChangeListener(4, this));
 
         mTabLayout = (CustomTabLayout) findViewById(R.id.tabsLayout);
         mTabLayout.addTabStyling();
@@ -693,7 +693,7 @@ public class RapportMainActivity extends BottomPanelActivity implements ReportLi
         }
 
 
-        final BottomSheetMenuFragment bottomSheetDialog = BottomSheetMenuFragment.newInstance( labels, rapportMainDialogCallback );
+        final BottomSheetDialog bottomSheetDialog = BottomSheetDialog.newInstance( labels, rapportMainDialogCallback );
         bottomSheetDialog.show(getSupportFragmentManager(), "bottom_sheet_fragment");
     }
 

@@ -1,8 +1,8 @@
 package de.veldalin.bosch.toolbox2.rapport.tablet;
 
-import app.support.CloseListener;
+import dialogs.ChoiceListener;
 
-public final class RapportCallbackListener implements CloseListener {
+public final class RapportCallbackListener implements ChoiceListener {
 
     public final int action;
     public final TabletRapportMainActivity activity;
@@ -13,7 +13,7 @@ public final class RapportCallbackListener implements CloseListener {
     }
 
     @Override
-    public final void onResult(int which) {
+    public final void onOptionSelected(int which) {
         // In both branches, choice 0 starts a new report. Choice 1 means the second option for
         // action 0 and export otherwise. Any other choice does nothing.
         switch (action) {

@@ -34,7 +34,7 @@ import app.model2.Session;
 import database.ReportStore;
 import dialogs.DialogUtils;
 import dialogs.BottomSheetDialog;
-import de.veldalin.bosch.toolbox2.util.PageChangeListener;
+import de.veldalin.bosch.toolbox2.rapport.activity.support.ReportPageChangeListener;
 
 import app.rapport3.AddApproachFragment;
 import app.rapport3.AddNotesFragment;
@@ -214,7 +214,7 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
         ReportStore store = new ReportStore(this);
         List<FileEntry> entries = new ArrayList<>();
         for (Session report : mSelectedReportsSet) {
-            entries.addAll(store.getReportFiles(report.id));
+            entries.addAll(store.getAllFiles(report.id));
             deleteReportWithId(store, report.id);
         }
 
@@ -348,7 +348,7 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
         deleteSelectedReports();
         updateSelectedReportsCounter();
         if (dm != null) {
-            if (dm.getAllReports().isEmpty()) {
+            if (dm.getReportHeaders().isEmpty()) {
                 mActionMode.finish();
                 showFAB(true);
                 return;
@@ -386,7 +386,7 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
 
     private void loadReportsFromDatabase() {
         dm = new ReportStore(this);
-        mLightReportsList = dm.getAllReports();
+        mLightReportsList = dm.getReportHeaders();
     }
 
     /**
@@ -426,9 +426,9 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
             mContainerTwoLeft.setImageResource(vector_new_abort);
             mContainerOneLeft.setVisibility(View.INVISIBLE);
             mContainerTwoTitle.setText(
-                    getResources().getString(fragment.getTitleRes()));
+                    getResources().getString(fragment.getTitleResId()));
             ReportUtils.showFragment(this, fragment,
-                    getString(fragment.getTitleRes()), R.id.rightContainerRapport);
+                    getString(fragment.getTitleResId()), R.id.rightContainerRapport);
             performedAction = true;
         }
         if (oldFragment instanceof ReportDetailsFragment) {
@@ -440,7 +440,7 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
             ReportUtils.popAllBackStack(this);
             CreateReportFragment fragment = new CreateReportFragment();
             ReportUtils.showFragment(this, fragment,
-                    getString(fragment.getTitleRes()), R.id.rightContainerRapport);
+                    getString(fragment.getTitleResId()), R.id.rightContainerRapport);
             mContainerOneLeft.setVisibility(View.INVISIBLE);
             mContainerOneRight.setVisibility(View.INVISIBLE);
             mContainerTwoTitle.setText(getResources().getString(R.string.new_report_sheet_title));
@@ -457,7 +457,7 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
             // from AddOperationFragment and 2 from ApproachSummaryFragment.
             ReportDetailsFragment.savedPageIndex = 0;
             ReportUtils.showFragment(this, fragment,
-                    getString(fragment.getTitleRes()), R.id.rightContainerRapport);
+                    getString(fragment.getTitleResId()), R.id.rightContainerRapport);
 
             performedAction = true;
         }
@@ -468,7 +468,7 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
             ReportDetailsFragment fragment = new ReportDetailsFragment();
             ReportDetailsFragment.savedPageIndex = 1;
             ReportUtils.showFragment(this, fragment,
-                    getString(fragment.getTitleRes()), R.id.rightContainerRapport);
+                    getString(fragment.getTitleResId()), R.id.rightContainerRapport);
 
             performedAction = true;
         }
@@ -479,13 +479,13 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
             ReportDetailsFragment fragment = new ReportDetailsFragment();
             ReportDetailsFragment.savedPageIndex = 2;
             ReportUtils.showFragment(this, fragment,
-                    getString(fragment.getTitleRes()), R.id.rightContainerRapport);
+                    getString(fragment.getTitleResId()), R.id.rightContainerRapport);
 
             performedAction = true;
         }
         if (oldFragment instanceof AddNotesFragment) {
             if (((AddNotesFragment) oldFragment).hasExistingReport) {
-                ((AddNotesFragment) oldFragment).refresh();
+                ((AddNotesFragment) oldFragment).popBackStack();
                 ReportUtils.showFragment(this,
                         new ReportOverviewFragment(), getString(R.string.report_sheet_title),
                         R.id.rightContainerRapport);
@@ -507,13 +507,13 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
                 mContainerTwoRight.setImageResource(vector_new_forth);
                 ReportDetailsFragment fragment = new ReportDetailsFragment();
                 ReportUtils.showFragment(this, fragment,
-                        getString(fragment.getTitleRes()), R.id.rightContainerRapport);
+                        getString(fragment.getTitleResId()), R.id.rightContainerRapport);
             }
 
             performedAction = true;
         }
         if (oldFragment instanceof RapportMainFragment) {
-            ((RapportMainFragment) oldFragment).handleBackPressed();
+            ((RapportMainFragment) oldFragment).popBackStack();
             performedAction = true;
         }
         if (oldFragment instanceof EditClientFragment) {
@@ -534,28 +534,28 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
                 mContainerTwoRight.setImageResource(vector_new_forth);
             }
             if (((CreateReportFragment) oldFragment).hasExistingReport) {
-                ((CreateReportFragment) oldFragment).refresh();
+                ((CreateReportFragment) oldFragment).popBackStack();
             }
             performedAction = true;
         }
 
         if (oldFragment instanceof ApproachListFragment) {
-            ((ApproachListFragment) oldFragment).refresh();
+            ((ApproachListFragment) oldFragment).popBackStack();
             performedAction = true;
         }
 
         if (oldFragment instanceof RapportReportListFragment) {
-            ((RapportReportListFragment) oldFragment).refresh();
+            ((RapportReportListFragment) oldFragment).popBackStack();
             performedAction = true;
         }
 
         if (oldFragment instanceof MaterialListFragment2) {
-            ((MaterialListFragment2) oldFragment).refresh();
+            ((MaterialListFragment2) oldFragment).popBackStack();
             performedAction = true;
         }
 
         if (oldFragment instanceof app.rapport.ApproachListFragment) {
-            ((app.rapport.ApproachListFragment) oldFragment).refresh();
+            ((app.rapport.ApproachListFragment) oldFragment).popBackStack();
             mContainerTwoTitle.setText(getString(R.string.overview_title));
             if (mLeftSplitScreenRapportLayout.getVisibility() == View.GONE) {
                 mContainerTwoRight.setImageResource(vector_new_export);
@@ -574,13 +574,13 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
         }
 
         if (oldFragment instanceof app.rapport.AddApproachFragment) {
-            ((app.rapport.AddApproachFragment) oldFragment).refresh();
+            ((app.rapport.AddApproachFragment) oldFragment).popBackStack();
             mContainerTwoTitle.setText(getString(R.string.approach_tab));
             performedAction = true;
         }
 
         if (oldFragment instanceof OperationListFragment) {
-            ((OperationListFragment) oldFragment).refresh();
+            ((OperationListFragment) oldFragment).popBackStack();
             if (mLeftSplitScreenRapportLayout.getVisibility() == View.GONE) {
                 mContainerTwoRight.setImageResource(vector_new_export);
 
@@ -602,13 +602,13 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
         }
 
         if (oldFragment instanceof OperationFragment) {
-            ((OperationFragment) oldFragment).refresh();
+            ((OperationFragment) oldFragment).popBackStack();
             mContainerTwoTitle.setText(getString(R.string.opeartions_tab));
             performedAction = true;
         }
 
         if (oldFragment instanceof MaterialConsumptionFragment) {
-            ((MaterialConsumptionFragment) oldFragment).refresh();
+            ((MaterialConsumptionFragment) oldFragment).popBackStack();
             mContainerTwoTitle.setText(getString(R.string.overview_title));
             if (mLeftSplitScreenRapportLayout.getVisibility() == View.GONE) {
                 mContainerTwoRight.setImageResource(vector_new_export);
@@ -629,7 +629,7 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
         }
 
         if (oldFragment instanceof MaterialConsumptionFragment2) {
-            ((MaterialConsumptionFragment2) oldFragment).refresh();
+            ((MaterialConsumptionFragment2) oldFragment).popBackStack();
             mContainerTwoTitle.setText(getString(R.string.material_tab));
             performedAction = true;
         }
@@ -650,7 +650,7 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
         if (oldFragment instanceof ReportOverviewFragment &&
                 !mContainerTwoTitle.getText().toString().equals(getString(R.string.add_notes_and_files_title))) {
             if (mLeftSplitScreenRapportLayout.getVisibility() == View.VISIBLE) {
-                ((ReportOverviewFragment) oldFragment).refresh();
+                ((ReportOverviewFragment) oldFragment).popBackStack();
             } else {
                 ReportUtils.popAllBackStack(this);
                 mContainerTwoTitle.setText(getString(R.string.overview_title));
@@ -678,14 +678,14 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
 
         if (oldFragment instanceof AddWorkerFragment) {
             mContainerTwoTitle.setText(getString(R.string.add_operation_title));
-            ((AddWorkerFragment) oldFragment).refresh();
+            ((AddWorkerFragment) oldFragment).popBackStack();
             performedAction = true;
         }
 
         if (oldFragment instanceof SignatureFragment) {
             mContainerTwoTitle.setText(getString(R.string.overview_title));
             mContainerTwoRight.setImageResource(vector_new_export);
-            ((SignatureFragment) oldFragment).refresh();
+            ((SignatureFragment) oldFragment).popBackStack();
             performedAction = true;
         }
         if (!performedAction) {
@@ -709,8 +709,8 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
         }
 
         if (mViewPager.getCurrentItem() == 0) {
-            ProgressCancelListener mClickListener =
-                    new ProgressCancelListener(this, 0);
+            RapportCallbackListener mClickListener =
+                    new RapportCallbackListener(this, 0);
             BottomSheetDialog fragment = BottomSheetDialog.newInstance(
                     new int[] {
                             R.string.new_report_button_bar,
@@ -720,8 +720,8 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
                     getSupportFragmentManager(),
                     "bottom_sheet_fragment");
         } else {
-            ProgressCancelListener mClickListener =
-                    new ProgressCancelListener(this, 1);
+            RapportCallbackListener mClickListener =
+                    new RapportCallbackListener(this, 1);
             BottomSheetDialog fragment = BottomSheetDialog.newInstance(
                     new int[] {
                             R.string.new_report_button_bar,
@@ -739,7 +739,7 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
      */
     private void showExtendedExportOptions() {
         if (listFragment != null) {
-            listFragment.showExportOptions(dm.getAllReports());
+            listFragment.showExportOptions(dm.getReportHeaders());
         }
     }
 
@@ -842,7 +842,7 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
             mContainerTwoTitle.setText(
                     getResources().getString(R.string.new_report_sheet_title));
             ReportUtils.showFragment(this, fragment,
-                    getString(fragment.getTitleRes()), R.id.rightContainerRapport);
+                    getString(fragment.getTitleResId()), R.id.rightContainerRapport);
         }
     }
 
@@ -1022,7 +1022,7 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
         // Needs mViewSwitcher, mViewPager and mTabLayout assigned above.
         forceUpdate();
 
-        mViewPager.b(new PageChangeListener(2, this));
+        mViewPager.addOnPageChangeListener(new ReportPageChangeListener(2, this));
         showStorageMigrationBanner(isModuleMigrated());
 
         Button migrateToScopedStorageButton = findViewById(R.id.button_migrate);
@@ -1198,7 +1198,7 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
 
             case 0:
                 if (mLightReportsList == null || mLightReportsList.isEmpty()) {
-                    mLightReportsList = dm.getAllReports();
+                    mLightReportsList = dm.getReportHeaders();
                 }
 
                 exportDialog = new ExportDialogFragment<>(this, mLightReportsList, 1);
@@ -1215,7 +1215,7 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
                     mDatesList = new ArrayList<>();
                     if (mLightReportsList == null
                             || mLightReportsList.isEmpty()) {
-                        mLightReportsList = dm.getAllReports();
+                        mLightReportsList = dm.getReportHeaders();
                     }
                     for (int i = 0; i < mLightReportsList.size(); i++) {
                         if (!mDatesList.contains(sdf.format(mLightReportsList.get(i).startDate))) {
@@ -1259,6 +1259,10 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
 
     public static void onTabDialogConfirmed(TabletRapportMainActivity activity, DialogInterface dialog, int which) {
         activity.onDeleteConfirmed(dialog, which);
+    }
+
+    public static void onSecondOptionSelected(TabletRapportMainActivity activity) {
+        activity.startMultipleSelectionMode();
     }
 
     public static void handlePostedAction(TabletRapportMainActivity activity) {

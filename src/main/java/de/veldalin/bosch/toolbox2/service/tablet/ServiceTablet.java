@@ -111,7 +111,7 @@ public class ServiceTablet extends ServiceMain {
 			// For example, locale de_DE gives repair_form_url + "de-DE&prefill=" + the prefill
 			// value.
 			url = getString(R.string.repair_form_url) + locale.getLanguage().toLowerCase(locale) + "-" + locale.getCountry().toUpperCase(locale) + "&prefill=" + prefill;
-		} else if (LocaleChecks.usesPlainRepairUrl(locale)) {
+		} else if (LocaleChecks.isWithoutProductParameters(this, locale)) {
 			url = AppUtils.buildUrl(locale, "repairservice");
 		} else {
 			final StringBuilder sb = new StringBuilder();

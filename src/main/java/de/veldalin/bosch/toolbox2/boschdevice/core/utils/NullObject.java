@@ -4,7 +4,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-import collection.Graph;
+import androidx.collection.ArrayMap;
 
 /**
  * Builds proxies whose methods all return a default: zero or false for primitive return types,
@@ -15,7 +15,7 @@ public class NullObject {
     /**
      * Holds one entry for each of the eight primitive types.
      */
-    private static final Graph DEFAULT_RETURN_VALUES = new Graph(8);
+    private static final ArrayMap<Class<?>, Object> DEFAULT_RETURN_VALUES = new ArrayMap<>(8);
 
     static {
         DEFAULT_RETURN_VALUES.put(boolean.class, false);
@@ -31,7 +31,7 @@ public class NullObject {
     private NullObject() {
     }
 
-    private static Graph getDefaultReturnValues() {
+    private static ArrayMap<Class<?>, Object> getDefaultReturnValues() {
         return DEFAULT_RETURN_VALUES;
     }
 

@@ -3,7 +3,6 @@ package de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.FloodlightController;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter.timer.FloodlightDeviceTimeControlBasePresenter;
 import de.veldalin.bosch.toolbox2.boschdevice.internal.FloodlightDevicesManagerImpl;
-import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.floodlight.SharedPreferencesFloodlightDataStorageStrategy;
 import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightDevice;
 import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightGroup;
 
@@ -30,23 +29,23 @@ public final class DeviceResultRouter implements Func1 {
         // default a FloodlightDevice; any other value throws ClassCastException.
         switch (type) {
             case 0:
-                return FloodlightLockDevicePresenter.requestDeviceOrConnect(device, (FloodlightController) value);
+                return FloodlightSelectDevicePresenter.connectAndRequestDevice(device, (FloodlightController) value);
             case 1:
                 return FloodlightSelectDevicePresenter.connectAndRequestDevice(device, (FloodlightController) value);
             case 2:
                 return FloodlightDeviceTimeControlBasePresenter.requestDeviceIfConnected(device, (FloodlightController) value);
             case 3:
-                return FloodlightDevicesManagerImpl.selectDevice(device, (FloodlightGroup) value);
+                return FloodlightDevicesManagerImpl.keepDevice(device, (FloodlightGroup) value);
             case 4:
-                return FloodlightDevicesManagerImpl.mergeWithConnectedState(device, (FloodlightDevice) value);
+                return FloodlightDevicesManagerImpl.buildConnectedDevice(device, (FloodlightDevice) value);
             case 5:
-                return FloodlightDevicesManagerImpl.groupContainsDevice(device, (FloodlightGroup) value);
+                return FloodlightDevicesManagerImpl.containsDevice(device, (FloodlightGroup) value);
             case 6:
                 // The boolean is boxed to Boolean because call returns Object; a null device field
                 // throws NullPointerException here.
                 return device.equals((FloodlightDevice) value);
             default:
-                return SharedPreferencesFloodlightDataStorageStrategy.sameId(device, (FloodlightDevice) value);
+                return ((FloodlightDevice) value).id.equals(device.id);
         }
     }
 }

@@ -21,18 +21,18 @@ public final class FloodlightDeviceAction implements Action1 {
     }
 
     @Override
-    public final void call_2(Object obj) {
+    public final void call(Object obj) {
         switch (kind) {
             case 0: {
                 FloodlightController controller = this.controller;
                 FloodlightDevice device = (FloodlightDevice) obj;
-                FloodlightDevicesPresenter.subscribeUpdateNotifications(controller, presenter, device);
+                presenter.subscribeDeviceNotifications(controller, device);
                 return;
             }
             default: {
                 FloodlightController controller = this.controller;
                 FloodlightDevice device = (FloodlightDevice) obj;
-                FloodlightDevicesPresenter.subscribeNotifications(controller, presenter, device);
+                presenter.subscribeDeviceNotifications(controller, device);
                 return;
             }
         }

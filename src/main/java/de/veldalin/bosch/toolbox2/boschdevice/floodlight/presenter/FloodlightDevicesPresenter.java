@@ -178,7 +178,7 @@ public class FloodlightDevicesPresenter extends BasePresenter<FloodlightDevicesV
         return Observable.just(connected);
     }
 
-    private void subscribeDeviceNotifications(FloodlightController controller, FloodlightDevice device) {
+    void subscribeDeviceNotifications(FloodlightController controller, FloodlightDevice device) {
         // Added to the composite so cancelUpdate in onStopped ends all live notification streams
         // together.
         mUpdateDeviceubscription.add(controller.requestNotifications()

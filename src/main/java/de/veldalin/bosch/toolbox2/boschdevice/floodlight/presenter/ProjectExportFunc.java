@@ -3,15 +3,14 @@ package de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.View;
 
+import kotlin.Result;
 import kotlin.ResultKt;
-import com.google.android.material.sidesheet.SideSheetBehavior;
-
-import collections.CollectionsKt;
-import collections.ExceptionsKt;
-import collections.ListsKt;
-import collections.MapsKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
 import app.data.DatabaseHelper;
 
@@ -24,8 +23,6 @@ import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightDevice;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolSelectDevicePresenter;
 
 import app.report.ExportJob;
-
-import io.FileUtilsKt;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -44,25 +41,17 @@ import locale.LocaleUtils;
 
 import export.ExportResult;
 
-import result.FailureResult;
-import result.ResultKt;
-import result.UnitValue;
-
 import rx.Observable;
 import rx.functions.Func1;
 
-import text.StringsKt;
-
 import app.util.AppUtils;
-
-import view.InsetsConsumer;
 
 /**
  * Dispatches on kind. Kinds 0 to 4 forward to presenter helpers with argument and target. Any
  * other kind runs the project export, where target is an ExportJob, obj is a List of ExportResult,
  * and argument is the export type.
  */
-public final class ProjectExportFunc implements Func1, InsetsConsumer {
+public final class ProjectExportFunc implements Func1 {
     public final int kind;
     public final Object target;
     public final int argument;
@@ -71,15 +60,6 @@ public final class ProjectExportFunc implements Func1, InsetsConsumer {
         this.kind = kind;
         this.target = target;
         this.argument = argument;
-    }
-
-    @Override
-    public boolean perform(View view) {
-        // Only valid when target is a SideSheetBehavior. argument is used as the state to set.
-        SideSheetBehavior behavior = (SideSheetBehavior) this.target;
-        behavior.setState(this.argument);
-        // Always reports the insets as consumed.
-        return true;
     }
 
     @Override
@@ -118,7 +98,7 @@ public final class ProjectExportFunc implements Func1, InsetsConsumer {
         for (ExportResult exportResult : (Iterable<ExportResult>) list) {
             projectPaths.put(exportResult.projectId, exportResult.paths);
         }
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         // A random folder per call keeps separate exports from mixing files before zipping.
         String tempExportDir = FloodlightUtils.joinThreeStrings(exportPath, "/", "project_export_" + UUID.randomUUID());
 
@@ -127,10 +107,10 @@ public final class ProjectExportFunc implements Func1, InsetsConsumer {
             List paths = (List) entry.getValue();
             // An export type of 1 gives .pdf. Every other value gives .txt.
             String fileExtension = exportType == 1 ? ".pdf" : ".txt";
-            String firstPdfPath = (String) ListsKt.firstOrNull(paths);
+            String firstPdfPath = (String) CollectionsKt.firstOrNull(paths);
             // With no paths, the main file path is empty.
             if (firstPdfPath == null) firstPdfPath = "";
-            ArrayList supportFilesList = ListsKt.minus(paths, firstPdfPath);
+            List supportFilesList = CollectionsKt.minus(paths, firstPdfPath);
             // Opened once per project and closed only after the last query for that project.
             SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
 
@@ -243,7 +223,7 @@ public final class ProjectExportFunc implements Func1, InsetsConsumer {
             } catch (Throwable th) {
                 parseResult = ResultKt.createFailure(th);
             }
-            if (parseResult instanceof FailureResult) parseResult = null;
+            if (parseResult instanceof Result.Failure) parseResult = null;
             Date date = (Date) parseResult;
 
             ArrayList reportIds = DatabaseHelper.getReportIdsForProject(db, projectId);
@@ -258,9 +238,9 @@ public final class ProjectExportFunc implements Func1, InsetsConsumer {
                 position++;
                 int nextReportIndex = reportIndex + 1;
                 // reportIndex can only be negative after int overflow.
-                if (reportIndex < 0) ExceptionsKt.throwIndexOverflow();
+                if (reportIndex < 0) CollectionsKt.throwIndexOverflow();
                 String pdfPath = (String) next;
-                Long reportId = (Long) ListsKt.getOrNull(reportIndex, reportIds);
+                Long reportId = (Long) CollectionsKt.getOrNull(reportIds, reportIndex);
                 Cursor reportDateCursor = DatabaseHelper.queryReportDate(db, reportId != null ? reportId.longValue() : -1L);
                 Calendar calendarInstance;
                 try {
@@ -315,7 +295,7 @@ public final class ProjectExportFunc implements Func1, InsetsConsumer {
             } catch (Throwable e) {
                 renameResult = ResultKt.createFailure(e);
             }
-            Throwable renameError = ResultKt.exceptionOrNull(renameResult);
+            Throwable renameError = renameResult instanceof Result.Failure ? ((Result.Failure) renameResult).exception : null;
             if (renameError != null) {
                 Timber.d(renameError, "Couldn't rename file: ");
             }
@@ -344,7 +324,7 @@ public final class ProjectExportFunc implements Func1, InsetsConsumer {
                 } catch (Throwable e) {
                     supportRenameResult = ResultKt.createFailure(e);
                 }
-                Throwable supportRenameError = ResultKt.exceptionOrNull(supportRenameResult);
+                Throwable supportRenameError = supportRenameResult instanceof Result.Failure ? ((Result.Failure) supportRenameResult).exception : null;
                 if (supportRenameError != null) {
                     Timber.d(supportRenameError, "Couldn't rename file: ");
                 }
@@ -355,11 +335,11 @@ public final class ProjectExportFunc implements Func1, InsetsConsumer {
         Object deleteResult;
         try {
             File tempDir = new File(tempExportDir);
-            deleteResult = FileUtilsKt.deleteRecursively(tempDir);
+            deleteResult = FilesKt.deleteRecursively(tempDir);
         } catch (Throwable th) {
             deleteResult = ResultKt.createFailure(th);
         }
-        Throwable deleteError = ResultKt.exceptionOrNull(deleteResult);
+        Throwable deleteError = deleteResult instanceof Result.Failure ? ((Result.Failure) deleteResult).exception : null;
         // A failed cleanup is only logged. The zip path is still returned.
         if (deleteError != null) {
             Timber.e(deleteError, "Failed to delete directory: ");

@@ -63,7 +63,7 @@ public class ToolSelectOtaFileActivity extends ViewBaseActivity implements OtaFi
 
         recyclerView = findViewById(R.id.recycler_view_fota_files);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         buttonImportOtaFile = (MaterialButton)findViewById(R.id.button_import_ota_files);

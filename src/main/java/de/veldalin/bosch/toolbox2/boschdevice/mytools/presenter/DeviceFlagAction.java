@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter;
 
-import de.veldalin.bosch.toolbox2.boschdevice.internal.FloodlightDevicesManagerImpl;
+import de.veldalin.bosch.toolbox2.boschdevice.model.DeviceStatus;
 import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightDevice;
 import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightGroup;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
@@ -28,14 +28,14 @@ public final class DeviceFlagAction implements Func1 {
         switch (caseIndex) {
             case 0:
                 return ToolDashboardPresenter
-                        .connectToolDevice((ToolDashboardPresenter) target, (ToolDevice) input, flag);
+                        .updateToolAutoConnect((ToolDashboardPresenter) target, (ToolDevice) input, flag);
             case 1:
                 return ToolDashboardPresenter
                         .shouldConnectTool((ToolDashboardPresenter) target, (ToolDevice) input, flag);
             // Argument order here is group, flag, device, unlike the tool cases.
             default:
-                return FloodlightDevicesManagerImpl
-                        .matchesGroupFilter((FloodlightGroup) target, flag, (FloodlightDevice) input);
+                return ((FloodlightGroup) target).devices.contains(((FloodlightDevice) input).id)
+                        && (!flag || ((FloodlightDevice) input).status != DeviceStatus.INACTIVE_SAVED);
         }
     }
 }

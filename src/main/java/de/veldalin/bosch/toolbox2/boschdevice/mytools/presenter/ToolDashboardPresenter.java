@@ -1133,7 +1133,7 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
                 .flatMap(new ToolControllerAction(0, controller))
                 .delay(5000L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(new MultiActionListener(this, controller, toolName, 14));
+                .doOnNext(new MultiActionListener(this, controller, toolName, 14)::callVoid);
     }
 
     private Observable writeMixedFeatureList(List list, Feature feature, ToolController controller) {

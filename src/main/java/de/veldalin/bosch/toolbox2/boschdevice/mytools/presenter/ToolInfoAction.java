@@ -26,14 +26,14 @@ public final class ToolInfoAction implements Func1,
     public void onItemAction(final int action, final Object item, final Object[] extra) {
         // Items must be ToolSpecItem instances. action and extra pass through unchanged.
         final ToolSpecItem specItem = (ToolSpecItem) item;
-        ToolInfoPresenter.onSpecItemAction(presenter, action, specItem, extra);
+        presenter.onSpecItemAction(action, specItem, extra);
     }
 
     @Override
     public Object call(final Object input) {
-        return ToolInfoPresenter.requestDeviceAndInfo(presenter, (ToolController) input);
+        return presenter.requestDeviceAndInfo((ToolController) input);
     }
     public void call_2(final Object input) {
-        ToolInfoPresenter.onToolConnectionChanged(presenter, (Pair) input);
+        presenter.onToolConnectionStateChanged((Pair) input);
     }
 }

@@ -124,7 +124,7 @@ public class ToolInfoPresenter extends BasePresenter<ToolInfoView> {
         }
     }
 
-    private void onToolConnectionStateChanged(Pair<ToolDevice, ConnectionState> toolDeviceConnectionStatePair) {
+    void onToolConnectionStateChanged(Pair<ToolDevice, ConnectionState> toolDeviceConnectionStatePair) {
         // Shown only for unexpected failures. See shouldShowDeviceLostConnectionInfo for the STP
         // rule.
         if (shouldShowDeviceLostConnectionInfo(toolDeviceConnectionStatePair)) {
@@ -379,7 +379,7 @@ public class ToolInfoPresenter extends BasePresenter<ToolInfoView> {
                 });
     }
 
-    private void onSpecItemAction(final int actionId, ToolSpecItem toolSpecItem, Object[] args) {
+    void onSpecItemAction(final int actionId, ToolSpecItem toolSpecItem, Object[] args) {
         // Only action 0 is handled. Any other action id is ignored.
         switch (actionId) {
             // show the help for the item
@@ -419,7 +419,7 @@ public class ToolInfoPresenter extends BasePresenter<ToolInfoView> {
         }
     }
 
-    private Observable<Pair<ToolDevice, ToolInfo>> requestDeviceAndInfo(ToolController controller) {
+    Observable<Pair<ToolDevice, ToolInfo>> requestDeviceAndInfo(ToolController controller) {
         // combineLatest emits only after both the device and the info have emitted once. After
         // that it emits again whenever either one changes.
         return Observable.combineLatest(ToolsAPI.requestDevice(mDeviceId),
@@ -523,7 +523,7 @@ public class ToolInfoPresenter extends BasePresenter<ToolInfoView> {
     /**
      * Static, so it holds the presenter only through this explicit field.
      */
-    private static final class ToolControllerListener extends Subscriber<ToolController> {
+    static final class ToolControllerListener extends Subscriber<ToolController> {
 
         final ToolInfoPresenter presenter;
 
@@ -556,7 +556,7 @@ public class ToolInfoPresenter extends BasePresenter<ToolInfoView> {
 
         }
 
-        private void handleConnectionState(ConnectionState state) {
+        void handleConnectionState(ConnectionState state) {
             final ToolInfoView view = presenter.mView;
 
             switch (state) {
@@ -586,7 +586,7 @@ public class ToolInfoPresenter extends BasePresenter<ToolInfoView> {
             }
         }
 
-        private void handleDeviceUpdate(final ToolDevice device) {
+        void handleDeviceUpdate(final ToolDevice device) {
             final ToolInfoPresenter presenter = this.presenter;
             presenter.mView.updateViewWithDeviceData(device);
 

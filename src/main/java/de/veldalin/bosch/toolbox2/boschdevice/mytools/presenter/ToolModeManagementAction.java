@@ -25,15 +25,15 @@ public final class ToolModeManagementAction implements Func1,  ModeConfiguration
     }
 
     @Override
-    public void onItemAction(final int action, final Object item, final Object[] extra) {
+    public void onItemAction(final int action, final ModeConfiguration item, final Object... extra) {
         // Items must be ModeConfiguration instances.
-        final ModeConfiguration modeConfiguration = (ModeConfiguration) item;
-        ToolModeManagementPresenter.startWizardIfRequested(presenter, action, modeConfiguration, extra);
+        final ModeConfiguration modeConfiguration = item;
+        presenter.startWizardIfRequested(action, modeConfiguration, extra);
     }
 
     @Override
     public Object call(final Object input) {
-        return ToolModeManagementPresenter.loadDeviceAndFeatures(presenter, (ToolController) input);
+        return presenter.loadDeviceAndFeaturesImpl((ToolController) input);
     }
 
     /**
@@ -44,9 +44,9 @@ public final class ToolModeManagementAction implements Func1,  ModeConfiguration
     public Object call(final Object activeFeatureInput, final Object librariesInput) {
         final Feature activeFeature = (Feature) activeFeatureInput;
         final ToolModesLibrary library = (ToolModesLibrary) librariesInput;
-        return ToolModeManagementPresenter.buildActiveModeResult(presenter, activeFeature, library);
+        return presenter.buildActiveModeResultImpl(activeFeature, library);
     }
     public void call_2(final Object input) {
-        ToolModeManagementPresenter.handleConnectionPair(presenter, (Pair) input);
+        presenter.handleConnectionPairImpl((Pair) input);
     }
 }

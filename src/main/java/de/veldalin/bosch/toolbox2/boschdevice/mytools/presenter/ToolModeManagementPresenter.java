@@ -133,7 +133,7 @@ public class ToolModeManagementPresenter extends BasePresenter<ToolModeManagemen
 	}
 
 
-	private void startWizardIfRequested(int requestedAction, ModeConfiguration configuration, Object[] params)
+	void startWizardIfRequested(int requestedAction, ModeConfiguration configuration, Object[] params)
 	{
 		// Only action 1 opens the wizard; other actions are ignored here.
 		if (requestedAction == 1)
@@ -1018,7 +1018,7 @@ public class ToolModeManagementPresenter extends BasePresenter<ToolModeManagemen
 		return controller.isConnected() || toolDevice.status == DeviceStatus.ACTIVE_SAVED;
 	}
 
-	private void handleConnectionPairImpl(Pair<ToolDevice, ConnectionState> connectionStatePair)
+	void handleConnectionPairImpl(Pair<ToolDevice, ConnectionState> connectionStatePair)
 	{
 		mView.onConnectionChanged(connectionStatePair.second == ConnectionState.OPENED);
 
@@ -1055,7 +1055,7 @@ public class ToolModeManagementPresenter extends BasePresenter<ToolModeManagemen
 		return false;
 	}
 
-	private Observable<Pair> loadDeviceAndFeaturesImpl(final ToolController toolController)
+	Observable<Pair> loadDeviceAndFeaturesImpl(final ToolController toolController)
 	{
 		// combineLatest emits once every source has emitted and again on each later emission. The
 		// result is shaped as (device, (feature, library)), which onNext in refreshImpl unpacks.
@@ -1173,7 +1173,7 @@ public class ToolModeManagementPresenter extends BasePresenter<ToolModeManagemen
 		return true;
 	}
 
-	private Pair buildActiveModeResultImpl(final Feature feature,
+	Pair buildActiveModeResultImpl(final Feature feature,
 			final ToolModesLibrary library)
 	{
 		if (feature != null)

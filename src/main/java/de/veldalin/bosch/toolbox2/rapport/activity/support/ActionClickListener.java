@@ -9,7 +9,7 @@ import app.report.ReportUtils;
 import app.common.PermissionUtils;
 
 import dialogs.ChooserDialog;
-import dialogs.OptionsBottomSheet;
+import dialogs.BottomSheetDialog;
 
 import android.app.Activity;
 import android.content.ContentValues;
@@ -72,7 +72,6 @@ import app.rapport3.CompanyLogoFragment;
 import app.rapport3.ApproachListFragment;
 import app.rapport3.MaterialListFragment2;
 import app.rapport3.EmailStandardFragment;
-import rapportui.ImagePreviewFragment;
 
 import model.MaterialEntry;
 import model.OperationEntry;
@@ -347,15 +346,15 @@ public final class ActionClickListener implements android.view.View.OnClickListe
          // The position of each string in this array is what the PercentHolder handler receives.
          // Reordering the items changes which action runs, and the codes 1, 2, 11 and 13 select
          // the handler.
-         OptionsBottomSheet.newInstance(new int[]{R.string.edit, R.string.new_report, R.string.reports_archive, R.string.export_button}, new PercentHolder(1, projectDetails)).show(projectDetails.getSupportFragmentManager(), "bottom_sheet_fragment");
+         BottomSheetDialog.newInstance(new int[]{R.string.edit, R.string.new_report, R.string.reports_archive, R.string.export_button}, new PercentHolder(1, projectDetails)).show(projectDetails.getSupportFragmentManager(), "bottom_sheet_fragment");
          return;
       case 10:
          FragmentActivity reportDetails = (ReportDetails)this.target;
-         OptionsBottomSheet.newInstance(new int[]{R.string.edit, R.string.export_button}, new PercentHolder(2, reportDetails)).show(reportDetails.getSupportFragmentManager(), "bottom_sheet_fragment");
+         BottomSheetDialog.newInstance(new int[]{R.string.edit, R.string.export_button}, new PercentHolder(2, reportDetails)).show(reportDetails.getSupportFragmentManager(), "bottom_sheet_fragment");
          return;
       case 11:
          FragmentActivity clientReportActivity = (ClientReportActivity)this.target;
-         OptionsBottomSheet.newInstance(new int[]{R.string.new_report_button_bar, R.string.export_button}, new PercentHolder(11, clientReportActivity)).show(clientReportActivity.getSupportFragmentManager(), "bottom_sheet_fragment");
+         BottomSheetDialog.newInstance(new int[]{R.string.new_report_button_bar, R.string.export_button}, new PercentHolder(11, clientReportActivity)).show(clientReportActivity.getSupportFragmentManager(), "bottom_sheet_fragment");
          return;
       case 12:
          ((CreateSignatureActivity)this.target).signatureView.clear();
@@ -365,20 +364,13 @@ public final class ActionClickListener implements android.view.View.OnClickListe
          helpActivity.finish();
          return;
       case 14:
-         ((RapportOperationAdapter)this.target).listener.onAddClicked();
+         ((RapportOperationAdapter)this.target).changeListener.onChanged();
          return;
       case 15:
          FragmentActivity projectSettings = (ProjectSettings)this.target;
          PercentHolder projectSettingsListener = new PercentHolder(13, projectSettings);
          int[] additionOptions = {R.string.new_basic_information, R.string.new_category};
-         // Built by hand instead of through newInstance, so these argument keys must match the
-         // ones OptionsBottomSheet reads. 0 is passed as the title resource id.
-         OptionsBottomSheet additionSheet = new OptionsBottomSheet();
-         Bundle sheetArguments = new Bundle();
-         sheetArguments.putIntArray("EXTRA_ITEMS_RES_IDS", additionOptions);
-         sheetArguments.putInt("EXTRA_TITLE_RES_ID", 0);
-         additionSheet.setArguments(sheetArguments);
-         additionSheet.listener = projectSettingsListener;
+         BottomSheetDialog additionSheet = BottomSheetDialog.newInstance(additionOptions, projectSettingsListener);
          additionSheet.show(projectSettings.getSupportFragmentManager(), "bottom_sheet_fragment");
          return;
       case 16:
@@ -394,7 +386,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
          ProjectSettingsHintListener hintListener = new ProjectSettingsHintListener(projectSettingsFragment);
          // The target is a fragment here, so the sheet is shown through its parent fragment
          // manager.
-         OptionsBottomSheet.newInstance(new int[]{R.string.new_basic_information, R.string.new_category}, hintListener).show(projectSettingsFragment.getParentFragmentManager(), "bottom_sheet_fragment");
+         BottomSheetDialog.newInstance(new int[]{R.string.new_basic_information, R.string.new_category}, hintListener).show(projectSettingsFragment.getParentFragmentManager(), "bottom_sheet_fragment");
          return;
       case 18:
          ReportSettingsFragment reportSettingsFragment = (ReportSettingsFragment)this.target;
@@ -441,22 +433,22 @@ public final class ActionClickListener implements android.view.View.OnClickListe
          EditClientFragment editClientFragment = (EditClientFragment)this.target;
          // Location is requested only when the permissions are already held. Otherwise the
          // permission launcher is started and location is not requested on this click.
-         if(PermissionUtils.hasPermissions((Activity)editClientFragment.hostActivity)) {
+         if(PermissionUtils.hasLocationPermission((Activity)editClientFragment.context)) {
             editClientFragment.requestLocation();
          } else {
-            editClientFragment.permissionLauncher.launch(PermissionUtils.requiredPermissions());
+            editClientFragment.permissionLauncher.launch(PermissionUtils.getLocationPermissions());
          }
 
          return;
       default:
-         ImagePreviewFragment previewFragment = (ImagePreviewFragment)this.target;
+         app.rapport3.SignatureFragment previewFragment = (app.rapport3.SignatureFragment)this.target;
          // getActivity() is null once the fragment is detached, so nothing is opened then.
-         if(previewFragment.hasImage() && previewFragment.getActivity() != null) {
-            String imagePath = previewFragment.imagePath;
+         if(previewFragment.hasSignature() && previewFragment.getActivity() != null) {
+            String imagePath = previewFragment.signaturePath;
             Context previewContext = previewFragment.getActivity();
             // The authority is the package name plus ".provider", for example
             // "<package>.provider". It must match the FileProvider authority declared for the app.
-            Uri imageUri = FileProvider.d(previewContext, new File(imagePath), previewContext.getPackageName() + ".provider");
+            Uri imageUri = FileProvider.getUriForFile(previewContext, new File(imagePath), previewContext.getPackageName() + ".provider");
             Intent viewIntent = new Intent("android.intent.action.VIEW");
             // Lets the viewing app read the shared content URI.
             viewIntent.addFlags(1);

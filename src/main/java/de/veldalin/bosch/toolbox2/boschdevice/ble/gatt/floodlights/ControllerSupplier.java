@@ -48,11 +48,11 @@ public final class ControllerSupplier implements Func0 {
     public final Object call() {
         switch (this.selectMethod) {
             case 0:
-                return FloodlightControllerImpl.applyFeatureToDevice((FloodlightControllerImpl) this.baseObject, (Feature) this.first, (FloodlightDevice) this.second);
+                return ((FloodlightControllerImpl) this.baseObject).applyFeatureToDevice((Feature) this.first, (FloodlightDevice) this.second);
             case 1:
-                return ToolControllerGen2Impl.handlePairAndList((ToolControllerGen2Impl) this.baseObject, (Pair) this.first, (List) this.second);
+                return ((ToolControllerGen2Impl) this.baseObject).parseAlertsBasedOnToolInfo((Pair) this.first, (List) this.second);
             case 2:
-                return ToolControllerGen2Impl.applyFeatureToToolDevice((ToolControllerGen2Impl) this.baseObject, (Feature) this.first, (ToolDevice) this.second);
+                return ((ToolControllerGen2Impl) this.baseObject).applyFeatureToDevice((Feature) this.first, (ToolDevice) this.second);
             // Any value other than 0..2 is routed to the tool controller, so baseObject must then
             // be a ToolControllerImpl.
             default:

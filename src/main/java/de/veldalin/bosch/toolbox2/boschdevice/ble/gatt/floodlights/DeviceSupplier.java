@@ -31,7 +31,7 @@ public final class DeviceSupplier implements Func0 {
     public final Object call() {
         switch (this.selectMethod) {
             case 0:
-                return FloodlightControllerImpl.unlockWithPin((FloodlightControllerImpl) this.baseObject, (FloodlightDevice) this.device, this.pin);
+                return ((FloodlightControllerImpl) this.baseObject).unlockWithPin((FloodlightDevice) this.device, this.pin);
             default:
                 return ToolControllerImpl.writePin((ToolControllerImpl) this.baseObject, (ToolDevice) this.device, this.pin);
         }

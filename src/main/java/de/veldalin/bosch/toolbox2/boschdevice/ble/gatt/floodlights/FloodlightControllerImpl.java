@@ -345,7 +345,7 @@ public class FloodlightControllerImpl implements FloodlightController, GattGateS
         return endpoint.getDataObservable();
     }
 
-    private Observable<FloodlightDevice> unlockWithPin(FloodlightDevice device, int pin) {
+    Observable<FloodlightDevice> unlockWithPin(FloodlightDevice device, int pin) {
 
         // Thrown inside the defer of unlockPin, so callers receive it as onError. Only on a match
         // is the PIN stored as local and the device cached.
@@ -379,7 +379,7 @@ public class FloodlightControllerImpl implements FloodlightController, GattGateS
         return deviceRepository.query(macId).flatMap(updateDeviceFromFeature(feature, false, false));
     }
 
-    private Observable<Feature> applyFeatureToDevice(Feature feature,
+    Observable<Feature> applyFeatureToDevice(Feature feature,
                                                      FloodlightDevice device) {
 
         if (!gattGateService.isBluetoothEnabled()) {

@@ -17,7 +17,7 @@ import app.model2.Record;
 import app.rapport2.RapportOperationAdapter;
 import app.projectui.TextFieldHandler;
 import app.rapport3.AddNotesFragment;
-import rapport.OperationsFragment;
+import app.rapport3.RapportReportListFragment;
 
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolType;
@@ -69,16 +69,16 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
          TextView textView = (TextView)this.view;
          CharSequence text = editText.getText();
          ProjectEditFragment owner = (ProjectEditFragment)watcher.owner;
-         Long fieldId = (Long)watcher.fieldId;
+         Long fieldId = (Long)watcher.key;
          // An empty entry clears the label and its tag and drops the stored field value instead of
          // saving an empty string.
          if (text.length() > 0) {
             textView.setText(text);
-            owner.customFieldValues.put(fieldId, text.toString());
+            owner.customValues.put(fieldId, text.toString());
          } else {
             textView.setTag("");
             textView.setText("");
-            owner.customFieldValues.remove(fieldId);
+            owner.customValues.remove(fieldId);
          }
          return;
       }
@@ -99,19 +99,19 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
          AddNotesFragment fragment = (AddNotesFragment)this.target;
          FileEntry entry = (DefaultFileEntry)this.data;
          View entryView = (View)this.view;
-         String fileName = entry.fileName;
+         String fileName = entry.path;
          // The list is created on first use and stays null until the first file is removed.
-         if (fragment.deletedFileNames == null) {
-            fragment.deletedFileNames = new ArrayList<>();
+         if (fragment.selectedImages == null) {
+            fragment.selectedImages = new ArrayList<>();
          }
          // The file name is recorded before the entry is taken out of the report, so it is still
          // known after the entry is gone.
-         fragment.deletedFileNames.add(fileName);
-         fragment.reportProvider.getReport().defaultFiles.remove(entry);
-         fragment.defaultFilesLayout.removeView(entryView);
+         fragment.selectedImages.add(fileName);
+         fragment.reportProvider.getReport().notes.remove(entry);
+         fragment.measuringCameraLayout.removeView(entryView);
          // 8 is View.GONE, so the container is hidden once its last entry view is removed.
-         if (fragment.defaultFilesLayout.getChildCount() == 0) {
-            fragment.defaultFilesLayout.setVisibility(8);
+         if (fragment.measuringCameraLayout.getChildCount() == 0) {
+            fragment.measuringCameraLayout.setVisibility(8);
          }
          return;
       }
@@ -119,22 +119,22 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
          AddNotesFragment fragment = (AddNotesFragment)this.target;
          FileEntry entry = (FileEntry)this.data;
          View entryView = (View)this.view;
-         String fileName = entry.fileName;
-         if (fragment.deletedFileNames == null) {
-            fragment.deletedFileNames = new ArrayList<>();
+         String fileName = entry.path;
+         if (fragment.selectedImages == null) {
+            fragment.selectedImages = new ArrayList<>();
          }
-         fragment.deletedFileNames.add(fileName);
-         fragment.reportProvider.getReport().files.remove(entry);
-         fragment.filesLayout.removeView(entryView);
-         if (fragment.filesLayout.getChildCount() == 0) {
-            fragment.filesLayout.setVisibility(8);
+         fragment.selectedImages.add(fileName);
+         fragment.reportProvider.getReport().photos.remove(entry);
+         fragment.measuringFilesLayout.removeView(entryView);
+         if (fragment.measuringFilesLayout.getChildCount() == 0) {
+            fragment.measuringFilesLayout.setVisibility(8);
          }
          return;
       }
       default: {
          // Removes the record from the report and redraws the whole list, since no position is
          // known here.
-         ReportPanelFragment fragment = (OperationsFragment)this.target;
+         ReportPanelFragment fragment = (RapportReportListFragment)this.target;
          Record record = (Record)this.data;
          RapportOperationAdapter adapter = (RapportOperationAdapter)this.view;
          fragment.reportProvider.getReport().records.remove(record);

@@ -21,29 +21,29 @@ public final class DialogButtonRouter implements DialogInterface.OnClickListener
    public final void onClick(DialogInterface dialog, int which) {
       switch(this.selector) {
       case 0:
-         ViewBaseFragment.onInstallFirmwareClick(this.fragment, (DialogInterface)dialog, which);
+         this.fragment.installFirmwareFromDialog((DialogInterface)dialog, which);
          return;
       case 1:
-         ViewBaseFragment.onPostponeFirmwareClick(this.fragment, (DialogInterface)dialog, which);
+         this.fragment.postponeFirmwareFromDialog((DialogInterface)dialog, which);
          return;
       case 2:
-         ViewBaseFragment.onRequestExactAlarmsClick(this.fragment, (DialogInterface)dialog, which);
+         this.fragment.requestExactAlarmsPermission((DialogInterface)dialog, which);
          return;
       case 3:
-         ViewBaseFragment.onExactAlarmsDialogClick(this.fragment, (DialogInterface)dialog, which);
+         this.fragment.exactAlarmsNotGrantedFromDialog((DialogInterface)dialog, which);
          return;
       case 4:
-         ViewBaseFragment.onCancelAuthorizationAfterSavingClick(this.fragment, (DialogInterface)dialog, which);
+         this.fragment.cancelAuthorizationAfterSaving((DialogInterface)dialog, which);
          return;
       case 5:
-         ViewBaseFragment.onCancelAuthorizationForDeviceClick(this.fragment, (DialogInterface)dialog, which);
+         this.fragment.cancelAuthorizationForDevice((DialogInterface)dialog, which);
          return;
       case 6:
-         ViewBaseFragment.onBondLostSettingsClick(this.fragment, (DialogInterface)dialog, which);
+         this.fragment.openBluetoothSettings((DialogInterface)dialog, which);
          return;
       // Reached for every selector outside 0 to 6, including negative values.
       default:
-         ViewBaseFragment.onBluetoothPermissionDialogClick(this.fragment, (DialogInterface)dialog, which);
+         this.fragment.dismissPermissionDialog((DialogInterface)dialog, which);
       }
    }
 }

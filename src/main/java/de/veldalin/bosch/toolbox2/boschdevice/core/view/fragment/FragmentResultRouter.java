@@ -2,10 +2,10 @@ package de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment;
 
 import android.net.Uri;
 
-import result.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 // Dispatches a result to the ViewBaseFragment handler chosen by the selector.
-public final class FragmentResultRouter implements ResultCallback {
+public final class FragmentResultRouter implements ActivityResultCallback {
    public final int selector;
    public final ViewBaseFragment fragment;
 
@@ -16,18 +16,18 @@ public final class FragmentResultRouter implements ResultCallback {
    }
 
    @Override
-   public final void onResult(Object value) {
+   public final void onActivityResult(Object value) {
       // 0 expects a gallery Uri, 1 a Boolean from the camera, and any other selector a Uri of
       // picked media. A value of another type throws ClassCastException.
       switch(this.selector) {
       case 0:
-         ViewBaseFragment.onPictureFromGalleryResult(this.fragment, (Uri)value);
+         this.fragment.handlePictureFromGallery((Uri)value);
          return;
       case 1:
-         ViewBaseFragment.onPictureTakenResult(this.fragment, (Boolean)value);
+         this.fragment.handlePictureTaken((Boolean)value);
          return;
       default:
-         ViewBaseFragment.onPickedMediaResult(this.fragment, (Uri)value);
+         this.fragment.handlePickedMedia((Uri)value);
       }
    }
 }

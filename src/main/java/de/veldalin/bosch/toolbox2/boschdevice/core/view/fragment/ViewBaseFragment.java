@@ -442,7 +442,7 @@ public abstract class ViewBaseFragment<T extends BasePresenter> extends BaseFrag
         }
     }
 
-    private void dismissPermissionDialog(DialogInterface dialog, int which) {
+    void dismissPermissionDialog(DialogInterface dialog, int which) {
         if (permissionDialog != null) {
             permissionDialog.dismiss();
             permissionDialog = null;
@@ -687,7 +687,7 @@ public abstract class ViewBaseFragment<T extends BasePresenter> extends BaseFrag
         triggerAuthorization(tokenId, cls);
     }
 
-    private void cancelAuthorizationAfterSaving(DialogInterface dialog, int which) {
+    void cancelAuthorizationAfterSaving(DialogInterface dialog, int which) {
         dialog.dismiss();
         cancelAuthorization();
     }
@@ -718,20 +718,20 @@ public abstract class ViewBaseFragment<T extends BasePresenter> extends BaseFrag
         getChildFragmentManager().popBackStack();
     }
 
-    private void handlePictureFromGallery(Uri result) {
+    void handlePictureFromGallery(Uri result) {
         if (result != null) {
             onPictureSelected(result);
         }
     }
 
-    private void handlePictureTaken(Boolean result) {
+    void handlePictureTaken(Boolean result) {
         // The Boolean may be null; only an explicit true reports the stored fileUri.
         if (result != null && result) {
             onPictureTaken(fileUri);
         }
     }
 
-    private void handlePickedMedia(Uri result) {
+    void handlePickedMedia(Uri result) {
         if (result != null) {
             onPictureSelected(result);
         }
@@ -750,28 +750,28 @@ public abstract class ViewBaseFragment<T extends BasePresenter> extends BaseFrag
         dialog.dismiss();
     }
 
-    private void installFirmwareFromDialog(DialogInterface dialog, int which) {
+    void installFirmwareFromDialog(DialogInterface dialog, int which) {
         installFirmware();
     }
 
-    private void postponeFirmwareFromDialog(DialogInterface dialog, int which) {
+    void postponeFirmwareFromDialog(DialogInterface dialog, int which) {
         postponeFirmwareInstall();
     }
 
-    private void cancelAuthorizationForDevice(DialogInterface dialog, int which) {
+    void cancelAuthorizationForDevice(DialogInterface dialog, int which) {
         dialog.dismiss();
         cancelAuthorization();
     }
 
-    private void exactAlarmsNotGrantedFromDialog(DialogInterface dialog, int which) {
+    void exactAlarmsNotGrantedFromDialog(DialogInterface dialog, int which) {
         onScheduleExactAlarmsNotGranted();
     }
 
-    private void requestExactAlarmsPermission(DialogInterface dialog, int which) {
+    void requestExactAlarmsPermission(DialogInterface dialog, int which) {
         AndroidUtils.launchRequestIntentToAllowSchedulingExactAlarms(mContext);
     }
 
-    private void openBluetoothSettings(DialogInterface dialog, int which) {
+    void openBluetoothSettings(DialogInterface dialog, int which) {
         AndroidUtils.launchBluetoothSettings(mContext);
     }
 

@@ -111,7 +111,7 @@ public class FloodlightMainActivity extends ViewBaseActivity {
         }
     }
 
-    private static void onDisclaimerDismissed(SharedPreferences sharedPreferences, DialogInterface dialogInterface, int which) {
+    static void onDisclaimerDismissed(SharedPreferences sharedPreferences, DialogInterface dialogInterface, int which) {
         sharedPreferences.edit().putBoolean(KEY_DONT_SHOW_DECLAIMER, true).apply();
     }
 

@@ -26,10 +26,9 @@ public final class PreferenceDialogClickListener implements DialogInterface.OnCl
                 FloodlightMainActivity.onDisclaimerDismissed(preferences, dialogInterface, i);
                 break;
             case 1:
-                ToolDashboardFragment.saveDisclaimerDismissed(preferences, dialogInterface, i);
+                ToolDashboardFragment.putDisclaimerDismissed(preferences, dialogInterface, i);
                 break;
             default:
-                int defaultIndex = de.veldalin.bosch.toolbox2.floodlight.FloodlightMainActivity.defaultIndex;
                 preferences.edit().putBoolean("key_dont_show_declaimer", true).apply();
 
                 break;

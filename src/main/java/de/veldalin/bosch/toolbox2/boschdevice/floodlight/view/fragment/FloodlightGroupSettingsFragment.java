@@ -589,7 +589,7 @@ public class FloodlightGroupSettingsFragment extends ViewBaseFragment<Floodlight
         }
     }
 
-    private void toggleLoadingDialog(boolean enabled) {
+    void toggleLoadingDialog(boolean enabled) {
         // The localized loading text is the map key, so at most one such dialog exists. Hiding
         // removes it from the map before dismissing.
         CharSequence token = getText(R.string.loading_title_setting_transferring);
@@ -613,11 +613,11 @@ public class FloodlightGroupSettingsFragment extends ViewBaseFragment<Floodlight
         }
     }
 
-    private void setProgressBarVisibility(boolean value) {
+    void setProgressBarVisibility(boolean value) {
         mProgressBarView.setVisibility(value ? View.VISIBLE : View.GONE);
     }
 
-    private void refreshGroupOnPositive(GroupItem item, DialogInterface dialog, int which) {
+    void refreshGroupOnPositive(GroupItem item, DialogInterface dialog, int which) {
         updateWithGroup(item);
     }
 
@@ -625,7 +625,7 @@ public class FloodlightGroupSettingsFragment extends ViewBaseFragment<Floodlight
         adjustGroupLightMode(status, mGroupItemCached);
     }
 
-    private void refreshGroupOnNeutral(GroupItem item, DialogInterface dialog, int which) {
+    void refreshGroupOnNeutral(GroupItem item, DialogInterface dialog, int which) {
         updateWithGroup(item);
     }
 
@@ -633,14 +633,14 @@ public class FloodlightGroupSettingsFragment extends ViewBaseFragment<Floodlight
      * Opens the system Bluetooth settings and also navigates back, so the user does not return to
      * this screen.
      */
-    private void openBluetoothSettings(DialogInterface dialog, int which) {
+    void openBluetoothSettings(DialogInterface dialog, int which) {
         Intent settingsIntent = new Intent();
         settingsIntent.setAction(Settings.ACTION_BLUETOOTH_SETTINGS);
         startActivity(settingsIntent);
         go("navigation://app.com/back");
     }
 
-    private void goBackOnError(DialogInterface dialog, int which) {
+    void goBackOnError(DialogInterface dialog, int which) {
         go("navigation://app.com/back");
     }
 }

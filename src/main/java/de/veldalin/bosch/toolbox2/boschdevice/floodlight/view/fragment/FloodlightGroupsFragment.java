@@ -304,7 +304,7 @@ public class FloodlightGroupsFragment extends ViewBaseFragment<FloodlightGroupsP
         mStateHandler.post(() -> removeGroupItem(item));
     }
 
-    private void removeGroupItem(GroupItem item) {
+    void removeGroupItem(GroupItem item) {
         mItemsContainer.remove(item);
         // The detail pane is cleared only when the removed group is the selected one.
         if (!TextUtils.isEmpty(mSelectedGroupId) && mSelectedGroupId.equals(item.group.id)) {
@@ -417,7 +417,7 @@ public class FloodlightGroupsFragment extends ViewBaseFragment<FloodlightGroupsP
         }
     }
 
-    private void updateViewWithItem(GroupItem item) {
+    void updateViewWithItem(GroupItem item) {
         updateViewWithData(Collections.singletonList(item));
     }
 

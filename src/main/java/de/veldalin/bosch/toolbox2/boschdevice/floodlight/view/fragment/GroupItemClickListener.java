@@ -24,12 +24,12 @@ implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int displayedString) {
         switch (callbackId) {
             default: {
-                FloodlightGroupSettingsFragment.refreshGroupOnNeutral(fragment, item, dialogInterface,
+                fragment.refreshGroupOnNeutral(item, dialogInterface,
                         displayedString);
                 return;
             }
             case 0:
-                FloodlightGroupSettingsFragment.handleGroupItemConfirm(fragment, item, dialogInterface,
+                fragment.refreshGroupOnPositive(item, dialogInterface,
                         displayedString);
         }
     }

@@ -23,11 +23,11 @@ implements Runnable {
     public final void run() {
         switch (callbackId) {
             default: {
-                FloodlightGroupsFragment.forwardRemoveItem(fragment, item);
+                fragment.removeGroupItem(item);
                 return;
             }
             case 0:
-                FloodlightGroupsFragment.forwardUpdateGroupItem(fragment, item);
+                fragment.updateViewWithItem(item);
         }
     }
 }

@@ -21,11 +21,11 @@ implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int actionId) {
         switch (callbackId) {
             default: {
-                FloodlightGroupSettingsFragment.goBackOnError(fragment, dialogInterface, actionId);
+                fragment.goBackOnError(dialogInterface, actionId);
                 return;
             }
             case 0:
-                FloodlightGroupSettingsFragment.openBluetoothSettings(fragment, dialogInterface, actionId);
+                fragment.openBluetoothSettings(dialogInterface, actionId);
         }
     }
 }

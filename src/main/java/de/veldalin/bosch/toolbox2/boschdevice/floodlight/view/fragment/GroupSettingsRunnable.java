@@ -21,11 +21,11 @@ implements Runnable {
     public final void run() {
         switch (callbackId) {
             default: {
-                FloodlightGroupSettingsFragment.toggleLoadingDialog(fragment, enabled);
+                fragment.toggleLoadingDialog(enabled);
                 return;
             }
             case 0:
-                FloodlightGroupSettingsFragment.setProgressBarVisibility(fragment, enabled);
+                fragment.setProgressBarVisibility(enabled);
         }
     }
 }

@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.fota.ble.gatt;
 
-import D2.e_2;
+import com.google.protobuf.ByteString;
 
 import app.proto.BooleanSetting;
 import app.proto.ExportSettingsBuilder;
@@ -273,24 +273,24 @@ public class FotaControllerImpl implements FotaController {
     // Fills the update status message field by field, ending with the target software version
     private ExportSettings getMessageForInstallingFirmware(ToolDevice tooldevice) {
         ExportSettingsBuilder builder = (ExportSettingsBuilder) ExportSettings.DEFAULT_INSTANCE.newBuilderForType();
-        builder.b();
-        ExportSettings message = (ExportSettings) builder.d;
+        builder.copyOnWrite();
+        ExportSettings message = (ExportSettings) builder.instance;
         // Each field write is paired with its presence bit in bitField0_: 1 for mode_, 2 for
         // level_ and 4 for data_.
         message.bitField0_ |= 1;
         message.mode_ = 2;
-        builder.b();
-        message = (ExportSettings) builder.d;
+        builder.copyOnWrite();
+        message = (ExportSettings) builder.instance;
         message.bitField0_ |= 2;
         message.level_ = 1;
-        e_2 versionAsByteString = VersionCoder.getVersionAsByteString(tooldevice.softUpdateStatus.mSoftVersion);
-        builder.b();
-        message = (ExportSettings) builder.d;
+        ByteString versionAsByteString = VersionCoder.getVersionAsByteString(tooldevice.softUpdateStatus.mSoftVersion);
+        builder.copyOnWrite();
+        message = (ExportSettings) builder.instance;
         // rejects a null version
         versionAsByteString.getClass();
         message.bitField0_ |= 4;
         message.data_ = versionAsByteString;
-        return (ExportSettings) builder.a();
+        return (ExportSettings) builder.build();
     }
 
     private int getNegotiatedMtuAtBleLevel() {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import de.veldalin.bosch.toolbox2.boschdevice.DeviceApplicationWrapper;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.activity.BaseActivity;
+import de.veldalin.bosch.toolbox2.mytools.ToolMainActivity;
 
 public class ToolActivity extends BaseActivity {
     @Override

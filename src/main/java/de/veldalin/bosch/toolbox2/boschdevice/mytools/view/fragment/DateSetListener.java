@@ -28,7 +28,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
         Object obj = this.target;
         switch (i) {
             case 0:
-                ToolInfoFragment.handleDateSet((ToolInfoFragment) obj, view, year, month, day);
+                ((ToolInfoFragment) obj).applyManufacturingDate(view, year, month, day);
                 return;
             case 1:
                 EditReport editReport = (EditReport) obj;
@@ -38,7 +38,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                     editReport.dateView.setText(DatabaseHelper.formatDate(editReport.calendar, "EEEE, dd.MM.yyyy", editReport));
                     return;
                 }
-                int initialValue = EditReport.INITIAL_VALUE;
+                int initialValue = EditReport.ZERO_VALUE;
                 editReport.getClass();
                 return;
             default:

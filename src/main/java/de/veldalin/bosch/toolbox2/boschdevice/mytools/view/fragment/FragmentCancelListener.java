@@ -25,16 +25,16 @@ public final class FragmentCancelListener implements DialogInterface.OnCancelLis
         ViewBaseFragment viewBaseFragment = this.fragment;
         switch (i) {
             case 0:
-                ToolEditFragment.onLoadingDismissed((ToolEditFragment) viewBaseFragment, dialogInterface);
+                ((ToolEditFragment) viewBaseFragment).onLoadingDismissed(dialogInterface);
                 return;
             case 1:
-                ToolEditModeFragment.onLoadingDialogCancelled((ToolEditModeFragment) viewBaseFragment, dialogInterface);
+                ((ToolEditModeFragment) viewBaseFragment).dismissLoadingAndGoBack(dialogInterface);
                 return;
             case 2:
-                ToolSelectModePresetFragment.dismissAndGoBack((ToolSelectModePresetFragment) viewBaseFragment, dialogInterface);
+                ((ToolSelectModePresetFragment) viewBaseFragment).dismissAndGoBackImpl(dialogInterface);
                 return;
             default:
-                ToolSettingsFragment.handleLoadingDismiss((ToolSettingsFragment) viewBaseFragment, dialogInterface);
+                ((ToolSettingsFragment) viewBaseFragment).dismissLoadingAndGoBack(dialogInterface);
                 return;
         }
     }

@@ -17,16 +17,16 @@ public final class ModeManagementRunnable implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                ToolModeManagementFragment.applyCleanCurrentModePref(fragment);
+                fragment.clearCurrentModePref();
                 return;
             case 1:
-                ToolModeManagementFragment.applyClearWizardPreference(fragment);
+                fragment.clearWizardPreferenceNow();
                 return;
             case 2:
-                ToolModeManagementFragment.applyScreenTitleUpdate(fragment);
+                fragment.updateScreenTitleNow();
                 return;
             default:
-                ToolModeManagementFragment.applyEnableCancelIcon(fragment);
+                fragment.enableCancelIconNow();
                 return;
         }
     }

@@ -1,17 +1,16 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment;
 
 import androidx.activity.result.ActivityResult;
-import androidx.lifecycle.E_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.Observer;
 
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.impact.CustomModeWizardData;
 
-import result.ResultCallback;
-
 /**
- * Serves two callback interfaces for one fragment. onResult must receive an ActivityResult and h a
+ * Serves two callback interfaces for one fragment. onActivityResult must receive an ActivityResult and onChanged a
  * CustomModeWizardData, or the cast throws ClassCastException.
  */
-public final class ModeWizardResultCallback implements E_2, ResultCallback {
+public final class ModeWizardResultCallback implements Observer, ActivityResultCallback {
     public final ToolModeManagementFragment fragment;
 
     public ModeWizardResultCallback(ToolModeManagementFragment fragment) {
@@ -19,12 +18,12 @@ public final class ModeWizardResultCallback implements E_2, ResultCallback {
     }
 
     @Override
-    public void onResult(Object data) {
-        ToolModeManagementFragment.applyImpactControlResult(fragment, (ActivityResult) data);
+    public void onActivityResult(Object data) {
+        fragment.handleActivityResult((ActivityResult) data);
     }
 
     @Override
-    public void h(Object data) {
-        ToolModeManagementFragment.applyWizardDataChange(fragment, (CustomModeWizardData) data);
+    public void onChanged(Object data) {
+        fragment.handleChangeForCustomModeWizardData((CustomModeWizardData) data);
     }
 }

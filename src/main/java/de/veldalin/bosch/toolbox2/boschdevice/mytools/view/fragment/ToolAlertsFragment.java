@@ -53,7 +53,7 @@ public class ToolAlertsFragment extends ViewBaseFragment<ToolAlertsPresenter> im
      */
     private static final int REQUEST_CODE_READ_ALERT = 1;
 
-    private ListViewHolder mListViewHolder;
+    ListViewHolder mListViewHolder;
     private MenuItem mMenuItemClear;
 
     public static final String TAG = "tool_alerts_fragment";

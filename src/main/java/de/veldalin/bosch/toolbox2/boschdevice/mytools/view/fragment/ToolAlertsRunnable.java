@@ -1,7 +1,7 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment;
 
 /**
- * Selector 0 scrolls to the top after an update; any other value calls scrollToTop.
+ * Selector 0 scrolls to the top after an update; any other value scrolls to the top as well.
  */
 public final class ToolAlertsRunnable implements Runnable {
   public final int selector;
@@ -15,8 +15,8 @@ public final class ToolAlertsRunnable implements Runnable {
   @Override
   public final void run() {
     switch (this.selector) {
-      case 0: ToolAlertsFragment.scrollToTopAfterUpdate(this.fragment); break;
-      default:ToolAlertsFragment.scrollToTop(this.fragment);
+      case 0: this.fragment.mListViewHolder.scrollTop(); break;
+      default:this.fragment.mListViewHolder.scrollTop();
     }
   }
 }

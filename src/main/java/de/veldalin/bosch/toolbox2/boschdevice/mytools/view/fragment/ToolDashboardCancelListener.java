@@ -18,8 +18,8 @@ public final class ToolDashboardCancelListener implements DialogInterface.OnCanc
   @Override
   public final void onCancel(DialogInterface dialog) {
     switch (this.selector) {
-      case 0: ToolDashboardFragment.onLoadingDialogCancelled(this.fragment, dialog); break;
-      default:ToolDashboardFragment.resetDisconnectedDialogOnCancel(this.fragment, dialog);
+      case 0: this.fragment.dismissLoadingAndBack(dialog); break;
+      default:this.fragment.clearDisconnectedOnCancel(dialog);
     }
   }
 }

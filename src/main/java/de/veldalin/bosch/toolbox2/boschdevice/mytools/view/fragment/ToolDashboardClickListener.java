@@ -22,8 +22,8 @@ public final class ToolDashboardClickListener implements DialogInterface.OnClick
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     switch (this.selector) {
-      case 0: ToolDashboardFragment.confirmDefaultFeatureChange(this.fragment, this.feature, dialog, which); break;
-      default:ToolDashboardFragment.confirmFeatureChange(this.fragment, this.feature, dialog, which);
+      case 0: this.fragment.applyDefaultChargingMode(this.feature, dialog, which); break;
+      default:this.fragment.applyFeatureChange(this.feature, dialog, which);
     }
   }
 }

@@ -20,8 +20,8 @@ public final class ToolDashboardDeviceRunnable implements Runnable {
   @Override
   public final void run() {
     switch (this.selector) {
-      case 0: ToolDashboardFragment.updateViewWithDevice(this.fragment, this.device); break;
-      default:ToolDashboardFragment.onToolAuthorizedUpdate(this.fragment, this.device);
+      case 0: this.fragment.applyDeviceUpdate(this.device); break;
+      default:this.fragment.applyAuthorizedTool(this.device);
     }
   }
 }

@@ -18,9 +18,9 @@ public final class ToolDashboardDialogClickListener implements DialogInterface.O
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     switch (this.selector) {
-      case 0: ToolDashboardFragment.openBluetoothSettings(this.fragment, dialog, which); break;
-      case 1: ToolDashboardFragment.handleDialogClick(this.fragment, dialog, which); break;
-      default:ToolDashboardFragment.resetDisconnectedDialogOnOk(this.fragment, dialog, which);
+      case 0: this.fragment.openBluetoothSettingsAndBack(dialog, which); break;
+      case 1: this.fragment.goBackOnOk(dialog, which); break;
+      default:this.fragment.clearDisconnectedOnOk(dialog, which);
     }
   }
 }

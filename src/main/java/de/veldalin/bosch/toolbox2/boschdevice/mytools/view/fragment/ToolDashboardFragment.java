@@ -917,7 +917,7 @@ public class ToolDashboardFragment
         sp.edit().putLong(repeatKey, System.currentTimeMillis()).apply();
     }
 
-    private void onImpactControlResult(ActivityResult result) {
+    void onImpactControlResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
             Intent data = result.getData();
             if (data != null && data.hasExtra("action")) {
@@ -968,13 +968,13 @@ public class ToolDashboardFragment
         }
     }
 
-    private static void putDisclaimerDismissed(SharedPreferences preferences,
+    public static void putDisclaimerDismissed(SharedPreferences preferences,
                                                DialogInterface dialog,
                                                int which) {
         preferences.edit().putBoolean(KEY_DONT_SHOW_DECLAIMER, true).apply();
     }
 
-    private void openBluetoothSettingsAndBack(DialogInterface dialog,
+    void openBluetoothSettingsAndBack(DialogInterface dialog,
                                               int which) {
         Intent openSettings = new Intent();
         openSettings.setAction(Settings.ACTION_BLUETOOTH_SETTINGS);
@@ -982,7 +982,7 @@ public class ToolDashboardFragment
         go("navigation://app.com/back");
     }
 
-    private void goBackOnOk(DialogInterface dialog,
+    void goBackOnOk(DialogInterface dialog,
                             int which) {
         go("navigation://app.com/back");
     }
@@ -1044,12 +1044,12 @@ public class ToolDashboardFragment
         }
     }
 
-    private void clearDisconnectedOnOk(DialogInterface dialog,
+    void clearDisconnectedOnOk(DialogInterface dialog,
                                        int which) {
         isToolDisconnectedDialogActive = false;
     }
 
-    private void clearDisconnectedOnCancel(DialogInterface dialog) {
+    void clearDisconnectedOnCancel(DialogInterface dialog) {
         isToolDisconnectedDialogActive = false;
 
     }
@@ -1204,7 +1204,7 @@ public class ToolDashboardFragment
         }
     }
 
-    private void dismissLoadingAndBack(DialogInterface dialog) {
+    void dismissLoadingAndBack(DialogInterface dialog) {
         dialog.dismiss();
         go("navigation://app.com/back");
     }
@@ -1248,7 +1248,7 @@ public class ToolDashboardFragment
         updateView();
     }
 
-    private void applyDeviceUpdate(Device device) {
+    void applyDeviceUpdate(Device device) {
         mDevice = device;
         updateView();
     }
@@ -1274,7 +1274,7 @@ public class ToolDashboardFragment
         }
     }
 
-    private void refreshData() {
+    void refreshData() {
         mPresenter.refresh();
         // The swipe spinner is stopped at once, without waiting for the refresh to finish.
         mRefreshLayout.setRefreshing(false);
@@ -1305,7 +1305,7 @@ public class ToolDashboardFragment
      * Clears the just-added state before redrawing, so the initial authorization prompt is not
      * raised again for this tool.
      */
-    private void applyAuthorizedTool(Device authorizedDevice) {
+    void applyAuthorizedTool(Device authorizedDevice) {
         isToolJustAddedToList = false;
         updateView(authorizedDevice);
         enableTabletRefresh(true);
@@ -1318,7 +1318,7 @@ public class ToolDashboardFragment
         preferences.edit().putBoolean(key, true).apply();
     }
 
-    private void applyDefaultChargingMode(Feature feature,
+    void applyDefaultChargingMode(Feature feature,
                                           DialogInterface dialog,
                                           int which) {
         DefaultChargingModeFeature defaultChargingModeFeature =
@@ -1326,7 +1326,7 @@ public class ToolDashboardFragment
         mPresenter.updateFeature(defaultChargingModeFeature);
     }
 
-    private void applyFeatureChange(Feature feature,
+    void applyFeatureChange(Feature feature,
                                     DialogInterface dialog,
                                     int which) {
         mPresenter.updateFeature(feature);

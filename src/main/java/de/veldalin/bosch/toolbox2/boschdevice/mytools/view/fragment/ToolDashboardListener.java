@@ -5,7 +5,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * One object serves two callbacks: a, whose result must be an ActivityResult, and onRefresh for
+ * One object serves two callbacks: onActivityResult, whose result must be an ActivityResult, and onRefresh for
  * swipe refresh.
  */
 public final class ToolDashboardListener implements SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback<ActivityResult> {
@@ -17,11 +17,11 @@ public final class ToolDashboardListener implements SwipeRefreshLayout.OnRefresh
 
   @Override
   public void onActivityResult(ActivityResult result) {
-    ToolDashboardFragment.handleActivityResult(this.fragment, result);
+    this.fragment.onImpactControlResult(result);
   }
 
   @Override
   public void onRefresh() {
-    ToolDashboardFragment.refreshFromSwipe(this.fragment);
+    this.fragment.refreshData();
   }
 }

@@ -158,7 +158,7 @@ public class ToolEditFragment extends ViewBaseFragment<ToolEditPresenter>
 		return super.go(destination,params);
 	}
 
-	private void onLoadingDismissed(DialogInterface dialogInterface) {
+	void onLoadingDismissed(DialogInterface dialogInterface) {
 		// Cancelling the loading dialog leaves the screen.
 		this.go("navigation://app.com/back");
 	}

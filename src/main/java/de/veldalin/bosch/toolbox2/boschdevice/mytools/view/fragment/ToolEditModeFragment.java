@@ -540,7 +540,7 @@ public class ToolEditModeFragment extends ViewBaseFragment<ToolEditModePresenter
         return getText(R.string.loading_title);
     }
 
-    private void dismissLoadingAndGoBack(DialogInterface dialog) {
+    void dismissLoadingAndGoBack(DialogInterface dialog) {
         // Dismiss progress dialog and navigate back
         dialog.dismiss();
         ToolEditModeFragment.this.go("navigation://app.com/back");

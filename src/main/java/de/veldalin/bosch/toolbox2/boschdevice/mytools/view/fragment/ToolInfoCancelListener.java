@@ -19,10 +19,10 @@ public final class ToolInfoCancelListener implements DialogInterface.OnCancelLis
     public final void onCancel(DialogInterface dialogInterface) {
         switch (this.action) {
             case 0:
-                ToolInfoFragment.handleLoadingCancel(this.fragment, dialogInterface);
+                this.fragment.dismissLoadingAndGoBack(dialogInterface);
                 return;
             default:
-                ToolInfoFragment.handleDialogCancel(this.fragment, dialogInterface);
+                this.fragment.clearDisconnectedFlagOnDismiss(dialogInterface);
                 return;
         }
     }

@@ -1135,7 +1135,7 @@ public class ToolInfoFragment extends ViewBaseFragment<ToolInfoPresenter> implem
 		}
 	}
 
-	private void applyManufacturingDate(DatePicker datePicker, int year, int month, int dayOfMonth) {
+	void applyManufacturingDate(DatePicker datePicker, int year, int month, int dayOfMonth) {
 		// A callback without a picker is ignored.
 		if (datePicker != null) {
 			Calendar calendar = Calendar.getInstance();
@@ -1569,7 +1569,7 @@ public class ToolInfoFragment extends ViewBaseFragment<ToolInfoPresenter> implem
 		mIsToolDisconnectedDialogActive = false;
 	}
 
-	private void clearDisconnectedFlagOnDismiss(DialogInterface dlg) {
+	void clearDisconnectedFlagOnDismiss(DialogInterface dlg) {
 		mIsToolDisconnectedDialogActive = false;
 	}
 
@@ -1605,7 +1605,7 @@ public class ToolInfoFragment extends ViewBaseFragment<ToolInfoPresenter> implem
 		}
 	}
 
-	private void dismissLoadingAndGoBack(DialogInterface dlg) {
+	void dismissLoadingAndGoBack(DialogInterface dlg) {
 		dlg.dismiss();
 		go("navigation://app.com/back");
 	}

@@ -786,7 +786,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
         return new ToolModeManagementPresenter(deviceId, modeOfOperation, getResources().getBoolean(R.bool.is_720_tablet));
     }
 
-    private void handleFeatureUpdateCompleted(boolean updateSucceded) {
+    void handleFeatureUpdateCompleted(boolean updateSucceded) {
         if (updateSucceded) {
             shouldDisplayActiveMode = true;
             overwriteToolSettingsWithWizardSettings = false;
@@ -915,7 +915,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
         mStateHandler.post(() -> showMainLayoutNow(shouldTransferToTool));
     }
 
-    private void showMainLayoutNow(boolean shouldTransferToTool) {
+    void showMainLayoutNow(boolean shouldTransferToTool) {
         binding.layoutModeAssignment.setVisibility(shouldTransferToTool ? android.view.View.VISIBLE : android.view.View.GONE);
     }
 
@@ -923,7 +923,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
         mStateHandler.post(() -> showNavigationControllerNow(shouldTransferToTool));
     }
 
-    private void showNavigationControllerNow(boolean shouldTransferToTool) {
+    void showNavigationControllerNow(boolean shouldTransferToTool) {
         binding.customWizardContainer.getRoot().setVisibility(shouldTransferToTool ? android.view.View.VISIBLE : android.view.View.GONE);
     }
 
@@ -976,7 +976,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
         mStateHandler.postDelayed(() -> handleConnectionChanged(connected), connected ? 1500 : 0);
     }
 
-    private void handleConnectionChanged(boolean connected) {
+    void handleConnectionChanged(boolean connected) {
         if (isCustomModeWizardInProgress()) {
             // The same activity-scoped instance initViewModel returns, under the default key and
             // canonical class name. No observer is attached on this path.
@@ -1123,7 +1123,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
         shouldCompareWizardModeValueWithToolValue = false;
     }
 
-    private void clearCurrentModePref() {
+    void clearCurrentModePref() {
         if (cachedDevice != null) {
             SharedPreferences sharedPref = mContext.getSharedPreferences("DIALOG", 0);
             String keyLatestMode = "key_latest_active_mode" + cachedDevice.toolUniqueId + modeOfOperation;
@@ -1160,7 +1160,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
      * or empty nothing is sent, actionType is left unchanged, and a quit request does not close
      * the wizard.
      */
-    private void restorePreviousModeOnToolNow(boolean restorePrevious) {
+    void restorePreviousModeOnToolNow(boolean restorePrevious) {
         SharedPreferences sharedPref = mContext.getSharedPreferences("DIALOG", 0);
         // Requires cachedDevice to be non-null. The key must stay identical to the ones in
         // saveCurrentModeOnTool and clearCurrentModePref.
@@ -1241,7 +1241,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
         mStateHandler.post(() -> updateScreenTitleNow());
     }
 
-    private void updateScreenTitleNow() {
+    void updateScreenTitleNow() {
         Resources resources = getResources();
         boolean isCustomModeWizardInProgress = isCustomModeWizardInProgress();
         boolean isTabletLayout = resources.getBoolean(R.bool.is_720_tablet);
@@ -1418,7 +1418,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
         mStateHandler.post(() -> clearWizardPreferenceNow());
     }
 
-    private void clearWizardPreferenceNow() {
+    void clearWizardPreferenceNow() {
         SharedPreferences sharedPref = mContext.getSharedPreferences("DIALOG", 0);
 
         sharedPref.edit().remove("key_dont_show_custom_mode_wizard_guide").remove("key_custom_mode_wizard_pref").apply();
@@ -1428,7 +1428,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
         mStateHandler.post(() -> enableCancelIconNow());
     }
 
-    private void enableCancelIconNow() {
+    void enableCancelIconNow() {
         if (getResources().getBoolean(R.bool.is_720_tablet)) {
             ((TabletMainContainerView) mContext).enableBackIcon(true, isCustomModeWizardInProgress());
         } else if (getActivity() != null) {
@@ -1439,7 +1439,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
     /**
      * Only results that carry an "action" extra are applied, and refresh is stopped first.
      */
-    private void handleActivityResult(ActivityResult result) {
+    void handleActivityResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
             Intent data = result.getData();
 
@@ -1476,7 +1476,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
      * check, configuration updated, name updated. builderNewMode always follows the latest wizard
      * configuration.
      */
-    private void handleChangeForCustomModeWizardData(CustomModeWizardData wizardData) {
+    void handleChangeForCustomModeWizardData(CustomModeWizardData wizardData) {
         if (wizardData.getModeConfiguration() != null) {
             builderNewMode = ModeConfiguration.builder().setFrom(wizardData.getModeConfiguration());
 

@@ -1,7 +1,7 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment;
 
 /**
- * One runnable type serves five fragment callbacks. The action code picks which static helper gets
+ * One runnable type serves five fragment callbacks. The action code picks which fragment method gets
  * the stored flag.
  */
 public final class ToolModeManagementFragmentRunnable implements Runnable {
@@ -19,21 +19,21 @@ public final class ToolModeManagementFragmentRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                ToolModeManagementFragment.applyFeatureUpdateResult(this.fragment, this.value);
+                this.fragment.handleFeatureUpdateCompleted(this.value);
                 return;
             case 1:
-                ToolModeManagementFragment.applyMainLayoutVisibility(this.fragment, this.value);
+                this.fragment.showMainLayoutNow(this.value);
                 return;
             case 2:
-                ToolModeManagementFragment.applyConnectionChanged(this.fragment, this.value);
+                this.fragment.handleConnectionChanged(this.value);
                 return;
             case 3:
-                ToolModeManagementFragment.applyRestorePreviousMode(this.fragment, this.value);
+                this.fragment.restorePreviousModeOnToolNow(this.value);
                 return;
             // Any action outside 0–3 lands here, so an unlisted code still updates the navigation
             // controller's visibility.
             default:
-                ToolModeManagementFragment.applyNavigationControllerVisibility(this.fragment, this.value);
+                this.fragment.showNavigationControllerNow(this.value);
                 return;
         }
     }

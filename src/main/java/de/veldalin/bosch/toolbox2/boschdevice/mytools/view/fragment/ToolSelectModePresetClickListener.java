@@ -20,10 +20,10 @@ public final /* synthetic */ class ToolSelectModePresetClickListener implements 
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch(this.action) {
             case 0:
-                ToolSelectModePresetFragment.openBluetoothSettings(this.fragment, dialogInterface, i);
+                this.fragment.openBluetoothSettingsImpl(dialogInterface, i);
                 break;
             default:
-                ToolSelectModePresetFragment.navigateBackOnError(this.fragment, dialogInterface, i);
+                this.fragment.navigateBackOnErrorImpl(dialogInterface, i);
                 break;
         }
     }

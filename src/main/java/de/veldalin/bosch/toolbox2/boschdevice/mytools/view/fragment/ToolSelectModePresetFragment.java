@@ -286,7 +286,7 @@ public class ToolSelectModePresetFragment
         }
     }
 
-    private void dismissAndGoBackImpl(DialogInterface dialog) {
+    void dismissAndGoBackImpl(DialogInterface dialog) {
         dialog.dismiss();
         go("navigation://app.com/back");
     }
@@ -295,11 +295,11 @@ public class ToolSelectModePresetFragment
         super.showInfo(what, infoTitle);
     }
 
-    private void navigateBackOnErrorImpl(DialogInterface dialog, int which) {
+    void navigateBackOnErrorImpl(DialogInterface dialog, int which) {
         go("navigation://app.com/back");
     }
 
-    private void openBluetoothSettingsImpl(DialogInterface dialog, int which) {
+    void openBluetoothSettingsImpl(DialogInterface dialog, int which) {
         Intent bluetoothSettings = new Intent();
         bluetoothSettings.setAction("android.settings.BLUETOOTH_SETTINGS");
         startActivity(bluetoothSettings);

@@ -20,10 +20,10 @@ public final /* synthetic */ class ToolSettingsClickListener implements View.OnC
     public final void onClick(View view) {
         switch(this.action) {
             case 0:
-                ToolSettingsFragment.handleImportOtaClick(this.fragment, view);
+                this.fragment.openOtaFileSelection(view);
                 break;
             default:
-                ToolSettingsFragment.handleSecondaryClick(this.fragment, view);
+                this.fragment.onExportLogClick(view);
                 break;
         }
     }

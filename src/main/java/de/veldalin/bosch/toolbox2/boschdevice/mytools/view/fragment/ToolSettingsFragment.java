@@ -229,11 +229,11 @@ public class ToolSettingsFragment extends ViewBaseFragment<ToolSettingsPresenter
 		}
 	}
 
-	private void openOtaFileSelection(View view) {
+	void openOtaFileSelection(View view) {
 		ToolSelectOtaFileActivity.startActivity((Activity)mContext);
 	}
 
-	private void onExportLogClick(View view) {
+	void onExportLogClick(View view) {
 		exportSessionLog();
 	}
 
@@ -330,7 +330,7 @@ public class ToolSettingsFragment extends ViewBaseFragment<ToolSettingsPresenter
 		mStateHandler.post(() -> showInfoDialog(what, extras));
 	}
 
-	private void dismissLoadingAndGoBack(DialogInterface dialog) {
+	void dismissLoadingAndGoBack(DialogInterface dialog) {
 		// Dismiss first, then pop back, so the dialog does not outlive the screen.
 		dialog.dismiss();
 		go("navigation://app.com/back");

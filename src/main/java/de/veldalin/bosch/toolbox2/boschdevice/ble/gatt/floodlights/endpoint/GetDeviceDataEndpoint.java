@@ -69,7 +69,7 @@ public class GetDeviceDataEndpoint extends GattEndpoint<FloodlightDevice> {
         return tasks;
     }
 
-    private FloodlightDevice.Builder applyFeatureTo(FloodlightDevice.Builder deviceBuilder, Feature feature) {
+    public FloodlightDevice.Builder applyFeatureTo(FloodlightDevice.Builder deviceBuilder, Feature feature) {
         if (feature instanceof BatteryFeature) {
             updateBatteryFeature(deviceBuilder, (BatteryFeature) feature);
         } else if (feature instanceof LockFeature) {

@@ -73,7 +73,7 @@ public class FloodlightReadFeatureParser extends GattRequestParser<Feature> {
 		}
 	}
 
-	private Feature decodeFeatureBytes(byte[] data) {
+	public Feature decodeFeatureBytes(byte[] data) {
 		// The result argument is unused, so null is passed.
 		return updateResult(null, data);
 	}

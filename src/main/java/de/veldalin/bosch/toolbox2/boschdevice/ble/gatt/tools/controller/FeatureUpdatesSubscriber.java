@@ -57,12 +57,12 @@ class FeatureUpdatesSubscriber extends Subscriber<ToolFeatures> {
                 // used by the controller.
                 controller.toolStorage.deviceRepository
                         .query(controller.toolUniqueId)
-                        .flatMap(new ToolCallbackRouter(0, this, feature)).subscribe();
+                        .flatMap(chargerDevice -> saveChargingMode(feature, (ToolDevice) chargerDevice)).subscribe();
             }
         }
 
         controller.toolStorage.featureRepository
                 .update(toolFeatures)
-                .subscribe(new RepositoryUpdateFunc(3, ToolControllerImpl.getFeaturesSubject(controller)));
+                .subscribe(new RepositoryUpdateFunc(3, ToolControllerImpl.getFeaturesSubject(controller))::callAction);
     }
 }

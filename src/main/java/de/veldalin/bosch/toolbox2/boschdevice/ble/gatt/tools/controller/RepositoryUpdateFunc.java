@@ -8,7 +8,6 @@ import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolInfo;
 
 import java.util.List;
 
-import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.subjects.PublishSubject;
 
@@ -16,7 +15,7 @@ import rx.subjects.PublishSubject;
  * The target's type must match kind: 0 needs a ToolFeatureRepository, 1 a ToolAlertRepository, and
  * any other value a ToolInfoRepository. A mismatch fails the cast.
  */
-public final class RepositoryUpdateFunc implements Func1, Action1 {
+public final class RepositoryUpdateFunc implements Func1 {
     /** Selects which repository or subject the target is. */
     public final int kind;
     public final Object target;

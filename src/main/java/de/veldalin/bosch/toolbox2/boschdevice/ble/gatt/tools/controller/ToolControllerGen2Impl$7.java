@@ -39,6 +39,6 @@ implements Func1<ToolDevice, Observable<ToolDevice>> {
 
     @Override
     public Observable<ToolDevice> call(ToolDevice toolDevice) {
-        return this.owner.isAdditionalInfoIndicatorEnabledForTool(toolDevice).filter(new BooleanFilter(0)).flatMap(new DeviceFlatMapper(toolDevice, 0));
+        return this.owner.isAdditionalInfoIndicatorEnabledForTool(toolDevice).filter(ToolControllerGen2Impl$7::passEnabled).flatMap(bl -> justDevice(toolDevice, bl));
     }
 }

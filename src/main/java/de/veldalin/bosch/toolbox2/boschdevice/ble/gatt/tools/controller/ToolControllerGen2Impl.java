@@ -4,7 +4,6 @@ import app.adapters.FragmentTransactions;
 
 import app.proto.EventLog;
 
-import results.ExportResult;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothDevice;
@@ -383,8 +382,8 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
                         // Reacts only when bit value 8 of the flags is set. A raw status of 0 is
                         // treated as 1, so only a status of 2 cancels this read and sends the
                         // device ID.
-                        if ((eventLog.flags & 8) == 8) {
-                            int status = FragmentTransactions.statusValue(eventLog.status);
+                        if ((eventLog.bitField & 8) == 8) {
+                            int status = FragmentTransactions.statusValue(eventLog.cause);
                             if ((status == 0 ? 1 : status) == 2) {
                                 disableTempSubscription();
                                 createObservableToSendDeviceId();
@@ -673,7 +672,7 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
                 .flatMap(savedAlerts -> filterSavedAlerts(toolDevice, toolAlerts, savedAlerts));
     }
 
-    private static Observable<List<ToolAlert>> filterSavedAlerts(ToolDevice toolDevice, List<ToolAlert> toolAlerts,
+    static Observable<List<ToolAlert>> filterSavedAlerts(ToolDevice toolDevice, List<ToolAlert> toolAlerts,
                                                                  List<ToolAlert> savedAlerts) {
         if (toolDevice.toolType.supportAlertsWithLogData()) {
             Timber.d("***AII Filter alerts");
@@ -1312,7 +1311,7 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
      * comparable. Info without log events yields an empty list, which is still written and
      * published downstream.
      */
-    private Observable<List<ToolAlert>> parseAlertsBasedOnToolInfo(Pair<ToolDevice, ToolInfo> infoPair,
+    public Observable<List<ToolAlert>> parseAlertsBasedOnToolInfo(Pair<ToolDevice, ToolInfo> infoPair,
                                                                    List<ToolAlert> toolAlerts) {
         return Observable.defer(() -> {
             ToolInfo toolInfo = infoPair.second;
@@ -1796,9 +1795,9 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
                 .flatMap(storedData -> updateFeaturesWithLocalData(features, storedData));
     }
 
-    private static ExportResult mapToolFeaturesWithLibrary(ToolFeatures toolFeatures,
+    private static Pair mapToolFeaturesWithLibrary(ToolFeatures toolFeatures,
                                                            ToolModesLibrary toolModesLibrary) {
-        return new ExportResult(toolFeatures, toolModesLibrary);
+        return new Pair(toolFeatures, toolModesLibrary);
     }
 
     /**
@@ -1808,7 +1807,7 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
      * place when anything changed.
      */
     @SuppressWarnings("unchecked")
-    private Observable<ToolFeatures> updateFeaturesWithLocalData(ToolFeatures features, ExportResult storedData) {
+    private Observable<ToolFeatures> updateFeaturesWithLocalData(ToolFeatures features, Pair storedData) {
         ToolFeatures storedFeatures = (ToolFeatures) storedData.first;
         ToolModesLibrary modesLibrary = (ToolModesLibrary) storedData.second;
         for (Feature feature : features.features) {
@@ -2036,7 +2035,7 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
                 .flatMap(toolDevice -> applyFeatureToDevice(feature, toolDevice));
     }
 
-    private Observable<ToolFeatures> applyFeatureToDevice(Feature feature, ToolDevice toolDevice) {
+    public Observable<ToolFeatures> applyFeatureToDevice(Feature feature, ToolDevice toolDevice) {
         if (feature instanceof FactoryResetFeature) {
             return createObservableToWriteResetToFactory(toolDevice, (FactoryResetFeature) feature);
         }
@@ -2657,7 +2656,7 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
     public void updateToolLogData() {
         toolStorage.deviceRepository.query(toolUniqueId)
                 .flatMap(this::updateToolLogData,
-                        (toolDevice, toolInfo) -> new ExportResult(toolDevice, toolInfo))
+                        (toolDevice, toolInfo) -> new Pair(toolDevice, toolInfo))
                 .filter(ToolControllerGen2Impl::hasToolInfoItems)
                 .map(data -> {
                     ToolDevice toolDevice = (ToolDevice) data.first;
@@ -2688,7 +2687,7 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
     /**
      * Used to skip the snapshot rotation when the stored info has no items.
      */
-    private static Boolean hasToolInfoItems(ExportResult data) {
+    private static Boolean hasToolInfoItems(Pair data) {
         return !((ToolInfo) data.second).infoItems.isEmpty();
     }
 

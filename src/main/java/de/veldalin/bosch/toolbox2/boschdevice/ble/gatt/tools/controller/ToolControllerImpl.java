@@ -369,7 +369,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
         // Charge-too-high alerts are dropped before saving. Errors end the chain silently through
         // the empty onError.
         Observable.just(device)
-                .flatMap(new ToolControllerMapper(19))
+                .flatMap(ChargerStatesParser::parseAlertsForDevice)
                 .filter(alert -> isNotChargeTooHighAlert((ToolAlert) alert))
                 .subscribe(new Subscriber<ToolAlert>() {
                     @Override
@@ -550,7 +550,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
         GattEndpoint<ToolInfo> endpoint = new GetDeviceLogDataEndpoint(device);
         gattGateService.pushTasks(endpoint.getTasks());
         return endpoint.getDataObservable()
-                .doOnError(new ToolCallbackRouter(12, this, endpoint)::call_2);
+                .doOnError(throwable -> clearDeviceLogTasks((GetDeviceLogDataEndpoint) endpoint, throwable));
     }
 
     private Observable setDevicePin(ToolDevice device, int pin) {
@@ -601,7 +601,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
     private Observable applySlotErrorToDevice(SlotError slotError) {
         return toolStorage.deviceRepository
                 .query(!TextUtils.isEmpty(toolUniqueId) ? toolUniqueId : deviceId)
-                .flatMap(new ToolCallbackRouter(13, this, slotError));
+                .flatMap(device -> updateDeviceSlotError(slotError, (ToolDevice) device));
     }
 
     private Observable readChargerSlotErrors(ToolDevice device) {
@@ -640,7 +640,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
     private Observable updateChargerStatusState(LastStatusState state) {
         return toolStorage.deviceRepository
                 .query(!TextUtils.isEmpty(toolUniqueId) ? toolUniqueId : deviceId)
-                .flatMap(new ToolCallbackRouter(11, this, state));
+                .flatMap(device -> updateChargerStatus(state, (ToolDevice) device));
     }
 
     private Observable readChargerSlotStates(ToolDevice device) {
@@ -753,7 +753,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
         if (!gattGateService.isConnected()) {
             return Observable.empty();
         }
-        return getToolStatus(device).flatMap(new ToolDeviceFunc(device, 3));
+        return getToolStatus(device).flatMap(alerts -> requestSavedAlertsFiltered(device, (List) alerts));
     }
 
     private static List keepRecentAlerts(List alerts) {

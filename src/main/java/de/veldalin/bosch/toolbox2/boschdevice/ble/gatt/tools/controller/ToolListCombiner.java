@@ -25,7 +25,7 @@ public final class ToolListCombiner implements Func1 {
     public final Object call(Object input) {
         switch (this.kind) {
             case 0:
-                return ToolControllerGen2Impl.combineToolLists(this.device, this.items, (List) input);
+                return ToolControllerGen2Impl.filterSavedAlerts(this.device, this.items, (List) input);
         }
         return ToolControllerImpl.wrapAlerts(this.device, this.items, (List) input);
     }

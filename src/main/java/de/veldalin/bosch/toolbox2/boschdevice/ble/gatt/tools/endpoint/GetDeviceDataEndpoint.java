@@ -78,7 +78,7 @@ public class GetDeviceDataEndpoint extends ToolsGattEndpoint<ToolDevice> {
     }
 
     // Given that there is a device attached, we update it with the data
-    private Observable updateToolObservable(ToolDevice.ToolBuilder toolBuilder) {
+    public Observable updateToolObservable(ToolDevice.ToolBuilder toolBuilder) {
         return toolsRepository.update(toolBuilder.build());
     }
 

@@ -38,7 +38,7 @@ public class GetDeviceFeaturesUpdatesDataEndPoint extends ToolsGattEndpoint<Tool
         return commandType == CommandType.CHARGER_SLOT_CURRENT_MODE;
     }
 
-    private ToolFeatures buildToolFeatures(ToolFeatures.Builder FeaturesBuilder) {
+    public ToolFeatures buildToolFeatures(ToolFeatures.Builder FeaturesBuilder) {
         FeaturesBuilder.setToolUniqueId(mDevice.toolUniqueId);
         FeaturesBuilder.setDeviceId(mDevice.id);
 

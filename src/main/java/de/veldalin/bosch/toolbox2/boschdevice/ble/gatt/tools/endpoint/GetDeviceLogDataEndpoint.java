@@ -46,7 +46,7 @@ public class GetDeviceLogDataEndpoint extends ToolsGattEndpoint<ToolInfo> {
                 || commandType == CommandType.DROP_CONTROL_ACTIVATIONS_LOG;
     }
 
-    private ToolInfo buildToolInfo(ToolInfo.Builder toolBuilder) {
+    public ToolInfo buildToolInfo(ToolInfo.Builder toolBuilder) {
         toolBuilder.setToolUniqueId(mDevice.toolUniqueId);
         toolBuilder.setDeviceId(mDevice.id);
 

@@ -1,6 +1,5 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.endpoint;
 
-import com.google.gson.internal.d_2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.service.CallbackGattTask;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.service.GattTask;
@@ -234,7 +233,7 @@ public class SetFeatureDataEndpoint extends ToolsGattEndpoint<ToolFeatures> {
     // Before actually executing the task, the response handling must be set up, which results
     // in either a success or an error later on.
     new ToolsReadFeaturesParser().transformDataObservable(callbackWriteResponse.getResponseObservable())
-      .map(new d_2(16))
+      .map(builder -> builder.build())
       .timeout(this.getTimeoutBasedOnCharacteristic(characteristic), TimeUnit.MILLISECONDS)
       .onErrorResumeNext(throwable -> this.resumeOnTimeout(throwable))
       .subscribe(subject);

@@ -34,19 +34,21 @@ import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolFeatures;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolInfo;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolModesLibrary;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.alerts.ToolAlert;
-import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolMainActivity;
+import de.veldalin.bosch.toolbox2.mytools.ToolMainActivity;
 
 import java.util.List;
 
 import rx.functions.Func1;
 
-import y2.f;
-import y2.j_2;
+import app.toolalerts.UnreadAlertFilter;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 /**
  * Switching callback dispatcher: forwards each callback to the static handler chosen by the selector.
  */
-public final class SwitchingCallbackDispatcher implements Func1, j_2 {
+public final class SwitchingCallbackDispatcher implements Func1, TabLayoutMediator.TabConfigurationStrategy {
 
     /**
      * Fixed at construction, so one instance always routes a and call to the same static handler.
@@ -68,13 +70,13 @@ public final class SwitchingCallbackDispatcher implements Func1, j_2 {
      * target as a ToolMainActivity. The tab and index are passed through unchanged.
      */
     @Override
-    public void a(f tab, int i) {
+    public void onConfigureTab(TabLayout.Tab tab, int i) {
         switch (this.selector) {
             case 22:
                 FloodlightTimeControlActivity.setTabTitle((FloodlightTimeControlActivity) this.target, tab, i);
                 return;
             default:
-                ToolMainActivity.setTabTitle((ToolMainActivity) this.target, tab, i);
+                new UnreadAlertFilter((ToolMainActivity) this.target).onConfigureTab(tab, i);
                 return;
         }
     }
@@ -89,7 +91,7 @@ public final class SwitchingCallbackDispatcher implements Func1, j_2 {
     public Object call(Object obj) {
         switch (this.selector) {
             case 0:
-                return GetDeviceLogDataEndpoint.buildToolInfo((GetDeviceLogDataEndpoint) this.target, (ToolInfo.Builder) obj);
+                return ((GetDeviceLogDataEndpoint) this.target).buildToolInfo((ToolInfo.Builder) obj);
             case 1:
                 return GetFeaturesDataEndpoint.updateFeatureRepository((GetFeaturesDataEndpoint) this.target, (ToolFeatures.Builder) obj);
             case 2:
@@ -97,19 +99,19 @@ public final class SwitchingCallbackDispatcher implements Func1, j_2 {
             case 3:
                 // Here target is the CommandType being matched rather than an endpoint, so a
                 // separate instance is needed for each command type compared against.
-                return SetFeatureDataEndpoint.matchesCommand((CommandType) this.target, (byte[]) obj);
+                return SetFeatureDataEndpoint.isCommandOfType((CommandType) this.target, (byte[]) obj);
             case 4:
-                return SetFeatureDataEndpoint.handleTimeoutError((SetFeatureDataEndpoint) this.target, (Throwable) obj);
+                return SetFeatureDataEndpoint.resumeAfterError((SetFeatureDataEndpoint) this.target, (Throwable) obj);
             case 5:
-                return SetLockDataEndpoint.applyToolIdentity((SetLockDataEndpoint) this.target, (ToolDevice.ToolBuilder) obj);
+                return SetLockDataEndpoint.buildWithIdentity((SetLockDataEndpoint) this.target, (ToolDevice.ToolBuilder) obj);
             case 6:
-                return GetDeviceLogDataStpEndpoint.buildToolInfo((GetDeviceLogDataStpEndpoint) this.target, (ToolInfo.Builder) obj);
+                return ((GetDeviceLogDataStpEndpoint) this.target).buildToolInfo((ToolInfo.Builder) obj);
             case 7:
-                return GetFeatureDataStpEndpoint.buildToolFeatures((GetFeatureDataStpEndpoint) this.target, (ToolFeatures.Builder) obj);
+                return ((GetFeatureDataStpEndpoint) this.target).buildToolFeatures((ToolFeatures.Builder) obj);
             case 8:
-                return GetImpactModeFeatureDataStpEndpoint.buildToolFeatures((GetImpactModeFeatureDataStpEndpoint) this.target, (ToolFeatures.Builder) obj);
+                return ((GetImpactModeFeatureDataStpEndpoint) this.target).applyToolFeatures((ToolFeatures.Builder) obj);
             case 9:
-                return GetStatusDataStpEndpoint.trackNewAlerts((GetStatusDataStpEndpoint) this.target, (List) obj);
+                return ((GetStatusDataStpEndpoint) this.target).trackNewAlerts((List) obj);
             case 10:
                 return ChargerReadChargingModeParser.updateChargingModeFromBytes((ChargerReadChargingModeParser) this.target, (byte[]) obj);
             case 11:
@@ -127,7 +129,7 @@ public final class SwitchingCallbackDispatcher implements Func1, j_2 {
             case 17:
                 return ToolsDeviceMcuSleepTimerParser.parseMcuSleepTimer((ToolsDeviceMcuSleepTimerParser) this.target, (byte[]) obj);
             case 18:
-                return ToolsReadFeaturesStpParser.parseNotificationBytes((ToolsReadFeaturesStpParser) this.target, (byte[]) obj);
+                return ToolsReadFeaturesStpParser.createResultObservable((ToolsReadFeaturesStpParser) this.target, (byte[]) obj);
             case 19:
                 // target is a Feature here, passed along with every FloodlightDevice that arrives.
                 return FloodlightDeviceTimeControlBasePresenter.notifyTimerFeature((Feature) this.target, (FloodlightDevice) obj);
@@ -147,11 +149,11 @@ public final class SwitchingCallbackDispatcher implements Func1, j_2 {
             case 26:
                 return SharedPreferencesToolInfoDataStorageStrategy.isSameInfo((ToolInfo) this.target, (ToolInfo) obj);
             case 27:
-                return SharedPreferencesToolModesLibraryDataStorageStrategy.isSameToolCategory((ToolModesLibrary) this.target, (ToolModesLibrary) obj);
+                return SharedPreferencesToolModesLibraryDataStorageStrategy.isSameCategory((ToolModesLibrary) this.target, (ToolModesLibrary) obj);
             // Also reached by selector 22, so target must be a ToolAlert for any selector without
             // its own case.
             default:
-                return SharedPreferencesToolAlertDataStorageStrategy.hasSameAlertId((ToolAlert) this.target, (ToolAlert) obj);
+                return SharedPreferencesToolAlertDataStorageStrategy.isSameAlert((ToolAlert) this.target, (ToolAlert) obj);
         }
     }
 }

@@ -18,11 +18,11 @@ public final class GroupDeviceClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (this.kind) {
 			case 0: {
-				GroupDeviceSubViewHolderMigrated.onOverflowClick(holder, v);
+				holder.onOverflowClick(v);
 				break;
 			}
 			default: {
-				GroupDeviceSubViewHolderMigrated.onRowClick(holder, v);
+				holder.onRowClick(v);
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.PopupMenu;
 
 /**
- * Forwards popup menu clicks and dismissal for one group device row to the static handlers of
+ * Forwards popup menu clicks and dismissal for one group device row to the handlers of
  * GroupDeviceSubViewHolderMigrated.
  */
 public final class GroupDeviceMenuListener implements PopupMenu.OnMenuItemClickListener, PopupMenu.OnDismissListener {
@@ -17,11 +17,11 @@ public final class GroupDeviceMenuListener implements PopupMenu.OnMenuItemClickL
 
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		return GroupDeviceSubViewHolderMigrated.onMenuItemClick(holder, item);
+		return holder.onMenuItemClick(item);
 	}
 
 	@Override
 	public void onDismiss(PopupMenu menu) {
-		GroupDeviceSubViewHolderMigrated.onMenuDismiss(holder, menu);
+		holder.onMenuDismiss(menu);
 	}
 }

@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.adapter.view;
 
-import android.support.v7.widget.PopupMenu;
+import androidx.appcompat.widget.PopupMenu;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -75,7 +75,7 @@ public class GroupDeviceSubViewHolder extends ItemViewHolder<FloodlightDevice> {
 	}
 
 	@Override
-	protected void onUpdate() {
+	public void onUpdate() {
 		// A device counts as active only when it is connected and its status is not
 		// INACTIVE_SAVED.
 		final boolean isActive =

@@ -101,11 +101,11 @@ public class GroupDeviceSubViewHolderMigrated extends ItemViewHolder<FloodlightD
         mDateFormat = new SimpleDateFormat(AndroidUtils.getSimpleDateFormatBasedOnLocale(locale), locale);
     }
 
-    private void onOverflowClick(View v) {
+    void onOverflowClick(View v) {
         showPopupMenu(v);
     }
 
-    private void onRowClick(View v) {
+    void onRowClick(View v) {
         mListener.onItemAction(GroupDeviceActionListener.ACTION_FLOODLIGHT_ITEM_CLICK, mAdapterItem.item);
     }
 
@@ -137,13 +137,13 @@ public class GroupDeviceSubViewHolderMigrated extends ItemViewHolder<FloodlightD
         mOverflowPopupMenu.show();
     }
 
-    private boolean onMenuItemClick(MenuItem item) {
+    boolean onMenuItemClick(MenuItem item) {
         // Unlike a row click, menu actions carry the group id as a third argument.
         mListener.onItemAction(item.getItemId(), mAdapterItem.item, mGroupId);
         return true;
     }
 
-    private void onMenuDismiss(PopupMenu popupMenu) {
+    void onMenuDismiss(PopupMenu popupMenu) {
         mImageButtonOverflow.setSelected(false);
     }
 

@@ -19,16 +19,16 @@ public final class GroupItemMenuListener implements PopupMenu.OnMenuItemClickLis
 
 	@Override
 	public void onExpandableStateChanged(boolean isExpanded) {
-		GroupItemViewHolder.onExpandChanged(holder, isExpanded);
+		holder.onExpandChanged(isExpanded);
 	}
 
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		return GroupItemViewHolder.onMenuItemClick(holder, item);
+		return holder.onMenuItemClick(item);
 	}
 
 	@Override
 	public void onDismiss(PopupMenu menu) {
-		GroupItemViewHolder.onMenuDismiss(holder, menu);
+		holder.onMenuDismiss(menu);
 	}
 }

@@ -18,11 +18,11 @@ public final class GroupItemMigratedDialogListener implements DialogInterface.On
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (this.kind) {
 			case 0: {
-				GroupItemViewHolderMigrated.refreshOnDialogCancel(holder, dialog, which);
+				holder.refreshOnDialogCancel(dialog, which);
 				break;
 			}
 			default: {
-				GroupItemViewHolderMigrated.refreshOnDialogNeutral(holder, dialog, which);
+				holder.refreshOnDialogCancel(dialog, which);
 			}
 		}
 	}

@@ -19,16 +19,16 @@ public final class GroupItemMigratedMenuListener implements ExpandableLinearLayo
 
     @Override
     public void onExpandableStateChanged(boolean expanded) {
-        GroupItemViewHolderMigrated.onExpandToggled(this.holder, expanded);
+        this.holder.onExpandToggled(expanded);
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        return GroupItemViewHolderMigrated.onPopupMenuItemSelected(this.holder, menuItem);
+        return this.holder.onPopupMenuItemSelected(menuItem);
     }
 
     @Override
     public void onDismiss(PopupMenu popupMenu) {
-        GroupItemViewHolderMigrated.onPopupMenuDismissed(this.holder, popupMenu);
+        this.holder.onPopupMenuDismissed(popupMenu);
     }
 }

@@ -110,7 +110,7 @@ public class GroupItemViewHolder extends ItemViewHolder<GroupItem> implements Vi
         return popupMenu;
     }
 
-    private boolean onMenuItemClick(MenuItem item) {
+    boolean onMenuItemClick(MenuItem item) {
         // With no listener the click is left unhandled.
         if (mListener == null) {
             return false;
@@ -119,7 +119,7 @@ public class GroupItemViewHolder extends ItemViewHolder<GroupItem> implements Vi
         return true;
     }
 
-    private void onMenuDismiss(PopupMenu popupMenu) {
+    void onMenuDismiss(PopupMenu popupMenu) {
         mImageButtonOverflow.setSelected(false);
     }
 
@@ -189,7 +189,7 @@ public class GroupItemViewHolder extends ItemViewHolder<GroupItem> implements Vi
     /**
      * Keeps the bound item in step with user taps between binds.
      */
-    private void onExpandChanged(boolean expanded) {
+    void onExpandChanged(boolean expanded) {
         mAdapterItem.isExpanded = expanded;
     }
 }

@@ -247,7 +247,7 @@ public class GroupItemViewHolderMigrated extends ItemViewHolder<GroupItem> imple
         return popup;
     }
 
-    private boolean onPopupMenuItemSelected(MenuItem item)
+    boolean onPopupMenuItemSelected(MenuItem item)
     {
         // Returning false leaves the menu click unconsumed when no listener is set.
         if (mListener == null)
@@ -256,7 +256,7 @@ public class GroupItemViewHolderMigrated extends ItemViewHolder<GroupItem> imple
         return true;
     }
 
-    private void onPopupMenuDismissed(PopupMenu popupMenu)
+    void onPopupMenuDismissed(PopupMenu popupMenu)
     {
         mImageButtonOverflow.setSelected(false);
     }
@@ -308,7 +308,7 @@ public class GroupItemViewHolderMigrated extends ItemViewHolder<GroupItem> imple
         mListener.onItemAction(actionID, item, position);
     }
 
-    private void refreshOnDialogCancel(DialogInterface dialog, int which) {
+    void refreshOnDialogCancel(DialogInterface dialog, int which) {
         onUpdate();
     }
 
@@ -321,7 +321,7 @@ public class GroupItemViewHolderMigrated extends ItemViewHolder<GroupItem> imple
      * The state is kept on the adapter item, not only in the holder, so it survives recycling. The
      * listener receives the item id as the position.
      */
-    private void onExpandToggled(boolean isExpanded) {
+    void onExpandToggled(boolean isExpanded) {
         mAdapterItem.isExpanded = isExpanded;
         isItemExpanded = isExpanded;
         mListener.onItemAction(isExpanded ? OnActionListener.ACTION_EXPAND : OnActionListener.ACTION_COLLAPSE, mAdapterItem.item, mAdapterItem.id);

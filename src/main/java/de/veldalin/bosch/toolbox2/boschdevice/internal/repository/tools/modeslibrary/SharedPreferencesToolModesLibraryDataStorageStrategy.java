@@ -115,7 +115,7 @@ public class SharedPreferencesToolModesLibraryDataStorageStrategy
     return s.equals(toolModesLibrary.toolCategory);
   }
 
-  private static Boolean isSameCategory(ToolModesLibrary libraryToPut,
+  public static Boolean isSameCategory(ToolModesLibrary libraryToPut,
                                         ToolModesLibrary library) {
     return library.toolCategory.equals(libraryToPut.toolCategory);
   }

@@ -133,7 +133,7 @@ public class SharedPreferencesToolAlertDataStorageStrategy
     return serializer.deserialize(s, ToolAlert.class);
   }
 
-  private static Boolean isSameAlert(ToolAlert newAlert, ToolAlert currentAlert) {
+  public static Boolean isSameAlert(ToolAlert newAlert, ToolAlert currentAlert) {
     // Alerts count as the same here by id alone, whereas remove, removeAll and indexOf below rely
     // on ToolAlert.equals.
     return currentAlert.id.equals(newAlert.id);

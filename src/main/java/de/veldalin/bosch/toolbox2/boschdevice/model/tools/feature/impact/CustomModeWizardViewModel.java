@@ -32,14 +32,14 @@ public class CustomModeWizardViewModel extends ViewModel {
      * MutableLiveData.
      */
     public void setNewDefaultsProvider(DefaultsProvider providedDefaults) {
-        toolDefaults.k(providedDefaults);
+        toolDefaults.setValue(providedDefaults);
     }
 
     public void setToolConnectionStatus(Boolean isToolConnected) {
-        toolConnectionStatus.k(isToolConnected);
+        toolConnectionStatus.setValue(isToolConnected);
     }
 
     public void setWizardInProgressData(CustomModeWizardData wizardData) {
-        customModeWizardDataInProgress.k(wizardData);
+        customModeWizardDataInProgress.setValue(wizardData);
     }
 }

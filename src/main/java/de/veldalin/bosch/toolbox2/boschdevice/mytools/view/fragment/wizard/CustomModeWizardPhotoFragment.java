@@ -166,7 +166,7 @@ public class CustomModeWizardPhotoFragment extends ViewBaseFragment<DummyPresent
         }
     }
 
-    private void hideKeyboardAndSaveMode(@NotNull View v) {
+    void hideKeyboardAndSaveMode(@NotNull View v) {
         KeyboardUtility.hideKeyboard(getActivity());
         saveMode();
     }
@@ -204,7 +204,7 @@ public class CustomModeWizardPhotoFragment extends ViewBaseFragment<DummyPresent
      * In edit mode, image changes are discarded and the original icon is pushed back to the view
      * model before popping.
      */
-    private void navigateBack(View v) {
+    void navigateBack(View v) {
         navigatedBack = true;
 
         CustomModeWizardPhotoFragmentArgs customModeWizardPhotoFragmentArgs = CustomModeWizardPhotoFragmentArgs.fromBundle(getArguments());

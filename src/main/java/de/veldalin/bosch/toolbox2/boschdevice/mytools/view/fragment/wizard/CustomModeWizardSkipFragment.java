@@ -136,7 +136,7 @@ public class CustomModeWizardSkipFragment extends CustomModeWizardBaseFragment i
         }
     }
 
-    private void onToolConnectionChanged(final Boolean isConnected) {
+    void onToolConnectionChanged(final Boolean isConnected) {
         isToolConnected = isConnected;
         directionViewLeft.setEnabled(isConnected);
         directionViewRight.setEnabled(isConnected);
@@ -156,7 +156,7 @@ public class CustomModeWizardSkipFragment extends CustomModeWizardBaseFragment i
      * Each emission rebuilds both direction holders and rebinds all reaction and slider listeners.
      * Until the first emission the holders are null.
      */
-    private void onDefaultsProviderChanged(final DefaultsProvider defaultsProvider) {
+    void onDefaultsProviderChanged(final DefaultsProvider defaultsProvider) {
         this.defaultsProvider = defaultsProvider;
         initDirectionViewHolder();
     }
@@ -168,17 +168,17 @@ public class CustomModeWizardSkipFragment extends CustomModeWizardBaseFragment i
         setupViewsForLeftDirection();
     }
 
-    private void onWizardDataChanged(final CustomModeWizardData customModeWizardData) {
+    void onWizardDataChanged(final CustomModeWizardData customModeWizardData) {
         if (customModeWizardData != null) {
             updateViewWithWizardData(customModeWizardData);
         }
     }
 
-    private void onAddPhotoClicked(final View view) {
+    void onAddPhotoClicked(final View view) {
         Navigation.findNavController(view).navigate(getPhotoDirectionsWithArgs());
     }
 
-    private void onSaveModeClicked(final View view) {
+    void onSaveModeClicked(final View view) {
         saveMode();
     }
 
@@ -235,7 +235,7 @@ public class CustomModeWizardSkipFragment extends CustomModeWizardBaseFragment i
         }
     }
 
-    private void openStepByStepGuide(final View view) {
+    void openStepByStepGuide(final View view) {
         // The dialog cannot be dismissed without choosing. Yes clears the wizard preference and
         // then opens the step-by-step guide, and No only closes the dialog.
         new AlertDialog.Builder(view.getContext())

@@ -108,7 +108,7 @@ public class CustomModeWizardStepInFragment extends CustomModeWizardBaseFragment
         viewModel.setWizardInProgressData(wizardData);
     }
 
-    private void handleWizardDataInProgress(CustomModeWizardData wizardData) {
+    void handleWizardDataInProgress(CustomModeWizardData wizardData) {
         if (wizardData != null) {
             updateViewWithWizardData(wizardData);
         }
@@ -161,7 +161,7 @@ public class CustomModeWizardStepInFragment extends CustomModeWizardBaseFragment
         }
     }
 
-    private void handleToolConnectionChanged(Boolean isConnected) {
+    void handleToolConnectionChanged(Boolean isConnected) {
         isToolConnected = isConnected;
         directionViewIn.setEnabled(isConnected);
         // Disabled but kept at full opacity instead of going through enableReactionNoneButton.
@@ -173,7 +173,7 @@ public class CustomModeWizardStepInFragment extends CustomModeWizardBaseFragment
         }
     }
 
-    private void handleDefaultsProviderChanged(DefaultsProvider defaultsProvider) {
+    void handleDefaultsProviderChanged(DefaultsProvider defaultsProvider) {
         this.defaultsProvider = defaultsProvider;
         initDirectionViewHolder();
     }

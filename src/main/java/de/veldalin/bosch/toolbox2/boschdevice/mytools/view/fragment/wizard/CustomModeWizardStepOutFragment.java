@@ -140,20 +140,20 @@ public class CustomModeWizardStepOutFragment extends CustomModeWizardBaseFragmen
     return reactionMap;
   }
 
-  private void onDefaultsProviderChanged(DefaultsProvider defaultsProvider) {
+  void onDefaultsProviderChanged(DefaultsProvider defaultsProvider) {
     this.defaultsProvider = defaultsProvider;
     // Each defaults update builds a new holder and attaches the listeners again, replacing the
     // previous holder.
     initDirectionViewHolder();
   }
 
-  private void onWizardDataChanged(CustomModeWizardData wizardData) {
+  void onWizardDataChanged(CustomModeWizardData wizardData) {
     if (wizardData != null) {
       updateViewWithWizardData(wizardData);
     }
   }
 
-  private void onToolConnectionChanged(Boolean isConnected) {
+  void onToolConnectionChanged(Boolean isConnected) {
     isToolConnected = isConnected;
     directionViewLeft.setEnabled(isConnected);
     // Disconnected: None is disabled but stays fully opaque.
@@ -219,7 +219,7 @@ public class CustomModeWizardStepOutFragment extends CustomModeWizardBaseFragmen
     }
   }
 
-  private void saveWizardData(View view) {
+  void saveWizardData(View view) {
     CustomModeWizardData.Builder newWizardDataBuilder = getWizardDataBuilder();
     if (wizardData != null) {
       newWizardDataBuilder.setFrom(wizardData);
@@ -326,7 +326,7 @@ public class CustomModeWizardStepOutFragment extends CustomModeWizardBaseFragmen
     }
   }
 
-  private void openSkipInstructionsView(View view) {
+  void openSkipInstructionsView(View view) {
     // The confirmation is asked only when something would be lost. The dialog cannot be cancelled,
     // and "No" only closes it.
     if (areSettingsConfigured()) {

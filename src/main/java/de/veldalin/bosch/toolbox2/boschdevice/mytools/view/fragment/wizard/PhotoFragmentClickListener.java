@@ -3,7 +3,7 @@ package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard;
 import android.view.View;
 
 /**
- * Forwards clicks to the photo fragment's static handlers. Type 0 calls the primary handler and
+ * Forwards clicks to the photo fragment's handlers. Type 0 calls the primary handler and
  * any other value the secondary one. The fragment stays referenced as long as the listener does.
  */
 public final class PhotoFragmentClickListener implements View.OnClickListener {
@@ -21,10 +21,10 @@ public final class PhotoFragmentClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                CustomModeWizardPhotoFragment.onPrimaryClicked(this.fragment, view);
+                this.fragment.hideKeyboardAndSaveMode(view);
                 return;
             default:
-                CustomModeWizardPhotoFragment.onSecondaryClicked(this.fragment, view);
+                this.fragment.navigateBack(view);
                 return;
         }
     }

@@ -3,8 +3,7 @@ package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard;
 import android.view.View;
 
 /**
- * Type 0 is the primary action, 1 the secondary and any other value the tertiary. The handlers are
- * static and receive the fragment explicitly.
+ * Type 0 is the primary action, 1 the secondary and any other value the tertiary.
  */
 public final class SkipFragmentClickListener implements View.OnClickListener {
 
@@ -21,13 +20,13 @@ public final class SkipFragmentClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                CustomModeWizardSkipFragment.onPrimaryClicked(this.fragment, view);
+                this.fragment.onAddPhotoClicked(view);
                 return;
             case 1:
-                CustomModeWizardSkipFragment.onSecondaryClicked(this.fragment, view);
+                this.fragment.onSaveModeClicked(view);
                 return;
             default:
-                CustomModeWizardSkipFragment.onTertiaryClicked(this.fragment, view);
+                this.fragment.openStepByStepGuide(view);
                 return;
         }
     }

@@ -25,13 +25,13 @@ public final class SkipFragmentDataListener implements Observer {
     public final void onChanged(Object obj) {
         switch (this.type) {
             case 0:
-                CustomModeWizardSkipFragment.onFlagChanged(this.fragment, (Boolean) obj);
+                this.fragment.onToolConnectionChanged((Boolean) obj);
                 return;
             case 1:
-                CustomModeWizardSkipFragment.onDefaultsChanged(this.fragment, (DefaultsProvider) obj);
+                this.fragment.onDefaultsProviderChanged((DefaultsProvider) obj);
                 return;
             default:
-                CustomModeWizardSkipFragment.onWizardDataChanged(this.fragment, (CustomModeWizardData) obj);
+                this.fragment.onWizardDataChanged((CustomModeWizardData) obj);
                 return;
         }
     }

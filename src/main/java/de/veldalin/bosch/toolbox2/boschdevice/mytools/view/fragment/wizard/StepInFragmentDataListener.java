@@ -25,13 +25,13 @@ public final class StepInFragmentDataListener implements Observer {
     public final void onChanged(Object obj) {
         switch (this.type) {
             case 0:
-                CustomModeWizardStepInFragment.onDefaultsChanged(this.fragment, (DefaultsProvider) obj);
+                this.fragment.handleDefaultsProviderChanged((DefaultsProvider) obj);
                 return;
             case 1:
-                CustomModeWizardStepInFragment.onWizardDataChanged(this.fragment, (CustomModeWizardData) obj);
+                this.fragment.handleWizardDataInProgress((CustomModeWizardData) obj);
                 return;
             default:
-                CustomModeWizardStepInFragment.onFlagChanged(this.fragment, (Boolean) obj);
+                this.fragment.handleToolConnectionChanged((Boolean) obj);
                 return;
         }
     }

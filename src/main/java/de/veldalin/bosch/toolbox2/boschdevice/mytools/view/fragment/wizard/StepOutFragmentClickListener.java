@@ -3,8 +3,7 @@ package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard;
 import android.view.View;
 
 /**
- * Type 0 calls the primary handler and any other value the secondary one. Both are static and
- * receive the fragment explicitly.
+ * Type 0 calls the primary handler and any other value the secondary one.
  */
 public final class StepOutFragmentClickListener implements View.OnClickListener {
 
@@ -21,10 +20,10 @@ public final class StepOutFragmentClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                CustomModeWizardStepOutFragment.onPrimaryClicked(this.fragment, view);
+                this.fragment.saveWizardData(view);
                 return;
             default:
-                CustomModeWizardStepOutFragment.onSecondaryClicked(this.fragment, view);
+                this.fragment.openSkipInstructionsView(view);
                 return;
         }
     }

@@ -24,13 +24,13 @@ public final class StepOutFragmentDataListener implements Observer {
     public final void onChanged(Object obj) {
         switch (this.type) {
             case 0:
-                CustomModeWizardStepOutFragment.onFlagChanged(this.fragment, (Boolean) obj);
+                this.fragment.onToolConnectionChanged((Boolean) obj);
                 return;
             case 1:
-                CustomModeWizardStepOutFragment.onDefaultsChanged(this.fragment, (DefaultsProvider) obj);
+                this.fragment.onDefaultsProviderChanged((DefaultsProvider) obj);
                 return;
             default:
-                CustomModeWizardStepOutFragment.onWizardDataChanged(this.fragment, (CustomModeWizardData) obj);
+                this.fragment.onWizardDataChanged((CustomModeWizardData) obj);
                 return;
         }
     }

@@ -1,10 +1,5 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard;
 
-import common.PreferenceKeys;
-import common.TimePickerDialogFragment;
-
-import tasks.ExportRunnable;
-
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,23 +8,23 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.Observer;
 
+import app.adapters.TimePickerDialog2;
+import app.export.ExportRunnable;
 import app.address.ProjectEditFragment;
 import app.address.ProjectSettingsFragment;
 import app.address.ReportSettingsFragment;
 import app.data.CleanupListener;
 import app.data.DatabaseHelper;
 import app.listener.PreferenceAdapter;
-import comparators.EntryComparator;
 import app.rapport2.RapportChangeListener;
 import app.rapport3.AddNotesFragment;
 import app.rapport3.ClientReportsFragment;
 import app.rapport3.CompanyLogoFragment;
 import app.rapport3.ReportListFragment;
 import app.rapport3.RapportReportListFragment;
-
-import result.ResultCallback;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.TextInputCallback;
@@ -43,21 +38,24 @@ import de.veldalin.bosch.toolbox2.constructiondocuments.ImageViewer;
 import de.veldalin.bosch.toolbox2.constructiondocuments.settings.ReportSettings;
 import de.veldalin.bosch.toolbox2.constructiondocuments.tablet.ImageViewerTablet;
 import de.veldalin.bosch.toolbox2.constructiondocuments.util.VideoCaptureHelper;
-import de.veldalin.bosch.toolbox2.helper.VideoRecorder;
+import de.veldalin.bosch.toolbox2.measuringcamera.PinVideoOverview;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.RapportBaseActivity;
+import de.veldalin.bosch.toolbox2.rapport.activity.support.StorageFolderCallback;
 
 import java.util.Collections;
-
-import files.FolderUtils;
 
 import records.EntryRecord;
 
 import rx.functions.Func1;
 
+import sorting.EntryComparator;
+
+import storage.StorageUtils;
+
 /**
  * Shared callback object; {@code type} selects which target and action a callback is routed to.
  */
-public final class WizardCallbacks implements Observer, ExpandableLinearLayout.OnExpandListener, Func1, ResultCallback, TextInputCallback, CleanupListener, RapportChangeListener {
+public final class WizardCallbacks implements Observer, ExpandableLinearLayout.OnExpandListener, Func1, ActivityResultCallback, TextInputCallback, CleanupListener, RapportChangeListener {
 
     /**
      * Selects the branch in every callback method. Values are shared across the interfaces, and
@@ -81,11 +79,11 @@ public final class WizardCallbacks implements Observer, ExpandableLinearLayout.O
      * A null Uri is ignored for types 9, 11, 12 and 15 and finishes the activity for 5 and 6. The
      * default branch passes it on even when null.
      */
-    @Override // result.ResultCallback
-    public void onResult(Object obj) {
+    @Override // androidx.activity.result.ActivityResultCallback
+    public void onActivityResult(Object obj) {
         switch (this.type) {
             case 5: {
-                VideoRecorder recorder = (VideoRecorder) this.target;
+                PinVideoOverview recorder = (PinVideoOverview) this.target;
                 Uri uri = (Uri) obj;
                 if (uri != null) {
                     // The progress indicator is shown before the export is queued and is not
@@ -96,11 +94,11 @@ public final class WizardCallbacks implements Observer, ExpandableLinearLayout.O
                     // extension. It is passed to the helper as-is.
                     String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
                     VideoCaptureHelper helper = new VideoCaptureHelper(recorder, recorder,
-                            FolderUtils.getScopedFolder(recorder, recorder.getString(R.string.scoped_measuring_camera_video_folder)),
+                            StorageUtils.getFolderPath(recorder, recorder.getString(R.string.scoped_measuring_camera_video_folder)),
                             extension);
                     // Assigned before the task is queued, so the recorder already holds the same
                     // helper the export uses.
-                    recorder.videoCaptureHelper = helper;
+                    recorder.captureHelper = helper;
                     ContentResolver contentResolver = recorder.getContentResolver();
                     ExportRunnable task = new ExportRunnable(helper, contentResolver, uri, recorder, 3);
                     // Queued on the helper's own executor; this method does not wait for the
@@ -122,7 +120,7 @@ public final class WizardCallbacks implements Observer, ExpandableLinearLayout.O
                     String uriString = uri.toString();
                     // onSetup runs before this write, so at that point the
                     // preference still holds the previous value.
-                    activity.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).edit().putString(PreferenceKeys.keyFor(4), uriString).apply();
+                    activity.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).edit().putString(StorageFolderCallback.KEY_EXPORT_FOLDER_URI, uriString).apply();
                 } else {
                     activity.finish();
                 }
@@ -131,28 +129,28 @@ public final class WizardCallbacks implements Observer, ExpandableLinearLayout.O
             case 9: {
                 Uri uri = (Uri) obj;
                 if (uri != null) {
-                    ((ImageViewer) this.target).showImageFromUri(uri);
+                    ((ImageViewer) this.target).addImageFromUri(uri);
                 }
                 return;
             }
             case 11: {
                 Uri uri = (Uri) obj;
                 if (uri != null) {
-                    ((ImageViewerTablet) this.target).showImageFromUri(uri);
+                    ((ImageViewerTablet) this.target).addImageFromUri(uri);
                 }
                 return;
             }
             case 12: {
                 Uri uri = (Uri) obj;
                 if (uri != null) {
-                    ((ProjectEditFragment) this.target).handlePickedUri(uri);
+                    ((ProjectEditFragment) this.target).onImageSelected(uri);
                 }
                 return;
             }
             case 15: {
                 Uri uri = (Uri) obj;
                 if (uri != null) {
-                    ((AddNotesFragment) this.target).handlePickedUri(uri);
+                    ((AddNotesFragment) this.target).copyPickedImage(uri);
                 }
                 return;
             }
@@ -167,9 +165,9 @@ public final class WizardCallbacks implements Observer, ExpandableLinearLayout.O
      * used this way.
      */
     @Override // app.rapport2.RapportChangeListener
-    public void onTimeClicked() {
+    public void onChanged() {
         RapportReportListFragment fragment = (RapportReportListFragment) this.target;
-        new TimePickerDialogFragment(fragment.getActivity(), fragment, 0, 0).show(fragment.getChildFragmentManager(), "time_picker_dlg");
+        new TimePickerDialog2(fragment.getActivity(), fragment, 0, 0).show(fragment.getChildFragmentManager(), "time_picker_dlg");
     }
 
     /**
@@ -222,19 +220,19 @@ public final class WizardCallbacks implements Observer, ExpandableLinearLayout.O
     public void onCleanupCompleted(boolean z) {
         switch (this.type) {
             case 16:
-                ((ReportListFragment) this.target).progressView.setVisibility(View.GONE);
+                ((ReportListFragment) this.target).progressIndicator.setVisibility(View.GONE);
                 return;
             default:
-                ((ClientReportsFragment) this.target).progressView.setVisibility(View.GONE);
+                ((ClientReportsFragment) this.target).progressIndicator.setVisibility(View.GONE);
                 return;
         }
     }
 
     @Override // de.veldalin.bosch.toolbox2.activity.TextInputCallback
-    public void onTextInput(String str, String str2) {
+    public void onValueEntered(String str, String str2) {
         switch (this.type) {
             case 10:
-                ((ReportSettings) this.target).handleTextInput(str, str2);
+                ((ReportSettings) this.target).saveField(str, str2);
                 return;
             case 13: {
                 ProjectSettingsFragment projectSettingsFragment = (ProjectSettingsFragment) this.target;

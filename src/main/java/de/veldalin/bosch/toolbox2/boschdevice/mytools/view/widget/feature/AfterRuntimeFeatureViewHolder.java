@@ -49,7 +49,7 @@ public class AfterRuntimeFeatureViewHolder extends FeatureViewHolder<VacuumSetti
      * and in ascending order. Every integer in between can be picked, not only the listed values.
      * For example, [0, 5, 30] allows 0..30.
      */
-    private void openAfterRuntimePicker(List<Integer> afterRuntimeValuesInSeconds, View button) {
+    void openAfterRuntimePicker(List<Integer> afterRuntimeValuesInSeconds, View button) {
         NumberPicker picker = new NumberPicker(binding.buttonAfterRuntime.getContext());
         picker.setMinValue(afterRuntimeValuesInSeconds.get(0));
         picker.setMaxValue(afterRuntimeValuesInSeconds.get(afterRuntimeValuesInSeconds.size() - 1));

@@ -20,11 +20,11 @@ public final class FactoryResetDialogClickListener implements DialogInterface.On
         switch (kind) {
             case 0:
                 FactoryResetFeatureViewHolder h = holder;
-                FactoryResetFeatureViewHolder.onResetConfirmed(h, dialog, which);
+                h.onResetConfirmed(dialog, which);
                 break;
             default:
                 FactoryResetFeatureViewHolder h0 = holder;
-                FactoryResetFeatureViewHolder.onResetCancelled(h0, dialog, which);
+                h0.onResetCancelled(dialog, which);
                 break;
         }
     }

@@ -103,7 +103,7 @@ class FactoryResetFeatureViewHolder extends FeatureViewHolder<FactoryResetFeatur
         }
     }
 
-    private void onResetConfirmed(DialogInterface dialog, int which) {
+    void onResetConfirmed(DialogInterface dialog, int which) {
         // The request is sent before the spinner starts. resetStarted is set last so that the skip
         // in update applies to the reply.
         mCallback.onFeatureUpdate(new FactoryResetFeature(true));
@@ -112,7 +112,7 @@ class FactoryResetFeatureViewHolder extends FeatureViewHolder<FactoryResetFeatur
         resetStarted = true;
     }
 
-    private void onResetCancelled(DialogInterface dialog, int which) {
+    void onResetCancelled(DialogInterface dialog, int which) {
         // Cancelling restores the reset icon and clears resetStarted, exactly like an external
         // cancel.
         cancelViewLoadingIndicator();

@@ -20,12 +20,12 @@ public final class FavoriteModeClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 FavoriteModeFeatureViewHolder h = holder;
-                FavoriteModeFeatureViewHolder.onEditButtonClicked(h, v);
+                h.handleEditButtonClick(v);
                 break;
             // Every kind other than 0 ends up here.
             default:
                 FavoriteModeFeatureViewHolder h0 = holder;
-                FavoriteModeFeatureViewHolder.onHelpClicked(h0, v);
+                h0.onHelpButtonClicked(v);
                 break;
         }
     }

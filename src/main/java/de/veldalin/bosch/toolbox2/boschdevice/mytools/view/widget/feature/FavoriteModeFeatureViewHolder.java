@@ -605,14 +605,14 @@ class FavoriteModeFeatureViewHolder extends FeatureViewHolder<FavoriteModeFeatur
         return binding.favoriteModeKickBackLayout.switchKickBackTurnOnOff.isChecked();
     }
 
-    private void onHelpButtonClicked(View view) {
+    void onHelpButtonClicked(View view) {
         Object tagValue = view.getTag();
         // The help icon's tag must be a numeric string; it is passed on as the description string
         // id.
         callback.onShowFeatureHelp(Integer.parseInt(tagValue.toString()));
     }
 
-    private void handleEditButtonClick(View view) {
+    void handleEditButtonClick(View view) {
         int id = view.getId();
         if (R.id.button_save_favorite_mode_changes == id) {
             saveChanges();

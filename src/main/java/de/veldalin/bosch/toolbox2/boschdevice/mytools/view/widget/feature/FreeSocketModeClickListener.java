@@ -20,11 +20,11 @@ public final class FreeSocketModeClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 FreeSocketModeFeatureViewHolder h = holder;
-                FreeSocketModeFeatureViewHolder.showDurationPicker(h, v);
+                h.showDurationPicker(v);
                 break;
             default:
                 FreeSocketModeFeatureViewHolder h0 = holder;
-                FreeSocketModeFeatureViewHolder.showMaxMotorSpeedPicker(h0, v);
+                h0.showMaxMotorSpeedPicker(v);
                 break;
         }
     }

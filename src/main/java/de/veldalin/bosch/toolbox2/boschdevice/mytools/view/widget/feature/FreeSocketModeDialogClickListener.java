@@ -27,13 +27,13 @@ public final class FreeSocketModeDialogClickListener implements DialogInterface.
             case 0:
                 FreeSocketModeFeatureViewHolder h = holder;
                 NumberPicker np = picker;
-                FreeSocketModeFeatureViewHolder.applyDuration(h, np, dialog, which);
+                h.applyDuration(np, dialog, which);
                 break;
             // Every kind other than 0 applies the maximum motor speed.
             default:
                 FreeSocketModeFeatureViewHolder h0 = holder;
                 NumberPicker np0 = picker;
-                FreeSocketModeFeatureViewHolder.applyMaxMotorSpeed(h0, np0, dialog, which);
+                h0.applyMaxMotorSpeed(np0, dialog, which);
                 break;
         }
     }

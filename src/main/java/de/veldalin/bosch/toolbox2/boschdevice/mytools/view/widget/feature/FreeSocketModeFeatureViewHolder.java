@@ -161,7 +161,7 @@ class FreeSocketModeFeatureViewHolder extends FeatureViewHolder<FreeSocketModeFe
         binding.textMaxMotorSpeedValue.setOnClickListener(this::showMaxMotorSpeedPicker);
     }
 
-    private void showMaxMotorSpeedPicker(View v) {
+    void showMaxMotorSpeedPicker(View v) {
         final NumberPicker numberPicker = new NumberPicker(binding.textMaxMotorSpeedValue.getContext());
         // Range is 3000 to 5000. NumberPicker.setValue keeps values inside this range, so a stored
         // speed outside it is not shown unchanged.
@@ -185,7 +185,7 @@ class FreeSocketModeFeatureViewHolder extends FeatureViewHolder<FreeSocketModeFe
                 .show();
     }
 
-    private void showDurationPicker(View v) {
+    void showDurationPicker(View v) {
         final NumberPicker numberPicker = new NumberPicker(binding.textDurationValue.getContext());
         // Range is 60 to 6000. A stored duration outside it is not shown unchanged.
         numberPicker.setMinValue(60);
@@ -205,13 +205,13 @@ class FreeSocketModeFeatureViewHolder extends FeatureViewHolder<FreeSocketModeFe
                 .show();
     }
 
-    private void applyMaxMotorSpeed(NumberPicker numberPicker, DialogInterface dialogInterface, int which) {
+    void applyMaxMotorSpeed(NumberPicker numberPicker, DialogInterface dialogInterface, int which) {
         // Only the speed is passed. Duration and enable state are taken from mFeature when one
         // exists.
         sendFeatureUpdate(null, numberPicker.getValue(), null);
     }
 
-    private void applyDuration(NumberPicker numberPicker, DialogInterface dialogInterface, int which) {
+    void applyDuration(NumberPicker numberPicker, DialogInterface dialogInterface, int which) {
         sendFeatureUpdate(numberPicker.getValue(), null, null);
     }
 

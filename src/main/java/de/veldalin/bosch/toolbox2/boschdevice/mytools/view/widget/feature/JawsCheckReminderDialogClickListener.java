@@ -20,12 +20,12 @@ public final class JawsCheckReminderDialogClickListener implements DialogInterfa
         switch (kind) {
             case 0:
                 JawsCheckReminderFeatureViewHolder h = holder;
-                JawsCheckReminderFeatureViewHolder.onResetConfirmed(h, dialog, which);
+                h.resetConfirmed(dialog, which);
                 break;
             // Every kind other than 0 lands here.
             default:
                 JawsCheckReminderFeatureViewHolder h0 = holder;
-                JawsCheckReminderFeatureViewHolder.onEnableConfirmed(h0, dialog, which);
+                h0.onEnableServiceReminder(true);
                 break;
         }
     }

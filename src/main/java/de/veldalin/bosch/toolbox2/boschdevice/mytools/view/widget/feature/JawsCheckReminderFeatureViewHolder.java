@@ -247,11 +247,11 @@ class JawsCheckReminderFeatureViewHolder extends FeatureViewHolder<ServiceRemind
         onAlertThresholdChanged(newAlertThreshold);
     }
 
-    private void resetConfirmed(DialogInterface d, int w) {
+    void resetConfirmed(DialogInterface d, int w) {
         onResetJawsReminderService();
     }
 
-    private static void onResetCancelledStatic(DialogInterface d, int which) {
+    static void onResetCancelledStatic(DialogInterface d, int which) {
         // do nothing
     }
 
@@ -353,7 +353,7 @@ class JawsCheckReminderFeatureViewHolder extends FeatureViewHolder<ServiceRemind
         callback.onFeatureUpdate(serviceReminderFeature);
     }
 
-    private void onEnableServiceReminder(boolean enable) {
+    void onEnableServiceReminder(boolean enable) {
         // Marks only the enabled flag as set.
         ServiceReminderSetting settings = ServiceReminderSetting.builder()
                 .setIsServiceReminderEnabled(enable)

@@ -20,12 +20,12 @@ public final class OrientationSettingClickListener implements View.OnClickListen
         switch (kind) {
             case 0:
                 OrientationSettingFeatureViewHolder h = holder;
-                OrientationSettingFeatureViewHolder.showHelp(h, v);
+                h.showHelp(v);
                 break;
             // Every kind other than 0 opens the angle dialog.
             default:
                 OrientationSettingFeatureViewHolder h0 = holder;
-                OrientationSettingFeatureViewHolder.showAngleDialog(h0, v);
+                h0.showAngleDialog(v);
                 break;
         }
     }

@@ -72,14 +72,14 @@ class OrientationSettingFeatureViewHolder extends FeatureViewHolder<OrientationS
         mAngleButton.setEnabled(enabled);
     }
 
-    private void showHelp(View view) {
+    void showHelp(View view) {
         // The view's tag must hold an integer string. A missing tag throws NullPointerException,
         // and other text throws NumberFormatException.
         Object tag = view.getTag();
         mCallback.onShowFeatureHelp(Integer.parseInt(tag.toString()));
     }
 
-    private void showAngleDialog(View view) {
+    void showAngleDialog(View view) {
         NumberPicker angleNumberPicker = new NumberPicker(mRootView.getContext());
         angleNumberPicker.setMinValue(0);
         angleNumberPicker.setMaxValue(90);

@@ -20,12 +20,12 @@ public final class PowerTrainRpmPerSpeedLevelClickListener implements View.OnCli
         switch (kind) {
             case 0:
                 PowerTrainRpmPerSpeedLevelFeatureViewHolder h = holder;
-                PowerTrainRpmPerSpeedLevelFeatureViewHolder.onTaggedHelpClick(h, v);
+                h.onTaggedHelpClick(v);
                 break;
             // Every kind other than 0 lands here.
             default:
                 PowerTrainRpmPerSpeedLevelFeatureViewHolder h0 = holder;
-                PowerTrainRpmPerSpeedLevelFeatureViewHolder.onFixedHelpClick(h0, v);
+                h0.onFixedHelpClick(v);
                 break;
         }
     }

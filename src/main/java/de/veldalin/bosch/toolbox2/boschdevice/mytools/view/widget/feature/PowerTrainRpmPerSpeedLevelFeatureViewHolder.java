@@ -51,7 +51,7 @@ class PowerTrainRpmPerSpeedLevelFeatureViewHolder extends
     /**
      * Always opens help id 6, whatever view was clicked.
      */
-    private void onFixedHelpClick(View view) {
+    void onFixedHelpClick(View view) {
         mCallback.onShowFeatureHelp(6);
     }
 
@@ -59,7 +59,7 @@ class PowerTrainRpmPerSpeedLevelFeatureViewHolder extends
      * The view's tag must be a string holding a whole number. Otherwise Integer.parseInt throws
      * NumberFormatException.
      */
-    private void onTaggedHelpClick(View view) {
+    void onTaggedHelpClick(View view) {
         Object tag = view.getTag();
         mCallback.onShowFeatureHelp(Integer.parseInt(tag.toString()));
     }

@@ -18,7 +18,7 @@ public final class ReminderDialogClickListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                JawsCheckReminderFeatureViewHolder.onResetCancelled(dialog, which);
+                JawsCheckReminderFeatureViewHolder.onResetCancelledStatic(dialog, which);
                 break;
             case 1:
                 ServiceReminderFeatureViewHolder.onTransferMessageClick(dialog, which);

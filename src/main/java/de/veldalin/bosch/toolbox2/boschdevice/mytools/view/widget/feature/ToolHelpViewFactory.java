@@ -209,8 +209,7 @@ public class ToolHelpViewFactory {
     private void inflateLedAfterglow() {
         View view = mLayoutInflater.inflate(R.layout.tool_help_led_afterglow_view, mViewGroup);
         TextView text = (TextView) view.findViewById(R.id.text_tool_help_led_afterglow_desc);
-        // The listed six models share one alternate text, and the two listed angle grinders get a
-        // text formatted with an interval value.
+        // The listed six models share one alternate text.
         switch (mToolType) {
             case GDS_18V_200_C:
             case GDS_18V_1800_C:
@@ -219,16 +218,6 @@ public class ToolHelpViewFactory {
             case GDX_18V_200_C:
             case GDX_18V_1800_C:
                 text.setText(text.getContext().getString(R.string.mytools_help_led_afterglow_baracus_desc));
-                break;
-            case GWS_14_125_CIE:
-            case GWS_14_125_CI:
-                // The format argument is element 1 of the interval array, so the provider must
-                // return at least two entries for these models.
-                int[] workLightAfterglowInterval =
-                    ToolDeviceResourceProvider.getWorkLightAfterglowInterval(mToolType);
-                text.setText(
-                    text.getContext().getString(R.string.tool_fragment_help_text_led_generic,
-                        workLightAfterglowInterval[1]));
                 break;
             default:
                 text.setText(text.getContext().getString(R.string.tool_fragment_help_text_led));

@@ -27,14 +27,14 @@ public final class WorkLightAfterRuntimeClickListener implements View.OnClickLis
                 WorkLightAfterglowFeatureViewHolder h = (WorkLightAfterglowFeatureViewHolder) holder;
                 // Must be an int[], not a List, or this cast throws.
                 int[] values = (int[]) data;
-                WorkLightAfterglowFeatureViewHolder.onAfterglowClicked(h, values, v);
+                h.showAfterglowPicker(values, v);
                 break;
             // Every kind other than 0 expects an AfterRuntimeFeatureViewHolder and an Integer
             // list.
             default:
                 AfterRuntimeFeatureViewHolder h0 = (AfterRuntimeFeatureViewHolder) holder;
                 List<Integer> values0 = (List<Integer>) data;
-                AfterRuntimeFeatureViewHolder.showAfterRuntimePicker(h0, values0, v);
+                h0.openAfterRuntimePicker(values0, v);
                 break;
         }
     }

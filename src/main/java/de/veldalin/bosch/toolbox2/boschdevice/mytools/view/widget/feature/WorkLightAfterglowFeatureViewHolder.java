@@ -171,7 +171,7 @@ class WorkLightAfterglowFeatureViewHolder extends FeatureViewHolder<WorkLightAft
      * @param interval to display on {@link AlertDialog}.
      * @param view     button which click triggered this dialog.
      */
-    private void showAfterglowPicker(final int[] interval, final View view) {
+    void showAfterglowPicker(final int[] interval, final View view) {
         // A new picker is built for each dialog. Blocking descendant focus keeps its text field
         // from taking focus and the keyboard, so values are chosen by scrolling.
         final NumberPicker picker1 = new NumberPicker(mRootView.getContext());

@@ -32,7 +32,7 @@ public class ElectronicPrecisionControlSettingsCoder extends ToolStpDataCoder<De
         (DeviceState) configBuilder.instance;
     // The bit and kind are set together, the same pairing the generated setters keep.
     deviceState.bitField0_ |= 1;
-    deviceState.kind = 4;
+    deviceState.kind_ = 4;
 
     if (127 == state) {
       configBuilder.setRole(5);

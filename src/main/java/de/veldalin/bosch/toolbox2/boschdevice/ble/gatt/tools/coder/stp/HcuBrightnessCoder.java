@@ -3,7 +3,7 @@ package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp;
 import protobase.MessageParser;
 
 import app.proto.EnumPairMessage;
-import proto.EnumPairMessageBuilder;
+import app.proto.EnumPairMessageBuilder;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 

@@ -34,7 +34,7 @@ public class ImpactControlSettingsCoder extends ToolStpDataCoder<ClientSettings>
         int mode = interruptMode == 0x06 ? 0x07 : 0x08;
         builder.copyOnWrite();
         ClientSettings settings = (ClientSettings) builder.instance;
-        settings.bitField0 |= 1;
+        settings.bitField |= 1;
         settings.mode = FragmentTransactions.forMode(mode);
 
         int level = interruptLevel == 0x02 ? 0x03 : 0x02;
@@ -42,7 +42,7 @@ public class ImpactControlSettingsCoder extends ToolStpDataCoder<ClientSettings>
         // builder's current instance; the OR keeps bit 1 from the mode step.
         builder.copyOnWrite();
         settings = (ClientSettings) builder.instance;
-        settings.bitField0 = 2 | settings.bitField0;
+        settings.bitField = 2 | settings.bitField;
         settings.level = FragmentTransactions.forLevel(level);
 
         return builder;

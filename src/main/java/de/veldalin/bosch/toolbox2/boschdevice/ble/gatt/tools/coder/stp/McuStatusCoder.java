@@ -1,14 +1,13 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp;
 
 import protobase.MessageParser;
-import protobase.EnumList;
-import protobase.EnumConverterCollection;
 
 import app.proto.BatteryEvent;
-import proto.McuEvent;
+import app.proto.McuEvent;
 import app.proto.PacketLists;
 import app.proto.PowertrainEvent;
 
+import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.StpCommandType;
@@ -43,8 +42,8 @@ public class McuStatusCoder extends ToolStpDataCoder<List<ToolAlertType>> {
             try {
                 PacketLists message = (PacketLists) MessageParser.parseFrom(PacketLists.DEFAULT_INSTANCE, raw);
                 // An empty list skips the converter view and every check for that group.
-                if (((EnumList) message.secondCodes).size > 0) {
-                    AbstractCollection rawList = new EnumConverterCollection(message.secondCodes, PacketLists.secondCodesConverter);
+                if (message.secondCodes.size() > 0) {
+                    AbstractCollection rawList = new Internal.ListAdapter<>(message.secondCodes, PacketLists.secondCodesConverter);
 
                     // Warning-level events map to *_ALERT types and error-level events to
                     // *_WARNING types, and this pairing holds in every group. When both levels are
@@ -63,8 +62,8 @@ public class McuStatusCoder extends ToolStpDataCoder<List<ToolAlertType>> {
                     }
                 }
 
-                if (((EnumList) message.thirdCodes).size > 0) {
-                    AbstractCollection rawList = new EnumConverterCollection(message.thirdCodes, PacketLists.thirdCodesConverter);
+                if (message.thirdCodes.size() > 0) {
+                    AbstractCollection rawList = new Internal.ListAdapter<>(message.thirdCodes, PacketLists.thirdCodesConverter);
 
                     if (rawList.contains(McuEvent.MCU_EVENT_KICKBACK_ERROR)) {
                         stpAlerts.add(ToolAlertType.KICK_BACK_CONTROL_ACTIVATED);
@@ -84,8 +83,8 @@ public class McuStatusCoder extends ToolStpDataCoder<List<ToolAlertType>> {
                     }
                 }
 
-                if (((EnumList) message.firstCodes).size > 0) {
-                    AbstractCollection rawList = new EnumConverterCollection(message.firstCodes, PacketLists.firstCodesConverter);
+                if (message.firstCodes.size() > 0) {
+                    AbstractCollection rawList = new Internal.ListAdapter<>(message.firstCodes, PacketLists.firstCodesConverter);
 
                     if (rawList.contains(PowertrainEvent.POWERTRAIN_EVENT_POWER_PCBA_TEMP_WARNING)) {
                         stpAlerts.add(ToolAlertType.ELECTRONIC_OVERHEATED_ALERT);

@@ -30,7 +30,7 @@ public class PowerModeCoder extends ToolStpDataCoder<Options2> {
         // mode is presence bit 1; the builder's instance is written directly
         builder.copyOnWrite();
         Options2 options = (Options2) builder.instance;
-        options.bitField0 |= 1;
+        options.bitField |= 1;
         options.mode = 3;
         return builder;
     }

@@ -30,7 +30,7 @@ public class ServusCoder extends ToolStpDataCoder<EventLog> {
         // cause is presence bit 8; the builder's instance is written directly
         builder.copyOnWrite();
         EventLog restartEvent = (EventLog) builder.instance;
-        restartEvent.bitField0 |= 8;
+        restartEvent.bitField |= 8;
         restartEvent.cause = Strings.forCause(cause);
         return (EventLog) builder.build();
     }

@@ -1,7 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp;
 
-import app.report.ByteString;
-import app.report.ByteStringWrapper;
+import com.google.protobuf.ByteString;
 import protobase.MessageParser;
 
 import app.proto.NamesBuilder;
@@ -44,7 +43,7 @@ public class VersionCoder extends ToolStpDataCoder<Names> {
         for (int i = 0; i < splitted.length; ++i)
             versionByteArray[i] = (byte) (Integer.parseInt(splitted[i]) & 0xFF);
 
-        return new ByteStringWrapper(ByteString.BYTE_ARRAY_COPIER.copyFrom(versionByteArray, 0, 3));
+        return ByteString.copyFrom(versionByteArray, 0, 3);
     }
 
     /**

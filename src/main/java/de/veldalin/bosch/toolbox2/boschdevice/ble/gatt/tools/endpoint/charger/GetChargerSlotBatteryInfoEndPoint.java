@@ -2,6 +2,7 @@ package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.endpoint.charger;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.service.CallbackGattTask;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.service.GattTask;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.CommandType;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.charger.SlotBatteryInsertedCoder;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.charger.SlotBatteryStateOfChargeCoder;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.endpoint.ToolsGattEndpoint;
@@ -12,7 +13,6 @@ import de.veldalin.bosch.toolbox2.boschdevice.ble.profile.Attribute;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
 
-import f.a.a.a.g.d.a.c.b.r.SlotBatteryInfoPredicate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,15 @@ public class GetChargerSlotBatteryInfoEndPoint extends ToolsGattEndpoint<ToolDev
     }
 
     public static Func1<byte[], Boolean> getPredicate() {
-        return SlotBatteryInfoPredicate.INSTANCE;
+        return GetChargerSlotBatteryInfoEndPoint::isSlotBatteryInfoResponse;
+    }
+
+    /**
+     * True for the replies to the two get frames below: inserted battery and state of charge.
+     */
+    public static Boolean isSlotBatteryInfoResponse(byte[] b) {
+        CommandType type = CommandType.qualifyCommand(b);
+        return type == CommandType.CHARGER_SLOT_INSERTED_BATTERY || type == CommandType.BATTERY_SLOT_SOC;
     }
 
     /**

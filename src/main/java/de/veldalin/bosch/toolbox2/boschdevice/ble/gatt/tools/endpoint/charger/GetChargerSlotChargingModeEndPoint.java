@@ -12,7 +12,6 @@ import de.veldalin.bosch.toolbox2.boschdevice.ble.profile.Attribute;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.charger.SlotChargingMode;
 
-import f.a.a.a.g.d.a.c.b.r.SlotChargingModePredicate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +26,11 @@ public class GetChargerSlotChargingModeEndPoint extends ToolsGattEndpoint<SlotCh
     }
 
     public static Func1<byte[], Boolean> getPredicate() {
-        return SlotChargingModePredicate.INSTANCE;
+        return GetChargerSlotChargingModeEndPoint::isSlotChargingModeResponse;
+    }
+
+    public static Boolean isSlotChargingModeResponse(byte[] b) {
+        return CommandType.qualifyCommand(b) == CommandType.CHARGER_SLOT_CURRENT_MODE;
     }
 
     /**

@@ -1,6 +1,5 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.endpoint.charger;
 
-import tasks.IndexedFunc1;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.service.CallbackGattTask;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.service.GattTask;
@@ -44,7 +43,7 @@ public class GetChargerSlotErrorDataEndPoint extends ToolsGattEndpoint<SlotError
      * Returns a new predicate instance on every call.
      */
     public static Func1<byte[], Boolean> getPredicate() {
-        return new IndexedFunc1(22);
+        return GetChargerSlotErrorDataEndPoint::isSlotErrorResponse;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.endpoint.charger;
 
-import tasks.IndexedFunc1;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.service.CallbackGattTask;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.service.GattTask;
@@ -51,7 +50,7 @@ public class GetChargerSlotsStatesDataEndPoint extends ToolsGattEndpoint<LastSta
     }
 
     public static Func1<byte[], Boolean> getPredicate() {
-        return new IndexedFunc1(23);
+        return GetChargerSlotsStatesDataEndPoint::isSlotsStatusResponse;
     }
 
     @Override
@@ -69,7 +68,7 @@ public class GetChargerSlotsStatesDataEndPoint extends ToolsGattEndpoint<LastSta
         // Each parsed state goes through a mapping step before reaching subject; the subscription
         // is made here, before the tasks are returned.
         new ChargerStatesParser().transformDataObservable(c1.getResponseObservable())
-                .map(new IndexedFunc1(24))
+                .map(GetChargerSlotsStatesDataEndPoint::keepState)
                 .subscribe(subject);
 
         // The notify task is kept ahead of the write request so the listener for the slot status

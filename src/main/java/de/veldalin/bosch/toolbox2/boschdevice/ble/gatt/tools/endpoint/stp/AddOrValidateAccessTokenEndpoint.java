@@ -63,7 +63,7 @@ public class AddOrValidateAccessTokenEndpoint extends ToolsGattEndpoint<ToolDevi
         builder.copyOnWrite();
         Settings3 instance = (Settings3) builder.instance;
         // Bit 1 flags kind as set; bit 4 below does the same for count.
-        instance.bitField0 |= 1;
+        instance.bitField |= 1;
         instance.kind = Strings.toKind(key);
         int value;
         // Adding sends the raw token. Validating sends the token XORed with the hashing key, so
@@ -75,7 +75,7 @@ public class AddOrValidateAccessTokenEndpoint extends ToolsGattEndpoint<ToolDevi
         }
         builder.copyOnWrite();
         instance = (Settings3) builder.instance;
-        instance.bitField0 |= 4;
+        instance.bitField |= 4;
         instance.count = value;
         final Settings3 setting = (Settings3) builder.build();
 
@@ -94,7 +94,7 @@ public class AddOrValidateAccessTokenEndpoint extends ToolsGattEndpoint<ToolDevi
         // defaultIfEmpty only covers a stream that completes without an item. If no item arrives
         // within the timeout, the subject gets an error instead.
         parser.transformDataObservable(getDataTask.getResponseObservable()) // give task result to parser
-            .map(toolDevice -> toolDevice)
+            .map(toolDevice -> toolDevice.build())
             .timeout(timeoutToUse, TimeUnit.MILLISECONDS)
             .defaultIfEmpty(mDevice) // return regardless
             .subscribe(subject);

@@ -66,7 +66,7 @@ public class GetDeviceDataStpEndpoint extends ToolsGattEndpoint<ToolDevice> {
         final ToolsReadDeviceStpParser parser = new ToolsReadDeviceStpParser(mDevice, 0);
         // The subject errors if no parsed device arrives within 5 s.
         parser.transformDataObservable(getDataTask.getResponseObservable())
-                .map(toolDevice -> (ToolDevice) toolDevice)
+                .map(toolDevice -> toolDevice.build())
                 .timeout(5000, TimeUnit.MILLISECONDS)
                 .subscribe(subject);
 

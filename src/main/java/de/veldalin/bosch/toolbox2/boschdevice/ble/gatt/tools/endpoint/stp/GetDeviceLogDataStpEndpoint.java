@@ -1,9 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.endpoint.stp;
 
-import message.IntProtoList;
-import message.MessageBase;
-import message.ProtoList;
-import message.ProtoListBase;
+import com.google.protobuf.Internal;
 
 import app.proto.IntListSettings;
 import app.proto.IntListSettingsBuilder;
@@ -122,12 +119,12 @@ public class GetDeviceLogDataStpEndpoint extends ToolsGattEndpoint<ToolInfo> {
                 numberOfValues++;
                 blockBuilder.copyOnWrite();
                 final IntListSettings settings = (IntListSettings) blockBuilder.instance;
-                final ProtoList addresses = settings.firstList;
+                final Internal.IntList addresses = settings.firstList_;
                 // the address list has to be copied before it can be changed
-                if (!((ProtoListBase) addresses).isMutable) {
-                    settings.firstList = MessageBase.mutableCopy(addresses);
+                if (!addresses.isModifiable()) {
+                    settings.firstList_ = addresses.mutableCopyWithCapacity(addresses.size() == 0 ? 10 : addresses.size() * 2);
                 }
-                ((IntProtoList) settings.firstList).addInt(keyAddress);
+                settings.firstList_.addInt(keyAddress);
                 usedAddresses.add(keyAddress);
             }
 
@@ -181,7 +178,7 @@ public class GetDeviceLogDataStpEndpoint extends ToolsGattEndpoint<ToolInfo> {
     /**
      * Stamps the device's ids onto the parsed info before it is built.
      */
-    private ToolInfo buildToolInfo(final ToolInfo.Builder builder) {
+    public ToolInfo buildToolInfo(final ToolInfo.Builder builder) {
         builder.setToolUniqueId(mDevice.toolUniqueId);
         builder.setDeviceId(mDevice.id);
         return builder.build();

@@ -11,7 +11,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.task.NotifyFrameCal
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.task.WriteGetFrameGattTask;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.profile.Attribute;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
-import util.ValuePair;
+import pair.ExportResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +46,9 @@ public class GetDevicePermissionLevelStpEndpoint extends ToolsGattEndpoint<ToolD
      * MESSAGE_TOOL_PERMISSION is rejected.
      */
     private static Boolean checkPermissionCommand(byte[] frame) {
-        ValuePair commandPair = StpCommandType.getCommand(frame);
-        StpCommandType commandType = (StpCommandType) commandPair.first;
-        Integer commandValue = (Integer) commandPair.second;
+        ExportResult commandPair = StpCommandType.getCommand(frame);
+        StpCommandType commandType = (StpCommandType) commandPair.commandType;
+        Integer commandValue = (Integer) commandPair.value;
         return commandType == StpCommandType.MESSAGE_TOOL_PERMISSION;
     }
 

@@ -69,7 +69,7 @@ public class GetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
                 new WriteGetFrameWithDataGattTask(
                         new ImpactControlSettingsCoder(1, 0),
                         (ClientSettings) ImpactControlSettingsCoder.getBuilder(2, 6)
-                                .a(),
+                                .build(),
                         service,
                         characteristic
                 )
@@ -79,7 +79,7 @@ public class GetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
                 new WriteGetFrameWithDataGattTask(
                         new ImpactControlSettingsCoder(1, 0),
                         (ClientSettings) ImpactControlSettingsCoder.getBuilder(1, 6)
-                                .a(),
+                                .build(),
                         service,
                         characteristic
                 )
@@ -89,7 +89,7 @@ public class GetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
                 new WriteGetFrameWithDataGattTask(
                         new ImpactControlSettingsCoder(1, 0),
                         (ClientSettings) ImpactControlSettingsCoder.getBuilder(2, 7)
-                                .a(),
+                                .build(),
                         service,
                         characteristic
                 )
@@ -99,7 +99,7 @@ public class GetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
                 new WriteGetFrameWithDataGattTask(
                         new ImpactControlSettingsCoder(1, 0),
                         (ClientSettings) ImpactControlSettingsCoder.getBuilder(1, 7)
-                                .a(),
+                                .build(),
                         service,
                         characteristic
                 )
@@ -110,7 +110,7 @@ public class GetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
      * Every result gets the device's unique id and id. FactoryResetFeature(false) is added
      * whatever was parsed.
      */
-    private ToolFeatures buildToolFeatures(ToolFeatures.Builder builder) {
+    public ToolFeatures buildToolFeatures(ToolFeatures.Builder builder) {
         builder.setToolUniqueId(mDevice.toolUniqueId);
         builder.setDeviceId(mDevice.id);
 

@@ -10,7 +10,7 @@ import app.proto.Options2;
 import app.proto.ClientSettings;
 import app.proto.ReportOptions;
 
-import util.ExportResult;
+import pair.ExportResult;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.service.GattGateService;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.service.GattTask;
@@ -73,8 +73,8 @@ public class GetFeaturesDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures>
 		{
 			ExportResult commandWithMethod = StpCommandType.getCommand(response);
 
-			StpCommandType responseCommand = (StpCommandType) commandWithMethod.first;
-			Integer responseMethod = (Integer) commandWithMethod.second;
+			StpCommandType responseCommand = (StpCommandType) commandWithMethod.commandType;
+			Integer responseMethod = (Integer) commandWithMethod.value;
 
 			// commandTypes.remove must stay last in this chain because it consumes one pending
 			// entry, so only a response that already passed the command and method checks may use
@@ -521,17 +521,17 @@ public class GetFeaturesDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures>
 		// copyOnWrite runs before each write so the default instance the builder started from is
 		// not modified.
 		FiveFieldMessageBuilder builder = (FiveFieldMessageBuilder) FiveFieldMessage.DEFAULT_INSTANCE
-			.createBuilder();
+			.newBuilderForType();
 		builder.copyOnWrite();
 		FiveFieldMessage m = (FiveFieldMessage) builder.instance;
 		m.bitField0_ |= 2;
 		m.second = FragmentTransactions
-			.valueForSecond(2);
+			.toPriorityValue(2);
 		builder.copyOnWrite();
 		FiveFieldMessage m1 = (FiveFieldMessage) builder.instance;
 		m1.bitField0_ |= 1;
 		m1.first = FragmentTransactions
-			.valueForFirst(7);
+			.toModeValue(7);
 		commandTypes.add(StpCommandType.MESSAGE_FREE_SOCKET_MODE);
 		GenericMessageCoder coder = getGenericCoder(StpCommandType.MESSAGE_FREE_SOCKET_MODE);
 		readRequests.add(new WriteGetFrameWithDataGattTask(

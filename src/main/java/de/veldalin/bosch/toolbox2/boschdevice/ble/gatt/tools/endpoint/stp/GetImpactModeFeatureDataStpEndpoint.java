@@ -125,7 +125,7 @@ public class GetImpactModeFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolF
      * Stamps the device's unique id and id onto every result. It always adds a FactoryResetFeature
      * built with false, whatever the reply contained.
      */
-    private ToolFeatures applyToolFeatures(ToolFeatures.Builder builder) {
+    public ToolFeatures applyToolFeatures(ToolFeatures.Builder builder) {
         builder.setToolUniqueId(mDevice.toolUniqueId);
         builder.setDeviceId(mDevice.id);
         return builder.addToolFeature(new FactoryResetFeature(false))

@@ -42,7 +42,7 @@ public class GetSoftwareUpdateStatusEndpoint extends ToolsGattEndpoint<ToolDevic
         // error fallback here, so a parser error reaches subject's subscribers as an error.
         new ToolsReadDeviceStpParser(mDevice, 2)
                 .transformDataObservableWithScan(notificationTask.getResponseObservable())
-                .map(result -> (ToolDevice) result)
+                .map(result -> result.build())
                 .subscribe(subject);
 
         // The only task is the notification listener.

@@ -82,7 +82,7 @@ public class GetStatusDataStpEndpoint extends ToolsGattEndpoint<List<ToolAlert>>
      * Only alerts that are both new and flagged for tracking are reported. An empty list returns
      * at once with nothing tracked.
      */
-    private List<ToolAlert> trackNewAlerts(List<ToolAlert> alerts) {
+    public List<ToolAlert> trackNewAlerts(List<ToolAlert> alerts) {
         for (ToolAlert alert : alerts) {
             if (alert.isNew && alert.shouldTrackAlert()) {
                 trackAlert(alert);

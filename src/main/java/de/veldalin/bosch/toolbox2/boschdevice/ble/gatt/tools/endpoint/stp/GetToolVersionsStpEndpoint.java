@@ -50,7 +50,7 @@ public class GetToolVersionsStpEndpoint extends ToolsGattEndpoint<ToolDevice> {
         // After 7000 ms without completion the timeout raises a TimeoutException to subject's
         // subscribers, because there is no error fallback.
         new ToolsReadDeviceStpParser(mDevice, 0).transformDataObservable(notificationTask.getResponseObservable())
-                .map(result -> (ToolDevice) result)
+                .map(result -> result.build())
                 .timeout(7000, TimeUnit.MILLISECONDS)
                 .subscribe(subject);
 

@@ -1,7 +1,7 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.endpoint.stp;
 
 import message.MessageBuilder;
-import message.ReportCallback;
+import com.google.protobuf.GeneratedMessageLite;
 
 import app.proto.BooleanSettingBuilder;
 import app.proto.BooleanSetting;
@@ -53,16 +53,16 @@ public class SetMcuSleepTimerEndPoint extends ToolsGattEndpoint<BooleanSetting> 
         Attribute readAttribute = getCharacteristic();
 
         // The same default instance supplies both the builder and the parser that the coder uses.
-        ReportCallback defaultInstance = BooleanSetting.DEFAULT_INSTANCE;
-        MessageBuilder builder = (BooleanSettingBuilder) defaultInstance.createBuilder();
+        GeneratedMessageLite defaultInstance = BooleanSetting.DEFAULT_INSTANCE;
+        MessageBuilder builder = (BooleanSettingBuilder) defaultInstance.newBuilderForType();
         builder.copyOnWrite();
         BooleanSetting message = (BooleanSetting) builder.instance;
         // The presence bit 1 is set together with value so the built message carries value 1.
         // copyOnWrite comes first, as above.
-        message.bitField |= 1;
-        message.value = 1;
+        message.bitField0_ |= 1;
+        message.value_ = 1;
         GattTask writeMessage =
-                new WriteSetFrameGattTask<>(new GenericMessageCoder(defaultInstance.getParser(),
+                new WriteSetFrameGattTask<>(new GenericMessageCoder(defaultInstance.getParserForType(),
                         StpCommandType.MESSAGE_MCU_SLEEP_TIMER_COMMAND, 1, 2),
                         builder.build(), service, readAttribute);
 

@@ -89,7 +89,7 @@ public class SetRtcTimeEndpoint extends ToolsGattEndpoint<ToolDevice> {
         // The parsed reply goes to subject. If nothing arrives within TIMEOUT, subject gets a
         // TimeoutException. There is no default here, so an empty completion emits no item.
         new ToolsReadDeviceStpParser(mDevice, 1).transformDataObservable(writeTask.getResponseObservable())
-                .map(new com.google.gson.internal.DispatchFunc(18))
+                .map(toolBuilder -> toolBuilder.build())
                 .timeout(TIMEOUT, TimeUnit.MILLISECONDS)
                 .subscribe(subject);
 

@@ -66,7 +66,7 @@ public class SetUpdateStatusEndpoint extends ToolsGattEndpoint<ToolDevice> {
         // The timeout raises an error after 4 seconds. If the reply stream completes without an
         // item, defaultIfEmpty still hands mDevice to subject.
         new ToolsReadDeviceStpParser(mDevice, 1).transformDataObservable(writeTask.getResponseObservable())
-                .map(new com.google.gson.internal.DispatchFunc(18))
+                .map(builder -> builder.build())
                 .timeout(TIMEOUT, TimeUnit.MILLISECONDS)
                 .defaultIfEmpty(mDevice)
                 .subscribe(subject);

@@ -2,8 +2,8 @@ package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.response.stp;
 
 import app.adapters.FragmentTransactions;
 
-import D2.e_2;
-import D2.v_2;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.Internal;
 
 import app.proto.ExportSettings;
 import app.proto.Settings3;
@@ -131,7 +131,7 @@ public class ToolsReadDeviceStpParser extends GattRequestParser<ToolDevice.ToolB
                 mAccessMethod).decode(value);
         if ((enumMessage.bitField0_ & 1) == 1) {
             final int enumValue = FragmentTransactions.restrictionLevelFromNumber
-                    (enumMessage.value);
+                    (enumMessage.value_);
             int sessionRestrictionLevel = Strings.toValue
                     (enumValue != 0 ? enumValue : 1);
             builder.setSessionRestrictionLevel(sessionRestrictionLevel);
@@ -151,7 +151,7 @@ public class ToolsReadDeviceStpParser extends GattRequestParser<ToolDevice.ToolB
         // The confirmation item, the update status and their log lines all use the same mapping:
         // raw 0, 1, 2 become 1, 2, 3, and anything else becomes 0 and is then treated as 1.
         if ((softwareUpdates.bitField0_ & 1) == 1) {
-            final int modeField = softwareUpdates.mode;
+            final int modeField = softwareUpdates.mode_;
             final int mode;
             switch (modeField) {
                 case 0:
@@ -170,7 +170,7 @@ public class ToolsReadDeviceStpParser extends GattRequestParser<ToolDevice.ToolB
             Timber.i("como confirmation item %d",
                     Strings.toValue(
                             mode != 0 ? mode : 1));
-            final int modeField2 = softwareUpdates.mode;
+            final int modeField2 = softwareUpdates.mode_;
             final int status;
             switch (modeField2) {
                 case 0:
@@ -196,7 +196,7 @@ public class ToolsReadDeviceStpParser extends GattRequestParser<ToolDevice.ToolB
         }
 
         if ((softwareUpdates.bitField0_ & 2) == 2) {
-            final int levelField = softwareUpdates.level;
+            final int levelField = softwareUpdates.level_;
             final int level;
             switch (levelField) {
                 case 0:
@@ -215,7 +215,7 @@ public class ToolsReadDeviceStpParser extends GattRequestParser<ToolDevice.ToolB
             Timber.i("como confirmation status %d",
                     Strings.toValue(
                             level != 0 ? level : 1));
-            final int levelField2 = softwareUpdates.level;
+            final int levelField2 = softwareUpdates.level_;
             final int powerConfirmationSuccess_level;
             switch (levelField2) {
                 case 0:
@@ -240,8 +240,8 @@ public class ToolsReadDeviceStpParser extends GattRequestParser<ToolDevice.ToolB
         }
 
         if ((softwareUpdates.bitField0_ & 4) == 4) {
-            Timber.i("como available software %s", VersionCoder.getVersionFromByteString(softwareUpdates.data));
-            softUpdateStatus.setSoftVersion(VersionCoder.getVersionFromByteString(softwareUpdates.data));
+            Timber.i("como available software %s", VersionCoder.getVersionFromByteString(softwareUpdates.data_));
+            softUpdateStatus.setSoftVersion(VersionCoder.getVersionFromByteString(softwareUpdates.data_));
         } else {
             // An absent version is stored as an empty string.
             softUpdateStatus
@@ -254,15 +254,15 @@ public class ToolsReadDeviceStpParser extends GattRequestParser<ToolDevice.ToolB
     private void updateToolIdentityUuid(ToolDevice.ToolBuilder builder, byte[] value) {
         Label quantityMessage = new ToolIdentityUuidCoder(2, mAccessMethod).decode(value);
         if ((quantityMessage.bitField & 1) == 1) {
-            e_2 byteString = quantityMessage.name;
+            ByteString byteString = quantityMessage.name;
             int size = byteString.size();
             byte[] bytes;
             // An empty name skips the copy into a new array.
             if (size == 0) {
-                bytes = v_2.b;
+                bytes = Internal.EMPTY_BYTE_ARRAY;
             } else {
                 bytes = new byte[size];
-                byteString.b(bytes, size);
+                byteString.copyTo(bytes, 0);
             }
             String uuid = GattTask.bytesToString(bytes);
             // the raw bytes hold the UUID's most and least significant halves

@@ -72,7 +72,7 @@ public class ToolsReadFeatureStpParser extends GattRequestParser<ToolFeatures.Bu
         if ((impactControlSettings.bitField & 2) == 2) {
             final int levelField = FragmentTransactions.spindleMotionFromNumber(impactControlSettings.level);
             int spindleMotion = levelField != 0 ? levelField : 1;
-            impactControlBuilder.setSpindleMotion(FragmentTransactions.spindleMotionValue
+            impactControlBuilder.setSpindleMotion(FragmentTransactions.toSpindleMotion
                     (spindleMotion));
         }
 
@@ -117,7 +117,7 @@ public class ToolsReadFeatureStpParser extends GattRequestParser<ToolFeatures.Bu
             impactControlBuilder.setFallBackReactionTime(impactControlSettings.retries * 10);
         }
 
-        BaseFeature impactControlFeature = builder.getToolFeature(FeatureType.IMPACT_CONTROL);
+        BaseFeature impactControlFeature = (BaseFeature) builder.getToolFeature(FeatureType.IMPACT_CONTROL);
 
         // Settings are merged into the existing feature's mode map, or into a new empty map when
         // there is none.

@@ -2,7 +2,7 @@ package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.response.stp;
 
 import app.adapters.FragmentTransactions;
 
-import bytes.ByteString;
+import com.google.protobuf.ByteString;
 
 import app.proto.Options;
 import app.proto.Ping;
@@ -386,8 +386,8 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
                                             final byte[] data) {
         final Int32Message message =
                 new HcuAfterglowCoder(2, mAccessMethod).decode(data);
-        if ((message.bitField0 & 0x1) == 0x1) {
-            builder.addToolFeature(new UserInterfaceAfterglowFeature(message.value));
+        if ((message.bitField0_ & 0x1) == 0x1) {
+            builder.addToolFeature(new UserInterfaceAfterglowFeature(message.value_));
         }
     }
 
@@ -395,8 +395,8 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
         final EnumPairMessage message =
                 new HcuBrightnessCoder(2, mAccessMethod).decode(data);
         final Integer isLcdLightEnabled;
-        if ((message.bitField0 & 0x1) == 0x1) {
-            final int forNumber = message.firstValue;
+        if ((message.bitField0_ & 0x1) == 0x1) {
+            final int forNumber = message.firstValue_;
             int lightState;
             switch (forNumber) {
                 case 0:
@@ -418,8 +418,8 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
             isLcdLightEnabled = 0;
         }
         final Integer brightnessPercentage;
-        if ((message.bitField0 & 0x2) == 0x2) {
-            brightnessPercentage = message.secondValue & 0x7F;
+        if ((message.bitField0_ & 0x2) == 0x2) {
+            brightnessPercentage = message.secondValue_ & 0x7F;
         } else {
             brightnessPercentage = 0;
         }
@@ -435,11 +435,11 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
                 BoolPairMessage.DEFAULT_INSTANCE.getParserForType(), StpCommandType.MESSAGE_HMI_LOCK, 2, mAccessMethod)
                 .decode(data);
         final HmiLockSetting.Builder builderInstance = HmiLockSetting.builder();
-        if ((message.bitField0 & 1) == 1) {
-            builderInstance.setIsHmiLocked(message.flag);
+        if ((message.bitField0_ & 1) == 1) {
+            builderInstance.setIsHmiLocked(message.flag_);
         }
-        if ((message.bitField0 & 2) == 2) {
-            builderInstance.setIsHmiByToolPermitted(message.otherFlag);
+        if ((message.bitField0_ & 2) == 2) {
+            builderInstance.setIsHmiByToolPermitted(message.secondFlag_);
         }
         builder.addToolFeature(new HmiLockFeature(builderInstance.build()));
     }
@@ -672,7 +672,7 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
         final PowerTrainModeOfOperationSetting.Builder settingBuilder =
                 PowerTrainModeOfOperationSetting.builder();
         if ((message.bitField0_ & 0x1) == 0x1) {
-            final int kind = FragmentTransactions.modeOfOperationForNumber(message.kind);
+            final int kind = FragmentTransactions.modeOfOperationForNumber(message.kind_);
             int i;
             if (kind != 0) {
                 i = kind;
@@ -682,7 +682,7 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
             settingBuilder.setActiveModeOfOperation(FragmentTransactions.toModeOfOperation(i));
         }
         if ((message.bitField0_ & 0x2) == 0x2) {
-            settingBuilder.setActiveSpeedLevel(message.count);
+            settingBuilder.setActiveSpeedLevel(message.count_);
         }
         builder.addToolFeature(new PowerTrainModeOfOperationFeature(settingBuilder.build()));
     }
@@ -696,10 +696,10 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
         // type's default list. Otherwise each entry is scaled by 10, so [120, 250] becomes [1200,
         // 2500].
         List<Integer> rpmList;
-        if (message.values != null) {
+        if (message.values_ != null) {
             // This copies the values into a LinkedList so the scaling below writes to the copy and
             // not to message.values.
-            rpmList = new LinkedList<>(message.values);
+            rpmList = new LinkedList<>(message.values_);
             if (rpmList.isEmpty()) {
                 final int defaultSpeedLevelCount =
                         RpmAndSpeedLevelsUtil.getDefaultSpeedLevels(mDevice.toolType);
@@ -722,29 +722,29 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
         final DeviceState message = new ElectronicPrecisionControlSettingsCoder(
                 2, mAccessMethod)
                 .decode(data);
-        final int mode = FragmentTransactions.modeOfOperationForNumber(message.kind);
+        final int mode = FragmentTransactions.modeOfOperationForNumber(message.kind_);
         // Nothing is added unless the mode lookup, with 0 treated as 1, gives 5.
         if ((mode == 0 ? 1 : mode) == 5) {
             final ControlSetting.Builder baseBuilder = ElectronicPrecisionControlSetting.builder();
-            final int mode2 = FragmentTransactions.modeOfOperationForNumber(message.kind);
+            final int mode2 = FragmentTransactions.modeOfOperationForNumber(message.kind_);
             final ControlSetting.Builder modeBuilder =
                     (ElectronicPrecisionControlSetting.ElectronicPrecisionBuilder) baseBuilder.setModeOfOperation(
                             FragmentTransactions.toModeOfOperation(mode2 == 0 ? 1 : mode2));
-            final int applicationSelect = FragmentTransactions.applicationSelectForNumber(message.level);
+            final int applicationSelect = FragmentTransactions.applicationSelectForNumber(message.level_);
             final ControlSetting.Builder applicationBuilder =
                     (ElectronicPrecisionControlSetting.ElectronicPrecisionBuilder) modeBuilder.setApplicationSelect(
                             FragmentTransactions.toApplicationSelect(applicationSelect == 0 ? 1 : applicationSelect));
-            final int spindleMotion = FragmentTransactions.spindleMotionForNumber(message.type);
+            final int spindleMotion = FragmentTransactions.spindleMotionForNumber(message.type_);
             final ElectronicPrecisionControlSetting.ElectronicPrecisionBuilder settingBuilder =
                     (ElectronicPrecisionControlSetting.ElectronicPrecisionBuilder) applicationBuilder.setSpindleMotion(
                             FragmentTransactions.toSpindleMotion(spindleMotion == 0 ? 1 : spindleMotion));
             final int bitField0_ = message.bitField0_;
             if (((bitField0_ & 0x8) == 0x8) ? true : false) {
-                settingBuilder.setMaxSpeedPercentage(message.count);
+                settingBuilder.setMaxSpeedPercentage(message.count_);
             }
             if (((message.bitField0_ & 0x10) == 0x10) ? true : false) {
                 // The ramp-up time is the limit field times 10.
-                settingBuilder.setRampUpTime(10 * message.limit);
+                settingBuilder.setRampUpTime(10 * message.limit_);
             }
             // Tools whose type does not list FAVORITE_MODE get a standalone precision-control
             // feature. All other tools get it as a favorite-mode sub-feature.
@@ -772,13 +772,13 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
                                 .decode(data);
         final RestReminderSetting.Builder settingBuilder = RestReminderSetting.builder();
         if ((message.bitField0_ & 0x2) == 0x2) {
-            settingBuilder.setIsRestReminderEnabled(message.active);
+            settingBuilder.setIsRestReminderEnabled(message.xDefaultInstanceFields_);
         }
         if ((message.bitField0_ & 0x4) == 0x4) {
-            settingBuilder.setAlertSetThreshold(message.retries);
+            settingBuilder.setAlertSetThreshold(message.xSerializedSize_);
         }
         if ((message.bitField0_ & 0x8) == 0x8) {
-            settingBuilder.setAlertResetThreshold(message.timeout);
+            settingBuilder.setAlertResetThreshold(message.xSerializationMode_);
         }
         builder.addToolFeature(new RestReminderFeature(settingBuilder.build()));
     }
@@ -806,7 +806,7 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
         final FlagMessage softStart =
                 new SoftStartStpCoder(2, mAccessMethod).decode(data);
         if ((softStart.bitField0_ & 0x1) == 0x1) {
-            final SoftStartFeature softStartFeature = new SoftStartFeature(softStart.enabled);
+            final SoftStartFeature softStartFeature = new SoftStartFeature(softStart.enabled_);
             builder.addToolFeature(softStartFeature);
         }
     }
@@ -866,13 +866,13 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
 
             final Int32PairMessage settings = (Int32PairMessage) coder.decode(data);
 
-            if ((settings.bitField0 & 0x1) == 0x1) {
+            if ((settings.bitField0_ & 0x1) == 0x1) {
                 // Both runtimes are the raw field times 10, so 5 gives 50.
-                vacuumSettingBuilder.setVacuumPreRuntime(10 * settings.firstValue);
+                vacuumSettingBuilder.setVacuumPreRuntime(10 * settings.firstValue_);
             }
 
-            if ((settings.bitField0 & 0x2) == 0x2) {
-                vacuumSettingBuilder.setVacuumAfterRuntime(10 * settings.secondValue);
+            if ((settings.bitField0_ & 0x2) == 0x2) {
+                vacuumSettingBuilder.setVacuumAfterRuntime(10 * settings.secondValue_);
             }
 
             final VacuumSettingsFeature vacuumSettingsFeature =
@@ -893,8 +893,8 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
                                                   final byte[] data) {
         final Uint32Message message =
                 new WorkLightAfterglowCoder(2, mAccessMethod).decode(data);
-        if ((message.bitField0 & 0x1) == 0x1) {
-            builder.addToolFeature(new WorkLightAfterglowFeature(message.value));
+        if ((message.bitField0_ & 0x1) == 0x1) {
+            builder.addToolFeature(new WorkLightAfterglowFeature(message.value_));
         }
     }
 

@@ -730,7 +730,7 @@ public class BoschPredefinedModeViewHolder extends ImpactModeViewHolder<ModeConf
      * The default mode's current settings become its default settings, so isDefaultMode holds for
      * the new configuration.
      */
-    private void resetModeConfirmed(DialogInterface dialog, int which) {
+    void resetModeConfirmed(DialogInterface dialog, int which) {
         ModeConfiguration.Builder builder = ModeConfiguration.builder();
         builder.setFrom(parametersProvider.getDefaultMode(modeId));
         builder.setDefaultSettings(builder.getCurrentSettings());
@@ -740,7 +740,7 @@ public class BoschPredefinedModeViewHolder extends ImpactModeViewHolder<ModeConf
         enableProgressForResetButton(true);
     }
 
-    private void deletePreset(DialogInterface dialog, int which) {
+    void deletePreset(DialogInterface dialog, int which) {
         ModeConfiguration.Builder builder = ModeConfiguration.builder();
         // This removes the displayed preset from the copied presets list. The delete button is
         // only visible when activePreset is set.

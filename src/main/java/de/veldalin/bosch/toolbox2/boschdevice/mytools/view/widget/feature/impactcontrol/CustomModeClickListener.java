@@ -18,10 +18,10 @@ public final class CustomModeClickListener implements DialogInterface.OnClickLis
         // reset, and any other value confirms deletion.
         switch (this.caseIndex) {
             case 0:
-                CustomModeViewHolder.resetDialogConfirmed(this.holder, dialog, which);
+                this.holder.onResetDialogConfirmed(dialog, which);
                 break;
             default:
-                CustomModeViewHolder.deleteDialogConfirmed(this.holder, dialog, which);
+                this.holder.onDeleteDialogConfirmed(dialog, which);
         }
     }
 }

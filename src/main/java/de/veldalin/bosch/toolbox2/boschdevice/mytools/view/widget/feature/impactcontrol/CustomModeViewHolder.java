@@ -89,7 +89,7 @@ public class CustomModeViewHolder extends ImpactModeViewHolder<ModeConfiguration
         callback.onEditMode(updatedModeBuilder);
     }
 
-    private void onDeleteDialogConfirmed(DialogInterface dialog, int which) {
+    void onDeleteDialogConfirmed(DialogInterface dialog, int which) {
         this.callback.onModeDelete(configuration);
     }
 
@@ -97,7 +97,7 @@ public class CustomModeViewHolder extends ImpactModeViewHolder<ModeConfiguration
      * Starts from the last configuration passed to updateView, not from updatedModeBuilder, so
      * edits still held only in the builder are dropped and current settings become the defaults.
      */
-    private void onResetDialogConfirmed(DialogInterface dialog, int which) {
+    void onResetDialogConfirmed(DialogInterface dialog, int which) {
         ModeConfiguration.Builder resetBuilder = ModeConfiguration.builder();
         resetBuilder.setFrom(configuration);
         resetBuilder.setCurrentSettings(configuration.getDefaultSettings());

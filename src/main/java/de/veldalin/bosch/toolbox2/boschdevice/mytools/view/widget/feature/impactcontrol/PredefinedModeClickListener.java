@@ -17,13 +17,13 @@ public final class PredefinedModeClickListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // caseIndex 0 runs dispatchDelete, and any other value resets the mode to its default.
+        // caseIndex 0 deletes the preset, and any other value resets the mode to its default.
         switch (this.caseIndex){
             case 0:
-                BoschPredefinedModeViewHolder.dispatchDelete(this.holder, dialog, which);
+                this.holder.deletePreset(dialog, which);
                 break;
             default:
-                BoschPredefinedModeViewHolder.dispatchResetModeToDefault(this.holder, dialog, which);
+                this.holder.resetModeConfirmed(dialog, which);
         }
 
     }

@@ -1,0 +1,44 @@
+package app.measuring.callbacks;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import de.veldalin.bosch.toolbox2.measuringcamera.MeasuringCamera;
+
+/**
+ * Touch handler for the measuring camera. Kind 0 serves the sort control and any other kind serves
+ * the popup window.
+ */
+public final class CameraTouchListener implements View.OnTouchListener {
+
+    public final int kind;
+    public final MeasuringCamera camera;
+
+    public CameraTouchListener(MeasuringCamera camera, int kind) {
+        this.kind = kind;
+        this.camera = camera;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        boolean unclaimed = true;
+        MeasuringCamera camera = this.camera;
+        switch (this.kind) {
+            case 0:
+                // Kind 0 acts only on ACTION_UP (1) and consumes every event it gets.
+                if (event.getAction() != 1) break;
+                camera.showSortDialog();
+                break;
+            default:
+                // ACTION_OUTSIDE (4) closes the popup and consumes the event. Any other event
+                // returns false and passes on.
+                if (event.getAction() == 4) {
+                    camera.popupWindow.dismiss();
+                } else {
+                    unclaimed = false;
+                }
+                return unclaimed;
+        }
+        return true;
+    }
+}
