@@ -1,7 +1,8 @@
 // Stand-in for the coupon server: a small loopback HTTP server. GET .../getcoupons?localeCode=xx_YY
 // answers the coupons of its catalogue offered in that locale; POST .../sendcoupon takes a coupon
 // package and answers 200 only when it names an offered coupon of its locale, a purchase date, an
-// image and a user, else 400. Started by the tests; the app's base_coupon_url points at it.
+// image and a user, else 400. GET .../rest/dealers?search=x answers the dealers whose name, zip or
+// city contains x. Started by the tests; the app's base_coupon_url points at it.
 package servers;
 
 import com.google.gson.Gson;
@@ -27,6 +28,8 @@ public class CouponServer {
     private final HttpServer server;
     /** Coupons by locale code; each coupon is its JSON fields. */
     private final Map<String, List<Map<String, Object>>> catalogue;
+    /** Dealers the dealer search looks through; each dealer is its JSON fields. */
+    public final List<Map<String, Object>> dealers = new ArrayList<>();
     /** The packages accepted so far. */
     public final List<JsonObject> redeemed = new ArrayList<>();
 
@@ -44,6 +47,17 @@ public class CouponServer {
             String locale = query != null && query.startsWith("localeCode=") ? query.substring(11) : "";
             List<Map<String, Object>> coupons = catalogue.get(locale);
             send(exchange, 200, new Gson().toJson(coupons != null ? coupons : new ArrayList<>()));
+        } else if ("GET".equals(exchange.getRequestMethod()) && path.endsWith("/rest/dealers")) {
+            String query = exchange.getRequestURI().getQuery();
+            String search = query != null && query.startsWith("search=") ? query.substring(7).toLowerCase() : "";
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> dealer : dealers) {
+                String text = dealer.get("dealer_name") + " " + dealer.get("address_zip") + " " + dealer.get("address_city");
+                if (text.toLowerCase().contains(search)) {
+                    found.add(dealer);
+                }
+            }
+            send(exchange, 200, new Gson().toJson(found));
         } else if ("POST".equals(exchange.getRequestMethod()) && path.endsWith("/rest/sendcoupon")) {
             String body;
             try (InputStream in = exchange.getRequestBody()) {

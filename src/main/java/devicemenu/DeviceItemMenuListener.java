@@ -7,7 +7,7 @@ import androidx.appcompat.widget.PopupMenu;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.adapter.view.DeviceItemViewHolder;
 
 /**
- * Routes popup menu clicks and dismissal to static handlers on its view holder; the click result
+ * Routes popup menu clicks and dismissal to the handlers of its view holder; the click result
  * tells the menu whether the item was handled.
  */
 public final class DeviceItemMenuListener implements PopupMenu.OnMenuItemClickListener, PopupMenu.OnDismissListener {
@@ -19,11 +19,11 @@ public final class DeviceItemMenuListener implements PopupMenu.OnMenuItemClickLi
 
     @Override
     public void onDismiss(PopupMenu popupMenu) {
-        DeviceItemViewHolder.onPopupMenuDismissed(holder, popupMenu);
+        holder.dismissPopupMenu(popupMenu);
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        return DeviceItemViewHolder.onPopupMenuItemSelected(holder, menuItem);
+        return holder.handlePopupMenuItem(menuItem);
     }
 }

@@ -27,7 +27,7 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
     private static final String EXTRA_ITEMS = "EXTRA_ITEMS";
 
     public List<SheetItem> items;
-    private ChoiceListener listener;
+    public ChoiceListener listener;
 
     public static BottomSheetDialog newInstance(int[] itemResIds, ChoiceListener listener) {
         BottomSheetDialog dialog = new BottomSheetDialog();

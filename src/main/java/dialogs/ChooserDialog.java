@@ -18,7 +18,7 @@ public class ChooserDialog extends DialogFragment {
     private static final String EXTRA_TITLE = "EXTRA_TITLE";
     private static final String EXTRA_ITEMS = "EXTRA_ITEMS";
 
-    private ChoiceListener listener;
+    public ChoiceListener listener;
 
     public static ChooserDialog newInstance(int titleResId, int[] itemResIds, ChoiceListener listener) {
         ChooserDialog dialog = new ChooserDialog();

@@ -3,6 +3,7 @@ package dialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,12 +14,15 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.core.content.FileProvider;
 import androidx.core.os.HandlerCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.rapport.activity.support.RapportBaseActivity;
 
 import java.io.File;
+import java.util.concurrent.Callable;
 
 import storage.StorageUtils;
 
@@ -145,6 +149,50 @@ public class DialogUtils extends AppCompatDialogFragment {
         DialogUtils dialog = create(message, false, ALIGN_DEFAULT);
         dialog.titleText = title;
         dialog.show(activity.getSupportFragmentManager(), "message_dialog");
+    }
+
+    /**
+     * Ends a report export: the progress dialog goes and a list offers to share the file at path
+     * or to save it to a document the user picks (a RapportBaseActivity writes it there when the
+     * picker returns). done runs after either choice, closed when the list is cancelled.
+     */
+    public static void finishProgress(AlertDialog progressDialog, final FragmentActivity activity, final String path, int align,
+                                      final Callable<Object> done, final Callable<Object> closed) {
+        progressDialog.dismiss();
+        final File file = new File(path);
+        final String type = path.endsWith(".zip") ? "application/zip" : "application/pdf";
+        CharSequence[] options = {activity.getString(R.string.export_share), activity.getString(R.string.phase_out_export_save_locally)};
+        new AlertDialog.Builder(activity)
+                .setItems(options, (dialog, which) -> {
+                    Intent intent;
+                    if (which == 0) {
+                        intent = new Intent(Intent.ACTION_SEND);
+                        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file));
+                        intent.setType(type);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent = Intent.createChooser(intent, activity.getString(R.string.export_share));
+                    } else {
+                        if (activity instanceof RapportBaseActivity) {
+                            ((RapportBaseActivity) activity).pendingFileName = path;
+                        }
+                        intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+                        intent.addCategory(Intent.CATEGORY_OPENABLE);
+                        intent.setType(type);
+                        intent.putExtra(Intent.EXTRA_TITLE, file.getName());
+                    }
+                    activity.startActivityForResult(intent, RapportBaseActivity.REQUEST_CODE_ACTIVITY_RESULT);
+                    runAction(done);
+                })
+                .setOnCancelListener(dialog -> runAction(closed))
+                .show();
+    }
+
+    private static void runAction(Callable<Object> action) {
+        try {
+            action.call();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public static Handler createHandler(Looper looper) {

@@ -72,7 +72,7 @@ public final class BitmapExportTask implements Runnable {
                 try {
                     DrawingExporter drawingExporter2 = exportController.exportManager;
                     if (drawingExporter2 != null) {
-                        arrayList.addAll(drawingExporter2.copyAudioNotes((Sketch) exportResult.sketch, photo));
+                        arrayList.addAll(drawingExporter2.copyAudioNotes((Sketch) exportResult.second, photo));
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("exportManager");
                         throw null;

@@ -8,9 +8,8 @@ import app.coroutines.ResultHandler;
 import app.measuring.callbacks.DrawingExporter;
 import app.measuring.callbacks.ExportCallback;
 import app.ui.datepicker.ExportBottomSheet;
-import progress.ProgressSheetFactory;
 
-import dates.DateRange;
+import ranges.DateRange;
 
 import dialogs.DialogUtils;
 
@@ -62,7 +61,7 @@ public final class ExportController implements ExportCallback {
      */
     public static final void finishZip(ExportController exportController, FragmentActivity fragmentActivity) {
         HashMap hashMap = exportController.pictureFiles;
-        String zipPictures = DialogUtils.zipPictures(fragmentActivity, hashMap);
+        String zipPictures = ExportDialogHelper.zipPictures(fragmentActivity, hashMap);
         // Cleared right after zipping, so the next zip export starts from an empty map.
         hashMap.clear();
         ResultHandler resultHandler = exportController.onZipReady;
@@ -73,7 +72,7 @@ public final class ExportController implements ExportCallback {
         resultHandler.invoke(zipPictures);
         ExportBottomSheet exportBottomSheet = exportController.progressDialog;
         if (exportBottomSheet != null) {
-            DialogUtils.finishProgress(exportBottomSheet, fragmentActivity, zipPictures, exportController.zipOption, null, null);
+            ExportDialogHelper.finishProgress(exportBottomSheet, fragmentActivity, zipPictures, exportController.zipOption);
             exportController.progressDialog = null;
         }
     }
@@ -152,7 +151,7 @@ public final class ExportController implements ExportCallback {
     }
 
     @Override // app.measuring.callbacks.ExportCallback
-    public final void onCancelled() {
+    public final void onFinished() {
     }
 
     // Returns true once the last path has been handled; otherwise starts the next one
@@ -200,7 +199,7 @@ public final class ExportController implements ExportCallback {
             // Mode 3 shows a sheet with no close button and no counter. Other modes get a progress
             // dialog sized to the number of paths.
             if (this.exportMode == 3) {
-                ExportBottomSheet newSheet = ProgressSheetFactory.create(1, fragmentActivity.getString(R.string.mytools_in_progress));
+                ExportBottomSheet newSheet = ExportDialogHelper.createProgressSheet(fragmentActivity.getString(R.string.mytools_in_progress));
                 this.progressDialog = newSheet;
                 newSheet.setCloseHidden(true);
                 ExportBottomSheet exportBottomSheet = this.progressDialog;

@@ -1,9 +1,31 @@
 package export;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+
+import app.sketch.Photo;
+
+import de.veldalin.bosch.toolbox2.R;
+import timber.log.Timber;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.apache.commons.io.IOUtils;
 
 import app.ui.datepicker.ExportFormatDialog;
 import app.ui.datepicker.ExportFragment;
@@ -11,7 +33,8 @@ import app.ui.datepicker.ExportFragment;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The sheets of an export: the format choice and the progress sheet.
+ * The sheets of an export: the format choice, the progress sheet and, for a ZIP export, the
+ * archive and the choice where it goes.
  */
 public final class ExportDialogHelper {
 
@@ -28,6 +51,18 @@ public final class ExportDialogHelper {
     }
 
     /**
+     * A progress sheet with the given title and without choices; the caller shows it.
+     */
+    public static ExportFragment createProgressSheet(String title) {
+        ExportFragment fragment = new ExportFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("EXTRA_TITLE", title);
+        arguments.putBoolean("EXTRA_SHOW_BUTTONS", false);
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    /**
      * Shows the progress sheet of a running export, without choices, and returns it.
      */
     public static ExportFragment showProgressDialog(FragmentActivity activity) {
@@ -37,5 +72,54 @@ public final class ExportDialogHelper {
         fragment.setArguments(arguments);
         fragment.show(activity.getSupportFragmentManager(), "export_progress");
         return fragment;
+    }
+
+    /**
+     * Packs the files of every photo into one ZIP in the cache folder and returns its path.
+     */
+    public static String zipPictures(Context context, Map<Photo, List<File>> pictures) {
+        File zip = new File(context.getCacheDir(), context.getString(R.string.app_name).replace(' ', '_') + "_" + System.currentTimeMillis() + ".zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (List<File> files : pictures.values()) {
+                for (File file : files) {
+                    out.putNextEntry(new ZipEntry(file.getName()));
+                    try (InputStream in = new FileInputStream(file)) {
+                        IOUtils.copy(in, out);
+                    }
+                    out.closeEntry();
+                }
+            }
+        } catch (IOException e) {
+            Timber.e("Error creating the archive: %s", e.getMessage());
+        }
+        return zip.getPath();
+    }
+
+    /**
+     * Closes the progress sheet and asks whether the archive is shared or saved to a document the
+     * user picks; either intent is started with requestCode.
+     */
+    public static void finishProgress(DialogFragment progressDialog, FragmentActivity activity, String path, int requestCode) {
+        progressDialog.dismiss();
+        File file = new File(path);
+        CharSequence[] options = {activity.getString(R.string.export_share), activity.getString(R.string.phase_out_export_save_locally)};
+        new AlertDialog.Builder(activity)
+                .setItems(options, (dialog, which) -> {
+                    Intent intent;
+                    if (which == 0) {
+                        intent = new Intent(Intent.ACTION_SEND);
+                        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file));
+                        intent.setType("application/zip");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent = Intent.createChooser(intent, activity.getString(R.string.export_share));
+                    } else {
+                        intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+                        intent.addCategory(Intent.CATEGORY_OPENABLE);
+                        intent.setType("application/zip");
+                        intent.putExtra(Intent.EXTRA_TITLE, file.getName());
+                    }
+                    activity.startActivityForResult(intent, requestCode);
+                })
+                .show();
     }
 }

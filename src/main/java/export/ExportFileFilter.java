@@ -1,6 +1,6 @@
 package export;
 
-import dates.DateRange;
+import ranges.DateRange;
 
 import java.io.File;
 import java.io.FileFilter;

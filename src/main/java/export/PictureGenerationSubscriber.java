@@ -60,7 +60,7 @@ public final class PictureGenerationSubscriber extends Subscriber {
     public final void onNext(Object obj) {
         Pair exportResult = (Pair) obj;
         Intrinsics.checkNotNullParameter(exportResult, "pair");
-        Photo photo = (Photo) exportResult.photo;
+        Photo photo = (Photo) exportResult.first;
         ExportController exportController = this.exportController;
         FragmentActivity fragmentActivity = this.activity;
         // With no photo, the path still counts as done. Normal mode adds no files, and zip mode
@@ -105,7 +105,7 @@ public final class PictureGenerationSubscriber extends Subscriber {
         }
         Bitmap bitmap = photo.bitmap;
         imageView.setImageBitmap(bitmap);
-        Sketch sketch = (Sketch) exportResult.sketch;
+        Sketch sketch = (Sketch) exportResult.second;
         ArrayList arrayList = sketch != null ? sketch.texts : null;
         // With no pins, the bottom padding is cleared so that the capture ends at the picture.
         if (arrayList == null || arrayList.isEmpty()) {

@@ -10,18 +10,15 @@ import dialogs.ChoiceListener;
 import dialogs.ChooserDialog;
 import app.ui.datepicker.BaseExportDialog;
 import app.ui.datepicker.ExportOptionAction;
-import launcher.HomeLauncherFragment;
+import androidx.fragment.app.Fragment;
+
+import app.rapport.CreateReportFragment;
+import app.rapport.ReportSavedFragment;
 import app.warranty2.WarrantyLoginFragment;
 
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
 import de.veldalin.bosch.toolbox2.activity.BoschNavigationActivity;
-import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.feature.ResetFeatureViewHolder;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.timer.FloodlightGroupTimeControlViewBaseFragment;
-import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolSelectDeviceFragment;
-import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolSettingsFragment;
-import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard.CustomModeWizardSkipFragment;
-import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard.CustomModeWizardStepInFragment;
-import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard.CustomModeWizardStepOutFragment;
 import de.veldalin.bosch.toolbox2.constructiondocuments.AddressScreen;
 import de.veldalin.bosch.toolbox2.home.Home;
 import de.veldalin.bosch.toolbox2.home.tablet.HomeTablet;
@@ -67,7 +64,7 @@ public final class ConfirmClickListener implements android.content.DialogInterfa
                 // permissions. The "package:" scheme is what that settings action expects in its
                 // data URI.
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent.setData(Uri.parse("package:" + createReportFragment.context.getPackageName()));
+                intent.setData(Uri.parse("package:" + createReportFragment.getActivity().getPackageName()));
                 createReportFragment.startActivity(intent);
                 return;
             case 1:
@@ -81,13 +78,13 @@ public final class ConfirmClickListener implements android.content.DialogInterfa
                     reportSavedFragment.startActivity(intent2);
                     return;
                 }
-                Context context = reportSavedFragment.context;
+                Context context = reportSavedFragment.getActivity();
                 Intent intent3 = new Intent(context, (Class<?>) SettingsActivity.class);
                 intent3.putExtra("extra_first_fragment", 1);
                 reportSavedFragment.startActivity(intent3);
                 return;
             case 2:
-                HomeLauncherFragment homeLauncherFragment = (HomeLauncherFragment) this.target;
+                Fragment homeLauncherFragment = (Fragment) this.target;
                 homeLauncherFragment.getClass();
                 // Restarts the home screen that matches the device form factor. The hosting
                 // activity is then finished, so Back does not return to the launcher fragment.
@@ -140,12 +137,12 @@ public final class ConfirmClickListener implements android.content.DialogInterfa
                 // keep the same order. For example, picking item 2 selects spinner entry 2 and
                 // sets viewMode 2.
                 folderBrowser.sortSpinner.setSelection(i11);
-                ImageGridAdapter imageGridAdapter = folderBrowser.adapter;
+                ImageGridAdapter imageGridAdapter = folderBrowser.gridAdapter;
                 imageGridAdapter.viewMode = i11;
                 imageGridAdapter.refreshItems();
                 // sortMode is static, so the choice is shared by every FolderBrowser instance in
                 // the process.
-                FolderBrowser.sortMode = i11;
+                FolderBrowser.sortOrder = i11;
                 dialogInterface.dismiss();
                 return;
             case 9:
@@ -173,7 +170,7 @@ public final class ConfirmClickListener implements android.content.DialogInterfa
                 imageGridAdapter3.viewMode = i11;
                 imageGridAdapter3.refreshItems();
                 // Same pattern as case 8 for the tablet camera screen.
-                TabletMeasuringCamera.sortMode = i11;
+                TabletMeasuringCamera.sortPosition = i11;
                 dialogInterface.dismiss();
                 return;
             case 12:
@@ -184,7 +181,7 @@ public final class ConfirmClickListener implements android.content.DialogInterfa
                 if (chooserDialog.isAdded()) {
                     ChoiceListener choiceListener = chooserDialog.listener;
                     if (choiceListener != null) {
-                        choiceListener.onChoiceSelected(i11);
+                        choiceListener.onOptionSelected(i11);
                     }
                     dialogInterface.dismiss();
                     chooserDialog.dismiss();
@@ -219,31 +216,10 @@ public final class ConfirmClickListener implements android.content.DialogInterfa
                 intent10.setData(Uri.parse("package:" + boschNavigationActivity.getPackageName()));
                 boschNavigationActivity.startActivity(intent10);
                 return;
-            case 17:
-                // Cases 17 to 24, 26 and 28 forward the dialog and button to a static handler on
-                // the target's own class, which decides the reaction.
-                ResetFeatureViewHolder.onResetCancelled((ResetFeatureViewHolder) this.target, dialogInterface, i11);
-                return;
             case 18:
+                // Cases 18, 26 and 28 forward the dialog and button to a static handler on the
+                // target's own class, which decides the reaction.
                 FloodlightGroupTimeControlViewBaseFragment.forwardStartTimerAfterWarning((FloodlightGroupTimeControlViewBaseFragment) this.target, dialogInterface, i11);
-                return;
-            case 19:
-                de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolMainActivity.onDialogConfirmed((de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolMainActivity) this.target, dialogInterface, i11);
-                return;
-            case 20:
-                ToolSelectDeviceFragment.onLocationAlertConfirmed((ToolSelectDeviceFragment) this.target, dialogInterface, i11);
-                return;
-            case 21:
-                ToolSettingsFragment.handleFactoryResetConfirm((ToolSettingsFragment) this.target, dialogInterface, i11);
-                return;
-            case 22:
-                CustomModeWizardSkipFragment.onStepByStepGuideConfirmed((CustomModeWizardSkipFragment) this.target, dialogInterface, i11);
-                return;
-            case 23:
-                CustomModeWizardStepInFragment.onQuitDialogPositive((CustomModeWizardStepInFragment) this.target, dialogInterface, i11);
-                return;
-            case 24:
-                CustomModeWizardStepOutFragment.onSkipDialogConfirmed((CustomModeWizardStepOutFragment) this.target, dialogInterface, i11);
                 return;
             case 25:
                 ((ReportExportBridge) this.target).activity.finish();

@@ -29,10 +29,6 @@ public final class IndexedRunnable implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 1:
-                ToolModeManagementFragment modeManagementFragment = (ToolModeManagementFragment) target;
-                ToolModeManagementFragment.applyScrollToPosition(modeManagementFragment, index);
-                break;
             case 2:
                 ExportSubscriber rapportExport = (ExportSubscriber) target;
                 ((ReportDetails) rapportExport.target).progressBar.setProgress((index + 1) * 10 + 2);
@@ -43,7 +39,7 @@ public final class IndexedRunnable implements Runnable {
                 break;
             case 4:
                 ExportSubscriber reportExportSub = (ExportSubscriber) target;
-                ((ReportExportHolder) reportExportSub.target).reportProgress.setProgress((index + 1) * 10 + 2);
+                ((ReportExportHolder) reportExportSub.target).progressBar.setProgress((index + 1) * 10 + 2);
                 break;
             case 5:
                 ExportSubscriber reportsArchiveExport = (ExportSubscriber) target;

@@ -63,17 +63,17 @@ public final class TaggedHolder implements LoadListener {
 	}
 
 	@Override
-	public void refreshList() {
+	public void onLoadFinished() {
 		switch(kind) {
 			case 14:
-				// Close failures are logged and swallowed, so refreshList never throws.
-				try{((FolderBrowser) this.second).onCameraClosed();} catch (Exception e) {Timber.e(e,"");}
+				// Close failures are logged and swallowed, so onLoadFinished never throws.
+				try{((FolderBrowser) this.second).onLoadFinished();} catch (Exception e) {Timber.e(e,"");}
 				break;
 			case 15:
-				try{((MeasuringCamera) this.second).onCameraClosed();} catch (Exception e) {Timber.e(e,"");}
+				try{((MeasuringCamera) this.second).onLoadFinished();} catch (Exception e) {Timber.e(e,"");}
 				break;
 			default:
-				try{((TabletMeasuringCamera) this.second).onCameraClosed();} catch (Exception e) {Timber.e(e,"");}
+				try{((TabletMeasuringCamera) this.second).onLoadFinished();} catch (Exception e) {Timber.e(e,"");}
 		}
 	}
 

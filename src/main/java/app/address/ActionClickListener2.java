@@ -2,7 +2,7 @@ package app.address;
 
 import app.tasks.TaskHolder;
 
-import app.jobs.ExportRunnable;
+import tasks.ExportRunnable;
 
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -27,7 +27,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
         // edit, new report, archive and export.
         switch (this.kind) {
             case 0:
-                this.owner.onPrimaryActionClicked();
+                this.owner.applyTitle();
                 break;
             default:
                 PercentHolder percentHolder = new PercentHolder(18, this.owner);

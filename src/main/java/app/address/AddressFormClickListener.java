@@ -26,11 +26,11 @@ public final class AddressFormClickListener implements View.OnClickListener {
                 AddressFragment fragment = owner;
 
                 // If all fields are empty, no address is sent
-                if (fragment.cityField.length() == 0
-                        && fragment.streetField.length() == 0
-                        && fragment.postalCodeField.length() == 0
-                        && fragment.houseNoField.length() == 0
-                        && fragment.additionalAddressField.length() == 0) {
+                if (fragment.city.length() == 0
+                        && fragment.street.length() == 0
+                        && fragment.postalCode.length() == 0
+                        && fragment.houseNumber.length() == 0
+                        && fragment.additionalAddress.length() == 0) {
                     fragment.applyTitle();
                     return;
                 }
@@ -40,17 +40,17 @@ public final class AddressFormClickListener implements View.OnClickListener {
                 // House number goes into the feature name and the additional line into the
                 // sub-locality. Empty fields are stored as empty strings.
                 Address address = new Address(locale);
-                address.setThoroughfare(fragment.streetField.getText().toString());
-                address.setFeatureName(fragment.houseNoField.getText().toString());
-                address.setPostalCode(fragment.postalCodeField.getText().toString());
-                address.setLocality(fragment.cityField.getText().toString());
-                address.setSubLocality(fragment.additionalAddressField.getText().toString());
+                address.setThoroughfare(fragment.street.getText().toString());
+                address.setFeatureName(fragment.houseNumber.getText().toString());
+                address.setPostalCode(fragment.postalCode.getText().toString());
+                address.setLocality(fragment.city.getText().toString());
+                address.setSubLocality(fragment.additionalAddress.getText().toString());
 
                 // Send as result to parent
                 Intent data = new Intent();
                 data.putExtra("address", address);
 
-                ProjectEditFragment parent = fragment.locationHelper;
+                ProjectEditFragment parent = fragment.callerFragment;
                 if (parent != null) {
                     // Result code -1 is Activity.RESULT_OK. Without a parent the address is
                     // dropped, but the screen still closes.

@@ -18,13 +18,8 @@ import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.constructiondocuments.tablet.ConstructionDocumentsTablet;
 
-import app.adapters.TimePickerDialog2;
 import app.common.PermissionUtils;
-import app.connection.ConnectionManager;
-import app.connection.Initializer;
-import app.connection.MainLooperHolder;
 import app.location.LocationRequestManager;
-import app.parcel.LocationConstants;
 import app.projectui.DialogClickListener;
 import app.projectui.DialogDismissListener;
 
@@ -49,8 +44,8 @@ public class AddressFragment extends BaseFragment2 {
     public EditText city;
     public EditText additionalAddress;
     public Address address;
-    public AddressHandler addressHandler;
-    public TimePickerDialog2 locationRequest;
+    public ProjectEditFragment callerFragment;
+    public LocationRequestManager locationRequest;
 
     /**
      * Can be called more than once: each step checks for null, so a second call does nothing.
@@ -64,9 +59,9 @@ public class AddressFragment extends BaseFragment2 {
             this.subscription = null;
         }
 
-        TimePickerDialog2 req = this.locationRequest;
+        LocationRequestManager req = this.locationRequest;
         if (req != null) {
-            req.release();
+            req.cancel();
             this.locationRequest = null;
         }
 
@@ -124,19 +119,14 @@ public class AddressFragment extends BaseFragment2 {
         if (AndroidUtils.isLocationEnabled(this.host)) {
             if (this.locationManager == null) {
                 ConstructionDocumentsTablet activity = this.host;
-                int versionCode = LocationConstants.VERSION_CODE;
-                Initializer initializer = ConnectionManager.INITIALIZER;
-                MainLooperHolder looperHolder = MainLooperHolder.DEFAULT;
-                this.locationManager = new LocationRequestManager(activity, activity, LocationRequestManager.CONFIG, initializer, looperHolder);
+                this.locationManager = new LocationRequestManager(activity);
             }
 
             if (this.locationRequest == null) {
-                this.locationRequest = new TimePickerDialog2(23);
+                this.locationRequest = this.locationManager;
             }
 
-            TimePickerDialog2 req = (TimePickerDialog2) this.locationRequest.content;
             LocationAddressResolver resolver = new LocationAddressResolver(this);
-            req.setListener(resolver);
 
             ProgressBar pb = this.progressBar;
 
@@ -147,7 +137,7 @@ public class AddressFragment extends BaseFragment2 {
 
             LocationAddressResolver resolver2 = new LocationAddressResolver(this);
 
-            mgr.request(req).subscribe(resolver2);
+            mgr.request(resolver2, resolver);
         } else {
             ConstructionDocumentsTablet activity = this.host;
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);

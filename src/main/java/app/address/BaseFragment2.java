@@ -84,6 +84,9 @@ public class BaseFragment2 extends Fragment {
     public void onDoneClicked(View v) {
     }
 
+    public void onEditClicked(View v) {
+    }
+
     public void onEndClicked(View v) {
     }
 
@@ -127,6 +130,9 @@ public class BaseFragment2 extends Fragment {
     }
 
     public void onPrevClicked(View v) {
+    }
+
+    public void onRemoveClicked(View v) {
     }
 
     public void onStartClicked(View v) {

@@ -44,7 +44,7 @@ public final class ContactSourceCallback implements ChoiceListener {
                         return;
                     }
                     return;
-                } else if (PermissionUtils.hasPermission(host.host, Manifest.permission.READ_CONTACTS)) {
+                } else if (PermissionUtils.isPermissionGranted(host.host, Manifest.permission.READ_CONTACTS)) {
                     Intent contactPickerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                     host.host.startActivityForResult(contactPickerIntent, 99);
 

@@ -6,10 +6,10 @@ import android.location.Location;
 import android.view.View;
 
 import app.common.PermissionUtils;
-import app.location.EventListener2;
-import app.location.LocationSuccessListener;
+import app.tasks.EventListener2;
+import app.tasks.OnSuccessListener;
 import app.rapport.CallbackSubscriber;
-import app.result.PermissionResultCallback;
+import app.result.ResultCallback;
 import locale.LocaleUtils;
 
 import java.io.IOException;
@@ -26,9 +26,9 @@ import rx.schedulers.Schedulers;
  * location into an address.
  */
 public final class LocationAddressResolver
-        implements PermissionResultCallback,
+        implements ResultCallback,
         EventListener2,
-        LocationSuccessListener,
+        OnSuccessListener,
         Func1 {
 
     public final AddressFragment owner;
@@ -88,11 +88,11 @@ public final class LocationAddressResolver
     }
 
     @Override
-    public void onLocationCancelled() {
+    public void releaseResources() {
         AddressFragment fragment = owner;
         // Resources are released before the provider reference is cleared.
-        fragment.releaseLocationResources();
-        fragment.locationProvider = null;
+        fragment.releaseLocation();
+        fragment.locationManager = null;
     }
 
     // resolves a found location to an address in the background
@@ -114,6 +114,6 @@ public final class LocationAddressResolver
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        fragment.locationSubscription = addressStream.subscribe(new CallbackSubscriber(8, fragment));
+        fragment.subscription = addressStream.subscribe(new CallbackSubscriber(8, fragment));
     }
 }

@@ -4,9 +4,9 @@ import android.location.Location;
 
 import java.util.Map;
 
-import app.adapters.TimePickerDialog2;
-import app.callbacks.EventListener2;
-import app.callbacks.OnSuccessListener;
+import app.location.LocationRequestManager;
+import app.tasks.EventListener2;
+import app.tasks.OnSuccessListener;
 import app.common.PermissionUtils;
 import app.rapport.CallbackSubscriber;
 import app.report.ExportJob;
@@ -25,14 +25,14 @@ import ui.callbacks.MultiCallback;
 public final class LocationPermissionCallback implements EventListener2, OnSuccessListener, ResultCallback {
 
     @Override
-    public void onLocationStopped() {
+    public void releaseResources() {
         // Stops the running lookup and drops the request and provider. The next requestLocation
         // then builds fresh ones.
         ParticipantEditFragment participantEditFragment = this.fragment;
         participantEditFragment.cancelLocationUpdates();
-        TimePickerDialog2 timePickerDialog2 = participantEditFragment.locationRequest;
-        if (timePickerDialog2 != null) {
-            timePickerDialog2.cancel();
+        LocationRequestManager locationRequest = participantEditFragment.locationRequest;
+        if (locationRequest != null) {
+            locationRequest.cancel();
             participantEditFragment.locationRequest = null;
         }
         if (participantEditFragment.locationProvider != null) {

@@ -9,7 +9,7 @@ import android.webkit.MimeTypeMap;
 import app.result.ResultCallback;
 
 import app.common.OnValuesChangedListener;
-import app.jobs.ExportRunnable;
+import tasks.ExportRunnable;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.constructiondocuments.util.VideoCaptureHelper;

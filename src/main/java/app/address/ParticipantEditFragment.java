@@ -11,14 +11,11 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 
 
-import app.adapters.TimePickerDialog2;
 import app.common.PermissionUtils;
-import app.connection.Initializer;
-import app.connection.MainLooperHolder;
 import app.location.LocationRequestManager;
 import app.rapport.FieldTextWatcher;
 import app.report.ExportJob;
-import app.result.ModeTakeOverTarget;
+import androidx.activity.result.ActivityResultLauncher;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ProjectDetails;
@@ -52,9 +49,9 @@ public class ParticipantEditFragment extends BaseFragment2 implements View.OnCli
      * Registered while the fragment is being constructed, because AndroidX requires result
      * launchers to be registered before the fragment is created.
      */
-    public final ModeTakeOverTarget permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new LocationPermissionCallback(this));
+    public final ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new LocationPermissionCallback(this));
     public LocationRequestManager locationProvider;
-    public TimePickerDialog2 locationRequest;
+    public LocationRequestManager locationRequest;
     public Subscription locationSubscription;
     public ExportJob locationLoader;
 
@@ -83,23 +80,20 @@ public class ParticipantEditFragment extends BaseFragment2 implements View.OnCli
     }
 
     /**
-     * The provider and request are reused across calls. Each call attaches another callback to the
-     * request token and another success listener.
+     * The provider is reused across calls; each call replaces the success and stop listeners.
      */
     public final void requestLocation() {
         if (this.locationProvider == null) {
             ConstructionDocumentsTablet host = this.host;
-            this.locationProvider = new LocationRequestManager(host, host, LocationRequestManager.api, Initializer.manager, MainLooperHolder.mainInstance);
+            this.locationProvider = new LocationRequestManager(host);
         }
 
         if (this.locationRequest == null) {
-            this.locationRequest = new TimePickerDialog2(23);
+            this.locationRequest = this.locationProvider;
         }
 
-        TimePickerDialog2 timePickerDialog2 = (TimePickerDialog2) this.locationRequest.token;
-        timePickerDialog2.addListener(new LocationPermissionCallback(this));
         this.progressBar.setVisibility(View.VISIBLE);
-        this.locationProvider.getCurrentLocation(timePickerDialog2).addOnSuccessListener(new LocationPermissionCallback(this));
+        this.locationProvider.request(new LocationPermissionCallback(this), new LocationPermissionCallback(this));
     }
 
     /**

@@ -249,7 +249,7 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
 
         //Set the value and the tag
         if (dbValues.indexOfKey(id) >= 0 && attrType.equals(AttributeType.String)) {
-            ((TextView) FloodlightUtils.getChildFromEnd(option, 1)).setText((String) dbValues.get(id));
+            ((TextView) FloodlightUtils.getChildFromEnd((ViewGroup) option, 1)).setText((String) dbValues.get(id));
             option.setVisibility(View.VISIBLE);
         } else {
             //Hide views with no values to show

@@ -36,7 +36,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
-import app.result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
@@ -80,7 +80,7 @@ public class ProjectEditFragment extends BaseFragment2 implements CleanupListene
     public int addressId;
 
 
-    public final ResultLauncher update = registerForActivityResult(new ActivityResultContracts.GetContent(),
+    public final ActivityResultLauncher update = registerForActivityResult(new ActivityResultContracts.GetContent(),
             new WizardCallbacks(12, this));
 
     public ArrayList<View> fieldViews;
@@ -171,11 +171,11 @@ public class ProjectEditFragment extends BaseFragment2 implements CleanupListene
                 getString(R.string.project_images)
         ));
         if (uri != null) {
-            String filePath = imageCaptureHelper.saveImageFromUri(uri);
+            String filePath = imageCaptureHelper.copyUriToFile(uri);
             // An empty path means the copy failed. In that case the shown photo and the earlier
             // file stay as they are.
             if (!TextUtils.isEmpty(filePath)) {
-                AppLogger.prepareImage(1, filePath);
+                AppLogger.log(1, filePath);
                 // Only files created during this visit are held here. Replacing one deletes the
                 // earlier file, so only the latest pick stays on disk. The stored project
                 // photoPath is never deleted this way.
@@ -207,8 +207,8 @@ public class ProjectEditFragment extends BaseFragment2 implements CleanupListene
         }
 
         if (resultCode == Activity.RESULT_OK) {
-            final String filePath = this.imageCaptureHelper.imageFile.getPath();
-            AppLogger.prepareImage(1, filePath);
+            final String filePath = this.imageCaptureHelper.currentUri.getPath();
+            AppLogger.log(1, filePath);
             if (previousPhotoPath != null) {
                 StorageUtils.deleteFile(host, previousPhotoPath);
             }
@@ -224,7 +224,7 @@ public class ProjectEditFragment extends BaseFragment2 implements CleanupListene
         } else if (resultCode == Activity.RESULT_CANCELED) {
             // The target file exists before the camera starts, so a cancel would otherwise leave
             // it behind.
-            AppUtils.deleteFile(this.imageCaptureHelper.imageFile.getPath());
+            AppUtils.deleteFile(this.imageCaptureHelper.currentUri.getPath());
         }
 
         return true;
@@ -245,16 +245,13 @@ public class ProjectEditFragment extends BaseFragment2 implements CleanupListene
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The camera app writes into this file through a content URI whose authority is
                 // the package name plus ".provider".
-                File tempFile = new File(this.imageCaptureHelper.imageFile.getPath());
+                File tempFile = new File(this.imageCaptureHelper.currentUri.getPath());
 
                 Uri photoUri;
 
-                photoUri = FileProvider.getUriForFile(
-                        host.getApplicationContext(),
-                        tempFile,
-                        host.getApplicationContext()
+                photoUri = FileProvider.getUriForFile(host.getApplicationContext(), host.getApplicationContext()
                                 .getPackageName()
-                                + ".provider");
+                                + ".provider", tempFile);
 
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 // Lets the camera app access the content URI passed in EXTRA_OUTPUT.
@@ -295,7 +292,7 @@ public class ProjectEditFragment extends BaseFragment2 implements CleanupListene
     public void onAddressClicked(View payload) {
         AddressFragment fragment = new AddressFragment();
         fragment.callerFragment = this;
-        fragment.screenTag = "ADDRESS_SCREEN_TABLET";
+        fragment.title = "ADDRESS_SCREEN_TABLET";
         // An existing address is passed along so the sub-screen opens prefilled.
         if (address != null) {
             final Bundle args = new Bundle();
@@ -319,8 +316,8 @@ public class ProjectEditFragment extends BaseFragment2 implements CleanupListene
     @Override
     public void onCategoryClicked(View view) {
         final CategoryListFragment fragment = new CategoryListFragment();
-        fragment.callerFragment = this;
-        fragment.screenTag = "CATEGORIES_SCREEN_TABLET";
+        fragment.targetFragment = this;
+        fragment.title = "CATEGORIES_SCREEN_TABLET";
         final Bundle args = new Bundle();
         args.putString("table", "Category");
         // The current selection is passed so the list opens with those categories checked.
@@ -356,7 +353,7 @@ public class ProjectEditFragment extends BaseFragment2 implements CleanupListene
         TextView value = (TextView) FloodlightUtils.getChildFromEnd(layout, 1);
         final Long optionId = (Long) ((Object[]) view.getTag())[0];
         CharSequence title = label.getText();
-        CustomFieldSaveListener onclickListener = new CustomFieldSaveListener(this, optionId);
+        ValueTextWatcher onclickListener = new ValueTextWatcher(this, optionId);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(host);
         builder.setTitle(title);
@@ -406,7 +403,7 @@ public class ProjectEditFragment extends BaseFragment2 implements CleanupListene
     public void onParticipantsClicked(View view) {
         final ParticipantsFragment fragment = new ParticipantsFragment();
         fragment.callerFragment = this;
-        fragment.screenTag = "PARTICIPANTS_SCREEN_TABLET";
+        fragment.title = "PARTICIPANTS_SCREEN_TABLET";
         final Bundle args = new Bundle();
         args.putBoolean("edit", true);
         // Participants chosen during this visit take precedence over the ones loaded from the

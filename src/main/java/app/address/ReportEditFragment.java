@@ -43,7 +43,7 @@ import app.util.AppUtils;
 import app.data.FieldType;
 import app.data.DatabaseHelper;
 import app.data.CleanupListener;
-import app.listeners.ResultListener;
+import capture.ResultListener;
 import app.result.ModeTakeOverTarget;
 import app.adapters.TimePickerDialog2;
 import app.rating.MultiActionClickListener;
@@ -979,7 +979,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
                // Until the measuring camera is migrated, its picture is copied into the scoped storage folder
                if (!scopedStorageEnabled && buildingDocMigrated && !measuringCameraMigrated) {
                   try {
-                     if (!TextUtils.isEmpty(measurePath) && MigrateFilesWorker.isMigrated(this.host, measurePath)) {
+                     if (!TextUtils.isEmpty(measurePath) && MigrateFilesWorker.isInAppFolder(this.host, measurePath)) {
                         // The path from the measuring-camera folder name onward is moved under
                         // getExternalFilesDir with that folder renamed. If the folder name is not
                         // in the path, or the file is not migrated, both measuring paths keep
@@ -1175,7 +1175,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
          ImageCaptureHelper imageHelper = new ImageCaptureHelper(tablet, tablet,
                  StorageUtils.getStorageDir(tablet, null, this.getString(R.string.report_images)));
          this.captureHelper = imageHelper;
-         String imagePath = imageHelper.importFromUri(uri);
+         String imagePath = imageHelper.copyUriToFile(uri);
          if (!TextUtils.isEmpty(imagePath)) {
             AppLogger.log(2, imagePath);
             this.photoPaths.add(imagePath);
@@ -1246,9 +1246,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
                // FileProvider under the authority "<package>.provider". Flag 1 is
                // FLAG_GRANT_READ_URI_PERMISSION. Results return as request 4 or 5, which read the
                // same currentUri.
-               cameraIntent.putExtra("output", FileProvider.getUriForFile(this.host.getApplicationContext(),
-                                       new File(this.captureHelper.currentUri.getPath()),
-                                       this.host.getApplicationContext().getPackageName() + ".provider"));
+               cameraIntent.putExtra("output", FileProvider.getUriForFile(this.host.getApplicationContext(), this.host.getApplicationContext().getPackageName() + ".provider", new File(this.captureHelper.currentUri.getPath())));
                cameraIntent.addFlags(1);
                cameraIntent.setAction("android.media.action.IMAGE_CAPTURE");
                requestCode = 4;
@@ -1256,9 +1254,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
             case Video -> {
                ConstructionDocumentsTablet host2 = this.host;
                this.captureHelper = new VideoCaptureHelper(host2, host2, StorageUtils.getStorageDir(host2, null, this.getString(R.string.report_images)));
-               cameraIntent.putExtra("output", FileProvider.getUriForFile(this.host.getApplicationContext(),
-                                       new File(this.captureHelper.currentUri.getPath()),
-                                       this.host.getApplicationContext().getPackageName() + ".provider"));
+               cameraIntent.putExtra("output", FileProvider.getUriForFile(this.host.getApplicationContext(), this.host.getApplicationContext().getPackageName() + ".provider", new File(this.captureHelper.currentUri.getPath())));
                cameraIntent.addFlags(1);
                cameraIntent.setAction("android.media.action.VIDEO_CAPTURE");
                requestCode = 5;
@@ -1557,7 +1553,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
    }
 
    @Override
-   public final void onVideoSaved(String path) {
+   public final void onFileReady(String path) {
       if (this.videoPath != null) {
          AppUtils.deleteFile(this.videoPath);
       }

@@ -5,8 +5,7 @@ import android.view.View;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import dialogs.BottomSheetDialog;
-import app.callbacks.DialogCallback;
-import dialogs.DialogUtils;
+import export.ExportDialogHelper;
 import app.coroutines.ResultHandler;
 import app.listener.ReportListAdapter;
 import app.projectui.PercentHolder;
@@ -76,15 +75,14 @@ public final class ReportsArchiveClickListener implements View.OnClickListener {
                 ReportsArchiveFragment fragment2 = owner;
                 fragment2.calendarGrid.setEnabled(true);
                 fragment2.calendarGrid.setBackgroundColor(fragment2.host.getColor(R.color.camera_white));
-                // Confirmation is shown only when at least one report is checked and the activity
+                // The format dialog is shown only when at least one report is checked and the activity
                 // is not finishing. The count is read before check mode is switched off below.
                 if (((ReportListAdapter) fragment2.reportsList
                         .getAdapter()).getSelectedItems().size()
                         > 0 && !fragment2.host.isFinishing()) {
-                    DialogUtils.showConfirmDialog(
+                    ExportDialogHelper.showExportDialog(
                             fragment2.host.getSupportFragmentManager(),
-                            new ResultHandler(18, fragment2),
-                            new DialogCallback(10, fragment2));
+                            new ResultHandler(18, fragment2));
                 }
                 ((ReportListAdapter) fragment2.reportsList
                         .getAdapter()).setCheckMode(false);

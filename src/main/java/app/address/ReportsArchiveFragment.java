@@ -16,17 +16,16 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.callback.LayoutHeightListener;
+import app.controller.HeightListener;
 import app.data.CleanupListener;
 import app.data.DatabaseHelper;
-import app.export.ExportHelper;
-import app.functions.ExportReportFunction;
+import export.ExportHelper;
+import functions.ExportReportFunction;
 import app.listener.CalendarAdapter;
 import app.listener.HeightCallback;
-import app.listener.ReportItemClickListener;
 import app.listener.ReportListAdapter;
-import app.listener.ReportListListener;
-import app.projectui.DialogCancelListener;
+import layout.LayoutHeightListener;
+import app.projectui.DialogDismissListener;
 import app.projectui.ExportSubscriber;
 import app.rapport.DialogClickListener;
 import app.rapport.ItemClickListener;
@@ -51,8 +50,8 @@ import rx.schedulers.Schedulers;
  */
 public class ReportsArchiveFragment
         extends BaseFragment2
-        implements LayoutHeightListener,
-        ReportListListener,
+        implements HeightListener,
+        LayoutHeightListener,
         HeightCallback,
         CleanupListener {
 
@@ -94,7 +93,6 @@ public class ReportsArchiveFragment
         setupViews();
     }
 
-    @Override
     public final void reload() {
         updateToolbar();
         projectTitle = getArguments().getString("title");
@@ -209,7 +207,7 @@ public class ReportsArchiveFragment
 
         this.reportsList = this.rootView.findViewById(R.id.reports_list);
         this.reportsList.setAdapter(reportAdapter);
-        this.reportsList.setOnItemClickListener(new ReportItemClickListener(reportAdapter, this.exportToolbar.findViewById(R.id.export_toolbar_export_button), this.projectTitle, 0));
+        this.reportsList.setOnItemClickListener(new app.listener.ItemClickListener(reportAdapter, this.exportToolbar.findViewById(R.id.export_toolbar_export_button), this.projectTitle, 0));
 
         this.reportsList.setOnItemLongClickListener(new ItemLongClickListener(4, reportAdapter));
         // The calendar is refreshed without resetting the selection, so the checked cell's reports
@@ -250,7 +248,7 @@ public class ReportsArchiveFragment
         AlertDialog.Builder builder = new AlertDialog.Builder(host);
         builder.setTitle(R.string.delete_entry);
         builder.setPositiveButton(R.string.yes, new DialogClickListener(10, this, view));
-        builder.setNegativeButton(R.string.no, new DialogCancelListener(12, this));
+        builder.setNegativeButton(R.string.no, new DialogDismissListener(12));
         deleteDialog = builder.create();
         deleteDialog.show();
     }
@@ -353,7 +351,7 @@ public class ReportsArchiveFragment
     }
 
     @Override
-    public final void setReportsListHeight(int height) {
+    public final void onTotalHeight(int height) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, height);
         this.reportsList.setLayoutParams(params);
     }
@@ -385,7 +383,7 @@ public class ReportsArchiveFragment
 
 
     @Override
-    public final void enterEditMode() {
+    public final void enterSelectionMode() {
         this.editMode = true;
         if (this.archiveFab != null) {
             this.archiveFab.setVisibility(View.INVISIBLE);

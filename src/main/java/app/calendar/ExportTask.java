@@ -7,14 +7,14 @@ import dialogs.DialogUtils;
 
 import app.projectui.DialogClickListener;
 
-import tasks.Cleanable;
+import java.util.concurrent.Callable;
 
 /**
  * Mode 0 runs after an export and may show an alert. Every other mode closes the export activity.
  * call() always returns null.
  */
 public final class ExportTask
-        implements Cleanable {
+        implements Callable<Object> {
     public final int mode;
     public final ReportExportBridge holder;
 

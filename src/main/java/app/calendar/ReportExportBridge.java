@@ -12,7 +12,7 @@ import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.DeferredActionRunnable;
 import de.veldalin.bosch.toolbox2.rapport.activity.ExportDataActivity;
 
-import functions.IndexedFunction;
+import ui.callbacks.MultiCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import runnables.TaskRunnable;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import text.TextConcat;
+import app.adapters.FragmentTransactions;
 import time.TimeSpan;
 
 /**
@@ -200,9 +200,9 @@ public final class ReportExportBridge {
         int totalHours = minutes / 60 + hours;
         int totalMinutes = minutes % 60;
         footer.put("time", new StringBuilder()
-                .append(totalHours < 10 ? TextConcat.concat(totalHours, "0") : Integer.valueOf(totalHours))
+                .append(totalHours < 10 ? FragmentTransactions.concat(totalHours, "0") : Integer.valueOf(totalHours))
                 .append(":")
-                .append(totalMinutes < 10 ? TextConcat.concat(totalMinutes, "0") : Integer.valueOf(totalMinutes))
+                .append(totalMinutes < 10 ? FragmentTransactions.concat(totalMinutes, "0") : Integer.valueOf(totalMinutes))
                 .toString());
         footer.put("distance", distance);
         table.put("table_foother", footer);
@@ -311,9 +311,9 @@ public final class ReportExportBridge {
         int hours = workedMinutes / 60;
         int minutes = workedMinutes % 60;
         footer.put("time", new StringBuilder()
-                .append(hours < 10 ? TextConcat.concat(hours, "0") : Integer.valueOf(hours))
+                .append(hours < 10 ? FragmentTransactions.concat(hours, "0") : Integer.valueOf(hours))
                 .append(":")
-                .append(minutes < 10 ? TextConcat.concat(minutes, "0") : Integer.valueOf(minutes))
+                .append(minutes < 10 ? FragmentTransactions.concat(minutes, "0") : Integer.valueOf(minutes))
                 .toString());
         table.put("table_foother", footer);
         // The start of work appears only when it is set. The break row is always added.
@@ -342,7 +342,7 @@ public final class ReportExportBridge {
         // The page count passed here comes from an earlier redirect callback.
         PdfWriter pdfWriter = new PdfWriter(bitmap, this.activity.exportFolder, this.activity.getLocale(),
                 this.activity.pageCount, this.activity.exportHeight, this.activity.exportWidth, false);
-        this.activity.subscription = Observable.just(bitmap).flatMap(new IndexedFunction(2, pdfWriter))
+        this.activity.subscription = Observable.just(bitmap).flatMap(new MultiCallback(2, pdfWriter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CallbackSubscriber(7, this));

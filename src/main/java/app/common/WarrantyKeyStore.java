@@ -1,7 +1,5 @@
 package app.common;
 
-import app.rx.RxPreference;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.security.KeyChain;
@@ -38,7 +36,7 @@ import javax.crypto.NoSuchPaddingException;
  * Stores a string set in shared preferences under a key named after the app, with an RSA key pair
  * in the Android keystore under the same alias and static RSA helpers.
  */
-public final class WarrantyKeyStore implements RxPreference
+public final class WarrantyKeyStore
 {
     public SharedPreferences prefs;
 

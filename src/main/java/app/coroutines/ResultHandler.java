@@ -389,7 +389,7 @@ public final class ResultHandler implements Function1 {
 
                 // One report at a time, io scheduler for the work and main thread for the
                 // subscriber. The subscription is kept on the holder.
-                reportExportHolder.exportSubscription = Observable.from(reportIds1).concatMap(
+                reportExportHolder.subscription = Observable.from(reportIds1).concatMap(
                                 new ExportReportFunction(exportWithFormat1, exportHelper1))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

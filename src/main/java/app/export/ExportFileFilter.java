@@ -5,7 +5,7 @@ import de.veldalin.bosch.toolbox2.phaseoutexport.PhaseOutExportActivity;
 import java.io.File;
 import java.io.FileFilter;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * File filter for project export files
@@ -27,17 +27,17 @@ public final class ExportFileFilter implements FileFilter {
 
     @Override
     public final boolean accept(File project) {
-        // Every index defers to the activity's exportFileFilter; a null file fails checkNotNull
+        // Every index defers to the activity's isPhotoFile; a null file fails checkNotNull
         // first.
         switch (this.index) {
             case 0:
                 int i = PhaseOutExportActivity.NO_FILTER;
                 Intrinsics.checkNotNull(project);
-                return this.activity.exportFileFilter(project);
+                return PhaseOutExportActivity.isPhotoFile(project);
             default:
                 int i2 = PhaseOutExportActivity.NO_FILTER;
                 Intrinsics.checkNotNull(project);
-                return this.activity.exportFileFilter(project);
+                return PhaseOutExportActivity.isPhotoFile(project);
         }
     }
 }

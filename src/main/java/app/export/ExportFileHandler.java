@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ui.datepicker.ExportAction;
 
-import core.UnitValue;
 
 import de.veldalin.bosch.toolbox2.R;
 
@@ -17,18 +16,19 @@ import java.io.File;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import functions.Cleanable;
-import functions.Function1;
-import runtime.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ExportFileHandler implements Function1 {
     public final FragmentActivity activity;
     public final String filePath;
     public final int requestCode;
-    public final Cleanable callback;
+    public final Function0 callback;
 
 
-    public ExportFileHandler(FragmentActivity fragmentActivity, String filePath, int getRequestCode, Cleanable cleanable) {
+    public ExportFileHandler(FragmentActivity fragmentActivity, String filePath, int getRequestCode, Function0 cleanable) {
         this.activity = fragmentActivity;
         this.filePath = filePath;
         this.requestCode = getRequestCode;
@@ -41,7 +41,7 @@ public final class ExportFileHandler implements Function1 {
         ExportAction action = (ExportAction) obj;
         Intrinsics.checkNotNullParameter(action, "it");
         // Ordinal 0 saves through the document picker and 1 shares through a chooser; any other
-        // ordinal throws before clean runs.
+        // ordinal throws before the callback runs.
         int ordinal = action.ordinal();
 
         if (ordinal != 0) {
@@ -49,7 +49,7 @@ public final class ExportFileHandler implements Function1 {
                 throw new NoWhenBranchMatchedException();
             }
             File zipFile = new File(this.filePath);
-            Uri fileURI = FileProvider.d(this.activity, zipFile, this.activity.getPackageName() + ".provider");
+            Uri fileURI = FileProvider.getUriForFile(this.activity, this.activity.getPackageName() + ".provider", zipFile);
             Intent exportIntent = new Intent(Intent.ACTION_SEND);
             exportIntent.putExtra(Intent.EXTRA_STREAM, fileURI);
             exportIntent.setType("application/zip");
@@ -81,12 +81,12 @@ public final class ExportFileHandler implements Function1 {
             this.activity.startActivityForResult(saveIntent, this.requestCode);
         }
 
-        // callback is optional; clean runs after either branch has launched, sharing one
+        // callback is optional; it runs after either branch has launched, sharing one
         // requestCode.
         if (this.callback != null) {
-            this.callback.clean();
+            this.callback.invoke();
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

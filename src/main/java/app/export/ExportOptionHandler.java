@@ -10,8 +10,7 @@ import app.report.ExportJob;
 import app.ui.datepicker.ExportFormat;
 import app.ui.datepicker.ExportFragment;
 
-import core.DateRange;
-import core.UnitValue;
+import ranges.DateRange;
 
 import android.database.Cursor;
 
@@ -23,9 +22,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import closing.CloseableKt;
-import functions.Function1;
-import runtime.Intrinsics;
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 
 
@@ -101,8 +101,8 @@ public final class ExportOptionHandler implements Function1 {
                 // subscription is kept on the activity.
                 this.activity.subscription = new ExportJob(this.activity, 14).exportProjects(projectIds, i,
                                 new ExportCompletionListener(countDown, this.activity, showExportProgress, projectIds))
-                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ToolSubscriber(this.activity, showExportProgress));
-                return UnitValue.INSTANCE;
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ToolSubscriber(8, this.activity, showExportProgress));
+                return Unit.INSTANCE;
             default:
                 ExportOption exportOption = (ExportOption) obj;
                 int i3 = PhaseOutExportActivity.NO_FILTER;
@@ -117,7 +117,7 @@ public final class ExportOptionHandler implements Function1 {
                 } else {
                     this.activity.showDrawingPreview(3, this.dateRange);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -53,7 +53,7 @@ public final class CheckClickListener implements View.OnClickListener {
                     }
                 }
                 // The listener receives the number of selected paths.
-                a.listener.onSelectionChanged(a.selectedPaths.size());
+                a.listener.onSelectionCountChanged(a.selectedPaths.size());
                 break;
             }
             default: {
@@ -77,7 +77,7 @@ public final class CheckClickListener implements View.OnClickListener {
                     }
                 }
                 // Other types report getImageCount() instead.
-                a.listener.onSelectionChanged(a.getImageCount());
+                a.listener.onSelectionCountChanged(a.getImageCount());
             }
         }
     }

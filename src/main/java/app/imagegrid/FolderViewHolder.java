@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.screens.FolderListAdapter;
+import java.util.ArrayList;
+
+import app.screens.FolderAdapter;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.measuringcamera.view.FolderPreviewView;
@@ -23,9 +25,9 @@ public final class FolderViewHolder extends RecyclerView.ViewHolder implements V
     public final ImageView icon;
     public final RelativeLayout itemLayout;
     public String selectedFolder;
-    public final FolderListAdapter adapter;
+    public final FolderAdapter adapter;
 
-    public FolderViewHolder(FolderListAdapter adapter, View itemView)
+    public FolderViewHolder(FolderAdapter adapter, View itemView)
     {
         super(itemView);
 
@@ -45,7 +47,7 @@ public final class FolderViewHolder extends RecyclerView.ViewHolder implements V
     {
         // indexOf gives -1 when selectedFolder is null or not in items, so no row is selected
         // then. adapter.host must implement OnFolderSelectedListener or the cast throws.
-        adapter.selectedIndex = adapter.items.indexOf( selectedFolder );
+        adapter.selectedIndex = ((ArrayList) adapter.items).indexOf( selectedFolder );
         ((OnFolderSelectedListener) adapter.host).onFolderSelected(selectedFolder);
         // A full refresh also redraws the row that was selected before.
         adapter.notifyDataSetChanged();

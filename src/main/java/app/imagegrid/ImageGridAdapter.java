@@ -773,7 +773,7 @@ public final class ImageGridAdapter extends BaseAdapter implements Serializable 
             boolean isTablet = context.getResources().getBoolean(R.bool.isTablet);
             viewMode = isTablet ? TabletMeasuringCamera.sortPosition : MeasuringCamera.sortMode;
         }
-        pickerCallback = snapshot.pickerCallback;
+        pickerCallback = snapshot.listener;
         refreshItems();
     }
 

@@ -1,6 +1,6 @@
 package app.imagegrid;
 
-import actions.ItemListener;
+import actions.ActionListener;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ public final class StateSnapshot {
     public final boolean resetPending;
     public final String rootPath;
     public final java.util.ArrayList folderPaths;
-    public final ItemListener listener;
+    public final ActionListener listener;
 
     /**
      * Fields are copied by reference. The lists are shared with the adapter, so later changes to

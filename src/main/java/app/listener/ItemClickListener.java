@@ -148,11 +148,11 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                             // Only image, measure, video and audio viewer fragments are handed to
                             // the pending transaction before the details fragment is pushed.
                             for (int i = 0;
-                                 i < tabletHost.getSupportFragmentManager().c.f().size(); ++i)
+                                 i < tabletHost.getSupportFragmentManager().getFragments().size(); ++i)
                             {
                                 final Fragment fragment =
                                         (Fragment)
-                                        tabletHost.getSupportFragmentManager().c.f().get(i);
+                                        tabletHost.getSupportFragmentManager().getFragments().get(i);
                                 if (fragment instanceof ImageGalleryFragment ||
                                         fragment instanceof MeasureViewerFragment ||
                                         fragment instanceof VideoViewerFragment ||

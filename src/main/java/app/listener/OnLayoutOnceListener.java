@@ -4,11 +4,9 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import app.rapport2.CalendarReportAdapter;
-import app.rapport2.MonthCalendarAdapter;
 import app.rapport3.ClientReportsFragment;
 
-import report.HeightListener;
-import report.ListHeightSink;
+import app.controller.HeightListener;
 
 /**
  * One layout listener for several targets, chosen by kind. Every branch reports its height once
@@ -39,7 +37,7 @@ public final class OnLayoutOnceListener implements ViewTreeObserver.OnGlobalLayo
                 return;
             case 1:
                 ReportListAdapter reportListAdapter = (ReportListAdapter) this.target;
-                CleanupListener archive = (CleanupListener) reportListAdapter.archive;
+                HeightListener archive = (HeightListener) reportListAdapter.archive;
                 View view2 = this.view;
                 // Assumes every row is as tall as this measured row; an empty adapter reports 0.
                 archive.onTotalHeight(view2.getHeight() * reportListAdapter.getCount());
@@ -54,8 +52,8 @@ public final class OnLayoutOnceListener implements ViewTreeObserver.OnGlobalLayo
                 view3.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 return;
             case 3:
-                MonthCalendarAdapter monthAdapter = (MonthCalendarAdapter) this.target;
-                ListHeightSink listHeightSink = monthAdapter.owner;
+                app.rapport2.CalendarAdapter monthAdapter = (app.rapport2.CalendarAdapter) this.target;
+                HeightCallback listHeightSink = (HeightCallback) monthAdapter.owner;
                 View view4 = this.view;
                 listHeightSink.onHeightMeasured(view4.getHeight());
                 view4.getViewTreeObserver().removeOnGlobalLayoutListener(this);

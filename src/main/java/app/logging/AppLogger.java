@@ -29,6 +29,11 @@ public final class AppLogger {
     private AppLogger() {
     }
 
+    /** Writes the message to the log at the given android.util.Log priority. */
+    public static void log(int priority, String message) {
+        android.util.Log.println(priority, "AppLogger", message);
+    }
+
     /** Decodes the file, every sampleSize-th pixel; null when it is no image. */
     public static Bitmap loadBitmap(int sampleSize, String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();

@@ -1,6 +1,6 @@
 package app.measure;
 
-import app.adapters.ReportCallback;
+import app.adapters.FragmentTransactions;
 import app.rapport.detail.SettingsPanelFragment;
 import locale.LocaleUtils;
 
@@ -31,7 +31,7 @@ public class HelpDescriptionFragment extends SettingsPanelFragment {
     }
 
     public static String wrapQuestion(String title) {
-        return ReportCallback.join("<p class=\"question\">", title, "</p>");
+        return FragmentTransactions.join("<p class=\"question\">", title, "</p>");
     }
 
     @Override

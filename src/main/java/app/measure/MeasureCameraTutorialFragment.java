@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.callbacks.ActionCallback;
+import app.actions.ActionCallback;
 
 import de.veldalin.bosch.toolbox2.R;
 

@@ -3,6 +3,7 @@ package app.measure;
 import storage.StorageUtils;
 
 import app.imagegrid.ImageGridAdapter;
+import app.tasks.LoadTasks;
 import app.tasks.TaskHolder;
 
 import android.content.Context;
@@ -100,7 +101,7 @@ public class RecordingsGridFragment extends Fragment {
                 if((reload) || (this.activity.folderAdapter == null)) {
                     // With no old adapter, selection mode starts from the host's measuringMode,
                     // edit mode starts off, and both lists start empty.
-                    selectionMode = this.activity.measuringMode;
+                    selectionMode = this.activity.selectionMode;
                     measuringMode = false;
                     checkedPositions = new ArrayList();
                     selectedPaths = new ArrayList();
@@ -121,7 +122,7 @@ public class RecordingsGridFragment extends Fragment {
                     this.activity.folderAdapter.selectedPaths = selectedPaths;
                     // The task is stored on the host before it starts; if createLoadTask returns
                     // null, nothing is loaded.
-                    task = AppLogger.createLoadTask(this.activity, this.activity, StorageUtils.localize(this.activity.getApplicationContext(), this.activity.getString(R.string.captured_images)));
+                    task = LoadTasks.createLoadTask(this.activity, this.activity, StorageUtils.localize(this.activity.getApplicationContext(), this.activity.getString(R.string.captured_images)));
                     this.activity.pendingTask = task;
                     if(task != null) {
                         task.startLoading();
@@ -157,10 +158,10 @@ public class RecordingsGridFragment extends Fragment {
                     this.tabletActivity.adapter.setEditMode(0, measuringMode);
                     this.tabletActivity.adapter.checkedPositions = checkedPositions;
                     this.tabletActivity.adapter.selectedPaths = selectedPaths;
-                    task = AppLogger.createLoadTask(this.tabletActivity, this.tabletActivity, StorageUtils.localize(this.tabletActivity.getApplicationContext(), this.tabletActivity.getString(R.string.captured_images)));
-                    // Same as the phone path, but the task is kept in pauseTask and the flag reset
+                    task = LoadTasks.createLoadTask(this.tabletActivity, this.tabletActivity, StorageUtils.localize(this.tabletActivity.getApplicationContext(), this.tabletActivity.getString(R.string.captured_images)));
+                    // Same as the phone path, but the task is kept in itemRunnable and the flag reset
                     // is exportPending.
-                    this.tabletActivity.pauseTask = task;
+                    this.tabletActivity.itemRunnable = task;
                     if(task != null) {
                         task.startLoading();
                     }

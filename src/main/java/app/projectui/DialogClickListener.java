@@ -20,7 +20,7 @@ import app.model2.Session;
 import app.report.ReportUtils;
 import app.report2.ReportOverviewFragment;
 import util.Strings;
-import app.export.ExportRunnable;
+import tasks.ExportRunnable;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -39,7 +39,6 @@ import de.veldalin.bosch.toolbox2.constructiondocuments.ProjectDetails;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ReportDetails;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ReportsArchive;
 import de.veldalin.bosch.toolbox2.constructiondocuments.tablet.ImageViewerTablet;
-import de.veldalin.bosch.toolbox2.floodlight.FloodlightMainActivity;
 import de.veldalin.bosch.toolbox2.rapport.activity.CreateSignatureActivity;
 import de.veldalin.bosch.toolbox2.rapport.activity.ExportDataActivity;
 import de.veldalin.bosch.toolbox2.rapport.activity.RapportMainActivity;
@@ -97,7 +96,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 1: {
                 // Same as case 0 — opens App Info for the participants screen.
                 final Context context = (ParticipantsScreen) target;
-                final int i = ParticipantsScreen.NO_FLAGS;
                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.parse("package:" + context.getPackageName()));
                 context.startActivity(intent);
@@ -133,18 +131,18 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // The boxed report id and the collected paths go to an ExportRunnable on the
                 // loader's secondary executor. The cast assumes secondary is an ExecutorService.
                 Long loadAsync = host.reportId;
-                // Order of entries: extraPaths first, then sketch, notes, photo and the photo's
-                // JSON. Null fields are skipped.
+                // Order of entries: the report images first, then video, audio, the measured photo and
+                // its JSON. Null fields are skipped.
                 ArrayList extra = new ArrayList();
-                if (host.extraPaths != null) extra.addAll(host.extraPaths);
-                if (host.sketchPath != null) extra.add(host.sketchPath);
-                if (host.notesPath != null) extra.add(host.notesPath);
-                if (host.photoPath != null) {
+                if (host.imageList != null) extra.addAll(host.imageList);
+                if (host.videoPath != null) extra.add(host.videoPath);
+                if (host.audioPath != null) extra.add(host.audioPath);
+                if (host.imagePath != null) {
                     // The JSON path replaces the suffix, for example "a/42_toolbox.jpg" becomes
                     // "a/42.json". Without that suffix, replace returns the path unchanged, and
                     // the same path is added twice.
-                    String j = host.photoPath.replace("_toolbox.jpg", ".json");
-                    extra.add(host.photoPath);
+                    String j = host.imagePath.replace("_toolbox.jpg", ".json");
+                    extra.add(host.imagePath);
                     extra.add(j);
                 }
                 ((ExecutorService) taskLoader.secondary).execute(new ExportRunnable(taskLoader, extra, db, loadAsync, 2));
@@ -213,12 +211,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 host.progressView.setVisibility(View.VISIBLE);
                 Long loadAsync = host.reportId;
                 ArrayList extra = new ArrayList();
-                if (host.extraPaths != null) extra.addAll(host.extraPaths);
-                if (host.sketchPath != null) extra.add(host.sketchPath);
-                if (host.notesPath != null) extra.add(host.notesPath);
-                if (host.photoPath != null) {
-                    String j = host.photoPath.replace("_toolbox.jpg", ".json");
-                    extra.add(host.photoPath);
+                if (host.imageList != null) extra.addAll(host.imageList);
+                if (host.videoPath != null) extra.add(host.videoPath);
+                if (host.audioPath != null) extra.add(host.audioPath);
+                if (host.imagePath != null) {
+                    String j = host.imagePath.replace("_toolbox.jpg", ".json");
+                    extra.add(host.imagePath);
                     extra.add(j);
                 }
                 ((ExecutorService) taskLoader.secondary).execute(new ExportRunnable(taskLoader, extra, db, loadAsync, 2));
@@ -240,8 +238,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 14: {
                 // Opens the system Bluetooth settings.
-                final Context context = (FloodlightMainActivity) target;
-                final int i = FloodlightMainActivity.defaultIndex;
+                final Context context = (Context) target;
                 Intent intent = new Intent();
                 intent.setAction(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS);
                 context.startActivity(intent);
@@ -262,7 +259,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 16: {
                 CreateReportFragment host = (CreateReportFragment) target;
                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                intent.setData(Uri.parse("package:" + host.host.getPackageName()));
+                intent.setData(Uri.parse("package:" + host.getActivity().getPackageName()));
                 host.startActivity(intent);
                 return;
             }
@@ -353,9 +350,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     SignatureFragment.pendingSignaturePath = str2;
                     SignatureFragment.hasPendingSignature = true;
                     SignatureFragment signatureFragment = new SignatureFragment();
-                    ReportUtils.showFragment((FragmentActivity) host.host, signatureFragment, host.getString(signatureFragment.getTitleResId()), R.id.rightContainerRapport);
+                    ReportUtils.showFragment(host.getActivity(), signatureFragment, host.getString(signatureFragment.getTitleResId()), R.id.rightContainerRapport);
                 } else {
-                    final int i = CreateSignatureActivity.defaultValue;
                     Intent intent4 = new Intent(host.getActivity(), CreateSignatureActivity.class);
                     intent4.putExtra("extra_signature_path", str2);
                     // Request code 1 ties the result to this fragment's onActivityResult.

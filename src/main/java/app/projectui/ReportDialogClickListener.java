@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import runnables.ExportRunnable;
+import tasks.ExportRunnable;
 
 /**
  * Action 0 saves or leaves the report. Any other action opens this app's system settings page.
@@ -38,20 +38,20 @@ public final class ReportDialogClickListener implements DialogInterface.OnClickL
 			case 0:
 				// The dialog is closed before the loading state or navigation begins.
 				dialog.dismiss();
-				if (report.isNewReport)
+				if (report.editMode)
 				{
 					File exportFolder = report.getExternalFilesDir(null);
 					TaskHolder holder = new TaskHolder(exportFolder, report);
 
-					report.setLoading(true);
+					report.showLoadingIndicator(true);
 					Long rowId = report.reportId;
 					SQLiteDatabase db = report.database;
 					// Attachments are gathered in order: images, then audio, then video. Null
 					// entries are skipped.
 					List<String> attachments = new ArrayList<>();
-					if (report.imagePaths != null)
+					if (report.photoPaths != null)
 					{
-						attachments.addAll(report.imagePaths);
+						attachments.addAll(report.photoPaths);
 					}
 					if (report.audioPath != null)
 					{

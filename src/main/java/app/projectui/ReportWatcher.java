@@ -15,7 +15,7 @@ import de.veldalin.bosch.toolbox2.constructiondocuments.util.VideoCaptureHelper;
 
 import results.ResultCallback;
 import app.common.OnValuesChangedListener;
-import runnables.ExportRunnable;
+import tasks.ExportRunnable;
 
 import java.io.File;
 

@@ -11,4 +11,11 @@ public final class FlagMessageBuilder extends MessageBuilder {
     public FlagMessageBuilder(GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
+
+    public final void setEnabled(boolean value) {
+        copyOnWrite();
+        FlagMessage message = (FlagMessage) instance;
+        message.bitField0_ |= 1;
+        message.enabled_ = value;
+    }
 }

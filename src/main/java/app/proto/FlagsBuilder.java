@@ -12,4 +12,18 @@ public final class FlagsBuilder extends MessageBuilder {
    public FlagsBuilder(GeneratedMessageLite generatedMessage) {
       super(generatedMessage);
    }
+
+    public final void setWarning(boolean value) {
+        copyOnWrite();
+        Flags message = (Flags) instance;
+        message.bitField |= 1;
+        message.warning = value;
+    }
+
+    public final void setError(boolean value) {
+        copyOnWrite();
+        Flags message = (Flags) instance;
+        message.bitField |= 2;
+        message.error = value;
+    }
 }

@@ -12,4 +12,18 @@ public final class Int32PairMessageBuilder extends MessageBuilder {
 	public Int32PairMessageBuilder(GeneratedMessageLite proto) {
 		super(proto);
 	}
+
+    public final void setFirstValue(int value) {
+        copyOnWrite();
+        Int32PairMessage message = (Int32PairMessage) instance;
+        message.bitField0_ |= 1;
+        message.firstValue_ = value;
+    }
+
+    public final void setSecondValue(int value) {
+        copyOnWrite();
+        Int32PairMessage message = (Int32PairMessage) instance;
+        message.bitField0_ |= 2;
+        message.secondValue_ = value;
+    }
 }

@@ -12,4 +12,18 @@ public final class LimitsBuilder extends MessageBuilder {
    public LimitsBuilder(final GeneratedMessageLite instance) {
       super(instance);
    }
+
+    public final void setEnabled(boolean value) {
+        copyOnWrite();
+        Limits message = (Limits) instance;
+        message.bitField |= 1;
+        message.enabled = value;
+    }
+
+    public final void setSize(int value) {
+        copyOnWrite();
+        Limits message = (Limits) instance;
+        message.bitField |= 2;
+        message.size = value;
+    }
 }

@@ -11,4 +11,11 @@ public final class ModeBuilder extends MessageBuilder {
   public ModeBuilder(GeneratedMessageLite instance) {
     super(instance);
   }
+
+    public final void setMode(int value) {
+        copyOnWrite();
+        Mode message = (Mode) instance;
+        message.bitField |= 1;
+        message.mode = value;
+    }
 }

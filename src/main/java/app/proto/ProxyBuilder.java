@@ -13,4 +13,11 @@ public final class ProxyBuilder extends MessageBuilder {
    public ProxyBuilder(GeneratedMessageLite generatedMessage) {
       super(generatedMessage);
    }
+
+    public final void setEnabled(boolean value) {
+        copyOnWrite();
+        Options2 message = (Options2) instance;
+        message.bitField |= 2;
+        message.enabled = value;
+    }
 }

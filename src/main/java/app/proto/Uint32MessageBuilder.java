@@ -12,4 +12,11 @@ public final class Uint32MessageBuilder extends MessageBuilder {
 	public Uint32MessageBuilder(GeneratedMessageLite proto) {
 		super(proto);
 	}
+
+    public final void setValue(int value) {
+        copyOnWrite();
+        Uint32Message message = (Uint32Message) instance;
+        message.bitField0_ |= 1;
+        message.value_ = value;
+    }
 }

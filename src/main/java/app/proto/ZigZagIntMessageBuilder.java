@@ -12,4 +12,11 @@ public final class ZigZagIntMessageBuilder extends MessageBuilder {
    public ZigZagIntMessageBuilder(GeneratedMessageLite defaultInstance) {
       super(defaultInstance);
    }
+
+    public final void setValue(int value) {
+        copyOnWrite();
+        ZigZagIntMessage message = (ZigZagIntMessage) instance;
+        message.bitField0_ |= 1;
+        message.value = value;
+    }
 }

@@ -31,7 +31,6 @@ import app.listener.LoadListener;
 import app.sketch.Photo;
 import app.address.AddressFragment;
 import app.address.ParticipantEditFragment;
-import app.rapport3.CompanyDataFragment;
 import app.rapport3.CompanyLogoFragment;
 import ui.viewers.ViewerDialogFragment;
 import app.projectui.ViewerClickListener;
@@ -39,8 +38,7 @@ import app.calendar.ReportExportBridge;
 import app.calendar.ExportTask;
 import app.report.ReportUtils;
 import dialogs.DialogUtils;
-import app.dialogs.ExportDialogHelper;
-import export.ExportResult;
+import locale.LocaleUtils;
 import app.report.ReportEntry;
 
 import rx.Subscriber;
@@ -68,7 +66,8 @@ public final class CallbackSubscriber extends Subscriber {
 
     @Override
     public final void onCompleted() {
-        // Any kind not listed here falls to default, which treats target as a CompanyDataFragment.
+        // Any kind not listed here falls to default, which treats target as the rapport3
+        // EditClientFragment.
         switch (this.kind) {
             case 0: {
                 EditClientFragment editClientFragment = (EditClientFragment)this.target;
@@ -79,7 +78,7 @@ public final class CallbackSubscriber extends Subscriber {
                 break;
             }
             case 1:
-                ((DrawingExporter)this.target).callback.onExportCompleted();
+                ((DrawingExporter)this.target).callback.onFinished();
                 break;
             case 10:
                 ((CompanyLogoFragment)this.target).progressBar.setVisibility(View.GONE);
@@ -107,15 +106,15 @@ public final class CallbackSubscriber extends Subscriber {
         case 4:
             break;
         case 3:
-            ((LoadListener)((TaskHolder)this.target).tertiary).refreshList();
+            ((LoadListener)((TaskHolder)this.target).tertiary).onLoadFinished();
             break;
         case 2:
             ((TimerService)this.target).stopSelf(1003);
             break;
         default:
-            final CompanyDataFragment companyDataFragment = (CompanyDataFragment)this.target;
+            final app.rapport3.EditClientFragment companyDataFragment = (app.rapport3.EditClientFragment)this.target;
             companyDataFragment.progressBar.setVisibility(View.GONE);
-            companyDataFragment.clearSubscription();
+            companyDataFragment.unsubscribeLocation();
             break;
         }
     }
@@ -135,7 +134,7 @@ public final class CallbackSubscriber extends Subscriber {
                 editClientFragment.clearSubscription();
                 break;
             case 1:
-                ((DrawingExporter)this.target).callback.onExportFailed();
+                ((DrawingExporter)this.target).callback.onFinished();
                 break;
             case 6:
                 final EditParticipant editParticipant = (EditParticipant)this.target;
@@ -201,7 +200,7 @@ public final class CallbackSubscriber extends Subscriber {
                 Timber.e("Error generating PDF file from bitmap %s", new Object[] { t.getMessage() });
                 break;
             default:
-                final CompanyDataFragment companyDataFragment = (CompanyDataFragment)this.target;
+                final app.rapport3.EditClientFragment companyDataFragment = (app.rapport3.EditClientFragment)this.target;
                 companyDataFragment.progressBar.setVisibility(View.GONE);
                 // The fragment may already be detached when the error arrives. getString on a
                 // detached fragment throws, so the dialog needs an attached, live activity. The
@@ -209,7 +208,7 @@ public final class CallbackSubscriber extends Subscriber {
                 if (companyDataFragment.getActivity() != null && !companyDataFragment.getActivity().isFinishing() && companyDataFragment.isAdded()) {
                     DialogUtils.showInfoDialog(companyDataFragment.getActivity(), companyDataFragment.getString(R.string.location_access_disabled), "no_location");
                 }
-                companyDataFragment.clearSubscription();
+                companyDataFragment.unsubscribeLocation();
                 break;
         }
     }
@@ -242,7 +241,7 @@ public final class CallbackSubscriber extends Subscriber {
                 break;
             case 6:
                 final String text2 = (String)o;
-                ((EditParticipant)this.target).editText.setText((CharSequence)text2);
+                ((EditParticipant)this.target).addressField.setText((CharSequence)text2);
                 break;
             case 9:
                 final String str2 = (String)o;
@@ -271,10 +270,10 @@ public final class CallbackSubscriber extends Subscriber {
                         activity2.webView.loadUrl("file:///android_asset/rapport/export_templates/template1/index.html");
                     }
                     else {
-                        activity2.filePath = ReportUtils.exportReports(activity2, activity2.templateParams, activity2.getLocale());
+                        activity2.filePath = ReportUtils.exportReports(activity2, activity2.templateParams, LocaleUtils.getDocumentLocale(activity2));
                         activity2.progressView.dismiss();
                         if (activity2.progressDialog != null) {
-                            ExportDialogHelper.showExportDialog(activity2.progressDialog, activity2, activity2.filePath, 0, new ExportTask(exportBridge2, 0), new ExportTask(exportBridge2, 1));
+                            DialogUtils.finishProgress(activity2.progressDialog, activity2, activity2.filePath, 0, new ExportTask(exportBridge2, 0), new ExportTask(exportBridge2, 1));
                         }
                     }
                 }
@@ -287,12 +286,12 @@ public final class CallbackSubscriber extends Subscriber {
                 break;
             }
             case 5:
-                final ExportResult resultObj = (ExportResult)o;
+                final kotlin.Pair resultObj = (kotlin.Pair)o;
                 final AddressScreen addressScreen = (AddressScreen)this.target;
                 // A postal code is looked up only when the address has none and a response exists.
                 // applyAddress runs in every case.
-                if (addressScreen.address.getPostalCode() == null && resultObj.data != null) {
-                    final JSONObject jsonObject = (JSONObject)resultObj.data;
+                if (addressScreen.address.getPostalCode() == null && resultObj.getSecond() != null) {
+                    final JSONObject jsonObject = (JSONObject)resultObj.getSecond();
                     String postalCode = "";
                     try {
                         if (jsonObject.getString("status").compareTo("OK") == 0) {
@@ -344,10 +343,10 @@ public final class CallbackSubscriber extends Subscriber {
                         activity.webView.loadUrl("file:///android_asset/rapport/export_templates/template1/index.html");
                     }
                     else {
-                        activity.filePath = ReportUtils.exportReports(activity, activity.templateParams, activity.getLocale());
+                        activity.filePath = ReportUtils.exportReports(activity, activity.templateParams, LocaleUtils.getDocumentLocale(activity));
                         activity.progressView.dismiss();
                         if (activity.progressDialog != null) {
-                            ExportDialogHelper.showExportDialog(activity.progressDialog, activity, activity.filePath, 0, new TabletExportCallback(exportBridge, 0), new TabletExportCallback(exportBridge, 1));
+                            DialogUtils.finishProgress(activity.progressDialog, activity, activity.filePath, 0, new TabletExportCallback(exportBridge, 0), new TabletExportCallback(exportBridge, 1));
                         }
                     }
                 }
@@ -361,7 +360,7 @@ public final class CallbackSubscriber extends Subscriber {
                 break;
             default:
                 final String text3 = (String)o;
-                ((CompanyDataFragment)this.target).addressField.setText((CharSequence)text3);
+                ((app.rapport3.EditClientFragment)this.target).addressField.setText((CharSequence)text3);
                 break;
         }
     }

@@ -13,7 +13,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.data.CleanupListener;
 import database.ReportStore;
 import app.model2.Session;
-import app.adapters.SessionListAdapter;
+import app.measuring.callbacks.ReportListAdapter;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.rapport.tablet.TabletRapportMainActivity;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class ClientReportsFragment extends Fragment implements CleanupListener {
 
-    public SessionListAdapter reportAdapter;
+    public ReportListAdapter reportAdapter;
     public ArrayList reports;
     public ListView listView;
     public Long clientId;
@@ -69,7 +69,7 @@ public class ClientReportsFragment extends Fragment implements CleanupListener {
      */
     public void loadReports(ReportStore reportStore) {
         reports = reportStore.getReportsByClient(clientId);
-        reportAdapter = new SessionListAdapter(getContext(), (Session[]) reports.toArray(new Session[reports.size()]));
+        reportAdapter = new ReportListAdapter(getContext(), (Session[]) reports.toArray(new Session[reports.size()]));
         // Replaces the adapter, so the list is rebuilt from scratch rather than updated in place.
         listView.setAdapter(reportAdapter);
     }

@@ -5,8 +5,6 @@ import app.tasks.TaskHolder;
 import android.content.DialogInterface;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.feature.ResetFeatureViewHolder;
-import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.FloodlightGroupSettingsFragment;
 import de.veldalin.bosch.toolbox2.rapport.activity.CalendarActivity;
 
 import java.io.File;
@@ -45,15 +43,15 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                     CalendarFragment calendarFragment = (CalendarFragment) owner;
                     // The id is looked up by position when the button is pressed, not when the
                     // dialog opened.
-                    Long item = (Long) calendarFragment.reportsAdapter.getItem(position);
+                    Long item = (Long) calendarFragment.reportAdapter.getItem(position);
                     long reportId = item;
                     ReportStore store = new ReportStore(calendarFragment.context4);
                     // File entries are read before the report is deleted.
                     ArrayList files = store.getAllFiles(reportId);
                     store.deleteReport(reportId);
                     // Removes by the boxed id value, not by index.
-                    calendarFragment.reportsAdapter.remove(item);
-                    calendarFragment.reportsAdapter.notifyDataSetChanged();
+                    calendarFragment.reportAdapter.remove(item);
+                    calendarFragment.reportAdapter.notifyDataSetChanged();
                     // The store is closed before any file deletion starts.
                     store.close();
                     if (!files.isEmpty()) {
@@ -73,13 +71,6 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                     }
                     return;
                 }
-            case 1:
-                // Cases 1 and 2 pass the dialog and the pressed button straight through.
-                ResetFeatureViewHolder.onResetDialogClick((ResetFeatureViewHolder) owner, position, dialog, which);
-                return;
-            case 2:
-                FloodlightGroupSettingsFragment.onConfirmDialogClick((FloodlightGroupSettingsFragment) owner, position, dialog, which);
-                return;
             case 3:
                 {
                     CalendarActivity calendarActivity = (CalendarActivity) owner;
@@ -87,12 +78,12 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                     // has no files.
                     calendarActivity.findViewById(R.id.calendar_progress_indicator).setVisibility(0);
                     ReportStore store = new ReportStore(calendarActivity.activity);
-                    Long item = (Long) calendarActivity.reportsAdapter.getItem(position);
+                    Long item = (Long) calendarActivity.listAdapter.getItem(position);
                     long reportId = item;
                     ArrayList files = store.getAllFiles(reportId);
                     store.deleteReport(reportId);
-                    calendarActivity.reportsAdapter.remove(item);
-                    calendarActivity.reportsAdapter.notifyDataSetChanged();
+                    calendarActivity.listAdapter.remove(item);
+                    calendarActivity.listAdapter.notifyDataSetChanged();
                     store.close();
                     if (!files.isEmpty()) {
                         ArrayList fileNames = new ArrayList<>(files.size());

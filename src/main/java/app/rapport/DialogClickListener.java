@@ -284,7 +284,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
 
             File externalFilesDir = fragment.activity.getExternalFilesDir((String)null);
-            (new TaskHolder(externalFilesDir, new WizardCallbacks(16, fragment))).submitList(paths);
+            (new TaskHolder(externalFilesDir, new WizardCallbacks(19, fragment))).submitList(paths);
          } else {
             // 8 is View.GONE. When there are files, the indicator is left visible here.
             fragment.progressIndicator.setVisibility(8);
@@ -336,7 +336,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
 
             File externalFilesDir = fragment.getActivity().getExternalFilesDir((String)null);
-            (new TaskHolder(externalFilesDir, new WizardCallbacks(19, fragment))).submitList(paths);
+            (new TaskHolder(externalFilesDir, new WizardCallbacks(16, fragment))).submitList(paths);
          } else {
             fragment.progressIndicator.setVisibility(8);
          }

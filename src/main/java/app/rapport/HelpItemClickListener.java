@@ -6,9 +6,7 @@ import android.widget.ArrayAdapter;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.address.ConstructionHelpDescriptionFragment;
 import app.address.HelpListFragment;
-import app.measure.CameraHelpDescriptionFragment;
 import app.measure.HelpFragment;
 import app.report.ReportUtils;
 import app.rapport.detail.SettingsPanelFragment;
@@ -79,7 +77,7 @@ public final class HelpItemClickListener implements AdapterView.OnItemClickListe
                 ((OptionListAdapter) adapter).notifyDataSetChanged();
 
                 if (newSelection != 0) {
-                    CameraHelpDescriptionFragment descrFrag = new CameraHelpDescriptionFragment();
+                    app.measure.HelpDescriptionFragment descrFrag = new app.measure.HelpDescriptionFragment();
                     ReportUtils.showFragment((FragmentActivity) fragment.context, descrFrag, fragment.getString(R.string.help_section), R.id.rightHelpContainerRapport);
                 }
                 return;
@@ -99,7 +97,7 @@ public final class HelpItemClickListener implements AdapterView.OnItemClickListe
         if (newSelection == 0) {
             return;
         }
-        ConstructionHelpDescriptionFragment descrFragment = new ConstructionHelpDescriptionFragment();
+        app.address.HelpDescriptionFragment descrFragment = new app.address.HelpDescriptionFragment();
         ReportUtils.showFragment((FragmentActivity)fragment.context, descrFragment, fragment.getString(R.string.help_section), R.id.rightHelpContainerRapport);
     }
 }

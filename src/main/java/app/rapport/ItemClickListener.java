@@ -29,7 +29,7 @@ import app.report.ReportUtils;
 import app.report2.ReportOverviewFragment;
 import app.rapport3.RapportDateFragment;
 import dialogs.BottomSheetDialog;
-import R4.CloseListener;
+import dialogs.ChoiceListener;
 import database.ReportStore;
 import app.model2.Session;
 
@@ -66,8 +66,8 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                             // Items here are boxed report ids. The loaded report is stored in the
                             // static mReport before the overview fragment replaces the right
                             // container.
-                            TabletRapportMainActivity.mReport = new ReportStore(calendarFragment.getActivity()).getReport((Long) calendarFragment.reportsAdapter.getItem(position));
-                            ReportUtils.replaceFragment(calendarFragment.getActivity(), new ReportOverviewFragment(), calendarFragment.getString(R.string.report_sheet_title),
+                            TabletRapportMainActivity.mReport = new ReportStore(calendarFragment.getActivity()).getReport((Long) calendarFragment.reportAdapter.getItem(position));
+                            ReportUtils.showFragment(calendarFragment.getActivity(), new ReportOverviewFragment(), calendarFragment.getString(R.string.report_sheet_title),
                                     R.id.rightContainerRapport);
                             // 0 is VISIBLE. The export and back buttons around the right pane are
                             // shown with their icons.
@@ -78,7 +78,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                         }
                     } else {
                         Intent intent = new Intent(calendarFragment.context4, ReportOverviewActivity.class);
-                        intent.putExtra("extra_report_id", (Serializable) calendarFragment.reportsAdapter.getItem(position));
+                        intent.putExtra("extra_report_id", (Serializable) calendarFragment.reportAdapter.getItem(position));
                         // Request code 16 routes the result back to this fragment.
                         calendarFragment.startActivityForResult(intent, 16);
                     }
@@ -90,7 +90,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     if (BottomPanelActivity.tabletSize) {
                         // Items in this list are Session objects; their id is the report id.
                         TabletRapportMainActivity.mReport = new ReportStore(clientReportsFragment.getActivity()).getReport(((Session) clientReportsFragment.reportAdapter.getItem(position)).id);
-                        ReportUtils.replaceFragment(clientReportsFragment.getActivity(), new ReportOverviewFragment(), clientReportsFragment.getString(R.string.report_sheet_title),
+                        ReportUtils.showFragment(clientReportsFragment.getActivity(), new ReportOverviewFragment(), clientReportsFragment.getString(R.string.report_sheet_title),
                                 R.id.rightContainerRapport);
                         TabletRapportMainActivity.mContainerTwoRight.setVisibility(0);
                         TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_export);
@@ -108,9 +108,9 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     BottomSheetDialog dialog = (BottomSheetDialog) owner;
                     // The selection is passed on only if a listener is set. The dialog closes
                     // either way.
-                    CloseListener listener = dialog.listener;
+                    ChoiceListener listener = dialog.listener;
                     if (listener != null) {
-                        listener.onItemSelected(position);
+                        listener.onOptionSelected(position);
                     }
                     dialog.dismiss();
                     return;
@@ -136,12 +136,12 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
             case 4:
                 {
                     ReportsArchive archive = (ReportsArchive) owner;
-                    // 0 is VISIBLE. Rows other than 0 and 1 keep the previous exportMode.
+                    // 0 is VISIBLE. Rows other than 0 and 1 keep the previous selectedIndex.
                     archive.findViewById(R.id.disabling_layout).setVisibility(0);
                     if (position == 0) {
-                        archive.exportMode = 1;
+                        archive.selectedIndex = 1;
                     } else if (position == 1) {
-                        archive.exportMode = 2;
+                        archive.selectedIndex = 2;
                     }
                     archive.onExportClicked(null);
                     // The export button starts disabled while report selection is switched on.
@@ -152,14 +152,14 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     if (toolbar.getVisibility() != 0) {
                         toolbar.startAnimation(toolbar.showAnimation);
                     }
-                    ((ReportListAdapter) archive.reportList.getAdapter()).setSelectionEnabled(true);
+                    ((ReportListAdapter) archive.reportsList.getAdapter()).setCheckMode(true);
                     return;
                 }
             case 5:
                 {
                     CalendarActivity calendarActivity = (CalendarActivity) owner;
                     Intent intent = new Intent(calendarActivity.activity, ReportOverviewActivity.class);
-                    intent.putExtra("extra_report_id", (Serializable) calendarActivity.reportsAdapter.getItem(position));
+                    intent.putExtra("extra_report_id", (Serializable) calendarActivity.listAdapter.getItem(position));
                     // Same request code 16 as the calendar fragment path.
                     calendarActivity.startActivityForResult(intent, 16);
                     return;
@@ -185,7 +185,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     detailsFragment.onExportClicked(null);
                     ArrayList list = new ArrayList<>(1);
                     list.add(Long.valueOf(detailsFragment.projectId));
-                    detailsFragment.exportProjects(list, exportType);
+                    detailsFragment.startExportWithProgress(list, exportType);
                     return;
                 }
             case 8:
@@ -196,10 +196,10 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     // leave it unchanged.
                     if (position != 0) {
                         if (position == 1) {
-                            archiveFragment.exportMode = 2;
+                            archiveFragment.exportFormat = 2;
                         }
                     } else {
-                        archiveFragment.exportMode = 1;
+                        archiveFragment.exportFormat = 1;
                     }
                     archiveFragment.onExportClicked(null);
                     archiveFragment.exportToolbar.findViewById(R.id.export_toolbar_export_button).setEnabled(false);
@@ -207,7 +207,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     if (toolbar.getVisibility() != 0) {
                         toolbar.startAnimation(toolbar.showAnimation);
                     }
-                    ((ReportListAdapter) archiveFragment.reportList.getAdapter()).setSelectionEnabled(true);
+                    ((ReportListAdapter) archiveFragment.reportsList.getAdapter()).setCheckMode(true);
                     return;
                 }
             case 9:
@@ -221,13 +221,13 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 {
                     app.rapport3.ClientReportsFragment clientsFragment = (app.rapport3.ClientReportsFragment) owner;
                     // Only ReportEntry rows of type 2 react. Every other row is ignored.
-                    if (clientsFragment.listAdapter.getItem(position) instanceof ReportEntry && ((ReportEntry) clientsFragment.listAdapter.getItem(position)).type == 2) {
+                    if (clientsFragment.listAdapter.getItem(position) instanceof ReportEntry && ((ReportEntry) clientsFragment.listAdapter.getItem(position)).index == 2) {
                         if (BottomPanelActivity.tabletSize) {
                             // Loops to the adapter count, which can exceed the number of child
                             // views. Out-of-range getChildAt returns null and is skipped.
-                            for (; childIndex < clientsFragment.clientList.getAdapter().getCount(); childIndex++) {
-                                if (clientsFragment.clientList.getChildAt(childIndex) != null) {
-                                    clientsFragment.clientList.getChildAt(childIndex)
+                            for (; childIndex < clientsFragment.listView.getAdapter().getCount(); childIndex++) {
+                                if (clientsFragment.listView.getChildAt(childIndex) != null) {
+                                    clientsFragment.listView.getChildAt(childIndex)
                                             .setBackground(clientsFragment.getActivity()
                                             .getDrawable(R.drawable.rapport_selector_default_panel));
                                 }
@@ -240,7 +240,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                             // The client id is set on the new fragment before it replaces the
                             // right pane.
                             clientReportsFragment.clientId = clientId;
-                            ReportUtils.replaceFragment(clientsFragment.getActivity(), clientReportsFragment, "ClientReportFragment", R.id.rightContainerRapport);
+                            ReportUtils.showFragment(clientsFragment.getActivity(), clientReportsFragment, "ClientReportFragment", R.id.rightContainerRapport);
                         } else {
                             Intent intent = new Intent(clientsFragment.getActivity(), ClientReportActivity.class);
                             intent.putExtra("client_id", ((ReportEntry) clientsFragment.listAdapter.getItem(position)).contact.deviceId);
@@ -257,7 +257,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     long reportId = (Long) rapportDateFragment.reportsAdapter.getItem(position);
                     if (BottomPanelActivity.tabletSize) {
                         TabletRapportMainActivity.mReport = new ReportStore(rapportDateFragment.getActivity()).getReport(reportId);
-                        ReportUtils.replaceFragment(rapportDateFragment.getActivity(), new ReportOverviewFragment(), rapportDateFragment.getString(R.string.report_sheet_title),
+                        ReportUtils.showFragment(rapportDateFragment.getActivity(), new ReportOverviewFragment(), rapportDateFragment.getString(R.string.report_sheet_title),
                                 R.id.rightContainerRapport);
                         TabletRapportMainActivity.mContainerTwoRight.setVisibility(0);
                         TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_export);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import app.rapport.detail.ReportPanelFragment;
 import app.rapport3.ApproachSummaryFragment;
-import app.suggestions.Suggestion;
+import model.MaterialEntry;
 
 /**
  * Looks up the picked entry by its label and fills the owner's two fields with it.
@@ -19,7 +19,7 @@ public final class ItemSelectionListener implements AdapterView.OnItemClickListe
     public final ReportPanelFragment owner;
     public final ArrayAdapter adapter;
     /**
-     * Parallel to values: the Suggestion for a label is at the same index as that label in keys.
+     * Parallel to values: the MaterialEntry for a label is at the same index as that label in keys.
      */
     public final ArrayList keys;
     public final ArrayList values;
@@ -46,18 +46,18 @@ public final class ItemSelectionListener implements AdapterView.OnItemClickListe
                 // Duplicate labels resolve to the first match, and a missing label gives -1, which
                 // makes values.get throw.
                 int index = keys.indexOf(item);
-                Suggestion suggestion = (Suggestion) values.get(index);
-                fragment.primaryField.setText(suggestion.primaryText);
-                fragment.secondaryField.setText(suggestion.secondaryText);
+                MaterialEntry suggestion = (MaterialEntry) values.get(index);
+                fragment.materialField.setText(suggestion.title);
+                fragment.unitField.setText(suggestion.unit);
                 return;
             }
             default: {
                 ApproachSummaryFragment fragment = (ApproachSummaryFragment) owner;
                 String item = (String) adapter.getItem(position);
                 int index = keys.indexOf(item);
-                Suggestion suggestion = (Suggestion) values.get(index);
-                fragment.primaryField.setText(suggestion.primaryText);
-                fragment.secondaryField.setText(suggestion.secondaryText);
+                MaterialEntry suggestion = (MaterialEntry) values.get(index);
+                fragment.materialInput.setText(suggestion.title);
+                fragment.unitInput.setText(suggestion.unit);
                 return;
             }
         }

@@ -69,7 +69,7 @@ public final class ReportDialogClickListener implements DialogInterface.OnClickL
         break;
 
       default:
-        approach.ApproachListFragment listFragment2 = (approach.ApproachListFragment) source;
+        app.rapport3.ApproachListFragment listFragment2 = (app.rapport3.ApproachListFragment) source;
         listFragment2.reportProvider.getReport().samples.remove((MeasurementValue) payload);
         listFragment2.setupList();
         break;

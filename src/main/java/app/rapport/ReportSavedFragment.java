@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.dialog.MessageDialogFragment;
+import dialogs.DialogUtils;
 import app.projectui.DialogDismissListener;
 import app.rapport.detail.ReportPanelFragment;
 import app.report2.RapportMainFragment;
@@ -47,11 +47,11 @@ public class ReportSavedFragment extends ReportPanelFragment {
                 FragmentActivity activity = (FragmentActivity) context;
                 ConfirmClickListener clickListener = new ConfirmClickListener(1, this);
                 DialogDismissListener dismissListener = new DialogDismissListener(7);
-                MessageDialogFragment dialog = new MessageDialogFragment();
-                dialog.clickListener = clickListener;
-                dialog.dismissListener = dismissListener;
-                dialog.positiveButtonId = R.string.button_ok;
-                dialog.negativeButtonId = R.string.cancel;
+                DialogUtils dialog = new DialogUtils();
+                dialog.positiveListener = clickListener;
+                dialog.cancelListener = dismissListener;
+                dialog.positiveTextId = R.string.button_ok;
+                dialog.negativeTextId = R.string.cancel;
                 dialog.titleId = R.string.export;
                 Bundle arguments = new Bundle();
                 arguments.putString("message", activity.getString(R.string.export_format_recommended_description));

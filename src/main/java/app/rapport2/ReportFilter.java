@@ -22,7 +22,7 @@ import java.util.List;
 	public final class ReportFilter extends Filter{
 
 		private final int mode;
-		private final Object target;
+		public final Object target;
 
 		public ReportFilter(int mode, Object target){
 			this.mode = mode;

@@ -83,7 +83,7 @@ public final class ToggleClickListener implements View.OnClickListener {
         fragment.expanded = false;
         // Clears the checked rows before the adapter redraws, so no stale selection is shown.
         fragment.reportsList.clearChoices();
-        ((ButtonActionListener) fragment.reportsList.getAdapter()).notifyDataSetChanged();
+        ((CalendarReportAdapter) fragment.reportsList.getAdapter()).notifyDataSetChanged();
         break;
     }
   }

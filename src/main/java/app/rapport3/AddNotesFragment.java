@@ -270,7 +270,7 @@ public class AddNotesFragment extends ReportPanelFragment implements View.OnClic
         {
             // The authority "<package>.provider" must match the FileProvider authority declared in
             // the manifest, or creating the content Uri fails.
-            final Uri photoURI = FileProvider.getUriForFile( getActivity(), photoFile, getActivity().getApplicationContext().getPackageName() + ".provider" );
+            final Uri photoURI = FileProvider.getUriForFile( getActivity(), getActivity().getApplicationContext().getPackageName() + ".provider", photoFile );
             takePictureIntent.putExtra( MediaStore.EXTRA_OUTPUT, photoURI );
             takePictureIntent.addFlags( Intent.FLAG_GRANT_READ_URI_PERMISSION );
             // Request code 3 must match the camera case in onActivityResult.

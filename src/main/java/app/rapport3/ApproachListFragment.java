@@ -42,7 +42,7 @@ public class ApproachListFragment
         // addButton must already be bound here, because creating the adapter also wires the add
         // button.
         addButton.setOnClickListener(new ActionClickListener(21,this));
-        return new ApproachListAdapter(getActivity(), reportHolder.getReport().approaches);
+        return new ApproachListAdapter(getActivity(), reportProvider.getReport().samples);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class ApproachListFragment
     {
         // showFloating is assigned only in getTitleResId, so that method must run before the menu
         // is built for the flag to count.
-        if (this.showApplyMenu || this.showFloating) {
+        if (this.hasExistingReport || this.showFloating) {
             menuInflater.inflate(R.menu.rapport_apply, menu);
         }
         super.onCreateOptionsMenu(menu, menuInflater);

@@ -19,7 +19,6 @@ import app.model2.DeviceEntry;
 import app.model2.Session;
 import app.projectui.DialogClickListener;
 import app.projectui.DialogDismissListener;
-import enums.EnumOrdinals;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -70,7 +69,7 @@ public class ExportDialogFragment<T> extends AppCompatDialogFragment {
             // Rebuilt on every call. For modes 0 to 2, picker value v is items.get(v). Modes 3 and
             // 4 start with an "all" row, so there v maps to items.get(v - 1) and 0 means all.
             displayedValues = new ArrayList();
-            switch (EnumOrdinals.ordinal(mode)) {
+            switch (mode - 1) {
                 case 0: //select individual report sheet
                     for (int i = 0; i < items.size(); i++) {
                         // currentEntry is a field and still holds the last item once the loop
@@ -127,7 +126,7 @@ public class ExportDialogFragment<T> extends AppCompatDialogFragment {
             }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            switch (EnumOrdinals.ordinal(mode)) {
+            switch (mode - 1) {
                 case 0:
                     builder.setTitle(R.string.select_report_sheet);
                     break;

@@ -36,14 +36,14 @@ public class MaterialListFragment2
         // addButton must already be bound here, because creating the adapter also wires the add
         // button.
         addButton.setOnClickListener(new ActionClickListener(22,this));
-        return new MaterialListAdapter(getActivity(), reportHolder.getReport().materials);
+        return new MaterialListAdapter(getActivity(), reportProvider.getReport().records);
     }
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // showFloating is assigned only in getTitleResId, so that method must run before the menu
         // is built for the flag to count.
-        if (showApplyMenu || showFloating) {
+        if (hasExistingReport || showFloating) {
             inflater.inflate(R.menu.rapport_apply, menu);
         }
         super.onCreateOptionsMenu(menu, inflater);

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import app.converter.AnimationCallbacks;
-import q4.SlideAnimation;
+import animations.SlideAnimation;
 import animations.ThemeColors;
 
 public final class NotesSwitchListener implements CompoundButton.OnCheckedChangeListener {

@@ -220,7 +220,7 @@ public class RapportDateFragment extends Fragment implements ReportController {
         // The grid's click listener must point at the same adapter as reportsList, so that
         // choosing a day refreshes the list below.
         CalendarItemClickListener itemClickListener = calendarAdapter.itemClickListener;
-        itemClickListener.reportsAdapter = reportsAdapter;
+        itemClickListener.listAdapter = reportsAdapter;
         gv.setOnItemClickListener(itemClickListener);
         reportsList.setAdapter(reportsAdapter);
         reportsList.setOnItemClickListener(new ItemClickListener(11, this));
@@ -321,9 +321,9 @@ public class RapportDateFragment extends Fragment implements ReportController {
                 Iterator<DateEntry> diIt1 = entries.iterator();
                 while (diIt1.hasNext()) {
                     DateEntry dateItem = diIt1.next();
-                    if (dateItem.type == 2 && dateItem.date.getTime() == reportDate.getTime()) {
+                    if (dateItem.kind == 2 && dateItem.date.getTime() == reportDate.getTime()) {
                         isReportAdded = true;
-                        dateItem.count++;
+                        dateItem.mode++;
                     }
                 }
 

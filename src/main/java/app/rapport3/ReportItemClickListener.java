@@ -99,14 +99,14 @@ public final class ReportItemClickListener implements AdapterView.OnItemClickLis
                 break;
             }
             default: {
-                TimePickerDialog2 owner = (TimePickerDialog2) target;
+                ImageDetails details = (ImageDetails) target;
                 UnitListAdapter adapter_ = (UnitListAdapter) adapter;
 
                 // make items dirty so they will get redrawn
                 adapter_.notifyDataSetChanged();
 
                 String unit = (String) adapter_.getItem(position);
-                ((ImageDetails) owner.owner).measurementUnit = unit;
+                details.selectedUnit = unit;
                 break;
             }
         }

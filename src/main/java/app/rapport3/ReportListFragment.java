@@ -222,7 +222,7 @@ public class ReportListFragment extends Fragment {
                         for (DateEntry currDateEntry : (List<DateEntry>) sectionList) {
                             if (currDateEntry.kind == 2 && currDateEntry.date.getTime() == dateSec.getTime()) {
                                 found = true;
-                                currDateEntry.groupNumber++;
+                                currDateEntry.mode++;
                             }
                         }
 

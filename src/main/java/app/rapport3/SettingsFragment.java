@@ -122,13 +122,13 @@ public class SettingsFragment extends SettingsPanelFragment {
     public void clearHighlight() {
 
         FragmentManager fm = getActivity().getSupportFragmentManager();
-        int backStackEntryCount = fm.H();
+        int backStackEntryCount = fm.getBackStackEntryCount();
         // Nothing changes when the count is 1 or less, and highlightedId then keeps its value. The
         // null check covers highlightedId being -1 or not found in rootView.
         if (backStackEntryCount > 1) {
 
-            final String name = fm.G(1).s;
-            fm.U(name, false);
+            final String name = fm.getBackStackEntryAt(1).getName();
+            fm.popBackStack(name, 0);
             if (rootView.findViewById(highlightedId) != null) {
                 rootView.findViewById(highlightedId).setBackgroundResource(R.drawable.rapport_selector_default_panel);
             }

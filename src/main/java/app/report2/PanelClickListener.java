@@ -112,7 +112,7 @@ public final class PanelClickListener implements View.OnClickListener {
         int titleId = 0;
         ReportPanelFragment rapport2PanelFragment = null;
 
-        Session existingReport = fragment.reportHolder.getReport();
+        Session existingReport = fragment.reportProvider.getReport();
         // A report counts as existing once it has a positive id.
         boolean isExistingReport = existingReport != null && existingReport.id > 0;
         if (v.getId() == R.id.imageViewEditClient) {

@@ -75,7 +75,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 final DateReportsAdapter dateReportsAdapter = (DateReportsAdapter) this.target;
                 final DateEntry dateEntry = (DateEntry) this.argument;
-                final FragmentActivity activity = dateReportsAdapter.activity;
+                final FragmentActivity activity = (FragmentActivity) dateReportsAdapter.activity;
                 // Only entries of kind 2 open the calendar. The tablet shows CalendarFragment in
                 // the right container; the phone starts CalendarActivity with request code 2.
                 if (dateEntry.kind == 2) {
@@ -94,7 +94,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // Every click, whatever the entry kind, moves the selection and redraws the whole
                 // list.
-                dateReportsAdapter.selectedPosition = this.index;
+                dateReportsAdapter.selectedIndex = this.index;
                 dateReportsAdapter.notifyDataSetChanged();
                 return;
             }

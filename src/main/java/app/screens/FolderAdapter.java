@@ -1,7 +1,7 @@
 package app.screens;
 
 import app.common.RadioItemViewHolder;
-import app.gallery.GalleryFiles;
+import app.logging.AppLogger;
 import app.imagegrid.FolderViewHolder;
 import app.imagegrid.OnFolderSelectedListener;
 import util.Strings;
@@ -114,7 +114,7 @@ public final class FolderAdapter extends RecyclerView.Adapter {
                 // preview. It is shown again only for a real folder with at least one image.
                 previewView.setVisibility(View.GONE);
                 if (viewPosition != 0) {
-                    final ArrayList files = GalleryFiles.listImagePaths(folderHolder.selectedFolder);
+                    final ArrayList files = AppLogger.listImagesIn(folderHolder.selectedFolder);
                     if (!files.isEmpty()) {
                         previewView.setVisibility(View.VISIBLE);
                         previewView.setImagePaths((String[]) files.toArray(new String[files.size()]));
@@ -168,7 +168,7 @@ public final class FolderAdapter extends RecyclerView.Adapter {
             // isTablet resource.
             int sortMode;
             if (activity.getResources().getBoolean(R.bool.isTablet)) {
-                sortMode = TabletMeasuringCamera.sortMode;
+                sortMode = TabletMeasuringCamera.sortPosition;
             } else {
                 sortMode = MeasuringCamera.sortMode;
             }

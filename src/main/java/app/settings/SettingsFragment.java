@@ -4,31 +4,31 @@ import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import android.content.SharedPreferences;
 
-import androidx.preference.s_2;
+import androidx.preference.PreferenceFragmentCompat;
 
-import app.prefs.PreferenceStore;
+import android.os.Bundle;
 
 
 import de.veldalin.bosch.toolbox2.R;
 
 /**
- * Forwards four preference keys to f.K, each under its own fixed tag. Keys not listed here are
+ * Forwards four preference keys to PreferenceConnector, each under its own fixed tag. Keys not listed here are
  * ignored.
  */
-public class SettingsFragment extends s_2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
 
   @Override
   public final void onPause() {
     super.onPause();
     // Changes are only forwarded between onResume and onPause, so changes made while paused are
     // not passed on.
-    PreferenceStore.getPreferences().unregisterOnSharedPreferenceChangeListener(this);
+    getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
   }
 
   @Override
   public final void onResume() {
     super.onResume();
-    PreferenceStore.getPreferences().registerOnSharedPreferenceChangeListener(this);
+    getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
   }
 
   @Override
@@ -45,8 +45,8 @@ public class SettingsFragment extends s_2 implements SharedPreferences.OnSharedP
     }
   }
 
-  @Override // androidx.preference.s_2
-  public final void t(String str) {
-    u(R.xml.measure_camera_settings, str);
+  @Override
+  public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+    setPreferencesFromResource(R.xml.measure_camera_settings, rootKey);
   }
 }

@@ -12,7 +12,6 @@ import card.CardPadding;
 
 import contexthelper.ContextHelper;
 
-import coroutine.ContextKey;
 
 import customfield.CustomFieldSaveListener;
 
@@ -25,7 +24,7 @@ import supplier.ObjectSupplier;
 
 import java.util.ArrayList;
 
-public final class CardViewDelegate implements DataCallback, CustomFieldSaveListener, ContextKey, ObjectSupplier, NestedScrollView.OnScrollChangeListener, HelperFactory {
+public final class CardViewDelegate implements DataCallback, CustomFieldSaveListener, ObjectSupplier, NestedScrollView.OnScrollChangeListener, HelperFactory {
     @Override
     public Helper create(com.google.android.material.internal.a_2 config) {
         // Casts c, d and e to Context, String and ExportReportFunction. A mismatched config throws

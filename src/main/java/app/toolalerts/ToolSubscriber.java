@@ -12,6 +12,7 @@ import app.ui.datepicker.ExportFragment;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ConstructionDocuments;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ProjectDetails;
 import de.veldalin.bosch.toolbox2.constructiondocuments.tablet.ConstructionDocumentsTablet;
+import de.veldalin.bosch.toolbox2.phaseoutexport.PhaseOutExportActivity;
 
 import rx.Subscriber;
 import timber.log.Timber;
@@ -19,7 +20,7 @@ import timber.log.Timber;
 /**
  * Receives the zip of a project export. The host keeps its path for the save result, and the
  * user is offered to save or share it. Kind selects the host: 4 ConstructionDocuments, 5
- * ProjectDetails, 6 ConstructionDocumentsTablet, 7 ProjectDetailsFragment.
+ * ProjectDetails, 6 ConstructionDocumentsTablet, 7 ProjectDetailsFragment, 8 PhaseOutExportActivity.
  */
 public final class ToolSubscriber extends Subscriber {
     public final int kind;
@@ -46,9 +47,12 @@ public final class ToolSubscriber extends Subscriber {
     }
 
     public final void hideProgress() {
-        ProgressBar progressBar = getProgressBar();
-        progressBar.setVisibility(View.GONE);
-        ((View) progressBar.getParent()).setVisibility(View.GONE);
+        // The phase-out export shows its progress in the sheet alone.
+        if (kind != 8) {
+            ProgressBar progressBar = getProgressBar();
+            progressBar.setVisibility(View.GONE);
+            ((View) progressBar.getParent()).setVisibility(View.GONE);
+        }
         progress.dismissAllowingStateLoss();
     }
 
@@ -81,6 +85,10 @@ public final class ToolSubscriber extends Subscriber {
             case 6:
                 ((ConstructionDocumentsTablet) target).pendingFileKey = zipPath;
                 activity = (ConstructionDocumentsTablet) target;
+                break;
+            case 8:
+                ((PhaseOutExportActivity) target).tealiumPayload = zipPath;
+                activity = (PhaseOutExportActivity) target;
                 break;
             default:
                 ProjectDetailsFragment fragment = (ProjectDetailsFragment) target;

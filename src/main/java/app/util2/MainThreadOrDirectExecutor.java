@@ -1,5 +1,8 @@
 package app.util2;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.Executor;
 
 public final class MainThreadOrDirectExecutor implements Executor {
@@ -16,7 +19,7 @@ public final class MainThreadOrDirectExecutor implements Executor {
         // runs the command synchronously on the caller's thread.
         switch (mode) {
             case 0:
-                HandlerUtil.getMainHandler().post(command);
+                new Handler(Looper.getMainLooper()).post(command);
                 return;
             default:
                 command.run();

@@ -6,13 +6,7 @@ import app.common.LoadingButton;
 
 import app.adapters.TimePickerDialog2;
 
-import app.lifecycle.ViewModelResolver;
-
 import app.pager.PageChangeListener;
-
-import app.runtime.ClassReference;
-import app.runtime.Intrinsics;
-import app.runtime.Reflection;
 
 import app.viewmodel.WarrantyViewModel;
 
@@ -28,8 +22,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.measuringcamera.view.MeasureViewPager;
@@ -62,24 +54,7 @@ public class WarrantyFragment extends Fragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The view model is shared through the hosting activity's store, under the default key
-        FragmentActivity activity = getActivity();
-        Intrinsics.checkNotNullParameter(activity, "owner");
-        ViewModelStore viewModelStore = activity.getViewModelStore();
-        ViewModelProvider.Factory defaultViewModelProviderFactory = activity.getDefaultViewModelProviderFactory();
-        CreationExtras defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
-        Intrinsics.checkNotNullParameter(viewModelStore, "store");
-        Intrinsics.checkNotNullParameter(defaultViewModelProviderFactory, "factory");
-        Intrinsics.checkNotNullParameter(defaultViewModelCreationExtras, "defaultCreationExtras");
-        ViewModelResolver resolver = new ViewModelResolver(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras);
-        ClassReference modelClass = Reflection.getOrCreateKotlinClass(WarrantyViewModel.class);
-        String qualifiedName = modelClass.getQualifiedName();
-        // Local and anonymous classes have no qualified name, so no key can be built.
-        if (qualifiedName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // The key is, for example,
-        // "androidx.lifecycle.ViewModelProvider.DefaultKey:app.viewmodel.WarrantyViewModel".
-        this.viewModel = (WarrantyViewModel) resolver.getViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        this.viewModel = new ViewModelProvider(getActivity()).get(WarrantyViewModel.class);
     }
 
     @Override
@@ -100,7 +75,7 @@ public class WarrantyFragment extends Fragment {
         CustomTabLayout tabLayout = (CustomTabLayout) getActivity().findViewById(R.id.tabsLayout);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addTabStyling();
-        viewPager.b(new PageChangeListener(1, this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(1, this));
         // 2 is SOFT_INPUT_STATE_HIDDEN, so the keyboard starts hidden.
         getActivity().getWindow().setSoftInputMode(2);
         WarrantyViewModel viewModel = this.viewModel;

@@ -1,14 +1,13 @@
 package app.warranty2;
 
-import app.adapters.Callback2;
 import app.warrantyapi.Credentials;
 
 import android.os.Handler;
 import android.view.View;
 
 /**
- * Close action: clears credentials, clears the activity's ViewModelStore, then posts
- * Callback2 after 100 ms.
+ * Close action: clears credentials, clears the activity's ViewModelStore, then after 100 ms
+ * removes the browser and shows the landing page.
  */
 public final class CloseClickListener implements View.OnClickListener {
     public final ShowLoadingTask parent;
@@ -21,6 +20,6 @@ public final class CloseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Credentials.clear(view.getContext());
         this.parent.fragment.getActivity().getViewModelStore().clear();
-        new Handler().postDelayed(new Callback2(8, this), 100L);
+        new Handler().postDelayed(new ShowLoadingTask(this.parent.fragment, 0), 100L);
     }
 }

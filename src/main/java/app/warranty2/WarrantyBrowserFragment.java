@@ -72,7 +72,7 @@ public class WarrantyBrowserFragment extends Fragment implements WarrantyBrowser
                 // The string is looked up by name at runtime. getIdentifier returns 0 when no
                 // resource of that name exists.
                 this.activity.setToolbarTitle(getResources().getIdentifier("warranty_privacyprotection", "string", getActivity().getPackageName()));
-                this.webView.openPrivacyProtection();
+                this.webView.loadPrivacyProtectionPage();
             } else {
                 TextView textView = (TextView) this.activity.findViewById(R.id.toolBarTitle);
                 if (textView != null) {
@@ -80,18 +80,17 @@ public class WarrantyBrowserFragment extends Fragment implements WarrantyBrowser
                     textView.setText("");
                 }
                 // login and password are null when their keys are absent.
-                this.webView.openWithLogin(arguments.getString("login"), arguments.getString("password"));
+                this.webView.loginWithCredentials(arguments.getString("login"), arguments.getString("password"));
             }
         }
         this.webView.webViewClient.listener = this;
-        w();
         view.setFocusableInTouchMode(true);
         view.requestFocus();
         view.setOnKeyListener(new WebViewBackKeyListener(this));
     }
 
     @Override // app.warrantyapi.WarrantyBrowserCallbacks
-    public final void setRetryListener(boolean z, ActionCallback actionCallback) {
+    public final void setCloseButton(boolean z, ActionCallback actionCallback) {
         // This must be set before ShowLoadingTask mode 1 runs, because it picks the close listener
         // from this field.
         this.closeListener = actionCallback;
@@ -102,7 +101,7 @@ public class WarrantyBrowserFragment extends Fragment implements WarrantyBrowser
     }
 
     @Override // app.warrantyapi.WarrantyBrowserCallbacks
-    public final void setTitle(String str) {
+    public final void updateTitle(String str) {
         // ShowLoadingTask mode 1 reads title, so it is assigned first.
         this.title = str;
         getActivity().runOnUiThread(new DispatchRunnable(11, this));

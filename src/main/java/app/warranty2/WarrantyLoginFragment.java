@@ -2,6 +2,8 @@ package app.warranty2;
 
 import app.tasks.TaskHolder;
 
+import retrofit2.Call;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -114,20 +116,20 @@ public class WarrantyLoginFragment extends Fragment implements View.OnClickListe
                 if (warranty != null) {
                     // The progress view is handed over before login starts so the host can show
                     // it.
-                    warranty.loginProgress.progressView = this.progressBar;
+                    warranty.loginProgress.layout = this.progressBar;
                     warranty.login(trim, trim2);
                     return;
                 }
                 WarrantyFragment warrantyFragment = this.presenter;
                 ConstraintLayout constraintLayout = this.progressBar;
-                warrantyFragment.state.progressView = constraintLayout;
+                warrantyFragment.state.layout = constraintLayout;
                 // Pager item 0 is cast to WarrantyLoginFragment. Any other type throws
                 // ClassCastException.
                 WarrantyLoginFragment warrantyLoginFragment = (WarrantyLoginFragment) warrantyFragment.pagerAdapter.getItem(0);
-                warrantyFragment.state.show();
+                warrantyFragment.state.showLoading();
                 // Login is sent asynchronously. The result arrives through the TaskHolder
                 // callback.
-                AuthService.login(warrantyFragment.getContext(), trim, trim2).enqueue(new TaskHolder(warrantyFragment, warrantyLoginFragment, trim, trim2, 7));
+                ((Call) AuthService.login(warrantyFragment.getContext(), trim, trim2)).enqueue(new TaskHolder(warrantyFragment, warrantyLoginFragment, trim, trim2, 7));
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.warranty2;
 
-import app.tasks.TaskHolder;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -15,8 +15,6 @@ import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
 import de.veldalin.bosch.toolbox2.warranty.tablet.LandingPageActivityTablet;
 
-import app.reflect.ClassRef;
-import app.reflect.CustomFieldSaveListener;
 
 import app.actions.ActionCallback;
 import ui.callbacks.MultiCallback;
@@ -54,16 +52,7 @@ public class WarrantyRegisterSuccessFragment extends Fragment {
         view.setFocusableInTouchMode(true);
         view.requestFocus();
         view.setOnKeyListener(new ModeKeyListener(0, this));
-        TaskHolder viewModelProvider = new TaskHolder(getViewModelStore(), getDefaultViewModelProviderFactory(), getDefaultViewModelCreationExtras());
-        ClassRef modelClass = CustomFieldSaveListener.getKotlinClass(WarrantyViewModel.class);
-        String qualifiedName = modelClass.getQualifiedName();
-        // getQualifiedName returns null for local and anonymous classes, so no key could be built.
-        if (qualifiedName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // The key uses the same prefix as ViewModelProvider's default key, combined with the class
-        // name.
-        final WarrantyViewModel warrantyViewModel = (WarrantyViewModel) viewModelProvider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        final WarrantyViewModel warrantyViewModel = new ViewModelProvider(this).get(WarrantyViewModel.class);
         Button button = (Button) view.findViewById(R.id.warranty);
         // The observer is bound to the view lifecycle, so it stops once the view is destroyed.
         warrantyViewModel.credentials.observe(getViewLifecycleOwner(), new MultiCallback(14, this));

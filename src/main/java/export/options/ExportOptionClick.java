@@ -1,6 +1,7 @@
 package export.options;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 
@@ -19,7 +20,7 @@ public final class ExportOptionClick implements Function0 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // The listener is read at click time, so one set after the sheet is built still gets the
         // click; when it is null the tap does nothing. Any index above 3 reports SAVE_LOCALLY.
         switch (this.index) {

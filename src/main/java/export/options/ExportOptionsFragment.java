@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.os.Bundle;
 import android.view.View;
 
-import app.ui.datepicker.ActionSheetFragment;
+import app.ui.datepicker.ExportBottomSheet;
 
 
 import de.veldalin.bosch.toolbox2.R;
@@ -22,7 +22,7 @@ import java.util.List;
  * Action sheet of export choices; the arguments bundle can override the title and subtitle and
  * hide options.
  */
-public final class ExportOptionsFragment extends ActionSheetFragment {
+public final class ExportOptionsFragment extends ExportBottomSheet {
     public Function1 onOptionSelected;
 
     @Override
@@ -43,7 +43,7 @@ public final class ExportOptionsFragment extends ActionSheetFragment {
             string2 = getString(R.string.phase_out_export_choose_method);
             Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         }
-        setHeader(string, string2);
+        setTitles(string, string2);
         List excludedOptions;
         Bundle arguments3 = getArguments();
         // Excluded ids must be ExportOption ordinals; for example [1, 3] hides Print and Share.
@@ -65,27 +65,27 @@ public final class ExportOptionsFragment extends ActionSheetFragment {
         if (!excludedOptions.contains(ExportOption.SAVE_TO_GALLERY)) {
             String string3 = getString(R.string.save_to_library);
             Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-            addOption(string3, true, new ExportOptionClick(this, 0));
+            addButton(string3, true, new ExportOptionClick(this, 0));
         }
         if (!excludedOptions.contains(ExportOption.PRINT)) {
             String string4 = getString(R.string.drucken);
             Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
-            addOption(string4, true, new ExportOptionClick(this, 1));
+            addButton(string4, true, new ExportOptionClick(this, 1));
         }
         if (!excludedOptions.contains(ExportOption.EXPORT_FILES)) {
             String string5 = getString(R.string.phase_out_export_files);
             Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
-            addOption(string5, true, new ExportOptionClick(this, 2));
+            addButton(string5, true, new ExportOptionClick(this, 2));
         }
         if (!excludedOptions.contains(ExportOption.SHARE)) {
             String string6 = getString(R.string.export_share);
             Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
-            addOption(string6, true, new ExportOptionClick(this, 3));
+            addButton(string6, true, new ExportOptionClick(this, 3));
         }
         if (!excludedOptions.contains(ExportOption.SAVE_LOCALLY)) {
             String string7 = getString(R.string.phase_out_export_save_locally);
             Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
-            addOption(string7, true, new ExportOptionClick(this, 4));
+            addButton(string7, true, new ExportOptionClick(this, 4));
         }
     }
 }

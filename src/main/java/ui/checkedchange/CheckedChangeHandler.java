@@ -21,7 +21,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolInfoFragment;
@@ -45,7 +44,7 @@ public final class CheckedChangeHandler implements android.widget.CompoundButton
     }
 
     /**
-     * Kinds 0 to 9 have their own branches. Any other kind falls to the default branch, which
+     * Kinds 0 to 9 except 3 have their own branches. Any other kind falls to the default branch, which
      * expects a ReportOverviewFragment.
      */
     @Override
@@ -88,9 +87,6 @@ public final class CheckedChangeHandler implements android.widget.CompoundButton
                 }
                 break;
             }
-            case 3:
-                Chip.a((Chip) frame, button, isChecked);
-                break;
             case 4:
                 ToolInfoFragment.onToggleChanged((ToolInfoFragment) frame, button, isChecked);
                 break;

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.StateSet;
 
-import app.color.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Color state list helper.
@@ -59,7 +59,7 @@ public abstract class ColorStateLists {
         }
         // Example: alpha 64 becomes 128, while alpha 144 would be 288 and is capped to 255.
         final int alpha = Math.min(Color.alpha(color) * 2, 255);
-        return ColorUtils.withAlpha(color, alpha);
+        return ColorUtils.setAlphaComponent(color, alpha);
     }
 
     /**

@@ -63,9 +63,9 @@ import app.selection.ReportSelectionListener;
 import storage.StorageUtils;
 
 /**
- * Runs one of five tasks chosen by opcode (10 to 14). taskArg and extraArg are fixed at construction and
- * arg comes with each call. Their runtime types must match what the opcode's case casts to, or
- * invoke throws ClassCastException.
+ * Runs one of five tasks chosen by opcode (10 to 14). taskArg and extraArg are fixed at
+ * construction and arg comes with each call. Their runtime types must match what the opcode's
+ * case casts to, or invoke throws ClassCastException.
  */
 public final class WorkTaskLambda implements Function1 {
     public final int opcode;
@@ -80,8 +80,8 @@ public final class WorkTaskLambda implements Function1 {
 
     @Override
     public final Object invoke(Object arg) {
-        // Everything runs inside one try so that checked exceptions from the statement calls leave
-        // through rethrow unchanged.
+        // Everything runs inside one try so that checked exceptions leave through rethrow
+        // unchanged.
         try {
             Unit unit = Unit.INSTANCE;
             switch (opcode) {
@@ -308,7 +308,7 @@ public final class WorkTaskLambda implements Function1 {
         return dialog;
     }
 
-    // Passes checked exceptions from the statement calls on unchanged.
+    // Passes checked exceptions on unchanged.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;

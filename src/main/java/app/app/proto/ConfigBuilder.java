@@ -42,4 +42,18 @@ public final class ConfigBuilder extends MessageBuilder {
         deviceState.bitField0_ |= 4;
         deviceState.type_ = FragmentTransactions.forPriority(value);
     }
+
+    public final void setMaximumPercentage(int value) {
+        copyOnWrite();
+        DeviceState message = (DeviceState) instance;
+        message.bitField0_ |= 8;
+        message.count_ = value;
+    }
+
+    public final void setRampTime(int value) {
+        copyOnWrite();
+        DeviceState message = (DeviceState) instance;
+        message.bitField0_ |= 16;
+        message.limit_ = value;
+    }
 }

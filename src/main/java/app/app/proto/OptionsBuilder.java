@@ -1,5 +1,6 @@
 package app.proto;
 
+import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
 
 import message.MessageBuilder;
@@ -48,5 +49,40 @@ public final class OptionsBuilder extends MessageBuilder {
 
     public OptionsBuilder(GeneratedMessageLite message) {
         super(message);
+    }
+
+    public final void setCount(int value) {
+        copyOnWrite();
+        Options message = (Options) instance;
+        message.bitField |= 8;
+        message.count = value;
+    }
+
+    public final void setEnabled(boolean value) {
+        copyOnWrite();
+        Options message = (Options) instance;
+        message.bitField |= 16;
+        message.enabled = value;
+    }
+
+    public final void setLabel(ByteString value) {
+        copyOnWrite();
+        Options message = (Options) instance;
+        message.bitField |= 32;
+        message.label = value;
+    }
+
+    public final void setRetries(int value) {
+        copyOnWrite();
+        Options message = (Options) instance;
+        message.bitField |= 64;
+        message.retries = value;
+    }
+
+    public final void setWindow(int value) {
+        copyOnWrite();
+        Options message = (Options) instance;
+        message.bitField |= 128;
+        message.window = value;
     }
 }

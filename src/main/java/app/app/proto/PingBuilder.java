@@ -12,4 +12,11 @@ public final class PingBuilder extends MessageBuilder {
     public PingBuilder(GeneratedMessageLite message) {
         super(message);
     }
+
+    public final void setValue(int value) {
+        copyOnWrite();
+        Ping message = (Ping) instance;
+        message.bitField |= 1;
+        message.value = value;
+    }
 }

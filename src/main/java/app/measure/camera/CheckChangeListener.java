@@ -2,14 +2,9 @@ package app.measure.camera;
 
 import android.widget.CompoundButton;
 
-import androidx.preference.CheckBoxPreference;
-import androidx.preference.SwitchPreference;
-import androidx.preference.SwitchPreferenceCompat;
 
 /**
- * kind selects the type that data is cast to: 0 SettingsListAdapter, 1 CheckBoxPreference, 2
- * SwitchPreference, any other value SwitchPreferenceCompat. A mismatched data throws
- * ClassCastException.
+ * Kind 0: a checkbox of the SettingsListAdapter rows adds or removes its key from the selection.
  */
 public final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -34,22 +29,6 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 } else {
                     ((MainSettingsFragment) adapter.data).selectedKeys.remove(value);
                 }
-                break;
-            case 1:
-                CheckBoxPreference item = (CheckBoxPreference) data;
-                item.a(isChecked);
-                item.z(isChecked);
-                break;
-            case 2:
-                SwitchPreference preference = (SwitchPreference) data;
-                preference.a(isChecked);
-                preference.z(isChecked);
-                break;
-            default:
-                SwitchPreferenceCompat s = (SwitchPreferenceCompat) data;
-
-                s.a(isChecked);
-                s.z(isChecked);
                 break;
         }
 

@@ -1,5 +1,6 @@
 package app.measure.camera;
 
+import androidx.fragment.app.Fragment;
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import android.content.res.Configuration;
@@ -27,7 +28,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainSettingsFragment extends BaseFragment2 {
+public class MainSettingsFragment extends Fragment {
 	public ArrayList<String> titles;
 	public ArrayList<String> summaries;
 	public final ArrayList<String> selectedKeys = new ArrayList<>();

@@ -1,6 +1,7 @@
 package app.measure.camera;
 
-import app.files.FileLister;
+import androidx.fragment.app.Fragment;
+import app.logging.AppLogger;
 import app.sketch.Arc;
 import app.sketch.AudioPin;
 import app.sketch.Line;
@@ -46,9 +47,9 @@ import org.json.JSONObject;
 /**
  * Lists the measuring camera image folders and exports or imports them as JSON.
  */
-public class MeasureCameraFragment extends BaseFragment2 {
+public class MeasureCameraFragment extends Fragment {
 
-    public ArrayList imageFolders = null;
+    public ArrayList<String> imageFolders = null;
     public static MeasureCameraFragment instance = null;
     public SettingsListAdapter adapter = null;
     public final ArrayList<String> selectedItems = new ArrayList<>();
@@ -252,8 +253,8 @@ public class MeasureCameraFragment extends BaseFragment2 {
         for (AudioPin audioPin : sketch.audios) {
             JSONObject pin = new JSONObject();
             try {
-                pin.put("x", audioPin.x);
-                pin.put("y", audioPin.y);
+                pin.put("x", audioPin.posX);
+                pin.put("y", audioPin.posY);
                 pin.put("filename", getFileName(audioPin.uri));
                 encodeFileBase64(audioPin.uri);
                 pin.put("audioData", "herewillbeaudiodata");
@@ -265,8 +266,8 @@ public class MeasureCameraFragment extends BaseFragment2 {
         for (VideoPin videoPin : sketch.videos) {
             JSONObject pin = new JSONObject();
             try {
-                pin.put("x", videoPin.x);
-                pin.put("y", videoPin.y);
+                pin.put("x", videoPin.posX);
+                pin.put("y", videoPin.posY);
                 String path = getUriPath(Uri.parse(videoPin.uri));
                 pin.put("filename", getFileName(path));
                 encodeFileBase64(path);
@@ -366,7 +367,7 @@ public class MeasureCameraFragment extends BaseFragment2 {
 
         String path = getImageFolder(getContext(), getString(R.string.image_folders)) + File.separator;
 
-        ArrayList imageFolders = new ArrayList<>();
+        ArrayList<String> imageFolders = new ArrayList<>();
         File root = new File(path);
         if (!root.exists())
             root.mkdirs();
@@ -386,7 +387,7 @@ public class MeasureCameraFragment extends BaseFragment2 {
         this.imageFolders = imageFolders;
         int fcount = imageFolders.size();
 
-        ArrayList subPathes = FileLister.listFilePaths(getImageFolder(getActivity(), getActivity().getResources().getString(R.string.captured_images)));
+        ArrayList subPathes = AppLogger.listImagesIn(getImageFolder(getActivity(), getActivity().getResources().getString(R.string.captured_images)));
         this.imageFolders.addAll(subPathes);
         adapter = new SettingsListAdapter(this, getActivity(), R.layout.pridalor_layout_listview, this.imageFolders, 1);
         ListView list = view.findViewById(R.id.listItems);
@@ -407,7 +408,7 @@ public class MeasureCameraFragment extends BaseFragment2 {
             if (isJpegFile(selectedItems.get(i))) {
                 pathes.add(selectedItems.get(i));
             } else {
-                ArrayList subPathes = FileLister.listFilePaths(selectedItems.get(i));
+                ArrayList subPathes = AppLogger.listImagesIn(selectedItems.get(i));
                 if (subPathes.size() > 0)
                     pathes.addAll(subPathes);
                 else

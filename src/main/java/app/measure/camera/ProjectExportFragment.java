@@ -1,5 +1,6 @@
 package app.measure.camera;
 
+import androidx.fragment.app.Fragment;
 import folders.ReportFolders;
 
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
@@ -57,7 +58,7 @@ import org.json.JSONObject;
  * A fragment controlling the project export and import to and from a json file resp.
  */
 
-public class ProjectExportFragment extends BaseFragment2 implements LayoutHeightListener {
+public class ProjectExportFragment extends Fragment implements LayoutHeightListener {
 
 	public ListView listView;
 	public ProjectListAdapter adapter;

@@ -1,5 +1,6 @@
 package app.measure.camera;
 
+import androidx.fragment.app.Fragment;
 import folders.ReportFolders;
 
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
@@ -50,7 +51,7 @@ import time.TimeSpan;
  * directory. Only the sessions collected in reportsToSave are written, and imported sessions go
  * into ReportStore.
  */
-public class ReportsFragment extends BaseFragment2 {
+public class ReportsFragment extends Fragment {
     public static ReportsFragment instance;
     public SettingsListAdapter adapter = null;
 

@@ -1,5 +1,6 @@
 package app.measure.camera;
 
+import androidx.fragment.app.Fragment;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,7 @@ public final class SettingsListAdapter extends ArrayAdapter {
     public Object data;
 
     // Constructor for modes 0-2; data holds the owning fragment
-    public SettingsListAdapter(BaseFragment2 fragment, FragmentActivity context, int resource, List list, int i) {
+    public SettingsListAdapter(Fragment fragment, FragmentActivity context, int resource, List list, int i) {
         super(context, resource, list);
         mode = i;
         data = fragment;

@@ -11,8 +11,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.print.PrintAttributes;
-import android.print.PrintManager;
+import androidx.print.PrintHelper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -100,12 +99,12 @@ public final class DrawingExporter {
             i++;
             // The authority is the package name plus ".provider" and must match the app's declared
             // provider. The input order is kept.
-            uris.add(FileProvider.getUriForFile(context, file, context.getPackageName() + ".provider"));
+            uris.add(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file));
         }
         return uris;
     }
 
-    public final void exportToGallery(List<File> medias) {
+    public final void exportToGallery(List<Uri> medias) {
         Observable single;
         Observable result;
         // From API 29 each file goes through MultiCallback. Older versions copy into DCIM/<app
@@ -175,20 +174,17 @@ public final class DrawingExporter {
     }
 
     private void printPDF(Uri uri, String filename) throws FileNotFoundException {
-        k0.f builder = new k0.f(this.applicationContext);
-        builder.d = 1;
+        PrintHelper builder = new PrintHelper(this.applicationContext);
+        builder.setScaleMode(PrintHelper.SCALE_MODE_FIT);
         printPage(builder, filename, uri);
     }
 
-    private void printPage(k0.f builder, String filename, Uri uri) throws FileNotFoundException {
-        k0.e_2 pdfPrintAdapter = new k0.e_2(builder, filename, uri, builder.d);
-        PrintManager printManager = (PrintManager) this.applicationContext.getSystemService(Context.PRINT_SERVICE);
-        PrintAttributes.Builder attrbuilder = new PrintAttributes.Builder();
-        attrbuilder.setColorMode(PrintAttributes.COLOR_MODE_COLOR);
+    private void printPage(PrintHelper builder, String filename, Uri uri) throws FileNotFoundException {
         // Prints in color on landscape paper of unspecified size. The file name is also the print
         // job name.
-        attrbuilder.setMediaSize(PrintAttributes.MediaSize.UNKNOWN_LANDSCAPE);
-        printManager.print(filename, pdfPrintAdapter, attrbuilder.build());
+        builder.setColorMode(PrintHelper.COLOR_MODE_COLOR);
+        builder.setOrientation(PrintHelper.ORIENTATION_LANDSCAPE);
+        builder.printBitmap(filename, uri);
     }
 
     /**

@@ -7,11 +7,8 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.adapter.view.SelectableGroupItemViewHolder;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.FloodlightLockDeviceFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolLockDeviceFragment;
-import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolSettingsFragment;
-import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard.CustomModeWizardPhotoFragment;
 import de.veldalin.bosch.toolbox2.measuringcamera.FolderBrowser;
 import de.veldalin.bosch.toolbox2.measuringcamera.ImageDetails;
 import de.veldalin.bosch.toolbox2.measuringcamera.MeasuringCamera;
@@ -33,11 +30,8 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
     static final int MC_PROJECT_NAME    = 2;
     static final int NEW_FOLDER         = 3;
     static final int TABLET_RENAME      = 4;
-    static final int FILTER_SEARCH      = 5;
     static final int FL_LOCK_PASSWORD   = 6;
     static final int TOOL_LOCK_PASSWORD = 7;
-    static final int TOOL_MTU           = 8;
-    static final int PHOTO_CAPTION      = 9;
 
     public final int kind;
     public final Object target;
@@ -96,27 +90,15 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 }
                 return false;
             }
-            // The next four kinds hand the whole decision, including the return value, to static
-            // handlers on the target's class.
-            case FILTER_SEARCH: {
-                SelectableGroupItemViewHolder holder = (SelectableGroupItemViewHolder) target;
-                return SelectableGroupItemViewHolder.onEditorAction(holder, v, actionId, event);
-            }
+            // The lock screens hand the whole decision, including the return value, to their own
+            // handlers.
             case FL_LOCK_PASSWORD: {
                 FloodlightLockDeviceFragment self = (FloodlightLockDeviceFragment) target;
-                return FloodlightLockDeviceFragment.handleEditorAction(self, v, actionId, event);
+                return self.handleEditorAction(v, actionId, event);
             }
             case TOOL_LOCK_PASSWORD: {
                 ToolLockDeviceFragment self = (ToolLockDeviceFragment) target;
-                return ToolLockDeviceFragment.handleEditorAction(self, v, actionId, event);
-            }
-            case TOOL_MTU: {
-                ToolSettingsFragment self = (ToolSettingsFragment) target;
-                return ToolSettingsFragment.handleMtuEditorAction(self, v, actionId, event);
-            }
-            case PHOTO_CAPTION: {
-                CustomModeWizardPhotoFragment self = (CustomModeWizardPhotoFragment) target;
-                return CustomModeWizardPhotoFragment.onEditorActionDone(self, v, actionId, event);
+                return self.onEditorAction(v, actionId, event);
             }
             // Any kind not listed above falls here and expects a PTParentActivity target.
             default: {
@@ -131,7 +113,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     String query = v.getText().toString();
                     // An empty query still consumes the Search action but starts no search.
                     if (!TextUtils.isEmpty(query)) {
-                        activity.performSearch(query);
+                        activity.onSearchQuery(query);
                     }
                     return true;
                 }

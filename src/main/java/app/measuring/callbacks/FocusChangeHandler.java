@@ -10,16 +10,13 @@ import de.veldalin.bosch.toolbox2.measuringcamera.FolderBrowser;
 import de.veldalin.bosch.toolbox2.measuringcamera.ImageDetails;
 
 /**
- * Focus change listener that shows or hides the keyboard or updates a text field, selected by kind.
+ * Focus change listener that shows or hides the keyboard for a rename field, selected by kind.
  */
 public final class FocusChangeHandler implements View.OnFocusChangeListener {
 
     // Constants for kind
     static final int FOLDER_RENAME   = 0;
     static final int IMAGE_RENAME     = 1;
-    static final int MC_PASSWORD_MIX  = 2;
-    static final int LAYOUT_EDITTEXT  = 3;
-    static final int SWIPE_EDITTEXT   = 4;
 
     public final int kind;
     public final Object target;
@@ -42,9 +39,9 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 // happens.
                 if (imm != null) {
                     if (hasFocus) {
-                        imm.showSoftInputFromInputMethod(activity.nameInput.getWindowToken(), 0);
+                        imm.showSoftInputFromInputMethod(activity.nameEditText.getWindowToken(), 0);
                     } else {
-                        imm.hideSoftInputFromWindow(activity.nameInput.getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(activity.nameEditText.getWindowToken(), 0);
                     }
                 }
                 break;
@@ -62,37 +59,6 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                     }
                 } catch (Exception e) {
                     Timber.e("Error showing/hiding keyboard %s", e.getMessage());
-                }
-                break;
-            }
-            // target is a group of password fields. The step below runs only once focus has left
-            // all of them, so moving focus between fields of the group does not trigger it. With
-            // an empty array it runs on every focus change.
-            case MC_PASSWORD_MIX: {
-                EditText[] fields = (EditText[]) target;
-                for (EditText field : fields) {
-                    if (field.hasFocus()) {
-                        return;
-                    }
-                }
-                com.google.android.material.internal.E_2.j(v, false);
-                break;
-            }
-            case LAYOUT_EDITTEXT: {
-                com.google.android.material.textfield.c_2 textLayout = (com.google.android.material.textfield.c_2) target;
-                textLayout.s(textLayout.t());
-                break;
-            }
-            // SWIPE_EDITTEXT and any unknown kind share this branch and expect the same target
-            // type.
-            case SWIPE_EDITTEXT:
-            default: {
-                com.google.android.material.textfield.i_2 editTextRef = (com.google.android.material.textfield.i_2) target;
-                editTextRef.l = hasFocus;
-                editTextRef.p();
-                if (!hasFocus) {
-                    editTextRef.s(false);
-                    editTextRef.m = false;
                 }
                 break;
             }

@@ -35,16 +35,16 @@ public final class FolderBrowserCallback implements dialogs.ChoiceListener, dial
         switch (kind) {
             case HEADER_ACTIONS:
                 switch (which) {
-                    case 0: activity.onHeaderFirstChoice(); break;
-                    case 1: activity.onHeaderSecondChoice(); break;
+                    case 0: activity.launchCamera(); break;
+                    case 1: activity.startImagePicker(); break;
                 }
                 break;
             case HOLDER_ACTIONS:
             // Unknown kinds are treated as HOLDER_ACTIONS.
             default:
                 switch (which) {
-                    case 0: activity.onItemFirstChoice(); break;
-                    case 1: activity.onItemSecondChoice(); break;
+                    case 0: activity.showAddPhotoDialog(); break;
+                    case 1: activity.showExportOptions(); break;
                 }
                 break;
         }

@@ -31,39 +31,39 @@ public final class FolderBrowserClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 browser.popupWindow.dismiss();
-                // The flag is set before the menu and selection are refreshed. updateCount then
+                // The flag is set before the menu and selection are refreshed. updateCountText then
                 // receives the full item count.
-                browser.allSelected = true;
+                browser.moveMode = true;
                 browser.invalidateOptionsMenu();
-                browser.refreshSelection();
-                browser.updateCount(browser.adapter.items.size());
+                browser.showFolderPicker();
+                browser.updateCountText(browser.gridAdapter.items.size());
                 return;
             case 1:
                 browser.popupWindow.dismiss();
-                browser.setSelectMode(true);
-                browser.updateCount(browser.adapter.items.size());
+                browser.setMoveMode(true);
+                browser.updateCountText(browser.gridAdapter.items.size());
                 return;
             case 2:
                 int i = FolderBrowser.sortOrder;
                 FolderBrowserCallback callback = new FolderBrowserCallback(browser, 1);
                 ArrayList items = new ArrayList();
                 // The items and the id array share one order, and FolderBrowserCallback kind 1
-                // gets the chosen index. Export is enabled only while browser.exportEnabled is
+                // gets the chosen index. Export is enabled only while browser.bottomSheetReady is
                 // set.
                 items.add(new SheetItem(R.string.add_foto_btn, 0, true));
-                items.add(new SheetItem(R.string.export_button, 0, browser.exportEnabled));
+                items.add(new SheetItem(R.string.export_button, 0, browser.bottomSheetReady));
                 BottomSheetDialog sheet = BottomSheetDialog.newInstance(new int[]{R.string.add_foto_btn, R.string.export_button}, callback);
-                browser.sheet = sheet;
+                browser.bottomSheet = sheet;
                 sheet.items = items;
                 sheet.show(browser.getSupportFragmentManager(), "bottom_sheet_fragment");
                 return;
             case 3:
-                browser.onRenameRequested(browser.selectedPosition);
+                browser.onRenameRequested(browser.selectedIndex);
                 browser.popupWindow.dismiss();
                 return;
             default:
                 // The position is read here and handed to the dialog before the popup closes.
-                int position = browser.selectedPosition;
+                int position = browser.selectedIndex;
                 DeleteConfirmDialogFragment dialogFragment = new DeleteConfirmDialogFragment(browser, position);
                 dialogFragment.show(browser.getSupportFragmentManager(), "dDialog");
                 browser.popupWindow.dismiss();

@@ -29,7 +29,7 @@ public final class FolderBrowserTouchListener implements View.OnTouchListener {
                 browser.getClass();
                 // Kind 0 acts only on ACTION_UP (1) and consumes every event it gets.
                 if (event.getAction() != 1) break;
-                browser.onPressReleased();
+                browser.showSortDialog();
                 break;
             default:
                 int i2 = FolderBrowser.sortOrder;

@@ -4,18 +4,17 @@ import android.view.View;
 
 import androidx.preference.PreferenceManager;
 
-import app.adapters.TimePickerDialog2;
 
 import de.veldalin.bosch.toolbox2.measuringcamera.ImageDetails;
 
 public final class MeasureDialogButtonListener implements View.OnClickListener {
 
     public final int kind;
-    public final TimePickerDialog2 holder;
+    public final ImageDetails details;
 
-    public MeasureDialogButtonListener(TimePickerDialog2 holder, int kind) {
+    public MeasureDialogButtonListener(ImageDetails details, int kind) {
         this.kind = kind;
-        this.holder = holder;
+        this.details = details;
     }
 
     @Override
@@ -24,12 +23,10 @@ public final class MeasureDialogButtonListener implements View.OnClickListener {
         // "measurement_unit", applies it to the current input, then closes the dialog.
         switch (kind) {
             case 0:
-                // holder.owner must be an ImageDetails; the cast throws otherwise.
-                ImageDetails details = (ImageDetails) holder.owner;
                 details.unitDialog.dismiss();
                 break;
             default:
-                ImageDetails imageDetails = (ImageDetails) holder.owner;
+                ImageDetails imageDetails = details;
                 PreferenceManager.getDefaultSharedPreferences(imageDetails.getApplicationContext()).edit().putString("measurement_unit", imageDetails.selectedUnit).apply();
                 imageDetails.applyDimension(imageDetails.inputField.getText().toString(), imageDetails.selectedUnit);
                 imageDetails.unitDialog.dismiss();

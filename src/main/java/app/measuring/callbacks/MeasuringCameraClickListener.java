@@ -31,10 +31,10 @@ public final class MeasuringCameraClickListener implements View.OnClickListener 
         switch (kind) {
             case 0:
                 camera.showDeleteDialog(camera.selectedIndex);
-                camera.optionsDialog.dismiss();
+                camera.popupWindow.dismiss();
                 break;
             case 1:
-                camera.optionsDialog.dismiss();
+                camera.popupWindow.dismiss();
                 camera.renameMode = true;
                 // The menu is rebuilt so it reflects renameMode before the picker appears.
                 camera.invalidateOptionsMenu();
@@ -81,7 +81,7 @@ public final class MeasuringCameraClickListener implements View.OnClickListener 
                     camera.enterMoveMode(camera.selectedIndex);
                 }
 
-                camera.optionsDialog.dismiss();
+                camera.popupWindow.dismiss();
                 break;
         }
     }

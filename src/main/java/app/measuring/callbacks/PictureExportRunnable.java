@@ -10,14 +10,11 @@ import android.widget.ScrollView;
 import androidx.core.content.FileProvider;
 
 import timber.log.Timber;
-import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.impact.ModeConfiguration;
-import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolModeManagementFragment;
 import de.veldalin.bosch.toolbox2.measuringcamera.ImageDetails;
 
 import androidx.core.util.Pair;
 import app.sketch.Photo;
 import app.sketch.Sketch;
-import app.util.ShareIntentRunnable;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,9 +38,7 @@ public final class PictureExportRunnable implements Runnable {
 
     @Override
     public void run() {
-        // kind 0 finishes a picture export for PictureExportSubscriber. Any other kind hands the
-        // same fields to ToolModeManagementFragment, with scrollView and result as
-        // ModeConfiguration. The casts follow kind, so a mismatch throws ClassCastException.
+        // kind 0 finishes a picture export for PictureExportSubscriber.
         switch (kind) {
             case 0:
                 PictureExportSubscriber pictureExportSubscriber = (PictureExportSubscriber) subscriber;
@@ -64,7 +59,7 @@ public final class PictureExportRunnable implements Runnable {
                     // only after the bitmap is saved.
                     ScrollView.setVisibility(View.GONE);
                     String authority = imageDetails.getPackageName() + ".provider";
-                    Uri photoUri = FileProvider.getUriForFile(imageDetails, new File(path), authority);
+                    Uri photoUri = FileProvider.getUriForFile(imageDetails, authority, new File(path));
                     ArrayList<Uri> uris = new ArrayList<>();
                     uris.add(photoUri);
 
@@ -94,16 +89,12 @@ public final class PictureExportRunnable implements Runnable {
                     if (action == 3) {
                         imageDetails.exporter.exportToGallery(uris);
                     } else if (action == 4) {
-                        String photoName = photo.getName();
-                        imageDetails.runOnUiThread(new ShareIntentRunnable(imageDetails, photoName, bitmap, 4));
+                        imageDetails.runOnUiThread(() -> imageDetails.exporter.shareOrPrint(uris, photo, 4));
                     } else {
                         imageDetails.showProgress(false);
-                        imageDetails.exporter.shareOrPrint(uris, photo, imageDetails);
+                        imageDetails.exporter.shareOrPrint(uris, photo, action);
                     }
                 }
-                break;
-            default:
-                ToolModeManagementFragment.applyModeTakeOverWizard((ToolModeManagementFragment) subscriber, (ModeConfiguration) scrollView, (ModeConfiguration) result, action);
                 break;
         }
     }

@@ -17,7 +17,7 @@ import de.veldalin.bosch.toolbox2.measuringcamera.MeasuringCamera;
 import de.veldalin.bosch.toolbox2.measuringcamera.TabletMeasuringCamera;
 
 import androidx.core.util.Pair;
-import dialogs.DialogUtils;
+import export.ExportDialogHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -73,7 +73,7 @@ public final class PictureExportTask implements Runnable {
                 Bitmap bitmap = ViewHelper.viewToBitmap(scrollView, (int) scrollView.getChildAt(0).getHeight(), (int) scrollView.getChildAt(0).getWidth());
                 if (bitmap != null) {
                     DrawingExporter exporter = activity.exporter;
-                    HashMap<Photo, java.util.List<File>> map = activity.pendingAttachments;
+                    HashMap<Photo, java.util.List<File>> map = activity.itemFlags;
                     String path = exporter.saveDrawingBitmap(pageData.getPathPart(0), bitmap);
                     // The view stayed INVISIBLE until now so it could be laid out and measured. It
                     // is hidden only after the drawing is saved.
@@ -96,53 +96,53 @@ public final class PictureExportTask implements Runnable {
                         pageData.bitmap.recycle();
                     }
                     // For pageIndex 6, pages gather in the map and are zipped together once
-                    // onPageExported returns true. The map is then cleared so a later export
+                    // openNextFolder returns true. The map is then cleared so a later export
                     // starts empty.
                     if (pageIndex == 6) {
                         map.put(pageData, pictures);
-                        if (activity.onPageExported(reportTitle)) {
-                            String zipPath = DialogUtils.createArchive(activity, map);
+                        if (activity.openNextFolder(reportTitle)) {
+                            String zipPath = ExportDialogHelper.zipPictures(activity, map);
                             map.clear();
                             activity.setProgressVisible(false);
-                            activity.exportPath = zipPath;
-                            ExportFragment fragment = activity.exportFragment;
+                            activity.pendingPath = zipPath;
+                            ExportFragment fragment = activity.progressDialog;
                             if (fragment != null) {
                                 // Delivery happens only while an export fragment is held. The
                                 // fragment is dropped afterwards, so the archive is delivered
                                 // once.
-                                DialogUtils.deliverArchive(fragment, activity, zipPath, 5);
-                                activity.exportFragment = null;
+                                ExportDialogHelper.finishProgress(fragment, activity, zipPath, 5);
+                                activity.progressDialog = null;
                             }
                         }
                         // Skips the per-file URI path below.
                         break;
                     }
-                    // Other page indexes collect provider URIs across pages into exportUris. The
+                    // Other page indexes collect provider URIs across pages into pendingPaths. The
                     // list is created on the first page.
                     List<Uri> providerUris = DrawingExporter.toProviderUris(activity, pictures);
-                    if (activity.exportUris == null) {
-                        activity.exportUris = new ArrayList<>();
+                    if (activity.pendingPaths == null) {
+                        activity.pendingPaths = new ArrayList<>();
                     }
-                    activity.exportUris.addAll(providerUris);
-                    // When onPageExported returns true, the selection and the export flags are
+                    activity.pendingPaths.addAll(providerUris);
+                    // When openNextFolder returns true, the selection and the export flags are
                     // reset and the load subscription is dropped, so the next export starts from
                     // empty state.
-                    if (activity.onPageExported(reportTitle)) {
-                        activity.adapter.clearSelection();
-                        activity.adapter.setSelectionMode(false);
-                        // With exportMode 3 the files go to the gallery. Any other mode hides
+                    if (activity.openNextFolder(reportTitle)) {
+                        activity.gridAdapter.clearCheckedPositions();
+                        activity.gridAdapter.setSelectionMode(false);
+                        // With pageIndex 3 the files go to the gallery. Any other mode hides
                         // progress first and passes the mode on to shareOrPrint.
-                        if (activity.exportMode == 3) {
-                            activity.exporter.exportToGallery(activity.exportUris);
+                        if (activity.pageIndex == 3) {
+                            activity.exporter.exportToGallery(activity.pendingPaths);
                         } else {
                             activity.setProgressVisible(false);
-                            activity.exporter.shareOrPrint(activity.exportUris, pageData, activity.exportMode);
+                            activity.exporter.shareOrPrint(activity.pendingPaths, pageData, activity.pageIndex);
                         }
-                        activity.selectedFolders.clear();
-                        activity.exportingFolders = false;
-                        activity.exportingSelected = false;
-                        activity.exportingItems = false;
-                        activity.exportingAll = false;
+                        activity.folderPaths.clear();
+                        activity.folderExportMode = false;
+                        activity.exportStarted = false;
+                        activity.exportAll = false;
+                        activity.selectionMode = false;
                         if (activity.loadSubscription != null) {
                             activity.loadSubscription.unsubscribe();
                             activity.loadSubscription = null;
@@ -152,9 +152,9 @@ public final class PictureExportTask implements Runnable {
                 break;
             }
             case MEASURING_CAMERA: {
-                // Same sequence as FOLDER_BROWSER, on MeasuringCamera fields. pendingRequests,
-                // selectedPaths and loadRequestType take the place of pendingAttachments,
-                // exportUris and exportMode.
+                // Same sequence as FOLDER_BROWSER, on MeasuringCamera fields. cache,
+                // selectedPaths and exportRequestCode take the place of itemFlags,
+                // pendingPaths and pageIndex.
                 ExportPreviewSubscriber sub = (ExportPreviewSubscriber) subscriber;
                 MeasuringCamera activity = sub.camera;
                 Bitmap bitmap = ViewHelper.viewToBitmap(scrollView, (int) scrollView.getChildAt(0).getHeight(), (int) scrollView.getChildAt(0).getWidth());
@@ -179,7 +179,7 @@ public final class PictureExportTask implements Runnable {
                     if (pageIndex == 6) {
                         map.put(pageData, pictures);
                         if (activity.advanceFolder(reportTitle)) {
-                            String zipPath = DialogUtils.createArchive(activity, map);
+                            String zipPath = ExportDialogHelper.zipPictures(activity, map);
                             map.clear();
                             activity.setProgressVisible(false);
                             ExportFragment fragment = activity.pageLoader;
@@ -187,7 +187,7 @@ public final class PictureExportTask implements Runnable {
                                 // Here the archive path is stored only when a fragment is present,
                                 // and delivery passes 8 instead of 5.
                                 activity.pendingExportName = zipPath;
-                                DialogUtils.deliverArchive(fragment, activity, zipPath, 8);
+                                ExportDialogHelper.finishProgress(fragment, activity, zipPath, 8);
                                 activity.pageLoader = null;
                             }
                         }
@@ -247,13 +247,13 @@ public final class PictureExportTask implements Runnable {
                         map.put(pageData, pictures);
                         if (activity.continueExport(reportTitle)) {
                             activity.setProgressVisible(false);
-                            String zipPath = DialogUtils.createArchive(activity, map);
+                            String zipPath = ExportDialogHelper.zipPictures(activity, map);
                             map.clear();
                             activity.setProgressVisible(false);
                             activity.pendingResultName = zipPath;
                             ExportFragment fragment = activity.pagerAdapter;
                             if (fragment != null) {
-                                DialogUtils.deliverArchive(fragment, activity, zipPath, 8);
+                                ExportDialogHelper.finishProgress(fragment, activity, zipPath, 8);
                                 activity.pagerAdapter = null;
                             }
                         }

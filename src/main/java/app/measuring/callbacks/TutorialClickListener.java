@@ -5,7 +5,7 @@ import android.view.View;
 import de.veldalin.bosch.toolbox2.measuringcamera.CameraTutorialActivity;
 
 /**
- * Any click goes back through CameraTutorialActivity.invokeSuperOnBackPressed.
+ * Any click goes back through CameraTutorialActivity.closeTutorial.
  */
 public final class TutorialClickListener implements View.OnClickListener {
     public final CameraTutorialActivity activity;
@@ -16,6 +16,6 @@ public final class TutorialClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CameraTutorialActivity.invokeSuperOnBackPressed(this.activity);
+        CameraTutorialActivity.closeTutorial(this.activity);
     }
 }

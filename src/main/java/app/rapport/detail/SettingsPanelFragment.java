@@ -63,9 +63,9 @@ public abstract class SettingsPanelFragment extends BaseRapportFragment {
      */
     public final void showExportTemplate() {
         if (BottomPanelActivity.tabletSize) {
-            TabletSettingsActivity.settingsContainerTwoLeft.setVisibility(View.INVISIBLE);
-            TabletSettingsActivity.settingsContainerThreeRight.setVisibility(View.INVISIBLE);
-            TabletSettingsActivity.settingsTitleText.setText(getResources().getString(R.string.export_template_menu));
+            TabletSettingsActivity.twoLeftButton.setVisibility(View.INVISIBLE);
+            TabletSettingsActivity.twoRightButton.setVisibility(View.INVISIBLE);
+            TabletSettingsActivity.twoTitle.setText(getResources().getString(R.string.export_template_menu));
 
             ExportSettingsFragment exS = new ExportSettingsFragment();
             showSettingsPanel(exS, exS.getTitleResId());
@@ -79,8 +79,8 @@ public abstract class SettingsPanelFragment extends BaseRapportFragment {
      */
     public final void showSettingsMain() {
         if (BottomPanelActivity.tabletSize) {
-            TabletSettingsActivity.settingsContainerTwoLeft.setVisibility(View.VISIBLE);
-            TabletSettingsActivity.settingsContainerThreeRight.setVisibility(View.VISIBLE);
+            TabletSettingsActivity.twoLeftButton.setVisibility(View.VISIBLE);
+            TabletSettingsActivity.twoRightButton.setVisibility(View.VISIBLE);
 
             //show the company data panel in the settings container
             CompanyDataFragment settingsPanelFragment = new CompanyDataFragment();
@@ -92,8 +92,8 @@ public abstract class SettingsPanelFragment extends BaseRapportFragment {
 
     public final void showSettingsC() {
         if (BottomPanelActivity.tabletSize) {
-            TabletSettingsActivity.settingsContainerTwoLeft.setVisibility(View.INVISIBLE);
-            TabletSettingsActivity.settingsContainerThreeRight.setVisibility(View.INVISIBLE);
+            TabletSettingsActivity.twoLeftButton.setVisibility(View.INVISIBLE);
+            TabletSettingsActivity.twoRightButton.setVisibility(View.INVISIBLE);
 
             //go to settings c) panel, we need to add that fragment to the right added settings container
             MaterialListFragment materialListFragment = new MaterialListFragment();
@@ -105,8 +105,8 @@ public abstract class SettingsPanelFragment extends BaseRapportFragment {
 
     public final void showSettingsD() {
         if (BottomPanelActivity.tabletSize) {
-            TabletSettingsActivity.settingsContainerTwoLeft.setVisibility(View.INVISIBLE);
-            TabletSettingsActivity.settingsContainerThreeRight.setVisibility(View.INVISIBLE);
+            TabletSettingsActivity.twoLeftButton.setVisibility(View.INVISIBLE);
+            TabletSettingsActivity.twoRightButton.setVisibility(View.INVISIBLE);
 
             //go to settings d) panel, we need to add that fragment to the right added settings container
             OperationListFragment operationListFragment = new OperationListFragment();

@@ -15,9 +15,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.common.TypefaceCache;
 import kotlin.jvm.functions.Function0;
 import kotlin.Pair;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.ActionClickListener;
@@ -34,6 +37,20 @@ public class ExportBottomSheet extends BottomSheetDialogFragment {
     public Pair progressValues;
     public boolean progressVisible;
     public String additionalInfo;
+
+    /**
+     * Shows the progress sheet of a report export. Closing it ends the export screen.
+     */
+    public static ExportBottomSheet createExportSheet(final FragmentActivity activity) {
+        ExportBottomSheet sheet = new ExportBottomSheet();
+        sheet.showProgress();
+        sheet.cancelCallback = () -> {
+            activity.finish();
+            return Unit.INSTANCE;
+        };
+        sheet.show(activity.getSupportFragmentManager(), "export_progress");
+        return sheet;
+    }
 
     /**
      * Titles are not stored. Before the view exists this does nothing, and a null subtitle shows

@@ -28,10 +28,10 @@ public final class FileOpenClickListener implements View.OnClickListener {
             // match the provider the app declares.
             String authority = context.getApplicationContext().getPackageName() + ".provider";
 
-            Uri fileURI = FileProvider.d(
+            Uri fileURI = FileProvider.getUriForFile(
                     context,
-                    new File((String) tag),
-                    authority
+                    authority,
+                    new File((String) tag)
             );
 
             Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
-import androidx.preference.x_2;
+import androidx.preference.PreferenceManager;
 import app.documents.ExportCountListener;
 
 import app.toolalerts.ToolSubscriber;
@@ -172,7 +172,7 @@ implements LayoutHeightListener, AdapterView.OnItemLongClickListener, AdapterVie
             if (this.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("BAUDOKU_FIRST_RUN", true)) {
                 PreferenceConnector.writeBoolean(this, "BAUDOKU_INFO", false);
                 PreferenceConnector.writeBoolean(this, "BAUDOKU_FIRST_RUN", false);
-                deviceSettings = this.getSharedPreferences(x_2.b(this), 0);
+                deviceSettings = PreferenceManager.getDefaultSharedPreferences(this);
                 deviceSettings.edit().putBoolean(this.getString(R.string.key_app_start_info_construction_documents), false).apply();
             }
             this.startActivity(new Intent(this, CDTutorialActivity.class));

@@ -2,13 +2,11 @@ package de.veldalin.bosch.toolbox2.constructiondocuments;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.adapters.TimePickerDialog2;
 
 import app.rapport.FieldTextWatcher;
 
 import app.report.ExportJob;
 
-import app.report.ReportUtils;
 
 import android.content.Intent;
 import android.location.Address;
@@ -17,12 +15,15 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.content.res.ColorStateList;
 import android.view.View;
+
+import androidx.core.view.ViewCompat;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
 
-import results.ModeTakeOverTarget;
+import androidx.activity.result.ActivityResultLauncher;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.DefaultSherlockFragmentActivity;
@@ -34,12 +35,9 @@ import locale.LocaleUtils;
 
 import rx.Subscription;
 
-import app.connection.Initializer;
-import app.connection.MainLooperHolder;
 
-import location.LocationRequestManager;
+import app.location.LocationRequestManager;
 
-import services.ServiceConstants;
 
 import app.common.PermissionUtils;
 
@@ -63,11 +61,11 @@ implements View.OnClickListener {
     public static final int UNSET = 0;
     public ProgressBar progressBar;
     public LocationRequestManager locationProvider;
-    public TimePickerDialog2 locationClient;
+    public LocationRequestManager locationClient;
     public ExportJob lookupTask;
     public Subscription lookupSubscription;
     public final FieldTextWatcher textWatcher = new FieldTextWatcher(5, this);
-    public final ModeTakeOverTarget permissionLauncher = this.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ParticipantCallback(this));
+    public final ActivityResultLauncher permissionLauncher = this.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ParticipantCallback(this));
 
     @Override
     public final String getDialogTitle() {
@@ -196,14 +194,14 @@ implements View.OnClickListener {
                 this.firstName.requestFocus();
                 this.firstName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_vector_mandatory_icon, 0);
                 this.firstName.setHintTextColor(this.getColor(R.color.colorPrimaryRed));
-                ReportUtils.setBackgroundTint(this.getColor(R.color.colorPrimaryRed), this.firstName);
+                ViewCompat.setBackgroundTintList(this.firstName, ColorStateList.valueOf(this.getColor(R.color.colorPrimaryRed)));
                 return true;
             }
             if (TextUtils.isEmpty(this.lastName.getText())) {
                 this.lastName.requestFocus();
                 this.lastName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_vector_mandatory_icon, 0);
                 this.lastName.setHintTextColor(this.getColor(R.color.colorPrimaryRed));
-                ReportUtils.setBackgroundTint(this.getColor(R.color.colorPrimaryRed), this.lastName);
+                ViewCompat.setBackgroundTintList(this.lastName, ColorStateList.valueOf(this.getColor(R.color.colorPrimaryRed)));
                 this.lastName.setError(this.getString(R.string.last_name_required));
                 return true;
             }
@@ -259,17 +257,14 @@ implements View.OnClickListener {
     public final void requestCurrentLocation() {
         // Provider and client are created lazily and reused until onStop drops them.
         if (this.locationProvider == null) {
-            int serviceVersion = ServiceConstants.version;
-            this.locationProvider = new LocationRequestManager(this, this, LocationRequestManager.locationApi, Initializer.manager, MainLooperHolder.mainInstance);
+            this.locationProvider = new LocationRequestManager(this);
         }
         if (this.locationClient == null) {
-            this.locationClient = new TimePickerDialog2(23);
+            this.locationClient = this.locationProvider;
         }
-        TimePickerDialog2 timePickerDialog = (TimePickerDialog2)this.locationClient.token;
-        timePickerDialog.addCallback(new ParticipantCallback(this));
         // The progress bar is shown here and left for the callbacks to hide.
         this.progressBar.setVisibility(0);
-        this.locationProvider.requestLocation(timePickerDialog).addListener(new ParticipantCallback(this));
+        this.locationProvider.request(new ParticipantCallback(this), new ParticipantCallback(this));
     }
 
     @Override

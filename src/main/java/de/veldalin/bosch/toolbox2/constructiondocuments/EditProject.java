@@ -10,7 +10,7 @@ import app.tasks.DeviceLoader;
 
 import app.util.AppUtils;
 
-import log.AppLogger;
+import app.logging.AppLogger;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -42,7 +42,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 
-import d.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.DefaultSherlockFragmentActivity;
@@ -172,7 +172,7 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
 
         setupToolbar();
         setTitle(getDialogTitle());
-        setDisplayHomeUpEnabled(true);
+        setHomeAsUpEnabled(true);
 
         // Update the close-icon for the actionBar
         ActionBar actionBar = getSupportActionBar();
@@ -654,8 +654,8 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
         switch (requestCode) {
             case 0:
                 if (resultCode == RESULT_OK) {
-                    String path = captureHelper.photoUri.getPath();
-                    AppLogger.storePath(1, path);
+                    String path = captureHelper.currentUri.getPath();
+                    AppLogger.log(1, path);
                     // A photo picked earlier in this session is deleted before it is replaced, so
                     // only the latest pick stays on disk. Clearing captureHelper stops it from
                     // being written into the saved state.
@@ -668,7 +668,7 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
                     photoView.setVisibility(View.VISIBLE);
                     captureHelper = null;
                 } else if (resultCode == RESULT_NONE) {
-                    String path = captureHelper.photoUri.getPath();
+                    String path = captureHelper.currentUri.getPath();
                     AppUtils.deleteFile(path);
                 }
                 break;
@@ -1131,9 +1131,9 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
                 StorageUtils.getStorageDirectory(this, null, getString(R.string.project_images)));
         // An empty resolved path leaves the current photo unchanged. The helper is only needed for
         // resolving and is cleared either way.
-        String path = captureHelper.resolvePath(uri);
+        String path = captureHelper.copyUriToFile(uri);
         if (!TextUtils.isEmpty(path)) {
-            AppLogger.storePath(1, path);
+            AppLogger.log(1, path);
             if (photoPath != null) {
                 StorageUtils.deletePhoto(this, photoPath);
             }
@@ -1151,12 +1151,11 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
             captureHelper = new ImageCaptureHelper(this, this,
                     StorageUtils.getStorageDirectory(this, null, getString(R.string.project_images)));
             Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            File out = new File(captureHelper.photoUri.getPath());
+            File out = new File(captureHelper.currentUri.getPath());
             // The authority must be the package name plus ".provider", matching the FileProvider
             // declared by the app. The camera app receives this content URI, not the raw file
             // path.
-            Uri uriFile = FileProvider.getUriForFile(getApplicationContext(), out,
-                    getApplicationContext().getPackageName() + ".provider");
+            Uri uriFile = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", out);
             i.putExtra(MediaStore.EXTRA_OUTPUT, uriFile);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivityForResult(i, 0);

@@ -39,11 +39,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
-import capture.CaptureListener;
-import capture.MediaLogger;
+import capture.ResultListener;
+import app.logging.AppLogger;
+import locale.LocaleUtils;
 import storage.StorageUtils;
 
-import confirmdialog.ConfirmDialogHelper;
+import dialogs.DialogUtils;
+import app.projectui.DialogDismissListener;
 
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.dialog.DatePickerFragment;
 
@@ -65,7 +67,7 @@ import de.veldalin.bosch.toolbox2.measuringcamera.util.ImageCaptureHelper;
 import org.apache.commons.io.FileUtils;
 
 import app.common.PermissionUtils;
-import helpers.PlaybackTimer;
+import app.common.CountingTimer;
 import helpers.TimePickerHelper;
 
 import java.io.File;
@@ -85,16 +87,17 @@ import optiondialog.OptionDialog;
 
 import ui.checkedchange.CheckedChangeHandler;
 import app.projectui.DialogShowListener;
+import app.projectui.ReportDialogClickListener;
 import reportlisteners.EditReportCallback;
 import reportlisteners.InputConfirmListener;
 
 import app.data.CleanupListener;
-import reports.CleanupTask;
+import app.tasks.TaskHolder;
 import app.data.DatabaseHelper;
 import app.data.FieldType;
 
 public class EditReport extends DefaultSherlockFragmentActivity
-        implements CaptureListener, CleanupListener {
+        implements ResultListener, CleanupListener {
 
     public static final int ZERO_VALUE = 0;
 
@@ -103,7 +106,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
     public String audioPath;
     public String measurePath;
     public MediaPlayer mediaPlayer;
-    public PlaybackTimer playbackTimer;
+    public CountingTimer playbackTimer;
     public TextView audioPlayTime;
     public boolean audioMode;
     public boolean paused;
@@ -170,7 +173,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
     }
 
     @Override
-    public final void onVideoCaptured(String path) {
+    public final void onFileReady(String path) {
         String currentPath = this.videoPath;
         if (currentPath != null) {
             StorageUtils.deleteFile(EditReport.this, currentPath);
@@ -216,7 +219,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
         // never opens the dialog.
         if (this.editMode && sparseArray.indexOfKey(fieldId) >= 0
                 && fieldType.equals(FieldType.String)) {
-            ((TextView) android.support.v4.media.a_2.h(view, 1)).setText((CharSequence) sparseArray.get(fieldId));
+            ((TextView) ((ViewGroup) view).getChildAt(1)).setText((CharSequence) sparseArray.get(fieldId));
             this.customFieldValues.put(longId, (String) sparseArray.get(fieldId));
         }
 
@@ -227,12 +230,12 @@ public class EditReport extends DefaultSherlockFragmentActivity
     public final void requestMediaPermission(FieldType fieldType) {
         String permission;
         if (fieldType == FieldType.Video) {
-            permission = PermissionUtils.getVideoPermission();
+            permission = PermissionUtils.getStoragePermission();
         } else {
             permission = "android.permission.READ_EXTERNAL_STORAGE";
         }
 
-        if (PermissionUtils.hasPermission(this, permission)) {
+        if (PermissionUtils.isPermissionGranted(this, permission)) {
             pickMedia(fieldType);
         } else {
             ActivityCompat.requestPermissions(this, new String[]{permission}, 121);
@@ -248,7 +251,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
      * and 5 give {"14","05"} or {"2","05","pm"}.
      */
     public final String[] formatTimeParts(int hour, int minute) {
-        Locale locale = getLocale();
+        Locale locale = LocaleUtils.getLocale(this);
         Date parsedDate;
         try {
             // The time text is parsed back so that the formatters below can apply the device's
@@ -300,7 +303,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
         dialogBuilder.setPositiveButton(getString(android.R.string.ok),
                 new InputConfirmListener(editText, listener, title, textView, 0));
         dialogBuilder.setNegativeButton(getString(android.R.string.cancel),
-                new de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.DismissListener(3));
+                new DialogDismissListener(3));
 
         AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.setOnShowListener(new DialogShowListener(1, this));
@@ -315,10 +318,10 @@ public class EditReport extends DefaultSherlockFragmentActivity
             // null uri leaves everything unchanged.
             this.captureHelper = imageHelper;
 
-            String resolvedPath = imageHelper.importFromUri(uri);
+            String resolvedPath = imageHelper.copyUriToFile(uri);
 
             if (!TextUtils.isEmpty(resolvedPath)) {
-                MediaLogger.log(2, resolvedPath);
+                AppLogger.log(2, resolvedPath);
                 this.photoPaths.add(resolvedPath);
                 // The list is stored tab-joined with a trailing tab. Counting splits on tabs, and
                 // Java drops the trailing empty piece, so "a.jpg\tb.jpg\t" counts 2.
@@ -352,13 +355,12 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 case 2: { // Photo
                     this.captureHelper = new ImageCaptureHelper(this, this,
                             StorageUtils.getStorageDir(this, null, getString(2132019206)));
-                    File capturedFile = new File(this.captureHelper.output.getPath());
+                    File capturedFile = new File(this.captureHelper.currentUri.getPath());
                     // The camera app writes into the helper's file through a content URI. The
                     // authority is the package name plus ".provider". Flag 1 is
                     // FLAG_GRANT_READ_URI_PERMISSION.
                     intent.putExtra("output",
-                            FileProvider.getUriForFile(getApplicationContext(), capturedFile,
-                                    getApplicationContext().getPackageName() + ".provider"));
+                            FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", capturedFile));
                     intent.addFlags(1);
                     action = "android.media.action.IMAGE_CAPTURE";
                     break;
@@ -366,10 +368,9 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 case 4: { // Video
                     this.captureHelper = new VideoCaptureHelper(this, this,
                             StorageUtils.getStorageDir(this, null, getString(2132019206)));
-                    File capturedFile = new File(this.captureHelper.output.getPath());
+                    File capturedFile = new File(this.captureHelper.currentUri.getPath());
                     intent.putExtra("output",
-                            FileProvider.getUriForFile(getApplicationContext(), capturedFile,
-                                    getApplicationContext().getPackageName() + ".provider"));
+                            FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", capturedFile));
                     intent.addFlags(1);
                     action = "android.media.action.VIDEO_CAPTURE";
                     // Photos return with request code 4 and videos with 5. Any other field type
@@ -442,7 +443,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                         // the gallery. The camera permission request remembers the field type, so
                         // the capture can resume after the grant.
                         case 0: {
-                            if (PermissionUtils.hasPermission(report, "android.permission.CAMERA")) {
+                            if (PermissionUtils.isPermissionGranted(report, "android.permission.CAMERA")) {
                                 report.startCameraCapture(fieldType);
                             } else {
                                 ActivityCompat.requestPermissions(report,
@@ -579,7 +580,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                     // empty extra results in an empty audio path.
                     String extra = data.getStringExtra("EXTRA_RES_RECORD_CHANGED");
                     if (!TextUtils.isEmpty(extra)) {
-                        capturedAudioPath = ((AudioCaptureHelper) this.captureHelper).importFromPath(extra);
+                        capturedAudioPath = ((AudioCaptureHelper) this.captureHelper).copyFileToRecording(extra);
                     } else {
                         capturedAudioPath = "";
                     }
@@ -645,14 +646,14 @@ public class EditReport extends DefaultSherlockFragmentActivity
             }
             if (resultCode == 0) {
                 // A cancelled pick deletes the file the video helper had reserved.
-                StorageUtils.deleteFile(EditReport.this, this.captureHelper.output.getPath());
+                StorageUtils.deleteFile(EditReport.this, this.captureHelper.currentUri.getPath());
             }
         } else if (requestCode == 2) {
             if (resultCode == -1 && data != null) {
                 String capturedAudioPath;
                 if (audioMode) {
                     capturedAudioPath = ((AudioCaptureHelper) this.captureHelper)
-                            .importFromPath(data.getStringExtra("filepath"));
+                            .copyFileToRecording(data.getStringExtra("filepath"));
                 } else {
                     capturedAudioPath = ((AudioCaptureHelper) this.captureHelper).importFromIntent(data);
                 }
@@ -681,8 +682,8 @@ public class EditReport extends DefaultSherlockFragmentActivity
             if (resultCode == -1) {
                 // The camera wrote straight to the helper's output file, so its path is the photo.
                 // A cancel deletes that file so no empty capture is left behind.
-                String addedPath = this.captureHelper.output.getPath();
-                MediaLogger.log(2, addedPath);
+                String addedPath = this.captureHelper.currentUri.getPath();
+                AppLogger.log(2, addedPath);
                 this.photoPaths.add(addedPath);
                 this.photoPathsTextValue = this.photoPathsTextValue + addedPath + "\t";
                 this.captureHelper = null;
@@ -690,11 +691,11 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 return;
             }
             if (resultCode == 0) {
-                StorageUtils.deleteFile(EditReport.this, this.captureHelper.output.getPath());
+                StorageUtils.deleteFile(EditReport.this, this.captureHelper.currentUri.getPath());
             }
         } else if (requestCode == 5) {
             if (resultCode == -1) {
-                String capturedVideoPath = this.captureHelper.output.getPath();
+                String capturedVideoPath = this.captureHelper.currentUri.getPath();
                 if (!TextUtils.isEmpty(capturedVideoPath)) {
                     String existingVideoPath = this.videoPath;
                     if (existingVideoPath != null) {
@@ -707,7 +708,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 return;
             }
             if (resultCode == 0) {
-                StorageUtils.deleteFile(EditReport.this, this.captureHelper.output.getPath());
+                StorageUtils.deleteFile(EditReport.this, this.captureHelper.currentUri.getPath());
             }
         } else if (requestCode == 6) {
             if (data != null) {
@@ -778,7 +779,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
     }
 
     public void onAudioClicked(View view) {
-        if (PermissionUtils.hasPermission(this, "android.permission.RECORD_AUDIO")) {
+        if (PermissionUtils.isPermissionGranted(this, "android.permission.RECORD_AUDIO")) {
             startAudioRecording();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, 124);
@@ -836,9 +837,9 @@ public class EditReport extends DefaultSherlockFragmentActivity
 
                 // The timer runs for the clip length and updates the elapsed label once per
                 // second. When it finishes, the play icon and the zero position are restored.
-                this.playbackTimer = new PlaybackTimer(this.mediaPlayer.getDuration()) {
+                this.playbackTimer = new CountingTimer(this.mediaPlayer.getDuration()) {
                     @Override
-                    public final void onSecondTick(int seconds) {
+                    public final void onTickCount(int seconds) {
                         EditReport.this.audioPlayTime.setText(String.format("%s / %s",
                                 formatDuration(seconds * 1000), formatDuration(duration)));
                     }
@@ -878,7 +879,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
         // current video and the current audio. Stored media in pendingPath and storedAudioPath is
         // not added, so it stays on disk.
         File externalFilesDir = getExternalFilesDir(null);
-        CleanupTask task = new CleanupTask(externalFilesDir, this);
+        TaskHolder task = new TaskHolder(externalFilesDir, this);
         showLoadingIndicator(true);
         ArrayList unsavedPaths = new ArrayList<>();
         ArrayList photoPaths = this.photoPaths;
@@ -893,7 +894,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
         if (audio != null) {
             unsavedPaths.add(audio);
         }
-        task.start(unsavedPaths);
+        task.submitList(unsavedPaths);
     }
 
     public void onCategoryClicked(View view) {
@@ -930,7 +931,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
         projectId = getIntent().getLongExtra("project_id", -1L);
         setupToolbar();
         setTitle(getDialogTitle());
-        setHomeButtonVisible(true);
+        setHomeAsUpEnabled(true);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setHomeAsUpIndicator(2131231659);
@@ -1223,7 +1224,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 CaptureHelper restoredHelper = (CaptureHelper) bundle.getParcelable("capture_helper");
                 this.captureHelper = restoredHelper;
                 restoredHelper.context = this;
-                restoredHelper.listener = this;
+                restoredHelper.activity = this;
             }
 
             if (bundle.containsKey("categories")) {
@@ -1329,7 +1330,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                     for (int i = 0; i < customFieldPanel.getChildCount(); i++) {
                         View child = customFieldPanel.getChildAt(i);
                         if (child instanceof LinearLayout) {
-                            ((TextView) android.support.v4.media.a_2.h((ViewGroup) child, 1))
+                            ((TextView) ((ViewGroup) child).getChildAt(1))
                                     .setText((CharSequence) this.customFieldValues.get(((Object[]) child.getTag())[0]));
                         }
                     }
@@ -1362,10 +1363,11 @@ public class EditReport extends DefaultSherlockFragmentActivity
     }
 
     public void onDeleteClicked(View view) {
-        ConfirmDialogHelper.create(this, android.R.string.ok, android.R.string.cancel,
-                new de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.activity.DeleteConfirmListener(13, this),
-                new de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.DismissListener(2))
-                .show(getSupportFragmentManager(), "delete_dialog");
+        DialogUtils dialog = DialogUtils.createConfirmDialog(this, de.veldalin.bosch.toolbox2.R.string.edit_report_delete_report_message, android.R.string.ok, android.R.string.cancel,
+                new ReportDialogClickListener(this, 0),
+                new DialogDismissListener(2));
+        dialog.titleId = de.veldalin.bosch.toolbox2.R.string.edit_report_delete_report_title;
+        dialog.show(getSupportFragmentManager(), "delete_dialog");
     }
 
     @Override
@@ -1460,7 +1462,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                             // Fewer than three entries therefore means the text is read from the
                             // second child of the generated view.
                             if (tags.length < 3) {
-                                content = ((TextView) android.support.v4.media.a_2.h((ViewGroup) view, 1)).getText();
+                                content = ((TextView) ((ViewGroup) view).getChildAt(1)).getText();
                             } else {
                                 content = ((TextView) view.findViewById(getResources()
                                         .getIdentifier(tags[2] + "_value", "id", getPackageName()))).getText();
@@ -1623,9 +1625,9 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 ArrayList pathsToDelete = this.deletePaths;
                 if (pathsToDelete != null && !pathsToDelete.isEmpty()) {
                     File externalFilesDir = getExternalFilesDir(null);
-                    CleanupTask task = new CleanupTask(externalFilesDir, this);
+                    TaskHolder task = new TaskHolder(externalFilesDir, this);
                     showLoadingIndicator(true);
-                    task.start(this.deletePaths);
+                    task.submitList(this.deletePaths);
                 } else {
                     openReportDetails();
                 }

@@ -12,7 +12,7 @@ import app.common.PermissionUtils;
 
 import dialogs.ChooserDialog;
 
-import de.veldalin.bosch.toolbox2.util.PageChangeListener;
+import de.veldalin.bosch.toolbox2.rapport.activity.support.ReportPageChangeListener;
 
 import android.Manifest;
 import android.content.ActivityNotFoundException;
@@ -33,7 +33,7 @@ import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 
-import result.ModeTakeOverTarget;
+import androidx.activity.result.ActivityResultLauncher;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.DefaultSherlockFragmentActivity;
@@ -56,7 +56,7 @@ import app.listener.PhotoPagerAdapter;
 
 import androidx.core.app.ActivityCompat;
 
-import logging.AppLogger;
+import app.logging.AppLogger;
 
 import org.apache.commons.io.FileUtils;
 
@@ -90,7 +90,7 @@ public class ImageViewer extends DefaultSherlockFragmentActivity {
      * Registered as a field initializer so registration happens before the activity starts, which
      * the result API requires. addImageFromUri ignores a null result.
      */
-    public final ModeTakeOverTarget photoPickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(),
+    public final ActivityResultLauncher photoPickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(),
                                                                                             uri -> {
                                                                                                 addImageFromUri((Uri) uri);
                                                                                             });
@@ -154,7 +154,7 @@ public class ImageViewer extends DefaultSherlockFragmentActivity {
         if (uri != null) {
             ImageCaptureHelper helper = new ImageCaptureHelper(this, this, StorageUtils.getDirectory(this, null, getString(R.string.report_images)));
             captureHelper = helper;
-            String path = helper.saveFromUri(uri);
+            String path = helper.copyUriToFile(uri);
             if (!TextUtils.isEmpty(path)) {
                 AppLogger.log(2, path);
                 addImage(path, false);
@@ -220,7 +220,7 @@ public class ImageViewer extends DefaultSherlockFragmentActivity {
             final Intent intent = new Intent();
             captureHelper = new ImageCaptureHelper(this, this, StorageUtils.getDirectory(this, null, getString(R.string.report_images)));
             final File imageFile = new File(captureHelper.currentUri.getPath());
-            Uri uri = FileProvider.getUriForFile(getApplicationContext(), imageFile, getApplicationContext().getPackageName() + ".provider");
+            Uri uri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", imageFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -249,7 +249,7 @@ public class ImageViewer extends DefaultSherlockFragmentActivity {
                         // "/<scoped folder>/a.jpg". replace() swaps every occurrence of the folder
                         // name, not only the first. If the folder name is not in the path, the
                         // path is kept as is.
-                        if (!TextUtils.isEmpty(path) && MigrateFilesWorker.isInLegacyStorage(this, path)) {
+                        if (!TextUtils.isEmpty(path) && MigrateFilesWorker.isInAppFolder(this, path)) {
                             final int index = path.indexOf(getString(R.string.measuring_camera_folder));
                             if (index != -1) {
                                 final String newPath = (getExternalFilesDir(null) + File.separator + path.substring(index)).replace(getString(R.string.measuring_camera_folder), getString(R.string.scoped_measurement_camera_folder));
@@ -258,7 +258,7 @@ public class ImageViewer extends DefaultSherlockFragmentActivity {
                                 // redirected to it.
                                 if (!newFile.exists()) {
                                     if (newFile.getParentFile() != null && !newFile.getParentFile().exists()) {
-                                        MigrateFilesWorker.createDirectory(newFile.getParentFile());
+                                        MigrateFilesWorker.ensureDirectory(newFile.getParentFile());
                                     }
                                     FileUtils.copyFile(new File(path), newFile);
                                 }
@@ -358,7 +358,7 @@ public class ImageViewer extends DefaultSherlockFragmentActivity {
             }
         }
         setTitle(title);
-        imagePager.setOnPageChangeListener(new PageChangeListener(3, this));
+        imagePager.setOnPageChangeListener(new ReportPageChangeListener(3, this));
 
         // Saved state replaces the path list read from the intent. The title above was computed
         // from the intent's list.

@@ -33,11 +33,12 @@ import de.veldalin.bosch.toolbox2.constructiondocuments.view.AudioFragment;
 
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
 import de.veldalin.bosch.toolbox2.activity.DefaultSherlockFragmentActivity;
-import de.veldalin.bosch.toolbox2.activity.DismissListener;
+import app.projectui.DialogClickListener;
+import app.projectui.DialogDismissListener;
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.constructiondocuments.tablet.ImageViewerTablet;
 import de.veldalin.bosch.toolbox2.boschdevice.utils.LocaleHelper;
-import dialogs.ConfirmDialogHelper;
+import dialogs.DialogUtils;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -863,14 +864,15 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements ap
     public void onDeleteClicked(View v)
     {
         // Show confirm dialog
-        ConfirmDialogHelper
-                .create(
+        DialogUtils dialog = DialogUtils.createConfirmDialog(
                         this,
-                        R.string.edit_report_delete_report_title,
                         R.string.edit_report_delete_report_message,
-                        new de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.activity.DeleteConfirmListener(13, this),
-                        new DismissListener(11))
-                .show(getSupportFragmentManager(), "delete_dialog");
+                        android.R.string.ok,
+                        android.R.string.cancel,
+                        new DialogClickListener(3, this),
+                        new DialogDismissListener(11));
+        dialog.titleId = R.string.edit_report_delete_report_title;
+        dialog.show(getSupportFragmentManager(), "delete_dialog");
     }
 
     public void onEditClicked(View v)

@@ -4,19 +4,17 @@ import app.data.DatabaseHelper;
 import app.listener.CalendarAdapter;
 import app.listener.CalendarItemClickListener;
 import app.listener.HeightCallback;
-import reports.ReportItemClickListener;
 import app.listener.ReportListAdapter;
-import reports.ReportListListener;
+import layout.LayoutHeightListener;
 import app.projectui.DialogClickListener;
 import app.projectui.ExportSubscriber;
 import app.projectui.ReportsArchiveClickListener;
-import rapport.DeleteConfirmListener;
-import rapport.ItemClickListener;
+import app.rapport.ItemClickListener;
 import app.rapport.ItemLongClickListener;
 import app.coroutines.ResultHandler;
-import callbacks.ExportDialogCallback;
+import export.ExportDialogHelper;
 import app.data.CleanupListener;
-import layouts.LayoutHeightListener;
+import app.controller.HeightListener;
 
 import functions.ExportReportFunction;
 
@@ -63,7 +61,7 @@ import java.util.Locale;
  * listed below, plus a check mode for exporting several reports.
  */
 public class ReportsArchive extends DefaultSherlockFragmentActivity
-	implements LayoutHeightListener, ReportListListener, HeightCallback, CleanupListener
+	implements HeightListener, LayoutHeightListener, HeightCallback, CleanupListener
 {
 	public static final int NO_FLAGS = 0;
 	public Calendar calendar;
@@ -81,7 +79,7 @@ public class ReportsArchive extends DefaultSherlockFragmentActivity
 	public AnimatedLinearLayout exportToolbar;
 	public boolean exportMode;
 	/**
-	 * Set by onExportRequested and cleared by the export menu item. While set, the export menu is
+	 * Set by enterSelectionMode and cleared by the export menu item. While set, the export menu is
 	 * shown instead of the help menu.
 	 */
 	public boolean exportPending = false;
@@ -104,14 +102,13 @@ public class ReportsArchive extends DefaultSherlockFragmentActivity
 		return title;
 	}
 
-	@Override
 	public final boolean hasCustomBack()
 	{
 		return false;
 	}
 
 	@Override
-	public final void setReportListHeight( int height )
+	public final void onTotalHeight( int height )
 	{
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, height );
 		reportsList.setLayoutParams( params );
@@ -255,7 +252,7 @@ public class ReportsArchive extends DefaultSherlockFragmentActivity
 
 		reportsList.setAdapter( listAdapter );
 
-		reportsList.setOnItemClickListener( new ReportItemClickListener( listAdapter, exportToolbar.findViewById( R.id.export_toolbar_export_button ), title, 0 ) );
+		reportsList.setOnItemClickListener( new app.listener.ItemClickListener( listAdapter, exportToolbar.findViewById( R.id.export_toolbar_export_button ), title, 0 ) );
 
 		reportsList.setOnItemLongClickListener( new ItemLongClickListener( 4, listAdapter ) );
 
@@ -359,9 +356,7 @@ public class ReportsArchive extends DefaultSherlockFragmentActivity
 					if ( !isFinishing() )
 					{
 						// Showing the export dialog for the selected reports
-						DialogUtils
-								.showExportDialog( getSupportFragmentManager(), new ResultHandler( 11, this ),
-										new ExportDialogCallback( 4, this ) );
+						ExportDialogHelper.showExportDialog( getSupportFragmentManager(), new ResultHandler( 11, this ) );
 					}
 				}
 			}
@@ -389,7 +384,7 @@ public class ReportsArchive extends DefaultSherlockFragmentActivity
 
 		builder.setTitle( R.string.delete_entry );
 
-		builder.setPositiveButton( R.string.yes, new DeleteConfirmListener( 6, this, view ) );
+		builder.setPositiveButton( R.string.yes, new app.rapport.DialogClickListener( 6, this, view ) );
 
 		builder.setNegativeButton( R.string.no, new DialogClickListener( 4, this ) );
 
@@ -521,7 +516,7 @@ public class ReportsArchive extends DefaultSherlockFragmentActivity
 	}
 
 	@Override
-	public final void onExportRequested()
+	public final void enterSelectionMode()
 	{
 		exportPending = true;
 

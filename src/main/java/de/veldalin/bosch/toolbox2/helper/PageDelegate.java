@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.browser.BrowserViewChromeClient;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -237,7 +236,6 @@ public class PageDelegate {
         String localeId = LocaleDelegate.createIdFromLocale(locale);
 
         if (page.equals(REPAIR)) {
-            BrowserViewChromeClient.countryCode = locale.getCountry();
             if (locale.getCountry().equals("GB")) {
                 if ("live".equals("preview")) {
                     url = URL_REPAIR_GB_PREVIEW;

@@ -47,7 +47,7 @@ public class VideoRecorder extends AppCompatActivity {
             return;
         }
         captureHelper = new VideoCaptureHelper(this, this, StorageUtils.resolveFolder(this, getString(R.string.scoped_measuring_camera_video_folder)));
-        Uri outputUri = FileProvider.getUriForFile(getApplicationContext(), captureHelper.currentFile, getPackageName() + ".provider");
+        Uri outputUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", captureHelper.currentFile);
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

@@ -37,7 +37,7 @@ public class HomeFaqContent extends DefaultSherlockFragmentActivity {
 	}
 
 	@Override
-	public String getActivityTitle() {
+	public String getDialogTitle() {
 		return getString(R.string.help_section);
 	}
 

@@ -10,7 +10,6 @@ import app.measuring.callbacks.TutorialClickListener;
 
 import indicator.PagerIndicatorListener;
 
-import de.veldalin.bosch.toolbox2.util.PageChangeListener;
 
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -77,7 +76,7 @@ public class CameraTutorialActivity extends DefaultActivity implements OnIndexCh
         if (viewPager2 != null) {
             TutorialPagerAdapter tutorialPagerAdapter = this.tutorialAdapter;
             viewPager2.setAdapter(tutorialPagerAdapter);
-            this.viewPager.addOnPageChangeListener(new PagerIndicatorListener((OnIndexChangedListener) this, this.viewPager, (PageChangeListener) tutorialPagerAdapter, (LinearLayout) findViewById(R.id.rapport_pager_indicator)));
+            this.viewPager.addOnPageChangeListener(new PagerIndicatorListener((OnIndexChangedListener) this, this.viewPager, tutorialPagerAdapter, (LinearLayout) findViewById(R.id.rapport_pager_indicator)));
         }
         // This field is static, so the value is shared by every instance and stays set after this
         // activity is gone.

@@ -12,11 +12,12 @@ import app.adapters.FragmentTransactions;
 
 import app.adapters.TaggedHolder;
 
+import app.tasks.LoadTasks;
 import app.tasks.TaskHolder;
 
 import app.rapport.DialogClickListener2;
 
-import files.FileUtils;
+import app.util.AppUtils;
 
 import app.listeners.DialogActionListener;
 
@@ -36,7 +37,7 @@ import app.measuring.callbacks.FlagHolder;
 
 import app.measuring.callbacks.ValueHolder;
 
-import browser.RetainedState;
+import app.measuring.callbacks.CaptureSession2;
 
 import app.measuring.callbacks.DrawingExporter;
 
@@ -50,7 +51,7 @@ import app.measuring.callbacks.FocusChangeHandler;
 
 import dialogs.DialogUtils;
 
-import helpers.ImageFileUtils;
+import app.logging.AppLogger;
 
 import app.imagegrid.ImageGridAdapter;
 
@@ -85,16 +86,16 @@ import actions.ActionListener;
 
 import actions.ItemListener;
 
-import common.AppUtils;
+import app.support.ExportOptions;
 
-import gallery.GalleryUtils;
+import gallery.GalleryHelper;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import progress.ExportProgressDialog;
+import app.ui.datepicker.ExportFragment;
+import export.ExportDialogHelper;
 
 
-import sheets.ShowLoadingTask;
 
 import util.Strings;
 
@@ -144,6 +145,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.measuringcamera.settings.MeasuringCameraSettings;
 import de.veldalin.bosch.toolbox2.activity.DefaultSherlockFragmentActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.PhotoPickerTool;
@@ -229,7 +231,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
     );
     public Subscription loadSubscription;
     public DrawingExporter exporter;
-    public ExportProgressDialog progressDialog;
+    public ExportFragment progressDialog;
 
     @Override
     public final int getLayoutId() {
@@ -242,7 +244,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
 
         super.onCreate(savedInstanceState);
 
-        exporter = new DrawingExporter(activityHelper, this, this);
+        exporter = new DrawingExporter(getApplicationContext(), this, this);
 
         tablet = getResources().getBoolean(R.bool.isTablet);
         boolean isFromExport = false;
@@ -256,8 +258,8 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
             }
         }
 
-        initToolbarLayout();
-        setHomeEnabled(true);
+        setupToolbar();
+        setHomeAsUpEnabled(true);
 
         setTitle(getString(R.string.title_measuring_camera));
 
@@ -332,43 +334,43 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
         }
 
         Object object = getLastCustomNonConfigurationInstance();
-        if (object instanceof RetainedState) {
-            RetainedState session = (RetainedState) object;
+        if (object instanceof CaptureSession2) {
+            CaptureSession2 session = (CaptureSession2) object;
 
-            ValueHolder value = session.renameState;
-            gridAdapter = new ImageGridAdapter(this, this, session.adapterState);
+            ValueHolder value = session.valueHolder;
+            gridAdapter = new ImageGridAdapter(this, this, session.pageState);
 
-            ToggleState toggle = session.exportState;
+            ToggleState toggle = session.toggleState;
             // The restore order is export state, then rename, then folder picker, then move. Only
             // the first matching state is rebuilt. exportAll goes back through startExport, so
             // below API 29 it can ask for storage permission again.
-            if (toggle.exportStarted || toggle.exportAll || toggle.folderExport) {
-                if (toggle.exportStarted) {
+            if (toggle.enabled || toggle.visible || toggle.pending) {
+                if (toggle.enabled) {
                     exportStarted = true;
                     showBackNavigation();
                     gridAdapter.setSelectionMode(true);
                     gridView.setAdapter(gridAdapter);
                     setTitle(getString(R.string.export));
-                } else if (toggle.exportAll)
+                } else if (toggle.visible)
                     startExport();
                 else
                     startExportSelection();
 
-                updateCountText(gridAdapter.selectedItems.size());
-            } else if (value.active) {
+                updateCountText(gridAdapter.checkedPositions.size());
+            } else if (value.flag) {
                 moveMode = true;
                 invalidateOptionsMenu();
                 showFolderPicker();
                 // onRenameRequested fills the field with the picture's stored name. Restoring the
                 // retained text afterwards puts back what the user had typed before the
                 // configuration change.
-                onRenameRequested(value.position);
-                nameEditText.setText((Editable) value.text);
-            } else if (session.folderPickerState.enabled) {
+                onRenameRequested(value.count);
+                nameEditText.setText((Editable) value.payload);
+            } else if (session.firstFlags.flag) {
                 moveMode = true;
                 invalidateOptionsMenu();
                 showFolderPicker();
-            } else if (session.moveState.enabled)
+            } else if (session.secondFlags.flag)
                 setMoveMode(true);
 
             gridView.setAdapter(gridAdapter);
@@ -377,8 +379,8 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
             // example, 5 entries give "(4)". In move or selection mode the count is the marked
             // list size, with no tile to subtract.
             int p = gridAdapter.items.size() - 1;
-            if (gridAdapter.moveMode) p = gridAdapter.movedItems.size();
-            if (gridAdapter.selectionMode) p = gridAdapter.selectedItems.size();
+            if (gridAdapter.editMode) p = gridAdapter.selectedPaths.size();
+            if (gridAdapter.selectionMode) p = gridAdapter.checkedPositions.size();
             updateCountText(p);
         } else
             initAdapter();
@@ -392,30 +394,30 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
 
     public final void initAdapter() {
 
-        // Export options stay deferred until onCameraClosed sets this again. Nothing in this
+        // Export options stay deferred until onLoadFinished sets this again. Nothing in this
         // method sets it to true.
         bottomSheetReady = false;
 
         ImageGridAdapter adapter = new ImageGridAdapter();
-        adapter.sortOrder = 0;
-        adapter.renaming = false;
+        adapter.viewMode = 0;
+        adapter.resetPending = false;
         adapter.selectionMode = false;
-        adapter.moveMode = false;
-        adapter.editPosition = -1;
-        adapter.selectedItems = new ArrayList<>();
-        adapter.movedItems = new ArrayList<>();
+        adapter.editMode = false;
+        adapter.focusedPosition = -1;
+        adapter.checkedPositions = new ArrayList<>();
+        adapter.selectedPaths = new ArrayList<>();
         adapter.items = new ArrayList<>();
         // the first grid entry is the tile for adding a new image
         (adapter.images = new ArrayList<>()).add(new Photo("new image icon", null));
         adapter.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         adapter.context = this;
-        adapter.currentFolder = null;
-        adapter.imageFilter = null;
+        adapter.rootPath = null;
+        adapter.folderPaths = null;
         adapter.listener = this;
         // This overrides the 0 assigned above. The field is static, so the chosen sort order is
         // shared by every instance in the process.
-        adapter.sortOrder = sortOrder;
-        adapter.longClickListener = this;
+        adapter.viewMode = sortOrder;
+        adapter.pickerCallback = this;
         adapter.refreshItems();
         gridAdapter = adapter;
 
@@ -425,9 +427,9 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
 
             // The running task is kept so that onPause can cancel it. A null return means no load
             // was started.
-            taskHolder = ImageFileUtils.loadImages(this, this, folderPath);
+            taskHolder = LoadTasks.createLoadTask(this, this, folderPath);
             if (taskHolder != null) {
-                taskHolder.start();
+                taskHolder.startLoading();
             }
 
             if (gridView != null && gridAdapter != null) {
@@ -500,19 +502,19 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
                 // makes loadFolder open the progress dialog. An empty selection loads nothing but
                 // still leaves export mode.
                 if (exportStarted) {
-                    ArrayList arrayList = gridAdapter.selectedItems;
+                    ArrayList arrayList = gridAdapter.checkedPositions;
                     if (!arrayList.isEmpty()) {
                         setFolderPaths(arrayList, 2);
                         exportStarted = false;
                     }
                 } else if (exportAll) {
-                    ArrayList arrayList = gridAdapter.selectedItems;
+                    ArrayList arrayList = gridAdapter.checkedPositions;
                     if (!arrayList.isEmpty()) {
                         setFolderPaths(arrayList, 3);
                         exportAll = false;
                     }
                 } else {
-                    ArrayList arrayList = gridAdapter.selectedItems;
+                    ArrayList arrayList = gridAdapter.checkedPositions;
                     if (!arrayList.isEmpty()) {
                         setFolderPaths(arrayList, 6);
                     }
@@ -562,7 +564,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
             // Select-all runs only when the menu item view exists, and the item is still passed on
             // to the superclass.
             if (R.id.action_select == id && findViewById(id) != null) {
-                AppUtils.selectAll(this, gridAdapter);
+                ExportOptions.showExportOptions(this, gridAdapter);
             }
             return super.onOptionsItemSelected(item);
         }
@@ -573,7 +575,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // Taps are ignored while the adapter is marking items to move.
-        if (gridAdapter.moveMode)
+        if (gridAdapter.editMode)
             return;
         // In folder export mode a tap exports the tapped entry's path as a single-item chain with
         // index 4, then leaves export mode.
@@ -660,7 +662,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
         selectedIndex = index;
         Photo picture = gridAdapter.getImageAt(index);
         if (picture != null) {
-            nameEditText.setText(picture.getName(0).replace("/", ""));
+            nameEditText.setText(picture.getName().replace("/", ""));
         }
 
         // Grid clicks stay off while renaming. hideRenameToolbar turns them back on.
@@ -685,10 +687,10 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
 
         gridView.setOnItemClickListener(null);
         gridView.setOnItemLongClickListener(null);
-        // editPosition and renaming tell the adapter which tile is being edited. resetEditing
+        // focusedPosition and resetPending tell the adapter which tile is being edited. resetFocus
         // clears them.
-        gridAdapter.editPosition = index;
-        gridAdapter.renaming = true;
+        gridAdapter.focusedPosition = index;
+        gridAdapter.resetPending = true;
         gridAdapter.notifyDataSetChanged();
 
     }
@@ -720,7 +722,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
         if (folderAdapter != null) {
-            selectedFolder = (String) ((ArrayList) folderAdapter.folders).get(position);
+            selectedFolder = (String) ((ArrayList) folderAdapter.items).get(position);
         }
     }
 
@@ -756,7 +758,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
 
         gridAdapter.setEditMode(selectedIndex, true);
 
-        fab.h();
+        fab.hide();
     }
 
     @Override
@@ -773,7 +775,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
 
     public final void applyRename() {
 
-        boolean success = ImageFileUtils.renameImage(
+        boolean success = AppLogger.renameFile(
                 this,
                 new File(gridAdapter.getImagePath(selectedIndex)),
                 nameEditText.getText().toString());
@@ -782,13 +784,13 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
 
             hideRenameToolbar();
 
-            // gridAdapter.moveMode is read here, before initAdapter below replaces the adapter.
-            // Reading it afterwards would always see a fresh adapter with moveMode false.
-            if (gridAdapter.moveMode) {
+            // gridAdapter.editMode is read here, before initAdapter below replaces the adapter.
+            // Reading it afterwards would always see a fresh adapter with editMode false.
+            if (gridAdapter.editMode) {
                 moveMode = true;
                 invalidateOptionsMenu();
                 showFolderPicker();
-                updateCountText(gridAdapter.movedItems.size());
+                updateCountText(gridAdapter.selectedPaths.size());
             } else {
                 hideFolderPicker();
             }
@@ -815,11 +817,11 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
         gridAdapter.resetFocus();
         gridView.setAdapter(gridAdapter);
 
-        if (gridAdapter.moveMode) {
+        if (gridAdapter.editMode) {
             moveMode = true;
             invalidateOptionsMenu();
             showFolderPicker();
-            updateCountText(gridAdapter.movedItems.size());
+            updateCountText(gridAdapter.selectedPaths.size());
         } else {
             hideFolderPicker();
         }
@@ -847,17 +849,17 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
 
         // Without camera permission the request uses code 119, and onRequestPermissionsResult
         // calls launchCamera again once it is granted.
-        if (PermissionUtils.hasPermission(this, Manifest.permission.CAMERA)) {
+        if (PermissionUtils.isPermissionGranted(this, Manifest.permission.CAMERA)) {
             if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
 
                 PreferenceConnector.writeBoolean(this, "takePhotoFromFolderBrowser", true);
                 captureHelper = new ImageCaptureHelper(this, this, folderPath);
 
-                PreferenceConnector.writeString(this, "photoUriFromFolderBrowser", captureHelper.photoUri.toString());
+                PreferenceConnector.writeString(this, "photoUriFromFolderBrowser", captureHelper.currentUri.toString());
                 Intent photoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-                File imageFile = new File(captureHelper.photoUri.getPath());
-                photoIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), imageFile, getApplicationContext().getPackageName() + ".provider"));
+                File imageFile = new File(captureHelper.currentUri.getPath());
+                photoIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", imageFile));
 
                 // The camera app is granted read access to the provider URI it writes to.
                 photoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -934,7 +936,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
 
     public final void hideFolderPicker() {
 
-        fab.m();
+        fab.show();
         folderRecycler.setVisibility(View.GONE);
         folderPickerBar.setVisibility(View.GONE);
         updateCountText(gridAdapter.images.size() - 1);
@@ -995,8 +997,8 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
                     getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit().remove("photoUriFromFolderBrowser").commit();
                 } else if (resultCode == 0 && captureHelper != null) {
                     CaptureHelper helper = captureHelper;
-                    if (helper.photoUri != null && helper.photoUri.getPath() != null) {
-                        FileUtils.deleteFile(captureHelper.photoUri.getPath());
+                    if (helper.currentUri != null && helper.currentUri.getPath() != null) {
+                        AppUtils.deleteFile(captureHelper.currentUri.getPath());
                     }
                 }
                 break;
@@ -1011,9 +1013,9 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
                         Uri uri = data.getData();
                         // currentPath is used only when the picker returns no URI. An empty path
                         // opens nothing.
-                        String imagePath = captureHelper.currentPath;
+                        String imagePath = captureHelper.filePath;
                         if (uri != null) {
-                            imagePath = captureHelper.getPathFromUri(uri);
+                            imagePath = captureHelper.copyUriToFile(uri);
                         }
 
                         if (!TextUtils.isEmpty(imagePath)) {
@@ -1024,8 +1026,8 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
                     }
                 } else if (resultCode == 0 && captureHelper != null) {
                     CaptureHelper helper = captureHelper;
-                    if (helper.photoUri != null && helper.photoUri.getPath() != null) {
-                        FileUtils.deleteFile(captureHelper.photoUri.getPath());
+                    if (helper.currentUri != null && helper.currentUri.getPath() != null) {
+                        AppUtils.deleteFile(captureHelper.currentUri.getPath());
                     }
                 }
 
@@ -1048,7 +1050,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
                         String path = data.getStringExtra("path");
                         resultIntent.putExtra("path", path);
                         setResult(Activity.RESULT_OK, resultIntent);
-                        ImageFileUtils.loadImages(this, new TaggedHolder(14, this, path), folderPath);
+                        LoadTasks.createLoadTask(this, new TaggedHolder(14, this, path), folderPath).startLoading();
                     }
                 }
                 initAdapter();
@@ -1136,11 +1138,11 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
                 !isFinishing()
         ) {
             // Until the folder has finished loading, the request is remembered in exportPending
-            // and the sheet opens from onCameraClosed. exportPending is reset first, so
+            // and the sheet opens from onLoadFinished. exportPending is reset first, so
             // repeated taps leave only one pending request.
             if (bottomSheetReady) {
-                ExportOptionsFragment dialog = ShowLoadingTask.newExportSheet(7, null);
-                dialog.listener = new ResultHandler(1, this);
+                ExportOptionsFragment dialog = new ExportOptionsFragment();
+                dialog.onOptionSelected = new ResultHandler(1, this);
                 dialog.show(getSupportFragmentManager(), "MeasureCameraExportMethodBottomSheetDialog");
             } else {
                 // files are still loading; the sheet is opened once they are ready
@@ -1193,7 +1195,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
     }
 
     @Override
-    public final void onCameraClosed() {
+    public final void onLoadFinished() {
         bottomSheetReady = true;
         BottomSheetDialog dialog = bottomSheet;
         if (dialog != null) {
@@ -1223,16 +1225,11 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
     }
 
     @Override
-    public final void refreshList() {
-        setProgressVisible(false);
-    }
-
-    @Override
     public final void onPrepared() {
         setProgressVisible(false);
         // Nothing is exported once the activity is finishing.
         if (!isFinishing()) {
-            exporter.exportFiles();
+            exporter.showExportNotice();
         }
     }
 
@@ -1251,7 +1248,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
             // The progress dialog is created only once and only for index 6. Its maximum is the
             // number of queued folders, so folderPaths must be filled before this call.
             if (index == 6) {
-                progressDialog = DialogUtils.showExportProgress(this);
+                progressDialog = ExportDialogHelper.showProgressDialog(this);
                 progressDialog.setProgress(0, folderPaths.size());
             }
         }
@@ -1263,7 +1260,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
         boolean b = StorageUtils.isCompressed(context);
         // The previous loadSubscription is replaced here. Results are delivered on the main
         // thread, so the subscriber may touch views.
-        loadSubscription = exporter.loadPictures(targetPath, b)
+        loadSubscription = exporter.loadDrawingImage(targetPath, b)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ExportPictureSubscriber(this, targetPath, index));
     }
@@ -1328,7 +1325,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
             gridAdapter.setSelectionMode(true);
             gridView.setAdapter(gridAdapter);
             setTitle(getString(R.string.export));
-            AppUtils.selectAll(this, gridAdapter);
+            ExportOptions.showExportOptions(this, gridAdapter);
         }
     }
 
@@ -1395,37 +1392,37 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
 
     @Override
     public final Object onRetainCustomNonConfigurationInstance() {
-        RetainedState session = new RetainedState();
+        CaptureSession2 session = new CaptureSession2();
         ToggleState toggle = new ToggleState();
-        session.exportState = toggle;
-        // The retained keys are named by role, not by field: folderPickerState holds moveMode and
-        // moveState holds popupFlag. onCreate reads them back the same way, so both sides must
+        session.toggleState = toggle;
+        // The retained keys are named by role, not by field: firstFlags holds moveMode and
+        // secondFlags holds popupFlag. onCreate reads them back the same way, so both sides must
         // change together.
-        FlagHolder flagC = session.folderPickerState = new FlagHolder();
-        FlagHolder flagD = session.moveState = new FlagHolder();
+        FlagHolder flagC = session.firstFlags = new FlagHolder();
+        FlagHolder flagD = session.secondFlags = new FlagHolder();
         ValueHolder value = new ValueHolder();
-        session.renameState = value;
-        session.adapterState = new StateSnapshot(gridAdapter);
-        toggle.exportStarted = exportStarted;
-        toggle.exportAll = exportAll;
-        toggle.folderExport = folderExportMode;
-        flagC.enabled = moveMode;
-        flagD.enabled = popupFlag;
-        value.active = renameMode;
-        value.position = selectedIndex;
-        value.text = nameEditText.getText();
+        session.valueHolder = value;
+        session.pageState = new StateSnapshot(gridAdapter);
+        toggle.enabled = exportStarted;
+        toggle.visible = exportAll;
+        toggle.pending = folderExportMode;
+        flagC.flag = moveMode;
+        flagD.flag = popupFlag;
+        value.flag = renameMode;
+        value.count = selectedIndex;
+        value.payload = nameEditText.getText();
         session.captureHelper = captureHelper;
         return session;
     }
 
     public final void openImageDetails(String imagePath, boolean scanFile) {
-        if (ImageFileUtils.isValidPath(1, imagePath)) {
+        if (AppLogger.isImageFile(1, imagePath)) {
             SharedPreferences pref = getSharedPreferences("TOOLBOX_PREFERENCES", 0);
 
             // Gallery storing defaults to on, and only camera captures are added to the gallery.
             boolean isGalleryAllowed = pref.getBoolean("GALLERY_STORE", true);
             if (isGalleryAllowed && scanFile) {
-                GalleryUtils.addToGallery(this, imagePath);
+                GalleryHelper.addToGallery(this, imagePath);
             }
 
             Intent intent = new Intent(this, ImageDetails.class);

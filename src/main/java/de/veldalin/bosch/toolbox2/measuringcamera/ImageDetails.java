@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentTransaction;
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import app.adapters.FragmentTransactions;
-import app.adapters.TimePickerDialog2;
 
 import app.tasks.TaskHolder;
 
@@ -34,7 +33,7 @@ import app.sketch.Sketch;
 import app.sketch.TextPin;
 import app.sketch.VideoPin;
 
-import app.view.dispatch.GroupItemTask;
+import touch.MeasureListener;
 import app.view.dispatch.MeasureMode;
 
 import org.apache.commons.io.FileUtils;
@@ -57,7 +56,6 @@ import app.rapport3.ReportItemClickListener;
 import export.options.ExportOption;
 import export.options.ExportOptionsFragment;
 
-import app.dialogs.DialogDismissListener;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -123,7 +121,7 @@ import java.util.Objects;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
-public class ImageDetails extends DefaultToolbarActivity implements View.OnClickListener, GroupItemTask, FragmentManager.OnBackStackChangedListener, ExportCallback {
+public class ImageDetails extends DefaultToolbarActivity implements View.OnClickListener, MeasureListener, FragmentManager.OnBackStackChangedListener, ExportCallback {
 
     public static final int DEFAULT_FLAG;
 
@@ -779,7 +777,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         }
         Button button2 = (Button) appCompatDialog.findViewById(R.id.button_no);
         if (button2 != null) {
-            button2.setOnClickListener(new DialogDismissListener(appCompatDialog, 1));
+            button2.setOnClickListener(v -> appCompatDialog.dismiss());
         }
         Button button3 = (Button) appCompatDialog.findViewById(R.id.button_dont_show_again);
         if (button3 != null) {
@@ -807,7 +805,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         boolean appStorage = StorageUtils.useAppStorage(getApplicationContext());
         // The subscription is kept so onStop can unsubscribe it. Results arrive on the main thread
         // because they touch views.
-        this.exportSubscription = this.exporter.exportImage(this.imagePath, appStorage).observeOn(AndroidSchedulers.mainThread()).subscribe(new PictureExportSubscriber(this, mode));
+        this.exportSubscription = this.exporter.loadDrawingImage(this.imagePath, appStorage).observeOn(AndroidSchedulers.mainThread()).subscribe(new PictureExportSubscriber(this, mode));
     }
 
     public final void clearButtonSelection() {
@@ -1107,7 +1105,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                 bundle.putIntegerArrayList("EXTRA_EXCLUDED_OPTIONS", excludedOptions);
                 ExportOptionsFragment exportOptionsFragment = new ExportOptionsFragment();
                 exportOptionsFragment.setArguments(bundle);
-                exportOptionsFragment.resultListener = new ResultHandler(2, this);
+                exportOptionsFragment.onOptionSelected = new ResultHandler(2, this);
                 exportOptionsFragment.show(getSupportFragmentManager(), "MeasureCameraExportMethodBottomSheetDialog");
                 return;
             }
@@ -1151,14 +1149,13 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
             }
             if (view == this.lineUnitButton) {
                 if (this.isTablet) {
-                    TimePickerDialog2 unitCallback = new TimePickerDialog2(15, this);
                     boolean arcSelected = this.isArc;
                     this.unitDialog = new Dialog(this);
                     this.unitDialog.requestWindowFeature(1);
                     this.unitDialog.setCancelable(true);
                     this.unitDialog.setContentView(R.layout.quickaction);
                     Dialog dialog = this.unitDialog;
-                    String savedUnit = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getString("measurement_unit", "");
+                    String savedUnit = PreferenceManager.getDefaultSharedPreferences(this).getString("measurement_unit", "");
                     if (this.measureView.getSelectedObject() != null) {
                         this.selectedUnit = this.measureView.getSelectedObjectUnit();
                         this.selectedValue = this.measureView.getSelectedObjectValue();
@@ -1198,7 +1195,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                     this.inputField.setText(this.selectedValue);
                     this.inputBuilder.append(this.selectedValue);
                     UnitListAdapter unitListAdapter = new UnitListAdapter(this, this, units);
-                    unitList.setOnItemClickListener(new ReportItemClickListener(unitCallback, unitListAdapter, 2));
+                    unitList.setOnItemClickListener(new ReportItemClickListener(this, unitListAdapter, 2));
                     unitList.setAdapter(unitListAdapter);
                     this.inputField.setOnLongClickListener(new LongClickActionListener(this, 2));
                     int[] keyIds = {R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6,
@@ -1210,8 +1207,8 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                         dialog.findViewById(keyIds[i]).setOnClickListener(this.keypadListener);
                     }
                     ((TextView) dialog.findViewById(R.id.buttonInv)).setText(getString(R.string.measuring_camera_fractions));
-                    cancelView.setOnClickListener(new MeasureDialogButtonListener(unitCallback, 0));
-                    acceptView.setOnClickListener(new MeasureDialogButtonListener(unitCallback, 1));
+                    cancelView.setOnClickListener(new MeasureDialogButtonListener(this, 0));
+                    acceptView.setOnClickListener(new MeasureDialogButtonListener(this, 1));
                     if (this.unitDialog.getWindow() != null) {
                         this.unitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     }
@@ -1241,7 +1238,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                 // tool below.
                 if (getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIPS", false)
                         || getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIP_SINGLE_FIRST", true)) {
-                    TooltipFragment.showTooltip(getSupportFragmentManager(), getString(R.string.line_notes_tooltip));
+                    TooltipFragment.show(getSupportFragmentManager(), getString(R.string.line_notes_tooltip));
                     PreferenceConnector.writeBoolean(this, "NOTEPAD_TIP_SINGLE_FIRST", false);
                 }
                 this.measureView.setMode(MeasureMode.ADD_LINE_SINGLE_ARROW);
@@ -1251,7 +1248,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
             if (view == this.doubleArrowButton) {
                 if (getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIPS", false)
                         || getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIP_DOUBLE_FIRST", true)) {
-                    TooltipFragment.showTooltip(getSupportFragmentManager(), getString(R.string.line_notes_tooltip));
+                    TooltipFragment.show(getSupportFragmentManager(), getString(R.string.line_notes_tooltip));
                     PreferenceConnector.writeBoolean(this, "NOTEPAD_TIP_DOUBLE_FIRST", false);
                 }
                 this.measureView.setMode(MeasureMode.ADD_LINE_DOUBLE_ARROW);
@@ -1261,7 +1258,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
             if (view == this.arcButton) {
                 if (getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIPS", false)
                         || getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIP_ARC_FIRST", true)) {
-                    TooltipFragment.showTooltip(getSupportFragmentManager(), getString(R.string.angle_notes_tooltip));
+                    TooltipFragment.show(getSupportFragmentManager(), getString(R.string.angle_notes_tooltip));
                     PreferenceConnector.writeBoolean(this, "NOTEPAD_TIP_ARC_FIRST", false);
                 }
                 this.measureView.setMode(MeasureMode.ADD_ARC);
@@ -1271,7 +1268,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
             if (view == this.pinTextButton) {
                 if (getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIPS", false)
                         || getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIP_TEXT_FIRST", true)) {
-                    TooltipFragment.showTooltip(getSupportFragmentManager(), getString(R.string.text_notes_tooltip));
+                    TooltipFragment.show(getSupportFragmentManager(), getString(R.string.text_notes_tooltip));
                     PreferenceConnector.writeBoolean(this, "NOTEPAD_TIP_TEXT_FIRST", false);
                 }
                 this.measureView.setMode(MeasureMode.ADD_TEXT);
@@ -1281,7 +1278,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
             if (view == this.pinAudioButton) {
                 if (getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIPS", false)
                         || getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIP_AUDIO_FIRST", true)) {
-                    TooltipFragment.showTooltip(getSupportFragmentManager(), getString(R.string.audio_notes_tooltip));
+                    TooltipFragment.show(getSupportFragmentManager(), getString(R.string.audio_notes_tooltip));
                     PreferenceConnector.writeBoolean(this, "NOTEPAD_TIP_AUDIO_FIRST", false);
                 }
                 this.measureView.setMode(MeasureMode.ADD_AUDIO);
@@ -1291,7 +1288,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
             if (view == this.pinVideoButton) {
                 if (getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIPS", false)
                         || getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIP_VIDEO_FIRST", true)) {
-                    TooltipFragment.showTooltip(getSupportFragmentManager(),
+                    TooltipFragment.show(getSupportFragmentManager(),
                             AndroidUtils.fromHtml(getString(R.string.video_notes_tooltip1) + "<br/><br/> <b>"
                             + getString(R.string.hint) + ":</b><br/>" + getString(R.string.video_notes_tooltip2)));
                     PreferenceConnector.writeBoolean(this, "NOTEPAD_TIP_VIDEO_FIRST", false);
@@ -1318,7 +1315,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         this.isTablet = getResources().getBoolean(R.bool.isTablet);
         // The exporter is created before setupViews, and the back stack listener is registered
         // before the info panel may be reopened.
-        this.exporter = new DrawingExporter(this.activityHelper, this, this);
+        this.exporter = new DrawingExporter(getApplicationContext(), this, this);
         setupToolbar();
         setTitle(getTitle());
         setHomeAsUpEnabled(true);
@@ -1465,10 +1462,12 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                     Line line = (Line) selectedObject;
                     // Each copy keeps the source id, so containsObject can match it against
                     // the original.
-                    this.editedObjects.add(new Line(new Point2(line.getStartPoint().posX, line.getStartPoint().posY), new Point2(line.getEndPoint().posX, line.getEndPoint().posY), line.value, line.unit, line.color, line.comment, line.id));
+                    Line copy = new Line(new Point2(line.getStartPoint().posX, line.getStartPoint().posY), new Point2(line.getEndPoint().posX, line.getEndPoint().posY), line.value, line.unit, line.arrow, line.color, line.identityHash);
+                    copy.comment = line.comment;
+                    this.editedObjects.add(copy);
                 } else if (selectedObject instanceof Arc) {
                     Arc arc = (Arc) selectedObject;
-                    this.editedObjects.add(new Arc(new Point2(arc.getStartPoint().posX, arc.getStartPoint().posY), new Point2(arc.getMiddlePoint().posX, arc.getMiddlePoint().posY), new Point2(arc.getEndPoint().posX, arc.getEndPoint().posY), arc.value, arc.color, arc.id));
+                    this.editedObjects.add(new Arc(new Point2(arc.getStartPoint().posX, arc.getStartPoint().posY), new Point2(arc.getMiddlePoint().posX, arc.getMiddlePoint().posY), new Point2(arc.getEndPoint().posX, arc.getEndPoint().posY), arc.value, arc.color, arc.identityHash));
                 } else if (selectedObject instanceof TextPin) {
                     TextPin textPin = (TextPin) selectedObject;
                     this.editedObjects.add(new TextPin(textPin.posX, textPin.posY, textPin.text, textPin.id));

@@ -12,9 +12,10 @@ import actions.ItemListener;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import app.adapters.PathStrings;
+import app.adapters.FragmentTransactions;
 import app.adapters.TaggedHolder;
 
+import app.tasks.LoadTasks;
 import app.tasks.TaskHolder;
 
 import state.CaptureOptions;
@@ -60,7 +61,6 @@ import app.ui.datepicker.ExportFragment;
 
 import export.options.ExportOptionsFragment;
 
-import sheets.BottomSheetFactory;
 
 import app.coroutines.ResultHandler;
 
@@ -125,6 +125,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
 import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.measuringcamera.settings.MeasuringCameraSettings;
 import de.veldalin.bosch.toolbox2.activity.BoschTutorialActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.PhotoPickerTool;
@@ -240,7 +241,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
     }
 
     /**
-     * exportPending is cleared first, so the call from onCameraClosed cannot queue itself again.
+     * exportPending is cleared first, so the call from onLoadFinished cannot queue itself again.
      */
     public final void showExportMethodSheet() {
         this.exportPending = false;
@@ -248,10 +249,10 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
         try {
             // Nothing is shown while paused or when a fragment tagged "export" already exists.
             if (!this.paused && this.getSupportFragmentManager().findFragmentByTag("export") == null) {
-                // Until onCameraClosed marks the bottom sheet ready, the request is parked in
+                // Until onLoadFinished marks the bottom sheet ready, the request is parked in
                 // exportPending and the loading overlay is shown.
                 if (this.bottomSheetReady) {
-                    ExportOptionsFragment bottomSheet = BottomSheetFactory.createExportOptions(7, null);
+                    ExportOptionsFragment bottomSheet = new ExportOptionsFragment();
                     bottomSheet.onOptionSelected = new ResultHandler(3, this);
                     bottomSheet.show(this.getSupportFragmentManager(), "MeasureCameraExportMethodBottomSheetDialog");
                 } else {
@@ -300,7 +301,6 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
 
     }
 
-    @Override
     public final void refreshList() {
         this.setProgressVisible(false);
     }
@@ -309,7 +309,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // The position indexes the picker's folder list.
         if (this.galleryAdapter != null) {
-            this.currentPath = (String) ((ArrayList) this.galleryAdapter.folders).get(position);
+            this.currentPath = (String) ((ArrayList) this.galleryAdapter.items).get(position);
         }
 
     }
@@ -496,7 +496,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
             this.selectedIndex = location;
             Photo item = this.folderAdapter.getImageAt(location);
             if (item != null) {
-                this.nameEditText.setText(item.getName(0).replace("/", ""));
+                this.nameEditText.setText(item.getName().replace("/", ""));
             }
 
             this.clickEnabled = false;
@@ -762,7 +762,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
      * shown again.
      */
     @Override
-    public final void onCameraClosed() {
+    public final void onLoadFinished() {
         this.bottomSheetReady = true;
         if (this.cameraController != null) {
             try {
@@ -1066,7 +1066,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
                     // The authority is the package name plus ".provider". getUriForFile throws
                     // IllegalArgumentException when no provider with that authority covers the
                     // file.
-                    Uri photoURI = FileProvider.getUriForFile(this.getApplicationContext(), createdFile, this.getApplicationContext().getPackageName() + ".provider");
+                    Uri photoURI = FileProvider.getUriForFile(this.getApplicationContext(), this.getApplicationContext().getPackageName() + ".provider", createdFile);
                     cameraIntent.putExtra("output", photoURI);
                     // This is FLAG_GRANT_READ_URI_PERMISSION, which lets the camera app open the
                     // content URI.
@@ -1204,11 +1204,11 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
 
                         ImageCaptureHelper helper = this.captureHelper;
                         Uri pickedUri = data.getData();
-                        // helper.imagePath is used when the result carries no data URI. An empty
+                        // helper.filePath is used when the result carries no data URI. An empty
                         // path opens nothing.
-                        uriPath = helper.imagePath;
+                        uriPath = helper.filePath;
                         if (pickedUri != null) {
-                            uriPath = helper.getPathFromUri(pickedUri);
+                            uriPath = helper.copyUriToFile(pickedUri);
                         }
                         if (!TextUtils.isEmpty(uriPath)) {
                             this.openImageDetails(uriPath, false);
@@ -1234,7 +1234,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
                     // getExtras is assumed non-null on RESULT_OK from NewFolder.
                     photoPath = data.getExtras().getString("new_folder_name");
                     String imageFolders = StorageUtils.getFolderPath(this.getApplicationContext(), this.getString(R.string.image_folders));
-                    File newFolder = new File(PathStrings.join(Strings.newBuilder(imageFolders), File.separator, photoPath));
+                    File newFolder = new File(FragmentTransactions.joinPath(Strings.newBuilder(imageFolders), File.separator, photoPath));
                     if (this.renameMode) {
                         this.currentPath = newFolder.getPath();
                     }
@@ -1280,7 +1280,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
                     uriPath = data.getStringExtra("path");
                     result.putExtra("path", uriPath);
                     this.setResult(-1, result);
-                    AppLogger.copyImageToFolder(this, new TaggedHolder(15, this, uriPath), StorageUtils.getFolderPath(this.getApplicationContext(), this.getString(R.string.captured_images)));
+                    LoadTasks.createLoadTask(this, new TaggedHolder(15, this, uriPath), StorageUtils.getFolderPath(this.getApplicationContext(), this.getString(R.string.captured_images))).startLoading();
                 }
                 this.reloadFirstPage();
                 return;
@@ -1332,7 +1332,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
         boolean scopedEnabled = PreferenceConnector.getPreferences(this).getBoolean("SCOPED_STORAGE_ENABLED", false);
         boolean migrationDone = PreferenceConnector.getPreferences(this).getBoolean("MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", false);
         // With nothing left to migrate, the migration counts as done
-        if (!migrationDone && TextUtils.isEmpty(MigrateFilesWorker.getMigratedPath(this))) {
+        if (!migrationDone && TextUtils.isEmpty(MigrateFilesWorker.getMeasuringCameraFolder(this))) {
             migrationDone = true;
             PreferenceConnector.writeBoolean(this, "MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", true);
         }

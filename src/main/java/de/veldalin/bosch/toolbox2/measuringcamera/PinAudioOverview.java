@@ -2,7 +2,7 @@ package de.veldalin.bosch.toolbox2.measuringcamera;
 
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
-import adapters.StringConcat;
+import app.adapters.FragmentTransactions;
 
 import app.rapport.DialogClickListener2;
 
@@ -81,14 +81,14 @@ public class PinAudioOverview extends TitleActivity {
      */
     public static String formatTime(int duration) {
         // Example: 125 s gives seconds 5 and minutes 2. Minutes are not capped, so 3600 s shows 60
-        // minutes. Values below 10 are padded with "0" through StringConcat.concat.
+        // minutes. Values below 10 are padded with "0" through FragmentTransactions.padLeft.
         int seconds = duration % 60;
         int minutes = (duration - seconds) / 60;
 
-        String result = seconds < 10 ? StringConcat.concat(seconds, "0") : String.valueOf(seconds);
+        String result = seconds < 10 ? FragmentTransactions.padLeft(seconds, "0") : String.valueOf(seconds);
 
         return FloodlightUtils.joinThreeStrings(
-                minutes < 10 ? StringConcat.concat(minutes, "0") : String.valueOf(minutes), ":", result);
+                minutes < 10 ? FragmentTransactions.padLeft(minutes, "0") : String.valueOf(minutes), ":", result);
     }
 
     /**

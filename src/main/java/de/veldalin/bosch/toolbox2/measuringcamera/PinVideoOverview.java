@@ -4,7 +4,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import storage.StorageUtils;
 
-import app.adapters.TimePickerDialog2;
 
 import app.util.AppUtils;
 
@@ -49,6 +48,7 @@ import java.io.File;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import dialogs.ChoiceListener;
 import dialogs.ChooserDialog;
 
 /**
@@ -105,13 +105,12 @@ public class PinVideoOverview extends TitleActivity implements ResultListener {
         if (PermissionUtils.isPermissionGranted(this, Manifest.permission.CAMERA)) {
             captureHelper = new VideoCaptureHelper(this, this, StorageUtils.resolveFolder(this, getString(R.string.scoped_measuring_camera_video_folder)));
             Intent intent = new Intent();
-            File imageFile = new File(captureHelper.outputUri.getPath());
+            File imageFile = new File(captureHelper.currentUri.getPath());
             // The authority must match a FileProvider declared by the app, or getUriForFile
             // throws.
-            Uri photoURI = FileProvider.getUriForFile(getApplicationContext()
-                    , imageFile,
+            Uri photoURI = FileProvider.getUriForFile(getApplicationContext(),
             getApplicationContext().getPackageName() +
-            ".provider");
+            ".provider", imageFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             intent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -199,11 +198,11 @@ public class PinVideoOverview extends TitleActivity implements ResultListener {
             // deleted and the screen closes.
             case 2:
                 if (resultCode == Activity.RESULT_OK) {
-                    if (!TextUtils.isEmpty(captureHelper.outputUri.getPath())) {
-                        setVideo(captureHelper.outputUri);
+                    if (!TextUtils.isEmpty(captureHelper.currentUri.getPath())) {
+                        setVideo(captureHelper.currentUri);
                     }
                 } else if (resultCode == Activity.RESULT_CANCELED) {
-                    AppUtils.deleteFile(captureHelper.outputUri.getPath());
+                    AppUtils.deleteFile(captureHelper.currentUri.getPath());
                     finish();
                 }
                 break;
@@ -317,7 +316,14 @@ public class PinVideoOverview extends TitleActivity implements ResultListener {
     public void onReplaceClicked(View view) {
         int[] ids = new int[]{R.string.dlg_item_camera_video,
                 R.string.dlg_item_gallery_video};
-        TimePickerDialog2 callback = new TimePickerDialog2(16, this);
+        // Item 0 records a new video, item 1 picks one from the device.
+        ChoiceListener callback = index -> {
+            if (index == 0) {
+                recordVideo();
+            } else if (index == 1) {
+                pickVideo();
+            }
+        };
 
         ChooserDialog.newInstance(R.string.new_project_video, ids, callback)
                 .show(getSupportFragmentManager(), "choose_video");

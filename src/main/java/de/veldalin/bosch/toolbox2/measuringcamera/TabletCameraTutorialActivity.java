@@ -6,7 +6,6 @@ import app.common.OnIndexChangedListener;
 
 import indicator.PagerIndicatorListener;
 
-import de.veldalin.bosch.toolbox2.util.PageChangeListener;
 
 import app.measuring.callbacks.TutorialBackListener;
 
@@ -86,7 +85,7 @@ public class TabletCameraTutorialActivity extends DefaultActivity implements OnI
         if (this.viewPager != null) {
             this.viewPager.setAdapter(this.adapter);
             // The adapter also serves as the indicator's page change listener.
-            this.viewPager.addOnPageChangeListener(new PagerIndicatorListener((OnIndexChangedListener)this, this.viewPager, (PageChangeListener)this.adapter, (LinearLayout)this.findViewById(R.id.rapport_pager_indicator)));
+            this.viewPager.addOnPageChangeListener(new PagerIndicatorListener((OnIndexChangedListener)this, this.viewPager, this.adapter, (LinearLayout)this.findViewById(R.id.rapport_pager_indicator)));
         }
     }
 

@@ -11,13 +11,14 @@ import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 import app.adapters.FragmentTransactions;
 import app.adapters.TaggedHolder;
 
+import app.tasks.LoadTasks;
 import app.tasks.TaskHolder;
 
-import capture.CaptureOptions;
+import state.CaptureOptions;
 
 import app.rapport.DialogClickListener2;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import app.common.PermissionUtils;
 
@@ -97,6 +98,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
 import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.measuringcamera.settings.MeasuringCameraSettings;
 import de.veldalin.bosch.toolbox2.activity.BoschTutorialActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.PhotoPickerTool;
@@ -113,7 +115,6 @@ import app.coroutines.ResultHandler;
 
 import export.options.ExportOptionsFragment;
 
-import sheets.ExportSheets;
 
 import ui.callbacks.MultiCallback;
 
@@ -123,7 +124,7 @@ import app.screens.FolderAdapter;
 
 import runnables.TaskRunnable;
 
-import support.ExportUtils;
+import app.support.ExportOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -138,7 +139,7 @@ import dialogs.ChooserDialog;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import gallery.GalleryStore;
+import gallery.GalleryHelper;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -292,7 +293,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
     public final void openImage(final String path, final boolean saveToGallery) {
         if (AppLogger.isImageFile(1, path)) {
             if (this.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("GALLERY_STORE", true) && saveToGallery) {
-                GalleryStore.addToGallery(this, path);
+                GalleryHelper.addToGallery(this, path);
             }
             Intent intent = new Intent(this, ImageDetails.class);
             intent.putExtra("imagePath", path);
@@ -360,7 +361,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
             exportingItems = true;
             this.enterExportMode();
             this.setTitle(this.getString(R.string.export));
-            ExportUtils.showExportOptions(this, adapter);
+            ExportOptions.showExportOptions(this, adapter);
         }
     }
 
@@ -383,7 +384,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
     }
 
     @Override
-    public final void onCameraClosed() {
+    public final void onLoadFinished() {
         exportPending = true;
         if (exporter != null) {
             try {
@@ -619,7 +620,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
     /**
      * The flag is cleared first, so a pending request is served at most once. When the data is not
      * ready yet, the request is parked in exportWhenReady and the loading overlay is shown until
-     * onCameraClosed.
+     * onLoadFinished.
      */
     public final void showExportDialog() {
         exportWhenReady = false;
@@ -627,7 +628,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
             // Nothing is shown while paused, or while a fragment tagged "export" is attached.
             if (!this.paused && this.getSupportFragmentManager().findFragmentByTag("export") == null) {
                 if (exportPending) {
-                    ExportOptionsFragment sheet = ExportSheets.newInstance(7, null);
+                    ExportOptionsFragment sheet = new ExportOptionsFragment();
                     sheet.onOptionSelected = new ResultHandler(4, this);
                     sheet.show(this.getSupportFragmentManager(), "MeasureCameraExportMethodBottomSheetDialog");
                 } else {
@@ -648,7 +649,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
             selectedPosition = position;
             Photo photo = adapter.getImageAt(position);
             if (photo != null) {
-                nameEdit.setText(photo.getName(0).replace("/", ""));
+                nameEdit.setText(photo.getName().replace("/", ""));
             }
             buttonsEnabled = false;
             listEnabled = false;
@@ -731,7 +732,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
                 .getPreferences(this).getBoolean("SCOPED_STORAGE_ENABLED", false);
         boolean migrated = PreferenceConnector
                 .getPreferences(this).getBoolean("MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", false);
-        if (!migrated && TextUtils.isEmpty(MigrateFilesWorker.getLegacyStoragePath(this))) {
+        if (!migrated && TextUtils.isEmpty(MigrateFilesWorker.getMeasuringCameraFolder(this))) {
             PreferenceConnector
                     .writeBoolean(this, "MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", true);
             migrated = true;
@@ -794,11 +795,11 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
 
                         ImageCaptureHelper helper = imageCapture;
                         Uri data = intent.getData();
-                        // The helper's capturedPath is the fallback when the picker returns no
+                        // The helper's filePath is the fallback when the picker returns no
                         // data URI.
-                        String imagePath = helper.capturedPath;
+                        String imagePath = helper.filePath;
                         if (data != null) {
-                            imagePath = helper.getPathFromUri(data);
+                            imagePath = helper.copyUriToFile(data);
                         }
                         if (!TextUtils.isEmpty(imagePath)) {
                             this.openImage(imagePath, false);
@@ -869,7 +870,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
                     this.setResult(-1, result);
                     String folder = StorageUtils.getStorageFolder(this.getApplicationContext()
                             , this.getString(R.string.captured_images));
-                    AppLogger.scanFolder(this, new TaggedHolder(16, this, path), folder);
+                    LoadTasks.createLoadTask(this, new TaggedHolder(16, this, path), folder).startLoading();
                 }
 
                 this.selectAllPages();
@@ -1034,10 +1035,10 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
 
             buttonsEnabled = flags.visible;
             listEnabled = flags.active;
-            currentPath = captureOptions.folderPath;
+            currentPath = captureOptions.currentPath;
             // Restore order matters. A folder or image edit wins over a plain rename-mode restore,
             // and either wins over the export states.
-            if (labels.editing) {
+            if (labels.selected) {
                 this.enterRenameMode();
                 if (adapter.isImage(labels.count)) {
                     this.onRenameRequested(labels.count);
@@ -1049,7 +1050,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
                 // nameEdit with the stored name. This order keeps the half-typed name across a
                 // rotation.
                 nameEdit.setText(labels.label);
-            } else if (captureOptions.active) {
+            } else if (captureOptions.renameMode) {
                 this.enterRenameMode();
             } else {
                 boolean selectedExport = toggleState.enabled;
@@ -1261,7 +1262,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
 
             if (R.id.action_select == itemId) {
                 if (findViewById(R.id.action_select) != null) {
-                    ExportUtils.showExportOptions(this, adapter);
+                    ExportOptions.showExportOptions(this, adapter);
                 }
             } else {
                 if (R.id.rapport_action_apply == itemId) {
@@ -1410,7 +1411,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
      * Everything saved here is read back in onCreate under the same odd field names, so both sides
      * must change together. ToggleState enabled, visible and pending hold exportingSelected,
      * exportingItems and exportingFolders. ExportFlags visible and active hold buttonsEnabled and
-     * listEnabled. LabelState editing, count and label hold folderMode, selectedPosition and the
+     * listEnabled. LabelState selected, count and label hold folderMode, selectedPosition and the
      * typed name. CaptureOptions active and folderPath hold renameMode and currentPath. frameCount
      * holds orientation.
      */
@@ -1427,12 +1428,12 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
         session.labels = labelState;
         PreferenceConnector.getPreferences(this).getBoolean("AUFMASS_INFO", true);
         session.step = viewPager.getCurrentItem();
-        labelState.editing = folderMode;
+        labelState.selected = folderMode;
         labelState.count = selectedPosition;
         EditText textView = nameEdit;
         labelState.label = textView == null ? "" : textView.getText();
-        captureOptions.active = renameMode;
-        captureOptions.folderPath = currentPath;
+        captureOptions.renameMode = renameMode;
+        captureOptions.currentPath = currentPath;
         toggleState.enabled = exportingSelected;
         toggleState.visible = exportingItems;
         toggleState.pending = exportingFolders;
@@ -1507,8 +1508,8 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
                     // match the provider declared for the app.
                     intent.putExtra("output"
                             , FileProvider.getUriForFile(this.getApplicationContext()
-                                    , file
-                                    , this.getApplicationContext().getPackageName() + ".provider"));
+                                    , this.getApplicationContext().getPackageName() + ".provider"
+                                    , file));
                     // The flag value 1 is FLAG_GRANT_READ_URI_PERMISSION, so the camera app can
                     // access the content URI.
                     intent.addFlags(1);
@@ -1545,8 +1546,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
                 .subscribe(new ExportedDrawingSubscriber(this, path, mode));
     }
 
-    @Override
-    public final void refreshList() {
+    public final void onLoadStarted() {
         runOnUiThread(new CameraRunnable(this, 1));
     }
 

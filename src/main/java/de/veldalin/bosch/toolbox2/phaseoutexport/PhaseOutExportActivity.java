@@ -21,12 +21,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import listutil.ArrayUtils;
-import listutil.ListsKt;
-import listutil.ListFactory;
-import listutil.CollectionSizes;
-import listutil.ConfirmListener;
-import listutil.ExportStatus;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Collections;
 import de.veldalin.bosch.toolbox2.util.FileSharing;
@@ -38,6 +34,7 @@ import de.veldalin.bosch.toolbox2.rapport.activity.ExportDataActivity;
 import de.veldalin.bosch.toolbox2.rapport.tablet.TabletExportDataActivity;
 
 import dialogs.DialogUtils;
+import export.ExportDialogHelper;
 
 import export.AcceptAllFileFilter;
 import export.ExportController;
@@ -62,7 +59,6 @@ import app.model2.Session;
 
 import database.ReportStore;
 
-import sheets.ExportSheets;
 
 import work.network.WorkTaskLambda;
 
@@ -176,7 +172,7 @@ public class PhaseOutExportActivity extends BoschDefaultActivity {
         exportController.zipOption = 1;
         exportController.onZipReady = resultHandler;
         // If reading the folders throws, this empty default is the list that gets exported.
-        List list = ExportStatus.EMPTY;
+        List list = CollectionsKt.emptyList();
         String imageFoldersPath = StorageUtils.getFolderPath(this, getString(R.string.image_folders));
         String capturedImagesPath = StorageUtils.getFolderPath(this, getString(R.string.captured_images));
         // Collect the paths of the matching images from all image folders and from the captured images.
@@ -184,20 +180,20 @@ public class PhaseOutExportActivity extends BoschDefaultActivity {
             // listFiles returns null for a missing directory or a non-directory, and each such
             // case is treated as an empty list.
             File[] listFiles = new File(imageFoldersPath).listFiles(new AcceptAllFileFilter());
-            Iterable iterable = listFiles != null ? ArrayUtils.asList(listFiles) : list;
+            Iterable iterable = listFiles != null ? ArraysKt.asList(listFiles) : list;
             ArrayList arrayList = new ArrayList();
             for (Object next : iterable) {
                 File file = (File) next;
                 // Filter mode 0 applies to files inside each image folder. Captured images use
                 // mode 1 below.
                 File[] listFiles2 = file.listFiles(new ExportFileFilter(exportController, dateRange, 0));
-                Iterable iterable2 = listFiles2 != null ? ArrayUtils.asList(listFiles2) : list;
-                ConfirmListener.addAll(iterable2, arrayList);
+                Iterable iterable2 = listFiles2 != null ? ArraysKt.asList(listFiles2) : list;
+                CollectionsKt.addAll(arrayList, iterable2);
             }
             File[] listFiles3 = new File(capturedImagesPath).listFiles(new ExportFileFilter(exportController, dateRange, 1));
             // Captured images come first in the combined list, followed by the folder images.
-            ArrayList allFiles = ListsKt.plus(listFiles3 != null ? ArrayUtils.asList(listFiles3) : list, arrayList);
-            ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(allFiles, 10));
+            List allFiles = CollectionsKt.plus(listFiles3 != null ? ArraysKt.asList(listFiles3) : list, arrayList);
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(allFiles, 10));
             Iterator it = allFiles.iterator();
             while (it.hasNext()) {
                 arrayList2.add(((File) it.next()).getPath());
@@ -257,13 +253,20 @@ public class PhaseOutExportActivity extends BoschDefaultActivity {
             intent.putStringArrayListExtra("reports_list", arrayList3);
             startActivity(intent);
         } else if (ordinal == 1) {
-            // Measure camera export offers only save, share and print.
-            ExportOptionsFragment createSheet = ExportSheets.createSheet(3, ListFactory.listOf(ExportOption.SAVE_LOCALLY, ExportOption.SHARE, ExportOption.PRINT));
+            // Measure camera export leaves out save locally, share and print.
+            ArrayList<Integer> excludedOptions = new ArrayList<>();
+            for (ExportOption option : CollectionsKt.listOf(ExportOption.SAVE_LOCALLY, ExportOption.SHARE, ExportOption.PRINT)) {
+                excludedOptions.add(option.ordinal());
+            }
+            Bundle sheetArguments = new Bundle();
+            sheetArguments.putIntegerArrayList("EXTRA_EXCLUDED_OPTIONS", excludedOptions);
+            ExportOptionsFragment createSheet = new ExportOptionsFragment();
+            createSheet.setArguments(sheetArguments);
             createSheet.onOptionSelected = new ExportOptionHandler(this, dateRange, 1);
             createSheet.show(getSupportFragmentManager(), "MeasureCameraExportMethodBottomSheetDialog");
         } else if (ordinal == 2) {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            DialogUtils.showDialog(supportFragmentManager, new ExportOptionHandler(this, dateRange, 0), null);
+            ExportDialogHelper.showExportDialog(supportFragmentManager, new ExportOptionHandler(this, dateRange, 0));
         } else {
             throw new NoWhenBranchMatchedException();
         }

@@ -99,7 +99,7 @@ public class PowerToolsAndAccessories extends PTParentActivity {
             }
         }
 
-        fragmentTransaction.mTransition = FragmentTransaction.TRANSIT_FRAGMENT_OPEN;
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,
                 android.R.anim.fade_in, android.R.anim.fade_out);
         // commitInternal(false) behaves like commit(), so this throws if the activity state is
@@ -140,8 +140,8 @@ public class PowerToolsAndAccessories extends PTParentActivity {
                     final FragmentTransaction fragmentTransaction = manager.beginTransaction();
                     // No back stack entry is added, so back presses go to onBackPressed instead of
                     // removing the fragment.
-                    fragmentTransaction.add(R.id.fragmentContainer, fragment, fragmentTag, FragmentTransaction.OP_ADD);
-                    fragmentTransaction.mTransition = FragmentTransaction.TRANSIT_FRAGMENT_OPEN;
+                    fragmentTransaction.add(R.id.fragmentContainer, fragment, fragmentTag);
+                    fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,
                             android.R.anim.fade_in, android.R.anim.fade_out);
                     fragmentTransaction.commit();

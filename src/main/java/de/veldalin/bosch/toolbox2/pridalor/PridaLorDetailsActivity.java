@@ -3,8 +3,9 @@ package de.veldalin.bosch.toolbox2.pridalor;
 import android.app.FragmentTransaction;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
+
+import androidx.appcompat.app.ActionBar;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BoschDefaultActivity;
@@ -20,7 +21,7 @@ public class PridaLorDetailsActivity extends BoschDefaultActivity {
 	private String title;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ActionBar mActionBar = getSupportActionBar();
         if (mActionBar != null) {
@@ -56,12 +57,12 @@ public class PridaLorDetailsActivity extends BoschDefaultActivity {
 	}
 	
 	 @Override
-	    protected CharSequence getTitle(Resources mResources) {
+	    public CharSequence getTitle(Resources mResources) {
 	        return title;
 	    }
 
 	@Override
-	protected int getLayoutId() {
+	public int getLayoutId() {
 		return R.layout.pridalor_activity_details;
 	}
 

@@ -1,5 +1,6 @@
 package de.veldalin.bosch.toolbox2.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -7,7 +8,10 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.ToolboxApplication;
 import de.veldalin.bosch.toolbox2.activity.DefaultToolbarActivity;
+import de.veldalin.bosch.toolbox2.home.Home;
+import de.veldalin.bosch.toolbox2.home.tablet.HomeTablet;
 import de.veldalin.bosch.toolbox2.util.TypeFaces;
 
 /**
@@ -105,5 +109,13 @@ public class ComingSoonTeaserActivity extends DefaultToolbarActivity {
         // super.onBackPressed is not called, so the default finish never runs. Back always leads
         // to the home screen, the same as the close item.
         navigateToHomeScreen();
+    }
+
+    private void navigateToHomeScreen() {
+        Intent homeIntent = new Intent(this,
+                ToolboxApplication.instance.isTablet() ? HomeTablet.class : Home.class);
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(homeIntent);
+        finish();
     }
 }

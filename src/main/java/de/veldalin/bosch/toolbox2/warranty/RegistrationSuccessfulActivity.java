@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import actions.ActionCallback;
+import app.actions.ActionCallback;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BoschDefaultActivity;

@@ -6,7 +6,7 @@ import app.common.LoadingButton;
 
 import app.warrantyapi.AuthService;
 import app.warrantyapi.Credentials;
-import support.PageChangeListener;
+import app.pager.PageChangeListener;
 
 import tabs.TabPagerAdapter;
 
@@ -82,13 +82,13 @@ public class Warranty extends BoschDefaultActivity {
         super.onCreate(bundle);
         MeasureViewPager measureViewPager = (MeasureViewPager) findViewById(R.id.viewPager);
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), 0);
-        tabPagerAdapter.context = this;
+        tabPagerAdapter.activity = this;
         this.pagerAdapter = tabPagerAdapter;
         measureViewPager.setAdapter(this.pagerAdapter);
         CustomTabLayout customTabLayout = (CustomTabLayout) findViewById(R.id.tabsLayout);
         customTabLayout.setupWithViewPager(measureViewPager);
         customTabLayout.addTabStyling();
-        measureViewPager.b(new PageChangeListener(0, this));
+        measureViewPager.addOnPageChangeListener(new PageChangeListener(0, this));
         customTabLayout.setVisibility(8);
         measureViewPager.setPagingEnabled(false);
         getWindow().setSoftInputMode(2);

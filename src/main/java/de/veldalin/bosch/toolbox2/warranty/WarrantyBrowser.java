@@ -1,10 +1,10 @@
 package de.veldalin.bosch.toolbox2.warranty;
 
-import actions.ActionCallback;
+import app.actions.ActionCallback;
 
 import app.util.DispatchRunnable;
 
-import support.WarrantyBrowserCallbacks;
+import app.warrantyapi.WarrantyBrowserCallbacks;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -82,7 +82,7 @@ public class WarrantyBrowser extends BoschDefaultActivity implements WarrantyBro
             }
         }
         // Registers this activity for the title and close-button updates sent by the web client.
-        browserView.webClient.callbacks = this;
+        browserView.webViewClient.listener = this;
         setupCustomActionBar();
     }
 

@@ -1,6 +1,6 @@
 package de.veldalin.bosch.toolbox2.abstractionlayer.fragments;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 
 public class AbstractionModelFragment extends Fragment {

@@ -17,27 +17,26 @@ import de.veldalin.bosch.toolbox2.helper.AppLauncher;
 public class BoschPromoTablet extends BrowserActivity {
 
   @Override
-  protected int getLayoutId() {
+  public int getLayoutId() {
     return R.layout.browser_tablet;
   }
 
   @Override
-  protected CharSequence getTitle(Resources resources) {
+  public CharSequence getTitle(Resources resources) {
     return resources.getText(R.string.title_bosch_promo);
   }
 
   @Override
-  protected String getUrl() {
+  public String getUrl() {
     return getResources().getString(R.string.bosch_promotion_url);
   }
 
-  @Override
   protected boolean shouldEnableJavascript() {
     return true;
   }
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
     String release = Build.VERSION.RELEASE;
@@ -66,7 +65,7 @@ public class BoschPromoTablet extends BrowserActivity {
   }
 
   @Override
-  protected int getSelfNavDrawerItem() {
+  public int getSelfNavDrawerItem() {
     return 36;
   }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BoschDefaultActivity;
-import de.veldalin.bosch.toolbox2.util.LocaleHelper;
+import locale.LocaleUtils;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -31,7 +31,7 @@ public class Campaign extends BoschDefaultActivity {
      * opened.
      */
     public void onClick(View v) {
-        Locale locale = LocaleHelper.getLocale(getApplicationContext()).getCountry() != null ? LocaleHelper.getLocale(getApplicationContext()) : Locale.getDefault();
+        Locale locale = LocaleUtils.getLocale(getApplicationContext()).getCountry() != null ? LocaleUtils.getLocale(getApplicationContext()) : Locale.getDefault();
 
         // Keys are upper-case two-letter country codes, matching what Locale.getCountry returns.
         String url = urls.get(locale.getCountry());
@@ -80,7 +80,7 @@ public class Campaign extends BoschDefaultActivity {
     public void onStart() {
         super.onStart();
         // The country here comes from the resource configuration, while onClick goes through
-        // LocaleHelper. The two lookups can therefore disagree.
+        // LocaleUtils. The two lookups can therefore disagree.
         String country = getResources().getConfiguration().locale.getCountry();
         // The page is opened only for a listed country, and only then does the activity finish.
         // Any other country keeps this screen visible.

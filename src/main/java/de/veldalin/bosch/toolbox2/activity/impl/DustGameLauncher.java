@@ -2,12 +2,12 @@ package de.veldalin.bosch.toolbox2.activity.impl;
 
 import android.os.Bundle;
 
-import com.actionbarsherlock.app.SherlockActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.helper.AppLauncher;
 
-public class DustGameLauncher extends SherlockActivity {
+public class DustGameLauncher extends AppCompatActivity {
 
 	private static final String DUST_FIGHTER_PACKAGE_NAME = "com.bosch.dustfighter";
 	

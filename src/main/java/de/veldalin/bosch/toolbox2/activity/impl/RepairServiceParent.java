@@ -11,8 +11,6 @@ import config.LocaleChecks;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BrowserActivity;
 
-import constants.AppConstants;
-
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -54,7 +52,6 @@ public abstract class RepairServiceParent extends BrowserActivity {
 			loc = Locale.getDefault();
 		}
 		loc.getCountry();
-		int mSalesEntity = AppConstants.salesEntity;
 		String refillParts = "";
 		if (getIntent().hasExtra("prefill")) {
 			refillParts = getIntent().getStringExtra("prefill");
@@ -109,7 +106,6 @@ public abstract class RepairServiceParent extends BrowserActivity {
 		return urlWithParametrs.toString();
 	}
 
-	@Override
 	public final boolean isRepairService() {
 		return true;
 	}

@@ -13,27 +13,26 @@ import de.veldalin.bosch.toolbox2.helper.PageDelegate;
 public class Service extends BrowserActivity {
 
   @Override
-  protected int getLayoutId() {
+  public int getLayoutId() {
     return R.layout.browser;
   }
 
   @Override
-  protected CharSequence getTitle(Resources resources) {
+  public CharSequence getTitle(Resources resources) {
     return resources.getText(R.string.title_service);
   }
 
   @Override
-  protected String getUrl() {
+  public String getUrl() {
     return PageDelegate.getUrl(this, LocaleDelegate.getPreferenceLocale(this), PageDelegate.SERVICE);
   }
 
-  @Override
   protected boolean shouldEnableJavascript() {
     return true;
   }
 
   @Override
-  protected int getSelfNavDrawerItem() {
+  public int getSelfNavDrawerItem() {
     // Must stay equal to the value in ServiceTablet so both layouts mark the same drawer entry.
     return 10;
   }

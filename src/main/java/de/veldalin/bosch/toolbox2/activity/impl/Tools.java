@@ -5,11 +5,11 @@ import android.content.res.Resources;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BrowserActivity;
 
-import util.UrlBuilder;
-import util.UrlParameters;
+import app.util.AppUtils;
+import locale.LocaleUtils;
 
 /**
- * Web view screen whose page URL is built from this context's URL parameters and the "powertools"
+ * Web view screen whose page URL is built from this context's locale and the "powertools"
  * path. The browser option is turned off for it.
  */
 public class Tools extends BrowserActivity {
@@ -32,7 +32,7 @@ public class Tools extends BrowserActivity {
 
     @Override
     public String getUrl(){
-        return UrlBuilder.buildUrl(this, UrlParameters.fromContext(this), "powertools");
+        return AppUtils.buildUrlForLocale(this, LocaleUtils.getLocale(this), "powertools");
     }
 
     @Override
@@ -40,7 +40,6 @@ public class Tools extends BrowserActivity {
         return "powerTools_webview";
     }
 
-    @Override
     public boolean isBrowserOptionEnabled() {
         return false;
     }

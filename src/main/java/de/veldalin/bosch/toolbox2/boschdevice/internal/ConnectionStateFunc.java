@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.boschdevice.internal;
 
+import android.util.Pair;
+
 import de.veldalin.bosch.toolbox2.boschdevice.ble.ConnectionState;
 import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightDevice;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
@@ -23,12 +25,12 @@ public final class ConnectionStateFunc implements Func1{
     public final Object call(final Object o) {
         switch (this.mode) {
             case 0: {
-                return FloodlightDevicesManagerImpl.q(this.state, (FloodlightDevice)o);
+                return FloodlightDevicesManagerImpl.pairStateDevice(this.state, (FloodlightDevice)o);
             }
             default: {
                 // Any mode other than 0, negative values included, casts the element to
                 // ToolDevice.
-                return ToolsDevicesManagerImpl.E(this.state, (ToolDevice)o);
+                return new Pair<>((ToolDevice)o, this.state);
             }
         }
     }

@@ -33,16 +33,16 @@ public final class DeferredCallFunc implements Func0{
     public final Object call() {
         switch (this.mode) {
             case 0: {
-                return ToolsDevicesManagerImpl.b((ToolsDevicesManagerImpl)this.target,
+                return ((ToolsDevicesManagerImpl)this.target).performDeviceDeletion(
                         (ToolDevice)this.argument);
             }
             case 1: {
-                return ToolsDevicesManagerImpl.J((ToolsDevicesManagerImpl)this.target,
+                return ((ToolsDevicesManagerImpl)this.target).markAlertsRead(
                         (String)this.argument);
             }
             default: {
-                return SharedPreferencesToolAlertDataStorageStrategy.f(
-                        (SharedPreferencesToolAlertDataStorageStrategy)this.target, (List)this.argument);
+                return ((SharedPreferencesToolAlertDataStorageStrategy)this.target).deleteAndEmitAlerts(
+                        (List)this.argument);
             }
         }
     }

@@ -471,7 +471,7 @@ public class FloodlightDevicesManagerImpl implements FloodlightDevicesManager {
         return device.status != DeviceStatus.OTHER;
     }
 
-    private static boolean isUnknownDeviceInList(List<FloodlightDevice> list,
+    static boolean isUnknownDeviceInList(List<FloodlightDevice> list,
                                                  FloodlightDevice floodlightDevice) {
         for (FloodlightDevice dev :
                 list) {
@@ -592,7 +592,7 @@ public class FloodlightDevicesManagerImpl implements FloodlightDevicesManager {
         return deviceBuilder.build();
     }
 
-    private static Pair<FloodlightDevice, ConnectionState> pairStateDevice(ConnectionState connectionState, FloodlightDevice device) {
+    static Pair<FloodlightDevice, ConnectionState> pairStateDevice(ConnectionState connectionState, FloodlightDevice device) {
         return new Pair<FloodlightDevice, ConnectionState>(device, connectionState);
     }
 }

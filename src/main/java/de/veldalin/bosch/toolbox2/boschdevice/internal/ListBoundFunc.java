@@ -32,17 +32,17 @@ public final class ListBoundFunc implements Func1{
     public final Object call(final Object o) {
         switch (this.mode) {
             case 0: {
-                return FloodlightDevicesManagerImpl.p(this.items, (FloodlightDevice)o);
+                return FloodlightDevicesManagerImpl.isUnknownDeviceInList(this.items, (FloodlightDevice)o);
             }
             case 1: {
                 // Argument order is reversed here: the element comes first and the list second.
-                return ToolsDevicesManagerImpl.a((ToolDevice)o, this.items);
+                return ((ToolDevice)o).toolType != null && !this.items.contains(o);
             }
             case 2: {
-                return SharedPreferencesFloodlightDataStorageStrategy.c(this.items, (FloodlightDevice)o);
+                return this.items.contains(((FloodlightDevice)o).id);
             }
             default: {
-                return SharedPreferencesToolAlertDataStorageStrategy.d(this.items, (ToolAlert)o);
+                return SharedPreferencesToolAlertDataStorageStrategy.containsAlert(this.items, (ToolAlert)o);
             }
         }
     }

@@ -28,7 +28,7 @@ public final class ToolDeviceMatchFunc implements Func1{
                 return this.device.equals((ToolDevice)o);
             }
             default: {
-                return SharedPreferencesToolsDataStorageStrategy.g(this.device,
+                return SharedPreferencesToolsDataStorageStrategy.haveSameIdentity(this.device,
                         (ToolDevice)o);
             }
         }

@@ -651,7 +651,7 @@ public class ToolsDevicesManagerImpl implements ToolsDevicesManager {
      * removed. After that, the features, info and alerts stored under the unique id are deleted in
      * sequence.
      */
-    private Observable<ToolDevice> performDeviceDeletion(ToolDevice toolDevice) {
+    Observable<ToolDevice> performDeviceDeletion(ToolDevice toolDevice) {
         if (toolDevice.imageUrl != null) {
             AndroidUtils.deleteFileInMyToolsExternalDirectory(context,
                     new File(toolDevice.imageUrl).getName());
@@ -1106,7 +1106,7 @@ public class ToolsDevicesManagerImpl implements ToolsDevicesManager {
                 .map(toolAlerts -> filterAlertsForTool(toolUniqueId, toolAlerts));
     }
 
-    private Observable<List<ToolAlert>> markAlertsRead(String toolUniqueId) {
+    Observable<List<ToolAlert>> markAlertsRead(String toolUniqueId) {
         return readToolAlertsFromStorage(toolUniqueId).map(toolAlertList -> unreadAlertsCopy(
                         toolAlertList)).flatMap(toolsStorageHolder.alertRepository::update)
                 .defaultIfEmpty(new ArrayList<>());

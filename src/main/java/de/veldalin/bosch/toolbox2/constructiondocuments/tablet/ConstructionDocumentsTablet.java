@@ -132,7 +132,7 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
          }
       }
 
-      transaction.f = 4097;
+      transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
       transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
       transaction.commit();
       this.getSupportFragmentManager().executePendingTransactions();
@@ -175,7 +175,7 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
             FragmentManager manager1 = this.getSupportFragmentManager();
             FragmentTransaction transaction = manager1.beginTransaction();
             transaction.add(R.id.fragmentContainer, fragment, currentTag);
-            transaction.f = 4097;
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
             transaction.commit();
             this.getSupportFragmentManager().executePendingTransactions();
@@ -280,7 +280,7 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
             this.invalidateOptionsMenu();
             FloatingActionButton fab = this.fab;
             if (fab != null) {
-               fab.m();
+               fab.show();
             }
 
          } else {
@@ -295,7 +295,7 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
                this.showTabs();
                FloatingActionButton fab = this.fab;
                if (fab != null) {
-                  fab.m();
+                  fab.show();
                }
 
                this.invalidateOptionsMenu();
@@ -354,7 +354,7 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
             PreferenceConnector.writeBoolean(this, "BAUDOKU_FIRST_RUN", false);
             // The first-run branch also turns off the app-start info setting in the default
             // preferences.
-            this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE).edit().putBoolean(this.getString(R.string.key_app_start_info_construction_documents), false).apply();
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(this.getString(R.string.key_app_start_info_construction_documents), false).apply();
          }
 
          Intent i = new Intent(this, CDTabletTutorialActivity.class);
@@ -632,7 +632,7 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
             this.invalidateOptionsMenu();
             FloatingActionButton fab = this.fab;
             if (fab != null) {
-               fab.m();
+               fab.show();
             }
 
             return true;
@@ -675,7 +675,7 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
                   this.showTabs();
                   FloatingActionButton fab = this.fab;
                   if (fab != null) {
-                     fab.m();
+                     fab.show();
                   }
 
                   this.invalidateOptionsMenu();
@@ -849,7 +849,7 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
       this.invalidateOptionsMenu();
       FloatingActionButton fab = this.fab;
       if (fab != null) {
-         fab.h();
+         fab.hide();
       }
 
    }
@@ -1064,7 +1064,7 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
       this.invalidateOptionsMenu();
       FloatingActionButton fab = this.fab;
       if (fab != null) {
-         fab.h();
+         fab.hide();
       }
 
       this.showExportSelectionDialog();

@@ -10,11 +10,11 @@ import app.util.AppUtils;
 
 import app.common.PermissionUtils;
 
-import logging.AppLogger;
+import app.logging.AppLogger;
 
 import dialogs.ChooserDialog;
 
-import de.veldalin.bosch.toolbox2.util.PageChangeListener;
+import de.veldalin.bosch.toolbox2.rapport.activity.support.ReportPageChangeListener;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,7 +31,7 @@ import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 
-import activityresult.ModeTakeOverTarget;
+import androidx.activity.result.ActivityResultLauncher;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.DefaultSherlockFragmentActivity;
@@ -70,7 +70,7 @@ public class ImageViewerTablet extends DefaultSherlockFragmentActivity {
     public CaptureHelper captureHelper;
     public boolean isMeasureCam = false;
 
-    public final ModeTakeOverTarget activityResultLauncher = registerForActivityResult(
+    public final ActivityResultLauncher activityResultLauncher = registerForActivityResult(
             new ActivityResultContracts.GetContent(), new WizardCallbacks(11, this));
 
     @Override
@@ -116,7 +116,7 @@ public class ImageViewerTablet extends DefaultSherlockFragmentActivity {
                     if (!isScopedStorageEnabled && isMigratedToScopedStorage && !isMeasuringCameraMigrated) {
                         try {
                             if (!TextUtils.isEmpty(path)) {
-                                if (MigrateFilesWorker.needsMigration(this, path)) {
+                                if (MigrateFilesWorker.isInAppFolder(this, path)) {
                                     int startIndex = path.indexOf(getString(R.string.measuring_camera_folder));
                                     if (startIndex != -1) {
                                         String oldPath = path.substring(startIndex);
@@ -128,7 +128,7 @@ public class ImageViewerTablet extends DefaultSherlockFragmentActivity {
                                         // the original path is kept.
                                         if (!destinationFolder.exists()) {
                                             if (destinationFolder.getParentFile() != null && !destinationFolder.getParentFile().exists())
-                                                MigrateFilesWorker.createDirectory(destinationFolder.getParentFile());
+                                                MigrateFilesWorker.ensureDirectory(destinationFolder.getParentFile());
                                             FileUtils.copyFile(new java.io.File(path), destinationFolder);
                                         }
                                         path = destinationFolder.getPath();
@@ -173,7 +173,7 @@ public class ImageViewerTablet extends DefaultSherlockFragmentActivity {
             ImageCaptureHelper helper = new ImageCaptureHelper(this, this,
                     StorageUtils.getStorageFolder(this, null, getString(R.string.report_images)));
             captureHelper = helper;
-            String filePathColumn = helper.saveImage(fileUri);
+            String filePathColumn = helper.copyUriToFile(fileUri);
             if (!TextUtils.isEmpty(filePathColumn)) {
                 AppLogger.log(2, filePathColumn);
                 addImagePath(filePathColumn, false);
@@ -218,8 +218,7 @@ public class ImageViewerTablet extends DefaultSherlockFragmentActivity {
             java.io.File photoFile = new java.io.File(captureHelper.currentUri.getPath());
             // The authority is the package name plus ".provider". It must equal the authority the
             // FileProvider is declared with, or the content uri cannot be built.
-            Uri photoURI = FileProvider.getUriForFile(this.getApplicationContext(), photoFile,
-                    getApplicationContext().getPackageName() + ".provider");
+            Uri photoURI = FileProvider.getUriForFile(this.getApplicationContext(), getApplicationContext().getPackageName() + ".provider", photoFile);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             // Lets the camera app access the provider uri it is asked to write to.
             takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -294,7 +293,7 @@ public class ImageViewerTablet extends DefaultSherlockFragmentActivity {
                 StringBuilder mText = new StringBuilder();
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                        mText.append(PermissionUtils.getPermissionName(this, permissions[i])).append(
+                        mText.append(PermissionUtils.getPermissionDescription(this, permissions[i])).append(
                                 "\n");
                     }
                 }
@@ -383,7 +382,7 @@ public class ImageViewerTablet extends DefaultSherlockFragmentActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupToolbar();
-        setToolbarBackEnabled(true);
+        setHomeAsUpEnabled(true);
         setTitle(title);
 
         Intent intent = this.getIntent();
@@ -436,7 +435,7 @@ public class ImageViewerTablet extends DefaultSherlockFragmentActivity {
         }
         setTitle(title);
 
-        imagePager.addOnPageChangeListener(new PageChangeListener(5,this));
+        imagePager.addOnPageChangeListener(new ReportPageChangeListener(5, this));
 
         // After recreation, the saved path list replaces the one built from the intent, so photos
         // added or deleted before recreation are kept.

@@ -67,8 +67,8 @@ public class AudioFragment extends Fragment {
             int duration = audioPlayer.getDuration();
 
             timeLabel = (TextView) root.findViewById(R.id.time_label);
-            timeLabel.setText(EditReport.parseTime(duration));
-            timeLabel.setText("00:00 / " + EditReport.parseTime(audioPlayer.getDuration()));
+            timeLabel.setText(EditReport.formatDuration(duration));
+            timeLabel.setText("00:00 / " + EditReport.formatDuration(audioPlayer.getDuration()));
         }
     }
 
@@ -80,7 +80,7 @@ public class AudioFragment extends Fragment {
             audioPlayer.seekTo(0);
 
             if(timeLabel != null) {
-                timeLabel.setText(EditReport.parseTime(audioPlayer.getCurrentPosition()) + " / " + EditReport.parseTime(audioPlayer.getDuration()));
+                timeLabel.setText(EditReport.formatDuration(audioPlayer.getCurrentPosition()) + " / " + EditReport.formatDuration(audioPlayer.getDuration()));
             }
         }
 
@@ -112,13 +112,13 @@ public class AudioFragment extends Fragment {
                                 params[0].start();
 
                                 while (params[0].isPlaying()) {
-                                    publishProgress(EditReport.parseTime(params[0].getCurrentPosition()) + " / " + EditReport.parseTime(params[0].getDuration()));
+                                    publishProgress(EditReport.formatDuration(params[0].getCurrentPosition()) + " / " + EditReport.formatDuration(params[0].getDuration()));
                                     Thread.sleep(200);
                                 }
 
                                 // One last update so the label shows the position where playback
                                 // stopped.
-                                publishProgress(EditReport.parseTime(params[0].getCurrentPosition()) + " / " + EditReport.parseTime(params[0].getDuration()));
+                                publishProgress(EditReport.formatDuration(params[0].getCurrentPosition()) + " / " + EditReport.formatDuration(params[0].getDuration()));
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -140,7 +140,7 @@ public class AudioFragment extends Fragment {
 
                             ((ImageView) root.findViewById(R.id.play_pause_bt)).setImageResource(R.drawable.vector_ic_play_64px);
                             // The label returns to 00:00 wherever playback ended.
-                            timeLabel.setText("00:00 / " + EditReport.parseTime(audioPlayer.getDuration()));
+                            timeLabel.setText("00:00 / " + EditReport.formatDuration(audioPlayer.getDuration()));
                         }
                     };
 
@@ -161,7 +161,7 @@ public class AudioFragment extends Fragment {
                 audioPlayer.seekTo(0);
 
                 if(timeLabel != null) {
-                    timeLabel.setText(EditReport.parseTime(audioPlayer.getCurrentPosition()) + " / " + EditReport.parseTime(audioPlayer.getDuration()));
+                    timeLabel.setText(EditReport.formatDuration(audioPlayer.getCurrentPosition()) + " / " + EditReport.formatDuration(audioPlayer.getDuration()));
                 }
             }
         }

@@ -1,7 +1,7 @@
 package de.veldalin.bosch.toolbox2.constructiondocuments.view;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatDialogFragment;
+import androidx.appcompat.app.AppCompatDialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.measuringcamera.util.ImageHelper;
-import de.veldalin.bosch.toolbox2.rapport.util.ImageUtils;
+import app.report.ReportUtils;
 import de.veldalin.bosch.toolbox2.util.GraphicsHelper;
 
 /**
@@ -37,7 +37,7 @@ public class MeasuringPhotoFragment extends Fragment {
         ImageView measuringCamera = (ImageView) root.findViewById(R.id.photo);
         Bitmap bm = ImageHelper.decodeBitmap(path);
         // Resized using 230 dp converted to pixels for the current screen density.
-        bm = ImageUtils.getResizedBitmap(bm, GraphicsHelper.getPixelsFromDp(getActivity(), 230));
+        bm = ReportUtils.scaleBitmap(bm, GraphicsHelper.getPixelsFromDp(getActivity(), 230));
         measuringCamera.setImageBitmap(bm);
         // Keeps the source path on the view so code holding the view can read it back.
         measuringCamera.setTag(path);

@@ -1,43 +1,42 @@
 package de.veldalin.bosch.toolbox2.coupon.activity;
 
-import a.m.a.n;
-import a.m.a.v;
-
 import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.coupon.activity.support.CouponBaseActivity;
 import de.veldalin.bosch.toolbox2.coupon.data.Coupon;
-
-import toolbox.shared.core.modules.coupon.fragment.MyDataFragment;
-import toolbox.shared.core.modules.coupon.listener.WizardListener;
+import de.veldalin.bosch.toolbox2.coupon.fragment.CouponMyDataFragment;
+import de.veldalin.bosch.toolbox2.coupon.utils.CouponListener;
 
 /**
- * Hosts MyDataFragment alone. removeFragment and openCoupon do nothing here.
+ * Hosts CouponMyDataFragment alone. removeFragment and onSelectedCoupon do nothing here.
  */
-public class CouponMyDataActivity extends CouponBaseActivity implements WizardListener {
+public class CouponMyDataActivity extends CouponBaseActivity implements CouponListener {
 
-    public MyDataFragment dataFragment;
+    public CouponMyDataFragment dataFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setupToolbar();
-        setBackButtonEnabled(true);
+        setHomeAsUpEnabled(true);
 
         getResources();
         setTitle(getText(R.string.coupon_actionbar_personal));
 
-        n fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         // Added only on first creation. After recreation, the fragment manager brings the fragment
         // back and dataFragment stays null.
         if (savedInstanceState == null) {
-            dataFragment = new MyDataFragment();
-            v fragmentTransaction = new a.m.a.a_2(fragmentManager);
-            fragmentTransaction.a(R.id.coupon_activity_myData_fragment_container, dataFragment);
-            fragmentTransaction.a();
+            dataFragment = new CouponMyDataFragment();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.coupon_activity_myData_fragment_container, dataFragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -56,7 +55,17 @@ public class CouponMyDataActivity extends CouponBaseActivity implements WizardLi
     }
 
     @Override
-    public void openCoupon(Coupon coupon) {
+    public void onSelectedCoupon(Coupon coupon) {
+    }
+
+    @Override
+    public void openHowTo() {
+        startHowToActivity();
+    }
+
+    @Override
+    public void openAGB() {
+        startAgbActivity();
     }
 
     @Override

@@ -1,21 +1,20 @@
 package de.veldalin.bosch.toolbox2.coupon.activity;
 
-import a.m.a.n;
-import a.m.a.v;
-
 import android.content.Intent;
 import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.coupon.activity.support.CouponBaseActivity;
 import de.veldalin.bosch.toolbox2.coupon.data.Coupon;
 import de.veldalin.bosch.toolbox2.coupon.data.WizardData;
+import de.veldalin.bosch.toolbox2.coupon.fragment.CouponWizardFragment;
+import de.veldalin.bosch.toolbox2.coupon.utils.CouponListener;
+import de.veldalin.bosch.toolbox2.coupon.utils.CouponWizardHandler;
 
-import toolbox.shared.core.modules.coupon.fragment.CouponWizardFragment;
-import toolbox.shared.core.modules.coupon.listener.CouponDetailCallback;
-import toolbox.shared.core.modules.coupon.listener.WizardListener;
-
-public class CouponWizardActivity extends CouponBaseActivity implements CouponDetailCallback, WizardListener {
+public class CouponWizardActivity extends CouponBaseActivity implements CouponWizardHandler, CouponListener {
 
     public static final String TAG = CouponWizardActivity.class.getSimpleName();
     public CouponWizardFragment wizardFragment;
@@ -25,12 +24,12 @@ public class CouponWizardActivity extends CouponBaseActivity implements CouponDe
         super.onCreate(savedInstanceState);
 
         setupToolbar();
-        setBackButtonEnabled(true);
+        setHomeAsUpEnabled(true);
 
         getResources();
         setTitle(getText(R.string.coupon_actionbar_activate));
 
-        n fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         // Created only on first creation. After recreation, wizardFragment stays null, so result
         // forwarding and back handling skip it.
@@ -44,9 +43,9 @@ public class CouponWizardActivity extends CouponBaseActivity implements CouponDe
                 wizardFragment.setArguments(b);
             }
 
-            v fragmentTransaction = new a.m.a.a_2(fragmentManager);
-            fragmentTransaction.a(R.id.coupon_activity_wizard_fragment_container, wizardFragment);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.coupon_activity_wizard_fragment_container, wizardFragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -61,15 +60,10 @@ public class CouponWizardActivity extends CouponBaseActivity implements CouponDe
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed is never called, so leaving goes through exitWizard. With no
-        // wizardFragment, back does nothing.
+        // super.onBackPressed is never called: the fragment goes a step back, and leaves the
+        // wizard from step 1. With no wizardFragment, back does nothing.
         if (wizardFragment != null) {
-            // the fragment may consume the back press itself
-            if (wizardFragment.handleBackPressed()) {
-                return;
-            }
-
-            wizardFragment.exitWizard();
+            wizardFragment.handleOnBackPress();
         }
     }
 
@@ -79,7 +73,7 @@ public class CouponWizardActivity extends CouponBaseActivity implements CouponDe
     }
 
     @Override
-    public void restartWizard(WizardData wizardData) {
+    public void startWizard(WizardData wizardData) {
         // Starts a fresh wizard carrying wizardData, then finishes this one, so the old instance
         // does not stay below it.
         Intent i = new Intent(this, CouponWizardActivity.class);
@@ -93,7 +87,17 @@ public class CouponWizardActivity extends CouponBaseActivity implements CouponDe
     }
 
     @Override
-    public void openCoupon(Coupon coupon) {
+    public void onSelectedCoupon(Coupon coupon) {
+    }
+
+    @Override
+    public void openHowTo() {
+        startHowToActivity();
+    }
+
+    @Override
+    public void openAGB() {
+        startAgbActivity();
     }
 
     @Override

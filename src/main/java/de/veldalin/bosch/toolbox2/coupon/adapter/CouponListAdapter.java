@@ -16,7 +16,7 @@ import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.coupon.communication.HttpUrlConnectionClient;
 import de.veldalin.bosch.toolbox2.coupon.data.Coupon;
 import de.veldalin.bosch.toolbox2.coupon.utils.CvDateFormatter;
-import de.veldalin.bosch.toolbox2.util.TypeFaces;
+import app.common.TypefaceCache;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -119,9 +119,9 @@ public class CouponListAdapter extends ArrayAdapter<Coupon> {
             // expired coupon's row.
             expiredCouponsHeader.setVisibility(View.GONE);
 
-            couponEntryCategoryTV.setTypeface(TypeFaces.getTypeFace(this.getContext(), "fonts/boschsans_regular.otf"));
-            couponEntryTitleTV.setTypeface(TypeFaces.getTypeFace(this.getContext(), "fonts/boschsans_bold.otf"));
-            couponEntryValueTV.setTypeface(TypeFaces.getTypeFace(this.getContext(), "fonts/boschsans_bold.otf"));
+            couponEntryCategoryTV.setTypeface(TypefaceCache.getRegularTypeface(this.getContext()));
+            couponEntryTitleTV.setTypeface(TypefaceCache.getBoldTypeface(this.getContext()));
+            couponEntryValueTV.setTypeface(TypefaceCache.getBoldTypeface(this.getContext()));
             boolean greyoutBool = false;
             // A coupon missing from couponIdMap is never greyed out. One that is present is greyed
             // when maxRedeemCount is 0, or when the stored count has reached it; for example, max
@@ -153,8 +153,8 @@ public class CouponListAdapter extends ArrayAdapter<Coupon> {
                 if (firstExpiredCoupon.equals(coupon.getId()) && coupon.isExpired()) {
                     expiredCouponsHeader.setVisibility(View.VISIBLE);
                     expiredCouponsNrTV.setText(String.valueOf(countExpiredCoupons) + " " + this.getContext().getString(R.string.coupons));
-                    expiredCouponsNrTV.setTypeface(TypeFaces.getTypeFace(this.getContext(), "fonts/boschsans_regular.otf"));
-                    expiredCouponsLabelTV.setTypeface(TypeFaces.getTypeFace(this.getContext(), "fonts/boschsans_bold.otf"));
+                    expiredCouponsNrTV.setTypeface(TypefaceCache.getRegularTypeface(this.getContext()));
+                    expiredCouponsLabelTV.setTypeface(TypefaceCache.getBoldTypeface(this.getContext()));
                 }
             }
 

@@ -9,10 +9,13 @@ import com.google.gson.reflect.TypeToken;
 
 import de.veldalin.bosch.toolbox2.coupon.data.Coupon;
 import de.veldalin.bosch.toolbox2.coupon.data.CouponPackage;
+import de.veldalin.bosch.toolbox2.coupon.data.Dealer;
 import de.veldalin.bosch.toolbox2.coupon.utils.CvGson;
 import de.veldalin.bosch.toolbox2.coupon.utils.locale.ApiLocalization;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 public class CouponApi {
@@ -46,6 +49,30 @@ public class CouponApi {
     }
 
     return couponList != null ? couponList : null;
+  }
+
+  /**
+   * Dealers matching the search text; null when the answer can't be parsed.
+   */
+  public static ArrayList<Dealer> fetchDealerList(final Context context, final String searchString) {
+    final HttpUrlConnectionClient urlConnectionClient = new HttpUrlConnectionClient(context);
+    String url = ApiLocalization.API_GET_DEALERS.getUrlString(context);
+    try {
+      url = url + "?search=" + URLEncoder.encode(searchString != null ? searchString : "", "UTF-8");
+    } catch (final UnsupportedEncodingException e) {
+      e.printStackTrace();
+    }
+    final String json = urlConnectionClient.fetchString(url);
+
+    ArrayList<Dealer> dealerList = null;
+    try {
+      final Type listType = new TypeToken<ArrayList<Dealer>>() {
+      }.getType();
+      dealerList = new Gson().fromJson(json, listType);
+    } catch (final IllegalStateException | JsonSyntaxException e) {
+      e.printStackTrace();
+    }
+    return dealerList;
   }
 
   public static Boolean sendCouponWizardData(final Context context,

@@ -3,7 +3,7 @@ package de.veldalin.bosch.toolbox2.coupon.communication;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import de.veldalin.bosch.toolbox2.coupon.data.Coupon;
 import de.veldalin.bosch.toolbox2.coupon.data.CouponPackage;

@@ -49,6 +49,10 @@ public class Dealer implements Parcelable {
         return addressStreet;
     }
 
+    public String getAddressZip() {
+        return addressZip;
+    }
+
     public String getDealerName() {
         return dealerName;
     }
@@ -75,6 +79,10 @@ public class Dealer implements Parcelable {
 
     public void setDealerName(String dealerName) {
         this.dealerName = dealerName;
+    }
+
+    public void setDealerName2(String dealerName2) {
+        this.dealerName2 = dealerName2;
     }
 
     public void setPhone(String phone) {

@@ -11,9 +11,6 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.SwitchCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -29,6 +26,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
@@ -51,7 +52,8 @@ import de.veldalin.bosch.toolbox2.coupon.utils.CvDialog;
 import de.veldalin.bosch.toolbox2.coupon.utils.CvGson;
 import de.veldalin.bosch.toolbox2.coupon.utils.CvMediaFile;
 import de.veldalin.bosch.toolbox2.coupon.utils.locale.LocaleHelper;
-import de.veldalin.bosch.toolbox2.rapport.fragment.dialog.NotificationDialogFragment;
+
+import dialogs.DialogUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -137,7 +139,7 @@ public class CouponWizardFragment extends Fragment implements CouponWizardListen
 			}
 		} else {
 			// Refresh Bottom Icons
-			((CouponMainTabletActivity) context).refreshContainerIcons();
+			((CouponMainTabletActivity) context).updateWizardButtons();
 		}
 	}
 
@@ -599,7 +601,7 @@ public class CouponWizardFragment extends Fragment implements CouponWizardListen
 						&& wizardData.getImageUriString() != null && wizardData.getDealer() != null) {
 					result = true;
 				} else {
-					NotificationDialogFragment.showOne(context, R.string.hint, R.string.coupon_wizard_purchase_photo, "no_image");
+					DialogUtils.showDialog(context, getString(R.string.hint), getString(R.string.coupon_wizard_purchase_photo));
 				}
 				break;
 		}

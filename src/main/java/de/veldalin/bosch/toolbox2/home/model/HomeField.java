@@ -59,6 +59,10 @@ public class HomeField implements Parcelable {
     public RelativeLayout deleteOverlay;
     public int kind;
     public String extraValue;
+    /**
+     * Name shown instead of the title in Korea; -1 when there is none.
+     */
+    public int contentDescriptionResId = -1;
 
     /**
      * Builds a non-editable tile with no view. Position, column and sortOrder of -1 mean "not

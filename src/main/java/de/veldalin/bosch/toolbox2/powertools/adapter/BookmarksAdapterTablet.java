@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.powertools.cache.ImageDownloaderTablet;
+import de.veldalin.bosch.toolbox2.powertools.cache.ImageDownloader;
 import de.veldalin.bosch.toolbox2.powertools.data.Bookmark;
 import de.veldalin.bosch.toolbox2.powertools.tablet.PowerToolsAndAccessoriesTablet;
 import de.veldalin.bosch.toolbox2.powertools.util.BookmarkStorageHandler;
@@ -33,7 +33,7 @@ public class BookmarksAdapterTablet extends ArrayAdapter<Bookmark> implements Vi
     private PowerToolsAndAccessoriesTablet activity;
     private boolean isEditMode = false;
     LayoutInflater inflater;
-    private ImageDownloaderTablet imageDownloader;
+    private ImageDownloader imageDownloader;
 
     public BookmarksAdapterTablet(PowerToolsAndAccessoriesTablet context, int textViewResourceId, List<Bookmark> objects) {
         super(context, textViewResourceId, objects);
@@ -41,7 +41,7 @@ public class BookmarksAdapterTablet extends ArrayAdapter<Bookmark> implements Vi
             activity = context;
             items = objects;
             inflater = LayoutInflater.from(activity);
-            imageDownloader = new ImageDownloaderTablet(activity);
+            imageDownloader = new ImageDownloader(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }

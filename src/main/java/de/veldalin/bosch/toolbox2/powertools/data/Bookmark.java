@@ -1,11 +1,12 @@
 package de.veldalin.bosch.toolbox2.powertools.data;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * A saved catalogue page: a power tool or an accessory. Stored as JSON by BookmarkStorageHandler.
  */
-public class Bookmark {
+public class Bookmark implements Serializable {
     private String id;
     private String url;
     private String productName;

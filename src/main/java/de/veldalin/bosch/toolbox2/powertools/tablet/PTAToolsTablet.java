@@ -15,19 +15,19 @@ import java.util.Locale;
 public class PTAToolsTablet extends BrowserActivity
 {
     @Override
-    protected int getLayoutId()
+    public int getLayoutId()
     {
         return R.layout.pta_tools_tablet;
     }
 
     @Override
-    protected CharSequence getTitle(Resources res)
+    public CharSequence getTitle(Resources res)
     {
         return res.getText(R.string.title_tools);
     }
 
     @Override
-    protected String getUrl()
+    public String getUrl()
     {
         // Uses the locale saved in preferences, not the configuration locale the browser fragments
         // use.
@@ -35,14 +35,13 @@ public class PTAToolsTablet extends BrowserActivity
         return PageDelegate.getUrl(this, locale, PageDelegate.TOOLS);
     }
 
-    @Override
     protected boolean shouldEnableJavascript()
     {
         return true;
     }
 
     @Override
-    protected int getSelfNavDrawerItem()
+    public int getSelfNavDrawerItem()
     {
         // Navigation drawer item this activity reports as its own.
         return 11;

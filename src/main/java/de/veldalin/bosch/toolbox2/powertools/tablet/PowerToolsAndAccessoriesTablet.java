@@ -22,8 +22,8 @@ import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
 import de.veldalin.bosch.toolbox2.powertools.PTParentActivity;
 
-import browser.BrowserFragment;
-import browser.BrowserFragmentBase;
+import fragments.BrowserFragment;
+import fragments.BrowserFragmentBase;
 
 import java.util.ArrayList;
 
@@ -92,7 +92,7 @@ public class PowerToolsAndAccessoriesTablet extends PTParentActivity {
                 }
             }
         }
-        transaction.f = 4097;
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.setCustomAnimations( android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out );
         transaction.commit();
         getSupportFragmentManager().executePendingTransactions();
@@ -123,7 +123,7 @@ public class PowerToolsAndAccessoriesTablet extends PTParentActivity {
                 FragmentManager f_manager = getSupportFragmentManager();
                 FragmentTransaction transaction = f_manager.beginTransaction();
                 transaction.add( R.id.fragmentContainer, fragment, fragmentTag);
-                transaction.f = 4097;
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 transaction.setCustomAnimations( android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out );
                 transaction.commit();
                 getSupportFragmentManager().executePendingTransactions();
@@ -204,7 +204,7 @@ public class PowerToolsAndAccessoriesTablet extends PTParentActivity {
                 }else{
                     browserFragment = (BrowserFragment)getSupportFragmentManager().findFragmentByTag( fragmentTag );
                     if( null !=  browserFragment ){
-                        browserFragment.updateState();
+                        browserFragment.onFragmentShown();
                     }
                 }
             }
@@ -291,7 +291,7 @@ public class PowerToolsAndAccessoriesTablet extends PTParentActivity {
             return;
         }
 
-        browser.goBack();
+        browser.navigateBack();
     }
 
     @Override
@@ -306,7 +306,7 @@ public class PowerToolsAndAccessoriesTablet extends PTParentActivity {
             if ( topFragmentTag.compareTo( "SEARCH_BROWSER_FRAGMENT" ) == 0 || topFragmentTag.compareTo( "POWER_TOOLS_BROWSER_FRAGMENT" ) == 0 || topFragmentTag.compareTo( "ACCESSORIES_BROWSER_FRAGMENT" ) == 0 ) {
                 BrowserFragment browserFragment = (BrowserFragment)getSupportFragmentManager().findFragmentByTag( topFragmentTag );
                 if( null !=  browserFragment ){
-                    browserFragment.goBack();
+                    browserFragment.navigateBack();
                 }
             }
         }
@@ -343,7 +343,7 @@ public class PowerToolsAndAccessoriesTablet extends PTParentActivity {
             return;
         }
 
-        browser.export();
+        browser.showExportDialog();
     }
 
     public
@@ -352,7 +352,7 @@ public class PowerToolsAndAccessoriesTablet extends PTParentActivity {
         BrowserFragmentBase browser = getVisibleBrowser();
 
         if( null != browser ){
-            WebView webView = browser.binding.webView;
+            WebView webView = browser.browserView.webView;
             // Moves forward only when the page has forward history.
             if( webView.canGoForward() ){
                 webView.goForward();
@@ -370,7 +370,7 @@ public class PowerToolsAndAccessoriesTablet extends PTParentActivity {
 
         BrowserFragmentBase browser = getVisibleBrowser();
         if( null != browser ){
-            browser.browserView.reload();
+            browser.webView.reload();
         }
     }
 }

@@ -365,7 +365,7 @@ public class CalendarActivity extends BottomPanelActivity implements LayoutHeigh
             args[i] = String.valueOf( ids[i] );
         }
         placeholders.append( ")" );
-        SQLiteDatabase database = reportDao.database;
+        SQLiteDatabase database = reportDao.readDb;
         Cursor cursor = database.rawQuery( "Select * from reports where id IN " + placeholders, args );
         if ( cursor.moveToFirst() ) {
             do {

@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 import app.calendar.ReportExportBridge;
-import app.dialogs.DialogUtils;
+import dialogs.DialogUtils;
 import app.model2.Session;
 import app.rapport.detail.ReportProvider;
 import app.ui.datepicker.ExportBottomSheet;
@@ -82,7 +82,7 @@ public class ExportDataActivity extends RapportBaseActivity implements ReportPro
             return;
         }
         if (!isFinishing()) {
-            progressView = DialogUtils.createExportSheet(this);
+            progressView = ExportBottomSheet.createExportSheet(this);
             generateReport();
         }
     }

@@ -4,7 +4,6 @@ import androidx.core.content.ContextCompat;
 
 import app.screens.TutorialPagerAdapter;
 
-import app.pager.IndicatorAdapter;
 
 import app.common.OnIndexChangedListener;
 
@@ -23,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.DefaultActivity;
 
-import app.indicator.PagerIndicatorListener;
+import indicator.PagerIndicatorListener;
 
 /**
  * Two-page tutorial whose title reads as step "#" of "$".
@@ -57,7 +56,7 @@ public class RapportTutorialActivity extends DefaultActivity implements OnIndexC
         if (viewPager != null) {
             viewPager.setAdapter(tutorialAdapter);
             LinearLayout ll = (LinearLayout) findViewById(R.id.rapport_pager_indicator);
-            PagerIndicatorListener pagerIndicatorListener = new PagerIndicatorListener(this, viewPager, (IndicatorAdapter)tutorialAdapter, ll);
+            PagerIndicatorListener pagerIndicatorListener = new PagerIndicatorListener(this, viewPager, tutorialAdapter, ll);
             viewPager.addOnPageChangeListener(pagerIndicatorListener);
         }
     }

@@ -64,7 +64,7 @@ public class ReportOverviewActivity extends RapportBaseActivity implements Repor
         }
         if (id != -1) {
             ReportStore rm = new ReportStore(this);
-            currentReport = rm.getReportById(id);
+            currentReport = rm.getReport(id);
             // Unknown id: onCreate ends here, before the toolbar and back button are set up, and
             // no fragment is shown.
             if (currentReport == null) {
@@ -111,7 +111,7 @@ public class ReportOverviewActivity extends RapportBaseActivity implements Repor
      */
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        List<Fragment> fragments = getSupportFragmentManager().c.f();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment != null) {

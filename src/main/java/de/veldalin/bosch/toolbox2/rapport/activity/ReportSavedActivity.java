@@ -6,6 +6,7 @@ import app.rapport.DeleteEntryDialogListener;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -16,7 +17,6 @@ import android.widget.Button;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.RapportBaseActivity;
 
-import calendar.CancelListener;
 import app.calendar.ReportSavedExportClickListener;
 
 import dialogs.DialogUtils;
@@ -62,7 +62,7 @@ public class ReportSavedActivity extends RapportBaseActivity {
 				int cancelId = R.string.cancel;
 
 				DeleteEntryDialogListener positiveListener = new DeleteEntryDialogListener(1, this);
-				CancelListener cancelListener = new CancelListener(0);
+				DialogInterface.OnClickListener cancelListener = (dialog, which) -> dialog.dismiss();
 				DialogUtils confirmationDialog = new DialogUtils();
 				confirmationDialog.positiveListener = positiveListener;
 				confirmationDialog.cancelListener = cancelListener;

@@ -1,14 +1,14 @@
 package de.veldalin.bosch.toolbox2.rapport.tablet;
 
-import app.core.Cleanable;
+import java.util.concurrent.Callable;
 
-import app.rapport.DialogClickListener2;
+import rapport.ConfirmClickListener;
 
 import dialogs.DialogUtils;
 
 import de.veldalin.bosch.toolbox2.R;
 
-public final class TabletExportCallback implements Cleanable {
+public final class TabletExportCallback implements Callable<Object> {
     public final int kind;
 
     public final ReportExportBridge bridge;
@@ -19,7 +19,7 @@ public final class TabletExportCallback implements Cleanable {
     }
 
     @Override
-    public final Object runAction() {
+    public final Object call() {
         // Only kind 0 takes the first action. Any other value finishes the activity.
         switch (kind) {
             case 0:
@@ -34,7 +34,7 @@ public final class TabletExportCallback implements Cleanable {
         TabletExportDataActivity activity = bridge.activity;
         // Shown only while the activity is resumed; otherwise no dialog or listener is created.
         if (activity.resumed) {
-            DialogClickListener2 listener = new DialogClickListener2(25, bridge);
+            ConfirmClickListener listener = new ConfirmClickListener(25, bridge);
 
             DialogUtils.showAlert(activity, activity.getString(R.string.alert_export_to_gallery), 0, listener, null, "export_done");
         }

@@ -76,7 +76,7 @@ public class TabletExportDataActivity extends RapportBaseActivity implements Rep
         super.onCreate(savedInstanceState);
         setupToolbar();
         setTitle(getTitle());
-        showHomeButton(false);
+        setHomeAsUpEnabled(false);
 
         activity = this;
 
@@ -138,7 +138,7 @@ public class TabletExportDataActivity extends RapportBaseActivity implements Rep
         }
 
         if (!isFinishing()) {
-            progressView = DialogUtils.createExportSheet(this);
+            progressView = ExportBottomSheet.createExportSheet(this);
             generateReport();
         }
 

@@ -61,7 +61,7 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 	public void onClick(View v) {
 		TabletRapportMainActivity mainActivity = activity;
 		if (v.getId() == R.id.containerTwoLeftButton) {
-			TabletRapportMainActivity.handleLeftButtonClick(activity);
+			activity.onBackPressed();
 		} else if (v.getId() == R.id.containerTwoRightButton) {
 			// This is read once, before any branch runs. Later branches test the fragment that was
 			// shown when the click came in, not one that an earlier branch has just installed. So
@@ -182,7 +182,7 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 				ReportUtils.showFragment(approachFragment.getActivity(), reportDetails, approachFragment.getString(reportDetails.getTitleResId()), R.id.rightContainerRapport);
 			}
 			if ((currentFragment instanceof ApproachSummaryFragment)) {
-				((ApproachSummaryFragment) currentFragment).goNext();
+				((ApproachSummaryFragment) currentFragment).saveEntry();
 			}
 			if (currentFragment instanceof AddOperationFragment) {
 				AddOperationFragment operationFragment = (AddOperationFragment) currentFragment;
@@ -232,12 +232,12 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 					// from the two extras.
 					workerFragment.getTargetFragment().onActivityResult(workerFragment.getTargetRequestCode(), -1, cockpitFrag);
 					TabletRapportMainActivity.mContainerTwoLeft.setVisibility(View.VISIBLE);
-					workerFragment.goBack();
+					workerFragment.popBackStack();
 				}
 			}
 			if (currentFragment instanceof ReportDetailsFragment) {
 				// Go next in ReportDetailsFragment
-				((ReportDetailsFragment) currentFragment).goNext();
+				((ReportDetailsFragment) currentFragment).showAddNotesAndFiles();
 			}
 			if (currentFragment instanceof AddNotesFragment) {
 				// Save notes
@@ -245,7 +245,7 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 				// Both paths save first. A new note then goes to the overview. An edited note
 				// refreshes the activity's report data, if the fragment is still attached, before
 				// going back.
-				if (!addNotesFragment.editingExisting) {
+				if (!addNotesFragment.hasExistingReport) {
 					addNotesFragment.saveNotes();
 					addNotesFragment.showOverview();
 				} else {
@@ -253,7 +253,7 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 					if (addNotesFragment.getActivity() != null) {
 						((TabletRapportMainActivity) addNotesFragment.getActivity()).updateReportData();
 					}
-					addNotesFragment.goBack();
+					addNotesFragment.popBackStack();
 				}
 				if (TabletRapportMainActivity.mLeftSplitScreenRapportLayout.getVisibility() == View.GONE) {
 					TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_export);
@@ -275,13 +275,13 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 				}
 			}
 			if (currentFragment instanceof ApproachListFragment) {
-				((ApproachListFragment) currentFragment).goBack();
+				((ApproachListFragment) currentFragment).popBackStack();
 			}
 			if (currentFragment instanceof RapportReportListFragment) {
-				((RapportReportListFragment) currentFragment).goBack();
+				((RapportReportListFragment) currentFragment).popBackStack();
 			}
 			if (currentFragment instanceof MaterialListFragment2) {
-				((MaterialListFragment2) currentFragment).goBack();
+				((MaterialListFragment2) currentFragment).popBackStack();
 			}
 			if (currentFragment instanceof app.rapport.AddApproachFragment) {
 				// Approach Info
@@ -323,7 +323,7 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 					if (approachFragment.existingReportIndex == -1) {
 						approachFragment.reportProvider.getReport().samples.add(measurement);
 					}
-					approachFragment.goBack();
+					approachFragment.popBackStack();
 					TabletRapportMainActivity.mContainerTwoTitle.setText(approachFragment.getResources().getString(R.string.approach_tab));
 					TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
 					Fragment reportDetails = new app.rapport.ApproachListFragment();
@@ -372,7 +372,7 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 					}
 					TabletRapportMainActivity.mContainerTwoTitle.setText(operationFragment.getResources().getString(R.string.opeartions_tab));
 					TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
-					operationFragment.goBack();
+					operationFragment.popBackStack();
 					Fragment reportDetails = new OperationListFragment();
 					Bundle arguments = new Bundle();
 					arguments.putBoolean("show_floating", true);
@@ -417,7 +417,7 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 				// the next report.
 				ReportUtils.popAllBackStack(mainActivity);
 				TabletRapportMainActivity.enableDisableView(TabletRapportMainActivity.mInitialLeftLayout, true);
-				TabletRapportMainActivity.getReportsAdapter(mainActivity).notifyDataSetChanged();
+				mainActivity.notifyLeftAdapters();
 				TabletRapportMainActivity.mContainerTwoTitle.setText(R.string.overview_title);
 				TabletRapportMainActivity.mContainerTwoLeft.setVisibility(View.INVISIBLE);
 				TabletRapportMainActivity.mContainerTwoRight.setVisibility(View.INVISIBLE);

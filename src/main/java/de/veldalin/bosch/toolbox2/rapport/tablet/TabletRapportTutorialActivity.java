@@ -6,7 +6,7 @@ import app.common.OnIndexChangedListener;
 
 import app.screens.TutorialPagerAdapter;
 
-import app.widgets.PagerIndicatorListener;
+import indicator.PagerIndicatorListener;
 
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -55,7 +55,7 @@ public class TabletRapportTutorialActivity extends DefaultActivity implements On
     public final void  onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupToolbar();
-        showHomeButton(true);
+        setHomeAsUpEnabled(true);
         ActionBar actionBar = getSupportActionBar();
 
         actionBar.setDisplayShowTitleEnabled(false);

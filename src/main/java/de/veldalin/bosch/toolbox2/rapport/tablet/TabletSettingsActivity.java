@@ -120,7 +120,7 @@ public class TabletSettingsActivity extends BoschDefaultActivity {
         if (currentFragment != null) {
             // Editors get handleBack and then the title of the list they return to.
             if (currentFragment instanceof MaterialEditFragment) {
-                ((MaterialEditFragment) currentFragment).handleBack();
+                ((MaterialEditFragment) currentFragment).popBackStack();
                 twoTitle.setText(getResources().getString(R.string.material_and_equipment_presets_title));
                 twoRightButton.setVisibility(View.INVISIBLE);
                 twoLeftButton.setVisibility(View.INVISIBLE);
@@ -130,7 +130,7 @@ public class TabletSettingsActivity extends BoschDefaultActivity {
 
         if (currentFragment != null) {
              if (currentFragment instanceof OperationEditFragment) {
-                 ((OperationEditFragment) currentFragment).handleBack();
+                 ((OperationEditFragment) currentFragment).popBackStack();
                  twoTitle.setText(getResources().getString(R.string.operations_presets_title));
                  twoLeftButton.setVisibility(View.INVISIBLE);
                  twoRightButton.setVisibility(View.INVISIBLE);
@@ -140,7 +140,7 @@ public class TabletSettingsActivity extends BoschDefaultActivity {
 
         if (currentFragment != null) {
             if (currentFragment instanceof CompanyDataFragment) {
-                ((CompanyDataFragment) currentFragment).handleBack();
+                ((CompanyDataFragment) currentFragment).popBackStack();
                 twoTitle.setText(getResources().getString(R.string.export_template_menu));
                 twoLeftButton.setVisibility(View.INVISIBLE);
                 twoRightButton.setVisibility(View.INVISIBLE);
@@ -150,7 +150,7 @@ public class TabletSettingsActivity extends BoschDefaultActivity {
 
         if (currentFragment != null) {
             if (currentFragment instanceof CompanyLogoFragment) {
-                ((CompanyLogoFragment) currentFragment).handleBack();
+                ((CompanyLogoFragment) currentFragment).popBackStack();
                 twoTitle.setText(getResources().getString(R.string.export_template_menu));
                 twoLeftButton.setVisibility(View.INVISIBLE);
                 twoRightButton.setVisibility(View.INVISIBLE);
@@ -160,7 +160,7 @@ public class TabletSettingsActivity extends BoschDefaultActivity {
 
         if (currentFragment != null) {
             if (currentFragment instanceof PreviewFragment) {
-                ((PreviewFragment) currentFragment).handleBack();
+                ((PreviewFragment) currentFragment).popBackStack();
                 twoTitle.setText(getResources().getString(R.string.export_template_menu));
                 twoLeftButton.setVisibility(View.INVISIBLE);
                 twoRightButton.setVisibility(View.INVISIBLE);
@@ -170,7 +170,7 @@ public class TabletSettingsActivity extends BoschDefaultActivity {
 
         if (currentFragment != null) {
             if (currentFragment instanceof EmailStandardFragment) {
-                ((EmailStandardFragment) currentFragment).handleBack();
+                ((EmailStandardFragment) currentFragment).popBackStack();
                 twoTitle.setText(getResources().getString(R.string.export_template_menu));
                 twoLeftButton.setVisibility(View.INVISIBLE);
                 twoRightButton.setVisibility(View.INVISIBLE);

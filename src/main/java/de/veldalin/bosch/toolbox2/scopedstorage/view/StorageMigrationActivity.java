@@ -18,7 +18,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.DismissOn
 import java.io.File;
 import java.util.UUID;
 
-import actions.ActionCallback;
+import app.actions.ActionCallback;
 
 import app.rating.MultiActionClickListener;
 

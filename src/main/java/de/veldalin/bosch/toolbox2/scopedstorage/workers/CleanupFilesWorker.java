@@ -71,13 +71,13 @@ public class CleanupFilesWorker extends Worker {
         if (nextInt == 1) {
             cleanupMigratedFiles(context);
         } else if (nextInt == 2) {
-            String folder = MigrateFilesWorker.getReportSheetFolder(context);
+            String folder = MigrateFilesWorker.getReportFolder(context);
             if (!TextUtils.isEmpty(folder)) {
                 deleteDirectory(folder);
             }
             cleanupMigratedFiles(context);
         } else {
-            String folder2 = MigrateFilesWorker.getBuildingDocFolder(context, context.getResources().getBoolean(R.bool.isTablet));
+            String folder2 = MigrateFilesWorker.getConstructionFolder(context, context.getResources().getBoolean(R.bool.isTablet));
             if (!TextUtils.isEmpty(folder2)) {
                 deleteDirectory(folder2);
             }

@@ -76,7 +76,7 @@ public class DetectFilesToMigrateWorker extends Worker {
         if (query2.moveToFirst()) {
             do {
                 String string3 = query2.getString(query2.getColumnIndex("photo"));
-                if (!TextUtils.isEmpty(string3) && MigrateFilesWorker.hasMigratablePhoto(context, string3)) {
+                if (!TextUtils.isEmpty(string3) && MigrateFilesWorker.isInAppFolder(context, string3)) {
                     z2 = true;
                 }
             } while (query2.moveToNext());

@@ -1,17 +1,8 @@
 package de.veldalin.bosch.toolbox2.boschdevice.core.utils;
 
-import M.J0_2;
-
 import android.annotation.SuppressLint;
 import android.os.Build;
-import android.provider.MediaStore;
-
-import d.j_2;
-
-import app.contract.c_2;
-import app.contract.d_2;
-import app.contract.e_2;
-import app.contract.f;
+import android.os.ext.SdkExtensions;
 
 public class PhotoPickerTool {
 
@@ -29,43 +20,22 @@ public class PhotoPickerTool {
      */
     @SuppressLint("NewApi")
     public static boolean isPhotoPickerWithMultiSelect() {
-        // Multi-select is reported on Tiramisu and later, or on R and later when J0_2.a() is at
-        // least 2.
-        return AndroidUtils.isTiramisuOrHigher() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && J0_2.a() >= 2);    }
+        // Multi-select is reported on Tiramisu and later, or on R and later when the R extension
+        // version is at least 2.
+        return AndroidUtils.isTiramisuOrHigher() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2);    }
 
     /**
-     * Each call builds a new request, so callers can change the returned request without affecting
-     * other callers.
+     * The content type that the picker launchers (GetContent) are started with for photos.
      */
-    public static j_2 getRequestForSelectingPhoto() {
-        if (Build.VERSION.SDK_INT >= 33 || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && J0_2.a() >= 2)) {
-            MediaStore.getPickImagesMaxLimit();
-        }
-        final j_2 request = new j_2();
-        request.a = d_2.a;
-        if (Build.VERSION.SDK_INT >= 33 || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && J0_2.a() >= 2)) {
-            MediaStore.getPickImagesMaxLimit();
-        }
-        request.a = e_2.a;
-        request.b = c_2.a;
-        return request;
+    public static String getRequestForSelectingPhoto() {
+        return "image/*";
     }
 
     /**
-     * Each call returns a new request and sets b to c_2.a, the same as the photo request.
+     * The content type that the picker launchers (GetContent) are started with for videos.
      */
-    public static j_2 getRequestForSelectingVideo() {
-        if (Build.VERSION.SDK_INT >= 33 || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && J0_2.a() >= 2)) {
-            MediaStore.getPickImagesMaxLimit();
-        }
-        final j_2 request = new j_2();
-        request.a = d_2.a;
-        if (Build.VERSION.SDK_INT >= 33 || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && J0_2.a() >= 2)) {
-            MediaStore.getPickImagesMaxLimit();
-        }
-        request.a = f.a;
-        request.b = c_2.a;
-        return request;
+    public static String getRequestForSelectingVideo() {
+        return "video/*";
     }
 
     private PhotoPickerTool() {

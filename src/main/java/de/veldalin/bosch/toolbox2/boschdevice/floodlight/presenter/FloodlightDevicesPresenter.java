@@ -363,7 +363,7 @@ public class FloodlightDevicesPresenter extends BasePresenter<FloodlightDevicesV
         }
     };
 
-    private static boolean isConnectionSettled(ConnectionState cs) {
+    public static boolean isConnectionSettled(ConnectionState cs) {
         // These are the only states that end the wait for a connection attempt; any other state is
         // skipped.
         return ConnectionState.OPENED == cs
@@ -371,7 +371,7 @@ public class FloodlightDevicesPresenter extends BasePresenter<FloodlightDevicesV
                 || ConnectionState.FAILED == cs;
     }
 
-    private static Observable removeUnknownDevice(FloodlightDevice device) {
+    public static Observable removeUnknownDevice(FloodlightDevice device) {
         if (device.status == DeviceStatus.OTHER) {
             return FloodlightAPI.deleteDevice(device).ignoreElements();
         } else {
@@ -379,7 +379,7 @@ public class FloodlightDevicesPresenter extends BasePresenter<FloodlightDevicesV
         }
     }
 
-    private static boolean isVisibleForConfig(FloodlightDevice device) {
+    public static boolean isVisibleForConfig(FloodlightDevice device) {
         FloodlightConfiguration configuration = FloodlightAPI.getConfiguration();
         // With no configuration every device is shown; otherwise offline devices need
         // showOfflineDevices unless the status is ACTIVE_SAVED.

@@ -67,7 +67,7 @@ public class FloodlightGroupSettingsPresenter extends BasePresenter<FloodlightGr
     /**
      * Bundles the group with its device list so that the next stage has both.
      */
-    private static Observable<Pair> requestGroupDevicesImpl(FloodlightGroup group) {
+    public static Observable<Pair> requestGroupDevicesImpl(FloodlightGroup group) {
         return FloodlightAPI.requestDevices(group, true)
                 .flatMap(devices -> Observable.just(new Pair(group, devices)));
     }
@@ -77,7 +77,7 @@ public class FloodlightGroupSettingsPresenter extends BasePresenter<FloodlightGr
      * and a device that appears twice is added once, as judged by its equals.
      */
     @SuppressWarnings("unchecked")
-    private static GroupItem createGroupItemImpl(Pair exportResult) {
+    public static GroupItem createGroupItemImpl(Pair exportResult) {
         List<FloodlightDevice> connectedDevices = new ArrayList<>();
         List<FloodlightDevice> groupDevices = new ArrayList<>();
         // Starts true, so a group with no matching devices reports only new lights.
@@ -200,7 +200,7 @@ public class FloodlightGroupSettingsPresenter extends BasePresenter<FloodlightGr
      * Same test that trackLightChangeForGroup uses to pick devices, so tracking reports exactly
      * the devices that get switched.
      */
-    private static Boolean isDeviceAvailableForControlImpl(FloodlightDevice device) {
+    public static Boolean isDeviceAvailableForControlImpl(FloodlightDevice device) {
         return device.connected && device.status == DeviceStatus.ACTIVE_SAVED
                 && device.localPin == device.remotePin
                 && device.isAppAuthorizedToWriteOnThisTool();
@@ -210,7 +210,7 @@ public class FloodlightGroupSettingsPresenter extends BasePresenter<FloodlightGr
      * Any state that ends a connect attempt. CLOSED and FAILED stop the wait just like OPENED
      * does.
      */
-    private static Boolean isConnectionSettledImpl(ConnectionState connectionState) {
+    public static Boolean isConnectionSettledImpl(ConnectionState connectionState) {
         return connectionState == ConnectionState.OPENED
                 || connectionState == ConnectionState.CLOSED
                 || connectionState == ConnectionState.FAILED;
@@ -230,6 +230,10 @@ public class FloodlightGroupSettingsPresenter extends BasePresenter<FloodlightGr
         }
 
         return Observable.empty();
+    }
+
+    public static Observable<FloodlightDevice> toggleDeviceWithController(FloodlightGroupSettingsPresenter presenter, FloodlightDevice device, int targetLightMode, FloodlightController controller) {
+        return presenter.toggleDeviceWithControllerImpl(device, targetLightMode, controller);
     }
 
     private Observable<FloodlightDevice> toggleDeviceWithControllerImpl(FloodlightDevice device, int targetLightMode, FloodlightController controller) {

@@ -445,7 +445,7 @@ public class ToolInfoPresenter extends BasePresenter<ToolInfoView> {
         return Observable.error(new FirmwareUpdateNotPossibleException());
     }
 
-    private static Observable<ToolDevice> checkFirmwareEligibility(final ToolDevice toolDevice) {
+    public static Observable<ToolDevice> checkFirmwareEligibility(final ToolDevice toolDevice) {
         return ToolsAPI.isToolEligibleForFirmwareUpdate(toolDevice.toolUniqueId)
                 .flatMap(isEligible -> requireFirmwareUpdateAllowed(toolDevice, isEligible));
     }

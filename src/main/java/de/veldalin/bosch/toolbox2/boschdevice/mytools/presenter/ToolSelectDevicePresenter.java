@@ -618,7 +618,7 @@ public class ToolSelectDevicePresenter extends BasePresenter<ToolSelectDeviceVie
     /**
      * Saved tools get auto-connect and status ACTIVE_SAVED.
      */
-    private static Observable addToolDevice(final ToolDevice device) {
+    public static Observable addToolDevice(final ToolDevice device) {
         return ToolsAPI.addDevice(ToolDevice.builder(device.toolType).setFrom(device)
                 .setAutoConnect(true)
                 .setStatus(DeviceStatus.ACTIVE_SAVED)
@@ -681,7 +681,7 @@ public class ToolSelectDevicePresenter extends BasePresenter<ToolSelectDeviceVie
         addDevicesToSet(devices);
     }
 
-    private static Observable getToolController(final ToolDevice device) {
+    public static Observable getToolController(final ToolDevice device) {
         // The lookup uses the unique id and falls back to id when it is empty.
         String key = !TextUtils.isEmpty(device.toolUniqueId) ? device.toolUniqueId : device.id;
         return ToolsAPI.getDeviceController(key)
@@ -744,14 +744,14 @@ public class ToolSelectDevicePresenter extends BasePresenter<ToolSelectDeviceVie
                 });
     }
 
-    private static boolean isStatusOther(FloodlightDevice device) {
+    public static boolean isStatusOther(FloodlightDevice device) {
         return device.status == DeviceStatus.OTHER;
     }
 
     /**
      * OPENED, CLOSED and FAILED end the wait for a connection; every other state is skipped.
      */
-    private static boolean isTerminalState(ConnectionState state) {
+    public static boolean isTerminalState(ConnectionState state) {
         return state == ConnectionState.OPENED ||
                 state == ConnectionState.CLOSED ||
                 state == ConnectionState.FAILED;

@@ -38,7 +38,6 @@ import de.veldalin.bosch.toolbox2.browser.BrowserView;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ParticipantsScreen;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ProjectDetails;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ReportDetails;
-import de.veldalin.bosch.toolbox2.constructiondocuments.settings.ProjectSettings;
 import de.veldalin.bosch.toolbox2.constructiondocuments.settings.ReportSettings;
 import de.veldalin.bosch.toolbox2.rapport.activity.ClientReportActivity;
 import de.veldalin.bosch.toolbox2.rapport.activity.CreateSignatureActivity;
@@ -367,7 +366,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
          ((RapportOperationAdapter)this.target).changeListener.onChanged();
          return;
       case 15:
-         FragmentActivity projectSettings = (ProjectSettings)this.target;
+         FragmentActivity projectSettings = (FragmentActivity)this.target;
          PercentHolder projectSettingsListener = new PercentHolder(13, projectSettings);
          int[] additionOptions = {R.string.new_basic_information, R.string.new_category};
          BottomSheetDialog additionSheet = BottomSheetDialog.newInstance(additionOptions, projectSettingsListener);
@@ -421,13 +420,13 @@ public final class ActionClickListener implements android.view.View.OnClickListe
 
          return;
       case 21:
-         ((ApproachListFragment)this.target).onActionClicked();
+         ((ApproachListFragment)this.target).showAddApproachAlt();
          return;
       case 22:
-         ((MaterialListFragment2)this.target).onActionClicked();
+         ((MaterialListFragment2)this.target).showAddMaterialConsumption();
          return;
       case 23:
-         ((RapportReportListFragment)this.target).onActionClicked();
+         ((RapportReportListFragment)this.target).showAddOperation();
          return;
       case 24:
          EditClientFragment editClientFragment = (EditClientFragment)this.target;
@@ -448,7 +447,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
             Context previewContext = previewFragment.getActivity();
             // The authority is the package name plus ".provider", for example
             // "<package>.provider". It must match the FileProvider authority declared for the app.
-            Uri imageUri = FileProvider.getUriForFile(previewContext, new File(imagePath), previewContext.getPackageName() + ".provider");
+            Uri imageUri = FileProvider.getUriForFile(previewContext, previewContext.getPackageName() + ".provider", new File(imagePath));
             Intent viewIntent = new Intent("android.intent.action.VIEW");
             // Lets the viewing app read the shared content URI.
             viewIntent.addFlags(1);

@@ -8,6 +8,10 @@ import de.veldalin.bosch.toolbox2.util.FileSharing;
 
 import de.veldalin.bosch.toolbox2.activity.TitleActivity;
 
+import java.util.Locale;
+
+import locale.LocaleUtils;
+
 public abstract class RapportBaseActivity extends TitleActivity {
     
     public static final int REQUEST_CODE_ACTIVITY_RESULT = 0;
@@ -23,6 +27,13 @@ public abstract class RapportBaseActivity extends TitleActivity {
     }
     
     public void onSetup() {
+    }
+
+    /**
+     * The app's saved locale, or the device default.
+     */
+    public Locale getLocale() {
+        return LocaleUtils.getLocale(this);
     }
     
     @Override

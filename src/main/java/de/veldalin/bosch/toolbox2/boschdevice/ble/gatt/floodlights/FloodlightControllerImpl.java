@@ -289,7 +289,7 @@ public class FloodlightControllerImpl implements FloodlightController, GattGateS
                 .flatMap(this::clearTokensOf);
     }
 
-    private Observable<FloodlightDevice> addAccessToken(FloodlightDevice device) {
+    Observable<FloodlightDevice> addAccessToken(FloodlightDevice device) {
         if (!gattGateService.isBluetoothEnabled()) {
             return FloodlightUtils.bluetoothDisabledObservable();
         }
@@ -308,7 +308,7 @@ public class FloodlightControllerImpl implements FloodlightController, GattGateS
         return endpoint.getDataObservable();
     }
 
-    private Observable<FloodlightDevice> readDeviceData(FloodlightDevice device) {
+    Observable<FloodlightDevice> readDeviceData(FloodlightDevice device) {
         if (!gattGateService.isBluetoothEnabled()) {
             return FloodlightUtils.bluetoothDisabledObservable();
         }
@@ -331,7 +331,7 @@ public class FloodlightControllerImpl implements FloodlightController, GattGateS
         deviceLruCache.put(macId, device);
     }
 
-    private Observable<FloodlightDevice> validateAccessToken(FloodlightDevice device) {
+    Observable<FloodlightDevice> validateAccessToken(FloodlightDevice device) {
         if (!gattGateService.isBluetoothEnabled()) {
             return FloodlightUtils.bluetoothDisabledObservable();
         }

@@ -23,11 +23,11 @@ public final class FloodlightSupplier implements Func0 {
     public final Object call() {
         switch (this.selectMethod) {
             case 0:
-                return FloodlightControllerImpl.validateAccessToken(this.baseObject, this.device);
+                return this.baseObject.validateAccessToken(this.device);
             case 1:
-                return FloodlightControllerImpl.readDeviceData(this.baseObject, this.device);
+                return this.baseObject.readDeviceData(this.device);
             default:
-                return FloodlightControllerImpl.addAccessToken(this.baseObject, this.device);
+                return this.baseObject.addAccessToken(this.device);
         }
     }
 }

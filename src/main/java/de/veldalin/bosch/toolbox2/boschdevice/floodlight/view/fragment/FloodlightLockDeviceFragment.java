@@ -342,7 +342,7 @@ public class FloodlightLockDeviceFragment extends ViewBaseFragment<FloodlightLoc
         }
     }
 
-    private boolean handleEditorAction(TextView view, int actionId, KeyEvent event) {
+    public boolean handleEditorAction(TextView view, int actionId, KeyEvent event) {
         // Only Next and Done are handled. Every other action returns false and keeps its default
         // behaviour.
         if (actionId != EditorInfo.IME_ACTION_NEXT &&

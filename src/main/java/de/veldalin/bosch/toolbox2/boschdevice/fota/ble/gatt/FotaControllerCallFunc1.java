@@ -17,18 +17,18 @@ public final class FotaControllerCallFunc1 implements Func1 {
     public final Object call(Object value) {
         switch (this.opcode) {
             case 0:
-                return FotaControllerImpl.requestInitialMetaData(this.controller, (ToolDevice) value);
+                return this.controller.getFotaInitialMetaData();
             case 1:
-                return FotaControllerImpl.installFirmwareWithSleepTimer(this.controller, (ToolDevice) value);
+                return this.controller.installFirmwareWithSleepTimerObservable((ToolDevice) value);
             case 2:
-                return FotaControllerImpl.fetchPacketForMetaData(this.controller, (FotaPacketMetaData) value);
+                return this.controller.getFotaPacketForMetaData((FotaPacketMetaData) value);
             case 3:
-                return FotaControllerImpl.fetchFotaImageStatus(this.controller, (ToolDevice) value);
+                return this.controller.fetchFotaImageStatusObservable((ToolDevice) value);
             case 4:
-                return FotaControllerImpl.fetchSoftwareUpdateStatus(this.controller, (ToolDevice) value);
+                return this.controller.getSoftwareUpdateStatusObservable((ToolDevice) value);
             // Every opcode other than 0 to 4 lands here and expects a ToolDevice.
             default:
-                return FotaControllerImpl.createMcuSleepTimerObservable(this.controller, (ToolDevice) value);
+                return this.controller.createObservableToResetMcuSleepTimer((ToolDevice) value);
         }
     }
 

@@ -146,7 +146,7 @@ public class FotaControllerImpl implements FotaController {
         });
     }
 
-    private Observable<BooleanSetting> createObservableToResetMcuSleepTimer(final ToolDevice device) {
+    Observable<BooleanSetting> createObservableToResetMcuSleepTimer(final ToolDevice device) {
         return Observable.defer(new Func0<Observable<BooleanSetting>>() {
             @Override
             public Observable<BooleanSetting> call() {
@@ -254,7 +254,7 @@ public class FotaControllerImpl implements FotaController {
                 });
     }
 
-    private Observable<FotaPacketMetaData> getFotaInitialMetaData() {
+    Observable<FotaPacketMetaData> getFotaInitialMetaData() {
         // Every run starts from the first node, with packet 1 of the main header (data type 0).
         nodeIndex = 0;
         FotaPacketMetaData.Builder builder = FotaPacketMetaData.builder();
@@ -266,7 +266,7 @@ public class FotaControllerImpl implements FotaController {
         return Observable.just(packetMetaData);
     }
 
-    private Observable<FotaPacket> getFotaPacketForMetaData(FotaPacketMetaData metaData) {
+    Observable<FotaPacket> getFotaPacketForMetaData(FotaPacketMetaData metaData) {
         return Observable.just(fileParser.getFotaPacketForMetaData(metaData, nodeIndex));
     }
 
@@ -319,7 +319,7 @@ public class FotaControllerImpl implements FotaController {
         return packet.getPayload() != null && packet.getPayload().length > 0;
     }
 
-    private Observable<FotaPacketMetaData> fetchFotaImageStatusObservable(ToolDevice toolDevice) {
+    Observable<FotaPacketMetaData> fetchFotaImageStatusObservable(ToolDevice toolDevice) {
         if (!gattGateService.isBluetoothEnabled()) {
             return FloodlightUtils.bluetoothDisabledObservable();
         }
@@ -363,13 +363,13 @@ public class FotaControllerImpl implements FotaController {
                 });
     }
 
-    private Observable<FotaPacketMetaData> fetchFotaMetaDataStatusObservable(ToolDevice toolDevice, FotaPacket fotaPacket) {
+    Observable<FotaPacketMetaData> fetchFotaMetaDataStatusObservable(ToolDevice toolDevice, FotaPacket fotaPacket) {
         final GattEndpoint<FotaPacketMetaData> endpoint = new GetFotaMetaDataStatusEndpoint(toolDevice, fotaPacket);
         gattGateService.pushTasks(endpoint.getTasks());
         return endpoint.getDataObservable();
     }
 
-    private Observable<BooleanSetting> fetchMcuSleepTimerResetObservable(ToolDevice toolDevice) {
+    Observable<BooleanSetting> fetchMcuSleepTimerResetObservable(ToolDevice toolDevice) {
         if (!gattGateService.isBluetoothEnabled()) {
             return FloodlightUtils.bluetoothDisabledObservable();
         }
@@ -385,7 +385,7 @@ public class FotaControllerImpl implements FotaController {
         return endpoint.getDataObservable();
     }
 
-    private Observable<ToolDevice> getSoftwareUpdateStatusObservable(ToolDevice toolDevice) {
+    Observable<ToolDevice> getSoftwareUpdateStatusObservable(ToolDevice toolDevice) {
         if (!gattGateService.isBluetoothEnabled()) {
             return FloodlightUtils.bluetoothDisabledObservable();
         }
@@ -399,7 +399,7 @@ public class FotaControllerImpl implements FotaController {
         return endpoint.getDataObservable();
     }
 
-    private Observable<ToolDevice> installFirmwareWithSleepTimerObservable(final ToolDevice toolDevice) {
+    Observable<ToolDevice> installFirmwareWithSleepTimerObservable(final ToolDevice toolDevice) {
         if (toolDevice.hasMcuSleepTimerSupport()) {
             // The install runs only after the sleep-timer reset emits. If the reset fails, the
             // install never starts.
@@ -778,7 +778,7 @@ public class FotaControllerImpl implements FotaController {
         }
     }
 
-    private Observable<ToolDevice> sendInstallFirmwareObservable(ToolDevice toolDevice) {
+    Observable<ToolDevice> sendInstallFirmwareObservable(ToolDevice toolDevice) {
         if (!gattGateService.isBluetoothEnabled()) {
             return FloodlightUtils.bluetoothDisabledObservable();
         }
@@ -819,20 +819,20 @@ public class FotaControllerImpl implements FotaController {
                 });
     }
 
-    private Observable<FotaPacketMetaData> sendFotaPacketEndpointObservable(ToolDevice toolDevice, FotaPacket otaPacket) {
+    Observable<FotaPacketMetaData> sendFotaPacketEndpointObservable(ToolDevice toolDevice, FotaPacket otaPacket) {
         final GattEndpoint<FotaPacketMetaData> endpoint = new SetFotaPacketEndpoint(toolDevice, otaPacket);
         gattGateService.pushTasks(endpoint.getTasks());
         return endpoint.getDataObservable();
     }
 
-    private Observable<ToolDevice> stopFotaAndEmitDeviceObservable(ToolDevice toolDevice1, ToolDevice toolDevice) {
+    Observable<ToolDevice> stopFotaAndEmitDeviceObservable(ToolDevice toolDevice1, ToolDevice toolDevice) {
         // The device emitted is the one passed in before the install call, not the record the
         // install returned.
         stopFotaProcess();
         return Observable.just(toolDevice1);
     }
 
-    private Observable<ToolDevice> updateToolRecordObservable(final ToolDevice toolDevice, final ToolDevice tool) {
+    Observable<ToolDevice> updateToolRecordObservable(final ToolDevice toolDevice, final ToolDevice tool) {
         final ToolDevice tool1 = (ToolDevice) ToolDevice.builder(tool.toolType)
                 .setFrom(tool)
                 .setSoftwareUpdateStatus(toolDevice.softUpdateStatus)

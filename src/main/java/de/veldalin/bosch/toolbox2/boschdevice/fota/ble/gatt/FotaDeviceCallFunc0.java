@@ -17,9 +17,9 @@ public final class FotaDeviceCallFunc0 implements Func0 {
     public final Object call() {
         switch (this.opcode) {
             case 0:
-                return FotaControllerImpl.sendInstallFirmware(this.controller, this.device);
+                return this.controller.sendInstallFirmwareObservable(this.device);
             default:
-                return FotaControllerImpl.fetchMcuSleepTimerReset(this.controller, this.device);
+                return this.controller.fetchMcuSleepTimerResetObservable(this.device);
         }
     }
 

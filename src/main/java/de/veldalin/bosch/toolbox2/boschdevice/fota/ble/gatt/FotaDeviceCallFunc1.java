@@ -20,16 +20,16 @@ public final class FotaDeviceCallFunc1 implements Func1 {
     public final Object call(Object value) {
         switch (this.opcode) {
             case 0:
-                return FotaControllerImpl.stopFotaAndEmitDevice(this.controller, this.device, (ToolDevice) value);
+                return this.controller.stopFotaAndEmitDeviceObservable(this.device, (ToolDevice) value);
             case 1:
-                return FotaControllerImpl.updateToolRecord(this.controller, this.device, (ToolDevice) value);
+                return this.controller.updateToolRecordObservable(this.device, (ToolDevice) value);
             case 2:
-                return FotaControllerImpl.sendFotaPacketEndpoint(this.controller, this.device, (FotaPacket) value);
+                return this.controller.sendFotaPacketEndpointObservable(this.device, (FotaPacket) value);
             case 3:
-                return FotaControllerImpl.fetchFotaMetaDataStatus(this.controller, this.device, (FotaPacket) value);
+                return this.controller.fetchFotaMetaDataStatusObservable(this.device, (FotaPacket) value);
             // Every opcode other than 0 to 3 lands here and expects a BooleanSetting as input.
             default:
-                return FotaControllerImpl.onInstallFirmwareTrigger(this.controller, this.device, (BooleanSetting) value);
+                return this.controller.launchFirmwareInstallForTool(this.device);
         }
     }
 

@@ -307,7 +307,7 @@ public class SharedPreferencesToolsDataStorageStrategy implements ToolsDataStora
     /**
      * On the id path, existingTool.id must not be null.
      */
-    private static Boolean haveSameIdentity(final ToolDevice device, final ToolDevice existingTool) {
+    public static Boolean haveSameIdentity(final ToolDevice device, final ToolDevice existingTool) {
         // When both ids assigned, compare toolUniqueId
         if (!TextUtils.isEmpty(existingTool.toolUniqueId) && !TextUtils.isEmpty(device.toolUniqueId)) {
             return existingTool.toolUniqueId.equals(device.toolUniqueId);

@@ -135,7 +135,7 @@ public class ToolLockDeviceFragment extends ViewBaseFragment<ToolLockDevicePrese
         this.mViewContent.requestFocus();
     }
 
-    private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean flag = false;
         // 6 is EditorInfo.IME_ACTION_DONE and 5 is IME_ACTION_NEXT; any other action returns
         // false.

@@ -1,5 +1,7 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.controller;
 
+import android.util.Pair;
+
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolFeatures;
 
@@ -25,9 +27,9 @@ public final class DeviceFeaturesFunc implements Func1 {
     public final Object call(Object obj) {
         switch (this.kind) {
             case 0:
-                return ToolControllerGen2Impl.applyFeaturesToDevice(this.impl, (ToolDevice) obj, this.features);
+                return this.impl.updateDeviceWithFeatureData(this.features, (ToolDevice) obj);
             default:
-                return ToolControllerGen2Impl.applyFeaturesToResult(this.impl, this.features, (ToolPairs.ExportResult) obj);
+                return this.impl.updateFeaturesWithLocalData(this.features, (Pair) obj);
         }
     }
 }

@@ -25,8 +25,8 @@ public final class FeatureMapper implements Func1 {
     public final Object call(Object input) {
         switch (this.kind) {
             case 0:
-                return ToolControllerGen2Impl.applyFeatureToDevice(this.controller, this.feature, (ToolDevice) input);
+                return this.controller.applyFeatureToDevice(this.feature, (ToolDevice) input);
         }
-        return ToolControllerGen2Impl.applyFeatureToFeatures(this.controller, this.feature, (ToolFeatures) input);
+        return this.controller.saveAppliedFeature(this.feature, (ToolFeatures) input);
     }
 }

@@ -63,7 +63,7 @@ public final class ToolCallDispatcher implements Func1 {
         // falls through to the export path below.
         switch (this.kind) {
             case 0:
-                return ToolControllerImpl.checkPinAndUpdate((ToolControllerImpl) this.target, (ToolDevice) this.extra, this.arg, (ToolDevice) input);
+                return ToolControllerImpl.checkPin((ToolControllerImpl) this.target, (ToolDevice) this.extra, this.arg, (ToolDevice) input);
             case 1:
                 return FloodlightGroupSettingsPresenter.toggleDeviceWithController((FloodlightGroupSettingsPresenter) this.target, (FloodlightDevice) this.extra, this.arg, (FloodlightController) input);
             case 2:
@@ -71,9 +71,9 @@ public final class ToolCallDispatcher implements Func1 {
             case 3:
                 return FloodlightGroupTimerPresenter.turnDeviceWithController((FloodlightGroupTimerPresenter) this.target, (FloodlightDevice) this.extra, this.arg, (FloodlightController) input);
             case 4:
-                return ToolDevicesPresenter.runToggleOnOffDim((ToolDevicesPresenter) this.target, this.arg, (String) this.extra, (FloodlightDevice) input);
+                return ToolDevicesPresenter.callToggleFloodlightOnOffDim((ToolDevicesPresenter) this.target, this.arg, (String) this.extra, (FloodlightDevice) input);
             case 5:
-                return ToolSelectDevicePresenter.applyFeatureWhenOpened((FloodlightDevice) this.target, this.arg, (FloodlightController) this.extra, (ConnectionState) input);
+                return ToolSelectDevicePresenter.applyFeatureWhenOpened((FloodlightController) this.extra, (FloodlightDevice) this.target, this.arg);
         }
         // Export path: target must be an ExportJob, extra an ExportCompletion and input a Long
         // task id.

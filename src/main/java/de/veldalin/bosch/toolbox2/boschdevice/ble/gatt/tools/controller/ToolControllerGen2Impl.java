@@ -1807,7 +1807,7 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
      * place when anything changed.
      */
     @SuppressWarnings("unchecked")
-    private Observable<ToolFeatures> updateFeaturesWithLocalData(ToolFeatures features, Pair storedData) {
+    Observable<ToolFeatures> updateFeaturesWithLocalData(ToolFeatures features, Pair storedData) {
         ToolFeatures storedFeatures = (ToolFeatures) storedData.first;
         ToolModesLibrary modesLibrary = (ToolModesLibrary) storedData.second;
         for (Feature feature : features.features) {
@@ -2046,7 +2046,7 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
                 .flatMap(toolFeatures -> saveAppliedFeature(feature, toolFeatures));
     }
 
-    private Observable<ToolFeatures> saveAppliedFeature(Feature feature, ToolFeatures writtenFeatures) {
+    Observable<ToolFeatures> saveAppliedFeature(Feature feature, ToolFeatures writtenFeatures) {
         return toolStorage.featureRepository.query(toolUniqueId)
                 .flatMap(storedFeatures -> updateStoredFeatures(feature, writtenFeatures, storedFeatures));
     }
@@ -2331,7 +2331,7 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
      * If it is also on, the on flags are set and the device is emitted before it is stored. A
      * disabled indicator leaves the device unchanged.
      */
-    private Observable<ToolDevice> updateDeviceWithFeatureData(ToolFeatures toolFeatures, ToolDevice toolDevice) {
+    Observable<ToolDevice> updateDeviceWithFeatureData(ToolFeatures toolFeatures, ToolDevice toolDevice) {
         for (Feature feature : toolFeatures.features) {
             if (feature.getType() == FeatureType.ADDITIONAL_INFORMATION_INDICATOR) {
                 AdditionalInformationIndicatorSetting value = ((AdditionalInformationIndicatorFeature) feature)

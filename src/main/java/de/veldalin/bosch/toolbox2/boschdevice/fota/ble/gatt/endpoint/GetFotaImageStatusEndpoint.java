@@ -4,7 +4,6 @@ import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.service.CallbackGattTask;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.service.GattTask;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.task.NotifyFrameCallbackGattTask;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.profile.Attribute;
-import de.veldalin.bosch.toolbox2.boschdevice.fota.ble.gatt.FotaMappingFunc;
 import de.veldalin.bosch.toolbox2.boschdevice.fota.ble.gatt.response.ToolsFotaMetaDataPacketsParser;
 import de.veldalin.bosch.toolbox2.boschdevice.fota.model.FotaPacketMetaData;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
@@ -31,7 +30,7 @@ public class GetFotaImageStatusEndpoint extends FotaGattEndpoint<FotaPacketMetaD
     }
 
     public static Func1<byte[], Boolean> getPredicate() {
-        return new FotaMappingFunc(4);
+        return GetFotaImageStatusEndpoint::acceptAll;
     }
 
     public static Boolean acceptAll(byte[] data) {

@@ -5,7 +5,6 @@ import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.service.GattTask;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.task.NotifyFrameCallbackGattTask;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.task.WriteSetFrameGattTask;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.profile.Attribute;
-import de.veldalin.bosch.toolbox2.boschdevice.fota.ble.gatt.FotaMappingFunc;
 import de.veldalin.bosch.toolbox2.boschdevice.fota.ble.gatt.coder.FotaCoder;
 import de.veldalin.bosch.toolbox2.boschdevice.fota.ble.gatt.response.ToolsFotaMetaDataPacketsParser;
 import de.veldalin.bosch.toolbox2.boschdevice.fota.model.FotaPacket;
@@ -15,6 +14,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
@@ -39,7 +39,7 @@ public class GetFotaMetaDataStatusEndpoint extends FotaGattEndpoint<FotaPacketMe
     }
 
     public static Func1<byte[], Boolean> getPredicate() {
-        return new FotaMappingFunc(6);
+        return GetFotaMetaDataStatusEndpoint::acceptAll;
     }
 
     public static Boolean acceptAll(byte[] data) {
@@ -63,11 +63,11 @@ public class GetFotaMetaDataStatusEndpoint extends FotaGattEndpoint<FotaPacketMe
                 0, getPredicate(), service, characteristic, getDescriptorValue());
 
         ToolsFotaMetaDataPacketsParser parser = new ToolsFotaMetaDataPacketsParser();
-        // Unlike the image status endpoint, parsed results also pass through FotaMappingFunc(5)
-        // before reaching subject.
+        // Unlike the image status endpoint, parsed results also pass through a flatMap before
+        // reaching subject.
         parser.transformDataObservable(
                 notifyAction.getResponseObservable()
-        ).flatMap(new FotaMappingFunc(5)
+        ).flatMap(Observable::just
         ).subscribe(subject);
 
         ArrayList<GattTask> tasks = new ArrayList<>(2);

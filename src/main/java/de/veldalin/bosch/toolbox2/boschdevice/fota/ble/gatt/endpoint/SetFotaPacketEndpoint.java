@@ -5,7 +5,6 @@ import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.service.GattTask;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.task.NotifyFrameCallbackGattTask;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.task.WriteSetFrameGattTask;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.profile.Attribute;
-import de.veldalin.bosch.toolbox2.boschdevice.fota.ble.gatt.FotaMappingFunc;
 import de.veldalin.bosch.toolbox2.boschdevice.fota.ble.gatt.coder.FotaCoder;
 import de.veldalin.bosch.toolbox2.boschdevice.fota.ble.gatt.response.ToolsFotaMetaDataPacketsParser;
 import de.veldalin.bosch.toolbox2.boschdevice.fota.model.FotaPacket;
@@ -16,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
@@ -44,7 +44,7 @@ public class SetFotaPacketEndpoint extends FotaGattEndpoint<FotaPacketMetaData> 
     }
 
     public static Func1<byte[], Boolean> getPredicate() {
-        return new FotaMappingFunc(7);
+        return SetFotaPacketEndpoint::acceptAll;
     }
 
     public static Boolean acceptAll(byte[] data) {
@@ -80,7 +80,7 @@ public class SetFotaPacketEndpoint extends FotaGattEndpoint<FotaPacketMetaData> 
         ToolsFotaMetaDataPacketsParser parser = new ToolsFotaMetaDataPacketsParser();
         parser.transformDataObservable(
                 notifyAction.getResponseObservable()
-        ).flatMap(new FotaMappingFunc(5)
+        ).flatMap(Observable::just
          ).timeout(TIMEOUT, TimeUnit.MILLISECONDS
          ).subscribe(subject);
 

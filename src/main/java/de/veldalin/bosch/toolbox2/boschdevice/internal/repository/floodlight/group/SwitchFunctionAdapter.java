@@ -4,6 +4,9 @@ import android.util.Pair;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.ConnectionState;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.ToolController;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.ToolControllerGen2;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.controller.ToolControllerGen2Impl;
+import de.veldalin.bosch.toolbox2.boschdevice.model.DeviceStatus;
 import de.veldalin.bosch.toolbox2.boschdevice.model.Device;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
 import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightDevice;
@@ -13,7 +16,6 @@ import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolInfo;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolDashboardPresenter;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolDevicesPresenter;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolInfoPresenter;
-import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolModeManagementPresenter;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolSelectDevicePresenter;
 
 import java.util.List;
@@ -40,9 +42,9 @@ public final class SwitchFunctionAdapter implements Func1, Func2 {
     case 0:
       return SharedPreferencesFloodlightGroupDataStorageStrategy.resumeIfNoSuchElement((Throwable) object);
     case 1:
-      return ToolDashboardPresenter.clearTokensAndRestrictionLevel2((ToolController) object);
+      return ToolDashboardPresenter.clearTokensAndRestrictionLevel((ToolController) object);
     case 2:
-      return ToolDashboardPresenter.authorizeAppForSettings((ToolController) object);
+      return ToolDashboardPresenter.authorizeAppForFeature((ToolController) object);
     case 3:
       return ToolDashboardPresenter.filterAlertsByType((List) object);
     case 4:
@@ -50,35 +52,35 @@ public final class SwitchFunctionAdapter implements Func1, Func2 {
     case 5:
       return ((ToolController) object).requestDevice();
     case 6:
-      return ToolDashboardPresenter.authorizeAppToAdjustSettings2((ToolController) object);
+      return ToolDashboardPresenter.authorizeAppToAdjustSettings((ToolController) object);
     case 7:
       return ((ToolController) object).isConnected();
     case 8:
       return ((Feature) object).needsHmiConfirmation();
     case 9:
-      return ToolDashboardPresenter.checkFirmwareEligibility((ToolDevice) object);
+      return ToolDashboardPresenter.requestFirmwareEligibility((ToolDevice) object);
     case 10:
       return ToolDashboardPresenter.getToolController((ToolDevice) object);
     case 12:
       return ((ToolController) object).requestFeaturesUpdates();
     case 13:
-      return ToolDevicesPresenter.isFloodlightNotOther((FloodlightDevice) object);
+      return ToolDevicesPresenter.callHasStatusNotOther((FloodlightDevice) object);
     case 14:
-      return ToolDevicesPresenter.isDeviceShownInList((FloodlightDevice) object);
+      return ToolDevicesPresenter.callIsVisibleInList((FloodlightDevice) object);
     case 15:
-      return ToolDevicesPresenter.runAuthorizeAppToAdjustSettings((ToolController) object);
+      return ToolDevicesPresenter.callAuthorizeAppToAdjustSettingsOf((ToolController) object);
     case 16:
-      return ToolDevicesPresenter.runDeleteToolDevice((Device) object);
+      return ToolDevicesPresenter.callDeleteToolOf((Device) object);
     case 17:
-      return ToolDevicesPresenter.runDeleteFloodlightDevice((Device) object);
+      return ToolDevicesPresenter.callDeleteFloodlightOf((Device) object);
     case 18:
       return ToolInfoPresenter.checkFirmwareEligibility((ToolDevice) object);
     case 20:
-      return ToolModeManagementPresenter.clearTokensFor((ToolController) object);
+      return ((ToolControllerGen2Impl) object).clearTokensAndRestrictionLevel();
     case 22:
-      return ToolModeManagementPresenter.authorizeAdjustSettingsFor((ToolController) object);
+      return ((ToolControllerGen2) object).authorizeAppToAdjustSettings();
     case 23:
-      return ToolModeManagementPresenter.requestAdjustAuthorization((ToolController) object);
+      return ((ToolControllerGen2Impl) object).authorizeAppToAdjustSettings();
     case 24:
       return ToolSelectDevicePresenter.isStatusOther((FloodlightDevice) object);
     case 25:
@@ -86,13 +88,13 @@ public final class SwitchFunctionAdapter implements Func1, Func2 {
     case 26:
       return ToolSelectDevicePresenter.getToolController((ToolDevice) object);
     case 27:
-      return ToolSelectDevicePresenter.isDiscoveredDevice((FloodlightDevice) object);
+      return ((FloodlightDevice) object).status == DeviceStatus.OTHER;
     case 28:
       return ToolSelectDevicePresenter.isTerminalState((ConnectionState) object);
     // Any type without its own case lands here, including 11 and 19, which have cases only in the
     // two-argument call.
     default:
-      return ToolSelectDevicePresenter.isValidFloodlight((FloodlightDevice) object);
+      return !((FloodlightDevice) object).id.equals("20:20:20:20:20:20") && ((FloodlightDevice) object).toolType != null;
     }
   }
 
@@ -102,11 +104,11 @@ public final class SwitchFunctionAdapter implements Func1, Func2 {
     // arguments to an L.b_2, with a different cast on the second.
     switch (type) {
     case 11:
-      return new L.b_2((ToolDevice) object1, (ToolFeatures) object2);
+      return new Pair<>((ToolDevice) object1, (ToolFeatures) object2);
     case 19:
       return new Pair<>((ToolDevice) object1, (ToolInfo) object2);
     default:
-      return new L.b_2((ToolDevice) object1, (L.b_2) object2);
+      return new Pair<>((ToolDevice) object1, (Pair) object2);
     }
   }
 }

@@ -105,17 +105,17 @@ public class SharedPreferencesToolAlertDataStorageStrategy
     }
   }
 
-  private Observable putAndEmitAlert(ToolAlert toolAlert) {
+  Observable putAndEmitAlert(ToolAlert toolAlert) {
     putAlertToPreferences(toolAlert);
     return Observable.just(toolAlert);
   }
 
-  private Observable deleteAndEmitAlert(ToolAlert toolAlert) {
+  Observable deleteAndEmitAlert(ToolAlert toolAlert) {
     deleteAlertFromPreferences(toolAlert);
     return Observable.just(toolAlert);
   }
 
-  private Observable deleteAndEmitAlerts(List<ToolAlert> toolAlerts) {
+  public Observable deleteAndEmitAlerts(List<ToolAlert> toolAlerts) {
     // A null list clears the repository; log event alerts not marked for deletion are kept but
     // hidden.
     if (toolAlerts == null) {
@@ -129,7 +129,7 @@ public class SharedPreferencesToolAlertDataStorageStrategy
     return Observable.just(toolAlerts);
   }
 
-  private ToolAlert parseAlert(String s) {
+  ToolAlert parseAlert(String s) {
     return serializer.deserialize(s, ToolAlert.class);
   }
 
@@ -139,7 +139,7 @@ public class SharedPreferencesToolAlertDataStorageStrategy
     return currentAlert.id.equals(newAlert.id);
   }
 
-  private static Boolean containsAlert(List<ToolAlert> collection, ToolAlert alert) {
+  public static Boolean containsAlert(List<ToolAlert> collection, ToolAlert alert) {
     for (ToolAlert a : collection) {
       if (alert.id.equals(a.id)) {
         return true;
@@ -160,7 +160,7 @@ public class SharedPreferencesToolAlertDataStorageStrategy
    * Removes the stored entries equal to the given alerts without checking their type. An empty
    * collection leaves the store untouched.
    */
-  private void deleteAlertsFromPreferences(Collection<ToolAlert> collection) {
+  void deleteAlertsFromPreferences(Collection<ToolAlert> collection) {
     synchronized (this) {
       if (collection.isEmpty()) {
         return;

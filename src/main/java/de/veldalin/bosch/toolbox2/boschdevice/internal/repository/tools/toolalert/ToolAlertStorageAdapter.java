@@ -17,12 +17,12 @@ public final class ToolAlertStorageAdapter implements Func1 {
 
     @Override
     public Object call(Object jsonObject) {
-        return SharedPreferencesToolAlertDataStorageStrategy.deserializeAlert(strategy, ((String) jsonObject));
+        return strategy.parseAlert((String) jsonObject);
     }
 
     // Used as the list action; Java cannot declare both rx call methods on one class
     public void deleteAlerts(Object alerts) {
         // The argument must be a List, or the cast throws.
-        SharedPreferencesToolAlertDataStorageStrategy.deleteAlertListAction(strategy, (List) alerts);
+        strategy.deleteAlertsFromPreferences((List) alerts);
     }
 }

@@ -24,9 +24,9 @@ public final class ToolAlertStorageCall implements Func0 {
     public final Object call() {
         switch (operation) {
             case 0:
-                return SharedPreferencesToolAlertDataStorageStrategy.deleteAlertAction(strategy, alert);
+                return strategy.deleteAndEmitAlert(alert);
             default:
-                return SharedPreferencesToolAlertDataStorageStrategy.createOrUpdateAlertAction(strategy, alert);
+                return strategy.putAndEmitAlert(alert);
         }
     }
 }

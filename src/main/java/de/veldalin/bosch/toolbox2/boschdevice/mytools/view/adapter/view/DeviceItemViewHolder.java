@@ -368,7 +368,7 @@ public class DeviceItemViewHolder extends ItemViewHolder<Device> implements View
      * visible only for floodlights in showPopupMenu, which the FloodlightDevice cast below relies
      * on.
      */
-    private boolean handlePopupMenuItem(MenuItem item) {
+    boolean handlePopupMenuItem(MenuItem item) {
         if (this.mListener == null) {
             return false;
         }
@@ -392,7 +392,7 @@ public class DeviceItemViewHolder extends ItemViewHolder<Device> implements View
      * Clears the overflow button's selected state when the popup closes; the menu argument is not
      * used.
      */
-    private void dismissPopupMenu(PopupMenu menu) {
+    void dismissPopupMenu(PopupMenu menu) {
         mImageButtonOverflow.setSelected(false);
     }
 

@@ -12,7 +12,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.Observer;
 
 import app.adapters.TimePickerDialog2;
-import app.export.ExportRunnable;
+import tasks.ExportRunnable;
 import app.address.ProjectEditFragment;
 import app.address.ProjectSettingsFragment;
 import app.address.ReportSettingsFragment;

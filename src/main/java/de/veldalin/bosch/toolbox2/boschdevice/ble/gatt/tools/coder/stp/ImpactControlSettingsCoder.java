@@ -5,7 +5,6 @@ import app.adapters.FragmentTransactions;
 import protobase.MessageParser;
 
 import app.proto.ClientSettings;
-import app.proto.Uint32Builder;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -27,8 +26,8 @@ public class ImpactControlSettingsCoder extends ToolStpDataCoder<ClientSettings>
      * level 0x02 becomes 0x03 and any other level 0x02. So level 2 with mode 6 writes level 3 with
      * mode 7.
      */
-    public static Uint32Builder getBuilder(int interruptLevel, int interruptMode) {
-        Uint32Builder builder = (Uint32Builder) ClientSettings.defaultInstance.newBuilderForType();
+    public static ClientSettings.Builder getBuilder(int interruptLevel, int interruptMode) {
+        ClientSettings.Builder builder = (ClientSettings.Builder) ClientSettings.defaultInstance.newBuilderForType();
 
         // mode is presence bit 1, level is presence bit 2; the builder's instance is written directly
         int mode = interruptMode == 0x06 ? 0x07 : 0x08;
@@ -58,7 +57,7 @@ public class ImpactControlSettingsCoder extends ToolStpDataCoder<ClientSettings>
             message = (ClientSettings) MessageParser.parseFrom(ClientSettings.defaultInstance, raw);
         } catch (InvalidProtocolBufferException e) {
             Timber.e("ImpactControlSettings Decoding message failed due to : %s", e.getCause());
-            message = (ClientSettings) ((Uint32Builder) ClientSettings.defaultInstance.newBuilderForType()).build();
+            message = (ClientSettings) ((ClientSettings.Builder) ClientSettings.defaultInstance.newBuilderForType()).build();
         }
         return message;
     }

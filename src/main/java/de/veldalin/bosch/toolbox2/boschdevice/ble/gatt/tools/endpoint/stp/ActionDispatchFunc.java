@@ -1,5 +1,6 @@
 package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.endpoint.stp;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.veldalin.bosch.toolbox2.boschdevice.FloodlightAPI;
@@ -12,22 +13,24 @@ import de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter.FloodlightGro
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter.FloodlightSelectDevicePresenter;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter.timer.FloodlightDeviceTimeControlBasePresenter;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter.timer.FloodlightGroupTimerPresenter;
-import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.activity.FloodlightTimeControlActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.FloodlightSelectGroupFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightDevice;
 import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightGroup;
+
+import androidx.core.util.Pair;
 
 import java.util.List;
 
 import rx.Observable;
 import rx.functions.Func1;
+import timber.log.Timber;
 
 /**
  * One class stands in for many callbacks, and the mode chosen at construction decides which target
  * runs. Modes 0 to 3 are STP frame predicates; mode 2 is used by SetRtcTimeEndpoint and mode 3 by
  * SetUpdateStatusEndpoint.
  */
-public final class ActionDispatchFunc implements Func1, callback.ResultCallback, RecyclerItemInteractionPlugin.OnItemSelectListener {
+public final class ActionDispatchFunc implements Func1, ActivityResultCallback, RecyclerItemInteractionPlugin.OnItemSelectListener {
     public final int mode;
 
     public ActionDispatchFunc(int mode) {
@@ -38,8 +41,8 @@ public final class ActionDispatchFunc implements Func1, callback.ResultCallback,
      * The mode is ignored here. The result must be a Boolean or the cast throws.
      */
     @Override
-    public final void applyResult(Object result) {
-        FloodlightTimeControlActivity.logPermissionResult((Boolean) result);
+    public final void onActivityResult(Object result) {
+        Timber.d("Permission granted %d", (Boolean) result ? 1 : 0);
     }
 
     /**
@@ -60,17 +63,17 @@ public final class ActionDispatchFunc implements Func1, callback.ResultCallback,
             case 4:
                 return FloodlightDevicesPresenter.isConnectionSettled((ConnectionState) together);
             case 5:
-                return FloodlightDevicesPresenter.deleteIfUnknown((FloodlightDevice) together);
+                return FloodlightDevicesPresenter.removeUnknownDevice((FloodlightDevice) together);
             case 6:
-                return FloodlightDevicesPresenter.isDeviceVisible((FloodlightDevice) together);
+                return FloodlightDevicesPresenter.isVisibleForConfig((FloodlightDevice) together);
             case 7:
-                return FloodlightGroupSettingsPresenter.isConnectionSettled((ConnectionState) together);
+                return FloodlightGroupSettingsPresenter.isConnectionSettledImpl((ConnectionState) together);
             case 8:
-                return FloodlightGroupSettingsPresenter.isDeviceAvailableForControl((FloodlightDevice) together);
+                return FloodlightGroupSettingsPresenter.isDeviceAvailableForControlImpl((FloodlightDevice) together);
             case 9:
-                return FloodlightGroupSettingsPresenter.requestGroupDevices((FloodlightGroup) together);
+                return FloodlightGroupSettingsPresenter.requestGroupDevicesImpl((FloodlightGroup) together);
             case 10:
-                return FloodlightGroupSettingsPresenter.createGroupItem((export.ExportResult) together);
+                return FloodlightGroupSettingsPresenter.createGroupItemImpl((Pair) together);
             case 11:
                 // Modes 11, 17 and 18 call methods on the controller that is passed in rather than
                 // on a static helper.
@@ -86,21 +89,21 @@ public final class ActionDispatchFunc implements Func1, callback.ResultCallback,
             case 15:
                 return FloodlightGroupsPresenter.requestDevicesForGroup((FloodlightGroup) together);
             case 16:
-                return FloodlightGroupsPresenter.buildGroupItem((export.ExportResult) together);
+                return FloodlightGroupsPresenter.buildGroupItem((Pair) together);
             case 17:
                 return ((FloodlightController) together).requestDevice();
             case 18:
                 return ((FloodlightController) together).clearTokensAndRestrictionLevel();
             case 19:
-                return FloodlightSelectDevicePresenter.isDeviceStatusOtherForFinish((FloodlightDevice) together);
+                return FloodlightSelectDevicePresenter.hasStatusOtherOnFinish((FloodlightDevice) together);
             case 20:
-                return FloodlightSelectDevicePresenter.updateDeviceAsActive((FloodlightDevice) together);
+                return FloodlightSelectDevicePresenter.saveDeviceAsActive((FloodlightDevice) together);
             case 21:
                 return FloodlightAPI.deleteDevice((FloodlightDevice) together);
             case 22:
-                return FloodlightSelectDevicePresenter.requestGroupDevices((FloodlightGroup) together);
+                return FloodlightSelectDevicePresenter.requestDevicesOfGroup((FloodlightGroup) together);
             case 23:
-                return FloodlightSelectDevicePresenter.isDeviceStatusOther((FloodlightDevice) together);
+                return FloodlightSelectDevicePresenter.hasStatusOther((FloodlightDevice) together);
             case 24:
                 return FloodlightDeviceTimeControlBasePresenter.isConnectionSettled((ConnectionState) together);
             case 25:

@@ -21,7 +21,7 @@ public final class DeviceFeatureUpdateFunc implements Func1 {
     public final Object call(Object together) {
         switch (mode) {
             case 0:
-                return GetDeviceFeatureUpdatesStpEndPoint.buildToolFeatures(point, (ToolFeatures.Builder) together);
+                return point.buildToolFeatures((ToolFeatures.Builder) together);
             default:
                 return GetDeviceFeatureUpdatesStpEndPoint.isFeatureUpdateCommand(point, (byte[]) together);
         }

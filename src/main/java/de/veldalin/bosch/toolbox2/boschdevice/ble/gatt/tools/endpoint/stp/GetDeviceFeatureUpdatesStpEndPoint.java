@@ -73,7 +73,7 @@ public class GetDeviceFeatureUpdatesStpEndPoint extends ToolsGattEndpoint<ToolFe
      * Static but changes the endpoint's state, so the result depends on earlier frames. A null
      * access kind throws on unboxing.
      */
-    private static Boolean isFeatureUpdateCommand(final GetDeviceFeatureUpdatesStpEndPoint endpoint, final byte[] value) {
+    static Boolean isFeatureUpdateCommand(final GetDeviceFeatureUpdatesStpEndPoint endpoint, final byte[] value) {
         final ExportResult commandResult = StpCommandType.getCommand(value);
         final StpCommandType commandType = (StpCommandType) commandResult.commandType;
         final Integer accessKind = (Integer) commandResult.value;
@@ -136,7 +136,7 @@ public class GetDeviceFeatureUpdatesStpEndPoint extends ToolsGattEndpoint<ToolFe
     /**
      * Stamps the device's ids onto every parsed update.
      */
-    private ToolFeatures buildToolFeatures(final ToolFeatures.Builder builder) {
+    ToolFeatures buildToolFeatures(final ToolFeatures.Builder builder) {
         builder.setToolUniqueId(mDevice.toolUniqueId);
         builder.setDeviceId(mDevice.id);
         return builder.build();

@@ -21,9 +21,9 @@ public final class SetFeatureDataFunc implements Func1 {
     public Object call(Object together) {
         switch (mode) {
             case 0:
-                return SetFeatureDataStpEndpoint.isCommandAcknowledged(endpoint, (byte[]) together);
+                return endpoint.isAcknowledgedCommand((byte[]) together);
             default:
-                return SetFeatureDataStpEndpoint.buildToolFeatures(endpoint, (ToolFeatures.Builder) together);
+                return endpoint.finishToolFeatures((ToolFeatures.Builder) together);
         }
     }
 
@@ -32,6 +32,6 @@ public final class SetFeatureDataFunc implements Func1 {
      * error handler together with the endpoint.
      */
     public void onError(Object throwable) {
-        SetFeatureDataStpEndpoint.handleProduceError(this.endpoint, (Throwable) throwable);
+        this.endpoint.onProduceError((Throwable) throwable);
     }
 }

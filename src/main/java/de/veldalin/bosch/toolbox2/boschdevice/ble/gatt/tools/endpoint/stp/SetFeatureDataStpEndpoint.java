@@ -2,8 +2,7 @@ package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.endpoint.stp;
 
 import app.adapters.FragmentTransactions;
 
-import app.protobuf.ByteString;
-import app.protobuf.ByteStringValue;
+import com.google.protobuf.ByteString;
 
 import app.proto.ClientSettings;
 import app.proto.Config;
@@ -29,6 +28,29 @@ import app.proto.SimpleFlagMessage;
 import app.proto.SyncOptions;
 import app.proto.Uint32Message;
 import app.proto.ZigZagIntMessage;
+import app.proto.BoolPairBuilder;
+import app.proto.ConfigBuilder;
+import app.proto.ConfigBuilder2;
+import app.proto.DeviceStatusBuilder;
+import app.proto.EnumPairMessageBuilder;
+import app.proto.ExtraBuilder;
+import app.proto.FiveFieldMessageBuilder;
+import app.proto.FlagMessageBuilder;
+import app.proto.FlagsBuilder;
+import app.proto.GenericMessageBuilder;
+import app.proto.Int32PairMessageBuilder;
+import app.proto.IntFlagMessageBuilder;
+import app.proto.LegacyBuilder;
+import app.proto.LimitsBuilder;
+import app.proto.ModeBuilder;
+import app.proto.OptionsBuilder;
+import app.proto.PingBuilder;
+import app.proto.ProxyBuilder;
+import app.proto.ReportOptionsBuilder;
+import app.proto.SampleBatchBuilder;
+import app.proto.Uint32Builder;
+import app.proto.Uint32MessageBuilder;
+import app.proto.ZigZagIntMessageBuilder;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.service.CallbackGattTask;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.service.GattTask;
@@ -103,7 +125,7 @@ import java.util.concurrent.TimeUnit;
 
 import util.Strings;
 
-import app.result.ExportResult;
+import pair.ExportResult;
 
 import rx.functions.Func1;
 
@@ -152,13 +174,13 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
 
         final AdaptiveSpeedControlSetting adaptiveSpeedControlSetting = adaptiveSpeedControlFeature.getValue();
 
-        final Options.Builder optionsMessageBuilder = AdaptiveSpeedControlSettingsCoder.getBuilderForFavoriteMode();
+        final OptionsBuilder optionsMessageBuilder = AdaptiveSpeedControlSettingsCoder.getBuilderForFavoriteMode();
         final boolean ascEnabled = adaptiveSpeedControlSetting.isSpeedControlEnabled();
         optionsMessageBuilder.setEnabled(ascEnabled);
 
         trackFeatureChangeForDevice(mDevice, adaptiveSpeedControlFeature);
 
-        return new WriteSetFrameGattTask<>(new AdaptiveSpeedControlSettingsCoder(1, 1), optionsMessageBuilder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new AdaptiveSpeedControlSettingsCoder(1, 1), (Options) optionsMessageBuilder.build(), service, characteristic);
 
     }
 
@@ -172,7 +194,7 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
 
         trackFeatureChangeForDevice(mDevice, adaptiveSpeedControlFeature);
 
-        Options.Builder optionsMessageBuilder = Options.defaultInstance.newBuilder();
+        OptionsBuilder optionsMessageBuilder = (OptionsBuilder) Options.defaultInstance.newBuilderForType();
         optionsMessageBuilder.setMode(FragmentTransactions.toModeIndex(adaptiveSpeedControlSetting.getOperationMode()));
         optionsMessageBuilder.setKind(FragmentTransactions.toKindIndex(adaptiveSpeedControlSetting.getApplicationSelect()));
         optionsMessageBuilder.setPriority(FragmentTransactions.toPriorityIndex(adaptiveSpeedControlSetting.getSpindleMotion()));
@@ -196,12 +218,11 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
             for (int index = 0; index < adaptiveSpeedControlSetting.getAscEnabledPerSpeedLevelList().size(); index++) {
                 byteArray[index] = adaptiveSpeedControlSetting.getAscEnabledPerSpeedLevelList().get(index).byteValue();
             }
-            final ByteString bs = ByteString.facSingleton.copyFrom(byteArray, 0, 2);
-            final ByteStringValue value = new ByteStringValue(bs);
-            optionsMessageBuilder.setLabel(value);
+            final ByteString bs = ByteString.copyFrom(byteArray, 0, 2);
+            optionsMessageBuilder.setLabel(bs);
         }
 
-        return new WriteSetFrameGattTask<>(new AdaptiveSpeedControlSettingsCoder(1, 1), optionsMessageBuilder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new AdaptiveSpeedControlSettingsCoder(1, 1), (Options) optionsMessageBuilder.build(), service, characteristic);
 
     }
 
@@ -209,7 +230,7 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
 
         trackFeatureChangeForDevice(mDevice, feature);
 
-        Flags.Builder flagsBuilder = Flags.defaultInstance.newBuilder();
+        FlagsBuilder flagsBuilder = (FlagsBuilder) Flags.defaultInstance.newBuilderForType();
 
         AdditionalInformationIndicatorSetting adaptiveSpeedControlSetting = feature.getValue();
 
@@ -221,26 +242,26 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
             flagsBuilder.setError(adaptiveSpeedControlSetting.isIndicatorOn());
         }
 
-        return new WriteSetFrameGattTask<>(new GenericMessageCoder(Flags.defaultInstance.describe(), StpCommandType.MESSAGE_ADDITIONAL_INFORMATION_INDICATOR, 1, 1), flagsBuilder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new GenericMessageCoder(Flags.defaultInstance.getParserForType(), StpCommandType.MESSAGE_ADDITIONAL_INFORMATION_INDICATOR, 1, 1), flagsBuilder.build(), service, characteristic);
     }
 
     private GattTask createTaskToWriteCountOfSpeedLevelsFeature(final PowerTrainCountOfSpeedLevelsFeature countOfSpeedLevelsFeature, final Attribute service, final Attribute characteristic) {
         trackFeatureChangeForDevice(mDevice, countOfSpeedLevelsFeature);
 
-        Ping.Builder pingBuilder = Ping.defaultInstance.newBuilder();
+        PingBuilder pingBuilder = (PingBuilder) Ping.defaultInstance.newBuilderForType();
 
         final int countOfSpeedLevels = countOfSpeedLevelsFeature.getValue();
 
         pingBuilder.setValue(countOfSpeedLevels);
 
-        return new WriteSetFrameGattTask<>(new PowerTrainCountOfSpeedLevelsCoder(1, 1), pingBuilder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new PowerTrainCountOfSpeedLevelsCoder(1, 1), (Ping) pingBuilder.build(), service, characteristic);
     }
 
     private GattTask createTaskToWriteCrashDetectionSetting(final CrashDetectionFeature feature, final Attribute service, final Attribute characteristic) {
         trackFeatureChangeForDevice(mDevice, feature);
 
 
-        SimpleFlagMessage.Builder flagMessageBuilder = SimpleFlagMessage.DEFAULT_INSTANCE.newBuilder();
+        ExtraBuilder flagMessageBuilder = (ExtraBuilder) SimpleFlagMessage.DEFAULT_INSTANCE.newBuilderForType();
         final boolean freeFallDetection = feature.getValue().isSettingEnabled();
         flagMessageBuilder.setEnabled(freeFallDetection);
         // The confirmation index is optional; the enabled flag is always sent.
@@ -248,7 +269,7 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
             flagMessageBuilder.setCount(feature.getValue().getJointConfirmationIndex());
         }
 
-        return new WriteSetFrameGattTask<>(new GenericMessageCoder(SimpleFlagMessage.DEFAULT_INSTANCE.describe(), StpCommandType.MESSAGE_CRASH_DETECTION, 1, 1), flagMessageBuilder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new GenericMessageCoder(SimpleFlagMessage.DEFAULT_INSTANCE.getParserForType(), StpCommandType.MESSAGE_CRASH_DETECTION, 1, 1), flagMessageBuilder.build(), service, characteristic);
     }
 
     /**
@@ -258,12 +279,12 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
     private GattTask createTaskToWriteElectronicPrecisionControlFeature(final ElectronicPrecisionControlFeature electronicPrecisionControlFeature, final Attribute service, final Attribute characteristic) {
         trackFeatureChangeForDevice(mDevice, electronicPrecisionControlFeature);
 
-        final DeviceState.Builder stateMessageBuilder = ElectronicPrecisionControlSettingsCoder.getBuilder(electronicPrecisionControlFeature.getValue().getSpindleMotion());
+        final ConfigBuilder stateMessageBuilder = ElectronicPrecisionControlSettingsCoder.getBuilder(electronicPrecisionControlFeature.getValue().getSpindleMotion());
 
         final int maxMotorSpeed = electronicPrecisionControlFeature.getValue().getMaxSpeedPercentageSetting();
         stateMessageBuilder.setMaximumPercentage(maxMotorSpeed);
 
-        return new WriteSetFrameGattTask<>(new ElectronicPrecisionControlSettingsCoder(1, 1), stateMessageBuilder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new ElectronicPrecisionControlSettingsCoder(1, 1), (DeviceState) stateMessageBuilder.build(), service, characteristic);
     }
 
     /**
@@ -273,7 +294,7 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
 
         final ElectronicPrecisionControlSetting setting = feature.getValue();
 
-        final DeviceState.Builder stateMessageBuilder = ElectronicPrecisionControlSettingsCoder.getBuilder(setting.getSpindleMotion());
+        final ConfigBuilder stateMessageBuilder = ElectronicPrecisionControlSettingsCoder.getBuilder(setting.getSpindleMotion());
 
         final int maxMotorSpeed = setting.getMaxSpeedPercentageSetting();
         stateMessageBuilder.setMaximumPercentage(maxMotorSpeed);
@@ -286,13 +307,13 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
         }
         trackFeatureChangeForDevice(mDevice, feature);
 
-        return new WriteSetFrameGattTask<>(new ElectronicPrecisionControlSettingsCoder(1, 1), stateMessageBuilder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new ElectronicPrecisionControlSettingsCoder(1, 1), (DeviceState) stateMessageBuilder.build(), service, characteristic);
     }
 
     private GattTask createTaskToWriteFactoryResetFeature(final FactoryResetFeature factoryResetFeature, final Attribute service, final Attribute characteristic) {
         trackFeatureChangeForDevice(mDevice, factoryResetFeature);
 
-        Mode.Builder builder = Mode.defaultInstance.newBuilder();
+        ModeBuilder builder = (ModeBuilder) Mode.defaultInstance.newBuilderForType();
 
         // Mode 1 is set only for Boolean.TRUE; false or null leave the mode at its default. Unlike
         // most writes here, this coder always gets 2 as its second argument.
@@ -300,26 +321,26 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
             builder.setMode(1);
         }
 
-        return new WriteSetFrameGattTask<>(new ToolCommandCoder(1, 2), builder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new ToolCommandCoder(1, 2), (Mode) builder.build(), service, characteristic);
     }
 
     private GattTask createTaskToWriteFreeFallDetectionSetting(final FreeFallDetectionFeature feature, final Attribute service, final Attribute characteristic) {
         trackFeatureChangeForDevice(mDevice, feature);
 
-        IntFlagMessage.Builder flagMessageBuilder = IntFlagMessage.DEFAULT_INSTANCE.newBuilder();
+        IntFlagMessageBuilder flagMessageBuilder = (IntFlagMessageBuilder) IntFlagMessage.DEFAULT_INSTANCE.newBuilderForType();
         final boolean freeFallDetection = feature.getValue().isSettingEnabled();
         flagMessageBuilder.setVisible(freeFallDetection);
         if (feature.getValue().isJointConfirmationIndexSet()) {
             flagMessageBuilder.setIndex(feature.getValue().getJointConfirmationIndex());
         }
 
-        return new WriteSetFrameGattTask<>(new GenericMessageCoder(IntFlagMessage.DEFAULT_INSTANCE.describe(), StpCommandType.MESSAGE_FREE_FALL_DETECTION, 1, 1), flagMessageBuilder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new GenericMessageCoder(IntFlagMessage.DEFAULT_INSTANCE.getParserForType(), StpCommandType.MESSAGE_FREE_FALL_DETECTION, 1, 1), flagMessageBuilder.build(), service, characteristic);
     }
 
     private GattTask createTaskToWriteFreeSocketMode(final FreeSocketModeFeature feature, final Attribute service, final Attribute characteristic) {
         trackFeatureChangeForDevice(mDevice, feature);
 
-        FiveFieldMessage.Builder settingsMessageBuilder = FiveFieldMessage.DEFAULT_INSTANCE.newBuilder();
+        FiveFieldMessageBuilder settingsMessageBuilder = (FiveFieldMessageBuilder) FiveFieldMessage.DEFAULT_INSTANCE.newBuilderForType();
 
         FreeSocketModeSetting freeSocketModeSetting = feature.getValue();
 
@@ -339,20 +360,20 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
             settingsMessageBuilder.setWidth(freeSocketModeSetting.getFreeSocketModeMaxMotorSpeed() / 10);
         }
 
-        return new WriteSetFrameGattTask<>(new GenericMessageCoder(FiveFieldMessage.DEFAULT_INSTANCE.describe(), StpCommandType.MESSAGE_FREE_SOCKET_MODE, 1, 1), settingsMessageBuilder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new GenericMessageCoder(FiveFieldMessage.DEFAULT_INSTANCE.getParserForType(), StpCommandType.MESSAGE_FREE_SOCKET_MODE, 1, 1), settingsMessageBuilder.build(), service, characteristic);
     }
 
     private GattTask createTaskToWriteHcuAfterglowFeature(final UserInterfaceAfterglowFeature feature, final Attribute service, Attribute characteristic) {
 
         trackFeatureChangeForDevice(mDevice, feature);
 
-        Int32Message.Builder int32MessageBuilder = Int32Message.DEFAULT_INSTANCE.newBuilder();
+        GenericMessageBuilder int32MessageBuilder = (GenericMessageBuilder) Int32Message.DEFAULT_INSTANCE.newBuilderForType();
 
         final int value = feature.getValue();
 
         int32MessageBuilder.setValue(value);
 
-        return new WriteSetFrameGattTask<>(new HcuAfterglowCoder(1, 1), int32MessageBuilder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new HcuAfterglowCoder(1, 1), (Int32Message) int32MessageBuilder.build(), service, characteristic);
     }
 
     private GattTask createTaskToWriteHcuBrightnessFeature(final UserInterfaceBrightnessFeature feature, final Attribute service, Attribute characteristic) {
@@ -364,7 +385,7 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
         // manual and sends first value 2 and second value 50.
         final boolean auto = (value & 0x80) == 0x80;
 
-        EnumPairMessage.Builder enumPairMessageBuilder = EnumPairMessage.DEFAULT_INSTANCE.newBuilder();
+        EnumPairMessageBuilder enumPairMessageBuilder = (EnumPairMessageBuilder) EnumPairMessage.DEFAULT_INSTANCE.newBuilderForType();
 
         // This method tracks the change itself instead of calling trackFeatureChangeForDevice. The
         // event carries brightnessMode (0 automatic, 1 manual) and, for manual only,
@@ -383,13 +404,13 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
         }
         TealiumHelper.trackEvent(feature.getNameToTrack(), brightnessInfo);
 
-        return new WriteSetFrameGattTask<>(new HcuBrightnessCoder(1, 1), enumPairMessageBuilder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new HcuBrightnessCoder(1, 1), (EnumPairMessage) enumPairMessageBuilder.build(), service, characteristic);
     }
 
     private GattTask createTaskToWriteHmiLock(final HmiLockFeature feature, final Attribute service, final Attribute characteristic) {
         trackFeatureChangeForDevice(mDevice, feature);
 
-        BoolPairMessage.Builder boolMessageBuilder = BoolPairMessage.DEFAULT_INSTANCE.newBuilder();
+        BoolPairBuilder boolMessageBuilder = (BoolPairBuilder) BoolPairMessage.DEFAULT_INSTANCE.newBuilderForType();
 
         HmiLockSetting value = feature.getValue();
 
@@ -400,7 +421,7 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
             boolMessageBuilder.setOtherFlag(value.isHmiLockByToolPermitted());
         }
 
-        return new WriteSetFrameGattTask<>(new GenericMessageCoder(BoolPairMessage.DEFAULT_INSTANCE.describe(), StpCommandType.MESSAGE_HMI_LOCK, 1, 1), boolMessageBuilder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new GenericMessageCoder(BoolPairMessage.DEFAULT_INSTANCE.getParserForType(), StpCommandType.MESSAGE_HMI_LOCK, 1, 1), boolMessageBuilder.build(), service, characteristic);
     }
 
     private GattTask createTaskToWriteKickBackControlSettingFeature(final KickBackControlSettingFeature kickBackControlSettingFeature, final Attribute service, final Attribute characteristic) {
@@ -408,7 +429,7 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
         final boolean canDisableKickBack = FavoriteModeLevelsProvider.canDisableKickBack(mDevice.toolType);
         final KickBackControlSetting setting = kickBackControlSettingFeature.getValue();
 
-        ReportOptions.Builder reportOptionsBuilder = FavoriteKickBackControlCoder.getBuilder();
+        ReportOptionsBuilder reportOptionsBuilder = FavoriteKickBackControlCoder.getBuilder();
 
         // The enabled flag is written only for tool types where kick back control may be switched
         // off. For other types the message keeps whatever FavoriteKickBackControlCoder.getBuilder
@@ -425,13 +446,13 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
             reportOptionsBuilder.setDirection(Strings.toValue((setting.getSensitivity() == 0) ? 1 : 2));
         }
 
-        return new WriteSetFrameGattTask<>(new FavoriteKickBackControlCoder(1, 1), reportOptionsBuilder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new FavoriteKickBackControlCoder(1, 1), (ReportOptions) reportOptionsBuilder.build(), service, characteristic);
     }
 
     private GattTask createTaskToWriteLaserControlSetting(final LaserControlFeature laserControlSetting, final Attribute service, final Attribute characteristic) {
         trackFeatureChangeForDevice(mDevice, laserControlSetting);
 
-        Limits.Builder builder = Limits.defaultInstance.newBuilder();
+        LimitsBuilder builder = (LimitsBuilder) Limits.defaultInstance.newBuilderForType();
 
         final boolean laserEnabled = laserControlSetting.getValue().isLaserEnabled();
 
@@ -441,13 +462,13 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
 
         builder.setSize(afterglowDuration);
 
-        return new WriteSetFrameGattTask<>(new GenericMessageCoder(Limits.defaultInstance.describe(), StpCommandType.MESSAGE_LASER_CONTROL, 1, 1), builder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new GenericMessageCoder(Limits.defaultInstance.getParserForType(), StpCommandType.MESSAGE_LASER_CONTROL, 1, 1), builder.build(), service, characteristic);
     }
 
     private GattTask createTaskToWriteModeOfOperationSetting(final PowerTrainModeOfOperationFeature modeOfOperationFeature, final Attribute service, final Attribute characteristic) {
         trackFeatureChangeForDevice(mDevice, modeOfOperationFeature);
 
-        DeviceStatus2.Builder deviceStatusMessageBuilder = DeviceStatus2.DEFAULT_INSTANCE.newBuilder();
+        DeviceStatusBuilder deviceStatusMessageBuilder = (DeviceStatusBuilder) DeviceStatus2.DEFAULT_INSTANCE.newBuilderForType();
 
         deviceStatusMessageBuilder.setKind(FragmentTransactions.toModeValue(FragmentTransactions.toModeIndex(modeOfOperationFeature.getValue().getActiveModeOfOperation())));
 
@@ -456,36 +477,36 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
             deviceStatusMessageBuilder.setCount(modeOfOperationFeature.getValue().getActiveSpeedLevel());
         }
 
-        return new WriteSetFrameGattTask<>(new GenericMessageCoder(DeviceStatus2.DEFAULT_INSTANCE.describe(), StpCommandType.MESSAGE_POWER_TRAIN_MODE_OF_OPERATION, 1, 1), deviceStatusMessageBuilder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new GenericMessageCoder(DeviceStatus2.DEFAULT_INSTANCE.getParserForType(), StpCommandType.MESSAGE_POWER_TRAIN_MODE_OF_OPERATION, 1, 1), deviceStatusMessageBuilder.build(), service, characteristic);
     }
 
     private GattTask createTaskToWriteOrientationSetting(final OrientationSettingFeature orientationSettingFeature, final Attribute service, Attribute characteristic) {
         trackFeatureChangeForDevice(mDevice, orientationSettingFeature);
 
-        ZigZagIntMessage.Builder zigZagIntMessageBuilder = ZigZagIntMessage.DEFAULT_INSTANCE.newBuilder();
+        ZigZagIntMessageBuilder zigZagIntMessageBuilder = (ZigZagIntMessageBuilder) ZigZagIntMessage.DEFAULT_INSTANCE.newBuilderForType();
 
         final int value = orientationSettingFeature.getValue();
         zigZagIntMessageBuilder.setValue(value);
 
-        return new WriteSetFrameGattTask<>(new OrientationSettingCoder(1, 1), zigZagIntMessageBuilder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new OrientationSettingCoder(1, 1), (ZigZagIntMessage) zigZagIntMessageBuilder.build(), service, characteristic);
     }
 
     private GattTask createTaskToWritePowerModeSetting(final PowerModeFeature powerModeFeature, final Attribute service, final Attribute characteristic) {
 
         trackFeatureChangeForDevice(mDevice, powerModeFeature);
 
-        Options2.Builder powerModeOptionsBuilder = PowerModeCoder.getBuilder();
+        ProxyBuilder powerModeOptionsBuilder = PowerModeCoder.getBuilder();
 
         final boolean enabled = powerModeFeature.getValue();
         powerModeOptionsBuilder.setEnabled(enabled);
 
-        return new WriteSetFrameGattTask<>(new PowerModeCoder(1, 1), powerModeOptionsBuilder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new PowerModeCoder(1, 1), (Options2) powerModeOptionsBuilder.build(), service, characteristic);
     }
 
     private GattTask createTaskToWriteRestReminderSetting(final RestReminderFeature restReminderFeature, final Attribute service, final Attribute characteristic) {
         trackFeatureChangeForDevice(mDevice, restReminderFeature);
 
-        Config.Builder builder = Config.DEFAULT_INSTANCE.newBuilder();
+        ConfigBuilder2 builder = (ConfigBuilder2) Config.DEFAULT_INSTANCE.newBuilderForType();
 
         RestReminderSetting restReminderSetting = restReminderFeature.getValue();
         int mode = 2;
@@ -506,13 +527,13 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
             mode = 1;
         }
 
-        return new WriteSetFrameGattTask<>(new GenericMessageCoder(Config.DEFAULT_INSTANCE.describe(), StpCommandType.MESSAGE_REST_REMINDER, 1, mode), builder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new GenericMessageCoder(Config.DEFAULT_INSTANCE.getParserForType(), StpCommandType.MESSAGE_REST_REMINDER, 1, mode), builder.build(), service, characteristic);
     }
 
     private GattTask createTaskToWriteRpmPerSpeedLevelFeature(final PowerTrainRpmPerSpeedLevelFeature rpmPerSpeedLevelFeature, final Attribute service, final Attribute characteristic) {
         trackFeatureChangeForDevice(mDevice, rpmPerSpeedLevelFeature);
 
-        SampleBatch.Builder sampleBatchBuilder = SampleBatch.DEFAULT_INSTANCE.newBuilder();
+        SampleBatchBuilder sampleBatchBuilder = (SampleBatchBuilder) SampleBatch.DEFAULT_INSTANCE.newBuilderForType();
 
         final List<Integer> rpmList = new ArrayList<>();
 
@@ -528,14 +549,14 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
 
         sampleBatchBuilder.addAllValues(rpmList);
 
-        return new WriteSetFrameGattTask<>(new PowerTrainRpmPerSpeedLevelCoder(1, 1), sampleBatchBuilder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new PowerTrainRpmPerSpeedLevelCoder(1, 1), (SampleBatch) sampleBatchBuilder.build(), service, characteristic);
     }
 
     private GattTask createTaskToWriteServiceReminderFeature(final ServiceReminderFeature serviceReminderFeature, final Attribute service, final Attribute characteristic) {
 
         trackFeatureChangeForDevice(mDevice, serviceReminderFeature);
 
-        Settings2.Builder builder = Settings2.defaultInstance.newBuilder();
+        LegacyBuilder builder = (LegacyBuilder) Settings2.defaultInstance.newBuilderForType();
         ServiceReminderSetting serviceReminderSetting = serviceReminderFeature.getValue();
         int mode = 2;
         if (serviceReminderSetting.isServiceReminderEnabledSet()) {
@@ -552,24 +573,24 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
             mode = 1;
         }
 
-        return new WriteSetFrameGattTask<>(new ServiceReminderSettingsCoder(1, mode), builder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new ServiceReminderSettingsCoder(1, mode), (Settings2) builder.build(), service, characteristic);
     }
 
     private GattTask createTaskToWriteSoftStartSetting(final SoftStartFeature softStartSettingFeature, final Attribute service, final Attribute characteristic) {
         trackFeatureChangeForDevice(mDevice, softStartSettingFeature);
 
-        FlagMessage.Builder builder = FlagMessage.DEFAULT_INSTANCE.newBuilder();
+        FlagMessageBuilder builder = (FlagMessageBuilder) FlagMessage.DEFAULT_INSTANCE.newBuilderForType();
 
         final boolean enabled = softStartSettingFeature.getValue();
         builder.setEnabled(enabled);
 
-        return new WriteSetFrameGattTask<>(new SoftStartStpCoder(1, 1), builder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new SoftStartStpCoder(1, 1), (FlagMessage) builder.build(), service, characteristic);
     }
 
     private GattTask createTaskToWriteVacuumSettings(final VacuumSettingsFeature settingsFeature, final Attribute service, final Attribute characteristic) {
         trackFeatureChangeForDevice(mDevice, settingsFeature);
 
-        Int32PairMessage.Builder builder = Int32PairMessage.DEFAULT_INSTANCE.newBuilder();
+        Int32PairMessageBuilder builder = (Int32PairMessageBuilder) Int32PairMessage.DEFAULT_INSTANCE.newBuilderForType();
 
         if (settingsFeature.getValue().isPreRuntimeSet()) {
             // Both runtimes are sent divided by 10, and only when marked as set. An unset runtime
@@ -582,7 +603,7 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
             builder.setSecondValue(afterRuntime);
         }
 
-        return new WriteSetFrameGattTask<>(new GenericMessageCoder(Int32PairMessage.DEFAULT_INSTANCE.describe(), StpCommandType.MESSAGE_VACUUM_SETTINGS, 1, 1), builder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new GenericMessageCoder(Int32PairMessage.DEFAULT_INSTANCE.getParserForType(), StpCommandType.MESSAGE_VACUUM_SETTINGS, 1, 1), builder.build(), service, characteristic);
 
     }
 
@@ -590,18 +611,18 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
 
         trackFeatureChangeForDevice(mDevice, feature);
 
-        Uint32Message.Builder int32MessageBuilder = Uint32Message.DEFAULT_INSTANCE.newBuilder();
+        Uint32MessageBuilder int32MessageBuilder = (Uint32MessageBuilder) Uint32Message.DEFAULT_INSTANCE.newBuilderForType();
 
         final int value = feature.getValue();
 
         int32MessageBuilder.setValue(value);
 
-        return new WriteSetFrameGattTask<>(new WorkLightAfterglowCoder(1, 1), int32MessageBuilder.build(), service, characteristic);
+        return new WriteSetFrameGattTask<>(new WorkLightAfterglowCoder(1, 1), (Uint32Message) int32MessageBuilder.build(), service, characteristic);
     }
 
     private GattTask createTaskToWriteWorkLightBrightnessExtendedFeature(final WorkLightBrightnessExtendedFeature feature, final Attribute service, final Attribute characteristic) {
 
-        SyncOptions.Builder syncOptionsBuilder = SyncOptions.defaultInstance.newBuilder();
+        Uint32Builder syncOptionsBuilder = (Uint32Builder) SyncOptions.defaultInstance.newBuilderForType();
 
         syncOptionsBuilder.setEnabled(feature.getValue().isWorkLightEnabled());
 
@@ -633,7 +654,7 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
         // count.
         boolean enable = (value & 0x80) == 0x80;
 
-        SyncOptions.Builder syncOptionsBuilder = SyncOptions.defaultInstance.newBuilder();
+        Uint32Builder syncOptionsBuilder = (Uint32Builder) SyncOptions.defaultInstance.newBuilderForType();
         syncOptionsBuilder.setEnabled(enable);
         if (enable) {
             int brightnessValue = feature.getValue() & 0x7F;
@@ -642,7 +663,7 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
 
         trackFeatureChangeForDevice(mDevice, feature);
 
-        GenericMessageCoder target = new GenericMessageCoder(SyncOptions.defaultInstance.describe(), StpCommandType.MESSAGE_WORKLIGHT_BRIGHTNESS, 1, 1);
+        GenericMessageCoder target = new GenericMessageCoder(SyncOptions.defaultInstance.getParserForType(), StpCommandType.MESSAGE_WORKLIGHT_BRIGHTNESS, 1, 1);
         return new WriteSetFrameGattTask<>(target, syncOptionsBuilder.build(), service, characteristic);
     }
 
@@ -734,7 +755,7 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
                     }
 
                     commandTypes.add(StpCommandType.MESSAGE_IMPACT_CONTROL_SETTINGS);
-                    tasks.add(new WriteSetFrameGattTask<>(new ImpactControlSettingsCoder(1, 1), clientSettingsBuilder.build(), service, characteristics));
+                    tasks.add(new WriteSetFrameGattTask<>(new ImpactControlSettingsCoder(1, 1), (ClientSettings) clientSettingsBuilder.build(), service, characteristics));
 
                     trackImpactControlSetting(mDevice, feature, setting, mode);
                 }
@@ -776,7 +797,7 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
      * Returns true when the frame acknowledges one pending write, and removes that entry from the
      * list.
      */
-    private Boolean isAcknowledgedCommand(byte[] receivedData) {
+    Boolean isAcknowledgedCommand(byte[] receivedData) {
 
         ExportResult<StpCommandType, Integer> pair = StpCommandType.getCommand(receivedData);
         StpCommandType commandType = pair.commandType;
@@ -824,7 +845,7 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
         return bIsAcknowledgedCommand;
     }
 
-    private ToolFeatures finishToolFeatures(final ToolFeatures.Builder featuresBuilder) {
+    ToolFeatures finishToolFeatures(final ToolFeatures.Builder featuresBuilder) {
 
         // Clearing the list here means frames arriving after the result is built are no longer
         // counted as acknowledgements.
@@ -841,7 +862,7 @@ public class SetFeatureDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures> {
      * On any error, including a timeout, the expected list is dropped so later frames are not
      * counted.
      */
-    private void onProduceError(final Throwable error) {
+    void onProduceError(final Throwable error) {
         clearCommandList();
     }
 
