@@ -61,8 +61,8 @@ public final class ProjectActionClickListener implements View.OnClickListener {
                 FragmentTransaction byTag = next.beginTransaction();
                 // Every image, measure, video or audio viewer fragment found is passed to a single
                 // transaction.
-                for (int i = 0; i < fragment.host.getSupportFragmentManager().c.f().size(); i++) {
-                    Fragment fragment2 = (Fragment) fragment.host.getSupportFragmentManager().c.f().get(i);
+                for (int i = 0; i < fragment.host.getSupportFragmentManager().getFragments().size(); i++) {
+                    Fragment fragment2 = (Fragment) fragment.host.getSupportFragmentManager().getFragments().get(i);
                     if (fragment2 instanceof ImageGalleryFragment
                             || fragment2 instanceof MeasureViewerFragment
                             || fragment2 instanceof VideoViewerFragment

@@ -25,8 +25,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.pridalor.PridaLorMainActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.dialog.InputButtonsDialogFragment;
-import de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.CustomBottomSheetDialog;
-import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard.CustomModeWizardPhotoFragment;
 import de.veldalin.bosch.toolbox2.constructiondocuments.CategoriesScreen;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ConstructionDocumentsVideoOverview;
 import de.veldalin.bosch.toolbox2.constructiondocuments.EditReport;
@@ -38,7 +36,7 @@ import de.veldalin.bosch.toolbox2.scopedstorage.view.StorageMigrationTabletActiv
 
 import viewmodel.AppHubViewModel;
 import records.EntryRecord;
-import pager.FragmentPagerHolder;
+import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.activity.FloodlightMainActivity;
 import dialogs.DialogUtils;
 
 import java.io.File;
@@ -154,13 +152,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 break;
             }
 
-            //CustomModeWizardPhotoFragment
-            case 8: {
-                CustomModeWizardPhotoFragment photoFragment = (CustomModeWizardPhotoFragment)first;
-                CustomModeWizardPhotoFragment.onEditDialogItemClicked(photoFragment, (CustomBottomSheetDialog) second, v);
-                break;
-            }
-
             //PTParentActivity
             case 9: {
                 final PTParentActivity ptParentActivity = (PTParentActivity) first;
@@ -226,11 +217,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
             // Forward the click to the current page if it handles clicks
             default:
-                FragmentPagerHolder pagerHolder = (FragmentPagerHolder) first;
+                FloodlightMainActivity.SectionsPagerAdapter pagerHolder = (FloodlightMainActivity.SectionsPagerAdapter) first;
                 ViewPager viewPager = (ViewPager) second;
                 // getCurrentItem indexes fragments directly, so the holder's list needs an entry
                 // for every page. An index past its end throws.
-                Fragment fragment = (Fragment) pagerHolder.fragments.get(viewPager.getCurrentItem());
+                Fragment fragment = (Fragment) pagerHolder.mFragments.get(viewPager.getCurrentItem());
                 // Pages that do not implement View.OnClickListener ignore the click.
                 if (fragment instanceof View.OnClickListener) {
                         ((View.OnClickListener)fragment).onClick(v);

@@ -10,7 +10,7 @@ import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.warranty.tablet.LandingPageActivityTablet;
 
 /**
- * One listener type serves three landing-page buttons. Action 0 opens login, 1 opens the info
+ * One listener type serves three landing-page buttons. Action 0 opens registration, 1 opens the info
  * link, and any other value returns to the landing layout.
  */
 public final class LandingPageClickListener implements View.OnClickListener {
@@ -29,7 +29,7 @@ public final class LandingPageClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = LandingPageActivityTablet.DEFAULT_INDEX;
-                landingPageActivityTablet.showLogin();
+                landingPageActivityTablet.showRegistrationForm();
                 return;
             case 1:
                 int i3 = LandingPageActivityTablet.DEFAULT_INDEX;
@@ -37,7 +37,7 @@ public final class LandingPageClickListener implements View.OnClickListener {
                 // A failure while opening the link is only logged, so the click never throws out
                 // of the handler.
                 try {
-                    landingPageActivityTablet.openInfoLink();
+                    landingPageActivityTablet.downloadWarrantyPdf();
                     return;
                 } catch (Exception e) {
                     Timber.e("Error viewing Info Link %s", e.getMessage());

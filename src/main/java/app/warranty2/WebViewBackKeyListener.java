@@ -36,7 +36,7 @@ public final class WebViewBackKeyListener implements View.OnKeyListener {
             FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
             backStackRecord.remove(warrantyBrowserFragment);
             backStackRecord.commit();
-            warrantyBrowserFragment.activity.showLogin();
+            warrantyBrowserFragment.activity.showLoginForm();
             return true;
         }
     }

@@ -67,6 +67,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import de.veldalin.bosch.toolbox2.activity.SettingsSherlockFragmentActivity;
+import de.veldalin.bosch.toolbox2.activity.TextInputCallback;
 import rx.Observable;
 import rx.functions.Func1;
 import rx.functions.Func2;
@@ -76,6 +78,7 @@ implements Func1,
 RapportChangeListener,
 Observer,
 ActivityResultCallback,
+TextInputCallback,
 Func2 {
 
     /**
@@ -419,5 +422,10 @@ Func2 {
         // The cast to T is unchecked, so any Throwable passes through at runtime, including
         // checked exceptions.
         throw (T) thrown;
+    }
+
+    @Override
+    public void onValueEntered(String field, String value) {
+        ((SettingsSherlockFragmentActivity)this.target).saveField(field, value);
     }
 }

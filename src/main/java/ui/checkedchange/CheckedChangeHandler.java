@@ -23,7 +23,6 @@ import android.widget.CompoundButton;
 
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolInfoFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.tracking.TealiumHelper;
 import de.veldalin.bosch.toolbox2.constructiondocuments.EditReport;
 import de.veldalin.bosch.toolbox2.general.tracking.DataTrackingFragment;
@@ -44,7 +43,7 @@ public final class CheckedChangeHandler implements android.widget.CompoundButton
     }
 
     /**
-     * Kinds 0 to 9 except 3 have their own branches. Any other kind falls to the default branch, which
+     * Kinds 0 to 9 except 3 and 4 have their own branches. Any other kind falls to the default branch, which
      * expects a ReportOverviewFragment.
      */
     @Override
@@ -87,9 +86,6 @@ public final class CheckedChangeHandler implements android.widget.CompoundButton
                 }
                 break;
             }
-            case 4:
-                ToolInfoFragment.onToggleChanged((ToolInfoFragment) frame, button, isChecked);
-                break;
             // de.veldalin.bosch.toolbox2.constructiondocuments
             case 5: {
                 EditReport reportUtils = (EditReport) frame;

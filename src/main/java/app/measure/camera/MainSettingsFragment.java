@@ -1,6 +1,6 @@
 package app.measure.camera;
 
-import androidx.fragment.app.Fragment;
+import de.veldalin.bosch.toolbox2.abstractionlayer.fragments.AbstractionModelFragment;
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import android.content.res.Configuration;
@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import de.veldalin.bosch.toolbox2.R;
 
-import login.Credentials;
+import app.warrantyapi.Credentials;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -28,7 +28,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainSettingsFragment extends Fragment {
+public class MainSettingsFragment extends AbstractionModelFragment {
 	public ArrayList<String> titles;
 	public ArrayList<String> summaries;
 	public final ArrayList<String> selectedKeys = new ArrayList<>();
@@ -40,10 +40,10 @@ public class MainSettingsFragment extends Fragment {
 	this.titles = new ArrayList<>();
 	this.summaries = new ArrayList<>();
 
-	Credentials credentials = Credentials.load();
+	Credentials credentials = Credentials.load(getActivity());
 		if (credentials != null) {
 				this.titles.add("Login credentials");
-				this.summaries.add(credentials.username);
+				this.summaries.add(credentials.login);
 			}
 
 	this.titles.add("Locale");
@@ -65,7 +65,7 @@ public class MainSettingsFragment extends Fragment {
 	return v;
 }
 	@Override
-	public final void importSettings(){
+	public final void readSettingsJSON(){
 
 		try {
 			String herewillbejsondata="herewillbejsondata";
@@ -102,7 +102,7 @@ public class MainSettingsFragment extends Fragment {
 	}
 
 	@Override
-	public final void exportSettings(){
+	public final void writeSettingsJSON(){
 		if(this.selectedKeys.isEmpty()){
 			Toast.makeText(getContext(),"No items has been selected",Toast.LENGTH_SHORT).show();
 		}else{
@@ -112,10 +112,10 @@ public class MainSettingsFragment extends Fragment {
 				for (int i = 0; i < this.selectedKeys.size(); i++) {
 					if(this.selectedKeys.get(i).compareTo("1")==0){
 						JSONObject crdt = new JSONObject();
-						Credentials credentials = Credentials.load();
+						Credentials credentials = Credentials.load(getActivity());
 
 						if (credentials != null) {
-							crdt.put("username", credentials.username);
+							crdt.put("username", credentials.login);
 							crdt.put("password", credentials.password);
 
 						}

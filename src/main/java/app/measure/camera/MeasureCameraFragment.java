@@ -1,6 +1,6 @@
 package app.measure.camera;
 
-import androidx.fragment.app.Fragment;
+import de.veldalin.bosch.toolbox2.abstractionlayer.fragments.AbstractionModelFragment;
 import app.logging.AppLogger;
 import app.sketch.Arc;
 import app.sketch.AudioPin;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 /**
  * Lists the measuring camera image folders and exports or imports them as JSON.
  */
-public class MeasureCameraFragment extends Fragment {
+public class MeasureCameraFragment extends AbstractionModelFragment {
 
     public ArrayList<String> imageFolders = null;
     public static MeasureCameraFragment instance = null;
@@ -294,7 +294,7 @@ public class MeasureCameraFragment extends Fragment {
      * entries written before it stay on disk.
      */
     @Override
-    public final void importMeasurements() {
+    public final void readSettingsJSON() {
         String mainFolder = getString(R.string.image_folders);
 
         String path = getImageFolder(getContext(), mainFolder) + File.separator;
@@ -402,7 +402,7 @@ public class MeasureCameraFragment extends Fragment {
      * "folder" entry. The result replaces any earlier measure.json in the external files dir.
      */
     @Override
-    public final void exportSelection() {
+    public final void writeSettingsJSON() {
         ArrayList<String> pathes = new ArrayList<>();
         for (int i = 0; i<selectedItems.size(); i++) {
             if (isJpegFile(selectedItems.get(i))) {

@@ -1,6 +1,6 @@
 package app.measure.camera;
 
-import androidx.fragment.app.Fragment;
+import de.veldalin.bosch.toolbox2.abstractionlayer.fragments.AbstractionModelFragment;
 import folders.ReportFolders;
 
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * A fragment controlling the project export and import to and from a json file resp.
  */
 
-public class ProjectExportFragment extends Fragment implements LayoutHeightListener {
+public class ProjectExportFragment extends AbstractionModelFragment implements LayoutHeightListener {
 
 	public ListView listView;
 	public ProjectListAdapter adapter;
@@ -117,7 +117,7 @@ public class ProjectExportFragment extends Fragment implements LayoutHeightListe
 	}
 
 	@Override
-	public final void importReports() {
+	public final void readSettingsJSON() {
 		// The file is read from the app's external files directory, under a fixed relative path
 		// ending in reports.json.
 		File root = new File(getActivity().getExternalFilesDir(null) + "/Bosch Toolbox/abstract layer/reports/");
@@ -153,7 +153,7 @@ public class ProjectExportFragment extends Fragment implements LayoutHeightListe
 	}
 
 	@Override
-	public final void exportProjects() {
+	public final void writeSettingsJSON() {
 		JSONObject objectToExport = new JSONObject();
 		JSONArray projects = new JSONArray();
 

@@ -1,6 +1,6 @@
 package app.measure.camera;
 
-import androidx.fragment.app.Fragment;
+import de.veldalin.bosch.toolbox2.abstractionlayer.fragments.AbstractionModelFragment;
 import folders.ReportFolders;
 
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
@@ -51,12 +51,12 @@ import time.TimeSpan;
  * directory. Only the sessions collected in reportsToSave are written, and imported sessions go
  * into ReportStore.
  */
-public class ReportsFragment extends Fragment {
+public class ReportsFragment extends AbstractionModelFragment {
     public static ReportsFragment instance;
     public SettingsListAdapter adapter = null;
 
     public ReportStore store;
-    public ArrayList reports;
+    public ArrayList<Session> reports;
     public ListView listView;
     public ArrayList reportsToSave;
 
@@ -175,7 +175,7 @@ public class ReportsFragment extends Fragment {
     }
 
     @Override
-    public final void loadReports() {
+    public final void readSettingsJSON() {
         // The file is memory-mapped and decoded with the platform default charset. FileWriter in
         // saveReports uses the same charset, so the two sides agree. A missing or unreadable file
         // is ignored, and nothing is inserted.
@@ -198,7 +198,7 @@ public class ReportsFragment extends Fragment {
     }
 
     @Override
-    public final void saveReports() {
+    public final void writeSettingsJSON() {
         // The whole file is rewritten from reportsToSave alone, so sessions that were in the file
         // but are not selected are no longer in it afterwards.
         JSONObject object = new JSONObject();

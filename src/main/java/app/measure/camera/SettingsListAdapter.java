@@ -138,7 +138,7 @@ public final class SettingsListAdapter extends ArrayAdapter {
                 }
 
                 vh.checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, position));
-                vh.detailText.setText(reportsFragment.reports.get(position).device.describe());
+                vh.detailText.setText(reportsFragment.reports.get(position).device.displayName());
                 vh.infoText.setText(reportsFragment.reports.get(position).name);
                 vh.titleText.setText(reportsFragment.reports.get(position).describeTimes());
                 return convertView;

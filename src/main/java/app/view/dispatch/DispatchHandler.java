@@ -4,6 +4,7 @@ import app.common.PermissionUtils;
 import app.data.DatabaseHelper;
 import dialogs.ChoiceListener;
 import dialogs.CloseListener;
+import app.documents.Refreshable2;
 import app.listener.CategoryAdapter;
 import drawing.Movable;
 import drawing.Shape;
@@ -12,6 +13,7 @@ import app.sketch.Line;
 import app.sketch.Point2;
 
 import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.activity.SettingsSherlockFragmentActivity;
 import de.veldalin.bosch.toolbox2.activity.TextInputCallback;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.PhotoPickerTool;
@@ -20,6 +22,7 @@ import de.veldalin.bosch.toolbox2.constructiondocuments.ConstructionDocuments;
 import de.veldalin.bosch.toolbox2.constructiondocuments.EditProject;
 import de.veldalin.bosch.toolbox2.helper.VideoRecorder;
 import de.veldalin.bosch.toolbox2.measuringcamera.view.MeasureImageView;
+import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 import de.veldalin.bosch.toolbox2.powertools.BookmarkingActivity;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 
@@ -46,7 +49,7 @@ import java.util.ArrayList;
  */
 public final class DispatchHandler
     implements ChoiceListener, TextInputCallback,
-               CloseListener
+               CloseListener, Refreshable2
 {
   public final int kind;
 
@@ -210,6 +213,12 @@ public final class DispatchHandler
         return;
       }
     }
+  }
+
+  @Override
+  public void refresh() {
+    SettingsSherlockFragmentActivity activity = (SettingsSherlockFragmentActivity) this.target;
+    PreferenceConnector.writeBoolean(activity, activity.getHelpPreferenceKey(), false);
   }
 
   @Override

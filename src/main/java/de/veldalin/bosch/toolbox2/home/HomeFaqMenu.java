@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.helper.Country;
+import de.veldalin.bosch.toolbox2.helper.HomeTileManager;
 import de.veldalin.bosch.toolbox2.view.FaqMenu;
 import de.veldalin.bosch.toolbox2.view.TutorialContentFragment;
 
@@ -17,30 +17,30 @@ public class HomeFaqMenu extends FaqMenu {
 	 * answers.
 	 */
 	@Override
-	protected String getHtml(int index) {
+	public String getHelpHtml(int index) {
 		String html = null;
 		
 		switch (index) {
 		case 0:
 			html = getHead().concat(openBody())
-					.concat(makeTitle(getString(R.string.questionButton1Head)))
-					.concat(makeQuestion(getString(R.string.questionButton1Content1)))
-					.concat(parseAnswer(getString(R.string.questionButton1Answer1)))
+					.concat(wrapTitle(getString(R.string.questionButton1Head)))
+					.concat(wrapQuestion(getString(R.string.questionButton1Content1)))
+					.concat(formatHelpText(getString(R.string.questionButton1Answer1)))
 					.concat(closeBody());
 			break;
 		case 1:
 			html = getHead().concat(openBody())
-					.concat(makeTitle(getString(R.string.questionButton2Head)))
-					.concat(makeQuestion(getString(R.string.questionButton2Content1)))
-					.concat(parseAnswer(getString(R.string.questionButton2Answer1)))
-					.concat(parseAnswer(getString(R.string.questionButton2Answer2)))
+					.concat(wrapTitle(getString(R.string.questionButton2Head)))
+					.concat(wrapQuestion(getString(R.string.questionButton2Content1)))
+					.concat(formatHelpText(getString(R.string.questionButton2Answer1)))
+					.concat(formatHelpText(getString(R.string.questionButton2Answer2)))
 					.concat(closeBody());
 			break;
 		case 2:
 			html = getHead().concat(openBody())
-					.concat(makeTitle(getString(R.string.questionButton3Head)))
-					.concat(makeQuestion(getString(R.string.questionButton3Content1)))
-					.concat(parseAnswer(getString(R.string.questionButton3Answer1)))
+					.concat(wrapTitle(getString(R.string.questionButton3Head)))
+					.concat(wrapQuestion(getString(R.string.questionButton3Content1)))
+					.concat(formatHelpText(getString(R.string.questionButton3Answer1)))
 					.concat(closeBody());
 			break;
 		default:
@@ -50,16 +50,20 @@ public class HomeFaqMenu extends FaqMenu {
 		return html;
 	}
 
-	@Override
 	protected String getVideoLink() {
 		return null;
 	}
 
 	@Override
-	protected Class<?> getFaqContentClass() {
+	public Class<?> getDetailActivity() {
 		return HomeFaqContent.class;
 	}
 	
+	@Override
+	public String getDialogTitle() {
+		return getString(R.string.help_section);
+	}
+
 	@Override
 	public int getLayoutId() {
 		return R.layout.activity_home_faq_menu;
@@ -73,7 +77,7 @@ public class HomeFaqMenu extends FaqMenu {
 		if (fa == null) {
 			int layoutId = R.layout.how_it_works_home;
 			// Regions with a warranty tile get their own tutorial layout.
-			if (Country.hasTile("warranty")) {
+			if (HomeTileManager.isTileInArrangement("warranty")) {
 				layoutId = R.layout.how_it_works_home_region0;
 			}
 			ft.add(android.R.id.content, TutorialContentFragment.newInstance(layoutId), "tFragment");

@@ -20,7 +20,8 @@ import de.veldalin.bosch.toolbox2.powertools.fragment.BookmarksListFragment;
 import de.veldalin.bosch.toolbox2.powertools.listener.OnFinishedPageListener;
 import de.veldalin.bosch.toolbox2.powertools.util.BookmarkStorageHandler;
 import de.veldalin.bosch.toolbox2.powertools.view.PowerToolsBrowserView;
-import de.veldalin.bosch.toolbox2.rapport.fragment.dialog.NotificationDialogFragment;
+
+import dialogs.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,7 +54,7 @@ public class BookmarksActivity extends BoschNavigationActivity implements OnFini
 	}
 	
 	@Override
-	protected void onCreate( final Bundle savedInstanceState )
+	public void onCreate( final Bundle savedInstanceState )
 	{
 		super.onCreate( savedInstanceState );
 		
@@ -78,7 +79,7 @@ public class BookmarksActivity extends BoschNavigationActivity implements OnFini
     }
 	
 	@Override
-	protected boolean useDrawerToggle()
+	public boolean useDrawerToggle()
 	{
 		return false;
 	}
@@ -123,7 +124,7 @@ public class BookmarksActivity extends BoschNavigationActivity implements OnFini
 	public void showNotification(int messageid, String title) {
 		// While paused the message is dropped, not queued.
 		if (!paused)
-			NotificationDialogFragment.showOne(this, getString(messageid),title);
+			DialogUtils.showInfoDialog(this, getString(messageid), title);
 	}
 		
 	@Override
@@ -207,7 +208,7 @@ public class BookmarksActivity extends BoschNavigationActivity implements OnFini
 	}
 
     @Override
-	protected CharSequence getTitle(Resources resources) {
+	public CharSequence getTitle(Resources resources) {
 		return getString( R.string.bookmarks_activity_title );
 	}
 
@@ -232,7 +233,7 @@ public class BookmarksActivity extends BoschNavigationActivity implements OnFini
 		// The view is looked up and its listener registered only once. Later calls reuse it.
 		if(browserView==null){
 			browserView = (PowerToolsBrowserView) findViewById(R.id.bookmarks_browserview);
-	        browserView.setListener(this);
+	        browserView.setListener(this::onFinishedLoadingPage);
 		}
         WebView webView = browserView.getWebView();
         webView.loadUrl(bookmark.getUrl());

@@ -62,6 +62,22 @@ public abstract class FaqMenu extends DefaultSherlockFragmentActivity {
         }
     }
 
+    public final String getHead() {
+        return "<!DOCTYPE html PUBLIC \"-//W3C//DTD HTML 4.01//EN\" \"http://www.w3.org/TR/html4/strict.dtd\"> "
+                + "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"> "
+                + "<style type=\"text/css\">h3.title {padding-top : 0px;} p.question {margin: 20.0px 0.0px 18.0px 0.0px; font-weight:bold;} "
+                + "p.regular {font-size: 15px;} ul {padding-left : 20px; list-style-position:outside; font-size: 15px;} "
+                + "p.list {padding-bottom:5.0px; padding-top:0.0px; margin:0.0px;} body {margin-left:auto; margin-right:auto; width:90%;} </style></head>";
+    }
+
+    public final String openBody() {
+        return "<body>";
+    }
+
+    public final String closeBody() {
+        return "</body>";
+    }
+
     public static String wrapTitle(String str) {
         return FragmentTransactions.concat("<h3 class=\"title\">", str, "</h3>");
     }

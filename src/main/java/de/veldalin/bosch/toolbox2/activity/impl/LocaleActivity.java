@@ -3,7 +3,7 @@ package de.veldalin.bosch.toolbox2.activity.impl;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.actionbarsherlock.app.SherlockFragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import de.veldalin.bosch.toolbox2.activity.ActivityHelper;
 import de.veldalin.bosch.toolbox2.helper.LocaleDelegate;
@@ -15,7 +15,7 @@ import java.util.Locale;
  * Base activity that applies the stored app locale and restarts itself when that locale or a home
  * restart request changed while it was paused.
  */
-public class LocaleActivity extends SherlockFragmentActivity
+public class LocaleActivity extends AppCompatActivity
 {
 
     private Locale locale;

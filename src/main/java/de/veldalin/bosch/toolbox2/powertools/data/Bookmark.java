@@ -6,7 +6,7 @@ import java.util.Date;
 /**
  * A saved catalogue page: a power tool or an accessory. Stored as JSON by BookmarkStorageHandler.
  */
-public class Bookmark implements Serializable {
+public class Bookmark implements Serializable, Comparable<Bookmark> {
     private String id;
     private String url;
     private String productName;
@@ -86,5 +86,13 @@ public class Bookmark implements Serializable {
 
     public Date getDate() {
         return date;
+    }
+
+    /**
+     * Newest first.
+     */
+    @Override
+    public int compareTo(Bookmark other) {
+        return other.date.compareTo(date);
     }
 }

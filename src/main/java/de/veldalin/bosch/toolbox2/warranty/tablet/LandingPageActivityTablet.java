@@ -90,6 +90,13 @@ public class LandingPageActivityTablet extends BoschDefaultActivity implements V
 
     }
 
+    public final void showLanding() {
+        loginContainer.setVisibility(View.GONE);
+        backButton.setVisibility(View.INVISIBLE);
+        landingLayout.setVisibility(View.VISIBLE);
+        setToolbarTitle(getResources().getIdentifier("title_warranty", "string", getPackageName()));
+    }
+
     public final void showRegistrationForm() {
 
         ImageView warranty_close = findViewById(R.id.btn_warranty_close);

@@ -146,7 +146,7 @@ public class FloodlightMainActivity extends ViewBaseActivity {
     public static class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         final String[] mSectionTabTitles;
-        final SparseArray<Fragment> mFragments;
+        public final SparseArray<Fragment> mFragments;
 
         public SectionsPagerAdapter(FragmentManager fm, String... sectionTabTitles) {
             super(fm);
