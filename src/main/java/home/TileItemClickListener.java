@@ -3,6 +3,7 @@ package home;
 import app.measure.camera.ProjectExportFragment;
 import app.measure.camera.ReportsFragment;
 import app.model2.Session;
+import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.home.model.HomeField;
 import de.veldalin.bosch.toolbox2.rapport.activity.HelpActivity;
 import de.veldalin.bosch.toolbox2.rapport.activity.HelpDescriptionActivity;
@@ -10,6 +11,7 @@ import de.veldalin.bosch.toolbox2.rapport.activity.HelpDescriptionActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 
 import java.util.ArrayList;
 
@@ -41,10 +43,11 @@ public final class TileItemClickListener implements AdapterView.OnItemClickListe
                 return;
             }
             case 1:
-                ((ProjectExportFragment) this.target).positionListener.onPositionSelected(position);
+                ((ProjectExportFragment) this.target).adapter.toggleSelection(position);
                 return;
             case 2:
-                ReportsFragment.showSession((Session) ((ReportsFragment) this.target).sessions.get(position));
+                // The row's check box keeps ReportsFragment.reportsToSave in step.
+                ((CheckBox) view.findViewById(R.id.check)).toggle();
                 return;
             // Any kind other than 0 to 2 treats target as a HelpActivity.
             default: {

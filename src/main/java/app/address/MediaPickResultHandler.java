@@ -6,7 +6,7 @@ import android.content.ContentResolver;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
-import app.result.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 import app.common.OnValuesChangedListener;
 import tasks.ExportRunnable;
@@ -19,7 +19,7 @@ import de.veldalin.bosch.toolbox2.constructiondocuments.util.VideoCaptureHelper;
  * time-picker callback. In the time role, mode 0 sets the end time and any other mode sets the
  * start time.
  */
-public final class MediaPickResultHandler implements OnValuesChangedListener, ResultCallback {
+public final class MediaPickResultHandler implements OnValuesChangedListener, ActivityResultCallback<Uri> {
 
     public final ReportEditFragment owner;
 
@@ -31,9 +31,8 @@ public final class MediaPickResultHandler implements OnValuesChangedListener, Re
     }
 
     @Override
-    public void onUriPicked(Object value) {
+    public void onActivityResult(Uri image) {
 
-        Uri image = (Uri) value;
         if (image != null) {
             ContentResolver cr = owner.host.getContentResolver();
             // The MIME type picks the path. Video is copied in the background on the
@@ -59,7 +58,7 @@ public final class MediaPickResultHandler implements OnValuesChangedListener, Re
                         );
 
                 ContentResolver contentResolver = owner.host.getContentResolver();
-                host.captureHelper.executor.execute(
+                ((VideoCaptureHelper) host.captureHelper).executor.execute(
                         new ExportRunnable(
                                 host.captureHelper,
                                 contentResolver,

@@ -44,7 +44,7 @@ import app.data.FieldType;
 import app.data.DatabaseHelper;
 import app.data.CleanupListener;
 import capture.ResultListener;
-import app.result.ModeTakeOverTarget;
+import androidx.activity.result.ActivityResultLauncher;
 import app.adapters.TimePickerDialog2;
 import app.rating.MultiActionClickListener;
 import app.projectui.ProgressTimer;
@@ -101,7 +101,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
    public Calendar calendar;
    public CompoundButton weatherCheck;
    public SQLiteDatabase database;
-   public ArrayList fieldViews;
+   public ArrayList<View> fieldViews;
    public boolean editMode;
    public ProgressBar progressBar;
    public TextView dateView;
@@ -158,7 +158,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
     * registerForActivityResult has to run before the fragment is created, so this must stay a
     * field initializer.
     */
-   public final ModeTakeOverTarget pickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new ReportEditCallback(this, 1));
+   public final ActivityResultLauncher<String> pickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new MediaPickResultHandler(this, 1));
 
    // Splits millisecond values into {hours, minutes} pairs; negative values become 0:00.
    public static int[][] splitDurationHoursMinutes(long[] durations) {
@@ -185,7 +185,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
    }
 
    @Override
-   public final void onShown() {
+   public final void setupActions() {
       this.setRightAction(de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_checkmark, new ReportSaveListener(this, 0));
       this.setLeftAction(de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_abort, new ReportSaveListener(this, 1));
       if (this.isAdded()) {
@@ -280,13 +280,13 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
 
    @Override
    public void onStartClicked(View view) {
-      TimePickerDialog2 picker = new TimePickerDialog2(this.getActivity(), new ReportEditCallback(this, 2), this.startHour, this.startMinute);
+      TimePickerDialog2 picker = new TimePickerDialog2(this.getActivity(), new MediaPickResultHandler(this, 2), this.startHour, this.startMinute);
       picker.show(this.getChildFragmentManager(), "startTimePicker");
    }
 
    @Override
    public void onEndClicked(View view) {
-      TimePickerDialog2 picker = new TimePickerDialog2(this.getActivity(), new ReportEditCallback(this, 0), this.endHour, this.endMinute);
+      TimePickerDialog2 picker = new TimePickerDialog2(this.getActivity(), new MediaPickResultHandler(this, 0), this.endHour, this.endMinute);
       picker.show(this.getChildFragmentManager(), "endTimePicker");
    }
 
@@ -486,8 +486,8 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
       }
 
       this.progressBar = (ProgressBar) this.rootView.findViewById(R.id.progressbar_indicator);
-      this.dateView = (TextView) this.rootView.findViewById(R.id.date_layout).findViewById(R.id.dateText);
-      this.hourSeparator = (TextView) this.rootView.findViewById(R.id.h_label);
+      this.dateView = (TextView) this.rootView.findViewById(R.id.customModeWizardStepOut).findViewById(R.id.customModeWizardStepIn);
+      this.hourSeparator = (TextView) this.rootView.findViewById(R.id.guideline_floodlight_brightness);
       this.startHourView = (TextView) this.rootView.findViewById(R.id.start_hour);
       this.startMinutesView = (TextView) this.rootView.findViewById(R.id.start_minutes);
       this.startFlagView = (TextView) this.rootView.findViewById(R.id.start_flag);
@@ -603,7 +603,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
                      this.weatherCheck = (CompoundButton) this.rootView.findViewById(R.id.check);
                      this.weatherCheck.setOnCheckedChangeListener(new CheckedChangeHandler(7, this));
                      EditText temperatureText = (EditText) optionLayout.findViewById(R.id.temperature);
-                     SeekBar tempBar = (SeekBar) optionLayout.findViewById(R.id.tempBar);
+                     SeekBar tempBar = (SeekBar) optionLayout.findViewById(R.id.switch_tool_help_user_interface);
                      temperatureText.setOnEditorActionListener(new EditorActionListener(tempBar, 1));
                      tempBar.setOnSeekBarChangeListener(new SeekBarListener(this.tempValue, temperatureText, false, 1));
                      // The temperature bar is offset by 60, so progress 0 means -60° and progress
@@ -711,7 +711,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
                            this.windValue.value = conditions[2];
                            String temperature = String.valueOf(conditions[0]) + "°";
                            ((EditText) optionLayout.findViewById(R.id.temperature)).setText(temperature);
-                           ((SeekBar) optionLayout.findViewById(R.id.tempBar)).setProgress(conditions[0] + 60);
+                           ((SeekBar) optionLayout.findViewById(R.id.switch_tool_help_user_interface)).setProgress(conditions[0] + 60);
                            ((SeekBar) optionLayout.findViewById(R.id.sunBar)).setProgress(conditions[1]);
                            ((SeekBar) optionLayout.findViewById(R.id.windBar)).setProgress(conditions[2]);
                            this.weatherCheck.setChecked(true);
@@ -854,7 +854,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
          View view = this.rootView.findViewById(R.id.weather_layout);
          String temp = String.valueOf(arrayOfInt[0]) + "°";
          ((EditText) view.findViewById(R.id.temperature)).setText(temp);
-         ((SeekBar) view.findViewById(R.id.tempBar)).setProgress(arrayOfInt[0] + 60);
+         ((SeekBar) view.findViewById(R.id.switch_tool_help_user_interface)).setProgress(arrayOfInt[0] + 60);
          ((SeekBar) view.findViewById(R.id.sunBar)).setProgress(arrayOfInt[1]);
          ((SeekBar) view.findViewById(R.id.windBar)).setProgress(arrayOfInt[2]);
          // Restored conditions turn the weather switch on, the same as loading saved weather does.
@@ -1226,7 +1226,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
       // No chooser is shown once the activity is finishing, so no dialog is attached to an
       // activity that is going away.
       if (!this.host.isFinishing()) {
-         androidx.recyclerview.widget.u_2 listener = new androidx.recyclerview.widget.u_2(this, fieldType, 22, false);
+         MediaSourceListener listener = new MediaSourceListener(this, fieldType);
          ChooserDialog.newInstance(titleRes, new int[]{cameraRes, galleryRes}, listener)
                  .show(this.host.getSupportFragmentManager(), "add_photo");
       }

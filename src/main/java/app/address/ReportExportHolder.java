@@ -13,6 +13,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TabHost;
 import android.widget.TabWidget;
@@ -55,6 +56,10 @@ import rx.Subscription;
  */
 public class ReportExportHolder extends BaseFragment2 implements CleanupListener, TabHost.OnTabChangeListener {
     private static final int REQUEST_EDIT_REPORT = 48;
+    /**
+     * Set once an edit was started from the details: saving the edit then opens the details again.
+     */
+    public static boolean isOpen = false;
 
     public ConstructionDocumentsTablet activity;
     public long reportId;
@@ -109,12 +114,13 @@ public class ReportExportHolder extends BaseFragment2 implements CleanupListener
 
         tabHost = (TabHost) view.findViewById(android.R.id.tabhost);
         tabHost.setup();
-        tabHost.setOnTabChangedListener(this);
-        // Positions 0 photos, 1 measuring photo, 2 video, 3 audio, as in ReportDetails.
+        // Positions 0 photos, 1 measuring photo, 2 video, 3 audio, as in ReportDetails. The
+        // listener comes after the tabs, so adding the first one shows no content yet.
         addTab(getString(R.string.photos), ImageGalleryFragment.class);
         addTab(getString(R.string.notes), MeasureViewerFragment.class);
         addTab(getString(R.string.videos), VideoViewerFragment.class);
         addTab(getString(R.string.audio), AudioViewerFragment.class);
+        tabHost.setOnTabChangedListener(this);
 
         setupActions();
     }
@@ -162,8 +168,8 @@ public class ReportExportHolder extends BaseFragment2 implements CleanupListener
         }
         indicator.setText(tag);
         indicator.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(indicator).setContent(new TabContentFactory2(host)));
         tabsByTag.put(tag, entry);
+        tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(indicator).setContent(new TabContentFactory2(host)));
     }
 
     public final void populateDetails(View view) {
@@ -336,8 +342,19 @@ public class ReportExportHolder extends BaseFragment2 implements CleanupListener
                 }
                 break;
             case Weather:
+                // Same texts and icons as in ReportDetails; other values leave them empty.
                 int[] weather = (int[]) value;
                 ((TextView) fieldView.findViewById(R.id.txtToweAngle)).setText(weather[0] + "\u00b0");
+                int[] towingTexts = {R.string.towing_without, R.string.towing_with, R.string.towing_semitrailer};
+                int[] towingIcons = {R.drawable.detail_towing_without, R.drawable.detail_towing_with, R.drawable.detail_towing_semitrailer};
+                int[] wiperTexts = {R.string.wiper_without, R.string.wiper_with, R.string.wiper_dub_with};
+                int[] wiperIcons = {R.drawable.detail_wiper_without, R.drawable.detail_wiper_with, R.drawable.detail_wiper_dub_with};
+                boolean towingKnown = weather[1] == 0 || weather[1] == 50 || weather[1] == 100;
+                ((TextView) fieldView.findViewById(R.id.txtTowing)).setText(towingKnown ? getString(towingTexts[weather[1] / 50]) : null);
+                ((ImageView) fieldView.findViewById(R.id.iconTowing)).setImageResource(towingKnown ? towingIcons[weather[1] / 50] : 0);
+                boolean wiperKnown = weather[2] == 0 || weather[2] == 50 || weather[2] == 100;
+                ((TextView) fieldView.findViewById(R.id.txtWiper)).setText(wiperKnown ? getString(wiperTexts[weather[2] / 50]) : null);
+                ((ImageView) fieldView.findViewById(R.id.iconWiper)).setImageResource(wiperKnown ? wiperIcons[weather[2] / 50] : 0);
                 break;
             default:
                 break;
@@ -415,6 +432,7 @@ public class ReportExportHolder extends BaseFragment2 implements CleanupListener
         fragment.title = "EDIT_REPORT_FRAGMENT" + reportId + reportTitle;
         fragment.listFragment = this;
         fragment.listPosition = REQUEST_EDIT_REPORT;
+        isOpen = true;
         // The tab contents live in the activity's fragment manager, so they go with this fragment.
         // The editor opens the details again after saving.
         FragmentTransaction transaction = host.getSupportFragmentManager().beginTransaction();

@@ -274,11 +274,11 @@ public final class ReportSaveListener implements View.OnClickListener{
 
 
                 // A new report returns to its project's details. An edited report reopens report
-                // details only when LifecycleRequestAlt.isOpen is set.
+                // details only when ReportExportHolder.isOpen is set.
                 if (!fragment.editMode) {
 
-                    fragment.host.popFragment();
-                    ProjectFragment projectFragment = new ProjectFragment();
+                    fragment.host.clearFragmentStack();
+                    ProjectDetailsFragment projectFragment = new ProjectDetailsFragment();
                     if (fragment.getArguments() != null)
                         projectFragment.title = "PROJECT_DETAILS_FRAGMENT" + fragment.getArguments().getString("title");
                     Bundle bundle = new Bundle();
@@ -290,8 +290,8 @@ public final class ReportSaveListener implements View.OnClickListener{
                     fragment.host.pushFragment(projectFragment);
                 } else {
 
-                    if (LifecycleRequestAlt.isOpen) {
-                        LifecycleRequestAlt reportFragment = new LifecycleRequestAlt();
+                    if (ReportExportHolder.isOpen) {
+                        ReportExportHolder reportFragment = new ReportExportHolder();
                         Bundle bundle = new Bundle();
                         bundle.putString("title", fragment.getArguments().getString("title"));
                         // The report id is passed under the key "project_id".

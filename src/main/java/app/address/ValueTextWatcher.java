@@ -3,7 +3,8 @@ package app.address;
 import android.text.Editable;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import de.veldalin.bosch.toolbox2.constructiondocuments.EditProject;
+import de.veldalin.bosch.toolbox2.constructiondocuments.EditReport;
 
 import app.projectui.TextFieldHandler;
 
@@ -11,16 +12,24 @@ public final class ValueTextWatcher implements TextFieldHandler {
 
     @Override
     public void applyText(Editable editable, TextView view) {
-        // The owner must be a ReportEditFragment and the key a Long, or the casts below throw. The
-        // text is stored under that key.
+        // The owner must be a ReportEditFragment, an EditReport or an EditProject and the key a
+        // Long, or the casts below throw. The text is stored under that key.
         view.setText(editable);
-        ((ReportEditFragment) this.owner).customFieldValues.put(((Long) this.key), editable.toString());
+        java.util.HashMap values;
+        if (this.owner instanceof EditReport) {
+            values = ((EditReport) this.owner).customFieldValues;
+        } else if (this.owner instanceof EditProject) {
+            values = ((EditProject) this.owner).customFields;
+        } else {
+            values = ((ReportEditFragment) this.owner).customFieldValues;
+        }
+        values.put(((Long) this.key), editable.toString());
     }
 
-    public final Fragment owner;
+    public final Object owner;
     public final Object key;
 
-    public ValueTextWatcher(Fragment fragment, Object obj) {
+    public ValueTextWatcher(Object fragment, Object obj) {
         owner = fragment;
         key = obj;
     }

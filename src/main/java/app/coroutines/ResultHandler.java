@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.imagegrid.ImageGridAdapter;
 import app.ui.datepicker.ExportFormat;
-import app.support.AppUtils;
+import app.support.ExportOptions;
 import app.address.ProjectDetailsFragment;
 import app.address.ReportExportHolder;
 import app.address.ReportsArchiveFragment;
@@ -79,7 +79,7 @@ public final class ResultHandler implements Function1 {
                         folderBrowser.gridAdapter.setSelectionMode(true);
                         folderBrowser.gridView.setAdapter(folderBrowser.gridAdapter);
                         folderBrowser.setTitle(folderBrowser.getString(R.string.export));
-                        AppUtils.showExportOptions(folderBrowser, folderBrowser.gridAdapter);
+                        ExportOptions.showExportOptions(folderBrowser, folderBrowser.gridAdapter);
                 }
 
                 resultValue = null;
@@ -122,7 +122,7 @@ public final class ResultHandler implements Function1 {
                     case 2:
                         measuringCamera.enterSelectionMode();
                         measuringCamera.setTitle(measuringCamera.getString(R.string.export));
-                        AppUtils.showExportOptions(measuringCamera, measuringCamera.folderAdapter);
+                        ExportOptions.showExportOptions(measuringCamera, measuringCamera.folderAdapter);
                 }
 
                 resultValue = null;
@@ -142,7 +142,7 @@ public final class ResultHandler implements Function1 {
                     case 2:
                         tabletMeasuringCamera.enterExportMode();
                         tabletMeasuringCamera.setTitle(tabletMeasuringCamera.getString(R.string.export));
-                        AppUtils.showExportOptions(tabletMeasuringCamera, tabletMeasuringCamera.adapter);
+                        ExportOptions.showExportOptions(tabletMeasuringCamera, tabletMeasuringCamera.adapter);
                 }
 
                 resultValue = null;

@@ -11,9 +11,15 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.Fragment;
 
 import java.util.Calendar;
+import java.util.Date;
 
 public class DatePickerFragment2 extends AppCompatDialogFragment implements DialogInterface.OnClickListener {
     public DatePickerDialog.OnDateSetListener dateSetListener;
+    /**
+     * Bounds of the pickable dates; null leaves that side open.
+     */
+    public Date minDate;
+    public Date maxDate;
 
     /**
      * The month is stored 0-based, as Calendar.MONTH gives it, which matches what DatePickerDialog
@@ -87,6 +93,12 @@ public class DatePickerFragment2 extends AppCompatDialogFragment implements Dial
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), dateSetListener, year, month, day);
         // Back can dismiss the dialog, but a touch outside cannot.
+        if (minDate != null) {
+            datePickerDialog.getDatePicker().setMinDate(minDate.getTime());
+        }
+        if (maxDate != null) {
+            datePickerDialog.getDatePicker().setMaxDate(maxDate.getTime());
+        }
         datePickerDialog.setCanceledOnTouchOutside(false);
         datePickerDialog.setCancelable(true);
         // The positive button is routed through this fragment's onClick.

@@ -11,7 +11,7 @@ import de.veldalin.bosch.toolbox2.measuringcamera.ImageDetails;
 
 import java.io.File;
 
-import app.view.dispatch.EditMode;
+import app.view.dispatch.MeasureMode;
 import app.logging.AppLogger;
 
 /**
@@ -64,41 +64,18 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
 				if (actionId == EditorInfo.IME_ACTION_DONE)
 				{
 					ImageDetails details = (ImageDetails) target;
-					// the label editor is open: apply the label text, otherwise rename the image files
-					if (details.labelInputLayout.getVisibility() == View.VISIBLE)
+					// rename the image files
+					String newName = details.renameEdit.getText().toString();
+					if (!TextUtils.isEmpty(newName) && AppLogger.renameFile(details, new File(details.imagePath), newName))
 					{
-						if (details.labelInput.getText() != null)
-						{
-							details.selectElement(null);
-							details.hidePanel(details.labelPanel);
-							try
-							{
-								details.measureView.setLabelText(details.labelInput.getText().toString());
-							}
-							catch (Exception im)
-							{
-								// If reading the label fails, an empty label is set instead.
-								details.measureView.setLabelText("");
-							}
-							details.measureView.setMode(EditMode.PANZOOM);
-						}
-					}
-					else
-					{
-						String newName = details.fileNameInput.getText().toString();
-						if (!TextUtils.isEmpty(newName) && AppLogger.renameFile(details, new File(details.imagePath), newName))
-						{
-							details.selectElement(null);
-							details.hidePanel(details.renamePanel);
-							details.measureView.setMode(EditMode.PANZOOM);
-							// Only the file name in each path is swapped. For example, with new
-							// name b, ".../a.jpg" becomes ".../b.jpg" and the json path ends in
-							// "b.json".
-							details.imagePath = details.imagePath.replace(AppLogger.getFileName(details.imagePath), newName + ".jpg");
-							details.jsonPath = details.jsonPath.replace(AppLogger.getFileName(details.jsonPath), newName + ".json");
-							details.updateTitle(AppLogger.getBaseName(details.imagePath));
-							details.setEditing(false);
-						}
+						details.setRenameVisible(false);
+						details.measureView.setMode(MeasureMode.PANZOOM);
+						// Only the file name in each path is swapped. For example, with new
+						// name b, ".../a.jpg" becomes ".../b.jpg" and the json path ends in
+						// "b.json".
+						details.imagePath = details.imagePath.replace(AppLogger.getFileName(details.imagePath), newName + ".jpg");
+						details.jsonPath = details.jsonPath.replace(AppLogger.getFileName(details.jsonPath), newName + ".json");
+						details.setTitleFor(AppLogger.getBaseName(details.imagePath));
 					}
 					// Done is consumed even if the rename did not happen, so the editor stays
 					// open.

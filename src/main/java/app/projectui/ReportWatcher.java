@@ -13,7 +13,7 @@ import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.constructiondocuments.EditReport;
 import de.veldalin.bosch.toolbox2.constructiondocuments.util.VideoCaptureHelper;
 
-import results.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 import app.common.OnValuesChangedListener;
 import tasks.ExportRunnable;
 
@@ -22,7 +22,7 @@ import java.io.File;
 /**
  * Handles media picked for a report, its free-text entry and its start or end time.
  */
-public final class ReportWatcher implements ResultCallback, OnValuesChangedListener, TextFieldHandler
+public final class ReportWatcher implements ActivityResultCallback<Uri>, OnValuesChangedListener, TextFieldHandler
 {
 	public final int kind;
 	public final EditReport report;
@@ -35,9 +35,8 @@ public final class ReportWatcher implements ResultCallback, OnValuesChangedListe
 	}
 
 	@Override
-	public void onResult(Object result)
+	public void onActivityResult(Uri uri)
 	{
-		Uri uri = (Uri) result;
 
 		if (uri != null)
 		{
@@ -48,16 +47,16 @@ public final class ReportWatcher implements ResultCallback, OnValuesChangedListe
 			if (mimeType.startsWith("video/"))
 			{
 				// Loading is shown before the export starts on the helper's executor.
-				report.setLoading(true);
+				report.showLoadingIndicator(true);
 				MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
 				String extension = mimeTypeMap.getExtensionFromMimeType(mimeType);
 				// Videos go into the same directory as report images.
-				File videosDir = new File(StorageUtils.getDirectory(report, null, report.getString(R.string.report_images)));
+				String videosDir = StorageUtils.getStorageDir(report, null, report.getString(R.string.report_images));
 				VideoCaptureHelper videoCaptureHelper = new VideoCaptureHelper(report, report, videosDir, extension);
 
 				// The helper is stored on the report before the export runs, so the report can
 				// reach it afterwards.
-				report.videoCaptureHelper = videoCaptureHelper;
+				report.captureHelper = videoCaptureHelper;
 
 				ContentResolver contentResolver = report.getContentResolver();
 
@@ -65,7 +64,7 @@ public final class ReportWatcher implements ResultCallback, OnValuesChangedListe
 			}
 			else
 			{
-				report.handlePickedImage(uri);
+				report.addPhotoFromUri(uri);
 			}
 		}
 	}
@@ -76,7 +75,7 @@ public final class ReportWatcher implements ResultCallback, OnValuesChangedListe
 		view.setText(editable);
 		String flag = editable.toString();
 		// Stored on every call, including when the text is empty.
-		report.enteredText = flag;
+		report.noteText = flag;
 	}
 
 	@Override
@@ -89,11 +88,11 @@ public final class ReportWatcher implements ResultCallback, OnValuesChangedListe
 				View view = report.findViewById(R.id.time_tracking_layout);
 				report.startHour = hour;
 				report.startMinute = minute;
-				String[] fields = report.splitTime(hour, minute);
+				String[] fields = report.formatTimeParts(hour, minute);
 				((TextView) view.findViewById(R.id.start_hour)).setText(fields[0]);
 				((TextView) view.findViewById(R.id.start_minutes)).setText(fields[1]);
 
-				// Only when splitTime returns a third element is it shown on the start flag
+				// Only when formatTimeParts returns a third element is it shown on the start flag
 				// button.
 				if (fields.length > 2)
 				{
@@ -106,7 +105,7 @@ public final class ReportWatcher implements ResultCallback, OnValuesChangedListe
 				view = report.findViewById(R.id.time_tracking_layout);
 				report.endHour = hour;
 				report.endMinute = minute;
-				fields = report.splitTime(hour, minute);
+				fields = report.formatTimeParts(hour, minute);
 				((TextView) view.findViewById(R.id.end_hour)).setText(fields[0]);
 				((TextView) view.findViewById(R.id.end_minutes)).setText(fields[1]);
 				// Same as the start case: an optional third element goes to the end flag button.

@@ -381,7 +381,7 @@ public class AddNotesFragment extends ReportPanelFragment implements View.OnClic
                 File filesDir = getActivity().getExternalFilesDir( null );
                 TaskHolder holder = new TaskHolder( filesDir, this );
                 progressBar.setVisibility( View.VISIBLE );
-                holder.span( selectedImages );
+                holder.submitList( selectedImages );
             } else {
                 popBackStack();
             }

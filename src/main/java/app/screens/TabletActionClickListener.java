@@ -7,7 +7,6 @@ import app.rapport3.MaterialListFragment;
 import app.rapport3.OperationEditFragment;
 import app.rapport3.OperationListFragment;
 import app.rapport3.SettingsFragment;
-import app.rapport3.SignatureSettingsFragment;
 
 import android.content.Intent;
 import android.view.View;
@@ -66,7 +65,7 @@ public final class TabletActionClickListener implements View.OnClickListener {
                 // With the flag, the old selection is cleared and the clicked id is recorded
                 // before dispatching on it.
                 if (flag2) {
-                    settingsFragment.clearSelection();
+                    settingsFragment.clearHighlight();
                     settingsFragment.highlightedId = view.getId();
                 }
                 final int id = view.getId();
@@ -79,7 +78,7 @@ public final class TabletActionClickListener implements View.OnClickListener {
                         if (detailFragment != null && detailFragment instanceof SignatureFragment) {
                             return;
                         }
-                        settingsFragment.selectItem(R.id.rapport_tv_open_signature_settings);
+                        settingsFragment.highlightPanel(R.id.rapport_tv_open_signature_settings);
                     }
                     // Reached with or without the flag. The tablet layout shows the signature
                     // detail with both pane buttons; otherwise a full signature settings fragment
@@ -88,9 +87,9 @@ public final class TabletActionClickListener implements View.OnClickListener {
                         TabletSettingsActivity.twoLeftButton.setVisibility(View.VISIBLE);
                         TabletSettingsActivity.twoRightButton.setVisibility(View.VISIBLE);
                         final SignatureFragment signatureFragment = new SignatureFragment();
-                        settingsFragment.showDetailFragment(signatureFragment, signatureFragment.getScreenName());
+                        settingsFragment.showSettingsPanel(signatureFragment, signatureFragment.getTitleResId());
                     } else {
-                        settingsFragment.openFragment(new SignatureSettingsFragment());
+                        settingsFragment.showPanel(new app.rapport3.SignatureFragment());
                     }
                 } else {
                     // Material and operations follow the signature pattern, but the open call
@@ -102,9 +101,9 @@ public final class TabletActionClickListener implements View.OnClickListener {
                             if (detailFragment2 != null && (detailFragment2 instanceof MaterialListFragment || detailFragment2 instanceof MaterialEditFragment)) {
                                 return;
                             }
-                            settingsFragment.selectItem(R.id.rapport_tv_open_material_settings);
+                            settingsFragment.highlightPanel(R.id.rapport_tv_open_material_settings);
                         }
-                        settingsFragment.openMaterialSettings();
+                        settingsFragment.showSettingsC();
                         return;
                     }
                     if (id == R.id.rapport_tv_open_operations_settings) {
@@ -114,18 +113,18 @@ public final class TabletActionClickListener implements View.OnClickListener {
                             if (detailFragment3 != null && (detailFragment3 instanceof OperationListFragment || detailFragment3 instanceof OperationEditFragment)) {
                                 return;
                             }
-                            settingsFragment.selectItem(R.id.rapport_tv_open_operations_settings);
+                            settingsFragment.highlightPanel(R.id.rapport_tv_open_operations_settings);
                         }
-                        settingsFragment.openOperationsSettings();
+                        settingsFragment.showSettingsD();
                         return;
                     }
                     // Export templates have no title update and no early return, so the settings
                     // always open.
                     if (id == R.id.rapport_tv_open_export_template_settings) {
                         if (flag2) {
-                            settingsFragment.selectItem(R.id.rapport_tv_open_export_template_settings);
+                            settingsFragment.highlightPanel(R.id.rapport_tv_open_export_template_settings);
                         }
-                        settingsFragment.openExportTemplateSettings();
+                        settingsFragment.showExportTemplate();
                     }
                 }
                 // Ids not matched change nothing beyond the highlight update.

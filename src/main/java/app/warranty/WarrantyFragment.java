@@ -4,7 +4,7 @@ import tabs.TabPagerAdapter;
 
 import app.common.LoadingButton;
 
-import app.adapters.TimePickerDialog2;
+import app.warrantyapi.Credentials;
 
 import app.pager.PageChangeListener;
 
@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import de.veldalin.bosch.toolbox2.R;
@@ -34,10 +35,11 @@ public class WarrantyFragment extends Fragment {
     public WarrantyViewModel viewModel;
 
     public final LoadingButton state = new LoadingButton();
-    public final TimePickerDialog2 resultObserver;
+    public final Observer<Credentials> resultObserver;
 
     {
-        resultObserver = new TimePickerDialog2(21, this);
+        // The stored login goes to the hosting landing activity, which opens the browser with it.
+        resultObserver = credentials -> landingActivity.handleWarrantyCredentials(credentials);
     }
 
     @Override

@@ -158,13 +158,13 @@ public final class CheckedChangeHandler implements android.widget.CompoundButton
             }
             break;
             case 9:
-                ((AddNotesFragment) frame).reportProvider.getReport().taskPending = !isChecked;
+                ((AddNotesFragment) frame).reportProvider.getReport().active = !isChecked;
                 break;
             default: {
                 ReportOverviewFragment reportOverviewFragment = (ReportOverviewFragment) frame;
                 // The signed flag is set first, and the signature views are then refreshed from
                 // the same value.
-                reportOverviewFragment.reportProvider.getReport().signed = isChecked;
+                reportOverviewFragment.reportProvider.getReport().synced = isChecked;
                 reportOverviewFragment.updateSignatureViews(isChecked);
                 if (isChecked) {
                     // The scroll is posted only when signing. It runs later on the UI thread,

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.listener.ProjectListAdapter;
-import callback.LayoutHeightListener;
+import layout.LayoutHeightListener;
 import app.data.AttributeType;
 import app.data.DatabaseHelper;
 import app.data.FieldType;
@@ -100,7 +100,7 @@ public class ProjectExportFragment extends AbstractionModelFragment implements L
 	}
 
 	@Override
-	public final void refresh() {
+	public final void enterSelectionMode() {
 
 	}
 
@@ -518,7 +518,7 @@ public class ProjectExportFragment extends AbstractionModelFragment implements L
 						// Options with no stored value are left out of the JSON.
 						if (numberMap.indexOfKey(numberId) >= 0) {
 							switch (type) {
-								case PROJECT:
+								case String:
 									// Renames three option names to export keys: project_no to
 									// projectNumber, abbreviation to projectShortName, short_info
 									// to info. Any other name is used unchanged.
@@ -532,7 +532,7 @@ public class ProjectExportFragment extends AbstractionModelFragment implements L
 
 									project.put(key, numberMap.get(numberId));
 									break;
-								case LOCATION:
+								case Address:
 									// A LOCATION value must have come from an int column; a string
 									// value fails this cast.
 									final int location = (Integer) numberMap.get(numberId);
@@ -549,7 +549,7 @@ public class ProjectExportFragment extends AbstractionModelFragment implements L
 
 									project.put("address", addressObject);
 									break;
-								case PARTICIPANT:
+								case Participants:
 									JSONArray participantsArray = new JSONArray();
 
 									FragmentActivity context = getActivity();
@@ -587,7 +587,7 @@ public class ProjectExportFragment extends AbstractionModelFragment implements L
 									project.put("participants", participantsArray);
 
 									break;
-								case CATEGORY:
+								case Category:
 									final ArrayList<Integer> ids = DatabaseHelper.getEnabledCategoryIds(database, id);
 
 									ArrayList<String> categoryNames = null;
@@ -612,7 +612,7 @@ public class ProjectExportFragment extends AbstractionModelFragment implements L
 										project.put("selectedCategoryName", selectedCategoryString);
 									}
 									break;
-								case RATE:
+								case Money:
 									// The stored rate must be a string that parses as a double. It
 									// is formatted as currency in the app's locale, e.g. "12.5"
 									// becomes that locale's currency text for 12.5.
@@ -696,12 +696,12 @@ public class ProjectExportFragment extends AbstractionModelFragment implements L
 
 					if (numberMap.indexOfKey(numberId) >= 0) {
 						switch (type) {
-							case TEXT:
+							case String:
 								map.put(name, numberMap.get(numberId));
 
 								report.put(name, numberMap.get(numberId));
 								break;
-							case RADIO_GROUP:
+							case Photo:
 								final String element  = (String) numberMap.get(numberId);
 
 								ArrayList<String> photos = new ArrayList<>();
@@ -713,14 +713,14 @@ public class ProjectExportFragment extends AbstractionModelFragment implements L
 								}
 								map.put("photos", photos);
 								break;
-							case CUSTOM_IMAGE:
+							case MeasurementPhoto:
 								final String value = (String) numberMap.get(numberId);
 								map.put("measuring_photo", value);
 								break;
-							case CUSTOM_TIME:
+							case TimeTracking:
 								final long[] times = (long[]) numberMap.get(numberId);
 
-								final int[][] format = EditReport.toTimeParts(times);
+								final int[][] format = EditReport.toHoursAndMinutes(times);
 
 								// A negative time marks an unset bound; begin and end are each
 								// written only when non-negative.
@@ -734,7 +734,7 @@ public class ProjectExportFragment extends AbstractionModelFragment implements L
 								}
 
 								break;
-							case CUSTOM_WEATHER:
+							case Weather:
 								// The triple follows columns 4, 5 and 6: temperature, sun
 								// condition, wind condition.
 								final int[] weather = (int[])numberMap.get(numberId);

@@ -66,22 +66,22 @@ public class ReportsFragment extends AbstractionModelFragment {
      * written.
      */
     public static JSONArray toOperationsJson(Session reportList) {
-        ArrayList list = reportList.operations;
+        ArrayList list = reportList.attachments;
         JSONArray operationJson = new JSONArray();
         JSONObject item = new JSONObject();
         try {
             for(int i = 0; i < list.size(); i++) {
                 item = new JSONObject();
 
-                item.put("descriptionText", ((Record) list.get(i)).descriptionText);
-                item.put("name", ((Record) list.get(i)).name);
-                item.put("timeMinutes", ((Record) list.get(i)).timeMinutes);
+                item.put("descriptionText", ((Record) list.get(i)).note);
+                item.put("name", ((Record) list.get(i)).title);
+                item.put("timeMinutes", ((Record) list.get(i)).unit);
 
                 JSONArray workers = new JSONArray();
-                for(int j = 0; j < ((Record) list.get(i)).workers.size(); j++) {
+                for(int j = 0; j < ((Record) list.get(i)).items.size(); j++) {
                     JSONObject worker = new JSONObject();
-                    worker.put("name", ((LabelPair) ((Record) list.get(i)).workers.get(j)).name);
-                    worker.put("position", ((LabelPair) ((Record) list.get(i)).workers.get(j)).position);
+                    worker.put("name", ((LabelPair) ((Record) list.get(i)).items.get(j)).label);
+                    worker.put("position", ((LabelPair) ((Record) list.get(i)).items.get(j)).value);
                     workers.put(worker);
                 }
                 item.put("workers", workers);
@@ -98,19 +98,19 @@ public class ReportsFragment extends AbstractionModelFragment {
      * field value removes its key, and the reader treats a missing key the same as JSON null.
      */
     public static JSONObject toClientJson(Session reportList) {
-        DeviceEntry item = reportList.client;
+        DeviceEntry item = reportList.device;
         JSONObject object = new JSONObject();
         JSONObject array = new JSONObject();
         try {
-            object.put("address", item.address);
-            object.put("branch", item.branch);
-            object.put("companyName", item.companyName);
-            object.put("contactPerson", item.contactPerson);
-            object.put("emailAddress", item.emailAddress);
-            object.put("faxNumber", item.faxNumber);
+            object.put("address", item.macAddress);
+            object.put("branch", item.hostName);
+            object.put("companyName", item.serial);
+            object.put("contactPerson", item.version);
+            object.put("emailAddress", item.vendor);
+            object.put("faxNumber", item.type);
             object.put("name", item.name);
-            object.put("phoneNumber", item.phoneNumber);
-            object.put("preName", item.preName);
+            object.put("phoneNumber", item.notes);
+            object.put("preName", item.room);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -122,16 +122,16 @@ public class ReportsFragment extends AbstractionModelFragment {
      * must keep that "a:b" shape.
      */
     public static JSONArray toApproachesJson(Session reportList) {
-        ArrayList list = reportList.approaches;
+        ArrayList list = reportList.samples;
         JSONArray jArray = new JSONArray();
         JSONObject object = new JSONObject();
         try {
             for(int i = 0; i < list.size(); i++) {
                 object = new JSONObject();
-                object.put("descriptionText", ((MeasurementValue) list.get(i)).descriptionText);
-                object.put("distanceKm", ((MeasurementValue) list.get(i)).distanceKm);
-                object.put("flatChargeTitle", ((MeasurementValue) list.get(i)).flatChargeTitle);
-                object.put("timespentMinutes", ((MeasurementValue) list.get(i)).timeSpent);
+                object.put("descriptionText", ((MeasurementValue) list.get(i)).name);
+                object.put("distanceKm", ((MeasurementValue) list.get(i)).value);
+                object.put("flatChargeTitle", ((MeasurementValue) list.get(i)).note);
+                object.put("timespentMinutes", ((MeasurementValue) list.get(i)).unit);
                 jArray.put(object);
             }
         } catch (JSONException e) {
@@ -141,15 +141,15 @@ public class ReportsFragment extends AbstractionModelFragment {
     }
 
     public static JSONArray toMaterialsJson(Session reportList) {
-        ArrayList list = reportList.materials;
+        ArrayList list = reportList.records;
         JSONArray jArray = new JSONArray();
         JSONObject object = new JSONObject();
         try {
             for(int i = 0; i < list.size(); i++) {
                 object = new JSONObject();
-                object.put("name", ((Sample) list.get(i)).name);
+                object.put("name", ((Sample) list.get(i)).label);
                 object.put("unit", ((Sample) list.get(i)).unit);
-                object.put("count", ((Sample) list.get(i)).count);
+                object.put("count", ((Sample) list.get(i)).value);
                 jArray.put(object);
             }
         } catch (JSONException e) {
@@ -208,13 +208,13 @@ public class ReportsFragment extends AbstractionModelFragment {
                 JSONObject o = new JSONObject();
                 // This key must stay spelled exactly as parseReports reads it, or assignment
                 // numbers are lost on import.
-                o.put("assigmentNo", ((Session)reportsToSave.get(i)).assignmentNo);
-                o.put("breakTimeMinutes", ((Session)reportsToSave.get(i)).breakTime);
+                o.put("assigmentNo", ((Session)reportsToSave.get(i)).name);
+                o.put("breakTimeMinutes", ((Session)reportsToSave.get(i)).unit);
                 String base64Image = "";
                 // The signature image is embedded as Base64; an unreadable file leaves the value null
                 readImage:
                 {
-                    String imagePath = ((Session)reportsToSave.get(i)).clientSignaturePath;
+                    String imagePath = ((Session)reportsToSave.get(i)).tag;
                     if (!TextUtils.isEmpty(imagePath)) {
                         // base64Image stays "" when the session has no signature path, and becomes
                         // null once reading is attempted. JSONObject.put with a null value removes
@@ -249,13 +249,13 @@ public class ReportsFragment extends AbstractionModelFragment {
                 o.put("approaches", toApproachesJson((Session)reportsToSave.get(i)));
                 o.put("materials", toMaterialsJson((Session)reportsToSave.get(i)));
                 o.put("operations", toOperationsJson((Session)reportsToSave.get(i)));
-                o.put("reportAuthor", ((Session)reportsToSave.get(i)).reportAuthor);
-                o.put("taskDate", ((Session)reportsToSave.get(i)).taskDate);
-                o.put("note", ((Session)reportsToSave.get(i)).note);
-                o.put("taskName", ((Session)reportsToSave.get(i)).taskName);
-                o.put("taskTime", ((Session)reportsToSave.get(i)).taskTime);
-                o.put("taskState", ((Session)reportsToSave.get(i)).taskState);
-                o.put("useSignature", ((Session)reportsToSave.get(i)).useSignature);
+                o.put("reportAuthor", ((Session)reportsToSave.get(i)).owner);
+                o.put("taskDate", ((Session)reportsToSave.get(i)).startDate);
+                o.put("note", ((Session)reportsToSave.get(i)).location);
+                o.put("taskName", ((Session)reportsToSave.get(i)).summary);
+                o.put("taskTime", ((Session)reportsToSave.get(i)).endDate);
+                o.put("taskState", ((Session)reportsToSave.get(i)).active);
+                o.put("useSignature", ((Session)reportsToSave.get(i)).synced);
 
                 jArray.put(o);
             }
@@ -300,28 +300,28 @@ public class ReportsFragment extends AbstractionModelFragment {
                     JSONObject report = jArray.getJSONObject(i);
                     Session reportItem = new Session();
                     if (!report.isNull("assigmentNo"))
-                        reportItem.assignmentNo = report.getString("assigmentNo");
+                        reportItem.name = report.getString("assigmentNo");
                     if (!report.isNull("breakTimeMinutes")) {
                         // The stored text is split at ':' into two integers, so "2:15" gives
                         // TimeSpan(2, 15). A value without ':' or with non-digits throws an
                         // unchecked exception, which the JSONException handler does not catch.
                         String[] time = report.getString("breakTimeMinutes").split("\\:");
-                        reportItem.breakTime = new TimeSpan(Integer.valueOf(time[0]), Integer.valueOf(time[1]));
+                        reportItem.unit = new TimeSpan(Integer.valueOf(time[0]), Integer.valueOf(time[1]));
                     }
                     if (!report.isNull("reportAuthor"))
-                        reportItem.reportAuthor = report.getString("reportAuthor");
+                        reportItem.owner = report.getString("reportAuthor");
                     if (!report.isNull("taskDate"))
-                        reportItem.taskDate = new java.util.Date(report.getString("taskDate"));
+                        reportItem.startDate = new java.util.Date(report.getString("taskDate"));
                     if (!report.isNull("note"))
-                        reportItem.note = report.getString("note");
+                        reportItem.location = report.getString("note");
                     if (!report.isNull("taskName"))
-                        reportItem.taskName = report.getString("taskName");
+                        reportItem.summary = report.getString("taskName");
                     if (!report.isNull("taskTime"))
-                        reportItem.taskTime = new java.util.Date(report.getString("taskTime"));
+                        reportItem.endDate = new java.util.Date(report.getString("taskTime"));
                     if (!report.isNull("taskState"))
-                        reportItem.taskState = report.getBoolean("taskState");
+                        reportItem.active = report.getBoolean("taskState");
                     if (!report.isNull("useSignature"))
-                        reportItem.useSignature = report.getBoolean("useSignature");
+                        reportItem.synced = report.getBoolean("useSignature");
 
                     // Signature
                     String existSignaturePath = PreferenceConnector.readString(getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", null);
@@ -336,24 +336,24 @@ public class ReportsFragment extends AbstractionModelFragment {
                         JSONObject client = report.getJSONObject("selfClient");
                         DeviceEntry clientItem = new DeviceEntry();
                         if (!client.isNull("address"))
-                            clientItem.address = client.getString("address");
+                            clientItem.macAddress = client.getString("address");
                         if (!client.isNull("branch"))
-                            clientItem.branch = client.getString("branch");
+                            clientItem.hostName = client.getString("branch");
                         if (!client.isNull("companyName"))
-                            clientItem.companyName = client.getString("companyName");
+                            clientItem.serial = client.getString("companyName");
                         if (!client.isNull("contactPerson"))
-                            clientItem.contactPerson = client.getString("contactPerson");
+                            clientItem.version = client.getString("contactPerson");
                         if (!client.isNull("emailAddress"))
-                            clientItem.emailAddress = client.getString("emailAddress");
+                            clientItem.vendor = client.getString("emailAddress");
                         if (!client.isNull("faxNumber"))
-                            clientItem.faxNumber = client.getString("faxNumber");
+                            clientItem.type = client.getString("faxNumber");
                         if (!client.isNull("name"))
                             clientItem.name = client.getString("name");
                         if (!client.isNull("phoneNumber"))
-                            clientItem.phoneNumber = client.getString("phoneNumber");
+                            clientItem.notes = client.getString("phoneNumber");
                         if (!client.isNull("preName"))
-                            clientItem.preName = client.getString("preName");
-                        reportItem.client = clientItem;
+                            clientItem.room = client.getString("preName");
+                        reportItem.device = clientItem;
                     }
 
                     // Approaches
@@ -364,20 +364,20 @@ public class ReportsFragment extends AbstractionModelFragment {
                             MeasurementValue variationItem = new MeasurementValue();
                             JSONObject variationJson = approaches.getJSONObject(j);
                             if (!variationJson.isNull("descriptionText"))
-                                variationItem.descriptionText = variationJson.getString("descriptionText");
+                                variationItem.name = variationJson.getString("descriptionText");
                             if (!variationJson.isNull("distanceKm"))
-                                variationItem.distanceKm = (float)variationJson.getDouble("distanceKm");
+                                variationItem.value = (float)variationJson.getDouble("distanceKm");
                             if (!variationJson.isNull("flatChargeTitle"))
-                                variationItem.flatChargeTitle = variationJson.getString("flatChargeTitle");
+                                variationItem.note = variationJson.getString("flatChargeTitle");
                             if (!variationJson.isNull("timespentMinutes")) {
                                 String[] time = variationJson.getString("timespentMinutes").split("\\:");
                                 // The same "a:b" split applies as for breakTimeMinutes. For
                                 // example, "0:45" gives TimeSpan(0, 45).
-                                variationItem.timeSpent = new TimeSpan(Integer.valueOf(time[0]), Integer.valueOf(time[1]));
+                                variationItem.unit = new TimeSpan(Integer.valueOf(time[0]), Integer.valueOf(time[1]));
                             }
                             approachesList.add(variationItem);
                         }
-                        reportItem.approaches = approachesList;
+                        reportItem.samples = approachesList;
                     }
 
                     // materials
@@ -388,14 +388,14 @@ public class ReportsFragment extends AbstractionModelFragment {
                             JSONObject materialJson = materials.getJSONObject(j);
                             Sample materialItem = new Sample();
                             if (!materialJson.isNull("name"))
-                                materialItem.name = materialJson.getString("name");
+                                materialItem.label = materialJson.getString("name");
                             if (!materialJson.isNull("unit"))
                                 materialItem.unit = materialJson.getString("unit");
                             if (!materialJson.isNull("count"))
-                                materialItem.count = (float)materialJson.getDouble("count");
+                                materialItem.value = (float)materialJson.getDouble("count");
                             materialsList.add(materialItem);
                         }
-                        reportItem.materials = materialsList;
+                        reportItem.records = materialsList;
                     }
 
                     // operations: entries are read but not added to the list
@@ -436,7 +436,7 @@ public class ReportsFragment extends AbstractionModelFragment {
                                 }
                             }
                         }
-                        reportItem.operations = operationsList;
+                        reportItem.attachments = operationsList;
                     }
                     list.add(reportItem);
                 }

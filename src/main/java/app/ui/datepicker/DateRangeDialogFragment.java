@@ -196,11 +196,11 @@ public final class DateRangeDialogFragment extends ExportBottomSheet {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.checkParameterNotNull(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
 
         View rootView = view.getRootView();
-        Intrinsics.checkExpressionNotNull(rootView, "getRootView(...)");
+        Intrinsics.checkNotNullExpressionValue(rootView, "getRootView(...)");
         this.rootView = rootView;
         LayoutInflater inflater = getLayoutInflater();
         int layoutId = R.layout.dialog_time_picker_content;
@@ -233,7 +233,7 @@ public final class DateRangeDialogFragment extends ExportBottomSheet {
         }
 
         String title = getString(R.string.export);
-        Intrinsics.checkExpressionNotNull(title, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         setTitles(title, getString(R.string.phase_out_export_select_time_range));
         View startLabelParent = this.rootView;
         if (startLabelParent == null) {
@@ -241,7 +241,7 @@ public final class DateRangeDialogFragment extends ExportBottomSheet {
             throw null;
         }
         View switchView = startLabelParent.findViewById(R.id.tv_start_date_label);
-        Intrinsics.checkExpressionNotNull(switchView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(switchView, "findViewById(...)");
         TextView startDateLabel = (TextView) switchView;
 
         View endLabelParent = this.rootView;
@@ -250,7 +250,7 @@ public final class DateRangeDialogFragment extends ExportBottomSheet {
             throw null;
         }
         View endLabelView = endLabelParent.findViewById(R.id.tv_end_date_label);
-        Intrinsics.checkExpressionNotNull(endLabelView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(endLabelView, "findViewById(...)");
         TextView endDateLabel = (TextView) endLabelView;
         View confirmParent = this.rootView;
         if (confirmParent == null) {
@@ -266,7 +266,7 @@ public final class DateRangeDialogFragment extends ExportBottomSheet {
             throw null;
         }
         View startTextView = startTextParent.findViewById(R.id.tv_start_date_text);
-        Intrinsics.checkExpressionNotNull(startTextView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(startTextView, "findViewById(...)");
         this.startDateTextView = (TextView) startTextView;
         View endTextParent = this.rootView;
         if (endTextParent == null) {
@@ -274,7 +274,7 @@ public final class DateRangeDialogFragment extends ExportBottomSheet {
             throw null;
         }
         View endTextView = endTextParent.findViewById(R.id.tv_end_date_text);
-        Intrinsics.checkExpressionNotNull(endTextView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(endTextView, "findViewById(...)");
         this.endDateTextView = (TextView) endTextView;
 
         TextView textView = this.startDateTextView;

@@ -6,7 +6,6 @@ import de.veldalin.bosch.toolbox2.util.ViewHelper;
 
 import storage.StorageUtils;
 
-import app.tasks.DeviceLoader;
 
 import app.util.AppUtils;
 
@@ -49,11 +48,11 @@ import de.veldalin.bosch.toolbox2.activity.DefaultSherlockFragmentActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils;
 import de.veldalin.bosch.toolbox2.measuringcamera.util.ImageCaptureHelper;
 
-import projectui.DeviceControllerFunc;
 import app.projectui.DialogShowListener;
 import app.projectui.ProjectFieldWatcher;
 import app.projectui.TextFieldHandler;
-import projectui.FloodlightUtils;
+import app.projectui.ProjectDialogClickListener;
+import app.address.ValueTextWatcher;
 
 import app.listeners.DialogActionListener;
 
@@ -781,7 +780,7 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
         // Element 0 of a custom row tag is the Long option id, which is passed along so the
         // entered text can be stored under it.
         Long optionId = (Long) ((Object[]) v.getTag())[0];
-        showEditValueDialog(titleView.getText(), valueView, new DeviceLoader(28, this, optionId), false).show();
+        showEditValueDialog(titleView.getText(), valueView, new ValueTextWatcher(this, optionId), false).show();
     }
 
     public void onAddressClicked(View v) {
@@ -1035,7 +1034,7 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
     public void onDeleteClicked(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.delete_entry);
-        builder.setPositiveButton(R.string.yes, new FloodlightUtils(this, 1));
+        builder.setPositiveButton(R.string.yes, new ProjectDialogClickListener(this, 1));
         builder.setNegativeButton(R.string.no, new DialogActionListener(24));
         AlertDialog alert11 = builder.create();
         alert11.show();
@@ -1066,7 +1065,7 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
         }
         builder.setView(inputEditText);
         builder.setPositiveButton(getString(android.R.string.ok),
-                new DeviceControllerFunc(inputEditText, textInputHandler, title, valueView, 0));
+                new de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.DialogActionListener(inputEditText, textInputHandler, title, valueView, 0));
         builder.setNegativeButton(getString(android.R.string.cancel), new DialogActionListener(23));
         AlertDialog editValueDialog = builder.create();
         dialogShowListener1 = new DialogShowListener(0, this);
@@ -1115,7 +1114,7 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
             }
         }
         if (!allPermissionsGranted) {
-            FloodlightUtils alertDialogHelper = new FloodlightUtils(this,0);
+            ProjectDialogClickListener alertDialogHelper = new ProjectDialogClickListener(this, 0);
             DialogActionListener dialogActionListener = new DialogActionListener(22);
             new AlertDialog.Builder(this)
                     .setTitle(getString(R.string.permission_manager_title))

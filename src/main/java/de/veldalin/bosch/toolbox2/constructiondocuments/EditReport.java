@@ -32,7 +32,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
@@ -52,9 +51,8 @@ import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.dialog.DatePick
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
 import de.veldalin.bosch.toolbox2.activity.DefaultSherlockFragmentActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.PhotoPickerTool;
-import de.veldalin.bosch.toolbox2.boschdevice.internal.TimeSetCallback;
 import timber.log.Timber;
-import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.DateSetCallback;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.DateSetListener;
 import de.veldalin.bosch.toolbox2.constructiondocuments.tablet.ImageViewerTablet;
 import de.veldalin.bosch.toolbox2.constructiondocuments.util.AudioCaptureHelper;
 import de.veldalin.bosch.toolbox2.constructiondocuments.util.VideoCaptureHelper;
@@ -68,7 +66,7 @@ import org.apache.commons.io.FileUtils;
 
 import app.common.PermissionUtils;
 import app.common.CountingTimer;
-import helpers.TimePickerHelper;
+import app.adapters.TimePickerDialog2;
 
 import java.io.File;
 import java.io.IOException;
@@ -83,13 +81,17 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import optiondialog.OptionDialog;
+import dialogs.ChoiceListener;
+import dialogs.ChooserDialog;
 
 import ui.checkedchange.CheckedChangeHandler;
 import app.projectui.DialogShowListener;
 import app.projectui.ReportDialogClickListener;
-import reportlisteners.EditReportCallback;
-import reportlisteners.InputConfirmListener;
+import app.projectui.ReportWatcher;
+import app.projectui.TextFieldHandler;
+import app.rating.MultiActionClickListener;
+import app.address.ValueTextWatcher;
+import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.DialogActionListener;
 
 import app.data.CleanupListener;
 import app.tasks.TaskHolder;
@@ -142,8 +144,8 @@ public class EditReport extends DefaultSherlockFragmentActivity
     public boolean videoDeleted = false;
     public String photoPathsTextValue = "";
     public boolean finishAfterDelete = false;
-    public final ActivityResultLauncher<PickVisualMediaRequest> activityResultLauncher =
-            registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new EditReportCallback(this));
+    public final ActivityResultLauncher<String> activityResultLauncher =
+            registerForActivityResult(new ActivityResultContracts.GetContent(), new ReportWatcher(this, 1));
 
     public static int[][] toHoursAndMinutes(long[] times) {
         // This builds a times.length × 2 int array. Each row is one time, with the hour in column
@@ -285,7 +287,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
 
     public final AlertDialog showTextInputDialog(CharSequence title,
                                                  TextView textView,
-                                                 EditProject.TextInputListener listener) {
+                                                 TextFieldHandler listener) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setTitle(title);
         dialogBuilder.setMessage(null);
@@ -301,7 +303,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
         dialogBuilder.setView(editText);
 
         dialogBuilder.setPositiveButton(getString(android.R.string.ok),
-                new InputConfirmListener(editText, listener, title, textView, 0));
+                new DialogActionListener(editText, listener, title, textView, 0));
         dialogBuilder.setNegativeButton(getString(android.R.string.cancel),
                 new DialogDismissListener(3));
 
@@ -434,7 +436,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
         }
 
         if (!isFinishing()) {
-            OptionDialog.Listener callback = new OptionDialog.Listener() {
+            ChoiceListener callback = new ChoiceListener() {
                 @Override
                 public final void onOptionSelected(int btnIndex) {
                     EditReport report = EditReport.this;
@@ -498,7 +500,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 }
             };
 
-            OptionDialog.newInstance(positiveBtn, new int[]{negativeBtn, activeBtn}, callback)
+            ChooserDialog.newInstance(positiveBtn, new int[]{negativeBtn, activeBtn}, callback)
                     .show(getSupportFragmentManager(), "add_photo");
         }
     }
@@ -551,8 +553,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
         thumbnailView.setImageBitmap(ThumbnailUtils.createVideoThumbnail(videoPath, 1));
 
         thumbnailView.setOnClickListener(
-                new de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard.OpenFileClickListener(
-                        2, this, videoPath));
+                new MultiActionClickListener(11, this, videoPath));
     }
 
     public final void updatePhotoCount() {
@@ -1352,13 +1353,13 @@ public class EditReport extends DefaultSherlockFragmentActivity
         Long fieldId = (Long) ((Object[]) view.getTag())[0];
 
         showTextInputDialog(titleView.getText(), textView,
-                new de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.CustomFieldCallback(22, this, fieldId))
+                new ValueTextWatcher(this, fieldId))
                 .show();
     }
 
     public void onDateClicked(View view) {
         DatePickerFragment dialogFragment = DatePickerFragment.newInstance(this.calendar);
-        dialogFragment.listener = new DateSetCallback(1, this);
+        dialogFragment.setDateSetListener(new DateSetListener(1, this));
         dialogFragment.show(getSupportFragmentManager(), "datePicker");
     }
 
@@ -1387,7 +1388,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
     }
 
     public void onEndClicked(View view) {
-        new TimePickerHelper(this, new EditReportCallback(this), endHour, endMinute)
+        new TimePickerDialog2(this, new ReportWatcher(this, 1), endHour, endMinute)
                 .show(getSupportFragmentManager(), "endTimePicker");
     }
 
@@ -1415,7 +1416,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
         TextView titleView = (TextView) view.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.title);
         TextView noteTextView = (TextView) view.findViewById(2131363243);
         showTextInputDialog(titleView.getText(), noteTextView,
-                new de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.NoteCallback(10, this))
+                new ReportWatcher(this, 0))
                 .show();
     }
 
@@ -1698,10 +1699,8 @@ public class EditReport extends DefaultSherlockFragmentActivity
             }
         }
 
-        de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.activity.OpenSettingsListener settingsListener =
-                new de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.activity.OpenSettingsListener(11, this);
-        de.veldalin.bosch.toolbox2.activity.CancelListener dismissListener =
-                new de.veldalin.bosch.toolbox2.activity.CancelListener(9);
+        ReportDialogClickListener settingsListener = new ReportDialogClickListener(this, 1);
+        DialogDismissListener dismissListener = new DialogDismissListener(7);
         new AlertDialog.Builder(this).setTitle(getString(2132019023))
                 .setMessage(getString(2132019021) + "\n" + permissionListDesc + "\n" + getString(2132019022))
                 .setPositiveButton(getString(2132017357), settingsListener)
@@ -1796,7 +1795,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
     }
 
     public void onStartClicked(View view) {
-        new TimePickerHelper(this, new TimeSetCallback(14, this), startHour, startMinute)
+        new TimePickerDialog2(this, new ReportWatcher(this, 0), startHour, startMinute)
                 .show(getSupportFragmentManager(), "startTimePicker");
     }
 

@@ -268,7 +268,7 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements ap
         // arguments, so the "images", "image", "video" and "audio" keys written in onResume land
         // in one shared Bundle. On a fresh start it is null and each tab creates its own Bundle in
         // onResume.
-        TabInfo tabInfo = new TabInfo(getString(R.string.photos), de.veldalin.bosch.toolbox2.constructiondocuments.view.PhotoFragment.class, savedInstanceState);
+        TabInfo tabInfo = new TabInfo(getString(R.string.photos), ui.viewers.ImageGalleryFragment.class, savedInstanceState);
         // tabsByTag.size() is read before the put, so the tabs get positions 0 (photos), 1
         // (notes), 2 (videos) and 3 (audio). addTab uses that position for background and margins,
         // and onResume uses the same numbers as hard-coded indices, so keep addTab before put and
@@ -833,7 +833,7 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements ap
         if (tabInfo != null)
         {
             // pagerIndex stays -1 when there is no photos tab.
-            pagerIndex = ((de.veldalin.bosch.toolbox2.constructiondocuments.view.PhotoFragment) tabInfo.fragment).pager.getCurrentItem();
+            pagerIndex = ((ui.viewers.ImageGalleryFragment) tabInfo.fragment).viewPager.getCurrentItem();
         }
 
         Intent intent;

@@ -192,7 +192,8 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
             this.setLeftMenuIcon(0, (OnClickListener)null);
             this.setDetailsText("");
             this.setRightMenuIcon(0, (OnClickListener)null);
-            fragment.setupActions();
+            // The stacked instance under this tag comes to the front, not the one passed in.
+            ((BaseFragment2)this.getSupportFragmentManager().findFragmentByTag(currentTag)).setupActions();
          }
 
       }

@@ -16,8 +16,6 @@ import android.widget.Toast;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.measuringcamera.dto.RecordedImage;
-import de.veldalin.bosch.toolbox2.measuringcamera.task.LoadImageFromSDCardData;
-import de.veldalin.bosch.toolbox2.measuringcamera.task.LoadImagesFromSdCardContainer;
 import de.veldalin.bosch.toolbox2.util.ApiHelper;
 
 import java.io.File;
@@ -198,42 +196,6 @@ public class ImageHelper {
 		}
 
 		return moveImageResult;
-	}
-
-	public static LoadImagesFromSdCardContainer loadImages(Context context,
-			LoadImageFromSDCardData loadImagesFromSDCardContainer,
-			String targetDirectoryPath) {
-
-		LoadImagesFromSdCardContainer loadImagesFromSdCardContainer = null;
-
-		File targetDirectory = new File(targetDirectoryPath);
-
-		// Returns null when the directory cannot be created or listed.
-		if (targetDirectory.exists() || targetDirectory.mkdirs()) {
-
-			File[] filesFromDirectory = targetDirectory
-					.listFiles(new FilenameFilter() {
-						@Override
-						public boolean accept(File dir, String filename) {
-							// Measured copies also end in .jpg, so they must be excluded
-							// explicitly. The match is case-sensitive.
-							return filename.endsWith(SUFFIX_JPG) && !filename.endsWith(SUFFIX_MEASURED);
-						}
-					});
-
-			if (filesFromDirectory != null) {
-				loadImagesFromSdCardContainer = new LoadImagesFromSdCardContainer(
-						context, loadImagesFromSDCardContainer);
-				for (File inFile : filesFromDirectory) {
-					if (inFile.isFile()) {
-						loadImagesFromSdCardContainer.addNew(inFile.getPath());
-					}
-				}
-			}
-		}
-
-		return loadImagesFromSdCardContainer;
-
 	}
 
 	public static boolean checkExistingImageNamesInDirectory(
