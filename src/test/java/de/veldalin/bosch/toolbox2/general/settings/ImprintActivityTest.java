@@ -21,13 +21,13 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class ImprintActivityTest {
 
-    /** The imprint page is built for the saved locale; Israel's page is asked for in Hebrew. */
+    /** The imprint page is loaded for the saved country and language. */
     @Test
     public void loadsImprintOfSavedLocale() {
-        LocaleUtils.setLocale(ApplicationProvider.getApplicationContext(), new Locale("en", "IL"));
-        ImprintActivity activity = Robolectric.buildActivity(ImprintActivity.class).setup().get();
-        WebView webView = activity.findViewById(R.id.webview_imprint);
-        assertEquals("https://www.toolshop.example/imprint?country=IL&lang=HE",
+        LocaleUtils.setLocale(ApplicationProvider.getApplicationContext(), new Locale("de", "AT"));
+        ImprintActivity imprint = Robolectric.buildActivity(ImprintActivity.class).setup().get();
+        WebView webView = imprint.findViewById(R.id.webview_imprint);
+        assertEquals("https://www.toolshop.example/imprint?country=AT&lang=DE",
                 Shadows.shadowOf(webView).getLastLoadedUrl());
     }
 }

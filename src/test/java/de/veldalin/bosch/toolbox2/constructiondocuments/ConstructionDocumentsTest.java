@@ -1,0 +1,119 @@
+package de.veldalin.bosch.toolbox2.constructiondocuments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
+
+import app.data.DatabaseHelper;
+import app.documents.ConstructionDocumentsFragment;
+import de.veldalin.bosch.toolbox2.R;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConstructionDocumentsTest {
+
+    private final Context context = ApplicationProvider.getApplicationContext();
+    private long zeta;
+    private long alpha;
+
+    static long insertProject(Context context, String name) {
+        try (SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase()) {
+            ContentValues values = new ContentValues();
+            values.put("name", name);
+            values.put("date", "01.02.2025 - 10.00");
+            return db.insert("Project", null, values);
+        }
+    }
+
+    @Before
+    public void twoProjects() {
+        context.getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit().putBoolean("BAUDOKU_INFO", false).commit();
+        zeta = insertProject(context, "Zeta");
+        alpha = insertProject(context, "Alpha");
+    }
+
+    private static String name(Cursor row) {
+        return row.getString(1);
+    }
+
+    @Test
+    public void listsProjectsByNameAndByDateAndDeletesInDeleteMode() throws Exception {
+        ConstructionDocuments screen = Robolectric.buildActivity(ConstructionDocuments.class).setup().visible().get();
+        assertEquals(2, screen.tabLayout.getTabCount());
+        assertEquals("Alpha", name((Cursor) screen.primaryPage.getItem(0)));
+        assertEquals("Alpha", name((Cursor) screen.secondPage.getItem(0)));
+        assertEquals("Zeta", name((Cursor) screen.primaryPage.getItem(1)));
+
+        ListView list = ((ConstructionDocumentsFragment) screen.pagerAdapter.getItem(0)).projectsList;
+        shadowOf(list).populateItems();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, zeta);
+        assertTrue(screen.primaryPage.deleteMode);
+        shadowOf(list).populateItems();
+        View delete = list.getChildAt(1).findViewById(R.id.delete_bt);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+
+        delete.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        try (SQLiteDatabase db = new DatabaseHelper(context).getReadableDatabase()) {
+            for (int i = 0; i < 50 && DatabaseHelper.queryAllProjects(db).getCount() > 1; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Cursor left = DatabaseHelper.queryAllProjects(db);
+            assertEquals(1, left.getCount());
+            assertEquals("Alpha", name(left));
+        }
+    }
+
+    @Test
+    public void tapOpensProjectDetailsWhichOffersEditNewReportAndArchive() {
+        ConstructionDocuments screen = Robolectric.buildActivity(ConstructionDocuments.class).setup().visible().get();
+        ListView list = ((ConstructionDocumentsFragment) screen.pagerAdapter.getItem(0)).projectsList;
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(0), 0, alpha);
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ProjectDetails.class.getName(), open.getComponent().getClassName());
+        assertEquals(alpha, open.getLongExtra("id", -1));
+
+        try (SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase()) {
+            DatabaseHelper.saveOptionValue(db, 1, alpha, "P-17");
+        }
+        ProjectDetails details = Robolectric.buildActivity(ProjectDetails.class, open).setup().get();
+        TextView projectNo = details.findViewById(R.id.project_no_layout).findViewById(R.id.value);
+        assertEquals("P-17", projectNo.getText().toString());
+
+        details.onEditClicked(null);
+        details.onNewReportClicked(null);
+        details.onReportsArchiveClicked(null);
+        String[] started = new String[3];
+        for (int i = 0; i < 3; i++) {
+            Intent next = shadowOf(details).getNextStartedActivity();
+            assertEquals(alpha, next.getLongExtra(i == 1 ? "project_id" : "id", -1));
+            started[i] = next.getComponent().getClassName();
+        }
+        assertEquals(Arrays.asList(EditProject.class.getName(), EditReport.class.getName(),
+                ReportsArchive.class.getName()), Arrays.asList(started));
+    }
+}

@@ -1,0 +1,74 @@
+package de.veldalin.bosch.toolbox2.constructiondocuments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.data.DatabaseHelper;
+import de.veldalin.bosch.toolbox2.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditProjectTest {
+
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    @Test
+    public void newProjectIsSavedWithItsFieldsAndCategoryThenShown() {
+        EditProject editor = Robolectric.buildActivity(EditProject.class).setup().get();
+        ShadowActivity shadow = shadowOf(editor);
+        ((TextView) editor.findViewById(R.id.name_value)).setText("School");
+        ((TextView) editor.findViewById(R.id.project_no_value)).setText("P-9");
+        ((TextView) editor.findViewById(R.id.total_costs_value)).setText("12");
+
+        editor.onCategoryClicked(null);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("Category", pick.getStringExtra("table"));
+        shadow.receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putIntegerArrayListExtra("categories", new ArrayList<>(Arrays.asList(2))));
+
+        shadow.clickMenuItem(R.id.done_menu_item);
+        Intent details = shadow.getNextStartedActivity();
+        assertEquals(ProjectDetails.class.getName(), details.getComponent().getClassName());
+        long id = details.getLongExtra("id", -1);
+        assertTrue(editor.isFinishing());
+
+        try (SQLiteDatabase db = new DatabaseHelper(context).getReadableDatabase();
+                Cursor values = db.rawQuery("SELECT option_id, value FROM OptionValue WHERE project_id = ? AND value IS NOT NULL ORDER BY option_id",
+                        new String[] {Long.toString(id)})) {
+            assertEquals("School", DatabaseHelper.queryProjectInfo(db, id).getString(0));
+            values.moveToFirst();
+            assertEquals("P-9", values.getString(1));
+            values.moveToLast();
+            assertEquals("12.0", values.getString(1));
+            assertEquals(Arrays.asList(2), DatabaseHelper.getEnabledCategoryIds(db, id));
+        }
+    }
+
+    @Test
+    public void emptyNameSavesNothing() {
+        EditProject editor = Robolectric.buildActivity(EditProject.class).setup().get();
+        shadowOf(editor).clickMenuItem(R.id.done_menu_item);
+        assertEquals(false, editor.isFinishing());
+        try (SQLiteDatabase db = new DatabaseHelper(context).getReadableDatabase()) {
+            assertEquals(0, DatabaseHelper.queryAllProjects(db).getCount());
+        }
+    }
+}

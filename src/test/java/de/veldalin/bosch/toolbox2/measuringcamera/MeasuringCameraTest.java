@@ -1,0 +1,198 @@
+package de.veldalin.bosch.toolbox2.measuringcamera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
+
+import de.veldalin.bosch.toolbox2.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupWindow;
+
+import storage.StorageUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeasuringCameraTest {
+
+    private Application app;
+    private File photo;
+    private File folder;
+
+    @Before
+    public void files() throws Exception {
+        MeasuringCamera.sortMode = 0;
+        app = ApplicationProvider.getApplicationContext();
+        app.getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit().putBoolean("AUFMASS_INFO", false)
+                .putBoolean("SCOPED_STORAGE_ENABLED", true).commit();
+        folder = new File(StorageUtils.getFolderPath(app, app.getString(R.string.image_folders)), "Kitchen");
+        folder.mkdirs();
+        photo = new File(StorageUtils.getFolderPath(app, app.getString(R.string.captured_images)), "wall.jpg");
+        writeJpeg(photo);
+    }
+
+    static void writeJpeg(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    private AdapterView<?> grid(Activity screen) {
+        return screen.findViewById(R.id.measuring_camera_recordings_grid);
+    }
+
+    /** Position of the first grid item that is (or is not) an image. */
+    private static int position(MeasuringCamera screen, boolean image) {
+        for (int i = 1; i < screen.folderAdapter.getCount(); i++) {
+            if (screen.folderAdapter.isImage(i) == image) return i;
+        }
+        throw new AssertionError("no such item");
+    }
+
+    @Test
+    public void galleryShowsFoldersAndPhotosAndOpensThem() {
+        MeasuringCamera screen = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
+        // the add tile, the photo and the folder
+        assertEquals(3, grid(screen).getAdapter().getCount());
+
+        int photoAt = position(screen, true);
+        grid(screen).performItemClick(null, photoAt, 0);
+        Intent editor = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ImageDetails.class.getName(), editor.getComponent().getClassName());
+        assertEquals(photo.getPath(), editor.getStringExtra("imagePath"));
+
+        grid(screen).performItemClick(null, position(screen, false), 0);
+        Intent browser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FolderBrowser.class.getName(), browser.getComponent().getClassName());
+        assertEquals(folder.getPath(), browser.getStringExtra("folder_path"));
+    }
+
+    @Test
+    public void takenPhotoOpensInTheEditorAndACancelledOneIsDeleted() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.any", true);
+        MeasuringCamera screen = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
+
+        screen.findViewById(R.id.camera_measure_camera).performClick();
+        chooseInDialog(0);
+        Intent capture = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        assertNotNull(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        String shot = Uri.parse(app.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getString("photoUriFromGrid", "")).getPath();
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent editor = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ImageDetails.class.getName(), editor.getComponent().getClassName());
+        assertEquals(shot, editor.getStringExtra("imagePath"));
+
+        screen.startCamera();
+        capture = shadowOf(screen).getNextStartedActivity();
+        File cancelled = new File(screen.captureHelper.currentUri.getPath());
+        assertTrue(cancelled.exists());
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        assertFalse(cancelled.exists());
+    }
+
+    @Test
+    public void newFolderFromTheActionSheetIsCreated() {
+        MeasuringCamera screen = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
+        screen.fab.performClick();
+        ShadowLooper.idleMainLooper();
+        screen.cameraController.listener.onOptionSelected(1);
+        Intent ask = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewFolder.class.getName(), ask.getComponent().getClassName());
+
+        NewFolder newFolder = start(NewFolder.class, ask);
+        newFolder.nameEdit.setText("a/b");
+        newFolder.applyNewFolder();
+        assertFalse(newFolder.isFinishing());
+        newFolder.nameEdit.setText(" Garage ");
+        newFolder.applyNewFolder();
+        assertTrue(newFolder.isFinishing());
+
+        shadowOf(screen).receiveResult(ask, shadowOf(newFolder).getResultCode(), shadowOf(newFolder).getResultIntent());
+        assertTrue(new File(folder.getParentFile(), "Garage").isDirectory());
+        assertEquals(4, grid(screen).getAdapter().getCount());
+    }
+
+    @Test
+    public void longPressDeletesAPhoto() {
+        MeasuringCamera screen = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
+        int photoAt = position(screen, true);
+        screen.onItemLongClick(grid(screen), grid(screen), photoAt, 0);
+        ShadowPopupWindow.getLatestPopupWindow().getContentView().findViewById(R.id.llDelete).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(photo.exists());
+        assertEquals(2, grid(screen).getAdapter().getCount());
+    }
+
+    @Test
+    public void sortingByNameListsFoldersAndPhotosAlphabetically() {
+        MeasuringCamera screen = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
+        // by default photos come before folders
+        assertTrue(screen.folderAdapter.isImage(1));
+        screen.findViewById(R.id.action_sort).performClick();
+        chooseInDialog(1);
+        assertEquals(1, MeasuringCamera.sortMode);
+        // "Kitchen" < "wall"
+        assertFalse(screen.folderAdapter.isImage(1));
+    }
+
+    @Test
+    public void pickerReturnsTheTappedPhoto() {
+        MeasuringCamera screen = start(MeasuringCamera.class,
+                new Intent("de.veldalin.bosch.toolbox2.measuringcamera.PICK").setClass(app, MeasuringCamera.class));
+        grid(screen).performItemClick(null, position(screen, true), 0);
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(photo.getPath(), shadowOf(screen).getResultIntent().getStringExtra("path"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw720dp-land")
+    public void tabletGalleryShowsFoldersAndPhotos() {
+        TabletMeasuringCamera screen = start(TabletMeasuringCamera.class, new Intent(app, TabletMeasuringCamera.class));
+        AdapterView<?> grid = grid(screen);
+        assertNotNull(grid);
+        assertEquals(3, grid.getAdapter().getCount());
+    }
+
+    static void chooseInDialog(int index) {
+        ShadowLooper.idleMainLooper();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getChildAt(index), index, index);
+        ShadowLooper.idleMainLooper();
+    }
+}

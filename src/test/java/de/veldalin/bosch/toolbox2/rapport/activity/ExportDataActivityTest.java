@@ -1,0 +1,50 @@
+package de.veldalin.bosch.toolbox2.rapport.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.calendar.ReportExportBridge;
+import app.model2.Session;
+
+import database.ReportStore;
+
+import de.veldalin.bosch.toolbox2.R;
+
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExportDataActivityTest {
+
+    /** The page itself cannot run under Robolectric: this covers loading it and handing it the report. */
+    @Test
+    public void exportLoadsTheTemplateAndHandsTheReportToItsScript() throws Exception {
+        Session report = new Session();
+        report.device.name = "miller";
+        report.summary = "Wiring";
+        report.startDate = new Date(1700000000000L);
+        long id = new ReportStore(ApplicationProvider.getApplicationContext()).insertReport(report);
+
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ExportDataActivity.class).putExtra("report_id", id);
+        ExportDataActivity activity = Robolectric.buildActivity(ExportDataActivity.class, intent).setup().get();
+        WebView webView = activity.findViewById(R.id.webView);
+        String url = shadowOf(webView).getLastLoadedUrl();
+        activity.getAssets().open(url.substring("file:///android_asset/".length())).close();
+
+        ((ReportExportBridge) shadowOf(webView).getJavascriptInterface("Android")).redirect("script_ready");
+        ShadowLooper.idleMainLooper();
+
+        String call = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(call, call.startsWith("javascript:startExport(") && call.contains("Wiring") && call.contains("miller"));
+    }
+}

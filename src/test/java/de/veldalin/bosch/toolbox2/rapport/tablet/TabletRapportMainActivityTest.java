@@ -1,0 +1,56 @@
+package de.veldalin.bosch.toolbox2.rapport.tablet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import app.model2.Session;
+import app.rapport3.CreateReportFragment;
+
+import com.google.android.material.tabs.TabLayout;
+
+import database.ReportStore;
+
+import de.veldalin.bosch.toolbox2.R;
+
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw720dp-land")
+public class TabletRapportMainActivityTest {
+
+    @Test
+    public void newReportOpensTheWizardInTheWorkPaneBesideTheThreeTabs() {
+        Session report = new Session();
+        report.device.name = "miller";
+        report.summary = "Wiring";
+        report.startDate = new Date(1700000000000L);
+        new ReportStore(ApplicationProvider.getApplicationContext()).insertReport(report);
+        TabletRapportMainActivity activity = Robolectric.setupActivity(TabletRapportMainActivity.class);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, ((TabLayout) activity.findViewById(R.id.tabsLayout)).getTabCount());
+
+        activity.findViewById(R.id.fabAddReportItems).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("bottom_sheet_fragment");
+        ((ViewGroup) sheet.requireView()).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog chooser = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("new_report_dialog")).getDialog();
+        chooser.getListView().performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport) instanceof CreateReportFragment);
+    }
+}

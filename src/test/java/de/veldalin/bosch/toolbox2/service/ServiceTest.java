@@ -1,0 +1,75 @@
+package de.veldalin.bosch.toolbox2.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.activity.impl.Dealer;
+import de.veldalin.bosch.toolbox2.activity.impl.EmailRedirect;
+import de.veldalin.bosch.toolbox2.boschdevice.utils.LocaleHelper;
+import de.veldalin.bosch.toolbox2.service.tablet.ServiceTablet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceTest {
+
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    private <T extends ServiceMain> T open(Class<T> screen, String locale, Intent intent) {
+        LocaleHelper.persist(context, locale);
+        return Robolectric.buildActivity(screen, intent.setClass(context, screen).putExtra("tile", "service")).setup().get();
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void rowsFollowTheCountryAndTheDealerPageGetsItsLocalizedUrl() {
+        Service service = open(Service.class, "de_DE", new Intent());
+        assertEquals(View.VISIBLE, service.repairRedirect.getVisibility());
+        assertEquals(2, service.contactLayout.getChildCount());
+
+        service.localizationRedirect.performClick();
+        Intent next = shadowOf(service).getNextStartedActivity();
+        assertEquals(Dealer.class.getName(), next.getComponent().getClassName());
+        Dealer dealer = Robolectric.buildActivity(Dealer.class, next).setup().get();
+        assertEquals("https://www.toolshop.example/dealersearch?country=DE&lang=DE",
+                shadowOf(dealer.browserView.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS")
+    public void usHasNoRepairRowAndMailsThroughTheRedirectPage() {
+        Service service = open(Service.class, "en_US", new Intent());
+        assertEquals(View.GONE, service.repairRedirect.getVisibility());
+
+        service.contactLayout.getChildAt(1).performClick();
+        assertEquals(EmailRedirect.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "en-rGB-sw720dp-land")
+    public void tabletLoadsThePagesIntoItsOwnWebView() {
+        ServiceTablet tablet = open(ServiceTablet.class, "en_GB", new Intent()
+                .putExtra("factory_name", "GSR 12V").putExtra("baretool_number", "3 601"));
+        assertEquals("https://www.toolshop.example/repairservice?country=GB&lang=EN&modelNumber=3+601&productCode=",
+                shadowOf(tablet.browserView.getWebView()).getLastLoadedUrl());
+
+        tablet.serviceCenterRedirect.performClick();
+        assertEquals("https://www.toolshop.example/servicecenter?country=GB&lang=EN",
+                shadowOf(tablet.browserView.getWebView()).getLastLoadedUrl());
+
+        tablet = open(ServiceTablet.class, "en_GB", new Intent().putExtra("prefill", "abc"));
+        assertEquals(tablet.getString(R.string.repair_form_url) + "en-GB&prefill=abc",
+                shadowOf(tablet.browserView.getWebView()).getLastLoadedUrl());
+    }
+}
