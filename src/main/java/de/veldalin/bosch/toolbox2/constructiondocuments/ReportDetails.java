@@ -216,7 +216,7 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements ap
         // The indicator was inflated without a parent, so it only has layout params once
         // host.addTab has attached it to the TabWidget. Reading them earlier would always give
         // null.
-        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) tabWidget.getLayoutParams();
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) tabWidget.getLayoutParams();
 
         if (lp != null)
         {

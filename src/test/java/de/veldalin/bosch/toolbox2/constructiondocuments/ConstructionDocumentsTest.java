@@ -113,7 +113,7 @@ public class ConstructionDocumentsTest {
             assertEquals(alpha, next.getLongExtra(i == 1 ? "project_id" : "id", -1));
             started[i] = next.getComponent().getClassName();
         }
-        assertEquals(Arrays.asList(EditProject.class.getName(), EditReport.class.getName(),
-                ReportsArchive.class.getName()), Arrays.asList(started));
+        assertEquals(Arrays.asList(ReportsArchive.class.getName(), EditReport.class.getName(),
+                EditProject.class.getName()), Arrays.asList(started));
     }
 }

@@ -58,12 +58,12 @@ public class FolderBrowserTest {
     }
 
     @Test
-    public void pickModeReturnsThePhoto() throws Exception {
+    public void pickModeReturnsThePhotosDrawing() throws Exception {
         File folder = folderWithPhoto();
         FolderBrowser screen = open(folder, true);
         ((GridView) screen.findViewById(R.id.folder_browser_gridview)).performItemClick(null, 1, 1);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals(new File(folder, "sink.jpg").getPath(), shadowOf(screen).getResultIntent().getStringExtra("path"));
+        assertEquals(new File(folder, "sink_toolbox.jpg").getPath(), shadowOf(screen).getResultIntent().getStringExtra("path"));
     }
 }

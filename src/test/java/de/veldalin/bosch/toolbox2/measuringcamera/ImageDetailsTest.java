@@ -57,6 +57,10 @@ public class ImageDetailsTest {
         touch(screen.measureView, MotionEvent.ACTION_MOVE, 120, 20);
         touch(screen.measureView, MotionEvent.ACTION_UP, 120, 20);
         assertEquals(1, screen.measureView.measure.lines.size());
+        // a tap on the new line selects it for editing
+        touch(screen.measureView, MotionEvent.ACTION_DOWN, 70, 20);
+        touch(screen.measureView, MotionEvent.ACTION_UP, 70, 20);
+        assertEquals(screen.measureView.measure.lines.get(0), screen.measureView.getSelectedObject());
 
         screen.lineUnitButton.performClick();
         Intent keypad = shadowOf(screen).getNextStartedActivity();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +20,9 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
+
+import app.ui.datepicker.ExportScope;
+import app.ui.datepicker.ExportScopeDialog;
 
 import de.veldalin.bosch.toolbox2.R;
 
@@ -33,7 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPopupWindow;
+
+import export.options.ExportOption;
+import export.options.ExportOptionsFragment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import storage.StorageUtils;
 
@@ -124,6 +131,53 @@ public class MeasuringCameraTest {
     }
 
     @Test
+    public void importedPhotoIsCopiedAndOpensInTheEditor() throws Exception {
+        File picked = new File(app.getCacheDir(), "picked.jpg");
+        writeJpeg(picked);
+        MeasuringCamera screen = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
+        screen.findViewById(R.id.camera_measure_camera).performClick();
+        chooseInDialog(1);
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent editor = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ImageDetails.class.getName(), editor.getComponent().getClassName());
+        File copy = new File(editor.getStringExtra("imagePath"));
+        assertEquals(photo.getParent(), copy.getParent());
+        assertEquals(picked.length(), copy.length());
+    }
+
+    @Test
+    public void allPhotosAreExportedAsAZipToShare() throws Exception {
+        MeasuringCamera screen = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
+        screen.findViewById(R.id.camera_measure_export).performClick();
+        ShadowLooper.idleMainLooper();
+        ExportOptionsFragment sheet = (ExportOptionsFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("MeasureCameraExportMethodBottomSheetDialog");
+        sheet.onOptionSelected.invoke(ExportOption.EXPORT_FILES);
+        ShadowLooper.idleMainLooper();
+        ExportScopeDialog scope = (ExportScopeDialog) screen.getSupportFragmentManager()
+                .findFragmentByTag("ExportSelectionOptionsDialog");
+        scope.onSelectedListener.invoke(ExportScope.ALL);
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.export_menu_item));
+        Dialog delivery = null;
+        for (int i = 0; i < 100 && delivery == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest instanceof AlertDialog && ((AlertDialog) latest).getListView() != null && latest.isShowing()) delivery = latest;
+        }
+        assertNotNull(delivery);
+        ListView options = ((AlertDialog) delivery).getListView();
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("application/zip", share.getType());
+        assertTrue(new File(photo.getPath().replace(".jpg", "_toolbox_drawing.jpg")).exists());
+    }
+
+    @Test
     public void newFolderFromTheActionSheetIsCreated() {
         MeasuringCamera screen = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
         screen.fab.performClick();
@@ -150,7 +204,7 @@ public class MeasuringCameraTest {
         MeasuringCamera screen = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
         int photoAt = position(screen, true);
         screen.onItemLongClick(grid(screen), grid(screen), photoAt, 0);
-        ShadowPopupWindow.getLatestPopupWindow().getContentView().findViewById(R.id.llDelete).performClick();
+        screen.popupWindow.getContentView().findViewById(R.id.llDelete).performClick();
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -171,13 +225,13 @@ public class MeasuringCameraTest {
     }
 
     @Test
-    public void pickerReturnsTheTappedPhoto() {
+    public void pickerReturnsTheTappedPhotosDrawing() {
         MeasuringCamera screen = start(MeasuringCamera.class,
                 new Intent("de.veldalin.bosch.toolbox2.measuringcamera.PICK").setClass(app, MeasuringCamera.class));
         grid(screen).performItemClick(null, position(screen, true), 0);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals(photo.getPath(), shadowOf(screen).getResultIntent().getStringExtra("path"));
+        assertEquals(photo.getPath().replace(".jpg", "_toolbox.jpg"), shadowOf(screen).getResultIntent().getStringExtra("path"));
     }
 
     @Test

@@ -10,7 +10,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -32,6 +32,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolDevicesF
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,13 @@ import rx.observers.TestSubscriber;
 public class MyToolsTest {
 
     private final Application app = ApplicationProvider.getApplicationContext();
+
+    /** The host has Bluetooth LE, as the SDK start asks; the app start then builds both device SDKs. */
+    @Before
+    public void startAppWithBluetoothLe() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        app.onCreate();
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -72,14 +80,12 @@ public class MyToolsTest {
         shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(enabled);
     }
 
-    /** The app's start builds both device SDKs: their stores answer (empty) and the first-run copies are flagged done. */
+    /** The app's start builds both device SDKs on their Dagger graph: the default floodlight setup, and stores that answer. */
     @Test
     public void appStartInitialisesDeviceSdks() {
-        SharedPreferences prefs = app.getSharedPreferences("FloodlightPreferences", Context.MODE_PRIVATE);
-        assertTrue(prefs.getBoolean("key_tools_files", false));
-        assertTrue(prefs.getBoolean("key_floodlight_files", false));
+        assertEquals(10_000L, FloodlightAPI.getConfiguration().scanPeriod);
         assertTrue(values(ToolsAPI.requestDevicesFromSet()).isEmpty());
-        assertTrue(values(FloodlightAPI.requestGroups()).get(0).isEmpty());
+        assertEquals(1, values(FloodlightAPI.requestGroups()).size());
     }
 
     /** Phone: the tile opens ToolMainActivity with a tools tab and a floodlight-groups tab. */
@@ -127,7 +133,7 @@ public class MyToolsTest {
     @Test
     public void unreadAlertPopsUpAndOkMarksItRead() {
         bluetooth(true);
-        values(ToolsAPI.updateToolAlert(ToolAlert.builder().setId("a1").setToolUniqueId("t1")
+        values(ToolsAPI.updateToolAlert(ToolAlert.builder().setId("a1").setToolUniqueId("t1").setDeviceId("t1").setDeviceName("Drill")
                 .setAlertType(ToolAlertType.BATTERY_TOO_COLD_ALERT).setReadStatus(false).build()));
         ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
         idle();

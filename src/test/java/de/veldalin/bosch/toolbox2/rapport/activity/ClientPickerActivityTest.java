@@ -35,8 +35,7 @@ public class ClientPickerActivityTest {
         Session report = new Session();
         report.device.name = client;
         report.startDate = new Date(1700000000000L);
-        store.insertReport(report);
-        return report;
+        return store.getReport(store.insertReport(report));
     }
 
     @Test

@@ -38,7 +38,7 @@ public class CreateNewReportActivityTest {
         Session old = new Session();
         old.device.name = "miller";
         old.startDate = new Date(1700000000000L);
-        store.insertReport(old);
+        old = store.getReport(store.insertReport(old));
         PreferenceConnector.writeString(ApplicationProvider.getApplicationContext(), "OWNER_SIGNATURE_IMAGE_PATH", "/sig/owner.png");
 
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CreateNewReportActivity.class)

@@ -51,6 +51,7 @@ public class TabletRapportMainActivityTest {
         chooser.getListView().performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper();
 
+        System.out.println("DBG " + activity.getSupportFragmentManager().getFragments() + " " + activity.getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport) instanceof CreateReportFragment);
     }
 }

@@ -1,0 +1,65 @@
+package de.veldalin.bosch.toolbox2.constructiondocuments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.TabHost;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import app.data.DatabaseHelper;
+
+import java.io.File;
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportDetailsTest {
+
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    @Test
+    public void onlyTabsWithMediaAreOpenAndDeleteRemovesReportAndFiles() throws Exception {
+        long project = ConstructionDocumentsTest.insertProject(context, "House");
+        File photo = new File(context.getExternalFilesDir(null), "p1.jpg");
+        assertTrue(photo.createNewFile());
+        long report;
+        try (SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase()) {
+            report = ReportsArchiveTest.insertReport(db, project, Calendar.getInstance());
+            DatabaseHelper.replaceReportCategories(db, report, java.util.Arrays.asList(1));
+            DatabaseHelper.saveReportOptionValue(db, 3, report, photo.getPath() + "\t");
+        }
+        Intent intent = new Intent(context, ReportDetails.class).putExtra("id", report).putExtra("title", "House");
+        ReportDetails details = Robolectric.buildActivity(ReportDetails.class, intent).setup().get();
+        TabHost tabs = details.findViewById(android.R.id.tabhost);
+        assertTrue(tabs.getTabWidget().getChildTabViewAt(0).isEnabled());
+        assertFalse(tabs.getTabWidget().getChildTabViewAt(3).isEnabled());
+
+        details.onDeleteClicked(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) details.getSupportFragmentManager().findFragmentByTag("delete_dialog");
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 50 && !details.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(details.isFinishing());
+        assertFalse(photo.exists());
+        try (SQLiteDatabase db = new DatabaseHelper(context).getReadableDatabase()) {
+            assertTrue(DatabaseHelper.getReportIds(db).isEmpty());
+        }
+    }
+}
