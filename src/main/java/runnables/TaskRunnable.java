@@ -195,7 +195,7 @@ public final class TaskRunnable implements Runnable {
                 Handler secondaryHandler = (Handler) taskHolder.tertiary;
                 // tertiary must hold a Handler. The posted task runs later on that handler's
                 // thread, not inside this run().
-                secondaryHandler.post(new FragmentDispatchRunnable(8, taskHolder, false));
+                secondaryHandler.post(new FragmentDispatchRunnable(8, taskHolder, true));
                 break;
         }
     }

@@ -2,6 +2,7 @@ package de.veldalin.bosch.toolbox2.constructiondocuments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,9 @@ import androidx.test.core.app.ApplicationProvider;
 import app.data.DatabaseHelper;
 import de.veldalin.bosch.toolbox2.R;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -63,6 +67,40 @@ public class EditReportTest {
             note.moveToFirst();
             assertEquals("Walls plastered", note.getString(0));
             assertEquals(2, DatabaseHelper.queryReportOptionValues(db, report).getCount());
+        }
+    }
+
+    @Test
+    public void measuringPhotoIsCopiedIntoTheReportFolderWithItsData() throws Exception {
+        long project = ConstructionDocumentsTest.insertProject(context, "House");
+        File captured = new File(context.getExternalFilesDir(null), "CapturedImages");
+        assertTrue(captured.mkdirs());
+        File photo = new File(captured, "m1_toolbox.jpg");
+        Files.write(photo.toPath(), new byte[] {1, 2});
+        Files.write(new File(captured, "m1.json").toPath(), "{}".getBytes(StandardCharsets.UTF_8));
+
+        Intent intent = new Intent(context, EditReport.class).putExtra("project_id", project);
+        EditReport editor = Robolectric.buildActivity(EditReport.class, intent).setup().get();
+        ShadowActivity shadow = shadowOf(editor);
+        editor.onCategoryClicked(null);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putIntegerArrayListExtra("categories", new ArrayList<>(Arrays.asList(1))));
+        editor.onMeasuringPhotoClicked(null);
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("de.veldalin.bosch.toolbox2.measuringcamera.PICK", camera.getAction());
+        shadow.receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
+        shadow.clickMenuItem(2131362314);
+
+        long report = shadow.getNextStartedActivity().getLongExtra("id", -1);
+        File copies = new File(context.getExternalFilesDir(null), context.getString(R.string.scoped_building_documentation_folder)
+                + "/" + context.getString(R.string.report_images) + "/CapturedImages");
+        assertTrue(new File(copies, report + "m1_toolbox.jpg").exists());
+        assertTrue(new File(copies, report + "m1.json").exists());
+        try (SQLiteDatabase db = new DatabaseHelper(context).getReadableDatabase();
+                Cursor value = db.rawQuery("SELECT value FROM ReportOptionValue WHERE report_id = ? AND report_option_id = 4",
+                        new String[] {Long.toString(report)})) {
+            value.moveToFirst();
+            assertEquals(new File(copies, report + "m1_toolbox.jpg").getPath(), value.getString(0));
         }
     }
 }

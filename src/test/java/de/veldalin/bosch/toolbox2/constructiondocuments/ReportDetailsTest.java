@@ -10,13 +10,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.widget.TabHost;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.data.DatabaseHelper;
+import de.veldalin.bosch.toolbox2.R;
 
 import java.io.File;
 import java.util.Calendar;
@@ -44,9 +44,8 @@ public class ReportDetailsTest {
         }
         Intent intent = new Intent(context, ReportDetails.class).putExtra("id", report).putExtra("title", "House");
         ReportDetails details = Robolectric.buildActivity(ReportDetails.class, intent).setup().get();
-        TabHost tabs = details.findViewById(android.R.id.tabhost);
-        assertTrue(tabs.getTabWidget().getChildTabViewAt(0).isEnabled());
-        assertFalse(tabs.getTabWidget().getChildTabViewAt(3).isEnabled());
+        assertTrue(details.tabsByTag.get(details.getString(R.string.photos)).enabled);
+        assertFalse(details.tabsByTag.get(details.getString(R.string.audio)).enabled);
 
         details.onDeleteClicked(null);
         shadowOf(Looper.getMainLooper()).idle();

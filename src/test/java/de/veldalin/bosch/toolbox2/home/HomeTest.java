@@ -1,12 +1,14 @@
 package de.veldalin.bosch.toolbox2.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.converter.ConverterSlideActivity;
 import de.veldalin.bosch.toolbox2.home.model.HomeField;
 
@@ -70,5 +72,30 @@ public class HomeTest {
         assertEquals("mytools", targets.get(1));
         assertTrue(targets.contains("warranty"));
         assertTrue(!targets.contains("gone"));
+    }
+
+    /** Long press enters edit mode; a tapped tile is deleted, the arrangement saved, and the tile offered to add back. */
+    @Test
+    public void editModeDeletesTileAndSavesArrangement() {
+        LocaleUtils.setLocale(ApplicationProvider.getApplicationContext(), new Locale("de", "DE"));
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        HomeField converter = (HomeField) home.getTiles().get(targets(home).indexOf("converter"));
+        converter.cellView.performLongClick();
+        assertTrue(home.isEditMode());
+        converter.cellView.performClick();
+        Shadows.shadowOf(home).clickMenuItem(R.id.home_edit_delete_tiles);
+        Shadows.shadowOf(home).clickMenuItem(R.id.home_edit_confirm);
+        assertFalse(home.isEditMode());
+
+        Home again = Robolectric.buildActivity(Home.class).setup().get();
+        assertFalse(targets(again).contains("converter"));
+        assertTrue(targets(again).contains("repair"));
+
+        again.setTilesEditMode(true);
+        Shadows.shadowOf(again).clickMenuItem(R.id.home_edit_add_tiles);
+        Intent add = Shadows.shadowOf(again).getNextStartedActivity();
+        assertEquals(AddTilesActivity.class.getName(), add.getComponent().getClassName());
+        ArrayList<HomeField> hidden = add.getParcelableArrayListExtra("hidden_tiles");
+        assertEquals("converter", hidden.get(0).target);
     }
 }

@@ -54,6 +54,10 @@ public class MeasuringCameraTest {
     @Before
     public void files() throws Exception {
         MeasuringCamera.sortMode = 0;
+        // FileProvider keeps the roots it read in a static cache; each test has its own app dirs
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         app = ApplicationProvider.getApplicationContext();
         app.getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit().putBoolean("AUFMASS_INFO", false)
                 .putBoolean("SCOPED_STORAGE_ENABLED", true).commit();
@@ -139,7 +143,8 @@ public class MeasuringCameraTest {
         chooseInDialog(1);
         Intent picker = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Uri content = androidx.core.content.FileProvider.getUriForFile(app, app.getPackageName() + ".provider", picked);
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(content));
         Intent editor = shadowOf(screen).getNextStartedActivity();
         assertEquals(ImageDetails.class.getName(), editor.getComponent().getClassName());
         File copy = new File(editor.getStringExtra("imagePath"));
@@ -149,6 +154,8 @@ public class MeasuringCameraTest {
 
     @Test
     public void allPhotosAreExportedAsAZipToShare() throws Exception {
+        // the editor leaves a sidecar beside every photo it opened
+        java.nio.file.Files.write(new File(photo.getPath().replace(".jpg", ".json")).toPath(), "{}".getBytes());
         MeasuringCamera screen = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
         screen.findViewById(R.id.camera_measure_export).performClick();
         ShadowLooper.idleMainLooper();
@@ -162,8 +169,8 @@ public class MeasuringCameraTest {
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.export_menu_item));
         Dialog delivery = null;
         for (int i = 0; i < 100 && delivery == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             Dialog latest = ShadowDialog.getLatestDialog();
             if (latest instanceof AlertDialog && ((AlertDialog) latest).getListView() != null && latest.isShowing()) delivery = latest;
         }
@@ -213,6 +220,39 @@ public class MeasuringCameraTest {
     }
 
     @Test
+    public void longPressRenamesAFolderAndMovesAPhotoIntoIt() {
+        MeasuringCamera screen = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
+        screen.onItemLongClick(grid(screen), grid(screen), position(screen, false), 0);
+        screen.popupWindow.getContentView().findViewById(R.id.llRename).performClick();
+        screen.nameEditText.setText("Cellar");
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.rapport_action_apply));
+        File cellar = new File(folder.getParentFile(), "Cellar");
+        assertFalse(folder.exists());
+        assertTrue(cellar.isDirectory());
+
+        screen.onItemLongClick(grid(screen), grid(screen), position(screen, true), 0);
+        screen.popupWindow.getContentView().findViewById(R.id.llMove).performClick();
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.folders_slider_folder_picker_bar).getVisibility());
+        screen.onFolderSelected(cellar.getPath());
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.rapport_action_apply));
+        ShadowLooper.idleMainLooper();
+        assertFalse(photo.exists());
+        assertTrue(new File(cellar, photo.getName()).exists());
+    }
+
+    @Test
+    public void legacyStorageShowsTheMigrationBannerThatStartsTheMigration() {
+        app.getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit().putBoolean("SCOPED_STORAGE_ENABLED", false).commit();
+        StorageUtils.getFolderPath(app, app.getString(R.string.image_folders));
+        MeasuringCamera screen = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.banner_migration).getVisibility());
+        screen.findViewById(R.id.button_migrate).performClick();
+        Intent migration = shadowOf(screen).getNextStartedActivity();
+        assertEquals(de.veldalin.bosch.toolbox2.scopedstorage.view.StorageMigrationActivity.class.getName(), migration.getComponent().getClassName());
+        assertEquals(1, migration.getIntExtra("key_module", 0));
+    }
+
+    @Test
     public void sortingByNameListsFoldersAndPhotosAlphabetically() {
         MeasuringCamera screen = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
         // by default photos come before folders
@@ -236,11 +276,20 @@ public class MeasuringCameraTest {
 
     @Test
     @Config(qualifiers = "sw720dp-land")
-    public void tabletGalleryShowsFoldersAndPhotos() {
+    public void tabletGalleryShowsFoldersAndPhotosAndTakesAPhoto() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.any", true);
         TabletMeasuringCamera screen = start(TabletMeasuringCamera.class, new Intent(app, TabletMeasuringCamera.class));
-        AdapterView<?> grid = grid(screen);
-        assertNotNull(grid);
-        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(3, grid(screen).getAdapter().getCount());
+
+        screen.findViewById(R.id.camera_measure_camera).performClick();
+        chooseInDialog(0);
+        Intent capture = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent editor = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ImageDetails.class.getName(), editor.getComponent().getClassName());
+        assertTrue(editor.getStringExtra("imagePath").startsWith(photo.getParent()));
     }
 
     static void chooseInDialog(int index) {

@@ -12,7 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
@@ -20,16 +22,25 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.android.material.tabs.TabLayout;
 
 import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.boschdevice.DeviceApplicationWrapper;
 import de.veldalin.bosch.toolbox2.boschdevice.FloodlightAPI;
 import de.veldalin.bosch.toolbox2.boschdevice.ToolsAPI;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.dialog.ButtonsDialogFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.dialog.InputButtonsDialogFragment;
+import de.veldalin.bosch.toolbox2.boschdevice.floodlight.FloodlightNavigatorImpl;
+import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.activity.FloodlightHelpActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.fragment.FloodlightGroupsFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightGroup;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolType;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.alerts.ToolAlert;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.alerts.ToolAlertType;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.ToolNavigator;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolAlertsActivity;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolSettingsActivity;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolAlertsFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolDevicesFragment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -50,7 +61,11 @@ public class MyToolsTest {
 
     /** The host has Bluetooth LE, as the SDK start asks; the app start then builds both device SDKs. */
     @Before
-    public void startAppWithBluetoothLe() {
+    public void startAppWithBluetoothLe() throws Exception {
+        // One process per test here: the SDK's singleton forgets the Application of the previous test.
+        Field application = DeviceApplicationWrapper.class.getDeclaredField("mApplication");
+        application.setAccessible(true);
+        application.set(DeviceApplicationWrapper.getInstance(), null);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         app.onCreate();
     }
@@ -126,6 +141,7 @@ public class MyToolsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals("android.settings.BLUETOOTH_SETTINGS", shadowOf(main).getNextStartedActivity().getAction());
     }
 
@@ -133,7 +149,7 @@ public class MyToolsTest {
     @Test
     public void unreadAlertPopsUpAndOkMarksItRead() {
         bluetooth(true);
-        values(ToolsAPI.updateToolAlert(ToolAlert.builder().setId("a1").setToolUniqueId("t1").setDeviceId("t1").setDeviceName("Drill")
+        values(ToolsAPI.updateToolAlert(ToolAlert.builder().setId("a1").setToolUniqueId("t1").setDeviceId("t1").setDeviceName("Drill").setToolType(ToolType.GAL_18V_160_C)
                 .setAlertType(ToolAlertType.BATTERY_TOO_COLD_ALERT).setReadStatus(false).build()));
         ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
         idle();
@@ -165,5 +181,54 @@ public class MyToolsTest {
         List<FloodlightGroup> groups = values(FloodlightAPI.requestGroups()).get(0);
         assertEquals(1, groups.size());
         assertEquals("Front yard", groups.get(0).getName());
+    }
+
+    /** Floodlight help, through the groups tab's navigator: the help page URL gets the locale's country and language. */
+    @Test
+    @Config(qualifiers = "fr-rFR")
+    public void floodlightHelpLoadsLocalisedPage() {
+        bluetooth(true);
+        ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
+        main.pager.setCurrentItem(1, false);
+        idle();
+        assertTrue(((FloodlightGroupsFragment) main.sectionsAdapter.fragments.get(1)).go(FloodlightNavigatorImpl.LINK_HELP));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(FloodlightHelpActivity.class.getName(), next.getComponent().getClassName());
+        FloodlightHelpActivity help = Robolectric.buildActivity(FloodlightHelpActivity.class, next).setup().get();
+        WebView web = help.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.floodlight_fragment_help_web_view);
+        assertEquals("https://www.toolshop.example/fr/fr/floodlight/help", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Alerts of all tools (the link without a device): opening the screen marks them read; clear deletes them all. */
+    @Test
+    public void alertsScreenMarksAllReadAndClears() {
+        bluetooth(true);
+        for (String tool : new String[] {"t2", "t3"}) {
+            values(ToolsAPI.updateToolAlert(ToolAlert.builder().setId("x" + tool).setToolUniqueId(tool).setDeviceId(tool)
+                    .setDeviceName("Drill").setToolType(ToolType.GAL_18V_160_C).setAlertType(ToolAlertType.BATTERY_DEFECT_WARNING).build()));
+        }
+        ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
+        assertTrue(main.go(ToolNavigator.LINK_ALERTS));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        ToolAlertsActivity screen = Robolectric.buildActivity(ToolAlertsActivity.class, next).setup().get();
+        idle();
+        assertTrue(values(ToolsAPI.requestToolAlerts("t3")).get(0).get(0).isRead);
+        ((ToolAlertsFragment) screen.getSupportFragmentManager()
+                .findFragmentById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_activity_alerts_content)).removeAlerts();
+        idle();
+        assertTrue(values(ToolsAPI.requestToolAlerts(null)).get(0).isEmpty());
+    }
+
+    /** Settings, from the main screen's link: the screen shows the app's version name and code. */
+    @Test
+    public void settingsShowAppVersion() {
+        bluetooth(true);
+        ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
+        assertTrue(main.go(ToolNavigator.LINK_SETTINGS));
+        ToolSettingsActivity settings = Robolectric.buildActivity(ToolSettingsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+        TextView version = settings.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_settings_textVersion);
+        assertTrue(version.getText().toString().startsWith("v.1.0(1)"));
     }
 }

@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.impl.Dealer;
 import de.veldalin.bosch.toolbox2.activity.impl.EmailRedirect;
+import de.veldalin.bosch.toolbox2.activity.impl.RepairService;
 import de.veldalin.bosch.toolbox2.boschdevice.utils.LocaleHelper;
 import de.veldalin.bosch.toolbox2.service.tablet.ServiceTablet;
 
@@ -44,6 +45,18 @@ public class ServiceTest {
         Dealer dealer = Robolectric.buildActivity(Dealer.class, next).setup().get();
         assertEquals("https://www.toolshop.example/dealersearch?country=DE&lang=DE",
                 shadowOf(dealer.browserView.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void repairPageCarriesTheProductOutsideGreatBritain() {
+        Service service = open(Service.class, "de_DE", new Intent());
+        service.repairRedirect.performClick();
+        Intent next = shadowOf(service).getNextStartedActivity()
+                .putExtra("factory_name", "GSR 12V").putExtra("baretool_number", "3 601");
+        RepairService repair = Robolectric.buildActivity(RepairService.class, next).setup().get();
+        assertEquals("https://www.toolshop.example/repairservice?country=DE&lang=DE&productDescription=GSR+12V&productTypeNumber=3+601",
+                shadowOf(repair.browserView.getWebView()).getLastLoadedUrl());
     }
 
     @Test

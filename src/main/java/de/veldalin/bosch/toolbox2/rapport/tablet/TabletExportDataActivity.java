@@ -89,13 +89,9 @@ public class TabletExportDataActivity extends RapportBaseActivity implements Rep
         }
 
         DisplayMetrics metrics = new DisplayMetrics();
-        // API 30 and later read the display from the activity. Older versions go through the
-        // window manager.
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
-            this.getDisplay().getRealMetrics(metrics);
-        } else {
-            getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
-        }
+        // Read through the window manager: the locale-wrapped base context has no display of its
+        // own, so Context.getDisplay throws on API 30 and later.
+        getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
 
         // Matches only exact real screen heights. Any other height keeps 827, the same as the
         // field default.

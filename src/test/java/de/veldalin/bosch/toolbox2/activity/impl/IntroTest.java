@@ -10,6 +10,8 @@ import android.content.SharedPreferences;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import de.veldalin.bosch.toolbox2.home.Home;
 import de.veldalin.bosch.toolbox2.home.tablet.HomeTablet;
@@ -19,6 +21,7 @@ import de.veldalin.bosch.toolbox2.scopedstorage.workers.MigrateFilesWorker;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,11 @@ import org.robolectric.shadows.ShadowLooper;
 public class IntroTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();
+
+    @After
+    public void dropWorkManager() {
+        WorkManagerImpl.setDelegate(null);
+    }
 
     private SharedPreferences prefs() {
         return context.getSharedPreferences("TOOLBOX_PREFERENCES", 0);
@@ -61,7 +69,10 @@ public class IntroTest {
     /** A later run after an update flags it and chains detect, then migrate+cleanup per unmigrated module. */
     @Test
     public void laterRunFlagsUpdateAndSchedulesMigration() throws Exception {
-        WorkManager.initialize(context, new Configuration.Builder().setExecutor(command -> { }).build());
+        // Work is recorded but never run: the executor drops it.
+        Configuration configuration = new Configuration.Builder().setExecutor(command -> { }).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration,
+                new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
         prefs().edit().putBoolean("FIRST_RUN", false).putString("TOOLBOX_VERSION", "0.9")
                 .putBoolean("MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", true).commit();
 

@@ -8,13 +8,17 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import app.address.ProjectDetailsFragment;
 import app.data.DatabaseHelper;
 import app.documents.ConstructionDocumentsTabletFragment;
+import de.veldalin.bosch.toolbox2.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +53,21 @@ public class ConstructionDocumentsTabletTest {
                 .findFragmentByTag("PROJECT_DETAILS_FRAGMENTBridge");
         assertNotNull(details);
         assertEquals(id, details.getArguments().getLong("id"));
+    }
+
+    @Test
+    public void newProjectIsEditedBesideTheListAndSaved() {
+        context.getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit().putBoolean("BAUDOKU_INFO", false).commit();
+        ConstructionDocumentsTablet screen = Robolectric.buildActivity(ConstructionDocumentsTablet.class).setup().visible().get();
+        screen.onNewProjectClicked(null);
+        View editor = screen.getSupportFragmentManager().findFragmentByTag("NEW_PROJECT_FRAGMENT").getView();
+        ((TextView) editor.findViewById(R.id.name_layout).findViewById(R.id.name_value)).setText("Tower");
+        screen.findViewById(R.id.imgMenuRight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        try (SQLiteDatabase db = new DatabaseHelper(context).getReadableDatabase()) {
+            Cursor projects = DatabaseHelper.queryAllProjects(db);
+            assertEquals(1, projects.getCount());
+            assertEquals("Tower", projects.getString(1));
+        }
     }
 }

@@ -37,11 +37,12 @@ public class SettingsActivityTest {
 
     /** Tracking consent, licences and user profile each open their screen. */
     @Test
-    public void entriesOpenTheirScreens() {
+    public void entriesOpenTheirScreens() throws Exception {
         assertEquals(DataTrackingActivity.class.getName(), click("tracking_consent").getComponent().getClassName());
         Intent licences = click("licences");
         assertEquals(WebviewActivity.class.getName(), licences.getComponent().getClassName());
         assertEquals("file:///android_asset/licenses.html", licences.getStringExtra("webview_link"));
+        settings.getAssets().open("licenses.html").close();
         assertEquals(UserProfileActivity.class.getName(), click("user_profile").getComponent().getClassName());
     }
 

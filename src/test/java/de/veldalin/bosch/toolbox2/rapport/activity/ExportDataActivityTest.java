@@ -46,5 +46,9 @@ public class ExportDataActivityTest {
 
         String call = shadowOf(webView).getLastLoadedUrl();
         assertTrue(call, call.startsWith("javascript:startExport(") && call.contains("Wiring") && call.contains("miller"));
+
+        // the page answers with a 14-character prefix and the page count; anything else fails the export
+        ((ReportExportBridge) shadowOf(webView).getJavascriptInterface("Android")).redirect("pages_counter:");
+        assertTrue(activity.exportFailed && activity.isFinishing());
     }
 }

@@ -15,6 +15,7 @@ import app.model2.Session;
 import database.ReportStore;
 
 import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import java.util.Date;
@@ -39,6 +40,7 @@ public class ReportOverviewActivityTest {
     }
 
     private View open(long id) {
+        BottomPanelActivity.tabletSize = false;   // static, left by the home screen of an earlier test
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ReportOverviewActivity.class).putExtra("extra_report_id", id);
         return Robolectric.buildActivity(ReportOverviewActivity.class, intent).setup().get().findViewById(R.id.rapport_container);
     }

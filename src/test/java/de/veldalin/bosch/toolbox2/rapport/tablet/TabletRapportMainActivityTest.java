@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.model2.Session;
-import app.rapport3.CreateReportFragment;
+import app.rapport.CreateReportFragment;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -51,7 +51,6 @@ public class TabletRapportMainActivityTest {
         chooser.getListView().performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper();
 
-        System.out.println("DBG " + activity.getSupportFragmentManager().getFragments() + " " + activity.getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport) instanceof CreateReportFragment);
     }
 }

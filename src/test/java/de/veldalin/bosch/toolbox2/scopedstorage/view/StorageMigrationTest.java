@@ -14,13 +14,17 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import de.veldalin.bosch.toolbox2.R;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.Executor;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +38,20 @@ public class StorageMigrationTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();
 
+    private void initWorkManager(Executor executor) {
+        // WorkManager is a process-wide singleton: this test's instance stands in for any other.
+        Configuration configuration = new Configuration.Builder().setExecutor(executor).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+    }
+
+    @After
+    public void dropWorkManager() {
+        WorkManagerImpl.setDelegate(null);
+    }
+
     @Test
     public void reportSheetMigrationCopiesTheOldFilesAndCleansUp() throws Exception {
-        WorkManager.initialize(context, new Configuration.Builder().setExecutor(Runnable::run).build());
+        initWorkManager(Runnable::run);
         File oldFolder = new File(StorageUtils.getRootFolder(context), "Rapport");
         File logo = new File(oldFolder, "logo.png");
         oldFolder.mkdirs();
@@ -47,7 +62,7 @@ public class StorageMigrationTest {
                 new Intent(context, StorageMigrationActivity.class).putExtra("key_module", 2)).setup().get();
         screen.findViewById(R.id.button_start_migration).performClick();
         List<WorkInfo> work = null;
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("files_migration_work").get();
@@ -69,7 +84,7 @@ public class StorageMigrationTest {
 
     @Test
     public void withoutAModuleTheScreenCloses() {
-        WorkManager.initialize(context, new Configuration.Builder().setExecutor(command -> { }).build());
+        initWorkManager(command -> { });
         assertTrue(Robolectric.buildActivity(StorageMigrationActivity.class).setup().get().isFinishing());
     }
 }

@@ -1,0 +1,52 @@
+package de.veldalin.bosch.toolbox2.rapport.tablet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.model2.Session;
+
+import database.ReportStore;
+
+import de.veldalin.bosch.toolbox2.R;
+
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw720dp-land")
+public class TabletExportDataActivityTest {
+
+    /** The page itself cannot run under Robolectric: this covers loading it with a client's reports. */
+    @Test
+    public void clientExportLoadsTheTemplateAndHandsTheFirstReportToItsScript() {
+        ReportStore store = new ReportStore(ApplicationProvider.getApplicationContext());
+        Session report = new Session();
+        report.device.name = "miller";
+        report.summary = "Wiring";
+        report.startDate = new Date(1700000000000L);
+        long clientId = store.getReport(store.insertReport(report)).device.deviceId;
+
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TabletExportDataActivity.class).putExtra("client_id", clientId);
+        TabletExportDataActivity activity = Robolectric.buildActivity(TabletExportDataActivity.class, intent).setup().get();
+        WebView webView = activity.findViewById(R.id.webView);
+        assertEquals("file:///android_asset/rapport/export_templates/template1/index.html", shadowOf(webView).getLastLoadedUrl());
+
+        ((ReportExportBridge) shadowOf(webView).getJavascriptInterface("Android")).redirect("script_ready");
+        ShadowLooper.idleMainLooper();
+
+        String call = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(call, call.startsWith("javascript:startExport(") && call.contains("Wiring"));
+    }
+}
