@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.model2.Session;
@@ -24,8 +26,11 @@ import app.report2.ReportOverviewFragment;
 import database.ReportStore;
 
 import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.rapport.database.RapportDBHelper;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
+
+import model.MaterialEntry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,6 +80,26 @@ public class CreateNewReportActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(12.5f, activity.report.samples.get(0).value, 0f);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.rapport_container) instanceof ReportDetailsFragment);
+    }
+
+    @Test
+    public void materialPresetFillsTheMaterialAndItsUnit() {
+        new RapportDBHelper(ApplicationProvider.getApplicationContext()).getWritableDatabase()
+                .insert("pre_saved_materials", null, ReportStore.presetMaterialValues(new MaterialEntry("Cable", "m")));
+        CreateNewReportActivity activity = startWizard();
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);   // materials tab
+        activity.findViewById(R.id.fabAddReportItems).performClick();
+        ShadowLooper.idleMainLooper();
+
+        AutoCompleteTextView material = activity.findViewById(R.id.editTextMaterial);
+        assertEquals("Cable", material.getAdapter().getItem(0));
+        material.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        ((EditText) activity.findViewById(R.id.editTextAmount)).setText("3");
+        shadowOf(activity).clickMenuItem(R.id.rapport_action_apply);
+
+        assertEquals("Cable", activity.report.records.get(0).label);
+        assertEquals("m", activity.report.records.get(0).unit);
+        assertEquals(3f, activity.report.records.get(0).value, 0f);
     }
 
     @Test
