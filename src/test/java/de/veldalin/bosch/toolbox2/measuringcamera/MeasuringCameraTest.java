@@ -84,15 +84,20 @@ public class MeasuringCameraTest {
     }
 
     /** Position of the first grid item that is (or is not) an image. */
-    private static int position(MeasuringCamera screen, boolean image) {
-        for (int i = 1; i < screen.folderAdapter.getCount(); i++) {
-            if (screen.folderAdapter.isImage(i) == image) return i;
+    private static int position(MeasuringCamera screen, boolean image) throws InterruptedException {
+        // the gallery loads on a background thread
+        for (int tries = 0; tries < 100; tries++) {
+            for (int i = 1; i < screen.folderAdapter.getCount(); i++) {
+                if (screen.folderAdapter.isImage(i) == image) return i;
+            }
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
         }
         throw new AssertionError("no such item");
     }
 
     @Test
-    public void galleryShowsFoldersAndPhotosAndOpensThem() {
+    public void galleryShowsFoldersAndPhotosAndOpensThem() throws Exception {
         MeasuringCamera screen = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
         // the add tile, the photo and the folder
         assertEquals(3, grid(screen).getAdapter().getCount());
@@ -110,7 +115,7 @@ public class MeasuringCameraTest {
     }
 
     @Test
-    public void takenPhotoOpensInTheEditorAndACancelledOneIsDeleted() {
+    public void takenPhotoOpensInTheEditorAndACancelledOneIsDeleted() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.any", true);
         MeasuringCamera screen = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
@@ -185,7 +190,7 @@ public class MeasuringCameraTest {
     }
 
     @Test
-    public void newFolderFromTheActionSheetIsCreated() {
+    public void newFolderFromTheActionSheetIsCreated() throws Exception {
         MeasuringCamera screen = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
         screen.fab.performClick();
         ShadowLooper.idleMainLooper();
@@ -207,7 +212,7 @@ public class MeasuringCameraTest {
     }
 
     @Test
-    public void longPressDeletesAPhoto() {
+    public void longPressDeletesAPhoto() throws Exception {
         MeasuringCamera screen = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
         int photoAt = position(screen, true);
         screen.onItemLongClick(grid(screen), grid(screen), photoAt, 0);
@@ -220,7 +225,7 @@ public class MeasuringCameraTest {
     }
 
     @Test
-    public void longPressRenamesAFolderAndMovesAPhotoIntoIt() {
+    public void longPressRenamesAFolderAndMovesAPhotoIntoIt() throws Exception {
         MeasuringCamera screen = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
         screen.onItemLongClick(grid(screen), grid(screen), position(screen, false), 0);
         screen.popupWindow.getContentView().findViewById(R.id.llRename).performClick();
@@ -241,7 +246,7 @@ public class MeasuringCameraTest {
     }
 
     @Test
-    public void legacyStorageShowsTheMigrationBannerThatStartsTheMigration() {
+    public void legacyStorageShowsTheMigrationBannerThatStartsTheMigration() throws Exception {
         app.getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit().putBoolean("SCOPED_STORAGE_ENABLED", false).commit();
         StorageUtils.getFolderPath(app, app.getString(R.string.image_folders));
         MeasuringCamera screen = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
@@ -253,7 +258,7 @@ public class MeasuringCameraTest {
     }
 
     @Test
-    public void sortingByNameListsFoldersAndPhotosAlphabetically() {
+    public void sortingByNameListsFoldersAndPhotosAlphabetically() throws Exception {
         MeasuringCamera screen = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
         // by default photos come before folders
         assertTrue(screen.folderAdapter.isImage(1));
@@ -265,7 +270,7 @@ public class MeasuringCameraTest {
     }
 
     @Test
-    public void pickerReturnsTheTappedPhotosDrawing() {
+    public void pickerReturnsTheTappedPhotosDrawing() throws Exception {
         MeasuringCamera screen = start(MeasuringCamera.class,
                 new Intent("de.veldalin.bosch.toolbox2.measuringcamera.PICK").setClass(app, MeasuringCamera.class));
         grid(screen).performItemClick(null, position(screen, true), 0);
@@ -276,7 +281,7 @@ public class MeasuringCameraTest {
 
     @Test
     @Config(qualifiers = "sw720dp-land")
-    public void tabletGalleryShowsFoldersAndPhotosAndTakesAPhoto() {
+    public void tabletGalleryShowsFoldersAndPhotosAndTakesAPhoto() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.any", true);
         TabletMeasuringCamera screen = start(TabletMeasuringCamera.class, new Intent(app, TabletMeasuringCamera.class));
