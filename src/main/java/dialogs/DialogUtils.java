@@ -159,6 +159,16 @@ public class DialogUtils extends AppCompatDialogFragment {
     public static void finishProgress(AlertDialog progressDialog, final FragmentActivity activity, final String path, int align,
                                       final Callable<Object> done, final Callable<Object> closed) {
         progressDialog.dismiss();
+        offerShareOrSave(activity, path, RapportBaseActivity.REQUEST_CODE_ACTIVITY_RESULT, done, closed);
+    }
+
+    /**
+     * Offers to share the exported file at path or to save it to a document the user picks; either
+     * intent is started with requestCode. done runs after either choice, closed when the list is
+     * cancelled.
+     */
+    public static void offerShareOrSave(final FragmentActivity activity, final String path, final int requestCode,
+                                        final Callable<Object> done, final Callable<Object> closed) {
         final File file = new File(path);
         final String type = path.endsWith(".zip") ? "application/zip" : "application/pdf";
         CharSequence[] options = {activity.getString(R.string.export_share), activity.getString(R.string.phase_out_export_save_locally)};
@@ -180,7 +190,7 @@ public class DialogUtils extends AppCompatDialogFragment {
                         intent.setType(type);
                         intent.putExtra(Intent.EXTRA_TITLE, file.getName());
                     }
-                    activity.startActivityForResult(intent, RapportBaseActivity.REQUEST_CODE_ACTIVITY_RESULT);
+                    activity.startActivityForResult(intent, requestCode);
                     runAction(done);
                 })
                 .setOnCancelListener(dialog -> runAction(closed))

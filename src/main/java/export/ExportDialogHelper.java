@@ -1,11 +1,8 @@
 package export;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -29,6 +26,8 @@ import org.apache.commons.io.IOUtils;
 
 import app.ui.datepicker.ExportFormatDialog;
 import app.ui.datepicker.ExportFragment;
+
+import dialogs.DialogUtils;
 
 import kotlin.jvm.functions.Function1;
 
@@ -101,25 +100,6 @@ public final class ExportDialogHelper {
      */
     public static void finishProgress(DialogFragment progressDialog, FragmentActivity activity, String path, int requestCode) {
         progressDialog.dismiss();
-        File file = new File(path);
-        CharSequence[] options = {activity.getString(R.string.export_share), activity.getString(R.string.phase_out_export_save_locally)};
-        new AlertDialog.Builder(activity)
-                .setItems(options, (dialog, which) -> {
-                    Intent intent;
-                    if (which == 0) {
-                        intent = new Intent(Intent.ACTION_SEND);
-                        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file));
-                        intent.setType("application/zip");
-                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        intent = Intent.createChooser(intent, activity.getString(R.string.export_share));
-                    } else {
-                        intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
-                        intent.addCategory(Intent.CATEGORY_OPENABLE);
-                        intent.setType("application/zip");
-                        intent.putExtra(Intent.EXTRA_TITLE, file.getName());
-                    }
-                    activity.startActivityForResult(intent, requestCode);
-                })
-                .show();
+        DialogUtils.offerShareOrSave(activity, path, requestCode, () -> null, () -> null);
     }
 }

@@ -2,6 +2,8 @@ package de.veldalin.bosch.toolbox2.constructiondocuments.settings;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.DefaultSherlockFragmentActivity;
 
@@ -28,8 +30,15 @@ public class Settings extends DefaultSherlockFragmentActivity {
         setHomeAsUpEnabled(true);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.settings_container, new DocumentPreferenceFragment())
+                    .replace(R.id.settings_container, newSettingsFragment())
                     .commit();
         }
+    }
+
+    /**
+     * The preference screen this activity hosts.
+     */
+    protected Fragment newSettingsFragment() {
+        return new DocumentPreferenceFragment();
     }
 }

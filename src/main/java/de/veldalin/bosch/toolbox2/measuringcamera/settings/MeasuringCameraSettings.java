@@ -1,37 +1,19 @@
 package de.veldalin.bosch.toolbox2.measuringcamera.settings;
 
-import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 
 import app.settings.SettingsFragment;
 
-import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.activity.DefaultSherlockFragmentActivity;
+import de.veldalin.bosch.toolbox2.constructiondocuments.settings.Settings;
 
 /**
- * Hosts the settings of the measuring camera.
+ * Hosts the settings of the measuring camera, in the same screen as those of the construction
+ * documents.
  */
-public class MeasuringCameraSettings extends DefaultSherlockFragmentActivity {
+public class MeasuringCameraSettings extends Settings {
 
     @Override
-    public final int getLayoutId() {
-        return R.layout.construction_documents_settings_activity;
-    }
-
-    @Override
-    public final String getDialogTitle() {
-        return getString(R.string.title_settings);
-    }
-
-    @Override
-    public final void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setupToolbar();
-        setTitle(getDialogTitle());
-        setHomeAsUpEnabled(true);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.settings_container, new SettingsFragment())
-                    .commit();
-        }
+    protected Fragment newSettingsFragment() {
+        return new SettingsFragment();
     }
 }
