@@ -19,6 +19,7 @@ import app.rapport3.DateRangePredicate;
 import app.rapport3.ReportListFragment;
 import de.veldalin.bosch.toolbox2.phaseoutexport.PhaseOutExportActivity;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import ranges.DateRange;
 
@@ -80,37 +81,33 @@ public final class PickerCallback implements Function2 {
             }
             case 3: {
                 ConstructionDocumentsFragment fragment = (ConstructionDocumentsFragment) this.target;
-                ProjectListAdapter adapter = (ProjectListAdapter) fragment.projectsList.getAdapter();
-                Cursor cursor = adapter.getCursor();
-                if (cursor.moveToFirst()) {
-                    do {
-                        long time = fragment.parseDate(cursor.getString(2));
-                        if (time >= start.getTime() && time <= end.getTime()) {
-                            adapter.selectedIds.add(cursor.getLong(0));
-                        }
-                    } while (cursor.moveToNext());
-                }
-                adapter.notifyDataSetChanged();
-                ((ExportCountListener) this.extra).accept(adapter.getSelectedIds().size());
+                selectProjects((ProjectListAdapter) fragment.projectsList.getAdapter(), fragment::parseDate, start, end);
                 break;
             }
             default: {
                 ConstructionDocumentsTabletFragment fragment = (ConstructionDocumentsTabletFragment) this.target;
-                ProjectListAdapter adapter = (ProjectListAdapter) fragment.projectsList.getAdapter();
-                Cursor cursor = adapter.getCursor();
-                if (cursor.moveToFirst()) {
-                    do {
-                        long time = fragment.parseDate(cursor.getString(2));
-                        if (time >= start.getTime() && time <= end.getTime()) {
-                            adapter.selectedIds.add(cursor.getLong(0));
-                        }
-                    } while (cursor.moveToNext());
-                }
-                adapter.notifyDataSetChanged();
-                ((ExportCountListener) this.extra).accept(adapter.getSelectedIds().size());
+                selectProjects((ProjectListAdapter) fragment.projectsList.getAdapter(), fragment::parseDate, start, end);
                 break;
             }
         }
         return Unit.INSTANCE;
+    }
+
+    /**
+     * Selects the projects whose date (column 2, read by parseDate) lies in the range, and reports
+     * the new selection count.
+     */
+    private void selectProjects(ProjectListAdapter adapter, Function1<String, Long> parseDate, Date start, Date end) {
+        Cursor cursor = adapter.getCursor();
+        if (cursor.moveToFirst()) {
+            do {
+                long time = parseDate.invoke(cursor.getString(2));
+                if (time >= start.getTime() && time <= end.getTime()) {
+                    adapter.selectedIds.add(cursor.getLong(0));
+                }
+            } while (cursor.moveToNext());
+        }
+        adapter.notifyDataSetChanged();
+        ((ExportCountListener) this.extra).accept(adapter.getSelectedIds().size());
     }
 }
