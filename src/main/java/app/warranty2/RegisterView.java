@@ -22,13 +22,14 @@ import de.veldalin.bosch.toolbox2.warranty.Warranty;
 
 import locale.LocaleUtils;
 
-import network.RequestCallback;
+import app.tasks.TaskHolder;
+import retrofit2.Call;
 
 import java.util.regex.Pattern;
 
 /**
  * Registration page of the Warranty pager: checks the form, then registers the account at the
- * warranty server; RequestCallback (kind 5) shows the answer.
+ * warranty server; TaskHolder (kind 5) shows the answer.
  */
 public class RegisterView extends Fragment implements View.OnClickListener, ErrorHideable {
     public EditText emailField;
@@ -82,9 +83,9 @@ public class RegisterView extends Fragment implements View.OnClickListener, Erro
             showError(getString(R.string.warranty_error_terms_not_accepted));
         } else {
             this.warranty.loginProgress.showLoading();
-            AuthService.getServices(this.warranty)
-                    .registerWarranty(email, password, LocaleUtils.getLocale(this.warranty).toString())
-                    .enqueue(new RequestCallback(this.warranty, this, email, password, 5));
+            ((Call) AuthService.getServices(this.warranty)
+                    .registerWarranty(email, password, LocaleUtils.getLocale(this.warranty).toString()))
+                    .enqueue(new TaskHolder(this.warranty, email, password, this, 5));
         }
     }
 

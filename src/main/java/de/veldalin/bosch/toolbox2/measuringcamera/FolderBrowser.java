@@ -15,7 +15,7 @@ import app.adapters.TaggedHolder;
 import app.tasks.LoadTasks;
 import app.tasks.TaskHolder;
 
-import app.rapport.DialogClickListener2;
+import rapport.ConfirmClickListener;
 
 import app.util.AppUtils;
 
@@ -713,7 +713,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
         sortSpinner.setOnItemSelectedListener(this);
         sortSpinner.setOnTouchListener(new FolderBrowserTouchListener(this, 0));
 
-        builder.setSingleChoiceItems(sortoptions, sortSpinner.getSelectedItemPosition(), new DialogClickListener2(8, this)); // set the "chosen" item
+        builder.setSingleChoiceItems(sortoptions, sortSpinner.getSelectedItemPosition(), new ConfirmClickListener(8, this)); // set the "chosen" item
         builder.setNegativeButton(this.getString(R.string.cancel), new DialogActionListener(4));
         builder.create().show();
     }

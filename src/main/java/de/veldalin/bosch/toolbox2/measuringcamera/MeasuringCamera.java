@@ -20,7 +20,7 @@ import app.tasks.TaskHolder;
 
 import state.CaptureOptions;
 
-import app.rapport.DialogClickListener2;
+import rapport.ConfirmClickListener;
 
 import app.common.PermissionUtils;
 
@@ -1319,7 +1319,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
         this.sortSpinner.setSelection(sortMode);
         this.sortSpinner.setOnItemSelectedListener(this);
         this.sortSpinner.setOnTouchListener(new CameraTouchListener(this, 0));
-        dialog.setSingleChoiceItems(options, this.sortSpinner.getSelectedItemPosition(), new DialogClickListener2(9, this));
+        dialog.setSingleChoiceItems(options, this.sortSpinner.getSelectedItemPosition(), new ConfirmClickListener(9, this));
         dialog.setNegativeButton(this.getString(R.string.cancel), new DialogActionListener(5));
         dialog.create().show();
     }

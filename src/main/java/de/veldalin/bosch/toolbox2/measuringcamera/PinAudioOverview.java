@@ -4,7 +4,7 @@ import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import app.adapters.FragmentTransactions;
 
-import app.rapport.DialogClickListener2;
+import rapport.ConfirmClickListener;
 
 import app.listeners.DialogActionListener;
 
@@ -358,7 +358,7 @@ public class PinAudioOverview extends TitleActivity {
                     }
                 }
 
-                DialogInterface.OnClickListener buttonListener = new DialogClickListener2(10, this);
+                DialogInterface.OnClickListener buttonListener = new ConfirmClickListener(10, this);
 
                 DialogInterface.OnClickListener cancelListener = new DialogActionListener(6);
 

@@ -16,7 +16,7 @@ import app.tasks.TaskHolder;
 
 import state.CaptureOptions;
 
-import app.rapport.DialogClickListener2;
+import rapport.ConfirmClickListener;
 
 import app.util.AppUtils;
 
@@ -1482,7 +1482,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
         sortSpinner.setOnItemSelectedListener(this);
         sortSpinner.setOnTouchListener(new CameraTouchListener2(this, 0));
         builder.setSingleChoiceItems(sortOptions, sortSpinner.getSelectedItemPosition(),
-                new DialogClickListener2(11, this));
+                new ConfirmClickListener(11, this));
         builder.setNegativeButton(this.getString(R.string.cancel), new DialogActionListener(7));
         builder.create().show();
     }

@@ -1,6 +1,7 @@
 package de.veldalin.bosch.toolbox2.warranty;
 
-import network.RequestCallback;
+import app.tasks.TaskHolder;
+import retrofit2.Call;
 
 import app.common.LoadingButton;
 
@@ -153,8 +154,8 @@ public class Warranty extends BoschDefaultActivity {
         this.loginProgress.showLoading();
         try {
             // If building or enqueuing the call throws, the spinner is hidden and the login error
-            // is shown at once. Otherwise the outcome is left to RequestCallback.
-            AuthService.createLoginCall(this, str, str2).enqueue(new RequestCallback(this, warrantyLoginFragment, str, str2, 4));
+            // is shown at once. Otherwise the outcome is left to TaskHolder.
+            ((Call) AuthService.createLoginCall(this, str, str2)).enqueue(new TaskHolder(this, warrantyLoginFragment, str, str2, 4));
         } catch (Exception e) {
             e.printStackTrace();
             this.loginProgress.hideLoading();
