@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
+import app.viewmodel.WarrantyViewModel;
 import app.warranty2.RegisterView;
 
 import de.veldalin.bosch.toolbox2.R;
@@ -84,6 +85,8 @@ public class WarrantyLandingTest {
     public void registersAtTheWarrantyServer() throws Exception {
         WarrantyServer server = new WarrantyServer(context.getString(R.string.warranty_base_url));
         try {
+            // The stored login is process-wide; another test's login would sign in at once.
+            WarrantyViewModel.storedCredentials.setValue(null);
             LocaleHelper.persist(context, "de_DE");
             Warranty warranty = Robolectric.buildActivity(Warranty.class, new Intent(context, Warranty.class).putExtra("openWithRegister", true)).setup().get();
             RegisterView form = null;
