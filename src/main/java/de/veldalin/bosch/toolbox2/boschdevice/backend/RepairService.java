@@ -1,5 +1,8 @@
 package de.veldalin.bosch.toolbox2.boschdevice.backend;
 
+import de.veldalin.bosch.toolbox2.boschdevice.R;
+import de.veldalin.bosch.toolbox2.boschdevice.internal.di.AppComponentHolder;
+
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -22,7 +25,7 @@ public class RepairService {
     public RepairService(String subscriptionKey) {
         apiKey = subscriptionKey;
         Retrofit ret = new Retrofit.Builder()
-                .baseUrl("https://service.example/")
+                .baseUrl(AppComponentHolder.getAppComponent().getContext().getString(R.string.repair_prefill_base_url))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
         // Retrofit builds the implementation of RepairDataApi here. The RxJava adapter above lets

@@ -1668,7 +1668,9 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
                 startToReadToolInfo();
                 enableToolResetNotifications();
             }
-            toolDevice.isSecureChannelForSession();
+            if (toolDevice.isSecureChannelForSession()) {
+                startOtaProcessIfNeeded(toolDevice);
+            }
         }
     }
 

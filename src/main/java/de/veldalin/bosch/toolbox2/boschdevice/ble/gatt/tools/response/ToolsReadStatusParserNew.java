@@ -18,9 +18,11 @@ import de.veldalin.bosch.toolbox2.boschdevice.model.tools.alerts.ToolAlertType;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
+
 /**
  * Turns status replies, Gen1 (STATUS, LARGE_STATUS) and STP (MESSAGE_TOOL_STATUS), into active,
- * new alerts for the device. Replies are appended in arrival order.
+ * new alerts for the device.
  */
 public class ToolsReadStatusParserNew extends GattRequestParser<List<ToolAlert>> {
 
@@ -37,6 +39,15 @@ public class ToolsReadStatusParserNew extends GattRequestParser<List<ToolAlert>>
     @Override
     public List<ToolAlert> createResult() {
         return new ArrayList<>();
+    }
+
+    /**
+     * The tool keeps sending its status while connected, so each reply is emitted as the alerts it
+     * reports, not folded until the stream ends.
+     */
+    @Override
+    public Observable<List<ToolAlert>> transformDataObservable(Observable<byte[]> dataObservable) {
+        return dataObservable.map(value -> updateResult(createResult(), value));
     }
 
     @Override
