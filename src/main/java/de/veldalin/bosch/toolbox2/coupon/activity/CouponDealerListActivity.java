@@ -58,13 +58,13 @@ public class CouponDealerListActivity extends DefaultActivity {
                 refreshDealerList();
             }
         };
-        // The fetch runs off the UI thread and hands its result back through runOnUiThread.
-        // onCreate runs on the UI thread, so returnRes cannot run before the adapter below is
-        // assigned.
-        Thread thread = new Thread(null, viewDealers, "RetrieveDealerList");
-        thread.start();
         listAdapter = new DealerListAdapter(this, R.layout.coupon_dealer_list_entry, dealerList);
         listView.setAdapter(listAdapter);
+        // The fetch runs off the UI thread and hands its result back through runOnUiThread. It
+        // starts once the adapter holds the empty list, so the fetched list is never the
+        // adapter's own.
+        Thread thread = new Thread(null, viewDealers, "RetrieveDealerList");
+        thread.start();
 
         Button backBtn = (Button) findViewById(R.id.btn_back);
         backBtn.setOnClickListener(new OnClickListener() {

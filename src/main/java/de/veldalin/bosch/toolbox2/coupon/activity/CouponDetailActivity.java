@@ -1,8 +1,5 @@
 package de.veldalin.bosch.toolbox2.coupon.activity;
 
-import a.f.a.b.b_2;
-import a.m.a.n;
-import a.m.a.v;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,22 +13,26 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import toolbox.app.main.feature.coupon.storage.CouponRedeemStore;
-import toolbox.app.main.feature.coupon.fragment.CouponDetailFragment;
-import toolbox.app.main.feature.coupon.fragment.ProfileDataOptionFragment;
-import toolbox.app.main.feature.coupon.callback.CouponActionListener;
-import toolbox.app.main.feature.coupon.callback.CouponDetailCallback;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.coupon.activity.support.CouponBaseActivity;
 import de.veldalin.bosch.toolbox2.coupon.data.Coupon;
 import de.veldalin.bosch.toolbox2.coupon.data.User;
 import de.veldalin.bosch.toolbox2.coupon.data.WizardData;
+import de.veldalin.bosch.toolbox2.coupon.datahandler.CouponStorage;
+import de.veldalin.bosch.toolbox2.coupon.fragment.CouponDetailsFragment;
+import de.veldalin.bosch.toolbox2.coupon.fragment.ProfileDataOptionFragment;
+import de.veldalin.bosch.toolbox2.coupon.listener.CouponActionListener;
+import de.veldalin.bosch.toolbox2.coupon.listener.CouponDetailCallback;
+import de.veldalin.bosch.toolbox2.coupon.utils.CvGson;
 import de.veldalin.bosch.toolbox2.general.privacy.WebviewActivity;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ import java.util.Locale;
  */
 public class CouponDetailActivity extends CouponBaseActivity implements CouponDetailCallback, CouponActionListener
 {
-    public CouponDetailFragment detailFragment;
+    public CouponDetailsFragment detailFragment;
     public View mainContainer;
     /**
      * currentTag is the tag last passed to addFragment. tagStack keeps tags with the shown page
@@ -81,13 +82,13 @@ public class CouponDetailActivity extends CouponBaseActivity implements CouponDe
         // detail fragment was not added.
         try {
             setupToolbar();
-            showBackNavigation(true);
+            setHomeAsUpEnabled(true);
             getResources();
             setTitle(getText(R.string.bb_detail_coupon));
             invalidateOptionsMenu();
 
-            detailFragment = new CouponDetailFragment();
-            detailFragment.callback = this;
+            detailFragment = new CouponDetailsFragment();
+            detailFragment.listener = this;
             Bundle extras = getIntent().getExtras();
             // The intent's extras become the fragment's arguments unchanged; with no extras the
             // fragment gets no arguments.
@@ -117,7 +118,7 @@ public class CouponDetailActivity extends CouponBaseActivity implements CouponDe
             // only when handleBackClick returns false. If no fragment is found under the tag, only
             // the menu is refreshed.
             if(this.currentTag.equals("PROFILE_DATA_OPTION_FRAGMENT_TAG")) {
-                ProfileDataOptionFragment fragment = (ProfileDataOptionFragment) getSupportFragmentManager().b("PROFILE_DATA_OPTION_FRAGMENT_TAG");
+                ProfileDataOptionFragment fragment = (ProfileDataOptionFragment) getSupportFragmentManager().findFragmentByTag("PROFILE_DATA_OPTION_FRAGMENT_TAG");
 
                 if(fragment != null) {
                     if(!fragment.handleBackClick())
@@ -131,7 +132,7 @@ public class CouponDetailActivity extends CouponBaseActivity implements CouponDe
         });
 
         confirmButton.setOnClickListener( (view) -> {
-            ProfileDataOptionFragment fragment = (ProfileDataOptionFragment) getSupportFragmentManager().b("PROFILE_DATA_OPTION_FRAGMENT_TAG");
+            ProfileDataOptionFragment fragment = (ProfileDataOptionFragment) getSupportFragmentManager().findFragmentByTag("PROFILE_DATA_OPTION_FRAGMENT_TAG");
 
             if(fragment != null) {
                 // Leaves the profile page only when the fragment accepts the confirmation; the
@@ -164,7 +165,7 @@ public class CouponDetailActivity extends CouponBaseActivity implements CouponDe
         {
             // Switches to the profile page. It reuses the fragment already registered under the
             // tag, so entered state survives repeated opening.
-            case R.id.backside_details:
+            case R.id.action_show_saved_profile_data:
                 mainContainer.setVisibility(View.GONE);
                 setSupportActionBar(toolbar);
 
@@ -172,10 +173,10 @@ public class CouponDetailActivity extends CouponBaseActivity implements CouponDe
                 headerView.setVisibility(View.VISIBLE);
                 confirmButton.setVisibility(View.VISIBLE);
 
-                ProfileDataOptionFragment fragment = (ProfileDataOptionFragment) getSupportFragmentManager().b("PROFILE_DATA_OPTION_FRAGMENT_TAG");
+                ProfileDataOptionFragment fragment = (ProfileDataOptionFragment) getSupportFragmentManager().findFragmentByTag("PROFILE_DATA_OPTION_FRAGMENT_TAG");
                 if(fragment == null) {
                     fragment = new ProfileDataOptionFragment();
-                    fragment.callback = this;
+                    fragment.listener = this;
                 }
 
                 // A fragment that is both added and visible is left alone; otherwise addFragment
@@ -211,7 +212,7 @@ public class CouponDetailActivity extends CouponBaseActivity implements CouponDe
         Intent intent = new Intent(this, CouponWizardActivity.class);
         // The wizard data goes both into preferences, written synchronously with commit before the
         // next activity starts, and into the intent.
-        String serializedWizard = b_2.b(wizardData);
+        String serializedWizard = CvGson.toJson(wizardData);
         SharedPreferences preferences = getSharedPreferences("de.veldalin.bosch.toolbox2.coupon.wizard", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("de.veldalin.bosch.toolbox2.coupon.wizard.coupon", serializedWizard);
@@ -241,8 +242,7 @@ public class CouponDetailActivity extends CouponBaseActivity implements CouponDe
     {
         Coupon couponTemp = coupon.getCoupon();
         boolean completedRedeemCreditsSteps = false;
-        CouponRedeemStore redeemStore = new CouponRedeemStore(this);
-        HashMap<String, Integer> completedSteps = redeemStore.getRedeemCounts();
+        HashMap<String, Integer> completedSteps = new CouponStorage(this).loadCouponHashMap();
 
         // Blocked once the store has an entry for the coupon and either its max count is 0 or the
         // stored count has reached it. With max 3, a stored 3 blocks and a stored 2 allows; with
@@ -252,7 +252,7 @@ public class CouponDetailActivity extends CouponBaseActivity implements CouponDe
 
         if (completedRedeemCreditsSteps) {
 
-            b_2.b(this, getString(R.string.redeem_completed_steps_failed));
+            Toast.makeText(this, getString(R.string.redeem_completed_steps_failed), Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(this, CreditStepsActivity.class);
             intent.putExtra("ARG_COUPON", coupon);
@@ -334,15 +334,15 @@ public class CouponDetailActivity extends CouponBaseActivity implements CouponDe
             this.tagStack.add(tag);
             this.currentIndex = this.tagStack.size() - 1;
 
-            n fm = getSupportFragmentManager();
-            v ft = new a.m.a.a_2(fm);
-            ft.a(R.id.container, fragment, tag, 1);
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.container, fragment, tag);
             // open transition
-            ft.f = 4097;
-            ft.a(android.R.anim.fade_in, android.R.anim.fade_out,
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,
                     android.R.anim.fade_in, android.R.anim.fade_out);
-            ft.a();
-            getSupportFragmentManager().g();
+            ft.commit();
+            getSupportFragmentManager().executePendingTransactions();
             this.selectTag(tag);
         }
     }
@@ -353,25 +353,25 @@ public class CouponDetailActivity extends CouponBaseActivity implements CouponDe
      */
     public final boolean selectTag(String tag) {
         // show the fragment of the given tag and hide all others
-        n fm = getSupportFragmentManager();
-        v ft = new a.m.a.a_2(fm);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
         Fragment fragment;
 
         for (int i = 0; i < this.tagStack.size(); i++) {
-            fragment = fm.b(this.tagStack.get(i));
+            fragment = fm.findFragmentByTag(this.tagStack.get(i));
             if ( this.tagStack.get(i).compareTo(tag) == 0 ) {
-                ft.d(fragment);
+                ft.show(fragment);
             } else {
-                ft.b(fragment);
+                ft.hide(fragment);
             }
         }
 
         // open transition
-        ft.f = 4097;
-        ft.a(android.R.anim.fade_in, android.R.anim.fade_out,
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,
                 android.R.anim.fade_in, android.R.anim.fade_out);
-        ft.a();
-        getSupportFragmentManager().g();
+        ft.commit();
+        getSupportFragmentManager().executePendingTransactions();
 
         // Removes only the first occurrence and re-appends it, keeping the other tags in their
         // order.
@@ -391,13 +391,13 @@ public class CouponDetailActivity extends CouponBaseActivity implements CouponDe
                 return;
             }
 
-            Fragment fragment = getSupportFragmentManager().b(tag);
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
             if (fragment != null) {
-                n fm = getSupportFragmentManager();
-                v ft = new a.m.a.a_2(fm);
-                ft.c(fragment);
-                ft.a();
-                getSupportFragmentManager().g();
+                FragmentManager fm = getSupportFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.remove(fragment);
+                ft.commit();
+                getSupportFragmentManager().executePendingTransactions();
             }
 
             // contains was checked above, so indexOf is not -1 and the int overload removes by

@@ -27,10 +27,10 @@ import de.veldalin.bosch.toolbox2.coupon.data.WizardData;
 import de.veldalin.bosch.toolbox2.coupon.datahandler.CouponStorage;
 import de.veldalin.bosch.toolbox2.general.privacy.WebviewActivity;
 
-import toolbox.shared.core.modules.coupon.fragment.CouponTabFragment;
-import toolbox.shared.core.modules.coupon.fragment.ProfileDataOptionFragment;
-import toolbox.shared.core.modules.coupon.listener.CouponActionListener;
-import toolbox.shared.core.modules.coupon.listener.WizardListener;
+import de.veldalin.bosch.toolbox2.coupon.fragment.CouponTabFragment;
+import de.veldalin.bosch.toolbox2.coupon.fragment.ProfileDataOptionFragment;
+import de.veldalin.bosch.toolbox2.coupon.listener.CouponActionListener;
+import de.veldalin.bosch.toolbox2.coupon.listener.WizardListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -360,9 +360,9 @@ public class CouponListActivity extends SlidingCouponActivity implements WizardL
                 ProfileDataOptionFragment fragment = (ProfileDataOptionFragment) getSupportFragmentManager().findFragmentByTag(
                         "PROFILE_DATA_OPTION_FRAGMENT_TAG");
                 if (fragment != null) {
-                    // Opposite sense to the back button: back runs only when handleCloseClick
+                    // Opposite sense to the back button: back runs only when handleConfirmClick
                     // returns true.
-                    if (fragment.handleCloseClick()) {
+                    if (fragment.handleConfirmClick()) {
                         onBackPressed();
                     }
                 }
@@ -423,7 +423,7 @@ public class CouponListActivity extends SlidingCouponActivity implements WizardL
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case R.id.coupon_menu_howto:
+            case R.id.guidelines:
                 startActivity(new Intent(this, CouponHowToActivity.class));
                 return true;
 
@@ -431,7 +431,7 @@ public class CouponListActivity extends SlidingCouponActivity implements WizardL
                 startActivity(new Intent(this, CouponAGBActivity.class));
                 return true;
 
-            case R.id.coupon_menu_support:
+            case R.id.action_show_saved_profile_data:
 
                 // Switches to the overlay toolbar before the support fragment is shown.
                 setUpDefaultToolbar(false);

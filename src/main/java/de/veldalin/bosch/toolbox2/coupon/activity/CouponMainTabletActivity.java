@@ -1,8 +1,5 @@
 package de.veldalin.bosch.toolbox2.coupon.activity;
 
-import a.m.a.n;
-import a.m.a.t;
-import a.m.a.v;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -21,23 +18,29 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.base.common.feature.coupon.fragment.AgbFragment;
-import app.base.common.feature.coupon.fragment.CouponDetailFragment;
-import app.base.common.feature.coupon.fragment.CouponTabFragment;
-import app.base.common.feature.coupon.fragment.CouponWizardFragment;
-import app.base.common.feature.coupon.fragment.CreditProfileFragment;
-import app.base.common.feature.coupon.fragment.CreditSlipFragment;
-import app.base.common.feature.coupon.fragment.DataConfirmationFragment;
-import app.base.common.feature.coupon.fragment.MyDataFragment;
-import app.base.common.feature.coupon.fragment.ProfileDataOptionFragment;
-import app.base.common.feature.coupon.listener.CouponActionListener;
-import app.base.common.feature.coupon.listener.CouponDetailCallback;
-import app.base.common.feature.coupon.listener.RedeemListener;
-import app.base.common.feature.coupon.listener.WizardListener;
-import app.base.common.feature.coupon.storage.CouponRedeemStore;
-import app.base.common.feature.coupon.task.CouponSubmitTask;
 
-import de.veldalin.bosch.toolbox2.boschdevice.R;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
+
+import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.coupon.datahandler.CouponStorage;
+import de.veldalin.bosch.toolbox2.coupon.fragment.AgbFragment;
+import de.veldalin.bosch.toolbox2.coupon.fragment.CouponDetailsFragment;
+import de.veldalin.bosch.toolbox2.coupon.fragment.CouponMyDataFragment;
+import de.veldalin.bosch.toolbox2.coupon.fragment.CouponTabFragment;
+import de.veldalin.bosch.toolbox2.coupon.fragment.CouponWizardFragment;
+import de.veldalin.bosch.toolbox2.coupon.fragment.CreditProfileFragment;
+import de.veldalin.bosch.toolbox2.coupon.fragment.CreditSlipFragment;
+import de.veldalin.bosch.toolbox2.coupon.fragment.DataConfirmationFragment;
+import de.veldalin.bosch.toolbox2.coupon.fragment.ProfileDataOptionFragment;
+import de.veldalin.bosch.toolbox2.coupon.listener.CouponActionListener;
+import de.veldalin.bosch.toolbox2.coupon.listener.CouponDetailCallback;
+import de.veldalin.bosch.toolbox2.coupon.listener.RedeemListener;
+import de.veldalin.bosch.toolbox2.coupon.listener.WizardListener;
+import de.veldalin.bosch.toolbox2.coupon.utils.CouponListener;
+import de.veldalin.bosch.toolbox2.coupon.utils.CouponWizardHandler;
+import de.veldalin.bosch.toolbox2.coupon.task.CouponSubmitTask;
 import de.veldalin.bosch.toolbox2.coupon.activity.support.SlidingCouponActivity;
 import de.veldalin.bosch.toolbox2.coupon.data.Coupon;
 import de.veldalin.bosch.toolbox2.coupon.data.Dealer;
@@ -54,7 +57,7 @@ import java.util.Locale;
  */
 public class CouponMainTabletActivity
         extends SlidingCouponActivity
-        implements WizardListener, CouponDetailCallback, CouponActionListener, RedeemListener {
+        implements WizardListener, CouponDetailCallback, CouponActionListener, RedeemListener, CouponWizardHandler, CouponListener {
 
     public WizardData wizardData;
     public TextView titleView;
@@ -111,13 +114,13 @@ public class CouponMainTabletActivity
 
         titleView = findViewById(R.id.toolbar_title);
         backButton = findViewById(R.id.back_button);
-        // On the profile-data screen, back works only while the fragment reports it is not saved.
-        // If the fragment is missing or saved, the press does nothing.
+        // On the profile-data screen, back works only when the fragment does not take it itself.
+        // If the fragment is missing or takes it, the press does nothing else.
         backButton.setOnClickListener(view -> {
             if (currentTag.equals("PROFILE_DATA_OPTION_FRAGMENT_TAG")) {
-                ProfileDataOptionFragment pdf = (ProfileDataOptionFragment) getSupportFragmentManager().b("PROFILE_DATA_OPTION_FRAGMENT_TAG");
+                ProfileDataOptionFragment pdf = (ProfileDataOptionFragment) getSupportFragmentManager().findFragmentByTag("PROFILE_DATA_OPTION_FRAGMENT_TAG");
 
-                if (pdf != null && !pdf.isSaved()) {
+                if (pdf != null && !pdf.handleBackClick()) {
                     onBackPressed();
                 }
             } else {
@@ -131,7 +134,7 @@ public class CouponMainTabletActivity
         // if the fragment was never opened from the menu.
         confirmButton.setOnClickListener(view -> {
             if (profileDataOptionFragment != null) {
-                if (profileDataOptionFragment.canLeave()) {
+                if (profileDataOptionFragment.handleConfirmClick()) {
                     onBackPressed();
                 }
             }
@@ -156,7 +159,7 @@ public class CouponMainTabletActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case R.id.howto:
+            case R.id.guidelines:
                 startHowToActivity();
                 return true;
             case R.id.terms:
@@ -165,13 +168,13 @@ public class CouponMainTabletActivity
             case R.id.privacy:
                 showPrivacy();
                 return true;
-            case R.id.myData:
+            case R.id.action_show_saved_profile_data:
                 titleView.setText(getString(2131886650));
                 backButton.setImageResource(2131231500);
                 confirmButton.setImageResource(R.drawable.vector_ic_confirm_blue_28);
                 confirmButton.setVisibility(View.VISIBLE);
                 backButton.setVisibility(View.VISIBLE);
-                profileDataOptionFragment = (ProfileDataOptionFragment) getSupportFragmentManager().b("PROFILE_DATA_OPTION_FRAGMENT_TAG");
+                profileDataOptionFragment = (ProfileDataOptionFragment) getSupportFragmentManager().findFragmentByTag("PROFILE_DATA_OPTION_FRAGMENT_TAG");
                 // A fragment found under the tag keeps the listener it already had. Only a newly
                 // created one gets this activity.
                 if (profileDataOptionFragment == null) {
@@ -209,7 +212,7 @@ public class CouponMainTabletActivity
             titleView.setText(getString(2131888045));
             confirmButton.setVisibility(View.INVISIBLE);
 
-            AgbFragment agbF = (AgbFragment) getSupportFragmentManager().b("AGB_FRAGMENT_TAG");
+            AgbFragment agbF = (AgbFragment) getSupportFragmentManager().findFragmentByTag("AGB_FRAGMENT_TAG");
             if (agbF == null) {
                 agbF = new AgbFragment();
                 Bundle args = new Bundle();
@@ -273,15 +276,15 @@ public class CouponMainTabletActivity
         wizardData = wizard;
 
         if (!isFinishing()) {
-            DataConfirmationFragment dcF = (DataConfirmationFragment) getSupportFragmentManager().b("DATA_CONFIRMATION_FRAGMENT_TAG");
+            DataConfirmationFragment dcF = (DataConfirmationFragment) getSupportFragmentManager().findFragmentByTag("DATA_CONFIRMATION_FRAGMENT_TAG");
             if (dcF == null) {
                 dcF = new DataConfirmationFragment();
                 dcF.listener = this;
                 dcF.wizardData = wizard;
-                dcF.specialGift = wizard.getCoupon().isSpecialGiftInsteadOfCashBack();
+                dcF.giftInsteadOfCashBack = wizard.getCoupon().isSpecialGiftInsteadOfCashBack();
             } else {
                 dcF.wizardData = wizard;
-                dcF.specialGift = wizard.getCoupon().isSpecialGiftInsteadOfCashBack();
+                dcF.giftInsteadOfCashBack = wizard.getCoupon().isSpecialGiftInsteadOfCashBack();
             }
 
             if (!dcF.isAdded() || !dcF.isVisible()) {
@@ -300,10 +303,10 @@ public class CouponMainTabletActivity
 
         // Precondition for reuse: an existing detail fragment carries arguments, as the ones
         // created here do. Its coupon argument is replaced in place.
-        CouponDetailFragment cdfNew = (CouponDetailFragment) getSupportFragmentManager().b("COUPON_DETAIL_FRAGMENT_TAG");
+        CouponDetailsFragment cdfNew = (CouponDetailsFragment) getSupportFragmentManager().findFragmentByTag("COUPON_DETAIL_FRAGMENT_TAG");
 
         if (cdfNew == null) {
-            cdfNew = new CouponDetailFragment();
+            cdfNew = new CouponDetailsFragment();
             cdfNew.listener = this;
 
             Bundle listArgs = new Bundle();
@@ -322,7 +325,7 @@ public class CouponMainTabletActivity
                 cdfNew.coupon = cdfNew.getArguments().getParcelable("de.veldalin.bosch.toolbox2.coupon.coupon");
             }
             if (cdfNew.coupon != null) {
-                cdfNew.showCoupon(cdfNew.coupon);
+                cdfNew.fillDataToViews(cdfNew.coupon);
             }
         }
     }
@@ -342,7 +345,7 @@ public class CouponMainTabletActivity
             titleView.setText(getString(2131888045));
             confirmButton.setVisibility(View.INVISIBLE);
 
-            AgbFragment agbF = (AgbFragment) getSupportFragmentManager().b("AGB_FRAGMENT_TAG");
+            AgbFragment agbF = (AgbFragment) getSupportFragmentManager().findFragmentByTag("AGB_FRAGMENT_TAG");
             if (agbF == null) {
                 agbF = new AgbFragment();
                 Bundle args = new Bundle();
@@ -386,7 +389,7 @@ public class CouponMainTabletActivity
             titleView.setText(getString(2131886629));
             confirmButton.setVisibility(View.INVISIBLE);
 
-            AgbFragment pI = (AgbFragment) getSupportFragmentManager().b("PRIVACY_FRAGMENT_TAG");
+            AgbFragment pI = (AgbFragment) getSupportFragmentManager().findFragmentByTag("PRIVACY_FRAGMENT_TAG");
             // Arguments, including the URL, are set only when the fragment is first created here.
             if (pI == null) {
                 pI = new AgbFragment();
@@ -415,7 +418,7 @@ public class CouponMainTabletActivity
         // return to it.
         popFragment("DATA_CONFIRMATION_FRAGMENT_TAG");
 
-        CreditSlipFragment csf = (CreditSlipFragment) getSupportFragmentManager().b("CREDIT_SLIP_FRAGMENT_TAG");
+        CreditSlipFragment csf = (CreditSlipFragment) getSupportFragmentManager().findFragmentByTag("CREDIT_SLIP_FRAGMENT_TAG");
         if (csf == null) {
             csf = new CreditSlipFragment();
         }
@@ -442,7 +445,7 @@ public class CouponMainTabletActivity
             titleView.setText(getRedeemTitle());
             confirmButton.setVisibility(View.INVISIBLE);
 
-            CreditSlipFragment csf = (CreditSlipFragment) getSupportFragmentManager().b("CREDIT_SLIP_FRAGMENT_TAG");
+            CreditSlipFragment csf = (CreditSlipFragment) getSupportFragmentManager().findFragmentByTag("CREDIT_SLIP_FRAGMENT_TAG");
 
             if (csf == null) {
                 csf = new CreditSlipFragment();
@@ -476,13 +479,49 @@ public class CouponMainTabletActivity
     }
 
     @Override
+    public void onStartWizard(WizardData wizardData) {
+        startWizard(wizardData);
+    }
+
+    /** The wizard fragment restarts itself here at each step, beside the tabs. */
+    @Override
+    public void startWizard(WizardData wizardData) {
+        this.wizardData = wizardData;
+        popFragment("COUPON_WIZARD_FRAGMENT_TAG");
+        CouponWizardFragment fragment = new CouponWizardFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("de.veldalin.bosch.toolbox2.coupon.wizarddata", wizardData);
+        fragment.setArguments(args);
+        addFragment(fragment, "COUPON_WIZARD_FRAGMENT_TAG");
+    }
+
+    @Override
+    public void onSelectedCoupon(Coupon coupon) {
+        openCoupon(coupon);
+    }
+
+    @Override
+    public void openHowTo() {
+        startHowToActivity();
+    }
+
+    @Override
+    public void openAGB() {
+        startAgbActivity();
+    }
+
+    @Override
+    public void removeFragment(String tag) {
+        popFragment(tag);
+    }
+
+    @Override
     public void openCoupon(Coupon coupon) {
-        CouponRedeemStore redeemStore = new CouponRedeemStore(this);
-        HashMap<String, Integer> redeemHistory = redeemStore.getRedeemCounts();
+        HashMap<String, Integer> redeemHistory = new CouponStorage(this).loadCouponHashMap();
         // A coupon redeemed before is blocked when it has no limit or its limit is reached
         boolean exceeded = redeemHistory.containsKey(coupon.getId()) && (coupon.getMaxRedeemCount() == 0 || coupon.getMaxRedeemCount() <= redeemHistory.get(coupon.getId()));
         if (exceeded) {
-            a.f.a.b.b_2.b(this, getString(2131886641));
+            Toast.makeText(this, getString(2131886641), Toast.LENGTH_SHORT).show();
         } else {
             if (!isFinishing()) {
                 showCouponDetail(coupon);
@@ -524,12 +563,12 @@ public class CouponMainTabletActivity
         // Results reach the wizard or credit-slip fragment only when it is the current, visible
         // screen. On other screens they are dropped here.
         if (currentTag.equals("COUPON_WIZARD_FRAGMENT_TAG")) {
-            CouponWizardFragment cwF = (CouponWizardFragment) getSupportFragmentManager().b("COUPON_WIZARD_FRAGMENT_TAG");
+            CouponWizardFragment cwF = (CouponWizardFragment) getSupportFragmentManager().findFragmentByTag("COUPON_WIZARD_FRAGMENT_TAG");
             if (cwF != null && cwF.isAdded() && cwF.isVisible()) {
                 cwF.onActivityResult(requestCode, resultCode, data);
             }
         } else if (currentTag.equals("CREDIT_SLIP_FRAGMENT_TAG")) {
-            CreditSlipFragment csf = (CreditSlipFragment) getSupportFragmentManager().b("CREDIT_SLIP_FRAGMENT_TAG");
+            CreditSlipFragment csf = (CreditSlipFragment) getSupportFragmentManager().findFragmentByTag("CREDIT_SLIP_FRAGMENT_TAG");
             if (csf != null && csf.isAdded() && csf.isVisible()) {
                 csf.onActivityResult(requestCode, resultCode, data);
             }
@@ -554,15 +593,15 @@ public class CouponMainTabletActivity
             titleView.setText(getRedeemTitle());
             confirmButton.setVisibility(View.INVISIBLE);
 
-            CreditProfileFragment cpf = (CreditProfileFragment) getSupportFragmentManager().b("CREDIT_PROFILE_FRAGMENT_TAG");
+            CreditProfileFragment cpf = (CreditProfileFragment) getSupportFragmentManager().findFragmentByTag("CREDIT_PROFILE_FRAGMENT_TAG");
             if (cpf == null) {
                 cpf = new CreditProfileFragment();
                 cpf.listener = this;
                 cpf.wizardData = wizardData;
-                cpf.specialGift = wizardData.getCoupon().isSpecialGiftInsteadOfCashBack();
+                cpf.giftInsteadOfCashBack = wizardData.getCoupon().isSpecialGiftInsteadOfCashBack();
             } else {
                 cpf.wizardData = wizardData;
-                cpf.specialGift = wizardData.getCoupon().isSpecialGiftInsteadOfCashBack();
+                cpf.giftInsteadOfCashBack = wizardData.getCoupon().isSpecialGiftInsteadOfCashBack();
             }
 
             if (!cpf.isAdded() || !cpf.isVisible()) {
@@ -581,7 +620,7 @@ public class CouponMainTabletActivity
         // wizardData is updated.
         if (currentTag.equals("DATA_CONFIRMATION_FRAGMENT_TAG")) {
             if (!isFinishing()) {
-                DataConfirmationFragment dcf = (DataConfirmationFragment) getSupportFragmentManager().b("DATA_CONFIRMATION_FRAGMENT_TAG");
+                DataConfirmationFragment dcf = (DataConfirmationFragment) getSupportFragmentManager().findFragmentByTag("DATA_CONFIRMATION_FRAGMENT_TAG");
                 if (dcf == null) {
                     dcf = new DataConfirmationFragment();
                     dcf.listener = this;
@@ -605,7 +644,7 @@ public class CouponMainTabletActivity
                 titleView.setText(getRedeemTitle());
                 confirmButton.setVisibility(View.INVISIBLE);
 
-                CreditProfileFragment cpf = (CreditProfileFragment) getSupportFragmentManager().b("CREDIT_PROFILE_FRAGMENT_TAG");
+                CreditProfileFragment cpf = (CreditProfileFragment) getSupportFragmentManager().findFragmentByTag("CREDIT_PROFILE_FRAGMENT_TAG");
                 if (cpf == null) {
                     cpf = new CreditProfileFragment();
                     cpf.listener = this;
@@ -633,15 +672,15 @@ public class CouponMainTabletActivity
 
         this.wizardData = wizardData;
 
-        CreditProfileFragment cpf = (CreditProfileFragment) getSupportFragmentManager().b("CREDIT_PROFILE_FRAGMENT_TAG");
+        CreditProfileFragment cpf = (CreditProfileFragment) getSupportFragmentManager().findFragmentByTag("CREDIT_PROFILE_FRAGMENT_TAG");
         if (cpf == null) {
             cpf = new CreditProfileFragment();
             cpf.listener = this;
             cpf.wizardData = wizardData;
-            cpf.specialGift = wizardData.getCoupon().isSpecialGiftInsteadOfCashBack();
+            cpf.giftInsteadOfCashBack = wizardData.getCoupon().isSpecialGiftInsteadOfCashBack();
         } else {
             cpf.wizardData = wizardData;
-            cpf.specialGift = wizardData.getCoupon().isSpecialGiftInsteadOfCashBack();
+            cpf.giftInsteadOfCashBack = wizardData.getCoupon().isSpecialGiftInsteadOfCashBack();
         }
 
         if (!cpf.isAdded() || !cpf.isVisible()) {
@@ -665,14 +704,14 @@ public class CouponMainTabletActivity
 
     public void updateWizardButtons() {
         if (currentTag.equals("COUPON_WIZARD_FRAGMENT_TAG")) {
-            CouponWizardFragment fragment = (CouponWizardFragment) getSupportFragmentManager().b("COUPON_WIZARD_FRAGMENT_TAG");
+            CouponWizardFragment fragment = (CouponWizardFragment) getSupportFragmentManager().findFragmentByTag("COUPON_WIZARD_FRAGMENT_TAG");
             if (fragment != null && fragment.isAdded() && fragment.isVisible()) {
                 backButton.setVisibility(View.VISIBLE);
                 confirmButton.setVisibility(View.VISIBLE);
 
                 // Step 3 hides back. Any other step leaves the icons as they were, but both
                 // buttons remain visible.
-                switch (fragment.getWizardStep()) {
+                switch (fragment.getCurrentStep()) {
                     case 1:
                         backButton.setImageResource(2131231500);
                         confirmButton.setImageResource(2131231531);
@@ -710,13 +749,13 @@ public class CouponMainTabletActivity
                 // decide which fragment gets the shown-tag treatment.
                 backStack.add(tag);
                 currentIndex = backStack.size() - 1;
-                n fm = getSupportFragmentManager();
-                v ft = new a.m.a.a_2(fm);
-                ft.a(R.id.coupon_container, fragment, tag, 1);
-                ft.f = 4097;
-                ft.a(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
-                ft.a();
-                getSupportFragmentManager().g();
+                FragmentManager fm = getSupportFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.add(R.id.coupon_container, fragment, tag);
+                ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
+                ft.commit();
+                getSupportFragmentManager().executePendingTransactions();
                 showFragment(tag);
             }
         }
@@ -729,22 +768,22 @@ public class CouponMainTabletActivity
     public final boolean showFragment(String tag) {
         currentTag = tag;
 
-        n fm = getSupportFragmentManager();
-        v ft = new a.m.a.a_2(fm);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
         for (int i = 0; i < backStack.size(); i++) {
-            Fragment fragment = getSupportFragmentManager().b(backStack.get(i));
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(backStack.get(i));
             // Every stacked tag is visited. Only the entry equal to tag is treated differently
             // from the rest.
             if (backStack.get(i).compareTo(tag) == 0) {
-                ft.d(fragment);
+                ft.show(fragment);
             } else {
-                ft.b(fragment);
+                ft.hide(fragment);
             }
         }
-        ft.f = 4097;
-        ft.a(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
-        ft.a();
-        getSupportFragmentManager().g();
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
+        ft.commit();
+        getSupportFragmentManager().executePendingTransactions();
 
         updateToolbar(tag);
 
@@ -764,7 +803,7 @@ public class CouponMainTabletActivity
                 currentTag = fragmentTag;
 
                 if (fragmentTag.compareTo("COUPON_DETAIL_FRAGMENT_TAG") == 0) {
-                    CouponDetailFragment cdf = (CouponDetailFragment) getSupportFragmentManager().b("COUPON_DETAIL_FRAGMENT_TAG");
+                    CouponDetailsFragment cdf = (CouponDetailsFragment) getSupportFragmentManager().findFragmentByTag("COUPON_DETAIL_FRAGMENT_TAG");
                     // Both buttons are hidden on the detail screen, even though the back icon is
                     // set.
                     if (cdf != null) {
@@ -774,7 +813,7 @@ public class CouponMainTabletActivity
                         confirmButton.setVisibility(View.INVISIBLE);
                     }
                 } else if (fragmentTag.compareTo("MY_DATA_FRAGMENT_TAG") == 0) {
-                    MyDataFragment mdf = (MyDataFragment) getSupportFragmentManager().b("MY_DATA_FRAGMENT_TAG");
+                    CouponMyDataFragment mdf = (CouponMyDataFragment) getSupportFragmentManager().findFragmentByTag("MY_DATA_FRAGMENT_TAG");
                     // The title changes only if the fragment exists, but the buttons are set
                     // either way.
                     if (mdf != null) {
@@ -785,7 +824,7 @@ public class CouponMainTabletActivity
                     confirmButton.setVisibility(View.VISIBLE);
                     invalidateOptionsMenu();
                 } else if (fragmentTag.compareTo("AGB_FRAGMENT_TAG") == 0) {
-                    AgbFragment agbF = (AgbFragment) getSupportFragmentManager().b("AGB_FRAGMENT_TAG");
+                    AgbFragment agbF = (AgbFragment) getSupportFragmentManager().findFragmentByTag("AGB_FRAGMENT_TAG");
                     if (agbF != null) {
                         titleView.setText(getString(2131888045));
                     }
@@ -793,7 +832,7 @@ public class CouponMainTabletActivity
                     backButton.setVisibility(View.VISIBLE);
                     confirmButton.setVisibility(View.INVISIBLE);
                 } else if (fragmentTag.compareTo("PRIVACY_FRAGMENT_TAG") == 0) {
-                    AgbFragment agbF = (AgbFragment) getSupportFragmentManager().b("PRIVACY_FRAGMENT_TAG");
+                    AgbFragment agbF = (AgbFragment) getSupportFragmentManager().findFragmentByTag("PRIVACY_FRAGMENT_TAG");
                     if (agbF != null) {
                         titleView.setText(getString(2131886629));
                     }
@@ -801,7 +840,7 @@ public class CouponMainTabletActivity
                     backButton.setVisibility(View.VISIBLE);
                     confirmButton.setVisibility(View.INVISIBLE);
                 } else if (fragmentTag.compareTo("DATA_CONFIRMATION_FRAGMENT_TAG") == 0) {
-                    DataConfirmationFragment dcf = (DataConfirmationFragment) getSupportFragmentManager().b("DATA_CONFIRMATION_FRAGMENT_TAG");
+                    DataConfirmationFragment dcf = (DataConfirmationFragment) getSupportFragmentManager().findFragmentByTag("DATA_CONFIRMATION_FRAGMENT_TAG");
                     if (dcf != null) {
                         titleView.setText(getRedeemTitle());
                     }
@@ -809,7 +848,7 @@ public class CouponMainTabletActivity
                     backButton.setVisibility(View.VISIBLE);
                     confirmButton.setVisibility(View.INVISIBLE);
                 } else if (fragmentTag.compareTo("CREDIT_PROFILE_FRAGMENT_TAG") == 0) {
-                    CreditProfileFragment cpf = (CreditProfileFragment) getSupportFragmentManager().b("CREDIT_PROFILE_FRAGMENT_TAG");
+                    CreditProfileFragment cpf = (CreditProfileFragment) getSupportFragmentManager().findFragmentByTag("CREDIT_PROFILE_FRAGMENT_TAG");
                     if (cpf != null) {
                         titleView.setText(getRedeemTitle());
                     }
@@ -817,7 +856,7 @@ public class CouponMainTabletActivity
                     backButton.setVisibility(View.VISIBLE);
                     confirmButton.setVisibility(View.INVISIBLE);
                 } else if (fragmentTag.compareTo("CREDIT_SLIP_FRAGMENT_TAG") == 0) {
-                    CreditSlipFragment csf = (CreditSlipFragment) getSupportFragmentManager().b("CREDIT_SLIP_FRAGMENT_TAG");
+                    CreditSlipFragment csf = (CreditSlipFragment) getSupportFragmentManager().findFragmentByTag("CREDIT_SLIP_FRAGMENT_TAG");
                     if (csf != null) {
                         titleView.setText(getRedeemTitle());
                     }
@@ -825,7 +864,7 @@ public class CouponMainTabletActivity
                     backButton.setVisibility(View.VISIBLE);
                     confirmButton.setVisibility(View.INVISIBLE);
                 } else if (fragmentTag.compareTo("PROFILE_DATA_OPTION_FRAGMENT_TAG") == 0) {
-                    ProfileDataOptionFragment pdf = (ProfileDataOptionFragment) getSupportFragmentManager().b("PROFILE_DATA_OPTION_FRAGMENT_TAG");
+                    ProfileDataOptionFragment pdf = (ProfileDataOptionFragment) getSupportFragmentManager().findFragmentByTag("PROFILE_DATA_OPTION_FRAGMENT_TAG");
                     if (pdf != null) {
                         titleView.setText(2131886650);
                     }
@@ -847,14 +886,14 @@ public class CouponMainTabletActivity
                 return;
             }
 
-            Fragment oldFragment = getSupportFragmentManager().b(tag);
+            Fragment oldFragment = getSupportFragmentManager().findFragmentByTag(tag);
 
             if (oldFragment != null) {
-                n fm = getSupportFragmentManager();
-                v ft = new a.m.a.a_2(fm);
-                ft.c(oldFragment);
-                ft.a();
-                getSupportFragmentManager().g();
+                FragmentManager fm = getSupportFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.remove(oldFragment);
+                ft.commit();
+                getSupportFragmentManager().executePendingTransactions();
             }
             // The tag is removed wherever it sits, not only from the top, even when no fragment
             // was found for it.
@@ -878,9 +917,9 @@ public class CouponMainTabletActivity
      * Two fixed tabs, each a CouponTabFragment for its index. Every page built is also stored in
      * tabFragment for onResume.
      */
-    public class CouponPagerAdapter extends t {
+    public class CouponPagerAdapter extends FragmentStatePagerAdapter {
 
-        public CouponPagerAdapter(n fm) {
+        public CouponPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

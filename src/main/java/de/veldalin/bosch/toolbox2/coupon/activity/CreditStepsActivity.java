@@ -300,7 +300,7 @@ public class CreditStepsActivity extends CouponBaseActivity implements CouponAct
         backButton.setOnClickListener(view -> {
             if (currentTag.equals("PROFILE_DATA_OPTION_FRAGMENT_TAG")) {
                 ProfileDataOptionFragment profileDataOptionFragment = (ProfileDataOptionFragment)getSupportFragmentManager().findFragmentByTag("PROFILE_DATA_OPTION_FRAGMENT_TAG");
-                if (profileDataOptionFragment != null && !profileDataOptionFragment.hasUnsavedChanges()) {
+                if (profileDataOptionFragment != null && !profileDataOptionFragment.handleBackClick()) {
                     onBackPressed();
                 }
             } else {
@@ -312,7 +312,7 @@ public class CreditStepsActivity extends CouponBaseActivity implements CouponAct
 		// Confirm closes the data option screen only when it reports it is saveable.
 		confirmButton.setOnClickListener(view -> {
             ProfileDataOptionFragment profileDataOptionFragment = (ProfileDataOptionFragment)getSupportFragmentManager().findFragmentByTag("PROFILE_DATA_OPTION_FRAGMENT_TAG");
-            if (profileDataOptionFragment != null && profileDataOptionFragment.isSaveable()) {
+            if (profileDataOptionFragment != null && profileDataOptionFragment.handleConfirmClick()) {
                 onBackPressed();
             }
             invalidateOptionsMenu();
@@ -339,7 +339,7 @@ public class CreditStepsActivity extends CouponBaseActivity implements CouponAct
             case R.id.header_terms:
                 super.startAgbActivity();
                 return true;
-            case R.id.header_data:
+            case R.id.action_show_saved_profile_data:
                 // This switches to the data option view. onBackPressed undoes the visibility
                 // changes.
                 contentView.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ import de.veldalin.bosch.toolbox2.coupon.data.User;
 import de.veldalin.bosch.toolbox2.coupon.data.WizardData;
 import de.veldalin.bosch.toolbox2.coupon.datahandler.CouponStorage;
 import de.veldalin.bosch.toolbox2.coupon.datahandler.UserDataHandler;
-import de.veldalin.bosch.toolbox2.coupon.utils.CouponWizardHandler;
+import de.veldalin.bosch.toolbox2.coupon.listener.CouponDetailCallback;
 import de.veldalin.bosch.toolbox2.coupon.utils.CvDialog;
 
 import java.io.BufferedReader;
@@ -40,12 +40,12 @@ import java.util.List;
 public class CouponDetailsFragment extends Fragment {
 
     /**
-     * Set in onAttach to the host activity, which must be an AppCompatActivity that also
-     * implements CouponWizardHandler, or the casts throw ClassCastException.
+     * Set in onAttach to the host activity, which must be an AppCompatActivity, or the cast
+     * throws ClassCastException. The host sets listener.
      */
     private AppCompatActivity context;
-    private Coupon coupon;
-    private CouponWizardHandler wizardHandler;
+    public Coupon coupon;
+    public CouponDetailCallback listener;
 
     private View rootView;
 
@@ -66,7 +66,6 @@ public class CouponDetailsFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = (AppCompatActivity) context;
-        wizardHandler = (CouponWizardHandler) context;
     }
 
     /**
@@ -78,7 +77,6 @@ public class CouponDetailsFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.context = (AppCompatActivity) activity;
-        wizardHandler = (CouponWizardHandler) activity;
     }
 
     @Override
@@ -127,7 +125,7 @@ public class CouponDetailsFragment extends Fragment {
         }
     }
 
-    private void fillDataToViews(Coupon coupon) {
+    public void fillDataToViews(Coupon coupon) {
 
         StringBuilder htmlPartOne = new StringBuilder();
         StringBuilder htmlPartTwo = new StringBuilder();
@@ -243,7 +241,7 @@ public class CouponDetailsFragment extends Fragment {
         // dialog.
         if (checkCouponForRedeem()) {
             WizardData wd = new WizardData(coupon);
-            wizardHandler.startWizard(wd);
+            listener.onStartWizard(wd);
         }
     }
 
