@@ -10,11 +10,14 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.common.OnIndexChangedListener;
+
 import de.veldalin.bosch.toolbox2.R;
 
 /**
  * Draws one dot per page into the indicator layout and marks the current page's dot. Works for a
- * ViewPager (PagerAdapter) as well as a ViewPager2 (RecyclerView adapter).
+ * ViewPager (PagerAdapter) as well as a ViewPager2 (RecyclerView adapter). An owner that listens
+ * for the index is told each selected page.
  */
 public class PagerIndicatorListener extends ViewPager2.OnPageChangeCallback implements ViewPager.OnPageChangeListener {
 
@@ -40,6 +43,9 @@ public class PagerIndicatorListener extends ViewPager2.OnPageChangeCallback impl
 
     @Override
     public void onPageSelected(int position) {
+        if (owner instanceof OnIndexChangedListener) {
+            ((OnIndexChangedListener) owner).onIndexChanged(position);
+        }
         if (indicator == null) {
             return;
         }

@@ -240,8 +240,8 @@ public class AddOperationFragment extends ReportPanelFragment implements OnValue
             titleInput.setText( operation.title );
             descriptionInput.setText( operation.note );
             if (operation.unit != null) {
-                hoursInput.setText(operation.unit.hours);
-                minutesInput.setText(operation.unit.minutes);
+                hoursInput.setText(String.valueOf(operation.unit.hours));
+                minutesInput.setText(String.valueOf(operation.unit.minutes));
             }
         }
 

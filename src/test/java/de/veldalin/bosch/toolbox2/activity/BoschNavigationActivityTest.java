@@ -15,11 +15,15 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.boschdevice.utils.LegalViewUtils;
+import de.veldalin.bosch.toolbox2.browser.BrowserView;
 import de.veldalin.bosch.toolbox2.general.privacy.WebviewActivity;
+import de.veldalin.bosch.toolbox2.general.privacy.WebviewTabletActivity;
 import de.veldalin.bosch.toolbox2.general.settings.ImprintActivity;
 import de.veldalin.bosch.toolbox2.general.settings.SettingsActivity;
 import de.veldalin.bosch.toolbox2.home.Home;
 import de.veldalin.bosch.toolbox2.home.model.HomeField;
+import de.veldalin.bosch.toolbox2.home.tablet.HomeTablet;
 
 import java.util.Locale;
 
@@ -30,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,5 +103,36 @@ public class BoschNavigationActivityTest {
         Intent next = tapDrawerEntry(home, BoschNavigationActivity.NAVDRAWER_ITEM_LEGAL_NOTICE);
         assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("webview_link").endsWith("/ko/imprint/"));
+    }
+
+    /** Data protection opens the bundled statement of the app's language, else the English one; Korea its own. */
+    @Test
+    public void drawerDataProtectionOpensTheBundledStatement() throws Exception {
+        String[] expected = {"fr", "BE", "fr", "ja", "JP", "en", "ko", "KR", "ko"};
+        for (int i = 0; i < expected.length; i += 3) {
+            LocaleUtils.setLocale(ApplicationProvider.getApplicationContext(), new Locale(expected[i], expected[i + 1]));
+            Home home = Robolectric.buildActivity(Home.class).setup().get();
+            Intent next = tapDrawerEntry(home, BoschNavigationActivity.NAVDRAWER_ITEM_DATA_PROTECTION);
+            assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
+            String page = "eshop_privacy_statement/PrivacyStatement_eShop_" + expected[i + 2] + ".html";
+            assertEquals("file:///android_asset/" + page, next.getStringExtra("webview_link"));
+            home.getAssets().open(page).close();
+            WebviewActivity statement = Robolectric.buildActivity(WebviewActivity.class, next).setup().get();
+            assertEquals("file:///android_asset/" + page, Shadows.shadowOf(
+                    ((BrowserView) statement.findViewById(R.id.privacy_webview)).getWebView()).getLastLoadedUrl());
+        }
+    }
+
+    /** The legal menu of the device screens opens the statement in the tablet web view. */
+    @Test
+    @Config(qualifiers = "sw720dp-land")
+    public void legalMenuOpensTheStatementOnTablets() {
+        LocaleUtils.setLocale(ApplicationProvider.getApplicationContext(), new Locale("de", "DE"));
+        HomeTablet home = Robolectric.buildActivity(HomeTablet.class).setup().get();
+        LegalViewUtils.onLegalPopupItemClick(home, new RoboMenuItem(de.veldalin.bosch.toolbox2.boschdevice.R.id.action_data_protection));
+        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+        WebviewTabletActivity statement = Robolectric.buildActivity(WebviewTabletActivity.class, next).setup().get();
+        assertEquals("file:///android_asset/eshop_privacy_statement/PrivacyStatement_eShop_de.html", Shadows.shadowOf(
+                ((BrowserView) statement.findViewById(R.id.privacy_webview)).getWebView()).getLastLoadedUrl());
     }
 }

@@ -7,29 +7,39 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.data.DatabaseHelper;
 import app.documents.ConstructionDocumentsFragment;
 import de.veldalin.bosch.toolbox2.R;
 
+import java.io.File;
 import java.util.Arrays;
+import java.util.zip.ZipFile;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConstructionDocumentsTest {
@@ -115,5 +125,55 @@ public class ConstructionDocumentsTest {
         }
         assertEquals(Arrays.asList(ReportsArchive.class.getName(), EditReport.class.getName(),
                 EditProject.class.getName()), Arrays.asList(started));
+    }
+
+    private static void pick(ConstructionDocuments screen, String tag, int index) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
+        ((ViewGroup) sheet.requireView().findViewById(R.id.ll_buttons)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void allProjectsAreExportedAsPdfZippedAndSavedToThePickedDocument() throws Exception {
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        try {
+            ConstructionDocuments screen = Robolectric.buildActivity(ConstructionDocuments.class).setup().visible().get();
+            screen.onExportClicked(null);
+            pick(screen, "ExportSelectionOptionsDialog", 0);
+            screen.onOptionsItemSelected(new RoboMenuItem(R.id.export_menu_item));
+            pick(screen, "export_format_dialog", 0);
+            try (ZipFile zip = new ZipFile(screen.pendingFilePath)) {
+                // a folder per project, with its PDF and a folder for its reports
+                assertTrue(zip.getEntry("Alpha/20250201_Alpha.pdf") != null && zip.getEntry("Zeta/Reports/") != null);
+            }
+
+            pick(screen, "export_fragment", 0);
+            Intent save = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_CREATE_DOCUMENT, save.getAction());
+            File picked = new File(context.getCacheDir(), "picked.zip");
+            long size = new File(screen.pendingFilePath).length();
+            shadowOf(screen).receiveResult(save, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            assertEquals(size, picked.length());
+        } finally {
+            RxJavaHooks.reset();
+        }
+    }
+
+    @Test
+    public void firstStartShowsTheTutorialToItsLastStep() {
+        context.getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit().putBoolean("BAUDOKU_INFO", true).commit();
+        ConstructionDocuments screen = Robolectric.buildActivity(ConstructionDocuments.class).setup().get();
+        Intent tutorial = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CDTutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+        assertEquals(false, context.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("BAUDOKU_INFO", true));
+
+        CDTutorialActivity steps = Robolectric.buildActivity(CDTutorialActivity.class, tutorial).setup().get();
+        for (int i = 0; i < 3; i++) {
+            steps.onOptionsItemSelected(new RoboMenuItem(R.id.rapport_action_next));
+        }
+        assertEquals(3, steps.viewPager.getCurrentItem());
+        steps.onOptionsItemSelected(new RoboMenuItem(R.id.done_menu_item));
+        assertTrue(steps.isFinishing());
     }
 }

@@ -5,17 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.data.DatabaseHelper;
 import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.measuringcamera.PinAudioOverview;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditReportTest {
@@ -102,5 +110,58 @@ public class EditReportTest {
             value.moveToFirst();
             assertEquals(new File(copies, report + "m1_toolbox.jpg").getPath(), value.getString(0));
         }
+    }
+
+    private static String storedValue(Context context, long report, int option) {
+        try (SQLiteDatabase db = new DatabaseHelper(context).getReadableDatabase();
+                Cursor value = db.rawQuery("SELECT value FROM ReportOptionValue WHERE report_id = ? AND report_option_id = ?",
+                        new String[] {Long.toString(report), Integer.toString(option)})) {
+            return value.moveToFirst() ? value.getString(0) : null;
+        }
+    }
+
+    @Test
+    public void videoFromTheCameraAndARecordedAudioNoteAreSavedWithTheReport() throws Exception {
+        // FileProvider keeps the roots it read in a static cache; each test has its own app dirs
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        long project = ConstructionDocumentsTest.insertProject(context, "House");
+        shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(context.getPackageManager()).setSystemFeature("android.hardware.camera.any", true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(75000, 0));
+        EditReport editor = Robolectric.buildActivity(EditReport.class, new Intent(context, EditReport.class)
+                .putExtra("project_id", project)).setup().get();
+        ShadowActivity shadow = shadowOf(editor);
+        editor.onCategoryClicked(null);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putIntegerArrayListExtra("categories", new ArrayList<>(Arrays.asList(1))));
+
+        // Video: the chooser's first item records with the camera app into the helper's file.
+        editor.onVideoClicked(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment chooser = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("add_photo");
+        ((AlertDialog) chooser.getDialog()).getListView().performItemClick(null, 0, 0);
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+        File video = new File(editor.captureHelper.currentUri.getPath());
+        Files.write(video.toPath(), new byte[] {1, 2, 3});
+        shadow.receiveResult(camera, Activity.RESULT_OK, null);
+
+        // Audio: the recorder screen hands back the path of its recording, which is copied.
+        File recording = new File(context.getCacheDir(), "note.3gpp");
+        Files.write(recording.toPath(), new byte[] {4, 5});
+        editor.onAudioClicked(null);
+        Intent recorder = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(PinAudioOverview.class.getName(), recorder.getComponent().getClassName());
+        shadow.receiveResult(recorder, Activity.RESULT_OK, new Intent().putExtra("EXTRA_RES_RECORD_CHANGED", recording.getPath()));
+        assertEquals("00:00 / 01:15", editor.audioPlayTime.getText().toString());
+
+        shadow.clickMenuItem(2131362314);
+        long report = shadow.getNextStartedActivity().getLongExtra("id", -1);
+        assertEquals(video.getPath(), storedValue(context, report, 5));
+        File audio = new File(storedValue(context, report, 6));
+        assertTrue(audio.getPath().endsWith(".3gpp") && !audio.equals(recording));
+        assertEquals(2, audio.length());
     }
 }

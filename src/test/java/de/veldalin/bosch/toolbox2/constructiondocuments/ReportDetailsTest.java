@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -19,12 +20,14 @@ import app.data.DatabaseHelper;
 import de.veldalin.bosch.toolbox2.R;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportDetailsTest {
@@ -60,5 +63,33 @@ public class ReportDetailsTest {
         try (SQLiteDatabase db = new DatabaseHelper(context).getReadableDatabase()) {
             assertTrue(DatabaseHelper.getReportIds(db).isEmpty());
         }
+    }
+
+    @Test
+    public void videoTabPlaysTheReportsVideoReadOnly() throws Exception {
+        long project = ConstructionDocumentsTest.insertProject(context, "House");
+        File video = new File(context.getExternalFilesDir(null), "v1.mp4");
+        Files.write(video.toPath(), new byte[] {1, 2, 3});
+        long report;
+        try (SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase()) {
+            report = ReportsArchiveTest.insertReport(db, project, Calendar.getInstance());
+            DatabaseHelper.replaceReportCategories(db, report, java.util.Arrays.asList(1));
+            DatabaseHelper.saveReportOptionValue(db, 5, report, video.getPath());
+        }
+        Intent intent = new Intent(context, ReportDetails.class).putExtra("id", report).putExtra("title", "House");
+        ReportDetails details = Robolectric.buildActivity(ReportDetails.class, intent).setup().visible().get();
+        assertTrue(details.tabsByTag.get(details.getString(R.string.videos)).enabled);
+        details.tabHost.setCurrentTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        details.getSupportFragmentManager().findFragmentByTag(details.getString(R.string.videos))
+                .requireView().findViewById(R.id.thumbnail).performClick();
+
+        Intent play = shadowOf(details).getNextStartedActivity();
+        assertEquals(ConstructionDocumentsVideoOverview.class.getName(), play.getComponent().getClassName());
+        ConstructionDocumentsVideoOverview player = Robolectric.buildActivity(ConstructionDocumentsVideoOverview.class, play).setup().get();
+        assertEquals(View.GONE, player.findViewById(R.id.bottomBarLayout).getVisibility());
+        player.onPlayClicked(null);
+        assertEquals(video.getPath(), shadowOf(player.videoView).getVideoPath());
+        assertEquals(ShadowVideoView.START, shadowOf(player.videoView).getCurrentVideoState());
     }
 }

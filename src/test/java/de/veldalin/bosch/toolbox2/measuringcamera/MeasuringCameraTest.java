@@ -16,15 +16,19 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.ui.datepicker.ExportScope;
 import app.ui.datepicker.ExportScopeDialog;
 
 import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.measuringcamera.settings.MeasuringCameraSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -162,6 +166,7 @@ public class MeasuringCameraTest {
         // the editor leaves a sidecar beside every photo it opened
         java.nio.file.Files.write(new File(photo.getPath().replace(".jpg", ".json")).toPath(), "{}".getBytes());
         MeasuringCamera screen = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
+        position(screen, true);   // the sheet waits for the gallery to load
         screen.findViewById(R.id.camera_measure_export).performClick();
         ShadowLooper.idleMainLooper();
         ExportOptionsFragment sheet = (ExportOptionsFragment) screen.getSupportFragmentManager()
@@ -295,6 +300,55 @@ public class MeasuringCameraTest {
         Intent editor = shadowOf(screen).getNextStartedActivity();
         assertEquals(ImageDetails.class.getName(), editor.getComponent().getClassName());
         assertTrue(editor.getStringExtra("imagePath").startsWith(photo.getParent()));
+    }
+
+    @Test
+    public void firstStartShowsTheTutorialThenSettingsAndHelpOpenFromTheGallery() throws Exception {
+        app.getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit().putBoolean("AUFMASS_INFO", true).commit();
+        MeasuringCamera screen = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
+        Intent tutorial = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CameraTutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+        assertFalse(app.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("AUFMASS_INFO", true));
+        CameraTutorialActivity steps = Robolectric.buildActivity(CameraTutorialActivity.class, tutorial).setup().get();
+        steps.onOptionsItemSelected(new RoboMenuItem(R.id.rapport_action_next));
+        assertEquals(1, steps.viewPager.getCurrentItem());
+        steps.onOptionsItemSelected(new RoboMenuItem(R.id.done_menu_item));
+        assertTrue(steps.isFinishing());
+
+        screen.findViewById(R.id.camera_measure_preferences).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        MeasuringCameraSettings settings = Robolectric.buildActivity(MeasuringCameraSettings.class, open).setup().get();
+        PreferenceFragmentCompat prefs = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        prefs.findPreference(app.getString(R.string.key_save_photos_local_gallery)).performClick();
+        assertFalse(app.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("GALLERY_STORE", true));
+
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_help));
+        Intent help = shadowOf(screen).getNextStartedActivity();
+        MCFaqMenu menu = Robolectric.buildActivity(MCFaqMenu.class, help).setup().get();
+        ViewGroup items = (ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) items.getChildAt(0)).getChildAt(0).performClick();
+        Intent answer = shadowOf(menu).getNextStartedActivity();
+        assertEquals(MCFaqContent.class.getName(), answer.getComponent().getClassName());
+        assertTrue(answer.getStringExtra("html_code").contains(app.getString(R.string.mc_faq_getting_started_question1)));
+    }
+
+    @Test
+    @Config(qualifiers = "sw720dp-land")
+    public void tabletFirstStartShowsTheTutorialAndTheMenuOpensTheTwoPaneHelp() throws Exception {
+        app.getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit().putBoolean("AUFMASS_INFO", true).commit();
+        TabletMeasuringCamera screen = start(TabletMeasuringCamera.class, new Intent(app, TabletMeasuringCamera.class));
+        Intent tutorial = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TabletCameraTutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+        TabletCameraTutorialActivity steps = Robolectric.buildActivity(TabletCameraTutorialActivity.class, tutorial).setup().get();
+        steps.onOptionsItemSelected(new RoboMenuItem(R.id.rapport_action_next));
+        assertEquals(1, steps.viewPager.getCurrentItem());
+
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_help));
+        Intent help = shadowOf(screen).getNextStartedActivity();
+        TabletCameraHelpActivity panes = Robolectric.buildActivity(TabletCameraHelpActivity.class, help).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(panes.getSupportFragmentManager().findFragmentById(R.id.leftHelpContainerRapport));
+        assertNotNull(panes.getSupportFragmentManager().findFragmentById(R.id.rightHelpContainerRapport));
     }
 
     static void chooseInDialog(int index) {

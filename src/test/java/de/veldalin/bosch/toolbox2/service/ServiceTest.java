@@ -10,10 +10,13 @@ import android.view.View;
 import androidx.test.core.app.ApplicationProvider;
 
 import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.ToolboxApplication;
 import de.veldalin.bosch.toolbox2.activity.impl.Dealer;
 import de.veldalin.bosch.toolbox2.activity.impl.EmailRedirect;
 import de.veldalin.bosch.toolbox2.activity.impl.RepairService;
 import de.veldalin.bosch.toolbox2.boschdevice.utils.LocaleHelper;
+import de.veldalin.bosch.toolbox2.home.Home;
+import de.veldalin.bosch.toolbox2.home.model.HomeField;
 import de.veldalin.bosch.toolbox2.service.tablet.ServiceTablet;
 
 import org.junit.Test;
@@ -84,5 +87,26 @@ public class ServiceTest {
         tablet = open(ServiceTablet.class, "en_GB", new Intent().putExtra("prefill", "abc"));
         assertEquals(tablet.getString(R.string.repair_form_url) + "en-GB&prefill=abc",
                 shadowOf(tablet.browserView.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void repairTileOpensTheBareRepairPageAndADeviceHandsOverItsPrefill() {
+        LocaleHelper.persist(context, "de_DE");
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        for (Object tile : home.getTiles()) {
+            if ("repair".equals(((HomeField) tile).target)) {
+                ((HomeField) tile).cellView.performClick();
+            }
+        }
+        RepairService repair = Robolectric.buildActivity(RepairService.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("https://www.toolshop.example/repairservice?country=DE&lang=DE",
+                shadowOf(repair.browserView.getWebView()).getLastLoadedUrl());
+
+        ((ToolboxApplication) context).provideNavigator().launchNewRepairCollection("tool%3D06019");
+        Intent prefill = shadowOf((ToolboxApplication) context).getNextStartedActivity();
+        repair = Robolectric.buildActivity(RepairService.class, prefill).setup().get();
+        assertEquals(repair.getString(R.string.repair_form_url) + "de-DE&prefill=tool%3D06019",
+                shadowOf(repair.browserView.getWebView()).getLastLoadedUrl());
     }
 }

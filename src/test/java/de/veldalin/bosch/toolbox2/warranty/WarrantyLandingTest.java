@@ -85,7 +85,6 @@ public class WarrantyLandingTest {
     public void registersAtTheWarrantyServer() throws Exception {
         WarrantyServer server = new WarrantyServer(context.getString(R.string.warranty_base_url));
         try {
-            // The stored login is process-wide; another test's login would sign in at once.
             WarrantyViewModel.storedCredentials.setValue(null);
             LocaleHelper.persist(context, "de_DE");
             Warranty warranty = Robolectric.buildActivity(Warranty.class, new Intent(context, Warranty.class).putExtra("openWithRegister", true)).setup().get();
@@ -104,13 +103,15 @@ public class WarrantyLandingTest {
             form.passwordRepeatField.setText("secret1");
             ((CompoundButton) form.getView().findViewById(R.id.warranty_register_terms_switch)).setChecked(true);
             form.getView().findViewById(R.id.register).performClick();
+            // A login that another test left running in the background may open its page too.
+            String success = RegistrationSuccessfulActivity.class.getName();
             Intent next = null;
-            for (int i = 0; i < 100 && next == null; i++) {
+            for (int i = 0; i < 100 && (next == null || !success.equals(next.getComponent().getClassName())); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
                 next = shadowOf(warranty).getNextStartedActivity();
             }
-            assertEquals(RegistrationSuccessfulActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(success, next.getComponent().getClassName());
             assertEquals("secret1", server.accounts.get("kim@example.com"));
         } finally {
             server.stop();

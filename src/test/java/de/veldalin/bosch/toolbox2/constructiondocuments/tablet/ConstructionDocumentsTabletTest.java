@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -16,15 +18,23 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.address.ProjectDetailsFragment;
+import app.address.ReportExportHolder;
 import app.data.DatabaseHelper;
 import app.documents.ConstructionDocumentsTabletFragment;
 import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.constructiondocuments.ConstructionDocumentsVideoOverview;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import de.veldalin.bosch.toolbox2.constructiondocuments.ParticipantsScreenTest;
+import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw720dp-land")
@@ -69,5 +79,104 @@ public class ConstructionDocumentsTabletTest {
             assertEquals(1, projects.getCount());
             assertEquals("Tower", projects.getString(1));
         }
+    }
+
+    @Test
+    public void reportDetailsBesideTheListShowThePhotosAndPlayTheVideoAndAudio() throws Exception {
+        context.getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit().putBoolean("BAUDOKU_INFO", false).commit();
+        File video = new File(context.getExternalFilesDir(null), "v1.mp4");
+        Files.write(video.toPath(), new byte[] {1, 2, 3});
+        long report;
+        try (SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase()) {
+            ContentValues project = new ContentValues();
+            project.put("name", "Bridge");
+            project.put("date", "01.02.2025 - 10.00");
+            ContentValues values = new ContentValues();
+            values.put("project_id", db.insert("Project", null, project));
+            values.put("year", 2025);
+            values.put("month", 1);
+            values.put("day", 3);
+            report = db.insert("Report", null, values);
+            DatabaseHelper.replaceReportCategories(db, report, Arrays.asList(1));
+            DatabaseHelper.saveReportOptionValue(db, 3, report, "a.jpg\tb.jpg\t");
+            DatabaseHelper.saveReportOptionValue(db, 5, report, video.getPath());
+            DatabaseHelper.saveReportOptionValue(db, 6, report, video.getPath().replace(".mp4", ".3gpp"));
+        }
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        ConstructionDocumentsTablet screen = Robolectric.buildActivity(ConstructionDocumentsTablet.class).setup().visible().get();
+        ReportExportHolder details = new ReportExportHolder();
+        Bundle args = new Bundle();
+        args.putLong("project_id", report);
+        args.putString("title", "Daily report");
+        details.setArguments(args);
+        details.title = "REPORT_DETAILS_FRAGMENT" + report;
+        screen.pushFragment(details);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        details.tabHost.setCurrentTab(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View gallery = screen.getSupportFragmentManager().findFragmentByTag(screen.getString(R.string.photos)).requireView();
+        assertEquals("1/2", ((TextView) gallery.findViewById(R.id.counter)).getText().toString());
+
+        details.tabHost.setCurrentTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.getSupportFragmentManager().findFragmentByTag(screen.getString(R.string.videos))
+                .requireView().findViewById(R.id.thumbnail).performClick();
+        Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ConstructionDocumentsVideoOverview.class.getName(), play.getComponent().getClassName());
+        assertEquals(true, play.getBooleanExtra("EXTRA_READ_ONLY", false));
+
+        details.tabHost.setCurrentTab(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        ui.viewers.AudioViewerFragment audio = (ui.viewers.AudioViewerFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag(screen.getString(R.string.audio));
+        assertEquals("00:00 / 00:03", ((TextView) audio.requireView().findViewById(R.id.time_label)).getText().toString());
+        audio.requireView().findViewById(R.id.play_pause_bt).performClick();
+        assertEquals(true, audio.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void firstStartShowsTheTutorialAndTheMenuOpensTheTwoPaneHelp() {
+        context.getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit().putBoolean("BAUDOKU_INFO", true).commit();
+        ConstructionDocumentsTablet screen = Robolectric.buildActivity(ConstructionDocumentsTablet.class).setup().get();
+        Intent tutorial = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CDTabletTutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+        CDTabletTutorialActivity steps = Robolectric.buildActivity(CDTabletTutorialActivity.class, tutorial).setup().get();
+        steps.onOptionsItemSelected(new RoboMenuItem(R.id.rapport_action_next));
+        assertEquals(1, steps.viewPager.getCurrentItem());
+
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_help));
+        Intent help = shadowOf(screen).getNextStartedActivity();
+        ConstructionDocumentsHelpActivityTablet panes = Robolectric.buildActivity(ConstructionDocumentsHelpActivityTablet.class, help).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(panes.getSupportFragmentManager().findFragmentById(R.id.leftHelpContainerRapport));
+        assertNotNull(panes.getSupportFragmentManager().findFragmentById(R.id.rightHelpContainerRapport));
+    }
+
+    @Test
+    @Config(shadows = ParticipantsScreenTest.CoordinatesGeocoder.class)
+    public void participantEditorBesideTheListTakesTheAddressOfTheCurrentPosition() throws Exception {
+        context.getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit().putBoolean("BAUDOKU_INFO", false).commit();
+        shadowOf((android.app.Application) context).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        ConstructionDocumentsTablet screen = Robolectric.buildActivity(ConstructionDocumentsTablet.class).setup().visible().get();
+        android.location.Location fix = new android.location.Location("gps");
+        fix.setLatitude(50.5);
+        fix.setLongitude(7.25);
+        shadowOf(screen.getSystemService(android.location.LocationManager.class)).setLastKnownLocation("gps", fix);
+        app.address.ParticipantEditFragment editor = new app.address.ParticipantEditFragment();
+        editor.title = "EDIT_PARTICIPANT_FRAGMENT";
+        Bundle args = new Bundle();
+        args.putString("name", "New contact");
+        args.putBoolean("new_contact", true);
+        editor.setArguments(args);
+        screen.pushFragment(editor);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        editor.requireView().findViewById(R.id.buttonUseCurrentPosition).performClick();
+        for (int i = 0; i < 50 && editor.locationLoader != null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Street at 50.5,7.25", editor.addressField.getText().toString());
     }
 }

@@ -4,7 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -13,11 +26,15 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.model2.Session;
+import app.rapport.OperationFragment;
+import app.rapport3.AddNotesFragment;
 import app.rapport3.EditClientFragment;
 import app.rapport3.ReportDetailsFragment;
 import app.report2.RapportMainFragment;
@@ -26,6 +43,7 @@ import app.report2.ReportOverviewFragment;
 import database.ReportStore;
 
 import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.constructiondocuments.ParticipantsScreenTest;
 import de.veldalin.bosch.toolbox2.rapport.database.RapportDBHelper;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
@@ -34,12 +52,14 @@ import model.MaterialEntry;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -176,5 +196,205 @@ public class CreateNewReportActivityTest {
         assertEquals("Wiring", read.summary);
         assertEquals("miller", read.backupDevice.name);
         assertEquals("/sig/client.png", read.tag);
+    }
+
+    /** Types the given minutes into the time picker's keyboard mode and confirms. */
+    private static void pickMinutes(Fragment owner, String minutes) {
+        ShadowLooper.idleMainLooper();
+        DialogFragment picker = (DialogFragment) owner.getChildFragmentManager().findFragmentByTag("time_picker_dlg");
+        View dialog = picker.requireView();
+        dialog.findViewById(com.google.android.material.R.id.material_timepicker_mode_button).performClick();
+        findEdit(dialog.findViewById(com.google.android.material.R.id.material_minute_text_input)).setText(minutes);
+        dialog.findViewById(com.google.android.material.R.id.material_timepicker_ok_button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static EditText findEdit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEdit(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void operationWithPresetTitleAndWorkerIsAddedEditedAndTheBreakLeavesTheTotal() {
+        ContentValues preset = new ContentValues();
+        preset.put("operationTitle", "Drilling");
+        new RapportDBHelper(ApplicationProvider.getApplicationContext()).getWritableDatabase().insert("pre_saved_operations", null, preset);
+        CreateNewReportActivity activity = startWizard();
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);   // operations tab
+        activity.findViewById(R.id.fabAddReportItems).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Drilling", ((AutoCompleteTextView) activity.findViewById(R.id.editTextTitle)).getAdapter().getItem(0));
+
+        activity.findViewById(R.id.textViewInvolvedWorkers).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(activity).clickMenuItem(R.id.rapport_action_add);   // no name: stays
+        ((EditText) activity.findViewById(R.id.editTextWorkerName)).setText("Tom");
+        ((EditText) activity.findViewById(R.id.editTextWorkerPosition)).setText("Foreman");
+        shadowOf(activity).clickMenuItem(R.id.rapport_action_add);
+        ShadowLooper.idleMainLooper();
+
+        ((EditText) activity.findViewById(R.id.editTextTitle)).setText("Drilling");
+        ((EditText) activity.findViewById(R.id.editTextHH)).setText("2");
+        shadowOf(activity).clickMenuItem(R.id.rapport_action_apply);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Drilling", activity.report.attachments.get(0).title);
+        assertEquals(2, activity.report.attachments.get(0).unit.hours);
+        assertEquals("Tom", activity.report.attachments.get(0).items.get(0).label);
+        assertEquals("Foreman", activity.report.attachments.get(0).items.get(0).value);
+
+        // the stored operation opens again for editing, with its time
+        Fragment details = activity.getSupportFragmentManager().findFragmentById(R.id.rapport_container);
+        Fragment operations = null;
+        for (Fragment page : details.getChildFragmentManager().getFragments()) {
+            if (page instanceof app.rapport3.RapportReportListFragment) operations = page;
+        }
+        android.widget.ListView list = operations.requireView().findViewById(android.R.id.list);
+        list.performItemClick(null, 3, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("2", ((EditText) activity.findViewById(R.id.editTextHH)).getText().toString());
+        activity.getSupportFragmentManager().popBackStackImmediate();
+
+        // a 45 minute break leaves 01:15 of the two hours
+        list = operations.requireView().findViewById(android.R.id.list);
+        View totals = list.getAdapter().getView(1, null, list);
+        totals.findViewById(R.id.editTextBreakTimeHours).performClick();
+        pickMinutes(operations, "45");
+        assertEquals(45, activity.report.unit.minutes);
+        totals = list.getAdapter().getView(1, null, list);
+        assertEquals("01:15", ((TextView) totals.findViewById(R.id.textViewTotalTime)).getText().toString());
+    }
+
+    /** The device's contacts: one person with a name, two phone numbers, an address and a mail. */
+    public static class ContactsProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[] {"data1", "data2", "data3"});
+            String path = uri.getPath();
+            if (path.endsWith("/phones")) {
+                rows.addRow(new Object[] {"030 111", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, null});
+                rows.addRow(new Object[] {"030 222", ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK, null});
+            } else if (path.endsWith("/postals")) {
+                rows.addRow(new Object[] {"Main St 1, Berlin", null, null});
+            } else if (path.endsWith("/emails")) {
+                rows.addRow(new Object[] {"ann@miller.example", null, null});
+            } else if ("7".equals(args[args.length - 1])) {
+                rows.addRow(new Object[] {null, "Ann", "Miller"});
+            }
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void clientIsImportedFromThePickedContact() {
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        BottomPanelActivity.tabletSize = false;
+        CreateNewReportActivity activity = Robolectric.setupActivity(CreateNewReportActivity.class);
+        activity.findViewById(R.id.rapport_btn_import_client).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(ContactsContract.Contacts.CONTENT_URI, pick.getData());
+
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+
+        assertEquals("Miller, Ann", ((TextView) activity.findViewById(R.id.rapport_tv_client_name)).getText().toString());
+        assertEquals("Main St 1, Berlin", activity.report.device.macAddress);
+        assertEquals("030 111", activity.report.device.notes);
+        assertEquals("ann@miller.example", activity.report.device.vendor);
+        assertEquals("030 222", activity.report.device.type);
+    }
+
+    @Test
+    @Config(shadows = ParticipantsScreenTest.CoordinatesGeocoder.class)
+    public void clientFormTakesTheAddressOfTheCurrentPosition() throws Exception {
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.25);
+        fix.setLongitude(11.5);
+        BottomPanelActivity.tabletSize = false;
+        CreateNewReportActivity activity = Robolectric.setupActivity(CreateNewReportActivity.class);
+        shadowOf(activity.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        activity.findViewById(R.id.textview_client_info).performClick();
+        ShadowLooper.idleMainLooper();
+        EditClientFragment form = (EditClientFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rapport_container);
+
+        form.requireView().findViewById(R.id.buttonUseCurrentPosition).performClick();
+        for (int i = 0; i < 50 && form.locationTask != null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Street at 48.25,11.5", form.addressField.getText().toString());
+    }
+
+    @Test
+    public void notesTakePhotosFromTheCameraAndTheGallery() throws Exception {
+        CreateNewReportActivity activity = startWizard();
+        shadowOf(activity).clickMenuItem(R.id.rapport_action_next);
+        ShadowLooper.idleMainLooper();
+        AddNotesFragment notes = (AddNotesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rapport_container);
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "camera";
+        cameraApp.activityInfo.name = "Camera";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+
+        activity.findViewById(R.id.buttonAddFile).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment chooser = (DialogFragment) notes.getChildFragmentManager().findFragmentByTag("add_file");
+        ((AlertDialog) chooser.getDialog()).getListView().performItemClick(null, 0, 0);
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Files.write(new File(notes.photoPath).toPath(), new byte[] {1});
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+
+        File picked = new File(activity.getCacheDir(), "garden.jpg");
+        Files.write(picked.toPath(), new byte[] {2, 3});
+        activity.findViewById(R.id.buttonAddFile).performClick();
+        ShadowLooper.idleMainLooper();
+        chooser = (DialogFragment) notes.getChildFragmentManager().findFragmentByTag("add_file");
+        ((AlertDialog) chooser.getDialog()).getListView().performItemClick(null, 1, 1);
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        assertEquals(notes.photoPath, activity.report.photos.get(0).path);
+        File copy = new File(activity.report.photos.get(1).path);
+        assertTrue(copy.getPath(), copy.getName().equals("garden.jpg") && !copy.equals(picked) && copy.length() == 2);
+        assertEquals(2, ((android.view.ViewGroup) activity.findViewById(R.id.layoutMeasuringFiles)).getChildCount());
     }
 }

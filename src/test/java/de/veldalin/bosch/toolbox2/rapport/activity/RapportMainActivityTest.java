@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ViewSwitcher;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import database.ReportStore;
 
 import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.rapport.database.RapportDBHelper;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -115,5 +118,87 @@ public class RapportMainActivityTest {
 
         assertTrue(store.getReportHeaders().isEmpty());
         assertEquals(1, ((ViewSwitcher) activity.findViewById(R.id.rapport_view_switcher_reports)).getDisplayedChild());
+    }
+
+    private static Intent started(android.app.Activity activity, Class<?> type) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (!type.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    @Test
+    public void firstStartShowsTheTutorialAndTheMenuOpensHelpAndOperationPresets() {
+        ApplicationProvider.getApplicationContext().getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit()
+                .putBoolean("SHOW_FIRST_SCREEN", true).commit();
+        RapportMainActivity activity = start();
+        RapportTutorialActivity tutorial = Robolectric.buildActivity(RapportTutorialActivity.class,
+                started(activity, RapportTutorialActivity.class)).setup().get();
+        tutorial.onOptionsItemSelected(new RoboMenuItem(R.id.rapport_action_next));
+        assertEquals(1, tutorial.viewPager.getCurrentItem());
+        tutorial.onOptionsItemSelected(new RoboMenuItem(R.id.done_menu_item));
+        assertTrue(tutorial.isFinishing());
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_help));
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, started(activity, HelpActivity.class)).setup().get();
+        ((ListView) help.findViewById(R.id.list)).performItemClick(null, 2, 2);
+        HelpDescriptionActivity topic = Robolectric.buildActivity(HelpDescriptionActivity.class,
+                started(help, HelpDescriptionActivity.class)).setup().get();
+        String page = shadowOf((android.webkit.WebView) topic.findViewById(R.id.webViewHelpDescr)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains(help.getString(R.string.rapport_help_item3_1)));
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started(activity, SettingsActivity.class)).setup().get();
+        settings.findViewById(R.id.rapport_tv_open_operations_settings).performClick();
+        ShadowLooper.idleMainLooper();
+        int rows = ((ListView) settings.findViewById(R.id.list_details)).getAdapter().getCount();
+        settings.findViewById(R.id.fabAddReportItems).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) settings.findViewById(android.R.id.edit)).setText("Drilling");
+        shadowOf(settings).clickMenuItem(R.id.rapport_action_apply);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, android.database.DatabaseUtils.queryNumEntries(new RapportDBHelper(settings).getReadableDatabase(),
+                "pre_saved_operations", "operationTitle = ?", new String[] {"Drilling"}));
+        assertEquals(rows + 1, ((ListView) settings.findViewById(R.id.list_details)).getAdapter().getCount());
+    }
+
+    @Test
+    public void emptyListLeadsToTheCompanyDataLogoAndStandardMailSettings() throws Exception {
+        RapportMainActivity activity = start();
+        activity.findViewById(R.id.rapport_layout_set_up_compny).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started(activity, SettingsActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        settings.findViewById(R.id.rapport_tv_open_company_data).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) settings.findViewById(R.id.editTextName)).setText("Miller Ltd");
+        ((EditText) settings.findViewById(R.id.editTextAddress)).setText("Main St 1");
+        shadowOf(settings).clickMenuItem(R.id.rapport_action_apply);
+        ShadowLooper.idleMainLooper();
+
+        settings.findViewById(R.id.rapport_tv_open_company_logo).performClick();
+        ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.buttonGalleryLogo).performClick();
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        java.io.File picked = new java.io.File(settings.getCacheDir(), "logo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            android.graphics.Bitmap.createBitmap(900, 300, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(settings).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        shadowOf(settings).clickMenuItem(R.id.done_menu_item);
+        ShadowLooper.idleMainLooper();
+
+        settings.findViewById(R.id.rapport_tv_open_email_standard_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) settings.findViewById(R.id.editTextStandardEmail)).setText("Dear client,");
+        shadowOf(settings).clickMenuItem(R.id.rapport_action_apply);
+
+        android.content.SharedPreferences toolbox = settings.getSharedPreferences("TOOLBOX_PREFERENCES", 0);
+        assertEquals("Miller Ltd", toolbox.getString("KEY_COMPANY_NAME", null));
+        assertEquals("Main St 1", toolbox.getString("KEY_ADDRESS", null));
+        assertEquals("Dear client,", toolbox.getString("KEY_STANDARD_EMAIL", null));
+        assertTrue(new java.io.File(toolbox.getString("KEY_COMPANY_LOGO", "")).length() > 0);
     }
 }

@@ -2,7 +2,9 @@ package de.veldalin.bosch.toolbox2.rapport.tablet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +55,34 @@ public class TabletRapportMainActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport) instanceof CreateReportFragment);
+    }
+
+    private static Intent started(android.app.Activity activity, Class<?> type) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (!type.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    @Test
+    public void firstStartShowsTheTutorialAndTheMenuOpensTheTwoPaneHelpAndSettings() {
+        ApplicationProvider.getApplicationContext().getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit()
+                .putBoolean("SHOW_FIRST_SCREEN", true).commit();
+        TabletRapportMainActivity activity = Robolectric.setupActivity(TabletRapportMainActivity.class);
+        ShadowLooper.idleMainLooper();
+        Robolectric.buildActivity(TabletRapportTutorialActivity.class, started(activity, TabletRapportTutorialActivity.class)).setup();
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_help));
+        TabletHelpActivity help = Robolectric.buildActivity(TabletHelpActivity.class, started(activity, TabletHelpActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(help.getSupportFragmentManager().findFragmentById(R.id.leftHelpContainerRapport) != null);
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
+        TabletSettingsActivity settings = Robolectric.buildActivity(TabletSettingsActivity.class, started(activity, TabletSettingsActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.rapport_tv_open_operations_settings).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.rightSettingsContainerRapport) instanceof app.rapport3.OperationListFragment);
     }
 }
