@@ -1,13 +1,18 @@
 package de.veldalin.bosch.toolbox2.powertools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import de.veldalin.bosch.toolbox2.R;
@@ -58,5 +63,31 @@ public class PowerToolsAndAccessoriesTest {
         search(screen, "akku");
         BrowserFragmentBase fragment = (BrowserFragmentBase) screen.getSupportFragmentManager().findFragmentByTag("SEARCH_BROWSER_FRAGMENT");
         assertEquals("https://www.tool-catalog.example/search?country=de&lang=de&q=akku", shadowOf(fragment.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void catalogueBrowserOffersBookmarkOnProductPagesAndSharesThePage() {
+        PowerToolsAndAccessories screen = open(PowerToolsAndAccessories.class);
+        screen.findViewById(R.id.label_power_tools).performClick();
+        PowerToolsBrowser browser = Robolectric.buildActivity(PowerToolsBrowser.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+
+        // The page reports its HTML through the browser view's JS bridge; the footer follows it.
+        browser.webView.loadUrl("https://www.toolshop.example/de/de/drill.html");
+        browser.browserView.new PageReader().showHTML("<div class=\"product-info\">GSR 18V</div>");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(browser.bookmarkButton.isEnabled());
+
+        browser.webView.loadUrl("https://www.toolshop.example/de/de/drills.html");
+        browser.browserView.new PageReader().showHTML("<ul><li>GSR 18V</li></ul>");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(browser.bookmarkButton.isEnabled());
+
+        browser.exportButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment chooser = (DialogFragment) browser.getSupportFragmentManager().findFragmentByTag("export_page");
+        ((AlertDialog) chooser.getDialog()).getListView().performItemClick(null, 1, 1);
+        Intent share = shadowOf(browser).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://www.toolshop.example/de/de/drills.html", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
