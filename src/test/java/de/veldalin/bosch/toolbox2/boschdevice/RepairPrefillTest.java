@@ -60,8 +60,9 @@ public class RepairPrefillTest {
 
         devices.showDeviceRepairConfirmDialog(drill);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // With no saved tools, the list may also open the add-devices screen by itself.
         Intent form = null;
-        for (int i = 0; i < 400 && form == null; i++) {
+        for (int i = 0; i < 400 && (form == null || !RepairService.class.getName().equals(form.getComponent().getClassName())); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             form = shadowOf(app).getNextStartedActivity();
             SystemClock.sleep(5);

@@ -6,11 +6,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.RecyclerView;
+import de.veldalin.bosch.toolbox2.boschdevice.model.DeviceStatus;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolScanInfo;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolLockDevicePresenter;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolDashboardActivity;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolEditActivity;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolSelectDeviceActivity;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolInfoActivity;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolLockDeviceActivity;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.adapter.view.DeviceItemViewHolder;
+import static org.junit.Assert.fail;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,7 +38,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.android.material.tabs.TabLayout;
 
 import de.veldalin.bosch.toolbox2.R;
-import de.veldalin.bosch.toolbox2.boschdevice.DeviceApplicationWrapper;
 import de.veldalin.bosch.toolbox2.boschdevice.FloodlightAPI;
 import de.veldalin.bosch.toolbox2.boschdevice.ToolsAPI;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.dialog.ButtonsDialogFragment;
@@ -38,20 +53,37 @@ import de.veldalin.bosch.toolbox2.boschdevice.mytools.ToolNavigator;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolAlertsActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolSettingsActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolAlertsFragment;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.HelpInfoDialogFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolDevicesFragment;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
+import devices.DeviceSdk;
+
+import java.time.Duration;
+
+import app.proto.FlagMessage;
+import app.proto.FlagMessageBuilder;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.StpCommandType;
+
+import devices.StandInBleDevice;
+import devices.StandInFloodlight;
+import devices.ToolStandIn;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.observers.TestSubscriber;
+import rx.plugins.RxJavaHooks;
 
 /** My Tools from the home tile, with no device in range: SDK start, main screens, alerts, floodlight groups. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,22 +91,22 @@ public class MyToolsTest {
 
     private final Application app = ApplicationProvider.getApplicationContext();
 
-    /** The host has Bluetooth LE, as the SDK start asks; the app start then builds both device SDKs. */
+    /** The host has Bluetooth LE, as the SDK start asks; the app start then builds both device SDKs, afresh for each test. */
     @Before
     public void startAppWithBluetoothLe() throws Exception {
-        // One process per test here: the SDK's singleton forgets the Application of the previous test.
-        Field application = DeviceApplicationWrapper.class.getDeclaredField("mApplication");
-        application.setAccessible(true);
-        application.set(DeviceApplicationWrapper.getInstance(), null);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        app.onCreate();
+        DeviceSdk.restart(app);
     }
 
-    private static void idle() {
+    @After
+    public void resetSchedulers() {
+        RxJavaHooks.reset();
+    }
+
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static <T> List<T> values(rx.Observable<T> observable) {
+    static <T> List<T> values(rx.Observable<T> observable) {
         TestSubscriber<T> subscriber = new TestSubscriber<>();
         observable.subscribe(subscriber);
         idle();
@@ -219,10 +251,12 @@ public class MyToolsTest {
         assertTrue(values(ToolsAPI.requestToolAlerts(null)).get(0).isEmpty());
     }
 
-    /** Settings, from the main screen's link: the screen shows the app's version name and code. */
+    /** Settings, from the main screen's link: the screen shows the app's version name and code; "disconnect all" disconnects a light in range. */
     @Test
-    public void settingsShowAppVersion() {
-        bluetooth(true);
+    public void settingsShowAppVersionAndDisconnectAll() {
+        StandInBleDevice light = new StandInBleDevice("AA:00:00:00:00:0A", new StandInFloodlight("AA:00:00:00:00:0A"));
+        FloodlightScreensTest.saveConnected(light);
+        assertTrue(light.isConnected());
         ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
         assertTrue(main.go(ToolNavigator.LINK_SETTINGS));
         ToolSettingsActivity settings = Robolectric.buildActivity(ToolSettingsActivity.class,
@@ -230,5 +264,175 @@ public class MyToolsTest {
         idle();
         TextView version = settings.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_settings_textVersion);
         assertTrue(version.getText().toString().startsWith("v.1.0(1)"));
+        settings.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_settings_switch_disconnect_all_devices).performClick();
+        idleFor(3);
+        assertFalse(light.isConnected());
+    }
+
+    /** A tool saved in the SDK's store, as the add-devices screen leaves it. */
+    static ToolDevice saveTool(String id, String name) {
+        ToolDevice tool = ToolDevice.builder(ToolType.GSR_18V_60_C).setToolType(ToolType.GSR_18V_60_C).setId(id).setToolUniqueIdentifier(id).setName(name)
+                .setStatus(DeviceStatus.INACTIVE_SAVED).setToolScanInfo(ToolScanInfo.builder().build()).build();
+        values(ToolsAPI.addDevice(tool));
+        return tool;
+    }
+
+    /** A tap on a list row, as the rows' gesture detector reads it. */
+    static void tap(RecyclerView list, int position) {
+        View row = list.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Tool list: a saved tool shows with its name; its overflow menu's remove asks, then deletes it from the store. */
+    @Test
+    public void toolListShowsSavedToolAndDeletesIt() throws Exception {
+        bluetooth(true);
+        saveTool("00:11:22:33:44:04", "Drill");
+        ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
+        idle();
+        TextView title = main.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_row_item_content_title);
+        assertEquals("Drill", title.getText().toString());
+        RecyclerView list = main.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_list_card);
+        DeviceItemViewHolder row = (DeviceItemViewHolder) list.findContainingViewHolder(title);
+        main.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_row_item_content_header_overflow).performClick();
+        // The delete waits half a second on RxJava's computation scheduler: on the main looper's clock here.
+        RxJavaHooks.setOnComputationScheduler(scheduler -> AndroidSchedulers.mainThread());
+        Field menu = DeviceItemViewHolder.class.getDeclaredField("mOverflowPopupMenu");
+        menu.setAccessible(true);
+        ((PopupMenu) menu.get(row)).getMenu().performIdentifierAction(de.veldalin.bosch.toolbox2.boschdevice.R.id.action_item_remove_from_set, 0);
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(values(ToolsAPI.requestDevicesFromSet()).isEmpty());
+    }
+
+    /** Tool info and edit, through the main screen's links: info's help icon opens the help dialog; edit saves a new name. */
+    @Test
+    public void toolInfoShowsAndEditRenames() {
+        bluetooth(true);
+        saveTool("00:11:22:33:44:05", "Drill");
+        ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
+        assertTrue(main.go(ToolNavigator.LINK_DEVICE_INFO, "00:11:22:33:44:05"));
+        ToolInfoActivity info = Robolectric.buildActivity(ToolInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+        info.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_info_icon_help_serial_number).performClick();
+        idle();
+        assertTrue(info.getSupportFragmentManager().findFragmentByTag("0") instanceof HelpInfoDialogFragment);
+        assertTrue(main.go(ToolNavigator.LINK_DEVICE_EDIT, "00:11:22:33:44:05", ToolDevice.class.getName()));
+        ToolEditActivity edit = Robolectric.buildActivity(ToolEditActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+        EditText name = edit.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_edit_name);
+        assertEquals("Drill", name.getText().toString());
+        name.setText("Old drill");
+        assertTrue(shadowOf(edit).clickMenuItem(de.veldalin.bosch.toolbox2.boschdevice.R.id.main_action_confirm));
+        idle();
+        assertEquals("Old drill", values(ToolsAPI.readDevice("00:11:22:33:44:05")).get(0).name);
+    }
+
+    /** Alerts of one tool: a tap opens the alert's description dialog; clear deletes that tool's alerts only. */
+    @Test
+    public void toolAlertsShowDescriptionAndClearOneTool() {
+        bluetooth(true);
+        for (String tool : new String[] {"t6", "t7"}) {
+            values(ToolsAPI.updateToolAlert(ToolAlert.builder().setId("y" + tool).setToolUniqueId(tool).setDeviceId(tool)
+                    .setDeviceName("Drill").setToolType(ToolType.GSR_18V_60_C).setAlertType(ToolAlertType.BATTERY_TOO_COLD_ALERT).build()));
+        }
+        ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
+        assertTrue(main.go(ToolNavigator.LINK_ALERTS, "t6"));
+        ToolAlertsActivity screen = Robolectric.buildActivity(ToolAlertsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+        tap(screen.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_list), 0);
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag(ButtonsDialogFragment.class.getName()));
+        ((ToolAlertsFragment) screen.getSupportFragmentManager()
+                .findFragmentById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_activity_alerts_content)).removeAlerts();
+        idle();
+        assertTrue(values(ToolsAPI.requestToolAlerts("t6")).get(0).isEmpty());
+        assertEquals(1, values(ToolsAPI.requestToolAlerts("t7")).get(0).size());
+    }
+
+    /** Help: the tools help opens its video link; the tool-specific help opens the manuals page. */
+    @Test
+    public void helpPagesOpenVideoAndManuals() {
+        bluetooth(true);
+        ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
+        assertTrue(main.go(ToolNavigator.LINK_HELP_TOOLS));
+        de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolHelpActivity help = Robolectric.buildActivity(
+                de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolHelpActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        help.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_help_youtube).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(help).getNextStartedActivity().getAction());
+        assertTrue(main.go(ToolNavigator.LINK_TOOL_SPECIFIC_HELP, ToolType.GSR_18V_60_C.ordinal()));
+        help = Robolectric.buildActivity(de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolHelpActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertNotNull(help.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_specific_help_container));
+    }
+
+    /** Tool PIN lock: the screen opens for a tool, which is not connected, and setting a PIN stays disabled (the code's choice). */
+    @Test
+    public void toolLockScreenOpensAndPinStaysDisabled() {
+        bluetooth(true);
+        ToolDevice tool = saveTool("00:11:22:33:44:08", "Drill");
+        ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
+        assertTrue(main.go(ToolNavigator.LINK_LOCKING, "00:11:22:33:44:08", ToolDevice.class.getName()));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ToolLockDeviceActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(ToolLockDeviceActivity.class, next).setup();
+        idle();
+        try {
+            new ToolLockDevicePresenter("00:11:22:33:44:08").updatePin(tool, 1234);
+            fail();
+        } catch (IllegalStateException expected) {
+        }
+    }
+
+    /** Add devices: the scan lists an advertising tool (Gen2); tick and confirm save and connect it; back on the list, its row opens
+     *  the dashboard as just added, which asks to authorize the app; once authorized, its soft-start card switches the tool's soft start on. */
+    @Test
+    public void addDeviceSavesScannedToolAndOpensDashboard() {
+        RxJavaHooks.setOnComputationScheduler(scheduler -> AndroidSchedulers.mainThread());
+        ToolStandIn tool = new ToolStandIn(2, "3601JL5000", ToolStandIn.como2Identifier(50, "JL5000", new byte[]{0x32, 0x10, 0x12, 0x34}));
+        FlagMessageBuilder softStart = (FlagMessageBuilder) FlagMessage.DEFAULT_INSTANCE.newBuilderForType();
+        softStart.copyOnWrite();
+        ((FlagMessage) softStart.instance).bitField0_ |= 1;
+        tool.messages.put(StpCommandType.MESSAGE_SOFT_START, softStart.build());
+        StandInBleDevice device = new StandInBleDevice("AA:BB:CC:00:10:01", tool);
+        ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
+        assertTrue(main.go(ToolNavigator.LINK_DEVICES_ADD_TO_SET));
+        ShadowActivity.IntentForResult add = shadowOf(main).getNextStartedActivityForResult();
+        ToolSelectDeviceActivity screen = Robolectric.buildActivity(ToolSelectDeviceActivity.class, add.intent).setup().get();
+        device.advertise(); // seen by the scan the screen runs now; its results come in rounds of 2.5 s
+        idleFor(3);
+        tap(screen.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_select_list_card), 0);
+        assertTrue(shadowOf(screen).clickMenuItem(de.veldalin.bosch.toolbox2.boschdevice.R.id.main_action_confirm));
+        idleFor(15);
+        assertTrue(screen.isFinishing());
+        Intent result = shadowOf(screen).getResultIntent();
+        String id = result.getStringExtra("extra_added_tool_id");
+        ToolDevice saved = values(ToolsAPI.readDevice(id)).get(0);
+        assertEquals(DeviceStatus.ACTIVE_SAVED, saved.status);
+        assertTrue(device.isConnected());
+
+        shadowOf(main).receiveResult(add.intent, Activity.RESULT_OK, result);
+        idleFor(1);
+        tap(main.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_list_card), 0);
+        Intent dashboard = shadowOf(main).getNextStartedActivity();
+        assertEquals(ToolDashboardActivity.class.getName(), dashboard.getComponent().getClassName());
+        assertTrue(dashboard.getBooleanExtra("deviceAddedToList", false));
+        ToolDashboardActivity shown = Robolectric.buildActivity(ToolDashboardActivity.class, dashboard).setup().get();
+        idleFor(10);
+        // Just added: the dashboard asks to authorize the app; the user confirms on the tool.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFor(10);
+        assertEquals(1, tool.grantedTokens.size());
+        shown.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_feature_soft_start_switch).performClick();
+        idleFor(5);
+        assertTrue(((FlagMessage) tool.messages.get(StpCommandType.MESSAGE_SOFT_START)).enabled_);
+    }
+
+    private static void idleFor(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 }

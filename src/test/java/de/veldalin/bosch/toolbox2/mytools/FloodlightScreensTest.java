@@ -1,0 +1,317 @@
+package de.veldalin.bosch.toolbox2.mytools;
+
+import static de.veldalin.bosch.toolbox2.mytools.MyToolsTest.idle;
+import static de.veldalin.bosch.toolbox2.mytools.MyToolsTest.tap;
+import static de.veldalin.bosch.toolbox2.mytools.MyToolsTest.values;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import de.veldalin.bosch.toolbox2.boschdevice.FloodlightAPI;
+import de.veldalin.bosch.toolbox2.boschdevice.R;
+import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.dialog.InputButtonsDialogFragment;
+import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.activity.FloodlightLockDeviceActivity;
+import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.activity.FloodlightMainActivity;
+import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.activity.FloodlightSelectDeviceActivity;
+import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.activity.FloodlightSelectGroupActivity;
+import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.activity.FloodlightTimeControlActivity;
+import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.activity.tablet.FloodlightLockDeviceTabletActivity;
+import de.veldalin.bosch.toolbox2.boschdevice.model.DeviceStatus;
+import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightDevice;
+import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightGroup;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolType;
+
+import devices.DeviceSdk;
+import devices.StandInBleDevice;
+import devices.StandInFloodlight;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The floodlight screens of My Tools with saved floodlights and groups and no light in range. */
+@RunWith(RobolectricTestRunner.class)
+public class FloodlightScreensTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void startAppWithBluetoothLe() throws Exception {
+        DeviceSdk.restart(app);
+    }
+
+    private static FloodlightDevice saveLight(String id, String name) {
+        FloodlightDevice light = FloodlightDevice.builder().setToolType(ToolType.GLI_18V_1900_C).setId(id).setToolUniqueIdentifier(id).setName(name)
+                .setStatus(DeviceStatus.INACTIVE_SAVED).build();
+        values(FloodlightAPI.addDevice(light));
+        return light;
+    }
+
+    private static FloodlightGroup saveGroup(String id, String name, String... lights) {
+        FloodlightGroup group = new FloodlightGroup.Builder().setId(id).setName(name)
+                .setDevices(new java.util.HashSet<>(java.util.Arrays.asList(lights))).build();
+        values(FloodlightAPI.createGroup(group));
+        return group;
+    }
+
+    private static FloodlightGroup group(String id) {
+        List<FloodlightGroup> found = values(FloodlightAPI.requestGroup(id));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private ToolMainActivity groupsTab() {
+        ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
+        main.pager.setCurrentItem(1, false);
+        scanPeriod();
+        return main;
+    }
+
+    /** A group lists, and a selection saves, once the lights' scan period (10 s on the main looper) is over. */
+    private static void scanPeriod() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+    }
+
+    /** Picks an item of the overflow menu of the list row that holds the given overflow button. */
+    private static void rowMenu(RecyclerView list, View overflow, int item) throws Exception {
+        overflow.performClick();
+        RecyclerView.ViewHolder row = list.findContainingViewHolder(overflow);
+        Field menu = row.getClass().getDeclaredField("mOverflowPopupMenu");
+        menu.setAccessible(true);
+        ((PopupMenu) menu.get(row)).getMenu().performIdentifierAction(item, 0);
+        idle();
+    }
+
+    /** Groups tab: a saved group lists with its name; rename saves the new name; a member's menu removes it from the group; remove deletes the group. */
+    @Test
+    public void groupIsListedRenamedAndDeleted() throws Exception {
+        saveLight("AA:00:00:00:00:01", "Yard light");
+        saveGroup("g1", "Front", "AA:00:00:00:00:01");
+        ToolMainActivity main = groupsTab();
+        TextView title = main.findViewById(R.id.floodlight_row_item_group_content_header_title);
+        assertEquals("Front", title.getText().toString());
+        RecyclerView list = main.findViewById(R.id.floodlight_fragment_group_list_card);
+        View groupMenu = main.findViewById(R.id.floodlight_row_item_group_content_header_overflow);
+        rowMenu(list, groupMenu, R.id.action_group_edit);
+        InputButtonsDialogFragment rename = (InputButtonsDialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(InputButtonsDialogFragment.class.getName());
+        AlertDialog dialog = (AlertDialog) rename.getDialog();
+        ((EditText) dialog.findViewById(android.R.id.edit)).setText("Back yard");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Back yard", group("g1").name);
+        RecyclerView members = main.findViewById(R.id.floodlight_row_item_group_content_expanded_list_card);
+        rowMenu(members, members.findViewById(R.id.tool_row_item_content_header_overflow), R.id.action_group_sub_item_remove);
+        assertTrue(group("g1").devices.isEmpty());
+        rowMenu(list, groupMenu, R.id.action_group_remove);
+        assertEquals(null, group("g1"));
+    }
+
+    /** A group's "add" opens the device selection for that group; the timer and interval open the time control screen for it. */
+    @Test
+    public void groupOpensDeviceSelectionAndTimers() {
+        saveLight("AA:00:00:00:00:02", "Yard light");
+        saveLight("AA:00:00:00:00:03", "Porch light");
+        saveGroup("g2", "Side", "AA:00:00:00:00:02");
+        ToolMainActivity main = groupsTab();
+        main.findViewById(R.id.floodlight_row_item_group_content_expanded_action_add_to_group).performClick();
+        Intent select = shadowOf(main).getNextStartedActivity();
+        assertEquals(FloodlightSelectDeviceActivity.class.getName(), select.getComponent().getClassName());
+        assertEquals("g2", select.getStringExtra("groupId"));
+        FloodlightSelectDeviceActivity screen = Robolectric.buildActivity(FloodlightSelectDeviceActivity.class, select).setup().get();
+        idle();
+        tap(screen.findViewById(R.id.floodlight_fragment_select_list_card), 0);
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.main_action_confirm));
+        scanPeriod();
+        assertEquals(2, group("g2").devices.size());
+
+        main.findViewById(R.id.floodlight_feature_timer_delay_text).performClick();
+        Intent timer = shadowOf(main).getNextStartedActivity();
+        assertEquals(FloodlightTimeControlActivity.class.getName(), timer.getComponent().getClassName());
+        Robolectric.buildActivity(FloodlightTimeControlActivity.class, timer).setup();
+        idle();
+    }
+
+    /** The floodlight list screen (no entry in the app reaches it): a saved light lists; "add to group" picks a group for it;
+     *  its menu renames it, then removes it. */
+    @Test
+    public void floodlightListAddsToGroupRenamesAndRemoves() throws Exception {
+        saveLight("AA:00:00:00:00:04", "Garage light");
+        saveGroup("g3", "Rear");
+        FloodlightMainActivity main = Robolectric.buildActivity(FloodlightMainActivity.class).setup().get();
+        idle();
+        TextView title = main.findViewById(R.id.floodlight_row_item_content_header_title);
+        assertEquals("Garage light", title.getText().toString());
+        main.findViewById(R.id.floodlight_row_item_content_panel_action_add_to_group).performClick();
+        Intent select = shadowOf(main).getNextStartedActivity();
+        assertEquals(FloodlightSelectGroupActivity.class.getName(), select.getComponent().getClassName());
+        FloodlightSelectGroupActivity screen = Robolectric.buildActivity(FloodlightSelectGroupActivity.class, select).setup().get();
+        idle();
+        tap(screen.findViewById(R.id.floodlight_fragment_select_group_list_card), 0);
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.main_action_confirm));
+        idle();
+        assertTrue(group("g3").devices.contains("AA:00:00:00:00:04"));
+
+        rowMenu(main.findViewById(R.id.floodlight_fragment_list_card), main.findViewById(R.id.floodlight_row_item_content_header_overflow), R.id.action_item_edit);
+        InputButtonsDialogFragment rename = (InputButtonsDialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(InputButtonsDialogFragment.class.getName());
+        AlertDialog dialog = (AlertDialog) rename.getDialog();
+        ((EditText) dialog.findViewById(android.R.id.edit)).setText("Carport light");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Carport light", values(FloodlightAPI.requestDevice("AA:00:00:00:00:04")).get(0).name);
+        rowMenu(main.findViewById(R.id.floodlight_fragment_list_card), main.findViewById(R.id.floodlight_row_item_content_header_overflow), R.id.action_item_remove_from_set);
+        assertTrue(values(FloodlightAPI.readDevices()).isEmpty());
+    }
+
+
+    /** PIN lock: on a 720dp tablet the locking link opens the tablet form of the lock screen. */
+    @Test
+    @Config(qualifiers = "sw720dp")
+    public void lockScreenOpensOnTablet() {
+        saveLight("AA:00:00:00:00:06", "Shed light");
+        TabletToolMainActivity main = Robolectric.buildActivity(TabletToolMainActivity.class).setup().get();
+        assertTrue(new de.veldalin.bosch.toolbox2.boschdevice.floodlight.FloodlightNavigatorImpl(main)
+                .go(de.veldalin.bosch.toolbox2.boschdevice.floodlight.FloodlightNavigatorImpl.LINK_DEVICE_LOCKING, "AA:00:00:00:00:06"));
+        Intent lock = shadowOf(main).getNextStartedActivity();
+        assertEquals(FloodlightLockDeviceTabletActivity.class.getName(), lock.getComponent().getClassName());
+        Robolectric.buildActivity(FloodlightLockDeviceTabletActivity.class, lock).setup();
+        idle();
+    }
+
+    /** A floodlight in range, saved and connected as the add screen leaves it. */
+    static FloodlightDevice saveConnected(StandInBleDevice device) {
+        rx.observers.TestSubscriber<FloodlightDevice> found = new rx.observers.TestSubscriber<>();
+        FloodlightAPI.requestUnknownDevices().subscribe(found);
+        idle();
+        device.advertise();
+        idle();
+        FloodlightDevice light = values(FloodlightAPI.addDevice(FloodlightDevice.builder().setFrom(found.getOnNextEvents().get(0))
+                .setAutoConnect(true).setStatus(DeviceStatus.ACTIVE_SAVED).build())).get(0);
+        values(FloodlightAPI.getDeviceController(light.id)).get(0).connect(true, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return light;
+    }
+
+    private static void enterPin(FloodlightLockDeviceActivity lock, String current, String pin) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ((EditText) lock.findViewById(R.id.floodlight_fragment_lock_input_pin_current)).setText(current);
+        ((EditText) lock.findViewById(R.id.floodlight_fragment_lock_input_pin_new)).setText(pin);
+        ((EditText) lock.findViewById(R.id.floodlight_fragment_lock_input_pin_new_check)).setText(pin);
+        assertTrue(shadowOf(lock).clickMenuItem(R.id.main_action_confirm));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** PIN lock on a floodlight in range: the locking link opens the lock screen, which sets a PIN in the light; with the current PIN, 0000 removes it. */
+    @Test
+    public void lockScreenSetsAndRemovesPin() {
+        StandInFloodlight light = new StandInFloodlight("AA:00:00:00:00:07");
+        FloodlightDevice saved = saveConnected(new StandInBleDevice("AA:00:00:00:00:07", light));
+        ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
+        assertTrue(new de.veldalin.bosch.toolbox2.boschdevice.floodlight.FloodlightNavigatorImpl(main)
+                .go(de.veldalin.bosch.toolbox2.boschdevice.floodlight.FloodlightNavigatorImpl.LINK_DEVICE_LOCKING, saved.id));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(FloodlightLockDeviceActivity.class.getName(), intent.getComponent().getClassName());
+        enterPin(Robolectric.buildActivity(FloodlightLockDeviceActivity.class, intent).setup().get(), "", "1234");
+        // The first write asks the user to authorize the app on the light.
+        ((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1234, light.pin);
+        enterPin(Robolectric.buildActivity(FloodlightLockDeviceActivity.class, intent).setup().get(), "1234", "0000");
+        assertEquals(0, light.pin);
+    }
+
+    /** A group's light switch turns its authorized light in range on, and again off. */
+    @Test
+    public void groupSwitchTurnsLightOnAndOff() {
+        StandInFloodlight light = new StandInFloodlight("AA:00:00:00:00:08");
+        FloodlightDevice saved = saveConnected(new StandInBleDevice("AA:00:00:00:00:08", light));
+        values(values(FloodlightAPI.getDeviceController(saved.id)).get(0).authorizeAppToAdjustSettings());
+        saveGroup("g4", "Drive", saved.id);
+        ToolMainActivity main = groupsTab();
+        CompoundButton lightSwitch = main.findViewById(R.id.floodlight_feature_light_switch);
+        lightSwitch.performClick();
+        scanPeriod();
+        assertTrue(light.on);
+        lightSwitch.performClick();
+        scanPeriod();
+        assertFalse(light.on);
+    }
+
+    /** The timer link opens the time control screen (daily interval page) for a light in range; start sends the timer to the
+     *  light, and its alarm shows it as a notification. */
+    @Test
+    public void timerStartsOnLightAndShowsNotification() throws Exception {
+        StandInFloodlight light = new StandInFloodlight("AA:00:00:00:00:09");
+        FloodlightDevice saved = saveConnected(new StandInBleDevice("AA:00:00:00:00:09", light));
+        values(values(FloodlightAPI.getDeviceController(saved.id)).get(0).authorizeAppToAdjustSettings());
+        shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).setCanScheduleExactAlarms(true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
+        assertTrue(new de.veldalin.bosch.toolbox2.boschdevice.floodlight.FloodlightNavigatorImpl(main)
+                .go(de.veldalin.bosch.toolbox2.boschdevice.mytools.ToolNavigator.LINK_DEVICE_TIMER, saved.id, FloodlightTimeControlActivity.OPTION_INTERVAL));
+        FloodlightTimeControlActivity timer = Robolectric.buildActivity(FloodlightTimeControlActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        timer.findViewById(R.id.floodlight_fragment_timer_button_start_stop).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(java.util.Arrays.equals(new int[5], light.timer));
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm =
+                shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+        alarm.operation.send();
+        idle();
+        assertEquals(saved.id, app.getSystemService(android.app.NotificationManager.class).getActiveNotifications()[0].getTag());
+    }
+
+    /** Group settings (720dp tablet only): the link shows the group's settings with its name in the details pane. */
+    @Test
+    @Config(qualifiers = "sw720dp")
+    public void groupSettingsShowOnTablet() {
+        saveLight("AA:00:00:00:00:0C", "Yard light");
+        saveGroup("g5", "Garden", "AA:00:00:00:00:0C");
+        TabletToolMainActivity main = Robolectric.buildActivity(TabletToolMainActivity.class).setup().get();
+        assertTrue(new de.veldalin.bosch.toolbox2.boschdevice.floodlight.FloodlightNavigatorImpl(main)
+                .go(de.veldalin.bosch.toolbox2.boschdevice.mytools.ToolNavigator.LINK_GROUP_SETTINGS, "g5"));
+        scanPeriod();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("floodlight_group_settings_fragment"));
+        assertEquals("Garden", ((TextView) main.findViewById(R.id.fragment_group_settings_group_name)).getText().toString());
+    }
+
+    /** The floodlight list's switch turns an authorized light in range on, and a long press dims it. */
+    @Test
+    public void floodlightListSwitchesLightOnAndDims() {
+        StandInFloodlight light = new StandInFloodlight("AA:00:00:00:00:0D");
+        FloodlightDevice saved = saveConnected(new StandInBleDevice("AA:00:00:00:00:0D", light));
+        values(values(FloodlightAPI.getDeviceController(saved.id)).get(0).authorizeAppToAdjustSettings());
+        FloodlightMainActivity main = Robolectric.buildActivity(FloodlightMainActivity.class).setup().get();
+        scanPeriod();
+        main.findViewById(R.id.floodlight_row_item_content_panel_action_switch).performClick();
+        scanPeriod();
+        assertTrue(light.on);
+        main.findViewById(R.id.floodlight_row_item_content_panel_action_switch).performLongClick();
+        scanPeriod();
+        assertEquals(20, light.brightness);
+    }
+}
