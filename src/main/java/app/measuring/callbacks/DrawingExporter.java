@@ -52,7 +52,7 @@ import ui.callbacks.MultiCallback;
 /**
  * Export helper for measured photos. It loads previews with their sketches, copies audio notes and
  * saves drawings. It also shares, prints or writes to the gallery. context is the activity used
- * for dialogs, intents and strings, and applicationContext provides the print service.
+ * for dialogs, intents, strings and printing.
  */
 public final class DrawingExporter {
     public final Context applicationContext;
@@ -174,7 +174,7 @@ public final class DrawingExporter {
     }
 
     private void printPDF(Uri uri, String filename) throws FileNotFoundException {
-        PrintHelper builder = new PrintHelper(this.applicationContext);
+        PrintHelper builder = new PrintHelper(this.context);
         builder.setScaleMode(PrintHelper.SCALE_MODE_FIT);
         printPage(builder, filename, uri);
     }

@@ -9,8 +9,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -28,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportDetailsTest {
@@ -91,5 +96,36 @@ public class ReportDetailsTest {
         player.onPlayClicked(null);
         assertEquals(video.getPath(), shadowOf(player.videoView).getVideoPath());
         assertEquals(ShadowVideoView.START, shadowOf(player.videoView).getCurrentVideoState());
+    }
+
+    @Test
+    public void reportIsExportedAsPdfAndHandedToAMail() throws Exception {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        try {
+            long project = ConstructionDocumentsTest.insertProject(context, "House");
+            long report;
+            try (SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase()) {
+                report = ReportsArchiveTest.insertReport(db, project, Calendar.getInstance());
+                DatabaseHelper.replaceReportCategories(db, report, java.util.Arrays.asList(1));
+            }
+            Intent intent = new Intent(context, ReportDetails.class).putExtra("id", report).putExtra("title", "House");
+            ReportDetails details = Robolectric.buildActivity(ReportDetails.class, intent).setup().get();
+            details.onExportClicked(null);
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment formats = (DialogFragment) details.getSupportFragmentManager().findFragmentByTag("export_format_dialog");
+            ((ViewGroup) formats.requireView().findViewById(R.id.ll_buttons)).getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Intent mail = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
+            java.util.List<Uri> files = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+            assertEquals(1, files.size());
+            assertTrue(files.get(0).getLastPathSegment().endsWith(".pdf"));
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 }

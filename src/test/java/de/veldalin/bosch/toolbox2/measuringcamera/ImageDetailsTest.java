@@ -6,9 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.print.PrintAttributes;
+import android.print.PrintManager;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.Spinner;
 
@@ -22,15 +29,21 @@ import app.sketch.Sketch;
 import de.veldalin.bosch.toolbox2.R;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +150,65 @@ public class ImageDetailsTest {
         assertEquals("image/jpeg", share.getType());
         assertEquals("wall_toolbox_drawing.jpg", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
 
+    }
+
+    /** Stands in for the media store, which takes no "image/jpg" under Robolectric: keeps the picture in a file. */
+    public static class GalleryProvider extends ContentProvider {
+        ContentValues record;
+        File picture;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Uri insert(Uri uri, ContentValues values) { record = values; return Uri.withAppendedPath(uri, "1"); }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_WRITE_ONLY);
+        }
+        @Override public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy ImageDecoder shadow decodes no content URI
+    public void drawingIsSavedToTheGalleryThroughTheMediaStore() throws Exception {
+        ImageDetails screen = open(ApplicationProvider.getApplicationContext());
+        GalleryProvider gallery = Robolectric.setupContentProvider(GalleryProvider.class, MediaStore.AUTHORITY);
+        gallery.picture = new File(screen.getCacheDir(), "gallery.jpg");
+        export(screen, ExportOption.SAVE_TO_GALLERY);
+        for (int i = 0; i < 100 && gallery.picture.length() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("wall_toolbox_drawing.jpg", gallery.record.getAsString("_display_name"));
+        assertEquals("Pictures/" + screen.getString(R.string.app_name), gallery.record.getAsString("relative_path"));
+        byte[] jpeg = Files.readAllBytes(gallery.picture.toPath());
+        assertTrue(jpeg.length > 2 && jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
+    }
+
+    @Test
+    public void drawingIsPrintedInColourOnLandscapePaper() throws Exception {
+        ImageDetails screen = open(ApplicationProvider.getApplicationContext());
+        // the host has no print service: one that records the jobs takes its place
+        List<Object[]> jobs = new ArrayList<>();
+        Class<?> service = Class.forName("android.print.IPrintManager");
+        Object printService = Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service}, (proxy, method, args) -> {
+            if (method.getName().equals("print")) {
+                jobs.add(args);
+            }
+            return null;
+        });
+        PrintManager manager = PrintManager.class.getConstructor(Context.class, service, int.class, int.class)
+                .newInstance(screen, printService, 0, 0);
+        ((ShadowContextImpl) Shadow.extract(screen.getBaseContext())).setSystemService(Context.PRINT_SERVICE, manager);
+        export(screen, ExportOption.PRINT);
+        for (int i = 0; i < 100 && jobs.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("wall", jobs.get(0)[0]);
+        PrintAttributes attributes = (PrintAttributes) jobs.get(0)[2];
+        assertEquals(PrintAttributes.MediaSize.UNKNOWN_LANDSCAPE, attributes.getMediaSize());
+        assertEquals(PrintAttributes.COLOR_MODE_COLOR, attributes.getColorMode());
     }
 
     @Test

@@ -201,4 +201,18 @@ public class RapportMainActivityTest {
         assertEquals("Dear client,", toolbox.getString("KEY_STANDARD_EMAIL", null));
         assertTrue(new java.io.File(toolbox.getString("KEY_COMPANY_LOGO", "")).length() > 0);
     }
+
+    @Test
+    public void exportSettingsPreviewRowShowsTheReportPreview() {
+        RapportMainActivity activity = start();
+        activity.findViewById(R.id.rapport_layout_set_up_compny).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started(activity, SettingsActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.rapport_tv_open_preview_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.FragmentManager fm = settings.getSupportFragmentManager();
+        androidx.fragment.app.Fragment preview = fm.findFragmentById(R.id.rapport_container);
+        assertTrue(preview instanceof app.rapport3.PreviewFragment && preview.getView() != null);
+        assertEquals(settings.getString(R.string.preview_layout_title), fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName());
+    }
 }

@@ -85,4 +85,20 @@ public class TabletRapportMainActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.rightSettingsContainerRapport) instanceof app.rapport3.OperationListFragment);
     }
+
+    @Test
+    public void exportSettingsPreviewRowShowsTheReportPreviewBesideTheSettings() {
+        TabletRapportMainActivity activity = Robolectric.setupActivity(TabletRapportMainActivity.class);
+        ShadowLooper.idleMainLooper();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
+        TabletSettingsActivity settings = Robolectric.buildActivity(TabletSettingsActivity.class, started(activity, TabletSettingsActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.rapport_tv_open_export_template_settings).performClick();
+        ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.rapport_tv_open_preview_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.Fragment preview = settings.getSupportFragmentManager().findFragmentById(R.id.rightSettingsContainerRapport);
+        assertTrue(preview instanceof app.rapport3.PreviewFragment && preview.getView() != null);
+        assertEquals(settings.getString(R.string.preview_layout_title), TabletSettingsActivity.twoTitle.getText().toString());
+    }
 }
