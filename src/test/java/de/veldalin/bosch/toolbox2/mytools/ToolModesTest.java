@@ -1,0 +1,331 @@
+package de.veldalin.bosch.toolbox2.mytools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import de.veldalin.bosch.toolbox2.boschdevice.R;
+import de.veldalin.bosch.toolbox2.boschdevice.ToolsAPI;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.ToolController;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.ToolControllerGen2;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.StpCommandType;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp.VersionCoder;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ImpactControlSetting;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.impact.ModeConfiguration;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.impact.ModePreset;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.ToolNavigator;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolSelectDevicePresenter;
+import de.veldalin.bosch.toolbox2.boschdevice.fota.view.ToolSelectOtaFileActivity;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolDashboardActivity;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolEditModeActivity;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolModeManagementActivity;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolSelectModePresetActivity;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolTakeOverModeActivity;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.tablet.ToolSelectModePresetTabletActivity;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.utils.DefaultsProvider;
+import de.veldalin.bosch.toolbox2.boschdevice.utils.BleModuleUtil;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolDashboardFragment;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolModeManagementFragment;
+
+import app.proto.Names;
+import app.proto.NamesBuilder;
+
+import devices.DeviceSdk;
+import devices.StandInBleDevice;
+import devices.ToolStandIn;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.observers.TestSubscriber;
+import rx.plugins.RxJavaHooks;
+
+/** Impact control and modes on a Gen2 impact wrench stand-in, from the tool screens' links; its firmware from the dashboard. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolModesTest {
+
+    private static final String CATEGORY = "IMPACT_HAWKEYE";
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private ToolStandIn tool;
+
+    @Before
+    public void startAppWithBluetoothLe() throws Exception {
+        DeviceSdk.restart(app);
+        RxJavaHooks.setOnComputationScheduler(scheduler -> AndroidSchedulers.mainThread());
+    }
+
+    @After
+    public void resetSchedulers() {
+        RxJavaHooks.reset();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+    }
+
+    private static <T> T last(rx.Observable<T> observable) {
+        TestSubscriber<T> subscriber = new TestSubscriber<>();
+        observable.subscribe(subscriber);
+        idle(100);
+        subscriber.assertNoErrors();
+        List<T> values = subscriber.getOnNextEvents();
+        return values.get(values.size() - 1);
+    }
+
+    /** A COMO 2 impact wrench (software 1.0.3) found, saved, connected and, when asked, authorized by the user on the tool. */
+    private String connectGen2Tool(boolean authorize) {
+        ToolStandIn tool = new ToolStandIn(2, "3601JL5000",
+                ToolStandIn.como2Identifier(50, "JL5000", new byte[]{0x32, 0x10, 0x12, 0x34}));
+        NamesBuilder versions = (NamesBuilder) Names.defaultInstance.newBuilderForType();
+        versions.copyOnWrite();
+        Names names = (Names) versions.instance;
+        names.bitField |= 1 | 2 | 4;
+        names.firstName = VersionCoder.getVersionAsByteString("1.0.3");
+        names.secondName = VersionCoder.getVersionAsByteString("1.0.0");
+        names.thirdName = VersionCoder.getVersionAsByteString("1.0.0");
+        tool.messages.put(StpCommandType.MESSAGE_COMO_VERSION, versions.build());
+        this.tool = tool;
+        StandInBleDevice device = new StandInBleDevice("AA:BB:CC:00:30:01", tool);
+        TestSubscriber<ToolDevice> found = new TestSubscriber<>();
+        ToolsAPI.requestUnknownDevices().subscribe(found);
+        idle(100);
+        device.advertise();
+        idle(100);
+        ToolDevice scanned = found.getOnNextEvents().get(0);
+        last(ToolSelectDevicePresenter.addToolDevice(scanned));
+        ToolController controller = last(ToolsAPI.getDeviceController(scanned.toolUniqueId));
+        controller.connect(true, false);
+        idle(4000);
+        if (authorize) {
+            ((ToolControllerGen2) controller).authorizeAppToAdjustSettings().subscribe(new TestSubscriber<>());
+            idle(3000);
+        }
+        return scanned.toolUniqueId;
+    }
+
+    private ToolModeManagementActivity openModes(String toolId) {
+        ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
+        assertTrue(main.go(ToolNavigator.LINK_DEVICE_MODE_MANAGEMENT, toolId, 6));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        ToolModeManagementActivity screen = Robolectric.buildActivity(ToolModeManagementActivity.class, next).setup().get();
+        idle(10000);
+        return screen;
+    }
+
+    /** Mode management: the carousel shows the predefined modes of the category's defaults; the custom-mode wizard runs its graph from the guide through the steps and saves a new mode. */
+    @Test
+    public void modeManagementShowsPredefinedModesAndRunsWizard() {
+        String toolId = connectGen2Tool(true);
+        ToolModeManagementActivity screen = openModes(toolId);
+        RecyclerView modes = screen.findViewById(R.id.recycler_view_modes);
+        assertTrue(modes.getAdapter().getItemCount() >= 4);
+
+        ToolModeManagementFragment fragment = (ToolModeManagementFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.tool_activity_mode_management_content);
+        fragment.startCreateCustomModeWizard();
+        idle(1000);
+        assertTrue(fragment.isCustomModeWizardInProgress());
+        NavHostFragment host = (NavHostFragment) fragment.getChildFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        NavController wizard = host.getNavController();
+        assertEquals(R.id.customModeWizardGuideFragment, wizard.getCurrentDestination().getId());
+        wizard.navigate(R.id.action_go_to_info);
+        idle(1000);
+        assertEquals(R.id.customModeWizardInfoFragment, wizard.getCurrentDestination().getId());
+        wizard.navigate(R.id.action_go_to_tightening);
+        idle(1000);
+        wizard.navigate(R.id.action_go_to_untightening);
+        idle(1000);
+        assertEquals(R.id.customModeWizardStepOutFragment, wizard.getCurrentDestination().getId());
+        wizard.navigate(R.id.action_go_to_skip);
+        idle(1000);
+        ToolControllerGen2 controller = (ToolControllerGen2) last(ToolsAPI.getDeviceController(toolId));
+        int modesBefore = last(controller.requestToolModesLibrary()).modes.size();
+        host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.button_save_mode).performClick();
+        idle(10000);
+        assertEquals(modesBefore + 1, last(controller.requestToolModesLibrary()).modes.size());
+    }
+
+    /** A custom mode with two presets in the library of the tool's category. */
+    private static ModeConfiguration saveCustomMode(String toolId, String name) {
+        last(((ToolControllerGen2) last(ToolsAPI.getDeviceController(toolId))).requestToolModesLibrary());
+        List<ImpactControlSetting> settings = new ArrayList<>();
+        settings.add(ImpactControlSetting.builder().setModeId(4).setSensitivity(2).build());
+        List<ModePreset> presets = new ArrayList<>();
+        presets.add(ModePreset.builder().setId("p1").setName("Soft wood").setSettings(settings).build());
+        presets.add(ModePreset.builder().setId("p2").setName("Hard wood").setSettings(settings).build());
+        ModeConfiguration mode = ModeConfiguration.builder().setUuid("m1").setName(name)
+                .setCurrentSettings(settings).setPresets(presets).build();
+        last(ToolsAPI.saveModeConfig(CATEGORY, mode));
+        return mode;
+    }
+
+    /** Presets: the list shows the mode's presets and a tap returns the chosen one; edit renames the mode in the library. */
+    @Test
+    public void presetsSelectAndEditRenamesMode() {
+        ModeConfiguration mode = saveCustomMode(connectGen2Tool(false), "Deck screws");
+        ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
+        assertTrue(main.go(ToolNavigator.LINK_DEVICE_MODE_PRESETS_SELECTION, CATEGORY, "p1", "Deck screws", 7));
+        ToolSelectModePresetActivity presets = Robolectric.buildActivity(ToolSelectModePresetActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        idle(1000);
+        RecyclerView list = presets.findViewById(R.id.recycler_view_presets);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tool_feature_preset_content).performClick();
+        assertTrue(presets.isFinishing());
+        assertEquals("Soft wood", shadowOf(presets).getResultIntent().getStringExtra("selectedPreset"));
+
+        assertTrue(main.go(ToolNavigator.LINK_DEVICE_MODE_EDIT_NAME_AND_PICTURE, CATEGORY, mode, 8));
+        ToolEditModeActivity edit = Robolectric.buildActivity(ToolEditModeActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        idle(1000);
+        EditText name = edit.findViewById(R.id.text_input_edit_mode_name);
+        assertEquals("Deck screws", name.getText().toString());
+        name.setText("Roof screws");
+        edit.findViewById(R.id.button_wizard_save).performClick();
+        idle(1000);
+        assertTrue(edit.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("m1", last(ToolsAPI.requestModeConfig(CATEGORY, "Roof screws")).getUuid());
+    }
+
+    /** Tablet: mode management opens in the main screen's details pane; presets open in their tablet activity. */
+    @Test
+    @Config(qualifiers = "sw720dp")
+    public void tabletShowsModesInPaneAndPresets() {
+        String toolId = connectGen2Tool(false);
+        saveCustomMode(toolId, "Deck screws");
+        TabletToolMainActivity main = Robolectric.buildActivity(TabletToolMainActivity.class).setup().get();
+        assertTrue(main.go(ToolNavigator.LINK_DEVICE_MODE_MANAGEMENT, toolId, 6));
+        idle(5000);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag(ToolModeManagementFragment.TAG));
+        assertTrue(main.go(ToolNavigator.LINK_DEVICE_MODE_PRESETS_SELECTION, CATEGORY, "p1", "Deck screws", 7));
+        Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(ToolSelectModePresetTabletActivity.class.getName(), next.getComponent().getClassName());
+        ToolSelectModePresetTabletActivity presets = Robolectric.buildActivity(ToolSelectModePresetTabletActivity.class, next).setup().get();
+        idle(1000);
+        assertEquals(2, ((RecyclerView) presets.findViewById(R.id.recycler_view_presets)).getAdapter().getItemCount());
+    }
+
+    /** Take over a mode: the tool's own mode differs from the app's; the user restores the app's mode, which is sent to the tool. */
+    @Test
+    public void takeOverRestoresAppModeOnTool() {
+        String toolId = connectGen2Tool(true);
+        ToolModeManagementActivity screen = openModes(toolId);
+        ToolModeManagementFragment fragment = (ToolModeManagementFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.tool_activity_mode_management_content);
+        DefaultsProvider defaults = new DefaultsProvider(CATEGORY);
+        defaults.loadToolParameters(app.getAssets());
+        ModeConfiguration onTool = ModeConfiguration.builder().setFrom(defaults.getDefaultMode(2)).setUuid("tool").build();
+        ModeConfiguration inApp = ModeConfiguration.builder().setFrom(defaults.getDefaultMode(1)).setUuid("app").build();
+        fragment.onShowModeTakeOverWizard(onTool, inApp, 6);
+        idle(100);
+        Intent takeOver = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(ToolTakeOverModeActivity.class.getName(), takeOver.getComponent().getClassName());
+        ToolTakeOverModeActivity choice = Robolectric.buildActivity(ToolTakeOverModeActivity.class, takeOver).setup().get();
+        idle(100);
+        choice.findViewById(R.id.layout_app_mode_settings).performClick();
+        assertTrue(choice.isFinishing());
+        Intent result = shadowOf(choice).getResultIntent();
+        assertEquals(6, result.getIntExtra("action", -1));
+        assertEquals("app", ((ModeConfiguration) result.getParcelableExtra("mode")).getUuid());
+
+        tool.messages.remove(StpCommandType.MESSAGE_IMPACT_CONTROL_SETTINGS);
+        shadowOf(screen).receiveResult(takeOver, Activity.RESULT_OK, result);
+        idle(8000);
+        assertTrue(tool.messages.containsKey(StpCommandType.MESSAGE_IMPACT_CONTROL_SETTINGS));
+    }
+
+    /** An .ota file in the old layout, newer (software 1.0.4) than the tool's 1.0.3: main header, sub-header with revisions and image size, image. */
+    private File writeOtaFile(String name, int imageSize) throws Exception {
+        byte[] file = new byte[16 + 36 + imageSize];
+        byte[] subHeader = {1, 0, 0, 1, 0, 0, 1, 0, 4};
+        System.arraycopy(subHeader, 0, file, 32, subHeader.length);
+        for (int i = 0; i < 4; i++) {
+            file[45 + i] = (byte) (imageSize >>> (8 * i));
+        }
+        File folder = new File(app.getExternalFilesDir(null), "MyTools/OtaFiles");
+        folder.mkdirs();
+        File ota = new File(folder, name);
+        try (FileOutputStream out = new FileOutputStream(ota)) {
+            out.write(file);
+        }
+        return ota;
+    }
+
+    /** Dashboard firmware: with a newer .ota file selected the connected tool is eligible; the dashboard's install (the confirm dialog's OK) sends the install request to the tool. */
+    @Test
+    public void dashboardFirmwareEligibilityAndInstall() throws Exception {
+        String toolId = connectGen2Tool(false);
+        writeOtaFile("update.ota", 600);
+        app.getSharedPreferences("OTA_FILE_SELECTED", 0).edit().putString("key_file_option", "update.ota").commit();
+        assertTrue(last(ToolsAPI.isToolEligibleForFirmwareUpdate(toolId)));
+
+        ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
+        assertTrue(main.go(ToolNavigator.LINK_DEVICE_DASHBOARD, toolId, ToolDevice.class.getName(), false));
+        ToolDashboardActivity dashboard = Robolectric.buildActivity(ToolDashboardActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle(15000);
+        ToolDashboardFragment fragment = (ToolDashboardFragment) dashboard.getSupportFragmentManager()
+                .findFragmentById(R.id.tool_activity_dashboard_content);
+        assertFalse(tool.messages.containsKey(StpCommandType.MESSAGE_SOFTWARE_UPDATE));
+        fragment.installFirmware();
+        idle(30000);
+        assertTrue(tool.messages.containsKey(StpCommandType.MESSAGE_SOFTWARE_UPDATE));
+    }
+
+    /** Firmware file choice (a hidden test option): the list offers the bundled file and the files in the folder; a tap selects one, import copies a picked file in. */
+    @Test
+    public void otaFileScreenSelectsAndImportsFiles() throws Exception {
+        writeOtaFile("first.ota", 10);
+        ToolSelectOtaFileActivity screen = Robolectric.buildActivity(ToolSelectOtaFileActivity.class).setup().get();
+        RecyclerView files = screen.findViewById(R.id.recycler_view_fota_files);
+        assertEquals(2, files.getAdapter().getItemCount());
+        files.measure(0, 0);
+        files.layout(0, 0, 1000, 2000);
+        files.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tool_feature_preset_content).performClick();
+        assertEquals("first.ota", app.getSharedPreferences("OTA_FILE_SELECTED", 0).getString("key_file_option", null));
+
+        screen.findViewById(R.id.button_import_ota_files).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        File picked = new File(app.getCacheDir(), "second.ota");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(3, files.getAdapter().getItemCount());
+        assertEquals(3, new File(app.getExternalFilesDir(null), "MyTools/OtaFiles/second.ota").length());
+    }
+}
