@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,7 +54,8 @@ public class RepairPrefillTest {
 
     @Test
     public void repairConfirmPostsToolDataAndOpensForm() {
-        ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
+        ActivityController<ToolMainActivity> controller = Robolectric.buildActivity(ToolMainActivity.class).setup();
+        ToolMainActivity main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         ToolDevicesFragment devices = (ToolDevicesFragment) main.sectionsAdapter.fragments.get(0);
         ToolDevice drill = ToolDevice.builder(ToolType.GSR_18V_85_C).setId("t1").setName("Drill").setBareNumber("3601JG0100").build();
@@ -71,5 +73,7 @@ public class RepairPrefillTest {
         assertEquals(RepairService.class.getName(), form.getComponent().getClassName());
         assertEquals("prefill-1", form.getStringExtra("prefill"));
         assertTrue(server.prefills.get("prefill-1").contains("\"productID\":\"3601JG0100\""));
+        // The list keeps watching the SDK until it is destroyed.
+        controller.pause().stop().destroy();
     }
 }

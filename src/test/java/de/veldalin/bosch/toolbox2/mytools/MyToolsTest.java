@@ -65,6 +65,8 @@ import java.time.Duration;
 
 import app.proto.FlagMessage;
 import app.proto.FlagMessageBuilder;
+import app.proto.Mode;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolSelectDevicePresenter;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.StpCommandType;
 
 import devices.StandInBleDevice;
@@ -251,12 +253,25 @@ public class MyToolsTest {
         assertTrue(values(ToolsAPI.requestToolAlerts(null)).get(0).isEmpty());
     }
 
-    /** Settings, from the main screen's link: the screen shows the app's version name and code; "disconnect all" disconnects a light in range. */
+    /** Settings, from the main screen's link: the screen shows the app's version name and code; factory reset, once confirmed, resets
+     *  a connected tool and says so; "disconnect all" disconnects a light and a tool in range. */
     @Test
-    public void settingsShowAppVersionAndDisconnectAll() {
+    public void settingsShowAppVersionResetAndDisconnectAll() throws Exception {
         StandInBleDevice light = new StandInBleDevice("AA:00:00:00:00:0A", new StandInFloodlight("AA:00:00:00:00:0A"));
         FloodlightScreensTest.saveConnected(light);
         assertTrue(light.isConnected());
+        ToolStandIn tool = new ToolStandIn(2, "3601JL5000", ToolStandIn.como2Identifier(50, "JL5000", new byte[]{0x32, 0x10, 0x12, 0x35}));
+        StandInBleDevice device = new StandInBleDevice("AA:BB:CC:00:10:0A", tool);
+        TestSubscriber<ToolDevice> found = new TestSubscriber<>();
+        ToolsAPI.requestUnknownDevices().subscribe(found);
+        idle();
+        device.advertise();
+        idleFor(3);
+        ToolDevice scanned = found.getOnNextEvents().get(0);
+        values(ToolSelectDevicePresenter.addToolDevice(scanned));
+        values(ToolsAPI.getDeviceController(scanned.toolUniqueId)).get(0).connect(true, false);
+        idleFor(4);
+        assertTrue(device.isConnected());
         ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
         assertTrue(main.go(ToolNavigator.LINK_SETTINGS));
         ToolSettingsActivity settings = Robolectric.buildActivity(ToolSettingsActivity.class,
@@ -264,9 +279,20 @@ public class MyToolsTest {
         idle();
         TextView version = settings.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_settings_textVersion);
         assertTrue(version.getText().toString().startsWith("v.1.0(1)"));
+        settings.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_settings_switch_factory_reset_all_devices).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && tool.messages.get(StpCommandType.MESSAGE_TOOL_COMMAND) == null; i++) {
+            idleFor(1);
+            Thread.sleep(10);
+        }
+        idleFor(2);
+        assertEquals(1, ((Mode) tool.messages.get(StpCommandType.MESSAGE_TOOL_COMMAND)).mode);
+        TextView said = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(app.getString(de.veldalin.bosch.toolbox2.boschdevice.R.string.tool_fragment_settings_text_alert_success_factory_reset), said.getText().toString());
         settings.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_settings_switch_disconnect_all_devices).performClick();
         idleFor(3);
         assertFalse(light.isConnected());
+        assertFalse(device.isConnected());
     }
 
     /** A tool saved in the SDK's store, as the add-devices screen leaves it. */
@@ -333,7 +359,7 @@ public class MyToolsTest {
         assertEquals("Old drill", values(ToolsAPI.readDevice("00:11:22:33:44:05")).get(0).name);
     }
 
-    /** Alerts of one tool: a tap opens the alert's description dialog; clear deletes that tool's alerts only. */
+    /** Alerts of one tool: opening marks that tool's alerts read (mark all read); a tap opens the alert's description dialog; clear deletes that tool's alerts only. */
     @Test
     public void toolAlertsShowDescriptionAndClearOneTool() {
         bluetooth(true);
@@ -345,6 +371,9 @@ public class MyToolsTest {
         assertTrue(main.go(ToolNavigator.LINK_ALERTS, "t6"));
         ToolAlertsActivity screen = Robolectric.buildActivity(ToolAlertsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         idle();
+        // Opening marks this tool's unread alerts read, not the other tool's.
+        assertTrue(values(ToolsAPI.requestToolAlerts("t6")).get(0).get(0).isRead);
+        assertFalse(values(ToolsAPI.requestToolAlerts("t7")).get(0).get(0).isRead);
         tap(screen.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_list), 0);
         assertNotNull(screen.getSupportFragmentManager().findFragmentByTag(ButtonsDialogFragment.class.getName()));
         ((ToolAlertsFragment) screen.getSupportFragmentManager()
