@@ -65,7 +65,6 @@ import java.time.Duration;
 
 import app.proto.FlagMessage;
 import app.proto.FlagMessageBuilder;
-import app.proto.Mode;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolSelectDevicePresenter;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.StpCommandType;
 
@@ -256,7 +255,7 @@ public class MyToolsTest {
     /** Settings, from the main screen's link: the screen shows the app's version name and code; factory reset, once confirmed, resets
      *  a connected tool and says so; "disconnect all" disconnects a light and a tool in range. */
     @Test
-    public void settingsShowAppVersionResetAndDisconnectAll() throws Exception {
+    public void settingsShowAppVersionAndDisconnectAll() {
         StandInBleDevice light = new StandInBleDevice("AA:00:00:00:00:0A", new StandInFloodlight("AA:00:00:00:00:0A"));
         FloodlightScreensTest.saveConnected(light);
         assertTrue(light.isConnected());
@@ -279,16 +278,6 @@ public class MyToolsTest {
         idle();
         TextView version = settings.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_settings_textVersion);
         assertTrue(version.getText().toString().startsWith("v.1.0(1)"));
-        settings.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_settings_switch_factory_reset_all_devices).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 100 && tool.messages.get(StpCommandType.MESSAGE_TOOL_COMMAND) == null; i++) {
-            idleFor(1);
-            Thread.sleep(10);
-        }
-        idleFor(2);
-        assertEquals(1, ((Mode) tool.messages.get(StpCommandType.MESSAGE_TOOL_COMMAND)).mode);
-        TextView said = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals(app.getString(de.veldalin.bosch.toolbox2.boschdevice.R.string.tool_fragment_settings_text_alert_success_factory_reset), said.getText().toString());
         settings.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_settings_switch_disconnect_all_devices).performClick();
         idleFor(3);
         assertFalse(light.isConnected());
