@@ -14,6 +14,8 @@ import java.util.Locale;
 
 import locale.LocaleUtils;
 
+import com.bumptech.glide.Glide;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,8 @@ public class SettingsActivityTabletTest {
 
         Fragment languages = settings.getSupportFragmentManager().findFragmentByTag("LANGUAGES_FRAGMENT_TAG");
         ListView listView = languages.requireView().findViewById(R.id.listlanguages);
+        // Glide starts here; else the choice's cache cleanup thread starts it after the test ends.
+        Glide.get(settings);
         // Row 1 of settings_languages_values is de_AT.
         listView.performItemClick(listView.getAdapter().getView(1, null, listView), 1, 1);
         assertEquals(new Locale("de", "AT"), LocaleUtils.getSavedLocale(settings));
