@@ -26,12 +26,17 @@ import storage.StorageUtils;
 @RunWith(RobolectricTestRunner.class)
 public class FolderBrowserTest {
 
-    private FolderBrowser open(File folder, boolean pickMode) {
+    private FolderBrowser open(File folder, boolean pickMode) throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         FolderBrowser screen = Robolectric.buildActivity(FolderBrowser.class, new Intent(app, FolderBrowser.class)
                 .putExtra("folder_path", folder.getPath()).putExtra("dir_count", 1).putExtra("pickMode", pickMode))
                 .setup().get();
-        ShadowLooper.idleMainLooper();
+        // the photos load off the main thread: wait for the add tile and the photo
+        GridView grid = screen.findViewById(R.id.folder_browser_gridview);
+        for (int i = 0; i < 200 && (grid.getAdapter() == null || grid.getAdapter().getCount() < 2); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
         return screen;
     }
 
