@@ -19,7 +19,7 @@ public final class Label extends GeneratedMessageLite {
   public int bitField;
   public byte memoizedIsInitialized = -1;
   /**
-   * Starts as e_2.d until it is set or parsed.
+   * Starts as ByteString.EMPTY until it is set or parsed.
    */
   public ByteString name = ByteString.EMPTY;
 

@@ -29,7 +29,7 @@ public final class Names extends GeneratedMessageLite {
     }
 
     public Names() {
-        // All three fields start as the same e_2.d object until they are set or parsed.
+        // All three fields start as the same ByteString.EMPTY object until they are set or parsed.
         ByteString empty = ByteString.EMPTY;
         firstName = empty;
         secondName = empty;

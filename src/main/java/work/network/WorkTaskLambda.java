@@ -130,7 +130,7 @@ public final class WorkTaskLambda implements Function1 {
                     int ordinal = option.ordinal();
                     if (ordinal != 0) {
                         if (ordinal == 1) {
-                            // Type 0 takes its dialog from d_2.t, type 1 bases the range on image
+                            // Type 0 takes its dialog from the date range dialog, type 1 bases the range on image
                             // file times, and type 2 on project dates. Any other type throws
                             // NoWhenBranchMatchedException.
                             int typeOrdinal = type.ordinal(); DateRangeDialogFragment dialog;

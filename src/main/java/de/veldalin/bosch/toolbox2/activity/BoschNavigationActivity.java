@@ -288,7 +288,7 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
                         version + "\n" +
                         country + "\n";
                 boolean hasMailApp = EmailComposer.compose(this, recipients, emailSubject, emailBody);
-                // A false result from s_2.a shows the no-email-app toast.
+                // A false result from EmailComposer.compose shows the no-email-app toast.
                 if (!hasMailApp) {
                     Toast.makeText(this, this.getResources()
                                             .getString(R.string.no_email_app),

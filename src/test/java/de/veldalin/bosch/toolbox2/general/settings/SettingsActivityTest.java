@@ -22,6 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.content.DialogInterface;
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.Preference;
+import app.warrantyapi.Credentials;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -52,5 +59,22 @@ public class SettingsActivityTest {
         fragment.findPreference("locale").callChangeListener("de_AT");
         assertEquals(new Locale("de", "AT"), LocaleUtils.getSavedLocale(ApplicationProvider.getApplicationContext()));
         assertEquals(Home.class.getName(), Shadows.shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A stored warranty login shows in the settings; logging out clears it and returns home. */
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void warrantyLoginShowsAndLogsOut() {
+        Credentials.save(settings, new Credentials("kim@example.com", "secret1"));
+        SettingsActivity loggedIn = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        PreferenceFragmentCompat screen = (PreferenceFragmentCompat)
+                loggedIn.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_container);
+        Preference warranty = screen.findPreference("warranty_login");
+        assertEquals("kim@example.com", warranty.getSummary().toString());
+        warranty.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, Credentials.load(loggedIn));
+        assertEquals(Home.class.getName(), Shadows.shadowOf(loggedIn).getNextStartedActivity().getComponent().getClassName());
     }
 }

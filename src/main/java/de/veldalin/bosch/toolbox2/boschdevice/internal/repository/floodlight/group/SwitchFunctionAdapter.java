@@ -101,7 +101,7 @@ public final class SwitchFunctionAdapter implements Func1, Func2 {
   @Override
   public Object call(Object object1, Object object2) {
     // Type 19 returns an android Pair of device and info; type 11 and all other types pass both
-    // arguments to an L.b_2, with a different cast on the second.
+    // arguments to a Pair, with a different cast on the second.
     switch (type) {
     case 11:
       return new Pair<>((ToolDevice) object1, (ToolFeatures) object2);
