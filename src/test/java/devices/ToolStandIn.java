@@ -6,6 +6,8 @@
 // writes, decoded and encoded with the SDK's own coders and messages.
 package devices;
 
+import app.proto.ExportSettings;
+import app.proto.ExportSettingsBuilder;
 import app.proto.IntListSettings;
 import app.proto.IntListSettingsBuilder;
 import app.proto.PacketLists;
@@ -13,6 +15,10 @@ import app.proto.RawEnumMessage;
 import app.proto.Settings3;
 import app.proto.SettingsBuilder;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 
@@ -386,6 +392,20 @@ public class ToolStandIn implements StandInBleDevice.Peer {
         } else {
             firmwareInstalled = true;
             device.notify(OTA_METADATA, new byte[]{2, 14, 1, 0});
+            waitForInstallPermission(device);
         }
+    }
+
+    /** A second after the image is in, the tool reports its update waiting for the user's permission (item 0, level 1), with the new software version of the sub-header. */
+    private void waitForInstallPermission(StandInBleDevice device) {
+        ExportSettingsBuilder builder = (ExportSettingsBuilder) ExportSettings.DEFAULT_INSTANCE.newBuilderForType();
+        builder.copyOnWrite();
+        ExportSettings waiting = (ExportSettings) builder.instance;
+        waiting.bitField0_ |= 1 | 2 | 4;
+        waiting.level_ = 1;
+        waiting.data_ = ByteString.copyFrom(firmwareHeaders.toByteArray(), 16 + 22, 3);
+        messages.put(StpCommandType.MESSAGE_SOFTWARE_UPDATE, builder.build());
+        byte[] event = coder(StpCommandType.MESSAGE_SOFTWARE_UPDATE, StpMessageType.EVENT, 3).encode(builder.build());
+        new Handler(Looper.getMainLooper()).postDelayed(() -> device.notify(frameCharacteristic(), event), 1000);
     }
 }

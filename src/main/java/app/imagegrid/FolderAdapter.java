@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.grid.GridInfo;
 import app.logging.AppLogger;
 
 import de.veldalin.bosch.toolbox2.R;
@@ -90,7 +89,7 @@ public final class FolderAdapter extends BaseAdapter implements Serializable
                 }
             }
 
-            sortMode = context.getResources().getBoolean( R.bool.isTablet ) ? TabletMeasuringCamera.sortMode
+            sortMode = context.getResources().getBoolean( R.bool.isTablet ) ? TabletMeasuringCamera.sortPosition
                     : MeasuringCamera.sortMode;
 
             // Sort modes 0 and 1 sort by name, all others by modification date
@@ -210,7 +209,7 @@ public final class FolderAdapter extends BaseAdapter implements Serializable
         String[] imagePaths = new String[listOfImages.size()];
 
         int viewType = getItemViewType( position );
-        GridInfo fp = null;
+        GridItemHolder fp = null;
 
         if( convertView == null )
         {
@@ -228,7 +227,7 @@ public final class FolderAdapter extends BaseAdapter implements Serializable
                     break;
 
                 case 2:
-                    fp = new GridInfo( 6 );
+                    fp = new GridItemHolder();
                     convertView = inflater.inflate( R.layout.folder_preview_layout, parent,
                         false );
                     break;

@@ -10,8 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import timber.log.Timber;
 
 /**
- * Opens a web address in the browser and closes itself. The address is getLinkUri() followed by
- * getPage(), unless a subclass overrides getUrl().
+ * Opens a web address in the browser and closes itself. The address is getLinkUri(), unless a
+ * subclass overrides getUrl(); getPage() only names the page.
  */
 public abstract class UrlLauncher extends AppCompatActivity {
 
@@ -24,7 +24,7 @@ public abstract class UrlLauncher extends AppCompatActivity {
     }
 
     public String getUrl() {
-        return getLinkUri() + getPage();
+        return getLinkUri();
     }
 
     @Override

@@ -6,8 +6,6 @@ import app.adapters.FragmentTransactions;
 
 import app.imagegrid.FolderAdapter;
 
-import picker.FolderSelectionListener;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -86,11 +84,8 @@ public class ImageDetailsFolderPicker extends DefaultToolbarActivity implements 
         folderAdapter2.folders = folderAdapter2.listFolders(folderPath);
         // The sort order follows the static setting of the tablet or phone camera screen,
         // whichever matches the device.
-        folderAdapter2.sortMode = getResources().getBoolean(R.bool.isTablet) ? TabletMeasuringCamera.sortMode : MeasuringCamera.sortMode;
+        folderAdapter2.sortMode = getResources().getBoolean(R.bool.isTablet) ? TabletMeasuringCamera.sortPosition : MeasuringCamera.sortMode;
         folderAdapter2.inflater = (LayoutInflater) getSystemService("layout_inflater");
-        if (this instanceof FolderSelectionListener) {
-            FolderSelectionListener listener = (FolderSelectionListener) this;
-        }
         this.folderAdapter = folderAdapter2;
         GridView gridView = (GridView) findViewById(R.id.measuring_camera_recordings_grid);
         gridView.setAdapter(this.folderAdapter);

@@ -4,6 +4,8 @@ import dialogs.ChooserDialog;
 
 import app.view.dispatch.DispatchHandler;
 
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
@@ -11,11 +13,16 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.ActionBar;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BoschNavigationActivity;
+import de.veldalin.bosch.toolbox2.powertools.data.Bookmark;
+import de.veldalin.bosch.toolbox2.powertools.listener.OnTaskCompleteListener;
+import de.veldalin.bosch.toolbox2.powertools.task.ParseBookmarkPage;
+import de.veldalin.bosch.toolbox2.powertools.util.BookmarkStorageHandler;
 import de.veldalin.bosch.toolbox2.powertools.view.PowerToolsBrowserView;
 
 import callbacks.BrowserViewListener;
@@ -26,7 +33,7 @@ import locale.LocaleUtils;
  * Abstract class to help with Webview related methods from activities.
  *
  */
-public abstract class BookmarkingActivity extends BoschNavigationActivity implements BrowserViewListener, Runnable {
+public abstract class BookmarkingActivity extends BoschNavigationActivity implements BrowserViewListener, Runnable, OnTaskCompleteListener {
     /**
      * Browser widgets and footer buttons; all are looked up in onCreate and used by run() and the
      * click handlers.
@@ -46,6 +53,9 @@ public abstract class BookmarkingActivity extends BoschNavigationActivity implem
     public String                    pageTitle        = "";
     public boolean                   isProductPage    = false;
     public boolean                   isCatalogue      = false;
+    public String                    page             = "";
+    public boolean                   pageBookmarked   = false;
+    public Bookmark                  currentBookmark  = null;
 
     /**
      * Should return the current url of a webView.
@@ -58,7 +68,7 @@ public abstract class BookmarkingActivity extends BoschNavigationActivity implem
     }
 
     @Override
-    public final int getSelfNavDrawerItem() {
+    public int getSelfNavDrawerItem() {
         return 11;
     }
 
@@ -127,7 +137,7 @@ public abstract class BookmarkingActivity extends BoschNavigationActivity implem
      * loading state is not cleared.
      */
     @Override
-    public final void run() {
+    public void run() {
         // Update booleans
         isProductPage = false;
         isCatalogue = false;
@@ -192,6 +202,97 @@ public abstract class BookmarkingActivity extends BoschNavigationActivity implem
         }
     }
 
+    /**
+     * Url to load when no bookmark is given.
+     */
+    protected String getUrl() {
+        return getCurrentUrl();
+    }
 
+    /**
+     * Save a parsed bookmark.
+     */
+    protected void saveBookmark(Bookmark bookmark) {
+    }
 
+    protected void browse(Bookmark bookmark) {
+        String page = bookmark != null ? bookmark.getUrl() : getUrl();
+        if (webView != null) {
+            webView.loadUrl(page);
+        }
+    }
+
+    protected void setFooterVisible(Boolean isVisible) {
+        findViewById(R.id.power_tools_footer).setVisibility(isVisible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Toggles the bookmark: an unbookmarked page is parsed in the background and saved in
+     * onFinishedParsing; a bookmarked page is deleted at once.
+     */
+    public void onAddBookmarkClicked(View view) {
+        setLoadingScreenVisible(true);
+        if (!pageBookmarked) {
+            new ParseBookmarkPage(this, isCatalogue).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, browserView.getPageHTML());
+        } else {
+            BookmarkStorageHandler.deleteBookmark(this, currentBookmark);
+            changeBookmarkDrawable(false);
+            setLoadingScreenVisible(false);
+            pageBookmarked = false;
+        }
+    }
+
+    @Override
+    public void onFinishedParsing(Bookmark bookmark) {
+        if (bookmark != null) {
+            saveBookmark(bookmark);
+        }
+    }
+
+    @Override
+    public void isAlreadyBookmarked(boolean alreadyBookmarked, Bookmark bookmark) {
+        pageBookmarked = alreadyBookmarked;
+        changeBookmarkDrawable(alreadyBookmarked);
+        if (alreadyBookmarked && bookmark != null) {
+            currentBookmark = bookmark;
+        }
+    }
+
+    protected void changeBookmarkDrawable(boolean bookmarked) {
+        Drawable drawable = getResources().getDrawable(bookmarked ? R.drawable.vector_ic_bookmark_added : R.drawable.selector_vector_add_bookmark);
+        bookmarkButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+    }
+
+    protected void setLoadingScreenVisible(boolean visible) {
+        RelativeLayout loadingScreen = (RelativeLayout) findViewById(R.id.add_bookmark_loading);
+        if (loadingScreen != null) {
+            loadingScreen.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Product id of a page: the digits after "#" or "&id=", else the folder before "/index.html",
+     * else, on a tool page, the file name without ".html".
+     */
+    protected String getProductIdFromUrl(String url, String pageHtml) {
+        String productId = "";
+        if (url != null && url.contains("b=dg")) {
+            url = url.substring(0, url.lastIndexOf("?"));
+        }
+        for (String id : new String[]{"#", "&id="}) {
+            int i = url != null ? url.lastIndexOf(id) : -1;
+            if (i >= 0 && i + 1 < url.length()) {
+                return url.substring(i).replaceAll("\\D+", "");
+            }
+        }
+        if (url != null && url.endsWith("/index.html")) {
+            String s = url.substring(0, url.lastIndexOf("/index.html"));
+            productId = s.substring(s.lastIndexOf("/") + 1);
+        }
+        if (pageHtml.contains("class=\"product-info\"") && url != null && url.endsWith(".html")) {
+            String s = url.substring(0, url.lastIndexOf(".html"));
+            productId = s.substring(s.lastIndexOf("/") + 1);
+        }
+        return productId;
+    }
 }

@@ -72,13 +72,13 @@ public class DustGuardBrowser extends BookmarkingActivity implements SearchView.
 	}
 
 	@Override
-	protected void onCreate( Bundle savedInstanceState )
+	public void onCreate( Bundle savedInstanceState )
 	{
 		super.onCreate( savedInstanceState );
 
 		searchMode = SearchMode.NONE;
-		btnBack.setVisibility( View.GONE ); //always disable the back button
-		btnForward.setVisibility( View.GONE ); //always disable the forward button
+		backButton.setVisibility( View.GONE ); //always disable the back button
+		forwardButton.setVisibility( View.GONE ); //always disable the forward button
 		if ( browserView != null )
 			browserView.setListener( this );
 
@@ -126,13 +126,13 @@ public class DustGuardBrowser extends BookmarkingActivity implements SearchView.
 
 	public void onBackClicked( View view )
 	{
-		if ( !browserView.onBackKey() )
+		if ( !browserView.goBack() )
 			onBackPressed();
 	}
 
 	public void onForwardClicked( View view )
 	{
-		browserView.onForward();
+		webView.goForward();
 	}
 
 	@Override
@@ -141,7 +141,6 @@ public class DustGuardBrowser extends BookmarkingActivity implements SearchView.
 		return PageDelegate.getUrl( this, getResources().getConfiguration().locale, PageDelegate.DUSTGUARD );
 	}
 
-	@Override
 	protected void searchProduct(String searchTerm){
 		// pass the term as a quoted JS string literal
 		webView.loadUrl( "javascript:filterItems(" + JSONObject.quote( String.valueOf( searchTerm ) ) + ")" );
@@ -203,7 +202,7 @@ public class DustGuardBrowser extends BookmarkingActivity implements SearchView.
 					searchMode = SearchMode.NONE;
 					//call web page back function
 					redrawActionBar();
-					browserView.onBackKey();
+					browserView.goBack();
 					return true;
 				}
 				else
@@ -216,12 +215,17 @@ public class DustGuardBrowser extends BookmarkingActivity implements SearchView.
 	}
 
 	@Override
+	public String getCurrentUrl()
+	{
+		return webView.getUrl();
+	}
+
+	@Override
 	public int getLayoutId()
 	{
 		return R.layout.dust_guard_browser;
 	}
 
-	@Override
 	protected String getPageUrlForExport()
 	{
 		return webView.getUrl();
@@ -268,11 +272,11 @@ public class DustGuardBrowser extends BookmarkingActivity implements SearchView.
 
 			redrawActionBar();
 		}
-		setFooterVisible(enable);
+		setFooterVisible(super.isProductPage);
 	}
 
 	@Override
-	protected CharSequence getTitle( Resources resources )
+	public CharSequence getTitle( Resources resources )
 	{
 		// Also sets currentBookmark from the "bookmark" extra. Without a bookmark, the default
 		// dust guard title is used. With no intent, page keeps its previous value.
@@ -290,7 +294,7 @@ public class DustGuardBrowser extends BookmarkingActivity implements SearchView.
 		// Only the first, non-repeated back press goes to web history. If the browser handles it,
 		// the activity stays open.
 		if ( (keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0 )
-			if ( browserView.onBackKey() )
+			if ( browserView.goBack() )
 				return true;
 
 		return super.onKeyDown( keyCode, event );
@@ -403,7 +407,7 @@ public class DustGuardBrowser extends BookmarkingActivity implements SearchView.
 	}
 
 	@Override
-	protected int getSelfNavDrawerItem() {
+	public int getSelfNavDrawerItem() {
 		return 11;
 	}
 	

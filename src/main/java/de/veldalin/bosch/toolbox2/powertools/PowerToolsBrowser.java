@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.powertools.data.Bookmark;
 
 import java.util.Locale;
 
@@ -69,6 +70,8 @@ public class PowerToolsBrowser extends BookmarkingActivity {
         // must already hold the intent title here.
         if (getIntent() != null && getIntent().hasExtra("url")) {
             url = getIntent().getStringExtra("url");
+        } else if (getIntent() != null && getIntent().hasExtra("bookmark")) {
+            url = ((Bookmark) getIntent().getSerializableExtra("bookmark")).getUrl();
         } else {
             Resources res = this.getResources();
             Locale mCurrentLocale = res.getConfiguration().getLocales().getFirstMatch(res.getAssets().getLocales());

@@ -299,7 +299,7 @@ public class FloodlightScreensTest {
         assertEquals("Garden", ((TextView) main.findViewById(R.id.fragment_group_settings_group_name)).getText().toString());
     }
 
-    /** The floodlight list's switch turns an authorized light in range on, and a long press dims it. */
+    /** The floodlight list's switch turns an authorized light in range on, a long press dims it, and a tap on a lit light turns it off. */
     @Test
     public void floodlightListSwitchesLightOnAndDims() {
         StandInFloodlight light = new StandInFloodlight("AA:00:00:00:00:0D");
@@ -313,5 +313,13 @@ public class FloodlightScreensTest {
         main.findViewById(R.id.floodlight_row_item_content_panel_action_switch).performLongClick();
         scanPeriod();
         assertEquals(20, light.brightness);
+        // The dimmed light reads back as mode 4, which the row does not count as lit: a tap turns it on; on, a tap turns it off.
+        assertEquals(4, values(FloodlightAPI.requestDevice(saved.id)).get(0).lightMode);
+        main.findViewById(R.id.floodlight_row_item_content_panel_action_switch).performClick();
+        scanPeriod();
+        assertEquals(80, light.brightness);
+        main.findViewById(R.id.floodlight_row_item_content_panel_action_switch).performClick();
+        scanPeriod();
+        assertFalse(light.on);
     }
 }

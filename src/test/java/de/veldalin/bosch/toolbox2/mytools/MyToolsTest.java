@@ -65,6 +65,7 @@ import java.time.Duration;
 
 import app.proto.FlagMessage;
 import app.proto.FlagMessageBuilder;
+import app.proto.Mode;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolSelectDevicePresenter;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.StpCommandType;
 
@@ -255,7 +256,7 @@ public class MyToolsTest {
     /** Settings, from the main screen's link: the screen shows the app's version name and code; factory reset, once confirmed, resets
      *  a connected tool and says so; "disconnect all" disconnects a light and a tool in range. */
     @Test
-    public void settingsShowAppVersionAndDisconnectAll() {
+    public void settingsShowAppVersionResetAndDisconnectAll() throws Exception {
         StandInBleDevice light = new StandInBleDevice("AA:00:00:00:00:0A", new StandInFloodlight("AA:00:00:00:00:0A"));
         FloodlightScreensTest.saveConnected(light);
         assertTrue(light.isConnected());
@@ -278,6 +279,16 @@ public class MyToolsTest {
         idle();
         TextView version = settings.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_settings_textVersion);
         assertTrue(version.getText().toString().startsWith("v.1.0(1)"));
+        settings.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_settings_switch_factory_reset_all_devices).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && tool.messages.get(StpCommandType.MESSAGE_TOOL_COMMAND) == null; i++) {
+            idleFor(1);
+            Thread.sleep(10);
+        }
+        idleFor(2);
+        assertEquals(1, ((Mode) tool.messages.get(StpCommandType.MESSAGE_TOOL_COMMAND)).mode);
+        TextView said = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(app.getString(de.veldalin.bosch.toolbox2.boschdevice.R.string.tool_fragment_settings_text_alert_success_factory_reset), said.getText().toString());
         settings.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_settings_switch_disconnect_all_devices).performClick();
         idleFor(3);
         assertFalse(light.isConnected());
@@ -325,9 +336,9 @@ public class MyToolsTest {
         assertTrue(values(ToolsAPI.requestDevicesFromSet()).isEmpty());
     }
 
-    /** Tool info and edit, through the main screen's links: info's help icon opens the help dialog; edit saves a new name. */
+    /** Tool info and edit, through the main screen's links: info's help icon opens the help dialog; edit saves a new name and a gallery photo. */
     @Test
-    public void toolInfoShowsAndEditRenames() {
+    public void toolInfoShowsAndEditRenames() throws Exception {
         bluetooth(true);
         saveTool("00:11:22:33:44:05", "Drill");
         ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
@@ -343,9 +354,13 @@ public class MyToolsTest {
         EditText name = edit.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_edit_name);
         assertEquals("Drill", name.getText().toString());
         name.setText("Old drill");
+        edit.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_image_profile).performClick();
+        ToolModesTest.pickPicture(edit);
         assertTrue(shadowOf(edit).clickMenuItem(de.veldalin.bosch.toolbox2.boschdevice.R.id.main_action_confirm));
         idle();
-        assertEquals("Old drill", values(ToolsAPI.readDevice("00:11:22:33:44:05")).get(0).name);
+        ToolDevice saved = values(ToolsAPI.readDevice("00:11:22:33:44:05")).get(0);
+        assertEquals("Old drill", saved.name);
+        ToolModesTest.assertPicked(saved.imageUrl);
     }
 
     /** Alerts of one tool: opening marks that tool's alerts read (mark all read); a tap opens the alert's description dialog; clear deletes that tool's alerts only. */

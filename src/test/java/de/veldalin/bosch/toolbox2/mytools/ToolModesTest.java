@@ -11,10 +11,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,9 +43,9 @@ import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolTakeOver
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.tablet.ToolSelectModePresetTabletActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.utils.DefaultsProvider;
 import de.veldalin.bosch.toolbox2.boschdevice.utils.BleModuleUtil;
-import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolDashboardFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolModeManagementFragment;
 
+import app.proto.ExportSettings;
 import app.proto.Names;
 import app.proto.NamesBuilder;
 
@@ -53,8 +55,10 @@ import devices.ToolStandIn;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -64,6 +68,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -143,9 +148,10 @@ public class ToolModesTest {
         return screen;
     }
 
-    /** Mode management: the carousel shows the predefined modes of the category's defaults; the custom-mode wizard runs its graph from the guide through the steps and saves a new mode. */
+    /** Mode management: the carousel shows the predefined modes of the category's defaults; the custom-mode wizard runs its graph from the guide through the steps,
+     *  names the mode and picks its picture on the name-and-photo step, and saves the new mode with them. */
     @Test
-    public void modeManagementShowsPredefinedModesAndRunsWizard() {
+    public void modeManagementShowsPredefinedModesAndRunsWizard() throws Exception {
         String toolId = connectGen2Tool(true);
         ToolModeManagementActivity screen = openModes(toolId);
         RecyclerView modes = screen.findViewById(R.id.recycler_view_modes);
@@ -169,11 +175,51 @@ public class ToolModesTest {
         assertEquals(R.id.customModeWizardStepOutFragment, wizard.getCurrentDestination().getId());
         wizard.navigate(R.id.action_go_to_skip);
         idle(1000);
+        // The name-and-photo step, from the skip page: a name and a gallery picture, saved back to the skip page.
+        host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.button_add_photo).performClick();
+        idle(1000);
+        View photo = host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
+        photo.findViewById(R.id.image_add_photo).performClick();
+        pickPicture(screen);
+        ((EditText) photo.findViewById(R.id.text_input_edit_mode_name)).setText("Deck screws");
+        photo.findViewById(R.id.button_wizard_save).performClick();
+        idle(1000);
+        assertEquals(R.id.customModeWizardSkipFragment, wizard.getCurrentDestination().getId());
         ToolControllerGen2 controller = (ToolControllerGen2) last(ToolsAPI.getDeviceController(toolId));
         int modesBefore = last(controller.requestToolModesLibrary()).modes.size();
         host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.button_save_mode).performClick();
         idle(10000);
         assertEquals(modesBefore + 1, last(controller.requestToolModesLibrary()).modes.size());
+        assertPicked(last(ToolsAPI.requestModeConfig(CATEGORY, "Deck screws")).getIconPath());
+    }
+
+    /** In the open edit-photo sheet the user chooses a gallery picture (a 3-byte file); a crop app, where asked, hands back OK. */
+    static void pickPicture(Activity screen) throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        idle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_choose_picture).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picture = new File(screen.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+            if ("com.android.camera.action.CROP".equals(next.intent.getAction())) {
+                shadowOf(screen).receiveResult(next.intent, Activity.RESULT_OK, new Intent());
+            }
+        }
+        idle(100);
+    }
+
+    /** The picture kept for a mode or tool: the picked bytes, copied into the app's MyTools folder. */
+    static void assertPicked(String path) {
+        File kept = new File(ApplicationProvider.getApplicationContext().getExternalFilesDir(null),
+                ApplicationProvider.getApplicationContext().getString(R.string.mytools_directory_path) + "/" + Uri.parse(path).getLastPathSegment());
+        assertEquals(3, kept.length());
     }
 
     /** A custom mode with two presets in the library of the tool's category. */
@@ -190,9 +236,9 @@ public class ToolModesTest {
         return mode;
     }
 
-    /** Presets: the list shows the mode's presets and a tap returns the chosen one; edit renames the mode in the library. */
+    /** Presets: the list shows the mode's presets and a tap returns the chosen one; edit renames the mode and sets its picture from the gallery. */
     @Test
-    public void presetsSelectAndEditRenamesMode() {
+    public void presetsSelectAndEditRenamesMode() throws Exception {
         ModeConfiguration mode = saveCustomMode(connectGen2Tool(false), "Deck screws");
         ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
         assertTrue(main.go(ToolNavigator.LINK_DEVICE_MODE_PRESETS_SELECTION, CATEGORY, "p1", "Deck screws", 7));
@@ -214,11 +260,15 @@ public class ToolModesTest {
         EditText name = edit.findViewById(R.id.text_input_edit_mode_name);
         assertEquals("Deck screws", name.getText().toString());
         name.setText("Roof screws");
+        edit.findViewById(R.id.image_add_photo).performClick();
+        pickPicture(edit);
         edit.findViewById(R.id.button_wizard_save).performClick();
         idle(1000);
         assertTrue(edit.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-        assertEquals("m1", last(ToolsAPI.requestModeConfig(CATEGORY, "Roof screws")).getUuid());
+        ModeConfiguration saved = last(ToolsAPI.requestModeConfig(CATEGORY, "Roof screws"));
+        assertEquals("m1", saved.getUuid());
+        assertPicked(saved.getIconPath());
     }
 
     /** Tablet: mode management opens in the main screen's details pane; presets open in their tablet activity. */
@@ -285,24 +335,27 @@ public class ToolModesTest {
         return ota;
     }
 
-    /** Dashboard firmware: with a newer .ota file selected the connected tool is eligible; the dashboard's install (the confirm dialog's OK) sends the install request to the tool. */
+    /** Dashboard firmware: with a newer .ota file selected the connected tool is eligible and, once authorized, takes the image and
+     *  asks for permission to install it; the dashboard's confirm dialog asks the user, whose OK sends the install request to the tool. */
     @Test
     public void dashboardFirmwareEligibilityAndInstall() throws Exception {
-        String toolId = connectGen2Tool(false);
         writeOtaFile("update.ota", 600);
         app.getSharedPreferences("OTA_FILE_SELECTED", 0).edit().putString("key_file_option", "update.ota").commit();
+        String toolId = connectGen2Tool(true);
+        idle(10000);
+        assertTrue(tool.firmwareInstalled);
         assertTrue(last(ToolsAPI.isToolEligibleForFirmwareUpdate(toolId)));
 
         ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
         assertTrue(main.go(ToolNavigator.LINK_DEVICE_DASHBOARD, toolId, ToolDevice.class.getName(), false));
-        ToolDashboardActivity dashboard = Robolectric.buildActivity(ToolDashboardActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Robolectric.buildActivity(ToolDashboardActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         idle(15000);
-        ToolDashboardFragment fragment = (ToolDashboardFragment) dashboard.getSupportFragmentManager()
-                .findFragmentById(R.id.tool_activity_dashboard_content);
-        assertFalse(tool.messages.containsKey(StpCommandType.MESSAGE_SOFTWARE_UPDATE));
-        fragment.installFirmware();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertEquals(0, ((ExportSettings) tool.messages.get(StpCommandType.MESSAGE_SOFTWARE_UPDATE)).mode_);
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(30000);
-        assertTrue(tool.messages.containsKey(StpCommandType.MESSAGE_SOFTWARE_UPDATE));
+        assertEquals(2, ((ExportSettings) tool.messages.get(StpCommandType.MESSAGE_SOFTWARE_UPDATE)).mode_);
     }
 
     /** Firmware file choice (a hidden test option): the list offers the bundled file and the files in the folder; a tap selects one, import copies a picked file in. */

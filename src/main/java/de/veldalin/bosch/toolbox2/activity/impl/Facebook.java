@@ -13,7 +13,7 @@ public class Facebook extends UrlLauncher {
   @Override
   protected String getLinkUri() {
     String country;
-    if (LocaleDelegate.getPreferenceLocale(getApplicationContext()).getCountry() != null) {
+    if (LocaleDelegate.getPreferenceLocale(getApplicationContext()) != null) {
       country = LocaleDelegate.getPreferenceLocale(getApplicationContext()).getCountry();
     } else {
       country = Locale.getDefault().getCountry();

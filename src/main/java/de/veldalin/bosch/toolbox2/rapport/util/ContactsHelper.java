@@ -48,7 +48,7 @@ public abstract class ContactsHelper {
 				privatePhone = phones.get(ContactsContract.CommonDataKinds.Phone.TYPE_WORK);
 
 			// The three nulls are client fields that are not taken from the contact.
-			rvalue = new Client(lastname, surname, null, null, null,
+			rvalue = new Client(0, lastname, surname, null, null, null,
 					getContactAddress(pContext, pContactId),
 				privatePhone, getContactEmail(pContext, pContactId), fax);
 		}

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -20,6 +20,8 @@ import android.widget.Toast;
 import com.facebook.Request;
 import com.facebook.Response;
 import com.facebook.Session;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.helper.LocaleDelegate;
@@ -27,8 +29,6 @@ import de.veldalin.bosch.toolbox2.rss.activity.support.FacebookDialogActivity;
 import de.veldalin.bosch.toolbox2.rss.adapter.YoutubeRssAdapter;
 import de.veldalin.bosch.toolbox2.rss.model.YoutubePost;
 import de.veldalin.bosch.toolbox2.rss.net.facebook.FacebookExecutor;
-import de.veldalin.bosch.toolbox2.rss.pulltorefresh.PullToRefreshBase;
-import de.veldalin.bosch.toolbox2.rss.pulltorefresh.PullToRefreshListView;
 import de.veldalin.bosch.toolbox2.rss.service.RssService;
 import de.veldalin.bosch.toolbox2.rss.util.RequestBuilder;
 import de.veldalin.bosch.toolbox2.rss.util.YParser;
@@ -278,7 +278,7 @@ public class YoutubeRssFeedActivity extends FacebookDialogActivity {
      */
     private String getPlaylistID() {
         String idendificationString = rb.getYoutubeChannelIdentification();
-        String uri = Uri.parse("https://www.googleapis.com/youtube/v3/")
+        String uri = Uri.parse(getString(R.string.youtube_api_url))
                 .buildUpon()
                 .appendPath("channels")
                 .appendQueryParameter("part", "contentDetails")
@@ -322,7 +322,7 @@ public class YoutubeRssFeedActivity extends FacebookDialogActivity {
      */
     private List<String> getPlaylistItems() {
         List<String> videoIDs = null;
-        Uri.Builder uri = Uri.parse("https://www.googleapis.com/youtube/v3/")
+        Uri.Builder uri = Uri.parse(getString(R.string.youtube_api_url))
                 .buildUpon()
                 .appendPath("playlistItems")
                 .appendQueryParameter("part", "snippet")
@@ -414,7 +414,7 @@ public class YoutubeRssFeedActivity extends FacebookDialogActivity {
                     if (i < videosIds.size() - 1) paramVideos += ",";
                 }
                 
-                String uri = Uri.parse("https://www.googleapis.com/youtube/v3/")
+                String uri = Uri.parse(getString(R.string.youtube_api_url))
                         .buildUpon()
                         .appendPath("videos")
                         .appendQueryParameter("part", paramPart)

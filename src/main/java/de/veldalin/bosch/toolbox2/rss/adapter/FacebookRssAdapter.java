@@ -26,7 +26,7 @@ import de.veldalin.bosch.toolbox2.rss.net.facebook.FacebookPostType;
  * Adapter for Facebook posts. Each row's message is held at 3 lines and can be animated to 10
  * lines through expand and collapse.
  */
-public class FacebookRssAdapter extends RssAdapter implements FacebookRssFeedActivity.ExpandInterface {
+public class FacebookRssAdapter extends RssAdapter<FacebookPost> implements FacebookRssFeedActivity.ExpandInterface {
 
     private static final String LOG_TAG = FacebookRssAdapter.class.getSimpleName();
 

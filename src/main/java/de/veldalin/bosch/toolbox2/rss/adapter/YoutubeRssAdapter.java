@@ -22,7 +22,7 @@ import de.veldalin.bosch.toolbox2.rss.model.YoutubePost;
 /**
  * Adapter for YouTube posts. Every row is shown as a playable video with view and rating counts.
  */
-public class YoutubeRssAdapter extends RssAdapter {
+public class YoutubeRssAdapter extends RssAdapter<YoutubePost> {
 
     private static final String LOG_TAG = YoutubeRssAdapter.class.getSimpleName();
 
