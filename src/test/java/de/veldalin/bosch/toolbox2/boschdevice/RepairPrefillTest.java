@@ -53,7 +53,7 @@ public class RepairPrefillTest {
     }
 
     @Test
-    public void repairConfirmPostsToolDataAndOpensForm() {
+    public void repairConfirmPostsToolDataAndOpensForm() throws Exception {
         ActivityController<ToolMainActivity> controller = Robolectric.buildActivity(ToolMainActivity.class).setup();
         ToolMainActivity main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,6 +68,7 @@ public class RepairPrefillTest {
             shadowOf(Looper.getMainLooper()).idle();
             form = shadowOf(app).getNextStartedActivity();
             SystemClock.sleep(5);
+            Thread.sleep(5); // the prefill answer comes over loopback, on the wall clock
         }
 
         assertEquals(RepairService.class.getName(), form.getComponent().getClassName());

@@ -268,6 +268,7 @@ public class MyToolsTest {
         device.advertise();
         idleFor(3);
         ToolDevice scanned = found.getOnNextEvents().get(0);
+        found.unsubscribe();
         values(ToolSelectDevicePresenter.addToolDevice(scanned));
         values(ToolsAPI.getDeviceController(scanned.toolUniqueId)).get(0).connect(true, false);
         idleFor(4);
@@ -279,6 +280,12 @@ public class MyToolsTest {
         idle();
         TextView version = settings.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_settings_textVersion);
         assertTrue(version.getText().toString().startsWith("v.1.0(1)"));
+        // The reset picks the tools the SDK has recorded as connected. The screen's refresh records that from the tool once the
+        // scan's cached sighting of it (1.5 s by the wall clock) has expired.
+        for (int i = 0; i < 50 && !values(ToolsAPI.readDevice(scanned.toolUniqueId)).get(0).connected; i++) {
+            idleFor(1);
+            Thread.sleep(100);
+        }
         settings.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_settings_switch_factory_reset_all_devices).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 100 && tool.messages.get(StpCommandType.MESSAGE_TOOL_COMMAND) == null; i++) {

@@ -34,7 +34,12 @@ public class BitmapBroadcastReceiver extends BroadcastReceiver {
         // use the identical string.
         IntentFilter filter =
             new IntentFilter("de.veldalin.bosch.toolbox2.bitmap_loaded");
-        context.registerReceiver(this, filter);
+        // From Android 14 on, a receiver of the app's own broadcasts must say it is not exported.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(this, filter);
+        }
     }
 
     /**

@@ -267,7 +267,12 @@ public class FacebookRssFeedActivity extends FacebookDialogActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-	    registerReceiver(receiver, new IntentFilter(RssService.NOTIFICATION));
+	    // From Android 14 on, a receiver of the app's own broadcasts must say it is not exported.
+	    if (android.os.Build.VERSION.SDK_INT >= 33) {
+	        registerReceiver(receiver, new IntentFilter(RssService.NOTIFICATION), RECEIVER_NOT_EXPORTED);
+	    } else {
+	        registerReceiver(receiver, new IntentFilter(RssService.NOTIFICATION));
+	    }
 	}
 
 	@Override

@@ -256,7 +256,12 @@ public class YoutubeRssFeedActivity extends FacebookDialogActivity {
         super.onResume();
         // The receiver is only registered between onResume and onPause. Broadcasts sent while the
         // activity is paused are not received.
-        this.registerReceiver(receiver, new IntentFilter(RssService.NOTIFICATION));
+        // From Android 14 on, a receiver of the app's own broadcasts must say it is not exported.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            this.registerReceiver(receiver, new IntentFilter(RssService.NOTIFICATION), RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(receiver, new IntentFilter(RssService.NOTIFICATION));
+        }
     }
 
     @Override

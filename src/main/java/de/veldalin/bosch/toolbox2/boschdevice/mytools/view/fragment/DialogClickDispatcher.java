@@ -3,7 +3,7 @@ package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import androidx.recyclerview.widget.z0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.KickBackControlFeature;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.PowerTrainCountOfSpeedLevelsFeature;
@@ -27,18 +27,18 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         switch (action) {
             case 0:
-                ToolDashboardFragment$2.onSpeedLevelsDialogClick((ToolDashboardFragment$2) target, (PowerTrainCountOfSpeedLevelsFeature) argument, dialog, which);
+                ToolDashboardFeatureListener.invokeSpeedLevelsCountUpdate((ToolDashboardFeatureListener) target, (PowerTrainCountOfSpeedLevelsFeature) argument, dialog, which);
                 return;
             case 1:
-                ToolDashboardFragment$2.onKickBackControlDialogClick((ToolDashboardFragment$2) target, (KickBackControlFeature) argument, dialog, which);
+                ToolDashboardFeatureListener.invokeKickBackUpdate((ToolDashboardFeatureListener) target, (KickBackControlFeature) argument, dialog, which);
                 return;
             case 2:
-                ToolSelectModePresetFragment$1.onPresetDialogClick((ToolSelectModePresetFragment$1) target, (z0_2) argument, dialog, which);
+                ToolSelectModePresetFragment.deleteSwipedPreset((ToolSelectModePresetFragment) target, (RecyclerView.ViewHolder) argument);
                 return;
             default:
                 // Any action other than 0, 1 or 2 ends here and needs a SharedPreferences target
                 // and a String argument.
-                ToolDashboardFragment.onPreferenceDialogClick((SharedPreferences) target, (String) argument, dialog, which);
+                ToolDashboardFragment.putCoinCellDismissed((SharedPreferences) target, (String) argument, dialog, which);
                 return;
         }
     }

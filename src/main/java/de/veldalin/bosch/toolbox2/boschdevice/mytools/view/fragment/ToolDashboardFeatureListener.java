@@ -46,6 +46,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.feature.Featur
 import de.veldalin.bosch.toolbox2.boschdevice.tracking.TealiumHelper;
 
 import java.util.List;
+import java.util.Set;
 
 /**
  * Routes callbacks from the dashboard's feature views to the fragment and its presenter. Fragment
@@ -134,10 +135,10 @@ class ToolDashboardFeatureListener extends FeatureViewFactory.FeatureViewListene
     public void onFeatureUpdate(KickBackControlFeature feature){
         // The dialog needs an attached fragment and a context. When either is missing, the
         // kick-back change is dropped silently.
-        if (fragment.isAdded() && fragment.mContext != null) {
+        if (fragment.isAdded() && fragment.getContext() != null) {
             // A kick-back change reaches the presenter only after the user confirms it. Cancel has
             // no listener, so nothing is sent.
-            new AlertDialog.Builder(fragment.mContext)
+            new AlertDialog.Builder(fragment.getContext())
                     .setTitle(R.string.tool_fragment_settings_title_alerts)
                     .setMessage(R.string.tool_fragment_settings_text_alert_kick_back)
                     .setPositiveButton(android.R.string.ok, new DialogClickDispatcher(1, ToolDashboardFeatureListener.this, feature))
@@ -222,7 +223,7 @@ class ToolDashboardFeatureListener extends FeatureViewFactory.FeatureViewListene
     public void onFeatureUpdate(ChargingModeFeature feature) {
         // The presenter receives both the device's current charging-mode feature and the new one.
         // Only the first CHARGING_MODE entry is used. If the device has none, nothing is sent.
-        final List<Feature> features = ToolDashboardFragment.getToolFeaturesOf(fragment).features;
+        final Set<Feature> features = ToolDashboardFragment.getToolFeaturesOf(fragment).features;
 
         for (final Feature featureOfDevice : features) {
             if (featureOfDevice.getType() == FeatureType.CHARGING_MODE) {
@@ -249,7 +250,7 @@ class ToolDashboardFeatureListener extends FeatureViewFactory.FeatureViewListene
             // Chooses between SPM and RPM wording for the alert. This reads the device's tool type
             // without a null check, unlike the other device reads in this class.
             boolean hasSpm = RpmAndSpeedLevelsUtil.hasSpmInsteadOfRpm(ToolDashboardFragment.getDevice(fragment).toolType);
-            new AlertDialog.Builder(fragment.mContext)
+            new AlertDialog.Builder(fragment.getContext())
                     .setTitle(!hasSpm ? R.string.mytools_rpm_settings_not_saved_on_levels_count_title : R.string.mytools_spm_settings_not_saved_on_levels_count_title)
                     .setMessage(!hasSpm ? R.string.mytools_rpm_settings_not_saved_on_levels_count_desc : R.string.mytools_spm_settings_not_saved_on_levels_count_desc)
                     .setPositiveButton(R.string.mytools_yes, new DialogClickDispatcher(0, ToolDashboardFeatureListener.this, feature))

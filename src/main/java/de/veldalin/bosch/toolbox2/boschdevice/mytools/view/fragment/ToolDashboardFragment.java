@@ -197,7 +197,7 @@ public class ToolDashboardFragment
     private DefaultsProvider parametersProvider;
     private TextView mTextPacketNumber;
     private final FeatureViewFactory.FeatureViewListener mFeatureViewListener =
-            new FeatureViewFactory.FeatureViewListener() {
+            new ToolDashboardFeatureListener(this) {
                 @Override
                 public void onOptionSelected(int option,
                                              FeatureType from) {
@@ -261,6 +261,20 @@ public class ToolDashboardFragment
                     cancelAuthorization();
                 }
             };
+
+    static Device getDevice(ToolDashboardFragment fragment) { return fragment.mDevice; }
+    static String getDeviceId(ToolDashboardFragment fragment) { return fragment.mDeviceId; }
+    static ToolFeatures getToolFeaturesOf(ToolDashboardFragment fragment) { return fragment.getToolFeatures(); }
+    static FeatureViewFactory getFeatureViewFactory(ToolDashboardFragment fragment) { return fragment.mFeatureViewFactory; }
+    static void showHelpFragment(ToolDashboardFragment fragment, BaseDialogFragment dialog, String tag) { fragment.showFragment(dialog, tag, ""); }
+    static boolean isFeatureTakeOverInProgress(ToolDashboardFragment fragment) { return fragment.isFeatureTakeOverInProgress; }
+    static void markFeatureTakeOverInProgress(ToolDashboardFragment fragment) { fragment.isFeatureTakeOverInProgress = true; }
+    static boolean isEditModeEnabledForFeature(ToolDashboardFragment fragment) { return fragment.mIsEditModeEnabledForFeature; }
+    static void setEditModeEnabledForFeature(ToolDashboardFragment fragment, boolean enabled) { fragment.mIsEditModeEnabledForFeature = enabled; }
+    static FeatureType getFeatureTypeInEditMode(ToolDashboardFragment fragment) { return fragment.mFeatureTypeInEditMode; }
+    static void setFeatureTypeInEditMode(ToolDashboardFragment fragment, FeatureType type) { fragment.mFeatureTypeInEditMode = type; }
+    static void markActionTypeSave(ToolDashboardFragment fragment) { fragment.mActionType = 2; }
+    static void showSaveChangesAlert(ToolDashboardFragment fragment) { fragment.showInfoAlertToSaveChanges(); }
 
     /**
      * Keys read back in onCreatePresenter; renaming one here needs the same change there.
@@ -1311,7 +1325,7 @@ public class ToolDashboardFragment
         enableTabletRefresh(true);
     }
 
-    private static void putCoinCellDismissed(SharedPreferences preferences,
+    static void putCoinCellDismissed(SharedPreferences preferences,
                                              String key,
                                              DialogInterface dialog,
                                              int which) {

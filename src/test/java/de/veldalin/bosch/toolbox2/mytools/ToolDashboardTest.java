@@ -1,0 +1,168 @@
+package de.veldalin.bosch.toolbox2.mytools;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.SeekBar;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
+
+import de.veldalin.bosch.toolbox2.boschdevice.R;
+import de.veldalin.bosch.toolbox2.boschdevice.ToolsAPI;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.ToolController;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.ToolControllerGen2;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.CommandType;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.ToolNavigator;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolSelectDevicePresenter;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolDashboardActivity;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolModeManagementActivity;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.HelpInfoDialogFragment;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolModeManagementFragment;
+
+import devices.DeviceSdk;
+import devices.StandInBleDevice;
+import devices.ToolStandIn;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.observers.TestSubscriber;
+import rx.plugins.RxJavaHooks;
+
+/** The tool dashboard's feature cards, opened from the tool list's link: the impact card's modes link, feature help, the kick-back confirmation. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolDashboardTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void startAppWithBluetoothLe() throws Exception {
+        DeviceSdk.restart(app);
+        RxJavaHooks.setOnComputationScheduler(scheduler -> AndroidSchedulers.mainThread());
+    }
+
+    /** Activities left alive would keep watching the SDK in later tests. */
+    @After
+    public void destroyActivitiesAndResetSchedulers() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        RxJavaHooks.reset();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+    }
+
+    private static <T> T last(rx.Observable<T> observable) {
+        TestSubscriber<T> subscriber = new TestSubscriber<>();
+        observable.subscribe(subscriber);
+        idle(100);
+        List<T> values = subscriber.getOnNextEvents();
+        return values.get(values.size() - 1);
+    }
+
+    /** The tool found by a scan, saved, connected and, for a Gen2 tool, the app authorized by the user on it. */
+    private String connect(ToolStandIn tool, String address) {
+        StandInBleDevice device = new StandInBleDevice(address, tool);
+        TestSubscriber<ToolDevice> found = new TestSubscriber<>();
+        ToolsAPI.requestUnknownDevices().subscribe(found);
+        idle(100);
+        device.advertise();
+        idle(100);
+        ToolDevice scanned = found.getOnNextEvents().get(0);
+        last(ToolSelectDevicePresenter.addToolDevice(scanned));
+        ToolController controller = last(ToolsAPI.getDeviceController(scanned.toolUniqueId));
+        controller.connect(true, false);
+        idle(4000);
+        if (controller instanceof ToolControllerGen2) {
+            ((ToolControllerGen2) controller).authorizeAppToAdjustSettings().subscribe(new TestSubscriber<>());
+            idle(3000);
+        }
+        return scanned.toolUniqueId;
+    }
+
+    /** The tool's dashboard, as the tool list opens it. */
+    private ToolDashboardActivity openDashboard(ToolStandIn tool, String address) {
+        String toolId = connect(tool, address);
+        ActivityController<ToolMainActivity> main = Robolectric.buildActivity(ToolMainActivity.class).setup();
+        started.add(main);
+        assertTrue(main.get().go(ToolNavigator.LINK_DEVICE_DASHBOARD, toolId, ToolDevice.class.getName(), false));
+        ActivityController<ToolDashboardActivity> dashboard = Robolectric.buildActivity(ToolDashboardActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup();
+        started.add(dashboard);
+        idle(10000);
+        return dashboard.get();
+    }
+
+    /** Impact driver (Gen2): the impact card's mode A opens mode management for the tool; the button-lock card's help shows the help dialog. */
+    @Test
+    public void impactCardOpensModesAndHelpShowsDialog() {
+        ToolStandIn tool = new ToolStandIn(2, "3601JL6000", ToolStandIn.como2Identifier(50, "JL6000", new byte[]{0x32, 0x10, 0x12, 0x34}));
+        ToolDashboardActivity dashboard = openDashboard(tool, "AA:BB:CC:00:40:01");
+
+        dashboard.findViewById(R.id.layout_mode_a).performClick();
+        Intent modes = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(ToolModeManagementActivity.class.getName(), modes.getComponent().getClassName());
+        assertEquals(ToolStandIn.como2UniqueId(tool), modes.getStringExtra("deviceId"));
+        assertEquals(6, modes.getIntExtra("modePosition", -1));
+
+        dashboard.findViewById(R.id.layout_extended_lock).findViewById(R.id.image_help_overlay).performClick();
+        idle(100);
+        assertTrue(dashboard.getSupportFragmentManager().findFragmentByTag("16") instanceof HelpInfoDialogFragment);
+    }
+
+    /** Tablet: the dashboard opens in the main screen's details pane, and its impact card opens mode management there. */
+    @Test
+    @Config(qualifiers = "sw720dp")
+    public void tabletImpactCardOpensModesInPane() {
+        String toolId = connect(new ToolStandIn(2, "3601JL6000", ToolStandIn.como2Identifier(50, "JL6000", new byte[]{0x32, 0x10, 0x12, 0x35})), "AA:BB:CC:00:40:03");
+        ActivityController<TabletToolMainActivity> main = Robolectric.buildActivity(TabletToolMainActivity.class).setup();
+        started.add(main);
+        assertTrue(main.get().go(ToolNavigator.LINK_DEVICE_DASHBOARD, toolId, ToolDevice.class.getName(), false));
+        idle(10000);
+        main.get().findViewById(R.id.layout_mode_a).performClick();
+        idle(5000);
+        assertNotNull(main.get().getSupportFragmentManager().findFragmentByTag(ToolModeManagementFragment.TAG));
+    }
+
+    /** Drill (Gen1): moving the kick-back bar asks first; the tool's value changes only after OK. */
+    @Test
+    public void kickBackChangeIsSentOnlyAfterConfirming() {
+        ToolStandIn tool = new ToolStandIn(1, "3601JG0100", new byte[]{1, 2, 3, 4, 5, 6});
+        tool.objects.put(CommandType.KICKBACK, new byte[]{1});
+        ToolDashboardActivity dashboard = openDashboard(tool, "AA:BB:CC:00:40:02");
+
+        SeekBar kickBack = dashboard.findViewById(R.id.tool_feature_kick_back_control_seek_bar);
+        kickBack.setProgress(0);
+        shadowOf(kickBack).getOnSeekBarChangeListener().onStopTrackingTouch(kickBack);
+        idle(3000);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertArrayEquals(new byte[]{1}, tool.objects.get(CommandType.KICKBACK));
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(7000);
+        assertArrayEquals(new byte[]{3}, tool.objects.get(CommandType.KICKBACK));
+    }
+}
