@@ -63,6 +63,7 @@ import devices.DeviceSdk;
 
 import java.time.Duration;
 
+import app.proto.ExportSettings;
 import app.proto.FlagMessage;
 import app.proto.FlagMessageBuilder;
 import app.proto.Mode;
@@ -79,6 +80,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -300,6 +302,34 @@ public class MyToolsTest {
         idleFor(3);
         assertFalse(light.isConnected());
         assertFalse(device.isConnected());
+    }
+
+    /** Settings, firmware for all connected tools: a connected Gen2 tool has an update waiting, so the install switch shows; it sends
+     *  the install request to the tool, and the tool, which reports no new status, gets the failed message after the 45 s wait. */
+    @Test
+    public void settingsInstallsWaitingFirmwareOnConnectedTools() throws Exception {
+        RxJavaHooks.setOnComputationScheduler(scheduler -> AndroidSchedulers.mainThread());
+        ToolModesTest modes = new ToolModesTest();
+        modes.connectToolWithFirmwareWaiting();
+        ActivityController<ToolMainActivity> main = Robolectric.buildActivity(ToolMainActivity.class).setup();
+        assertTrue(main.get().go(ToolNavigator.LINK_SETTINGS));
+        ActivityController<ToolSettingsActivity> settings = Robolectric.buildActivity(ToolSettingsActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup();
+        View install = settings.get().findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.switch_tool_fragment_settings_install_firmware);
+        // The refresh counts the tool once the SDK has recorded it as connected (see the test above).
+        for (int i = 0; i < 50 && install.getVisibility() != View.VISIBLE; i++) {
+            idleFor(1);
+            Thread.sleep(100);
+        }
+        assertEquals(View.VISIBLE, install.getVisibility());
+        install.performClick();
+        idleFor(10);
+        assertEquals(2, ((ExportSettings) modes.tool.messages.get(StpCommandType.MESSAGE_SOFTWARE_UPDATE)).mode_);
+        idleFor(50);
+        TextView said = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(app.getString(de.veldalin.bosch.toolbox2.boschdevice.R.string.mytools_firmware_install_failed), said.getText().toString());
+        settings.destroy();
+        main.destroy();
     }
 
     /** A tool saved in the SDK's store, as the add-devices screen leaves it. */

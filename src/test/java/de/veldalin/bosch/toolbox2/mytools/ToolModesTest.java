@@ -82,7 +82,7 @@ public class ToolModesTest {
     private static final String CATEGORY = "IMPACT_HAWKEYE";
 
     private final Application app = ApplicationProvider.getApplicationContext();
-    private ToolStandIn tool;
+    ToolStandIn tool;
 
     @Before
     public void startAppWithBluetoothLe() throws Exception {
@@ -335,14 +335,20 @@ public class ToolModesTest {
         return ota;
     }
 
-    /** Dashboard firmware: with a newer .ota file selected the connected tool is eligible and, once authorized, takes the image and
-     *  asks for permission to install it; the dashboard's confirm dialog asks the user, whose OK sends the install request to the tool. */
-    @Test
-    public void dashboardFirmwareEligibilityAndInstall() throws Exception {
+    /** A connected, authorized Gen2 tool that has taken the image of a newer selected .ota file and asks leave to install it. */
+    String connectToolWithFirmwareWaiting() throws Exception {
         writeOtaFile("update.ota", 600);
         app.getSharedPreferences("OTA_FILE_SELECTED", 0).edit().putString("key_file_option", "update.ota").commit();
         String toolId = connectGen2Tool(true);
         idle(10000);
+        return toolId;
+    }
+
+    /** Dashboard firmware: with a newer .ota file selected the connected tool is eligible and, once authorized, takes the image and
+     *  asks for permission to install it; the dashboard's confirm dialog asks the user, whose OK sends the install request to the tool. */
+    @Test
+    public void dashboardFirmwareEligibilityAndInstall() throws Exception {
+        String toolId = connectToolWithFirmwareWaiting();
         assertTrue(tool.firmwareInstalled);
         assertTrue(last(ToolsAPI.isToolEligibleForFirmwareUpdate(toolId)));
 
