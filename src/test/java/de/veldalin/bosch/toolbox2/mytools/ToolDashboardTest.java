@@ -4,36 +4,30 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static de.veldalin.bosch.toolbox2.mytools.ToolModesTest.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
-import de.veldalin.bosch.toolbox2.boschdevice.ToolsAPI;
-import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.ToolController;
-import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.ToolControllerGen2;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.CommandType;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.ToolNavigator;
-import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolSelectDevicePresenter;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolDashboardActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolModeManagementActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.HelpInfoDialogFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolModeManagementFragment;
 
 import devices.DeviceSdk;
-import devices.StandInBleDevice;
 import devices.ToolStandIn;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.observers.TestSubscriber;
 import rx.plugins.RxJavaHooks;
 
 /** The tool dashboard's feature cards, opened from the tool list's link: the impact card's modes link, feature help, the kick-back confirmation. */
@@ -71,41 +64,9 @@ public class ToolDashboardTest {
         RxJavaHooks.reset();
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
-    }
-
-    private static <T> T last(rx.Observable<T> observable) {
-        TestSubscriber<T> subscriber = new TestSubscriber<>();
-        observable.subscribe(subscriber);
-        idle(100);
-        List<T> values = subscriber.getOnNextEvents();
-        return values.get(values.size() - 1);
-    }
-
-    /** The tool found by a scan, saved, connected and, for a Gen2 tool, the app authorized by the user on it. */
-    private String connect(ToolStandIn tool, String address) {
-        StandInBleDevice device = new StandInBleDevice(address, tool);
-        TestSubscriber<ToolDevice> found = new TestSubscriber<>();
-        ToolsAPI.requestUnknownDevices().subscribe(found);
-        idle(100);
-        device.advertise();
-        idle(100);
-        ToolDevice scanned = found.getOnNextEvents().get(0);
-        last(ToolSelectDevicePresenter.addToolDevice(scanned));
-        ToolController controller = last(ToolsAPI.getDeviceController(scanned.toolUniqueId));
-        controller.connect(true, false);
-        idle(4000);
-        if (controller instanceof ToolControllerGen2) {
-            ((ToolControllerGen2) controller).authorizeAppToAdjustSettings().subscribe(new TestSubscriber<>());
-            idle(3000);
-        }
-        return scanned.toolUniqueId;
-    }
-
     /** The tool's dashboard, as the tool list opens it. */
     private ToolDashboardActivity openDashboard(ToolStandIn tool, String address) {
-        String toolId = connect(tool, address);
+        String toolId = ToolModesTest.connect(tool, address, tool.variant == 2);
         ActivityController<ToolMainActivity> main = Robolectric.buildActivity(ToolMainActivity.class).setup();
         started.add(main);
         assertTrue(main.get().go(ToolNavigator.LINK_DEVICE_DASHBOARD, toolId, ToolDevice.class.getName(), false));
@@ -137,7 +98,7 @@ public class ToolDashboardTest {
     @Test
     @Config(qualifiers = "sw720dp")
     public void tabletImpactCardOpensModesInPane() {
-        String toolId = connect(new ToolStandIn(2, "3601JL6000", ToolStandIn.como2Identifier(50, "JL6000", new byte[]{0x32, 0x10, 0x12, 0x35})), "AA:BB:CC:00:40:03");
+        String toolId = ToolModesTest.connect(new ToolStandIn(2, "3601JL6000", ToolStandIn.como2Identifier(50, "JL6000", new byte[]{0x32, 0x10, 0x12, 0x35})), "AA:BB:CC:00:40:03", true);
         ActivityController<TabletToolMainActivity> main = Robolectric.buildActivity(TabletToolMainActivity.class).setup();
         started.add(main);
         assertTrue(main.get().go(ToolNavigator.LINK_DEVICE_DASHBOARD, toolId, ToolDevice.class.getName(), false));

@@ -95,11 +95,11 @@ public class ToolModesTest {
         RxJavaHooks.reset();
     }
 
-    private static void idle(long millis) {
+    static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
     }
 
-    private static <T> T last(rx.Observable<T> observable) {
+    static <T> T last(rx.Observable<T> observable) {
         TestSubscriber<T> subscriber = new TestSubscriber<>();
         observable.subscribe(subscriber);
         idle(100);
@@ -121,7 +121,12 @@ public class ToolModesTest {
         names.thirdName = VersionCoder.getVersionAsByteString("1.0.0");
         tool.messages.put(StpCommandType.MESSAGE_COMO_VERSION, versions.build());
         this.tool = tool;
-        StandInBleDevice device = new StandInBleDevice("AA:BB:CC:00:30:01", tool);
+        return connect(tool, "AA:BB:CC:00:30:01", authorize);
+    }
+
+    /** The tool found by a scan, saved, connected and, when asked, the app authorized by the user on it (Gen2). */
+    static String connect(ToolStandIn tool, String address, boolean authorize) {
+        StandInBleDevice device = new StandInBleDevice(address, tool);
         TestSubscriber<ToolDevice> found = new TestSubscriber<>();
         ToolsAPI.requestUnknownDevices().subscribe(found);
         idle(100);
