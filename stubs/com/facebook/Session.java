@@ -10,9 +10,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.UUID;
 
 public class Session {
@@ -23,9 +20,6 @@ public class Session {
 
     public static class OpenRequest {
         private StatusCallback callback;
-        private SessionLoginBehavior loginBehavior = SessionLoginBehavior.SSO_WITH_FALLBACK;
-        private SessionDefaultAudience defaultAudience = SessionDefaultAudience.FRIENDS;
-        private int requestCode;
 
         public OpenRequest(Activity activity) {
         }
@@ -35,28 +29,24 @@ public class Session {
             return this;
         }
 
+        /** There is no login screen here, so the behaviour, audience and request code change nothing. */
         public OpenRequest setLoginBehavior(SessionLoginBehavior loginBehavior) {
-            this.loginBehavior = loginBehavior;
             return this;
         }
 
         public OpenRequest setDefaultAudience(SessionDefaultAudience defaultAudience) {
-            this.defaultAudience = defaultAudience;
             return this;
         }
 
         public OpenRequest setRequestCode(int requestCode) {
-            this.requestCode = requestCode;
             return this;
         }
     }
 
     public static class NewPermissionsRequest {
-        private final String[] permissions;
         private StatusCallback callback;
 
         public NewPermissionsRequest(Activity activity, String... permissions) {
-            this.permissions = permissions;
         }
 
         public NewPermissionsRequest setCallback(StatusCallback callback) {
@@ -80,7 +70,6 @@ public class Session {
     private static Session activeSession;
 
     private final Context context;
-    private final Set<String> permissions = new HashSet<String>();
     private SessionState state = SessionState.CREATED;
     private String accessToken;
 
@@ -119,12 +108,10 @@ public class Session {
     public void openForRead(OpenRequest openRequest) {
         state = SessionState.OPENING;
         accessToken = UUID.randomUUID().toString();
-        permissions.add("read_stream");
         change(SessionState.OPENED, openRequest.callback);
     }
 
     public void requestNewPublishPermissions(NewPermissionsRequest newPermissionsRequest) {
-        permissions.addAll(Arrays.asList(newPermissionsRequest.permissions));
         change(SessionState.OPENED_TOKEN_UPDATED, newPermissionsRequest.callback);
     }
 

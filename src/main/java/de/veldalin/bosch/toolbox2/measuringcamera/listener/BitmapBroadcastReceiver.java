@@ -1,5 +1,6 @@
 package de.veldalin.bosch.toolbox2.measuringcamera.listener;
 
+import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -34,12 +35,7 @@ public class BitmapBroadcastReceiver extends BroadcastReceiver {
         // use the identical string.
         IntentFilter filter =
             new IntentFilter("de.veldalin.bosch.toolbox2.bitmap_loaded");
-        // From Android 14 on, a receiver of the app's own broadcasts must say it is not exported.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(this, filter);
-        }
+        AndroidUtils.registerAppReceiver(context, this, filter);
     }
 
     /**

@@ -1,5 +1,6 @@
 package de.veldalin.bosch.toolbox2.rss.activity;
 
+import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -267,12 +268,7 @@ public class FacebookRssFeedActivity extends FacebookDialogActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-	    // From Android 14 on, a receiver of the app's own broadcasts must say it is not exported.
-	    if (android.os.Build.VERSION.SDK_INT >= 33) {
-	        registerReceiver(receiver, new IntentFilter(RssService.NOTIFICATION), RECEIVER_NOT_EXPORTED);
-	    } else {
-	        registerReceiver(receiver, new IntentFilter(RssService.NOTIFICATION));
-	    }
+	    AndroidUtils.registerAppReceiver(this, receiver, new IntentFilter(RssService.NOTIFICATION));
 	}
 
 	@Override

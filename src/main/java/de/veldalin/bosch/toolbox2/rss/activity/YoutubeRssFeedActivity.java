@@ -1,5 +1,6 @@
 package de.veldalin.bosch.toolbox2.rss.activity;
 
+import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -256,12 +257,7 @@ public class YoutubeRssFeedActivity extends FacebookDialogActivity {
         super.onResume();
         // The receiver is only registered between onResume and onPause. Broadcasts sent while the
         // activity is paused are not received.
-        // From Android 14 on, a receiver of the app's own broadcasts must say it is not exported.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
-            this.registerReceiver(receiver, new IntentFilter(RssService.NOTIFICATION), RECEIVER_NOT_EXPORTED);
-        } else {
-            this.registerReceiver(receiver, new IntentFilter(RssService.NOTIFICATION));
-        }
+        AndroidUtils.registerAppReceiver(this, receiver, new IntentFilter(RssService.NOTIFICATION));
     }
 
     @Override

@@ -10,8 +10,10 @@ import androidx.core.content.PermissionChecker;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -112,6 +114,18 @@ public final class AndroidUtils {
      */
     public static void deleteFileInMyToolsExternalDirectory(Context context, String file) {
         deleteFile(new File(getMyToolsExternalDirectory(context), file));
+    }
+
+    /**
+     * Registers a receiver of the app's own broadcasts. From Android 14 on, such a receiver must
+     * say that it is not exported.
+     */
+    public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     public static Spanned fromHtml(String htmlString) {
