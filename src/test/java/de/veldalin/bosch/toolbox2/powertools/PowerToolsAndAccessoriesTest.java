@@ -215,8 +215,10 @@ public class PowerToolsAndAccessoriesTest {
     @Config(qualifiers = "de-rDE")
     public void bookmarksListOpensEditsAndDeletesStoredBookmarks() throws Exception {
         startCatalogue();
+        // The list shows the newest first: the answering page, then the gone one.
+        long saved = System.currentTimeMillis();
         for (String id : new String[]{"2608000", "1600000"}) {
-            Bookmark bookmark = new Bookmark(new Date());
+            Bookmark bookmark = new Bookmark(new Date(saved--));
             bookmark.setId(id);
             bookmark.setUrl(productUrl(id));
             bookmark.setProductName("GAS " + id);
@@ -232,13 +234,12 @@ public class PowerToolsAndAccessoriesTest {
         list.getChildAt(0).findViewById(R.id.layout_info).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         PowerToolsBrowser browser = Robolectric.buildActivity(PowerToolsBrowser.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-        assertEquals(productUrl(((Bookmark) list.getItemAtPosition(0)).getId()), shadowOf(browser.webView).getLastLoadedUrl());
+        assertEquals(productUrl("2608000"), shadowOf(browser.webView).getLastLoadedUrl());
 
         // A bookmark whose page is gone is dropped.
-        String gone = ((Bookmark) list.getItemAtPosition(1)).getId();
         list.getChildAt(1).findViewById(R.id.layout_info).performClick();
         waitFor(() -> BookmarkStorageHandler.loadBookmarks(context).size() == 1);
-        assertEquals(gone.equals("1600000") ? "2608000" : "1600000", BookmarkStorageHandler.loadBookmarks(context).get(0).getId());
+        assertEquals("2608000", BookmarkStorageHandler.loadBookmarks(context).get(0).getId());
 
         // Edit mode shows the delete button; deleting empties the list.
         shadowOf(screen).clickMenuItem(R.id.menu_bookmarks_edit);
