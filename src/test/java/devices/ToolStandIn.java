@@ -10,6 +10,8 @@ import app.proto.ExportSettings;
 import app.proto.ExportSettingsBuilder;
 import app.proto.IntListSettings;
 import app.proto.IntListSettingsBuilder;
+import app.proto.Names;
+import app.proto.NamesBuilder;
 import app.proto.PacketLists;
 import app.proto.RawEnumMessage;
 import app.proto.Settings3;
@@ -27,6 +29,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.StpCommandType;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.StpMessageType;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.ToolStpDataCoder;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp.GenericMessageCoder;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp.VersionCoder;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.profile.tools.ToolsComo11Profile;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.profile.tools.ToolsComo2Profile;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.profile.tools.ToolsFotaProfile;
@@ -146,6 +149,20 @@ public class ToolStandIn implements StandInBleDevice.Peer {
         data[4] = 0x02 | 0x04; // awake, wake-up allowed
         System.arraycopy(uniqueId, 0, data, 5, 10);
         return data;
+    }
+
+    /** A COMO 2 impact wrench, tool number 3601JL5000, that runs software 1.0.3, bootloader and hardware 1.0.0. */
+    public static ToolStandIn como2ImpactWrench() {
+        ToolStandIn tool = new ToolStandIn(2, "3601JL5000", como2Identifier(50, "JL5000", new byte[]{0x32, 0x10, 0x12, 0x34}));
+        NamesBuilder versions = (NamesBuilder) Names.defaultInstance.newBuilderForType();
+        versions.copyOnWrite();
+        Names names = (Names) versions.instance;
+        names.bitField |= 1 | 2 | 4;
+        names.firstName = VersionCoder.getVersionAsByteString("1.0.3");
+        names.secondName = VersionCoder.getVersionAsByteString("1.0.0");
+        names.thirdName = VersionCoder.getVersionAsByteString("1.0.0");
+        tool.messages.put(StpCommandType.MESSAGE_COMO_VERSION, versions.build());
+        return tool;
     }
 
     /** The identifier bytes a COMO 2 module advertises for a tool number such as "3601JL5000": part key 50 = "3601". */

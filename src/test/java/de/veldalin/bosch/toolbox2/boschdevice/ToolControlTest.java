@@ -14,13 +14,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.proto.FlagMessage;
 import app.proto.FlagMessageBuilder;
-import app.proto.Names;
-import app.proto.NamesBuilder;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.ToolController;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.ToolControllerGen2;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.StpCommandType;
-import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp.VersionCoder;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.CommandType;
 import de.veldalin.bosch.toolbox2.boschdevice.fota.model.FotaPacketMetaData;
 import de.veldalin.bosch.toolbox2.boschdevice.fota.util.AssetManagerFileParser;
@@ -153,16 +150,7 @@ public class ToolControlTest {
 
     /** A COMO 2 tool that runs software, bootloader and hardware 1.0.x. */
     private static ToolStandIn gen2Tool() {
-        ToolStandIn tool = new ToolStandIn(2, "3601JL5000",
-                ToolStandIn.como2Identifier(50, "JL5000", new byte[]{0x32, 0x10, 0x12, 0x34}));
-        NamesBuilder versions = (NamesBuilder) Names.defaultInstance.newBuilderForType();
-        versions.copyOnWrite();
-        Names names = (Names) versions.instance;
-        names.bitField |= 1 | 2 | 4;
-        names.firstName = VersionCoder.getVersionAsByteString("1.0.3");
-        names.secondName = VersionCoder.getVersionAsByteString("1.0.0");
-        names.thirdName = VersionCoder.getVersionAsByteString("1.0.0");
-        tool.messages.put(StpCommandType.MESSAGE_COMO_VERSION, versions.build());
+        ToolStandIn tool = ToolStandIn.como2ImpactWrench();
         FlagMessageBuilder softStart = (FlagMessageBuilder) FlagMessage.DEFAULT_INSTANCE.newBuilderForType();
         softStart.copyOnWrite();
         ((FlagMessage) softStart.instance).bitField0_ |= 1;

@@ -27,7 +27,6 @@ import de.veldalin.bosch.toolbox2.boschdevice.ToolsAPI;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.ToolController;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.ToolControllerGen2;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.StpCommandType;
-import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp.VersionCoder;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ImpactControlSetting;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.impact.ModeConfiguration;
@@ -46,8 +45,6 @@ import de.veldalin.bosch.toolbox2.boschdevice.utils.BleModuleUtil;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolModeManagementFragment;
 
 import app.proto.ExportSettings;
-import app.proto.Names;
-import app.proto.NamesBuilder;
 
 import devices.DeviceSdk;
 import devices.StandInBleDevice;
@@ -110,16 +107,7 @@ public class ToolModesTest {
 
     /** A COMO 2 impact wrench (software 1.0.3) found, saved, connected and, when asked, authorized by the user on the tool. */
     private String connectGen2Tool(boolean authorize) {
-        ToolStandIn tool = new ToolStandIn(2, "3601JL5000",
-                ToolStandIn.como2Identifier(50, "JL5000", new byte[]{0x32, 0x10, 0x12, 0x34}));
-        NamesBuilder versions = (NamesBuilder) Names.defaultInstance.newBuilderForType();
-        versions.copyOnWrite();
-        Names names = (Names) versions.instance;
-        names.bitField |= 1 | 2 | 4;
-        names.firstName = VersionCoder.getVersionAsByteString("1.0.3");
-        names.secondName = VersionCoder.getVersionAsByteString("1.0.0");
-        names.thirdName = VersionCoder.getVersionAsByteString("1.0.0");
-        tool.messages.put(StpCommandType.MESSAGE_COMO_VERSION, versions.build());
+        ToolStandIn tool = ToolStandIn.como2ImpactWrench();
         this.tool = tool;
         return connect(tool, "AA:BB:CC:00:30:01", authorize);
     }
