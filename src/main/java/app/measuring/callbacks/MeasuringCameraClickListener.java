@@ -26,8 +26,8 @@ public final class MeasuringCameraClickListener implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         // kind picks the button. 0 deletes, 1 sets renameMode and opens the folder picker, 2 shows
-        // the action sheet, 3 starts storage migration and 4 phase-out export. Others open or move
-        // the selected item.
+        // the action sheet, 3 starts storage migration and 4 phase-out export. Others rename the
+        // selected item.
         switch (kind) {
             case 0:
                 camera.showDeleteDialog(camera.selectedIndex);
@@ -73,9 +73,8 @@ public final class MeasuringCameraClickListener implements View.OnClickListener 
                 camera.startActivity(intent1);
                 break;
             default:
-                // A folder at selectedIndex is opened. Any other item enters move mode at that
-                // index.
-                if (!camera.folderAdapter.isImage(camera.selectedIndex)) {
+                // A photo's or a folder's name is put in the name field to be edited.
+                if (camera.folderAdapter.isImage(camera.selectedIndex)) {
                     camera.onRenameRequested(camera.selectedIndex);
                 } else {
                     camera.enterMoveMode(camera.selectedIndex);

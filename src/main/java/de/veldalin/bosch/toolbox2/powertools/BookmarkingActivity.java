@@ -22,6 +22,7 @@ import de.veldalin.bosch.toolbox2.activity.BoschNavigationActivity;
 import de.veldalin.bosch.toolbox2.powertools.data.Bookmark;
 import de.veldalin.bosch.toolbox2.powertools.listener.OnTaskCompleteListener;
 import de.veldalin.bosch.toolbox2.powertools.task.ParseBookmarkPage;
+import de.veldalin.bosch.toolbox2.powertools.task.VerifyBookmark;
 import de.veldalin.bosch.toolbox2.powertools.util.BookmarkStorageHandler;
 import de.veldalin.bosch.toolbox2.powertools.view.PowerToolsBrowserView;
 
@@ -199,6 +200,11 @@ public abstract class BookmarkingActivity extends BoschNavigationActivity implem
                     exportButton.setEnabled(footerStates.valueAt(i));
                 }
             }
+
+            // A product page stored as a bookmark shows as added, so a tap deletes it.
+            if (isProductPage) {
+                new VerifyBookmark(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getProductIdFromUrl(webView.getUrl(), browserView.getPageHTML()));
+            }
         }
     }
 
@@ -210,9 +216,17 @@ public abstract class BookmarkingActivity extends BoschNavigationActivity implem
     }
 
     /**
-     * Save a parsed bookmark.
+     * Save a parsed bookmark. The id comes from the current URL and page HTML, so it has to be
+     * read while that page is loaded.
      */
     protected void saveBookmark(Bookmark bookmark) {
+        bookmark.setId(getProductIdFromUrl(webView.getUrl(), browserView.getPageHTML()));
+        bookmark.setUrl(webView.getUrl());
+        BookmarkStorageHandler.saveBookmark(this, bookmark);
+        currentBookmark = bookmark;
+        pageBookmarked = true;
+        changeBookmarkDrawable(true);
+        setLoadingScreenVisible(false);
     }
 
     protected void browse(Bookmark bookmark) {

@@ -25,7 +25,6 @@ import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.helper.PageDelegate;
 import de.veldalin.bosch.toolbox2.powertools.data.Bookmark;
 import de.veldalin.bosch.toolbox2.powertools.scanner.ScannerActivity;
-import de.veldalin.bosch.toolbox2.powertools.util.BookmarkStorageHandler;
 import de.veldalin.bosch.toolbox2.util.PermissionsManager;
 
 /**
@@ -229,24 +228,6 @@ public class DustGuardBrowser extends BookmarkingActivity implements SearchView.
 	protected String getPageUrlForExport()
 	{
 		return webView.getUrl();
-	}
-
-	@Override
-	protected void saveBookmark( Bookmark bmark )
-	{
-		if ( bmark != null )
-		{
-			// The id comes from the current URL and page HTML, so it has to be read while that
-			// page is loaded.
-			bmark.setId( getProductIdFromUrl( webView.getUrl(), browserView.getPageHTML() ) );
-			bmark.setUrl( webView.getUrl() );
-			BookmarkStorageHandler.saveBookmark( this, bmark );
-			currentBookmark = bmark;
-			pageBookmarked = true;
-
-			changeBookmarkDrawable( true );
-			setLoadingScreenVisible( false );
-		}
 	}
 
 	@Override

@@ -86,6 +86,9 @@ public class PowerToolsBrowser extends BookmarkingActivity {
         if (webView != null) {
             webView.loadUrl(url);
         }
+        // Joined here, not in the layout: the layout is shared with the tablet screen's browser
+        // fragment, and that screen has no bookmark handler.
+        bookmarkButton.setOnClickListener(this::onAddBookmarkClicked);
     }
 
     @Override

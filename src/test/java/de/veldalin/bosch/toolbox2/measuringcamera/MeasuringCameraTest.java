@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import export.options.ExportOption;
 import export.options.ExportOptionsFragment;
@@ -234,6 +235,11 @@ public class MeasuringCameraTest {
         MeasuringCamera screen = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
         screen.onItemLongClick(grid(screen), grid(screen), position(screen, false), 0);
         screen.popupWindow.getContentView().findViewById(R.id.llRename).performClick();
+        assertEquals("Kitchen", screen.nameEditText.getText().toString());
+        // the name it has is taken
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.rapport_action_apply));
+        assertEquals(app.getString(R.string.invalid_folder_name), ShadowToast.getTextOfLatestToast());
+        assertTrue(folder.isDirectory());
         screen.nameEditText.setText("Cellar");
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.rapport_action_apply));
         File cellar = new File(folder.getParentFile(), "Cellar");
@@ -248,6 +254,34 @@ public class MeasuringCameraTest {
         ShadowLooper.idleMainLooper();
         assertFalse(photo.exists());
         assertTrue(new File(cellar, photo.getName()).exists());
+    }
+
+    @Test
+    public void longPressNamesAPhotoButNotWithAnEmptyName() throws Exception {
+        MeasuringCamera screen = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
+        screen.onItemLongClick(grid(screen), grid(screen), position(screen, true), 0);
+        screen.popupWindow.getContentView().findViewById(R.id.llRename).performClick();
+        assertEquals("wall", screen.nameEditText.getText().toString());
+        screen.nameEditText.setText(" ");
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.rapport_action_apply));
+        assertTrue(photo.exists());
+        assertEquals(View.VISIBLE, screen.renameToolbar.getVisibility());
+
+        screen.nameEditText.setText("door");
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.rapport_action_apply));
+        assertFalse(photo.exists());
+        assertTrue(new File(photo.getParent(), "door.jpg").exists());
+        assertEquals(View.GONE, screen.renameToolbar.getVisibility());
+    }
+
+    @Test
+    public void phaseOutBannerShowsAndOpensTheExport() {
+        MeasuringCamera screen = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
+        View banner = screen.findViewById(R.id.phase_off_info_banner);
+        assertTrue(banner.isShown());
+        banner.performClick();
+        assertEquals(de.veldalin.bosch.toolbox2.phaseoutexport.PhaseOutExportActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

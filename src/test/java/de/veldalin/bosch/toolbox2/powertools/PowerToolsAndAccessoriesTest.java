@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -40,6 +41,7 @@ import fragments.BrowserFragmentBase;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -160,6 +162,41 @@ public class PowerToolsAndAccessoriesTest {
         assertEquals("https://www.toolshop.example/de/de/drills.html", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    /** Loads the power tools product page in a browser opened from the catalogue screen. */
+    private PowerToolsBrowser drillPage(PowerToolsAndAccessories screen) {
+        screen.findViewById(R.id.label_power_tools).performClick();
+        PowerToolsBrowser browser = Robolectric.buildActivity(PowerToolsBrowser.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        browser.webView.loadUrl("https://www.toolshop.example/de/de/drill.html");
+        browser.browserView.new PageReader().showHTML("<div class=\"product-info\"><hgroup><h4>Drills</h4><h3>GSR 18V</h3></hgroup></div>");
+        shadowOf(Looper.getMainLooper()).idle();
+        return browser;
+    }
+
+    /** Lets the page's background bookmark check hand back its answer. */
+    private static void bookmarkChecked() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void catalogueProductPageIsBookmarkedShownSoOnTheNextVisitAndRemoved() throws Exception {
+        PowerToolsAndAccessories screen = open(PowerToolsAndAccessories.class);
+        PowerToolsBrowser browser = drillPage(screen);
+        browser.bookmarkButton.performClick();
+        waitFor(() -> BookmarkStorageHandler.loadBookmarks(context) != null);
+        Bookmark saved = BookmarkStorageHandler.loadBookmarks(context).get(0);
+        assertEquals("drill", saved.getId());
+        assertEquals("https://www.toolshop.example/de/de/drill.html", saved.getUrl());
+        assertEquals("GSR 18V", saved.getProductName());
+
+        PowerToolsBrowser again = drillPage(screen);
+        waitFor(() -> again.pageBookmarked);
+        again.bookmarkButton.performClick();
+        assertTrue(BookmarkStorageHandler.loadBookmarks(context).isEmpty());
+    }
+
     @Test
     @Config(qualifiers = "de-rDE")
     public void dustGuardPageOpensForTheCountryAndItsScannerOpensTheScannedProduct() throws Exception {
@@ -200,6 +237,7 @@ public class PowerToolsAndAccessoriesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, browser.findViewById(R.id.power_tools_footer).getVisibility());
 
+        bookmarkChecked();
         browser.bookmarkButton.performClick();
         waitFor(() -> BookmarkStorageHandler.loadBookmarks(context) != null);
         Bookmark saved = BookmarkStorageHandler.loadBookmarks(context).get(0);

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import androidx.fragment.app.Fragment;
+
 import de.veldalin.bosch.toolbox2.powertools.BookmarkingActivity;
 import de.veldalin.bosch.toolbox2.powertools.data.Bookmark;
 import de.veldalin.bosch.toolbox2.powertools.listener.OnTaskCompleteListener;
-import de.veldalin.bosch.toolbox2.powertools.tablet.BookmarkingFragmentTablet;
 import de.veldalin.bosch.toolbox2.powertools.util.BookmarkStorageHandler;
 
 import java.util.List;
@@ -37,7 +38,7 @@ public class VerifyBookmark extends AsyncTask<String, Void, Boolean> {
 				if (listener instanceof BookmarkingActivity) {
 					owner = (BookmarkingActivity) listener;
 				} else {
-					owner = ((BookmarkingFragmentTablet) listener).getOwner();
+					owner = ((Fragment) listener).getActivity();
 				}
 				List<Bookmark> bookmarks = BookmarkStorageHandler.loadBookmarks(owner);
 				if (bookmarks != null && bookmarks.size() > 0) {
