@@ -220,13 +220,15 @@ public abstract class BookmarkingActivity extends BoschNavigationActivity implem
      * read while that page is loaded.
      */
     protected void saveBookmark(Bookmark bookmark) {
-        bookmark.setId(getProductIdFromUrl(webView.getUrl(), browserView.getPageHTML()));
-        bookmark.setUrl(webView.getUrl());
-        BookmarkStorageHandler.saveBookmark(this, bookmark);
-        currentBookmark = bookmark;
-        pageBookmarked = true;
-        changeBookmarkDrawable(true);
-        setLoadingScreenVisible(false);
+        if (bookmark != null) {
+            bookmark.setId(getProductIdFromUrl(webView.getUrl(), browserView.getPageHTML()));
+            bookmark.setUrl(webView.getUrl());
+            BookmarkStorageHandler.saveBookmark(this, bookmark);
+            currentBookmark = bookmark;
+            pageBookmarked = true;
+            changeBookmarkDrawable(true);
+            setLoadingScreenVisible(false);
+        }
     }
 
     protected void browse(Bookmark bookmark) {
