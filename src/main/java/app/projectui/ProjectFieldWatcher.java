@@ -65,13 +65,13 @@ public final class ProjectFieldWatcher implements TextFieldHandler, ActivityResu
 					view.setText(editable);
 					// The action bar title follows the project name. When the name is cleared, it
 					// falls back to the new_project string.
-					project.getSupportActionBar().setCustomView(project.createTitleView(editable.toString()), null);
+					project.getSupportActionBar().setCustomView(project.createTitleView(editable.toString()));
 				}
 				else
 				{
 					view.setTag("");
 					view.setText("");
-					project.getSupportActionBar().setCustomView(project.createTitleView(project.getString(R.string.new_project)), null);
+					project.getSupportActionBar().setCustomView(project.createTitleView(project.getString(R.string.new_project)));
 					project.projectName = null;
 
 				}

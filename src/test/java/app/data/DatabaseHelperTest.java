@@ -66,7 +66,7 @@ public class DatabaseHelperTest {
             assertEquals("String String String Address Participants Category Money ", types.toString());
         }
         try (Cursor fields = DatabaseHelper.queryEnabledReportOptions(db)) {
-            fields.moveToPosition(3);
+            fields.moveToPosition(1);
             assertEquals(FieldType.MeasurementPhoto, FieldType.values()[fields.getInt(2)]);
         }
         // Seeded names are resource names and are shown translated.
@@ -95,13 +95,13 @@ public class DatabaseHelperTest {
     @Test
     public void reportValuesAreSavedAndClearedByTheirRules() {
         long report = insertReport(insertProject("House"), 1);
-        DatabaseHelper.saveTimeRange(db, 2, report, new long[] {34200000L, -3660000L});
+        DatabaseHelper.saveTimeRange(db, 6, report, new long[] {34200000L, -3660000L});
         DatabaseHelper.saveWeather(db, 7, report, new int[] {20, 50, 30});
         assertTrue(DatabaseHelper.replaceReportCategories(db, report, Arrays.asList(1, 4)));
         try (Cursor values = DatabaseHelper.queryReportOptionValues(db, report)) {
             assertEquals(2, values.getCount());
         }
-        DatabaseHelper.saveTimeRange(db, 2, report, new long[] {-1L, -1L});
+        DatabaseHelper.saveTimeRange(db, 6, report, new long[] {-1L, -1L});
         DatabaseHelper.saveWeather(db, 7, report, new int[] {0, 0, 0});
         try (Cursor values = DatabaseHelper.queryReportOptionValues(db, report)) {
             assertEquals(0, values.getCount());

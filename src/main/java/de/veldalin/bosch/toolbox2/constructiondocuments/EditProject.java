@@ -393,7 +393,7 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
                 projectName = savedState.getString("name");
                 TextView titleView = nameLayout.findViewById(R.id.name_value);
                 titleView.setText(projectName);
-                getSupportActionBar().setCustomView(createTitleView(projectName), null);
+                getSupportActionBar().setCustomView(createTitleView(projectName));
             }
 
             if (savedState.containsKey("project_no")) {
@@ -523,7 +523,7 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
             projectName = savedState.getString("name");
             TextView titleView = nameLayout.findViewById(R.id.name_value);
             titleView.setText(projectName);
-            getSupportActionBar().setCustomView(createTitleView(projectName), null);
+            getSupportActionBar().setCustomView(createTitleView(projectName));
         }
 
         if (savedState.containsKey("project_no")) {
@@ -908,11 +908,11 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
                             }
                             break;
                         case Money:
-                            // The costs are read from the displayed text, not from the tag. Empty
-                            // or unparsable text deletes the stored value. A valid number is
-                            // stored as String.valueOf(double), so "12" is saved as "12.0".
-                            CharSequence costsValueTag = ((TextView) v.findViewById(R.id.total_costs_value)).getText();
-                            if (TextUtils.isEmpty(costsValueTag)) {
+                            // The costs are read from the tag, which holds the raw number while
+                            // the text shows it formatted. An empty or unparsable tag deletes the
+                            // stored value. A valid number is stored as String.valueOf(double).
+                            Object costsValueTag = v.findViewById(R.id.total_costs_value).getTag();
+                            if (costsValueTag == null || TextUtils.isEmpty(costsValueTag.toString())) {
                                 DatabaseHelper.deleteOptionValue(database,
                                         (Long) ((Object[]) v.getTag())[0], projectId);
                                 break;
@@ -1065,7 +1065,7 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
         }
         builder.setView(inputEditText);
         builder.setPositiveButton(getString(android.R.string.ok),
-                new de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.DialogActionListener(inputEditText, textInputHandler, title, valueView, 0));
+                new de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.DialogActionListener(inputEditText, textInputHandler, title, valueView, 3));
         builder.setNegativeButton(getString(android.R.string.cancel), new DialogActionListener(23));
         AlertDialog editValueDialog = builder.create();
         dialogShowListener1 = new DialogShowListener(0, this);

@@ -303,7 +303,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
         dialogBuilder.setView(editText);
 
         dialogBuilder.setPositiveButton(getString(android.R.string.ok),
-                new DialogActionListener(editText, listener, title, textView, 0));
+                new DialogActionListener(editText, listener, title, textView, 3));
         dialogBuilder.setNegativeButton(getString(android.R.string.cancel),
                 new DialogDismissListener(3));
 
@@ -1063,7 +1063,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                     if (viewObject != null) {
                         if (fieldType.equals(FieldType.Weather)) {
                             this.conditionCheckBox = (CompoundButton) findViewById(2131362140);
-                            this.conditionCheckBox.setOnCheckedChangeListener(new CheckedChangeHandler(0, this));
+                            this.conditionCheckBox.setOnCheckedChangeListener(new CheckedChangeHandler(5, this));
 
                             EditText temperatureEdit = (EditText) viewObject.findViewById(2131363663);
                             SeekBar temperatureSeek = (SeekBar) viewObject.findViewById(2131363660);

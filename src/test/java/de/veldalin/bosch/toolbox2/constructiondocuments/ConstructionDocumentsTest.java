@@ -1,6 +1,7 @@
 package de.veldalin.bosch.toolbox2.constructiondocuments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,11 +24,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.data.DatabaseHelper;
+import app.data.FieldType;
 import app.documents.ConstructionDocumentsFragment;
 import de.veldalin.bosch.toolbox2.R;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.zip.ZipFile;
 
 import org.junit.Before;
@@ -70,6 +73,24 @@ public class ConstructionDocumentsTest {
 
     @Test
     public void listsProjectsByNameAndByDateAndDeletesInDeleteMode() throws Exception {
+        // Zeta has a report with every kind of value; deleting Zeta deletes its files too.
+        File dir = context.getExternalFilesDir(null);
+        File[] files = {new File(dir, "p1.jpg"), new File(dir, "p2.jpg"), new File(dir, "m_toolbox.jpg"),
+                new File(dir, "m.json"), new File(dir, "v.mp4"), new File(dir, "a.3gpp")};
+        for (File file : files) {
+            assertTrue(file.createNewFile());
+        }
+        try (SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase()) {
+            long report = ReportsArchiveTest.insertReport(db, zeta, Calendar.getInstance());
+            DatabaseHelper.saveReportOptionValue(db, ReportsArchiveTest.option(db, FieldType.Photo), report,
+                    files[0].getPath() + "\t" + files[1].getPath() + "\t");
+            DatabaseHelper.saveReportOptionValue(db, ReportsArchiveTest.option(db, FieldType.MeasurementPhoto), report, files[2].getPath());
+            DatabaseHelper.saveReportOptionValue(db, ReportsArchiveTest.option(db, FieldType.String), report, "Walls plastered");
+            DatabaseHelper.saveReportOptionValue(db, ReportsArchiveTest.option(db, FieldType.Video), report, files[4].getPath());
+            DatabaseHelper.saveReportOptionValue(db, ReportsArchiveTest.option(db, FieldType.Audio), report, files[5].getPath());
+            DatabaseHelper.saveTimeRange(db, ReportsArchiveTest.option(db, FieldType.TimeTracking), report, new long[] {34200000L, 61200000L});
+            DatabaseHelper.saveWeather(db, ReportsArchiveTest.option(db, FieldType.Weather), report, new int[] {20, 50, 0});
+        }
         ConstructionDocuments screen = Robolectric.buildActivity(ConstructionDocuments.class).setup().visible().get();
         assertEquals(2, screen.tabLayout.getTabCount());
         assertEquals("Alpha", name((Cursor) screen.primaryPage.getItem(0)));
@@ -87,7 +108,7 @@ public class ConstructionDocumentsTest {
         delete.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         try (SQLiteDatabase db = new DatabaseHelper(context).getReadableDatabase()) {
-            for (int i = 0; i < 50 && DatabaseHelper.queryAllProjects(db).getCount() > 1; i++) {
+            for (int i = 0; i < 50 && Arrays.stream(files).anyMatch(File::exists); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
@@ -95,6 +116,7 @@ public class ConstructionDocumentsTest {
             assertEquals(1, left.getCount());
             assertEquals("Alpha", name(left));
         }
+        assertFalse(Arrays.stream(files).anyMatch(File::exists));
     }
 
     @Test

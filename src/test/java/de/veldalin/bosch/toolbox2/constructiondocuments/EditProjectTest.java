@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.data.DatabaseHelper;
@@ -24,19 +29,39 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditProjectTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();
 
+    /** Types the text into the input dialog a field row opened, confirms it and gives the dialog's title. */
+    static String typeIntoDialog(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup custom = dialog.findViewById(androidx.appcompat.R.id.custom);
+        ((EditText) custom.getChildAt(0)).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
+    }
+
     @Test
     public void newProjectIsSavedWithItsFieldsAndCategoryThenShown() {
-        EditProject editor = Robolectric.buildActivity(EditProject.class).setup().get();
+        EditProject editor = Robolectric.buildActivity(EditProject.class).setup().visible().get();
         ShadowActivity shadow = shadowOf(editor);
-        ((TextView) editor.findViewById(R.id.name_value)).setText("School");
-        ((TextView) editor.findViewById(R.id.project_no_value)).setText("P-9");
-        ((TextView) editor.findViewById(R.id.total_costs_value)).setText("12");
+        // Each row opens a dialog titled with its label; a cleared entry empties the row again.
+        editor.findViewById(R.id.name_layout).performClick();
+        assertEquals(editor.getString(R.string.new_project), typeIntoDialog("School"));
+        editor.findViewById(R.id.project_no_layout).performClick();
+        assertEquals(editor.getString(R.string.project_no), typeIntoDialog("P-8"));
+        editor.findViewById(R.id.project_no_layout).performClick();
+        typeIntoDialog("");
+        assertEquals("", ((TextView) editor.findViewById(R.id.project_no_value)).getText().toString());
+        editor.findViewById(R.id.project_no_layout).performClick();
+        typeIntoDialog("P-9");
+        editor.findViewById(R.id.total_costs_layout).performClick();
+        typeIntoDialog("12");
 
         editor.onCategoryClicked(null);
         Intent pick = shadow.getNextStartedActivityForResult().intent;

@@ -14,7 +14,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.TextView;
+import android.view.View;
+import android.widget.CompoundButton;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -43,13 +44,16 @@ public class EditReportTest {
     private final Context context = ApplicationProvider.getApplicationContext();
 
     @Test
-    public void reportNeedsACategoryThenSavesDateNoteAndOpensItsDetails() {
+    public void reportNeedsACategoryThenSavesDateNoteWeatherAndOpensItsDetails() {
         long project = ConstructionDocumentsTest.insertProject(context, "House");
         Intent intent = new Intent(context, EditReport.class).putExtra("project_id", project).putExtra("title", "House")
                 .putExtra("default_day", 3).putExtra("default_month", 1).putExtra("default_year", 2025);
-        EditReport editor = Robolectric.buildActivity(EditReport.class, intent).setup().get();
+        EditReport editor = Robolectric.buildActivity(EditReport.class, intent).setup().visible().get();
         ShadowActivity shadow = shadowOf(editor);
-        ((TextView) editor.findViewById(R.id.note_value)).setText("Walls plastered");
+        editor.findViewById(R.id.note_layout).performClick();
+        EditProjectTest.typeIntoDialog("Walls plastered");
+        ((CompoundButton) editor.findViewById(R.id.check)).performClick();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.weather_details).getVisibility());
 
         // Without a category nothing is saved.
         shadow.clickMenuItem(2131362314);
@@ -69,12 +73,16 @@ public class EditReportTest {
             Cursor date = DatabaseHelper.queryReportDate(db, report);
             assertEquals(Arrays.asList(2025, 1, 3), Arrays.asList(date.getInt(0), date.getInt(1), date.getInt(2)));
             assertEquals(Arrays.asList(2), DatabaseHelper.getEnabledReportCategoryIds(db, report));
-            // The note and the start time, which a new report takes from now.
-            Cursor note = db.rawQuery("SELECT value FROM ReportOptionValue WHERE report_id = ? AND report_option_id = 1",
+            // The note, the start time, which a new report takes from now, and the weather.
+            Cursor note = db.rawQuery("SELECT value FROM ReportOptionValue WHERE report_id = ? AND report_option_id = 3",
                     new String[] {Long.toString(report)});
             note.moveToFirst();
             assertEquals("Walls plastered", note.getString(0));
-            assertEquals(2, DatabaseHelper.queryReportOptionValues(db, report).getCount());
+            Cursor weather = db.rawQuery("SELECT weather_temp, weather_condition, weather_wind FROM ReportOptionValue"
+                    + " WHERE report_id = ? AND report_option_id = 7", new String[] {Long.toString(report)});
+            weather.moveToFirst();
+            assertEquals(Arrays.asList(0, 50, 50), Arrays.asList(weather.getInt(0), weather.getInt(1), weather.getInt(2)));
+            assertEquals(3, DatabaseHelper.queryReportOptionValues(db, report).getCount());
         }
     }
 
@@ -105,7 +113,7 @@ public class EditReportTest {
         assertTrue(new File(copies, report + "m1_toolbox.jpg").exists());
         assertTrue(new File(copies, report + "m1.json").exists());
         try (SQLiteDatabase db = new DatabaseHelper(context).getReadableDatabase();
-                Cursor value = db.rawQuery("SELECT value FROM ReportOptionValue WHERE report_id = ? AND report_option_id = 4",
+                Cursor value = db.rawQuery("SELECT value FROM ReportOptionValue WHERE report_id = ? AND report_option_id = 2",
                         new String[] {Long.toString(report)})) {
             value.moveToFirst();
             assertEquals(new File(copies, report + "m1_toolbox.jpg").getPath(), value.getString(0));
@@ -159,8 +167,8 @@ public class EditReportTest {
 
         shadow.clickMenuItem(2131362314);
         long report = shadow.getNextStartedActivity().getLongExtra("id", -1);
-        assertEquals(video.getPath(), storedValue(context, report, 5));
-        File audio = new File(storedValue(context, report, 6));
+        assertEquals(video.getPath(), storedValue(context, report, 4));
+        File audio = new File(storedValue(context, report, 5));
         assertTrue(audio.getPath().endsWith(".3gpp") && !audio.equals(recording));
         assertEquals(2, audio.length());
     }

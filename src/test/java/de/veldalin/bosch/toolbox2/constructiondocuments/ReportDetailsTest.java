@@ -48,7 +48,7 @@ public class ReportDetailsTest {
         try (SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase()) {
             report = ReportsArchiveTest.insertReport(db, project, Calendar.getInstance());
             DatabaseHelper.replaceReportCategories(db, report, java.util.Arrays.asList(1));
-            DatabaseHelper.saveReportOptionValue(db, 3, report, photo.getPath() + "\t");
+            DatabaseHelper.saveReportOptionValue(db, 1, report, photo.getPath() + "\t");
         }
         Intent intent = new Intent(context, ReportDetails.class).putExtra("id", report).putExtra("title", "House");
         ReportDetails details = Robolectric.buildActivity(ReportDetails.class, intent).setup().get();
@@ -79,7 +79,7 @@ public class ReportDetailsTest {
         try (SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase()) {
             report = ReportsArchiveTest.insertReport(db, project, Calendar.getInstance());
             DatabaseHelper.replaceReportCategories(db, report, java.util.Arrays.asList(1));
-            DatabaseHelper.saveReportOptionValue(db, 5, report, video.getPath());
+            DatabaseHelper.saveReportOptionValue(db, 4, report, video.getPath());
         }
         Intent intent = new Intent(context, ReportDetails.class).putExtra("id", report).putExtra("title", "House");
         ReportDetails details = Robolectric.buildActivity(ReportDetails.class, intent).setup().visible().get();

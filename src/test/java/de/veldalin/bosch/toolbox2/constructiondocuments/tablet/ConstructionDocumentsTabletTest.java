@@ -98,9 +98,9 @@ public class ConstructionDocumentsTabletTest {
             values.put("day", 3);
             report = db.insert("Report", null, values);
             DatabaseHelper.replaceReportCategories(db, report, Arrays.asList(1));
-            DatabaseHelper.saveReportOptionValue(db, 3, report, "a.jpg\tb.jpg\t");
-            DatabaseHelper.saveReportOptionValue(db, 5, report, video.getPath());
-            DatabaseHelper.saveReportOptionValue(db, 6, report, video.getPath().replace(".mp4", ".3gpp"));
+            DatabaseHelper.saveReportOptionValue(db, 1, report, "a.jpg\tb.jpg\t");
+            DatabaseHelper.saveReportOptionValue(db, 4, report, video.getPath());
+            DatabaseHelper.saveReportOptionValue(db, 5, report, video.getPath().replace(".mp4", ".3gpp"));
         }
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
         ConstructionDocumentsTablet screen = Robolectric.buildActivity(ConstructionDocumentsTablet.class).setup().visible().get();

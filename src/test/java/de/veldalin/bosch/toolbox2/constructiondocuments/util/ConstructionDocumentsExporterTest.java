@@ -40,8 +40,8 @@ public class ConstructionDocumentsExporterTest {
         report.put("month", 1);
         report.put("day", 3);
         long reportId = db.insert("Report", null, report);
-        DatabaseHelper.saveReportOptionValue(db, 1, reportId, "Walls plastered");
-        DatabaseHelper.saveTimeRange(db, 2, reportId, new long[] {34200000L, 61200000L});
+        DatabaseHelper.saveReportOptionValue(db, 3, reportId, "Walls plastered");
+        DatabaseHelper.saveTimeRange(db, 6, reportId, new long[] {34200000L, 61200000L});
         DatabaseHelper.replaceReportCategories(db, reportId, Arrays.asList(1));
         return projectId;
     }

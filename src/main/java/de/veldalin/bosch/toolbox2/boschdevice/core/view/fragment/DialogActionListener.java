@@ -84,7 +84,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
       }
       case 3: {
          EditText editText = (EditText)this.target;
-         ValueTextWatcher watcher = (ValueTextWatcher)this.data;
+         TextFieldHandler watcher = (TextFieldHandler)this.data;
          TextView textView = (TextView)this.view;
          Editable text = editText.getText();
          // Non-empty text is applied through the watcher; empty input only clears the label.
