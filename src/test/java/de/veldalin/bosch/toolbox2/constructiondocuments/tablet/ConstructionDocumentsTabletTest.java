@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,13 +72,19 @@ public class ConstructionDocumentsTabletTest {
         ConstructionDocumentsTablet screen = Robolectric.buildActivity(ConstructionDocumentsTablet.class).setup().visible().get();
         screen.onNewProjectClicked(null);
         View editor = screen.getSupportFragmentManager().findFragmentByTag("NEW_PROJECT_FRAGMENT").getView();
-        ((TextView) editor.findViewById(R.id.name_layout).findViewById(R.id.name_value)).setText("Tower");
+        // The tablet's fields are typed in place.
+        ((EditText) editor.findViewById(R.id.name_layout).findViewById(R.id.name_value)).setText("Tower");
+        ((EditText) editor.findViewById(R.id.total_costs_value)).setText("12.5");
         screen.findViewById(R.id.imgMenuRight).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         try (SQLiteDatabase db = new DatabaseHelper(context).getReadableDatabase()) {
             Cursor projects = DatabaseHelper.queryAllProjects(db);
             assertEquals(1, projects.getCount());
             assertEquals("Tower", projects.getString(1));
+            Cursor costs = db.rawQuery("SELECT value FROM OptionValue WHERE project_id = ? AND value IS NOT NULL",
+                    new String[] {projects.getString(0)});
+            costs.moveToFirst();
+            assertEquals("12.5", costs.getString(0));
         }
     }
 
