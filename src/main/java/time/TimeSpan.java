@@ -1,6 +1,7 @@
 package time;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 /**
  * A duration in hours and minutes, as stored for approaches, operations and the break time.
@@ -13,6 +14,14 @@ public class TimeSpan implements Serializable {
 	public TimeSpan(int hours, int minutes) {
 		this.hours = hours;
 		this.minutes = minutes;
+	}
+
+	/**
+	 * Hours and minutes as the report sheets show them; for example, 2 and 5 give "02:05".
+	 */
+	@Override
+	public String toString() {
+		return String.format(Locale.ENGLISH, "%02d:%02d", hours, minutes);
 	}
 
 	@Override

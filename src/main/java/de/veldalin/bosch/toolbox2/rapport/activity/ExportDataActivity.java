@@ -78,8 +78,6 @@ public class ExportDataActivity extends RapportBaseActivity implements ReportPro
         }
         if (intent.hasExtra("forceStart")) {
             intent.putExtra("report_id", intent.getLongExtra("forceStart", -1));
-            generateReport();
-            return;
         }
         if (!isFinishing()) {
             progressView = ExportBottomSheet.createExportSheet(this);

@@ -251,7 +251,8 @@ public class RapportMainActivity extends BottomPanelActivity implements ReportLi
 
     /**
      * Cleanup of deleted report files has finished. This hides the spinner shown in
-     * deleteSelectedReports and resets the selection, matching the branch that has no files.
+     * deleteSelectedReports and resets the selection, matching the branch that has no files. The
+     * selection mode has already ended when no report is left.
      */
     @Override
     public void onCleanupCompleted(boolean success) {
@@ -259,7 +260,8 @@ public class RapportMainActivity extends BottomPanelActivity implements ReportLi
         showLoadingIndicator(false);
 
         mSelectedReportsSet.clear();
-        updateSelectedReportsCounter();
+        if (mActionMode != null)
+            updateSelectedReportsCounter();
         updateData();
 
     }

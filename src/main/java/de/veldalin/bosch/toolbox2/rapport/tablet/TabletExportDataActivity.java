@@ -126,11 +126,9 @@ public class TabletExportDataActivity extends RapportBaseActivity implements Rep
         }
 
         // Copies forceStart into report_id before generating, since generateReport reads the same
-        // intent. This path creates no progressView, so no progress is shown.
+        // intent.
         if (oldIntent.hasExtra("forceStart")) {
             oldIntent.putExtra("report_id",oldIntent.getLongExtra("forceStart",-1));
-            generateReport();
-            return;
         }
 
         if (!isFinishing()) {

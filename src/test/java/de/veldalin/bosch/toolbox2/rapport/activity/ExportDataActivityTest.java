@@ -3,9 +3,12 @@ package de.veldalin.bosch.toolbox2.rapport.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.calendar.ReportExportBridge;
@@ -15,16 +18,37 @@ import database.ReportStore;
 
 import de.veldalin.bosch.toolbox2.R;
 
+import java.time.Duration;
 import java.util.Date;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExportDataActivityTest {
+
+    /**
+     * Answers as the export page would (it cannot run under Robolectric: the test gives the drawn
+     * page its size) and waits until the PDF is written; returns the offer then shown.
+     */
+    public static AlertDialog exportToTheOffer(WebView webView, Consumer<String> redirect, Dialog progress) throws InterruptedException {
+        webView.setMinimumWidth(600);
+        webView.setMinimumHeight(800);
+        redirect.accept("script_ready");
+        ShadowLooper.idleMainLooper();
+        redirect.accept("pages_counter:1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 50 && progress.isShowing(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
 
     /** The page itself cannot run under Robolectric: this covers loading it and handing it the report. */
     @Test

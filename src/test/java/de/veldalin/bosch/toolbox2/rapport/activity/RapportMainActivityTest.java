@@ -70,6 +70,14 @@ public class RapportMainActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Selects all reports, deletes them and confirms. */
+    private void deleteAll(RapportMainActivity activity) {
+        selectAll(activity);
+        activity.onActionItemClicked(null, new RoboMenuItem(R.id.action_delete));
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("createRemoveDialog")).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
     public void newReportFromTheBottomSheetOpensTheWizardForANewClient() {
         insertReport("miller");
@@ -109,14 +117,32 @@ public class RapportMainActivityTest {
     public void confirmedDeleteRemovesTheSelectedReportsAndShowsTheEmptyPanel() {
         insertReport("miller");
         RapportMainActivity activity = start();
-        selectAll(activity);
-
-        activity.onActionItemClicked(null, new RoboMenuItem(R.id.action_delete));
-        ShadowLooper.idleMainLooper();
-        ((AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("createRemoveDialog")).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        deleteAll(activity);
         ShadowLooper.idleMainLooper();
 
         assertTrue(store.getReportHeaders().isEmpty());
+        assertEquals(1, ((ViewSwitcher) activity.findViewById(R.id.rapport_view_switcher_reports)).getDisplayedChild());
+    }
+
+    @Test
+    public void deletingAllReportsRemovesTheirFilesAndShowsTheEmptyPanel() throws Exception {
+        java.io.File photo = new java.io.File(ApplicationProvider.getApplicationContext().getExternalFilesDir(null), "a.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[] {1});
+        Session report = new Session();
+        report.device.name = "miller";
+        report.startDate = new Date(1700000000000L);
+        report.photos.add(new app.model2.FileEntry(photo.getPath()));
+        store.insertReport(report);
+        insertReport("baker");
+        RapportMainActivity activity = start();
+        deleteAll(activity);
+        for (int i = 0; i < 50 && activity.findViewById(R.id.reports_progress_indicator).getVisibility() == android.view.View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertTrue(store.getReportHeaders().isEmpty() && !photo.exists());
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.reports_progress_indicator).getVisibility());
         assertEquals(1, ((ViewSwitcher) activity.findViewById(R.id.rapport_view_switcher_reports)).getDisplayedChild());
     }
 

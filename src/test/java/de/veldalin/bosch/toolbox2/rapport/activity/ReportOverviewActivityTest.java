@@ -6,10 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
+import app.calendar.ReportExportBridge;
+
+import app.model2.LabelPair;
+import app.model2.MeasurementValue;
+import app.model2.Record;
 import app.model2.Session;
 
 import database.ReportStore;
@@ -18,12 +26,16 @@ import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import time.TimeSpan;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportOverviewActivityTest {
@@ -58,7 +70,27 @@ public class ReportOverviewActivityTest {
     }
 
     @Test
-    public void savedScreenExportsTheSavedReport() {
+    public void storedReportShowsItsOperationAndApproachTimes() {
+        Session report = new Session();
+        report.device.name = "miller";
+        report.startDate = new Date(1700000000000L);
+        MeasurementValue approach = new MeasurementValue();
+        approach.name = "To the site";
+        approach.value = 12.5f;
+        approach.unit = new TimeSpan(1, 5);
+        report.samples.add(approach);
+        report.attachments.add(new Record(-1, "Drilling", new TimeSpan(2, 30), "Holes", new ArrayList<LabelPair>()));
+        View open = open(store.insertReport(report));
+
+        ViewGroup row = (ViewGroup) ((ViewGroup) open.findViewById(R.id.ll_operations_block)).getChildAt(0);
+        assertEquals("Drilling", ((TextView) row.findViewById(R.id.textViewOperationTitle)).getText().toString());
+        assertEquals("02:30 h", ((TextView) row.findViewById(R.id.textViewOperationTime)).getText().toString());
+        assertEquals("01:05 h > 12.50 km", ((TextView) ((ViewGroup) open.findViewById(R.id.ll_approach_block)).getChildAt(1)).getText().toString());
+    }
+
+    /** Send PDF runs the export to its end: the page's answer is drawn into the PDF, then share or save is offered. */
+    @Test
+    public void savedScreenSendsTheSavedReportAsPdf() throws Exception {
         long id = insertReport(null);
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ReportSavedActivity.class).putExtra("extra_report_id", id);
         ReportSavedActivity activity = Robolectric.buildActivity(ReportSavedActivity.class, intent).setup().get();
@@ -70,5 +102,12 @@ public class ReportOverviewActivityTest {
             export = shadowOf(activity).getNextStartedActivity();
         }
         assertEquals(id, export.getLongExtra("forceStart", -1));
+
+        ExportDataActivity exporting = Robolectric.buildActivity(ExportDataActivity.class, export).setup().get();
+        WebView webView = exporting.findViewById(R.id.webView);
+        ReportExportBridge page = (ReportExportBridge) shadowOf(webView).getJavascriptInterface("Android");
+        AlertDialog offer = ExportDataActivityTest.exportToTheOffer(webView, page::redirect, exporting.progressDialog);
+        assertEquals(exporting.getString(R.string.export_share), offer.getListView().getAdapter().getItem(0));
+        assertTrue(exporting.filePath, new File(exporting.filePath).length() > 0);
     }
 }

@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.model2.Session;
+import app.rapport.ReportSavedFragment;
+import app.report.ReportUtils;
+import app.report2.RapportMainFragment;
 
 import database.ReportStore;
 
 import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.rapport.activity.ExportDataActivityTest;
 
 import java.util.Date;
 
@@ -48,5 +53,24 @@ public class TabletExportDataActivityTest {
 
         String call = shadowOf(webView).getLastLoadedUrl();
         assertTrue(call, call.startsWith("javascript:startExport(") && call.contains("Wiring"));
+    }
+
+    /** Send PDF beside a saved report runs the export to its end, as on the phone: share or save is offered. */
+    @Test
+    public void savedReportsSendPdfOffersShareOrSave() throws Exception {
+        Session report = new Session();
+        report.device.name = "miller";
+        report.startDate = new Date(1700000000000L);
+        RapportMainFragment.lastSavedReportId = new ReportStore(ApplicationProvider.getApplicationContext()).insertReport(report);
+        TabletRapportMainActivity main = Robolectric.setupActivity(TabletRapportMainActivity.class);
+        ReportUtils.showFragment(main, new ReportSavedFragment(), "", R.id.rightContainerRapport);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.button).performClick();
+
+        TabletExportDataActivity activity = Robolectric.buildActivity(TabletExportDataActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        WebView webView = activity.findViewById(R.id.webView);
+        ReportExportBridge page = (ReportExportBridge) shadowOf(webView).getJavascriptInterface("Android");
+        AlertDialog offer = ExportDataActivityTest.exportToTheOffer(webView, page::redirect, activity.progressDialog);
+        assertEquals(activity.getString(R.string.export_share), offer.getListView().getAdapter().getItem(0));
     }
 }
