@@ -1,11 +1,12 @@
 // A stand-in for a real Bluetooth power tool: the Peer of a StandInBleDevice. It plays one tool of
 // either generation: a COMO 1.1 module (variant 1) speaking Gen1 frames, or a COMO 2 module
 // (variant 2) speaking STP frames that carry protobuf-lite messages, plus the OTA service that
-// takes a firmware image. It keeps real state (Gen1 objects, STP messages, the status it reports,
-// its log counters, the app tokens it granted, the firmware received) and answers what the SDK
-// writes, decoded and encoded with the SDK's own coders and messages.
+// takes a firmware image. It keeps real state (Gen1 objects, STP messages, impact settings, the
+// status it reports, its log counters, the app tokens it granted, the firmware received) and
+// answers what the SDK writes, decoded and encoded with the SDK's own coders and messages.
 package devices;
 
+import app.proto.ClientSettings;
 import app.proto.ExportSettings;
 import app.proto.ExportSettingsBuilder;
 import app.proto.IntListSettings;
@@ -24,6 +25,7 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.AccessMethod;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.CommandType;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.StpCommandType;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.StpMessageType;
@@ -63,6 +65,8 @@ public class ToolStandIn implements StandInBleDevice.Peer {
     public final Map<CommandType, byte[]> objects = new EnumMap<>(CommandType.class);
     /** Gen2: the current message of each STP object the tool holds. */
     public final Map<StpCommandType, GeneratedMessageLite> messages = new EnumMap<>(StpCommandType.class);
+    /** Gen2: the impact control setting held for each mode of operation (6 position A, 7 position B) and spindle motion. */
+    public final Map<List<Integer>, ClientSettings> impactControl = new HashMap<>();
     /** Log counters by virtual address (Gen1 keeps them as logging objects). */
     public final Map<Integer, Integer> log = new HashMap<>();
     /** Tokens apps asked the user to allow, and those the user allowed on the tool. */
@@ -151,7 +155,7 @@ public class ToolStandIn implements StandInBleDevice.Peer {
         return data;
     }
 
-    /** A COMO 2 impact wrench, tool number 3601JL5000, that runs software 1.0.3, bootloader and hardware 1.0.0. */
+    /** A COMO 2 impact wrench, tool number 3601JL5000, that runs software 1.0.3, bootloader and hardware 1.0.0, with its factory modes. */
     public static ToolStandIn como2ImpactWrench() {
         ToolStandIn tool = new ToolStandIn(2, "3601JL5000", como2Identifier(50, "JL5000", new byte[]{0x32, 0x10, 0x12, 0x34}));
         NamesBuilder versions = (NamesBuilder) Names.defaultInstance.newBuilderForType();
@@ -162,7 +166,24 @@ public class ToolStandIn implements StandInBleDevice.Peer {
         names.secondName = VersionCoder.getVersionAsByteString("1.0.0");
         names.thirdName = VersionCoder.getVersionAsByteString("1.0.0");
         tool.messages.put(StpCommandType.MESSAGE_COMO_VERSION, versions.build());
+        tool.holdFactoryModes();
         return tool;
+    }
+
+    /** An impact tool as it leaves the factory: mode 1 on position A, mode 2 on position B. */
+    public void holdFactoryModes() {
+        holdImpactControl(6, 2, 1, 1, true);
+        holdImpactControl(6, 1, 1, 0, false);
+        holdImpactControl(7, 2, 2, 4, true);
+        holdImpactControl(7, 1, 2, 0, false);
+    }
+
+    /** The setting of a position and spindle motion (2 tightening, 1 loosening): mode id and reaction type, impact control on or off. */
+    private void holdImpactControl(int modeOfOperation, int spindleMotion, int modeId, int reactionType, boolean enabled) {
+        ClientSettings setting = (ClientSettings) ClientSettings.newBuilder().setMode(modeOfOperation + 1).setLevel(spindleMotion + 1)
+                .setTimeout(modeId << 4 | reactionType).setPaused(enabled)
+                .setMaxSize(3).setMinSize(200).setWindow(100).setThreshold(30).build();
+        impactControl.put(List.of(modeOfOperation, spindleMotion), setting);
     }
 
     /** The identifier bytes a COMO 2 module advertises for a tool number such as "3601JL5000": part key 50 = "3601". */
@@ -275,7 +296,8 @@ public class ToolStandIn implements StandInBleDevice.Peer {
         }
     }
 
-    // Gen2 (STP): the message id field carries the access method in its two low bits.
+    // Gen2 (STP): the message id field carries the access method in its two low bits. A read request changes
+    // nothing on the tool; its payload, where it has one, names what is read.
 
     private static GenericMessageCoder coder(StpCommandType type, int messageType, int accessMethod) {
         return StpCommandType.getCoder(type, messageType, accessMethod);
@@ -291,6 +313,7 @@ public class ToolStandIn implements StandInBleDevice.Peer {
         int messageType = (frame[ToolStpDataCoder.MESSAGE_BYTE_POSITION] >> 3) & 0x03;
         GenericMessageCoder coder = coder(type, messageType, accessMethod);
         GeneratedMessageLite request = (frame[0] & 0x60) != 0 ? coder.decode(frame) : null;
+        boolean read = accessMethod == AccessMethod.READ && messageType == StpMessageType.REQUEST;
         GeneratedMessageLite answer;
         if (type == StpCommandType.MESSAGE_TOOL_ACCESS_TOKEN && request != null) {
             answer = accessToken((Settings3) request);
@@ -298,8 +321,10 @@ public class ToolStandIn implements StandInBleDevice.Peer {
             answer = logValues((IntListSettings) request);
         } else if (type == StpCommandType.MESSAGE_TOOL_PERMISSION) {
             answer = restrictionLevel();
+        } else if (type == StpCommandType.MESSAGE_IMPACT_CONTROL_SETTINGS && request != null) {
+            answer = impactControl((ClientSettings) request, read);
         } else {
-            if (request != null) {
+            if (request != null && !read) {
                 messages.put(type, request);
             }
             answer = messages.get(type);
@@ -308,6 +333,15 @@ public class ToolStandIn implements StandInBleDevice.Peer {
             return;
         }
         device.notify(frameCharacteristic(), coder(type, StpMessageType.RESPONSE, accessMethod).encode(answer));
+    }
+
+    /** A read names the mode of operation and spindle motion; a write sets the setting it carries for them. */
+    private ClientSettings impactControl(ClientSettings request, boolean read) {
+        List<Integer> key = List.of(request.mode, request.level);
+        if (!read) {
+            impactControl.put(key, request);
+        }
+        return impactControl.get(key);
     }
 
     /** Kind 2 (ask to add, raw token): the user confirms on the tool or not. Kind 1 (validate): granted if the tool knows the token. */

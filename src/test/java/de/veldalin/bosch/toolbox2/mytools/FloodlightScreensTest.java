@@ -10,12 +10,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -35,6 +37,9 @@ import de.veldalin.bosch.toolbox2.boschdevice.floodlight.view.activity.tablet.Fl
 import de.veldalin.bosch.toolbox2.boschdevice.model.DeviceStatus;
 import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightDevice;
 import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightGroup;
+import de.veldalin.bosch.toolbox2.boschdevice.model.timer.Delay;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.ToolNavigator;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolDashboardActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolType;
 
 import devices.DeviceSdk;
@@ -51,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The floodlight screens of My Tools with saved floodlights and groups and no light in range. */
 @RunWith(RobolectricTestRunner.class)
@@ -260,15 +266,30 @@ public class FloodlightScreensTest {
         assertFalse(light.on);
     }
 
+    /** A light in range, saved, connected and authorized; the app may set exact alarms and post notifications. */
+    private FloodlightDevice lightForTimers(String address, StandInFloodlight light) {
+        FloodlightDevice saved = saveConnected(new StandInBleDevice(address, light));
+        values(values(FloodlightAPI.getDeviceController(saved.id)).get(0).authorizeAppToAdjustSettings());
+        shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).setCanScheduleExactAlarms(true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        return saved;
+    }
+
+    /** The timer's alarm goes off and shows the light's timer notification. */
+    private void assertAlarmShowsNotification(FloodlightDevice saved) throws Exception {
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm =
+                shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+        alarm.operation.send();
+        idle();
+        assertEquals(saved.id, app.getSystemService(android.app.NotificationManager.class).getActiveNotifications()[0].getTag());
+    }
+
     /** The timer link opens the time control screen (daily interval page) for a light in range; start sends the timer to the
      *  light, and its alarm shows it as a notification. */
     @Test
     public void timerStartsOnLightAndShowsNotification() throws Exception {
         StandInFloodlight light = new StandInFloodlight("AA:00:00:00:00:09");
-        FloodlightDevice saved = saveConnected(new StandInBleDevice("AA:00:00:00:00:09", light));
-        values(values(FloodlightAPI.getDeviceController(saved.id)).get(0).authorizeAppToAdjustSettings());
-        shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).setCanScheduleExactAlarms(true);
-        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        FloodlightDevice saved = lightForTimers("AA:00:00:00:00:09", light);
         ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
         assertTrue(new de.veldalin.bosch.toolbox2.boschdevice.floodlight.FloodlightNavigatorImpl(main)
                 .go(de.veldalin.bosch.toolbox2.boschdevice.mytools.ToolNavigator.LINK_DEVICE_TIMER, saved.id, FloodlightTimeControlActivity.OPTION_INTERVAL));
@@ -278,11 +299,32 @@ public class FloodlightScreensTest {
         timer.findViewById(R.id.floodlight_fragment_timer_button_start_stop).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(java.util.Arrays.equals(new int[5], light.timer));
-        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm =
-                shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
-        alarm.operation.send();
-        idle();
-        assertEquals(saved.id, app.getSystemService(android.app.NotificationManager.class).getActiveNotifications()[0].getTag());
+        assertAlarmShowsNotification(saved);
+    }
+
+    /** A light's dashboard: the opened timer card's time opens the timer page, whose time picker offers the action, "on" at first;
+     *  started, the timer that switches the light on shows its notification. */
+    @Test
+    public void dashboardTimerSwitchesLightOnWithNotification() throws Exception {
+        FloodlightDevice saved = lightForTimers("AA:00:00:00:00:0E", new StandInFloodlight("AA:00:00:00:00:0E"));
+        ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
+        assertTrue(main.go(ToolNavigator.LINK_DEVICE_DASHBOARD, saved.id, FloodlightDevice.class.getName(), false));
+        ToolDashboardActivity dashboard = Robolectric.buildActivity(ToolDashboardActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        scanPeriod();
+        dashboard.findViewById(R.id.floodlight_feature_timer_header).performClick();
+        View time = dashboard.findViewById(R.id.floodlight_feature_timer_delay_text);
+        assertTrue(time.isShown());
+        time.performClick();
+        FloodlightTimeControlActivity timer = Robolectric.buildActivity(FloodlightTimeControlActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        timer.findViewById(R.id.floodlight_fragment_timer_container).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Delay.TimerAction.ON.ordinal(), ((NumberPicker) picker.findViewById(R.id.time_picker_action)).getValue());
+        picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        timer.findViewById(R.id.floodlight_fragment_timer_button_start_stop).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertAlarmShowsNotification(saved);
     }
 
     /** Group settings (720dp tablet only): the link shows the group's settings with its name in the details pane. */

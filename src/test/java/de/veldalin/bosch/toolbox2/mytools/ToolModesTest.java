@@ -64,6 +64,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,7 +73,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.observers.TestSubscriber;
 import rx.plugins.RxJavaHooks;
 
-/** Impact control and modes on a Gen2 impact wrench stand-in, from the tool screens' links; its firmware from the dashboard. */
+/** Impact control and modes on a Gen2 impact wrench stand-in with its factory modes, from the dashboard's impact card and the tool screens' links;
+ *  its firmware from the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolModesTest {
 
@@ -132,23 +134,36 @@ public class ToolModesTest {
         return scanned.toolUniqueId;
     }
 
-    private ToolModeManagementActivity openModes(String toolId) {
+    /** The tool's dashboard, as the tool list opens it. */
+    private ActivityController<ToolDashboardActivity> openDashboard(String toolId) {
         ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
-        assertTrue(main.go(ToolNavigator.LINK_DEVICE_MODE_MANAGEMENT, toolId, 6));
-        Intent next = shadowOf(main).getNextStartedActivity();
+        assertTrue(main.go(ToolNavigator.LINK_DEVICE_DASHBOARD, toolId, ToolDevice.class.getName(), false));
+        ActivityController<ToolDashboardActivity> dashboard = Robolectric.buildActivity(ToolDashboardActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        idle(10000);
+        return dashboard;
+    }
+
+    /** Mode management, as the dashboard's impact card opens it for mode A; the dashboard stays behind, stopped. */
+    private ToolModeManagementActivity openModes(String toolId) {
+        ActivityController<ToolDashboardActivity> dashboard = openDashboard(toolId);
+        dashboard.get().findViewById(R.id.layout_mode_a).performClick();
+        Intent next = shadowOf(dashboard.get()).getNextStartedActivity();
+        dashboard.pause().stop();
         ToolModeManagementActivity screen = Robolectric.buildActivity(ToolModeManagementActivity.class, next).setup().get();
         idle(10000);
         return screen;
     }
 
-    /** Mode management: the carousel shows the predefined modes of the category's defaults; the custom-mode wizard runs its graph from the guide through the steps,
-     *  names the mode and picks its picture on the name-and-photo step, and saves the new mode with them. */
+    /** Mode management from the dashboard: the carousel shows the four predefined modes of the category's defaults and the create entry; the custom-mode
+     *  wizard runs its graph from the guide through the steps (the reaction chosen for tightening goes to the tool as custom mode 4), names the mode and
+     *  picks its picture on the name-and-photo step, and saves the new mode with them. */
     @Test
     public void modeManagementShowsPredefinedModesAndRunsWizard() throws Exception {
         String toolId = connectGen2Tool(true);
         ToolModeManagementActivity screen = openModes(toolId);
         RecyclerView modes = screen.findViewById(R.id.recycler_view_modes);
-        assertTrue(modes.getAdapter().getItemCount() >= 4);
+        assertEquals(5, modes.getAdapter().getItemCount());
 
         ToolModeManagementFragment fragment = (ToolModeManagementFragment) screen.getSupportFragmentManager()
                 .findFragmentById(R.id.tool_activity_mode_management_content);
@@ -163,6 +178,9 @@ public class ToolModesTest {
         assertEquals(R.id.customModeWizardInfoFragment, wizard.getCurrentDestination().getId());
         wizard.navigate(R.id.action_go_to_tightening);
         idle(1000);
+        host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.button_reaction_auto_slow_down_in).performClick();
+        idle(3000);
+        assertEquals(4 << 4 | 4, tool.impactControl.get(List.of(6, 2)).timeout);
         wizard.navigate(R.id.action_go_to_untightening);
         idle(1000);
         assertEquals(R.id.customModeWizardStepOutFragment, wizard.getCurrentDestination().getId());
@@ -264,6 +282,31 @@ public class ToolModesTest {
         assertPicked(saved.getIconPath());
     }
 
+    /** Presets in mode management: the tool's mode A (self-tapping screw, sensitivity 3) has a preset of sensitivity 5; the preset picked
+     *  from the mode's preset list comes back to mode management, which sends the mode with it to the tool. */
+    @Test
+    public void presetPickedInModeManagementIsSentToTool() {
+        String toolId = connectGen2Tool(true);
+        ModeConfiguration selfTapping = last(((ToolControllerGen2) last(ToolsAPI.getDeviceController(toolId))).requestToolModesLibrary()).modes.get(0);
+        List<ImpactControlSetting> settings = new ArrayList<>();
+        settings.add(ImpactControlSetting.builder().setFrom(selfTapping.getCurrentSettings().get(0)).setSensitivity(5).build());
+        last(ToolsAPI.saveModeConfig(CATEGORY, ModeConfiguration.builder().setFrom(selfTapping)
+                .setPresets(List.of(ModePreset.builder().setId("p1").setName("Soft wood").setSettings(settings).build())).build()));
+        ToolModeManagementActivity screen = openModes(toolId);
+
+        screen.findViewById(R.id.layout_presets).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ToolSelectModePresetActivity presets = Robolectric.buildActivity(ToolSelectModePresetActivity.class, pick).setup().get();
+        idle(1000);
+        RecyclerView list = presets.findViewById(R.id.recycler_view_presets);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tool_feature_preset_content).performClick();
+        shadowOf(screen).receiveResult(pick, shadowOf(presets).getResultCode(), shadowOf(presets).getResultIntent());
+        idle(8000);
+        assertEquals(5, tool.impactControl.get(List.of(6, 2)).maxSize);
+    }
+
     /** Tablet: mode management opens in the main screen's details pane; presets open in their tablet activity. */
     @Test
     @Config(qualifiers = "sw720dp")
@@ -305,10 +348,10 @@ public class ToolModesTest {
         assertEquals(6, result.getIntExtra("action", -1));
         assertEquals("app", ((ModeConfiguration) result.getParcelableExtra("mode")).getUuid());
 
-        tool.messages.remove(StpCommandType.MESSAGE_IMPACT_CONTROL_SETTINGS);
+        tool.impactControl.clear();
         shadowOf(screen).receiveResult(takeOver, Activity.RESULT_OK, result);
         idle(8000);
-        assertTrue(tool.messages.containsKey(StpCommandType.MESSAGE_IMPACT_CONTROL_SETTINGS));
+        assertEquals(1, tool.impactControl.get(List.of(6, 2)).timeout >> 4);
     }
 
     /** An .ota file in the old layout, newer (software 1.0.4) than the tool's 1.0.3: main header, sub-header with revisions and image size, image. */
@@ -345,10 +388,8 @@ public class ToolModesTest {
         assertTrue(tool.firmwareInstalled);
         assertTrue(last(ToolsAPI.isToolEligibleForFirmwareUpdate(toolId)));
 
-        ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
-        assertTrue(main.go(ToolNavigator.LINK_DEVICE_DASHBOARD, toolId, ToolDevice.class.getName(), false));
-        Robolectric.buildActivity(ToolDashboardActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        idle(15000);
+        openDashboard(toolId);
+        idle(5000);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         assertEquals(0, ((ExportSettings) tool.messages.get(StpCommandType.MESSAGE_SOFTWARE_UPDATE)).mode_);

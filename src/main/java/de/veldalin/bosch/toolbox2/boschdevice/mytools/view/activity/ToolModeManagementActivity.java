@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.activity.BaseActivity;
@@ -26,6 +27,16 @@ public class ToolModeManagementActivity extends ViewBaseActivity {
         toolbar.setNavigationIcon(R.drawable.vector_new_back);
         BaseActivity.configToolbarTitle(toolbar, Gravity.CENTER, 0);
         setSupportActionBar(toolbar);
+    }
+
+    /** The preset and edit screens are started from this activity: their results go on to mode management, as on the tablet's main screen. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment modeManagement = getSupportFragmentManager().findFragmentById(R.id.tool_activity_mode_management_content);
+        if (modeManagement != null) {
+            modeManagement.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public static void startActivity(Activity activity, String deviceId, int modePosition) {
