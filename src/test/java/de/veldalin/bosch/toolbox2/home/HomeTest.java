@@ -2,11 +2,13 @@ package de.veldalin.bosch.toolbox2.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -60,10 +62,19 @@ public class HomeTest {
         return targets;
     }
 
-    /** The country's tiles from home_menu.xml fill the grid; a tap opens the tile's screen. */
+    /** The screen that the activity started last, as Android resolves it: one the manifest lacks fails here. */
+    public static Intent startedScreen(ContextWrapper from) {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        assertNotNull(next.getComponent() + " is not in the manifest", from.getPackageManager().resolveActivity(next, 0));
+        return next;
+    }
+
+    /** The country's tiles from home_menu.xml fill the grid; a tap on each opens the tile's screen. */
     @Test
     public void countryTilesShowAndTapOpensModule() {
         LocaleUtils.setLocale(ApplicationProvider.getApplicationContext(), new Locale("de", "DE"));
+        Shadows.shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())
+                .grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT");
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         List<String> targets = targets(home);
         assertEquals("news", targets.get(0));
@@ -72,9 +83,13 @@ public class HomeTest {
         HomeField converter = (HomeField) home.getTiles().get(targets.indexOf("converter"));
         Shadows.shadowOf(home).clearNextStartedActivities();
         converter.cellView.performClick();
-        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+        Intent next = startedScreen(home);
         assertEquals(ConverterSlideActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("converter", next.getStringExtra("tile"));
+        for (Object tile : home.getTiles()) {
+            ((HomeField) tile).cellView.performClick();
+            startedScreen(home);
+        }
     }
 
     /** A saved arrangement keeps its order; default tiles it lacks are inserted, unknown ones dropped. */
@@ -247,7 +262,7 @@ public class HomeTest {
         HomeField deals = (HomeField) home.getTiles().get(targets(home).indexOf("pro_deals"));
         Shadows.shadowOf(home).clearNextStartedActivities();
         deals.cellView.performClick();
-        ProDealsActivity page = Robolectric.buildActivity(ProDealsActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        ProDealsActivity page = Robolectric.buildActivity(ProDealsActivity.class, startedScreen(home)).setup().get();
         assertEquals("https://www.toolshop.example/promotion?country=IT&lang=IT",
                 Shadows.shadowOf(page.browserView.getWebView()).getLastLoadedUrl());
 
@@ -272,7 +287,7 @@ public class HomeTest {
         HomeField mytools = (HomeField) home.getTiles().get(targets(home).indexOf("mytools"));
         Shadows.shadowOf(home).clearNextStartedActivities();
         mytools.cellView.performClick();
-        Intent tools = Shadows.shadowOf(home).getNextStartedActivity();
+        Intent tools = startedScreen(home);
         assertEquals(ToolsActivity.class.getName(), tools.getComponent().getClassName());
 
         GeneralTutorialActivity tutorial = Robolectric.buildActivity(GeneralTutorialActivity.class,

@@ -1,6 +1,7 @@
 package de.veldalin.bosch.toolbox2.service;
 
 import static org.junit.Assert.assertEquals;
+import static de.veldalin.bosch.toolbox2.home.HomeTest.startedScreen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -41,9 +42,14 @@ public class ServiceTest {
         Service service = open(Service.class, "de_DE", new Intent());
         assertEquals(View.VISIBLE, service.repairRedirect.getVisibility());
         assertEquals(2, service.contactLayout.getChildCount());
+        for (View row : new View[] {service.repairRedirect, service.configurationRedirect, service.serviceCenterRedirect}) {
+            assertEquals(View.VISIBLE, row.getVisibility());
+            row.performClick();
+            startedScreen(service);
+        }
 
         service.localizationRedirect.performClick();
-        Intent next = shadowOf(service).getNextStartedActivity();
+        Intent next = startedScreen(service);
         assertEquals(Dealer.class.getName(), next.getComponent().getClassName());
         Dealer dealer = Robolectric.buildActivity(Dealer.class, next).setup().get();
         assertEquals("https://www.toolshop.example/dealersearch?country=DE&lang=DE",
@@ -55,7 +61,7 @@ public class ServiceTest {
     public void repairPageCarriesTheProductOutsideGreatBritain() {
         Service service = open(Service.class, "de_DE", new Intent());
         service.repairRedirect.performClick();
-        Intent next = shadowOf(service).getNextStartedActivity()
+        Intent next = startedScreen(service)
                 .putExtra("factory_name", "GSR 12V").putExtra("baretool_number", "3 601");
         RepairService repair = Robolectric.buildActivity(RepairService.class, next).setup().get();
         assertEquals("https://www.toolshop.example/repairservice?country=DE&lang=DE&productDescription=GSR+12V&productTypeNumber=3+601",
@@ -69,7 +75,7 @@ public class ServiceTest {
         assertEquals(View.GONE, service.repairRedirect.getVisibility());
 
         service.contactLayout.getChildAt(1).performClick();
-        assertEquals(EmailRedirect.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(EmailRedirect.class.getName(), startedScreen(service).getComponent().getClassName());
     }
 
     @Test
@@ -99,12 +105,12 @@ public class ServiceTest {
                 ((HomeField) tile).cellView.performClick();
             }
         }
-        RepairService repair = Robolectric.buildActivity(RepairService.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RepairService repair = Robolectric.buildActivity(RepairService.class, startedScreen(home)).setup().get();
         assertEquals("https://www.toolshop.example/repairservice?country=DE&lang=DE",
                 shadowOf(repair.browserView.getWebView()).getLastLoadedUrl());
 
         ((ToolboxApplication) context).provideNavigator().launchNewRepairCollection("tool%3D06019");
-        Intent prefill = shadowOf((ToolboxApplication) context).getNextStartedActivity();
+        Intent prefill = startedScreen((ToolboxApplication) context);
         repair = Robolectric.buildActivity(RepairService.class, prefill).setup().get();
         assertEquals(repair.getString(R.string.repair_form_url) + "de-DE&prefill=tool%3D06019",
                 shadowOf(repair.browserView.getWebView()).getLastLoadedUrl());

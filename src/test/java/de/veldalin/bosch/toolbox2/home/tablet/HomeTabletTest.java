@@ -18,6 +18,7 @@ import de.veldalin.bosch.toolbox2.activity.impl.ProDealsActivityTablet;
 import de.veldalin.bosch.toolbox2.activity.impl.RepairServiceTablet;
 import de.veldalin.bosch.toolbox2.converter.tablet.ConverterSlideActivityTablet;
 import de.veldalin.bosch.toolbox2.general.tutorial.GeneralTutorialTabletActivity;
+import de.veldalin.bosch.toolbox2.home.HomeTest;
 import de.veldalin.bosch.toolbox2.news.views.NewsActivityTablet;
 import de.veldalin.bosch.toolbox2.general.tutorial.startup.StartupTutorialTabletActivity;
 import de.veldalin.bosch.toolbox2.home.model.HomeField;
@@ -42,10 +43,12 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "sw720dp")
 public class HomeTabletTest {
 
-    /** The tablet grid shows the country's tablet tiles; a tap opens the module's tablet screen. */
+    /** The tablet grid shows the country's tablet tiles; a tap on each opens the module's tablet screen. */
     @Test
     public void countryTilesShowAndTapOpensTabletModule() {
         LocaleUtils.setLocale(ApplicationProvider.getApplicationContext(), new Locale("de", "DE"));
+        Shadows.shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())
+                .grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT");
         HomeTablet home = Robolectric.buildActivity(HomeTablet.class).setup().get();
         List<String> targets = new ArrayList<>();
         for (HomeField field : home.getTiles()) {
@@ -55,8 +58,12 @@ public class HomeTabletTest {
         assertTrue(targets.contains("repair"));
 
         home.getTiles().get(targets.indexOf("converter")).cellView.performClick();
-        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+        Intent next = HomeTest.startedScreen(home);
         assertEquals(ConverterSlideActivityTablet.class.getName(), next.getComponent().getClassName());
+        for (HomeField field : home.getTiles()) {
+            field.cellView.performClick();
+            HomeTest.startedScreen(home);
+        }
     }
 
     /** Without a supported saved language the first start's tutorial opens on the language page; the choice is kept. */
@@ -96,7 +103,7 @@ public class HomeTabletTest {
                 field.cellView.performClick();
             }
         }
-        Intent tools = Shadows.shadowOf(home).getNextStartedActivity();
+        Intent tools = HomeTest.startedScreen(home);
         GeneralTutorialTabletActivity tutorial = Robolectric.buildActivity(GeneralTutorialTabletActivity.class,
                 (Intent) tools.getParcelableExtra("tutorial")).setup().get();
         for (int i = 0; i < 3; i++) {
@@ -122,7 +129,7 @@ public class HomeTabletTest {
                     field.cellView.performClick();
                 }
             }
-            Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+            Intent next = HomeTest.startedScreen(home);
             @SuppressWarnings("unchecked")
             Class<? extends BrowserActivity> type = (Class<? extends BrowserActivity>) tile[1];
             assertEquals(type.getName(), next.getComponent().getClassName());

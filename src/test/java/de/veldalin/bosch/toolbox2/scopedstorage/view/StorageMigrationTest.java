@@ -11,20 +11,15 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import de.veldalin.bosch.toolbox2.R;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.Executor;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,20 +33,8 @@ public class StorageMigrationTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();
 
-    private void initWorkManager(Executor executor) {
-        // WorkManager is a process-wide singleton: this test's instance stands in for any other.
-        Configuration configuration = new Configuration.Builder().setExecutor(executor).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
-    }
-
-    @After
-    public void dropWorkManager() {
-        WorkManagerImpl.setDelegate(null);
-    }
-
     @Test
     public void reportSheetMigrationCopiesTheOldFilesAndCleansUp() throws Exception {
-        initWorkManager(Runnable::run);
         File oldFolder = new File(StorageUtils.getRootFolder(context), "Rapport");
         File logo = new File(oldFolder, "logo.png");
         oldFolder.mkdirs();
@@ -84,7 +67,6 @@ public class StorageMigrationTest {
 
     @Test
     public void withoutAModuleTheScreenCloses() {
-        initWorkManager(command -> { });
         assertTrue(Robolectric.buildActivity(StorageMigrationActivity.class).setup().get().isFinishing());
     }
 }

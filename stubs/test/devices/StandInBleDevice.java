@@ -1,5 +1,5 @@
 // Stand-in for a real Bluetooth LE device (a tool or a floodlight), played on Robolectric's
-// Bluetooth shadows. It sits with the tests (src/test/java/devices), not in stubs/, because
+// Bluetooth shadows. It is compiled with the tests (stubs/test), not with stubs/, because
 // Robolectric is a test-scope library. What the device answers is its Peer's business.
 //
 // How a test uses it:
