@@ -130,10 +130,6 @@ public class EditReportTest {
 
     @Test
     public void videoFromTheCameraAndARecordedAudioNoteAreSavedWithTheReport() throws Exception {
-        // FileProvider keeps the roots it read in a static cache; each test has its own app dirs
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
         long project = ConstructionDocumentsTest.insertProject(context, "House");
         shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         shadowOf(context.getPackageManager()).setSystemFeature("android.hardware.camera.any", true);

@@ -100,9 +100,6 @@ public class ReportDetailsTest {
 
     @Test
     public void reportIsExportedAsPdfAndHandedToAMail() throws Exception {
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
         try {
             long project = ConstructionDocumentsTest.insertProject(context, "House");

@@ -107,10 +107,6 @@ public class ImageDetailsTest {
     }
 
     private static ImageDetails open(Application app) throws Exception {
-        // FileProvider keeps the roots it read in a static cache; each test has its own app dirs
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
         app.getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit().putBoolean("SCOPED_STORAGE_ENABLED", true)
                 .putBoolean("NOTEPAD_TIP_SINGLE_FIRST", false).commit();
         File photo = new File(app.getExternalFilesDir(null), "wall.jpg");

@@ -59,10 +59,6 @@ public class MeasuringCameraTest {
     @Before
     public void files() throws Exception {
         MeasuringCamera.sortMode = 0;
-        // FileProvider keeps the roots it read in a static cache; each test has its own app dirs
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
         app = ApplicationProvider.getApplicationContext();
         app.getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit().putBoolean("AUFMASS_INFO", false)
                 .putBoolean("SCOPED_STORAGE_ENABLED", true).commit();

@@ -28,9 +28,6 @@ public class PinVideoOverviewTest {
 
     @Test
     public void recordedVideoReplacesTheNoteAndIsReturned() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
         Application app = ApplicationProvider.getApplicationContext();
         app.getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit().putBoolean("SCOPED_STORAGE_ENABLED", true).commit();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,10 +51,8 @@ import devices.ToolStandIn;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -206,9 +203,6 @@ public class ToolModesTest {
 
     /** In the open edit-photo sheet the user chooses a gallery picture (a 3-byte file); a crop app, where asked, hands back OK. */
     static void pickPicture(Activity screen) throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         idle(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_choose_picture).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;

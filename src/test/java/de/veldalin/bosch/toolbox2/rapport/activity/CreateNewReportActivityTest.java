@@ -338,10 +338,6 @@ public class CreateNewReportActivityTest {
 
     @Test
     public void notesTakePhotosFromTheCameraAndTheGallery() throws Exception {
-        // FileProvider keeps the roots it read in a static cache; each test has its own app dirs
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
         CreateNewReportActivity activity = startWizard();
         shadowOf(activity).clickMenuItem(R.id.rapport_action_next);
         ShadowLooper.idleMainLooper();
