@@ -909,10 +909,11 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
                             break;
                         case Money:
                             // The costs are read from the tag, which holds the raw number while
-                            // the text shows it formatted. An empty or unparsable tag deletes the
-                            // stored value. A valid number is stored as String.valueOf(double).
+                            // the text shows it formatted. An emptied row or an empty or unparsable
+                            // tag deletes the stored value. A valid number is stored as String.valueOf(double).
                             Object costsValueTag = v.findViewById(R.id.total_costs_value).getTag();
-                            if (costsValueTag == null || TextUtils.isEmpty(costsValueTag.toString())) {
+                            if (costsValueTag == null || TextUtils.isEmpty(costsValueTag.toString())
+                                    || TextUtils.isEmpty(((TextView) v.findViewById(R.id.total_costs_value)).getText())) {
                                 DatabaseHelper.deleteOptionValue(database,
                                         (Long) ((Object[]) v.getTag())[0], projectId);
                                 break;

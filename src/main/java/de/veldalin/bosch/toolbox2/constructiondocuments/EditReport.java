@@ -1145,6 +1145,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                                     break;
                                 }
                                 case 3: { // Measure
+                                    this.measurePath = (String) sparseArray.get(fieldId);
                                     if (!TextUtils.isEmpty((String) sparseArray.get(fieldId))) {
                                         findViewById(2131364199).setVisibility(0);
                                         break;
@@ -1507,6 +1508,11 @@ public class EditReport extends DefaultSherlockFragmentActivity
                                 String separator = File.separator;
                                 String targetDir = String.valueOf(self.getExternalFilesDir(null)) + separator
                                         + self.getString(2132019241) + separator + self.getString(2132019206);
+                                // A photo copied on an earlier save is in the report folder already and stays.
+                                if (sourcePath.startsWith(targetDir + separator)) {
+                                    DatabaseHelper.saveReportOptionValue(database, (Long) tags[0], this.reportId, sourcePath);
+                                    continue;
+                                }
 
                                 String relativePath;
                                 if (measurePath.contains(getString(2132017370))) {
@@ -1870,9 +1876,9 @@ public class EditReport extends DefaultSherlockFragmentActivity
 
         @Override
         public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            if (fromUser) {
-                // The value is progress minus 60 while the user drags. Bars that snap replace this
-                // with a step value when the touch ends.
+            if (fromUser || !this.snapToSteps) {
+                // The value is progress minus 60 while the user drags or a typed temperature moves
+                // the bar. Bars that snap replace this with a step value when the touch ends.
                 int value = progress - 60;
                 this.condition.value = value;
                 TextView text = this.valueText;

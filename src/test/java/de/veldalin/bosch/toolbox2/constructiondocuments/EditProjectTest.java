@@ -88,6 +88,28 @@ public class EditProjectTest {
     }
 
     @Test
+    public void emptiedCostsOfAnEditedProjectAreNoLongerStored() {
+        long id = ConstructionDocumentsTest.insertProject(context, "School");
+        try (SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase()) {
+            DatabaseHelper.saveOptionValue(db, 7, id, "3100.0");
+        }
+        ProjectDetails details = Robolectric.buildActivity(ProjectDetails.class,
+                new Intent(context, ProjectDetails.class).putExtra("id", id).putExtra("title", "School")).setup().get();
+        details.onEditClicked(null);
+        EditProject editor = Robolectric.buildActivity(EditProject.class, shadowOf(details).getNextStartedActivity())
+                .setup().visible().get();
+        editor.findViewById(R.id.total_costs_layout).performClick();
+        typeIntoDialog("");
+        shadowOf(editor).clickMenuItem(R.id.done_menu_item);
+
+        try (SQLiteDatabase db = new DatabaseHelper(context).getReadableDatabase();
+                Cursor costs = db.rawQuery("SELECT value FROM OptionValue WHERE project_id = ? AND option_id = 7",
+                        new String[] {Long.toString(id)})) {
+            assertEquals(0, costs.getCount());
+        }
+    }
+
+    @Test
     public void emptyNameSavesNothing() {
         EditProject editor = Robolectric.buildActivity(EditProject.class).setup().get();
         shadowOf(editor).clickMenuItem(R.id.done_menu_item);

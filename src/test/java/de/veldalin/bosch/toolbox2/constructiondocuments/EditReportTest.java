@@ -15,7 +15,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -54,6 +56,10 @@ public class EditReportTest {
         EditProjectTest.typeIntoDialog("Walls plastered");
         ((CompoundButton) editor.findViewById(R.id.check)).performClick();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.weather_details).getVisibility());
+        EditText temperature = editor.findViewById(R.id.temperature);
+        temperature.setText("18");
+        temperature.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("18\u00b0", temperature.getText().toString());
 
         // Without a category nothing is saved.
         shadow.clickMenuItem(2131362314);
@@ -81,13 +87,13 @@ public class EditReportTest {
             Cursor weather = db.rawQuery("SELECT weather_temp, weather_condition, weather_wind FROM ReportOptionValue"
                     + " WHERE report_id = ? AND report_option_id = 7", new String[] {Long.toString(report)});
             weather.moveToFirst();
-            assertEquals(Arrays.asList(0, 50, 50), Arrays.asList(weather.getInt(0), weather.getInt(1), weather.getInt(2)));
+            assertEquals(Arrays.asList(18, 50, 50), Arrays.asList(weather.getInt(0), weather.getInt(1), weather.getInt(2)));
             assertEquals(3, DatabaseHelper.queryReportOptionValues(db, report).getCount());
         }
     }
 
     @Test
-    public void measuringPhotoIsCopiedIntoTheReportFolderWithItsData() throws Exception {
+    public void measuringPhotoIsCopiedIntoTheReportFolderWithItsDataOnceAndKeptOnEdit() throws Exception {
         long project = ConstructionDocumentsTest.insertProject(context, "House");
         File captured = new File(context.getExternalFilesDir(null), "CapturedImages");
         assertTrue(captured.mkdirs());
@@ -107,7 +113,8 @@ public class EditReportTest {
         shadow.receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
         shadow.clickMenuItem(2131362314);
 
-        long report = shadow.getNextStartedActivity().getLongExtra("id", -1);
+        Intent shown = shadow.getNextStartedActivity();
+        long report = shown.getLongExtra("id", -1);
         File copies = new File(context.getExternalFilesDir(null), context.getString(R.string.scoped_building_documentation_folder)
                 + "/" + context.getString(R.string.report_images) + "/CapturedImages");
         assertTrue(new File(copies, report + "m1_toolbox.jpg").exists());
@@ -118,6 +125,19 @@ public class EditReportTest {
             value.moveToFirst();
             assertEquals(new File(copies, report + "m1_toolbox.jpg").getPath(), value.getString(0));
         }
+
+        // Edited from its details and saved unchanged, the report keeps its one copy; a tap shows it.
+        ReportDetails details = Robolectric.buildActivity(ReportDetails.class, shown).setup().get();
+        details.onEditClicked(null);
+        EditReport again = Robolectric.buildActivity(EditReport.class, shadowOf(details).getNextStartedActivityForResult().intent)
+                .setup().get();
+        again.onMeasuringPhotoClicked(null);
+        assertEquals(new File(copies, report + "m1_toolbox.jpg").getPath(),
+                shadowOf(again).getNextStartedActivityForResult().intent.getStringExtra("imagePath"));
+        shadowOf(again).clickMenuItem(2131362314);
+        assertTrue(again.isFinishing());
+        assertEquals(new File(copies, report + "m1_toolbox.jpg").getPath(), storedValue(context, report, 2));
+        assertEquals(2, copies.list().length);
     }
 
     private static String storedValue(Context context, long report, int option) {
