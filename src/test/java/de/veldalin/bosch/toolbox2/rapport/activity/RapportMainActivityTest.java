@@ -114,6 +114,15 @@ public class RapportMainActivityTest {
     }
 
     @Test
+    public void selectionTitleCountsTheSelectedReports() {
+        insertReport("miller");
+        insertReport("baker");
+        RapportMainActivity activity = start();
+        selectAll(activity);
+        assertEquals("2 reports selected", ((androidx.appcompat.widget.ActionBarContextView) activity.findViewById(R.id.action_mode_bar)).getTitle().toString());
+    }
+
+    @Test
     public void confirmedDeleteRemovesTheSelectedReportsAndShowsTheEmptyPanel() {
         insertReport("miller");
         RapportMainActivity activity = start();
