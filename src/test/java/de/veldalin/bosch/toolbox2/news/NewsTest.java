@@ -6,6 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -28,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import servers.NewsServer;
@@ -53,12 +60,19 @@ public class NewsTest {
         return shadowOf(page.browserView.getWebView()).getLastLoadedUrl();
     }
 
-    /** The news server's banner for the country lands on the news tile, which then opens the country's news page. */
+    private static int centre(ImageView view) {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** The news server's banner for the country lands on the news tile (its images through Glide, its text), which then opens the country's news page. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bannerOfTheCountryShowsOnTheTileWhichOpensTheNews() throws Exception {
         NewsServer server = new NewsServer(context.getString(R.string.news_base_url), Arrays.asList(
-                new NewsServer.News(Arrays.asList("DE", "AT"), Map.of("de", "Neue Akkus", "en", "New batteries"), 2, "/img/akku"),
-                new NewsServer.News(Collections.singletonList("DE"), Map.of("en", "Older"), 1, "/img/old")));
+                new NewsServer.News(Arrays.asList("DE", "AT"), Map.of("de", "Neue Akkus", "en", "New batteries"),
+                        Map.of("de", "Jetzt mit 20 % mehr Laufzeit", "en", "Now 20 % longer runtime"), 2, "/img/akku"),
+                new NewsServer.News(Collections.singletonList("DE"), Map.of("en", "Older"), Map.of("en", "Old text"), 1, "/img/old")));
         try {
             AppDatabase.instance = null;
             LocaleUtils.setLocale(context, new Locale("de", "DE"));
@@ -66,7 +80,13 @@ public class NewsTest {
             HomeField news = (HomeField) home.getTiles().get(0);
             waitFor(() -> news.tag != null);
             assertEquals("Neue Akkus", ((NewsBanner) news.tag).title);
-            assertEquals(context.getString(R.string.news_base_url) + "img/akku/background.png", ((NewsBanner) news.tag).getBackground().getUrl());
+            ImageView signet = news.cellView.findViewById(R.id.home_field_signet);
+            waitFor(() -> signet.getDrawable() instanceof BitmapDrawable);
+            assertEquals(Color.BLUE, centre(news.cellView.findViewById(R.id.home_field_icon)));
+            assertEquals(Color.RED, centre(signet));
+            TextView text = news.cellView.findViewById(R.id.home_field_title);
+            assertEquals(View.VISIBLE, text.getVisibility());
+            assertEquals("Jetzt mit 20 % mehr Laufzeit", text.getText().toString());
             assertEquals("https://www.toolshop.example/news?country=DE&lang=DE", openNewsTile(home, news));
 
             // No news for the country: the tile keeps its default art and page.
