@@ -179,7 +179,7 @@ public class ToolStandIn implements StandInBleDevice.Peer {
     }
 
     /** The setting of a position and spindle motion (2 tightening, 1 loosening): mode id and reaction type, impact control on or off. */
-    private void holdImpactControl(int modeOfOperation, int spindleMotion, int modeId, int reactionType, boolean enabled) {
+    public void holdImpactControl(int modeOfOperation, int spindleMotion, int modeId, int reactionType, boolean enabled) {
         ClientSettings setting = (ClientSettings) ClientSettings.newBuilder().setMode(modeOfOperation + 1).setLevel(spindleMotion + 1)
                 .setTimeout(modeId << 4 | reactionType).setPaused(enabled)
                 .setMaxSize(3).setMinSize(200).setWindow(100).setThreshold(30).build();

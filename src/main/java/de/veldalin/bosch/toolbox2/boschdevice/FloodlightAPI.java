@@ -220,6 +220,7 @@ public final class FloodlightAPI {
         return devicesManager.readDevices()
                 .observeOn(AndroidSchedulers.mainThread())
                 .concatMap(FloodlightAPI::recalculateTimerNotification)
-                .isEmpty();
+                .toList()
+                .map(devices -> ((List) devices).isEmpty());
     }
 }

@@ -327,6 +327,37 @@ public class FloodlightScreensTest {
         assertAlarmShowsNotification(saved);
     }
 
+    /** A group of two lights in range: its timer opens the timer page, whose "on" timer, started, goes to both lights; each light's alarm
+     *  shows its notification. */
+    @Test
+    public void groupTimerOnShowsNotificationForEveryLight() throws Exception {
+        FloodlightDevice yard = lightForTimers("AA:00:00:00:00:0F", new StandInFloodlight("AA:00:00:00:00:0F"));
+        FloodlightDevice porch = lightForTimers("AA:00:00:00:00:10", new StandInFloodlight("AA:00:00:00:00:10"));
+        saveGroup("g6", "Yard", yard.id, porch.id);
+        ToolMainActivity main = groupsTab();
+        main.findViewById(R.id.floodlight_feature_timer_delay_text).performClick();
+        FloodlightTimeControlActivity timer = Robolectric.buildActivity(FloodlightTimeControlActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        timer.findViewById(R.id.floodlight_fragment_timer_container).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        NumberPicker action = picker.findViewById(R.id.time_picker_action);
+        action.setValue(Delay.TimerAction.ON.ordinal());
+        shadowOf(action).getOnValueChangeListener().onValueChange(action, Delay.TimerAction.OFF.ordinal(), Delay.TimerAction.ON.ordinal());
+        picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        timer.findViewById(R.id.floodlight_fragment_timer_button_start).performClick();
+        scanPeriod();
+        List<org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm> alarms =
+                shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        assertEquals(2, alarms.size());
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
+            alarm.operation.send();
+        }
+        idle();
+        assertEquals(2, app.getSystemService(android.app.NotificationManager.class).getActiveNotifications().length);
+    }
+
     /** Group settings (720dp tablet only): the link shows the group's settings with its name in the details pane. */
     @Test
     @Config(qualifiers = "sw720dp")

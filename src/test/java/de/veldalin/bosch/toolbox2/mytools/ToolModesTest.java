@@ -39,7 +39,6 @@ import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolModeMana
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolSelectModePresetActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolTakeOverModeActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.tablet.ToolSelectModePresetTabletActivity;
-import de.veldalin.bosch.toolbox2.boschdevice.mytools.utils.DefaultsProvider;
 import de.veldalin.bosch.toolbox2.boschdevice.utils.BleModuleUtil;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolModeManagementFragment;
 
@@ -319,19 +318,16 @@ public class ToolModesTest {
         assertEquals(2, ((RecyclerView) presets.findViewById(R.id.recycler_view_presets)).getAdapter().getItemCount());
     }
 
-    /** Take over a mode: the tool's own mode differs from the app's; the user restores the app's mode, which is sent to the tool. */
+    /** Take over a mode: mode A was changed on the tool (mode 2 instead of the app's mode 1); mode management, opened from the dashboard's card
+     *  under its own title, offers to take over; the user restores the app's mode, which is sent to the tool; Back then leaves the screen. */
     @Test
     public void takeOverRestoresAppModeOnTool() {
         String toolId = connectGen2Tool(true);
+        openDashboard(toolId);
+        tool.holdImpactControl(6, 2, 2, 4, true);
+        tool.holdImpactControl(6, 1, 2, 0, false);
         ToolModeManagementActivity screen = openModes(toolId);
-        ToolModeManagementFragment fragment = (ToolModeManagementFragment) screen.getSupportFragmentManager()
-                .findFragmentById(R.id.tool_activity_mode_management_content);
-        DefaultsProvider defaults = new DefaultsProvider(CATEGORY);
-        defaults.loadToolParameters(app.getAssets());
-        ModeConfiguration onTool = ModeConfiguration.builder().setFrom(defaults.getDefaultMode(2)).setUuid("tool").build();
-        ModeConfiguration inApp = ModeConfiguration.builder().setFrom(defaults.getDefaultMode(1)).setUuid("app").build();
-        fragment.onShowModeTakeOverWizard(onTool, inApp, 6);
-        idle(100);
+        assertEquals(app.getString(R.string.mytools_impact_reaction_position_a), screen.getSupportActionBar().getTitle().toString());
         Intent takeOver = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(ToolTakeOverModeActivity.class.getName(), takeOver.getComponent().getClassName());
         ToolTakeOverModeActivity choice = Robolectric.buildActivity(ToolTakeOverModeActivity.class, takeOver).setup().get();
@@ -340,12 +336,13 @@ public class ToolModesTest {
         assertTrue(choice.isFinishing());
         Intent result = shadowOf(choice).getResultIntent();
         assertEquals(6, result.getIntExtra("action", -1));
-        assertEquals("app", ((ModeConfiguration) result.getParcelableExtra("mode")).getUuid());
 
         tool.impactControl.clear();
         shadowOf(screen).receiveResult(takeOver, Activity.RESULT_OK, result);
         idle(8000);
         assertEquals(1, tool.impactControl.get(List.of(6, 2)).timeout >> 4);
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 
     /** An .ota file in the old layout, newer (software 1.0.4) than the tool's 1.0.3: main header, sub-header with revisions and image size, image. */

@@ -101,7 +101,8 @@ public class FloodlightGroupTimerPresenter extends BasePresenter<FloodlightGroup
 					.filter(new GroupResultRouter(group, 3))
 					.flatMap(new GroupTimerFunc(this, group, 0))
 					.concatMap(new ActionDispatchFunc(26))
-					.isEmpty()
+					.toList()
+					.map(devices -> ((List) devices).isEmpty())
 					.flatMap(new GroupResultRouter(group, 4))
 					.subscribe(new Subscriber<FloodlightGroup>() {
 				@Override
