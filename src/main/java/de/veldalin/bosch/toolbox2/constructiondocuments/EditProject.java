@@ -911,9 +911,10 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
                             // The costs are read from the tag, which holds the raw number while
                             // the text shows it formatted. An emptied row or an empty or unparsable
                             // tag deletes the stored value. A valid number is stored as String.valueOf(double).
-                            Object costsValueTag = v.findViewById(R.id.total_costs_value).getTag();
+                            TextView costsValue = v.findViewById(R.id.total_costs_value);
+                            Object costsValueTag = costsValue.getTag();
                             if (costsValueTag == null || TextUtils.isEmpty(costsValueTag.toString())
-                                    || TextUtils.isEmpty(((TextView) v.findViewById(R.id.total_costs_value)).getText())) {
+                                    || TextUtils.isEmpty(costsValue.getText())) {
                                 DatabaseHelper.deleteOptionValue(database,
                                         (Long) ((Object[]) v.getTag())[0], projectId);
                                 break;
