@@ -34,6 +34,8 @@ public class BrowserFragment extends BrowserFragmentBase implements BrowserViewL
         browserView = (PowerToolsBrowserView) view.findViewById(R.id.power_tools_browserview);
         webView = browserView.getWebView();
         browserView.setListener(this);
+        // The tablet catalogue keeps no bookmarks; the phone joins this button in PowerToolsBrowser.
+        view.findViewById(R.id.power_tools_footer_bookmark).setVisibility(View.GONE);
         onFragmentShown();
     }
 

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -167,6 +168,8 @@ public class HomeTest {
         assertEquals(null, ShadowDialog.getLatestDialog());
 
         Home home = Robolectric.buildActivity(Home.class).setup().get();
+        TextView question = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text);
+        assertEquals(home.getString(R.string.rating_title), question.getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.img_btn_rating_2).performClick();
         addHandler(home, new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")));
         ShadowDialog.getLatestDialog().findViewById(R.id.feedback_link).performClick();

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -134,6 +135,13 @@ public class PowerToolsAndAccessoriesTest {
         search(screen, "akku");
         BrowserFragmentBase fragment = (BrowserFragmentBase) screen.getSupportFragmentManager().findFragmentByTag("SEARCH_BROWSER_FRAGMENT");
         assertEquals("https://www.tool-catalog.example/search?country=de&lang=de&q=akku", shadowOf(fragment.webView).getLastLoadedUrl());
+
+        // The footer shows only buttons that act: the tablet keeps no bookmarks.
+        ViewGroup footer = fragment.requireView().findViewById(R.id.power_tools_footer);
+        for (int i = 0; i < footer.getChildCount(); i++) {
+            View button = footer.getChildAt(i);
+            assertTrue(button.getVisibility() != View.VISIBLE || button.hasOnClickListeners());
+        }
     }
 
     @Test
