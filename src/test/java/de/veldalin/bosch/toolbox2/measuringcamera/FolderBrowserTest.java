@@ -1,12 +1,14 @@
 package de.veldalin.bosch.toolbox2.measuringcamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import storage.StorageUtils;
@@ -60,6 +63,24 @@ public class FolderBrowserTest {
         Intent editor = shadowOf(screen).getNextStartedActivity();
         assertEquals(ImageDetails.class.getName(), editor.getComponent().getClassName());
         assertEquals(new File(folder, "sink.jpg").getPath(), editor.getStringExtra("imagePath"));
+    }
+
+    @Test
+    public void longPressTakesAPhotoOutOfTheFolder() throws Exception {
+        File folder = folderWithPhoto();
+        FolderBrowser screen = open(folder, false);
+        GridView grid = screen.findViewById(R.id.folder_browser_gridview);
+        screen.onItemLongClick(grid, grid, 1, 1);
+        ShadowLooper.idleMainLooper();
+        View menu = screen.popupWindow.getContentView();
+        // the popup keeps the height it measured: every row fits in it
+        assertEquals(menu.getHeight(), menu.findViewById(R.id.llRemoveFromFolder).getBottom());
+        menu.findViewById(R.id.llRemoveFromFolder).performClick();
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.rapport_action_apply));
+        ShadowLooper.idleMainLooper();
+        Application app = ApplicationProvider.getApplicationContext();
+        assertFalse(new File(folder, "sink.jpg").exists());
+        assertTrue(new File(StorageUtils.getFolderPath(app, app.getString(R.string.captured_images)), "sink.jpg").exists());
     }
 
     @Test
