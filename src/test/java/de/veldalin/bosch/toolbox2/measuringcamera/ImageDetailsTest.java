@@ -18,6 +18,7 @@ import android.print.PrintManager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -134,6 +135,20 @@ public class ImageDetailsTest {
             next = shadowOf(screen).getNextStartedActivity();
         }
         return next;
+    }
+
+    @Test
+    public void infoShowsThePhotosDetailsUntilBack() throws Exception {
+        ImageDetails screen = open(ApplicationProvider.getApplicationContext());
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_image_details_info));
+        ShadowLooper.idleMainLooper();
+        TextView name = screen.findViewById(R.id.image_info_name);
+        assertTrue(name.isShown() && name.getHeight() > 0);
+        assertEquals("wall.jpg", name.getText().toString());
+        screen.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.measureView.isShown());
+        assertTrue(screen.findViewById(R.id.image_info_name) == null || !screen.findViewById(R.id.image_info_name).isShown());
     }
 
     @Test
