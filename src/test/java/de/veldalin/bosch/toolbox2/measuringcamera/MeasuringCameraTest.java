@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceFragmentCompat;
@@ -218,7 +219,11 @@ public class MeasuringCameraTest {
         MeasuringCamera screen = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
         int photoAt = position(screen, true);
         screen.onItemLongClick(grid(screen), grid(screen), photoAt, 0);
-        screen.popupWindow.getContentView().findViewById(R.id.llDelete).performClick();
+        ShadowLooper.idleMainLooper();
+        View menu = screen.popupWindow.getContentView();
+        // the popup keeps the height it measured: every row fits in it
+        assertEquals(menu.getHeight(), menu.findViewById(R.id.llDelete).getBottom());
+        menu.findViewById(R.id.llDelete).performClick();
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -340,9 +345,14 @@ public class MeasuringCameraTest {
         assertEquals(CameraTutorialActivity.class.getName(), tutorial.getComponent().getClassName());
         assertFalse(app.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("AUFMASS_INFO", true));
         CameraTutorialActivity steps = Robolectric.buildActivity(CameraTutorialActivity.class, tutorial).setup().get();
-        steps.onOptionsItemSelected(new RoboMenuItem(R.id.rapport_action_next));
+        ShadowLooper.idleMainLooper();
+        // the bar shows the step and Next, the button its word
+        assertEquals("Step 1 of 2", steps.getSupportActionBar().getTitle());
+        assertEquals(app.getString(R.string.tutorial_start_directly), ((TextView) steps.findViewById(R.id.button_start_directly)).getText().toString());
+        steps.findViewById(R.id.rapport_action_next).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(1, steps.viewPager.getCurrentItem());
-        steps.onOptionsItemSelected(new RoboMenuItem(R.id.done_menu_item));
+        steps.findViewById(R.id.done_menu_item).performClick();
         assertTrue(steps.isFinishing());
 
         screen.findViewById(R.id.camera_measure_preferences).performClick();
