@@ -302,7 +302,7 @@ public class FloodlightScreensTest {
         assertAlarmShowsNotification(saved);
     }
 
-    /** A light's dashboard: the opened timer card's time opens the timer page, whose time picker offers the action, "on" at first;
+    /** A light's dashboard: the opened timer card's time opens the timer page, whose time row, tapped, opens the time picker; it offers the action, "on" at first;
      *  started, the timer that switches the light on shows its notification. */
     @Test
     public void dashboardTimerSwitchesLightOnWithNotification() throws Exception {
@@ -318,7 +318,7 @@ public class FloodlightScreensTest {
         FloodlightTimeControlActivity timer = Robolectric.buildActivity(FloodlightTimeControlActivity.class,
                 shadowOf(dashboard).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        timer.findViewById(R.id.floodlight_fragment_timer_container).performClick();
+        MyToolsTest.tapOn(timer.findViewById(R.id.floodlight_fragment_timer_delay_text));
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         assertEquals(Delay.TimerAction.ON.ordinal(), ((NumberPicker) picker.findViewById(R.id.time_picker_action)).getValue());
         picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
@@ -327,7 +327,7 @@ public class FloodlightScreensTest {
         assertAlarmShowsNotification(saved);
     }
 
-    /** A group of two lights in range: its timer opens the timer page, whose "on" timer, started, goes to both lights; each light's alarm
+    /** A group of two lights in range: its timer opens the timer page, whose time row, tapped, opens the time picker; its "on" timer, started, goes to both lights; each light's alarm
      *  shows its notification. */
     @Test
     public void groupTimerOnShowsNotificationForEveryLight() throws Exception {
@@ -340,7 +340,7 @@ public class FloodlightScreensTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        timer.findViewById(R.id.floodlight_fragment_timer_container).performClick();
+        MyToolsTest.tapOn(timer.findViewById(R.id.floodlight_fragment_timer_delay_text));
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         NumberPicker action = picker.findViewById(R.id.time_picker_action);
         action.setValue(Delay.TimerAction.ON.ordinal());

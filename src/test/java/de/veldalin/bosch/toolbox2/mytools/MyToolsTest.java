@@ -282,6 +282,8 @@ public class MyToolsTest {
         idle();
         TextView version = settings.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_settings_textVersion);
         assertTrue(version.getText().toString().startsWith("v.1.0(1)"));
+        assertTrue(version.isShown());
+        assertTrue(settings.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_settings_switch_disconnect_all_devices).isShown());
         // The reset picks the tools the SDK has recorded as connected. The screen's refresh records that from the tool once the
         // scan's cached sighting of it (1.5 s by the wall clock) has expired.
         for (int i = 0; i < 50 && !values(ToolsAPI.readDevice(scanned.toolUniqueId)).get(0).connected; i++) {
@@ -350,6 +352,17 @@ public class MyToolsTest {
         idle();
     }
 
+    /** A finger's tap at the middle of a view as drawn: the touch goes to whatever lies there on the screen. */
+    static void tapOn(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     /** Tool list: a saved tool shows with its name; its overflow menu's remove asks, then deletes it from the store. */
     @Test
     public void toolListShowsSavedToolAndDeletesIt() throws Exception {
@@ -373,8 +386,9 @@ public class MyToolsTest {
         assertTrue(values(ToolsAPI.requestDevicesFromSet()).isEmpty());
     }
 
-    /** Tool info and edit, through the main screen's links: info's help icon opens the help dialog; edit saves a new name and a gallery photo. */
+    /** Tool info and edit, through the main screen's links: a tap on the specs section shows the tool's specs; info's help icon opens the help dialog; edit saves a new name and a gallery photo. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void toolInfoShowsAndEditRenames() throws Exception {
         bluetooth(true);
         saveTool("00:11:22:33:44:05", "Drill");
@@ -382,6 +396,11 @@ public class MyToolsTest {
         assertTrue(main.go(ToolNavigator.LINK_DEVICE_INFO, "00:11:22:33:44:05"));
         ToolInfoActivity info = Robolectric.buildActivity(ToolInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         idle();
+        tapOn(((android.view.ViewGroup) info.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_info_content_section_specs)).getChildAt(0));
+        idleFor(1);
+        RecyclerView specs = info.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.recycler_view_specs);
+        assertEquals(6, specs.getChildCount());
+        assertTrue(specs.isShown() && specs.getHeight() > 0);
         info.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_info_icon_help_serial_number).performClick();
         idle();
         assertTrue(info.getSupportFragmentManager().findFragmentByTag("0") instanceof HelpInfoDialogFragment);
@@ -500,6 +519,23 @@ public class MyToolsTest {
         shown.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_feature_soft_start_switch).performClick();
         idleFor(5);
         assertTrue(((FlagMessage) tool.messages.get(StpCommandType.MESSAGE_SOFT_START)).enabled_);
+    }
+
+    /** Add devices: a tap on the row of a tool whose number fits several types (Gen1 drill) opens the type chooser with those types. */
+    @Test
+    public void addDeviceAsksTypeOfUnknownTool() {
+        RxJavaHooks.setOnComputationScheduler(scheduler -> AndroidSchedulers.mainThread());
+        StandInBleDevice device = new StandInBleDevice("AA:BB:CC:00:10:0B", new ToolStandIn(1, "16072335DB", new byte[]{1, 2, 3, 4, 5, 6}));
+        ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
+        assertTrue(main.go(ToolNavigator.LINK_DEVICES_ADD_TO_SET));
+        ToolSelectDeviceActivity screen = Robolectric.buildActivity(ToolSelectDeviceActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        device.advertise();
+        idleFor(3);
+        tap(screen.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_select_list_card), 0);
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(ToolType.getTypesByEloNumber("16072335DB").length, chooser.getListView().getCount());
+        assertEquals(ToolType.getTypesByEloNumber("16072335DB")[1].factoryName, chooser.getListView().getItemAtPosition(1));
     }
 
     private static void idleFor(long seconds) {

@@ -77,13 +77,14 @@ public class ToolDashboardTest {
         return dashboard.get();
     }
 
-    /** Impact driver (Gen2): the impact card's mode A opens mode management for the tool; the button-lock card's help shows the help dialog. */
+    /** Impact driver (Gen2): a tap on the impact card's mode A opens mode management for the tool; the button-lock card's help shows the help dialog. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void impactCardOpensModesAndHelpShowsDialog() {
         ToolStandIn tool = new ToolStandIn(2, "3601JL6000", ToolStandIn.como2Identifier(50, "JL6000", new byte[]{0x32, 0x10, 0x12, 0x34}));
         ToolDashboardActivity dashboard = openDashboard(tool, "AA:BB:CC:00:40:01");
 
-        dashboard.findViewById(R.id.layout_mode_a).performClick();
+        MyToolsTest.tapOn(dashboard.findViewById(R.id.text_mode_name_a));
         Intent modes = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(ToolModeManagementActivity.class.getName(), modes.getComponent().getClassName());
         assertEquals(ToolStandIn.como2UniqueId(tool), modes.getStringExtra("deviceId"));
