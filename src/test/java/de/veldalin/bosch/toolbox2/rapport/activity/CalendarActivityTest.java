@@ -41,7 +41,11 @@ public class CalendarActivityTest {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CalendarActivity.class).putExtra("date", day.getTimeInMillis());
         CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class, intent).setup().get();
 
-        assertEquals(42, ((GridView) activity.findViewById(R.id.gv_calendar)).getAdapter().getCount());
+        GridView month = activity.findViewById(R.id.gv_calendar);
+        assertEquals(42, month.getAdapter().getCount());
+        // all six weeks on screen, seven days a row
+        assertEquals(7, month.getNumColumns());
+        assertEquals(42, month.getChildCount());
         assertEquals(2, ((ListView) activity.findViewById(R.id.reports_list)).getAdapter().getCount());
     }
 }

@@ -8,12 +8,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ViewSwitcher;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import app.model2.Session;
 
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -76,6 +79,7 @@ public class RapportMainActivityTest {
         activity.onActionItemClicked(null, new RoboMenuItem(R.id.action_delete));
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("createRemoveDialog")).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -94,6 +98,21 @@ public class RapportMainActivityTest {
             next = shadowOf(activity).getNextStartedActivity();
         }
         assertTrue(next != null && !next.hasExtra("extra_existing_client_id"));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void reportListTakesTheScreenAndTheDatesTabShowsTheWholeMonth() {
+        insertReport("miller");
+        RapportMainActivity activity = start();
+        ViewPager pager = activity.findViewById(R.id.view_pager_rapport);
+        assertTrue(pager.getHeight() > activity.getWindow().getDecorView().getHeight() / 2);
+
+        pager.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        GridView month = activity.findViewById(R.id.gv_calendar);
+        assertEquals(7, month.getNumColumns());
+        assertEquals(42, month.getChildCount());
     }
 
     @Test

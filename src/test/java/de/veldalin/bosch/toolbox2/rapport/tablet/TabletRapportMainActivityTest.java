@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,7 +32,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "sw720dp-land")
+@Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
 public class TabletRapportMainActivityTest {
 
     @Test
@@ -55,6 +56,15 @@ public class TabletRapportMainActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport) instanceof CreateReportFragment);
+        // the list column and the work pane stand side by side, each of nearly the screen's height
+        View list = activity.findViewById(R.id.view_pager_rapport);
+        View pane = activity.findViewById(R.id.rightContainerRapport);
+        int[] listAt = new int[2];
+        int[] paneAt = new int[2];
+        list.getLocationInWindow(listAt);
+        pane.getLocationInWindow(paneAt);
+        int half = activity.getWindow().getDecorView().getHeight() / 2;
+        assertTrue(list.getHeight() > half && pane.getHeight() > half && listAt[0] + list.getWidth() <= paneAt[0]);
     }
 
     private static Intent started(android.app.Activity activity, Class<?> type) {
