@@ -51,7 +51,10 @@ public class RapportMainActivityTest {
     }
 
     private RapportMainActivity start() {
-        RapportMainActivity activity = Robolectric.setupActivity(RapportMainActivity.class);
+        // the host starts the declared screen
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), RapportMainActivity.class);
+        assertTrue(ApplicationProvider.getApplicationContext().getPackageManager().resolveActivity(open, 0) != null);
+        RapportMainActivity activity = Robolectric.buildActivity(RapportMainActivity.class, open).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
     }

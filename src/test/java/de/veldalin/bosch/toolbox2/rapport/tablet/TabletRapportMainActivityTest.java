@@ -42,7 +42,9 @@ public class TabletRapportMainActivityTest {
         report.summary = "Wiring";
         report.startDate = new Date(1700000000000L);
         new ReportStore(ApplicationProvider.getApplicationContext()).insertReport(report);
-        TabletRapportMainActivity activity = Robolectric.setupActivity(TabletRapportMainActivity.class);
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), TabletRapportMainActivity.class);
+        assertTrue(ApplicationProvider.getApplicationContext().getPackageManager().resolveActivity(open, 0) != null);
+        TabletRapportMainActivity activity = Robolectric.buildActivity(TabletRapportMainActivity.class, open).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(3, ((TabLayout) activity.findViewById(R.id.tabsLayout)).getTabCount());
 
