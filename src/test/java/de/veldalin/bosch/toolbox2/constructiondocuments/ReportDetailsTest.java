@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabWidget;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -68,6 +69,31 @@ public class ReportDetailsTest {
         try (SQLiteDatabase db = new DatabaseHelper(context).getReadableDatabase()) {
             assertTrue(DatabaseHelper.getReportIds(db).isEmpty());
         }
+    }
+
+    @Test
+    public void tabRowStandsAboveTheChosenTabsContent() throws Exception {
+        long project = ConstructionDocumentsTest.insertProject(context, "House");
+        File audio = new File(context.getExternalFilesDir(null), "a1.3gpp");
+        Files.write(audio.toPath(), new byte[] {1, 2, 3});
+        long report;
+        try (SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase()) {
+            report = ReportsArchiveTest.insertReport(db, project, Calendar.getInstance());
+            DatabaseHelper.replaceReportCategories(db, report, java.util.Arrays.asList(1));
+            DatabaseHelper.saveReportOptionValue(db, 1, report, "p1.jpg\tp2.jpg\t");
+            DatabaseHelper.saveReportOptionValue(db, 5, report, audio.getPath());
+        }
+        Intent intent = new Intent(context, ReportDetails.class).putExtra("id", report).putExtra("title", "House");
+        ReportDetails details = Robolectric.buildActivity(ReportDetails.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabWidget tabs = details.tabHost.getTabWidget();
+        assertEquals(4, tabs.getTabCount());
+        tabs.getChildTabViewAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View pane = details.findViewById(R.id.tabContentPane);
+        assertTrue(tabs.getHeight() > 0 && pane.getHeight() > 0);
+        assertEquals(tabs.getBottom(), pane.getTop());
+        assertTrue(details.getSupportFragmentManager().findFragmentByTag(details.getString(R.string.audio)).isVisible());
     }
 
     @Test

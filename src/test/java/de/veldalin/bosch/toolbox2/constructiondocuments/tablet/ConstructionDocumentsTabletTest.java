@@ -2,6 +2,7 @@ package de.veldalin.bosch.toolbox2.constructiondocuments.tablet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -18,16 +19,21 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import app.address.ParticipantsFragment;
 import app.address.ProjectDetailsFragment;
 import app.address.ReportExportHolder;
+import app.address.ReportsArchiveFragment;
 import app.data.DatabaseHelper;
 import app.documents.ConstructionDocumentsTabletFragment;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ConstructionDocumentsVideoOverview;
+import de.veldalin.bosch.toolbox2.constructiondocuments.util.Person;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,13 +63,93 @@ public class ConstructionDocumentsTabletTest {
         assertEquals(2, screen.tabLayout.getTabCount());
         assertEquals("Bridge", ((Cursor) screen.firstListAdapter.getItem(0)).getString(1));
 
+        ProjectDetailsFragment details = openProject(screen, id, "Bridge");
+        assertEquals(id, details.getArguments().getLong("id"));
+        // The list and the pane stand side by side, each with room.
+        View list = screen.findViewById(R.id.viewPager);
+        View pane = screen.findViewById(R.id.fragmentContainer);
+        int[] listAt = new int[2];
+        int[] paneAt = new int[2];
+        list.getLocationInWindow(listAt);
+        pane.getLocationInWindow(paneAt);
+        assertTrue(list.getWidth() > 0 && list.getHeight() > 0 && pane.getHeight() > 0);
+        assertEquals(listAt[0] + list.getWidth(), paneAt[0]);
+        assertEquals(screen.getWindow().getDecorView().getWidth(), paneAt[0] + pane.getWidth());
+    }
+
+    static ProjectDetailsFragment openProject(ConstructionDocumentsTablet screen, long id, String name) {
         ListView list = ((ConstructionDocumentsTabletFragment) screen.pagerAdapter.getItem(0)).projectsList;
         shadowOf(list).populateItems();
-        list.performItemClick(list.getChildAt(0), 0, id);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemIdAtPosition(i) == id) {
+                list.performItemClick(list.getChildAt(i), i, id);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         ProjectDetailsFragment details = (ProjectDetailsFragment) screen.getSupportFragmentManager()
-                .findFragmentByTag("PROJECT_DETAILS_FRAGMENTBridge");
+                .findFragmentByTag("PROJECT_DETAILS_FRAGMENT" + name);
         assertNotNull(details);
-        assertEquals(id, details.getArguments().getLong("id"));
+        return details;
+    }
+
+    @Test
+    public void participantsOfTheProjectOpenBesideTheList() {
+        context.getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit().putBoolean("BAUDOKU_INFO", false).commit();
+        long id;
+        try (SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase()) {
+            ContentValues values = new ContentValues();
+            values.put("name", "Bridge");
+            values.put("date", "01.02.2025 - 10.00");
+            id = db.insert("Project", null, values);
+            Cursor option = db.rawQuery("SELECT _id FROM Option WHERE type = 2", null);
+            option.moveToFirst();
+            long value = DatabaseHelper.insertOptionValue(db, option.getLong(0), id);
+            DatabaseHelper.saveParticipants(db, new ArrayList<>(Arrays.asList(new Person("Anna", "Abel"), new Person("Bernd", "Berg"))), null, value);
+        }
+        ConstructionDocumentsTablet screen = Robolectric.buildActivity(ConstructionDocumentsTablet.class).setup().visible().get();
+        openProject(screen, id, "Bridge");
+        screen.onParticipantsClicked(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ParticipantsFragment participants = (ParticipantsFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("PARTICIPANTS_SCREEN_TABLET");
+        assertEquals(2, participants.adapter.getCount());
+        assertTrue(participants.requireView().findViewById(R.id.participants_list).getHeight() > 0);
+    }
+
+    @Test
+    public void tappedDayOfTheArchiveListsItsReportsBesideTheList() {
+        context.getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit().putBoolean("BAUDOKU_INFO", false).commit();
+        Calendar today = Calendar.getInstance();
+        long id;
+        try (SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase()) {
+            ContentValues values = new ContentValues();
+            values.put("name", "Bridge");
+            values.put("date", "01.02.2025 - 10.00");
+            id = db.insert("Project", null, values);
+            for (int i = 0; i < 2; i++) {
+                ContentValues report = new ContentValues();
+                report.put("project_id", id);
+                report.put("year", today.get(Calendar.YEAR));
+                report.put("month", today.get(Calendar.MONTH));
+                report.put("day", today.get(Calendar.DAY_OF_MONTH));
+                db.insert("Report", null, report);
+            }
+        }
+        ConstructionDocumentsTablet screen = Robolectric.buildActivity(ConstructionDocumentsTablet.class).setup().visible().get();
+        openProject(screen, id, "Bridge");
+        screen.onReportsArchiveClicked(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ReportsArchiveFragment archive = (ReportsArchiveFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("REPORTS_ARCHIVE_FRAGMENT");
+        Calendar first = (Calendar) today.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int day = today.get(Calendar.DAY_OF_MONTH) + (first.get(Calendar.DAY_OF_WEEK) + 5) % 7 - 1;
+        int other = day == 10 ? 11 : 10;
+        archive.calendarGrid.performItemClick(archive.calendarGrid.getChildAt(other), other, other);
+        assertEquals(0, archive.reportsList.getAdapter().getCount());
+        archive.calendarGrid.performItemClick(archive.calendarGrid.getChildAt(day), day, day);
+        assertEquals(2, archive.reportsList.getAdapter().getCount());
+        assertTrue(archive.reportsList.getWidth() > 0);
     }
 
     @Test
