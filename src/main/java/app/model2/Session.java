@@ -54,6 +54,17 @@ public class Session implements Serializable {
 
 	public ArrayList<DefaultFileEntry> notes = new ArrayList<DefaultFileEntry>();
 
+	/** A stored report is its row: a report loaded again equals the one loaded before. */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof Session && ((Session) o).id == id;
+	}
+
+	@Override
+	public int hashCode() {
+		return Long.hashCode(id);
+	}
+
 	/**
 	 * The task date, and the task time when one is set, e.g. "24.12.2024, 14:30".
 	 */

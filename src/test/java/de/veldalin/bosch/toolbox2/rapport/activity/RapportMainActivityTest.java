@@ -120,6 +120,15 @@ public class RapportMainActivityTest {
         RapportMainActivity activity = start();
         selectAll(activity);
         assertEquals("2 reports selected", ((androidx.appcompat.widget.ActionBarContextView) activity.findViewById(R.id.action_mode_bar)).getTitle().toString());
+
+        // The rows hold the reports loaded again: their boxes show the selection, and a tick
+        // off and on again counts each report once.
+        ListView list = activity.findViewById(R.id.listview_reports);
+        android.widget.CheckBox box = list.getAdapter().getView(0, null, list).findViewById(R.id.rapport_cb_report_selected);
+        assertTrue(box.isChecked());
+        box.performClick();
+        box.performClick();
+        assertEquals("2 reports selected", ((androidx.appcompat.widget.ActionBarContextView) activity.findViewById(R.id.action_mode_bar)).getTitle().toString());
     }
 
     @Test
