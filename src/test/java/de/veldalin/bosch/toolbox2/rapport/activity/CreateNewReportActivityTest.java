@@ -370,5 +370,8 @@ public class CreateNewReportActivityTest {
         File copy = new File(activity.report.photos.get(1).path);
         assertTrue(copy.getPath(), copy.getName().equals("garden.jpg") && !copy.equals(picked) && copy.length() == 2);
         assertEquals(2, ((android.view.ViewGroup) activity.findViewById(R.id.layoutMeasuringFiles)).getChildCount());
+        ShadowLooper.idleMainLooper();
+        // the second photo shows beside the first
+        assertTrue(((android.view.ViewGroup) activity.findViewById(R.id.layoutMeasuringFiles)).getChildAt(1).getWidth() > 0);
     }
 }

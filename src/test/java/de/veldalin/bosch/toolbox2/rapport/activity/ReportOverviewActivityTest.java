@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,9 +16,11 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.calendar.ReportExportBridge;
 
+import app.model2.FileEntry;
 import app.model2.LabelPair;
 import app.model2.MeasurementValue;
 import app.model2.Record;
+import app.model2.Sample;
 import app.model2.Session;
 
 import database.ReportStore;
@@ -34,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import time.TimeSpan;
 
@@ -86,6 +91,34 @@ public class ReportOverviewActivityTest {
         assertEquals("Drilling", ((TextView) row.findViewById(R.id.textViewOperationTitle)).getText().toString());
         assertEquals("02:30 h", ((TextView) row.findViewById(R.id.textViewOperationTime)).getText().toString());
         assertEquals("01:05 h > 12.50 km", ((TextView) ((ViewGroup) open.findViewById(R.id.ll_approach_block)).getChildAt(1)).getText().toString());
+    }
+
+    /** At phone size the overview scrolls from the client to the signatures; every material and photo has a width. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void overviewScrollsFromTheClientToTheSignatures() {
+        Session report = new Session();
+        report.device.name = "miller";
+        report.device.macAddress = "Main St 1";
+        report.summary = "Wiring";
+        report.records.add(new Sample("Cable", 25f, "m"));
+        report.records.add(new Sample("Socket", 6f, "pcs"));
+        for (String photo : new String[] {"/a.png", "/b.png", "/c.png"}) {
+            report.photos.add(new FileEntry(photo));
+        }
+        report.synced = true;
+        View open = open(store.insertReport(report));
+        ShadowLooper.idleMainLooper();
+
+        ScrollView scroll = open.findViewById(R.id.scrollView);
+        View clientSign = open.findViewById(R.id.button_client_sign);
+        assertTrue(scroll.getChildAt(0).getHeight() > scroll.getHeight() && clientSign.getWidth() > 0 && clientSign.getHeight() > 0);
+        for (int block : new int[] {R.id.ll_materials_block, R.id.ll_notes_block}) {
+            ViewGroup rows = open.findViewById(block);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                assertTrue(rows.getChildAt(i).getWidth() > 0);
+            }
+        }
     }
 
     /** Send PDF runs the export to its end: the page's answer is drawn into the PDF, then share or save is offered. */
