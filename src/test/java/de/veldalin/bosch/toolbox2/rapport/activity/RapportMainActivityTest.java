@@ -223,6 +223,7 @@ public class RapportMainActivityTest {
 
         settings.findViewById(R.id.rapport_tv_open_company_logo).performClick();
         ShadowLooper.idleMainLooper();
+        assertTrue(((android.widget.Button) settings.findViewById(R.id.buttonWeblinkLogo)).getText().length() > 0);
         settings.findViewById(R.id.buttonGalleryLogo).performClick();
         Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
         java.io.File picked = new java.io.File(settings.getCacheDir(), "logo.png");
@@ -258,5 +259,7 @@ public class RapportMainActivityTest {
         androidx.fragment.app.Fragment preview = fm.findFragmentById(R.id.rapport_container);
         assertTrue(preview instanceof app.rapport3.PreviewFragment && preview.getView() != null);
         assertEquals(settings.getString(R.string.preview_layout_title), fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName());
+        android.widget.ImageView page = (android.widget.ImageView) ((ViewGroup) preview.getView()).getChildAt(0);
+        assertTrue(page.getDrawable() != null && page.getWidth() > 0 && page.getHeight() > 0);
     }
 }

@@ -100,5 +100,37 @@ public class TabletRapportMainActivityTest {
         androidx.fragment.app.Fragment preview = settings.getSupportFragmentManager().findFragmentById(R.id.rightSettingsContainerRapport);
         assertTrue(preview instanceof app.rapport3.PreviewFragment && preview.getView() != null);
         assertEquals(settings.getString(R.string.preview_layout_title), TabletSettingsActivity.twoTitle.getText().toString());
+        android.widget.ImageView page = (android.widget.ImageView) ((ViewGroup) preview.getView()).getChildAt(0);
+        assertTrue(page.getDrawable() != null && page.getWidth() > 0 && page.getHeight() > 0);
+    }
+
+    @Test
+    public void companyLogoPageTakesALogoFromTheGalleryAndSavesIt() throws Exception {
+        TabletRapportMainActivity activity = Robolectric.setupActivity(TabletRapportMainActivity.class);
+        ShadowLooper.idleMainLooper();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
+        TabletSettingsActivity settings = Robolectric.buildActivity(TabletSettingsActivity.class, started(activity, TabletSettingsActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.rapport_tv_open_export_template_settings).performClick();
+        ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.rapport_tv_open_company_logo).performClick();
+        ShadowLooper.idleMainLooper();
+
+        settings.findViewById(R.id.buttonGalleryLogo).performClick();
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        java.io.File picked = new java.io.File(settings.getCacheDir(), "logo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            android.graphics.Bitmap.createBitmap(900, 300, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(settings).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        ShadowLooper.idleMainLooper();
+        for (int button : new int[] {R.id.buttonGalleryLogo, R.id.buttonWeblinkLogo, R.id.buttonDelete}) {
+            assertTrue(settings.findViewById(button).getWidth() > 0 && ((android.widget.Button) settings.findViewById(button)).getText().length() > 0);
+        }
+
+        TabletSettingsActivity.twoRightButton.performClick();
+        String logo = settings.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getString("KEY_COMPANY_LOGO", "");
+        assertTrue(logo, new java.io.File(logo).length() > 0);
     }
 }
