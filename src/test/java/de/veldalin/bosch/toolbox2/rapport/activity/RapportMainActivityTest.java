@@ -142,6 +142,15 @@ public class RapportMainActivityTest {
         RapportMainActivity activity = start();
         selectAll(activity);
         assertEquals("2 reports selected", ((androidx.appcompat.widget.ActionBarContextView) activity.findViewById(R.id.action_mode_bar)).getTitle().toString());
+
+        // The rows hold the reports loaded again: their boxes show the selection, and a tick
+        // off and on again counts each report once.
+        ListView list = activity.findViewById(R.id.listview_reports);
+        android.widget.CheckBox box = list.getAdapter().getView(0, null, list).findViewById(R.id.rapport_cb_report_selected);
+        assertTrue(box.isChecked());
+        box.performClick();
+        box.performClick();
+        assertEquals("2 reports selected", ((androidx.appcompat.widget.ActionBarContextView) activity.findViewById(R.id.action_mode_bar)).getTitle().toString());
     }
 
     @Test
@@ -236,6 +245,7 @@ public class RapportMainActivityTest {
 
         settings.findViewById(R.id.rapport_tv_open_company_logo).performClick();
         ShadowLooper.idleMainLooper();
+        assertTrue(((android.widget.Button) settings.findViewById(R.id.buttonWeblinkLogo)).getText().length() > 0);
         settings.findViewById(R.id.buttonGalleryLogo).performClick();
         Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
         java.io.File picked = new java.io.File(settings.getCacheDir(), "logo.png");
@@ -271,5 +281,7 @@ public class RapportMainActivityTest {
         androidx.fragment.app.Fragment preview = fm.findFragmentById(R.id.rapport_container);
         assertTrue(preview instanceof app.rapport3.PreviewFragment && preview.getView() != null);
         assertEquals(settings.getString(R.string.preview_layout_title), fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName());
+        android.widget.ImageView page = (android.widget.ImageView) ((ViewGroup) preview.getView()).getChildAt(0);
+        assertTrue(page.getDrawable() != null && page.getWidth() > 0 && page.getHeight() > 0);
     }
 }
