@@ -3,6 +3,7 @@ package app.model2;
 import android.text.TextUtils;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * A client: name, first name (room), company (serial), contact person (version), branch
@@ -68,5 +69,23 @@ public class DeviceEntry implements Serializable, Comparable<DeviceEntry> {
 	@Override
 	public int compareTo(DeviceEntry other) {
 		return displayName().compareToIgnoreCase(other.displayName());
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof DeviceEntry))
+			return false;
+		DeviceEntry other = (DeviceEntry) o;
+		return deviceId == other.deviceId && Objects.equals(name, other.name)
+				&& Objects.equals(room, other.room) && Objects.equals(serial, other.serial)
+				&& Objects.equals(version, other.version) && Objects.equals(hostName, other.hostName)
+				&& Objects.equals(macAddress, other.macAddress) && Objects.equals(notes, other.notes)
+				&& Objects.equals(vendor, other.vendor) && Objects.equals(type, other.type);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(deviceId, name, room, serial, version, hostName, macAddress, notes, vendor,
+				type);
 	}
 }

@@ -2,6 +2,7 @@ package app.model2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import time.TimeSpan;
 
@@ -29,5 +30,20 @@ public class Record implements Serializable {
 		this.unit = unit;
 		this.note = note;
 		this.items = items;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof Record))
+			return false;
+		Record other = (Record) o;
+		return recordId == other.recordId && Objects.equals(title, other.title)
+				&& Objects.equals(unit, other.unit) && Objects.equals(note, other.note)
+				&& Objects.equals(items, other.items);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(recordId, title, unit, note, items);
 	}
 }

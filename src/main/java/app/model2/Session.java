@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Objects;
 
 import time.TimeSpan;
 
@@ -54,15 +55,30 @@ public class Session implements Serializable {
 
 	public ArrayList<DefaultFileEntry> notes = new ArrayList<DefaultFileEntry>();
 
-	/** A stored report is its row: a report loaded again equals the one loaded before. */
+	/**
+	 * Equal in every field: a report loaded again equals the one loaded before, and an edit changes
+	 * the hash that ReportOverviewActivity keeps to see whether the report is to be saved.
+	 */
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof Session && ((Session) o).id == id;
+		if (!(o instanceof Session))
+			return false;
+		Session other = (Session) o;
+		return id == other.id && active == other.active && synced == other.synced
+				&& archived == other.archived && Objects.equals(device, other.device)
+				&& Objects.equals(backupDevice, other.backupDevice) && Objects.equals(name, other.name)
+				&& Objects.equals(location, other.location) && Objects.equals(owner, other.owner)
+				&& Objects.equals(summary, other.summary) && Objects.equals(startDate, other.startDate)
+				&& Objects.equals(endDate, other.endDate) && Objects.equals(tag, other.tag)
+				&& Objects.equals(unit, other.unit) && Objects.equals(samples, other.samples)
+				&& Objects.equals(attachments, other.attachments) && Objects.equals(records, other.records)
+				&& Objects.equals(photos, other.photos) && Objects.equals(notes, other.notes);
 	}
 
 	@Override
 	public int hashCode() {
-		return Long.hashCode(id);
+		return Objects.hash(id, device, backupDevice, name, location, owner, active, summary, startDate,
+				endDate, synced, tag, archived, unit, samples, attachments, records, photos, notes);
 	}
 
 	/**

@@ -30,9 +30,11 @@ public class ReportUtilsTest {
     public void severalReportsAreZippedOneFolderPerClientWithoutNameClashes() throws Exception {
         ExportDataActivity activity = Robolectric.buildActivity(ExportDataActivity.class).create().get();
         LinkedHashMap<Session, String> pdfs = new LinkedHashMap<>();
-        for (String client : new String[] {"Miller", "Miller", "Baker"}) {
+        String[] clients = {"Miller", "Miller", "Baker"};
+        for (int i = 0; i < clients.length; i++) {
             Session report = new Session();
-            report.device.name = client;
+            report.id = i + 1;   // stored reports, as the export gets them
+            report.device.name = clients[i];
             report.device.serial = "A/B Ltd";
             report.summary = "Wiring";
             report.startDate = new Date(1699963200000L);

@@ -74,6 +74,20 @@ public class ReportOverviewActivityTest {
         assertTrue(ReportOverviewActivity.currentReport.archived);
     }
 
+    /** A task edited from the overview is stored when the edit closes. */
+    @Test
+    public void editedTaskOfAStoredReportIsStored() {
+        long id = insertReport(null);
+        View open = open(id);
+        open.findViewById(R.id.imageViewEditTask).performClick();
+        ShadowLooper.idleMainLooper();
+        ReportOverviewActivity activity = (ReportOverviewActivity) open.getContext();
+        ((TextView) activity.findViewById(R.id.rapport_et_task)).setText("Wiring kitchen");
+        shadowOf(activity).clickMenuItem(R.id.rapport_action_apply);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Wiring kitchen", store.getReport(id).summary);
+    }
+
     @Test
     public void storedReportShowsItsOperationAndApproachTimes() {
         Session report = new Session();
