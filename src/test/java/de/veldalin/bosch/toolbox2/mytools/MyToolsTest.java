@@ -30,6 +30,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -157,16 +158,36 @@ public class MyToolsTest {
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Tablet: the tile opens TabletToolMainActivity with the same two tabs. */
+    /** Tablet: the tile opens TabletToolMainActivity with the same two tabs; a tool's dashboard, its info and edit over them show in
+     *  the details pane beside the list; alerts for all tools then clear the pane, and the replaced info page of the connected tool stays quiet. */
     @Test
-    @Config(qualifiers = "sw720dp")
-    public void tileOpensTabletMain() {
-        bluetooth(true);
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
+    public void tileOpensTabletMainWithDetailsPane() {
+        RxJavaHooks.setOnComputationScheduler(scheduler -> AndroidSchedulers.mainThread());
+        String toolId = ToolModesTest.connect(ToolStandIn.como2ImpactWrench(), "AA:BB:CC:00:10:0B", false);
         Intent next = openTile();
+        assertNotNull(app.getPackageManager().resolveActivity(next, 0));
         assertEquals(TabletToolMainActivity.class.getName(), next.getComponent().getClassName());
         TabletToolMainActivity main = Robolectric.buildActivity(TabletToolMainActivity.class, next).setup().get();
         idle();
         assertEquals(2, ((TabLayout) main.findViewById(R.id.tabs)).getTabCount());
+        assertTrue(main.go(ToolNavigator.LINK_DEVICE_DASHBOARD, toolId, ToolDevice.class.getName(), false));
+        idleFor(3);
+        assertTrue(main.go(ToolNavigator.LINK_DEVICE_INFO, toolId));
+        idleFor(3);
+        assertTrue(main.go(ToolNavigator.LINK_DEVICE_EDIT, toolId, ToolDevice.class.getName()));
+        idleFor(3);
+        View pane = main.findViewById(R.id.details_container);
+        View list = main.findViewById(R.id.container);
+        assertTrue(pane.isShown());
+        int[] paneAt = new int[2], listAt = new int[2];
+        pane.getLocationInWindow(paneAt);
+        list.getLocationInWindow(listAt);
+        assertTrue(pane.getWidth() > 0 && pane.getHeight() > 0 && paneAt[0] >= listAt[0] + list.getWidth());
+        assertTrue(main.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_edit_name).isShown());
+        assertTrue(main.go(ToolNavigator.LINK_ALERTS));
+        idleFor(5);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("tool_alerts_fragment"));
     }
 
     /** Bluetooth off: a dialog asks for it, and its positive button opens the Bluetooth settings. */
@@ -438,6 +459,27 @@ public class MyToolsTest {
         help = Robolectric.buildActivity(de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolHelpActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         assertNotNull(help.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_specific_help_container));
+    }
+
+    /** Tablet help, from the main screen's help link: the tools help lists its topics beside the first topic's text; a tap on a topic shows its text. */
+    @Test
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
+    public void tabletHelpListsTopicsBesideTheirText() {
+        bluetooth(true);
+        TabletToolMainActivity main = Robolectric.buildActivity(TabletToolMainActivity.class).setup().get();
+        assertTrue(main.go(ToolNavigator.LINK_HELP_TOOLS));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(app.getPackageManager().resolveActivity(next, 0));
+        de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolHelpActivity help = Robolectric.buildActivity(
+                de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolHelpActivity.class, next).setup().get();
+        idle();
+        ListView topics = help.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tools_help_list);
+        String[] contents = app.getResources().getStringArray(de.veldalin.bosch.toolbox2.boschdevice.R.array.tools_help_contents);
+        assertEquals(contents.length, topics.getChildCount());
+        View row = topics.getChildAt(2);
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        topics.performItemClick(row, 2, 2);
+        assertEquals(contents[2], ((TextView) help.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.help_content_text_view)).getText().toString());
     }
 
     /** Tool PIN lock: the screen opens for a tool, which is not connected, and setting a PIN stays disabled (the code's choice). */

@@ -300,16 +300,27 @@ public class ToolModesTest {
         assertEquals(5, tool.impactControl.get(List.of(6, 2)).maxSize);
     }
 
-    /** Tablet: mode management opens in the main screen's details pane; presets open in their tablet activity. */
+    /** Tablet: mode management opens in the main screen's details pane, and its custom-mode wizard takes the pane in place of the
+     *  carousel, showing its guide step whole; presets open in their tablet activity. */
     @Test
-    @Config(qualifiers = "sw720dp")
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
     public void tabletShowsModesInPaneAndPresets() {
-        String toolId = connectGen2Tool(false);
+        String toolId = connectGen2Tool(true);
         saveCustomMode(toolId, "Deck screws");
         TabletToolMainActivity main = Robolectric.buildActivity(TabletToolMainActivity.class).setup().get();
         assertTrue(main.go(ToolNavigator.LINK_DEVICE_MODE_MANAGEMENT, toolId, 6));
         idle(5000);
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag(ToolModeManagementFragment.TAG));
+        ToolModeManagementFragment modes = (ToolModeManagementFragment) main.getSupportFragmentManager().findFragmentByTag(ToolModeManagementFragment.TAG);
+        assertTrue(main.findViewById(R.id.recycler_view_modes).isShown());
+        modes.startCreateCustomModeWizard();
+        idle(1000);
+        View host = main.findViewById(R.id.nav_host_fragment);
+        View guide = main.findViewById(R.id.button_step_by_step);
+        assertFalse(main.findViewById(R.id.recycler_view_modes).isShown());
+        assertTrue(guide.isShown() && guide.getHeight() > 0);
+        assertTrue(host.getHeight() >= guide.getBottom());
+        main.onBackPressed();
+        idle(1000);
         assertTrue(main.go(ToolNavigator.LINK_DEVICE_MODE_PRESETS_SELECTION, CATEGORY, "p1", "Deck screws", 7));
         Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(ToolSelectModePresetTabletActivity.class.getName(), next.getComponent().getClassName());

@@ -21,7 +21,7 @@ public class StateHandler {
         List<Runnable> pending = new ArrayList<>(mQueue);
         mQueue.clear();
         for (Runnable runnable : pending) {
-            mHandler.post(runnable);
+            post(runnable);
         }
     }
 
@@ -31,7 +31,7 @@ public class StateHandler {
 
     public void post(Runnable runnable) {
         if (mResumed) {
-            mHandler.post(runnable);
+            mHandler.post(() -> run(runnable));
         } else {
             mQueue.add(runnable);
         }
