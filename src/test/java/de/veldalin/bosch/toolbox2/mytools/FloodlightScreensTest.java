@@ -358,9 +358,9 @@ public class FloodlightScreensTest {
         assertEquals(2, app.getSystemService(android.app.NotificationManager.class).getActiveNotifications().length);
     }
 
-    /** Group settings (720dp tablet only): the link shows the group's settings with its name in the details pane. */
+    /** Group settings (720dp tablet only): the link shows the group's settings with its name in the details pane, the timer below the name. */
     @Test
-    @Config(qualifiers = "sw720dp")
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
     public void groupSettingsShowOnTablet() {
         saveLight("AA:00:00:00:00:0C", "Yard light");
         saveGroup("g5", "Garden", "AA:00:00:00:00:0C");
@@ -369,7 +369,13 @@ public class FloodlightScreensTest {
                 .go(de.veldalin.bosch.toolbox2.boschdevice.mytools.ToolNavigator.LINK_GROUP_SETTINGS, "g5"));
         scanPeriod();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("floodlight_group_settings_fragment"));
-        assertEquals("Garden", ((TextView) main.findViewById(R.id.fragment_group_settings_group_name)).getText().toString());
+        TextView name = main.findViewById(R.id.fragment_group_settings_group_name);
+        assertEquals("Garden", name.getText().toString());
+        View timer = main.findViewById(R.id.floodlight_feature_timer_header);
+        int[] nameAt = new int[2], timerAt = new int[2];
+        name.getLocationInWindow(nameAt);
+        timer.getLocationInWindow(timerAt);
+        assertTrue(name.isShown() && timer.isShown() && timer.getHeight() > 0 && timerAt[1] >= nameAt[1] + name.getHeight());
     }
 
     /** The floodlight list's switch turns an authorized light in range on, a long press dims it, and a tap on a lit light turns it off. */

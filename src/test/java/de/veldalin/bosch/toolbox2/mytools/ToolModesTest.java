@@ -301,7 +301,7 @@ public class ToolModesTest {
     }
 
     /** Tablet: mode management opens in the main screen's details pane, and its custom-mode wizard takes the pane in place of the
-     *  carousel, showing its guide step whole; presets open in their tablet activity. */
+     *  carousel, showing its guide step whole and then the tightening step's reactions; presets open in their tablet activity. */
     @Test
     @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
     public void tabletShowsModesInPaneAndPresets() {
@@ -319,6 +319,13 @@ public class ToolModesTest {
         assertFalse(main.findViewById(R.id.recycler_view_modes).isShown());
         assertTrue(guide.isShown() && guide.getHeight() > 0);
         assertTrue(host.getHeight() >= guide.getBottom());
+        // Step by step, then start: the tightening step shows its reactions, each with its caption.
+        guide.performClick();
+        idle(1000);
+        main.findViewById(R.id.button_wizard_start).performClick();
+        idle(1000);
+        View slowDown = main.findViewById(R.id.button_reaction_auto_slow_down_in);
+        assertTrue(slowDown.isShown() && slowDown.getHeight() > 0);
         main.onBackPressed();
         idle(1000);
         assertTrue(main.go(ToolNavigator.LINK_DEVICE_MODE_PRESETS_SELECTION, CATEGORY, "p1", "Deck screws", 7));
