@@ -2,12 +2,14 @@ package de.veldalin.bosch.toolbox2.mytools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.PixelFormat;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -185,6 +187,9 @@ public class MyToolsTest {
         list.getLocationInWindow(listAt);
         assertTrue(pane.getWidth() > 0 && pane.getHeight() > 0 && paneAt[0] >= listAt[0] + list.getWidth());
         assertTrue(main.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_edit_name).isShown());
+        // The connected tool's row in the list stays readable: its foreground covers nothing.
+        View row = ((RecyclerView) main.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_list_card)).getChildAt(0);
+        assertNotEquals(PixelFormat.OPAQUE, row.getForeground().getOpacity());
         assertTrue(main.go(ToolNavigator.LINK_ALERTS));
         idleFor(5);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("tool_alerts_fragment"));
