@@ -34,14 +34,14 @@ public final class ExpandClickListener implements View.OnClickListener {
                 sections.get(i11).collapse();
                 i11++;
             }
-            this.hintView.setText(R.string.hide_information_hint);
+            this.hintView.setText(R.string.show_more_information_hint);
         } else {
             int size2 = sections.size();
             while (i11 < size2) {
                 sections.get(i11).expand();
                 i11++;
             }
-            this.hintView.setText(R.string.show_more_information_hint);
+            this.hintView.setText(R.string.hide_information_hint);
         }
         // The flag flips only after the loop, so the next click does the opposite. With an empty
         // list, only the hint text changes.

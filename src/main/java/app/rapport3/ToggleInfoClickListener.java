@@ -14,7 +14,7 @@ import collapsible.InfoSection;
 public final class ToggleInfoClickListener implements View.OnClickListener {
     public final TextView label;
     /**
-     * Starts false because the sections begin expanded, so the first click hides them.
+     * Starts true because the sections begin hidden, so the first click shows them.
      */
     public boolean collapsed;
     public final DeferredActions owner;
@@ -22,7 +22,7 @@ public final class ToggleInfoClickListener implements View.OnClickListener {
     public ToggleInfoClickListener(DeferredActions deferredActions, TextView textView) {
         this.owner = deferredActions;
         this.label = textView;
-        this.collapsed = false;
+        this.collapsed = true;
     }
 
     @Override

@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -53,6 +54,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,8 +68,8 @@ public class CreateNewReportActivityTest {
 
     private final ReportStore store = new ReportStore(ApplicationProvider.getApplicationContext());
 
-    /** Opens the wizard for a stored client and passes the first step (client, task, date). */
-    private CreateNewReportActivity startWizard() {
+    /** Opens the wizard for a stored client at its first step (client, task, date). */
+    private CreateNewReportActivity openWizard() {
         BottomPanelActivity.tabletSize = false;   // static, left by the home screen of an earlier test
         Session old = new Session();
         old.device.name = "miller";
@@ -76,7 +78,12 @@ public class CreateNewReportActivityTest {
 
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CreateNewReportActivity.class)
                 .putExtra("extra_existing_client_id", old.device.deviceId);
-        CreateNewReportActivity activity = Robolectric.buildActivity(CreateNewReportActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CreateNewReportActivity.class, intent).setup().get();
+    }
+
+    /** Opens the wizard for a stored client and passes the first step. */
+    private CreateNewReportActivity startWizard() {
+        CreateNewReportActivity activity = openWizard();
         ((EditText) activity.findViewById(R.id.rapport_et_task)).setText("Wiring");
         shadowOf(activity).clickMenuItem(R.id.rapport_action_next);
         ShadowLooper.idleMainLooper();
@@ -99,6 +106,23 @@ public class CreateNewReportActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(12.5f, activity.report.samples.get(0).value, 0f);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.rapport_container) instanceof ReportDetailsFragment);
+    }
+
+    /** The first step names its switch and shows the client's details on the first tap; the next step's add button has an icon. */
+    @Test
+    public void firstStepNamesItsSwitchAndShowsTheClientOnTheFirstTap() {
+        CreateNewReportActivity activity = openWizard();
+        assertTrue(((TextView) activity.findViewById(R.id.rapport_cb_assignment_auto)).getText().length() > 0);
+        TextView more = activity.findViewById(R.id.rapport_tv_expand);
+        more.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.textViewPreviousReports).getVisibility());
+        assertEquals(activity.getString(R.string.hide_information_hint), more.getText().toString());
+
+        ((EditText) activity.findViewById(R.id.rapport_et_task)).setText("Wiring");
+        shadowOf(activity).clickMenuItem(R.id.rapport_action_next);
+        ShadowLooper.idleMainLooper();
+        assertTrue(((ImageView) activity.findViewById(R.id.fabAddReportItems)).getDrawable() != null);
     }
 
     @Test
