@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import app.model2.DeviceEntry;
 import app.model2.FileEntry;
 import app.model2.LabelPair;
 import app.model2.MeasurementValue;
@@ -30,6 +31,7 @@ public class ReportStoreTest {
 
     private Session newReport() {
         Session report = new Session();
+        report.device = new DeviceEntry();
         report.device.name = "miller";
         report.device.room = "ann";
         report.summary = "Wiring";

@@ -19,7 +19,8 @@ import time.TimeSpan;
 public class Session implements Serializable {
 	public long id;
 
-	public DeviceEntry device = new DeviceEntry();
+	/** Null until a client is chosen. */
+	public DeviceEntry device;
 
 	public DeviceEntry backupDevice;
 

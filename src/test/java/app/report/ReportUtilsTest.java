@@ -3,6 +3,7 @@ package app.report;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.model2.DeviceEntry;
 import app.model2.Session;
 
 import de.veldalin.bosch.toolbox2.rapport.activity.ExportDataActivity;
@@ -33,6 +34,7 @@ public class ReportUtilsTest {
         String[] clients = {"Miller", "Miller", "Baker"};
         for (int i = 0; i < clients.length; i++) {
             Session report = new Session();
+            report.device = new DeviceEntry();
             report.id = i + 1;   // stored reports, as the export gets them
             report.device.name = clients[i];
             report.device.serial = "A/B Ltd";

@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.data.DatabaseHelper;
+import app.model2.DeviceEntry;
 import app.model2.Session;
 
 import database.ReportStore;
@@ -76,6 +77,7 @@ public class PhaseOutExportTest {
     @Test
     public void allReportSheetsGoToTheReportExport() {
         Session report = new Session();
+        report.device = new DeviceEntry();
         report.startDate = new Date(1700000000000L);
         long id = new ReportStore(context).insertReport(report);
 

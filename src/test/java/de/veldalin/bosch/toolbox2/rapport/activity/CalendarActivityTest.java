@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import app.model2.DeviceEntry;
 import app.model2.Session;
 
 import database.ReportStore;
@@ -31,6 +32,7 @@ public class CalendarActivityTest {
         ReportStore store = new ReportStore(ApplicationProvider.getApplicationContext());
         for (int d : new int[] {14, 14, 15}) {
             Session report = new Session();
+            report.device = new DeviceEntry();
             report.device.name = "miller";
             day.set(Calendar.DAY_OF_MONTH, d);
             report.startDate = day.getTime();

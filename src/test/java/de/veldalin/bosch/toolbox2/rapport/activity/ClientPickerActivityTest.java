@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import app.model2.DeviceEntry;
 import app.model2.Session;
 
 import database.ReportStore;
@@ -33,6 +34,7 @@ public class ClientPickerActivityTest {
 
     private Session insertReport(String client) {
         Session report = new Session();
+        report.device = new DeviceEntry();
         report.device.name = client;
         report.startDate = new Date(1700000000000L);
         return store.getReport(store.insertReport(report));

@@ -1,6 +1,7 @@
 package de.veldalin.bosch.toolbox2.rapport.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import androidx.test.core.app.ApplicationProvider;
 
+import app.model2.DeviceEntry;
 import app.model2.Session;
 import app.rapport.OperationFragment;
 import app.rapport3.AddNotesFragment;
@@ -72,6 +74,7 @@ public class CreateNewReportActivityTest {
     private CreateNewReportActivity openWizard() {
         BottomPanelActivity.tabletSize = false;   // static, left by the home screen of an earlier test
         Session old = new Session();
+        old.device = new DeviceEntry();
         old.device.name = "miller";
         old.startDate = new Date(1700000000000L);
         old = store.getReport(store.insertReport(old));
@@ -149,6 +152,7 @@ public class CreateNewReportActivityTest {
     public void clientFormNeedsANameAndFillsTheNewReportsClient() {
         BottomPanelActivity.tabletSize = false;
         CreateNewReportActivity activity = Robolectric.setupActivity(CreateNewReportActivity.class);
+        assertTrue(activity.findViewById(R.id.rapport_btn_import_client).isShown());   // no client yet
         activity.findViewById(R.id.textview_client_info).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -162,6 +166,7 @@ public class CreateNewReportActivityTest {
 
         assertEquals("Miller Ltd", activity.report.device.serial);
         assertEquals("Miller, Ann", ((TextView) activity.findViewById(R.id.rapport_tv_client_name)).getText().toString());
+        assertFalse(activity.findViewById(R.id.rapport_btn_import_client).isShown());
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.calendar.ReportExportBridge;
+import app.model2.DeviceEntry;
 import app.model2.Session;
 
 import database.ReportStore;
@@ -54,6 +55,7 @@ public class ExportDataActivityTest {
     @Test
     public void exportLoadsTheTemplateAndHandsTheReportToItsScript() throws Exception {
         Session report = new Session();
+        report.device = new DeviceEntry();
         report.device.name = "miller";
         report.summary = "Wiring";
         report.startDate = new Date(1700000000000L);

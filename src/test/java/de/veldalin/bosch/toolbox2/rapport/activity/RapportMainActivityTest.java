@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import app.model2.DeviceEntry;
 import app.model2.Session;
 
 import com.google.android.material.tabs.TabLayout;
@@ -44,6 +45,7 @@ public class RapportMainActivityTest {
 
     private long insertReport(String client) {
         Session report = new Session();
+        report.device = new DeviceEntry();
         report.device.name = client;
         report.summary = "Wiring";
         report.startDate = new Date(1700000000000L);
@@ -169,6 +171,7 @@ public class RapportMainActivityTest {
         java.io.File photo = new java.io.File(ApplicationProvider.getApplicationContext().getExternalFilesDir(null), "a.jpg");
         java.nio.file.Files.write(photo.toPath(), new byte[] {1});
         Session report = new Session();
+        report.device = new DeviceEntry();
         report.device.name = "miller";
         report.startDate = new Date(1700000000000L);
         report.photos.add(new app.model2.FileEntry(photo.getPath()));

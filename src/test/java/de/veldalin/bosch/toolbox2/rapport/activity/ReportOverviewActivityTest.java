@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.calendar.ReportExportBridge;
 
+import app.model2.DeviceEntry;
 import app.model2.FileEntry;
 import app.model2.LabelPair;
 import app.model2.MeasurementValue;
@@ -49,6 +50,7 @@ public class ReportOverviewActivityTest {
 
     private long insertReport(String clientSignature) {
         Session report = new Session();
+        report.device = new DeviceEntry();
         report.device.name = "miller";
         report.summary = "Wiring";
         report.startDate = new Date(1700000000000L);
@@ -91,6 +93,7 @@ public class ReportOverviewActivityTest {
     @Test
     public void storedReportShowsItsOperationAndApproachTimes() {
         Session report = new Session();
+        report.device = new DeviceEntry();
         report.device.name = "miller";
         report.startDate = new Date(1700000000000L);
         MeasurementValue approach = new MeasurementValue();
@@ -112,6 +115,7 @@ public class ReportOverviewActivityTest {
     @Config(qualifiers = "w411dp-h891dp")
     public void overviewScrollsFromTheClientToTheSignatures() {
         Session report = new Session();
+        report.device = new DeviceEntry();
         report.device.name = "miller";
         report.device.macAddress = "Main St 1";
         report.summary = "Wiring";

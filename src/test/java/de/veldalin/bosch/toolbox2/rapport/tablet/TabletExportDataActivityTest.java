@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
+import app.model2.DeviceEntry;
 import app.model2.Session;
 import app.rapport.ReportSavedFragment;
 import app.report.ReportUtils;
@@ -38,6 +39,7 @@ public class TabletExportDataActivityTest {
     public void clientExportLoadsTheTemplateAndHandsTheFirstReportToItsScript() {
         ReportStore store = new ReportStore(ApplicationProvider.getApplicationContext());
         Session report = new Session();
+        report.device = new DeviceEntry();
         report.device.name = "miller";
         report.summary = "Wiring";
         report.startDate = new Date(1700000000000L);
@@ -59,6 +61,7 @@ public class TabletExportDataActivityTest {
     @Test
     public void savedReportsSendPdfOffersShareOrSave() throws Exception {
         Session report = new Session();
+        report.device = new DeviceEntry();
         report.device.name = "miller";
         report.startDate = new Date(1700000000000L);
         RapportMainFragment.lastSavedReportId = new ReportStore(ApplicationProvider.getApplicationContext()).insertReport(report);

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 
+import app.model2.DeviceEntry;
 import app.model2.Session;
 import app.rapport.CreateReportFragment;
 
@@ -38,6 +39,7 @@ public class TabletRapportMainActivityTest {
     @Test
     public void newReportOpensTheWizardInTheWorkPaneBesideTheThreeTabs() {
         Session report = new Session();
+        report.device = new DeviceEntry();
         report.device.name = "miller";
         report.summary = "Wiring";
         report.startDate = new Date(1700000000000L);
