@@ -160,6 +160,10 @@ public class ToolModesTest {
         ToolModeManagementActivity screen = openModes(toolId);
         RecyclerView modes = screen.findViewById(R.id.recycler_view_modes);
         assertEquals(5, modes.getAdapter().getItemCount());
+        // The send bar, the mode's buttons and its reactions say what they do.
+        assertEquals(app.getString(R.string.mytools_send_to_tool), ((TextView) screen.findViewById(R.id.button_save_mode)).getText().toString());
+        assertTrue(((TextView) screen.findViewById(R.id.button_tool_mode_edit_name_and_icon)).getText().length() > 0);
+        assertTrue(((android.view.ViewGroup) screen.findViewById(R.id.button_reaction_auto_slow_down)).getChildAt(0).getWidth() > 0);
 
         ToolModeManagementFragment fragment = (ToolModeManagementFragment) screen.getSupportFragmentManager()
                 .findFragmentById(R.id.tool_activity_mode_management_content);
