@@ -72,6 +72,7 @@ public class TabletCameraTutorialActivity extends DefaultActivity implements OnI
         super.onCreate(bundle);
         setupToolbar();
         setHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The first title shows page 1, before the pager reports any change.
         setTitle(getString(R.string.tutorial_title_steps).replace("#", String.valueOf(1)).replace("$", String.valueOf(2)));
         final Button button = (Button)this.findViewById(R.id.button_start_directly);

@@ -49,6 +49,9 @@ public class CDTabletTutorialActivity extends DefaultActivity implements OnIndex
         setupToolbar();
         setHomeAsUpEnabled(true);
 
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+
         // "#" becomes the 1-based page number and "$" the page count 4. For example, the first
         // page gives 1 and 4.
         setTitle(getString(R.string.tutorial_title_steps).replace("#", String.valueOf(1)).replace("$", String.valueOf(4)));

@@ -56,6 +56,10 @@ public class TabletRapportTutorialActivity extends DefaultActivity implements On
         super.onCreate(savedInstanceState);
         setupToolbar();
         setHomeAsUpEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+
+        actionBar.setDisplayShowTitleEnabled(false);
+
         // "#" becomes the current step and "$" the total of 2. On the first page this gives step 1
         // of 2.
         String title = getString(R.string.tutorial_title_steps).replace("#", String.valueOf(1)).replace("$", String.valueOf(2));
