@@ -110,7 +110,7 @@ public class FloodlightScreensTest {
         idle();
     }
 
-    /** Groups tab: a saved group lists with its name; rename saves the new name; a member's menu removes it from the group; remove deletes the group. */
+    /** Groups tab: a saved group lists with its name; rename saves the new name; opened, a member's menu removes it from the group; remove deletes the group. */
     @Test
     public void groupIsListedRenamedAndDeleted() throws Exception {
         saveLight("AA:00:00:00:00:01", "Yard light");
@@ -128,10 +128,13 @@ public class FloodlightScreensTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("Back yard", group("g1").name);
+        // The group's lights list in its expandable part: a tap on the group's header line opens it.
+        main.findViewById(R.id.floodlight_row_item_group_content_root).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView members = main.findViewById(R.id.floodlight_row_item_group_content_expanded_list_card);
         rowMenu(members, members.findViewById(R.id.tool_row_item_content_header_overflow), R.id.action_group_sub_item_remove);
         assertTrue(group("g1").devices.isEmpty());
-        rowMenu(list, groupMenu, R.id.action_group_remove);
+        rowMenu(list, main.findViewById(R.id.floodlight_row_item_group_content_header_overflow), R.id.action_group_remove);
         assertEquals(null, group("g1"));
     }
 
