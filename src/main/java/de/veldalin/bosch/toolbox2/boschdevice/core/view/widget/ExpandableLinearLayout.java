@@ -57,11 +57,19 @@ public class ExpandableLinearLayout extends LinearLayout {
     }
 
     static void onPrimaryClick(ExpandableLinearLayout layout, View view) {
-        layout.setExpanded(!layout.mExpanded);
+        layout.toggleByUser();
     }
 
     static void onSecondaryClick(ExpandableLinearLayout layout, View view) {
-        layout.setExpanded(!layout.mExpanded);
+        layout.toggleByUser();
+    }
+
+    /** A tap on the header: the listener hears of it. */
+    private void toggleByUser() {
+        setExpanded(!mExpanded);
+        if (mOnExpandListener != null) {
+            mOnExpandListener.onExpandableStateChanged(mExpanded);
+        }
     }
 
     public void setOnExpandListener(OnExpandListener listener) {
@@ -80,13 +88,10 @@ public class ExpandableLinearLayout extends LinearLayout {
         setExpanded(false);
     }
 
+    /** Sets the state from code (a row restoring its item's state), without telling the listener. */
     public void setExpanded(boolean expanded) {
-        boolean changed = mExpanded != expanded;
         mExpanded = expanded;
         updateChildren();
-        if (changed && mOnExpandListener != null) {
-            mOnExpandListener.onExpandableStateChanged(expanded);
-        }
     }
 
     private void updateChildren() {

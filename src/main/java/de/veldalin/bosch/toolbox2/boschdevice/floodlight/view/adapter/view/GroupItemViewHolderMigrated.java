@@ -552,11 +552,7 @@ public class GroupItemViewHolderMigrated extends ItemViewHolder<GroupItem> imple
         if(isItemExpanded != mAdapterItem.isExpanded)
         {
             isItemExpanded = mAdapterItem.isExpanded;
-            // Only the view follows the item here: the listener would report the restored state
-            // as a user toggle and change the list while it is being bound.
-            mExpandableLinearLayout.setOnExpandListener(null);
             mExpandableLinearLayout.setExpanded(mAdapterItem.isExpanded);
-            mExpandableLinearLayout.setOnExpandListener(isExpanded -> onExpandToggled(isExpanded));
         }
 
     }
