@@ -937,7 +937,7 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements ap
 
             if (currentTab != null && currentTab.fragment != null)
             {
-                ft.remove(currentTab.fragment);
+                ft.detach(currentTab.fragment);
             }
 
             TabInfo tabInfo = newTab;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,8 @@ public class CategoriesScreenTest {
         Intent intent = new Intent(context, CategoriesScreen.class).putExtra("table", "Category")
                 .putIntegerArrayListExtra("categories", new ArrayList<>(Arrays.asList(1)));
         CategoriesScreen screen = Robolectric.buildActivity(CategoriesScreen.class, intent).setup().visible().get();
+        ImageView add = screen.findViewById(R.id.fabCDNewCategory);
+        assertEquals(R.drawable.vector_new_add, shadowOf(add.getDrawable()).getCreatedFromResId());
         ListView list = screen.findViewById(R.id.category_list);
         shadowOf(list).populateItems();
         assertEquals(4, list.getAdapter().getCount());

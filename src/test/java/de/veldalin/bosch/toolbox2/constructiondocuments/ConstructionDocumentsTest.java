@@ -133,6 +133,7 @@ public class ConstructionDocumentsTest {
             DatabaseHelper.saveOptionValue(db, 1, alpha, "P-17");
         }
         ProjectDetails details = Robolectric.buildActivity(ProjectDetails.class, open).setup().get();
+        assertEquals(R.drawable.vector_new_edit, shadowOf(details.fab.getDrawable()).getCreatedFromResId());
         TextView projectNo = details.findViewById(R.id.project_no_layout).findViewById(R.id.value);
         assertEquals("P-17", projectNo.getText().toString());
 

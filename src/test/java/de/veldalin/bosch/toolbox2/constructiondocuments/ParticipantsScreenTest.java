@@ -25,6 +25,7 @@ import android.provider.ContactsContract;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -60,6 +61,8 @@ public class ParticipantsScreenTest {
                 .putParcelableArrayListExtra("participants", new ArrayList<Person>());
         ParticipantsScreen screen = Robolectric.buildActivity(ParticipantsScreen.class, intent).setup().get();
         ShadowActivity shadow = shadowOf(screen);
+        ImageView add = screen.findViewById(R.id.fabCDNewParticipant);
+        assertEquals(R.drawable.vector_new_add, shadowOf(add.getDrawable()).getCreatedFromResId());
 
         screen.onNewFieldClicked(null);
         shadowOf(Looper.getMainLooper()).idle();

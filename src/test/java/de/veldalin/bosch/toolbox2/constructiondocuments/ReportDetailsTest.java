@@ -14,12 +14,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabWidget;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.data.DatabaseHelper;
+import app.data.FieldType;
 import de.veldalin.bosch.toolbox2.R;
 
 import java.io.File;
@@ -93,7 +96,33 @@ public class ReportDetailsTest {
         View pane = details.findViewById(R.id.tabContentPane);
         assertTrue(tabs.getHeight() > 0 && pane.getHeight() > 0);
         assertEquals(tabs.getBottom(), pane.getTop());
-        assertTrue(details.getSupportFragmentManager().findFragmentByTag(details.getString(R.string.audio)).isVisible());
+        assertTrue(details.getSupportFragmentManager().findFragmentByTag(details.getString(R.string.audio)).isVisible());        assertEquals(R.drawable.vector_new_edit, shadowOf(details.fab.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void eachTabShowsItsContentAgainWhenChosenAgain() throws Exception {
+        long project = ConstructionDocumentsTest.insertProject(context, "House");
+        File audio = new File(context.getExternalFilesDir(null), "a1.3gpp");
+        Files.write(audio.toPath(), new byte[] {1, 2, 3});
+        long report;
+        try (SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase()) {
+            report = ReportsArchiveTest.insertReport(db, project, Calendar.getInstance());
+            DatabaseHelper.replaceReportCategories(db, report, java.util.Arrays.asList(1));
+            DatabaseHelper.saveReportOptionValue(db, ReportsArchiveTest.option(db, FieldType.Photo), report, "p1.jpg\tp2.jpg\tp3.jpg\t");
+            DatabaseHelper.saveReportOptionValue(db, ReportsArchiveTest.option(db, FieldType.MeasurementPhoto), report, "m_toolbox.jpg");
+            DatabaseHelper.saveReportOptionValue(db, ReportsArchiveTest.option(db, FieldType.Video), report, "v1.mp4");
+            DatabaseHelper.saveReportOptionValue(db, ReportsArchiveTest.option(db, FieldType.Audio), report, audio.getPath());
+        }
+        Intent intent = new Intent(context, ReportDetails.class).putExtra("id", report).putExtra("title", "House");
+        ReportDetails details = Robolectric.buildActivity(ReportDetails.class, intent).setup().visible().get();
+        for (int tab : new int[] {1, 2, 3, 0}) {
+            details.tabHost.getTabWidget().getChildTabViewAt(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment shown = details.getSupportFragmentManager().findFragmentByTag((String) details.tabTags.get(tab));
+            assertTrue(shown != null && shown.isVisible() && shown.requireView().getHeight() > 0);
+        }
+        View photos = details.getSupportFragmentManager().findFragmentByTag(details.getString(R.string.photos)).requireView();
+        assertEquals("1/3", ((TextView) photos.findViewById(R.id.counter)).getText().toString());
     }
 
     @Test

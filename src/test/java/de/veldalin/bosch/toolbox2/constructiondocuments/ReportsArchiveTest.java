@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -68,6 +69,8 @@ public class ReportsArchiveTest {
         ReportsArchive archive = Robolectric.buildActivity(ReportsArchive.class, intent).setup().visible().get();
         ListView reports = archive.findViewById(R.id.reports_list);
         assertEquals(2, reports.getAdapter().getCount());
+        ImageView add = archive.findViewById(R.id.fabCDReportsArchive);
+        assertEquals(R.drawable.vector_new_add, shadowOf(add.getDrawable()).getCreatedFromResId());
 
         GridView month = archive.findViewById(R.id.calendar);
         Calendar first = (Calendar) other.clone();

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.ImageView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -45,11 +46,18 @@ public class SettingsTest {
         Intent project = shadowOf(settings).getNextStartedActivity();
         assertEquals(ProjectSettings.class.getName(), project.getComponent().getClassName());
         ProjectSettings fields = Robolectric.buildActivity(ProjectSettings.class, project).setup().get();
+        ImageView add = fields.findViewById(R.id.fabCDProjectSettings);
+        assertEquals(R.drawable.vector_new_add, shadowOf(add.getDrawable()).getCreatedFromResId());
         int categories = fields.categoryList.getAdapter().getCount();
         fields.saveField("Category", "Roofing");
         assertEquals(categories + 1, fields.categoryList.getAdapter().getCount());
         try (SQLiteDatabase db = new DatabaseHelper(context).getReadableDatabase()) {
             assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db, "Category", "name = ?", new String[] {"Roofing"}));
         }
+
+        screen.findPreference("report_settings").performClick();
+        ReportSettings reportFields = Robolectric.buildActivity(ReportSettings.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        add = reportFields.findViewById(R.id.fabCDProjectSettings);
+        assertEquals(R.drawable.vector_new_add, shadowOf(add.getDrawable()).getCreatedFromResId());
     }
 }

@@ -65,6 +65,7 @@ public class ConstructionDocumentsTabletTest {
 
         ProjectDetailsFragment details = openProject(screen, id, "Bridge");
         assertEquals(id, details.getArguments().getLong("id"));
+        assertEquals(R.drawable.vector_new_edit, shadowOf(details.fab.getDrawable()).getCreatedFromResId());
         // The list and the pane stand side by side, each with room.
         View list = screen.findViewById(R.id.viewPager);
         View pane = screen.findViewById(R.id.fragmentContainer);
@@ -150,6 +151,7 @@ public class ConstructionDocumentsTabletTest {
         archive.calendarGrid.performItemClick(archive.calendarGrid.getChildAt(day), day, day);
         assertEquals(2, archive.reportsList.getAdapter().getCount());
         assertTrue(archive.reportsList.getWidth() > 0);
+        assertEquals(R.drawable.vector_new_add, shadowOf(archive.archiveFab.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -210,6 +212,7 @@ public class ConstructionDocumentsTabletTest {
         shadowOf(Looper.getMainLooper()).idle();
         View gallery = screen.getSupportFragmentManager().findFragmentByTag(screen.getString(R.string.photos)).requireView();
         assertEquals("1/2", ((TextView) gallery.findViewById(R.id.counter)).getText().toString());
+        assertEquals(R.drawable.vector_new_edit, shadowOf(details.fab.getDrawable()).getCreatedFromResId());
 
         details.tabHost.setCurrentTab(2);
         shadowOf(Looper.getMainLooper()).idle();
