@@ -96,7 +96,8 @@ public class ReportDetailsTest {
         View pane = details.findViewById(R.id.tabContentPane);
         assertTrue(tabs.getHeight() > 0 && pane.getHeight() > 0);
         assertEquals(tabs.getBottom(), pane.getTop());
-        assertTrue(details.getSupportFragmentManager().findFragmentByTag(details.getString(R.string.audio)).isVisible());        assertEquals(R.drawable.vector_new_edit, shadowOf(details.fab.getDrawable()).getCreatedFromResId());
+        assertTrue(details.getSupportFragmentManager().findFragmentByTag(details.getString(R.string.audio)).isVisible());
+        assertEquals(R.drawable.vector_new_edit, shadowOf(details.fab.getDrawable()).getCreatedFromResId());
     }
 
     @Test
