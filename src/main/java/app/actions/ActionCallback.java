@@ -11,7 +11,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.common.RadioItemViewHolder;
 import app.measure.MeasureCameraTutorialFragment;
+import app.rapport.ApproachListFragment;
 import app.rapport.DialogClickListener;
+import app.rapport.OperationListFragment;
 import app.warranty2.WarrantyBrowserFragment;
 import app.warranty2.WarrantyLoginFragment;
 import app.warranty2.WarrantyRegisterSuccessFragment;
@@ -29,8 +31,9 @@ import locale.LocaleUtils;
 import warrantyweb.WarrantyWebViewClient;
 
 /**
- * One click listener for several screens; the kind decides how target is cast. Kinds 6 and 7
- * cancel the storage migration, 12 opens the measuring camera help from its tutorial, 8 is the row click of the tutorial's language list (the tapped
+ * One click listener for several screens; the kind decides how target is cast. Kinds 2 and 3 are
+ * the add buttons of the tablet approach and operation lists (they open the add form, as the
+ * list's add row does), 6 and 7 cancel the storage migration, 12 opens the measuring camera help from its tutorial, 8 is the row click of the tutorial's language list (the tapped
  * language becomes the selected one and the saved app locale), 9 and 13 open the warranty pages
  * after a registration, 10 steps back in the warranty browser, 14 asks for a new warranty password,
  * 15 follows the close link of a warranty portal page.
@@ -48,6 +51,12 @@ public final class ActionCallback implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (kind) {
+            case 2:
+                ((ApproachListFragment) target).showAddApproach();
+                return;
+            case 3:
+                ((OperationListFragment) target).showAddOperationAlt();
+                return;
             case 6:
                 ((StorageMigrationActivity) target).finish();
                 return;

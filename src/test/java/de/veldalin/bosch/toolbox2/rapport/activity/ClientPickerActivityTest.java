@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -73,5 +74,7 @@ public class ClientPickerActivityTest {
         ClientReportActivity activity = Robolectric.buildActivity(ClientReportActivity.class, intent).setup().get();
 
         assertEquals(2, ((ListView) activity.findViewById(R.id.client_report_listView)).getAdapter().getCount());
+        // the new-report button shows the add icon
+        assertTrue(((ImageView) activity.findViewById(R.id.fabAddReportItems)).getDrawable() != null);
     }
 }

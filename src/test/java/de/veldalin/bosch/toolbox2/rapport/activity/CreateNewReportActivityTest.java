@@ -365,12 +365,36 @@ public class CreateNewReportActivityTest {
         assertEquals("Street at 48.25,11.5", form.addressField.getText().toString());
     }
 
+    /** The notes step names its two switches, each in a row of tap size; a tap on a row toggles its switch. */
+    @Test
+    public void notesStepNamesItsSwitchesAndARowTapTogglesThem() {
+        CreateNewReportActivity activity = startWizard();
+        shadowOf(activity).clickMenuItem(R.id.rapport_action_next);
+        ShadowLooper.idleMainLooper();
+        CompoundButton notes = activity.findViewById(R.id.checkBoxNotes);
+        CompoundButton done = activity.findViewById(R.id.checkBoxTaskState);
+        assertEquals(activity.getString(R.string.add_notes_and_files_title), notes.getText().toString());
+        assertEquals(activity.getString(R.string.task_state_switch_label), done.getText().toString());
+        View notesRow = activity.findViewById(R.id.layoutOpenNotes);
+        View doneRow = activity.findViewById(R.id.layoutTaskState);
+        float tapSize = 48 * activity.getResources().getDisplayMetrics().density;
+        assertTrue(notesRow.getHeight() >= tapSize && doneRow.getHeight() >= tapSize);
+
+        notesRow.performClick();
+        doneRow.performClick();
+        assertTrue(notes.isChecked());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutNotes).getVisibility());
+        assertFalse(done.isChecked());
+        assertTrue(activity.report.active);
+    }
+
     @Test
     public void notesTakePhotosFromTheCameraAndTheGallery() throws Exception {
         CreateNewReportActivity activity = startWizard();
         shadowOf(activity).clickMenuItem(R.id.rapport_action_next);
         ShadowLooper.idleMainLooper();
         AddNotesFragment notes = (AddNotesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rapport_container);
+        activity.findViewById(R.id.layoutOpenNotes).performClick();   // opens the notes and files
         ResolveInfo cameraApp = new ResolveInfo();
         cameraApp.activityInfo = new ActivityInfo();
         cameraApp.activityInfo.packageName = "camera";

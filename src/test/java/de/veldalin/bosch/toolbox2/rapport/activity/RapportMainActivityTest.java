@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ViewSwitcher;
 
@@ -222,7 +223,9 @@ public class RapportMainActivityTest {
         settings.findViewById(R.id.rapport_tv_open_operations_settings).performClick();
         ShadowLooper.idleMainLooper();
         int rows = ((ListView) settings.findViewById(R.id.list_details)).getAdapter().getCount();
-        settings.findViewById(R.id.fabAddReportItems).performClick();
+        ImageView add = settings.findViewById(R.id.fabAddReportItems);
+        assertTrue(add.getDrawable() != null && add.getWidth() > 0 && add.getWidth() < settings.findViewById(R.id.list_details).getWidth() / 4);
+        add.performClick();
         ShadowLooper.idleMainLooper();
         ((EditText) settings.findViewById(android.R.id.edit)).setText("Drilling");
         shadowOf(settings).clickMenuItem(R.id.rapport_action_apply);

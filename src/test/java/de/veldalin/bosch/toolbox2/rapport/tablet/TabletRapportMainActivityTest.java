@@ -7,14 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.model2.DeviceEntry;
+import app.model2.LabelPair;
+import app.model2.MeasurementValue;
+import app.model2.Record;
 import app.model2.Session;
 import app.rapport.CreateReportFragment;
+import app.rapport.OperationFragment;
+import app.rapport.OperationListFragment;
+import app.rapport.detail.ListDetailFragment;
+import app.rapport3.AddApproachFragment;
+import app.rapport3.ApproachListFragment;
+import app.rapport3.ReportDetailsFragment;
+import app.rapport3.ReportListFragment;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -22,6 +36,7 @@ import database.ReportStore;
 
 import de.veldalin.bosch.toolbox2.R;
 
+import java.util.ArrayList;
 import java.util.Date;
 
 import org.junit.Test;
@@ -31,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
+
+import time.TimeSpan;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
@@ -146,5 +163,77 @@ public class TabletRapportMainActivityTest {
         TabletSettingsActivity.twoRightButton.performClick();
         String logo = settings.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getString("KEY_COMPANY_LOGO", "");
         assertTrue(logo, new java.io.File(logo).length() > 0);
+    }
+
+    /** Opens a stored report with two approaches and two operations and taps one section's edit icon. */
+    private static TabletRapportMainActivity openSection(int editIcon) {
+        Session report = new Session();
+        report.device = new DeviceEntry();
+        report.device.name = "miller";
+        report.startDate = new Date(1700000000000L);
+        for (int i = 0; i < 2; i++) {
+            MeasurementValue approach = new MeasurementValue();
+            approach.value = 10 + i;
+            report.samples.add(approach);
+            report.attachments.add(new Record(-1, "Drilling " + i, new TimeSpan(1, 0), "", new ArrayList<LabelPair>()));
+        }
+        new ReportStore(ApplicationProvider.getApplicationContext()).insertReport(report);
+        TabletRapportMainActivity activity = Robolectric.setupActivity(TabletRapportMainActivity.class);
+        ShadowLooper.idleMainLooper();
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof ReportListFragment && ((ReportListFragment) tab).sectionNumber == 0) {
+                ListView reports = ((ReportListFragment) tab).listView;
+                reports.performItemClick(null, reports.getCount() - 1, 0);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(editIcon).performClick();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** The approach list's round add button shows the add icon and opens the form; the saved approach is listed. */
+    @Test
+    public void approachListAddButtonOpensTheFormAndTheSavedApproachIsListed() {
+        TabletRapportMainActivity activity = openSection(R.id.imageViewEditApproach);
+        ImageView add = activity.findViewById(R.id.fabAddOverviewItems);
+        assertTrue(add.getDrawable() != null && add.getWidth() > 0 && add.getWidth() < activity.findViewById(R.id.rightContainerRapport).getWidth() / 4);
+        add.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport) instanceof AddApproachFragment);
+
+        ((TextView) activity.findViewById(R.id.editTextDistance)).setText("7");
+        activity.findViewById(R.id.containerTwoRightButton).performClick();
+        ShadowLooper.idleMainLooper();
+        // the saved approach is the last distance of the details pane's approaches tab, above the flat charges' header
+        ApproachListFragment approaches = null;
+        for (Fragment pane : activity.getSupportFragmentManager().getFragments()) {
+            if (pane instanceof ReportDetailsFragment) {
+                for (Fragment tab : pane.getChildFragmentManager().getFragments()) {
+                    if (tab instanceof ApproachListFragment) {
+                        approaches = (ApproachListFragment) tab;
+                    }
+                }
+            }
+        }
+        assertEquals(7f, ((MeasurementValue) approaches.adapter.getItem(approaches.adapter.getCount() - 2)).value, 0f);
+    }
+
+    /** The operation list's round add button opens the form; a save without a title stays there, a titled one is listed. */
+    @Test
+    public void operationListAddButtonOpensTheFormAndTheSavedOperationIsListed() {
+        TabletRapportMainActivity activity = openSection(R.id.imageViewEditOperations);
+        activity.findViewById(R.id.fabAddOverviewItems).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.containerTwoRightButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport) instanceof OperationFragment);
+
+        ((TextView) activity.findViewById(R.id.editTextTitle)).setText("Sanding");
+        activity.findViewById(R.id.containerTwoRightButton).performClick();
+        ShadowLooper.idleMainLooper();
+        ListDetailFragment list = (ListDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport);
+        assertTrue(list instanceof OperationListFragment);
+        assertEquals("Sanding", ((Record) list.adapter.getItem(list.adapter.getCount() - 1)).title);
     }
 }
