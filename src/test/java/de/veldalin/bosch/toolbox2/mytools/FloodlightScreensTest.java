@@ -128,10 +128,13 @@ public class FloodlightScreensTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("Back yard", group("g1").name);
-        // The group's lights list in its expandable part: a tap on the group's header line opens it.
+        // The group's lights list in its expandable part: a tap on the group's header line opens it, and its light shows once.
         main.findViewById(R.id.floodlight_row_item_group_content_root).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView members = main.findViewById(R.id.floodlight_row_item_group_content_expanded_list_card);
+        // The light shows once in its row.
+        View member = members.getChildAt(0);
+        assertEquals(member.findViewById(R.id.tool_row_item_content_root).getHeight(), member.getHeight());
         rowMenu(members, members.findViewById(R.id.tool_row_item_content_header_overflow), R.id.action_group_sub_item_remove);
         assertTrue(group("g1").devices.isEmpty());
         rowMenu(list, main.findViewById(R.id.floodlight_row_item_group_content_header_overflow), R.id.action_group_remove);

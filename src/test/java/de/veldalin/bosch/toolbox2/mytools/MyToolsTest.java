@@ -32,6 +32,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -142,7 +143,7 @@ public class MyToolsTest {
         assertEquals(1, values(FloodlightAPI.requestGroups()).size());
     }
 
-    /** Phone: the tile opens ToolMainActivity with a tools tab and a floodlight-groups tab. */
+    /** Phone: the tile opens ToolMainActivity with a tools tab and a floodlight-groups tab, and a bottom bar with add, alerts and settings. */
     @Test
     public void tileOpensPhoneMainWithToolAndGroupTabs() {
         bluetooth(true);
@@ -154,6 +155,12 @@ public class MyToolsTest {
         assertEquals(2, tabs.getTabCount());
         assertEquals("Floodlight groups", tabs.getTabAt(1).getText().toString());
         assertTrue(main.sectionsAdapter.fragments.get(0) instanceof ToolDevicesFragment);
+        // The bottom bar: add, alerts and settings side by side, each with its icon.
+        View add = main.findViewById(R.id.main_action_add), alerts = main.findViewById(R.id.main_action_alerts), settings = main.findViewById(R.id.main_action_settings);
+        assertNotNull(((TextView) add).getCompoundDrawables()[1]);
+        assertNotNull(((ImageView) alerts).getDrawable());
+        assertNotNull(((ImageView) settings).getDrawable());
+        assertTrue(add.getHeight() >= 48 * app.getResources().getDisplayMetrics().density && add.getRight() <= ((View) alerts.getParent()).getLeft() && ((View) alerts.getParent()).getRight() <= ((View) settings.getParent()).getLeft());
         main.pager.setCurrentItem(1, false);
         idle();
         assertTrue(main.sectionsAdapter.fragments.get(1) instanceof FloodlightGroupsFragment);
@@ -261,7 +268,7 @@ public class MyToolsTest {
         assertEquals("https://www.toolshop.example/fr/fr/floodlight/help", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** Alerts of all tools (the link without a device): opening the screen marks them read; clear deletes them all. */
+    /** Alerts of all tools (the bottom bar's alerts): opening the screen marks them read; clear deletes them all. */
     @Test
     public void alertsScreenMarksAllReadAndClears() {
         bluetooth(true);
@@ -270,7 +277,7 @@ public class MyToolsTest {
                     .setDeviceName("Drill").setToolType(ToolType.GAL_18V_160_C).setAlertType(ToolAlertType.BATTERY_DEFECT_WARNING).build()));
         }
         ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
-        assertTrue(main.go(ToolNavigator.LINK_ALERTS));
+        tapOn(main.findViewById(R.id.main_action_alerts));
         Intent next = shadowOf(main).getNextStartedActivity();
         ToolAlertsActivity screen = Robolectric.buildActivity(ToolAlertsActivity.class, next).setup().get();
         idle();
@@ -281,7 +288,7 @@ public class MyToolsTest {
         assertTrue(values(ToolsAPI.requestToolAlerts(null)).get(0).isEmpty());
     }
 
-    /** Settings, from the main screen's link: the screen shows the app's version name and code; factory reset, once confirmed, resets
+    /** Settings, from the main screen's bottom bar: the screen shows the app's version name and code; factory reset, once confirmed, resets
      *  a connected tool and says so; "disconnect all" disconnects a light and a tool in range. */
     @Test
     public void settingsShowAppVersionResetAndDisconnectAll() throws Exception {
@@ -302,7 +309,7 @@ public class MyToolsTest {
         idleFor(4);
         assertTrue(device.isConnected());
         ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
-        assertTrue(main.go(ToolNavigator.LINK_SETTINGS));
+        tapOn(main.findViewById(R.id.main_action_settings));
         ToolSettingsActivity settings = Robolectric.buildActivity(ToolSettingsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         idle();
@@ -469,7 +476,7 @@ public class MyToolsTest {
         assertEquals(1, values(ToolsAPI.requestToolAlerts("t7")).get(0).size());
     }
 
-    /** Help: the tools help opens its video link; the tool-specific help opens the manuals page. */
+    /** Help: the tools help shows its video link, and a tap on it opens the video; the tool-specific help opens the manuals page. */
     @Test
     public void helpPagesOpenVideoAndManuals() {
         bluetooth(true);
@@ -477,7 +484,9 @@ public class MyToolsTest {
         assertTrue(main.go(ToolNavigator.LINK_HELP_TOOLS));
         de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolHelpActivity help = Robolectric.buildActivity(
                 de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolHelpActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        help.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_help_youtube).performClick();
+        View video = help.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_help_youtube);
+        assertNotNull(video.getForeground());
+        tapOn(video);
         assertEquals(Intent.ACTION_VIEW, shadowOf(help).getNextStartedActivity().getAction());
         assertTrue(main.go(ToolNavigator.LINK_TOOL_SPECIFIC_HELP, ToolType.GSR_18V_60_C.ordinal()));
         help = Robolectric.buildActivity(de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolHelpActivity.class,
@@ -524,7 +533,7 @@ public class MyToolsTest {
         }
     }
 
-    /** Add devices: the scan lists an advertising tool (Gen2); tick and confirm save and connect it; back on the list, its row opens
+    /** Add devices, from the bottom bar's add: the scan lists an advertising tool (Gen2); tick and confirm save and connect it; back on the list, its row opens
      *  the dashboard as just added, which asks to authorize the app; once authorized, its soft-start card switches the tool's soft start on. */
     @Test
     public void addDeviceSavesScannedToolAndOpensDashboard() {
@@ -536,7 +545,7 @@ public class MyToolsTest {
         tool.messages.put(StpCommandType.MESSAGE_SOFT_START, softStart.build());
         StandInBleDevice device = new StandInBleDevice("AA:BB:CC:00:10:01", tool);
         ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
-        assertTrue(main.go(ToolNavigator.LINK_DEVICES_ADD_TO_SET));
+        tapOn(main.findViewById(R.id.main_action_add));
         ShadowActivity.IntentForResult add = shadowOf(main).getNextStartedActivityForResult();
         ToolSelectDeviceActivity screen = Robolectric.buildActivity(ToolSelectDeviceActivity.class, add.intent).setup().get();
         device.advertise(); // seen by the scan the screen runs now; its results come in rounds of 2.5 s

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +20,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.CommandType;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.ToolNavigator;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolDashboardActivity;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolInfoActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolModeManagementActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.HelpInfoDialogFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolModeManagementFragment;
@@ -77,7 +79,8 @@ public class ToolDashboardTest {
         return dashboard.get();
     }
 
-    /** Impact driver (Gen2): a tap on the impact card's mode A opens mode management for the tool; the button-lock card's help shows the help dialog. */
+    /** Impact driver (Gen2): a tap on the impact card's mode A opens mode management for the tool; the button-lock card's help shows the help dialog;
+     *  the bottom bar's info opens the tool's info. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void impactCardOpensModesAndHelpShowsDialog() {
@@ -93,6 +96,12 @@ public class ToolDashboardTest {
         dashboard.findViewById(R.id.layout_extended_lock).findViewById(R.id.image_help_overlay).performClick();
         idle(100);
         assertTrue(dashboard.getSupportFragmentManager().findFragmentByTag("16") instanceof HelpInfoDialogFragment);
+
+        ImageView info = dashboard.findViewById(R.id.main_action_info);
+        assertNotNull(info.getDrawable());
+        assertTrue(info.getHeight() >= 48 * dashboard.getResources().getDisplayMetrics().density);
+        MyToolsTest.tapOn(info);
+        assertEquals(ToolInfoActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Tablet: the dashboard opens in the main screen's details pane, and its impact card opens mode management there. */

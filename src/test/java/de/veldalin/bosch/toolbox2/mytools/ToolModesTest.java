@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +43,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolTakeOver
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.tablet.ToolSelectModePresetTabletActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.utils.BleModuleUtil;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolModeManagementFragment;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.HelpInfoDialogFragment;
 
 import app.proto.ExportSettings;
 
@@ -151,10 +154,11 @@ public class ToolModesTest {
         return screen;
     }
 
-    /** Mode management from the dashboard: the carousel shows the four predefined modes of the category's defaults and the create entry; the custom-mode
-     *  wizard runs its graph from the guide through the steps (the reaction chosen for tightening goes to the tool as custom mode 4), names the mode and
+    /** Mode management from the dashboard: the carousel shows the four predefined modes of the category's defaults and the create entry; the reaction
+     *  help icons of the predefined mode and of both wizard steps open the reactions help; the custom-mode wizard runs its graph from the guide through the steps (the reaction chosen for tightening goes to the tool as custom mode 4), names the mode and
      *  picks its picture on the name-and-photo step, and saves the new mode with them. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void modeManagementShowsPredefinedModesAndRunsWizard() throws Exception {
         String toolId = connectGen2Tool(true);
         ToolModeManagementActivity screen = openModes(toolId);
@@ -167,6 +171,7 @@ public class ToolModesTest {
 
         ToolModeManagementFragment fragment = (ToolModeManagementFragment) screen.getSupportFragmentManager()
                 .findFragmentById(R.id.tool_activity_mode_management_content);
+        assertReactionHelpOpens(fragment, screen.findViewById(R.id.image_select_reaction_help));
         fragment.startCreateCustomModeWizard();
         idle(1000);
         assertTrue(fragment.isCustomModeWizardInProgress());
@@ -178,12 +183,14 @@ public class ToolModesTest {
         assertEquals(R.id.customModeWizardInfoFragment, wizard.getCurrentDestination().getId());
         wizard.navigate(R.id.action_go_to_tightening);
         idle(1000);
+        assertReactionHelpOpens(fragment, host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.image_tightening_reaction_help));
         host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.button_reaction_auto_slow_down_in).performClick();
         idle(3000);
         assertEquals(4 << 4 | 4, tool.impactControl.get(List.of(6, 2)).timeout);
         wizard.navigate(R.id.action_go_to_untightening);
         idle(1000);
         assertEquals(R.id.customModeWizardStepOutFragment, wizard.getCurrentDestination().getId());
+        assertReactionHelpOpens(fragment, host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.image_untightening_reaction_help));
         wizard.navigate(R.id.action_go_to_skip);
         idle(1000);
         // The name-and-photo step, from the skip page: a name and a gallery picture, saved back to the skip page.
@@ -202,6 +209,31 @@ public class ToolModesTest {
         idle(10000);
         assertEquals(modesBefore + 1, last(controller.requestToolModesLibrary()).modes.size());
         assertPicked(last(ToolsAPI.requestModeConfig(CATEGORY, "Deck screws")).getIconPath());
+    }
+
+    /** A tap on a reaction help icon, scrolled into view, opens the reactions help (topic 10) over mode management; it is closed again. */
+    private static void assertReactionHelpOpens(ToolModeManagementFragment modes, View help) {
+        help.requestRectangleOnScreen(new Rect(0, 0, help.getWidth(), help.getHeight()), true);
+        MyToolsTest.tapOn(help);
+        DialogFragment shown = (DialogFragment) modes.getChildFragmentManager().findFragmentByTag("10");
+        assertTrue(shown instanceof HelpInfoDialogFragment);
+        shown.dismiss();
+        idle(100);
+    }
+
+    /** A custom mode on the tool's position A: mode management shows it with both directions' reactions, and each direction's help icon opens
+     *  the reactions help. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void customModeReactionHelpOpens() {
+        String toolId = connectGen2Tool(true);
+        tool.holdImpactControl(6, 2, 4, 4, true);
+        tool.holdImpactControl(6, 1, 4, 2, true);
+        ToolModeManagementActivity screen = openModes(toolId);
+        ToolModeManagementFragment fragment = (ToolModeManagementFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.tool_activity_mode_management_content);
+        assertReactionHelpOpens(fragment, screen.findViewById(R.id.image_tightening_reaction_help));
+        assertReactionHelpOpens(fragment, screen.findViewById(R.id.image_untightening_reaction_help));
     }
 
     /** In the open edit-photo sheet the user chooses a gallery picture (a 3-byte file); a crop app, where asked, hands back OK. */
@@ -341,8 +373,9 @@ public class ToolModesTest {
     }
 
     /** Take over a mode: mode A was changed on the tool (mode 2 instead of the app's mode 1); mode management, opened from the dashboard's card
-     *  under its own title, offers to take over; the user restores the app's mode, which is sent to the tool; Back then leaves the screen. */
+     *  under its own title, offers to take over; a tap on the tool's mode keeps it, and on the app's mode restores it: the user restores the app's mode, which is sent to the tool; Back then leaves the screen. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void takeOverRestoresAppModeOnTool() {
         String toolId = connectGen2Tool(true);
         openDashboard(toolId);
@@ -354,7 +387,12 @@ public class ToolModesTest {
         assertEquals(ToolTakeOverModeActivity.class.getName(), takeOver.getComponent().getClassName());
         ToolTakeOverModeActivity choice = Robolectric.buildActivity(ToolTakeOverModeActivity.class, takeOver).setup().get();
         idle(100);
-        choice.findViewById(R.id.layout_app_mode_settings).performClick();
+        // Keeping the tool's mode is the other choice.
+        ToolTakeOverModeActivity keep = Robolectric.buildActivity(ToolTakeOverModeActivity.class, takeOver).setup().get();
+        idle(100);
+        MyToolsTest.tapOn(keep.findViewById(R.id.layout_tool_mode_settings));
+        assertEquals(5, shadowOf(keep).getResultIntent().getIntExtra("action", -1));
+        MyToolsTest.tapOn(choice.findViewById(R.id.layout_app_mode_settings));
         assertTrue(choice.isFinishing());
         Intent result = shadowOf(choice).getResultIntent();
         assertEquals(6, result.getIntExtra("action", -1));
