@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -135,6 +136,7 @@ public class FloodlightScreensTest {
         // The light shows once in its row.
         View member = members.getChildAt(0);
         assertEquals(member.findViewById(R.id.tool_row_item_content_root).getHeight(), member.getHeight());
+        assertNotNull(((ImageView) member.findViewById(R.id.tool_row_item_content_header_overflow)).getDrawable());
         rowMenu(members, members.findViewById(R.id.tool_row_item_content_header_overflow), R.id.action_group_sub_item_remove);
         assertTrue(group("g1").devices.isEmpty());
         rowMenu(list, main.findViewById(R.id.floodlight_row_item_group_content_header_overflow), R.id.action_group_remove);
@@ -181,6 +183,8 @@ public class FloodlightScreensTest {
         assertEquals(FloodlightSelectGroupActivity.class.getName(), select.getComponent().getClassName());
         FloodlightSelectGroupActivity screen = Robolectric.buildActivity(FloodlightSelectGroupActivity.class, select).setup().get();
         idle();
+        assertEquals(app.getString(R.string.action_title_create_group),
+                ((TextView) screen.findViewById(R.id.floodlight_row_item_select_group_footer_action_add)).getText().toString());
         tap(screen.findViewById(R.id.floodlight_fragment_select_group_list_card), 0);
         assertTrue(shadowOf(screen).clickMenuItem(R.id.main_action_confirm));
         idle();
@@ -364,7 +368,7 @@ public class FloodlightScreensTest {
         assertEquals(2, app.getSystemService(android.app.NotificationManager.class).getActiveNotifications().length);
     }
 
-    /** Group settings (720dp tablet only): the link shows the group's settings with its name in the details pane, the timer below the name. */
+    /** Group settings (720dp tablet only): the link shows the group's settings with its name in the details pane, the timer below the name; the edit icon beside the name opens the rename dialog. */
     @Test
     @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
     public void groupSettingsShowOnTablet() {
@@ -382,6 +386,10 @@ public class FloodlightScreensTest {
         name.getLocationInWindow(nameAt);
         timer.getLocationInWindow(timerAt);
         assertTrue(name.isShown() && timer.isShown() && timer.getHeight() > 0 && timerAt[1] >= nameAt[1] + name.getHeight());
+        assertNotNull(((ImageView) main.findViewById(R.id.floodlight_feature_expanding_button)).getDrawable());
+        // The edit icon beside the name renames the group.
+        MyToolsTest.tapOn(main.findViewById(R.id.fragment_group_settings_edit_group_icon));
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag(InputButtonsDialogFragment.class.getName()));
     }
 
     /** The floodlight list's switch turns an authorized light in range on, a long press dims it, and a tap on a lit light turns it off. */

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -385,8 +386,9 @@ public class MyToolsTest {
         idle();
     }
 
-    /** A finger's tap at the middle of a view as drawn: the touch goes to whatever lies there on the screen. */
+    /** A finger's tap at the middle of a view as drawn, scrolled into view: the touch goes to whatever lies there on the screen. */
     static void tapOn(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
@@ -396,7 +398,7 @@ public class MyToolsTest {
         idle();
     }
 
-    /** Tool list: a saved tool shows with its name; its overflow menu's remove asks, then deletes it from the store. */
+    /** Tool list: a saved tool shows with its name; its overflow menu (the row's overflow icon) remove asks, then deletes it from the store. */
     @Test
     public void toolListShowsSavedToolAndDeletesIt() throws Exception {
         bluetooth(true);
@@ -406,8 +408,11 @@ public class MyToolsTest {
         TextView title = main.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_row_item_content_title);
         assertEquals("Drill", title.getText().toString());
         RecyclerView list = main.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_list_card);
+        ImageView overflow = main.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_row_item_content_header_overflow);
         DeviceItemViewHolder row = (DeviceItemViewHolder) list.findContainingViewHolder(title);
-        main.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_row_item_content_header_overflow).performClick();
+        assertNotNull(overflow.getDrawable());
+        assertTrue(overflow.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+        overflow.performClick();
         // The delete waits half a second on RxJava's computation scheduler: on the main looper's clock here.
         RxJavaHooks.setOnComputationScheduler(scheduler -> AndroidSchedulers.mainThread());
         Field menu = DeviceItemViewHolder.class.getDeclaredField("mOverflowPopupMenu");
@@ -419,7 +424,7 @@ public class MyToolsTest {
         assertTrue(values(ToolsAPI.requestDevicesFromSet()).isEmpty());
     }
 
-    /** Tool info and edit, through the main screen's links: a tap on the specs section shows the tool's specs; info's help icon opens the help dialog; edit saves a new name and a gallery photo. */
+    /** Tool info and edit, through the main screen's links: a tap on the specs section shows the tool's specs; info's help icon opens the help dialog, whose close icon closes it; "Register tool" asks to register; edit saves a new name and a gallery photo. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void toolInfoShowsAndEditRenames() throws Exception {
@@ -434,9 +439,18 @@ public class MyToolsTest {
         RecyclerView specs = info.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.recycler_view_specs);
         assertEquals(6, specs.getChildCount());
         assertTrue(specs.isShown() && specs.getHeight() > 0);
-        info.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_info_icon_help_serial_number).performClick();
-        idle();
-        assertTrue(info.getSupportFragmentManager().findFragmentByTag("0") instanceof HelpInfoDialogFragment);
+        ImageView serialHelp = info.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_info_icon_help_serial_number);
+        assertNotNull(serialHelp.getDrawable());
+        tapOn(serialHelp);
+        HelpInfoDialogFragment helpDialog = (HelpInfoDialogFragment) info.getSupportFragmentManager().findFragmentByTag("0");
+        // The help dialog's close icon closes it.
+        tapOn(helpDialog.getDialog().findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.dialog_help_info_button_cancel));
+        assertFalse(helpDialog.getDialog() != null && helpDialog.getDialog().isShowing());
+        // "Register tool" (the warranty tile is on Home) asks to register.
+        TextView register = info.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.text_register_tool_label);
+        assertEquals(app.getString(de.veldalin.bosch.toolbox2.boschdevice.R.string.mytools_register_tool), register.getText().toString());
+        tapOn(register);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(main.go(ToolNavigator.LINK_DEVICE_EDIT, "00:11:22:33:44:05", ToolDevice.class.getName()));
         ToolEditActivity edit = Robolectric.buildActivity(ToolEditActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         idle();

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
@@ -80,13 +81,14 @@ public class ToolDashboardTest {
     }
 
     /** Impact driver (Gen2): a tap on the impact card's mode A opens mode management for the tool; the button-lock card's help shows the help dialog;
-     *  the bottom bar's info opens the tool's info. */
+     *  "Factory reset" asks first; the bottom bar's info opens the tool's info. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void impactCardOpensModesAndHelpShowsDialog() {
         ToolStandIn tool = new ToolStandIn(2, "3601JL6000", ToolStandIn.como2Identifier(50, "JL6000", new byte[]{0x32, 0x10, 0x12, 0x34}));
         ToolDashboardActivity dashboard = openDashboard(tool, "AA:BB:CC:00:40:01");
 
+        assertNotNull(((ImageView) dashboard.findViewById(R.id.button_tool_feature_impact_control_expanding)).getDrawable());
         MyToolsTest.tapOn(dashboard.findViewById(R.id.text_mode_name_a));
         Intent modes = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(ToolModeManagementActivity.class.getName(), modes.getComponent().getClassName());
@@ -97,6 +99,11 @@ public class ToolDashboardTest {
         idle(100);
         assertTrue(dashboard.getSupportFragmentManager().findFragmentByTag("16") instanceof HelpInfoDialogFragment);
 
+        TextView reset = dashboard.findViewById(R.id.button_factory_reset);
+        assertEquals(app.getString(R.string.tool_feature_view_factory_reset_title), reset.getText().toString());
+        MyToolsTest.tapOn(reset);
+        assertEquals(app.getString(R.string.tool_fragment_settings_text_alert_factory_reset),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         ImageView info = dashboard.findViewById(R.id.main_action_info);
         assertNotNull(info.getDrawable());
         assertTrue(info.getHeight() >= 48 * dashboard.getResources().getDisplayMetrics().density);

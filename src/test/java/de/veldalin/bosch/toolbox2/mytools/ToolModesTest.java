@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -211,9 +210,8 @@ public class ToolModesTest {
         assertPicked(last(ToolsAPI.requestModeConfig(CATEGORY, "Deck screws")).getIconPath());
     }
 
-    /** A tap on a reaction help icon, scrolled into view, opens the reactions help (topic 10) over mode management; it is closed again. */
+    /** A tap on a reaction help icon opens the reactions help (topic 10) over mode management; it is closed again. */
     private static void assertReactionHelpOpens(ToolModeManagementFragment modes, View help) {
-        help.requestRectangleOnScreen(new Rect(0, 0, help.getWidth(), help.getHeight()), true);
         MyToolsTest.tapOn(help);
         DialogFragment shown = (DialogFragment) modes.getChildFragmentManager().findFragmentByTag("10");
         assertTrue(shown instanceof HelpInfoDialogFragment);
