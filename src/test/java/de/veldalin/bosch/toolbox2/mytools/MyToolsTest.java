@@ -231,7 +231,7 @@ public class MyToolsTest {
         assertTrue(values(ToolsAPI.requestToolSavedAlertsAsArray("t1")).get(0).get(0).isRead);
     }
 
-    /** Floodlight groups tab: the create dialog saves a named group; the same name again is refused. */
+    /** Floodlight groups tab: the bottom bar's add opens the create dialog, which saves a named group; the same name again is refused. */
     @Test
     public void groupsTabCreatesGroupAndRefusesDuplicateName() {
         bluetooth(true);
@@ -239,8 +239,7 @@ public class MyToolsTest {
         main.pager.setCurrentItem(1, false);
         idle();
         for (int i = 0; i < 2; i++) {
-            main.onToolBottomBarItemClick(-2);
-            idle();
+            tapOn(main.findViewById(R.id.main_action_add));
             InputButtonsDialogFragment create = (InputButtonsDialogFragment) main.getSupportFragmentManager()
                     .findFragmentByTag(InputButtonsDialogFragment.class.getName());
             AlertDialog dialog = (AlertDialog) create.getDialog();
