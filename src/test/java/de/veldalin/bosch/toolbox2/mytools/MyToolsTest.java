@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +33,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -142,7 +144,7 @@ public class MyToolsTest {
         assertEquals(1, values(FloodlightAPI.requestGroups()).size());
     }
 
-    /** Phone: the tile opens ToolMainActivity with a tools tab and a floodlight-groups tab. */
+    /** Phone: the tile opens ToolMainActivity with a tools tab and a floodlight-groups tab, and a bottom bar with add, alerts and settings. */
     @Test
     public void tileOpensPhoneMainWithToolAndGroupTabs() {
         bluetooth(true);
@@ -154,6 +156,12 @@ public class MyToolsTest {
         assertEquals(2, tabs.getTabCount());
         assertEquals("Floodlight groups", tabs.getTabAt(1).getText().toString());
         assertTrue(main.sectionsAdapter.fragments.get(0) instanceof ToolDevicesFragment);
+        // The bottom bar: add, alerts and settings side by side, each with its icon.
+        View add = main.findViewById(R.id.main_action_add), alerts = main.findViewById(R.id.main_action_alerts), settings = main.findViewById(R.id.main_action_settings);
+        assertNotNull(((TextView) add).getCompoundDrawables()[1]);
+        assertNotNull(((ImageView) alerts).getDrawable());
+        assertNotNull(((ImageView) settings).getDrawable());
+        assertTrue(add.getHeight() >= 48 * app.getResources().getDisplayMetrics().density && add.getRight() <= ((View) alerts.getParent()).getLeft() && ((View) alerts.getParent()).getRight() <= ((View) settings.getParent()).getLeft());
         main.pager.setCurrentItem(1, false);
         idle();
         assertTrue(main.sectionsAdapter.fragments.get(1) instanceof FloodlightGroupsFragment);
@@ -223,7 +231,7 @@ public class MyToolsTest {
         assertTrue(values(ToolsAPI.requestToolSavedAlertsAsArray("t1")).get(0).get(0).isRead);
     }
 
-    /** Floodlight groups tab: the create dialog saves a named group; the same name again is refused. */
+    /** Floodlight groups tab: the bottom bar's add opens the create dialog, which saves a named group; the same name again is refused. */
     @Test
     public void groupsTabCreatesGroupAndRefusesDuplicateName() {
         bluetooth(true);
@@ -231,8 +239,7 @@ public class MyToolsTest {
         main.pager.setCurrentItem(1, false);
         idle();
         for (int i = 0; i < 2; i++) {
-            main.onToolBottomBarItemClick(-2);
-            idle();
+            tapOn(main.findViewById(R.id.main_action_add));
             InputButtonsDialogFragment create = (InputButtonsDialogFragment) main.getSupportFragmentManager()
                     .findFragmentByTag(InputButtonsDialogFragment.class.getName());
             AlertDialog dialog = (AlertDialog) create.getDialog();
@@ -261,7 +268,7 @@ public class MyToolsTest {
         assertEquals("https://www.toolshop.example/fr/fr/floodlight/help", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** Alerts of all tools (the link without a device): opening the screen marks them read; clear deletes them all. */
+    /** Alerts of all tools (the bottom bar's alerts): opening the screen marks them read; clear deletes them all. */
     @Test
     public void alertsScreenMarksAllReadAndClears() {
         bluetooth(true);
@@ -270,7 +277,7 @@ public class MyToolsTest {
                     .setDeviceName("Drill").setToolType(ToolType.GAL_18V_160_C).setAlertType(ToolAlertType.BATTERY_DEFECT_WARNING).build()));
         }
         ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
-        assertTrue(main.go(ToolNavigator.LINK_ALERTS));
+        tapOn(main.findViewById(R.id.main_action_alerts));
         Intent next = shadowOf(main).getNextStartedActivity();
         ToolAlertsActivity screen = Robolectric.buildActivity(ToolAlertsActivity.class, next).setup().get();
         idle();
@@ -281,7 +288,7 @@ public class MyToolsTest {
         assertTrue(values(ToolsAPI.requestToolAlerts(null)).get(0).isEmpty());
     }
 
-    /** Settings, from the main screen's link: the screen shows the app's version name and code; factory reset, once confirmed, resets
+    /** Settings, from the main screen's bottom bar: the screen shows the app's version name and code; factory reset, once confirmed, resets
      *  a connected tool and says so; "disconnect all" disconnects a light and a tool in range. */
     @Test
     public void settingsShowAppVersionResetAndDisconnectAll() throws Exception {
@@ -302,7 +309,7 @@ public class MyToolsTest {
         idleFor(4);
         assertTrue(device.isConnected());
         ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
-        assertTrue(main.go(ToolNavigator.LINK_SETTINGS));
+        tapOn(main.findViewById(R.id.main_action_settings));
         ToolSettingsActivity settings = Robolectric.buildActivity(ToolSettingsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         idle();
@@ -378,8 +385,9 @@ public class MyToolsTest {
         idle();
     }
 
-    /** A finger's tap at the middle of a view as drawn: the touch goes to whatever lies there on the screen. */
+    /** A finger's tap at the middle of a view as drawn, scrolled into view: the touch goes to whatever lies there on the screen. */
     static void tapOn(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
@@ -389,7 +397,7 @@ public class MyToolsTest {
         idle();
     }
 
-    /** Tool list: a saved tool shows with its name; its overflow menu's remove asks, then deletes it from the store. */
+    /** Tool list: a saved tool shows with its name; its overflow menu (the row's overflow icon) remove asks, then deletes it from the store. */
     @Test
     public void toolListShowsSavedToolAndDeletesIt() throws Exception {
         bluetooth(true);
@@ -399,8 +407,11 @@ public class MyToolsTest {
         TextView title = main.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_row_item_content_title);
         assertEquals("Drill", title.getText().toString());
         RecyclerView list = main.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_list_card);
+        ImageView overflow = main.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_row_item_content_header_overflow);
         DeviceItemViewHolder row = (DeviceItemViewHolder) list.findContainingViewHolder(title);
-        main.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_row_item_content_header_overflow).performClick();
+        assertNotNull(overflow.getDrawable());
+        assertTrue(overflow.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+        overflow.performClick();
         // The delete waits half a second on RxJava's computation scheduler: on the main looper's clock here.
         RxJavaHooks.setOnComputationScheduler(scheduler -> AndroidSchedulers.mainThread());
         Field menu = DeviceItemViewHolder.class.getDeclaredField("mOverflowPopupMenu");
@@ -412,7 +423,7 @@ public class MyToolsTest {
         assertTrue(values(ToolsAPI.requestDevicesFromSet()).isEmpty());
     }
 
-    /** Tool info and edit, through the main screen's links: a tap on the specs section shows the tool's specs; info's help icon opens the help dialog; edit saves a new name and a gallery photo. */
+    /** Tool info and edit, through the main screen's links: a tap on the specs section shows the tool's specs; info's help icon opens the help dialog, whose close icon closes it; "Register tool" asks to register; edit saves a new name and a gallery photo. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void toolInfoShowsAndEditRenames() throws Exception {
@@ -427,9 +438,18 @@ public class MyToolsTest {
         RecyclerView specs = info.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.recycler_view_specs);
         assertEquals(6, specs.getChildCount());
         assertTrue(specs.isShown() && specs.getHeight() > 0);
-        info.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_info_icon_help_serial_number).performClick();
-        idle();
-        assertTrue(info.getSupportFragmentManager().findFragmentByTag("0") instanceof HelpInfoDialogFragment);
+        ImageView serialHelp = info.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_info_icon_help_serial_number);
+        assertNotNull(serialHelp.getDrawable());
+        tapOn(serialHelp);
+        HelpInfoDialogFragment helpDialog = (HelpInfoDialogFragment) info.getSupportFragmentManager().findFragmentByTag("0");
+        // The help dialog's close icon closes it.
+        tapOn(helpDialog.getDialog().findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.dialog_help_info_button_cancel));
+        assertFalse(helpDialog.getDialog() != null && helpDialog.getDialog().isShowing());
+        // "Register tool" (the warranty tile is on Home) asks to register.
+        TextView register = info.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.text_register_tool_label);
+        assertEquals(app.getString(de.veldalin.bosch.toolbox2.boschdevice.R.string.mytools_register_tool), register.getText().toString());
+        tapOn(register);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(main.go(ToolNavigator.LINK_DEVICE_EDIT, "00:11:22:33:44:05", ToolDevice.class.getName()));
         ToolEditActivity edit = Robolectric.buildActivity(ToolEditActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         idle();
@@ -469,7 +489,7 @@ public class MyToolsTest {
         assertEquals(1, values(ToolsAPI.requestToolAlerts("t7")).get(0).size());
     }
 
-    /** Help: the tools help opens its video link; the tool-specific help opens the manuals page. */
+    /** Help: the tools help shows its video link, and a tap on it opens the video; the tool-specific help opens the manuals page. */
     @Test
     public void helpPagesOpenVideoAndManuals() {
         bluetooth(true);
@@ -477,7 +497,9 @@ public class MyToolsTest {
         assertTrue(main.go(ToolNavigator.LINK_HELP_TOOLS));
         de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolHelpActivity help = Robolectric.buildActivity(
                 de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolHelpActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        help.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_help_youtube).performClick();
+        View video = help.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_help_youtube);
+        assertNotNull(video.getForeground());
+        tapOn(video);
         assertEquals(Intent.ACTION_VIEW, shadowOf(help).getNextStartedActivity().getAction());
         assertTrue(main.go(ToolNavigator.LINK_TOOL_SPECIFIC_HELP, ToolType.GSR_18V_60_C.ordinal()));
         help = Robolectric.buildActivity(de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolHelpActivity.class,
@@ -524,7 +546,7 @@ public class MyToolsTest {
         }
     }
 
-    /** Add devices: the scan lists an advertising tool (Gen2); tick and confirm save and connect it; back on the list, its row opens
+    /** Add devices, from the bottom bar's add: the scan lists an advertising tool (Gen2); tick and confirm save and connect it; back on the list, its row opens
      *  the dashboard as just added, which asks to authorize the app; once authorized, its soft-start card switches the tool's soft start on. */
     @Test
     public void addDeviceSavesScannedToolAndOpensDashboard() {
@@ -536,7 +558,7 @@ public class MyToolsTest {
         tool.messages.put(StpCommandType.MESSAGE_SOFT_START, softStart.build());
         StandInBleDevice device = new StandInBleDevice("AA:BB:CC:00:10:01", tool);
         ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
-        assertTrue(main.go(ToolNavigator.LINK_DEVICES_ADD_TO_SET));
+        tapOn(main.findViewById(R.id.main_action_add));
         ShadowActivity.IntentForResult add = shadowOf(main).getNextStartedActivityForResult();
         ToolSelectDeviceActivity screen = Robolectric.buildActivity(ToolSelectDeviceActivity.class, add.intent).setup().get();
         device.advertise(); // seen by the scan the screen runs now; its results come in rounds of 2.5 s

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
@@ -19,6 +21,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.CommandType;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.ToolNavigator;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolDashboardActivity;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolInfoActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolModeManagementActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.HelpInfoDialogFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolModeManagementFragment;
@@ -77,13 +80,15 @@ public class ToolDashboardTest {
         return dashboard.get();
     }
 
-    /** Impact driver (Gen2): a tap on the impact card's mode A opens mode management for the tool; the button-lock card's help shows the help dialog. */
+    /** Impact driver (Gen2): a tap on the impact card's mode A opens mode management for the tool; the button-lock card's help shows the help dialog;
+     *  "Factory reset" asks first; the bottom bar's info opens the tool's info. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void impactCardOpensModesAndHelpShowsDialog() {
         ToolStandIn tool = new ToolStandIn(2, "3601JL6000", ToolStandIn.como2Identifier(50, "JL6000", new byte[]{0x32, 0x10, 0x12, 0x34}));
         ToolDashboardActivity dashboard = openDashboard(tool, "AA:BB:CC:00:40:01");
 
+        assertNotNull(((ImageView) dashboard.findViewById(R.id.button_tool_feature_impact_control_expanding)).getDrawable());
         MyToolsTest.tapOn(dashboard.findViewById(R.id.text_mode_name_a));
         Intent modes = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(ToolModeManagementActivity.class.getName(), modes.getComponent().getClassName());
@@ -93,6 +98,17 @@ public class ToolDashboardTest {
         dashboard.findViewById(R.id.layout_extended_lock).findViewById(R.id.image_help_overlay).performClick();
         idle(100);
         assertTrue(dashboard.getSupportFragmentManager().findFragmentByTag("16") instanceof HelpInfoDialogFragment);
+
+        TextView reset = dashboard.findViewById(R.id.button_factory_reset);
+        assertEquals(app.getString(R.string.tool_feature_view_factory_reset_title), reset.getText().toString());
+        MyToolsTest.tapOn(reset);
+        assertEquals(app.getString(R.string.tool_fragment_settings_text_alert_factory_reset),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ImageView info = dashboard.findViewById(R.id.main_action_info);
+        assertNotNull(info.getDrawable());
+        assertTrue(info.getHeight() >= 48 * dashboard.getResources().getDisplayMetrics().density);
+        MyToolsTest.tapOn(info);
+        assertEquals(ToolInfoActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Tablet: the dashboard opens in the main screen's details pane, and its impact card opens mode management there. */
