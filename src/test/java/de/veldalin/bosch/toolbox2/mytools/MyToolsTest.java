@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -411,6 +412,8 @@ public class MyToolsTest {
         DeviceItemViewHolder row = (DeviceItemViewHolder) list.findContainingViewHolder(title);
         assertNotNull(overflow.getDrawable());
         assertTrue(overflow.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+        tapOn(overflow);
+        assertNull(shadowOf(main).getNextStartedActivity());   // the menu's tap, not the row's
         overflow.performClick();
         // The delete waits half a second on RxJava's computation scheduler: on the main looper's clock here.
         RxJavaHooks.setOnComputationScheduler(scheduler -> AndroidSchedulers.mainThread());

@@ -4,6 +4,7 @@ import android.util.SparseBooleanArray;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,7 +62,9 @@ public class RecyclerItemInteractionPlugin {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 RecyclerView.ViewHolder holder = holderAt(e);
-                if (holder != null) {
+                // A tap on a button inside the row (its menu, its switch) is the button's alone.
+                if (holder != null && !onChildWithClickListener(holder.itemView,
+                        e.getX() - holder.itemView.getLeft(), e.getY() - holder.itemView.getTop())) {
                     onItemClick(holder);
                 }
                 return holder != null;
@@ -87,6 +90,25 @@ public class RecyclerItemInteractionPlugin {
     private RecyclerView.ViewHolder holderAt(MotionEvent e) {
         View child = mRecyclerView.findChildViewUnder(e.getX(), e.getY());
         return child == null ? null : mRecyclerView.getChildViewHolder(child);
+    }
+
+    /** Whether a point of the view, in its own coordinates, lies on a view inside it that has its own click listener. */
+    private static boolean onChildWithClickListener(View view, float x, float y) {
+        if (!(view instanceof ViewGroup)) {
+            return false;
+        }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = group.getChildCount() - 1; i >= 0; i--) {
+            View child = group.getChildAt(i);
+            float childX = x + group.getScrollX() - child.getLeft();
+            float childY = y + group.getScrollY() - child.getTop();
+            if (child.getVisibility() == View.VISIBLE && childX >= 0 && childY >= 0
+                    && childX < child.getWidth() && childY < child.getHeight()
+                    && (child.hasOnClickListeners() || onChildWithClickListener(child, childX, childY))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** What a tap on the row does: check it (in a choice mode), then tell the listener. */
