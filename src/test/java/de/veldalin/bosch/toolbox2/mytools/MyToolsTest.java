@@ -398,8 +398,9 @@ public class MyToolsTest {
         idle();
     }
 
-    /** Tool list: a saved tool shows with its name; its overflow menu (the row's overflow icon) remove asks, then deletes it from the store. */
+    /** Tool list: a saved tool shows with its name; a tap under the rows opens nothing; its overflow menu (the row's overflow icon) remove asks, then deletes it from the store. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void toolListShowsSavedToolAndDeletesIt() throws Exception {
         bluetooth(true);
         saveTool("00:11:22:33:44:04", "Drill");
@@ -412,9 +413,12 @@ public class MyToolsTest {
         DeviceItemViewHolder row = (DeviceItemViewHolder) list.findContainingViewHolder(title);
         assertNotNull(overflow.getDrawable());
         assertTrue(overflow.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+        View below = ((View) list.getParent().getParent()).findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.content);
+        assertTrue(below.getHeight() > 0);
+        tapOn(below);
+        assertNull(shadowOf(main).getNextStartedActivity());
         tapOn(overflow);
         assertNull(shadowOf(main).getNextStartedActivity());   // the menu's tap, not the row's
-        overflow.performClick();
         // The delete waits half a second on RxJava's computation scheduler: on the main looper's clock here.
         RxJavaHooks.setOnComputationScheduler(scheduler -> AndroidSchedulers.mainThread());
         Field menu = DeviceItemViewHolder.class.getDeclaredField("mOverflowPopupMenu");
