@@ -75,32 +75,6 @@ public class ReportDetailsTest {
     }
 
     @Test
-    public void tabRowStandsAboveTheChosenTabsContent() throws Exception {
-        long project = ConstructionDocumentsTest.insertProject(context, "House");
-        File audio = new File(context.getExternalFilesDir(null), "a1.3gpp");
-        Files.write(audio.toPath(), new byte[] {1, 2, 3});
-        long report;
-        try (SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase()) {
-            report = ReportsArchiveTest.insertReport(db, project, Calendar.getInstance());
-            DatabaseHelper.replaceReportCategories(db, report, java.util.Arrays.asList(1));
-            DatabaseHelper.saveReportOptionValue(db, 1, report, "p1.jpg\tp2.jpg\t");
-            DatabaseHelper.saveReportOptionValue(db, 5, report, audio.getPath());
-        }
-        Intent intent = new Intent(context, ReportDetails.class).putExtra("id", report).putExtra("title", "House");
-        ReportDetails details = Robolectric.buildActivity(ReportDetails.class, intent).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        TabWidget tabs = details.tabHost.getTabWidget();
-        assertEquals(4, tabs.getTabCount());
-        tabs.getChildTabViewAt(3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View pane = details.findViewById(R.id.tabContentPane);
-        assertTrue(tabs.getHeight() > 0 && pane.getHeight() > 0);
-        assertEquals(tabs.getBottom(), pane.getTop());
-        assertTrue(details.getSupportFragmentManager().findFragmentByTag(details.getString(R.string.audio)).isVisible());
-        assertEquals(R.drawable.vector_new_edit, shadowOf(details.fab.getDrawable()).getCreatedFromResId());
-    }
-
-    @Test
     public void eachTabShowsItsContentAgainWhenChosenAgain() throws Exception {
         long project = ConstructionDocumentsTest.insertProject(context, "House");
         File audio = new File(context.getExternalFilesDir(null), "a1.3gpp");
@@ -116,12 +90,19 @@ public class ReportDetailsTest {
         }
         Intent intent = new Intent(context, ReportDetails.class).putExtra("id", report).putExtra("title", "House");
         ReportDetails details = Robolectric.buildActivity(ReportDetails.class, intent).setup().visible().get();
+        TabWidget tabs = details.tabHost.getTabWidget();
+        assertEquals(4, tabs.getTabCount());
         for (int tab : new int[] {1, 2, 3, 0}) {
-            details.tabHost.getTabWidget().getChildTabViewAt(tab).performClick();
+            tabs.getChildTabViewAt(tab).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             Fragment shown = details.getSupportFragmentManager().findFragmentByTag((String) details.tabTags.get(tab));
             assertTrue(shown != null && shown.isVisible() && shown.requireView().getHeight() > 0);
         }
+        // The tab row stands above the chosen tab's content.
+        View pane = details.findViewById(R.id.tabContentPane);
+        assertTrue(tabs.getHeight() > 0 && pane.getHeight() > 0);
+        assertEquals(tabs.getBottom(), pane.getTop());
+        assertEquals(R.drawable.vector_new_edit, shadowOf(details.fab.getDrawable()).getCreatedFromResId());
         View photos = details.getSupportFragmentManager().findFragmentByTag(details.getString(R.string.photos)).requireView();
         assertEquals("1/3", ((TextView) photos.findViewById(R.id.counter)).getText().toString());
     }
