@@ -143,14 +143,16 @@ public class FloodlightScreensTest {
         assertEquals(null, group("g1"));
     }
 
-    /** A group's "add" opens the device selection for that group; the timer and interval open the time control screen for it. */
+    /** A group of lights in range, opened from its header line: its "add" opens the device selection for that group; its timer card opens
+     *  to the timer's time, which opens the time control screen for it. */
     @Test
     public void groupOpensDeviceSelectionAndTimers() {
-        saveLight("AA:00:00:00:00:02", "Yard light");
-        saveLight("AA:00:00:00:00:03", "Porch light");
-        saveGroup("g2", "Side", "AA:00:00:00:00:02");
+        FloodlightDevice yard = lightForTimers("AA:00:00:00:00:02", new StandInFloodlight("AA:00:00:00:00:02"));
+        lightForTimers("AA:00:00:00:00:03", new StandInFloodlight("AA:00:00:00:00:03"));
+        saveGroup("g2", "Side", yard.id);
         ToolMainActivity main = groupsTab();
-        main.findViewById(R.id.floodlight_row_item_group_content_expanded_action_add_to_group).performClick();
+        MyToolsTest.tapOn(main.findViewById(R.id.floodlight_row_item_group_content_root));
+        MyToolsTest.tapOn(main.findViewById(R.id.floodlight_row_item_group_content_expanded_action_add_to_group));
         Intent select = shadowOf(main).getNextStartedActivity();
         assertEquals(FloodlightSelectDeviceActivity.class.getName(), select.getComponent().getClassName());
         assertEquals("g2", select.getStringExtra("groupId"));
@@ -161,9 +163,11 @@ public class FloodlightScreensTest {
         scanPeriod();
         assertEquals(2, group("g2").devices.size());
 
-        main.findViewById(R.id.floodlight_feature_timer_delay_text).performClick();
+        MyToolsTest.tapOn(main.findViewById(R.id.floodlight_feature_timer_header));
+        MyToolsTest.tapOn(main.findViewById(R.id.floodlight_feature_timer_delay_text));
         Intent timer = shadowOf(main).getNextStartedActivity();
         assertEquals(FloodlightTimeControlActivity.class.getName(), timer.getComponent().getClassName());
+        assertEquals("g2", timer.getStringExtra(FloodlightTimeControlActivity.KEY_GROUP_ID));
         Robolectric.buildActivity(FloodlightTimeControlActivity.class, timer).setup();
         idle();
     }
@@ -321,10 +325,8 @@ public class FloodlightScreensTest {
         assertTrue(main.go(ToolNavigator.LINK_DEVICE_DASHBOARD, saved.id, FloodlightDevice.class.getName(), false));
         ToolDashboardActivity dashboard = Robolectric.buildActivity(ToolDashboardActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         scanPeriod();
-        dashboard.findViewById(R.id.floodlight_feature_timer_header).performClick();
-        View time = dashboard.findViewById(R.id.floodlight_feature_timer_delay_text);
-        assertTrue(time.isShown());
-        time.performClick();
+        MyToolsTest.tapOn(dashboard.findViewById(R.id.floodlight_feature_timer_header));
+        MyToolsTest.tapOn(dashboard.findViewById(R.id.floodlight_feature_timer_delay_text));
         FloodlightTimeControlActivity timer = Robolectric.buildActivity(FloodlightTimeControlActivity.class,
                 shadowOf(dashboard).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -345,7 +347,9 @@ public class FloodlightScreensTest {
         FloodlightDevice porch = lightForTimers("AA:00:00:00:00:10", new StandInFloodlight("AA:00:00:00:00:10"));
         saveGroup("g6", "Yard", yard.id, porch.id);
         ToolMainActivity main = groupsTab();
-        main.findViewById(R.id.floodlight_feature_timer_delay_text).performClick();
+        MyToolsTest.tapOn(main.findViewById(R.id.floodlight_row_item_group_content_root));
+        MyToolsTest.tapOn(main.findViewById(R.id.floodlight_feature_timer_header));
+        MyToolsTest.tapOn(main.findViewById(R.id.floodlight_feature_timer_delay_text));
         FloodlightTimeControlActivity timer = Robolectric.buildActivity(FloodlightTimeControlActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
