@@ -13,15 +13,20 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.material.timepicker.MaterialTimePicker;
 
 import app.data.DatabaseHelper;
 import de.veldalin.bosch.toolbox2.R;
@@ -37,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -90,6 +96,53 @@ public class EditReportTest {
             assertEquals(Arrays.asList(18, 50, 50), Arrays.asList(weather.getInt(0), weather.getInt(1), weather.getInt(2)));
             assertEquals(3, DatabaseHelper.queryReportOptionValues(db, report).getCount());
         }
+    }
+
+    /** A finger's tap on a view as drawn, fromRight pixels left of its right edge and halfway down. */
+    public static void tap(View view, float fromRight) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() - fromRight, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tapOn(View view) {
+        tap(view, view.getWidth() / 2f);
+    }
+
+    /** On the phone each of the four time texts is a finger's target; its tap opens the clock, and the time picked on it stands in the form. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aTapOnEachTimeOpensItsClockAndThePickedTimeStandsInTheForm() {
+        long project = ConstructionDocumentsTest.insertProject(context, "House");
+        EditReport editor = Robolectric.buildActivity(EditReport.class, new Intent(context, EditReport.class)
+                .putExtra("project_id", project)).setup().visible().get();
+        // The text tapped, the form's hour and minutes texts, and the time picked.
+        int[][] texts = {{R.id.start_hour, R.id.start_hour, R.id.start_minutes, 7, 30}, {R.id.start_minutes, R.id.start_hour, R.id.start_minutes, 8, 15},
+                {R.id.end_hour, R.id.end_hour, R.id.end_minutes, 4, 45}, {R.id.end_minutes, R.id.end_hour, R.id.end_minutes, 5, 10}};
+        for (int[] row : texts) {
+            TextView time = editor.findViewById(row[0]);
+            assertTrue(Math.min(time.getWidth(), time.getHeight()) >= 48 * context.getResources().getDisplayMetrics().density);
+            tapOn(time);
+            View clock = ((MaterialTimePicker) editor.getSupportFragmentManager()
+                    .findFragmentByTag(row[1] == R.id.start_hour ? "startTimePicker" : "endTimePicker")).requireDialog().getWindow().getDecorView();
+            tapOn(clock.findViewById(com.google.android.material.R.id.material_hour_tv));
+            tapOn(label(clock, Integer.toString(row[3])));
+            tapOn(label(clock, Integer.toString(row[4])));
+            tapOn(clock.findViewById(com.google.android.material.R.id.material_timepicker_ok_button));
+            assertEquals(row[3] + ":" + row[4], ((TextView) editor.findViewById(row[1])).getText() + ":"
+                    + ((TextView) editor.findViewById(row[2])).getText());
+        }
+    }
+
+    private static View label(View clock, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        clock.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) if (((TextView) view).getText().toString().equals(text)) return view;
+        throw new AssertionError(text);
     }
 
     @Test
