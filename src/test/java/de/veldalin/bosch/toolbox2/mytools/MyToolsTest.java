@@ -387,7 +387,7 @@ public class MyToolsTest {
     }
 
     /** A finger's tap at the middle of a view as drawn, scrolled into view: the touch goes to whatever lies there on the screen. */
-    static void tapOn(View view) {
+    public static void tapOn(View view) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         int[] at = new int[2];
         view.getLocationInWindow(at);

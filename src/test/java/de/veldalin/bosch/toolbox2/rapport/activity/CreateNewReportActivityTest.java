@@ -46,6 +46,8 @@ import database.ReportStore;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ParticipantsScreenTest;
+import de.veldalin.bosch.toolbox2.mytools.MyToolsTest;
+import de.veldalin.bosch.toolbox2.rapport.activity.help.CreateReportHelpActivity;
 import de.veldalin.bosch.toolbox2.rapport.database.RapportDBHelper;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
@@ -126,6 +128,19 @@ public class CreateNewReportActivityTest {
         shadowOf(activity).clickMenuItem(R.id.rapport_action_next);
         ShadowLooper.idleMainLooper();
         assertTrue(((ImageView) activity.findViewById(R.id.fabAddReportItems)).getDrawable() != null);
+    }
+
+    /** The details step opens the help on creating a report; a tap on its close button closes it. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void detailsStepOpensTheCreateReportHelpThatItsCloseButtonCloses() {
+        Intent started = shadowOf(startWizard()).getNextStartedActivity();
+        CreateReportHelpActivity help = Robolectric.buildActivity(CreateReportHelpActivity.class, started).setup().get();
+        java.util.ArrayList<View> title = new java.util.ArrayList<>();
+        help.getWindow().getDecorView().findViewsWithText(title, help.getString(R.string.rapport_help_item2), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(title.get(0).getHeight() > 0);
+        MyToolsTest.tapOn(help.findViewById(R.id.button));
+        assertTrue(help.isFinishing());
     }
 
     @Test

@@ -22,6 +22,7 @@ import app.model2.MeasurementValue;
 import app.model2.Record;
 import app.model2.Session;
 import app.rapport.CreateReportFragment;
+import app.rapport.EditClientFragment;
 import app.rapport.OperationFragment;
 import app.rapport.OperationListFragment;
 import app.rapport.detail.ListDetailFragment;
@@ -35,6 +36,7 @@ import com.google.android.material.tabs.TabLayout;
 import database.ReportStore;
 
 import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.mytools.MyToolsTest;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -54,7 +56,7 @@ import time.TimeSpan;
 public class TabletRapportMainActivityTest {
 
     @Test
-    public void newReportOpensTheWizardInTheWorkPaneBesideTheThreeTabs() {
+    public void newReportOpensTheWizardBesideTheThreeTabsAndTheDetailsHelpClosesOnItsButton() {
         Session report = new Session();
         report.device = new DeviceEntry();
         report.device.name = "miller";
@@ -86,6 +88,26 @@ public class TabletRapportMainActivityTest {
         pane.getLocationInWindow(paneAt);
         int half = activity.getWindow().getDecorView().getHeight() / 2;
         assertTrue(list.getHeight() > half && pane.getHeight() > half && listAt[0] + list.getWidth() <= paneAt[0]);
+
+        // a new client and a task lead to the details step, which the help on creating a report covers the first time
+        activity.findViewById(R.id.textview_client_info).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditClientFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport)).fields[0].setText("baker");
+        activity.findViewById(R.id.containerTwoRightButton).performClick();
+        ShadowLooper.idleMainLooper();
+        ((TextView) activity.findViewById(R.id.rapport_et_task)).setText("Wiring");
+        activity.findViewById(R.id.containerTwoRightButton).performClick();
+        ShadowLooper.idleMainLooper();
+        ArrayList<View> found = new ArrayList<>();
+        pane.findViewsWithText(found, activity.getString(R.string.rapport_help_item2), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(found.get(0).getHeight() > 0);
+        // its close button takes the first tap, and the next tap on "Add approach" opens the form
+        MyToolsTest.tapOn(pane.findViewById(R.id.button));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("FragmentHelpTutorialCreateReport") == null);
+        pane.findViewsWithText(found, activity.getString(R.string.add_approach_button), View.FIND_VIEWS_WITH_TEXT);
+        MyToolsTest.tapOn(found.get(found.size() - 1));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport) instanceof app.rapport.AddApproachFragment);
     }
 
     private static Intent started(android.app.Activity activity, Class<?> type) {
