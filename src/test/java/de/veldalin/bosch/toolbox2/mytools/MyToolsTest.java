@@ -160,6 +160,7 @@ public class MyToolsTest {
         // The bottom bar: add, alerts and settings side by side, each with its icon.
         View add = main.findViewById(R.id.main_action_add), alerts = main.findViewById(R.id.main_action_alerts), settings = main.findViewById(R.id.main_action_settings);
         assertNotNull(((TextView) add).getCompoundDrawables()[1]);
+        assertEquals(app.getString(R.string.tool_activity_title_add_to_set), ((TextView) add).getText().toString());
         assertNotNull(((ImageView) alerts).getDrawable());
         assertNotNull(((ImageView) settings).getDrawable());
         assertTrue(add.getHeight() >= 48 * app.getResources().getDisplayMetrics().density && add.getRight() <= ((View) alerts.getParent()).getLeft() && ((View) alerts.getParent()).getRight() <= ((View) settings.getParent()).getLeft());
@@ -445,6 +446,8 @@ public class MyToolsTest {
         RecyclerView specs = info.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.recycler_view_specs);
         assertEquals(6, specs.getChildCount());
         assertTrue(specs.isShown() && specs.getHeight() > 0);
+        assertEquals(app.getString(de.veldalin.bosch.toolbox2.boschdevice.R.string.tool_fragment_info_title_paragraph_id), ((TextView) ((android.view.ViewGroup) info.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_info_content_section_id)).getChildAt(0)).getText().toString());
+        assertEquals(app.getString(de.veldalin.bosch.toolbox2.boschdevice.R.string.tool_fragment_info_label_baretool_namber), ((TextView) info.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.text_baretool_number_label)).getText().toString());
         ImageView serialHelp = info.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_info_icon_help_serial_number);
         assertNotNull(serialHelp.getDrawable());
         tapOn(serialHelp);
@@ -496,7 +499,8 @@ public class MyToolsTest {
         assertEquals(1, values(ToolsAPI.requestToolAlerts("t7")).get(0).size());
     }
 
-    /** Help: the tools help shows its video link, and a tap on it opens the video; the tool-specific help opens the manuals page. */
+    /** Help: the tools help shows its topics and its video link with its word, and a tap on it opens the video; the tool-specific help shows each
+     *  section's title, and a tap on a title opens the section's text. */
     @Test
     public void helpPagesOpenVideoAndManuals() {
         bluetooth(true);
@@ -506,12 +510,22 @@ public class MyToolsTest {
                 de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolHelpActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         View video = help.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_help_youtube);
         assertNotNull(video.getForeground());
+        assertEquals(app.getString(de.veldalin.bosch.toolbox2.boschdevice.R.string.mytools_help_watch_how_to_video), ((TextView) ((android.view.ViewGroup) video).getChildAt(0)).getText().toString());
+        android.view.ViewGroup topics = help.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_help_tools_container);
+        assertEquals(app.getString(de.veldalin.bosch.toolbox2.boschdevice.R.string.tool_fragment_help_title_alerts), ((TextView) ((android.view.ViewGroup) topics.getChildAt(0)).getChildAt(12)).getText().toString());
         tapOn(video);
         assertEquals(Intent.ACTION_VIEW, shadowOf(help).getNextStartedActivity().getAction());
         assertTrue(main.go(ToolNavigator.LINK_TOOL_SPECIFIC_HELP, ToolType.GSR_18V_60_C.ordinal()));
         help = Robolectric.buildActivity(de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolHelpActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        assertNotNull(help.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_specific_help_container));
+        idle();
+        TextView editText = help.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.text_tool_help_edit_pic_description);
+        View editHeader = ((android.view.ViewGroup) editText.getParent().getParent()).getChildAt(0);
+        assertEquals(app.getString(de.veldalin.bosch.toolbox2.boschdevice.R.string.tool_fragment_help_title_edit), ((TextView) ((android.view.ViewGroup) editHeader).getChildAt(0)).getText().toString());
+        assertFalse(editText.isShown());
+        tapOn(editHeader);
+        assertTrue(editText.isShown());
+        assertEquals(app.getString(de.veldalin.bosch.toolbox2.boschdevice.R.string.tool_fragment_help_text_edit), editText.getText().toString());
     }
 
     /** Tablet help, from the main screen's help link: the tools help lists its topics beside the first topic's text; a tap on a topic shows its text. */
@@ -529,6 +543,7 @@ public class MyToolsTest {
         ListView topics = help.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tools_help_list);
         String[] contents = app.getResources().getStringArray(de.veldalin.bosch.toolbox2.boschdevice.R.array.tools_help_contents);
         assertEquals(contents.length, topics.getChildCount());
+        assertEquals(app.getString(de.veldalin.bosch.toolbox2.boschdevice.R.string.tool_fragment_help_title_alerts), ((TextView) topics.getChildAt(6)).getText().toString());
         View row = topics.getChildAt(2);
         assertTrue(row.isShown() && row.getHeight() > 0);
         topics.performItemClick(row, 2, 2);

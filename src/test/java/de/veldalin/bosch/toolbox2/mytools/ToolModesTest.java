@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -32,6 +33,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.impact.ModeConfiguration;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.impact.ModePreset;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.ToolNavigator;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolInfoActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolSelectDevicePresenter;
 import de.veldalin.bosch.toolbox2.boschdevice.fota.view.ToolSelectOtaFileActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolDashboardActivity;
@@ -183,6 +185,7 @@ public class ToolModesTest {
         wizard.navigate(R.id.action_go_to_tightening);
         idle(1000);
         assertReactionHelpOpens(fragment, host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.image_tightening_reaction_help));
+        assertTrue(host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.button_reaction_none_in).getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
         host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.button_reaction_auto_slow_down_in).performClick();
         idle(3000);
         assertEquals(4 << 4 | 4, tool.impactControl.get(List.of(6, 2)).timeout);
@@ -385,6 +388,8 @@ public class ToolModesTest {
         assertEquals(ToolTakeOverModeActivity.class.getName(), takeOver.getComponent().getClassName());
         ToolTakeOverModeActivity choice = Robolectric.buildActivity(ToolTakeOverModeActivity.class, takeOver).setup().get();
         idle(100);
+        assertEquals(app.getString(R.string.mytools_take_over_mode_settings_desc), ((TextView) choice.findViewById(R.id.text_take_over_mode_desc)).getText().toString());
+        assertEquals(app.getString(R.string.mytools_restore), ((TextView) choice.findViewById(R.id.text_previous_assigned_mode)).getText().toString());
         // Keeping the tool's mode is the other choice.
         ToolTakeOverModeActivity keep = Robolectric.buildActivity(ToolTakeOverModeActivity.class, takeOver).setup().get();
         idle(100);
@@ -445,6 +450,22 @@ public class ToolModesTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(30000);
         assertEquals(2, ((ExportSettings) tool.messages.get(StpCommandType.MESSAGE_SOFTWARE_UPDATE)).mode_);
+    }
+
+    /** Tool info of the connected tool: the firmware section stands folded under its header; a tap on the header opens it with its install switch. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void infoFirmwareHeaderOpensSection() {
+        String toolId = connectGen2Tool(true);
+        ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
+        assertTrue(main.go(ToolNavigator.LINK_DEVICE_INFO, toolId));
+        ToolInfoActivity info = Robolectric.buildActivity(ToolInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle(3000);
+        TextView header = (TextView) ((ViewGroup) info.findViewById(R.id.tool_fragment_info_content_section_firmware_update)).getChildAt(0);
+        assertEquals(app.getString(R.string.tool_fragment_info_title_paragraph_specs), header.getText().toString());
+        assertFalse(info.findViewById(R.id.switch_install_firmware).isShown());
+        MyToolsTest.tapOn(header);
+        assertTrue(info.findViewById(R.id.switch_install_firmware).isShown());
     }
 
     /** Firmware file choice (a hidden test option): the list offers the bundled file and the files in the folder; a tap selects one, import copies a picked file in. */
