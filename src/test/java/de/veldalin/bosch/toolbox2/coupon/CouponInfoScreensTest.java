@@ -2,6 +2,7 @@ package de.veldalin.bosch.toolbox2.coupon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,9 @@ public class CouponInfoScreensTest {
         LocaleDelegate.setPreferenceLocale(context, Locale.GERMANY);
         CouponHowToActivity screen = Robolectric.setupActivity(CouponHowToActivity.class);
         TextView title = screen.findViewById(R.id.how_to_page_title);
+        for (android.widget.ImageButton button : new android.widget.ImageButton[]{screen.skipButton, screen.previousButton, screen.nextButton, screen.doneButton}) {
+            assertNotNull(button.getDrawable());
+        }
         assertEquals(screen.getString(R.string.bb_how_it_works_page1_title), title.getText().toString());
         for (int i = 0; i < 4; i++) {
             screen.nextButton.performClick();

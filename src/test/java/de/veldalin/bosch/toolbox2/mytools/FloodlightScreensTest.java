@@ -372,6 +372,31 @@ public class FloodlightScreensTest {
         assertEquals(2, app.getSystemService(android.app.NotificationManager.class).getActiveNotifications().length);
     }
 
+    /** A group's interval, opened from its timer card: "Start" runs the interval on the group, "Stop" ends it. */
+    @Test
+    public void groupIntervalStartsAndStops() {
+        FloodlightDevice yard = lightForTimers("AA:00:00:00:00:11", new StandInFloodlight("AA:00:00:00:00:11"));
+        saveGroup("g7", "Drive", yard.id);
+        ToolMainActivity main = groupsTab();
+        MyToolsTest.tapOn(main.findViewById(R.id.floodlight_row_item_group_content_root));
+        MyToolsTest.tapOn(main.findViewById(R.id.floodlight_feature_timer_header));
+        MyToolsTest.tapOn(main.findViewById(R.id.floodlight_feature_interval_delay_text));
+        FloodlightTimeControlActivity interval = Robolectric.buildActivity(FloodlightTimeControlActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TextView start = interval.findViewById(R.id.floodlight_fragment_timer_button_start);
+        TextView stop = interval.findViewById(R.id.floodlight_fragment_timer_button_stop);
+        assertEquals(app.getString(R.string.floodlight_fragment_timer_action_start), start.getText().toString());
+        assertEquals(app.getString(R.string.floodlight_fragment_timer_action_stop), stop.getText().toString());
+        MyToolsTest.tapOn(start);
+        scanPeriod();
+        assertTrue(group("g7").timeControl.started);
+        MyToolsTest.tapOn(stop);
+        scanPeriod();
+        assertFalse(group("g7").timeControl.started);
+    }
+
     /** Group settings (720dp tablet only): the link shows the group's settings with its name in the details pane, the timer below the name; the edit icon beside the name opens the rename dialog. */
     @Test
     @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")

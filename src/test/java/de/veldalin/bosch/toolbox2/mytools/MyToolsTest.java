@@ -430,7 +430,7 @@ public class MyToolsTest {
         assertTrue(values(ToolsAPI.requestDevicesFromSet()).isEmpty());
     }
 
-    /** Tool info and edit, through the main screen's links: a tap on the specs section shows the tool's specs; info's help icon opens the help dialog, whose close icon closes it; "Register tool" asks to register; edit saves a new name and a gallery photo. */
+    /** Tool info and edit, through the main screen's links: a tap on the specs section shows the tool's specs; info's help icon opens the help dialog, whose close icon closes it; "Register tool" asks to register; edit's picture sheet opens the camera; edit saves a new name and a gallery photo. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void toolInfoShowsAndEditRenames() throws Exception {
@@ -463,6 +463,14 @@ public class MyToolsTest {
         EditText name = edit.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_edit_name);
         assertEquals("Drill", name.getText().toString());
         name.setText("Old drill");
+        // The picture sheet: "Take picture" opens the camera.
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        edit.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_image_profile).performClick();
+        ToolModesTest.idle(300);
+        TextView take = ShadowDialog.getLatestDialog().findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.button_take_picture);
+        assertEquals(app.getString(de.veldalin.bosch.toolbox2.boschdevice.R.string.tool_fragment_edit_dialog_take_picture), take.getText().toString());
+        tapOn(take);
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(edit).getNextStartedActivityForResult().intent.getAction());
         edit.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_image_profile).performClick();
         ToolModesTest.pickPicture(edit);
         assertTrue(shadowOf(edit).clickMenuItem(de.veldalin.bosch.toolbox2.boschdevice.R.id.main_action_confirm));
@@ -496,7 +504,7 @@ public class MyToolsTest {
         assertEquals(1, values(ToolsAPI.requestToolAlerts("t7")).get(0).size());
     }
 
-    /** Help: the tools help shows its video link, and a tap on it opens the video; the tool-specific help opens the manuals page. */
+    /** Help: the tools help shows its video link, and a tap on it opens the video; the tool-specific help opens the manuals page; its LED afterglow header opens that section. */
     @Test
     public void helpPagesOpenVideoAndManuals() {
         bluetooth(true);
@@ -512,6 +520,11 @@ public class MyToolsTest {
         help = Robolectric.buildActivity(de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolHelpActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         assertNotNull(help.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_specific_help_container));
+        // The LED afterglow section's header names it; a tap opens it to the afterglow time.
+        TextView afterglow = help.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.text_tool_help_afterglow_title);
+        assertEquals(app.getString(de.veldalin.bosch.toolbox2.boschdevice.R.string.tool_feature_view_led_afterglow_title), afterglow.getText().toString());
+        tapOn(afterglow);
+        assertTrue(help.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_help_led_afterglow_button).isShown());
     }
 
     /** Tablet help, from the main screen's help link: the tools help lists its topics beside the first topic's text; a tap on a topic shows its text. */

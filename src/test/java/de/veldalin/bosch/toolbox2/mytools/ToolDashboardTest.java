@@ -2,6 +2,7 @@ package de.veldalin.bosch.toolbox2.mytools;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static de.veldalin.bosch.toolbox2.mytools.ToolModesTest.idle;
@@ -25,6 +26,8 @@ import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolInfoActi
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolModeManagementActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.HelpInfoDialogFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolModeManagementFragment;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolDashboardFragment;
+import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.dialog.ButtonsDialogFragment;
 
 import devices.DeviceSdk;
 import devices.ToolStandIn;
@@ -123,6 +126,27 @@ public class ToolDashboardTest {
         main.get().findViewById(R.id.layout_mode_a).performClick();
         idle(5000);
         assertNotNull(main.get().getSupportFragmentManager().findFragmentByTag(ToolModeManagementFragment.TAG));
+    }
+
+    /** The question a card in edit asks on Back, as the dashboard shows it: each button shows what its id does (save, don't save, cancel);
+     *  a tap on cancel closes it and the dashboard stays. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void unsavedChangesQuestionNamesItsButtons() {
+        ToolDashboardActivity dashboard = openDashboard(ToolStandIn.como2ImpactWrench(), "AA:BB:CC:00:40:04");
+        ButtonsDialogFragment question = ButtonsDialogFragment.newInstance(app.getString(R.string.unsaved_changes_title),
+                app.getString(R.string.unsaved_changes_message), app.getString(R.string.dont_save), app.getString(R.string.save_and_proceed));
+        question.setTargetFragment(dashboard.getSupportFragmentManager().findFragmentById(R.id.tool_activity_dashboard_content),
+                ToolDashboardFragment.REQUEST_CODE_SAVE_CHANGES);
+        question.show(dashboard.getSupportFragmentManager(), "unsaved");
+        idle(100);
+        android.app.Dialog dialog = question.getDialog();
+        assertEquals(app.getString(R.string.save_and_proceed), ((TextView) dialog.findViewById(R.id.button_save_changes)).getText().toString());
+        assertEquals(app.getString(R.string.dont_save), ((TextView) dialog.findViewById(R.id.button_dont_save_changes)).getText().toString());
+        assertEquals(app.getString(R.string.tool_fragment_edit_dialog_cancel), ((TextView) dialog.findViewById(R.id.button_cancel_changes)).getText().toString());
+        MyToolsTest.tapOn(dialog.findViewById(R.id.button_cancel_changes));
+        assertFalse(dialog.isShowing());
+        assertFalse(dashboard.isFinishing());
     }
 
     /** Drill (Gen1): moving the kick-back bar asks first; the tool's value changes only after OK. */

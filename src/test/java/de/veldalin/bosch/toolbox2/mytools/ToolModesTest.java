@@ -154,7 +154,7 @@ public class ToolModesTest {
     }
 
     /** Mode management from the dashboard: the carousel shows the four predefined modes of the category's defaults and the create entry; the reaction
-     *  help icons of the predefined mode and of both wizard steps open the reactions help; the custom-mode wizard runs its graph from the guide through the steps (the reaction chosen for tightening goes to the tool as custom mode 4), names the mode and
+     *  help icons of the predefined mode and of both wizard steps open the reactions help; the create entry's button starts the custom-mode wizard, which runs its graph from the guide through the steps (the reaction chosen for tightening goes to the tool as custom mode 4), names the mode and
      *  picks its picture on the name-and-photo step, and saves the new mode with them. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
@@ -171,7 +171,11 @@ public class ToolModesTest {
         ToolModeManagementFragment fragment = (ToolModeManagementFragment) screen.getSupportFragmentManager()
                 .findFragmentById(R.id.tool_activity_mode_management_content);
         assertReactionHelpOpens(fragment, screen.findViewById(R.id.image_select_reaction_help));
-        fragment.startCreateCustomModeWizard();
+        modes.smoothScrollToPosition(4);
+        idle(1000);
+        TextView create = screen.findViewById(R.id.button_create_mode);
+        assertEquals(app.getString(R.string.mytools_create_custom_mode), create.getText().toString());
+        MyToolsTest.tapOn(create);
         idle(1000);
         assertTrue(fragment.isCustomModeWizardInProgress());
         NavHostFragment host = (NavHostFragment) fragment.getChildFragmentManager().findFragmentById(R.id.nav_host_fragment);
@@ -237,7 +241,9 @@ public class ToolModesTest {
     /** In the open edit-photo sheet the user chooses a gallery picture (a 3-byte file); a crop app, where asked, hands back OK. */
     static void pickPicture(Activity screen) throws Exception {
         idle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_choose_picture).performClick();
+        TextView choose = ShadowDialog.getLatestDialog().findViewById(R.id.button_choose_picture);
+        assertTrue(choose.getText().length() > 0);
+        MyToolsTest.tapOn(choose);
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File picture = new File(screen.getCacheDir(), "picked.jpg");

@@ -2,6 +2,7 @@ package de.veldalin.bosch.toolbox2.powertools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,13 @@ public class PowerToolsAndAccessoriesTest {
         PowerToolsBrowser browser = Robolectric.buildActivity(PowerToolsBrowser.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals("https://www.toolshop.example/accessories?country=DE&lang=DE", shadowOf(browser.webView).getLastLoadedUrl());
 
+        // Once a word is typed, the clear button shows its image and empties the field.
+        EditText field = screen.findViewById(R.id.edit_search_pt);
+        field.setText("akku");
+        android.widget.ImageButton clear = screen.findViewById(R.id.button_clear);
+        assertTrue(clear.isShown() && clear.getDrawable() != null);
+        clear.performClick();
+        assertEquals("", field.getText().toString());
         search(screen, "akku bohrer");
         browser = Robolectric.buildActivity(PowerToolsBrowser.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals("https://www.tool-catalog.example/search?country=de&lang=de&q=akku+bohrer", shadowOf(browser.webView).getLastLoadedUrl());

@@ -150,6 +150,11 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
         }
 
         @Override
+        public void startCreateCustomModeWizard() {
+            ToolModeManagementFragment.this.startCreateCustomModeWizard();
+        }
+
+        @Override
         public void onModeUpdate(ModeConfiguration modeConfiguration) {
             if (mPresenter.isCustomModeUnique(modeConfiguration)) {
                 HashMap<String, ModeConfiguration> shortModes = new HashMap<>(1);
