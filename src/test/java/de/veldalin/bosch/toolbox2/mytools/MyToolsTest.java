@@ -431,7 +431,7 @@ public class MyToolsTest {
         assertTrue(values(ToolsAPI.requestDevicesFromSet()).isEmpty());
     }
 
-    /** Tool info and edit, through the main screen's links: a tap on the specs section shows the tool's specs; info's help icon opens the help dialog, whose close icon closes it; "Register tool" asks to register; edit saves a new name and a gallery photo. */
+    /** Tool info and edit, through the main screen's links: a tap on the specs section shows the tool's specs; info's help icon opens the help dialog, whose close icon closes it; "Register tool" asks to register; edit's picture sheet opens the camera; edit saves a new name and a gallery photo. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void toolInfoShowsAndEditRenames() throws Exception {
@@ -466,6 +466,14 @@ public class MyToolsTest {
         EditText name = edit.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_edit_name);
         assertEquals("Drill", name.getText().toString());
         name.setText("Old drill");
+        // The picture sheet: "Take picture" opens the camera.
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        edit.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_image_profile).performClick();
+        ToolModesTest.idle(300);
+        TextView take = ShadowDialog.getLatestDialog().findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.button_take_picture);
+        assertEquals(app.getString(de.veldalin.bosch.toolbox2.boschdevice.R.string.tool_fragment_edit_dialog_take_picture), take.getText().toString());
+        tapOn(take);
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(edit).getNextStartedActivityForResult().intent.getAction());
         edit.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.tool_fragment_image_profile).performClick();
         ToolModesTest.pickPicture(edit);
         assertTrue(shadowOf(edit).clickMenuItem(de.veldalin.bosch.toolbox2.boschdevice.R.id.main_action_confirm));
@@ -526,6 +534,9 @@ public class MyToolsTest {
         tapOn(editHeader);
         assertTrue(editText.isShown());
         assertEquals(app.getString(de.veldalin.bosch.toolbox2.boschdevice.R.string.tool_fragment_help_text_edit), editText.getText().toString());
+        // The LED afterglow section's header names it.
+        assertEquals(app.getString(de.veldalin.bosch.toolbox2.boschdevice.R.string.tool_feature_view_led_afterglow_title),
+                ((TextView) help.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.text_tool_help_afterglow_title)).getText().toString());
     }
 
     /** Tablet help, from the main screen's help link: the tools help lists its topics beside the first topic's text; a tap on a topic shows its text. */
