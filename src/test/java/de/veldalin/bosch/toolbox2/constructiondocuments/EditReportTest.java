@@ -13,9 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
@@ -31,6 +29,7 @@ import com.google.android.material.timepicker.MaterialTimePicker;
 import app.data.DatabaseHelper;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.measuringcamera.PinAudioOverview;
+import de.veldalin.bosch.toolbox2.mytools.MyToolsTest;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -98,21 +97,6 @@ public class EditReportTest {
         }
     }
 
-    /** A finger's tap on a view as drawn, fromRight pixels left of its right edge and halfway down. */
-    public static void tap(View view, float fromRight) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() - fromRight, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tapOn(View view) {
-        tap(view, view.getWidth() / 2f);
-    }
-
     /** On the phone each of the four time texts is a finger's target; its tap opens the clock, and the time picked on it stands in the form. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
@@ -126,13 +110,13 @@ public class EditReportTest {
         for (int[] row : texts) {
             TextView time = editor.findViewById(row[0]);
             assertTrue(Math.min(time.getWidth(), time.getHeight()) >= 48 * context.getResources().getDisplayMetrics().density);
-            tapOn(time);
+            MyToolsTest.tapOn(time);
             View clock = ((MaterialTimePicker) editor.getSupportFragmentManager()
                     .findFragmentByTag(row[1] == R.id.start_hour ? "startTimePicker" : "endTimePicker")).requireDialog().getWindow().getDecorView();
-            tapOn(clock.findViewById(com.google.android.material.R.id.material_hour_tv));
-            tapOn(label(clock, Integer.toString(row[3])));
-            tapOn(label(clock, Integer.toString(row[4])));
-            tapOn(clock.findViewById(com.google.android.material.R.id.material_timepicker_ok_button));
+            MyToolsTest.tapOn(clock.findViewById(com.google.android.material.R.id.material_hour_tv));
+            MyToolsTest.tapOn(label(clock, Integer.toString(row[3])));
+            MyToolsTest.tapOn(label(clock, Integer.toString(row[4])));
+            MyToolsTest.tapOn(clock.findViewById(com.google.android.material.R.id.material_timepicker_ok_button));
             assertEquals(row[3] + ":" + row[4], ((TextView) editor.findViewById(row[1])).getText() + ":"
                     + ((TextView) editor.findViewById(row[2])).getText());
         }

@@ -346,14 +346,7 @@ public class FloodlightScreensTest {
         FloodlightDevice yard = lightForTimers("AA:00:00:00:00:0F", new StandInFloodlight("AA:00:00:00:00:0F"));
         FloodlightDevice porch = lightForTimers("AA:00:00:00:00:10", new StandInFloodlight("AA:00:00:00:00:10"));
         saveGroup("g6", "Yard", yard.id, porch.id);
-        ToolMainActivity main = groupsTab();
-        MyToolsTest.tapOn(main.findViewById(R.id.floodlight_row_item_group_content_root));
-        MyToolsTest.tapOn(main.findViewById(R.id.floodlight_feature_timer_header));
-        MyToolsTest.tapOn(main.findViewById(R.id.floodlight_feature_timer_delay_text));
-        FloodlightTimeControlActivity timer = Robolectric.buildActivity(FloodlightTimeControlActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        FloodlightTimeControlActivity timer = groupTimePage(R.id.floodlight_feature_timer_delay_text);
         MyToolsTest.tapOn(timer.findViewById(R.id.floodlight_fragment_timer_delay_text));
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         NumberPicker action = picker.findViewById(R.id.time_picker_action);
@@ -372,19 +365,26 @@ public class FloodlightScreensTest {
         assertEquals(2, app.getSystemService(android.app.NotificationManager.class).getActiveNotifications().length);
     }
 
+    /** From the groups tab, the first group's header line opens it, its timer card's header opens the card, and the given time row opens the group's time page
+     *  (its first-use notice confirmed). */
+    private FloodlightTimeControlActivity groupTimePage(int timeRow) {
+        ToolMainActivity main = groupsTab();
+        MyToolsTest.tapOn(main.findViewById(R.id.floodlight_row_item_group_content_root));
+        MyToolsTest.tapOn(main.findViewById(R.id.floodlight_feature_timer_header));
+        MyToolsTest.tapOn(main.findViewById(timeRow));
+        FloodlightTimeControlActivity page = Robolectric.buildActivity(FloodlightTimeControlActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return page;
+    }
+
     /** A group's interval, opened from its timer card: "Start" runs the interval on the group, "Stop" ends it. */
     @Test
     public void groupIntervalStartsAndStops() {
         FloodlightDevice yard = lightForTimers("AA:00:00:00:00:11", new StandInFloodlight("AA:00:00:00:00:11"));
         saveGroup("g7", "Drive", yard.id);
-        ToolMainActivity main = groupsTab();
-        MyToolsTest.tapOn(main.findViewById(R.id.floodlight_row_item_group_content_root));
-        MyToolsTest.tapOn(main.findViewById(R.id.floodlight_feature_timer_header));
-        MyToolsTest.tapOn(main.findViewById(R.id.floodlight_feature_interval_delay_text));
-        FloodlightTimeControlActivity interval = Robolectric.buildActivity(FloodlightTimeControlActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        FloodlightTimeControlActivity interval = groupTimePage(R.id.floodlight_feature_interval_delay_text);
         TextView start = interval.findViewById(R.id.floodlight_fragment_timer_button_start);
         TextView stop = interval.findViewById(R.id.floodlight_fragment_timer_button_stop);
         assertEquals(app.getString(R.string.floodlight_fragment_timer_action_start), start.getText().toString());

@@ -390,9 +390,14 @@ public class MyToolsTest {
     /** A finger's tap at the middle of a view as drawn, scrolled into view: the touch goes to whatever lies there on the screen. */
     public static void tapOn(View view) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        tapAt(view, view.getWidth() / 2f);
+    }
+
+    /** A finger's tap on the view, {@code fromLeft} into it and halfway down. */
+    public static void tapAt(View view, float fromLeft) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        float x = at[0] + fromLeft, y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));

@@ -22,8 +22,8 @@ import androidx.test.core.app.ApplicationProvider;
 import app.data.DatabaseHelper;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ConstructionDocuments;
-import de.veldalin.bosch.toolbox2.constructiondocuments.EditReportTest;
 import de.veldalin.bosch.toolbox2.constructiondocuments.tablet.CDTabletSettingsActivity;
+import de.veldalin.bosch.toolbox2.mytools.MyToolsTest;
 
 import java.time.Duration;
 
@@ -105,12 +105,13 @@ public class SettingsTest {
         scroll.scrollTo(0, rows.getBottom());
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup last = (ViewGroup) rows.getChildAt(rows.getChildCount() - 1);
-        EditReportTest.tap(last.findViewById(R.id.switch_widget), 16 * context.getResources().getDisplayMetrics().density);
+        View thumb = last.findViewById(R.id.switch_widget);
+        MyToolsTest.tapAt(thumb, thumb.getWidth() - 16 * context.getResources().getDisplayMetrics().density);
         try (SQLiteDatabase db = new DatabaseHelper(context).getReadableDatabase()) {
             assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db, table, "enabled = 0", null));
         }
         View delete = last.findViewById(R.id.delete_bt);
-        EditReportTest.tap(delete, delete.getWidth() / 2f);
+        MyToolsTest.tapOn(delete);
         assertNotNull(((FragmentActivity) rows.getContext()).getSupportFragmentManager().findFragmentByTag("delete_dialog"));
     }
 }
