@@ -25,10 +25,13 @@ public final class TimePickerDialog2 {
 
     public TimePickerDialog2(FragmentActivity activity, OnValuesChangedListener listener, int hour, int minute) {
         this.listener = listener;
+        // A time not yet set (-1) is no time given: the picker opens at the current time.
+        boolean given = hour >= 0 && minute >= 0;
+        Date now = new Date();
         this.timePicker = new MaterialTimePicker.Builder()
                 .setTimeFormat(DateFormat.is24HourFormat(activity) ? TimeFormat.CLOCK_24H : TimeFormat.CLOCK_12H)
-                .setHour(hour)
-                .setMinute(minute)
+                .setHour(given ? hour : fieldOf(now, Calendar.HOUR_OF_DAY))
+                .setMinute(given ? minute : fieldOf(now, Calendar.MINUTE))
                 .build();
         this.timePicker.addOnPositiveButtonClickListener(
                 view -> listener.onValuesChanged(timePicker.getHour(), timePicker.getMinute()));

@@ -122,6 +122,39 @@ public class EditReportTest {
         }
     }
 
+    /** A new report's end clock opens at the current time, as its start does; confirmed, that time stands in the form, opens the clock again and is saved. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aNewReportsEndClockOpensAtTheCurrentTimeAndSavesIt() {
+        long project = ConstructionDocumentsTest.insertProject(context, "House");
+        EditReport editor = Robolectric.buildActivity(EditReport.class, new Intent(context, EditReport.class)
+                .putExtra("project_id", project)).setup().visible().get();
+        MyToolsTest.tapOn(editor.findViewById(R.id.end_hour));
+        MaterialTimePicker clock = (MaterialTimePicker) editor.getSupportFragmentManager().findFragmentByTag("endTimePicker");
+        int hour = clock.getHour(), minute = clock.getMinute();
+        assertEquals(Arrays.asList(editor.startHour, editor.startMinute), Arrays.asList(hour, minute));
+        MyToolsTest.tapOn(clock.requireDialog().findViewById(com.google.android.material.R.id.material_timepicker_ok_button));
+        String[] shown = editor.formatTimeParts(hour, minute);
+        assertEquals(shown[0] + ":" + shown[1], ((TextView) editor.findViewById(R.id.end_hour)).getText() + ":"
+                + ((TextView) editor.findViewById(R.id.end_minutes)).getText());
+        MyToolsTest.tapOn(editor.findViewById(R.id.end_minutes));
+        clock = (MaterialTimePicker) editor.getSupportFragmentManager().findFragmentByTag("endTimePicker");
+        assertEquals(Arrays.asList(hour, minute), Arrays.asList(clock.getHour(), clock.getMinute()));
+        MyToolsTest.tapOn(clock.requireDialog().findViewById(com.google.android.material.R.id.material_timepicker_ok_button));
+
+        editor.onCategoryClicked(null);
+        ShadowActivity shadow = shadowOf(editor);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putIntegerArrayListExtra("categories", new ArrayList<>(Arrays.asList(2))));
+        shadow.clickMenuItem(2131362314);
+        try (SQLiteDatabase db = new DatabaseHelper(context).getReadableDatabase()) {
+            Cursor end = db.rawQuery("SELECT end FROM ReportOptionValue WHERE report_id = ? AND end IS NOT NULL",
+                    new String[] {Long.toString(shadow.getNextStartedActivity().getLongExtra("id", -1))});
+            end.moveToFirst();
+            assertEquals(minute * 60000L + hour * 3600000L, end.getLong(0));
+        }
+    }
+
     private static View label(View clock, String text) {
         ArrayList<View> found = new ArrayList<>();
         clock.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);

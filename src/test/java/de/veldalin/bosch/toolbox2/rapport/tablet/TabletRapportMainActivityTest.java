@@ -101,11 +101,13 @@ public class TabletRapportMainActivityTest {
         ArrayList<View> found = new ArrayList<>();
         pane.findViewsWithText(found, activity.getString(R.string.rapport_help_item2), View.FIND_VIEWS_WITH_TEXT);
         assertTrue(found.get(0).getHeight() > 0);
-        // its close button takes the first tap, and the next tap on "Add approach" opens the form
+        // its close button takes the first tap, and the next tap on "Add approach", a 48dp row, opens the form
         MyToolsTest.tapOn(pane.findViewById(R.id.button));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("FragmentHelpTutorialCreateReport") == null);
         pane.findViewsWithText(found, activity.getString(R.string.add_approach_button), View.FIND_VIEWS_WITH_TEXT);
-        MyToolsTest.tapOn(found.get(found.size() - 1));
+        View add = found.get(found.size() - 1);
+        assertTrue(add.getHeight() >= 48 * activity.getResources().getDisplayMetrics().density);
+        MyToolsTest.tapOn(add);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport) instanceof app.rapport.AddApproachFragment);
     }
