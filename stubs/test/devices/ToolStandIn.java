@@ -158,6 +158,13 @@ public class ToolStandIn implements StandInBleDevice.Peer {
     /** A COMO 2 impact wrench, tool number 3601JL5000, that runs software 1.0.3, bootloader and hardware 1.0.0, with its factory modes. */
     public static ToolStandIn como2ImpactWrench() {
         ToolStandIn tool = new ToolStandIn(2, "3601JL5000", como2Identifier(50, "JL5000", new byte[]{0x32, 0x10, 0x12, 0x34}));
+        tool.holdVersions();
+        tool.holdFactoryModes();
+        return tool;
+    }
+
+    /** COMO 2: the module runs software 1.0.3, bootloader and hardware 1.0.0; the SDK reads them last when it identifies the tool. */
+    public void holdVersions() {
         NamesBuilder versions = (NamesBuilder) Names.defaultInstance.newBuilderForType();
         versions.copyOnWrite();
         Names names = (Names) versions.instance;
@@ -165,9 +172,7 @@ public class ToolStandIn implements StandInBleDevice.Peer {
         names.firstName = VersionCoder.getVersionAsByteString("1.0.3");
         names.secondName = VersionCoder.getVersionAsByteString("1.0.0");
         names.thirdName = VersionCoder.getVersionAsByteString("1.0.0");
-        tool.messages.put(StpCommandType.MESSAGE_COMO_VERSION, versions.build());
-        tool.holdFactoryModes();
-        return tool;
+        messages.put(StpCommandType.MESSAGE_COMO_VERSION, versions.build());
     }
 
     /** An impact tool as it leaves the factory: mode 1 on position A, mode 2 on position B. */

@@ -2,6 +2,7 @@ package toolalerts;
 
 import androidx.fragment.app.FragmentManager;
 
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolDashboardFragment;
 import de.veldalin.bosch.toolbox2.mytools.TabletToolMainActivity;
 import de.veldalin.bosch.toolbox2.mytools.ToolMainActivity;
 
@@ -19,7 +20,10 @@ public final class ButtonActionListener implements FragmentManager.OnBackStackCh
     @Override
     public void onBackStackChanged() {
         if (mKind == 0) {
-            ((TabletToolMainActivity) mActivity).checkFragmentVisible();
+            TabletToolMainActivity activity = (TabletToolMainActivity) mActivity;
+            activity.checkFragmentVisible();
+            // As the library's main screen does: the pane's help icon shows for the dashboard only.
+            activity.enableHelpIcon(ToolDashboardFragment.class.getName().equals(activity.getCurrentFragmentTag()));
         } else {
             ((ToolMainActivity) mActivity).checkFragmentVisible();
         }

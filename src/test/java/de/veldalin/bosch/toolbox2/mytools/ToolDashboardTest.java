@@ -10,15 +10,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
+import app.proto.ConfigBuilder;
+import app.proto.DeviceState;
+import app.proto.ReportOptionsBuilder;
+
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.CommandType;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.StpCommandType;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp.ElectronicPrecisionControlSettingsCoder;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp.FavoriteKickBackControlCoder;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.ToolNavigator;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolDashboardActivity;
@@ -27,6 +37,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolModeMana
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.HelpInfoDialogFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolModeManagementFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolDashboardFragment;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolSpecificHelpFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.dialog.ButtonsDialogFragment;
 
 import devices.DeviceSdk;
@@ -81,6 +92,64 @@ public class ToolDashboardTest {
         started.add(dashboard);
         idle(10000);
         return dashboard.get();
+    }
+
+    /** A COMO 2 hammer (3611J15000) holding its favourite mode: kick-back control on, forward drilling at 70 % with a 3 s ramp-up. */
+    private static ToolStandIn hammer(byte serial) {
+        ToolStandIn tool = new ToolStandIn(2, "3611J15000", ToolStandIn.como2Identifier(60, "J15000", new byte[]{0x32, 0x10, 0x12, serial}));
+        tool.holdVersions();
+        ReportOptionsBuilder kickBack = FavoriteKickBackControlCoder.getBuilder();
+        kickBack.setDirty(true);
+        tool.messages.put(StpCommandType.MESSAGE_KICK_BACK_CONTROL, kickBack.build());
+        ConfigBuilder drilling = ElectronicPrecisionControlSettingsCoder.getBuilder(2);
+        drilling.setMaximumPercentage(70);
+        drilling.setRampTime(300);
+        tool.messages.put(StpCommandType.MESSAGE_POWER_TRAIN_ELECTRONIC_PRECISION_CONTROL, drilling.build());
+        return tool;
+    }
+
+    /** Tablet: the details pane shows its help icon over a tool's dashboard; a tap on it opens that tool's help with its sections, where the icon hides. */
+    @Test
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
+    public void tabletDashboardHelpIconOpensToolHelp() {
+        String toolId = ToolModesTest.connect(hammer((byte) 0x41), "AA:BB:CC:00:40:05", true);
+        ActivityController<TabletToolMainActivity> main = Robolectric.buildActivity(TabletToolMainActivity.class).setup();
+        started.add(main);
+        assertTrue(main.get().go(ToolNavigator.LINK_DEVICE_DASHBOARD, toolId, ToolDevice.class.getName(), false));
+        idle(10000);
+        View help = main.get().findViewById(R.id.details_pane_help_icon);
+        assertTrue(help.isShown());
+        MyToolsTest.tapOn(help);
+        idle(1000);
+        Fragment page = main.get().getSupportFragmentManager().findFragmentByTag("tool_help_fragment");
+        assertTrue(page instanceof ToolSpecificHelpFragment);
+        ViewGroup sections = page.getView().findViewById(R.id.tool_specific_help_container);
+        assertTrue(sections.isShown() && sections.getChildCount() > 0);
+        assertFalse(help.isShown());
+    }
+
+    /** Hammer: in edit, a tap on the favourite mode's forward performance and ramp-up bars moves each to its top level, which the bar
+     *  keeps; Save writes both to the tool. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void hammerFavouriteModeBarsAreSavedToTool() {
+        ToolStandIn tool = hammer((byte) 0x42);
+        ToolDashboardActivity dashboard = openDashboard(tool, "AA:BB:CC:00:40:06");
+        MyToolsTest.tapOn(dashboard.findViewById(R.id.switch_tool_feature_favorite_mode_edit));
+        MyToolsTest.tapOn(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        SeekBar performance = dashboard.findViewById(R.id.seek_bar_impact_force_forward);
+        SeekBar rampUp = dashboard.findViewById(R.id.seek_bar_ramp_up_forward);
+        MyToolsTest.tapOn(performance);
+        MyToolsTest.tapAt(performance, performance.getWidth() - 2);
+        MyToolsTest.tapOn(rampUp);
+        MyToolsTest.tapAt(rampUp, rampUp.getWidth() - 2);
+        assertEquals(2, performance.getProgress());
+        assertEquals(3, rampUp.getProgress());
+        MyToolsTest.tapOn(dashboard.findViewById(R.id.button_save_favorite_mode_changes));
+        idle(7000);
+        DeviceState drilling = (DeviceState) tool.messages.get(StpCommandType.MESSAGE_POWER_TRAIN_ELECTRONIC_PRECISION_CONTROL);
+        assertEquals(100, drilling.count_);
+        assertEquals(10, drilling.limit_);
     }
 
     /** Impact driver (Gen2): a tap on the impact card's mode A opens mode management for the tool; the button-lock card's help shows the help dialog;
