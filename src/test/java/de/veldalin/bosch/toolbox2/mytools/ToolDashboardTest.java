@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static app.proto.Config.DEFAULT_INSTANCE;
 import static de.veldalin.bosch.toolbox2.mytools.ToolModesTest.idle;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,11 +21,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
-import de.veldalin.bosch.toolbox2.boschdevice.R;
 import app.proto.ConfigBuilder;
+import app.proto.ConfigBuilder2;
 import app.proto.DeviceState;
+import app.proto.LegacyBuilder;
 import app.proto.ReportOptionsBuilder;
+import app.proto.Settings2;
 
+import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.CommandType;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.StpCommandType;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp.ElectronicPrecisionControlSettingsCoder;
@@ -128,14 +132,16 @@ public class ToolDashboardTest {
         assertFalse(help.isShown());
     }
 
-    /** Hammer: in edit, a tap on the favourite mode's forward performance and ramp-up bars moves each to its top level, which the bar
+    /** Hammer: the edit switch states its word; in edit, a tap on the favourite mode's forward performance and ramp-up bars moves each to its top level, which the bar
      *  keeps; Save writes both to the tool. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void hammerFavouriteModeBarsAreSavedToTool() {
         ToolStandIn tool = hammer((byte) 0x42);
         ToolDashboardActivity dashboard = openDashboard(tool, "AA:BB:CC:00:40:06");
-        MyToolsTest.tapOn(dashboard.findViewById(R.id.switch_tool_feature_favorite_mode_edit));
+        TextView edit = dashboard.findViewById(R.id.switch_tool_feature_favorite_mode_edit);
+        assertEquals(app.getString(R.string.mytools_edit_favourite_mode), edit.getText().toString());
+        MyToolsTest.tapOn(edit);
         MyToolsTest.tapOn(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         SeekBar performance = dashboard.findViewById(R.id.seek_bar_impact_force_forward);
         SeekBar rampUp = dashboard.findViewById(R.id.seek_bar_ramp_up_forward);
@@ -150,6 +156,43 @@ public class ToolDashboardTest {
         DeviceState drilling = (DeviceState) tool.messages.get(StpCommandType.MESSAGE_POWER_TRAIN_ELECTRONIC_PRECISION_CONTROL);
         assertEquals(100, drilling.count_);
         assertEquals(10, drilling.limit_);
+    }
+
+    /** The message the tool now holds for a type, typed as the given message (the rest reminder's type shares its name with the test's @Config). */
+    @SuppressWarnings("unchecked")
+    private static <T> T held(ToolStandIn tool, StpCommandType type, T like) {
+        return (T) tool.messages.get(type);
+    }
+
+    /** Demolition hammer holding its rest and maintenance reminders: a tap on each card's header opens it, and it states its header, switch,
+     *  options and lines; a tap on the half-hour option writes that threshold to the tool. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void demolitionHammerReminderCardsStateTheirWords() {
+        ToolStandIn tool = new ToolStandIn(2, "3611C44080", ToolStandIn.como2Identifier(60, "C44080", new byte[]{0x32, 0x10, 0x12, 0x43}));
+        tool.holdVersions();
+        ConfigBuilder2 rest = (ConfigBuilder2) DEFAULT_INSTANCE.newBuilderForType();
+        rest.setActive(true);
+        rest.setRetries(60);
+        tool.messages.put(StpCommandType.MESSAGE_REST_REMINDER, rest.build());
+        LegacyBuilder service = (LegacyBuilder) Settings2.defaultInstance.newBuilderForType();
+        service.setActive(true);
+        tool.messages.put(StpCommandType.MESSAGE_SERVICE_REMINDER_SETTINGS, service.build());
+        ToolDashboardActivity dashboard = openDashboard(tool, "AA:BB:CC:00:40:07");
+        MyToolsTest.tapOn(dashboard.findViewById(R.id.text_tool_feature_rest_reminder_header));
+        MyToolsTest.tapOn(dashboard.findViewById(R.id.text_service_reminder_header));
+        int[][] words = {{R.id.text_tool_feature_rest_reminder_header, R.string.mytools_rest_reminder}, {R.id.switch_enable_rest_reminder, R.string.mytools_rest_function},
+                {R.id.radio_rest_reminder_option_1, R.string.mytools_rest_function_one_hour_option}, {R.id.radio_rest_reminder_option_2, R.string.mytools_rest_function_half_hour_option},
+                {R.id.text_reminder_notification, R.string.mytools_rest_time}, {R.id.text_service_reminder_header, R.string.mytools_maintenance_reminder},
+                {R.id.switch_service_reminder_function_enable, R.string.mytools_reminder_function}, {R.id.text_remaining_times, R.string.mytools_time_to_service_remaining}};
+        for (int[] word : words) {
+            TextView view = dashboard.findViewById(word[0]);
+            assertTrue(view.isShown());
+            assertEquals(app.getString(word[1]), view.getText().toString());
+        }
+        MyToolsTest.tapOn(dashboard.findViewById(R.id.radio_rest_reminder_option_2));
+        idle(7000);
+        assertEquals(30, held(tool, StpCommandType.MESSAGE_REST_REMINDER, DEFAULT_INSTANCE).xSerializedSize_);
     }
 
     /** Impact driver (Gen2): a tap on the impact card's mode A opens mode management for the tool; the button-lock card's help shows the help dialog;

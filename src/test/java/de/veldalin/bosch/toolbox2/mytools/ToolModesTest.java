@@ -458,7 +458,7 @@ public class ToolModesTest {
         assertEquals(2, ((ExportSettings) tool.messages.get(StpCommandType.MESSAGE_SOFTWARE_UPDATE)).mode_);
     }
 
-    /** Tool info of the connected tool: the firmware section stands folded under its header; a tap on the header opens it with its install switch. */
+    /** Tool info of the connected tool: the firmware section stands folded under its header; a tap on the header opens it with its install switch, which states its word. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void infoFirmwareHeaderOpensSection() {
@@ -472,6 +472,7 @@ public class ToolModesTest {
         assertFalse(info.findViewById(R.id.switch_install_firmware).isShown());
         MyToolsTest.tapOn(header);
         assertTrue(info.findViewById(R.id.switch_install_firmware).isShown());
+        assertEquals(app.getString(R.string.mytools_install_new_firmware), ((TextView) info.findViewById(R.id.switch_install_firmware)).getText().toString());
     }
 
     /** Firmware file choice (a hidden test option): the list offers the bundled file and the files in the folder; a tap selects one, import copies a picked file in. */
