@@ -5,20 +5,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static app.proto.Config.DEFAULT_INSTANCE;
 import static de.veldalin.bosch.toolbox2.mytools.ToolModesTest.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
+
+import app.proto.ConfigBuilder;
+import app.proto.ConfigBuilder2;
+import app.proto.DeviceState;
+import app.proto.LegacyBuilder;
+import app.proto.ReportOptionsBuilder;
+import app.proto.Settings2;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.CommandType;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.StpCommandType;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp.ElectronicPrecisionControlSettingsCoder;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp.FavoriteKickBackControlCoder;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.ToolNavigator;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolDashboardActivity;
@@ -27,6 +41,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolModeMana
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.HelpInfoDialogFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolModeManagementFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolDashboardFragment;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolSpecificHelpFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.dialog.ButtonsDialogFragment;
 
 import devices.DeviceSdk;
@@ -81,6 +96,103 @@ public class ToolDashboardTest {
         started.add(dashboard);
         idle(10000);
         return dashboard.get();
+    }
+
+    /** A COMO 2 hammer (3611J15000) holding its favourite mode: kick-back control on, forward drilling at 70 % with a 3 s ramp-up. */
+    private static ToolStandIn hammer(byte serial) {
+        ToolStandIn tool = new ToolStandIn(2, "3611J15000", ToolStandIn.como2Identifier(60, "J15000", new byte[]{0x32, 0x10, 0x12, serial}));
+        tool.holdVersions();
+        ReportOptionsBuilder kickBack = FavoriteKickBackControlCoder.getBuilder();
+        kickBack.setDirty(true);
+        tool.messages.put(StpCommandType.MESSAGE_KICK_BACK_CONTROL, kickBack.build());
+        ConfigBuilder drilling = ElectronicPrecisionControlSettingsCoder.getBuilder(2);
+        drilling.setMaximumPercentage(70);
+        drilling.setRampTime(300);
+        tool.messages.put(StpCommandType.MESSAGE_POWER_TRAIN_ELECTRONIC_PRECISION_CONTROL, drilling.build());
+        return tool;
+    }
+
+    /** Tablet: the details pane shows its help icon over a tool's dashboard; a tap on it opens that tool's help with its sections, where the icon hides. */
+    @Test
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
+    public void tabletDashboardHelpIconOpensToolHelp() {
+        String toolId = ToolModesTest.connect(hammer((byte) 0x41), "AA:BB:CC:00:40:05", true);
+        ActivityController<TabletToolMainActivity> main = Robolectric.buildActivity(TabletToolMainActivity.class).setup();
+        started.add(main);
+        assertTrue(main.get().go(ToolNavigator.LINK_DEVICE_DASHBOARD, toolId, ToolDevice.class.getName(), false));
+        idle(10000);
+        View help = main.get().findViewById(R.id.details_pane_help_icon);
+        assertTrue(help.isShown());
+        MyToolsTest.tapOn(help);
+        idle(1000);
+        Fragment page = main.get().getSupportFragmentManager().findFragmentByTag("tool_help_fragment");
+        assertTrue(page instanceof ToolSpecificHelpFragment);
+        ViewGroup sections = page.getView().findViewById(R.id.tool_specific_help_container);
+        assertTrue(sections.isShown() && sections.getChildCount() > 0);
+        assertFalse(help.isShown());
+    }
+
+    /** Hammer: the edit switch states its word; in edit, a tap on the favourite mode's forward performance and ramp-up bars moves each to its top level, which the bar
+     *  keeps; Save writes both to the tool. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void hammerFavouriteModeBarsAreSavedToTool() {
+        ToolStandIn tool = hammer((byte) 0x42);
+        ToolDashboardActivity dashboard = openDashboard(tool, "AA:BB:CC:00:40:06");
+        TextView edit = dashboard.findViewById(R.id.switch_tool_feature_favorite_mode_edit);
+        assertEquals(app.getString(R.string.mytools_edit_favourite_mode), edit.getText().toString());
+        MyToolsTest.tapOn(edit);
+        MyToolsTest.tapOn(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        SeekBar performance = dashboard.findViewById(R.id.seek_bar_impact_force_forward);
+        SeekBar rampUp = dashboard.findViewById(R.id.seek_bar_ramp_up_forward);
+        MyToolsTest.tapOn(performance);
+        MyToolsTest.tapAt(performance, performance.getWidth() - 2);
+        MyToolsTest.tapOn(rampUp);
+        MyToolsTest.tapAt(rampUp, rampUp.getWidth() - 2);
+        assertEquals(2, performance.getProgress());
+        assertEquals(3, rampUp.getProgress());
+        MyToolsTest.tapOn(dashboard.findViewById(R.id.button_save_favorite_mode_changes));
+        idle(7000);
+        DeviceState drilling = (DeviceState) tool.messages.get(StpCommandType.MESSAGE_POWER_TRAIN_ELECTRONIC_PRECISION_CONTROL);
+        assertEquals(100, drilling.count_);
+        assertEquals(10, drilling.limit_);
+    }
+
+    /** The message the tool now holds for a type, typed as the given message (the rest reminder's type shares its name with the test's @Config). */
+    @SuppressWarnings("unchecked")
+    private static <T> T held(ToolStandIn tool, StpCommandType type, T like) {
+        return (T) tool.messages.get(type);
+    }
+
+    /** Demolition hammer holding its rest and maintenance reminders: a tap on each card's header opens it, and it states its header, switch,
+     *  options and lines; a tap on the half-hour option writes that threshold to the tool. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void demolitionHammerReminderCardsStateTheirWords() {
+        ToolStandIn tool = new ToolStandIn(2, "3611C44080", ToolStandIn.como2Identifier(60, "C44080", new byte[]{0x32, 0x10, 0x12, 0x43}));
+        tool.holdVersions();
+        ConfigBuilder2 rest = (ConfigBuilder2) DEFAULT_INSTANCE.newBuilderForType();
+        rest.setActive(true);
+        rest.setRetries(60);
+        tool.messages.put(StpCommandType.MESSAGE_REST_REMINDER, rest.build());
+        LegacyBuilder service = (LegacyBuilder) Settings2.defaultInstance.newBuilderForType();
+        service.setActive(true);
+        tool.messages.put(StpCommandType.MESSAGE_SERVICE_REMINDER_SETTINGS, service.build());
+        ToolDashboardActivity dashboard = openDashboard(tool, "AA:BB:CC:00:40:07");
+        MyToolsTest.tapOn(dashboard.findViewById(R.id.text_tool_feature_rest_reminder_header));
+        MyToolsTest.tapOn(dashboard.findViewById(R.id.text_service_reminder_header));
+        int[][] words = {{R.id.text_tool_feature_rest_reminder_header, R.string.mytools_rest_reminder}, {R.id.switch_enable_rest_reminder, R.string.mytools_rest_function},
+                {R.id.radio_rest_reminder_option_1, R.string.mytools_rest_function_one_hour_option}, {R.id.radio_rest_reminder_option_2, R.string.mytools_rest_function_half_hour_option},
+                {R.id.text_reminder_notification, R.string.mytools_rest_time}, {R.id.text_service_reminder_header, R.string.mytools_maintenance_reminder},
+                {R.id.switch_service_reminder_function_enable, R.string.mytools_reminder_function}, {R.id.text_remaining_times, R.string.mytools_time_to_service_remaining}};
+        for (int[] word : words) {
+            TextView view = dashboard.findViewById(word[0]);
+            assertTrue(view.isShown());
+            assertEquals(app.getString(word[1]), view.getText().toString());
+        }
+        MyToolsTest.tapOn(dashboard.findViewById(R.id.radio_rest_reminder_option_2));
+        idle(7000);
+        assertEquals(30, held(tool, StpCommandType.MESSAGE_REST_REMINDER, DEFAULT_INSTANCE).xSerializedSize_);
     }
 
     /** Impact driver (Gen2): a tap on the impact card's mode A opens mode management for the tool; the button-lock card's help shows the help dialog;
