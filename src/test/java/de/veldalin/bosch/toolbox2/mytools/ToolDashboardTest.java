@@ -158,12 +158,6 @@ public class ToolDashboardTest {
         assertEquals(10, drilling.limit_);
     }
 
-    /** The message the tool now holds for a type, typed as the given message (the rest reminder's type shares its name with the test's @Config). */
-    @SuppressWarnings("unchecked")
-    private static <T> T held(ToolStandIn tool, StpCommandType type, T like) {
-        return (T) tool.messages.get(type);
-    }
-
     /** Demolition hammer holding its rest and maintenance reminders: a tap on each card's header opens it, and it states its header, switch,
      *  options and lines; a tap on the half-hour option writes that threshold to the tool. */
     @Test
@@ -192,7 +186,7 @@ public class ToolDashboardTest {
         }
         MyToolsTest.tapOn(dashboard.findViewById(R.id.radio_rest_reminder_option_2));
         idle(7000);
-        assertEquals(30, held(tool, StpCommandType.MESSAGE_REST_REMINDER, DEFAULT_INSTANCE).xSerializedSize_);
+        assertEquals(30, ((app.proto.Config) tool.messages.get(StpCommandType.MESSAGE_REST_REMINDER)).xSerializedSize_);
     }
 
     /** Impact driver (Gen2): a tap on the impact card's mode A opens mode management for the tool; the button-lock card's help shows the help dialog;
