@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
@@ -26,8 +29,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.timepicker.MaterialTimePicker;
 
+import app.address.ReportEditFragment;
 import app.data.DatabaseHelper;
 import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.constructiondocuments.tablet.ConstructionDocumentsTablet;
 import de.veldalin.bosch.toolbox2.measuringcamera.PinAudioOverview;
 import de.veldalin.bosch.toolbox2.mytools.MyToolsTest;
 
@@ -41,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -152,6 +158,64 @@ public class EditReportTest {
                     new String[] {Long.toString(shadow.getNextStartedActivity().getLongExtra("id", -1))});
             end.moveToFirst();
             assertEquals(minute * 60000L + hour * 3600000L, end.getLong(0));
+        }
+    }
+
+    /** Phone and tablet, on either clock, the time row reads start hour ":" minutes and flag, "-", end hour ":" minutes and flag, then the "h"; a tap on a time opens its clock. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theTimeRowReadsStartAndEndAlikeEachWithItsOwnFlag() {
+        context.getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit().putBoolean("BAUDOKU_INFO", false).commit();
+        long project = ConstructionDocumentsTest.insertProject(context, "House");
+        long report;
+        try (SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase()) {
+            ContentValues values = new ContentValues();
+            values.put("project_id", project);
+            values.put("year", 2025);
+            values.put("month", 1);
+            values.put("day", 3);
+            report = db.insert("Report", null, values);
+            DatabaseHelper.saveTimeRange(db, 6, report, new long[] {7 * 3600000L, 16 * 3600000L});
+        }
+        Bundle args = new Bundle();
+        args.putBoolean("edit", true);
+        args.putLong("id", report);
+        args.putString("title", "House");
+        for (String qualifiers : new String[] {"w411dp-h891dp", "sw720dp-w1280dp-h800dp-land"}) {
+            RuntimeEnvironment.setQualifiers(qualifiers);
+            for (String clock : new String[] {"24", "12"}) {
+                Settings.System.putString(context.getContentResolver(), Settings.System.TIME_12_24, clock);
+                View row;
+                if (qualifiers.startsWith("w411")) {
+                    row = Robolectric.buildActivity(EditReport.class, new Intent(context, EditReport.class).putExtras(args))
+                            .setup().visible().get().findViewById(R.id.time_tracking_layout);
+                } else {
+                    ConstructionDocumentsTablet screen = Robolectric.buildActivity(ConstructionDocumentsTablet.class).setup().visible().get();
+                    ReportEditFragment editor = new ReportEditFragment();
+                    editor.setArguments(args);
+                    editor.title = "EDIT_REPORT_FRAGMENT";
+                    screen.pushFragment(editor);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    row = editor.requireView().findViewById(R.id.time_tracking_layout);
+                    MyToolsTest.tapOn(row.findViewById(R.id.end_minutes));
+                    assertTrue(editor.getChildFragmentManager().findFragmentByTag("endTimePicker").isAdded());
+                }
+                // The shown texts, left to right, each ending before the next begins.
+                StringBuilder read = new StringBuilder();
+                float end = 0;
+                for (int id : new int[] {R.id.start_hour, R.id.start_colon, R.id.start_minutes, R.id.start_flag, R.id.time_dash,
+                        R.id.end_hour, R.id.end_colon, R.id.end_minutes, R.id.end_flag, R.id.guideline_floodlight_brightness}) {
+                    TextView text = row.findViewById(id);
+                    if (!text.isShown()) continue;
+                    int[] at = new int[2];
+                    text.getLocationInWindow(at);
+                    float left = at[0] + text.getTotalPaddingLeft() + text.getLayout().getLineLeft(0);
+                    assertTrue(text.getText() + " after " + read, left >= end);
+                    end = at[0] + text.getTotalPaddingLeft() + text.getLayout().getLineRight(0);
+                    read.append(text.getText());
+                }
+                assertEquals(clock.equals("24") ? "07:00-16:00h" : "7:00am-4:00pmh", read.toString());
+            }
         }
     }
 
