@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -27,6 +28,8 @@ import app.proto.DeviceState;
 import app.proto.LegacyBuilder;
 import app.proto.ReportOptionsBuilder;
 import app.proto.Settings2;
+import app.proto.ZigZagIntMessage;
+import app.proto.ZigZagIntMessageBuilder;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.CommandType;
@@ -253,6 +256,84 @@ public class ToolDashboardTest {
         MyToolsTest.tapOn(dialog.findViewById(R.id.button_cancel_changes));
         assertFalse(dialog.isShowing());
         assertFalse(dashboard.isFinishing());
+    }
+
+    /** A charger (Gen1, 1607503702) charging its slot 1 in standard mode. */
+    private static ToolStandIn charger(byte serial) {
+        ToolStandIn charger = new ToolStandIn(1, "1607503702", new byte[]{1, 2, 3, 4, 5, serial});
+        charger.objects.put(CommandType.CHARGER_SLOT_CURRENT_MODE, new byte[]{1, 1});
+        return charger;
+    }
+
+    /** Charger: the dashboard opens with its charging mode card; the slider at its left end sends max lifetime, the storage switch sends storage. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void chargerModeSliderAndStorageSwitchSendTheirMode() {
+        ToolStandIn charger = charger((byte) 0x11);
+        ToolDashboardActivity dashboard = openDashboard(charger, "AA:BB:CC:00:41:11");
+        SeekBar modes = dashboard.findViewById(R.id.seekbar_tool_feature_charging_modes);
+        assertTrue(modes.isShown());
+        assertEquals(1, modes.getProgress());
+        MyToolsTest.tapAt(modes, 2);
+        idle(3000);
+        assertArrayEquals(new byte[]{1, 3}, charger.objects.get(CommandType.CHARGER_SLOT_CURRENT_MODE));
+        TextView storage = dashboard.findViewById(R.id.switch_charging_mode_storage);
+        assertEquals(app.getString(R.string.mytools_storage), storage.getText().toString());
+        MyToolsTest.tapOn(storage);
+        idle(3000);
+        assertArrayEquals(new byte[]{1, 4}, charger.objects.get(CommandType.CHARGER_SLOT_CURRENT_MODE));
+    }
+
+    /** Charger: the charging mode help and, in the opened status card, the battery health help show at 48dp; a tap on each opens its help with title and text. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void chargerHelpIconsOpenTheirHelp() {
+        ToolDashboardActivity dashboard = openDashboard(charger((byte) 0x12), "AA:BB:CC:00:41:12");
+        MyToolsTest.tapOn(dashboard.findViewById(R.id.text_tool_feature_charging_status_header));
+        int[][] helps = {{R.id.image_feature_charging_mode_help, HelpInfoDialogFragment.INFO_CHARGING_MODE, R.string.mytools_feature_charging_modes},
+                {R.id.image_battery_health_help, HelpInfoDialogFragment.INFO_BATTERY_HEALTH, R.string.mytools_battery_health}};
+        for (int[] help : helps) {
+            assertHelpOpens(dashboard, dashboard.findViewById(help[0]), help[1], help[2]);
+        }
+    }
+
+    /** A help icon shows its image at 48dp; a tap opens the help dialog with the title and a text. */
+    static void assertHelpOpens(ToolDashboardActivity dashboard, View icon, int helpId, int title) {
+        assertNotNull(((ImageView) icon).getDrawable());
+        assertTrue(icon.isShown() && icon.getHeight() >= 48 * dashboard.getResources().getDisplayMetrics().density);
+        MyToolsTest.tapOn(icon);
+        idle(100);
+        HelpInfoDialogFragment shown = (HelpInfoDialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag(String.valueOf(helpId));
+        assertEquals(dashboard.getString(title), ((TextView) shown.getView().findViewById(R.id.dialog_help_info_title)).getText().toString());
+        assertFalse(((TextView) shown.getView().findViewById(R.id.dialog_help_info_text)).getText().toString().isEmpty());
+        shown.dismiss();
+        idle(100);
+    }
+
+    /** Leveling drill (3601JJ5000) holding a custom angle of 30°: the opened leveling card shows it on its button; an angle picked there is sent to the tool;
+     *  its help icon opens the leveling help. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void levelingDrillSendsPickedAngle() {
+        ToolStandIn tool = new ToolStandIn(2, "3601JJ5000", ToolStandIn.como2Identifier(50, "JJ5000", new byte[]{0x32, 0x10, 0x12, 0x44}));
+        tool.holdVersions();
+        ZigZagIntMessageBuilder angle = (ZigZagIntMessageBuilder) ZigZagIntMessage.DEFAULT_INSTANCE.newBuilderForType();
+        angle.setValue(30);
+        tool.messages.put(StpCommandType.MESSAGE_TOOL_ORIENTATION_SETTING, angle.build());
+        ToolDashboardActivity dashboard = openDashboard(tool, "AA:BB:CC:00:40:13");
+        MyToolsTest.tapOn(dashboard.findViewById(R.id.text_tool_feature_leveling_header));
+        TextView button = dashboard.findViewById(R.id.tool_feature_custom_user_angle_button);
+        assertTrue(button.isShown());
+        assertEquals(app.getString(R.string.tool_feature_angle_value_format, 30), button.getText().toString());
+        MyToolsTest.tapOn(button);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker angles = (NumberPicker) ((ViewGroup) picker.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        assertEquals(30, angles.getValue());
+        angles.setValue(45);
+        MyToolsTest.tapOn(picker.getButton(AlertDialog.BUTTON_POSITIVE));
+        idle(7000);
+        assertEquals(45, ((ZigZagIntMessage) tool.messages.get(StpCommandType.MESSAGE_TOOL_ORIENTATION_SETTING)).value);
+        assertHelpOpens(dashboard, dashboard.findViewById(R.id.image_feature_leveling_help), HelpInfoDialogFragment.INFO_LEVELING, R.string.mytools_custom_user_angle);
     }
 
     /** Drill (Gen1): moving the kick-back bar asks first; the tool's value changes only after OK. */

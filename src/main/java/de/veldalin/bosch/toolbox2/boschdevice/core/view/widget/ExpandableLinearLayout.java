@@ -5,9 +5,15 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * A vertical layout whose first child is a header; clicking it shows or hides the other children.
- * A FlippingImageButton in the header turns with the state.
+ * A FlippingImageButton in the header turns with the state. Folding hides only the children that
+ * show, and opening shows only those again, so a child that the code hides stays hidden: folded
+ * children stand invisible below the header, outside the layout's height, so the code may still
+ * hide them while the layout is folded.
  */
 public class ExpandableLinearLayout extends LinearLayout {
 
@@ -17,6 +23,7 @@ public class ExpandableLinearLayout extends LinearLayout {
 
     private boolean mExpanded;
     private OnExpandListener mOnExpandListener;
+    private final Set<View> mFolded = new HashSet<>();
 
     public ExpandableLinearLayout(Context context) {
         this(context, null);
@@ -92,17 +99,48 @@ public class ExpandableLinearLayout extends LinearLayout {
     public void setExpanded(boolean expanded) {
         mExpanded = expanded;
         updateChildren();
+        requestLayout();
     }
 
     private void updateChildren() {
         for (int i = 1; i < getChildCount(); i++) {
-            getChildAt(i).setVisibility(mExpanded ? VISIBLE : GONE);
+            View child = getChildAt(i);
+            if (!mExpanded && child.getVisibility() == VISIBLE) {
+                child.setVisibility(INVISIBLE);
+                mFolded.add(child);
+            } else if (mExpanded && mFolded.contains(child) && child.getVisibility() == INVISIBLE) {
+                child.setVisibility(VISIBLE);
+            }
+        }
+        if (mExpanded) {
+            mFolded.clear();
         }
         if (getChildCount() > 0) {
             FlippingImageButton button = findFlippingButton(getChildAt(0));
             if (button != null) {
                 button.setFlipped(mExpanded);
             }
+        }
+    }
+
+    @Override
+    public void onViewRemoved(View child) {
+        super.onViewRemoved(child);
+        mFolded.remove(child);
+    }
+
+    /** Folded, the layout is as high as its header. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (!mExpanded && getChildCount() > 0) {
+            View header = getChildAt(0);
+            int height = getPaddingTop() + getPaddingBottom();
+            if (header.getVisibility() != GONE) {
+                LayoutParams params = (LayoutParams) header.getLayoutParams();
+                height += header.getMeasuredHeight() + params.topMargin + params.bottomMargin;
+            }
+            setMeasuredDimension(getMeasuredWidth(), resolveSize(height, heightMeasureSpec));
         }
     }
 }
