@@ -336,6 +336,76 @@ public class ToolDashboardTest {
         assertHelpOpens(dashboard, dashboard.findViewById(R.id.image_feature_leveling_help), HelpInfoDialogFragment.INFO_LEVELING, R.string.mytools_custom_user_angle);
     }
 
+    /** A COMO 2 tool with the given tool number (part key 50 for 3601, 60 for 3611) that runs its software versions. */
+    private static ToolStandIn gen2Tool(String toolNumber, int partKey, int serial) {
+        ToolStandIn tool = new ToolStandIn(2, toolNumber, ToolStandIn.como2Identifier(partKey, toolNumber.substring(4), new byte[]{0x32, 0x10, 0x12, (byte) serial}));
+        tool.holdVersions();
+        return tool;
+    }
+
+    /** Hammer 3611J20000 (chiseling without kick-back): its favourite card hides the kick-back and chiseling sections and, outside edit, Cancel and Save;
+     *  a tap on the header folds the card and another opens it, and those stay hidden while the bars show again with their titles. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void favouriteCardKeepsCodeHiddenSectionsAfterFoldAndOpen() {
+        ToolDashboardActivity dashboard = openDashboard(gen2Tool("3611J20000", 60, 0x45), "AA:BB:CC:00:40:14");
+        int[] hidden = {R.id.favorite_mode_kick_back_layout, R.id.favorite_mode_adaptive_speed_layout, R.id.layout_favorite_mode_edit_options};
+        View performance = dashboard.findViewById(R.id.seek_bar_impact_force_forward);
+        View header = dashboard.findViewById(R.id.text_tool_feature_favorite_mode_header);
+        assertTrue(performance.isShown());
+        MyToolsTest.tapOn(header);
+        assertFalse(performance.isShown());
+        MyToolsTest.tapOn(header);
+        assertTrue(performance.isShown());
+        for (int id : hidden) {
+            assertFalse(dashboard.findViewById(id).isShown());
+        }
+        assertEquals(app.getString(R.string.mytools_performance), ((TextView) dashboard.findViewById(R.id.text_favorite_mode_impact_force_forward)).getText().toString());
+        assertEquals(app.getString(R.string.mytools_epc_soft_start), ((TextView) dashboard.findViewById(R.id.text_favorite_mode_ramp_up_forward)).getText().toString());
+    }
+
+    /** Vacuum, hammer, vertical saw, demolition hammer and wrench: each card's switches, buttons and bars state their words; the saw's speed-control card shows each bar
+     *  under its own title with its end labels beneath it. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void cardControlsStateTheirWords() {
+        Object[][] tools = {
+                {gen2Tool("3601JK2000", 50, 0x46), new int[]{}, new int[][]{{R.id.layout_after_runtime, R.string.mytools_after_runtime}}},
+                {gen2Tool("3611J20000", 60, 0x47), new int[]{R.id.text_tool_feature_vacuum_settings_header},
+                        new int[][]{{R.id.switch_vacuum_pre_runtime, R.string.mytools_pre_run}, {R.id.text_vacuum_setting_after_runtime, R.string.mytools_after_runtime}}},
+                {gen2Tool("3601EB0000", 50, 0x48), new int[]{R.id.text_tool_feature_asc_settings_header},
+                        new int[][]{{R.id.drop_control_switch, R.string.mytools_drop_control}, {R.id.switch_asc_enable, R.string.mytools_asc}}},
+                {gen2Tool("3611C44080", 60, 0x49), new int[]{}, new int[][]{{R.id.text_feature_with_switch, R.string.mytools_high_altitude_mode}}},
+                {ToolStandIn.como2ImpactWrench(), new int[]{},
+                        new int[][]{{R.id.tool_feature_soft_start_switch, R.string.tool_fragment_help_title_soft_start}, {R.id.tool_feature_brightness_auto_switch, R.string.mytools_user_interface_auto}}}};
+        int address = 0x20;
+        for (Object[] tool : tools) {
+            ToolDashboardActivity dashboard = openDashboard((ToolStandIn) tool[0], String.format("AA:BB:CC:00:42:%02X", address++));
+            for (int header : (int[]) tool[1]) {
+                MyToolsTest.tapOn(dashboard.findViewById(header));
+            }
+            for (int[] word : (int[][]) tool[2]) {
+                View view = dashboard.findViewById(word[0]);
+                assertTrue(view.isShown());
+                String text = view instanceof TextView ? ((TextView) view).getText().toString() : ((TextView) ((ViewGroup) view).getChildAt(0)).getText().toString();
+                assertEquals(app.getString(word[1]), text);
+            }
+            if (dashboard.findViewById(R.id.seek_bar_asc_delay) != null) {
+                assertBarWithTitleAndEnds(dashboard, R.id.seek_bar_asc_sensitivity, R.id.text_asc_sensitivity, R.id.label_sensitivity_low, R.id.label_sensitivity_high);
+                assertBarWithTitleAndEnds(dashboard, R.id.seek_bar_asc_delay, R.id.text_asc_delay, R.id.label_asc_delay_short, R.id.label_asc_delay_long);
+            }
+        }
+    }
+
+    /** The bar's title stands above it, and its start and end labels beneath its two ends. */
+    private static void assertBarWithTitleAndEnds(ToolDashboardActivity dashboard, int bar, int title, int start, int end) {
+        View seekBar = dashboard.findViewById(bar);
+        View titleView = dashboard.findViewById(title), startView = dashboard.findViewById(start), endView = dashboard.findViewById(end);
+        assertTrue(seekBar.isShown() && titleView.isShown() && startView.isShown() && endView.isShown());
+        assertTrue(titleView.getBottom() <= seekBar.getTop() && startView.getTop() >= seekBar.getBottom() && endView.getTop() >= seekBar.getBottom());
+        assertTrue(startView.getRight() <= seekBar.getLeft() + seekBar.getWidth() / 2 && endView.getLeft() >= seekBar.getLeft() + seekBar.getWidth() / 2);
+    }
+
     /** Drill (Gen1): moving the kick-back bar asks first; the tool's value changes only after OK. */
     @Test
     public void kickBackChangeIsSentOnlyAfterConfirming() {

@@ -110,6 +110,7 @@ public class ExpandableLinearLayout extends LinearLayout {
                 mFolded.add(child);
             } else if (mExpanded && mFolded.contains(child) && child.getVisibility() == INVISIBLE) {
                 child.setVisibility(VISIBLE);
+                child.requestLayout();
             }
         }
         if (mExpanded) {
