@@ -385,7 +385,9 @@ public class ToolDashboardTest {
                 MyToolsTest.tapOn(dashboard.findViewById(header));
             }
             for (int[] word : (int[][]) tool[2]) {
-                View view = dashboard.findViewById(word[0]);
+                // The first speed level has no ASC switch of its own; the second row's stands for each.
+                View view = word[0] == R.id.switch_asc_enable
+                        ? ((ViewGroup) dashboard.findViewById(R.id.recycler_view_rpm_per_speed_levels)).getChildAt(1).findViewById(word[0]) : dashboard.findViewById(word[0]);
                 assertTrue(view.isShown());
                 String text = view instanceof TextView ? ((TextView) view).getText().toString() : ((TextView) ((ViewGroup) view).getChildAt(0)).getText().toString();
                 assertEquals(app.getString(word[1]), text);

@@ -458,7 +458,8 @@ public class ToolModesTest {
         assertEquals(2, ((ExportSettings) tool.messages.get(StpCommandType.MESSAGE_SOFTWARE_UPDATE)).mode_);
     }
 
-    /** Tool info of the connected tool: the firmware section stands folded under its header; a tap on the header opens it with its install switch, which states its word. */
+    /** Tool info of the connected tool: the firmware section stands folded under its header; a tap on the header opens it with its module line; its install switch
+     *  (shown while an update waits) states its word. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void infoFirmwareHeaderOpensSection() {
@@ -469,9 +470,9 @@ public class ToolModesTest {
         idle(3000);
         TextView header = (TextView) ((ViewGroup) info.findViewById(R.id.tool_fragment_info_content_section_firmware_update)).getChildAt(0);
         assertEquals(app.getString(R.string.tool_fragment_info_title_paragraph_specs), header.getText().toString());
-        assertFalse(info.findViewById(R.id.switch_install_firmware).isShown());
+        assertFalse(info.findViewById(R.id.text_ble_module_name).isShown());
         MyToolsTest.tapOn(header);
-        assertTrue(info.findViewById(R.id.switch_install_firmware).isShown());
+        assertTrue(info.findViewById(R.id.text_ble_module_name).isShown());
         assertEquals(app.getString(R.string.mytools_install_new_firmware), ((TextView) info.findViewById(R.id.switch_install_firmware)).getText().toString());
     }
 
