@@ -376,7 +376,7 @@ public class ToolDashboardTest {
                 {gen2Tool("3601EB0000", 50, 0x48), new int[]{R.id.text_tool_feature_asc_settings_header},
                         new int[][]{{R.id.drop_control_switch, R.string.mytools_drop_control}, {R.id.switch_asc_enable, R.string.mytools_asc}}},
                 {gen2Tool("3611C44080", 60, 0x49), new int[]{}, new int[][]{{R.id.text_feature_with_switch, R.string.mytools_high_altitude_mode}}},
-                {ToolStandIn.como2ImpactWrench(), new int[]{},
+                {ToolStandIn.como2ImpactWrench(), new int[]{R.id.text_user_interface_header},
                         new int[][]{{R.id.tool_feature_soft_start_switch, R.string.tool_fragment_help_title_soft_start}, {R.id.tool_feature_brightness_auto_switch, R.string.mytools_user_interface_auto}}}};
         int address = 0x20;
         for (Object[] tool : tools) {
@@ -388,7 +388,7 @@ public class ToolDashboardTest {
                 // The first speed level has no ASC switch of its own; the second row's stands for each.
                 View view = word[0] == R.id.switch_asc_enable
                         ? ((ViewGroup) dashboard.findViewById(R.id.recycler_view_rpm_per_speed_levels)).getChildAt(1).findViewById(word[0]) : dashboard.findViewById(word[0]);
-                assertTrue(view.isShown());
+                assertTrue(app.getResources().getResourceEntryName(word[0]), view.isShown());
                 String text = view instanceof TextView ? ((TextView) view).getText().toString() : ((TextView) ((ViewGroup) view).getChildAt(0)).getText().toString();
                 assertEquals(app.getString(word[1]), text);
             }
@@ -396,6 +396,11 @@ public class ToolDashboardTest {
                 assertBarWithTitleAndEnds(dashboard, R.id.seek_bar_asc_sensitivity, R.id.text_asc_sensitivity, R.id.label_sensitivity_low, R.id.label_sensitivity_high);
                 assertBarWithTitleAndEnds(dashboard, R.id.seek_bar_asc_delay, R.id.text_asc_delay, R.id.label_asc_delay_short, R.id.label_asc_delay_long);
             }
+            // One dashboard at a time watches the SDK.
+            for (ActivityController<?> controller : started) {
+                controller.pause().stop().destroy();
+            }
+            started.clear();
         }
     }
 
