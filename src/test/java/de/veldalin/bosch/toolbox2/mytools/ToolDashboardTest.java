@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -27,6 +28,8 @@ import app.proto.DeviceState;
 import app.proto.LegacyBuilder;
 import app.proto.ReportOptionsBuilder;
 import app.proto.Settings2;
+import app.proto.ZigZagIntMessage;
+import app.proto.ZigZagIntMessageBuilder;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.CommandType;
@@ -253,6 +256,161 @@ public class ToolDashboardTest {
         MyToolsTest.tapOn(dialog.findViewById(R.id.button_cancel_changes));
         assertFalse(dialog.isShowing());
         assertFalse(dashboard.isFinishing());
+    }
+
+    /** A charger (Gen1, 1607503702) charging its slot 1 in standard mode. */
+    private static ToolStandIn charger(byte serial) {
+        ToolStandIn charger = new ToolStandIn(1, "1607503702", new byte[]{1, 2, 3, 4, 5, serial});
+        charger.objects.put(CommandType.CHARGER_SLOT_CURRENT_MODE, new byte[]{1, 1});
+        return charger;
+    }
+
+    /** Charger: the dashboard opens with its charging mode card; the slider at its left end sends max lifetime, the storage switch sends storage. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void chargerModeSliderAndStorageSwitchSendTheirMode() {
+        ToolStandIn charger = charger((byte) 0x11);
+        ToolDashboardActivity dashboard = openDashboard(charger, "AA:BB:CC:00:41:11");
+        SeekBar modes = dashboard.findViewById(R.id.seekbar_tool_feature_charging_modes);
+        assertTrue(modes.isShown());
+        assertEquals(1, modes.getProgress());
+        MyToolsTest.tapAt(modes, 2);
+        idle(3000);
+        assertArrayEquals(new byte[]{1, 3}, charger.objects.get(CommandType.CHARGER_SLOT_CURRENT_MODE));
+        TextView storage = dashboard.findViewById(R.id.switch_charging_mode_storage);
+        assertEquals(app.getString(R.string.mytools_storage), storage.getText().toString());
+        MyToolsTest.tapOn(storage);
+        idle(3000);
+        assertArrayEquals(new byte[]{1, 4}, charger.objects.get(CommandType.CHARGER_SLOT_CURRENT_MODE));
+    }
+
+    /** Charger: the charging mode help and, in the opened status card, the battery health help show at 48dp; a tap on each opens its help with title and text. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void chargerHelpIconsOpenTheirHelp() {
+        ToolDashboardActivity dashboard = openDashboard(charger((byte) 0x12), "AA:BB:CC:00:41:12");
+        MyToolsTest.tapOn(dashboard.findViewById(R.id.text_tool_feature_charging_status_header));
+        int[][] helps = {{R.id.image_feature_charging_mode_help, HelpInfoDialogFragment.INFO_CHARGING_MODE, R.string.mytools_feature_charging_modes},
+                {R.id.image_battery_health_help, HelpInfoDialogFragment.INFO_BATTERY_HEALTH, R.string.mytools_battery_health}};
+        for (int[] help : helps) {
+            assertHelpOpens(dashboard, dashboard.findViewById(help[0]), help[1], help[2]);
+        }
+    }
+
+    /** A help icon shows its image at 48dp; a tap opens the help dialog with the title and a text. */
+    static void assertHelpOpens(ToolDashboardActivity dashboard, View icon, int helpId, int title) {
+        assertNotNull(((ImageView) icon).getDrawable());
+        assertTrue(icon.isShown() && icon.getHeight() >= 48 * dashboard.getResources().getDisplayMetrics().density);
+        MyToolsTest.tapOn(icon);
+        idle(100);
+        HelpInfoDialogFragment shown = (HelpInfoDialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag(String.valueOf(helpId));
+        assertEquals(dashboard.getString(title), ((TextView) shown.getView().findViewById(R.id.dialog_help_info_title)).getText().toString());
+        assertFalse(((TextView) shown.getView().findViewById(R.id.dialog_help_info_text)).getText().toString().isEmpty());
+        shown.dismiss();
+        idle(100);
+    }
+
+    /** Leveling drill (3601JJ5000) holding a custom angle of 30°: the opened leveling card shows it on its button; an angle picked there is sent to the tool;
+     *  its help icon opens the leveling help. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void levelingDrillSendsPickedAngle() {
+        ToolStandIn tool = new ToolStandIn(2, "3601JJ5000", ToolStandIn.como2Identifier(50, "JJ5000", new byte[]{0x32, 0x10, 0x12, 0x44}));
+        tool.holdVersions();
+        ZigZagIntMessageBuilder angle = (ZigZagIntMessageBuilder) ZigZagIntMessage.DEFAULT_INSTANCE.newBuilderForType();
+        angle.setValue(30);
+        tool.messages.put(StpCommandType.MESSAGE_TOOL_ORIENTATION_SETTING, angle.build());
+        ToolDashboardActivity dashboard = openDashboard(tool, "AA:BB:CC:00:40:13");
+        MyToolsTest.tapOn(dashboard.findViewById(R.id.text_tool_feature_leveling_header));
+        TextView button = dashboard.findViewById(R.id.tool_feature_custom_user_angle_button);
+        assertTrue(button.isShown());
+        assertEquals(app.getString(R.string.tool_feature_angle_value_format, 30), button.getText().toString());
+        MyToolsTest.tapOn(button);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker angles = (NumberPicker) ((ViewGroup) picker.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        assertEquals(30, angles.getValue());
+        angles.setValue(45);
+        MyToolsTest.tapOn(picker.getButton(AlertDialog.BUTTON_POSITIVE));
+        idle(7000);
+        assertEquals(45, ((ZigZagIntMessage) tool.messages.get(StpCommandType.MESSAGE_TOOL_ORIENTATION_SETTING)).value);
+        assertHelpOpens(dashboard, dashboard.findViewById(R.id.image_feature_leveling_help), HelpInfoDialogFragment.INFO_LEVELING, R.string.mytools_custom_user_angle);
+    }
+
+    /** A COMO 2 tool with the given tool number (part key 50 for 3601, 60 for 3611) that runs its software versions. */
+    private static ToolStandIn gen2Tool(String toolNumber, int partKey, int serial) {
+        ToolStandIn tool = new ToolStandIn(2, toolNumber, ToolStandIn.como2Identifier(partKey, toolNumber.substring(4), new byte[]{0x32, 0x10, 0x12, (byte) serial}));
+        tool.holdVersions();
+        return tool;
+    }
+
+    /** Hammer 3611J20000 (chiseling without kick-back): its favourite card hides the kick-back and chiseling sections and, outside edit, Cancel and Save;
+     *  a tap on the header folds the card and another opens it, and those stay hidden while the bars show again with their titles. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void favouriteCardKeepsCodeHiddenSectionsAfterFoldAndOpen() {
+        ToolDashboardActivity dashboard = openDashboard(gen2Tool("3611J20000", 60, 0x45), "AA:BB:CC:00:40:14");
+        int[] hidden = {R.id.favorite_mode_kick_back_layout, R.id.favorite_mode_adaptive_speed_layout, R.id.layout_favorite_mode_edit_options};
+        View performance = dashboard.findViewById(R.id.seek_bar_impact_force_forward);
+        View header = dashboard.findViewById(R.id.text_tool_feature_favorite_mode_header);
+        assertTrue(performance.isShown());
+        MyToolsTest.tapOn(header);
+        assertFalse(performance.isShown());
+        MyToolsTest.tapOn(header);
+        assertTrue(performance.isShown());
+        for (int id : hidden) {
+            assertFalse(dashboard.findViewById(id).isShown());
+        }
+        assertEquals(app.getString(R.string.mytools_performance), ((TextView) dashboard.findViewById(R.id.text_favorite_mode_impact_force_forward)).getText().toString());
+        assertEquals(app.getString(R.string.mytools_epc_soft_start), ((TextView) dashboard.findViewById(R.id.text_favorite_mode_ramp_up_forward)).getText().toString());
+    }
+
+    /** Vacuum, hammer, vertical saw, demolition hammer and wrench: each card's switches, buttons and bars state their words; the saw's speed-control card shows each bar
+     *  under its own title with its end labels beneath it. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void cardControlsStateTheirWords() {
+        Object[][] tools = {
+                {gen2Tool("3601JK2000", 50, 0x46), new int[]{}, new int[][]{{R.id.layout_after_runtime, R.string.mytools_after_runtime}}},
+                {gen2Tool("3611J20000", 60, 0x47), new int[]{R.id.text_tool_feature_vacuum_settings_header},
+                        new int[][]{{R.id.switch_vacuum_pre_runtime, R.string.mytools_pre_run}, {R.id.text_vacuum_setting_after_runtime, R.string.mytools_after_runtime}}},
+                {gen2Tool("3601EB0000", 50, 0x48), new int[]{R.id.text_tool_feature_asc_settings_header},
+                        new int[][]{{R.id.drop_control_switch, R.string.mytools_drop_control}, {R.id.switch_asc_enable, R.string.mytools_asc}}},
+                {gen2Tool("3611C44080", 60, 0x49), new int[]{}, new int[][]{{R.id.text_feature_with_switch, R.string.mytools_high_altitude_mode}}},
+                {ToolStandIn.como2ImpactWrench(), new int[]{R.id.text_user_interface_header},
+                        new int[][]{{R.id.tool_feature_soft_start_switch, R.string.tool_fragment_help_title_soft_start}, {R.id.tool_feature_brightness_auto_switch, R.string.mytools_user_interface_auto}}}};
+        int address = 0x20;
+        for (Object[] tool : tools) {
+            ToolDashboardActivity dashboard = openDashboard((ToolStandIn) tool[0], String.format("AA:BB:CC:00:42:%02X", address++));
+            for (int header : (int[]) tool[1]) {
+                MyToolsTest.tapOn(dashboard.findViewById(header));
+            }
+            for (int[] word : (int[][]) tool[2]) {
+                // The first speed level has no ASC switch of its own; the second row's stands for each.
+                View view = word[0] == R.id.switch_asc_enable
+                        ? ((ViewGroup) dashboard.findViewById(R.id.recycler_view_rpm_per_speed_levels)).getChildAt(1).findViewById(word[0]) : dashboard.findViewById(word[0]);
+                assertTrue(app.getResources().getResourceEntryName(word[0]), view.isShown());
+                String text = view instanceof TextView ? ((TextView) view).getText().toString() : ((TextView) ((ViewGroup) view).getChildAt(0)).getText().toString();
+                assertEquals(app.getString(word[1]), text);
+            }
+            if (dashboard.findViewById(R.id.seek_bar_asc_delay) != null) {
+                assertBarWithTitleAndEnds(dashboard, R.id.seek_bar_asc_sensitivity, R.id.text_asc_sensitivity, R.id.label_sensitivity_low, R.id.label_sensitivity_high);
+                assertBarWithTitleAndEnds(dashboard, R.id.seek_bar_asc_delay, R.id.text_asc_delay, R.id.label_asc_delay_short, R.id.label_asc_delay_long);
+            }
+            // One dashboard at a time watches the SDK.
+            for (ActivityController<?> controller : started) {
+                controller.pause().stop().destroy();
+            }
+            started.clear();
+        }
+    }
+
+    /** The bar's title stands above it, and its start and end labels beneath its two ends. */
+    private static void assertBarWithTitleAndEnds(ToolDashboardActivity dashboard, int bar, int title, int start, int end) {
+        View seekBar = dashboard.findViewById(bar);
+        View titleView = dashboard.findViewById(title), startView = dashboard.findViewById(start), endView = dashboard.findViewById(end);
+        assertTrue(seekBar.isShown() && titleView.isShown() && startView.isShown() && endView.isShown());
+        assertTrue(titleView.getBottom() <= seekBar.getTop() && startView.getTop() >= seekBar.getBottom() && endView.getTop() >= seekBar.getBottom());
+        assertTrue(startView.getRight() <= seekBar.getLeft() + seekBar.getWidth() / 2 && endView.getLeft() >= seekBar.getLeft() + seekBar.getWidth() / 2);
     }
 
     /** Drill (Gen1): moving the kick-back bar asks first; the tool's value changes only after OK. */
