@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -41,6 +40,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -169,12 +170,7 @@ public class EditReportTest {
         long project = ConstructionDocumentsTest.insertProject(context, "House");
         long report;
         try (SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase()) {
-            ContentValues values = new ContentValues();
-            values.put("project_id", project);
-            values.put("year", 2025);
-            values.put("month", 1);
-            values.put("day", 3);
-            report = db.insert("Report", null, values);
+            report = ReportsArchiveTest.insertReport(db, project, new GregorianCalendar(2025, Calendar.FEBRUARY, 3));
             DatabaseHelper.saveTimeRange(db, 6, report, new long[] {7 * 3600000L, 16 * 3600000L});
         }
         Bundle args = new Bundle();

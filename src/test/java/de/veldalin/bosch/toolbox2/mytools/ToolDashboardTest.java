@@ -82,10 +82,15 @@ public class ToolDashboardTest {
     /** Activities left alive would keep watching the SDK in later tests. */
     @After
     public void destroyActivitiesAndResetSchedulers() {
+        destroyStarted();
+        RxJavaHooks.reset();
+    }
+
+    private void destroyStarted() {
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
-        RxJavaHooks.reset();
+        started.clear();
     }
 
     /** The tool's dashboard, as the tool list opens it. */
@@ -103,8 +108,7 @@ public class ToolDashboardTest {
 
     /** A COMO 2 hammer (3611J15000) holding its favourite mode: kick-back control on, forward drilling at 70 % with a 3 s ramp-up. */
     private static ToolStandIn hammer(byte serial) {
-        ToolStandIn tool = new ToolStandIn(2, "3611J15000", ToolStandIn.como2Identifier(60, "J15000", new byte[]{0x32, 0x10, 0x12, serial}));
-        tool.holdVersions();
+        ToolStandIn tool = gen2Tool("3611J15000", 60, serial);
         ReportOptionsBuilder kickBack = FavoriteKickBackControlCoder.getBuilder();
         kickBack.setDirty(true);
         tool.messages.put(StpCommandType.MESSAGE_KICK_BACK_CONTROL, kickBack.build());
@@ -315,8 +319,7 @@ public class ToolDashboardTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void levelingDrillSendsPickedAngle() {
-        ToolStandIn tool = new ToolStandIn(2, "3601JJ5000", ToolStandIn.como2Identifier(50, "JJ5000", new byte[]{0x32, 0x10, 0x12, 0x44}));
-        tool.holdVersions();
+        ToolStandIn tool = gen2Tool("3601JJ5000", 50, 0x44);
         ZigZagIntMessageBuilder angle = (ZigZagIntMessageBuilder) ZigZagIntMessage.DEFAULT_INSTANCE.newBuilderForType();
         angle.setValue(30);
         tool.messages.put(StpCommandType.MESSAGE_TOOL_ORIENTATION_SETTING, angle.build());
@@ -397,10 +400,7 @@ public class ToolDashboardTest {
                 assertBarWithTitleAndEnds(dashboard, R.id.seek_bar_asc_delay, R.id.text_asc_delay, R.id.label_asc_delay_short, R.id.label_asc_delay_long);
             }
             // One dashboard at a time watches the SDK.
-            for (ActivityController<?> controller : started) {
-                controller.pause().stop().destroy();
-            }
-            started.clear();
+            destroyStarted();
         }
     }
 
