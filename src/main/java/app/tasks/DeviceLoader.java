@@ -1,6 +1,11 @@
 package app.tasks;
 
+import android.net.Uri;
+
+import java.io.File;
 import java.util.List;
+
+import app.measuring.callbacks.DrawingExporter;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.FloodlightController;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.ToolController;
@@ -29,6 +34,8 @@ public final class DeviceLoader implements Func1 {
     @SuppressWarnings("unchecked")
     public Object call(Object input) {
         switch (kind) {
+            case 3:
+                return DrawingExporter.copyToGallery((DrawingExporter) target, (File) arg, (Uri) input);
             case 15:
                 return FloodlightDeviceTimeControlBasePresenter.deviceOnConnectionState(
                         (FloodlightDeviceTimeControlBasePresenter) target, (FloodlightController) arg, (ConnectionState) input);

@@ -131,6 +131,22 @@ public final class DrawingExporter {
     }
 
     /**
+     * Copies the file behind uri into directory under its own name and emits the copy's Uri. A file
+     * that can't be read is logged and gives nothing, so the other files go on.
+     */
+    public static Observable<Uri> copyToGallery(DrawingExporter exporter, File directory, Uri uri) {
+        String path = uri.getPath();
+        File copy = new File(directory, path.substring(path.lastIndexOf(File.separator) + 1));
+        try {
+            FileUtils.copyInputStreamToFile(exporter.context.getContentResolver().openInputStream(uri), copy);
+            return Observable.just(Uri.fromFile(copy));
+        } catch (IOException e) {
+            Timber.e("Error copying %s to the gallery", path);
+            return Observable.empty();
+        }
+    }
+
+    /**
      * shareOption 1 shares the first URI as a JPEG, 2 sends all URIs by email, and 4 prints the
      * first URI. Any other value does nothing. Options 1 and 4 need at least one URI.
      */

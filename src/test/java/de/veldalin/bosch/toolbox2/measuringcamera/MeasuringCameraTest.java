@@ -1,5 +1,6 @@
 package de.veldalin.bosch.toolbox2.measuringcamera;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +15,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.view.View;
@@ -25,6 +28,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.test.core.app.ApplicationProvider;
 
+import app.measuring.callbacks.DrawingExporter;
 import app.ui.datepicker.ExportScope;
 import app.ui.datepicker.ExportScopeDialog;
 
@@ -33,6 +37,8 @@ import de.veldalin.bosch.toolbox2.measuringcamera.settings.MeasuringCameraSettin
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import export.options.ExportOption;
 import export.options.ExportOptionsFragment;
@@ -190,6 +197,35 @@ public class MeasuringCameraTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("application/zip", share.getType());
         assertTrue(new File(photo.getPath().replace(".jpg", "_toolbox_drawing.jpg")).exists());
+    }
+
+    @Test
+    public void belowAndroid10EachReadableItemIsCopiedToTheGalleryBeforeTheExportFinishes() throws Exception {
+        MeasuringCamera screen = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
+        File drawing = new File(photo.getPath().replace(".jpg", "_toolbox_drawing.jpg"));
+        java.nio.file.Files.write(drawing.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
+        ArrayList<File> items = new ArrayList<>(Arrays.asList(drawing, new File(folder, "gone.jpg"), photo));
+        File gallery = new File(Environment.getExternalStoragePublicDirectory("DCIM"), app.getString(R.string.app_name));
+        View progress = screen.findViewById(R.id.progressbar_indicator);
+        screen.setProgressVisible(true);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            screen.folderPresenter.exportToGallery(DrawingExporter.toProviderUris(screen, items));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        for (int i = 0; i < 100 && progress.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        // the sheet's callback hides the progress only once the copies are written
+        assertEquals(View.GONE, progress.getVisibility());
+        assertArrayEquals(java.nio.file.Files.readAllBytes(drawing.toPath()),
+                java.nio.file.Files.readAllBytes(new File(gallery, drawing.getName()).toPath()));
+        assertArrayEquals(java.nio.file.Files.readAllBytes(photo.toPath()),
+                java.nio.file.Files.readAllBytes(new File(gallery, photo.getName()).toPath()));
+        assertFalse(new File(gallery, "gone.jpg").exists());
     }
 
     @Test
