@@ -31,6 +31,7 @@ import com.google.android.material.timepicker.MaterialTimePicker;
 import app.address.ReportEditFragment;
 import app.data.DatabaseHelper;
 import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.boschdevice.utils.LocaleHelper;
 import de.veldalin.bosch.toolbox2.constructiondocuments.tablet.ConstructionDocumentsTablet;
 import de.veldalin.bosch.toolbox2.measuringcamera.PinAudioOverview;
 import de.veldalin.bosch.toolbox2.mytools.MyToolsTest;
@@ -38,6 +39,7 @@ import de.veldalin.bosch.toolbox2.mytools.MyToolsTest;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.DateFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -49,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -162,8 +165,9 @@ public class EditReportTest {
         }
     }
 
-    /** Phone and tablet, on either clock, the time row reads start hour ":" minutes and flag, "-", end hour ":" minutes and flag, then the "h"; a tap on a time opens its clock. */
+    /** Phone and tablet, on either clock and with English or Spanish am/pm flags, the time row reads start hour ":" minutes and flag, "-", end hour ":" minutes and flag, then the "h", each text on one line within the row; a tap on a time opens its clock. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as drawn
     @Config(qualifiers = "w411dp-h891dp")
     public void theTimeRowReadsStartAndEndAlikeEachWithItsOwnFlag() {
         context.getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit().putBoolean("BAUDOKU_INFO", false).commit();
@@ -179,8 +183,11 @@ public class EditReportTest {
         args.putString("title", "House");
         for (String qualifiers : new String[] {"w411dp-h891dp", "sw720dp-w1280dp-h800dp-land"}) {
             RuntimeEnvironment.setQualifiers(qualifiers);
-            for (String clock : new String[] {"24", "12"}) {
+            // Spanish am/pm markers are longer than the English ones and hold a no-break space.
+            for (String[] clockAndLanguage : new String[][] {{"24", "en_GB"}, {"12", "en_GB"}, {"12", "es_ES"}}) {
+                String clock = clockAndLanguage[0];
                 Settings.System.putString(context.getContentResolver(), Settings.System.TIME_12_24, clock);
+                LocaleHelper.persist(context, clockAndLanguage[1]);
                 View row;
                 if (qualifiers.startsWith("w411")) {
                     row = Robolectric.buildActivity(EditReport.class, new Intent(context, EditReport.class).putExtras(args))
@@ -207,10 +214,16 @@ public class EditReportTest {
                     text.getLocationInWindow(at);
                     float left = at[0] + text.getTotalPaddingLeft() + text.getLayout().getLineLeft(0);
                     assertTrue(text.getText() + " after " + read, left >= end);
+                    assertEquals(text.getText() + " on one line", 1, text.getLayout().getLineCount());
                     end = at[0] + text.getTotalPaddingLeft() + text.getLayout().getLineRight(0);
                     read.append(text.getText());
                 }
-                assertEquals(clock.equals("24") ? "07:00-16:00h" : "7:00am-4:00pmh", read.toString());
+                int[] rowAt = new int[2];
+                row.getLocationInWindow(rowAt);
+                assertTrue(read + " within the row", end <= rowAt[0] + row.getWidth() - row.getPaddingRight());
+                String[] marks = new DateFormatSymbols(LocaleHelper.getLocale(context)).getAmPmStrings();
+                assertEquals(clock.equals("24") ? "07:00-16:00h"
+                        : "7:00" + marks[0].toLowerCase() + "-4:00" + marks[1].toLowerCase() + "h", read.toString());
             }
         }
     }
