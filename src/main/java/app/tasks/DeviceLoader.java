@@ -1,13 +1,17 @@
 package app.tasks;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.FloodlightController;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.ToolController;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.response.ChargerStatesParser;
+import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.response.ToolsDeviceDataParser;
 import de.veldalin.bosch.toolbox2.boschdevice.floodlight.presenter.timer.FloodlightDeviceTimeControlBasePresenter;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.ConnectionState;
 import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
 import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightDevice;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter.ToolDashboardPresenter;
 import rx.Observable;
 import rx.functions.Func1;
@@ -29,6 +33,10 @@ public final class DeviceLoader implements Func1 {
     @SuppressWarnings("unchecked")
     public Object call(Object input) {
         switch (kind) {
+            case 8:
+                return ChargerStatesParser.filterAlertsForCharger((ToolDevice) target, (ArrayList) arg, (List) input);
+            case 9:
+                return ToolsDeviceDataParser.updateFromDevice((ToolsDeviceDataParser) target, (byte[]) arg, (ToolDevice) input);
             case 15:
                 return FloodlightDeviceTimeControlBasePresenter.deviceOnConnectionState(
                         (FloodlightDeviceTimeControlBasePresenter) target, (FloodlightController) arg, (ConnectionState) input);

@@ -32,11 +32,14 @@ import app.proto.ZigZagIntMessage;
 import app.proto.ZigZagIntMessageBuilder;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
+import de.veldalin.bosch.toolbox2.boschdevice.ToolsAPI;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.CommandType;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.StpCommandType;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp.ElectronicPrecisionControlSettingsCoder;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp.FavoriteKickBackControlCoder;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.alerts.ToolAlert;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.alerts.ToolAlertType;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.ToolNavigator;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolDashboardActivity;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.activity.ToolInfoActivity;
@@ -299,6 +302,64 @@ public class ToolDashboardTest {
         for (int[] help : helps) {
             assertHelpOpens(dashboard, dashboard.findViewById(help[0]), help[1], help[2]);
         }
+    }
+
+    /** A charger charging a ProCORE18V 8.0 Ah battery (cell 170) in its slot 1 in standard mode, at the given charge level and temperature reading. */
+    private static ToolStandIn chargerWithBattery(byte serial, int charge, int temperature) {
+        ToolStandIn charger = charger(serial);
+        byte[] slots = new byte[CommandType.CHARGER_SLOTS_STATUS.dataSize];
+        slots[0] = 4;
+        charger.objects.put(CommandType.CHARGER_SLOTS_STATUS, slots);
+        charger.objects.put(CommandType.CHARGER_SLOT_INSERTED_BATTERY, new byte[]{1, 1, 0x28, 0x01, 80, (byte) 170});
+        charger.objects.put(CommandType.BATTERY_SLOT_SOC, new byte[]{1, (byte) charge});
+        charger.objects.put(CommandType.BATTERY_SLOT_TEMPERATURE, new byte[]{1, (byte) temperature});
+        return charger;
+    }
+
+    /** Charger: the opened status card shows the battery's type, charge level, time remaining from the code's table, temperature in both units
+     *  and health, each in full beside its label; another charge level and temperature show after the next read. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void chargerStatusCardShowsBatteryReadFromCharger() {
+        ToolStandIn charger = chargerWithBattery((byte) 0x13, 60, 185);
+        ToolDashboardActivity dashboard = openDashboard(charger, "AA:BB:CC:00:41:13");
+        // The first read finds the slot charging; the next one reads its battery.
+        idle(8000);
+        MyToolsTest.tapOn(dashboard.findViewById(R.id.text_tool_feature_charging_status_header));
+        assertStatusValues(dashboard, "ProCORE18V 8.0 Ah", "60 %", "25 min", "24 °C / 75 °F", "Good");
+        charger.objects.put(CommandType.BATTERY_SLOT_SOC, new byte[]{1, 80});
+        charger.objects.put(CommandType.BATTERY_SLOT_TEMPERATURE, new byte[]{1, (byte) 150});
+        idle(8000);
+        assertStatusValues(dashboard, "ProCORE18V 8.0 Ah", "80 %", "19 min", "38 °C / 100 °F", "Good");
+    }
+
+    /** Each value of the status card reads as given, in full and to the right of its label. */
+    private static void assertStatusValues(ToolDashboardActivity dashboard, String... values) {
+        int[][] rows = {{R.id.text_battery_type_label, R.id.text_battery_type_value}, {R.id.text_percent_full_label, R.id.text_percent_full_value},
+                {R.id.text_time_remaining_label, R.id.text_time_remaining_value}, {R.id.text_battery_temperature_label, R.id.text_battery_temperature_value},
+                {R.id.image_battery_health_help, R.id.text_battery_health_value}};
+        for (int i = 0; i < rows.length; i++) {
+            View label = dashboard.findViewById(rows[i][0]);
+            TextView value = dashboard.findViewById(rows[i][1]);
+            assertEquals(values[i], value.getText().toString());
+            assertTrue(values[i], value.isShown() && value.getLeft() >= label.getRight());
+            assertTrue(values[i], value.getWidth() >= value.getPaint().measureText(values[i]));
+        }
+    }
+
+    /** Charger: a battery overheat the charger reports for its slot 1 is saved as that slot's alert, once, and counted on the dashboard's alerts. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void chargerSlotErrorBecomesAlert() {
+        ToolStandIn charger = chargerWithBattery((byte) 0x14, 60, 185);
+        charger.objects.put(CommandType.CHARGER_SLOT_ERROR, new byte[]{1, 0, 0x10});
+        ToolDashboardActivity dashboard = openDashboard(charger, "AA:BB:CC:00:41:14");
+        idle(16000);
+        List<ToolAlert> alerts = ToolModesTest.last(ToolsAPI.requestToolAlerts(null));
+        assertEquals(1, alerts.size());
+        assertEquals(ToolAlertType.BATTERY_OVERHEAT_WARNING, alerts.get(0).type);
+        assertEquals(1, alerts.get(0).slotNumber);
+        assertEquals("1", ((TextView) dashboard.findViewById(R.id.main_action_alerts_badge)).getText().toString());
     }
 
     /** A help icon shows its image at 48dp; a tap opens the help dialog with the title and a text. */
