@@ -320,17 +320,23 @@ public class ToolDashboardTest {
      *  and health, each in full beside its label; another charge level and temperature show after the next read. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    public void chargerStatusCardShowsBatteryReadFromCharger() {
+    public void chargerStatusCardShowsBatteryReadFromCharger() throws InterruptedException {
         ToolStandIn charger = chargerWithBattery((byte) 0x13, 60, 185);
         ToolDashboardActivity dashboard = openDashboard(charger, "AA:BB:CC:00:41:13");
         // The first read finds the slot charging; the next one reads its battery.
-        idle(8000);
+        readFromTool(8000);
         MyToolsTest.tapOn(dashboard.findViewById(R.id.text_tool_feature_charging_status_header));
         assertStatusValues(dashboard, "ProCORE18V 8.0 Ah", "60 %", "25 min", "24 °C / 75 °F", "Good");
         charger.objects.put(CommandType.BATTERY_SLOT_SOC, new byte[]{1, 80});
         charger.objects.put(CommandType.BATTERY_SLOT_TEMPERATURE, new byte[]{1, (byte) 150});
         idle(8000);
         assertStatusValues(dashboard, "ProCORE18V 8.0 Ah", "80 %", "19 min", "38 °C / 100 °F", "Good");
+    }
+
+    /** The dashboard reads the tool for the given time, once the scan's sighting of it, which answers reads meanwhile, has expired (1.5 s by the wall clock). */
+    private static void readFromTool(long millis) throws InterruptedException {
+        Thread.sleep(1600);
+        idle(millis);
     }
 
     /** Each value of the status card reads as given, in full and to the right of its label. */
@@ -350,11 +356,11 @@ public class ToolDashboardTest {
     /** Charger: a battery overheat the charger reports for its slot 1 is saved as that slot's alert, once, and counted on the dashboard's alerts. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    public void chargerSlotErrorBecomesAlert() {
+    public void chargerSlotErrorBecomesAlert() throws InterruptedException {
         ToolStandIn charger = chargerWithBattery((byte) 0x14, 60, 185);
         charger.objects.put(CommandType.CHARGER_SLOT_ERROR, new byte[]{1, 0, 0x10});
         ToolDashboardActivity dashboard = openDashboard(charger, "AA:BB:CC:00:41:14");
-        idle(16000);
+        readFromTool(16000);
         List<ToolAlert> alerts = ToolModesTest.last(ToolsAPI.requestToolAlerts(null));
         assertEquals(1, alerts.size());
         assertEquals(ToolAlertType.BATTERY_OVERHEAT_WARNING, alerts.get(0).type);
@@ -362,15 +368,38 @@ public class ToolDashboardTest {
         assertEquals("1", ((TextView) dashboard.findViewById(R.id.main_action_alerts_badge)).getText().toString());
     }
 
-    /** A help icon shows its image at 48dp; a tap opens the help dialog with the title and a text. */
+    /** Drill (Gen1): a battery level and serial number changed on the tool are read into the app; the dashboard's info shows the new serial number. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void drillReadShowsChangedSerialNumberAndBattery() throws InterruptedException {
+        ToolStandIn tool = new ToolStandIn(1, "3601JG0100", new byte[]{1, 2, 3, 4, 5, 0x15});
+        tool.objects.put(CommandType.SERIAL_NUMBER, new byte[]{0, 0, 1, (byte) 0xE2, 0x40});
+        ToolDashboardActivity dashboard = openDashboard(tool, "AA:BB:CC:00:41:15");
+        tool.batteryLevel = 35;
+        tool.objects.put(CommandType.SERIAL_NUMBER, new byte[]{0, 0, 1, (byte) 0xE2, 0x41});
+        readFromTool(8000);
+        ToolDevice device = ToolModesTest.last(ToolsAPI.requestDevices());
+        assertEquals(35, device.batteryLevel);
+        MyToolsTest.tapOn(dashboard.findViewById(R.id.main_action_info));
+        ActivityController<ToolInfoActivity> info = Robolectric.buildActivity(ToolInfoActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+        started.add(info);
+        idle(2000);
+        assertEquals("000123457", ((TextView) info.get().findViewById(R.id.tool_fragment_info_serial_number)).getText().toString());
+    }
+
+    /** A help icon shows its image at 48dp; a tap opens the help dialog with the title and a text, which scrolls, below its close button. */
     static void assertHelpOpens(ToolDashboardActivity dashboard, View icon, int helpId, int title) {
         assertNotNull(((ImageView) icon).getDrawable());
         assertTrue(icon.isShown() && icon.getHeight() >= 48 * dashboard.getResources().getDisplayMetrics().density);
         MyToolsTest.tapOn(icon);
         idle(100);
         HelpInfoDialogFragment shown = (HelpInfoDialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag(String.valueOf(helpId));
-        assertEquals(dashboard.getString(title), ((TextView) shown.getView().findViewById(R.id.dialog_help_info_title)).getText().toString());
-        assertFalse(((TextView) shown.getView().findViewById(R.id.dialog_help_info_text)).getText().toString().isEmpty());
+        TextView titleView = shown.getView().findViewById(R.id.dialog_help_info_title);
+        TextView text = shown.getView().findViewById(R.id.dialog_help_info_text);
+        assertEquals(dashboard.getString(title), titleView.getText().toString());
+        assertFalse(text.getText().toString().isEmpty());
+        assertTrue(shown.getView().findViewById(R.id.dialog_help_info_button_cancel).getBottom() <= titleView.getTop());
+        assertEquals(R.id.scrollview_overlay, ((View) text.getParent()).getId());
         shown.dismiss();
         idle(100);
     }
