@@ -33,6 +33,7 @@ import app.ui.datepicker.ExportScope;
 import app.ui.datepicker.ExportScopeDialog;
 
 import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.mytools.MyToolsTest;
 import de.veldalin.bosch.toolbox2.measuringcamera.settings.MeasuringCameraSettings;
 
 import java.io.File;
@@ -371,6 +372,22 @@ public class MeasuringCameraTest {
         Intent editor = shadowOf(screen).getNextStartedActivity();
         assertEquals(ImageDetails.class.getName(), editor.getComponent().getClassName());
         assertTrue(editor.getStringExtra("imagePath").startsWith(photo.getParent()));
+    }
+
+    /** The round add button stands clear of the footer, in the gallery and in a folder: a tap on Settings' right half opens the settings, one on the round button its sheet. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void footerSettingsTakesATapOnItsRightHalfBesideTheRoundAddButton() throws Exception {
+        MeasuringCamera gallery = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
+        FolderBrowser browser = start(FolderBrowser.class, new Intent(app, FolderBrowser.class)
+                .putExtra("folder_path", folder.getPath()).putExtra("dir_count", 1));
+        for (androidx.fragment.app.FragmentActivity screen : new androidx.fragment.app.FragmentActivity[] {gallery, browser}) {
+            View settings = screen.findViewById(R.id.camera_measure_preferences);
+            MyToolsTest.tapAt(settings, settings.getWidth() * 3 / 4f);
+            assertEquals(MeasuringCameraSettings.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            MyToolsTest.tapOn(screen == gallery ? gallery.fab : browser.fab);
+            assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("bottom_sheet_fragment"));
+        }
     }
 
     @Test
