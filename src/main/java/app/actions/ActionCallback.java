@@ -104,7 +104,7 @@ public final class ActionCallback implements View.OnClickListener {
                 alert.setMessage(R.string.warranty_forgot_password_message);
                 EditText input = new EditText(fragment.getActivity());
                 input.setHint(R.string.warranty_email_hint);
-                input.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 // Pre-filled with whatever is in the login e-mail field.
                 input.setText(fragment.emailField.getText().toString());
                 int padding = fragment.getResources().getDimensionPixelSize(R.dimen.dialog_horizontal_padding);

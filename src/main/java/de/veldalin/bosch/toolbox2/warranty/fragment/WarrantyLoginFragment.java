@@ -84,7 +84,7 @@ public class WarrantyLoginFragment extends Fragment implements View.OnClickListe
 
 						final EditText input = new EditText(getActivity());
 						input.setHint(R.string.warranty_email_hint);
-						input.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+						input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 						alert.setView(input);
 						// The reset dialog starts with whatever is typed in the login email field.
 						input.setText(emailEdit.getText().toString());

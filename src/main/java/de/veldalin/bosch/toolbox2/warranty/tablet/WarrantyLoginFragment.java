@@ -134,7 +134,7 @@ public class WarrantyLoginFragment extends Fragment implements OnClickListener,
                         // Set an EditText view to get user input
                         final EditText input = new EditText(getActivity());
                         input.setHint(R.string.warranty_email_hint);
-                        input.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
                         // Set the dialogs padding
                         int paddingH = getActivity().getResources().getDimensionPixelSize(
