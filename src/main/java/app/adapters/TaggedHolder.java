@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
@@ -90,7 +91,9 @@ public final class TaggedHolder implements LoadListener {
 
 			// Parse errors are only printed. The handler's result is returned either way, so it
 			// may hold partial or no data.
-			parser.parse(((Context)this.first).getAssets().open(excelHandler.getFilename()), excelHandler);
+			try (InputStream in = ((Context)this.first).getAssets().open(excelHandler.getFilename())) {
+				parser.parse(in, excelHandler);
+			}
 		}
 		catch (IOException e) {
 			e.printStackTrace();
