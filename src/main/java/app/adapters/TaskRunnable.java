@@ -74,8 +74,8 @@ public final class TaskRunnable implements Runnable {
                     folderPreviewView.bitmaps = new Bitmap[Math.min(4, files.length)];
 
                     int filled = 0;
-                    for (int i = 0; i < folderPreviewView.imagePaths.length; i++) {
-                        String path = folderPreviewView.imagePaths[i];
+                    for (int i = 0; i < files.length && filled < folderPreviewView.bitmaps.length; i++) {
+                        String path = files[i].getPath();
                         // Cache entries are weak, so a bitmap that has been collected is decoded
                         // again.
                         WeakReference weakReference = (WeakReference) FolderPreviewView.cache.get(path);
