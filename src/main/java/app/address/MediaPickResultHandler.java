@@ -39,7 +39,7 @@ public final class MediaPickResultHandler implements OnValuesChangedListener, Ac
             // VideoCaptureHelper executor while progress is shown; anything else goes to
             // addImageFromUri.
             String type = cr.getType(image);
-            if (type.startsWith("video/")) {
+            if (type != null && type.startsWith("video/")) {
 
                 owner.setProgressVisible(true);
 
