@@ -38,11 +38,15 @@ public class ParticipantDetailsFragment extends BaseFragment2 {
     @Override
     public void onMapIconClicked(View view) {
         // Address lines joined by ",\n" become spaces, e.g. "Street 1,\nTown" gives
-        // "geo:0,0?q=Street 1 Town".
-        String location = "geo:0,0?q=" + ProjectDetails.formatAddress(person.address).replace(",\n"," ");
+        // "geo:0,0?q=Street%201%20Town".
+        String location = "geo:0,0?q=" + Uri.encode(ProjectDetails.formatAddress(person.address).replace(",\n"," "));
         Uri gmmIntentUri = Uri.parse(location);
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
-        startActivity(mapIntent);
+        try {
+            startActivity(mapIntent);
+        } catch (ActivityNotFoundException activityException) {
+            activityException.printStackTrace();
+        }
     }
 
     @Override

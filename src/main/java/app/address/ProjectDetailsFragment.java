@@ -8,6 +8,7 @@ import de.veldalin.bosch.toolbox2.util.ViewHelper;
 
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -593,7 +594,11 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
     @Override
     public void onMapIconClicked(View view) {
         // The geo URI with 0,0 and a q parameter asks the map app to search for the address text.
-        Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + address.replace(",\n", " ")));
-        startActivity(mapIntent);
+        Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(address.replace(",\n", " "))));
+        try {
+            startActivity(mapIntent);
+        } catch (ActivityNotFoundException activityException) {
+            activityException.printStackTrace();
+        }
     }
 }

@@ -263,9 +263,14 @@ public class ParticipantDetails extends DefaultSherlockFragmentActivity {
 
     public void onMapIconClicked(View view) {
         // "geo:0,0?q=" asks a map app to search the address. Each comma plus line break becomes a
-        // space; e.g. "Main St 1,\n12345 City" becomes "Main St 1 12345 City".
-        String uri = "geo:0,0?q=" + ProjectDetails.formatAddress(person.address).replace(",\n", " ");
-        startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri)));
+        // space, then the text is encoded; e.g. "Main St 1,\n12345 City" becomes
+        // "Main%20St%201%2012345%20City".
+        String uri = "geo:0,0?q=" + Uri.encode(ProjectDetails.formatAddress(person.address).replace(",\n", " "));
+        try {
+            startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri)));
+        } catch (ActivityNotFoundException ex) {
+            ex.printStackTrace();
+        }
     }
 
     @Override

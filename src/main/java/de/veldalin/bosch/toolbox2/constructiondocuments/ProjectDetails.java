@@ -2,6 +2,7 @@ package de.veldalin.bosch.toolbox2.constructiondocuments;
 
 import export.ExportDialogHelper;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -319,7 +320,11 @@ public class ProjectDetails extends DefaultSherlockFragmentActivity implements C
 
     public void onMapIconClicked(View view) {
         if (!TextUtils.isEmpty(address)) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + address.replace("\n", " "))));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(address.replace("\n", " ")))));
+            } catch (ActivityNotFoundException ex) {
+                ex.printStackTrace();
+            }
         }
     }
 

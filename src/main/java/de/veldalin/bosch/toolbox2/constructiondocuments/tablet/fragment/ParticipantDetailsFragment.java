@@ -269,9 +269,13 @@ public class ParticipantDetailsFragment extends CDDefaultTabletFragment {
 
         // Line breaks after commas become spaces, so "line1,\nline2" is queried as "line1 line2".
         String locationString = "geo:0,0?q=" +
-                ((String) ProjectDetails.parseAddress(contact.getAddress())).replace(",\n", " ");
+                Uri.encode(((String) ProjectDetails.parseAddress(contact.getAddress())).replace(",\n", " "));
         Intent intenta = new Intent(Intent.ACTION_VIEW, Uri.parse(locationString));
-        startActivity(intenta);
+        try {
+            startActivity(intenta);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
