@@ -314,6 +314,9 @@ public class ParticipantsFragment extends BaseFragment2 {
                 HashMap addressData = new HashMap();
                 Cursor cur = cr.query(contactData, new String[]{"_id", "has_phone_number"}, null, null, null);
                 if (cur == null || !cur.moveToFirst()) {
+                    if (cur != null) {
+                        cur.close();
+                    }
                     break;
                 }
 
@@ -330,6 +333,8 @@ public class ParticipantsFragment extends BaseFragment2 {
                 if (pCur != null && pCur.moveToFirst()) {
                     firstName = pCur.getString(pCur.getColumnIndex("data2"));
                     lastName = pCur.getString(pCur.getColumnIndex("data3"));
+                }
+                if (pCur != null) {
                     pCur.close();
                 }
 
