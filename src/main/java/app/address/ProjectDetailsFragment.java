@@ -100,7 +100,7 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
         String formattedAddress = "";
 
         if (address != null) {
-            formattedAddress = formattedAddress.concat(address.getThoroughfare());
+            formattedAddress += address.getThoroughfare() == null ? "" : address.getThoroughfare();
             String housenumber = address.getFeatureName();
             // The space is added only when both the street and the house number are non-empty, so
             // a lone number has no leading space.
@@ -111,7 +111,7 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
 
             //Postcode, city is on second line
             String city = "";
-            city = city.concat(address.getPostalCode());
+            city += address.getPostalCode() == null ? "" : address.getPostalCode();
             String cityName = address.getLocality();
             if (city.length() > 0 && cityName != null && cityName.length() > 0) {
                 city += " ";
