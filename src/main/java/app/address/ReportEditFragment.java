@@ -400,6 +400,10 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
             // Pause plus seekTo(0) acts as stop, so the icon switches between play and stop.
             this.audioPlayer.pause();
             this.audioPlayer.seekTo(0);
+            if (this.playbackTimer != null) {
+               this.playbackTimer.cancel();
+               this.playbackTimer = null;
+            }
             ((ImageView) this.host.findViewById(R.id.play_pause_bt)).setImageResource(R.drawable.vector_ic_play_64px);
             return;
          }
@@ -1025,7 +1029,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
                // photoPaths collects every image file added in this session; onBackPressed passes
                // the list to TaskHolder.
                this.photoPaths.add(path);
-               this.photoPathsJoined = FloodlightUtils.joinStrings(path, "\t");
+               this.photoPathsJoined += path + "\t";
                this.captureHelper = null;
                this.updatePhotoCount();
             } else if (resultCode == 0) {
@@ -1304,11 +1308,10 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
    public final void requestMediaPermission(FieldType fieldType) {
       String permission;
       if (fieldType == FieldType.Video) {
-         // Video asks for the permission from PermissionUtils, while photos always ask for
-         // READ_EXTERNAL_STORAGE.
+         // Video and photos both ask for the permission from PermissionUtils.
          permission = PermissionUtils.getStoragePermission();
       } else {
-         permission = "android.permission.READ_EXTERNAL_STORAGE";
+         permission = PermissionUtils.getStoragePermission();
       }
 
       if (PermissionUtils.isPermissionGranted(this.host, permission)) {
@@ -1442,6 +1445,9 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
             // MediaPlayer.create also prepares the player, and it returns null when the file
             // cannot be opened.
             this.audioPlayer = MediaPlayer.create(this.host, Uri.parse(path));
+            if (this.audioPlayer == null) {
+               return;
+            }
          }
 
          int duration = this.audioPlayer.getDuration();

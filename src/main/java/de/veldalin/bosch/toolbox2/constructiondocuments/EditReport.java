@@ -234,7 +234,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
         if (fieldType == FieldType.Video) {
             permission = PermissionUtils.getStoragePermission();
         } else {
-            permission = "android.permission.READ_EXTERNAL_STORAGE";
+            permission = PermissionUtils.getStoragePermission();
         }
 
         if (PermissionUtils.isPermissionGranted(this, permission)) {
@@ -533,6 +533,9 @@ public class EditReport extends DefaultSherlockFragmentActivity
             }
         } else {
             this.mediaPlayer = MediaPlayer.create(this, Uri.parse(audioPath));
+            if (this.mediaPlayer == null) {
+                return;
+            }
         }
 
         int duration = this.mediaPlayer.getDuration();
