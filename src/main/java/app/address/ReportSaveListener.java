@@ -56,12 +56,14 @@ public final class ReportSaveListener implements View.OnClickListener{
                         }
                         // The report row and its category links share one transaction. It is
                         // marked successful only when both writes succeed.
+                        boolean saved = false;
                         fragment.database.beginTransaction();
                         if (fragment.editMode) {
                             // update returns the number of rows changed, so 0 means no report has
                             // this id.
                             if (fragment.database.update("Report", contentValues, "_id =?", new String[]{Long.toString(fragment.reportId)}) > 0 && DatabaseHelper.replaceReportCategories(fragment.database, fragment.reportId, fragment.categoryIds)) {
                                 fragment.database.setTransactionSuccessful();
+                                saved = true;
                             }
                         } else {
                             contentValues.put("project_id", fragment.projectId);
@@ -70,9 +72,13 @@ public final class ReportSaveListener implements View.OnClickListener{
                             fragment.reportId = fragment.database.insert("Report", null, contentValues);
                             if (fragment.reportId >= 0 && DatabaseHelper.replaceReportCategories(fragment.database, fragment.reportId, fragment.categoryIds)) {
                                 fragment.database.setTransactionSuccessful();
+                                saved = true;
                             }
                         }
                         fragment.database.endTransaction();
+                        if (!saved) {
+                            return;
+                        }
                         // Field values are written after endTransaction, each on its own, keyed by
                         // the option id in tag[0].
                         for (View view1 : fragment.fieldViews) {

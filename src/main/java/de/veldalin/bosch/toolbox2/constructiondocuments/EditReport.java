@@ -1438,24 +1438,30 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 // The transaction covers only the report row and its categories. Field values are
                 // written after endTransaction, each on its own. The report row must exist first
                 // because every value is saved against reportId.
+                boolean saved = false;
                 database.beginTransaction();
                 if (this.editMode) {
                     if (database.update("Report", contentValues, "_id =?",
                             new String[]{Long.toString(this.reportId)}) > 0
                             && DatabaseHelper.replaceReportCategories(database, this.reportId, this.categoryIds)) {
                         database.setTransactionSuccessful();
+                        saved = true;
                     }
                 } else {
                     contentValues.put("project_id", Long.valueOf(projectId));
                     // insert returns -1 on failure. The transaction is then not marked successful,
-                    // and reportId keeps that -1 for the field saves that follow.
+                    // and nothing more is saved.
                     long insertedId = database.insert("Report", null, contentValues);
                     this.reportId = insertedId;
                     if (insertedId >= 0L && DatabaseHelper.replaceReportCategories(database, insertedId, this.categoryIds)) {
                         database.setTransactionSuccessful();
+                        saved = true;
                     }
                 }
                 database.endTransaction();
+                if (!saved) {
+                    return true;
+                }
 
                 for (View view : (ArrayList<View>) this.viewList) {
                     Object[] tags = (Object[]) view.getTag();
