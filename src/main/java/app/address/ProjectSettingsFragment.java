@@ -59,7 +59,7 @@ public class ProjectSettingsFragment extends SettingsPanelFragment {
 
     @Override
     public final int getTitleResId() {
-        return R.string.help_section;
+        return R.string.project_settings;
     }
 
     @Override

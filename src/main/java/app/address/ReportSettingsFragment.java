@@ -150,7 +150,7 @@ public class ReportSettingsFragment extends SettingsPanelFragment {
 
     @Override
     public final int getTitleResId() {
-        return R.string.help_section;
+        return R.string.report_settings;
     }
 
     public final WizardCallbacks newFieldCallback = new WizardCallbacks(14, this);

@@ -48,7 +48,7 @@ public class ProjectSettingsFragment extends SettingsBaseFragment {
 
     @Override
     public int getTitleResId() {
-        return R.string.help_section;
+        return R.string.project_settings;
     }
 
     @Override

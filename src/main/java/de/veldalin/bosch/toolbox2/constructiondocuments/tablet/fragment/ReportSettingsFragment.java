@@ -44,7 +44,7 @@ public class ReportSettingsFragment extends SettingsBaseFragment {
 
     @Override
     public int getTitleResId() {
-        return R.string.help_section;
+        return R.string.report_settings;
     }
 
     @Override
