@@ -60,7 +60,7 @@ public final class ReportExportBridge {
      * unchanged.
      */
     public static String attachmentName(String fileName) {
-        String baseName = fileName.substring(0, fileName.lastIndexOf(".") - 1);
+        String baseName = fileName.substring(0, fileName.lastIndexOf("."));
         String extension = fileName.substring(fileName.lastIndexOf("."));
         // long names are cut to 50 characters and marked with an ellipsis entity
         return baseName.length() > 50 ? baseName.substring(0, 50) + "&#8230;" + extension : fileName;
@@ -279,7 +279,7 @@ public final class ReportExportBridge {
                     if (i != workers.size() - 1) {
                         title.append(", ");
                     }
-                    title.append("<span>");
+                    title.append("</span>");
                 }
                 title.append("<br><br>");
             }

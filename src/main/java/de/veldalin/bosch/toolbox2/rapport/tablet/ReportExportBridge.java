@@ -309,14 +309,14 @@ public final class ReportExportBridge {
     }
 
     /**
-     * The name must contain a dot at index 1 or later, otherwise substring throws. A base longer
+     * The name must contain a dot, otherwise substring throws. A base longer
      * than 50 characters is cut to 50, followed by the HTML ellipsis entity and the extension. For
      * example, a 60-character base with ".jpg" gives 50 characters, "&#8230;", then ".jpg".
      * Shorter names are returned unchanged.
      */
     public static String abbreviateName(FileEntry file) {
         String fullFileName = file.fileName();
-        String baseName = fullFileName.substring(0, fullFileName.lastIndexOf(".") - 1);
+        String baseName = fullFileName.substring(0, fullFileName.lastIndexOf("."));
         String endName = fullFileName.substring(fullFileName.lastIndexOf("."));
         String fileName = baseName;
         return fileName.length() > 50 ? fileName.substring(0, 50) + "&#8230;" + endName : fullFileName;
@@ -417,7 +417,7 @@ public final class ReportExportBridge {
                     if (i != r.items.size() - 1) {
                         contentBuilder.append(", ");
                     }
-                    contentBuilder.append("<span>");
+                    contentBuilder.append("</span>");
                 }
                 contentBuilder.append("<br><br>");
             }
