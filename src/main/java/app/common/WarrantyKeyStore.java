@@ -138,7 +138,10 @@ public final class WarrantyKeyStore
         {
             PrivateKey key = (PrivateKey) keyStore.getKey(this.keyAlias, null);
             KeyChain.isBoundKeyAlgorithm("RSA");
-            KeyFactory.getInstance(key.getAlgorithm(), "AndroidKeyStore").getKeySpec(key, KeyInfo.class).isInsideSecureHardware();
+            if (key != null)
+            {
+                KeyFactory.getInstance(key.getAlgorithm(), "AndroidKeyStore").getKeySpec(key, KeyInfo.class).isInsideSecureHardware();
+            }
         }
         catch (KeyStoreException | NoSuchAlgorithmException | UnrecoverableKeyException | InvalidKeySpecException | NoSuchProviderException ignored)
         {
