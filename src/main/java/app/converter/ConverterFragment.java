@@ -743,13 +743,13 @@ public class ConverterFragment extends Fragment implements View.OnClickListener,
         selectUnit(position);
         if (countDigits(inputBuffer.toString()) > 0) {
             final char groupingSeparator = ((DecimalFormat) inputFormat).getDecimalFormatSymbols().getGroupingSeparator();
-            // Reloads the buffer from valueView1's text, with grouping separators stripped, after
-            // the new quantity is set.
-            inputBuffer.replace(0, inputBuffer.length(), valueView1.getText().toString().replace(Character.toString(groupingSeparator), ""));
+            // Reloads the buffer from the input field's text, with grouping separators stripped,
+            // after the new quantity is set.
+            inputBuffer.replace(0, inputBuffer.length(), (isReversed ? valueView2 : valueView1).getText().toString().replace(Character.toString(groupingSeparator), ""));
             updateResult();
         } else {
-            valueView1.setText(R.string.converter_from);
-            valueView2.setText(R.string.converter_to);
+            valueView1.setText(isReversed ? R.string.converter_to : R.string.converter_from);
+            valueView2.setText(isReversed ? R.string.converter_from : R.string.converter_to);
         }
     }
 

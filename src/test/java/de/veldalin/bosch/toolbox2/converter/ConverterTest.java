@@ -78,6 +78,16 @@ public class ConverterTest {
         assertEquals("23.52145833", type(fragment, R.id.button1, R.id.button0));
     }
 
+    /** A number typed on the lower side stays the input when another quantity is picked. */
+    @Test
+    public void anotherQuantityKeepsTheNumberTypedOnTheLowerSide() {
+        ConverterFragment fragment = open("Distance");
+        activity.findViewById(R.id.converter_value2).performClick();
+        assertEquals("2", type(fragment, R.id.button2));
+        fragment.onItemSelected(null, null, Arrays.asList(activity.getUnitConvertorData().getQuantityNames()).indexOf("temperature"), 0);
+        assertEquals("2", ((TextView) activity.findViewById(R.id.converter_value2)).getText().toString());
+    }
+
     @Test
     @Config(qualifiers = "en-rUS-sw720dp-land")
     public void tabletPicksTheQuantityFromItsList() {

@@ -367,8 +367,8 @@ public class ConverterFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-        // SelectNewConverter already recalculates. The buffer is then refilled from label1 and
-        // calculated again under the new quantity.
+        // SelectNewConverter already recalculates. The buffer is then refilled from the input
+        // label and calculated again under the new quantity.
         SelectNewConverter(pos);
 
         // if an input is entered, recalculate it for the newly selected quantity
@@ -376,12 +376,12 @@ public class ConverterFragment extends Fragment implements View.OnClickListener,
             char groupingSeparator = getGroupingSeparator();
             // The displayed text carries grouping from formatting, e.g. "1,234.5". It is stripped
             // so the buffer holds "1234.5", which the parse and the separator checks below expect.
-            currentInputAsString.replace(0, currentInputAsString.length(), label1.getText()
+            currentInputAsString.replace(0, currentInputAsString.length(), (converterDisplayInverted ? label2 : label1).getText()
                     .toString().replace(Character.toString(groupingSeparator), ""));
             calculate();
         } else {
-            label1.setText(R.string.converter_from);
-            label2.setText(R.string.converter_to);
+            label1.setText(converterDisplayInverted ? R.string.converter_to : R.string.converter_from);
+            label2.setText(converterDisplayInverted ? R.string.converter_from : R.string.converter_to);
         }
     }
 
