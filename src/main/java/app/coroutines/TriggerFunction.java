@@ -27,6 +27,10 @@ public final class TriggerFunction implements Function3 {
     }
 
     @Override
+    public final Object invoke(Object cause, Object value, Object context) {
+        return c(cause, value, context);
+    }
+
     public final Object c(Object cause, Object value, Object context) {
         switch(this.mode) {
             case 0:
