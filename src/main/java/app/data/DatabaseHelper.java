@@ -316,7 +316,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	
 	@Override
 	public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		super.onDowngrade(db, oldVersion, newVersion);
 		dropAllTables(db);
 		onCreate(db);
 	}
@@ -441,6 +440,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 				long id = cursor.getLong(0);
 				cursor.close();
 				return id;
+			}
+			if(cursor != null) {
+				cursor.close();
 			}
 			return -1;
 		}

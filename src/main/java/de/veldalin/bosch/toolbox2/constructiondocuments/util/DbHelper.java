@@ -224,7 +224,6 @@ public class DbHelper extends SQLiteOpenHelper {
 	@Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		Log.v(TAG, "onDowngrade; oldVersion: " + oldVersion + "; newVersion: " + newVersion);
-		super.onDowngrade(db, oldVersion, newVersion);
 		dropTables(db);
 		onCreate(db);
 	}
@@ -562,6 +561,7 @@ public class DbHelper extends SQLiteOpenHelper {
 				_id = cursor.getLong(0);
 			else
 				_id = -1;
+			cursor.close();
 		}
 		return _id;
 	}
