@@ -88,6 +88,7 @@ public class ConstructionDocumentsFragment extends Fragment {
                     // The cursor is positioned on its first row before the adapter gets it.
                     resultSet.moveToFirst();
                     adapter = new ProjectListAdapter(activity, activity, resultSet);
+                    closeCursorOf(activity.primaryPage);
                     activity.primaryPage = adapter;
                 }
             } else {
@@ -105,10 +106,17 @@ public class ConstructionDocumentsFragment extends Fragment {
                     // name sort above.
                     Cursor resultSet = DatabaseHelper.queryAllProjects(database);
                     adapter = new ProjectListAdapter(activity, activity, resultSet);
+                    closeCursorOf(activity.secondPage);
                     activity.secondPage = adapter;
                 }
             }
             projectsList.setAdapter(adapter);
+        }
+    }
+
+    private static void closeCursorOf(ProjectListAdapter oldAdapter) {
+        if (oldAdapter != null && oldAdapter.getCursor() != null) {
+            oldAdapter.getCursor().close();
         }
     }
 
