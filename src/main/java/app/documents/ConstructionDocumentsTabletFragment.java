@@ -84,6 +84,9 @@ public class ConstructionDocumentsTabletFragment extends Fragment {
                         activity.database = db;
                     }
                     int all = DatabaseHelper.TYPE_NONE;
+                    if (activity.firstListAdapter != null && activity.firstListAdapter.getCursor() != null) {
+                        activity.firstListAdapter.getCursor().close();
+                    }
                     Cursor resultSet = db.rawQuery("SELECT _id, name, date FROM Project ORDER BY name ASC", null);
                     // The cursor is moved to its first row before the adapter sees it.
                     resultSet.moveToFirst();
@@ -103,6 +106,9 @@ public class ConstructionDocumentsTabletFragment extends Fragment {
                     }
                     // Ordering here is whatever DatabaseHelper.queryAllProjects returns, not the
                     // name sort.
+                    if (activity.secondListAdapter != null && activity.secondListAdapter.getCursor() != null) {
+                        activity.secondListAdapter.getCursor().close();
+                    }
                     Cursor resultSet = DatabaseHelper.queryAllProjects(database);
                     adapter = new ProjectListAdapter(activity, activity, resultSet);
                     activity.secondListAdapter = adapter;
