@@ -60,7 +60,8 @@ public final class ExportOptionHandler implements Function1 {
                 if (format == ExportFormat.PDF) {
                     i = 1;
                 }
-                Cursor queryCursor = new DatabaseHelper(this.activity).getReadableDatabase().rawQuery("SELECT _id, name, date FROM Project ORDER BY name ASC", null);
+                DatabaseHelper dbHelper = new DatabaseHelper(this.activity);
+                Cursor queryCursor = dbHelper.getReadableDatabase().rawQuery("SELECT _id, name, date FROM Project ORDER BY name ASC", null);
                 // Positions the cursor before collectProjectIdsInRange reads it; the no-range
                 // branch calls moveToFirst again itself.
                 queryCursor.moveToFirst();
@@ -87,9 +88,11 @@ public final class ExportOptionHandler implements Function1 {
                         throw th;
                     } finally {
                         CloseableKt.closeFinally(queryCursor, th);
+                        dbHelper.close();
                     }
                 }
                 queryCursor.close();
+                dbHelper.close();
 
                 ExportFragment showExportProgress = ExportDialogHelper.showProgressDialog(this.activity);
                 // Progress runs from 0 to the number of collected projects.
