@@ -241,6 +241,7 @@ public final class FolderAdapter extends BaseAdapter implements Serializable
         else
         {
             holder = (GridItemHolder) convertView.getTag();
+            fp = holder;
         }
 
         if( convertView == null )
