@@ -46,8 +46,8 @@ public final class CategoryAdapter extends CursorAdapter {
             String name;
             int id;
 
-            // The name is written only when the cursor holds more than one row.
-            if (cursor != null && cursor.getCount() > 1) {
+            // The name is written only when the cursor holds at least one row.
+            if (cursor != null && cursor.getCount() > 0) {
                 final String key = cursor.getString(1);
                 // Column 1 is tried as a string resource name. getIdentifier returns 0 when none
                 // exists, and the raw column value is shown instead.

@@ -37,10 +37,10 @@ public class CategoryAdapter extends CursorAdapter {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         try {
-            // The name is bound only when the cursor has more than one row. Column 1 is used as a
+            // The name is bound only when the cursor has at least one row. Column 1 is used as a
             // string resource name and falls back to the raw text when no such resource exists,
             // since getIdentifier then returns 0.
-            if (cursor != null && cursor.getCount() > 1) {
+            if (cursor != null && cursor.getCount() > 0) {
                 int id = resources.getIdentifier(cursor.getString(1), "string", context.getPackageName());
                 ((TextView) view.findViewById(R.id.name))
                         .setText(id == 0 ? cursor.getString(1) : context.getString(id));
