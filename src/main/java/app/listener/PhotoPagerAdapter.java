@@ -114,10 +114,12 @@ import java.util.HashMap;
 			// change is announced.
 			if(!TextUtils.isEmpty(path)){
 				final Fragment fragment = fragments.remove(path);
-				final FragmentTransaction transaction = this.fragmentManager.beginTransaction();
-				transaction.detach(fragment);
-				transaction.remove(fragment);
-				transaction.commit();
+				if(fragment != null){
+					final FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+					transaction.detach(fragment);
+					transaction.remove(fragment);
+					transaction.commit();
+				}
 				notifyDataSetChanged();
 			}
 		}
