@@ -81,6 +81,9 @@ public final class PreferenceAdapter extends ArrayAdapter {
             final int visibility = 8 * (item.removable ? 0 : 1);
             deleteWidget.setVisibility(visibility);
         }
+        if (thatView == null) {
+            thatView = LayoutInflater.from(getContext()).inflate(R.layout.layout_preference, parent, false);
+        }
         final View finalView = thatView;
         // A new height adjuster is attached on every call, and each removes itself after one
         // layout.

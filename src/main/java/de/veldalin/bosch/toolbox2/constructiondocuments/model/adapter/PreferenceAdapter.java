@@ -52,7 +52,7 @@ public class PreferenceAdapter extends ArrayAdapter<PreferenceModel> {
         final PreferenceModel preference = objects.get(position);
 
         // Real rows are inflated fresh every time and ignore convertView, so listeners never stay
-        // attached to another model's recycled row. Dummy rows return convertView unchanged.
+        // attached to another model's recycled row. Dummy rows reuse convertView, or an empty row.
         if (!preference.isDummy()) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             view = inflater.inflate(R.layout.layout_preference, parent, false);
@@ -99,6 +99,9 @@ public class PreferenceAdapter extends ArrayAdapter<PreferenceModel> {
             switchWidget.setText(preference.getName());
             switchWidget.setChecked(preference.isEnabled());
             deleteButton.setVisibility(preference.isDeletable() ? View.VISIBLE : View.GONE);
+        }
+        if (view == null) {
+            view = LayoutInflater.from(getContext()).inflate(R.layout.layout_preference, parent, false);
         }
 
         // Only the first row is measured. The list height becomes rows × (row height + divider),
