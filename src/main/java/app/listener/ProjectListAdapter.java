@@ -130,7 +130,9 @@ public final class ProjectListAdapter extends CursorAdapter {
     }
 
     public void reloadProjects(final boolean refresh) {
-        try (final SQLiteDatabase database = new DatabaseHelper(context).getReadableDatabase()) {
+        {
+            // The database stays open while the adapter's cursor reads from it.
+            final SQLiteDatabase database = new DatabaseHelper(context).getReadableDatabase();
             final Cursor cursor;
             // With refresh, projects are read sorted by name and the cursor moves to the first
             // row. Otherwise the helper's query is used.
