@@ -197,6 +197,7 @@ public final class ReportListAdapter extends ArrayAdapter {
 
         }
 
+        dateValuesCursor.close();
         database.close();
         final View deleteButton = v.findViewById(R.id.delete_bt);
         // Delete tags and check state both use the list position, not the report id.
