@@ -79,14 +79,22 @@ public class ImageInfoFragment extends Fragment {
             }
 
             // Any ref other than "N" or "E" is negated as south or west. A null result from
-            // parseDmsCoordinate throws NullPointerException when unboxed.
-            double latitudeValue = "N".equals(latitudeRef) ? ImageInfoFragment.parseDmsCoordinate(latitude) : 0 - ImageInfoFragment.parseDmsCoordinate(latitude);
-            double longitudeValue = "E".equals(longitudeRef) ? ImageInfoFragment.parseDmsCoordinate(longitude) : 0 - ImageInfoFragment.parseDmsCoordinate(longitude);
+            // parseDmsCoordinate is shown as no location info.
+            Double latitudeParsed = ImageInfoFragment.parseDmsCoordinate(latitude);
+            Double longitudeParsed = ImageInfoFragment.parseDmsCoordinate(longitude);
+            if(latitudeParsed == null || longitudeParsed == null) {
+                gpsView.setText(R.string.no_location_info);
+                return;
+            }
+            double latitudeValue = "N".equals(latitudeRef) ? latitudeParsed : 0 - latitudeParsed;
+            double longitudeValue = "E".equals(longitudeRef) ? longitudeParsed : 0 - longitudeParsed;
             // Plain double formatting, for example "51.51, -0.12".
             gpsView.setText(latitudeValue + ", " + longitudeValue);
         }
         catch(IOException e) {
             e.printStackTrace();
+            nameView.setText(fileName);
+            gpsView.setText(R.string.no_location_info);
         }
     }
 }
