@@ -91,6 +91,7 @@ public class MainSettingsFragment extends AbstractionModelFragment {
 				if (loc.getDisplayCountry().compareTo(locale) == 0) {
 					Resources res = getResources();
 					Configuration conf = res.getConfiguration();
+					conf.locale = loc;
 					res.updateConfiguration(conf, res.getDisplayMetrics());
 					break;
 				}
@@ -98,6 +99,7 @@ public class MainSettingsFragment extends AbstractionModelFragment {
 		} catch(JSONException e){
 			e.toString();
 			e.printStackTrace();
+			Toast.makeText(getContext(),"Settings could not be fully loaded",Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -142,6 +144,7 @@ public class MainSettingsFragment extends AbstractionModelFragment {
                     reader.close();
                 } catch (IOException e) {
                     e.toString();
+                    Toast.makeText(getContext(),"Settings could not be saved",Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.toString();
