@@ -143,13 +143,12 @@ public class ProjectExportFragment extends AbstractionModelFragment implements L
 
 			SQLiteDatabase reportDatabase = databaseHelper.getReadableDatabase();
 			reportDatabase = databaseHelper.getWritableDatabase();
+			reportDatabase.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
 			return;
 		}
-		// Unconditionally raises a NullPointerException.
-		throw null;
 	}
 
 	@Override
@@ -160,6 +159,7 @@ public class ProjectExportFragment extends AbstractionModelFragment implements L
 		// This export opens its own database rather than the cached field, and the finally block
 		// closes it.
 		SQLiteDatabase database = new DatabaseHelper(getActivity()).getReadableDatabase();
+		Cursor infoCursor = null;
 
 		// A single catch wraps the whole loop, so the first failing project stops the export of
 		// all remaining ones.
@@ -174,7 +174,7 @@ public class ProjectExportFragment extends AbstractionModelFragment implements L
 
 				JSONObject project = new JSONObject();
 
-				Cursor infoCursor = DatabaseHelper.queryProjectInfo(database, id);
+				infoCursor = DatabaseHelper.queryProjectInfo(database, id);
 
 				// This runs before the report loop because each report reads "projectNumber" from
 				// this object. If no project_no value is stored, getString throws and the export
@@ -216,10 +216,12 @@ public class ProjectExportFragment extends AbstractionModelFragment implements L
 						// Column 3 is the report's own project id; the report's projectName comes
 						// from that project's row.
 						long projectId = reportDate.getLong(3);
+						reportDate.close();
 
 						Cursor projectInfo = DatabaseHelper.queryProjectInfo(database, projectId);
 
 						String name = projectInfo.getString(0);
+						projectInfo.close();
 						String projectNumber = project.getString("projectNumber");
 
 						report.put("projectName", name);
@@ -245,6 +247,9 @@ public class ProjectExportFragment extends AbstractionModelFragment implements L
 			e.printStackTrace();
 
 		} finally {
+			if (infoCursor != null && !infoCursor.isClosed()) {
+				infoCursor.close();
+			}
 			database.close();
 		}
 	}
@@ -469,8 +474,6 @@ public class ProjectExportFragment extends AbstractionModelFragment implements L
 			e.printStackTrace();
 			return;
 		}
-		// Unconditionally raises a NullPointerException.
-		throw null;
 	}
 
 	public final void putProjectFields(SQLiteDatabase database, final long id, JSONObject project) {
@@ -649,7 +652,9 @@ public class ProjectExportFragment extends AbstractionModelFragment implements L
 			ArrayList<String> categoryNames = DatabaseHelper.getReportCategoryNames(database, getActivity(), ids.toArray(new Integer[ids.size()]));
 
 			// Only the first category name is exported.
-			report.put("selectedCategoryName", categoryNames.get(0));
+			if (categoryNames.size() > 0) {
+				report.put("selectedCategoryName", categoryNames.get(0));
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -726,11 +731,11 @@ public class ProjectExportFragment extends AbstractionModelFragment implements L
 								// written only when non-negative.
 								if (times[0] >= 0) {
 									map.put("begin_tracking", new int[] {format[0][0], format[0][1]});
-									report.put("beginTracking", new int[] {format[0][0], format[0][1]});
+									report.put("beginTracking", new JSONArray().put(format[0][0]).put(format[0][1]));
 								}
 								if (times[1] >= 0) {
 									map.put("end_tracking", new int[] {format[1][0], format[1][1]});
-									report.put("endTracking", new int[] {format[1][0], format[1][1]});
+									report.put("endTracking", new JSONArray().put(format[1][0]).put(format[1][1]));
 								}
 
 								break;
