@@ -188,6 +188,8 @@ public class ReportsFragment extends AbstractionModelFragment {
             String json = Charset.defaultCharset().decode(bb).toString();
             stream.close();
             ArrayList list = parseReports(json);
+            if (list == null)
+                return;
             // Each parsed session is inserted with the id that parseReports already assigned.
             store = new ReportStore(getContext());
             for (int i = 0; i < list.size(); i++) {
@@ -237,6 +239,12 @@ public class ReportsFragment extends AbstractionModelFragment {
                         } catch (IOException e) {
                             e.printStackTrace();
                             break readImage;
+                        } finally {
+                            try {
+                                inputStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                         byte[] imageBytes = output.toByteArray();
                         // Base64.DEFAULT inserts line breaks into the output. They are escaped
@@ -274,8 +282,11 @@ public class ReportsFragment extends AbstractionModelFragment {
             mydir.mkdirs();
             File myfile = new File(mydir, "reports.json");
             BufferedWriter writer = new BufferedWriter(new FileWriter(myfile));
-            writer.write(json);
-            writer.close();
+            try {
+                writer.write(json);
+            } finally {
+                writer.close();
+            }
         } catch (Exception e) {
             // Any write failure is shown to the user as a toast with the exception message and is
             // not rethrown.
@@ -409,8 +420,8 @@ public class ReportsFragment extends AbstractionModelFragment {
                             String timeName = "";
                             int hours = 0;
                             int minutes = 0;
-                            if (!operationJson.isNull("description"))
-                                description = operationJson.getString("description");
+                            if (!operationJson.isNull("descriptionText"))
+                                description = operationJson.getString("descriptionText");
                             if (!operationJson.isNull("name"))
                                 timeName = operationJson.getString("name");
                             if (!operationJson.isNull("timeMinutes")) {
@@ -442,10 +453,9 @@ public class ReportsFragment extends AbstractionModelFragment {
                 }
             }
             // Imported ids continue from the id of the last entry in reports. If that entry has id
-            // 7 and the file holds three reports, they get 8, 9 and 10. reports must hold at least
-            // one entry here, because get(-1) throws an IndexOutOfBoundsException, which the
-            // JSONException handler does not catch.
-            long id = ((Session) reports.get(reports.size() - 1)).id + 1;
+            // 7 and the file holds three reports, they get 8, 9 and 10. When reports is empty,
+            // ids start at 1.
+            long id = reports.isEmpty() ? 1 : ((Session) reports.get(reports.size() - 1)).id + 1;
             for (int i = 0; i < list.size(); i++) {
                 ((Session) list.get(i)).id = id;
                 id++;
