@@ -36,6 +36,7 @@ public final class SettingsListAdapter extends ArrayAdapter {
     public SettingsListAdapter(int resource, Context context, List contacts) {
         super(context, resource, contacts);
         mode = 3;
+        data = contacts;
     }
 
     public void updateItems(HashSet hashSet) {
