@@ -19,7 +19,7 @@ public final class ThumbnailLoader extends AsyncTask<Void, Void, Bitmap> {
         if (file.exists()) {
             Bitmap decodeFile = null;
 
-            FileInputStream in;
+            FileInputStream in = null;
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
@@ -29,7 +29,17 @@ public final class ThumbnailLoader extends AsyncTask<Void, Void, Bitmap> {
                 in.close();
 
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
-                options2.inSampleSize = 0;
+                // Before layout the view has no size yet; its layout size is used then.
+                int reqWidth = Math.max(this.imageView.getWidth(), this.imageView.getLayoutParams().width);
+                int reqHeight = Math.max(this.imageView.getHeight(), this.imageView.getLayoutParams().height);
+                int sampleSize = 1;
+                if (reqWidth > 0 && reqHeight > 0) {
+                    while (options.outWidth / (sampleSize * 2) >= reqWidth
+                            && options.outHeight / (sampleSize * 2) >= reqHeight) {
+                        sampleSize *= 2;
+                    }
+                }
+                options2.inSampleSize = sampleSize;
                 in = new FileInputStream(file);
                 decodeFile = BitmapFactory.decodeStream(in, null, options2);
                 try {
@@ -45,6 +55,14 @@ public final class ThumbnailLoader extends AsyncTask<Void, Void, Bitmap> {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return decodeFile;
         }
