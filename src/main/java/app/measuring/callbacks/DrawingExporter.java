@@ -241,9 +241,9 @@ public final class DrawingExporter {
                 BitmapFactory.Options o2 = new BitmapFactory.Options();
                 // A sample size of 1 decodes the preview at full resolution.
                 o2.inSampleSize = (1);
-                FileInputStream streamBmp = new FileInputStream(new File(previewPath));
-                bitmap = BitmapFactory.decodeStream(streamBmp, null, o2);
-                streamBmp.close();
+                try (FileInputStream streamBmp = new FileInputStream(new File(previewPath))) {
+                    bitmap = BitmapFactory.decodeStream(streamBmp, null, o2);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (OutOfMemoryError e) {
@@ -287,6 +287,7 @@ public final class DrawingExporter {
                 // URI is used as a plain file path.
                 Cursor notes = this.context.getContentResolver().query(Uri.parse(copy.uri), new String[] { "_data" }, null, null, null);
                 if (notes != null) {
+                    try {
                     if (notes.moveToFirst()) {
                         int index1 = notes.getColumnIndex("_data");
                         if (index1 != -1) {
@@ -304,7 +305,9 @@ public final class DrawingExporter {
                             mediaIndex++;
                         }
                     }
-                    notes.close();
+                    } finally {
+                        notes.close();
+                    }
                 } else {
                     String path = copy.uri;
                     File foundFile = new File(path);
