@@ -39,7 +39,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 // happens.
                 if (imm != null) {
                     if (hasFocus) {
-                        imm.showSoftInputFromInputMethod(activity.nameEditText.getWindowToken(), 0);
+                        imm.showSoftInput(activity.nameEditText, 0);
                     } else {
                         imm.hideSoftInputFromWindow(activity.nameEditText.getWindowToken(), 0);
                     }
