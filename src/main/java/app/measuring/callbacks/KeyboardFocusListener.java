@@ -29,9 +29,9 @@ public final class KeyboardFocusListener implements View.OnFocusChangeListener {
 
             if (inputManager != null) {
                 if (hasFocus) {
-                    // The window token always comes from renameEdit, not from the view whose focus
+                    // The keyboard is always requested for renameEdit, not for the view whose focus
                     // changed.
-                    inputManager.showSoftInputFromInputMethod(details.renameEdit.getWindowToken(),
+                    inputManager.showSoftInput(details.renameEdit,
                             0);
                 } else {
                     inputManager.hideSoftInputFromWindow(details.renameEdit.getWindowToken(),
