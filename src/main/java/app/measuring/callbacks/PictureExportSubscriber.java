@@ -43,7 +43,7 @@ public final class PictureExportSubscriber extends Subscriber {
     @Override
     public void onError(Throwable e) {
         details.showProgress(false);
-        Timber.e("Error generating picture for export %s", details.imagePath);
+        Timber.e(e, "Error generating picture for export %s", details.imagePath);
     }
 
     @Override
