@@ -43,7 +43,14 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
 					// example, "15°" sets progress 15 and shows "15°" again.
 					String cleaned = textView.getText().toString().replace(String.valueOf('°'), "");
 					SeekBar bar = (SeekBar) target;
-					bar.setProgress(Integer.parseInt(cleaned));
+					try
+					{
+						bar.setProgress(Integer.parseInt(cleaned));
+					}
+					catch (NumberFormatException e)
+					{
+						cleaned = String.valueOf(bar.getProgress());
+					}
 					textView.setText(cleaned + '°');
 					textView.clearFocus();
 					result = true;
@@ -54,7 +61,14 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
 				{
 					String cleaned = textView.getText().toString().replace(String.valueOf('°'), "");
 					SeekBar bar = (SeekBar) target;
-					bar.setProgress(Integer.parseInt(cleaned));
+					try
+					{
+						bar.setProgress(Integer.parseInt(cleaned));
+					}
+					catch (NumberFormatException e)
+					{
+						cleaned = String.valueOf(bar.getProgress());
+					}
 					textView.setText(cleaned + '°');
 					textView.clearFocus();
 					result = true;

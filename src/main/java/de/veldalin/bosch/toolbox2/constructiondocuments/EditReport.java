@@ -1862,8 +1862,13 @@ public class EditReport extends DefaultSherlockFragmentActivity
             // for the seek bar. For example, "-5°" becomes progress 55.
             if (actionId == 6) {
                 String input = v.getText().toString().replace(String.valueOf('\u00b0'), "");
-                // Seek bar progress is the temperature offset by 60
-                this.seekBar.setProgress(Integer.parseInt(input) + 60);
+                // Seek bar progress is the temperature offset by 60. Text that is no number keeps
+                // the bar's temperature.
+                try {
+                    this.seekBar.setProgress(Integer.parseInt(input) + 60);
+                } catch (NumberFormatException e) {
+                    input = String.valueOf(this.seekBar.getProgress() - 60);
+                }
                 v.setText(input.concat(String.valueOf('\u00b0')));
                 v.clearFocus();
                 return true;
