@@ -119,18 +119,22 @@ public final class ExportSubscriber extends Subscriber {
         switch (kind) {
             case 0:
                 ((ReportDetails) target).progressBar.setVisibility(View.GONE);
+                ((View) ((ReportDetails) target).progressBar.getParent()).setVisibility(View.GONE);
                 Timber.e("Error exporting projects %s", e.getMessage());
                 break;
             case 1:
                 ((ReportsArchive) target).progressBar.setVisibility(View.GONE);
+                ((View) ((ReportsArchive) target).progressBar.getParent()).setVisibility(View.GONE);
                 Timber.e("Error exporting projects %s", e.getMessage());
                 break;
             case 2:
                 ((ReportExportHolder) target).progressBar.setVisibility(View.GONE);
+                ((View) ((ReportExportHolder) target).progressBar.getParent()).setVisibility(View.GONE);
                 Timber.e("Error exporting projects %s", e.getMessage());
                 break;
             case 3:
                 ((ReportsArchiveFragment) target).progressBar.setVisibility(View.GONE);
+                ((View) ((ReportsArchiveFragment) target).progressBar.getParent()).setVisibility(View.GONE);
                 Timber.e("Error exporting projects %s", e.getMessage());
                 break;
         }
