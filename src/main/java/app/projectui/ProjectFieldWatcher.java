@@ -108,7 +108,14 @@ public final class ProjectFieldWatcher implements TextFieldHandler, ActivityResu
 			case 0:
 				if (editable.length() > 0)
 				{
-					project.totalCosts = Double.parseDouble(editable.toString());
+					try
+					{
+						project.totalCosts = Double.parseDouble(editable.toString().replace(',', '.'));
+					}
+					catch (NumberFormatException e)
+					{
+						break;
+					}
 					// The currency format is created once, for the app locale, and then reused.
 					if (project.numberFormat == null) {
 						project.numberFormat = NumberFormat.getCurrencyInstance(LocaleUtils.getLocale(project));

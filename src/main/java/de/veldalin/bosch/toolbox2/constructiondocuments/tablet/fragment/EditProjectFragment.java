@@ -454,7 +454,11 @@ public class EditProjectFragment extends CDDefaultTabletFragment {
             @Override
             public void customAction(CharSequence title, Editable text, TextView value) {
                 if( text.length() > 0 ) {
-                    totalCosts = Double.parseDouble(text.toString());
+                    try {
+                        totalCosts = Double.parseDouble(text.toString().replace(',', '.'));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // The display uses the locale's currency format. The tag keeps the raw Double,
                     // so reopening the dialog shows the plain number rather than the formatted
                     // string.
