@@ -44,7 +44,7 @@ public final class ReportWatcher implements ActivityResultCallback<Uri>, OnValue
 			String mimeType = resolver.getType(uri);
 			// Video URIs are copied by a background export. Every other type is treated as an
 			// image.
-			if (mimeType.startsWith("video/"))
+			if (mimeType != null && mimeType.startsWith("video/"))
 			{
 				// Loading is shown before the export starts on the helper's executor.
 				report.showLoadingIndicator(true);
