@@ -152,7 +152,7 @@ public final class ZigZagIntMessage extends GeneratedMessageLite {
       if((this.bitField0_ & 1) == 1) {
          // Applies the same zig-zag transform that getSerializedSize measured.
          int current = this.value;
-         output.writeInt32(6, current >> 31 ^ current << 1);
+         output.writeUInt32(6, current >> 31 ^ current << 1);
       }
 
       this.unknownFields.writeTo(output);
