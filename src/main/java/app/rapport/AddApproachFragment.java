@@ -37,7 +37,8 @@ public class AddApproachFragment extends ReportPanelFragment implements OnValues
      */
     public int existingReportIndex = -1;
     /**
-     * Stays null until the time picker reports a value. A null time is saved as 0:00.
+     * Stays null until the time picker reports a value or an existing entry's time is loaded.
+     * A null time is saved as 0:00.
      */
     public TimeSpan selectedTime = null;
 
@@ -189,6 +190,7 @@ public class AddApproachFragment extends ReportPanelFragment implements OnValues
                     // Unpadded: 3 hours and 5 minutes show as 3:5.
                     String t = duration.hours + ":" + duration.minutes;
                     timeField.setText(t);
+                    selectedTime = duration;
                 }
 
             } else {

@@ -113,6 +113,29 @@ public class CreateNewReportActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.rapport_container) instanceof ReportDetailsFragment);
     }
 
+    /** An approach opened again from the list and applied without a new time keeps its time. */
+    @Test
+    public void editedApproachKeepsItsTime() {
+        CreateNewReportActivity activity = startWizard();
+        activity.findViewById(R.id.fabAddReportItems).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) activity.findViewById(R.id.editTextDistance)).setText("12.5");
+        ((app.rapport.AddApproachFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rapport_container)).onValuesChanged(1, 30);
+        shadowOf(activity).clickMenuItem(R.id.rapport_action_apply);
+        ShadowLooper.idleMainLooper();
+
+        Fragment details = activity.getSupportFragmentManager().findFragmentById(R.id.rapport_container);
+        for (Fragment page : details.getChildFragmentManager().getFragments()) {
+            if (page instanceof app.rapport3.ApproachListFragment) {
+                android.widget.ListView list = page.requireView().findViewById(android.R.id.list);
+                list.performItemClick(null, 3, 0);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        shadowOf(activity).clickMenuItem(R.id.rapport_action_apply);
+        assertEquals(30, activity.report.samples.get(0).unit.minutes);
+    }
+
     /** The first step names its switch and shows the client's details on the first tap; the next step's add button has an icon. */
     @Test
     public void firstStepNamesItsSwitchAndShowsTheClientOnTheFirstTap() {
