@@ -140,6 +140,7 @@ public class CalendarFragment extends ReportPanelFragment implements ReportContr
             Date selectedDate = new Date(selectedTime);
             Calendar todayCalenda = Calendar.getInstance(locale);
             this.calendar = (Calendar) todayCalenda;
+            this.calendar.setTime(selectedDate);
             this.calendar.set(Calendar.DAY_OF_MONTH, 1);
             firstDayOfWeek = (this.calendar.get(Calendar.DAY_OF_WEEK)-2);
             if (firstDayOfWeek<0){
