@@ -271,7 +271,9 @@ public final class CallbackSubscriber extends Subscriber {
                     }
                     else {
                         activity2.filePath = ReportUtils.exportReports(activity2, activity2.templateParams, LocaleUtils.getDocumentLocale(activity2));
-                        activity2.progressView.dismiss();
+                        if (activity2.progressView != null) {
+                            activity2.progressView.dismiss();
+                        }
                         if (activity2.progressDialog != null) {
                             DialogUtils.finishProgress(activity2.progressDialog, activity2, activity2.filePath, 0, new ExportTask(exportBridge2, 0), new ExportTask(exportBridge2, 1));
                         }
@@ -344,7 +346,9 @@ public final class CallbackSubscriber extends Subscriber {
                     }
                     else {
                         activity.filePath = ReportUtils.exportReports(activity, activity.templateParams, LocaleUtils.getDocumentLocale(activity));
-                        activity.progressView.dismiss();
+                        if (activity.progressView != null) {
+                            activity.progressView.dismiss();
+                        }
                         if (activity.progressDialog != null) {
                             DialogUtils.finishProgress(activity.progressDialog, activity, activity.filePath, 0, new TabletExportCallback(exportBridge, 0), new TabletExportCallback(exportBridge, 1));
                         }
