@@ -43,7 +43,6 @@ import database.ReportStore;
 import app.rapport.detail.ReportPanelFragment;
 import app.model2.DeviceEntry;
 import app.model2.Session;
-import androidx.core.app.ActivityCompat;
 import app.projectui.DialogDismissListener;
 import app.report.ReportUtils;
 import animations.ThemeColors;
@@ -101,7 +100,7 @@ public class CreateReportFragment extends ReportPanelFragment implements View.On
       // once the grant arrives.
       if (!PermissionUtils.isPermissionGranted((Activity)context, Manifest.permission.READ_CONTACTS))
       {
-        ActivityCompat.requestPermissions((Activity)context, new String[] {Manifest.permission.READ_CONTACTS}, REQUEST_CODE_PERMISSIONS);
+        requestPermissions(new String[] {Manifest.permission.READ_CONTACTS}, REQUEST_CODE_PERMISSIONS);
       }
       else
       {
@@ -476,12 +475,16 @@ public class CreateReportFragment extends ReportPanelFragment implements View.On
     if(!previousCountLoaded)
     {
       SQLiteOpenHelper dbHelper = new RapportDBHelper(getActivity(), "report_database.db", null, 1); 
+      try
+      {
       SQLiteDatabase db = dbHelper.getReadableDatabase();
       dbHelper.getWritableDatabase();
   
       // count the previous reports of this client
       String selectQuery = "SELECT * FROM reports WHERE clientId = ?";
       Cursor cursor = db.rawQuery(selectQuery, new String[] {Long.toString(reportProvider.getReport().device.deviceId)});
+      try
+      {
       cursor.moveToFirst(); 
       int reportCount = 0;
       
@@ -491,9 +494,18 @@ public class CreateReportFragment extends ReportPanelFragment implements View.On
         cursor.moveToNext();
       } 
       
-      cursor.close();
       previousReportCount = reportCount;
       previousCountLoaded = true;
+      }
+      finally
+      {
+        cursor.close();
+      }
+      }
+      finally
+      {
+        dbHelper.close();
+      }
     }
     
     TextView tvPreviousReports = view.findViewById(R.id.textViewPreviousReports);
