@@ -273,6 +273,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
          }
 
          clientCursor.close();
+         store.close();
          // The activity is notified even when no client row matched.
          ReportListener listener = (ReportListener)fragment.getActivity();
          listener.updateData();
@@ -311,9 +312,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             dayEnd = calendar.getTime();
             SQLiteDatabase readDb = store.readDb;
             range[0] = Long.toString(dayStart.getTime());
-            range[1] = Long.toString(dayEnd.getTime());
-            // Bounds are epoch milliseconds. BETWEEN is inclusive, so a taskDate exactly at the
-            // next midnight also matches.
+            range[1] = Long.toString(dayEnd.getTime() - 1);
+            // Bounds are epoch milliseconds. BETWEEN is inclusive, so the upper bound ends one
+            // millisecond before the next midnight.
             Cursor cursor = readDb.rawQuery("Select * from reports where taskDate BETWEEN ? and ? ", range);
             if(cursor.moveToFirst()) {
                do {
@@ -328,6 +329,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             exception.printStackTrace();
          }
 
+         store.close();
          ((ReportListener)fragment.getActivity()).updateData();
          if(!files.isEmpty()) {
             ArrayList paths = new ArrayList(files.size());

@@ -930,13 +930,14 @@ public class DataManager {
 	public void removeReportsByDate(Date date) {
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyy");
-			// This uses the same day range as getReportByData, and each matching report is removed
-			// with its child rows.
+			// This uses the day range of getReportByData, ending just before the next midnight, and
+			// each matching report is removed with its child rows.
 			Date date1 = sdf.parse(sdf.format(date));
 			Date date2 = sdf.parse(sdf.format(date));
 			Calendar c = Calendar.getInstance();
 			c.setTime(date2);
 			c.add(Calendar.DATE, 1);
+			c.add(Calendar.MILLISECOND, -1);
 			date2 = c.getTime();
 			Log.v(LOG_TAG, "date between " + sdf.format(date1) + " and "
 					+ sdf.format(date2));
