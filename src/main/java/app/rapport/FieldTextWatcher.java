@@ -159,12 +159,12 @@ public final class FieldTextWatcher implements TextWatcher {
                 return;
             }
             case 9: {
-                // Unlike kind 0, this kind never puts the icon back on empty text; it only clears
-                // it.
+                // Like kind 0, this kind puts the icon back only on an empty, enabled flat-charge
+                // field.
                 app.rapport3.AddApproachFragment fragment = (app.rapport3.AddApproachFragment) owner;
                 if (TextUtils.isEmpty(s)) {
-                    if (!fragment.distanceInput.hasFocus() && fragment.flatChargeInput.hasFocus()) {
-                        fragment.flatChargeInput.isEnabled();
+                    if (!fragment.distanceInput.hasFocus() && fragment.flatChargeInput.hasFocus() && fragment.flatChargeInput.isEnabled()) {
+                        fragment.flatChargeInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_vector_mandatory_icon, 0);
                     }
                 } else if (fragment.distanceInput.hasFocus()) {
                     fragment.distanceInput.setCompoundDrawables(null, null, null, null);
