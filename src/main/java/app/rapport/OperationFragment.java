@@ -68,13 +68,26 @@ public class OperationFragment extends ReportPanelFragment implements OnValuesCh
 
     @Override
     public void onActivityResult (final int requestCode, final int resultCode, final Intent data) {
-        // Request 1 returns a picked worker, and -1 is Activity.RESULT_OK. Only the data is
-        // updated here. Rows are built from items in onCreateView.
+        // Request 1 returns a picked worker, and -1 is Activity.RESULT_OK. Rows are built from
+        // items in onCreateView, and a picked worker also gets a row in an existing view.
         if (requestCode == 1) {
             if (resultCode == -1 && data != null) {
                 String name = data.getStringExtra("extra_worker_name");
                 String position = data.getStringExtra("extra_worker_position");
-                this.operation.items.add(new LabelPair(name, position));
+                LabelPair item = new LabelPair(name, position);
+                this.operation.items.add(item);
+                View view = this.getView();
+                if (view != null) {
+                    LayoutInflater inflater = this.getLayoutInflater();
+                    LinearLayout workersLayout = view.findViewById(R.id.layoutWorkers);
+                    View v2 = inflater.inflate(R.layout.rapport_v_divider, workersLayout, false);
+                    ((LinearLayout.LayoutParams) v2.getLayoutParams()).setMargins(0, 0, 0, 0);
+                    workersLayout.addView(v2);
+                    TextView textView = (TextView) inflater.inflate(R.layout.rapport_tv_default_item, workersLayout, false);
+                    textView.setText("" + item.label + "\n" + item.value);
+                    textView.setOnLongClickListener(new EntryLongClickListener(this, item, workersLayout, v2, textView, 0));
+                    workersLayout.addView(textView);
+                }
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -183,8 +196,9 @@ public class OperationFragment extends ReportPanelFragment implements OnValuesCh
                         c.getLong(colParentId)));
                 c.moveToNext();
             }
-            c.close();
         }
+        c.close();
+        reportDatabaseHelper.close();
 
         ArrayList<String> operationTitles = new ArrayList<String>();
         for (OperationEntry operation : operations) {
