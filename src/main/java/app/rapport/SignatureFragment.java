@@ -152,7 +152,7 @@ public class SignatureFragment extends SettingsPanelFragment implements View.OnC
 				String signatureFilePath = signatureFile.getAbsolutePath();
 				if (new File(signatureFilePath).exists()) {
 					// Check if the image has changed
-					if (!signatureFilePath.equals(signaturePath)) {
+					if (!hasPendingSignature && !signatureFilePath.equals(signaturePath)) {
 						// Delete the previous image if it exists and is different
 						if (signaturePath != null && new File(signaturePath).exists()) {
 							// The previous file is deleted only when its path differs, so saving
