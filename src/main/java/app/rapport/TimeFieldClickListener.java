@@ -31,8 +31,8 @@ public final class TimeFieldClickListener implements View.OnClickListener
             int h = 0;
             int m = 0;
             if (!TextUtils.isEmpty(hourText) || !TextUtils.isEmpty(minuteText)) {
-                h = Integer.parseInt(hourText);
-                m = Integer.parseInt(minuteText);
+                h = TextUtils.isEmpty(hourText) ? 0 : Integer.parseInt(hourText);
+                m = TextUtils.isEmpty(minuteText) ? 0 : Integer.parseInt(minuteText);
             }
             // The owner is passed as the listener, so a picked time comes back through
             // OperationFragment.onValuesChanged.

@@ -260,4 +260,17 @@ public class TabletRapportMainActivityTest {
         assertTrue(list instanceof OperationListFragment);
         assertEquals("Sanding", ((Record) list.adapter.getItem(list.adapter.getCount() - 1)).title);
     }
+
+    /** Hours typed without minutes open the operation's time picker. */
+    @Test
+    public void operationHoursTypedAloneOpenTheTimePicker() {
+        TabletRapportMainActivity activity = openSection(R.id.imageViewEditOperations);
+        activity.findViewById(R.id.fabAddOverviewItems).performClick();
+        ShadowLooper.idleMainLooper();
+        ((TextView) activity.findViewById(R.id.editTextHH)).setText("2");
+        activity.findViewById(R.id.editTextHH).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment form = activity.getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport);
+        assertTrue(form.getChildFragmentManager().findFragmentByTag("time_picker_dlg") != null);
+    }
 }
