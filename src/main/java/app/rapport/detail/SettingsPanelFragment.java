@@ -44,7 +44,8 @@ public abstract class SettingsPanelFragment extends BaseRapportFragment {
                 TabletRapportMainActivity.mContainerTwoRight.setVisibility(View.VISIBLE);
                 TabletRapportMainActivity.mContainerTwoLeft.setVisibility(View.VISIBLE);
                 // Also restores the settings header buttons that showExportTemplate hides.
-                showSettingsMain();
+                TabletSettingsActivity.twoLeftButton.setVisibility(View.VISIBLE);
+                TabletSettingsActivity.twoRightButton.setVisibility(View.VISIBLE);
             }
         }
     }
