@@ -160,8 +160,8 @@ import java.util.Locale;
 					view = this.inflater.inflate(R.layout.rapport_list_item_subtitle, parent, false);
 					((TextView)view.findViewById(R.id.textView)).setText(R.string.recorded_distances_section_header);
 				}else{
-					// An empty group's header becomes one shared blank view instead of a subtitle.
-					view = this.emptyView;
+					// An empty group's header becomes a blank view of its own instead of a subtitle.
+					view = new View(this.context);
 				}
 			}else
 			if(position == this.flatChargeHeaderPosition){
@@ -169,7 +169,7 @@ import java.util.Locale;
 					view = this.inflater.inflate(R.layout.rapport_list_item_subtitle, parent, false);
 					((TextView)view.findViewById(R.id.textView)).setText(R.string.flat_charges);
 				}else{
-					view = this.emptyView;
+					view = new View(this.context);
 				}
 			}else
 			if(position < flatChargeHeaderPosition){

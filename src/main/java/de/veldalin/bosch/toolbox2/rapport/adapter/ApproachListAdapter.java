@@ -173,13 +173,13 @@ public class ApproachListAdapter extends DetailsListAdapter {
     }
 
     /**
-     * An empty section still takes up its row index. It returns the shared blank view so nothing
+     * An empty section still takes up its row index. It returns a blank view of its own so nothing
      * shows.
      */
     private View createFlatChargeTitleView(ViewGroup parent) {
         View view;
         if (mFlatChargeList.isEmpty()) {
-            view = mEmptyView;
+            view = new View(parent.getContext());
         } else {
             view = mLayoutInflater.inflate(R.layout.rapport_list_item_subtitle, parent, false);
             ((TextView) view.findViewById(R.id.textView)).setText(R.string.flat_charges);
