@@ -53,11 +53,15 @@ import java.util.Arrays;
 			final TextView tvTime = (TextView) rowView.findViewById(R.id.tv_time);
 			final TextView tvTitle = (TextView) rowView.findViewById(R.id.tv_title);
 			final TextView tvClient = (TextView) rowView.findViewById(R.id.tv_client);
-			// If no report is found, a recycled row keeps the texts it had before.
+			// If no report is found, the texts are cleared so a recycled row shows nothing stale.
 			if (session != null) {
 				tvTime.setText(session.describeTimes());
 				tvTitle.setText(session.summary);
 				tvClient.setText(session.device.name +" "+ session.device.room);
+			} else {
+				tvTime.setText("");
+				tvTitle.setText("");
+				tvClient.setText("");
 			}
 			// Only the first row drawn after construction gets the one-shot layout listener, and
 			// only if items was non-empty.

@@ -64,8 +64,8 @@ public class CalendarReportsAdapter<T> extends ArrayAdapter<T> {
             convertView = inflater.inflate(R.layout.rapport_calendar_report_item, parent,
                     false);
         }
-        // Each row loads its report from the database by id. A missing report leaves the recycled
-        // view's old texts in place.
+        // Each row loads its report from the database by id. A missing report clears the recycled
+        // view's texts.
         final long longObj = (Long) super.getItem(position);
 
         final DataManager dm = new DataManager(context);
@@ -79,6 +79,10 @@ public class CalendarReportsAdapter<T> extends ArrayAdapter<T> {
             tvTitle.setText(report.getTaskTitle());
             tvClient.setText(report.getClient().getName() + " " + report.getClient().getPreName());
 
+        } else {
+            tvTime.setText("");
+            tvTitle.setText("");
+            tvClient.setText("");
         }
 
         if (needChangeViewSise) {
