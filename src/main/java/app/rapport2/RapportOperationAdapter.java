@@ -112,7 +112,7 @@ public final class RapportOperationAdapter extends BaseSectionAdapter {
       EditText minutesInput = (EditText) rowView.findViewById(R.id.editTextBreakTimeMinutes);
       int breakHours = this.reportModel.unit.hours;
       int breakMinutes = this.reportModel.unit.minutes;
-      if (!(breakHours == 0 || breakMinutes == 0)) {
+      if (!(breakHours == 0 && breakMinutes == 0)) {
         hoursInput.setText(String.valueOf(breakHours));
         minutesInput.setText(String.valueOf(this.reportModel.unit.minutes));
       }
