@@ -56,24 +56,23 @@ import java.util.List;
 					ArrayList<Session> filteredReports = adapter.sourceItems;
 					// Unlike mode 0, a null query throws here.
 					String searchTerm = charSequence.toString();
+					ArrayList<Session> resultItems;
 					if(searchTerm.isEmpty()){
-						// filteredItems is written on the filter thread and again in
-						// publishResults; count is left at 0.
-						adapter.filteredItems = filteredReports;
+						// filteredItems is only written in publishResults; count is left at 0.
+						resultItems = filteredReports;
 					}else{
 						ArrayList<Session> filteredList = new ArrayList<>();
 						for(Session session : filteredReports){
-							// The summary match ignores case, but the device name match is
-							// case-sensitive.
+							// The summary and device name matches both ignore case.
 							if(session.summary.toLowerCase().contains(searchTerm.toLowerCase()) ||
-										session.device.displayName().contains(charSequence)){
+										session.device.displayName().toLowerCase().contains(searchTerm.toLowerCase())){
 								filteredList.add(session);
 							}
 						}
-						adapter.filteredItems = filteredList;
+						resultItems = filteredList;
 					}
 					FilterResults filterResults = new FilterResults();
-					filterResults.values = adapter.filteredItems;
+					filterResults.values = resultItems;
 					return filterResults;
 				}
 				default:{
