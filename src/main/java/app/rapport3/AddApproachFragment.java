@@ -189,7 +189,7 @@ public class AddApproachFragment extends ReportPanelFragment implements OnValues
             if (switchFlatCharge.isChecked()) {
                 String flatChargeValue = flatChargeInput.getText().toString();
                 // With the switch on and no flat-charge text, the entry's fields stay as they
-                // were, and a new entry is still appended.
+                // were, and a new entry is not appended.
                 if (!TextUtils.isEmpty(flatChargeValue)) {
                     newEntry.value = 0f;
                     newEntry.name = null;
@@ -204,12 +204,15 @@ public class AddApproachFragment extends ReportPanelFragment implements OnValues
                 String description = descriptionInput.getText().toString();
                 newEntry.value = ReportUtils.parseFloatSafe(distance);
                 newEntry.name = description;
-                // If no time was picked in this session, the unit is 0:00.
-                newEntry.unit = selectedTime == null ? new TimeSpan(0, 0) : selectedTime;
+                // If no time was picked in this session, an existing entry keeps its time;
+                // otherwise the unit is 0:00.
+                newEntry.unit = selectedTime != null ? selectedTime
+                        : (existingIndex != -1 && newEntry.unit != null) ? newEntry.unit : new TimeSpan(0, 0);
                 newEntry.note = null;
             }
 
-            if (existingIndex == -1) {
+            if (existingIndex == -1
+                    && !(switchFlatCharge.isChecked() && TextUtils.isEmpty(flatChargeInput.getText().toString()))) {
                 reportProvider.getReport().samples.add(newEntry);
             }
 
