@@ -214,8 +214,9 @@ public class AddOperationFragment extends ReportPanelFragment implements OnValue
                 operations.add(entry);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
+        reportDbHelper.close();
 
         ArrayList<String> operationTitles = new ArrayList<>();
         for (OperationEntry entry : operations) {

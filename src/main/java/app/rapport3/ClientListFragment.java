@@ -114,8 +114,9 @@ public class ClientListFragment extends Fragment implements AdapterView.OnItemCl
                 clients.add(deviceEntry);
                 rawQuery.moveToNext();
             }
-            rawQuery.close();
         }
+        rawQuery.close();
+        sqLiteOpenHelper.close();
         this.clients = clients;
         if (!this.clients.isEmpty()) {
             // Sorts by DeviceEntry's own ordering. The index below assumes this order keeps
