@@ -147,7 +147,7 @@ public class ClientListFragment extends Fragment implements AdapterView.OnItemCl
                     textView.setSingleLine(true);
                     textView.setHorizontallyScrolling(false);
                     textView.setTypeface(null, 1);
-                    textView.setTextSize(2, this.getResources().getDimension(R.dimen.rapport_index_list_font));
+                    textView.setTextSize(0, this.getResources().getDimension(R.dimen.rapport_index_list_font));
                     // Wrap-content with weight 1 gives every letter an equal share of the index
                     // height. The touch listener relies on this when it divides the height by the
                     // section count.

@@ -162,7 +162,7 @@ public class ClientReportsFragment extends Fragment
                     textView.setSingleLine(true);
                     textView.setHorizontallyScrolling(false);
                     textView.setTypeface(null, 1);
-                    textView.setTextSize(2, this.getResources().getDimension(R.dimen.rapport_index_list_font));
+                    textView.setTextSize(0, this.getResources().getDimension(R.dimen.rapport_index_list_font));
                     final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2, 1.0f);
                     layoutParams.gravity = 1;
                     textView.setLayoutParams(layoutParams);
