@@ -50,8 +50,8 @@ import de.veldalin.bosch.toolbox2.view.dialogs.EditTextDialogFragment;
 import app.imageloader.ImageLoaderTask;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import rx.Observable;
 import rx.Subscription;
@@ -181,13 +181,14 @@ public class CompanyLogoFragment extends SettingsPanelFragment {
             if (logoBitmap != null) {
                 String filePath = ReportFolders.getFilePath(getActivity(), 3, "company_logo.png");
                 File checkImgFile = new File(filePath);
-                FileOutputStream fileOutputStream = new FileOutputStream(checkImgFile);
-                logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(checkImgFile)) {
+                    logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                }
                 logoPath = checkImgFile.getAbsolutePath();
                 PreferenceConnector.writeString(getActivity(), KEY_COMPANY_LOGO, logoPath);
                 logoFile = new File(logoPath);
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -246,8 +247,9 @@ public class CompanyLogoFragment extends SettingsPanelFragment {
                         if (thumbnail != null) {
                             try {
                                 String reportFileStr = ReportFolders.getFilePath(getActivity(), 3, "company_logo.png");
-                                FileOutputStream fos = new FileOutputStream(reportFileStr);
-                                thumbnail.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                try (FileOutputStream fos = new FileOutputStream(reportFileStr)) {
+                                    thumbnail.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                }
                                 logoPath = reportFileStr;
                                 updateLogoView();
                             } catch (Exception e) {
