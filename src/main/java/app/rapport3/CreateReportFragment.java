@@ -77,7 +77,7 @@ public class CreateReportFragment extends ReportPanelFragment implements OnValue
     public int previousReportCount = 0;
 
     /**
-     * Guards the database count so it runs at most once per fragment instance, even when
+     * Guards the database count so it runs at most once per chosen client, even when
      * bindClientSection is called again.
      */
     public boolean clientCountLoaded = false;
@@ -145,6 +145,7 @@ public class CreateReportFragment extends ReportPanelFragment implements OnValue
                 cursor.moveToNext();
             }
             cursor.close();
+            reportDatabaseHelper.close();
             this.previousReportCount = count;
             this.clientCountLoaded = true;
         }
@@ -261,6 +262,7 @@ public class CreateReportFragment extends ReportPanelFragment implements OnValue
                 case 1:
                     String lastPathSegment = intent.getData().getLastPathSegment();
                     this.reportProvider.getReport().device = ReportUtils.loadContact(getActivity(), lastPathSegment);
+                    this.clientCountLoaded = false;
                     bindClientSection(getView());
                     return;
                 case 2:
