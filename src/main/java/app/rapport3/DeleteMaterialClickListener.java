@@ -31,7 +31,9 @@ public final class DeleteMaterialClickListener implements DialogInterface.OnClic
         helper.getReadableDatabase();
         // The list and adapter change only when exactly one row is deleted. Otherwise the list
         // stays as it is.
-        if (helper.getWritableDatabase().delete("pre_saved_materials", FragmentTransactions.buildClause(materialId, "id = "), null) == 1) {
+        int deleted = helper.getWritableDatabase().delete("pre_saved_materials", FragmentTransactions.buildClause(materialId, "id = "), null);
+        helper.close();
+        if (deleted == 1) {
             owner.materials.remove((int) position);
             owner.listView.setAdapter(new RapportListAdapter(owner.getActivity(), owner.materials, 0));
         }
