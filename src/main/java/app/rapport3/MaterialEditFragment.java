@@ -133,6 +133,7 @@ public class MaterialEditFragment extends SettingsPanelFragment
 
 				// The panel is only closed after a successful write; a validation failure keeps
 				// the user on the form.
+				myHelper.close();
 				popBackStack();
 
 				return true;
@@ -197,6 +198,7 @@ public class MaterialEditFragment extends SettingsPanelFragment
 				cursor.getLong(columnIdParent));
 		}
 		cursor.close();
+		myHelper.close();
 
 		// Assigned even when null, so a missing row leaves the fragment in insert mode.
 		material = entry;
