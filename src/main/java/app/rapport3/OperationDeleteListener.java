@@ -41,6 +41,7 @@ public final class OperationDeleteListener
 		String deleteStatement = FragmentTransactions.concat(itemId, "id = ");
 
 		int nDel = writable.delete("pre_saved_operations", deleteStatement, null);
+		db.close();
 
 		// The in-memory list only changes when exactly one row was deleted. If nothing was
 		// deleted, the list stays as it was.
