@@ -124,6 +124,8 @@ public class OperationEditFragment extends SettingsPanelFragment
 				}
 
 
+				myHelper.close();
+
 				popBackStack();
 				return true;
 			}
@@ -171,6 +173,7 @@ public class OperationEditFragment extends SettingsPanelFragment
 				cursor.getLong(columnIdParent));
 		}
 		cursor.close();
+		myHelper.close();
 
 		// Assigned even when null, so a missing row leaves the fragment in insert mode.
 		operation = entry;
