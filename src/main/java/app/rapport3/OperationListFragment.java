@@ -169,6 +169,7 @@ public class OperationListFragment extends SettingsPanelFragment
 			}
 		}
 		cursor.close();
+		myHelper.close();
 		operations = saved;
 
 		RapportListAdapter adapter = new RapportListAdapter(getActivity(),
