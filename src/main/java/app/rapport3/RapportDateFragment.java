@@ -169,6 +169,7 @@ public class RapportDateFragment extends Fragment implements ReportController {
             long timestamp = intent.getLongExtra("date", 0);
             Date date2 = new Date(timestamp);
             calendar = Calendar.getInstance(locale);
+            calendar.setTime(date2);
             calendar.set(Calendar.DATE, 1);
             // DAY_OF_WEEK counts Sunday as 1, so subtracting 2 makes Monday 0. Sunday gives -1,
             // which is wrapped to 6.
@@ -240,15 +241,21 @@ public class RapportDateFragment extends Fragment implements ReportController {
             cal.setFirstDayOfWeek(Calendar.MONDAY);
             cal.setTime(header.startDate);
             int week = cal.get(Calendar.WEEK_OF_YEAR);
+            int weekYear = cal.get(Calendar.YEAR);
+            if (week == 1 && cal.get(Calendar.MONTH) == Calendar.DECEMBER) {
+                weekYear++;
+            } else if (week >= 52 && cal.get(Calendar.MONTH) == Calendar.JANUARY) {
+                weekYear--;
+            }
 
             // The key is the week number and year joined by "_", for example "5_" followed by the
             // year. Week numbers count Monday as the first day.
-            if (headersGroup.containsKey(week + "_" + cal.get(Calendar.YEAR))) {
-                headersGroup.get(week + "_" + cal.get(Calendar.YEAR)).add(header);
+            if (headersGroup.containsKey(week + "_" + weekYear)) {
+                headersGroup.get(week + "_" + weekYear).add(header);
             } else {
                 List<Session> headerList = new ArrayList<>();
                 headerList.add(header);
-                headersGroup.put(week + "_" + cal.get(Calendar.YEAR), headerList);
+                headersGroup.put(week + "_" + weekYear, headerList);
             }
 
 
@@ -305,7 +312,7 @@ public class RapportDateFragment extends Fragment implements ReportController {
                     int week2 = calendar2.get(Calendar.WEEK_OF_YEAR);
 
 
-                    if (week == week2 && calendar.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR)) {
+                    if (week == week2 && calendar.getWeekYear() == calendar2.getWeekYear()) {
                         isDateAdded = true;
                     }
                 }

@@ -278,14 +278,14 @@ public class RapportListFragmentDate extends Fragment implements CalendarCallbac
 			cal.setFirstDayOfWeek(Calendar.MONDAY);
 			cal.setTime(report.getTaskDate());
 			int reportWeekNumber = cal.get(Calendar.WEEK_OF_YEAR);
-			// The group key pairs the Monday-first WEEK_OF_YEAR with the calendar YEAR, so week 3
+			// The group key pairs the Monday-first WEEK_OF_YEAR with its week year, so week 3
 			// of 2021 gives "3_2021". Reports sharing a key are collected into one list.
-			if (reportListByWeekNumber.containsKey(reportWeekNumber + "_" + cal.get(Calendar.YEAR))) {
-				reportListByWeekNumber.get(reportWeekNumber + "_" + cal.get(Calendar.YEAR)).add(report);
+			if (reportListByWeekNumber.containsKey(reportWeekNumber + "_" + cal.getWeekYear())) {
+				reportListByWeekNumber.get(reportWeekNumber + "_" + cal.getWeekYear()).add(report);
 			} else {
 				List<Report> listHelper = new ArrayList<Report>();
 				listHelper.add(report);
-				reportListByWeekNumber.put(reportWeekNumber + "_" + cal.get(Calendar.YEAR), listHelper);
+				reportListByWeekNumber.put(reportWeekNumber + "_" + cal.getWeekYear(), listHelper);
 			}
 		}
 
@@ -409,7 +409,7 @@ public class RapportListFragmentDate extends Fragment implements CalendarCallbac
 		int weekNumber2 = cal2.get(Calendar.WEEK_OF_YEAR);
 
 		return weekNumber1 == weekNumber2 &&
-			   cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR);
+			   cal1.getWeekYear() == cal2.getWeekYear();
 	}
 
 	private void buildCalendarView(final View view) {
