@@ -155,12 +155,12 @@ public class ReportListFragment extends Fragment {
                     calendar.setFirstDayOfWeek(Calendar.MONDAY);
                     calendar.setTime(report.startDate);
                     int week = calendar.get(Calendar.WEEK_OF_YEAR);
-                    if (map.containsKey(week + "_" + calendar.get(Calendar.YEAR))) {
-                        ((List) map.get(week + "_" + calendar.get(Calendar.YEAR))).add(report);
+                    if (map.containsKey(week + "_" + weekYear(calendar))) {
+                        ((List) map.get(week + "_" + weekYear(calendar))).add(report);
                     } else {
                         List list = new ArrayList();
                         list.add(report);
-                        map.put(week + "_" + calendar.get(Calendar.YEAR), list);
+                        map.put(week + "_" + weekYear(calendar), list);
                     }
                 }
 
@@ -205,7 +205,7 @@ public class ReportListFragment extends Fragment {
                             calendarSec.setTime(dateSec);
                             int weekSe = calendarSec.get(Calendar.WEEK_OF_YEAR);
 
-                            if (weekFf == weekSe && calendar.get(Calendar.YEAR) == calendarSec.get(Calendar.YEAR)) {
+                            if (weekFf == weekSe && weekYear(calendar) == weekYear(calendarSec)) {
                                 found = true;
                             }
                         }
@@ -295,5 +295,18 @@ public class ReportListFragment extends Fragment {
         adapter.selectionMode = true;
         adapter.selectedItems.clear();
         listView.setAdapter(adapter);
+    }
+
+    private static int weekYear(Calendar calendar) {
+        int week = calendar.get(Calendar.WEEK_OF_YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int year = calendar.get(Calendar.YEAR);
+        if (week == 1 && month == Calendar.DECEMBER) {
+            return year + 1;
+        }
+        if (week > 50 && month == Calendar.JANUARY) {
+            return year - 1;
+        }
+        return year;
     }
 }

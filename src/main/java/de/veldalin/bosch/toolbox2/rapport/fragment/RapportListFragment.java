@@ -407,18 +407,18 @@ public class RapportListFragment extends Fragment {
 
         // make map <week-number_year, List<report>>
         for (Report report : lightReportList) {
-            // Weeks start on Monday; the map key joins week number and calendar year, e.g. week 9
+            // Weeks start on Monday; the map key joins week number and its week year, e.g. week 9
             // of 2021 becomes "9_2021".
             Calendar cal = Calendar.getInstance();
             cal.setFirstDayOfWeek(Calendar.MONDAY);
             cal.setTime(report.getTaskDate());
             int reportWeekNumber = cal.get(Calendar.WEEK_OF_YEAR);
-            if (reportListByWeekNumber.containsKey(reportWeekNumber + "_" + cal.get(Calendar.YEAR))) {
-                reportListByWeekNumber.get(reportWeekNumber + "_" + cal.get(Calendar.YEAR)).add(report);
+            if (reportListByWeekNumber.containsKey(reportWeekNumber + "_" + cal.getWeekYear())) {
+                reportListByWeekNumber.get(reportWeekNumber + "_" + cal.getWeekYear()).add(report);
             } else {
                 List<Report> listHelper = new ArrayList<>();
                 listHelper.add(report);
-                reportListByWeekNumber.put(reportWeekNumber + "_" + cal.get(Calendar.YEAR), listHelper);
+                reportListByWeekNumber.put(reportWeekNumber + "_" + cal.getWeekYear(), listHelper);
             }
         }
 
@@ -561,6 +561,6 @@ public class RapportListFragment extends Fragment {
         int weekNumber2 = cal2.get(Calendar.WEEK_OF_YEAR);
 
         // Week numbers repeat every year, so the year must match too.
-        return (weekNumber1 == weekNumber2) && (cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR));
+        return (weekNumber1 == weekNumber2) && (cal1.getWeekYear() == cal2.getWeekYear());
     }
 }
