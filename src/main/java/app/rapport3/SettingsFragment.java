@@ -154,5 +154,6 @@ public class SettingsFragment extends SettingsPanelFragment {
         }
 
         rootView.findViewById(id).setBackgroundColor(getActivity().getColor(R.color.rapport_list_selected_item));
+        highlightedId = id;
     }
 }
