@@ -73,8 +73,8 @@ public final class LinkOrDropdownClickListener implements View.OnClickListener {
 
                     ThemeColors.hide(headerLayout);
 
-                    // expanded is set only when the list is already visible.
-                    if (listLayout.getVisibility() == View.VISIBLE) {
+                    // expanded is set only when the list was hidden and is now shown.
+                    if (listLayout.getVisibility() != View.VISIBLE) {
                         ThemeColors.show(listLayout);
                         rapportDateFragment.expanded = true;
                     }
