@@ -20,9 +20,11 @@ public final class MinuteInputFilter implements InputFilter {
     @Override
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // Checks dest followed by source, wherever the cursor is. For example, "4"+"5" gives
+            // Checks the text as it would read after the edit. For example, "4"+"5" gives
             // 45, which is kept, and "6"+"0" gives 60, which is rejected.
-            String newVal = dest.toString() + source.toString();
+            String newVal = dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end).toString()
+                    + dest.subSequence(dend, dest.length()).toString();
             int input = Integer.parseInt(newVal);
             int min = minValue;
             int max = maxValue;
