@@ -59,6 +59,8 @@ public final class ReportComparator implements Comparator {
                 // sorts first.
                 if (anOrdner > anderOrdner || (anOrdner >= anderOrdner && an_Ordner > ander_Ordner)) {
                     result = -1;
+                } else if (anOrdner == anderOrdner && an_Ordner == ander_Ordner) {
+                    result = 0;
                 }
                 return result;
             case 6:
