@@ -204,7 +204,7 @@ public abstract class ReportUtils {
         int width = bitmap.getWidth();
         float height = bitmap.getHeight();
         float aspectRatio = width / height;
-        if (aspectRatio > 0.0) {
+        if (aspectRatio > 1.0) {
             // The target ends up as the width. For example, a 400×200 bitmap with targetHeight 100
             // becomes 100×50.
             width = targetHeight;
