@@ -62,10 +62,10 @@ public class RapportMainFragment extends ReportOverviewFragment {
     }
 
     @Override
-    public final void onPause() {
-        super.onPause();
+    public final void onDestroy() {
+        super.onDestroy();
 
-        if (saveSubscription != null && saveSubscription.isUnsubscribed()) {
+        if (saveSubscription != null && !saveSubscription.isUnsubscribed()) {
             saveSubscription.unsubscribe();
             saveSubscription = null;
         }
