@@ -96,9 +96,9 @@ public final class FolderAdapter extends RecyclerView.Adapter {
                 folderHolder.itemView.setTag(file);
                 folderHolder.nameView.setText(folderHolder.selectedFolder);
 
-                // Label, alpha and icon follow the holder's current adapter position and the list
-                // of the adapter that created the holder, not the bound position.
-                final int viewPosition = folderHolder.getAdapterPosition();
+                // Label, alpha and icon follow the bound position and the list of the adapter that
+                // created the holder.
+                final int viewPosition = position;
                 // Row 0 shows the new-folder label unchanged. Other rows drop the directory prefix
                 // held in base, e.g. base "/pics/" and path "/pics/Site A" show "Site A".
                 final String folder = viewPosition == 0 ? (String) folderList.get(0) : ((String) folderList.get(viewPosition)).replace((String) folderHolder.adapter.base, "");
@@ -108,7 +108,7 @@ public final class FolderAdapter extends RecyclerView.Adapter {
                 } else {
                     itemLayout.setAlpha(0.5f);
                 }
-                final Drawable icon = folderHolder.itemView.getContext().getDrawable(folderHolder.getAdapterPosition() == 0 ? R.drawable.vector_new_folder : R.drawable.vector_folder);
+                final Drawable icon = folderHolder.itemView.getContext().getDrawable(viewPosition == 0 ? R.drawable.vector_new_folder : R.drawable.vector_folder);
                 folderHolder.icon.setImageDrawable(icon);
                 // The preview is hidden first so a recycled holder drops the previous folder's
                 // preview. It is shown again only for a real folder with at least one image.
