@@ -54,9 +54,11 @@ public final class Sketch {
                 JSONArray textArray = object.getJSONArray("texts");
                 for (int i = 0; i < textArray.length(); i++) {
                     // TextPin, AudioPin and VideoPin parsers return null for an entry without a
-                    // usable x and y, and that null is added to the list as it is.
+                    // usable x and y, and such an entry is skipped.
                     TextPin textPin = TextPin.fromJson((JSONObject) textArray.get(i));
-                    sketch.texts.add(textPin);
+                    if (textPin != null) {
+                        sketch.texts.add(textPin);
+                    }
                 }
             } catch (Exception ignored) {
             }
@@ -64,7 +66,9 @@ public final class Sketch {
                 JSONArray audioArray = object.getJSONArray("audios");
                 for (int i = 0; i < audioArray.length(); i++) {
                     AudioPin audioPin = AudioPin.fromJson((JSONObject) audioArray.get(i));
-                    sketch.audios.add(audioPin);
+                    if (audioPin != null) {
+                        sketch.audios.add(audioPin);
+                    }
                 }
             } catch (Exception ignored) {
             }
@@ -72,7 +76,9 @@ public final class Sketch {
                 JSONArray videoArray = object.getJSONArray("videos");
                 for (int i = 0; i < videoArray.length(); i++) {
                     VideoPin videoPin = VideoPin.fromJson((JSONObject) videoArray.get(i));
-                    sketch.videos.add(videoPin);
+                    if (videoPin != null) {
+                        sketch.videos.add(videoPin);
+                    }
                 }
             } catch (Exception ignored) {
             }
