@@ -94,6 +94,7 @@ public final class AppInitializer {
     * cycle. Classes already created return their cached object.
     */
    public final Object initializeComponent(Class component, HashSet initializing) {
+      synchronized (lock) {
       HashMap thisIntializedObjects = initialized;
 
       Object intializedObjects;
@@ -144,5 +145,6 @@ public final class AppInitializer {
       }
 
       return intializedObjects;
+      }
    }
 }
