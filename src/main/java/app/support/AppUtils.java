@@ -78,7 +78,6 @@ import text.StringsKt;
 import launch.CoroutineLauncher;
 import launch.ResultFailure;
 
-import compat.AttributionHelper;
 
 import android.app.AppOpsManager;
 import android.content.Context;
@@ -496,7 +495,7 @@ public abstract class AppUtils {
 		int mode;
 		if(android.os.Process.myUid() == uid && Objects.equals(context.getPackageName(), packageName)) {
 			// From API 29 the op is checked for the calling uid first and then, if allowed, for
-			// this uid under the context's attribution tag.
+			// this uid under this package.
 			if(Build.VERSION.SDK_INT >= 29) {
 				AppOpsManager ops = (AppOpsManager) context.getSystemService(AppOpsManager.class);
 				int callingUid = Binder.getCallingUid();
@@ -505,9 +504,8 @@ public abstract class AppUtils {
 				mode = ops == null ? 1
 						: ops.checkOpNoThrow(permissionToOp, callingUid, packageName);
 				if(mode == 0) {
-					String attributionTag = AttributionHelper.attributionTag(context);
 					mode = ops == null ? 1
-							: ops.checkOpNoThrow(permissionToOp, uid, attributionTag);
+							: ops.checkOpNoThrow(permissionToOp, uid, packageName);
 				}
 			} else {
 				mode = ((AppOpsManager) context.getSystemService(AppOpsManager.class)).noteProxyOpNoThrow(
