@@ -355,13 +355,13 @@ class TaskHolder : Callback<Any?> {
                 val measured = MeasureImageView.createMeasureBitmap(context.resources, bitmap1, sketch)
                 if (measured != null) {
                     try {
-                        val out = FileOutputStream(file)
-                        // JPEG quality 90.
-                        measured.compress(Bitmap.CompressFormat.JPEG, 90, out)
-                        out.flush()
-                        out.close()
+                        FileOutputStream(file).use { out ->
+                            // JPEG quality 90.
+                            measured.compress(Bitmap.CompressFormat.JPEG, 90, out)
+                            out.flush()
+                        }
                         measured.recycle()
-                    } catch (e: OutOfMemoryError) {
+                    } catch (e: Throwable) {
                         // the measured bitmap is released together with the source below
                         bitmap = measured
                         throw e
@@ -377,7 +377,9 @@ class TaskHolder : Callback<Any?> {
                 bitmap1?.recycle()
                 return false
             } catch (e: Exception) {
-                Timber.e("Cannot create measured image: %s" + e.message)
+                bitmap?.recycle()
+                bitmap1?.recycle()
+                Timber.e("Cannot create measured image: %s", e.message)
                 return false
             }
         }
