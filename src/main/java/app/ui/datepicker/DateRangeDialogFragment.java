@@ -78,7 +78,7 @@ public final class DateRangeDialogFragment extends ExportBottomSheet {
             throw null;
         }
         // The end date may not be chosen before the later of the start date and the lower bound
-        Date lowerBound = start.after(minDate) ? startDate : minDate;
+        Date lowerBound = minDate == null || start.after(minDate) ? startDate : minDate;
         if (lowerBound == null) {
             Intrinsics.throwUninitializedProperty("startDate");
             throw null;
@@ -119,7 +119,7 @@ public final class DateRangeDialogFragment extends ExportBottomSheet {
             throw null;
         }
         // The start date may not be chosen after the earlier of the end date and the upper bound
-        Date upperBound = end.before(this.maxDate) ? this.endDate : this.maxDate;
+        Date upperBound = this.maxDate == null || end.before(this.maxDate) ? this.endDate : this.maxDate;
         if (upperBound == null) {
             Intrinsics.throwUninitializedProperty("endDate");
             throw null;
