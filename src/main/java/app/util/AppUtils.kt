@@ -135,15 +135,15 @@ abstract class AppUtils {
                     return
                 }
 
-                val fis = FileInputStream(source)
-                zos.putNextEntry(ZipEntry(fileName))
-                val buffer = ByteArray(1024)
-                var length: Int
-                // read returns -1 at end of file; only the bytes actually read are written.
-                while (fis.read(buffer).also { length = it } >= 0) {
-                    zos.write(buffer, 0, length)
+                FileInputStream(source).use { fis ->
+                    zos.putNextEntry(ZipEntry(fileName))
+                    val buffer = ByteArray(1024)
+                    var length: Int
+                    // read returns -1 at end of file; only the bytes actually read are written.
+                    while (fis.read(buffer).also { length = it } >= 0) {
+                        zos.write(buffer, 0, length)
+                    }
                 }
-                fis.close()
             } catch (e: Throwable) {
                 // Any failure is only logged, so the ZIP may silently miss this entry or part of
                 // its data.
