@@ -322,8 +322,9 @@ public final class DispatchHandler
                   PointF last = (PointF) recent[9];
                   float firstAngle = (float) (Math.atan2(middle.y - first.y, middle.x - first.x) * 180.0
                       / 3.141592653589793);
-                  if(Math.abs((float) (Math.atan2(last.y - middle.y, last.x - middle.x) * 180.0
-                      / 3.141592653589793) - firstAngle) > 45.0F) {
+                  float turn = Math.abs((float) (Math.atan2(last.y - middle.y, last.x - middle.x) * 180.0
+                      / 3.141592653589793) - firstAngle);
+                  if(Math.min(turn, 360.0F - turn) > 45.0F) {
                     Point2 moved = view.dragPoint;
                     float x = middle.x;
                     float y = middle.y;
@@ -401,6 +402,14 @@ public final class DispatchHandler
           imageMatrix.mapPoints(mapped);
           if(Math.abs(mapped[0] - x) < touchSlop && Math.abs(mapped[1] - y) < touchSlop) {
             view.dragPoint = point;
+            for(Point2 own : shape.getPoints()) {
+              float[] ownMapped = {own.posX, own.posY};
+              imageMatrix.mapPoints(ownMapped);
+              if(Math.abs(ownMapped[0] - x) < touchSlop && Math.abs(ownMapped[1] - y) < touchSlop) {
+                view.dragPoint = own;
+                break;
+              }
+            }
             view.selectedObject = shape;
             return true;
           }
@@ -467,7 +476,7 @@ public final class DispatchHandler
         Region region = new Region();
         // The region is clipped to the view's bounds. A touch inside the filled outline selects
         // the shape without setting a drag point.
-        region.setPath(path, new Region(view.getLeft(), view.getTop(), view.getRight(), view.getBottom()));
+        region.setPath(path, new Region(0, 0, view.getWidth(), view.getHeight()));
         if(region.contains((int) x, (int) y)) {
           view.selectedObject = shape;
           return true;
