@@ -21,7 +21,9 @@ public final class ModeKeyListener implements View.OnKeyListener {
             case 0:
                 // Key code 4 is BACK. It is consumed here and returns to the landing page.
                 if (i == 4) {
-                    ((WarrantyRegisterSuccessFragment) this.target).landingPage.showLanding();
+                    if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                        ((WarrantyRegisterSuccessFragment) this.target).landingPage.showLanding();
+                    }
                     return true;
                 }
                 return false;
