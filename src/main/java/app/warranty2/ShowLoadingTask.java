@@ -28,6 +28,9 @@ public final class ShowLoadingTask implements Runnable {
             case 0:
                 WarrantyBrowserFragment warrantyBrowserFragment = this.fragment;
                 FragmentManager fragmentManager = warrantyBrowserFragment.getFragmentManager();
+                if (fragmentManager == null) {
+                    return;
+                }
                 fragmentManager.getClass();
                 FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
                 backStackRecord.remove(warrantyBrowserFragment);
