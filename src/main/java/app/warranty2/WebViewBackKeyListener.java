@@ -26,7 +26,9 @@ public final class WebViewBackKeyListener implements View.OnKeyListener {
         }
         WarrantyBrowserFragment warrantyBrowserFragment = this.fragment;
         if (warrantyBrowserFragment.webView.getWebView().canGoBack()) {
-            warrantyBrowserFragment.webView.getWebView().goBack();
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                warrantyBrowserFragment.webView.getWebView().goBack();
+            }
             return true;
         } else if (!warrantyBrowserFragment.privacyProtectionShown) {
             return false;
