@@ -49,8 +49,7 @@ class WTHttpClient {
 			String body;
         
 			// HttpURLConnection throws from getInputStream for error statuses, so the body then
-			// comes from the error stream. If that stream is null, readStream fails and the outer
-			// catch turns the whole call into null.
+			// comes from the error stream. If that stream is null, the body is empty.
 			try {
 				in = conn.getInputStream();
 				body = new String(readStream(in), "UTF-8");
@@ -58,7 +57,7 @@ class WTHttpClient {
 			catch (IOException ex) {
 				// an IOException is thrown if response code is >= 400
 				in = conn.getErrorStream();
-				body = new String(readStream(in), "UTF-8");
+				body = (in != null) ? new String(readStream(in), "UTF-8") : "";
 			}
         
 			// A 4xx or 5xx status still yields a non-null Response, so callers must check the
@@ -238,13 +237,13 @@ class WTHttpClient {
 	 */
 	private byte[] readStream(InputStream is) throws IOException {
 		
-		// Lines are joined without their terminators, so "a\nb" comes back as "ab".
+		// Line terminators are kept, so "a\nb" comes back as "a\nb".
 		BufferedReader stream = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 		StringBuilder sb = new StringBuilder();
 		
-		String line = null;
-		while ((line = stream.readLine()) != null) {
-			sb.append(line);
+		int ch;
+		while ((ch = stream.read()) != -1) {
+			sb.append((char) ch);
 		}
 
 		return sb.toString().getBytes();
