@@ -47,12 +47,12 @@ class WTKeyValuePairs extends HashMap<String,String> {
 
 		try {
 
-			// The whole string is decoded before it is split, and a null query is treated as
-			// empty.
-			String qs = URLDecoder.decode(((query == null) ? "" : query), "UTF-8");
+			// Each key and value is decoded after the string is split, and a null query is
+			// treated as empty.
+			String qs = (query == null) ? "" : query;
 
 			// Everything up to the first "?" is dropped, so a full URL can be passed.
-			if (qs.indexOf("?") > 0) {
+			if (qs.indexOf("?") >= 0) {
 				qs = qs.substring(qs.indexOf("?") + 1);
 			}
 
@@ -64,7 +64,7 @@ class WTKeyValuePairs extends HashMap<String,String> {
 					// Only pairs with exactly one "=" and a non-empty key and value are kept.
 					// "a=", "=b" and "a=b=c" are skipped.
 					if (v.length == 2 && v[0].length() > 0 && v[1].length() > 0) {
-						put(v[0],v[1]);
+						put(URLDecoder.decode(v[0], "UTF-8"), URLDecoder.decode(v[1], "UTF-8"));
 					}
 				}
 			}
