@@ -19,6 +19,7 @@ import org.apache.http.conn.params.ConnPerRouteBean;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
@@ -55,8 +56,9 @@ public class HttpClient {
 		
 		// Registers specific schemes
 		final SchemeRegistry registry = new SchemeRegistry();
-		// Only the plain http scheme on port 80 is registered with this client.
+		// The plain http scheme on port 80 and the https scheme on port 443 are registered with this client.
 		registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+		registry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 
 		// Creates an HttpParams object for the client
 		final HttpParams httpParams = createHttpParams();
