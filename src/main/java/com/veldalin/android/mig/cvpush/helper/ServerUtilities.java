@@ -5,6 +5,8 @@ import android.content.Context;
 import com.veldalin.android.mig.cvpush.dao.CVPushDao;
 import com.veldalin.android.mig.cvpush.dao.DataEntity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -39,7 +41,7 @@ public final class ServerUtilities {
     /**
      * The default push hostname.
      */
-    private static final String DEFAULT_HOSTNAME = "https://push.service.example/rest/";
+    private static final String DEFAULT_HOSTNAME = "https://push.service.example";
 
 	/**
 	 * The default project key.
@@ -368,7 +370,7 @@ public final class ServerUtilities {
     /**
      * Builds a query string. The first pair is prefixed with "?" and later pairs with "&", so
      * {deviceId=abc} gives "?deviceId=abc". An empty map gives "". Pair order follows HashMap
-     * iteration and is not fixed. Keys and values are appended as given, and a null value appears
+     * iteration and is not fixed. Keys and values are URL-encoded, and a null value appears
      * as "null".
      */
     private static String generateParamString(Map<String, String> parameterMap) {
@@ -386,13 +388,21 @@ public final class ServerUtilities {
                 appendValue = "&";
             }
 
-            param = new StringBuilder(appendValue).append(paramKey).append("=").append(paramValue).toString();
+            param = new StringBuilder(appendValue).append(encode(paramKey)).append("=").append(encode(paramValue)).toString();
 
             paramString = new StringBuilder(paramString).append(param).toString();
         }
 
         endValue = paramString;
         return endValue;
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     /**

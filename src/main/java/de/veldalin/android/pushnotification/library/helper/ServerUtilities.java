@@ -6,6 +6,8 @@ import android.util.Log;
 import de.veldalin.android.pushnotification.library.dao.CVPushDao;
 import de.veldalin.android.pushnotification.library.dao.DataEntity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -268,7 +270,7 @@ public final class ServerUtilities {
     }
 
     /**
-     * Keys and values are appended without URL-encoding, and the HashMap order is not fixed.
+     * Keys and values are URL-encoded, and the HashMap order is not fixed.
      * {deviceId=abc} gives "?deviceId=abc", and an empty map gives "".
      */
     private static String generateParamString(Map<String, String> params) {
@@ -285,10 +287,18 @@ public final class ServerUtilities {
                 paramString += "&";
             }
             
-            paramString += paramKey + "=" + paramValue;
+            paramString += encode(paramKey) + "=" + encode(paramValue);
         }
         
         return paramString;
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
     
 }
