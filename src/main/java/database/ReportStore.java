@@ -320,6 +320,8 @@ final public class ReportStore {
 		// pair the workers with their ids
 		for (int i = 0; i < workerIds.size(); ++i) {
 			selectionArgs = new String[] { Long.toString(workerIds.get(i)) };
+			if (worker != null)
+				worker.close();
 			worker = readDb.rawQuery("Select * from workers " + "where id = ? ",
 					selectionArgs);
 
@@ -433,6 +435,8 @@ final public class ReportStore {
 
 			for (Record att : getOperations(reportId)) {
 				for (LabelPair worker : att.items) {
+					writeDb.delete("workers", "id=?",
+							new String[] { Long.toString(worker.key) });
 					writeDb.delete("workers_by_operations",
 							"operationId=? and workerId=?",
 							new String[] { Long.toString(att.recordId),
@@ -962,8 +966,10 @@ ATTRIBUTES:		for (int i = 0; i < report.attachments.size(); ++i) {
 		Cursor cursor = readDb.rawQuery(
 				"SELECT * FROM clients WHERE id = ?", args);
 
-		if (!cursor.moveToFirst())
+		if (!cursor.moveToFirst()) {
+			cursor.close();
 			return null;
+		}
 
 		DeviceEntry client = new DeviceEntry();
 
@@ -1150,7 +1156,10 @@ ATTRIBUTES:		for (int i = 0; i < report.attachments.size(); ++i) {
 		Cursor c = readDb.rawQuery("Select * from pre_saved_materials", null);
 		ArrayList<MaterialEntry> materials = new ArrayList<MaterialEntry>();
 
-		if (!c.moveToFirst()) return materials;
+		if (!c.moveToFirst()) {
+			c.close();
+			return materials;
+		}
 
 		// Columns are looked up by name here, unlike the positional reads elsewhere in this class.
 		int idIndex = c.getColumnIndex("id");
