@@ -93,16 +93,17 @@ public class CVPushGCMIntentService extends GCMBaseIntentService {
 		.setSmallIcon(R.drawable.ic_launcher)
 		.setContentTitle(message);
 
-		// Tapping opens the runtime class of the given context. Request code 0 with
-		// FLAG_UPDATE_CURRENT reuses one pending intent for all notifications.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context,
-				context.getClass()), PendingIntent.FLAG_UPDATE_CURRENT);
+		// Tapping opens the app's launcher screen. Request code 0 with FLAG_UPDATE_CURRENT reuses
+		// one pending intent for all notifications.
+		Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, launchIntent != null ? launchIntent
+				: new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
 		notificationBuilder.setContentIntent(contentIntent);
 		NotificationManager notificationMgr = (NotificationManager)context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		// messageCount is the notification id. Posting with an id already shown replaces that
-		// notification instead of adding one.
-		notificationMgr.notify(messageCount, notificationBuilder.build());
+		// messageCount is the notification id, raised after each post so that a new message does
+		// not replace the one shown before.
+		notificationMgr.notify(messageCount++, notificationBuilder.build());
 	}
 
 	/**
@@ -112,6 +113,7 @@ public class CVPushGCMIntentService extends GCMBaseIntentService {
 	public static void sendBroadcastMessage(Context context, String message) {
 		Intent intent = new Intent(DISPLAY_MESSAGE_ACTION);
 		intent.putExtra(EXTRA_KEY_MESSAGE, message);
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 }

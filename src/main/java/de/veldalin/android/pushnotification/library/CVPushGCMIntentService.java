@@ -142,9 +142,11 @@ public class CVPushGCMIntentService extends GCMBaseIntentService {
 	protected void handleTextNotification(final Context context, final String messageText) {
 
 		final NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+				.setSmallIcon(android.R.drawable.stat_notify_chat)
 				.setContentTitle(messageText);
 
-		final Intent notificationIntent = new Intent(context, context.getClass());
+		final Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		final Intent notificationIntent = launchIntent != null ? launchIntent : new Intent();
 
 		// Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
 		// PendingIntent, which the latest message updates in place.
@@ -156,9 +158,9 @@ public class CVPushGCMIntentService extends GCMBaseIntentService {
 		final NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		// Each notification uses the id in messageCount. Posting an id already shown replaces that
-		// notification instead of adding another.
-		notificationManager.notify(messageCount, builder.build());
+		// Each notification uses the id in messageCount, raised after each post so that a new
+		// message does not replace the one shown before.
+		notificationManager.notify(messageCount++, builder.build());
 	}
 
 	/**
@@ -173,6 +175,7 @@ public class CVPushGCMIntentService extends GCMBaseIntentService {
 		// Receivers registered for DISPLAY_MESSAGE_ACTION read the text under EXTRA_KEY_MESSAGE.
 		final Intent intent = new Intent(DISPLAY_MESSAGE_ACTION);
 		intent.putExtra(EXTRA_KEY_MESSAGE, message);
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 }
