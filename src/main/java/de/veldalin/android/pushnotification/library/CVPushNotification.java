@@ -533,8 +533,10 @@ public class CVPushNotification {
 
 					// Unregister saved device id
 					gcm.unregister();
-					// Only the Google side is cleared; the saved registration id, app version and
-					// expiry stay in preferences.
+					// The saved registration id and app version stay in preferences; the expiry is
+					// set to -1 so that register requests a new id.
+					new CVPushDao(CVPushNotification.this.context)
+							.saveExpirationTime(-1L);
 					result = "true";
 				} catch (IOException e) {
 					Log.e(cvPushIdentifier, "Service not available.");
