@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.nio.charset.UnsupportedCharsetException;
 import java.net.URI;
 import java.net.URL;
+import java.util.Arrays;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -22,6 +23,7 @@ import org.apache.http.conn.params.ConnPerRouteBean;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
@@ -68,6 +70,7 @@ public class HttpClient {
 		// Register standard protocols.
 		SchemeRegistry schemeRegistry = new SchemeRegistry();
 		schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+		schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 		ClientConnectionManager manager = new ThreadSafeClientConnManager(params, schemeRegistry);
 
 		client = new DefaultHttpClient(manager, params);
@@ -130,7 +133,7 @@ public class HttpClient {
 
 					HttpResponse response = post(httpost);
 					if (response != null) {
-						Log.v(getClass().getName(), "Response Headers: " + response.getAllHeaders());
+						Log.v(getClass().getName(), "Response Headers: " + Arrays.toString(response.getAllHeaders()));
 
 						ByteArrayOutputStream ba = new ByteArrayOutputStream();
 						try {
