@@ -30,7 +30,7 @@ public final class ServerUtilities {
     private static final Random random = new Random();
     
     /** Default hostname, which is used when there is no hostname specified */
-    private static final String DEFAULT_HOSTNAME = "https://push.pushco.example/rest/";
+    private static final String DEFAULT_HOSTNAME = "https://push.pushco.example";
     
     /** Default project key, which is used when there is no project key specified */
     private static final String DEFAULT_PROJECT_KEY = "pushco";
