@@ -135,6 +135,8 @@ public class BonusBangSettingsFragment extends AbstractionModelFragment {
                     sr.close();
                 } catch (IOException e) {
                     Log.e("ERROR", "JSON Writer error = " + e.toString());
+                    Toast.makeText(getContext(), "JSON Writer error", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 Toast.makeText(getContext(),"JSON Created at: "+Environment.getExternalStorageDirectory().getAbsolutePath()+"/BonusBangSettings.json",Toast.LENGTH_SHORT).show();
                 Log.e("Measure","JSON Created at: "+Environment.getExternalStorageDirectory().getAbsolutePath()+"/BonusbangSettings.json");
