@@ -143,17 +143,13 @@ public class BuildingDocumentFragment extends AbstractionModelFragment implement
 	}
 
 	/**
-	 * Returns the shared fragment instance, creating it on first use.
+	 * Returns a new fragment instance.
 	 *
 	 * @return BuildDocumentFragment
 	 */
 	public static BuildingDocumentFragment newInstance() {
-		// One shared instance is reused on every call, so its fields keep their state between
-		// uses.
-		if (myFragment == null) {
-			myFragment = new BuildingDocumentFragment();
-		}
-		return myFragment;
+		// A new instance is created on every call, so no state is kept between uses.
+		return new BuildingDocumentFragment();
 	}
 
 	/**
@@ -180,16 +176,17 @@ public class BuildingDocumentFragment extends AbstractionModelFragment implement
 
 			// Reports are added to the database in file order, with the ids assigned during
 			// extraction.
+			this.loadReportFromDatabase();
 			ArrayList<Report> reportsToInsertInDB = this.extractReportsFromSdcard(jSonString);
 			dm = new DataManager(this.getContext());
-			for(int i = 0; i < reportsToInsertInDB.size(); ++i) {
+			for(int i = 0; reportsToInsertInDB != null && i < reportsToInsertInDB.size(); ++i) {
 				dm.addNewReport(reportsToInsertInDB.get(i));
 			}
 		} catch (IOException e) {
 			Log.v("error fetching reports", e.toString());
 		}
 
-		Log.v("reports from sdcard", jSonString);
+		Log.v("reports from sdcard", "" + jSonString);
 	}
 
 	/**
@@ -256,6 +253,8 @@ public class BuildingDocumentFragment extends AbstractionModelFragment implement
 
 						Cursor cursorProject = DbHelper.getProjectValues(db, cursorReport.getLong(3));
 						String project_name = cursorProject.getString(0);
+						cursorProject.close();
+						cursorReport.close();
 						// The project number is read back from projectJson, so loadProjectValues
 						// must run before the reports are built. If no project_no value was
 						// written, getString throws and the outer catch ends the whole export.
@@ -308,9 +307,11 @@ public class BuildingDocumentFragment extends AbstractionModelFragment implement
 		// Load category of the report
 		List<Integer> categories = DbHelper.loadReportCategories(db, report_id);
 		try {
-			// Only the first category name is exported, so the report needs at least one category.
-			// JSONException is caught here, but an empty list fails in get(0) instead.
-			jsonReport.put(JSON_KEY_PROJECT_CATEGORY, DbHelper.getReportCategoryNames(db, this.getActivity(), categories.toArray(new Integer[categories.size()])).get(0));
+			// Only the first category name is exported; a report without a category gets no
+			// category key. JSONException is caught here.
+			if (!categories.isEmpty()) {
+				jsonReport.put(JSON_KEY_PROJECT_CATEGORY, DbHelper.getReportCategoryNames(db, this.getActivity(), categories.toArray(new Integer[categories.size()])).get(0));
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -400,11 +401,11 @@ public class BuildingDocumentFragment extends AbstractionModelFragment implement
 								// entries are checked independently.
 								if (times[0] >= 0) {
 									res.put("begin_tracking", new int[] { ret[0][0], ret[0][1] });
-									jsonReport.put(JSON_KEY_REPORT_BEGIN_TRACKING, new int[] { ret[0][0], ret[0][1] });
+									jsonReport.put(JSON_KEY_REPORT_BEGIN_TRACKING, new JSONArray().put(ret[0][0]).put(ret[0][1]));
 								}
 								if (times[1] >= 0) {
 									res.put("end_tracking", new int[] { ret[1][0], ret[1][1] });
-									jsonReport.put(JSON_KEY_REPORT_END_TRACKING, new int[] { ret[1][0], ret[1][1] });
+									jsonReport.put(JSON_KEY_REPORT_END_TRACKING, new JSONArray().put(ret[1][0]).put(ret[1][1]));
 								}
 								break;
 						}
@@ -634,9 +635,9 @@ public class BuildingDocumentFragment extends AbstractionModelFragment implement
 				holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-						if (!isChecked && mReportsToSave.contains(mLightReportsList.get(position))) {
+						if (!isChecked) {
 							mReportsToSave.remove(mLightReportsList.get(position));
-						} else {
+						} else if (!mReportsToSave.contains(mLightReportsList.get(position))) {
 							mReportsToSave.add(mLightReportsList.get(position));
 						}
 
@@ -821,6 +822,12 @@ public class BuildingDocumentFragment extends AbstractionModelFragment implement
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		byte[] bytes = output.toByteArray();
 		// Flag 0 is Base64.DEFAULT, which inserts line breaks into the output. The whole file is
@@ -999,8 +1006,8 @@ public class BuildingDocumentFragment extends AbstractionModelFragment implement
 							JSONObject operationJSON = operations.getJSONObject(j);
 							Operation operation = new Operation();
 
-							if (!operationJSON.isNull("description"))
-								operation.setDescription(operationJSON.getString("description"));
+							if (!operationJSON.isNull("descriptionText"))
+								operation.setDescription(operationJSON.getString("descriptionText"));
 
 							if (!operationJSON.isNull("name"))
 								operation.setOperationTitle(operationJSON.getString("name"));
