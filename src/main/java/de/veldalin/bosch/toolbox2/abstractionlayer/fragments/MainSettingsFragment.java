@@ -94,6 +94,7 @@ public class MainSettingsFragment extends AbstractionModelFragment {
                 if (c.getDisplayCountry().compareTo(country) == 0) {
                     Resources res = getResources();
                     Configuration conf = res.getConfiguration();
+                    conf.locale = c;
                     res.updateConfiguration(conf, res.getDisplayMetrics());
                     break;
                 }
@@ -142,7 +143,7 @@ public class MainSettingsFragment extends AbstractionModelFragment {
                 String json = jsonObj.toString();
 
                 //Create a new file if not exist
-                File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mainsettings.json");
+                File f = new File(getContext().getFilesDir(), "mainsettings.json");
                 try {
                     FileWriter fos = new FileWriter(f);
                     StringReader sr = new StringReader(json);
@@ -153,11 +154,12 @@ public class MainSettingsFragment extends AbstractionModelFragment {
                     }
                     fos.close();
                     sr.close();
+                    Toast.makeText(getContext(),"JSON Created at: "+f.getAbsolutePath(),Toast.LENGTH_SHORT).show();
+                    Log.e("Measure","JSON Created at: "+f.getAbsolutePath());
                 } catch (IOException e) {
                     Log.e("ERROR", "JSON Writer error = " + e.toString());
+                    Toast.makeText(getContext(), "JSON could not be created", Toast.LENGTH_SHORT).show();
                 }
-                Toast.makeText(getContext(),"JSON Created at: "+Environment.getExternalStorageDirectory().getAbsolutePath()+"/mainsettings.json",Toast.LENGTH_SHORT).show();
-                Log.e("Measure","JSON Created at: "+Environment.getExternalStorageDirectory().getAbsolutePath()+"/mainsettings.json");
             } catch (JSONException e) {
                 Log.e("ERROR", "Error : " + e.toString());
             }
