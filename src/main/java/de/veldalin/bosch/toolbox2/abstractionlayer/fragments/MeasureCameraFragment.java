@@ -274,7 +274,7 @@ public class MeasureCameraFragment extends AbstractionModelFragment {
 				newAudioArray.put(newObj);
 			}
 			obj.put("audios", newAudioArray);
-			JSONArray videoArray = measure.getJSONArray("audios");
+			JSONArray videoArray = measure.getJSONArray("videos");
 			JSONArray newVideoArray = new JSONArray();
 			for (int i=0;i<videoArray.length();i++) {
 				JSONObject newObj = new JSONObject();				
@@ -368,7 +368,7 @@ public class MeasureCameraFragment extends AbstractionModelFragment {
 	 */
 	private boolean writeBytes2Disk(byte[] array, String destination) {
 		boolean result = false;
-		FileOutputStream imageOutFile;
+		FileOutputStream imageOutFile = null;
 		try {
 			imageOutFile = new FileOutputStream(destination);
 			imageOutFile.write(array);
@@ -379,6 +379,14 @@ public class MeasureCameraFragment extends AbstractionModelFragment {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (imageOutFile != null) {
+				try {
+					imageOutFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return result;
@@ -407,6 +415,12 @@ public class MeasureCameraFragment extends AbstractionModelFragment {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return s;
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		s = Base64.encodeToString(output.toByteArray(), Base64.URL_SAFE);
 		return s;
@@ -503,8 +517,11 @@ public class MeasureCameraFragment extends AbstractionModelFragment {
 					sr.close();
 				} catch (IOException e) {
 					Log.e("ERROR", "JSON Writer error = " + e.toString()); 
+					Toast.makeText(getContext(), "JSON could not be written",
+							Toast.LENGTH_SHORT).show();
+					return;
 				}
-				// Shown even when writing failed, since an IOException above is only logged.
+				// Shown only when writing succeeded.
 				Toast.makeText(
 						getContext(),
 						"JSON Created at: "
@@ -527,10 +544,11 @@ public class MeasureCameraFragment extends AbstractionModelFragment {
 	 */
 	private Measure getMeasure(String jsonFile) {
 		Measure measure = null;
+		FileInputStream fis = null;
 
 		try {
 			// Open file
-			FileInputStream fis = new FileInputStream(jsonFile);
+			fis = new FileInputStream(jsonFile);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			int read;
@@ -549,6 +567,14 @@ public class MeasureCameraFragment extends AbstractionModelFragment {
 		} catch (Exception e) {
 			Log.e("MeasureJSONWriter",
 					"Cannot create measured image:\n\t" + e.getMessage());
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
@@ -570,9 +596,10 @@ public class MeasureCameraFragment extends AbstractionModelFragment {
 				container, false);
 		// Folders come first, followed by the images in the captured images folder.
 		folderList = getPaths();
-		if (folderList == null)
+		if (folderList == null) {
 			Log.e("TAG", "Folder list is null");
-		else if (folderList.size() == 0)
+			folderList = new ArrayList<String>();
+		} else if (folderList.size() == 0)
 			Log.e("TAG", "Folder list is empty");
 		ArrayList<String> imagePaths = (ArrayList<String>) ImageHelper.getImagePathsFromDirectory(getExternalStorageDir(getActivity(), getActivity().getResources().getString(R.string.captured_images)));
 		folderList.addAll(imagePaths);
