@@ -174,6 +174,8 @@ public class PowerToolsFragment extends AbstractionModelFragment {
                     sr.close();
                 } catch (IOException e) {
                     Log.e("ERROR", "JSON Writer error = "+e.toString());
+                    Toast.makeText(getContext(), "JSON could not be written", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 Toast.makeText(getContext(), "JSON Created at: "+Environment.getExternalStorageDirectory().getAbsolutePath()+"/PowerToolsBookmarks.json", Toast.LENGTH_SHORT).show();
