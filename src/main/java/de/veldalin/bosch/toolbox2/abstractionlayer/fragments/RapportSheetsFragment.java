@@ -41,9 +41,12 @@ import java.io.Writer;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.charset.Charset;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,10 +63,7 @@ public class RapportSheetsFragment extends AbstractionModelFragment {
     private List<Report>                  mReportsToSave;
 
     public static RapportSheetsFragment newInstance() {
-        if (myFragment == null)
-            myFragment = new RapportSheetsFragment();
-
-        return myFragment;
+        return new RapportSheetsFragment();
     }
 
     // Reads reports from the sdcard and inserts them into the database.
@@ -223,18 +223,18 @@ public class RapportSheetsFragment extends AbstractionModelFragment {
                     holder = (ViewHolder) convertView.getTag();
                 }
 
+                holder.checkbox.setOnCheckedChangeListener(null);
+                holder.checkbox.setChecked(mReportsToSave.contains(mLightReportsList.get(position)));
                 holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                                                                @Override
                                                                public void onCheckedChanged(
                                                                        CompoundButton buttonView,
                                                                        boolean isChecked) {
-                                                                   if (!isChecked
-                                                                           && mReportsToSave.contains(mLightReportsList.get(
-                                                                                   position))) {
+                                                                   if (!isChecked) {
                                                                        mReportsToSave.remove(mLightReportsList.get(
                                                                                position));
-                                                                   } else {
+                                                                   } else if (!mReportsToSave.contains(mLightReportsList.get(position))) {
                                                                        mReportsToSave.add(mLightReportsList.get(position));
                                                                    }
                                                                }
@@ -329,7 +329,7 @@ public class RapportSheetsFragment extends AbstractionModelFragment {
             e.printStackTrace();
         }
 
-        Log.e("Approaches JSON rapport", approachesJson.toString());
+        Log.e("Approaches JSON rapport", jsonArray.toString());
         return jsonArray;
     }
 
@@ -434,6 +434,12 @@ public class RapportSheetsFragment extends AbstractionModelFragment {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         byte[] bytes = output.toByteArray();
@@ -480,7 +486,7 @@ public class RapportSheetsFragment extends AbstractionModelFragment {
                     }
 
                     if (!reportJson.isNull("taskDate")) {
-                        reportObject.setTaskDate(new Date(reportJson.getString("taskDate")));
+                        reportObject.setTaskDate(parseExportedDate(reportJson.getString("taskDate")));
                     }
                     if (!reportJson.isNull("note")) {
                         reportObject.setNote(reportJson.getString("note"));
@@ -489,7 +495,7 @@ public class RapportSheetsFragment extends AbstractionModelFragment {
                         reportObject.setTaskTitle(reportJson.getString("taskName"));
                     }
                     if (!reportJson.isNull("taskTime")) {
-                        reportObject.setTaskTime(new Date(reportJson.getString("taskTime")));
+                        reportObject.setTaskTime(parseExportedDate(reportJson.getString("taskTime")));
                     }
                     if (!reportJson.isNull("taskState")) {
                         reportObject.setTaskStateOpen(reportJson.getBoolean("taskState"));
@@ -675,10 +681,13 @@ public class RapportSheetsFragment extends AbstractionModelFragment {
             }
 
             // imported reports get ids following the last report in the database
-            long newId = mLightReportsList.get(mLightReportsList.size() -1).getId() + 1;
-            for (int i = 0; i < reportsToInsertInDB.size(); i++){
-                reportsToInsertInDB.get(i).setId(newId);
-                newId++;
+            List<Report> existingReports = mLightReportsList != null ? mLightReportsList : new DataManager(getContext()).getReportList();
+            if (existingReports != null && !existingReports.isEmpty()) {
+                long newId = existingReports.get(existingReports.size() -1).getId() + 1;
+                for (int i = 0; i < reportsToInsertInDB.size(); i++){
+                    reportsToInsertInDB.get(i).setId(newId);
+                    newId++;
+                }
             }
 
         } catch (JSONException e) {
@@ -688,6 +697,14 @@ public class RapportSheetsFragment extends AbstractionModelFragment {
 
         return reportsToInsertInDB;
 
+    }
+
+    private Date parseExportedDate(String value) {
+        try {
+            return new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(value);
+        } catch (ParseException e) {
+            return new Date(value);
+        }
     }
 
     class ViewHolder {
