@@ -58,10 +58,10 @@ public abstract class BrowserActivity extends BoschDefaultActivity {
 		// result of the web view's file chooser
 		if (requestCode == 51426) {
 			if (resultCode == RESULT_OK) {
-				if (data != null && bwcc.fileChooserCallback != null) {
+				if (bwcc.fileChooserCallback != null) {
 					Uri[] resultUri = null;
 					try {
-						// A null data string makes parsing throw. In that case the callback
+						// A missing intent or null data string makes parsing throw. In that case the callback
 						// receives null.
 						resultUri = new Uri[]{Uri.parse(data.getDataString())};
 					} catch (Exception ignored) {
