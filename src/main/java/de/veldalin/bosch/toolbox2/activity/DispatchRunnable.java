@@ -14,6 +14,8 @@ import de.veldalin.bosch.toolbox2.general.settings.SettingsActivity;
 import de.veldalin.bosch.toolbox2.general.settings.tablet.SettingsActivityTablet;
 import de.veldalin.bosch.toolbox2.home.model.HomeField;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -89,7 +91,17 @@ public final class DispatchRunnable implements Runnable {
                 TutorialFragment tutorialFragment = (TutorialFragment) this.target;
                 // value is a raw resource id. The bitmap is decoded on the calling thread and
                 // passed on through the root view, or dropped if the view is gone.
-                Bitmap decodeStream = BitmapFactory.decodeStream(tutorialFragment.getActivity().getResources().openRawResource(this.value));
+                InputStream rawStream = tutorialFragment.getActivity().getResources().openRawResource(this.value);
+                Bitmap decodeStream;
+                try {
+                    decodeStream = BitmapFactory.decodeStream(rawStream);
+                } finally {
+                    try {
+                        rawStream.close();
+                    } catch (IOException ignored) {
+                        // Nothing more to do if closing the resource stream fails.
+                    }
+                }
                 View view = tutorialFragment.rootView;
                 if (view != null) {
                     view.post(new TaskRunnable(1, this, decodeStream));
