@@ -90,6 +90,8 @@ public final class HomeFieldAdapter extends RecyclerView.Adapter {
             boolean checked = sortOrder == boschNavigationActivity.getSelfNavDrawerItem();
             if (checked) {
                 cell.setBackground(ContextCompat.getDrawable(boschNavigationActivity, R.drawable.shape_rectangle_checked));
+            } else {
+                cell.setBackground(null);
             }
             AccessibilityStates.setNodeInfo(cell, new ItemConsumer(0, this, checked));
             itemHolder.itemView.setOnTouchListener(new CancelTouchListener(checked));
