@@ -10,14 +10,6 @@ public final class AppResources {
     private AppResources() {
     }
 
-
-    /**
-     * The constructor is private so this class can never be instantiated; it only groups the
-     * nested identifier classes.
-     */
-    private AppResources() {
-    }
-
     /**
      * Every identifier in this class starts with 0x7f03, the type group used for array entries.
      * Pass them only to array getters such as Resources.getStringArray or obtainTypedArray,
