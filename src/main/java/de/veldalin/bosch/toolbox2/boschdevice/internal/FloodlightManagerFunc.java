@@ -9,7 +9,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 
 // Forwards to one of the manager's callbacks, selected by mode; mode 0 falls through to the default.
-public final class FloodlightManagerFunc implements Action1, Func1{
+public final class FloodlightManagerFunc implements Func1{
 
     /**
      * Modes 1 to 3 and 5 to 7 take a FloodlightDevice, and 4 takes a List. Mode 8 and every other
@@ -63,7 +63,6 @@ public final class FloodlightManagerFunc implements Action1, Func1{
     /**
      * Ignores mode: every call forwards the device to c and returns nothing.
      */
-    @Override
     public final void call_2(final Object o) {
         FloodlightDevicesManagerImpl.c(this.manager, (FloodlightDevice)o);
     }

@@ -10,7 +10,7 @@ import rx.functions.Func1;
  * Binds one connection state to the controller. call returns the result of applying that change to
  * a device, while call_2 returns nothing.
  */
-public final class ConnectionStateHandler implements Func1, Action1 {
+public final class ConnectionStateHandler implements Func1 {
     public final ConnectionState connectionState;
     public final FloodlightControllerImpl controller;
 
@@ -24,7 +24,6 @@ public final class ConnectionStateHandler implements Func1, Action1 {
         return FloodlightControllerImpl.applyConnectionChange(this.controller, this.connectionState, (FloodlightDevice) obj);
     }
 
-    @Override
     public void call_2(Object obj) {
         FloodlightControllerImpl.handleConnectionNotifications(this.controller, this.connectionState, (FloodlightDevice) obj);
     }
