@@ -10,7 +10,7 @@ import rx.functions.Func1;
  * One class stands in for many callbacks. selectMethod chooses which static
  * FloodlightControllerImpl method call() or call_2() forwards to, passing baseObject first.
  */
-public final class FloodlightCallRouter implements Func1, Action1 {
+public final class FloodlightCallRouter implements Func1 {
     public final FloodlightControllerImpl baseObject;
     public final int selectMethod;
 
@@ -49,7 +49,6 @@ public final class FloodlightCallRouter implements Func1, Action1 {
         }
     }
 
-    @Override
     public void call_2(Object obj) {
         // call_2 only distinguishes selector 3. Every other value caches the device.
         switch (this.selectMethod) {
