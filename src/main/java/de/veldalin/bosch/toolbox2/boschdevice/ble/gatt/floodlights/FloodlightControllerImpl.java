@@ -126,13 +126,13 @@ public class FloodlightControllerImpl implements FloodlightController, GattGateS
                         }
 
 
-                        // Pushed to subscribers before caching, so a requestDevice from inside
-                        // onNext may still see the older cached device.
+                        // Cached before being pushed to subscribers, so a requestDevice from
+                        // inside onNext sees this device.
                         @Override
                         public void onNext(FloodlightDevice foundDevice) {
-                            notificationSubject.onNext(foundDevice);
                             FloodlightDevice device = foundDevice;
                             deviceLruCache.put(macId, device);
+                            notificationSubject.onNext(foundDevice);
                         }
                     });
         }
@@ -480,7 +480,7 @@ public class FloodlightControllerImpl implements FloodlightController, GattGateS
     }
 
     private static void logRequestError(Throwable e) {
-        Timber.e("Error", String.valueOf(e));
+        Timber.e("Error %s", String.valueOf(e));
     }
 
     /**
