@@ -962,6 +962,9 @@ public class GattGateService {
 	}
 
 	private void removeGattTaskForCommand(byte[] frameResponse) {
+		if (arrayTasksRunnable == null) {
+			return;
+		}
 		CommandType commandType = CommandType.qualifyCommand(frameResponse);
 		int index = -1;
 
