@@ -83,7 +83,7 @@ public class NotifiedCallbackHolderGattTask extends NotifiedGattTask {
     public boolean onProcess(BluetoothGatt gatt, GattTask tasks) {
 
         BluetoothGattService gattService = gatt.getService(service.uuid);
-        BluetoothGattCharacteristic gattCharacteristic = gattService.getCharacteristic(characteristic.uuid);
+        BluetoothGattCharacteristic gattCharacteristic = gattService == null ? null : gattService.getCharacteristic(characteristic.uuid);
         if (gattCharacteristic == null) {
             onFail(gatt, -1000);
             throw new NotFoundCharacteristicException(characteristic.uuid.toString());

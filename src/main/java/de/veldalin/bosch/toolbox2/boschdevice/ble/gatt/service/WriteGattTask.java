@@ -24,7 +24,7 @@ public abstract class WriteGattTask extends ReadGattTask {
     public boolean onProcess(BluetoothGatt gatt, GattTask tasks) {
 
         BluetoothGattService gattService = gatt.getService(service.uuid);
-        BluetoothGattCharacteristic gattCharacteristic = gattService.getCharacteristic(characteristic.uuid);
+        BluetoothGattCharacteristic gattCharacteristic = gattService == null ? null : gattService.getCharacteristic(characteristic.uuid);
         if (gattCharacteristic == null) {
             onFail(gatt, -1000);
             throw new NotFoundCharacteristicException(characteristic.uuid.toString());
