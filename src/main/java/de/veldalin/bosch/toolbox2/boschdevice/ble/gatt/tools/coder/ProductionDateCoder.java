@@ -38,6 +38,7 @@ public class ProductionDateCoder extends ToolDataCoder<Long> {
 
             // This sets day 1 at midnight in the device's default time zone.
             calendar.set(year, month, 1, 0, 0, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             return calendar.getTimeInMillis();
         } else {
             // The Production Year and Production Month need to be read from
@@ -50,8 +51,9 @@ public class ProductionDateCoder extends ToolDataCoder<Long> {
                 return (long) yearInt;
             }
 
-            // Only year and month are set, so the day and time fields keep the values of the
+            // Year and month are set with day 1, so the time fields keep the values of the
             // current moment.
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             calendar.set(Calendar.YEAR, yearInt);
             // The month values are between [0,11] so we need to subtract 1.
             calendar.set(Calendar.MONTH, month - 1);
