@@ -180,9 +180,11 @@ public abstract class ToolStpDataCoder<V> implements Coder<V> {
         if (data.length > 255) {
             payload[2] = dataSizeBytes[3];
             payload[3] = dataSizeBytes[2];
-        } else {
+        } else if (data.length > 0) {
             payload[2] = dataSizeBytes[3];
             serviceIdIndex = 3;
+        } else {
+            serviceIdIndex = 2;
         }
 
         int dataStart = serviceIdIndex + 1;
