@@ -14,6 +14,7 @@ public class CommunicationSlotCoder extends ToolDataCoder<Integer> {
 
     public CommunicationSlotCoder(final CommandType commandTypeValue, final boolean sendResponseValue) {
         super(commandTypeValue);
+        this.sendResponse = sendResponseValue;
     }
 
     @Override
