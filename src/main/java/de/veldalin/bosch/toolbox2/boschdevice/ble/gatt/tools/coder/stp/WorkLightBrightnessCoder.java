@@ -2,7 +2,7 @@ package de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp;
 
 import protobase.MessageParser;
 
-import app.proto.Int32MessageBuilder;
+import app.proto.Uint32Builder;
 import app.proto.SyncOptions;
 
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -43,7 +43,7 @@ public class WorkLightBrightnessCoder extends ToolStpDataCoder<SyncOptions> {
             // No exception escapes on bad protobuf. An empty default SyncOptions is returned
             // instead, so a failure looks like a reply with every field unset.
             Timber.e("WorklightBrightness Decoding message failed due to : %s", e.getCause());
-            return (SyncOptions) ((Int32MessageBuilder) SyncOptions.defaultInstance.newBuilderForType()).build();
+            return (SyncOptions) ((Uint32Builder) SyncOptions.defaultInstance.newBuilderForType()).build();
         }
     }
 }
