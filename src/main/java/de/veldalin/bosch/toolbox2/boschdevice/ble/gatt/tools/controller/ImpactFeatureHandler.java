@@ -12,7 +12,7 @@ import rx.functions.Func1;
  * follow-up side effect. Both entry points receive ToolFeatures. There is no kind field, so
  * behaviour depends only on which entry point runs.
  */
-public final class ImpactFeatureHandler implements Action1, Func1 {
+public final class ImpactFeatureHandler implements Func1 {
     public final ToolControllerGen2Impl controller;
     public final ToolDevice device;
     public final ImpactControlFeature feature;
@@ -27,8 +27,7 @@ public final class ImpactFeatureHandler implements Action1, Func1 {
         return ToolControllerGen2Impl.writeImpactFeature(this.controller, this.device, this.feature, (ToolFeatures)object);
     }
 
-    // Action1 entry point
-    @Override
+    // Side-effect entry point
     public void call_2(Object object) {
         ToolControllerGen2Impl.onImpactFeatureWritten(this.controller, this.device, this.feature, (ToolFeatures)object);
     }
