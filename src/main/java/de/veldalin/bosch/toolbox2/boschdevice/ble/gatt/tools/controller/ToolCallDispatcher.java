@@ -87,12 +87,11 @@ public final class ToolCallDispatcher implements Func1 {
             exportData = ConstructionDocumentsExporter.exportProject(context, readableDatabase, taskId, this.arg);
         } catch (IOException e) {
             Timber.e("Error generating export file %s", e.getMessage());
-            exportData = new ArrayList<>();
+            return Observable.error(e);
         }
 
         ExportResult result = new ExportResult(taskId, exportData);
-        // The completion is signalled on both the success and the IOException path, before the
-        // Observable is returned.
+        // The completion is signalled on the success path, before the Observable is returned.
         completion.accept(null);
         return Observable.just(result);
     }
