@@ -15,7 +15,7 @@ import rx.functions.Func1;
  * One class serves many pipeline steps. Kind picks the static ToolControllerGen2Impl callback and
  * fixes which input type the cast expects.
  */
-public final class ToolControllerActionFunc implements Action1, Func1 {
+public final class ToolControllerActionFunc implements Func1 {
     public final ToolControllerGen2Impl impl;
     /** Selects which callback this instance runs. */
     public final int kind;
