@@ -1465,6 +1465,8 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
         return item;
     }
 
+    private Subscription toolInfoUpdatesSubscription;
+
     /**
      * Counterpart of the status subscriber. Once a status has been read, each published info with
      * non-empty at-connect items triggers the log-event computation and sets the shared flag, so
@@ -1472,7 +1474,10 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
      * subscribing are seen. Empty ones still count toward the four.
      */
     private void listenForToolInfoUpdates() {
-        toolInfoPublishSubject.asObservable().take(4)
+        if (toolInfoUpdatesSubscription != null) {
+            toolInfoUpdatesSubscription.unsubscribe();
+        }
+        toolInfoUpdatesSubscription = toolInfoPublishSubject.asObservable().take(4)
                 .filter(toolInfo -> !toolInfo.infoItemsAtConnect.isEmpty())
                 .doOnNext(toolInfo -> {
                     if (hasToolStatus.get()) {
@@ -2006,9 +2011,8 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
     private static Observable<Boolean> isAdditionalInfoIndicatorOnInFeatures(ToolFeatures toolFeatures) {
         for (Feature feature : toolFeatures.features) {
             if (feature.getType() == FeatureType.ADDITIONAL_INFORMATION_INDICATOR) {
-                return Observable.just(
-                        ((AdditionalInformationIndicatorFeature) feature).getValue().isIndicatorEnabled()
-                );
+                AdditionalInformationIndicatorSetting value = ((AdditionalInformationIndicatorFeature) feature).getValue();
+                return Observable.just(value.isIndicatorEnabled() && value.isIndicatorOn());
             }
         }
         return Observable.just(true);
