@@ -695,6 +695,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
         // branch below.
         ToolsAPI.requestToolSavedAlertsAsArray(device.toolUniqueId)
                 .flatMap(new ControllerDeviceFunc(this, device, 0))
+                .onErrorResumeNext(Observable.empty())
                 .subscribe();
 
         if ("CHARGER".equals(device.toolType.getCategory())) {
