@@ -20,7 +20,7 @@ import rx.functions.Func2;
  * Holds no data besides kind. Each kind value is meant for one entry point: call(obj), call(first,
  * second) or callAction. Any other entry point drops it into that method's default branch.
  */
-public final class ToolControllerMapper implements Func1, Func2, Action1 {
+public final class ToolControllerMapper implements Func1, Func2 {
     /** Selects which callback this instance runs. */
     public final int kind;
 
