@@ -12,7 +12,7 @@ import rx.functions.Func1;
  * ToolDevice. Kinds 7, 14, 15 and 28, and the fallback, take ToolFeatures, and kind 9 takes an
  * InfoItem.
  */
-public final class ToolControllerStep implements Func1, Action1 {
+public final class ToolControllerStep implements Func1 {
     public final int kind;
     public final ToolControllerGen2Impl controller;
 
@@ -84,8 +84,7 @@ public final class ToolControllerStep implements Func1, Action1 {
         return ToolControllerGen2Impl.filterToolFeatures(this.controller, (ToolFeatures) input);
     }
 
-    // Action1 entry point
-    @Override
+    // Action-style entry point, kept apart from the Func1 call
     public void call_2(Object input) {
         // Only kind 4 reaches onDeviceUpdated, with a ToolDevice. Every other kind is treated as a
         // ToolFeatures update, so its input must be ToolFeatures.
