@@ -70,8 +70,9 @@ public class GetDeviceDataStpEndpoint extends ToolsGattEndpoint<ToolDevice> {
                 .timeout(5000, TimeUnit.MILLISECONDS)
                 .subscribe(subject);
 
-        // With no write, an empty list is returned and the notification task is not queued.
+        // With no write, only the notification task is queued.
         if (gattTasks.isEmpty()) {
+            gattTasks.add(getDataTask);
             return gattTasks;
         } else {
             // first data callback reader
