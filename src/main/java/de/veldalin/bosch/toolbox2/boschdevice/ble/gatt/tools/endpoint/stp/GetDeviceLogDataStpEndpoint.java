@@ -130,7 +130,7 @@ public class GetDeviceLogDataStpEndpoint extends ToolsGattEndpoint<ToolInfo> {
 
             // one frame per type on a small MTU or a single type,
             // otherwise a frame for every two addresses or at the end
-            if (!canTransmitLargerPayload || (typesToRead.size() == 1) || (numberOfValues == 2 || numberOfValues == 1 && x == (typesToRead.size() - 1))) {
+            if (numberOfValues > 0 && (!canTransmitLargerPayload || (typesToRead.size() == 1) || (numberOfValues == 2 || numberOfValues == 1 && x == (typesToRead.size() - 1)))) {
                 gattTasks.add(createTask(blockBuilder, service, characteristic));
                 // A fresh builder is needed because the built message must not be changed by the
                 // next block.
