@@ -22,7 +22,7 @@ public class UuidAdvertisementParser {
         for (int index = 0; index < scanCord.length - GAP_AD_TYPE_POSITION -1 ;) {
             // The length counts the type byte plus the data. A zero length ends the significant
             // part of the record.
-            int fieldLength = scanCord[index++];
+            int fieldLength = scanCord[index++] & 0xff;
             if (fieldLength == 0) {
                 break;
             }
