@@ -129,11 +129,12 @@ public class Como2ManufacturerDataParser extends ToolsManufacturerData {
     if (month > 20) {
       month -= 20;
     }
-    // Only year and month are set, so the day and time of day come from the current time. Calendar
-    // months are zero-based, hence month - 1.
+    // Only year and month are set, so the day (limited to the month's length) and time of day come
+    // from the current time. Calendar months are zero-based, hence month - 1.
     Calendar cal = Calendar.getInstance();
-    cal.set(Calendar.YEAR, year);
-    cal.set(Calendar.MONTH, month - 1);
+    int day = cal.get(Calendar.DAY_OF_MONTH);
+    cal.set(year, month - 1, 1);
+    cal.set(Calendar.DAY_OF_MONTH, Math.min(day, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
     return cal.getTimeInMillis();
   }
 
