@@ -3,6 +3,7 @@ package de.veldalin.bosch.toolbox2.boschdevice.ble.scan;
 import android.annotation.TargetApi;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.os.SystemClock;
 
 import de.veldalin.bosch.toolbox2.boschdevice.ble.profile.Attribute;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.profile.DeviceProfile;
@@ -52,9 +53,8 @@ public class ScanCallback18 implements ScanCallback, BluetoothAdapter.LeScanCall
 
     @Override
     public void onLeScan(final BluetoothDevice device, final int rssi, final byte[] scanRecord) {
-        // System.nanoTime gives a monotonic timestamp that can be compared only with other
-        // nanoTime values.
-        onScanResult(new ScanResult18(device, scanRecord, rssi, System.nanoTime()));
+        // Elapsed realtime nanoseconds, matching the clock used by the API 21 scan results.
+        onScanResult(new ScanResult18(device, scanRecord, rssi, SystemClock.elapsedRealtimeNanos()));
     }
 
     @Override
