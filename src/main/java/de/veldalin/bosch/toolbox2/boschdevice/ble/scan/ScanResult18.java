@@ -13,7 +13,7 @@ public class ScanResult18 implements ScanResult {
     private final BluetoothDevice mDevice;
     private final int mRssi;
     /**
-     * Raw advertisement bytes. They are kept only until the first getScanRecord call parses them.
+     * Raw advertisement bytes. They are kept after the first getScanRecord call parses them.
      */
     private byte[] mScanRecordOrigin;
     /**
@@ -66,11 +66,9 @@ public class ScanResult18 implements ScanResult {
      * send by advertisement
      */
     public ScanRecord getScanRecord() {
-        // Parse once on first access, then drop the raw bytes so that only the parsed record is
-        // held.
+        // Parse once on first access; the raw bytes are kept for equality and hashing.
         if (mScanRecord == null) {
             mScanRecord = ScanRecord18.parseFromBytes(mScanRecordOrigin);
-            mScanRecordOrigin = null;
         }
         return mScanRecord;
     }
@@ -101,7 +99,7 @@ public class ScanResult18 implements ScanResult {
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[]{mDevice, mRssi, mScanRecordOrigin});
+        return Arrays.hashCode(new Object[]{mDevice, mRssi, Arrays.hashCode(mScanRecordOrigin)});
     }
 
     /**
