@@ -84,7 +84,7 @@ public class ScanResult21 implements ScanResult, Parcelable {
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[]{scanResult.getDevice(), scanResult.getRssi(), scanRecord.getBytes()});
+        return Arrays.deepHashCode(new Object[]{scanResult.getDevice(), scanResult.getRssi(), scanRecord.getBytes()});
     }
 
     @Override
