@@ -120,14 +120,17 @@ abstract public class BasePresenter<T extends View> implements Presenter {
 
                     @Override
                     public void onNext(ResponseBody responseBody) {
-                        // An IOException while reading the response is only logged, and the form
-                        // is not shown for that item.
+                        // An IOException while reading the response is logged, and the form is
+                        // shown with null, the same as on failure.
                         try {
                             if (mView instanceof ToolRepairView) {
                                 ((ToolRepairView) mView).showRepairForm(responseBody.string());
                             }
                         } catch (IOException e) {
                             Timber.d("*** Error Repair UID: %s", e.getMessage());
+                            if (mView instanceof ToolRepairView) {
+                                ((ToolRepairView) mView).showRepairForm(null);
+                            }
                         }
                     }
                 });
