@@ -229,7 +229,7 @@ public final class AndroidUtils {
 
     public static Drawable getTintedDrawable(Resources resources, int drawableId, int colorId) {
         VectorDrawableCompat drawable = VectorDrawableCompat.create(resources, drawableId, null);
-        drawable.setTint(colorId);
+        drawable.setTint(resources.getColor(colorId, null));
         return drawable;
     }
 
