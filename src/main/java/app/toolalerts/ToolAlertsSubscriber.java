@@ -74,8 +74,24 @@ public final class ToolAlertsSubscriber extends Subscriber<Object> {
             mActivity.showAlertDialog(null, alert);
             return;
         }
+        // Held while the tool is read, so the next alert waits; released when no popup follows.
+        mActivity.alert = alert;
+        boolean[] shown = {false};
         ToolsAPI.readDevice(alert.toolUniqueId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(device -> mActivity.showAlertDialog(device, alert), e -> { });
+                .subscribe(device -> {
+                    shown[0] = true;
+                    mActivity.showAlertDialog(device, alert);
+                }, e -> release(alert), () -> {
+                    if (!shown[0]) {
+                        release(alert);
+                    }
+                });
+    }
+
+    private void release(ToolAlert alert) {
+        if (mActivity.alert == alert) {
+            mActivity.alert = null;
+        }
     }
 }

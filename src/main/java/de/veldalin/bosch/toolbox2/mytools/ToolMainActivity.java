@@ -368,6 +368,9 @@ public class ToolMainActivity extends BoschDefaultActivity implements View, Bott
 		// Same rule as the help screen: power-boost alerts are shown only for GAL_18V_160_C, or
 		// when the device is null.
 		if (ToolAlertType.BATTERY_GBA_CHARGED_WITH_POWER_BOOST.equals(alert.type) && toolDevice != null && !ToolType.GAL_18V_160_C.equals(toolDevice.toolType)) {
+			if (this.alert == alert) {
+				this.alert = null;
+			}
 			return;
 		}
 

@@ -233,6 +233,20 @@ public class MyToolsTest {
         assertTrue(values(ToolsAPI.requestToolSavedAlertsAsArray("t1")).get(0).get(0).isRead);
     }
 
+    /** Two unread alerts that need the tool's data pop up one at a time. */
+    @Test
+    public void alertsNeedingToolDataPopUpOneAtATime() {
+        bluetooth(true);
+        saveTool("t2", "Drill");
+        for (String id : new String[]{"b1", "b2"}) {
+            values(ToolsAPI.updateToolAlert(ToolAlert.builder().setId(id).setToolUniqueId("t2").setDeviceId("t2").setDeviceName("Drill").setToolType(ToolType.GSR_18V_60_C)
+                    .setAlertType(ToolAlertType.BATTERY_CHARGE_TOO_HIGH_FOR_STORAGE).setReadStatus(false).build()));
+        }
+        ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
+        idle();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ButtonsDialogFragment).count());
+    }
+
     /** Floodlight groups tab: the bottom bar's add opens the create dialog, which saves a named group; the same name again is refused. */
     @Test
     public void groupsTabCreatesGroupAndRefusesDuplicateName() {

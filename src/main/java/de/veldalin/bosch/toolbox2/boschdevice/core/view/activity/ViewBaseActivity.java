@@ -208,6 +208,8 @@ public abstract class ViewBaseActivity extends BaseActivity implements View, Act
         // A power-boost alert is dropped for any known device other than GAL_18V_160_C. With a
         // null device it is still shown.
         if (ToolAlertType.BATTERY_GBA_CHARGED_WITH_POWER_BOOST.equals(alert.type) && device != null && !ToolType.GAL_18V_160_C.equals(device.toolType)) {
+            if (mAlert == alert)
+                mAlert = null;
             return;
         }
         Locale locale = getLocale();
@@ -395,19 +397,27 @@ public abstract class ViewBaseActivity extends BaseActivity implements View, Act
             if (!ToolAlertType.isDeviceDataNeeded(alert.type)) {
                 showAlertForDevice(null, alert);
             } else {
-
+                mAlert = alert;
                 ToolsAPI.readDevice(alert.toolUniqueId)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<ToolDevice>() {
+                            private boolean shown;
+
                             public void onCompleted() {
+                                // An unknown device completes empty: no popup, so release it.
+                                if (!shown && mAlert == alert)
+                                    mAlert = null;
                             }
 
                             public void onError(Throwable e) {
+                                if (mAlert == alert)
+                                    mAlert = null;
                             }
 
                             public void onNext(ToolDevice device) {
                                 // Delivered on the main thread because this shows a dialog. A
                                 // failed device read shows no popup.
+                                shown = true;
                                 showAlertForDevice(device, alert);
                             }
                         });
