@@ -45,7 +45,7 @@ public class ItemAdapter<Item> extends RecyclerView.Adapter<ItemViewHolder<Item>
 
     @Override
     public void onBindViewHolder(ItemViewHolder<Item> vh, int position) {
-        AdapterItem<Item> item = mItemsContainer.get(vh.getAdapterPosition());
+        AdapterItem<Item> item = mItemsContainer.get(position);
         vh.bindAdapterItem(item);
     }
 
