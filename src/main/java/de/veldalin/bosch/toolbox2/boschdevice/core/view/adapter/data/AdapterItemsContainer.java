@@ -231,6 +231,7 @@ public class AdapterItemsContainer<Item> {
         // Passing true lets SortedList sort and reuse this fresh array instead of copying it.
         mItems.addAll(copy, true);
 
+        recountItems();
         mItems.endBatchedUpdates();
     }
 
