@@ -32,13 +32,13 @@ public class ButtonsDialogFragment extends BaseDialogFragment {
    private static final String KEY_RESULT_CODE = "key_result_code";
    /**
     * Maps framework button ids to Callback constants: -1 (positive) gives 0, -2 (negative) gives
-    * 1, anything else gives 2. Clicks are ignored when no callback was found, even if a result
-    * code is set.
+    * 1, anything else gives 2. Clicks are ignored when no callback was found and no result code
+    * is set.
     */
    private final DialogInterface.OnClickListener mButtonListener = new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
-         if(ButtonsDialogFragment.this.mCallback != null) {
+         if(ButtonsDialogFragment.this.mCallback != null || !TextUtils.isEmpty(ButtonsDialogFragment.this.getResultCode())) {
             int button;
             switch(which) {
             case -2:
@@ -65,7 +65,7 @@ public class ButtonsDialogFragment extends BaseDialogFragment {
       @Override
       public void onClick(View clickedView) {
          int viewId = clickedView.getId();
-         if(ButtonsDialogFragment.this.mCallback != null) {
+         if(ButtonsDialogFragment.this.mCallback != null || !TextUtils.isEmpty(ButtonsDialogFragment.this.getResultCode())) {
             int button;
             if(viewId == R.id.button_save_changes) {
                button = 0;
