@@ -159,6 +159,7 @@ public class RecyclerItemInteractionPlugin {
                     }
                     if (position != RecyclerView.NO_POSITION && mRecyclerView.getAdapter() instanceof ItemTouchAdapter) {
                         ((ItemTouchAdapter) mRecyclerView.getAdapter()).dismissItem(position);
+                        shiftCheckedPositions(position);
                     }
                 }
             });
@@ -184,6 +185,21 @@ public class RecyclerItemInteractionPlugin {
 
     public SparseBooleanArray getCheckedItemPositions() {
         return mCheckedPositions;
+    }
+
+    private void shiftCheckedPositions(int removedPosition) {
+        SparseBooleanArray shifted = new SparseBooleanArray();
+        for (int i = 0; i < mCheckedPositions.size(); i++) {
+            int key = mCheckedPositions.keyAt(i);
+            if (key != removedPosition) {
+                shifted.put(key > removedPosition ? key - 1 : key, mCheckedPositions.valueAt(i));
+            }
+        }
+        mCheckedPositions.clear();
+        for (int i = 0; i < shifted.size(); i++) {
+            mCheckedPositions.put(shifted.keyAt(i), shifted.valueAt(i));
+        }
+        recountCheckedIds();
     }
 
     public int getCheckedItemCount() {
