@@ -16,7 +16,7 @@ public class StateHandler {
     private final List<Runnable> mQueue = new ArrayList<>();
     private boolean mResumed;
 
-    public void onResume() {
+    public synchronized void onResume() {
         mResumed = true;
         List<Runnable> pending = new ArrayList<>(mQueue);
         mQueue.clear();
@@ -25,11 +25,11 @@ public class StateHandler {
         }
     }
 
-    public void onPause() {
+    public synchronized void onPause() {
         mResumed = false;
     }
 
-    public void post(Runnable runnable) {
+    public synchronized void post(Runnable runnable) {
         if (mResumed) {
             mHandler.post(() -> run(runnable));
         } else {
