@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
@@ -18,7 +19,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.R;
  * Typed references to the views of the tool_feature_user_interface_afterglow layout. The root is a
  * LinearLayout and also serves as toolFeatureUserInterfaceAfterglowContent.
  */
-public final class ToolFeatureUserInterfaceAfterglowBinding {
+public final class ToolFeatureUserInterfaceAfterglowBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
