@@ -119,6 +119,7 @@ public class FloodlightDevicesPresenter extends BasePresenter<FloodlightDevicesV
 
         // Notification subscriptions from this pass are collected here, and
         // subscribeDeviceNotifications needs this set before the pipeline below starts.
+        cancelUpdate();
         mUpdateDeviceubscription = new CompositeSubscription();
 
         // Devices with status OTHER are deleted and emit nothing, hidden devices are filtered out,
