@@ -263,7 +263,7 @@ public class FloodlightGroupSettingsPresenter extends BasePresenter<FloodlightGr
         mRequestSubscription = FloodlightAPI.requestGroup(mGroupId)
                 .flatMap(FloodlightGroupSettingsPresenter::requestGroupDevicesImpl)
                 .map(FloodlightGroupSettingsPresenter::createGroupItemImpl)
-                .timeout(15000, TimeUnit.MILLISECONDS)
+                .timeout(15000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<GroupItem>() {
                     @Override
                     public void onCompleted() {
