@@ -550,6 +550,7 @@ public class FloodlightGroupsPresenter extends BasePresenter<FloodlightGroupsVie
       .map(new ActionDispatchFunc(16))
       .timeout(15000L, TimeUnit.MILLISECONDS)
       .subscribeOn(AndroidSchedulers.mainThread())
+      .observeOn(AndroidSchedulers.mainThread())
       .subscribe(new Subscriber<GroupItem>() {
 
         @Override public void onCompleted() {
