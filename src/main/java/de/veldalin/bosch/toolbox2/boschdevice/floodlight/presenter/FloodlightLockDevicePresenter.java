@@ -38,6 +38,7 @@ public class FloodlightLockDevicePresenter extends BasePresenter<FloodlightLockD
 
     private Subscription notificationSubscription;
     private Subscription refreshSubscription;
+    private Subscription controllerSubscription;
 
     private Handler mHandler;
     /**
@@ -58,7 +59,8 @@ public class FloodlightLockDevicePresenter extends BasePresenter<FloodlightLockD
         // thread; refresh tasks then run on that same thread.
         mHandler = new Handler();
         mView.showLoading(true);
-        FloodlightAPI.getDeviceController(mDeviceId).subscribe(new Subscriber<FloodlightController>() {
+        mIsError = false;
+        controllerSubscription = FloodlightAPI.getDeviceController(mDeviceId).subscribe(new Subscriber<FloodlightController>() {
             @Override
             public void onNext(final FloodlightController controller) {
                 notificationSubscription = controller.requestNotifications().subscribe(new Subscriber<FloodlightDevice>() {
@@ -91,8 +93,7 @@ public class FloodlightLockDevicePresenter extends BasePresenter<FloodlightLockD
             @Override
             public void onCompleted() {
                 // The first refresh starts only when getting the controller completed without an
-                // error. mIsError is never reset, so a later onCompleted on this presenter also
-                // skips it.
+                // error. mIsError is cleared again in onStarted.
                 if (mIsError)
                     return;
 
@@ -165,6 +166,10 @@ public class FloodlightLockDevicePresenter extends BasePresenter<FloodlightLockD
 
     @Override
     public void onStopped() {
+        if (controllerSubscription != null) {
+            controllerSubscription.unsubscribe();
+            controllerSubscription = null;
+        }
         if (notificationSubscription != null) {
             notificationSubscription.unsubscribe();
             notificationSubscription = null;
@@ -352,7 +357,7 @@ public class FloodlightLockDevicePresenter extends BasePresenter<FloodlightLockD
     private void handleAccessLevelErrorForFeature(String deviceId, Feature feature) {
         FloodlightAPI.requestDevice(deviceId)
                 .flatMap(device -> applyAccessLevelFallbackImpl(deviceId, feature, device))
-                .subscribe();
+                .subscribe(device -> { }, e -> mView.showError("error_bluetooth_transferred"));
     }
 
     /**

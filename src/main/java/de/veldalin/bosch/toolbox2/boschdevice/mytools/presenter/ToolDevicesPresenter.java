@@ -602,7 +602,7 @@ public class ToolDevicesPresenter extends BasePresenter<ToolDevicesView> {
     private void handleAccessLevelErrorForFeature(String deviceId, Feature statusFeature) {
         FloodlightAPI.requestDevice(deviceId)
                 .flatMap(new MultiActionListener(this,deviceId,statusFeature,16))
-                .subscribe();
+                .subscribe(device -> { }, e -> mView.showError("error_bluetooth_transferred"));
     }
 
     private void handleFloodlightConnectionPair(final Pair<FloodlightDevice, ConnectionState> connection) {

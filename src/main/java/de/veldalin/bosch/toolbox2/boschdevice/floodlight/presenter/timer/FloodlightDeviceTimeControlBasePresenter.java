@@ -433,11 +433,10 @@ public abstract class FloodlightDeviceTimeControlBasePresenter extends BasePrese
 
     /** When operation failed due to authorization/access level constraints **/
     private void handleAccessLevelErrorForFeature(final String deviceId, final Feature feature) {
-        // Subscribed without callbacks, so the outcome comes only from the listener's side
-        // effects.
+        // Emitted items are ignored, so the outcome comes from the listener's side effects.
         FloodlightAPI.requestDevice(deviceId)
                 .flatMap(new MultiActionListener(this, deviceId, feature, 11))
-                .subscribe();
+                .subscribe(device -> { }, e -> mView.showError("error_bluetooth_transferred"));
     }
 
     /**
