@@ -103,8 +103,8 @@ public class FloodlightSelectDevicePresenter extends BasePresenter<FloodlightSel
                     .flatMap(new ActionDispatchFunc(22));
         }
 
-        // This overwrites the stored subscription without unsubscribing it, so cancelRequest can
-        // only reach the most recent list request.
+        // Any previous list request is unsubscribed before the stored subscription is replaced.
+        cancelRequest();
         mRequestSubscription = requestDevices
                 .distinct()
                 .flatMap(new SelectDeviceActionRouter(this, 2))
@@ -329,6 +329,7 @@ public class FloodlightSelectDevicePresenter extends BasePresenter<FloodlightSel
                                 return;
                             }
 
+                            mView.showInfo(View.INFO_ENABLED);
                             FloodlightSelectDevicePresenter.super.handleError(e);
                         }
 
@@ -552,11 +553,11 @@ public class FloodlightSelectDevicePresenter extends BasePresenter<FloodlightSel
 
     private void handleAccessLevelErrorForFeature(final String deviceId, final Feature
             feature) {
-        // subscribe() has no error callback here, so the only result of this chain is what the
-        // flatMap step triggers.
+        // Emitted items are ignored, so the result of this chain is what the flatMap step
+        // triggers; on error the list is reloaded.
         FloodlightAPI.requestDevice(deviceId)
                 .flatMap(new MultiActionListener(this, deviceId, feature, 10))
-                .subscribe();
+                .subscribe(o -> { }, e -> refreshImpl());
     }
 
     public static void handleAccessLevelError(FloodlightSelectDevicePresenter presenter,
