@@ -113,6 +113,11 @@ public final class ProjectExportFunc implements Func1 {
             List supportFilesList = CollectionsKt.minus(paths, firstPdfPath);
             // Opened once per project and closed only after the last query for that project.
             SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
+            String cleanProjectName;
+            String cleanProjectNumber;
+            Date date;
+            LinkedHashMap supportFileDates;
+            try {
 
             Cursor projectInfoCursor = DatabaseHelper.queryProjectInfo(db, projectId);
             String projectName;
@@ -129,7 +134,7 @@ public final class ProjectExportFunc implements Func1 {
                 throw th;
             }
             projectInfoCursor.close();
-            String cleanProjectName = AppUtils.sanitizeFileName(StringsKt.trim(projectName).toString());
+            cleanProjectName = AppUtils.sanitizeFileName(StringsKt.trim(projectName).toString());
 
             // Looks up the id of the "project_no" option.
             Cursor optionsCursor = DatabaseHelper.queryEnabledOptions(db);
@@ -186,7 +191,6 @@ public final class ProjectExportFunc implements Func1 {
             projectDetailsCursor.close();
 
             // Strips characters that are not allowed in folder names.
-            String cleanProjectNumber;
             if (projectNumber != null) {
                 // Trims first, then removes the characters \ / : " * ? < ' > |. For example, "
                 // A/12? " becomes "A12". A result that is blank after this counts as no number.
@@ -224,10 +228,10 @@ public final class ProjectExportFunc implements Func1 {
                 parseResult = ResultKt.createFailure(th);
             }
             if (parseResult instanceof Result.Failure) parseResult = null;
-            Date date = (Date) parseResult;
+            date = (Date) parseResult;
 
             ArrayList reportIds = DatabaseHelper.getReportIdsForProject(db, projectId);
-            LinkedHashMap supportFileDates = new LinkedHashMap();
+            supportFileDates = new LinkedHashMap();
             int supportFileCount = supportFilesList.size();
             int position = 0;
             int reportIndex = 0;
@@ -265,7 +269,9 @@ public final class ProjectExportFunc implements Func1 {
                 supportFileDates.put(pdfPath, calendarInstance);
                 reportIndex = nextReportIndex;
             }
-            db.close();
+            } finally {
+                db.close();
+            }
 
             // Without a parsed project date, the date part of the file name is empty.
             String reportDateString = date == null ? "" : new SimpleDateFormat("yyyyMMdd", formattingLocale).format(date);
