@@ -95,6 +95,7 @@ public class FloodlightGroupTimerPresenter extends BasePresenter<FloodlightGroup
 	public void setTimer(FloodlightGroup group) {
 		cancelRefresh();
 		mView.showLoading(true);
+		trackTimerChangeForGroup(group.timeControl);
 		FloodlightAPI
 					.requestDevices(group, true)
 					.flatMap(new ActionDispatchFunc(14))
@@ -552,9 +553,6 @@ public class FloodlightGroupTimerPresenter extends BasePresenter<FloodlightGroup
 										.setStarted(true)
 										.build();
 		}
-		// This runs once per device the timer is applied to, and each call reports every eligible
-		// device in mGroupItem.
-		trackTimerChangeForGroup(timeControl);
 		return controller.applyFeature(dev, new TimerFeature(dev.localPin, timeControl, true));
 	}
 
