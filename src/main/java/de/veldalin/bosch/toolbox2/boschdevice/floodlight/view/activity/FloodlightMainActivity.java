@@ -182,6 +182,13 @@ public class FloodlightMainActivity extends ViewBaseActivity {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragments.put(position, fragment);
+            return fragment;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
             mFragments.remove(position);
