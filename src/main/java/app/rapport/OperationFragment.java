@@ -78,15 +78,7 @@ public class OperationFragment extends ReportPanelFragment implements OnValuesCh
                 this.operation.items.add(item);
                 View view = this.getView();
                 if (view != null) {
-                    LayoutInflater inflater = this.getLayoutInflater();
-                    LinearLayout workersLayout = view.findViewById(R.id.layoutWorkers);
-                    View v2 = inflater.inflate(R.layout.rapport_v_divider, workersLayout, false);
-                    ((LinearLayout.LayoutParams) v2.getLayoutParams()).setMargins(0, 0, 0, 0);
-                    workersLayout.addView(v2);
-                    TextView textView = (TextView) inflater.inflate(R.layout.rapport_tv_default_item, workersLayout, false);
-                    textView.setText("" + item.label + "\n" + item.value);
-                    textView.setOnLongClickListener(new EntryLongClickListener(this, item, workersLayout, v2, textView, 0));
-                    workersLayout.addView(textView);
+                    addWorkerRow(this.getLayoutInflater(), view.findViewById(R.id.layoutWorkers), item);
                 }
             }
         } else {
@@ -125,22 +117,25 @@ public class OperationFragment extends ReportPanelFragment implements OnValuesCh
         }
         LinearLayout workersLayout = view.findViewById(R.id.layoutWorkers);
         if (this.operation != null) {
-            View v2;
             for (final LabelPair item : this.operation.items) {
-                // Each worker gets a divider and a two-line text row, label then value. The
-                // long-click listener holds both views so a delete removes the pair.
-                v2 = inflater.inflate(R.layout.rapport_v_divider, workersLayout, false);
-                this.getResources().getDimension(R.dimen.rapport_help_panel_padding);
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) v2.getLayoutParams();
-                layoutParams.setMargins(0, 0, 0, 0);
-                workersLayout.addView(v2);
-                TextView textView = (TextView) inflater.inflate(R.layout.rapport_tv_default_item, workersLayout, false);
-                textView.setText("" + item.label + "\n" + item.value);
-                textView.setOnLongClickListener(new EntryLongClickListener(this, item, workersLayout, v2, textView, 0));
-                workersLayout.addView(textView);
+                addWorkerRow(inflater, workersLayout, item);
             }
         }
         return view;
+    }
+
+    private void addWorkerRow (final LayoutInflater inflater, final LinearLayout workersLayout, final LabelPair item) {
+        // Each worker gets a divider and a two-line text row, label then value. The
+        // long-click listener holds both views so a delete removes the pair.
+        View v2 = inflater.inflate(R.layout.rapport_v_divider, workersLayout, false);
+        this.getResources().getDimension(R.dimen.rapport_help_panel_padding);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) v2.getLayoutParams();
+        layoutParams.setMargins(0, 0, 0, 0);
+        workersLayout.addView(v2);
+        TextView textView = (TextView) inflater.inflate(R.layout.rapport_tv_default_item, workersLayout, false);
+        textView.setText("" + item.label + "\n" + item.value);
+        textView.setOnLongClickListener(new EntryLongClickListener(this, item, workersLayout, v2, textView, 0));
+        workersLayout.addView(textView);
     }
 
 

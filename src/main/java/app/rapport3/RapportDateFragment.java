@@ -241,12 +241,7 @@ public class RapportDateFragment extends Fragment implements ReportController {
             cal.setFirstDayOfWeek(Calendar.MONDAY);
             cal.setTime(header.startDate);
             int week = cal.get(Calendar.WEEK_OF_YEAR);
-            int weekYear = cal.get(Calendar.YEAR);
-            if (week == 1 && cal.get(Calendar.MONTH) == Calendar.DECEMBER) {
-                weekYear++;
-            } else if (week >= 52 && cal.get(Calendar.MONTH) == Calendar.JANUARY) {
-                weekYear--;
-            }
+            int weekYear = ReportListFragment.weekYear(cal);
 
             // The key is the week number and year joined by "_", for example "5_" followed by the
             // year. Week numbers count Monday as the first day.
@@ -312,7 +307,7 @@ public class RapportDateFragment extends Fragment implements ReportController {
                     int week2 = calendar2.get(Calendar.WEEK_OF_YEAR);
 
 
-                    if (week == week2 && calendar.getWeekYear() == calendar2.getWeekYear()) {
+                    if (week == week2 && ReportListFragment.weekYear(calendar) == ReportListFragment.weekYear(calendar2)) {
                         isDateAdded = true;
                     }
                 }

@@ -297,7 +297,7 @@ public class ReportListFragment extends Fragment {
         listView.setAdapter(adapter);
     }
 
-    private static int weekYear(Calendar calendar) {
+    static int weekYear(Calendar calendar) {
         int week = calendar.get(Calendar.WEEK_OF_YEAR);
         int month = calendar.get(Calendar.MONTH);
         int year = calendar.get(Calendar.YEAR);
