@@ -84,8 +84,8 @@ public class FloodlightTimeControlActivity extends TranslucentActivity implement
 
     /**
      * Positions index both the pager and R.array.timer_tab_section_titles, with timer at 0 and
-     * interval at 1. The disableWholeScreen overloads compare against literal 0 and 1, so they
-     * must stay in step with these values.
+     * interval at 1. The disableWholeScreen overloads compare against literal 0, the position of
+     * the single page the pager holds.
      */
     private static final int INTERVAL_FRAGMENT_POSITION = 1;
     private static final int TIMER_FRAGMENT_POSITION = 0;
@@ -449,8 +449,8 @@ public class FloodlightTimeControlActivity extends TranslucentActivity implement
      */
     @Override
     public void disableWholeScreen(FloodlightDeviceIntervalFragment fragment, boolean disable) {
-        // Acts only while position 1 is selected.
-        if (mTabLayout.getSelectedTabPosition() != 1) {
+        // Acts only while position 0, the single page, is selected.
+        if (mTabLayout.getSelectedTabPosition() != 0) {
             return;
         }
 
@@ -480,7 +480,7 @@ public class FloodlightTimeControlActivity extends TranslucentActivity implement
      */
     @Override
     public void disableWholeScreen(FloodlightGroupIntervalFragment fragment, boolean disable) {
-        if (mTabLayout.getSelectedTabPosition() != 1) {
+        if (mTabLayout.getSelectedTabPosition() != 0) {
             return;
         }
 
@@ -584,7 +584,8 @@ public class FloodlightTimeControlActivity extends TranslucentActivity implement
      */
     @Override
     public void holdCurrentScreen(FloodlightDeviceIntervalFragment fragment, boolean hold) {
-        // Same hold and release rule as the timer variant, for the interval position.
+        // Same hold rule as the timer variant. The single page sits at position 0, so the
+        // release checks that position.
         if (hold) {
             if (mTabLayout.getSelectedTabPosition() != INTERVAL_FRAGMENT_POSITION) {
                 mViewPager.setCurrentItem(INTERVAL_FRAGMENT_POSITION);
@@ -592,7 +593,7 @@ public class FloodlightTimeControlActivity extends TranslucentActivity implement
             setTabsEnabled(false);
             mViewPager.setEnabled(false);
         } else {
-            if (mTabLayout.getSelectedTabPosition() == INTERVAL_FRAGMENT_POSITION) {
+            if (mTabLayout.getSelectedTabPosition() == 0) {
                 setTabsEnabled(true);
                 mViewPager.setEnabled(true);
             }
@@ -638,7 +639,7 @@ public class FloodlightTimeControlActivity extends TranslucentActivity implement
             setTabsEnabled(false);
             mViewPager.setEnabled(false);
         } else {
-            if (mTabLayout.getSelectedTabPosition() == INTERVAL_FRAGMENT_POSITION) {
+            if (mTabLayout.getSelectedTabPosition() == 0) {
                 setTabsEnabled(true);
                 mViewPager.setEnabled(true);
             }
@@ -668,9 +669,13 @@ public class FloodlightTimeControlActivity extends TranslucentActivity implement
             // Only positions 0 and 1 are supported, and each one needs a matching entry in the
             // class list.
             if (position == 0) {
-                return BaseFragment.newInstance(adapterFragments.get(0), null);
+                Fragment fragment = BaseFragment.newInstance(adapterFragments.get(0), null);
+                mCurrentItem = fragment;
+                return fragment;
             } else if (position == 1) {
-                return BaseFragment.newInstance(adapterFragments.get(1), null);
+                Fragment fragment = BaseFragment.newInstance(adapterFragments.get(1), null);
+                mCurrentItem = fragment;
+                return fragment;
             } else {
                 throw new IllegalArgumentException("The position" + position + " is greater than 2");
             }
