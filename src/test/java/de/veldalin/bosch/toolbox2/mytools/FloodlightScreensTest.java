@@ -143,6 +143,21 @@ public class FloodlightScreensTest {
         assertEquals(null, group("g1"));
     }
 
+    /** A group holding a light of a type the app does not know: opened, the group lists the light, whose menu removes it from the group. */
+    @Test
+    public void groupListsLightOfUnknownType() throws Exception {
+        values(FloodlightAPI.addDevice(FloodlightDevice.builder().setId("AA:00:00:00:00:12").setToolUniqueIdentifier("AA:00:00:00:00:12")
+                .setName("Old light").setStatus(DeviceStatus.INACTIVE_SAVED).build()));
+        saveGroup("g8", "Porch", "AA:00:00:00:00:12");
+        ToolMainActivity main = groupsTab();
+        main.findViewById(R.id.floodlight_row_item_group_content_root).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView members = main.findViewById(R.id.floodlight_row_item_group_content_expanded_list_card);
+        assertEquals(1, members.getChildCount());
+        rowMenu(members, members.findViewById(R.id.tool_row_item_content_header_overflow), R.id.action_group_sub_item_remove);
+        assertTrue(group("g8").devices.isEmpty());
+    }
+
     /** A group of lights in range, opened from its header line: its "add" opens the device selection for that group; its timer card opens
      *  to the timer's time, which opens the time control screen for it. */
     @Test

@@ -131,7 +131,7 @@ public class GroupDeviceSubViewHolderMigrated extends ItemViewHolder<FloodlightD
         MenuItem authorize = mOverflowPopupMenu.getMenu().getItem(0);
         // Stricter than the connected flag in onUpdate: the device must also be ACTIVE_SAVED.
         boolean connected = mAdapterItem.item.connected && mAdapterItem.item.status == DeviceStatus.ACTIVE_SAVED;
-        authorize.setVisible(mAdapterItem.item.toolType.needsAuthorization);
+        authorize.setVisible(mAdapterItem.item.toolType != null && mAdapterItem.item.toolType.needsAuthorization);
         // Authorizing is offered only to a connected device that is still shown as not authorized.
         authorize.setEnabled(connected && mAdapterItem.item.shouldShowNotAuthorized());
         mOverflowPopupMenu.show();
@@ -192,11 +192,12 @@ public class GroupDeviceSubViewHolderMigrated extends ItemViewHolder<FloodlightD
             itemView.setForeground(new ColorDrawable(Color.argb(102, 161, 161, 161)));
         }
 
-        // lastSeenDate is epoch millis. When it is zero or less, the timestamp view keeps its
-        // current visibility and text.
+        // lastSeenDate is epoch millis. When it is zero or less, the timestamp view is hidden.
         if (mAdapterItem.item.lastSeenDate > 0) {
             mTextTimestamp.setVisibility(!connected ? View.VISIBLE : View.GONE);
             mTextTimestamp.setText(mTextTimestamp.getResources().getString(R.string.tool_row_item_content_timestamp, mDateFormat.format(new Date(mAdapterItem.item.lastSeenDate))));
+        } else {
+            mTextTimestamp.setVisibility(View.GONE);
         }
 
         displayAuthorizationStatus(mAdapterItem.item, enabled);
@@ -220,7 +221,7 @@ public class GroupDeviceSubViewHolderMigrated extends ItemViewHolder<FloodlightD
      * means not authorized.
      */
     private void displayAuthorizationStatus(Device device, boolean isActive) {
-        if (!device.toolType.needsAuthorization) {
+        if (device.toolType == null || !device.toolType.needsAuthorization) {
             mAuthorizationStatus.setVisibility(View.GONE);
         } else {
             mAuthorizationStatus.setVisibility(View.VISIBLE);
@@ -235,6 +236,7 @@ public class GroupDeviceSubViewHolderMigrated extends ItemViewHolder<FloodlightD
      * local file, and an undecodable file yields a null bitmap.
      */
     private void displayDeviceThumbnail(Device device) {
+        mThumbnailImage.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(device.imageUrl)) {
             String path = Uri.parse(device.imageUrl).getPath();
             mThumbnailImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
