@@ -151,7 +151,7 @@ public class GroupItemViewHolder extends ItemViewHolder<GroupItem> implements Vi
     public boolean onLongClick(View v) {
         // Long press on the switch: from mode 2 it turns fully on, from any other mode it dims.
         // Returning true consumes the press, so no click follows.
-        if (v.getId() == R.id.floodlight_row_item_group_content_panel_action_switch) {
+        if (mListener != null && v.getId() == R.id.floodlight_row_item_group_content_panel_action_switch) {
             mListener.onItemAction(mAdapterItem.item.group.lightMode == 2 ? OnActionListener.ACTION_TURN_ON :
                     OnActionListener.ACTION_TURN_DIM, mAdapterItem.item);
         }
