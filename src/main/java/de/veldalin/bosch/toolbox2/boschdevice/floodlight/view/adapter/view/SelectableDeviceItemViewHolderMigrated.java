@@ -113,6 +113,7 @@ public class SelectableDeviceItemViewHolderMigrated extends ItemViewHolder<Flood
 
         // A stored image wins over the stock tool thumbnail. With neither, the thumbnail becomes
         // INVISIBLE and still keeps its space.
+        mThumbnailImage.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(mAdapterItem.item.imageUrl)) {
 
             // Only the path part of the URL is decoded as a local file. decodeFile returns null
