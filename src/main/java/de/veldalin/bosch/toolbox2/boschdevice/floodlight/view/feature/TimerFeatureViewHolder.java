@@ -219,8 +219,8 @@ public class TimerFeatureViewHolder extends FeatureViewHolder<TimerFeature> impl
 
         // The title is rebuilt from the capitalised tab names only when the resource holds exactly
         // this text.
-        if (titleString.equals("Timer &amp; Interval"))
-            titleString = timer + "&amp;" + interval;
+        if (titleString.equals("Timer & Interval"))
+            titleString = timer + " & " + interval;
 
         title.setText(titleString);
 

@@ -187,8 +187,8 @@ public class FloodlightGroupSettingsFragment extends ViewBaseFragment<Floodlight
 
         TextView timerIntervalOption = v.findViewById(R.id.floodlight_feature_timer_interval_title);
         String timerIntervalTitle = getResources().getString(R.string.timer_interval);
-        if (timerIntervalTitle.equals("Timer &amp; Interval")) {
-            timerIntervalOption.setText(timerStr + "&amp;" + intervalStr);
+        if (timerIntervalTitle.equals("Timer & Interval")) {
+            timerIntervalOption.setText(timerStr + " & " + intervalStr);
         } else {
             timerIntervalOption.setText(timerIntervalTitle);
         }

@@ -126,8 +126,8 @@ public class GroupItemViewHolderMigrated extends ItemViewHolder<GroupItem> imple
         TextView timerIntervalTextView = this.itemView.findViewById(R.id.floodlight_feature_timer_interval_title);
         String timerIntervalText = mContext.getResources().getString(R.string.timer_interval);
 
-        if(timerIntervalText.equals("Timer &amp; Interval")){
-            timerIntervalTextView.setText(timerText+"&amp;"+intervalText);
+        if(timerIntervalText.equals("Timer & Interval")){
+            timerIntervalTextView.setText(timerText+" & "+intervalText);
         } else {
             timerIntervalTextView.setText(timerIntervalText);
         }
