@@ -107,7 +107,9 @@ public class FloodlightGroupSettingsFragment extends ViewBaseFragment<Floodlight
                 newValue = progress == 1 ? 2 : (progress != 2 ? 1 : 4);
             }
 
-            handleGroupLightModeChange(newValue, mGroupItemCached);
+            if (mGroupItemCached != null) {
+                handleGroupLightModeChange(newValue, mGroupItemCached);
+            }
         }
     };
 
@@ -479,6 +481,9 @@ public class FloodlightGroupSettingsFragment extends ViewBaseFragment<Floodlight
 
     @Override
     public void onClick(View view) {
+        if (mGroupItemCached == null) {
+            return;
+        }
         int id = view.getId();
         if (id == R.id.fragment_group_settings_edit_group_icon) {
             showGroupRenameDialog(mGroupItemCached.group);
