@@ -87,6 +87,12 @@ public class FloodlightGroupsFragment extends ViewBaseFragment<FloodlightGroupsP
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        for (ProgressDialog dialog : mProgress.values()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        mProgress.clear();
         mListViewHolder = null;
     }
 
