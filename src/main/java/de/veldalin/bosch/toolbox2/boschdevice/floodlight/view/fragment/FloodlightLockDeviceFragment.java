@@ -214,7 +214,9 @@ public class FloodlightLockDeviceFragment extends ViewBaseFragment<FloodlightLoc
     }
 
     private void hideError() {
-        mMenuItemConfirm.setEnabled(true);
+        if (mMenuItemConfirm != null) {
+            mMenuItemConfirm.setEnabled(true);
+        }
         mViewErrorContent.setVisibility(View.GONE);
     }
 
