@@ -263,11 +263,11 @@ public class FloodlightDeviceIntervalFragment extends FloodlightDeviceTimeContro
             } else {
                 String time = mDelayTextView.getText().toString();
                 // "07:30" splits into "07" and "30". Text that isn't numeric here throws
-                // NumberFormatException.
+                // NumberFormatException, so the check mark shown while timerActive is not parsed.
                 String[] separated = time.split(":| ");
 
-                final int hour = Integer.parseInt(separated[0]);
-                final int minute = Integer.parseInt(separated[1]);
+                final int hour = timerActive ? mTimeOn / 60 : Integer.parseInt(separated[0]);
+                final int minute = timerActive ? mTimeOn % 60 : Integer.parseInt(separated[1]);
 
                 ActionTimePickerDialog timePickerDialog = new ActionTimePickerDialog(mContext, new ActionTimePickerDialog.OnActionTimeSetListener() {
                     @Override

@@ -142,7 +142,8 @@ public class FloodlightGroupIntervalFragment extends FloodlightGroupTimeControlV
         };
         //using only first interval time picker
         int timePickerAction = Delay.TimerAction.ON.ordinal();
-        ActionTimePickerDialog dialog = new ActionTimePickerDialog(mContext, listener, timePickerAction, Integer.parseInt(values[0]), Integer.parseInt(values[1]), true);
+        // The check mark shown while timerActive is not a time, so the on time is used instead.
+        ActionTimePickerDialog dialog = new ActionTimePickerDialog(mContext, listener, timePickerAction, timerActive ? mTimeOn / 60 : Integer.parseInt(values[0]), timerActive ? mTimeOn % 60 : Integer.parseInt(values[1]), true);
         dialog.setPermanentTitle(R.string.floodlight_fragment_interval_dialog_title);
         dialog.setTitle(R.string.floodlight_fragment_interval_dialog_title);
         dialog.show();
