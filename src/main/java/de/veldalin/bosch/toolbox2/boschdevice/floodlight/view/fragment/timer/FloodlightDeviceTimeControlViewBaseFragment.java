@@ -289,8 +289,9 @@ public abstract class FloodlightDeviceTimeControlViewBaseFragment<T extends Floo
             final int currentMinute, int minHour, int minMinute) {
         int difference = minMinute - currentMinute;
         if (currentHour == minHour && difference == 1) {
-            timePicker.setHour(minHour);
-            timePicker.setMinute(currentMinute + INITIAL_MINUTES_DELAY);
+            int delayedMinute = currentMinute + INITIAL_MINUTES_DELAY;
+            timePicker.setHour((minHour + delayedMinute / 60) % 24);
+            timePicker.setMinute(delayedMinute % 60);
         }
     }
 

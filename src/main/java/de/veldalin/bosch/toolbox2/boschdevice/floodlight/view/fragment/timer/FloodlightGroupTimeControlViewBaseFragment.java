@@ -357,8 +357,9 @@ public abstract class FloodlightGroupTimeControlViewBaseFragment<T extends Flood
         // forward, e.g. current 14:30 and picked 14:31 becomes 14:32; all other picks are kept as
         // chosen.
         if ((currentHour == hourOfDay) && ((minuteOfDay - currentMinute) == 1)) {
-            picker.setHour(hourOfDay);
-            picker.setMinute(currentMinute + INITIAL_MINUTES_DELAY);
+            int delayedMinute = currentMinute + INITIAL_MINUTES_DELAY;
+            picker.setHour((hourOfDay + delayedMinute / 60) % 24);
+            picker.setMinute(delayedMinute % 60);
         }
     }
 
