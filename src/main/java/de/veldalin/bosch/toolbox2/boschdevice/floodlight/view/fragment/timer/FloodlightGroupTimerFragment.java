@@ -79,7 +79,7 @@ public class FloodlightGroupTimerFragment extends FloodlightGroupTimeControlView
         // Group timers never use a duration. The interval time gets the same minute count as the
         // delay.
         builder.setDuration(Duration.DISABLED_DURATION);
-        builder.setIntervalTimeOn(mTimeOn);
+        builder.setIntervalTimeOn(selectedValues ? mTimeOn : 2);
         builder.setStarted(true);
         return builder.build();
     }
