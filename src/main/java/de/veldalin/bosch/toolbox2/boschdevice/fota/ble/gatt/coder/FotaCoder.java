@@ -39,7 +39,7 @@ public class FotaCoder implements Coder<FotaPacket> {
         FotaPacketMetaData.Builder fotaMetaDataBuilder = FotaPacketMetaData.builder();
 
         // MetaData
-        if (rawData.length > 2) {
+        if (rawData.length > 3) {
             // notification on char.1
             int responseType = readResponseDataFromChar1(rawData);
             // A char.1 frame holds packet type in byte 0, data type in byte 1, packet number in
