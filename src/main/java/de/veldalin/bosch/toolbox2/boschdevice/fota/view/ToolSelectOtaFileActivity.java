@@ -149,6 +149,9 @@ public class ToolSelectOtaFileActivity extends ViewBaseActivity implements OtaFi
                         while ((bytesRead = inputStream.read(buffer)) != -1) {
                             outputStream.write(buffer, 0, bytesRead);
                         }
+                    } catch (IOException e) {
+                        targetFile.delete();
+                        throw e;
                     }
 
 
