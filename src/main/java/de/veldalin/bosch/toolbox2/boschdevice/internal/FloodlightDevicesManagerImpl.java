@@ -261,7 +261,9 @@ public class FloodlightDevicesManagerImpl implements FloodlightDevicesManager {
         Pair<FloodlightController, Subscription> controllerBundle = deviceControllers.get(macId);
         //Remove mac1 controller if macId changes from mac1 to mac2.Both mac ids should be the same
         if (controllerBundle != null && !controllerBundle.first.getMacId().equals(device.id)) {
-            deviceControllers.remove(device.toolUniqueId);
+            controllerBundle.first.connect(false, false);
+            controllerBundle.second.unsubscribe();
+            deviceControllers.remove(macId);
             controllerBundle = null;
         }
         if (controllerBundle == null) {
@@ -273,7 +275,8 @@ public class FloodlightDevicesManagerImpl implements FloodlightDevicesManager {
             final Subscription subscription =
                     deviceController.observeConnection()
                             .flatMap(state -> emitConnectionState(device, state))
-                            .subscribe(globalConnectionStateSubject);
+                            .subscribe(globalConnectionStateSubject::onNext,
+                                    error -> Timber.e("Connection state error %s", error.getMessage()));
             controllerBundle = new Pair<>((FloodlightController) deviceController, subscription);
             deviceControllers.put(!TextUtils.isEmpty(device.toolUniqueId) ? device.toolUniqueId : device.id, controllerBundle);
         }

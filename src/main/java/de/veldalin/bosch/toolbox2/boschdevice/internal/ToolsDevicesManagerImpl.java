@@ -823,7 +823,8 @@ public class ToolsDevicesManagerImpl implements ToolsDevicesManager {
             Subscription connectionSubscription = toolController.observeConnection()
                     .flatMap(connectionState -> updateDeviceWithConnectData(toolDevice,
                             connectionState))
-                    .subscribe(globalConnectionStateSubject);
+                    .subscribe(globalConnectionStateSubject::onNext,
+                            error -> Timber.e("Connection state error %s", error.getMessage()));
 
             CompositeSubscription subscriptions = new CompositeSubscription();
 
