@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -208,6 +209,24 @@ public class FloodlightDeviceTest {
         last(FloodlightAPI.updateTimerNotification(FloodlightDevice.builder().setFrom(timed).setTimeControl(TimeControl.DISABLED_TIMER_CONTROL).build()));
         assertEquals(0, notifications.getActiveNotifications().length);
         assertTrue(alarms().getScheduledAlarms().isEmpty());
+    }
+
+    /** A light's timer changed from "on in 30 minutes" to an interval: the alarm shows the interval's notification, not the first one's. */
+    @Test
+    public void changedTimerShowsItsNewNotification() throws Exception {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        FloodlightDevice light = FloodlightDevice.builder().setId(mac).setToolUniqueIdentifier(mac).setName("Site light")
+                .setToolType(ToolType.GLI_18V_1900_C).setStatus(DeviceStatus.ACTIVE_SAVED).build();
+        last(FloodlightAPI.updateTimerNotification(FloodlightDevice.builder().setFrom(light)
+                .setTimeControl(new TimeControl.Builder().setDelay(0, 30, Delay.TimerAction.ON).setStarted(true).build()).build()));
+        last(FloodlightAPI.updateTimerNotification(FloodlightDevice.builder().setFrom(light)
+                .setTimeControl(new TimeControl.Builder().setDelay(0, 10, Delay.TimerAction.ON).setDuration(1, 0).setStarted(true).build()).build()));
+
+        alarms().peekNextScheduledAlarm().operation.send();
+        idle();
+        Notification shown = app.getSystemService(NotificationManager.class).getActiveNotifications()[0].getNotification();
+        assertEquals(app.getString(R.string.floodlight_timer_notification_text_timer_on_at),
+                shown.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
     }
 
     private ShadowAlarmManager alarms() {

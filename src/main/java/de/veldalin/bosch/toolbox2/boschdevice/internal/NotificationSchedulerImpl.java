@@ -36,7 +36,7 @@ public final class NotificationSchedulerImpl implements NotificationScheduler {
         notificationIntent.setAction(action);
         notificationIntent.putExtra(NotificationScheduler.NOTIFICATION, notification);
         // Android 12 and later require an explicit mutability flag.
-        PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? getPendingIntent(notificationIntent, PendingIntent.FLAG_MUTABLE) : getPendingIntent(notificationIntent, 0);
+        PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? getPendingIntent(notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE) : getPendingIntent(notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         long futureInMillis = System.currentTimeMillis() + delay;
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // If exact alarms are not allowed, nothing is scheduled and no error is raised.
