@@ -805,6 +805,8 @@ public class ToolsDevicesManagerImpl implements ToolsDevicesManager {
             if (deviceControllerPair.first.getMacId().equals(toolDevice.id)) {
                 isSameDevice = true;
             } else {
+                deviceControllerPair.first.connect(false, false);
+                deviceControllerPair.second.unsubscribe();
                 deviceControllers.remove(toolDevice.toolUniqueId);
             }
         }
@@ -846,7 +848,7 @@ public class ToolsDevicesManagerImpl implements ToolsDevicesManager {
                                 .subscribe(globalToolsIdentifiedSubject);
                 subscriptions.add(identifiedDevicesSubscription);
                 Subscription bondingStateSubscription = controllerGen2.requestToolBondingStateChanges()
-                        .subscribe(devicesBondStateSubscriber);
+                        .subscribe(devicesBondStateSubscriber::onNext, devicesBondStateSubscriber::onError);
                 subscriptions.add(bondingStateSubscription);
             }
 
