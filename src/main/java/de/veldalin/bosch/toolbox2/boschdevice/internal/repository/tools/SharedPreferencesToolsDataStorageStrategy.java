@@ -67,8 +67,8 @@ public class SharedPreferencesToolsDataStorageStrategy implements ToolsDataStora
 
 
     /**
-     * Writes only if a stored device is found for the device's toolUniqueId; otherwise nothing is
-     * stored and the result completes without emitting.
+     * Writes only if a stored device is found for the device's toolUniqueId, or its id when that is
+     * empty; otherwise nothing is stored and the result completes without emitting.
      */
     @Override public Observable<ToolDevice> update(final ToolDevice device) {
         return Observable.defer(new Func0<Observable<ToolDevice>>() {
@@ -112,7 +112,8 @@ public class SharedPreferencesToolsDataStorageStrategy implements ToolsDataStora
     }
 
     private Observable<ToolDevice> updateAfterQuery(final ToolDevice device) {
-        return query(device.toolUniqueId).flatMap(new Func1<ToolDevice, Observable<ToolDevice>>() {
+        String key = !TextUtils.isEmpty(device.toolUniqueId) ? device.toolUniqueId : device.id;
+        return query(key).flatMap(new Func1<ToolDevice, Observable<ToolDevice>>() {
             @Override public Observable<ToolDevice> call(ToolDevice foundDevice) {
                 return updateDeviceLazily(device, foundDevice);
             }
@@ -279,19 +280,19 @@ public class SharedPreferencesToolsDataStorageStrategy implements ToolsDataStora
         if (deviceList.isEmpty()) {
             return;
         }
-        // Blocks the calling thread until every stored device is parsed.
-        List<ToolDevice> devices = getObservableDevices().toList().toBlocking().single();
-        // Matches by ToolDevice.equals, not by haveSameIdentity.
-        devices.removeAll(deviceList);
-        // Remaining devices are serialized again, so their strings become the serializer's current
-        // output, such as flattened charger slots.
-        Set<String> newSet = new HashSet<>(devices.size());
-        for (ToolDevice d : devices) {
-            newSet.add(serializer.serialize(d));
-        }
-        Preference<Set<String>> preference = getPreferenceSetString();
         try {
             writeLock.lock();
+            // Blocks the calling thread until every stored device is parsed.
+            List<ToolDevice> devices = getObservableDevices().toList().toBlocking().single();
+            // Matches by ToolDevice.equals, not by haveSameIdentity.
+            devices.removeAll(deviceList);
+            // Remaining devices are serialized again, so their strings become the serializer's current
+            // output, such as flattened charger slots.
+            Set<String> newSet = new HashSet<>(devices.size());
+            for (ToolDevice d : devices) {
+                newSet.add(serializer.serialize(d));
+            }
+            Preference<Set<String>> preference = getPreferenceSetString();
             ((Preference<Set<String>>) preference).set(newSet);
         } finally {
             writeLock.unlock();
