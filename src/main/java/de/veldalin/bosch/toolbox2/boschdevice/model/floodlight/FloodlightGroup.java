@@ -132,15 +132,18 @@ public class FloodlightGroup implements Group, Comparable<FloodlightGroup> {
     }
 
     /**
-     * Null sorts before any group. Compared against the stub (id "-1"), a group always reports
-     * itself as smaller. Otherwise ordering is the case-sensitive String order of the names.
+     * Null sorts before any group. Compared against the stub (id "-1"), any other group reports
+     * itself as smaller, so the stub sorts last. Otherwise ordering is the case-sensitive String
+     * order of the names.
      */
     @Override
     public int compareTo(FloodlightGroup anotherFloodlightGroup) {
         if (null == anotherFloodlightGroup) {
             return 1;
         } else if (anotherFloodlightGroup.id.equals("-1")) {
-            return -1;
+            return id.equals("-1") ? 0 : -1;
+        } else if (id.equals("-1")) {
+            return 1;
         }
         return name.compareTo(anotherFloodlightGroup.name);
     }
