@@ -60,18 +60,18 @@ public class TimeControl {
         if (currentTimeInSeconds <= this.delay.time || currentTimeInSeconds <= this.duration.time) {
             // a few seconds of slack before truncating to whole minutes
             if (this.delay.time > currentTimeInSeconds) {
-                int hours = (this.delay.time - currentTimeInSeconds) / (60 * 60);
+                int hours = (this.delay.time - currentTimeInSeconds + 3) / (60 * 60);
                 // The added 3 seconds pushes a remainder just under a minute mark up; e.g. 1797 s
                 // left gives 0 h and (1797 + 3) / 60 = 30 min, not 29.
-                int minutes = ((this.delay.time - currentTimeInSeconds) % (60 * 60) + 3) / 60;
+                int minutes = ((this.delay.time - currentTimeInSeconds + 3) % (60 * 60)) / 60;
 
                 // The rebuilt Delay gets a fresh end time of now plus the rounded hours and
                 // minutes.
                 newDelay = new Delay(hours, minutes, this.delay.action);
             }
             if (this.duration.time > currentTimeInSeconds) {
-                int hours = (this.duration.time - currentTimeInSeconds) / (60 * 60);
-                int minutes = ((this.duration.time - currentTimeInSeconds) % (60 * 60) + 3) / 60;
+                int hours = (this.duration.time - currentTimeInSeconds + 3) / (60 * 60);
+                int minutes = ((this.duration.time - currentTimeInSeconds + 3) % (60 * 60)) / 60;
 
                 newDuration = new Duration(hours, minutes);
             }
