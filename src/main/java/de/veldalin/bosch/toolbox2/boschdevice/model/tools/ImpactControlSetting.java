@@ -107,7 +107,7 @@ public class ImpactControlSetting extends ControlSetting implements Parcelable {
     }
 
     public boolean isSettingEditable() {
-        return this.isActiveOnTool && !this.getEditableParameters().isEmpty();
+        return this.isActiveOnTool && this.getEditableParameters() != null && !this.getEditableParameters().isEmpty();
     }
 
     @Override
