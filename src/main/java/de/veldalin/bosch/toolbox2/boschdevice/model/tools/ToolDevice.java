@@ -149,10 +149,8 @@ public class ToolDevice extends Device {
 
     @Override
     public int hashCode() {
-        if (!TextUtils.isEmpty(toolUniqueId)) {
-            return toolUniqueId.hashCode();
-        }
-        return id.hashCode();
+        // equals may match on toolUniqueId or on id, so only a shared constant stays consistent.
+        return ToolDevice.class.hashCode();
     }
 
     /**
