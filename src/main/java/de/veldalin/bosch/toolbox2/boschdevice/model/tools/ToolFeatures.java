@@ -60,10 +60,9 @@ public class ToolFeatures {
 
     @Override
     public int hashCode() {
-        if(!TextUtils.isEmpty(toolUniqueId)) {
-            return toolUniqueId.hashCode();
-        }
-        return deviceId.hashCode();
+        // equals may match by toolUniqueId or by deviceId, so neither field alone gives equal
+        // instances the same hash; only the class is shared by all equal instances.
+        return getClass().hashCode();
     }
 
     @Override
