@@ -72,11 +72,9 @@ public class ToolInfo {
 
     @Override
     public int hashCode() {
-        // Hashes by toolUniqueId when present, else by deviceId, which must then be non-null.
-        if (!TextUtils.isEmpty(toolUniqueId)) {
-            return toolUniqueId.hashCode();
-        }
-        return deviceId.hashCode();
+        // equals may match by toolUniqueId or by deviceId depending on the other side, so no
+        // field-based hash can stay consistent with it; all instances share one hash.
+        return 0;
     }
 
     /**
