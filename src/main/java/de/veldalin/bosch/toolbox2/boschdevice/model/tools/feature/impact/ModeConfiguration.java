@@ -162,14 +162,18 @@ public class ModeConfiguration implements Comparable<ModeConfiguration>, Parcela
 
     @Override
     public int hashCode() {
-        // A non-null id always takes the first branch, so the hash then depends on the id alone.
+        // Items named CUSTOM_MODE_ON_TOOL (other than the create mode item) share one hash, as
+        // equals treats them as equal. Otherwise a non-null id takes the id branch, so the hash
+        // then depends on the id alone.
         int result = 0;
-        if (getUuid() != null) {
+        if (isCustomModeOnTool() && !isCreateModeItem()) {
+            result = CUSTOM_MODE_ON_TOOL.hashCode();
+        } else if (getUuid() != null) {
             result = Objects.hashCode(getUuid());
         } else if (currentSettings != null) {
             result = Integer.valueOf(currentSettings.get(0).getModeId()).hashCode();
         } else {
-            result = this.id.hashCode();
+            result = Objects.hashCode(this.id);
         }
         return result;
     }
