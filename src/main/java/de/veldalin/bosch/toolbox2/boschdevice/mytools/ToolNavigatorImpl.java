@@ -311,6 +311,10 @@ public class ToolNavigatorImpl implements ToolNavigator {
                 showEditModeScreen((String) params[0], (ModeConfiguration) params[1], (int) (Integer) params[2]);
                 break;
             case LINK_GROUP_SETTINGS:
+                if (!(mActivity.getResources().getBoolean(R.bool.is_720_tablet)
+                        && mActivity instanceof TabletMainContainerView && !mActivity.isFinishing())) {
+                    return false;
+                }
                 showGroupSettings((String) params[0]);
                 break;
             case LINK_GROUP_TIMER:
