@@ -61,7 +61,6 @@ public class ToolAlertsPresenter extends BasePresenter<ToolAlertsView> {
                 @Override
                 public void onError(Throwable e) {
                     mView.enableAlertsRefresh(true);
-                    ToolAlertsPresenter.this.refresh();
                 }
 
                 @Override
@@ -193,9 +192,10 @@ public class ToolAlertsPresenter extends BasePresenter<ToolAlertsView> {
     private void refreshImpl() {
         // alertsSubscriber is null after onDestroy. Unsubscribing first keeps only one alert
         // stream feeding the view.
-        if (alertsSubscriber != null) {
-            alertsSubscriber.unsubscribe();
+        if (alertsSubscriber == null) {
+            return;
         }
+        alertsSubscriber.unsubscribe();
 
         alertsSubscriber = new AlertsSubscriber();
         ToolsAPI.requestToolAlerts(mDeviceId).subscribe(alertsSubscriber);
