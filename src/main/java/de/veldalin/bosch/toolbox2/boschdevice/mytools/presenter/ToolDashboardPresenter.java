@@ -1071,8 +1071,11 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
                             }
                         }
                         // The batch is cleared on error as well as on completion, so the next
-                        // single-feature write is not routed back into this batch.
-                        cleanFeaturesList();
+                        // single-feature write is not routed back into this batch. An access-level
+                        // error keeps it for the write that follows authorization.
+                        if (!(e instanceof AccessLevelNotGrantedException)) {
+                            cleanFeaturesList();
+                        }
                     }
 
                     @Override
@@ -1643,6 +1646,7 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
 
                         @Override
                         public void onError(Throwable e) {
+                            cleanFeaturesList();
                             silentRefresh();
                         }
 
@@ -1660,11 +1664,15 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
 
                         @Override
                         public void onCompleted() {
-                            // The retry calls writeToolFeature directly, which skips the
-                            // authorization check in updateFeature.
+                            // The retry writes the pending batch, or else calls writeToolFeature
+                            // directly, which skips the authorization check in updateFeature.
                             if (isAuthorized) {
                                 //app was successfully authorized, perform the setting operation
-                                writeToolFeature(feature);
+                                if (featuresToWrite != null && !featuresToWrite.isEmpty()) {
+                                    writeMultipleFeatures(featuresToWrite);
+                                } else {
+                                    writeToolFeature(feature);
+                                }
                             } else {
                                 mView.showInfo(AuthorizationView.INFO_AUTHORIZE_APP, mDeviceId, feature);
                             }
@@ -1672,6 +1680,7 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
 
                         @Override
                         public void onError(Throwable e) {
+                            cleanFeaturesList();
                             silentRefresh();
                         }
 
