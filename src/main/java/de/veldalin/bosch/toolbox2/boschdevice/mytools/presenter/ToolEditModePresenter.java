@@ -68,6 +68,7 @@ public class ToolEditModePresenter extends BasePresenter<ToolEditModeView> {
       mView.updateView();
       return;
     }
+    ((ToolEditModeView)mView).showLoading(true);
     subscription = ToolsAPI.requestModeConfig(toolCategory, modeName).subscribe(new Subscriber<ModeConfiguration>()
     {
       // Empty error text clears any earlier message once loading is complete.
@@ -80,6 +81,9 @@ public class ToolEditModePresenter extends BasePresenter<ToolEditModeView> {
       public void onError(Throwable paramAnonymousThrowable)
       {
         ((ToolEditModeView)mView).showLoading(false);
+        if (paramAnonymousThrowable.getMessage() != null) {
+          ((ToolEditModeView)mView).showError(paramAnonymousThrowable.getMessage());
+        }
       }
       
       public void onNext(ModeConfiguration paramAnonymousModeConfiguration)
@@ -133,6 +137,9 @@ public class ToolEditModePresenter extends BasePresenter<ToolEditModeView> {
       public void onError(Throwable paramAnonymousThrowable)
       {
         ((ToolEditModeView)mView).showLoading(false);
+        if (paramAnonymousThrowable.getMessage() != null) {
+          ((ToolEditModeView)mView).showError(paramAnonymousThrowable.getMessage());
+        }
       }
       
       public void onNext(Boolean paramAnonymousBoolean)
