@@ -274,9 +274,17 @@ public class ToolInfoPresenter extends BasePresenter<ToolInfoView> {
                 .flatMap((ToolController controller) -> startFirmwareInstall(controller, toolName))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ToolDevice>() {
+                    // Set on the first emission. Without one, the install never started.
+                    boolean mHasEmitted;
+
                     @Override
                     public void onCompleted() {
-
+                        if (!mHasEmitted) {
+                            mView.showLoading(false, 42, mCachedDevice.bleModuleVariant, toolName);
+                            mView.enableConnectionStatusUpdates(true);
+                            /* refresh tool data again */
+                            refreshImpl();
+                        }
                     }
 
                     @Override
@@ -301,7 +309,7 @@ public class ToolInfoPresenter extends BasePresenter<ToolInfoView> {
 
                     @Override
                     public void onNext(ToolDevice toolDevice) {
-
+                        mHasEmitted = true;
                     }
                 });
     }
