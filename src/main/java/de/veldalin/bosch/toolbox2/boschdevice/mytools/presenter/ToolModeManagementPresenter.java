@@ -144,9 +144,9 @@ public class ToolModeManagementPresenter extends BasePresenter<ToolModeManagemen
 
 	public boolean containsEmptyCustomMode(List<ModeConfiguration> modes)
 	{
-		// Runs backwards because the create-mode item is appended at the end; the loop stops above
-		// index 0. An empty list returns false.
-		for (int i = modes.size() - 1; i > 0; i--)
+		// Runs backwards because the create-mode item is appended at the end; the loop runs down to
+		// index 0 inclusive. An empty list returns false.
+		for (int i = modes.size() - 1; i >= 0; i--)
 		{
 			ModeConfiguration item = modes.get(i);
 			if (item.isCreateModeItem())
@@ -200,9 +200,10 @@ public class ToolModeManagementPresenter extends BasePresenter<ToolModeManagemen
 	public void startConnectionNotifications()
 	{
 		// A fresh composite per start; onStopped releases it.
-		connectionSubscription = new CompositeSubscription();
+		final CompositeSubscription connections = new CompositeSubscription();
+		connectionSubscription = connections;
 
-		ToolsAPI.getDeviceController(deviceId).subscribe(new Subscriber<ToolController>()
+		connections.add(ToolsAPI.getDeviceController(deviceId).subscribe(new Subscriber<ToolController>()
 		{
 			@Override
 			public void onCompleted()
@@ -223,12 +224,12 @@ public class ToolModeManagementPresenter extends BasePresenter<ToolModeManagemen
 			{
 				// Connection-state changes of this controller drive the loading indicators and
 				// refreshes.
-				connectionSubscription.add(controller.observeConnection().subscribe(state -> onConnectionStateImpl(state)));
+				connections.add(controller.observeConnection().subscribe(state -> onConnectionStateImpl(state)));
 			}
 
-		});
+		}));
 
-		connectionSubscription.add(ToolsAPI.requestToolConnections()
+		connections.add(ToolsAPI.requestToolConnections()
 				.subscribe(pair -> handleConnectionPairImpl(pair))
 				);
 	}
