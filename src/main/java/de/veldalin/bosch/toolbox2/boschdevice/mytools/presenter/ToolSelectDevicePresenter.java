@@ -135,6 +135,7 @@ public class ToolSelectDevicePresenter extends BasePresenter<ToolSelectDeviceVie
 
         mToolsSubscription = ToolsAPI.requestUnknownDevices()
                 .buffer(isFirstRefresh ? 2500 : 4000, TimeUnit.MILLISECONDS, 4)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<ToolDevice>>() {
 
                     @Override
@@ -222,6 +223,7 @@ public class ToolSelectDevicePresenter extends BasePresenter<ToolSelectDeviceVie
                     }
                 })
                 .buffer(isFirstRefresh ? 2000 : 4000, TimeUnit.MILLISECONDS, 4)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<FloodlightDevice>>() {
 
                     @Override
@@ -373,6 +375,11 @@ public class ToolSelectDevicePresenter extends BasePresenter<ToolSelectDeviceVie
                         if (e instanceof BluetoothNotEnabledException) {
                             mView.showInfo(View.INFO_ENABLED);
                             mView.showError("error_bluetooth_not_enabled");
+                        } else {
+                            mView.showLoading(false);
+                            if (!handleError(e)) {
+                                scheduleRefresh(ToolSelectDevicePresenter.this);
+                            }
                         }
                     }
 
@@ -451,7 +458,7 @@ public class ToolSelectDevicePresenter extends BasePresenter<ToolSelectDeviceVie
                         return removeFloodlight(floodlight);
                     }
                 })
-                .delay(500, TimeUnit.MILLISECONDS)
+                .delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<FloodlightDevice>() {
 
                     @Override
