@@ -74,8 +74,8 @@ public class ToolSelectModePresetPresenter extends BasePresenter<ToolSelectPrese
     }
 
     public void refresh() {
-        mView.showLoading(true);
         refreshImpl();
+        mView.showLoading(true);
     }
 
     public void refreshImpl() {
@@ -85,14 +85,17 @@ public class ToolSelectModePresetPresenter extends BasePresenter<ToolSelectPrese
         subscription = ToolsAPI.requestModeConfig(toolCategory, modeName)
                 .subscribe(new Subscriber<ModeConfiguration>() {
 
-                    // Success and failure both reschedule, so polling continues after errors.
+                    // Success and failure both hide the loading indicator and reschedule, so
+                    // polling continues after errors.
                     @Override
                     public void onCompleted() {
+                        mView.showLoading(false);
                         refreshDelayed();
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        mView.showLoading(false);
                         refreshDelayed();
                     }
 
@@ -109,7 +112,7 @@ public class ToolSelectModePresetPresenter extends BasePresenter<ToolSelectPrese
         // Stops polling so a refresh cannot overwrite the view while the save is pending.
         cancelRefresh();
 
-        ToolsAPI.saveModeConfig(toolCategory, modeWithPresets)
+        subscription = ToolsAPI.saveModeConfig(toolCategory, modeWithPresets)
                 .single()
                 .subscribe(new Subscriber<ToolModesLibrary>() {
 
