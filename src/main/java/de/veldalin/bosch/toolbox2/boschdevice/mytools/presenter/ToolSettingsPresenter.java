@@ -213,9 +213,9 @@ public class ToolSettingsPresenter extends BasePresenter<ToolSettingsView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error, this chain counts as finished, and the refresh runs without
-                        // waiting for the other chain.
-                        lightsDisconnected = true;
+                        // On error, this chain does not count as finished, so no success is shown
+                        // later, and the refresh runs without waiting for the other chain.
+                        lightsDisconnected = false;
                         mView.showLoading(false, 0);
                         if (e instanceof BluetoothNotEnabledException) {
                             mView.showError("error_bluetooth_not_enabled");
@@ -266,7 +266,7 @@ public class ToolSettingsPresenter extends BasePresenter<ToolSettingsView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        toolsDisconnected = true;
+                        toolsDisconnected = false;
                         mView.showLoading(false, 0);
                         if (e instanceof BluetoothNotEnabledException) {
                             mView.showError("error_bluetooth_not_enabled");
@@ -335,7 +335,7 @@ public class ToolSettingsPresenter extends BasePresenter<ToolSettingsView> {
         counterToolsNotEligible = new AtomicInteger();
         counterToolsWithUpdatesPending = new AtomicInteger();
         mView.showLoading(true, 43);
-        ToolsAPI.requestDevicesFromSet()
+        mInstallSoftwareSubscription = ToolsAPI.requestDevicesFromSet()
                 .filter(device -> device.isConnected() && device.hasFirmwareUpdatePending()
                         && BleModuleUtil.isStpTool(device.bleModuleVariant))
                 .flatMap(device -> {
@@ -405,8 +405,15 @@ public class ToolSettingsPresenter extends BasePresenter<ToolSettingsView> {
                     @Override
                     public void onError(Throwable e) {
                         mView.showLoading(false, 43);
-                        // An error in the outer chain counts as one failed update.
-                        counterFailedUpdates.incrementAndGet();
+                        // The outer chain ends here, so the control is enabled again. Once an
+                        // install was triggered, the error counts as one failed update; before
+                        // that, the batch ends and no batch result replaces the error.
+                        mView.enableToolUpdates(true);
+                        if (counterUpdatesTriggered.get() > 0) {
+                            counterFailedUpdates.incrementAndGet();
+                        } else {
+                            counterToolsWithUpdatesPending = null;
+                        }
                         if (e instanceof BluetoothNotEnabledException) {
                             mView.showError("error_bluetooth_not_enabled");
                         } else {
