@@ -202,12 +202,19 @@ public class ImpactControlParametersProvider {
         // The category is lowercased into the file name, so category "Impact" reads
         // "parameters_impact.json".
         try (InputStream stream = assets.open("parameters_" + toolCategory.toLowerCase() + ".json")) {
-            // The file is read in a single call into a buffer sized by available(). A result of -1
-            // leaves the previously loaded JSON untouched.
+            // The file is read into a buffer sized by available(), repeating reads until it is full.
+            // A first result of -1 leaves the previously loaded JSON untouched.
             byte[] buffer = new byte[stream.available()];
             int r = stream.read(buffer);
+            int n = r;
+            while (n > 0 && r < buffer.length) {
+                n = stream.read(buffer, r, buffer.length - r);
+                if (n > 0) {
+                    r += n;
+                }
+            }
             if (r != -1) {
-                String buffer2String = new String(buffer, StandardCharsets.UTF_8);
+                String buffer2String = new String(buffer, 0, r, StandardCharsets.UTF_8);
                 toolParametersJson = new JSONObject(buffer2String);
             }
         } catch (IOException | JSONException e) {
