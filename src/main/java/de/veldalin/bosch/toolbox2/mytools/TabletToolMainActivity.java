@@ -533,8 +533,8 @@ public class TabletToolMainActivity extends BoschDefaultActivity
 		if (-2 == variant)
 		{
 			if(tabPager.getCurrentItem() != 0){
-				// The adapter's fragment list is indexed by page position.
-				final Fragment currentToolFragment = tabAdapter.fragments.get(tabPager.getCurrentItem());
+				// Pages are looked up by their pager tag, so restored pages are reached as well.
+				final Fragment currentToolFragment = this.getSupportFragmentManager().findFragmentByTag("f" + tabPager.getCurrentItem());
 				if (currentToolFragment instanceof BottomBarView.OnToolBottomBarViewListener)
 				{
 					return ((BottomBarView.OnToolBottomBarViewListener) currentToolFragment).onToolBottomBarItemClick(variant);
@@ -819,7 +819,7 @@ public class TabletToolMainActivity extends BoschDefaultActivity
 	{
 		for (int i = 0; i < tabAdapter.fragments.size(); i++)
 		{
-			Fragment fragmentPager = tabAdapter.fragments.get(i);
+			Fragment fragmentPager = this.getSupportFragmentManager().findFragmentByTag("f" + i);
 
 			if (fragmentPager instanceof LeftPaneView)
 			{
@@ -909,7 +909,7 @@ public class TabletToolMainActivity extends BoschDefaultActivity
 	{
 		for (int i = 0; i < tabAdapter.fragments.size(); i++)
 		{
-			Fragment fragmentPager = tabAdapter.fragments.get(i);
+			Fragment fragmentPager = this.getSupportFragmentManager().findFragmentByTag("f" + i);
 
 			if (fragmentPager instanceof LeftPaneView)
 			{
@@ -927,7 +927,7 @@ public class TabletToolMainActivity extends BoschDefaultActivity
 	{
 		for (int i = 0; i < tabAdapter.fragments.size(); i++)
 		{
-			Fragment fragmentPager = tabAdapter.fragments.get(i);
+			Fragment fragmentPager = this.getSupportFragmentManager().findFragmentByTag("f" + i);
 
 			if (fragmentPager instanceof LeftPaneView)
 			{

@@ -317,7 +317,7 @@ public class ToolMainActivity extends BoschDefaultActivity implements View, Bott
 	public final void enableMasterPaneRefresh(boolean enable) {
 		// Enable master pane refresh on all tabs
 		for (int i = 0; i < sectionsAdapter.fragments.size(); i++) {
-			Fragment fragment = (Fragment) sectionsAdapter.fragments.get(i);
+			Fragment fragment = getSupportFragmentManager().findFragmentByTag("f" + i);
 			if (fragment instanceof LeftPaneView) {
 				((LeftPaneView)fragment).enableRefresh(enable);
 			}
@@ -328,7 +328,7 @@ public class ToolMainActivity extends BoschDefaultActivity implements View, Bott
 	public final void enableMasterPaneConnectionUpdates(boolean enable) {
 		// Enable connection updates on all tabs
 		for (int i = 0; i < sectionsAdapter.fragments.size(); i++) {
-			Fragment fragment = (Fragment) sectionsAdapter.fragments.get(i);
+			Fragment fragment = getSupportFragmentManager().findFragmentByTag("f" + i);
 			if (fragment instanceof LeftPaneView) {
 				((LeftPaneView)fragment).enableConnectionUpdates(enable);
 			}
@@ -340,7 +340,7 @@ public class ToolMainActivity extends BoschDefaultActivity implements View, Bott
 	public final void clearItemsSelection(){
 		// Clear the selected item on all tabs
 		for (int i = 0; i < sectionsAdapter.fragments.size(); i++) {
-			Fragment fragment = (Fragment) sectionsAdapter.fragments.get(i);
+			Fragment fragment = getSupportFragmentManager().findFragmentByTag("f" + i);
 			if (fragment instanceof LeftPaneView) {
 				((LeftPaneView)fragment).clearSelectedItem();
 			}
@@ -442,7 +442,7 @@ public class ToolMainActivity extends BoschDefaultActivity implements View, Bott
 			editFragment.onActivityResult(requestCode, resultCode, data);
 		}
 		if (requestCode == 111) {
-			Fragment fragment = (Fragment) sectionsAdapter.fragments.get(pager.getCurrentItem());
+			Fragment fragment = getSupportFragmentManager().findFragmentByTag("f" + pager.getCurrentItem());
 			if (fragment instanceof ToolDevicesFragment) {
 				fragment.onActivityResult(requestCode, resultCode, data);
 				return;
@@ -610,7 +610,7 @@ public class ToolMainActivity extends BoschDefaultActivity implements View, Bott
 
 			// The first tab never handles bottom-bar clicks, and only button type -2 is forwarded.
 			if (pager.getCurrentItem() == 0) return false;
-			Fragment fragment = (Fragment) sectionsAdapter.fragments.get(pager.getCurrentItem());
+			Fragment fragment = getSupportFragmentManager().findFragmentByTag("f" + pager.getCurrentItem());
 			if (fragment instanceof BottomBarView.OnToolBottomBarViewListener) {
 				return ((BottomBarView.OnToolBottomBarViewListener) fragment).onToolBottomBarItemClick(buttonType);
 			}

@@ -75,6 +75,8 @@ public class ToolMainActivity extends ViewBaseActivity implements BottomBarView.
 
     private ViewPager2 mViewPager;
 
+    private Process mLogcatProcess;
+
     // Set while the pager is being (re)created so the first page selection keeps the details pane
     private boolean isRecreated = false;
 
@@ -306,10 +308,10 @@ public class ToolMainActivity extends ViewBaseActivity implements BottomBarView.
 
     @Override
     public void clearItemsSelection() {
-        // Only fragments handed out by createFragment on this adapter instance are reached.
+        // Pages are looked up by their pager tag, so restored pages are reached as well.
         // Positions never created are skipped.
-        for (int i = 0; i < mPagerAdapter.pagerFragments.size(); i++) {
-            Fragment fragment = mPagerAdapter.pagerFragments.get(i);
+        for (int i = 0; i < mPagerAdapter.getItemCount(); i++) {
+            Fragment fragment = findFragmentByTag(i);
             if (fragment instanceof LeftPaneView) {
                 ((LeftPaneView) fragment).clearSelectedItem();
             }
@@ -360,8 +362,8 @@ public class ToolMainActivity extends ViewBaseActivity implements BottomBarView.
 
     @Override
     public void enableMasterPaneConnectionUpdates(boolean enable) {
-        for (int i = 0; i < mPagerAdapter.pagerFragments.size(); i++) {
-            Fragment fragment = mPagerAdapter.pagerFragments.get(i);
+        for (int i = 0; i < mPagerAdapter.getItemCount(); i++) {
+            Fragment fragment = findFragmentByTag(i);
             if (fragment instanceof LeftPaneView) {
                 ((LeftPaneView) fragment).enableConnectionUpdates(enable);
             }
@@ -370,8 +372,8 @@ public class ToolMainActivity extends ViewBaseActivity implements BottomBarView.
 
     @Override
     public void enableMasterPaneRefresh(boolean enable) {
-        for (int i = 0; i < mPagerAdapter.pagerFragments.size(); i++) {
-            Fragment fragment = mPagerAdapter.pagerFragments.get(i);
+        for (int i = 0; i < mPagerAdapter.getItemCount(); i++) {
+            Fragment fragment = findFragmentByTag(i);
             if (fragment instanceof LeftPaneView) {
                 ((LeftPaneView) fragment).enableRefresh(enable);
             }
@@ -509,6 +511,15 @@ public class ToolMainActivity extends ViewBaseActivity implements BottomBarView.
     }
 
     @Override
+    public void onDestroy() {
+        if (mLogcatProcess != null) {
+            mLogcatProcess.destroy();
+            mLogcatProcess = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.tool_main, menu);
         return true;
@@ -549,7 +560,7 @@ public class ToolMainActivity extends ViewBaseActivity implements BottomBarView.
         // Only action -2 is forwarded, and only to the current page when it is not page 0. Any
         // other action, or a page without a created fragment, returns false.
         if (-2 == actionResId && mViewPager.getCurrentItem() != 0) {
-            Fragment fragment = mPagerAdapter.pagerFragments.get(mViewPager.getCurrentItem());
+            Fragment fragment = findFragmentByTag(mViewPager.getCurrentItem());
             if (fragment instanceof BottomBarView.OnToolBottomBarViewListener) {
                 isActionHandled = ((BottomBarView.OnToolBottomBarViewListener) fragment).onToolBottomBarItemClick(actionResId);
             }
@@ -591,7 +602,7 @@ public class ToolMainActivity extends ViewBaseActivity implements BottomBarView.
             Runtime.getRuntime().exec("logcat -c");
             // The filter keeps info level and above for the MYTOOLS-BLE tag and silences every
             // other tag.
-            Runtime.getRuntime().exec(
+            mLogcatProcess = Runtime.getRuntime().exec(
                     new String[]{"logcat", "-f", logcat.getPath(), "MYTOOLS-BLE:I", "*:S"});
         } catch (IOException e) {
             // A failed exec is only printed, and the activity starts without a log capture.
