@@ -82,7 +82,9 @@ public class RpmLevelsAdapter extends RecyclerView.Adapter<RpmLevelsAdapter.RpmL
         int decimalValue = ascEnabledPerSpeedLevel.get(0);
         int filter = 1 << position; // 1 for the first level, 2 for the second, etc.
         boolean ascStatus = (decimalValue & filter) == filter;
+        binding.switchAscEnable.setOnCheckedChangeListener(null);
         binding.switchAscEnable.setChecked(ascStatus);
+        binding.switchAscEnable.setOnCheckedChangeListener(this);
       } else {
         binding.switchAscEnable.setVisibility(View.GONE);
       }
@@ -118,7 +120,14 @@ public class RpmLevelsAdapter extends RecyclerView.Adapter<RpmLevelsAdapter.RpmL
       NumberPicker numberPicker = new NumberPicker(context);
       numberPicker.setMinValue(0);
       numberPicker.setMaxValue(rpmValues.size() - 1);
-      numberPicker.setValue(rpmValues.indexOf(String.valueOf(rpmValue)));
+      numberPicker.setValue(
+          rpmValues.indexOf(
+              String.valueOf(
+                  ("IMPACT_HULK".equals(toolType.getCategory())
+                          || "IMPACT_OPTIMUS".equals(toolType.getCategory()))
+                      && rpmValue == getMaxRpmValueForTool(toolType)
+                      ? 1750
+                      : rpmValue)));
       // Blocking descendant focus keeps the picker's text field from opening a keyboard, so values
       // are chosen by scrolling.
       numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
@@ -291,7 +300,7 @@ public class RpmLevelsAdapter extends RecyclerView.Adapter<RpmLevelsAdapter.RpmL
   private List<Integer> ascEnabledPerSpeedLevel;
   private boolean isEditMode;
   private final OnRpmSpeedPerLevelChanged rpmValueChangeListener;
-  private final int[] rpmMaterialIcons;
+  private int[] rpmMaterialIcons;
   /**
    * -1 means no level is marked active.
    */
@@ -312,7 +321,7 @@ public class RpmLevelsAdapter extends RecyclerView.Adapter<RpmLevelsAdapter.RpmL
     this.ascEnabledPerSpeedLevel = new ArrayList<>(6);
     this.rpmValueChangeListener = listener;
     this.toolType = toolType;
-    // Material icons are resolved once, here, from the constructor's tool type.
+    // Material icons are resolved here and again in setToolType, from the current tool type.
     rpmMaterialIcons = getRpmMaterialIcons(toolType);
   }
 
@@ -346,6 +355,7 @@ public class RpmLevelsAdapter extends RecyclerView.Adapter<RpmLevelsAdapter.RpmL
 
   public void setToolType(final ToolType toolType) {
     this.toolType = toolType;
+    rpmMaterialIcons = getRpmMaterialIcons(toolType);
   }
 
   public void setRpmPerSpeedLevelList(final List<Integer> rpmPerSpeedLevelList) {
