@@ -259,6 +259,7 @@ public class DeviceItemViewHolder extends ItemViewHolder<Device> implements View
         } else if (mAdapterItem.item.toolType != null) {
             mThumbnailImage.setVisibility(View.VISIBLE);
             mThumbnailImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            Glide.with(mThumbnailImage).clear(mThumbnailImage);
             mThumbnailImage.setImageResource(ToolDeviceResourceProvider.getThumbnailResource(device.toolType));
 
         } else {
