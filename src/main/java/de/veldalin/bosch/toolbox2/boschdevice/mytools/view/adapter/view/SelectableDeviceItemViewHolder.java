@@ -77,7 +77,7 @@ public class SelectableDeviceItemViewHolder extends ItemViewHolder<Device> imple
      * kind of device.
      */
     private void handleMeasuringToolIfAny(Device device) {
-        boolean isMeasuringTool = device.toolType.isMeasuringTool();
+        boolean isMeasuringTool = device.toolType != null && device.toolType.isMeasuringTool();
 
         if (isMeasuringTool) {
             Glide.with(imageAppIcon)
@@ -164,7 +164,9 @@ public class SelectableDeviceItemViewHolder extends ItemViewHolder<Device> imple
                     action = ACTION_TURN_ON;
                 }
 
-                mListener.onItemAction(action, mAdapterItem.item);
+                if (mListener != null) {
+                    mListener.onItemAction(action, mAdapterItem.item);
+                }
             }
         }
         // The long press is always consumed, so no ordinary click follows it.
