@@ -33,8 +33,17 @@ class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
                 .setCancelable(false)
                 .setMessage(R.string.mytools_delete_preset_confirm)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> confirmSwipeDeleteImpl(holder, dialog, which))
-                .setNegativeButton(android.R.string.cancel, null)
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> restoreSwipedRow(holder))
                 .show();
+    }
+
+    private void restoreSwipedRow(RecyclerView.ViewHolder holder) {
+        if (holder.itemView.getParent() instanceof RecyclerView) {
+            RecyclerView recyclerView = (RecyclerView) holder.itemView.getParent();
+            if (recyclerView.getAdapter() != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                recyclerView.getAdapter().notifyItemChanged(holder.getAdapterPosition());
+            }
+        }
     }
 
     private void confirmSwipeDeleteImpl(RecyclerView.ViewHolder holder, DialogInterface dialog, int which) {
