@@ -258,7 +258,7 @@ public class ToolDashboardFragment
                 public void onStopLoading(final FeatureType featureType,
                                           boolean calledFromMasterPane) {
                     hideInfo(de.veldalin.bosch.toolbox2.boschdevice.mytools.view.ToolDashboardView.INFO_DEVICE_ALREADY_CONNECTED_TO_MOBILE);
-                    cancelAuthorization();
+                    showLoading(false);
                 }
             };
 
@@ -1353,8 +1353,8 @@ public class ToolDashboardFragment
         ButtonsDialogFragment dialogFragment = ButtonsDialogFragment.newInstance(
                 getString(descriptionAndTitleId[0]),
                 getString(descriptionAndTitleId[1]),
-                getString(R.string.dont_save),
                 getString(R.string.save_and_proceed),
+                getString(R.string.dont_save),
                 getString(R.string.tool_fragment_edit_dialog_cancel));
 
         dialogFragment.setWhat(mFeatureTypeInEditMode.name());
