@@ -262,6 +262,7 @@ public class ToolEditFragment extends ViewBaseFragment<ToolEditPresenter>
 			createFileFromStream(inputStream, destFile);
 		} catch (IOException ex) {
 			Timber.e("Error open picture stream %s", ex.getMessage());
+			return;
 		}
 
 		this.updateViewWithImage(Uri.parse(destFile.getPath()));
@@ -300,7 +301,7 @@ public class ToolEditFragment extends ViewBaseFragment<ToolEditPresenter>
 	private void setImageUrl(String imageUrl) {
 		// Cleanup has to run before the put below, while the arguments still hold the old path to
 		// delete.
-		if (!imageUrl.equals(getImageUrl())) {
+		if (!TextUtils.equals(imageUrl, getImageUrl())) {
 			// the image changes, so the previously selected image file is no longer needed
 			cleanPreviouslySelectedImageFile();
 		}
