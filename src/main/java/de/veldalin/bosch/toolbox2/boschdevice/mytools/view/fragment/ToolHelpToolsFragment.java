@@ -159,13 +159,19 @@ public class ToolHelpToolsFragment extends ViewBaseFragment<DummyPresenter> impl
         public android.view.View getView(int position, android.view.View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(this.getContext()).inflate(R.layout.tools_fragment_help_item, parent, false);
+                TextView inflatedTextView = (TextView) convertView.findViewById(R.id.tools_help_item_text_view);
+                convertView.setTag(new int[]{inflatedTextView.getPaddingLeft(), inflatedTextView.getCompoundDrawablePadding()});
             }
+            int[] defaultPadding = (int[]) convertView.getTag();
             TextView textView = (TextView) convertView.findViewById(R.id.tools_help_item_text_view);
             int padding = ToolHelpToolsFragment.this.getResources().getDimensionPixelSize(R.dimen.padding_10dp);
             // Only row 1 gets the extra start padding and drawable padding.
             if (position == 1) {
                 textView.setPadding(padding, textView.getPaddingTop(), textView.getPaddingRight(), textView.getPaddingBottom());
                 textView.setCompoundDrawablePadding(padding);
+            } else {
+                textView.setPadding(defaultPadding[0], textView.getPaddingTop(), textView.getPaddingRight(), textView.getPaddingBottom());
+                textView.setCompoundDrawablePadding(defaultPadding[1]);
             }
             // Reads the fragment's options array, the same one handed to the constructor.
             textView.setText(ToolHelpToolsFragment.getHelpOptions(ToolHelpToolsFragment.this)[position]);
