@@ -236,7 +236,7 @@ public class ToolLockDeviceFragment extends ViewBaseFragment<ToolLockDevicePrese
     public void onBleStateChanged(boolean enabled) {
         super.onBleStateChanged(enabled);
         if (enabled) {
-            this.showError("");
+            this.showError("error_null");
         }
     }
 
