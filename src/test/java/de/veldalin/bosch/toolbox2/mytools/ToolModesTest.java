@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -412,6 +414,26 @@ public class ToolModesTest {
         assertEquals(1, tool.impactControl.get(List.of(6, 2)).timeout >> 4);
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+    }
+
+    /** Mode management on a phone while the user cancels pairing the tool twice: the pairing hint shows, and the carousel still takes the
+     *  tool's modes after it. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void modeManagementOutlivesCancelledPairing() {
+        String toolId = connectGen2Tool(true);
+        ToolModeManagementActivity screen = openModes(toolId);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:00:30:01");
+        for (int i = 0; i < 2; i++) {
+            app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                    .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_BONDING)
+                    .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE));
+            idle(1000);
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        idle(10000);
+        RecyclerView modes = screen.findViewById(R.id.recycler_view_modes);
+        assertEquals(5, modes.getAdapter().getItemCount());
     }
 
     /** An .ota file in the old layout, newer (software 1.0.4) than the tool's 1.0.3: main header, sub-header with revisions and image size, image. */

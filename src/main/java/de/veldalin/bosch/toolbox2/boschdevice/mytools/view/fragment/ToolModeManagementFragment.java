@@ -123,6 +123,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
     private boolean shouldCompareWizardModeValueWithToolValue;
     private ModeViewFactory modeViewFactory;
     private boolean lastConnectionState;
+    private volatile boolean latestReportedConnectionState;
     private AlertDialog infoDialog = null;
     private boolean updateWizardData;
     private final Map<CharSequence, ProgressDialog> mProgress = new HashMap<>(3);
@@ -975,10 +976,14 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
 
     @Override
     public void onConnectionChanged(final boolean connected) {
-        // A connect is handled 1500 ms late and a disconnect at once. A disconnect that arrives
-        // within 1.5 s of a connect therefore runs first, and the delayed connect then leaves
-        // lastConnectionState true.
-        mStateHandler.postDelayed(() -> handleConnectionChanged(connected), connected ? 1500 : 0);
+        // A connect is handled 1500 ms late and a disconnect at once. A delayed connect that has
+        // been superseded by a later disconnect is skipped.
+        latestReportedConnectionState = connected;
+        mStateHandler.postDelayed(() -> {
+            if (connected == latestReportedConnectionState) {
+                handleConnectionChanged(connected);
+            }
+        }, connected ? 1500 : 0);
     }
 
     void handleConnectionChanged(boolean connected) {
@@ -1392,11 +1397,6 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
         if (!getResources().getBoolean(R.bool.is_720_tablet)) {
             handleNewDeviceBondState(deviceBondState);
         }
-
-        // The cached device, mode and adapter are dropped after a bond state change.
-        this.adapter = null;
-        this.cachedDevice = null;
-        this.activeModeOnTool = null;
     }
 
     @Override
