@@ -102,6 +102,10 @@ public class ToolSelectModePresetFragment
 
     private void deletePreset(RecyclerView.ViewHolder holder) {
 
+        if(holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
+
         // Stops any pending refresh before the preset is looked up by adapter position and handed
         // to the presenter.
         mPresenter.cancelRefresh();
