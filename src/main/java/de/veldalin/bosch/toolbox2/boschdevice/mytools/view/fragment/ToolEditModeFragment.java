@@ -377,8 +377,8 @@ public class ToolEditModeFragment extends ViewBaseFragment<ToolEditModePresenter
 
     /**
      * The gallery content is copied into a local destination file first, so the icon points to a
-     * file this fragment owns and can delete later. A read failure is only logged, and the flow
-     * goes on with the same destination file.
+     * file this fragment owns and can delete later. After a read failure the destination file is
+     * removed and the current icon is kept.
      */
     @Override
     public void onPictureSelected(@NonNull Uri uri) {
@@ -387,6 +387,8 @@ public class ToolEditModeFragment extends ViewBaseFragment<ToolEditModePresenter
             createFileFromStream(inputStream, file);
         } catch (IOException e) {
             Timber.e("Error open picture stream %s", e.getMessage());
+            file.delete();
+            return;
         }
         // Must run after the copy and before modeIconPath is reassigned, so it removes the
         // previous pick rather than the new one.
@@ -437,8 +439,9 @@ public class ToolEditModeFragment extends ViewBaseFragment<ToolEditModePresenter
             if (originalImagePath != null && !originalImagePath.equals(modeIconPath)) {
                 AndroidUtils.deleteFileInMyToolsExternalDirectory(requireContext(), new File(originalImagePath).getName());
             }
-        } else {
-            // Delete the previous selected/taken picture from the device
+        } else if (!requireActivity().isChangingConfigurations()) {
+            // Delete the previous selected/taken picture from the device, unless the activity is
+            // only being recreated
             cleanPreviouslySelectedImageFile();
         }
     }

@@ -57,6 +57,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class CustomModeWizardPhotoFragment extends ViewBaseFragment<DummyPresenter> implements View.OnClickListener {
     private static final String EXTRA_ICON_PATH = "iconPath";
+    private static final String EXTRA_MODE_NAME = "modeName";
 
     CustomWizardPhotoAndNameBinding binding;
     CustomModeWizardViewModel viewModel;
@@ -80,6 +81,9 @@ public class CustomModeWizardPhotoFragment extends ViewBaseFragment<DummyPresent
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey(EXTRA_ICON_PATH)) {
                 imagePath = savedInstanceState.getString(EXTRA_ICON_PATH);
+            }
+            if (savedInstanceState.containsKey(EXTRA_MODE_NAME)) {
+                modeName = savedInstanceState.getString(EXTRA_MODE_NAME);
             }
 
             updateView(imagePath);
@@ -158,7 +162,7 @@ public class CustomModeWizardPhotoFragment extends ViewBaseFragment<DummyPresent
         binding.textInputEditModeName.setText(name);
         binding.textInputEditModeName.setSelection(name.length());
 
-        String iconPath = wizardData.getModeConfiguration().getIconPath();
+        String iconPath = wizardData.getModeConfiguration() != null ? wizardData.getModeConfiguration().getIconPath() : null;
         if (wizardData.getModeConfiguration() != null && !TextUtils.isEmpty(iconPath)) {
             updateView(iconPath);
         } else {
@@ -309,8 +313,8 @@ public class CustomModeWizardPhotoFragment extends ViewBaseFragment<DummyPresent
     @Override
     public void onPictureSelected(Uri selectedPicture) {
         // The picked image is copied into a new local file, so it can be cropped and kept
-        // independently of its source. If the copy fails, the error is only logged and cropping
-        // still starts on the destination file.
+        // independently of its source. If the copy fails, the error is logged, the destination
+        // file is removed and the current image is kept.
         final File imageFile = getDestinationImageFile();
 
         // Copy the selected picture into the destination file
@@ -318,6 +322,8 @@ public class CustomModeWizardPhotoFragment extends ViewBaseFragment<DummyPresent
             createFileFromStream(inputStream, imageFile);
         } catch (IOException e) {
             Timber.e("Error open picture stream %s", e.getMessage());
+            imageFile.delete();
+            return;
         }
 
         // This must run before imagePath is overwritten, because it deletes the file imagePath
@@ -355,7 +361,7 @@ public class CustomModeWizardPhotoFragment extends ViewBaseFragment<DummyPresent
             outState.putString(EXTRA_ICON_PATH, imagePath);
         }
         if (!TextUtils.isEmpty(modeName)) {
-            outState.putString(EXTRA_ICON_PATH, imagePath);
+            outState.putString(EXTRA_MODE_NAME, modeName);
         }
         super.onSaveInstanceState(outState);
     }
@@ -437,8 +443,9 @@ public class CustomModeWizardPhotoFragment extends ViewBaseFragment<DummyPresent
             if (originalImagePath != null && !originalImagePath.equals(imagePath)) {
                 AndroidUtils.deleteFileInMyToolsExternalDirectory(requireContext(), new File(originalImagePath).getName());
             }
-        } else if (!isStepByStep || !navigatedBack) {
+        } else if ((!isStepByStep || !navigatedBack) && !requireActivity().isChangingConfigurations()) {
             // Unsaved changes: delete the newly selected image unless the step by step wizard went back
+            // or the activity is only being recreated
             cleanPreviouslySelectedImageFile();
         }
     }
