@@ -78,6 +78,7 @@ public class CustomModeWizardSkipFragment extends CustomModeWizardBaseFragment i
         // direction holders that onDefaultsProviderChanged creates.
         viewModel.getDefaultsProviderData().observe(getViewLifecycleOwner(), this::onDefaultsProviderChanged);
         viewModel.getWizardDataInProgress().observe(getViewLifecycleOwner(), this::onWizardDataChanged);
+        viewModel.getToolConnectionStatus().observe(getViewLifecycleOwner(), this::onToolConnectionChanged);
         binding.buttonAddPhoto.setOnClickListener(this::onAddPhotoClicked);
         binding.buttonSaveMode.setOnClickListener(this::onSaveModeClicked);
         binding.buttonOpenGuide.setOnClickListener(this::openStepByStepGuide);
@@ -103,7 +104,6 @@ public class CustomModeWizardSkipFragment extends CustomModeWizardBaseFragment i
     @Override
     public void onStart() {
         super.onStart();
-        viewModel.getToolConnectionStatus().observe(getViewLifecycleOwner(), this::onToolConnectionChanged);
         // If the defaults provider has not arrived yet, nothing is sent and the flag stays false,
         // so the next onStart tries again.
         sendModeWithNoReaction();
@@ -138,6 +138,9 @@ public class CustomModeWizardSkipFragment extends CustomModeWizardBaseFragment i
 
     void onToolConnectionChanged(final Boolean isConnected) {
         isToolConnected = isConnected;
+        if (directionViewLeft == null || directionViewRight == null) {
+            return;
+        }
         directionViewLeft.setEnabled(isConnected);
         directionViewRight.setEnabled(isConnected);
         // When the tool is disconnected, the None buttons are disabled but kept at full opacity.
@@ -166,6 +169,8 @@ public class CustomModeWizardSkipFragment extends CustomModeWizardBaseFragment i
         directionViewLeft = new DirectionViewHolder(defaultsProvider, this);
         setupViewsForRightDirection();
         setupViewsForLeftDirection();
+        directionViewRight.setEnabled(isToolConnected);
+        directionViewLeft.setEnabled(isToolConnected);
     }
 
     void onWizardDataChanged(final CustomModeWizardData customModeWizardData) {
@@ -366,14 +371,14 @@ public class CustomModeWizardSkipFragment extends CustomModeWizardBaseFragment i
 
     /**
      * A direction's None button is disabled once the user has set the opposite direction to None
-     * (reaction 0), so the user cannot set both directions to None. The untightening None button
-     * also requires a connected tool.
+     * (reaction 0), so the user cannot set both directions to None. Both None buttons also
+     * require a connected tool.
      */
     private void updateReactionNoneButtons() {
         enableReactionNoneButton(binding.layoutReactionOut.buttonReactionNoneOut,
                 isToolConnected && (!wizardData.isReactionInSelectedByUser() || directionViewRight.getReaction() != 0));
         enableReactionNoneButton(binding.layoutReactionIn.buttonReactionNoneIn,
-                !wizardData.isReactionOutSelectedByUser() || (isToolConnected && directionViewLeft.getReaction() != 0));
+                isToolConnected && (!wizardData.isReactionOutSelectedByUser() || directionViewLeft.getReaction() != 0));
     }
 
     @Override
