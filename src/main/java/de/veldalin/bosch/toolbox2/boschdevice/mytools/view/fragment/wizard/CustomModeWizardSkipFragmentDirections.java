@@ -68,7 +68,7 @@ public class CustomModeWizardSkipFragmentDirections {
 
         @SuppressWarnings("unchecked")
         public boolean getIsStepByStep() {
-            return (boolean) arguments.get("isStepByStep");
+            return arguments.containsKey("isStepByStep") ? (boolean) arguments.get("isStepByStep") : true;
         }
 
         @Override
