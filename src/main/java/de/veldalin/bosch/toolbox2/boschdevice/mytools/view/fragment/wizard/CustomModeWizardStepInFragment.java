@@ -99,6 +99,8 @@ public class CustomModeWizardStepInFragment extends CustomModeWizardBaseFragment
         super.onStart();
         // Both handlers dereference directionViewIn, so they depend on the defaults having been
         // delivered already.
+        viewModel.getWizardDataInProgress().removeObservers(getViewLifecycleOwner());
+        viewModel.getToolConnectionStatus().removeObservers(getViewLifecycleOwner());
         viewModel.getWizardDataInProgress().observe(getViewLifecycleOwner(), this::handleWizardDataInProgress);
         viewModel.getToolConnectionStatus().observe(getViewLifecycleOwner(), this::handleToolConnectionChanged);
     }
