@@ -82,6 +82,7 @@ public class CustomModeWizardStepOutFragment extends CustomModeWizardBaseFragmen
     super.onStart();
     // Uses directionViewLeft, which exists only after the defaults observer registered in
     // onViewCreated has fired.
+    viewModel.getToolConnectionStatus().removeObservers(getViewLifecycleOwner());
     viewModel.getToolConnectionStatus().observe(getViewLifecycleOwner(), this::onToolConnectionChanged);
   }
 
