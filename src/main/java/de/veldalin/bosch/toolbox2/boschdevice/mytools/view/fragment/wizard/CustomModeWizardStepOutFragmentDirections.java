@@ -70,7 +70,7 @@ public class CustomModeWizardStepOutFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getIsStepByStep() {
-      return (boolean) this.arguments.get("isStepByStep");
+      return this.arguments.containsKey("isStepByStep") ? (boolean) this.arguments.get("isStepByStep") : true;
     }
 
     @Override
