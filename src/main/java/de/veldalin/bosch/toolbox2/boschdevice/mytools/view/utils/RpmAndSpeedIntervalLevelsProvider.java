@@ -324,10 +324,10 @@ public final class RpmAndSpeedIntervalLevelsProvider {
         int minValue = getMinRpmValueForTool(toolType);
         int maxValue = getMaxRpmValueForTool(toolType);
 
-        // Every tool type with a nonzero range here also has a positive step, which this loop
-        // needs in order to end. Example: 3400..9800 with step 200 gives 33 values, both ends
+        // Every tool type with a nonzero range here also has a positive step; a zero step gives
+        // no values. Example: 3400..9800 with step 200 gives 33 values, both ends
         // included.
-        while (minValue <= maxValue) {
+        while (step > 0 && minValue <= maxValue) {
             // For tools whose category is IMPACT_HULK, the step that lands exactly on the maximum
             // adds 1750 in its place. Example: the range 800..1800 with step 100 gives 800, 900
             // ... 1700, then 1750 where 1800 would be, eleven strings in all.
@@ -467,7 +467,7 @@ public final class RpmAndSpeedIntervalLevelsProvider {
             List<Integer> defaultRpmList = getDefaultRpmPerSpeedLevelList(toolType, speedLevel);
             // get returns an Integer that is unboxed for ==, so the values are compared, not
             // references. rpmPerSpeedIndex must lie in 0..speedLevel-1 for the list at that level.
-            return defaultRpmList.get(rpmPerSpeedIndex) == rpmValue;
+            return defaultRpmList != null && defaultRpmList.get(rpmPerSpeedIndex) == rpmValue;
     }
 
     /**

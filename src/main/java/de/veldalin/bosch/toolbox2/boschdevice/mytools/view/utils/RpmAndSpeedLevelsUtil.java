@@ -699,12 +699,12 @@ public final class RpmAndSpeedLevelsUtil {
                                             final int count,
                                             final int value,
                                             final int position) {
-        // Inherits the preconditions of getDefaultRpmPerSpeedLevelList: an unmapped count gives
-        // null, and an unlisted tool gives an empty list.
+        // An unmapped count gives a null list, which holds no default. An unlisted tool gives an
+        // empty list.
         final List<Integer> defaultValues = RpmAndSpeedLevelsUtil.getDefaultRpmPerSpeedLevelList(toolType, count);
         // position is zero-based and must be below count. The Integer is unboxed, so the
         // comparison is numeric and not by reference.
-        return defaultValues.get(position) == value;
+        return defaultValues != null && defaultValues.get(position) == value;
     }
 
     /**
