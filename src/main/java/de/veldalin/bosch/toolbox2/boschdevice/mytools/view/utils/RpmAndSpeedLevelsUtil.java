@@ -587,7 +587,7 @@ public final class RpmAndSpeedLevelsUtil {
         // Hulk and Optimus tools list 1750 in place of their maximum value
         boolean specialCaseIsFound = false;
 
-        while (currentValue <= maxValue) {
+        while (incrementationStep > 0 && currentValue <= maxValue) {
 
             // The literal is the receiver, so a null category simply fails to match. The check
             // only fires on the last grid value, so every lower value has already been added.
