@@ -206,6 +206,7 @@ public final class ToolAlertBodyProvider {
             case MAX_LIFETIME_COMPLETE:
             case BATTERY_CHARGE_TOO_HIGH_FOR_STORAGE:
             case BATTERY_CHARGE_TOO_HIGH_FOR_TRANSPORT:
+            case BATTERY_GBA_CHARGED_WITH_POWER_BOOST:
             // BATTERY_CHARGE_TOO_HIGH only has an icon; the description and title lookups reject
             // it.
             case BATTERY_CHARGE_TOO_HIGH:
