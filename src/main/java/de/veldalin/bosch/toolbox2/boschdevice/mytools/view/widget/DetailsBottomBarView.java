@@ -142,7 +142,9 @@ public class DetailsBottomBarView extends FrameLayout implements BottomBarView {
 
     private void clickMenuAuthorize() {
         // Authorize has no navigation fallback, and the listener's result is ignored.
-        mOnClickListener.onToolBottomBarItemClick(-4);
+        if (mOnClickListener != null) {
+            mOnClickListener.onToolBottomBarItemClick(-4);
+        }
     }
 
     @Override
