@@ -129,6 +129,9 @@ public class MainBottomBarView extends FrameLayout implements BottomBarView {
 
     public void showMenuAlerts(boolean show) {
         mMenuItemAlerts.setVisibility(show ? VISIBLE : GONE);
+        if (show) {
+            showEventsCount(mMenuItemAlerts, mMenuItemAlertsBadge, mAlertsCount);
+        }
         // The badge appears only when the item is shown and the stored count is positive. It uses
         // GONE here, whereas showEventsCount uses INVISIBLE.
         mMenuItemAlertsBadge.setVisibility(mAlertsCount > 0 && show ? VISIBLE : GONE);
@@ -136,6 +139,9 @@ public class MainBottomBarView extends FrameLayout implements BottomBarView {
 
     public void showMenuSettings(boolean show) {
         mMenuItemSettings.setVisibility(show ? VISIBLE : GONE);
+        if (show) {
+            showEventsCount(mMenuItemSettings, mMenuItemSoftUpdatesBadge, mSoftUpdates);
+        }
         // Same rule as the alerts badge, using the soft-update count.
         mMenuItemSoftUpdatesBadge.setVisibility(mSoftUpdates > 0 && show ? VISIBLE : GONE);
     }
@@ -191,7 +197,7 @@ public class MainBottomBarView extends FrameLayout implements BottomBarView {
     public void showInfo(int itemId, Object... data) {
         if (-3 == itemId) {
             // Stored even while the item is hidden. The badge text and activated state are
-            // refreshed only here, and only while the item is visible.
+            // refreshed here while the item is visible, and by showMenuAlerts when it is shown.
             mAlertsCount = (int) data[0];
             if (mMenuItemAlerts.getVisibility() == VISIBLE) {
                 showEventsCount(mMenuItemAlerts, mMenuItemAlertsBadge, mAlertsCount);
