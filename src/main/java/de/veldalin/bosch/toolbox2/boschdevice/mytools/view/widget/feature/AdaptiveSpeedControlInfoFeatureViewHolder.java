@@ -63,7 +63,9 @@ class AdaptiveSpeedControlInfoFeatureViewHolder extends FeatureViewHolder<Adapti
                 // Before any feature has arrived, these three fields get the fixed value 127.
                 valueBuilder.setModeOfOperation(127)
                         .setApplicationSelect(127)
-                        .setSpindleMotion(127);
+                        .setSpindleMotion(127)
+                        .setAscSensitivity(levelsSensitivity[binding.seekBarAscSensitivity.getProgress()])
+                        .setAscReleaseTime(levelsDelay[binding.seekBarAscDelay.getProgress()]);
             }
             // Any bar other than the sensitivity bar is treated as the delay bar.
             if (id == R.id.seek_bar_asc_sensitivity) {
