@@ -105,7 +105,7 @@ class ElectronicPrecisionControlFeatureViewHolder extends FeatureViewHolder<Elec
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Checking the switch does nothing here until update(Device, ...) has cached a device, so
+        // Checking the switch is undone until update(Device, ...) has cached a device, so
         // isEditMode and the seek bar stay unchanged until then.
         if (isChecked) {
             if (deviceCached != null) {
@@ -129,6 +129,8 @@ class ElectronicPrecisionControlFeatureViewHolder extends FeatureViewHolder<Elec
                 } else {
                     onEditModeEnabled(true);
                 }
+            } else {
+                setSwitchCheckState(switchEditFavoriteMode, false);
             }
         } else {
             onEditModeEnabled(false);
@@ -206,7 +208,7 @@ class ElectronicPrecisionControlFeatureViewHolder extends FeatureViewHolder<Elec
             // third entry. The seek bar max must stay below the table length, or the lookup throws
             // ArrayIndexOutOfBoundsException.
             int maxSpeedPercentageIndex = seekBar.getProgress();
-            int spindleMotion = 127;
+            int spindleMotion = feature != null ? feature.getValue().getSpindleMotion() : 127;
             final int[] defaultMaxSpeedPercentages = defaultsProvider
                     .getDefaultPerformanceLevelsForSpindleMotion(spindleMotion, mToolType);
             int maxSpeedPercentage = defaultMaxSpeedPercentages[maxSpeedPercentageIndex];
