@@ -1,6 +1,7 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.feature;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -523,6 +524,27 @@ public class FeatureViewFactory {
         }
 
         mFeatureViewHolders.clear();
+
+        removeGroup(mViewGroupWorkLight, R.id.text_feature_work_light);
+        removeGroup(mViewGroupUserInterface, R.id.text_user_interface_header);
+        removeGroup(mViewGroupRpmAdjustment, R.id.layout_tool_rpm_adjustment);
+        mViewGroupWorkLight = null;
+        mViewGroupUserInterface = null;
+        mViewGroupRpmAdjustment = null;
+    }
+
+    private void removeGroup(ViewGroup group, int childId) {
+        if (group != null) {
+            View view = group.findViewById(childId);
+
+            while (view != null && view.getParent() != mViewGroup) {
+                view = (View) view.getParent();
+            }
+
+            if (view != null) {
+                mViewGroup.removeView(view);
+            }
+        }
     }
 
     /**
@@ -641,7 +663,9 @@ public class FeatureViewFactory {
                         inflatePowerTrainCountOfSpeedLevelsFeature(featureType);
                         break;
                     case POWERTRAIN_RPM_PER_SPEED_LEVEL:
-                        inflatePowerTrainRpmPerSpeedLevelFeature(featureType);
+                        if (!mFeatureViewHolders.containsKey(featureType)) {
+                            inflatePowerTrainRpmPerSpeedLevelFeature(featureType);
+                        }
                         break;
                     case FAVORITE_MODE:
                         inflateFavoriteModeFeature(featureType);
