@@ -218,7 +218,7 @@ class JawsCheckReminderFeatureViewHolder extends FeatureViewHolder<ServiceRemind
         picker.setDisplayedValues(values.toArray(new String[0]));
         // indexOf returns -1 when the current threshold is not one of the listed strings.
         int defaultValue = values.indexOf(String.valueOf(counterAlertThreshold));
-        picker.setValue(defaultValue);
+        picker.setValue(Math.max(defaultValue, 0));
         // keeps the picker's text field from taking focus
         picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         new AlertDialog.Builder(context)
