@@ -95,6 +95,9 @@ class LaserControlSettingFeatureViewHolder extends FeatureViewHolder<LaserContro
     }
 
     void onLaserAfterglowChanged(int value) {
+        if (feature == null) {
+            return;
+        }
         // Starts from the last received setting, so every other field keeps its value and only the
         // afterglow duration is replaced.
         LaserControlSetting laserControlSettings = LaserControlSetting.builder()
