@@ -54,10 +54,9 @@ public class PowerModeFeatureViewHolder extends FeatureViewHolder<PowerModeFeatu
 
     @Override
     public void remove() {
-        // Only the switch is taken out of its parent, and rootView stays attached to the
-        // container.
-        ViewGroup parent = (ViewGroup)switchPowerMode.getParent();
-        parent.removeView(switchPowerMode);
+        // rootView is taken out of its parent, so the switch and the help image go with it.
+        ViewGroup parent = (ViewGroup)rootView.getParent();
+        parent.removeView(rootView);
     }
 
     public void setEnabled(boolean enabled) {
