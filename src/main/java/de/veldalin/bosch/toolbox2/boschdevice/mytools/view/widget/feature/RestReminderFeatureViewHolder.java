@@ -167,6 +167,8 @@ class RestReminderFeatureViewHolder extends FeatureViewHolder<RestReminderFeatur
     // call.
     if (!isEnabled) {
       binding.chipResetRestReminder.setEnabled(false);
+      binding.radioRestReminderOption1.setEnabled(false);
+      binding.radioRestReminderOption2.setEnabled(false);
     }
   }
 
