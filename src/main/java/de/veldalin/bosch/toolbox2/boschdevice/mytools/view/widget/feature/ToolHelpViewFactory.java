@@ -924,7 +924,7 @@ public class ToolHelpViewFactory {
                 tv.setText(builder, TextView.BufferType.SPANNABLE);
             }
             else {
-                tv.setText(description);
+                tv.setText(formattedDescription);
             }
 
             layout.addView(tv);
