@@ -86,7 +86,7 @@ class WorkLightBrightnessExtendedFeatureViewHolder
             // Accessibility services adjust the bar without a touch gesture, so
             // onStopTrackingTouch never fires. With spoken feedback each progress change is sent
             // at once; otherwise it is sent once, when the touch ends.
-            if (AccessibilityViewUtils.isSpokenFeedbackEnabled(seekBar.getContext())) {
+            if (fromUser && AccessibilityViewUtils.isSpokenFeedbackEnabled(seekBar.getContext())) {
                 handleBrightnessChange(seekBar);
             }
         }
