@@ -291,11 +291,12 @@ public class ToolDashboardTest {
         assertArrayEquals(new byte[]{1, 4}, charger.objects.get(CommandType.CHARGER_SLOT_CURRENT_MODE));
     }
 
-    /** Charger: the charging mode help and, in the opened status card, the battery health help show at 48dp; a tap on each opens its help with title and text. */
+    /** Charger with a battery: the charging mode help and, in the opened status card, the battery health help show at 48dp; a tap on each opens its help with title and text. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    public void chargerHelpIconsOpenTheirHelp() {
-        ToolDashboardActivity dashboard = openDashboard(charger((byte) 0x12), "AA:BB:CC:00:41:12");
+    public void chargerHelpIconsOpenTheirHelp() throws InterruptedException {
+        ToolDashboardActivity dashboard = openDashboard(chargerWithBattery((byte) 0x12, 60, 185), "AA:BB:CC:00:41:12");
+        readFromTool(8000);
         MyToolsTest.tapOn(dashboard.findViewById(R.id.text_tool_feature_charging_status_header));
         int[][] helps = {{R.id.image_feature_charging_mode_help, HelpInfoDialogFragment.INFO_CHARGING_MODE, R.string.mytools_feature_charging_modes},
                 {R.id.image_battery_health_help, HelpInfoDialogFragment.INFO_BATTERY_HEALTH, R.string.mytools_battery_health}};

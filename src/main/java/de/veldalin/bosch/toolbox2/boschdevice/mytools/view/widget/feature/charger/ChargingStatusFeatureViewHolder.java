@@ -81,6 +81,8 @@ public class ChargingStatusFeatureViewHolder extends FeatureViewHolder<ChargingS
             mTextTimeRemaining.setVisibility(View.INVISIBLE);
             mTextBatteryStateOfHealth.setVisibility(View.INVISIBLE);
             mTextChargingPercent.setVisibility(View.INVISIBLE);
+            mLayoutBatteryStateOfHealth.setVisibility(View.GONE);
+            mLayoutLastCharge.setVisibility(View.GONE);
             mTextBatteryTpe.setText("");
             mImageBatteryType.setImageResource(0);
 
