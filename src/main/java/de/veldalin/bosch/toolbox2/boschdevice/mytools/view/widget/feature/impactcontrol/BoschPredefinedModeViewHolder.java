@@ -788,6 +788,7 @@ public class BoschPredefinedModeViewHolder extends ImpactModeViewHolder<ModeConf
 
         binding.layoutSimpleSlider.seekBarSimpleParameter.setEnabled(enabled);
         binding.layoutAdvancedSlider.seekBarAdvancedParameter.setEnabled(enabled);
+        binding.layoutAdvancedSlider.layoutSliderSpeedBeforeReaction.seekBarRpmParameter.setEnabled(enabled);
 
         binding.layoutReaction.buttonReactionTorque.setEnabled(enabled);
         binding.layoutReaction.buttonReactionAutoSlowDown.setEnabled(enabled);
