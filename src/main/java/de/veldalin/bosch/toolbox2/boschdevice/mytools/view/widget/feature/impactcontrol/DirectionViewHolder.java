@@ -304,7 +304,7 @@ public class DirectionViewHolder {
 
     public void showSimpleSliderInProgressStep(int progress) {
         int reactionId = activeSetting.getReactionType();
-        if (hasEditableSensitivity()) {
+        if (hasEditableSensitivity() || hasEditableSpeedInReaction()) {
             textSimpleSliderStep.setText(String.valueOf(progress + 1));
         } else if (hasEditableDuration()) {
             // Duration levels are in milliseconds, so a level of 1500 shows as "1.5" seconds. The
