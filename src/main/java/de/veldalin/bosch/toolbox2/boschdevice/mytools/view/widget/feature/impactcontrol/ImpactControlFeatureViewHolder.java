@@ -297,6 +297,7 @@ public class ImpactControlFeatureViewHolder extends FeatureViewHolder<ImpactCont
     public void performAction(int actionId) {
         // re-check position B once a take-over wizard has been shown
         if (actionId == 7 && positionWizardTakeOverMode != -1) {
+            positionWizardTakeOverMode = -1;
             compareModesForPositionB((Map<String, ModeConfiguration>) feature.getValue());
         }
     }
