@@ -24,7 +24,10 @@ public class CutOffProtectionNumberLogViewHolder extends InfoViewHolder<CutOffPr
     private Map<InfoType, LogInfoPair> mapCutOffProtectionCounters;
 
     public void inflate(LayoutInflater inflater, ViewGroup parent) {
-        rootView = inflater.inflate(R.layout.tool_info_cut_off_protection_number, parent);
+        rootView = inflater.inflate(R.layout.tool_info_cut_off_protection_number, parent, false);
+        if (parent != null) {
+            parent.addView(rootView);
+        }
         final View valueView = rootView.findViewById(R.id.tool_info_cut_off_protection_number_content);
         this.label = valueView.findViewById(R.id.tool_info_cut_off_protection_number_label);
     }
