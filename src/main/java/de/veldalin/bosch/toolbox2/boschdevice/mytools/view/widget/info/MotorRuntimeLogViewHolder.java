@@ -19,7 +19,8 @@ public class MotorRuntimeLogViewHolder extends InfoViewHolder<MotorRuntimeLogInf
     private View mRootView;
 
     public void inflate(LayoutInflater inflater, ViewGroup parent) {
-        mRootView = inflater.inflate(R.layout.tool_info_motor_runtime, parent);
+        mRootView = inflater.inflate(R.layout.tool_info_motor_runtime, parent, false);
+        parent.addView(mRootView);
         final View valueView = mRootView.findViewById(R.id.tool_info_motor_runtime_content);
         mLabel = valueView.findViewById(R.id.tool_info_motor_runtime_label);
     }
