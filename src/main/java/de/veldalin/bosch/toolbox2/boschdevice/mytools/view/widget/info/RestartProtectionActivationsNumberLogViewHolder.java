@@ -19,7 +19,8 @@ public class RestartProtectionActivationsNumberLogViewHolder extends InfoViewHol
     private View mRootView;
 
     public void inflate(LayoutInflater inflater, ViewGroup parent) {
-        mRootView = inflater.inflate(R.layout.tool_info_restart_protection_activations_number, parent);
+        mRootView = inflater.inflate(R.layout.tool_info_restart_protection_activations_number, parent, false);
+        parent.addView(mRootView);
         final View valueView = mRootView.findViewById(R.id.tool_info_restart_protection_activations_number_content);
         mLabel = valueView.findViewById(R.id.tool_info_restart_protection_activations_number_label);
     }
