@@ -20,7 +20,10 @@ public class ServiceCycleDoneNumberLogViewHolder extends InfoViewHolder<ServiceC
 
 
     public void inflate(LayoutInflater inflater, ViewGroup parent) {
-        rootView = inflater.inflate(R.layout.tool_info_service_cycle_done_number, parent);
+        rootView = inflater.inflate(R.layout.tool_info_service_cycle_done_number, parent, false);
+        if (parent != null) {
+            parent.addView(rootView);
+        }
         final View valueView = rootView.findViewById(R.id.tool_info_service_cycle_done_number_content);
         label = valueView.findViewById(R.id.tool_info_service_cycle_done_number_label);
     }
