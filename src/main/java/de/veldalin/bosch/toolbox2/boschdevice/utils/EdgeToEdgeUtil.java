@@ -34,7 +34,7 @@ public class EdgeToEdgeUtil {
                                                 boolean applyRight,
                                                 boolean applyBottom) {
         // The view's layout params must be MarginLayoutParams, otherwise the cast throws when
-        // insets arrive. Left and right keep the current margin when not applied.
+        // insets arrive. Sides not applied keep the current margin.
         OnApplyWindowInsetsListener listener = (v, windowInsets) -> {
             Insets insets = windowInsets.getInsets(typeMask);
 
@@ -43,9 +43,9 @@ public class EdgeToEdgeUtil {
 
             // Calculate new margins based on the insets and current layout params
             int left = applyLeft ? mlp.leftMargin + insets.left : mlp.leftMargin;
-            int top = applyTop ? mlp.topMargin + insets.top : 0;
+            int top = applyTop ? mlp.topMargin + insets.top : mlp.topMargin;
             int right = applyRight ? mlp.rightMargin + insets.right : mlp.rightMargin;
-            int bottom = applyBottom ? mlp.bottomMargin + insets.bottom : 0;
+            int bottom = applyBottom ? mlp.bottomMargin + insets.bottom : mlp.bottomMargin;
 
             mlp.setMargins(left, top, right, bottom);
             // Setting the params again makes the new margins take effect in the next layout pass.
