@@ -102,7 +102,11 @@ public class LruCache<Key, Value> {
             if (!result.isExpired(expiryTimeInMillis)) {
                 return result.value;
             } else {
-                mData.remove(key);
+                synchronized (mData) {
+                    if (mData.get(key) == result) {
+                        mData.remove(key);
+                    }
+                }
             }
         }
 
@@ -125,16 +129,18 @@ public class LruCache<Key, Value> {
         ArrayList<Value> values = new ArrayList<>();
         // Prunes expired entries while collecting the live ones, in order from least to most
         // recently used.
-        Iterator<Map.Entry<Key, CacheEntry<Value>>> iterator = mData.entrySet().iterator();
+        synchronized (mData) {
+            Iterator<Map.Entry<Key, CacheEntry<Value>>> iterator = mData.entrySet().iterator();
 
-        while (iterator.hasNext()) {
-            Map.Entry<Key, CacheEntry<Value>> entry = iterator.next();
-            CacheEntry<Value> cacheEntry = entry.getValue();
+            while (iterator.hasNext()) {
+                Map.Entry<Key, CacheEntry<Value>> entry = iterator.next();
+                CacheEntry<Value> cacheEntry = entry.getValue();
 
-            if (cacheEntry.isExpired(expiryTimeInMillis)) {
-                iterator.remove();
-            } else {
-                values.add(cacheEntry.value);
+                if (cacheEntry.isExpired(expiryTimeInMillis)) {
+                    iterator.remove();
+                } else {
+                    values.add(cacheEntry.value);
+                }
             }
         }
 
