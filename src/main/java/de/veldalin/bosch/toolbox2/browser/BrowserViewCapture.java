@@ -55,6 +55,8 @@ public class BrowserViewCapture {
 				bitmap.recycle();
 				bitmap = null;
 			}
+			viewWidth = 0;
+			viewHeight = 0;
 		}
 
 		this.viewWidth = viewWidth;
