@@ -80,11 +80,11 @@ public class BrowserWebViewClient extends WebViewClient {
 			// Returning true stops the WebView from loading the link and opens it in an external
 			// app instead.
 			if (url != null && url.contains("http://www.commerce-connector.com/")) {
-				url = url.replace("http", "https");
+				url = url.replaceFirst("^http:", "https:");
 				view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				return true;
 			} else if (url != null && url.contains("http://www.ademe.fr/")) {
-				url = url.replace("http", "https");
+				url = url.replaceFirst("^http:", "https:");
 				view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				return true;
 			} else if (this.view.getUrlDispatcher().handleUrl(url)) {
