@@ -499,7 +499,9 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
             TextView categoryLabelView = findViewById(R.id.category_label);
             ArrayList categoryNames = DatabaseHelper.getCategoryNames(database, this,
                     (Integer[]) categoryIds.toArray(new Integer[categoryIds.size()]));
-            categoryLabelView.setText((CharSequence) categoryNames.get(0));
+            if (!categoryNames.isEmpty()) {
+                categoryLabelView.setText((CharSequence) categoryNames.get(0));
+            }
         }
         if(savedState.containsKey("participants")) {
             participants = savedState.getParcelableArrayList("participants");

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -85,6 +86,19 @@ public class EditProjectTest {
             assertEquals("12.0", values.getString(1));
             assertEquals(Arrays.asList(2), DatabaseHelper.getEnabledCategoryIds(db, id));
         }
+    }
+
+    /** A category screen left with none chosen keeps the form whole when the screen is made again, as on a turn. */
+    @Test
+    public void noCategoryChosenOutlivesTheScreenMadeAgain() {
+        ActivityController<EditProject> controller = Robolectric.buildActivity(EditProject.class).setup().visible();
+        ShadowActivity shadow = shadowOf(controller.get());
+        controller.get().onCategoryClicked(null);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putIntegerArrayListExtra("categories", new ArrayList<>()));
+        controller.recreate();
+        assertEquals(controller.get().getString(R.string.no_category),
+                ((TextView) controller.get().findViewById(R.id.category_label)).getText().toString());
     }
 
     @Test
