@@ -332,6 +332,9 @@ public class ParticipantsScreen extends DefaultSherlockFragmentActivity
                         {
                             firstName = nameCursor.getString( nameCursor.getColumnIndex( ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME ) );
                             lastName = nameCursor.getString( nameCursor.getColumnIndex( ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME ) );
+                        }
+                        if ( nameCursor != null )
+                        {
                             nameCursor.close();
                         }
 
@@ -446,7 +449,9 @@ public class ParticipantsScreen extends DefaultSherlockFragmentActivity
                             // Forcing the list to update it's presentation
                             participantsAdapter.notifyDataSetChanged();
                         }
-
+                    }
+                    if ( cursor != null )
+                    {
                         cursor.close();
                     }
                 }
