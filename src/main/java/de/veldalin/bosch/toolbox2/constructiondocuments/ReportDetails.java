@@ -481,9 +481,9 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements ap
                                     ((TextView) findViewById(R.id.txtTowing)).setText(txtTowe);
                                     ((ImageView) findViewById(R.id.iconTowing)).setImageResource(resIconTowen);
 
-                                    // Any other wiper value keeps the towing text and icon.
-                                    String txtWiper = txtTowe;
-                                    int resIconWiper = resIconTowen;
+                                    // Any other wiper value leaves the wiper text and icon empty.
+                                    String txtWiper = null;
+                                    int resIconWiper = 0;
 
                                     switch (data[2])
                                     {
