@@ -85,8 +85,10 @@ public class ReportSettings extends SettingsSherlockFragmentActivity {
 
     @Override
     protected void addNewField(String tableToInsert, String value){
-        // Unlike ProjectSettings, there is no length check here, so an empty value is written as
-        // well.
+        // As in ProjectSettings, an empty value is not written.
+        if (value.length() == 0) {
+            return;
+        }
         SQLiteDatabase sqLiteDatabase = (new DbHelper(this)).getWritableDatabase();
 
         long id = DbHelper.addReportOption(sqLiteDatabase, tableToInsert, value);
