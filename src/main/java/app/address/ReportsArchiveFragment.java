@@ -371,6 +371,8 @@ public class ReportsArchiveFragment
         if (this.exportSubscription != null && !this.exportSubscription.isUnsubscribed()) {
             this.exportSubscription.unsubscribe();
             this.exportSubscription = null;
+            progressBar.setVisibility(View.GONE);
+            ((View) progressBar.getParent()).setVisibility(View.GONE);
         }
     }
 

@@ -137,6 +137,8 @@ public class ReportsArchive extends DefaultSherlockFragmentActivity
 		{
 			ReportListAdapter listAdapter = (ReportListAdapter) reportsList.getAdapter();
 			listAdapter.setCheckMode( false );
+			calendarGrid.setEnabled( true );
+			calendarGrid.setBackgroundColor( getColor( R.color.camera_white ) );
 			exportMode = false;
 			invalidateOptionsMenu();
 		}
@@ -287,6 +289,8 @@ public class ReportsArchive extends DefaultSherlockFragmentActivity
 		{
 			subscription.unsubscribe();
 			subscription = null;
+			progressBar.setVisibility( View.GONE );
+			( (View) progressBar.getParent() ).setVisibility( View.GONE );
 		}
 	}
 

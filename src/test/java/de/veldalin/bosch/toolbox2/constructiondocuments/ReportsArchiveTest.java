@@ -80,6 +80,19 @@ public class ReportsArchiveTest {
         assertEquals(1, reports.getAdapter().getCount());
     }
 
+    /** Back leaves the export choice and gives the month back: its days can be chosen again. */
+    @Test
+    public void backFromTheExportChoiceLetsADayBeChosenAgain() {
+        long project = ConstructionDocumentsTest.insertProject(context, "House");
+        Intent intent = new Intent(context, ReportsArchive.class).putExtra("id", project).putExtra("title", "House");
+        ReportsArchive archive = Robolectric.buildActivity(ReportsArchive.class, intent).setup().visible().get();
+        archive.onExportClicked(null);
+        assertFalse(archive.calendarGrid.isEnabled());
+        archive.onBackPressed();
+        assertFalse(archive.isFinishing());
+        assertTrue(archive.calendarGrid.isEnabled());
+    }
+
     @Test
     public void reportDeletedInDeleteModeTakesItsFilesAlong() throws Exception {
         long project = ConstructionDocumentsTest.insertProject(context, "House");
