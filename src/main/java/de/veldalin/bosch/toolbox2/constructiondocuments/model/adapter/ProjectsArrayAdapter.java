@@ -106,7 +106,10 @@ public class ProjectsArrayAdapter extends CursorAdapter {
         DbHelper.deleteProject(db, id);
         // The cursor is reloaded in the same sort order the list was using. changeCursor closes
         // the previous cursor.
-        super.changeCursor(alphabetically ? DbHelper.getProjectsByName(db) : DbHelper.getProjectsByDate(db));
+        Cursor cursor = alphabetically ? DbHelper.getProjectsByName(db) : DbHelper.getProjectsByDate(db);
+        // getCount fills the cursor while the database is still open.
+        cursor.getCount();
+        super.changeCursor(cursor);
         db.close();
         notifyDataSetChanged();
     }
