@@ -195,6 +195,8 @@ public final class ReportListAdapter extends ArrayAdapter {
                 timeTextView.setVisibility(View.INVISIBLE);
             }
 
+        } else {
+            v.findViewById(R.id.time).setVisibility(View.INVISIBLE);
         }
 
         dateValuesCursor.close();

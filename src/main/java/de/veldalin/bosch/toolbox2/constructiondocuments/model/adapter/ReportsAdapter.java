@@ -192,8 +192,11 @@ public class ReportsAdapter<T> extends ArrayAdapter<T> {
             } else {
                 timeView.setVisibility(View.INVISIBLE);
             }
+        } else {
+            convertView.findViewById(R.id.time).setVisibility(View.INVISIBLE);
         }
 
+        layerData.close();
         db.close();
 
         View deleteBt = convertView.findViewById(R.id.delete_bt);
