@@ -92,7 +92,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
         			e.printStackTrace();
         		}
             }
-            ((ImageFragment)fragment).setPath(item);
+            if (fragment != null) ((ImageFragment)fragment).setPath(item);
             
             fragments.put(item, fragment);
         } else {
@@ -105,7 +105,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
         // An empty path is skipped, with no transaction and no change notification.
         if (!TextUtils.isEmpty(path)) {
         	Fragment fragment = fragments.remove(path);
-			fm.beginTransaction().detach(fragment).remove(fragment)
+			if (fragment != null) fm.beginTransaction().detach(fragment).remove(fragment)
                     .commit();
             
             notifyDataSetChanged();
