@@ -49,6 +49,19 @@ public class CDTabletSettingsActivity extends BoschDefaultActivity {
     }
 
     @Override
+    public void onDestroy() {
+        // Release the static views only if they still belong to this instance.
+        if (helpLeftButton != null && helpLeftButton == findViewById(R.id.containerHelpOneLeftButton)) {
+            helpLeftButton.setOnClickListener(null);
+            helpLeftButton = null;
+        }
+        if (helpTwoTitle != null && helpTwoTitle == findViewById(R.id.containerHelpTwoTitle)) {
+            helpTwoTitle = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back only finishes this activity; the base back handling is not called.
         finish();
