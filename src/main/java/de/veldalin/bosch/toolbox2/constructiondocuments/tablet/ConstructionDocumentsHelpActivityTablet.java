@@ -69,6 +69,20 @@ public class ConstructionDocumentsHelpActivityTablet extends BoschDefaultActivit
         finish();
     }
     @Override
+    public void onDestroy() {
+        if (helpLeftButton == findViewById(R.id.containerHelpOneLeftButton)) {
+            helpLeftButton = null;
+        }
+        if (helpOneTitle == findViewById(R.id.containerHelpOneTitle)) {
+            helpOneTitle = null;
+        }
+        if (helpTwoTitle == findViewById(R.id.containerHelpTwoTitle)) {
+            helpTwoTitle = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.rapport_activity_help_tablet;
     }
