@@ -182,9 +182,10 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
             this.showFragment(currentTag);
          } else {
             // Already stacked: move its tag to the top position and refresh the header.
-            String tmpTag = (String)this.fragmentTags.get(this.topFragmentIndex);
+            int index = this.fragmentTags.indexOf(currentTag);
+            String tmpTag = (String)this.fragmentTags.get(this.fragmentTags.size() - 1);
             this.fragmentTags.set(this.fragmentTags.size() - 1, currentTag);
-            this.fragmentTags.set(this.topFragmentIndex, tmpTag);
+            this.fragmentTags.set(index, tmpTag);
             this.topFragmentIndex = this.fragmentTags.size() - 1;
             this.showFragment(currentTag);
             // The header is cleared before setupActions, so the fragment that comes to the front
