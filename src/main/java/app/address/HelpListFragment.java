@@ -27,7 +27,7 @@ public class HelpListFragment extends SettingsPanelFragment {
 	public static int selectedIndex = 0;
 	public static int pendingIndex = 0;
 	public Context context10;
-	public int lastClicked = 0;
+	public int lastClicked = selectedIndex;
 
 	@Override
 	public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {

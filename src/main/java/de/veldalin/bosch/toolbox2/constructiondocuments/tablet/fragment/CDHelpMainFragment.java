@@ -24,7 +24,7 @@ import de.veldalin.bosch.toolbox2.rapport.fragment.support.SettingsBaseFragment;
  */
 public class CDHelpMainFragment extends SettingsBaseFragment {
 
-    private int selectedPositionList = 0;
+    private int selectedPositionList = helpPosition;
     private Context context;
     /**
      * Static, so the value is shared with CDHelpDescriptionFragment and outlives instances of this
@@ -77,8 +77,8 @@ public class CDHelpMainFragment extends SettingsBaseFragment {
                 }
                 TextView title = (TextView) convertView.findViewById(R.id.help_item);
                 title.setText(getString(valuesInt[position]));
-                // Highlighting follows selectedPositionList, an instance field that starts at 0,
-                // not the static helpPosition.
+                // Highlighting follows selectedPositionList, an instance field that starts at the
+                // static helpPosition.
                 if (position == selectedPositionList) {
                     int colorResId = R.color.rapport_list_selected_item;
                     convertView.setBackgroundColor(ContextCompat.getColor(getActivity(), colorResId));
