@@ -97,4 +97,12 @@ public class CategoryListFragment extends BaseFragment2 {
 
         database.close();
     }
+
+    @Override
+    public void onDestroyView() {
+        if (this.categoryList != null && this.categoryList.getAdapter() instanceof CategoryAdapter) {
+            ((CategoryAdapter) this.categoryList.getAdapter()).changeCursor(null);
+        }
+        super.onDestroyView();
+    }
 }

@@ -111,6 +111,14 @@ public class CategoriesScreen extends DefaultSherlockFragmentActivity {
     }
 
     @Override
+    public final void onDestroy() {
+        if (categoryList != null && categoryList.getAdapter() instanceof CategoryAdapter) {
+            ((CategoryAdapter) categoryList.getAdapter()).changeCursor(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public final String getDialogTitle() {
         throw null;
     }

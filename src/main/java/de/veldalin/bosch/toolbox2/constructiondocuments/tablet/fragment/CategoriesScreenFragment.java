@@ -110,6 +110,14 @@ public class CategoriesScreenFragment extends CDDefaultTabletFragment {
 		}
 		db.close();
 	}
+
+	@Override
+	public void onDestroyView() {
+		if (categoryList != null && categoryList.getAdapter() instanceof CategoryAdapter) {
+			((CategoryAdapter) categoryList.getAdapter()).changeCursor(null);
+		}
+		super.onDestroyView();
+	}
 	
 	/**
 	 * Returns the same list instance that was passed to the adapter, so any changes the adapter
