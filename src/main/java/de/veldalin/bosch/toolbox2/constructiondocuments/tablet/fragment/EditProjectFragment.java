@@ -897,6 +897,9 @@ public class EditProjectFragment extends CDDefaultTabletFragment {
                     // The file is rotated before it is decoded, so the preview shows the rotated
                     // image.
                     ImageHelper.rotateImage(path);
+                    if (newPhotoPath != null) {
+                        DirectoryHelper.deleteFile(newPhotoPath);
+                    }
                     newPhotoPath = path;
                     photo.setTag(path);
                     File f = new File(path);
@@ -1127,7 +1130,7 @@ public class EditProjectFragment extends CDDefaultTabletFragment {
                         if (TextUtils.isEmpty(text)) {
                             DbHelper.removeOptionValue(db, (Long) (((Object[]) option.getTag()))[0], _id);
                         } else try {
-                            Double costs = Double.parseDouble(text.toString());
+                            Double costs = Double.parseDouble(String.valueOf(((TextView) option.findViewById(R.id.total_costs_value)).getTag()));
                             DbHelper.insertOptionValue(db, ((Long) (((Object[]) option.getTag()))[0]), _id, costs.toString());
                         } catch (NumberFormatException ex) {
                             DbHelper.removeOptionValue(db, (Long) (((Object[]) option.getTag()))[0], _id);
