@@ -88,6 +88,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class ReportEditFragment extends BaseFragment2 implements ResultListener, CleanupListener {
    /**
@@ -176,11 +177,12 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
    }
 
    /**
-    * The value is formatted as a Date with the pattern mm:ss, so only the minute-of-hour and
-    * seconds appear; 83,000 ms shows as "01:23" in a whole-hour time zone.
+    * The value is formatted as a Date with the pattern mm:ss in UTC, so only the minute-of-hour
+    * and seconds appear; 83,000 ms shows as "01:23".
     */
    public static String formatTime(int ms) {
       SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+      format.setTimeZone(TimeZone.getTimeZone("UTC"));
       return format.format(new Date(ms));
    }
 

@@ -61,13 +61,14 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
 				{
 					String cleaned = textView.getText().toString().replace(String.valueOf('°'), "");
 					SeekBar bar = (SeekBar) target;
+					// The bar's progress is the temperature offset by 60.
 					try
 					{
-						bar.setProgress(Integer.parseInt(cleaned));
+						bar.setProgress(Integer.parseInt(cleaned) + 60);
 					}
 					catch (NumberFormatException e)
 					{
-						cleaned = String.valueOf(bar.getProgress());
+						cleaned = String.valueOf(bar.getProgress() - 60);
 					}
 					textView.setText(cleaned + '°');
 					textView.clearFocus();

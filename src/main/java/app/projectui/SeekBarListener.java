@@ -51,7 +51,9 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener
 				}
 				break;
 			default:
-				if (fromUser)
+				// A bar that does not snap also takes the temperature typed beside it, which
+				// moves it from code.
+				if (fromUser || !enabled)
 				{
 					p.value = progress - 60;
 					if (input != null)

@@ -80,6 +80,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import dialogs.ChoiceListener;
 import dialogs.ChooserDialog;
@@ -171,7 +172,9 @@ public class EditReport extends DefaultSherlockFragmentActivity
      * Durations of an hour or more wrap around, because only mm:ss is printed.
      */
     public static String formatDuration(int playTimeMs) {
-        return new SimpleDateFormat("mm:ss").format(new Date(playTimeMs));
+        SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(playTimeMs));
     }
 
     @Override

@@ -107,6 +107,43 @@ public class EditReportTest {
         }
     }
 
+    /** On the tablet too a typed temperature moves its bar and is saved with the report. */
+    @Test
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
+    public void aTemperatureTypedOnTheTabletIsSavedWithTheReport() {
+        context.getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit().putBoolean("BAUDOKU_INFO", false).commit();
+        long project = ConstructionDocumentsTest.insertProject(context, "House");
+        long report;
+        try (SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase()) {
+            report = ReportsArchiveTest.insertReport(db, project, Calendar.getInstance());
+            DatabaseHelper.replaceReportCategories(db, report, Arrays.asList(2));
+        }
+        Bundle args = new Bundle();
+        args.putBoolean("edit", true);
+        args.putLong("id", report);
+        args.putString("title", "House");
+        ConstructionDocumentsTablet screen = Robolectric.buildActivity(ConstructionDocumentsTablet.class).setup().visible().get();
+        ReportEditFragment editor = new ReportEditFragment();
+        editor.setArguments(args);
+        editor.title = "EDIT_REPORT_FRAGMENT";
+        screen.pushFragment(editor);
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = editor.requireView();
+        ((CompoundButton) form.findViewById(R.id.check)).performClick();
+        EditText temperature = form.findViewById(R.id.temperature);
+        temperature.setText("18");
+        temperature.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("18\u00b0", temperature.getText().toString());
+        screen.findViewById(R.id.imgMenuRight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        try (SQLiteDatabase db = new DatabaseHelper(context).getReadableDatabase();
+                Cursor weather = db.rawQuery("SELECT weather_temp, weather_condition, weather_wind FROM ReportOptionValue"
+                        + " WHERE report_id = ? AND report_option_id = 7", new String[] {Long.toString(report)})) {
+            weather.moveToFirst();
+            assertEquals(Arrays.asList(18, 50, 50), Arrays.asList(weather.getInt(0), weather.getInt(1), weather.getInt(2)));
+        }
+    }
+
     /** On the phone each of the four time texts is a finger's target; its tap opens the clock, and the time picked on it stands in the form. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")

@@ -86,6 +86,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.apache.commons.io.FileUtils;
 
@@ -721,7 +722,7 @@ public class EditReportFragment extends CDDefaultTabletFragment {
 
                                     SeekBar windBar = (SeekBar) view.findViewById(R.id.windBar);
                                     windBar.setProgress(conditions[2]);
-                                    weatherSwitchBt.setChecked(true);
+                                    weatherSwitchBt.setChecked(conditions[0] != 0 || conditions[1] != 0 || conditions[2] != 0);
                                     break;
                                 default:
                                     break;
@@ -810,7 +811,7 @@ public class EditReportFragment extends CDDefaultTabletFragment {
         }
         // In edit mode newMeasuringCamPath starts equal to the stored measuring photo path set in
         // initUI.
-        if (newMeasuringCamPath != null) {
+        if (newMeasuringCamPath != null && !newMeasuringCamPath.equals(measuringCamPath)) {
             DirectoryHelper.deleteFile(newMeasuringCamPath);
         }
         if (newVideoPath != null) {
@@ -902,12 +903,12 @@ public class EditReportFragment extends CDDefaultTabletFragment {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            // The picker opens at today's date, and the fragment's calendar is replaced before the
-            // user confirms.
-            calendar = Calendar.getInstance();
-            int year = calendar.get(Calendar.YEAR);
-            int month = calendar.get(Calendar.MONTH);
-            int day = calendar.get(Calendar.DAY_OF_MONTH);
+            // The picker opens at today's date; the fragment's calendar changes only when the user
+            // confirms.
+            Calendar today = Calendar.getInstance();
+            int year = today.get(Calendar.YEAR);
+            int month = today.get(Calendar.MONTH);
+            int day = today.get(Calendar.DAY_OF_MONTH);
 
             final DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), null, year, month, day);
 
@@ -1543,8 +1544,7 @@ public class EditReportFragment extends CDDefaultTabletFragment {
             case REQUEST_CODE_MEASURING_CAMERA: {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     newMeasuringCamPath = data.getStringExtra("path");
-                    measuringCamPath = data.getStringExtra("path");
-                    if(!TextUtils.isEmpty(measuringCamPath)){
+                    if(!TextUtils.isEmpty(newMeasuringCamPath)){
                         getOwner().findViewById(R.id.tv_measure_count).setVisibility(View.VISIBLE);
                     }else{
                         getOwner().findViewById(R.id.tv_measure_count).setVisibility(View.GONE);
@@ -1642,9 +1642,11 @@ public class EditReportFragment extends CDDefaultTabletFragment {
                     captureHelper = null;
                     // The file only counts as usable audio if MediaPlayer can open it. Otherwise
                     // the user gets an error toast and no preview.
-                    if (newAudioPath == null || MediaPlayer.create(context, Uri.parse(newAudioPath)) == null) {
+                    MediaPlayer probe = newAudioPath == null ? null : MediaPlayer.create(context, Uri.parse(newAudioPath));
+                    if (probe == null) {
                         Toast.makeText(context, R.string.error_invalid_audio_file, Toast.LENGTH_SHORT).show();
                     } else {
+                        probe.release();
                         setAudio(newAudioPath);
                     }
                 }
@@ -1714,9 +1716,15 @@ public class EditReportFragment extends CDDefaultTabletFragment {
                     audioPlayer.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    audioPlayer.release();
+                    audioPlayer = null;
                 }
             } else {
                 audioPlayer = MediaPlayer.create(getOwner(), Uri.parse(audioPath));
+            }
+            if (audioPlayer == null) {
+                audioView.setVisibility(View.GONE);
+                return;
             }
             int duration = audioPlayer.getDuration();
             timeLabel = (TextView) audioView.findViewById(R.id.time_label);
@@ -1747,6 +1755,7 @@ public class EditReportFragment extends CDDefaultTabletFragment {
      */
     public static CharSequence parseTime(int duration) {
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date(duration));
     }
 
@@ -2165,7 +2174,13 @@ public class EditReportFragment extends CDDefaultTabletFragment {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 String text = v.getText().toString();
                 text = text.replace(String.valueOf('°'), "");
-                seekBar.setProgress(Integer.parseInt(text));
+                try {
+                    seekBar.setProgress(Integer.parseInt(text.trim()) + 60);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+                temp.value = seekBar.getProgress() - 60;
+                text = Integer.toString(temp.value);
                 text = text.concat(String.valueOf('°'));
                 v.setText(text);
                 v.clearFocus();
