@@ -150,7 +150,8 @@ public class ParticipantsFragment extends BaseFragment2 {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request 118 is handled; on full grant the contact picker opens and its result
         // arrives as request 99.
-        if (requestCode == 118) {
+        // An empty result is a cancelled request and opens nothing.
+        if (requestCode == 118 && grantResults.length > 0) {
             boolean isAllGranted = true;
 
             // A single denied permission makes the whole request count as denied.

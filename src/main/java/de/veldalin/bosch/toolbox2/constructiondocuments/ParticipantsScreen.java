@@ -554,8 +554,13 @@ public class ParticipantsScreen extends DefaultSherlockFragmentActivity
         }
 
         // One denied permission is enough to show the dialog and stop. The inner loop then lists
-        // every denied permission, not just the first. An empty results array passes this check
-        // and goes straight to the picker.
+        // every denied permission, not just the first. An empty results array is a cancelled
+        // request and opens nothing.
+        if ( results.length == 0 )
+        {
+            return;
+        }
+
         for ( int grantResult : results )
         {
             if ( grantResult != PackageManager.PERMISSION_GRANTED )

@@ -147,7 +147,7 @@ public class ParticipantsScreenFragment extends CDDefaultTabletFragment {
             case 118: {
                 // Every requested permission must be granted before the contact picker opens. One
                 // denial shows the settings dialog instead.
-                boolean granted = true;
+                boolean granted = grantResults.length > 0;
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                         //All permissions they must be granted together
