@@ -217,7 +217,7 @@ public class ProjectSettingsFragment extends SettingsBaseFragment {
         };
 
         CustomBottomSheetDialog bottomSheetFragment = CustomBottomSheetDialog.newInstance(((FragmentActivity) context),
-                R.string.export_button,
+                R.string.new_field,
                 new int[]{R.string.new_basic_information, R.string.new_category}, callback);
         bottomSheetFragment.show(getActivity().getSupportFragmentManager(), "bottom_sheet_fragment");
     }
