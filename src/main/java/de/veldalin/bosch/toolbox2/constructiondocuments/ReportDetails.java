@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.SparseArray;
 import android.util.TypedValue;
@@ -355,11 +356,7 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements ap
         }
         else
         {
-            // Each name replaces the previous text, so the view ends up showing the last name.
-            for (String categoryName : (ArrayList<String>) categoryNames)
-            {
-                categoryText.setText(categoryName);
-            }
+            categoryText.setText(TextUtils.join(", ", categoryNames));
         }
 
         tempView.setVisibility(View.VISIBLE);

@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -85,8 +86,8 @@ public class ReportDetailsFragment extends CDDefaultTabletFragment implements Ta
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance survives configuration changes, so fields such as mapTabInfo, tags and
-        // mLastTab keep their values when the view is recreated.
+        // The instance survives configuration changes; initialiseTabHost starts mapTabInfo, tags
+        // and mLastTab afresh when the view is recreated.
         setRetainInstance(true);
     }
 
@@ -287,6 +288,9 @@ public class ReportDetailsFragment extends CDDefaultTabletFragment implements Ta
      */
     private void initialiseTabHost(Bundle args) {
         mTabHost = (TabHost) fragmentView.findViewById(android.R.id.tabhost);
+        mapTabInfo.clear();
+        tags.clear();
+        mLastTab = null;
         LocalActivityManager mLocalActivityManager = new LocalActivityManager(getActivity(), false);
         mLocalActivityManager.dispatchCreate(args);
         mTabHost.setup(mLocalActivityManager);
@@ -664,9 +668,7 @@ public class ReportDetailsFragment extends CDDefaultTabletFragment implements Ta
         if (ls.isEmpty()) {
             tv.setText(getString(R.string.no_category_selected));
         } else {
-            for (String category : ls) {
-                tv.setText(category);
-            }
+            tv.setText(TextUtils.join(", ", ls));
         }
     }
 
