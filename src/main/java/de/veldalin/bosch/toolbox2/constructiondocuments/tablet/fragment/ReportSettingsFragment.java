@@ -85,10 +85,12 @@ public class ReportSettingsFragment extends SettingsBaseFragment {
             @Override
             public void onClick(View v) {
 
-                // The table name comes from the list's first item, so at least one row must exist.
+                // The table name comes from the list's first item, or "ReportOption" when the list
+                // is empty.
                 // It is stored on the button's own tag because onNewFieldClicked reads it from the
                 // view it receives.
-                v.setTag(((PreferenceModel) infoList.getAdapter().getItem(0)).getTable());
+                v.setTag(infoList.getAdapter().getCount() > 0
+                        ? ((PreferenceModel) infoList.getAdapter().getItem(0)).getTable() : "ReportOption");
                 onNewFieldClicked(v);
 
             }
@@ -207,7 +209,7 @@ public class ReportSettingsFragment extends SettingsBaseFragment {
         long id = DbHelper.addReportOption(db, table, name);
 
         PreferenceModel preference = new PreferenceModel(context, id, name, true, true);
-        ((PreferenceAdapter) infoList.getAdapter()).insert(preference, infoList.getCount() - 1);
+        ((PreferenceAdapter) infoList.getAdapter()).insert(preference, Math.max(0, infoList.getCount() - 1));
         db.close();
 
         // The sort changes the adapter's backing list, so the notify call below is required. The
