@@ -97,14 +97,14 @@ public class ReportsArchiveFragment extends CDDefaultTabletFragment implements D
                                         // newInstance below: 0 is PDF, 1 is TXT.
                                         case 0:
                                             exportType = ConstructionDocuments.Export.PDF;
-                                            exportPressed = true;
+                                            exportPressed = false;
                                             ((ReportsAdapter) reportsList.getAdapter()).setExportMode(false);
                                             ConstructionDocumentsExporter exporter = new ConstructionDocumentsExporter(getOwner(), fragmentView.findViewById(R.id.working_layout));
                                             exporter.exportReports((ReportsAdapter) reportsList.getAdapter(), exportType);
                                             break;
                                         case 1:
                                             exportType = ConstructionDocuments.Export.TXT;
-                                            exportPressed = true;
+                                            exportPressed = false;
                                             ((ReportsAdapter) reportsList.getAdapter()).setExportMode(false);
                                             ConstructionDocumentsExporter exporter2 = new ConstructionDocumentsExporter(getOwner(), fragmentView.findViewById(R.id.working_layout));
                                             exporter2.exportReports((ReportsAdapter) reportsList.getAdapter(), exportType);
@@ -117,13 +117,13 @@ public class ReportsArchiveFragment extends CDDefaultTabletFragment implements D
 
                                 @Override
                                 public void onClose() {
-                                    exportPressed = true;
+                                    exportPressed = false;
                                     setupMenuButtons();       //back from sub-menu
                                 }
                             };
                             ItemsDialogFragment fragment = ItemsDialogFragment.newInstance(getOwner(), R.string.export_as, new int[]{R.string.export_as_pdf, R.string.export_as_txt}, callback);
                             // show() does not wait for a choice, so the reset below runs before
-                            // either callback. The callbacks later set exportPressed again and
+                            // either callback. The callbacks later keep exportPressed cleared and
                             // rebuild the menu.
                             fragment.show(getOwner().getSupportFragmentManager(), "export_as");
                         }
@@ -378,6 +378,9 @@ public class ReportsArchiveFragment extends CDDefaultTabletFragment implements D
 		editToolbarLayout.hide();
 		ReportsAdapter<Long> reportsAdapter = (ReportsAdapter<Long>) reportsList.getAdapter();
 		reportsAdapter.disableDeleteMode();
+		deleteMode = false;
+		enableFloatingButton();
+		setupMenuButtons();
 	}
 
 	@Override
