@@ -51,6 +51,7 @@ public class AudioCaptureHelper extends CaptureHelper {
             Cursor cursor = context.getContentResolver().
                     query(resultIntentData.getData(), filePath, null, null, null);
             if (cursor != null) {
+                try {
                 if (cursor.moveToFirst()) {
                     filePath[0] = this.filePath;
                     File destinationFile = new File(filePath[0]);
@@ -63,8 +64,11 @@ public class AudioCaptureHelper extends CaptureHelper {
                         }
 
                         String sourceFilePath = cursor.getString(1);
-                        // Both paths need a '.' here, because lastIndexOf returns -1 otherwise and
-                        // substring(-1) throws.
+                        if (sourceFilePath == null || sourceFilePath.lastIndexOf('.') < 0) {
+                            return null;
+                        }
+                        // A source path without a '.' returns null above; this.filePath needs one
+                        // too, because lastIndexOf returns -1 otherwise and substring(-1) throws.
                         String originalExtension = this.filePath.substring(this.filePath.lastIndexOf('.'));
                         String capturedExtension = sourceFilePath.substring(sourceFilePath.lastIndexOf('.'));
                         // The destination takes the picked file's extension, e.g. "rec.3gpp" with
@@ -81,7 +85,9 @@ public class AudioCaptureHelper extends CaptureHelper {
                         ioException.printStackTrace();
                     }
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
             }
         }
         return importedPath;

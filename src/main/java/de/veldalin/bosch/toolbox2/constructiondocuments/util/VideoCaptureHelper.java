@@ -135,13 +135,13 @@ public class VideoCaptureHelper extends CaptureHelper {
                 query(resultIntentData.getData(), filePath, null, null, null);
         String importedPath = null;
         if (cursor != null && cursor.moveToFirst()) {
-            // Column 1 is DATA from the projection above. A null path skips the copy and null is
-            // returned.
+            // Column 1 is DATA from the projection above. A null path, or one without a '.', skips
+            // the copy and null is returned.
             String sourceFilePath = cursor.getString(1);
-            // this.filePath and the source path both need a '.', or substring(-1) throws.
+            // this.filePath needs a '.', or substring(-1) throws.
             String originalExtension = this.filePath.substring(this.filePath.lastIndexOf('.'));
 
-            if (sourceFilePath != null) {
+            if (sourceFilePath != null && sourceFilePath.lastIndexOf('.') >= 0) {
                 String capturedExtension = sourceFilePath.substring(sourceFilePath.lastIndexOf('.'));
                 // The destination takes the picked file's extension and this.filePath keeps it,
                 // e.g. "v.mp4" with source "c.3gp" becomes "v.3gp".
