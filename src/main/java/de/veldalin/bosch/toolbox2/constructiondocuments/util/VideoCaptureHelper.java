@@ -106,6 +106,9 @@ public class VideoCaptureHelper extends CaptureHelper {
 
     public VideoCaptureHelper(Parcel source) {
         super(source);
+
+        executor = Executors.newFixedThreadPool(2);
+        mainHandler = DialogUtils.createHandler(Looper.getMainLooper());
     }
 
     @Override
@@ -160,6 +163,8 @@ public class VideoCaptureHelper extends CaptureHelper {
                     ioException.printStackTrace();
                 }
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return importedPath;
