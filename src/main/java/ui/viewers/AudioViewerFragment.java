@@ -66,6 +66,8 @@ public class AudioViewerFragment extends Fragment {
                     mediaPlayer.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                 }
             } else {
                 // MediaPlayer.create returns an already prepared player, or null if creation

@@ -56,6 +56,8 @@ public class AudioFragment extends Fragment {
                 audioPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                audioPlayer.release();
+                audioPlayer = null;
             }
         } else {
             // MediaPlayer.create returns null if the file cannot be prepared, hence the null check
@@ -119,7 +121,7 @@ public class AudioFragment extends Fragment {
                                 // One last update so the label shows the position where playback
                                 // stopped.
                                 publishProgress(EditReport.formatDuration(params[0].getCurrentPosition()) + " / " + EditReport.formatDuration(params[0].getDuration()));
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
                                 e.printStackTrace();
                             }
 
@@ -165,6 +167,22 @@ public class AudioFragment extends Fragment {
                 }
             }
         }
+    }
+
+    @Override
+    public void onPause() {
+        if (audioTask != null) {
+            audioTask.cancel(true);
+            audioTask = null;
+        }
+
+        if (audioPlayer != null) {
+            audioPlayer.release();
+            audioPlayer = null;
+            ((ImageView) root.findViewById(R.id.play_pause_bt)).setImageResource(R.drawable.vector_ic_play_64px);
+        }
+
+        super.onPause();
     }
 
     @Override
