@@ -2,7 +2,7 @@ package de.veldalin.bosch.toolbox2.constructiondocuments.view;
 
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
