@@ -298,7 +298,7 @@ public class Converter extends TitleActivity {
         String fromUnit;
         String toUnit;
         if (converterDisplayInverted) {
-          label2.setText(currentInputAsString);
+          label2.setText(inputText);
           fromUnit =
               ((UnitSpinnerAdapter) unitSpinner2.getAdapter())
                   .getItemKey(unitSpinner2.getSelectedItemPosition());
@@ -306,7 +306,7 @@ public class Converter extends TitleActivity {
               ((UnitSpinnerAdapter) unitSpinner1.getAdapter())
                   .getItemKey(unitSpinner1.getSelectedItemPosition());
         } else {
-          label1.setText(currentInputAsString);
+          label1.setText(inputText);
           fromUnit =
               ((UnitSpinnerAdapter) unitSpinner1.getAdapter())
                   .getItemKey(unitSpinner1.getSelectedItemPosition());

@@ -668,15 +668,13 @@ public class ConverterFragment extends Fragment implements View.OnClickListener,
 
     			String fromUnit, toUnit;
     			if (converterDisplayInverted) {
-    				label2.setText(currentInputAsString);
+    				label2.setText(inputText);
     				fromUnit = ((UnitSpinnerAdapter) unitSpinner2.getAdapter())
     						.getItemKey(unitSpinner2.getSelectedItemPosition());
     				toUnit = ((UnitSpinnerAdapter) unitSpinner1.getAdapter())
     						.getItemKey(unitSpinner1.getSelectedItemPosition());
     			} else {
-    				// Unlike calculate(), this path shows the typed text unchanged, without
-    				// grouping separators.
-    				label1.setText(currentInputAsString);
+    				label1.setText(inputText);
     				fromUnit = ((UnitSpinnerAdapter) unitSpinner1.getAdapter())
     						.getItemKey(unitSpinner1.getSelectedItemPosition());
     				toUnit = ((UnitSpinnerAdapter) unitSpinner2.getAdapter())
