@@ -87,6 +87,16 @@ public class CouponDetailActivity extends CouponBaseActivity implements CouponDe
             setTitle(getText(R.string.bb_detail_coupon));
             invalidateOptionsMenu();
 
+            FragmentManager restoredFm = getSupportFragmentManager();
+            FragmentTransaction restoredFt = restoredFm.beginTransaction();
+            for (String restoredTag : new String[] {"COUPON_DETAIL_FRAGMENT_TAG", "PROFILE_DATA_OPTION_FRAGMENT_TAG"}) {
+                Fragment restoredFragment = restoredFm.findFragmentByTag(restoredTag);
+                if (restoredFragment != null) {
+                    restoredFt.remove(restoredFragment);
+                }
+            }
+            restoredFt.commitNow();
+
             detailFragment = new CouponDetailsFragment();
             detailFragment.listener = this;
             Bundle extras = getIntent().getExtras();
