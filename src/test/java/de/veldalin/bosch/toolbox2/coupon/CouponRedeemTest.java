@@ -190,6 +190,15 @@ public class CouponRedeemTest {
     }
 
     @Test
+    public void tabletKeepsTheCouponDetailItWasOpenedWithWhenRotated() throws Exception {
+        Intent intent = new Intent(context, CouponMainTabletActivity.class).putExtra("EXTRA_COUPON", offered("c1"));
+        ActivityController<CouponMainTabletActivity> tablet = Robolectric.buildActivity(CouponMainTabletActivity.class, intent).setup();
+        assertEquals("COUPON_DETAIL_FRAGMENT_TAG", tablet.get().currentTag);
+        tablet.recreate();
+        assertTrue(tablet.get().getSupportFragmentManager().findFragmentByTag("COUPON_DETAIL_FRAGMENT_TAG").isVisible());
+    }
+
+    @Test
     public void detailsStartTheRedeemWizardOnlyForARegisteredUser() {
         UserDataHandler.deleteUserData(context);
         Intent intent = new Intent(context, CouponDetailActivity.class).putExtra("de.veldalin.bosch.toolbox2.coupon.coupon", offered("c1"));

@@ -192,8 +192,8 @@ public class CouponListActivity extends SlidingCouponActivity implements WizardL
     }
 
     /**
-     * Two fixed pages: 0 for all coupons, 1 for redeemed ones. pageFragment keeps only the
-     * instance created last, so onResume refreshes just that one.
+     * Two fixed pages: 0 for all coupons, 1 for redeemed ones. pageFragment keeps the
+     * instance created last.
      */
     public class CouponPagerAdapter extends FragmentStatePagerAdapter {
         public CouponPagerAdapter(FragmentManager fm) {
@@ -372,10 +372,12 @@ public class CouponListActivity extends SlidingCouponActivity implements WizardL
 
     @Override
     public void onResume() {
-        // On the first resume, no page may have been created yet, so pageFragment can still be
-        // null.
-        if (pageFragment != null) {
-            pageFragment.refresh();
+        // Every page built is refreshed, the one on screen and the one beside it. On the first
+        // resume no page may have been created yet.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CouponTabFragment) {
+                ((CouponTabFragment) fragment).refresh();
+            }
         }
         super.onResume();
     }

@@ -150,7 +150,7 @@ public class CouponMainTabletActivity
 
         // This must run after the views are bound, because showCouponDetail sets titleView and
         // confirmButton.
-        if (getIntent().hasExtra("EXTRA_COUPON")) {
+        if (savedInstanceState == null && getIntent().hasExtra("EXTRA_COUPON")) {
             Coupon coupon = getIntent().getParcelableExtra("EXTRA_COUPON");
             showCouponDetail(coupon);
         }
@@ -194,10 +194,11 @@ public class CouponMainTabletActivity
     public void onResume() {
         super.onResume();
 
-        // tabFragment holds whichever tab page the adapter created last, not necessarily the page
-        // on screen.
-        if (tabFragment != null) {
-            tabFragment.refresh();
+        // Every tab page built is refreshed, the one on screen and the one beside it.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CouponTabFragment) {
+                ((CouponTabFragment) fragment).refresh();
+            }
         }
     }
 
@@ -739,9 +740,8 @@ public class CouponMainTabletActivity
             // The tag is already stacked, so the fragment passed in is not used and the existing
             // one is brought forward.
             if (backStack.indexOf(tag) >= 0) {
-                String backStackEntryTag = backStack.get(currentIndex);
-                backStack.set(backStack.size() - 1, tag);
-                backStack.set(currentIndex, backStackEntryTag);
+                backStack.remove(tag);
+                backStack.add(tag);
                 currentIndex = backStack.size() - 1;
                 showFragment(tag);
             } else {
@@ -915,7 +915,7 @@ public class CouponMainTabletActivity
 
     /**
      * Two fixed tabs, each a CouponTabFragment for its index. Every page built is also stored in
-     * tabFragment for onResume.
+     * tabFragment.
      */
     public class CouponPagerAdapter extends FragmentStatePagerAdapter {
 
