@@ -246,6 +246,18 @@ public class CouponRedeemTest {
         assertEquals(View.VISIBLE, step3.findViewById(R.id.coupon_wizard_finish_ok).getVisibility());
     }
 
+    @Test
+    public void wizardStillGoesBackAfterRotation() {
+        UserDataHandler.saveUserData(context, user());
+        Intent intent = new Intent(context, CouponDetailActivity.class).putExtra("de.veldalin.bosch.toolbox2.coupon.coupon", offered("c1"));
+        CouponDetailActivity detail = Robolectric.buildActivity(CouponDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.btn_product_encash).performClick();
+        ActivityController<CouponWizardActivity> wizard = Robolectric.buildActivity(CouponWizardActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        wizard.recreate();
+        wizard.get().onBackPressed();
+        assertTrue(wizard.get().isFinishing());
+    }
+
     private CreditStepsActivity creditStepsUpToConfirmation(String couponId) throws Exception {
         Coupon coupon = offered(couponId);
         if (coupon == null) {

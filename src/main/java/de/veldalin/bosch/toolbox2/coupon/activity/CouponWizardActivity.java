@@ -31,8 +31,8 @@ public class CouponWizardActivity extends CouponBaseActivity implements CouponWi
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        // Created only on first creation. After recreation, wizardFragment stays null, so result
-        // forwarding and back handling skip it.
+        // Created only on first creation. After recreation, the restored fragment is looked up
+        // from its container.
         if (savedInstanceState == null) {
             wizardFragment = new CouponWizardFragment();
 
@@ -46,6 +46,8 @@ public class CouponWizardActivity extends CouponBaseActivity implements CouponWi
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.add(R.id.coupon_activity_wizard_fragment_container, wizardFragment);
             fragmentTransaction.commit();
+        } else {
+            wizardFragment = (CouponWizardFragment) fragmentManager.findFragmentById(R.id.coupon_activity_wizard_fragment_container);
         }
     }
 
