@@ -434,9 +434,8 @@ public class CreditStepsActivity extends CouponBaseActivity implements CouponAct
 		synchronized (this) {
 			if (this.fragmentTags.indexOf(tag) >= 0) {
 				// tag already exists, show it again
-				String def = fragmentTags.get(currentTagIndex);
-				fragmentTags.set(fragmentTags.size() - 1, tag);
-				fragmentTags.set(currentTagIndex, def);
+				fragmentTags.remove(tag);
+				fragmentTags.add(tag);
 				currentTagIndex = fragmentTags.size() - 1;
 				showFragment(tag);
 			} else {
