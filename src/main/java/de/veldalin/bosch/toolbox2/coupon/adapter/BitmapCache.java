@@ -47,6 +47,7 @@ public class BitmapCache {
                         // becomes "123". A name without a dot makes substring throw; the catch
                         // below ends the scan, keeping the files read so far.
                         bitmaps.put(file.getName().substring(0, file.getName().indexOf(".")), bitmap);
+                        bitmap = null;
                     }
                 }
             }
