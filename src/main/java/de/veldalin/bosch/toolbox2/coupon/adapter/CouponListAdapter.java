@@ -80,6 +80,10 @@ public class CouponListAdapter extends ArrayAdapter<Coupon> {
         Calendar dateMax = Calendar.getInstance();
         for (Coupon coupon : items) {
             Date couponValidToDate = CvDateFormatter.readEnglishDateFormat(coupon.getValidTo());
+            if (couponValidToDate == null) {
+                coupon.setExpired(false);
+                continue;
+            }
             dateMax.setTime(couponValidToDate);
 
             // Only a date strictly after validTo counts as expired, so a coupon valid until today
@@ -170,11 +174,13 @@ public class CouponListAdapter extends ArrayAdapter<Coupon> {
                 couponEntryValueTV.setText(coupon.getDiscountShortDescription());
             }
             if (productImageIV != null) {
+                productImageIV.setTag(coupon.getId());
                 // A thumbnail already in the map is used directly. Otherwise it is fetched once in
                 // the background and stored under the coupon id.
                 if (imageMap != null && imageMap.size() > 0  && imageMap.containsKey(coupon.getId())) {
                     productImageIV.setImageBitmap(imageMap.get(coupon.getId()));
                 } else {
+                    productImageIV.setImageDrawable(null);
                     // uri[0] is the thumbnail address, uri[1] the coupon id used as cache key
                     class Request extends AsyncTask<String, String, Bitmap> {
                         private String[] uri;
@@ -201,7 +207,7 @@ public class CouponListAdapter extends ArrayAdapter<Coupon> {
 
                                     public void run() {
                                         Bitmap bitmap = imageMap.get(Request.this.uri[1]);
-                                        if(bitmap != null) {
+                                        if(bitmap != null && Request.this.uri[1].equals(productImageIV.getTag())) {
                                             productImageIV.setImageBitmap(bitmap);
                                         }
                                     }
