@@ -81,7 +81,7 @@ public class CouponApi {
     final String url = ApiLocalization.API_SEND_COUPON.getUrlString(context);
 
     final String jsonString = CvGson.toJson(cp);
-    Log.d(CouponApi.class.getName(), jsonString);
+    Log.d(CouponApi.class.getName(), "Sending coupon package (" + jsonString.length() + " chars)");
     final String resultJson = urlConnectionClient.sendPost(url, jsonString);
     // Success here means only that sendPost returned non-null; the response body is not inspected.
     return resultJson != null;
