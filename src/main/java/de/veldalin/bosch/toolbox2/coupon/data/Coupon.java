@@ -110,6 +110,8 @@ public class Coupon implements Parcelable {
         // The flag is carried as an int. Only 1 reads back as true, and any other value gives
         // false.
         isSpecialGiftInsteadOfCashBack = in.readInt() == 1;
+        redeemableUntil = in.readString();
+        expired = in.readInt() == 1;
     }
 
     public String getCategory() {
@@ -258,6 +260,8 @@ public class Coupon implements Parcelable {
         parcel.writeString(orderId);
         // Written as 1 or 0 to match the int read in readFromParcel.
         parcel.writeInt(isSpecialGiftInsteadOfCashBack ? 1 : 0);
+        parcel.writeString(redeemableUntil);
+        parcel.writeInt(expired ? 1 : 0);
     }
 
     public static final Creator<Coupon> CREATOR = new Creator<Coupon>() {
