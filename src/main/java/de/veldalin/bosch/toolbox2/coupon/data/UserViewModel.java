@@ -45,6 +45,7 @@ public class UserViewModel extends ViewModel {
         // The source is attached after the task starts. A value already held by userLiveData is
         // still delivered, because LiveData hands its latest value to a new observer once the
         // mediator is active.
+        liveData.removeSource(repository.userLiveData);
         liveData.addSource(repository.userLiveData, liveData::setValue);
     }
 }
