@@ -55,8 +55,8 @@ public class WizardData implements Parcelable {
 
     /**
      * Fields must be read in exactly the order writeToParcel writes them: step, coupon, date,
-     * dealer, image URI, the two flags, user. Reordering or adding a field requires changing both
-     * methods together, or later fields are read from the wrong bytes.
+     * dealer, image URI, the two flags, user, data-protection flag. Reordering or adding a field
+     * requires changing both methods together, or later fields are read from the wrong bytes.
      */
     private void readFromParcel(Parcel in) {
         wizardStep = in.readInt();
@@ -69,6 +69,7 @@ public class WizardData implements Parcelable {
         agbAccepted = in.readInt() == 1;
         sendError = in.readInt() == 1;
         user = in.readParcelable(User.class.getClassLoader());
+        dataProtectionAccepted = in.readInt() == 1;
     }
 
     // -- Region Getters and Setters -----------------------------------------------------------
@@ -153,5 +154,6 @@ public class WizardData implements Parcelable {
         out.writeInt(agbAccepted ? 1 : 0);
         out.writeInt(sendError ? 1 : 0);
         out.writeParcelable(user, flags);
+        out.writeInt(dataProtectionAccepted ? 1 : 0);
     }
 }
