@@ -139,6 +139,7 @@ public class CouponDetailsFragment extends Fragment {
             while ((stringLinePartOne = readerPartOne.readLine()) != null) {
                 htmlPartOne.append(stringLinePartOne);
             }
+            readerPartOne.close();
 
             InputStream inputStreamPartTwo = assetManager.open("bosch_template_bottom.html");
             BufferedReader readerPartTwo = new BufferedReader(new InputStreamReader(inputStreamPartTwo));
@@ -146,6 +147,7 @@ public class CouponDetailsFragment extends Fragment {
             while ((stringLinePartTwo = readerPartTwo.readLine()) != null) {
                 htmlPartTwo.append(stringLinePartTwo);
             }
+            readerPartTwo.close();
 
         } catch (IOException e) {
             // If a template cannot be opened, whatever was read so far, possibly nothing, is still
