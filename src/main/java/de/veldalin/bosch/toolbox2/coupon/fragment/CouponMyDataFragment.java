@@ -142,9 +142,9 @@ public class CouponMyDataFragment extends Fragment implements CompoundButton.OnC
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         MenuItem clearData = menu.findItem(R.id.action_clear_data);
-        // A user saved through the Italy branch is given no account number here, so the clear
-        // action stays hidden for it.
-        if(mUser != null && !TextUtils.isEmpty(mUser.getAccountNo())) {
+        // A user saved through the Italy branch is given no account number, so for Italy a stored
+        // user alone makes the clear action visible.
+        if(mUser != null && (mIsItalyVersion || !TextUtils.isEmpty(mUser.getAccountNo()))) {
             clearData.setVisible(true);
         } else {
             clearData.setVisible(false);
