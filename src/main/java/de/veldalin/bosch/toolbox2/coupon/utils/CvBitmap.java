@@ -77,6 +77,8 @@ public class CvBitmap {
 			InputStream input = context.getContentResolver().openInputStream(uri);
 			Bitmap resBitmap = BitmapFactory.decodeStream(input, null, bitmapOptions);
 			input.close();
+			if (resBitmap == null)
+				return null;
 
 			// Fits the longer side to maxPixelSize keeping the aspect ratio, and also enlarges
 			// small images. Example: 2000x1000 with limit 500 gives factor 0.25, so 500x250.
@@ -153,11 +155,13 @@ public class CvBitmap {
 			
 			if (outputMediaFile != null) {
 				OutputStream fos = new FileOutputStream(outputMediaFile);
+				try {
+					bitmap.compress(compressFormat, 100, fos);
 
-				bitmap.compress(compressFormat, 100, fos);
-
-				fos.flush();
-				fos.close();
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 
 				resultUri = CvMediaFile.getUriFromFile(outputMediaFile);
 			}
