@@ -64,9 +64,8 @@ public class CvMediaFile {
 			mediaFile = new File(mediaStorageDir.getPath() + File.separator + new_filename + "." + fileExtension);
 		}
 		else {
-			// Without writable storage this returns the relative path baseDirectory/subDirectory,
-			// not null and without the file name.
-			mediaFile = new File(baseDirectory, subDirectory);
+			// Without writable storage there is no output file; this returns null.
+			mediaFile = null;
 		}
 
 		return mediaFile;
