@@ -270,7 +270,7 @@ public class HttpClient {
 				response = client.execute(httpGet);
 				StatusLine statusLine = response.getStatusLine();
 				if (statusLine.getStatusCode() != HttpStatus.SC_OK) {
-					response.getEntity().getContent().close();
+					if (response.getEntity() != null) response.getEntity().getContent().close();
 					Log.v(this.getClass().getName(),
 							"Response Status: " + statusLine.getStatusCode() + " " + statusLine.getReasonPhrase());
 					throw new IOException(statusLine.getReasonPhrase());
@@ -293,7 +293,7 @@ public class HttpClient {
 				response = client.execute(httpPost);
 				StatusLine statusLine = response.getStatusLine();
 				if (statusLine.getStatusCode() != HttpStatus.SC_OK) {
-					response.getEntity().getContent().close();
+					if (response.getEntity() != null) response.getEntity().getContent().close();
 					Log.v(this.getClass().getName(),
 							"Response Status: " + statusLine.getStatusCode() + " " + statusLine.getReasonPhrase());
 					throw new IOException(statusLine.getReasonPhrase());

@@ -281,7 +281,7 @@ public class HttpClient {
                     hr = response;
                 } else {
                     // Closes the connection.
-                    response.getEntity().getContent().close();
+                    if (response.getEntity() != null) response.getEntity().getContent().close();
 
                     Log.v(getClass().getName(), "Response Status: " + statusLine.getStatusCode() + " " + statusLine.getReasonPhrase());
 
@@ -313,7 +313,7 @@ public class HttpClient {
                     hr = response;
                 } else {
                     // Closes the connection.
-                    response.getEntity().getContent().close();
+                    if (response.getEntity() != null) response.getEntity().getContent().close();
 
                     Log.v(getClass().getName(), "Response Status: " + statusLine.getStatusCode() + " " + statusLine.getReasonPhrase());
 
