@@ -120,6 +120,9 @@ public enum ApiLocalization {
 
 	public static String getLocaleArgument(Context context) {
 		Locale locale = LocaleDelegate.getPreferenceLocale(context);
+		if (locale == null) {
+			locale = LocaleDelegate.getConfigurationLocale(context);
+		}
 		return getLocaleArgument(locale);
 
 	}
