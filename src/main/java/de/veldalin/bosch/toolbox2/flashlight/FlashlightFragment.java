@@ -115,8 +115,8 @@ public class FlashlightFragment extends Fragment {
 			displayLightactive = false;
 			screenButton
 					.setBackgroundResource(R.drawable.led_button_selector_inactive);
-			// Restores the level read from system settings in onResume.
-			setScreenBrightness(screenLightLevel);
+			// Restores the level read from system settings in onResume, scaled from 0..255 to 0..100.
+			setScreenBrightness(screenLightLevel * 100 / 255);
 
 			AppCompatActivity act = (AppCompatActivity) FlashlightFragment.this
 					.getActivity();

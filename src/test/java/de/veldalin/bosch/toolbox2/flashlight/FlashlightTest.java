@@ -10,6 +10,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -77,6 +78,16 @@ public class FlashlightTest {
         assertTrue(toggle(tap).get().isFinishing());
         Intent fallback = shadowOf(app).getNextStartedActivity();
         assertEquals(Led.class.getName(), app.getPackageManager().resolveActivity(fallback, 0).activityInfo.name);
+    }
+
+    /** Switched off again, the screen light gives back the system's brightness (0..255) on the window's 0..1 scale. */
+    @Test
+    public void screenLightOffRestoresTheSystemBrightness() {
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
+        Led led = Robolectric.buildActivity(Led.class).setup().get();
+        led.findViewById(R.id.screen_imagebutton).performClick();
+        led.findViewById(R.id.screen_imagebutton).performClick();
+        assertEquals(0.4f, led.getWindow().getAttributes().screenBrightness, 0.0f);
     }
 
     @Test
