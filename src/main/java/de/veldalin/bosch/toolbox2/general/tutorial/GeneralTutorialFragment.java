@@ -16,6 +16,7 @@ import android.widget.TextView;
 import de.veldalin.bosch.toolbox2.R;
 import app.common.TypefaceCache;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -126,7 +127,15 @@ public class GeneralTutorialFragment extends Fragment {
         public void run() {
             // Uses getActivity(), so the fragment must still be attached when the thread runs.
             InputStream is = getActivity().getResources().openRawResource(imageId);
-            final Bitmap imageBitmap = BitmapFactory.decodeStream(is);
+            final Bitmap imageBitmap;
+            try {
+                imageBitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
 
             // View setters must run on the UI thread, so the bitmap is applied through post().
             rootView.post(new Runnable() {
