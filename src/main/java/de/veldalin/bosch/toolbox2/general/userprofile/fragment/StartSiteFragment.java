@@ -178,7 +178,7 @@ public class StartSiteFragment extends Fragment {
     private void enableProfessionOption(boolean enabled) {
         // The profession row is hidden entirely unless the configuration offers professions, even
         // when it is the active option.
-        layoutProfession.setVisibility(((enabled) && (configProfessionAvailable)) ? View.VISIBLE : View.GONE);
+        layoutProfession.setVisibility((configProfessionAvailable) ? View.VISIBLE : View.GONE);
         imageCheckProfession.setVisibility(((enabled) && (configProfessionAvailable)) ? View.VISIBLE : View.GONE);
     }
 
