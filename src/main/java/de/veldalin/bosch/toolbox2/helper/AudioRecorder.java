@@ -95,6 +95,16 @@ public class AudioRecorder extends DefaultToolbarActivity implements View.OnClic
         return ret;
     }
 
+    private void abortRecording() {
+        recorder.release();
+        recorder = null;
+        recording = false;
+        timer.cancel();
+        elapsedSeconds = 0;
+        timerView.setText(formatTime(0));
+        recordButton.setImageResource(R.drawable.action_rec_start_xml);
+    }
+
     @Override
     public void onPause() {
         super.onPause();
@@ -104,6 +114,8 @@ public class AudioRecorder extends DefaultToolbarActivity implements View.OnClic
             recorder.stop();
             recorder.release();
             recorder = null;
+            recording = false;
+            recordButton.setImageResource(R.drawable.action_rec_start_xml);
         }
         timer.cancel();
         elapsedSeconds = 0;
@@ -150,17 +162,19 @@ public class AudioRecorder extends DefaultToolbarActivity implements View.OnClic
                     recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
                     recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
                     recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-                    recorder.setAudioEncodingBitRate(16);
-                    recorder.setAudioSamplingRate(44100);
+                    recorder.setAudioEncodingBitRate(12200);
+                    recorder.setAudioSamplingRate(8000);
                     recorder.setOutputFile(outputFile.getAbsolutePath());
                     try {
                         recorder.prepare();
+                        recorder.start();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
+                        abortRecording();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        abortRecording();
                     }
-                    recorder.start();
                 }
                 break;
             default:

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** Screens of older versions that nothing routes to start when the host starts them (issue 14). */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,18 @@ public class OlderScreensTest {
             assertNotNull(type.getSimpleName(), screen.findViewById(android.R.id.content));
             assertFalse(type.getSimpleName(), screen.isFinishing());
         }
+    }
+
+    /** A recording that a pause stopped leaves the button ready for a new recording. */
+    @Test
+    public void audioRecorderRecordsAgainAfterAPauseStoppedTheRecording() {
+        ActivityController<AudioRecorder> controller = Robolectric.buildActivity(AudioRecorder.class).setup();
+        AudioRecorder recorder = controller.get();
+        recorder.findViewById(R.id.audio_rec_button).performClick();
+        controller.pause().resume();
+        recorder.findViewById(R.id.audio_rec_button).performClick();
+        assertTrue(recorder.recording);
+        assertFalse(recorder.isFinishing());
     }
 
     @Test
