@@ -32,6 +32,7 @@ import de.veldalin.bosch.toolbox2.warranty.LandingPageActivity;
 import de.veldalin.bosch.toolbox2.warranty.tablet.LandingPageActivityTablet;
 
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
@@ -101,9 +102,14 @@ public final class Country {
         ObjectInputStream inputStream;
         try {
             // Each country code has its own arrangement file.
-            inputStream = new ObjectInputStream( context.openFileInput( "tile-arrangement-" + countryCode ) );
-            savedArrangement = ( LinkedHashMap<String,Integer> ) inputStream.readObject();
-            inputStream.close();
+            InputStream fileStream = context.openFileInput( "tile-arrangement-" + countryCode );
+            try {
+                inputStream = new ObjectInputStream( fileStream );
+                savedArrangement = ( LinkedHashMap<String,Integer> ) inputStream.readObject();
+                inputStream.close();
+            } finally {
+                fileStream.close();
+            }
         } catch( FileNotFoundException e ) {
             savedArrangement = new LinkedHashMap<>();
         } catch( Exception e ) {
@@ -116,8 +122,9 @@ public final class Country {
         try {
             javax.xml.parsers.SAXParserFactory parserFactory = javax.xml.parsers.SAXParserFactory.newInstance();
             javax.xml.parsers.SAXParser parser = parserFactory.newSAXParser();
-            InputStream inputFile = context.getAssets().open( xmlHandler.assetPath );
-            parser.parse( inputFile, xmlHandler );
+            try ( InputStream inputFile = context.getAssets().open( xmlHandler.assetPath ) ) {
+                parser.parse( inputFile, xmlHandler );
+            }
         } catch( IOException ioe ) {
             ioe.printStackTrace();
         } catch( ParserConfigurationException pce ) {
@@ -389,8 +396,9 @@ public final class Country {
         try {
             SAXParserFactory parserFactory = SAXParserFactory.newInstance();
             SAXParser parser = parserFactory.newSAXParser();
-            InputStream inputFile = mContext.getAssets().open(xmlHandler.assetPath);
-            parser.parse(inputFile, xmlHandler);
+            try (InputStream inputFile = mContext.getAssets().open(xmlHandler.assetPath)) {
+                parser.parse(inputFile, xmlHandler);
+            }
         } catch (IOException ioe) {
             ioe.printStackTrace();
         } catch (ParserConfigurationException pce) {
@@ -478,10 +486,11 @@ public final class Country {
     public final void saveArrangement( final Context context, final LinkedHashMap<String, Integer> arrangement ) {
         try {
             ArrayList<String> hiddenTiles = new ArrayList<>();
-            ObjectOutputStream outputStream = new ObjectOutputStream( context.openFileOutput( "tile-arrangement-" + countryCode, 0/*private*/ ));
-            outputStream.writeObject( arrangement );
-            outputStream.flush();
-            outputStream.close();
+            try ( FileOutputStream fileStream = context.openFileOutput( "tile-arrangement-" + countryCode, 0/*private*/ );
+                  ObjectOutputStream outputStream = new ObjectOutputStream( fileStream ) ) {
+                outputStream.writeObject( arrangement );
+                outputStream.flush();
+            }
             menuHost.updateMenu(arrangement);
             for (Map.Entry<String, Integer> e : defaultArrangement.entrySet()) {
                 if (!arrangement.containsKey(e.getKey())) {
