@@ -42,7 +42,9 @@ import de.veldalin.bosch.toolbox2.service.tablet.ServiceTablet;
 import de.veldalin.bosch.toolbox2.warranty.LandingPageActivity;
 import de.veldalin.bosch.toolbox2.warranty.tablet.LandingPageActivityTablet;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
@@ -93,10 +95,10 @@ public final class HomeTileManager {
         country = this.locale.getCountry();
         this.activity = boschNavigationActivity;
         Map map = new LinkedHashMap();
-        try {
+        try (FileInputStream fileInputStream = boschNavigationActivity.openFileInput("tile-arrangement-" + country)) {
             // The file is per country. If it is missing or unreadable, map stays empty and the
             // empty-map branch below applies.
-            objectInputStream = new ObjectInputStream(boschNavigationActivity.openFileInput("tile-arrangement-" + country));
+            objectInputStream = new ObjectInputStream(fileInputStream);
             map = (LinkedHashMap) objectInputStream.readObject();
             objectInputStream.close();
         } catch (FileNotFoundException e) {
@@ -109,10 +111,12 @@ public final class HomeTileManager {
         // The export tile is removed only when there are no report headers, no Project rows and
         // DialogUtils asks to hide it.
         if (new ReportStore(boschNavigationActivity).getReportHeaders().isEmpty()) {
-            Cursor cursor = new DatabaseHelper(boschNavigationActivity).getReadableDatabase().rawQuery("SELECT _id, name, photo, date FROM Project", null);
+            DatabaseHelper databaseHelper = new DatabaseHelper(boschNavigationActivity);
+            Cursor cursor = databaseHelper.getReadableDatabase().rawQuery("SELECT _id, name, photo, date FROM Project", null);
             cursor.moveToFirst();
             int count = cursor.getCount();
             cursor.close();
+            databaseHelper.close();
             if (count <= 0 && DialogUtils.shouldHidePhaseOutExport(boschNavigationActivity)) {
                 this.tileArrangement.remove("phase_out_export");
             }
@@ -427,9 +431,9 @@ public final class HomeTileManager {
      * logged, and a failed write skips the menu update and the hidden list.
      */
     public final void saveArrangement(EditHelperActivity editHelperActivity, LinkedHashMap arrangement) {
-        try {
+        try (FileOutputStream fileOutputStream = editHelperActivity.openFileOutput("tile-arrangement-" + country, 0)) {
             ArrayList hiddenList = new ArrayList();
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(editHelperActivity.openFileOutput("tile-arrangement-" + country, 0));
+            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
             objectOutputStream.writeObject(arrangement);
             objectOutputStream.flush();
             objectOutputStream.close();
