@@ -217,7 +217,8 @@ public class PageDelegate {
                 urlParams += (key+ "=" + URLEncoder.encode( String.valueOf(jsonObject.get(key)), "UTF-8")) + "&";
             }
 
-            urlParams = urlParams.substring(0, urlParams.length()-1);
+            if (urlParams.length() > 0)
+                urlParams = urlParams.substring(0, urlParams.length()-1);
 
         } catch (JSONException e) {
             e.printStackTrace();
