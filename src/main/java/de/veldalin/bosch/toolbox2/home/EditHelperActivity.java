@@ -183,6 +183,7 @@ public abstract class EditHelperActivity extends BoschNavigationActivity {
                 cursor.moveToFirst();
                 int count = cursor.getCount();
                 cursor.close();
+                databaseHelper.close();
 
                 // Only the row count matters; NONE is 0.
                 if(count > NONE || !isImageFolderEmpty()) {
