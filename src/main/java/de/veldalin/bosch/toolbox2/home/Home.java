@@ -293,7 +293,7 @@ public class Home extends EditHelperActivity {
         // one free unit.
         rowCount = rowCount / 2 + rowCount % 2;
 
-        Timber.d("phaseout test; fields size: "+homeFields.size());
+        Timber.d("phaseout test; fields size: "+(homeFields != null ? homeFields.size() : 0));
 
         int fieldIndex = 0;
         View view;
