@@ -76,8 +76,8 @@ public class HomeMenuFragmentAdapter extends FragmentPagerAdapter {
      */
     private List<List<HomeField>> calculateFieldCounts(final List<HomeField> countryFields) {
         // Fills each page in turn. With 6 positions, fields taking 2,2,2,1 give pages [2,2,2] and
-        // [1]. A field that overshoots the space left stays on the current page: 2,2,1,2 all land
-        // on one page.
+        // [1]. A field that overshoots the space left opens the next page: 2,2,1,2 give pages
+        // [2,2,1] and [2].
         int freePositions = HomeMenuFragmentAdapter.POSITIONS_PER_SCREEN;
         final List<List<HomeField>> res = new ArrayList<List<HomeField>>();
         int idx0 = 0;
@@ -85,6 +85,11 @@ public class HomeMenuFragmentAdapter extends FragmentPagerAdapter {
         for (final HomeField field : countryFields) {
             freePositions -= field.getPositionsOccupied();
             idx1++;
+            if (freePositions < 0 && idx0 < idx1 - 1) {
+                res.add(countryFields.subList(idx0, idx1 - 1));
+                freePositions = HomeMenuFragmentAdapter.POSITIONS_PER_SCREEN - field.getPositionsOccupied();
+                idx0 = idx1 - 1;
+            }
             if (freePositions <= 0) {
                 // subList returns a view backed by countryFields. A structural change to that list
                 // invalidates the pages.

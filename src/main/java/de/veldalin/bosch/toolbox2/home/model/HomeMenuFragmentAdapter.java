@@ -57,7 +57,8 @@ public class HomeMenuFragmentAdapter extends FragmentPagerAdapter{
 	private List<List<HomeField>> calculateFieldCounts(
 			List<HomeField> fields){ 
 		// Splits fields into pages of six positions in list order. A page closes once its fields
-		// fill or overrun it. Sizes 2,2,3 give space 6, 4, 2, -1, so all three share one page.
+		// fill it; a field that would overrun it opens the next page. Sizes 2,2,3 give space
+		// 6, 4, 2, so the third field starts a new page.
 		List<List<HomeField>> res = new ArrayList<List<HomeField>>();
 		int counter = 0;
 		int space = POSITIONS_PER_SCREEN;
@@ -65,6 +66,11 @@ public class HomeMenuFragmentAdapter extends FragmentPagerAdapter{
 		for(HomeField field: fields){
 			counter++;
 			space -= field.getPositionsOccupied();
+			if(space < 0 && lastEndingIndex < counter - 1){
+				res.add(fields.subList(lastEndingIndex, counter - 1));
+				space = POSITIONS_PER_SCREEN - field.getPositionsOccupied();
+				lastEndingIndex = counter - 1;
+			}
 			if(space <= 0){
 				// subList is a view backed by the country's list, not a copy.
 				res.add(fields.subList(lastEndingIndex, counter));
