@@ -237,7 +237,7 @@ public class HomeTablet extends EditHelperActivity {
 		int nrBlankLeft = 0;
 		// The minimum row width is 5 when screen_size is 7 and 4 otherwise. Each blank counts as
 		// one unit. Only this loop sets the static hasBlankTiles.
-		while(leftWidth < (spanCount == 7 ? 5 : 4)) {
+		while(leftWidth < Math.max(spanCount == 7 ? 5 : 4, rightWidth)) {
 			HomeField blank = new HomeField(this, R.string.title_blank, 0, 2, null, null, this, 1, "blank");
 			leftFields.add(blank);
 			leftWidth++;
@@ -519,7 +519,7 @@ public class HomeTablet extends EditHelperActivity {
 		}
 		// When the last field is double width and unselected, it trades places with the one
 		// before it.
-		if (homeFields.size() > 0 && (homeFields.get(homeFields.size() - 1)).fieldId == 2 && !(homeFields.get(homeFields.size() - 1)).selected) {
+		if (homeFields.size() > 1 && (homeFields.get(homeFields.size() - 1)).fieldId == 2 && !(homeFields.get(homeFields.size() - 1)).selected) {
 			HomeField removeSemi = homeFields.get(homeFields.size() - 1);
 			homeFields.set(homeFields.size() - 1, homeFields.get(homeFields.size() - 2));
 			homeFields.set(homeFields.size() - 2, removeSemi);
