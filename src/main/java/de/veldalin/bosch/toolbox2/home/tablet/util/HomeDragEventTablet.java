@@ -542,12 +542,12 @@ public class HomeDragEventTablet implements View.OnDragListener, View.OnLongClic
 			int maxContainerIndex = Math.max(pViewIndex, viewIndex);
 
 			int extraIndex;
-			// extraIndex is 2 for a double tile and otherwise the larger row index. The checks
-			// below treat a value of 2 as "move two tiles per row".
+			// extraIndex is 2 for a double tile and otherwise the tile's own position count. The
+			// checks below treat a value of 2 as "move two tiles per row".
 			if (field.getPositionsOccupied() == 2) {
 				extraIndex = field.getPositionsOccupied();
 			} else {
-				extraIndex = maxContainerIndex;
+				extraIndex = field.getPositionsOccupied();
 			}
 			// Removing view1 first frees the slot that the cascade below fills.
 			pViewParent.removeView(view1);
