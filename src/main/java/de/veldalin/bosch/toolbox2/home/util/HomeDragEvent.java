@@ -433,7 +433,7 @@ public class HomeDragEvent implements View.OnDragListener, View.OnLongClickListe
 		View v = parent.findViewById(R.id.home_visual);
 
 		// Touch position y plus the headerview height minus the current scroll px
-		int a = (int) (event.getY() + v.getHeight() - parent.getScrollY());
+		int a = (int) (event.getY() + v.getHeight() - ((ScrollView) parent.getParent()).getScrollY());
 		// Bottom threshold is the screen height minus 148 dp. Example: at density 2 on a 1920 px
 		// screen, b is 1920 - 200 - 96 = 1624.
 		int b = screenHeight - dpToPx(100) - dpToPx(48);
