@@ -358,9 +358,10 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
 
                 updateCountText(gridAdapter.checkedPositions.size());
             } else if (value.flag) {
-                moveMode = true;
+                moveMode = session.firstFlags.flag;
                 invalidateOptionsMenu();
-                showFolderPicker();
+                if (moveMode)
+                    showFolderPicker();
                 // onRenameRequested fills the field with the picture's stored name. Restoring the
                 // retained text afterwards puts back what the user had typed before the
                 // configuration change.
