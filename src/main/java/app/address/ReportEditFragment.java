@@ -1550,6 +1550,11 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
       if (audioPlayer != null && audioPlayer.isPlaying()) {
          audioPlayer.pause();
          audioPlayer.seekTo(0);
+         if (this.playbackTimer != null) {
+            this.playbackTimer.cancel();
+            this.playbackTimer = null;
+         }
+         ((ImageView) this.host.findViewById(R.id.play_pause_bt)).setImageResource(R.drawable.vector_ic_play_64px);
 
          if (playbackTimeLabel != null) {
             String currentTime = formatTime(audioPlayer.getCurrentPosition());

@@ -868,8 +868,14 @@ public class EditReport extends DefaultSherlockFragmentActivity
     public void onAudioStopClicked(View view) {
         MediaPlayer activeMedia = this.mediaPlayer;
         if (activeMedia != null && activeMedia.isPlaying()) {
+            CountDownTimer timer = this.playbackTimer;
+            if (timer != null) {
+                timer.cancel();
+                this.playbackTimer = null;
+            }
             this.mediaPlayer.pause();
             this.mediaPlayer.seekTo(0);
+            ((ImageView) findViewById(2131363293)).setImageResource(2131231578);
 
             TextView statusView = this.audioPlayTime;
             if (statusView != null) {
@@ -1319,6 +1325,11 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 ((SeekBar) conditionFrame.findViewById(2131364304)).setProgress(conditions[2]);
 
                 this.conditionCheckBox.setChecked(true);
+            }
+
+            if (bundle.containsKey("measure_path")) {
+                this.measurePath = bundle.getString("measure_path");
+                findViewById(2131364199).setVisibility(TextUtils.isEmpty(this.measurePath) ? 8 : 0);
             }
 
             if (bundle.containsKey("video_path")) {

@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -318,6 +319,33 @@ public class EditReportTest {
         assertTrue(again.isFinishing());
         assertEquals(new File(copies, report + "m1_toolbox.jpg").getPath(), storedValue(context, report, 2));
         assertEquals(2, copies.list().length);
+    }
+
+    /** A measuring photo taken, then the screen rotated before the save: the report keeps the photo. */
+    @Test
+    public void measuringPhotoTakenBeforeARotationIsSavedWithTheReport() throws Exception {
+        long project = ConstructionDocumentsTest.insertProject(context, "House");
+        File captured = new File(context.getExternalFilesDir(null), "CapturedImages");
+        assertTrue(captured.mkdirs());
+        File photo = new File(captured, "m1_toolbox.jpg");
+        Files.write(photo.toPath(), new byte[] {1, 2});
+
+        ActivityController<EditReport> controller = Robolectric.buildActivity(EditReport.class,
+                new Intent(context, EditReport.class).putExtra("project_id", project)).setup();
+        ShadowActivity shadow = shadowOf(controller.get());
+        controller.get().onCategoryClicked(null);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putIntegerArrayListExtra("categories", new ArrayList<>(Arrays.asList(1))));
+        controller.get().onMeasuringPhotoClicked(null);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("path", photo.getPath()));
+
+        controller.recreate();
+        shadowOf(controller.get()).clickMenuItem(2131362314);
+        long report = shadowOf(controller.get()).getNextStartedActivity().getLongExtra("id", -1);
+        File copies = new File(context.getExternalFilesDir(null), context.getString(R.string.scoped_building_documentation_folder)
+                + "/" + context.getString(R.string.report_images) + "/CapturedImages");
+        assertEquals(new File(copies, report + "m1_toolbox.jpg").getPath(), storedValue(context, report, 2));
     }
 
     private static String storedValue(Context context, long report, int option) {
