@@ -233,8 +233,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		dropTable(db, REPORT_TABLE_NAME);
 		dropTable(db, CATEGORY_TABLE_NAME);
 		dropTable(db, CATEGORY_TO_OPTION_VALUE_TABLE_NAME);
-		dropTable(db, REPORT_CATEGORY_TABLE_STRUCT);
-		dropTable(db, REPORT_CATEGORY_TO_OPTION_VALUE_TABLE_STRUCT);
+		dropTable(db, REPORT_CATEGORY_TABLE_NAME);
+		dropTable(db, REPORT_CATEGORY_TO_OPTION_VALUE_TABLE_NAME);
 		dropTable(db, OPTION_TABLE_NAME);
 		dropTable(db, OPTION_VALUE_TABLE_NAME);
 		dropTable(db, REPORT_OPTION_TABLE_NAME);
