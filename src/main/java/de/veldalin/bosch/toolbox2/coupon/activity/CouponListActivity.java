@@ -43,7 +43,6 @@ import java.util.Locale;
 public class CouponListActivity extends SlidingCouponActivity implements WizardListener, CouponActionListener {
     public TabLayout tabLayout;
     public ViewPager viewPager;
-    public CouponTabFragment pageFragment;
     public ArrayList<String> fragmentTags = new ArrayList<>();
     /**
      * Stays -1 until the first addFragment. After that it is set to the last index of
@@ -192,8 +191,7 @@ public class CouponListActivity extends SlidingCouponActivity implements WizardL
     }
 
     /**
-     * Two fixed pages: 0 for all coupons, 1 for redeemed ones. pageFragment keeps the
-     * instance created last.
+     * Two fixed pages: 0 for all coupons, 1 for redeemed ones.
      */
     public class CouponPagerAdapter extends FragmentStatePagerAdapter {
         public CouponPagerAdapter(FragmentManager fm) {
@@ -216,11 +214,9 @@ public class CouponListActivity extends SlidingCouponActivity implements WizardL
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    pageFragment = CouponTabFragment.newInstance(0);
-                    return pageFragment;
+                    return CouponTabFragment.newInstance(0);
                 case 1:
-                    pageFragment = CouponTabFragment.newInstance(1);
-                    return pageFragment;
+                    return CouponTabFragment.newInstance(1);
                 default:
                     return null;
             }

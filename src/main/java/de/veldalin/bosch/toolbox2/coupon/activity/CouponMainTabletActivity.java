@@ -63,7 +63,6 @@ public class CouponMainTabletActivity
     public TextView titleView;
     public TabLayout tabLayout;
     public ImageView confirmButton;
-    public CouponTabFragment tabFragment;
 
     public CouponPagerAdapter pagerAdapter;
     public RelativeLayout progressLayout;
@@ -914,8 +913,7 @@ public class CouponMainTabletActivity
     }
 
     /**
-     * Two fixed tabs, each a CouponTabFragment for its index. Every page built is also stored in
-     * tabFragment.
+     * Two fixed tabs, each a CouponTabFragment for its index.
      */
     public class CouponPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -927,11 +925,9 @@ public class CouponMainTabletActivity
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    tabFragment = CouponTabFragment.newInstance(0);
-                    return tabFragment;
+                    return CouponTabFragment.newInstance(0);
                 case 1:
-                    tabFragment = CouponTabFragment.newInstance(1);
-                    return tabFragment;
+                    return CouponTabFragment.newInstance(1);
             }
 
             // Only reached for positions outside 0..1, which getCount of 2 prevents.
