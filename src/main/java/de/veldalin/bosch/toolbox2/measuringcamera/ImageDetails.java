@@ -649,8 +649,9 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
             else if (!this.measureView.isTouchDown) {
                 showMainMenu(this.addMenu);
             }
+            return;
         }
-        // Anything that is not a line or an arc, including null, ends with all menus reset.
+        // Anything else that is not a line or an arc ends with all menus reset.
         if (!(obj instanceof Line) && !(obj instanceof Arc)) {
             resetMenus();
             return;
@@ -906,6 +907,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                     }
                     try {
                         FileUtils.moveFileToDirectory(new File(this.jsonPath), file, true);
+                        this.jsonPath = new File(file, new File(this.jsonPath).getName()).getPath();
                     } catch (Exception e) {
                         Timber.e("Error moving file %s", e.getMessage());
                     }
@@ -1448,10 +1450,6 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
             showMainMenu(null);
             showSubMenu(null);
             MeasureImageView measureImageView = this.measureView;
-            // The view's drag point and selection are cleared directly before the snapshot below.
-            measureImageView.dragPoint = null;
-            measureImageView.selectedObject = null;
-            measureImageView.invalidate();
             if (this.hasEdits) {
                 this.hasEdits = false;
                 invalidateOptionsMenu();
@@ -1481,6 +1479,10 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                 this.originalObjects.add(this.measureView.getSelectedObject());
                 this.measureView.saveUnsavedObjects();
             }
+            // The view's drag point and selection are cleared directly after the snapshot above.
+            measureImageView.dragPoint = null;
+            measureImageView.selectedObject = null;
+            measureImageView.invalidate();
             this.activeObject = null;
             this.addedObjects = new ArrayList<>();
             invalidateOptionsMenu();
