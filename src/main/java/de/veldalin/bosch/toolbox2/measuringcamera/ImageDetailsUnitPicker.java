@@ -144,12 +144,13 @@ public class ImageDetailsUnitPicker extends DefaultToolbarActivity implements Vi
                 hasSavedInput = true;
             } else {
                 this.currentInput = new StringBuilder(this.maxLength);
+                hasSavedInput = savedInput != null;
             }
         }
         if (!hasSavedInput) {
             this.currentInput = new StringBuilder(this.maxLength);
         }
-        if (!TextUtils.isEmpty(this.dimensionValue)) {
+        if (!hasSavedInput && !TextUtils.isEmpty(this.dimensionValue)) {
             this.dimensionView.setText(this.dimensionValue);
             // Avoids appending the value a second time when the restored input already equals it.
             if (!this.currentInput.toString().equals(this.dimensionValue)) {
