@@ -722,7 +722,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-        if (folderAdapter != null) {
+        if (folderAdapter != null && parent != sortSpinner) {
             selectedFolder = (String) ((ArrayList) folderAdapter.items).get(position);
         }
     }

@@ -236,6 +236,10 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
         } else if (R.id.folders_slider_move_button == v.getId()) {
             this.folderAdapter.moveSelectedTo(this.getApplicationContext(), this.currentPath);
             this.folderAdapter.clearCheckedPositions();
+        } else if (R.id.rename_toolbar_button_done == v.getId()) {
+            this.applyRename();
+        } else if (R.id.rename_toolbar_button_cancel == v.getId()) {
+            this.cancelMoveMode();
         }
 
     }
@@ -307,8 +311,8 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
 
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        // The position indexes the picker's folder list.
-        if (this.galleryAdapter != null) {
+        // Outside the sort spinner, the position indexes the picker's folder list.
+        if (this.galleryAdapter != null && adapterView != this.sortSpinner) {
             this.currentPath = (String) ((ArrayList) this.galleryAdapter.items).get(position);
         }
 
