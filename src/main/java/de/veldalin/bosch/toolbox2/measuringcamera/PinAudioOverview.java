@@ -174,12 +174,17 @@ public class PinAudioOverview extends TitleActivity {
 
         // recording stops after 30 seconds
         recorder.setMaxDuration(30000);
+        recorder.setOnInfoListener((mr, what, extra) -> {
+            if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED && recorder == mr) {
+                toggleRecording();
+            }
+        });
 
         // timer that runs while recording
         countDownTimer = new AudioCountdownTimer(this, 5 * 60 * 1000, 1);
 
-        // The buttons switch to recording state only after prepare succeeds. A failure is only
-        // logged.
+        // The buttons switch to recording state only after prepare succeeds. A failure is logged
+        // and the recorder is released.
         try {
             recorder.prepare();
 
@@ -190,6 +195,9 @@ public class PinAudioOverview extends TitleActivity {
             recorder.start();
         } catch (IllegalStateException | IOException e) {
             Timber.e("Error recording %s", e.getMessage());
+            countDownTimer.cancel();
+            recorder.release();
+            recorder = null;
         }
     }
 
@@ -253,7 +261,15 @@ public class PinAudioOverview extends TitleActivity {
         }
         else {
             countDownTimer.cancel();
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                Timber.e("Error stopping recording %s", e.getMessage());
+                recorder.release();
+                recorder = null;
+                refreshView();
+                return;
+            }
             recorder.release();
             // Cleared so the next toggle starts a new recording instead of stopping.
             recorder = null;
@@ -342,10 +358,25 @@ public class PinAudioOverview extends TitleActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (recorder != null) {
+            countDownTimer.cancel();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                Timber.e("Error stopping recording %s", e.getMessage());
+            }
+            recorder.release();
+            recorder = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 122) {
-            // allMatch on an empty array is true, so an empty result also starts recording.
-            if (Arrays.stream(grantResults).allMatch(i -> i == PackageManager.PERMISSION_GRANTED)) {
+            // An empty result is an interrupted request and does not start recording.
+            if (grantResults.length > 0 && Arrays.stream(grantResults).allMatch(i -> i == PackageManager.PERMISSION_GRANTED)) {
                 startRecording();
             } else {
                 StringBuilder types = new StringBuilder();
