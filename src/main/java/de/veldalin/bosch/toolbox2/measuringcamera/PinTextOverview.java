@@ -100,7 +100,9 @@ public class PinTextOverview extends DefaultSherlockFragmentActivity {
         overviewText = (TextView) findViewById(R.id.textViewOverview);
         TextView textPinLabel = (TextView) findViewById(R.id.text_pin_label);
         hasExistingPin = getIntent().getBooleanExtra(EXTRA_PIN_EXISTING, false);
-        pinText = getIntent().getStringExtra(EXTRA_PIN_TEXT);
+        pinText = savedInstanceState != null
+                ? savedInstanceState.getString(EXTRA_PIN_TEXT)
+                : getIntent().getStringExtra(EXTRA_PIN_TEXT);
         textType = getIntent().getIntExtra(EXTRA_TEXT_TYPE, 2);
         textPinLabel.setText(getString(textType == 1 ? R.string.ak_add_comment : R.string.tv_add_note));
         // Null or empty text opens the editor directly.
@@ -110,6 +112,12 @@ public class PinTextOverview extends DefaultSherlockFragmentActivity {
             showOverview();
         }
         setTitle(getDialogTitle());
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(EXTRA_PIN_TEXT, pinText);
     }
 
     @Override

@@ -46,6 +46,19 @@ public class PinTextOverviewTest {
     }
 
     @Test
+    public void appliedTextSurvivesRecreation() {
+        ActivityController<PinTextOverview> controller = Robolectric.buildActivity(PinTextOverview.class,
+                new Intent(ApplicationProvider.getApplicationContext(), PinTextOverview.class)
+                        .putExtra("EXTRA_PIN_TEXT", "Socket").putExtra("EXTRA_PIN_EXISTING", true)).setup();
+        controller.get().onOverviewClicked(null);
+        controller.get().editText.setText("Socket 30 cm above floor");
+        controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.rapport_action_apply));
+        PinTextOverview screen = controller.recreate().get();
+        screen.onBackPressed();
+        assertEquals("Socket 30 cm above floor", shadowOf(screen).getResultIntent().getStringExtra("EXTRA_PIN_TEXT"));
+    }
+
+    @Test
     public void abortingANewCommentDeletesThePin() {
         PinTextOverview screen = start(new Intent(ApplicationProvider.getApplicationContext(), PinTextOverview.class)
                 .putExtra("EXTRA_TEXT_TYPE", 1));
