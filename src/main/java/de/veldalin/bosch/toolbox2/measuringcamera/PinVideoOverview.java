@@ -63,6 +63,7 @@ public class PinVideoOverview extends TitleActivity implements ResultListener {
     public Uri videoUri;
     public boolean hasVideo, videoChanged;
     public VideoCaptureHelper captureHelper;
+    private Uri captureUri;
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -104,6 +105,7 @@ public class PinVideoOverview extends TitleActivity implements ResultListener {
         // Request code 115 asks for camera permission, and 2 is the capture result.
         if (PermissionUtils.isPermissionGranted(this, Manifest.permission.CAMERA)) {
             captureHelper = new VideoCaptureHelper(this, this, StorageUtils.resolveFolder(this, getString(R.string.scoped_measuring_camera_video_folder)));
+            captureUri = captureHelper.currentUri;
             Intent intent = new Intent();
             File imageFile = new File(captureHelper.currentUri.getPath());
             // The authority must match a FileProvider declared by the app, or getUriForFile
@@ -162,12 +164,12 @@ public class PinVideoOverview extends TitleActivity implements ResultListener {
         this.videoUri = videoUri;
         if (videoUri != null) {
             videoUriString = videoUri.toString();
-            // Here the URI path is used directly, unlike the gallery result, which resolves
-            // through getPathFromUri.
-            videoPath = this.videoUri.getPath();
+            // Resolved through getPathFromUri, like the gallery result.
+            videoPath = getPathFromUri(this.videoUri);
             showThumbnail();
             videoView.setVideoPath(videoPath);
             videoChanged = true;
+            hasVideo = true;
         }
         captureHelper = null;
     }
@@ -194,15 +196,15 @@ public class PinVideoOverview extends TitleActivity implements ResultListener {
 
         switch (requestCode) {
 
-            // Relies on captureHelper set by recordVideo. On cancel the prepared output file is
+            // Relies on the output URI kept by recordVideo. On cancel the prepared output file is
             // deleted and the screen closes.
             case 2:
                 if (resultCode == Activity.RESULT_OK) {
-                    if (!TextUtils.isEmpty(captureHelper.currentUri.getPath())) {
-                        setVideo(captureHelper.currentUri);
+                    if (!TextUtils.isEmpty(captureUri.getPath())) {
+                        setVideo(captureUri);
                     }
                 } else if (resultCode == Activity.RESULT_CANCELED) {
-                    AppUtils.deleteFile(captureHelper.currentUri.getPath());
+                    AppUtils.deleteFile(captureUri.getPath());
                     finish();
                 }
                 break;
@@ -219,6 +221,7 @@ public class PinVideoOverview extends TitleActivity implements ResultListener {
                             showThumbnail();
                             videoView.setVideoPath(videoPath);
                             videoChanged = true;
+                            hasVideo = true;
                         }
                     }
                 }
@@ -251,6 +254,9 @@ public class PinVideoOverview extends TitleActivity implements ResultListener {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            captureUri = savedInstanceState.getParcelable("capture_uri");
+        }
         setupToolbar();
         getResources();
         setTitle(getString(R.string.video));
@@ -275,8 +281,8 @@ public class PinVideoOverview extends TitleActivity implements ResultListener {
 
         File videoFile = videoPath == null ? null : new File(videoPath);
 
-        // hasVideo is only set here, from whether the file exists at start; onPlayClicked checks
-        // it.
+        // hasVideo is set here from whether the file exists at start, and again when a new video
+        // is set; onPlayClicked checks it.
         if (videoPath != null && videoFile.exists()) {
             hasVideo = true;
             videoView.setVideoPath(videoPath);
@@ -342,6 +348,12 @@ public class PinVideoOverview extends TitleActivity implements ResultListener {
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("capture_uri", captureUri);
     }
 
     public void onVideoClicked(View view) {
