@@ -67,4 +67,19 @@ public class TabletCameraHelpActivity extends BoschDefaultActivity {
         helpTwoTitle.setText(getString(R.string.getting_started));
 
     }
+
+    @Override
+    public void onDestroy() {
+        // Only drop the references that still point to this screen's views.
+        if (helpLeftButton == findViewById(R.id.containerHelpOneLeftButton)) {
+            helpLeftButton = null;
+        }
+        if (helpOneTitle == findViewById(R.id.containerHelpOneTitle)) {
+            helpOneTitle = null;
+        }
+        if (helpTwoTitle == findViewById(R.id.containerHelpTwoTitle)) {
+            helpTwoTitle = null;
+        }
+        super.onDestroy();
+    }
 }
