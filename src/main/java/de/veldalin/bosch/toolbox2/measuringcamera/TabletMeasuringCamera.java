@@ -339,10 +339,10 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
     public final void enterRenameMode() {
         renameMode = true;
         this.invalidateOptionsMenu();
-        if (adapter.isImage(0)) {
+        if (adapter.isImage(selectedPosition)) {
             showFolderPicker();
         } else {
-            nameEdit.setText(AppLogger.getFileName(adapter.getFolderPath(0)));
+            nameEdit.setText(AppLogger.getFileName(adapter.getFolderPath(selectedPosition)));
             exportButton.setOnClickListener(null);
             cameraButton.setOnClickListener(null);
             preferencesButton.setOnClickListener(null);
@@ -927,6 +927,10 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
             String targetPath = currentPath;
             adapter.moveSelectedTo(this.getApplicationContext(), targetPath);
             adapter.clearCheckedPositions();
+        } else if (R.id.rename_toolbar_button_cancel == id) {
+            cancelRename();
+        } else if (R.id.rename_toolbar_button_done == id) {
+            applyRename();
         }
 
     }
@@ -1223,9 +1227,11 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
 
     @Override
     public final void onItemSelected(final AdapterView parent, final View view, final int position, final long id) {
-        // The position indexes folderAdapter.items. This is ignored before the folder picker has
-        // been created.
-        if (folderAdapter != null) {
+        // A sort spinner selection is stored in sortPosition. Otherwise the position indexes
+        // folderAdapter.items, which is ignored before the folder picker has been created.
+        if (parent == sortSpinner) {
+            sortPosition = position;
+        } else if (folderAdapter != null) {
             currentPath = (String) ((ArrayList) folderAdapter.items).get(position);
         }
 
