@@ -196,7 +196,7 @@ public class MeasuringCameraFoldersGridAdapter extends BaseAdapter implements Se
 
 	public void addFolder(String folderPath) {
 		// The new-folder label is taken out before sorting so it is not ordered among real paths.
-		// It is put back at position 0 afterwards.
+		// It is put back at position 0 afterwards when the grid shows it.
 		paths.removeAll(Collections.singleton(this.mContext.getResources().getString(R.string.new_folder)));
 		paths.add((folderPath));
 		if (this.mContext.getResources().getBoolean(R.bool.isTablet)) {
@@ -212,10 +212,12 @@ public class MeasuringCameraFoldersGridAdapter extends BaseAdapter implements Se
 			this.sortAlphaBetic(paths);
 		}
 
+		if (isGrid && showNewFolder) {
 		paths.add(
 				0, 
 				this.mContext.getResources().getString(R.string.new_folder)
 		);
+		}
 		Log.e("MCFGA","Called addFolder");
 		notifyDataSetChanged();
 	}
@@ -236,7 +238,7 @@ public class MeasuringCameraFoldersGridAdapter extends BaseAdapter implements Se
 
 	/**
 	 * The list changes only after renameTo succeeds. addFolder then re-sorts and puts the
-	 * new-folder label back at 0. On failure it returns false and the list is untouched.
+	 * new-folder label back at 0 when shown. On failure it returns false and the list is untouched.
 	 */
 	public boolean renameFolder(int fromDirectory, String newFolderPath) {
 		boolean res = false;
@@ -466,6 +468,7 @@ public class MeasuringCameraFoldersGridAdapter extends BaseAdapter implements Se
 							// with a null cursor or no row are skipped without using up a number.
 							Cursor cursor = context.getContentResolver().query(Uri.parse(pin.getUri()), proj, null, null, null);
 							if (cursor != null) {
+							    try {
 							    if (cursor.moveToFirst()) {
 							        String audioPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 							        
@@ -479,7 +482,9 @@ public class MeasuringCameraFoldersGridAdapter extends BaseAdapter implements Se
 							        // no gaps.
 							        j++;
 							    }
+							    } finally {
 							    cursor.close();
+							    }
 							}
 						}
 						
@@ -585,6 +590,8 @@ public class MeasuringCameraFoldersGridAdapter extends BaseAdapter implements Se
 
 			if (isInExportMode) {
 				holder.box.setVisibility(View.VISIBLE);
+				holder.box.setOnCheckedChangeListener(null);
+				holder.box.setChecked(exportFoldersPositions.contains(position));
 				// The listener is replaced on each bind so it captures this position. The contains
 				// checks keep each position listed once.
 				holder.box
@@ -628,7 +635,7 @@ public class MeasuringCameraFoldersGridAdapter extends BaseAdapter implements Se
 			if (dimmed)
 				newDimmer.setVisibility(View.VISIBLE);
 			else{
-				newFolderText.setVisibility(View.GONE);
+				newFolderText.setVisibility(View.VISIBLE);
 				newFolderText.setText(R.string.new_folder);
 				newDimmer.setVisibility(View.GONE);
 				
@@ -638,6 +645,8 @@ public class MeasuringCameraFoldersGridAdapter extends BaseAdapter implements Se
 			if(isInExportMode){
 				image.setVisibility(View.GONE);
 				newFolderText.setVisibility(View.GONE);
+			} else {
+				image.setVisibility(View.VISIBLE);
 			}
 			break;
 			
