@@ -448,10 +448,13 @@ public class MeasuringCameraFoldersGridAdapter extends BaseAdapter implements Se
 					    ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					    byte[] buffer = new byte[4096];
 					    int read;
+					    try {
 					    while ((read = fis.read(buffer)) != -1) {
 					    	baos.write(buffer, 0, read);
 					    }
+					    } finally {
 					    fis.close();
+					    }
 					    baos.close();
 						
 					    // Load Measure object from the json file stored next to the image.

@@ -657,7 +657,8 @@ public class MeasuringCameraPhotosGridAdapter extends BaseAdapter implements Ser
 
                 if (isInExportMode) {
                     holder.box.setVisibility(View.VISIBLE);
-                    holder.box.setChecked(false);
+                    holder.box.setOnCheckedChangeListener(null);
+                    holder.box.setChecked(exportPhotosPositions.contains(position));
                     holder.box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -879,14 +880,17 @@ public class MeasuringCameraPhotosGridAdapter extends BaseAdapter implements Ser
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     byte[] buffer = new byte[4096];
                     int n = 0;
-                    // n starts at 0, so the first pass writes nothing. The loop stops when read
-                    // returns -1 at end of file.
-                    while (true) {
-                        if (n == -1) break;
-                        baos.write(buffer, 0, n);
-                        n = fis.read(buffer);
+                    try {
+                        // n starts at 0, so the first pass writes nothing. The loop stops when read
+                        // returns -1 at end of file.
+                        while (true) {
+                            if (n == -1) break;
+                            baos.write(buffer, 0, n);
+                            n = fis.read(buffer);
+                        }
+                    } finally {
+                        fis.close();
                     }
-                    fis.close();
                     baos.close();
 
                     // toString decodes the bytes with the platform default charset.
@@ -901,19 +905,22 @@ public class MeasuringCameraPhotosGridAdapter extends BaseAdapter implements Ser
                             // use up a number.
                             Cursor cursor = context.getContentResolver().query(Uri.parse(pa.getUri()), proj, null, null, null);
                             if (cursor != null) {
-                                if (cursor.moveToFirst()) {
-                                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-                                    File src = new File(path);
-                                    // The copy sits beside the source recording and keeps its
-                                    // extension. Example: j = 1, clean name "IMG_7" and source
-                                    // "rec.3gp" give "01-audio_note_IMG_7.3gp".
-                                    File dest = new File(src.getParent() + File.separator + String.format("%02d-audio_note_%s", j, ri.getCleanName()) + path.substring(path.lastIndexOf('.')));
-                                    FileUtils.copyFile(src, dest);
-                                    Uri u = Uri.fromFile(dest);
-                                    imageUrisForExport.add(u);
-                                    ++j;
+                                try {
+                                    if (cursor.moveToFirst()) {
+                                        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
+                                        File src = new File(path);
+                                        // The copy sits beside the source recording and keeps its
+                                        // extension. Example: j = 1, clean name "IMG_7" and source
+                                        // "rec.3gp" give "01-audio_note_IMG_7.3gp".
+                                        File dest = new File(src.getParent() + File.separator + String.format("%02d-audio_note_%s", j, ri.getCleanName()) + path.substring(path.lastIndexOf('.')));
+                                        FileUtils.copyFile(src, dest);
+                                        Uri u = Uri.fromFile(dest);
+                                        imageUrisForExport.add(u);
+                                        ++j;
+                                    }
+                                } finally {
+                                    cursor.close();
                                 }
-                                cursor.close();
                             }
                         }
                     }
@@ -1104,12 +1111,15 @@ public class MeasuringCameraPhotosGridAdapter extends BaseAdapter implements Ser
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             byte[] buffer = new byte[4096];
                             int n = 0;
-                            while (true) {
-                                if (n == -1) break;
-                                baos.write(buffer, 0, n);
-                                n = fis.read(buffer);
+                            try {
+                                while (true) {
+                                    if (n == -1) break;
+                                    baos.write(buffer, 0, n);
+                                    n = fis.read(buffer);
+                                }
+                            } finally {
+                                fis.close();
                             }
-                            fis.close();
                             baos.close();
 
                             Measure m = Measure.load(baos.toString());
@@ -1118,16 +1128,19 @@ public class MeasuringCameraPhotosGridAdapter extends BaseAdapter implements Ser
                                 String[] proj = {MediaStore.Audio.Media.DATA};
                                 Cursor cursor = context.getContentResolver().query(Uri.parse(pa.getUri()), proj, null, null, null);
                                 if (cursor != null) {
-                                    if (cursor.moveToFirst()) {
-                                        String audioPath = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-                                        File src = new File(audioPath);
-                                        File dest = new File(src.getParent() + File.separator + String.format("%02d-audio_note_%s", j, RecordedImage.getCleanName(image.getName())) + audioPath.substring(audioPath.lastIndexOf('.')));
-                                        FileUtils.copyFile(src, dest);
-                                        Uri u = Uri.fromFile(dest);
-                                        imageUrisForExport.add(u);
-                                        ++j;
+                                    try {
+                                        if (cursor.moveToFirst()) {
+                                            String audioPath = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
+                                            File src = new File(audioPath);
+                                            File dest = new File(src.getParent() + File.separator + String.format("%02d-audio_note_%s", j, RecordedImage.getCleanName(image.getName())) + audioPath.substring(audioPath.lastIndexOf('.')));
+                                            FileUtils.copyFile(src, dest);
+                                            Uri u = Uri.fromFile(dest);
+                                            imageUrisForExport.add(u);
+                                            ++j;
+                                        }
+                                    } finally {
+                                        cursor.close();
                                     }
-                                    cursor.close();
                                 }
                             }
 
