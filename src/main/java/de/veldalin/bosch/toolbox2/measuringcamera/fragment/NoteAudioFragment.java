@@ -148,6 +148,18 @@ public class NoteAudioFragment extends SherlockFragment implements MediaPlayer.O
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             mediaPlayer.release();
+            audioButton.setImageResource(R.drawable.ic_action_play);
+            initPlayer();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
