@@ -44,6 +44,7 @@ public class NoteTextFragment extends SherlockFragment {
         // Before the view exists, the text is loaded later in onActivityCreated instead.
         if (isVisible() && pin != null) {
             this.edittext.setText(pin.getText());
+            this.textChanged = false;
         }
     }
 
@@ -71,8 +72,8 @@ public class NoteTextFragment extends SherlockFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // The setText calls in this class also fire the watcher, so loading the pin's text
-                // counts as a change as well.
+                // The setText calls in this class also fire the watcher, so the flag is cleared
+                // again after loading the pin's text.
                 textChanged = true;
             }
 
@@ -90,6 +91,7 @@ public class NoteTextFragment extends SherlockFragment {
         });
         if (isVisible() && pin != null) {
             this.edittext.setText(pin.getText());
+            this.textChanged = false;
         }
 
         this.closeButton = (ImageButton) v.findViewById(R.id.image_details_note_text_close);
@@ -125,6 +127,7 @@ public class NoteTextFragment extends SherlockFragment {
         // setPin was not called.
         if (this.pin != null) {
             this.edittext.setText(this.pin.getText());
+            this.textChanged = false;
         }
     }
 
@@ -136,6 +139,7 @@ public class NoteTextFragment extends SherlockFragment {
         // receives a plain String.
         if (this.textChanged && listener != null) {
             listener.onTextChanged(this.edittext.getText().toString());
+            this.textChanged = false;
         }
         // Hiding the keyboard is best effort, and any failure is swallowed so the pause completes.
         try {
