@@ -23,7 +23,7 @@ import de.veldalin.bosch.toolbox2.rapport.fragment.support.SettingsBaseFragment;
  * second title, and requests the topic's description.
  */
 public class RapportHelpMainFragment extends SettingsBaseFragment {
-    private int selectedPositionList = 0;
+    private int selectedPositionList = helpPosition;
     private Context context;
     /**
      * Static fields, so the last chosen index and its title string id outlast this fragment and
