@@ -103,7 +103,7 @@ public class TabletCameraHelpDescriptionFragment extends SettingsBaseFragment {
             if (c <= 127) {
                 sb.append(s.charAt(idx));
             } else {
-                sb.append(String.format("&#%d;", (int) c));
+                sb.append(String.format(Locale.US, "&#%d;", (int) c));
             }
         }
         return sb.toString();

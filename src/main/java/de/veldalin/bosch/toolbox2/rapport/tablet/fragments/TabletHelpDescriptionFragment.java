@@ -113,7 +113,7 @@ public class TabletHelpDescriptionFragment extends SettingsBaseFragment {
             if (rawCharacter <= 127) {
                 returnString.append(rawString.charAt(i));
             } else {
-                returnString.append(String.format("&#%d;", (int) rawCharacter));
+                returnString.append(String.format(Locale.US, "&#%d;", (int) rawCharacter));
             }
         }
         return returnString.toString();
