@@ -23,7 +23,7 @@ import de.veldalin.bosch.toolbox2.rapport.fragment.support.SettingsBaseFragment;
  * activity's second title, and may request its description.
  */
 public class TabletCameraHelpMainFragment extends SettingsBaseFragment {
-    private int selectedPositionList = 0;
+    private int selectedPositionList = helpPosition;
     private Context context;
     /**
      * Static fields, separate from those in RapportHelpMainFragment; they keep the chosen index
