@@ -126,6 +126,10 @@ public class LoadImagesFromSDCard extends AsyncTask<String, Void, RecordedImage>
 		catch (Exception e) {
 			// A missing json or a failed write returns false, and no image is delivered.
 			Log.e(TAG, "Cannot create measured image:\n\t" + e.getMessage());
+			if (bMeasured != null)
+				bMeasured.recycle();
+			if (b != null)
+				b.recycle();
 			return false;
 		}
 		catch (OutOfMemoryError e) {
