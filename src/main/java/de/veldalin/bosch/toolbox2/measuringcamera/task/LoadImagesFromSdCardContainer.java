@@ -48,7 +48,8 @@ public class LoadImagesFromSdCardContainer {
     public void executeAll() {
         try {
             for (Pair<String, LoadImagesFromSDCard> p : mContainer) {
-                if (p == null || p.second == null) continue;
+                if (p == null || p.second == null
+                        || p.second.getStatus() != AsyncTask.Status.PENDING) continue;
                 if (LoadImagesFromSdCardContainer.IS_EXECUTOR_AVAILABLE) {
                     p.second.executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR, p.first);
