@@ -114,8 +114,11 @@ public class BoschToolboxUtil {
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
 			fis = new FileInputStream(f);
-			b = BitmapFactory.decodeStream(fis, null, o2);
-			fis.close();
+			try {
+				b = BitmapFactory.decodeStream(fis, null, o2);
+			} finally {
+				fis.close();
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
