@@ -59,8 +59,9 @@ public class ImageCaptureHelper extends CaptureHelper
                         final InputStream inputStream = this.context.getContentResolver().openInputStream(uri);
                         if (inputStream != null) {
                             final File file = new File(filePath);
-                            final OutputStream outputStream = new FileOutputStream(file);
+                            OutputStream outputStream = null;
                             try {
+                                outputStream = new FileOutputStream(file);
                                 final byte[] buffer = new byte[1024];
                                 int read;
                                 // read returns -1 at the end of the stream. Each pass writes only
@@ -68,17 +69,33 @@ public class ImageCaptureHelper extends CaptureHelper
                                 while ((read = inputStream.read(buffer, 0, 1024)) >= 0) {
                                     outputStream.write(buffer, 0, read);
                                 }
-                                outputStream.close();
-                                inputStream.close();
                             }
                             catch (IOException ex) {
                                 ex.printStackTrace();
+                            }
+                            finally {
+                                try {
+                                    if (outputStream != null) {
+                                        outputStream.close();
+                                    }
+                                }
+                                catch (IOException ex3) {
+                                    ex3.printStackTrace();
+                                }
+                                try {
+                                    inputStream.close();
+                                }
+                                catch (IOException ex4) {
+                                    ex4.printStackTrace();
+                                }
                             }
                         }
                     }
                     catch (FileNotFoundException ex2) {
                         ex2.printStackTrace();
                     }
+                }
+                if (query != null) {
                     query.close();
                 }
             }
@@ -89,10 +106,8 @@ public class ImageCaptureHelper extends CaptureHelper
     @Override
     public final void writeToParcel(final Parcel parcel, final int n) {
         super.writeToParcel(parcel, n);
-        // Written after the base fields, and only when non-null.
-        if (this.images != null) {
-            parcel.writeList(this.images);
-        }
+        // Written after the base fields; a null list is written as a null marker.
+        parcel.writeList(this.images);
     }
     
     static {
