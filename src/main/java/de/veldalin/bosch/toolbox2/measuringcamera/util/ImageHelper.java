@@ -313,7 +313,10 @@ public class ImageHelper {
 		Bitmap retVal = null;
 		try {
 
-			retVal = decodeBitmap(imagePath, inSampleSize);
+			// Decoded directly so an OutOfMemoryError aborts instead of saving a downsized copy.
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inSampleSize = inSampleSize;
+			retVal = BitmapFactory.decodeFile(imagePath, options);
 
 			if (retVal != null) {
 				ExifInterface exif = new ExifInterface(imagePath);
