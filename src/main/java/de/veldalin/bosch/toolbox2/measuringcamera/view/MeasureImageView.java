@@ -336,7 +336,7 @@ public class MeasureImageView extends AppCompatImageView {
         m.getValues(matrixValues);
         // An x scale of exactly 1 is taken as an unscaled matrix, so repeated measure and layout
         // passes do not scale it again.
-        if (matrixValues[Matrix.MSCALE_X] == 1) {
+        if (matrixValues[Matrix.MSCALE_X] == 1 && getDrawable() != null) {
             // in case scale is reset
             m.postScale(fitScale, fitScale);
             clampMatrix(m);
@@ -699,14 +699,15 @@ public class MeasureImageView extends AppCompatImageView {
 
                 String sketchComment = l.comment;
                 String sketchSelectedValues = l.getDisplayText();
-                // Labels wrap within at most 8 lines and are ellipsized in the middle.
+                // Labels wrap within at most 8 lines and are ellipsized in the middle; a label with
+                // a comment is laid out uncapped, so a long comment is shortened below to fit.
                 StaticLayout staticLayout = StaticLayout.Builder
                         .obtain(lineText, 0, lineText.length(), textPaintInner, (int) maxWidth)
                         .setAlignment(Layout.Alignment.ALIGN_NORMAL)
                         .setLineSpacing(0, 1)
                         .setIncludePad(false)
                         .setEllipsize(TextUtils.TruncateAt.MIDDLE)
-                        .setMaxLines(8)
+                        .setMaxLines(TextUtils.isEmpty(sketchComment) ? 8 : Integer.MAX_VALUE)
                         .build();
                 int displayedTextLineCount = staticLayout.getLineCount();
 
