@@ -202,10 +202,10 @@ public class TabletToolMainActivity extends BoschDefaultActivity
 			}
 
 			final BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
-			final BluetoothAdapter adapter = bluetoothManager.getAdapter();
+			final BluetoothAdapter adapter = bluetoothManager != null ? bluetoothManager.getAdapter() : null;
 
 			// Warns when Bluetooth is off. Cancel just closes the dialog.
-			if (!adapter.isEnabled())
+			if (adapter != null && !adapter.isEnabled())
 			{
 				new AlertDialog.Builder(this)
 						.setTitle(de.veldalin.bosch.toolbox2.boschdevice.R.string.tool_error_bluetooth_inactive)
@@ -338,9 +338,9 @@ public class TabletToolMainActivity extends BoschDefaultActivity
 		// with the exit transition.
 		if ("navigation://app.com/back".equals(uri))
 		{
-			if (getFragmentManager().getBackStackEntryCount() > 0)
+			if (getSupportFragmentManager().getBackStackEntryCount() > 0)
 			{
-				getFragmentManager().popBackStack();
+				getSupportFragmentManager().popBackStack();
 			}
 			else
 			{

@@ -135,7 +135,7 @@ public class ToolMainActivity extends BoschDefaultActivity implements View, Bott
 				((MainBottomBarView) bottomBar).setVisibility(android.view.View.VISIBLE);
 			}
 			BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
-			if (!bluetoothManager.getAdapter().isEnabled()) {
+			if (bluetoothManager != null && bluetoothManager.getAdapter() != null && !bluetoothManager.getAdapter().isEnabled()) {
 				new AlertDialog.Builder(this).setTitle(de.veldalin.bosch.toolbox2.boschdevice.R.string.tool_error_bluetooth_inactive).setMessage(de.veldalin.bosch.toolbox2.boschdevice.R.string.tool_fragment_devices_text_alert_no_bluetooth).setPositiveButton(android.R.string.yes, new ConfirmClickListener(15, this)).setNegativeButton(android.R.string.cancel, null).show();
 			}
 
