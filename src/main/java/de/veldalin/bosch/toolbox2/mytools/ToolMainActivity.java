@@ -178,6 +178,7 @@ public class ToolMainActivity extends BoschDefaultActivity implements View, Bott
 			enableHelpIcon(false);
 
 			final FragmentManager fragmentManager = getSupportFragmentManager();
+			fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
 			List<Fragment> fragments = fragmentManager.getFragments();
 			if (fragments != null) {
@@ -406,8 +407,8 @@ public class ToolMainActivity extends BoschDefaultActivity implements View, Bott
 		// The back route is handled here: pop if possible, otherwise finish. Other routes go to
 		// the navigator, and the result is false without one.
 		if ("navigation://app.com/back".equals(route)) {
-			if (getFragmentManager().getBackStackEntryCount() > 0) {
-				getFragmentManager().popBackStack();
+			if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+				getSupportFragmentManager().popBackStack();
 			} else {
 				supportFinishAfterTransition();
 			}
