@@ -2,6 +2,8 @@ package de.veldalin.bosch.toolbox2.news.data;
 
 import android.database.Cursor;
 
+import java.io.IOException;
+
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -35,6 +37,7 @@ public final class NewsBannerDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
+            close(statement);
         }
     }
 
@@ -48,6 +51,7 @@ public final class NewsBannerDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
+            close(statement);
         }
     }
 
@@ -80,6 +84,13 @@ public final class NewsBannerDao {
         ImageObject image = new ImageObject();
         image.setUrl(url);
         return image;
+    }
+
+    private static void close(SupportSQLiteStatement statement) {
+        try {
+            statement.close();
+        } catch (IOException ignored) {
+        }
     }
 
     private static void bind(SupportSQLiteStatement statement, int index, String value) {
