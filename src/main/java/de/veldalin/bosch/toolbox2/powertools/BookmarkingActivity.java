@@ -262,6 +262,8 @@ public abstract class BookmarkingActivity extends BoschNavigationActivity implem
     public void onFinishedParsing(Bookmark bookmark) {
         if (bookmark != null) {
             saveBookmark(bookmark);
+        } else {
+            setLoadingScreenVisible(false);
         }
     }
 
@@ -305,7 +307,7 @@ public abstract class BookmarkingActivity extends BoschNavigationActivity implem
             String s = url.substring(0, url.lastIndexOf("/index.html"));
             productId = s.substring(s.lastIndexOf("/") + 1);
         }
-        if (pageHtml.contains("class=\"product-info\"") && url != null && url.endsWith(".html")) {
+        else if (pageHtml.contains("class=\"product-info\"") && url != null && url.endsWith(".html")) {
             String s = url.substring(0, url.lastIndexOf(".html"));
             productId = s.substring(s.lastIndexOf("/") + 1);
         }

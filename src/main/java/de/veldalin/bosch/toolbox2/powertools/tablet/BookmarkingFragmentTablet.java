@@ -460,7 +460,7 @@ public abstract class BookmarkingFragmentTablet extends Fragment implements Expo
                 productId = s.substring(i);
         }
         //most likely it's power tool
-        if (pageHtml.contains("class=\"product-info\"") && url != null && url.endsWith(".html")) {
+        else if (pageHtml.contains("class=\"product-info\"") && url != null && url.endsWith(".html")) {
             // Takes the file name without ".html": ".../tools/GSR-18.html" gives "GSR-18".
             String s = url.substring(0, url.lastIndexOf(".html"));
             int i = s.lastIndexOf("/") + 1;
