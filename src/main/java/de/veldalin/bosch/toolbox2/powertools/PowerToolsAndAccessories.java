@@ -152,8 +152,8 @@ public class PowerToolsAndAccessories extends PTParentActivity {
                     showFragment(fragmentTag);
                 } else {
                     final String oldSelectedTag = (String) fragmentTags.get(currentIndex);
+                    fragmentTags.set(fragmentTags.indexOf(fragmentTag), oldSelectedTag);
                     fragmentTags.set(fragmentTags.size() - 1, fragmentTag);
-                    fragmentTags.set(currentIndex, oldSelectedTag);
                     currentIndex = fragmentTags.size() - 1;
                     showFragment(fragmentTag);
                 }
