@@ -251,9 +251,10 @@ public class BookmarksAdapter extends ArrayAdapter<Bookmark> implements View.OnC
         @Override
         protected Boolean doInBackground(Void... params) {
             Boolean b = null;
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(book.getUrl());
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.connect();
                 int VALID_URL = 200;
@@ -262,6 +263,10 @@ public class BookmarksAdapter extends ArrayAdapter<Bookmark> implements View.OnC
             } catch (Exception e) {
                 e.printStackTrace();
                 b = false;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return b;
         }

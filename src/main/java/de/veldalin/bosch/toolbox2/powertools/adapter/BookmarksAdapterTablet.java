@@ -249,9 +249,10 @@ public class BookmarksAdapterTablet extends ArrayAdapter<Bookmark> implements Vi
         @Override
         protected Boolean doInBackground(Void... params) {
             Boolean b = null;
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(book.getUrl());
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.connect();
                 int VALID_URL = 200;
@@ -260,6 +261,10 @@ public class BookmarksAdapterTablet extends ArrayAdapter<Bookmark> implements Vi
             } catch (Exception e) {
                 e.printStackTrace();
                 b = false;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return b;
         }
