@@ -58,6 +58,11 @@ public class PowerToolsTilesAdapter extends FragmentPagerAdapter{
 		int space = POSITIONS_PER_SCREEN;
 		int lastEndingIndex = 0;
 		for(PowerToolsField field: fields){
+			if(field.getPositionsOccupied() > space && lastEndingIndex != counter){
+				res.add(fields.subList(lastEndingIndex, counter));
+				space = POSITIONS_PER_SCREEN;
+				lastEndingIndex = counter;
+			}
 			space -= field.getPositionsOccupied();
 			counter++;
 			if(space <= 0){
