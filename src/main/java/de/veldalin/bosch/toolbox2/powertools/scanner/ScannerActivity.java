@@ -120,10 +120,14 @@ public class ScannerActivity extends AppCompatActivity implements SurfaceHolder.
 				final Locale l = getResources().getConfiguration().locale;
 				final String url = getString(R.string.base_url) + VALIDATE_BARCODE_URL + barcode + "&l=" + l.getLanguage() + "_" + l.getCountry();
 				final HttpClient httpclient = new DefaultHttpClient();
-				final HttpResponse httpresponse = httpclient.execute(new HttpGet(url));
-				final JSONObject jsonObject = new JSONObject(EntityUtils.toString(httpresponse.getEntity()));
-				if (jsonObject.has("url")) {
-					mathingUrl = jsonObject.getString("url");
+				try {
+					final HttpResponse httpresponse = httpclient.execute(new HttpGet(url));
+					final JSONObject jsonObject = new JSONObject(EntityUtils.toString(httpresponse.getEntity()));
+					if (jsonObject.has("url")) {
+						mathingUrl = jsonObject.getString("url");
+					}
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			} catch (final Exception e) {
 				e.printStackTrace();

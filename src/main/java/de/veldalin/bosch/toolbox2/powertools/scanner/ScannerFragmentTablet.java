@@ -303,12 +303,16 @@ public final class ScannerFragmentTablet extends Fragment {
 				final Locale l = getOwner().getResources().getConfiguration().locale;
 				final String url = getString(R.string.base_url) + VALIDATE_BARCODE_URL + barcode + "&l=" + l.getLanguage() + "_" + l.getCountry();
 				final HttpClient httpclient = new DefaultHttpClient();
-				final HttpResponse httpresponse = httpclient.execute(new HttpGet(url));
-				final String result = EntityUtils.toString(httpresponse.getEntity());
+				try {
+					final HttpResponse httpresponse = httpclient.execute(new HttpGet(url));
+					final String result = EntityUtils.toString(httpresponse.getEntity());
 
-				final JSONObject jsonObject = new JSONObject(result);
-				if (jsonObject.has("url")) {
-					mathingUrl = jsonObject.getString("url");
+					final JSONObject jsonObject = new JSONObject(result);
+					if (jsonObject.has("url")) {
+						mathingUrl = jsonObject.getString("url");
+					}
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 
 			} catch (final Exception e) {
