@@ -403,6 +403,8 @@ public abstract class BookmarkingFragmentTablet extends Fragment implements Expo
         if (bookmark != null) {
             saveBookmark(bookmark);
             getOwner().onBookmarkUpdate();
+        } else {
+            setLoadingScreenVisible(false);
         }
     }
 
