@@ -244,7 +244,7 @@ public class BookmarksFragmentTablet extends Fragment implements OnFinishedPageL
         if(isEditMode){
             isEditMode=false;
             owner.updateRightMenuItem(R.drawable.vector_ic_edit_white);
-            setEditMode(isEditMode);
+            enableEditMode();
         }else {
             owner.removeFragment(fragment_tag);
         }
