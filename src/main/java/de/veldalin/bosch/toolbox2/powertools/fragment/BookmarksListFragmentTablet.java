@@ -17,8 +17,8 @@ import java.util.List;
 
 /**
  * Tablet variant of the bookmark list. The host must be PowerToolsAndAccessoriesTablet, and the
- * adapter is BookmarksAdapterTablet. The list must be set through setBookmarks before the view is
- * created.
+ * adapter is BookmarksAdapterTablet. The list is set through setBookmarks, before or after the
+ * view is created.
  */
 public class BookmarksListFragmentTablet extends Fragment {
 
@@ -36,12 +36,16 @@ public class BookmarksListFragmentTablet extends Fragment {
 
     /**
      * Always stores the list. Once the adapter exists, the list is also pushed into it so the
-     * shown rows follow. Before that, onViewCreated uses the stored list.
+     * shown rows follow. If only the view exists, the adapter is built now. Before that,
+     * onViewCreated uses the stored list.
      */
     public void setBookmarks(final List<Bookmark> bookmarks) {
         this.bookmarks = bookmarks;
         if (adapter != null) {
             adapter.setBookmarks(bookmarks);
+        } else if (bookmarks != null && getView() != null) {
+            adapter = new BookmarksAdapterTablet(mBookmarksActivity, R.layout.bookmark_list_item, bookmarks);
+            ((ListView) getView().findViewById(R.id.bookmarks_list)).setAdapter(adapter);
         }
     }
 
@@ -69,7 +73,7 @@ public class BookmarksListFragmentTablet extends Fragment {
 
 
     /**
-     * Null until the view has been created with a non-null list.
+     * Null until the view exists and a non-null list has been set.
      */
     public BookmarksAdapterTablet getAdapter() {
         return adapter;
@@ -79,8 +83,7 @@ public class BookmarksListFragmentTablet extends Fragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         final ListView mListView = (ListView) view.findViewById(R.id.bookmarks_list);
-        // Without a list, no adapter is made, the ListView stays empty, and later setBookmarks
-        // calls only update the field.
+        // Without a list, no adapter is made yet; a later setBookmarks call builds it.
         if (bookmarks != null) {
             adapter = new BookmarksAdapterTablet(mBookmarksActivity, R.layout.bookmark_list_item, bookmarks);
             mListView.setAdapter(adapter);

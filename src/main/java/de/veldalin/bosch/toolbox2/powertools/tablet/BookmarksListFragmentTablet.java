@@ -54,10 +54,14 @@ public class BookmarksListFragmentTablet extends Fragment
     public void setBookmarks(List<Bookmark> bookmarks)
     {
         // Bookmarks may arrive before or after the view exists. If the adapter is already built,
-        // it is updated in place. Otherwise the list is kept for onViewCreated.
+        // it is updated in place. If only the view exists, the adapter is built now. Otherwise the
+        // list is kept for onViewCreated.
         this.bookmarks = bookmarks;
         if (adapter != null) {
             adapter.setBookmarks(bookmarks);
+        } else if (bookmarks != null && getView() != null) {
+            adapter = new BookmarksAdapterTablet(this.owner, R.layout.bookmark_list_item, bookmarks);
+            ((ListView) getView().findViewById(R.id.bookmarks_list)).setAdapter(adapter);
         }
     }
 
@@ -106,9 +110,8 @@ public class BookmarksListFragmentTablet extends Fragment
 
         ListView mListView = (ListView) view.findViewById(R.id.bookmarks_list);
 
-        // The adapter is only built when bookmarks were set before the view was created. A later
-        // setBookmarks call only updates an existing adapter and never creates one, so getAdapter
-        // stays null.
+        // The adapter is built here when bookmarks were set before the view was created. A later
+        // setBookmarks call builds it if it does not exist yet.
         if (bookmarks != null) {
             adapter = new BookmarksAdapterTablet(this.owner, R.layout.bookmark_list_item, bookmarks);
             mListView.setAdapter(adapter);
