@@ -262,11 +262,11 @@ public class DustGuardBrowserTablet extends BookmarkingFragmentTablet implements
 
         if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                 Manifest.permission.CAMERA)) {
-            ActivityCompat.requestPermissions(getActivity(), permissions, RC_HANDLE_CAMERA_PERM);
+            requestPermissions(permissions, RC_HANDLE_CAMERA_PERM);
             return;
         }
 
-        ActivityCompat.requestPermissions(getActivity(), permissions, RC_HANDLE_CAMERA_PERM);
+        requestPermissions(permissions, RC_HANDLE_CAMERA_PERM);
     }
 
     public class JavaScriptInterface {
