@@ -87,6 +87,8 @@ public class PowerToolsAndAccessories extends PTParentActivity {
         // fragment in the manager are skipped.
         final FragmentManager manager = getSupportFragmentManager();
         final FragmentTransaction fragmentTransaction = manager.beginTransaction();
+        fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,
+                android.R.anim.fade_in, android.R.anim.fade_out);
 
         for(int i = 0; i < fragmentTags.size(); i++) {
             final Fragment frag = manager.findFragmentByTag((String) fragmentTags.get(i));
@@ -100,8 +102,6 @@ public class PowerToolsAndAccessories extends PTParentActivity {
         }
 
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,
-                android.R.anim.fade_in, android.R.anim.fade_out);
         // commitInternal(false) behaves like commit(), so this throws if the activity state is
         // already saved.
         fragmentTransaction.commit();
@@ -138,12 +138,12 @@ public class PowerToolsAndAccessories extends PTParentActivity {
                     currentIndex = fragmentTags.size() - 1;
                     final FragmentManager manager = getSupportFragmentManager();
                     final FragmentTransaction fragmentTransaction = manager.beginTransaction();
+                    fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,
+                            android.R.anim.fade_in, android.R.anim.fade_out);
                     // No back stack entry is added, so back presses go to onBackPressed instead of
                     // removing the fragment.
                     fragmentTransaction.add(R.id.fragmentContainer, fragment, fragmentTag);
                     fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                    fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,
-                            android.R.anim.fade_in, android.R.anim.fade_out);
                     fragmentTransaction.commit();
 
                     // The add must be executed before showFragment, which skips any tag it cannot

@@ -153,6 +153,20 @@ public class PowerToolsAndAccessoriesTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE-sw720dp-land")
+    public void tabletBackStepsBackInTheBrowserShownAgain() {
+        PowerToolsAndAccessoriesTablet screen = open(PowerToolsAndAccessoriesTablet.class);
+        screen.findViewById(R.id.label_power_tools).performClick();
+        screen.findViewById(R.id.label_accessories).performClick();
+        screen.findViewById(R.id.label_power_tools).performClick();
+        android.webkit.WebView tools = ((BrowserFragmentBase) screen.getSupportFragmentManager().findFragmentByTag("POWER_TOOLS_BROWSER_FRAGMENT")).browserView.webView;
+        shadowOf(tools).setCanGoBack(true);
+        screen.onBackPressed();
+        assertEquals(1, shadowOf(tools).getGoBackInvocations());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     @Config(qualifiers = "de-rDE")
     public void catalogueBrowserOffersBookmarkOnProductPagesAndSharesThePage() {
         PowerToolsAndAccessories screen = open(PowerToolsAndAccessories.class);

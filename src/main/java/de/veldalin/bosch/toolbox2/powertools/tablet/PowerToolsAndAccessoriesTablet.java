@@ -82,6 +82,7 @@ public class PowerToolsAndAccessoriesTablet extends PTParentActivity {
     public final void showFragment( String fragmentTag ){
         FragmentManager f_manager = getSupportFragmentManager();
         FragmentTransaction transaction = f_manager.beginTransaction();
+        transaction.setCustomAnimations( android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out );
         for( int i = 0; i < fragmentTagStack.size(); i++ ){
             Fragment f = f_manager.findFragmentByTag( (String) fragmentTagStack.get( i ) );
             if( null != f ){
@@ -93,7 +94,6 @@ public class PowerToolsAndAccessoriesTablet extends PTParentActivity {
             }
         }
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.setCustomAnimations( android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out );
         transaction.commit();
         getSupportFragmentManager().executePendingTransactions();
 
@@ -122,17 +122,17 @@ public class PowerToolsAndAccessoriesTablet extends PTParentActivity {
 
                 FragmentManager f_manager = getSupportFragmentManager();
                 FragmentTransaction transaction = f_manager.beginTransaction();
+                transaction.setCustomAnimations( android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out );
                 transaction.add( R.id.fragmentContainer, fragment, fragmentTag);
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                transaction.setCustomAnimations( android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out );
                 transaction.commit();
                 getSupportFragmentManager().executePendingTransactions();
 
             }else{
                 // For a known tag, the tag is written into the last slot and becomes current.
-                String selectedFragmentTag = (String) fragmentTagStack.get( currentTagIndex );
+                String selectedFragmentTag = (String) fragmentTagStack.get( fragmentTagStack.size()-1 );
                 fragmentTagStack.set( fragmentTagStack.size()-1, fragmentTag );
-                fragmentTagStack.set( currentTagIndex, selectedFragmentTag );
+                fragmentTagStack.set( indexOfTag, selectedFragmentTag );
                 currentTagIndex = fragmentTagStack.size()-1;
             }
             // Both branches end here so the requested tag is the one shown.
