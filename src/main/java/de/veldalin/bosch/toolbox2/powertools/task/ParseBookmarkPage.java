@@ -150,8 +150,8 @@ public class ParseBookmarkPage extends AsyncTask<String, Void, Bookmark> {
 						tempResult = html.length();
 					}
 					int endResult = html.indexOf("</div>", endPosition);
-					if (endResult > 0 && endResult + 4 < html.length()) {
-						endPosition = endResult + 4;
+					if (endResult > 0 && endResult + 6 < html.length()) {
+						endPosition = endResult + 6;
 					}
 				}
 			}
@@ -168,8 +168,8 @@ public class ParseBookmarkPage extends AsyncTask<String, Void, Bookmark> {
 			while (startPosition < html.length()) {
 				int endPosition = startPosition + 6;
 				int endResult = html.indexOf("</script>", endPosition);
-				if (endResult > 0 && endResult + 6 < html.length()) {
-					endPosition = endResult + 6;
+				if (endResult > 0 && endResult + 9 <= html.length()) {
+					endPosition = endResult + 9;
 				}
 				if (startPosition > 0 && endPosition > 0 && endPosition > startPosition) {
 					html = html.replace(html.substring(startPosition, endPosition), "");
@@ -177,9 +177,7 @@ public class ParseBookmarkPage extends AsyncTask<String, Void, Bookmark> {
 				// Searches again from the start, because the replace shifted every index after the
 				// cut.
 				startPosition = html.indexOf("<script", 0);
-				if (startPosition > 0 && startPosition + 6 < html.length()) {
-					startPosition = startPosition + 6;
-				} else {
+				if (startPosition <= 0) {
 					startPosition = html.length();
 				}
 			}
