@@ -40,7 +40,7 @@ public class BookmarkStorageHandler {
 			// This is null when nothing has been saved yet.
 			List<Bookmark> oldBookmarks = loadBookmarks(owner);
 			int removeIndex = -1;
-			for (int i = 0; i < oldBookmarks.size(); i++) {
+			for (int i = 0; oldBookmarks != null && i < oldBookmarks.size(); i++) {
 				if (oldBookmarks.get(i).getId().equals(bookmark.getId())) {
 					removeIndex = i;
 					break;
