@@ -56,6 +56,7 @@ public class PridalorDataReceiver {
                               FinishingLoadingListener mlistener, String mlang) {
 		listener = mlistener;
 		mcontext = context;
+		mLocale = mlang;
 		String jsonURL = context.getString(R.string.base_url)
 				+ "boschImport/download/apphubfiles/" + mlang + "/pridalor.json";
 		// The download starts at construction. The list stays empty until it finishes, and the
@@ -120,12 +121,13 @@ public class PridalorDataReceiver {
 		JSONObject jObj = null;
 		Log.e("PridalorDatareceiver", "Final Requsting URL is : :" + urlString);
 		String responseJsonData = null;
+		BufferedReader in = null;
 		try {
 			StringBuilder sb = new StringBuilder();
 			String x = "";
 			URL httpurl = new URL(urlString);
 			URLConnection tc = httpurl.openConnection();
-			BufferedReader in = new BufferedReader(new InputStreamReader(
+			in = new BufferedReader(new InputStreamReader(
 					tc.getInputStream()));
 			String line;
 			if (in != null) {
@@ -144,6 +146,14 @@ public class PridalorDataReceiver {
 			Log.e("PridalorDatareceiver", "IOException :" + e.toString());
 		} catch (Exception e) {
 			Log.e("PridalorDatareceiver", "Exception :" + e.toString());
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					Log.e("PridalorDatareceiver", "IOException :" + e.toString());
+				}
+			}
 		}
 
 		// try parse the string to a JSON object
@@ -324,14 +334,17 @@ public class PridalorDataReceiver {
 					URL url;
 					try {
 						url = new URL(urlText);
+						InputStream input = null;
+						OutputStream output = null;
+						boolean done = false;
 						try {
 							URLConnection urlConn = url.openConnection();
 							HttpURLConnection httpConn = (HttpURLConnection) urlConn;
 							httpConn.setDoInput(true);
 							httpConn.connect();
-							InputStream input = httpConn.getInputStream();
+							input = httpConn.getInputStream();
 
-							OutputStream output = new FileOutputStream(destImg,
+							output = new FileOutputStream(destImg,
 									false);
 							byte data[] = new byte[4096];
 							long total = 0;
@@ -345,6 +358,7 @@ public class PridalorDataReceiver {
 								total += count;
 								output.write(data, 0, count);
 							}
+							done = true;
 
 							bmImg = decodeFile(file);
 
@@ -361,6 +375,24 @@ public class PridalorDataReceiver {
 							Log.e("DOWNLOAD2", e.toString());
 						} catch (Exception e) {
 							Log.e("DOWNLOAD3", e.toString());
+						} finally {
+							if (output != null) {
+								try {
+									output.close();
+								} catch (IOException e) {
+									Log.e("DOWNLOAD2", e.toString());
+								}
+							}
+							if (input != null) {
+								try {
+									input.close();
+								} catch (IOException e) {
+									Log.e("DOWNLOAD2", e.toString());
+								}
+							}
+							if (!done) {
+								file.delete();
+							}
 						}
 					} catch (MalformedURLException e) {
 						Log.e("DOWNLOAD1", e.toString());
