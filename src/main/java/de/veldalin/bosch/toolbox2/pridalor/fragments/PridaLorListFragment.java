@@ -186,7 +186,7 @@ public class PridaLorListFragment extends Fragment {
                 }
                 else {
                     ViewHolder holder;
-                    if (convertView == null) {
+                    if (convertView == null || convertView.getTag() == null) {
                         holder = new ViewHolder();
                         convertView = inflater.inflate(R.layout.pridalor_layout_listview, parent, false);
                         convertView.setTag(holder);
