@@ -83,8 +83,8 @@ public class PridaLorMainActivity extends BoschDefaultActivity {
     }
 
     /**
-     * The list must be a mutable ArrayList: an entry may be appended, and the cast below fails for
-     * any other List type.
+     * The list must be an ArrayList: an entry may be appended to a copy of it, and the cast below
+     * fails for any other List type.
      */
     public final void showApps(List<AppItemData> applicationsList) {
         // Does nothing once finish() was called, so no fragment is committed to a closing
@@ -103,6 +103,7 @@ public class PridaLorMainActivity extends BoschDefaultActivity {
                 // Only tags starting with "de" get the extra entry, and only when the fetched list
                 // is non-empty, so the entry alone never keeps the hub open.
                 if (localeTag != null && localeTag.toLowerCase().startsWith("de")) {
+                    applicationsList = new ArrayList<>(applicationsList);
                     applicationsList.add(
                             new AppItemData(getString(R.string.phase_out_office_on_appname),
                                     getString(R.string.phase_out_office_on_subinfo),

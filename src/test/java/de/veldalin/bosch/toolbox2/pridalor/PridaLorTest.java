@@ -1,6 +1,7 @@
 package de.veldalin.bosch.toolbox2.pridalor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -29,7 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import servers.AppHubServer;
 
@@ -109,6 +113,27 @@ public class PridaLorTest {
             waitFor(empty::isFinishing);
         } finally {
             server.stop();
+        }
+    }
+
+    /** Turning the screen hands the loaded list over again: the office entry is shown, and kept for offline, once. */
+    @Test
+    public void turningTheScreenKeepsOneOfficeEntry() throws Exception {
+        LocaleUtils.setLocale(context, new Locale("de", "AT"));
+        for (Class<? extends FragmentActivity> type : Arrays.asList(PridaLorMainActivity.class, PridaLorMainActivityTablet.class)) {
+            AppHubServer server = server();
+            ActivityController<? extends FragmentActivity> hub = Robolectric.buildActivity(type).setup();
+            try {
+                waitFor(() -> hub.get().getSupportFragmentManager().findFragmentById(R.id.phone_container) != null);
+            } finally {
+                server.stop();
+            }
+            FragmentActivity turned = hub.recreate().get();
+            ShadowLooper.idleMainLooper();
+            RecyclerView list = (RecyclerView) turned.getSupportFragmentManager().findFragmentById(R.id.phone_container).getView();
+            assertEquals(type.getSimpleName(), 2, list.getAdapter().getItemCount());
+            assertFalse(context.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getString("APP_HUB_CONTENTde_AT", "")
+                    .contains(context.getString(R.string.phase_out_office_on_appname)));
         }
     }
 }

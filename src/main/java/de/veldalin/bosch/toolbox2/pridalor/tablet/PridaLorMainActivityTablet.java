@@ -83,8 +83,8 @@ public class PridaLorMainActivityTablet extends BoschDefaultActivity {
     }
 
     /**
-     * The list must be a mutable ArrayList: an entry may be appended, and the cast below fails for
-     * any other List type.
+     * The list must be an ArrayList: an entry may be appended to a copy of it, and the cast below
+     * fails for any other List type.
      */
     public final void showApps(List<AppItemData> applicationsList) {
         // Does nothing once finish() was called, so no fragment is committed to a closing
@@ -93,6 +93,7 @@ public class PridaLorMainActivityTablet extends BoschDefaultActivity {
             // The entry is appended before the size check, so for "de" tags the list is never
             // empty and only other locales reach the toast.
             if (localeTag != null && localeTag.toLowerCase().startsWith("de")) {
+                applicationsList = new ArrayList<>(applicationsList);
                 applicationsList.add(
                         new AppItemData(getString(R.string.phase_out_office_on_appname),
                                 getString(R.string.phase_out_office_on_subinfo),
