@@ -112,6 +112,7 @@ public class CalendarActivity extends BottomPanelActivity implements LayoutHeigh
 			Date selectedDate = new Date( date );
 
 			Calendar calendarForDate = Calendar.getInstance( locale );
+			calendarForDate.setTime( selectedDate );
 			calendarForDate.set( Calendar.DAY_OF_MONTH, 1 );
 			int firstDayOfTheMonth = calendarForDate.get( Calendar.DAY_OF_WEEK );
 			// Offset of the month's first day from Monday, kept in 0..6; e.g. a Sunday start gives
@@ -223,7 +224,7 @@ public class CalendarActivity extends BottomPanelActivity implements LayoutHeigh
 	@Override
 	public final
     void onDateSelected( Date date ) {
-		 SimpleDateFormat formatter = new java.text.SimpleDateFormat( "dd.MM.yyyy", LocaleUtils.getLocale( this ) );
+		 SimpleDateFormat formatter = new java.text.SimpleDateFormat( "dd.MM.yyyy", locale );
 		 formatter.applyPattern( "EEE, MMM d" );
 		 dayView.setText( formatter.format( date ) );
 	}
