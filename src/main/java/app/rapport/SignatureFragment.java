@@ -18,6 +18,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import app.rapport.detail.SettingsPanelFragment;
 import app.report.ReportUtils;
@@ -143,7 +144,7 @@ public class SignatureFragment extends SettingsPanelFragment implements View.OnC
 
 	/**
 	 * Saves the drawn signature to signatureFile. If save returns false nothing else happens, and
-	 * an IOException is only logged. closeActivity matters only without a pending signature: false
+	 * an IOException is logged and shown. closeActivity matters only without a pending signature: false
 	 * shows a message, true pops the back stack.
 	 */
 	public final void saveSignature(boolean closeActivity) {
@@ -203,6 +204,7 @@ public class SignatureFragment extends SettingsPanelFragment implements View.OnC
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 }

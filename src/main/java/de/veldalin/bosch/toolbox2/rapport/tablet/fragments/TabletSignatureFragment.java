@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.HelpActivity;
@@ -240,6 +241,7 @@ public class TabletSignatureFragment extends SettingsBaseFragment implements Vie
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 
