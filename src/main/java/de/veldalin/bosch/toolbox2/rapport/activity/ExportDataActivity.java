@@ -121,7 +121,7 @@ public class ExportDataActivity extends RapportBaseActivity implements ReportPro
                 reports.add(db.getReport(Long.parseLong(reportId)));
             }
         }
-        reports.remove(null);
+        while (reports.remove(null)) { }
         if (reports.isEmpty()) {
             handleExportError();
             return;
