@@ -633,6 +633,8 @@ public class RapportMainActivity extends BottomPanelActivity implements ReportLi
 
     private void loadReportFromDatabase() {
 
+        if (reportDatabase != null)
+            reportDatabase.close();
         reportDatabase = new ReportStore(this);
         mLightReportsList = reportDatabase.getReportHeaders();
 
