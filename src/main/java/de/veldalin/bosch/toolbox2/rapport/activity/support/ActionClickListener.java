@@ -166,6 +166,8 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         materialDb.update("pre_saved_materials", materialValues, ("id = " + materialId), (String[])null);
                      }
 
+                     materialDbHelper.close();
+
                      // On tablets both pane buttons are hidden and the pane title reset.
                      // Visibility 4 is View.INVISIBLE, so the buttons keep their layout space.
                      if(BottomPanelActivity.tabletSize) {
@@ -217,6 +219,8 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         operationValues.put("id", Long.valueOf(operationId));
                         operationDb.update("pre_saved_operations", operationValues, ("id = " + operationId), (String[])null);
                      }
+
+                     operationDbHelper.close();
 
                      if(BottomPanelActivity.tabletSize) {
                         TabletSettingsActivity.twoLeftButton.setVisibility(4);
