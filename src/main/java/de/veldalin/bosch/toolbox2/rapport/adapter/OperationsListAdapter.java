@@ -283,7 +283,7 @@ public class OperationsListAdapter extends DetailsListAdapter {
 			public void onClick(View v) {
 
 				breakTimeView.setVisibility(View.GONE);
-				expandTextView.setCompoundDrawables(null, null, expandDrawable, null);
+				expandTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, expandDrawable, null);
 
 				// Rebuilds the list so the total-time row shows the recomputed total.
 				notifyDataSetChanged();
