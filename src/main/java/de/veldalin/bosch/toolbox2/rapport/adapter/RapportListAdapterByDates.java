@@ -95,11 +95,17 @@ public class RapportListAdapterByDates extends BaseAdapter {
                     cal.setFirstDayOfWeek(Calendar.MONDAY);
                     cal.setTimeInMillis(dateListHelper.getDate().getTime());
                     int cw = cal.get(Calendar.WEEK_OF_YEAR);
+                    int weekYear = cal.get(Calendar.YEAR);
+                    if (cw == 1 && cal.get(Calendar.MONTH) == Calendar.DECEMBER) {
+                        weekYear++;
+                    } else if (cw >= 52 && cal.get(Calendar.MONTH) == Calendar.JANUARY) {
+                        weekYear--;
+                    }
 
                     String cwPrefix = context.getResources().getString(R.string.rapport_report_list_by_date_cw_prefix_title);
                     // Renders as "<prefix> <cw>   dd.MM.-dd.MM.yyyy", with three spaces before the
                     // range.
-                    holderWeek.date.setText(cwPrefix + " " + cw + "   "  + getStartEndOFWeek(cw, cal.get(Calendar.YEAR)));
+                    holderWeek.date.setText(cwPrefix + " " + cw + "   "  + getStartEndOFWeek(cw, weekYear));
                     break;
 
                 case 2:
