@@ -102,10 +102,16 @@ public class RapportListAdapterByDatesExpanded extends BaseAdapter {
                 cal.setFirstDayOfWeek(Calendar.MONDAY);
                 cal.setTimeInMillis(calendarListHelper.getDate().getTime());
                 int cw = cal.get(Calendar.WEEK_OF_YEAR);
+                int weekYear = cal.get(Calendar.YEAR);
+                if (cw == 1 && cal.get(Calendar.MONTH) == Calendar.DECEMBER) {
+                    weekYear++;
+                } else if (cw >= 52 && cal.get(Calendar.MONTH) == Calendar.JANUARY) {
+                    weekYear--;
+                }
                 String cwPrefix = context.getResources().getString(R.string.rapport_report_list_by_date_cw_prefix_title);
                 // The week number and the date range go into separate text views in this layout.
                 holderWeek.cwDate.setText(cwPrefix + " "  + cw);
-                holderWeek.date.setText(getStartEndOFWeek(cw, cal.get(Calendar.YEAR)));
+                holderWeek.date.setText(getStartEndOFWeek(cw, weekYear));
                 break;
             case 2:
             	int idLayout;
