@@ -18,7 +18,11 @@ public class LinearExpand implements ExpandAnimator {
     @Override
     public void expand() {
         // Measures the natural height before it is forced to zero, so the animation has a target.
-        mView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final int parentWidth = mView.getParent() instanceof View ? ((View) mView.getParent()).getWidth() : 0;
+        mView.measure(parentWidth > 0
+                        ? View.MeasureSpec.makeMeasureSpec(parentWidth, View.MeasureSpec.EXACTLY)
+                        : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // Pixels; the duration below divides by density, e.g. 300px at density 2.0 gives 150 ms.
         final int targetHeight = mView.getMeasuredHeight();
 
@@ -66,7 +70,10 @@ public class LinearExpand implements ExpandAnimator {
 
                 mView.getLayoutParams().height = interpolatedTime == 1
                         ? ViewGroup.LayoutParams.WRAP_CONTENT
-                        : (int) (initialHeight / interpolatedTime);
+                        : initialHeight - (int) (initialHeight * interpolatedTime);
+                if (interpolatedTime == 1) {
+                    mView.setVisibility(View.GONE);
+                }
                 mView.requestLayout();
             }
         };
