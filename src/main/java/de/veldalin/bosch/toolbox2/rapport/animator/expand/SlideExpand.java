@@ -37,7 +37,8 @@ public class SlideExpand implements ExpandAnimator {
     @Override
     public void expand() {
         //set Visible
-        if (mView.getVisibility() != View.VISIBLE) {
+        if (mView.getVisibility() != View.VISIBLE
+                || (mView.getLayoutParams() != null && mView.getLayoutParams().height == 0)) {
             mView.setVisibility(View.VISIBLE);
 
             // Unspecified specs measure the natural size without parent limits, giving the target
