@@ -174,6 +174,9 @@ public class DataManager {
 		worker_byOperationsCursor.close();
 		Cursor cursor = null;
 		for (int i = 0; i < workersId.size(); i++) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			cursor = readableDB.rawQuery(
 					"Select * from workers where id = "
 							+ String.valueOf(workersId.get(i)), null);
@@ -268,8 +271,8 @@ public class DataManager {
                 operations.add(new PreSavedOperation(cursor.getLong(idIndex), cursor.getString(nameIndex), cursor.getLong(parentId)));
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
         return operations;
     }
 
@@ -285,8 +288,8 @@ public class DataManager {
                 materials.add(new PreSavedMaterial(cursor.getLong(idIndex), cursor.getString(nameIndex), cursor.getString(unitIndex), cursor.getLong(parentId)));
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
         return materials;
     }
 
@@ -489,8 +492,8 @@ public class DataManager {
                 clientsList.add(Client.newLightClient(cursor.getLong(idIndex), cursor.getString(preNameIndex), cursor.getString(nameIndex)));
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
         return clientsList;
     }
 
@@ -511,9 +514,8 @@ public class DataManager {
             client.setPhoneNumber(cursor.getString(7));
             client.setEmail(cursor.getString(8));
             client.setFax(cursor.getString(9));
-
-            cursor.close();
         }
+        cursor.close();
         return client;
     }
 
@@ -843,6 +845,7 @@ public class DataManager {
 					removeReport(reportsCursor.getLong(0));
 				} while (reportsCursor.moveToNext());
 			}
+			reportsCursor.close();
 			writableDB.delete("clients", "id=?", new String[] { Long
 					.toString(cursor.getLong(0)) });
 		}
@@ -907,6 +910,7 @@ public class DataManager {
 			}
 		}
 		for (Operation operation : operationsListToRemove) {
+			updateWorkers(operation);
 			writableDB.delete("operations", "id=?", new String[] { Long
 					.toString(operation.getId()) });
 		}
