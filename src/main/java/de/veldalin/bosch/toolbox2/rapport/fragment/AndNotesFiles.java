@@ -363,9 +363,16 @@ public class AndNotesFiles extends ReportBaseFragment {
 
         try {
             FileOutputStream out = new FileOutputStream(to);
-            // Saved as JPEG at quality 100, the highest setting.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            try {
+                // Saved as JPEG at quality 100, the highest setting.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } finally {
+                out.close();
+            }
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            return;
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
