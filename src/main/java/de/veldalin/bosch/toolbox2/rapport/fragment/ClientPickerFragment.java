@@ -154,14 +154,14 @@ public class ClientPickerFragment extends Fragment implements AdapterView.OnItem
 			if (!TextUtils.isEmpty(name)) {
 				char letter = name.charAt(0);
 				if (Character.toUpperCase(letter) != prevLetter) {
-					prevLetter = letter;
+					prevLetter = Character.toUpperCase(letter);
 					TextView letterTextView = new TextView(getActivity());
 					letterTextView.setText(String.valueOf(Character.toUpperCase(letter)));
 					letterTextView.setBackgroundColor(0);
 					letterTextView.setSingleLine(true);
 					letterTextView.setHorizontallyScrolling(false);
 					letterTextView.setTypeface(null, Typeface.BOLD);
-					letterTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.rapport_index_list_font));
+					letterTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.rapport_index_list_font));
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 							ViewGroup.LayoutParams.WRAP_CONTENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
