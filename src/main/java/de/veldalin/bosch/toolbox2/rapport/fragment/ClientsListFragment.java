@@ -121,6 +121,7 @@ public class ClientsListFragment extends Fragment {
         for (Report rep : reportList) {
             if (rep.getClient() == null) {
                 Log.v(LOG_TAG, "client == null");
+                continue;
             }
             if (repsByClient.containsKey(rep.getClient().getId())) {
                 repsByClient.get(rep.getClient().getId()).add(rep);
@@ -569,7 +570,7 @@ public class ClientsListFragment extends Fragment {
                 latter_txt.setSingleLine(true);
                 latter_txt.setHorizontallyScrolling(false);
                 latter_txt.setTypeface(null, Typeface.BOLD);
-                latter_txt.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                latter_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         getResources().getDimension(R.dimen.rapport_index_list_font));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
                 params.gravity = Gravity.CENTER_HORIZONTAL;
