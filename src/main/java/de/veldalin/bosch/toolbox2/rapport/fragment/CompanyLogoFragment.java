@@ -243,11 +243,12 @@ public class CompanyLogoFragment extends SettingsBaseFragment {
                 File to = new File(getNewLogoFilePath());
                 FileOutputStream fOut = new FileOutputStream(to);
                 newLogoBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.close();
                 newFilePath = to.getAbsolutePath();
                 PreferenceConnector.writeString(getActivity(), "KEY_COMPANY_LOGO", newFilePath);
                 mFile = new File(newFilePath);
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -315,14 +316,15 @@ public class CompanyLogoFragment extends SettingsBaseFragment {
 
     /**
      * The preference and mFile are cleared only when the stored file was actually deleted. A
-     * missing file leaves everything as it is.
+     * missing file leaves them as they are. Any pending new bitmap is always discarded.
      */
     private void deleteLogo() {
+        newLogoBitmap = null;
         if (isLogoValid() && mFile.delete()) {
             PreferenceConnector.writeString(getActivity(), "KEY_COMPANY_LOGO", null);
             mFile = null;
-            updateView();
         }
+        updateView();
     }
 
     /**
