@@ -411,7 +411,7 @@ public class CreateNewReportFragment extends ReportBaseFragment{
                 final TextView textViewExpand = (TextView)view.findViewById(R.id.rapport_tv_expand);
                 textViewExpand.setOnClickListener(new View.OnClickListener() {
 
-                    boolean expand = false;
+                    boolean expand = true;
 
                     @Override
                     public void onClick(View v) {
