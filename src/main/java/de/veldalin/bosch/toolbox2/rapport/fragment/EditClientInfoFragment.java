@@ -137,11 +137,10 @@ public class EditClientInfoFragment extends ReportBaseFragment {
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
 
-        // An empty grantResults array leaves grantedOK true, so an interrupted request still
-        // starts the address lookup.
+        // An empty grantResults array means the request was interrupted, so no lookup starts.
         if (requestCode == 114) {
             //Applicate granted permissions
-            boolean grantedOK = true;
+            boolean grantedOK = grantResults.length > 0;
 
             //All permissions must be granted
             for (int i = 0; i < grantResults.length; i++) {
@@ -386,9 +385,9 @@ public class EditClientInfoFragment extends ReportBaseFragment {
         //After done all the text add the drawable for mandatory field if needed
         @Override
         public void afterTextChanged(Editable s) {
-            // s is the text of whichever field was edited. The icon goes on the first-name field
-            // only when both the name field and that text are empty.
-            if (TextUtils.isEmpty(mEditTexts[0].getText().toString()) && TextUtils.isEmpty(s)) {
+            // The icon goes on the first-name field only when both the name field and the
+            // first-name field are empty.
+            if (TextUtils.isEmpty(mEditTexts[0].getText().toString()) && TextUtils.isEmpty(mEditTexts[1].getText().toString())) {
                 mEditTexts[1].setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_vector_mandatory_icon, 0);
             } else {
                 mEditTexts[1].setCompoundDrawables(null, null, null, null);
