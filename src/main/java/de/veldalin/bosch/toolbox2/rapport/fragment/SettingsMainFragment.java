@@ -91,8 +91,8 @@ public class SettingsMainFragment extends SettingsBaseFragment {
                             SettingsBaseFragment settingsFragment = (SettingsBaseFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport);
                             // If the right pane already shows the materials list or its form, the
                             // break skips both the highlight and the request, so no second copy is
-                            // opened. popBackStack in clearSelection is asynchronous, so this
-                            // lookup still sees the pane as it was before the click.
+                            // opened. clearSelection pops synchronously, so this lookup sees the
+                            // pane as it is after the clearing.
                             if (settingsFragment == null || !(settingsFragment instanceof MaterialPresetsFragment || settingsFragment instanceof NewPreSavedMaterialFragment)) {
                                 selectedSettingsItem(R.id.rapport_tv_open_material_settings, parentView);
                             } else {
@@ -192,7 +192,7 @@ public class SettingsMainFragment extends SettingsBaseFragment {
         // above it. With one entry or none, nothing is popped and selectedItem is left as it is.
         if (manager.getBackStackEntryCount() > 1) {
             FragmentManager.BackStackEntry backEntry = manager.getBackStackEntryAt(1);
-            manager.popBackStack(backEntry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            manager.popBackStackImmediate(backEntry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             // findViewById(-1) returns null, so the reset is skipped when nothing was selected.
             if (root.findViewById(selectedItem) != null) {
                 root.findViewById(selectedItem).setBackgroundResource(R.drawable.rapport_selector_default_panel);
