@@ -25,7 +25,7 @@ public class ExportDialogFragment extends DialogFragment {
 
     /**
      * Stays true until a button is pressed. While it is true, onDestroy asks the activity to
-     * close.
+     * close unless the activity is being recreated for a configuration change.
      */
     private boolean exit = true;
 
@@ -47,7 +47,7 @@ public class ExportDialogFragment extends DialogFragment {
         super.onDestroy();
         // Leaving without choosing, for example with Back, closes the activity. A host without the
         // callback only gets a stack trace.
-        if (this.exit) {
+        if (this.exit && (getActivity() == null || !getActivity().isChangingConfigurations())) {
             try {
                 ExportDialogFragment.ExportReportCallback callback = (ExportDialogFragment.ExportReportCallback) getActivity();
                 callback.close();
