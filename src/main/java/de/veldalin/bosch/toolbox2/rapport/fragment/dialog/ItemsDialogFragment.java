@@ -28,7 +28,7 @@ public class ItemsDialogFragment extends DialogFragment {
 	private static final String EXTRA_TITLE_RES_ID = "EXTRA_TITLE_RES_ID";
 
 	/**
-	 * Set only by the factories and not stored in the arguments.
+	 * Set by the factories, or rebuilt for the target fragment after recreation; not stored in the arguments.
 	 */
 	private View.OnClickListener mClickListener;
 
@@ -83,6 +83,19 @@ public class ItemsDialogFragment extends DialogFragment {
 		LinearLayout res = new LinearLayout(getActivity());
 		res.setOrientation(LinearLayout.VERTICAL);
 		int[] itemsResIds = getArguments().getIntArray(EXTRA_ITEMS_RES_IDS);
+		if (mClickListener == null) {
+			mClickListener = new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					int index = (int) view.getTag();
+					if (getTargetFragment() != null) {
+						getTargetFragment().onActivityResult(getTargetRequestCode(),
+								Activity.RESULT_OK, new Intent().putExtra(EXTRA_SELECTED_ITEM, index));
+					}
+					dismiss();
+				}
+			};
+		}
 		for (int i = 0; i < itemsResIds.length; i++) {
 			int id = itemsResIds[i];
 			@SuppressLint("InflateParams") View itemView = getLayoutInflater(null)
