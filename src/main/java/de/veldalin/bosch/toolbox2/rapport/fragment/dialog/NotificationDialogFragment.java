@@ -200,6 +200,7 @@ public class NotificationDialogFragment extends AppCompatDialogFragment {
         builder.setMessage(message);
         // Back press and outside touches never dismiss it; only a button closes the dialog.
         builder.setCancelable(false);
+        setCancelable(false);
 
         // Zero means no text was given, so the platform OK and Cancel strings are used.
         int okResId = mPositiveTextResId == 0 ? android.R.string.ok : mPositiveTextResId;
