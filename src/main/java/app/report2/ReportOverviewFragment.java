@@ -226,8 +226,8 @@ public class ReportOverviewFragment extends ReportPanelFragment {
             }
 
             String signLabel = getString(R.string.contractor_signature_label);
-            // Only a null name falls back to the label; an empty string is shown as it is.
-            if (contractorName == null) {
+            // A null or empty name falls back to the label.
+            if (TextUtils.isEmpty(contractorName)) {
                 contractorName = signLabel;
             }
             contractorSignText.setText(contractorName);

@@ -531,8 +531,8 @@ public class ReportOverviewFragment extends ReportBaseFragment {
                 authorS = getAuthorNameFromPreferences();
 
             String mContractorSignText = getString(R.string.contractor_signature_label);
-            // The generic label stays only when no author string is available.
-            if (authorS != null)
+            // The generic label stays only when no non-empty author string is available.
+            if (!TextUtils.isEmpty(authorS))
                 mContractorSignText = authorS;
             contractorSignatureText.setText(mContractorSignText);
 
@@ -736,7 +736,7 @@ public class ReportOverviewFragment extends ReportBaseFragment {
         if (report.isReadOnly()) {
             Log.v(TAG, "checkSignatures() = true");
             client = report.getTaskCopliteClientData();
-            Log.v(TAG, "client name getTaskCopliteClientData " + report.getTaskCopliteClientData().getDisplayName());
+            Log.v(TAG, "client name getTaskCopliteClientData " + (client != null ? client.getDisplayName() : null));
         }
          else {
             Log.v(TAG, "checkSignatures() = false");

@@ -481,11 +481,11 @@ public class TabletReportOverviewFragment extends ReportBaseFragment {
             }
             String authorNameFromPreferences = null;
             // A locked report shows the author saved on it. An editable one uses the preference
-            // value. The label resource is used only when the chosen value is null.
+            // value. The label resource is used only when the chosen value is null or empty.
             if (getReport().isReadOnly()) authorNameFromPreferences = getReport().getReportAuthor();
             else authorNameFromPreferences = getAuthorNameFromPreferences();
             String s1 = getString(R.string.contractor_signature_label);
-            contractorSignatureText.setText(authorNameFromPreferences != null ? authorNameFromPreferences : s1);
+            contractorSignatureText.setText(!TextUtils.isEmpty(authorNameFromPreferences) ? authorNameFromPreferences : s1);
 
             clientSignatureText.setText(getReport().getClient().getDisplayName());
         }
@@ -908,7 +908,7 @@ public class TabletReportOverviewFragment extends ReportBaseFragment {
         if (report.isReadOnly()) {
             Log.v(TAG, "checkSignatures() = true");
             client = report.getTaskCopliteClientData();
-            Log.v(TAG, "client name getTaskCopliteClientData "+report.getTaskCopliteClientData().getDisplayName());
+            Log.v(TAG, "client name getTaskCopliteClientData "+(client != null ? client.getDisplayName() : null));
         }
         else {
             Log.v(TAG, "checkSignatures() = false");
