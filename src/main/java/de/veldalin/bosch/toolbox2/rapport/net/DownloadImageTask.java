@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 
 import de.veldalin.bosch.toolbox2.R;
 
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -74,7 +75,12 @@ public class DownloadImageTask extends AsyncTask<Void, Void, Bitmap> {
             urlFile = new URL(mUrlString);
             // Any failure leaves the result null: a bad URL, an I/O error, or data that
             // BitmapFactory cannot decode.
-            avatarBitmap =  BitmapFactory.decodeStream(urlFile.openConnection().getInputStream());
+            final InputStream inputStream = urlFile.openConnection().getInputStream();
+            try {
+                avatarBitmap =  BitmapFactory.decodeStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
         } catch (final MalformedURLException e) {
             e.printStackTrace();
         } catch (final Exception e) {
