@@ -77,6 +77,17 @@ public class TabletHelpActivity extends BoschDefaultActivity {
 
 
     @Override
+    protected void onDestroy() {
+        if (helpLeftButton != null && helpLeftButton == findViewById(R.id.containerHelpOneLeftButton)) {
+            helpLeftButton = null;
+            helpOneTitle = null;
+            helpTwoTitle = null;
+        }
+        super.onDestroy();
+    }
+
+
+    @Override
     public final CharSequence getTitle(Resources resources) {
         return getString(R.string.report_sheet_title);
     }
