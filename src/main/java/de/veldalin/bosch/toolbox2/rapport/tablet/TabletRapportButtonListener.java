@@ -68,6 +68,7 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 			// the EditClientFragment branch below does not also trigger the CreateReportFragment
 			// branch.
 			Fragment currentFragment = activity.getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport);
+			boolean reportSubmitted = false;
 			// The type checks below are separate ifs, not else-ifs. A CreateReportFragment that
 			// passes this test also reaches the CreateReportFragment branch further down.
 			if ((currentFragment instanceof CreateReportFragment) &&
@@ -81,6 +82,7 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 					TabletRapportMainActivity.mInitialLeftLayout.setVisibility(View.VISIBLE);
 					TabletRapportMainActivity.enableDisableView(TabletRapportMainActivity.mInitialLeftLayout, false);
 					((CreateReportFragment) currentFragment).submitReport();
+					reportSubmitted = true;
 				}
 			}
 			if (currentFragment instanceof EditClientFragment) {
@@ -267,7 +269,9 @@ public final class TabletRapportButtonListener implements View.OnClickListener {
 				((app.rapport3.EditClientFragment) currentFragment).saveClientData();
 			}
 			if ((currentFragment instanceof CreateReportFragment)) {
-				((CreateReportFragment) currentFragment).submitReport();
+				if (!reportSubmitted) {
+					((CreateReportFragment) currentFragment).submitReport();
+				}
 				if (TabletRapportMainActivity.mLeftSplitScreenRapportLayout.getVisibility() == View.GONE) {
 					TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_export);
 				} else {
