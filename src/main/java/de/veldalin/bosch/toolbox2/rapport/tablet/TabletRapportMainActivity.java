@@ -385,6 +385,9 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
     }
 
     private void loadReportsFromDatabase() {
+        if (dm != null) {
+            dm.close();
+        }
         dm = new ReportStore(this);
         mLightReportsList = dm.getReportHeaders();
     }
@@ -494,9 +497,6 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
                 // forward icon is shown.
                 if (mLeftSplitScreenRapportLayout.getVisibility() == View.GONE) {
                     mContainerTwoRight.setImageResource(vector_new_export);
-                    ReportUtils.showFragment(this,
-                            new ReportOverviewFragment(), getString(R.string.report_sheet_title),
-                            R.id.rightContainerRapport);
                 } else {
                     mContainerTwoRight.setImageResource(vector_new_forth);
                 }
@@ -1255,6 +1255,7 @@ public class TabletRapportMainActivity extends BottomPanelActivity implements
     public void updateReportData() {
         ReportStore reportStore = new ReportStore(this);
         reportStore.updateReport(getReport());
+        reportStore.close();
     }
 
     public static void onTabDialogConfirmed(TabletRapportMainActivity activity, DialogInterface dialog, int which) {
