@@ -96,6 +96,19 @@ public class TabletSettingsActivity extends BoschDefaultActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (oneLeftButton == findViewById(R.id.containerSettingsOneLeftButton)) {
+            oneLeftButton = null;
+            twoLeftButton = null;
+            twoRightButton = null;
+            oneTitle = null;
+            twoTitle = null;
+        }
+        super.onDestroy();
+    }
+
+
     /**
      * Back closes the right-pane detail first and finishes only when there is nothing to close.
      */
