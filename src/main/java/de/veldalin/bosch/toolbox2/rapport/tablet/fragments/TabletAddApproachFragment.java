@@ -131,6 +131,7 @@ public class TabletAddApproachFragment extends ReportBaseFragment {
                 setText(mDescriptionText, approach.getDescription());
                 final TimeInterval timeInterval = approach.getTimeInterval();
                 if (timeInterval != null) {
+                    mTimeInterval = timeInterval;
                     mTimeText.setText(timeInterval.getHoursString() + ":" + timeInterval.getMinutesString());
                 }
             } else {
@@ -347,6 +348,7 @@ public class TabletAddApproachFragment extends ReportBaseFragment {
                 ViewHintBackgroundHelper.tintEditText(mFlatChargeText, ContextCompat.getColor(getActivity(), R.color.colorPrimaryRed));
 
                 showNotification(errorStr, "no_flat_charge");
+                return;
             }
             approach.setDistance(0);
             approach.setDescription(null);
