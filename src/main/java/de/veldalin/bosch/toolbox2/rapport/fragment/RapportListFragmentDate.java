@@ -424,6 +424,9 @@ public class RapportListFragmentDate extends Fragment implements CalendarCallbac
 		blueYear =  (TextView) view.findViewById(R.id.tvBlueYear);
 
 		Calendar cal = Calendar.getInstance();
+		if (getActivity().getIntent().hasExtra("date")) {
+			cal.setTimeInMillis(getActivity().getIntent().getLongExtra("date", 0));
+		}
 		Date calDate = cal.getTime();
 		blueYear.setText(String.valueOf(cal.get(Calendar.YEAR)));
 		blueMonthDay.setText(new SimpleDateFormat("EEE, MMM d", locale).format(calDate));

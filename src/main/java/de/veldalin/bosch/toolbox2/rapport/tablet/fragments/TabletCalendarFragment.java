@@ -115,6 +115,9 @@ public class TabletCalendarFragment extends ReportBaseFragment implements Delete
         final LinearLayout calendarHeader = (LinearLayout) view.findViewById(R.id.llCalendarNavigation);
 
         Calendar cal = Calendar.getInstance();
+        if (intentDate != 0) {
+            cal.setTimeInMillis(intentDate);
+        }
         Date calDate = cal.getTime();
 
         blueYear.setText(String.valueOf(cal.get(Calendar.YEAR)));
@@ -178,10 +181,11 @@ public class TabletCalendarFragment extends ReportBaseFragment implements Delete
             long repDate = intentDate;
             Date date = new Date(repDate);
             calendar = Calendar.getInstance(locale);
+            calendar.setTime(date);
             calendar.set(Calendar.DATE, 1);
             // Column of the 1st in a Monday-first grid. DAY_OF_WEEK runs from Sunday=1, so Monday
-            // gives 0 and Sunday gives -1, which wraps to 6. It is taken from the current month,
-            // before calendar is moved to the given date.
+            // gives 0 and Sunday gives -1, which wraps to 6. It is taken from the month of the
+            // given date.
             firstDayPos = calendar.get(Calendar.DAY_OF_WEEK) - 2;
             if (firstDayPos < 0) {
                 firstDayPos += 7;
@@ -342,7 +346,7 @@ public class TabletCalendarFragment extends ReportBaseFragment implements Delete
      */
     @Override
     public void setDay(Date day) {
-        SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy", LocaleDelegate.getPreferenceLocale(getActivity()));
+        SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy", locale);
         df.applyPattern("EEE, MMM d");
         blueMonthDay.setText(df.format(day));
 
