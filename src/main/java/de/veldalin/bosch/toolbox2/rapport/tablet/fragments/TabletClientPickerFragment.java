@@ -153,7 +153,7 @@ public class TabletClientPickerFragment extends Fragment implements AdapterView.
                     letterTextView.setSingleLine(true);
                     letterTextView.setHorizontallyScrolling(false);
                     letterTextView.setTypeface(null, Typeface.BOLD);
-                    letterTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.rapport_index_list_font));
+                    letterTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.rapport_index_list_font));
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
