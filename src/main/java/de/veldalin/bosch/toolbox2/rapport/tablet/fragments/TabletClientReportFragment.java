@@ -32,6 +32,7 @@ public class TabletClientReportFragment extends Fragment {
      */
     private String activityTitle = TabletClientReportFragment.class.getSimpleName();
     private static final String TAG = "ClientReportFragment";
+    private static final String ARG_CLIENT_ID = "client_id";
 
     private Long clientId;
     ReportAdapter<Report> reportAdapter;
@@ -51,18 +52,24 @@ public class TabletClientReportFragment extends Fragment {
     }
 
     /**
-     * The client id is kept in a field rather than in the arguments bundle; createAdapter reads it
-     * to load the reports.
+     * The client id is kept in a field and in the arguments bundle, so it is restored when the
+     * fragment is recreated; createAdapter reads it to load the reports.
      */
     public static TabletClientReportFragment newInstance( long existingClientId ) {
         TabletClientReportFragment fragment = new TabletClientReportFragment();
         fragment.clientId = existingClientId;
+        Bundle args = new Bundle();
+        args.putLong( ARG_CLIENT_ID, existingClientId );
+        fragment.setArguments( args );
         return fragment;
     }
 
     @Override
     public void onViewCreated( View view, Bundle savedInstanceState ) {
         super.onViewCreated( view, savedInstanceState );
+        if( null == clientId && null != getArguments() && getArguments().containsKey( ARG_CLIENT_ID ) ) {
+            clientId = getArguments().getLong( ARG_CLIENT_ID );
+        }
 
         // Get report data from data base
         DataManager dm = new DataManager( getContext() );
