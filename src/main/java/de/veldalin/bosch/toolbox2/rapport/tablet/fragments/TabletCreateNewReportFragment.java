@@ -384,9 +384,9 @@ public class TabletCreateNewReportFragment extends ReportBaseFragment {
                 final TextView textViewExpand = (TextView) rootView.findViewById(R.id.rapport_tv_expand);
                 textViewExpand.setOnClickListener(new View.OnClickListener() {
                     // The flag flips on every click, so clicks alternate between collapse() and
-                    // expand(), starting with collapse(). Each call of updateClientInfo replaces
+                    // expand(), starting with expand(). Each call of updateClientInfo replaces
                     // this listener and its MultiExpand.
-                    boolean expand = false;
+                    boolean expand = true;
 
                     @Override
                     public void onClick(View v) {
