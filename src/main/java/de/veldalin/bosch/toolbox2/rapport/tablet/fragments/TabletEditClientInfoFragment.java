@@ -86,8 +86,8 @@ public class TabletEditClientInfoFragment extends ReportBaseFragment {
         @Override
         public void afterTextChanged(Editable s) {
             // The mandatory icon shows on the first-name field only while the surname field and
-            // the edited text are both empty.
-            if ((TextUtils.isEmpty(mEditTexts[0].getText().toString())) && (TextUtils.isEmpty(s)))
+            // the first-name field are both empty.
+            if ((TextUtils.isEmpty(mEditTexts[0].getText().toString())) && (TextUtils.isEmpty(mEditTexts[1].getText().toString())))
                 mEditTexts[1].setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_vector_mandatory_icon, 0);
             else
                 mEditTexts[1].setCompoundDrawables(null, null, null, null);
@@ -166,6 +166,8 @@ public class TabletEditClientInfoFragment extends ReportBaseFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case (114): {
+                if (grantResults.length == 0)
+                    return;
                 boolean allOk = true;
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
