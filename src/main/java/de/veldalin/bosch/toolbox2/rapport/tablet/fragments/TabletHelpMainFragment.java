@@ -35,9 +35,9 @@ public class TabletHelpMainFragment extends SettingsBaseFragment {
     public static int titlePosition = 0;
     private Context context;
     /**
-     * The row drawn with the highlight color. It is kept per instance and starts at the first row.
+     * The row drawn with the highlight color. It is kept per instance and starts at the topic shown.
      */
-    private int selectedPositionList = 0;
+    private int selectedPositionList = helpPosition;
 
 
     @Override
