@@ -33,6 +33,9 @@ public class RapportMainFragment extends ReportOverviewFragment {
      * subscriber updates views. fromRapport picks the in-container or activity flow.
      */
     public final void saveReport(boolean fromRapport) {
+        if (saveSubscription != null && !saveSubscription.isUnsubscribed()) {
+            return;
+        }
         Session session = reportProvider.getReport();
 
         ExportJob saveJob = new ExportJob(context, 3);

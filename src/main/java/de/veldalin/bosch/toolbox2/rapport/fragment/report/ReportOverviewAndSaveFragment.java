@@ -2,6 +2,7 @@ package de.veldalin.bosch.toolbox2.rapport.fragment.report;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import androidx.fragment.app.Fragment;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -52,6 +53,10 @@ public class ReportOverviewAndSaveFragment extends ReportOverviewFragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.rapport_action_apply:
+				if (mSaveIntoDatabaseTask != null
+						&& mSaveIntoDatabaseTask.getStatus() != AsyncTask.Status.FINISHED) {
+					return true;
+				}
 				mSaveIntoDatabaseTask = new SaveIntoDatabaseTask(getReport(),
 						getActivity(), new SaveIntoDatabaseTask.OnSaveIntoDatabaseListener() {
 					@Override public void onSaved(long reportId) {

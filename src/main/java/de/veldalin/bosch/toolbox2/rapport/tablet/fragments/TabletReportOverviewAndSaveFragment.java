@@ -2,6 +2,7 @@ package de.veldalin.bosch.toolbox2.rapport.tablet.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -47,6 +48,12 @@ public class TabletReportOverviewAndSaveFragment extends ReportOverviewFragment 
         boolean result;
         switch (item.getItemId()) {
             case R.id.rapport_action_apply: {
+
+                if (mSaveIntoDatabaseTask != null
+                        && mSaveIntoDatabaseTask.getStatus() != AsyncTask.Status.FINISHED) {
+                    result = true;
+                    break;
+                }
 
                 mSaveIntoDatabaseTask = new SaveIntoDatabaseTask(getReport(), getActivity(),
                         new SaveIntoDatabaseTask.OnSaveIntoDatabaseListener() {
