@@ -44,10 +44,12 @@ public class SignatureFragment extends SettingsPanelFragment implements View.OnC
 	 */
 	public static String pendingSignaturePath = "";
 	/**
-	 * True while the signature belongs to the current report rather than the owner setting. It
-	 * stays true until a save succeeds.
+	 * True while the signature belongs to the current report rather than the owner setting. Each
+	 * view sets it from its own instance, and a successful save clears it.
 	 */
 	public static boolean hasPendingSignature;
+	/** Whether this instance was opened with a pending path, that is for the report. */
+	private final boolean forReport = !TextUtils.isEmpty(pendingSignaturePath);
 	public SignatureView signatureView;
 	public String signaturePath;
 	public File signatureFile;
@@ -82,6 +84,7 @@ public class SignatureFragment extends SettingsPanelFragment implements View.OnC
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View rapportActivityCreateSignatureTablet = inflater.inflate(R.layout.rapport_activity_create_signature_tablet, container, false);
+		hasPendingSignature = forReport;
 
 		// Obtener la ruta de la imagen actual solo si no hay una firma pendiente
 		if (!hasPendingSignature) {
@@ -105,11 +108,11 @@ public class SignatureFragment extends SettingsPanelFragment implements View.OnC
 		if (!TextUtils.isEmpty(imagePath)) {
 			signatureFile = new File(imagePath);
 		}
-		// An existing file is shown preloaded in an ExistingSignatureView. Otherwise a blank
-		// SignatureView starts.
-		if (signatureFile.exists()) {
+		// An existing file that decodes is shown preloaded in an ExistingSignatureView. Otherwise a
+		// blank SignatureView starts.
+		Drawable d = signatureFile.exists() ? Drawable.createFromPath(imagePath) : null;
+		if (d instanceof BitmapDrawable) {
 			signatureView = new ExistingSignatureView(getContext(), null);
-			Drawable d = Drawable.createFromPath(imagePath);
 			Bitmap b = ((BitmapDrawable) d).getBitmap();
 			((ExistingSignatureView) signatureView).setBitmap(b);
 		} else {

@@ -159,6 +159,23 @@ public class TabletRapportMainActivityTest {
         assertTrue(page.getDrawable() != null && page.getWidth() > 0 && page.getHeight() > 0);
     }
 
+    /** The signature page opens over a stored signature file that is empty, as a failed save leaves it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void signaturePageOpensOverAnEmptyStoredSignatureFile() throws Exception {
+        java.io.File empty = java.io.File.createTempFile("owner", ".png");
+        ApplicationProvider.getApplicationContext().getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit()
+                .putString("OWNER_SIGNATURE_IMAGE_PATH", empty.getPath()).commit();
+        TabletRapportMainActivity activity = Robolectric.setupActivity(TabletRapportMainActivity.class);
+        ShadowLooper.idleMainLooper();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
+        TabletSettingsActivity settings = Robolectric.buildActivity(TabletSettingsActivity.class, started(activity, TabletSettingsActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.rapport_tv_open_signature_settings).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.rightSettingsContainerRapport) instanceof app.rapport.SignatureFragment);
+    }
+
     @Test
     public void companyLogoPageTakesALogoFromTheGalleryAndSavesIt() throws Exception {
         TabletRapportMainActivity activity = Robolectric.setupActivity(TabletRapportMainActivity.class);

@@ -76,13 +76,18 @@ public class TabletSignatureFragment extends SettingsBaseFragment implements Vie
 		intentFilePath = filePath;
 		clientSignature = true;
 
-		return new TabletSignatureFragment();
+		TabletSignatureFragment fragment = new TabletSignatureFragment();
+		Bundle args = new Bundle();
+		args.putBoolean("client_signature", true);
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                         Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.rapport_activity_create_signature_tablet, container, false);
+		clientSignature = getArguments() != null && getArguments().getBoolean("client_signature", false);
 		// The owner path is loaded only for the owner's signature. For a client it stays null, so
 		// isSignatureValid is false and saving deletes no older file.
 		if (!clientSignature)
@@ -105,11 +110,11 @@ public class TabletSignatureFragment extends SettingsBaseFragment implements Vie
 		if (!TextUtils.isEmpty(filePath))
 			mSignatureFile = new File(filePath);
 
+		Drawable d = mSignatureFile.exists() ? Drawable.createFromPath(filePath) : null;
 		//if exist a signature, create an instance for ExistingSignatureView
-		if (mSignatureFile.exists()) {
+		if (d instanceof BitmapDrawable) {
 			//Load an existing signature
 			mSignatureView = new ExistingSignatureView(getContext(), null);
-			Drawable d = Drawable.createFromPath(filePath);
 
 			Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
 
