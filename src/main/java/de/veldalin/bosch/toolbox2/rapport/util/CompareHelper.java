@@ -84,8 +84,10 @@ public class CompareHelper {
             else {
                 if(week1 > week2)
                     rvalue = -1;
-                else
+                else if(week1 < week2)
                     rvalue = 1;
+                else
+                    rvalue = 0;
             }
 
             return rvalue;
