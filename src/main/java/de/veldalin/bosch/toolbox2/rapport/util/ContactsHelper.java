@@ -88,6 +88,8 @@ public abstract class ContactsHelper {
 
 		}
 
+		nameCur.close();
+
 		return rvalue;
 	}
 
@@ -230,6 +232,8 @@ public abstract class ContactsHelper {
 			rvalue.put(cPhone.getInt(typeIndex), cPhone.getString(phoneIndex));
 			cPhone.moveToNext();
 		}
+
+		cPhone.close();
 
 		return rvalue;
 
