@@ -11,8 +11,8 @@ import android.util.Log;
  */
 class RapportLocationListener implements LocationListener {
 
-	private double mLatitude, mLongitude;
-	private boolean mObtained = false;
+	private volatile double mLatitude, mLongitude;
+	private volatile boolean mObtained = false;
 	
 	@Override
 	public void onLocationChanged(Location location) {
