@@ -109,6 +109,8 @@ public class RatingCondition {
                     Intent intent = new Intent(Intent.ACTION_VIEW, marketUri);
                     if (context != null && AppLauncher.isIntentAvailable(context, intent)) {
                         context.startActivity(intent);
+                    } else {
+                        throw new ActivityNotFoundException();
                     }
                 } catch (ActivityNotFoundException exception) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(MARKET_URL_BROWSER + packageName));
