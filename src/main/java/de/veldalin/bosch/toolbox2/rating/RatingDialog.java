@@ -63,6 +63,8 @@ public class RatingDialog extends Dialog {
 
 					if ((context != null) && AppLauncher.isIntentAvailable(context, marketIntent)) {
 						context.startActivity(marketIntent); // pass context and check if intent is available for other apps
+					} else {
+						throw new ActivityNotFoundException();
 					}
 				} catch (ActivityNotFoundException anfe) {
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW,
