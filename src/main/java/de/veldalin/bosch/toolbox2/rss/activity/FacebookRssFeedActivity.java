@@ -102,6 +102,7 @@ public class FacebookRssFeedActivity extends FacebookDialogActivity {
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// A pull at the top reloads from 0. A pull at the bottom pages on from the last
 				// post shown.
+				refreshOnTop = refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START;
 				if(refreshOnTop){
 					startPosition = 0;
 					Log.e(LOG_TAG, "onRefresh TOP");
@@ -125,8 +126,8 @@ public class FacebookRssFeedActivity extends FacebookDialogActivity {
 		rssListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
-				// Reaching the last item makes the next refresh page at the bottom. The receiver
-				// sets the flag back to true after every broadcast.
+				// Reaching the last item clears the flag. onRefresh sets it from the pull direction
+				// and the receiver sets it back to true after every broadcast.
 				refreshOnTop = false;
 			}
 		});
@@ -169,14 +170,17 @@ public class FacebookRssFeedActivity extends FacebookDialogActivity {
 		try {
 			if (cacheFile.exists()) {
 				FileInputStream fis = new FileInputStream(cacheFile);
-				ObjectInputStream oin = new ObjectInputStream(fis);
-				Gson gson = new Gson();
-				String jsonInput = (String) oin.readObject();
-				Type listType = new TypeToken<List<FacebookPost>>() {
-				}.getType();
-				result = gson.fromJson(jsonInput, listType);
-				oin.close();
-				fis.close();
+				try {
+					ObjectInputStream oin = new ObjectInputStream(fis);
+					Gson gson = new Gson();
+					String jsonInput = (String) oin.readObject();
+					Type listType = new TypeToken<List<FacebookPost>>() {
+					}.getType();
+					result = gson.fromJson(jsonInput, listType);
+					oin.close();
+				} finally {
+					fis.close();
+				}
 			} else {
 					result = new ArrayList<FacebookPost>();
 			}
@@ -204,12 +208,15 @@ public class FacebookRssFeedActivity extends FacebookDialogActivity {
 
 			// false truncates the previous cache instead of appending.
 			FileOutputStream fos = new FileOutputStream(cacheFile, false);
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
-			oos.writeObject(gson.toJson(fplist));
+			try {
+				ObjectOutputStream oos = new ObjectOutputStream(fos);
+				oos.writeObject(gson.toJson(fplist));
 
-			oos.flush();
-			oos.close();
-			fos.close();
+				oos.flush();
+				oos.close();
+			} finally {
+				fos.close();
+			}
 
 		} catch (Exception exc) {
 			exc.printStackTrace();
@@ -254,6 +261,7 @@ public class FacebookRssFeedActivity extends FacebookDialogActivity {
 					adapter.notifyDataSetChanged();
 					
 				} else {
+					rssListView.onRefreshComplete();
 					Toast.makeText(context, R.string.rss_error_updating_feed,
 							Toast.LENGTH_LONG).show();
 				}

@@ -152,11 +152,14 @@ public class YoutubeRssFeedActivity extends FacebookDialogActivity {
             Log.v(LOG_TAG, "saving " + yplist.size() + " posts");
             // false truncates the file, so each save replaces the previous cache entirely.
             FileOutputStream fos = new FileOutputStream(cacheFile, false); // false - rewrite whole file
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
-            oos.writeObject(yplist);
-            oos.flush();
-            oos.close();
-            fos.close();
+            try {
+                ObjectOutputStream oos = new ObjectOutputStream(fos);
+                oos.writeObject(yplist);
+                oos.flush();
+                oos.close();
+            } finally {
+                fos.close();
+            }
         } catch (Exception exc) {
             exc.printStackTrace();
         }
