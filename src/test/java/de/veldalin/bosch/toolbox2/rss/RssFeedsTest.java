@@ -157,6 +157,21 @@ public class RssFeedsTest {
         assertTrue(server.requests.stream().skip(before).noneMatch(r -> r.contains("/channels")));
     }
 
+    /** A pull that gets no answer from the feed keeps the cached videos and ends the pull. */
+    @Test
+    public void youtubeFeedKeepsItsVideosWhenTheFeedDoesNotAnswer() throws Exception {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("playlistID", "UUBoschProfessionalDE").commit();
+        File cache = new File(app.getFilesDir(), "rssy.cache");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(cache))) {
+            out.writeObject(new ArrayList<>(Arrays.asList(new YoutubePost())));
+        }
+        YoutubeRssFeedActivity youtube = Robolectric.buildActivity(YoutubeRssFeedActivity.class).setup().get();
+        pullDown(list(youtube));
+        waitFor(() -> !list(youtube).isRefreshing());
+        assertTrue(cache.exists());
+        assertEquals(1, adapter(youtube).getCount());
+    }
+
     @Test
     public void feedsWithoutAPageOrChannelShowTheErrorOrAnEmptyList() throws Exception {
         start();

@@ -95,9 +95,9 @@ public class YoutubeRssFeedActivity extends FacebookDialogActivity {
         rssListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // A pull from the top starts again at the first page. After the last item has been
-                // seen, refreshOnTop is false, so the stored pageToken is kept and the next page
-                // is fetched instead.
+                // A pull from the top starts again at the first page. A pull from the bottom after
+                // the last item has been seen keeps the stored pageToken and fetches the next page.
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) refreshOnTop = true;
                 if (refreshOnTop) pageToken = "";
                 
                 new GetYoutubeData().execute();
@@ -183,10 +183,13 @@ public class YoutubeRssFeedActivity extends FacebookDialogActivity {
             try {
                 if(cacheFile.exists()) {
                     FileInputStream fis = new FileInputStream(cacheFile);
-                    ObjectInputStream oin = new ObjectInputStream(fis);
-                    loaded = (List<YoutubePost>) oin.readObject();
-                    oin.close();
-                    fis.close();
+                    try {
+                        ObjectInputStream oin = new ObjectInputStream(fis);
+                        loaded = (List<YoutubePost>) oin.readObject();
+                        oin.close();
+                    } finally {
+                        fis.close();
+                    }
                 }
             } catch (Exception exc) {
                 exc.printStackTrace();
@@ -246,6 +249,7 @@ public class YoutubeRssFeedActivity extends FacebookDialogActivity {
                 } else {
                     String text = context.getString(R.string.rss_error_updating_feed);
                     Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+                    rssListView.onRefreshComplete();
                 }
             }
             // This is reset even on error or an empty bundle, so a failed bottom refresh does not
@@ -326,6 +330,7 @@ public class YoutubeRssFeedActivity extends FacebookDialogActivity {
      */
     private List<String> getPlaylistItems() {
         List<String> videoIDs = null;
+        if (!refreshOnTop && TextUtils.isEmpty(pageToken)) return videoIDs;
         Uri.Builder uri = Uri.parse(getString(R.string.youtube_api_url))
                 .buildUpon()
                 .appendPath("playlistItems")
@@ -345,9 +350,11 @@ public class YoutubeRssFeedActivity extends FacebookDialogActivity {
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
                 if (jsonObject.has("nextPageToken")) {
-                    // If a response has no nextPageToken, the token from the previous page stays
-                    // in place.
+                    // If a response has no nextPageToken, the last page has been reached and the
+                    // token is cleared.
                     pageToken = jsonObject.getString("nextPageToken");
+                } else {
+                    pageToken = "";
                 }
                 
                 if (jsonObject.has("items")) {
@@ -430,10 +437,14 @@ public class YoutubeRssFeedActivity extends FacebookDialogActivity {
                 mServiceIntent.putExtra("urlpath", uri);
                 startService(mServiceIntent);
 
-            } else { // problems identifying user, clear feed
-                clearPosts();
-                adapter.clearItems();
-                adapter.notifyDataSetChanged();
+            } else { // no videos received, clear feed only if the user could not be identified
+                if (TextUtils.isEmpty(playlistID)) {
+                    clearPosts();
+                    adapter.clearItems();
+                    adapter.notifyDataSetChanged();
+                }
+                rssListView.onRefreshComplete();
+                refreshOnTop = true;
             }
         }
     }
