@@ -110,6 +110,8 @@ public class FacebookRssAdapter extends RssAdapter<FacebookPost> implements Face
             viewHolder.shareButton.setTag(R.string.rss_tag_object_type, FacebookPostType.LINK);
         }else if(post.getType().equals("photo")){
             viewHolder.thumbnail.setVisibility(View.VISIBLE);
+            viewHolder.thumbnail.setTag(null);
+            viewHolder.thumbnail.setOnClickListener(null);
             viewHolder.message.setText(post.getMessage());
             viewHolder.shareButton.setTag(R.string.rss_tag_object_id, post.getObjectId());
             viewHolder.shareButton.setTag(R.id.rss_bt_share, post.getLink());
@@ -131,6 +133,10 @@ public class FacebookRssAdapter extends RssAdapter<FacebookPost> implements Face
         }else{
             Log.e(LOG_TAG, "something else");
             viewHolder.title.setText("empty");
+            viewHolder.thumbnail.setVisibility(View.GONE);
+            viewHolder.message.setText(post.getMessage());
+            viewHolder.shareButton.setTag(R.string.rss_tag_object_id, post.getId());
+            viewHolder.shareButton.setTag(R.id.rss_bt_share, post.getLink());
         }
         viewHolder.shareButton.setOnClickListener(mShareListener);
         // The show-more view carries the message view in a tag, so the expand listener can find
