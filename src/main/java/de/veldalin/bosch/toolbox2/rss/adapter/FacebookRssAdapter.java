@@ -89,6 +89,9 @@ public class FacebookRssAdapter extends RssAdapter<FacebookPost> implements Face
         viewHolder.title.setVisibility(View.GONE);
 
         viewHolder.date.setText(post.getDate());
+        viewHolder.message.setMaxLines(3);
+        viewHolder.showMore.setText(R.string.rss_show_more);
+        viewHolder.showMore.setTag("");
 
         // Hidden by default. Only the video branch shows it again.
         viewHolder.playButton.setVisibility(View.GONE);

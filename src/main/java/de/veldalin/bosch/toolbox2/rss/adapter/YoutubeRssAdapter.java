@@ -35,12 +35,6 @@ public class YoutubeRssAdapter extends RssAdapter<YoutubePost> {
      */
     private ViewHolder viewHolder;
 
-    /**
-     * A single flag is shared by all rows. Toggling show-more on one row flips the state that
-     * every other row's click will read.
-     */
-    private boolean isCollapse = true;
-
     public YoutubeRssAdapter(Context context,  View.OnClickListener shareListener, View.OnClickListener watchListener){
         super(context);
         mShareListener = shareListener;
@@ -83,6 +77,8 @@ public class YoutubeRssAdapter extends RssAdapter<YoutubePost> {
         viewHolder.date.setText(post.getDate());
         viewHolder.title.setText(post.getTitle());
         viewHolder.message.setText(post.getMessage());
+        viewHolder.message.setMaxLines(3);
+        viewHolder.showMore.setText(R.string.rss_show_more);
         viewHolder.addit1.setText(context.getString(R.string.rss_views_count_title));
         viewHolder.addit2.setText(Integer.toString(post.getViews()));
         viewHolder.addit3.setText(Integer.toString(post.getRating()));
@@ -132,20 +128,22 @@ public class YoutubeRssAdapter extends RssAdapter<YoutubePost> {
         collapseAnimation.setDuration(AnimationHelper.DURATION_MEDIUM);
         expandAnimation.setDuration(AnimationHelper.DURATION_MEDIUM);
 
+        final boolean[] rowCollapsed = {true};
+
         viewHolder.showMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.v(LOG_TAG, "show more click");
                 // The label is swapped before the animation starts. It shows the action the next
                 // click will perform.
-                if(isCollapse){
+                if(rowCollapsed[0]){
                     ((TextView) view).setText(R.string.rss_hide);
                     expandAnimation.start();
                 }else{
                     ((TextView) view).setText(R.string.rss_show_more);
                     collapseAnimation.start();
                 }
-                isCollapse = !isCollapse;
+                rowCollapsed[0] = !rowCollapsed[0];
             }
         });
 
