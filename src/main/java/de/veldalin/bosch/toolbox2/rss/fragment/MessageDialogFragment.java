@@ -28,6 +28,10 @@ public class MessageDialogFragment extends AppCompatDialogFragment {
 		return new MessageDialogFragment(callback);
 	}
 
+	public MessageDialogFragment() {
+		mCallback = null;
+	}
+
 	private MessageDialogFragment(MessageCallback callback) {
 		mCallback = callback;
 	}
