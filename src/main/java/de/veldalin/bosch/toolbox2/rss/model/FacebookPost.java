@@ -134,7 +134,7 @@ public class FacebookPost extends Post {
     public String getDate() {
         String dateString = "it's now";
         try {
-             dateString = new SimpleDateFormat("EEEE, MMMM dd yyyy hh:mm").format(new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss").parse(mDateString));
+             dateString = new SimpleDateFormat("EEEE, MMMM dd yyyy HH:mm").format(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse(mDateString));
         } catch (Exception e) {
         }
         return dateString;
@@ -147,7 +147,7 @@ public class FacebookPost extends Post {
     public Date getDateSeconds() {
         Date result;
         try {
-            result = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss").parse(mDateString);
+            result = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse(mDateString);
         } catch (Exception e) {
             result = new Date();
         }
