@@ -3,6 +3,7 @@ package de.veldalin.bosch.toolbox2.rss.model;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * One video of the channel's upload playlist.
@@ -26,7 +27,9 @@ public class YoutubePost extends Post {
     @Override
     public void setDate(String date) {
         try {
-            this.date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(date);
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            this.date = format.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
