@@ -173,11 +173,13 @@ public abstract class FacebookExecutor {
 					Log.d(TAG, "session: " + session);
 					Log.d(TAG, "state: " + state);
 					Log.d(TAG, "exception: " + exception);
-					// facebookCallback is attached only to the publish-permission request, so the
-					// caller hears back only after read access has been granted.
+					// facebookCallback is attached to the publish-permission request; if the read
+					// login ends closed, the caller is told directly.
 					if (state == SessionState.OPENED) {
 						session.requestNewPublishPermissions(new Session.NewPermissionsRequest(
 								activity, getSharePermissions()).setCallback(facebookCallback));
+					} else if (state.isClosed()) {
+						facebookCallback.call(session, state, exception);
 					}
 				}
 			});
@@ -209,6 +211,7 @@ public abstract class FacebookExecutor {
 				public void call(Session session, SessionState sessionState, Exception e) {
 					if (session.isOpened()) {
 						request.setSession(session);
+						rq.setSession(session);
 						request.executeAsync();
 						Request.executeBatchAsync(rq);
 					} else if (session.isClosed()) {
