@@ -66,7 +66,8 @@ public class DetectFilesToMigrateWorker extends Worker {
             PreferenceConnector.writeBoolean(context, "REPORT_SHEET_MIGRATED_TO_SCOPED_STORAGE", true);
         }
         Cursor query;
-        SQLiteDatabase readableDatabase = new DatabaseHelper(context).getWritableDatabase();
+        DatabaseHelper databaseHelper = new DatabaseHelper(context);
+        SQLiteDatabase readableDatabase = databaseHelper.getWritableDatabase();
         Cursor query2 = readableDatabase.rawQuery("SELECT _id, name, photo, date FROM Project", null);
         query2.moveToFirst();
         // Set when at least one project exists
@@ -120,6 +121,7 @@ public class DetectFilesToMigrateWorker extends Worker {
         } else {
             PreferenceConnector.writeBoolean(context, "BUILDING_DOC_MIGRATED_TO_SCOPED_STORAGE", true);
         }
+        databaseHelper.close();
         // Set in every case, whether or not modules still need migration.
         PreferenceConnector.writeBoolean(context, "FILES_DETECTED_FOR_MIGRATION", true);
         return ListenableWorker.Result.success();
