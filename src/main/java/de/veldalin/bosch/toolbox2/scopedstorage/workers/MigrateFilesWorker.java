@@ -364,7 +364,7 @@ public class MigrateFilesWorker extends Worker {
                                         // The extension keeps its dot, so ".jpg" compares equal.
                                         // The comparison is case-sensitive, so ".JPG" counts as
                                         // non-JPG.
-                                        String extension = imageFile.getName().substring(imageFile.getName().lastIndexOf('.'));
+                                        String extension = imageFile.getName().substring(Math.max(0, imageFile.getName().lastIndexOf('.')));
                                         boolean isJPG = false;
 
                                         if (FILE_EXTENSION_JPG.equals(extension)) {
@@ -426,7 +426,7 @@ public class MigrateFilesWorker extends Worker {
                                         for (File imageFile : measurementCameraImages) {
                                             if (imageFile.isFile() && imageFile.exists()) {
                                                 try {
-                                                    String extension = imageFile.getName().substring(imageFile.getName().lastIndexOf('.'));
+                                                    String extension = imageFile.getName().substring(Math.max(0, imageFile.getName().lastIndexOf('.')));
                                                     boolean isJPG = false;
 
                                                     if (FILE_EXTENSION_JPG.equals(extension)) {
@@ -892,18 +892,25 @@ public class MigrateFilesWorker extends Worker {
             while ((read = reader.read(buffer)) != -1) {
                 builder.append(buffer, 0, read);
             }
-            // The whole file is read before the output stream opens, because FileOutputStream
-            // truncates the file when it opens.
+            // The new text goes to a temporary file that then replaces the original, so a failed
+            // write leaves the original as it was.
             String audioJSONString = builder.toString();
             // Pattern.quote makes the backslashes match literally. quoteReplacement keeps any "$"
             // or "\" in the new path literal.
             audioJSONString = audioJSONString.replaceAll(Pattern.quote(OLD_AUDIO_FILE_PATH), Matcher.quoteReplacement(newAudioFolderPath));
-            try (FileOutputStream fileOutputStream = new FileOutputStream(path)) {
+            File tempFile = new File(path + ".tmp");
+            try (FileOutputStream fileOutputStream = new FileOutputStream(tempFile)) {
                 //write string to file
                 fileOutputStream.write(audioJSONString.getBytes(Charset.defaultCharset()));
 
             } catch (IOException e) {
                 Timber.e("Error updating audio file path for file %s: %s", path, e.getMessage());
+                tempFile.delete();
+                return;
+            }
+            if (!tempFile.renameTo(new File(path))) {
+                Timber.e("Error updating audio file path for file %s", path);
+                tempFile.delete();
             }
         } catch (IOException e) {
             Timber.e("Error updating audio file path for file %s: %s", path, e.getMessage());

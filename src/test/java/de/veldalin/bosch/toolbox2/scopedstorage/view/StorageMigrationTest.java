@@ -65,6 +65,27 @@ public class StorageMigrationTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
+    /** A captured file without a dot in its name is copied like any other non-JPG file. */
+    @Test
+    public void measuringCameraMigrationCopiesAFileWithoutExtension() throws Exception {
+        File oldFolder = new File(StorageUtils.getRootFolder(context), "Measuring Camera/CapturedImages");
+        oldFolder.mkdirs();
+        Files.write(new File(oldFolder, "sketch").toPath(), "{}".getBytes());
+
+        Robolectric.buildActivity(StorageMigrationActivity.class, new Intent(context, StorageMigrationActivity.class)
+                .putExtra("key_module", 1)).setup().get().findViewById(R.id.button_start_migration).performClick();
+        List<WorkInfo> work = null;
+        for (int i = 0; i < 200 && (work == null || work.size() < 2 || !work.get(0).getState().isFinished() || !work.get(1).getState().isFinished()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("files_migration_work").get();
+        }
+        for (WorkInfo info : work) {
+            assertEquals(WorkInfo.State.SUCCEEDED, info.getState());
+        }
+        assertEquals("{}", new String(Files.readAllBytes(new File(context.getExternalFilesDir(null), "MeasuringCamera/CapturedImages/sketch").toPath())));
+    }
+
     @Test
     public void withoutAModuleTheScreenCloses() {
         assertTrue(Robolectric.buildActivity(StorageMigrationActivity.class).setup().get().isFinishing());
