@@ -231,10 +231,10 @@ public class PermissionsManager {
 				res.toArray(requestPermission);
 				
 				// Request Permissions only if necessary
-				if (ActivityCompat.shouldShowRequestPermissionRationale(activity, requestPermission[0]))
+				if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, requestPermission[0]))
 				{
 					Log.e("TAG", "shouldShowRequestPermissionRationale");
-					// denied
+					// no rationale due: request at once
 					ActivityCompat.requestPermissions(activity, requestPermission, requestHandle);
 					reqStatus = -1;
 				}
