@@ -1,7 +1,9 @@
 package de.veldalin.bosch.toolbox2.view.dialogs;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -80,6 +82,11 @@ public class ItemsDialogFragment extends AppCompatDialogFragment {
                 if (isAdded()) {
                     if (mItemCallback != null)
                         mItemCallback.onClick(which);
+                    else if (getTargetFragment() != null) {
+                        Intent data = new Intent();
+                        data.putExtra(EXTRA_SELECTED_ITEM, which);
+                        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, data);
+                    }
                     dialog.dismiss();
                     ItemsDialogFragment.this.dismiss();
                 }
