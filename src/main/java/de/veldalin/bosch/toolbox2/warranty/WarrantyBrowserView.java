@@ -7,6 +7,7 @@ import warrantyweb.WarrantyWebViewClient;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.webkit.WebSettings;
@@ -32,7 +33,7 @@ public class WarrantyBrowserView extends BrowserView {
         String newUserAgent = userAgent + " BoschToolBox";
         settings.setUserAgentString(newUserAgent);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webViewClient = new WarrantyWebViewClient(this);
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(new WarrantyChromeClient(this));
