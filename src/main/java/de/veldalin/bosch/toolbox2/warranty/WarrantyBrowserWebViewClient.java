@@ -50,6 +50,7 @@ public class WarrantyBrowserWebViewClient extends BrowserWebViewClient {
             handler.proceed(optionsWA48[0], optionsWA48[1]);
         } else {
             Log.d("WebAuth", "Could not find user/pass for domain :" + host + " with realm = " + realm);
+            handler.cancel();
         }
     }
 
