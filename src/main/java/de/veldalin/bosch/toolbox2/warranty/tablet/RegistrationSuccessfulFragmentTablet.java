@@ -58,8 +58,8 @@ public class RegistrationSuccessfulFragmentTablet extends Fragment {
 		     @Override
 		     public boolean onKey( View v, int keyCode, KeyEvent event )
 		     {
-		         // Back leads to the login screen and consumes the event; other keys pass through.
-		         if( keyCode == KeyEvent.KEYCODE_BACK )
+		         // Back leads to the login screen on key up and consumes it; other events pass through.
+		         if( keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP )
 		         {
 		        	 LandingPage.createLoginFragment();
 		             return true;

@@ -119,7 +119,8 @@ public class WarrantyBrowserTablet extends Fragment implements WarrantyActionbar
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Back order: step back in the web history first, then return to registration if
                 // opened from there; otherwise return false so the activity handles it.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK
+                        && event.getAction() == KeyEvent.ACTION_UP) {
                     if (WarrantyBrowserTablet.this.webview.getWebView()
                             .canGoBack()) {
                         WarrantyBrowserTablet.this.webview.getWebView()
@@ -194,7 +195,7 @@ public class WarrantyBrowserTablet extends Fragment implements WarrantyActionbar
                 // back to registration; no history uses the listener from the web view, and a null
                 // listener clears it; otherwise one page back.
                 if (imageView != null) {
-                    imageView.setVisibility(View.VISIBLE);
+                    imageView.setVisibility(xButtonVisible ? View.VISIBLE : View.GONE);
                     Log.d(WarrantyBrowserWebViewClient.class.getName(),
                             "setXButton: onClickListener is null?" + (onClickListener == null));
                     if (onClickListener == null && !webview.getWebView().canGoBack()
@@ -400,6 +401,8 @@ public class WarrantyBrowserTablet extends Fragment implements WarrantyActionbar
                                 if (AppLauncher.isIntentAvailable(
                                         getActivity(), intent)) {
                                     startActivity(intent);
+                                } else {
+                                    throw new ActivityNotFoundException();
                                 }
                             } catch (ActivityNotFoundException anfe) {
 
