@@ -40,7 +40,7 @@ public class BrowserActivityTest {
         WebViewClient client = shadowOf(web).getWebViewClient();
 
         assertTrue(client.shouldOverrideUrlLoading(web, "https://www.toolshop.example/manual.pdf"));
-        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=https://www.toolshop.example/manual.pdf",
+        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=https%3A%2F%2Fwww.toolshop.example%2Fmanual.pdf",
                 shadowOf(web).getLastLoadedUrl());
 
         shadowOf(page.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);

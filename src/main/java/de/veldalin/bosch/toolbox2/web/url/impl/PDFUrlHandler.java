@@ -43,7 +43,7 @@ public class PDFUrlHandler extends UrlHandler {
         } else {
             // JavaScript stays enabled on this WebView for every later page as well.
             webView.getSettings().setJavaScriptEnabled(true);
-            final String url = GOOGLE_DOCS_PDF_READER_URL + PARAMS + uri.toString();
+            final String url = GOOGLE_DOCS_PDF_READER_URL + PARAMS + Uri.encode(uri.toString());
             webView.loadUrl(url);
         }
 
