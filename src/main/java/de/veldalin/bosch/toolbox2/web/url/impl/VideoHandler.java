@@ -31,7 +31,7 @@ public class VideoHandler extends UrlHandler {
         // timeout, interruption or failure counts as no match.
         Boolean result = false;
         try {
-            AsyncTask<String, Void, Boolean> valueFuture = new ContentChecker().execute(uri.toString());
+            AsyncTask<String, Void, Boolean> valueFuture = new ContentChecker().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, uri.toString());
             // After a timeout the background request keeps running; its result is simply
             // discarded.
             result = valueFuture.get(1000, TimeUnit.MILLISECONDS); // this blocks until the result is available
@@ -64,7 +64,12 @@ public class VideoHandler extends UrlHandler {
                 // else returns false without network access.
                 if (!TextUtils.isEmpty(uri[0]) && uri[0].startsWith("http")) {
                     DefaultHttpClient mHttpClient = new DefaultHttpClient();
-                    HttpResponse mHttpResponse = mHttpClient.execute(new HttpGet(uri[0]));
+                    HttpResponse mHttpResponse;
+                    try {
+                        mHttpResponse = mHttpClient.execute(new HttpGet(uri[0]));
+                    } finally {
+                        mHttpClient.getConnectionManager().shutdown();
+                    }
 
                     if (mHttpResponse != null) {
                         if (mHttpResponse.getEntity() != null) {
