@@ -8,6 +8,7 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
@@ -130,7 +131,11 @@ public class TransparentActivity extends AppCompatActivity implements SurfaceHol
                 camera.setPreviewDisplay(holder);
             }
         } catch (Exception e) {
-            getPackageName();
+            Timber.e(e, "Error opening camera");
+            if (camera != null) {
+                camera.release();
+                camera = null;
+            }
         }
     }
 
@@ -166,6 +171,12 @@ public class TransparentActivity extends AppCompatActivity implements SurfaceHol
                 // Toggle: the new state is the opposite of the stored "LedActive". Missing prefs
                 // or a missing key count as off, so the torch is switched on.
                 boolean _setOn = !(prefs != null && prefs.getBoolean("LedActive", false));
+
+                if (_setOn && camera == null) {
+                    Toast.makeText(this, "Camera not available", Toast.LENGTH_SHORT).show();
+                    finish();
+                    return;
+                }
 
                 // Three widget slots, each marked created under its own key. Only created slots
                 // get an update.
