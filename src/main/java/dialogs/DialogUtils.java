@@ -74,7 +74,7 @@ public class DialogUtils extends AppCompatDialogFragment {
         // Right alignment applies only on tablets.
         if (align == ALIGN_RIGHT && getResources().getBoolean(R.bool.isTablet)) {
             Window window = dialog.getWindow();
-            WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+            WindowManager.LayoutParams params = window.getAttributes();
             params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
             window.setAttributes(params);
         }

@@ -227,7 +227,7 @@ public class NotificationDialogFragment extends AppCompatDialogFragment {
         // Right alignment applies only on tablets. On phones ALIGN_RIGHT is ignored.
         if (BottomPanelActivity.tabletSize && align == ALIGN_RIGHT) {
             final Window window = dialog.getWindow();
-            final WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+            final WindowManager.LayoutParams lp = window.getAttributes();
             // Pins the dialog to the right edge, centred vertically.
             lp.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
             window.setAttributes(lp);
