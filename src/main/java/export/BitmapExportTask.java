@@ -49,8 +49,8 @@ public final class BitmapExportTask implements Runnable {
         Pair exportResult = this.pair;
         ScrollView scrollView = this.scrollView;
         Bitmap drawingBitmap = ViewHelper.viewToBitmap(scrollView, scrollView.getChildAt(0).getHeight(), scrollView.getChildAt(0).getWidth());
-        // A null bitmap ends the task with nothing finished or advanced, so the next path is not
-        // started from here.
+        // A null bitmap saves nothing for this path, but the path is still finished or advanced so
+        // the next path is started from here.
         if (drawingBitmap != null) {
             ExportController exportController = this.exportController;
             DrawingExporter drawingExporter = exportController.exportManager;
@@ -100,6 +100,15 @@ public final class BitmapExportTask implements Runnable {
                 if (exportController.advanceExport(fragmentActivity, str)) {
                     ExportController.finishZip(exportController, fragmentActivity);
                 }
+            }
+        } else {
+            Timber.e("Error capturing drawing %s", this.path);
+            ExportController exportController = this.exportController;
+            FragmentActivity fragmentActivity = this.activity;
+            if (exportController.exportMode != 6) {
+                ExportController.finishExport(exportController, fragmentActivity, DrawingExporter.toProviderUris(fragmentActivity, new ArrayList()), this.path);
+            } else if (exportController.advanceExport(fragmentActivity, this.path)) {
+                ExportController.finishZip(exportController, fragmentActivity);
             }
         }
     }
