@@ -196,6 +196,7 @@ public final class ExportController implements ExportCallback {
      */
     public final void startExport(FragmentActivity fragmentActivity, String str) {
         if (this.progressDialog == null) {
+            this.exportedFiles.clear();
             // Mode 3 shows a sheet with no close button and no counter. Other modes get a progress
             // dialog sized to the number of paths.
             if (this.exportMode == 3) {
