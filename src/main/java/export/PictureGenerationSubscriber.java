@@ -50,10 +50,15 @@ public final class PictureGenerationSubscriber extends Subscriber {
 
     @Override
     public final void onError(Throwable th) {
-        // Only logs the error. The chain is not advanced from here, so later paths are not
-        // started.
+        // Logs the error and counts the path as done with no files, so later paths still run.
         Intrinsics.checkNotNullParameter(th, "e");
-        Timber.e("Error generating picture for export %s", this.path);
+        Timber.e(th, "Error generating picture for export %s", this.path);
+        ExportController exportController = this.exportController;
+        if (exportController.exportMode != 6) {
+            ExportController.finishExport(exportController, this.activity, EmptyList.INSTANCE, this.path);
+        } else if (exportController.advanceExport(this.activity, this.path)) {
+            ExportController.finishZip(exportController, this.activity);
+        }
     }
 
     @Override
