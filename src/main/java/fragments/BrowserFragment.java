@@ -36,6 +36,7 @@ public class BrowserFragment extends BrowserFragmentBase implements BrowserViewL
         browserView.setListener(this);
         // The tablet catalogue keeps no bookmarks; the phone joins this button in PowerToolsBrowser.
         view.findViewById(R.id.power_tools_footer_bookmark).setVisibility(View.GONE);
+        loadedUrl = null;
         onFragmentShown();
     }
 
