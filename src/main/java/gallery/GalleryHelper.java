@@ -44,6 +44,9 @@ public final class GalleryHelper {
                 }
                 try (InputStream in = new FileInputStream(photo); OutputStream out = context.getContentResolver().openOutputStream(uri)) {
                     IOUtils.copy(in, out);
+                } catch (IOException e) {
+                    context.getContentResolver().delete(uri, null, null);
+                    throw e;
                 }
             } else {
                 File copy = new File(Environment.getExternalStoragePublicDirectory(album), photo.getName());
