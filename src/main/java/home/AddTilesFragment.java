@@ -46,7 +46,7 @@ public class AddTilesFragment extends Fragment {
         if (getArguments() != null && getArguments().containsKey("current_tiles")) {
             this.currentTiles = getArguments().getParcelableArrayList("current_tiles");
         }
-        if (getArguments() != null && getArguments().containsKey("hidden_tiles")) {
+        if (this.currentTiles != null && getArguments() != null && getArguments().containsKey("hidden_tiles")) {
             ArrayList<HomeField> parcelableArrayList = getArguments().getParcelableArrayList("hidden_tiles");
 
             // Add each hidden tile unless a current tile already has the same target.
