@@ -238,7 +238,8 @@ public final class TileDragController implements View.OnLongClickListener, View.
 
         View topBar = parent.findViewById(R.id.home_visual);
 
-        if ((int) (event.getY() + topBar.getHeight() - tilesList.getScrollY()) > y - dpToPx(100) - dpToPx(48))
+        int scrollY = tilesList.getParent() instanceof ScrollView ? ((ScrollView) tilesList.getParent()).getScrollY() : tilesList.getScrollY();
+        if ((int) (event.getY() + topBar.getHeight() - scrollY) > y - dpToPx(100) - dpToPx(48))
             return true;
 
         return false;
@@ -503,7 +504,7 @@ public final class TileDragController implements View.OnLongClickListener, View.
                                     }
                                 }
 
-                                if (oldTileIndex1 < 1 && animated)
+                                if (oldTileIndex1 < 1 && animated && toAnimate2 != null)
                                     startExitAnimation(0, toAnimate2);
 
                                 sibling1.clearAnimation();
@@ -661,11 +662,11 @@ public final class TileDragController implements View.OnLongClickListener, View.
 
                             // The outer tenth of the width on either side scrolls by 20 dp. On a
                             // 1000 px wide view that is the outer 100 px.
-                            if ((int) event.getX() > ((int) hsvLayout.getX() + hsvLayout.getWidth()) - (hsvLayout.getWidth() / 10)) {
+                            if ((int) event.getX() - hsvLayout.getScrollX() > ((int) hsvLayout.getX() + hsvLayout.getWidth()) - (hsvLayout.getWidth() / 10)) {
                                 hsvLayout.smoothScrollTo(hsvLayout.getScrollX() + dpToPx(20), hsvLayout.getScrollY());
                             }
 
-                            if ((int) event.getX() < (int) hsvLayout.getX() + (hsvLayout.getWidth() / 10)) {
+                            if ((int) event.getX() - hsvLayout.getScrollX() < (int) hsvLayout.getX() + (hsvLayout.getWidth() / 10)) {
                                 hsvLayout.smoothScrollTo(hsvLayout.getScrollX() - dpToPx(20), hsvLayout.getScrollY());
                             }
 
