@@ -115,6 +115,13 @@ public final class ZoomTouchHandler implements View.OnTouchListener {
                 this.savedMatrix.set(helper.matrix);
                 this.startPoint.set(event.getX(remaining), event.getY(remaining));
                 this.touchMode = event.getPointerCount() > 2 ? 2 : (this.enablePan ? 1 : 0);
+                if (this.touchMode == 2) {
+                    int other = index <= 1 ? 2 : 1;
+                    float dx = event.getX(remaining) - event.getX(other);
+                    float dy = event.getY(remaining) - event.getY(other);
+                    this.currentScale = (float) Math.sqrt(dx * dx + dy * dy);
+                    this.midPoint.set((event.getX(remaining) + event.getX(other)) / 2.0f, (event.getY(remaining) + event.getY(other)) / 2.0f);
+                }
                 settleScale(helper);
                 break;
             case MotionEvent.ACTION_UP:
