@@ -119,7 +119,7 @@ public final class ParagraphFlow {
 					}
 				}
 				// A run without a trailing space keeps its last word joined to the next run.
-				if (!ref.trailingSpace) {
+				if (!ref.trailingSpace && lastCell != null) {
 					lineWidth = lineWidth - style.measure(ref.font, " ");
 					lastCell.trailingSpace = false;
 				}
