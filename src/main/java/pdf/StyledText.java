@@ -213,7 +213,7 @@ public final class StyledText {
             }
             // G
             if (kelvin > 66) {
-                g = 288.12216f * (float)Math.pow((double)(kelvin - 60), 0.07551485300064087);
+                g = 288.12216f * (float)Math.pow((double)(kelvin - 60), -0.07551485300064087);
             } else {
                 g = 99.4708f * (float)Math.log(kelvin) - 161.11957f;
             }
