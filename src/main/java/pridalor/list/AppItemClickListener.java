@@ -87,7 +87,12 @@ public final class AppItemClickListener implements View.OnClickListener {
                     if (!appItemData2.isCustom()) {
                         String androiddownload2 = appItemData2.getAndroiddownload();
                         Context context2 = appListAdapter3.context;
-                        context2.startActivity(context2.getPackageManager().getLaunchIntentForPackage(androiddownload2));
+                        Intent launchIntent = context2.getPackageManager().getLaunchIntentForPackage(androiddownload2);
+                        if (launchIntent != null) {
+                            context2.startActivity(launchIntent);
+                        } else {
+                            Timber.e("No launch intent for package: %s", androiddownload2);
+                        }
                         return;
                     }
                     // Custom items carry a link instead of a package name

@@ -66,7 +66,10 @@ public abstract class BoschDefaultActivity extends BoschNavigationActivity imple
             }
             return;
         }
-        this.startActivity(this.getPackageManager().getLaunchIntentForPackage("com.bosch.pt.pro360.inventory"));
+        Intent launchIntent = this.getPackageManager().getLaunchIntentForPackage("com.bosch.pt.pro360.inventory");
+        if (launchIntent != null) {
+            this.startActivity(launchIntent);
+        }
     }
 
     public void launchPro360Url() {
