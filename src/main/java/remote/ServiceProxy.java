@@ -38,7 +38,7 @@ public abstract class ServiceProxy implements IInterface {
             // readException throws any exception the remote side wrote into the reply, so a
             // returned reply carries a normal result.
             out.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             out.recycle();
             throw e;
         } finally {
@@ -57,7 +57,7 @@ public abstract class ServiceProxy implements IInterface {
             try {
                 remote.transact(code, data, out, 0);
                 out.readException();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | RemoteException e) {
                 out.recycle();
                 throw e;
             } finally {
