@@ -60,6 +60,7 @@ import de.veldalin.bosch.toolbox2.scopedstorage.view.StorageMigrationTabletActiv
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -348,6 +349,9 @@ Func2 {
                         if (savedUri != null) {
                             contentResolver.delete(savedUri, null, null);
                         }
+                        // Nothing is emitted for this file, so the other files go on.
+                        Timber.e("Error saving %s to the gallery: %s", uri, e.getMessage());
+                        return Observable.empty();
                     }
                     finally {
                         // The stream is closed in every outcome. A close failure is only logged,
@@ -397,10 +401,10 @@ Func2 {
                 }
                 case 0: {
                     String url = (String)input;
-                    try {
+                    try (InputStream in = new URL(url).openConnection().getInputStream()) {
                         // The download and decoding run synchronously inside the function.
                         // BitmapFactory returns null for data it cannot decode.
-                        Object observable = Observable.just(BitmapFactory.decodeStream(new URL(url).openConnection().getInputStream()));
+                        Object observable = Observable.just(BitmapFactory.decodeStream(in));
                         return observable;
                     }
                     catch (IOException e) {
