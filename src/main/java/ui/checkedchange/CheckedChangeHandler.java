@@ -79,7 +79,7 @@ public final class CheckedChangeHandler implements android.widget.CompoundButton
                 // The button's tag string is the key in selectedItems. A button without a tag
                 // throws a NullPointerException here.
                 String tag = button.getTag().toString();
-                if ((!isChecked) && measureCameraFragment.selectedItems.contains(tag)) {
+                if (!isChecked) {
                     measureCameraFragment.selectedItems.remove(tag);
                 } else {
                     measureCameraFragment.selectedItems.add(tag);

@@ -24,7 +24,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
 
                 // The checkbox needs a non-null tag, or toString throws NullPointerException.
                 String value = checkBox.getTag().toString();
-                if (isChecked || !((MainSettingsFragment) adapter.data).selectedKeys.contains(value)) {
+                if (isChecked) {
                     ((MainSettingsFragment) adapter.data).selectedKeys.add(value);
                 } else {
                     ((MainSettingsFragment) adapter.data).selectedKeys.remove(value);

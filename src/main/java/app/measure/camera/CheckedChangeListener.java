@@ -20,7 +20,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		ReportsFragment fragment = (ReportsFragment) this.adapter.data;
 		int p = position;
-		if (isChecked || !fragment.reportsToSave.contains(fragment.reports.get(p))) {
+		if (isChecked) {
 			fragment.reportsToSave.add(fragment.reports.get(p));
 
 			return;
