@@ -40,7 +40,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.NoSuchElementException;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -104,14 +103,14 @@ public final class WorkTaskLambda implements Function1 {
                             int count = selected.size(); int i = 0;
                             while (i < count) { Object item = selected.get(i); i++; timestamps.add(Long.valueOf(((Item) item).dateModified)); }
                             Iterator minIterator = timestamps.iterator();
-                            // With nothing selected this throws NoSuchElementException, which
-                            // leaves invoke unchanged.
-                            if (!minIterator.hasNext()) throw new NoSuchElementException();
-                            Comparable min = (Comparable) minIterator.next();
+                            // With nothing selected no date is put and the picker opens without
+                            // a range.
+                            Comparable min = null;
+                            if (minIterator.hasNext()) min = (Comparable) minIterator.next();
                             while (minIterator.hasNext()) { Comparable candidate = (Comparable) minIterator.next(); if (min.compareTo(candidate) > 0) min = candidate; }
                             Iterator maxIterator = timestamps.iterator();
-                            if (!maxIterator.hasNext()) throw new NoSuchElementException();
-                            Comparable max = (Comparable) maxIterator.next();
+                            Comparable max = null;
+                            if (maxIterator.hasNext()) max = (Comparable) maxIterator.next();
                             while (maxIterator.hasNext()) { Comparable candidate = (Comparable) maxIterator.next(); if (max.compareTo(candidate) < 0) max = candidate; }
                             // The picker range spans the earliest to the latest timestamp. For
                             // example, 300, 100 and 200 give start 100 and end 300.
@@ -139,11 +138,13 @@ public final class WorkTaskLambda implements Function1 {
                                     if (typeOrdinal != 2) {
                                         throw new NoWhenBranchMatchedException();
                                     }
-                                    Cursor cursor = DatabaseHelper.queryAllProjects(new DatabaseHelper(activity).getReadableDatabase());
+                                    SQLiteDatabase database = new DatabaseHelper(activity).getReadableDatabase();
+                                    Cursor cursor = DatabaseHelper.queryAllProjects(database);
                                     // With no projects both dates stay null and no date key is
                                     // put.
                                     Number first; if (cursor.moveToFirst()) { first = StorageUtils.parseDate(activity, cursor.getString(2)); } else first = null;
                                     Number last; if (cursor.moveToLast()) { last = StorageUtils.parseDate(activity, cursor.getString(2)); } else last = null;
+                                    cursor.close(); database.close();
                                     // The first row's date becomes the end and the last row's the
                                     // start. The range only comes out in order if the query
                                     // returns the latest project first.
@@ -218,16 +219,17 @@ public final class WorkTaskLambda implements Function1 {
                             Cursor cursor = DatabaseHelper.queryAllProjects(database2);
                             Number first; if (cursor.moveToFirst()) { first = fragment.parseDate(cursor.getString(2)); } else first = null;
                             Number last; if (cursor.moveToLast()) { last = fragment.parseDate(cursor.getString(2)); } else last = null;
+                            cursor.close();
                             // As in case 11, the first project's date is the end and the last
                             // project's date the start.
                             Bundle bundle = new Bundle(); if (last != null) bundle.putLong("EXTRA_START_DATE", last.longValue()); if (first != null) bundle.putLong("EXTRA_END_DATE", first.longValue());
                             DateRangeDialogFragment dialog = new DateRangeDialogFragment(); dialog.setArguments(bundle); dialog.dialogListener = new PickerCallback(3, fragment, countListener); dialog.show(fragment.getParentFragmentManager(), "TimePickerBottomSheetDialog");
                         }
                     } else {
-                        // The do-while reads a row before any check, and moveToFirst's result is
-                        // ignored. The cursor must therefore hold at least one row here.
+                        // moveToFirst's result is ignored, and the do-while only runs when the
+                        // cursor holds at least one row.
                         Cursor cursor = ((ProjectListAdapter) fragment.projectsList.getAdapter()).getCursor(); cursor.moveToFirst(); ArrayList ids = new ArrayList<>();
-                        do { ids.add(Long.valueOf(cursor.getLong(0))); } while (cursor.moveToNext());
+                        if (cursor.getCount() > 0) do { ids.add(Long.valueOf(cursor.getLong(0))); } while (cursor.moveToNext());
                         ProjectListAdapter adapter = (ProjectListAdapter) fragment.projectsList.getAdapter();
                         adapter.selectedIds.addAll(ids);
                         adapter.notifyDataSetChanged();
@@ -251,12 +253,13 @@ public final class WorkTaskLambda implements Function1 {
                             Cursor cursor = DatabaseHelper.queryAllProjects(database2);
                             Number first; if (cursor.moveToFirst()) { first = fragment.parseDate(cursor.getString(2)); } else first = null;
                             Number last; if (cursor.moveToLast()) { last = fragment.parseDate(cursor.getString(2)); } else last = null;
+                            cursor.close();
                             Bundle bundle = new Bundle(); if (last != null) bundle.putLong("EXTRA_START_DATE", last.longValue()); if (first != null) bundle.putLong("EXTRA_END_DATE", first.longValue());
                             DateRangeDialogFragment dialog = new DateRangeDialogFragment(); dialog.setArguments(bundle); dialog.dialogListener = new PickerCallback(4, fragment, countListener); dialog.show(fragment.getParentFragmentManager(), "TimePickerBottomSheetDialog");
                         }
                     } else {
                         Cursor cursor = ((ProjectListAdapter) fragment.projectsList.getAdapter()).getCursor(); cursor.moveToFirst(); ArrayList ids = new ArrayList<>();
-                        do { ids.add(Long.valueOf(cursor.getLong(0))); } while (cursor.moveToNext());
+                        if (cursor.getCount() > 0) do { ids.add(Long.valueOf(cursor.getLong(0))); } while (cursor.moveToNext());
                         ProjectListAdapter adapter = (ProjectListAdapter) fragment.projectsList.getAdapter();
                         adapter.selectedIds.addAll(ids);
                         adapter.notifyDataSetChanged();

@@ -26,6 +26,7 @@ import androidx.test.core.app.ApplicationProvider;
 import app.data.DatabaseHelper;
 import app.data.FieldType;
 import app.documents.ConstructionDocumentsFragment;
+import app.listener.ProjectListAdapter;
 import de.veldalin.bosch.toolbox2.R;
 
 import java.io.File;
@@ -155,6 +156,19 @@ public class ConstructionDocumentsTest {
         DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
         ((ViewGroup) sheet.requireView().findViewById(R.id.ll_buttons)).getChildAt(index).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** "All" in the export sheet with no projects selects nothing and does not crash. */
+    @Test
+    public void exportAllWithNoProjectsSelectsNothing() {
+        try (SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase()) {
+            db.delete("Project", null, null);
+        }
+        ConstructionDocuments screen = Robolectric.buildActivity(ConstructionDocuments.class).setup().visible().get();
+        screen.onExportClicked(null);
+        pick(screen, "ExportSelectionOptionsDialog", 0);
+        ListView list = ((ConstructionDocumentsFragment) screen.pagerAdapter.getItem(0)).projectsList;
+        assertTrue(((ProjectListAdapter) list.getAdapter()).getSelectedIds().isEmpty());
     }
 
     @Test
