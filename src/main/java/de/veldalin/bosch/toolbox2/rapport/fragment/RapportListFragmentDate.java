@@ -492,15 +492,16 @@ public class RapportListFragmentDate extends Fragment implements CalendarCallbac
 			long repDate = intent.getLongExtra("date", 0);
 			Date date = new Date(repDate);
 			calendar = Calendar.getInstance(locale);
+			calendar.setTime(date);
 			calendar.set(Calendar.DAY_OF_MONTH, 1);
-			// firstDayPos is the Monday-based column of day 1 of the current month, from 0 to 6.
+			// firstDayPos is the Monday-based column of day 1 of the date's month, from 0 to 6.
 			// For example, Sunday (1) minus MONDAY (2) gives -1, which wraps to 6.
 			firstDayPos = calendar.get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY;
 			if (firstDayPos < 0) {
 				firstDayPos += 7;
 			} 
-			// The date from the intent is applied only after firstDayPos is taken from the first
-			// of the current month.
+			// The date from the intent is applied again after firstDayPos is taken from the first
+			// of its month.
 			calendar.setTime(date);
 
 		} else {
