@@ -215,10 +215,11 @@ public class WarrantyLoginFragment extends Fragment implements OnClickListener,
                                                                         showErrorDialog(getString(R.string.warranty_register_failed));
                                                                     }
 
-                                                                } catch (NullPointerException e) {
-                                                                    // Only a NullPointerException is caught, for
-                                                                    // instance when getActivity() returns null because
-                                                                    // the fragment is detached when the reply arrives.
+                                                                } catch (NullPointerException | IllegalStateException e) {
+                                                                    // Null-pointer and illegal-state errors are caught,
+                                                                    // for instance when getActivity() returns null or
+                                                                    // getString fails because the fragment is detached
+                                                                    // when the reply arrives.
                                                                     e.printStackTrace();
                                                                 }
                                                             }
