@@ -103,13 +103,7 @@ public final class BitmapExportTask implements Runnable {
             }
         } else {
             Timber.e("Error capturing drawing %s", this.path);
-            ExportController exportController = this.exportController;
-            FragmentActivity fragmentActivity = this.activity;
-            if (exportController.exportMode != 6) {
-                ExportController.finishExport(exportController, fragmentActivity, DrawingExporter.toProviderUris(fragmentActivity, new ArrayList()), this.path);
-            } else if (exportController.advanceExport(fragmentActivity, this.path)) {
-                ExportController.finishZip(exportController, fragmentActivity);
-            }
+            ExportController.finishEmptyPath(this.exportController, this.activity, this.path);
         }
     }
 }

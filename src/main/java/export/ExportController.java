@@ -78,6 +78,18 @@ public final class ExportController implements ExportCallback {
     }
 
     /**
+     * Counts one path as done with no files. Other modes finish it with an empty list; zip mode
+     * stores nothing for it and zips once it was the last path.
+     */
+    public static final void finishEmptyPath(ExportController exportController, FragmentActivity fragmentActivity, String str) {
+        if (exportController.exportMode != 6) {
+            finishExport(exportController, fragmentActivity, EmptyList.INSTANCE, str);
+        } else if (exportController.advanceExport(fragmentActivity, str)) {
+            finishZip(exportController, fragmentActivity);
+        }
+    }
+
+    /**
      * Adds the files of one finished path. Everything else runs only when that path was the last
      * one. Mode 3 also copies all collected files to the gallery.
      */

@@ -24,7 +24,6 @@ import java.util.Iterator;
 
 import androidx.core.util.Pair;
 
-import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
 import rx.Subscriber;
@@ -53,12 +52,7 @@ public final class PictureGenerationSubscriber extends Subscriber {
         // Logs the error and counts the path as done with no files, so later paths still run.
         Intrinsics.checkNotNullParameter(th, "e");
         Timber.e(th, "Error generating picture for export %s", this.path);
-        ExportController exportController = this.exportController;
-        if (exportController.exportMode != 6) {
-            ExportController.finishExport(exportController, this.activity, EmptyList.INSTANCE, this.path);
-        } else if (exportController.advanceExport(this.activity, this.path)) {
-            ExportController.finishZip(exportController, this.activity);
-        }
+        ExportController.finishEmptyPath(this.exportController, this.activity, this.path);
     }
 
     @Override
@@ -71,18 +65,8 @@ public final class PictureGenerationSubscriber extends Subscriber {
         // With no photo, the path still counts as done. Normal mode adds no files, and zip mode
         // stores nothing for this path.
         if (photo == null) {
-            int i = exportController.exportMode;
-            String str = this.path;
-            if (i != 6) {
-                ExportController.finishExport(exportController, fragmentActivity, EmptyList.INSTANCE, str);
-                return;
-            } else {
-                if (exportController.advanceExport(fragmentActivity, str)) {
-                    ExportController.finishZip(exportController, fragmentActivity);
-                    return;
-                }
-                return;
-            }
+            ExportController.finishEmptyPath(exportController, fragmentActivity, this.path);
+            return;
         }
         MeasuredImageGenerationViews measuredImageGenerationViews = exportController.measuredImageViews;
         if (measuredImageGenerationViews == null) {
