@@ -260,19 +260,10 @@ public class PinAudioOverview extends TitleActivity {
             }
         }
         else {
-            countDownTimer.cancel();
-            try {
-                recorder.stop();
-            } catch (RuntimeException e) {
-                Timber.e("Error stopping recording %s", e.getMessage());
-                recorder.release();
-                recorder = null;
+            if (!releaseRecorder()) {
                 refreshView();
                 return;
             }
-            recorder.release();
-            // Cleared so the next toggle starts a new recording instead of stopping.
-            recorder = null;
 
             // recordingSaved is only true for a file recorded on this screen. The earlier take is
             // removed before the new one replaces it, and the file passed in by intent is never
@@ -357,17 +348,29 @@ public class PinAudioOverview extends TitleActivity {
         }
     }
 
+    /**
+     * Stops and releases the running recorder. Returns false when stop failed, for example right
+     * after the start, when no data was captured.
+     */
+    private boolean releaseRecorder() {
+        countDownTimer.cancel();
+        boolean stopped = true;
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            Timber.e("Error stopping recording %s", e.getMessage());
+            stopped = false;
+        }
+        recorder.release();
+        // Cleared so the next toggle starts a new recording instead of stopping.
+        recorder = null;
+        return stopped;
+    }
+
     @Override
     public void onDestroy() {
         if (recorder != null) {
-            countDownTimer.cancel();
-            try {
-                recorder.stop();
-            } catch (RuntimeException e) {
-                Timber.e("Error stopping recording %s", e.getMessage());
-            }
-            recorder.release();
-            recorder = null;
+            releaseRecorder();
         }
         super.onDestroy();
     }
