@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -121,7 +122,7 @@ public class ExportDataActivity extends RapportBaseActivity implements ReportPro
                 reports.add(db.getReport(Long.parseLong(reportId)));
             }
         }
-        while (reports.remove(null)) { }
+        reports.removeAll(Collections.singleton(null));
         if (reports.isEmpty()) {
             handleExportError();
             return;
