@@ -277,7 +277,7 @@ final public class ReportStore {
 
 				reportId = reports.getLong(0);
 
-				List<Long> reportIdList = (List<Long>) result.get(day);
+				List<Long> reportIdList = result.get(day);
 				if (reportIdList == null) {
 					reportIdList = new ArrayList<Long>();
 					result.put(day, reportIdList);

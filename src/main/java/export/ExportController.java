@@ -30,7 +30,6 @@ import de.veldalin.bosch.toolbox2.R;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -147,8 +146,8 @@ public final class ExportController implements ExportCallback {
     public static boolean isExportableFile(File file, DateRange dateRange) {
         String name = file.getName();
         if (dateRange != null) {
-            long time = ((Date) dateRange.start).getTime();
-            long time2 = ((Date) dateRange.end).getTime();
+            long time = dateRange.start.getTime();
+            long time2 = dateRange.end.getTime();
             long time3 = file.lastModified();
             if (time > time3 || time3 > time2) {
                 return false;

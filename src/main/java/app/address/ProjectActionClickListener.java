@@ -62,7 +62,7 @@ public final class ProjectActionClickListener implements View.OnClickListener {
                 // Every image, measure, video or audio viewer fragment found is passed to a single
                 // transaction.
                 for (int i = 0; i < fragment.host.getSupportFragmentManager().getFragments().size(); i++) {
-                    Fragment fragment2 = (Fragment) fragment.host.getSupportFragmentManager().getFragments().get(i);
+                    Fragment fragment2 = fragment.host.getSupportFragmentManager().getFragments().get(i);
                     if (fragment2 instanceof ImageGalleryFragment
                             || fragment2 instanceof MeasureViewerFragment
                             || fragment2 instanceof VideoViewerFragment

@@ -549,7 +549,7 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
     public void onDismissHintClicked(View imageView) {
         hintDismissed = true;
 
-        View hintLayout = (View) imageView;
+        View hintLayout = imageView;
         // This is the animation stored in the tag by onViewCreated.
         Animation anim = (Animation) hintLayout.getTag();
         hintLayout.startAnimation(anim);

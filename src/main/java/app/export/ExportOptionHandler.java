@@ -19,7 +19,6 @@ import de.veldalin.bosch.toolbox2.phaseoutexport.PhaseOutExportActivity;
 import export.options.ExportOption;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Unit;
@@ -72,7 +71,7 @@ public final class ExportOptionHandler implements Function1 {
                     // Otherwise every project id is taken, and an empty table gives an empty list.
                     if (this.dateRange != null) {
                         projectIds = StorageUtils.collectProjectIdsInRange(this.activity, queryCursor,
-                                ((Date) this.dateRange.start).getTime(), ((Date) this.dateRange.end).getTime());
+                                this.dateRange.start.getTime(), this.dateRange.end.getTime());
                     } else {
                         projectIds = new ArrayList();
                         if (queryCursor.moveToFirst()) {

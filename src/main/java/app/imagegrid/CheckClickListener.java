@@ -33,13 +33,13 @@ public final class CheckClickListener implements View.OnClickListener {
                 ImageGridAdapter a = owner;
                 ArrayList images = a.images;
 
-                CheckBox cb = (CheckBox) holder.checkBox;
+                CheckBox cb = holder.checkBox;
                 // The box is toggled first, so the check below reads the new state.
                 cb.setChecked(!cb.isChecked());
 
                 final int pos = position;
 
-                if (((CheckBox) holder.checkBox).isChecked()) {
+                if (holder.checkBox.isChecked()) {
                     a.selectedPaths.add(((Photo) images.get(pos)).path);
                 } else {
                     // Removes every matching entry, so duplicate paths from repeated checks are
@@ -59,11 +59,11 @@ public final class CheckClickListener implements View.OnClickListener {
             default: {
                 ImageGridAdapter a = owner;
 
-                CheckBox cb = (CheckBox) holder.checkBox;
+                CheckBox cb = holder.checkBox;
                 cb.setChecked(!cb.isChecked());
 
                 final int pos = position;
-                if (((CheckBox) holder.checkBox).isChecked()) {
+                if (holder.checkBox.isChecked()) {
                     a.checkedPositions.add(pos);
                 } else {
                     // equals compares the Integer values, so a position matches even outside the

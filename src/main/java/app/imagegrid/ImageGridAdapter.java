@@ -305,48 +305,48 @@ public final class ImageGridAdapter extends BaseAdapter implements Serializable 
             holder.renameButton = (ImageButton) itemView.findViewById(R.id.photo_grid_item_inedit_rename_button);
 
             if (editMode) {
-                ((CheckBox) holder.checkBox).setButtonDrawable(R.drawable.checkbox_selector);
-                ((CheckBox) holder.checkBox).setVisibility(View.VISIBLE);
-                ((CheckBox) holder.checkBox).setVisibility(View.VISIBLE);
+                holder.checkBox.setButtonDrawable(R.drawable.checkbox_selector);
+                holder.checkBox.setVisibility(View.VISIBLE);
+                holder.checkBox.setVisibility(View.VISIBLE);
 
-                final RelativeLayout.LayoutParams checkLayout = (RelativeLayout.LayoutParams) ((CheckBox) holder.checkBox).getLayoutParams();
+                final RelativeLayout.LayoutParams checkLayout = (RelativeLayout.LayoutParams) holder.checkBox.getLayoutParams();
                 // A rule value of 0 removes the rule, and a non-zero value such as the id enables
                 // it. This places the checkbox bottom-left in edit mode; selection mode puts it
                 // top-left.
                 checkLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
                 checkLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, R.id.photo_grid_item);
                 checkLayout.setMargins(getSpacingPx(), 0, 0, getSpacingPx());
-                ((CheckBox) holder.checkBox).setLayoutParams(checkLayout);
-                ((CheckBox) holder.checkBox).setGravity(Gravity.BOTTOM);
-                ((View) holder.clickZone).setVisibility(View.VISIBLE);
+                holder.checkBox.setLayoutParams(checkLayout);
+                holder.checkBox.setGravity(Gravity.BOTTOM);
+                holder.clickZone.setVisibility(View.VISIBLE);
                 ((ImageButton) holder.deleteButton).setVisibility(View.VISIBLE);
                 ((ImageButton) holder.renameButton).setVisibility(View.VISIBLE);
 
                 if (selectedPaths.contains(((Photo) images.get(imageIndex)).path)) {
-                    ((CheckBox) holder.checkBox).setChecked(true);
+                    holder.checkBox.setChecked(true);
                 }
                 //Inedit-Buttons setzen: 0 = Bild umbenennen, 1 = Bild loeschen
                 ((ImageButton) holder.renameButton).setOnClickListener(new ClickHandler(this, position, 0));
                 ((ImageButton) holder.deleteButton).setOnClickListener(new ClickHandler(this, position, 1));
-                ((View) holder.clickZone).setOnClickListener(new CheckClickListener(this, holder, imageIndex, 0));
+                holder.clickZone.setOnClickListener(new CheckClickListener(this, holder, imageIndex, 0));
             } else if (selectionMode) {
-                ((CheckBox) holder.checkBox).setButtonDrawable(R.drawable.checkbox_selector_with_unselected_state);
-                ((CheckBox) holder.checkBox).setVisibility(View.VISIBLE);
-                ((CheckBox) holder.checkBox).setChecked(checkedPositions.contains(position));
+                holder.checkBox.setButtonDrawable(R.drawable.checkbox_selector_with_unselected_state);
+                holder.checkBox.setVisibility(View.VISIBLE);
+                holder.checkBox.setChecked(checkedPositions.contains(position));
 
-                final RelativeLayout.LayoutParams checkLayout = (RelativeLayout.LayoutParams) ((CheckBox) holder.checkBox).getLayoutParams();
+                final RelativeLayout.LayoutParams checkLayout = (RelativeLayout.LayoutParams) holder.checkBox.getLayoutParams();
                 checkLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
                 checkLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 checkLayout.setMargins(getSpacingPx(), getSpacingPx(), 0, 0);
-                ((CheckBox) holder.checkBox).setLayoutParams(checkLayout);
-                ((CheckBox) holder.checkBox).setGravity(Gravity.TOP | Gravity.LEFT);
-                ((View) holder.clickZone).setVisibility(View.VISIBLE);
-                ((View) holder.clickZone).setOnClickListener(new CheckClickListener(this, holder, position, 1));
+                holder.checkBox.setLayoutParams(checkLayout);
+                holder.checkBox.setGravity(Gravity.TOP | Gravity.LEFT);
+                holder.clickZone.setVisibility(View.VISIBLE);
+                holder.clickZone.setOnClickListener(new CheckClickListener(this, holder, position, 1));
             } else {
-                ((CheckBox) holder.checkBox).setButtonDrawable(R.drawable.checkbox_selector_tr);
-                ((CheckBox) holder.checkBox).setVisibility(View.GONE);
-                ((View) holder.clickZone).setOnClickListener(null);
-                ((View) holder.clickZone).setVisibility(View.GONE);
+                holder.checkBox.setButtonDrawable(R.drawable.checkbox_selector_tr);
+                holder.checkBox.setVisibility(View.GONE);
+                holder.clickZone.setOnClickListener(null);
+                holder.clickZone.setVisibility(View.GONE);
             }
 
             if (!editMode) {
@@ -361,10 +361,10 @@ public final class ImageGridAdapter extends BaseAdapter implements Serializable 
                     ((LinearLayout) holder.dimmerLayout).setVisibility(View.GONE);
                 }
                 if (!checkedPositions.isEmpty() && checkedPositions.contains(position)) {
-                    ((CheckBox) holder.checkBox).setChecked(true);
+                    holder.checkBox.setChecked(true);
                     return itemView;
                 }
-                ((CheckBox) holder.checkBox).setChecked(false);
+                holder.checkBox.setChecked(false);
             }
             return itemView;
         }
@@ -449,7 +449,7 @@ public final class ImageGridAdapter extends BaseAdapter implements Serializable 
     public final void deleteImage(int position, boolean includingHashData) {
         // The index must be read before images changes; refreshItems then renumbers all widths.
         int index = ((Item) items.get(position)).width;
-        String path = (String) ((Photo) images.get(index)).path;
+        String path = ((Photo) images.get(index)).path;
         File filesDir = context.getExternalFilesDir(null);
         File imgFile = new  File(path);
         if(imgFile.exists()){

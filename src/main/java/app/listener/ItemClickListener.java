@@ -151,7 +151,6 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                                  i < tabletHost.getSupportFragmentManager().getFragments().size(); ++i)
                             {
                                 final Fragment fragment =
-                                        (Fragment)
                                         tabletHost.getSupportFragmentManager().getFragments().get(i);
                                 if (fragment instanceof ImageGalleryFragment ||
                                         fragment instanceof MeasureViewerFragment ||

@@ -53,7 +53,7 @@ public final class OnLayoutOnceListener implements ViewTreeObserver.OnGlobalLayo
                 return;
             case 3:
                 app.rapport2.CalendarAdapter monthAdapter = (app.rapport2.CalendarAdapter) this.target;
-                HeightCallback listHeightSink = (HeightCallback) monthAdapter.owner;
+                HeightCallback listHeightSink = monthAdapter.owner;
                 View view4 = this.view;
                 listHeightSink.onHeightMeasured(view4.getHeight());
                 view4.getViewTreeObserver().removeOnGlobalLayoutListener(this);

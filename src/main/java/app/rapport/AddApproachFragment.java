@@ -100,7 +100,7 @@ public class AddApproachFragment extends ReportPanelFragment implements OnValues
 
         // An existing entry is changed in place, so the report sees edits without the entry being
         // added again.
-        MeasurementValue approach = existingReportIndex == -1 ? new MeasurementValue() : (MeasurementValue) reportProvider.getReport().samples.get(existingReportIndex);
+        MeasurementValue approach = existingReportIndex == -1 ? new MeasurementValue() : reportProvider.getReport().samples.get(existingReportIndex);
 
         if (flatChargeSwitch.isChecked()) {
 
@@ -177,7 +177,7 @@ public class AddApproachFragment extends ReportPanelFragment implements OnValues
         flatChargeField.setHint("" + getString(R.string.enter_flat_charge_title_hint_new));
 
         if (existingReportIndex != -1) {
-            MeasurementValue approach = (MeasurementValue) reportProvider.getReport().samples.get(existingReportIndex);
+            MeasurementValue approach = reportProvider.getReport().samples.get(existingReportIndex);
 
             if (TextUtils.isEmpty(approach.note)) {
 

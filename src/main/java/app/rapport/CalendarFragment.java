@@ -139,7 +139,7 @@ public class CalendarFragment extends ReportPanelFragment implements ReportContr
         if (selectedTime != 0) {
             Date selectedDate = new Date(selectedTime);
             Calendar todayCalenda = Calendar.getInstance(locale);
-            this.calendar = (Calendar) todayCalenda;
+            this.calendar = todayCalenda;
             this.calendar.setTime(selectedDate);
             this.calendar.set(Calendar.DAY_OF_MONTH, 1);
             firstDayOfWeek = (this.calendar.get(Calendar.DAY_OF_WEEK)-2);
@@ -156,7 +156,7 @@ public class CalendarFragment extends ReportPanelFragment implements ReportContr
             currentMonthDay = this.calendar.get(Calendar.DAY_OF_MONTH) + firstDayOfWeek;
         } else {
             Calendar todayCalenda = Calendar.getInstance(locale);
-            calendar = (Calendar) todayCalenda;
+            calendar = todayCalenda;
             calendar.set(Calendar.DAY_OF_MONTH, 1);
             firstDayOfWeek = (calendar.get(Calendar.DAY_OF_WEEK)-2);
             if (firstDayOfWeek<0){

@@ -441,11 +441,11 @@ public class CreateReportFragment extends ReportPanelFragment implements View.On
     // An existing report keeps its client, so the whole client block is hidden.
     if (hasExistingReport)
     {
-      ((View)view.findViewById(R.id.viewA)).setVisibility(View.GONE);
-      ((View)view.findViewById(R.id.imageViewEditClient)).setVisibility(View.GONE);
-      ((View)view.findViewById(R.id.viewB)).setVisibility(View.GONE);
-      ((View)view.findViewById(R.id.clientBottomView)).setVisibility(View.GONE);
-      ((View)view.findViewById(R.id.header_client)).setVisibility(View.GONE);
+      view.findViewById(R.id.viewA).setVisibility(View.GONE);
+      view.findViewById(R.id.imageViewEditClient).setVisibility(View.GONE);
+      view.findViewById(R.id.viewB).setVisibility(View.GONE);
+      view.findViewById(R.id.clientBottomView).setVisibility(View.GONE);
+      view.findViewById(R.id.header_client).setVisibility(View.GONE);
       return;
     }
 
@@ -455,14 +455,14 @@ public class CreateReportFragment extends ReportPanelFragment implements View.On
     // non-null.
     if (data != null)
     {
-      ((View)view.findViewById(R.id.rapport_layout_import_btn)).setVisibility(View.GONE);
+      view.findViewById(R.id.rapport_layout_import_btn).setVisibility(View.GONE);
       vsEditClient.setDisplayedChild(0);
       clientEditIcon.setVisibility(View.VISIBLE);
     }
     else
     {
       vsEditClient.setDisplayedChild(1);
-      ((View)view.findViewById(R.id.rapport_layout_import_btn)).setVisibility(View.VISIBLE);
+      view.findViewById(R.id.rapport_layout_import_btn).setVisibility(View.VISIBLE);
       return;
     }
 

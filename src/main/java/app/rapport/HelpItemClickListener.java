@@ -73,7 +73,7 @@ public final class HelpItemClickListener implements AdapterView.OnItemClickListe
                 HelpFragment.sectionIndex = position;
                 HelpFragment.selectedSection = options[position].intValue();
                 TabletCameraHelpActivity.helpTwoTitle.setText(fragment.getString(HelpFragment.selectedSection));
-                fragment.scrollPosition = (int) position;
+                fragment.scrollPosition = position;
                 ((OptionListAdapter) adapter).notifyDataSetChanged();
 
                 if (newSelection != 0) {

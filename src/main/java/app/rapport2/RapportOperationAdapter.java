@@ -64,7 +64,7 @@ public final class RapportOperationAdapter extends BaseSectionAdapter {
       int operationMinutes = 0;
       Iterator<Record> it = this.operations.iterator();
       while (it.hasNext()) {
-        Record operationData = (Record) it.next();
+        Record operationData = it.next();
         operationMinutes += (operationData.unit.hours * 60) + operationData.unit.minutes;
       }
       TimeSpan breakTime = this.reportModel.unit;

@@ -61,7 +61,7 @@ import java.util.List;
 						view.setTag(holder);
 					}
 					// Positions index the filtered list, matching getCount.
-					final DeviceEntry entry = (DeviceEntry) ((List<DeviceEntry>) visibleItems).get(position);
+					final DeviceEntry entry = ((List<DeviceEntry>) visibleItems).get(position);
 					holder.label.setText(entry.displayName());
 					return view;
 				}

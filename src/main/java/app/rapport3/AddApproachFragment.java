@@ -110,7 +110,7 @@ public class AddApproachFragment extends ReportPanelFragment implements OnValues
         // An empty note marks a distance entry. A non-empty note marks a flat charge, which
         // disables the distance, description and time fields.
         if (existingIndex != -1) {
-            MeasurementValue approach = (MeasurementValue) reportProvider.getReport().samples.get(existingIndex);
+            MeasurementValue approach = reportProvider.getReport().samples.get(existingIndex);
             if (TextUtils.isEmpty(approach.note)) {
                 EditText ETdistance = distanceInput;
                 // Float.toString always shows a decimal part, so 12 becomes "12.0".
@@ -183,7 +183,7 @@ public class AddApproachFragment extends ReportPanelFragment implements OnValues
             if (existingIndex == -1) {
                 newEntry = new MeasurementValue();
             } else {
-                newEntry = (MeasurementValue) reportProvider.getReport().samples.get(existingIndex);
+                newEntry = reportProvider.getReport().samples.get(existingIndex);
             }
 
             if (switchFlatCharge.isChecked()) {

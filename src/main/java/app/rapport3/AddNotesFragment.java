@@ -89,7 +89,7 @@ public class AddNotesFragment extends ReportPanelFragment implements View.OnClic
      * AndroidX only accepts registerForActivityResult before the fragment is created, so the
      * launcher is registered at field initialisation rather than when the picker is opened.
      */
-    public final ActivityResultLauncher pickPhotoLauncher =  registerForActivityResult(new ActivityResultContracts.GetContent(),uri -> { if (uri != null) copyPickedImage((Uri) uri); } );
+    public final ActivityResultLauncher pickPhotoLauncher =  registerForActivityResult(new ActivityResultContracts.GetContent(),uri -> { if (uri != null) copyPickedImage(uri); } );
 
 
     /**

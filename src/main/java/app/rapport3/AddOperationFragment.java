@@ -69,7 +69,7 @@ public class AddOperationFragment extends ReportPanelFragment implements OnValue
         // Editing works on the Record already in the list, so changes apply in place and apply
         // must not add it again.
         if ( editingIndex != -1 &&  editingIndex < reportProvider.getReport().attachments.size() )
-            operation = (Record) reportProvider.getReport().attachments.get( editingIndex );
+            operation = reportProvider.getReport().attachments.get( editingIndex );
 
         LinearLayout workersLayout = view.findViewById( R.id.layoutWorkers );
         // Each worker gets a divider followed by a "label\nvalue" row. The long-click listener

@@ -86,7 +86,7 @@ public class ApproachSummaryFragment extends ReportPanelFragment {
                 this.reportProvider.getReport().records.add(sample);
             }
             else {
-                Sample sample = (Sample) this.reportProvider.getReport().records.get(this.existingIndex);
+                Sample sample = this.reportProvider.getReport().records.get(this.existingIndex);
                 sample.label = text;
                 sample.value = amount;
                 sample.unit = unitText;
@@ -162,7 +162,7 @@ public class ApproachSummaryFragment extends ReportPanelFragment {
         // Prefill only when editing and samples is non-empty. existingIndex must then lie within
         // samples.
         if(this.existingIndex != -1 && (this.reportProvider.getReport().records != null) && this.reportProvider.getReport().records.size() > 0) {
-            Sample sample = (Sample) this.reportProvider.getReport().records.get(this.existingIndex);
+            Sample sample = this.reportProvider.getReport().records.get(this.existingIndex);
             this.materialInput.setText(sample.label);
             this.amountInput.setText(Float.toString(sample.value));
             this.unitInput.setText(sample.unit);

@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 import app.adapters.FragmentTransactions;
 import app.rapport2.RapportListAdapter;
 import de.veldalin.bosch.toolbox2.rapport.database.RapportDBHelper;
-import model.MaterialEntry;
 
 public final class DeleteMaterialClickListener implements DialogInterface.OnClickListener {
     /**
@@ -25,7 +24,7 @@ public final class DeleteMaterialClickListener implements DialogInterface.OnClic
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The database id comes from the list entry at that index.
-        long materialId = ((MaterialEntry) owner.materials.get((int) position)).id;
+        long materialId = owner.materials.get((int) position).id;
         FragmentActivity activity = owner.getActivity();
         SQLiteOpenHelper helper = new RapportDBHelper(activity, "report_database.db", null, 1);
         helper.getReadableDatabase();

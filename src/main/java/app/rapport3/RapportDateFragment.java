@@ -211,7 +211,7 @@ public class RapportDateFragment extends Fragment implements ReportController {
         if (dayItems == null) {
             dayItems = new ArrayList();
         }
-        reportsAdapter = new CalendarReportAdapter(this, new CalendarCallbackAdapter(this), context, (Long[])dayItems.toArray((Long[])new Long[dayItems.size()]));
+        reportsAdapter = new CalendarReportAdapter(this, new CalendarCallbackAdapter(this), context, (Long[])dayItems.toArray(new Long[dayItems.size()]));
         // Zero-based grid cell of the selected day. Example: a month starting on Wednesday has
         // offset 2, so day 15 is cell 15 + 2 - 1 = 16.
         calendarAdapter = new CalendarAdapter(new GridHeightUpdater(gv,1), context, calendar, monthData, calendar.get(Calendar.DAY_OF_MONTH) + dayOfWeek - 1);

@@ -221,7 +221,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 ViewPager viewPager = (ViewPager) second;
                 // getCurrentItem indexes fragments directly, so the holder's list needs an entry
                 // for every page. An index past its end throws.
-                Fragment fragment = (Fragment) pagerHolder.mFragments.get(viewPager.getCurrentItem());
+                Fragment fragment = pagerHolder.mFragments.get(viewPager.getCurrentItem());
                 // Pages that do not implement View.OnClickListener ignore the click.
                 if (fragment instanceof View.OnClickListener) {
                         ((View.OnClickListener)fragment).onClick(v);

@@ -376,7 +376,7 @@ Func2 {
                         return Observable.just(exportJob.geocode(location.getLatitude(), location.getLongitude()));
                     }
                     catch (IOException e) {
-                        return Observable.error((Throwable)new Throwable(e.getMessage()));
+                        return Observable.error(new Throwable(e.getMessage()));
                     }
                 }
                 case 3: {
@@ -396,7 +396,7 @@ Func2 {
                         return observable;
                     }
                     catch (Exception e) {
-                        return Observable.error((Throwable)new Throwable(e.getMessage()));
+                        return Observable.error(new Throwable(e.getMessage()));
                     }
                 }
                 case 0: {
@@ -409,7 +409,7 @@ Func2 {
                     }
                     catch (IOException e) {
                         Timber.e("Error downloading image %s", e.getMessage());
-                        return Observable.error((Throwable)new Throwable(e.getMessage()));
+                        return Observable.error(new Throwable(e.getMessage()));
                     }
                 }
             }

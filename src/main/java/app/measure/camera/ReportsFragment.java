@@ -80,8 +80,8 @@ public class ReportsFragment extends AbstractionModelFragment {
                 JSONArray workers = new JSONArray();
                 for(int j = 0; j < ((Record) list.get(i)).items.size(); j++) {
                     JSONObject worker = new JSONObject();
-                    worker.put("name", ((LabelPair) ((Record) list.get(i)).items.get(j)).label);
-                    worker.put("position", ((LabelPair) ((Record) list.get(i)).items.get(j)).value);
+                    worker.put("name", ((Record) list.get(i)).items.get(j).label);
+                    worker.put("position", ((Record) list.get(i)).items.get(j).value);
                     workers.put(worker);
                 }
                 item.put("workers", workers);
@@ -455,7 +455,7 @@ public class ReportsFragment extends AbstractionModelFragment {
             // Imported ids continue from the id of the last entry in reports. If that entry has id
             // 7 and the file holds three reports, they get 8, 9 and 10. When reports is empty,
             // ids start at 1.
-            long id = reports.isEmpty() ? 1 : ((Session) reports.get(reports.size() - 1)).id + 1;
+            long id = reports.isEmpty() ? 1 : reports.get(reports.size() - 1).id + 1;
             for (int i = 0; i < list.size(); i++) {
                 ((Session) list.get(i)).id = id;
                 id++;

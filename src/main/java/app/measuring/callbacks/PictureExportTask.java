@@ -70,7 +70,7 @@ public final class PictureExportTask implements Runnable {
                 FolderBrowser activity = sub.browser;
                 // Height is passed before width. If no bitmap comes back, nothing is saved and the
                 // export state is left as it was.
-                Bitmap bitmap = ViewHelper.viewToBitmap(scrollView, (int) scrollView.getChildAt(0).getHeight(), (int) scrollView.getChildAt(0).getWidth());
+                Bitmap bitmap = ViewHelper.viewToBitmap(scrollView, scrollView.getChildAt(0).getHeight(), scrollView.getChildAt(0).getWidth());
                 if (bitmap != null) {
                     DrawingExporter exporter = activity.exporter;
                     HashMap<Photo, java.util.List<File>> map = activity.itemFlags;
@@ -157,7 +157,7 @@ public final class PictureExportTask implements Runnable {
                 // pendingPaths and pageIndex.
                 ExportPreviewSubscriber sub = (ExportPreviewSubscriber) subscriber;
                 MeasuringCamera activity = sub.camera;
-                Bitmap bitmap = ViewHelper.viewToBitmap(scrollView, (int) scrollView.getChildAt(0).getHeight(), (int) scrollView.getChildAt(0).getWidth());
+                Bitmap bitmap = ViewHelper.viewToBitmap(scrollView, scrollView.getChildAt(0).getHeight(), scrollView.getChildAt(0).getWidth());
                 if (bitmap != null) {
                     DrawingExporter exporter = activity.folderPresenter;
                     HashMap<Photo, java.util.List<File>> map = activity.cache;
@@ -224,7 +224,7 @@ public final class PictureExportTask implements Runnable {
             default: {
                 ExportedDrawingSubscriber sub = (ExportedDrawingSubscriber) subscriber;
                 TabletMeasuringCamera activity = sub.camera;
-                Bitmap bitmap = ViewHelper.viewToBitmap(scrollView, (int) scrollView.getChildAt(0).getHeight(), (int) scrollView.getChildAt(0).getWidth());
+                Bitmap bitmap = ViewHelper.viewToBitmap(scrollView, scrollView.getChildAt(0).getHeight(), scrollView.getChildAt(0).getWidth());
                 if (bitmap != null) {
                     DrawingExporter exporter = activity.presenter;
                     HashMap<Photo, java.util.List<File>> map = activity.itemMap;

@@ -19,7 +19,7 @@ public final class FileOpenClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        Context context = (Context) this.owner.context;
+        Context context = this.owner.context;
         Object tag = v.getTag();
 
         // Only views tagged with a String path react. Any other tag, or none, is ignored.

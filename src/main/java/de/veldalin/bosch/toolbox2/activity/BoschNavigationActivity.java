@@ -80,7 +80,6 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -1011,7 +1010,7 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
 
             String key = this.newsViewModel.language + "_" + this.newsViewModel.country;
             InvalidationTracker tracker =
-                    ((RoomDatabase) this.newsViewModel.repository.dao.database).getInvalidationTracker();
+                    this.newsViewModel.repository.dao.database.getInvalidationTracker();
             String[] tables = {"news_banner"};
             // The LiveData runs RefreshQuery again each time the news_banner table is invalidated.
             // false means the query is not wrapped in a transaction.

@@ -57,7 +57,7 @@ public final class ToolsAPI {
      * unchecked.
      */
     private static <T> Observable.Transformer<T, T> applyThread() {
-        return (observable) -> observeOnMainThread((Observable<T>) observable);
+        return (observable) -> observeOnMainThread(observable);
     }
 
     public static void copyFilesFromCache() {

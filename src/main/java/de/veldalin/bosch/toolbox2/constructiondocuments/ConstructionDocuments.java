@@ -488,7 +488,7 @@ implements LayoutHeightListener, AdapterView.OnItemLongClickListener, AdapterVie
         } else if (oldDeviceMigrated) {
             banner.setVisibility(8);
         } else {
-            String notification = this.getString(R.string.storage_migrate_notification, (Object[])new Object[] {this.getString(R.string.title_construction_documents)});
+            String notification = this.getString(R.string.storage_migrate_notification, new Object[] {this.getString(R.string.title_construction_documents)});
             ((TextView)this.findViewById(R.id.text_banner_migration_notification)).setText((CharSequence)notification);
             banner.setVisibility(0);
         }

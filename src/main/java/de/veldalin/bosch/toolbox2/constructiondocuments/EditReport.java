@@ -224,7 +224,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
         // never opens the dialog.
         if (this.editMode && sparseArray.indexOfKey(fieldId) >= 0
                 && fieldType.equals(FieldType.String)) {
-            ((TextView) ((ViewGroup) view).getChildAt(1)).setText((CharSequence) sparseArray.get(fieldId));
+            ((TextView) view.getChildAt(1)).setText((CharSequence) sparseArray.get(fieldId));
             this.customFieldValues.put(longId, (String) sparseArray.get(fieldId));
         }
 

@@ -92,7 +92,7 @@ public class ImageViewer extends DefaultSherlockFragmentActivity {
      */
     public final ActivityResultLauncher photoPickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(),
                                                                                             uri -> {
-                                                                                                addImageFromUri((Uri) uri);
+                                                                                                addImageFromUri(uri);
                                                                                             });
 
     @Override

@@ -479,7 +479,7 @@ public class ToolMainActivity extends BoschDefaultActivity implements View, Bott
 		switch (button) {
 			case 0:
 
-				String id = (String)dialog.getWhat();
+				String id = dialog.getWhat();
 				if (alert != null && id.equals(alert.id)) {
 					// Power-boost alerts are dismissed without being marked read, and the
 					// remembered alert is cleared.

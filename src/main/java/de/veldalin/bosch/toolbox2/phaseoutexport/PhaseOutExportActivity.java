@@ -64,7 +64,6 @@ import work.network.WorkTaskLambda;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
@@ -236,7 +235,7 @@ public class PhaseOutExportActivity extends BoschDefaultActivity {
                 List<Session> arrayList2 = new ArrayList<>();
                 for (Session next : arrayList) {
                     long time = next.startDate.getTime();
-                    if (time >= ((Date) dateRange.start).getTime() && time <= ((Date) dateRange.end).getTime()) {
+                    if (time >= dateRange.start.getTime() && time <= dateRange.end.getTime()) {
                         arrayList2.add(next);
                     }
                 }

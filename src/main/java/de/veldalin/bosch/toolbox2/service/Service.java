@@ -71,7 +71,7 @@ public class Service extends ServiceMain {
     public void onSendEmailClicked(final View v) {
         // Only the US goes to the EmailRedirect screen. Every other country, and a null country
         // code, uses the mailto handling in the base class.
-        if (!"US".equalsIgnoreCase((String) settings.countryCode)) {
+        if (!"US".equalsIgnoreCase(settings.countryCode)) {
             super.onSendEmailClicked(v);
         } else {
             startActivityWithTutorial(EmailRedirect.class);

@@ -110,18 +110,18 @@ public abstract class ServiceMain extends BoschDefaultActivity {
             String contactName;
             // the country configuration is loaded on first use
             if (settings.config == null) {
-                settings.loadConfig((String) settings.countryCode);
+                settings.loadConfig(settings.countryCode);
             }
             // With a "locations" array, each entry gets its own phone and/or email row. Without
             // one, the top-level phone_number and e_mail values are used.
-            if (((JSONObject) settings.config).has("locations")) {
+            if (settings.config.has("locations")) {
                 JSONArray contacts = null;
                 try {
                     if (settings.config == null) {
-                        settings.loadConfig((String) settings.countryCode);
+                        settings.loadConfig(settings.countryCode);
                     }
-                    if (((JSONObject) settings.config).has("locations")) {
-                        contacts = ((JSONObject) settings.config).getJSONArray("locations");
+                    if (settings.config.has("locations")) {
+                        contacts = settings.config.getJSONArray("locations");
                     }
                 } catch (Exception e) {
                     // nothing needs to be addressed here

@@ -584,7 +584,7 @@ public class ToolsDevicesManagerImpl implements ToolsDevicesManager {
         return toolsStorageHolder.modesLibraryRepository.query(orderNo)
                 .flatMapIterable(modesLibrary -> modesLibrary.modes)
                 .filter(modeConfiguration -> modeConfiguration.getCurrentSettings() != null
-                        && ((ImpactControlSetting) modeConfiguration.getCurrentSettings().get(0))
+                        && modeConfiguration.getCurrentSettings().get(0)
                         .getModeId() == 4).toList()
                 .flatMap(modes -> findModeNameMatch(modeName, modes))
                 .defaultIfEmpty(Boolean.FALSE);

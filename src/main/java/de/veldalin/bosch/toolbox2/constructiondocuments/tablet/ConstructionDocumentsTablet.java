@@ -857,7 +857,7 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
    }
 
    public final BaseFragment2 getCurrentFragment() {
-      return (BaseFragment2)(!this.fragmentTags.isEmpty() ? (BaseFragment2)this.getSupportFragmentManager().findFragmentByTag((String)FloodlightUtils.getFromEnd(this.fragmentTags, 1)) : null);
+      return (!this.fragmentTags.isEmpty() ? (BaseFragment2)this.getSupportFragmentManager().findFragmentByTag((String)FloodlightUtils.getFromEnd(this.fragmentTags, 1)) : null);
    }
 
    public final void showTabs() {

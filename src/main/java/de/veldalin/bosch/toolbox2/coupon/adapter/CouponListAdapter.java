@@ -117,7 +117,7 @@ public class CouponListAdapter extends ArrayAdapter<Coupon> {
             final TextView expiredCouponsNrTV = (TextView) v.findViewById(R.id.textview_expired_coupons_nr);
             final TextView expiredCouponsLabelTV = (TextView) v.findViewById(R.id.textview_expired_coupons);
             final ImageView productImageIV = (ImageView) v.findViewById(R.id.productImage);
-            final View greyOutView = (View) v.findViewById(R.id.grey_out);
+            final View greyOutView = v.findViewById(R.id.grey_out);
 
             // Rows are recycled, so the header is hidden first and shown again only on the first
             // expired coupon's row.

@@ -434,7 +434,7 @@ public class PridaLorDetailFragment extends Fragment {
             // The fraction is relative to the pager width. On tablets it is 150 dp over half the
             // screen width minus 20 dp: with xdpi 320 and a 2560 px width, 300 / (1280 − 40) ≈
             // 0.24. On phones each page is half the pager.
-            return tabletMode ? (float) (size150*1.0f / ((metrics.widthPixels/2-size20)*1.0f)) : 0.5f;
+            return tabletMode ? (size150*1.0f / ((metrics.widthPixels/2-size20)*1.0f)) : 0.5f;
         }
 
         @Override

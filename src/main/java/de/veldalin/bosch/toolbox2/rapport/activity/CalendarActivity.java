@@ -159,7 +159,7 @@ public class CalendarActivity extends BottomPanelActivity implements LayoutHeigh
 
         dateReports = reportDao.getReportIdsByDay( year, month );
         // Day-of-month lookup; a day without reports yields null and is replaced by an empty list.
-        List<Long> daysReports = (List<Long>) dateReports.get( calendar.get( Calendar.DAY_OF_MONTH ) );
+        List<Long> daysReports = dateReports.get( calendar.get( Calendar.DAY_OF_MONTH ) );
         if ( daysReports == null ) {
             daysReports = new ArrayList<>();
 		}

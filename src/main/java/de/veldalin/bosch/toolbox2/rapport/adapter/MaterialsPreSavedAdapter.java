@@ -77,7 +77,7 @@ public class MaterialsPreSavedAdapter extends BaseAdapter {
                 viewHolder = new ViewHolder();
                 viewHolder.material = (TextView) convertView.findViewById(R.id.textViewMaterial);
                 viewHolder.amountUnit = (TextView) convertView.findViewById(R.id.textViewAmount);
-                viewHolder.didider = (View) convertView.findViewById(R.id.vDividerItem);
+                viewHolder.didider = convertView.findViewById(R.id.vDividerItem);
                 convertView.setTag(viewHolder);
             }
             final PreSavedMaterial material = mMaterialList.get(position - 2);

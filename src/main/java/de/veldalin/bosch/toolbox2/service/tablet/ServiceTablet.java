@@ -171,7 +171,7 @@ public class ServiceTablet extends ServiceMain {
 
 	@Override
 	public void onSendEmailClicked(final View v) {
-		if (!"US".equalsIgnoreCase((String) settings.countryCode)) {
+		if (!"US".equalsIgnoreCase(settings.countryCode)) {
 			super.onSendEmailClicked(v);
 		} else {
 			// For the US, the configured e_mail value is loaded as a page in the web view, not

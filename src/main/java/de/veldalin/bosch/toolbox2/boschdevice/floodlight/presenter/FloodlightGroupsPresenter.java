@@ -361,7 +361,7 @@ public class FloodlightGroupsPresenter extends BasePresenter<FloodlightGroupsVie
       @Override public void onCompleted() {
         mView.showInfo(AuthorizationView.INFO_CONFIRM_APP_AUTHORIZATION_TOKEN, false);
         if (!isAuthorized) {
-          mView.showError("error_authorization_not_confirmed", retryIfFailed, deviceId, (Class) deviceClass);
+          mView.showError("error_authorization_not_confirmed", retryIfFailed, deviceId, deviceClass);
         }
 
         scheduleRefresh(FloodlightGroupsPresenter.this);
@@ -372,7 +372,7 @@ public class FloodlightGroupsPresenter extends BasePresenter<FloodlightGroupsVie
         mView.showInfo(AuthorizationView.INFO_CONFIRM_APP_AUTHORIZATION_TOKEN, false);
 
         if (e instanceof TimeoutException) {
-          mView.showError("error_authorization_not_confirmed", retryIfFailed, deviceId, (Class) deviceClass);
+          mView.showError("error_authorization_not_confirmed", retryIfFailed, deviceId, deviceClass);
         }
 
         refreshGroupsNow(FloodlightGroupsPresenter.this);

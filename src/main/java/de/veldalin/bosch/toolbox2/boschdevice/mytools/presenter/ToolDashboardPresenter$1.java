@@ -3,7 +3,6 @@ package de.veldalin.bosch.toolbox2.boschdevice.mytools.presenter;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.ToolController;
 import de.veldalin.bosch.toolbox2.boschdevice.exception.BluetoothNotEnabledException;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
-import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.ToolDashboardView;
 
 import rx.Subscriber;
 
@@ -30,12 +29,12 @@ class ToolDashboardPresenter$1 extends Subscriber<ToolController> {
         if ((ToolDashboardPresenter.getCachedDevice(presenter) != null) && ((((ToolDevice) ToolDashboardPresenter.getCachedDevice(presenter)).activeModeOfOperation != paramToolDevice.activeModeOfOperation) || (((ToolDevice) ToolDashboardPresenter.getCachedDevice(presenter)).activeSpeedLevel != paramToolDevice.activeSpeedLevel))) {
             ToolDashboardPresenter.cancelRefreshFor(presenter);
             ToolDashboardPresenter.setCachedDevice(presenter, paramToolDevice);
-            ((ToolDashboardView) presenter.mView).updateView(paramToolDevice);
+            presenter.mView.updateView(paramToolDevice);
             ToolDashboardPresenter.refreshDelayed2(presenter);
             return;
         }
         ToolDashboardPresenter.setCachedDevice(presenter, paramToolDevice);
-        ((ToolDashboardView) presenter.mView).updateView(paramToolDevice);
+        presenter.mView.updateView(paramToolDevice);
     }
 
     public void onCompleted() {
@@ -44,7 +43,7 @@ class ToolDashboardPresenter$1 extends Subscriber<ToolController> {
     public void onError(Throwable paramThrowable) {
         // Only Bluetooth-disabled errors reach the view. Other errors are dropped.
         if ((paramThrowable instanceof BluetoothNotEnabledException)) {
-            ((ToolDashboardView) presenter.mView).showError("error_bluetooth_not_enabled");
+            presenter.mView.showError("error_bluetooth_not_enabled");
         }
     }
 

@@ -686,7 +686,7 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
 
             // Only the change from value 4 to value 1 counts as the storage-disabling case. Any
             // other pair of values leaves the flag as it was.
-            if (((Integer) chargingMode1.getValue()).intValue() == 4 && ((Integer) chargingMode2.getValue()).intValue() == 1) {
+            if (chargingMode1.getValue().intValue() == 4 && chargingMode2.getValue().intValue() == 1) {
                 isStorageDisablingCase = true;
             }
         }
@@ -1379,7 +1379,7 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
             scanInfoBuilder.setConnectedToMobileClient(false);
             builder.setToolScanInfo(scanInfoBuilder.build());
         }
-        return ToolsAPI.updateDevice(builder.build()).filter(updated -> shouldConnectTool(_this, (ToolDevice) updated, connect));
+        return ToolsAPI.updateDevice(builder.build()).filter(updated -> shouldConnectTool(_this, updated, connect));
     }
 
     public static void handleRefreshError(ToolDashboardPresenter _this, Throwable e) {
@@ -1417,7 +1417,7 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
     }
 
     public static void showConfirmDialogForFeature(ToolDashboardPresenter _this, Feature<?> feature) {
-        ((ToolDashboardView) _this.mView).showConfirmDialogForChangingFeature(feature);
+        _this.mView.showConfirmDialogForChangingFeature(feature);
     }
 
     private void cancelDeviceBondingSubscription() {
@@ -1931,7 +1931,7 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
 
     private void onFotaPairUpdate(Pair<FotaPacketMetaData, ToolDevice> update) {
         if (mCachedDevice != null && mCachedDevice.toolUniqueId.equals(update.second.toolUniqueId)) {
-            ((ToolDashboardView) mView).onFotaUpdate(update);
+            mView.onFotaUpdate(update);
         }
     }
 

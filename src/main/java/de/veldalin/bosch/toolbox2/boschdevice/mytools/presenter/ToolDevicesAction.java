@@ -29,7 +29,7 @@ public final class ToolDevicesAction implements Func1,
     public void onItemAction(final int action, final Device item, final Object... extra) {
         // Items reaching this listener must be Device instances. action and extra are passed
         // through unchanged.
-        final Device device = (Device) item;
+        final Device device = item;
         ToolDevicesPresenter.callRunDeviceActionFor(presenter, action, device, extra);
     }
 

@@ -724,7 +724,7 @@ public class ToolDevicesPresenter extends BasePresenter<ToolDevicesView> {
 
     private void onFotaUpdateReceived(Pair updatePair) {
 
-        ((ToolDevicesView)mView).onFotaUpdate(updatePair);
+        mView.onFotaUpdate(updatePair);
 
     }
 
@@ -744,7 +744,7 @@ public class ToolDevicesPresenter extends BasePresenter<ToolDevicesView> {
 
             @Override
             public void onNext(FloodlightDevice device) {
-                ((ToolDevicesView) mView).update(device);
+                mView.update(device);
             }
         }));
     }

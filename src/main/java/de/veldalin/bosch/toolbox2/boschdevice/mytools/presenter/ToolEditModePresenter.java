@@ -54,7 +54,7 @@ public class ToolEditModePresenter extends BasePresenter<ToolEditModeView> {
   
   public void refresh()
   {
-    ((ToolEditModeView)mView).showLoading(true);
+    mView.showLoading(true);
     refreshImpl();
   }
   
@@ -68,27 +68,27 @@ public class ToolEditModePresenter extends BasePresenter<ToolEditModeView> {
       mView.updateView();
       return;
     }
-    ((ToolEditModeView)mView).showLoading(true);
+    mView.showLoading(true);
     subscription = ToolsAPI.requestModeConfig(toolCategory, modeName).subscribe(new Subscriber<ModeConfiguration>()
     {
       // Empty error text clears any earlier message once loading is complete.
       public void onCompleted()
       {
-        ((ToolEditModeView)mView).showLoading(false);
-        ((ToolEditModeView)mView).showError("");
+        mView.showLoading(false);
+        mView.showError("");
       }
       
       public void onError(Throwable paramAnonymousThrowable)
       {
-        ((ToolEditModeView)mView).showLoading(false);
+        mView.showLoading(false);
         if (paramAnonymousThrowable.getMessage() != null) {
-          ((ToolEditModeView)mView).showError(paramAnonymousThrowable.getMessage());
+          mView.showError(paramAnonymousThrowable.getMessage());
         }
       }
       
       public void onNext(ModeConfiguration paramAnonymousModeConfiguration)
       {
-        ((ToolEditModeView)mView).updateView(paramAnonymousModeConfiguration);
+        mView.updateView(paramAnonymousModeConfiguration);
       }
     });
   }
@@ -97,21 +97,21 @@ public class ToolEditModePresenter extends BasePresenter<ToolEditModeView> {
   {
     // Cancels a running config load so it cannot update the view during the save.
     cancelRefresh();
-    ((ToolEditModeView)mView).showLoading(true);
+    mView.showLoading(true);
     ToolsAPI.saveModeConfig(modeData, modelConfig).single().subscribe(new Subscriber<ToolModesLibrary>()
     {
       public void onCompleted()
       {
-        ((ToolEditModeView)mView).showLoading(false);
-        ((ToolEditModeView)mView).onSaveModeCompleted();
+        mView.showLoading(false);
+        mView.onSaveModeCompleted();
       }
       
       public void onError(Throwable paramAnonymousThrowable)
       {
-        ((ToolEditModeView)mView).showLoading(false);
+        mView.showLoading(false);
         // A failure without a message shows no error text. It still reloads the stored config.
         if (paramAnonymousThrowable.getMessage() != null) {
-          ((ToolEditModeView)mView).showError(paramAnonymousThrowable.getMessage());
+          mView.showError(paramAnonymousThrowable.getMessage());
         }
         refresh();
       }
@@ -123,7 +123,7 @@ public class ToolEditModePresenter extends BasePresenter<ToolEditModeView> {
   public void validateModeName(String paramString)
   {
     cancelRefresh();
-    ((ToolEditModeView)mView).showLoading(true);
+    mView.showLoading(true);
     // True shows the already-existing info and skips saving. False or null continues with
     // saveNameAndIcon.
     ToolsAPI.isCustomModeNameAlreadyExisting(toolCategory, paramString)
@@ -131,14 +131,14 @@ public class ToolEditModePresenter extends BasePresenter<ToolEditModeView> {
     {
       public void onCompleted()
       {
-        ((ToolEditModeView)mView).showLoading(false);
+        mView.showLoading(false);
       }
       
       public void onError(Throwable paramAnonymousThrowable)
       {
-        ((ToolEditModeView)mView).showLoading(false);
+        mView.showLoading(false);
         if (paramAnonymousThrowable.getMessage() != null) {
-          ((ToolEditModeView)mView).showError(paramAnonymousThrowable.getMessage());
+          mView.showError(paramAnonymousThrowable.getMessage());
         }
       }
       
@@ -146,10 +146,10 @@ public class ToolEditModePresenter extends BasePresenter<ToolEditModeView> {
       {
         if ((paramAnonymousBoolean != null) && (paramAnonymousBoolean.booleanValue()))
         {
-          ((ToolEditModeView)mView).showInfo(ToolEditModeView.INFO_CUSTOM_MODE_ALREADY_EXISTING);
+          mView.showInfo(ToolEditModeView.INFO_CUSTOM_MODE_ALREADY_EXISTING);
           return;
         }
-        ((ToolEditModeView)mView).saveNameAndIcon();
+        mView.saveNameAndIcon();
       }
     });
   }

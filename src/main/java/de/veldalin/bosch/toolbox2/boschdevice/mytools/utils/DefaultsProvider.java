@@ -202,7 +202,7 @@ public class DefaultsProvider {
             List<ModeConfiguration> temporaryList = new Gson().fromJson(defaultModes.toString(), modeType);
             for (ModeConfiguration mode : temporaryList) {
                 if (mode.getCurrentSettings() != null
-                        && ((ImpactControlSetting) mode.getCurrentSettings().get(0)).getModeId() == impactModeId) {
+                        && mode.getCurrentSettings().get(0).getModeId() == impactModeId) {
                     result = mode;
                     break;
                 }
@@ -288,7 +288,7 @@ public class DefaultsProvider {
             for (ModeConfiguration mode : allModes) {
                 // mode id 4 is not offered as a predefined mode
                 if (mode.getCurrentSettings() != null
-                        && ((ImpactControlSetting) mode.getCurrentSettings().get(0)).getModeId() != 4) {
+                        && mode.getCurrentSettings().get(0).getModeId() != 4) {
                     // Each returned mode is a copy with a fresh random UUID and the current time,
                     // so two calls give different ids for the same defaults. Its default settings
                     // are the current settings read from the JSON.

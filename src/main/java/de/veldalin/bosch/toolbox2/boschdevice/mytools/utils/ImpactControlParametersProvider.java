@@ -6,7 +6,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import timber.log.Timber;
-import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ImpactControlSetting;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.impact.ModeConfiguration;
 
 import java.io.IOException;
@@ -61,7 +60,7 @@ public class ImpactControlParametersProvider {
             }.getType();
             List<ModeConfiguration> modes = new Gson().fromJson(defaultsPerMode.toString(), listType);
             for (ModeConfiguration mode : modes) {
-                if (mode.getCurrentSettings() != null && ((ImpactControlSetting) mode.getCurrentSettings().get(0)).getModeId() == modeId) {
+                if (mode.getCurrentSettings() != null && mode.getCurrentSettings().get(0).getModeId() == modeId) {
                     return mode;
                 }
             }
@@ -85,7 +84,7 @@ public class ImpactControlParametersProvider {
             }.getType();
             modes = new Gson().fromJson(defaultsPerMode.toString(), listType);
             for (ModeConfiguration modeConfig : modes) {
-                if (modeConfig.getCurrentSettings() != null && ((ImpactControlSetting) modeConfig.getCurrentSettings().get(0)).getModeId() < 4) {
+                if (modeConfig.getCurrentSettings() != null && modeConfig.getCurrentSettings().get(0).getModeId() < 4) {
                     ModeConfiguration.Builder builder = ModeConfiguration.builder();
                     builder.setFrom(modeConfig)
                             .setUuid(UUID.randomUUID().toString())

@@ -224,7 +224,7 @@ public class FloodlightControllerImpl implements FloodlightController, GattGateS
         // ACTIVE_SAVED. OTHER devices are only emitted, never written to the repository.
         return device -> {
             DeviceStatus status = device.status;
-            FloodlightDevice.Builder builder = (FloodlightDevice.Builder) FloodlightDevice.builder()
+            FloodlightDevice.Builder builder = FloodlightDevice.builder()
                     .setFrom(device).setConnected(isConnected())
                     .setStatus(device.status != DeviceStatus.OTHER ? DeviceStatus.ACTIVE_SAVED : device.status);
 
@@ -393,12 +393,9 @@ public class FloodlightControllerImpl implements FloodlightController, GattGateS
         // Reject switching the light on again while it is still reporting a recent turn-off
         if (feature instanceof StatusFeature
                 && !BleModuleUtil.isBuffaloModule(device.bleModuleVariant)) {
-            boolean isTurningOn = ((Pair<Integer, Integer>)
-                    ((StatusFeature) feature).getValue()).second == 1;
-            boolean isSuddenLightModeLightOff = ((Pair<Integer, Integer>)
-                    ((StatusFeature) feature).getValue()).second == 4;
-            boolean isIdentify = ((Pair<Integer, Integer>)
-                    ((StatusFeature) feature).getValue()).second == 3;
+            boolean isTurningOn = ((StatusFeature) feature).getValue().second == 1;
+            boolean isSuddenLightModeLightOff = ((StatusFeature) feature).getValue().second == 4;
+            boolean isIdentify = ((StatusFeature) feature).getValue().second == 3;
             long now = FragmentTransactions.getCurrentLocalTime();
             boolean suddenDeviceShutdownDetected = device.lightMode == 0 &&
                     now - device.lastOffDate < 2000L &&

@@ -202,7 +202,7 @@ public class GattGateService {
 					if (notifiedGattTask != null) {
 						Iterator<ReadGattTask> callbackTaskIterator = notifiedGattTask.getCallbackFrameGattTaskList().iterator();
 						while (callbackTaskIterator.hasNext()) {
-							ReadGattTask readGattTask = (ReadGattTask)callbackTaskIterator.next();
+							ReadGattTask readGattTask = callbackTaskIterator.next();
 							if (task.equals(readGattTask)) {
 								callbackTaskIterator.remove();
 							}

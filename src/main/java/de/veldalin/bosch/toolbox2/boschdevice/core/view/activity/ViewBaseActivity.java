@@ -310,7 +310,7 @@ public abstract class ViewBaseActivity extends BaseActivity implements View, Act
 
     public boolean onDialogButtonClick(ButtonsDialogFragment dialog, int buttonId) {
         if (buttonId == 0) {
-            String alertId = (String) dialog.getWhat();
+            String alertId = dialog.getWhat();
             if (mAlert != null && alertId.equals(mAlert.id)) {
                 // Power-boost alerts are not marked read, only released, so they can pop up again
                 // after the next subscription.

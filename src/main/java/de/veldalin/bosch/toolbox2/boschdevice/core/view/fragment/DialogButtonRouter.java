@@ -21,29 +21,29 @@ public final class DialogButtonRouter implements DialogInterface.OnClickListener
    public final void onClick(DialogInterface dialog, int which) {
       switch(this.selector) {
       case 0:
-         this.fragment.installFirmwareFromDialog((DialogInterface)dialog, which);
+         this.fragment.installFirmwareFromDialog(dialog, which);
          return;
       case 1:
-         this.fragment.postponeFirmwareFromDialog((DialogInterface)dialog, which);
+         this.fragment.postponeFirmwareFromDialog(dialog, which);
          return;
       case 2:
-         this.fragment.requestExactAlarmsPermission((DialogInterface)dialog, which);
+         this.fragment.requestExactAlarmsPermission(dialog, which);
          return;
       case 3:
-         this.fragment.exactAlarmsNotGrantedFromDialog((DialogInterface)dialog, which);
+         this.fragment.exactAlarmsNotGrantedFromDialog(dialog, which);
          return;
       case 4:
-         this.fragment.cancelAuthorizationAfterSaving((DialogInterface)dialog, which);
+         this.fragment.cancelAuthorizationAfterSaving(dialog, which);
          return;
       case 5:
-         this.fragment.cancelAuthorizationForDevice((DialogInterface)dialog, which);
+         this.fragment.cancelAuthorizationForDevice(dialog, which);
          return;
       case 6:
-         this.fragment.openBluetoothSettings((DialogInterface)dialog, which);
+         this.fragment.openBluetoothSettings(dialog, which);
          return;
       // Reached for every selector outside 0 to 6, including negative values.
       default:
-         this.fragment.dismissPermissionDialog((DialogInterface)dialog, which);
+         this.fragment.dismissPermissionDialog(dialog, which);
       }
    }
 }

@@ -536,7 +536,7 @@ public class FloodlightGroupSettingsFragment extends ViewBaseFragment<Floodlight
     private void adjustGroupLightMode(int status, GroupItem item) {
         // Commands are dropped while no presenter exists.
         if (mPresenter != null) {
-            ((FloodlightGroupSettingsPresenter) mPresenter).toggleOnOffDim(item, status);
+            mPresenter.toggleOnOffDim(item, status);
         }
     }
 

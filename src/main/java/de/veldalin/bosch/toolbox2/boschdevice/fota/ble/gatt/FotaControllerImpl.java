@@ -833,7 +833,7 @@ public class FotaControllerImpl implements FotaController {
     }
 
     Observable<ToolDevice> updateToolRecordObservable(final ToolDevice toolDevice, final ToolDevice tool) {
-        final ToolDevice tool1 = (ToolDevice) ToolDevice.builder(tool.toolType)
+        final ToolDevice tool1 = ToolDevice.builder(tool.toolType)
                 .setFrom(tool)
                 .setSoftwareUpdateStatus(toolDevice.softUpdateStatus)
                 .build();

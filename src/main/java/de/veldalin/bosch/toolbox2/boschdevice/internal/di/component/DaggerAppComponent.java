@@ -261,13 +261,13 @@ public final class DaggerAppComponent {
     @Override
     public Context getContext() {
       // One Context per app component, because the provider is scoped.
-      return (Context) provideContextProvider.get();
+      return provideContextProvider.get();
     }
 
     @Override
     public GattOperationLocker getGattOperationLocker() {
       // One locker per app component, the same one held by every gate.
-      return (GattOperationLocker) provideGattOperationLockerProvider.get();
+      return provideGattOperationLockerProvider.get();
     }
 
     @Override

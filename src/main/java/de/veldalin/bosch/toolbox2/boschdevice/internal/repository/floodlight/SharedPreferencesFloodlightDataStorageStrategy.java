@@ -135,7 +135,7 @@ public class SharedPreferencesFloodlightDataStorageStrategy implements Floodligh
 
         // Observable.just reads the preference right away, so the snapshot is taken when this
         // method runs, not on subscribe.
-        return Observable.just((Set<String>) ((Preference) getPreferenceSetString()).get());
+        return Observable.just((Set<String>) getPreferenceSetString().get());
     }
 
     private Preference getPreferenceSetString() {
@@ -161,7 +161,7 @@ public class SharedPreferencesFloodlightDataStorageStrategy implements Floodligh
 
         String serializedDevice = serializer.serialize(newDevice);
 
-        Preference preference = (Preference) getPreferenceSetString();
+        Preference preference = getPreferenceSetString();
         // Works on a copy so the set read from preferences is not changed in place.
         Set<String> stringSet = new HashSet<>((Collection<String>) preference.get());
         stringSet.add(serializedDevice);
@@ -189,6 +189,6 @@ public class SharedPreferencesFloodlightDataStorageStrategy implements Floodligh
             stringSet.add(serializer.serialize(remainingDevice));
         }
 
-        ((Preference) getPreferenceSetString()).set(stringSet);
+        getPreferenceSetString().set(stringSet);
     }
 }

@@ -147,7 +147,7 @@ public class SharedPreferencesToolsDataStorageStrategy implements ToolsDataStora
      * The stored set is read when this method is called, not when the result is subscribed.
      */
     private Observable<Set<String>> getObservableSetString() {
-        return Observable.just(((Preference<Set<String>>) getPreferenceSetString()).get());
+        return Observable.just(getPreferenceSetString().get());
     }
 
     private Preference<Set<String>> getPreferenceSetString() {
@@ -261,7 +261,7 @@ public class SharedPreferencesToolsDataStorageStrategy implements ToolsDataStora
     private void putPreferenceString(String jsonDevice) {
         try {
             writeLock.lock();
-            Preference<Set<String>> preference = (Preference<Set<String>>) getPreferenceSetString();
+            Preference<Set<String>> preference = getPreferenceSetString();
             // Adds to a copy, leaving the set returned by getStoredValues unchanged.
             Set<String> set = new HashSet<>(preference.get());
             set.add(jsonDevice);
@@ -293,7 +293,7 @@ public class SharedPreferencesToolsDataStorageStrategy implements ToolsDataStora
                 newSet.add(serializer.serialize(d));
             }
             Preference<Set<String>> preference = getPreferenceSetString();
-            ((Preference<Set<String>>) preference).set(newSet);
+            preference.set(newSet);
         } finally {
             writeLock.unlock();
         }

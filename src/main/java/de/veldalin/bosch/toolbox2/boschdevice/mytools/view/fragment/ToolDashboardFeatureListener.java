@@ -90,17 +90,17 @@ class ToolDashboardFeatureListener extends FeatureViewFactory.FeatureViewListene
 
     @Override
     public void go(String cdlLink, Object... args) {
-        ((ToolDashboardPresenter) fragment.mPresenter).go(cdlLink, args);
+        fragment.mPresenter.go(cdlLink, args);
     }
 
     @Override
     public void onFeatureUpdate(SoftStartFeature feature) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(feature);
+        fragment.mPresenter.updateFeature(feature);
     }
 
     @Override
     public void onFeaturesUpdate(List<Feature<?>> features) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeatures(features);
+        fragment.mPresenter.updateFeatures(features);
     }
 
     @Override
@@ -156,67 +156,67 @@ class ToolDashboardFeatureListener extends FeatureViewFactory.FeatureViewListene
     }
 
     private void updateKickBackFeature(KickBackControlFeature feature, final DialogInterface dialogInterface, final int i) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(feature);
+        fragment.mPresenter.updateFeature(feature);
     }
 
     @Override
     public void onFeatureUpdate(MotorLockFeature feature) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(feature);
+        fragment.mPresenter.updateFeature(feature);
     }
 
     @Override
     public void onFeatureUpdate(FactoryResetFeature feature) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(feature);
+        fragment.mPresenter.updateFeature(feature);
     }
 
     @Override
     public void onFeatureUpdate(EClutchFeature feature) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(feature);
+        fragment.mPresenter.updateFeature(feature);
     }
 
     @Override
     public void onFeatureUpdate(LedAfterglowFeature feature) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(feature);
+        fragment.mPresenter.updateFeature(feature);
     }
 
     @Override
     public void onFeatureUpdate(UserInterfaceBrightnessFeature feature) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(feature);
+        fragment.mPresenter.updateFeature(feature);
     }
 
     @Override
     public void onFeatureUpdate(UserInterfaceAfterglowFeature feature) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(feature);
+        fragment.mPresenter.updateFeature(feature);
     }
 
     @Override
     public void onFeatureUpdate(WorkLightBrightnessFeature feature) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(feature);
+        fragment.mPresenter.updateFeature(feature);
     }
 
     @Override
     public void onFeatureUpdate(WorkLightBrightnessExtendedFeature feature) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(feature);
+        fragment.mPresenter.updateFeature(feature);
     }
 
     @Override
     public void onFeatureUpdate(WorkLightAfterglowFeature feature) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(feature);
+        fragment.mPresenter.updateFeature(feature);
     }
 
     @Override
     public void onFeatureUpdate(StatusFeature feature) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(feature);
+        fragment.mPresenter.updateFeature(feature);
     }
 
     @Override
     public void onFeatureUpdate(TimerFeature feature) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(feature);
+        fragment.mPresenter.updateFeature(feature);
     }
 
     @Override
     public void onFeatureUpdate(IdentifyToolFeature feature) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(feature);
+        fragment.mPresenter.updateFeature(feature);
     }
 
     @Override
@@ -227,7 +227,7 @@ class ToolDashboardFeatureListener extends FeatureViewFactory.FeatureViewListene
 
         for (final Feature featureOfDevice : features) {
             if (featureOfDevice.getType() == FeatureType.CHARGING_MODE) {
-                ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(featureOfDevice, feature);
+                fragment.mPresenter.updateFeature(featureOfDevice, feature);
                 break;
             }
         }
@@ -235,7 +235,7 @@ class ToolDashboardFeatureListener extends FeatureViewFactory.FeatureViewListene
 
     @Override
     public void onFeatureUpdate(ChargeCompleteToneFeature feature) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(feature);
+        fragment.mPresenter.updateFeature(feature);
     }
 
     @Override
@@ -257,7 +257,7 @@ class ToolDashboardFeatureListener extends FeatureViewFactory.FeatureViewListene
                     .setNegativeButton(R.string.mytools_no, null)
                     .show();
         } else {
-            ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(feature);
+            fragment.mPresenter.updateFeature(feature);
         }
     }
 
@@ -270,17 +270,17 @@ class ToolDashboardFeatureListener extends FeatureViewFactory.FeatureViewListene
     }
 
     private void updateSpeedLevelsCountFeature(PowerTrainCountOfSpeedLevelsFeature feature, final DialogInterface dialogInterface, final int i) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(feature);
+        fragment.mPresenter.updateFeature(feature);
     }
 
     @Override
     public void onFeatureUpdate(PowerTrainRpmPerSpeedLevelFeature feature) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(feature);
+        fragment.mPresenter.updateFeature(feature);
     }
 
     @Override
     public void onFeatureUpdate(FavoriteModeFeature feature) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(feature);
+        fragment.mPresenter.updateFeature(feature);
     }
 
     @Override
@@ -291,58 +291,58 @@ class ToolDashboardFeatureListener extends FeatureViewFactory.FeatureViewListene
             TealiumHelper.trackEvent(resetFeature.getNameToTrack(), TealiumHelper.getDefaultDataToTrack(ToolDashboardFragment.getDevice(fragment)));
         }
 
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(resetFeature);
+        fragment.mPresenter.updateFeature(resetFeature);
     }
 
     @Override
     public void onFeatureUpdate(OrientationSettingFeature orientationSettingFeature) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(orientationSettingFeature);
+        fragment.mPresenter.updateFeature(orientationSettingFeature);
     }
 
     @Override
     public void onFeatureUpdate(ElectronicPrecisionControlFeature ePC) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(ePC);
+        fragment.mPresenter.updateFeature(ePC);
     }
 
     @Override
     public void onFeatureUpdate(PowerModeFeature powerMode) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(powerMode);
+        fragment.mPresenter.updateFeature(powerMode);
     }
     @Override
     public void onFeatureUpdate (ServiceReminderFeature serviceReminderFeature) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(serviceReminderFeature);
+        fragment.mPresenter.updateFeature(serviceReminderFeature);
     }
     @Override
     public void onFeatureUpdate(AdaptiveSpeedControlFeature adaptiveSpeedControlFeature) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(adaptiveSpeedControlFeature);
+        fragment.mPresenter.updateFeature(adaptiveSpeedControlFeature);
     }
     @Override
     public void onFeatureUpdate(LaserControlFeature laserControlFeature) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(laserControlFeature);
+        fragment.mPresenter.updateFeature(laserControlFeature);
     }
     @Override
     public void onFeatureUpdate(VacuumSettingsFeature vacuumSettingsFeature) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(vacuumSettingsFeature);
+        fragment.mPresenter.updateFeature(vacuumSettingsFeature);
     }
     @Override
     public void onFeatureUpdate(PowerTrainModeOfOperationFeature powerTrainModeOfOperationFeature) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(powerTrainModeOfOperationFeature);
+        fragment.mPresenter.updateFeature(powerTrainModeOfOperationFeature);
     }
     @Override
     public void onFeatureUpdate(RestReminderFeature restReminderFeature) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(restReminderFeature);
+        fragment.mPresenter.updateFeature(restReminderFeature);
     }
     @Override
     public void onFeatureUpdate(AdditionalInformationIndicatorFeature additionalInformationIndicatorFeature) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(additionalInformationIndicatorFeature);
+        fragment.mPresenter.updateFeature(additionalInformationIndicatorFeature);
     }
     @Override
     public void onFeatureUpdate(HmiLockFeature hmiLockFeature) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(hmiLockFeature);
+        fragment.mPresenter.updateFeature(hmiLockFeature);
     }
 
     @Override
     public void onFeatureUpdate(FreeSocketModeFeature freeSocketMode) {
-        ((ToolDashboardPresenter) fragment.mPresenter).updateFeature(freeSocketMode);
+        fragment.mPresenter.updateFeature(freeSocketMode);
     }
 }

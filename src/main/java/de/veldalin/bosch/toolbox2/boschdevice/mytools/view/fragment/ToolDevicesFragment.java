@@ -145,13 +145,13 @@ public class ToolDevicesFragment extends ViewBaseFragment<ToolDevicesPresenter> 
 
     @Override
     public boolean isInfoDialogShowingForTool(final Device device) {
-        final AlertDialog dialog = (AlertDialog) alertsMap.get(device.toolUniqueId);
+        final AlertDialog dialog = alertsMap.get(device.toolUniqueId);
         return dialog != null && dialog.isShowing();
     }
 
     @Override
     public void closeInfoDialogForTool(final Device device) {
-        final AlertDialog dialog = (AlertDialog) alertsMap.get(device.toolUniqueId);
+        final AlertDialog dialog = alertsMap.get(device.toolUniqueId);
         // The map entry is only removed if the dialog is still showing; otherwise it stays.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -301,7 +301,7 @@ public class ToolDevicesFragment extends ViewBaseFragment<ToolDevicesPresenter> 
             @SuppressLint("NotifyDataSetChanged")
             public void onItemClicked(final RecyclerView parent, final RecyclerView.ViewHolder holder) {
                 final DeviceItemViewHolder tsHolder = extractHolder(holder);
-                final Device device = (Device) tsHolder.getAdapterItem().item;
+                final Device device = tsHolder.getAdapterItem().item;
                 // The just-added flag is read before clearToolData resets it, so only the first
                 // dashboard opened after adding a tool to a set gets it.
                 final boolean navigationStarted = mPresenter.showDeviceDashboard(device.toolUniqueId, device.getClass().getName(), isDeviceJustAddedToSet(device.toolUniqueId));
@@ -419,7 +419,7 @@ public class ToolDevicesFragment extends ViewBaseFragment<ToolDevicesPresenter> 
     }
 
     private void onInfoDialogOkClicked(final Device device, final DialogInterface dialog, final int which) {
-        final AlertDialog dialog1 = (AlertDialog) alertsMap.get(device.toolUniqueId);
+        final AlertDialog dialog1 = alertsMap.get(device.toolUniqueId);
         if (dialog1 != null) {
             dialog1.dismiss();
         }
@@ -427,7 +427,7 @@ public class ToolDevicesFragment extends ViewBaseFragment<ToolDevicesPresenter> 
     }
 
     private void onInfoDialogCancelled(final Device device, final DialogInterface dialog) {
-        final AlertDialog dialog1 = (AlertDialog) alertsMap.get(device.toolUniqueId);
+        final AlertDialog dialog1 = alertsMap.get(device.toolUniqueId);
         if (dialog1 != null) {
             dialog1.dismiss();
         }
@@ -588,7 +588,7 @@ public class ToolDevicesFragment extends ViewBaseFragment<ToolDevicesPresenter> 
                 message += "response type = " + packetMetaData.getResponseType();
                 showUi = true;
             } else if (packetMetaData.getDataType() == 16) {
-                update((ToolDevice) ToolDevice.builder(toolDevice.toolType).setFrom(toolDevice).setPacketNumber(packetMetaData.getPacketNumber()).build());
+                update(ToolDevice.builder(toolDevice.toolType).setFrom(toolDevice).setPacketNumber(packetMetaData.getPacketNumber()).build());
             }
             // A snackbar appears only for a non-empty message while the activity is not finishing.
             if (!TextUtils.isEmpty(message) && !isFinishing() && showUi) {

@@ -39,7 +39,7 @@ public class AccessTokenCoder extends FloodlightDataCoder<Integer[]> {
             if (high == 255) low = -1; //not authorized;
         }
         // The result is token, add flag, pin, error code. Token bytes 0..3 are read big-endian.
-        return new Integer[]{parseInt(data[0], data[1], data[2], data[3]), (int)(data[4] & 0xFF), low, high};
+        return new Integer[]{parseInt(data[0], data[1], data[2], data[3]), (data[4] & 0xFF), low, high};
     }
 
     @Override

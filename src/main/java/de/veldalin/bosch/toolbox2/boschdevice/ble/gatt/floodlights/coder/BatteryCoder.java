@@ -19,7 +19,7 @@ public class BatteryCoder extends FloodlightDataCoder<Pair<Integer, Boolean>> {
     public Pair<Integer, Boolean> decode(byte[] data) {
         // The level is unsigned (0..255). Only the lowest bit of byte 1 sets the unknown status
         // flag.
-        return new Pair<Integer, Boolean>((int) (data[0] & 0xFF), (data[1] & 0x01) == 0x01);
+        return new Pair<Integer, Boolean>((data[0] & 0xFF), (data[1] & 0x01) == 0x01);
     }
 
     @Override

@@ -57,8 +57,8 @@ public class TimerCoder extends FloodlightDataCoder<Integer[]> {
             code = -1;
         }
         // The pin comes first, then timer bytes 0..4. encode() takes the same order.
-        return new Integer[]{code, (int)(data[0] & 0xFF), (int)(data[1] & 0xFF),
-                (int)(data[2] & 0xFF), (int)(data[3] & 0xFF), (int)(data[4] & 0xFF)};
+        return new Integer[]{code, (data[0] & 0xFF), (data[1] & 0xFF),
+                (data[2] & 0xFF), (data[3] & 0xFF), (data[4] & 0xFF)};
     }
 
     @Override

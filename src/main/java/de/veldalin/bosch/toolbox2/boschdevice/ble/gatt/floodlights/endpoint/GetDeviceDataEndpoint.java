@@ -51,7 +51,7 @@ public class GetDeviceDataEndpoint extends GattEndpoint<FloodlightDevice> {
 
         // The device is marked connected. Status OTHER is kept; any other status becomes
         // ACTIVE_SAVED.
-        final FloodlightDevice.Builder initialBuilder = (FloodlightDevice.Builder) FloodlightDevice.builder()
+        final FloodlightDevice.Builder initialBuilder = FloodlightDevice.builder()
                 .setFrom(device)
                 .setConnected(true)
                 .setStatus(device.status == DeviceStatus.OTHER ? device.status : DeviceStatus.ACTIVE_SAVED);
@@ -63,7 +63,7 @@ public class GetDeviceDataEndpoint extends GattEndpoint<FloodlightDevice> {
         // reduce emits only after every response stream completes, so subscribers get a single
         // merged device. An unsupported feature type makes the stream end with an error.
         featureDecoder.reduce(initialBuilder, (builder, feature) -> applyFeatureTo(builder, feature))
-                .map(deviceBuilder -> (FloodlightDevice) deviceBuilder.build())
+                .map(deviceBuilder -> deviceBuilder.build())
                 .subscribe(subject);
 
         return tasks;

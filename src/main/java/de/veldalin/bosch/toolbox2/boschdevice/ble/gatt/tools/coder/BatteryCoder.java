@@ -15,7 +15,7 @@ public class BatteryCoder extends ToolDataCoder<Integer> {
         byte[] rawData = readPayloadData(data);
         // Only the low seven bits count, so the result is always 0 to 127. For example, raw 0x85
         // yields 5. An empty payload throws when byte 0 is read.
-        return (int) (rawData[0] & 0x7F);
+        return (rawData[0] & 0x7F);
     }
 
     @Override

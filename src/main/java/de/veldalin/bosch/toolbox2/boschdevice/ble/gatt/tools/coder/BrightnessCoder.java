@@ -18,7 +18,7 @@ public class BrightnessCoder extends ToolDataCoder<Integer> {
         Timber.w("DECODE : %s", BytesParser.bytesToString(data, -1));
         byte[] rawData = readPayloadData(data);
         // Masking with 0xFF reads the byte as unsigned, so 0xC8 gives 200 rather than -56.
-        return (int) (rawData[0] & 0xFF);
+        return (rawData[0] & 0xFF);
     }
 
     @Override

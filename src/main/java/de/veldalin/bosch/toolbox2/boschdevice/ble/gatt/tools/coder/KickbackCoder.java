@@ -19,7 +19,7 @@ public class KickbackCoder extends ToolDataCoder<Integer> {
         byte[] rawData = readPayloadData(data);
         // Masking with 0xFF reads the byte as unsigned, giving 0 to 255. For example, raw 0xFF
         // gives 255, not -1.
-        return (int) (rawData[0] & 0xFF);
+        return (rawData[0] & 0xFF);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class LedAfterglowCoder extends ToolDataCoder<Integer> {
         byte[] rawData = readPayloadData(data);
         // (byte) 0x7F is still 127, so only the low seven bits survive. For example, raw 0xFF
         // decodes as 127.
-        return (int) (rawData[0] & (byte) 0x7F);
+        return (rawData[0] & (byte) 0x7F);
     }
 
     @Override

@@ -57,7 +57,7 @@ class FeatureUpdatesSubscriber extends Subscriber<ToolFeatures> {
                 // used by the controller.
                 controller.toolStorage.deviceRepository
                         .query(controller.toolUniqueId)
-                        .flatMap(chargerDevice -> saveChargingMode(feature, (ToolDevice) chargerDevice)).subscribe();
+                        .flatMap(chargerDevice -> saveChargingMode(feature, chargerDevice)).subscribe();
             }
         }
 

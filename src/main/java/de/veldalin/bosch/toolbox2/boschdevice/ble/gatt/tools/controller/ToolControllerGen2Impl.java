@@ -229,7 +229,7 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
      * version.
      */
     private ToolDevice updateToolDeviceInfoIndicatorToOff(ToolDevice toolDevice) {
-        return (ToolDevice) ToolDevice.builder(toolDevice.toolType)
+        return ToolDevice.builder(toolDevice.toolType)
                 .setFrom(toolDevice)
                 .setIsInfoIndicatorOnForSession(false)
                 .setInfoIndicatorEnabledForSession(false)
@@ -507,7 +507,7 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
                 .flatMap(this::validateTokenAndUpdateDevice)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(this::initializeTasksForTool)
-                .startWith((ToolDevice) ToolDevice.builder(toolDevice.toolType)
+                .startWith(ToolDevice.builder(toolDevice.toolType)
                         .setFrom(toolDevice)
                         .setConnected(isConnected())
                         .build());
@@ -1036,13 +1036,13 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
     private Observable<ToolDevice> updateDeviceWithPermissionLevel(ToolDevice toolDevice) {
         return toolStorage.deviceRepository.query(toolDevice.toolUniqueId)
                 .flatMap(storedDevice -> {
-                    ToolDevice updatedDevice = (ToolDevice) ((ToolDevice.ToolBuilder) ToolDevice.builder(storedDevice.toolType)
+                    ToolDevice updatedDevice = ToolDevice.builder(storedDevice.toolType)
                             .setFrom(storedDevice)
                             .setConnected(isConnected())
                             .setStatus(DeviceStatus.ACTIVE_SAVED)
                             .setSessionRestrictionLevel(toolDevice.mAppSessionRestrictionLevel)
                             .setAccessToken(toolDevice.mAccessToken)
-                            .setTokenHashingKey(toolDevice.mTokenHashingKey))
+                            .setTokenHashingKey(toolDevice.mTokenHashingKey)
                             .setSecureChannelForSession(toolDevice.isAppAuthorizedToWriteOnThisTool())
                             .build();
                     return toolStorage.deviceRepository.update(updatedDevice);
@@ -1076,16 +1076,16 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
     @SuppressLint("Range")
     public ToolDevice getUpdatedDevice(ToolDevice toolDevice, ToolDevice toolDeviceUpdated) {
         ToolDevice.ToolBuilder toolBuilder = ToolDevice.builder(toolDevice.toolType);
-        ((ToolDevice.ToolBuilder) ((ToolDevice.ToolBuilder) ((ToolDevice.ToolBuilder) toolBuilder
+        toolBuilder
                 .setFrom(toolDevice)
                 .setRssi(RssiUtils.getRssiLevel(gattGateService.getRssiLevel()))
                 .setConnected(isConnected())
                 .setStatus(DeviceStatus.ACTIVE_SAVED)
                 .setMotorLocked(toolDeviceUpdated.motorLocked)
                 .setLocked(toolDeviceUpdated.locked)
-                .setId(toolDeviceUpdated.id))
-                .setLocalPin(toolDeviceUpdated.locked ? 0 : toolDevice.localPin))
-                .setBatteryLevel(toolDeviceUpdated.batteryLevel))
+                .setId(toolDeviceUpdated.id)
+                .setLocalPin(toolDeviceUpdated.locked ? 0 : toolDevice.localPin)
+                .setBatteryLevel(toolDeviceUpdated.batteryLevel)
                 .setProductionDate(toolDevice.productionDate == 0L ? toolDeviceUpdated.productionDate :
                         toolDevice.productionDate)
                 .setSerialNumber(TextUtils.isEmpty(toolDevice.serialNumber) ? toolDeviceUpdated.serialNumber :
@@ -1175,17 +1175,17 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
                 .setStatus(DeviceStatus.ACTIVE_SAVED)
                 .setIdentityUuid(toolDeviceUpdated.identityUuid);
         if (oldToolDevice.shouldUpdateRssi(currentTime)) {
-            ((ToolDevice.ToolBuilder) toolBuilder.setRssi(RssiUtils.getRssiLevel(gattGateService.getRssiLevel())))
+            toolBuilder.setRssi(RssiUtils.getRssiLevel(gattGateService.getRssiLevel()))
                     .setLastRssiUpdate(currentTime);
         }
         if (authorizedToValidateTokens) {
-            ((ToolDevice.ToolBuilder) toolBuilder.setSessionRestrictionLevel(toolDeviceUpdated.mAppSessionRestrictionLevel)
+            toolBuilder.setSessionRestrictionLevel(toolDeviceUpdated.mAppSessionRestrictionLevel)
                     .setSecureChannelForSession(toolDeviceUpdated.isAppAuthorizedToWriteOnThisTool())
-                    .setAccessToken(toolDeviceUpdated.mAccessToken))
+                    .setAccessToken(toolDeviceUpdated.mAccessToken)
                     .setTokenHashingKey(toolDeviceUpdated.mTokenHashingKey);
         }
 
-        return toolStorage.deviceRepository.update((ToolDevice) toolBuilder.build());
+        return toolStorage.deviceRepository.update(toolBuilder.build());
     }
 
     @Override
@@ -1235,7 +1235,7 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
      * -1 marks the restriction level as unknown, and 0 means no token and no hashing key.
      */
     private Observable<ToolDevice> clearTokensInDevice(ToolDevice toolDevice) {
-        ToolDevice newToolDevice = (ToolDevice) ToolDevice.builder(toolDevice.toolType)
+        ToolDevice newToolDevice = ToolDevice.builder(toolDevice.toolType)
                 .setFrom(toolDevice)
                 .setSessionRestrictionLevel(-1)
                 .setAccessToken(0)
@@ -1822,7 +1822,7 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
                 continue;
             }
             ImpactControlFeature impactControlFeature = (ImpactControlFeature) feature;
-            Map<String, ModeConfiguration> modes = (Map<String, ModeConfiguration>) impactControlFeature.getValue();
+            Map<String, ModeConfiguration> modes = impactControlFeature.getValue();
             boolean hasModeWithId4 = false;
             for (Map.Entry<String, ModeConfiguration> entry : modes.entrySet()) {
                 if (startsWithModeId(entry.getValue(), 4)) {
@@ -1929,7 +1929,7 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
             for (Feature feature : storedFeatures.features) {
                 if (feature.getType() == FeatureType.IMPACT_CONTROL) {
                     Map<String, ModeConfiguration> storedModes =
-                            (Map<String, ModeConfiguration>) ((ImpactControlFeature) feature).getValue();
+                            ((ImpactControlFeature) feature).getValue();
                     savedMode6 = addModeConfig(storedModes, modes, String.valueOf(6));
                     savedMode7 = addModeConfig(storedModes, modes, String.valueOf(7));
                 }
@@ -2121,7 +2121,7 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
                 .defaultIfEmpty(ToolFeatures.builder().setToolUniqueId(toolUniqueId).setDeviceId(deviceId).build())
                 .flatMap(toolFeatures -> {
                     ToolFeatures toolFeatures1 = updateFeaturesWithNewImpactControlConfig(toolFeatures,
-                            (Map<String, ModeConfiguration>) feature.getValue());
+                            feature.getValue());
                     return toolStorage.featureRepository.update(toolFeatures1);
                 }));
     }
@@ -2138,7 +2138,7 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
         builder.setFrom(features);
         ImpactControlFeature controlFeature = (ImpactControlFeature) builder.getToolFeature(FeatureType.IMPACT_CONTROL);
         Map<String, ModeConfiguration> modesEdited = (controlFeature != null) ?
-                (Map<String, ModeConfiguration>) controlFeature.getValue() : new HashMap<>();
+                controlFeature.getValue() : new HashMap<>();
         for (Map.Entry<String, ModeConfiguration> entry : toolModes.entrySet()) {
             String modeId = entry.getKey();
             modesEdited.put(modeId, entry.getValue());
@@ -2181,7 +2181,7 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
                                                   Throwable throwable) {
         if (throwable instanceof TimeoutException) {
             ToolFeatures deletedFeatures = null;
-            Map<String, ModeConfiguration> modes = (Map<String, ModeConfiguration>) feature.getValue();
+            Map<String, ModeConfiguration> modes = feature.getValue();
             for (Map.Entry<String, ModeConfiguration> entry : modes.entrySet()) {
                 if (entry.getValue().isCustomModeBeingCreated()) {
                     continue;
@@ -2199,7 +2199,7 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
         return toolStorage.featureRepository.query(toolUniqueId)
                 .flatMap(storedFeatures -> {
                     ToolFeatures toolFeaturesUpdated = updateFeaturesWithNewImpactControlConfig(storedFeatures,
-                            (Map<String, ModeConfiguration>) feature.getValue());
+                            feature.getValue());
                     return toolStorage.featureRepository.update(toolFeaturesUpdated);
                 });
     }
@@ -2216,7 +2216,7 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
         ImpactControlFeature impactControlFeature =
                 (ImpactControlFeature) toolFeaturesBuilder.getToolFeature(FeatureType.IMPACT_CONTROL);
         if (impactControlFeature != null) {
-            Map<String, ModeConfiguration> value = (Map<String, ModeConfiguration>) impactControlFeature.getValue();
+            Map<String, ModeConfiguration> value = impactControlFeature.getValue();
             if (removeModes.length > 0) {
                 value.remove(removeModes[0] + "_SAVED_ON_TOOL");
             }
@@ -2248,7 +2248,7 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
      */
     @SuppressWarnings("unchecked")
     private Observable<ToolModesLibrary> saveModeIntoLibrary(ImpactControlFeature feature, ToolModesLibrary toolModesLibrary) {
-        Map<String, ModeConfiguration> modes = (Map<String, ModeConfiguration>) feature.getValue();
+        Map<String, ModeConfiguration> modes = feature.getValue();
         List<ModeConfiguration> savedModes = toolModesLibrary.modes;
         for (Map.Entry<String, ModeConfiguration> entry : modes.entrySet()) {
             ModeConfiguration modeConfiguration = entry.getValue();
@@ -2349,7 +2349,7 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
                         builder.setIsInfoIndicatorOnForSession(true).setInfoIndicatorOnSet(true).build();
                         deviceDataSubject.onNext(builder.build());
                     }
-                    return toolStorage.deviceRepository.update((ToolDevice) builder.build());
+                    return toolStorage.deviceRepository.update(builder.build());
                 }
             }
         }
@@ -2408,8 +2408,7 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
                     for (Feature feature1 : toolFeatures.features) {
                         if (feature1.getType() == FeatureType.IMPACT_CONTROL) {
                             ImpactControlFeature controlFeatureLocal = (ImpactControlFeature) feature1;
-                            Map<String, ModeConfiguration> modes = (Map<String, ModeConfiguration>)
-                                    controlFeatureLocal.getValue();
+                            Map<String, ModeConfiguration> modes = controlFeatureLocal.getValue();
                             modes.remove(((Integer) args[0]).intValue() + "_SAVED_ON_TOOL");
                             impactControlFeature = new ImpactControlFeature(modes);
                         }

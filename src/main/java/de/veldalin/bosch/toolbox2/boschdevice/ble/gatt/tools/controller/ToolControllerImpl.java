@@ -43,7 +43,6 @@ import de.veldalin.bosch.toolbox2.boschdevice.model.tools.alerts.ToolAlertType;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.charger.LastStatusState;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.charger.SlotBatterySohStatus;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.charger.SlotError;
-import de.veldalin.bosch.toolbox2.boschdevice.model.tools.charger.SlotStatusState;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.FactoryResetFeature;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.utils.BatterySohCalculator;
 import de.veldalin.bosch.toolbox2.boschdevice.tracking.TealiumHelper;
@@ -320,7 +319,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
                 // A charging mode other than 1 yields 0. A missing mode does not block the
                 // calculation.
                 if (chargerDevice.mSlotChargingMode != null &&
-                    ((Integer) chargerDevice.mSlotChargingMode.getValue()) != 1) {
+                    chargerDevice.mSlotChargingMode.getValue() != 1) {
                     return 0;
                 }
 
@@ -343,7 +342,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
 
                 double ratedCapacity = chargerDevice.mSlotBatteryInfo.batteryCapacity;
                 if (chargerDevice.mBatterySohCoulombCounting != null) {
-                    double coulombCounting = (Double) chargerDevice.mBatterySohCoulombCounting.getValue();
+                    double coulombCounting = chargerDevice.mBatterySohCoulombCounting.getValue();
                     double remainingCapacity = BatterySohCalculator.getBatteryRemainingCapacity(coulombCounting, estimatedStartSoc);
                     batteryStateOfHealth = BatterySohCalculator.estimateBatteryStateOfHealth(remainingCapacity, ratedCapacity);
                     // A computed level of 4 also tracks and saves a battery health alert.
@@ -370,7 +369,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
         // the empty onError.
         Observable.just(device)
                 .flatMap(ChargerStatesParser::parseAlertsForDevice)
-                .filter(alert -> isNotChargeTooHighAlert((ToolAlert) alert))
+                .filter(alert -> isNotChargeTooHighAlert(alert))
                 .subscribe(new Subscriber<ToolAlert>() {
                     @Override
                     public void onCompleted() {
@@ -601,7 +600,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
     private Observable applySlotErrorToDevice(SlotError slotError) {
         return toolStorage.deviceRepository
                 .query(!TextUtils.isEmpty(toolUniqueId) ? toolUniqueId : deviceId)
-                .flatMap(device -> updateDeviceSlotError(slotError, (ToolDevice) device));
+                .flatMap(device -> updateDeviceSlotError(slotError, device));
     }
 
     private Observable readChargerSlotErrors(ToolDevice device) {
@@ -629,8 +628,8 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
         // When state is non-null its slot list must hold at least one entry. A slot 0 value of 0
         // or 1 clears the stored slot battery information.
         if (state != null &&
-                (((SlotStatusState) state.getSlotsState().get(0)).getValue() == 1 ||
-                        ((SlotStatusState) state.getSlotsState().get(0)).getValue() == 0)) {
+                (state.getSlotsState().get(0).getValue() == 1 ||
+                        state.getSlotsState().get(0).getValue() == 0)) {
             builder.clearSlotBatteryInformation();
         }
 
@@ -640,7 +639,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
     private Observable updateChargerStatusState(LastStatusState state) {
         return toolStorage.deviceRepository
                 .query(!TextUtils.isEmpty(toolUniqueId) ? toolUniqueId : deviceId)
-                .flatMap(device -> updateChargerStatus(state, (ToolDevice) device));
+                .flatMap(device -> updateChargerStatus(state, device));
     }
 
     private Observable readChargerSlotStates(ToolDevice device) {
@@ -793,7 +792,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
     private Observable readDeviceAndStart(ToolDevice device) {
         // Copy of the given device carrying the current connection flag. It is emitted first,
         // before the GATT read finishes.
-        ToolDevice defaultDevice = (ToolDevice) ToolDevice.builder(device.toolType)
+        ToolDevice defaultDevice = ToolDevice.builder(device.toolType)
                 .setFrom(device)
                 .setConnected(isConnected())
                 .build();
@@ -826,7 +825,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
             return Observable
                     .error(new IncorrectPinException(storedTool));
         } else {
-            ToolDevice updatedDevice = (ToolDevice) ToolDevice.builder(objectDevice.toolType)
+            ToolDevice updatedDevice = ToolDevice.builder(objectDevice.toolType)
                     .setFrom(objectDevice)
                     .setConnected(isConnected())
                     .setStatus(DeviceStatus.ACTIVE_SAVED)
@@ -851,7 +850,7 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
 
     private Observable stampConnectionDate(ToolDevice storedDevice) {
         // Stamps the last-seen date and marks the tool disconnected in storage.
-        ToolDevice updatedDevice = (ToolDevice) ToolDevice.builder(storedDevice.toolType)
+        ToolDevice updatedDevice = ToolDevice.builder(storedDevice.toolType)
                 .setFrom(storedDevice)
                 .stampLastSeenDate()
                 .setConnected(false)
@@ -1047,13 +1046,13 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
         // All three conditions must hold: slot 0 value 4, battery type "GBA" and charging mode 2.
         // If any fails, the flag resets to false so the alert can fire again next time.
         if (updatedChargerDevice.mChargerStatusState != null &&
-                ((SlotStatusState) updatedChargerDevice.mChargerStatusState.getSlotsState().get(0)).getValue() == 4) {
+                updatedChargerDevice.mChargerStatusState.getSlotsState().get(0).getValue() == 4) {
             // only GBA Materials
             if (updatedChargerDevice.mSlotBatteryInfo != null &&
                     "GBA".equals(updatedChargerDevice.mSlotBatteryInfo.batteryType.getValue())) {
                 // only in Mode 2: Power boost
                 if (updatedChargerDevice.mSlotChargingMode != null
-                        && ((Integer) updatedChargerDevice.mSlotChargingMode.getValue()) == 2) {
+                        && updatedChargerDevice.mSlotChargingMode.getValue() == 2) {
                     // The alert fires only on the change from false to true. Later reads keep true
                     // without a new alert.
                     if (!updatedChargerDevice.isGbaChargedWithPowerBoost) {

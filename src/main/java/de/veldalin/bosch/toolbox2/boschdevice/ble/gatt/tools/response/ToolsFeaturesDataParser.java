@@ -48,7 +48,7 @@ public class ToolsFeaturesDataParser extends GattRequestParser<ToolFeatures.Buil
                 .map(stored -> {
                     ToolFeatures.Builder builder = createResult();
                     if (stored != null) {
-                        builder.setFrom((ToolFeatures) stored);
+                        builder.setFrom(stored);
                     }
                     return updateResult(builder, value);
                 });

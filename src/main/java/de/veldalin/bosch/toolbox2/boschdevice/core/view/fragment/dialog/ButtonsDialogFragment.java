@@ -167,12 +167,12 @@ public class ButtonsDialogFragment extends BaseDialogFragment {
          Fragment parentFragment = this.getParentFragment();
          Fragment targetFragment = this.getTargetFragment();
          if(ButtonsDialogFragment.Callback.class.isInstance(targetFragment)) {
-            this.mCallback = (ButtonsDialogFragment.Callback)ButtonsDialogFragment.Callback.class.cast(targetFragment);
+            this.mCallback = ButtonsDialogFragment.Callback.class.cast(targetFragment);
          } else if(ButtonsDialogFragment.Callback.class.isInstance(parentFragment)) {
-            this.mCallback = (ButtonsDialogFragment.Callback)ButtonsDialogFragment.Callback.class.cast(parentFragment);
+            this.mCallback = ButtonsDialogFragment.Callback.class.cast(parentFragment);
          } else {
             if(ButtonsDialogFragment.Callback.class.isInstance(context)) {
-               this.mCallback = (ButtonsDialogFragment.Callback)ButtonsDialogFragment.Callback.class.cast(context);
+               this.mCallback = ButtonsDialogFragment.Callback.class.cast(context);
             }
 
          }

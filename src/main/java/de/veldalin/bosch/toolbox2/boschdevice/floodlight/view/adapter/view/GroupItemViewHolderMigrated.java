@@ -523,9 +523,9 @@ public class GroupItemViewHolderMigrated extends ItemViewHolder<GroupItem> imple
                     mAdapterItem.item.group.timeControl.intervalTimeOff :
                     TimeHandler.getTimeFromValue(duration, onTimeInMinutes, 1440);
             mIntervalDelayText.setText(isInterval ? AndroidUtils.fromHtml("&check;") : itemView.getContext().getString(R.string.floodlight_fragment_interval_time_pattern,
-                    (int) onTimeInMinutes / 60, (int) onTimeInMinutes % 60));
+                    onTimeInMinutes / 60, onTimeInMinutes % 60));
             mIntervalDurationText.setText(itemView.getContext().getString(R.string.floodlight_fragment_interval_time_pattern,
-                    (int) offTimeInMinutes / 60, (int) offTimeInMinutes % 60));
+                    offTimeInMinutes / 60, offTimeInMinutes % 60));
             boolean positionRight = TimeHandler.isIntervalOnInNextDay(onTimeInMinutes, mAdapterItem.item.group.timeControl);
             boolean positionOff = TimeHandler.isIntervalOffInNextDay(onTimeInMinutes, offTimeInMinutes, mAdapterItem.item.group.timeControl);
 

@@ -143,7 +143,7 @@ public class SharedPreferencesFloodlightGroupDataStorageStrategy implements Floo
             newGroups.add(serializer.serialize(tdd));
         }
 
-        ((Preference) getPreferenceSetString()).set(newGroups);
+        getPreferenceSetString().set(newGroups);
     }
 
     private void putGroupToPreferences(FloodlightGroup group) {
@@ -156,9 +156,9 @@ public class SharedPreferencesFloodlightGroupDataStorageStrategy implements Floo
         String serialized = serializer.serialize(group);
         // Copied so the set read from preferences is not changed in place; equal serialized
         // strings collapse to one entry.
-        Set<String> sharedPrefsGroups = new HashSet<>((Collection<String>) ((Preference) preference).get());
+        Set<String> sharedPrefsGroups = new HashSet<>((Collection<String>) preference.get());
         sharedPrefsGroups.add(serialized);
-        ((Preference) preference).set(sharedPrefsGroups);
+        preference.set(sharedPrefsGroups);
     }
 
     private Observable<FloodlightGroup> getObservableGroups() {
@@ -170,7 +170,7 @@ public class SharedPreferencesFloodlightGroupDataStorageStrategy implements Floo
     private Observable<Set<String>> getObservableSetString() {
         // The set is read when this method runs, not on subscription, so callers see the groups as
         // they were at that moment.
-        return Observable.just((Set<String>) ((Preference) getPreferenceSetString()).get());
+        return Observable.just((Set<String>) getPreferenceSetString().get());
     }
 
     private Preference getPreferenceSetString() {

@@ -134,7 +134,7 @@ public class SharedPreferencesToolFeatureDataStorageStrategy implements ToolFeat
     }
 
     private Observable<Set<String>> getObservableSetString() {
-        return Observable.just((Set<String>) ((Preference) getPreferenceSetString()).get());
+        return Observable.just((Set<String>) getPreferenceSetString().get());
     }
 
     private Preference getPreferenceSetString() {
@@ -171,12 +171,12 @@ public class SharedPreferencesToolFeatureDataStorageStrategy implements ToolFeat
         // write the old entries back.
         getObservableFeatures()
                 .filter(stored -> isSameFeature(feature, stored)).toList()
-                .forEach(list -> deleteFeaturesFromPreferences((List<ToolFeatures>) list));
+                .forEach(list -> deleteFeaturesFromPreferences(list));
 
         final Preference preference = getPreferenceSetString();
         final String serializedFeature = serializer.serialize(feature);
 
-        final Preference storedPreference = (Preference) preference;
+        final Preference storedPreference = preference;
         // The read set is copied so it is not changed in place. A string equal to one already
         // stored is not added twice.
         final Set<String> oldFeatures = new HashSet<>((Collection<String>) storedPreference.get());
@@ -210,6 +210,6 @@ public class SharedPreferencesToolFeatureDataStorageStrategy implements ToolFeat
             serializedFeatures.add(serializer.serialize(oldFeature));
         }
 
-        ((Preference) getPreferenceSetString()).set(serializedFeatures);
+        getPreferenceSetString().set(serializedFeatures);
     }
 }

@@ -133,7 +133,7 @@ public class SharedPreferencesToolInfoDataStorageStrategy implements ToolInfoDat
     }
 
     private Observable<Set<String>> getObservableSetString() {
-        return Observable.just((Set<String>) ((Preference) getPreferenceSetString()).get());
+        return Observable.just((Set<String>) getPreferenceSetString().get());
     }
 
     private synchronized Preference getPreferenceSetString() {
@@ -170,12 +170,12 @@ public class SharedPreferencesToolInfoDataStorageStrategy implements ToolInfoDat
         // write the old entries back.
         getObservableFeatures()
                 .filter(stored -> isSameInfo(info, stored)).toList()
-                .forEach(list -> deleteFeaturesFromPreferences((List<ToolInfo>) list));
+                .forEach(list -> deleteFeaturesFromPreferences(list));
 
         final Preference preference = getPreferenceSetString();
         final String serializedFeature = serializer.serialize(info);
 
-        final Preference storedPreference = (Preference) preference;
+        final Preference storedPreference = preference;
         // The read set is copied so it is not changed in place. A string equal to one already
         // stored is not added twice.
         final Set<String> oldFeatures = new HashSet<>((Collection<String>) storedPreference.get());
@@ -209,6 +209,6 @@ public class SharedPreferencesToolInfoDataStorageStrategy implements ToolInfoDat
             serializedInfos.add(serializer.serialize(oldInfo));
         }
 
-        ((Preference) getPreferenceSetString()).set(serializedInfos);
+        getPreferenceSetString().set(serializedInfos);
     }
 }

@@ -85,7 +85,7 @@ public class SharedPreferencesToolModesLibraryDataStorageStrategy
 
   private Observable<Set<String>> getObservableSetString() {
     return Observable.just(
-            (Set<String>) ((Preference) getPreferenceSetString()).get());
+            (Set<String>) getPreferenceSetString().get());
   }
 
   private Preference getPreferenceSetString() {
@@ -140,7 +140,7 @@ public class SharedPreferencesToolModesLibraryDataStorageStrategy
       serialized.add(serializer.serialize(tool));
     }
 
-    ((Preference) getPreferenceSetString()).set(serialized);
+    getPreferenceSetString().set(serialized);
   }
 
   private void putModesLibraryToPreferences(ToolModesLibrary toolModesLibrary) {
@@ -154,7 +154,7 @@ public class SharedPreferencesToolModesLibraryDataStorageStrategy
     // Create the serialized value to add to the preferences set:
     String value = serializer.serialize(toolModesLibrary);
 
-    Preference keyStore = (Preference) preference;
+    Preference keyStore = preference;
     Collection<String> storedValues = (Collection<String>) keyStore.get();
     // The stored values are copied into a new set, so the collection returned by the store is not
     // modified here. A value whose serialized string is already present leaves the set unchanged.

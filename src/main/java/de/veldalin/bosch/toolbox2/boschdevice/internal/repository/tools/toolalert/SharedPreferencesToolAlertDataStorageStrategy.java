@@ -94,7 +94,7 @@ public class SharedPreferencesToolAlertDataStorageStrategy
 
   private Observable<Set<String>> getObservableSetString() {
     return Observable.just(
-            (Set<String>) ((Preference) getPreferenceSetString()).get());
+            (Set<String>) getPreferenceSetString().get());
   }
 
   private Preference getPreferenceSetString() {
@@ -173,7 +173,7 @@ public class SharedPreferencesToolAlertDataStorageStrategy
         serialized.add(serializer.serialize(a));
       }
 
-      ((Preference) getPreferenceSetString()).set(serialized);
+      getPreferenceSetString().set(serialized);
     }
   }
 
@@ -202,7 +202,7 @@ public class SharedPreferencesToolAlertDataStorageStrategy
         serialized.add(serializer.serialize(a));
       }
 
-      ((Preference) getPreferenceSetString()).set(serialized);
+      getPreferenceSetString().set(serialized);
     }
   }
 
@@ -243,7 +243,7 @@ public class SharedPreferencesToolAlertDataStorageStrategy
         serialized.add(serializer.serialize(a));
       }
 
-      ((Preference) getPreferenceSetString()).set(serialized);
+      getPreferenceSetString().set(serialized);
     }
   }
 
@@ -263,7 +263,7 @@ public class SharedPreferencesToolAlertDataStorageStrategy
       // Create the serialized value to add to the preferences set:
       String value = serializer.serialize(toolAlert);
 
-      Preference keyStore = (Preference) preference;
+      Preference keyStore = preference;
       Collection<String> storedValues = (Collection<String>) keyStore.get();
       // Copied into a new set before adding, so the collection returned by the store is not
       // modified here.
@@ -288,7 +288,7 @@ public class SharedPreferencesToolAlertDataStorageStrategy
 
       synchronized (this) {
         // Add the new alerts
-        Preference keyStore = (Preference) getPreferenceSetString();
+        Preference keyStore = getPreferenceSetString();
         Collection<String> storedValues = (Collection<String>) keyStore.get();
         Set<String> preferences = new HashSet<>(storedValues);
         for (ToolAlert alert : alerts) {

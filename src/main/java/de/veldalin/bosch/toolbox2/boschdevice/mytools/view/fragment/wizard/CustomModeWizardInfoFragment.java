@@ -85,7 +85,7 @@ public class CustomModeWizardInfoFragment extends BaseFragment {
         // fromBundle throws when showBackButton is missing, so this screen must be reached through
         // an action that supplies it.
         boolean showBackButton = CustomModeWizardInfoFragmentArgs.fromBundle(getArguments()).getShowBackButton();
-        ((CustomModeWizardViewModel) new ViewModelProvider(requireActivity()).get(CustomModeWizardViewModel.class)).getWizardDataInProgress().observe(getViewLifecycleOwner(), new WizardCallbacks(0, this));
+        (new ViewModelProvider(requireActivity()).get(CustomModeWizardViewModel.class)).getWizardDataInProgress().observe(getViewLifecycleOwner(), new WizardCallbacks(0, this));
         String string = getString(R.string.mytools_information_desc);
         // The single "@" in the description is replaced by the help icon. The text relies on that
         // character being present.

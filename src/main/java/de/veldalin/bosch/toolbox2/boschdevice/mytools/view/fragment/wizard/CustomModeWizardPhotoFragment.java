@@ -1,6 +1,5 @@
 package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -257,7 +256,7 @@ public class CustomModeWizardPhotoFragment extends ViewBaseFragment<DummyPresent
         if (buttonTakePicture != null) {
             // With the delete button hidden, the take-picture button gets the top-button shape.
             if (TextUtils.isEmpty(imagePath)) {
-                buttonTakePicture.setShapeAppearanceModel(ShapeAppearanceModel.builder((Context)mContext, R.style.ShapeAppearanceTopButton, R.style.ShapeAppearanceTopButton).build());
+                buttonTakePicture.setShapeAppearanceModel(ShapeAppearanceModel.builder(mContext, R.style.ShapeAppearanceTopButton, R.style.ShapeAppearanceTopButton).build());
             }
             buttonTakePicture.setOnClickListener(clickListener);
         }

@@ -77,7 +77,7 @@ class LedAfterglowFeatureViewHolder extends FeatureViewHolder<LedAfterglowFeatur
 
         // Before the first update() the picker opens at its minimum, 0.
         if (mFeature != null) {
-            int defaultValue = (Integer) mFeature.getValue();
+            int defaultValue = mFeature.getValue();
             afterglowPicker.setValue(defaultValue);
         }
 

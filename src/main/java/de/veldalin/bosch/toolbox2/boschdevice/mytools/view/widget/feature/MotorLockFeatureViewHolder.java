@@ -47,7 +47,7 @@ public class MotorLockFeatureViewHolder extends FeatureViewHolder<MotorLockFeatu
         // Detached so applying the device state does not send an update back. A null value fails
         // on unboxing.
         mRootView.setOnCheckedChangeListener((OnCheckedChangeListener)null);
-        mRootView.setChecked((Boolean)feature.getValue());
+        mRootView.setChecked(feature.getValue());
         mRootView.setOnCheckedChangeListener(mViewCallback);
     }
 

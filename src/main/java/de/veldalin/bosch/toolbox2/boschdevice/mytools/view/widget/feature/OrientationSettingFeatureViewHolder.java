@@ -88,7 +88,7 @@ class OrientationSettingFeatureViewHolder extends FeatureViewHolder<OrientationS
 
         // Without a prior update() the picker opens at 0.
         if (mFeature != null) {
-            int defaultValue = (Integer) mFeature.getValue();
+            int defaultValue = mFeature.getValue();
             angleNumberPicker.setValue(defaultValue);
         }
 

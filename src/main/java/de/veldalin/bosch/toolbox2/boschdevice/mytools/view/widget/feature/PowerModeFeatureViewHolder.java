@@ -37,7 +37,7 @@ public class PowerModeFeatureViewHolder extends FeatureViewHolder<PowerModeFeatu
     public void update(PowerModeFeature feature) {
         // the switch shows the inverse of the feature value
         switchPowerMode.setOnCheckedChangeListener((OnCheckedChangeListener)null);
-        switchPowerMode.setChecked(!(Boolean)feature.getValue());
+        switchPowerMode.setChecked(!feature.getValue());
         switchPowerMode.setOnCheckedChangeListener(this);
     }
 

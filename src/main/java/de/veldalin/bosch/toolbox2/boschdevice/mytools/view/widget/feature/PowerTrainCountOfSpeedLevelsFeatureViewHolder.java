@@ -91,7 +91,7 @@ class PowerTrainCountOfSpeedLevelsFeatureViewHolder extends FeatureViewHolder<Po
         speedLevelPicker.setDescendantFocusability(393216);
 
         if (mFeature != null) {
-            int defaultValue = (Integer) mFeature.getValue();
+            int defaultValue = mFeature.getValue();
             speedLevelPicker.setValue(defaultValue);
         }
 
@@ -112,7 +112,7 @@ class PowerTrainCountOfSpeedLevelsFeatureViewHolder extends FeatureViewHolder<Po
         if (mFeature == null) {
             mCallback.onFeatureUpdate(new PowerTrainCountOfSpeedLevelsFeature(speedLevelValue));
         } else {
-            int currentSpeedLevel = (Integer) mFeature.getValue();
+            int currentSpeedLevel = mFeature.getValue();
             if (currentSpeedLevel != speedLevelValue) {
                 mCallback.onFeatureUpdate(new PowerTrainCountOfSpeedLevelsFeature(speedLevelValue));
             }

@@ -148,7 +148,7 @@ public class GetDeviceLogDataStpEndpoint extends ToolsGattEndpoint<ToolInfo> {
         final CallbackGattTask getDataTask = new NotifyFrameCallbackGattTask(gattTasks.size(), getPredicate(), service, characteristic, getDescriptorValue());
         final GattRequestParser<ToolInfo.Builder> parser = new ToolsReadDeviceLogStpParser();
         parser.transformDataObservable(getDataTask.getResponseObservable())
-                .map(toolInfo -> buildToolInfo((ToolInfo.Builder) toolInfo)) // completes the tool info with the device ids
+                .map(toolInfo -> buildToolInfo(toolInfo)) // completes the tool info with the device ids
                 .timeout(timeoutToUse, TimeUnit.MILLISECONDS)
                 .onErrorResumeNext(throwable -> onLogParseError((ToolsReadDeviceLogStpParser) parser, throwable)) // clears all tasks, and returns any data it got, which may be zero
                 .subscribe(subject);
@@ -167,7 +167,7 @@ public class GetDeviceLogDataStpEndpoint extends ToolsGattEndpoint<ToolInfo> {
     private Observable onLogParseError(ToolsReadDeviceLogStpParser parser, Throwable throwable) {
         gattGateService.clearTasks(getTasks());
 
-        final ToolInfo.Builder builder = (ToolInfo.Builder) parser.getConstructedBuilder();
+        final ToolInfo.Builder builder = parser.getConstructedBuilder();
         if (builder != null && !builder.isEmpty()) {
             final ToolInfo info = buildToolInfo(builder);
             return Observable.just(info);

@@ -207,7 +207,7 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
                     throw new NoSuchElementException(e.getMessage());
                 }
                 i++;
-                ascEnabledPerSpeedlevel.add((int) ((byte) byteFromByteString));
+                ascEnabledPerSpeedlevel.add((int) byteFromByteString);
             }
             settingBuilder.setAscEnabledPerSpeedLevel(ascEnabledPerSpeedlevel);
             builder.addToolFeature(new AdaptiveSpeedControlFeature(
@@ -515,7 +515,7 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
         Map<String, ModeConfiguration> actualSettings;
 
         if (feature != null) {
-            actualSettings = (Map<String, ModeConfiguration>) feature.getValue();
+            actualSettings = feature.getValue();
         } else {
             actualSettings = new HashMap<String, ModeConfiguration>();
         }

@@ -269,7 +269,7 @@ public class ChargingModeFeatureViewHolder extends FeatureViewHolder<ChargingMod
 
         if (mDevice.mSlotError != null) {
             // Assumes the slot error value is a list of ToolAlertType.
-            final List<ToolAlertType> alertsList = (List<ToolAlertType>) mDevice.mSlotError.getValue();
+            final List<ToolAlertType> alertsList = mDevice.mSlotError.getValue();
             if (!alertsList.isEmpty()) {
                 for (ToolAlertType alertType : alertsList) {
                     if (alertType == ToolAlertType.BATTERY_CHARGE_TOO_HIGH_FOR_STORAGE ||

@@ -298,7 +298,7 @@ public class ImpactControlFeatureViewHolder extends FeatureViewHolder<ImpactCont
         // re-check position B once a take-over wizard has been shown
         if (actionId == 7 && positionWizardTakeOverMode != -1) {
             positionWizardTakeOverMode = -1;
-            compareModesForPositionB((Map<String, ModeConfiguration>) feature.getValue());
+            compareModesForPositionB(feature.getValue());
         }
     }
 
@@ -321,7 +321,7 @@ public class ImpactControlFeatureViewHolder extends FeatureViewHolder<ImpactCont
         this.feature = feature;
         // The feature value is cast unchecked to a Map keyed by position strings, and element
         // types are not verified.
-        final Map<String, ModeConfiguration> valueFromTheSpindleMap = (Map<String, ModeConfiguration>) feature.getValue();
+        final Map<String, ModeConfiguration> valueFromTheSpindleMap = feature.getValue();
 
         // "_SAVED_ON_TOOL" entries are only used for comparison and are never displayed; null
         // values are skipped.
