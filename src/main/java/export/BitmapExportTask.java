@@ -8,6 +8,7 @@ import app.sketch.Photo;
 import app.sketch.Sketch;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ScrollView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -62,7 +63,7 @@ public final class BitmapExportTask implements Runnable {
             String saveDrawingBitmap = drawingExporter.saveDrawingBitmap(photo.getPathPart(0), drawingBitmap);
             // Hidden only after the capture has been saved. The saved drawing is always the first
             // entry in the file list.
-            scrollView.setVisibility(8);
+            scrollView.setVisibility(View.GONE);
             ArrayList arrayList = new ArrayList();
             arrayList.add(new File(saveDrawingBitmap));
             int i = exportController.exportMode;

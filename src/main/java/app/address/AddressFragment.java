@@ -131,7 +131,7 @@ public class AddressFragment extends BaseFragment2 {
             ProgressBar pb = this.progressBar;
 
             // 0 is View.VISIBLE; the progress bar is shown before the request starts.
-            pb.setVisibility(0);
+            pb.setVisibility(View.VISIBLE);
 
             LocationRequestManager mgr = this.locationManager;
 

@@ -504,7 +504,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
       this.sunValue = new SeekValue(50);
       this.windValue = new SeekValue(50);
       this.photoCountView = (TextView) this.rootView.findViewById(R.id.tv_img_count);
-      this.photoCountView.setVisibility(8);
+      this.photoCountView.setVisibility(View.GONE);
       this.photoTabView = (TextView) this.rootView.findViewById(R.id.tv_img_count_text);
       this.photoTabView.setText(this.getString(R.string.photos_tab));
       if (this.editMode) {
@@ -577,15 +577,15 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
          // The "h" label is set INVISIBLE (4), which keeps its space in the layout, once the
          // minutes are not "00". Visibility 0 is VISIBLE and 8 is GONE.
          if (parts.length >= 2 && !parts[1].equals("00")) {
-            this.hourSeparator.setVisibility(4);
+            this.hourSeparator.setVisibility(View.INVISIBLE);
          }
 
          View flagLayout = this.rootView.findViewById(R.id.flag_layout);
          if (parts.length > 2) {
-            flagLayout.setVisibility(0);
+            flagLayout.setVisibility(View.VISIBLE);
             ((TextView) flagLayout.findViewById(R.id.start_flag)).setText(parts[2]);
          } else {
-            flagLayout.setVisibility(8);
+            flagLayout.setVisibility(View.GONE);
          }
       }
 
@@ -647,14 +647,14 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
                               this.startHourView.setText(startParts[0]);
                               this.startMinutesView.setText(startParts[1]);
                               if (startParts.length >= 2 && !startParts[1].equals("00")) {
-                                 this.hourSeparator.setVisibility(4);
+                                 this.hourSeparator.setVisibility(View.INVISIBLE);
                               }
 
                               if (startParts.length > 2) {
-                                 flagLayout.setVisibility(0);
+                                 flagLayout.setVisibility(View.VISIBLE);
                                  this.startFlagView.setText(startParts[2]);
                               } else {
-                                 flagLayout.setVisibility(8);
+                                 flagLayout.setVisibility(View.GONE);
                               }
                            }
 
@@ -663,11 +663,11 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
                               this.endHourView.setText(endParts[0]);
                               this.endMinutesView.setText(endParts[1]);
                               if (endParts.length >= 2 && !endParts[1].equals("00")) {
-                                 this.hourSeparator.setVisibility(4);
+                                 this.hourSeparator.setVisibility(View.INVISIBLE);
                               }
 
                               if (endParts.length > 2) {
-                                 flagLayout.setVisibility(0);
+                                 flagLayout.setVisibility(View.VISIBLE);
                                  this.endFlagView.setText(endParts[2]);
                               }
                            }
@@ -676,13 +676,13 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
                         case 2:
                            this.photoPathsJoined = (String) optionValues.get(optId);
                            if (TextUtils.isEmpty(this.photoPathsJoined)) {
-                              this.photoCountView.setVisibility(8);
+                              this.photoCountView.setVisibility(View.GONE);
                            } else {
                               // Paths are joined with tabs. String.split drops trailing empty
                               // strings, so "a.jpg\tb.jpg\t" counts as 2.
                               String count = Integer.toString(this.photoPathsJoined.split("\t").length);
                               this.photoCountView.setText(count);
-                              this.photoCountView.setVisibility(0);
+                              this.photoCountView.setVisibility(View.VISIBLE);
                            }
 
                            this.photoTabView.setText(this.getResources().getString(R.string.photos_tab));
@@ -690,9 +690,9 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
                         case 3:
                            this.measuringPath = (String) optionValues.get(optId);
                            if (!TextUtils.isEmpty(this.measuringPath)) {
-                              this.rootView.findViewById(R.id.tv_measure_count).setVisibility(0);
+                              this.rootView.findViewById(R.id.tv_measure_count).setVisibility(View.VISIBLE);
                            } else {
-                              this.rootView.findViewById(R.id.tv_measure_count).setVisibility(8);
+                              this.rootView.findViewById(R.id.tv_measure_count).setVisibility(View.GONE);
                            }
                            break;
                         case 4:
@@ -703,9 +703,9 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
                            this.savedAudioPath = (String) optionValues.get(optId);
                            View audioPreview = this.rootView.findViewById(R.id.audio_preview);
                            if (TextUtils.isEmpty(this.savedAudioPath)) {
-                              audioPreview.setVisibility(8);
+                              audioPreview.setVisibility(View.GONE);
                            } else {
-                              audioPreview.setVisibility(0);
+                              audioPreview.setVisibility(View.VISIBLE);
                               this.setupAudioPreview(this.savedAudioPath);
                            }
                            break;
@@ -810,15 +810,15 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
          ((TextView) timeLayout.findViewById(R.id.start_hour)).setText(parts[0]);
          ((TextView) timeLayout.findViewById(R.id.start_minutes)).setText(parts[1]);
          if (parts.length >= 2 && !parts[1].equals("00")) {
-            this.hourSeparator.setVisibility(4);
+            this.hourSeparator.setVisibility(View.INVISIBLE);
          }
 
          View view = timeLayout.findViewById(R.id.flag_layout);
          if (parts.length > 2) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             ((TextView) view.findViewById(R.id.start_flag)).setText(parts[2]);
          } else {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
          }
 
       }
@@ -834,15 +834,15 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
          ((TextView) timeLayout.findViewById(R.id.end_hour)).setText(parts[0]);
          ((TextView) timeLayout.findViewById(R.id.end_minutes)).setText(parts[1]);
          if (parts.length >= 2 && !parts[1].equals("00")) {
-            this.hourSeparator.setVisibility(4);
+            this.hourSeparator.setVisibility(View.INVISIBLE);
          }
 
          View view = timeLayout.findViewById(R.id.flag_layout);
          if (parts.length > 2) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             ((TextView) view.findViewById(R.id.end_flag)).setText(parts[2]);
          } else {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
          }
 
       }
@@ -1096,7 +1096,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
 
                this.photoPathsJoined = joinedPaths;
                if (TextUtils.isEmpty(joinedPaths)) {
-                  this.photoCountView.setVisibility(8);
+                  this.photoCountView.setVisibility(View.GONE);
                   this.photoTabView.setText(this.getResources().getString(R.string.photos_tab));
                } else {
                   String count = Integer.toString(this.photoPathsJoined.split("\t").length);
@@ -1198,7 +1198,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
 
    public final void updatePhotoCount() {
       if (TextUtils.isEmpty(this.photoPathsJoined)) {
-         this.photoCountView.setVisibility(8);
+         this.photoCountView.setVisibility(View.GONE);
       } else {
          this.photoCountView.setText(String.valueOf(this.photoPathsJoined.split("\t").length));
          this.photoCountView.setVisibility(View.VISIBLE);

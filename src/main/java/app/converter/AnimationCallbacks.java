@@ -1,5 +1,6 @@
 package app.converter;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import app.rapport3.NotesSwitchListener;
@@ -34,7 +35,7 @@ public final class AnimationCallbacks implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         switch (type) {
             case 0:
-                ((ConverterFragment) this.target).keyboard.setVisibility(8);
+                ((ConverterFragment) this.target).keyboard.setVisibility(View.GONE);
                 return;
             default:
                 ((NotesSwitchListener) this.target).currentAnimation = null;

@@ -129,7 +129,7 @@ public final class CallbackSubscriber extends Subscriber {
                 break;
             case 0:
                 final EditClientFragment editClientFragment = (EditClientFragment)this.target;
-                editClientFragment.progressBar.setVisibility(8);
+                editClientFragment.progressBar.setVisibility(View.GONE);
                 DialogUtils.showInfoDialog((FragmentActivity)editClientFragment.context, editClientFragment.getString(R.string.location_access_disabled), "no_location");
                 editClientFragment.clearSubscription();
                 break;

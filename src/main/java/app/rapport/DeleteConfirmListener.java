@@ -3,6 +3,7 @@ package app.rapport;
 import app.tasks.TaskHolder;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.CalendarActivity;
@@ -76,7 +77,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                     CalendarActivity calendarActivity = (CalendarActivity) owner;
                     // 0 is VISIBLE. The indicator is hidden (8, GONE) here only when the report
                     // has no files.
-                    calendarActivity.findViewById(R.id.calendar_progress_indicator).setVisibility(0);
+                    calendarActivity.findViewById(R.id.calendar_progress_indicator).setVisibility(View.VISIBLE);
                     ReportStore store = new ReportStore(calendarActivity.activity);
                     Long item = (Long) calendarActivity.listAdapter.getItem(position);
                     long reportId = item;
@@ -96,7 +97,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                         File externalFilesDir = calendarActivity.getExternalFilesDir(null);
                         new TaskHolder(externalFilesDir, calendarActivity).deleteFiles(fileNames);
                     } else {
-                        calendarActivity.findViewById(R.id.calendar_progress_indicator).setVisibility(8);
+                        calendarActivity.findViewById(R.id.calendar_progress_indicator).setVisibility(View.GONE);
                         calendarActivity.setResult(-1);
                     }
                     return;

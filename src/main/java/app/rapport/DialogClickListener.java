@@ -139,7 +139,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             File externalFilesDir = documents.getExternalFilesDir((String)null);
             TaskHolder taskHolder = new TaskHolder(externalFilesDir, documents);
             // 0 is View.VISIBLE.
-            documents.findViewById(R.id.progressbar_indicator).setVisibility(0);
+            documents.findViewById(R.id.progressbar_indicator).setVisibility(View.VISIBLE);
             taskHolder.loadAsync(writableDatabase, reportId);
          }
 
@@ -158,7 +158,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             File externalFilesDir = archive.getExternalFilesDir((String)null);
             SQLiteDatabase writableDatabase = new DatabaseHelper(archive).getWritableDatabase();
             TaskHolder taskHolder = new TaskHolder(externalFilesDir, archive);
-            archive.reportProgressIndicator.setVisibility(0);
+            archive.reportProgressIndicator.setVisibility(View.VISIBLE);
             ((ExecutorService)taskHolder.secondary).execute(new LoadTask(taskHolder, writableDatabase, reportId, 0));
             // The row leaves the list straight away, without waiting for the background LoadTask
             // to finish.
@@ -218,7 +218,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             SQLiteDatabase writableDatabase = new DatabaseHelper(tablet).getWritableDatabase();
             File externalFilesDir = tablet.getExternalFilesDir((String)null);
             TaskHolder taskHolder = new TaskHolder(externalFilesDir, tablet);
-            tablet.findViewById(R.id.progressbar_indicator).setVisibility(0);
+            tablet.findViewById(R.id.progressbar_indicator).setVisibility(View.VISIBLE);
             taskHolder.loadAsync(writableDatabase, reportId);
          }
 
@@ -233,7 +233,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             File externalFilesDir = fragment.host.getExternalFilesDir((String)null);
             SQLiteDatabase writableDatabase = new DatabaseHelper(fragment.host).getWritableDatabase();
             TaskHolder taskHolder = new TaskHolder(externalFilesDir, fragment);
-            fragment.reportProgress.setVisibility(0);
+            fragment.reportProgress.setVisibility(View.VISIBLE);
             ((ExecutorService)taskHolder.secondary).execute(new LoadTask(taskHolder, writableDatabase, reportId, 0));
             ReportListAdapter adapter = (ReportListAdapter)fragment.reportsList.getAdapter();
             adapter.remove(reportId);
@@ -247,7 +247,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
          app.rapport3.ClientReportsFragment fragment = (app.rapport3.ClientReportsFragment)target;
          String[] clientArgs = new String[1];
          long clientId = ((DeviceEntry)argument).deviceId;
-         fragment.progressIndicator.setVisibility(0);
+         fragment.progressIndicator.setVisibility(View.VISIBLE);
          ReportStore store = new ReportStore(fragment.getActivity());
          ArrayList files = new ArrayList();
          clientArgs[0] = Long.toString(clientId);
@@ -288,7 +288,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             (new TaskHolder(externalFilesDir, new WizardCallbacks(19, fragment))).submitList(paths);
          } else {
             // 8 is View.GONE. When there are files, the indicator is left visible here.
-            fragment.progressIndicator.setVisibility(8);
+            fragment.progressIndicator.setVisibility(View.GONE);
          }
          break;
       }
@@ -340,7 +340,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             File externalFilesDir = fragment.getActivity().getExternalFilesDir((String)null);
             (new TaskHolder(externalFilesDir, new WizardCallbacks(16, fragment))).submitList(paths);
          } else {
-            fragment.progressIndicator.setVisibility(8);
+            fragment.progressIndicator.setVisibility(View.GONE);
          }
       }
       }

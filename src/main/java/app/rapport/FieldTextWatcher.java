@@ -5,6 +5,7 @@ import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.constructiondocuments.EditParticipant;
@@ -99,10 +100,10 @@ public final class FieldTextWatcher implements TextWatcher {
                 if (!TextUtils.isEmpty(s.toString())) {
                     // 0 is View.VISIBLE and 4 is View.INVISIBLE, which hides the button but keeps
                     // its place in the layout.
-                    activity.clearButton.setVisibility(0);
+                    activity.clearButton.setVisibility(View.VISIBLE);
                     return;
                 }
-                activity.clearButton.setVisibility(4);
+                activity.clearButton.setVisibility(View.INVISIBLE);
                 return;
             }
             case 5: {

@@ -71,10 +71,10 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                                     R.id.rightContainerRapport);
                             // 0 is VISIBLE. The export and back buttons around the right pane are
                             // shown with their icons.
-                            TabletRapportMainActivity.mContainerTwoRight.setVisibility(0);
+                            TabletRapportMainActivity.mContainerTwoRight.setVisibility(View.VISIBLE);
                             TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_export);
                             TabletRapportMainActivity.mContainerTwoLeft.setImageResource(R.drawable.vector_new_back);
-                            TabletRapportMainActivity.mContainerTwoLeft.setVisibility(0);
+                            TabletRapportMainActivity.mContainerTwoLeft.setVisibility(View.VISIBLE);
                         }
                     } else {
                         Intent intent = new Intent(calendarFragment.context4, ReportOverviewActivity.class);
@@ -92,10 +92,10 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                         TabletRapportMainActivity.mReport = new ReportStore(clientReportsFragment.getActivity()).getReport(((Session) clientReportsFragment.reportAdapter.getItem(position)).id);
                         ReportUtils.showFragment(clientReportsFragment.getActivity(), new ReportOverviewFragment(), clientReportsFragment.getString(R.string.report_sheet_title),
                                 R.id.rightContainerRapport);
-                        TabletRapportMainActivity.mContainerTwoRight.setVisibility(0);
+                        TabletRapportMainActivity.mContainerTwoRight.setVisibility(View.VISIBLE);
                         TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_export);
                         TabletRapportMainActivity.mContainerTwoLeft.setImageResource(R.drawable.vector_new_back);
-                        TabletRapportMainActivity.mContainerTwoLeft.setVisibility(0);
+                        TabletRapportMainActivity.mContainerTwoLeft.setVisibility(View.VISIBLE);
                     } else {
                         Intent intent = new Intent(clientReportsFragment.getContext(), ReportOverviewActivity.class);
                         intent.putExtra("extra_report_id", ((Session) clientReportsFragment.reportAdapter.getItem(position)).id);
@@ -137,7 +137,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 {
                     ReportsArchive archive = (ReportsArchive) owner;
                     // 0 is VISIBLE. Rows other than 0 and 1 keep the previous selectedIndex.
-                    archive.findViewById(R.id.disabling_layout).setVisibility(0);
+                    archive.findViewById(R.id.disabling_layout).setVisibility(View.VISIBLE);
                     if (position == 0) {
                         archive.selectedIndex = 1;
                     } else if (position == 1) {
@@ -191,7 +191,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
             case 8:
                 {
                     ReportsArchiveFragment archiveFragment = (ReportsArchiveFragment) owner;
-                    archiveFragment.rootView.findViewById(R.id.disabling_layout).setVisibility(0);
+                    archiveFragment.rootView.findViewById(R.id.disabling_layout).setVisibility(View.VISIBLE);
                     // Same mapping as case 4: row 0 sets mode 1, row 1 sets mode 2, and other rows
                     // leave it unchanged.
                     if (position != 0) {
@@ -259,10 +259,10 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                         TabletRapportMainActivity.mReport = new ReportStore(rapportDateFragment.getActivity()).getReport(reportId);
                         ReportUtils.showFragment(rapportDateFragment.getActivity(), new ReportOverviewFragment(), rapportDateFragment.getString(R.string.report_sheet_title),
                                 R.id.rightContainerRapport);
-                        TabletRapportMainActivity.mContainerTwoRight.setVisibility(0);
+                        TabletRapportMainActivity.mContainerTwoRight.setVisibility(View.VISIBLE);
                         TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_export);
                         TabletRapportMainActivity.mContainerTwoLeft.setImageResource(R.drawable.vector_new_back);
-                        TabletRapportMainActivity.mContainerTwoLeft.setVisibility(0);
+                        TabletRapportMainActivity.mContainerTwoLeft.setVisibility(View.VISIBLE);
                     } else {
                         Intent intent = new Intent(rapportDateFragment.getActivity(), ReportOverviewActivity.class);
                         intent.putExtra("extra_report_id", reportId);

@@ -110,22 +110,22 @@ public class CreateReportFragment extends ReportPanelFragment implements OnValue
      */
     public final void bindClientSection(View view) {
         if (hasExistingReport) {
-            view.findViewById(R.id.viewA).setVisibility(8);
-            view.findViewById(R.id.imageViewEditClient).setVisibility(8);
-            view.findViewById(R.id.clientBottomView).setVisibility(8);
-            view.findViewById(R.id.viewB).setVisibility(8);
+            view.findViewById(R.id.viewA).setVisibility(View.GONE);
+            view.findViewById(R.id.imageViewEditClient).setVisibility(View.GONE);
+            view.findViewById(R.id.clientBottomView).setVisibility(View.GONE);
+            view.findViewById(R.id.viewB).setVisibility(View.GONE);
             return;
         }
         DeviceEntry deviceEntry = this.reportProvider.getReport().device;
         ViewSwitcher viewSwitcher = (ViewSwitcher) view.findViewById(R.id.rapport_view_switcher_client_data);
         if (deviceEntry == null) {
             viewSwitcher.setDisplayedChild(1);
-            view.findViewById(R.id.rapport_layout_import_btn).setVisibility(0);
+            view.findViewById(R.id.rapport_layout_import_btn).setVisibility(View.VISIBLE);
             return;
         }
-        view.findViewById(R.id.rapport_layout_import_btn).setVisibility(8);
+        view.findViewById(R.id.rapport_layout_import_btn).setVisibility(View.GONE);
         viewSwitcher.setDisplayedChild(0);
-        this.clientEditIcon.setVisibility(0);
+        this.clientEditIcon.setVisibility(View.VISIBLE);
         String displayName = deviceEntry.displayName();
         TextView clientNameView = (TextView) view.findViewById(R.id.rapport_tv_client_name);
         clientNameView.setText(displayName);
@@ -172,8 +172,8 @@ public class CreateReportFragment extends ReportPanelFragment implements OnValue
             deferredActions.add(new HintColorTarget(valueView, accentColor, isEmpty));
             // Every row starts hidden. Its title and value are queued as targets in
             // deferredActions, which the expand view's listener receives at the end.
-            titleView.setVisibility(8);
-            valueView.setVisibility(8);
+            titleView.setVisibility(View.GONE);
+            valueView.setVisibility(View.GONE);
             // An empty value leaves the view's text untouched.
             if (!isEmpty) {
                 valueView.setText(value);
@@ -182,7 +182,7 @@ public class CreateReportFragment extends ReportPanelFragment implements OnValue
         }
         ThemeColors.prepare((Activity) this.context, previousReportsView);
         deferredActions.add(new InfoSection(accentColor, previousReportsView));
-        previousReportsView.setVisibility(8);
+        previousReportsView.setVisibility(View.GONE);
         TextView addressTitleView = (TextView) view.findViewById(R.id.textViewAddressTitle);
         TextView addressView = (TextView) view.findViewById(R.id.rapport_tv_address);
         ThemeColors.prepare((Activity) this.context, addressTitleView);
@@ -190,11 +190,11 @@ public class CreateReportFragment extends ReportPanelFragment implements OnValue
         // is hidden and queued.
         boolean addressEmpty = TextUtils.isEmpty(deviceEntry.macAddress);
         deferredActions.add(new HintColorTarget(addressTitleView, accentColor, addressEmpty));
-        addressTitleView.setVisibility(8);
+        addressTitleView.setVisibility(View.GONE);
         if (addressEmpty) {
-            addressView.setVisibility(8);
+            addressView.setVisibility(View.GONE);
         } else {
-            addressView.setVisibility(0);
+            addressView.setVisibility(View.VISIBLE);
             addressView.setText(deviceEntry.macAddress);
         }
         TextView expandView = (TextView) view.findViewById(R.id.rapport_tv_expand);
@@ -445,14 +445,14 @@ public class CreateReportFragment extends ReportPanelFragment implements OnValue
         this.assignmentNoEditText.addTextChangedListener(new RequiredFieldWatcher(this, 0));
         View includeView = view.findViewById(R.id.include);
         if (hasExistingReport) {
-            includeView.setVisibility(0);
+            includeView.setVisibility(View.VISIBLE);
             includeView.setOnClickListener(this.clickListener);
             this.taskStateSwitch = (SwitchCompat) view.findViewById(R.id.checkBoxTaskState);
             // The switch is checked when the report is not active.
             this.taskStateSwitch.setChecked(!this.reportProvider.getReport().active);
             this.taskStateSwitch.setOnCheckedChangeListener(new ReportToggleListener(this, 0));
         } else {
-            includeView.setVisibility(8);
+            includeView.setVisibility(View.GONE);
         }
         Bundle arguments = getArguments();
         // A client id in the arguments preselects that client. An unknown id keeps whatever device
@@ -466,7 +466,7 @@ public class CreateReportFragment extends ReportPanelFragment implements OnValue
         }
         this.clientEditIcon = (ImageView) view.findViewById(R.id.imageViewEditClient);
         // Hidden by default, and shown again by bindClientSection only when a client is set.
-        this.clientEditIcon.setVisibility(8);
+        this.clientEditIcon.setVisibility(View.GONE);
         this.assignmentAutoSwitch = (SwitchCompat) view.findViewById(R.id.rapport_cb_assignment_auto);
         this.assignmentAutoSwitch.setOnCheckedChangeListener(new ReportToggleListener(this, 1));
         TextView taskLabel = (TextView) view.findViewById(R.id.rapport_tv_task);

@@ -47,7 +47,7 @@ public final class NotesSwitchListener implements CompoundButton.OnCheckedChange
         animation.translationY = animation.bottomMargin == 0 ? -notesLayout.getHeight() : 0;
         // 0 is View.VISIBLE. The earlier visibility is already kept in wasVisible, so the layout
         // is shown before the slide starts.
-        notesLayout.setVisibility(0);
+        notesLayout.setVisibility(View.VISIBLE);
         this.currentAnimation = animation;
         this.currentAnimation.setAnimationListener(new AnimationCallbacks(1, this));
         fragment.notesLayout.startAnimation(this.currentAnimation);

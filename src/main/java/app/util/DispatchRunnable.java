@@ -77,7 +77,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     imageView.setLayoutParams(layoutParams);
                 }
-                homeField.deleteOverlay.setVisibility(0);
+                homeField.deleteOverlay.setVisibility(View.VISIBLE);
                 return;
             case 2:
                 HomeTablet homeTablet = (HomeTablet) this.target;
@@ -144,7 +144,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 ImageView imageView2 = (ImageView) warrantyBrowserFragment.getActivity().findViewById(R.id.btn_warranty_close);
                 if (imageView2 != null) {
-                    imageView2.setVisibility(0);
+                    imageView2.setVisibility(View.VISIBLE);
                     // The close button gets one of three listeners. Listener 0 is used when there
                     // is no page history and no close listener. The close listener is used when
                     // there is no history. Listener 1 is used whenever the web view can go back.

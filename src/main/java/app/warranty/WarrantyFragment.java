@@ -103,7 +103,7 @@ public class WarrantyFragment extends Fragment {
             }
         }
         // 8 is View.GONE. With tabs hidden and swiping off, only setCurrentItem changes the page.
-        tabLayout.setVisibility(8);
+        tabLayout.setVisibility(View.GONE);
         viewPager.setPagingEnabled(false);
     }
 }

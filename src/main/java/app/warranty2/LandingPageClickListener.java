@@ -46,9 +46,9 @@ public final class LandingPageClickListener implements View.OnClickListener {
             default:
                 // GONE (8) removes the login container from layout. INVISIBLE (4) hides the back
                 // button but keeps its space. VISIBLE (0) shows the landing layout.
-                landingPageActivityTablet.loginContainer.setVisibility(8);
-                landingPageActivityTablet.backButton.setVisibility(4);
-                landingPageActivityTablet.landingLayout.setVisibility(0);
+                landingPageActivityTablet.loginContainer.setVisibility(View.GONE);
+                landingPageActivityTablet.backButton.setVisibility(View.INVISIBLE);
+                landingPageActivityTablet.landingLayout.setVisibility(View.VISIBLE);
                 FragmentManager supportFragmentManager = landingPageActivityTablet.getSupportFragmentManager();
                 supportFragmentManager.getClass();
                 // Builds a transaction on the activity's fragment manager for loginFragment and

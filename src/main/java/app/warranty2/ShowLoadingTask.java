@@ -2,6 +2,7 @@ package app.warranty2;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -47,7 +48,7 @@ public final class ShowLoadingTask implements Runnable {
                 }
                 ImageView imageView = (ImageView) warrantyBrowserFragment2.getActivity().findViewById(R.id.btn_warranty_close);
                 if (imageView != null) {
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                     // Listener choice: with no history and no closeListener, CloseClickListener.
                     // With no history and closeListener set, closeListener. With history,
                     // BackClickListener.

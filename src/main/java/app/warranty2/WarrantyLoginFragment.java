@@ -60,7 +60,7 @@ public class WarrantyLoginFragment extends Fragment implements View.OnClickListe
         // Before onCreateView, the views are null and this does nothing.
         if (this.errorMessage != null && this.errorLayout != null) {
             this.errorMessage.setText("");
-            this.errorLayout.setVisibility(8);
+            this.errorLayout.setVisibility(View.GONE);
             this.pendingError = null;
         }
     }
@@ -82,7 +82,7 @@ public class WarrantyLoginFragment extends Fragment implements View.OnClickListe
         boolean matches;
         // Only the login button is handled. Other clicks are ignored.
         if (view.getId() == R.id.login) {
-            this.errorLayout.setVisibility(8);
+            this.errorLayout.setVisibility(View.GONE);
             // Both values are trimmed, so leading and trailing spaces in the password are dropped.
             String trim = this.emailField.getText().toString().trim();
             String trim2 = this.passwordField.getText().toString().trim();
@@ -179,7 +179,7 @@ public class WarrantyLoginFragment extends Fragment implements View.OnClickListe
                 str = getString(R.string.warranty_login_failed);
             }
             this.errorMessage.setText(str);
-            this.errorLayout.setVisibility(0);
+            this.errorLayout.setVisibility(View.VISIBLE);
             // Cleared so onCreateView does not show the same error again.
             this.pendingError = null;
         }

@@ -44,11 +44,11 @@ public final class AppItemClickListener implements View.OnClickListener {
                     textView.setText(appListAdapter.context.getString(R.string.app_hub_less_descr));
                     // 0 is View.VISIBLE and 8 below is View.GONE, so the collapsed description
                     // takes no space in the row.
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                     return;
                 } else {
                     textView.setText(appListAdapter.context.getString(R.string.app_hub_more_descr));
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                     return;
                 }
             case 1:

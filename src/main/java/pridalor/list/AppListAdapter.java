@@ -3,6 +3,7 @@ package pridalor.list;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -55,9 +56,9 @@ public final class AppListAdapter extends RecyclerView.Adapter {
         // The divider is hidden (8, View.GONE) on the last row only. Other rows must set it back
         // to 0 because holders are recycled.
         if (i == list.size() - 1) {
-            appViewHolder.divider.setVisibility(8);
+            appViewHolder.divider.setVisibility(View.GONE);
         } else {
-            appViewHolder.divider.setVisibility(0);
+            appViewHolder.divider.setVisibility(View.VISIBLE);
         }
         // Offer the store button only for apps that are not installed
         PackageManager packageManager = this.context.getPackageManager();
@@ -68,14 +69,14 @@ public final class AppListAdapter extends RecyclerView.Adapter {
             packageManager.getPackageInfo(androiddownload, 0);
         } catch (PackageManager.NameNotFoundException unused) {
             if (!appItemData.isCustom()) {
-                appViewHolder.playStoreButton.setVisibility(0);
-                appViewHolder.openButton.setVisibility(8);
+                appViewHolder.playStoreButton.setVisibility(View.VISIBLE);
+                appViewHolder.openButton.setVisibility(View.GONE);
                 return;
             }
         }
         // Reached for every installed package and for every custom item.
-        appViewHolder.openButton.setVisibility(0);
-        appViewHolder.playStoreButton.setVisibility(8);
+        appViewHolder.openButton.setVisibility(View.VISIBLE);
+        appViewHolder.playStoreButton.setVisibility(View.GONE);
     }
 
     @Override

@@ -131,7 +131,7 @@ Func2 {
                 if (uri != null) {
                     // The progress indicator is shown before the copy is handed to the helper's
                     // executor with the content resolver and Uri.
-                    pinVideoOverview.findViewById(R.id.progressbar_indicator).setVisibility(0);
+                    pinVideoOverview.findViewById(R.id.progressbar_indicator).setVisibility(View.VISIBLE);
                     String mimeType = pinVideoOverview.getContentResolver().getType(uri);
                     // The extension comes from the resolver's MIME type. An unknown type gives a
                     // null MIME type, and so a null extension.

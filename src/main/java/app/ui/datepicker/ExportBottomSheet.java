@@ -92,10 +92,10 @@ public class ExportBottomSheet extends BottomSheetDialogFragment {
         View view2 = getView();
         TextView textView2 = view2 != null ? (TextView) view2.findViewById(R.id.tv_progress) : null;
         if (linearProgressIndicator2 != null) {
-            linearProgressIndicator2.setVisibility(0);
+            linearProgressIndicator2.setVisibility(View.VISIBLE);
         }
         if (textView2 != null) {
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
         }
     }
 

@@ -99,7 +99,7 @@ implements LayoutHeightListener, AdapterView.OnItemLongClickListener, AdapterVie
     @Override
     public final void onCleanupCompleted(boolean success) {
         // 8 is View.GONE, so the indicator gives up its layout space.
-        this.findViewById(R.id.progressbar_indicator).setVisibility(8);
+        this.findViewById(R.id.progressbar_indicator).setVisibility(View.GONE);
         this.getCurrentFragment().reloadProjects(this.viewPager.getCurrentItem() == 0);
     }
 
@@ -110,7 +110,7 @@ implements LayoutHeightListener, AdapterView.OnItemLongClickListener, AdapterVie
 
     public final void showPagerAndTabs() {
         this.viewPager.setPagingEnabled(true);
-        this.tabLayout.setVisibility(0);
+        this.tabLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -121,8 +121,8 @@ implements LayoutHeightListener, AdapterView.OnItemLongClickListener, AdapterVie
         // The subscription is kept in loadSubscription so onStop can reach it. Export runs on the
         // io scheduler and results are delivered on the main thread.
         ExportJob job = new ExportJob(this, 14);
-        this.progressBar.setVisibility(0);
-        ((View)this.progressBar.getParent()).setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
+        ((View)this.progressBar.getParent()).setVisibility(View.VISIBLE);
         int totalProjects = projects.size();
         this.progressBar.setMax(totalProjects * 10 + 2);
         this.progressBar.setProgress(2);
@@ -240,7 +240,7 @@ implements LayoutHeightListener, AdapterView.OnItemLongClickListener, AdapterVie
                     this.getCurrentFragment().setExportMode(false);
                     this.invalidateOptionsMenu();
                     if (this.addProjectButton != null) {
-                        this.addProjectButton.setVisibility(0);
+                        this.addProjectButton.setVisibility(View.VISIBLE);
                     }
                     return true;
                 }
@@ -273,7 +273,7 @@ implements LayoutHeightListener, AdapterView.OnItemLongClickListener, AdapterVie
                             adapter.notifyDataSetChanged();
                             this.showPagerAndTabs();
                             if (this.addProjectButton != null) {
-                                this.addProjectButton.setVisibility(0);
+                                this.addProjectButton.setVisibility(View.VISIBLE);
                             }
                             this.invalidateOptionsMenu();
                             return true;
@@ -314,11 +314,11 @@ implements LayoutHeightListener, AdapterView.OnItemLongClickListener, AdapterVie
     @Override
     public final void enterSelectionMode() {
         this.viewPager.setPagingEnabled(false);
-        this.tabLayout.setVisibility(8);
+        this.tabLayout.setVisibility(View.GONE);
         this.selectMode = true;
         this.invalidateOptionsMenu();
         if (this.addProjectButton != null) {
-            this.addProjectButton.setVisibility(4);
+            this.addProjectButton.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -382,7 +382,7 @@ implements LayoutHeightListener, AdapterView.OnItemLongClickListener, AdapterVie
             this.getCurrentFragment().setExportMode(false);
             this.invalidateOptionsMenu();
             if (this.addProjectButton != null) {
-                this.addProjectButton.setVisibility(0);
+                this.addProjectButton.setVisibility(View.VISIBLE);
             }
             return;
         }
@@ -396,7 +396,7 @@ implements LayoutHeightListener, AdapterView.OnItemLongClickListener, AdapterVie
             adapter.notifyDataSetChanged();
             this.showPagerAndTabs();
             if (this.addProjectButton != null) {
-                this.addProjectButton.setVisibility(0);
+                this.addProjectButton.setVisibility(View.VISIBLE);
             }
             this.invalidateOptionsMenu();
             return;
@@ -414,11 +414,11 @@ implements LayoutHeightListener, AdapterView.OnItemLongClickListener, AdapterVie
     public final void enterExportMode() {
         this.exportMode = true;
         this.viewPager.setPagingEnabled(false);
-        this.tabLayout.setVisibility(8);
+        this.tabLayout.setVisibility(View.GONE);
         this.getCurrentFragment().setExportMode(true);
         this.invalidateOptionsMenu();
         if (this.addProjectButton != null) {
-            this.addProjectButton.setVisibility(4);
+            this.addProjectButton.setVisibility(View.INVISIBLE);
         }
         this.showExtendedExportOptions();
     }
@@ -484,13 +484,13 @@ implements LayoutHeightListener, AdapterView.OnItemLongClickListener, AdapterVie
         // The banner is hidden if either migration flag is set, and shown with the section title
         // otherwise.
         if (alreadyMigrated) {
-            banner.setVisibility(8);
+            banner.setVisibility(View.GONE);
         } else if (oldDeviceMigrated) {
-            banner.setVisibility(8);
+            banner.setVisibility(View.GONE);
         } else {
             String notification = this.getString(R.string.storage_migrate_notification, new Object[] {this.getString(R.string.title_construction_documents)});
             ((TextView)this.findViewById(R.id.text_banner_migration_notification)).setText((CharSequence)notification);
-            banner.setVisibility(0);
+            banner.setVisibility(View.VISIBLE);
         }
     }
 

@@ -138,9 +138,9 @@ implements View.OnClickListener {
         boolean newContact = this.getIntent().getBooleanExtra("new_contact", false);
         // New contacts get no delete button, and only existing ones receive the click listener.
         if (newContact) {
-            delete_bt.setVisibility(8);
+            delete_bt.setVisibility(View.GONE);
         } else {
-            delete_bt.setVisibility(0);
+            delete_bt.setVisibility(View.VISIBLE);
             delete_bt.setOnClickListener(this);
         }
         if (this.getIntent().hasExtra("person")) {
@@ -263,7 +263,7 @@ implements View.OnClickListener {
             this.locationClient = this.locationProvider;
         }
         // The progress bar is shown here and left for the callbacks to hide.
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.locationProvider.request(new ParticipantCallback(this), new ParticipantCallback(this));
     }
 

@@ -548,12 +548,12 @@ public class EditReport extends DefaultSherlockFragmentActivity
         // 01:15".
         this.audioPlayTime.setText(String.format("00:00 / %s", formatDuration(duration)));
 
-        rootView.setVisibility(0);
+        rootView.setVisibility(View.VISIBLE);
     }
 
     public final void showVideoThumbnail(String videoPath) {
         ImageView thumbnailView = (ImageView) findViewById(2131363919);
-        findViewById(2131364249).setVisibility(0);
+        findViewById(2131364249).setVisibility(View.VISIBLE);
 
         // Kind 1 is MediaStore's MINI_KIND thumbnail.
         thumbnailView.setImageBitmap(ThumbnailUtils.createVideoThumbnail(videoPath, 1));
@@ -564,10 +564,10 @@ public class EditReport extends DefaultSherlockFragmentActivity
 
     public final void updatePhotoCount() {
         if (TextUtils.isEmpty(this.photoPathsTextValue)) {
-            this.photoCountView.setVisibility(8);
+            this.photoCountView.setVisibility(View.GONE);
         } else {
             this.photoCountView.setText(Integer.toString(this.photoPathsTextValue.split("\t").length));
-            this.photoCountView.setVisibility(0);
+            this.photoCountView.setVisibility(View.VISIBLE);
         }
         this.photoPathsText.setText(getResources().getString(2132019065));
     }
@@ -680,10 +680,10 @@ public class EditReport extends DefaultSherlockFragmentActivity
             if (resultCode == -1 && data != null) {
                 this.measurePath = data.getStringExtra("path");
                 if (!TextUtils.isEmpty(data.getStringExtra("path"))) {
-                    findViewById(2131364199).setVisibility(0);
+                    findViewById(2131364199).setVisibility(View.VISIBLE);
                     return;
                 }
-                findViewById(2131364199).setVisibility(8);
+                findViewById(2131364199).setVisibility(View.GONE);
             }
         } else if (requestCode == 4) {
             if (resultCode == -1) {
@@ -724,9 +724,9 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 if (data.getBooleanExtra("isMeasureCam", false)) {
                     this.measurePath = data.getStringExtra("path");
                     if (!TextUtils.isEmpty(this.measurePath)) {
-                        findViewById(2131364199).setVisibility(0);
+                        findViewById(2131364199).setVisibility(View.VISIBLE);
                     } else {
-                        findViewById(2131364199).setVisibility(8);
+                        findViewById(2131364199).setVisibility(View.GONE);
                     }
                     if (data.hasExtra("delete_paths")) {
                         String deletePath = data.getStringExtra("delete_paths");
@@ -751,11 +751,11 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 // photos removed in the viewer.
                 this.photoPathsTextValue = stringExtra;
                 if (TextUtils.isEmpty(stringExtra)) {
-                    this.photoCountView.setVisibility(8);
+                    this.photoCountView.setVisibility(View.GONE);
                     this.photoPathsText.setText(getResources().getString(2132019065));
                 } else {
                     this.photoCountView.setText(Integer.toString(this.photoPathsTextValue.split("\t").length));
-                    this.photoCountView.setVisibility(0);
+                    this.photoCountView.setVisibility(View.VISIBLE);
                     this.photoPathsText.setText(getResources().getString(2132019065));
                 }
                 if (data.hasExtra("delete_paths")) {
@@ -802,7 +802,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
     }
 
     public void onAudioDeleteClicked(View view) {
-        findViewById(2131361947).setVisibility(8);
+        findViewById(2131361947).setVisibility(View.GONE);
 
         // The playing recording is stopped before its file is deleted. audioDeleted lets the save
         // remove the stored value and file when no new recording replaces it.
@@ -978,7 +978,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
         this.lighting = new ConditionValue(50);
 
         this.photoCountView = (TextView) findViewById(2131364195);
-        this.photoCountView.setVisibility(8);
+        this.photoCountView.setVisibility(View.GONE);
 
         this.photoPathsText = (TextView) findViewById(2131364196);
         this.photoPathsText.setText(getString(2132019065));
@@ -1043,15 +1043,15 @@ public class EditReport extends DefaultSherlockFragmentActivity
             // This label is set invisible whenever the shown minute is not "00". The same rule is
             // repeated for every place a time is displayed.
             if (timeFormat.length >= 2 && !timeFormat[1].equals("00")) {
-                this.photoLabelView.setVisibility(4);
+                this.photoLabelView.setVisibility(View.INVISIBLE);
             }
 
             View amPmView = findViewById(2131362442);
             if (timeFormat.length > 2) {
-                amPmView.setVisibility(0);
+                amPmView.setVisibility(View.VISIBLE);
                 ((TextView) amPmView.findViewById(2131363593)).setText(timeFormat[2]);
             } else {
-                amPmView.setVisibility(8);
+                amPmView.setVisibility(View.GONE);
             }
         }
 
@@ -1118,13 +1118,13 @@ public class EditReport extends DefaultSherlockFragmentActivity
                                         ((TextView) viewObject.findViewById(2131363594)).setText(startTimeArray[0]);
                                         ((TextView) viewObject.findViewById(2131363595)).setText(startTimeArray[1]);
                                         if (startTimeArray.length >= 2 && !startTimeArray[1].equals("00")) {
-                                            this.photoLabelView.setVisibility(4);
+                                            this.photoLabelView.setVisibility(View.INVISIBLE);
                                         }
                                         if (startTimeArray.length > 2) {
-                                            amPmWrapper.setVisibility(0);
+                                            amPmWrapper.setVisibility(View.VISIBLE);
                                             ((TextView) amPmWrapper.findViewById(2131363593)).setText(startTimeArray[2]);
                                         } else {
-                                            amPmWrapper.setVisibility(8);
+                                            amPmWrapper.setVisibility(View.GONE);
                                         }
                                     }
                                     if (timeValue[1] >= 0L) {
@@ -1133,10 +1133,10 @@ public class EditReport extends DefaultSherlockFragmentActivity
                                         ((TextView) viewObject.findViewById(2131362387)).setText(endTimeArray[0]);
                                         ((TextView) viewObject.findViewById(2131362388)).setText(endTimeArray[1]);
                                         if (endTimeArray.length >= 2 && !endTimeArray[1].equals("00")) {
-                                            this.photoLabelView.setVisibility(4);
+                                            this.photoLabelView.setVisibility(View.INVISIBLE);
                                         }
                                         if (endTimeArray.length > 2) {
-                                            amPmWrapper.setVisibility(0);
+                                            amPmWrapper.setVisibility(View.VISIBLE);
                                             ((TextView) amPmWrapper.findViewById(2131362386)).setText(endTimeArray[2]);
                                         }
                                     }
@@ -1147,22 +1147,22 @@ public class EditReport extends DefaultSherlockFragmentActivity
                                     // hides the count.
                                     this.photoPathsTextValue = (String) sparseArray.get(fieldId);
                                     if (TextUtils.isEmpty(this.photoPathsTextValue)) {
-                                        this.photoCountView.setVisibility(8);
+                                        this.photoCountView.setVisibility(View.GONE);
                                         this.photoPathsText.setText(getResources().getString(2132019065));
                                         break;
                                     }
                                     this.photoCountView.setText(Integer.toString(this.photoPathsTextValue.split("\t").length));
-                                    this.photoCountView.setVisibility(0);
+                                    this.photoCountView.setVisibility(View.VISIBLE);
                                     this.photoPathsText.setText(getResources().getString(2132019065));
                                     break;
                                 }
                                 case 3: { // Measure
                                     this.measurePath = (String) sparseArray.get(fieldId);
                                     if (!TextUtils.isEmpty((String) sparseArray.get(fieldId))) {
-                                        findViewById(2131364199).setVisibility(0);
+                                        findViewById(2131364199).setVisibility(View.VISIBLE);
                                         break;
                                     }
-                                    findViewById(2131364199).setVisibility(8);
+                                    findViewById(2131364199).setVisibility(View.GONE);
                                     break;
                                 }
                                 case 4: { // Video
@@ -1174,10 +1174,10 @@ public class EditReport extends DefaultSherlockFragmentActivity
                                     this.storedAudioPath = (String) sparseArray.get(fieldId);
                                     View audioView = findViewById(2131361947);
                                     if (TextUtils.isEmpty(this.storedAudioPath)) {
-                                        audioView.setVisibility(8);
+                                        audioView.setVisibility(View.GONE);
                                         break;
                                     }
-                                    audioView.setVisibility(0);
+                                    audioView.setVisibility(View.VISIBLE);
                                     playAudio(this.storedAudioPath);
                                     break;
                                 }
@@ -1204,13 +1204,13 @@ public class EditReport extends DefaultSherlockFragmentActivity
                             }
                         }
 
-                        viewObject.setVisibility(0);
+                        viewObject.setVisibility(View.VISIBLE);
                         viewObject.setTag(new Object[]{Long.valueOf(fieldId), fieldType, fieldName});
                         this.viewList.add(viewObject);
                     } else {
                         ViewGroup panelLayout = (ViewGroup) findViewById(2131362398);
                         this.viewList.add(addCustomFieldView(fieldId, fieldName, fieldType, sparseArray, panelLayout));
-                        panelLayout.setVisibility(0);
+                        panelLayout.setVisibility(View.VISIBLE);
                     }
                 } while (fieldCursor.moveToNext());
             }
@@ -1222,9 +1222,9 @@ public class EditReport extends DefaultSherlockFragmentActivity
 
         View deleteButton = (Button) findViewById(2131363432);
         if (this.editMode) {
-            deleteButton.setVisibility(0);
+            deleteButton.setVisibility(View.VISIBLE);
         } else {
-            deleteButton.setVisibility(8);
+            deleteButton.setVisibility(View.GONE);
         }
 
         this.paused = false;
@@ -1269,15 +1269,15 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 ((TextView) timeFrame.findViewById(2131363595)).setText(parts[1]);
 
                 if (parts.length >= 2 && !parts[1].equals("00")) {
-                    this.photoLabelView.setVisibility(4);
+                    this.photoLabelView.setVisibility(View.INVISIBLE);
                 }
 
                 View amPmView = timeFrame.findViewById(2131362442);
                 if (parts.length > 2) {
-                    amPmView.setVisibility(0);
+                    amPmView.setVisibility(View.VISIBLE);
                     ((TextView) amPmView.findViewById(2131363593)).setText(parts[2]);
                 } else {
-                    amPmView.setVisibility(8);
+                    amPmView.setVisibility(View.GONE);
                 }
             }
 
@@ -1295,15 +1295,15 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 ((TextView) timeFrame.findViewById(2131362388)).setText(parts[1]);
 
                 if (parts.length >= 2 && !parts[1].equals("00")) {
-                    this.photoLabelView.setVisibility(4);
+                    this.photoLabelView.setVisibility(View.INVISIBLE);
                 }
 
                 View amPmView = timeFrame.findViewById(2131362442);
                 if (parts.length > 2) {
-                    amPmView.setVisibility(0);
+                    amPmView.setVisibility(View.VISIBLE);
                     ((TextView) amPmView.findViewById(2131362386)).setText(parts[2]);
                 } else {
-                    amPmView.setVisibility(8);
+                    amPmView.setVisibility(View.GONE);
                 }
             }
 
@@ -1833,7 +1833,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
     }
 
     public void onVideoDeleteClicked(View view) {
-        findViewById(2131364249).setVisibility(8);
+        findViewById(2131364249).setVisibility(View.GONE);
 
         String existingVideoPath = this.videoPath;
         if (existingVideoPath != null) {

@@ -346,13 +346,13 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
             transaction.addToBackStack(null);
             transaction.commit();
             // 8 is GONE and 0 is VISIBLE: the image area and the info area swap places.
-            this.mainContainer.setVisibility(8);
-            this.infoContainer.setVisibility(0);
+            this.mainContainer.setVisibility(View.GONE);
+            this.infoContainer.setVisibility(View.VISIBLE);
             this.infoVisible = visible;
             return;
         }
-        this.mainContainer.setVisibility(0);
-        this.infoContainer.setVisibility(8);
+        this.mainContainer.setVisibility(View.VISIBLE);
+        this.infoContainer.setVisibility(View.GONE);
         getSupportFragmentManager().popBackStack();
         this.infoVisible = visible;
         // Only the hide branch resets hideOptionsMenu here. The show branch relies on
@@ -461,7 +461,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         this.colorsMenu = (AnimatedLinearLayout) findViewById(R.id.image_details_menu_colors);
         this.unitsMenu = (AnimatedLinearLayout) findViewById(R.id.image_details_menu_units);
         this.renameMenu = (AnimatedLinearLayout) findViewById(R.id.ll_rename_image);
-        this.addMenu.setVisibility(0);
+        this.addMenu.setVisibility(View.VISIBLE);
         View title = findViewById(R.id.image_details_button_title);
         this.titleButton = title;
         title.setOnClickListener(this);
@@ -566,7 +566,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         this.renameEdit.setOnEditorActionListener(this.renameEditorListener);
         setRenameVisible(false);
         if (this.measureView.getSelectedObject() != null) {
-            this.addMenu.setVisibility(8);
+            this.addMenu.setVisibility(View.GONE);
             showSelection(this.measureView.getSelectedObject());
         } else if (this.measureView.getMode() != MeasureMode.PANZOOM) {
             resetMenus();
@@ -640,7 +640,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         // dialog uses that to hide the unit list.
         if (obj != null) {
             this.isArc = obj instanceof Arc;
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         }
         if (obj == null) {
             if (this.addMenu.getVisibility() == 0 || this.editMenu.getVisibility() == 0) {
@@ -734,13 +734,13 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
 
     public final void setRenameVisible(boolean visible) {
         if (visible) {
-            this.renameEdit.setVisibility(0);
+            this.renameEdit.setVisibility(View.VISIBLE);
             this.renameEdit.requestFocus();
             showSubMenu(this.renameMenu);
             return;
         }
         this.renameEdit.clearFocus();
-        this.renameEdit.setVisibility(8);
+        this.renameEdit.setVisibility(View.GONE);
         showSubMenu(null);
     }
 
@@ -1218,7 +1218,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                     if (arcSelected) {
                         View unitListView = (ListView) this.unitDialog.findViewById(R.id.converter_unit_select1);
                         if (unitListView != null) {
-                            unitListView.setVisibility(8);
+                            unitListView.setVisibility(View.GONE);
                         }
                     }
                     this.unitDialog.show();

@@ -117,7 +117,7 @@ public class ImageDetailsUnitPicker extends DefaultToolbarActivity implements Vi
                 // For arcs the unit spinner is hidden (8 is View.GONE), and isArc blocks the
                 // fraction and space keys.
                 if (arc) {
-                    spinner.setVisibility(8);
+                    spinner.setVisibility(View.GONE);
                 }
                 this.dimensionValue = extras.getString("dimension_value");
                 this.dimensionUnit = extras.getString("dimension_unit");

@@ -123,13 +123,13 @@ public class LandingPageActivity extends BoschDefaultActivity implements View.On
             // For "TR", the info link and register text are hidden, but both buttons remain.
             if ("TR".equals(LocaleUtils.getLocale(this).getCountry())) {
                 TextView textView2 = (TextView) findViewById(R.id.text_warranty_register);
-                textView.setVisibility(8);
-                textView2.setVisibility(8);
+                textView.setVisibility(View.GONE);
+                textView2.setVisibility(View.GONE);
                 return;
             }
             return;
         }
-        ((RelativeLayout) findViewById(R.id.banner_pro360)).setVisibility(0);
+        ((RelativeLayout) findViewById(R.id.banner_pro360)).setVisibility(View.VISIBLE);
         ImageView imageView = (ImageView) findViewById(R.id.banner);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.banner_text);
         imageView.setOnClickListener(this);
@@ -137,12 +137,12 @@ public class LandingPageActivity extends BoschDefaultActivity implements View.On
         ((ImageView) findViewById(R.id.image_play_store_badge)).setOnClickListener(this);
         ((Button) findViewById(R.id.button_open_pro360)).setOnClickListener(this);
         ((Button) findViewById(R.id.button_login_old_platform)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.text_warranty_heading)).setVisibility(8);
-        ((TextView) findViewById(R.id.text_warranty_landing)).setVisibility(8);
-        textView.setVisibility(8);
-        ((TextView) findViewById(R.id.text_warranty_register)).setVisibility(8);
-        ((TextView) findViewById(R.id.text_warranty_login)).setVisibility(8);
-        button.setVisibility(8);
+        ((TextView) findViewById(R.id.text_warranty_heading)).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.text_warranty_landing)).setVisibility(View.GONE);
+        textView.setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.text_warranty_register)).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.text_warranty_login)).setVisibility(View.GONE);
+        button.setVisibility(View.GONE);
     }
 
     @Override

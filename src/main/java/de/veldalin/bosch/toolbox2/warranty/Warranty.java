@@ -18,6 +18,7 @@ import app.warranty2.WarrantyLoginFragment;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
@@ -90,7 +91,7 @@ public class Warranty extends BoschDefaultActivity {
         customTabLayout.setupWithViewPager(measureViewPager);
         customTabLayout.addTabStyling();
         measureViewPager.addOnPageChangeListener(new PageChangeListener(0, this));
-        customTabLayout.setVisibility(8);
+        customTabLayout.setVisibility(View.GONE);
         measureViewPager.setPagingEnabled(false);
         getWindow().setSoftInputMode(2);
         ActionBar supportActionBar = getSupportActionBar();

@@ -205,9 +205,9 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
       if (iconId == 0) {
          // An iconId of 0 hides the icon but keeps its space (INVISIBLE). Any other id shows it
          // with the given listener.
-         icon.setVisibility(4);
+         icon.setVisibility(View.INVISIBLE);
       } else {
-         icon.setVisibility(0);
+         icon.setVisibility(View.VISIBLE);
          icon.setOnClickListener(onclickListener);
          icon.setImageDrawable(this.getDrawable(iconId));
       }
@@ -946,9 +946,9 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
       // Unlike the left icon, a layout without the right icon view is tolerated.
       if (icon != null) {
          if (iconId == 0) {
-            icon.setVisibility(4);
+            icon.setVisibility(View.INVISIBLE);
          } else {
-            icon.setVisibility(0);
+            icon.setVisibility(View.VISIBLE);
             icon.setOnClickListener(onclickListener);
             icon.setImageDrawable(this.getDrawable(iconId));
          }

@@ -171,8 +171,8 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                      // On tablets both pane buttons are hidden and the pane title reset.
                      // Visibility 4 is View.INVISIBLE, so the buttons keep their layout space.
                      if(BottomPanelActivity.tabletSize) {
-                        TabletSettingsActivity.twoLeftButton.setVisibility(4);
-                        TabletSettingsActivity.twoRightButton.setVisibility(4);
+                        TabletSettingsActivity.twoLeftButton.setVisibility(View.INVISIBLE);
+                        TabletSettingsActivity.twoRightButton.setVisibility(View.INVISIBLE);
                         TabletSettingsActivity.twoTitle.setText(materialFragment.getResources().getString(R.string.material_and_equipment_presets_title));
                      }
 
@@ -223,8 +223,8 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                      operationDbHelper.close();
 
                      if(BottomPanelActivity.tabletSize) {
-                        TabletSettingsActivity.twoLeftButton.setVisibility(4);
-                        TabletSettingsActivity.twoRightButton.setVisibility(4);
+                        TabletSettingsActivity.twoLeftButton.setVisibility(View.INVISIBLE);
+                        TabletSettingsActivity.twoRightButton.setVisibility(View.INVISIBLE);
                         TabletSettingsActivity.twoTitle.setText(operationFragment.getResources().getString(R.string.operations_presets_title));
                      }
 
@@ -257,8 +257,8 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                      // Unlike the material and operation branches, this one pops the fragment only
                      // on tablets.
                      if(BottomPanelActivity.tabletSize) {
-                        TabletSettingsActivity.twoLeftButton.setVisibility(4);
-                        TabletSettingsActivity.twoRightButton.setVisibility(4);
+                        TabletSettingsActivity.twoLeftButton.setVisibility(View.INVISIBLE);
+                        TabletSettingsActivity.twoRightButton.setVisibility(View.INVISIBLE);
                         companyFragment.popBackStack();
                      }
                   }
@@ -267,8 +267,8 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                if((rightFragment != null) && ((rightFragment instanceof CompanyLogoFragment))) {
                   CompanyLogoFragment logoFragment = (CompanyLogoFragment)rightFragment;
                   if(BottomPanelActivity.tabletSize) {
-                     TabletSettingsActivity.twoLeftButton.setVisibility(4);
-                     TabletSettingsActivity.twoRightButton.setVisibility(4);
+                     TabletSettingsActivity.twoLeftButton.setVisibility(View.INVISIBLE);
+                     TabletSettingsActivity.twoRightButton.setVisibility(View.INVISIBLE);
                      TabletSettingsActivity.twoTitle.setText("");
                   }
 
@@ -304,8 +304,8 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                      Context emailContext = emailFragment.getContext();
                      PreferenceConnector.writeString(emailContext, "KEY_STANDARD_EMAIL", standardEmail);
                      if(BottomPanelActivity.tabletSize) {
-                        TabletSettingsActivity.twoLeftButton.setVisibility(4);
-                        TabletSettingsActivity.twoRightButton.setVisibility(4);
+                        TabletSettingsActivity.twoLeftButton.setVisibility(View.INVISIBLE);
+                        TabletSettingsActivity.twoRightButton.setVisibility(View.INVISIBLE);
                         emailFragment.popBackStack();
                      }
                   }

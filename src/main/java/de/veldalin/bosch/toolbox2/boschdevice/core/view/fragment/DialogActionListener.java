@@ -111,7 +111,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
          fragment.measuringCameraLayout.removeView(entryView);
          // 8 is View.GONE, so the container is hidden once its last entry view is removed.
          if (fragment.measuringCameraLayout.getChildCount() == 0) {
-            fragment.measuringCameraLayout.setVisibility(8);
+            fragment.measuringCameraLayout.setVisibility(View.GONE);
          }
          return;
       }
@@ -127,7 +127,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
          fragment.reportProvider.getReport().photos.remove(entry);
          fragment.measuringFilesLayout.removeView(entryView);
          if (fragment.measuringFilesLayout.getChildCount() == 0) {
-            fragment.measuringFilesLayout.setVisibility(8);
+            fragment.measuringFilesLayout.setVisibility(View.GONE);
          }
          return;
       }

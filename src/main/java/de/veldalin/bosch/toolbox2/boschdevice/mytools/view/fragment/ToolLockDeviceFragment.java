@@ -108,7 +108,7 @@ public class ToolLockDeviceFragment extends ViewBaseFragment<ToolLockDevicePrese
     private void hideError() {
         this.mMenuItemConfirm.setEnabled(true);
         // 8 is View.GONE; 0 is View.VISIBLE elsewhere in this class.
-        this.mViewErrorContent.setVisibility(8);
+        this.mViewErrorContent.setVisibility(View.GONE);
     }
 
     /**
@@ -187,11 +187,11 @@ public class ToolLockDeviceFragment extends ViewBaseFragment<ToolLockDevicePrese
     private void showErrorConnection() {
         this.mTextViewErrorTitle.setText(R.string.tool_fragment_lock_title_error_connection);
         this.mTextViewErrorText.setText(R.string.tool_fragment_lock_text_error_connection);
-        this.mViewErrorContent.setVisibility(0);
+        this.mViewErrorContent.setVisibility(View.VISIBLE);
     }
 
     private void showErrorPin() {
-        this.mViewErrorContent.setVisibility(8);
+        this.mViewErrorContent.setVisibility(View.GONE);
         // Goes through showError, so the message is posted to mStateHandler rather than shown
         // here.
         this.showError(this.getString(R.string.tool_fragment_lock_text_error_pin));
@@ -204,21 +204,21 @@ public class ToolLockDeviceFragment extends ViewBaseFragment<ToolLockDevicePrese
         // Mode 1 asks for the current PIN before a change, and mode 0 sets a first PIN. setMode
         // ignores any other value.
         this.setMode(this.mDevice.localPin > 0 ? 1 : 0);
-        this.mViewContent.setVisibility(0);
+        this.mViewContent.setVisibility(View.VISIBLE);
     }
 
     private void setMode(int mode) {
         if (mode == 0) {
-            this.mTextViewCurrentPin.setVisibility(8);
-            this.mTextViewSetPinDescription.setVisibility(0);
+            this.mTextViewCurrentPin.setVisibility(View.GONE);
+            this.mTextViewSetPinDescription.setVisibility(View.VISIBLE);
             this.mTextViewPinNew.setHint(R.string.tool_fragment_lock_input_hint_pin_new);
             this.mTextViewPinCheck.setHint(R.string.tool_fragment_lock_input_hint_pin_new_check);
             this.mTextViewPinNew.requestFocus();
             KeyboardUtility.toggleKeyboard(this.mContext);
             ((Activity) this.mContext).setTitle(this.getText(R.string.tool_fragment_lock_title_set_pin_new));
         } else if (mode == 1) {
-            this.mTextViewCurrentPin.setVisibility(0);
-            this.mTextViewSetPinDescription.setVisibility(8);
+            this.mTextViewCurrentPin.setVisibility(View.VISIBLE);
+            this.mTextViewSetPinDescription.setVisibility(View.GONE);
             this.mTextViewPinNew.setHint(R.string.tool_fragment_lock_input_hint_pin_new_change);
             this.mTextViewPinCheck.setHint(R.string.tool_fragment_lock_input_hint_pin_new_change_check);
             this.mTextViewCurrentPin.requestFocus();
@@ -228,7 +228,7 @@ public class ToolLockDeviceFragment extends ViewBaseFragment<ToolLockDevicePrese
     }
 
     private void showBluetoothNotEnabled() {
-        this.mViewErrorContent.setVisibility(8);
+        this.mViewErrorContent.setVisibility(View.GONE);
         ((de.veldalin.bosch.toolbox2.boschdevice.core.view.View) this.obtainActivity()).showError(this.getString(R.string.tool_error_bluetooth_inactive));
     }
 

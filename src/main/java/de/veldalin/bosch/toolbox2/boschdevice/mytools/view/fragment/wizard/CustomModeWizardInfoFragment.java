@@ -102,7 +102,7 @@ public class CustomModeWizardInfoFragment extends BaseFragment {
         }
         if (!showBackButton) {
             // 8 is View.GONE, so the hidden button also takes no layout space.
-            this.binding.buttonWizardBack.setVisibility(8);
+            this.binding.buttonWizardBack.setVisibility(View.GONE);
         }
         this.binding.buttonWizardBack.setOnClickListener(new WizardClickListener(0));
         this.binding.buttonWizardStart.setOnClickListener(new WizardClickListener(1));
