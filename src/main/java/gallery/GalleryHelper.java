@@ -33,7 +33,7 @@ public final class GalleryHelper {
         File photo = new File(path);
         String album = Environment.DIRECTORY_DCIM + File.separator + context.getString(R.string.app_name);
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, photo.getName());
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");

@@ -44,7 +44,7 @@ public final class OutsideTouchListener implements View.OnTouchListener {
         }
         // Below API 28 the dialog gets an ACTION_DOWN (0) placed past the touch slop at negative
         // coordinates, so its out-of-bounds check sees it as outside.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             obtain.setAction(0);
             int touchSlop = this.touchSlop;
             obtain.setLocation(-touchSlop - 1, -touchSlop - 1);

@@ -85,7 +85,7 @@ public class AddressFragment extends BaseFragment2 {
             boolean granted = true;
             // From API 31 the user can grant only approximate location. Below that, the granted
             // flag stays true.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 ConstructionDocumentsTablet activity = this.host;
                 granted = PermissionUtils.isPermissionGranted(activity, "android.permission.ACCESS_FINE_LOCATION");
             }

@@ -51,7 +51,7 @@ public abstract class PermissionUtils
     {
         // API 31 moved Bluetooth discovery to its own permissions, so the rationale differs from
         // the older location text.
-        if (Build.VERSION.SDK_INT >= 31)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
         {
             return activity.getString(de.veldalin.bosch.toolbox2.boschdevice.R.string.mytools_permissions_needed_desc);
         }
@@ -70,7 +70,7 @@ public abstract class PermissionUtils
     {
         if (className.compareTo(ToolsActivity.class.getName()) == 0)
         {
-            if (Build.VERSION.SDK_INT >= 31)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
             {
                 return new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"};
             }

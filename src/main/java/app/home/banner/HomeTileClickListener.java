@@ -88,7 +88,7 @@ public final class HomeTileClickListener implements View.OnClickListener, ItemSe
             context.startActivity(homeItem);
             // Above API 28 the context is cast to Activity and finished. A non-Activity context
             // throws ClassCastException here.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 ((Activity) context).finish();
             }
         }

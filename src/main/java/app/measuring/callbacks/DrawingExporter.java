@@ -109,7 +109,7 @@ public final class DrawingExporter {
         Observable result;
         // From API 29 each file goes through MultiCallback. Older versions copy into DCIM/<app
         // name>, which is created when missing.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             single = Observable.from(medias).flatMap(new MultiCallback(9, this));
         } else {
             File storageJPG = Environment.getExternalStoragePublicDirectory("DCIM");

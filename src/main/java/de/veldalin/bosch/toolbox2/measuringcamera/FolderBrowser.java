@@ -1312,7 +1312,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
     public final void startExport() {
         // Below API 29 the export needs write permission first. Code 121 resumes startExport once
         // it is granted. 0 is PERMISSION_GRANTED.
-        if ((Build.VERSION.SDK_INT < 29)
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
                 && (ContextCompat.checkSelfPermission
                 (this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
         ) {

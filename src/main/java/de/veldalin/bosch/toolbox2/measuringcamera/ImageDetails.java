@@ -790,7 +790,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
     public final void startExport(int mode) {
         boolean legacyStorage;
         this.exportMode = mode;
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             legacyStorage = true;
         } else {
             legacyStorage = false;

@@ -896,7 +896,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
     public final void startExport() {
         // Only releases below API 29 need the write permission for export. Code 121 re-enters this
         // method on grant.
-        if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 121);
         } else {
             this.exportStarted = true;

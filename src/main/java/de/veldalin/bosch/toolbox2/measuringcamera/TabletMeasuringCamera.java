@@ -354,7 +354,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
     public final void startExport() {
         // Below API 29 the export writes to shared storage and needs WRITE_EXTERNAL_STORAGE.
         // Request 121 calls startExport again on grant.
-        if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(
                 this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 121);
         } else {

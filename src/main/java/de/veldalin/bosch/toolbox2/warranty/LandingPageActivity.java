@@ -194,7 +194,7 @@ public class LandingPageActivity extends BoschDefaultActivity implements View.On
             Uri parse = Uri.parse(str);
             DownloadManager.Request request = new DownloadManager.Request(parse);
             // Media scanning is requested only below API 29, where the call is not deprecated.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 request.allowScanningByMediaScanner();
             }
             request.setNotificationVisibility(1);

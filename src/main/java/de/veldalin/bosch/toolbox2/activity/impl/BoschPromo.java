@@ -43,7 +43,7 @@ public class BoschPromo extends BrowserActivity {
     String release = Build.VERSION.RELEASE;
     // Only API level 19 can be sent out of the app. Every other level always stays in the built-in
     // browser.
-    if (Build.VERSION.SDK_INT == 19) {
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
       // For "4.4.2", the last character gives 2, which is below 3, so the page opens externally.
       // "4.4" gives 4 and stays. A non-digit last character gives -1, which also counts as early.
       if (Character.getNumericValue(release.charAt(release.length() - 1)) < 3) {

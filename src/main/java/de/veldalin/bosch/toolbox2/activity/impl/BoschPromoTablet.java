@@ -42,7 +42,7 @@ public class BoschPromoTablet extends BrowserActivity {
     String release = Build.VERSION.RELEASE;
     // Only API level 19 leaves the app. For "4.4.2", the last character gives 2, below 3, so the
     // page opens externally. For "4.4", it gives 4 and the page stays.
-    if (Build.VERSION.SDK_INT == 19) {
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
       // Character.getNumericValue returns -1 for a non-digit, so such a release is also treated as
       // early. An empty release string would fail here.
       if (Character.getNumericValue(release.charAt(release.length() - 1)) < 3) {

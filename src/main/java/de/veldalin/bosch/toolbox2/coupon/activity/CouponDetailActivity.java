@@ -292,7 +292,7 @@ public class CouponDetailActivity extends CouponBaseActivity implements CouponDe
         Locale locale;
         // From API 24 the first locale of the configuration's list is used; older versions read
         // the single locale field.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList localeList = this.getResources().getConfiguration().getLocales();
             locale = localeList.get(0);
         } else {

@@ -41,7 +41,7 @@ public class CouponHowToTabletActivity extends DefaultActivity implements PageCh
     {
         // Requested before super.onCreate so the first layout is already landscape. API levels 26
         // and 27 are left out and keep whatever orientation they would otherwise get.
-        if (Build.VERSION.SDK_INT != 26 && Build.VERSION.SDK_INT != 27) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O && Build.VERSION.SDK_INT != Build.VERSION_CODES.O_MR1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         super.onCreate(savedInstanceState);

@@ -255,7 +255,7 @@ public class CouponListActivity extends SlidingCouponActivity implements WizardL
         final String language, country;
         // From API 24 the first entry of the locale list is used. Older versions read the single
         // locale field.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             language = getResources().getConfiguration().getLocales().get(0).getLanguage();
             country = getResources().getConfiguration().getLocales().get(0).getCountry();
         } else {

@@ -368,7 +368,7 @@ public class CouponMainTabletActivity
         Locale locale;
         // The locale list exists from API 24 on. Older versions only offer the single locale
         // field.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = getResources().getConfiguration().getLocales().get(0);
         } else {
             locale = getResources().getConfiguration().locale;

@@ -537,7 +537,7 @@ public class CreditStepsActivity extends CouponBaseActivity implements CouponAct
 		Locale current;
 		// From API 24 the first entry of the locale list is used. Older versions read the single
 		// locale field.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 		    current = getResources().getConfiguration().getLocales().get(0);
 		} else {
 			current = getResources().getConfiguration().locale;

@@ -26,7 +26,7 @@ public class AddTilesTabletActivity extends DefaultToolbarActivity implements Ad
     public final void onCreate(Bundle bundle) {
         // Fixed landscape (0) is requested before super.onCreate, except on API 26 and 27. Those
         // releases can throw when a non-fullscreen activity requests an orientation.
-        if (Build.VERSION.SDK_INT != 26 && Build.VERSION.SDK_INT != 27) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O && Build.VERSION.SDK_INT != Build.VERSION_CODES.O_MR1) {
             setRequestedOrientation(0);
         }
         super.onCreate(bundle);

@@ -63,7 +63,7 @@ public class TimePickerFragment extends AppCompatDialogFragment implements
                 this, hour, minute, is24hour);
 
         // Clears the dialog title on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             timePickerDialog.setTitle("");
         }
         // Restored right after construction so the swapped locale does not carry over to the rest
