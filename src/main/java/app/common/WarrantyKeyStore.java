@@ -104,7 +104,7 @@ public final class WarrantyKeyStore
      */
     public boolean ensureKeyPair( Context context)
     {
-        prefs = context.getSharedPreferences("PREFERENCES_WARRANTY_PROFILE", 0);
+        prefs = context.getSharedPreferences("PREFERENCES_WARRANTY_PROFILE", Context.MODE_PRIVATE);
         keyAlias = context.getString(R.string.app_name);
         KeyStore keyStore;
         try

@@ -121,12 +121,12 @@ public class CompanyDataFragment extends SettingsPanelFragment
         this.companyNameField.setText(PreferenceConnector.readString(activity, "KEY_COMPANY_NAME", ""));
         // The company name is read through f.D. The other fields come straight from the
         // TOOLBOX_PREFERENCES file, each with an empty default.
-        this.additionalInfoField.setText(activity.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getString("KEY_ADDITIONAL_INFO", ""));
-        this.addressField.setText(activity.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getString("KEY_ADDRESS", ""));
-        this.phoneField.setText(activity.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getString("KEY_PHONE_NUMBER", ""));
-        this.emailField.setText(activity.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getString("KEY_EMAIL_ADDRESS", ""));
-        this.faxField.setText(activity.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getString("KEY_FAX", ""));
-        this.websiteField.setText(activity.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getString("KEY_WEBSITE", ""));
+        this.additionalInfoField.setText(activity.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getString("KEY_ADDITIONAL_INFO", ""));
+        this.addressField.setText(activity.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getString("KEY_ADDRESS", ""));
+        this.phoneField.setText(activity.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getString("KEY_PHONE_NUMBER", ""));
+        this.emailField.setText(activity.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getString("KEY_EMAIL_ADDRESS", ""));
+        this.faxField.setText(activity.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getString("KEY_FAX", ""));
+        this.websiteField.setText(activity.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getString("KEY_WEBSITE", ""));
     }
 
     @Override

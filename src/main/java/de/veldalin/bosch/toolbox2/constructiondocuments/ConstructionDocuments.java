@@ -11,6 +11,7 @@ import app.rapport.DialogClickListener;
 import app.listeners.DialogActionListener;
 
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -165,11 +166,11 @@ implements LayoutHeightListener, AdapterView.OnItemLongClickListener, AdapterVie
             PreferenceConnector.writeBoolean(this, "BAUDOKU_INFO", showInfo);
         }
         // Both flags default to true, so a fresh install starts the tutorial.
-        if (this.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("BAUDOKU_INFO", true)) {
+        if (this.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("BAUDOKU_INFO", true)) {
             SharedPreferences deviceSettings;
             // On the first run BAUDOKU_INFO and BAUDOKU_FIRST_RUN are set to false, and the
             // start-info key is cleared, before the tutorial starts once.
-            if (this.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("BAUDOKU_FIRST_RUN", true)) {
+            if (this.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("BAUDOKU_FIRST_RUN", true)) {
                 PreferenceConnector.writeBoolean(this, "BAUDOKU_INFO", false);
                 PreferenceConnector.writeBoolean(this, "BAUDOKU_FIRST_RUN", false);
                 deviceSettings = PreferenceManager.getDefaultSharedPreferences(this);

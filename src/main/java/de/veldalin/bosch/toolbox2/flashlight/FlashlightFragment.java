@@ -291,7 +291,7 @@ public class FlashlightFragment extends Fragment {
 
 		// Mode 0 is MODE_PRIVATE.
 		SharedPreferences prefs = getActivity().getSharedPreferences(
-				"Led_Preferences", 0);
+				"Led_Preferences", Context.MODE_PRIVATE);
 
 		if (prefs != null) {
 			SharedPreferences.Editor prefEditor = prefs.edit();

@@ -124,9 +124,9 @@ public final class HomeTileManager {
         boolean customized;
         ArrayList hiddenPairs = new ArrayList();
         this.hiddenTiles = new ArrayList();
-        boolean toolboxUpdated = boschNavigationActivity.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("TOOLBOX_UPDATE", false);
+        boolean toolboxUpdated = boschNavigationActivity.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("TOOLBOX_UPDATE", false);
         PreferenceConnector.writeBoolean(boschNavigationActivity, "TOOLBOX_UPDATE", false);
-        boolean allTilesDeleted = boschNavigationActivity.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("HOME_ALL_TILES_DELETED", false);
+        boolean allTilesDeleted = boschNavigationActivity.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("HOME_ALL_TILES_DELETED", false);
         // An empty stored map with HOME_ALL_TILES_DELETED set means every tile was removed: all
         // defaults become hidden tiles and no visible tile remains.
         if (map.isEmpty()) {
@@ -141,7 +141,7 @@ public final class HomeTileManager {
             String hiddenJson;
             ArrayList storedPairs;
             ArrayList hiddenKeys = new ArrayList();
-            SharedPreferences hiddenPreferences = boschNavigationActivity.getSharedPreferences("TOOLBOX_PREFERENCES", 0);
+            SharedPreferences hiddenPreferences = boschNavigationActivity.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE);
 
             hiddenJson = hiddenPreferences.getString("HOME_TILES_HIDDEN", "");
 

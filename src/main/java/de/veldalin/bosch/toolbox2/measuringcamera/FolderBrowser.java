@@ -980,8 +980,8 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
                 if (resultCode == -1) {
                     // The flag and URI are read back from TOOLBOX_PREFERENCES rather than from
                     // captureHelper. Keep these key names the same as in launchCamera.
-                    if (getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("takePhotoFromFolderBrowser", false)) {
-                        String uriString = getSharedPreferences("TOOLBOX_PREFERENCES", 0).getString("photoUriFromFolderBrowser", "");
+                    if (getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("takePhotoFromFolderBrowser", false)) {
+                        String uriString = getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getString("photoUriFromFolderBrowser", "");
                         Uri temporaryCameraUri = Uri.parse(uriString);
                         String imagePath = temporaryCameraUri.getPath();
 
@@ -995,7 +995,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
                     // The flag and stored URI are cleared after every OK result so that a later
                     // camera result cannot reuse an old path.
                     PreferenceConnector.writeBoolean(this, "takePhotoFromFolderBrowser", false);
-                    getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit().remove("photoUriFromFolderBrowser").commit();
+                    getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).edit().remove("photoUriFromFolderBrowser").commit();
                 } else if (resultCode == 0 && captureHelper != null) {
                     CaptureHelper helper = captureHelper;
                     if (helper.currentUri != null && helper.currentUri.getPath() != null) {
@@ -1418,7 +1418,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
 
     public final void openImageDetails(String imagePath, boolean scanFile) {
         if (AppLogger.isImageFile(1, imagePath)) {
-            SharedPreferences pref = getSharedPreferences("TOOLBOX_PREFERENCES", 0);
+            SharedPreferences pref = getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE);
 
             // Gallery storing defaults to on, and only camera captures are added to the gallery.
             boolean isGalleryAllowed = pref.getBoolean("GALLERY_STORE", true);

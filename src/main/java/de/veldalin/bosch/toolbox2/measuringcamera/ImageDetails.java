@@ -67,6 +67,7 @@ import app.logging.AppLogger;
 import util.Strings;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -1013,7 +1014,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
             }
             // The warning preference defaults to true. The prompt only appears when it is set, and
             // the prompt returns without finishing.
-            if (getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("MEASUREMENT_WARNING", true)) {
+            if (getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("MEASUREMENT_WARNING", true)) {
                 showUnsavedDialog();
                 return;
             }
@@ -1238,8 +1239,8 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                 // The tip is shown when global tips are on, or when this tool's first-use flag is
                 // still at its default of true. The same rule applies to every drawing and pin
                 // tool below.
-                if (getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIPS", false)
-                        || getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIP_SINGLE_FIRST", true)) {
+                if (getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("NOTEPAD_TIPS", false)
+                        || getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("NOTEPAD_TIP_SINGLE_FIRST", true)) {
                     TooltipFragment.show(getSupportFragmentManager(), getString(R.string.line_notes_tooltip));
                     PreferenceConnector.writeBoolean(this, "NOTEPAD_TIP_SINGLE_FIRST", false);
                 }
@@ -1248,8 +1249,8 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                 return;
             }
             if (view == this.doubleArrowButton) {
-                if (getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIPS", false)
-                        || getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIP_DOUBLE_FIRST", true)) {
+                if (getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("NOTEPAD_TIPS", false)
+                        || getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("NOTEPAD_TIP_DOUBLE_FIRST", true)) {
                     TooltipFragment.show(getSupportFragmentManager(), getString(R.string.line_notes_tooltip));
                     PreferenceConnector.writeBoolean(this, "NOTEPAD_TIP_DOUBLE_FIRST", false);
                 }
@@ -1258,8 +1259,8 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                 return;
             }
             if (view == this.arcButton) {
-                if (getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIPS", false)
-                        || getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIP_ARC_FIRST", true)) {
+                if (getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("NOTEPAD_TIPS", false)
+                        || getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("NOTEPAD_TIP_ARC_FIRST", true)) {
                     TooltipFragment.show(getSupportFragmentManager(), getString(R.string.angle_notes_tooltip));
                     PreferenceConnector.writeBoolean(this, "NOTEPAD_TIP_ARC_FIRST", false);
                 }
@@ -1268,8 +1269,8 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                 return;
             }
             if (view == this.pinTextButton) {
-                if (getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIPS", false)
-                        || getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIP_TEXT_FIRST", true)) {
+                if (getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("NOTEPAD_TIPS", false)
+                        || getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("NOTEPAD_TIP_TEXT_FIRST", true)) {
                     TooltipFragment.show(getSupportFragmentManager(), getString(R.string.text_notes_tooltip));
                     PreferenceConnector.writeBoolean(this, "NOTEPAD_TIP_TEXT_FIRST", false);
                 }
@@ -1278,8 +1279,8 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                 return;
             }
             if (view == this.pinAudioButton) {
-                if (getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIPS", false)
-                        || getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIP_AUDIO_FIRST", true)) {
+                if (getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("NOTEPAD_TIPS", false)
+                        || getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("NOTEPAD_TIP_AUDIO_FIRST", true)) {
                     TooltipFragment.show(getSupportFragmentManager(), getString(R.string.audio_notes_tooltip));
                     PreferenceConnector.writeBoolean(this, "NOTEPAD_TIP_AUDIO_FIRST", false);
                 }
@@ -1288,8 +1289,8 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                 return;
             }
             if (view == this.pinVideoButton) {
-                if (getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIPS", false)
-                        || getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("NOTEPAD_TIP_VIDEO_FIRST", true)) {
+                if (getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("NOTEPAD_TIPS", false)
+                        || getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("NOTEPAD_TIP_VIDEO_FIRST", true)) {
                     TooltipFragment.show(getSupportFragmentManager(),
                             AndroidUtils.fromHtml(getString(R.string.video_notes_tooltip1) + "<br/><br/> <b>"
                             + getString(R.string.hint) + ":</b><br/>" + getString(R.string.video_notes_tooltip2)));

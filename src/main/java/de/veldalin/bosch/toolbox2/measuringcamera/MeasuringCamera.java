@@ -83,6 +83,7 @@ import dialogs.BottomSheetDialog;
 import dialogs.ChooserDialog;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -1150,7 +1151,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
      */
     public final void openImageDetails(String path, boolean showAtRuntime) {
         if (AppLogger.isImageFile(1, path)) {
-            SharedPreferences sharedPref = this.getSharedPreferences("TOOLBOX_PREFERENCES", 0);
+            SharedPreferences sharedPref = this.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE);
             if (sharedPref.getBoolean("GALLERY_STORE", true) && showAtRuntime) {
                 GalleryHelper.addToGallery(this, path);
             }
@@ -1173,7 +1174,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
                 // On success the URI is read back from preferences. Both keys are then cleared, so
                 // a stale URI is not reused by a later capture.
                 if (resultCode == -1) {
-                    SharedPreferences prefs = this.getSharedPreferences("TOOLBOX_PREFERENCES", 0);
+                    SharedPreferences prefs = this.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE);
                     if (prefs.getBoolean("takePhotoFromGrid", false)) {
                         uriPath = Uri.parse(prefs.getString("photoUriFromGrid", "")).getPath();
                         if (this.captureHelper == null) {
@@ -1366,8 +1367,8 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
         // The tutorial starts only on a fresh launch, never when retained state came back from a
         // configuration change. The first run clears both AUFMASS flags, so this branch is skipped
         // until AUFMASS_INFO is true again.
-        if (!hasSavedState && this.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("AUFMASS_INFO", true)) {
-            boolean firstRun = this.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("AUFMASS_FIRST_RUN", true);
+        if (!hasSavedState && this.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("AUFMASS_INFO", true)) {
+            boolean firstRun = this.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("AUFMASS_FIRST_RUN", true);
             if (firstRun) {
                 PreferenceConnector.writeBoolean(this, "AUFMASS_INFO", false);
                 PreferenceConnector.writeBoolean(this, "AUFMASS_FIRST_RUN", false);

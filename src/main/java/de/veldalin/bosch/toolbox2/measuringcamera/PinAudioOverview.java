@@ -131,7 +131,7 @@ public class PinAudioOverview extends TitleActivity {
         boolean isScopedStorage = PreferenceConnector.readBoolean(context, "SCOPED_STORAGE_ENABLED", false);
 
         /* Installations that are not migrated yet keep their recordings on the public external storage. */
-        boolean isMigrated = context.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", false);
+        boolean isMigrated = context.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", false);
 
 
         String audioFolderPath;

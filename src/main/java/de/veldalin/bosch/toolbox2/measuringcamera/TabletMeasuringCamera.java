@@ -292,7 +292,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
      */
     public final void openImage(final String path, final boolean saveToGallery) {
         if (AppLogger.isImageFile(1, path)) {
-            if (this.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("GALLERY_STORE", true) && saveToGallery) {
+            if (this.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("GALLERY_STORE", true) && saveToGallery) {
                 GalleryHelper.addToGallery(this, path);
             }
             Intent intent = new Intent(this, ImageDetails.class);
@@ -758,8 +758,8 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
                     // The capture path is read from preferences, not from imageCapture, because
                     // this activity may have been recreated while the camera app was in front. For
                     // the same reason imageCapture is rebuilt when it is null.
-                    if (this.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("takePhotoFromGrid", false)) {
-                        Uri photoUri = Uri.parse(this.getSharedPreferences("TOOLBOX_PREFERENCES", 0)
+                    if (this.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("takePhotoFromGrid", false)) {
+                        Uri photoUri = Uri.parse(this.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE)
                                 .getString("photoUriFromGrid", ""));
                         photoPath = photoUri.getPath();
                         if (imageCapture == null) {
@@ -774,7 +774,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
                     // The grid-capture flag and URI are cleared after every successful capture, so
                     // a later result cannot reuse a stale URI.
                     PreferenceConnector.writeBoolean(this, "takePhotoFromGrid", false);
-                    this.getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit().remove("photoUriFromGrid").commit();
+                    this.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).edit().remove("photoUriFromGrid").commit();
                     if (adapter != null) {
                         adapter.reloadFolders();
                     }
@@ -946,8 +946,8 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
         boolean isStored = lastInstance instanceof ExportSession;
         // The tutorial opens only on a fresh start while AUFMASS_INFO is still true. The first-run
         // branch also turns off the general app start info, so two intros are not shown.
-        if (!isStored && this.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("AUFMASS_INFO", true)) {
-            if (this.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("AUFMASS_FIRST_RUN", true)) {
+        if (!isStored && this.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("AUFMASS_INFO", true)) {
+            if (this.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("AUFMASS_FIRST_RUN", true)) {
                 PreferenceConnector.writeBoolean(this, "AUFMASS_INFO", false);
                 PreferenceConnector.writeBoolean(this, "AUFMASS_FIRST_RUN", false);
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(this.getString(R.string.key_app_start_info), false).apply();

@@ -28,7 +28,7 @@ public class RatingCondition {
     private static final String MARKET_URL_BROWSER = "http://play.google.com/store/apps/details?id=";
 
 	public static boolean matches(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+		SharedPreferences sp = context.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
 		String version = null;
 		String currentVersion = null;
 		
@@ -71,7 +71,7 @@ public class RatingCondition {
 	}
 
 	public static void addCount(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+		SharedPreferences sp = context.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 
 		int appUsed = sp.getInt(TOKEN_APP_USED, 0) + 1;
@@ -81,7 +81,7 @@ public class RatingCondition {
 	}
 
 	public static void deactivate(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+		SharedPreferences sp = context.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 
 		editor.putBoolean(TOKEN_RATED, true);

@@ -80,7 +80,7 @@ public class Intro extends AppCompatActivity {
             PackageInfo pInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
             String version = pInfo.versionName;
 
-            SharedPreferences settings = this.getSharedPreferences("TOOLBOX_PREFERENCES", 0);
+            SharedPreferences settings = this.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE);
             String storedVersion = settings.getString("TOOLBOX_VERSION", null);
 
             // An update is flagged only when a stored version exists and differs. A fresh install
@@ -100,7 +100,7 @@ public class Intro extends AppCompatActivity {
         }
 
         // check if it is first run
-        SharedPreferences settings = this.getSharedPreferences("TOOLBOX_PREFERENCES", 0);
+        SharedPreferences settings = this.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE);
         // FIRST_RUN defaults to true, so a missing preference counts as the first run.
         if (settings.getBoolean("FIRST_RUN", true)) {
             // Here we have execute some logic while first time running the app
@@ -132,12 +132,12 @@ public class Intro extends AppCompatActivity {
             // set it -> not first run
             PreferenceConnector.writeBoolean(this, "FIRST_RUN", false);
         } else {
-            boolean isScopedStorageEnabled = getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("SCOPED_STORAGE_ENABLED", false);
-            boolean isBuildingDocMigrated = getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("BUILDING_DOC_MIGRATED_TO_SCOPED_STORAGE", false);
-            boolean isMeasuringCameraMigrated = getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", false);
-            boolean isReportSheetMigrated = getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("REPORT_SHEET_MIGRATED_TO_SCOPED_STORAGE", false);
+            boolean isScopedStorageEnabled = getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("SCOPED_STORAGE_ENABLED", false);
+            boolean isBuildingDocMigrated = getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("BUILDING_DOC_MIGRATED_TO_SCOPED_STORAGE", false);
+            boolean isMeasuringCameraMigrated = getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", false);
+            boolean isReportSheetMigrated = getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("REPORT_SHEET_MIGRATED_TO_SCOPED_STORAGE", false);
 
-            boolean detectedFilesForMigration = getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("FILES_DETECTED_FOR_MIGRATION", false);
+            boolean detectedFilesForMigration = getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("FILES_DETECTED_FOR_MIGRATION", false);
 
             // Migration is scheduled only when scoped storage is off, no detection result is
             // recorded yet, and at least one module is still unmigrated.

@@ -99,7 +99,7 @@ public class HomeTablet extends EditHelperActivity {
 		if (RatingDialogs.shouldShowRatingPrompt(this)) {
 			RatingDialogs.showRatingDialog(this);
 		} else {
-			SharedPreferences pref = getSharedPreferences("rating", 0);
+			SharedPreferences pref = getSharedPreferences("rating", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putInt("user.app_used", pref.getInt("user.app_used", 0) + 1);
 			editor.apply();

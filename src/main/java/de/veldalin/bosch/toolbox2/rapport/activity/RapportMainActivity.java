@@ -8,6 +8,7 @@ import app.report.ReportListener;
 
 import app.report.ReportUtils;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -112,7 +113,7 @@ public class RapportMainActivity extends BottomPanelActivity implements ReportLi
         super.onCreate(savedInstanceState);
 
 
-        boolean showTut = getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("SHOW_FIRST_SCREEN", true);
+        boolean showTut = getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("SHOW_FIRST_SCREEN", true);
         if (showTut) {
             PreferenceConnector.writeBoolean(this, "SHOW_FIRST_SCREEN", false);
             showTutorial();

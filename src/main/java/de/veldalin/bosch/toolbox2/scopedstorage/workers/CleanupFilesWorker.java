@@ -31,8 +31,8 @@ public class CleanupFilesWorker extends Worker {
      */
     public static void cleanupMigratedFiles(Context context) {
         boolean z = PreferenceConnector.readBoolean(context, "MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", false);
-        boolean z2 = context.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("REPORT_SHEET_HAS_MEASUREMENTS", false);
-        boolean z3 = context.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getBoolean("BUILDING_DOC_HAS_MEASUREMENTS", false);
+        boolean z2 = context.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("REPORT_SHEET_HAS_MEASUREMENTS", false);
+        boolean z3 = context.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("BUILDING_DOC_HAS_MEASUREMENTS", false);
         if (z && !z2 && !z3) {
             String measuringCameraFolder = MigrateFilesWorker.getMeasuringCameraFolder(context);
             if (!TextUtils.isEmpty(measuringCameraFolder)) {

@@ -36,8 +36,8 @@ public class DetectFilesToMigrateWorker extends Worker {
         if (TextUtils.isEmpty(MigrateFilesWorker.getMeasuringCameraFolder(context))) {
             PreferenceConnector.writeBoolean(context, "MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", true);
         }
-        String string = context.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getString("KEY_COMPANY_LOGO", "");
-        String string2 = context.getSharedPreferences("TOOLBOX_PREFERENCES", 0).getString("OWNER_SIGNATURE_IMAGE_PATH", "");
+        String string = context.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getString("KEY_COMPANY_LOGO", "");
+        String string2 = context.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getString("OWNER_SIGNATURE_IMAGE_PATH", "");
         Iterator it = new ReportStore(context).getReportSummaries().iterator();
         boolean z = false;
         boolean z2 = false;

@@ -300,12 +300,12 @@ public class FotaControllerImpl implements FotaController {
     }
 
     private boolean getSkipVersionFlag() {
-        SharedPreferences sp = context.getSharedPreferences("TESTING", 0);
+        SharedPreferences sp = context.getSharedPreferences("TESTING", Context.MODE_PRIVATE);
         return sp.getBoolean("key_fota_version_check", false);
     }
 
     private int getUserDefinedMtu() {
-        SharedPreferences sp = context.getSharedPreferences("TESTING", 0);
+        SharedPreferences sp = context.getSharedPreferences("TESTING", Context.MODE_PRIVATE);
         return sp.getInt("key_user_mtu", -1);
     }
 

@@ -542,7 +542,7 @@ public class ToolDevicesFragment extends ViewBaseFragment<ToolDevicesPresenter> 
 
     @Override
     public boolean isFirstAppStart() {
-        final SharedPreferences preferences = mContext.getSharedPreferences("APP", 0);
+        final SharedPreferences preferences = mContext.getSharedPreferences("APP", Context.MODE_PRIVATE);
         // Returns true only on the very first call and then stores true, so every later call
         // returns false, even within the same session. Calling this is a side effect, so call it
         // once and keep the result.
@@ -722,7 +722,7 @@ public class ToolDevicesFragment extends ViewBaseFragment<ToolDevicesPresenter> 
 
     private void resetTooInteractionFlags(final Device device) {
         final SharedPreferences preferences;
-        preferences = mContext.getSharedPreferences("DIALOG", 0);
+        preferences = mContext.getSharedPreferences("DIALOG", Context.MODE_PRIVATE);
         // Every key ends with the toolUniqueId, so only this tool's entries in the "DIALOG"
         // preferences are removed.
         final List<String> keys = Arrays.asList("key_dont_show_coin_cell_alert" + device.toolUniqueId,

@@ -18,6 +18,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -1135,7 +1136,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
 
     void clearCurrentModePref() {
         if (cachedDevice != null) {
-            SharedPreferences sharedPref = mContext.getSharedPreferences("DIALOG", 0);
+            SharedPreferences sharedPref = mContext.getSharedPreferences("DIALOG", Context.MODE_PRIVATE);
             String keyLatestMode = "key_latest_active_mode" + cachedDevice.toolUniqueId + modeOfOperation;
 
             sharedPref.edit().remove(keyLatestMode).apply();
@@ -1171,7 +1172,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
      * the wizard.
      */
     void restorePreviousModeOnToolNow(boolean restorePrevious) {
-        SharedPreferences sharedPref = mContext.getSharedPreferences("DIALOG", 0);
+        SharedPreferences sharedPref = mContext.getSharedPreferences("DIALOG", Context.MODE_PRIVATE);
         // Requires cachedDevice to be non-null. The key must stay identical to the ones in
         // saveCurrentModeOnTool and clearCurrentModePref.
         String keyLatestMode = "key_latest_active_mode" + cachedDevice.toolUniqueId + modeOfOperation;
@@ -1202,7 +1203,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
         viewModel.setNewDefaultsProvider(parametersProvider);
 
         if (cachedDevice != null && activeModeOnTool != null) {
-            SharedPreferences sharedPref = mContext.getSharedPreferences("DIALOG", 0);
+            SharedPreferences sharedPref = mContext.getSharedPreferences("DIALOG", Context.MODE_PRIVATE);
 
             saveCurrentModeOnTool(sharedPref);
 
@@ -1424,7 +1425,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
     }
 
     void clearWizardPreferenceNow() {
-        SharedPreferences sharedPref = mContext.getSharedPreferences("DIALOG", 0);
+        SharedPreferences sharedPref = mContext.getSharedPreferences("DIALOG", Context.MODE_PRIVATE);
 
         sharedPref.edit().remove("key_dont_show_custom_mode_wizard_guide").remove("key_custom_mode_wizard_pref").apply();
     }

@@ -4,6 +4,7 @@ import androidx.navigation.NavDirections;
 
 import androidx.navigation.Navigation;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +50,7 @@ public class CustomModeWizardGuideFragment extends BaseFragment implements View.
         // Otherwise any stored preference is cleared through the grandparent, but only if that
         // grandparent is a ToolModeManagementFragment.
         if (isChecked) {
-            view.getContext().getSharedPreferences("DIALOG", 0).edit().putBoolean("key_dont_show_custom_mode_wizard_guide", true).putInt("key_custom_mode_wizard_pref", destinationId).apply();
+            view.getContext().getSharedPreferences("DIALOG", Context.MODE_PRIVATE).edit().putBoolean("key_dont_show_custom_mode_wizard_guide", true).putInt("key_custom_mode_wizard_pref", destinationId).apply();
         } else {
             Fragment parentFragment = requireParentFragment();
             // requireParentFragment throws if either ancestor is missing.
