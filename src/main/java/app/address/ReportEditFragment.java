@@ -1272,7 +1272,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
 
          this.host.startActivityForResult(cameraIntent, requestCode);
       } else {
-         Toast.makeText(this.host, this.getString(R.string.camera_required), 0).show();
+         Toast.makeText(this.host, this.getString(R.string.camera_required), Toast.LENGTH_SHORT).show();
       }
    }
 

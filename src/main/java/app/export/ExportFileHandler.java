@@ -63,7 +63,7 @@ public final class ExportFileHandler implements Function1 {
             } catch (Exception e) {
                 // Any launch failure, such as no app able to receive the share, shows a toast
                 // instead of crashing.
-                Toast.makeText(this.activity, R.string.no_email_app, 0).show();
+                Toast.makeText(this.activity, R.string.no_email_app, Toast.LENGTH_SHORT).show();
             }
 
             // The zip is marked for removal at VM exit, even when the launch failed.

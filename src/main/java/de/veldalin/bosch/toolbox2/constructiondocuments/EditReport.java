@@ -390,7 +390,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
             intent.setAction(action);
             startActivityForResult(intent, requestCode);
         } else {
-            Toast.makeText(this, getString(2132017367), 0).show();
+            Toast.makeText(this, getString(2132017367), Toast.LENGTH_SHORT).show();
         }
     }
 

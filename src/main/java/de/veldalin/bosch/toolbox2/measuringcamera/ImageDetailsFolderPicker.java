@@ -53,7 +53,7 @@ public class ImageDetailsFolderPicker extends DefaultToolbarActivity implements 
                 return;
             }
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, getString(R.string.invalid_folder_name), 0).show();
+            Toast.makeText(this, getString(R.string.invalid_folder_name), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -466,13 +466,13 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
                 while (iterator.hasNext()) {
                     String folder = (String) iterator.next();
                     if (folder.equals(newPath)) {
-                        Toast.makeText(this.getApplicationContext(), this.getString(R.string.invalid_folder_name), 0).show();
+                        Toast.makeText(this.getApplicationContext(), this.getString(R.string.invalid_folder_name), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
 
                 if (!adapter.renameFolder(newPath, selectedPosition, StorageUtils.isScopedStorage(this.getApplicationContext()))) {
-                    Toast.makeText(this.getApplicationContext(), this.getString(R.string.invalid_folder_name), 0).show();
+                    Toast.makeText(this.getApplicationContext(), this.getString(R.string.invalid_folder_name), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 hideKeyboard();
@@ -484,7 +484,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
                 this.exitRenameMode();
             } else {
                 if (nameEdit.getText().length() == 0) {
-                    Toast.makeText(this.getApplicationContext(), this.getString(R.string.invalid_folder_name), 0).show();
+                    Toast.makeText(this.getApplicationContext(), this.getString(R.string.invalid_folder_name), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -834,7 +834,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
                         folder.mkdir();
                         adapter.reloadFolders();
                     } else {
-                        Toast.makeText(this, this.getString(R.string.invalid_folder_name), 0).show();
+                        Toast.makeText(this, this.getString(R.string.invalid_folder_name), Toast.LENGTH_SHORT).show();
                     }
 
                     if (renameMode) {
@@ -1521,10 +1521,10 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
                     intent.addFlags(1);
                     this.startActivityForResult(intent, 0);
                 } else {
-                    Toast.makeText(this, this.getString(R.string.camera_required), 0).show();
+                    Toast.makeText(this, this.getString(R.string.camera_required), Toast.LENGTH_SHORT).show();
                 }
             } catch (final ActivityNotFoundException e) {
-                Toast.makeText(this, this.getString(R.string.camera_required), 0).show();
+                Toast.makeText(this, this.getString(R.string.camera_required), Toast.LENGTH_SHORT).show();
             }
         } else {
             // Request code 119 calls startCamera again once the permission is granted.
