@@ -101,7 +101,7 @@ public final class PictureGenerationSubscriber extends Subscriber {
             linearLayout.setPadding(0, 0, 0, 0);
         } else {
             // Each row takes the full width and wraps its content height.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             Iterator it = arrayList.iterator();
             // Badges are numbered from 1 in list order. For example, the third text gets badge 3.
             int pinIndex = 0;

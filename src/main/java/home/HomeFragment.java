@@ -48,12 +48,12 @@ public class HomeFragment extends Fragment {
         this.host.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.density = displayMetrics.density;
         // -1 is MATCH_PARENT. A weight of 1 splits the height equally among the three rows.
-        this.rowParams = new LinearLayout.LayoutParams(-1, -1);
+        this.rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         this.rowParams.weight = 1.0f;
         // This converts dp to px with rounding. For example, density 2.625 gives 6 dp → 16 px, and
         // 3 dp → 8 px.
         this.rowParams.bottomMargin = (int) ((this.density * 6.0f) + 0.5);
-        this.cellParams = new LinearLayout.LayoutParams(-1, -1);
+        this.cellParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         this.cellParams.weight = 1.0f;
         this.cellParams.rightMargin = (int) ((this.density * 3.0f) + 0.5);
         this.cellParams.leftMargin = (int) ((this.density * 3.0f) + 0.5);

@@ -139,14 +139,14 @@ public class ReportsArchiveFragment
         calendar = Calendar.getInstance(locale);
         editToolbar = rootView.findViewById(R.id.edit_toolbar);
         LinearLayout llCalendarBackground = rootView.findViewById(R.id.llCalendarBDReportsArchive);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // 150 dp converted to pixels for the calendar side margins, e.g. 300 px at density 2.0.
         int hPad = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 150.0f,
                 getResources().getDisplayMetrics()
         );
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(hPad, 1, hPad, 1);
         params2.setMargins(hPad, 1, hPad, 1);
         llCalendarBackground.setLayoutParams(params);
@@ -352,14 +352,14 @@ public class ReportsArchiveFragment
 
     @Override
     public final void onTotalHeight(int height) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, height);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         this.reportsList.setLayoutParams(params);
     }
 
     @Override
     public final void onHeightMeasured(int height) {
         // The grid is six times the measured height tall, e.g. 80 px gives 480 px.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, height * 6);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height * 6);
         this.calendarGrid.setLayoutParams(params);
     }
 

@@ -29,7 +29,7 @@ public final class GridHeightUpdater
         switch (currentMode) {
             case 0: {
                 int count = CalendarActivity.initialCount;
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, rowHeight * 6);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight * 6);
                 // Only mode 0 tolerates a null grid. Other modes assume one is set.
                 if (view != null) {
                     view.setLayoutParams(layoutParams);
@@ -38,7 +38,7 @@ public final class GridHeightUpdater
             }
             default:
         }
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, rowHeight * 6);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight * 6);
         view.setLayoutParams(layoutParams);
     }
 }

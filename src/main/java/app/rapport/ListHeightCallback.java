@@ -29,7 +29,7 @@ public final class ListHeightCallback implements HeightListener
         case 0: {
             // -1 is MATCH_PARENT width, and the height is itemH pixels. A null list view is left
             // alone.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, itemH);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemH);
             ListView listView = this.listView;
             if (listView != null) {
                 listView.setLayoutParams(layoutParams);
@@ -39,7 +39,7 @@ public final class ListHeightCallback implements HeightListener
         default: {
             int h = CalendarActivity.initialCount;
             // Same layout as mode 0: full width, height itemH.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, itemH);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemH);
             ListView listView = this.listView;
             if (listView != null) {
                 listView.setLayoutParams(layoutParams);

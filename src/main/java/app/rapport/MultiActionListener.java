@@ -46,10 +46,10 @@ public final class MultiActionListener implements HeightCallback, Func1 {
         LinearLayout linearLayout = (LinearLayout) this.third;
         // -1 is MATCH_PARENT and the height is six times the argument. For example, 80 gives 480
         // px.
-        ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(-1, i2 * 6);
+        ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, i2 * 6);
         // With no GridView nothing is applied and both parameter objects are dropped.
         if (gridView != null) {
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Unit 1 is DIP, so the side margin is 150 dp in pixels. At density 2.0 that is 300 px
             // on each side, with 1 px top and bottom.
             int applyDimension = (int) TypedValue.applyDimension(1, 150.0f, calendarFragment.context4.getResources().getDisplayMetrics());

@@ -151,7 +151,7 @@ public class ClientListFragment extends Fragment implements AdapterView.OnItemCl
                     // Wrap-content with weight 1 gives every letter an equal share of the index
                     // height. The touch listener relies on this when it divides the height by the
                     // section count.
-                    final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2, 1.0f);
+                    final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
                     layoutParams.gravity = 1;
                     textView.setLayoutParams(layoutParams);
                     textView.setPadding(10, 0, 10, 0);

@@ -163,7 +163,7 @@ public class ClientReportsFragment extends Fragment
                     textView.setHorizontallyScrolling(false);
                     textView.setTypeface(null, 1);
                     textView.setTextSize(0, this.getResources().getDimension(R.dimen.rapport_index_list_font));
-                    final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2, 1.0f);
+                    final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
                     layoutParams.gravity = 1;
                     textView.setLayoutParams(layoutParams);
                     textView.setPadding(10, 0, 10, 0);

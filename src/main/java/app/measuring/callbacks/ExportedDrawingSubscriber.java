@@ -89,7 +89,7 @@ public final class ExportedDrawingSubscriber extends Subscriber {
             if (sketch != null && (texts = sketch.texts) != null && !texts.isEmpty()) {
                 // One params object, with match_parent width and wrap_content height, is shared by
                 // every pin view.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 int size = texts.size();
                 int pinNumber = 0;
                 int textIndex = 0;

@@ -87,7 +87,7 @@ public class WarrantyBrowser extends BoschDefaultActivity implements WarrantyBro
     }
 
     public final void setupCustomActionBar() {
-        ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-2, -2, 17);
+        ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, 17);
         customActionBarView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.actionbar_warranty_title, null);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowCustomEnabled(true);

@@ -334,7 +334,7 @@ class ServiceReminderFeatureViewHolder extends FeatureViewHolder<ServiceReminder
       .create();
     dialog.show();
     Button button = dialog.getButton(-1);
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     layoutParams.weight = 1f;
     layoutParams.gravity = Gravity.CENTER;
     button.setLayoutParams(layoutParams);
