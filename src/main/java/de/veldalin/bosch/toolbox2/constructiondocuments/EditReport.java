@@ -46,6 +46,7 @@ import storage.StorageUtils;
 import dialogs.DialogUtils;
 import app.projectui.DialogDismissListener;
 
+import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.dialog.DatePickerFragment;
 
 import de.veldalin.bosch.toolbox2.ToolboxApplication;
@@ -191,7 +192,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
 
     @Override
     public final String getDialogTitle() {
-        return editMode ? getIntent().getStringExtra("title") : getString(2132018942);
+        return editMode ? getIntent().getStringExtra("title") : getString(R.string.new_report);
     }
 
     public final ViewGroup addCustomFieldView(int fieldId, String fieldName,
@@ -203,9 +204,9 @@ public class EditReport extends DefaultSherlockFragmentActivity
         // on whether the panel already has children, so the order in which fields are added
         // matters.
         if (parentView.getChildCount() > 0) {
-            view = (ViewGroup) LayoutInflater.from(this).inflate(2131558627, parentView, false);
+            view = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.layout_custom_option2_edit, parentView, false);
         } else {
-            view = (ViewGroup) LayoutInflater.from(this).inflate(2131558628, parentView, false);
+            view = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.layout_custom_option_edit, parentView, false);
         }
 
         Object[] tagArray = new Object[2];
@@ -318,7 +319,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
     public final void addPhotoFromUri(Uri uri) {
         if (uri != null) {
             ImageCaptureHelper imageHelper = new ImageCaptureHelper(this, this,
-                    StorageUtils.getStorageDir(this, null, getString(2132019206)));
+                    StorageUtils.getStorageDir(this, null, getString(R.string.report_images)));
             // captureHelper is set only for the duration of the import and cleared afterwards. A
             // null uri leaves everything unchanged.
             this.captureHelper = imageHelper;
@@ -359,7 +360,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
             switch (fieldType.ordinal()) {
                 case 2: { // Photo
                     this.captureHelper = new ImageCaptureHelper(this, this,
-                            StorageUtils.getStorageDir(this, null, getString(2132019206)));
+                            StorageUtils.getStorageDir(this, null, getString(R.string.report_images)));
                     File capturedFile = new File(this.captureHelper.currentUri.getPath());
                     // The camera app writes into the helper's file through a content URI. The
                     // authority is the package name plus ".provider". Flag 1 is
@@ -372,7 +373,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 }
                 case 4: { // Video
                     this.captureHelper = new VideoCaptureHelper(this, this,
-                            StorageUtils.getStorageDir(this, null, getString(2132019206)));
+                            StorageUtils.getStorageDir(this, null, getString(R.string.report_images)));
                     File capturedFile = new File(this.captureHelper.currentUri.getPath());
                     intent.putExtra("output",
                             FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", capturedFile));
@@ -390,7 +391,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
             intent.setAction(action);
             startActivityForResult(intent, requestCode);
         } else {
-            Toast.makeText(this, getString(2132017367), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.camera_required), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -410,7 +411,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 // Video picks need a VideoCaptureHelper ready, because the request-code-1 result
                 // imports through it. Photo picks create their own helper in addPhotoFromUri.
                 this.captureHelper = new VideoCaptureHelper(this, this,
-                        StorageUtils.getStorageDir(this, null, getString(2132019206)));
+                        StorageUtils.getStorageDir(this, null, getString(R.string.report_images)));
                 externalContentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 mimeType = "video/*";
                 requestCode = 1;
@@ -429,13 +430,13 @@ public class EditReport extends DefaultSherlockFragmentActivity
         int activeBtn;
 
         if (fieldType == FieldType.Video) {
-            positiveBtn = 2132018941;
-            negativeBtn = 2132017745;
-            activeBtn = 2132017747;
+            positiveBtn = R.string.new_project_video;
+            negativeBtn = R.string.dlg_item_camera_video;
+            activeBtn = R.string.dlg_item_gallery_video;
         } else {
-            positiveBtn = 2132018940;
-            negativeBtn = 2132017744;
-            activeBtn = 2132017746;
+            positiveBtn = R.string.new_project_foto;
+            negativeBtn = R.string.dlg_item_camera_photo;
+            activeBtn = R.string.dlg_item_gallery_photo;
         }
 
         if (!isFinishing()) {
@@ -513,7 +514,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
             return;
         }
 
-        View rootView = findViewById(2131361947);
+        View rootView = findViewById(R.id.audio_preview);
 
         // An existing player is reused. Any running tick timer is cancelled before the player is
         // stopped, then the player is reset and loaded with the new file.
@@ -543,7 +544,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
 
         int duration = this.mediaPlayer.getDuration();
 
-        this.audioPlayTime = (TextView) rootView.findViewById(2131363922);
+        this.audioPlayTime = (TextView) rootView.findViewById(R.id.time_label);
         // The total is shown with an elapsed time of zero. For example, 75,000 ms shows "00:00 /
         // 01:15".
         this.audioPlayTime.setText(String.format("00:00 / %s", formatDuration(duration)));
@@ -552,8 +553,8 @@ public class EditReport extends DefaultSherlockFragmentActivity
     }
 
     public final void showVideoThumbnail(String videoPath) {
-        ImageView thumbnailView = (ImageView) findViewById(2131363919);
-        findViewById(2131364249).setVisibility(View.VISIBLE);
+        ImageView thumbnailView = (ImageView) findViewById(R.id.thumbnail);
+        findViewById(R.id.video_preview_layout).setVisibility(View.VISIBLE);
 
         // Kind 1 is MediaStore's MINI_KIND thumbnail.
         thumbnailView.setImageBitmap(ThumbnailUtils.createVideoThumbnail(videoPath, 1));
@@ -569,12 +570,12 @@ public class EditReport extends DefaultSherlockFragmentActivity
             this.photoCountView.setText(Integer.toString(this.photoPathsTextValue.split("\t").length));
             this.photoCountView.setVisibility(View.VISIBLE);
         }
-        this.photoPathsText.setText(getResources().getString(2132019065));
+        this.photoPathsText.setText(getResources().getString(R.string.photos_tab));
     }
 
     @Override
     public final int getLayoutId() {
-        return 2131558470;
+        return R.layout.construction_documents_edit_report;
     }
 
     @Override
@@ -616,8 +617,8 @@ public class EditReport extends DefaultSherlockFragmentActivity
             if (resultCode == -1 && data != null && !data.getIntegerArrayListExtra("categories").isEmpty()) {
                 this.categoryIds = data.getIntegerArrayListExtra("categories");
 
-                View categoriesFrame = findViewById(2131363431);
-                TextView categoryLabel = (TextView) categoriesFrame.findViewById(2131362127);
+                View categoriesFrame = findViewById(R.id.report_category_layout);
+                TextView categoryLabel = (TextView) categoriesFrame.findViewById(R.id.category_label);
 
                 ArrayList categoryIds = this.categoryIds;
                 categoryLabel.setText((CharSequence) DatabaseHelper.getReportCategoryNames(database, this,
@@ -680,10 +681,10 @@ public class EditReport extends DefaultSherlockFragmentActivity
             if (resultCode == -1 && data != null) {
                 this.measurePath = data.getStringExtra("path");
                 if (!TextUtils.isEmpty(data.getStringExtra("path"))) {
-                    findViewById(2131364199).setVisibility(View.VISIBLE);
+                    findViewById(R.id.tv_measure_count).setVisibility(View.VISIBLE);
                     return;
                 }
-                findViewById(2131364199).setVisibility(View.GONE);
+                findViewById(R.id.tv_measure_count).setVisibility(View.GONE);
             }
         } else if (requestCode == 4) {
             if (resultCode == -1) {
@@ -724,9 +725,9 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 if (data.getBooleanExtra("isMeasureCam", false)) {
                     this.measurePath = data.getStringExtra("path");
                     if (!TextUtils.isEmpty(this.measurePath)) {
-                        findViewById(2131364199).setVisibility(View.VISIBLE);
+                        findViewById(R.id.tv_measure_count).setVisibility(View.VISIBLE);
                     } else {
-                        findViewById(2131364199).setVisibility(View.GONE);
+                        findViewById(R.id.tv_measure_count).setVisibility(View.GONE);
                     }
                     if (data.hasExtra("delete_paths")) {
                         String deletePath = data.getStringExtra("delete_paths");
@@ -752,11 +753,11 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 this.photoPathsTextValue = stringExtra;
                 if (TextUtils.isEmpty(stringExtra)) {
                     this.photoCountView.setVisibility(View.GONE);
-                    this.photoPathsText.setText(getResources().getString(2132019065));
+                    this.photoPathsText.setText(getResources().getString(R.string.photos_tab));
                 } else {
                     this.photoCountView.setText(Integer.toString(this.photoPathsTextValue.split("\t").length));
                     this.photoCountView.setVisibility(View.VISIBLE);
-                    this.photoPathsText.setText(getResources().getString(2132019065));
+                    this.photoPathsText.setText(getResources().getString(R.string.photos_tab));
                 }
                 if (data.hasExtra("delete_paths")) {
                     String deletePathsValue = data.getStringExtra("delete_paths");
@@ -796,13 +797,13 @@ public class EditReport extends DefaultSherlockFragmentActivity
     private void startAudioRecording() {
         EditReport report = this.self;
         this.captureHelper = new AudioCaptureHelper(report, this,
-                StorageUtils.getStorageDir(report, null, getString(2132019203)));
+                StorageUtils.getStorageDir(report, null, getString(R.string.report_audio)));
         this.audioMode = true;
         startActivityForResult(new Intent(this.self, PinAudioOverview.class), 10);
     }
 
     public void onAudioDeleteClicked(View view) {
-        findViewById(2131361947).setVisibility(View.GONE);
+        findViewById(R.id.audio_preview).setVisibility(View.GONE);
 
         // The playing recording is stopped before its file is deleted. audioDeleted lets the save
         // remove the stored value and file when no new recording replaces it.
@@ -836,11 +837,11 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 this.mediaPlayer.pause();
                 this.mediaPlayer.seekTo(0);
 
-                ((ImageView) findViewById(2131363293)).setImageResource(2131231578);
+                ((ImageView) findViewById(R.id.play_pause_bt)).setImageResource(R.drawable.vector_ic_nextday_disabled);
             } else {
                 int duration = this.mediaPlayer.getDuration();
 
-                ((ImageView) findViewById(2131363293)).setImageResource(2131231606);
+                ((ImageView) findViewById(R.id.play_pause_bt)).setImageResource(R.drawable.vector_ic_report_archive);
 
                 // The timer runs for the clip length and updates the elapsed label once per
                 // second. When it finishes, the play icon and the zero position are restored.
@@ -855,7 +856,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                     public final void onFinish() {
                         EditReport report = EditReport.this;
                         report.audioPlayTime.setText(String.format("%s / %s", "00:00", formatDuration(duration)));
-                        ((ImageView) report.findViewById(2131363293)).setImageResource(2131231578);
+                        ((ImageView) report.findViewById(R.id.play_pause_bt)).setImageResource(R.drawable.vector_ic_nextday_disabled);
                     }
                 };
                 this.playbackTimer.start();
@@ -875,7 +876,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
             }
             this.mediaPlayer.pause();
             this.mediaPlayer.seekTo(0);
-            ((ImageView) findViewById(2131363293)).setImageResource(2131231578);
+            ((ImageView) findViewById(R.id.play_pause_bt)).setImageResource(R.drawable.vector_ic_nextday_disabled);
 
             TextView statusView = this.audioPlayTime;
             if (statusView != null) {
@@ -947,7 +948,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
         setHomeAsUpEnabled(true);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.setHomeAsUpIndicator(2131231659);
+            supportActionBar.setHomeAsUpIndicator(R.drawable.vector_light_on_small_18);
         }
 
         this.self = this;
@@ -970,18 +971,18 @@ public class EditReport extends DefaultSherlockFragmentActivity
                     activityIntent.getIntExtra("default_day", 0));
         }
 
-        this.dateView = (TextView) findViewById(2131362257).findViewById(2131362256);
-        this.photoLabelView = (TextView) findViewById(2131362625);
+        this.dateView = (TextView) findViewById(R.id.customModeWizardStepOut).findViewById(R.id.customModeWizardStepIn);
+        this.photoLabelView = (TextView) findViewById(R.id.guideline_floodlight_brightness);
 
         this.temperature = new ConditionValue(0);
         this.humidity = new ConditionValue(50);
         this.lighting = new ConditionValue(50);
 
-        this.photoCountView = (TextView) findViewById(2131364195);
+        this.photoCountView = (TextView) findViewById(R.id.tv_img_count);
         this.photoCountView.setVisibility(View.GONE);
 
-        this.photoPathsText = (TextView) findViewById(2131364196);
-        this.photoPathsText.setText(getString(2132019065));
+        this.photoPathsText = (TextView) findViewById(R.id.tv_img_count_text);
+        this.photoPathsText.setText(getString(R.string.photos_tab));
 
         if (editMode) {
             Cursor reportCursor = null;
@@ -1001,7 +1002,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                     (Integer[]) categoryIds.toArray(new Integer[categoryIds.size()]));
             if (!categoryNames.isEmpty()) {
                 String labelName = (String) categoryNames.get(0);
-                ((TextView) findViewById(2131362127)).setText(labelName);
+                ((TextView) findViewById(R.id.category_label)).setText(labelName);
             }
 
             // Each value row is typed by which columns are filled. Column 1 holds a String.
@@ -1037,8 +1038,8 @@ public class EditReport extends DefaultSherlockFragmentActivity
             String[] timeFormat = formatTimeParts(this.startHour = calendar.get(11),
                     this.startMinute = calendar.get(12));
 
-            ((TextView) findViewById(2131363594)).setText(timeFormat[0]);
-            ((TextView) findViewById(2131363595)).setText(timeFormat[1]);
+            ((TextView) findViewById(R.id.start_hour)).setText(timeFormat[0]);
+            ((TextView) findViewById(R.id.start_minutes)).setText(timeFormat[1]);
 
             // This label is set invisible whenever the shown minute is not "00". The same rule is
             // repeated for every place a time is displayed.
@@ -1046,10 +1047,10 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 this.photoLabelView.setVisibility(View.INVISIBLE);
             }
 
-            View amPmView = findViewById(2131362442);
+            View amPmView = findViewById(R.id.flag_layout);
             if (timeFormat.length > 2) {
                 amPmView.setVisibility(View.VISIBLE);
-                ((TextView) amPmView.findViewById(2131363593)).setText(timeFormat[2]);
+                ((TextView) amPmView.findViewById(R.id.start_flag)).setText(timeFormat[2]);
             } else {
                 amPmView.setVisibility(View.GONE);
             }
@@ -1074,20 +1075,20 @@ public class EditReport extends DefaultSherlockFragmentActivity
                             getPackageName()));
                     if (viewObject != null) {
                         if (fieldType.equals(FieldType.Weather)) {
-                            this.conditionCheckBox = (CompoundButton) findViewById(2131362140);
+                            this.conditionCheckBox = (CompoundButton) findViewById(R.id.check);
                             this.conditionCheckBox.setOnCheckedChangeListener(new CheckedChangeHandler(5, this));
 
-                            EditText temperatureEdit = (EditText) viewObject.findViewById(2131363663);
-                            SeekBar temperatureSeek = (SeekBar) viewObject.findViewById(2131363660);
+                            EditText temperatureEdit = (EditText) viewObject.findViewById(R.id.temperature);
+                            SeekBar temperatureSeek = (SeekBar) viewObject.findViewById(R.id.switch_tool_help_user_interface);
                             temperatureEdit.setOnEditorActionListener(new TemperatureInputListener(temperatureSeek));
                             temperatureSeek.setOnSeekBarChangeListener(
                                     new ConditionSeekListener(this.temperature, temperatureEdit, false));
                             // The seek bar is offset by 60 so it can show temperatures below zero
                             temperatureEdit.setText(Integer.toString(temperatureSeek.getProgress() - 60) + "\u00b0");
 
-                            ((SeekBar) viewObject.findViewById(2131363607))
+                            ((SeekBar) viewObject.findViewById(R.id.sunBar))
                                     .setOnSeekBarChangeListener(new ConditionSeekListener(this.humidity, null, true));
-                            ((SeekBar) viewObject.findViewById(2131364304))
+                            ((SeekBar) viewObject.findViewById(R.id.windBar))
                                     .setOnSeekBarChangeListener(new ConditionSeekListener(this.lighting, null, true));
                         }
 
@@ -1110,19 +1111,19 @@ public class EditReport extends DefaultSherlockFragmentActivity
                                     this.endHour = timeValue[1] >= 0L ? timeParts[1][0] : -1;
                                     this.endMinute = timeValue[1] >= 0L ? timeParts[1][1] : -1;
 
-                                    View amPmWrapper = viewObject.findViewById(2131362442);
+                                    View amPmWrapper = viewObject.findViewById(R.id.flag_layout);
 
                                     if (timeValue[0] >= 0L) {
                                         int[] timePartsArray = timeParts[0];
                                         String[] startTimeArray = formatTimeParts(timePartsArray[0], timePartsArray[1]);
-                                        ((TextView) viewObject.findViewById(2131363594)).setText(startTimeArray[0]);
-                                        ((TextView) viewObject.findViewById(2131363595)).setText(startTimeArray[1]);
+                                        ((TextView) viewObject.findViewById(R.id.start_hour)).setText(startTimeArray[0]);
+                                        ((TextView) viewObject.findViewById(R.id.start_minutes)).setText(startTimeArray[1]);
                                         if (startTimeArray.length >= 2 && !startTimeArray[1].equals("00")) {
                                             this.photoLabelView.setVisibility(View.INVISIBLE);
                                         }
                                         if (startTimeArray.length > 2) {
                                             amPmWrapper.setVisibility(View.VISIBLE);
-                                            ((TextView) amPmWrapper.findViewById(2131363593)).setText(startTimeArray[2]);
+                                            ((TextView) amPmWrapper.findViewById(R.id.start_flag)).setText(startTimeArray[2]);
                                         } else {
                                             amPmWrapper.setVisibility(View.GONE);
                                         }
@@ -1130,14 +1131,14 @@ public class EditReport extends DefaultSherlockFragmentActivity
                                     if (timeValue[1] >= 0L) {
                                         int[] timePartsArray = timeParts[1];
                                         String[] endTimeArray = formatTimeParts(timePartsArray[0], timePartsArray[1]);
-                                        ((TextView) viewObject.findViewById(2131362387)).setText(endTimeArray[0]);
-                                        ((TextView) viewObject.findViewById(2131362388)).setText(endTimeArray[1]);
+                                        ((TextView) viewObject.findViewById(R.id.end_hour)).setText(endTimeArray[0]);
+                                        ((TextView) viewObject.findViewById(R.id.end_minutes)).setText(endTimeArray[1]);
                                         if (endTimeArray.length >= 2 && !endTimeArray[1].equals("00")) {
                                             this.photoLabelView.setVisibility(View.INVISIBLE);
                                         }
                                         if (endTimeArray.length > 2) {
                                             amPmWrapper.setVisibility(View.VISIBLE);
-                                            ((TextView) amPmWrapper.findViewById(2131362386)).setText(endTimeArray[2]);
+                                            ((TextView) amPmWrapper.findViewById(R.id.end_flag)).setText(endTimeArray[2]);
                                         }
                                     }
                                     break;
@@ -1148,21 +1149,21 @@ public class EditReport extends DefaultSherlockFragmentActivity
                                     this.photoPathsTextValue = (String) sparseArray.get(fieldId);
                                     if (TextUtils.isEmpty(this.photoPathsTextValue)) {
                                         this.photoCountView.setVisibility(View.GONE);
-                                        this.photoPathsText.setText(getResources().getString(2132019065));
+                                        this.photoPathsText.setText(getResources().getString(R.string.photos_tab));
                                         break;
                                     }
                                     this.photoCountView.setText(Integer.toString(this.photoPathsTextValue.split("\t").length));
                                     this.photoCountView.setVisibility(View.VISIBLE);
-                                    this.photoPathsText.setText(getResources().getString(2132019065));
+                                    this.photoPathsText.setText(getResources().getString(R.string.photos_tab));
                                     break;
                                 }
                                 case 3: { // Measure
                                     this.measurePath = (String) sparseArray.get(fieldId);
                                     if (!TextUtils.isEmpty((String) sparseArray.get(fieldId))) {
-                                        findViewById(2131364199).setVisibility(View.VISIBLE);
+                                        findViewById(R.id.tv_measure_count).setVisibility(View.VISIBLE);
                                         break;
                                     }
-                                    findViewById(2131364199).setVisibility(View.GONE);
+                                    findViewById(R.id.tv_measure_count).setVisibility(View.GONE);
                                     break;
                                 }
                                 case 4: { // Video
@@ -1172,7 +1173,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                                 }
                                 case 5: { // Audio
                                     this.storedAudioPath = (String) sparseArray.get(fieldId);
-                                    View audioView = findViewById(2131361947);
+                                    View audioView = findViewById(R.id.audio_preview);
                                     if (TextUtils.isEmpty(this.storedAudioPath)) {
                                         audioView.setVisibility(View.GONE);
                                         break;
@@ -1187,11 +1188,11 @@ public class EditReport extends DefaultSherlockFragmentActivity
                                     this.humidity.value = weatherArray[1];
                                     this.lighting.value = weatherArray[2];
 
-                                    ((EditText) viewObject.findViewById(2131363663))
+                                    ((EditText) viewObject.findViewById(R.id.temperature))
                                             .setText(Integer.toString(weatherArray[0]) + "\u00b0");
-                                    ((SeekBar) viewObject.findViewById(2131363660)).setProgress(weatherArray[0] + 60);
-                                    ((SeekBar) viewObject.findViewById(2131363607)).setProgress(weatherArray[1]);
-                                    ((SeekBar) viewObject.findViewById(2131364304)).setProgress(weatherArray[2]);
+                                    ((SeekBar) viewObject.findViewById(R.id.switch_tool_help_user_interface)).setProgress(weatherArray[0] + 60);
+                                    ((SeekBar) viewObject.findViewById(R.id.sunBar)).setProgress(weatherArray[1]);
+                                    ((SeekBar) viewObject.findViewById(R.id.windBar)).setProgress(weatherArray[2]);
 
                                     // Any stored weather row turns the conditions checkbox on.
                                     // conditionCheckBox is assigned earlier in the same iteration,
@@ -1208,7 +1209,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                         viewObject.setTag(new Object[]{Long.valueOf(fieldId), fieldType, fieldName});
                         this.viewList.add(viewObject);
                     } else {
-                        ViewGroup panelLayout = (ViewGroup) findViewById(2131362398);
+                        ViewGroup panelLayout = (ViewGroup) findViewById(R.id.expansion_layout);
                         this.viewList.add(addCustomFieldView(fieldId, fieldName, fieldType, sparseArray, panelLayout));
                         panelLayout.setVisibility(View.VISIBLE);
                     }
@@ -1220,7 +1221,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
             }
         }
 
-        View deleteButton = (Button) findViewById(2131363432);
+        View deleteButton = (Button) findViewById(R.id.report_delete_bt);
         if (this.editMode) {
             deleteButton.setVisibility(View.VISIBLE);
         } else {
@@ -1244,7 +1245,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
             if (bundle.containsKey("categories")) {
                 this.categoryIds = bundle.getIntegerArrayList("categories");
 
-                TextView categoryName = (TextView) findViewById(2131363431).findViewById(2131362127);
+                TextView categoryName = (TextView) findViewById(R.id.report_category_layout).findViewById(R.id.category_label);
                 ArrayList categoryIds = this.categoryIds;
                 categoryName.setText((CharSequence) DatabaseHelper.getReportCategoryNames(this.database, this,
                         (Integer[]) categoryIds.toArray(new Integer[categoryIds.size()])).get(0));
@@ -1264,18 +1265,18 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 int[] startTimeIntArray = startTimeInt[0];
                 String[] parts = formatTimeParts(startTimeIntArray[0], startTimeIntArray[1]);
 
-                View timeFrame = findViewById(2131363925);
-                ((TextView) timeFrame.findViewById(2131363594)).setText(parts[0]);
-                ((TextView) timeFrame.findViewById(2131363595)).setText(parts[1]);
+                View timeFrame = findViewById(R.id.time_tracking_layout);
+                ((TextView) timeFrame.findViewById(R.id.start_hour)).setText(parts[0]);
+                ((TextView) timeFrame.findViewById(R.id.start_minutes)).setText(parts[1]);
 
                 if (parts.length >= 2 && !parts[1].equals("00")) {
                     this.photoLabelView.setVisibility(View.INVISIBLE);
                 }
 
-                View amPmView = timeFrame.findViewById(2131362442);
+                View amPmView = timeFrame.findViewById(R.id.flag_layout);
                 if (parts.length > 2) {
                     amPmView.setVisibility(View.VISIBLE);
-                    ((TextView) amPmView.findViewById(2131363593)).setText(parts[2]);
+                    ((TextView) amPmView.findViewById(R.id.start_flag)).setText(parts[2]);
                 } else {
                     amPmView.setVisibility(View.GONE);
                 }
@@ -1290,18 +1291,18 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 int[] endTimeIntArray = endTimeInt[0];
                 String[] parts = formatTimeParts(endTimeIntArray[0], endTimeIntArray[1]);
 
-                View timeFrame = findViewById(2131363925);
-                ((TextView) timeFrame.findViewById(2131362387)).setText(parts[0]);
-                ((TextView) timeFrame.findViewById(2131362388)).setText(parts[1]);
+                View timeFrame = findViewById(R.id.time_tracking_layout);
+                ((TextView) timeFrame.findViewById(R.id.end_hour)).setText(parts[0]);
+                ((TextView) timeFrame.findViewById(R.id.end_minutes)).setText(parts[1]);
 
                 if (parts.length >= 2 && !parts[1].equals("00")) {
                     this.photoLabelView.setVisibility(View.INVISIBLE);
                 }
 
-                View amPmView = timeFrame.findViewById(2131362442);
+                View amPmView = timeFrame.findViewById(R.id.flag_layout);
                 if (parts.length > 2) {
                     amPmView.setVisibility(View.VISIBLE);
-                    ((TextView) amPmView.findViewById(2131362386)).setText(parts[2]);
+                    ((TextView) amPmView.findViewById(R.id.end_flag)).setText(parts[2]);
                 } else {
                     amPmView.setVisibility(View.GONE);
                 }
@@ -1309,7 +1310,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
 
             if (bundle.containsKey("note")) {
                 this.noteText = bundle.getString("note");
-                ((TextView) findViewById(2131363242).findViewById(2131363243)).setText(this.noteText);
+                ((TextView) findViewById(R.id.note_layout).findViewById(R.id.note_value)).setText(this.noteText);
             }
 
             if (bundle.containsKey("conditions")) {
@@ -1318,18 +1319,18 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 this.humidity.value = conditions[1];
                 this.lighting.value = conditions[2];
 
-                View conditionFrame = findViewById(2131364293);
-                ((EditText) conditionFrame.findViewById(2131363663)).setText(Integer.toString(conditions[0]) + "\u00b0");
-                ((SeekBar) conditionFrame.findViewById(2131363660)).setProgress(conditions[0] + 60);
-                ((SeekBar) conditionFrame.findViewById(2131363607)).setProgress(conditions[1]);
-                ((SeekBar) conditionFrame.findViewById(2131364304)).setProgress(conditions[2]);
+                View conditionFrame = findViewById(R.id.weather_layout);
+                ((EditText) conditionFrame.findViewById(R.id.temperature)).setText(Integer.toString(conditions[0]) + "\u00b0");
+                ((SeekBar) conditionFrame.findViewById(R.id.switch_tool_help_user_interface)).setProgress(conditions[0] + 60);
+                ((SeekBar) conditionFrame.findViewById(R.id.sunBar)).setProgress(conditions[1]);
+                ((SeekBar) conditionFrame.findViewById(R.id.windBar)).setProgress(conditions[2]);
 
                 this.conditionCheckBox.setChecked(true);
             }
 
             if (bundle.containsKey("measure_path")) {
                 this.measurePath = bundle.getString("measure_path");
-                findViewById(2131364199).setVisibility(TextUtils.isEmpty(this.measurePath) ? 8 : 0);
+                findViewById(R.id.tv_measure_count).setVisibility(TextUtils.isEmpty(this.measurePath) ? 8 : 0);
             }
 
             if (bundle.containsKey("video_path")) {
@@ -1344,7 +1345,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
             if (bundle.containsKey("custom_fields")) {
                 this.customFieldValues = (HashMap) bundle.getSerializable("custom_fields");
 
-                ViewGroup customFieldPanel = (ViewGroup) findViewById(2131362398);
+                ViewGroup customFieldPanel = (ViewGroup) findViewById(R.id.expansion_layout);
                 if (customFieldPanel != null) {
                     for (int i = 0; i < customFieldPanel.getChildCount(); i++) {
                         View child = customFieldPanel.getChildAt(i);
@@ -1360,7 +1361,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131689475, menu);
+        getMenuInflater().inflate(R.menu.edit_report_menu, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -1412,10 +1413,10 @@ public class EditReport extends DefaultSherlockFragmentActivity
 
     public void onMeasuringPhotoClicked(View view) {
         if (TextUtils.isEmpty(this.measurePath)) {
-            String actionString = getResources().getBoolean(2131034121)
+            String actionString = getResources().getBoolean(R.bool.isTablet)
                     ? "de.veldalin.bosch.toolbox2.measuringcamera.PICKTABLET"
                     : "de.veldalin.bosch.toolbox2.measuringcamera.PICK";
-            Class cameraActivityClass = getResources().getBoolean(2131034121)
+            Class cameraActivityClass = getResources().getBoolean(R.bool.isTablet)
                     ? TabletMeasuringCamera.class : MeasuringCamera.class;
             Intent intent = new Intent(this, cameraActivityClass);
             intent.setAction(actionString);
@@ -1432,7 +1433,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
     @Deprecated
     public void onNoteClicked(View view) {
         TextView titleView = (TextView) view.findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.title);
-        TextView noteTextView = (TextView) view.findViewById(2131363243);
+        TextView noteTextView = (TextView) view.findViewById(R.id.note_value);
         showTextInputDialog(titleView.getText(), noteTextView,
                 new ReportWatcher(this, 0))
                 .show();
@@ -1440,7 +1441,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 2131362314) {
+        if (item.getItemId() == R.id.divider_charging_modes) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("year", Integer.valueOf(calendar.get(1)));
             contentValues.put("month", Integer.valueOf(calendar.get(2)));
@@ -1530,7 +1531,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                                 File sourceFile = new File(sourcePath);
                                 String separator = File.separator;
                                 String targetDir = String.valueOf(self.getExternalFilesDir(null)) + separator
-                                        + self.getString(2132019241) + separator + self.getString(2132019206);
+                                        + self.getString(R.string.scoped_building_documentation_folder) + separator + self.getString(R.string.report_images);
                                 // A photo copied on an earlier save is in the report folder already and stays.
                                 if (sourcePath.startsWith(targetDir + separator)) {
                                     DatabaseHelper.saveReportOptionValue(database, (Long) tags[0], this.reportId, sourcePath);
@@ -1538,11 +1539,11 @@ public class EditReport extends DefaultSherlockFragmentActivity
                                 }
 
                                 String relativePath;
-                                if (measurePath.contains(getString(2132017370))) {
-                                    int index = measurePath.indexOf(getString(2132017370));
+                                if (measurePath.contains(getString(R.string.captured_images))) {
+                                    int index = measurePath.indexOf(getString(R.string.captured_images));
                                     relativePath = index != -1 ? measurePath.substring(index) : "";
-                                } else if (measurePath.contains(getString(2132017985))) {
-                                    int index = measurePath.indexOf(getString(2132017985));
+                                } else if (measurePath.contains(getString(R.string.image_folders))) {
+                                    int index = measurePath.indexOf(getString(R.string.image_folders));
                                     relativePath = index != -1 ? measurePath.substring(index) : "";
                                 } else {
                                     relativePath = "";
@@ -1641,7 +1642,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 needsCleanup = true;
             } else {
                 // Highlight the missing category and scroll to it
-                findViewById(2131363431).setBackgroundColor(Color.rgb(221, 9, 29));
+                findViewById(R.id.report_category_layout).setBackgroundColor(Color.rgb(221, 9, 29));
                 ScrollView scrollView = (ScrollView) findViewById(de.veldalin.bosch.toolbox2.boschdevice.R.id.scrollView);
                 needsCleanup = false;
                 scrollView.smoothScrollTo(0, 0);
@@ -1730,10 +1731,10 @@ public class EditReport extends DefaultSherlockFragmentActivity
 
         ReportDialogClickListener settingsListener = new ReportDialogClickListener(this, 1);
         DialogDismissListener dismissListener = new DialogDismissListener(7);
-        new AlertDialog.Builder(this).setTitle(getString(2132019023))
-                .setMessage(getString(2132019021) + "\n" + permissionListDesc + "\n" + getString(2132019022))
-                .setPositiveButton(getString(2132017357), settingsListener)
-                .setNegativeButton(getString(2132017369), dismissListener)
+        new AlertDialog.Builder(this).setTitle(getString(R.string.permission_title))
+                .setMessage(getString(R.string.permission_message_part1) + "\n" + permissionListDesc + "\n" + getString(R.string.permission_message_part2))
+                .setPositiveButton(getString(R.string.button_settings), settingsListener)
+                .setNegativeButton(getString(R.string.cancel), dismissListener)
                 .show();
     }
 
@@ -1743,10 +1744,10 @@ public class EditReport extends DefaultSherlockFragmentActivity
         // again on return.
         if (this.paused) {
             this.paused = false;
-            View timeFrame = findViewById(2131363925);
+            View timeFrame = findViewById(R.id.time_tracking_layout);
             View amPmView;
             if (timeFrame != null) {
-                amPmView = timeFrame.findViewById(2131362442);
+                amPmView = timeFrame.findViewById(R.id.flag_layout);
             } else {
                 amPmView = null;
             }
@@ -1833,7 +1834,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
     }
 
     public void onVideoDeleteClicked(View view) {
-        findViewById(2131364249).setVisibility(View.GONE);
+        findViewById(R.id.video_preview_layout).setVisibility(View.GONE);
 
         String existingVideoPath = this.videoPath;
         if (existingVideoPath != null) {
@@ -1848,7 +1849,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
      * completes or a video capture finishes.
      */
     public final void showLoadingIndicator(boolean isLoading) {
-        findViewById(2131363333).setVisibility(isLoading ? 0 : 8);
+        findViewById(R.id.progressbar_indicator).setVisibility(isLoading ? 0 : 8);
     }
 
     /**

@@ -30,7 +30,7 @@ public class CouponAGBActivity extends CouponBaseActivity {
         if(savedInstanceState == null) {
             AgbFragment fragment = new AgbFragment();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(2131362235, fragment);
+            transaction.add(R.id.coupon_fragment_container, fragment);
             transaction.commit();
         }
     }

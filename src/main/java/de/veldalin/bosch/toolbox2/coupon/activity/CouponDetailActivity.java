@@ -115,7 +115,7 @@ public class CouponDetailActivity extends CouponBaseActivity implements CouponDe
         headerView = findViewById(R.id.detail_header_container);
         titleText = findViewById(R.id.header_section_title);
         toolbar = findViewById(R.id.toolbar);
-        mainContainer = findViewById(2131361909);
+        mainContainer = findViewById(R.id.coupon_detail_main_container);
 
         // Starting state: detail content shown, profile header gone, and the confirm button hidden
         // while still taking its space.

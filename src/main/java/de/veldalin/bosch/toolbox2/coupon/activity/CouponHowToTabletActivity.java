@@ -47,8 +47,8 @@ public class CouponHowToTabletActivity extends DefaultActivity implements PageCh
         super.onCreate(savedInstanceState);
 
         pager = findViewById(R.id.pager);
-        pageTitle = findViewById(2131363693);
-        doneButton = findViewById(2131362678);
+        pageTitle = findViewById(R.id.how_to_page_title);
+        doneButton = findViewById(R.id.how_to_done_button);
         skipButton = findViewById(R.id.go_back_button);
         previousButton = findViewById(R.id.page_scroll_previous);
         nextButton = findViewById(R.id.page_scroll_next);

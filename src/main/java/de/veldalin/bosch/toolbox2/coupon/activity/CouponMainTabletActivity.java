@@ -104,7 +104,7 @@ public class CouponMainTabletActivity
 
     @Override
     public int getLayoutId() {
-        return 2131558435;
+        return R.layout.coupon_main_tablet_activity;
     }
 
     @Override
@@ -168,8 +168,8 @@ public class CouponMainTabletActivity
                 showPrivacy();
                 return true;
             case R.id.action_show_saved_profile_data:
-                titleView.setText(getString(2131886650));
-                backButton.setImageResource(2131231500);
+                titleView.setText(getString(R.coupon_string.coupon_profile_data_title));
+                backButton.setImageResource(R.drawable.coupon_ic_close);
                 confirmButton.setImageResource(R.drawable.vector_ic_confirm_blue_28);
                 confirmButton.setVisibility(View.VISIBLE);
                 backButton.setVisibility(View.VISIBLE);
@@ -203,13 +203,13 @@ public class CouponMainTabletActivity
 
     @Override
     public CharSequence getTitle(Resources resources) {
-        return getString(2131886667);
+        return getString(R.coupon_string.coupon_main_title);
     }
 
     @Override
     public void startAgbActivity() {
         if (!isFinishing()) {
-            titleView.setText(getString(2131888045));
+            titleView.setText(getString(R.coupon_string.coupon_terms_title));
             confirmButton.setVisibility(View.INVISIBLE);
 
             AgbFragment agbF = (AgbFragment) getSupportFragmentManager().findFragmentByTag("AGB_FRAGMENT_TAG");
@@ -236,11 +236,11 @@ public class CouponMainTabletActivity
         if (wizard != null) {
             // Dealer data is taken from string resources
             Dealer dealer = new Dealer();
-            dealer.setCustomerNo(getString(2131886635));
-            dealer.setDealerName(getString(2131886636));
-            dealer.setAddressStreet(getString(2131886637));
-            dealer.setAddressZip(getString(2131886638));
-            dealer.setAddressCity(getString(2131886634));
+            dealer.setCustomerNo(getString(R.coupon_string.coupon_default_dealer_customer_no));
+            dealer.setDealerName(getString(R.coupon_string.coupon_default_dealer_name));
+            dealer.setAddressStreet(getString(R.coupon_string.coupon_default_dealer_street));
+            dealer.setAddressZip(getString(R.coupon_string.coupon_default_dealer_zip));
+            dealer.setAddressCity(getString(R.coupon_string.coupon_default_dealer_city));
 
             wizard.setDealer(dealer);
 
@@ -257,10 +257,10 @@ public class CouponMainTabletActivity
                         setProgressVisible(true);
                         new CouponSubmitTask(this, this, wizardData, user).execute();
                     } else {
-                        Toast.makeText(this, getString(2131886724), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, getString(R.coupon_string.coupon_redeem_no_coupon), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(this, getString(2131886725), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getString(R.coupon_string.coupon_redeem_no_user), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 finish();
@@ -298,7 +298,7 @@ public class CouponMainTabletActivity
     }
 
     public final void showCouponDetail(Coupon coupon) {
-        titleView.setText(getString(2131888046));
+        titleView.setText(getString(R.coupon_string.coupon_detail_title));
         confirmButton.setVisibility(View.INVISIBLE);
 
         // Precondition for reuse: an existing detail fragment carries arguments, as the ones
@@ -342,7 +342,7 @@ public class CouponMainTabletActivity
     @Override
     public void showTerms() {
         if (!isFinishing()) {
-            titleView.setText(getString(2131888045));
+            titleView.setText(getString(R.coupon_string.coupon_terms_title));
             confirmButton.setVisibility(View.INVISIBLE);
 
             AgbFragment agbF = (AgbFragment) getSupportFragmentManager().findFragmentByTag("AGB_FRAGMENT_TAG");
@@ -386,7 +386,7 @@ public class CouponMainTabletActivity
         html += ".html";
 
         if (!isFinishing()) {
-            titleView.setText(getString(2131886629));
+            titleView.setText(getString(R.coupon_string.coupon_privacy_title));
             confirmButton.setVisibility(View.INVISIBLE);
 
             AgbFragment pI = (AgbFragment) getSupportFragmentManager().findFragmentByTag("PRIVACY_FRAGMENT_TAG");
@@ -521,7 +521,7 @@ public class CouponMainTabletActivity
         // A coupon redeemed before is blocked when it has no limit or its limit is reached
         boolean exceeded = redeemHistory.containsKey(coupon.getId()) && (coupon.getMaxRedeemCount() == 0 || coupon.getMaxRedeemCount() <= redeemHistory.get(coupon.getId()));
         if (exceeded) {
-            Toast.makeText(this, getString(2131886641), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.coupon_string.coupon_already_redeemed_tablet), Toast.LENGTH_SHORT).show();
         } else {
             if (!isFinishing()) {
                 showCouponDetail(coupon);
@@ -694,9 +694,9 @@ public class CouponMainTabletActivity
         // With no wizard data the cash-back title is used. With wizard data the coupon must be
         // non-null.
         if (wizardData != null && wizardData.getCoupon().isSpecialGiftInsteadOfCashBack()) {
-            title = getString(2131886254);
+            title = getString(R.coupon_string.coupon_redeem_gift_title);
         } else {
-            title = getString(2131886757);
+            title = getString(R.coupon_string.coupon_redeem_cashback_title);
         }
 
         return title;
@@ -713,11 +713,11 @@ public class CouponMainTabletActivity
                 // buttons remain visible.
                 switch (fragment.getCurrentStep()) {
                     case 1:
-                        backButton.setImageResource(2131231500);
-                        confirmButton.setImageResource(2131231531);
+                        backButton.setImageResource(R.drawable.coupon_ic_close);
+                        confirmButton.setImageResource(R.drawable.vector_camera);
                         break;
                     case 2:
-                        backButton.setImageResource(2131231489);
+                        backButton.setImageResource(R.drawable.tool_select_stub_gsrb);
                         confirmButton.setImageResource(R.drawable.vector_ic_confirm_blue_28);
                         break;
                     case 3:
@@ -806,8 +806,8 @@ public class CouponMainTabletActivity
                     // Both buttons are hidden on the detail screen, even though the back icon is
                     // set.
                     if (cdf != null) {
-                        titleView.setText(getString(2131888046));
-                        backButton.setImageResource(2131231489);
+                        titleView.setText(getString(R.coupon_string.coupon_detail_title));
+                        backButton.setImageResource(R.drawable.tool_select_stub_gsrb);
                         backButton.setVisibility(View.INVISIBLE);
                         confirmButton.setVisibility(View.INVISIBLE);
                     }
@@ -816,26 +816,26 @@ public class CouponMainTabletActivity
                     // The title changes only if the fragment exists, but the buttons are set
                     // either way.
                     if (mdf != null) {
-                        titleView.setText(getString(2131888049));
+                        titleView.setText(getString(R.coupon_string.coupon_my_data_title));
                     }
-                    backButton.setImageResource(2131231489);
+                    backButton.setImageResource(R.drawable.tool_select_stub_gsrb);
                     backButton.setVisibility(View.VISIBLE);
                     confirmButton.setVisibility(View.VISIBLE);
                     invalidateOptionsMenu();
                 } else if (fragmentTag.compareTo("AGB_FRAGMENT_TAG") == 0) {
                     AgbFragment agbF = (AgbFragment) getSupportFragmentManager().findFragmentByTag("AGB_FRAGMENT_TAG");
                     if (agbF != null) {
-                        titleView.setText(getString(2131888045));
+                        titleView.setText(getString(R.coupon_string.coupon_terms_title));
                     }
-                    backButton.setImageResource(2131231489);
+                    backButton.setImageResource(R.drawable.tool_select_stub_gsrb);
                     backButton.setVisibility(View.VISIBLE);
                     confirmButton.setVisibility(View.INVISIBLE);
                 } else if (fragmentTag.compareTo("PRIVACY_FRAGMENT_TAG") == 0) {
                     AgbFragment agbF = (AgbFragment) getSupportFragmentManager().findFragmentByTag("PRIVACY_FRAGMENT_TAG");
                     if (agbF != null) {
-                        titleView.setText(getString(2131886629));
+                        titleView.setText(getString(R.coupon_string.coupon_privacy_title));
                     }
-                    backButton.setImageResource(2131231489);
+                    backButton.setImageResource(R.drawable.tool_select_stub_gsrb);
                     backButton.setVisibility(View.VISIBLE);
                     confirmButton.setVisibility(View.INVISIBLE);
                 } else if (fragmentTag.compareTo("DATA_CONFIRMATION_FRAGMENT_TAG") == 0) {
@@ -843,7 +843,7 @@ public class CouponMainTabletActivity
                     if (dcf != null) {
                         titleView.setText(getRedeemTitle());
                     }
-                    backButton.setImageResource(2131231489);
+                    backButton.setImageResource(R.drawable.tool_select_stub_gsrb);
                     backButton.setVisibility(View.VISIBLE);
                     confirmButton.setVisibility(View.INVISIBLE);
                 } else if (fragmentTag.compareTo("CREDIT_PROFILE_FRAGMENT_TAG") == 0) {
@@ -851,7 +851,7 @@ public class CouponMainTabletActivity
                     if (cpf != null) {
                         titleView.setText(getRedeemTitle());
                     }
-                    backButton.setImageResource(2131231489);
+                    backButton.setImageResource(R.drawable.tool_select_stub_gsrb);
                     backButton.setVisibility(View.VISIBLE);
                     confirmButton.setVisibility(View.INVISIBLE);
                 } else if (fragmentTag.compareTo("CREDIT_SLIP_FRAGMENT_TAG") == 0) {
@@ -859,15 +859,15 @@ public class CouponMainTabletActivity
                     if (csf != null) {
                         titleView.setText(getRedeemTitle());
                     }
-                    backButton.setImageResource(2131231500);
+                    backButton.setImageResource(R.drawable.coupon_ic_close);
                     backButton.setVisibility(View.VISIBLE);
                     confirmButton.setVisibility(View.INVISIBLE);
                 } else if (fragmentTag.compareTo("PROFILE_DATA_OPTION_FRAGMENT_TAG") == 0) {
                     ProfileDataOptionFragment pdf = (ProfileDataOptionFragment) getSupportFragmentManager().findFragmentByTag("PROFILE_DATA_OPTION_FRAGMENT_TAG");
                     if (pdf != null) {
-                        titleView.setText(2131886650);
+                        titleView.setText(R.coupon_string.coupon_profile_data_title);
                     }
-                    backButton.setImageResource(2131231500);
+                    backButton.setImageResource(R.drawable.coupon_ic_close);
                     backButton.setVisibility(View.VISIBLE);
                     confirmButton.setVisibility(View.VISIBLE);
                 } else if (fragmentTag.compareTo("COUPON_WIZARD_FRAGMENT_TAG") == 0) {
@@ -943,9 +943,9 @@ public class CouponMainTabletActivity
         public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
-                    return getString(2131886657);
+                    return getString(R.coupon_string.coupon_tab_all);
                 case 1:
-                    return getString(2131886694);
+                    return getString(R.coupon_string.coupon_tab_redeemed);
             }
 
             return null;

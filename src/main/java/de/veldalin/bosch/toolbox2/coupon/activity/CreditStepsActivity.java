@@ -67,7 +67,7 @@ public class CreditStepsActivity extends CouponBaseActivity implements CouponAct
 
 	@Override
 	public int getLayoutId() {
-		return 2131558436;
+		return R.layout.coupon_credit_steps_activity;
 	}
 
 	@Override
@@ -101,11 +101,11 @@ public class CreditStepsActivity extends CouponBaseActivity implements CouponAct
             // The dealer is built from string resources, not from user input. A null wizardData
             // does nothing at all.
             Dealer dealer = new Dealer();
-			dealer.setCustomerNo(getString(2131886635));
-			dealer.setDealerName(getString(2131886636));
-			dealer.setAddressStreet(getString(2131886637));
-			dealer.setAddressZip(getString(2131886638));
-			dealer.setAddressCity(getString(2131886634));
+			dealer.setCustomerNo(getString(R.coupon_string.coupon_default_dealer_customer_no));
+			dealer.setDealerName(getString(R.coupon_string.coupon_default_dealer_name));
+			dealer.setAddressStreet(getString(R.coupon_string.coupon_default_dealer_street));
+			dealer.setAddressZip(getString(R.coupon_string.coupon_default_dealer_zip));
+			dealer.setAddressCity(getString(R.coupon_string.coupon_default_dealer_city));
 			wizardData.setDealer(dealer);
 			this.wizardData = wizardData;
 
@@ -118,11 +118,11 @@ public class CreditStepsActivity extends CouponBaseActivity implements CouponAct
                         // short toast is shown and nothing is sent.
                         new CouponSubmitTask(this, this, this.wizardData, user).execute();
                     } else {
-						Toast.makeText(this, getString(2131886724), Toast.LENGTH_SHORT)
+						Toast.makeText(this, getString(R.coupon_string.coupon_redeem_no_coupon), Toast.LENGTH_SHORT)
 								.show();
 					}
 				} else
-					Toast.makeText(this, getString(2131886725), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, getString(R.coupon_string.coupon_redeem_no_user), Toast.LENGTH_SHORT).show();
 			} else
 				finish();
 		}
@@ -201,7 +201,7 @@ public class CreditStepsActivity extends CouponBaseActivity implements CouponAct
 	// Shows the back arrow when active, otherwise the close icon
 	public final void updateHomeIcon(boolean isBackActive) {
 		if (getSupportActionBar() != null) {
-			Drawable upARW = ContextCompat.getDrawable(this, isBackActive ? 2131231491 : 2131231503);
+			Drawable upARW = ContextCompat.getDrawable(this, isBackActive ? R.drawable.tool_select_stub_gws_125_c : R.drawable.vector_1_speed_level_custom);
 			getSupportActionBar().setHomeAsUpIndicator(upARW);
 		}
 	}
@@ -237,7 +237,7 @@ public class CreditStepsActivity extends CouponBaseActivity implements CouponAct
 		}
 		// Once the stack is down to the credit slip alone, the wizard title is restored.
 		if (fragmentTags != null && fragmentTags.size() == 1) {
-			setTitle(getString(giftInsteadOfCashBack ? 2131886254 : 2131886757));
+			setTitle(getString(giftInsteadOfCashBack ? R.coupon_string.coupon_redeem_gift_title : R.coupon_string.coupon_redeem_cashback_title));
 		}
 
         // This runs on every path, so the data-option bottom bar is always hidden after a back
@@ -269,7 +269,7 @@ public class CreditStepsActivity extends CouponBaseActivity implements CouponAct
 		}
 		setupToolbar();
 		setHomeAsUpEnabled(true);
-		setTitle(getString(giftInsteadOfCashBack ? 2131886254 : 2131886757));
+		setTitle(getString(giftInsteadOfCashBack ? R.coupon_string.coupon_redeem_gift_title : R.coupon_string.coupon_redeem_cashback_title));
 		updateHomeIcon(false);
 		rootLayout = (RelativeLayout) findViewById(R.id.credit_profile_wizard_activity_root);
 		// The credit slip is always the bottom of the stack. It is the only tag for which
@@ -344,7 +344,7 @@ public class CreditStepsActivity extends CouponBaseActivity implements CouponAct
                 // changes.
                 contentView.setVisibility(View.GONE);
                 setSupportActionBar(toolbar);
-                titleView.setText(getString(2131886650));
+                titleView.setText(getString(R.coupon_string.coupon_profile_data_title));
                 bottomBar.setVisibility(View.VISIBLE);
                 confirmButton.setVisibility(View.VISIBLE);
 
@@ -554,7 +554,7 @@ public class CreditStepsActivity extends CouponBaseActivity implements CouponAct
     		filename = "file:///android_asset/privacy_statement/BB_Privacy statement_" + language + "_" + country + ".html";
 		Intent intent = new Intent(getApplicationContext(), WebviewActivity.class);
 		intent.putExtra("webview_link",filename);
-		intent.putExtra("webview_title", this.getString(2131886629));
+		intent.putExtra("webview_title", this.getString(R.coupon_string.coupon_privacy_title));
 		startActivity(intent);
 	}
 }

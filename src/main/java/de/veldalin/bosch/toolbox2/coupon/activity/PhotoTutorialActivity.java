@@ -30,13 +30,13 @@ public class PhotoTutorialActivity extends CouponBaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558441;
+        return R.layout.coupon_photo_tutorial;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558441);
+        setContentView(R.layout.coupon_photo_tutorial);
         titleView = findViewById(R.id.titleTextView);
         subtitleView = findViewById(R.id.subtitleTextView);
         bodyView = findViewById(R.id.bodyTextView);

@@ -32,7 +32,7 @@ public class PhotoTutorialTabletActivity extends CouponBaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558441;
+        return R.layout.coupon_photo_tutorial;
     }
 
     @Override

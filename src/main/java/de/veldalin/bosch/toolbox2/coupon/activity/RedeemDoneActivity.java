@@ -23,7 +23,7 @@ public class RedeemDoneActivity extends CouponBaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558442;
+        return R.layout.coupon_redeem_done;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class RedeemDoneActivity extends CouponBaseActivity {
         // EXTRA_COUPON is the coupon that showRedeemResult puts on the success intent.
         coupon = getIntent().getParcelableExtra("EXTRA_COUPON");
         // The message is chosen by the same gift flag that picks the wizard title.
-        messageView.setText(coupon.isSpecialGiftInsteadOfCashBack() ? 2131886252 : 2131886717);
+        messageView.setText(coupon.isSpecialGiftInsteadOfCashBack() ? R.coupon_string.coupon_redeem_done_gift : R.coupon_string.coupon_redeem_done_cashback);
 
         // Done leads to the same place as back.
         doneButton.setOnClickListener(view -> {

@@ -25,7 +25,7 @@ public class RedeemDoneTabletActivity extends CouponBaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558442;
+        return R.layout.coupon_redeem_done;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class RedeemDoneTabletActivity extends CouponBaseActivity {
 
         // The coupon must be present, because it is used on the next line.
         coupon = getIntent().getParcelableExtra("EXTRA_COUPON");
-        messageView.setText(coupon.isSpecialGiftInsteadOfCashBack() ? 2131886252 : 2131886717);
+        messageView.setText(coupon.isSpecialGiftInsteadOfCashBack() ? R.coupon_string.coupon_redeem_done_gift : R.coupon_string.coupon_redeem_done_cashback);
 
         // Done leads to the same place as back.
         doneButton.setOnClickListener(view -> {
