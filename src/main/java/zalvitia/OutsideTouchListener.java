@@ -39,7 +39,7 @@ public final class OutsideTouchListener implements View.OnTouchListener {
         }
         MotionEvent obtain = MotionEvent.obtain(motionEvent);
         // ACTION_UP (1) becomes ACTION_OUTSIDE (4).
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             obtain.setAction(4);
         }
         // Below API 28 the dialog gets an ACTION_DOWN (0) placed past the touch slop at negative

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
@@ -1152,7 +1153,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
                ArrayList ids = this.categoryIds;
                categoryLabel.setText((CharSequence) DatabaseHelper.getReportCategoryNames(db, tablet, (Integer[]) ids.toArray(new Integer[ids.size()])).get(0));
                // -1 is opaque white (0xFFFFFFFF).
-               categoryLayout.setBackgroundColor(-1);
+               categoryLayout.setBackgroundColor(Color.WHITE);
             }
             break;
          case 241:

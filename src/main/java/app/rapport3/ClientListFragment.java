@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -143,7 +144,7 @@ public class ClientListFragment extends Fragment implements AdapterView.OnItemCl
                 if (Character.toUpperCase(firstChar) != lastLetter) {
                     final TextView textView = new TextView(this.getActivity());
                     textView.setText(String.valueOf(Character.toUpperCase(firstChar)));
-                    textView.setBackgroundColor(0);
+                    textView.setBackgroundColor(Color.TRANSPARENT);
                     textView.setSingleLine(true);
                     textView.setHorizontallyScrolling(false);
                     textView.setTypeface(null, 1);

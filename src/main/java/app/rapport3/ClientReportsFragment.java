@@ -1,6 +1,7 @@
 package app.rapport3;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -158,7 +159,7 @@ public class ClientReportsFragment extends Fragment
                     indexEntries.add(array);
                     final TextView textView = new TextView(this.activity);
                     textView.setText(upperCase);
-                    textView.setBackgroundColor(0);
+                    textView.setBackgroundColor(Color.TRANSPARENT);
                     textView.setSingleLine(true);
                     textView.setHorizontallyScrolling(false);
                     textView.setTypeface(null, 1);

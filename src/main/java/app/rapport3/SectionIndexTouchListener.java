@@ -1,5 +1,6 @@
 package app.rapport3;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -34,7 +35,7 @@ public final class SectionIndexTouchListener implements View.OnTouchListener
                 // Only ACTION_DOWN (0) and ACTION_MOVE (2) highlight and scroll. Up, cancel and
                 // any other action clear the highlight.
                 if (motionEvent.getAction() != 2 && motionEvent.getAction() != 0) {
-                    clientReportsFragment.indexLayout.setBackgroundColor(0);
+                    clientReportsFragment.indexLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 else {
                     clientReportsFragment.indexLayout.setBackgroundDrawable(clientReportsFragment.getActivity().getDrawable(R.drawable.rapport_clients_rounded_rectangle_shape));
@@ -63,7 +64,7 @@ public final class SectionIndexTouchListener implements View.OnTouchListener
                 final ClientListFragment clientListFragment = (ClientListFragment)owner;
                 motionEvent.getAction();
                 if (motionEvent.getAction() != 2 && motionEvent.getAction() != 0) {
-                    clientListFragment.indexLayout.setBackgroundColor(0);
+                    clientListFragment.indexLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 else {
                     clientListFragment.indexLayout.setBackground(clientListFragment.getResources().getDrawable(R.drawable.rapport_clients_rounded_rectangle_shape));

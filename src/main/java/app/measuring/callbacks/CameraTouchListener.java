@@ -32,7 +32,7 @@ public final class CameraTouchListener implements View.OnTouchListener {
             default:
                 // ACTION_OUTSIDE (4) closes the popup and consumes the event. Any other event
                 // returns false and passes on.
-                if (event.getAction() == 4) {
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                     camera.popupWindow.dismiss();
                 } else {
                     unclaimed = false;

@@ -36,7 +36,7 @@ public final class CameraTouchListener2 implements View.OnTouchListener {
                 camera.getClass();
                 // ACTION_OUTSIDE (4) closes the popup and consumes the event. Any other event
                 // returns false and passes on.
-                if (event.getAction() == 4) {
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                     camera.popupWindow.dismiss();
                 } else {
                     unclaimed = false;

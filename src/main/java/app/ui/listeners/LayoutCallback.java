@@ -60,7 +60,7 @@ public final class LayoutCallback implements ViewTreeObserver.OnGlobalLayoutList
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)field;
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 20 dp in pixels, e.g. 40 px at density
         // 2.0. The cast truncates any fraction.
-        int resource = (int) TypedValue.applyDimension(1, 20, converter.getResources().getDisplayMetrics());
+        int resource = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, converter.getResources().getDisplayMetrics());
         layoutParams.setMargins(resource, resource, resource, resource);
         View keyboardView = converter.keyboard;
         keyboardView.setLayoutParams(layoutParams);

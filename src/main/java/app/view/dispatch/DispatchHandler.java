@@ -169,7 +169,7 @@ public final class DispatchHandler
           } else {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
-            intent.addFlags(524288);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.share_page_link));
             intent.putExtra("android.intent.extra.TEXT", activity.getCurrentUrl());
 

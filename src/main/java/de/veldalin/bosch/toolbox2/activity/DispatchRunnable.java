@@ -73,7 +73,7 @@ public final class DispatchRunnable implements Runnable {
                 // null or empty.
                 intent.putExtra("tile", !TextUtils.isEmpty(pickedEntry.extraValue) ? pickedEntry.extraValue : pickedEntry.target);
                 // setFlags replaces any flags already on the intent.
-                intent.setFlags(67174400);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 intent.putExtra("tutorial", activity.getTutorialIntent(BoschNavigationActivity.getIntentClass(activity)));
                 activity.startActivity(intent);
                 activity.navigatedToModule(true);

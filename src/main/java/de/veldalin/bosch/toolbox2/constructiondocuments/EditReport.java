@@ -625,7 +625,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                         (Integer[]) categoryIds.toArray(new Integer[categoryIds.size()])).get(0));
                 // Resetting the background to white clears the red highlight that a save without
                 // categories sets.
-                categoriesFrame.setBackgroundColor(-1);
+                categoriesFrame.setBackgroundColor(Color.WHITE);
             }
         } else if (requestCode == 0 || requestCode == 240) {
             if (resultCode == -1 && data != null) {

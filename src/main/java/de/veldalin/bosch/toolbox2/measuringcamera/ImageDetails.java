@@ -1388,8 +1388,8 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // 4 is BACK. While the action bar is hidden, back only shows it again.
-        if (keyCode == 4 && getSupportActionBar() != null && !getSupportActionBar().isShowing()) {
+        // While the action bar is hidden, back only shows it again.
+        if (keyCode == KeyEvent.KEYCODE_BACK && getSupportActionBar() != null && !getSupportActionBar().isShowing()) {
             getSupportActionBar().show();
             return true;
         }
@@ -1398,8 +1398,8 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
 
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
-        // 82 is MENU, which clears the editor.
-        if (keyCode == 82) {
+        // MENU clears the editor.
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             showSelection(null);
             return true;
         }

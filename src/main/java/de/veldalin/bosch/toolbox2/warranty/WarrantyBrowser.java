@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -87,7 +88,7 @@ public class WarrantyBrowser extends BoschDefaultActivity implements WarrantyBro
     }
 
     public final void setupCustomActionBar() {
-        ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, 17);
+        ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         customActionBarView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.actionbar_warranty_title, null);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowCustomEnabled(true);
@@ -151,7 +152,7 @@ public class WarrantyBrowser extends BoschDefaultActivity implements WarrantyBro
         // automatic login. This screen finishes in either case.
         if (!this.hasFactoryName) {
             Intent intent = new Intent(this, Warranty.class);
-            intent.setFlags(131072);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.putExtra("logout", true);
             startActivity(intent);
         }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.LinearLayout;
@@ -115,8 +116,8 @@ public class DatePickerFragment extends BaseDialogFragment implements DialogInte
          ViewParent parent = button.getParent();
          if(parent instanceof LinearLayout) {
             LinearLayout layout = (LinearLayout)parent;
-            layout.setOrientation(1);
-            layout.setGravity(8388613);
+            layout.setOrientation(LinearLayout.VERTICAL);
+            layout.setGravity(Gravity.END);
          }
       }
 
