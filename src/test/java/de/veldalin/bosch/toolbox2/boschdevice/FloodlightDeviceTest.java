@@ -102,7 +102,7 @@ public class FloodlightDeviceTest {
         return controller;
     }
 
-    /** Job 5: authorize (access token), then on, dim and off, a timer, a PIN lock, and a factory reset. */
+    /** Authorize (access token), then on, dim and off, a timer, a PIN lock, and a factory reset. */
     @Test
     public void controlsFloodlight() {
         FloodlightController controller = connectSaved();
@@ -136,7 +136,7 @@ public class FloodlightDeviceTest {
         assertEquals(0, last(FloodlightAPI.requestDevice(mac)).remotePin);
     }
 
-    /** Job 2: a scan finds the advertising floodlight, with its type and the MAC it advertises. */
+    /** A scan finds the advertising floodlight, with its type and the MAC it advertises. */
     @Test
     public void scanFindsFloodlight() {
         TestSubscriber<FloodlightDevice> found = new TestSubscriber<>();
@@ -151,7 +151,7 @@ public class FloodlightDeviceTest {
         assertEquals(mac, devices.get(0).toolUniqueId);
     }
 
-    /** Job 5's rules: writes before the app is authorized are refused; a wrong PIN fails and leaves the light as it was; the right one unlocks. */
+    /** Authorization rules: writes before the app is authorized are refused; a wrong PIN fails and leaves the light as it was; the right one unlocks. */
     @Test
     public void refusesUnauthorizedWritesAndWrongPin() {
         FloodlightController controller = connectSaved();
@@ -169,7 +169,7 @@ public class FloodlightDeviceTest {
         assertEquals(4321, unlocked.localPin);
     }
 
-    /** Job 3: saved floodlights and groups; deleting a floodlight (the device list's remove) also takes it out of its groups. */
+    /** Saved floodlights and groups; deleting a floodlight (the device list's remove) also takes it out of its groups. */
     @Test
     public void savedFloodlightsAndGroups() {
         FloodlightDevice saved = last(FloodlightAPI.addDevice(FloodlightDevice.builder().setId(mac).setToolUniqueIdentifier(mac)
@@ -186,7 +186,7 @@ public class FloodlightDeviceTest {
         assertTrue(last(FloodlightAPI.requestGroups()).stream().noneMatch(group -> "g1".equals(group.getId())));
     }
 
-    /** Job 8: TimerService sets the exact alarm of a saved timer; the alarm posts its notification; stopping the timer takes both away. */
+    /** TimerService sets the exact alarm of a saved timer; the alarm posts its notification; stopping the timer takes both away. */
     @Test
     public void timerNotificationIsScheduledShownAndCancelled() throws Exception {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);

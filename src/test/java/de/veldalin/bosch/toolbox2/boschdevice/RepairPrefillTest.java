@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import servers.RepairPrefillServer;
 
-/** Job 9: the tool list's repair entry posts the tool data to the prefill service and opens the repair form with its answer. */
+/** The tool list's repair entry posts the tool data to the prefill service and opens the repair form with its answer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rGB")
 public class RepairPrefillTest {

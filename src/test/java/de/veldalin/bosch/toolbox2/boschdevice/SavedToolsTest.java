@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import rx.Observable;
 import rx.observers.TestSubscriber;
 
-/** Job 3 for tools: saved tools through ToolsAPI, and the bond changes Android broadcasts for them. */
+/** Saved tools through ToolsAPI, and the bond changes Android broadcasts for them. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedToolsTest {
 

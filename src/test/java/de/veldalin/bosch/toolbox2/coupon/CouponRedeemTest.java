@@ -71,7 +71,7 @@ import java.util.function.BooleanSupplier;
 
 import servers.CouponServer;
 
-/** The newer coupon screens (issue 14, coupons): list, details, redeem wizard, credit steps, results, dealers, my data. */
+/** The newer coupon screens: list, details, redeem wizard, credit steps, results, dealers, my data. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CouponRedeemTest {

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import servers.FeedServer;
 
-/** Issue 14 job 2: the Facebook and YouTube feed screens, fed by RssService from the feed stand-in. */
+/** The Facebook and YouTube feed screens, fed by RssService from the feed stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RssFeedsTest {
 

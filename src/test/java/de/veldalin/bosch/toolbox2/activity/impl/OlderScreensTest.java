@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** Screens of older versions that nothing routes to start when the host starts them (issue 14). */
+/** Screens of older versions that nothing routes to start when the host starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
 
