@@ -116,11 +116,11 @@ public class CompanyLogoFragment extends SettingsPanelFragment {
             String selectedImagePath = UriHelper.getPath(getActivity(), selectedImage);
             if (!TextUtils.isEmpty(selectedImagePath)) {
                 try {
-                    Drawable d = Drawable.createFromPath(selectedImagePath);
-                    if (d != null) {
+                    Drawable logoDrawable = Drawable.createFromPath(selectedImagePath);
+                    if (logoDrawable != null) {
                         // The cast assumes the decoded drawable is bitmap-backed. The bitmap is
                         // scaled with 450 so large gallery photos are not held at full size.
-                        logoBitmap = ReportUtils.scaleBitmap(((BitmapDrawable) d).getBitmap(), 450);
+                        logoBitmap = ReportUtils.scaleBitmap(((BitmapDrawable) logoDrawable).getBitmap(), 450);
                         updateLogoView();
                     }
                 } catch (OutOfMemoryError e) {
