@@ -67,12 +67,12 @@ public class EditClientFragment extends ReportPanelFragment {
      * returns without touching the report.
      */
     public final void saveClientData() {
-        String str = this.clientFields[0].getText().toString();
-        String str2 = this.clientFields[1].getText().toString();
+        String clientName = this.clientFields[0].getText().toString();
+        String firstName = this.clientFields[1].getText().toString();
         if (!TextUtils.isEmpty(this.clientFields[0].getText().toString())) {
             this.clientFields[0].setCompoundDrawables(null, null, null, null);
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(clientName)) {
             showMessage(getString(R.string.alert_client_name_is_missed), "no_name");
             this.clientFields[0].setHintTextColor(context.getColor(R.color.colorPrimaryRed));
             EditText editText = this.clientFields[0];
@@ -85,8 +85,8 @@ public class EditClientFragment extends ReportPanelFragment {
         }
         // Index pairing must match the id array in onViewCreated and the load order there. For
         // example, index 2 (editTextCompany) is stored in serial.
-        this.reportProvider.getReport().device.name = str;
-        this.reportProvider.getReport().device.room = str2;
+        this.reportProvider.getReport().device.name = clientName;
+        this.reportProvider.getReport().device.room = firstName;
         this.reportProvider.getReport().device.serial = this.clientFields[2].getText().toString();
         this.reportProvider.getReport().device.version = this.clientFields[3].getText().toString();
         this.reportProvider.getReport().device.hostName = this.clientFields[4].getText().toString();
@@ -160,12 +160,12 @@ public class EditClientFragment extends ReportPanelFragment {
         // Same validation and copy as saveClientData, but it only pops the back stack, with no
         // activity update and no header icon change.
         if (menuItem.getItemId() == R.id.rapport_action_apply) {
-            String str = this.clientFields[0].getText().toString();
-            String str2 = this.clientFields[1].getText().toString();
+            String clientName = this.clientFields[0].getText().toString();
+            String firstName = this.clientFields[1].getText().toString();
             if (!TextUtils.isEmpty(this.clientFields[0].getText().toString())) {
                 this.clientFields[0].setCompoundDrawables(null, null, null, null);
             }
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(clientName)) {
                 showMessage(getString(R.string.alert_client_name_is_missed), "no_name");
                 this.clientFields[0].setHintTextColor(context.getColor(R.color.colorPrimaryRed));
                 EditText editText = this.clientFields[0];
@@ -174,8 +174,8 @@ public class EditClientFragment extends ReportPanelFragment {
                 if (reportProvider.getReport().device == null) {
                     this.reportProvider.getReport().device = new DeviceEntry();
                 }
-                this.reportProvider.getReport().device.name = str;
-                this.reportProvider.getReport().device.room = str2;
+                this.reportProvider.getReport().device.name = clientName;
+                this.reportProvider.getReport().device.room = firstName;
                 this.reportProvider.getReport().device.serial = this.clientFields[2].getText().toString();
                 this.reportProvider.getReport().device.version = this.clientFields[3].getText().toString();
                 this.reportProvider.getReport().device.hostName = this.clientFields[4].getText().toString();
@@ -195,13 +195,13 @@ public class EditClientFragment extends ReportPanelFragment {
         super.onViewCreated(view, bundle);
         // This order defines the index of each field. It must stay aligned with the nine
         // DeviceEntry members used in save and load.
-        int[] iArr = {R.id.editTextName, R.id.editTextPreName, R.id.editTextCompany, R.id.editTextContactPerson, R.id.editTextBranch, R.id.editTextAddress, R.id.editTextPhone, R.id.editTextEmail, R.id.editTextFax};
-        this.clientFields = new EditText[iArr.length];
-        for (int i = 0; i < iArr.length; i++) {
-            this.clientFields[i] = view.findViewById(iArr[i]);
+        int[] fieldIds = {R.id.editTextName, R.id.editTextPreName, R.id.editTextCompany, R.id.editTextContactPerson, R.id.editTextBranch, R.id.editTextAddress, R.id.editTextPhone, R.id.editTextEmail, R.id.editTextFax};
+        this.clientFields = new EditText[fieldIds.length];
+        for (int i = 0; i < fieldIds.length; i++) {
+            this.clientFields[i] = view.findViewById(fieldIds[i]);
             EditText editText = this.clientFields[i];
             ReportUtils.tintBackground(context.getColor(R.color.rapport_tv_blue), editText);
-            if (iArr[i] == R.id.editTextPreName) {
+            if (fieldIds[i] == R.id.editTextPreName) {
                 this.clientFields[i].setHint(getString(R.string.enter_client_first_name_hint));
             }
         }
@@ -210,20 +210,19 @@ public class EditClientFragment extends ReportPanelFragment {
         this.clientFields[0].addTextChangedListener(this.clientTextWatcher);
         DeviceEntry deviceEntry = this.reportProvider.getReport().device;
         if (deviceEntry != null) {
-            String[] strArr = {deviceEntry.name, deviceEntry.room, deviceEntry.serial, deviceEntry.version, deviceEntry.hostName, deviceEntry.macAddress, deviceEntry.notes, deviceEntry.vendor, deviceEntry.type};
-            int length = strArr.length;
+            String[] storedValues = {deviceEntry.name, deviceEntry.room, deviceEntry.serial, deviceEntry.version, deviceEntry.hostName, deviceEntry.macAddress, deviceEntry.notes, deviceEntry.vendor, deviceEntry.type};
+            int length = storedValues.length;
             for (int i = 0; i < length; i++) {
                 // Null members are skipped, leaving their field empty.
-                if (strArr[i] != null) {
-                    this.clientFields[i].setText(strArr[i]);
+                if (storedValues[i] != null) {
+                    this.clientFields[i].setText(storedValues[i]);
                 }
             }
         }
         view.findViewById(R.id.buttonUseCurrentPosition).setOnClickListener(new ActionClickListener(24, this));
         this.progressBar = view.findViewById(R.id.progress_bar_edit_client);
         // The same view as clientFields[5].
-        EditText clientEditText = view.findViewById(R.id.editTextAddress);
-        this.addressField = clientEditText;
+        this.addressField = view.findViewById(R.id.editTextAddress);
     }
 
     @Override
