@@ -35,8 +35,8 @@ public final class LocationResultCallbacks implements ResultCallback, EventListe
         if (PermissionUtils.isLocationGranted((Map<String, Boolean>) permissionResultMap)) {
             this.owner.requestLocation();
         } else {
-            String str = PermissionUtils.getPermissionDescription(this.owner.context, "android.permission.ACCESS_FINE_LOCATION");
-            PermissionUtils.showPermissionDeniedDialog(this.owner.context, str);
+            String permissionDescription = PermissionUtils.getPermissionDescription(this.owner.context, "android.permission.ACCESS_FINE_LOCATION");
+            PermissionUtils.showPermissionDeniedDialog(this.owner.context, permissionDescription);
         }
     }
 
