@@ -97,25 +97,25 @@ public class MaterialListFragment extends SettingsPanelFragment
 			TabletSettingsActivity.twoRightButton.setVisibility(View.VISIBLE);
 
 			TabletSettingsActivity.twoTitle.setText(getResources().getString(R.string.new_entry_title));
-			MaterialEditFragment f = new MaterialEditFragment();
+			MaterialEditFragment editFragment = new MaterialEditFragment();
 
 			Bundle args = new Bundle();
 			// The editor reads this key. Without it the editor treats the entry as new and inserts
 			// a row instead of updating.
 			args.putLong("existing_item_id", existingId);
-			f.setArguments(args);
+			editFragment.setArguments(args);
 
-			showSettingsPanel(f, f.getTitleResId());
+			showSettingsPanel(editFragment, editFragment.getTitleResId());
 		}
 		else
 		{
-			MaterialEditFragment f = new MaterialEditFragment();
+			MaterialEditFragment editFragment = new MaterialEditFragment();
 
 			Bundle args = new Bundle();
 			args.putLong("existing_item_id", existingId);
-			f.setArguments(args);
+			editFragment.setArguments(args);
 
-			showPanel(f);
+			showPanel(editFragment);
 		}
 	}
 

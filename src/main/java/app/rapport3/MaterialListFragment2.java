@@ -72,9 +72,9 @@ public class MaterialListFragment2
         // existing-entry index. Long clicks test the position instead.
         if ( id >= 0L ) {
             ApproachSummaryFragment fragment = new ApproachSummaryFragment();
-            Bundle bundle2 = new Bundle();
-            bundle2.putInt("EXTRA_EXISTING_REPORT_INDEX", (int) id);
-            fragment.setArguments(bundle2);
+            Bundle args = new Bundle();
+            args.putInt("EXTRA_EXISTING_REPORT_INDEX", (int) id);
+            fragment.setArguments(args);
 
             // On tablets the fragment goes into the right container and the second header is set
             // through static views. On phones it is pushed as a panel.

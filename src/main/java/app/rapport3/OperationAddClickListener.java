@@ -23,7 +23,7 @@ public final class OperationAddClickListener
 	}
 
 	@Override
-	public void onClick(View p1)
+	public void onClick(View view)
 	{
 		// On tablets the header buttons and the title are set before the editor goes into the
 		// settings panel; on phones it is pushed with showPanel.
@@ -32,11 +32,11 @@ public final class OperationAddClickListener
 			TabletSettingsActivity.twoLeftButton.setVisibility(View.VISIBLE);
 			TabletSettingsActivity.twoRightButton.setVisibility(View.VISIBLE);
 
-			OperationEditFragment f = new OperationEditFragment();
+			OperationEditFragment editFragment = new OperationEditFragment();
 			TabletSettingsActivity.twoTitle.setText(
 				owner.getResources().getString(R.string.new_entry_title));
 
-			owner.showSettingsPanel(f, f.getTitleResId());
+			owner.showSettingsPanel(editFragment, editFragment.getTitleResId());
 		}
 		else
 		{

@@ -94,25 +94,25 @@ public class OperationListFragment extends SettingsPanelFragment
 			TabletSettingsActivity.twoRightButton.setVisibility(View.VISIBLE);
 
 			TabletSettingsActivity.twoTitle.setText(getResources().getString(R.string.new_entry_title));
-			OperationEditFragment f = new OperationEditFragment();
+			OperationEditFragment editFragment = new OperationEditFragment();
 
 			Bundle args = new Bundle();
 			// OperationEditFragment reads this key. Without it the editor inserts a new row
 			// instead of updating.
 			args.putLong("existing_item_id", existingId);
-			f.setArguments(args);
+			editFragment.setArguments(args);
 
-			showSettingsPanel(f, f.getTitleResId());
+			showSettingsPanel(editFragment, editFragment.getTitleResId());
 		}
 		else
 		{
-			OperationEditFragment f = new OperationEditFragment();
+			OperationEditFragment editFragment = new OperationEditFragment();
 
 			Bundle args = new Bundle();
 			args.putLong("existing_item_id", existingId);
-			f.setArguments(args);
+			editFragment.setArguments(args);
 
-			showPanel(f);
+			showPanel(editFragment);
 		}
 	}
 
