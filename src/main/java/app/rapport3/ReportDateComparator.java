@@ -15,27 +15,26 @@ public final class ReportDateComparator implements Comparator {
     @Override
     public int compare(Object lhs, Object rhs) {
 
-        Session l = (Session) lhs;
-        Session r = (Session) rhs;
+        Session left = (Session) lhs;
+        Session right = (Session) rhs;
 
         // Reports whose endDate is null and those that have one are never mixed.
-        if (l.endDate == null && r.endDate == null || l.endDate != null && r.endDate != null) {
-            SimpleDateFormat format = dateFormat;
+        if (left.endDate == null && right.endDate == null || left.endDate != null && right.endDate != null) {
             // Start times are compared by formatted day only, so the time of day is ignored.
-            if (format.format(l.startDate).equals(format.format(r.startDate))) {
+            if (dateFormat.format(left.startDate).equals(dateFormat.format(right.startDate))) {
                 // Same day: order by endDate, then by device name ignoring case. With both
                 // endDates null, only the name decides.
-                if (l.endDate != null && !l.endDate.equals(r.endDate)) {
-                    return l.endDate.compareTo(r.endDate);
+                if (left.endDate != null && !left.endDate.equals(right.endDate)) {
+                    return left.endDate.compareTo(right.endDate);
                 } else {
-                    return l.device.displayName().compareToIgnoreCase(r.device.displayName());
+                    return left.device.displayName().compareToIgnoreCase(right.device.displayName());
                 }
             } else {
-                return l.startDate.compareTo(r.startDate);
+                return left.startDate.compareTo(right.startDate);
             }
         }
 
         // reports with an end date come first
-        return l.endDate != null ? -1 : 1;
+        return left.endDate != null ? -1 : 1;
     }
 }
