@@ -12,22 +12,21 @@ public final class ReportToggleListener implements CompoundButton.OnCheckedChang
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Mode 0 maps the switch to the report's disabled flag, inverted so that checked means
         // enabled.
         switch (this.mode) {
             case 0:
-                this.fragment.reportProvider.getReport().active = !z;
+                this.fragment.reportProvider.getReport().active = !isChecked;
                 return;
             default:
-                CreateReportFragment createReportFragment = this.fragment;
                 // Checking clears both the text field and the stored assignment; unchecking keeps
                 // whatever text was typed.
-                if (z) {
+                if (isChecked) {
                     // The empty text does not trip RequiredFieldWatcher mode 0, which unchecks
                     // only on non-empty text, so the two do not loop.
-                    createReportFragment.assignmentNoEditText.setText("");
-                    createReportFragment.reportProvider.getReport().name = null;
+                    this.fragment.assignmentNoEditText.setText("");
+                    this.fragment.reportProvider.getReport().name = null;
                 }
                 return;
         }
