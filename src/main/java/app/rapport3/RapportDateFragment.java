@@ -92,14 +92,14 @@ public class RapportDateFragment extends Fragment implements ReportController {
     }
 
     @Override
-    public void onActivityResult(int n, int n2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request codes 1 and 2 with RESULT_OK reload data. The host activity must implement
         // ReportListener, or the cast throws. Any other result goes to the default handling.
-        if (n2 == Activity.RESULT_OK && (n == 1 || n == 2)) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == 1 || requestCode == 2)) {
             ((ReportListener)getActivity()).updateData();
         }
         else {
-            super.onActivityResult(n, n2, intent);
+            super.onActivityResult(requestCode, resultCode, data);
         }
 
     }
@@ -146,8 +146,8 @@ public class RapportDateFragment extends Fragment implements ReportController {
 
         monthTitle = view.findViewById(R.id.tv_calendar_month_title);
 
-        dayText = (TextView) view.findViewById(R.id.tvBlueMonthDay);
-        yearText = (TextView) view.findViewById(R.id.tvBlueYear);
+        dayText = view.findViewById(R.id.tvBlueMonthDay);
+        yearText = view.findViewById(R.id.tvBlueYear);
         Calendar today = Calendar.getInstance();
         Date date = today.getTime();
 
@@ -167,9 +167,9 @@ public class RapportDateFragment extends Fragment implements ReportController {
         Intent intent = getActivity().getIntent();
         if (intent.hasExtra("date")) {
             long timestamp = intent.getLongExtra("date", 0);
-            Date date2 = new Date(timestamp);
+            Date extraDate = new Date(timestamp);
             calendar = Calendar.getInstance(locale);
-            calendar.setTime(date2);
+            calendar.setTime(extraDate);
             calendar.set(Calendar.DATE, 1);
             // DAY_OF_WEEK counts Sunday as 1, so subtracting 2 makes Monday 0. Sunday gives -1,
             // which is wrapped to 6.
@@ -177,7 +177,7 @@ public class RapportDateFragment extends Fragment implements ReportController {
             if (dayOfWeek < 0) {
                 dayOfWeek += 7;
             }
-            calendar.setTime(date2);
+            calendar.setTime(extraDate);
         }
         else {
             calendar = Calendar.getInstance(locale);
@@ -197,8 +197,8 @@ public class RapportDateFragment extends Fragment implements ReportController {
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
         monthTitle.setText(" " + new SimpleDateFormat("MMMM").format(calendar.getTime()) + " "+ year);
-        final GridView gv = (GridView) view.findViewById(R.id.gv_calendar);
-        reportsList = (NonScrollListView) view.findViewById(R.id.reports_list);
+        final GridView gv = view.findViewById(R.id.gv_calendar);
+        reportsList = view.findViewById(R.id.reports_list);
         this.reportDatabase = new ReportStore(context);
         // Report ids are grouped by day of month. The report list starts with the calendar's
         // current day.
@@ -291,23 +291,23 @@ public class RapportDateFragment extends Fragment implements ReportController {
                 // that week supplies its date.
                 boolean isDateAdded = false;
 
-                Iterator<DateEntry> diIt = entries.iterator();
-                while (diIt.hasNext()) {
-                    DateEntry dateItem = diIt.next();
+                Iterator<DateEntry> weekIt = entries.iterator();
+                while (weekIt.hasNext()) {
+                    DateEntry dateItem = weekIt.next();
                     Date entryDate = dateItem.date;
 
-                    Calendar calendar = Calendar.getInstance();
-                    calendar.setFirstDayOfWeek(Calendar.MONDAY);
-                    calendar.setTime(entryDate);
-                    int week = calendar.get(Calendar.WEEK_OF_YEAR);
+                    Calendar entryCalendar = Calendar.getInstance();
+                    entryCalendar.setFirstDayOfWeek(Calendar.MONDAY);
+                    entryCalendar.setTime(entryDate);
+                    int entryWeek = entryCalendar.get(Calendar.WEEK_OF_YEAR);
 
-                    Calendar calendar2 = Calendar.getInstance();
-                    calendar2.setFirstDayOfWeek(Calendar.MONDAY);
-                    calendar2.setTime(reportDate);
-                    int week2 = calendar2.get(Calendar.WEEK_OF_YEAR);
+                    Calendar reportCalendar = Calendar.getInstance();
+                    reportCalendar.setFirstDayOfWeek(Calendar.MONDAY);
+                    reportCalendar.setTime(reportDate);
+                    int reportWeek = reportCalendar.get(Calendar.WEEK_OF_YEAR);
 
 
-                    if (week == week2 && ReportListFragment.weekYear(calendar) == ReportListFragment.weekYear(calendar2)) {
+                    if (entryWeek == reportWeek && ReportListFragment.weekYear(entryCalendar) == ReportListFragment.weekYear(reportCalendar)) {
                         isDateAdded = true;
                     }
                 }
@@ -320,9 +320,9 @@ public class RapportDateFragment extends Fragment implements ReportController {
                 // none matches, a new two-argument entry is appended at the end of the list.
                 boolean isReportAdded = false;
 
-                Iterator<DateEntry> diIt1 = entries.iterator();
-                while (diIt1.hasNext()) {
-                    DateEntry dateItem = diIt1.next();
+                Iterator<DateEntry> dayIt = entries.iterator();
+                while (dayIt.hasNext()) {
+                    DateEntry dateItem = dayIt.next();
                     if (dateItem.kind == 2 && dateItem.date.getTime() == reportDate.getTime()) {
                         isReportAdded = true;
                         dateItem.mode++;
@@ -379,9 +379,9 @@ public class RapportDateFragment extends Fragment implements ReportController {
         reportsList.clearChoices();
         ((CalendarReportAdapter) reportsList.getAdapter()).notifyDataSetChanged();
 
-        DateReportsAdapter a = (DateReportsAdapter) dateList.getAdapter();
-        a.selectedIndex = -1;
-        a.notifyDataSetChanged();
+        DateReportsAdapter dateAdapter = (DateReportsAdapter) dateList.getAdapter();
+        dateAdapter.selectedIndex = -1;
+        dateAdapter.notifyDataSetChanged();
     }
     /**
      * Acts on phones only. A non-empty formattedDate wins, and date is formatted only when
