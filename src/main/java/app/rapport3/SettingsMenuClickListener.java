@@ -42,8 +42,8 @@ public final class SettingsMenuClickListener implements View.OnClickListener {
         } else if (viewId == R.id.rapport_tv_open_company_logo) {
             if (this.tabletMode) {
                 TabletSettingsActivity.twoTitle.setText(owner.getResources().getString(R.string.company_logo_title));
-                SettingsPanelFragment panelFragment2 = (SettingsPanelFragment) owner.getActivity().getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport);
-                if (panelFragment2 != null && (panelFragment2 instanceof CompanyLogoFragment)) {
+                SettingsPanelFragment panelFragment = (SettingsPanelFragment) owner.getActivity().getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport);
+                if (panelFragment != null && (panelFragment instanceof CompanyLogoFragment)) {
                     return;
                 }
             }
@@ -59,8 +59,8 @@ public final class SettingsMenuClickListener implements View.OnClickListener {
         } else if (viewId == R.id.rapport_tv_open_preview_layout) {
             if (this.tabletMode) {
                 TabletSettingsActivity.twoTitle.setText(owner.getResources().getString(R.string.preview_layout_title));
-                SettingsPanelFragment panelFragment3 = (SettingsPanelFragment) owner.getActivity().getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport);
-                if (panelFragment3 != null && (panelFragment3 instanceof PreviewFragment)) {
+                SettingsPanelFragment panelFragment = (SettingsPanelFragment) owner.getActivity().getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport);
+                if (panelFragment != null && (panelFragment instanceof PreviewFragment)) {
                     return;
                 }
             }
@@ -77,8 +77,8 @@ public final class SettingsMenuClickListener implements View.OnClickListener {
         } else if (viewId == R.id.rapport_tv_open_email_standard_layout) {
             if (this.tabletMode) {
                 TabletSettingsActivity.twoTitle.setText(owner.getResources().getString(R.string.email_standard_layout));
-                SettingsPanelFragment panelFragment4 = (SettingsPanelFragment) owner.getActivity().getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport);
-                if (panelFragment4 != null && (panelFragment4 instanceof EmailStandardFragment)) {
+                SettingsPanelFragment panelFragment = (SettingsPanelFragment) owner.getActivity().getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport);
+                if (panelFragment != null && (panelFragment instanceof EmailStandardFragment)) {
                     return;
                 }
             }
