@@ -29,8 +29,7 @@ public final class ToggleInfoClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The list is read from the owner on each click, so sections added later are also toggled.
         ArrayList<InfoSection> infoSections = this.owner.sections;
-        boolean orig = this.collapsed;
-        TextView textView = this.label;
+        boolean wasCollapsed = this.collapsed;
         if (collapsed) {
             Iterator<InfoSection> it = infoSections.iterator();
             while (it.hasNext()) {
@@ -38,15 +37,15 @@ public final class ToggleInfoClickListener implements View.OnClickListener {
             }
             // The label names what the next click will do: after expanding it offers to hide, and
             // after hiding it offers to show more.
-            textView.setText(R.string.hide_information_hint);
+            this.label.setText(R.string.hide_information_hint);
         } else {
-            Iterator<InfoSection> it2 = infoSections.iterator();
-            while (it2.hasNext()) {
-                it2.next().collapse();
+            Iterator<InfoSection> it = infoSections.iterator();
+            while (it.hasNext()) {
+                it.next().collapse();
             }
-            textView.setText(R.string.show_more_information_hint);
+            this.label.setText(R.string.show_more_information_hint);
         }
 
-        this.collapsed = !orig;
+        this.collapsed = !wasCollapsed;
     }
 }
