@@ -26,17 +26,16 @@ public final class ReportComparator implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        int i = kind;
         int result = 1;
-        switch (i) {
+        switch (kind) {
             case 0:
-                ReportEntry contactDataRapport = (ReportEntry) o1;
-                ReportEntry another_Ordner = (ReportEntry) o2;
-                String namecontactDataRapport = contactDataRapport.contact.name;
+                ReportEntry leftEntry = (ReportEntry) o1;
+                ReportEntry rightEntry = (ReportEntry) o2;
+                String leftName = leftEntry.contact.name;
                 // Name and room are joined without a separator, so "Ann"+"a" and "Anna"+"" compare
                 // as equal.
-                return (namecontactDataRapport + contactDataRapport.contact.room)
-                        .compareTo(another_Ordner.contact.name + another_Ordner.contact.room);
+                return (leftName + leftEntry.contact.room)
+                        .compareTo(rightEntry.contact.name + rightEntry.contact.room);
             case 1:
                 // Operands are reversed, so the newest startDate comes first.
                 return Long.valueOf(((Session) o2).startDate.getTime())
@@ -46,20 +45,20 @@ public final class ReportComparator implements Comparator {
                 return Long.valueOf(((Session) o1).startDate.getTime())
                         .compareTo(Long.valueOf(((Session) o2).startDate.getTime()));
             case 3:
-                // Strings of the form "<a>_<b>", ordered by b then a, descending
-                String[] an_Ordner_ = ((String) o1).split("_");
-                String[] ander_Ordner_ = ((String) o2).split("_");
+                // Strings of the form "<week>_<year>", ordered by year then week, descending
+                String[] leftParts = ((String) o1).split("_");
+                String[] rightParts = ((String) o2).split("_");
                 // Each string needs a "_" with an integer on both sides. Otherwise parseInt or the
                 // array index throws.
-                int an_Ordner = Integer.parseInt(an_Ordner_[0]);
-                int anOrdner = Integer.parseInt(an_Ordner_[1]);
-                int ander_Ordner = Integer.parseInt(ander_Ordner_[0]);
-                int anderOrdner = Integer.parseInt(ander_Ordner_[1]);
-                // For example, "3_5" vs "2_5": b is equal and 3 > 2, so the result is -1 and "3_5"
-                // sorts first.
-                if (anOrdner > anderOrdner || (anOrdner >= anderOrdner && an_Ordner > ander_Ordner)) {
+                int leftWeek = Integer.parseInt(leftParts[0]);
+                int leftYear = Integer.parseInt(leftParts[1]);
+                int rightWeek = Integer.parseInt(rightParts[0]);
+                int rightYear = Integer.parseInt(rightParts[1]);
+                // For example, "3_5" vs "2_5": the year is equal and week 3 > 2, so the result is -1
+                // and "3_5" sorts first.
+                if (leftYear > rightYear || (leftYear >= rightYear && leftWeek > rightWeek)) {
                     result = -1;
-                } else if (anOrdner == anderOrdner && an_Ordner == ander_Ordner) {
+                } else if (leftYear == rightYear && leftWeek == rightWeek) {
                     result = 0;
                 }
                 return result;
