@@ -65,8 +65,7 @@ public abstract class ReportUtils {
     public static void showFragment(FragmentActivity activity, Fragment fragment, String tag, int container) {
         FragmentManager fm = activity.getSupportFragmentManager();
         FragmentTransaction trans = fm.beginTransaction();
-        int transit = 4097;
-        trans.setTransition(transit);
+        trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         trans.addToBackStack(tag);
         trans.replace(container, fragment, null);
         trans.commit();
@@ -76,8 +75,7 @@ public abstract class ReportUtils {
                                                String tag, int container) {
         FragmentManager fm = activity.getSupportFragmentManager();
         FragmentTransaction trans = fm.beginTransaction();
-        int transit = 4097;
-        trans.setTransition(transit);
+        trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         trans.addToBackStack(tag);
         trans.replace(container, fragment, null);
         trans.commit();
@@ -99,13 +97,13 @@ public abstract class ReportUtils {
      * neither a family name nor a given name.
      */
     public static DeviceEntry loadContact(FragmentActivity activity, String entryId) {
-        Integer type = 3;
-        Integer type1 = 5;
-        Integer type2 = 4;
-        Integer type3 = 1;
-        Integer type4 = 2;
-        String data2;
-        String data3;
+        Integer workType = ContactsContract.CommonDataKinds.Phone.TYPE_WORK;
+        Integer homeFaxType = ContactsContract.CommonDataKinds.Phone.TYPE_FAX_HOME;
+        Integer workFaxType = ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK;
+        Integer homeType = ContactsContract.CommonDataKinds.Phone.TYPE_HOME;
+        Integer mobileType = ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE;
+        String givenName;
+        String familyName;
         Cursor nameCursor = activity.getContentResolver()
                 .query(ContactsContract.Data.CONTENT_URI, new String[]{"data2", "data3"}, "mimetype =? AND contact_id =?", new String[]{"vnd.android.cursor.item/name", entryId}, null);
         String[] nameArray = new String[2];
@@ -116,58 +114,58 @@ public abstract class ReportUtils {
             nameArray[1] = nameCursor.getString(nameCursor.getColumnIndex("data2"));
         }
         nameCursor.close();
-        data3 = nameArray[0];
-        data2 = nameArray[1];
-        boolean name = false;
+        familyName = nameArray[0];
+        givenName = nameArray[1];
+        boolean hasRow = false;
         // With no name, the phone, address and email queries are skipped.
-        if (data3 == null && data2 == null) {
+        if (familyName == null && givenName == null) {
             return null;
         }
-        String phone1 = null;
-        CursorLoader content1Query = new CursorLoader(activity);
-        content1Query.setProjection(null);
-        content1Query.setUri(ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-        content1Query.setSelection("contact_id = ?");
-        content1Query.setSelectionArgs(new String[]{entryId});
-        Cursor phoneCursor = content1Query.loadInBackground();
+        String fax = null;
+        CursorLoader phoneQuery = new CursorLoader(activity);
+        phoneQuery.setProjection(null);
+        phoneQuery.setUri(ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
+        phoneQuery.setSelection("contact_id = ?");
+        phoneQuery.setSelectionArgs(new String[]{entryId});
+        Cursor phoneCursor = phoneQuery.loadInBackground();
         int numberIdx = phoneCursor.getColumnIndex("data1");
         int typeIdx = phoneCursor.getColumnIndex("data2");
-        Map<Integer, String> phonesTmp = new HashMap<>();
+        Map<Integer, String> phonesByType = new HashMap<>();
         phoneCursor.moveToFirst();
         while (!phoneCursor.isAfterLast()) {
             int phoneType = phoneCursor.getInt(typeIdx);
-            String phoneName = phoneCursor.getString(numberIdx);
+            String phoneNumber = phoneCursor.getString(numberIdx);
             // If several numbers share a type, the later row overwrites the earlier one, so the
             // last number of each type is kept.
-            phonesTmp.put(phoneType, phoneName);
+            phonesByType.put(phoneType, phoneNumber);
             phoneCursor.moveToNext();
         }
         phoneCursor.close();
         String phone = null;
         // Fax number: work fax, else home fax
-        if (phonesTmp.containsKey(type2)) {
-            phone1 = phonesTmp.get(type2);
-        } else if (phonesTmp.containsKey(type1)) {
-            phone1 = phonesTmp.get(type1);
+        if (phonesByType.containsKey(workFaxType)) {
+            fax = phonesByType.get(workFaxType);
+        } else if (phonesByType.containsKey(homeFaxType)) {
+            fax = phonesByType.get(homeFaxType);
         }
         // Phone number: home, else mobile, else work
-        if (phonesTmp.containsKey(type3)) {
-            phone = phonesTmp.get(type3);
-        } else if (phonesTmp.containsKey(type4)) {
-            phone = phonesTmp.get(type4);
-        } else if (phonesTmp.containsKey(type)) {
-            phone = phonesTmp.get(type);
+        if (phonesByType.containsKey(homeType)) {
+            phone = phonesByType.get(homeType);
+        } else if (phonesByType.containsKey(mobileType)) {
+            phone = phonesByType.get(mobileType);
+        } else if (phonesByType.containsKey(workType)) {
+            phone = phonesByType.get(workType);
         }
-        CursorLoader contentQuery2 = new CursorLoader(activity);
-        contentQuery2.setProjection(new String[]{"data1"});
-        contentQuery2.setUri(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI);
-        contentQuery2.setSelection("contact_id = ?");
-        contentQuery2.setSelectionArgs(new String[]{entryId});
-        Cursor addressCursor = contentQuery2.loadInBackground();
+        CursorLoader addressQuery = new CursorLoader(activity);
+        addressQuery.setProjection(new String[]{"data1"});
+        addressQuery.setUri(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI);
+        addressQuery.setSelection("contact_id = ?");
+        addressQuery.setSelectionArgs(new String[]{entryId});
+        Cursor addressCursor = addressQuery.loadInBackground();
         int addressIdx = addressCursor.getColumnIndex("data1");
-        name = addressCursor.moveToFirst();
+        hasRow = addressCursor.moveToFirst();
         String address = null;
-        if (name) address = addressCursor.getString(addressIdx);
+        if (hasRow) address = addressCursor.getString(addressIdx);
         // Every further row overwrites address, so the last postal address is kept. With no rows,
         // address stays null.
         addressCursor.moveToNext();
@@ -176,16 +174,16 @@ public abstract class ReportUtils {
             addressCursor.moveToNext();
         }
         addressCursor.close();
-        CursorLoader contentQuery3 = new CursorLoader(activity);
-        contentQuery3.setProjection(new String[]{"data1"});
-        contentQuery3.setUri(ContactsContract.CommonDataKinds.Email.CONTENT_URI);
-        contentQuery3.setSelection("contact_id = ?");
-        contentQuery3.setSelectionArgs(new String[]{entryId});
-        Cursor emailCursor = contentQuery3.loadInBackground();
+        CursorLoader emailQuery = new CursorLoader(activity);
+        emailQuery.setProjection(new String[]{"data1"});
+        emailQuery.setUri(ContactsContract.CommonDataKinds.Email.CONTENT_URI);
+        emailQuery.setSelection("contact_id = ?");
+        emailQuery.setSelectionArgs(new String[]{entryId});
+        Cursor emailCursor = emailQuery.loadInBackground();
         int emailIdx = emailCursor.getColumnIndex("data1");
-        name = emailCursor.moveToFirst();
+        hasRow = emailCursor.moveToFirst();
         String email = null;
-        if (name) email = emailCursor.getString(emailIdx);
+        if (hasRow) email = emailCursor.getString(emailIdx);
         // Same as for the address: the last email row is kept, or null when there is none.
         emailCursor.moveToNext();
         while (!emailCursor.isAfterLast()) {
@@ -193,8 +191,8 @@ public abstract class ReportUtils {
             emailCursor.moveToNext();
         }
         emailCursor.close();
-        // Family name comes before given name. The fax number (phone1) is passed last.
-        return new DeviceEntry(-1L, data3, data2, null, null, null, address, phone, email, phone1);
+        // Family name comes before given name. The fax number is passed last.
+        return new DeviceEntry(-1L, familyName, givenName, null, null, null, address, phone, email, fax);
     }
 
     // Scales the bitmap to the given size, keeping its aspect ratio
@@ -228,8 +226,8 @@ public abstract class ReportUtils {
      * Throws IllegalArgumentException if the view is null. An unreadable file, or an
      * OutOfMemoryError while decoding, leaves the view unchanged.
      */
-    public static void loadImage(ImageView leftImageLayoutTesckert, String path, int targetHeight) {
-        if (leftImageLayoutTesckert == null) {
+    public static void loadImage(ImageView imageView, String path, int targetHeight) {
+        if (imageView == null) {
             throw new IllegalArgumentException("Argument imageView should not be null");
         }
 
@@ -245,31 +243,31 @@ public abstract class ReportUtils {
             // BitmapDrawable.
             if (targetHeight != 0) {
                 Bitmap newBitmap = scaleBitmap(((BitmapDrawable) drawable).getBitmap(), targetHeight);
-                leftImageLayoutTesckert.setImageBitmap(newBitmap);
+                imageView.setImageBitmap(newBitmap);
             } else {
-                leftImageLayoutTesckert.setImageDrawable(drawable);
+                imageView.setImageDrawable(drawable);
             }
         }
     }
 
-    public static void tintBackground(int color, View icsControlProtocol) {
+    public static void tintBackground(int color, View view) {
         // Works on a new drawable built from the background's constant state, so the color filter
         // is not applied to other views that share that background.
-        final Drawable drawable = icsControlProtocol.getBackground().mutate().getConstantState().newDrawable();
+        final Drawable drawable = view.getBackground().mutate().getConstantState().newDrawable();
         drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
-        icsControlProtocol.setBackground(drawable);
+        view.setBackground(drawable);
     }
 
     /**
      * A comma decimal separator is accepted: "3,5" gives 3.5. "1,234.5" becomes "1.234.5" and
      * gives 0. The input must not be null.
      */
-    public static float parseFloatSafe(String fStrFloat) {
-        if (fStrFloat.contains(",")) {
-            fStrFloat = fStrFloat.replace(",", ".");
+    public static float parseFloatSafe(String text) {
+        if (text.contains(",")) {
+            text = text.replace(",", ".");
         }
         try {
-            return Float.valueOf(fStrFloat);
+            return Float.valueOf(text);
         } catch (NumberFormatException e) {
             return 0f;
         }
@@ -279,9 +277,9 @@ public abstract class ReportUtils {
     /**
      * Anything Integer.valueOf rejects, such as "12.5" or null, gives 0.
      */
-    public static int parseIntSafe(String aTFloat) {
+    public static int parseIntSafe(String text) {
         try {
-            return Integer.valueOf(aTFloat);
+            return Integer.valueOf(text);
         } catch (NumberFormatException e) {
             return 0;
         }
@@ -365,10 +363,10 @@ public abstract class ReportUtils {
                         break;
                     }
                 }
-            } catch (Throwable t2) {
+            } catch (Throwable t) {
                 // Any throwable is logged for this report, and the export continues with the next
                 // one.
-                Timber.d(t2, "Couldn't rename file: ", new Object[0]);
+                Timber.d(t, "Couldn't rename file: ", new Object[0]);
             }
         }
         // Everything left in the temporary tree is zipped before the tree is deleted. A failed
@@ -377,8 +375,8 @@ public abstract class ReportUtils {
         try {
             File dir = new File(exportDirPath);
             FilesKt.deleteRecursively(dir);
-        } catch (Throwable t3) {
-            Timber.e(t3, "Failed to delete directory: ", new Object[0]);
+        } catch (Throwable t) {
+            Timber.e(t, "Failed to delete directory: ", new Object[0]);
         }
 
         return zipFilePath;
