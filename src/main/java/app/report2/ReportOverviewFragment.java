@@ -177,11 +177,11 @@ public class ReportOverviewFragment extends ReportPanelFragment {
      * All previews share the given layout params.
      */
     public void addImagePreviews(LinearLayout.LayoutParams params, List<? extends FileEntry> fileEntries) {
-        LinearLayout container = (LinearLayout) getView().findViewById(R.id.ll_notes_block);
+        LinearLayout container = getView().findViewById(R.id.ll_notes_block);
         ImagePreviewFactory previewFactory = new ImagePreviewFactory(context, ((Activity)
                 context).getLayoutInflater(), R.layout.rapport_layout_image_preview_classic);
-        for (FileEntry f : fileEntries) {
-            View preview = previewFactory.createView(f.path, container);
+        for (FileEntry fileEntry : fileEntries) {
+            View preview = previewFactory.createView(fileEntry.path, container);
             preview.setLayoutParams(params);
             container.addView(preview);
         }
@@ -260,10 +260,10 @@ public class ReportOverviewFragment extends ReportPanelFragment {
             if (archived) {
                 // The same lock as the archived branch of onViewCreated. It also disables the
                 // owner switch, which onViewCreated leaves to the tag check.
-                int[] array = new int[]{R.id.imageViewEditClient, R.id.imageViewEditTask, R.id.imageViewEditApproach, R.id.imageViewEditOperations, R
+                int[] editIconIds = new int[]{R.id.imageViewEditClient, R.id.imageViewEditTask, R.id.imageViewEditApproach, R.id.imageViewEditOperations, R
                         .id.imageViewEditMaterials, R.id.imageViewEditNotes};
-                for (int anArray : array)
-                    getView().findViewById(anArray).setVisibility(View.INVISIBLE);
+                for (int iconId : editIconIds)
+                    getView().findViewById(iconId).setVisibility(View.INVISIBLE);
                 getView().findViewById(R.id.editText).setEnabled(false);
                 getView().findViewById(R.id.checkBox).setEnabled(false);
 
@@ -344,78 +344,78 @@ public class ReportOverviewFragment extends ReportPanelFragment {
 
         int headerColor = this.context.getColor(R.color.rapport_report_overview_title_color);
 
-        scrollView = (ScrollView) view.findViewById(R.id.scrollView);
-        clientNameView = (TextView) view.findViewById(R.id.tv_client_name_prename);
-        addressTitleView = (TextView) view.findViewById(R.id.tv_address_title);
+        scrollView = view.findViewById(R.id.scrollView);
+        clientNameView = view.findViewById(R.id.tv_client_name_prename);
+        addressTitleView = view.findViewById(R.id.tv_address_title);
         addressTitleView.setText(R.string.address_label);
         addressTitleView.setTextColor(headerColor);
-        addressView = (TextView) view.findViewById(R.id.tv_addres_address);
+        addressView = view.findViewById(R.id.tv_addres_address);
         addressDivider = view.findViewById(R.id.dv_addres_address);
-        companyNameTitleView = (TextView) view.findViewById(R.id.tv_company_name_title);
+        companyNameTitleView = view.findViewById(R.id.tv_company_name_title);
         companyNameTitleView.setText(R.string.client_company_name_title);
         companyNameTitleView.setTextColor(headerColor);
-        companyNameView = (TextView) view.findViewById(R.id.tv_company_name);
+        companyNameView = view.findViewById(R.id.tv_company_name);
         companyDivider = view.findViewById(R.id.dv_company_name);
-        contactPersonTitleView = (TextView) view.findViewById(R.id.tv_contact_person_title);
+        contactPersonTitleView = view.findViewById(R.id.tv_contact_person_title);
         contactPersonTitleView.setText(R.string.client_contact_person_title);
         contactPersonTitleView.setTextColor(headerColor);
-        contactPersonView = (TextView) view.findViewById(R.id.tv_contact_person);
+        contactPersonView = view.findViewById(R.id.tv_contact_person);
         contactDivider = view.findViewById(R.id.dv_contact_person);
-        branchTitleView = (TextView) view.findViewById(R.id.tv_branch_title);
+        branchTitleView = view.findViewById(R.id.tv_branch_title);
         branchTitleView.setText(R.string.client_branch_title);
         branchTitleView.setTextColor(headerColor);
-        branchView = (TextView) view.findViewById(R.id.tv_branch);
+        branchView = view.findViewById(R.id.tv_branch);
         branchDivider = view.findViewById(R.id.dv_branch);
-        phoneTitleView = (TextView) view.findViewById(R.id.tv_phone_title);
+        phoneTitleView = view.findViewById(R.id.tv_phone_title);
         phoneTitleView.setText(R.string.client_contact_phone_title);
         phoneTitleView.setTextColor(headerColor);
-        phoneView = (TextView) view.findViewById(R.id.tv_phone);
+        phoneView = view.findViewById(R.id.tv_phone);
         phoneDivider = view.findViewById(R.id.dv_phone);
-        mailTitleView = (TextView) view.findViewById(R.id.tv_mail_title);
+        mailTitleView = view.findViewById(R.id.tv_mail_title);
         mailTitleView.setText(R.string.client_contact_email_title);
         mailTitleView.setTextColor(headerColor);
-        mailView = (TextView) view.findViewById(R.id.tv_mail);
+        mailView = view.findViewById(R.id.tv_mail);
         mailDivider = view.findViewById(R.id.dv_mail);
-        faxTitleView = (TextView) view.findViewById(R.id.tv_fax_title);
+        faxTitleView = view.findViewById(R.id.tv_fax_title);
         faxTitleView.setText(R.string.client_contact_fax_title);
         faxTitleView.setTextColor(headerColor);
-        faxView = (TextView) view.findViewById(R.id.tv_fax);
+        faxView = view.findViewById(R.id.tv_fax);
         faxDivider = view.findViewById(R.id.dv_fax);
-        TextView textView2 = (TextView) view.findViewById(R.id.textView2);
-        textView2.setText(R.string.task_section_header);
-        taskNameTitleView = (TextView) view.findViewById(R.id.tv_task_name_title);
-        taskNameView = (TextView) view.findViewById(R.id.tv_task_name);
+        TextView taskSectionHeader = view.findViewById(R.id.textView2);
+        taskSectionHeader.setText(R.string.task_section_header);
+        taskNameTitleView = view.findViewById(R.id.tv_task_name_title);
+        taskNameView = view.findViewById(R.id.tv_task_name);
         view.findViewById(R.id.dv_task_date);
-        taskDateTitleView = (TextView) view.findViewById(R.id.tv_task_date_title);
-        taskDateView = (TextView) view.findViewById(R.id.tv_task_date);
+        taskDateTitleView = view.findViewById(R.id.tv_task_date_title);
+        taskDateView = view.findViewById(R.id.tv_task_date);
         view.findViewById(R.id.dv_assignment_no);
-        assignmentNoTitleView = (TextView) view.findViewById(R.id.tv_assignment_no_title);
-        assignmentNoView = (TextView) view.findViewById(R.id.tv_assignment_no);
+        assignmentNoTitleView = view.findViewById(R.id.tv_assignment_no_title);
+        assignmentNoView = view.findViewById(R.id.tv_assignment_no);
         view.findViewById(R.id.dv_task_state);
-        TextView taskStateTitleView = (TextView) view.findViewById(R.id.tv_task_state_title);
-        taskStateView = (TextView) view.findViewById(R.id.tv_task_state);
-        approachTotalTitleView = (TextView) view.findViewById(R.id.tv_approach_total_title);
-        approachTotalView = (TextView) view.findViewById(R.id.tv_approach_total);
+        TextView taskStateTitleView = view.findViewById(R.id.tv_task_state_title);
+        taskStateView = view.findViewById(R.id.tv_task_state);
+        approachTotalTitleView = view.findViewById(R.id.tv_approach_total_title);
+        approachTotalView = view.findViewById(R.id.tv_approach_total);
         approachDivider = view.findViewById(R.id.view_approach_divider);
-        operationsStartTitleView = (TextView) view.findViewById(R.id.tv_operations_start_work_title);
-        operationsStartView = (TextView) view.findViewById(R.id.tv_operations_start_work);
+        operationsStartTitleView = view.findViewById(R.id.tv_operations_start_work_title);
+        operationsStartView = view.findViewById(R.id.tv_operations_start_work);
         stateDivider1 = view.findViewById(R.id.dv_task_state1);
         stateDivider2 = view.findViewById(R.id.dv_task_state2);
         stateDivider3 = view.findViewById(R.id.dv_task_state3);
-        operationsTotalHoursTitleView = (TextView) view.findViewById(R.id.tv_operations_total_hours_title);
-        operationsTotalHoursView = (TextView) view.findViewById(R.id.tv_operations_total_hours);
-        operationsBreakTitleView = (TextView) view.findViewById(R.id.tv_operations_break_time_title);
-        operationsBreakView = (TextView) view.findViewById(R.id.tv_operations_break_time);
-        noteTextView = (TextView) view.findViewById(R.id.tv_note_text);
-        authorEditText = (EditText) view.findViewById(R.id.editText);
-        ownerCheckBox = (SwitchCompat) view.findViewById(R.id.checkBox);
+        operationsTotalHoursTitleView = view.findViewById(R.id.tv_operations_total_hours_title);
+        operationsTotalHoursView = view.findViewById(R.id.tv_operations_total_hours);
+        operationsBreakTitleView = view.findViewById(R.id.tv_operations_break_time_title);
+        operationsBreakView = view.findViewById(R.id.tv_operations_break_time);
+        noteTextView = view.findViewById(R.id.tv_note_text);
+        authorEditText = view.findViewById(R.id.editText);
+        ownerCheckBox = view.findViewById(R.id.checkBox);
 
-        contractorSignButton = (Button) view.findViewById(R.id.button_contractor_sign);
-        clientSignButton = (Button) view.findViewById(R.id.button_client_sign);
-        contractorSignImage = (ImageView) view.findViewById(R.id.contractor_sign_image);
-        contractorSignText = (TextView) view.findViewById(R.id.contractor_sign_text);
-        clientSignImage = (ImageView) view.findViewById(R.id.client_sign_image);
-        clientSignText = (TextView) view.findViewById(R.id.client_sign_text);
+        contractorSignButton = view.findViewById(R.id.button_contractor_sign);
+        clientSignButton = view.findViewById(R.id.button_client_sign);
+        contractorSignImage = view.findViewById(R.id.contractor_sign_image);
+        contractorSignText = view.findViewById(R.id.contractor_sign_text);
+        clientSignImage = view.findViewById(R.id.client_sign_image);
+        clientSignText = view.findViewById(R.id.client_sign_text);
 
         float scale = getResources().getDisplayMetrics().density;
         // Adds 10dp of left padding, converted to pixels and rounded; for example, density 2.625
@@ -427,27 +427,27 @@ public class ReportOverviewFragment extends ReportPanelFragment {
         clientSignButton.setOnClickListener(new PanelClickListener(this, 2));
 
         // Label layout: 14dp left and top and 10dp right, so each label starts a new visual row.
-        LinearLayout.LayoutParams params =
+        LinearLayout.LayoutParams labelParams =
                 new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout
                         .LayoutParams.WRAP_CONTENT);
-        params.setMargins(ViewHelper.dpToPx(this.context.getResources(), 14), ViewHelper.dpToPx(this.context
+        labelParams.setMargins(ViewHelper.dpToPx(this.context.getResources(), 14), ViewHelper.dpToPx(this.context
                 .getResources(), 14), ViewHelper.dpToPx(this.context.getResources(), 10), ViewHelper.dpToPx(
                 this.context.getResources(), 0));
 
         // Value layout: the same side margins but no top margin, so the value sits directly under
         // its label.
-        LinearLayout.LayoutParams params1 =
+        LinearLayout.LayoutParams valueParams =
                 new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout
                         .LayoutParams.WRAP_CONTENT);
-        params1.setMargins(ViewHelper.dpToPx(this.context.getResources(), 14), ViewHelper.dpToPx(this.context
+        valueParams.setMargins(ViewHelper.dpToPx(this.context.getResources(), 14), ViewHelper.dpToPx(this.context
                 .getResources(), 0), ViewHelper.dpToPx(this.context.getResources(), 10), ViewHelper.dpToPx(
                 this.context.getResources(), 0));
 
         // Image previews get only a 14dp top margin.
-        LinearLayout.LayoutParams params2 =
+        LinearLayout.LayoutParams previewParams =
                 new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout
                         .LayoutParams.WRAP_CONTENT);
-        params2.setMargins(ViewHelper.dpToPx(this.context.getResources(), 0), ViewHelper.dpToPx(this.context
+        previewParams.setMargins(ViewHelper.dpToPx(this.context.getResources(), 0), ViewHelper.dpToPx(this.context
                 .getResources(), 14), ViewHelper.dpToPx(this.context.getResources(), 0), ViewHelper.dpToPx(
                 this.context.getResources(), 0));
 
@@ -557,7 +557,7 @@ public class ReportOverviewFragment extends ReportPanelFragment {
         ArrayList<MeasurementValue> approaches = reportProvider.getReport().samples;
 
         if (approaches != null && !approaches.isEmpty()) {
-            LinearLayout linearLayout = (LinearLayout) getView().findViewById(R.id.ll_approach_block);
+            LinearLayout linearLayout = getView().findViewById(R.id.ll_approach_block);
 
             float totalDistance = 0.0f;
             long hours = 0, minutes = 0;
@@ -569,7 +569,7 @@ public class ReportOverviewFragment extends ReportPanelFragment {
                 // and distance totals.
                 if (TextUtils.isEmpty(measurementValue.note)) {
                     approachLabel = new TextView(getActivity());
-                    approachLabel.setLayoutParams(params);
+                    approachLabel.setLayoutParams(labelParams);
                     approachLabel.setText(measurementValue.name);
                     approachLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                     approachLabel.setTextColor(this.context.getColor(R.color.rapport_report_overview_title_color));
@@ -577,7 +577,7 @@ public class ReportOverviewFragment extends ReportPanelFragment {
                     // locale; for example, 3.456 becomes "3.46".
                     String distance = String.format(Locale.ENGLISH, "%.2f", new Object[]{measurementValue.value});
                     approachData = new TextView(getActivity());
-                    approachData.setLayoutParams(params1);
+                    approachData.setLayoutParams(valueParams);
                     String text = measurementValue.unit.toString() + " " + getResources().getString(R.string.abbrev_hour) + " > " + distance + " " +
                                   getResources().getString(R.string.kilometer_unit);
                     approachData.setText(text);
@@ -591,7 +591,7 @@ public class ReportOverviewFragment extends ReportPanelFragment {
                     linearLayout.addView(approachLabel);
                 } else {
                     approachData = new TextView(getActivity());
-                    approachData.setLayoutParams(params);
+                    approachData.setLayoutParams(labelParams);
                     approachData.setText(measurementValue.note);
                     approachData.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                 }
@@ -632,7 +632,7 @@ public class ReportOverviewFragment extends ReportPanelFragment {
                 stateDivider1.setVisibility(View.GONE);
             }
 
-            LinearLayout linearLayout = (LinearLayout) getView().findViewById(R.id.ll_operations_block);
+            LinearLayout linearLayout = getView().findViewById(R.id.ll_operations_block);
 
             long timeOverall = 0;
 
@@ -640,10 +640,10 @@ public class ReportOverviewFragment extends ReportPanelFragment {
                 // Each record inflates its own row, because views cannot be shared between
                 // parents.
                 RelativeLayout layout = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.rapport_overview_item_operation, null);
-                TextView operationTitle = (TextView) layout.findViewById(R.id.textViewOperationTitle);
-                TextView duration = (TextView) layout.findViewById(R.id.textViewOperationTime);
-                TextView description = (TextView) layout.findViewById(R.id.textViewDescription);
-                TextView expand = (TextView) layout.findViewById(R.id.textViewExpand);
+                TextView operationTitle = layout.findViewById(R.id.textViewOperationTitle);
+                TextView duration = layout.findViewById(R.id.textViewOperationTime);
+                TextView description = layout.findViewById(R.id.textViewDescription);
+                TextView expand = layout.findViewById(R.id.textViewExpand);
 
                 operationTitle.setText(record.title);
                 duration.setText(record.unit.toString() + " " + getString(R.string.abbrev_hour));
@@ -722,7 +722,7 @@ public class ReportOverviewFragment extends ReportPanelFragment {
         ArrayList<Sample> samples = reportProvider.getReport().records;
 
         if (samples != null && !samples.isEmpty()) {
-            LinearLayout linearLayout = (LinearLayout) getView().findViewById(R.id.ll_materials_block);
+            LinearLayout linearLayout = getView().findViewById(R.id.ll_materials_block);
             for (Sample sample : samples) {
                 // A divider is added before a sample only when the block already has more than one
                 // child. If the block starts with at most one child, the first sample gets no
@@ -732,7 +732,7 @@ public class ReportOverviewFragment extends ReportPanelFragment {
                 }
 
                 TextView materialLabel = new TextView(getActivity());
-                materialLabel.setLayoutParams(params);
+                materialLabel.setLayoutParams(labelParams);
                 materialLabel.setTextColor(this.context.getColor(R.color.rapport_report_overview_title_color));
                 materialLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 materialLabel.setText(sample.label);
@@ -741,7 +741,7 @@ public class ReportOverviewFragment extends ReportPanelFragment {
                 materialData.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                 // Two decimals with a dot separator, followed by the sample's unit text.
                 materialData.setText(String.format(Locale.ENGLISH, "%.02f", sample.value) + " " + sample.unit);
-                materialData.setLayoutParams(params1);
+                materialData.setLayoutParams(valueParams);
                 materialData.setTypeface(null, Typeface.BOLD);
                 materialData.setTextColor(this.context.getColor(R.color.black));
                 linearLayout.addView(materialLabel);
@@ -756,8 +756,8 @@ public class ReportOverviewFragment extends ReportPanelFragment {
         }
 
         // Note images come first, then photos, both appended to the same notes block.
-        addImagePreviews(params2, reportProvider.getReport().notes);
-        addImagePreviews(params2, reportProvider.getReport().photos);
+        addImagePreviews(previewParams, reportProvider.getReport().notes);
+        addImagePreviews(previewParams, reportProvider.getReport().photos);
 
 
         // An archived report shows the frozen owner; an open one is prefilled with the stored
@@ -792,17 +792,17 @@ public class ReportOverviewFragment extends ReportPanelFragment {
             scrollView.post(new ScrollRunnable(this, 0));
         }
 
-        int[] array = new int[]{R.id.imageViewEditClient, R.id.imageViewEditTask, R.id.imageViewEditApproach, R.id.imageViewEditOperations, R.id
+        int[] editIconIds = new int[]{R.id.imageViewEditClient, R.id.imageViewEditTask, R.id.imageViewEditApproach, R.id.imageViewEditOperations, R.id
                 .imageViewEditMaterials, R.id.imageViewEditNotes};
         // When archived, the edit icons become INVISIBLE, which keeps their layout space. Only the
         // open case attaches the shared section listener.
         if (archived) {
-            for (int anArray : array)
-                getView().findViewById(anArray).setVisibility(View.INVISIBLE);
+            for (int iconId : editIconIds)
+                getView().findViewById(iconId).setVisibility(View.INVISIBLE);
             getView().findViewById(R.id.editText).setEnabled(false);
         } else {
-            for (int anArray : array)
-                getView().findViewById(anArray).setOnClickListener(sectionClickListener);
+            for (int iconId : editIconIds)
+                getView().findViewById(iconId).setOnClickListener(sectionClickListener);
             getView().findViewById(R.id.editText).setEnabled(true);
         }
 
