@@ -87,9 +87,9 @@ public final class ActionClickListener implements View.OnClickListener {
                         final CalendarFragment fragment = new CalendarFragment();
                         ReportUtils.showFragment(activity, fragment, activity.getString(R.string.report_sheet_title), R.id.rightContainerRapport);
                     } else {
-                        final Intent intent2 = new Intent(activity, CalendarActivity.class);
-                        intent2.putExtra("date", dateEntry.date.getTime());
-                        activity.startActivityForResult(intent2, 2);
+                        final Intent calendarIntent = new Intent(activity, CalendarActivity.class);
+                        calendarIntent.putExtra("date", dateEntry.date.getTime());
+                        activity.startActivityForResult(calendarIntent, 2);
                     }
                 }
                 // Every click, whatever the entry kind, moves the selection and redraws the whole
