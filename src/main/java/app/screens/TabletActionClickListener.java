@@ -8,6 +8,7 @@ import app.rapport3.OperationEditFragment;
 import app.rapport3.OperationListFragment;
 import app.rapport3.SettingsFragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -25,16 +26,16 @@ public final class TabletActionClickListener implements View.OnClickListener {
     public final int mode;
     public final boolean flag;
 
-    public TabletActionClickListener(final GeneralTutorialTabletActivity generalTutorialTabletActivity, final boolean b) {
+    public TabletActionClickListener(final GeneralTutorialTabletActivity generalTutorialTabletActivity, final boolean fromHome) {
         this.mode = 0;
         this.owner = generalTutorialTabletActivity;
-        this.flag = b;
+        this.flag = fromHome;
     }
 
-    public TabletActionClickListener(final SettingsFragment settingsFragment, final boolean b, final View view) {
+    public TabletActionClickListener(final SettingsFragment settingsFragment, final boolean highlightRow, final View view) {
         this.mode = 1;
         this.owner = settingsFragment;
-        this.flag = b;
+        this.flag = highlightRow;
     }
 
     @Override
@@ -43,16 +44,15 @@ public final class TabletActionClickListener implements View.OnClickListener {
             case 0: {
                 final GeneralTutorialTabletActivity generalTutorialTabletActivity = (GeneralTutorialTabletActivity) this.owner;
                 final int currentPage = generalTutorialTabletActivity.currentPage;
-                final boolean flag = this.flag;
-                // On page index 2, a true flag finishes with RESULT_OK (-1) and an empty intent. A
+                // On page index 2, a true flag finishes with RESULT_OK and an empty intent. A
                 // false flag finishes without setting a result. Otherwise the pager moves one page
                 // on.
-                if (currentPage == 2 && flag) {
-                    generalTutorialTabletActivity.setResult(-1, new Intent());
+                if (currentPage == 2 && this.flag) {
+                    generalTutorialTabletActivity.setResult(Activity.RESULT_OK, new Intent());
                     generalTutorialTabletActivity.finish();
                     return;
                 }
-                if (currentPage == 2 && !flag) {
+                if (currentPage == 2 && !this.flag) {
                     generalTutorialTabletActivity.finish();
                     return;
                 }
@@ -61,16 +61,15 @@ public final class TabletActionClickListener implements View.OnClickListener {
             }
             default: {
                 final SettingsFragment settingsFragment = (SettingsFragment) this.owner;
-                final boolean flag2 = this.flag;
                 // With the flag, the old selection is cleared and the clicked id is recorded
                 // before dispatching on it.
-                if (flag2) {
+                if (this.flag) {
                     settingsFragment.clearHighlight();
                     settingsFragment.highlightedId = view.getId();
                 }
                 final int id = view.getId();
                 if (id == R.id.rapport_tv_open_signature_settings) {
-                    if (flag2) {
+                    if (this.flag) {
                         TabletSettingsActivity.twoTitle.setText(settingsFragment.getResources().getString(R.string.set_signature_title));
                         // With the flag, the title is updated. A click on the entry already shown
                         // in the right container returns here, so the detail is not recreated.
@@ -95,10 +94,10 @@ public final class TabletActionClickListener implements View.OnClickListener {
                     // Material and operations follow the signature pattern, but the open call
                     // itself decides how the settings are shown.
                     if (id == R.id.rapport_tv_open_material_settings) {
-                        if (flag2) {
+                        if (this.flag) {
                             TabletSettingsActivity.twoTitle.setText(settingsFragment.getResources().getString(R.string.material_and_equipment_presets_title));
-                            final SettingsPanelFragment detailFragment2 = (SettingsPanelFragment) settingsFragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport);
-                            if (detailFragment2 != null && (detailFragment2 instanceof MaterialListFragment || detailFragment2 instanceof MaterialEditFragment)) {
+                            final SettingsPanelFragment detailFragment = (SettingsPanelFragment) settingsFragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport);
+                            if (detailFragment != null && (detailFragment instanceof MaterialListFragment || detailFragment instanceof MaterialEditFragment)) {
                                 return;
                             }
                             settingsFragment.highlightPanel(R.id.rapport_tv_open_material_settings);
@@ -107,10 +106,10 @@ public final class TabletActionClickListener implements View.OnClickListener {
                         return;
                     }
                     if (id == R.id.rapport_tv_open_operations_settings) {
-                        if (flag2) {
+                        if (this.flag) {
                             TabletSettingsActivity.twoTitle.setText(settingsFragment.getResources().getString(R.string.operations_presets_title));
-                            final SettingsPanelFragment detailFragment3 = (SettingsPanelFragment) settingsFragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport);
-                            if (detailFragment3 != null && (detailFragment3 instanceof OperationListFragment || detailFragment3 instanceof OperationEditFragment)) {
+                            final SettingsPanelFragment detailFragment = (SettingsPanelFragment) settingsFragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport);
+                            if (detailFragment != null && (detailFragment instanceof OperationListFragment || detailFragment instanceof OperationEditFragment)) {
                                 return;
                             }
                             settingsFragment.highlightPanel(R.id.rapport_tv_open_operations_settings);
@@ -121,7 +120,7 @@ public final class TabletActionClickListener implements View.OnClickListener {
                     // Export templates have no title update and no early return, so the settings
                     // always open.
                     if (id == R.id.rapport_tv_open_export_template_settings) {
-                        if (flag2) {
+                        if (this.flag) {
                             settingsFragment.highlightPanel(R.id.rapport_tv_open_export_template_settings);
                         }
                         settingsFragment.showExportTemplate();
