@@ -69,33 +69,33 @@ public final class TutorialPagerAdapter extends FragmentPagerAdapter {
         Fragment fragment = null;
         switch (this.kind) {
             case 0: {
-                final Bundle bundle6 = new Bundle(1);
+                final Bundle args = new Bundle(1);
                 // Kinds 0 and 2 map page i to screen numbers 1 to 3. Kinds 1 and 3 map it to 11 to
                 // 13, which TutorialFragment handles as 0xB to 0xD, e.g. i = 2 in kind 1 gives 13.
-                bundle6.putInt("screen_number", i + 1);
+                args.putInt("screen_number", i + 1);
                 fragment = new TutorialFragment();
-                fragment.setArguments(bundle6);
+                fragment.setArguments(args);
                 return fragment;
             }
             case 1: {
-                final Bundle bundle11 = new Bundle(1);
-                bundle11.putInt("screen_number", i + 11);
+                final Bundle args = new Bundle(1);
+                args.putInt("screen_number", i + 11);
                 fragment = new TutorialFragment();
-                fragment.setArguments(bundle11);
+                fragment.setArguments(args);
                 return fragment;
             }
             case 2: {
-                final Bundle bundle9 = new Bundle(1);
-                bundle9.putInt("screen_number", i + 1);
+                final Bundle args = new Bundle(1);
+                args.putInt("screen_number", i + 1);
                 fragment = new TutorialFragment();
-                fragment.setArguments(bundle9);
+                fragment.setArguments(args);
                 return fragment;
             }
             case 3: {
-                final Bundle bundle7 = new Bundle(1);
-                bundle7.putInt("screen_number", i + 11);
+                final Bundle args = new Bundle(1);
+                args.putInt("screen_number", i + 11);
                 fragment = new TutorialFragment();
-                fragment.setArguments(bundle7);
+                fragment.setArguments(args);
                 return fragment;
             }
             case 4: {
@@ -107,38 +107,38 @@ public final class TutorialPagerAdapter extends FragmentPagerAdapter {
                 return homeFragment;
             }
             case 5: {
-                final Bundle bundle3 = new Bundle();
+                final Bundle args = new Bundle();
                 // Kinds 5 and 6 behave the same: two MeasureCameraTutorialFragment pages numbered
                 // 1 and 2. Any index outside 0 to 1 returns null.
                 switch (i) {
                     case 0: {
                         fragment = new MeasureCameraTutorialFragment();
-                        bundle3.putInt("screen_number", 1);
-                        fragment.setArguments(bundle3);
+                        args.putInt("screen_number", 1);
+                        fragment.setArguments(args);
                         return fragment;
                     }
                     case 1: {
                         fragment = new MeasureCameraTutorialFragment();
-                        bundle3.putInt("screen_number", 2);
-                        fragment.setArguments(bundle3);
+                        args.putInt("screen_number", 2);
+                        fragment.setArguments(args);
                         return fragment;
                     }
                 }
                 return null;
             }
             case 6: {
-                final Bundle bundle4 = new Bundle();
+                final Bundle args = new Bundle();
                 switch (i) {
                     case 0: {
                         fragment = new MeasureCameraTutorialFragment();
-                        bundle4.putInt("screen_number", 1);
-                        fragment.setArguments(bundle4);
+                        args.putInt("screen_number", 1);
+                        fragment.setArguments(args);
                         return fragment;
                     }
                     case 1: {
                         fragment = new MeasureCameraTutorialFragment();
-                        bundle4.putInt("screen_number", 2);
-                        fragment.setArguments(bundle4);
+                        args.putInt("screen_number", 2);
+                        fragment.setArguments(args);
                         return fragment;
                     }
                 }
@@ -148,52 +148,52 @@ public final class TutorialPagerAdapter extends FragmentPagerAdapter {
                 return null;
             }
             case 8: {
-                final Bundle bundle2 = new Bundle();
+                final Bundle args = new Bundle();
                 switch (i) {
                     case 0: {
                         // Kinds 8 and 11 use the TutorialFragment of app.rapport3, not the one in
                         // this package.
                         fragment = new app.rapport3.TutorialFragment();
-                        bundle2.putInt("screen_number", 1);
-                        fragment.setArguments(bundle2);
+                        args.putInt("screen_number", 1);
+                        fragment.setArguments(args);
                         return fragment;
                     }
                     case 1: {
                         fragment = new app.rapport3.TutorialFragment();
-                        bundle2.putInt("screen_number", 2);
-                        fragment.setArguments(bundle2);
+                        args.putInt("screen_number", 2);
+                        fragment.setArguments(args);
                         return fragment;
                     }
                 }
                 return null;
             }
             case 9: {
-                final Bundle bundle10 = new Bundle();
+                final Bundle args = new Bundle();
                 // Kind 9 and the default branch both give four TutorialPageFragment pages numbered
                 // i + 1.
                 switch (i) {
                     case 0: {
                         fragment = new TutorialPageFragment();
-                        bundle10.putInt("screen_number", 1);
-                        fragment.setArguments(bundle10);
+                        args.putInt("screen_number", 1);
+                        fragment.setArguments(args);
                         return fragment;
                     }
                     case 1: {
                         fragment = new TutorialPageFragment();
-                        bundle10.putInt("screen_number", 2);
-                        fragment.setArguments(bundle10);
+                        args.putInt("screen_number", 2);
+                        fragment.setArguments(args);
                         return fragment;
                     }
                     case 2: {
                         fragment = new TutorialPageFragment();
-                        bundle10.putInt("screen_number", 3);
-                        fragment.setArguments(bundle10);
+                        args.putInt("screen_number", 3);
+                        fragment.setArguments(args);
                         return fragment;
                     }
                     case 3: {
                         fragment = new TutorialPageFragment();
-                        bundle10.putInt("screen_number", 4);
-                        fragment.setArguments(bundle10);
+                        args.putInt("screen_number", 4);
+                        fragment.setArguments(args);
                         return fragment;
                     }
                 }
@@ -203,18 +203,18 @@ public final class TutorialPagerAdapter extends FragmentPagerAdapter {
                 return null;
             }
             case 11: {
-                final Bundle bundle12 = new Bundle();
+                final Bundle args = new Bundle();
                 switch (i) {
                     case 0: {
                         fragment = new app.rapport3.TutorialFragment();
-                        bundle12.putInt("screen_number", 1);
-                        fragment.setArguments(bundle12);
+                        args.putInt("screen_number", 1);
+                        fragment.setArguments(args);
                         return fragment;
                     }
                     case 1: {
                         fragment = new app.rapport3.TutorialFragment();
-                        bundle12.putInt("screen_number", 2);
-                        fragment.setArguments(bundle12);
+                        args.putInt("screen_number", 2);
+                        fragment.setArguments(args);
                         return fragment;
                     }
                 }
@@ -222,30 +222,30 @@ public final class TutorialPagerAdapter extends FragmentPagerAdapter {
             }
             // Covers kind 12 and any kind not listed above.
             default: {
-                final Bundle bundle = new Bundle();
+                final Bundle args = new Bundle();
                 switch (i) {
                     case 0: {
                         fragment = new TutorialPageFragment();
-                        bundle.putInt("screen_number", 1);
-                        fragment.setArguments(bundle);
+                        args.putInt("screen_number", 1);
+                        fragment.setArguments(args);
                         return fragment;
                     }
                     case 1: {
                         fragment = new TutorialPageFragment();
-                        bundle.putInt("screen_number", 2);
-                        fragment.setArguments(bundle);
+                        args.putInt("screen_number", 2);
+                        fragment.setArguments(args);
                         return fragment;
                     }
                     case 2: {
                         fragment = new TutorialPageFragment();
-                        bundle.putInt("screen_number", 3);
-                        fragment.setArguments(bundle);
+                        args.putInt("screen_number", 3);
+                        fragment.setArguments(args);
                         return fragment;
                     }
                     case 3: {
                         fragment = new TutorialPageFragment();
-                        bundle.putInt("screen_number", 4);
-                        fragment.setArguments(bundle);
+                        args.putInt("screen_number", 4);
+                        fragment.setArguments(args);
                         return fragment;
                     }
                 }
@@ -254,12 +254,12 @@ public final class TutorialPagerAdapter extends FragmentPagerAdapter {
         }
     }
 
-    public CharSequence getPageTitle(final int n) {
+    public CharSequence getPageTitle(final int position) {
         // The listed kinds have no page titles. Kinds 4, 7, 10 and any other kind use the
         // superclass title.
         switch (this.kind) {
             default:
-                return super.getPageTitle(n);
+                return super.getPageTitle(position);
             case 0:
             case 1:
             case 2:
