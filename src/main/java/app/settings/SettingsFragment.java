@@ -32,16 +32,16 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
   }
 
   @Override
-  public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+  public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
     // A missing value reads as true, the same default for all four keys.
-    if (str.equals(getString(R.string.key_save_photos_local_gallery))) {
-      PreferenceConnector.writeBoolean(getActivity(), "GALLERY_STORE", sharedPreferences.getBoolean(str, true));
-    } else if (str.equals(getString(R.string.key_notepad_tips))) {
-      PreferenceConnector.writeBoolean(getActivity(), "NOTEPAD_TIPS", sharedPreferences.getBoolean(str, true));
-    } else if (str.equals(getString(R.string.key_app_start_info))) {
-      PreferenceConnector.writeBoolean(getActivity(), "AUFMASS_INFO", sharedPreferences.getBoolean(str, true));
-    } else if (str.equals(getString(R.string.key_stop_measure_warning))) {
-      PreferenceConnector.writeBoolean(getActivity(), "MEASUREMENT_WARNING", sharedPreferences.getBoolean(str, true));
+    if (key.equals(getString(R.string.key_save_photos_local_gallery))) {
+      PreferenceConnector.writeBoolean(getActivity(), "GALLERY_STORE", sharedPreferences.getBoolean(key, true));
+    } else if (key.equals(getString(R.string.key_notepad_tips))) {
+      PreferenceConnector.writeBoolean(getActivity(), "NOTEPAD_TIPS", sharedPreferences.getBoolean(key, true));
+    } else if (key.equals(getString(R.string.key_app_start_info))) {
+      PreferenceConnector.writeBoolean(getActivity(), "AUFMASS_INFO", sharedPreferences.getBoolean(key, true));
+    } else if (key.equals(getString(R.string.key_stop_measure_warning))) {
+      PreferenceConnector.writeBoolean(getActivity(), "MEASUREMENT_WARNING", sharedPreferences.getBoolean(key, true));
     }
   }
 
