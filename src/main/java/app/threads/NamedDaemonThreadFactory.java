@@ -17,8 +17,7 @@ public final class NamedDaemonThreadFactory implements ThreadFactory {
 
     @Override // java.util.concurrent.ThreadFactory
     public final Thread newThread(Runnable runnable) {
-        String str = this.name;
-        Thread thread = new Thread(runnable, str);
+        Thread thread = new Thread(runnable, this.name);
         thread.setDaemon(this.daemon);
         return thread;
     }
