@@ -24,7 +24,6 @@ public final class TutorialButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                int i = StartupTutorial.defaultTab;
                 ViewPager2 viewPager = tutorial.pager;
                 // On the last page finish the tutorial, otherwise go to the next page
                 if (viewPager.getCurrentItem() == tutorial.pageCount - 1) {
@@ -34,7 +33,6 @@ public final class TutorialButtonListener implements View.OnClickListener {
                 }
                 break;
             default:
-                int j = StartupTutorial.defaultTab;
                 tutorial.onBackPressed();
         }
     }
