@@ -36,24 +36,23 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 this.owner.showEndDatePicker();
                 return;
             default:
-                DateRangeDialogFragment dateRangeDialogFragment = this.owner;
-                Function2 listener = dateRangeDialogFragment.dialogListener;
+                Function2 listener = this.owner.dialogListener;
                 // Confirming needs both dates. A null date throws before the listener runs and
                 // before dismiss; with no listener the dialog just closes.
                 if (listener != null) {
-                    Date date = dateRangeDialogFragment.startDate;
-                    if (date == null) {
+                    Date startDate = this.owner.startDate;
+                    if (startDate == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("startDate");
                         throw null;
                     }
-                    Date date2 = dateRangeDialogFragment.endDate;
-                    if (date2 == null) {
+                    Date endDate = this.owner.endDate;
+                    if (endDate == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("endDate");
                         throw null;
                     }
-                    listener.invoke(date, date2);
+                    listener.invoke(startDate, endDate);
                 }
-                dateRangeDialogFragment.dismiss();
+                this.owner.dismiss();
                 return;
         }
     }
