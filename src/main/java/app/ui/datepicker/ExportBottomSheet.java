@@ -57,15 +57,15 @@ public class ExportBottomSheet extends BottomSheetDialogFragment {
      * as empty text.
      */
     public final void setTitles(String title, String subtitle) {
-        TextView textView;
+        TextView titleView;
         View view = getView();
-        if (view != null && (textView = (TextView) view.findViewById(R.id.tv_title)) != null) {
-            textView.setText(title);
+        if (view != null && (titleView = (TextView) view.findViewById(R.id.tv_title)) != null) {
+            titleView.setText(title);
         }
-        View view2 = getView();
-        TextView textView2 = view2 != null ? (TextView) view2.findViewById(R.id.tv_subtitle) : null;
-        if (textView2 != null) {
-            textView2.setText(subtitle == null ? "" : subtitle);
+        View subtitleRoot = getView();
+        TextView subtitleView = subtitleRoot != null ? (TextView) subtitleRoot.findViewById(R.id.tv_subtitle) : null;
+        if (subtitleView != null) {
+            subtitleView.setText(subtitle == null ? "" : subtitle);
         }
     }
 
@@ -88,14 +88,14 @@ public class ExportBottomSheet extends BottomSheetDialogFragment {
     public final void showProgress() {
         this.progressVisible = true;
         View view = getView();
-        LinearProgressIndicator linearProgressIndicator2 = view != null ? (LinearProgressIndicator) view.findViewById(R.id.progress_indicator) : null;
-        View view2 = getView();
-        TextView textView2 = view2 != null ? (TextView) view2.findViewById(R.id.tv_progress) : null;
-        if (linearProgressIndicator2 != null) {
-            linearProgressIndicator2.setVisibility(View.VISIBLE);
+        LinearProgressIndicator progressIndicator = view != null ? (LinearProgressIndicator) view.findViewById(R.id.progress_indicator) : null;
+        View progressTextRoot = getView();
+        TextView progressText = progressTextRoot != null ? (TextView) progressTextRoot.findViewById(R.id.tv_progress) : null;
+        if (progressIndicator != null) {
+            progressIndicator.setVisibility(View.VISIBLE);
         }
-        if (textView2 != null) {
-            textView2.setVisibility(View.VISIBLE);
+        if (progressText != null) {
+            progressText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -135,17 +135,17 @@ public class ExportBottomSheet extends BottomSheetDialogFragment {
             BottomSheetBehavior behavior = bottomSheetDialog.getBehavior();
             if (behavior != null) {
                 // Open fully expanded and keep the sheet from being dragged away.
-                behavior.setState(3);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 behavior.setDraggable(false);
             }
         }
-        TextView textView = (TextView) view.findViewById(R.id.tv_progress);
-        if (textView != null) {
-            textView.setTypeface(TypefaceCache.getBoldTypeface(requireContext()));
+        TextView progressText = view.findViewById(R.id.tv_progress);
+        if (progressText != null) {
+            progressText.setTypeface(TypefaceCache.getBoldTypeface(requireContext()));
         }
-        TextView textView2 = (TextView) view.findViewById(R.id.tv_additional_info);
-        if (textView2 != null) {
-            textView2.setTypeface(TypefaceCache.getMediumTypeface(requireContext()));
+        TextView additionalInfoView = view.findViewById(R.id.tv_additional_info);
+        if (additionalInfoView != null) {
+            additionalInfoView.setTypeface(TypefaceCache.getMediumTypeface(requireContext()));
         }
         // Reapply state set before the view existed, in the same order the setters would.
         if (this.progressVisible) {
@@ -173,53 +173,53 @@ public class ExportBottomSheet extends BottomSheetDialogFragment {
     public final void setAdditionalInfo(String additionalInfo) {
         this.additionalInfo = additionalInfo;
         View view = getView();
-        TextView textView2 = view != null ? (TextView) view.findViewById(R.id.tv_additional_info) : null;
-        if (textView2 != null) {
-            // 8 is GONE, so absent info takes no space; null text is shown as empty.
-            textView2.setVisibility(additionalInfo != null ? 0 : 8);
+        TextView additionalInfoView = view != null ? (TextView) view.findViewById(R.id.tv_additional_info) : null;
+        if (additionalInfoView != null) {
+            // Absent info is GONE and takes no space; null text is shown as empty.
+            additionalInfoView.setVisibility(additionalInfo != null ? View.VISIBLE : View.GONE);
         }
-        if (textView2 == null) {
+        if (additionalInfoView == null) {
             return;
         }
         if (additionalInfo == null) {
             additionalInfo = "";
         }
-        textView2.setText(additionalInfo);
+        additionalInfoView.setText(additionalInfo);
     }
 
     public void setCloseHidden(boolean hidden) {
-        ImageView imageView;
+        ImageView closeIcon;
         this.closeHidden = hidden;
         View view = getView();
-        if (view == null || (imageView = (ImageView) view.findViewById(R.id.iv_close)) == null) {
+        if (view == null || (closeIcon = (ImageView) view.findViewById(R.id.iv_close)) == null) {
             return;
         }
-        // 4 is INVISIBLE, so the close icon keeps its space while hidden.
-        imageView.setVisibility(hidden ? 4 : 0);
+        // The hidden close icon is INVISIBLE, so it keeps its space.
+        closeIcon.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
     }
 
     public final void setProgress(int progress, int max) {
         // Stored boxed so onViewCreated can reapply it.
         this.progressValues = new Pair(Integer.valueOf(progress), Integer.valueOf(max));
         View view = getView();
-        LinearProgressIndicator linearProgressIndicator = view != null ? (LinearProgressIndicator) view.findViewById(R.id.progress_indicator) : null;
-        View view2 = getView();
-        TextView textView = view2 != null ? (TextView) view2.findViewById(R.id.tv_progress) : null;
-        if (linearProgressIndicator != null) {
+        LinearProgressIndicator progressIndicator = view != null ? (LinearProgressIndicator) view.findViewById(R.id.progress_indicator) : null;
+        View progressTextRoot = getView();
+        TextView progressText = progressTextRoot != null ? (TextView) progressTextRoot.findViewById(R.id.tv_progress) : null;
+        if (progressIndicator != null) {
             // Range is 0..max, e.g. progress 3 with max 10 fills 30%. The text formats progress,
             // then max.
-            linearProgressIndicator.setMin(0);
+            progressIndicator.setMin(0);
         }
-        if (linearProgressIndicator != null) {
-            linearProgressIndicator.setMax(max);
+        if (progressIndicator != null) {
+            progressIndicator.setMax(max);
         }
-        if (linearProgressIndicator != null) {
-            linearProgressIndicator.setProgress(progress);
+        if (progressIndicator != null) {
+            progressIndicator.setProgress(progress);
         }
-        if (textView != null) {
-            String string = getString(R.string.phase_out_export_progress_text);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-            textView.setText(String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(progress), Integer.valueOf(max)}, 2)));
+        if (progressText != null) {
+            String progressFormat = getString(R.string.phase_out_export_progress_text);
+            Intrinsics.checkNotNullExpressionValue(progressFormat, "getString(...)");
+            progressText.setText(String.format(progressFormat, Arrays.copyOf(new Object[]{Integer.valueOf(progress), Integer.valueOf(max)}, 2)));
         }
     }
 }
