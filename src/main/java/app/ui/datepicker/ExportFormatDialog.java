@@ -18,15 +18,15 @@ public final class ExportFormatDialog extends ExportBottomSheet {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        String string = getString(R.string.export);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        setTitles(string, getString(R.string.phase_out_export_choose_file_format));
-        String string2 = getString(R.string.phase_out_export_pdf);
-        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+        String title = getString(R.string.export);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+        setTitles(title, getString(R.string.phase_out_export_choose_file_format));
+        String pdfLabel = getString(R.string.phase_out_export_pdf);
+        Intrinsics.checkNotNullExpressionValue(pdfLabel, "getString(...)");
         // Indices 0 and 1 map to PDF and TEXT in ExportFormatOption.
-        addButton(string2, true, new ExportFormatOption(this, 0));
-        String string3 = getString(R.string.phase_out_export_text_file);
-        Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-        addButton(string3, true, new ExportFormatOption(this, 1));
+        addButton(pdfLabel, true, new ExportFormatOption(this, 0));
+        String textLabel = getString(R.string.phase_out_export_text_file);
+        Intrinsics.checkNotNullExpressionValue(textLabel, "getString(...)");
+        addButton(textLabel, true, new ExportFormatOption(this, 1));
     }
 }

@@ -12,8 +12,8 @@ public final class ExportFormatOption implements Function0 {
     public final int index;
     public final ExportFormatDialog owner;
 
-    public ExportFormatOption(ExportFormatDialog owner, int i) {
-        this.index = i;
+    public ExportFormatOption(ExportFormatDialog owner, int index) {
+        this.index = index;
         this.owner = owner;
     }
 
@@ -21,15 +21,15 @@ public final class ExportFormatOption implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                Function1 optionCallback2 = this.owner.onFormatSelected;
-                if (optionCallback2 != null) {
-                    optionCallback2.invoke(ExportFormat.PDF);
+                Function1 pdfListener = this.owner.onFormatSelected;
+                if (pdfListener != null) {
+                    pdfListener.invoke(ExportFormat.PDF);
                 }
                 return Unit.INSTANCE;
             default:
-                Function1 optionCallback3 = this.owner.onFormatSelected;
-                if (optionCallback3 != null) {
-                    optionCallback3.invoke(ExportFormat.TEXT);
+                Function1 textListener = this.owner.onFormatSelected;
+                if (textListener != null) {
+                    textListener.invoke(ExportFormat.TEXT);
                 }
                 return Unit.INSTANCE;
         }

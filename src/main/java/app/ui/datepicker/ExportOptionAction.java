@@ -17,8 +17,8 @@ public final class ExportOptionAction implements Function0 {
     public final int caseIndex;
     public final ExportFragment fragment;
 
-    public ExportOptionAction(ExportFragment fragment, int i) {
-        this.caseIndex = i;
+    public ExportOptionAction(ExportFragment fragment, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.fragment = fragment;
     }
 
@@ -26,32 +26,30 @@ public final class ExportOptionAction implements Function0 {
     public final Object invoke() {
         switch (this.caseIndex) {
             case 0:
-                ExportFileHandler exportFileHandler = this.fragment.onExport;
-                if (exportFileHandler != null) {
+                ExportFileHandler saveHandler = this.fragment.onExport;
+                if (saveHandler != null) {
                     // Saving leaves the fragment open.
-                    exportFileHandler.invoke(ExportAction.SAVE);
+                    saveHandler.invoke(ExportAction.SAVE);
                 }
                 return Unit.INSTANCE;
             case 1:
                 // Warn before sharing; the share itself runs as option 2 on confirmation.
-                ExportFragment fragment = this.fragment;
                 // Index 2 is the share case below.
-                ExportOptionAction exportOptionAction = new ExportOptionAction(fragment, 2);
-                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
+                ExportOptionAction shareAction = new ExportOptionAction(this.fragment, 2);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.requireContext());
                 builder.setTitle(R.string.phase_out_export_data_warning_dialog_title);
                 builder.setMessage(R.string.phase_out_export_data_warning_dialog_msg);
-                builder.setPositiveButton(R.string.continue_, new ConfirmClickListener(27, exportOptionAction));
+                builder.setPositiveButton(R.string.continue_, new ConfirmClickListener(27, shareAction));
                 builder.setNegativeButton(R.string.phase_out_export_choose_another_option, new DialogActionListener(18));
                 builder.create().show();
                 return Unit.INSTANCE;
             default:
-                ExportFragment fragment2 = this.fragment;
-                ExportFileHandler exportFileHandler2 = fragment2.onExport;
-                if (exportFileHandler2 != null) {
+                ExportFileHandler shareHandler = this.fragment.onExport;
+                if (shareHandler != null) {
                     // The handler runs before dismiss.
-                    exportFileHandler2.invoke(ExportAction.SHARE);
+                    shareHandler.invoke(ExportAction.SHARE);
                 }
-                fragment2.dismiss();
+                this.fragment.dismiss();
                 return Unit.INSTANCE;
         }
     }

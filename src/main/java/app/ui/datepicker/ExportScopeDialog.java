@@ -24,38 +24,38 @@ public final class ExportScopeDialog extends ExportBottomSheet {
         super.onViewCreated(view, savedInstanceState);
         Bundle arguments = getArguments();
         // With no arguments or no list, nothing is excluded.
-        ArrayList<Integer> integerArrayList = arguments != null ? arguments.getIntegerArrayList("EXTRA_EXCLUDED_SELECTION_OPTIONS") : null;
+        ArrayList<Integer> excludedOrdinals = arguments != null ? arguments.getIntegerArrayList("EXTRA_EXCLUDED_SELECTION_OPTIONS") : null;
         List excluded = EmptyList.INSTANCE;
-        if (integerArrayList != null) {
+        if (excludedOrdinals != null) {
             // Stored options are enum ordinals.
-            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(integerArrayList, 10));
-            excluded = arrayList;
-            for (Object obj : integerArrayList) {
+            ArrayList excludedScopes = new ArrayList(CollectionsKt.collectionSizeOrDefault(excludedOrdinals, 10));
+            excluded = excludedScopes;
+            for (Object ordinal : excludedOrdinals) {
                 // An ordinal outside 0..2 throws ArrayIndexOutOfBoundsException; duplicates do no
                 // harm.
-                arrayList.add(ExportScope.values()[((Number) obj).intValue()]);
+                excludedScopes.add(ExportScope.values()[((Number) ordinal).intValue()]);
             }
         }
-        String string = getString(R.string.export);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        setTitles(string, getString(R.string.phase_out_export_selection));
+        String title = getString(R.string.export);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+        setTitles(title, getString(R.string.phase_out_export_selection));
         if (!excluded.contains(ExportScope.ALL)) {
-            String string2 = getString(R.string.phase_out_export_select_all);
-            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+            String allLabel = getString(R.string.phase_out_export_select_all);
+            Intrinsics.checkNotNullExpressionValue(allLabel, "getString(...)");
             // Indices must match ExportScopeOption: 0 is ALL, 1 is DATE, 2 is MANUAL.
-            addButton(string2, true, new ExportScopeOption(this, 0));
+            addButton(allLabel, true, new ExportScopeOption(this, 0));
         }
         if (!excluded.contains(ExportScope.DATE)) {
-            String string3 = getString(R.string.phase_out_export_select_time_range);
-            Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-            addButton(string3, true, new ExportScopeOption(this, 1));
+            String dateLabel = getString(R.string.phase_out_export_select_time_range);
+            Intrinsics.checkNotNullExpressionValue(dateLabel, "getString(...)");
+            addButton(dateLabel, true, new ExportScopeOption(this, 1));
         }
         // If every scope is excluded, only the titles are shown.
         if (excluded.contains(ExportScope.MANUAL)) {
             return;
         }
-        String string4 = getString(R.string.phase_out_export_manual);
-        Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
-        addButton(string4, true, new ExportScopeOption(this, 2));
+        String manualLabel = getString(R.string.phase_out_export_manual);
+        Intrinsics.checkNotNullExpressionValue(manualLabel, "getString(...)");
+        addButton(manualLabel, true, new ExportScopeOption(this, 2));
     }
 }

@@ -12,8 +12,8 @@ public final class ExportScopeOption implements Function0 {
     public final int index;
     public final ExportScopeDialog owner;
 
-    public ExportScopeOption(ExportScopeDialog owner, int i) {
-        this.index = i;
+    public ExportScopeOption(ExportScopeDialog owner, int index) {
+        this.index = index;
         this.owner = owner;
     }
 
@@ -21,21 +21,21 @@ public final class ExportScopeOption implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                Function1 optionCallback2 = this.owner.onSelectedListener;
-                if (optionCallback2 != null) {
-                    optionCallback2.invoke(ExportScope.ALL);
+                Function1 allListener = this.owner.onSelectedListener;
+                if (allListener != null) {
+                    allListener.invoke(ExportScope.ALL);
                 }
                 return Unit.INSTANCE;
             case 1:
-                Function1 optionCallback3 = this.owner.onSelectedListener;
-                if (optionCallback3 != null) {
-                    optionCallback3.invoke(ExportScope.DATE);
+                Function1 dateListener = this.owner.onSelectedListener;
+                if (dateListener != null) {
+                    dateListener.invoke(ExportScope.DATE);
                 }
                 return Unit.INSTANCE;
             default:
-                Function1 optionCallback4 = this.owner.onSelectedListener;
-                if (optionCallback4 != null) {
-                    optionCallback4.invoke(ExportScope.MANUAL);
+                Function1 manualListener = this.owner.onSelectedListener;
+                if (manualListener != null) {
+                    manualListener.invoke(ExportScope.MANUAL);
                 }
                 return Unit.INSTANCE;
         }
