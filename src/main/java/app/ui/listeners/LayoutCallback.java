@@ -2,7 +2,6 @@ package app.ui.listeners;
 
 import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
@@ -40,8 +39,8 @@ public final class LayoutCallback implements ViewTreeObserver.OnGlobalLayoutList
         break;
       case 1:
         ImageDetails imageDetails = (ImageDetails)this.target;
-        View viewTreeObserver = imageDetails.measureView;
-        viewTreeObserver.getHeight();
+        View measureView = imageDetails.measureView;
+        measureView.getHeight();
         View detailsLayout = imageDetails.tabletContainer;
         detailsLayout.getHeight();
         // Removes itself, so this branch runs after the first layout only.
@@ -50,24 +49,19 @@ public final class LayoutCallback implements ViewTreeObserver.OnGlobalLayoutList
         break;
       default:
         ConverterFragment converter = (ConverterFragment)this.target;
-        LinearLayout converterLayout = (LinearLayout)converter.getView().findViewById(R.id.converter_lt);
-        int l = converterLayout.getHeight();
-        String s = String.valueOf(l);
+        LinearLayout converterLayout = converter.getView().findViewById(R.id.converter_lt);
+        int converterHeight = converterLayout.getHeight();
+        String converterHeightText = String.valueOf(converterHeight);
         View listView = converter.listLayout;
-        int l1 = listView.getHeight();
-        String s1 = String.valueOf(l1);
-        ViewGroup.LayoutParams field = converter.keyboard.getLayoutParams();
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)field;
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 20 dp in pixels, e.g. 40 px at density
-        // 2.0. The cast truncates any fraction.
-        int resource = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, converter.getResources().getDisplayMetrics());
-        layoutParams.setMargins(resource, resource, resource, resource);
-        View keyboardView = converter.keyboard;
-        keyboardView.setLayoutParams(layoutParams);
-        View listView_1 = converter.listLayout;
-        ViewTreeObserver ViewTreeObserver = listView_1.getViewTreeObserver();
+        int listHeight = listView.getHeight();
+        String listHeightText = String.valueOf(listHeight);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)converter.keyboard.getLayoutParams();
+        // 20 dp in pixels, e.g. 40 px at density 2.0. The cast truncates any fraction.
+        int marginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, converter.getResources().getDisplayMetrics());
+        layoutParams.setMargins(marginPx, marginPx, marginPx, marginPx);
+        converter.keyboard.setLayoutParams(layoutParams);
         // Removed after the first pass, so the margins are applied once.
-        ViewTreeObserver.removeOnGlobalLayoutListener(this);
+        converter.listLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 
   }
