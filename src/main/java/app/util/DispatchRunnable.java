@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -53,9 +52,9 @@ public final class DispatchRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public DispatchRunnable(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public DispatchRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -67,31 +66,27 @@ public final class DispatchRunnable implements Runnable {
                 int measuredHeight = view != null ? view.getMeasuredHeight() : 0;
                 ViewGroup.LayoutParams layoutParams = homeField.deleteOverlay.getLayoutParams();
                 if (layoutParams != null) {
-                    RelativeLayout imageView = homeField.deleteOverlay;
-                    // -1 is MATCH_PARENT. A measured height of 0 means the parent has not been
-                    // laid out yet, so the overlay keeps its existing height rather than
-                    // collapsing to zero.
-                    layoutParams.width = -1;
+                    // A measured height of 0 means the parent has not been laid out yet, so the
+                    // overlay keeps its existing height rather than collapsing to zero.
+                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     if (measuredHeight != 0) {
                         layoutParams.height = measuredHeight;
                     }
-                    imageView.setLayoutParams(layoutParams);
+                    homeField.deleteOverlay.setLayoutParams(layoutParams);
                 }
                 homeField.deleteOverlay.setVisibility(View.VISIBLE);
                 return;
             case 2:
                 HomeTablet homeTablet = (HomeTablet) this.target;
-                int i = StartupTutorialTabletActivity.defaultTab2;
-                Intent intent = new Intent(homeTablet, (Class<?>) StartupTutorialTabletActivity.class);
+                Intent intent = new Intent(homeTablet, StartupTutorialTabletActivity.class);
                 intent.putExtra("content", new TutorialPages(HomeTileManager.needsLanguageSelection(homeTablet)));
                 homeTablet.startActivityForResult(intent, 2);
                 return;
             case 4:
                 ImageDetails imageDetails = (ImageDetails) this.target;
-                int i3 = ImageDetails.DEFAULT_FLAG;
                 imageDetails.getClass();
                 try {
-                    ((InputMethodManager) imageDetails.getSystemService("input_method")).toggleSoftInput(2, 1);
+                    ((InputMethodManager) imageDetails.getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                     return;
                 } catch (Exception e) {
                     Timber.e("Error showing keyboard %s", e.getMessage());
@@ -112,22 +107,21 @@ public final class DispatchRunnable implements Runnable {
             case 8:
                 WarrantyBrowserView warrantyBrowserView = ((WarrantyWebViewClient) this.target).browserView;
                 try {
-                    InputStream open = warrantyBrowserView.getContext().getAssets().open("warranty_script.js");
-                    byte[] bArr = new byte[open.available()];
-                    open.read(bArr);
-                    open.close();
-                    // Flag 2 is NO_WRAP. The Base64 text has no line breaks, so it fits inside the
+                    InputStream scriptStream = warrantyBrowserView.getContext().getAssets().open("warranty_script.js");
+                    byte[] scriptBytes = new byte[scriptStream.available()];
+                    scriptStream.read(scriptBytes);
+                    scriptStream.close();
+                    // With NO_WRAP the Base64 text has no line breaks, so it fits inside the
                     // single-quoted JavaScript string that atob decodes in the page.
-                    String encodeToString = Base64.encodeToString(bArr, 2);
-                    warrantyBrowserView.getWebView().loadUrl("javascript:(function() {var parent = document.getElementsByTagName('head').item(0);var script = document.createElement('script');script.type = 'text/javascript';script.innerHTML = window.atob('" + encodeToString + "');parent.appendChild(script)})()");
+                    String encodedScript = Base64.encodeToString(scriptBytes, Base64.NO_WRAP);
+                    warrantyBrowserView.getWebView().loadUrl("javascript:(function() {var parent = document.getElementsByTagName('head').item(0);var script = document.createElement('script');script.type = 'text/javascript';script.innerHTML = window.atob('" + encodedScript + "');parent.appendChild(script)})()");
                     return;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             case 10:
                 Intro intro = (Intro) this.target;
-                int i11 = Intro.DEFAULT_FLAG;
                 intro.getClass();
                 // The tablet or phone home screen is chosen at launch time. Finishing the intro
                 // keeps it off the back stack.
@@ -137,25 +131,25 @@ public final class DispatchRunnable implements Runnable {
             case 11:
                 WarrantyBrowserFragment warrantyBrowserFragment = (WarrantyBrowserFragment) this.target;
                 AppCompatActivity appCompatActivity = warrantyBrowserFragment.activity;
-                String str = warrantyBrowserFragment.title;
-                TextView textView = (TextView) appCompatActivity.findViewById(R.id.toolBarTitle);
-                if (textView != null) {
-                    textView.setText(str);
+                String title = warrantyBrowserFragment.title;
+                TextView titleView = appCompatActivity.findViewById(R.id.toolBarTitle);
+                if (titleView != null) {
+                    titleView.setText(title);
                 }
-                ImageView imageView2 = (ImageView) warrantyBrowserFragment.getActivity().findViewById(R.id.btn_warranty_close);
-                if (imageView2 != null) {
-                    imageView2.setVisibility(View.VISIBLE);
+                ImageView closeButton = warrantyBrowserFragment.getActivity().findViewById(R.id.btn_warranty_close);
+                if (closeButton != null) {
+                    closeButton.setVisibility(View.VISIBLE);
                     // The close button gets one of three listeners. Listener 0 is used when there
                     // is no page history and no close listener. The close listener is used when
                     // there is no history. Listener 1 is used whenever the web view can go back.
                     if (warrantyBrowserFragment.closeListener == null && !warrantyBrowserFragment.webView.getWebView().canGoBack()) {
-                        imageView2.setOnClickListener(new WarrantyNavigationClickListener(warrantyBrowserFragment, 0));
+                        closeButton.setOnClickListener(new WarrantyNavigationClickListener(warrantyBrowserFragment, 0));
                         return;
                     } else if (!warrantyBrowserFragment.webView.getWebView().canGoBack()) {
-                        imageView2.setOnClickListener(warrantyBrowserFragment.closeListener);
+                        closeButton.setOnClickListener(warrantyBrowserFragment.closeListener);
                         return;
                     } else {
-                        imageView2.setOnClickListener(new WarrantyNavigationClickListener(warrantyBrowserFragment, 1));
+                        closeButton.setOnClickListener(new WarrantyNavigationClickListener(warrantyBrowserFragment, 1));
                         return;
                     }
                 }
