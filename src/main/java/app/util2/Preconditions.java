@@ -16,12 +16,12 @@ public abstract class Preconditions {
         }
     }
 
-    public static void checkNotNull(Object obj) {
-        checkNotNullWithMessage(obj, "Argument must not be null");
+    public static void checkNotNull(Object value) {
+        checkNotNullWithMessage(value, "Argument must not be null");
     }
 
-    public static void checkNotNullWithMessage(Object obj, String message) {
-        if (obj == null) {
+    public static void checkNotNullWithMessage(Object value, String message) {
+        if (value == null) {
             throw new NullPointerException(message);
         }
     }
