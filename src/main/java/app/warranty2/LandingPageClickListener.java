@@ -17,45 +17,41 @@ public final class LandingPageClickListener implements View.OnClickListener {
     public final int action;
     public final LandingPageActivityTablet landingPage;
 
-    public LandingPageClickListener(LandingPageActivityTablet landingPageActivityTablet, int i) {
-        this.action = i;
-        this.landingPage = landingPageActivityTablet;
+    public LandingPageClickListener(LandingPageActivityTablet landingPage, int action) {
+        this.action = action;
+        this.landingPage = landingPage;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
-        LandingPageActivityTablet landingPageActivityTablet = this.landingPage;
-        switch (i) {
+        switch (this.action) {
             case 0:
-                int i2 = LandingPageActivityTablet.DEFAULT_INDEX;
-                landingPageActivityTablet.showRegistrationForm();
+                this.landingPage.showRegistrationForm();
                 return;
             case 1:
-                int i3 = LandingPageActivityTablet.DEFAULT_INDEX;
-                landingPageActivityTablet.getClass();
+                this.landingPage.getClass();
                 // A failure while opening the link is only logged, so the click never throws out
                 // of the handler.
                 try {
-                    landingPageActivityTablet.downloadWarrantyPdf();
+                    this.landingPage.downloadWarrantyPdf();
                     return;
                 } catch (Exception e) {
                     Timber.e("Error viewing Info Link %s", e.getMessage());
                     return;
                 }
             default:
-                // GONE (8) removes the login container from layout. INVISIBLE (4) hides the back
-                // button but keeps its space. VISIBLE (0) shows the landing layout.
-                landingPageActivityTablet.loginContainer.setVisibility(View.GONE);
-                landingPageActivityTablet.backButton.setVisibility(View.INVISIBLE);
-                landingPageActivityTablet.landingLayout.setVisibility(View.VISIBLE);
-                FragmentManager supportFragmentManager = landingPageActivityTablet.getSupportFragmentManager();
+                // GONE removes the login container from layout. INVISIBLE hides the back button but
+                // keeps its space. VISIBLE shows the landing layout.
+                this.landingPage.loginContainer.setVisibility(View.GONE);
+                this.landingPage.backButton.setVisibility(View.INVISIBLE);
+                this.landingPage.landingLayout.setVisibility(View.VISIBLE);
+                FragmentManager supportFragmentManager = this.landingPage.getSupportFragmentManager();
                 supportFragmentManager.getClass();
                 // Builds a transaction on the activity's fragment manager for loginFragment and
-                // commits it through j(false).
-                FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
-                backStackRecord.remove(landingPageActivityTablet.loginFragment);
-                backStackRecord.commit();
+                // commits it.
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.remove(this.landingPage.loginFragment);
+                transaction.commit();
                 return;
         }
     }

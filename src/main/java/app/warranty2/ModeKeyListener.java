@@ -10,17 +10,17 @@ public final class ModeKeyListener implements View.OnKeyListener {
     public final int mode;
     public final Object target;
 
-    public ModeKeyListener(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public ModeKeyListener(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override // android.view.View.OnKeyListener
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         switch (this.mode) {
             case 0:
-                // Key code 4 is BACK. It is consumed here and returns to the landing page.
-                if (i == 4) {
+                // BACK is consumed here and returns to the landing page.
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                         ((WarrantyRegisterSuccessFragment) this.target).landingPage.showLanding();
                     }

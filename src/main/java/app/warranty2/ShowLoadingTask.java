@@ -18,48 +18,46 @@ public final class ShowLoadingTask implements Runnable {
     public final WarrantyBrowserFragment fragment;
     public final int mode;
 
-    public ShowLoadingTask(WarrantyBrowserFragment warrantyBrowserFragment, int i) {
-        this.mode = i;
-        this.fragment = warrantyBrowserFragment;
+    public ShowLoadingTask(WarrantyBrowserFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.mode) {
             case 0:
-                WarrantyBrowserFragment warrantyBrowserFragment = this.fragment;
-                FragmentManager fragmentManager = warrantyBrowserFragment.getFragmentManager();
+                FragmentManager fragmentManager = this.fragment.getFragmentManager();
                 if (fragmentManager == null) {
                     return;
                 }
                 fragmentManager.getClass();
-                FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
-                backStackRecord.remove(warrantyBrowserFragment);
-                backStackRecord.commit();
-                warrantyBrowserFragment.activity.showLanding();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(this.fragment);
+                transaction.commit();
+                this.fragment.activity.showLanding();
                 return;
             default:
-                WarrantyBrowserFragment warrantyBrowserFragment2 = this.fragment;
-                TextView textView = (TextView) warrantyBrowserFragment2.activity.findViewById(R.id.toolBarTitle);
+                TextView titleView = this.fragment.activity.findViewById(R.id.toolBarTitle);
                 // Both toolbar views are null-checked, so a layout without them is skipped
                 // silently.
-                if (textView != null) {
-                    textView.setText(warrantyBrowserFragment2.title);
+                if (titleView != null) {
+                    titleView.setText(this.fragment.title);
                 }
-                ImageView imageView = (ImageView) warrantyBrowserFragment2.getActivity().findViewById(R.id.btn_warranty_close);
-                if (imageView != null) {
-                    imageView.setVisibility(View.VISIBLE);
+                ImageView closeButton = this.fragment.getActivity().findViewById(R.id.btn_warranty_close);
+                if (closeButton != null) {
+                    closeButton.setVisibility(View.VISIBLE);
                     // Listener choice: with no history and no closeListener, CloseClickListener.
                     // With no history and closeListener set, closeListener. With history,
                     // BackClickListener.
-                    if (warrantyBrowserFragment2.closeListener == null && !warrantyBrowserFragment2.webView.getWebView().canGoBack()) {
-                        imageView.setOnClickListener(new CloseClickListener(this));
+                    if (this.fragment.closeListener == null && !this.fragment.webView.getWebView().canGoBack()) {
+                        closeButton.setOnClickListener(new CloseClickListener(this));
                         return;
-                    } else if (!warrantyBrowserFragment2.webView.getWebView().canGoBack()) {
-                        imageView.setOnClickListener(warrantyBrowserFragment2.closeListener);
+                    } else if (!this.fragment.webView.getWebView().canGoBack()) {
+                        closeButton.setOnClickListener(this.fragment.closeListener);
                         return;
                     } else {
-                        imageView.setOnClickListener(new BackClickListener(this));
+                        closeButton.setOnClickListener(new BackClickListener(this));
                         return;
                     }
                 }

@@ -13,9 +13,9 @@ public final class WarrantyNavigationClickListener implements View.OnClickListen
     public final WarrantyBrowserFragment fragment;
     public final int mode;
 
-    public WarrantyNavigationClickListener(WarrantyBrowserFragment warrantyBrowserFragment, int i) {
-        this.mode = i;
-        this.fragment = warrantyBrowserFragment;
+    public WarrantyNavigationClickListener(WarrantyBrowserFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener
@@ -23,20 +23,18 @@ public final class WarrantyNavigationClickListener implements View.OnClickListen
         switch (this.mode) {
             case 0:
                 Credentials.clear(view.getContext());
-                WarrantyBrowserFragment warrantyBrowserFragment = this.fragment;
                 // Credentials are cleared and the activity's ViewModelStore is cleared
                 // before the delayed removal is posted.
-                warrantyBrowserFragment.getActivity().getViewModelStore().clear();
+                this.fragment.getActivity().getViewModelStore().clear();
                 // After 100 ms, ShowLoadingTask mode 0 removes this fragment and shows the landing
                 // page.
-                new Handler().postDelayed(new ShowLoadingTask(warrantyBrowserFragment, 0), 100L);
+                new Handler().postDelayed(new ShowLoadingTask(this.fragment, 0), 100L);
                 return;
             default:
-                WarrantyBrowserFragment warrantyBrowserFragment2 = this.fragment;
-                if (!warrantyBrowserFragment2.webView.getWebView().canGoBack()) {
+                if (!this.fragment.webView.getWebView().canGoBack()) {
                     return;
                 }
-                warrantyBrowserFragment2.webView.getWebView().goBack();
+                this.fragment.webView.getWebView().goBack();
                 return;
         }
     }
