@@ -33,7 +33,7 @@ public class WarrantyBrowserFragment extends Fragment implements WarrantyBrowser
     public String title;
 
     @Override // androidx.fragment.app.Fragment
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -61,7 +61,7 @@ public class WarrantyBrowserFragment extends Fragment implements WarrantyBrowser
     @Override // androidx.fragment.app.Fragment
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.webView = (WarrantyBrowserView) view.findViewById(R.id.warranty_webview);
+        this.webView = view.findViewById(R.id.warranty_webview);
         Bundle arguments = getArguments();
         // Without arguments, nothing is loaded. Only the presence of openPrivacyProtection
         // matters, not its value.
@@ -74,10 +74,10 @@ public class WarrantyBrowserFragment extends Fragment implements WarrantyBrowser
                 this.activity.setToolbarTitle(getResources().getIdentifier("warranty_privacyprotection", "string", getActivity().getPackageName()));
                 this.webView.loadPrivacyProtectionPage();
             } else {
-                TextView textView = (TextView) this.activity.findViewById(R.id.toolBarTitle);
-                if (textView != null) {
+                TextView titleView = this.activity.findViewById(R.id.toolBarTitle);
+                if (titleView != null) {
                     // The title is cleared until the page reports one through setTitle.
-                    textView.setText("");
+                    titleView.setText("");
                 }
                 // login and password are null when their keys are absent.
                 this.webView.loginWithCredentials(arguments.getString("login"), arguments.getString("password"));
@@ -90,7 +90,7 @@ public class WarrantyBrowserFragment extends Fragment implements WarrantyBrowser
     }
 
     @Override // app.warrantyapi.WarrantyBrowserCallbacks
-    public final void setCloseButton(boolean z, ActionCallback actionCallback) {
+    public final void setCloseButton(boolean show, ActionCallback actionCallback) {
         // This must be set before ShowLoadingTask mode 1 runs, because it picks the close listener
         // from this field.
         this.closeListener = actionCallback;
@@ -101,9 +101,9 @@ public class WarrantyBrowserFragment extends Fragment implements WarrantyBrowser
     }
 
     @Override // app.warrantyapi.WarrantyBrowserCallbacks
-    public final void updateTitle(String str) {
+    public final void updateTitle(String title) {
         // ShowLoadingTask mode 1 reads title, so it is assigned first.
-        this.title = str;
+        this.title = title;
         getActivity().runOnUiThread(new DispatchRunnable(11, this));
         getActivity().runOnUiThread(new ShowLoadingTask(this, 1));
     }
