@@ -84,8 +84,8 @@ public class WarrantyLoginFragment extends Fragment implements View.OnClickListe
         if (view.getId() == R.id.login) {
             this.errorLayout.setVisibility(View.GONE);
             // Both values are trimmed, so leading and trailing spaces in the password are dropped.
-            String trim = this.emailField.getText().toString().trim();
-            String trim2 = this.passwordField.getText().toString().trim();
+            String email = this.emailField.getText().toString().trim();
+            String password = this.passwordField.getText().toString().trim();
             // Icons and error state from the previous attempt are cleared first.
             this.emailField.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             this.passwordField.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
@@ -93,20 +93,20 @@ public class WarrantyLoginFragment extends Fragment implements View.OnClickListe
             this.passwordLayout.setErrorEnabled(false);
             // Checks stop at the first failure, so an empty email hides a missing-password error.
             // An empty email shows the invalid-email message.
-            if (TextUtils.isEmpty(trim)) {
+            if (TextUtils.isEmpty(email)) {
                 this.emailLayout.setError(getString(R.string.warranty_error_email_invalid));
                 return;
-            } else if (TextUtils.isEmpty(trim2)) {
+            } else if (TextUtils.isEmpty(password)) {
                 this.passwordLayout.setError(getString(R.string.warranty_error_password_missing));
                 return;
             } else {
                 if (this.warranty != null) {
-                    matches = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}").matcher(trim).matches();
+                    matches = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}").matcher(email).matches();
                 } else {
                     // getClass on a null presenter throws NullPointerException, so a missing
                     // presenter fails here.
                     this.presenter.getClass();
-                    matches = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}").matcher(trim).matches();
+                    matches = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}").matcher(email).matches();
                 }
                 if (!matches) {
                     this.emailLayout.setError(getString(R.string.warranty_error_email_invalid));
@@ -117,7 +117,7 @@ public class WarrantyLoginFragment extends Fragment implements View.OnClickListe
                     // The progress view is handed over before login starts so the host can show
                     // it.
                     warranty.loginProgress.layout = this.progressBar;
-                    warranty.login(trim, trim2);
+                    warranty.login(email, password);
                     return;
                 }
                 WarrantyFragment warrantyFragment = this.presenter;
@@ -129,29 +129,29 @@ public class WarrantyLoginFragment extends Fragment implements View.OnClickListe
                 warrantyFragment.state.showLoading();
                 // Login is sent asynchronously. The result arrives through the TaskHolder
                 // callback.
-                ((Call) AuthService.login(warrantyFragment.getContext(), trim, trim2)).enqueue(new TaskHolder(warrantyFragment, warrantyLoginFragment, trim, trim2, 7));
+                ((Call) AuthService.login(warrantyFragment.getContext(), email, password)).enqueue(new TaskHolder(warrantyFragment, warrantyLoginFragment, email, password, 7));
             }
         }
     }
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.warranty_login, viewGroup, false);
-        this.emailField = (EditText) inflate.findViewById(R.id.login_email_value);
-        this.emailLayout = (TextInputLayout) inflate.findViewById(R.id.login_email_value_layout);
-        this.passwordField = (EditText) inflate.findViewById(R.id.login_password_value);
-        this.passwordLayout = (TextInputLayout) inflate.findViewById(R.id.login_password_value_layout);
-        ((Button) inflate.findViewById(R.id.login)).setOnClickListener(this);
-        this.errorLayout = (LinearLayout) inflate.findViewById(R.id.warranty_login_error_layout);
-        this.errorMessage = (TextView) inflate.findViewById(R.id.warranty_login_error_message);
-        ((TextView) inflate.findViewById(R.id.forgot_password)).setOnClickListener(new ActionCallback(14, this));
-        this.progressBar = (ConstraintLayout) inflate.findViewById(R.id.progress_bar_login);
+        View view = layoutInflater.inflate(R.layout.warranty_login, viewGroup, false);
+        this.emailField = view.findViewById(R.id.login_email_value);
+        this.emailLayout = view.findViewById(R.id.login_email_value_layout);
+        this.passwordField = view.findViewById(R.id.login_password_value);
+        this.passwordLayout = view.findViewById(R.id.login_password_value_layout);
+        ((Button) view.findViewById(R.id.login)).setOnClickListener(this);
+        this.errorLayout = view.findViewById(R.id.warranty_login_error_layout);
+        this.errorMessage = view.findViewById(R.id.warranty_login_error_message);
+        ((TextView) view.findViewById(R.id.forgot_password)).setOnClickListener(new ActionCallback(14, this));
+        this.progressBar = view.findViewById(R.id.progress_bar_login);
         // An error requested before the view existed is shown now.
-        String str = this.pendingError;
-        if (str != null) {
-            showLoginError(str);
+        String error = this.pendingError;
+        if (error != null) {
+            showLoginError(error);
         }
-        return inflate;
+        return view;
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -161,24 +161,24 @@ public class WarrantyLoginFragment extends Fragment implements View.OnClickListe
         this.emailField.requestFocus();
     }
 
-    public final void showAlert(String str, String str2) {
+    public final void showAlert(String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setMessage(str2).setTitle(str).setPositiveButton(17039370, new DialogDismissListener(7));
+        builder.setMessage(message).setTitle(title).setPositiveButton(android.R.string.ok, new DialogDismissListener(7));
         builder.create().show();
     }
 
-    public final void showErrorDialog(String str) {
+    public final void showErrorDialog(String message) {
         // Every ':' is removed from the title, e.g. "A: B" becomes "A B".
-        showAlert(getActivity().getString(R.string.warranty_error).replace(":", ""), str);
+        showAlert(getActivity().getString(R.string.warranty_error).replace(":", ""), message);
     }
 
-    public final void showLoginError(String str) {
+    public final void showLoginError(String message) {
         if (this.errorMessage != null && this.errorLayout != null) {
             // A null message falls back to the generic login-failed text.
-            if (str == null) {
-                str = getString(R.string.warranty_login_failed);
+            if (message == null) {
+                message = getString(R.string.warranty_login_failed);
             }
-            this.errorMessage.setText(str);
+            this.errorMessage.setText(message);
             this.errorLayout.setVisibility(View.VISIBLE);
             // Cleared so onCreateView does not show the same error again.
             this.pendingError = null;
