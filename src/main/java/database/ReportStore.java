@@ -944,8 +944,8 @@ ATTRIBUTES:		for (int i = 0; i < report.attachments.size(); ++i) {
 	 * insert the client.
 	 */
 	public final DeviceEntry getClient(long clientId) {
-		String[] args2 = { Long.toString(clientId) };
-		Cursor client = readDb.rawQuery("Select * from clients where id =?", args2);
+		String[] args = { Long.toString(clientId) };
+		Cursor client = readDb.rawQuery("Select * from clients where id =?", args);
 
 		DeviceEntry result = null;
 
@@ -1018,9 +1018,9 @@ ATTRIBUTES:		for (int i = 0; i < report.attachments.size(); ++i) {
 	public final ArrayList getReportsByClient(Long clientId) {
 		ArrayList<Session> reports = new ArrayList<Session>();
 
-		String[] args2 = { Long.toString(clientId) };
+		String[] args = { Long.toString(clientId) };
 		Cursor reportsCursor = readDb.rawQuery(
-				"Select * from reports where clientId = ?", args2);
+				"Select * from reports where clientId = ?", args);
 
 		if (reportsCursor.moveToFirst())
 			do {
@@ -1218,9 +1218,9 @@ ATTRIBUTES:		for (int i = 0; i < report.attachments.size(); ++i) {
 	}
 
 	public final Session getReport(long reportId) {
-		String[] args2 = { Long.toString(reportId) };
+		String[] args = { Long.toString(reportId) };
 		Cursor reportCursor = readDb.rawQuery("Select * from reports where id = ?",
-				args2);
+				args);
 		Session result = null;
 
 		if (reportCursor.moveToFirst())
