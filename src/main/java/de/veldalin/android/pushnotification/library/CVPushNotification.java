@@ -605,11 +605,11 @@ public class CVPushNotification {
 	/**
 	 * Set event Listener.
 	 * 
-	 * @param l Listener
+	 * @param listener Listener
 	 */
-	public void setEventListener(CVPushNotificationEventListener l) {
+	public void setEventListener(CVPushNotificationEventListener listener) {
 		// May be null; every callback site checks for null before calling.
-		eventListener = l;
+		eventListener = listener;
 	}
 
 	/**

@@ -151,8 +151,8 @@ public class HttpClient {
 							}
 						}
 					}
-				} catch (UnsupportedCharsetException e1) {
-					e1.printStackTrace();
+				} catch (UnsupportedCharsetException e) {
+					e.printStackTrace();
 				}
 			}
 		}

@@ -172,7 +172,7 @@ public final class ServerUtilities {
             try {
                 Log.d(utilsIdentifier, "Sleeping for " + backoff + " ms before retry");
                 Thread.sleep(backoff);
-            } catch (InterruptedException e1) {
+            } catch (InterruptedException e) {
                 Log.d(utilsIdentifier, "Thread interrupted: abort remaining retries!");
                 // The interrupt flag is restored so callers can still see it. registered is false
                 // at this point.
