@@ -122,17 +122,17 @@ public class BonusBangSettingsFragment extends AbstractionModelFragment {
                 String json = jsonObj.toString();
 
                 //Create a new file if not exist
-                File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/BonusBangSettings.json");
+                File settingsFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/BonusBangSettings.json");
                 try {
-                    FileWriter fos = new FileWriter(f);
-                    StringReader sr = new StringReader(json);
+                    FileWriter writer = new FileWriter(settingsFile);
+                    StringReader jsonReader = new StringReader(json);
                     char[] buffer = new char[4 * 1024];
                     int n;
-                    while ((n = sr.read(buffer)) != -1) {
-                        fos.write(buffer, 0, n);
+                    while ((n = jsonReader.read(buffer)) != -1) {
+                        writer.write(buffer, 0, n);
                     }
-                    fos.close();
-                    sr.close();
+                    writer.close();
+                    jsonReader.close();
                 } catch (IOException e) {
                     Log.e("ERROR", "JSON Writer error = " + e.toString());
                     Toast.makeText(getContext(), "JSON Writer error", Toast.LENGTH_SHORT).show();
@@ -202,11 +202,11 @@ public class BonusBangSettingsFragment extends AbstractionModelFragment {
                 checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        String str = buttonView.getTag().toString();
-                        if (!isChecked && selectedItems.contains(str)) {
-                            selectedItems.remove(str);
+                        String category = buttonView.getTag().toString();
+                        if (!isChecked && selectedItems.contains(category)) {
+                            selectedItems.remove(category);
                         } else {
-                            selectedItems.add(str);
+                            selectedItems.add(category);
                         }
                     }
                 });
