@@ -61,7 +61,7 @@ public abstract class BoschDefaultActivity extends BoschNavigationActivity imple
         } catch (PackageManager.NameNotFoundException e) {
             try {
                 this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.bosch.pt.pro360.inventory")));
-            } catch (ActivityNotFoundException e2) {
+            } catch (ActivityNotFoundException noMarketApp) {
                 this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.bosch.pt.pro360.inventory")));
             }
             return;
