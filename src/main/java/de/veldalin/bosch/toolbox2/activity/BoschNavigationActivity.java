@@ -187,12 +187,12 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
     public abstract CharSequence getTitle(Resources resources);
 
 
-    public static Class getIntentClass(BoschNavigationActivity obj) {
-        return obj.intentClass;
+    public static Class getIntentClass(BoschNavigationActivity activity) {
+        return activity.intentClass;
     }
 
-    public static void setIntentClass(BoschNavigationActivity obj, Class param) {
-        obj.intentClass = param;
+    public static void setIntentClass(BoschNavigationActivity activity, Class intentClass) {
+        activity.intentClass = intentClass;
     }
 
     /**
@@ -269,22 +269,21 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
                 } catch (PackageManager.NameNotFoundException ex) {
                     ex.printStackTrace();
                 }
-                final String version1 = "V. ";
-                // Despite the name, this holds "V. " followed by versionName. It is empty when the
-                // package lookup failed.
-                final String manufacturer = pckgInfo != null ? version1 + pckgInfo.versionName : "";
+                final String versionPrefix = "V. ";
+                // "V. " followed by versionName. It is empty when the package lookup failed.
+                final String appVersion = pckgInfo != null ? versionPrefix + pckgInfo.versionName : "";
                 String country = locale.getDisplayCountry();
-                String deviceName = Build.MANUFACTURER;
+                String manufacturer = Build.MANUFACTURER;
                 String mobileModel = Build.MODEL;
-                String version = Build.VERSION.RELEASE;
+                String osRelease = Build.VERSION.RELEASE;
                 String feedbackDetails = getString(R.string.feedback_details) + ":\n";
 
                 // Body lines: details heading, app version, manufacturer, model, OS release,
                 // country display name.
-                emailBody = feedbackDetails + manufacturer + "\n" +
-                        deviceName + "\n" +
+                emailBody = feedbackDetails + appVersion + "\n" +
+                        manufacturer + "\n" +
                         mobileModel + "\n" +
-                        version + "\n" +
+                        osRelease + "\n" +
                         country + "\n";
                 boolean hasMailApp = EmailComposer.compose(this, recipients, emailSubject, emailBody);
                 // A false result from EmailComposer.compose shows the no-email-app toast.
@@ -566,45 +565,45 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
             if (!deniedPermissions.isEmpty()) {
                 result = 1;
                 int size = deniedPermissions.size();
-                String[] permissions2 = new String[size];
-                deniedPermissions.toArray(permissions2);
+                String[] deniedArray = new String[size];
+                deniedPermissions.toArray(deniedArray);
                 // Only the first denied permission decides whether the rationale branch is taken.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-                                permissions2[0])) {
-                    ActivityCompat.requestPermissions(this, permissions2, mListener.getCount());
+                                deniedArray[0])) {
+                    ActivityCompat.requestPermissions(this, deniedArray, mListener.getCount());
                     result = NAVDRAWER_ITEM_INVALID;
                 } else {
                     if (shouldDisplayPermissionMessage()) {
                         DialogInterface.OnClickListener listener =
-                                new SelectionClickListener(this, permissions2);
+                                new SelectionClickListener(this, deniedArray);
                         DialogInterface.OnClickListener cancelListener =
                                 new DialogActionListener(8);
                         StringBuilder infoBuilder = new StringBuilder();
                         for (int x = 0; x < size; x++) {
                             infoBuilder.append(
-                                    PermissionUtils.getPermissionDescription(this, permissions2[x]))
+                                    PermissionUtils.getPermissionDescription(this, deniedArray[x]))
                                     .append("\n");
                         }
-                        String message_info;
+                        String message;
                         if (tag.equals(ToolsActivity.class.getName())) {
-                            message_info = PermissionUtils.getPermissionRationale(this);
+                            message = PermissionUtils.getPermissionRationale(this);
                             // Once this flag is set, shouldDisplayPermissionMessage returns false
                             // for every tag, not only for ToolsActivity. After that the dialog is
                             // never shown again and the system request goes out directly.
                             setFlagPermissionShown();
                         } else {
-                            message_info =
+                            message =
                                     getString(R.string.permission_manager_info) + " \n" +
                                             infoBuilder;
                         }
                         new AlertDialog.Builder(this).setTitle(
                                 getString(R.string.permission_manager_title))
-                                .setMessage(message_info)
+                                .setMessage(message)
                                 .setPositiveButton(getString(R.string.button_ok), listener)
                                 .setNegativeButton(getString(R.string.cancel_button), cancelListener)
                                 .show();
                     } else {
-                        ActivityCompat.requestPermissions(this, permissions2, mListener.getCount());
+                        ActivityCompat.requestPermissions(this, deniedArray, mListener.getCount());
                     }
                 }
             }
@@ -1299,12 +1298,12 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
             }
         }
         StringBuilder infoBuilder = new StringBuilder();
-        // permissions[l] and grantResults[l] are the same request, so only the denied entries are
+        // permissions[i] and grantResults[i] are the same request, so only the denied entries are
         // described.
-        for (int l = 0; l < grantResults.length; l++) {
-            if (grantResults[l] != PackageManager.PERMISSION_GRANTED) {
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 infoBuilder.append(
-                        PermissionUtils.getPermissionDescription(this, permissions[l]))
+                        PermissionUtils.getPermissionDescription(this, permissions[i]))
                         .append("\n");
             }
         }
