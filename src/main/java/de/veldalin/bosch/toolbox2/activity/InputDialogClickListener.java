@@ -3,7 +3,6 @@ package de.veldalin.bosch.toolbox2.activity;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import de.veldalin.bosch.toolbox2.constructiondocuments.settings.ReportSettings;
 
 /**
  * Dialog button handler that passes the text typed into input to the callback under key.
@@ -28,9 +27,6 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
      */
     @Override
     public final void onClick(DialogInterface dialog, int itemIndex) {
-        EditText editText;
-        String key = this.key;
-        TextInputCallback callback = this.callback;
         switch (mode) {
             case 0:
                 CharSequence text = input.getText();
@@ -40,7 +36,6 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
                 }
                 return;
             case 1:
-                int i2 = ReportSettings.DEFAULT_INDEX;
                 CharSequence text2 = input.getText();
                 if (text2.length() > 0) {
                     callback.onValueEntered(key, text2.toString());
@@ -55,8 +50,7 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
                 }
                 return;
             default:
-                editText = input;
-                CharSequence text4 = editText.getText();
+                CharSequence text4 = input.getText();
                 if (text4.length() > 0) {
                     callback.onValueEntered(key, text4.toString());
                     return;
