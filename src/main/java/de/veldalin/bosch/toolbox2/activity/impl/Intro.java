@@ -119,9 +119,9 @@ public class Intro extends AppCompatActivity {
             try {
                 // Vibrates for 1500 ms alongside the shake animation. A missing vibrator is
                 // skipped and a SecurityException is only logged.
-                Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-                if (v != null)
-                    v.vibrate(VibrationEffect.createOneShot(1500, VibrationEffect.DEFAULT_AMPLITUDE));
+                Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+                if (vibrator != null)
+                    vibrator.vibrate(VibrationEffect.createOneShot(1500, VibrationEffect.DEFAULT_AMPLITUDE));
             } catch (SecurityException ex) {
                 Timber.e("Error vibrate screen %s", ex.getMessage());
             }
@@ -142,35 +142,35 @@ public class Intro extends AppCompatActivity {
             // Migration is scheduled only when scoped storage is off, no detection result is
             // recorded yet, and at least one module is still unmigrated.
             if (!isScopedStorageEnabled && !detectedFilesForMigration && (!isBuildingDocMigrated || !isReportSheetMigrated || !isMeasuringCameraMigrated)) {
-                LinkedHashMap args = new LinkedHashMap();
+                LinkedHashMap cameraArgs = new LinkedHashMap();
                 // Module numbers follow the checks below: 1 measuring camera, 2 report sheet, 3
                 // building documents.
-                args.put("key_module_to_migrate", 1);
+                cameraArgs.put("key_module_to_migrate", 1);
 
-                Data inData = new Data.Builder().putAll(args).build();
+                Data cameraData = new Data.Builder().putAll(cameraArgs).build();
 
                 // Each module gets a migrate request and a cleanup request that share the same
                 // input data.
-                OneTimeWorkRequest migrationJobTask1 = createMigrationRequest(inData);
-                OneTimeWorkRequest.Builder cleanupBuilder1 = new OneTimeWorkRequest.Builder(CleanupFilesWorker.class);
-                cleanupBuilder1.setInputData(inData);
-                OneTimeWorkRequest cleanupJobTask1 = cleanupBuilder1.build();
+                OneTimeWorkRequest cameraMigration = createMigrationRequest(cameraData);
+                OneTimeWorkRequest.Builder cameraCleanupBuilder = new OneTimeWorkRequest.Builder(CleanupFilesWorker.class);
+                cameraCleanupBuilder.setInputData(cameraData);
+                OneTimeWorkRequest cameraCleanup = cameraCleanupBuilder.build();
 
-                LinkedHashMap args2 = new LinkedHashMap();
-                args2.put("key_module_to_migrate", 2);
-                Data inData2 = new Data.Builder().putAll(args2).build();
-                OneTimeWorkRequest migrationJobTask2 = createMigrationRequest(inData2);
-                OneTimeWorkRequest.Builder cleanupBuilder2 = new OneTimeWorkRequest.Builder(CleanupFilesWorker.class);
-                cleanupBuilder2.setInputData(inData2);
-                OneTimeWorkRequest cleanupJobTask2 = cleanupBuilder2.build();
+                LinkedHashMap reportArgs = new LinkedHashMap();
+                reportArgs.put("key_module_to_migrate", 2);
+                Data reportData = new Data.Builder().putAll(reportArgs).build();
+                OneTimeWorkRequest reportMigration = createMigrationRequest(reportData);
+                OneTimeWorkRequest.Builder reportCleanupBuilder = new OneTimeWorkRequest.Builder(CleanupFilesWorker.class);
+                reportCleanupBuilder.setInputData(reportData);
+                OneTimeWorkRequest reportCleanup = reportCleanupBuilder.build();
 
-                LinkedHashMap args3 = new LinkedHashMap();
-                args3.put("key_module_to_migrate", 3);
-                Data inData3 = new Data.Builder().putAll(args3).build();
-                OneTimeWorkRequest migrationJobTask3 = createMigrationRequest(inData3);
-                OneTimeWorkRequest.Builder cleanupBuilder3 = new OneTimeWorkRequest.Builder(CleanupFilesWorker.class);
-                cleanupBuilder3.setInputData(inData3);
-                OneTimeWorkRequest cleanupJobTask3 = cleanupBuilder3.build();
+                LinkedHashMap documentArgs = new LinkedHashMap();
+                documentArgs.put("key_module_to_migrate", 3);
+                Data documentData = new Data.Builder().putAll(documentArgs).build();
+                OneTimeWorkRequest documentMigration = createMigrationRequest(documentData);
+                OneTimeWorkRequest.Builder documentCleanupBuilder = new OneTimeWorkRequest.Builder(CleanupFilesWorker.class);
+                documentCleanupBuilder.setInputData(documentData);
+                OneTimeWorkRequest documentCleanup = documentCleanupBuilder.build();
 
                 Context context = this.getApplicationContext();
                 Intrinsics.checkNotNullParameter(context, "context");
@@ -189,13 +189,13 @@ public class Intro extends AppCompatActivity {
                 if (!isMeasuringCameraMigrated) {
                     // Each unmigrated module appends migrate then cleanup, in the order camera,
                     // report sheet, building documents. Every step waits for the one before it.
-                    request = request.then(migrationJobTask1).then(cleanupJobTask1);
+                    request = request.then(cameraMigration).then(cameraCleanup);
                 }
                 if (!isReportSheetMigrated) {
-                    request = request.then(migrationJobTask2).then(cleanupJobTask2);
+                    request = request.then(reportMigration).then(reportCleanup);
                 }
                 if (!isBuildingDocMigrated) {
-                    request = request.then(migrationJobTask3).then(cleanupJobTask3);
+                    request = request.then(documentMigration).then(documentCleanup);
                 }
 
                 // Enqueue the work chain
