@@ -264,7 +264,7 @@ public class RapportDateFragment extends Fragment implements ReportController {
         Set<String> keys = headersGroup.keySet();
 
         ArrayList<String> mapKeys = new ArrayList<>(keys);
-        Collections.sort(mapKeys, ReportUtils.SORT_BY_FILE);
+        Collections.sort(mapKeys, ReportUtils.SORT_BY_WEEK_KEY);
         for (String group : mapKeys) {
             List reports = headersGroup.get(group);
 

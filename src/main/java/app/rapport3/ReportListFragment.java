@@ -169,9 +169,9 @@ public class ReportListFragment extends Fragment {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
 
                 List<String> keySet = new ArrayList<String>(map.keySet());
-                // Week groups are visited in the order given by ReportUtils.SORT_BY_FILE. Inside a
-                // group, reports go newest first.
-                Collections.sort(keySet, ReportUtils.SORT_BY_FILE);
+                // Week groups are visited in the order given by ReportUtils.SORT_BY_WEEK_KEY. Inside
+                // a group, reports go newest first.
+                Collections.sort(keySet, ReportUtils.SORT_BY_WEEK_KEY);
 
                 for (String String : keySet) {
                     List<Session> value = (List) map.get(String);

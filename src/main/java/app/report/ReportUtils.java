@@ -60,7 +60,7 @@ public abstract class ReportUtils {
     public static final ReportComparator SORT_BY_CONTACT = new ReportComparator(0);
     public static final ReportComparator SORT_BY_DATE_DESC = new ReportComparator(1);
     public static final ReportComparator SORT_BY_DATE_ASC = new ReportComparator(2);
-    public static final ReportComparator SORT_BY_FILE = new ReportComparator(3);
+    public static final ReportComparator SORT_BY_WEEK_KEY = new ReportComparator(3);
 
     public static void showFragment(FragmentActivity activity, Fragment fragment, String tag, int container) {
         FragmentManager fm = activity.getSupportFragmentManager();
