@@ -46,8 +46,8 @@ public final class ParameterizedAction
         // argument to ToolAlertsPresenter and input to List.
         switch (caseIndex) {
             case 0:
-                ToolDashboardPresenter$1.dispatchDeviceChanged(
-                        (ToolDashboardPresenter$1) argument, (ToolDevice) input);
+                ToolControllerSubscriber.dispatchDeviceChanged(
+                        (ToolControllerSubscriber) argument, (ToolDevice) input);
                 break;
             case 1:
                 ((ToolModeManagementPresenter) argument).onConnectionStateImpl((ConnectionState) input);

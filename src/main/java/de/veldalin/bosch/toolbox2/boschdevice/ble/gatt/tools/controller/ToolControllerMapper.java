@@ -34,7 +34,7 @@ public final class ToolControllerMapper implements Func1, Func2 {
         // must therefore be a ToolAlert.
         switch (this.kind) {
             case 0:
-                return ToolControllerGen2Impl$7.passEnabled((Boolean) obj);
+                return AdditionalInfoDeviceFilter.passEnabled((Boolean) obj);
             case 1:
                 return ToolControllerGen2Impl.checkFeatures((ToolFeatures) obj);
             case 2:

@@ -25,7 +25,7 @@ public final class ToolDeviceFunc implements Func1 {
     public final Object call(Object obj) {
         switch (this.kind) {
             case 0:
-                return ToolControllerGen2Impl$7.justDevice(this.device, (Boolean) obj);
+                return AdditionalInfoDeviceFilter.justDevice(this.device, (Boolean) obj);
             case 1:
                 return ToolControllerGen2Impl.fallbackToDeviceOnError(this.device, (Throwable) obj);
             case 2:

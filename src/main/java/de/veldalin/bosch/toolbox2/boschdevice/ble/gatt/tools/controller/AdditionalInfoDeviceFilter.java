@@ -9,36 +9,36 @@ import rx.functions.Func1;
  * For each tool, emits that same device only when the additional-info indicator stream allows it
  * through.
  */
-class ToolControllerGen2Impl$7
+class AdditionalInfoDeviceFilter
 implements Func1<ToolDevice, Observable<ToolDevice>> {
     final ToolControllerGen2Impl owner;
 
-    public ToolControllerGen2Impl$7(ToolControllerGen2Impl owner) {
+    public AdditionalInfoDeviceFilter(ToolControllerGen2Impl owner) {
         this.owner = owner;
     }
 
     // Accessors used by the filter and flatMap callbacks
-    public static Boolean passEnabled(Boolean bl) {
-        return lambda$call$0(bl);
+    public static Boolean passEnabled(Boolean enabled) {
+        return passThrough(enabled);
     }
 
     /**
      * Ignores the Boolean and emits the captured device exactly once.
      */
-    public static Observable justDevice(ToolDevice toolDevice, Boolean bl) {
-        return lambda$call$1(toolDevice, bl);
+    public static Observable justDevice(ToolDevice toolDevice, Boolean enabled) {
+        return deviceOnce(toolDevice, enabled);
     }
 
-    private static Boolean lambda$call$0(Boolean bl) {
-        return bl;
+    private static Boolean passThrough(Boolean enabled) {
+        return enabled;
     }
 
-    private static Observable lambda$call$1(ToolDevice toolDevice, Boolean bl) {
+    private static Observable deviceOnce(ToolDevice toolDevice, Boolean enabled) {
         return Observable.just(toolDevice);
     }
 
     @Override
     public Observable<ToolDevice> call(ToolDevice toolDevice) {
-        return this.owner.isAdditionalInfoIndicatorEnabledForTool(toolDevice).filter(ToolControllerGen2Impl$7::passEnabled).flatMap(bl -> justDevice(toolDevice, bl));
+        return this.owner.isAdditionalInfoIndicatorEnabledForTool(toolDevice).filter(AdditionalInfoDeviceFilter::passEnabled).flatMap(enabled -> justDevice(toolDevice, enabled));
     }
 }
