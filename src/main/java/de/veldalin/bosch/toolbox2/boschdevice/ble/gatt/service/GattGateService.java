@@ -379,7 +379,7 @@ public class GattGateService {
 	}
 
 	public interface ConnectionCallback {
-	    void onConnectionChanged(ConnectionState connectionState, ConnectionState connectionState2);
+	    void onConnectionChanged(ConnectionState newState, ConnectionState oldState);
 	}
 
 	private void updateNotifiedTask(BluetoothGatt gatt, UUID serviceUUID, UUID characteristicUUID, UUID descriptorUUID, int status, byte[] value) {
@@ -463,8 +463,8 @@ public class GattGateService {
 		private static final int ON_CONNECTION_STATE_CHANGE_CONNECTED = BluetoothGatt.STATE_CONNECTED;
 		private static final int ON_CONNECTION_STATE_CHANGE_DISCONNECTED = BluetoothGatt.STATE_DISCONNECTED;
 		/**
-		 * These values must match the literal cases in GattCallbackRunnable. The read and write
-		 * values below must match GattCallbackUpdateRunnable in the same way.
+		 * Message types of GattCallbackRunnable. The read and write values below are those of
+		 * GattCallbackUpdateRunnable.
 		 */
 		private static final int ON_CONNECTED = 0;
 		private static final int ON_DISCONNECTED = 1;
@@ -688,19 +688,19 @@ public class GattGateService {
 		@Override
 		public void run() {
 			switch (this.messageType) {
-				case 0:
+				case GattCallback.ON_CONNECTED:
 					owner.handleConnected(this.gatt);
 					return;
-				case 1:
+				case GattCallback.ON_DISCONNECTED:
 					owner.handleDisconnected(this.gatt);
 					return;
-				case 2:
+				case GattCallback.ON_FAILED:
 					owner.handleConnectionFailure(this.gatt);
 					return;
-				case 3:
+				case GattCallback.ON_SERVICE_DISCOVERED_SUCCESS:
 					owner.handleServicesDiscovered(this.gatt);
 					return;
-				case 4:
+				case GattCallback.ON_SERVICE_DISCOVERED_FAILURE:
 					owner.handleServicesDiscoveredFailure(this.gatt);
 					return;
 				default:
@@ -731,10 +731,10 @@ public class GattGateService {
 		@Override
 		public void run() {
 			switch (this.messageType) {
-				case 0:
+				case GattCallback.ON_CHARACTERISTIC_WRITE:
 					owner.handleCharacteristicWrite(this.gatt, this.serviceUUID, this.characteristicUUID, this.status, this.value);
 					return;
-				case 1:
+				case GattCallback.ON_KITKAT_CHARACTERISTIC_READ:
 					owner.handleCharacteristicRead(this.gatt, this.serviceUUID, this.characteristicUUID, this.status, this.value);
 					return;
 				default:
@@ -1132,8 +1132,8 @@ public class GattGateService {
 		gattGateService.addTasksAndProcess(tasks);
 	}
 
-	public static void delegatePushTasksWithRssi(GattGateService gattGateService, boolean flag, List<GattTask> tasks) {
-		gattGateService.addTasksWithRssi(flag, tasks);
+	public static void delegatePushTasksWithRssi(GattGateService gattGateService, boolean requestRssi, List<GattTask> tasks) {
+		gattGateService.addTasksWithRssi(requestRssi, tasks);
 	}
 
 	public static void delegateRequestMtu(GattGateService gattGateService, int mtu) {
@@ -1156,16 +1156,16 @@ public class GattGateService {
 		gattGateService.onFailConnection(bluetoothGatt, 0);
 	}
 
-	public static void delegateUpdateNotifiedTaskWithDescriptor(GattGateService gattGateService, BluetoothGatt bluetoothGatt, UUID serviceUUID, UUID characteristicUUID, UUID descriptorUUID, int status, byte[] bArr) {
-		gattGateService.updateNotifiedTask(bluetoothGatt, serviceUUID, characteristicUUID, descriptorUUID, status, bArr);
+	public static void delegateUpdateNotifiedTaskWithDescriptor(GattGateService gattGateService, BluetoothGatt bluetoothGatt, UUID serviceUUID, UUID characteristicUUID, UUID descriptorUUID, int status, byte[] value) {
+		gattGateService.updateNotifiedTask(bluetoothGatt, serviceUUID, characteristicUUID, descriptorUUID, status, value);
 	}
 
-	public static void delegateUpdateNotifiedTask(GattGateService gattGateService, BluetoothGatt bluetoothGatt, UUID serviceUUID, UUID characteristicUUID, byte[] bArr) {
-		gattGateService.updateNotifiedTask(bluetoothGatt, serviceUUID, characteristicUUID, bArr);
+	public static void delegateUpdateNotifiedTask(GattGateService gattGateService, BluetoothGatt bluetoothGatt, UUID serviceUUID, UUID characteristicUUID, byte[] value) {
+		gattGateService.updateNotifiedTask(bluetoothGatt, serviceUUID, characteristicUUID, value);
 	}
 
-	public static void delegateUpdateTask(GattGateService gattGateService, BluetoothGatt bluetoothGatt, UUID serviceUUID, UUID characteristicUUID, int status, byte[] bArr) {
-		gattGateService.updateTask(bluetoothGatt, serviceUUID, characteristicUUID, status, bArr);
+	public static void delegateUpdateTask(GattGateService gattGateService, BluetoothGatt bluetoothGatt, UUID serviceUUID, UUID characteristicUUID, int status, byte[] value) {
+		gattGateService.updateTask(bluetoothGatt, serviceUUID, characteristicUUID, status, value);
 	}
 
 	public static void delegateDisconnectWithFailure(GattGateService gattGateService, BluetoothGatt bluetoothGatt) {
