@@ -48,11 +48,11 @@ public abstract class ToolDataCoder<T> implements Coder<T> {
             if (i != 0) {
                 sb.append('.');
             }
-            final String str = String.format(Locale.ROOT, "%X", value[i]);
-            if (str.length() == 1) {
+            final String hex = String.format(Locale.ROOT, "%X", value[i]);
+            if (hex.length() == 1) {
                 sb.append('0');
             }
-            sb.append(str);
+            sb.append(hex);
             if (i == highlighted) {
                 String binaryStr = Integer.toBinaryString(value[i] & 0xFF);
                 binaryStr = String.format("(%8s)", binaryStr).replace(' ', '0');
