@@ -18,8 +18,8 @@ public final class ScanResultForwarder implements Action1, ScanCallback {
     }
 
     @Override
-    public void call(Object obj) {
-        this.subject.onNext((FloodlightDevice) obj);
+    public void call(Object floodlightDevice) {
+        this.subject.onNext((FloodlightDevice) floodlightDevice);
     }
 
     @Override
