@@ -28,14 +28,14 @@ public final class ControllerDeviceFunc implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
+    public Object call(Object input) {
         switch (kind) {
             case 0:
-                return ToolControllerImpl.storeAlerts(impl, device, (List) obj);
+                return ToolControllerImpl.storeAlerts(impl, device, (List) input);
             case 1:
-                return ToolControllerImpl.applyUpdate(impl, device, (ToolDevice) obj);
+                return ToolControllerImpl.applyUpdate(impl, device, (ToolDevice) input);
             default:
-                return ToolControllerImpl.updateFromRead(impl, device, updatedDevice, (ToolDevice) obj);
+                return ToolControllerImpl.updateFromRead(impl, device, updatedDevice, (ToolDevice) input);
         }
     }
 }

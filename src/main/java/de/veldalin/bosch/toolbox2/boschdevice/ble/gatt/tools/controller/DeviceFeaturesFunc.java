@@ -17,19 +17,19 @@ public final class DeviceFeaturesFunc implements Func1 {
     /** Selects which callback this instance runs. */
     public final int kind;
 
-    public DeviceFeaturesFunc(ToolControllerGen2Impl toolControllerGen2Impl, ToolFeatures toolFeatures, int i) {
-        this.kind = i;
+    public DeviceFeaturesFunc(ToolControllerGen2Impl toolControllerGen2Impl, ToolFeatures toolFeatures, int kind) {
+        this.kind = kind;
         this.impl = toolControllerGen2Impl;
         this.features = toolFeatures;
     }
 
     @Override
-    public final Object call(Object obj) {
+    public final Object call(Object input) {
         switch (this.kind) {
             case 0:
-                return this.impl.updateDeviceWithFeatureData(this.features, (ToolDevice) obj);
+                return this.impl.updateDeviceWithFeatureData(this.features, (ToolDevice) input);
             default:
-                return this.impl.updateFeaturesWithLocalData(this.features, (Pair) obj);
+                return this.impl.updateFeaturesWithLocalData(this.features, (Pair) input);
         }
     }
 }

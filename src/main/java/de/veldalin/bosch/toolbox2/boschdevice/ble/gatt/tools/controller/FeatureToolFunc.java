@@ -16,21 +16,21 @@ public final class FeatureToolFunc implements Func1 {
     /** Selects which callback this instance runs. */
     public final int kind;
 
-    public FeatureToolFunc(ToolControllerImpl toolControllerImpl, Feature feature, int i) {
-        this.kind = i;
+    public FeatureToolFunc(ToolControllerImpl toolControllerImpl, Feature feature, int kind) {
+        this.kind = kind;
         this.impl = toolControllerImpl;
         this.feature = feature;
     }
 
     @Override
-    public final Object call(Object obj) {
+    public final Object call(Object input) {
         switch (this.kind) {
             case 0:
-                return ToolControllerImpl.replaceFeature(this.impl, this.feature, (ToolFeatures) obj);
+                return ToolControllerImpl.replaceFeature(this.impl, this.feature, (ToolFeatures) input);
             case 1:
-                return ToolControllerImpl.applyToDevice(this.impl, this.feature, (ToolDevice) obj);
+                return ToolControllerImpl.applyToDevice(this.impl, this.feature, (ToolDevice) input);
             default:
-                return ToolControllerImpl.applyToStoredFeatures(this.impl, this.feature, (ToolFeatures) obj);
+                return ToolControllerImpl.applyToStoredFeatures(this.impl, this.feature, (ToolFeatures) input);
         }
     }
 }

@@ -20,20 +20,20 @@ public final class RepositoryUpdateFunc implements Func1 {
     public final int kind;
     public final Object target;
 
-    public RepositoryUpdateFunc(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public RepositoryUpdateFunc(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
-    public Object call(Object obj) {
+    public Object call(Object input) {
         switch (this.kind) {
             case 0:
-                return ((ToolFeatureRepository) this.target).update((ToolFeatures) obj);
+                return ((ToolFeatureRepository) this.target).update((ToolFeatures) input);
             case 1:
-                return ((ToolAlertRepository) this.target).update((List) obj);
+                return ((ToolAlertRepository) this.target).update((List) input);
             default:
-                return ((ToolInfoRepository) this.target).update((ToolInfo) obj);
+                return ((ToolInfoRepository) this.target).update((ToolInfo) input);
         }
     }
 
@@ -41,7 +41,7 @@ public final class RepositoryUpdateFunc implements Func1 {
      * Ignores kind and only works with a PublishSubject target. It pushes the ToolFeatures to that
      * subject's subscribers, and a repository target fails the cast.
      */
-    public void callAction(Object obj) {
-        ((PublishSubject) this.target).onNext((ToolFeatures) obj);
+    public void callAction(Object toolFeatures) {
+        ((PublishSubject) this.target).onNext((ToolFeatures) toolFeatures);
     }
 }
