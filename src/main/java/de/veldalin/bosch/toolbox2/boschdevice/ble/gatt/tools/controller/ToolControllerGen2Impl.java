@@ -2120,9 +2120,9 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
         return Observable.defer(() -> toolStorage.featureRepository.query(toolUniqueId)
                 .defaultIfEmpty(ToolFeatures.builder().setToolUniqueId(toolUniqueId).setDeviceId(deviceId).build())
                 .flatMap(toolFeatures -> {
-                    ToolFeatures toolFeatures1 = updateFeaturesWithNewImpactControlConfig(toolFeatures,
+                    ToolFeatures updatedFeatures = updateFeaturesWithNewImpactControlConfig(toolFeatures,
                             feature.getValue());
-                    return toolStorage.featureRepository.update(toolFeatures1);
+                    return toolStorage.featureRepository.update(updatedFeatures);
                 }));
     }
 
@@ -2405,9 +2405,9 @@ public class ToolControllerGen2Impl extends ToolControllerImpl implements ToolCo
         return Observable.defer(() -> toolStorage.featureRepository.query(toolUniqueId)
                 .flatMap(toolFeatures -> {
                     ImpactControlFeature impactControlFeature = null;
-                    for (Feature feature1 : toolFeatures.features) {
-                        if (feature1.getType() == FeatureType.IMPACT_CONTROL) {
-                            ImpactControlFeature controlFeatureLocal = (ImpactControlFeature) feature1;
+                    for (Feature storedFeature : toolFeatures.features) {
+                        if (storedFeature.getType() == FeatureType.IMPACT_CONTROL) {
+                            ImpactControlFeature controlFeatureLocal = (ImpactControlFeature) storedFeature;
                             Map<String, ModeConfiguration> modes = controlFeatureLocal.getValue();
                             modes.remove(((Integer) args[0]).intValue() + "_SAVED_ON_TOOL");
                             impactControlFeature = new ImpactControlFeature(modes);
