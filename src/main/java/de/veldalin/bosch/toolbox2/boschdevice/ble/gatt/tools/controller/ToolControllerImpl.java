@@ -761,8 +761,8 @@ public class ToolControllerImpl implements ToolController, GattGateService.Conne
         // 500 ms window an alert 499 ms old is kept.
         List<ToolAlert> recentAlerts = new ArrayList<>(alerts.size());
         long now = FragmentTransactions.currentTimeMillis();
-        for (Object obj : alerts) {
-            ToolAlert alert = (ToolAlert) obj;
+        for (Object element : alerts) {
+            ToolAlert alert = (ToolAlert) element;
             if (now - alert.lastModified < 500L) {
                 recentAlerts.add(alert);
             }
