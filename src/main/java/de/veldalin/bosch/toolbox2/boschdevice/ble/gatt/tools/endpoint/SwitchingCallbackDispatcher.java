@@ -51,7 +51,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 public final class SwitchingCallbackDispatcher implements Func1, TabLayoutMediator.TabConfigurationStrategy {
 
     /**
-     * Fixed at construction, so one instance always routes a and call to the same static handler.
+     * Fixed at construction, so one instance always routes onConfigureTab and call to the same static handler.
      */
     public final int selector;
     /**
@@ -60,100 +60,100 @@ public final class SwitchingCallbackDispatcher implements Func1, TabLayoutMediat
      */
     public final Object target;
 
-    public SwitchingCallbackDispatcher(int i, Object obj) {
-        this.selector = i;
-        this.target = obj;
+    public SwitchingCallbackDispatcher(int selector, Object target) {
+        this.selector = selector;
+        this.target = target;
     }
 
     /**
      * Only selector 22 goes to the FloodlightTimeControlActivity handler; every other value treats
-     * target as a ToolMainActivity. The tab and index are passed through unchanged.
+     * target as a ToolMainActivity. The tab and position are passed through unchanged.
      */
     @Override
-    public void onConfigureTab(TabLayout.Tab tab, int i) {
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
         switch (this.selector) {
             case 22:
-                FloodlightTimeControlActivity.setTabTitle((FloodlightTimeControlActivity) this.target, tab, i);
+                FloodlightTimeControlActivity.setTabTitle((FloodlightTimeControlActivity) this.target, tab, position);
                 return;
             default:
-                new UnreadAlertFilter((ToolMainActivity) this.target).onConfigureTab(tab, i);
+                new UnreadAlertFilter((ToolMainActivity) this.target).onConfigureTab(tab, position);
                 return;
         }
     }
 
     /**
-     * Forwards obj, together with target as the bound first argument, to the handler picked by
+     * Forwards input, together with target as the bound first argument, to the handler picked by
      * selector, and returns that handler's result as is. Selectors 0 to 21 and 23 to 27 have their
-     * own cases; 22, negative values and anything above 27 reach the default branch. obj is cast
+     * own cases; 22, negative values and anything above 27 reach the default branch. input is cast
      * without a null check, so null reaches the handler unchanged.
      */
     @Override
-    public Object call(Object obj) {
+    public Object call(Object input) {
         switch (this.selector) {
             case 0:
-                return ((GetDeviceLogDataEndpoint) this.target).buildToolInfo((ToolInfo.Builder) obj);
+                return ((GetDeviceLogDataEndpoint) this.target).buildToolInfo((ToolInfo.Builder) input);
             case 1:
-                return GetFeaturesDataEndpoint.updateFeatureRepository((GetFeaturesDataEndpoint) this.target, (ToolFeatures.Builder) obj);
+                return GetFeaturesDataEndpoint.updateFeatureRepository((GetFeaturesDataEndpoint) this.target, (ToolFeatures.Builder) input);
             case 2:
-                return GetStatusDataEndpoint.trackNewAlerts((GetStatusDataEndpoint) this.target, (List) obj);
+                return GetStatusDataEndpoint.trackNewAlerts((GetStatusDataEndpoint) this.target, (List) input);
             case 3:
                 // Here target is the CommandType being matched rather than an endpoint, so a
                 // separate instance is needed for each command type compared against.
-                return SetFeatureDataEndpoint.isCommandOfType((CommandType) this.target, (byte[]) obj);
+                return SetFeatureDataEndpoint.isCommandOfType((CommandType) this.target, (byte[]) input);
             case 4:
-                return SetFeatureDataEndpoint.resumeAfterError((SetFeatureDataEndpoint) this.target, (Throwable) obj);
+                return SetFeatureDataEndpoint.resumeAfterError((SetFeatureDataEndpoint) this.target, (Throwable) input);
             case 5:
-                return SetLockDataEndpoint.buildWithIdentity((SetLockDataEndpoint) this.target, (ToolDevice.ToolBuilder) obj);
+                return SetLockDataEndpoint.buildWithIdentity((SetLockDataEndpoint) this.target, (ToolDevice.ToolBuilder) input);
             case 6:
-                return ((GetDeviceLogDataStpEndpoint) this.target).buildToolInfo((ToolInfo.Builder) obj);
+                return ((GetDeviceLogDataStpEndpoint) this.target).buildToolInfo((ToolInfo.Builder) input);
             case 7:
-                return ((GetFeatureDataStpEndpoint) this.target).buildToolFeatures((ToolFeatures.Builder) obj);
+                return ((GetFeatureDataStpEndpoint) this.target).buildToolFeatures((ToolFeatures.Builder) input);
             case 8:
-                return ((GetImpactModeFeatureDataStpEndpoint) this.target).applyToolFeatures((ToolFeatures.Builder) obj);
+                return ((GetImpactModeFeatureDataStpEndpoint) this.target).applyToolFeatures((ToolFeatures.Builder) input);
             case 9:
-                return ((GetStatusDataStpEndpoint) this.target).trackNewAlerts((List) obj);
+                return ((GetStatusDataStpEndpoint) this.target).trackNewAlerts((List) input);
             case 10:
-                return ChargerReadChargingModeParser.updateChargingModeFromBytes((ChargerReadChargingModeParser) this.target, (byte[]) obj);
+                return ChargerReadChargingModeParser.updateChargingModeFromBytes((ChargerReadChargingModeParser) this.target, (byte[]) input);
             case 11:
-                return ChargerReadSlotErrorParser.updateSlotErrorFromBytes((ChargerReadSlotErrorParser) this.target, (byte[]) obj);
+                return ChargerReadSlotErrorParser.updateSlotErrorFromBytes((ChargerReadSlotErrorParser) this.target, (byte[]) input);
             case 12:
-                return ChargerStatesParser.updateStatesFromBytes((ChargerStatesParser) this.target, (byte[]) obj);
+                return ChargerStatesParser.updateStatesFromBytes((ChargerStatesParser) this.target, (byte[]) input);
             case 13:
-                return ToolsDeviceDataParser.updateFromRepository((ToolsDeviceDataParser) this.target, (byte[]) obj);
+                return ToolsDeviceDataParser.updateFromRepository((ToolsDeviceDataParser) this.target, (byte[]) input);
             case 14:
-                return ToolsFeaturesDataParser.parseFeaturesData((ToolsFeaturesDataParser) this.target, (byte[]) obj);
+                return ToolsFeaturesDataParser.parseFeaturesData((ToolsFeaturesDataParser) this.target, (byte[]) input);
             case 15:
-                return ToolsReadFeaturesParser.parseReadFeatures((ToolsReadFeaturesParser) this.target, (byte[]) obj);
+                return ToolsReadFeaturesParser.parseReadFeatures((ToolsReadFeaturesParser) this.target, (byte[]) input);
             case 16:
-                return ToolsDeviceIdParser.parseDeviceId((ToolsDeviceIdParser) this.target, (byte[]) obj);
+                return ToolsDeviceIdParser.parseDeviceId((ToolsDeviceIdParser) this.target, (byte[]) input);
             case 17:
-                return ToolsDeviceMcuSleepTimerParser.parseMcuSleepTimer((ToolsDeviceMcuSleepTimerParser) this.target, (byte[]) obj);
+                return ToolsDeviceMcuSleepTimerParser.parseMcuSleepTimer((ToolsDeviceMcuSleepTimerParser) this.target, (byte[]) input);
             case 18:
-                return ToolsReadFeaturesStpParser.createResultObservable((ToolsReadFeaturesStpParser) this.target, (byte[]) obj);
+                return ToolsReadFeaturesStpParser.createResultObservable((ToolsReadFeaturesStpParser) this.target, (byte[]) input);
             case 19:
                 // target is a Feature here, passed along with every FloodlightDevice that arrives.
-                return FloodlightDeviceTimeControlBasePresenter.notifyTimerFeature((Feature) this.target, (FloodlightDevice) obj);
+                return FloodlightDeviceTimeControlBasePresenter.notifyTimerFeature((Feature) this.target, (FloodlightDevice) input);
             case 20:
-                return FloodlightDeviceTimeControlBasePresenter.refreshWithController((FloodlightDeviceTimeControlBasePresenter) this.target, (FloodlightController) obj);
+                return FloodlightDeviceTimeControlBasePresenter.refreshWithController((FloodlightDeviceTimeControlBasePresenter) this.target, (FloodlightController) input);
             case 21:
-                return FloodlightGroupTimerPresenter.refreshGroupDevices((FloodlightGroupTimerPresenter) this.target, (FloodlightGroup) obj);
+                return FloodlightGroupTimerPresenter.refreshGroupDevices((FloodlightGroupTimerPresenter) this.target, (FloodlightGroup) input);
             case 23:
                 // target is a raw Pair, so the types of its elements are not checked at this cast.
-                return ToolsDevicesManagerImpl.autoConnectIfEligible((Pair) this.target, (ToolDevice) obj);
+                return ToolsDevicesManagerImpl.autoConnectIfEligible((Pair) this.target, (ToolDevice) input);
             case 24:
-                return ToolsDevicesManagerImpl.matchesBondingState((DeviceBondingState) this.target, (ToolDevice) obj);
+                return ToolsDevicesManagerImpl.matchesBondingState((DeviceBondingState) this.target, (ToolDevice) input);
             case 25:
                 // In this and the following cases target is the fixed reference value, and each
-                // incoming obj is compared against it.
-                return SharedPreferencesToolFeatureDataStorageStrategy.isSameFeature((ToolFeatures) this.target, (ToolFeatures) obj);
+                // incoming input is compared against it.
+                return SharedPreferencesToolFeatureDataStorageStrategy.isSameFeature((ToolFeatures) this.target, (ToolFeatures) input);
             case 26:
-                return SharedPreferencesToolInfoDataStorageStrategy.isSameInfo((ToolInfo) this.target, (ToolInfo) obj);
+                return SharedPreferencesToolInfoDataStorageStrategy.isSameInfo((ToolInfo) this.target, (ToolInfo) input);
             case 27:
-                return SharedPreferencesToolModesLibraryDataStorageStrategy.isSameCategory((ToolModesLibrary) this.target, (ToolModesLibrary) obj);
+                return SharedPreferencesToolModesLibraryDataStorageStrategy.isSameCategory((ToolModesLibrary) this.target, (ToolModesLibrary) input);
             // Also reached by selector 22, so target must be a ToolAlert for any selector without
             // its own case.
             default:
-                return SharedPreferencesToolAlertDataStorageStrategy.isSameAlert((ToolAlert) this.target, (ToolAlert) obj);
+                return SharedPreferencesToolAlertDataStorageStrategy.isSameAlert((ToolAlert) this.target, (ToolAlert) input);
         }
     }
 }
