@@ -35,8 +35,8 @@ public class GetChargerSlotErrorDataEndPoint extends ToolsGattEndpoint<SlotError
      * True only when the frame classifies as CHARGER_SLOT_ERROR; any other classification yields
      * false.
      */
-    public static Boolean isSlotErrorResponse(byte[] b) {
-        return CommandType.qualifyCommand(b) == CommandType.CHARGER_SLOT_ERROR;
+    public static Boolean isSlotErrorResponse(byte[] frame) {
+        return CommandType.qualifyCommand(frame) == CommandType.CHARGER_SLOT_ERROR;
     }
 
     /**
@@ -50,19 +50,19 @@ public class GetChargerSlotErrorDataEndPoint extends ToolsGattEndpoint<SlotError
     public List<GattTask> produceTasks() {
         List<GattTask> result = new ArrayList<>(2);
 
-        Attribute s = getService();
-        Attribute c = getCharacteristic();
-        GattTask writeRequest = new WriteGetFrameGattTask(new SlotErrorCoder(), s, c);
+        Attribute service = getService();
+        Attribute characteristic = getCharacteristic();
+        GattTask writeRequest = new WriteGetFrameGattTask(new SlotErrorCoder(), service, characteristic);
 
-        CallbackGattTask c1 = new NotifyFrameCallbackGattTask(0, getPredicate(), s, c, getDescriptorValue());
+        CallbackGattTask notifyResponse = new NotifyFrameCallbackGattTask(0, getPredicate(), service, characteristic, getDescriptorValue());
         // The parser pipeline is subscribed to subject before the tasks are returned, so a parsed
         // response is forwarded as soon as the notify task emits.
-        new ChargerReadSlotErrorParser(mDevice).transformDataObservable(c1.getResponseObservable())
+        new ChargerReadSlotErrorParser(mDevice).transformDataObservable(notifyResponse.getResponseObservable())
                 .subscribe(subject);
 
         // The notify task is listed ahead of the write request, so the response listener comes
         // before the get frame that provokes the response.
-        result.add(c1);
+        result.add(notifyResponse);
         result.add(writeRequest);
 
         return result;

@@ -44,8 +44,8 @@ public class GetChargerSlotsStatesDataEndPoint extends ToolsGattEndpoint<LastSta
      * True only when the frame classifies as CHARGER_SLOTS_STATUS; every other command type gives
      * false.
      */
-    public static Boolean isSlotsStatusResponse(byte[] b) {
-        CommandType type = CommandType.qualifyCommand(b);
+    public static Boolean isSlotsStatusResponse(byte[] frame) {
+        CommandType type = CommandType.qualifyCommand(frame);
         return type == CommandType.CHARGER_SLOTS_STATUS;
     }
 
@@ -61,19 +61,19 @@ public class GetChargerSlotsStatesDataEndPoint extends ToolsGattEndpoint<LastSta
         // request and accepted response refer to one command.
         CommandType commandType = CommandType.CHARGER_SLOTS_STATUS;
         Attribute service = getService();
-        Attribute character = getCharacteristic();
-        GattTask writeRequest = new WriteGetFrameGattTask(new ChargerSlotsStatusCoder(commandType), service, character);
+        Attribute characteristic = getCharacteristic();
+        GattTask writeRequest = new WriteGetFrameGattTask(new ChargerSlotsStatusCoder(commandType), service, characteristic);
 
-        CallbackGattTask c1 = new NotifyFrameCallbackGattTask(0, getPredicate(), service, character, getDescriptorValue());
+        CallbackGattTask notifyResponse = new NotifyFrameCallbackGattTask(0, getPredicate(), service, characteristic, getDescriptorValue());
         // Each parsed state goes through a mapping step before reaching subject; the subscription
         // is made here, before the tasks are returned.
-        new ChargerStatesParser().transformDataObservable(c1.getResponseObservable())
+        new ChargerStatesParser().transformDataObservable(notifyResponse.getResponseObservable())
                 .map(GetChargerSlotsStatesDataEndPoint::keepState)
                 .subscribe(subject);
 
         // The notify task is kept ahead of the write request so the listener for the slot status
         // response precedes the request that triggers it.
-        result.add(c1);
+        result.add(notifyResponse);
         result.add(writeRequest);
 
         return result;
