@@ -523,14 +523,14 @@ public class GetFeaturesDataStpEndpoint extends ToolsGattEndpoint<ToolFeatures>
 		FiveFieldMessageBuilder builder = (FiveFieldMessageBuilder) FiveFieldMessage.DEFAULT_INSTANCE
 			.newBuilderForType();
 		builder.copyOnWrite();
-		FiveFieldMessage m = (FiveFieldMessage) builder.instance;
-		m.bitField0_ |= 2;
-		m.second = FragmentTransactions
+		FiveFieldMessage message = (FiveFieldMessage) builder.instance;
+		message.bitField0_ |= 2;
+		message.second = FragmentTransactions
 			.toPriorityValue(2);
 		builder.copyOnWrite();
-		FiveFieldMessage m1 = (FiveFieldMessage) builder.instance;
-		m1.bitField0_ |= 1;
-		m1.first = FragmentTransactions
+		FiveFieldMessage currentMessage = (FiveFieldMessage) builder.instance;
+		currentMessage.bitField0_ |= 1;
+		currentMessage.first = FragmentTransactions
 			.toModeValue(7);
 		commandTypes.add(StpCommandType.MESSAGE_FREE_SOCKET_MODE);
 		GenericMessageCoder coder = getGenericCoder(StpCommandType.MESSAGE_FREE_SOCKET_MODE);
