@@ -151,9 +151,8 @@ public class ToolsReadDeviceStpParser extends GattRequestParser<ToolDevice.ToolB
         // The confirmation item, the update status and their log lines all use the same mapping:
         // raw 0, 1, 2 become 1, 2, 3, and anything else becomes 0 and is then treated as 1.
         if ((softwareUpdates.bitField0_ & 1) == 1) {
-            final int modeField = softwareUpdates.mode_;
             final int mode;
-            switch (modeField) {
+            switch (softwareUpdates.mode_) {
                 case 0:
                     mode = 1;
                     break;
@@ -170,9 +169,8 @@ public class ToolsReadDeviceStpParser extends GattRequestParser<ToolDevice.ToolB
             Timber.i("como confirmation item %d",
                     Strings.toValue(
                             mode != 0 ? mode : 1));
-            final int modeField2 = softwareUpdates.mode_;
             final int status;
-            switch (modeField2) {
+            switch (softwareUpdates.mode_) {
                 case 0:
                     status = 1;
                     break;
@@ -196,9 +194,8 @@ public class ToolsReadDeviceStpParser extends GattRequestParser<ToolDevice.ToolB
         }
 
         if ((softwareUpdates.bitField0_ & 2) == 2) {
-            final int levelField = softwareUpdates.level_;
             final int level;
-            switch (levelField) {
+            switch (softwareUpdates.level_) {
                 case 0:
                     level = 1;
                     break;
@@ -215,24 +212,23 @@ public class ToolsReadDeviceStpParser extends GattRequestParser<ToolDevice.ToolB
             Timber.i("como confirmation status %d",
                     Strings.toValue(
                             level != 0 ? level : 1));
-            final int levelField2 = softwareUpdates.level_;
-            final int powerConfirmationSuccess_level;
-            switch (levelField2) {
+            final int updateStatusLevel;
+            switch (softwareUpdates.level_) {
                 case 0:
-                    powerConfirmationSuccess_level = 1;
+                    updateStatusLevel = 1;
                     break;
                 case 1:
-                    powerConfirmationSuccess_level = 2;
+                    updateStatusLevel = 2;
                     break;
                 case 2:
-                    powerConfirmationSuccess_level = 3;
+                    updateStatusLevel = 3;
                     break;
                 default:
-                    powerConfirmationSuccess_level = 0;
+                    updateStatusLevel = 0;
                     break;
             }
             int updateStatus = Strings.toValue
-                    (powerConfirmationSuccess_level != 0 ? powerConfirmationSuccess_level : 1);
+                    (updateStatusLevel != 0 ? updateStatusLevel : 1);
             softUpdateStatus.setUpdateStatus(updateStatus);
         } else {
             softUpdateStatus
