@@ -277,13 +277,13 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
             parseAscMessageForFavoriteMode(options, builder);
             return;
         }
-        final int mode2 = FragmentTransactions.modeOfOperationForNumber(options.mode);
-        if ((mode2 == 0 ? 1 : mode2) == 2) {
+        final int secondModeLookup = FragmentTransactions.modeOfOperationForNumber(options.mode);
+        if ((secondModeLookup == 0 ? 1 : secondModeLookup) == 2) {
             parseAscMessageForAscEnabledPerSpeedLevel(options, builder);
             return;
         }
-        final int mode4 = FragmentTransactions.modeOfOperationForNumber(options.mode);
-        if ((mode4 != 0 ? mode4 : 1) == 13) {
+        final int thirdModeLookup = FragmentTransactions.modeOfOperationForNumber(options.mode);
+        if ((thirdModeLookup != 0 ? thirdModeLookup : 1) == 13) {
             parseAscMessageForAscInfoControl(options, builder);
         }
     }
@@ -348,23 +348,23 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
         final FreeSocketModeSetting.Builder builderInstance = FreeSocketModeSetting.builder();
         if ((message.bitField0_ & 0x1) == 0x1) {
             final int mode = FragmentTransactions.modeOfOperationForNumber(message.first);
-            int i;
+            int modeOrDefault;
             if (mode != 0) {
-                i = mode;
+                modeOrDefault = mode;
             } else {
-                i = 1;
+                modeOrDefault = 1;
             }
-            builderInstance.setSpecificModeOfOperation(FragmentTransactions.toModeOfOperation(i));
+            builderInstance.setSpecificModeOfOperation(FragmentTransactions.toModeOfOperation(modeOrDefault));
         }
         if ((message.bitField0_ & 0x2) == 0x2) {
             final int spindleMotion = FragmentTransactions.spindleMotionForNumber(message.second);
-            int i;
+            int spindleMotionOrDefault;
             if (spindleMotion != 0) {
-                i = spindleMotion;
+                spindleMotionOrDefault = spindleMotion;
             } else {
-                i = 1;
+                spindleMotionOrDefault = 1;
             }
-            builderInstance.setSpecificSpindleMotion(FragmentTransactions.toSpindleMotion(i));
+            builderInstance.setSpecificSpindleMotion(FragmentTransactions.toSpindleMotion(spindleMotionOrDefault));
         }
         if ((message.bitField0_ & 0x4) == 0x4) {
             builderInstance.setFreeSocketModeEnabled(message.active);
@@ -463,13 +463,13 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
         }
         if ((message.bitField & 0x2) == 0x2) {
             final int spindleMotion = FragmentTransactions.spindleMotionForNumber(message.level);
-            int spindleMotion2;
+            int spindleMotionOrDefault;
             if (spindleMotion != 0) {
-                spindleMotion2 = spindleMotion;
+                spindleMotionOrDefault = spindleMotion;
             } else {
-                spindleMotion2 = 1;
+                spindleMotionOrDefault = 1;
             }
-            settingBuilder.setSpindleMotion(FragmentTransactions.toSpindleMotion(spindleMotion2));
+            settingBuilder.setSpindleMotion(FragmentTransactions.toSpindleMotion(spindleMotionOrDefault));
         }
         if ((message.bitField & 0x4) == 0x4) {
             final int reactionType = Math.abs(message.timeout & 0xF);
@@ -540,15 +540,15 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
         final ReportOptions message = new FavoriteKickBackControlCoder(
                 2, mAccessMethod).decode(data);
         final int mode = FragmentTransactions.modeOfOperationForNumber(message.kind);
-        int i;
+        int modeOrDefault;
         if (mode != 0) {
-            i = mode;
+            modeOrDefault = mode;
         } else {
-            i = 1;
+            modeOrDefault = 1;
         }
         // A sub-feature is built only when all three lookups match, each with 0 treated as 1: mode
         // 5, application select 2 and spindle motion 5. Otherwise the message adds nothing.
-        if (i == 5) {
+        if (modeOrDefault == 5) {
             final int applicationSelect = FragmentTransactions.applicationSelectForNumber(message.state);
             if ((applicationSelect == 0 ? 1 : applicationSelect) == 2) {
                 final int spindleMotion = FragmentTransactions.spindleMotionForNumber(message.priority);
@@ -557,25 +557,24 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
                             getSubFeaturesForFavoriteModeFeature(builder);
                     final KickBackControlSetting.Builder settingBuilder =
                             KickBackControlSetting.builder();
-                    final int mode2 = FragmentTransactions.modeOfOperationForNumber(message.kind);
+                    final int settingMode = FragmentTransactions.modeOfOperationForNumber(message.kind);
                     settingBuilder.setModeOfOperation(
-                            FragmentTransactions.toModeOfOperation(mode2 == 0 ? 1 : mode2));
-                    final int applicationSelect2 =
+                            FragmentTransactions.toModeOfOperation(settingMode == 0 ? 1 : settingMode));
+                    final int settingApplicationSelect =
                             FragmentTransactions.applicationSelectForNumber(message.state);
                     settingBuilder.setApplicationSelect(
-                            FragmentTransactions.toApplicationSelect(applicationSelect2 == 0 ? 1 : applicationSelect2));
-                    final int spindleMotion2 = FragmentTransactions.spindleMotionForNumber(message.priority);
+                            FragmentTransactions.toApplicationSelect(settingApplicationSelect == 0 ? 1 : settingApplicationSelect));
+                    final int settingSpindleMotion = FragmentTransactions.spindleMotionForNumber(message.priority);
                     settingBuilder.setSpindleMotion(
-                            FragmentTransactions.toSpindleMotion(spindleMotion2 == 0 ? 1 : spindleMotion2));
+                            FragmentTransactions.toSpindleMotion(settingSpindleMotion == 0 ? 1 : settingSpindleMotion));
                     if (((message.bitField & 0x10) == 0x10) ? true : false) {
                         settingBuilder.setEnabled(message.dirty);
                     }
                     if (((message.bitField & 0x20) == 0x20) ? true : false) {
-                        final int forNumber7 = message.direction;
                         int sensitivity;
                         // Direction 0 maps to 1, 1 maps to 2, and any other value maps to 0 and is
                         // then replaced by 1, so unknown directions are handled like 0.
-                        switch (forNumber7) {
+                        switch (message.direction) {
                             case 0:
                                 sensitivity = 1;
                                 break;
@@ -673,13 +672,13 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
                 PowerTrainModeOfOperationSetting.builder();
         if ((message.bitField0_ & 0x1) == 0x1) {
             final int kind = FragmentTransactions.modeOfOperationForNumber(message.kind_);
-            int i;
+            int modeOrDefault;
             if (kind != 0) {
-                i = kind;
+                modeOrDefault = kind;
             } else {
-                i = 1;
+                modeOrDefault = 1;
             }
-            settingBuilder.setActiveModeOfOperation(FragmentTransactions.toModeOfOperation(i));
+            settingBuilder.setActiveModeOfOperation(FragmentTransactions.toModeOfOperation(modeOrDefault));
         }
         if ((message.bitField0_ & 0x2) == 0x2) {
             settingBuilder.setActiveSpeedLevel(message.count_);
@@ -726,10 +725,10 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
         // Nothing is added unless the mode lookup, with 0 treated as 1, gives 5.
         if ((mode == 0 ? 1 : mode) == 5) {
             final ControlSetting.Builder baseBuilder = ElectronicPrecisionControlSetting.builder();
-            final int mode2 = FragmentTransactions.modeOfOperationForNumber(message.kind_);
+            final int settingMode = FragmentTransactions.modeOfOperationForNumber(message.kind_);
             final ControlSetting.Builder modeBuilder =
                     (ElectronicPrecisionControlSetting.ElectronicPrecisionBuilder) baseBuilder.setModeOfOperation(
-                            FragmentTransactions.toModeOfOperation(mode2 == 0 ? 1 : mode2));
+                            FragmentTransactions.toModeOfOperation(settingMode == 0 ? 1 : settingMode));
             final int applicationSelect = FragmentTransactions.applicationSelectForNumber(message.level_);
             final ControlSetting.Builder applicationBuilder =
                     (ElectronicPrecisionControlSetting.ElectronicPrecisionBuilder) modeBuilder.setApplicationSelect(
@@ -820,28 +819,27 @@ public class ToolsReadFeaturesStpParser extends GattRequestParser<ToolFeatures.B
 
         final boolean isFactoryResetModeActivated;
         if ((mode.bitField & 0x1) == 0x1) {
-            final int resetMode = mode.mode;
-            int mode2;
+            int mappedResetMode;
             // Mode 1 maps to 2, which is the only value that counts as an active factory reset.
             // Mode 0, any unknown value, or a missing bit all give false.
-            switch (resetMode) {
+            switch (mode.mode) {
                 case 0:
-                    mode2 = 1;
+                    mappedResetMode = 1;
                     break;
                 case 1:
-                    mode2 = 2;
+                    mappedResetMode = 2;
                     break;
                 default:
-                    mode2 = 0;
+                    mappedResetMode = 0;
                     break;
             }
-            int i2;
-            if (mode2 != 0) {
-                i2 = mode2;
+            int resetModeOrDefault;
+            if (mappedResetMode != 0) {
+                resetModeOrDefault = mappedResetMode;
             } else {
-                i2 = 1;
+                resetModeOrDefault = 1;
             }
-            isFactoryResetModeActivated = (i2 == 2);
+            isFactoryResetModeActivated = (resetModeOrDefault == 2);
         } else {
             isFactoryResetModeActivated = false;
         }
