@@ -110,7 +110,7 @@ public class Como2ManufacturerDataParser extends ToolsManufacturerData {
     if (productionDate[0] == 0 && (productionDate[1] >> 4) == 0) {
       return 0;
     }
-    if (((int) (productionDate[0]) & 0xFF) == 0xFF && (productionDate[1] & 0xF0) == 0xF0) {
+    if ((productionDate[0] & 0xFF) == 0xFF && (productionDate[1] & 0xF0) == 0xF0) {
       return 0;
     }
     int[] productionDateNumbers = new int[3];
@@ -147,7 +147,7 @@ public class Como2ManufacturerDataParser extends ToolsManufacturerData {
     if (serialNumber[0] == 0 && (serialNumber[1] >> 4) == 0) {
       return "";
     }
-    if (((int) (serialNumber[0]) & 0xFF) == 0xFF && (serialNumber[1] & 0xF0) == 0xF0) {
+    if ((serialNumber[0] & 0xFF) == 0xFF && (serialNumber[1] & 0xF0) == 0xF0) {
       return "";
     }
 
@@ -155,19 +155,19 @@ public class Como2ManufacturerDataParser extends ToolsManufacturerData {
 
     // The prefix is byte 0 in hex followed by the high nibble of byte 1 as one digit: 0x12 0x34
     // gives "123".
-    final String part0 = String.format(STRING_HEX_FORMAT, serialNumber[0], "");
-    final int part1 = (serialNumber[1] >> 4) & 0xF;
+    final String firstByteHex = String.format(STRING_HEX_FORMAT, serialNumber[0], "");
+    final int highNibble = (serialNumber[1] >> 4) & 0xF;
 
-    String part2 = String.format(STRING_HEX_FORMAT, (serialNumber[1] & 0xF), "");
-    byte[] arr = Arrays.copyOfRange(serialNumber, 2, serialNumber.length);
-    part2 += ToolsManufacturerData.bytesToString(arr);
+    String remainingHex = String.format(STRING_HEX_FORMAT, (serialNumber[1] & 0xF), "");
+    byte[] remainingBytes = Arrays.copyOfRange(serialNumber, 2, serialNumber.length);
+    remainingHex += ToolsManufacturerData.bytesToString(remainingBytes);
 
-    String pre = part0 + part1;
+    String prefix = firstByteHex + highNibble;
     // The remaining hex is printed as at least six decimal digits, zero-padded: hex 1E240 prints
     // "123456".
-    String number = String.format(Locale.ROOT, "%06d", Integer.parseInt(part2, 16));
+    String number = String.format(Locale.ROOT, "%06d", Integer.parseInt(remainingHex, 16));
 
-    return sb.append(pre).append(number).toString();
+    return sb.append(prefix).append(number).toString();
 
   }
 
