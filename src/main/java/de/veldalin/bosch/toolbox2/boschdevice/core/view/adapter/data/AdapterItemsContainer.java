@@ -14,7 +14,7 @@ public class AdapterItemsContainer<Item> {
     private UpdateCallback mUpdateCallback;
 
     public AdapterItemsContainer() {
-        SortedList.Callback<AdapterItem<Item>> updateCallback = new SortedList.Callback<AdapterItem<Item>>() {
+        SortedList.Callback<AdapterItem<Item>> sortedListCallback = new SortedList.Callback<AdapterItem<Item>>() {
             @Override
             public void onInserted(int position, int count) {
                 // Changes made before a listener is set are not reported to anyone.
@@ -72,9 +72,9 @@ public class AdapterItemsContainer<Item> {
 
         // Merges neighbouring events of the same kind into one range event, sent at
         // endBatchedUpdates.
-        SortedList.BatchedCallback<AdapterItem<Item>> updateCallback2 = new SortedList.BatchedCallback<>(updateCallback);
+        SortedList.BatchedCallback<AdapterItem<Item>> batchedCallback = new SortedList.BatchedCallback<>(sortedListCallback);
 
-        mItems = new SortedList<AdapterItem<Item>>((Class) AdapterItem.class, updateCallback2);
+        mItems = new SortedList<AdapterItem<Item>>((Class) AdapterItem.class, batchedCallback);
     }
 
 
