@@ -31,12 +31,12 @@ public class CenterZoomLayoutManager extends LinearLayoutManager {
 
     private void scaleChildren() {
         float midpoint = getWidth() / 2f;
-        float d1 = SHRINK_DISTANCE * midpoint;
+        float maxShrinkDistance = SHRINK_DISTANCE * midpoint;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             float childMidpoint = (getDecoratedRight(child) + getDecoratedLeft(child)) / 2f;
-            float d = Math.min(d1, Math.abs(midpoint - childMidpoint));
-            float scale = 1f - SHRINK_AMOUNT * d / d1;
+            float distance = Math.min(maxShrinkDistance, Math.abs(midpoint - childMidpoint));
+            float scale = 1f - SHRINK_AMOUNT * distance / maxShrinkDistance;
             child.setScaleX(scale);
             child.setScaleY(scale);
         }
