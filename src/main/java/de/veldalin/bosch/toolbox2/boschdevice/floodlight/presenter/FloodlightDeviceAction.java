@@ -21,17 +21,15 @@ public final class FloodlightDeviceAction implements Action1 {
     }
 
     @Override
-    public final void call(Object obj) {
+    public final void call(Object input) {
         switch (kind) {
             case 0: {
-                FloodlightController controller = this.controller;
-                FloodlightDevice device = (FloodlightDevice) obj;
+                FloodlightDevice device = (FloodlightDevice) input;
                 presenter.subscribeDeviceNotifications(controller, device);
                 return;
             }
             default: {
-                FloodlightController controller = this.controller;
-                FloodlightDevice device = (FloodlightDevice) obj;
+                FloodlightDevice device = (FloodlightDevice) input;
                 presenter.subscribeDeviceNotifications(controller, device);
                 return;
             }

@@ -25,26 +25,22 @@ public final class FloodlightDeviceMapper implements Func1 {
 
 
     @Override
-    public final Object call(Object obj) {
+    public final Object call(Object input) {
         switch (kind) {
             case 0: {
-                int index = this.index;
-                FloodlightDevice device = (FloodlightDevice) obj;
+                FloodlightDevice device = (FloodlightDevice) input;
                 return FloodlightDevicesPresenter.applyLockFeature(controller, index, device);
             }
             case 1: {
-                int index = this.index;
-                FloodlightDevice device = (FloodlightDevice) obj;
+                FloodlightDevice device = (FloodlightDevice) input;
                 return FloodlightDevicesPresenter.applyOnOffDimValue(controller, index, device);
             }
             case 2: {
-                int index = this.index;
-                FloodlightDevice device = (FloodlightDevice) obj;
+                FloodlightDevice device = (FloodlightDevice) input;
                 return ToolDashboardPresenter.unlockFloodlightDevice(controller, index, device);
             }
             default: {
-                int index = this.index;
-                FloodlightDevice device = (FloodlightDevice) obj;
+                FloodlightDevice device = (FloodlightDevice) input;
                 return ToolDevicesPresenter.callUnlockFloodlightPin(controller, index, device);
             }
         }
