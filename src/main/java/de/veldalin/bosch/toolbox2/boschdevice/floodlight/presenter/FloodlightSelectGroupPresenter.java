@@ -190,6 +190,6 @@ public class FloodlightSelectGroupPresenter extends BasePresenter<FloodlightSele
     }
 
     public interface OnGroupAddListener {
-        boolean isDuplicateName(String str);
+        boolean isDuplicateName(String groupName);
     }
 }
