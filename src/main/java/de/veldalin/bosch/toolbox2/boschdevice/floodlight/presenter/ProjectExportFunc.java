@@ -48,8 +48,8 @@ import app.util.AppUtils;
 
 /**
  * Dispatches on kind. Kinds 0 to 4 forward to presenter helpers with argument and target. Any
- * other kind runs the project export, where target is an ExportJob, obj is a List of ExportResult,
- * and argument is the export type.
+ * other kind runs the project export, where target is an ExportJob, input is a List of
+ * ExportResult, and argument is the export type.
  */
 public final class ProjectExportFunc implements Func1 {
     public final int kind;
@@ -63,25 +63,25 @@ public final class ProjectExportFunc implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
+    public Object call(Object input) {
         switch (kind) {
             case 0:
-                return FloodlightDevicesPresenter.toggleOnOffDimRequest((String) target, argument, (FloodlightController) obj);
+                return FloodlightDevicesPresenter.toggleOnOffDimRequest((String) target, argument, (FloodlightController) input);
             case 1:
-                return ((FloodlightGroupSettingsPresenter) target).applyLightModeToDeviceImpl(argument, (FloodlightDevice) obj);
+                return ((FloodlightGroupSettingsPresenter) target).applyLightModeToDeviceImpl(argument, (FloodlightDevice) input);
             case 2:
-                return FloodlightGroupsPresenter.applyLightModeToDevice((FloodlightGroupsPresenter) target, argument, (FloodlightDevice) obj);
+                return FloodlightGroupsPresenter.applyLightModeToDevice((FloodlightGroupsPresenter) target, argument, (FloodlightDevice) input);
             case 3:
-                return FloodlightGroupTimerPresenter.turnDevice((FloodlightGroupTimerPresenter) target, argument, (FloodlightDevice) obj);
+                return FloodlightGroupTimerPresenter.turnDevice((FloodlightGroupTimerPresenter) target, argument, (FloodlightDevice) input);
             case 4:
-                return ToolSelectDevicePresenter.applyFeatureWhenOpened((FloodlightController) obj, (FloodlightDevice) target, argument);
+                return ToolSelectDevicePresenter.applyFeatureWhenOpened((FloodlightController) input, (FloodlightDevice) target, argument);
             default:
                 break;
         }
         // Every casted value must have the stated type, otherwise a ClassCastException ends the
         // export.
         ExportJob exportJob = (ExportJob) this.target;
-        List list = (List) obj;
+        List exportResults = (List) input;
         Context context = exportJob.context;
         int exportType = argument;
         String exportPath = context.getExternalFilesDir(null) + File.separator + context.getString(R.string.scoped_building_documentation_folder) + File.separator + "Export";
@@ -89,13 +89,13 @@ public final class ProjectExportFunc implements Func1 {
         if (formattingLocale == null) formattingLocale = Locale.getDefault();
         String exportZipFile = (exportPath + "/Projects_" + new SimpleDateFormat("yyyyMMdd-HHmmss", formattingLocale).format(new Date())) + ".zip";
         // Groups the exported file paths by project id.
-        int mapCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(list, 10));
+        int mapCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(exportResults, 10));
         // Capacity is never below 16.
-        int map_cap = mapCapacity < 16 ? 16 : mapCapacity;
+        int initialCapacity = mapCapacity < 16 ? 16 : mapCapacity;
         // Keeps the input order of projects. A repeated projectId keeps its first position, but
         // its paths are replaced by those of the last result.
-        LinkedHashMap projectPaths = new LinkedHashMap(map_cap);
-        for (ExportResult exportResult : (Iterable<ExportResult>) list) {
+        LinkedHashMap projectPaths = new LinkedHashMap(initialCapacity);
+        for (ExportResult exportResult : (Iterable<ExportResult>) exportResults) {
             projectPaths.put(exportResult.projectId, exportResult.paths);
         }
         Unit unitValue = Unit.INSTANCE;
@@ -289,10 +289,10 @@ public final class ProjectExportFunc implements Func1 {
             File pdfFile = new File(firstPdfPath);
             Object renameResult;
             try {
-                int index1 = 0;
+                int suffixNumber = 0;
                 while (destinationFile.exists()) {
-                    index1++;
-                    destinationFile = new File(projectFolderPath + "/" + reportDateStringWithUnderscores + "-" + index1 + fileExtension);
+                    suffixNumber++;
+                    destinationFile = new File(projectFolderPath + "/" + reportDateStringWithUnderscores + "-" + suffixNumber + fileExtension);
                 }
                 // renameTo reports failure by returning false, which is only logged. Thrown errors
                 // are logged below. Either way the export goes on.
@@ -307,10 +307,10 @@ public final class ProjectExportFunc implements Func1 {
             }
 
             int size = supportFilesList.size();
-            int index2 = 0;
-            while (index2 < size) {
-                Object nextSupportFile = supportFilesList.get(index2);
-                index2++;
+            int supportFileIndex = 0;
+            while (supportFileIndex < size) {
+                Object nextSupportFile = supportFilesList.get(supportFileIndex);
+                supportFileIndex++;
                 String supportFilePath = (String) nextSupportFile;
                 Object supportRenameResult;
                 try {
@@ -320,10 +320,10 @@ public final class ProjectExportFunc implements Func1 {
                     // Report files are named by date only. Files sharing a date, or all files
                     // without one, get -1, -2 suffixes.
                     File renamedSupportFile = new File(reportsSubFolderPath + "/" + supportDateString + fileExtension);
-                    int index3 = 0;
+                    int supportSuffixNumber = 0;
                     while (renamedSupportFile.exists()) {
-                        index3++;
-                        renamedSupportFile = new File(reportsSubFolderPath + "/" + supportDateString + "-" + index3 + fileExtension);
+                        supportSuffixNumber++;
+                        renamedSupportFile = new File(reportsSubFolderPath + "/" + supportDateString + "-" + supportSuffixNumber + fileExtension);
                     }
                     Timber.d("Rename of file successful: " + supportFile.renameTo(renamedSupportFile));
                     supportRenameResult = unitValue;
