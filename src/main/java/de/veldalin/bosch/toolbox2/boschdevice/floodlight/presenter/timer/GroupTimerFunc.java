@@ -23,18 +23,16 @@ public final class GroupTimerFunc implements Func1 {
     }
 
     @Override
-    public final Object call(Object group) {
+    public final Object call(Object input) {
         // Mode 0 expects a FloodlightDevice and sets its timer; any other mode expects a List and
         // rebuilds the group. The wrong input type throws ClassCastException.
         switch (mode) {
             case 0:
-                FloodlightGroup group1 = this.group;
-                FloodlightDevice device = (FloodlightDevice) group;
-                return FloodlightGroupTimerPresenter.setTimerForDevice(presenter, group1, device);
+                FloodlightDevice device = (FloodlightDevice) input;
+                return FloodlightGroupTimerPresenter.setTimerForDevice(presenter, group, device);
             default:
-                FloodlightGroup group2 = this.group;
-                List list = (List) group;
-                return FloodlightGroupTimerPresenter.buildRefreshedGroup(presenter, group2, list);
+                List list = (List) input;
+                return FloodlightGroupTimerPresenter.buildRefreshedGroup(presenter, group, list);
         }
     }
 }
