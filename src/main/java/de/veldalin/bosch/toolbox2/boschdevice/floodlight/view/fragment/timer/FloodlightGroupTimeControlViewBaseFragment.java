@@ -251,51 +251,51 @@ public abstract class FloodlightGroupTimeControlViewBaseFragment<T extends Flood
     /**
      * Static entry points let the dialog listener classes reach this fragment's private handlers.
      */
-    public static void forwardShowError(FloodlightGroupTimeControlViewBaseFragment floodlightGroupTimeControlViewBaseFragment, CharSequence charSequence) {
-        floodlightGroupTimeControlViewBaseFragment.showMappedError(charSequence);
+    public static void forwardShowError(FloodlightGroupTimeControlViewBaseFragment floodlightGroupTimeControlViewBaseFragment, CharSequence errorMessage) {
+        floodlightGroupTimeControlViewBaseFragment.showMappedError(errorMessage);
     }
 
-    public static void forwardShowInfo(FloodlightGroupTimeControlViewBaseFragment floodlightGroupTimeControlViewBaseFragment, int i, Object[] objArr) {
-        floodlightGroupTimeControlViewBaseFragment.showTimerInfo(i, objArr);
+    public static void forwardShowInfo(FloodlightGroupTimeControlViewBaseFragment floodlightGroupTimeControlViewBaseFragment, int infoCode, Object[] extras) {
+        floodlightGroupTimeControlViewBaseFragment.showTimerInfo(infoCode, extras);
     }
 
-    public static void forwardPerformAction(FloodlightGroupTimeControlViewBaseFragment floodlightGroupTimeControlViewBaseFragment, int i, FloodlightGroup floodlightGroup,
+    public static void forwardPerformAction(FloodlightGroupTimeControlViewBaseFragment floodlightGroupTimeControlViewBaseFragment, int groupAction, FloodlightGroup floodlightGroup,
                                             int lightMode, DialogInterface dialogInterface, int which) {
-        floodlightGroupTimeControlViewBaseFragment.performGroupActionClick(i, floodlightGroup, lightMode, dialogInterface, which);
+        floodlightGroupTimeControlViewBaseFragment.performGroupActionClick(groupAction, floodlightGroup, lightMode, dialogInterface, which);
     }
 
-    public static void forwardDontShowLockedWarning(FloodlightGroupTimeControlViewBaseFragment floodlightGroupTimeControlViewBaseFragment, SharedPreferences sharedPreferences, DialogInterface dialogInterface, int i) {
-        floodlightGroupTimeControlViewBaseFragment.dontShowLockedWarningAndStart(sharedPreferences, dialogInterface, i);
+    public static void forwardDontShowLockedWarning(FloodlightGroupTimeControlViewBaseFragment floodlightGroupTimeControlViewBaseFragment, SharedPreferences sharedPreferences, DialogInterface dialogInterface, int which) {
+        floodlightGroupTimeControlViewBaseFragment.dontShowLockedWarningAndStart(sharedPreferences, dialogInterface, which);
     }
 
-    private void showMappedError(CharSequence obj) {
+    private void showMappedError(CharSequence message) {
         // Known error keys are swapped for localized messages; any other text is shown unchanged.
         // A null message throws here.
-        if ("error_bluetooth_not_enabled".equals(obj.toString())) {
+        if ("error_bluetooth_not_enabled".equals(message.toString())) {
             super.showError(getString(R.string.floodlight_error_bluetooth_inactive));
-        } else if ("error_invalid_pin".equals(obj.toString())) {
+        } else if ("error_invalid_pin".equals(message.toString())) {
             super.showError(getString(R.string.floodlight_fragment_error_incorrect_pin));
-        } else if ("error_bluetooth_transferred".equals(obj.toString())) {
+        } else if ("error_bluetooth_transferred".equals(message.toString())) {
             super.showError(getString(R.string.floodlight_fragment_error_not_active_device));
         } else  {
-            super.showError(obj);
+            super.showError(message);
         }
     }
 
-    public static void dismissLightsWarningClick(DialogInterface dialogInterface, int i) {
-        noOpLightsChange(dialogInterface, i);
+    public static void dismissLightsWarningClick(DialogInterface dialogInterface, int which) {
+        noOpLightsChange(dialogInterface, which);
     }
 
     /**
      * Empty handlers for buttons that only close the dialog.
      */
-    private static void noOpLightsChange(DialogInterface dialogInterface, int i) {
+    private static void noOpLightsChange(DialogInterface dialogInterface, int which) {
     }
 
-    private static void noOpLightsChangeWarning(DialogInterface dialogInterface, int i) {
+    private static void noOpLightsChangeWarning(DialogInterface dialogInterface, int which) {
     }
 
-    private static void noOpLockedWarning(DialogInterface dialogInterface, int i) {
+    private static void noOpLockedWarning(DialogInterface dialogInterface, int which) {
     }
 
     private void dontShowLockedWarningAndStart( SharedPreferences sharedPreferences, DialogInterface dialog, int which) {
@@ -310,8 +310,8 @@ public abstract class FloodlightGroupTimeControlViewBaseFragment<T extends Flood
         fragment.allowPartialLightsAndPerform(sharedPreferences, groupAction, group, state, dialog, which);
     }
 
-    public static void forwardStartTimerAfterWarning(FloodlightGroupTimeControlViewBaseFragment floodlightGroupTimeControlViewBaseFragment, DialogInterface dialogInterface, int i) {
-        floodlightGroupTimeControlViewBaseFragment.startTimerAfterWarning(dialogInterface, i);
+    public static void forwardStartTimerAfterWarning(FloodlightGroupTimeControlViewBaseFragment floodlightGroupTimeControlViewBaseFragment, DialogInterface dialogInterface, int which) {
+        floodlightGroupTimeControlViewBaseFragment.startTimerAfterWarning(dialogInterface, which);
     }
 
     private void allowPartialLightsAndPerform( SharedPreferences sharedPreferences, int actionChangeLight, FloodlightGroup group, int lightMode, DialogInterface dialog, int which) {
