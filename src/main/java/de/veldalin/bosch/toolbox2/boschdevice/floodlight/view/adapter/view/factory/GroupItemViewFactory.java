@@ -17,10 +17,10 @@ public class GroupItemViewFactory implements ItemViewFactory<ItemViewHolder<Grou
     private final GroupItemViewHolderMigrated.OnActionListener mOnGroupActionListener;
     private final GroupDeviceSubViewHolderMigrated.GroupDeviceActionListener mOnSubActionListener;
 
-    public GroupItemViewFactory(GroupItemViewHolderMigrated.OnActionListener callback,
-                                GroupDeviceSubViewHolderMigrated.GroupDeviceActionListener callback1) {
-        mOnGroupActionListener = callback;
-        mOnSubActionListener = callback1;
+    public GroupItemViewFactory(GroupItemViewHolderMigrated.OnActionListener groupActionListener,
+                                GroupDeviceSubViewHolderMigrated.GroupDeviceActionListener deviceActionListener) {
+        mOnGroupActionListener = groupActionListener;
+        mOnSubActionListener = deviceActionListener;
     }
 
     @Override

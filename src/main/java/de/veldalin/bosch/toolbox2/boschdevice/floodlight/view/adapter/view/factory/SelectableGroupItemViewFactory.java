@@ -22,10 +22,10 @@ public class SelectableGroupItemViewFactory implements ItemViewFactory<ItemViewH
     private final SelectableGroupFooterViewHolder.OnActionListener mOnCreateGroupListener;
     private final SelectableGroupItemViewHolder.OnActionListener mOnActionListener;
 
-    public SelectableGroupItemViewFactory(SelectableGroupFooterViewHolder.OnActionListener callback,
-                                          SelectableGroupItemViewHolder.OnActionListener callback1) {
-        mOnCreateGroupListener = callback;
-        mOnActionListener = callback1;
+    public SelectableGroupItemViewFactory(SelectableGroupFooterViewHolder.OnActionListener createGroupListener,
+                                          SelectableGroupItemViewHolder.OnActionListener actionListener) {
+        mOnCreateGroupListener = createGroupListener;
+        mOnActionListener = actionListener;
     }
 
     @Override
