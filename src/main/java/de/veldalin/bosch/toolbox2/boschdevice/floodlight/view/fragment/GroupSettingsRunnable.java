@@ -11,10 +11,10 @@ implements Runnable {
     public final boolean enabled;
 
     public GroupSettingsRunnable(
-            FloodlightGroupSettingsFragment fragment, boolean z, int callbackId) {
+            FloodlightGroupSettingsFragment fragment, boolean enabled, int callbackId) {
         this.callbackId = callbackId;
         this.fragment = fragment;
-        this.enabled = z;
+        this.enabled = enabled;
     }
 
     @Override
