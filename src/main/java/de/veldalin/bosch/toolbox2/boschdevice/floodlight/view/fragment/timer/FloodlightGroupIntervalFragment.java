@@ -210,10 +210,10 @@ public class FloodlightGroupIntervalFragment extends FloodlightGroupTimeControlV
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         // The on field hides the next-day icon while the timer is active, because it shows the
         // check mark instead.
-        Drawable drawable1 = intervalOnNextDay && !timerActive ? drawable : null;
-        Drawable drawable2 = intervalOffNextDay ? drawable : null;
-        mDelayTextView.setCompoundDrawables(null, null, null, drawable1);
-        mDurationTextView.setCompoundDrawables(null, null, null, drawable2);
+        Drawable delayDrawable = intervalOnNextDay && !timerActive ? drawable : null;
+        Drawable durationDrawable = intervalOffNextDay ? drawable : null;
+        mDelayTextView.setCompoundDrawables(null, null, null, delayDrawable);
+        mDurationTextView.setCompoundDrawables(null, null, null, durationDrawable);
         // Editing is blocked while the timer is started or the on phase is running.
         mIntervalContainer.setEnabled(!mGroup.timeControl.started && !timerActive);
     }
