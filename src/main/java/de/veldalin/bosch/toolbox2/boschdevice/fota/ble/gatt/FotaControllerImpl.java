@@ -190,11 +190,11 @@ public class FotaControllerImpl implements FotaController {
                             processRequestFotaPacketMetaData(fotaPacketMetaData);
                             // Republished with packetsCount so subscribers of requestFotaUpdates
                             // can relate each image request to the total.
-                            FotaPacketMetaData fotaPacketMetaData1 = FotaPacketMetaData.builder()
+                            FotaPacketMetaData metaDataWithCount = FotaPacketMetaData.builder()
                                     .setFrom(fotaPacketMetaData)
                                     .setImagePacketsCount(packetsCount)
                                     .build();
-                            publishMetaData(fotaPacketMetaData1);
+                            publishMetaData(metaDataWithCount);
                         }
                     }
                 });
@@ -825,19 +825,19 @@ public class FotaControllerImpl implements FotaController {
         return endpoint.getDataObservable();
     }
 
-    Observable<ToolDevice> stopFotaAndEmitDeviceObservable(ToolDevice toolDevice1, ToolDevice toolDevice) {
+    Observable<ToolDevice> stopFotaAndEmitDeviceObservable(ToolDevice toolDevice, ToolDevice installedDevice) {
         // The device emitted is the one passed in before the install call, not the record the
         // install returned.
         stopFotaProcess();
-        return Observable.just(toolDevice1);
+        return Observable.just(toolDevice);
     }
 
     Observable<ToolDevice> updateToolRecordObservable(final ToolDevice toolDevice, final ToolDevice tool) {
-        final ToolDevice tool1 = ToolDevice.builder(tool.toolType)
+        final ToolDevice updatedTool = ToolDevice.builder(tool.toolType)
                 .setFrom(tool)
                 .setSoftwareUpdateStatus(toolDevice.softUpdateStatus)
                 .build();
-        return toolStorage.deviceRepository.update(tool1);
+        return toolStorage.deviceRepository.update(updatedTool);
     }
 
     private void prepareOtaFileNameForTool() {
