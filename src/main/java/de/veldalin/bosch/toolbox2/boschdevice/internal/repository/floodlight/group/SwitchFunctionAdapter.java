@@ -99,16 +99,16 @@ public final class SwitchFunctionAdapter implements Func1, Func2 {
   }
 
   @Override
-  public Object call(Object object1, Object object2) {
+  public Object call(Object first, Object second) {
     // Type 19 returns an android Pair of device and info; type 11 and all other types pass both
     // arguments to a Pair, with a different cast on the second.
     switch (type) {
     case 11:
-      return new Pair<>((ToolDevice) object1, (ToolFeatures) object2);
+      return new Pair<>((ToolDevice) first, (ToolFeatures) second);
     case 19:
-      return new Pair<>((ToolDevice) object1, (ToolInfo) object2);
+      return new Pair<>((ToolDevice) first, (ToolInfo) second);
     default:
-      return new Pair<>((ToolDevice) object1, (Pair) object2);
+      return new Pair<>((ToolDevice) first, (Pair) second);
     }
   }
 }
