@@ -289,8 +289,8 @@ public class SharedPreferencesToolsDataStorageStrategy implements ToolsDataStora
             // Remaining devices are serialized again, so their strings become the serializer's current
             // output, such as flattened charger slots.
             Set<String> newSet = new HashSet<>(devices.size());
-            for (ToolDevice d : devices) {
-                newSet.add(serializer.serialize(d));
+            for (ToolDevice device : devices) {
+                newSet.add(serializer.serialize(device));
             }
             Preference<Set<String>> preference = getPreferenceSetString();
             preference.set(newSet);
