@@ -50,8 +50,8 @@ public class ToolsAlertsFilterer {
 
         boolean hasWarningAlert = false;
         // Computed from the stored list before any entry is replaced or removed.
-        for (ToolAlert alert1 : previousAlerts) {
-            if (alert1.type.getCategory() == 3) {
+        for (ToolAlert storedAlert : previousAlerts) {
+            if (storedAlert.type.getCategory() == 3) {
                 hasWarningAlert = true;
                 break;
             }
@@ -59,18 +59,18 @@ public class ToolsAlertsFilterer {
 
         long now = FragmentTransactions.currentTimeMillis();
         // reset alerts
-        for (ToolAlert alert5 : newAlerts) {
+        for (ToolAlert newAlert : newAlerts) {
             // A type never stored before enters inactive and not new, stamped now.
             boolean exists = false;
-            for (ToolAlert alert2 : previousAlerts) {
-                if (alert2.type.ordinal() == alert5.type.ordinal()) {
+            for (ToolAlert storedAlert : previousAlerts) {
+                if (storedAlert.type.ordinal() == newAlert.type.ordinal()) {
                     exists = true;
                 }
             }
-            if (!exists && alert5.isActive) {
-                alert5.isActive = false;
-                alert5.isNew = false;
-                alert5.lastModified = now;
+            if (!exists && newAlert.isActive) {
+                newAlert.isActive = false;
+                newAlert.isNew = false;
+                newAlert.lastModified = now;
             }
         }
 
@@ -138,8 +138,8 @@ public class ToolsAlertsFilterer {
         }
 
         boolean hasWarningAlert = false;
-        for (ToolAlert alert1 : previousAlerts) {
-            if (alert1.type.getCategory() == 3) {
+        for (ToolAlert storedAlert : previousAlerts) {
+            if (storedAlert.type.getCategory() == 3) {
                 hasWarningAlert = true;
                 break;
             }
@@ -155,36 +155,36 @@ public class ToolsAlertsFilterer {
         boolean maxLifetimeComplete = true;
         boolean batteryChargeTooHigh = true;
         // reset alerts
-        for (ToolAlert alert5 : newAlerts) {
+        for (ToolAlert newAlert : newAlerts) {
             boolean exists = false;
-            for (ToolAlert alert2 : previousAlerts) {
-                if (alert2.type.ordinal() == alert5.type.ordinal()) {
+            for (ToolAlert storedAlert : previousAlerts) {
+                if (storedAlert.type.ordinal() == newAlert.type.ordinal()) {
                     exists = true;
                 }
             }
-            if (!exists && alert5.isActive) {
-                alert5.isActive = false;
-                alert5.isNew = false;
-                alert5.lastModified = now;
+            if (!exists && newAlert.isActive) {
+                newAlert.isActive = false;
+                newAlert.isNew = false;
+                newAlert.lastModified = now;
 
-                if (alert5.type.equals(ToolAlertType.POWER_BOOST_COMPLETE) && powerBoostFilter) {
-                    alert5.isActive = true;
+                if (newAlert.type.equals(ToolAlertType.POWER_BOOST_COMPLETE) && powerBoostFilter) {
+                    newAlert.isActive = true;
                     powerBoostFilter = false;
                 }
-                if (alert5.type.equals(ToolAlertType.STANDARD_MODE_COMPLETE) && firmwareUpdate) {
-                    alert5.isActive = true;
+                if (newAlert.type.equals(ToolAlertType.STANDARD_MODE_COMPLETE) && firmwareUpdate) {
+                    newAlert.isActive = true;
                     firmwareUpdate = false;
                 }
-                if (alert5.type.equals(ToolAlertType.STORAGE_MODE_COMPLETE) && storageModeEntered) {
-                    alert5.isActive = true;
+                if (newAlert.type.equals(ToolAlertType.STORAGE_MODE_COMPLETE) && storageModeEntered) {
+                    newAlert.isActive = true;
                     storageModeEntered = false;
                 }
-                if (alert5.type.equals(ToolAlertType.MAX_LIFETIME_COMPLETE) && maxLifetimeComplete) {
-                    alert5.isActive = true;
+                if (newAlert.type.equals(ToolAlertType.MAX_LIFETIME_COMPLETE) && maxLifetimeComplete) {
+                    newAlert.isActive = true;
                     maxLifetimeComplete = false;
                 }
-                if (alert5.type.equals(ToolAlertType.BATTERY_CHARGE_TOO_HIGH_FOR_STORAGE) && batteryChargeTooHigh) {
-                    alert5.isActive = true;
+                if (newAlert.type.equals(ToolAlertType.BATTERY_CHARGE_TOO_HIGH_FOR_STORAGE) && batteryChargeTooHigh) {
+                    newAlert.isActive = true;
                     batteryChargeTooHigh = false;
                 }
             }
@@ -253,8 +253,8 @@ public class ToolsAlertsFilterer {
         }
 
         boolean hasWarningAlert = false;
-        for (ToolAlert alert1 : previousAlerts) {
-            if (alert1.type.getCategory() == 3) {
+        for (ToolAlert storedAlert : previousAlerts) {
+            if (storedAlert.type.getCategory() == 3) {
                 hasWarningAlert = true;
                 break;
             }
@@ -262,19 +262,19 @@ public class ToolsAlertsFilterer {
 
         long now = FragmentTransactions.currentTimeMillis();
         // reset alerts
-        for (ToolAlert alert5 : newAlerts) {
+        for (ToolAlert newAlert : newAlerts) {
             boolean exists = false;
-            for (ToolAlert alert2 : previousAlerts) {
-                if (alert2.type.ordinal() == alert5.type.ordinal()) {
+            for (ToolAlert storedAlert : previousAlerts) {
+                if (storedAlert.type.ordinal() == newAlert.type.ordinal()) {
                     exists = true;
                 }
             }
 
             // Log-event alerts keep their active state even when their type is not stored yet.
-            if (!exists && alert5.isActive && !alert5.isAlertOfTypeLogEvent()) {
-                alert5.isActive = false;
-                alert5.isNew = false;
-                alert5.lastModified = now;
+            if (!exists && newAlert.isActive && !newAlert.isAlertOfTypeLogEvent()) {
+                newAlert.isActive = false;
+                newAlert.isNew = false;
+                newAlert.lastModified = now;
             }
         }
 
