@@ -146,10 +146,10 @@ public class GsonToolFeatureAdapter implements JsonDeserializer<Feature<?>>, Jso
                         // List<Integer>.
                         List<Integer> powerTrainRpmValue = gson.fromJson(jsonObject.get(GsonToolFeatureAdapter.VALUE).getAsString(), powerTrainRpmFeatureV2GsonListType);
                         powerTrainRpmFeatureGson = new PowerTrainRpmSetting(powerTrainRpmValue);
-                    } catch (JsonSyntaxException f) {
+                    } catch (JsonSyntaxException listError) {
                         // When neither shape parses, the error is only logged and the feature is
                         // built with a null setting instead of failing.
-                        Timber.e("Error parsing POWERTRAIN_RPM_PER_SPEED_LEVEL %s", f.getMessage());
+                        Timber.e("Error parsing POWERTRAIN_RPM_PER_SPEED_LEVEL %s", listError.getMessage());
                     }
                 }
                 // powerTrainRpmFeatureGson may still be null here when both parses failed.
@@ -175,11 +175,11 @@ public class GsonToolFeatureAdapter implements JsonDeserializer<Feature<?>>, Jso
                 return new FavoriteModeFeature(featureList);
             case IMPACT_CONTROL:
                 String impactControlString = jsonObject.get(GsonToolFeatureAdapter.VALUE).getAsString();
-                Gson gson2 = new Gson();
+                Gson impactControlGson = new Gson();
                 // Map keys are kept as plain strings and each value is read as a
                 // ModeConfiguration.
                 Type stringModeConfigMap = new TypeToken<Map<String, ModeConfiguration>>(){}.getType();
-                Map<String, ModeConfiguration> modeConfigurationMap = gson2.fromJson(impactControlString, stringModeConfigMap);
+                Map<String, ModeConfiguration> modeConfigurationMap = impactControlGson.fromJson(impactControlString, stringModeConfigMap);
                 return new ImpactControlFeature(modeConfigurationMap);
             case ORIENTATION_ANGLE_DETECTION_SETTING:
                 return new OrientationSettingFeature(jsonObject.get(GsonToolFeatureAdapter.VALUE).getAsInt());
