@@ -624,9 +624,9 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
         if (mView.getToolFeatures() != null) {
             for (Feature feat : mView.getToolFeatures().features) {
                 if (feat.getType() == FeatureType.CHARGING_MODE && feature.getType() == FeatureType.CHARGING_MODE) {
-                    SlotChargingMode chargingMode1 = (SlotChargingMode) feat.getValue();
-                    SlotChargingMode chargingMode2 = (SlotChargingMode) feature.getValue();
-                    if (chargingMode1.getValue().equals(chargingMode2.getValue())) {
+                    SlotChargingMode shownChargingMode = (SlotChargingMode) feat.getValue();
+                    SlotChargingMode newChargingMode = (SlotChargingMode) feature.getValue();
+                    if (shownChargingMode.getValue().equals(newChargingMode.getValue())) {
                         return;
                     }
                 }
@@ -681,12 +681,12 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
     public void updateFeature(final Feature<?> oldFeature, final Feature<?> newFeature) {
         if (oldFeature.getType() == FeatureType.CHARGING_MODE && newFeature.getType() == FeatureType.CHARGING_MODE) {
             isChargingModeBeingSet = true;
-            SlotChargingMode chargingMode1 = (SlotChargingMode) oldFeature.getValue();
-            SlotChargingMode chargingMode2 = (SlotChargingMode) newFeature.getValue();
+            SlotChargingMode oldChargingMode = (SlotChargingMode) oldFeature.getValue();
+            SlotChargingMode newChargingMode = (SlotChargingMode) newFeature.getValue();
 
             // Only the change from value 4 to value 1 counts as the storage-disabling case. Any
             // other pair of values leaves the flag as it was.
-            if (chargingMode1.getValue().intValue() == 4 && chargingMode2.getValue().intValue() == 1) {
+            if (oldChargingMode.getValue().intValue() == 4 && newChargingMode.getValue().intValue() == 1) {
                 isStorageDisablingCase = true;
             }
         }
@@ -2185,8 +2185,8 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
         return rx.Observable.just(features);
     }
 
-    public static void showCoinCellIfEmpty2(ToolDashboardPresenter _this, Device device2) {
-        _this.showCoinCellIfEmpty(device2);
+    public static void showCoinCellIfEmpty2(ToolDashboardPresenter _this, Device device) {
+        _this.showCoinCellIfEmpty(device);
     }
 
     public static void refreshDelayed2(ToolDashboardPresenter _this) {
