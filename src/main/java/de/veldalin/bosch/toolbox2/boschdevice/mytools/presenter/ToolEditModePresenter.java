@@ -19,11 +19,11 @@ public class ToolEditModePresenter extends BasePresenter<ToolEditModeView> {
   private final String modeName;
   private Subscription subscription;
   
-  public ToolEditModePresenter(String paramString1, String paramString2)
+  public ToolEditModePresenter(String toolCategory, String modeName)
   {
     super(ToolEditModeView.class);
-    toolCategory = paramString1;
-    modeName = paramString2;
+    this.toolCategory = toolCategory;
+    this.modeName = modeName;
   }
   
   /**
