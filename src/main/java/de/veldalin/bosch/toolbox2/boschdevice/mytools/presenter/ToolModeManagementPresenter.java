@@ -344,9 +344,9 @@ public class ToolModeManagementPresenter extends BasePresenter<ToolModeManagemen
 					public void onNext(Pair pair)
 					{
 						cachedDevice = (ToolDevice) pair.first;
-						final Pair pair2 = (Pair) pair.second;
-						cachedLibrary = (ToolModesLibrary) pair2.second;
-						cachedFeature = (ImpactControlFeature) pair2.first;
+						final Pair featureAndLibrary = (Pair) pair.second;
+						cachedLibrary = (ToolModesLibrary) featureAndLibrary.second;
+						cachedFeature = (ImpactControlFeature) featureAndLibrary.first;
 						if (cachedLibrary != null && cachedDevice != null)
 						{
 							addEmptyCustomModeToLibrary(
