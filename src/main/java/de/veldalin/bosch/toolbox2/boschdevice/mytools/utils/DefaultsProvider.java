@@ -172,7 +172,7 @@ public class DefaultsProvider {
                     return defaultSet[2];
                 }
                 return defaultSet[1];
-            } catch (JSONException e1) {
+            } catch (JSONException levelsError) {
                 // Reached when the feature has neither a brightness value nor a brightness levels
                 // array, including when the feature object is absent. Unlike
                 // getBrightnessLevelsForFeature, this path does not consult
