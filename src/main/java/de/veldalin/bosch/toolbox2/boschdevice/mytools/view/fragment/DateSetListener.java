@@ -17,21 +17,19 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
     public final int action;
     public final Object target;
 
-    public DateSetListener(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public DateSetListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
     public final void onDateSet(DatePicker view, int year, int month, int day) {
-        int i = this.action;
-        Object obj = this.target;
-        switch (i) {
+        switch (action) {
             case 0:
-                ((ToolInfoFragment) obj).applyManufacturingDate(view, year, month, day);
+                ((ToolInfoFragment) target).applyManufacturingDate(view, year, month, day);
                 return;
             case 1:
-                EditReport editReport = (EditReport) obj;
+                EditReport editReport = (EditReport) target;
                 // With a null picker, the calendar and the date label both stay unchanged.
                 if (view != null) {
                     editReport.calendar.set(year, month, day);
@@ -42,7 +40,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 editReport.getClass();
                 return;
             default:
-                ReportEditFragment reportEditFragment = (ReportEditFragment) obj;
+                ReportEditFragment reportEditFragment = (ReportEditFragment) target;
                 // Same handling as action 1, except the date is formatted with the fragment's host
                 // rather than the fragment itself.
                 if (view != null) {
