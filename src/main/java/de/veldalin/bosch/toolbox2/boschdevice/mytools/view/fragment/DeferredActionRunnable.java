@@ -31,24 +31,22 @@ public final class DeferredActionRunnable implements Runnable {
     public final int action;
     public final Object target;
 
-    public DeferredActionRunnable(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public DeferredActionRunnable(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        int i = this.action;
-        Object obj = this.target;
-        switch (i) {
+        switch (action) {
             case 0:
-                ToolDevicesFragment.clearItems((ToolDevicesFragment) obj);
+                ToolDevicesFragment.clearItems((ToolDevicesFragment) target);
                 return;
             case 1:
-                ((CustomBottomSheetDialog) obj).show();
+                ((CustomBottomSheetDialog) target).show();
                 return;
             case 2:
-                ((ToolSelectDeviceFragment) obj).clear();
+                ((ToolSelectDeviceFragment) target).clear();
                 return;
             // Actions 3 and 7 both export. exportReportImage branches on the action again to
             // choose the tablet or the phone bridge.
@@ -56,27 +54,27 @@ public final class DeferredActionRunnable implements Runnable {
                 exportReportImage();
                 return;
             case 4:
-                TabletRapportMainActivity.handlePostedAction((TabletRapportMainActivity) obj);
+                TabletRapportMainActivity.handlePostedAction((TabletRapportMainActivity) target);
                 return;
             case 5:
-                ((BrowserWebView) obj).loadingView.setLoading(true);
+                ((BrowserWebView) target).loadingView.setLoading(true);
                 return;
             case 6:
                 int unsetValue = ConstructionDocuments.UNSET;
-                ((ConstructionDocuments) obj).enterExportMode();
+                ((ConstructionDocuments) target).enterExportMode();
                 return;
             case 7:
                 exportReportImage();
                 return;
             case 8:
-                RapportMainActivity.invokeStartMultipleSelectionMode((RapportMainActivity) obj);
+                RapportMainActivity.invokeStartMultipleSelectionMode((RapportMainActivity) target);
                 return;
             case 10:
                 int defaultIndex = ConstructionDocumentsTablet.DEFAULT_INDEX;
-                ((ConstructionDocumentsTablet) obj).enterExportMode();
+                ((ConstructionDocumentsTablet) target).enterExportMode();
                 return;
             case 12:
-                ReportDetailsFragment reportDetailsFragment = (ReportDetailsFragment) obj;
+                ReportDetailsFragment reportDetailsFragment = (ReportDetailsFragment) target;
                 // The icon changes only when the approaches, operations and materials are all
                 // non-empty. If any one is empty, the icon stays as it is.
                 if (reportDetailsFragment.reportProvider.getReport().samples.isEmpty() || reportDetailsFragment.reportProvider.getReport().attachments.isEmpty() || reportDetailsFragment.reportProvider.getReport().records.isEmpty()) {
@@ -94,11 +92,9 @@ public final class DeferredActionRunnable implements Runnable {
     private void exportReportImage() {
         Bitmap bitmap = null;
         FileOutputStream fileOutputStream = null;
-        int i = this.action;
-        Object obj = this.target;
         try {
-            if (i == 3) {
-                de.veldalin.bosch.toolbox2.rapport.tablet.ReportExportBridge reportExportBridge = (de.veldalin.bosch.toolbox2.rapport.tablet.ReportExportBridge) obj;
+            if (action == 3) {
+                de.veldalin.bosch.toolbox2.rapport.tablet.ReportExportBridge reportExportBridge = (de.veldalin.bosch.toolbox2.rapport.tablet.ReportExportBridge) target;
                 TabletExportDataActivity tabletExportDataActivity = reportExportBridge.activity;
                 // A zero size with mode 0 is MeasureSpec.UNSPECIFIED. The web view therefore
                 // reports its full natural size, not a size limited by the screen.
@@ -118,8 +114,8 @@ public final class DeferredActionRunnable implements Runnable {
                 }
                 Canvas canvas = new Canvas(bitmap);
                 tabletExportDataActivity.webView.draw(canvas);
-                String str = ReportFolders.getFolder(tabletExportDataActivity.activity, 4) + File.separator + "temp";
-                File file = new File(str, "image.png");
+                String tempFolderPath = ReportFolders.getFolder(tabletExportDataActivity.activity, 4) + File.separator + "temp";
+                File file = new File(tempFolderPath, "image.png");
                 // createNewFile needs the temp directory to exist already. If it does not, the
                 // IOException stops the export before the bitmap is passed on.
                 file.createNewFile();
@@ -130,29 +126,29 @@ public final class DeferredActionRunnable implements Runnable {
                 // does nothing.
                 fileOutputStream.close();
                 reportExportBridge.generatePdfFromBitmap(bitmap);
-            } else if (i == 7) {
-                app.calendar.ReportExportBridge reportExportBridge2 = (app.calendar.ReportExportBridge) obj;
-                ExportDataActivity exportDataActivity2 = reportExportBridge2.activity;
-                exportDataActivity2.webView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
-                exportDataActivity2.exportWidth = exportDataActivity2.webView.getMeasuredWidth();
-                exportDataActivity2.exportHeight = exportDataActivity2.webView.getMeasuredHeight();
-                View view2 = exportDataActivity2.webView;
-                view2.layout(0, 0, exportDataActivity2.exportWidth, view2.getMeasuredHeight());
-                if (exportDataActivity2.scaleToFit) {
-                    bitmap = Bitmap.createBitmap(exportDataActivity2.exportWidth, exportDataActivity2.webView.getContentHeight(), Bitmap.Config.ARGB_8888);
+            } else if (action == 7) {
+                app.calendar.ReportExportBridge reportExportBridge = (app.calendar.ReportExportBridge) target;
+                ExportDataActivity exportDataActivity = reportExportBridge.activity;
+                exportDataActivity.webView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+                exportDataActivity.exportWidth = exportDataActivity.webView.getMeasuredWidth();
+                exportDataActivity.exportHeight = exportDataActivity.webView.getMeasuredHeight();
+                View view = exportDataActivity.webView;
+                view.layout(0, 0, exportDataActivity.exportWidth, view.getMeasuredHeight());
+                if (exportDataActivity.scaleToFit) {
+                    bitmap = Bitmap.createBitmap(exportDataActivity.exportWidth, exportDataActivity.webView.getContentHeight(), Bitmap.Config.ARGB_8888);
                 } else {
-                    bitmap = Bitmap.createBitmap(exportDataActivity2.exportWidth, exportDataActivity2.exportHeight, Bitmap.Config.ARGB_8888);
+                    bitmap = Bitmap.createBitmap(exportDataActivity.exportWidth, exportDataActivity.exportHeight, Bitmap.Config.ARGB_8888);
                 }
-                Canvas canvas2 = new Canvas(bitmap);
-                exportDataActivity2.webView.draw(canvas2);
-                String str2 = ReportFolders.getFolder(exportDataActivity2.activity, 4) + File.separator + "temp";
-                File file2 = new File(str2, "image.png");
-                file2.createNewFile();
-                fileOutputStream = new FileOutputStream(file2);
+                Canvas canvas = new Canvas(bitmap);
+                exportDataActivity.webView.draw(canvas);
+                String tempFolderPath = ReportFolders.getFolder(exportDataActivity.activity, 4) + File.separator + "temp";
+                File file = new File(tempFolderPath, "image.png");
+                file.createNewFile();
+                fileOutputStream = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
-                reportExportBridge2.exportBitmap(bitmap);
+                reportExportBridge.exportBitmap(bitmap);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,8 +160,8 @@ public final class DeferredActionRunnable implements Runnable {
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
