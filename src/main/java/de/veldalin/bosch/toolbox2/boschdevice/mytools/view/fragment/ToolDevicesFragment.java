@@ -419,17 +419,17 @@ public class ToolDevicesFragment extends ViewBaseFragment<ToolDevicesPresenter> 
     }
 
     private void onInfoDialogOkClicked(final Device device, final DialogInterface dialog, final int which) {
-        final AlertDialog dialog1 = alertsMap.get(device.toolUniqueId);
-        if (dialog1 != null) {
-            dialog1.dismiss();
+        final AlertDialog storedDialog = alertsMap.get(device.toolUniqueId);
+        if (storedDialog != null) {
+            storedDialog.dismiss();
         }
         alertsMap.remove(device.toolUniqueId);
     }
 
     private void onInfoDialogCancelled(final Device device, final DialogInterface dialog) {
-        final AlertDialog dialog1 = alertsMap.get(device.toolUniqueId);
-        if (dialog1 != null) {
-            dialog1.dismiss();
+        final AlertDialog storedDialog = alertsMap.get(device.toolUniqueId);
+        if (storedDialog != null) {
+            storedDialog.dismiss();
         }
         alertsMap.remove(device.toolUniqueId);
     }
