@@ -13,46 +13,46 @@ public abstract class FaqMenu extends DefaultSherlockFragmentActivity {
 
     public abstract Class getDetailActivity();
 
-    public abstract String getHelpHtml(int i);
+    public abstract String getHelpHtml(int index);
 
     /**
      * The clicked view's tag must be a decimal string. It becomes the index passed to getHelpHtml,
      * and a null or non-numeric tag makes parseInt throw.
      */
     public void onHelpItemClicked(View view) {
-        String str = (String) view.getTag();
+        String tag = (String) view.getTag();
         Intent intent = new Intent(this, getDetailActivity());
-        intent.putExtra("html_code", getHelpHtml(Integer.parseInt(str)));
+        intent.putExtra("html_code", getHelpHtml(Integer.parseInt(tag)));
         startActivity(intent);
     }
 
     // Text before the first "__bullet__" becomes a paragraph, every following part a list item.
-    public final String formatHelpText(String str) {
-        String str2 = "";
+    public final String formatHelpText(String helpText) {
+        String html = "";
         // Only the literal two characters "/n" are stripped before splitting.
-        String replaceAll = str.replaceAll("/n", "").trim();
-        boolean z = replaceAll.startsWith("__bullet__");
+        String text = helpText.replaceAll("/n", "").trim();
+        boolean startsWithBullet = text.startsWith("__bullet__");
         int i = 1;
-        if (z) {
-            replaceAll = replaceAll.replaceFirst("__bullet__", "");
+        if (startsWithBullet) {
+            text = text.replaceFirst("__bullet__", "");
         }
-        String[] split = replaceAll.split("__bullet__");
+        String[] parts = text.split("__bullet__");
         // Example: "Intro__bullet__A__bullet__B" gives a paragraph "Intro" and list items A and B.
         // "__bullet__A__bullet__B" gives the same two items and no paragraph. Text with no marker
         // gives a paragraph only, without a <ul>.
-        if (!z && split.length > 0) {
-            str2 = "".concat("<p class=\"regular\">" + split[0] + "</p>");
+        if (!startsWithBullet && parts.length > 0) {
+            html = "".concat("<p class=\"regular\">" + parts[0] + "</p>");
         } else {
             i = 0;
         }
-        if (split.length > i) {
-            String list = str2.concat("<ul>");
-            for (; i < split.length; i++) {
-                list = list.concat("<li>").concat("<p class=\"list\">" + split[i].trim() + "</p>").concat("</li>");
+        if (parts.length > i) {
+            String list = html.concat("<ul>");
+            for (; i < parts.length; i++) {
+                list = list.concat("<li>").concat("<p class=\"list\">" + parts[i].trim() + "</p>").concat("</li>");
             }
             return list.concat("</ul>");
         }
-        return str2;
+        return html;
     }
 
     public void onPlayVideoClicked(View ignore) {
@@ -78,11 +78,11 @@ public abstract class FaqMenu extends DefaultSherlockFragmentActivity {
         return "</body>";
     }
 
-    public static String wrapTitle(String str) {
-        return FragmentTransactions.concat("<h3 class=\"title\">", str, "</h3>");
+    public static String wrapTitle(String title) {
+        return FragmentTransactions.concat("<h3 class=\"title\">", title, "</h3>");
     }
 
-    public static String wrapQuestion(String str) {
-        return FragmentTransactions.concat("<p class=\"question\">", str, "</p>");
+    public static String wrapQuestion(String question) {
+        return FragmentTransactions.concat("<p class=\"question\">", question, "</p>");
     }
 }
