@@ -9,7 +9,7 @@ import android.util.TypedValue;
 import androidx.appcompat.widget.AppCompatTextView;
 
 public class FitTextView extends AppCompatTextView {
-    public static final int[] TEXT_SIZE_ATTRS = {16842901};
+    public static final int[] TEXT_SIZE_ATTRS = {android.R.attr.textSize};
     /**
      * These sizes are shared by all instances and resolved from the theme by the first view
      * constructed. -1 means not yet resolved.
@@ -34,52 +34,51 @@ public class FitTextView extends AppCompatTextView {
         // Captured before any fitting, so later refits are capped at the size the view was
         // inflated with.
         this.originalTextSize = getTextSize();
-        Paint paint = new Paint();
-        this.textPaint = paint;
+        this.textPaint = new Paint();
         // Trial sizes are measured on this copy and never touch the view's own paint.
-        paint.set(getPaint());
+        this.textPaint.set(getPaint());
     }
 
     public static int resolveTextSize(Context context, int themeAttr) {
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(themeAttr, typedValue, true);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(typedValue.data, TEXT_SIZE_ATTRS);
+        TypedArray attributes = context.obtainStyledAttributes(typedValue.data, TEXT_SIZE_ATTRS);
         // Gives -1 when the appearance defines no text size.
-        int dimensionPixelSize = obtainStyledAttributes.getDimensionPixelSize(0, -1);
-        obtainStyledAttributes.recycle();
-        return dimensionPixelSize;
+        int textSize = attributes.getDimensionPixelSize(0, -1);
+        attributes.recycle();
+        return textSize;
     }
 
     public final void fitTextToWidth(int textViewWidth, String text) {
         if (textViewWidth > 0) {
-            float widthAvailable = (float) (textViewWidth - getPaddingLeft() - getPaddingRight());
-            this.textPaint.setTextSize((float) largeTextSize);
+            float widthAvailable = textViewWidth - getPaddingLeft() - getPaddingRight();
+            this.textPaint.setTextSize(largeTextSize);
             // Takes the first of large or medium that fits the padded width, but never grows past
             // the original size. Example: original 20px, large 22px, medium 18px. Large is skipped
             // even if it fits, and medium is used if it fits.
-            if (this.textPaint.measureText(text) < widthAvailable && ((float) largeTextSize) <= this.originalTextSize) {
-                setTextSize(0, (float) largeTextSize);
+            if (this.textPaint.measureText(text) < widthAvailable && largeTextSize <= this.originalTextSize) {
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, largeTextSize);
                 return;
             }
-            this.textPaint.setTextSize((float) mediumTextSize);
-            if (this.textPaint.measureText(text) < widthAvailable && ((float) mediumTextSize) <= this.originalTextSize) {
-                setTextSize(0, (float) mediumTextSize);
-            } else if (((float) smallTextSize) < this.originalTextSize) {
-                setTextSize(0, (float) smallTextSize);
+            this.textPaint.setTextSize(mediumTextSize);
+            if (this.textPaint.measureText(text) < widthAvailable && mediumTextSize <= this.originalTextSize) {
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, mediumTextSize);
+            } else if (smallTextSize < this.originalTextSize) {
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize);
             }
         }
     }
 
     @Override
-    public final void onSizeChanged(int i, int i2, int i3, int i4) {
+    public final void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         // Refits only when the width changed. Height-only changes are ignored.
-        if (i != i3) {
-            fitTextToWidth(i, getText().toString());
+        if (width != oldWidth) {
+            fitTextToWidth(width, getText().toString());
         }
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        fitTextToWidth(getWidth(), charSequence.toString());
+    public final void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        fitTextToWidth(getWidth(), text.toString());
     }
 }
