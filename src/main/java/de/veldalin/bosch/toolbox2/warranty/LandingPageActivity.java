@@ -7,6 +7,7 @@ import support.WarrantyClickListener;
 
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
@@ -67,13 +68,13 @@ public class LandingPageActivity extends BoschDefaultActivity implements View.On
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        // Request code 100 with a first result of 0 starts the PDF download. The superclass still
-        // receives every result.
-        if (i == 100 && iArr.length > 0 && iArr[DEFAULT_INDEX] == 0) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Request code 100 with a first result of PERMISSION_GRANTED starts the PDF download. The
+        // superclass still receives every result.
+        if (requestCode == 100 && grantResults.length > 0 && grantResults[DEFAULT_INDEX] == PackageManager.PERMISSION_GRANTED) {
             downloadWarrantyPdf();
         }
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -106,43 +107,43 @@ public class LandingPageActivity extends BoschDefaultActivity implements View.On
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        boolean z = false;
+        boolean hasFactoryName = false;
         if (getIntent() != null && getIntent().hasExtra("factory_name")) {
-            z = true;
+            hasFactoryName = true;
         }
-        this.hasFactoryName = z;
+        this.hasFactoryName = hasFactoryName;
         ((Button) findViewById(R.id.register)).setOnClickListener(new WarrantyClickListener(this, 0));
-        Button button = (Button) findViewById(R.id.login);
-        button.setOnClickListener(new WarrantyClickListener(this, 1));
-        TextView textView = (TextView) findViewById(R.id.info_link);
-        textView.setOnClickListener(new WarrantyClickListener(this, 2));
+        Button loginButton = (Button) findViewById(R.id.login);
+        loginButton.setOnClickListener(new WarrantyClickListener(this, 1));
+        TextView infoLink = (TextView) findViewById(R.id.info_link);
+        infoLink.setOnClickListener(new WarrantyClickListener(this, 2));
         // On the standard path, the login controls stay visible. Otherwise, when ProStartApplication.isProInstalled(this) is true
         // and the country is not "TR", the banner section is shown and the heading, texts, info
         // link and login button are hidden.
         if (!ProStartApplication.isProInstalled(this) || "TR".equals(LocaleUtils.getLocale(this).getCountry())) {
             // For "TR", the info link and register text are hidden, but both buttons remain.
             if ("TR".equals(LocaleUtils.getLocale(this).getCountry())) {
-                TextView textView2 = (TextView) findViewById(R.id.text_warranty_register);
-                textView.setVisibility(View.GONE);
-                textView2.setVisibility(View.GONE);
+                TextView registerText = (TextView) findViewById(R.id.text_warranty_register);
+                infoLink.setVisibility(View.GONE);
+                registerText.setVisibility(View.GONE);
                 return;
             }
             return;
         }
         ((RelativeLayout) findViewById(R.id.banner_pro360)).setVisibility(View.VISIBLE);
-        ImageView imageView = (ImageView) findViewById(R.id.banner);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.banner_text);
-        imageView.setOnClickListener(this);
-        linearLayout.setOnClickListener(this);
+        ImageView banner = (ImageView) findViewById(R.id.banner);
+        LinearLayout bannerText = (LinearLayout) findViewById(R.id.banner_text);
+        banner.setOnClickListener(this);
+        bannerText.setOnClickListener(this);
         ((ImageView) findViewById(R.id.image_play_store_badge)).setOnClickListener(this);
         ((Button) findViewById(R.id.button_open_pro360)).setOnClickListener(this);
         ((Button) findViewById(R.id.button_login_old_platform)).setOnClickListener(this);
         ((TextView) findViewById(R.id.text_warranty_heading)).setVisibility(View.GONE);
         ((TextView) findViewById(R.id.text_warranty_landing)).setVisibility(View.GONE);
-        textView.setVisibility(View.GONE);
+        infoLink.setVisibility(View.GONE);
         ((TextView) findViewById(R.id.text_warranty_register)).setVisibility(View.GONE);
         ((TextView) findViewById(R.id.text_warranty_login)).setVisibility(View.GONE);
-        button.setVisibility(View.GONE);
+        loginButton.setVisibility(View.GONE);
     }
 
     @Override
@@ -190,24 +191,24 @@ public class LandingPageActivity extends BoschDefaultActivity implements View.On
         // Without a document locale, nothing is downloaded.
         if (locale != null) {
             // The locale is formatted into the URL template with a hyphen, so de_DE becomes de-DE.
-            String str = getString(R.string.warranty_base_url) + getString(R.string.warranty_all_info_pdf_URL, new Object[]{locale.toString().replace("_", "-")});
-            Uri parse = Uri.parse(str);
-            DownloadManager.Request request = new DownloadManager.Request(parse);
+            String url = getString(R.string.warranty_base_url) + getString(R.string.warranty_all_info_pdf_URL, new Object[]{locale.toString().replace("_", "-")});
+            Uri uri = Uri.parse(url);
+            DownloadManager.Request request = new DownloadManager.Request(uri);
             // Media scanning is requested only below API 29, where the call is not deprecated.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 request.allowScanningByMediaScanner();
             }
-            request.setNotificationVisibility(1);
-            String lastPathSegment = parse.getLastPathSegment();
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+            String fileName = uri.getLastPathSegment();
             // The file name is the URL's last path segment, forced to end in .pdf. Example: "info"
             // becomes "info.pdf", and an empty or absent segment becomes "download.pdf".
-            if (lastPathSegment == null || lastPathSegment.isEmpty()) {
-                lastPathSegment = "download.pdf";
-            } else if (!lastPathSegment.endsWith(".pdf")) {
-                lastPathSegment = lastPathSegment + ".pdf";
+            if (fileName == null || fileName.isEmpty()) {
+                fileName = "download.pdf";
+            } else if (!fileName.endsWith(".pdf")) {
+                fileName = fileName + ".pdf";
             }
             // The file is saved in the app-specific external Downloads directory.
-            request.setDestinationUri(Uri.fromFile(new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/", lastPathSegment)));
+            request.setDestinationUri(Uri.fromFile(new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/", fileName)));
             ((DownloadManager) getSystemService("download")).enqueue(request);
         }
     }
