@@ -20,9 +20,9 @@ public class RegistrationSuccessfulActivity extends BoschDefaultActivity {
     public Credentials credentials;
 
     @Override
-    public final void handleWarrantyCredentials(Credentials credentials2) {
+    public final void handleWarrantyCredentials(Credentials credentials) {
         // Keeps the latest credentials. This class itself does not act on them.
-        this.credentials = credentials2;
+        this.credentials = credentials;
     }
 
     @Override

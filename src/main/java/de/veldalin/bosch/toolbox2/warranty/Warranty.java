@@ -19,9 +19,9 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.activity.BoschDefaultActivity;
@@ -93,7 +93,7 @@ public class Warranty extends BoschDefaultActivity {
         measureViewPager.addOnPageChangeListener(new PageChangeListener(0, this));
         customTabLayout.setVisibility(View.GONE);
         measureViewPager.setPagingEnabled(false);
-        getWindow().setSoftInputMode(2);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -118,9 +118,8 @@ public class Warranty extends BoschDefaultActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.vector_new_back);
         }
-        Toolbar toolbar = this.toolbar;
-        if (toolbar != null) {
-            toolbar.setNavigationContentDescription(R.string.back);
+        if (this.toolbar != null) {
+            this.toolbar.setNavigationContentDescription(R.string.back);
         }
     }
 
@@ -136,7 +135,7 @@ public class Warranty extends BoschDefaultActivity {
         }
         // The drawer toggle gets the first claim. Only this item id finishes the screen, and all
         // other items go to the superclass.
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();
@@ -149,14 +148,14 @@ public class Warranty extends BoschDefaultActivity {
         finish();
     }
 
-    public final void login(String str, String str2) {
+    public final void login(String login, String password) {
         // The cast requires the adapter's page 0 to be a WarrantyLoginFragment.
         WarrantyLoginFragment warrantyLoginFragment = (WarrantyLoginFragment) this.pagerAdapter.getItem(0);
         this.loginProgress.showLoading();
         try {
             // If building or enqueuing the call throws, the spinner is hidden and the login error
             // is shown at once. Otherwise the outcome is left to TaskHolder.
-            ((Call) AuthService.createLoginCall(this, str, str2)).enqueue(new TaskHolder(this, warrantyLoginFragment, str, str2, 4));
+            ((Call) AuthService.createLoginCall(this, login, password)).enqueue(new TaskHolder(this, warrantyLoginFragment, login, password, 4));
         } catch (Exception e) {
             e.printStackTrace();
             this.loginProgress.hideLoading();
