@@ -100,43 +100,42 @@ public class WarrantyBrowser extends BoschDefaultActivity implements WarrantyBro
     public static void updateTitleBar(WarrantyBrowser warrantyBrowser) {
         ((TextView) warrantyBrowser.customActionBarView.findViewById(R.id.actionbar_title)).setText(warrantyBrowser.title);
         warrantyBrowser.toolbarTitle.setTextColor(warrantyBrowser.getColor(R.color.colorPrimary));
-        ImageView imageView = (ImageView) warrantyBrowser.customActionBarView.findViewById(R.id.btn_warranty_x);
-        if (imageView != null) {
+        ImageView closeButton = (ImageView) warrantyBrowser.customActionBarView.findViewById(R.id.btn_warranty_x);
+        if (closeButton != null) {
             // Visibility follows showCloseButton. While the web view can go back, the button uses
             // ActionCallback code 10 instead of the close listener.
-            imageView.setVisibility(warrantyBrowser.showCloseButton ? 0 : 4);
-            imageView.setOnClickListener(warrantyBrowser.closeClickListener);
-            WarrantyBrowserView warrantyBrowserView = warrantyBrowser.browserView;
-            if (warrantyBrowserView != null) {
-                if (!warrantyBrowserView.getWebView().canGoBack()) {
-                    imageView.setOnClickListener(warrantyBrowser.closeClickListener);
+            closeButton.setVisibility(warrantyBrowser.showCloseButton ? View.VISIBLE : View.INVISIBLE);
+            closeButton.setOnClickListener(warrantyBrowser.closeClickListener);
+            if (warrantyBrowser.browserView != null) {
+                if (!warrantyBrowser.browserView.getWebView().canGoBack()) {
+                    closeButton.setOnClickListener(warrantyBrowser.closeClickListener);
                 } else {
-                    imageView.setOnClickListener(new ActionCallback(10, warrantyBrowser));
+                    closeButton.setOnClickListener(new ActionCallback(10, warrantyBrowser));
                 }
             }
         }
     }
 
     @Override
-    public final void updateTitle(String str) {
-        this.title = str;
+    public final void updateTitle(String title) {
+        this.title = title;
         // The bar refresh is posted with runOnUiThread, so this may be called from any thread.
         runOnUiThread(new DispatchRunnable(7, this));
     }
 
     @Override
-    public final void setTitle(CharSequence charSequence) {
+    public final void setTitle(CharSequence title) {
         // Creates the custom bar on demand when setTitle runs before onCreate has set it up.
         if (this.customActionBarView == null) {
             setupCustomActionBar();
         }
-        this.title = charSequence.toString();
+        this.title = title.toString();
         runOnUiThread(new DispatchRunnable(7, this));
     }
 
     @Override
-    public final void setCloseButton(boolean z, ActionCallback onClickListener) {
-        this.showCloseButton = z;
+    public final void setCloseButton(boolean show, ActionCallback onClickListener) {
+        this.showCloseButton = show;
         this.closeClickListener = onClickListener;
         runOnUiThread(new DispatchRunnable(7, this));
     }
@@ -160,10 +159,10 @@ public class WarrantyBrowser extends BoschDefaultActivity implements WarrantyBro
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results for request code 1 are consumed here and never reach the superclass.
-        if (i != 1) {
-            super.onActivityResult(i, i2, intent);
+        if (requestCode != 1) {
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 }
