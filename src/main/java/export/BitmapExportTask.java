@@ -36,13 +36,13 @@ public final class BitmapExportTask implements Runnable {
     public final ScrollView scrollView;
     public final FragmentActivity activity;
 
-    public BitmapExportTask(ScrollView scrollView, ExportController exportController, Photo photo, Pair exportResult, String str, FragmentActivity fragmentActivity) {
+    public BitmapExportTask(ScrollView scrollView, ExportController exportController, Photo photo, Pair exportResult, String path, FragmentActivity activity) {
         this.scrollView = scrollView;
         this.exportController = exportController;
         this.measuredPicture = photo;
         this.pair = exportResult;
-        this.path = str;
-        this.activity = fragmentActivity;
+        this.path = path;
+        this.activity = activity;
     }
 
     @Override
@@ -60,26 +60,26 @@ public final class BitmapExportTask implements Runnable {
                 throw null;
             }
             Photo photo = this.measuredPicture;
-            String saveDrawingBitmap = drawingExporter.saveDrawingBitmap(photo.getPathPart(0), drawingBitmap);
+            String drawingPath = drawingExporter.saveDrawingBitmap(photo.getPathPart(0), drawingBitmap);
             // Hidden only after the capture has been saved. The saved drawing is always the first
             // entry in the file list.
             scrollView.setVisibility(View.GONE);
-            ArrayList arrayList = new ArrayList();
-            arrayList.add(new File(saveDrawingBitmap));
-            int i = exportController.exportMode;
-            String str = this.path;
+            ArrayList files = new ArrayList();
+            files.add(new File(drawingPath));
+            int exportMode = exportController.exportMode;
+            String path = this.path;
             // Zip export also bundles the picture's attachments
-            if (i == 6) {
+            if (exportMode == 6) {
                 try {
-                    DrawingExporter drawingExporter2 = exportController.exportManager;
-                    if (drawingExporter2 != null) {
-                        arrayList.addAll(drawingExporter2.copyAudioNotes((Sketch) exportResult.second, photo));
+                    DrawingExporter exportManager = exportController.exportManager;
+                    if (exportManager != null) {
+                        files.addAll(exportManager.copyAudioNotes((Sketch) exportResult.second, photo));
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("exportManager");
                         throw null;
                     }
                 } catch (IOException unused) {
-                    Timber.e("Error loading picture attachments %s", str);
+                    Timber.e("Error loading picture attachments %s", path);
                 }
             }
             // The source bitmap is recycled once the drawing has been saved, so photo.bitmap must
@@ -93,12 +93,12 @@ public final class BitmapExportTask implements Runnable {
             int currentMode = exportController.exportMode;
             FragmentActivity fragmentActivity = this.activity;
             if (currentMode != 6) {
-                ExportController.finishExport(exportController, fragmentActivity, DrawingExporter.toProviderUris(fragmentActivity, arrayList), str);
+                ExportController.finishExport(exportController, fragmentActivity, DrawingExporter.toProviderUris(fragmentActivity, files), path);
             } else {
                 // Stored before advanceExport is called, because advancing can end the run, and
                 // finishZip reads this map.
-                exportController.pictureFiles.put(photo, arrayList);
-                if (exportController.advanceExport(fragmentActivity, str)) {
+                exportController.pictureFiles.put(photo, files);
+                if (exportController.advanceExport(fragmentActivity, path)) {
                     ExportController.finishZip(exportController, fragmentActivity);
                 }
             }

@@ -59,19 +59,19 @@ public final class ExportController implements ExportCallback {
      * map, hands the zip path to onZipReady and closes the progress sheet.
      */
     public static final void finishZip(ExportController exportController, FragmentActivity fragmentActivity) {
-        HashMap hashMap = exportController.pictureFiles;
-        String zipPictures = ExportDialogHelper.zipPictures(fragmentActivity, hashMap);
+        HashMap pictureFiles = exportController.pictureFiles;
+        String zipPath = ExportDialogHelper.zipPictures(fragmentActivity, pictureFiles);
         // Cleared right after zipping, so the next zip export starts from an empty map.
-        hashMap.clear();
+        pictureFiles.clear();
         ResultHandler resultHandler = exportController.onZipReady;
         if (resultHandler == null) {
             Intrinsics.throwUninitializedPropertyAccessException("onZipReadyToSave");
             throw null;
         }
-        resultHandler.invoke(zipPictures);
+        resultHandler.invoke(zipPath);
         ExportBottomSheet exportBottomSheet = exportController.progressDialog;
         if (exportBottomSheet != null) {
-            ExportDialogHelper.finishProgress(exportBottomSheet, fragmentActivity, zipPictures, exportController.zipOption);
+            ExportDialogHelper.finishProgress(exportBottomSheet, fragmentActivity, zipPath, exportController.zipOption);
             exportController.progressDialog = null;
         }
     }
@@ -80,10 +80,10 @@ public final class ExportController implements ExportCallback {
      * Counts one path as done with no files. Other modes finish it with an empty list; zip mode
      * stores nothing for it and zips once it was the last path.
      */
-    public static final void finishEmptyPath(ExportController exportController, FragmentActivity fragmentActivity, String str) {
+    public static final void finishEmptyPath(ExportController exportController, FragmentActivity fragmentActivity, String path) {
         if (exportController.exportMode != 6) {
-            finishExport(exportController, fragmentActivity, EmptyList.INSTANCE, str);
-        } else if (exportController.advanceExport(fragmentActivity, str)) {
+            finishExport(exportController, fragmentActivity, EmptyList.INSTANCE, path);
+        } else if (exportController.advanceExport(fragmentActivity, path)) {
             finishZip(exportController, fragmentActivity);
         }
     }
@@ -92,35 +92,33 @@ public final class ExportController implements ExportCallback {
      * Adds the files of one finished path. Everything else runs only when that path was the last
      * one. Mode 3 also copies all collected files to the gallery.
      */
-    public static final void finishExport(ExportController exportController, FragmentActivity fragmentActivity, List list, String str) {
-        ArrayList arrayList = exportController.exportedFiles;
-        arrayList.addAll(list);
-        if (exportController.advanceExport(fragmentActivity, str)) {
+    public static final void finishExport(ExportController exportController, FragmentActivity fragmentActivity, List files, String path) {
+        ArrayList exportedFiles = exportController.exportedFiles;
+        exportedFiles.addAll(files);
+        if (exportController.advanceExport(fragmentActivity, path)) {
             if (exportController.exportMode == 3) {
                 DrawingExporter drawingExporter = exportController.exportManager;
                 if (drawingExporter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exportManager");
                     throw null;
                 }
-                drawingExporter.exportToGallery(arrayList);
+                drawingExporter.exportToGallery(exportedFiles);
             }
-            String string = fragmentActivity.getString(R.string.done);
-            int i = R.drawable.vector_new_checkmark;
-            View inflate = LayoutInflater.from(fragmentActivity).inflate(R.layout.custom_toast, null);
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.imageView);
-            imageView.setImageResource(i);
+            String doneText = fragmentActivity.getString(R.string.done);
+            View toastView = LayoutInflater.from(fragmentActivity).inflate(R.layout.custom_toast, null);
+            ImageView imageView = (ImageView) toastView.findViewById(R.id.imageView);
+            imageView.setImageResource(R.drawable.vector_new_checkmark);
             imageView.setImageTintList(ColorStateList.valueOf(fragmentActivity.getColor(R.color.white)));
-            TextView textView = (TextView) inflate.findViewById(R.id.textView);
-            if (string != null) {
+            TextView textView = (TextView) toastView.findViewById(R.id.textView);
+            if (doneText != null) {
                 textView.setVisibility(View.VISIBLE);
-                textView.setText(string);
+                textView.setText(doneText);
             } else {
                 textView.setVisibility(View.GONE);
             }
             Toast toast = new Toast(fragmentActivity);
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            toast.setDuration(0);
-            toast.setView(inflate);
+            toast.setDuration(Toast.LENGTH_SHORT);
+            toast.setView(toastView);
             toast.show();
             ExportBottomSheet exportBottomSheet = exportController.progressDialog;
             if (exportBottomSheet != null) {
@@ -146,10 +144,10 @@ public final class ExportController implements ExportCallback {
     public static boolean isExportableFile(File file, DateRange dateRange) {
         String name = file.getName();
         if (dateRange != null) {
-            long time = dateRange.start.getTime();
-            long time2 = dateRange.end.getTime();
-            long time3 = file.lastModified();
-            if (time > time3 || time3 > time2) {
+            long start = dateRange.start.getTime();
+            long end = dateRange.end.getTime();
+            long lastModified = file.lastModified();
+            if (start > lastModified || lastModified > end) {
                 return false;
             }
         }
@@ -166,35 +164,35 @@ public final class ExportController implements ExportCallback {
     }
 
     // Returns true once the last path has been handled; otherwise starts the next one
-    public final boolean advanceExport(FragmentActivity fragmentActivity, String str) {
-        Object obj = this.pathsToExport;
-        if (obj == null) {
+    public final boolean advanceExport(FragmentActivity fragmentActivity, String path) {
+        Object paths = this.pathsToExport;
+        if (paths == null) {
             Intrinsics.throwUninitializedPropertyAccessException("pathsToExport");
             throw null;
         }
         // A path that is not in the list also returns true, which lets the caller run its
         // finishing steps.
-        int indexOf = ((List) obj).indexOf(str);
-        if (indexOf != -1) {
+        int index = ((List) paths).indexOf(path);
+        if (index != -1) {
             // Progress is reported only while a sheet is shown.
             if (this.progressDialog != null) {
-                fragmentActivity.runOnUiThread(new TaskRunnable(26, this, str));
+                fragmentActivity.runOnUiThread(new TaskRunnable(26, this, path));
             }
-            Object obj2 = this.pathsToExport;
-            if (obj2 == null) {
+            Object pathsToCount = this.pathsToExport;
+            if (pathsToCount == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("pathsToExport");
                 throw null;
             }
             // For example, with 3 paths, finishing index 0 or 1 starts index 1 or 2 and returns
             // false. Finishing index 2 returns true.
-            if (indexOf < ((List) obj2).size() - 1) {
-                int i = indexOf + 1;
-                Object obj3 = this.pathsToExport;
-                if (obj3 == null) {
+            if (index < ((List) pathsToCount).size() - 1) {
+                int nextIndex = index + 1;
+                Object pathsToStart = this.pathsToExport;
+                if (pathsToStart == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("pathsToExport");
                     throw null;
                 }
-                startExport(fragmentActivity, (String) ((List) obj3).get(i));
+                startExport(fragmentActivity, (String) ((List) pathsToStart).get(nextIndex));
                 return false;
             }
         }
@@ -205,7 +203,7 @@ public final class ExportController implements ExportCallback {
      * Creates the progress sheet only for the first path of a run. It then loads this path's
      * drawing and delivers it to a PictureGenerationSubscriber on the main thread.
      */
-    public final void startExport(FragmentActivity fragmentActivity, String str) {
+    public final void startExport(FragmentActivity fragmentActivity, String path) {
         if (this.progressDialog == null) {
             this.exportedFiles.clear();
             // Mode 3 shows a sheet with no close button and no counter. Other modes get a progress
@@ -223,21 +221,21 @@ public final class ExportController implements ExportCallback {
                     dialogFragment.show(fragmentActivity.getSupportFragmentManager(), "ExportMethodOptionsBottomSheetDialog");
                 }
             } else {
-                ExportBottomSheet createProgressDialog = ExportDialogHelper.showProgressDialog(fragmentActivity);
-                this.progressDialog = createProgressDialog;
-                Object obj = this.pathsToExport;
-                if (obj == null) {
+                ExportBottomSheet progressSheet = ExportDialogHelper.showProgressDialog(fragmentActivity);
+                this.progressDialog = progressSheet;
+                Object paths = this.pathsToExport;
+                if (paths == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("pathsToExport");
                     throw null;
                 }
-                createProgressDialog.setProgress(0, ((List) obj).size());
+                progressSheet.setProgress(0, ((List) paths).size());
             }
         }
         DrawingExporter drawingExporter = this.exportManager;
         if (drawingExporter != null) {
             // The subscription is replaced for each path. finishExport unsubscribes the current
             // one when the run ends.
-            this.subscription = drawingExporter.loadDrawingImage(str, StorageUtils.shouldUseCache(fragmentActivity)).observeOn(AndroidSchedulers.mainThread()).subscribe(new PictureGenerationSubscriber(str, this, fragmentActivity));
+            this.subscription = drawingExporter.loadDrawingImage(path, StorageUtils.shouldUseCache(fragmentActivity)).observeOn(AndroidSchedulers.mainThread()).subscribe(new PictureGenerationSubscriber(path, this, fragmentActivity));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("exportManager");
             throw null;

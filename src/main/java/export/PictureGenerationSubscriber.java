@@ -4,7 +4,6 @@ import app.sketch.Photo;
 import app.sketch.Sketch;
 import app.sketch.TextPin;
 
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,10 +36,10 @@ public final class PictureGenerationSubscriber extends Subscriber {
     public final FragmentActivity activity;
     public final String path;
 
-    public PictureGenerationSubscriber(String str, ExportController exportController, FragmentActivity fragmentActivity) {
-        this.path = str;
+    public PictureGenerationSubscriber(String path, ExportController exportController, FragmentActivity activity) {
+        this.path = path;
         this.exportController = exportController;
-        this.activity = fragmentActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -48,16 +47,16 @@ public final class PictureGenerationSubscriber extends Subscriber {
     }
 
     @Override
-    public final void onError(Throwable th) {
+    public final void onError(Throwable e) {
         // Logs the error and counts the path as done with no files, so later paths still run.
-        Intrinsics.checkNotNullParameter(th, "e");
-        Timber.e(th, "Error generating picture for export %s", this.path);
+        Intrinsics.checkNotNullParameter(e, "e");
+        Timber.e(e, "Error generating picture for export %s", this.path);
         ExportController.finishEmptyPath(this.exportController, this.activity, this.path);
     }
 
     @Override
-    public final void onNext(Object obj) {
-        Pair exportResult = (Pair) obj;
+    public final void onNext(Object result) {
+        Pair exportResult = (Pair) result;
         Intrinsics.checkNotNullParameter(exportResult, "pair");
         Photo photo = (Photo) exportResult.first;
         ExportController exportController = this.exportController;
@@ -73,7 +72,7 @@ public final class PictureGenerationSubscriber extends Subscriber {
             Intrinsics.throwUninitializedPropertyAccessException("measuredImageGenerationViews");
             throw null;
         }
-        LinearLayout linearLayout = measuredImageGenerationViews.layoutExportedDrawing;
+        LinearLayout drawingLayout = measuredImageGenerationViews.layoutExportedDrawing;
         boolean allRemoved = false;
         ImageView imageView = measuredImageGenerationViews.imageViewDrawing;
         ScrollView scrollView = measuredImageGenerationViews.scrollView;
@@ -82,39 +81,38 @@ public final class PictureGenerationSubscriber extends Subscriber {
             int childIndex = 0;
             // The index moves on only past children that are kept, because removing a view shifts
             // the next child into the same index.
-            while (childIndex < linearLayout.getChildCount()) {
-                View childAt = linearLayout.getChildAt(childIndex);
-                if (childAt instanceof RelativeLayout) {
-                    linearLayout.removeView(childAt);
+            while (childIndex < drawingLayout.getChildCount()) {
+                View child = drawingLayout.getChildAt(childIndex);
+                if (child instanceof RelativeLayout) {
+                    drawingLayout.removeView(child);
                 } else {
                     childIndex++;
                 }
             }
-            allRemoved = childIndex == linearLayout.getChildCount();
+            allRemoved = childIndex == drawingLayout.getChildCount();
         }
-        Bitmap bitmap = photo.bitmap;
-        imageView.setImageBitmap(bitmap);
+        imageView.setImageBitmap(photo.bitmap);
         Sketch sketch = (Sketch) exportResult.second;
-        ArrayList arrayList = sketch != null ? sketch.texts : null;
+        ArrayList texts = sketch != null ? sketch.texts : null;
         // With no pins, the bottom padding is cleared so that the capture ends at the picture.
-        if (arrayList == null || arrayList.isEmpty()) {
-            linearLayout.setPadding(0, 0, 0, 0);
+        if (texts == null || texts.isEmpty()) {
+            drawingLayout.setPadding(0, 0, 0, 0);
         } else {
             // Each row takes the full width and wraps its content height.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            Iterator it = arrayList.iterator();
+            Iterator it = texts.iterator();
             // Badges are numbered from 1 in list order. For example, the third text gets badge 3.
             int pinIndex = 0;
             while (it.hasNext()) {
                 TextPin textPin = (TextPin) it.next();
-                View inflate = LayoutInflater.from(fragmentActivity).inflate(R.layout.measuring_camera_pin_text_layout, linearLayout, false);
-                ((ImageView) inflate.findViewById(R.id.imageview_pin_text)).setImageDrawable(MeasureImageView.createNumberedDrawable(fragmentActivity.getResources(), pinIndex + 1));
-                ((TextView) inflate.findViewById(R.id.textview_pin_text)).setText(textPin.text);
-                inflate.setLayoutParams(layoutParams);
-                linearLayout.addView(inflate);
+                View row = LayoutInflater.from(fragmentActivity).inflate(R.layout.measuring_camera_pin_text_layout, drawingLayout, false);
+                ((ImageView) row.findViewById(R.id.imageview_pin_text)).setImageDrawable(MeasureImageView.createNumberedDrawable(fragmentActivity.getResources(), pinIndex + 1));
+                ((TextView) row.findViewById(R.id.textview_pin_text)).setText(textPin.text);
+                row.setLayoutParams(layoutParams);
+                drawingLayout.addView(row);
                 pinIndex++;
             }
-            linearLayout.setPadding(0, 0, 0, fragmentActivity.getResources().getDimensionPixelSize(R.dimen.control_side_small_padding));
+            drawingLayout.setPadding(0, 0, 0, fragmentActivity.getResources().getDimensionPixelSize(R.dimen.control_side_small_padding));
         }
         // Posted rather than run directly, so the capture sees the rows after they have been
         // measured and laid out.
