@@ -2,7 +2,6 @@ package export.options;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 
 
 /**
@@ -25,33 +24,28 @@ public final class ExportOptionClick implements Function0 {
         // click; when it is null the tap does nothing. Any index above 3 reports SAVE_LOCALLY.
         switch (this.index) {
             case 0:
-                Function1 listener = fragment.onOptionSelected;
-                if (listener != null) {
-                    listener.invoke(ExportOption.SAVE_TO_GALLERY);
+                if (fragment.onOptionSelected != null) {
+                    fragment.onOptionSelected.invoke(ExportOption.SAVE_TO_GALLERY);
                 }
                 return Unit.INSTANCE;
             case 1:
-                Function1 listener2 = fragment.onOptionSelected;
-                if (listener2 != null) {
-                    listener2.invoke(ExportOption.PRINT);
+                if (fragment.onOptionSelected != null) {
+                    fragment.onOptionSelected.invoke(ExportOption.PRINT);
                 }
                 return Unit.INSTANCE;
             case 2:
-                Function1 listener3 = fragment.onOptionSelected;
-                if (listener3 != null) {
-                    listener3.invoke(ExportOption.EXPORT_FILES);
+                if (fragment.onOptionSelected != null) {
+                    fragment.onOptionSelected.invoke(ExportOption.EXPORT_FILES);
                 }
                 return Unit.INSTANCE;
             case 3:
-                Function1 listener4 = fragment.onOptionSelected;
-                if (listener4 != null) {
-                    listener4.invoke(ExportOption.SHARE);
+                if (fragment.onOptionSelected != null) {
+                    fragment.onOptionSelected.invoke(ExportOption.SHARE);
                 }
                 return Unit.INSTANCE;
             default:
-                Function1 listener5 = fragment.onOptionSelected;
-                if (listener5 != null) {
-                    listener5.invoke(ExportOption.SAVE_LOCALLY);
+                if (fragment.onOptionSelected != null) {
+                    fragment.onOptionSelected.invoke(ExportOption.SAVE_LOCALLY);
                 }
                 return Unit.INSTANCE;
         }
