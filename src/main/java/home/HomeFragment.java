@@ -47,7 +47,7 @@ public class HomeFragment extends Fragment {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         this.host.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.density = displayMetrics.density;
-        // -1 is MATCH_PARENT. A weight of 1 splits the height equally among the three rows.
+        // A weight of 1 splits the height equally among the three rows.
         this.rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         this.rowParams.weight = 1.0f;
         // This converts dp to px with rounding. For example, density 2.625 gives 6 dp → 16 px, and
@@ -61,25 +61,23 @@ public class HomeFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.home_fragment, null);
+        ViewGroup rootView = (ViewGroup) layoutInflater.inflate(R.layout.home_fragment, null);
         // Restoring only happens when fields is not set yet. Cell views are not parcelled, so they
         // are inflated again. The host must be a TileHandler.
         if (this.fields == null && bundle.containsKey("fields")) {
             this.fields = bundle.getParcelableArrayList("fields");
             for (Object field : this.fields) {
-                FragmentActivity activity = this.host;
-                ((HomeField) field).inflateCell(activity, (TileHandler) activity);
+                ((HomeField) field).inflateCell(this.host, (TileHandler) this.host);
             }
         }
         int index = 0;
         // Three rows with room for two cell units each; wide tiles take both units.
         for (int row = 0; row < 3; row++) {
-            LinearLayout linearLayout = (LinearLayout) layoutInflater.inflate(R.layout.home_field_row, null);
-            FragmentActivity activity2 = this.host;
-            linearLayout.setOnDragListener(TileDragController.getActivityInstance(activity2, (TileHandler) activity2));
-            viewGroup2.addView(linearLayout, this.rowParams);
+            LinearLayout rowLayout = (LinearLayout) layoutInflater.inflate(R.layout.home_field_row, null);
+            rowLayout.setOnDragListener(TileDragController.getActivityInstance(this.host, (TileHandler) this.host));
+            rootView.addView(rowLayout, this.rowParams);
             // Each row starts empty, whatever the row layout declares.
-            linearLayout.removeAllViews();
+            rowLayout.removeAllViews();
             int usedWidth = 0;
             for (int column = 0; column < 2; column++) {
                 View view;
@@ -87,8 +85,7 @@ public class HomeFragment extends Fragment {
                 try {
                     HomeField homeField = (HomeField) this.fields.get(index);
                     view = homeField.cellView;
-                    FragmentActivity activity3 = this.host;
-                    view.setOnLongClickListener(TileDragController.getActivityInstance(activity3, (TileHandler) activity3));
+                    view.setOnLongClickListener(TileDragController.getActivityInstance(this.host, (TileHandler) this.host));
                     span = homeField.fieldId;
                 } catch (IndexOutOfBoundsException unused) {
                     view = new LinearLayout(getActivity());
@@ -99,7 +96,7 @@ public class HomeFragment extends Fragment {
                 // instead.
                 int width = span + usedWidth;
                 if (width <= 2) {
-                    linearLayout.addView(view, this.cellParams);
+                    rowLayout.addView(view, this.cellParams);
                     index++;
                     // The row is full, so the remaining columns are skipped.
                     if (width >= 2) {
@@ -109,6 +106,6 @@ public class HomeFragment extends Fragment {
                 }
             }
         }
-        return viewGroup2;
+        return rootView;
     }
 }
