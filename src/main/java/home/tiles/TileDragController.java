@@ -132,14 +132,13 @@ public final class TileDragController implements View.OnLongClickListener, View.
      * Returns one shared mode-1 controller, created on first call. Each call overwrites context
      * and tilesHost, so every holder of the instance sees the latest host.
      */
-    public static TileDragController getActivityInstance(FragmentActivity _context, TileHandler _tilesHost) {
+    public static TileDragController getActivityInstance(FragmentActivity activity, TileHandler tilesHost) {
         if (activityInstance == null) {
             activityInstance = new TileDragController(1);
         }
-        TileDragController result = activityInstance;
-        result.context = _context;
-        result.tilesHost = _tilesHost;
-        return result;
+        activityInstance.context = activity;
+        activityInstance.tilesHost = tilesHost;
+        return activityInstance;
     }
 
     /**
@@ -212,8 +211,7 @@ public final class TileDragController implements View.OnLongClickListener, View.
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int height = size.y;
-        y = height;
+        y = size.y;
 
         View topBar = parent.findViewById(R.id.home_visual);
 
@@ -228,15 +226,13 @@ public final class TileDragController implements View.OnLongClickListener, View.
      */
     public boolean isDragNearBottomOfLayout(DragEvent event, LinearLayout tilesList) {
 
-        LinearLayout parent = tilesList;
-
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int y = size.y;
 
-        View topBar = parent.findViewById(R.id.home_visual);
+        View topBar = tilesList.findViewById(R.id.home_visual);
 
         int scrollY = tilesList.getParent() instanceof ScrollView ? ((ScrollView) tilesList.getParent()).getScrollY() : tilesList.getScrollY();
         if ((int) (event.getY() + topBar.getHeight() - scrollY) > y - dpToPx(100) - dpToPx(48))
@@ -301,27 +297,27 @@ public final class TileDragController implements View.OnLongClickListener, View.
 
                                 if (fromRow.getChildCount() >= 2) {
                                     View toMove = fromRow.getChildAt(fromRow.getChildCount() - 1);
-                                    View sibling2 = null;
+                                    View pairedTile = null;
                                     if (pairMarker == 2)
-                                        sibling2 = fromRow.getChildAt(fromRow.getChildCount() - 2);
+                                        pairedTile = fromRow.getChildAt(fromRow.getChildCount() - 2);
 
                                     View toAnimate = toRow.getChildAt(0);
                                     if (toRow.getChildCount() > 0){
-                                        HomeField targetFieldH = findFieldForView(toRow.getChildAt(0));
-                                        if (targetFieldH != null) {
+                                        HomeField targetField = findFieldForView(toRow.getChildAt(0));
+                                        if (targetField != null) {
                                             // A row led by a fieldId 2 tile is skipped. sourceRow
                                             // is not advanced, so the next pass takes from the
                                             // same row and puts its tile one row further on.
-                                            if (targetFieldH.fieldId == 2)
+                                            if (targetField.fieldId == 2)
                                                 continue;
                                         }
                                     }
 
                                     toMove.clearAnimation();
                                     fromRow.removeView(toMove);
-                                    if (sibling2 != null) {
-                                        fromRow.removeView(sibling2);
-                                        toRow.addView(sibling2,0);
+                                    if (pairedTile != null) {
+                                        fromRow.removeView(pairedTile);
+                                        toRow.addView(pairedTile,0);
                                         toRow.addView(toMove,1);
                                     }
                                     else
@@ -330,8 +326,8 @@ public final class TileDragController implements View.OnLongClickListener, View.
 
                                     if (animated) {
                                         startEntryAnimation(1, toMove);
-                                        if (sibling2 != null)
-                                            startEntryAnimation(1, sibling2);
+                                        if (pairedTile != null)
+                                            startEntryAnimation(1, pairedTile);
                                     }
                                     if (oldTileIndex > 0 && animated && toAnimate != null)
                                         startEntryAnimation(1, toAnimate);
@@ -355,9 +351,9 @@ public final class TileDragController implements View.OnLongClickListener, View.
                             if (heightFrom >= 2) {
 
                                 View toMove = fromRow.getChildAt(0);
-                                View sibling2 = null;
+                                View pairedTile = null;
                                 if (pairMarker == 2)
-                                    sibling2 = fromRow.getChildAt(1);
+                                    pairedTile = fromRow.getChildAt(1);
 
                                 View toAnimate = toRow.getChildAt(0);
 
@@ -381,12 +377,12 @@ public final class TileDragController implements View.OnLongClickListener, View.
                                         startEntryAnimation(0, toMove);
                                 }
 
-                                if (sibling2 != null) {
-                                    sibling2.clearAnimation();
-                                    fromRow.removeView(sibling2);
-                                    toRow.addView(sibling2);
+                                if (pairedTile != null) {
+                                    pairedTile.clearAnimation();
+                                    fromRow.removeView(pairedTile);
+                                    toRow.addView(pairedTile);
                                     if (animated)
-                                        startEntryAnimation(0, sibling2);
+                                        startEntryAnimation(0, pairedTile);
                                 }
 
                                 // Lowering to makes the next pass read from the row that just
@@ -454,64 +450,64 @@ public final class TileDragController implements View.OnLongClickListener, View.
                     // Same shifting as mode 0, but only one tile per row and with exit animations.
                     // Exceptions here reach the catch in onDrag.
                     if (movingDown1) {
-                        int sourceRow1 = from1;
+                        int sourceRow = from1;
                         for (int i = from1; i < to1; i++) {
-                            ViewGroup fromRow1 = (ViewGroup) parent.getChildAt(sourceRow1);
-                            ViewGroup toRow1 = (ViewGroup) parent.getChildAt(i + 1);
+                            ViewGroup fromRow = (ViewGroup) parent.getChildAt(sourceRow);
+                            ViewGroup toRow = (ViewGroup) parent.getChildAt(i + 1);
 
-                            if(fromRow1.getChildCount() >= 2) {
-                                View sibling1 = fromRow1.getChildAt(fromRow1.getChildCount() - 1);
-                                View toAnimate1 = toRow1.getChildAt(0);
+                            if(fromRow.getChildCount() >= 2) {
+                                View toMove = fromRow.getChildAt(fromRow.getChildCount() - 1);
+                                View toAnimate = toRow.getChildAt(0);
 
-                                if (toRow1.getChildCount() > 0) {
-                                    HomeField field1 = findFieldForView(toRow1.getChildAt(0));
-                                    if (field1 != null) {
-                                        if (field1.fieldId == 2)
+                                if (toRow.getChildCount() > 0) {
+                                    HomeField targetField = findFieldForView(toRow.getChildAt(0));
+                                    if (targetField != null) {
+                                        if (targetField.fieldId == 2)
                                             continue;
                                     }
                                 }
 
-                                sibling1.clearAnimation();
-                                fromRow1.removeView(sibling1);
-                                toRow1.addView(sibling1, 0);
+                                toMove.clearAnimation();
+                                fromRow.removeView(toMove);
+                                toRow.addView(toMove, 0);
                                 if (animated)
-                                    startExitAnimation(1, sibling1);
+                                    startExitAnimation(1, toMove);
 
                                 if (oldTileIndex1 > 0 && animated)
-                                    startExitAnimation(1, toAnimate1);
+                                    startExitAnimation(1, toAnimate);
 
-                                sourceRow1 = i + 1;
+                                sourceRow = i + 1;
                             }
                         }
                     } else {
                         for (int i = to1; i > from1; i--) {
                             // to1 is lowered after each move, so the source row follows the tile
                             // that was just shifted.
-                            ViewGroup fromRow1 = (ViewGroup) parent.getChildAt(to1);
-                            ViewGroup toRow1 = (ViewGroup) parent.getChildAt(i - 1);
+                            ViewGroup fromRow = (ViewGroup) parent.getChildAt(to1);
+                            ViewGroup toRow = (ViewGroup) parent.getChildAt(i - 1);
 
-                            if(fromRow1.getChildCount() >= 2) {
+                            if(fromRow.getChildCount() >= 2) {
 
-                                View sibling1 = fromRow1.getChildAt(0);
-                                View toAnimate2 = toRow1.getChildAt(0);
+                                View toMove = fromRow.getChildAt(0);
+                                View toAnimate = toRow.getChildAt(0);
 
-                                if (toRow1.getChildCount() > 0){
-                                    HomeField field2 = findFieldForView(toRow1.getChildAt(0));
-                                    if (field2 != null) {
-                                        if (field2.fieldId == 2) {
+                                if (toRow.getChildCount() > 0){
+                                    HomeField targetField = findFieldForView(toRow.getChildAt(0));
+                                    if (targetField != null) {
+                                        if (targetField.fieldId == 2) {
                                             continue;
                                         }
                                     }
                                 }
 
-                                if (oldTileIndex1 < 1 && animated && toAnimate2 != null)
-                                    startExitAnimation(0, toAnimate2);
+                                if (oldTileIndex1 < 1 && animated && toAnimate != null)
+                                    startExitAnimation(0, toAnimate);
 
-                                sibling1.clearAnimation();
-                                fromRow1.removeView(sibling1);
-                                toRow1.addView(sibling1);
+                                toMove.clearAnimation();
+                                fromRow.removeView(toMove);
+                                toRow.addView(toMove);
                                 if (animated)
-                                    startExitAnimation(0, sibling1);
+                                    startExitAnimation(0, toMove);
 
                                 to1 = i - 1;
                             }
@@ -609,10 +605,10 @@ public final class TileDragController implements View.OnLongClickListener, View.
                         LinearLayout tilesLayout = (LinearLayout) v;
                         try {
 
-                            HomeField leftedField = findFieldForView(dragView);
+                            HomeField draggedField = findFieldForView(dragView);
 
                             // A blank dragged field never moves anything.
-                            if (leftedField.blank) {
+                            if (draggedField.blank) {
 
                                 break;
 
@@ -643,10 +639,10 @@ public final class TileDragController implements View.OnLongClickListener, View.
                             HorizontalScrollView hsvLayout = (HorizontalScrollView) ((LinearLayout) tilesLayout.getParent()).getParent();
                             View top = ((LinearLayout) hsvLayout.getParent()).findViewById(R.id.home_visual);
 
-                            int yyyy = (int) event.getY();
+                            int dragY = (int) event.getY();
                             // While the drag is within 100 dp of the visible top, scrolling steps
                             // up by 20 dp on each location event.
-                            if (yyyy + top.getHeight() < hsvLayout.getScrollY() + dpToPx(100)) {
+                            if (dragY + top.getHeight() < hsvLayout.getScrollY() + dpToPx(100)) {
                                 hsvLayout.smoothScrollTo(hsvLayout.getScrollX(), hsvLayout.getScrollY() - dpToPx(20));
 
                                 // Once the scroll is within 100 dp of the top, it goes straight to
@@ -680,17 +676,17 @@ public final class TileDragController implements View.OnLongClickListener, View.
                                 // event. Cells without child views are never swapped.
                                 if (hoveredChild != null && !field.blank && !hoveredChild.equals(dragView) && ((ViewGroup) hoveredChild).getChildCount() > 0 && hoveredChild.getAnimation() == null) {
 
-                                    int oldDragViewIndex = theNewParent.indexOfChild(hoveredChild);
-                                    int newDragViewIndex = theNewParent.indexOfChild(dragView);
+                                    int hoveredIndex = theNewParent.indexOfChild(hoveredChild);
+                                    int dragViewIndex = theNewParent.indexOfChild(dragView);
 
                                     // True when the dragged view sits after the hovered tile. The
                                     // hovered tile then enters from the left.
-                                    boolean movingDown = newDragViewIndex > oldDragViewIndex;
+                                    boolean movingDown = dragViewIndex > hoveredIndex;
 
                                     startEntryAnimation(movingDown ? 1 : 0, hoveredChild);
 
                                     theNewParent.removeView(dragView);
-                                    theNewParent.addView(dragView, oldDragViewIndex);
+                                    theNewParent.addView(dragView, hoveredIndex);
 
 
                                 } else {
@@ -716,12 +712,12 @@ public final class TileDragController implements View.OnLongClickListener, View.
 
                                 LinearLayout row = (LinearLayout) tilesLayout.getChildAt(i);
 
-                                for (int v1 = 0; v1 < row.getChildCount(); v1++) {
+                                for (int j = 0; j < row.getChildCount(); j++) {
 
-                                    View theView = row.getChildAt(v1);
+                                    View theView = row.getChildAt(j);
 
                                     if (theView != null) {
-                                        LinearLayout.LayoutParams paramsi = (LinearLayout.LayoutParams) theView.getLayoutParams();
+                                        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) theView.getLayoutParams();
                                     }
                                 }
                             }
@@ -773,42 +769,42 @@ public final class TileDragController implements View.OnLongClickListener, View.
                                 theNewParent = (LinearLayout) tilesLayout.getChildAt(0);
                             }
 
-                            LinearLayout hsvLayout = (LinearLayout) ((LinearLayout) tilesLayout.getParent()).getParent();
-                            ScrollView hsv = (ScrollView) hsvLayout.getParent();
-                            View top = (hsvLayout).findViewById(R.id.home_visual);
+                            LinearLayout homeLayout = (LinearLayout) ((LinearLayout) tilesLayout.getParent()).getParent();
+                            ScrollView scrollView = (ScrollView) homeLayout.getParent();
+                            View top = (homeLayout).findViewById(R.id.home_visual);
 
-                            int scrolly = ((ScrollView) hsvLayout.getParent()).getScrollY();
+                            int scrollY = ((ScrollView) homeLayout.getParent()).getScrollY();
 
-                            int yyyy = (int) event.getY();
+                            int dragY = (int) event.getY();
                             boolean intercepted = false;
 
                             // Scrolls up when the drag is within 100 dp below the top bar in the
                             // visible area. intercepted stops a downward scroll in the same event.
-                            if (yyyy < top.getHeight() + scrolly + dpToPx(100)) {
-                                hsv.smoothScrollTo(hsv.getScrollX(), hsv.getScrollY() - dpToPx(20));
+                            if (dragY < top.getHeight() + scrollY + dpToPx(100)) {
+                                scrollView.smoothScrollTo(scrollView.getScrollX(), scrollView.getScrollY() - dpToPx(20));
                                 intercepted = true;
-                                if (hsv.getScrollY() <= dpToPx(100)) {
-                                    hsv.smoothScrollTo(hsv.getScrollX(), 0);
+                                if (scrollView.getScrollY() <= dpToPx(100)) {
+                                    scrollView.smoothScrollTo(scrollView.getScrollX(), 0);
                                 }
                             }
 
-                            if (isDragNearBottomOfLayout(event, hsvLayout) && !intercepted) {
-                                hsv.smoothScrollTo(hsv.getScrollX(), hsv.getScrollY() + dpToPx(20));
+                            if (isDragNearBottomOfLayout(event, homeLayout) && !intercepted) {
+                                scrollView.smoothScrollTo(scrollView.getScrollX(), scrollView.getScrollY() + dpToPx(20));
                             }
 
                             if (theOldParent.equals(theNewParent)) {
                                 View hoveredChild = findChildUnderDrag(event, theNewParent);
                                 if (hoveredChild != null && !hoveredChild.equals(dragView1) && ((ViewGroup) hoveredChild).getChildCount() > 0 && hoveredChild.getAnimation() == null) {
 
-                                    int oldDragViewIndex = theNewParent.indexOfChild(hoveredChild);
-                                    int newDragViewIndex = theNewParent.indexOfChild(dragView1);
+                                    int hoveredIndex = theNewParent.indexOfChild(hoveredChild);
+                                    int dragViewIndex = theNewParent.indexOfChild(dragView1);
 
-                                    boolean movingDown = newDragViewIndex > oldDragViewIndex;
+                                    boolean movingDown = dragViewIndex > hoveredIndex;
 
                                     startExitAnimation(movingDown?1:0,hoveredChild);
 
                                     theNewParent.removeView(dragView1);
-                                    theNewParent.addView(dragView1, oldDragViewIndex);
+                                    theNewParent.addView(dragView1, hoveredIndex);
 
                                 } else {
                                     break;
