@@ -126,8 +126,8 @@ public final class ToolboxNavigatorImpl implements ToolboxNavigator {
                 case DATA_PROTECTION:
                     // Korea is detected from the current locale and skips the file lookup. The
                     // file name below uses the selected locale instead.
-                    boolean korea = LocaleUtils.getCurrentLocale(context).getCountry().equals("KR");
-                    if (korea) {
+                    boolean isKorea = LocaleUtils.getCurrentLocale(context).getCountry().equals("KR");
+                    if (isKorea) {
                         LegalPages.openLegalPage(context, option);
                         return;
                     }
@@ -139,26 +139,26 @@ public final class ToolboxNavigatorImpl implements ToolboxNavigator {
                     // For example, language "de" gives "PrivacyStatement_eShop_de.html".
                     String dataPrivacyFileName = FragmentTransactions.concat(
                             "PrivacyStatement_eShop_", locale.getLanguage(), ".html");
-                    String url1 = "";
+                    String privacyUrl = "";
                     try {
-                        url1 = LegalPages.getPrivacyStatementUrl(context, dataPrivacyFileName);
+                        privacyUrl = LegalPages.getPrivacyStatementUrl(context, dataPrivacyFileName);
                         // An empty result retries the English file. If the first lookup throws,
-                        // the retry is skipped and url1 stays empty.
-                        if (TextUtils.isEmpty(url1)) {
+                        // the retry is skipped and privacyUrl stays empty.
+                        if (TextUtils.isEmpty(privacyUrl)) {
                             dataPrivacyFileName = "PrivacyStatement_eShop_en.html";
-                            url1 = LegalPages.getPrivacyStatementUrl(context, dataPrivacyFileName);
+                            privacyUrl = LegalPages.getPrivacyStatementUrl(context, dataPrivacyFileName);
                         }
                     } catch (IOException ioe) {
                         Timber.e("Error: cannot find data protection file %s", dataPrivacyFileName);
                     }
                     // When both lookups come back empty, nothing is opened and no error is shown.
-                    if (!TextUtils.isEmpty(url1)) {
+                    if (!TextUtils.isEmpty(privacyUrl)) {
                         // This branch decides tablet or phone from the resource flag, while
                         // IMPRINT asks ToolboxApplication.instance.isTablet().
                         Intent webviewIntent = new Intent(context, context.getResources().getBoolean(R.bool.isTablet) ?
                                 WebviewTabletActivity.class : WebviewActivity.class);
                         webviewIntent.putExtra("EXTRA_SHOW_LEGAL_OPTION", false);
-                        webviewIntent.putExtra("webview_link", url1);
+                        webviewIntent.putExtra("webview_link", privacyUrl);
                         webviewIntent.putExtra("webview_title", context.getString(R.string.warranty_privacyprotection));
                         context.startActivity(webviewIntent);
                     }
@@ -212,12 +212,12 @@ public final class ToolboxNavigatorImpl implements ToolboxNavigator {
                 "FR".equals(locale.getCountry())) {
             String text = null;
             try {
-                final InputStream open = context.getAssets().open("country_resources.json");
+                final InputStream input = context.getAssets().open("country_resources.json");
                 // The buffer is sized from available() and filled by a single read().
-                int size = open.available();
+                int size = input.available();
                 final byte[] buffer = new byte[size];
-                open.read(buffer);
-                open.close();
+                input.read(buffer);
+                input.close();
                 text = new String(buffer, StandardCharsets.UTF_8);
             } catch (IOException e) {
                 e.getMessage();
@@ -225,13 +225,13 @@ public final class ToolboxNavigatorImpl implements ToolboxNavigator {
             try {
                 if (text != null && !text.isEmpty()) {
                     final JSONObject jsonObject = new JSONObject(text);
-                    final JSONArray apiURLs = jsonObject.getJSONObject(locale.getCountry().toUpperCase()).getJSONArray("country_services");
-                    final int length = apiURLs.length();
-                    ArrayList<String> apiURLList = new ArrayList<>();
+                    final JSONArray countryServices = jsonObject.getJSONObject(locale.getCountry().toUpperCase()).getJSONArray("country_services");
+                    final int length = countryServices.length();
+                    ArrayList<String> serviceList = new ArrayList<>();
                     for (int i = 0; i < length; i++) {
-                        apiURLList.add(apiURLs.getString(i));
+                        serviceList.add(countryServices.getString(i));
                     }
-                    return apiURLList.contains("repair_service");
+                    return serviceList.contains("repair_service");
                 }
             } catch (JSONException e) {
                 e.getMessage();
@@ -253,8 +253,8 @@ public final class ToolboxNavigatorImpl implements ToolboxNavigator {
             intent.putExtra("tile", context.getString(R.string.key_warranty));
         } else {
             final boolean isTablet = context.getResources().getBoolean(R.bool.isTablet);
-            final Class cls = isTablet ? LandingPageActivityTablet.class : LandingPageActivity.class;
-            intent = new Intent(context, cls);
+            final Class landingPage = isTablet ? LandingPageActivityTablet.class : LandingPageActivity.class;
+            intent = new Intent(context, landingPage);
         }
         ToolboxApplication.startActivityWithExtras(context, intent, parameters);
     }
