@@ -21,9 +21,9 @@ public final class AppItemClickListener implements View.OnClickListener {
     public final int action;
     public final AppViewHolder holder;
 
-    public AppItemClickListener(AppViewHolder appViewHolder, int i) {
-        this.action = i;
-        this.holder = appViewHolder;
+    public AppItemClickListener(AppViewHolder holder, int action) {
+        this.action = action;
+        this.holder = holder;
     }
 
     @Override
@@ -32,41 +32,36 @@ public final class AppItemClickListener implements View.OnClickListener {
         // when the row was bound, so a recycled holder acts on the item it now shows.
         switch (this.action) {
             case 0:
-                AppViewHolder appViewHolder = this.holder;
-                TextView textView = appViewHolder.moreLessButton;
-                View view2 = appViewHolder.content;
+                TextView moreLessButton = this.holder.moreLessButton;
+                View content = this.holder.content;
                 // The button's own label holds the state. If it reads the "more" string, the
                 // description is currently hidden. Both labels come from the same two resources,
                 // so they stay in step.
-                boolean equals = textView.getText().toString().equals(appViewHolder.adapter.context.getString(R.string.app_hub_more_descr));
-                AppListAdapter appListAdapter = appViewHolder.adapter;
-                if (equals) {
-                    textView.setText(appListAdapter.context.getString(R.string.app_hub_less_descr));
-                    // 0 is View.VISIBLE and 8 below is View.GONE, so the collapsed description
-                    // takes no space in the row.
-                    view2.setVisibility(View.VISIBLE);
+                boolean collapsed = moreLessButton.getText().toString().equals(this.holder.adapter.context.getString(R.string.app_hub_more_descr));
+                if (collapsed) {
+                    moreLessButton.setText(this.holder.adapter.context.getString(R.string.app_hub_less_descr));
+                    // The collapsed description below is GONE, so it takes no space in the row.
+                    content.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    textView.setText(appListAdapter.context.getString(R.string.app_hub_more_descr));
-                    view2.setVisibility(View.GONE);
+                    moreLessButton.setText(this.holder.adapter.context.getString(R.string.app_hub_more_descr));
+                    content.setVisibility(View.GONE);
                     return;
                 }
             case 1:
-                AppViewHolder appViewHolder2 = this.holder;
-                AppListAdapter appListAdapter2 = appViewHolder2.adapter;
-                AppItemData appItemData = (AppItemData) appListAdapter2.items.get(appViewHolder2.getAdapterPosition());
-                if (appItemData != null) {
-                    String androiddownload = appItemData.getAndroiddownload();
-                    Context context = appListAdapter2.context;
+                AppItemData storeItem = (AppItemData) this.holder.adapter.items.get(this.holder.getAdapterPosition());
+                if (storeItem != null) {
+                    String packageName = storeItem.getAndroiddownload();
+                    Context context = this.holder.adapter.context;
                     try {
                         // The market: scheme is tried first. ActivityNotFoundException means no
                         // app handles it.
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + androiddownload)));
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
                         return;
                     } catch (ActivityNotFoundException unused) {
                         // No store app installed, fall back to the web page
                         try {
-                            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + androiddownload)));
+                            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                             return;
                         } catch (Exception e) {
                             // If the https page fails too, the error is only logged and the click
@@ -78,31 +73,29 @@ public final class AppItemClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                AppViewHolder appViewHolder3 = this.holder;
-                AppListAdapter appListAdapter3 = appViewHolder3.adapter;
-                AppItemData appItemData2 = (AppItemData) appListAdapter3.items.get(appViewHolder3.getAdapterPosition());
-                if (appItemData2 != null) {
+                AppItemData openItem = (AppItemData) this.holder.adapter.items.get(this.holder.getAdapterPosition());
+                if (openItem != null) {
                     // For non-custom items androiddownload is treated as a package name, and that
                     // installed app is launched directly.
-                    if (!appItemData2.isCustom()) {
-                        String androiddownload2 = appItemData2.getAndroiddownload();
-                        Context context2 = appListAdapter3.context;
-                        Intent launchIntent = context2.getPackageManager().getLaunchIntentForPackage(androiddownload2);
+                    if (!openItem.isCustom()) {
+                        String packageName = openItem.getAndroiddownload();
+                        Context context = this.holder.adapter.context;
+                        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
                         if (launchIntent != null) {
-                            context2.startActivity(launchIntent);
+                            context.startActivity(launchIntent);
                         } else {
-                            Timber.e("No launch intent for package: %s", androiddownload2);
+                            Timber.e("No launch intent for package: %s", packageName);
                         }
                         return;
                     }
                     // Custom items carry a link instead of a package name
-                    String link = appItemData2.getAndroiddownload();
+                    String link = openItem.getAndroiddownload();
                     // Any failure to open the link is logged and otherwise ignored.
                     try {
-                        appListAdapter3.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
+                        this.holder.adapter.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
                         return;
-                    } catch (Exception e2) {
-                        Timber.e(e2, "Error while attempting to open link in browser: ", new Object[0]);
+                    } catch (Exception e) {
+                        Timber.e(e, "Errorwhile attempting to open link in browser: ", new Object[0]);
                         return;
                     }
                 }
