@@ -1,5 +1,6 @@
 package rapport;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,7 +37,6 @@ import de.veldalin.bosch.toolbox2.rapport.tablet.TabletSettingsActivity;
 import de.veldalin.bosch.toolbox2.scopedstorage.view.StorageMigrationActivity;
 import de.veldalin.bosch.toolbox2.scopedstorage.view.StorageMigrationTabletActivity;
 
-import app.imagegrid.ImageGridAdapter;
 
 /** Dialog button handler shared by many screens; caseId selects the action run on target. */
 public final class ConfirmClickListener implements android.content.DialogInterface.OnClickListener {
@@ -47,13 +47,13 @@ public final class ConfirmClickListener implements android.content.DialogInterfa
     public final int caseId;
     public final Object target;
 
-    public ConfirmClickListener(int i11, Object obj) {
-        this.caseId = i11;
-        this.target = obj;
+    public ConfirmClickListener(int caseId, Object target) {
+        this.caseId = caseId;
+        this.target = target;
     }
 
     @Override
-    public final void onClick(android.content.DialogInterface dialogInterface, int i11) {
+    public final void onClick(android.content.DialogInterface dialogInterface, int which) {
         switch (this.caseId) {
             case 0:
                 CreateReportFragment createReportFragment = (CreateReportFragment) this.target;
@@ -73,62 +73,58 @@ public final class ConfirmClickListener implements android.content.DialogInterfa
                 // The tablet flag picks which settings activity opens. Both get
                 // extra_first_fragment = 1, so they open on the same first page.
                 if (BottomPanelActivity.tabletSize) {
-                    Intent intent2 = new Intent(reportSavedFragment.getActivity(), (Class<?>) TabletSettingsActivity.class);
-                    intent2.putExtra("extra_first_fragment", 1);
-                    reportSavedFragment.startActivity(intent2);
+                    Intent tabletSettingsIntent = new Intent(reportSavedFragment.getActivity(), TabletSettingsActivity.class);
+                    tabletSettingsIntent.putExtra("extra_first_fragment", 1);
+                    reportSavedFragment.startActivity(tabletSettingsIntent);
                     return;
                 }
                 Context context = reportSavedFragment.getActivity();
-                Intent intent3 = new Intent(context, (Class<?>) SettingsActivity.class);
-                intent3.putExtra("extra_first_fragment", 1);
-                reportSavedFragment.startActivity(intent3);
+                Intent settingsIntent = new Intent(context, SettingsActivity.class);
+                settingsIntent.putExtra("extra_first_fragment", 1);
+                reportSavedFragment.startActivity(settingsIntent);
                 return;
             case 2:
                 Fragment homeLauncherFragment = (Fragment) this.target;
                 homeLauncherFragment.getClass();
                 // Restarts the home screen that matches the device form factor. The hosting
                 // activity is then finished, so Back does not return to the launcher fragment.
-                homeLauncherFragment.startActivity(new Intent(homeLauncherFragment.getActivity(), (Class<?>) (ToolboxApplication.instance.isTablet() ? HomeTablet.class : Home.class)));
+                homeLauncherFragment.startActivity(new Intent(homeLauncherFragment.getActivity(), ToolboxApplication.instance.isTablet() ? HomeTablet.class : Home.class));
                 homeLauncherFragment.getActivity().finish();
                 return;
             case 3:
                 Home home = (Home) this.target;
-                int i12 = Home.DEFAULT_INDEX;
                 home.getClass();
-                Intent intent4 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent4.setData(Uri.parse("package:" + home.getPackageName()));
-                home.startActivity(intent4);
+                Intent homeDetailsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                homeDetailsIntent.setData(Uri.parse("package:" + home.getPackageName()));
+                home.startActivity(homeDetailsIntent);
                 return;
             case 4:
                 StorageMigrationActivity storageMigrationActivity = (StorageMigrationActivity) this.target;
-                int i13 = StorageMigrationActivity.NO_MODULE;
                 storageMigrationActivity.getClass();
-                // -1 is Activity.RESULT_OK, so the caller sees success with an empty result
-                // intent.
-                storageMigrationActivity.setResult(-1, new Intent());
+                // The caller sees success with an empty result intent.
+                storageMigrationActivity.setResult(Activity.RESULT_OK, new Intent());
                 storageMigrationActivity.finish();
                 return;
             case 5:
                 StorageMigrationTabletActivity storageMigrationTabletActivity = (StorageMigrationTabletActivity) this.target;
-                int i14 = StorageMigrationTabletActivity.NO_MODULE;
                 storageMigrationTabletActivity.getClass();
                 // Same as case 4 for the tablet migration screen.
-                storageMigrationTabletActivity.setResult(-1, new Intent());
+                storageMigrationTabletActivity.setResult(Activity.RESULT_OK, new Intent());
                 storageMigrationTabletActivity.finish();
                 return;
             case 6:
                 HomeTablet homeTablet = (HomeTablet) this.target;
-                boolean z11 = HomeTablet.hasBlankTiles;
+                boolean hasBlankTiles = HomeTablet.hasBlankTiles;
                 homeTablet.getClass();
-                Intent intent5 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent5.setData(Uri.parse("package:" + homeTablet.getPackageName()));
-                homeTablet.startActivity(intent5);
+                Intent homeTabletDetailsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                homeTabletDetailsIntent.setData(Uri.parse("package:" + homeTablet.getPackageName()));
+                homeTablet.startActivity(homeTabletDetailsIntent);
                 return;
             case 7:
-                Context context2 = (Context) this.target;
-                Intent intent6 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent6.setData(Uri.parse("package:" + context2.getPackageName()));
-                context2.startActivity(intent6);
+                Context targetContext = (Context) this.target;
+                Intent appDetailsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                appDetailsIntent.setData(Uri.parse("package:" + targetContext.getPackageName()));
+                targetContext.startActivity(appDetailsIntent);
                 return;
             case 8:
                 FolderBrowser folderBrowser = (FolderBrowser) this.target;
@@ -136,41 +132,37 @@ public final class ConfirmClickListener implements android.content.DialogInterfa
                 // and the stored sort mode. The dialog items, spinner entries and view modes must
                 // keep the same order. For example, picking item 2 selects spinner entry 2 and
                 // sets viewMode 2.
-                folderBrowser.sortSpinner.setSelection(i11);
-                ImageGridAdapter imageGridAdapter = folderBrowser.gridAdapter;
-                imageGridAdapter.viewMode = i11;
-                imageGridAdapter.refreshItems();
-                // sortMode is static, so the choice is shared by every FolderBrowser instance in
+                folderBrowser.sortSpinner.setSelection(which);
+                folderBrowser.gridAdapter.viewMode = which;
+                folderBrowser.gridAdapter.refreshItems();
+                // sortOrder is static, so the choice is shared by every FolderBrowser instance in
                 // the process.
-                FolderBrowser.sortOrder = i11;
+                FolderBrowser.sortOrder = which;
                 dialogInterface.dismiss();
                 return;
             case 9:
                 MeasuringCamera measuringCamera = (MeasuringCamera) this.target;
-                measuringCamera.sortSpinner.setSelection(i11);
-                ImageGridAdapter imageGridAdapter2 = measuringCamera.folderAdapter;
-                imageGridAdapter2.viewMode = i11;
-                imageGridAdapter2.refreshItems();
+                measuringCamera.sortSpinner.setSelection(which);
+                measuringCamera.folderAdapter.viewMode = which;
+                measuringCamera.folderAdapter.refreshItems();
                 // Same pattern as case 8. The static sortMode is kept per screen class.
-                MeasuringCamera.sortMode = i11;
+                MeasuringCamera.sortMode = which;
                 dialogInterface.dismiss();
                 return;
             case 10:
                 PinAudioOverview pinAudioOverview = (PinAudioOverview) this.target;
-                int i15 = PinAudioOverview.DEFAULT_VALUE;
                 pinAudioOverview.getClass();
-                Intent intent7 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent7.setData(Uri.parse("package:" + pinAudioOverview.getPackageName()));
-                pinAudioOverview.startActivity(intent7);
+                Intent pinAudioDetailsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                pinAudioDetailsIntent.setData(Uri.parse("package:" + pinAudioOverview.getPackageName()));
+                pinAudioOverview.startActivity(pinAudioDetailsIntent);
                 return;
             case 11:
                 TabletMeasuringCamera tabletMeasuringCamera = (TabletMeasuringCamera) this.target;
-                tabletMeasuringCamera.sortSpinner.setSelection(i11);
-                ImageGridAdapter imageGridAdapter3 = tabletMeasuringCamera.adapter;
-                imageGridAdapter3.viewMode = i11;
-                imageGridAdapter3.refreshItems();
+                tabletMeasuringCamera.sortSpinner.setSelection(which);
+                tabletMeasuringCamera.adapter.viewMode = which;
+                tabletMeasuringCamera.adapter.refreshItems();
                 // Same pattern as case 8 for the tablet camera screen.
-                TabletMeasuringCamera.sortPosition = i11;
+                TabletMeasuringCamera.sortPosition = which;
                 dialogInterface.dismiss();
                 return;
             case 12:
@@ -181,7 +173,7 @@ public final class ConfirmClickListener implements android.content.DialogInterfa
                 if (chooserDialog.isAdded()) {
                     ChoiceListener choiceListener = chooserDialog.listener;
                     if (choiceListener != null) {
-                        choiceListener.onOptionSelected(i11);
+                        choiceListener.onOptionSelected(which);
                     }
                     dialogInterface.dismiss();
                     chooserDialog.dismiss();
@@ -189,43 +181,40 @@ public final class ConfirmClickListener implements android.content.DialogInterfa
                 }
                 return;
             case 13:
-                ((InputMethodManager) ((WarrantyLoginFragment) this.target).getActivity().getSystemService("input_method")).toggleSoftInput(1, 2);
+                ((InputMethodManager) ((WarrantyLoginFragment) this.target).getActivity().getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
                 return;
             case 14:
                 TabletToolMainActivity tabletToolMainActivity = (TabletToolMainActivity) this.target;
-                int i16 = TabletToolMainActivity.DEFAULT_TAB_INDEX;
                 tabletToolMainActivity.getClass();
-                Intent intent8 = new Intent();
+                Intent tabletBluetoothIntent = new Intent();
                 // The Bluetooth settings action carries no data, so no package URI is set.
-                intent8.setAction("android.settings.BLUETOOTH_SETTINGS");
-                tabletToolMainActivity.startActivity(intent8);
+                tabletBluetoothIntent.setAction("android.settings.BLUETOOTH_SETTINGS");
+                tabletToolMainActivity.startActivity(tabletBluetoothIntent);
                 return;
             case 15:
                 ToolMainActivity toolMainActivity = (ToolMainActivity) this.target;
-                int i17 = ToolMainActivity.defaultTab;
                 toolMainActivity.getClass();
-                Intent intent9 = new Intent();
-                intent9.setAction("android.settings.BLUETOOTH_SETTINGS");
-                toolMainActivity.startActivity(intent9);
+                Intent bluetoothIntent = new Intent();
+                bluetoothIntent.setAction("android.settings.BLUETOOTH_SETTINGS");
+                toolMainActivity.startActivity(bluetoothIntent);
                 return;
             case 16:
                 BoschNavigationActivity boschNavigationActivity = (BoschNavigationActivity) this.target;
-                int i18 = BoschNavigationActivity.NAVDRAWER_ITEM_INVALID;
                 boschNavigationActivity.getClass();
-                Intent intent10 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent10.setData(Uri.parse("package:" + boschNavigationActivity.getPackageName()));
-                boschNavigationActivity.startActivity(intent10);
+                Intent navigationDetailsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                navigationDetailsIntent.setData(Uri.parse("package:" + boschNavigationActivity.getPackageName()));
+                boschNavigationActivity.startActivity(navigationDetailsIntent);
                 return;
             case 18:
                 // Cases 18, 26 and 28 forward the dialog and button to a static handler on the
                 // target's own class, which decides the reaction.
-                FloodlightGroupTimeControlViewBaseFragment.forwardStartTimerAfterWarning((FloodlightGroupTimeControlViewBaseFragment) this.target, dialogInterface, i11);
+                FloodlightGroupTimeControlViewBaseFragment.forwardStartTimerAfterWarning((FloodlightGroupTimeControlViewBaseFragment) this.target, dialogInterface, which);
                 return;
             case 25:
                 ((ReportExportBridge) this.target).activity.finish();
                 return;
             case 26:
-                TabletRapportMainActivity.onTabDialogConfirmed((TabletRapportMainActivity) this.target, dialogInterface, i11);
+                TabletRapportMainActivity.onTabDialogConfirmed((TabletRapportMainActivity) this.target, dialogInterface, which);
                 return;
             case 27:
                 ((ExportOptionAction) this.target).invoke();
@@ -237,7 +226,6 @@ public final class ConfirmClickListener implements android.content.DialogInterfa
             // fails. It opens the location settings page.
             default:
                 AddressScreen addressScreen = (AddressScreen) this.target;
-                int i19 = AddressScreen.REQUEST_CODE;
                 addressScreen.getClass();
                 addressScreen.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
                 return;
