@@ -18,28 +18,28 @@ public final class ExpandClickListener implements View.OnClickListener {
     public final DeferredActions infoHolder;
     public final TextView hintView;
 
-    public ExpandClickListener(DeferredActions deferredActions, TextView textView) {
-        this.infoHolder = deferredActions;
-        this.hintView = textView;
+    public ExpandClickListener(DeferredActions infoHolder, TextView hintView) {
+        this.infoHolder = infoHolder;
+        this.hintView = hintView;
         this.expanded = false;
     }
 
     @Override
     public void onClick(View view) {
         ArrayList<InfoSection> sections = this.infoHolder.sections;
-        int i11 = 0;
+        int i = 0;
         if (this.expanded) {
             int size = sections.size();
-            while (i11 < size) {
-                sections.get(i11).collapse();
-                i11++;
+            while (i < size) {
+                sections.get(i).collapse();
+                i++;
             }
             this.hintView.setText(R.string.show_more_information_hint);
         } else {
-            int size2 = sections.size();
-            while (i11 < size2) {
-                sections.get(i11).expand();
-                i11++;
+            int size = sections.size();
+            while (i < size) {
+                sections.get(i).expand();
+                i++;
             }
             this.hintView.setText(R.string.hide_information_hint);
         }

@@ -17,24 +17,24 @@ public final class ReportTextWatcher implements TextWatcher {
      */
     public final CreateReportFragment owner;
 
-    public ReportTextWatcher(CreateReportFragment createReportFragment, int i11) {
-        this.mode = i11;
-        this.owner = createReportFragment;
+    public ReportTextWatcher(CreateReportFragment owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     private void onEditableSettled(Editable editable) {
     }
 
-    private void onBeforeSequenceChanged(CharSequence charSequence, int i11, int i12, int i13) {
+    private void onBeforeSequenceChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
-    private void onSequenceChangedA(CharSequence charSequence, int i11, int i12, int i13) {
+    private void onSequenceChangedA(CharSequence charSequence, int start, int before, int count) {
     }
 
-    private void onSequenceChangedB(CharSequence charSequence, int i11, int i12, int i13) {
+    private void onSequenceChangedB(CharSequence charSequence, int start, int before, int count) {
     }
 
-    private void onSequenceChangedC(CharSequence charSequence, int i11, int i12, int i13) {
+    private void onSequenceChangedC(CharSequence charSequence, int start, int before, int count) {
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class ReportTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i11, int i12, int i13) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         // No mode reacts before a change.
         switch (this.mode) {
             case 0:
@@ -77,7 +77,7 @@ public final class ReportTextWatcher implements TextWatcher {
     public final int mode;
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i11, int i12, int i13) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         switch (this.mode) {
             case 0:
                 // Clearing the field leaves the switch as it is. Only non-empty text unchecks it.
