@@ -56,8 +56,8 @@ public final class TaskRunnable implements Runnable {
         switch (kind) {
             case 1:
                 DispatchRunnable dispatcher = (DispatchRunnable) target;
-                Bitmap bm = (Bitmap) argument;
-                ((TutorialFragment) dispatcher.target).tutorialImage.setImageBitmap(bm);
+                Bitmap bitmap = (Bitmap) argument;
+                ((TutorialFragment) dispatcher.target).tutorialImage.setImageBitmap(bitmap);
                 break;
             case 5:
                 FolderBrowser browser = (FolderBrowser) target;
@@ -107,28 +107,28 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 16:
                 FloodlightGroupsFragment errGroupsFragment = (FloodlightGroupsFragment) target;
-                CharSequence msg2 = (CharSequence) argument;
-                errGroupsFragment.showError(msg2);
+                CharSequence groupsError = (CharSequence) argument;
+                errGroupsFragment.showError(groupsError);
                 break;
             case 17:
                 FloodlightLockDeviceFragment lockFragment = (FloodlightLockDeviceFragment) target;
-                CharSequence errMsg = (CharSequence) argument;
-                FloodlightLockDeviceFragment.applyError(lockFragment, errMsg);
+                CharSequence lockError = (CharSequence) argument;
+                FloodlightLockDeviceFragment.applyError(lockFragment, lockError);
                 break;
             case 18:
                 FloodlightSelectDeviceFragment selectDevFragment = (FloodlightSelectDeviceFragment) target;
-                CharSequence errMsg2 = (CharSequence) argument;
-                selectDevFragment.runShowError(errMsg2);
+                CharSequence selectDeviceError = (CharSequence) argument;
+                selectDevFragment.runShowError(selectDeviceError);
                 break;
             case 19:
-                FloodlightSelectDeviceFragment selectDevFrag2 = (FloodlightSelectDeviceFragment) target;
+                FloodlightSelectDeviceFragment updatedSelectFragment = (FloodlightSelectDeviceFragment) target;
                 FloodlightDevice switchedDevice = (FloodlightDevice) argument;
-                selectDevFrag2.runUpdate(switchedDevice);
+                updatedSelectFragment.runUpdate(switchedDevice);
                 break;
             case 20:
                 FloodlightSelectGroupFragment selectGroupFragment = (FloodlightSelectGroupFragment) target;
-                List grps = (List) argument;
-                selectGroupFragment.runUpdateGroups(grps);
+                List groups = (List) argument;
+                selectGroupFragment.runUpdateGroups(groups);
                 break;
             case 21:
                 FloodlightDeviceTimeControlViewBaseFragment timeControlFragment = (FloodlightDeviceTimeControlViewBaseFragment) target;
@@ -137,8 +137,8 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 22:
                 FloodlightDeviceTimeControlViewBaseFragment errTimeControlFragment = (FloodlightDeviceTimeControlViewBaseFragment) target;
-                CharSequence errMsg3 = (CharSequence) argument;
-                FloodlightDeviceTimeControlViewBaseFragment.dispatchShowError(errTimeControlFragment, errMsg3);
+                CharSequence timeControlError = (CharSequence) argument;
+                FloodlightDeviceTimeControlViewBaseFragment.dispatchShowError(errTimeControlFragment, timeControlError);
                 break;
             case 23:
                 FloodlightGroupTimeControlViewBaseFragment groupTimeControl = (FloodlightGroupTimeControlViewBaseFragment) target;
@@ -159,7 +159,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 26:
                 ExportController exportCtrl = (ExportController) target;
-                String nStr = (String) argument;
+                String exportPath = (String) argument;
                 ExportBottomSheet progressDialog = exportCtrl.progressDialog;
                 Intrinsics.checkNotNull(progressDialog);
                 java.util.List current = (java.util.List) exportCtrl.pathsToExport;
@@ -171,7 +171,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 // The position is one-based, like kinds 5 to 7. A name that is not found shows
                 // progress 0.
-                int indexVal = current.indexOf(nStr) + 1;
+                int indexVal = current.indexOf(exportPath) + 1;
                 java.util.List paths = (java.util.List) exportCtrl.pathsToExport;
                 if (paths == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("pathsToExport");
