@@ -113,62 +113,62 @@ public final class TabPagerAdapter extends FragmentStatePagerAdapter {
                     // them.
                     throw new IllegalArgumentException();
                 } else {
-                    Fragment fragment2 = this.secondFragment;
-                    if (fragment2 == null) {
-                        fragment2 = new RegisterView();
-                        this.secondFragment = fragment2;
+                    Fragment fragment = this.secondFragment;
+                    if (fragment == null) {
+                        fragment = new RegisterView();
+                        this.secondFragment = fragment;
                     }
-                    return fragment2;
+                    return fragment;
                 }
             case 1:
                 if (position == 0) {
-                    Fragment fragment3 = this.firstFragment;
-                    if (fragment3 == null) {
-                        fragment3 = new ConstructionDocumentsFragment();
+                    Fragment fragment = this.firstFragment;
+                    if (fragment == null) {
+                        fragment = new ConstructionDocumentsFragment();
                         bundle = new Bundle();
                         // Position 0 is the alphabetic page, matching its title; position 1 passes
                         // false for chronological order.
                         bundle.putBoolean("EXTRA_IS_ALPHABETICAL", true);
-                        fragment3.setArguments(bundle);
-                        this.firstFragment = fragment3;
+                        fragment.setArguments(bundle);
+                        this.firstFragment = fragment;
                     }
-                    return fragment3;
+                    return fragment;
                 } else if (position != 1) {
                     throw new IllegalArgumentException();
                 } else {
-                    Fragment fragment4 = this.secondFragment;
-                    if (fragment4 == null) {
-                        fragment4 = new ConstructionDocumentsFragment();
+                    Fragment fragment = this.secondFragment;
+                    if (fragment == null) {
+                        fragment = new ConstructionDocumentsFragment();
                         bundle = new Bundle();
                         bundle.putBoolean("EXTRA_IS_ALPHABETICAL", false);
-                        fragment4.setArguments(bundle);
-                        this.secondFragment = fragment4;
+                        fragment.setArguments(bundle);
+                        this.secondFragment = fragment;
                     }
-                    return fragment4;
+                    return fragment;
                 }
             default:
                 if (position == 0) {
-                    Fragment fragment5 = this.firstFragment;
-                    if (fragment5 == null) {
-                        fragment5 = new ConstructionDocumentsTabletFragment();
+                    Fragment fragment = this.firstFragment;
+                    if (fragment == null) {
+                        fragment = new ConstructionDocumentsTabletFragment();
                         bundle = new Bundle();
                         bundle.putBoolean("EXTRA_IS_ALPHABETICAL", true);
-                        fragment5.setArguments(bundle);
-                        this.firstFragment = fragment5;
+                        fragment.setArguments(bundle);
+                        this.firstFragment = fragment;
                     }
-                    return fragment5;
+                    return fragment;
                 } else if (position != 1) {
                     throw new IllegalArgumentException();
                 } else {
-                    Fragment fragment6 = this.secondFragment;
-                    if (fragment6 == null) {
-                        fragment6 = new ConstructionDocumentsTabletFragment();
+                    Fragment fragment = this.secondFragment;
+                    if (fragment == null) {
+                        fragment = new ConstructionDocumentsTabletFragment();
                         bundle = new Bundle();
                         bundle.putBoolean("EXTRA_IS_ALPHABETICAL", false);
-                        fragment6.setArguments(bundle);
-                        this.secondFragment = fragment6;
+                        fragment.setArguments(bundle);
+                        this.secondFragment = fragment;
                     }
-                    return fragment6;
+                    return fragment;
                 }
         }
     }
