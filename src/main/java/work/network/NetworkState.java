@@ -26,17 +26,17 @@ public final class NetworkState {
         if (!(other instanceof NetworkState)) {
             return false;
         }
-        NetworkState networkState2 = (NetworkState) other;
-        if (this.isConnected != networkState2.isConnected) {
+        NetworkState otherState = (NetworkState) other;
+        if (this.isConnected != otherState.isConnected) {
             return false;
         }
-        if (this.isValidated != networkState2.isValidated) {
+        if (this.isValidated != otherState.isValidated) {
             return false;
         }
-        if (this.isMetered != networkState2.isMetered) {
+        if (this.isMetered != otherState.isMetered) {
             return false;
         }
-        if (this.isNotRoaming == networkState2.isNotRoaming) {
+        if (this.isNotRoaming == otherState.isNotRoaming) {
             same = true;
         }
         if (same) {
@@ -54,19 +54,15 @@ public final class NetworkState {
 
     @Override
     public final String toString() {
-        boolean connected = this.isConnected;
-        boolean validated = this.isValidated;
-        boolean metered = this.isMetered;
-        boolean notRoaming = this.isNotRoaming;
         StringBuilder sb = new StringBuilder();
         sb.append("NetworkState(isConnected=");
-        sb.append(connected);
+        sb.append(this.isConnected);
         sb.append(", isValidated=");
-        sb.append(validated);
+        sb.append(this.isValidated);
         sb.append(", isMetered=");
-        sb.append(metered);
+        sb.append(this.isMetered);
         sb.append(", isNotRoaming=");
-        sb.append(notRoaming);
+        sb.append(this.isNotRoaming);
         sb.append(")");
         return sb.toString();
     }
