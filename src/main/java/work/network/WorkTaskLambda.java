@@ -148,8 +148,8 @@ public final class WorkTaskLambda implements Function1 {
                                     // The first row's date becomes the end and the last row's the
                                     // start. The range only comes out in order if the query
                                     // returns the latest project first.
-                                    Bundle bundle2 = new Bundle(); if (last != null) bundle2.putLong("EXTRA_START_DATE", last.longValue()); if (first != null) bundle2.putLong("EXTRA_END_DATE", first.longValue());
-                                    dialog = new DateRangeDialogFragment(); dialog.setArguments(bundle2);
+                                    Bundle bundle = new Bundle(); if (last != null) bundle.putLong("EXTRA_START_DATE", last.longValue()); if (first != null) bundle.putLong("EXTRA_END_DATE", first.longValue());
+                                    dialog = new DateRangeDialogFragment(); dialog.setArguments(bundle);
                                 } else {
                                     String imageFoldersPath = StorageUtils.getFolderPath(activity.getApplicationContext(), activity.getString(R.string.image_folders)); String capturedImagesPath = StorageUtils.getFolderPath(activity.getApplicationContext(), activity.getString(R.string.captured_images));
                                     Pair dateRange;
@@ -190,8 +190,8 @@ public final class WorkTaskLambda implements Function1 {
                                         dateRange = new Pair(null, null);
                                     }
                                     Number start = (Long) dateRange.getFirst(); Number end = (Long) dateRange.getSecond();
-                                    Bundle bundle2 = new Bundle(); if (start != null) bundle2.putLong("EXTRA_START_DATE", start.longValue()); if (end != null) bundle2.putLong("EXTRA_END_DATE", end.longValue());
-                                    dialog = new DateRangeDialogFragment(); dialog.setArguments(bundle2);
+                                    Bundle bundle = new Bundle(); if (start != null) bundle.putLong("EXTRA_START_DATE", start.longValue()); if (end != null) bundle.putLong("EXTRA_END_DATE", end.longValue());
+                                    dialog = new DateRangeDialogFragment(); dialog.setArguments(bundle);
                                 }
                             } else {
                                 dialog = reportRangeDialog(activity);
@@ -212,11 +212,11 @@ public final class WorkTaskLambda implements Function1 {
                     if (ordinal != 0) {
                         if (ordinal == 1) {
                             final ConstructionDocuments documents = fragment.activity;
-                            SQLiteDatabase database2 = documents.database;
+                            SQLiteDatabase database = documents.database;
                             // The database is opened only once and kept on the host activity for
                             // later calls.
-                            if (database2 == null) { database2 = new DatabaseHelper(documents).getReadableDatabase(); documents.database = database2; }
-                            Cursor cursor = DatabaseHelper.queryAllProjects(database2);
+                            if (database == null) { database = new DatabaseHelper(documents).getReadableDatabase(); documents.database = database; }
+                            Cursor cursor = DatabaseHelper.queryAllProjects(database);
                             Number first; if (cursor.moveToFirst()) { first = fragment.parseDate(cursor.getString(2)); } else first = null;
                             Number last; if (cursor.moveToLast()) { last = fragment.parseDate(cursor.getString(2)); } else last = null;
                             cursor.close();
@@ -248,9 +248,9 @@ public final class WorkTaskLambda implements Function1 {
                     if (ordinal != 0) {
                         if (ordinal == 1) {
                             final ConstructionDocumentsTablet documents = fragment.activity;
-                            SQLiteDatabase database2 = documents.database;
-                            if (database2 == null) { database2 = new DatabaseHelper(documents).getReadableDatabase(); documents.database = database2; }
-                            Cursor cursor = DatabaseHelper.queryAllProjects(database2);
+                            SQLiteDatabase database = documents.database;
+                            if (database == null) { database = new DatabaseHelper(documents).getReadableDatabase(); documents.database = database; }
+                            Cursor cursor = DatabaseHelper.queryAllProjects(database);
                             Number first; if (cursor.moveToFirst()) { first = fragment.parseDate(cursor.getString(2)); } else first = null;
                             Number last; if (cursor.moveToLast()) { last = fragment.parseDate(cursor.getString(2)); } else last = null;
                             cursor.close();
