@@ -27,29 +27,26 @@ public final class OutsideTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        View findViewById = view.findViewById(android.R.id.content);
-        int i = this.left;
-        int left = findViewById.getLeft() + i;
-        int width = findViewById.getWidth() + left;
-        int i2 = this.top;
-        int top = findViewById.getTop() + i2;
+        View content = view.findViewById(android.R.id.content);
+        int left = content.getLeft() + this.left;
+        int right = content.getWidth() + left;
+        int top = content.getTop() + this.top;
         // Touches inside the content are not consumed.
-        if (new RectF(left, top, width, findViewById.getHeight() + top).contains(motionEvent.getX(), motionEvent.getY())) {
+        if (new RectF(left, top, right, content.getHeight() + top).contains(motionEvent.getX(), motionEvent.getY())) {
             return false;
         }
-        MotionEvent obtain = MotionEvent.obtain(motionEvent);
-        // ACTION_UP (1) becomes ACTION_OUTSIDE (4).
+        MotionEvent outsideEvent = MotionEvent.obtain(motionEvent);
+        // ACTION_UP becomes ACTION_OUTSIDE.
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            obtain.setAction(4);
+            outsideEvent.setAction(MotionEvent.ACTION_OUTSIDE);
         }
-        // Below API 28 the dialog gets an ACTION_DOWN (0) placed past the touch slop at negative
+        // Below API 28 the dialog gets an ACTION_DOWN placed past the touch slop at negative
         // coordinates, so its out-of-bounds check sees it as outside.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            obtain.setAction(0);
-            int touchSlop = this.touchSlop;
-            obtain.setLocation(-touchSlop - 1, -touchSlop - 1);
+            outsideEvent.setAction(MotionEvent.ACTION_DOWN);
+            outsideEvent.setLocation(-this.touchSlop - 1, -this.touchSlop - 1);
         }
         view.performClick();
-        return this.dialog.onTouchEvent(obtain);
+        return this.dialog.onTouchEvent(outsideEvent);
     }
 }
