@@ -47,12 +47,10 @@ public class ImageDetailsFolderPicker extends DefaultToolbarActivity implements 
             // is not checked.
             if (!file.exists()) {
                 file.mkdir();
-                FolderAdapter folderAdapter2 = this.folderAdapter;
-                folderAdapter2.folders = folderAdapter2.listFolders(folderAdapter2.rootPath);
-                folderAdapter2.notifyDataSetChanged();
+                this.folderAdapter.folders = this.folderAdapter.listFolders(this.folderAdapter.rootPath);
+                this.folderAdapter.notifyDataSetChanged();
                 return;
             }
-            // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this, getString(R.string.invalid_folder_name), Toast.LENGTH_SHORT).show();
         }
     }
@@ -66,27 +64,27 @@ public class ImageDetailsFolderPicker extends DefaultToolbarActivity implements 
         setHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_abort);
         String folderPath = StorageUtils.readPreference(getApplicationContext(), getString(R.string.image_folders));
-        FolderAdapter folderAdapter2 = new FolderAdapter();
-        folderAdapter2.selectedPosition = -1;
-        folderAdapter2.hasNewFolderItem = false;
-        folderAdapter2.sortMode = 0;
+        FolderAdapter adapter = new FolderAdapter();
+        adapter.selectedPosition = -1;
+        adapter.hasNewFolderItem = false;
+        adapter.sortMode = 0;
         new ArrayList<>();
-        folderAdapter2.picker = this;
+        adapter.picker = this;
         StringBuilder path = Strings.newBuilder(folderPath);
         path.append(File.separator);
         // rootPath keeps a trailing separator. The first listing uses the bare folderPath, and
         // later refreshes use rootPath.
-        folderAdapter2.rootPath = path.toString();
+        adapter.rootPath = path.toString();
         // onItemClick treats position 0 as the new-folder entry.
-        folderAdapter2.hasNewFolderItem = true;
-        folderAdapter2.isNewFolderAllowed = true;
-        folderAdapter2.inEditMode = true;
-        folderAdapter2.folders = folderAdapter2.listFolders(folderPath);
+        adapter.hasNewFolderItem = true;
+        adapter.isNewFolderAllowed = true;
+        adapter.inEditMode = true;
+        adapter.folders = adapter.listFolders(folderPath);
         // The sort order follows the static setting of the tablet or phone camera screen,
         // whichever matches the device.
-        folderAdapter2.sortMode = getResources().getBoolean(R.bool.isTablet) ? TabletMeasuringCamera.sortPosition : MeasuringCamera.sortMode;
-        folderAdapter2.inflater = (LayoutInflater) getSystemService("layout_inflater");
-        this.folderAdapter = folderAdapter2;
+        adapter.sortMode = getResources().getBoolean(R.bool.isTablet) ? TabletMeasuringCamera.sortPosition : MeasuringCamera.sortMode;
+        adapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
+        this.folderAdapter = adapter;
         GridView gridView = (GridView) findViewById(R.id.measuring_camera_recordings_grid);
         gridView.setAdapter(this.folderAdapter);
         gridView.setOnItemClickListener(this);
@@ -100,9 +98,9 @@ public class ImageDetailsFolderPicker extends DefaultToolbarActivity implements 
         }
         // The grid position indexes folders directly, so list indices must line up with grid
         // positions.
-        String str = (String) this.folderAdapter.folders.get(position);
+        String folder = (String) this.folderAdapter.folders.get(position);
         Intent intent = new Intent();
-        intent.putExtra("path", str);
+        intent.putExtra("path", folder);
         setResult(-1, intent);
         finish();
     }
