@@ -54,13 +54,13 @@ public class ImageDetailsUnitPicker extends DefaultToolbarActivity implements Vi
     }
 
     // Counts the digits 0-9, optionally only those before the last occurrence of the given character.
-    public static int countDigits(String str, boolean untilLast, char c) {
+    public static int countDigits(String text, boolean untilLast, char c) {
         // If c is absent or untilLast is false, the whole string is counted. E.g. ("12,5", true,
         // ',') gives 2, and ("1  3/4", false, x) gives 3.
-        if (untilLast && str.lastIndexOf(c) != -1) {
-            str = str.substring(0, str.lastIndexOf(c));
+        if (untilLast && text.lastIndexOf(c) != -1) {
+            text = text.substring(0, text.lastIndexOf(c));
         }
-        return str.replaceAll("[^0-9]", "").length();
+        return text.replaceAll("[^0-9]", "").length();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ImageDetailsUnitPicker extends DefaultToolbarActivity implements Vi
                 Spinner spinner = (Spinner) findViewById(R.id.converter_unit_select1);
                 boolean arc = extras.getBoolean("itsArc");
                 this.isArc = arc;
-                // For arcs the unit spinner is hidden (8 is View.GONE), and isArc blocks the
+                // For arcs the unit spinner is hidden (View.GONE), and isArc blocks the
                 // fraction and space keys.
                 if (arc) {
                     spinner.setVisibility(View.GONE);
@@ -164,13 +164,13 @@ public class ImageDetailsUnitPicker extends DefaultToolbarActivity implements Vi
             String unit = !TextUtils.isEmpty(this.dimensionValue) ? getString(R.string.no_unit_measurement_camera) : !TextUtils.isEmpty(savedUnit) ? savedUnit : getString(R.string.no_unit_measurement_camera);
             this.dimensionUnit = unit;
         }
-        String[] stringArray = getResources().getStringArray(R.array.line_unit_entries);
-        String[] stringArray2 = {getString(R.string.no_unit_measurement_camera)};
+        String[] unitEntries = getResources().getStringArray(R.array.line_unit_entries);
+        String[] noUnitEntries = {getString(R.string.no_unit_measurement_camera)};
         // "No unit" sits at index 0 before the resource entries, so 4 entries give 5 units.
-        String[] units = new String[(stringArray.length + 1)];
-        units[0] = stringArray2[0];
+        String[] units = new String[(unitEntries.length + 1)];
+        units[0] = noUnitEntries[0];
         int next = 1;
-        for (String entry : stringArray) {
+        for (String entry : unitEntries) {
             units[next] = entry;
             next++;
         }
