@@ -47,10 +47,10 @@ public class TabletCameraTutorialActivity extends DefaultActivity implements OnI
      * Called by the pager indicator on each page change.
      */
     @Override
-    public final void onIndexChanged(final int i) {
+    public final void onIndexChanged(final int index) {
         // "#" gets the 1-based page number and "$" the fixed page count 2, so index 1 gives step 2
         // of 2. The menu is invalidated so onCreateOptionsMenu runs again for the new page.
-        setTitle(getString(R.string.tutorial_title_steps).replace("#", String.valueOf(i + 1)).replace("$", String.valueOf(2)));
+        setTitle(getString(R.string.tutorial_title_steps).replace("#", String.valueOf(index + 1)).replace("$", String.valueOf(2)));
         invalidateOptionsMenu();
     }
 
@@ -127,24 +127,24 @@ public class TabletCameraTutorialActivity extends DefaultActivity implements OnI
             if (currentItem != 1) {
                 return true;
             }
-            final int currentItem2 = this.viewPager.getCurrentItem();
-            if (currentItem2 == 0) {
+            final int currentPage = this.viewPager.getCurrentItem();
+            if (currentPage == 0) {
                 this.viewPager.setCurrentItem(1);
                 return true;
             }
-            if (currentItem2 == 1) {
+            if (currentPage == 1) {
                 this.viewPager.setCurrentItem(0);
                 return true;
             }
         }
         else if (itemId == R.id.rapport_action_next) {
             // Next toggles between pages 0 and 1.
-            final int currentItem3 = this.viewPager.getCurrentItem();
-            if (currentItem3 == 0) {
+            final int currentPage = this.viewPager.getCurrentItem();
+            if (currentPage == 0) {
                 this.viewPager.setCurrentItem(1);
                 return true;
             }
-            if (currentItem3 == 1) {
+            if (currentPage == 1) {
                 this.viewPager.setCurrentItem(0);
                 return true;
             }
