@@ -157,12 +157,10 @@ public class Line extends BaseFigure {
         float zoom = m[Matrix.MSCALE_X];
         final double BUTTON_DISTANCE = 80; // in pixel
 
-        Point a = getStartPoint();
-        float d = (float) ((getSlope() + 180) * Math.PI / 180);
-        Point p = new Point(a.getX() + (float) (Math.cos(d) * BUTTON_DISTANCE) / zoom,
-                a.getY() + (float) (Math.sin(d) * BUTTON_DISTANCE) / zoom);
-
-        return p;
+        Point start = getStartPoint();
+        float angle = (float) ((getSlope() + 180) * Math.PI / 180);
+        return new Point(start.getX() + (float) (Math.cos(angle) * BUTTON_DISTANCE) / zoom,
+                start.getY() + (float) (Math.sin(angle) * BUTTON_DISTANCE) / zoom);
     }
 
     @Override
@@ -172,12 +170,10 @@ public class Line extends BaseFigure {
         float zoom = m[Matrix.MSCALE_X];
         final double BUTTON_DISTANCE = 80; // in pixel
 
-        Point a = getEndPoint();
-        float d = (float) (getSlope() * Math.PI / 180);
-        Point p = new Point(a.getX() + (float) (Math.cos(d) * BUTTON_DISTANCE) / zoom,
-                a.getY() + (float) (Math.sin(d) * BUTTON_DISTANCE) / zoom);
-
-        return p;
+        Point end = getEndPoint();
+        float angle = (float) (getSlope() * Math.PI / 180);
+        return new Point(end.getX() + (float) (Math.cos(angle) * BUTTON_DISTANCE) / zoom,
+                end.getY() + (float) (Math.sin(angle) * BUTTON_DISTANCE) / zoom);
     }
 
     @Override
@@ -223,16 +219,16 @@ public class Line extends BaseFigure {
         Point cp = getCenterPoint();
 
         Path p = new Path();
-        float l = getLength();
+        float length = getLength();
 
         double padding = 16;
         double height = 64;
 
-        p.moveTo(cp.getX() - l / 2 - (float) padding, cp.getY() - (float) height / 2);
-        p.lineTo(cp.getX() + l / 2 + (float) padding, cp.getY() - (float) height / 2);
-        p.lineTo(cp.getX() + l / 2 + (float) padding, cp.getY() + (float) height / 2);
-        p.lineTo(cp.getX() - l / 2 - (float) padding, cp.getY() + (float) height / 2);
-        p.lineTo(cp.getX() - l / 2 - (float) padding, cp.getY() - (float) height / 2);
+        p.moveTo(cp.getX() - length / 2 - (float) padding, cp.getY() - (float) height / 2);
+        p.lineTo(cp.getX() + length / 2 + (float) padding, cp.getY() - (float) height / 2);
+        p.lineTo(cp.getX() + length / 2 + (float) padding, cp.getY() + (float) height / 2);
+        p.lineTo(cp.getX() - length / 2 - (float) padding, cp.getY() + (float) height / 2);
+        p.lineTo(cp.getX() - length / 2 - (float) padding, cp.getY() - (float) height / 2);
 
         Matrix m = new Matrix();
         m.postRotate(getSlope(), cp.getX(), cp.getY());
@@ -246,19 +242,18 @@ public class Line extends BaseFigure {
      * means the end lies below the start.
      */
     public float getSlope() {
-        double d = Math.atan2(getEndPoint().getY() - getStartPoint().getY(),
+        double angle = Math.atan2(getEndPoint().getY() - getStartPoint().getY(),
                 getEndPoint().getX() - getStartPoint().getX()); // -pi ... pi
         // Shifts negative atan2 results up. For example, -90 becomes (-90 + 360) % 360 = 270.
-        d = (d * 180 / Math.PI + 360) % 360;
-        return (float) d; // 0 ... 360
+        angle = (angle * 180 / Math.PI + 360) % 360;
+        return (float) angle; // 0 ... 360
     }
 
     /**
      * Euclidean distance between the two points. For example, (0,0) to (3,4) gives 5.
      */
     public float getLength() {
-        float length = (float) Math.sqrt((float) (Math.pow(getEndPoint().getY() - getStartPoint().getY(), 2) + Math.pow(getEndPoint().getX() - getStartPoint().getX(), 2)));
-        return length;
+        return (float) Math.sqrt((float) (Math.pow(getEndPoint().getY() - getStartPoint().getY(), 2) + Math.pow(getEndPoint().getX() - getStartPoint().getX(), 2)));
     }
 
     public boolean isSmall() {
@@ -286,8 +281,8 @@ public class Line extends BaseFigure {
             p.addCircle(dst[2], dst[3], radius, Path.Direction.CCW);
         }
         if (TextUtils.isEmpty(getText()) == false && isTextAbove() == false) {
-            float l = paintText.measureText(getText());
-            p.addCircle(dst[4], dst[5], 0.6f * l, Path.Direction.CCW);
+            float textWidth = paintText.measureText(getText());
+            p.addCircle(dst[4], dst[5], 0.6f * textWidth, Path.Direction.CCW);
         }
         return p;
     }
@@ -297,19 +292,19 @@ public class Line extends BaseFigure {
      * unit when a unit is set, as in "12.5 cm".
      */
     public String getText() {
-        String string = null;
+        String text = null;
         String value = getValue();
         if (value.length() > 0) {
             if (value.length() > 0) {
-                string = String.valueOf(value);
+                text = String.valueOf(value);
             } else {
-                string = String.valueOf("");
+                text = String.valueOf("");
             }
             if (TextUtils.isEmpty(getUnit()) == false) {
-                string = string + " " + getUnit();
+                text = text + " " + getUnit();
             }
         }
-        return string;
+        return text;
     }
 
     /**
