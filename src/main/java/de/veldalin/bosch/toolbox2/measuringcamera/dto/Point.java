@@ -81,15 +81,15 @@ public class Point implements Movable, Selectable {
     }
 
     public JSONObject getJson() {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             // A NaN or infinite coordinate makes put throw; the object is then returned without
             // that key and any key after it.
-            obj.put(KEY_X, getX());
-            obj.put(KEY_Y, getY());
+            json.put(KEY_X, getX());
+            json.put(KEY_Y, getY());
         } catch (JSONException ignored) {
         }
-        return obj;
+        return json;
     }
 
     public static Point get(JSONObject jsonObject) {
