@@ -35,15 +35,15 @@ public class BoschToolboxUtil {
 	 * failure is only printed.
 	 */
 	public static String getApplicationDirPath(Context context) {
-		PackageManager m = context.getPackageManager();
-		String s = context.getPackageName();
-		PackageInfo p = null;
+		PackageManager packageManager = context.getPackageManager();
+		String packageName = context.getPackageName();
+		PackageInfo packageInfo = null;
 		try {
-			p = m.getPackageInfo(s, 0);
+			packageInfo = packageManager.getPackageInfo(packageName, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return p != null ? p.applicationInfo.dataDir : null;
+		return packageInfo != null ? packageInfo.applicationInfo.dataDir : null;
 	}
 
 	public static String getExternalStorageAppRootDir(Context context) {
@@ -96,26 +96,26 @@ public class BoschToolboxUtil {
 		return getExternalStorageDir(context, File.separator + context.getResources().getString(R.string.captured_images));
 	}
 
-	public static Bitmap decodeFile(File f) {
-		Bitmap b = null;
+	public static Bitmap decodeFile(File file) {
+		Bitmap bitmap = null;
 		try {
 
 			// Decode image size
-			BitmapFactory.Options o = new BitmapFactory.Options();
-			o.inJustDecodeBounds = true;
+			BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+			boundsOptions.inJustDecodeBounds = true;
 
-			FileInputStream fis = new FileInputStream(f);
-			BitmapFactory.decodeStream(fis, null, o);
+			FileInputStream fis = new FileInputStream(file);
+			BitmapFactory.decodeStream(fis, null, boundsOptions);
 			fis.close();
 
 			// The sample size is fixed, so a 4000x3000 file always decodes to 1000x750; the bounds
 			// pass above does not change it.
 			int scale = 4;
-			BitmapFactory.Options o2 = new BitmapFactory.Options();
-			o2.inSampleSize = scale;
-			fis = new FileInputStream(f);
+			BitmapFactory.Options sampledOptions = new BitmapFactory.Options();
+			sampledOptions.inSampleSize = scale;
+			fis = new FileInputStream(file);
 			try {
-				b = BitmapFactory.decodeStream(fis, null, o2);
+				bitmap = BitmapFactory.decodeStream(fis, null, sampledOptions);
 			} finally {
 				fis.close();
 			}
@@ -124,14 +124,14 @@ public class BoschToolboxUtil {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
-			if (b != null) {
-				b.recycle();
-				b = null;
+			if (bitmap != null) {
+				bitmap.recycle();
+				bitmap = null;
 			}
 		}
 
 		// Null when the file cannot be read or memory runs out.
-		return b;
+		return bitmap;
 	}
 
 }
