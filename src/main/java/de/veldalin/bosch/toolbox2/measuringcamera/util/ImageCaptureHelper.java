@@ -34,8 +34,8 @@ public class ImageCaptureHelper extends CaptureHelper
         super(parcel);
     }
     
-    public ImageCaptureHelper(final Context context, final Activity activity, final String str) {
-        super(context, activity, str);
+    public ImageCaptureHelper(final Context context, final Activity activity, final String folder) {
+        super(context, activity, folder);
         this.images = new ArrayList();
     }
     
@@ -51,10 +51,10 @@ public class ImageCaptureHelper extends CaptureHelper
         if (uri != null) {
             final String[] projection = { "_data", "_display_name" };
             if (this.context != null) {
-                final Cursor query = this.context.getContentResolver().query(uri, projection, null, null, null);
+                final Cursor cursor = this.context.getContentResolver().query(uri, projection, null, null, null);
                 // The copy runs only when the uri and context are non-null and the query yields at
                 // least one row.
-                if (query != null && query.moveToFirst()) {
+                if (cursor != null && cursor.moveToFirst()) {
                     try {
                         final InputStream inputStream = this.context.getContentResolver().openInputStream(uri);
                         if (inputStream != null) {
@@ -70,8 +70,8 @@ public class ImageCaptureHelper extends CaptureHelper
                                     outputStream.write(buffer, 0, read);
                                 }
                             }
-                            catch (IOException ex) {
-                                ex.printStackTrace();
+                            catch (IOException e) {
+                                e.printStackTrace();
                             }
                             finally {
                                 try {
@@ -79,24 +79,24 @@ public class ImageCaptureHelper extends CaptureHelper
                                         outputStream.close();
                                     }
                                 }
-                                catch (IOException ex3) {
-                                    ex3.printStackTrace();
+                                catch (IOException e) {
+                                    e.printStackTrace();
                                 }
                                 try {
                                     inputStream.close();
                                 }
-                                catch (IOException ex4) {
-                                    ex4.printStackTrace();
+                                catch (IOException e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
                     }
-                    catch (FileNotFoundException ex2) {
-                        ex2.printStackTrace();
+                    catch (FileNotFoundException e) {
+                        e.printStackTrace();
                     }
                 }
-                if (query != null) {
-                    query.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         }
@@ -104,8 +104,8 @@ public class ImageCaptureHelper extends CaptureHelper
     }
     
     @Override
-    public final void writeToParcel(final Parcel parcel, final int n) {
-        super.writeToParcel(parcel, n);
+    public final void writeToParcel(final Parcel parcel, final int flags) {
+        super.writeToParcel(parcel, flags);
         // Written after the base fields; a null list is written as a null marker.
         parcel.writeList(this.images);
     }
