@@ -270,14 +270,14 @@ public class ImageHelper {
 	public static List<String> getImagePathsFromDirectory(
 			String imagePathToList) {
 
-		File f = new File(imagePathToList);
-		if (!f.exists()) {
+		File directory = new File(imagePathToList);
+		if (!directory.exists()) {
 
-			f.mkdirs();
+			directory.mkdirs();
 
 		}
 
-		File[] filesFromDirectory = f.listFiles(new FilenameFilter() {
+		File[] filesFromDirectory = directory.listFiles(new FilenameFilter() {
 			@Override
 			public boolean accept(File dir, String filename) {
 				return filename.endsWith(SUFFIX_JPG) && !filename.endsWith(SUFFIX_MEASURED);
