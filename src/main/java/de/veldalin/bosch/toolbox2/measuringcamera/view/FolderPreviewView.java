@@ -23,8 +23,8 @@ public class FolderPreviewView extends AppCompatImageView
     public final int imageSize;
     public final float topOffset;
 
-    public FolderPreviewView(final Context context, final AttributeSet set) {
-        this(context, set, 0);
+    public FolderPreviewView(final Context context, final AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     @Override
@@ -49,8 +49,8 @@ public class FolderPreviewView extends AppCompatImageView
     }
 
     @Override
-    public final void onSizeChanged(final int n, final int n2, final int n3, final int n4) {
-        super.onSizeChanged(n, n2, n3, n4);
+    public final void onSizeChanged(final int width, final int height, final int oldWidth, final int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
         this.postInvalidate();
         // Work runs on a minimum-priority background thread. postInvalidate redraws at once with
         // whatever is already set.
@@ -67,8 +67,8 @@ public class FolderPreviewView extends AppCompatImageView
         thread.start();
     }
 
-    public FolderPreviewView(final Context context, final AttributeSet set, final int n) {
-        super(context, set, n);
+    public FolderPreviewView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // The cache is static and shared by every instance.
         if (FolderPreviewView.cache == null) {
             FolderPreviewView.cache = new HashMap<>();
