@@ -149,26 +149,26 @@ public class MeasureImageView extends AppCompatImageView {
      */
     public MeasureImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        final float s = getResources().getDisplayMetrics().density;
+        final float density = getResources().getDisplayMetrics().density;
 
-        handleRadius = 12f * s;
-        final float textSize = 16f * s;
+        handleRadius = 12f * density;
+        final float textSize = 16f * density;
 
-        touchSlop = 32f * s;
-        zoomRadius = getResources().getInteger(R.integer.camera_zoom_radius) * s;
-        animStart = s * 10f;
+        touchSlop = 32f * density;
+        zoomRadius = getResources().getInteger(R.integer.camera_zoom_radius) * density;
+        animStart = density * 10f;
 
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        linePaint.setStrokeWidth(3f * s);
+        linePaint.setStrokeWidth(3f * density);
         linePaint.setColor(0xFFFFFFFF);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
 
         arrowPaint = getPaintArrow();
-        dashedPaint = createDashedPaint(s);
+        dashedPaint = createDashedPaint(density);
         textPaint = createTextPaint(textSize);
 
-        arrowPath = createArrowPath(s);
+        arrowPath = createArrowPath(density);
 
         overlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         overlayPaint.setColor(0x99FFFFFF);
@@ -331,16 +331,16 @@ public class MeasureImageView extends AppCompatImageView {
         animator = ValueAnimator.ofFloat(animStart, animEnd - animStart);
         animator.setDuration(250);
 
-        Matrix m = getImageMatrix();
+        Matrix matrix = getImageMatrix();
         float[] matrixValues = new float[9];
-        m.getValues(matrixValues);
+        matrix.getValues(matrixValues);
         // An x scale of exactly 1 is taken as an unscaled matrix, so repeated measure and layout
         // passes do not scale it again.
         if (matrixValues[Matrix.MSCALE_X] == 1 && getDrawable() != null) {
             // in case scale is reset
-            m.postScale(fitScale, fitScale);
-            clampMatrix(m);
-            setImageMatrix(m);
+            matrix.postScale(fitScale, fitScale);
+            clampMatrix(matrix);
+            setImageMatrix(matrix);
         }
         // The cap comes after maxZoom and the matrix have already used the uncapped value.
         if (fitScale > 1f) {
@@ -465,7 +465,7 @@ public class MeasureImageView extends AppCompatImageView {
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        final float s = getContext().getResources().getDisplayMetrics().density;
+        final float density = getContext().getResources().getDisplayMetrics().density;
 
         //check for hardware acceleration
         if (!hardwareChecked) {
@@ -488,7 +488,7 @@ public class MeasureImageView extends AppCompatImageView {
         drawMeasure(canvas, imageBitmap, measure, getImageMatrix(), linePaint, dashedPaint,
                 arrowPaint, textPaint, -1f, overlayPaint, arrowPath, handleRadius, textIconBitmap,
                 audioIconBitmap, videoIconBitmap, selectedObject, hardwareAccelerated, 255,
-                getWidth(), getHeight(), s);
+                getWidth(), getHeight(), density);
 
         if (!hardwareAccelerated) {
             //draw help circle
@@ -537,7 +537,7 @@ public class MeasureImageView extends AppCompatImageView {
                 drawMeasure(canvas, imageBitmap, measure, getImageMatrix(), linePaint, dashedPaint,
                         arrowPaint, textPaint, -1f, null, arrowPath, handleRadius, textIconBitmap,
                         audioIconBitmap, videoIconBitmap, selectedObject, hardwareAccelerated,
-                        fadeAlpha, 0, 0, s);
+                        fadeAlpha, 0, 0, density);
 
                 zoomClipPath.offset(-animValue, -animStart);
                 canvas.restore();
@@ -570,7 +570,7 @@ public class MeasureImageView extends AppCompatImageView {
                                    Paint paintText, float textSize, Paint overlay, Path iconArrow,
                                    float handleRadius, Bitmap textIcon, Bitmap audioIcon,
                                    Bitmap videoIcon, Object selected, boolean hardwareAccelerated,
-                                   int alpha, int width, int height, float s) {
+                                   int alpha, int width, int height, float density) {
         final Matrix sourceMatrix = matrix;
         if (matrix == null) {
             matrix = new Matrix();
@@ -581,50 +581,50 @@ public class MeasureImageView extends AppCompatImageView {
             overlay.setAlpha(alpha / 2);
         }
 
-        for (Line l : measure.lines) {
-            final Point2 lPos1 = l.getStartPoint();
-            final Point2 lPos2 = l.getEndPoint();
+        for (Line line : measure.lines) {
+            final Point2 lineStart = line.getStartPoint();
+            final Point2 lineEnd = line.getEndPoint();
 
-            final Point2 lPosMid = l.getMidpoint();
+            final Point2 labelPoint = line.getMidpoint();
             final float[] matrixValues = new float[9];
             matrix.getValues(matrixValues);
             // Index 0 is the x scale. Dividing screen offsets by it keeps them constant in pixels:
             // a 48 px text size at scale 2 shifts the label point up by 24 image units.
             final float scale = matrixValues[0];
-            lPosMid.shiftY(-paintText.getTextSize() / scale);
+            labelPoint.shiftY(-paintText.getTextSize() / scale);
 
-            final float[] matrixValues0 = new float[9];
-            matrix.getValues(matrixValues0);
-            final float scale0 = matrixValues0[0];
-            Point2 s1 = l.getStartPoint();
-            final float s1Angle = l.getAngle();
+            final float[] startMatrixValues = new float[9];
+            matrix.getValues(startMatrixValues);
+            final float startScale = startMatrixValues[0];
+            Point2 startPoint = line.getStartPoint();
+            final float startAngle = line.getAngle();
 
-            final float s1i = s1.posX + (float) ((80 * Math.cos((float) ((s1Angle + 180) * Math.PI / 180)))) / scale0;
-            final float s2i = s1.posY + (float) ((80 * Math.sin((float) ((s1Angle + 180) * Math.PI / 180)))) / scale0;
+            final float beyondStartX = startPoint.posX + (float) ((80 * Math.cos((float) ((startAngle + 180) * Math.PI / 180)))) / startScale;
+            final float beyondStartY = startPoint.posY + (float) ((80 * Math.sin((float) ((startAngle + 180) * Math.PI / 180)))) / startScale;
 
-            final float[] matrixValues1 = new float[9];
-            matrix.getValues(matrixValues1);
-            final float scale1 = matrixValues1[0];
-            Point2 e2 = l.getEndPoint();
-            final float e2Angle = l.getAngle();
-            final float e1i = e2.posX + (float) ((80 * Math.cos((float) (e2Angle * Math.PI / 180)))) / scale1;
-            final float e2i = e2.posY + (float) ((80 * Math.sin((float) (e2Angle * Math.PI / 180)))) / scale1;
+            final float[] endMatrixValues = new float[9];
+            matrix.getValues(endMatrixValues);
+            final float endScale = endMatrixValues[0];
+            Point2 endPoint = line.getEndPoint();
+            final float endAngle = line.getAngle();
+            final float beyondEndX = endPoint.posX + (float) ((80 * Math.cos((float) (endAngle * Math.PI / 180)))) / endScale;
+            final float beyondEndY = endPoint.posY + (float) ((80 * Math.sin((float) (endAngle * Math.PI / 180)))) / endScale;
 
-            float[] drawLine = new float[]{lPos1.posX, lPos1.posY, lPos2.posX, lPos2.posY,
-                    lPosMid.posX, lPosMid.posY, s1i, s2i, e1i, e2i};
+            float[] drawLine = new float[]{lineStart.posX, lineStart.posY, lineEnd.posX, lineEnd.posY,
+                    labelPoint.posX, labelPoint.posY, beyondStartX, beyondStartY, beyondEndX, beyondEndY};
 
             // All points are mapped in one call. Indices 0 to 3 are the two ends and 4 to 5 the
             // label point.
             matrix.mapPoints(drawLine);
 
-            paintLine.setColor(l.color);
-            paintArrow.setColor(l.color);
-            paintText.setColor(l.color);
+            paintLine.setColor(line.color);
+            paintArrow.setColor(line.color);
+            paintText.setColor(line.color);
             paintLine.setAlpha(alpha);
             paintArrow.setAlpha(alpha);
             paintText.setAlpha(alpha);
 
-            ArrowType arrow = l.arrow;
+            ArrowType arrow = line.arrow;
 
             canvas.save();
 
@@ -632,33 +632,33 @@ public class MeasureImageView extends AppCompatImageView {
             // end, so the stroke does not cover the arrowhead tip.
             if (!hardwareAccelerated) {
                 float[] clipPoints = new float[]{
-                        l.getStartPoint().posX, l.getStartPoint().posY,
-                        l.getEndPoint().posX, l.getEndPoint().posY,
-                        l.getMidpoint().posX, l.getMidpoint().posY
+                        line.getStartPoint().posX, line.getStartPoint().posY,
+                        line.getEndPoint().posX, line.getEndPoint().posY,
+                        line.getMidpoint().posX, line.getMidpoint().posY
                 };
 
                 matrix.mapPoints(clipPoints);
                 Path clipPath = new Path();
 
-                if (l.arrow == ArrowType.FIRST || l.arrow == ArrowType.BOTH) {
+                if (line.arrow == ArrowType.FIRST || line.arrow == ArrowType.BOTH) {
                     clipPath.addCircle(clipPoints[0], clipPoints[1], 16, Path.Direction.CCW);
                 }
-                if (l.arrow == ArrowType.LAST || l.arrow == ArrowType.BOTH) {
+                if (line.arrow == ArrowType.LAST || line.arrow == ArrowType.BOTH) {
                     clipPath.addCircle(clipPoints[2], clipPoints[3], 16, Path.Direction.CCW);
                 }
 
-                TextUtils.isEmpty(l.getLabelText());
+                TextUtils.isEmpty(line.getLabelText());
                 canvas.clipPath(clipPath, Region.Op.DIFFERENCE);
             }
 
             canvas.drawLine(drawLine[0], drawLine[1], drawLine[2], drawLine[3], paintLine);
             canvas.restore();
 
-            final String lineText = l.getLabelText();
+            final String lineText = line.getLabelText();
 
             if (!TextUtils.isEmpty(lineText)) {
                 canvas.save();
-                final float lineAngle = l.getAngle();
+                final float lineAngle = line.getAngle();
                 // Angles strictly between 90 and 270 are turned a further 180 degrees so labels
                 // never read upside down. 200 degrees is drawn at 380, the same as 20.
                 if ((lineAngle > 90f && lineAngle < 270f)) {
@@ -668,8 +668,8 @@ public class MeasureImageView extends AppCompatImageView {
                 }
 
                 final TextPaint textPaintInner = new TextPaint(paintText);
-                float maxWidth = l.getLength();
-                float width2;
+                float maxWidth = line.getLength();
+                float minWidth;
                 // The layout width is the line length multiplied by the image scale when the scale
                 // is below 1, and divided by it when above 1. A length of 300 gives 150 at both
                 // scale 0.5 and scale 2. Without a bitmap the raw length is used.
@@ -682,23 +682,23 @@ public class MeasureImageView extends AppCompatImageView {
                     float widthA = image.getWidth();
                     float widthB = image.getWidth() * matrixVal[Matrix.MSCALE_X];
                     if (widthA > widthB) {
-                        maxWidth = l.getLength() * (widthB / widthA);
+                        maxWidth = line.getLength() * (widthB / widthA);
                     } else {
-                        maxWidth = l.getLength() * (widthA / widthB);
+                        maxWidth = line.getLength() * (widthA / widthB);
                     }
                 }
 
                 // The width never falls below that of the first 11 characters, or of the whole
                 // text when it is shorter.
                 if (lineText.length() > 10) {
-                    width2 = textPaintInner.measureText(lineText, 0, 10 + 1);
+                    minWidth = textPaintInner.measureText(lineText, 0, 10 + 1);
                 } else {
-                    width2 = textPaintInner.measureText(lineText);
+                    minWidth = textPaintInner.measureText(lineText);
                 }
-                maxWidth = Math.max(width2, maxWidth);
+                maxWidth = Math.max(minWidth, maxWidth);
 
-                String sketchComment = l.comment;
-                String sketchSelectedValues = l.getDisplayText();
+                String sketchComment = line.comment;
+                String sketchSelectedValues = line.getDisplayText();
                 // Labels wrap within at most 8 lines and are ellipsized in the middle; a label with
                 // a comment is laid out uncapped, so a long comment is shortened below to fit.
                 StaticLayout staticLayout = StaticLayout.Builder
@@ -784,7 +784,7 @@ public class MeasureImageView extends AppCompatImageView {
             if (arrow == ArrowType.FIRST || arrow == ArrowType.BOTH) {
                 canvas.save();
                 canvas.translate(drawLine[0], drawLine[1]);
-                canvas.rotate(l.getAngle() + 180f);
+                canvas.rotate(line.getAngle() + 180f);
                 canvas.drawPath(iconArrow, paintArrow);
                 canvas.restore();
             }
@@ -793,60 +793,60 @@ public class MeasureImageView extends AppCompatImageView {
                 canvas.save();
                 canvas.translate(drawLine[2], drawLine[3]);
 
-                canvas.rotate(l.getAngle());
+                canvas.rotate(line.getAngle());
                 canvas.drawPath(iconArrow, paintArrow);
                 canvas.restore();
             }
 
             // Handles need both a selection and an overlay paint, so exports and the magnifier
             // show none.
-            if (l == selected && overlay != null) {
+            if (line == selected && overlay != null) {
                 canvas.drawCircle(drawLine[0], drawLine[1], handleRadius, overlay);
                 canvas.drawCircle(drawLine[2], drawLine[3], handleRadius, overlay);
             }
         }
 
-        for (Arc a : measure.arcs) {
-            final Point2 arcPos1 = a.getStartPoint();
-            final Point2 arcPos2 = a.getMiddlePoint();
-            final Point2 arcPos3 = a.getEndPoint();
+        for (Arc arc : measure.arcs) {
+            final Point2 arcStart = arc.getStartPoint();
+            final Point2 arcMiddle = arc.getMiddlePoint();
+            final Point2 arcEnd = arc.getEndPoint();
             // Bisector of the arc in radians. The label sits on it, half the shorter leg away from
             // the vertex.
-            final float middleAngleArc = a.getStartAngle() + (a.getSweepAngle() / 2);
+            final float middleAngleArc = arc.getStartAngle() + (arc.getSweepAngle() / 2);
             final float value = (float) (middleAngleArc * Math.PI / 180);
 
-            Line l1 = new Line(a.getStartPoint(), a.getMiddlePoint());
-            Line l2 = new Line(a.getMiddlePoint(), a.getEndPoint());
-            float lengthArc = Math.min(l1.getLength(), l2.getLength()) / 2;
+            Line startLeg = new Line(arc.getStartPoint(), arc.getMiddlePoint());
+            Line endLeg = new Line(arc.getMiddlePoint(), arc.getEndPoint());
+            float lengthArc = Math.min(startLeg.getLength(), endLeg.getLength()) / 2;
 
-            float posMidX = a.getMiddlePoint().posX + (float) (lengthArc * Math.cos(value));
-            float posMidY = a.getMiddlePoint().posY + (float) (lengthArc * Math.sin(value));
+            float posMidX = arc.getMiddlePoint().posX + (float) (lengthArc * Math.cos(value));
+            float posMidY = arc.getMiddlePoint().posY + (float) (lengthArc * Math.sin(value));
 
-            final float[] matrixValues0 = new float[9];
-            matrix.getValues(matrixValues0);
-            final float scale0 = matrixValues0[0];
-            Point2 s1 = a.getStartPoint();
-            final float s1Angle = a.getStartAngle();
+            final float[] startMatrixValues = new float[9];
+            matrix.getValues(startMatrixValues);
+            final float startScale = startMatrixValues[0];
+            Point2 startPoint = arc.getStartPoint();
+            final float startAngle = arc.getStartAngle();
 
-            final float s1i = s1.posX + (float) (80 * Math.cos((float) (s1Angle * Math.PI / 180)) / scale0);
-            final float s2i = s1.posY + (float) (80 * Math.sin((float) (s1Angle * Math.PI / 180)) / scale0);
+            final float beyondStartX = startPoint.posX + (float) (80 * Math.cos((float) (startAngle * Math.PI / 180)) / startScale);
+            final float beyondStartY = startPoint.posY + (float) (80 * Math.sin((float) (startAngle * Math.PI / 180)) / startScale);
 
-            final float[] matrixValues1 = new float[9];
-            matrix.getValues(matrixValues1);
-            final float scale1 = matrixValues1[0];
-            Point2 e2 = a.getEndPoint();
-            final float e2Angle = a.getEndAngle();
-            final float e1i = e2.posX + (float) (80 * Math.cos((float) (e2Angle * Math.PI / 180)) / scale1);
-            final float e2i = e2.posY + (float) (80 * Math.sin((float) (e2Angle * Math.PI / 180)) / scale1);
+            final float[] endMatrixValues = new float[9];
+            matrix.getValues(endMatrixValues);
+            final float endScale = endMatrixValues[0];
+            Point2 endPoint = arc.getEndPoint();
+            final float endAngle = arc.getEndAngle();
+            final float beyondEndX = endPoint.posX + (float) (80 * Math.cos((float) (endAngle * Math.PI / 180)) / endScale);
+            final float beyondEndY = endPoint.posY + (float) (80 * Math.sin((float) (endAngle * Math.PI / 180)) / endScale);
 
-            float[] drawArc = new float[]{arcPos1.posX, arcPos1.posY, arcPos2.posX, arcPos2.posY,
-                    arcPos3.posX, arcPos3.posY, posMidX, posMidY, s1i, s2i, e1i, e2i};
+            float[] drawArc = new float[]{arcStart.posX, arcStart.posY, arcMiddle.posX, arcMiddle.posY,
+                    arcEnd.posX, arcEnd.posY, posMidX, posMidY, beyondStartX, beyondStartY, beyondEndX, beyondEndY};
 
             matrix.mapPoints(drawArc);
 
-            paintLine.setColor(a.color);
-            paintDash.setColor(a.color);
-            paintText.setColor(a.color);
+            paintLine.setColor(arc.color);
+            paintDash.setColor(arc.color);
+            paintText.setColor(arc.color);
             paintLine.setAlpha(alpha);
             paintDash.setAlpha(alpha);
             paintText.setAlpha(alpha);
@@ -859,26 +859,26 @@ public class MeasureImageView extends AppCompatImageView {
             // around the label point. For sweeps over 180, that point is mirrored through the
             // vertex.
             if (!hardwareAccelerated) {
-                final float middleAngle = a.getStartAngle() + (a.getSweepAngle() / 2);
+                final float middleAngle = arc.getStartAngle() + (arc.getSweepAngle() / 2);
                 final float valueMid = (float) (middleAngle * Math.PI / 180);
-                Line l3 = new Line(a.getStartPoint(), a.getMiddlePoint());
-                Line l4 = new Line(a.getMiddlePoint(), a.getEndPoint());
-                float lengthArc2 = Math.min(l3.getLength(), l4.getLength()) / 2;
-                float posMidX2;
-                float posMidY2;
+                Line clipStartLeg = new Line(arc.getStartPoint(), arc.getMiddlePoint());
+                Line clipEndLeg = new Line(arc.getMiddlePoint(), arc.getEndPoint());
+                float clipDistance = Math.min(clipStartLeg.getLength(), clipEndLeg.getLength()) / 2;
+                float clipX;
+                float clipY;
                 float[] rectValues;
-                if (a.getSweepAngle() <= 180) {
-                    posMidX2 = a.getMiddlePoint().posX + (float) (lengthArc2 * Math.cos(valueMid));
-                    posMidY2 = a.getMiddlePoint().posY + (float) (lengthArc2 * Math.sin(valueMid));
-                    rectValues = new float[]{posMidX2, posMidY2};
+                if (arc.getSweepAngle() <= 180) {
+                    clipX = arc.getMiddlePoint().posX + (float) (clipDistance * Math.cos(valueMid));
+                    clipY = arc.getMiddlePoint().posY + (float) (clipDistance * Math.sin(valueMid));
+                    rectValues = new float[]{clipX, clipY};
                 } else {
-                    posMidX2 = a.getMiddlePoint().posX - (float) (lengthArc2 * Math.cos(valueMid));
-                    posMidY2 = a.getMiddlePoint().posY - (float) (lengthArc2 * Math.sin(valueMid));
-                    rectValues = new float[]{posMidX2, posMidY2};
+                    clipX = arc.getMiddlePoint().posX - (float) (clipDistance * Math.cos(valueMid));
+                    clipY = arc.getMiddlePoint().posY - (float) (clipDistance * Math.sin(valueMid));
+                    rectValues = new float[]{clipX, clipY};
                 }
 
                 matrix.mapPoints(rectValues);
-                float textLength = paintText.measureText(a.getDisplayValue());
+                float textLength = paintText.measureText(arc.getDisplayValue());
                 Path clipPath = new Path();
                 clipPath.addCircle(rectValues[0], rectValues[1], textLength * 0.6f, Path.Direction.CCW);
                 canvas.clipPath(clipPath, Region.Op.DIFFERENCE);
@@ -886,32 +886,32 @@ public class MeasureImageView extends AppCompatImageView {
 
             // Sweeps over 180 are drawn the other way round as sweep − 360, so 270 becomes -90 and
             // the smaller angle is shown.
-            if (a.getSweepAngle() <= 180) {
-                canvas.drawArc(a.getBounds(matrix), a.getStartAngle(), a.getSweepAngle(), false, paintDash);
-            } else if (a.getSweepAngle() > 180) {
-                canvas.drawArc(a.getBounds(matrix), a.getStartAngle(), a.getSweepAngle() - (float) 360, false, paintDash);
+            if (arc.getSweepAngle() <= 180) {
+                canvas.drawArc(arc.getBounds(matrix), arc.getStartAngle(), arc.getSweepAngle(), false, paintDash);
+            } else if (arc.getSweepAngle() > 180) {
+                canvas.drawArc(arc.getBounds(matrix), arc.getStartAngle(), arc.getSweepAngle() - 360, false, paintDash);
             }
 
             canvas.restore();
-            if (a.getSweepAngle() <= 180) {
-                final float middleAngle0 = a.getStartAngle() + (a.getSweepAngle() / 2);
-                final float value0 = (float) (middleAngle0 * Math.PI / 180);
-                final float arrowLength0 = a.getRadius(matrix);
-                final String arcTextPrint = a.getDisplayValue();
+            if (arc.getSweepAngle() <= 180) {
+                final float textAngle = arc.getStartAngle() + (arc.getSweepAngle() / 2);
+                final float textRadians = (float) (textAngle * Math.PI / 180);
+                final float textRadius = arc.getRadius(matrix);
+                final String arcTextPrint = arc.getDisplayValue();
                 // The paint's centre alignment centres the text on x. Adding half the text size
                 // moves the baseline down to centre it roughly on y.
-                canvas.drawText(arcTextPrint, drawArc[2] + (float) (arrowLength0 * Math.cos(value0)), drawArc[3] + (float) (arrowLength0 * Math.sin(value0)) + (paintText.getTextSize() / 2), paintText);
+                canvas.drawText(arcTextPrint, drawArc[2] + (float) (textRadius * Math.cos(textRadians)), drawArc[3] + (float) (textRadius * Math.sin(textRadians)) + (paintText.getTextSize() / 2), paintText);
 
-            } else if (a.getSweepAngle() > 180) {
-                final float middleAngle0 = a.getStartAngle() + ((a.getSweepAngle() - (float) 360) / 2);
-                final float value0 = (float) (middleAngle0 * Math.PI / 180);
-                final float arrowLength0 = a.getRadius(matrix);
-                final String arcTextPrint = a.getDisplayValue();
-                canvas.drawText(arcTextPrint, drawArc[2] + (float) (arrowLength0 * Math.cos(value0)), drawArc[3] + (float) (arrowLength0 * Math.sin(value0)) + (paintText.getTextSize() / 2), paintText);
+            } else if (arc.getSweepAngle() > 180) {
+                final float textAngle = arc.getStartAngle() + ((arc.getSweepAngle() - 360) / 2);
+                final float textRadians = (float) (textAngle * Math.PI / 180);
+                final float textRadius = arc.getRadius(matrix);
+                final String arcTextPrint = arc.getDisplayValue();
+                canvas.drawText(arcTextPrint, drawArc[2] + (float) (textRadius * Math.cos(textRadians)), drawArc[3] + (float) (textRadius * Math.sin(textRadians)) + (paintText.getTextSize() / 2), paintText);
 
             }
 
-            if (a == selected && overlay != null) {
+            if (arc == selected && overlay != null) {
                 canvas.drawCircle(drawArc[0], drawArc[1], handleRadius, overlay);
                 canvas.drawCircle(drawArc[2], drawArc[3], handleRadius, overlay);
                 canvas.drawCircle(drawArc[4], drawArc[5], handleRadius, overlay);
@@ -928,18 +928,18 @@ public class MeasureImageView extends AppCompatImageView {
             paintText.setColor(Color.rgb(0xAE, 0x9F, 0x5C));
 
             int num = 0;
-            for (TextPin t : measure.texts) {
-                float[] rectValues = new float[]{t.posX, t.posY};
+            for (TextPin pin : measure.texts) {
+                float[] rectValues = new float[]{pin.posX, pin.posY};
                 matrix.mapPoints(rectValues);
                 //color bitmap
                 Bitmap bitmap = textIcon.copy(Bitmap.Config.ARGB_8888, true);
                 Canvas tempCanvas = new Canvas(bitmap);
                 float textW = paintText.getTextSize();
                 float scaleBitmap = (textW / 16f);
-                // The number is moved left by s × 7 and up by 4 × textSize / 16. With s = 3 and a
-                // 48 px text size, that is 21 px and 12 px. Export passes s = 0, which removes the
-                // horizontal offset.
-                tempCanvas.drawText(Integer.toString(++num), (bitmap.getWidth() / 2f) - s * 7, (bitmap.getHeight() / 2f) - scaleBitmap * 4, paintText);
+                // The number is moved left by density × 7 and up by 4 × textSize / 16. With
+                // density 3 and a 48 px text size, that is 21 px and 12 px. Export passes density
+                // 0, which removes the horizontal offset.
+                tempCanvas.drawText(Integer.toString(++num), (bitmap.getWidth() / 2f) - density * 7, (bitmap.getHeight() / 2f) - scaleBitmap * 4, paintText);
 
                 //compensate for translation
                 float midY = rectValues[1] - (bitmap.getHeight() / 2f);
@@ -952,8 +952,8 @@ public class MeasureImageView extends AppCompatImageView {
         if (audioIcon != null) {
             paintText.setColor(Color.rgb(0xAE, 0x9F, 0x5C));
             int num = 0;
-            for (AudioPin t : measure.audios) {
-                float[] rectValues = new float[]{t.posX, t.posY};
+            for (AudioPin pin : measure.audios) {
+                float[] rectValues = new float[]{pin.posX, pin.posY};
                 matrix.mapPoints(rectValues);
 
                 Bitmap bitmap = audioIcon.copy(Bitmap.Config.ARGB_8888, true);
@@ -961,7 +961,7 @@ public class MeasureImageView extends AppCompatImageView {
                 float textW = paintText.getTextSize();
                 float scaleBitmap = (textW / 16f);
 
-                tempCanvas.drawText(Integer.toString(++num), (bitmap.getWidth() / 2f) - s * 7, (bitmap.getHeight() / 2f) - scaleBitmap * 4, paintText);
+                tempCanvas.drawText(Integer.toString(++num), (bitmap.getWidth() / 2f) - density * 7, (bitmap.getHeight() / 2f) - scaleBitmap * 4, paintText);
                 float midY = rectValues[1] - (bitmap.getHeight() / 2f);
                 float midX = rectValues[0] - (bitmap.getWidth() / 2f);
                 canvas.drawBitmap(bitmap, midX, midY, paintLine);
@@ -971,8 +971,8 @@ public class MeasureImageView extends AppCompatImageView {
         if (videoIcon != null) {
             paintText.setColor(Color.rgb(0xAE, 0x9F, 0x5C));
             int num = 0;
-            for (VideoPin t : measure.videos) {
-                float[] rectValues = new float[]{t.posX, t.posY};
+            for (VideoPin pin : measure.videos) {
+                float[] rectValues = new float[]{pin.posX, pin.posY};
                 matrix.mapPoints(rectValues);
 
                 Bitmap bitmap = videoIcon.copy(Bitmap.Config.ARGB_8888, true);
@@ -980,8 +980,8 @@ public class MeasureImageView extends AppCompatImageView {
                 float textW = paintText.getTextSize();
                 float scaleBitmap = (textW / 16f);
 
-                // Video numbers sit s × 8 to the left instead of s × 7.
-                tempCanvas.drawText(Integer.toString(++num), (bitmap.getWidth() / 2f) - (s * 8), (bitmap.getHeight() / 2f) - scaleBitmap * 4, paintText);
+                // Video numbers sit density × 8 to the left instead of density × 7.
+                tempCanvas.drawText(Integer.toString(++num), (bitmap.getWidth() / 2f) - (density * 8), (bitmap.getHeight() / 2f) - scaleBitmap * 4, paintText);
                 float midY = rectValues[1] - (bitmap.getHeight() / 2f);
                 float midX = rectValues[0] - (bitmap.getWidth() / 2f);
                 canvas.drawBitmap(bitmap, midX, midY, paintLine);
@@ -1000,22 +1000,22 @@ public class MeasureImageView extends AppCompatImageView {
         Bitmap bitmap = null;
         Matrix matrix = new Matrix();
 
-        float s = resources.getDisplayMetrics().density;
+        float density = resources.getDisplayMetrics().density;
 
         try {
             Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-            linePaint.setStrokeWidth(3f * s);
+            linePaint.setStrokeWidth(3f * density);
             linePaint.setColor(0xFFFFFFFF);
             linePaint.setStyle(Paint.Style.STROKE);
             linePaint.setStrokeCap(Paint.Cap.ROUND);
 
-            Paint dashedPaint = createDashedPaint(s);
+            Paint dashedPaint = createDashedPaint(density);
             Paint arrowPaint = getPaintArrow();
-            float textSize = 16 * s;
+            float textSize = 16 * density;
             Paint textPaint = createTextPaint(2 * textSize);
-            Path arrowPath = createArrowPath(s);
-            float handleRadius = 12 * s;
+            Path arrowPath = createArrowPath(density);
+            float handleRadius = 12 * density;
 
             // RGB_565 keeps no alpha and uses 2 bytes per pixel, so a 4000×3000 image takes 24 MB.
             bitmap = Bitmap.createBitmap(original.getWidth(), original.getHeight(), Bitmap.Config.RGB_565);
@@ -1055,11 +1055,11 @@ public class MeasureImageView extends AppCompatImageView {
     }
 
     private static Paint getPaintArrow() {
-        Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
-        p.setStrokeWidth(0);
-        p.setColor(0xFFFFFFFF);
-        p.setStyle(Paint.Style.FILL);
-        return p;
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStrokeWidth(0);
+        paint.setColor(0xFFFFFFFF);
+        paint.setStyle(Paint.Style.FILL);
+        return paint;
     }
 
     /**
@@ -1089,24 +1089,22 @@ public class MeasureImageView extends AppCompatImageView {
 
     /**
      * Produces the same numbered text icon as drawMeasure draws for pins on screen. Here
-     * scaleBitmap equals the density, so the offsets match s × 7 and 4 × s. The drawable gets its
-     * own bitmap copy.
+     * scaleBitmap equals the density, so the offsets match density × 7 and 4 × density. The
+     * drawable gets its own bitmap copy.
      */
     public static BitmapDrawable createNumberedDrawable(Resources resources, int num) {
         Bitmap bitmapOld = BitmapFactory.decodeResource(resources, R.drawable.ic_note_text);
         Bitmap bitmapOldMarker = bitmapOld.copy(Bitmap.Config.ARGB_8888, true);
         Canvas tempCanvas = new Canvas(bitmapOldMarker);
-        float s = resources.getDisplayMetrics().density;
-        final float textSize = s * 16f;
+        float density = resources.getDisplayMetrics().density;
+        final float textSize = density * 16f;
         final Paint text = createTextPaint(textSize);
         text.setColor(0xFFAE9F5C);
         float textW = text.getTextSize();
         float scaleBitmap = (textW / 16f);
         tempCanvas.drawText(Integer.toString(num), (bitmapOldMarker.getWidth() / 2f) - scaleBitmap * 7, (bitmapOldMarker.getHeight() / 2f) - scaleBitmap * 4, text);
 
-        BitmapDrawable resultDrawable = new BitmapDrawable(resources, bitmapOldMarker);
-
-        return resultDrawable;
+        return new BitmapDrawable(resources, bitmapOldMarker);
     }
 
     @Override
@@ -1249,11 +1247,11 @@ public class MeasureImageView extends AppCompatImageView {
                         // A handle hit is a square test: both axis offsets must be under touchSlop
                         // in screen pixels (96 px at density 3), measured after mapping the point
                         // through the image matrix. The first matching point wins.
-                        for (Point2 ap : ((Shape) hookItem).getPoints()) {
-                            float[] match = {ap.posX, ap.posY};
+                        for (Point2 point : ((Shape) hookItem).getPoints()) {
+                            float[] match = {point.posX, point.posY};
                             imageMatrix.mapPoints(match);
                             if (Math.abs(match[0] - touchX) < slop && Math.abs(match[1] - touchY) < slop) {
-                                view.dragPoint = ap;
+                                view.dragPoint = point;
                                 break;
                             }
                         }
@@ -1263,11 +1261,11 @@ public class MeasureImageView extends AppCompatImageView {
                         if (view.dragPoint == null) {
                             boolean isLineView = false;
                             if (view.selectedObject instanceof Line) {
-                                ArrayList<Point2> staticPoint = DispatchHandler.getLinePoints(
+                                ArrayList<Point2> linePoints = DispatchHandler.getLinePoints(
                                         ((Line) view.selectedObject).getStartPoint(),
                                         ((Line) view.selectedObject).getEndPoint());
-                                for (Point2 ap : staticPoint) {
-                                    float[] match = {ap.posX, ap.posY};
+                                for (Point2 point : linePoints) {
+                                    float[] match = {point.posX, point.posY};
                                     imageMatrix.mapPoints(match);
                                     if (Math.abs(match[0] - touchX) < slop && Math.abs(match[1] - touchY) < slop) {
                                         isLineView = true;
@@ -1275,23 +1273,23 @@ public class MeasureImageView extends AppCompatImageView {
                                 }
                             }
                             if (view.selectedObject instanceof Arc) {
-                                ArrayList<Point2> staticPoint1 = DispatchHandler.getLinePoints(
+                                ArrayList<Point2> startLegPoints = DispatchHandler.getLinePoints(
                                         ((Arc) view.selectedObject).getStartPoint(),
                                         ((Arc) view.selectedObject).getMiddlePoint());
-                                for (Point2 ap : staticPoint1) {
-                                    float[] match = {ap.posX, ap.posY};
+                                for (Point2 point : startLegPoints) {
+                                    float[] match = {point.posX, point.posY};
                                     imageMatrix.mapPoints(match);
                                     if (Math.abs(match[0] - touchX) < slop && Math.abs(match[1] - touchY) < slop) {
                                         isLineView = true;
                                     }
                                 }
-                                ArrayList<Point2> staticPoint2 = DispatchHandler.getLinePoints(
+                                ArrayList<Point2> endLegPoints = DispatchHandler.getLinePoints(
                                         ((Arc) view.selectedObject).getMiddlePoint(),
                                         ((Arc) view.selectedObject).getEndPoint());
-                                for (Point2 ap2 : staticPoint2) {
-                                    float[] match2 = {ap2.posX, ap2.posY};
-                                    imageMatrix.mapPoints(match2);
-                                    if (Math.abs(match2[0] - touchX) < slop && Math.abs(match2[1] - touchY) < slop) {
+                                for (Point2 point : endLegPoints) {
+                                    float[] match = {point.posX, point.posY};
+                                    imageMatrix.mapPoints(match);
+                                    if (Math.abs(match[0] - touchX) < slop && Math.abs(match[1] - touchY) < slop) {
                                         isLineView = true;
                                     }
                                 }
@@ -1325,48 +1323,48 @@ public class MeasureImageView extends AppCompatImageView {
                     if (touchMode == MeasureMode.ADD_LINE_SINGLE_ARROW) {
                         float posX = (int) converted[0];
                         float posY = (int) converted[1];
-                        // Both ends start at the touch point. p2 becomes the drag point, so the
-                        // line grows from p1 as the finger moves. The single-arrow variant puts
-                        // its arrow on that dragged end.
-                        Point2 p1 = new Point2(posX, posY);
-                        Point2 p2 = new Point2(posX, posY);
-                        Line l = new Line(p1, p2);
-                        l.arrow = ArrowType.LAST;
-                        view.measure.lines.add(l);
-                        view.selectedObject = l;
-                        view.dragPoint = p2;
-                        view.lastSelected = l;
-                        view.dragHandle = p2;
+                        // Both ends start at the touch point. endPoint becomes the drag point, so
+                        // the line grows from startPoint as the finger moves. The single-arrow
+                        // variant puts its arrow on that dragged end.
+                        Point2 startPoint = new Point2(posX, posY);
+                        Point2 endPoint = new Point2(posX, posY);
+                        Line line = new Line(startPoint, endPoint);
+                        line.arrow = ArrowType.LAST;
+                        view.measure.lines.add(line);
+                        view.selectedObject = line;
+                        view.dragPoint = endPoint;
+                        view.lastSelected = line;
+                        view.dragHandle = endPoint;
                         handled = true;
                     } else if (touchMode == MeasureMode.ADD_LINE_DOUBLE_ARROW) {
                         float posX = (int) converted[0];
                         float posY = (int) converted[1];
-                        Point2 p1 = new Point2(posX, posY);
-                        Point2 p2 = new Point2(posX, posY);
-                        Line l = new Line(p1, p2);
-                        view.measure.lines.add(l);
-                        view.selectedObject = l;
-                        view.dragPoint = p2;
-                        view.lastSelected = l;
-                        view.dragHandle = p2;
+                        Point2 startPoint = new Point2(posX, posY);
+                        Point2 endPoint = new Point2(posX, posY);
+                        Line line = new Line(startPoint, endPoint);
+                        view.measure.lines.add(line);
+                        view.selectedObject = line;
+                        view.dragPoint = endPoint;
+                        view.lastSelected = line;
+                        view.dragHandle = endPoint;
                         handled = true;
                     } else if (touchMode != MeasureMode.ADD_ARC) {
                         handled = false;
                     } else {
                         float posX = (int) converted[0];
                         float posY = (int) converted[1];
-                        Point2 p1 = new Point2(posX, posY);
-                        Point2 p2 = new Point2(posX, posY);
-                        Point2 p3 = new Point2(posX, posY);
+                        Point2 startPoint = new Point2(posX, posY);
+                        Point2 middlePoint = new Point2(posX, posY);
+                        Point2 endPoint = new Point2(posX, posY);
                         // All three arc points start together, and the middle point (the vertex)
                         // is dragged first. arcPoints is recreated with room for 10 points for
                         // each new arc.
-                        Arc a = new Arc(p1, p2, p3, "", 0xFF0032B8);
-                        view.measure.arcs.add(a);
-                        view.selectedObject = a;
-                        view.dragPoint = p2;
-                        view.lastSelected = a;
-                        view.dragHandle = p2;
+                        Arc arc = new Arc(startPoint, middlePoint, endPoint, "", 0xFF0032B8);
+                        view.measure.arcs.add(arc);
+                        view.selectedObject = arc;
+                        view.dragPoint = middlePoint;
+                        view.lastSelected = arc;
+                        view.dragHandle = middlePoint;
                         view.arcPoints = new ArrayBlockingQueue<>(10);
                         handled = true;
                     }
@@ -1392,13 +1390,13 @@ public class MeasureImageView extends AppCompatImageView {
                                 view.measure.removePin(view.lastSelected);
                                 view.lastSelected = null;
                             } else {
-                                Point2 p1 = arc.getStartPoint();
-                                Point2 p2 = arc.getEndPoint();
+                                Point2 startPoint = arc.getStartPoint();
+                                Point2 endPoint = arc.getEndPoint();
                                 // If the end still sits on the start, it is placed half a leg away
                                 // from the vertex, turned 90 degrees back from the first leg's
                                 // direction. A leg at angle 0 with length 40 puts the end at
                                 // vertex + (0, -20).
-                                if (p1.posX == p2.posX && p1.posY == p2.posY) {
+                                if (startPoint.posX == endPoint.posX && startPoint.posY == endPoint.posY) {
                                     Line line = new Line(arc.getStartPoint(), arc.getMiddlePoint());
                                     final float radians = (float) ((line.getAngle() - 90) * Math.PI / 180);
                                     final float length = line.getLength() / 2;
