@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentManager;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -144,9 +143,8 @@ public class PhaseOutExportActivity extends BoschDefaultActivity {
      */
     @Override
     public final void onDestroy() {
-        Subscription subscription2 = this.subscription;
-        if (subscription2 != null) {
-            subscription2.unsubscribe();
+        if (this.subscription != null) {
+            this.subscription.unsubscribe();
         }
         super.onDestroy();
     }
@@ -157,12 +155,10 @@ public class PhaseOutExportActivity extends BoschDefaultActivity {
      */
     public final void showDrawingPreview(int exportOptions, DateRange dateRange) {
         ExportController exportController = new ExportController();
-        View findViewById = findViewById(R.id.root_exported_drawing);
-        ScrollView scrollView = (ScrollView) findViewById;
-        View findViewById2 = findViewById(R.id.layout_exported_drawing);
-        LinearLayout linearLayout = (LinearLayout) findViewById2;
-        View findViewById3 = findViewById(R.id.image_exported_drawing);
-        MeasuredImageGenerationViews measuredImageGenerationViews = new MeasuredImageGenerationViews(scrollView, linearLayout, (ImageView) findViewById3);
+        ScrollView scrollView = (ScrollView) findViewById(R.id.root_exported_drawing);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layout_exported_drawing);
+        View imageView = findViewById(R.id.image_exported_drawing);
+        MeasuredImageGenerationViews measuredImageGenerationViews = new MeasuredImageGenerationViews(scrollView, linearLayout, (ImageView) imageView);
         Context baseContext = this.baseContext;
         ResultHandler resultHandler = new ResultHandler(7, this);
         exportController.exportManager = new DrawingExporter(baseContext, this, exportController);
@@ -178,26 +174,26 @@ public class PhaseOutExportActivity extends BoschDefaultActivity {
         try {
             // listFiles returns null for a missing directory or a non-directory, and each such
             // case is treated as an empty list.
-            File[] listFiles = new File(imageFoldersPath).listFiles(new AcceptAllFileFilter());
-            Iterable iterable = listFiles != null ? ArraysKt.asList(listFiles) : list;
-            ArrayList arrayList = new ArrayList();
-            for (Object next : iterable) {
-                File file = (File) next;
+            File[] imageFolders = new File(imageFoldersPath).listFiles(new AcceptAllFileFilter());
+            Iterable folderList = imageFolders != null ? ArraysKt.asList(imageFolders) : list;
+            ArrayList folderImages = new ArrayList();
+            for (Object next : folderList) {
+                File folder = (File) next;
                 // Filter mode 0 applies to files inside each image folder. Captured images use
                 // mode 1 below.
-                File[] listFiles2 = file.listFiles(new ExportFileFilter(exportController, dateRange, 0));
-                Iterable iterable2 = listFiles2 != null ? ArraysKt.asList(listFiles2) : list;
-                CollectionsKt.addAll(arrayList, iterable2);
+                File[] imagesInFolder = folder.listFiles(new ExportFileFilter(exportController, dateRange, 0));
+                Iterable imagesInFolderList = imagesInFolder != null ? ArraysKt.asList(imagesInFolder) : list;
+                CollectionsKt.addAll(folderImages, imagesInFolderList);
             }
-            File[] listFiles3 = new File(capturedImagesPath).listFiles(new ExportFileFilter(exportController, dateRange, 1));
+            File[] capturedImages = new File(capturedImagesPath).listFiles(new ExportFileFilter(exportController, dateRange, 1));
             // Captured images come first in the combined list, followed by the folder images.
-            List allFiles = CollectionsKt.plus(listFiles3 != null ? ArraysKt.asList(listFiles3) : list, arrayList);
-            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(allFiles, 10));
+            List allFiles = CollectionsKt.plus(capturedImages != null ? ArraysKt.asList(capturedImages) : list, folderImages);
+            ArrayList imagePaths = new ArrayList(CollectionsKt.collectionSizeOrDefault(allFiles, 10));
             Iterator it = allFiles.iterator();
             while (it.hasNext()) {
-                arrayList2.add(((File) it.next()).getPath());
+                imagePaths.add(((File) it.next()).getPath());
             }
-            list = arrayList2;
+            list = imagePaths;
         } catch (Exception e) {
             Timber.e(e, "Error while reading file: ", new Object[0]);
         }
@@ -210,11 +206,11 @@ public class PhaseOutExportActivity extends BoschDefaultActivity {
         // ExportScope changes which option gets hidden.
         Iterable<ExportScope> excludedScopes = Collections.singleton(ExportScope.MANUAL);
         Bundle bundle = new Bundle();
-        ArrayList arrayList = new ArrayList();
+        ArrayList excludedOrdinals = new ArrayList();
         for (ExportScope scope : excludedScopes) {
-            arrayList.add(Integer.valueOf(scope.ordinal()));
+            excludedOrdinals.add(Integer.valueOf(scope.ordinal()));
         }
-        bundle.putIntegerArrayList("EXTRA_EXCLUDED_SELECTION_OPTIONS", arrayList);
+        bundle.putIntegerArrayList("EXTRA_EXCLUDED_SELECTION_OPTIONS", excludedOrdinals);
         ExportScopeDialog exportScopeDialog = new ExportScopeDialog();
         exportScopeDialog.setArguments(bundle);
         // The chosen scope is delivered with the export target to WorkTaskLambda case 11.
@@ -228,28 +224,28 @@ public class PhaseOutExportActivity extends BoschDefaultActivity {
         // its own case.
         int ordinal = exportTarget.ordinal();
         if (ordinal == 0) {
-            List<Session> arrayList = new ReportStore(this).getReportHeaders();
+            List<Session> reports = new ReportStore(this).getReportHeaders();
             // A null range exports every report. Otherwise reports are kept whose start date falls
             // within the range, with both ends included.
             if (dateRange != null) {
-                List<Session> arrayList2 = new ArrayList<>();
-                for (Session next : arrayList) {
+                List<Session> reportsInRange = new ArrayList<>();
+                for (Session next : reports) {
                     long time = next.startDate.getTime();
                     if (time >= dateRange.start.getTime() && time <= dateRange.end.getTime()) {
-                        arrayList2.add(next);
+                        reportsInRange.add(next);
                     }
                 }
-                arrayList = arrayList2;
+                reports = reportsInRange;
             }
             // The target activity is chosen by the isTablet boolean resource. Report ids are sent
             // as strings under "reports_list".
             Intent intent = getResources().getBoolean(R.bool.isTablet) ? new Intent(this, TabletExportDataActivity.class) : new Intent(this, ExportDataActivity.class);
-            ArrayList arrayList3 = new ArrayList();
-            Iterator it = arrayList.iterator();
+            ArrayList reportIds = new ArrayList();
+            Iterator it = reports.iterator();
             while (it.hasNext()) {
-                arrayList3.add(String.valueOf(((Session) it.next()).id));
+                reportIds.add(String.valueOf(((Session) it.next()).id));
             }
-            intent.putStringArrayListExtra("reports_list", arrayList3);
+            intent.putStringArrayListExtra("reports_list", reportIds);
             startActivity(intent);
         } else if (ordinal == 1) {
             // Measure camera export leaves out save locally, share and print.
@@ -259,13 +255,12 @@ public class PhaseOutExportActivity extends BoschDefaultActivity {
             }
             Bundle sheetArguments = new Bundle();
             sheetArguments.putIntegerArrayList("EXTRA_EXCLUDED_OPTIONS", excludedOptions);
-            ExportOptionsFragment createSheet = new ExportOptionsFragment();
-            createSheet.setArguments(sheetArguments);
-            createSheet.onOptionSelected = new ExportOptionHandler(this, dateRange, 1);
-            createSheet.show(getSupportFragmentManager(), "MeasureCameraExportMethodBottomSheetDialog");
+            ExportOptionsFragment optionsSheet = new ExportOptionsFragment();
+            optionsSheet.setArguments(sheetArguments);
+            optionsSheet.onOptionSelected = new ExportOptionHandler(this, dateRange, 1);
+            optionsSheet.show(getSupportFragmentManager(), "MeasureCameraExportMethodBottomSheetDialog");
         } else if (ordinal == 2) {
-            FragmentManager supportFragmentManager = getSupportFragmentManager();
-            ExportDialogHelper.showExportDialog(supportFragmentManager, new ExportOptionHandler(this, dateRange, 0));
+            ExportDialogHelper.showExportDialog(getSupportFragmentManager(), new ExportOptionHandler(this, dateRange, 0));
         } else {
             throw new NoWhenBranchMatchedException();
         }
