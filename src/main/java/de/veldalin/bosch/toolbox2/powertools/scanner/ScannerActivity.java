@@ -117,8 +117,8 @@ public class ScannerActivity extends AppCompatActivity implements SurfaceHolder.
 		protected String doInBackground(final Void... p) {
 			String mathingUrl = null;
 			try {
-				final Locale l = getResources().getConfiguration().locale;
-				final String url = getString(R.string.base_url) + VALIDATE_BARCODE_URL + barcode + "&l=" + l.getLanguage() + "_" + l.getCountry();
+				final Locale locale = getResources().getConfiguration().locale;
+				final String url = getString(R.string.base_url) + VALIDATE_BARCODE_URL + barcode + "&l=" + locale.getLanguage() + "_" + locale.getCountry();
 				final HttpClient httpclient = new DefaultHttpClient();
 				try {
 					final HttpResponse httpresponse = httpclient.execute(new HttpGet(url));
