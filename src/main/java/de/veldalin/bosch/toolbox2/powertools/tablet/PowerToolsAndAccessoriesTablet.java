@@ -84,12 +84,12 @@ public class PowerToolsAndAccessoriesTablet extends PTParentActivity {
         FragmentTransaction transaction = f_manager.beginTransaction();
         transaction.setCustomAnimations( android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out );
         for( int i = 0; i < fragmentTagStack.size(); i++ ){
-            Fragment f = f_manager.findFragmentByTag( (String) fragmentTagStack.get( i ) );
-            if( null != f ){
+            Fragment fragment = f_manager.findFragmentByTag( (String) fragmentTagStack.get( i ) );
+            if( null != fragment ){
                 if( ( (String) fragmentTagStack.get( i ) ).compareTo( fragmentTag ) == 0 ){
-                    transaction.show( f );
+                    transaction.show( fragment );
                 }else{
-                    transaction.hide( f);
+                    transaction.hide( fragment);
                 }
             }
         }
