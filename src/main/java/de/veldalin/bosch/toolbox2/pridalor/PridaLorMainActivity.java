@@ -112,18 +112,18 @@ public class PridaLorMainActivity extends BoschDefaultActivity {
                                     R.drawable.office_on_app_icon));
                 }
             }
-            Fragment f = new AppListFragment();
+            Fragment listFragment = new AppListFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("PARAM_MODE", isTablet);
             bundle.putParcelableArrayList("APPS_LIST", (ArrayList<AppItemData>) applicationsList);
-            f.setArguments(bundle);
+            listFragment.setArguments(bundle);
 
             androidx.fragment.app.FragmentManager mgr = getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction trans = mgr.beginTransaction();
             if (isTablet) {
-                trans.replace(R.id.fragmentList, f);
+                trans.replace(R.id.fragmentList, listFragment);
             } else {
-                trans.replace(R.id.phone_container, f);
+                trans.replace(R.id.phone_container, listFragment);
             }
             trans.commit();
             loadingLayout.setVisibility(View.GONE);
