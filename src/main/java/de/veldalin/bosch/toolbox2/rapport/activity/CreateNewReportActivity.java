@@ -40,26 +40,26 @@ public class CreateNewReportActivity extends RapportBaseFragmentActivity impleme
 		final Intent intent = getIntent();
 		final Bundle extras = intent.getExtras();
 
-		CreateReportFragment f;
+		CreateReportFragment fragment;
 
         // The client id is forwarded to the fragment only when the extra is present.
         if ( extras != null && extras.containsKey( "extra_existing_client_id" ) ) {
 
 			// OPEN FOR EXISTING CLIENT CREATION BEGIN
 			long existingClientId = extras.getLong( "extra_existing_client_id" );
-			f = new CreateReportFragment();
+			fragment = new CreateReportFragment();
 
 			Bundle args = new Bundle();
 			args.putLong( "extra_existing_client_id", existingClientId );
-			f.setArguments( args );
+			fragment.setArguments( args );
 
 			// OPEN FOR EXISTING CLIENT CREATION END
 		} else {
-			f = new CreateReportFragment();
+			fragment = new CreateReportFragment();
 		}
 
 
-        ReportUtils.showRapport( this, f );
+        ReportUtils.showRapport( this, fragment );
 
 		setupToolbar();
 		// Set after setupToolbar so the title reaches the new toolbar.
