@@ -75,11 +75,11 @@ public class RapportTutorialActivity extends DefaultActivity implements OnIndexC
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.rapport_tutorial, menu);
-        int i = viewPager.getCurrentItem();
+        int currentItem = viewPager.getCurrentItem();
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.vector_new_back);
         ActionBar actionBar = getSupportActionBar();
         // Page 0 shows Next and a tinted back icon; page 1 shows Done and the untinted icon.
-        if(i == 0) {
+        if(currentItem == 0) {
             menu.findItem(R.id.done_menu_item).setVisible(false);
             menu.findItem(R.id.rapport_action_next).setVisible(true);
             if(drawable != null) {
@@ -98,39 +98,39 @@ public class RapportTutorialActivity extends DefaultActivity implements OnIndexC
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        int i = viewPager.getCurrentItem();
-        int j = menuItem.getItemId();
+        int currentItem = viewPager.getCurrentItem();
+        int itemId = menuItem.getItemId();
         // Home acts only on page 1, going back to page 0. On page 0 it is consumed without effect
         // by the final return.
-        if(j == android.R.id.home) {
-            if(i == 1){
-                i = viewPager.getCurrentItem();
+        if(itemId == android.R.id.home) {
+            if(currentItem == 1){
+                currentItem = viewPager.getCurrentItem();
 
-                if (i == 0) {
+                if (currentItem == 0) {
                     viewPager.setCurrentItem(1);
                     return true;
                 }
-                if (i == 1) {
+                if (currentItem == 1) {
                     viewPager.setCurrentItem(0);
                     return true;
                 }
             }
         } else {
             // Next switches between the two pages.
-            if(j == R.id.rapport_action_next) {
-                i = viewPager.getCurrentItem();
+            if(itemId == R.id.rapport_action_next) {
+                currentItem = viewPager.getCurrentItem();
 
-                if (i == 0) {
+                if (currentItem == 0) {
                     viewPager.setCurrentItem(1);
                     return true;
                 }
-                if (i == 1) {
+                if (currentItem == 1) {
                     viewPager.setCurrentItem(0);
                     return true;
                 }
                 return true;
             }
-            if(j == R.id.done_menu_item) {
+            if(itemId == R.id.done_menu_item) {
                 super.onBackPressed();
                 return true;
             }
