@@ -101,8 +101,8 @@ public class PridalorDataReceiver {
 	public JSONObject loadJSonFromFile() {
 		JSONObject jObj = null;
 		try {
-			File f = new File(getExternalStorageDir(mcontext, "") + "data.json");
-			FileInputStream is = new FileInputStream(f);
+			File dataFile = new File(getExternalStorageDir(mcontext, "") + "data.json");
+			FileInputStream is = new FileInputStream(dataFile);
 			int size = is.available();
 			byte[] buffer = new byte[size];
 			is.read(buffer);
@@ -124,7 +124,7 @@ public class PridalorDataReceiver {
 		BufferedReader in = null;
 		try {
 			StringBuilder sb = new StringBuilder();
-			String x = "";
+			String content = "";
 			URL httpurl = new URL(urlString);
 			URLConnection tc = httpurl.openConnection();
 			in = new BufferedReader(new InputStreamReader(
@@ -133,10 +133,10 @@ public class PridalorDataReceiver {
 			if (in != null) {
 				while ((line = in.readLine()) != null) {
 					sb.append(line + "\n");
-					x = sb.toString();
+					content = sb.toString();
 				}
 
-				responseJsonData = new String(x);
+				responseJsonData = new String(content);
 			}
 		} catch (UnknownHostException e) {
 			Log.e("PridalorDatareceiver", "Unknown host :");
@@ -173,12 +173,12 @@ public class PridalorDataReceiver {
 					if (jsonVersion > serverVersion) {
 						// delete the files in the application folder
 						Log.e("TAG", "Deleting folder");
-						File f = new File(getExternalStorageDir(mcontext, ""));
-						if (f.exists()) {
+						File localeFolder = new File(getExternalStorageDir(mcontext, ""));
+						if (localeFolder.exists()) {
 							try {
-								if (f.isDirectory()) {
-									FileUtils.cleanDirectory(f);
-									FileUtils.deleteDirectory(f);
+								if (localeFolder.isDirectory()) {
+									FileUtils.cleanDirectory(localeFolder);
+									FileUtils.deleteDirectory(localeFolder);
 								}
 							} catch (IOException e) {
 								e.printStackTrace();
@@ -216,7 +216,7 @@ public class PridalorDataReceiver {
 		}
 
 		@Override
-		protected JSONObject doInBackground(Void... p) {
+		protected JSONObject doInBackground(Void... params) {
 			JSONObject reader = getJSONFromUrl(jsonURL);
 			if (reader == null) {
 				reader = null;
@@ -227,18 +227,18 @@ public class PridalorDataReceiver {
 					// still returned.
 					JSONArray main = reader.getJSONArray("PridalorData");
 					for (int j = 0; j < main.length(); j++) {
-						JSONObject obj = main.getJSONObject(j);
+						JSONObject appJson = main.getJSONObject(j);
 
-						String appname = obj.getString("appname");
-						String subinfo = obj.getString("subinfo");
-						String pckname = obj.getString("androiddownload");
-						String price = obj.getString("priceandroid");
-						String category = obj.getString("androidcategory");
+						String appname = appJson.getString("appname");
+						String subinfo = appJson.getString("subinfo");
+						String pckname = appJson.getString("androiddownload");
+						String price = appJson.getString("priceandroid");
+						String category = appJson.getString("androidcategory");
 						/* TODO: rewrite the URL paths - now they are manually constructed! */
 						String iconurl = mcontext.getString(R.string.base_url)
-								+ "boschImport/" + obj.getString("iconurl");
+								+ "boschImport/" + appJson.getString("iconurl");
 						ArrayList<String> screenshotsURL = new ArrayList<String>();
-						JSONArray scrArray = obj
+						JSONArray scrArray = appJson
 								.getJSONArray("screenshotsandroid");
 						for (int i = 0; i < scrArray.length(); i++) {
 							screenshotsURL.add(mcontext
@@ -246,10 +246,10 @@ public class PridalorDataReceiver {
 									+ "boschImport/"
 									+ scrArray.getString(i));
 						}
-						String description = obj.getString("description");
-						String languages = obj.getString("languages");
+						String description = appJson.getString("description");
+						String languages = appJson.getString("languages");
 						// an empty header image means there is none
-						String headerimage = obj.getString("headerimage");
+						String headerimage = appJson.getString("headerimage");
 						// An empty header becomes null, which getHeaderBitmap uses to skip the
 						// download.
 						if (headerimage.compareTo("") == 0) {
@@ -259,12 +259,12 @@ public class PridalorDataReceiver {
 									.getString(R.string.base_url)
 									+ "boschImport/" + headerimage;
 						}
-						Double rating = obj.getDouble("androidrating");
-						String ratingDate = obj.getString("ratingdate");
+						Double rating = appJson.getDouble("androidrating");
+						String ratingDate = appJson.getString("ratingdate");
 						boolean newFlag = false;
 						// Only a value whose string form is exactly "true" sets the flag, so
 						// "True" or "1" do not.
-						if (obj.getString("newflag").compareTo("true") == 0) {
+						if (appJson.getString("newflag").compareTo("true") == 0) {
 							newFlag = true;
 						}
 						PridalorData data = new PridalorData(appname, subinfo,
@@ -301,26 +301,26 @@ public class PridalorDataReceiver {
 		private String destImg;
 		private Context context;
 
-		public DownloadImageThread(Context c, String destFile, String urlText,
+		public DownloadImageThread(Context context, String destFile, String urlText,
 				ImageView imageView) {
 			this.urlText = urlText;
 			this.imageView = imageView;
 			this.destImg = destFile;
-			this.context = c;
+			this.context = context;
 			this.keepAR = false;
 		}
 
-		public DownloadImageThread(Context c, String destFile, String urlText,
+		public DownloadImageThread(Context context, String destFile, String urlText,
 				ImageView imageView, boolean toPreserveAspectRatio) {
 			this.urlText = urlText;
 			this.imageView = imageView;
 			this.destImg = destFile;
-			this.context = c;
+			this.context = context;
 			this.keepAR = toPreserveAspectRatio;
 		}
 
 		@Override
-		protected Bitmap doInBackground(Void... f) {
+		protected Bitmap doInBackground(Void... params) {
 			Bitmap bmImg = null;
 			File file = new File(destImg);
 			// An existing file is decoded without any network access, so a cached image is only
@@ -657,43 +657,43 @@ public class PridalorDataReceiver {
 	/**
 	 * Decodes an image file to a Bitmap object
 	 * 
-	 * @param f
+	 * @param file
 	 *            the path to the file
 	 */
 
-	public static Bitmap decodeFile(File f) {
-		Bitmap b = null;
+	public static Bitmap decodeFile(File file) {
+		Bitmap bitmap = null;
 
 		try {
 			// Decode image size only
-			BitmapFactory.Options o = new BitmapFactory.Options();
-			o.inJustDecodeBounds = true;
+			BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+			boundsOptions.inJustDecodeBounds = true;
 
-			FileInputStream fis = new FileInputStream(f);
-			BitmapFactory.decodeStream(fis, null, o);
+			FileInputStream fis = new FileInputStream(file);
+			BitmapFactory.decodeStream(fis, null, boundsOptions);
 			fis.close();
 			// just keep the full size
 			int scale = 0;
 
 			// Decode with inSampleSize
-			BitmapFactory.Options o2 = new BitmapFactory.Options();
+			BitmapFactory.Options sampledOptions = new BitmapFactory.Options();
 			// The decoder treats a sample size below 1 as 1, so the image is decoded at full size.
-			o2.inSampleSize = scale;
+			sampledOptions.inSampleSize = scale;
 
-			fis = new FileInputStream(f);
-			b = BitmapFactory.decodeStream(fis, null, o2);
+			fis = new FileInputStream(file);
+			bitmap = BitmapFactory.decodeStream(fis, null, sampledOptions);
 			fis.close();
-			return b;
-		} catch (IOException e1) {
-			e1.printStackTrace();
-		} catch (OutOfMemoryError o) {
-			o.printStackTrace();
-			if (b != null) {
-				b.recycle();
-				b = null;
+			return bitmap;
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (OutOfMemoryError e) {
+			e.printStackTrace();
+			if (bitmap != null) {
+				bitmap.recycle();
+				bitmap = null;
 			}
 		}
-		return b;
+		return bitmap;
 	}
 
 
