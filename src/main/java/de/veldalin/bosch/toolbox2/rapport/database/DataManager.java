@@ -455,19 +455,19 @@ public class DataManager {
 		List<Report> reports = new ArrayList<Report>();
 		try {
 			// Formatting and then parsing drops the time of day, giving midnight of that day in
-			// the default time zone; date2 becomes the next midnight. Any time on a given day
+			// the default time zone; dayEnd becomes the next midnight. Any time on a given day
 			// yields the range from that day 00:00 to the next day 00:00.
-			Date date1 = sdf.parse(sdf.format(date));
-			Date date2 = sdf.parse(sdf.format(date));
+			Date dayStart = sdf.parse(sdf.format(date));
+			Date dayEnd = sdf.parse(sdf.format(date));
 			Calendar c = Calendar.getInstance();
-			c.setTime(date2);
+			c.setTime(dayEnd);
 			c.add(Calendar.DATE, 1);
-			date2 = c.getTime();
+			dayEnd = c.getTime();
 			// BETWEEN includes both ends, so a report stamped exactly at the next midnight is
 			// returned for both days.
 			Cursor cursor = readableDB.rawQuery(
 					"Select * from reports where taskDate BETWEEN "
-							+ date1.getTime() + " and " + date2.getTime(), null);
+							+ dayStart.getTime() + " and " + dayEnd.getTime(), null);
 			if (cursor.moveToFirst()) {
 				do {
 					reports.add(readReport(cursor));
@@ -936,18 +936,18 @@ public class DataManager {
 			SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyy");
 			// This uses the day range of getReportByData, ending just before the next midnight, and
 			// each matching report is removed with its child rows.
-			Date date1 = sdf.parse(sdf.format(date));
-			Date date2 = sdf.parse(sdf.format(date));
+			Date dayStart = sdf.parse(sdf.format(date));
+			Date dayEnd = sdf.parse(sdf.format(date));
 			Calendar c = Calendar.getInstance();
-			c.setTime(date2);
+			c.setTime(dayEnd);
 			c.add(Calendar.DATE, 1);
 			c.add(Calendar.MILLISECOND, -1);
-			date2 = c.getTime();
-			Log.v(LOG_TAG, "date between " + sdf.format(date1) + " and "
-					+ sdf.format(date2));
+			dayEnd = c.getTime();
+			Log.v(LOG_TAG, "date between " + sdf.format(dayStart) + " and "
+					+ sdf.format(dayEnd));
 			Cursor cursor = readableDB.rawQuery(
 					"Select * from reports where taskDate BETWEEN "
-							+ date1.getTime() + " and  " + date2.getTime(),
+							+ dayStart.getTime() + " and  " + dayEnd.getTime(),
 					null);
 			if (cursor.moveToFirst()) {
 				do {
