@@ -35,24 +35,24 @@ public class RapportTutorialFragment extends Fragment {
 		}
 		
 		View view = inflater.inflate(fragmentRez, container, false);
-		ImageView image1 = (ImageView) view.findViewById(R.id.imageView);
-		TextView text1 = (TextView) view.findViewById(R.id.textView2);
-		ImageView image2 = (ImageView) view.findViewById(R.id.imageView2);
-		TextView text2 = (TextView) view.findViewById(R.id.textView3);
+		ImageView firstImage = (ImageView) view.findViewById(R.id.imageView);
+		TextView firstText = (TextView) view.findViewById(R.id.textView2);
+		ImageView secondImage = (ImageView) view.findViewById(R.id.imageView2);
+		TextView secondText = (TextView) view.findViewById(R.id.textView3);
 
 		switch (fragmentType) {
 		case RAPPORT_TUTORIAL_FIRST_SCREEN:
-			image1.setImageResource(R.drawable.vector_ic_tutorial_autosuggest);
-			text1.setText(R.string.icon_autosuggest);
-			image2.setImageResource(R.drawable.vector_ic_tutorial_sign);
-			text2.setText(R.string.icon_signature);
+			firstImage.setImageResource(R.drawable.vector_ic_tutorial_autosuggest);
+			firstText.setText(R.string.icon_autosuggest);
+			secondImage.setImageResource(R.drawable.vector_ic_tutorial_sign);
+			secondText.setText(R.string.icon_signature);
 			break;
 			
 		case RAPPORT_TUTORIAL_SECOND_SCREEN:
-			image1.setImageResource(R.drawable.vector_ic_tutorial_pressandhold);
-			text1.setText(R.string.icon_swipe);
-			image2.setImageResource(R.drawable.vector_ic_tutorial_simpletap);
-			text2.setText(R.string.icon_tap);
+			firstImage.setImageResource(R.drawable.vector_ic_tutorial_pressandhold);
+			firstText.setText(R.string.icon_swipe);
+			secondImage.setImageResource(R.drawable.vector_ic_tutorial_simpletap);
+			secondText.setText(R.string.icon_tap);
 			break;
 
 		default:
