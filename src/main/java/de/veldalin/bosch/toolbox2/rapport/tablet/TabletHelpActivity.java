@@ -60,9 +60,9 @@ public class TabletHelpActivity extends BoschDefaultActivity {
         helpOneTitle.setText(getString(R.string.help_section));
 
 
-        Fragment fragment1 = new HelpDescriptionFragment();
-        String title1 = getString(R.string.rapport_help_item1);
-        ReportUtils.showFragment(this, fragment1, title1, R.id.rightHelpContainerRapport);
+        Fragment descriptionFragment = new HelpDescriptionFragment();
+        String descriptionTitle = getString(R.string.rapport_help_item1);
+        ReportUtils.showFragment(this, descriptionFragment, descriptionTitle, R.id.rightHelpContainerRapport);
         helpTwoTitle.setText(getString(R.string.rapport_help_item1));
 
     }
