@@ -40,8 +40,8 @@ public final class TabletRapportPagerAdapter extends FragmentStatePagerAdapter {
 		return context.getString(R.string.view_by_clients_tab);
 	}
 
-	public final int getItemPosition(Object obj) {
-		return -2;
+	public final int getItemPosition(Object object) {
+		return POSITION_NONE;
 	}
 
 	/**
