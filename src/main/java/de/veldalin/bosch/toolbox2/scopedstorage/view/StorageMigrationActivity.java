@@ -77,18 +77,18 @@ public class StorageMigrationActivity extends DefaultToolbarActivity {
 
         // The same random tag is observed here and handed to the start button's listener, so the
         // observer sees work tagged with it.
-        final String str = UUID.randomUUID().toString();
-        this.viewModel.getWorkInfosByTag(str).observe(this, new MultiCallback(5, this));
+        final String workTag = UUID.randomUUID().toString();
+        this.viewModel.getWorkInfosByTag(workTag).observe(this, new MultiCallback(5, this));
 
-        final MaterialButton button = (MaterialButton) findViewById(
+        final MaterialButton startButton = (MaterialButton) findViewById(
                 R.id.button_start_migration);
-        final MaterialButton button2 = (MaterialButton) findViewById(
+        final MaterialButton cancelButton = (MaterialButton) findViewById(
                 R.id.button_cancel_migration);
-        button.setOnClickListener(new MultiActionClickListener(1, this, str));
-        button2.setOnClickListener(new ActionCallback(6, this));
+        startButton.setOnClickListener(new MultiActionClickListener(1, this, workTag));
+        cancelButton.setOnClickListener(new ActionCallback(6, this));
 
-        final TextView textView = (TextView) findViewById(R.id.text_migrate_details);
-        final TextView textView2 = (TextView) findViewById(R.id.text_migrate_files_path);
+        final TextView detailsView = (TextView) findViewById(R.id.text_migrate_details);
+        final TextView pathView = (TextView) findViewById(R.id.text_migrate_files_path);
 
         String text;
         String pathText;
@@ -121,8 +121,8 @@ public class StorageMigrationActivity extends DefaultToolbarActivity {
                     + pathText.substring(androidIndex);
         }
 
-        textView.setText(getString(R.string.storage_migration_details, text));
-        textView2.setText(getString(R.string.storage_files_path, pathShort));
+        detailsView.setText(getString(R.string.storage_migration_details, text));
+        pathView.setText(getString(R.string.storage_files_path, pathShort));
 
     }
 }
