@@ -4,6 +4,7 @@ import app.migration.FilesMigrationViewModel;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -39,20 +40,19 @@ public class StorageMigrationTabletActivity extends DefaultToolbarActivity {
     /**
      * The dialog is created at most once; hiding dismisses it only while it is showing.
      */
-    public final void showProgress(boolean z) {
-        String string = getString(R.string.storage_migration_progress);
-        if (z) {
+    public final void showProgress(boolean visible) {
+        String message = getString(R.string.storage_migration_progress);
+        if (visible) {
             if (this.progressDialog == null) {
                 // Indeterminate and cancelable with back, but touches outside it do not cancel it.
-                ProgressDialog show = ProgressDialog.show(this, null, string, true, true, new DismissOnCancelListener());
-                this.progressDialog = show;
-                show.setCanceledOnTouchOutside(false);
+                ProgressDialog dialog = ProgressDialog.show(this, null, message, true, true, new DismissOnCancelListener());
+                this.progressDialog = dialog;
+                dialog.setCanceledOnTouchOutside(false);
                 return;
             }
             return;
         }
-        ProgressDialog progressDialog = this.progressDialog;
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
     }
@@ -65,11 +65,11 @@ public class StorageMigrationTabletActivity extends DefaultToolbarActivity {
         if (intent != null && intent.hasExtra("key_module")) {
             this.module = getIntent().getIntExtra("key_module", -1);
         }
-        int i = Build.VERSION.SDK_INT;
-        // Landscape (0) is forced except on API 26 and 27 and for module 1, where the orientation
+        int sdkVersion = Build.VERSION.SDK_INT;
+        // Landscape is forced except on API 26 and 27 and for module 1, where the orientation
         // is left as is.
-        if (i != 26 && i != 27 && this.module != 1) {
-            setRequestedOrientation(0);
+        if (sdkVersion != Build.VERSION_CODES.O && sdkVersion != Build.VERSION_CODES.O_MR1 && this.module != 1) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         super.onCreate(bundle);
         setContentView(R.layout.activity_storage_migration);
@@ -82,36 +82,36 @@ public class StorageMigrationTabletActivity extends DefaultToolbarActivity {
         }
         // The same random tag is observed here and handed to the start button's listener, so the
         // observer sees work tagged with it.
-        final String iD = UUID.randomUUID().toString();
+        final String workTag = UUID.randomUUID().toString();
         this.viewModel = new ViewModelProvider(this).get(FilesMigrationViewModel.class);
-        this.viewModel.getWorkInfosByTag(iD).observe(this, new MultiCallback(6, this));
-        MaterialButton materialButton = (MaterialButton) findViewById(R.id.button_start_migration);
-        MaterialButton materialButton2 = (MaterialButton) findViewById(R.id.button_cancel_migration);
-        materialButton.setOnClickListener(new MultiActionClickListener(2, this, iD));
-        materialButton2.setOnClickListener(new ActionCallback(7, this));
+        this.viewModel.getWorkInfosByTag(workTag).observe(this, new MultiCallback(6, this));
+        MaterialButton startButton = (MaterialButton) findViewById(R.id.button_start_migration);
+        MaterialButton cancelButton = (MaterialButton) findViewById(R.id.button_cancel_migration);
+        startButton.setOnClickListener(new MultiActionClickListener(2, this, workTag));
+        cancelButton.setOnClickListener(new ActionCallback(7, this));
 
-        TextView textView = (TextView) findViewById(R.id.text_migrate_details);
-        TextView textView2 = (TextView) findViewById(R.id.text_migrate_files_path);
+        TextView detailsView = (TextView) findViewById(R.id.text_migrate_details);
+        TextView pathView = (TextView) findViewById(R.id.text_migrate_files_path);
 
-        String str;
-        String str2;
+        String text;
+        String pathText;
         // Module 1 is the measuring camera, 2 the report sheet, any other value construction
         // documents.
         if (this.module == 1) {
-            str = getString(R.string.title_measuring_camera);
-            str2 = getExternalFilesDir(null)
+            text = getString(R.string.title_measuring_camera);
+            pathText = getExternalFilesDir(null)
                     + File.separator
                     + getString(R.string.scoped_measurement_camera_folder)
                     + File.separator;
         } else if (this.module == 2) {
-            str = getString(R.string.report_sheet_title);
-            str2 = getExternalFilesDir(null)
+            text = getString(R.string.report_sheet_title);
+            pathText = getExternalFilesDir(null)
                     + File.separator
                     + getString(R.string.scoped_report_sheet_folder)
                     + File.separator;
         } else {
-            str = getString(R.string.title_construction_documents);
-            str2 = getExternalFilesDir(null)
+            text = getString(R.string.title_construction_documents);
+            pathText = getExternalFilesDir(null)
                     + File.separator
                     + getString(R.string.scoped_building_documentation_folder)
                     + File.separator;
@@ -119,13 +119,13 @@ public class StorageMigrationTabletActivity extends DefaultToolbarActivity {
 
         // Shortens the path for display, e.g. "/storage/emulated/0/Android/data/<pkg>/files/X/"
         // becomes "root/Android/data/<pkg>/files/X/". Without "Android" the full path is shown.
-        int indexOf = str2.indexOf("Android");
-        String replace = str2;
-        if (indexOf != -1) {
-            replace = "root" + File.separator + str2.substring(indexOf);
+        int androidIndex = pathText.indexOf("Android");
+        String pathShort = pathText;
+        if (androidIndex != -1) {
+            pathShort = "root" + File.separator + pathText.substring(androidIndex);
         }
 
-        textView.setText(getString(R.string.storage_migration_details, str));
-        textView2.setText(getString(R.string.storage_files_path, replace));
+        detailsView.setText(getString(R.string.storage_migration_details, text));
+        pathView.setText(getString(R.string.storage_files_path, pathShort));
     }
 }
