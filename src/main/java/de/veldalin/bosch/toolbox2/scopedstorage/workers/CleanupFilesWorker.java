@@ -30,17 +30,17 @@ public class CleanupFilesWorker extends Worker {
      * marked migrated and neither report sheets nor building docs have flagged measurements.
      */
     public static void cleanupMigratedFiles(Context context) {
-        boolean z = PreferenceConnector.readBoolean(context, "MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", false);
-        boolean z2 = context.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("REPORT_SHEET_HAS_MEASUREMENTS", false);
-        boolean z3 = context.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("BUILDING_DOC_HAS_MEASUREMENTS", false);
-        if (z && !z2 && !z3) {
+        boolean cameraMigrated = PreferenceConnector.readBoolean(context, "MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", false);
+        boolean reportSheetHasMeasurements = context.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("REPORT_SHEET_HAS_MEASUREMENTS", false);
+        boolean buildingDocHasMeasurements = context.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("BUILDING_DOC_HAS_MEASUREMENTS", false);
+        if (cameraMigrated && !reportSheetHasMeasurements && !buildingDocHasMeasurements) {
             String measuringCameraFolder = MigrateFilesWorker.getMeasuringCameraFolder(context);
             if (!TextUtils.isEmpty(measuringCameraFolder)) {
                 deleteDirectory(measuringCameraFolder);
             }
-            String str = Environment.getExternalStorageDirectory() + "/Bosch Toolbox/audio/";
-            if (!TextUtils.isEmpty(str)) {
-                deleteDirectory(str);
+            String audioPath = Environment.getExternalStorageDirectory() + "/Bosch Toolbox/audio/";
+            if (!TextUtils.isEmpty(audioPath)) {
+                deleteDirectory(audioPath);
             }
         }
     }
@@ -50,14 +50,14 @@ public class CleanupFilesWorker extends Worker {
      * deleted. IOException and IllegalArgumentException are logged and swallowed, so cleanup goes
      * on. Other exceptions propagate.
      */
-    public static void deleteDirectory(String str) {
-        File file = new File(str);
-        if (file.exists() && file.isDirectory()) {
+    public static void deleteDirectory(String path) {
+        File directory = new File(path);
+        if (directory.exists() && directory.isDirectory()) {
             try {
-                FileUtils.cleanDirectory(file);
-                FileUtils.forceDelete(file);
+                FileUtils.cleanDirectory(directory);
+                FileUtils.forceDelete(directory);
             } catch (IOException | IllegalArgumentException e) {
-                Timber.e("Error deleting director %s: %s", str, e.getMessage());
+                Timber.e("Error deleting director %s: %s", path, e.getMessage());
             }
         }
     }
@@ -66,59 +66,59 @@ public class CleanupFilesWorker extends Worker {
     public final ListenableWorker.Result doWork() {
         // Module 1 only runs the shared cleanup. Module 2 also deletes the report sheet folder.
         // Any other value, including a missing -1, deletes the building doc folder.
-        int nextInt = getInputData().getInt("key_module_to_migrate", -1);
+        int module = getInputData().getInt("key_module_to_migrate", -1);
         Context context = getApplicationContext();
-        if (nextInt == 1) {
+        if (module == 1) {
             cleanupMigratedFiles(context);
-        } else if (nextInt == 2) {
-            String folder = MigrateFilesWorker.getReportFolder(context);
-            if (!TextUtils.isEmpty(folder)) {
-                deleteDirectory(folder);
+        } else if (module == 2) {
+            String reportFolder = MigrateFilesWorker.getReportFolder(context);
+            if (!TextUtils.isEmpty(reportFolder)) {
+                deleteDirectory(reportFolder);
             }
             cleanupMigratedFiles(context);
         } else {
-            String folder2 = MigrateFilesWorker.getConstructionFolder(context, context.getResources().getBoolean(R.bool.isTablet));
-            if (!TextUtils.isEmpty(folder2)) {
-                deleteDirectory(folder2);
+            String constructionFolder = MigrateFilesWorker.getConstructionFolder(context, context.getResources().getBoolean(R.bool.isTablet));
+            if (!TextUtils.isEmpty(constructionFolder)) {
+                deleteDirectory(constructionFolder);
             }
             cleanupMigratedFiles(context);
         }
         // Order matters: ".nomedia" and an empty audio folder are removed first, otherwise the
         // root folder would never count as empty. A null listing is treated as empty.
-        String str = FragmentTransactions.appendSegment(new StringBuilder().append(Environment.getExternalStorageDirectory()), File.separator, "Bosch Toolbox");
-        if (!TextUtils.isEmpty(str)) {
-            File file = new File(str);
-            if (file.exists()) {
-                File file2 = new File(de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils.joinThreeStrings(str, File.separator, ".nomedia"));
-                if (file2.exists()) {
-                    file2.delete();
+        String rootPath = FragmentTransactions.appendSegment(new StringBuilder().append(Environment.getExternalStorageDirectory()), File.separator, "Bosch Toolbox");
+        if (!TextUtils.isEmpty(rootPath)) {
+            File rootDir = new File(rootPath);
+            if (rootDir.exists()) {
+                File rootNomedia = new File(de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils.joinThreeStrings(rootPath, File.separator, ".nomedia"));
+                if (rootNomedia.exists()) {
+                    rootNomedia.delete();
                 }
-                File file3 = new File(str + File.separator + "audio" + File.separator);
-                if (file3.exists()) {
-                    File[] listFiles = file3.listFiles();
-                    if (listFiles == null || listFiles.length == 0) {
-                        file3.delete();
+                File audioDir = new File(rootPath + File.separator + "audio" + File.separator);
+                if (audioDir.exists()) {
+                    File[] audioFiles = audioDir.listFiles();
+                    if (audioFiles == null || audioFiles.length == 0) {
+                        audioDir.delete();
                     }
                 }
-                File[] listFiles2 = file.listFiles();
-                if (listFiles2 == null || listFiles2.length == 0) {
-                    deleteDirectory(str);
+                File[] rootFiles = rootDir.listFiles();
+                if (rootFiles == null || rootFiles.length == 0) {
+                    deleteDirectory(rootPath);
                 }
             }
         }
         // Same steps for the preview folder: remove ".nomedia", then delete the folder if nothing
         // else is left.
-        String str2 = Environment.getExternalStorageDirectory() + File.separator + "Toolbox Preview";
-        if (!TextUtils.isEmpty(str2)) {
-            File file4 = new File(str2);
-            if (file4.exists()) {
-                File file5 = new File(de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils.joinThreeStrings(str2, File.separator, ".nomedia"));
-                if (file5.exists()) {
-                    file5.delete();
+        String previewPath = Environment.getExternalStorageDirectory() + File.separator + "Toolbox Preview";
+        if (!TextUtils.isEmpty(previewPath)) {
+            File previewDir = new File(previewPath);
+            if (previewDir.exists()) {
+                File previewNomedia = new File(de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.floodlights.FloodlightUtils.joinThreeStrings(previewPath, File.separator, ".nomedia"));
+                if (previewNomedia.exists()) {
+                    previewNomedia.delete();
                 }
-                File[] listFiles3 = file4.listFiles();
-                if (listFiles3 == null || listFiles3.length == 0) {
-                    deleteDirectory(str2);
+                File[] previewFiles = previewDir.listFiles();
+                if (previewFiles == null || previewFiles.length == 0) {
+                    deleteDirectory(previewPath);
                 }
             }
         }
