@@ -36,86 +36,86 @@ public class DetectFilesToMigrateWorker extends Worker {
         if (TextUtils.isEmpty(MigrateFilesWorker.getMeasuringCameraFolder(context))) {
             PreferenceConnector.writeBoolean(context, "MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", true);
         }
-        String string = context.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getString("KEY_COMPANY_LOGO", "");
-        String string2 = context.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getString("OWNER_SIGNATURE_IMAGE_PATH", "");
+        String companyLogoPath = context.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getString("KEY_COMPANY_LOGO", "");
+        String ownerSignaturePath = context.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getString("OWNER_SIGNATURE_IMAGE_PATH", "");
         Iterator it = new ReportStore(context).getReportSummaries().iterator();
-        boolean z = false;
-        boolean z2 = false;
-        boolean z3 = false;
+        boolean hasReportContent = false;
+        boolean buildingDocNeedsMigration = false;
+        boolean reportHasMeasurements = false;
         // Any session with a tag, notes or photos counts as report sheet content. Notes also count
         // as measurements.
         while (it.hasNext()) {
             Session session = (Session) it.next();
             if (!TextUtils.isEmpty(session.tag)) {
-                z = true;
+                hasReportContent = true;
             }
             if (session.notes != null && !session.notes.isEmpty()) {
-                z = true;
-                z3 = true;
+                hasReportContent = true;
+                reportHasMeasurements = true;
             }
             if (session.photos != null && !session.photos.isEmpty()) {
-                z = true;
+                hasReportContent = true;
             }
         }
-        if (z3) {
+        if (reportHasMeasurements) {
             PreferenceConnector.writeBoolean(context, "REPORT_SHEET_HAS_MEASUREMENTS", true);
         }
         // The report sheet counts as migrated only with no company logo path, no owner signature
         // path and no session content.
-        if (TextUtils.isEmpty(string) && TextUtils.isEmpty(string2) && !z) {
+        if (TextUtils.isEmpty(companyLogoPath) && TextUtils.isEmpty(ownerSignaturePath) && !hasReportContent) {
             PreferenceConnector.writeBoolean(context, "REPORT_SHEET_MIGRATED_TO_SCOPED_STORAGE", true);
         }
-        Cursor query;
+        Cursor valueCursor;
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
-        SQLiteDatabase readableDatabase = databaseHelper.getWritableDatabase();
-        Cursor query2 = readableDatabase.rawQuery("SELECT _id, name, photo, date FROM Project", null);
-        query2.moveToFirst();
+        SQLiteDatabase database = databaseHelper.getWritableDatabase();
+        Cursor projectCursor = database.rawQuery("SELECT _id, name, photo, date FROM Project", null);
+        projectCursor.moveToFirst();
         // Set when at least one project exists
-        boolean z4 = false;
-        // z4 is set once the Project query returns at least one row. z2 is set by any migratable
-        // project photo.
-        if (query2.moveToFirst()) {
+        boolean hasProjects = false;
+        // hasProjects is set once the Project query returns at least one row.
+        // buildingDocNeedsMigration is set by any migratable project photo.
+        if (projectCursor.moveToFirst()) {
             do {
-                String string3 = query2.getString(query2.getColumnIndex("photo"));
-                if (!TextUtils.isEmpty(string3) && MigrateFilesWorker.isInAppFolder(context, string3)) {
-                    z2 = true;
+                String photoPath = projectCursor.getString(projectCursor.getColumnIndex("photo"));
+                if (!TextUtils.isEmpty(photoPath) && MigrateFilesWorker.isInAppFolder(context, photoPath)) {
+                    buildingDocNeedsMigration = true;
                 }
-            } while (query2.moveToNext());
-            z4 = true;
+            } while (projectCursor.moveToNext());
+            hasProjects = true;
         }
-        query2.close();
-        if (z4) {
-            Iterator it2 = DatabaseHelper.getReportIds(readableDatabase).iterator();
-            boolean z5 = false;
-            while (it2.hasNext()) {
-                String[] strArr = new String[1];
-                strArr[0] = Long.toString(((Long) it2.next()).longValue());
-                query = readableDatabase.rawQuery("SELECT v.report_option_id, v.value, v._id, o.type FROM ReportOptionValue AS v INNER JOIN ReportOption AS o ON v.report_option_id=o._id WHERE v.report_id =?", strArr);
-                if (query.moveToFirst()) {
+        projectCursor.close();
+        if (hasProjects) {
+            Iterator reportIdIterator = DatabaseHelper.getReportIds(database).iterator();
+            boolean buildingDocHasMeasurements = false;
+            while (reportIdIterator.hasNext()) {
+                String[] selectionArgs = new String[1];
+                selectionArgs[0] = Long.toString(((Long) reportIdIterator.next()).longValue());
+                valueCursor = database.rawQuery("SELECT v.report_option_id, v.value, v._id, o.type FROM ReportOptionValue AS v INNER JOIN ReportOption AS o ON v.report_option_id=o._id WHERE v.report_id =?", selectionArgs);
+                if (valueCursor.moveToFirst()) {
                     do {
                         // A null type becomes -1 and a null value "", so both are skipped. Types
                         // 5, 4 and 2 with a value need migration, and type 3 also flags
                         // measurements.
-                        int i = query.isNull(query.getColumnIndex("type")) ? -1 : query.getInt(query.getColumnIndex("type"));
-                        String string4 = !query.isNull(query.getColumnIndex("value")) ? query.getString(query.getColumnIndex("value")) : "";
-                        if (!TextUtils.isEmpty(string4)) {
-                            if (5 == i || 4 == i || 2 == i) {
-                                z2 = true;
-                            } else if (3 == i) {
-                                z5 = true;
-                                z2 = true;
+                        int type = valueCursor.isNull(valueCursor.getColumnIndex("type")) ? -1 : valueCursor.getInt(valueCursor.getColumnIndex("type"));
+                        String value = !valueCursor.isNull(valueCursor.getColumnIndex("value")) ? valueCursor.getString(valueCursor.getColumnIndex("value")) : "";
+                        if (!TextUtils.isEmpty(value)) {
+                            if (5 == type || 4 == type || 2 == type) {
+                                buildingDocNeedsMigration = true;
+                            } else if (3 == type) {
+                                buildingDocHasMeasurements = true;
+                                buildingDocNeedsMigration = true;
                             }
                         }
-                    } while (query.moveToNext());
+                    } while (valueCursor.moveToNext());
                 }
-                query.close();
+                valueCursor.close();
             }
-            if (z5) {
+            if (buildingDocHasMeasurements) {
                 PreferenceConnector.writeBoolean(context, "BUILDING_DOC_HAS_MEASUREMENTS", true);
             }
             // With projects, building docs count as migrated only if no photo or file-typed value
             // was found. Without projects they count as migrated at once.
-            if (!z2) {
+            if (!buildingDocNeedsMigration) {
                 PreferenceConnector.writeBoolean(context, "BUILDING_DOC_MIGRATED_TO_SCOPED_STORAGE", true);
             }
         } else {
