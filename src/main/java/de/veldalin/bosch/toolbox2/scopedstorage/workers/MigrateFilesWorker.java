@@ -238,8 +238,8 @@ public class MigrateFilesWorker extends Worker {
                                 FileUtils.copyFile(oldCompanyLogoImageFile, newCompanyLogoImageFile);
                             }
 
-                            // f.L receives the key the old path was read from, together with the
-                            // new absolute path.
+                            // PreferenceConnector.writeString receives the key the old path was
+                            // read from, together with the new absolute path.
                             PreferenceConnector.writeString(context, "KEY_COMPANY_LOGO", newCompanyLogoImageFile.getAbsolutePath());
                         }
                     } catch (IOException e) {
@@ -298,17 +298,17 @@ public class MigrateFilesWorker extends Worker {
 
                         ensureDirectory(newPdfReportsFolder);
 
-                        for (File f : toolboxFilesList) {
+                        for (File reportFile : toolboxFilesList) {
                             // Only plain files are handled here. Subfolders of the PDF folder are
                             // skipped.
-                            if (f.exists() && f.isFile()) {
+                            if (reportFile.exists() && reportFile.isFile()) {
                                 // Copy File
-                                File newFile = new File(newPdfReportsFolder.getPath(), f.getName());
+                                File newFile = new File(newPdfReportsFolder.getPath(), reportFile.getName());
                                 if (!newFile.exists()) {
                                     try {
-                                        FileUtils.copyFile(f, newFile);
+                                        FileUtils.copyFile(reportFile, newFile);
                                     } catch (IOException e) {
-                                        Timber.e("Error copying report file %s: %s", f.getName(), e.getMessage());
+                                        Timber.e("Error copying report file %s: %s", reportFile.getName(), e.getMessage());
 
                                         return Result.failure();
                                     }
@@ -333,7 +333,8 @@ public class MigrateFilesWorker extends Worker {
                 String oldMeasurementCameraFolder = getMeasuringCameraFolder(context);
 
                 // This is "" when the app root or the measuring camera folder is missing. In that
-                // case nothing is touched and the f.K call at the end of this branch is skipped.
+                // case nothing is touched and the PreferenceConnector.writeBoolean call at the end
+                // of this branch is skipped.
                 if (!TextUtils.isEmpty(oldMeasurementCameraFolder)) {
 
                     // Copy captured images; non-JPG files get their audio paths updated and are always copied, JPGs only when missing
@@ -480,16 +481,16 @@ public class MigrateFilesWorker extends Worker {
 
                             ensureDirectory(newAudioFolder);
 
-                            for (File f : toolboxFilesList) {
+                            for (File audioFile : toolboxFilesList) {
                                 try {
-                                    if (f.exists()) {
-                                        File newFile = new File(newAudioFolder.getPath(), f.getName());
+                                    if (audioFile.exists()) {
+                                        File newFile = new File(newAudioFolder.getPath(), audioFile.getName());
                                         if (!newFile.exists()) {
-                                            FileUtils.copyFile(f, newFile);
+                                            FileUtils.copyFile(audioFile, newFile);
                                         }
                                     }
                                 } catch (IOException e) {
-                                    Timber.e("Error copying audio file %s: %s", f.getName(), e.getMessage());
+                                    Timber.e("Error copying audio file %s: %s", audioFile.getName(), e.getMessage());
 
                                     return Result.failure();
                                 }
@@ -498,8 +499,8 @@ public class MigrateFilesWorker extends Worker {
                     }
 
                     // Reached only when the old measuring camera folder existed.
-                    // migrateBuildingDocs reads this key through f.C to decide whether supporting
-                    // JSON files still need handling.
+                    // migrateBuildingDocs reads this key through PreferenceConnector.readBoolean to
+                    // decide whether supporting JSON files still need handling.
                     PreferenceConnector.writeBoolean(context, "MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", true);
                 }
                 break;
@@ -841,18 +842,18 @@ public class MigrateFilesWorker extends Worker {
             File[] buildingDocumentationExportFolders = oldBuildingDocFile.listFiles();
             if (buildingDocumentationExportFolders != null) {
                 File newBuildingDocDirectory;
-                for (File f : buildingDocumentationExportFolders) {
+                for (File exportFolder : buildingDocumentationExportFolders) {
                     // Only subfolders are handled. Each is passed to FileUtils.copyDirectory as a whole and is
                     // skipped when a folder of that name already exists under the scoped export
                     // folder.
-                    if (f.exists() && f.isDirectory()) {
+                    if (exportFolder.exists() && exportFolder.isDirectory()) {
                         try {
-                            newBuildingDocDirectory = new File(scopedBuildingDocumentationExportFolder, f.getName());
+                            newBuildingDocDirectory = new File(scopedBuildingDocumentationExportFolder, exportFolder.getName());
                             if (!newBuildingDocDirectory.exists()) {
-                                FileUtils.copyDirectory(f, newBuildingDocDirectory);
+                                FileUtils.copyDirectory(exportFolder, newBuildingDocDirectory);
                             }
                         } catch (IOException e) {
-                            Timber.e("Error copying building documentation directory %s: %s", f.getName(), e.getMessage());
+                            Timber.e("Error copying building documentation directory %s: %s", exportFolder.getName(), e.getMessage());
 
                             return false;
                         }
