@@ -785,14 +785,14 @@ public class ToolInfoFragment extends ViewBaseFragment<ToolInfoPresenter> implem
 		return "mytools_infoScreen";
 	}
 
-	private void handleInfoMessage(int what, Object... arg1) {
+	private void handleInfoMessage(int what, Object... args) {
 		if (what == ToolInfoView.INFO_DEVICE_LOST_CONNECTION) {
 			// The lost-connection dialog is shown only on non-720 layouts, and never twice at
-			// once. The flag is cleared by OK, by cancelling, or by closeInfoDialog. arg1 must
+			// once. The flag is cleared by OK, by cancelling, or by closeInfoDialog. args must
 			// hold at least one element, either a Device or null, and null falls back to the
 			// generic title.
 			if (!getResources().getBoolean(R.bool.is_720_tablet) && !mIsToolDisconnectedDialogActive) {
-				Device device = (Device) arg1[0];
+				Device device = (Device) args[0];
 				mIsToolDisconnectedDialogActive = true;
 				String header;
 
@@ -817,10 +817,10 @@ public class ToolInfoFragment extends ViewBaseFragment<ToolInfoPresenter> implem
 			// requests are swallowed until onCreatePresenter resets the flag.
 			if (!mPendingUpdateInfoShown) {
 				mPendingUpdateInfoShown = true;
-				super.showInfo(OtaUpdateView.INFO_CONFIRM_FIRMWARE_UPDATE, arg1);
+				super.showInfo(OtaUpdateView.INFO_CONFIRM_FIRMWARE_UPDATE, args);
 			}
 		} else {
-			super.showInfo(what, arg1);
+			super.showInfo(what, args);
 		}
 	}
 
@@ -839,10 +839,10 @@ public class ToolInfoFragment extends ViewBaseFragment<ToolInfoPresenter> implem
 	}
 
 	@Override
-	public void showInfo(int what, Object... arg1) {
+	public void showInfo(int what, Object... args) {
 		// Like the other view callbacks, this posts to mStateHandler, so the UI work runs later on
 		// that handler's thread in the order posted.
-		mStateHandler.post(() -> handleInfoMessage(what, arg1));
+		mStateHandler.post(() -> handleInfoMessage(what, args));
 	}
 
 	@Override
