@@ -304,7 +304,7 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
     /**
      * The screen is left right after the settings are opened.
      */
-    private void openBluetoothSettings(DialogInterface d, int i) {
+    private void openBluetoothSettings(DialogInterface dialog, int which) {
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_BLUETOOTH_SETTINGS);
         startActivity(intent);
@@ -1382,8 +1382,8 @@ public class ToolModeManagementFragment extends ViewBaseFragment<ToolModeManagem
                 : ToolDeviceResourceProvider.getToolName(mContext, device);
 
         infoDialog = new AlertDialog.Builder(mContext).setTitle(name)
-                .setMessage(R.string.lost_connection_with_tool).setPositiveButton(android.R.string.ok, (d, r) -> isToolDisconnectedDialogActive = false)
-                .setOnCancelListener(d -> isToolDisconnectedDialogActive = false)
+                .setMessage(R.string.lost_connection_with_tool).setPositiveButton(android.R.string.ok, (dialog, which) -> isToolDisconnectedDialogActive = false)
+                .setOnCancelListener(dialog -> isToolDisconnectedDialogActive = false)
                 .show();
     }
 
