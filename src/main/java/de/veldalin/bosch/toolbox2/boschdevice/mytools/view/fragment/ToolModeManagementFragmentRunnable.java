@@ -9,10 +9,10 @@ public final class ToolModeManagementFragmentRunnable implements Runnable {
     public final boolean value;
     public final ToolModeManagementFragment fragment;
 
-    public ToolModeManagementFragmentRunnable(ToolModeManagementFragment toolModeManagementFragment, boolean z, int i) {
-        this.action = i;
-        this.fragment = toolModeManagementFragment;
-        this.value = z;
+    public ToolModeManagementFragmentRunnable(ToolModeManagementFragment fragment, boolean value, int action) {
+        this.action = action;
+        this.fragment = fragment;
+        this.value = value;
     }
 
     @Override
