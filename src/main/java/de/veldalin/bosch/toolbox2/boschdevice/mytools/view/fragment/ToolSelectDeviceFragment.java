@@ -199,26 +199,26 @@ public class ToolSelectDeviceFragment extends ViewBaseFragment<ToolSelectDeviceP
                     // Stale items are collected first and removed after the loop, so the container
                     // is never changed while its item list is being iterated.
                     List<Device> notScannedDevices = new ArrayList<>();
-                    for (AdapterItem<Device> device : mItemsContainer.getAdapterItems()) {
-                        Device d = device.item;
+                    for (AdapterItem<Device> adapterItem : mItemsContainer.getAdapterItems()) {
+                        Device device = adapterItem.item;
                         boolean wasScanned = false;
                         for (String discovered : discoveredBoschDeviceTypes) {
-                            if (d.toolUniqueId.equals(discovered)) {
+                            if (device.toolUniqueId.equals(discovered)) {
                                 wasScanned = true;
                                 break;
                             }
                         }
 
                         if (!wasScanned) {
-                            notScannedDevices.add(d);
+                            notScannedDevices.add(device);
                         }
                     }
 
                     if (!notScannedDevices.isEmpty()) {
-                        for (Device d : notScannedDevices) {
+                        for (Device device : notScannedDevices) {
                             // Checked positions are recounted after every single removal, because
                             // each removal shifts the positions of the items behind it.
-                            mItemsContainer.remove(d);
+                            mItemsContainer.remove(device);
                             mListViewHolder.recountCheckedIds();
                         }
                     }
@@ -262,9 +262,9 @@ public class ToolSelectDeviceFragment extends ViewBaseFragment<ToolSelectDeviceP
     @Override
     public Device getDeviceItemFromAdapter(String deviceMac) {
         for (AdapterItem<Device> adapterItem : mItemsContainer.getAdapterItems()) {
-            Device c = adapterItem.item;
-            if (c.toolUniqueId.equals(deviceMac)) {
-                return c;
+            Device device = adapterItem.item;
+            if (device.toolUniqueId.equals(deviceMac)) {
+                return device;
             }
         }
         return null;
