@@ -21,10 +21,10 @@ public class CustomModeWizardBaseFragment extends BaseFragment {
     protected DefaultsProvider defaultsProvider;
     protected CustomModeWizardData wizardData;
 
-    public void enableReactionNoneButton(RelativeLayout relativeLayout, boolean z) {
-        relativeLayout.setEnabled(z);
+    public void enableReactionNoneButton(RelativeLayout reactionNoneButton, boolean enabled) {
+        reactionNoneButton.setEnabled(enabled);
         // A disabled layout is drawn at half opacity.
-        relativeLayout.setAlpha(z ? 1.0f : 0.5f);
+        reactionNoneButton.setAlpha(enabled ? 1.0f : 0.5f);
     }
 
     /**
@@ -33,62 +33,61 @@ public class CustomModeWizardBaseFragment extends BaseFragment {
      */
     public CustomModeWizardData.Builder getWizardDataBuilder() {
         CustomModeWizardData.Builder builder = CustomModeWizardData.builder();
-        CustomModeWizardData customModeWizardData = this.wizardData;
-        if (customModeWizardData != null) {
-            builder.setFrom(customModeWizardData);
+        if (this.wizardData != null) {
+            builder.setFrom(this.wizardData);
         }
         return builder;
     }
 
     /**
-     * i3 indexes the speed-in-reaction level list, so an index outside that list throws.
+     * progress indexes the speed-in-reaction level list, so an index outside that list throws.
      */
-    public void onAdvancedSliderChanged(int i, int i2, int i3) {
-        Integer speedInReactionLevel = this.defaultsProvider.getSpeedInReactionLevels().get(i3);
+    public void onAdvancedSliderChanged(int reactionType, int spindleMotion, int progress) {
+        Integer speedInReactionLevel = this.defaultsProvider.getSpeedInReactionLevels().get(progress);
         List<ImpactControlSetting> currentSettings = this.wizardData.getModeConfiguration().getCurrentSettings();
-        ImpactControlUtil.updateSettingsWithParameterValue(currentSettings, i, i2, "speedInReaction", speedInReactionLevel.intValue());
+        ImpactControlUtil.updateSettingsWithParameterValue(currentSettings, reactionType, spindleMotion, "speedInReaction", speedInReactionLevel.intValue());
         CustomModeWizardData.Builder wizardDataBuilder = getWizardDataBuilder();
         updateWizardDataWithNewSettings(currentSettings, wizardDataBuilder);
     }
 
     /**
-     * Generic variant: list holds the candidate values, i3 picks one, and str names the parameter
-     * to update.
+     * Generic variant: levels holds the candidate values, progress picks one, and parameterName names
+     * the parameter to update.
      */
-    public void onParameterChanged(int i, int i2, int i3, List<Integer> list, String str) {
-        Integer num = list.get(i3);
+    public void onParameterChanged(int reactionType, int spindleMotion, int progress, List<Integer> levels, String parameterName) {
+        Integer level = levels.get(progress);
         List<ImpactControlSetting> currentSettings = this.wizardData.getModeConfiguration().getCurrentSettings();
-        ImpactControlUtil.updateSettingsWithParameterValue(currentSettings, i, i2, str, num.intValue());
+        ImpactControlUtil.updateSettingsWithParameterValue(currentSettings, reactionType, spindleMotion, parameterName, level.intValue());
         CustomModeWizardData.Builder wizardDataBuilder = getWizardDataBuilder();
         updateWizardDataWithNewSettings(currentSettings, wizardDataBuilder);
     }
 
-    public void onShowFeatureHelp(int i) {
-        HelpInfoDialogFragment.newInstance(i).show(getChildFragmentManager(), String.valueOf(i));
+    public void onShowFeatureHelp(int helpId) {
+        HelpInfoDialogFragment.newInstance(helpId).show(getChildFragmentManager(), String.valueOf(helpId));
     }
 
     /**
-     * Only the first name in list is read, and an empty list throws. An unrecognised name changes
-     * no setting but still republishes the data marked as updated.
+     * Only the first name in editableParameters is read, and an empty list throws. An unrecognised
+     * name changes no setting but still republishes the data marked as updated.
      */
-    public void onSimpleSliderChanged(List<String> list, int i, int i2, int i3) {
+    public void onSimpleSliderChanged(List<String> editableParameters, int reactionType, int spindleMotion, int progress) {
         List<ImpactControlSetting> currentSettings = this.wizardData.getModeConfiguration().getCurrentSettings();
-        String str = list.get(0);
-        switch (str) {
+        String parameterName = editableParameters.get(0);
+        switch (parameterName) {
             case "duration":
-                // Duration levels depend on the reaction i, unlike the speed and sensitivity
+                // Duration levels depend on the reaction type, unlike the speed and sensitivity
                 // levels.
-                List<Integer> durationLevelsForReaction = this.defaultsProvider.getDurationLevelsForReaction(i);
-                Integer num = durationLevelsForReaction.get(i3);
-                ImpactControlUtil.updateSettingsWithParameterValue(currentSettings, i, i2, "duration", num.intValue());
+                List<Integer> durationLevelsForReaction = this.defaultsProvider.getDurationLevelsForReaction(reactionType);
+                Integer durationLevel = durationLevelsForReaction.get(progress);
+                ImpactControlUtil.updateSettingsWithParameterValue(currentSettings, reactionType, spindleMotion, "duration", durationLevel.intValue());
                 break;
             case "speedInReaction":
-                ImpactControlUtil.updateSettingsWithParameterValue(currentSettings, i, i2, "speedInReaction", this.defaultsProvider.getSpeedInReactionLevels().get(i3).intValue());
+                ImpactControlUtil.updateSettingsWithParameterValue(currentSettings, reactionType, spindleMotion, "speedInReaction", this.defaultsProvider.getSpeedInReactionLevels().get(progress).intValue());
                 break;
             case "sensitivity":
                 List<Integer> sensitivityLevels = this.defaultsProvider.getSensitivityLevels();
-                Integer num2 = sensitivityLevels.get(i3);
-                ImpactControlUtil.updateSettingsWithParameterValue(currentSettings, i, i2, "sensitivity", num2.intValue());
+                Integer sensitivityLevel = sensitivityLevels.get(progress);
+                ImpactControlUtil.updateSettingsWithParameterValue(currentSettings, reactionType, spindleMotion, "sensitivity", sensitivityLevel.intValue());
                 break;
             default:
                 break;
@@ -103,16 +102,15 @@ public class CustomModeWizardBaseFragment extends BaseFragment {
     public void updateViewModelWithData(CustomModeWizardData customModeWizardData) {
     }
 
-    public void updateWizardDataWithNewSettings(List<ImpactControlSetting> list, CustomModeWizardData.Builder builder) {
-        ModeConfiguration.Builder builder2 = ModeConfiguration.builder();
-        CustomModeWizardData customModeWizardData = this.wizardData;
-        if (customModeWizardData != null && customModeWizardData.getModeConfiguration() != null) {
-            builder2.setFrom(this.wizardData.getModeConfiguration());
+    public void updateWizardDataWithNewSettings(List<ImpactControlSetting> settings, CustomModeWizardData.Builder builder) {
+        ModeConfiguration.Builder modeConfigurationBuilder = ModeConfiguration.builder();
+        if (this.wizardData != null && this.wizardData.getModeConfiguration() != null) {
+            modeConfigurationBuilder.setFrom(this.wizardData.getModeConfiguration());
         }
         // Current and default settings are both set to the same list, so the edited values also
         // become the defaults of the mode being created.
-        builder2.setCustomModeBeingCreated(true).setCurrentSettings(list).setDefaultSettings(list);
-        builder.setModeConfiguration(builder2.build()).setIsModeConfigUpdated(true);
+        modeConfigurationBuilder.setCustomModeBeingCreated(true).setCurrentSettings(settings).setDefaultSettings(settings);
+        builder.setModeConfiguration(modeConfigurationBuilder.build()).setIsModeConfigUpdated(true);
         updateViewModelWithData(builder.build());
     }
 }
