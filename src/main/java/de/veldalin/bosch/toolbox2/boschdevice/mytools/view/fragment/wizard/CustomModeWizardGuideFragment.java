@@ -54,9 +54,9 @@ public class CustomModeWizardGuideFragment extends BaseFragment implements View.
         } else {
             Fragment parentFragment = requireParentFragment();
             // requireParentFragment throws if either ancestor is missing.
-            Fragment parentFragment2 = parentFragment.requireParentFragment();
-            if (parentFragment2 instanceof ToolModeManagementFragment) {
-                ((ToolModeManagementFragment) parentFragment2).clearWizardPreference();
+            Fragment grandparentFragment = parentFragment.requireParentFragment();
+            if (grandparentFragment instanceof ToolModeManagementFragment) {
+                ((ToolModeManagementFragment) grandparentFragment).clearWizardPreference();
             }
         }
         Navigation.findNavController(view).navigate(stepByStepNavDirections);
