@@ -19,8 +19,8 @@ public class CustomModeWizardGuideFragmentDirections {
     private CustomModeWizardGuideFragmentDirections() {
     }
 
-    public static ActionGoToInfo actionGoToInfo(boolean z) {
-        return new ActionGoToInfo(z);
+    public static ActionGoToInfo actionGoToInfo(boolean showBackButton) {
+        return new ActionGoToInfo(showBackButton);
     }
 
     public static NavDirections actionSkipInstructions() {
@@ -69,8 +69,8 @@ public class CustomModeWizardGuideFragmentDirections {
             return ((getShowBackButton() ? 1 : 0) + 31) * 31 + getActionId();
         }
 
-        public ActionGoToInfo setShowBackButton(boolean z) {
-            this.arguments.put("showBackButton", Boolean.valueOf(z));
+        public ActionGoToInfo setShowBackButton(boolean showBackButton) {
+            this.arguments.put("showBackButton", Boolean.valueOf(showBackButton));
             return this;
         }
 
@@ -78,10 +78,9 @@ public class CustomModeWizardGuideFragmentDirections {
             return "ActionGoToInfo(actionId=" + getActionId() + "){showBackButton=" + getShowBackButton() + "}";
         }
 
-        private ActionGoToInfo(boolean z) {
-            HashMap hashMap = new HashMap();
-            this.arguments = hashMap;
-            hashMap.put("showBackButton", Boolean.valueOf(z));
+        private ActionGoToInfo(boolean showBackButton) {
+            this.arguments = new HashMap();
+            this.arguments.put("showBackButton", Boolean.valueOf(showBackButton));
         }
     }
 }

@@ -20,9 +20,8 @@ public class CustomModeWizardInfoFragmentArgs {
         // Set so that values read from the bundle are resolved with this app's classes.
         bundle.setClassLoader(CustomModeWizardInfoFragmentArgs.class.getClassLoader());
         if (bundle.containsKey("showBackButton")) {
-            boolean z = bundle.getBoolean("showBackButton");
-            HashMap hashMap = customModeWizardInfoFragmentArgs.arguments;
-            hashMap.put("showBackButton", Boolean.valueOf(z));
+            boolean showBackButton = bundle.getBoolean("showBackButton");
+            customModeWizardInfoFragmentArgs.arguments.put("showBackButton", Boolean.valueOf(showBackButton));
             return customModeWizardInfoFragmentArgs;
         }
         // A missing key fails immediately instead of defaulting to false.
@@ -33,9 +32,8 @@ public class CustomModeWizardInfoFragmentArgs {
         CustomModeWizardInfoFragmentArgs customModeWizardInfoFragmentArgs = new CustomModeWizardInfoFragmentArgs();
         if (savedStateHandle.contains("showBackButton")) {
             // A stored null would throw here on unboxing.
-            boolean booleanValue = ((Boolean) savedStateHandle.get("showBackButton")).booleanValue();
-            HashMap hashMap = customModeWizardInfoFragmentArgs.arguments;
-            hashMap.put("showBackButton", Boolean.valueOf(booleanValue));
+            boolean showBackButton = ((Boolean) savedStateHandle.get("showBackButton")).booleanValue();
+            customModeWizardInfoFragmentArgs.arguments.put("showBackButton", Boolean.valueOf(showBackButton));
             return customModeWizardInfoFragmentArgs;
         }
         throw new IllegalArgumentException("Required argument \"showBackButton\" is missing and does not have an android:defaultValue");
@@ -107,13 +105,13 @@ public class CustomModeWizardInfoFragmentArgs {
             return ((Boolean) this.arguments.get("showBackButton")).booleanValue();
         }
 
-        public Builder setShowBackButton(boolean z) {
-            this.arguments.put("showBackButton", Boolean.valueOf(z));
+        public Builder setShowBackButton(boolean showBackButton) {
+            this.arguments.put("showBackButton", Boolean.valueOf(showBackButton));
             return this;
         }
 
-        public Builder(boolean z) {
-            this.arguments.put("showBackButton", Boolean.valueOf(z));
+        public Builder(boolean showBackButton) {
+            this.arguments.put("showBackButton", Boolean.valueOf(showBackButton));
         }
     }
 }
