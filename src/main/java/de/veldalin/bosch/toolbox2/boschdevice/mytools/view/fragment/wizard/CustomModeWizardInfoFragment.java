@@ -2,9 +2,11 @@ package de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.wizard;
 
 import androidx.navigation.Navigation;
 
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,25 +29,25 @@ public class CustomModeWizardInfoFragment extends BaseFragment {
 
     private void bindModeText(CustomModeWizardData customModeWizardData) {
         if (customModeWizardData != null) {
-            String string;
-            String string2;
+            String modeName;
+            String selectModeText;
             Drawable drawable;
             // Position 6 shows mode A. Every other position, including unexpected values, shows
             // mode B.
             if (6 == customModeWizardData.getPosition()) {
-                string = getString(R.string.mytools_mode_a);
-                string2 = getString(R.string.mytools_select_mode_a_or_b, string);
+                modeName = getString(R.string.mytools_mode_a);
+                selectModeText = getString(R.string.mytools_select_mode_a_or_b, modeName);
                 drawable = this.mContext.getDrawable(R.drawable.hmi_mode_a);
             } else {
-                string = getString(R.string.mytools_mode_b);
-                string2 = getString(R.string.mytools_select_mode_a_or_b, string);
+                modeName = getString(R.string.mytools_mode_b);
+                selectModeText = getString(R.string.mytools_select_mode_a_or_b, modeName);
                 drawable = this.mContext.getDrawable(R.drawable.hmi_mode_b);
             }
-            SpannableString spannableString = new SpannableString(string2);
-            // Relies on the formatted sentence containing the mode name. StyleSpan(1) is bold, and
-            // flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so only the name is emphasised.
-            int indexOf = string2.indexOf(string);
-            spannableString.setSpan(new StyleSpan(1), indexOf, string.length() + indexOf, 33);
+            SpannableString spannableString = new SpannableString(selectModeText);
+            // Relies on the formatted sentence containing the mode name. The span is exclusive at
+            // both ends, so only the name is emphasised.
+            int modeNameStart = selectModeText.indexOf(modeName);
+            spannableString.setSpan(new StyleSpan(Typeface.BOLD), modeNameStart, modeName.length() + modeNameStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.binding.imageToolHmi.setImageDrawable(drawable);
             this.binding.textSelectMode.setText(spannableString);
         }
