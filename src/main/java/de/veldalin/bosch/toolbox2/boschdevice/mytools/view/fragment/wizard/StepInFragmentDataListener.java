@@ -16,22 +16,22 @@ public final class StepInFragmentDataListener implements Observer {
 
     public final CustomModeWizardStepInFragment fragment;
 
-    public StepInFragmentDataListener(CustomModeWizardStepInFragment customModeWizardStepInFragment, int i) {
-        this.type = i;
-        this.fragment = customModeWizardStepInFragment;
+    public StepInFragmentDataListener(CustomModeWizardStepInFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.type) {
             case 0:
-                this.fragment.handleDefaultsProviderChanged((DefaultsProvider) obj);
+                this.fragment.handleDefaultsProviderChanged((DefaultsProvider) value);
                 return;
             case 1:
-                this.fragment.handleWizardDataInProgress((CustomModeWizardData) obj);
+                this.fragment.handleWizardDataInProgress((CustomModeWizardData) value);
                 return;
             default:
-                this.fragment.handleToolConnectionChanged((Boolean) obj);
+                this.fragment.handleToolConnectionChanged((Boolean) value);
                 return;
         }
     }

@@ -15,22 +15,22 @@ public final class StepOutFragmentDataListener implements Observer {
 
     public final CustomModeWizardStepOutFragment fragment;
 
-    public StepOutFragmentDataListener(CustomModeWizardStepOutFragment customModeWizardStepOutFragment, int i) {
-        this.type = i;
-        this.fragment = customModeWizardStepOutFragment;
+    public StepOutFragmentDataListener(CustomModeWizardStepOutFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.type) {
             case 0:
-                this.fragment.onToolConnectionChanged((Boolean) obj);
+                this.fragment.onToolConnectionChanged((Boolean) value);
                 return;
             case 1:
-                this.fragment.onDefaultsProviderChanged((DefaultsProvider) obj);
+                this.fragment.onDefaultsProviderChanged((DefaultsProvider) value);
                 return;
             default:
-                this.fragment.onWizardDataChanged((CustomModeWizardData) obj);
+                this.fragment.onWizardDataChanged((CustomModeWizardData) value);
                 return;
         }
     }
