@@ -70,9 +70,9 @@ public final class WizardCallbacks implements Observer, ExpandableLinearLayout.O
      */
     public final Object target;
 
-    public WizardCallbacks(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public WizardCallbacks(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     /**
@@ -80,11 +80,11 @@ public final class WizardCallbacks implements Observer, ExpandableLinearLayout.O
      * default branch passes it on even when null.
      */
     @Override // androidx.activity.result.ActivityResultCallback
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(Object result) {
         switch (this.type) {
             case 5: {
                 PinVideoOverview recorder = (PinVideoOverview) this.target;
-                Uri uri = (Uri) obj;
+                Uri uri = (Uri) result;
                 if (uri != null) {
                     // The progress indicator is shown before the export is queued and is not
                     // hidden anywhere in this method.
@@ -111,7 +111,7 @@ public final class WizardCallbacks implements Observer, ExpandableLinearLayout.O
             }
             case 6: {
                 RapportBaseActivity activity = (RapportBaseActivity) this.target;
-                Uri uri = (Uri) obj;
+                Uri uri = (Uri) result;
                 if (uri != null) {
                     // Keeps write access across restarts. It throws SecurityException if the
                     // picker did not offer a persistable grant, and then nothing below runs.
@@ -127,35 +127,35 @@ public final class WizardCallbacks implements Observer, ExpandableLinearLayout.O
                 return;
             }
             case 9: {
-                Uri uri = (Uri) obj;
+                Uri uri = (Uri) result;
                 if (uri != null) {
                     ((ImageViewer) this.target).addImageFromUri(uri);
                 }
                 return;
             }
             case 11: {
-                Uri uri = (Uri) obj;
+                Uri uri = (Uri) result;
                 if (uri != null) {
                     ((ImageViewerTablet) this.target).addImageFromUri(uri);
                 }
                 return;
             }
             case 12: {
-                Uri uri = (Uri) obj;
+                Uri uri = (Uri) result;
                 if (uri != null) {
                     ((ProjectEditFragment) this.target).onImageSelected(uri);
                 }
                 return;
             }
             case 15: {
-                Uri uri = (Uri) obj;
+                Uri uri = (Uri) result;
                 if (uri != null) {
                     ((AddNotesFragment) this.target).copyPickedImage(uri);
                 }
                 return;
             }
             default:
-                ((CompanyLogoFragment) this.target).loadLogoFromUri((Uri) obj);
+                ((CompanyLogoFragment) this.target).loadLogoFromUri((Uri) result);
                 return;
         }
     }
@@ -174,25 +174,25 @@ public final class WizardCallbacks implements Observer, ExpandableLinearLayout.O
      * Type 0 updates the info fragment; every other value updates the photo fragment.
      */
     @Override // androidx.lifecycle.Observer
-    public void onChanged(Object obj) {
+    public void onChanged(Object value) {
         switch (this.type) {
             case 0:
-                CustomModeWizardInfoFragment.onWizardDataChanged((CustomModeWizardInfoFragment) this.target, (CustomModeWizardData) obj);
+                CustomModeWizardInfoFragment.onWizardDataChanged((CustomModeWizardInfoFragment) this.target, (CustomModeWizardData) value);
                 return;
             default:
-                ((CustomModeWizardPhotoFragment) this.target).applyWizardData((CustomModeWizardData) obj);
+                ((CustomModeWizardPhotoFragment) this.target).applyWizardData((CustomModeWizardData) value);
                 return;
         }
     }
 
     @Override // de.veldalin.bosch.toolbox2.boschdevice.core.view.widget.ExpandableLinearLayout.OnExpandListener
-    public void onExpandableStateChanged(boolean z) {
+    public void onExpandableStateChanged(boolean isExpanded) {
         switch (this.type) {
             case 2:
-                ((BoschPredefinedModeViewHolder) this.target).onExplanationExpanded(z);
+                ((BoschPredefinedModeViewHolder) this.target).onExplanationExpanded(isExpanded);
                 return;
             default:
-                ((DirectionViewHolder) this.target).updateExplanationForExpand(z);
+                ((DirectionViewHolder) this.target).updateExplanationForExpand(isExpanded);
                 return;
         }
     }
@@ -202,14 +202,14 @@ public final class WizardCallbacks implements Observer, ExpandableLinearLayout.O
      * throw ClassCastException for anything else.
      */
     @Override // rx.functions.Func1
-    public Object call(Object obj) {
+    public Object call(Object input) {
         switch (this.type) {
             case 4:
-                return ((Func1) this.target).call(obj);
+                return ((Func1) this.target).call(input);
             case 7:
-                return ((ToolsFotaMetaDataPacketsParser) this.target).updateResult((byte[]) obj);
+                return ((ToolsFotaMetaDataPacketsParser) this.target).updateResult((byte[]) input);
             default:
-                return ((ToolsStringParser) this.target).updateResult((byte[]) obj);
+                return ((ToolsStringParser) this.target).updateResult((byte[]) input);
         }
     }
 
@@ -217,7 +217,7 @@ public final class WizardCallbacks implements Observer, ExpandableLinearLayout.O
      * The flag is ignored, so the progress view is hidden whether or not the cleanup succeeded.
      */
     @Override // app.data.CleanupListener
-    public void onCleanupCompleted(boolean z) {
+    public void onCleanupCompleted(boolean success) {
         switch (this.type) {
             case 16:
                 ((ReportListFragment) this.target).progressIndicator.setVisibility(View.GONE);
@@ -229,31 +229,31 @@ public final class WizardCallbacks implements Observer, ExpandableLinearLayout.O
     }
 
     @Override // de.veldalin.bosch.toolbox2.activity.TextInputCallback
-    public void onValueEntered(String str, String str2) {
+    public void onValueEntered(String key, String value) {
         switch (this.type) {
             case 10:
-                ((ReportSettings) this.target).saveField(str, str2);
+                ((ReportSettings) this.target).saveField(key, value);
                 return;
             case 13: {
                 ProjectSettingsFragment projectSettingsFragment = (ProjectSettingsFragment) this.target;
                 // An empty value skips the insert, but both lists are still re-sorted and
                 // refreshed. A null value throws here.
-                if (str2.length() > 0) {
+                if (value.length() > 0) {
                     SQLiteDatabase writableDatabase;
                     // A key equal to the info list's section name adds a typed row to the info
                     // list; any other key adds a named row to the category list.
-                    if (((PreferenceAdapter) projectSettingsFragment.infoItemsList.getAdapter()).sectionName.compareTo(str) == 0) {
+                    if (((PreferenceAdapter) projectSettingsFragment.infoItemsList.getAdapter()).sectionName.compareTo(key) == 0) {
                         writableDatabase = new DatabaseHelper(projectSettingsFragment.context).getWritableDatabase();
-                        long rowId = DatabaseHelper.insertTypedRowDefault(writableDatabase, str, str2);
+                        long rowId = DatabaseHelper.insertTypedRowDefault(writableDatabase, key, value);
                         // Inserted at getCount() - 1, e.g. with 5 rows at index 4, ahead of the
                         // last row. The sort below then reorders the items.
-                        EntryRecord entryRecord = new EntryRecord(projectSettingsFragment.context, rowId, str2, true, true);
+                        EntryRecord entryRecord = new EntryRecord(projectSettingsFragment.context, rowId, value, true, true);
                         ((PreferenceAdapter) projectSettingsFragment.infoItemsList.getAdapter()).insertAt(entryRecord, projectSettingsFragment.infoItemsList.getCount() - 1);
                     } else {
                         writableDatabase = new DatabaseHelper(projectSettingsFragment.context).getWritableDatabase();
-                        long rowId = DatabaseHelper.insertNamedRow(writableDatabase, str, str2);
-                        EntryRecord entryRecord2 = new EntryRecord(projectSettingsFragment.context, rowId, str2, true, true);
-                        ((PreferenceAdapter) projectSettingsFragment.categoryList.getAdapter()).insertAt(entryRecord2, projectSettingsFragment.categoryList.getCount() - 1);
+                        long rowId = DatabaseHelper.insertNamedRow(writableDatabase, key, value);
+                        EntryRecord entryRecord = new EntryRecord(projectSettingsFragment.context, rowId, value, true, true);
+                        ((PreferenceAdapter) projectSettingsFragment.categoryList.getAdapter()).insertAt(entryRecord, projectSettingsFragment.categoryList.getCount() - 1);
                     }
                     // Closed after the row id has been read, in both branches.
                     writableDatabase.close();
@@ -270,9 +270,9 @@ public final class WizardCallbacks implements Observer, ExpandableLinearLayout.O
             default: {
                 ReportSettingsFragment reportSettingsFragment = (ReportSettingsFragment) this.target;
                 SQLiteDatabase writableDatabase = new DatabaseHelper(reportSettingsFragment.context).getWritableDatabase();
-                long rowId = DatabaseHelper.insertTypedRow(writableDatabase, str, str2);
-                EntryRecord entryRecord3 = new EntryRecord(reportSettingsFragment.context, rowId, str2, true, true);
-                ((PreferenceAdapter) reportSettingsFragment.itemsList.getAdapter()).insertAt(entryRecord3, reportSettingsFragment.itemsList.getCount() - 1);
+                long rowId = DatabaseHelper.insertTypedRow(writableDatabase, key, value);
+                EntryRecord entryRecord = new EntryRecord(reportSettingsFragment.context, rowId, value, true, true);
+                ((PreferenceAdapter) reportSettingsFragment.itemsList.getAdapter()).insertAt(entryRecord, reportSettingsFragment.itemsList.getCount() - 1);
                 writableDatabase.close();
                 // The sort runs after the insert so the new row takes its sorted place rather than
                 // staying at getCount() - 1.
