@@ -19,12 +19,10 @@ public final class FactoryResetDialogClickListener implements DialogInterface.On
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                FactoryResetFeatureViewHolder h = holder;
-                h.onResetConfirmed(dialog, which);
+                holder.onResetConfirmed(dialog, which);
                 break;
             default:
-                FactoryResetFeatureViewHolder h0 = holder;
-                h0.onResetCancelled(dialog, which);
+                holder.onResetCancelled(dialog, which);
                 break;
         }
     }

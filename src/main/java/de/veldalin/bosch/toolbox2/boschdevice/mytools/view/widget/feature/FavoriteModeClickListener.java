@@ -19,13 +19,11 @@ public final class FavoriteModeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                FavoriteModeFeatureViewHolder h = holder;
-                h.handleEditButtonClick(v);
+                holder.handleEditButtonClick(v);
                 break;
             // Every kind other than 0 ends up here.
             default:
-                FavoriteModeFeatureViewHolder h0 = holder;
-                h0.onHelpButtonClicked(v);
+                holder.onHelpButtonClicked(v);
                 break;
         }
     }

@@ -20,22 +20,18 @@ public final class FeatureDialogClickListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                ElectronicPrecisionControlFeatureViewHolder h = (ElectronicPrecisionControlFeatureViewHolder) holder;
-                h.confirmEditModeDialog(dialog, which);
+                ((ElectronicPrecisionControlFeatureViewHolder) holder).confirmEditModeDialog(dialog, which);
                 break;
             case 1:
-                FavoriteModeFeatureViewHolder h1 = (FavoriteModeFeatureViewHolder) holder;
-                h1.onEditModeEnabled(true);
+                ((FavoriteModeFeatureViewHolder) holder).onEditModeEnabled(true);
                 break;
             case 2:
-                ServiceReminderFeatureViewHolder h2 = (ServiceReminderFeatureViewHolder) holder;
-                ServiceReminderFeatureViewHolder.onResetConfirmClick(h2, dialog, which);
+                ServiceReminderFeatureViewHolder.onResetConfirmClick((ServiceReminderFeatureViewHolder) holder, dialog, which);
                 break;
             // Any kind other than 0 to 2 is treated as DropControl, and the holder must match or
             // the cast fails.
             default:
-                DropControlFeatureViewHolder h0 = (DropControlFeatureViewHolder) holder;
-                h0.confirmDropControlDisabled(dialog, which);
+                ((DropControlFeatureViewHolder) holder).confirmDropControlDisabled(dialog, which);
                 break;
         }
     }

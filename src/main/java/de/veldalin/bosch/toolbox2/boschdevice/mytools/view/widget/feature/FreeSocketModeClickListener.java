@@ -19,12 +19,10 @@ public final class FreeSocketModeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                FreeSocketModeFeatureViewHolder h = holder;
-                h.showDurationPicker(v);
+                holder.showDurationPicker(v);
                 break;
             default:
-                FreeSocketModeFeatureViewHolder h0 = holder;
-                h0.showMaxMotorSpeedPicker(v);
+                holder.showMaxMotorSpeedPicker(v);
                 break;
         }
     }

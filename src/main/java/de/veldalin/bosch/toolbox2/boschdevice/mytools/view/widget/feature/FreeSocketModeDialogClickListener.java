@@ -25,15 +25,11 @@ public final class FreeSocketModeDialogClickListener implements DialogInterface.
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                FreeSocketModeFeatureViewHolder h = holder;
-                NumberPicker np = picker;
-                h.applyDuration(np, dialog, which);
+                holder.applyDuration(picker, dialog, which);
                 break;
             // Every kind other than 0 applies the maximum motor speed.
             default:
-                FreeSocketModeFeatureViewHolder h0 = holder;
-                NumberPicker np0 = picker;
-                h0.applyMaxMotorSpeed(np0, dialog, which);
+                holder.applyMaxMotorSpeed(picker, dialog, which);
                 break;
         }
     }

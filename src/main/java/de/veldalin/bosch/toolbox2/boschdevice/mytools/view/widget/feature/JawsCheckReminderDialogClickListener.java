@@ -19,13 +19,11 @@ public final class JawsCheckReminderDialogClickListener implements DialogInterfa
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                JawsCheckReminderFeatureViewHolder h = holder;
-                h.resetConfirmed(dialog, which);
+                holder.resetConfirmed(dialog, which);
                 break;
             // Every kind other than 0 lands here.
             default:
-                JawsCheckReminderFeatureViewHolder h0 = holder;
-                h0.onEnableServiceReminder(true);
+                holder.onEnableServiceReminder(true);
                 break;
         }
     }

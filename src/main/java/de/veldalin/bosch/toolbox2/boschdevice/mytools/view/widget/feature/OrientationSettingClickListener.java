@@ -19,13 +19,11 @@ public final class OrientationSettingClickListener implements View.OnClickListen
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                OrientationSettingFeatureViewHolder h = holder;
-                h.showHelp(v);
+                holder.showHelp(v);
                 break;
             // Every kind other than 0 opens the angle dialog.
             default:
-                OrientationSettingFeatureViewHolder h0 = holder;
-                h0.showAngleDialog(v);
+                holder.showAngleDialog(v);
                 break;
         }
     }

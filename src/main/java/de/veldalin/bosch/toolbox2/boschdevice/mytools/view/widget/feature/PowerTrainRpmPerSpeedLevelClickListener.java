@@ -19,13 +19,11 @@ public final class PowerTrainRpmPerSpeedLevelClickListener implements View.OnCli
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                PowerTrainRpmPerSpeedLevelFeatureViewHolder h = holder;
-                h.onTaggedHelpClick(v);
+                holder.onTaggedHelpClick(v);
                 break;
             // Every kind other than 0 lands here.
             default:
-                PowerTrainRpmPerSpeedLevelFeatureViewHolder h0 = holder;
-                h0.onFixedHelpClick(v);
+                holder.onFixedHelpClick(v);
                 break;
         }
     }

@@ -27,51 +27,33 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
             // This handler is static and takes no holder: first is the preferences and second is
             // the key.
             case 0:
-                SharedPreferences p = (SharedPreferences) first;
-                String key = (String) second;
-                HmiLockFeatureViewHolder.saveDontShowAgain(p, key, dialog, which);
+                HmiLockFeatureViewHolder.saveDontShowAgain((SharedPreferences) first, (String) second, dialog, which);
                 break;
             case 1:
-                LaserControlSettingFeatureViewHolder h1 = (LaserControlSettingFeatureViewHolder) first;
-                NumberPicker p1 = (NumberPicker) second;
-                h1.onLaserAfterglowChanged(p1.getValue());
+                ((LaserControlSettingFeatureViewHolder) first).onLaserAfterglowChanged(((NumberPicker) second).getValue());
                 break;
             case 2:
-                LedAfterglowFeatureViewHolder h2 = (LedAfterglowFeatureViewHolder) first;
-                NumberPicker p2 = (NumberPicker) second;
-                h2.confirmAfterglowValue(p2, dialog, which);
+                ((LedAfterglowFeatureViewHolder) first).confirmAfterglowValue((NumberPicker) second, dialog, which);
                 break;
             case 3:
-                OrientationSettingFeatureViewHolder h3 = (OrientationSettingFeatureViewHolder) first;
-                NumberPicker p3 = (NumberPicker) second;
-                h3.confirmAngleValue(p3, dialog, which);
+                ((OrientationSettingFeatureViewHolder) first).confirmAngleValue((NumberPicker) second, dialog, which);
                 break;
             case 4:
-                PowerTrainCountOfSpeedLevelsFeatureViewHolder h4 = (PowerTrainCountOfSpeedLevelsFeatureViewHolder) first;
-                NumberPicker p4 = (NumberPicker) second;
-                h4.confirmSpeedLevelValue(p4, dialog, which);
+                ((PowerTrainCountOfSpeedLevelsFeatureViewHolder) first).confirmSpeedLevelValue((NumberPicker) second, dialog, which);
                 break;
             // Only kind 5 passes a Context as second instead of a picker.
             case 5:
-                ServiceReminderFeatureViewHolder h5 = (ServiceReminderFeatureViewHolder) first;
-                Context c = (Context) second;
-                ServiceReminderFeatureViewHolder.onWarrantyClick(h5, c, dialog, which);
+                ServiceReminderFeatureViewHolder.onWarrantyClick((ServiceReminderFeatureViewHolder) first, (Context) second, dialog, which);
                 break;
             case 6:
-                UserInterfaceAfterglowFeatureViewHolder h6 = (UserInterfaceAfterglowFeatureViewHolder) first;
-                NumberPicker p6 = (NumberPicker) second;
-                h6.onPickerConfirmed(p6, dialog, which);
+                ((UserInterfaceAfterglowFeatureViewHolder) first).onPickerConfirmed((NumberPicker) second, dialog, which);
                 break;
             case 7:
-                WorkLightAfterglowFeatureViewHolder h7 = (WorkLightAfterglowFeatureViewHolder) first;
-                NumberPicker p7 = (NumberPicker) second;
-                h7.onPickerConfirmed(p7, dialog, which);
+                ((WorkLightAfterglowFeatureViewHolder) first).onPickerConfirmed((NumberPicker) second, dialog, which);
                 break;
             // Any kind outside 0 to 7 falls through to AfterRuntime.
             default:
-                AfterRuntimeFeatureViewHolder h0 = (AfterRuntimeFeatureViewHolder) first;
-                NumberPicker p0 = (NumberPicker) second;
-                h0.applyAfterRuntimePick(p0, dialog, which);
+                ((AfterRuntimeFeatureViewHolder) first).applyAfterRuntimePick((NumberPicker) second, dialog, which);
                 break;
         }
     }

@@ -24,17 +24,13 @@ public final class WorkLightAfterRuntimeClickListener implements View.OnClickLis
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                WorkLightAfterglowFeatureViewHolder h = (WorkLightAfterglowFeatureViewHolder) holder;
                 // Must be an int[], not a List, or this cast throws.
-                int[] values = (int[]) data;
-                h.showAfterglowPicker(values, v);
+                ((WorkLightAfterglowFeatureViewHolder) holder).showAfterglowPicker((int[]) data, v);
                 break;
             // Every kind other than 0 expects an AfterRuntimeFeatureViewHolder and an Integer
             // list.
             default:
-                AfterRuntimeFeatureViewHolder h0 = (AfterRuntimeFeatureViewHolder) holder;
-                List<Integer> values0 = (List<Integer>) data;
-                h0.openAfterRuntimePicker(values0, v);
+                ((AfterRuntimeFeatureViewHolder) holder).openAfterRuntimePicker((List<Integer>) data, v);
                 break;
         }
     }
