@@ -170,18 +170,18 @@ class FavoriteModeFeatureViewHolder extends FeatureViewHolder<FavoriteModeFeatur
             return 0;
         }
 
-        // id is the soft-start bar progress. The last position means off and any other position
+        // progress is the soft-start bar position. The last position means off and any other position
         // enables adaptive speed control; displayLatestAdaptiveSpeedSetting reads it back the same
         // way.
-        private void onSoftStartChanged(int id) {
+        private void onSoftStartChanged(int progress) {
             if (feature != null) {
                 int maxProgress = binding.favoriteModeAdaptiveSpeedLayout.seekBarChiselingSoftStart.getMax();
-                for (Feature f : feature.getValue()) {
-                    if (f.getType() == FeatureType.FAVORITE_ADAPTIVE_SPEED_CONTROL) {
-                        AdaptiveSpeedControlFeature feat = (AdaptiveSpeedControlFeature) f;
+                for (Feature subFeature : feature.getValue()) {
+                    if (subFeature.getType() == FeatureType.FAVORITE_ADAPTIVE_SPEED_CONTROL) {
+                        AdaptiveSpeedControlFeature feat = (AdaptiveSpeedControlFeature) subFeature;
                         AdaptiveSpeedControlSetting.Builder newSetting = AdaptiveSpeedControlSetting.builder();
                         newSetting.setFrom(feat.getValue())
-                                .setEnabled(maxProgress != id)
+                                .setEnabled(maxProgress != progress)
                                 .setSpeedControlEnabledSet(true);
                         favoriteModeSettingsListCopy.put(4, new AdaptiveSpeedControlFeature(FeatureType.FAVORITE_ADAPTIVE_SPEED_CONTROL, newSetting.build()));
                     }
@@ -189,12 +189,12 @@ class FavoriteModeFeatureViewHolder extends FeatureViewHolder<FavoriteModeFeatur
                     // the ramp-up time of the spindle motion 3 setting. For example, progress 1
                     // uses defaultRampUpLevels[1], stored under id 3.
                     if (maxProgress == 2) {
-                        if (maxProgress != id) {
-                            if (f.getType() == FeatureType.FAVORITE_ELECTRONIC_PRECISION_CONTROL) {
-                                int currentSpindleMotion = ((ElectronicPrecisionControlFeature) f).getValue().getSpindleMotion();
+                        if (maxProgress != progress) {
+                            if (subFeature.getType() == FeatureType.FAVORITE_ELECTRONIC_PRECISION_CONTROL) {
+                                int currentSpindleMotion = ((ElectronicPrecisionControlFeature) subFeature).getValue().getSpindleMotion();
                                 if (currentSpindleMotion == 3) {
                                     int[] defaultRampUpLevels = defaultsProvider.getDefaultRampUpLevelsForSpindleMotion(currentSpindleMotion, mToolType);
-                                    onElectronicPrecisionChanged(getSettingId(binding.favoriteModeAdaptiveSpeedLayout.seekBarChiselingPerformance.getId()), currentSpindleMotion, -1, defaultRampUpLevels[id]);
+                                    onElectronicPrecisionChanged(getSettingId(binding.favoriteModeAdaptiveSpeedLayout.seekBarChiselingPerformance.getId()), currentSpindleMotion, -1, defaultRampUpLevels[progress]);
                                 }
                             }
                         }
@@ -555,13 +555,13 @@ class FavoriteModeFeatureViewHolder extends FeatureViewHolder<FavoriteModeFeatur
     private void onKickBackEnabled(boolean isChecked) {
         if (feature != null) {
             int kickBackIndex = 2;
-            for (Feature f : feature.getValue()) {
-                if (f.getType() == FeatureType.FAVORITE_KICKBACK_CONTROL) {
+            for (Feature subFeature : feature.getValue()) {
+                if (subFeature.getType() == FeatureType.FAVORITE_KICKBACK_CONTROL) {
                     // Builds on a pending edit if one exists, so several kick-back changes in one
                     // session accumulate.
                     KickBackControlSettingFeature feat = favoriteModeSettingsListCopy.get(kickBackIndex) != null
                             ? (KickBackControlSettingFeature) favoriteModeSettingsListCopy.get(kickBackIndex)
-                            : (KickBackControlSettingFeature) f;
+                            : (KickBackControlSettingFeature) subFeature;
 
                     KickBackControlSetting.Builder settingBuilder = KickBackControlSetting.builder();
                     settingBuilder.setFrom(feat.getValue())
@@ -579,11 +579,11 @@ class FavoriteModeFeatureViewHolder extends FeatureViewHolder<FavoriteModeFeatur
     private void onKickBackSensitivityChanged(int progress) {
         if (feature != null) {
             int kickBackIndex = 2;
-            for (Feature f : feature.getValue()) {
-                if (f.getType() == FeatureType.FAVORITE_KICKBACK_CONTROL) {
+            for (Feature subFeature : feature.getValue()) {
+                if (subFeature.getType() == FeatureType.FAVORITE_KICKBACK_CONTROL) {
                     KickBackControlSettingFeature feat = favoriteModeSettingsListCopy.get(kickBackIndex) != null
                             ? (KickBackControlSettingFeature) favoriteModeSettingsListCopy.get(kickBackIndex)
-                            : (KickBackControlSettingFeature) f;
+                            : (KickBackControlSettingFeature) subFeature;
 
                     KickBackControlSetting.Builder settingBuilder = KickBackControlSetting.builder();
                     settingBuilder.setFrom(feat.getValue())
