@@ -209,10 +209,10 @@ class JawsCheckReminderFeatureViewHolder extends FeatureViewHolder<ServiceRemind
 
     @SuppressLint("InflateParams")
     private void showPickDialogToSelectCounterAlertThreshold(int counterAlertThreshold, Context context) {
-        View dialog = LayoutInflater.from(context).inflate(R.layout.partial_layout_picker, null);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.partial_layout_picker, null);
         List<String> values = getPossibleThresholdValues();
-        ((TextView) dialog.findViewById(R.id.text_suffix)).setText(R.string.mytools_jaw_rivets);
-        NumberPicker picker = dialog.findViewById(R.id.number_picker);
+        ((TextView) dialogView.findViewById(R.id.text_suffix)).setText(R.string.mytools_jaw_rivets);
+        NumberPicker picker = dialogView.findViewById(R.id.number_picker);
         picker.setMinValue(0);
         picker.setMaxValue(values.size() - 1);
         picker.setDisplayedValues(values.toArray(new String[0]));
@@ -223,7 +223,7 @@ class JawsCheckReminderFeatureViewHolder extends FeatureViewHolder<ServiceRemind
         picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         new AlertDialog.Builder(context)
                 .setTitle(R.string.mytools_jaws_check_reminder)
-                .setView(dialog)
+                .setView(dialogView)
                 .setPositiveButton(android.R.string.ok, (d, w) -> thresholdPicked(values, picker, d, w))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
@@ -240,18 +240,18 @@ class JawsCheckReminderFeatureViewHolder extends FeatureViewHolder<ServiceRemind
         return values;
     }
 
-    private void thresholdPicked(List<String> values, NumberPicker picker, DialogInterface d, int w) {
+    private void thresholdPicked(List<String> values, NumberPicker picker, DialogInterface dialog, int which) {
         // The picker index points straight into the list; for example, index 3 gives "3000".
         String value = values.get(picker.getValue());
         int newAlertThreshold = Integer.parseInt(value);
         onAlertThresholdChanged(newAlertThreshold);
     }
 
-    void resetConfirmed(DialogInterface d, int w) {
+    void resetConfirmed(DialogInterface dialog, int which) {
         onResetJawsReminderService();
     }
 
-    static void onResetCancelledStatic(DialogInterface d, int which) {
+    static void onResetCancelledStatic(DialogInterface dialog, int which) {
         // do nothing
     }
 
