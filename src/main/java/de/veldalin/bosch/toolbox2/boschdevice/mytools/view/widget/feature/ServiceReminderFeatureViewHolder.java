@@ -155,8 +155,8 @@ class ServiceReminderFeatureViewHolder extends FeatureViewHolder<ServiceReminder
     // Do Nothing
   }
 
-  public static void onResetConfirmClick(ServiceReminderFeatureViewHolder obj, DialogInterface dialog, int which) {
-    obj.onResetConfirmed(dialog, which);
+  public static void onResetConfirmClick(ServiceReminderFeatureViewHolder holder, DialogInterface dialog, int which) {
+    holder.onResetConfirmed(dialog, which);
   }
 
   private void onResetConfirmed(DialogInterface dialog, int which) {
@@ -267,12 +267,12 @@ class ServiceReminderFeatureViewHolder extends FeatureViewHolder<ServiceReminder
     setProgressBarColorAndProgress(binding.progressServiceReminderCounterDark, progressBarColors[1], (int) progressForDarkProgressBar);
   }
 
-  private void openResetConfirmation(Context context, DialogInterface dialog, int x) {
+  private void openResetConfirmation(Context context, DialogInterface dialog, int which) {
     showResetConfirmationDialog(context);
   }
 
-  public static void onWarrantyClick(ServiceReminderFeatureViewHolder obj, Context context, DialogInterface dialog, int x) {
-    obj.openResetConfirmation(context, dialog, x);
+  public static void onWarrantyClick(ServiceReminderFeatureViewHolder holder, Context context, DialogInterface dialog, int which) {
+    holder.openResetConfirmation(context, dialog, which);
   }
 
   private void showWarrantyDialog(Context context) {
