@@ -174,21 +174,21 @@ class WorkLightAfterglowFeatureViewHolder extends FeatureViewHolder<WorkLightAft
     void showAfterglowPicker(final int[] interval, final View view) {
         // A new picker is built for each dialog. Blocking descendant focus keeps its text field
         // from taking focus and the keyboard, so values are chosen by scrolling.
-        final NumberPicker picker1 = new NumberPicker(mRootView.getContext());
-        picker1.setMinValue(interval[0]);
-        picker1.setMaxValue(interval[1]);
-        picker1.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        final NumberPicker picker = new NumberPicker(mRootView.getContext());
+        picker.setMinValue(interval[0]);
+        picker.setMaxValue(interval[1]);
+        picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
         // Before any update() the picker keeps its own initial position within the interval.
         if (mFeature != null) {
-            picker1.setValue(mFeature.getValue());
+            picker.setValue(mFeature.getValue());
         }
 
         // Cancel has no listener, so dismissing sends nothing.
         new AlertDialog.Builder(mRootView.getContext())
                 .setTitle(R.string.action_title_confirm)
-                .setView(picker1)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> onPickerConfirmed(picker1, dialog, which))
+                .setView(picker)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> onPickerConfirmed(picker, dialog, which))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }
