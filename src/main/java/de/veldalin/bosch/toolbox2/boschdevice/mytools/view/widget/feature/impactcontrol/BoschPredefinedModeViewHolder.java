@@ -571,10 +571,10 @@ public class BoschPredefinedModeViewHolder extends ImpactModeViewHolder<ModeConf
      * Writes the value only if the mode setting declares the parameter editable. A null editable
      * list writes nothing.
      */
-    private void updateBuilderWithParamValue(ImpactControlSetting.ImpactControlBuilder subBuilder, ImpactControlSetting setting, String sensitivity, int sensitivity1) {
+    private void updateBuilderWithParamValue(ImpactControlSetting.ImpactControlBuilder subBuilder, ImpactControlSetting setting, String paramName, int value) {
         if (setting.getEditableParameters() != null) {
-            if (setting.getEditableParameters().contains(sensitivity)) {
-                subBuilder.setParameterValue(sensitivity, sensitivity1);
+            if (setting.getEditableParameters().contains(paramName)) {
+                subBuilder.setParameterValue(paramName, value);
             }
         }
     }
