@@ -59,13 +59,13 @@ public class ImpactControlFeatureViewHolder extends FeatureViewHolder<ImpactCont
 
     // position A uses the key 6, position B the key 7
     private void compareModesForPositionA(Map<String, ModeConfiguration> modesValueFromTheSpindleMap) {
-        String modePostion6 = String.valueOf(6);
-        String modePositionSavedOnTheTool = FloodlightUtils.joinStrings(modePostion6, "_SAVED_ON_TOOL");
+        String modePositionKey = String.valueOf(6);
+        String modePositionSavedOnTheTool = FloodlightUtils.joinStrings(modePositionKey, "_SAVED_ON_TOOL");
 
         // Both the live entry and its "_SAVED_ON_TOOL" counterpart must be present, e.g. "6" and
         // "6_SAVED_ON_TOOL". A position with only one of them is never compared.
-        if (modesValueFromTheSpindleMap.containsKey(modePostion6) && modesValueFromTheSpindleMap.containsKey(modePositionSavedOnTheTool)) {
-            ModeConfiguration modeOnPositionA = modesValueFromTheSpindleMap.get(modePostion6);
+        if (modesValueFromTheSpindleMap.containsKey(modePositionKey) && modesValueFromTheSpindleMap.containsKey(modePositionSavedOnTheTool)) {
+            ModeConfiguration modeOnPositionA = modesValueFromTheSpindleMap.get(modePositionKey);
             ModeConfiguration modeSavedOnThePositionA = modesValueFromTheSpindleMap.get(modePositionSavedOnTheTool);
 
             if (modeOnPositionA != null && modeSavedOnThePositionA != null) {
@@ -75,11 +75,11 @@ public class ImpactControlFeatureViewHolder extends FeatureViewHolder<ImpactCont
     }
 
     private void compareModesForPositionB(Map<String, ModeConfiguration> modesValueFromTheSpindleMap) {
-        String modePostion7 = String.valueOf(7);
-        String modePositionSavedOnTheTool = FloodlightUtils.joinStrings(modePostion7, "_SAVED_ON_TOOL");
+        String modePositionKey = String.valueOf(7);
+        String modePositionSavedOnTheTool = FloodlightUtils.joinStrings(modePositionKey, "_SAVED_ON_TOOL");
 
-        if (modesValueFromTheSpindleMap.containsKey(modePostion7) && modesValueFromTheSpindleMap.containsKey(modePositionSavedOnTheTool)) {
-            ModeConfiguration modeOnPositionB = modesValueFromTheSpindleMap.get(modePostion7);
+        if (modesValueFromTheSpindleMap.containsKey(modePositionKey) && modesValueFromTheSpindleMap.containsKey(modePositionSavedOnTheTool)) {
+            ModeConfiguration modeOnPositionB = modesValueFromTheSpindleMap.get(modePositionKey);
             ModeConfiguration modeSavedOnThePositionB = modesValueFromTheSpindleMap.get(modePositionSavedOnTheTool);
 
             // B is only compared while no wizard is pending. compareModesFromMap checks A first,
