@@ -24,12 +24,12 @@ public final class Assert {
     /**
      * Performs a precondition check.
      *
-     * @param obj     - the reference to check
-     * @param message - the message to use in case of a violation
+     * @param reference - the reference to check
+     * @param message   - the message to use in case of a violation
      * @throws IllegalArgumentException if the reference is {@code null}
      */
-    public static void assertNotNull(final Object obj, final String message) {
-        if (obj == null) {
+    public static void assertNotNull(final Object reference, final String message) {
+        if (reference == null) {
             throw new IllegalArgumentException("The " + message + "is null");
         }
     }
@@ -37,7 +37,7 @@ public final class Assert {
     /**
      * Null-safe comparison: two nulls are equal, and null never equals a non-null object.
      */
-    public static boolean equals(Object obj1, Object obj2) {
-        return Objects.equals(obj1, obj2);
+    public static boolean equals(Object first, Object second) {
+        return Objects.equals(first, second);
     }
 }
