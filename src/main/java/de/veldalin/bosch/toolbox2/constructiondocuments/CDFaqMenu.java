@@ -179,23 +179,23 @@ public class CDFaqMenu extends FaqMenu {
      * Must use the same locale test as openRtlWrapper, or the div tags will not balance. A null
      * locale counts as left to right.
      */
-    public final String closeRtlWrapper(String str) {
+    public final String closeRtlWrapper(String html) {
         Locale locale = LocaleUtils.getLocale(this);
         // getLanguage gives the lowercase language code, so "ar_EG" gives "ar" and is wrapped,
         // while "de_DE" is returned unchanged.
         if (locale == null || !locale.getLanguage().equals("ar")) {
-            return str;
+            return html;
         }
-        return str.concat("</div>");
+        return html.concat("</div>");
     }
 
-    public final String openRtlWrapper(String str) {
+    public final String openRtlWrapper(String html) {
         Locale locale = LocaleUtils.getLocale(this);
         if (locale == null || !locale.getLanguage().equals("ar")) {
-            return str;
+            return html;
         }
         // Inside this div, text and layout run right to left.
-        return str.concat("<div dir=\"RTL\">");
+        return html.concat("<div dir=\"RTL\">");
     }
 
     @Override
