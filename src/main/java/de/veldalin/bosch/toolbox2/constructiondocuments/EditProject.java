@@ -1046,7 +1046,6 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
 
     public final AlertDialog showEditValueDialog(CharSequence title, TextView valueView, TextFieldHandler textInputHandler,
                                                  boolean isCostsInput) {
-        DialogShowListener dialogShowListener1;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
         builder.setMessage(null);
@@ -1072,8 +1071,7 @@ public class EditProject extends DefaultSherlockFragmentActivity implements Clea
                 new de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.DialogActionListener(inputEditText, textInputHandler, title, valueView, 3));
         builder.setNegativeButton(getString(android.R.string.cancel), new DialogActionListener(23));
         AlertDialog editValueDialog = builder.create();
-        dialogShowListener1 = new DialogShowListener(0, this);
-        editValueDialog.setOnShowListener(dialogShowListener1);
+        editValueDialog.setOnShowListener(new DialogShowListener(0, this));
         return editValueDialog;
     }
 
