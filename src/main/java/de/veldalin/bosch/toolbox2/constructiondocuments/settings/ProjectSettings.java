@@ -96,30 +96,30 @@ public class ProjectSettings extends SettingsSherlockFragmentActivity{
 
         ArrayList<EntryRecord> categoryRecords = new ArrayList<EntryRecord>();
 
-        SQLiteDatabase db2  = new DatabaseHelper(this).getReadableDatabase();
+        SQLiteDatabase categoryDb = new DatabaseHelper(this).getReadableDatabase();
         final String queryCategory = "SELECT _id, name, enabled, deletable FROM Category";
-        Cursor c2           = db2.rawQuery(queryCategory, null);
+        Cursor categoryCursor = categoryDb.rawQuery(queryCategory, null);
 
         try{
             //Loop through every record in Cursor and add to the list
-            if (c2.moveToFirst()) {
+            if (categoryCursor.moveToFirst()) {
                 do {
-                    String name = getStringByName(c2.getString(1));
-                    long id = c2.getInt(0);
-                    boolean enabled = (c2.getInt(2) == 1);
-                    boolean deletable = (c2.getInt(3) == 1);
+                    String name = getStringByName(categoryCursor.getString(1));
+                    long id = categoryCursor.getInt(0);
+                    boolean enabled = (categoryCursor.getInt(2) == 1);
+                    boolean deletable = (categoryCursor.getInt(3) == 1);
                     EntryRecord entry = new EntryRecord(this, id, name, enabled, deletable);
                     categoryRecords.add(entry);
-                } while (c2.moveToNext());
+                } while (categoryCursor.moveToNext());
             }
         } finally{
-            c2.close();
+            categoryCursor.close();
         }
 
-        db2.close();
+        categoryDb.close();
 
-        PreferenceAdapter adapter2 = new PreferenceAdapter(this, categoryRecords, "Category");
-        categoryList.setAdapter(adapter2);
+        PreferenceAdapter categoryAdapter = new PreferenceAdapter(this, categoryRecords, "Category");
+        categoryList.setAdapter(categoryAdapter);
 
     }
 
