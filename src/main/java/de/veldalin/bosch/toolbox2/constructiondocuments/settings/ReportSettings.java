@@ -46,7 +46,7 @@ public class ReportSettings extends SettingsSherlockFragmentActivity{
     /**
      * Callback with code 10, handed to the OK button of the new-field dialog.
      */
-    public final WizardCallbacks newFieldListener2 = new WizardCallbacks(10, this);
+    public final WizardCallbacks newFieldListener = new WizardCallbacks(10, this);
 
     @Override
     public int getLayoutId() {
@@ -156,7 +156,7 @@ public class ReportSettings extends SettingsSherlockFragmentActivity{
         input.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         builder.setView(input);
 
-        builder.setPositiveButton(getString(android.R.string.ok), new InputDialogClickListener(input, newFieldListener2, typeForIdentifyingSelection, 1));
+        builder.setPositiveButton(getString(android.R.string.ok), new InputDialogClickListener(input, newFieldListener, typeForIdentifyingSelection, 1));
         builder.setNegativeButton(getString(android.R.string.cancel), new DialogDismissListener(3));
 
         Dialog alertDialog = builder.create();
