@@ -172,8 +172,8 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
          if (this.fragmentTags.indexOf(currentTag) < 0) {
             this.fragmentTags.add(currentTag);
             this.topFragmentIndex = this.fragmentTags.size() - 1;
-            FragmentManager manager1 = this.getSupportFragmentManager();
-            FragmentTransaction transaction = manager1.beginTransaction();
+            FragmentManager manager = this.getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(R.id.fragmentContainer, fragment, currentTag);
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
