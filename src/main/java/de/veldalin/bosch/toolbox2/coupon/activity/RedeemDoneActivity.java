@@ -56,10 +56,10 @@ public class RedeemDoneActivity extends CouponBaseActivity {
 
         // Done leads to the same place as back.
         doneButton.setOnClickListener(view -> {
-            Intent intent1 = new Intent(getApplicationContext(), CouponDetailActivity.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent1.putExtra("de.veldalin.bosch.toolbox2.coupon.coupon", coupon);
-            startActivity(intent1);
+            Intent intent = new Intent(getApplicationContext(), CouponDetailActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("de.veldalin.bosch.toolbox2.coupon.coupon", coupon);
+            startActivity(intent);
         });
     }
 }

@@ -62,10 +62,10 @@ public class RedeemDoneTabletActivity extends CouponBaseActivity {
 
         // Done leads to the same place as back.
         doneButton.setOnClickListener(view -> {
-            Intent intent1 = new Intent(getApplicationContext(), CouponMainTabletActivity.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent1.putExtra("EXTRA_COUPON", coupon);
-            startActivity(intent1);
+            Intent intent = new Intent(getApplicationContext(), CouponMainTabletActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("EXTRA_COUPON", coupon);
+            startActivity(intent);
         });
     }
 }
