@@ -190,22 +190,22 @@ public final class HomeTileManager {
                     i++;
                 }
                 // Drop stored tiles that are no longer offered for this country.
-                for (int i2 = 0; i2 < storedPairs.size(); i2++) {
-                    Pair storedPair = (Pair) storedPairs.get(i2);
+                for (int storedIndex = 0; storedIndex < storedPairs.size(); storedIndex++) {
+                    Pair storedPair = (Pair) storedPairs.get(storedIndex);
                     if (defaultPairs.contains(storedPair)) {
                         orderedPairs.add(storedPair);
                     }
                 }
                 // A size-2 tile that would start in the middle of a row swaps with its predecessor.
                 int sizeSum = 0;
-                for (int i4 = 0; i4 < orderedPairs.size(); i4++) {
-                    Pair orderedPair = (Pair) orderedPairs.get(i4);
+                for (int orderedIndex = 0; orderedIndex < orderedPairs.size(); orderedIndex++) {
+                    Pair orderedPair = (Pair) orderedPairs.get(orderedIndex);
                     sizeSum += ((Integer) orderedPair.second).intValue();
                     // Sizes 1, 2, 1 give running sums 1 and 3; the odd sum at the size-2 tile
                     // swaps it to the front, giving 2, 1, 1. An odd sum at a size-2 tile needs an
-                    // odd sum before it, so i4 is at least 1 here.
+                    // odd sum before it, so orderedIndex is at least 1 here.
                     if (sizeSum % 2 == 1 && ((Integer) orderedPair.second).intValue() == 2) {
-                        Collections.swap(orderedPairs, i4, i4 - 1);
+                        Collections.swap(orderedPairs, orderedIndex, orderedIndex - 1);
                     }
                 }
                 Map sortedMap = new LinkedHashMap(orderedPairs.size());
