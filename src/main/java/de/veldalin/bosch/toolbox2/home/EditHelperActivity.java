@@ -251,11 +251,11 @@ public abstract class EditHelperActivity extends BoschNavigationActivity {
             File[] files = imageFolder.listFiles();
 
             File imagesFolder = new File(capturedImagesPath);
-            File[] files2 = imagesFolder.listFiles();
+            File[] capturedFiles = imagesFolder.listFiles();
             List<File> fileList = null;
 
-            if (files2 != null) {
-                fileList = Arrays.stream(files2).filter(new ItemFilter(0)).collect(Collectors.toList());
+            if (capturedFiles != null) {
+                fileList = Arrays.stream(capturedFiles).filter(new ItemFilter(0)).collect(Collectors.toList());
             }
 
             boolean folderIsNull = files == null;
