@@ -227,8 +227,8 @@ public class Home extends EditHelperActivity {
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            final Fragment f = getSupportFragmentManager().findFragmentByTag("tFragment");
-            if (f != null) {
+            final Fragment tutorialFragment = getSupportFragmentManager().findFragmentByTag("tFragment");
+            if (tutorialFragment != null) {
                 hideTutorialFragment();
             }
         }
@@ -249,9 +249,9 @@ public class Home extends EditHelperActivity {
         final FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         try {
-            final Fragment f = getSupportFragmentManager().findFragmentByTag("tFragment");
-            if (f != null) {
-                ft.remove(f);
+            final Fragment tutorialFragment = getSupportFragmentManager().findFragmentByTag("tFragment");
+            if (tutorialFragment != null) {
+                ft.remove(tutorialFragment);
             }
         } catch (Exception e) {}
         ft.commit();
@@ -347,8 +347,8 @@ public class Home extends EditHelperActivity {
 
                     if (view != null) {
                         view.setOnLongClickListener(tileDragListener);
-                        String s = getString(R.string.startsite_edit_homescreen);
-                        ViewCompat.replaceAccessibilityAction(view, AccessibilityActionCompat.ACTION_LONG_CLICK, s, null);
+                        String actionLabel = getString(R.string.startsite_edit_homescreen);
+                        ViewCompat.replaceAccessibilityAction(view, AccessibilityActionCompat.ACTION_LONG_CLICK, actionLabel, null);
                     }
 
                     // An empty slot counts as one unit.
@@ -501,21 +501,18 @@ public class Home extends EditHelperActivity {
 		// Rebuilds the order from the rows on screen, then appends tiles that have no view.
 		// Matching is by target, so a second tile with the same target as one already collected is
 		// not appended.
-		List<HomeField> fields = homeFields;
-		LinearLayout view = contentLayout;
 		ViewGroup layout;
 		ViewGroup rowLayout;
 		View homeFieldView;
-		TileDragController obj = tileDragListener;
 		ArrayList<HomeField> newHomeFields = new ArrayList();
 
-		layout = (ViewGroup) view.getChildAt(0);
+		layout = (ViewGroup) contentLayout.getChildAt(0);
 
 		for (int i = 0; i < rowCount; i++) {
 			rowLayout = (ViewGroup) layout.getChildAt(i);
 			for (int j = 0; j < rowLayout.getChildCount(); j++) {
 				homeFieldView = rowLayout.getChildAt(j);
-				HomeField homeField = obj.findFieldForView(homeFieldView);
+				HomeField homeField = tileDragListener.findFieldForView(homeFieldView);
 				if (homeField != null) {
 					newHomeFields.add(homeField);
 				}
@@ -523,15 +520,15 @@ public class Home extends EditHelperActivity {
 		}
 
 		// append the fields that have no view on screen
-		for (HomeField f : fields) {
+		for (HomeField homeField : homeFields) {
 			boolean found = false;
 			for (HomeField anHomeFields : newHomeFields) {
-				if (f.target.equals(anHomeFields.target)) {
+				if (homeField.target.equals(anHomeFields.target)) {
 					found = true;
 				}
 			}
 			if (!found) {
-				newHomeFields.add(f);
+				newHomeFields.add(homeField);
 			}
 		}
 
@@ -746,8 +743,8 @@ public class Home extends EditHelperActivity {
 			if (view != null) {
 			    // In edit mode the accessibility text announces dragging instead of editing the
 			    // home screen.
-			    String s = getString(this.editMode ? R.string.accessibility_drag : R.string.startsite_edit_homescreen);
-                ViewCompat.replaceAccessibilityAction(view, AccessibilityActionCompat.ACTION_LONG_CLICK, s, null);
+			    String actionLabel = getString(this.editMode ? R.string.accessibility_drag : R.string.startsite_edit_homescreen);
+                ViewCompat.replaceAccessibilityAction(view, AccessibilityActionCompat.ACTION_LONG_CLICK, actionLabel, null);
             }
 		}
 	}
