@@ -95,7 +95,7 @@ public class HomeField implements Parcelable {
         this.key = key;
     }
 
-    public HomeField(BoschNavigationActivity activity, int titleRes, int iconRes, int layoutType, Class activity_cls, String key, BoschNavigationActivity activity1, int id, String str) {
+    public HomeField(BoschNavigationActivity activity, int titleRes, int iconRes, int layoutType, Class activityClass, String key, BoschNavigationActivity tileHandler, int id, String target) {
         this.position = -1;
         this.column = -1;
         this.sortOrder = -1;
@@ -107,29 +107,29 @@ public class HomeField implements Parcelable {
         this.titleResId = titleRes;
         this.iconResId = iconRes;
         this.layoutType = layoutType;
-        this.activityClass = activity_cls;
+        this.activityClass = activityClass;
         this.key = key;
-        this.target = str;
+        this.target = target;
         this.activity = activity;
-        // str must be non-null; only the exact lowercase "blank" marks the tile blank.
-        if (str.equals("blank")) {
+        // target must be non-null; only the exact lowercase "blank" marks the tile blank.
+        if (target.equals("blank")) {
             this.blank = true;
         }
         // Inflates here, so the delegating constructors set position and sortOrder only after
-        // cellView exists. activity1 is passed as the TileHandler for clicks.
-        inflateCell(activity, activity1);
+        // cellView exists. tileHandler receives the clicks.
+        inflateCell(activity, tileHandler);
     }
 
-    public HomeField(BoschNavigationActivity activity, int titleRes, int iconRes, int position, Class activity_cls, String key, BoschNavigationActivity activity1, int id, String str, int sortOrder) {
+    public HomeField(BoschNavigationActivity activity, int titleRes, int iconRes, int position, Class activityClass, String key, BoschNavigationActivity tileHandler, int id, String target, int sortOrder) {
         // layoutType is fixed to 1 here; the fourth argument is the grid position, not a layout.
-        this(activity, titleRes, iconRes, 1, activity_cls, key, activity1, id, str);
+        this(activity, titleRes, iconRes, 1, activityClass, key, tileHandler, id, target);
         this.position = position;
         this.sortOrder = sortOrder;
     }
 
-    public HomeField(BoschNavigationActivity activity, int titleRes, int iconRes, int position, int layoutType, Class activity_cls, String key, BoschNavigationActivity activity1, int id, String str,
+    public HomeField(BoschNavigationActivity activity, int titleRes, int iconRes, int position, int layoutType, Class activityClass, String key, BoschNavigationActivity tileHandler, int id, String target,
                      int sortOrder, String extra) {
-        this(activity, titleRes, iconRes, layoutType, activity_cls, key, activity1, id, str);
+        this(activity, titleRes, iconRes, layoutType, activityClass, key, tileHandler, id, target);
         this.position = position;
         this.sortOrder = sortOrder;
         this.extraValue = extra;
