@@ -109,33 +109,33 @@ public class HomeTablet extends EditHelperActivity {
 		ArrayList<HomeField> fields = getCountryObject().fields;
 		homeFields = new ArrayList<>(fields);
 		FragmentManager fm = getSupportFragmentManager();
-		HomeTileManager hmm = getCountryObject();
+		HomeTileManager tileManager = getCountryObject();
 		new TutorialPagerAdapter(fm, 4);
-		ArrayList<HomeField> fields2 = hmm.fields;
+		ArrayList<HomeField> tileFields = tileManager.fields;
 		// Split the tiles into pages of up to six width units each
 		ArrayList<List<HomeField>> pages = new ArrayList<>();
 		int pos = 0;
-		int pageWidth = 0;
+		int pageStart = 0;
 		int maxSpan = 6;
-		int x = 0;
+		int widthSum = 0;
 		// fieldId is added as a width, and a page closes as soon as its sum reaches six or more.
 		// Example: widths 2,2,1,1 give running sums 2,4,5,6, so all four share one page. Widths
 		// 2,2,1,2 end at 7, so a page can be wider than six.
-		for(HomeField f : fields2) {
-			x += f.fieldId;
+		for(HomeField field : tileFields) {
+			widthSum += field.fieldId;
 			pos++;
-			if (x > maxSpan - 1) {
-				x = 0;
-				// pageWidth holds the start index of the open page. Each page is a subList view
-				// over hmm.fields, so structurally changing that list afterwards leaves the pages
+			if (widthSum > maxSpan - 1) {
+				widthSum = 0;
+				// pageStart holds the start index of the open page. Each page is a subList view
+				// over tileManager.fields, so structurally changing that list afterwards leaves the pages
 				// undefined.
-				pages.add(fields2.subList(pageWidth, pos));
-				pageWidth = pos;
+				pages.add(tileFields.subList(pageStart, pos));
+				pageStart = pos;
 			}
 		}
 		// Adds the trailing page when it is under six units. With no fields, pos stays 0 and no
 		// page is added.
-		if (pageWidth != pos) pages.add(fields2.subList(pageWidth, pos));
+		if (pageStart != pos) pages.add(tileFields.subList(pageStart, pos));
 		TutorialPagerAdapter.pageLists = pages;
 		// One static drag controller is shared. It is rebound to the newest activity on each
 		// create.
@@ -355,11 +355,11 @@ public class HomeTablet extends EditHelperActivity {
                         data.getInt(3);
                         if (!enabled) {
                             DatabaseHelper writeHelper = new DatabaseHelper(this);
-                            SQLiteDatabase database2 = writeHelper.getWritableDatabase();
+                            SQLiteDatabase writableDb = writeHelper.getWritableDatabase();
                             ContentValues contentValues = new ContentValues(1);
                             contentValues.put("enabled", true);
-                            database2.update("ReportCategory", contentValues, "_id =?", new String[]{Long.toString(id)});
-                            database2.close();
+                            writableDb.update("ReportCategory", contentValues, "_id =?", new String[]{Long.toString(id)});
+                            writableDb.close();
                         }
                     } while (data.moveToNext());
                 }
