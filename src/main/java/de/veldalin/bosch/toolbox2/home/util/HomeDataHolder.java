@@ -47,12 +47,12 @@ public class HomeDataHolder extends XMLDataHolder implements Parcelable {
     }
 
     // Falls back to the default variant when no entry contains the given value.
-    public final HomeVariant findVariantFor(String str) {
+    public final HomeVariant findVariantFor(String country) {
         // The first variant whose countries contain the value wins, so a country listed in two
         // variants resolves by the map's iteration order.
         for (Map.Entry entry : (Set<Map.Entry>) this.variants.entrySet()) {
             HomeVariant homeVariant = (HomeVariant) entry.getValue();
-            if (homeVariant.countries.contains(str)) {
+            if (homeVariant.countries.contains(country)) {
                 return homeVariant;
             }
         }
