@@ -72,11 +72,9 @@ public class CameraTutorialActivity extends DefaultActivity implements OnIndexCh
         }
         this.viewPager = (ViewPager) findViewById(R.id.view_pager_rapport_tutorial);
         ((TextView) findViewById(R.id.tutorial_label)).setText(getString(R.string.title_measuring_camera));
-        ViewPager viewPager2 = this.viewPager;
-        if (viewPager2 != null) {
-            TutorialPagerAdapter tutorialPagerAdapter = this.tutorialAdapter;
-            viewPager2.setAdapter(tutorialPagerAdapter);
-            this.viewPager.addOnPageChangeListener(new PagerIndicatorListener((OnIndexChangedListener) this, this.viewPager, tutorialPagerAdapter, (LinearLayout) findViewById(R.id.rapport_pager_indicator)));
+        if (this.viewPager != null) {
+            this.viewPager.setAdapter(this.tutorialAdapter);
+            this.viewPager.addOnPageChangeListener(new PagerIndicatorListener(this, this.viewPager, this.tutorialAdapter, (LinearLayout) findViewById(R.id.rapport_pager_indicator)));
         }
         // This field is static, so the value is shared by every instance and stays set after this
         // activity is gone.
@@ -119,20 +117,20 @@ public class CameraTutorialActivity extends DefaultActivity implements OnIndexCh
             // Up only pages back from the second page. On the first page the event is consumed, so
             // up never leaves the tutorial.
             if (currentItem == 1) {
-                int currentItem2 = this.viewPager.getCurrentItem();
-                if (currentItem2 == 0) {
+                int page = this.viewPager.getCurrentItem();
+                if (page == 0) {
                     this.viewPager.setCurrentItem(1);
-                } else if (currentItem2 == 1) {
+                } else if (page == 1) {
                     this.viewPager.setCurrentItem(0);
                 }
             }
             return true;
         } else if (itemId == R.id.rapport_action_next) {
             // Next toggles between pages 0 and 1. Any higher index is left unchanged.
-            int currentItem3 = this.viewPager.getCurrentItem();
-            if (currentItem3 == 0) {
+            int page = this.viewPager.getCurrentItem();
+            if (page == 0) {
                 this.viewPager.setCurrentItem(1);
-            } else if (currentItem3 == 1) {
+            } else if (page == 1) {
                 this.viewPager.setCurrentItem(0);
             }
             return true;
