@@ -257,27 +257,27 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
     }
 
     /** Whether the list holds an object of the same type with the same id. */
-    public static boolean containsObject(Object obj, ArrayList list) {
+    public static boolean containsObject(Object measureObject, ArrayList list) {
         for (Object other : list) {
-            if (other != null && obj != null && other.getClass() == obj.getClass()) {
-                if (obj instanceof Line) {
-                    if (((Line) other).identityHash == ((Line) obj).identityHash) {
+            if (other != null && measureObject != null && other.getClass() == measureObject.getClass()) {
+                if (measureObject instanceof Line) {
+                    if (((Line) other).identityHash == ((Line) measureObject).identityHash) {
                         return true;
                     }
-                } else if (obj instanceof Arc) {
-                    if (((Arc) other).identityHash == ((Arc) obj).identityHash) {
+                } else if (measureObject instanceof Arc) {
+                    if (((Arc) other).identityHash == ((Arc) measureObject).identityHash) {
                         return true;
                     }
-                } else if (obj instanceof Annotation) {
-                    if (obj instanceof TextPin) {
-                        if (((TextPin) obj).id == ((TextPin) other).id) {
+                } else if (measureObject instanceof Annotation) {
+                    if (measureObject instanceof TextPin) {
+                        if (((TextPin) measureObject).id == ((TextPin) other).id) {
                             return true;
                         }
-                    } else if (obj instanceof AudioPin) {
-                        if (((AudioPin) obj).id == ((AudioPin) other).id) {
+                    } else if (measureObject instanceof AudioPin) {
+                        if (((AudioPin) measureObject).id == ((AudioPin) other).id) {
                             return true;
                         }
-                    } else if (obj instanceof VideoPin && ((VideoPin) obj).id == ((VideoPin) other).id) {
+                    } else if (measureObject instanceof VideoPin && ((VideoPin) measureObject).id == ((VideoPin) other).id) {
                         return true;
                     }
                 }
@@ -289,15 +289,15 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
     /**
      * Counts ASCII digits only. With integerPartOnly, everything from the last separator on is
      * dropped first. For example, "12,345.6" with '.' gives 5 digits for the integer part and 6
-     * otherwise. str must not be null.
+     * otherwise. value must not be null.
      */
-    public static int countDigits(String str, boolean integerPartOnly, char separator) {
+    public static int countDigits(String value, boolean integerPartOnly, char separator) {
         String text;
-        if (integerPartOnly && str.lastIndexOf(separator) != -1) {
-            text = str.substring(0, str.lastIndexOf(separator));
+        if (integerPartOnly && value.lastIndexOf(separator) != -1) {
+            text = value.substring(0, value.lastIndexOf(separator));
         }
         else {
-            text = str;
+            text = value;
         }
         return text.replaceAll("[^0-9]", "").length();
     }
@@ -307,24 +307,23 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
      * the measure's lists. Both lists are then replaced with fresh empty ones.
      */
     public final void applyEdits() {
-        for (Object obj : this.originalObjects) {
-            this.measureView.addUnsavedObject(obj);
+        for (Object original : this.originalObjects) {
+            this.measureView.addUnsavedObject(original);
         }
         for (Object edited : this.editedObjects) {
-            MeasureImageView measureImageView = this.measureView;
             if (edited instanceof Line) {
-                measureImageView.measure.lines.add((Line) edited);
-                measureImageView.invalidate();
+                this.measureView.measure.lines.add((Line) edited);
+                this.measureView.invalidate();
             } else if (edited instanceof Arc) {
-                measureImageView.measure.arcs.add((Arc) edited);
-                measureImageView.invalidate();
+                this.measureView.measure.arcs.add((Arc) edited);
+                this.measureView.invalidate();
             } else if (edited instanceof Annotation) {
                 if (edited instanceof TextPin) {
-                    measureImageView.measure.texts.add((TextPin) edited);
+                    this.measureView.measure.texts.add((TextPin) edited);
                 } else if (edited instanceof AudioPin) {
-                    measureImageView.measure.audios.add((AudioPin) edited);
+                    this.measureView.measure.audios.add((AudioPin) edited);
                 } else if (edited instanceof VideoPin) {
-                    measureImageView.measure.videos.add((VideoPin) edited);
+                    this.measureView.measure.videos.add((VideoPin) edited);
                 }
             }
         }
@@ -334,9 +333,8 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
 
     public final void setInfoVisible(boolean visible) {
         if (visible) {
-            String str = this.imagePath;
             Bundle bundle = new Bundle();
-            bundle.putString("imagePath", str);
+            bundle.putString("imagePath", this.imagePath);
             ImageInfoFragment imageInfoFragment = new ImageInfoFragment();
             imageInfoFragment.setArguments(bundle);
             FragmentManager supportFragmentManager = getSupportFragmentManager();
@@ -442,12 +440,11 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
             this.editedObjects = measureState.lines;
             this.addedObjects = measureState.labels;
             this.pendingPin = measureState.selection;
-            String str = measureState.inputText;
-            this.imagePath = str;
+            this.imagePath = measureState.inputText;
             this.jsonPath = measureState.unitText;
             this.hasEdits = measureState.pinned;
             this.editingAudio = measureState.dirty;
-            this.measureView.setImageBitmap(AppLogger.loadBitmap(1, str));
+            this.measureView.setImageBitmap(AppLogger.loadBitmap(1, this.imagePath));
             this.measureView.setMeasure(this.measure);
             this.measureView.setUnsavedRemovedObjects((List) holder.secondary);
             this.measureView.setSelectedObject(holder.tertiary);
@@ -509,14 +506,14 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         this.lineCommentButton = lineComment;
         lineComment.setOnClickListener(this);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.image_details_menu_colors_inflate_container);
-        String[] stringArray = getResources().getStringArray(R.array.line_color_values);
-        String[] stringArray2 = getResources().getStringArray(R.array.line_color_entries);
+        String[] colorValues = getResources().getStringArray(R.array.line_color_values);
+        String[] colorEntries = getResources().getStringArray(R.array.line_color_entries);
         // The colour buttons are built only when the value and entry arrays have the same length.
         // Each button takes 1/n of the row width and is 48dp tall, for example 96 px at density
         // 2.0. A value Color cannot parse is logged and skipped.
-        if (stringArray.length == stringArray2.length) {
+        if (colorValues.length == colorEntries.length) {
             float density = getResources().getDisplayMetrics().density;
-            for (String colorValue : stringArray) {
+            for (String colorValue : colorValues) {
                 try {
                     int parseColor = Color.parseColor(colorValue);
                     ImageButton imageButton = new ImageButton(this);
@@ -525,27 +522,27 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                     imageButton.setTag(Integer.valueOf(parseColor));
                     imageButton.setPadding(8, 8, 8, 8);
                     imageButton.setOnClickListener(new MeasureKeypadListener(this, 0));
-                    linearLayout.addView(imageButton, new LinearLayout.LayoutParams(0, (int) (48.0f * density), 1.0f / stringArray.length));
+                    linearLayout.addView(imageButton, new LinearLayout.LayoutParams(0, (int) (48.0f * density), 1.0f / colorValues.length));
                 } catch (Exception e) {
                     Timber.e("Error color views %s", e.getMessage());
                 }
             }
         }
         this.unitsContainer = (LinearLayout) findViewById(R.id.image_details_menu_units_inflate_container);
-        String[] stringArray3 = getResources().getStringArray(R.array.line_unit_values);
-        String[] stringArray4 = getResources().getStringArray(R.array.line_unit_entries);
-        ImageButton imageButton2 = new ImageButton(this);
-        imageButton2.setImageResource(R.drawable.vector_ic_units_hide);
-        imageButton2.setScaleType(ImageView.ScaleType.CENTER);
-        imageButton2.setBackgroundColor(getColor(R.color.measureview_button_color));
+        String[] unitValues = getResources().getStringArray(R.array.line_unit_values);
+        String[] unitEntries = getResources().getStringArray(R.array.line_unit_entries);
+        ImageButton hideUnitsButton = new ImageButton(this);
+        hideUnitsButton.setImageResource(R.drawable.vector_ic_units_hide);
+        hideUnitsButton.setScaleType(ImageView.ScaleType.CENTER);
+        hideUnitsButton.setBackgroundColor(getColor(R.color.measureview_button_color));
         // The hide button is added first, so it sits at child index 0. showSelection highlights
         // index 0 when a line has an empty unit.
-        imageButton2.setOnClickListener(new MultiActionClickListener(4, this, imageButton2));
-        this.unitsContainer.addView(imageButton2, -2, -1);
-        if (stringArray3.length == stringArray4.length) {
-            for (int i = 0; i < stringArray3.length; i++) {
-                String unitValue = stringArray3[i];
-                String unitEntry = stringArray4[i];
+        hideUnitsButton.setOnClickListener(new MultiActionClickListener(4, this, hideUnitsButton));
+        this.unitsContainer.addView(hideUnitsButton, -2, -1);
+        if (unitValues.length == unitEntries.length) {
+            for (int i = 0; i < unitValues.length; i++) {
+                String unitValue = unitValues[i];
+                String unitEntry = unitEntries[i];
                 Button button = new Button(this);
                 // Each unit button is tagged with its unit value. showSelection matches a line's
                 // unit against these tags.
@@ -557,13 +554,11 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                 this.unitsContainer.addView(button, -2, -2);
             }
         }
-        EditText editText = (EditText) findViewById(R.id.image_details_edit_value);
-        this.valueEdit = editText;
-        editText.setOnFocusChangeListener(new FocusChangeHandler(1, this));
+        this.valueEdit = (EditText) findViewById(R.id.image_details_edit_value);
+        this.valueEdit.setOnFocusChangeListener(new FocusChangeHandler(1, this));
         this.valueEdit.setOnEditorActionListener(new EditorActionHandler(1, this));
-        EditText editText2 = (EditText) findViewById(R.id.et_rename_image);
-        this.renameEdit = editText2;
-        editText2.setOnFocusChangeListener(this.renameFocusListener);
+        this.renameEdit = (EditText) findViewById(R.id.et_rename_image);
+        this.renameEdit.setOnFocusChangeListener(this.renameFocusListener);
         this.renameEdit.setOnEditorActionListener(this.renameEditorListener);
         setRenameVisible(false);
         if (this.measureView.getSelectedObject() != null) {
@@ -575,14 +570,14 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         // onClick(titleButton) first fills the rename field from the file name. The saved text is
         // set afterwards so it overwrites that, which means the order matters.
         if (!freshStart) {
-            Editable editable = measureState.inputBuffer;
-            Editable editable2 = measureState.displayBuffer;
-            if (editable != null) {
+            Editable inputBuffer = measureState.inputBuffer;
+            Editable displayBuffer = measureState.displayBuffer;
+            if (inputBuffer != null) {
                 onClick(this.titleButton);
                 this.renameEdit.setText(measureState.inputBuffer);
-            } else if (editable2 != null) {
+            } else if (displayBuffer != null) {
                 onClick(this.lineValueButton);
-                this.valueEdit.setText(editable2);
+                this.valueEdit.setText(displayBuffer);
             }
         }
         this.measureView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -596,37 +591,37 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         }
     }
 
-    public final void editObject(Object obj) {
-        if ((obj instanceof Line) || (obj instanceof Arc)) {
-            this.addedObjects.add(obj);
+    public final void editObject(Object measureObject) {
+        if ((measureObject instanceof Line) || (measureObject instanceof Arc)) {
+            this.addedObjects.add(measureObject);
             invalidateOptionsMenu();
         }
         // activeObject is set before any pin screen is launched, because the results for request
         // codes 1, 2 and 4 read it.
-        this.activeObject = obj;
-        if (obj instanceof TextPin) {
-            this.addedObjects.add(obj);
+        this.activeObject = measureObject;
+        if (measureObject instanceof TextPin) {
+            this.addedObjects.add(measureObject);
             invalidateOptionsMenu();
             showTextPin((TextPin) this.activeObject, false);
             this.measureView.setMode(MeasureMode.PANZOOM);
         }
-        if (obj instanceof AudioPin) {
+        if (measureObject instanceof AudioPin) {
             // This flag decides which branch handles the request-code 1 result.
             this.editingAudio = true;
             startActivityForResult(new Intent(getApplicationContext(), PinAudioOverview.class), 1);
-            this.addedObjects.add(obj);
+            this.addedObjects.add(measureObject);
             invalidateOptionsMenu();
             this.measureView.setMode(MeasureMode.PANZOOM);
         }
-        if (obj instanceof VideoPin) {
+        if (measureObject instanceof VideoPin) {
             startActivityForResult(new Intent(getApplicationContext(), VideoRecorder.class), 2);
-            this.addedObjects.add(obj);
+            this.addedObjects.add(measureObject);
             invalidateOptionsMenu();
             this.measureView.setMode(MeasureMode.PANZOOM);
         }
     }
 
-    public final void showSelection(Object obj) {
+    public final void showSelection(Object selectedObject) {
         setRenameVisible(false);
         showSubMenu(null);
         // Pending additions are dropped when the active object is not among them, unless it is a
@@ -639,11 +634,11 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         Button button = (Button) findViewById(R.id.image_details_button_line_unit);
         // Any selected object shows the unit button and records whether it is an arc. The tablet
         // dialog uses that to hide the unit list.
-        if (obj != null) {
-            this.isArc = obj instanceof Arc;
+        if (selectedObject != null) {
+            this.isArc = selectedObject instanceof Arc;
             button.setVisibility(View.VISIBLE);
         }
-        if (obj == null) {
+        if (selectedObject == null) {
             if (this.addMenu.getVisibility() == 0 || this.editMenu.getVisibility() == 0) {
                 resetMenus();
             }
@@ -653,19 +648,18 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
             return;
         }
         // Anything else that is not a line or an arc ends with all menus reset.
-        if (!(obj instanceof Line) && !(obj instanceof Arc)) {
+        if (!(selectedObject instanceof Line) && !(selectedObject instanceof Arc)) {
             resetMenus();
             return;
         }
-        if (obj instanceof Line) {
-            Line line = (Line) obj;
+        if (selectedObject instanceof Line) {
+            Line line = (Line) selectedObject;
             String value = line.value;
             String unit = line.unit;
             // Clearing and then appending leaves the cursor after the value.
             this.valueEdit.setText("");
             this.valueEdit.append(value);
-            LinearLayout linearLayout = this.unitsContainer;
-            if (linearLayout != null) {
+            if (this.unitsContainer != null) {
                 for (int i = 0; i < this.unitsContainer.getChildCount(); i++) {
                     // The line's unit must be non-null. The button whose tag equals it is
                     // highlighted and all others get the normal colour.
@@ -680,8 +674,8 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                 }
             }
         }
-        if (obj instanceof Arc) {
-            Arc arc = (Arc) obj;
+        if (selectedObject instanceof Arc) {
+            Arc arc = (Arc) selectedObject;
             String value = arc.value;
             if (value.length() == 0) {
                 this.valueEdit.setText("");
@@ -694,9 +688,8 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
     }
 
     public final void showTextPin(TextPin textPin, boolean existing) {
-        String str = textPin.text;
         this.pendingPin = textPin;
-        startActivityForResult(new Intent(this, PinTextOverview.class).putExtra("EXTRA_TEXT_TYPE", 2).putExtra("EXTRA_PIN_EXISTING", existing).putExtra("EXTRA_PIN_TEXT", str), 4);
+        startActivityForResult(new Intent(this, PinTextOverview.class).putExtra("EXTRA_TEXT_TYPE", 2).putExtra("EXTRA_PIN_EXISTING", existing).putExtra("EXTRA_PIN_TEXT", textPin.text), 4);
     }
 
     public final void discardAdded() {
@@ -709,13 +702,13 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         invalidateOptionsMenu();
     }
 
-    public final void setTitleFor(String str) {
+    public final void setTitleFor(String fileName) {
         // A file name of exactly 15 characters that contains '_' gets the generic editing title,
         // for example "abcdefgh_123456". Any other name is shown as it is.
-        if (!(str.length() != 15) && str.contains("_")) {
+        if (!(fileName.length() != 15) && fileName.contains("_")) {
             setTitle(getResources().getString(R.string.image_editing));
         } else {
-            setTitle(str);
+            setTitle(fileName);
         }
     }
 
@@ -773,17 +766,17 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         if (textView != null) {
             textView.setText(getString(R.string.alert_dialog_text_three_part_one) + AndroidUtils.fromHtml("<html>&#10004;</html>") + getString(R.string.alert_dialog_text_three_part_two));
         }
-        Button button = (Button) appCompatDialog.findViewById(R.id.button_yes);
-        if (button != null) {
-            button.setOnClickListener(new MeasureDialogListener(this, appCompatDialog, 1));
+        Button yesButton = (Button) appCompatDialog.findViewById(R.id.button_yes);
+        if (yesButton != null) {
+            yesButton.setOnClickListener(new MeasureDialogListener(this, appCompatDialog, 1));
         }
-        Button button2 = (Button) appCompatDialog.findViewById(R.id.button_no);
-        if (button2 != null) {
-            button2.setOnClickListener(v -> appCompatDialog.dismiss());
+        Button noButton = (Button) appCompatDialog.findViewById(R.id.button_no);
+        if (noButton != null) {
+            noButton.setOnClickListener(v -> appCompatDialog.dismiss());
         }
-        Button button3 = (Button) appCompatDialog.findViewById(R.id.button_dont_show_again);
-        if (button3 != null) {
-            button3.setOnClickListener(new MeasureDialogListener(this, appCompatDialog, 0));
+        Button dontShowAgainButton = (Button) appCompatDialog.findViewById(R.id.button_dont_show_again);
+        if (dontShowAgainButton != null) {
+            dontShowAgainButton.setOnClickListener(new MeasureDialogListener(this, appCompatDialog, 0));
         }
         appCompatDialog.show();
     }
@@ -1027,9 +1020,9 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                 applyEdits();
             }
             this.measureView.saveUnsavedObjects();
-            Intent intent2 = new Intent();
-            intent2.putExtra("path", this.imagePath.replace(".jpg", "_toolbox.jpg"));
-            setResult(-1, intent2);
+            Intent intent = new Intent();
+            intent.putExtra("path", this.imagePath.replace(".jpg", "_toolbox.jpg"));
+            setResult(-1, intent);
             super.onBackPressed();
         } catch (Exception e) {
             Timber.e("Error navigating back %s", e.getMessage());
@@ -1414,9 +1407,9 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
             // additions to addUnsavedObject and saves.
             if (!this.isAtRoot) {
                 // The loop walks a copy of addedObjects.
-                for (Object obj : new ArrayList<>(this.addedObjects)) {
-                    if (this.originalObjects.contains(obj) && this.editedObjects.contains(obj)) {
-                        this.measureView.addUnsavedObject(obj);
+                for (Object added : new ArrayList<>(this.addedObjects)) {
+                    if (this.originalObjects.contains(added) && this.editedObjects.contains(added)) {
+                        this.measureView.addUnsavedObject(added);
                     }
                 }
                 Iterator<Object> it = this.addedObjects.iterator();
