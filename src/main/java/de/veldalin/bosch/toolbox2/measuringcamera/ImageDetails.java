@@ -538,7 +538,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         // The hide button is added first, so it sits at child index 0. showSelection highlights
         // index 0 when a line has an empty unit.
         hideUnitsButton.setOnClickListener(new MultiActionClickListener(4, this, hideUnitsButton));
-        this.unitsContainer.addView(hideUnitsButton, -2, -1);
+        this.unitsContainer.addView(hideUnitsButton, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         if (unitValues.length == unitEntries.length) {
             for (int i = 0; i < unitValues.length; i++) {
                 String unitValue = unitValues[i];
@@ -549,9 +549,9 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                 button.setTag(unitValue);
                 button.setText(unitEntry);
                 button.setBackgroundColor(getColor(R.color.measureview_button_color));
-                button.setTextColor(-1);
+                button.setTextColor(Color.WHITE);
                 button.setOnClickListener(new MultiActionClickListener(5, this, button));
-                this.unitsContainer.addView(button, -2, -2);
+                this.unitsContainer.addView(button, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             }
         }
         this.valueEdit = (EditText) findViewById(R.id.image_details_edit_value);
@@ -639,7 +639,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
             button.setVisibility(View.VISIBLE);
         }
         if (selectedObject == null) {
-            if (this.addMenu.getVisibility() == 0 || this.editMenu.getVisibility() == 0) {
+            if (this.addMenu.getVisibility() == View.VISIBLE || this.editMenu.getVisibility() == View.VISIBLE) {
                 resetMenus();
             }
             else if (!this.measureView.isTouchDown) {
@@ -717,7 +717,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         // again, so repeated calls do not replay its show animation.
         for (AnimatedLinearLayout menu : new AnimatedLinearLayout[]{this.addMenu, this.editMenu, this.editValueMenu}) {
             if (menu == animatedLinearLayout) {
-                if (menu.getVisibility() != 0) {
+                if (menu.getVisibility() != View.VISIBLE) {
                     menu.startAnimation(menu.showAnimation);
                 }
             } else {
@@ -746,7 +746,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         // This is the same rule as showMainMenu, applied to the five sub-menus.
         for (AnimatedLinearLayout menu : new AnimatedLinearLayout[]{this.drawingMenu, this.pinsMenu, this.colorsMenu, this.unitsMenu, this.renameMenu}) {
             if (menu == animatedLinearLayout) {
-                if (menu.getVisibility() != 0) {
+                if (menu.getVisibility() != View.VISIBLE) {
                     menu.startAnimation(menu.showAnimation);
                 }
             } else {
@@ -846,7 +846,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         switch (requestCode) {
             case 1:
                 // A cancelled or empty recording removes the pin that was just placed.
-                if (resultCode != -1 || intent == null || !(this.activeObject instanceof AudioPin)) {
+                if (resultCode != RESULT_OK || intent == null || !(this.activeObject instanceof AudioPin)) {
                     this.activeObject = null;
                     this.measureView.deleteSelected(false);
                     return;
@@ -866,7 +866,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                     return;
                 }
             case 2:
-                if (resultCode == -1 && intent != null) {
+                if (resultCode == RESULT_OK && intent != null) {
                     Bundle extras = intent.getExtras();
                     if (extras != null) {
                         uri = extras.getString("uri");
@@ -889,7 +889,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                 this.measureView.deleteSelected(false);
                 return;
             case 3:
-                if (resultCode == -1 && intent != null) {
+                if (resultCode == RESULT_OK && intent != null) {
                     String stringExtra = intent.getStringExtra("path");
                     File file = new File(stringExtra);
                     try {
@@ -917,7 +917,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                 }
                 return;
             case 4:
-                if (resultCode == -1 && intent != null && this.pendingPin != null) {
+                if (resultCode == RESULT_OK && intent != null && this.pendingPin != null) {
                     if (intent.getBooleanExtra("EXTRA_PIN_DELETED", false)) {
                         // With an active object the pin was just placed and is deleted. Otherwise
                         // the existing pin is handed to addUnsavedObject.
@@ -940,7 +940,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                 this.pendingPin = null;
                 return;
             case 5:
-                if (resultCode == -1 && intent != null && this.pendingPin != null) {
+                if (resultCode == RESULT_OK && intent != null && this.pendingPin != null) {
                     if (intent.getBooleanExtra("EXTRA_RESULT_DELETED", false)) {
                         this.measureView.addUnsavedObject(this.pendingPin);
                     } else {
@@ -956,7 +956,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                 this.pendingPin = null;
                 return;
             case 6:
-                if (resultCode == -1 && intent != null && this.pendingPin != null) {
+                if (resultCode == RESULT_OK && intent != null && this.pendingPin != null) {
                     if (intent.getBooleanExtra("EXTRA_RES_RECORD_DELETED", false)) {
                         this.measureView.addUnsavedObject(this.pendingPin);
                     }
@@ -964,7 +964,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                 this.pendingPin = null;
                 return;
             case 7:
-                if (resultCode == -1 && intent != null) {
+                if (resultCode == RESULT_OK && intent != null) {
                     // The value comes from REQ_DIM_UNIT_EDIT_PHOTO and the unit from
                     // REQ_DIM_UNIT_MEASURE_PHOTO.
                     applyDimension(intent.getStringExtra("REQ_DIM_UNIT_EDIT_PHOTO"), intent.getStringExtra("REQ_DIM_UNIT_MEASURE_PHOTO"));
@@ -972,7 +972,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
                 }
                 return;
             case 8:
-                if (resultCode == -1 && intent != null) {
+                if (resultCode == RESULT_OK && intent != null) {
                     if (intent.getBooleanExtra("EXTRA_PIN_DELETED", false)) {
                         this.measureView.setSelectedObjectComment("");
                         return;
@@ -1001,7 +1001,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
             if ((this.editedObjects.size() != this.originalObjects.size() || this.editedObjects.equals(this.originalObjects)) && this.addedObjects.isEmpty() && this.measureView.getUnsavedRemovedObjects().isEmpty()) {
                 Intent intent = new Intent();
                 intent.putExtra("path", this.imagePath.replace(".jpg", "_toolbox.jpg"));
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 super.onBackPressed();
                 return;
             }
@@ -1022,7 +1022,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
             this.measureView.saveUnsavedObjects();
             Intent intent = new Intent();
             intent.putExtra("path", this.imagePath.replace(".jpg", "_toolbox.jpg"));
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             super.onBackPressed();
         } catch (Exception e) {
             Timber.e("Error navigating back %s", e.getMessage());
@@ -1108,7 +1108,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         } else {
             // A tap on the image toggles between the main and the edit menus.
             if (view == measureImageView || view == null) {
-                if (this.editValueMenu.getVisibility() == 0) {
+                if (this.editValueMenu.getVisibility() == View.VISIBLE) {
                     showSubMenu(null);
                     showMainMenu(this.editMenu);
                     this.measureView.setMode(MeasureMode.PANZOOM);
@@ -1592,8 +1592,8 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         measureState.keypadHandler = holder;
         // The editor texts are kept only while their editor is visible. On restore, a non-null
         // rename buffer wins over the value buffer.
-        measureState.inputBuffer = this.renameEdit.getVisibility() == 0 ? this.renameEdit.getText() : null;
-        measureState.displayBuffer = this.editValueMenu.getVisibility() == 0 ? this.valueEdit.getText() : null;
+        measureState.inputBuffer = this.renameEdit.getVisibility() == View.VISIBLE ? this.renameEdit.getText() : null;
+        measureState.displayBuffer = this.editValueMenu.getVisibility() == View.VISIBLE ? this.valueEdit.getText() : null;
         measureState.visible = this.infoVisible;
         return measureState;
     }
