@@ -69,6 +69,7 @@ import util.Strings;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -344,7 +345,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
             transaction.add(R.id.image_info_container, imageInfoFragment, "image_info");
             transaction.addToBackStack(null);
             transaction.commit();
-            // 8 is GONE and 0 is VISIBLE: the image area and the info area swap places.
+            // The image area and the info area swap places.
             this.mainContainer.setVisibility(View.GONE);
             this.infoContainer.setVisibility(View.VISIBLE);
             this.infoVisible = visible;
@@ -842,7 +843,7 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
         String uri;
         String emptyUri = "";
         // Request codes: 1 audio recording, 2 video recording, 3 move, 4 text pin, 5 video
-        // overview, 6 audio overview, 7 unit picker, 8 line comment. -1 is RESULT_OK.
+        // overview, 6 audio overview, 7 unit picker, 8 line comment.
         switch (requestCode) {
             case 1:
                 // A cancelled or empty recording removes the pin that was just placed.
@@ -1547,9 +1548,8 @@ public class ImageDetails extends DefaultToolbarActivity implements View.OnClick
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 0 is PERMISSION_GRANTED. Only request 121 restarts an export, and a denial falls through
-        // to super.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        // Only request 121 restarts an export, and a denial falls through to super.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == 121) {
                 startExport(3);
                 return;
