@@ -24,8 +24,8 @@ public final class Config extends GeneratedMessageLite {
 
     @Override
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
-        boolean z = true;
-        int readInt32;
+        boolean otherHasInstanceFields = true;
+        int value;
         switch (methodToInvoke.ordinal()) {
             case 0:
                 // There are no required fields, so the check always passes.
@@ -33,25 +33,22 @@ public final class Config extends GeneratedMessageLite {
             case 1:
                 GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 Config config = (Config) arg1;
-                boolean z2 = (this.bitField0_ & 1) == 1;
-                int i = this.xDefaultInstanceClass_;
-                boolean z3 = (config.bitField0_ & 1) == 1;
-                this.xDefaultInstanceClass_ = visitor.visitInt(z2, i, z3, config.xDefaultInstanceClass_);
-                boolean z4 = (this.bitField0_ & 2) == 2;
-                boolean z5 = this.xDefaultInstanceFields_;
+                boolean hasClass = (this.bitField0_ & 1) == 1;
+                boolean otherHasClass = (config.bitField0_ & 1) == 1;
+                this.xDefaultInstanceClass_ = visitor.visitInt(hasClass, this.xDefaultInstanceClass_, otherHasClass, config.xDefaultInstanceClass_);
+                boolean hasField = (this.bitField0_ & 2) == 2;
                 if ((config.bitField0_ & 2) != 2) {
-                    z = false;
+                    otherHasInstanceFields = false;
                 }
-                // The bool goes through visitor.d, with the presence flags ahead of the values.
-                this.xDefaultInstanceFields_ = visitor.visitBoolean(z4, z5, z, config.xDefaultInstanceFields_);
-                z4 = (this.bitField0_ & 4) == 4;
-                int i2 = this.xSerializedSize_;
-                z5 = (config.bitField0_ & 4) == 4;
-                this.xSerializedSize_ = visitor.visitInt(z4, i2, z5, config.xSerializedSize_);
-                z4 = (this.bitField0_ & 8) == 8;
-                i2 = this.xSerializationMode_;
-                z5 = (config.bitField0_ & 8) == 8;
-                this.xSerializationMode_ = visitor.visitInt(z4, i2, z5, config.xSerializationMode_);
+                // The bool goes through visitor.visitBoolean, with the presence flags ahead of the
+                // values.
+                this.xDefaultInstanceFields_ = visitor.visitBoolean(hasField, this.xDefaultInstanceFields_, otherHasInstanceFields, config.xDefaultInstanceFields_);
+                hasField = (this.bitField0_ & 4) == 4;
+                boolean otherHasField = (config.bitField0_ & 4) == 4;
+                this.xSerializedSize_ = visitor.visitInt(hasField, this.xSerializedSize_, otherHasField, config.xSerializedSize_);
+                hasField = (this.bitField0_ & 8) == 8;
+                otherHasField = (config.bitField0_ & 8) == 8;
+                this.xSerializationMode_ = visitor.visitInt(hasField, this.xSerializationMode_, otherHasField, config.xSerializationMode_);
                 // Presence bits from config are ORed in only for GeneratedMessageLite.MergeFromVisitor.INSTANCE.
                 if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= config.bitField0_;
@@ -60,42 +57,43 @@ public final class Config extends GeneratedMessageLite {
             case 2:
                 CodedInputStream codedInput = (CodedInputStream) arg0;
                 ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
-                boolean z6 = false;
-                while (!z6) {
+                boolean done = false;
+                while (!done) {
                     try {
-                        int readTag = codedInput.readTag();
-                        if (readTag != 0) {
+                        int tag = codedInput.readTag();
+                        if (tag != 0) {
                             // 8 is field 1, 48 is field 6, 56 is field 7 and 64 is (8 << 3) | 0,
                             // field 8. All are varints. A tag of 0 ends the loop.
-                            if (readTag == 8) {
-                                readInt32 = codedInput.readInt32();
+                            if (tag == 8) {
+                                value = codedInput.readInt32();
                                 // Field 1 is kept only when it is 0 or 1. Any other value, such as
-                                // 2, goes to f with field number 1, and bit 1 stays unset.
-                                if (readInt32 == 0 || readInt32 == 1) {
+                                // 2, goes to mergeVarintField with field number 1, and bit 1 stays
+                                // unset.
+                                if (value == 0 || value == 1) {
                                     this.bitField0_ |= 1;
-                                    this.xDefaultInstanceClass_ = readInt32;
+                                    this.xDefaultInstanceClass_ = value;
                                 } else {
-                                    mergeVarintField(1, readInt32);
+                                    mergeVarintField(1, value);
                                 }
-                            } else if (readTag == 48) {
+                            } else if (tag == 48) {
                                 this.bitField0_ |= 2;
                                 this.xDefaultInstanceFields_ = codedInput.readBool();
-                            } else if (readTag == 56) {
+                            } else if (tag == 56) {
                                 this.bitField0_ |= 4;
                                 this.xSerializedSize_ = codedInput.readInt32();
-                            } else if (readTag == 64) {
+                            } else if (tag == 64) {
                                 this.bitField0_ |= 8;
                                 this.xSerializationMode_ = codedInput.readInt32();
-                            } else if (!parseUnknownField(readTag, codedInput)) {
-                                z6 = true;
+                            } else if (!parseUnknownField(tag, codedInput)) {
+                                done = true;
                             }
                         } else {
-                            z6 = true;
+                            done = true;
                         }
                     } catch (InvalidProtocolBufferException e) {
                         throw new RuntimeException(e);
-                    } catch (IOException e2) {
-                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()));
+                    } catch (IOException e) {
+                        throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()));
                     } catch (Throwable th) {
                         throw th;
                     }
@@ -131,38 +129,38 @@ public final class Config extends GeneratedMessageLite {
     }
 
     /**
-     * The result is cached in c and reused while c is not -1. The bool field is sized by field
-     * number alone.
+     * The result is cached in memoizedSerializedSize and reused while that is not -1. The bool
+     * field is sized by field number alone.
      */
     @Override
     public final int getSerializedSize() {
-        int i = 0;
-        int i2 = this.memoizedSerializedSize;
-        if (i2 != -1) {
-            return i2;
+        int total = 0;
+        int size = this.memoizedSerializedSize;
+        if (size != -1) {
+            return size;
         }
         if ((this.bitField0_ & 1) == 1) {
-            i2 = CodedOutputStream.computeEnumSize(1, this.xDefaultInstanceClass_);
+            size = CodedOutputStream.computeEnumSize(1, this.xDefaultInstanceClass_);
         } else {
-            i2 = 0;
+            size = 0;
         }
         if ((this.bitField0_ & 2) == 2) {
-            i2 += CodedOutputStream.computeBoolSize(6, true);
+            size += CodedOutputStream.computeBoolSize(6, true);
         }
         if ((this.bitField0_ & 4) == 4) {
-            i2 += CodedOutputStream.computeInt32Size(7, this.xSerializedSize_);
+            size += CodedOutputStream.computeInt32Size(7, this.xSerializedSize_);
         }
         if ((this.bitField0_ & 8) == 8) {
-            i = CodedOutputStream.computeInt32Size(8, this.xSerializationMode_);
+            total = CodedOutputStream.computeInt32Size(8, this.xSerializationMode_);
         }
-        i += i2 + this.unknownFields.getSerializedSize();
-        this.memoizedSerializedSize = i;
-        return i;
+        total += size + this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = total;
+        return total;
     }
 
     /**
      * Fields are written in ascending order 1, 6, 7, 8, each only when its bit is set, and this
-     * must match c().
+     * must match getSerializedSize().
      */
     @Override
     public final void writeTo(CodedOutputStream codedOutput) throws IOException {
