@@ -36,8 +36,8 @@ public final class DeviceState extends GeneratedMessageLite {
      */
     @Override
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
-        boolean z = true;
-        int isValidType;
+        boolean hasRequired = true;
+        int tagOrValue;
         switch (methodToInvoke.ordinal()) {
             case 0:
                 // A cached answer is returned without checking the bits again.
@@ -52,25 +52,25 @@ public final class DeviceState extends GeneratedMessageLite {
                 // checked. The outcome is cached only when arg0 is true. DEFAULT_INSTANCE means
                 // passed and null means failed.
                 if ((this.bitField0_ & 1) != 1) {
-                    z = false;
+                    hasRequired = false;
                 }
-                if (!z) {
+                if (!hasRequired) {
                     if (((Boolean) arg0).booleanValue()) {
                         this.memoizedIsInitialized = (byte) 0;
                     }
                     return null;
                 } else if ((this.bitField0_ & 2) != 2) {
-                    z = false;
+                    hasRequired = false;
                 }
-                if (!z) {
+                if (!hasRequired) {
                     if (((Boolean) arg0).booleanValue()) {
                         this.memoizedIsInitialized = (byte) 0;
                     }
                     return null;
                 } else if ((this.bitField0_ & 4) != 4) {
-                    z = false;
+                    hasRequired = false;
                 }
-                if (!z) {
+                if (!hasRequired) {
                     if (((Boolean) arg0).booleanValue()) {
                         this.memoizedIsInitialized = (byte) 0;
                     }
@@ -85,25 +85,20 @@ public final class DeviceState extends GeneratedMessageLite {
                 DeviceState deviceState = (DeviceState) arg1;
                 // Each field is merged from deviceState using the presence bits of both messages.
                 boolean minePresent = (this.bitField0_ & 1) == 1;
-                int i = this.kind_;
                 boolean otherPresent = (deviceState.bitField0_ & 1) == 1;
-                this.kind_ = visitor.visitInt(minePresent, i, otherPresent, deviceState.kind_);
+                this.kind_ = visitor.visitInt(minePresent, this.kind_, otherPresent, deviceState.kind_);
                 minePresent = (this.bitField0_ & 2) == 2;
-                i = this.level_;
                 otherPresent = (deviceState.bitField0_ & 2) == 2;
-                this.level_ = visitor.visitInt(minePresent, i, otherPresent, deviceState.level_);
+                this.level_ = visitor.visitInt(minePresent, this.level_, otherPresent, deviceState.level_);
                 minePresent = (this.bitField0_ & 4) == 4;
-                i = this.type_;
                 otherPresent = (deviceState.bitField0_ & 4) == 4;
-                this.type_ = visitor.visitInt(minePresent, i, otherPresent, deviceState.type_);
+                this.type_ = visitor.visitInt(minePresent, this.type_, otherPresent, deviceState.type_);
                 minePresent = (this.bitField0_ & 8) == 8;
-                i = this.count_;
                 otherPresent = (deviceState.bitField0_ & 8) == 8;
-                this.count_ = visitor.visitInt(minePresent, i, otherPresent, deviceState.count_);
+                this.count_ = visitor.visitInt(minePresent, this.count_, otherPresent, deviceState.count_);
                 minePresent = (this.bitField0_ & 16) == 16;
-                int i2 = this.limit_;
                 otherPresent = (deviceState.bitField0_ & 16) == 16;
-                this.limit_ = visitor.visitInt(minePresent, i2, otherPresent, deviceState.limit_);
+                this.limit_ = visitor.visitInt(minePresent, this.limit_, otherPresent, deviceState.limit_);
                 // Presence bits from deviceState are ORed in only for GeneratedMessageLite.MergeFromVisitor.INSTANCE. With any other
                 // visitor, bitField0_ keeps its own bits.
                 if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
@@ -113,57 +108,57 @@ public final class DeviceState extends GeneratedMessageLite {
             case 2:
                 CodedInputStream codedInput = (CodedInputStream) arg0;
                 ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
-                boolean z2 = false;
-                while (!z2) {
+                boolean done = false;
+                while (!done) {
                     try {
                         // Tags are the field number shifted left by 3, with the wire type in the
                         // low bits. So 8 is field 1, 16 is field 2, 24 is field 3, 48 is field 6
                         // and 56 is field 7, all with wire type 0. A tag of 0 ends the loop.
-                        isValidType = codedInput.readTag();
-                        if (isValidType != 0) {
-                            if (isValidType == 8) {
-                                isValidType = codedInput.readInt32();
-                                // A kind that isValidKind reports as 0 goes to f with field number
-                                // 1. It is not stored, so kind_ and bit 1 stay as they were. Level
-                                // and type follow the same rule.
-                                if (FragmentTransactions.isValidKind(isValidType) == 0) {
-                                    mergeVarintField(1, isValidType);
+                        tagOrValue = codedInput.readTag();
+                        if (tagOrValue != 0) {
+                            if (tagOrValue == 8) {
+                                tagOrValue = codedInput.readInt32();
+                                // A kind that isValidKind reports as 0 goes to mergeVarintField
+                                // with field number 1. It is not stored, so kind_ and bit 1 stay as
+                                // they were. Level and type follow the same rule.
+                                if (FragmentTransactions.isValidKind(tagOrValue) == 0) {
+                                    mergeVarintField(1, tagOrValue);
                                 } else {
                                     this.bitField0_ |= 1;
-                                    this.kind_ = isValidType;
+                                    this.kind_ = tagOrValue;
                                 }
-                            } else if (isValidType == 16) {
-                                isValidType = codedInput.readInt32();
-                                if (FragmentTransactions.isValidLevel(isValidType) == 0) {
-                                    mergeVarintField(2, isValidType);
+                            } else if (tagOrValue == 16) {
+                                tagOrValue = codedInput.readInt32();
+                                if (FragmentTransactions.isValidLevel(tagOrValue) == 0) {
+                                    mergeVarintField(2, tagOrValue);
                                 } else {
                                     this.bitField0_ |= 2;
-                                    this.level_ = isValidType;
+                                    this.level_ = tagOrValue;
                                 }
-                            } else if (isValidType == 24) {
-                                isValidType = codedInput.readInt32();
-                                if (FragmentTransactions.isValidType(isValidType) == 0) {
-                                    mergeVarintField(3, isValidType);
+                            } else if (tagOrValue == 24) {
+                                tagOrValue = codedInput.readInt32();
+                                if (FragmentTransactions.isValidType(tagOrValue) == 0) {
+                                    mergeVarintField(3, tagOrValue);
                                 } else {
                                     this.bitField0_ |= 4;
-                                    this.type_ = isValidType;
+                                    this.type_ = tagOrValue;
                                 }
-                            } else if (isValidType == 48) {
+                            } else if (tagOrValue == 48) {
                                 this.bitField0_ |= 8;
                                 this.count_ = codedInput.readInt32();
-                            } else if (isValidType == 56) {
+                            } else if (tagOrValue == 56) {
                                 this.bitField0_ |= 16;
                                 this.limit_ = codedInput.readInt32();
-                            } else if (!parseUnknownField(isValidType, codedInput)) {
-                                z2 = true;
+                            } else if (!parseUnknownField(tagOrValue, codedInput)) {
+                                done = true;
                             }
                         } else {
-                            z2 = true;
+                            done = true;
                         }
                     } catch (InvalidProtocolBufferException e) {
                         throw new RuntimeException(e);
-                    } catch (IOException e2) {
-                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()));
+                    } catch (IOException e) {
+                        throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()));
                     } catch (Throwable th) {
                         throw th;
                     }
@@ -200,41 +195,42 @@ public final class DeviceState extends GeneratedMessageLite {
     }
 
     /**
-     * The result is stored in c and returned directly while c is not -1. Only fields whose
-     * presence bit is set are counted, under the same field numbers that n() writes.
+     * The result is stored in memoizedSerializedSize and returned directly while that is not -1.
+     * Only fields whose presence bit is set are counted, under the same field numbers that
+     * writeTo() writes.
      */
     @Override
     public final int getSerializedSize() {
-        int i = 0;
-        int i2 = this.memoizedSerializedSize;
-        if (i2 != -1) {
-            return i2;
+        int total = 0;
+        int size = this.memoizedSerializedSize;
+        if (size != -1) {
+            return size;
         }
         if ((this.bitField0_ & 1) == 1) {
-            i2 = CodedOutputStream.computeEnumSize(1, this.kind_);
+            size = CodedOutputStream.computeEnumSize(1, this.kind_);
         } else {
-            i2 = 0;
+            size = 0;
         }
         if ((this.bitField0_ & 2) == 2) {
-            i2 += CodedOutputStream.computeEnumSize(2, this.level_);
+            size += CodedOutputStream.computeEnumSize(2, this.level_);
         }
         if ((this.bitField0_ & 4) == 4) {
-            i2 += CodedOutputStream.computeEnumSize(3, this.type_);
+            size += CodedOutputStream.computeEnumSize(3, this.type_);
         }
         if ((this.bitField0_ & 8) == 8) {
-            i2 += CodedOutputStream.computeInt32Size(6, this.count_);
+            size += CodedOutputStream.computeInt32Size(6, this.count_);
         }
         if ((this.bitField0_ & 16) == 16) {
-            i = CodedOutputStream.computeInt32Size(7, this.limit_);
+            total = CodedOutputStream.computeInt32Size(7, this.limit_);
         }
-        i += i2 + this.unknownFields.getSerializedSize();
-        this.memoizedSerializedSize = i;
-        return i;
+        total += size + this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = total;
+        return total;
     }
 
     /**
-     * Set fields are written in ascending field-number order, then b. These writes must stay in
-     * step with what c() counts.
+     * Set fields are written in ascending field-number order, then unknownFields. These writes
+     * must stay in step with what getSerializedSize() counts.
      */
     @Override
     public final void writeTo(CodedOutputStream codedOutput) throws IOException {
