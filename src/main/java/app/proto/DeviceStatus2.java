@@ -27,7 +27,7 @@ public final class DeviceStatus2 extends GeneratedMessageLite {
 
     @Override
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
-        boolean z = false;
+        boolean bitSet = false;
         switch (methodToInvoke.ordinal()) {
             case 0:
                 byte isInitialized = this.memoizedIsInitialized;
@@ -40,9 +40,9 @@ public final class DeviceStatus2 extends GeneratedMessageLite {
                 // Only kind (bit 1) is required. The outcome is cached only when arg0 is true.
                 // DEFAULT_INSTANCE means passed and null means failed.
                 if ((this.bitField0_ & 1) == 1) {
-                    z = true;
+                    bitSet = true;
                 }
-                if (!z) {
+                if (!bitSet) {
                     if (((Boolean) arg0).booleanValue()) {
                         this.memoizedIsInitialized = (byte) 0;
                     }
@@ -54,55 +54,53 @@ public final class DeviceStatus2 extends GeneratedMessageLite {
                 return DEFAULT_INSTANCE;
             case 1:
                 GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
-                DeviceStatus2 deviceStatus2 = (DeviceStatus2) arg1;
-                boolean z2 = (this.bitField0_ & 1) == 1;
-                int i = this.kind_;
-                boolean z3 = (deviceStatus2.bitField0_ & 1) == 1;
-                this.kind_ = visitor.visitInt(z2, i, z3, deviceStatus2.kind_);
-                boolean z4 = (this.bitField0_ & 2) == 2;
-                int i2 = this.count_;
-                if ((deviceStatus2.bitField0_ & 2) == 2) {
-                    z = true;
+                DeviceStatus2 other = (DeviceStatus2) arg1;
+                boolean hasKind = (this.bitField0_ & 1) == 1;
+                boolean otherHasKind = (other.bitField0_ & 1) == 1;
+                this.kind_ = visitor.visitInt(hasKind, this.kind_, otherHasKind, other.kind_);
+                boolean hasCount = (this.bitField0_ & 2) == 2;
+                if ((other.bitField0_ & 2) == 2) {
+                    bitSet = true;
                 }
-                this.count_ = visitor.visitInt(z4, i2, z, deviceStatus2.count_);
-                // Presence bits from deviceStatus2 are ORed in only for GeneratedMessageLite.MergeFromVisitor.INSTANCE.
+                this.count_ = visitor.visitInt(hasCount, this.count_, bitSet, other.count_);
+                // Presence bits from other are ORed in only for GeneratedMessageLite.MergeFromVisitor.INSTANCE.
                 if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
-                    this.bitField0_ |= deviceStatus2.bitField0_;
+                    this.bitField0_ |= other.bitField0_;
                 }
                 return this;
             case 2:
                 CodedInputStream codedInput = (CodedInputStream) arg0;
                 ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
-                boolean z5 = false;
-                while (!z5) {
+                boolean done = false;
+                while (!done) {
                     try {
-                        int readTag = codedInput.readTag();
-                        if (readTag != 0) {
+                        int tagOrValue = codedInput.readTag();
+                        if (tagOrValue != 0) {
                             // 48 is (6 << 3) | 0, field 6 as a varint. 56 is field 7 as a varint.
                             // A tag of 0 ends the loop.
-                            if (readTag == 48) {
-                                readTag = codedInput.readInt32();
-                                // A kind that isValidKind rejects goes to f with field number 6.
-                                // It is not stored, and bit 1 stays unset.
-                                if (FragmentTransactions.isValidKind(readTag) == 0) {
-                                    mergeVarintField(6, readTag);
+                            if (tagOrValue == 48) {
+                                tagOrValue = codedInput.readInt32();
+                                // A kind that isValidKind rejects goes to mergeVarintField with
+                                // field number 6. It is not stored, and bit 1 stays unset.
+                                if (FragmentTransactions.isValidKind(tagOrValue) == 0) {
+                                    mergeVarintField(6, tagOrValue);
                                 } else {
                                     this.bitField0_ |= 1;
-                                    this.kind_ = readTag;
+                                    this.kind_ = tagOrValue;
                                 }
-                            } else if (readTag == 56) {
+                            } else if (tagOrValue == 56) {
                                 this.bitField0_ |= 2;
                                 this.count_ = codedInput.readInt32();
-                            } else if (!parseUnknownField(readTag, codedInput)) {
-                                z5 = true;
+                            } else if (!parseUnknownField(tagOrValue, codedInput)) {
+                                done = true;
                             }
                         } else {
-                            z5 = true;
+                            done = true;
                         }
                     } catch (InvalidProtocolBufferException e) {
                         throw new RuntimeException(e);
-                    } catch (IOException e2) {
-                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()));
+                    } catch (IOException e) {
+                        throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()));
                     } catch (Throwable th) {
                         throw th;
                     }
@@ -138,30 +136,32 @@ public final class DeviceStatus2 extends GeneratedMessageLite {
     }
 
     /**
-     * The result is cached in c and reused while c is not -1. Absent fields add nothing.
+     * The result is cached in memoizedSerializedSize and reused while that is not -1. Absent
+     * fields add nothing.
      */
     @Override
     public final int getSerializedSize() {
-        int i = 0;
-        int i2 = this.memoizedSerializedSize;
-        if (i2 != -1) {
-            return i2;
+        int total = 0;
+        int size = this.memoizedSerializedSize;
+        if (size != -1) {
+            return size;
         }
         if ((this.bitField0_ & 1) == 1) {
-            i2 = CodedOutputStream.computeEnumSize(6, this.kind_);
+            size = CodedOutputStream.computeEnumSize(6, this.kind_);
         } else {
-            i2 = 0;
+            size = 0;
         }
         if ((this.bitField0_ & 2) == 2) {
-            i = CodedOutputStream.computeInt32Size(7, this.count_);
+            total = CodedOutputStream.computeInt32Size(7, this.count_);
         }
-        i += i2 + this.unknownFields.getSerializedSize();
-        this.memoizedSerializedSize = i;
-        return i;
+        total += size + this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = total;
+        return total;
     }
 
     /**
-     * Fields are written in field-number order 6 then 7, matching what c() counts.
+     * Fields are written in field-number order 6 then 7, matching what getSerializedSize()
+     * counts.
      */
     @Override
     public final void writeTo(CodedOutputStream codedOutput) throws IOException {
