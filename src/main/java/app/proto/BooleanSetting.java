@@ -50,7 +50,7 @@ public final class BooleanSetting extends GeneratedMessageLite {
                     try {
                         int tag = input.readTag();
                         // Tag 8 is field 1 as a varint (1 << 3 | 0). Tag 0 ends the loop, as does
-                        // any other tag for which j returns false.
+                        // any other tag for which parseUnknownField returns false.
                         if (tag != 0) {
                             if (tag == 8) {
                                 int value = input.readInt32();
@@ -105,8 +105,8 @@ public final class BooleanSetting extends GeneratedMessageLite {
 
     @Override
     public final int getSerializedSize() {
-        // The size is cached in c, where -1 means not yet computed; value_ and bitField0_ must not
-        // change after this runs, or the cached size goes stale.
+        // The size is cached in memoizedSerializedSize, where -1 means not yet computed; value_ and
+        // bitField0_ must not change after this runs, or the cached size goes stale.
         int size = this.memoizedSerializedSize;
         if (size != -1) {
             return size;
