@@ -20,7 +20,7 @@ public final class FlagMessage extends GeneratedMessageLite {
 
     @Override
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
-        boolean z = false;
+        boolean otherHasEnabled = false;
         switch (methodToInvoke.ordinal()) {
             case 0:
                 // There are no required fields, so the check always passes.
@@ -28,14 +28,13 @@ public final class FlagMessage extends GeneratedMessageLite {
             case 1:
                 GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 FlagMessage flagMessage = (FlagMessage) arg1;
-                boolean z2 = (this.bitField0_ & 1) == 1;
-                boolean z3 = this.enabled_;
+                boolean hasEnabled = (this.bitField0_ & 1) == 1;
                 if ((flagMessage.bitField0_ & 1) == 1) {
-                    z = true;
+                    otherHasEnabled = true;
                 }
-                // The bool goes through visitor.d, which takes the presence flags ahead of the
-                // values, unlike the int fields' e.
-                this.enabled_ = visitor.visitBoolean(z2, z3, z, flagMessage.enabled_);
+                // The bool goes through visitor.visitBoolean, which takes the presence flags ahead
+                // of the values, unlike the int fields' visitInt.
+                this.enabled_ = visitor.visitBoolean(hasEnabled, this.enabled_, otherHasEnabled, flagMessage.enabled_);
                 // Presence bits from flagMessage are ORed in only for GeneratedMessageLite.MergeFromVisitor.INSTANCE.
                 if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= flagMessage.bitField0_;
@@ -44,26 +43,26 @@ public final class FlagMessage extends GeneratedMessageLite {
             case 2:
                 CodedInputStream codedInput = (CodedInputStream) arg0;
                 ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
-                boolean z4 = false;
-                while (!z4) {
+                boolean done = false;
+                while (!done) {
                     try {
-                        int readTag = codedInput.readTag();
-                        if (readTag != 0) {
+                        int tag = codedInput.readTag();
+                        if (tag != 0) {
                             // 48 is (6 << 3) | 0, field 6 as a varint. A tag of 0 ends the loop,
-                            // and unknown tags go to j.
-                            if (readTag == 48) {
+                            // and unknown tags go to parseUnknownField.
+                            if (tag == 48) {
                                 this.bitField0_ |= 1;
                                 this.enabled_ = codedInput.readBool();
-                            } else if (!parseUnknownField(readTag, codedInput)) {
-                                z4 = true;
+                            } else if (!parseUnknownField(tag, codedInput)) {
+                                done = true;
                             }
                         } else {
-                            z4 = true;
+                            done = true;
                         }
                     } catch (InvalidProtocolBufferException e) {
                         throw new RuntimeException(e);
-                    } catch (IOException e2) {
-                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()));
+                    } catch (IOException e) {
+                        throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()));
                     } catch (Throwable th) {
                         throw th;
                     }
@@ -98,23 +97,23 @@ public final class FlagMessage extends GeneratedMessageLite {
 
     @Override
     public final int getSerializedSize() {
-        int i = 0;
-        int i2 = this.memoizedSerializedSize;
-        if (i2 != -1) {
-            return i2;
+        int total = 0;
+        int size = this.memoizedSerializedSize;
+        if (size != -1) {
+            return size;
         }
         if ((this.bitField0_ & 1) == 1) {
-            // K gets only the field number. A protobuf bool always encodes as a one-byte varint,
-            // so the size never depends on enabled_.
-            i = CodedOutputStream.computeBoolSize(6, true);
+            // computeBoolSize gets only the field number. A protobuf bool always encodes as a
+            // one-byte varint, so the size never depends on enabled_.
+            total = CodedOutputStream.computeBoolSize(6, true);
         }
-        i += this.unknownFields.getSerializedSize();
-        this.memoizedSerializedSize = i;
-        return i;
+        total += this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = total;
+        return total;
     }
 
     /**
-     * Writes field 6 only when bit 1 is set, then b.
+     * Writes field 6 only when bit 1 is set, then unknownFields.
      */
     @Override
     public final void writeTo(CodedOutputStream codedOutput) throws IOException {
