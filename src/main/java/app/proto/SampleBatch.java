@@ -20,14 +20,15 @@ public final class SampleBatch extends GeneratedMessageLite {
     public int bitField0_;
     public int duration_;
     /**
-     * Payload byte count of values. c() sets it, and n() writes it as the packed length.
+     * Payload byte count of values. getSerializedSize() sets it, and writeTo() writes it as the
+     * packed length.
      */
     public int valuesMemoizedSerializedSize = -1;
     public Internal.IntList values_ = emptyIntList();
 
     @Override
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
-        boolean z = true;
+        boolean otherHasDuration = true;
         switch (methodToInvoke.ordinal()) {
             case 0:
                 // There are no required fields, so the check always passes.
@@ -35,13 +36,12 @@ public final class SampleBatch extends GeneratedMessageLite {
             case 1:
                 GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 SampleBatch sampleBatch = (SampleBatch) arg1;
-                boolean z2 = (this.bitField0_ & 1) == 1;
-                int i = this.duration_;
+                boolean hasDuration = (this.bitField0_ & 1) == 1;
                 if ((sampleBatch.bitField0_ & 1) != 1) {
-                    z = false;
+                    otherHasDuration = false;
                 }
-                this.duration_ = visitor.visitInt(z2, i, z, sampleBatch.duration_);
-                // values_ has no presence bit and is merged through visitor.a instead.
+                this.duration_ = visitor.visitInt(hasDuration, this.duration_, otherHasDuration, sampleBatch.duration_);
+                // values_ has no presence bit and is merged through visitor.visitIntList instead.
                 this.values_ = visitor.visitIntList(this.values_, sampleBatch.values_);
                 if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= sampleBatch.bitField0_;
@@ -50,25 +50,25 @@ public final class SampleBatch extends GeneratedMessageLite {
             case 2:
                 CodedInputStream codedInput = (CodedInputStream) arg0;
                 ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
-                boolean z3 = false;
-                while (!z3) {
+                boolean done = false;
+                while (!done) {
                     try {
-                        int readTag = codedInput.readTag();
-                        if (readTag != 0) {
+                        int tag = codedInput.readTag();
+                        if (tag != 0) {
                             // 40 is field 5 as a varint. 48 is field 6 holding a single unpacked
                             // value. 50 is (6 << 3) | 2, field 6 holding a packed run. Both forms
                             // of field 6 append to values_.
-                            if (readTag == 40) {
+                            if (tag == 40) {
                                 this.bitField0_ |= 1;
                                 this.duration_ = codedInput.readInt32();
-                            } else if (readTag == 48) {
-                                // While the b flag of values_ is false, values_ is replaced by
+                            } else if (tag == 48) {
+                                // While values_.isModifiable() is false, values_ is replaced by
                                 // mutableCopy(values_) before any value is added.
                                 if (!this.values_.isModifiable()) {
                                     this.values_ = mutableCopy(this.values_);
                                 }
                                 this.values_.addInt(codedInput.readInt32());
-                            } else if (readTag == 50) {
+                            } else if (tag == 50) {
                                 // packed encoding of the repeated values
                                 int pushLimit = codedInput.pushLimit(codedInput.readInt32());
                                 // An empty packed run, with no bytes left to read, leaves values_
@@ -80,23 +80,23 @@ public final class SampleBatch extends GeneratedMessageLite {
                                     this.values_.addInt(codedInput.readInt32());
                                 }
                                 codedInput.popLimit(pushLimit);
-                            } else if (!parseUnknownField(readTag, codedInput)) {
-                                z3 = true;
+                            } else if (!parseUnknownField(tag, codedInput)) {
+                                done = true;
                             }
                         } else {
-                            z3 = true;
+                            done = true;
                         }
                     } catch (InvalidProtocolBufferException e) {
                         throw new RuntimeException(e);
-                    } catch (IOException e2) {
-                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()));
+                    } catch (IOException e) {
+                        throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()));
                     } catch (Throwable th) {
                         throw th;
                     }
                 }
                 return DEFAULT_INSTANCE;
-            // Besides returning null, this sets the b flag of values_ to false, so the next value
-            // read under tag 48 or 50 replaces values_ first.
+            // Besides returning null, this makes values_ unmodifiable, so the next value read under
+            // tag 48 or 50 replaces values_ first.
             case 3:
                 this.values_.makeImmutable();
                 return null;
@@ -126,37 +126,39 @@ public final class SampleBatch extends GeneratedMessageLite {
 
     @Override
     public final int getSerializedSize() {
-        int i = 0;
-        int i2 = this.memoizedSerializedSize;
-        if (i2 != -1) {
-            return i2;
+        int valuesSize = 0;
+        int size = this.memoizedSerializedSize;
+        if (size != -1) {
+            return size;
         }
         if ((this.bitField0_ & 1) == 1) {
-            i2 = CodedOutputStream.computeInt32Size(5, this.duration_);
+            size = CodedOutputStream.computeInt32Size(5, this.duration_);
         } else {
-            i2 = 0;
+            size = 0;
         }
         // Sums the payload bytes of all values. The values carry no per-value tag.
-        for (int i3 = 0; i3 < this.values_.size(); i3++) {
-            i += CodedOutputStream.computeInt32SizeNoTag(this.values_.getInt(i3));
+        for (int i = 0; i < this.values_.size(); i++) {
+            valuesSize += CodedOutputStream.computeInt32SizeNoTag(this.values_.getInt(i));
         }
-        i2 = i2 + i;
+        size = size + valuesSize;
         // When the list is non-empty, the added 1 is tag 50, which fits one varint byte because it
-        // is below 128. N(i) covers the length prefix. An empty list adds no tag and no length.
+        // is below 128. computeUInt32SizeNoTag(valuesSize) covers the length prefix. An empty list
+        // adds no tag and no length.
         if (!this.values_.isEmpty()) {
-            i2 = (i2 + 1) + CodedOutputStream.computeUInt32SizeNoTag(i);
+            size = (size + 1) + CodedOutputStream.computeUInt32SizeNoTag(valuesSize);
         }
         // Holds 0 when the list is empty, because the loop above never runs.
-        this.valuesMemoizedSerializedSize = i;
-        i = i2 + this.unknownFields.getSerializedSize();
-        this.memoizedSerializedSize = i;
-        return i;
+        this.valuesMemoizedSerializedSize = valuesSize;
+        size = size + this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = size;
+        return size;
     }
 
     @Override
     public final void writeTo(CodedOutputStream codedOutput) throws IOException {
         int i;
-        // c() runs first, so valuesMemoizedSerializedSize holds the length written after tag 50.
+        // getSerializedSize() runs first, so valuesMemoizedSerializedSize holds the length written
+        // after tag 50.
         getSerializedSize();
         if ((this.bitField0_ & 1) == 1) {
             codedOutput.writeInt32(5, this.duration_);
