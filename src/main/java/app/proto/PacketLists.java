@@ -14,21 +14,21 @@ import java.io.IOException;
 
 /**
  * Three repeated enum-coded lists carried as fields 6, 7 and 8. Each list is parsed from either
- * single values or packed runs, and n() writes it packed.
+ * single values or packed runs, and writeTo() writes it packed.
  */
 public final class PacketLists extends GeneratedMessageLite {
 
     /**
-     * All three lists start as the shared emptyIntList() value. The parse step replaces a list through g
-     * before appending whenever that list's b flag is false.
+     * All three lists start as the shared emptyIntList() value. The parse step replaces a list
+     * through mutableCopy before appending whenever that list's isModifiable() is false.
      */
     public Internal.IntList firstCodes = emptyIntList();
     public Internal.IntList secondCodes = emptyIntList();
     public Internal.IntList thirdCodes = emptyIntList();
 
     /**
-     * These hold the payload byte count per list. c() fills them and n() writes them as the packed
-     * length prefixes, so they are stale until c() runs.
+     * These hold the payload byte count per list. getSerializedSize() fills them and writeTo()
+     * writes them as the packed length prefixes, so they are stale until getSerializedSize() runs.
      */
     public int firstCodesMemoizedSerializedSize;
     public int secondCodesMemoizedSerializedSize;
@@ -93,110 +93,110 @@ public final class PacketLists extends GeneratedMessageLite {
                 ExtensionRegistryLite registry = (ExtensionRegistryLite) arg1;
 
                 // Tags 48/56/64 carry single values, 50/58/66 carry packed runs of the same fields.
-                boolean now = false;
-                while (!now) {
+                boolean done = false;
+                while (!done) {
                     try {
                         // A tag of 0 ends the loop. Tags are field << 3 | wire type, so 48 = 6 <<
                         // 3 is a single varint and 50 = 6 << 3 | 2 is a length-delimited run.
-                        int value = input.readTag();
-                        if (value != 0) {
+                        int tag = input.readTag();
+                        if (tag != 0) {
 
-                            if (value == 48) {
+                            if (tag == 48) {
                                 if (!firstCodes.isModifiable()) firstCodes = mutableCopy(firstCodes);
-                                int now1 = input.readInt32();
+                                int code = input.readInt32();
                                 // Values that FragmentTransactions.validate does not recognize go to mergeVarintField
                                 // with field number 6 and are kept out of the list.
-                                if (FragmentTransactions.validate(now1) == 0)
-                                    mergeVarintField(6, now1);
+                                if (FragmentTransactions.validate(code) == 0)
+                                    mergeVarintField(6, code);
                                 else
-                                    firstCodes.addInt(now1);
+                                    firstCodes.addInt(code);
                                 continue;
                             }
 
-                            if (value == 50) {
+                            if (tag == 50) {
                                 if (!firstCodes.isModifiable()) firstCodes = mutableCopy(firstCodes);
 
-                                // The run's length prefix goes to d, and values are read while a()
-                                // stays positive. c(limit) must run with d's result before the
-                                // next tag is read.
+                                // The run's length prefix goes to pushLimit, and values are read
+                                // while getBytesUntilLimit() stays positive. popLimit(limit) must
+                                // run with pushLimit's result before the next tag is read.
                                 int limit = input.pushLimit(input.readInt32());
 
                                 while (input.getBytesUntilLimit() > 0) {
-                                    int now2 = input.readInt32();
-                                    if (FragmentTransactions.validate(now2) == 0)
-                                        mergeVarintField(6, now2);
+                                    int code = input.readInt32();
+                                    if (FragmentTransactions.validate(code) == 0)
+                                        mergeVarintField(6, code);
                                     else
-                                        firstCodes.addInt(now2);
+                                        firstCodes.addInt(code);
                                 }
 
                                 input.popLimit(limit);
                                 continue;
                             }
 
-                            if (value == 56) {
+                            if (tag == 56) {
                                 if (!secondCodes.isModifiable()) secondCodes = mutableCopy(secondCodes);
 
-                                int now3 = input.readInt32();
-                                if (FragmentTransactions.validate(now3) == 0)
-                                    mergeVarintField(7, now3);
+                                int code = input.readInt32();
+                                if (FragmentTransactions.validate(code) == 0)
+                                    mergeVarintField(7, code);
                                 else
-                                    secondCodes.addInt(now3);
+                                    secondCodes.addInt(code);
                                 continue;
                             }
 
-                            if (value == 58) {
+                            if (tag == 58) {
                                 if (!secondCodes.isModifiable()) secondCodes = mutableCopy(secondCodes);
 
                                 int limit = input.pushLimit(input.readInt32());
 
                                 while (input.getBytesUntilLimit() > 0) {
-                                    int value2 = input.readInt32();
-                                    if (FragmentTransactions.validate(value2) == 0)
-                                        mergeVarintField(7, value2);
+                                    int code = input.readInt32();
+                                    if (FragmentTransactions.validate(code) == 0)
+                                        mergeVarintField(7, code);
                                     else
-                                        secondCodes.addInt(value2);
+                                        secondCodes.addInt(code);
                                 }
 
                                 input.popLimit(limit);
                                 continue;
                             }
 
-                            if (value == 64) {
+                            if (tag == 64) {
                                 if (!thirdCodes.isModifiable()) thirdCodes = mutableCopy(thirdCodes);
-                                int value3 = input.readInt32();
-                                if (FragmentTransactions.validate(value3) == 0)
-                                    mergeVarintField(8, value3);
+                                int code = input.readInt32();
+                                if (FragmentTransactions.validate(code) == 0)
+                                    mergeVarintField(8, code);
                                 else
-                                    thirdCodes.addInt(value3);
+                                    thirdCodes.addInt(code);
 
                                 continue;
                             }
 
-                            if (value == 66) {
+                            if (tag == 66) {
                                 if (!thirdCodes.isModifiable()) thirdCodes = mutableCopy(thirdCodes);
 
                                 int limit = input.pushLimit(input.readInt32());
 
                                 while (input.getBytesUntilLimit() > 0) {
-                                    int value4 = input.readInt32();
-                                    if (FragmentTransactions.validate(value4) == 0)
-                                        mergeVarintField(8, value4);
+                                    int code = input.readInt32();
+                                    if (FragmentTransactions.validate(code) == 0)
+                                        mergeVarintField(8, code);
                                     else
-                                        thirdCodes.addInt(value4);
+                                        thirdCodes.addInt(code);
                                 }
 
                                 input.popLimit(limit);
                                 continue;
                             }
 
-                            // Any other tag goes to j. A false result ends parsing, the same as
-                            // tag 0.
-                            if (parseUnknownField(value, input)) {
+                            // Any other tag goes to parseUnknownField. A false result ends
+                            // parsing, the same as tag 0.
+                            if (parseUnknownField(tag, input)) {
                                 continue;
                             }
                         }
 
-                        now = true;
+                        done = true;
                     } catch (InvalidProtocolBufferException e) {
                         // Both failure kinds leave as a RuntimeException around an
                         // InvalidProtocolBufferException, so callers catch one unchecked type.
@@ -207,8 +207,8 @@ public final class PacketLists extends GeneratedMessageLite {
                 }
                 break;
             }
-            // Clears b on every list, so a later parse into this object replaces each list through
-            // g before appending.
+            // Makes every list unmodifiable, so a later parse into this object replaces each list
+            // through mutableCopy before appending.
             case 3:
                 firstCodes.makeImmutable();
                 secondCodes.makeImmutable();
@@ -244,39 +244,39 @@ public final class PacketLists extends GeneratedMessageLite {
 
         int total;
         // -1 marks an uncomputed size. Any other cached value is returned without recounting.
-        int i = this.memoizedSerializedSize;
-        if (i != -1) return i;
-        i = 0;
+        int listSize = this.memoizedSerializedSize;
+        if (listSize != -1) return listSize;
+        listSize = 0;
         total = 0;
-        for (int i2 = 0; i2 < firstCodes.size(); i2++) {
-            i += CodedOutputStream.computeUInt32SizeNoTag(firstCodes.getInt(i2));
+        for (int i = 0; i < firstCodes.size(); i++) {
+            listSize += CodedOutputStream.computeUInt32SizeNoTag(firstCodes.getInt(i));
         }
 
         // A nonempty list costs one tag byte plus its length prefix plus its payload. Tags 50, 58
         // and 66 are all below 128, so each fits in one byte.
         if (!(firstCodes.isEmpty()))
-            total = total + 1 + CodedOutputStream.computeInt32SizeNoTag(i);
-        total += i;
+            total = total + 1 + CodedOutputStream.computeInt32SizeNoTag(listSize);
+        total += listSize;
 
-        firstCodesMemoizedSerializedSize = i;
-        i = 0;
-        for (int i2 = 0; i2 < secondCodes.size(); i2++) {
-            i += CodedOutputStream.computeUInt32SizeNoTag(secondCodes.getInt(i2));
+        firstCodesMemoizedSerializedSize = listSize;
+        listSize = 0;
+        for (int i = 0; i < secondCodes.size(); i++) {
+            listSize += CodedOutputStream.computeUInt32SizeNoTag(secondCodes.getInt(i));
         }
-        total += i;
+        total += listSize;
         if (!(secondCodes.isEmpty()))
-            total = total + 1 + CodedOutputStream.computeInt32SizeNoTag(i);
-        secondCodesMemoizedSerializedSize = i;
-        i = 0;
-        for (int i2 = 0; i2 < thirdCodes.size(); i2++) {
-            i += CodedOutputStream.computeUInt32SizeNoTag(thirdCodes.getInt(i2));
+            total = total + 1 + CodedOutputStream.computeInt32SizeNoTag(listSize);
+        secondCodesMemoizedSerializedSize = listSize;
+        listSize = 0;
+        for (int i = 0; i < thirdCodes.size(); i++) {
+            listSize += CodedOutputStream.computeUInt32SizeNoTag(thirdCodes.getInt(i));
         }
-        total += i;
+        total += listSize;
 
         if (!(thirdCodes.isEmpty()))
-            total = total + 1 + CodedOutputStream.computeInt32SizeNoTag(i);
-        thirdCodesMemoizedSerializedSize = i;
-        // Unknown-field bytes from b are added before the total is cached.
+            total = total + 1 + CodedOutputStream.computeInt32SizeNoTag(listSize);
+        thirdCodesMemoizedSerializedSize = listSize;
+        // Unknown-field bytes from unknownFields are added before the total is cached.
         this.memoizedSerializedSize = total = total + unknownFields.getSerializedSize();
         return total;
     }
