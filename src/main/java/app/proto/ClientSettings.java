@@ -48,8 +48,8 @@ public final class ClientSettings extends GeneratedMessageLite {
          case 1:
             GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg0;
             ClientSettings other = (ClientSettings)arg1;
-            // d takes each presence flag before its value, while e takes both values first. Keep
-            // each argument order as it is.
+            // visitInt and visitBoolean both take each presence flag before its value. Keep each
+            // argument order as it is.
             this.mode = visitor.visitInt((this.bitField & 1) == 1, this.mode, (other.bitField & 1) == 1, other.mode);
             this.level = visitor.visitInt((this.bitField & 2) == 2, this.level, (other.bitField & 2) == 2, other.level);
             this.timeout = visitor.visitInt((this.bitField & 4) == 4, this.timeout, (other.bitField & 4) == 4, other.timeout);
@@ -81,25 +81,25 @@ public final class ClientSettings extends GeneratedMessageLite {
                         isDone = true;
                         break;
                      case 8:
-                        int tmpInt1 = reader.readInt32();
-                        // A value the check rejects is passed to f under field 1. Bit 1 is not set
-                        // by it, and mode keeps any earlier value.
-                        if (FragmentTransactions.isFirstValid(tmpInt1) == 0) {
-                           mergeVarintField(1, tmpInt1);
+                        int modeValue = reader.readInt32();
+                        // A value the check rejects is passed to mergeVarintField under field 1.
+                        // Bit 1 is not set by it, and mode keeps any earlier value.
+                        if (FragmentTransactions.isFirstValid(modeValue) == 0) {
+                           mergeVarintField(1, modeValue);
                         } else {
                            this.bitField |= 1;
-                           this.mode = tmpInt1;
+                           this.mode = modeValue;
                         }
                         continue;
                      case 24:
-                        int tmpInt = reader.readInt32();
+                        int levelValue = reader.readInt32();
                         // Level follows the same rule under field 3, using the third check and bit
                         // 2.
-                        if (FragmentTransactions.isThirdValid(tmpInt) == 0) {
-                           mergeVarintField(3, tmpInt);
+                        if (FragmentTransactions.isThirdValid(levelValue) == 0) {
+                           mergeVarintField(3, levelValue);
                         } else {
                            this.bitField |= 2;
-                           this.level = tmpInt;
+                           this.level = levelValue;
                         }
                         continue;
                      case 32:
@@ -131,7 +131,8 @@ public final class ClientSettings extends GeneratedMessageLite {
                         this.retries = reader.readInt32();
                         continue;
                      default:
-                        // A tag that j does not accept ends the loop without an error.
+                        // A tag that parseUnknownField does not accept ends the loop without an
+                        // error.
                         if (this.parseUnknownField(tag, reader)) {
                            continue;
                         }
@@ -184,7 +185,8 @@ public final class ClientSettings extends GeneratedMessageLite {
 
       int result = 0;
       if ((this.bitField & 1) == 1) {
-         // Field numbers here must match the tags parsed in case 2 and the numbers written in n().
+         // Field numbers here must match the tags parsed in case 2 and the numbers written in
+         // writeTo().
          result += CodedOutputStream.computeEnumSize(1, this.mode);
       }
 
@@ -225,7 +227,8 @@ public final class ClientSettings extends GeneratedMessageLite {
 
    @Override
    public final void writeTo(CodedOutputStream writer) throws IOException {
-      // Fields are written in ascending field order. The set must equal the one counted in c().
+      // Fields are written in ascending field order. The set must equal the one counted in
+      // getSerializedSize().
       if ((this.bitField & 1) == 1) {
          writer.writeEnum(1, this.mode);
       }
