@@ -85,8 +85,8 @@ public final class ReportOptions extends GeneratedMessageLite {
          case 1:
             GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg0;
             ReportOptions other = (ReportOptions)arg1;
-            // e takes both values before the presence flags, while d takes each flag before its
-            // value. Keep each argument order as it is.
+            // visitInt and visitBoolean both take each presence flag before its value. Keep each
+            // argument order as it is.
             this.kind = visitor.visitInt((this.bitField & 1) == 1, this.kind, (other.bitField & 1) == 1, other.kind);
             this.state = visitor.visitInt((this.bitField & 2) == 2, this.state, (other.bitField & 2) == 2, other.state);
             this.priority = visitor.visitInt((this.bitField & 4) == 4, this.priority, (other.bitField & 4) == 4, other.priority);
@@ -113,35 +113,36 @@ public final class ReportOptions extends GeneratedMessageLite {
                         isDone = true;
                         break;
                      case 8:
-                        int tmpInt1 = reader.readInt32();
-                        // A rejected value goes to f under field 1 and leaves bit 1 clear. If that
-                        // was the only kind on the wire, case 0 reports the message incomplete.
-                        if (FragmentTransactions.isFirstValid(tmpInt1) == 0) {
-                           mergeVarintField(1, tmpInt1);
+                        int kindValue = reader.readInt32();
+                        // A rejected value goes to mergeVarintField under field 1 and leaves bit 1
+                        // clear. If that was the only kind on the wire, case 0 reports the message
+                        // incomplete.
+                        if (FragmentTransactions.isFirstValid(kindValue) == 0) {
+                           mergeVarintField(1, kindValue);
                         } else {
                            this.bitField |= 1;
-                           this.kind = tmpInt1;
+                           this.kind = kindValue;
                         }
                         continue;
                      case 16:
-                        int tmpInt2 = reader.readInt32();
+                        int stateValue = reader.readInt32();
                         // State follows the same rule under field 2 and bit 2, and priority does
                         // likewise under field 3 and bit 4.
-                        if (FragmentTransactions.isSecondValid(tmpInt2) == 0) {
-                           mergeVarintField(2, tmpInt2);
+                        if (FragmentTransactions.isSecondValid(stateValue) == 0) {
+                           mergeVarintField(2, stateValue);
                         } else {
                            this.bitField |= 2;
-                           this.state = tmpInt2;
+                           this.state = stateValue;
                         }
 
                         continue;
                      case 24:
-                        int tmpInt = reader.readInt32();
-                        if (FragmentTransactions.isThirdValid(tmpInt) == 0) {
-                           mergeVarintField(3, tmpInt);
+                        int priorityValue = reader.readInt32();
+                        if (FragmentTransactions.isThirdValid(priorityValue) == 0) {
+                           mergeVarintField(3, priorityValue);
                         } else {
                            this.bitField |= 4;
-                           this.priority = tmpInt;
+                           this.priority = priorityValue;
                         }
                         continue;
                      case 40:
@@ -153,22 +154,23 @@ public final class ReportOptions extends GeneratedMessageLite {
                         this.dirty = reader.readBool();
                         continue;
                      case 56:
-                        // For example, a value of 2 goes to f under field 7, leaving direction and
-                        // bit 32 unset.
-                        int type = reader.readInt32();
+                        // For example, a value of 2 goes to mergeVarintField under field 7, leaving
+                        // direction and bit 32 unset.
+                        int directionValue = reader.readInt32();
                         // Only 0 and 1 are known values for this field.
-                        switch (type) {
+                        switch (directionValue) {
                            case 0:
                            case 1:
                               this.bitField |= 32;
-                              this.direction = type;
+                              this.direction = directionValue;
                               break;
                            default:
-                              mergeVarintField(7, type);
+                              mergeVarintField(7, directionValue);
                         }
                         continue;
                      default:
-                        // A tag that j does not accept ends the loop without an error.
+                        // A tag that parseUnknownField does not accept ends the loop without an
+                        // error.
                         if (this.parseUnknownField(tag, reader)) {
                            continue;
                         }
@@ -252,8 +254,8 @@ public final class ReportOptions extends GeneratedMessageLite {
 
    @Override
    public final void writeTo(CodedOutputStream writer) throws IOException {
-      // Write exactly the fields counted in c(), under the same numbers, or the counted size will
-      // disagree with the bytes written.
+      // Write exactly the fields counted in getSerializedSize(), under the same numbers, or the
+      // counted size will disagree with the bytes written.
       if ((this.bitField & 1) == 1) {
          writer.writeEnum(1, this.kind);
       }
