@@ -32,8 +32,8 @@ public final class FlagMessage extends GeneratedMessageLite {
                 if ((flagMessage.bitField0_ & 1) == 1) {
                     otherHasEnabled = true;
                 }
-                // The bool goes through visitor.visitBoolean, which takes the presence flags ahead
-                // of the values, unlike the int fields' visitInt.
+                // The bool goes through visitor.visitBoolean, which, like visitInt, takes each
+                // presence flag ahead of its value.
                 this.enabled_ = visitor.visitBoolean(hasEnabled, this.enabled_, otherHasEnabled, flagMessage.enabled_);
                 // Presence bits from flagMessage are ORed in only for GeneratedMessageLite.MergeFromVisitor.INSTANCE.
                 if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
