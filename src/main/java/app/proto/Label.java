@@ -28,8 +28,8 @@ public final class Label extends GeneratedMessageLite {
   }
 
   @Override
-  protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke i, Object args, Object args2) {
-    switch (i.ordinal()) {
+  protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+    switch (method.ordinal()) {
       case 0: // is initialized
         // -1 means unchecked, 0 known incomplete, 1 known complete. A non-null return means name
         // is set.
@@ -42,7 +42,7 @@ public final class Label extends GeneratedMessageLite {
           return null;
         }
 
-        boolean shouldMemoize = (Boolean) args;
+        boolean shouldMemoize = (Boolean) arg0;
         if ((this.bitField & 1) == 1) {
           if (shouldMemoize) {
             this.memoizedIsInitialized = (byte) 1;
@@ -56,12 +56,12 @@ public final class Label extends GeneratedMessageLite {
         }
         return null;
       case 1: // visit
-        GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) args;
-        Label other = (Label) args2;
+        GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
+        Label other = (Label) arg1;
         boolean hasName = (this.bitField & 1) == 1;
-        boolean initializedFromOther = (other.bitField & 1) == 1;
-        this.name = visitor.visitByteString(hasName, this.name, initializedFromOther, other.name);
-        // Presence bits merge from other only for the o_2.a visitor.
+        boolean otherHasName = (other.bitField & 1) == 1;
+        this.name = visitor.visitByteString(hasName, this.name, otherHasName, other.name);
+        // Presence bits merge from other only for MergeFromVisitor.INSTANCE.
         if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
           this.bitField |= other.bitField;
         }
@@ -85,8 +85,8 @@ public final class Label extends GeneratedMessageLite {
       case 6: // default instance
         return defaultInstance;
       case 2: // merge from stream
-        CodedInputStream codedInputStream = (CodedInputStream) args;
-        ExtensionRegistryLite extensionRegistryLite = (ExtensionRegistryLite) args2;
+        CodedInputStream codedInputStream = (CodedInputStream) arg0;
+        ExtensionRegistryLite extensionRegistryLite = (ExtensionRegistryLite) arg1;
 
         boolean done = false;
         while (!done) {
@@ -98,7 +98,7 @@ public final class Label extends GeneratedMessageLite {
               this.bitField |= 1;
               this.name = codedInputStream.readBytes();
             } else {
-              // j handles other tags; false ends the loop.
+              // parseUnknownField handles other tags; false ends the loop.
               boolean parsed = parseUnknownField(tag, codedInputStream);
               if (!parsed) {
                 done = true;

@@ -24,8 +24,8 @@ public final class Limit extends GeneratedMessageLite {
   }
 
   @Override
-  protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke i, Object args, Object args2) {
-    switch (i.ordinal()) {
+  protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+    switch (method.ordinal()) {
       case 0: // is initialized
         // -1 means unchecked, 0 known incomplete, 1 known complete. A non-null return means limit
         // is set.
@@ -38,7 +38,7 @@ public final class Limit extends GeneratedMessageLite {
           return null;
         }
 
-        boolean shouldMemoize = (Boolean) args;
+        boolean shouldMemoize = (Boolean) arg0;
         if ((this.bitField & 1) == 1) {
           if (shouldMemoize) {
             this.memoizedIsInitialized = (byte) 1;
@@ -52,12 +52,12 @@ public final class Limit extends GeneratedMessageLite {
         }
         return null;
       case 1: // visit
-        GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) args;
-        Limit other = (Limit) args2;
-        boolean limitFromVisitor = (this.bitField & 1) == 1;
-        boolean initializedFromOther = (other.bitField & 1) == 1;
-        this.limit = visitor.visitInt(limitFromVisitor, this.limit, initializedFromOther, other.limit);
-        // Presence bits are copied from other only for the o_2.a visitor.
+        GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
+        Limit other = (Limit) arg1;
+        boolean hasLimit = (this.bitField & 1) == 1;
+        boolean otherHasLimit = (other.bitField & 1) == 1;
+        this.limit = visitor.visitInt(hasLimit, this.limit, otherHasLimit, other.limit);
+        // Presence bits are copied from other only for MergeFromVisitor.INSTANCE.
         if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
           this.bitField |= other.bitField;
         }
@@ -81,8 +81,8 @@ public final class Limit extends GeneratedMessageLite {
       case 6: // default instance
         return defaultInstance;
       case 2: // merge from stream
-        CodedInputStream codedInputStream = (CodedInputStream) args;
-        ExtensionRegistryLite extensionRegistryLite = (ExtensionRegistryLite) args2;
+        CodedInputStream codedInputStream = (CodedInputStream) arg0;
+        ExtensionRegistryLite extensionRegistryLite = (ExtensionRegistryLite) arg1;
 
         boolean done = false;
         while (!done) {
@@ -94,7 +94,7 @@ public final class Limit extends GeneratedMessageLite {
               this.bitField |= 1;
               this.limit = codedInputStream.readInt32();
             } else {
-              // Other tags go to j; a false result ends parsing.
+              // Other tags go to parseUnknownField; a false result ends parsing.
               if (!parseUnknownField(tag, codedInputStream)) {
                 done = true;
               }
@@ -135,7 +135,7 @@ public final class Limit extends GeneratedMessageLite {
   @Override
   public final void writeTo(CodedOutputStream codedOutputStream) throws IOException {
     if ((this.bitField & 1) == 1) {
-      // Must emit exactly what c() measured with P(6, limit).
+      // Must emit exactly what getSerializedSize() measured with computeInt32Size(6, limit).
       codedOutputStream.writeInt32(6, this.limit);
     }
 
