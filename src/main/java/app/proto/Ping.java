@@ -30,30 +30,30 @@ public final class Ping extends GeneratedMessageLite {
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
 
         int methodId = methodToInvoke.ordinal();
-        boolean now = false;
+        boolean done = false;
 
         switch (methodId) {
             case 0:
                 // A cached 1 returns defaultInstance and a cached 0 returns null. Otherwise the
                 // result depends on bit 1 and is cached only when arg0 is true.
-                byte b = memoizedIsInitialized;
-                if (b == 1)
+                byte memoized = memoizedIsInitialized;
+                if (memoized == 1)
                     return defaultInstance;
 
-                if (b == 0) {
+                if (memoized == 0) {
 
                     break;
                 } else {
 
-                    boolean boolResult = (boolean) arg0;
+                    boolean shouldMemoize = (boolean) arg0;
                     if ((bitField & 1) == 1) {
-                        if (boolResult) {
-                            b = 1;
-                            memoizedIsInitialized = b;
+                        if (shouldMemoize) {
+                            memoized = 1;
+                            memoizedIsInitialized = memoized;
                         }
                         return defaultInstance;
                     }
-                    if (boolResult)
+                    if (shouldMemoize)
                         memoizedIsInitialized = 0;
                     break;
                 }
@@ -61,10 +61,10 @@ public final class Ping extends GeneratedMessageLite {
                 GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 Ping ping = (Ping) arg1;
 
-                boolean visitResult = (bitField & 1) == 1;
+                boolean hasValue = (bitField & 1) == 1;
 
-                boolean visitResult2 = (ping.bitField & 1) == 1;
-                this.value = visitor.visitInt(visitResult, this.value, visitResult2, ping.value);
+                boolean otherHasValue = (ping.bitField & 1) == 1;
+                this.value = visitor.visitInt(hasValue, this.value, otherHasValue, ping.value);
                 // Presence bits are combined only for the GeneratedMessageLite.MergeFromVisitor.INSTANCE visitor.
                 if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE)
                     bitField |= ping.bitField;
@@ -73,13 +73,13 @@ public final class Ping extends GeneratedMessageLite {
                 CodedInputStream input = (CodedInputStream) arg0;
 
                 ExtensionRegistryLite registry = (ExtensionRegistryLite) arg1;
-                while (!now) {
+                while (!done) {
                     try {
-                        int value = input.readTag();
-                        if (value != 0) {
+                        int tag = input.readTag();
+                        if (tag != 0) {
                             // 48 = 6 << 3 is field 6 as a varint. Every other nonzero tag goes to
-                            // j, and a false result or tag 0 ends the loop.
-                            if (value == 48) {
+                            // parseUnknownField, and a false result or tag 0 ends the loop.
+                            if (tag == 48) {
 
                                 bitField |= 1;
                                 this.value = input.readInt32();
@@ -87,12 +87,12 @@ public final class Ping extends GeneratedMessageLite {
                                 continue;
                             }
 
-                            if (parseUnknownField(value, input))
+                            if (parseUnknownField(tag, input))
                                 continue;
                         }
 
 
-                        now = true;
+                        done = true;
                     } catch (InvalidProtocolBufferException e) {
                         throw new RuntimeException(e);
                     } catch (IOException e) {
@@ -134,18 +134,18 @@ public final class Ping extends GeneratedMessageLite {
     @Override
     public final int getSerializedSize() {
 
-        int i;
-        i = this.memoizedSerializedSize;
+        int size;
+        size = this.memoizedSerializedSize;
         // -1 marks an uncomputed size.
-        if (i != -1)
-            return i;
-        i = 0;
+        if (size != -1)
+            return size;
+        size = 0;
         if ((bitField & 1) == 1)
-            i += CodedOutputStream.computeInt32Size(6, this.value);
-        i += unknownFields.getSerializedSize();
-        this.memoizedSerializedSize = i;
+            size += CodedOutputStream.computeInt32Size(6, this.value);
+        size += unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = size;
 
-        return i;
+        return size;
     }
 
 
