@@ -130,20 +130,20 @@ public final class Options extends GeneratedMessageLite {
 
                 ExtensionRegistryLite registry = (ExtensionRegistryLite) arg1;
 
-                boolean b1 = false;
+                boolean done = false;
 
-                while (!b1) {
+                while (!done) {
                     try {
                         // Tags are field << 3 | wire type. 8, 16 and 24 are fields 1 to 3, 40 is
                         // field 5, 48 field 6, and 64 and 72 fields 8 and 9, all varints. 58 = 7
                         // << 3 | 2 carries label as length-delimited bytes.
-                        int value = input.readTag();
+                        int tag = input.readTag();
 
-                        if (value != 0) {
-                            if (value == 8) {
+                        if (tag != 0) {
+                            if (tag == 8) {
                                 int number = input.readInt32();
-                                // A number rejected here goes to f with its field number, and
-                                // neither the field nor its presence bit changes.
+                                // A number rejected here goes to mergeVarintField with its field
+                                // number, and neither the field nor its presence bit changes.
                                 if (FragmentTransactions.validMode(number) == 0) {
                                     mergeVarintField(1, number);
                                     continue;
@@ -154,7 +154,7 @@ public final class Options extends GeneratedMessageLite {
                                 continue;
                             }
 
-                            if (value == 16) {
+                            if (tag == 16) {
                                 int number = input.readInt32();
                                 if (FragmentTransactions.validKind(number) == 0) {
                                     mergeVarintField(2, number);
@@ -166,7 +166,7 @@ public final class Options extends GeneratedMessageLite {
                                 continue;
                             }
 
-                            if (value == 24) {
+                            if (tag == 24) {
                                 int number = input.readInt32();
                                 if (FragmentTransactions.validPriority(number) == 0) {
                                     mergeVarintField(3, number);
@@ -178,40 +178,40 @@ public final class Options extends GeneratedMessageLite {
                                 continue;
                             }
 
-                            if (value == 40) {
+                            if (tag == 40) {
                                 bitField = 0x8 | this.bitField;
                                 count = input.readInt32();
                                 continue;
                             }
 
-                            if (value == 48) {
+                            if (tag == 48) {
                                 bitField |= 16;
                                 enabled = input.readBool();
                                 continue;
                             }
 
-                            if (value == 58) {
+                            if (tag == 58) {
                                 bitField = 0x20 | this.bitField;
                                 label = input.readBytes();
                                 continue;
                             }
 
-                            if (value == 64) {
+                            if (tag == 64) {
                                 bitField |= 64;
                                 retries = input.readInt32();
                                 continue;
                             }
 
-                            if (value == 72) {
+                            if (tag == 72) {
                                 bitField |= 128;
                                 window = input.readInt32();
                                 continue;
                             }
-                            // Other tags go to j. A false result, like tag 0, ends the loop.
-                            if (parseUnknownField(value, input)) continue;
+                            // Other tags go to parseUnknownField. A false result, like tag 0, ends the loop.
+                            if (parseUnknownField(tag, input)) continue;
                         }
 
-                        b1 = true;
+                        done = true;
 
                     } catch (InvalidProtocolBufferException e) {
                         // Parse failures leave as a RuntimeException around an
@@ -259,8 +259,8 @@ public final class Options extends GeneratedMessageLite {
         if (serializedSize != -1) return serializedSize;
 
         serializedSize = 0;
-        // Only fields whose presence bit is set are counted, in the same order n() writes them.
-        // Unknown-field bytes from b are added last.
+        // Only fields whose presence bit is set are counted, in the same order writeTo() writes
+        // them. Unknown-field bytes from unknownFields are added last.
         if ((bitField & 1) == 1)
             serializedSize += CodedOutputStream.computeEnumSize(1, mode);
 
@@ -295,7 +295,7 @@ public final class Options extends GeneratedMessageLite {
     public final void writeTo(CodedOutputStream codedOutput) throws IOException {
 
         // Writes only present fields, in ascending field number, then the unknown fields kept in
-        // b.
+        // unknownFields.
         if ((bitField & 1) == 1)
             codedOutput.writeEnum(1, mode);
 
