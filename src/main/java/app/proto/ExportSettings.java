@@ -154,8 +154,8 @@ public final class ExportSettings extends GeneratedMessageLite {
     }
 
     /**
-     * Must add up exactly the fields n writes, under the same presence checks, because the result
-     * is cached in c.
+     * Must add up exactly the fields writeTo writes, under the same presence checks, because the
+     * result is cached in memoizedSerializedSize.
      */
     @Override
     public final int getSerializedSize() {

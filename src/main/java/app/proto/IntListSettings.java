@@ -19,8 +19,8 @@ public final class IntListSettings extends GeneratedMessageLite {
     public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
     public Internal.IntList firstList_;
     /**
-     * Payload byte counts set by c() and written by n as the length after each packed tag; both
-     * stay -1 until c() runs.
+     * Payload byte counts set by getSerializedSize() and written by writeTo as the length after
+     * each packed tag; both stay -1 until getSerializedSize() runs.
      */
     public int memoizedFirstListSize;
     public int memoizedSecondListSize;

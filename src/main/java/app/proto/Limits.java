@@ -59,7 +59,7 @@ public final class Limits extends GeneratedMessageLite {
                         isDone = true;
                         break;
                      // 48 = 6 << 3 and 56 = 7 << 3, both with wire type 0. These match the numbers
-                     // in c() and n().
+                     // in getSerializedSize() and writeTo().
                      case 48:
                         this.bitField |= 1;
                         this.enabled = reader.readBool();
@@ -134,7 +134,7 @@ public final class Limits extends GeneratedMessageLite {
 
    @Override
    public final void writeTo(CodedOutputStream writer) throws IOException {
-      // Write the same fields under the same numbers that c() counts.
+      // Write the same fields under the same numbers that getSerializedSize() counts.
       if ((this.bitField & 1) == 1) {
          writer.writeBool(6, this.enabled);
       }

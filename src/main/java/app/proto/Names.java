@@ -104,7 +104,7 @@ public final class Names extends GeneratedMessageLite {
                             bitField |= 4;
                             thirdName = input.readBytes();
                         } else {
-                            // Any other tag goes to j; a false result ends parsing.
+                            // Any other tag goes to parseUnknownField; a false result ends parsing.
                             if (!parseUnknownField(tag, input)) {
                                 done = true;
                             }
@@ -136,7 +136,7 @@ public final class Names extends GeneratedMessageLite {
     @Override
     public final int getSerializedSize() {
         int size = this.memoizedSerializedSize;
-        // -1 means not yet computed; the total is cached in c.
+        // -1 means not yet computed; the total is cached in memoizedSerializedSize.
         if (size != -1) return size;
 
         int computedSize = 0;
@@ -156,7 +156,7 @@ public final class Names extends GeneratedMessageLite {
 
     @Override
     public final void writeTo(CodedOutputStream output) throws IOException {
-        // Write order and field set must match what c() sums.
+        // Write order and field set must match what getSerializedSize() sums.
         if ((bitField & 1) == 1) {
             output.writeBytes(6, this.firstName);
         }

@@ -207,7 +207,8 @@ public final class Options extends GeneratedMessageLite {
                                 window = input.readInt32();
                                 continue;
                             }
-                            // Other tags go to parseUnknownField. A false result, like tag 0, ends the loop.
+                            // Other tags go to parseUnknownField. A false result, like tag 0, ends
+                            // the loop.
                             if (parseUnknownField(tag, input)) continue;
                         }
 

@@ -95,7 +95,8 @@ public final class Options2 extends GeneratedMessageLite {
                             this.bitField |= 2;
                             this.enabled = input.readBool();
                         } else {
-                            // A false return from j stops the loop just as tag 0 does.
+                            // A false return from parseUnknownField stops the loop just as tag 0
+                            // does.
                             if (!parseUnknownField(tag, input)) {
                                 done = true;
                             }
@@ -126,7 +127,8 @@ public final class Options2 extends GeneratedMessageLite {
 
     @Override
     public final int getSerializedSize() {
-        // -1 means the size is not yet computed; once computed it is cached in c for later calls.
+        // -1 means the size is not yet computed; once computed it is cached in
+        // memoizedSerializedSize for later calls.
         int size = this.memoizedSerializedSize;
         if (size != -1) return size;
 
@@ -143,8 +145,8 @@ public final class Options2 extends GeneratedMessageLite {
 
     @Override
     public final void writeTo(CodedOutputStream output) throws IOException {
-        // Must write exactly the fields that c() counted, or the cached size will not match the
-        // bytes.
+        // Must write exactly the fields that getSerializedSize() counted, or the cached size will
+        // not match the bytes.
         if ((bitField & 1) == 1) {
             output.writeEnum(6, mode);
         }

@@ -176,7 +176,8 @@ public final class Settings3 extends GeneratedMessageLite {
             computedSize += CodedOutputStream.computeEnumSize(2, this.status);
         }
         if ((bitField & 4) == 4) {
-            // count is sized with P while the enum-like fields use M, matching W versus T in n().
+            // count is sized with computeInt32Size while the enum-like fields use computeEnumSize,
+            // matching writeInt32 versus writeEnum in writeTo().
             computedSize += CodedOutputStream.computeInt32Size(6, this.count);
         }
         if ((bitField & 8) == 8) {
@@ -189,7 +190,8 @@ public final class Settings3 extends GeneratedMessageLite {
 
     @Override
     public final void writeTo(CodedOutputStream output) throws IOException {
-        // Fields are written in ascending field number and must match the set counted in c().
+        // Fields are written in ascending field number and must match the set counted in
+        // getSerializedSize().
         if ((bitField & 1) == 1) {
             output.writeEnum(1, this.kind);
         }

@@ -90,7 +90,7 @@ public final class SyncOptions extends GeneratedMessageLite {
                         break;
                      // A tag here is the field number shifted left by three with wire type 0. For
                      // example, 48 = 6 << 3, 56 = 7 << 3 and 64 = 8 << 3, matching the numbers in
-                     // c() and n().
+                     // getSerializedSize() and writeTo().
                      case 48:
                         this.bitField |= 1;
                         this.enabled = reader.readBool();
@@ -174,8 +174,8 @@ public final class SyncOptions extends GeneratedMessageLite {
 
    @Override
    public final void writeTo(CodedOutputStream writer) throws IOException {
-      // Write exactly the fields counted in c(), under the same numbers, or the counted size will
-      // disagree with the bytes written.
+      // Write exactly the fields counted in getSerializedSize(), under the same numbers, or the
+      // counted size will disagree with the bytes written.
       if ((this.bitField & 1) == 1) {
          writer.writeBool(6, this.enabled);
       }
