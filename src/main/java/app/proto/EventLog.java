@@ -56,7 +56,6 @@ public final class EventLog extends GeneratedMessageLite {
                hasThis = false;
             }
 
-            int thisValue = this.category;
             flags = other.bitField;
             boolean hasOther;
             if((flags & 1) == 1) {
@@ -67,7 +66,7 @@ public final class EventLog extends GeneratedMessageLite {
 
             // The visitor picks the result from both values and both presence flags; every field
             // below follows this pattern.
-            this.category = visitor.visitInt(hasThis, thisValue, hasOther, other.category);
+            this.category = visitor.visitInt(hasThis, this.category, hasOther, other.category);
             flags = this.bitField;
             if((flags & 2) == 2) {
                hasThis = true;
@@ -75,7 +74,6 @@ public final class EventLog extends GeneratedMessageLite {
                hasThis = false;
             }
 
-            thisValue = this.severity;
             flags = other.bitField;
             if((flags & 2) == 2) {
                hasOther = true;
@@ -83,7 +81,7 @@ public final class EventLog extends GeneratedMessageLite {
                hasOther = false;
             }
 
-            this.severity = visitor.visitInt(hasThis, thisValue, hasOther, other.severity);
+            this.severity = visitor.visitInt(hasThis, this.severity, hasOther, other.severity);
             flags = this.bitField;
             if((flags & 4) == 4) {
                hasThis = true;
@@ -91,7 +89,6 @@ public final class EventLog extends GeneratedMessageLite {
                hasThis = false;
             }
 
-            thisValue = this.state;
             flags = other.bitField;
             if((flags & 4) == 4) {
                hasOther = true;
@@ -99,7 +96,7 @@ public final class EventLog extends GeneratedMessageLite {
                hasOther = false;
             }
 
-            this.state = visitor.visitInt(hasThis, thisValue, hasOther, other.state);
+            this.state = visitor.visitInt(hasThis, this.state, hasOther, other.state);
             flags = this.bitField;
             if((flags & 8) == 8) {
                hasThis = true;
@@ -107,7 +104,6 @@ public final class EventLog extends GeneratedMessageLite {
                hasThis = false;
             }
 
-            thisValue = this.cause;
             flags = other.bitField;
             if((flags & 8) == 8) {
                hasOther = true;
@@ -115,7 +111,7 @@ public final class EventLog extends GeneratedMessageLite {
                hasOther = false;
             }
 
-            this.cause = visitor.visitInt(hasThis, thisValue, hasOther, other.cause);
+            this.cause = visitor.visitInt(hasThis, this.cause, hasOther, other.cause);
             flags = this.bitField;
             if((flags & 16) == 16) {
                hasThis = true;
@@ -123,7 +119,6 @@ public final class EventLog extends GeneratedMessageLite {
                hasThis = false;
             }
 
-            ByteString thisDetail = this.detail;
             flags = other.bitField;
             boolean hasOtherBytes;
             if((flags & 16) == 16) {
@@ -132,9 +127,8 @@ public final class EventLog extends GeneratedMessageLite {
                hasOtherBytes = false;
             }
 
-            // visitByteString takes each presence flag before its value, which is a different
-            // argument order from visitInt.
-            this.detail = visitor.visitByteString(hasThis, thisDetail, hasOtherBytes, other.detail);
+            // visitByteString, like visitInt, takes each presence flag before its value.
+            this.detail = visitor.visitByteString(hasThis, this.detail, hasOtherBytes, other.detail);
             flags = this.bitField;
             if((flags & 32) == 32) {
                hasThis = true;
@@ -142,7 +136,6 @@ public final class EventLog extends GeneratedMessageLite {
                hasThis = false;
             }
 
-            thisValue = this.kind;
             flags = other.bitField;
             if((flags & 32) == 32) {
                hasOther = true;
@@ -150,7 +143,7 @@ public final class EventLog extends GeneratedMessageLite {
                hasOther = false;
             }
 
-            this.kind = visitor.visitInt(hasThis, thisValue, hasOther, other.kind);
+            this.kind = visitor.visitInt(hasThis, this.kind, hasOther, other.kind);
             flags = this.bitField;
             if((flags & 64) == 64) {
                hasThis = true;
@@ -158,7 +151,6 @@ public final class EventLog extends GeneratedMessageLite {
                hasThis = false;
             }
 
-            ByteString thisNote = this.note;
             flags = other.bitField;
             if((flags & 64) == 64) {
                hasOtherBytes = true;
@@ -166,7 +158,7 @@ public final class EventLog extends GeneratedMessageLite {
                hasOtherBytes = false;
             }
 
-            this.note = visitor.visitByteString(hasThis, thisNote, hasOtherBytes, other.note);
+            this.note = visitor.visitByteString(hasThis, this.note, hasOtherBytes, other.note);
             // Presence bits are combined only for the default visitor; any other visitor leaves
             // this message's bits as they were.
             if(visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {

@@ -39,7 +39,6 @@ public final class Flags extends GeneratedMessageLite {
                hasThis = false;
             }
 
-            boolean thisWarning = this.warning;
             flags = other.bitField;
             boolean hasOther;
             if((flags & 1) == 1) {
@@ -49,7 +48,7 @@ public final class Flags extends GeneratedMessageLite {
             }
 
             // The visitor picks the result from both values and both presence flags.
-            this.warning = visitor.visitBoolean(hasThis, thisWarning, hasOther, other.warning);
+            this.warning = visitor.visitBoolean(hasThis, this.warning, hasOther, other.warning);
             flags = this.bitField;
             if((flags & 2) == 2) {
                hasThis = true;
@@ -57,13 +56,12 @@ public final class Flags extends GeneratedMessageLite {
                hasThis = false;
             }
 
-            boolean thisError = this.error;
             flags = other.bitField;
             if((flags & 2) == 2) {
                otherHasError = true;
             }
 
-            this.error = visitor.visitBoolean(hasThis, thisError, otherHasError, other.error);
+            this.error = visitor.visitBoolean(hasThis, this.error, otherHasError, other.error);
             // Presence bits are combined only for the default visitor; any other visitor leaves
             // this message's bits as they were.
             if(visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {

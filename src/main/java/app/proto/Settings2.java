@@ -45,7 +45,6 @@ public final class Settings2 extends GeneratedMessageLite {
                hasThis = false;
             }
 
-            int thisValue = this.mode;
             flags = other.bitField;
             boolean hasOther;
             if((flags & 1) == 1) {
@@ -56,21 +55,20 @@ public final class Settings2 extends GeneratedMessageLite {
 
             // visitInt gets both values and both presence flags, so the visitor decides which side
             // wins. The same pattern repeats for each field below.
-            this.mode = visitor.visitInt(hasThis, thisValue, hasOther, other.mode);
+            this.mode = visitor.visitInt(hasThis, this.mode, hasOther, other.mode);
             if((this.bitField & 2) == 2) {
                hasThis = true;
             } else {
                hasThis = false;
             }
 
-            boolean thisActive = this.active;
             if((other.bitField & 2) == 2) {
                hasOther = true;
             } else {
                hasOther = false;
             }
 
-            this.active = visitor.visitBoolean(hasThis, thisActive, hasOther, other.active);
+            this.active = visitor.visitBoolean(hasThis, this.active, hasOther, other.active);
             flags = this.bitField;
             if((flags & 4) == 4) {
                hasThis = true;
@@ -78,7 +76,6 @@ public final class Settings2 extends GeneratedMessageLite {
                hasThis = false;
             }
 
-            thisValue = this.timeout;
             flags = other.bitField;
             if((flags & 4) == 4) {
                hasOther = true;
@@ -86,7 +83,7 @@ public final class Settings2 extends GeneratedMessageLite {
                hasOther = false;
             }
 
-            this.timeout = visitor.visitInt(hasThis, thisValue, hasOther, other.timeout);
+            this.timeout = visitor.visitInt(hasThis, this.timeout, hasOther, other.timeout);
             flags = this.bitField;
             if((flags & 8) == 8) {
                hasThis = true;
@@ -94,7 +91,6 @@ public final class Settings2 extends GeneratedMessageLite {
                hasThis = false;
             }
 
-            thisValue = this.retries;
             flags = other.bitField;
             if((flags & 8) == 8) {
                hasOther = true;
@@ -102,7 +98,7 @@ public final class Settings2 extends GeneratedMessageLite {
                hasOther = false;
             }
 
-            this.retries = visitor.visitInt(hasThis, thisValue, hasOther, other.retries);
+            this.retries = visitor.visitInt(hasThis, this.retries, hasOther, other.retries);
             // Presence bits are combined only for the default visitor. With any other visitor this
             // message keeps its own bits.
             if(visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
