@@ -37,8 +37,8 @@ public final class Limits extends GeneratedMessageLite {
          case 1:
             GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg0;
             Limits other = (Limits)arg1;
-            // d takes each presence flag before its value, while e takes both values first. Keep
-            // each argument order as it is.
+            // visitBoolean and visitInt both take each presence flag before its value. Keep each
+            // argument order as it is.
             this.enabled = visitor.visitBoolean((this.bitField & 1) == 1, this.enabled, (other.bitField & 1) == 1, other.enabled);
             this.size = visitor.visitInt((this.bitField & 2) == 2, this.size, (other.bitField & 2) == 2, other.size);
             if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {

@@ -71,8 +71,7 @@ public final class Names extends GeneratedMessageLite {
                 GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 Names other = (Names) arg1;
 
-                // visitor.c takes each presence flag before its value, unlike the e calls, which
-                // take both values first.
+                // visitor.visitByteString takes each presence flag before its value.
                 this.firstName = visitor.visitByteString((bitField & 1) == 1, this.firstName, (other.bitField & 1) == 1, other.firstName);
                 this.secondName = visitor.visitByteString((bitField & 2) == 2, this.secondName, (other.bitField & 2) == 2, other.secondName);
                 this.thirdName = visitor.visitByteString((bitField & 4) == 4, this.thirdName, (other.bitField & 4) == 4, other.thirdName);

@@ -66,8 +66,8 @@ public final class SyncOptions extends GeneratedMessageLite {
          case 1:
             GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg0;
             SyncOptions other = (SyncOptions)arg1;
-            // d takes each presence flag before its value, while e takes both values first. Keep
-            // each argument order as it is.
+            // visitBoolean and visitInt both take each presence flag before its value. Keep each
+            // argument order as it is.
             this.enabled = visitor.visitBoolean((this.bitField & 1) == 1, this.enabled, (other.bitField & 1) == 1, other.enabled);
             this.count = visitor.visitInt((this.bitField & 2) == 2, this.count, (other.bitField & 2) == 2, other.count);
             this.strict = visitor.visitBoolean((this.bitField & 4) == 4, this.strict, (other.bitField & 4) == 4, other.strict);
