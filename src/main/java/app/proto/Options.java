@@ -54,20 +54,20 @@ public final class Options extends GeneratedMessageLite {
 
                 // arg0 must be a Boolean here; a null arg0 throws NullPointerException on
                 // unboxing.
-                boolean boolRes = (boolean) arg0;
+                boolean shouldMemoize = (boolean) arg0;
                 if ((bitField & 1) == 1)
                     if ((bitField & 2) == 2)
                         if ((bitField & 4) == 4) {
                             byte isInit = 1;
 
-                            if (boolRes)
+                            if (shouldMemoize)
                                 memoizedIsInitialized = isInit;
                             return defaultInstance;
 
                         } else {
                             byte isInit = 0;
 
-                            if (boolRes) {
+                            if (shouldMemoize) {
                                 memoizedIsInitialized = isInit;
                                 return null;
                             }
@@ -76,7 +76,7 @@ public final class Options extends GeneratedMessageLite {
                     else {
                         byte isInit = 0;
 
-                        if (boolRes) {
+                        if (shouldMemoize) {
                             memoizedIsInitialized = isInit;
                             return null;
                         }
@@ -84,9 +84,9 @@ public final class Options extends GeneratedMessageLite {
                     }
 
                 else {
-                    byte isIt = 0;
-                    if (boolRes)
-                        memoizedIsInitialized = isIt;
+                    byte isInit = 0;
+                    if (shouldMemoize)
+                        memoizedIsInitialized = isInit;
                     break;
                 }
             case 1:

@@ -58,9 +58,8 @@ public final class Options2 extends GeneratedMessageLite {
             case 1: // visit
                 GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 Options2 other = (Options2) arg1;
-                int mode = this.mode;
-                boolean hasModeIn = (bitField & 1) == 1;
-                this.mode = visitor.visitInt(hasModeIn, mode, (other.bitField & 1) == 1, other.mode);
+                boolean hasMode = (bitField & 1) == 1;
+                this.mode = visitor.visitInt(hasMode, this.mode, (other.bitField & 1) == 1, other.mode);
                 this.enabled = visitor.visitBoolean((bitField & 2) == 2, this.enabled, (other.bitField & 2) == 2, other.enabled);
                 // Presence bits from other are merged only for the visitor held in GeneratedMessageLite.MergeFromVisitor.INSTANCE; other
                 // visitors leave bitField unchanged.
