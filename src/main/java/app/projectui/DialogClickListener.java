@@ -85,7 +85,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0: {
                 // Open the app's settings page so the user can grant permissions.
                 final Context context = (ImageViewer) target;
-                final int i = ImageViewer.DEFAULT_INDEX;
                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 // The "package:" URI with this app's own package name opens App Info for this app
                 // rather than the list of all apps.
@@ -105,7 +104,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Dismiss, show the progress indicator and let a TaskHolder
                 // working in the external files directory handle the project.
                 ProjectDetails host = (ProjectDetails) target;
-                final int i = ProjectDetails.DEFAULT_VALUE;
                 // The dialog is closed before the database is opened and the load starts.
                 dialog.dismiss();
                 SQLiteDatabase db = new DatabaseHelper(host).getWritableDatabase();
@@ -121,7 +119,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Collects the report's files (including the JSON next to the
                 // photo) and hands them to an ExportRunnable on the executor.
                 ReportDetails host = (ReportDetails) target;
-                final int i = ReportDetails.DEFAULT_VALUE;
                 // The dialog is closed before the export list is built and the export is queued.
                 dialog.dismiss();
                 SQLiteDatabase db = new DatabaseHelper(host).getWritableDatabase();
@@ -130,7 +127,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 host.findViewById(R.id.progressbar_indicator).setVisibility(View.VISIBLE);
                 // The boxed report id and the collected paths go to an ExportRunnable on the
                 // loader's secondary executor. The cast assumes secondary is an ExecutorService.
-                Long loadAsync = host.reportId;
+                Long reportId = host.reportId;
                 // Order of entries: the report images first, then video, audio, the measured photo and
                 // its JSON. Null fields are skipped.
                 ArrayList extra = new ArrayList();
@@ -141,11 +138,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     // The JSON path replaces the suffix, for example "a/42_toolbox.jpg" becomes
                     // "a/42.json". Without that suffix, replace returns the path unchanged, and
                     // the same path is added twice.
-                    String j = host.imagePath.replace("_toolbox.jpg", ".json");
+                    String jsonPath = host.imagePath.replace("_toolbox.jpg", ".json");
                     extra.add(host.imagePath);
-                    extra.add(j);
+                    extra.add(jsonPath);
                 }
-                ((ExecutorService) taskLoader.secondary).execute(new ExportRunnable(taskLoader, extra, db, loadAsync, 2));
+                ((ExecutorService) taskLoader.secondary).execute(new ExportRunnable(taskLoader, extra, db, reportId, 2));
                 return;
             }
             case 4: {
@@ -164,7 +161,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 7: {
                 // Open the app's settings page so the user can grant permissions.
                 final Context context = (ImageViewerTablet) target;
-                final int i = ImageViewerTablet.DEFAULT_VALUE;
                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.parse("package:" + context.getPackageName()));
                 context.startActivity(intent);
@@ -209,17 +205,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 File file = host.activity.getExternalFilesDir(null);
                 TaskHolder taskLoader = new TaskHolder(file, host);
                 host.progressView.setVisibility(View.VISIBLE);
-                Long loadAsync = host.reportId;
+                Long reportId = host.reportId;
                 ArrayList extra = new ArrayList();
                 if (host.imageList != null) extra.addAll(host.imageList);
                 if (host.videoPath != null) extra.add(host.videoPath);
                 if (host.audioPath != null) extra.add(host.audioPath);
                 if (host.imagePath != null) {
-                    String j = host.imagePath.replace("_toolbox.jpg", ".json");
+                    String jsonPath = host.imagePath.replace("_toolbox.jpg", ".json");
                     extra.add(host.imagePath);
-                    extra.add(j);
+                    extra.add(jsonPath);
                 }
-                ((ExecutorService) taskLoader.secondary).execute(new ExportRunnable(taskLoader, extra, db, loadAsync, 2));
+                ((ExecutorService) taskLoader.secondary).execute(new ExportRunnable(taskLoader, extra, db, reportId, 2));
                 return;
             }
             case 12: {
@@ -343,19 +339,19 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ReportOverviewFragment host = (ReportOverviewFragment) target;
                 // The file name is the current time in milliseconds plus ".png", so each capture
                 // gets a new name.
-                String str2 = ReportFolders.getFilePath(host.getActivity(), 2, System.currentTimeMillis() + ".png");
+                String signaturePath = ReportFolders.getFilePath(host.getActivity(), 2, System.currentTimeMillis() + ".png");
                 if (BottomPanelActivity.tabletSize) {
                     // On tablets, the path reaches the fragment through static fields set before
                     // it is shown, not through arguments.
-                    SignatureFragment.pendingSignaturePath = str2;
+                    SignatureFragment.pendingSignaturePath = signaturePath;
                     SignatureFragment.hasPendingSignature = true;
                     SignatureFragment signatureFragment = new SignatureFragment();
                     ReportUtils.showFragment(host.getActivity(), signatureFragment, host.getString(signatureFragment.getTitleResId()), R.id.rightContainerRapport);
                 } else {
-                    Intent intent4 = new Intent(host.getActivity(), CreateSignatureActivity.class);
-                    intent4.putExtra("extra_signature_path", str2);
+                    Intent intent = new Intent(host.getActivity(), CreateSignatureActivity.class);
+                    intent.putExtra("extra_signature_path", signaturePath);
                     // Request code 1 ties the result to this fragment's onActivityResult.
-                    host.startActivityForResult(intent4, 1);
+                    host.startActivityForResult(intent, 1);
                 }
             }
         }
