@@ -65,8 +65,8 @@ public class AddApproachFragment extends ReportPanelFragment implements OnValues
         selectedTime = new TimeSpan(hours, minutes);
 
         // Zero-padded: 3 hours and 5 minutes become "03:05".
-        String str = String.format("%02d", hours) + ":" + String.format("%02d", minutes);
-        timeField.setText(str);
+        String timeText = String.format("%02d", hours) + ":" + String.format("%02d", minutes);
+        timeField.setText(timeText);
     }
 
     @Override
@@ -86,8 +86,7 @@ public class AddApproachFragment extends ReportPanelFragment implements OnValues
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.rapport_fragment_add_approach, container, false);
-        return v;
+        return inflater.inflate(R.layout.rapport_fragment_add_approach, container, false);
     }
 
     @Override
