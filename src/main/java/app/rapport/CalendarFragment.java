@@ -41,7 +41,7 @@ public class CalendarFragment extends ReportPanelFragment implements ReportContr
     public TextView monthTitle;
     public TextView yearText;
     public TextView dayText;
-    public Context context4;
+    public Context context;
     public Calendar calendar;
     public int year, month;
     public CalendarMonth monthData;
@@ -110,7 +110,7 @@ public class CalendarFragment extends ReportPanelFragment implements ReportContr
 
         locale = LocaleUtils.getLocale(getContext());
         if(locale == null) locale = Locale.getDefault();
-        context4 = getContext();
+        context = getContext();
 
         ImageView next = (ImageView) view.findViewById(R.id.iv_calendar_next_month);
         ImageView prev = (ImageView) view.findViewById(R.id.iv_calendar_prev_month);
@@ -138,8 +138,7 @@ public class CalendarFragment extends ReportPanelFragment implements ReportContr
         // and Saturday gives 5. Sunday gives -1, which is corrected to 5+1=6.
         if (selectedTime != 0) {
             Date selectedDate = new Date(selectedTime);
-            Calendar todayCalenda = Calendar.getInstance(locale);
-            this.calendar = todayCalenda;
+            this.calendar = Calendar.getInstance(locale);
             this.calendar.setTime(selectedDate);
             this.calendar.set(Calendar.DAY_OF_MONTH, 1);
             firstDayOfWeek = (this.calendar.get(Calendar.DAY_OF_WEEK)-2);
@@ -149,14 +148,13 @@ public class CalendarFragment extends ReportPanelFragment implements ReportContr
             this.calendar.setTime(selectedDate);
             year = this.calendar.get(Calendar.YEAR);
             month = this.calendar.get(Calendar.MONTH);
-            SimpleDateFormat format2 = new SimpleDateFormat("MMMM", locale);
-            monthTitle.setText(" " + format2.format(this.calendar.getTime()) + " " + year);
+            SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM", locale);
+            monthTitle.setText(" " + monthFormat.format(this.calendar.getTime()) + " " + year);
             // Adds the column of day 1 to the day of month. For a month starting on Wednesday
             // (offset 2), the 10th gives 12, and the adapter receives 11 as the zero-based cell.
             currentMonthDay = this.calendar.get(Calendar.DAY_OF_MONTH) + firstDayOfWeek;
         } else {
-            Calendar todayCalenda = Calendar.getInstance(locale);
-            calendar = todayCalenda;
+            calendar = Calendar.getInstance(locale);
             calendar.set(Calendar.DAY_OF_MONTH, 1);
             firstDayOfWeek = (calendar.get(Calendar.DAY_OF_WEEK)-2);
             if (firstDayOfWeek<0){
@@ -167,14 +165,14 @@ public class CalendarFragment extends ReportPanelFragment implements ReportContr
             calendar = Calendar.getInstance(locale);
             year = calendar.get(Calendar.YEAR);
             month = calendar.get(Calendar.MONTH);
-            SimpleDateFormat format2 = new SimpleDateFormat("MMMM", locale);
-            monthTitle.setText(" " + format2.format(calendar.getTime()) + " " + year);
+            SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM", locale);
+            monthTitle.setText(" " + monthFormat.format(calendar.getTime()) + " " + year);
             currentMonthDay = calendar.get(Calendar.DAY_OF_MONTH) + firstDayOfWeek;
         }
 
         GridView calendarView = (GridView) view.findViewById(R.id.gv_calendar);
         ListView reportsList = (ListView) view.findViewById(R.id.reports_list);
-        reportDb = new ReportStore(context4);
+        reportDb = new ReportStore(context);
         // Report ids are grouped by day of month. A day with no reports returns null, which
         // becomes an empty list so the adapter always gets an array.
         monthData = reportDb.getReportIdsByDay(year, month);
@@ -182,8 +180,8 @@ public class CalendarFragment extends ReportPanelFragment implements ReportContr
         if (datesList == null)
             datesList = new ArrayList<Long>();
 
-        reportAdapter = new CalendarReportAdapter(this, new ListHeightCallback(reportsList, 0), context4, datesList.toArray(new Long[datesList.size()]));
-        calendarAdapter = new CalendarAdapter(new MultiActionListener(this, calendarView, llCalendarNavigation, 0), context4, calendar, monthData, currentMonthDay - 1);
+        reportAdapter = new CalendarReportAdapter(this, new ListHeightCallback(reportsList, 0), context, datesList.toArray(new Long[datesList.size()]));
+        calendarAdapter = new CalendarAdapter(new MultiActionListener(this, calendarView, llCalendarNavigation, 0), context, calendar, monthData, currentMonthDay - 1);
 
         if (calendarView != null) {
             calendarView.setAdapter(calendarAdapter);

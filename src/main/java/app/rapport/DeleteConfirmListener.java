@@ -46,7 +46,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                     // dialog opened.
                     Long item = (Long) calendarFragment.reportAdapter.getItem(position);
                     long reportId = item;
-                    ReportStore store = new ReportStore(calendarFragment.context4);
+                    ReportStore store = new ReportStore(calendarFragment.context);
                     // File entries are read before the report is deleted.
                     ArrayList files = store.getAllFiles(reportId);
                     store.deleteReport(reportId);

@@ -77,7 +77,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                             TabletRapportMainActivity.mContainerTwoLeft.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        Intent intent = new Intent(calendarFragment.context4, ReportOverviewActivity.class);
+                        Intent intent = new Intent(calendarFragment.context, ReportOverviewActivity.class);
                         intent.putExtra("extra_report_id", (Serializable) calendarFragment.reportAdapter.getItem(position));
                         // Request code 16 routes the result back to this fragment.
                         calendarFragment.startActivityForResult(intent, 16);

@@ -39,7 +39,7 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
                 // Only the position is passed on; the report id is read from the adapter when the
                 // dialog is confirmed.
                 DeleteConfirmListener deleteConfirmListener = new DeleteConfirmListener(position, 0, calendarFragment);
-                DialogUtils.showConfirmDialog((FragmentActivity) calendarFragment.context4, R.string.delete_report_dialog_text, deleteConfirmListener);
+                DialogUtils.showConfirmDialog((FragmentActivity) calendarFragment.context, R.string.delete_report_dialog_text, deleteConfirmListener);
                 return true;
             case 1:
                 ClientReportsFragment clientReportsFragment = (ClientReportsFragment) owner;

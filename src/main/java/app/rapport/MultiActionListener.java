@@ -52,7 +52,7 @@ public final class MultiActionListener implements HeightCallback, Func1 {
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Unit 1 is DIP, so the side margin is 150 dp in pixels. At density 2.0 that is 300 px
             // on each side, with 1 px top and bottom.
-            int applyDimension = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150.0f, calendarFragment.context4.getResources().getDisplayMetrics());
+            int applyDimension = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150.0f, calendarFragment.context.getResources().getDisplayMetrics());
             layoutParams.setMargins(applyDimension, 1, applyDimension, 1);
             layoutParams2.setMargins(applyDimension, 1, applyDimension, 1);
             gridView.setLayoutParams(layoutParams);
