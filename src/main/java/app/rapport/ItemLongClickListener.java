@@ -31,8 +31,6 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
 
     @Override // android.widget.AdapterView.OnItemLongClickListener
     public final boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
-        int kind = this.kind;
-        Object owner = this.owner;
         switch (kind) {
             case 0:
                 CalendarFragment calendarFragment = (CalendarFragment) owner;
@@ -51,13 +49,13 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
                 CalendarActivity calendarActivity = (CalendarActivity) owner;
                 // These kinds must match the branches in DeleteConfirmListener: 0 for the calendar
                 // fragment, 3 for the calendar activity, 4 for the date fragment.
-                DeleteConfirmListener deleteConfirmListener2 = new DeleteConfirmListener(position, 3, calendarActivity);
-                DialogUtils.showConfirmDialog(calendarActivity.activity, R.string.delete_report_dialog_text, deleteConfirmListener2);
+                DeleteConfirmListener activityListener = new DeleteConfirmListener(position, 3, calendarActivity);
+                DialogUtils.showConfirmDialog(calendarActivity.activity, R.string.delete_report_dialog_text, activityListener);
                 return true;
             case 3:
                 ClientReportActivity clientReportActivity = (ClientReportActivity) owner;
-                Session session2 = (Session) clientReportActivity.reportsAdapter.getItem(position);
-                DialogUtils.showConfirmDialog(clientReportActivity, R.string.delete_report_dialog_text, new DialogClickListener(7, clientReportActivity, session2));
+                Session clientSession = (Session) clientReportActivity.reportsAdapter.getItem(position);
+                DialogUtils.showConfirmDialog(clientReportActivity, R.string.delete_report_dialog_text, new DialogClickListener(7, clientReportActivity, clientSession));
                 return true;
             case 4:
                 ReportListAdapter reportListAdapter = (ReportListAdapter) owner;
@@ -68,17 +66,17 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
                 ((LayoutHeightListener) reportListAdapter.source).enterSelectionMode();
                 return true;
             case 5:
-                app.rapport3.ClientReportsFragment clientReportsFragment2 = (app.rapport3.ClientReportsFragment) owner;
-                if (clientReportsFragment2.listAdapter.getItem(position) instanceof ReportEntry) {
-                    DialogUtils.showConfirmDialog(clientReportsFragment2.getActivity(), R.string.delete_report_dialog_text, new DialogClickListener(11, clientReportsFragment2, ((ReportEntry) clientReportsFragment2.listAdapter.getItem(position)).contact));
+                app.rapport3.ClientReportsFragment reportsFragment = (app.rapport3.ClientReportsFragment) owner;
+                if (reportsFragment.listAdapter.getItem(position) instanceof ReportEntry) {
+                    DialogUtils.showConfirmDialog(reportsFragment.getActivity(), R.string.delete_report_dialog_text, new DialogClickListener(11, reportsFragment, ((ReportEntry) reportsFragment.listAdapter.getItem(position)).contact));
                     return true;
                 }
                 // Rows that are not ReportEntry leave the long press unhandled.
                 return false;
             default:
                 RapportDateFragment rapportDateFragment = (RapportDateFragment) owner;
-                DeleteConfirmListener deleteConfirmListener3 = new DeleteConfirmListener(position, 4, rapportDateFragment);
-                DialogUtils.showConfirmDialog((FragmentActivity) rapportDateFragment.context, R.string.delete_report_dialog_text, deleteConfirmListener3);
+                DeleteConfirmListener dateFragmentListener = new DeleteConfirmListener(position, 4, rapportDateFragment);
+                DialogUtils.showConfirmDialog((FragmentActivity) rapportDateFragment.context, R.string.delete_report_dialog_text, dateFragmentListener);
                 return true;
         }
     }
