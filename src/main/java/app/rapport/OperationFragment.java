@@ -127,14 +127,14 @@ public class OperationFragment extends ReportPanelFragment implements OnValuesCh
     private void addWorkerRow (final LayoutInflater inflater, final LinearLayout workersLayout, final LabelPair item) {
         // Each worker gets a divider and a two-line text row, label then value. The
         // long-click listener holds both views so a delete removes the pair.
-        View v2 = inflater.inflate(R.layout.rapport_v_divider, workersLayout, false);
+        View divider = inflater.inflate(R.layout.rapport_v_divider, workersLayout, false);
         this.getResources().getDimension(R.dimen.rapport_help_panel_padding);
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) v2.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) divider.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, 0);
-        workersLayout.addView(v2);
+        workersLayout.addView(divider);
         TextView textView = (TextView) inflater.inflate(R.layout.rapport_tv_default_item, workersLayout, false);
         textView.setText("" + item.label + "\n" + item.value);
-        textView.setOnLongClickListener(new EntryLongClickListener(this, item, workersLayout, v2, textView, 0));
+        textView.setOnLongClickListener(new EntryLongClickListener(this, item, workersLayout, divider, textView, 0));
         workersLayout.addView(textView);
     }
 
@@ -179,20 +179,20 @@ public class OperationFragment extends ReportPanelFragment implements OnValuesCh
         SQLiteOpenHelper reportDatabaseHelper = new RapportDBHelper(activity, "report_database.db", null, 1);
         SQLiteDatabase db = reportDatabaseHelper.getReadableDatabase();
         reportDatabaseHelper.getWritableDatabase();
-        Cursor c = db.rawQuery("Select * from pre_saved_operations", null);
+        Cursor cursor = db.rawQuery("Select * from pre_saved_operations", null);
         ArrayList<OperationEntry> operations = new ArrayList<OperationEntry>();
-        if (c.moveToFirst()) {
-            int colId = c.getColumnIndex("id");
-            int colTitle = c.getColumnIndex("operationTitle");
-            int colParentId = c.getColumnIndex("parentOperationId");
+        if (cursor.moveToFirst()) {
+            int colId = cursor.getColumnIndex("id");
+            int colTitle = cursor.getColumnIndex("operationTitle");
+            int colParentId = cursor.getColumnIndex("parentOperationId");
 
-            while (!c.isAfterLast()) {
-                operations.add(new OperationEntry(c.getLong(colId), c.getString(colTitle),
-                        c.getLong(colParentId)));
-                c.moveToNext();
+            while (!cursor.isAfterLast()) {
+                operations.add(new OperationEntry(cursor.getLong(colId), cursor.getString(colTitle),
+                        cursor.getLong(colParentId)));
+                cursor.moveToNext();
             }
         }
-        c.close();
+        cursor.close();
         reportDatabaseHelper.close();
 
         ArrayList<String> operationTitles = new ArrayList<String>();
