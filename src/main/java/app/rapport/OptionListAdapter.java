@@ -49,13 +49,13 @@ public final class OptionListAdapter extends ArrayAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         switch(mode) {
             case 1: {
-                return (HomeField) ((ArrayList) this.obj1).get(i);
+                return (HomeField) ((ArrayList) this.obj1).get(position);
             }
         }
-        return super.getItem(i);
+        return super.getItem(position);
     }
 
     @Override
@@ -127,8 +127,8 @@ public final class OptionListAdapter extends ArrayAdapter {
                     // The field named position is used as the drawable resource id.
                     addTileItemHolder.iconView.setImageResource(homeField.position);
                     // The check is on only when the tile is neither pending nor already selected.
-                    final boolean b = !homeField.pending && !homeField.selected;
-                    addTileItemHolder.checkButton.setChecked(b);
+                    final boolean checked = !homeField.pending && !homeField.selected;
+                    addTileItemHolder.checkButton.setChecked(checked);
                 }
                 return view;
             }
@@ -169,18 +169,18 @@ public final class OptionListAdapter extends ArrayAdapter {
         return view;
     }
 
-    public OptionListAdapter(int i, Context context, List list) {
-        super(context, i, list);
+    public OptionListAdapter(int resource, Context context, List list) {
+        super(context, resource, list);
         this.mode = 1;
     }
 
     /**
-     * md picks the getView branch. owner must be the fragment type of that branch, and optionIds
+     * mode picks the getView branch. owner must be the fragment type of that branch, and optionIds
      * must be at least as long as titles.
      */
-    public OptionListAdapter(SettingsPanelFragment owner, Context context, int i, int i1, String[] titles, Integer[] optionIds, int md) {
-        super(context, i, i1, titles);
-        mode = md;
+    public OptionListAdapter(SettingsPanelFragment owner, Context context, int resource, int textViewResourceId, String[] titles, Integer[] optionIds, int mode) {
+        super(context, resource, textViewResourceId, titles);
+        this.mode = mode;
         obj1 = owner;
         obj2 = optionIds;
     }
