@@ -110,11 +110,11 @@ public class SignatureFragment extends SettingsPanelFragment implements View.OnC
 		}
 		// An existing file that decodes is shown preloaded in an ExistingSignatureView. Otherwise a
 		// blank SignatureView starts.
-		Drawable d = signatureFile.exists() ? Drawable.createFromPath(imagePath) : null;
-		if (d instanceof BitmapDrawable) {
+		Drawable drawable = signatureFile.exists() ? Drawable.createFromPath(imagePath) : null;
+		if (drawable instanceof BitmapDrawable) {
 			signatureView = new ExistingSignatureView(getContext(), null);
-			Bitmap b = ((BitmapDrawable) d).getBitmap();
-			((ExistingSignatureView) signatureView).setBitmap(b);
+			Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+			((ExistingSignatureView) signatureView).setBitmap(bitmap);
 		} else {
 			signatureView = new SignatureView(getContext(), null);
 		}
