@@ -22,7 +22,7 @@ import java.util.Locale;
  * RapportHelpFragment.initialSelection, and the page is built as HTML from string resources.
  */
 public class HelpDescriptionFragment extends SettingsPanelFragment {
-    public Context context2;
+    public Context context;
 
     /**
      * Only apostrophes become the &#39; entity; any other markup in text goes into the page
@@ -96,7 +96,7 @@ public class HelpDescriptionFragment extends SettingsPanelFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The same context serves both locale checks below.
-        context2 = this.getContext();
+        context = this.getContext();
 
         String[] helpTitles = new String[]{
                 getString(R.string.rapport_help_item1),
@@ -135,7 +135,7 @@ public class HelpDescriptionFragment extends SettingsPanelFragment {
                 "<body>";
         // For an Arabic app locale the content is wrapped in a right-to-left div. A null locale
         // means no wrapping.
-        Locale rtlLocale = LocaleUtils.getAppLocale(context2);
+        Locale rtlLocale = LocaleUtils.getAppLocale(context);
         if (rtlLocale != null && rtlLocale.getLanguage().equals("ar")) {
                 html += "<div dir=\"RTL\">";
         }
@@ -190,7 +190,7 @@ public class HelpDescriptionFragment extends SettingsPanelFragment {
         }
         // The locale is read again to close the div. Both checks must agree, or the div is left
         // open or closed without being opened.
-        rtlLocale = LocaleUtils.getAppLocale(context2);
+        rtlLocale = LocaleUtils.getAppLocale(context);
         if (rtlLocale != null && rtlLocale.getLanguage().equals("ar")) {
             html += "</div>";
         }

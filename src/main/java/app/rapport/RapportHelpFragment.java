@@ -23,7 +23,7 @@ public class RapportHelpFragment extends SettingsPanelFragment {
 	public static int lastSelection;
 	public static int initialSelection = 0;
 	public int helpIndex = 0;
-	public Context context3;
+	public Context context;
 
 	/** Return the title ID */
 	@Override
@@ -55,7 +55,7 @@ public class RapportHelpFragment extends SettingsPanelFragment {
 		super.onViewCreated(view, savedInstanceState);
 
 		// Stored in a field on every view creation and handed to the adapter below.
-		context3 = getContext();
+		context = getContext();
 
 		final ListView helplistview = view.findViewById(R.id.helpListView);
 
@@ -73,7 +73,7 @@ public class RapportHelpFragment extends SettingsPanelFragment {
 		                    R.string.rapport_help_item3, R.string.rapport_help_item4,
 		                    R.string.rapport_help_item5, R.string.rapport_help_item6};
 		// define an adapter for the list so it can be built
-		final OptionListAdapter helpListAdapter = new OptionListAdapter(this, context3,
+		final OptionListAdapter helpListAdapter = new OptionListAdapter(this, context,
 				R.layout.rapport_list_item_help, R.id.help_item, listText, imgIDs,
 				0);
 		helplistview.setAdapter(helpListAdapter);
