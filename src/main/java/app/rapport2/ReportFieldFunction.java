@@ -9,7 +9,7 @@ import java.util.function.Function;
  */
 public final class ReportFieldFunction implements Function {
   @Override
-  public Object apply(Object obj) {
-    return ((Session) obj).id;
+  public Object apply(Object session) {
+    return ((Session) session).id;
   }
 }
