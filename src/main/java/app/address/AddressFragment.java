@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
-import de.veldalin.bosch.toolbox2.constructiondocuments.tablet.ConstructionDocumentsTablet;
 
 import app.common.PermissionUtils;
 import app.location.LocationRequestManager;
@@ -77,35 +76,29 @@ public class AddressFragment extends BaseFragment2 {
      */
     public final void fillAddress(Address address) {
         if (address != null) {
-            EditText cityField = city;
             String locality = address.getLocality();
-            cityField.setText(locality);
+            city.setText(locality);
 
             // Street-level details are only filled in when precise location access is granted.
             boolean granted = true;
             // From API 31 the user can grant only approximate location. Below that, the granted
             // flag stays true.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                ConstructionDocumentsTablet activity = this.host;
-                granted = PermissionUtils.isPermissionGranted(activity, "android.permission.ACCESS_FINE_LOCATION");
+                granted = PermissionUtils.isPermissionGranted(this.host, "android.permission.ACCESS_FINE_LOCATION");
             }
 
             if (granted) {
-                EditText streetField = street;
                 String thoroughfare = address.getThoroughfare();
-                streetField.setText(thoroughfare);
+                street.setText(thoroughfare);
 
-                EditText houseField = houseNumber;
                 String featureName = address.getFeatureName();
-                houseField.setText(featureName);
+                houseNumber.setText(featureName);
 
-                EditText postalField = postalCode;
                 String postalCodeValue = address.getPostalCode();
-                postalField.setText(postalCodeValue);
+                postalCode.setText(postalCodeValue);
 
-                EditText additionalField = additionalAddress;
                 String subLocality = address.getSubLocality();
-                additionalField.setText(subLocality);
+                additionalAddress.setText(subLocality);
             }
         }
 
@@ -118,29 +111,25 @@ public class AddressFragment extends BaseFragment2 {
     public final void findLocation() {
         if (AndroidUtils.isLocationEnabled(this.host)) {
             if (this.locationManager == null) {
-                ConstructionDocumentsTablet activity = this.host;
-                this.locationManager = new LocationRequestManager(activity);
+                this.locationManager = new LocationRequestManager(this.host);
             }
 
             if (this.locationRequest == null) {
                 this.locationRequest = this.locationManager;
             }
 
-            LocationAddressResolver resolver = new LocationAddressResolver(this);
+            LocationAddressResolver stopResolver = new LocationAddressResolver(this);
 
-            ProgressBar pb = this.progressBar;
-
-            // 0 is View.VISIBLE; the progress bar is shown before the request starts.
-            pb.setVisibility(View.VISIBLE);
+            // The progress bar is shown before the request starts.
+            this.progressBar.setVisibility(View.VISIBLE);
 
             LocationRequestManager mgr = this.locationManager;
 
-            LocationAddressResolver resolver2 = new LocationAddressResolver(this);
+            LocationAddressResolver successResolver = new LocationAddressResolver(this);
 
-            mgr.request(resolver2, resolver);
+            mgr.request(successResolver, stopResolver);
         } else {
-            ConstructionDocumentsTablet activity = this.host;
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.host);
             builder.setTitle(this.getString(R.string.location_access_disabled));
             builder.setMessage(this.getString(R.string.enable_location_question));
             builder.setPositiveButton(android.R.string.ok, new DialogClickListener(8, this));
@@ -176,11 +165,9 @@ public class AddressFragment extends BaseFragment2 {
 
     @Override
     public void onGPSFindClicked(View v) {
-        ConstructionDocumentsTablet activity = this.host;
-
         // Without permission, the launcher asks for it; its result goes to the
         // LocationAddressResolver registered with it.
-        if (PermissionUtils.hasLocationPermission(activity)) {
+        if (PermissionUtils.hasLocationPermission(this.host)) {
             findLocation();
         } else {
             String[] permissions = PermissionUtils.getLocationPermissions();

@@ -22,7 +22,7 @@ public final class ContactAddListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         switch (kind){
             case 0 : {
 

@@ -20,7 +20,7 @@ public final class ImageButtonListener implements View.OnClickListener {
         this.imageView = imageView;
     }
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         switch (kind){
             case 0: {
                 fragment.onStartClicked(imageView);
