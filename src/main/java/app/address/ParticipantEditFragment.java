@@ -2,6 +2,7 @@ package app.address;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,7 +20,6 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ProjectDetails;
-import de.veldalin.bosch.toolbox2.constructiondocuments.tablet.ConstructionDocumentsTablet;
 import de.veldalin.bosch.toolbox2.constructiondocuments.util.Person;
 
 import rx.Subscription;
@@ -41,7 +41,7 @@ public class ParticipantEditFragment extends BaseFragment2 implements View.OnCli
     public EditText companyNameField;
     public EditText contactPersonField;
     public EditText branchField;
-    public String title4;
+    public String participantName;
     public BaseFragment2 targetFragment;
     public final FieldTextWatcher textWatcher = new FieldTextWatcher(7, this);
     public ProgressBar progressBar;
@@ -59,7 +59,7 @@ public class ParticipantEditFragment extends BaseFragment2 implements View.OnCli
     public final void setupActions() {
         setRightAction(R.drawable.vector_new_checkmark, new ParticipantSaveClickListener(this, 0));
         setLeftAction(R.drawable.vector_new_back, new ParticipantSaveClickListener(this, 1));
-        setTitle2(title4);
+        setTitle2(participantName);
     }
 
     @Override
@@ -84,8 +84,7 @@ public class ParticipantEditFragment extends BaseFragment2 implements View.OnCli
      */
     public final void requestLocation() {
         if (this.locationProvider == null) {
-            ConstructionDocumentsTablet host = this.host;
-            this.locationProvider = new LocationRequestManager(host);
+            this.locationProvider = new LocationRequestManager(this.host);
         }
 
         if (this.locationRequest == null) {
@@ -123,8 +122,8 @@ public class ParticipantEditFragment extends BaseFragment2 implements View.OnCli
         Bundle arguments = this.getArguments();
         if (arguments != null) {
             // When arguments are present they must contain "name", or toString on null throws.
-            this.title4 = arguments.getCharSequence("name").toString();
-            setTitle2(new StringBuilder().append(this.title4).toString());
+            this.participantName = arguments.getCharSequence("name").toString();
+            setTitle2(new StringBuilder().append(this.participantName).toString());
         }
 
         this.firstNameField = view.findViewById(R.id.first_name);
@@ -210,12 +209,12 @@ public class ParticipantEditFragment extends BaseFragment2 implements View.OnCli
                 this.permissionLauncher.launch(PermissionUtils.getLocationPermissions());
             }
         } else if (R.id.delete_bt == id) {
-            // A delete result carries only "delete" set to true, with the same request code and -1
-            // result.
+            // A delete result carries only "delete" set to true, with the same request code and
+            // RESULT_OK.
             Intent resultIntent = new Intent();
             resultIntent.putExtra("delete", true);
             if (this.targetFragment != null) {
-                this.targetFragment.handleActivityResult(this.requestCode, -1, resultIntent);
+                this.targetFragment.handleActivityResult(this.requestCode, Activity.RESULT_OK, resultIntent);
             }
             applyTitle();
         }

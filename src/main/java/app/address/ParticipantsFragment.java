@@ -1,5 +1,6 @@
 package app.address;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -65,9 +66,8 @@ public class ParticipantsFragment extends BaseFragment2 {
             // the HashSet iterates.
             ArrayList participantsList = new ArrayList(this.participants);
             result.putParcelableArrayListExtra("participants", participantsList);
-            // -1 is Activity.RESULT_OK, so the caller treats the current set as an accepted
-            // result.
-            this.callerFragment.handleActivityResult(102, -1, result);
+            // RESULT_OK, so the caller treats the current set as an accepted result.
+            this.callerFragment.handleActivityResult(102, Activity.RESULT_OK, result);
         }
     }
 
@@ -221,9 +221,9 @@ public class ParticipantsFragment extends BaseFragment2 {
 
         // The adapter starts from a snapshot list; later changes to the set reach it only through
         // updateItems.
-        ArrayList arrayListPar = new ArrayList(this.participants);
-        this.adapter = new SettingsListAdapter(R.layout.layout_contact, this.host, arrayListPar);
-        this.adapter.data = arrayListPar;
+        ArrayList participantSnapshot = new ArrayList(this.participants);
+        this.adapter = new SettingsListAdapter(R.layout.layout_contact, this.host, participantSnapshot);
+        this.adapter.data = participantSnapshot;
         lv.setAdapter(this.adapter);
     }
 
@@ -232,52 +232,52 @@ public class ParticipantsFragment extends BaseFragment2 {
         switch (requestCode) {
             case 97:
                 // Anything but RESULT_OK is ignored, yet the request is still reported as handled.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     Bundle fromExtras = data.getExtras();
                     // First and last name are read without a presence check; every other field is
                     // optional and checked first.
                     String firstName = fromExtras.getCharSequence("fName").toString();
                     String lastName = fromExtras.getCharSequence("lName").toString();
-                    Person tmp = new Person(firstName, lastName);
+                    Person person = new Person(firstName, lastName);
                     if (fromExtras.containsKey("address")) {
-                        tmp.address = (Address) fromExtras.getParcelable("address");
+                        person.address = (Address) fromExtras.getParcelable("address");
                     }
 
                     if (fromExtras.containsKey("phone")) {
                         String toPhone = fromExtras.getCharSequence("phone").toString();
-                        tmp.landlinePhone = new PhoneNumber(toPhone, false);
+                        person.landlinePhone = new PhoneNumber(toPhone, false);
                     }
 
                     if (fromExtras.containsKey("mail")) {
                         String toMail = fromExtras.getCharSequence("mail").toString();
-                        tmp.email = new Email(toMail);
+                        person.email = new Email(toMail);
                     }
 
                     if (fromExtras.containsKey("fax")) {
                         String toFax = fromExtras.getCharSequence("fax").toString();
                         // The second argument marks the number as a fax, unlike the phone number
                         // above.
-                        tmp.mobilePhone = new PhoneNumber(toFax, true);
+                        person.mobilePhone = new PhoneNumber(toFax, true);
                     }
 
                     if (fromExtras.containsKey("note")) {
-                        tmp.position = fromExtras.getCharSequence("note").toString();
+                        person.position = fromExtras.getCharSequence("note").toString();
                     }
 
                     if (fromExtras.containsKey("company_name")) {
-                        tmp.street = fromExtras.getCharSequence("company_name").toString();
+                        person.street = fromExtras.getCharSequence("company_name").toString();
                     }
 
                     if (fromExtras.containsKey("contact_person")) {
-                        tmp.city = fromExtras.getCharSequence("contact_person").toString();
+                        person.city = fromExtras.getCharSequence("contact_person").toString();
                     }
 
                     if (fromExtras.containsKey("branch")) {
-                        tmp.postalCode = fromExtras.getCharSequence("branch").toString();
+                        person.postalCode = fromExtras.getCharSequence("branch").toString();
                     }
 
                     // If an equal person is already in the set, add leaves the set unchanged.
-                    this.participants.add(tmp);
+                    this.participants.add(person);
                     this.adapter.updateItems(this.participants);
                     this.adapter.notifyDataSetChanged();
                 }
@@ -286,13 +286,13 @@ public class ParticipantsFragment extends BaseFragment2 {
             case 98:
                 // Save and delete results are only applied in edit mode; otherwise the request
                 // still ends as handled.
-                if (this.editMode && resultCode == -1) {
+                if (this.editMode && resultCode == Activity.RESULT_OK) {
                     if (data.getAction().equals("save")) {
-                        Person par = data.getParcelableExtra("person");
+                        Person editedPerson = data.getParcelableExtra("person");
                         // The old entry is removed before adding, so the edited copy is stored
                         // even when it compares equal to the old one.
                         this.participants.remove(this.selectedPerson);
-                        this.participants.add(par);
+                        this.participants.add(editedPerson);
                     } else if (data.getAction().equals("delete")) {
                         this.participants.remove(this.selectedPerson);
                     }
@@ -304,7 +304,7 @@ public class ParticipantsFragment extends BaseFragment2 {
                 break;
             case 99:
                 // Contact picked from the address book
-                if (resultCode != -1) {
+                if (resultCode != Activity.RESULT_OK) {
                     break;
                 }
 
@@ -330,56 +330,56 @@ public class ParticipantsFragment extends BaseFragment2 {
                 // null when the contact has no name row.
                 String[] WHERE_NAME = new String[]{"vnd.android.cursor.item/name", id};
                 String[] COLUMNS_NAME = new String[]{"data2", "data3"};
-                Cursor pCur = cr.query(ContactsContract.Data.CONTENT_URI, COLUMNS_NAME, "mimetype =? AND contact_id =?", WHERE_NAME, null);
-                if (pCur != null && pCur.moveToFirst()) {
-                    firstName = pCur.getString(pCur.getColumnIndex("data2"));
-                    lastName = pCur.getString(pCur.getColumnIndex("data3"));
+                Cursor nameCursor = cr.query(ContactsContract.Data.CONTENT_URI, COLUMNS_NAME, "mimetype =? AND contact_id =?", WHERE_NAME, null);
+                if (nameCursor != null && nameCursor.moveToFirst()) {
+                    firstName = nameCursor.getString(nameCursor.getColumnIndex("data2"));
+                    lastName = nameCursor.getString(nameCursor.getColumnIndex("data3"));
                 }
-                if (pCur != null) {
-                    pCur.close();
+                if (nameCursor != null) {
+                    nameCursor.close();
                 }
 
                 // Phone rows are only queried when the contact reports at least one number.
                 if (cur.getString(cur.getColumnIndex("has_phone_number")).equals("1")) {
-                    Cursor pCur2 = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[]{id}, null);
-                    if (pCur2 != null) {
-                        while (pCur2.moveToNext()) {
-                            String phoneNumber = pCur2.getString(pCur2.getColumnIndex("data1"));
+                    Cursor phoneCursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[]{id}, null);
+                    if (phoneCursor != null) {
+                        while (phoneCursor.moveToNext()) {
+                            String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex("data1"));
                             // data2 is the phone type, and is_primary marks the contact's default
                             // number.
-                            int type = pCur2.getInt(pCur2.getColumnIndex("data2"));
-                            String isPrimary = pCur2.getString(pCur2.getColumnIndex("is_primary"));
+                            int type = phoneCursor.getInt(phoneCursor.getColumnIndex("data2"));
+                            String isPrimary = phoneCursor.getString(phoneCursor.getColumnIndex("is_primary"));
                             PhoneNumber entry = new PhoneNumber(type, phoneNumber, isPrimary);
                             phoneArrayList.add(entry);
                         }
 
-                        pCur2.close();
+                        phoneCursor.close();
                     }
                 }
 
-                Cursor pCurEmail = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, "contact_id = ?", new String[]{id}, null);
-                if (pCurEmail != null) {
-                    while (pCurEmail.moveToNext()) {
-                        String entrx = pCurEmail.getString(pCurEmail.getColumnIndex("data1"));
-                        String isPrimary = pCurEmail.getString(pCurEmail.getColumnIndex("is_primary"));
-                        Email entry = new Email(entrx, isPrimary);
+                Cursor emailCursor = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, "contact_id = ?", new String[]{id}, null);
+                if (emailCursor != null) {
+                    while (emailCursor.moveToNext()) {
+                        String emailAddress = emailCursor.getString(emailCursor.getColumnIndex("data1"));
+                        String isPrimary = emailCursor.getString(emailCursor.getColumnIndex("is_primary"));
+                        Email entry = new Email(emailAddress, isPrimary);
                         emailArrayList.add(entry);
                     }
 
-                    pCurEmail.close();
+                    emailCursor.close();
                 }
 
-                Cursor pCurAddress = cr.query(ContactsContract.Data.CONTENT_URI, null, "contact_id = ? AND mimetype = ?",
+                Cursor addressCursor = cr.query(ContactsContract.Data.CONTENT_URI, null, "contact_id = ? AND mimetype = ?",
                         new String[]{id, "vnd.android.cursor.item/postal-address_v2"}, null);
-                if (pCurAddress != null) {
-                    while (pCurAddress.moveToNext()) {
-                        String entry = pCurAddress.getString(pCurAddress.getColumnIndex("data1"));
-                        String isPrimary = pCurAddress.getString(pCurAddress.getColumnIndex("is_primary"));
+                if (addressCursor != null) {
+                    while (addressCursor.moveToNext()) {
+                        String formattedAddress = addressCursor.getString(addressCursor.getColumnIndex("data1"));
+                        String isPrimary = addressCursor.getString(addressCursor.getColumnIndex("is_primary"));
                         Locale locale = LocaleUtils.getLocale(this.host);
                         Address entryAddress = new Address(locale);
                         // The postal row's data1 is the formatted address, so the whole address is
                         // kept in the thoroughfare and the other parts are blanked.
-                        entryAddress.setThoroughfare(entry);
+                        entryAddress.setThoroughfare(formattedAddress);
                         entryAddress.setFeatureName("");
                         entryAddress.setPostalCode("");
                         entryAddress.setLocality("");
@@ -392,18 +392,18 @@ public class ParticipantsFragment extends BaseFragment2 {
                         }
                     }
 
-                    pCurAddress.close();
+                    addressCursor.close();
                 }
 
-                Person parx = new Person(firstName, lastName);
-                parx.selectPrimaryPhoneNumbers(phoneArrayList);
-                parx.selectPrimaryEmail(emailArrayList);
-                parx.selectPrimaryAddress(addressData);
+                Person pickedPerson = new Person(firstName, lastName);
+                pickedPerson.selectPrimaryPhoneNumbers(phoneArrayList);
+                pickedPerson.selectPrimaryEmail(emailArrayList);
+                pickedPerson.selectPrimaryAddress(addressData);
                 // Notes are never taken from the address book.
-                parx.position = null;
+                pickedPerson.position = null;
                 // The list is only refreshed when the picked contact was not already a
                 // participant.
-                if (this.participants.add(parx)) {
+                if (this.participants.add(pickedPerson)) {
                     this.adapter.updateItems(this.participants);
                     this.adapter.notifyDataSetChanged();
                 }
