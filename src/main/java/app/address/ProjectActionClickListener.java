@@ -20,7 +20,7 @@ import ui.viewers.VideoViewerFragment;
 
 /**
  * Action 0 opens a bottom sheet with edit and export. Any other action optionally opens the
- * archive, reapplies the title, then handles the viewer fragments.
+ * archive, reapplies the title, then handles the candidate fragments.
  */
 public final class ProjectActionClickListener implements View.OnClickListener {
     public final int action;
@@ -35,43 +35,41 @@ public final class ProjectActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (action) {
             case 0:
-                ReportExportHolder self = this.owner;
-                PercentHolder callback = new PercentHolder(19, self);
-                self.getActivity();
+                PercentHolder callback = new PercentHolder(19, owner);
+                owner.getActivity();
                 int[] actions = {R.string.edit, R.string.export_button};
                 BottomSheetDialog dialog = BottomSheetDialog.newInstance(actions, callback);
-                dialog.show(self.getFragmentManager(), "bottom_sheet_fragment");
+                dialog.show(owner.getFragmentManager(), "bottom_sheet_fragment");
                 break;
             default:
-                ReportExportHolder fragment = this.owner;
                 // The archive opens only when openArchive is set.
-                if (fragment.openArchive) {
+                if (owner.openArchive) {
                     ReportsArchiveFragment archive = new ReportsArchiveFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("title", fragment.projectTitle);
-                    bundle.putLong("id", fragment.projectId);
+                    bundle.putString("title", owner.projectTitle);
+                    bundle.putLong("id", owner.projectId);
                     archive.setArguments(bundle);
                     archive.title = "REPORTS_ARCHIVE_FRAGMENT";
-                    fragment.host.pushFragment(archive);
+                    owner.host.pushFragment(archive);
                 }
 
-                fragment.applyTitle();
+                owner.applyTitle();
 
-                FragmentManager next = fragment.host.getSupportFragmentManager();
-                FragmentTransaction byTag = next.beginTransaction();
-                // Every image, measure, video or audio viewer fragment found is passed to a single
+                FragmentManager fragmentManager = owner.host.getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                // Every image, measure, video or audio candidate fragment found is passed to a single
                 // transaction.
-                for (int i = 0; i < fragment.host.getSupportFragmentManager().getFragments().size(); i++) {
-                    Fragment fragment2 = fragment.host.getSupportFragmentManager().getFragments().get(i);
-                    if (fragment2 instanceof ImageGalleryFragment
-                            || fragment2 instanceof MeasureViewerFragment
-                            || fragment2 instanceof VideoViewerFragment
-                            || fragment2 instanceof AudioViewerFragment) {
-                        byTag.remove(fragment2);
+                for (int i = 0; i < owner.host.getSupportFragmentManager().getFragments().size(); i++) {
+                    Fragment candidate = owner.host.getSupportFragmentManager().getFragments().get(i);
+                    if (candidate instanceof ImageGalleryFragment
+                            || candidate instanceof MeasureViewerFragment
+                            || candidate instanceof VideoViewerFragment
+                            || candidate instanceof AudioViewerFragment) {
+                        transaction.remove(candidate);
                     }
                 }
-                byTag.commit();
-                fragment.host.getSupportFragmentManager().executePendingTransactions();
+                transaction.commit();
+                owner.host.getSupportFragmentManager().executePendingTransactions();
                 break;
         }
     }

@@ -76,7 +76,7 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
     public ProgressBar progressBar;
     public long projectId;
 
-    public String title2;
+    public String projectName;
     public ProgressBar progressIndicator;
 
     public String pendingActivityResultData;
@@ -261,7 +261,7 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
     }
 
     public final void startExportWithProgress(List reportIds, int order) {
-        ExportJob data = new ExportJob(host, 14);
+        ExportJob exportJob = new ExportJob(host, 14);
         progressBar.setVisibility(View.VISIBLE);
         ((View) progressBar.getParent()).setVisibility(View.VISIBLE);
         // The bar gets 10 units per report plus 2, and it starts at 2 so it is never empty. For 3
@@ -279,7 +279,7 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
 
         // Stored so that onStop can cancel it. The export runs on the IO scheduler and its results
         // come back on the main thread.
-        subscription = data.exportProjects(reportIds, order, new ExportProgressListener(this, completedCount, progressDialog, totalSteps, 3))
+        subscription = exportJob.exportProjects(reportIds, order, new ExportProgressListener(this, completedCount, progressDialog, totalSteps, 3))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ToolSubscriber(7, this, progressDialog));
@@ -319,13 +319,12 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
         try {
             valuesCursor = DatabaseHelper.queryProjectInfo(database, projectId);
             try {
-                // Column 0 holds the project name and column 1 holds the photo path. title2 is
+                // Column 0 holds the project name and column 1 holds the photo path. projectName is
                 // later used as the title and as part of a tag for the pushed fragments.
                 if (!valuesCursor.isNull(0)) {
                     String name = valuesCursor.getString(0);
                     nameView.setText(name);
-                    // Set title2
-                    title2 = name;
+                    projectName = name;
                 }
                 if (!valuesCursor.isNull(1)) {
                     String imagePath = valuesCursor.getString(1);
@@ -398,31 +397,31 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
 
                         // An option with no matching "<name>_layout" view is treated as a custom
                         // option.
-                        View view2 = view.findViewById(getResources().getIdentifier(name + "_layout", "id", host.getPackageName()));
-                        if (view2 != null) {
+                        View optionView = view.findViewById(getResources().getIdentifier(name + "_layout", "id", host.getPackageName()));
+                        if (optionView != null) {
                             if (dbValues.indexOfKey(id) >= 0) { // Requirement: only need info for if this project has a value for this option
 
                                 // Display the value depending on the attribute type
                                 switch (attrType) {
                                     case String:
-                                        ((TextView) view2.findViewById(R.id.value)).setText((String) dbValues.get(id));
+                                        ((TextView) optionView.findViewById(R.id.value)).setText((String) dbValues.get(id));
                                         break;
 
                                     // The stored value is an address id. The formatted text is
                                     // kept in the field for onMapIconClicked.
                                     case Address:
-                                        int imagePathId = (Integer) dbValues.get(id);
+                                        int addressId = (Integer) dbValues.get(id);
                                         Address address = null;
-                                        address = DatabaseHelper.queryAddress(database, host, imagePathId);
+                                        address = DatabaseHelper.queryAddress(database, host, addressId);
                                         this.address = formatAddress(address);
-                                        ((TextView) view2.findViewById(R.id.address)).setText(this.address);
+                                        ((TextView) optionView.findViewById(R.id.address)).setText(this.address);
                                         break;
 
                                     case Participants:
                                         // The list is kept for onParticipantsClicked. The count
                                         // view is hidden when the list is empty.
                                         participants = DatabaseHelper.queryParticipants(((Integer) dbValues.get(id)), host, database);
-                                        TextView tvParticipantsCount = ((TextView) view2.findViewById(R.id.tv_participants_count));
+                                        TextView tvParticipantsCount = ((TextView) optionView.findViewById(R.id.tv_participants_count));
                                         tvParticipantsCount.setText(Integer.toString(participants.size()));
                                         if (!participants.isEmpty()) {
                                             tvParticipantsCount.setVisibility(View.VISIBLE);
@@ -439,7 +438,7 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
 
                                         if (!categoryNames.isEmpty()) {
                                             String category = categoryNames.get(0);
-                                            ((TextView) view2.findViewById(R.id.value)).setText(category);
+                                            ((TextView) optionView.findViewById(R.id.value)).setText(category);
                                         }
                                         break;
 
@@ -452,15 +451,15 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
                                         // unchanged.
                                         if (!TextUtils.isEmpty((String) (dbValues.get(id)))) {
                                             price = format.format(Double.parseDouble((String) dbValues.get(id)));
-                                            ((TextView) view2.findViewById(R.id.value)).setText(price);
+                                            ((TextView) optionView.findViewById(R.id.value)).setText(price);
                                         }
                                         break;
                                 }
 
                                 // Mapped views become visible only when the project has a value
                                 // for them.
-                                view2.setVisibility(View.VISIBLE);
-                                view2.setTag(new Object[] {(long) id, attrType});
+                                optionView.setVisibility(View.VISIBLE);
+                                optionView.setTag(new Object[] {(long) id, attrType});
                             }
                         } else {
                             // Adding custom unmapped enabled options data to the UI
@@ -490,17 +489,17 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
         // The key combines the project id and the name. A new fragment gets the same string as its
         // title. If a fragment comes back for the key, that fragment is pushed instead of a new
         // one.
-        ProjectEditFragment existingFragment = (ProjectEditFragment) host.getSupportFragmentManager().findFragmentByTag("EDIT_PROJECT_FRAGMENT" + projectId + title2);
+        ProjectEditFragment existingFragment = (ProjectEditFragment) host.getSupportFragmentManager().findFragmentByTag("EDIT_PROJECT_FRAGMENT" + projectId + projectName);
         if (existingFragment != null) {
             host.pushFragment(existingFragment);
         } else {
             ProjectEditFragment fragment = new ProjectEditFragment();
             Bundle args = new Bundle();
             args.putBoolean("edit", true);
-            args.putString("title", title2);
+            args.putString("title", projectName);
             args.putLong("id", projectId);
             fragment.setArguments(args);
-            fragment.title = "EDIT_PROJECT_FRAGMENT" + projectId + title2;
+            fragment.title = "EDIT_PROJECT_FRAGMENT" + projectId + projectName;
             host.pushFragment(fragment);
         }
     }
@@ -509,7 +508,7 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
     public final void onEditClicked(View v) {
         ReportEditFragment fragment = new ReportEditFragment();
         Bundle args = new Bundle();
-        args.putString("title", title2);
+        args.putString("title", projectName);
         args.putLong("project_id", projectId);
         fragment.setArguments(args);
         fragment.title = "EDIT_REPORT_FRAGMENT";
@@ -520,7 +519,7 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
     public final void onRemoveClicked(View v) {
         ReportsArchiveFragment fragment = new ReportsArchiveFragment();
         Bundle args = new Bundle();
-        args.putString("title", title2);
+        args.putString("title", projectName);
         args.putLong("id", projectId);
         fragment.setArguments(args);
         fragment.title = "REPORTS_ARCHIVE_FRAGMENT";

@@ -287,7 +287,7 @@ class PercentHolder : ChoiceListener, CloseListener, TextInputCallback, Refresha
                     }
                     1 -> {
                         val reportEditFragment = ReportEditFragment()
-                        bundle.putString("title", id2.title2)
+                        bundle.putString("title", id2.projectName)
                         bundle.putLong("project_id", id2.projectId)
                         reportEditFragment.setArguments(bundle)
                         // A random UUID is appended so each pushed edit fragment gets a distinct
@@ -300,7 +300,7 @@ class PercentHolder : ChoiceListener, CloseListener, TextInputCallback, Refresha
                     }
                     2 -> {
                         val reportsArchiveFragment = ReportsArchiveFragment()
-                        bundle.putString("title", id2.title2)
+                        bundle.putString("title", id2.projectName)
                         bundle.putLong("id", id2.projectId)
                         // The fragment stack is cleared before the archive is pushed, so the
                         // archive replaces the stack instead of sitting on top of it.
