@@ -28,92 +28,91 @@ public final class ProjectSaveClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0: {
-                ProjectEditFragment projectEditFragment = this.owner;
-                String projectName = projectEditFragment.nameText.getText().toString();
+                String projectName = owner.nameText.getText().toString();
                 // An empty name marks the field red and saves nothing.
                 if (projectName.length() <= 0) {
-                    projectEditFragment.nameText.requestFocus();
-                    projectEditFragment.nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_vector_mandatory_icon, 0);
-                    projectEditFragment.nameText.setHintTextColor(projectEditFragment.getActivity().getColor(R.color.colorPrimaryRed));
-                    ReportUtils.tintBackground(projectEditFragment.getActivity().getColor(R.color.colorPrimaryRed), projectEditFragment.nameText);
+                    owner.nameText.requestFocus();
+                    owner.nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_vector_mandatory_icon, 0);
+                    owner.nameText.setHintTextColor(owner.getActivity().getColor(R.color.colorPrimaryRed));
+                    ReportUtils.tintBackground(owner.getActivity().getColor(R.color.colorPrimaryRed), owner.nameText);
                 } else {
                     ContentValues contentValues = new ContentValues(2);
                     contentValues.put("name", projectName);
-                    if (projectEditFragment.previousPhotoPath != null) {
-                        contentValues.put("photo", projectEditFragment.previousPhotoPath);
+                    if (owner.previousPhotoPath != null) {
+                        contentValues.put("photo", owner.previousPhotoPath);
                     }
-                    if (projectEditFragment.isEditMode) {
+                    if (owner.isEditMode) {
                         // photoPath is deleted only when the update changed a row and both paths
                         // are set.
-                        if (projectEditFragment.database.update("Project", contentValues, "_id =?", new String[]{Long.toString(projectEditFragment.projectId)}) > 0 && projectEditFragment.photoPath != null && projectEditFragment.previousPhotoPath != null) {
-                            AppUtils.deleteFile(projectEditFragment.photoPath);
+                        if (owner.database.update("Project", contentValues, "_id =?", new String[]{Long.toString(owner.projectId)}) > 0 && owner.photoPath != null && owner.previousPhotoPath != null) {
+                            AppUtils.deleteFile(owner.photoPath);
                         }
                     } else {
-                        contentValues.put("date", DatabaseHelper.formatDate(Calendar.getInstance(), "dd.MM.yyyy - HH.mm", projectEditFragment.host));
+                        contentValues.put("date", DatabaseHelper.formatDate(Calendar.getInstance(), "dd.MM.yyyy - HH.mm", owner.host));
                         // The new row id is used by every option value saved below, so the insert
                         // must come before the loop.
-                        projectEditFragment.projectId = projectEditFragment.database.insert("Project", null, contentValues);
+                        owner.projectId = owner.database.insert("Project", null, contentValues);
                     }
                     // Each field view's tag holds {option id, attribute type, optional field name}
-                    Iterator iterator = projectEditFragment.fieldViews.iterator();
+                    Iterator iterator = owner.fieldViews.iterator();
                     while (iterator.hasNext()) {
                         View fieldView = (View) iterator.next();
                         // The handling is chosen by the ordinal of tag[1], so the order of
                         // AttributeType constants must match these cases.
                         switch (((AttributeType) ((Object[]) fieldView.getTag())[1]).ordinal()) {
                             case 0:
-                                String nested1;
+                                String fieldText;
 
                                 // Without a field name in the tag, the text is read from a child
                                 // found from the end of the field view. With a name, the view id
                                 // "<name>_value" is looked up by resource name.
                                 if (((Object[]) fieldView.getTag()).length < 3) {
-                                    nested1 = ((TextView) FloodlightUtils.getChildFromEnd((ViewGroup)fieldView, 1)).getText().toString();
+                                    fieldText = ((TextView) FloodlightUtils.getChildFromEnd((ViewGroup)fieldView, 1)).getText().toString();
                                 } else {
-                                    nested1 = ((TextView)fieldView.findViewById(projectEditFragment.getResources().getIdentifier(((Object[]) fieldView.getTag())[2] + "_value", "id", projectEditFragment.host.getPackageName()))).getText().toString();
+                                    fieldText = ((TextView)fieldView.findViewById(owner.getResources().getIdentifier(((Object[]) fieldView.getTag())[2] + "_value", "id", owner.host.getPackageName()))).getText().toString();
                                 }
                                 // Empty text deletes the stored option value instead of saving an
                                 // empty string.
-                                if (nested1.length() > 0) {
-                                    DatabaseHelper.saveOptionValue(projectEditFragment.database, (Long) ((Object[]) fieldView.getTag())[0], projectEditFragment.projectId, nested1);
+                                if (fieldText.length() > 0) {
+                                    DatabaseHelper.saveOptionValue(owner.database, (Long) ((Object[]) fieldView.getTag())[0], owner.projectId, fieldText);
                                 } else {
-                                    DatabaseHelper.deleteOptionValue(projectEditFragment.database, (Long) ((Object[]) fieldView.getTag())[0], projectEditFragment.projectId);
+                                    DatabaseHelper.deleteOptionValue(owner.database, (Long) ((Object[]) fieldView.getTag())[0], owner.projectId);
                                 }
                                 break;
                             case 1:
-                                if (projectEditFragment.address != null) {
+                                if (owner.address != null) {
                                     // A negative addressId means no stored address yet. The
                                     // Address row and its option link are inserted in one
                                     // transaction, and endTransaction without success rolls both
                                     // back.
-                                    if (projectEditFragment.addressId < 0) {
-                                        projectEditFragment.database.beginTransaction();
-                                        long projectAddressResult = projectEditFragment.database.insert("Address", null, DatabaseHelper.addressToValues(projectEditFragment.address));
-                                        if (projectAddressResult >= 0 && DatabaseHelper.insertOptionValueWithAddress(projectEditFragment.database, (Long) ((Object[]) fieldView.getTag())[0], projectEditFragment.projectId, projectAddressResult) >= 0) {
-                                            projectEditFragment.database.setTransactionSuccessful();
+                                    if (owner.addressId < 0) {
+                                        owner.database.beginTransaction();
+                                        long projectAddressResult = owner.database.insert("Address", null, DatabaseHelper.addressToValues(owner.address));
+                                        if (projectAddressResult >= 0 && DatabaseHelper.insertOptionValueWithAddress(owner.database, (Long) ((Object[]) fieldView.getTag())[0], owner.projectId, projectAddressResult) >= 0) {
+                                            owner.database.setTransactionSuccessful();
                                         }
-                                        projectEditFragment.database.endTransaction();
+                                        owner.database.endTransaction();
                                     } else {
-                                        ContentValues cv = DatabaseHelper.addressToValues(projectEditFragment.address);
+                                        ContentValues cv = DatabaseHelper.addressToValues(owner.address);
                                         // A stored address is updated in place, and its option
                                         // link is left as it is.
-                                        projectEditFragment.database.update("Address", cv, "_id =?", new String[]{Integer.toString(projectEditFragment.addressId)});
+                                        owner.database.update("Address", cv, "_id =?", new String[]{Integer.toString(owner.addressId)});
                                     }
                                 }
                                 break;
                             case 2:
                                 // A null list leaves participants untouched. An empty list deletes
                                 // the option value.
-                                if (projectEditFragment.resultParticipants != null) {
-                                    if (projectEditFragment.resultParticipants.isEmpty()) {
-                                        DatabaseHelper.deleteOptionValue(projectEditFragment.database, (Long) ((Object[]) fieldView.getTag())[0], projectEditFragment.projectId);
+                                if (owner.resultParticipants != null) {
+                                    if (owner.resultParticipants.isEmpty()) {
+                                        DatabaseHelper.deleteOptionValue(owner.database, (Long) ((Object[]) fieldView.getTag())[0], owner.projectId);
                                     } else {
-                                        projectEditFragment.database.beginTransaction();
-                                        long projectParticipantsResult = DatabaseHelper.insertOptionValue(projectEditFragment.database, (Long) ((Object[]) fieldView.getTag())[0], projectEditFragment.projectId);
-                                        if (projectParticipantsResult >= 0 && DatabaseHelper.saveParticipants(projectEditFragment.database, projectEditFragment.resultParticipants, projectEditFragment.participants, projectParticipantsResult)) {
-                                            projectEditFragment.database.setTransactionSuccessful();
+                                        owner.database.beginTransaction();
+                                        long projectParticipantsResult = DatabaseHelper.insertOptionValue(owner.database, (Long) ((Object[]) fieldView.getTag())[0], owner.projectId);
+                                        if (projectParticipantsResult >= 0 && DatabaseHelper.saveParticipants(owner.database, owner.resultParticipants, owner.participants, projectParticipantsResult)) {
+                                            owner.database.setTransactionSuccessful();
                                         }
-                                        projectEditFragment.database.endTransaction();
+                                        owner.database.endTransaction();
                                     }
                                 }
                                 break;
@@ -121,54 +120,54 @@ public final class ProjectSaveClickListener implements View.OnClickListener {
                                 // With no category ids nothing is written. Replacing the
                                 // categories and inserting the option value succeed or roll back
                                 // together.
-                                if (projectEditFragment.categoryIds != null && !projectEditFragment.categoryIds.isEmpty()) {
-                                    projectEditFragment.database.beginTransaction();
-                                    if (DatabaseHelper.replaceProjectCategories(projectEditFragment.database, projectEditFragment.projectId, projectEditFragment.categoryIds) && DatabaseHelper.insertOptionValue(projectEditFragment.database, (Long) ((Object[]) fieldView.getTag())[0], projectEditFragment.projectId) >= 0) {
-                                        projectEditFragment.database.setTransactionSuccessful();
+                                if (owner.categoryIds != null && !owner.categoryIds.isEmpty()) {
+                                    owner.database.beginTransaction();
+                                    if (DatabaseHelper.replaceProjectCategories(owner.database, owner.projectId, owner.categoryIds) && DatabaseHelper.insertOptionValue(owner.database, (Long) ((Object[]) fieldView.getTag())[0], owner.projectId) >= 0) {
+                                        owner.database.setTransactionSuccessful();
                                     }
-                                    projectEditFragment.database.endTransaction();
+                                    owner.database.endTransaction();
                                     break;
                                 }
                                 break;
                             case 4:
                                 TextView totalCostsView = fieldView.findViewById(R.id.total_costs_value);
-                                CharSequence totalHoursTxt = totalCostsView.getText();
+                                CharSequence totalCostsText = totalCostsView.getText();
                                 // The text must parse as a double: "12.50" is stored as "12.5",
                                 // while "12,5" fails and deletes the stored value.
-                                if (!TextUtils.isEmpty(totalHoursTxt)) {
+                                if (!TextUtils.isEmpty(totalCostsText)) {
                                     boolean validValues = true;
-                                    double totalHours = 0.0d;
+                                    double totalCosts = 0.0d;
                                     try {
-                                        totalHours = Double.parseDouble(totalHoursTxt.toString());
+                                        totalCosts = Double.parseDouble(totalCostsText.toString());
                                     } catch (NumberFormatException e) {
                                         validValues = false;
                                     }
                                     if (validValues) {
-                                        DatabaseHelper.saveOptionValue(projectEditFragment.database, (Long) ((Object[]) fieldView.getTag())[0], projectEditFragment.projectId, Double.toString(totalHours));
+                                        DatabaseHelper.saveOptionValue(owner.database, (Long) ((Object[]) fieldView.getTag())[0], owner.projectId, Double.toString(totalCosts));
                                     } else {
-                                        DatabaseHelper.deleteOptionValue(projectEditFragment.database, (Long) ((Object[]) fieldView.getTag())[0], projectEditFragment.projectId);
+                                        DatabaseHelper.deleteOptionValue(owner.database, (Long) ((Object[]) fieldView.getTag())[0], owner.projectId);
                                     }
                                 } else {
-                                    DatabaseHelper.deleteOptionValue(projectEditFragment.database, (Long) ((Object[]) fieldView.getTag())[0], projectEditFragment.projectId);
+                                    DatabaseHelper.deleteOptionValue(owner.database, (Long) ((Object[]) fieldView.getTag())[0], owner.projectId);
                                 }
                                 break;
                         }
                     }
                     // A newly created project opens its details screen with the hint shown.
-                    if (!projectEditFragment.isEditMode) {
+                    if (!owner.isEditMode) {
                         ProjectDetailsFragment projectDetailsFragment = new ProjectDetailsFragment();
                         // The tag includes the project name, e.g. "PROJECT_DETAILS_FRAGMENTHouse".
-                        projectDetailsFragment.title = "PROJECT_DETAILS_FRAGMENT" + projectEditFragment.nameText.getText().toString();
+                        projectDetailsFragment.title = "PROJECT_DETAILS_FRAGMENT" + owner.nameText.getText().toString();
                         Bundle args = new Bundle();
-                        args.putLong("id", projectEditFragment.projectId);
-                        args.putString("title", projectEditFragment.nameText.getText().toString());
+                        args.putLong("id", owner.projectId);
+                        args.putString("title", owner.nameText.getText().toString());
                         args.putBoolean("show_hint", true);
                         projectDetailsFragment.setArguments(args);
-                        projectEditFragment.host.pushFragment(projectDetailsFragment);
-                        projectEditFragment.host.refreshFragments();
+                        owner.host.pushFragment(projectDetailsFragment);
+                        owner.host.refreshFragments();
                     }
-                    projectEditFragment.host.refreshFragments();
-                    projectEditFragment.applyTitle();
+                    owner.host.refreshFragments();
+                    owner.applyTitle();
                 }
                 return;
             }
@@ -181,9 +180,9 @@ public final class ProjectSaveClickListener implements View.OnClickListener {
     public final int action;
     public final ProjectEditFragment owner;
 
-    public ProjectSaveClickListener(ProjectEditFragment f, int action) {
+    public ProjectSaveClickListener(ProjectEditFragment owner, int action) {
         this.action = action;
-        owner = f;
+        this.owner = owner;
     }
 
 }

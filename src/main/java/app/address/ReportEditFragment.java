@@ -8,6 +8,7 @@ import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
 import app.tasks.TaskHolder;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -526,11 +527,8 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
          }
 
          reportCursor.close();
-         SQLiteDatabase db = this.database;
-         ConstructionDocumentsTablet tablet = this.host;
-         ArrayList ids = this.categoryIds;
-         // Only the first category name goes on the label.
-         ArrayList categoryNames = DatabaseHelper.getReportCategoryNames(db, tablet, (Integer[]) ids.toArray(new Integer[ids.size()]));
+                  // Only the first category name goes on the label.
+         ArrayList categoryNames = DatabaseHelper.getReportCategoryNames(this.database, this.host, (Integer[]) this.categoryIds.toArray(new Integer[this.categoryIds.size()]));
          if (!categoryNames.isEmpty()) {
             String categoryName = (String) categoryNames.get(0);
             ((TextView) this.rootView.findViewById(R.id.category_label)).setText(categoryName);
@@ -776,21 +774,16 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
          // A Parcel cannot carry an Activity or a Context, so both are reattached from this
          // fragment after unparcelling.
          this.captureHelper = (CaptureHelper) state.getParcelable("capture_helper");
-         CaptureHelper captureHelper = this.captureHelper;
-         ConstructionDocumentsTablet tablet = this.host;
-         captureHelper.activity = this.getActivity();
-         captureHelper.context = tablet;
+         this.captureHelper.activity = this.getActivity();
+         this.captureHelper.context = this.host;
       }
 
       if (state.containsKey("categories")) {
          this.categoryIds = state.getIntegerArrayList("categories");
          TextView catView = (TextView) this.rootView.findViewById(R.id.report_category_layout).findViewById(R.id.category_label);
-         SQLiteDatabase db = this.database;
-         ConstructionDocumentsTablet tablet = this.host;
-         ArrayList ids = this.categoryIds;
-         // Only the first name is shown. get(0) relies on the saved list naming at least one
+                  // Only the first name is shown. get(0) relies on the saved list naming at least one
          // existing category.
-         catView.setText((CharSequence) DatabaseHelper.getReportCategoryNames(db, tablet, (Integer[]) ids.toArray(new Integer[ids.size()])).get(0));
+         catView.setText((CharSequence) DatabaseHelper.getReportCategoryNames(this.database, this.host, (Integer[]) this.categoryIds.toArray(new Integer[this.categoryIds.size()])).get(0));
       }
 
       if (state.containsKey("calendar")) {
@@ -802,11 +795,11 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
          // Saved times use the same millisecond form as the database. A negative value keeps the
          // hour and minute fields at -1.
          long[] durations = new long[]{state.getLong("start_time")};
-         int[][] ints = splitDurationHoursMinutes(durations);
+         int[][] hoursMinutes = splitDurationHoursMinutes(durations);
          long startTime = durations[0];
-         this.startHour = startTime >= 0L ? ints[0][0] : -1;
-         this.startMinute = startTime >= 0L ? ints[0][1] : -1;
-         String[] parts = this.formatTimeParts(ints[0][0], ints[0][1]);
+         this.startHour = startTime >= 0L ? hoursMinutes[0][0] : -1;
+         this.startMinute = startTime >= 0L ? hoursMinutes[0][1] : -1;
+         String[] parts = this.formatTimeParts(hoursMinutes[0][0], hoursMinutes[0][1]);
          View timeLayout = this.rootView.findViewById(R.id.time_tracking_layout);
          ((TextView) timeLayout.findViewById(R.id.start_hour)).setText(parts[0]);
          ((TextView) timeLayout.findViewById(R.id.start_minutes)).setText(parts[1]);
@@ -814,23 +807,23 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
             this.hourSeparator.setVisibility(View.INVISIBLE);
          }
 
-         View view = timeLayout.findViewById(R.id.flag_layout);
+         View flagLayout = timeLayout.findViewById(R.id.flag_layout);
          if (parts.length > 2) {
-            view.setVisibility(View.VISIBLE);
-            ((TextView) view.findViewById(R.id.start_flag)).setText(parts[2]);
+            flagLayout.setVisibility(View.VISIBLE);
+            ((TextView) flagLayout.findViewById(R.id.start_flag)).setText(parts[2]);
          } else {
-            view.setVisibility(View.GONE);
+            flagLayout.setVisibility(View.GONE);
          }
 
       }
 
       if (state.containsKey("end_time")) {
          long[] durations = new long[]{state.getLong("end_time")};
-         int[][] ints = splitDurationHoursMinutes(durations);
+         int[][] hoursMinutes = splitDurationHoursMinutes(durations);
          long endTime = durations[0];
-         this.endHour = endTime >= 0L ? ints[0][0] : -1;
-         this.endMinute = endTime >= 0L ? ints[0][1] : -1;
-         String[] parts = this.formatTimeParts(ints[0][0], ints[0][1]);
+         this.endHour = endTime >= 0L ? hoursMinutes[0][0] : -1;
+         this.endMinute = endTime >= 0L ? hoursMinutes[0][1] : -1;
+         String[] parts = this.formatTimeParts(hoursMinutes[0][0], hoursMinutes[0][1]);
          View timeLayout = this.rootView.findViewById(R.id.time_tracking_layout);
          ((TextView) timeLayout.findViewById(R.id.end_hour)).setText(parts[0]);
          ((TextView) timeLayout.findViewById(R.id.end_minutes)).setText(parts[1]);
@@ -838,12 +831,12 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
             this.hourSeparator.setVisibility(View.INVISIBLE);
          }
 
-         View view = timeLayout.findViewById(R.id.flag_layout);
+         View flagLayout = timeLayout.findViewById(R.id.flag_layout);
          if (parts.length > 2) {
-            view.setVisibility(View.VISIBLE);
-            ((TextView) view.findViewById(R.id.end_flag)).setText(parts[2]);
+            flagLayout.setVisibility(View.VISIBLE);
+            ((TextView) flagLayout.findViewById(R.id.end_flag)).setText(parts[2]);
          } else {
-            view.setVisibility(View.GONE);
+            flagLayout.setVisibility(View.GONE);
          }
 
       }
@@ -854,16 +847,16 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
       }
 
       if (state.containsKey("conditions")) {
-         int[] arrayOfInt = state.getIntArray("conditions");
-         this.tempValue.value = arrayOfInt[0];
-         this.sunValue.value = arrayOfInt[1];
-         this.windValue.value = arrayOfInt[2];
-         View view = this.rootView.findViewById(R.id.weather_layout);
-         String temp = String.valueOf(arrayOfInt[0]) + "°";
-         ((EditText) view.findViewById(R.id.temperature)).setText(temp);
-         ((SeekBar) view.findViewById(R.id.switch_tool_help_user_interface)).setProgress(arrayOfInt[0] + 60);
-         ((SeekBar) view.findViewById(R.id.sunBar)).setProgress(arrayOfInt[1]);
-         ((SeekBar) view.findViewById(R.id.windBar)).setProgress(arrayOfInt[2]);
+         int[] conditions = state.getIntArray("conditions");
+         this.tempValue.value = conditions[0];
+         this.sunValue.value = conditions[1];
+         this.windValue.value = conditions[2];
+         View weatherLayout = this.rootView.findViewById(R.id.weather_layout);
+         String temp = String.valueOf(conditions[0]) + "°";
+         ((EditText) weatherLayout.findViewById(R.id.temperature)).setText(temp);
+         ((SeekBar) weatherLayout.findViewById(R.id.switch_tool_help_user_interface)).setProgress(conditions[0] + 60);
+         ((SeekBar) weatherLayout.findViewById(R.id.sunBar)).setProgress(conditions[1]);
+         ((SeekBar) weatherLayout.findViewById(R.id.windBar)).setProgress(conditions[2]);
          // Restored conditions turn the weather switch on, the same as loading saved weather does.
          this.weatherCheck.setChecked(true);
       }
@@ -934,12 +927,12 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
          case 0:
          case 240:
             // A single image picked from the gallery
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                this.addImageFromUri(data.getData());
             }
             break;
          case 1:
-            if (resultCode == -1 && data != null && data.getData() != null) {
+            if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
                path = ((VideoCaptureHelper) this.captureHelper).importFromIntent(data);
                // Only one video is kept: the previous file is deleted before the new path replaces
                // it.
@@ -957,7 +950,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
             }
             break;
          case 2:
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                if (this.usingAudioCapture) {
                   path = ((AudioCaptureHelper) this.captureHelper).copyFileToRecording(data.getStringExtra("filepath"));
                } else {
@@ -978,7 +971,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
             }
             break;
          case 3:
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                boolean scopedStorageEnabled = PreferenceConnector.readBoolean(this.host, "SCOPED_STORAGE_ENABLED", false);
                boolean buildingDocMigrated = PreferenceConnector.readBoolean(this.host, "BUILDING_DOC_MIGRATED_TO_SCOPED_STORAGE", false);
                boolean measuringCameraMigrated = PreferenceConnector.readBoolean(this.host, "MEASURING_CAMERA_MIGRATED_TO_SCOPED_STORAGE", false);
@@ -1026,7 +1019,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
             }
             break;
          case 4:
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                path = this.captureHelper.currentUri.getPath();
                AppLogger.log(2, path);
                // photoPaths collects every image file added in this session; onBackPressed passes
@@ -1040,7 +1033,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
             }
             break;
          case 5:
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                path = this.captureHelper.currentUri.getPath();
                if (TextUtils.isEmpty(path)) {
                   break;
@@ -1120,7 +1113,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
             }
             break;
          case 10:
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                path = "";
                if (this.usingAudioCapture) {
                   String changedRecording = data.getStringExtra("EXTRA_RES_RECORD_CHANGED");
@@ -1144,20 +1137,16 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
             }
             break;
          case 103:
-            if (resultCode == -1 && data != null && !data.getIntegerArrayListExtra("categories").isEmpty()) {
+            if (resultCode == Activity.RESULT_OK && data != null && !data.getIntegerArrayListExtra("categories").isEmpty()) {
                this.categoryIds = data.getIntegerArrayListExtra("categories");
                View categoryLayout = this.rootView.findViewById(R.id.report_category_layout);
                TextView categoryLabel = (TextView) categoryLayout.findViewById(R.id.category_label);
-               SQLiteDatabase db = this.database;
-               ConstructionDocumentsTablet tablet = this.host;
-               ArrayList ids = this.categoryIds;
-               categoryLabel.setText((CharSequence) DatabaseHelper.getReportCategoryNames(db, tablet, (Integer[]) ids.toArray(new Integer[ids.size()])).get(0));
-               // -1 is opaque white (0xFFFFFFFF).
+                              categoryLabel.setText((CharSequence) DatabaseHelper.getReportCategoryNames(this.database, this.host, (Integer[]) this.categoryIds.toArray(new Integer[this.categoryIds.size()])).get(0));
                categoryLayout.setBackgroundColor(Color.WHITE);
             }
             break;
          case 241:
-            if (resultCode == -1 && data != null && data.getClipData() != null) {
+            if (resultCode == Activity.RESULT_OK && data != null && data.getClipData() != null) {
                int itemCount = data.getClipData().getItemCount();
                for (int index = 0; index < itemCount; ++index) {
                   this.addImageFromUri(data.getClipData().getItemAt(index).getUri());
@@ -1178,9 +1167,8 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
     */
    public final void addImageFromUri(Uri uri) {
       if (uri != null) {
-         ConstructionDocumentsTablet tablet = this.host;
-         ImageCaptureHelper imageHelper = new ImageCaptureHelper(tablet, tablet,
-                 StorageUtils.getStorageDir(tablet, null, this.getString(R.string.report_images)));
+         ImageCaptureHelper imageHelper = new ImageCaptureHelper(this.host, this.host,
+                 StorageUtils.getStorageDir(this.host, null, this.getString(R.string.report_images)));
          this.captureHelper = imageHelper;
          String imagePath = imageHelper.copyUriToFile(uri);
          if (!TextUtils.isEmpty(imagePath)) {
@@ -1247,22 +1235,19 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
          int requestCode;
          switch (fieldType) {
             case Photo -> {
-               ConstructionDocumentsTablet host = this.host;
-               this.captureHelper = new ImageCaptureHelper(host, host, StorageUtils.getStorageDir(host, null, this.getString(R.string.report_images)));
+               this.captureHelper = new ImageCaptureHelper(this.host, this.host, StorageUtils.getStorageDir(this.host, null, this.getString(R.string.report_images)));
                // The capture target is the helper's currentUri, exposed through the app's
-               // FileProvider under the authority "<package>.provider". Flag 1 is
-               // FLAG_GRANT_READ_URI_PERMISSION. Results return as request 4 or 5, which read the
-               // same currentUri.
+               // FileProvider under the authority "<package>.provider". Results return as request 4
+               // or 5, which read the same currentUri.
                cameraIntent.putExtra("output", FileProvider.getUriForFile(this.host.getApplicationContext(), this.host.getApplicationContext().getPackageName() + ".provider", new File(this.captureHelper.currentUri.getPath())));
-               cameraIntent.addFlags(1);
+               cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                cameraIntent.setAction("android.media.action.IMAGE_CAPTURE");
                requestCode = 4;
             }
             case Video -> {
-               ConstructionDocumentsTablet host2 = this.host;
-               this.captureHelper = new VideoCaptureHelper(host2, host2, StorageUtils.getStorageDir(host2, null, this.getString(R.string.report_images)));
+               this.captureHelper = new VideoCaptureHelper(this.host, this.host, StorageUtils.getStorageDir(this.host, null, this.getString(R.string.report_images)));
                cameraIntent.putExtra("output", FileProvider.getUriForFile(this.host.getApplicationContext(), this.host.getApplicationContext().getPackageName() + ".provider", new File(this.captureHelper.currentUri.getPath())));
-               cameraIntent.addFlags(1);
+               cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                cameraIntent.setAction("android.media.action.VIDEO_CAPTURE");
                requestCode = 5;
             }
@@ -1284,17 +1269,15 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
       int requestCode;
       switch (type) {
          case Photo -> {
-            ConstructionDocumentsTablet host = this.host;
-            this.captureHelper = new ImageCaptureHelper(host, host,
-                    StorageUtils.getStorageDir(host, null, this.getString(R.string.report_images)));
+            this.captureHelper = new ImageCaptureHelper(this.host, this.host,
+                    StorageUtils.getStorageDir(this.host, null, this.getString(R.string.report_images)));
             contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             mimeType = "image/*";
             requestCode = 0;
          }
          case Video -> {
-            ConstructionDocumentsTablet host2 = this.host;
-            this.captureHelper = new VideoCaptureHelper(host2, host2,
-                    StorageUtils.getStorageDir(host2, null, this.getString(R.string.report_images)));
+            this.captureHelper = new VideoCaptureHelper(this.host, this.host,
+                    StorageUtils.getStorageDir(this.host, null, this.getString(R.string.report_images)));
             contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             mimeType = "video/*";
             requestCode = 1;
@@ -1494,7 +1477,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
          this.openReportDetails();
       } else if (success && this.editMode) {
          if (this.listFragment != null) {
-            this.listFragment.handleActivityResult(this.listPosition, -1, new Intent("delete"));
+            this.listFragment.handleActivityResult(this.listPosition, Activity.RESULT_OK, new Intent("delete"));
          }
 
          this.applyTitle();
