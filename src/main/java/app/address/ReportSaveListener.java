@@ -22,6 +22,7 @@ import timber.log.Timber;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * Click handler for the report edit screen. Kind 0 saves the report and its field values. Any
@@ -42,11 +43,10 @@ public final class ReportSaveListener implements View.OnClickListener{
             case 0 : {
 
                         ContentValues contentValues = new ContentValues();
-                        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is
-                        // zero-based, so March is stored as 2.
-                        contentValues.put("year", fragment.calendar.get(1));
-                        contentValues.put("month", fragment.calendar.get(2));
-                        contentValues.put("day", fragment.calendar.get(5));
+                        // MONTH is zero-based, so March is stored as 2.
+                        contentValues.put("year", fragment.calendar.get(Calendar.YEAR));
+                        contentValues.put("month", fragment.calendar.get(Calendar.MONTH));
+                        contentValues.put("day", fragment.calendar.get(Calendar.DAY_OF_MONTH));
                         // With no category chosen, the category row is tinted red, the form
                         // scrolls to the top, and nothing is written.
                         if (fragment.categoryIds == null || fragment.categoryIds.isEmpty()) {
@@ -81,21 +81,21 @@ public final class ReportSaveListener implements View.OnClickListener{
                         }
                         // Field values are written after endTransaction, each on its own, keyed by
                         // the option id in tag[0].
-                        for (View view1 : fragment.fieldViews) {
+                        for (View fieldView : fragment.fieldViews) {
                             // tag: option id, field type and, optionally, the resource name prefix
-                            Object[] tag = (Object[])view1.getTag();
+                            Object[] tag = (Object[])fieldView.getTag();
                             switch ((FieldType)tag[1]){
                                 case String : {
-                                    CharSequence charSequence;
+                                    CharSequence fieldText;
                                     // A two-entry tag reads the text from the child picked by
                                     // getChildFromEnd. With a prefix, the TextView is looked up by
                                     // resource name, e.g. prefix "note" gives id "note_value".
                                     if ((tag).length < 3) {
-                                        charSequence = ((TextView) FloodlightUtils.getChildFromEnd((ViewGroup) view1, 1)).getText();
+                                        fieldText = ((TextView) FloodlightUtils.getChildFromEnd((ViewGroup) fieldView, 1)).getText();
                                     } else {
-                                        charSequence = ((TextView)view1.findViewById(fragment.getResources().getIdentifier(tag[2] + "_value", "id", fragment.host.getPackageName()))).getText();
-                                    } if  (charSequence.length() > 0) {
-                                        DatabaseHelper.saveReportOptionValue(fragment.database, (Long)tag[0], fragment.reportId, charSequence.toString());
+                                        fieldText = ((TextView)fieldView.findViewById(fragment.getResources().getIdentifier(tag[2] + "_value", "id", fragment.host.getPackageName()))).getText();
+                                    } if  (fieldText.length() > 0) {
+                                        DatabaseHelper.saveReportOptionValue(fragment.database, (Long)tag[0], fragment.reportId, fieldText.toString());
                                     } else {
                                         DatabaseHelper.deleteReportOptionValue(fragment.database, (Long)tag[0], fragment.reportId);
                                     }
@@ -125,52 +125,52 @@ public final class ReportSaveListener implements View.OnClickListener{
                                         String photoPathJson = fragment.measurePhotoPath.replace("_toolbox.jpg", ".json");
                                         File measureFile = new File(fragment.measurePhotoPath);
                                         String targetMeasuringFolder = fragment.activity.getExternalFilesDir(null) + File.separator + fragment.activity.getString(R.string.scoped_building_documentation_folder) + File.separator + fragment.activity.getString(R.string.report_images);
-                                        String replace = "";
+                                        String targetPath = "";
                                         // The subpath from the captured_images or image_folders
                                         // segment onward is kept under the target folder. If
                                         // neither segment appears, only the file name is used.
                                         if (fragment.measurePhotoPath.contains(fragment.getString(R.string.captured_images))) {
-                                            int indexOfColon = fragment.measurePhotoPath.indexOf(fragment.getString(R.string.captured_images));
-                                            if (indexOfColon != -1) {
-                                                replace = fragment.measurePhotoPath.substring(indexOfColon);
+                                            int segmentStart = fragment.measurePhotoPath.indexOf(fragment.getString(R.string.captured_images));
+                                            if (segmentStart != -1) {
+                                                targetPath = fragment.measurePhotoPath.substring(segmentStart);
                                             }
                                         } else if (fragment.measurePhotoPath.contains(fragment.getString(R.string.image_folders))) {
-                                            int indexOfColon = fragment.measurePhotoPath.indexOf(fragment.getString(R.string.image_folders));
-                                            if (indexOfColon != -1) {
-                                                replace = fragment.measurePhotoPath.substring(indexOfColon);
+                                            int segmentStart = fragment.measurePhotoPath.indexOf(fragment.getString(R.string.image_folders));
+                                            if (segmentStart != -1) {
+                                                targetPath = fragment.measurePhotoPath.substring(segmentStart);
                                             }
                                         }
 
                                         // The file name gets the report id as a prefix, e.g.
                                         // report 12 turns "a_toolbox.jpg" into "12a_toolbox.jpg".
-                                        if (TextUtils.isEmpty(replace)) {
-                                            replace = fragment.reportId + measureFile.getName();
+                                        if (TextUtils.isEmpty(targetPath)) {
+                                            targetPath = fragment.reportId + measureFile.getName();
                                         } else {
-                                            replace = replace.replace(measureFile.getName(), fragment.reportId + measureFile.getName());
+                                            targetPath = targetPath.replace(measureFile.getName(), fragment.reportId + measureFile.getName());
                                         }
-                                        replace = FloodlightUtils.joinThreeStrings(targetMeasuringFolder, File.separator, replace);
-                                        File targetMeasureFile =new File(replace);
+                                        targetPath = FloodlightUtils.joinThreeStrings(targetMeasuringFolder, File.separator, targetPath);
+                                        File targetMeasureFile =new File(targetPath);
 
                                         // Missing parent folders are created before the copy.
                                         if (targetMeasureFile.getParentFile() != null && !targetMeasureFile.getParentFile().exists()) {
                                             targetMeasureFile.getParentFile().mkdirs();
                                         }
-                                        String targetJsonPath = replace.replace("_toolbox.jpg", ".json");
+                                        String targetJsonPath = targetPath.replace("_toolbox.jpg", ".json");
 
                                         try {
                                             // The stored paths switch to the copy only after a
                                             // successful copy. Otherwise the source path is saved.
                                             if (measureFile.exists()) {
                                                 FileUtils.copyFile(measureFile, targetMeasureFile);
-                                                fragment.measurePhotoPath = replace;
-                                                fragment.measuringPath = replace;
+                                                fragment.measurePhotoPath = targetPath;
+                                                fragment.measuringPath = targetPath;
                                             }
 
-                                            File rfOldFile = new File(photoPathJson);
-                                            File rfNewFile = new File(targetJsonPath);
+                                            File sourceJsonFile = new File(photoPathJson);
+                                            File targetJsonFile = new File(targetJsonPath);
 
-                                            if (rfOldFile.exists()) {
-                                                FileUtils.copyFile(rfOldFile, rfNewFile);
+                                            if (sourceJsonFile.exists()) {
+                                                FileUtils.copyFile(sourceJsonFile, targetJsonFile);
                                             }
                                         } catch (IOException e) {
                                             // Copy errors are only logged. The value below is

@@ -72,14 +72,12 @@ public class ReportSettingsFragment extends SettingsPanelFragment {
 
         this.itemsList = (ListView)view.findViewById(R.id.info_items_list);
         ((FloatingActionButton)view.findViewById(R.id.fabCDProjectSettings)).setOnClickListener(new ActionClickListener(18, this));
-        Context ctx1 = this.context;
         ArrayList itemsQueryResult = new ArrayList();
-        Context ctx2 = this.context;
-        SQLiteDatabase database = new DatabaseHelper(ctx2).getReadableDatabase();
+        SQLiteDatabase database = new DatabaseHelper(this.context).getReadableDatabase();
 
         // Column order here fixes the cursor indexes read below: 0 is _id, 1 is name, 2 is
         // enabled, 3 is deletable.
-        Cursor cursor = database.rawQuery("SELECT _id, name, enabled, deletable FROM ReportOption", (String[])null);
+        Cursor cursor = database.rawQuery("SELECT _id, name, enabled, deletable FROM ReportOption", null);
 
         try {
             // An empty table skips the loop, and the list gets an empty adapter.
@@ -98,7 +96,6 @@ public class ReportSettingsFragment extends SettingsPanelFragment {
                     } catch (Resources.NotFoundException ignored) {
                     }
 
-                    Context ctx3 = this.context;
                     // The id is read as an int and widened to long.
                     long id = (long)cursor.getInt(0);
                     boolean enabled;
@@ -117,7 +114,7 @@ public class ReportSettingsFragment extends SettingsPanelFragment {
                         deletable = false;
                     }
 
-                    EntryRecord item = new EntryRecord(ctx3, id, translatedName, enabled, deletable);
+                    EntryRecord item = new EntryRecord(this.context, id, translatedName, enabled, deletable);
                     itemsQueryResult.add(item);
                 } while(cursor.moveToNext());
             }
@@ -138,7 +135,7 @@ public class ReportSettingsFragment extends SettingsPanelFragment {
         // The database is closed only after the cursor, and only on the success path.
         database.close();
 
-        PreferenceAdapter itemsAdapter = new PreferenceAdapter(ctx1, itemsQueryResult, "ReportOption");
+        PreferenceAdapter itemsAdapter = new PreferenceAdapter(this.context, itemsQueryResult, "ReportOption");
         this.itemsList.setAdapter(itemsAdapter);
     }
 
