@@ -33,81 +33,76 @@ public final class ReportsArchiveClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                ReportsArchiveFragment fragment0 = owner;
                 // When selection mode is active, this leaves it and restores the FAB and calendar.
                 // Otherwise it just leaves the screen.
-                if (fragment0.selectionMode) {
-                    ((ReportListAdapter) fragment0.reportsList.getAdapter()).setCheckMode(false);
-                    fragment0.selectionMode = false;
-                    FloatingActionButton fab = fragment0.archiveFab;
+                if (owner.selectionMode) {
+                    ((ReportListAdapter) owner.reportsList.getAdapter()).setCheckMode(false);
+                    owner.selectionMode = false;
+                    FloatingActionButton fab = owner.archiveFab;
                     if (fab != null) {
                         fab.setVisibility(View.VISIBLE);
                     }
-                    fragment0.calendarGrid.setEnabled(true);
-                    fragment0.calendarGrid.setBackgroundColor(fragment0.host.getColor(R.color.camera_white));
-                    fragment0.updateToolbar();
+                    owner.calendarGrid.setEnabled(true);
+                    owner.calendarGrid.setBackgroundColor(owner.host.getColor(R.color.camera_white));
+                    owner.updateToolbar();
                 } else {
-                    fragment0.applyTitle();
+                    owner.applyTitle();
                 }
                 return;
             case 1: {
-                final ReportsArchiveFragment fragment1 = owner;
-
-                PercentHolder holder = new PercentHolder(21, fragment1);
+                PercentHolder holder = new PercentHolder(21, owner);
                 ArrayList list = new ArrayList<>();
                 list.add(new SheetItem(R.string.new_report, true));
                 // Export is offered enabled only when the list has an adapter holding at least one
                 // report. New report is always enabled.
-                boolean hasReports = fragment1.reportsList.getAdapter() != null && fragment1.reportsList.getAdapter().getCount() > 0;
+                boolean hasReports = owner.reportsList.getAdapter() != null && owner.reportsList.getAdapter().getCount() > 0;
                 list.add(new SheetItem(R.string.export_button, hasReports));
 
-                fragment1.getActivity();
+                owner.getActivity();
                 int[] ids = new int[]{R.string.new_report, R.string.export_button};
                 BottomSheetDialog sheetDialog = BottomSheetDialog.newInstance(ids, holder);
                 // The ids only create the sheet. This list replaces its items so that the enabled
                 // flags apply.
                 sheetDialog.items = list;
 
-                sheetDialog.show(fragment1.getParentFragmentManager(), "bottom_sheet_fragment");
+                sheetDialog.show(owner.getParentFragmentManager(), "bottom_sheet_fragment");
                 return;
             }
             case 2:
-                ReportsArchiveFragment fragment2 = owner;
-                fragment2.calendarGrid.setEnabled(true);
-                fragment2.calendarGrid.setBackgroundColor(fragment2.host.getColor(R.color.camera_white));
+                owner.calendarGrid.setEnabled(true);
+                owner.calendarGrid.setBackgroundColor(owner.host.getColor(R.color.camera_white));
                 // The format dialog is shown only when at least one report is checked and the activity
                 // is not finishing. The count is read before check mode is switched off below.
-                if (((ReportListAdapter) fragment2.reportsList
+                if (((ReportListAdapter) owner.reportsList
                         .getAdapter()).getSelectedItems().size()
-                        > 0 && !fragment2.host.isFinishing()) {
+                        > 0 && !owner.host.isFinishing()) {
                     ExportDialogHelper.showExportDialog(
-                            fragment2.host.getSupportFragmentManager(),
-                            new ResultHandler(18, fragment2));
+                            owner.host.getSupportFragmentManager(),
+                            new ResultHandler(18, owner));
                 }
-                ((ReportListAdapter) fragment2.reportsList
+                ((ReportListAdapter) owner.reportsList
                         .getAdapter()).setCheckMode(false);
                 // Selection mode ends whether or not the dialog was shown.
-                fragment2.selectionMode = false;
-                if (fragment2.archiveFab != null) {
-                    fragment2.archiveFab.setVisibility(View.VISIBLE);
+                owner.selectionMode = false;
+                if (owner.archiveFab != null) {
+                    owner.archiveFab.setVisibility(View.VISIBLE);
                 }
-                fragment2.calendarGrid.setEnabled(true);
-                fragment2.calendarGrid.setBackgroundColor(fragment2.host.getColor(R.color.camera_white));
-                fragment2.updateToolbar();
+                owner.calendarGrid.setEnabled(true);
+                owner.calendarGrid.setBackgroundColor(owner.host.getColor(R.color.camera_white));
+                owner.updateToolbar();
                 return;
             case 3:
-                ReportsArchiveFragment fragment3 = owner;
-                fragment3.editMode = false;
-                ReportListAdapter reportListAdapter = (ReportListAdapter) fragment3.reportsList.getAdapter();
+                owner.editMode = false;
+                ReportListAdapter reportListAdapter = (ReportListAdapter) owner.reportsList.getAdapter();
                 // Leaving edit mode hides the per-row delete controls, and the redraw applies that
                 // to visible rows.
                 reportListAdapter.deleteVisible = false;
                 reportListAdapter.notifyDataSetChanged();
-                FloatingActionButton fab = fragment3.archiveFab;
+                FloatingActionButton fab = owner.archiveFab;
                 if (fab != null) {
                     fab.setVisibility(View.VISIBLE);
                 }
-                fragment3.updateToolbar();
+                owner.updateToolbar();
                 return;
             case 4:
                 owner.applyTitle();
@@ -116,19 +111,18 @@ public final class ReportsArchiveClickListener implements View.OnClickListener {
                 owner.applyTitle();
                 return;
             default:
-                ReportsArchiveFragment fragment = this.owner;
                 // The default kind is shared by both export-toolbar buttons, so the view id
                 // decides the action. Only the export button starts an export.
                 if (v.getId() == R.id.export_toolbar_abort_button) {
-                    fragment.exportToolbar.hide();
-                    ((ReportListAdapter) fragment.reportsList.getAdapter()).setCheckMode(false);
+                    owner.exportToolbar.hide();
+                    ((ReportListAdapter) owner.reportsList.getAdapter()).setCheckMode(false);
                 } else if (v.getId() == R.id.export_toolbar_export_button) {
-                    fragment.exportToolbar.hide();
-                    ((ReportListAdapter) fragment.reportsList.getAdapter()).setCheckMode(false);
-                    fragment.exportReports(((ReportListAdapter) fragment.reportsList.getAdapter()).getSelectedItems(), fragment.exportFormat);
+                    owner.exportToolbar.hide();
+                    ((ReportListAdapter) owner.reportsList.getAdapter()).setCheckMode(false);
+                    owner.exportReports(((ReportListAdapter) owner.reportsList.getAdapter()).getSelectedItems(), owner.exportFormat);
                 }
                 // The disabling overlay is removed for every click on this branch.
-                fragment.rootView.findViewById(R.id.disabling_layout).setVisibility(View.GONE);
+                owner.rootView.findViewById(R.id.disabling_layout).setVisibility(View.GONE);
         }
     }
 }

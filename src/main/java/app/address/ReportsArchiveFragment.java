@@ -146,9 +146,7 @@ public class ReportsArchiveFragment
                 150.0f,
                 getResources().getDisplayMetrics()
         );
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(hPad, 1, hPad, 1);
-        params2.setMargins(hPad, 1, hPad, 1);
         llCalendarBackground.setLayoutParams(params);
 
 

@@ -29,8 +29,8 @@ public final class ValueTextWatcher implements TextFieldHandler {
     public final Object owner;
     public final Object key;
 
-    public ValueTextWatcher(Object fragment, Object obj) {
-        owner = fragment;
-        key = obj;
+    public ValueTextWatcher(Object owner, Object key) {
+        this.owner = owner;
+        this.key = key;
     }
 }
