@@ -366,74 +366,74 @@ public final class ReportExportBridge {
             HashMap data = new HashMap();
             // Section keys come from string resources, so changing those strings changes the JSON
             // keys the page reads.
-            String rapport_export_json_key_constants = this.activity.getResources().getString(R.string.rapport_export_json_key_constants);
+            String constantsKey = this.activity.getResources().getString(R.string.rapport_export_json_key_constants);
             HashMap constants = new HashMap();
             constants.put("h", this.activity.getResources().getString(R.string.hour_unit));
             constants.put("km", this.activity.getResources().getString(R.string.kilometer_unit));
             constants.put("title", this.activity.getResources().getString(R.string.report_sheet_tile_label));
-            data.put(rapport_export_json_key_constants, constants);
+            data.put(constantsKey, constants);
             HashMap report = buildReportData(session);
             data.put(this.activity.getResources().getString(R.string.rapport_export_json_key_header), report);
-            String rapport_export_json_key_foother = this.activity.getResources().getString(R.string.rapport_export_json_key_foother);
-            HashMap foother = new HashMap();
-            HashMap hashMap = new HashMap();
-            HashMap hashMap2 = new HashMap();
-            HashMap hashMap3 = new HashMap();
-            HashMap hashMap4 = new HashMap();
-            HashMap hashMap5 = new HashMap();
-            HashMap hashMap6 = new HashMap();
+            String footerKey = this.activity.getResources().getString(R.string.rapport_export_json_key_foother);
+            HashMap footer = new HashMap();
+            HashMap mailEntry = new HashMap();
+            HashMap phoneEntry = new HashMap();
+            HashMap faxEntry = new HashMap();
+            HashMap websiteEntry = new HashMap();
+            HashMap addressEntry = new HashMap();
+            HashMap additionalEntry = new HashMap();
             // The footer always contains company_name, even when it is empty.
-            foother.put("company_name", PreferenceConnector.readString(this.activity.instance, "KEY_COMPANY_NAME", ""));
+            footer.put("company_name", PreferenceConnector.readString(this.activity.instance, "KEY_COMPANY_NAME", ""));
             if (!TextUtils.isEmpty(PreferenceConnector.readString(this.activity.instance, "KEY_PHONE_NUMBER", ""))) {
-                hashMap2.put("field", "- " + this.activity.getResources().getString(R.string.pdf_export_phone_footer) + " ");
-                hashMap2.put("value", PreferenceConnector.readString(this.activity.instance, "KEY_PHONE_NUMBER", ""));
-                foother.put("phone", hashMap2);
+                phoneEntry.put("field", "- " + this.activity.getResources().getString(R.string.pdf_export_phone_footer) + " ");
+                phoneEntry.put("value", PreferenceConnector.readString(this.activity.instance, "KEY_PHONE_NUMBER", ""));
+                footer.put("phone", phoneEntry);
             }
             if (!TextUtils.isEmpty(PreferenceConnector.readString(this.activity.instance, "KEY_FAX", ""))) {
-                hashMap3.put("field", "- " + this.activity.getResources().getString(R.string.pdf_export_fax_footer) + " ");
-                hashMap3.put("value", PreferenceConnector.readString(this.activity.instance, "KEY_FAX", ""));
-                foother.put("fax", hashMap3);
+                faxEntry.put("field", "- " + this.activity.getResources().getString(R.string.pdf_export_fax_footer) + " ");
+                faxEntry.put("value", PreferenceConnector.readString(this.activity.instance, "KEY_FAX", ""));
+                footer.put("fax", faxEntry);
             }
             if (!TextUtils.isEmpty(PreferenceConnector.readString(this.activity.instance, "KEY_WEBSITE", ""))) {
-                hashMap4.put("field", "- " + this.activity.getResources().getString(R.string.pdf_export_websitel_footer) + " ");
-                hashMap4.put("value", PreferenceConnector.readString(this.activity.instance, "KEY_WEBSITE", ""));
+                websiteEntry.put("field", "- " + this.activity.getResources().getString(R.string.pdf_export_websitel_footer) + " ");
+                websiteEntry.put("value", PreferenceConnector.readString(this.activity.instance, "KEY_WEBSITE", ""));
                 // The website is stored under the key "mobil".
-                foother.put("mobil", hashMap4);
+                footer.put("mobil", websiteEntry);
             }
             if (!TextUtils.isEmpty(PreferenceConnector.readString(this.activity.instance, "KEY_EMAIL_ADDRESS", ""))) {
-                hashMap.put("field", "- " + this.activity.getResources().getString(R.string.pdf_export_email_footer) + " ");
-                hashMap.put("value", PreferenceConnector.readString(this.activity.instance, "KEY_EMAIL_ADDRESS", ""));
-                foother.put("mail", hashMap);
+                mailEntry.put("field", "- " + this.activity.getResources().getString(R.string.pdf_export_email_footer) + " ");
+                mailEntry.put("value", PreferenceConnector.readString(this.activity.instance, "KEY_EMAIL_ADDRESS", ""));
+                footer.put("mail", mailEntry);
             }
             if (!TextUtils.isEmpty(PreferenceConnector.readString(this.activity.instance, "KEY_ADDRESS", ""))) {
-                hashMap5.put("field", "");
+                addressEntry.put("field", "");
                 // Line breaks in the address become comma separators, so it fits on one footer
                 // line.
-                hashMap5.put("value", "- " + PreferenceConnector.readString(this.activity.instance, "KEY_ADDRESS", "").replace("\n", ", "));
-                foother.put("addr", hashMap5);
+                addressEntry.put("value", "- " + PreferenceConnector.readString(this.activity.instance, "KEY_ADDRESS", "").replace("\n", ", "));
+                footer.put("addr", addressEntry);
             }
             if (!TextUtils.isEmpty(PreferenceConnector.readString(this.activity.instance, "KEY_ADDITIONAL_INFO", ""))) {
-                hashMap6.put("field", "");
-                hashMap6.put("value", "- " + PreferenceConnector.readString(this.activity.instance, "KEY_ADDITIONAL_INFO", ""));
-                foother.put("additional", hashMap6);
+                additionalEntry.put("field", "");
+                additionalEntry.put("value", "- " + PreferenceConnector.readString(this.activity.instance, "KEY_ADDITIONAL_INFO", ""));
+                footer.put("additional", additionalEntry);
             }
-            data.put(rapport_export_json_key_foother, foother);
-            String object = this.activity.getResources().getString(R.string.rapport_export_json_key_signatures);
+            data.put(footerKey, footer);
+            String signaturesKey = this.activity.getResources().getString(R.string.rapport_export_json_key_signatures);
             HashMap signatures = new HashMap();
             // session.tag is used as the client signature path, with an empty string when it is
             // missing.
-            String string = session.tag;
-            if (TextUtils.isEmpty(string)) {
-                string = "";
+            String signatureValue = session.tag;
+            if (TextUtils.isEmpty(signatureValue)) {
+                signatureValue = "";
             }
-            signatures.put("client_signature_path", string);
+            signatures.put("client_signature_path", signatureValue);
             StringBuilder clientName = new StringBuilder();
             // The client name is written as "last, first". A null part appends the text "null".
             signatures.put("client_name", clientName.append(session.device.name).append(", ").append(session.device.room).toString());
             signatures.put("author_signature_path", PreferenceConnector.readString(this.activity.instance, "OWNER_SIGNATURE_IMAGE_PATH", ""));
-            string = session.owner;
-            signatures.put("author_name", TextUtils.isEmpty(string) ? "" : string);
-            data.put(object, signatures);
+            signatureValue = session.owner;
+            signatures.put("author_name", TextUtils.isEmpty(signatureValue) ? "" : signatureValue);
+            data.put(signaturesKey, signatures);
             // Each table builder runs twice: once to test for emptiness and once to store the
             // result.
             if (!buildApproachTable(session).isEmpty()) {
@@ -445,14 +445,14 @@ public final class ReportExportBridge {
             if (!buildConsumptionTable(session).isEmpty()) {
                 data.put(this.activity.getResources().getString(R.string.rapport_export_json_key_consumption), buildConsumptionTable(session));
             }
-            String rapport_export_json_key_notes = this.activity.getResources().getString(R.string.rapport_export_json_key_notes);
+            String notesKey = this.activity.getResources().getString(R.string.rapport_export_json_key_notes);
             HashMap notes = new HashMap();
             HashMap notesHeader = new HashMap();
             notesHeader.put("title", this.activity.getResources().getString(R.string.pdf_export_notes_section_header));
             notes.put("table_header", notesHeader);
             // The notes section is always present and takes its text from session.location.
             notes.put("text", session.location);
-            data.put(rapport_export_json_key_notes, notes);
+            data.put(notesKey, notes);
             HashMap wrapper = new HashMap();
             wrapper.put("title", this.activity.getResources().getString(R.string.pdf_export_attached_images_section_header));
             ArrayList attachments = new ArrayList();
@@ -485,12 +485,12 @@ public final class ReportExportBridge {
             json.put("global", data);
             // The data is wrapped under the single key "global". The cut below depends on that
             // being the only key in json.
-            String string2 = JSONObject.toJSONString(json);
+            String jsonText = JSONObject.toJSONString(json);
             // drops the leading {"global": and the closing brace
-            final String format = string2.substring(10, string2.length() - 1);
+            final String globalData = jsonText.substring(10, jsonText.length() - 1);
             // JavaScript interface calls arrive off the main thread, so the data is handed over on
             // the UI thread.
-            this.activity.runOnUiThread(new TaskRunnable(27, this, format));
+            this.activity.runOnUiThread(new TaskRunnable(27, this, globalData));
             return;
         }
         try {
