@@ -19,16 +19,15 @@ public final class ConverterClickConsumer implements ExportCompletion {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object nodeInfo) {
         switch (type) {
             case 0:
-                ((AccessibilityNodeInfoCompat) obj).setText(this.fragment.valueView1.getText());
+                ((AccessibilityNodeInfoCompat) nodeInfo).setText(this.fragment.valueView1.getText());
                 return;
             case 1:
-                ((AccessibilityNodeInfoCompat) obj).setText(this.fragment.valueView2.getText());
+                ((AccessibilityNodeInfoCompat) nodeInfo).setText(this.fragment.valueView2.getText());
                 return;
             case 2:
-                ConverterFragment fragment = this.fragment;
                 // valueView1 is copied only while reversed, and valueView2 only while not
                 // reversed.
                 if (fragment.isReversed && ConverterFragment.countDigits(fragment.inputBuffer.toString()) > 0) {
@@ -39,9 +38,8 @@ public final class ConverterClickConsumer implements ExportCompletion {
                 this.fragment.selectValue1();
                 return;
             case 4:
-                ConverterFragment fragment2 = this.fragment;
-                if (!fragment2.isReversed && ConverterFragment.countDigits(fragment2.inputBuffer.toString()) > 0) {
-                    fragment2.copyToClipboard(fragment2.valueView2.getText());
+                if (!fragment.isReversed && ConverterFragment.countDigits(fragment.inputBuffer.toString()) > 0) {
+                    fragment.copyToClipboard(fragment.valueView2.getText());
                 }
                 return;
             default:

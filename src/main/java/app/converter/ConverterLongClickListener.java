@@ -19,7 +19,6 @@ public final class ConverterLongClickListener implements View.OnLongClickListene
     public final boolean onLongClick(View view) {
         switch (type) {
             case 0:
-                ConverterFragment fragment = this.fragment;
                 // Copies only when the direction matches and the input contains at least one
                 // digit. It returns true either way, so the long click always counts as handled.
                 if (fragment.isReversed && ConverterFragment.countDigits(fragment.inputBuffer.toString()) > 0) {
@@ -27,9 +26,8 @@ public final class ConverterLongClickListener implements View.OnLongClickListene
                 }
                 return true;
             default:
-                ConverterFragment fragment2 = this.fragment;
-                if (!fragment2.isReversed && ConverterFragment.countDigits(fragment2.inputBuffer.toString()) > 0) {
-                    fragment2.copyToClipboard(fragment2.valueView2.getText());
+                if (!fragment.isReversed && ConverterFragment.countDigits(fragment.inputBuffer.toString()) > 0) {
+                    fragment.copyToClipboard(fragment.valueView2.getText());
                 }
                 return true;
         }
