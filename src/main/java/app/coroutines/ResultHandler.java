@@ -19,7 +19,6 @@ import export.ExportHelper;
 
 import android.view.View;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ConstructionDocuments;
@@ -107,11 +106,11 @@ public final class ResultHandler implements Function1 {
                 break;
             case 3:
                 MeasuringCamera measuringCamera = (MeasuringCamera) this.target;
-                ExportOption option1 = (ExportOption) result;
+                ExportOption cameraOption = (ExportOption) result;
 
                 // Only ordinals 0 to 2 act. Ordinal 1 just flags folder export and retitles,
                 // without starting an export.
-                switch (option1.ordinal()) {
+                switch (cameraOption.ordinal()) {
                     case 0:
                         measuringCamera.startExport();
                         break;
@@ -129,9 +128,9 @@ public final class ResultHandler implements Function1 {
                 break;
             case 4:
                 TabletMeasuringCamera tabletMeasuringCamera = (TabletMeasuringCamera) this.target;
-                ExportOption exportOption1 = (ExportOption) result;
+                ExportOption tabletCameraOption = (ExportOption) result;
                 // Same mapping as the phone camera above, on the tablet screen's own fields.
-                switch (exportOption1.ordinal()) {
+                switch (tabletCameraOption.ordinal()) {
                     case 0:
                         tabletMeasuringCamera.startExport();
                         break;
@@ -156,10 +155,10 @@ public final class ResultHandler implements Function1 {
                 break;
             case 7:
                 PhaseOutExportActivity phaseOutExportActivity = (PhaseOutExportActivity) this.target;
-                String it = (String) result;
+                String payload = (String) result;
 
-                Intrinsics.checkNotNullParameter(it, "it");
-                phaseOutExportActivity.tealiumPayload = it;
+                Intrinsics.checkNotNullParameter(payload, "it");
+                phaseOutExportActivity.tealiumPayload = payload;
 
                 resultValue = Unit.INSTANCE;
                 break;
@@ -179,9 +178,8 @@ public final class ResultHandler implements Function1 {
                                 constructionDocuments.getCurrentFragment().getSelectedIds(),
                                 1);
 
-                        FloatingActionButton button = constructionDocuments.addProjectButton;
-                        if (button != null) {
-                            button.setVisibility(View.VISIBLE);
+                        if (constructionDocuments.addProjectButton != null) {
+                            constructionDocuments.addProjectButton.setVisibility(View.VISIBLE);
                         }
                         break;
 
@@ -193,9 +191,8 @@ public final class ResultHandler implements Function1 {
                                 constructionDocuments.getCurrentFragment().getSelectedIds(),
                                 2);
 
-                        FloatingActionButton button2 = constructionDocuments.addProjectButton;
-                        if (button2 != null) {
-                            button2.setVisibility(View.VISIBLE);
+                        if (constructionDocuments.addProjectButton != null) {
+                            constructionDocuments.addProjectButton.setVisibility(View.VISIBLE);
                         }
 
                 }
@@ -205,12 +202,12 @@ public final class ResultHandler implements Function1 {
                 break;
             case 9:
                 ProjectDetails projectDetails = (ProjectDetails) this.target;
-                ExportFormat option2 = (ExportFormat) result;
+                ExportFormat projectFormat = (ExportFormat) result;
 
                 // Ordinals other than 0 and 1 leave type 0, and the export is still started with
                 // it.
                 int exportType = 0;
-                switch (option2.ordinal()) {
+                switch (projectFormat.ordinal()) {
                     case 0:
                         exportType = 1;
                         break;
@@ -227,12 +224,12 @@ public final class ResultHandler implements Function1 {
                 break;
             case 10:
                 ReportDetails reportDetails = (ReportDetails) this.target;
-                ExportFormat exportOption2 = (ExportFormat) result;
+                ExportFormat reportFormat = (ExportFormat) result;
 
                 List reportIds = new ArrayList(1);
                 reportIds.add(reportDetails.reportId);
                 // Every format other than PDF maps to 2.
-                int exportWithFormat = exportOption2 == ExportFormat.PDF ? 1 : 2;
+                int exportWithFormat = reportFormat == ExportFormat.PDF ? 1 : 2;
 
                 // Passed to both the helper and the subscriber, which share this one list.
                 ArrayList exportedFileNames = new ArrayList(reportIds.size());
@@ -260,9 +257,9 @@ public final class ResultHandler implements Function1 {
                 break;
             case 11:
                 ReportsArchive reportsArchive = (ReportsArchive) this.target;
-                ExportFormat format2 = (ExportFormat) result;
+                ExportFormat archiveFormat = (ExportFormat) result;
 
-                switch (format2.ordinal()) {
+                switch (archiveFormat.ordinal()) {
                     case 0:
                         // selectedIndex also serves as the export type passed below (1 or 2).
                         reportsArchive.selectedIndex = 1;
@@ -288,8 +285,8 @@ public final class ResultHandler implements Function1 {
                 break;
             case 14:
                 ConstructionDocumentsTablet tabletFragment = (ConstructionDocumentsTablet) this.target;
-                ExportFormat exportFormat1 = (ExportFormat) result;
-                switch (exportFormat1.ordinal()) {
+                ExportFormat tabletFormat = (ExportFormat) result;
+                switch (tabletFormat.ordinal()) {
                     case 0:
                         tabletFragment.exportMode = false;
                         tabletFragment.showTabs();
@@ -300,9 +297,8 @@ public final class ResultHandler implements Function1 {
                                 tabletFragment.getCurrentListAdapter().getSelectedIds(),
                                 1);
 
-                        FloatingActionButton button = tabletFragment.fab;
-                        if (button != null) {
-                            button.show();
+                        if (tabletFragment.fab != null) {
+                            tabletFragment.fab.show();
                         }
                         break;
 
@@ -314,9 +310,8 @@ public final class ResultHandler implements Function1 {
                                 tabletFragment.getCurrentListAdapter().getSelectedIds(),
                                 2);
 
-                        FloatingActionButton button2 = tabletFragment.fab;
-                        if (button2 != null) {
-                            button2.show();
+                        if (tabletFragment.fab != null) {
+                            tabletFragment.fab.show();
                         }
 
                 }
@@ -326,80 +321,80 @@ public final class ResultHandler implements Function1 {
                 break;
             case 15:
                 ProjectDetailsFragment projectDetailsFragment = (ProjectDetailsFragment) this.target;
-                ExportFormat option3 = (ExportFormat) result;
+                ExportFormat fragmentFormat = (ExportFormat) result;
                 // Ordinals other than 0 and 1 leave type 0, and the export is still started with
                 // it.
-                int exportType1 = 0;
-                switch (option3.ordinal()) {
+                int fragmentExportType = 0;
+                switch (fragmentFormat.ordinal()) {
                     case 0:
-                        exportType1 = 1;
+                        fragmentExportType = 1;
                         break;
                     case 1:
-                        exportType1 = 2;
+                        fragmentExportType = 2;
                 }
 
-                List<Long> projectIds1 = new ArrayList<>(1);
-                projectIds1.add(projectDetailsFragment.projectId);
-                projectDetailsFragment.startExportWithProgress(projectIds1, exportType1);
+                List<Long> fragmentProjectIds = new ArrayList<>(1);
+                fragmentProjectIds.add(projectDetailsFragment.projectId);
+                projectDetailsFragment.startExportWithProgress(fragmentProjectIds, fragmentExportType);
 
                 resultValue = null;
                 break;
             case 16:
                 PercentHolder percentHolder = (PercentHolder) this.target;
-                ExportFormat exportFormat2 = (ExportFormat) result;
-                int exportType2 = 0;
-                switch (exportFormat2.ordinal()) {
+                ExportFormat holderFormat = (ExportFormat) result;
+                int holderExportType = 0;
+                switch (holderFormat.ordinal()) {
                     case 0:
-                        exportType2 = 1;
+                        holderExportType = 1;
                         break;
                     case 1:
-                        exportType2 = 2;
+                        holderExportType = 2;
                 }
 
                 // The holder's target must be a ProjectDetailsFragment, or this cast throws.
                 ProjectDetailsFragment detailsFragment = (ProjectDetailsFragment) percentHolder.target;
-                List<Long> projectIds2 = new ArrayList<>(1);
-                projectIds2.add(detailsFragment.projectId);
-                detailsFragment.startExportWithProgress(projectIds2, exportType2);
+                List<Long> holderProjectIds = new ArrayList<>(1);
+                holderProjectIds.add(detailsFragment.projectId);
+                detailsFragment.startExportWithProgress(holderProjectIds, holderExportType);
 
                 resultValue = null;
                 break;
             case 17:
                 ReportExportHolder reportExportHolder = (ReportExportHolder) this.target;
-                ExportFormat option4 = (ExportFormat) result;
+                ExportFormat reportHolderFormat = (ExportFormat) result;
 
-                ArrayList reportIds1 = new ArrayList(1);
-                reportIds1.add(reportExportHolder.reportId);
+                ArrayList reportHolderIds = new ArrayList(1);
+                reportHolderIds.add(reportExportHolder.reportId);
                 // Every format other than PDF maps to 2.
-                int exportWithFormat1 = option4 == ExportFormat.PDF ? 1 : 2;
+                int reportHolderExportFormat = reportHolderFormat == ExportFormat.PDF ? 1 : 2;
 
-                ArrayList exportedFileNames1 = new ArrayList(reportIds1.size());
+                ArrayList reportHolderFileNames = new ArrayList(reportHolderIds.size());
                 // The helper is built on the holder's activity rather than on the holder itself.
-                ExportHelper exportHelper1 = new ExportHelper(
+                ExportHelper reportHolderHelper = new ExportHelper(
                         reportExportHolder.activity,
-                        reportIds1.size() > 1,
-                        exportedFileNames1);
+                        reportHolderIds.size() > 1,
+                        reportHolderFileNames);
 
                 reportExportHolder.progressBar.setVisibility(View.VISIBLE);
                 ((View) reportExportHolder.progressBar.getParent()).setVisibility(View.VISIBLE);
                 // 10 steps per report plus 2. With the single id here the maximum is 12, starting
                 // at 2.
-                reportExportHolder.progressBar.setMax(10 * reportIds1.size() + 2);
+                reportExportHolder.progressBar.setMax(10 * reportHolderIds.size() + 2);
                 reportExportHolder.progressBar.setProgress(2);
 
                 // One report at a time, io scheduler for the work and main thread for the
                 // subscriber. The subscription is kept on the holder.
-                reportExportHolder.subscription = Observable.from(reportIds1).concatMap(
-                                new ExportReportFunction(exportWithFormat1, exportHelper1))
+                reportExportHolder.subscription = Observable.from(reportHolderIds).concatMap(
+                                new ExportReportFunction(reportHolderExportFormat, reportHolderHelper))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ExportSubscriber(reportExportHolder, exportedFileNames1));
+                        .subscribe(new ExportSubscriber(reportExportHolder, reportHolderFileNames));
                 resultValue = null;
                 break;
             case 18:
                 ReportsArchiveFragment reportsArchiveFragment = (ReportsArchiveFragment) this.target;
-                ExportFormat format3 = (ExportFormat) result;
-                switch (format3.ordinal()) {
+                ExportFormat archiveFragmentFormat = (ExportFormat) result;
+                switch (archiveFragmentFormat.ordinal()) {
                     case 0:
                         // exportFormat also serves as the export type passed to exportReports (1
                         // or 2).
