@@ -26,13 +26,13 @@ public class DatePickerFragment2 extends AppCompatDialogFragment implements Dial
      * expects.
      */
     public static DatePickerFragment2 newInstance(Calendar calendar) {
-        DatePickerFragment2 fragment2 = new DatePickerFragment2();
+        DatePickerFragment2 fragment = new DatePickerFragment2();
         Bundle bundle = new Bundle();
         bundle.putInt("year", calendar.get(Calendar.YEAR));
         bundle.putInt("month", calendar.get(Calendar.MONTH));
         bundle.putInt("day", calendar.get(Calendar.DATE));
-        fragment2.setArguments(bundle);
-        return fragment2;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
@@ -40,20 +40,20 @@ public class DatePickerFragment2 extends AppCompatDialogFragment implements Dial
      * extra_year, extra_month (0-based) and extra_day.
      */
     public static DatePickerFragment2 newInstance(final Fragment target, final int requestCode, int year, int month, int day) {
-        DatePickerFragment2 fragment2 = new DatePickerFragment2();
+        DatePickerFragment2 fragment = new DatePickerFragment2();
         Bundle bundle = new Bundle();
         bundle.putInt("year", year);
         bundle.putInt("month", month);
         bundle.putInt("day", day);
-        fragment2.setArguments(bundle);
-        fragment2.dateSetListener = (view, pickedYear, pickedMonth, pickedDay) -> {
+        fragment.setArguments(bundle);
+        fragment.dateSetListener = (view, pickedYear, pickedMonth, pickedDay) -> {
             Intent data = new Intent();
             data.putExtra("extra_year", pickedYear);
             data.putExtra("extra_month", pickedMonth);
             data.putExtra("extra_day", pickedDay);
             target.onActivityResult(requestCode, Activity.RESULT_OK, data);
         };
-        return fragment2;
+        return fragment;
     }
 
     @Override

@@ -18,18 +18,17 @@ public final class ExportCompletionListener implements ExportCompletion {
     public final ArrayList projectIds;
 
 
-    public ExportCompletionListener(AtomicInteger atomicInteger, PhaseOutExportActivity activity, ExportFragment exportFragment, ArrayList arrayList) {
-        this.counter = atomicInteger;
+    public ExportCompletionListener(AtomicInteger counter, PhaseOutExportActivity activity, ExportFragment progress, ArrayList projectIds) {
+        this.counter = counter;
         this.activity = activity;
-        this.progress = exportFragment;
-        this.projectIds = arrayList;
+        this.progress = progress;
+        this.projectIds = projectIds;
     }
 
 
     @Override
-    public final void accept(Object obj) {
-        Void it = (Void) obj;
-        int i = PhaseOutExportActivity.NO_FILTER;
+    public final void accept(Object result) {
+        Void it = (Void) result;
         // getAndIncrement gives each completion a distinct index, 0, 1, 2..., even when
         // completions come from concurrent threads.
         int count = this.counter.getAndIncrement();

@@ -19,8 +19,8 @@ public final class ExportFileFilter implements FileFilter {
     /**
      * Both index values behave the same.
      */
-    public ExportFileFilter(PhaseOutExportActivity activity, int i) {
-        this.index = i;
+    public ExportFileFilter(PhaseOutExportActivity activity, int index) {
+        this.index = index;
         this.activity = activity;
     }
 
@@ -31,11 +31,9 @@ public final class ExportFileFilter implements FileFilter {
         // first.
         switch (this.index) {
             case 0:
-                int i = PhaseOutExportActivity.NO_FILTER;
                 Intrinsics.checkNotNull(project);
                 return PhaseOutExportActivity.isPhotoFile(project);
             default:
-                int i2 = PhaseOutExportActivity.NO_FILTER;
                 Intrinsics.checkNotNull(project);
                 return PhaseOutExportActivity.isPhotoFile(project);
         }

@@ -28,17 +28,17 @@ public final class ExportFileHandler implements Function1 {
     public final Function0 callback;
 
 
-    public ExportFileHandler(FragmentActivity fragmentActivity, String filePath, int getRequestCode, Function0 cleanable) {
-        this.activity = fragmentActivity;
+    public ExportFileHandler(FragmentActivity activity, String filePath, int requestCode, Function0 callback) {
+        this.activity = activity;
         this.filePath = filePath;
-        this.requestCode = getRequestCode;
-        this.callback = cleanable;
+        this.requestCode = requestCode;
+        this.callback = callback;
     }
 
 
     @Override
-    public final Object invoke(Object obj) {
-        ExportAction action = (ExportAction) obj;
+    public final Object invoke(Object choice) {
+        ExportAction action = (ExportAction) choice;
         Intrinsics.checkNotNullParameter(action, "it");
         // Ordinal 0 saves through the document picker and 1 shares through a chooser; any other
         // ordinal throws before the callback runs.

@@ -16,8 +16,8 @@ public final class ExportOptionClickListener implements View.OnClickListener {
     /**
      * One class serves several buttons, and index picks the export target.
      */
-    public ExportOptionClickListener(PhaseOutExportActivity activity, int i) {
-        this.index = i;
+    public ExportOptionClickListener(PhaseOutExportActivity activity, int index) {
+        this.index = index;
         this.activity = activity;
     }
 
@@ -28,15 +28,12 @@ public final class ExportOptionClickListener implements View.OnClickListener {
         // PROJECT_DOC.
         switch (this.index) {
             case 0:
-                int i = PhaseOutExportActivity.NO_FILTER;
                 this.activity.showExportSelectionOptions(ExportTarget.REPORT_SHEET);
                 return;
             case 1:
-                int i2 = PhaseOutExportActivity.NO_FILTER;
                 this.activity.showExportSelectionOptions(ExportTarget.MEASURE_CAMERA);
                 return;
             default:
-                int i3 = PhaseOutExportActivity.NO_FILTER;
                 this.activity.showExportSelectionOptions(ExportTarget.PROJECT_DOC);
                 return;
         }

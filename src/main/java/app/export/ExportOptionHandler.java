@@ -40,24 +40,23 @@ public final class ExportOptionHandler implements Function1 {
     public final PhaseOutExportActivity activity;
     public final DateRange dateRange;
 
-    public ExportOptionHandler(PhaseOutExportActivity activity, DateRange dateRange, int i) {
-        this.index = i;
+    public ExportOptionHandler(PhaseOutExportActivity activity, DateRange dateRange, int index) {
+        this.index = index;
         this.activity = activity;
         this.dateRange = dateRange;
     }
 
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object choice) {
         // Format code for ExportJob: 1 for PDF, 2 for every other format.
-        int i = 2;
+        int formatCode = 2;
         switch (this.index) {
             case 0:
-                ExportFormat format = (ExportFormat) obj;
-                int i2 = PhaseOutExportActivity.NO_FILTER;
+                ExportFormat format = (ExportFormat) choice;
                 Intrinsics.checkNotNullParameter(format, "option");
                 if (format == ExportFormat.PDF) {
-                    i = 1;
+                    formatCode = 1;
                 }
                 DatabaseHelper dbHelper = new DatabaseHelper(this.activity);
                 Cursor queryCursor = dbHelper.getReadableDatabase().rawQuery("SELECT _id, name, date FROM Project ORDER BY name ASC", null);
@@ -93,21 +92,20 @@ public final class ExportOptionHandler implements Function1 {
                 queryCursor.close();
                 dbHelper.close();
 
-                ExportFragment showExportProgress = ExportDialogHelper.showProgressDialog(this.activity);
+                ExportFragment progressDialog = ExportDialogHelper.showProgressDialog(this.activity);
                 // Progress runs from 0 to the number of collected projects.
-                showExportProgress.setProgress(0, projectIds.size());
+                progressDialog.setProgress(0, projectIds.size());
                 // Shared with the completion listener; it starts at 0 and rises by one per
                 // completion.
-                AtomicInteger countDown = new AtomicInteger();
+                AtomicInteger completedCount = new AtomicInteger();
                 // Work runs on the io scheduler and results arrive on the main thread. The
                 // subscription is kept on the activity.
-                this.activity.subscription = new ExportJob(this.activity, 14).exportProjects(projectIds, i,
-                                new ExportCompletionListener(countDown, this.activity, showExportProgress, projectIds))
-                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ToolSubscriber(8, this.activity, showExportProgress));
+                this.activity.subscription = new ExportJob(this.activity, 14).exportProjects(projectIds, formatCode,
+                                new ExportCompletionListener(completedCount, this.activity, progressDialog, projectIds))
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ToolSubscriber(8, this.activity, progressDialog));
                 return Unit.INSTANCE;
             default:
-                ExportOption exportOption = (ExportOption) obj;
-                int i3 = PhaseOutExportActivity.NO_FILTER;
+                ExportOption exportOption = (ExportOption) choice;
                 Intrinsics.checkNotNullParameter(exportOption, "option");
                 // Ordinal 0 calls showDrawingPreview with 3 and ordinal 2 with 6; any other
                 // ordinal does nothing.
