@@ -246,10 +246,10 @@ public final class ImageGridAdapter extends BaseAdapter implements Serializable 
         if (rootDir.exists()) {
             File[] files = rootDir.listFiles();
             if (files != null) {
-                for (File f : files) {
+                for (File file : files) {
                     // Only direct subfolders are returned; files and deeper levels are ignored.
-                    if (f.isDirectory()) {
-                        subFolders.add(f.getPath());
+                    if (file.isDirectory()) {
+                        subFolders.add(file.getPath());
                     }
                 }
             }

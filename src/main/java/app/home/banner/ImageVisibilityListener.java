@@ -21,14 +21,14 @@ public final class ImageVisibilityListener implements RequestListener<Object> {
     }
 
     @Override
-    public boolean onLoadFailed(GlideException e, Object o, Target<Object> target, boolean b) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
         imageView.setVisibility(View.GONE);
 
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Object o, Object o2, Target<Object> target, DataSource dataSource, boolean b) {
+    public boolean onResourceReady(Object resource, Object model, Target<Object> target, DataSource dataSource, boolean isFirstResource) {
         imageView.setVisibility(View.VISIBLE);
         return false;
     }

@@ -36,7 +36,7 @@ public final class NewsBannerLoader implements RequestListener<Object> {
     }
 
     @Override
-    public boolean onLoadFailed(GlideException e, Object o, Target<Object> target, boolean b) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
         bannerView.setImageResource(R.drawable.default_banner_background);
         signetView.setImageResource(R.drawable.default_banner_signet);
         signetView.setVisibility(View.VISIBLE);
@@ -46,7 +46,7 @@ public final class NewsBannerLoader implements RequestListener<Object> {
     }
 
     @Override
-    public boolean onResourceReady(Object o, Object o2, Target<Object> target, DataSource dataSource, boolean b) {
+    public boolean onResourceReady(Object resource, Object model, Target<Object> target, DataSource dataSource, boolean isFirstResource) {
         if(!TextUtils.isEmpty(newsBanner.getText())) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(newsBanner.getText());

@@ -134,8 +134,8 @@ public class MainSettingsFragment extends AbstractionModelFragment {
 
 
 				String jsonString = config.toString();
-				File f = new File(getActivity().getExternalFilesDir(null).getAbsolutePath() + "/" + "mainsettings" + ".json");
-                try (FileWriter writer = new FileWriter(f)) {
+				File settingsFile = new File(getActivity().getExternalFilesDir(null).getAbsolutePath() + "/" + "mainsettings" + ".json");
+                try (FileWriter writer = new FileWriter(settingsFile)) {
                     StringReader reader = new StringReader(jsonString);
                     char[] buffer = new char[1024 * 4];
                     int count = 0;

@@ -124,16 +124,16 @@ public class ProjectExportFragment extends AbstractionModelFragment implements L
 		File source = new File(root, "reports.json");
 		String jsonContent = "";
 		try {
-			FileInputStream f = new FileInputStream(source);
+			FileInputStream input = new FileInputStream(source);
 
-			FileChannel channel = f.getChannel();
+			FileChannel channel = input.getChannel();
 
 			// The whole file is mapped in one read-only region; FileChannel.map rejects sizes
 			// above Integer.MAX_VALUE bytes.
 			MappedByteBuffer mbb = channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size());
 			/* Instead of using default, pass in a decoder. */
 			jsonContent = Charset.defaultCharset().decode(mbb).toString();
-			f.close();
+			input.close();
 
 			parseReports(jsonContent);
 
