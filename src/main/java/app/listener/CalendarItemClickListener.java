@@ -50,9 +50,9 @@ public final class CalendarItemClickListener implements AdapterView.OnItemClickL
                     // Before the new cell is highlighted, the previously selected cell gets back
                     // its today or plain styling.
                     calendarAdapter.selectedPosition = position;
-                    View view2 = calendarAdapter.selectedView;
-                    if (view2 != null) {
-                        if (view2.getTag() == Integer.valueOf(calendarAdapter.todayOfMonth)) {
+                    View previousView = calendarAdapter.selectedView;
+                    if (previousView != null) {
+                        if (previousView.getTag() == Integer.valueOf(calendarAdapter.todayOfMonth)) {
                             calendarAdapter.selectedView.findViewById(R.id.relative_calendar_item).setBackgroundResource(R.drawable.rapport_dot_calendar_current_day);
                             ((TextView) calendarAdapter.selectedView.findViewById(R.id.day)).setTextColor(context.getColor(R.color.white));
                             ((ImageView) calendarAdapter.selectedView.findViewById(R.id.reportView)).setImageResource(R.drawable.rapport_iv_dot_small_white);
@@ -76,7 +76,7 @@ public final class CalendarItemClickListener implements AdapterView.OnItemClickL
                 return;
             default:
                 app.rapport2.CalendarAdapter monthAdapter = (app.rapport2.CalendarAdapter) this.source;
-                Context context2 = monthAdapter.context;
+                Context monthContext = monthAdapter.context;
                 if (view.isEnabled()) {
                     CalendarReportAdapter reportAdapter = (CalendarReportAdapter) this.listAdapter;
                     Object[] items = (Object[]) monthAdapter.getItem(position);
@@ -88,7 +88,6 @@ public final class CalendarItemClickListener implements AdapterView.OnItemClickL
                         }
                         reportAdapter.needsLayout = true;
                     }
-                    CalendarReportAdapter reportAdapter2 = (CalendarReportAdapter) this.listAdapter;
                     // Grid position to day of month, accounting for days of the neighbouring months
                     int day = position - monthAdapter.firstDayOffset;
                     if (day < 0) {
@@ -103,21 +102,21 @@ public final class CalendarItemClickListener implements AdapterView.OnItemClickL
                         }
                     }
                     int dayOfMonth = day + 1;
-                    ReportController reportController = (ReportController) reportAdapter2.owner;
+                    ReportController reportController = (ReportController) reportAdapter.owner;
                     // Day and month are padded to two digits. The month is getMonth() + 1, so 2
                     // becomes "03".
                     String dayText = dayOfMonth < 10 ? FragmentTransactions.padLeft(dayOfMonth, "0") : Integer.toString(dayOfMonth);
                     String monthText = (reportController.getMonth() + 1) < 10 ? "0" + (reportController.getMonth() + 1) : Integer.toString(reportController.getMonth() + 1);
-                    String charSequence = dayText + "." + monthText + "." + Integer.toString(reportController.getYear());
-                    Context context3 = reportAdapter2.context;
-                    if (context3 instanceof CalendarActivity) {
-                        ((CalendarActivity) context3).setTitle(charSequence);
+                    String dateText = dayText + "." + monthText + "." + Integer.toString(reportController.getYear());
+                    Context adapterContext = reportAdapter.context;
+                    if (adapterContext instanceof CalendarActivity) {
+                        ((CalendarActivity) adapterContext).setTitle(dateText);
                     }
                     // The text is parsed with the same pattern it was built in, so both must
                     // change together.
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy", LocaleUtils.getLocale(reportAdapter2.getContext()));
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy", LocaleUtils.getLocale(reportAdapter.getContext()));
                     try {
-                        Date date = simpleDateFormat.parse(charSequence);
+                        Date date = simpleDateFormat.parse(dateText);
                         simpleDateFormat.applyPattern("EEE, MMM d");
                         reportController.onDateSelected(date);
                     } catch (ParseException e) {
@@ -127,15 +126,15 @@ public final class CalendarItemClickListener implements AdapterView.OnItemClickL
                     ((CalendarReportAdapter) this.listAdapter).notifyDataSetChanged();
                     // Stores the grid position, not the day of month.
                     monthAdapter.selectedPosition = position;
-                    View view3 = monthAdapter.selectedView;
-                    if (view3 != null) {
-                        if (view3.getTag() == Integer.valueOf(monthAdapter.currentDay)) {
+                    View previousView = monthAdapter.selectedView;
+                    if (previousView != null) {
+                        if (previousView.getTag() == Integer.valueOf(monthAdapter.currentDay)) {
                             monthAdapter.selectedView.findViewById(R.id.relative_calendar_item).setBackgroundResource(R.drawable.rapport_dot_calendar_current_day);
-                            ((TextView) monthAdapter.selectedView.findViewById(R.id.day)).setTextColor(context2.getColor(R.color.white));
+                            ((TextView) monthAdapter.selectedView.findViewById(R.id.day)).setTextColor(monthContext.getColor(R.color.white));
                             ((ImageView) monthAdapter.selectedView.findViewById(R.id.reportView)).setImageResource(R.drawable.rapport_iv_dot_small_white);
                         } else {
                             monthAdapter.selectedView.findViewById(R.id.relative_calendar_item).setBackgroundResource(0);
-                            ((TextView) monthAdapter.selectedView.findViewById(R.id.day)).setTextColor(context2.getColor(R.color.black));
+                            ((TextView) monthAdapter.selectedView.findViewById(R.id.day)).setTextColor(monthContext.getColor(R.color.black));
                             ((ImageView) monthAdapter.selectedView.findViewById(R.id.reportView)).setImageResource(R.drawable.rapport_iv_dot_small_black);
                         }
                     } else {
@@ -143,7 +142,7 @@ public final class CalendarItemClickListener implements AdapterView.OnItemClickL
                         monthAdapter.notifyDataSetChanged();
                     }
                     view.findViewById(R.id.relative_calendar_item).setBackgroundResource(R.drawable.rapport_dot_calendar_selected_day);
-                    ((TextView) view.findViewById(R.id.day)).setTextColor(context2.getColor(R.color.white));
+                    ((TextView) view.findViewById(R.id.day)).setTextColor(monthContext.getColor(R.color.white));
                     ((ImageView) view.findViewById(R.id.reportView)).setImageResource(R.drawable.rapport_iv_dot_small_white);
                     monthAdapter.selectedView = view;
                     return;

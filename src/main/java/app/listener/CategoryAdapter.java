@@ -55,9 +55,8 @@ public final class CategoryAdapter extends CursorAdapter {
                 name = id == 0 ? cursor.getString(1) : context.getString(id);
                 final TextView categoryName = view.findViewById(R.id.name);
                 categoryName.setText(name);
-                final TextView categoryName1 = view.findViewById(R.id.name);
                 int color = view.getContext().getColor(R.color.black);
-                categoryName1.setTextColor(color);
+                categoryName.setTextColor(color);
             }
 
             final View checkImage = view.findViewById(R.id.check_image);

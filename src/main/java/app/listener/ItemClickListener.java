@@ -142,7 +142,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                                     "REPORT_DETAILS_FRAGMENT" + (long) adapter.getItem(position) +
                                             reportTitle;
                             final FragmentManager manager = tabletHost.getSupportFragmentManager();
-                            final FragmentTransaction transaction1 =
+                            final FragmentTransaction transaction =
                                     manager.beginTransaction();
 
                             // Only image, measure, video and audio viewer fragments are handed to
@@ -157,10 +157,10 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                                         fragment instanceof VideoViewerFragment ||
                                         fragment instanceof AudioViewerFragment)
                                 {
-                                    transaction1.remove(fragment);
+                                    transaction.remove(fragment);
                                 }
                             }
-                            transaction1.commit();
+                            transaction.commit();
                             tabletHost.pushFragment(holder);
                             adapter.navigator.applyTitle();
                         } else {

@@ -31,32 +31,28 @@ public final class OnLayoutOnceListener implements ViewTreeObserver.OnGlobalLayo
             case 0:
                 CalendarAdapter calendarAdapter = (CalendarAdapter) this.target;
                 HeightCallback owner = (HeightCallback) calendarAdapter.owner;
-                View view = this.view;
-                owner.onHeightMeasured(view.getHeight());
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                owner.onHeightMeasured(this.view.getHeight());
+                this.view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 return;
             case 1:
                 ReportListAdapter reportListAdapter = (ReportListAdapter) this.target;
                 HeightListener archive = (HeightListener) reportListAdapter.archive;
-                View view2 = this.view;
                 // Assumes every row is as tall as this measured row; an empty adapter reports 0.
-                archive.onTotalHeight(view2.getHeight() * reportListAdapter.getCount());
-                view2.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                archive.onTotalHeight(this.view.getHeight() * reportListAdapter.getCount());
+                this.view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 return;
             case 2:
                 CalendarReportAdapter reportAdapter = (CalendarReportAdapter) this.target;
                 HeightListener heightListener = reportAdapter.report;
-                View view3 = this.view;
                 // Same row-height times count estimate as kind 1.
-                heightListener.onTotalHeight(view3.getHeight() * reportAdapter.getCount());
-                view3.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                heightListener.onTotalHeight(this.view.getHeight() * reportAdapter.getCount());
+                this.view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 return;
             case 3:
                 app.rapport2.CalendarAdapter monthAdapter = (app.rapport2.CalendarAdapter) this.target;
                 HeightCallback listHeightSink = monthAdapter.owner;
-                View view4 = this.view;
-                listHeightSink.onHeightMeasured(view4.getHeight());
-                view4.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                listHeightSink.onHeightMeasured(this.view.getHeight());
+                this.view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 return;
             default:
                 ClientReportsFragment fragment = (ClientReportsFragment) this.target;
