@@ -19,10 +19,10 @@ public final class ItemFilter implements Predicate<Object> {
     }
 
     @Override // java.util.function.Predicate
-    public final boolean test(Object obj) {
+    public final boolean test(Object item) {
         switch (kind) {
             case 0: {
-                File file = (File) obj;
+                File file = (File) item;
                 // Reading the static field only makes sure its class is initialized.
                 int marker = EditHelperActivity.NONE;
                 // Keeps every file except those whose path ends with "_toolbox_drawing.jpg". The
@@ -30,9 +30,9 @@ public final class ItemFilter implements Predicate<Object> {
                 return !file.getPath().endsWith("_toolbox_drawing.jpg");
             }
             case 1:
-                return ToolsAlertsFilterer.isCategory2Alert((ToolAlert) obj);
+                return ToolsAlertsFilterer.isCategory2Alert((ToolAlert) item);
             default:
-                return ToolsAlertsFilterer.isNewCategory2Alert((ToolAlert) obj);
+                return ToolsAlertsFilterer.isNewCategory2Alert((ToolAlert) item);
         }
     }
 }

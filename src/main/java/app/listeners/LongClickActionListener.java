@@ -21,20 +21,18 @@ public final class LongClickActionListener implements View.OnLongClickListener {
     public final int id;
     public final AppCompatActivity activity;
 
-    public LongClickActionListener(AppCompatActivity appCompatActivity, int id) {
+    public LongClickActionListener(AppCompatActivity activity, int id) {
         this.id = id;
-        this.activity = appCompatActivity;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        int id = this.id;
-        AppCompatActivity appCompatActivity = this.activity;
         // Every branch returns true, so the long click is always consumed and the view fires no
         // normal click after it.
-        switch (id) {
+        switch (this.id) {
             case 0: {
-                Home home = (Home) appCompatActivity;
+                Home home = (Home) this.activity;
                 // A long click only ever turns tile edit mode on. While already editing, it does
                 // nothing further.
                 if (!home.editMode) {
@@ -44,7 +42,7 @@ public final class LongClickActionListener implements View.OnLongClickListener {
                 return true;
             }
             case 1: {
-                HomeTablet homeTablet = (HomeTablet) appCompatActivity;
+                HomeTablet homeTablet = (HomeTablet) this.activity;
                 if (homeTablet.editMode) {
                     return true;
                 }
@@ -52,25 +50,25 @@ public final class LongClickActionListener implements View.OnLongClickListener {
                 return true;
             }
             case 2:
-                ImageDetails imageDetails = (ImageDetails) appCompatActivity;
+                ImageDetails imageDetails = (ImageDetails) this.activity;
                 // The value is copied only when countDigits reports more than zero for the input.
                 if (ImageDetails.countDigits(imageDetails.inputBuilder.toString(), false, '.') > 0) {
                     CharSequence text = imageDetails.inputField.getText();
                     ClipboardManager clipboardManager = (ClipboardManager) imageDetails.getSystemService("clipboard");
-                    ClipData newPlainText = ClipData.newPlainText("simple text", text);
+                    ClipData clip = ClipData.newPlainText("simple text", text);
                     // getSystemService can return null. In that case the copy is skipped, but the
                     // toast is still shown.
                     if (clipboardManager != null) {
-                        clipboardManager.setPrimaryClip(newPlainText);
+                        clipboardManager.setPrimaryClip(clip);
                     }
-                    String string = imageDetails.getResources().getString(R.string.converter_clipboard, text);
+                    String message = imageDetails.getResources().getString(R.string.converter_clipboard, text);
                     // Cancelling the previous toast keeps repeated long clicks from queuing toasts
                     // one after another.
-                    Toast toast = imageDetails.toast;
-                    if (toast != null) {
-                        toast.cancel();
+                    Toast previousToast = imageDetails.toast;
+                    if (previousToast != null) {
+                        previousToast.cancel();
                     }
-                    imageDetails.toast = Toast.makeText(imageDetails, string, Toast.LENGTH_LONG);
+                    imageDetails.toast = Toast.makeText(imageDetails, message, Toast.LENGTH_LONG);
                     imageDetails.toast.show();
                     return true;
                 }
@@ -78,20 +76,20 @@ public final class LongClickActionListener implements View.OnLongClickListener {
             default:
                 // This branch runs the same copy-and-toast flow, using currentInput and
                 // dimensionView.
-                ImageDetailsUnitPicker imageDetailsUnitPicker = (ImageDetailsUnitPicker) appCompatActivity;
+                ImageDetailsUnitPicker imageDetailsUnitPicker = (ImageDetailsUnitPicker) this.activity;
                 if (ImageDetailsUnitPicker.countDigits(imageDetailsUnitPicker.currentInput.toString(), false, '.') > 0) {
-                    CharSequence text2 = imageDetailsUnitPicker.dimensionView.getText();
-                    ClipboardManager clipboardManager2 = (ClipboardManager) imageDetailsUnitPicker.getSystemService("clipboard");
-                    ClipData newPlainText2 = ClipData.newPlainText("simple text", text2);
-                    if (clipboardManager2 != null) {
-                        clipboardManager2.setPrimaryClip(newPlainText2);
+                    CharSequence text = imageDetailsUnitPicker.dimensionView.getText();
+                    ClipboardManager clipboardManager = (ClipboardManager) imageDetailsUnitPicker.getSystemService("clipboard");
+                    ClipData clip = ClipData.newPlainText("simple text", text);
+                    if (clipboardManager != null) {
+                        clipboardManager.setPrimaryClip(clip);
                     }
-                    String string2 = imageDetailsUnitPicker.getResources().getString(R.string.converter_clipboard, text2);
-                    Toast toast2 = imageDetailsUnitPicker.toast;
-                    if (toast2 != null) {
-                        toast2.cancel();
+                    String message = imageDetailsUnitPicker.getResources().getString(R.string.converter_clipboard, text);
+                    Toast previousToast = imageDetailsUnitPicker.toast;
+                    if (previousToast != null) {
+                        previousToast.cancel();
                     }
-                    imageDetailsUnitPicker.toast = Toast.makeText(imageDetailsUnitPicker, string2, Toast.LENGTH_LONG);
+                    imageDetailsUnitPicker.toast = Toast.makeText(imageDetailsUnitPicker, message, Toast.LENGTH_LONG);
                     imageDetailsUnitPicker.toast.show();
                     return true;
                 }
