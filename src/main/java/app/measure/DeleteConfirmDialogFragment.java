@@ -27,10 +27,10 @@ public class DeleteConfirmDialogFragment extends AppCompatDialogFragment {
         super();
     }
 
-    public DeleteConfirmDialogFragment(final ConfirmDeleteListener listener1, int position1) {
+    public DeleteConfirmDialogFragment(final ConfirmDeleteListener listener, int position) {
         super();
-        this.listener = listener1;
-        this.position = position1;
+        this.listener = listener;
+        this.position = position;
     }
 
     // Both onAttach overloads let a host implementing ConfirmDeleteListener replace the listener

@@ -26,18 +26,18 @@ public class ImageInfoFragment extends Fragment {
         // Example: "51/1,30/1,3600/100" gives 51 + 30/60 + 36/3600 = 51.51. Needs three comma
         // parts, each containing a slash; otherwise ArrayIndexOutOfBoundsException propagates. A
         // zero denominator gives Infinity or NaN. Only NumberFormatException returns null.
-        String[] list = coordinate.split(",", 3);
-        String[] list1 = list[0].split("/", 2);
+        String[] parts = coordinate.split(",", 3);
+        String[] degreeParts = parts[0].split("/", 2);
 
         try {
-            Double d0 = Double.valueOf(list1[0]);
-            d0 = d0.doubleValue() / Double.valueOf(list1[1]).doubleValue();
-            String[] list2 = list[1].split("/", 2);
-            Double d1 = Double.valueOf(list2[0]);
-            d1 = d1.doubleValue() / Double.valueOf(list2[1]).doubleValue();
-            String[] list3 = list[2].split("/", 2);
-            Double d2 = Double.valueOf(list3[0]);
-            return Double.valueOf(d2.doubleValue() / Double.valueOf(list3[1]).doubleValue() / 3600.0 + (d1.doubleValue() / 60.0 + d0.doubleValue()));
+            Double degrees = Double.valueOf(degreeParts[0]);
+            degrees = degrees.doubleValue() / Double.valueOf(degreeParts[1]).doubleValue();
+            String[] minuteParts = parts[1].split("/", 2);
+            Double minutes = Double.valueOf(minuteParts[0]);
+            minutes = minutes.doubleValue() / Double.valueOf(minuteParts[1]).doubleValue();
+            String[] secondParts = parts[2].split("/", 2);
+            Double seconds = Double.valueOf(secondParts[0]);
+            return Double.valueOf(seconds.doubleValue() / Double.valueOf(secondParts[1]).doubleValue() / 3600.0 + (minutes.doubleValue() / 60.0 + degrees.doubleValue()));
         }
         catch(NumberFormatException e) {
             e.printStackTrace();

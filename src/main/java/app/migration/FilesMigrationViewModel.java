@@ -27,19 +27,19 @@ public class FilesMigrationViewModel extends AndroidViewModel {
         workManager = WorkManager.getInstance(application);
     }
 
-    public final LiveData<List<androidx.work.WorkInfo>> getWorkInfosByTag(String str) {
-        return workManager.getWorkInfosByTagLiveData(str);
+    public final LiveData<List<androidx.work.WorkInfo>> getWorkInfosByTag(String tag) {
+        return workManager.getWorkInfosByTagLiveData(tag);
     }
 
     /**
      * The module goes into both workers' input under "key_module_to_migrate". Only the migration
-     * request is tagged with str, so getWorkInfosByTag with that tag never sees the cleanup work.
+     * request carries the tag, so getWorkInfosByTag with that tag never sees the cleanup work.
      */
-    public final void enqueueMigration(int module, String str) {
+    public final void enqueueMigration(int module, String tag) {
         Data data = new Data.Builder().putInt("key_module_to_migrate", module).build();
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(MigrateFilesWorker.class)
                 .setInputData(data)
-                .addTag(str)
+                .addTag(tag)
                 .build();
         // The unique name with REPLACE means a new call replaces any chain already queued as
         // "files_migration_work".

@@ -28,7 +28,7 @@ public final class ThumbnailLoader extends AsyncTask<Void, Void, Bitmap> {
                 BitmapFactory.decodeStream(in, null, options);
                 in.close();
 
-                BitmapFactory.Options options2 = new BitmapFactory.Options();
+                BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
                 // Before layout the view has no size yet; its layout size is used then.
                 int reqWidth = Math.max(this.imageView.getWidth(), this.imageView.getLayoutParams().width);
                 int reqHeight = Math.max(this.imageView.getHeight(), this.imageView.getLayoutParams().height);
@@ -39,9 +39,9 @@ public final class ThumbnailLoader extends AsyncTask<Void, Void, Bitmap> {
                         sampleSize *= 2;
                     }
                 }
-                options2.inSampleSize = sampleSize;
+                sampleOptions.inSampleSize = sampleSize;
                 in = new FileInputStream(file);
-                decodeFile = BitmapFactory.decodeStream(in, null, options2);
+                decodeFile = BitmapFactory.decodeStream(in, null, sampleOptions);
                 try {
                     in.close();
                 } catch (IOException e) {
@@ -71,9 +71,8 @@ public final class ThumbnailLoader extends AsyncTask<Void, Void, Bitmap> {
 
     @Override
     public final void onPostExecute(Bitmap bitmap) {
-        Bitmap bitmap2 = bitmap;
-        if (bitmap2 != null) {
-            this.imageView.setImageBitmap(bitmap2);
+        if (bitmap != null) {
+            this.imageView.setImageBitmap(bitmap);
         }
     }
 }
