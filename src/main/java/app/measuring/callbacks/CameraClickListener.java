@@ -32,12 +32,10 @@ public final class CameraClickListener implements View.OnClickListener {
         TabletMeasuringCamera camera = this.camera;
         switch (this.kind) {
             case 0:
-                int i = TabletMeasuringCamera.sortPosition;
                 camera.getClass();
                 camera.startActivity(new Intent(camera, TabletPhaseOutExportActivity.class));
                 return;
             case 1:
-                int i2 = TabletMeasuringCamera.sortPosition;
                 CameraSelectionCallback callback = new CameraSelectionCallback(camera, 1);
                 ArrayList items = new ArrayList();
                 // These items must stay in the same order as the id array below.
@@ -74,8 +72,6 @@ public final class CameraClickListener implements View.OnClickListener {
                 camera.showFolderPicker();
                 return;
             default:
-                int i4 = TabletMeasuringCamera.sortPosition;
-                int i5 = StorageMigrationTabletActivity.NO_MODULE;
                 Intent intent = new Intent(camera, StorageMigrationTabletActivity.class);
                 intent.putExtra("key_module", 1);
                 // The camera's result handling must match request code 7. The extra key_module is

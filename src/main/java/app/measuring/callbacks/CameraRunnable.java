@@ -21,11 +21,9 @@ public final class CameraRunnable implements Runnable {
         TabletMeasuringCamera camera = this.camera;
         switch (this.kind) {
             case 0:
-                int i = TabletMeasuringCamera.sortPosition;
                 camera.showExportDialog();
                 return;
             default:
-                int i2 = TabletMeasuringCamera.sortPosition;
                 camera.setProgressVisible(false);
                 return;
         }

@@ -25,16 +25,14 @@ public final class CameraTouchListener2 implements View.OnTouchListener {
         TabletMeasuringCamera camera = this.camera;
         switch (this.kind) {
             case 0:
-                int i = TabletMeasuringCamera.sortPosition;
                 camera.getClass();
-                // Kind 0 acts only on ACTION_UP (1) and consumes every event it gets.
-                if (event.getAction() != 1) break;
+                // Kind 0 acts only on ACTION_UP and consumes every event it gets.
+                if (event.getAction() != MotionEvent.ACTION_UP) break;
                 camera.showSortDialog();
                 break;
             default:
-                int i2 = TabletMeasuringCamera.sortPosition;
                 camera.getClass();
-                // ACTION_OUTSIDE (4) closes the popup and consumes the event. Any other event
+                // ACTION_OUTSIDE closes the popup and consumes the event. Any other event
                 // returns false and passes on.
                 if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                     camera.popupWindow.dismiss();
