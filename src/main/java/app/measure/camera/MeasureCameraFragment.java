@@ -314,41 +314,41 @@ public class MeasureCameraFragment extends AbstractionModelFragment {
             JSONArray listOfFiles = jsonObj.getJSONArray("MeasureCamera");
             for (int i=0; i<listOfFiles.length(); i++)
             {
-                JSONObject obj = listOfFiles.getJSONObject(i);
-                String type = obj.getString("type");
+                JSONObject fileEntry = listOfFiles.getJSONObject(i);
+                String type = fileEntry.getString("type");
                 // Folder entries only create a subdirectory named by "filename".
                 if (type.compareTo("folder") == 0) {
-                    String subPath = path + File.separator + obj.getString("filename");
+                    String subPath = path + File.separator + fileEntry.getString("filename");
                     File subDir = new File(subPath);
                     if (!subDir.exists())
                         subDir.mkdirs();
                 } else {
-                    File parentDir = new File(path + File.separator + obj.getString("folder"));
+                    File parentDir = new File(path + File.separator + fileEntry.getString("folder"));
                     if (!parentDir.exists())
                         parentDir.mkdirs();
                     // JPEG data is written byte for byte. ".jpg" is re-added because export stored
                     // the name without it.
                     if (type.compareTo("jpg") == 0) {
-                        byte[] imageData = Base64.decode(obj.getString("imagedata"), Base64.URL_SAFE);
-                        String fullPath = path + File.separator + obj.getString("folder")+ File.separator + obj.getString("filename") +"."+type;
+                        byte[] imageData = Base64.decode(fileEntry.getString("imagedata"), Base64.URL_SAFE);
+                        String fullPath = path + File.separator + fileEntry.getString("folder")+ File.separator + fileEntry.getString("filename") +"."+type;
                         writeFile(fullPath, imageData);
                     } else {
                         // Other image types are re-encoded as JPEG at quality 10 of 100 so every
                         // stored image ends in ".jpg". Data that BitmapFactory cannot decode is
                         // skipped without notice.
-                        byte[] imageData = Base64.decode(obj.getString("imagedata"), Base64.URL_SAFE);
+                        byte[] imageData = Base64.decode(fileEntry.getString("imagedata"), Base64.URL_SAFE);
                         Bitmap bmp = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
                         if (bmp != null) {
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             bmp.compress(Bitmap.CompressFormat.JPEG, 10, stream);
                             byte[] dataJpg = stream.toByteArray();
-                            String fullPath = path + File.separator + obj.getString("folder")+ File.separator + obj.getString("filename") +".jpg";
+                            String fullPath = path + File.separator + fileEntry.getString("folder")+ File.separator + fileEntry.getString("filename") +".jpg";
                             writeFile(fullPath, dataJpg);
                         }
                     }
-                    obj.getString("folder");
-                    obj.getString("filename");
-                    normalizeMeasureJson(obj);
+                    fileEntry.getString("folder");
+                    fileEntry.getString("filename");
+                    normalizeMeasureJson(fileEntry);
                 }
             }
         } catch (JSONException e) {

@@ -52,8 +52,8 @@ public final class ExportedDrawingSubscriber extends Subscriber {
     }
 
     @Override
-    public final void onNext(Object obj) {
-        Pair result = (Pair) obj;
+    public final void onNext(Object value) {
+        Pair result = (Pair) value;
         Photo photo = (Photo) result.first;
         // A null photo comes from an empty or unreadable path. In that case the layout is left
         // untouched and nothing is posted.

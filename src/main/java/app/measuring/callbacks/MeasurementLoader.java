@@ -29,12 +29,12 @@ public final class MeasurementLoader implements Func1 {
     }
 
     @Override
-    public final Object call(Object obj) {
+    public final Object call(Object item) {
         switch (this.variant) {
             case 0:
-                return cachedMeasurements(this.cached, (Photo) obj);
+                return cachedMeasurements(this.cached, (Photo) item);
             default:
-                return ToolDashboardPresenter.shouldConnectLight(this.cached, (FloodlightDevice) obj);
+                return ToolDashboardPresenter.shouldConnectLight(this.cached, (FloodlightDevice) item);
         }
     }
 

@@ -69,8 +69,8 @@ public final class MeasuringCameraClickListener implements View.OnClickListener 
             case 4:
                 int sortMode = MeasuringCamera.sortMode;
 
-                Intent intent1 = new Intent(camera, PhaseOutExportActivity.class);
-                camera.startActivity(intent1);
+                Intent exportIntent = new Intent(camera, PhaseOutExportActivity.class);
+                camera.startActivity(exportIntent);
                 break;
             default:
                 // A photo's or a folder's name is put in the name field to be edited.
