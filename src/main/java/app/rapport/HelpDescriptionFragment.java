@@ -88,8 +88,7 @@ public class HelpDescriptionFragment extends SettingsPanelFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.rapport_layout_help_tablet_description, container, false);
-        return view;
+        return inflater.inflate(R.layout.rapport_layout_help_tablet_description, container, false);
     }
 
     @Override

@@ -81,9 +81,9 @@ public class AddApproachFragment extends ReportPanelFragment implements OnValues
         super.onViewCreated(view, savedInstanceState);
 
 
-        Bundle b = getArguments();
+        Bundle arguments = getArguments();
         // Index into the report's approaches list; -1 when the bundle or the argument is missing.
-        existingIndex = b == null ? -1 : b.getInt("EXTRA_EXISTING_REPORT_INDEX", -1);
+        existingIndex = arguments == null ? -1 : arguments.getInt("EXTRA_EXISTING_REPORT_INDEX", -1);
 
         distanceInput = view.findViewById(R.id.editTextDistance);
         descriptionInput = view.findViewById(R.id.editTextDescription);
@@ -112,22 +112,20 @@ public class AddApproachFragment extends ReportPanelFragment implements OnValues
         if (existingIndex != -1) {
             MeasurementValue approach = reportProvider.getReport().samples.get(existingIndex);
             if (TextUtils.isEmpty(approach.note)) {
-                EditText ETdistance = distanceInput;
                 // Float.toString always shows a decimal part, so 12 becomes "12.0".
-                String ToString = Float.toString(approach.value);
+                String distance = Float.toString(approach.value);
         
-                if (ToString != null)
-                    ETdistance.setText(ToString);
+                if (distance != null)
+                    distanceInput.setText(distance);
                 else
-                    ETdistance.setText("");
+                    distanceInput.setText("");
         
-                EditText ETdescription = descriptionInput;
-                String toString2 = approach.name;
+                String description = approach.name;
         
-                if (toString2 != null)
-                    ETdescription.setText(toString2);
+                if (description != null)
+                    descriptionInput.setText(description);
                 else
-                    ETdescription.setText("");
+                    descriptionInput.setText("");
                 
                 TimeSpan timeSpan = approach.unit;
         
@@ -139,12 +137,11 @@ public class AddApproachFragment extends ReportPanelFragment implements OnValues
             } else {
         
                 flatChargeInput.setEnabled(true);
-                EditText ETFlatCharge = flatChargeInput;
-                String name = approach.note;
-                if (name != null) {
-                    ETFlatCharge.setText(name);
+                String flatCharge = approach.note;
+                if (flatCharge != null) {
+                    flatChargeInput.setText(flatCharge);
                 } else {
-                    ETFlatCharge.setText("");
+                    flatChargeInput.setText("");
                 }
         
                 switchFlatCharge.setChecked(true);
