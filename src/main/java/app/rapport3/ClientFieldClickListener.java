@@ -37,54 +37,52 @@ public final class ClientFieldClickListener implements View.OnClickListener {
     public void onClick(View view) {
         int id = view.getId();
         int importClientId = R.id.rapport_btn_import_client;
-        CreateReportFragment createReportFragment = this.fragment;
         if (id != importClientId) {
             if (id == R.id.include) {
-                SwitchCompat switchCompat = createReportFragment.taskStateSwitch;
+                SwitchCompat switchCompat = fragment.taskStateSwitch;
                 // Makes the whole include row toggle the switch, not just the switch itself.
                 switchCompat.setChecked(!switchCompat.isChecked());
             } else if (id == R.id.imageViewEditClient || id == R.id.layoutEditClientData || id == R.id.textview_client_info) {
                 // On tablets, the fragment tagged createNewReportFragment is put through a
                 // transaction before the client editor opens in the right container.
-                if (createReportFragment.getResources().getBoolean(R.bool.isTablet)) {
-                    FragmentManager supportFragmentManager = ((FragmentActivity) createReportFragment.context).getSupportFragmentManager();
+                if (fragment.getResources().getBoolean(R.bool.isTablet)) {
+                    FragmentManager supportFragmentManager = ((FragmentActivity) fragment.context).getSupportFragmentManager();
                     FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                     transaction.hide(supportFragmentManager.findFragmentByTag("createNewReportFragment"));
                     transaction.commit();
                 }
-                createReportFragment.showClientData(R.id.rightContainerRapport);
+                fragment.showClientData(R.id.rightContainerRapport);
             } else if (id == R.id.rapport_layout_date || id == R.id.rapport_tv_date) {
-                createReportFragment.dateEditText.setTextColor(createReportFragment.context.getColor(R.color.rapport_tv_blue));
-                Date date = createReportFragment.reportProvider.getReport().startDate;
+                fragment.dateEditText.setTextColor(fragment.context.getColor(R.color.rapport_tv_blue));
+                Date date = fragment.reportProvider.getReport().startDate;
                 DialogFragment datePickerDialog = null;
                 if (date != null) {
                     Calendar calendar = new GregorianCalendar();
                     calendar.setTime(date);
-                    // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is
-                    // zero-based, so March is passed as 2. With no report date, today's date is
-                    // used.
-                    datePickerDialog = DatePickerFragment2.newInstance(createReportFragment, 3, calendar.get(1), calendar.get(2), calendar.get(5));
+                    // MONTH is zero-based, so March is passed as 2. With no report date, today's
+                    // date is used.
+                    datePickerDialog = DatePickerFragment2.newInstance(fragment, 3, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                 } else {
-                    Calendar calendar2 = Calendar.getInstance();
-                    datePickerDialog = DatePickerFragment2.newInstance(createReportFragment, 3, calendar2.get(1), calendar2.get(2), calendar2.get(5));
+                    Calendar today = Calendar.getInstance();
+                    datePickerDialog = DatePickerFragment2.newInstance(fragment, 3, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
                 }
-                datePickerDialog.show(createReportFragment.getParentFragmentManager(), "date_picker_dlg");
+                datePickerDialog.show(fragment.getParentFragmentManager(), "date_picker_dlg");
             } else if (id == R.id.rapport_layout_client_time) {
-                Date report_start_date = createReportFragment.reportProvider.getReport().endDate;
+                Date workStartTime = fragment.reportProvider.getReport().endDate;
                 // The picker starts at the report's start time when one is set; otherwise it uses
                 // its own default.
-                TimePickerDialog2 timePickerDialog = report_start_date != null ? new TimePickerDialog2(createReportFragment.getActivity(), createReportFragment, report_start_date) : new TimePickerDialog2(createReportFragment.getActivity(), createReportFragment);
-                timePickerDialog.show(createReportFragment.getChildFragmentManager(), "time_picker_dlg");
+                TimePickerDialog2 timePickerDialog = workStartTime != null ? new TimePickerDialog2(fragment.getActivity(), fragment, workStartTime) : new TimePickerDialog2(fragment.getActivity(), fragment);
+                timePickerDialog.show(fragment.getChildFragmentManager(), "time_picker_dlg");
             }
-        } else if (PermissionUtils.isPermissionGranted((Activity) createReportFragment.context, "android.permission.READ_CONTACTS")) {
+        } else if (PermissionUtils.isPermissionGranted((Activity) fragment.context, "android.permission.READ_CONTACTS")) {
             Intent contactPickerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
             try {
-                createReportFragment.startActivityForResult(contactPickerIntent, 1);
+                fragment.startActivityForResult(contactPickerIntent, 1);
             } catch (ActivityNotFoundException anfe) {
                 Timber.e("Intent not found %s", anfe.getMessage());
             }
         } else {
-            ActivityCompat.requestPermissions((Activity) createReportFragment.context, new String[]{"android.permission.READ_CONTACTS"}, 116);
+            ActivityCompat.requestPermissions((Activity) fragment.context, new String[]{"android.permission.READ_CONTACTS"}, 116);
         }
     }
 }
