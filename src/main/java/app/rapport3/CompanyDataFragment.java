@@ -68,22 +68,21 @@ public class CompanyDataFragment extends SettingsPanelFragment
     @Override
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.rapport_action_apply) {
-            final String string = this.companyNameField.getText().toString();
-            final String string2 = this.additionalInfoField.getText().toString();
+            final String companyName = this.companyNameField.getText().toString();
+            final String additionalInfo = this.additionalInfoField.getText().toString();
             // An empty name keeps the panel open, shows a message tagged no_name and marks the
             // name field red. The next edit turns the field blue again through the watcher.
-            if (TextUtils.isEmpty(string)) {
+            if (TextUtils.isEmpty(companyName)) {
                 this.showMessage(this.getString(R.string.missing_info_dialog_create_at_leat_one_entry_text), "no_name");
                 this.companyNameField.setHintTextColor(this.getActivity().getColor(R.color.colorPrimaryRed));
-                final EditText companyNameField = this.companyNameField;
-                ReportUtils.tintBackground(this.getActivity().getColor(R.color.colorPrimaryRed), companyNameField);
+                ReportUtils.tintBackground(this.getActivity().getColor(R.color.colorPrimaryRed), this.companyNameField);
             }
             else {
                 final FragmentActivity activity = this.getActivity();
-                // Each field is passed to f.L under the same key that onViewCreated reads back.
-                // Additional info and the remaining fields may be empty.
-                PreferenceConnector.writeString(activity, "KEY_COMPANY_NAME", string);
-                PreferenceConnector.writeString(activity, "KEY_ADDITIONAL_INFO", string2);
+                // Each field is passed to PreferenceConnector.writeString under the same key that
+                // onViewCreated reads back. Additional info and the remaining fields may be empty.
+                PreferenceConnector.writeString(activity, "KEY_COMPANY_NAME", companyName);
+                PreferenceConnector.writeString(activity, "KEY_ADDITIONAL_INFO", additionalInfo);
                 PreferenceConnector.writeString(activity, "KEY_ADDRESS", this.addressField.getText().toString());
                 PreferenceConnector.writeString(activity, "KEY_PHONE_NUMBER", this.phoneField.getText().toString());
                 PreferenceConnector.writeString(activity, "KEY_EMAIL_ADDRESS", this.emailField.getText().toString());
@@ -119,8 +118,8 @@ public class CompanyDataFragment extends SettingsPanelFragment
         this.companyNameField.addTextChangedListener(this.nameWatcher);
         this.additionalInfoField.addTextChangedListener(this.additionalWatcher);
         this.companyNameField.setText(PreferenceConnector.readString(activity, "KEY_COMPANY_NAME", ""));
-        // The company name is read through f.D. The other fields come straight from the
-        // TOOLBOX_PREFERENCES file, each with an empty default.
+        // The company name is read through PreferenceConnector.readString. The other fields come
+        // straight from the TOOLBOX_PREFERENCES file, each with an empty default.
         this.additionalInfoField.setText(activity.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getString("KEY_ADDITIONAL_INFO", ""));
         this.addressField.setText(activity.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getString("KEY_ADDRESS", ""));
         this.phoneField.setText(activity.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getString("KEY_PHONE_NUMBER", ""));
