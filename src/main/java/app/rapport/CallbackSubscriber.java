@@ -112,9 +112,9 @@ public final class CallbackSubscriber extends Subscriber {
             ((TimerService)this.target).stopSelf(1003);
             break;
         default:
-            final app.rapport3.EditClientFragment companyDataFragment = (app.rapport3.EditClientFragment)this.target;
-            companyDataFragment.progressBar.setVisibility(View.GONE);
-            companyDataFragment.unsubscribeLocation();
+            final app.rapport3.EditClientFragment clientFragment = (app.rapport3.EditClientFragment)this.target;
+            clientFragment.progressBar.setVisibility(View.GONE);
+            clientFragment.unsubscribeLocation();
             break;
         }
     }
@@ -153,13 +153,13 @@ public final class CallbackSubscriber extends Subscriber {
                 addressFragment.progressBar.setVisibility(View.GONE);
                 Timber.e("Getting address failed with error: %s", new Object[] { t.getMessage() });
                 final ViewerDialogFragment df = new ViewerDialogFragment();
-                final View inflate = LayoutInflater.from(addressFragment.host).inflate(R.layout.layout_info_dialog, null);
-                inflate.findViewById(R.id.message2).setVisibility(View.GONE);
-                inflate.findViewById(R.id.message3).setVisibility(View.GONE);
-                ((TextView)inflate.findViewById(R.id.message1)).setText(addressFragment.getString(R.string.no_internet_connectivity_warning));
-                df.contentView = inflate;
-                inflate.findViewById(R.id.possitive_bt).setOnClickListener(new ViewerClickListener(df, 1));
-                inflate.findViewById(R.id.negative_bt).setVisibility(View.INVISIBLE);
+                final View dialogView = LayoutInflater.from(addressFragment.host).inflate(R.layout.layout_info_dialog, null);
+                dialogView.findViewById(R.id.message2).setVisibility(View.GONE);
+                dialogView.findViewById(R.id.message3).setVisibility(View.GONE);
+                ((TextView)dialogView.findViewById(R.id.message1)).setText(addressFragment.getString(R.string.no_internet_connectivity_warning));
+                df.contentView = dialogView;
+                dialogView.findViewById(R.id.possitive_bt).setOnClickListener(new ViewerClickListener(df, 1));
+                dialogView.findViewById(R.id.negative_bt).setVisibility(View.INVISIBLE);
                 // The dialog is committed only while the host activity is not finishing. When it
                 // is finishing, the error is only logged and the bar hidden.
                 if (!addressFragment.host.isFinishing()) {
@@ -173,13 +173,13 @@ public final class CallbackSubscriber extends Subscriber {
                 addressScreen.progressBar.setVisibility(View.GONE);
                 Timber.e("Getting address failed with error: %s", new Object[] { t.getMessage() });
                 final ViewerDialogFragment df = new ViewerDialogFragment();
-                final View inflate2 = LayoutInflater.from(addressScreen).inflate(R.layout.layout_info_dialog, null);
-                inflate2.findViewById(R.id.message2).setVisibility(View.GONE);
-                inflate2.findViewById(R.id.message3).setVisibility(View.GONE);
-                ((TextView)inflate2.findViewById(R.id.message1)).setText(addressScreen.getString(R.string.no_internet_connectivity_warning));
-                df.contentView = inflate2;
-                inflate2.findViewById(R.id.possitive_bt).setOnClickListener(new ViewerClickListener(df, 0));
-                inflate2.findViewById(R.id.negative_bt).setVisibility(View.INVISIBLE);
+                final View dialogView = LayoutInflater.from(addressScreen).inflate(R.layout.layout_info_dialog, null);
+                dialogView.findViewById(R.id.message2).setVisibility(View.GONE);
+                dialogView.findViewById(R.id.message3).setVisibility(View.GONE);
+                ((TextView)dialogView.findViewById(R.id.message1)).setText(addressScreen.getString(R.string.no_internet_connectivity_warning));
+                df.contentView = dialogView;
+                dialogView.findViewById(R.id.possitive_bt).setOnClickListener(new ViewerClickListener(df, 0));
+                dialogView.findViewById(R.id.negative_bt).setVisibility(View.INVISIBLE);
                 // Same rule as kind 8: there is no dialog for a finishing activity.
                 if (!addressScreen.isFinishing()) {
                     df.show(addressScreen.getSupportFragmentManager(), "info_dialog");
@@ -200,15 +200,15 @@ public final class CallbackSubscriber extends Subscriber {
                 Timber.e("Error generating PDF file from bitmap %s", new Object[] { t.getMessage() });
                 break;
             default:
-                final app.rapport3.EditClientFragment companyDataFragment = (app.rapport3.EditClientFragment)this.target;
-                companyDataFragment.progressBar.setVisibility(View.GONE);
+                final app.rapport3.EditClientFragment clientFragment = (app.rapport3.EditClientFragment)this.target;
+                clientFragment.progressBar.setVisibility(View.GONE);
                 // The fragment may already be detached when the error arrives. getString on a
                 // detached fragment throws, so the dialog needs an attached, live activity. The
                 // subscription is cleared either way.
-                if (companyDataFragment.getActivity() != null && !companyDataFragment.getActivity().isFinishing() && companyDataFragment.isAdded()) {
-                    DialogUtils.showInfoDialog(companyDataFragment.getActivity(), companyDataFragment.getString(R.string.location_access_disabled), "no_location");
+                if (clientFragment.getActivity() != null && !clientFragment.getActivity().isFinishing() && clientFragment.isAdded()) {
+                    DialogUtils.showInfoDialog(clientFragment.getActivity(), clientFragment.getString(R.string.location_access_disabled), "no_location");
                 }
-                companyDataFragment.unsubscribeLocation();
+                clientFragment.unsubscribeLocation();
                 break;
         }
     }
@@ -226,12 +226,12 @@ public final class CallbackSubscriber extends Subscriber {
                 }
                 break;
             case 0:
-                final String text = (String)o;
+                final String address = (String)o;
                 final View view = ((EditClientFragment)this.target).getView();
                 // The view is gone once the fragment's view is destroyed. A late address is then
                 // dropped.
                 if (view != null) {
-                    ((EditText)view.findViewById(R.id.editTextAddress)).setText((CharSequence)text);
+                    ((EditText)view.findViewById(R.id.editTextAddress)).setText(address);
                     break;
                 }
                 break;
@@ -240,47 +240,45 @@ public final class CallbackSubscriber extends Subscriber {
                 // The emitted Uri is not used. Kind 1 acts only on completion or error.
                 break;
             case 6:
-                final String text2 = (String)o;
-                ((EditParticipant)this.target).addressField.setText((CharSequence)text2);
+                ((EditParticipant)this.target).addressField.setText((String)o);
                 break;
             case 9:
-                final String str2 = (String)o;
-                ((ParticipantEditFragment)this.target).addressField.setText((CharSequence)str2);
+                ((ParticipantEditFragment)this.target).addressField.setText((String)o);
                 break;
             case 8:
                 AddressFragment addressFragment = (AddressFragment)this.target;
                 addressFragment.fillAddress((Address)o);
                 break;
             case 7:
-                final ReportExportBridge exportBridge2 = (ReportExportBridge)this.target;
-                final ExportDataActivity activity2 = exportBridge2.activity;
+                final ReportExportBridge exportBridge = (ReportExportBridge)this.target;
+                final ExportDataActivity exportActivity = exportBridge.activity;
                 // Stores the rendered page under the report that was just loaded, then moves to
                 // the next one. With 3 reports, the third page makes reportIndex 3. That equals
                 // reports.size(), so the collected pages are exported and the progress view is
                 // dismissed.
-                activity2.templateParams.put(activity2.report, (String)o);
+                exportActivity.templateParams.put(exportActivity.report, (String)o);
                 try {
-                    ++activity2.reportIndex;
-                    if (activity2.progressView != null) {
-                        activity2.progressView.setProgress(activity2.reportIndex, activity2.reports.size());
+                    ++exportActivity.reportIndex;
+                    if (exportActivity.progressView != null) {
+                        exportActivity.progressView.setProgress(exportActivity.reportIndex, exportActivity.reports.size());
                     }
-                    if (activity2.reportIndex < activity2.reports.size()) {
-                        activity2.report = (Session)activity2.reports.get(activity2.reportIndex);
+                    if (exportActivity.reportIndex < exportActivity.reports.size()) {
+                        exportActivity.report = (Session)exportActivity.reports.get(exportActivity.reportIndex);
                         // Reloading the template renders the new report.
-                        activity2.webView.loadUrl("file:///android_asset/rapport/export_templates/template1/index.html");
+                        exportActivity.webView.loadUrl("file:///android_asset/rapport/export_templates/template1/index.html");
                     }
                     else {
-                        activity2.filePath = ReportUtils.exportReports(activity2, activity2.templateParams, LocaleUtils.getDocumentLocale(activity2));
-                        if (activity2.progressView != null) {
-                            activity2.progressView.dismiss();
+                        exportActivity.filePath = ReportUtils.exportReports(exportActivity, exportActivity.templateParams, LocaleUtils.getDocumentLocale(exportActivity));
+                        if (exportActivity.progressView != null) {
+                            exportActivity.progressView.dismiss();
                         }
-                        if (activity2.progressDialog != null) {
-                            DialogUtils.finishProgress(activity2.progressDialog, activity2, activity2.filePath, 0, new ExportTask(exportBridge2, 0), new ExportTask(exportBridge2, 1));
+                        if (exportActivity.progressDialog != null) {
+                            DialogUtils.finishProgress(exportActivity.progressDialog, exportActivity, exportActivity.filePath, 0, new ExportTask(exportBridge, 0), new ExportTask(exportBridge, 1));
                         }
                     }
                 }
-                catch (Exception e2) {
-                    e2.printStackTrace();
+                catch (Exception e) {
+                    e.printStackTrace();
                 }
                 break;
             case 3: {
@@ -293,36 +291,36 @@ public final class CallbackSubscriber extends Subscriber {
                 // A postal code is looked up only when the address has none and a response exists.
                 // applyAddress runs in every case.
                 if (addressScreen.address.getPostalCode() == null && resultObj.getSecond() != null) {
-                    final JSONObject jsonObject = (JSONObject)resultObj.getSecond();
+                    final JSONObject response = (JSONObject)resultObj.getSecond();
                     String postalCode = "";
                     try {
-                        if (jsonObject.getString("status").compareTo("OK") == 0) {
-                            final JSONArray jsonArray = jsonObject.getJSONArray("results");
-                            if (jsonArray.length() > 0) {
+                        if (response.getString("status").compareTo("OK") == 0) {
+                            final JSONArray results = response.getJSONArray("results");
+                            if (results.length() > 0) {
                                 // Only the first result is searched. The first component whose
                                 // types contain "postal_code" wins. For example, components
                                 // [{long_name "Main St", types ["route"]}, {long_name "10115",
                                 // types ["postal_code"]}] give "10115".
-                                final JSONArray jsonArray2 = jsonArray.getJSONObject(0).getJSONArray("address_components");
-                            Label_0449:
-                                for (int i = 0; i < jsonArray2.length(); ++i) {
-                                    final JSONObject jsonObject2 = jsonArray2.getJSONObject(i);
-                                    final String string = jsonObject2.getString("long_name");
-                                    final JSONArray jsonArray3 = jsonObject2.getJSONArray("types");
-                                    for (int j = 0; j < jsonArray3.length(); ++j) {
-                                        if (jsonArray3.getString(j).compareTo("postal_code") == 0) {
-                                            postalCode = string;
+                                final JSONArray addressComponents = results.getJSONObject(0).getJSONArray("address_components");
+                            components:
+                                for (int i = 0; i < addressComponents.length(); ++i) {
+                                    final JSONObject component = addressComponents.getJSONObject(i);
+                                    final String longName = component.getString("long_name");
+                                    final JSONArray types = component.getJSONArray("types");
+                                    for (int j = 0; j < types.length(); ++j) {
+                                        if (types.getString(j).compareTo("postal_code") == 0) {
+                                            postalCode = longName;
                                             // The labeled break leaves both loops at the first
                                             // match.
-                                            break Label_0449;
+                                            break components;
                                         }
                                     }
                                 }
                             }
                         }
                     }
-                    catch (JSONException ex2) {
-                        ex2.toString();
+                    catch (JSONException e) {
+                        e.toString();
                     }
                     addressScreen.address.setPostalCode(postalCode);
                 }
@@ -330,32 +328,32 @@ public final class CallbackSubscriber extends Subscriber {
                 break;
             case 4:
                 final String exportedPage = (String)o;
-                final de.veldalin.bosch.toolbox2.rapport.tablet.ReportExportBridge exportBridge = (de.veldalin.bosch.toolbox2.rapport.tablet.ReportExportBridge)this.target;
-                final TabletExportDataActivity activity = exportBridge.activity;
-                activity.templateParams.put(activity.report, exportedPage);
+                final de.veldalin.bosch.toolbox2.rapport.tablet.ReportExportBridge tabletBridge = (de.veldalin.bosch.toolbox2.rapport.tablet.ReportExportBridge)this.target;
+                final TabletExportDataActivity tabletActivity = tabletBridge.activity;
+                tabletActivity.templateParams.put(tabletActivity.report, exportedPage);
                 try {
-                    ++activity.reportIndex;
-                    if (activity.progressView != null) {
-                        activity.progressView.setProgress(activity.reportIndex, activity.reports.size());
+                    ++tabletActivity.reportIndex;
+                    if (tabletActivity.progressView != null) {
+                        tabletActivity.progressView.setProgress(tabletActivity.reportIndex, tabletActivity.reports.size());
                     }
                     // Same per-report loop as kind 7, with TabletExportCallback for the dialog
                     // buttons.
-                    if (activity.reportIndex < activity.reports.size()) {
-                        activity.report = (Session)activity.reports.get(activity.reportIndex);
-                        activity.webView.loadUrl("file:///android_asset/rapport/export_templates/template1/index.html");
+                    if (tabletActivity.reportIndex < tabletActivity.reports.size()) {
+                        tabletActivity.report = (Session)tabletActivity.reports.get(tabletActivity.reportIndex);
+                        tabletActivity.webView.loadUrl("file:///android_asset/rapport/export_templates/template1/index.html");
                     }
                     else {
-                        activity.filePath = ReportUtils.exportReports(activity, activity.templateParams, LocaleUtils.getDocumentLocale(activity));
-                        if (activity.progressView != null) {
-                            activity.progressView.dismiss();
+                        tabletActivity.filePath = ReportUtils.exportReports(tabletActivity, tabletActivity.templateParams, LocaleUtils.getDocumentLocale(tabletActivity));
+                        if (tabletActivity.progressView != null) {
+                            tabletActivity.progressView.dismiss();
                         }
-                        if (activity.progressDialog != null) {
-                            DialogUtils.finishProgress(activity.progressDialog, activity, activity.filePath, 0, new TabletExportCallback(exportBridge, 0), new TabletExportCallback(exportBridge, 1));
+                        if (tabletActivity.progressDialog != null) {
+                            DialogUtils.finishProgress(tabletActivity.progressDialog, tabletActivity, tabletActivity.filePath, 0, new TabletExportCallback(tabletBridge, 0), new TabletExportCallback(tabletBridge, 1));
                         }
                     }
                 }
-                catch (Exception ex) {
-                    ex.printStackTrace();
+                catch (Exception e) {
+                    e.printStackTrace();
                 }
                 break;
             case 2:
@@ -363,8 +361,7 @@ public final class CallbackSubscriber extends Subscriber {
                 final Boolean b = (Boolean)o;
                 break;
             default:
-                final String text3 = (String)o;
-                ((app.rapport3.EditClientFragment)this.target).addressField.setText((CharSequence)text3);
+                ((app.rapport3.EditClientFragment)this.target).addressField.setText((String)o);
                 break;
         }
     }
