@@ -131,10 +131,10 @@ public class CreateReportFragment extends ReportPanelFragment implements View.On
       if (this.getResources().getBoolean(R.bool.isTablet))
       {
         FragmentManager fm = ((FragmentActivity)context).getSupportFragmentManager();
-        FragmentTransaction bus = fm.beginTransaction();
-        bus.setCustomAnimations(R.anim.enter_anim, R.anim.exit_anim, 0, 0);
-        bus.replace(R.id.rightContainerRapport, fm.findFragmentById(R.id.rightContainerRapport), null);
-        bus.commit();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.setCustomAnimations(R.anim.enter_anim, R.anim.exit_anim, 0, 0);
+        transaction.replace(R.id.rightContainerRapport, fm.findFragmentById(R.id.rightContainerRapport), null);
+        transaction.commit();
       }
       showClientData(R.id.rightContainerRapport);
     }
@@ -168,10 +168,10 @@ public class CreateReportFragment extends ReportPanelFragment implements View.On
     {
       // The time picker edits endDate, and its result arrives in onValuesChanged.
       Date dt = reportProvider.getReport().endDate;
-      TimePickerDialog2 f;
-      if (dt != null) f = new TimePickerDialog2(getActivity(), this, dt);
-      else f = new TimePickerDialog2(getActivity(), this);
-      f.show(getChildFragmentManager(), "time_picker_dlg");
+      TimePickerDialog2 timePicker;
+      if (dt != null) timePicker = new TimePickerDialog2(getActivity(), this, dt);
+      else timePicker = new TimePickerDialog2(getActivity(), this);
+      timePicker.show(getChildFragmentManager(), "time_picker_dlg");
     }
   }
 
@@ -684,18 +684,18 @@ public class CreateReportFragment extends ReportPanelFragment implements View.On
         case REQUEST_CODE_EDIT_DATE:
           // Missing extras default to 0, and the month is zero-based. The time of day of an
           // existing startDate is kept, and only the date changes.
-          int y = data.getIntExtra("extra_year", 0);
-          int m = data.getIntExtra("extra_month", 0);
-          int d = data.getIntExtra("extra_day", 0);
+          int year = data.getIntExtra("extra_year", 0);
+          int month = data.getIntExtra("extra_month", 0);
+          int day = data.getIntExtra("extra_day", 0);
 
           Session report = reportProvider.getReport();
           Date dt = reportProvider.getReport().startDate;
           Calendar cal = new GregorianCalendar();
           if (dt != null) cal.setTime(dt);
 
-          cal.set(Calendar.YEAR, y);
-          cal.set(Calendar.MONTH, m);
-          cal.set(Calendar.DAY_OF_MONTH, d);
+          cal.set(Calendar.YEAR, year);
+          cal.set(Calendar.MONTH, month);
+          cal.set(Calendar.DAY_OF_MONTH, day);
           report.startDate = cal.getTime();
 
           updateDateLabel();
