@@ -11,7 +11,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import app.model2.DeviceEntry;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -65,8 +64,7 @@ public class EditClientFragment extends ReportPanelFragment {
      */
     public final void startLocationLoad() {
         if (this.dataLoader == null) {
-            Context context = this.context;
-            this.dataLoader = new LocationRequestManager(context);
+            this.dataLoader = new LocationRequestManager(this.context);
         }
         if (this.locationRequest == null) {
             this.locationRequest = this.dataLoader;
@@ -99,15 +97,15 @@ public class EditClientFragment extends ReportPanelFragment {
     @Override
     public final boolean onOptionsItemSelected(final MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.rapport_action_apply) {
-            // Field indexes follow the ids array in onViewCreated. The save order below must stay
-            // in step with array2 there.
-            final String string = this.fields[0].getText().toString();
-            final String string2 = this.fields[1].getText().toString();
-            if (!TextUtils.isEmpty((CharSequence)this.fields[0].getText().toString())) {
+            // Field indexes follow fieldIds in onViewCreated. The save order below must stay
+            // in step with storedValues there.
+            final String name = this.fields[0].getText().toString();
+            final String firstName = this.fields[1].getText().toString();
+            if (!TextUtils.isEmpty(this.fields[0].getText().toString())) {
                 this.fields[0].setCompoundDrawables(null, null, null, null);
             }
             // An empty name blocks saving. The field is tinted red and the screen stays open.
-            if (TextUtils.isEmpty((CharSequence)string)) {
+            if (TextUtils.isEmpty(name)) {
                 this.showMessage(this.getString(R.string.alert_client_name_is_missed), "no_name");
                 this.fields[0].setHintTextColor(this.context.getColor(R.color.colorPrimaryRed));
                 ReportUtils.tintBackground(this.context.getColor(R.color.colorPrimaryRed), this.fields[0]);
@@ -118,8 +116,8 @@ public class EditClientFragment extends ReportPanelFragment {
                 if (this.reportProvider.getReport().device == null) {
                     this.reportProvider.getReport().device = new DeviceEntry();
                 }
-                this.reportProvider.getReport().device.name = string;
-                this.reportProvider.getReport().device.room = string2;
+                this.reportProvider.getReport().device.name = name;
+                this.reportProvider.getReport().device.room = firstName;
                 this.reportProvider.getReport().device.serial = this.fields[2].getText().toString();
                 this.reportProvider.getReport().device.version = this.fields[3].getText().toString();
                 this.reportProvider.getReport().device.hostName = this.fields[4].getText().toString();
@@ -153,26 +151,26 @@ public class EditClientFragment extends ReportPanelFragment {
     @Override
     public final void onViewCreated(final View view, final Bundle bundle) {
         super.onViewCreated(view, bundle);
-        final int[] array = { R.id.editTextName, R.id.editTextPreName, R.id.editTextCompany, R.id.editTextContactPerson, R.id.editTextBranch, R.id.editTextAddress, R.id.editTextPhone, R.id.editTextEmail, R.id.editTextFax };
-        // The size 9 must match the ids array and array2. The fill loop runs over fields.length
-        // and indexes array2 with it.
+        final int[] fieldIds = { R.id.editTextName, R.id.editTextPreName, R.id.editTextCompany, R.id.editTextContactPerson, R.id.editTextBranch, R.id.editTextAddress, R.id.editTextPhone, R.id.editTextEmail, R.id.editTextFax };
+        // The size 9 must match fieldIds and storedValues. The fill loop runs over fields.length
+        // and indexes storedValues with it.
         this.fields = new EditText[9];
         for (int i = 0; i < 9; ++i) {
-            this.fields[i] = (EditText)view.findViewById(array[i]);
+            this.fields[i] = (EditText)view.findViewById(fieldIds[i]);
         ReportUtils.tintBackground(this.context.getColor(R.color.rapport_tv_blue), this.fields[i]);
-            if (array[i] == R.id.editTextPreName) {
-                this.fields[i].setHint((CharSequence)("" + getString(R.string.enter_client_first_name_hint)));
+            if (fieldIds[i] == R.id.editTextPreName) {
+                this.fields[i].setHint("" + getString(R.string.enter_client_first_name_hint));
             }
         }
         // Only the name field is watched.
         this.fields[0].addTextChangedListener(textWatcher);
-        DeviceEntry report = this.reportProvider.getReport().device;
-        if (report != null) {
-            final String[] array2 = { report.name, report.room, report.serial, report.version, report.hostName, report.macAddress, report.notes, report.vendor, report.type };
+        DeviceEntry client = this.reportProvider.getReport().device;
+        if (client != null) {
+            final String[] storedValues = { client.name, client.room, client.serial, client.version, client.hostName, client.macAddress, client.notes, client.vendor, client.type };
             for (int length = this.fields.length, j = 0; j < length; ++j) {
                 // Null client values leave the field empty.
-                if (array2[j] != null) {
-                    this.fields[j].setText((CharSequence)array2[j]);
+                if (storedValues[j] != null) {
+                    this.fields[j].setText(storedValues[j]);
                 }
             }
         }
