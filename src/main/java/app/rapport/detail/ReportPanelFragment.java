@@ -153,22 +153,22 @@ public abstract class ReportPanelFragment extends BaseRapportFragment {
     }
 
     public final void showAddMaterial() {
-        MaterialConsumptionFragment2 addMaterialConsumptionFragment2 = new MaterialConsumptionFragment2();
+        MaterialConsumptionFragment2 addMaterialConsumptionFragment = new MaterialConsumptionFragment2();
         if (BottomPanelActivity.tabletSize) {
-            ReportUtils.showFragment((FragmentActivity) context, addMaterialConsumptionFragment2, getString(addMaterialConsumptionFragment2.getTitleResId()), R.id.rightContainerRapport);
+            ReportUtils.showFragment((FragmentActivity) context, addMaterialConsumptionFragment, getString(addMaterialConsumptionFragment.getTitleResId()), R.id.rightContainerRapport);
             TabletRapportMainActivity.mContainerTwoLeft.setVisibility(View.VISIBLE);
             TabletRapportMainActivity.mContainerTwoTitle.setText(R.string.add_material_consumption_title);
             TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_forth);
         } else {
-            showPanel(addMaterialConsumptionFragment2, addMaterialConsumptionFragment2.getTitleResId());
+            showPanel(addMaterialConsumptionFragment, addMaterialConsumptionFragment.getTitleResId());
         }
     }
 
     public final void showAddNotesAndFiles() {
         AddNotesFragment addNotesFragment = new AddNotesFragment();
         if (BottomPanelActivity.tabletSize) {
-            AddNotesFragment addNotesFragment2 = new AddNotesFragment();
-            ReportUtils.showFragment((FragmentActivity) context, addNotesFragment2, getString(addNotesFragment.getTitleResId()), R.id.rightContainerRapport);
+            AddNotesFragment shownNotesFragment = new AddNotesFragment();
+            ReportUtils.showFragment((FragmentActivity) context, shownNotesFragment, getString(addNotesFragment.getTitleResId()), R.id.rightContainerRapport);
             TabletRapportMainActivity.mContainerTwoLeft.setVisibility(View.VISIBLE);
             TabletRapportMainActivity.mContainerTwoTitle.setText(R.string.add_notes_and_files_title);
             //hiding the left item of the first container
