@@ -33,7 +33,7 @@ public class ApproachListFragment
      * This is static and reassigned on every click below row 0, so it holds the adapter of
      * whichever list was clicked last.
      */
-    public static ApproachListAdapter adapter2;
+    public static ApproachListAdapter lastClickedAdapter;
     public boolean                    showFloating;
 
     @Override
@@ -57,15 +57,15 @@ public class ApproachListFragment
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l)
+    public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id)
     {
         ApproachListAdapter approachListAdapter = (ApproachListAdapter)adapter;
         // Only approach rows can be deleted. The long click is consumed either way, so no ordinary
         // click follows it.
-        if (approachListAdapter.isApproachRow(i))
+        if (approachListAdapter.isApproachRow(position))
         {
-            MeasurementValue s = (MeasurementValue) approachListAdapter.getItem(i);
-            DialogUtils.showConfirmDialog(getActivity(), R.string.rapport_title_dlg_really_delete_entry, new ReportDialogClickListener(this, s, 2));
+            MeasurementValue approach = (MeasurementValue) approachListAdapter.getItem(position);
+            DialogUtils.showConfirmDialog(getActivity(), R.string.rapport_title_dlg_really_delete_entry, new ReportDialogClickListener(this, approach, 2));
         }
         return true;
     }
@@ -79,14 +79,14 @@ public class ApproachListFragment
         }
 
         ApproachListAdapter adapter = (ApproachListAdapter) this.adapter;
-        adapter2 = adapter;
+        lastClickedAdapter = adapter;
         if ( adapter.isApproachRow(pos) ) {
             // The row's item id is used as the approach's index in the report when opening it for
             // editing.
-            int i = (int) adapter2.getItemId(pos);
+            int approachIndex = (int) lastClickedAdapter.getItemId(pos);
             AddApproachFragment fragment = new AddApproachFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("EXTRA_EXISTING_REPORT_INDEX", i);
+            bundle.putInt("EXTRA_EXISTING_REPORT_INDEX", approachIndex);
             fragment.setArguments(bundle);
 
             // On tablets the editor goes into the right container and the second header is set
