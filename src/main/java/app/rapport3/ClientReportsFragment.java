@@ -1,10 +1,14 @@
 package app.rapport3;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,11 +73,11 @@ public class ClientReportsFragment extends Fragment
     }
 
     @Override
-    public void onActivityResult(final int n, final int n2, final Intent intent) {
-        // Only request code 1 returning RESULT_OK (-1) refreshes the data. The hosting activity
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        // Only request code 1 returning RESULT_OK refreshes the data. The hosting activity
         // must implement ReportListener, or the cast throws.
-        if (n != 1 || n2 != -1) {
-            super.onActivityResult(n, n2, intent);
+        if (requestCode != 1 || resultCode != Activity.RESULT_OK) {
+            super.onActivityResult(requestCode, resultCode, intent);
         }
         else {
             final ReportListener reportListener = (ReportListener)this.getActivity();
@@ -97,40 +101,40 @@ public class ClientReportsFragment extends Fragment
         // Mode 1 routes touches to the ClientReportsFragment branch of the listener.
         this.indexLayout.setOnTouchListener(new SectionIndexTouchListener(this, 1));
         final List<Session> reports = new ReportStore(this.activity).getReports();
-        final HashMap<Long, ArrayList<Session>> hashMap = new HashMap<>();
+        final HashMap<Long, ArrayList<Session>> sessionsByDevice = new HashMap<>();
         // Groups reports by their device id. Each group starts with one session, so
         // sessions.get(0) below cannot fail.
-        for (Session key : reports) {
-            if (hashMap.containsKey(key.device.deviceId)) {
-                hashMap.get(key.device.deviceId).add(key);
+        for (Session report : reports) {
+            if (sessionsByDevice.containsKey(report.device.deviceId)) {
+                sessionsByDevice.get(report.device.deviceId).add(report);
             }
             else {
-                final ArrayList<Session> list = new ArrayList<>();
-                list.add(key);
-                hashMap.put(key.device.deviceId, list);
+                final ArrayList<Session> deviceSessions = new ArrayList<>();
+                deviceSessions.add(report);
+                sessionsByDevice.put(report.device.deviceId, deviceSessions);
             }
         }
         this.reportGroups = new ArrayList();
-        final Set<Long> keySet = hashMap.keySet();
+        final Set<Long> keySet = sessionsByDevice.keySet();
         int index = 0;
         // HashMap key order is unspecified, which is why the groups are sorted by contact
         // afterwards.
-        final ArrayList<Long> list2 = new ArrayList<Long>(keySet);
-        while (index < list2.size()) {
-            final ReportEntry e = new ReportEntry();
-            e.index = 1;
+        final ArrayList<Long> deviceIds = new ArrayList<Long>(keySet);
+        while (index < deviceIds.size()) {
+            final ReportEntry group = new ReportEntry();
+            group.index = 1;
             final ArrayList<Session> sessions = new ArrayList<>();
-            sessions.addAll(hashMap.get(list2.get(index)));
-            e.index = 2;
-            e.contact = sessions.get(0).device;
+            sessions.addAll(sessionsByDevice.get(deviceIds.get(index)));
+            group.index = 2;
+            group.contact = sessions.get(0).device;
             // position holds the number of sessions for this client.
-            e.position = sessions.size();
+            group.position = sessions.size();
             // After the ascending date sort, startDate is the earliest session's start. endDate
             // also reads a startDate, taken from the session that getFromEnd returns.
             Collections.sort(sessions, ReportUtils.SORT_BY_DATE_ASC);
-            e.startDate = sessions.get(0).startDate;
-            e.endDate = ((Session)FloodlightUtils.getFromEnd(sessions, 1)).startDate;
-            this.reportGroups.add(e);
+            group.startDate = sessions.get(0).startDate;
+            group.endDate = ((Session)FloodlightUtils.getFromEnd(sessions, 1)).startDate;
+            this.reportGroups.add(group);
             ++index;
         }
         Collections.sort(this.reportGroups, ReportUtils.SORT_BY_CONTACT);
@@ -143,38 +147,37 @@ public class ClientReportsFragment extends Fragment
             this.listAdapter = new ListRowAdapter(inflater, this.groupAdapter);
             this.listView.setAdapter(this.listAdapter);
             this.indexLayout.removeAllViews();
-            final ArrayList indexEntries = this.indexEntries;
-            indexEntries.clear();
-            String s = "";
-            int n = 0;
+            this.indexEntries.clear();
+            String previousLetter = "";
+            int headerCount = 0;
             for (int i = 0; i < this.reportGroups.size(); i++) {
                 // Takes the first character of the group's toString(), uppercased. An empty string
                 // here would throw StringIndexOutOfBoundsException.
-                final String upperCase = this.reportGroups.get(i).toString().substring(0, 1).toUpperCase();
-                if (!upperCase.equals(s)) {
+                final String letter = this.reportGroups.get(i).toString().substring(0, 1).toUpperCase();
+                if (!letter.equals(previousLetter)) {
                     // letter and its list position, counting the headers placed before it
-                    final Object[] array = {upperCase, i + n};
+                    final Object[] entry = {letter, i + headerCount};
                     // For example, groups Anna, Ben and Bert give the entries {A, 0} and {B, 2}.
-                    ++n;
-                    indexEntries.add(array);
+                    ++headerCount;
+                    this.indexEntries.add(entry);
                     final TextView textView = new TextView(this.activity);
-                    textView.setText(upperCase);
+                    textView.setText(letter);
                     textView.setBackgroundColor(Color.TRANSPARENT);
                     textView.setSingleLine(true);
                     textView.setHorizontallyScrolling(false);
-                    textView.setTypeface(null, 1);
-                    textView.setTextSize(0, this.getResources().getDimension(R.dimen.rapport_index_list_font));
+                    textView.setTypeface(null, Typeface.BOLD);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.rapport_index_list_font));
                     final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-                    layoutParams.gravity = 1;
+                    layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                     textView.setLayoutParams(layoutParams);
                     textView.setPadding(10, 0, 10, 0);
                     this.indexLayout.addView(textView);
-                    s = upperCase;
+                    previousLetter = letter;
                 }
             }
             // The touch listener reads indexCount together with indexHeight, which this method
             // does not set; both must match the letters shown.
-            this.indexCount = indexEntries.size();
+            this.indexCount = this.indexEntries.size();
         }
         if (BottomPanelActivity.tabletSize) {
             this.listView.setSelector(this.getActivity().getDrawable(R.drawable.rapport_selector_default_panel));
@@ -185,8 +188,7 @@ public class ClientReportsFragment extends Fragment
         // IllegalStateException.
         if (this.firstLayout && this.rootView.getViewTreeObserver().isAlive()) {
             this.firstLayout = false;
-            final View rootView = this.rootView;
-            rootView.getViewTreeObserver().addOnGlobalLayoutListener(new OnLayoutOnceListener(rootView, 4, this));
+            this.rootView.getViewTreeObserver().addOnGlobalLayoutListener(new OnLayoutOnceListener(this.rootView, 4, this));
         }
         return this.rootView;
     }
@@ -197,17 +199,14 @@ public class ClientReportsFragment extends Fragment
      * row survives the refresh.
      */
     public final void refreshAdapters() {
-        final SectionListView listView = this.listView;
-        if (listView != null) {
-            listView.clearChoices();
+        if (this.listView != null) {
+            this.listView.clearChoices();
         }
-        final ListRowAdapter listAdapter = this.listAdapter;
-        if (listAdapter != null) {
-            listAdapter.notifyDataSetChanged();
+        if (this.listAdapter != null) {
+            this.listAdapter.notifyDataSetChanged();
         }
-        final ReportListAdapter groupAdapter = this.groupAdapter;
-        if (groupAdapter != null) {
-            groupAdapter.notifyDataSetChanged();
+        if (this.groupAdapter != null) {
+            this.groupAdapter.notifyDataSetChanged();
         }
     }
 }
