@@ -73,13 +73,13 @@ public final class DrawingExporter {
         File file = new File(jsonPath);
         try (FileInputStream in = new FileInputStream(file)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
+            byte[] buffer = new byte[4096];
             while (true) {
-                int n = in.read(b);
-                if (n == -1) {
+                int count = in.read(buffer);
+                if (count == -1) {
                     break;
                 }
-                out.write(b, 0, n);
+                out.write(buffer, 0, count);
             }
             out.close();
             return out.toString();
@@ -112,8 +112,8 @@ public final class DrawingExporter {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             single = Observable.from(medias).flatMap(new MultiCallback(9, this));
         } else {
-            File storageJPG = Environment.getExternalStoragePublicDirectory("DCIM");
-            File directory = new File(storageJPG, this.context.getString(R.string.app_name));
+            File dcimDirectory = Environment.getExternalStoragePublicDirectory("DCIM");
+            File directory = new File(dcimDirectory, this.context.getString(R.string.app_name));
             if (!directory.exists()) {
                 directory.mkdirs();
             }
@@ -152,7 +152,6 @@ public final class DrawingExporter {
      */
     public final void shareOrPrint(List<Uri> mediaList, Photo photo, int shareOption) {
         Intent intent = new Intent();
-        Context context = this.context;
         if (shareOption != 1) {
             if (shareOption != 2) {
                 if (shareOption != 4) {
@@ -190,17 +189,17 @@ public final class DrawingExporter {
     }
 
     private void printPDF(Uri uri, String filename) throws FileNotFoundException {
-        PrintHelper builder = new PrintHelper(this.context);
-        builder.setScaleMode(PrintHelper.SCALE_MODE_FIT);
-        printPage(builder, filename, uri);
+        PrintHelper printHelper = new PrintHelper(this.context);
+        printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
+        printPage(printHelper, filename, uri);
     }
 
-    private void printPage(PrintHelper builder, String filename, Uri uri) throws FileNotFoundException {
+    private void printPage(PrintHelper printHelper, String filename, Uri uri) throws FileNotFoundException {
         // Prints in color on landscape paper of unspecified size. The file name is also the print
         // job name.
-        builder.setColorMode(PrintHelper.COLOR_MODE_COLOR);
-        builder.setOrientation(PrintHelper.ORIENTATION_LANDSCAPE);
-        builder.printBitmap(filename, uri);
+        printHelper.setColorMode(PrintHelper.COLOR_MODE_COLOR);
+        printHelper.setOrientation(PrintHelper.ORIENTATION_LANDSCAPE);
+        printHelper.printBitmap(filename, uri);
     }
 
     /**
@@ -238,11 +237,11 @@ public final class DrawingExporter {
                 FileInputStream streamOpt = new FileInputStream(new File(previewPath));
                 BitmapFactory.decodeStream(streamOpt, null, options);
                 streamOpt.close();
-                BitmapFactory.Options o2 = new BitmapFactory.Options();
+                BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
                 // A sample size of 1 decodes the preview at full resolution.
-                o2.inSampleSize = (1);
+                decodeOptions.inSampleSize = 1;
                 try (FileInputStream streamBmp = new FileInputStream(new File(previewPath))) {
-                    bitmap = BitmapFactory.decodeStream(streamBmp, null, o2);
+                    bitmap = BitmapFactory.decodeStream(streamBmp, null, decodeOptions);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -275,29 +274,27 @@ public final class DrawingExporter {
         int mediaIndex = 1;
         ArrayList<File> result = new ArrayList<>();
         if (sketch != null) {
-            List<AudioPin> sourceList = sketch.audios;
-            List<AudioPin> audios = sourceList;
-            int returnAmount = audios.size();
-            int returnCounter = 0;
-            while (returnCounter < returnAmount) {
-                AudioPin audio = audios.get(returnCounter);
-                returnCounter++;
-                AudioPin copy = audio;
+            List<AudioPin> audios = sketch.audios;
+            int audioCount = audios.size();
+            int audioIndex = 0;
+            while (audioIndex < audioCount) {
+                AudioPin audio = audios.get(audioIndex);
+                audioIndex++;
                 // The URI is first resolved through the "_data" column. A null cursor means the
                 // URI is used as a plain file path.
-                Cursor notes = this.context.getContentResolver().query(Uri.parse(copy.uri), new String[] { "_data" }, null, null, null);
-                if (notes != null) {
+                Cursor cursor = this.context.getContentResolver().query(Uri.parse(audio.uri), new String[] { "_data" }, null, null, null);
+                if (cursor != null) {
                     try {
-                    if (notes.moveToFirst()) {
-                        int index1 = notes.getColumnIndex("_data");
-                        if (index1 != -1) {
-                            String path = notes.getString(index1);
+                    if (cursor.moveToFirst()) {
+                        int dataColumn = cursor.getColumnIndex("_data");
+                        if (dataColumn != -1) {
+                            String path = cursor.getString(dataColumn);
                             File foundFile = new File(path);
-                            String sb = new StringBuilder().append(foundFile.getParent()).append(File.separator)
+                            String copyPath = new StringBuilder().append(foundFile.getParent()).append(File.separator)
                                     .append(String.format(Locale.ENGLISH, "%02d-audio_note_%s",
                                             Integer.valueOf(mediaIndex), image.getName()))
                                     .append(path.substring(path.lastIndexOf('.'))).toString();
-                            File file = new File(sb);
+                            File file = new File(copyPath);
                             FileUtils.copyFile(foundFile, file);
                             result.add(file);
                             // The number counts only copied files, so a pin without a row or
@@ -306,10 +303,10 @@ public final class DrawingExporter {
                         }
                     }
                     } finally {
-                        notes.close();
+                        cursor.close();
                     }
                 } else {
-                    String path = copy.uri;
+                    String path = audio.uri;
                     File foundFile = new File(path);
                     File file = new File(new StringBuilder().append(foundFile.getParent()).append(File.separator)
                             .append(String.format(Locale.ENGLISH, "%02d-audio_note_%s", Integer.valueOf(mediaIndex), image.getName()))
@@ -340,7 +337,6 @@ public final class DrawingExporter {
      */
     public final String saveDrawingBitmap(String fullPath, Bitmap drawingBitmap) {
         String drawingPath = fullPath.replace(".jpg", "_toolbox_drawing.jpg");
-        Context context = this.context;
         String drawingDirectory = Strings.normalize(StorageUtils.getDirectory(context, context.getResources().getString(R.string.captured_images)));
         String drawingFilePath = FragmentTransactions.join(drawingDirectory, File.separator, drawingPath);
         File drawingFile = new File(drawingFilePath);
@@ -349,13 +345,13 @@ public final class DrawingExporter {
             stream = new FileOutputStream(drawingFile);
             drawingBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
-        } catch (IOException e2) {
+        } catch (IOException e) {
             Timber.e("Error storing bitmap %s", drawingFilePath);
         } finally {
             if (stream != null) {
                 try {
                     stream.close();
-                } catch (IOException e4) {
+                } catch (IOException e) {
                     Timber.e("Error storing bitmap %s", drawingFilePath);
                 }
             }
