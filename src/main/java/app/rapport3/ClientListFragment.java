@@ -1,14 +1,18 @@
 package app.rapport3;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,8 +63,8 @@ public class ClientListFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onItemClick(final AdapterView adapterView, final View view, final int n, final long n2) {
-        final long deviceId = ((DeviceEntry)((List)this.adapter.visibleItems).get((int)n2)).deviceId;
+    public void onItemClick(final AdapterView adapterView, final View view, final int position, final long id) {
+        final long deviceId = ((DeviceEntry)((List)this.adapter.visibleItems).get((int)id)).deviceId;
         if (BottomPanelActivity.tabletSize) {
             final CreateReportFragment fragment = new CreateReportFragment();
             final Bundle arguments = new Bundle();
@@ -71,8 +75,8 @@ public class ClientListFragment extends Fragment implements AdapterView.OnItemCl
             TabletRapportMainActivity.mContainerTwoTitle.setText(this.getString(fragment.getTitleResId()));
         }
         else {
-            // -1 is RESULT_OK. The caller reads the chosen id from EXTRA_CLIENT_ID.
-            this.getActivity().setResult(-1, new Intent().putExtra("EXTRA_CLIENT_ID", deviceId));
+            // The caller reads the chosen id from EXTRA_CLIENT_ID.
+            this.getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("EXTRA_CLIENT_ID", deviceId));
             this.getActivity().finish();
             return;
         }
@@ -96,27 +100,27 @@ public class ClientListFragment extends Fragment implements AdapterView.OnItemCl
         final SQLiteDatabase readableDatabase = sqLiteOpenHelper.getReadableDatabase();
         sqLiteOpenHelper.getWritableDatabase();
         final ArrayList<DeviceEntry> clients = new ArrayList<>();
-        final Cursor rawQuery = readableDatabase.rawQuery("Select id, name, preName from clients", null);
+        final Cursor cursor = readableDatabase.rawQuery("Select id, name, preName from clients", null);
         // An empty clients table leaves the list empty, so no adapter is set and the index gets no
         // letters.
-        if (rawQuery.moveToFirst()) {
-            final int columnIndex = rawQuery.getColumnIndex("id");
-            final int columnIndex2 = rawQuery.getColumnIndex("name");
-            final int columnIndex3 = rawQuery.getColumnIndex("preName");
-            while (!rawQuery.isAfterLast()) {
-                final long long1 = rawQuery.getLong(columnIndex);
-                final String string = rawQuery.getString(columnIndex3);
-                final String string2 = rawQuery.getString(columnIndex2);
+        if (cursor.moveToFirst()) {
+            final int idColumn = cursor.getColumnIndex("id");
+            final int nameColumn = cursor.getColumnIndex("name");
+            final int preNameColumn = cursor.getColumnIndex("preName");
+            while (!cursor.isAfterLast()) {
+                final long clientId = cursor.getLong(idColumn);
+                final String preName = cursor.getString(preNameColumn);
+                final String name = cursor.getString(nameColumn);
                 final DeviceEntry deviceEntry = new DeviceEntry();
-                deviceEntry.deviceId = long1;
+                deviceEntry.deviceId = clientId;
                 // The preName column is stored in room, and the name column in name.
-                deviceEntry.room = string;
-                deviceEntry.name = string2;
+                deviceEntry.room = preName;
+                deviceEntry.name = name;
                 clients.add(deviceEntry);
-                rawQuery.moveToNext();
+                cursor.moveToNext();
             }
         }
-        rawQuery.close();
+        cursor.close();
         sqLiteOpenHelper.close();
         this.clients = clients;
         if (!this.clients.isEmpty()) {
@@ -147,13 +151,13 @@ public class ClientListFragment extends Fragment implements AdapterView.OnItemCl
                     textView.setBackgroundColor(Color.TRANSPARENT);
                     textView.setSingleLine(true);
                     textView.setHorizontallyScrolling(false);
-                    textView.setTypeface(null, 1);
-                    textView.setTextSize(0, this.getResources().getDimension(R.dimen.rapport_index_list_font));
+                    textView.setTypeface(null, Typeface.BOLD);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.rapport_index_list_font));
                     // Wrap-content with weight 1 gives every letter an equal share of the index
                     // height. The touch listener relies on this when it divides the height by the
                     // section count.
                     final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-                    layoutParams.gravity = 1;
+                    layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                     textView.setLayoutParams(layoutParams);
                     textView.setPadding(10, 0, 10, 0);
                     this.indexLayout.addView(textView);
