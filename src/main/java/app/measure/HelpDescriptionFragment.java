@@ -119,25 +119,15 @@ public class HelpDescriptionFragment extends SettingsPanelFragment {
             mHTML = mHTML.concat("</body>");
         } else if (helpSectionIndex == 2) {
             mHTML = prependRtlOpen("<!DOCTYPE html PUBLIC \"-//W3C//DTD HTML 4.01//EN\" \"http://www.w3.org/TR/html4/strict.dtd\"> \n<html>\n   <head>\n      <meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\">\n      <meta http-equiv=\"Content-Style-Type\" content= \"text/css\">\n      <title></title>\n      <style type=\"text/css\">\n\t  @font-face {\n\t\t font-family: 'BoschFont';\n\t\t src: url(\"file:///android_res/font/boschsans_regular.otf\");\n\t\t }\n\t  h3.title {padding-top : 0px;} \n\t  p.question {margin: 20.0px 0.0px 18.0px 0.0px; font-family: 'BoschFont'; font-weight:bold;}\n\t  p.regular {font-family: 'BoschFont'; font-size: 15px;} \n\t  ul {padding-left : 20px; list-style-position:outside; font-family: 'BoschFont'; font-size: 15px;} \n\t  p.list {padding-bottom:5.0px; padding-top:0.0px; margin:0.0px;} \n\t  body {margin-left:auto; margin-right:auto; width:90%; font-family: 'BoschFont';} </style>\n   </head>".concat("<body>"));
-            String concat = mHTML;
-            String wrapTitle = wrapTitle(getString(R.string.editing_measurement_photos));
-            concat = concat.concat(wrapTitle);
-            String wrapQuestion = wrapQuestion(getString(R.string.mc_faq_editing_measurement_photos_question1));
-            concat = concat.concat(wrapQuestion);
-            String formatAnswer = formatAnswer(getString(R.string.mc_faq_editing_measurement_photos_answer1));
-            concat = concat.concat(formatAnswer);
-            String wrapQuestion2 = wrapQuestion(getString(R.string.mc_faq_editing_measurement_photos_question2));
-            concat = concat.concat(wrapQuestion2);
-            String formatAnswer2 = formatAnswer(getString(R.string.mc_faq_editing_measurement_photos_answer2));
-            concat = concat.concat(formatAnswer2);
-            String wrapQuestion3 = wrapQuestion(getString(R.string.mc_faq_editing_measurement_photos_question3));
-            concat = concat.concat(wrapQuestion3);
-            String formatAnswer3 = formatAnswer(getString(R.string.mc_faq_editing_measurement_photos_answer3));
-            concat = concat.concat(formatAnswer3);
-            String wrapQuestion4 = wrapQuestion(getString(R.string.mc_faq_editing_measurement_photos_question4));
-            concat = concat.concat(wrapQuestion4);
-            String formatAnswer4 = formatAnswer(getString(R.string.mc_faq_editing_measurement_photos_answer4));
-            mHTML = concat.concat(formatAnswer4);
+            mHTML = mHTML.concat(wrapTitle(getString(R.string.editing_measurement_photos)));
+            mHTML = mHTML.concat(wrapQuestion(getString(R.string.mc_faq_editing_measurement_photos_question1)));
+            mHTML = mHTML.concat(formatAnswer(getString(R.string.mc_faq_editing_measurement_photos_answer1)));
+            mHTML = mHTML.concat(wrapQuestion(getString(R.string.mc_faq_editing_measurement_photos_question2)));
+            mHTML = mHTML.concat(formatAnswer(getString(R.string.mc_faq_editing_measurement_photos_answer2)));
+            mHTML = mHTML.concat(wrapQuestion(getString(R.string.mc_faq_editing_measurement_photos_question3)));
+            mHTML = mHTML.concat(formatAnswer(getString(R.string.mc_faq_editing_measurement_photos_answer3)));
+            mHTML = mHTML.concat(wrapQuestion(getString(R.string.mc_faq_editing_measurement_photos_question4)));
+            mHTML = mHTML.concat(formatAnswer(getString(R.string.mc_faq_editing_measurement_photos_answer4)));
             mHTML = appendRtlClose(mHTML);
             mHTML = mHTML.concat("</body>");
         } else if (helpSectionIndex == 3) {
