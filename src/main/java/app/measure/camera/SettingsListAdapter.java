@@ -26,9 +26,9 @@ public final class SettingsListAdapter extends ArrayAdapter {
     public Object data;
 
     // Constructor for modes 0-2; data holds the owning fragment
-    public SettingsListAdapter(Fragment fragment, FragmentActivity context, int resource, List list, int i) {
+    public SettingsListAdapter(Fragment fragment, FragmentActivity context, int resource, List list, int mode) {
         super(context, resource, list);
-        mode = i;
+        this.mode = mode;
         data = fragment;
     }
 
@@ -39,10 +39,10 @@ public final class SettingsListAdapter extends ArrayAdapter {
         data = contacts;
     }
 
-    public void updateItems(HashSet hashSet) {
-        ArrayList data1 = (ArrayList) data;
-        data1.clear();
-        data1.addAll(hashSet);
+    public void updateItems(HashSet newItems) {
+        ArrayList items = (ArrayList) data;
+        items.clear();
+        items.addAll(newItems);
     }
 
     @Override
@@ -61,8 +61,8 @@ public final class SettingsListAdapter extends ArrayAdapter {
         switch (mode) {
             case 0:
                 MainSettingsFragment mainSettingsFragment = (MainSettingsFragment) data;
-                LayoutInflater inflater0 = (LayoutInflater) mainSettingsFragment.getActivity().getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View view = inflater0.inflate(R.layout.abstraction_layer_mainsettings_list_layout, parent, false);
+                LayoutInflater mainSettingsInflater = (LayoutInflater) mainSettingsFragment.getActivity().getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                View view = mainSettingsInflater.inflate(R.layout.abstraction_layer_mainsettings_list_layout, parent, false);
 
                 int key = 0;
                 if (mainSettingsFragment.titles.get(position).compareTo("Login credentials") == 0) {
@@ -77,13 +77,13 @@ public final class SettingsListAdapter extends ArrayAdapter {
                     key = 5;
                 }
 
-                final CheckBox chk = view.findViewById(R.id.check);
-                chk.setTag(key);
+                final CheckBox settingCheckBox = view.findViewById(R.id.check);
+                settingCheckBox.setTag(key);
                 if (mainSettingsFragment.selectedKeys.contains(String.valueOf(key))) {
-                    chk.setChecked(true);
+                    settingCheckBox.setChecked(true);
                 }
 
-                chk.setOnCheckedChangeListener(new CheckChangeListener(0, this));
+                settingCheckBox.setOnCheckedChangeListener(new CheckChangeListener(0, this));
 
                 ((TextView) view.findViewById(R.id.itemDesc)).setText(mainSettingsFragment.titles.get(position));
                 ((TextView) view.findViewById(R.id.itemInfo)).setText(mainSettingsFragment.summaries.get(position));
@@ -92,35 +92,35 @@ public final class SettingsListAdapter extends ArrayAdapter {
 
             case 1:
                 MeasureCameraFragment measureCameraFragment = (MeasureCameraFragment) data;
-                LayoutInflater inflater1 = (LayoutInflater) measureCameraFragment.getActivity().getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View v = inflater1.inflate(R.layout.abstraction_layer_mainsettings_list_layout, parent, false);
+                LayoutInflater folderInflater = (LayoutInflater) measureCameraFragment.getActivity().getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                View folderView = folderInflater.inflate(R.layout.abstraction_layer_mainsettings_list_layout, parent, false);
 
-                CheckBox chk1 = v.findViewById(R.id.check);
-                chk1.setTag(measureCameraFragment.imageFolders.get(position));
+                CheckBox folderCheckBox = folderView.findViewById(R.id.check);
+                folderCheckBox.setTag(measureCameraFragment.imageFolders.get(position));
                 if (measureCameraFragment.selectedItems.contains(measureCameraFragment.imageFolders.get(position))) {
-                    chk1.setChecked(true);
+                    folderCheckBox.setChecked(true);
                 }
 
-                chk1.setOnCheckedChangeListener(new CheckedChangeHandler(2, this));
+                folderCheckBox.setOnCheckedChangeListener(new CheckedChangeHandler(2, this));
 
-                TextView t1 = v.findViewById(R.id.itemDesc);
-                t1.setText(measureCameraFragment.imageFolders.get(position).substring(measureCameraFragment.imageFolders.get(position).lastIndexOf('/') + 1));
-                TextView t2 = v.findViewById(R.id.itemInfo);
-                t2.setText("");
-                t2.setVisibility(View.GONE);
-                ImageView i1 = v.findViewById(R.id.logo);
+                TextView folderName = folderView.findViewById(R.id.itemDesc);
+                folderName.setText(measureCameraFragment.imageFolders.get(position).substring(measureCameraFragment.imageFolders.get(position).lastIndexOf('/') + 1));
+                TextView folderInfo = folderView.findViewById(R.id.itemInfo);
+                folderInfo.setText("");
+                folderInfo.setVisibility(View.GONE);
+                ImageView folderIcon = folderView.findViewById(R.id.logo);
 
                 if (MeasureCameraFragment.isJpegFile(measureCameraFragment.imageFolders.get(position))) {
-                    ThumbnailLoader asyncTask = new ThumbnailLoader();
-                    asyncTask.imageView = i1;
-                    asyncTask.path = measureCameraFragment.imageFolders.get(position);
-                    asyncTask.execute();
+                    ThumbnailLoader thumbnailLoader = new ThumbnailLoader();
+                    thumbnailLoader.imageView = folderIcon;
+                    thumbnailLoader.path = measureCameraFragment.imageFolders.get(position);
+                    thumbnailLoader.execute();
                 } else {
-                    i1.setImageResource(R.drawable.selector_vector_camera_folder);
+                    folderIcon.setImageResource(R.drawable.selector_vector_camera_folder);
                 }
-                i1.setVisibility(View.VISIBLE);
+                folderIcon.setVisibility(View.VISIBLE);
 
-                return v;
+                return folderView;
 
             case 2:
                 ReportsFragment reportsFragment = (ReportsFragment) data;
