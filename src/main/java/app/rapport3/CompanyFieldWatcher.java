@@ -3,7 +3,6 @@ package app.rapport3;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.widget.EditText;
 
 import app.report.ReportUtils;
 
@@ -22,24 +21,23 @@ public final class CompanyFieldWatcher implements TextWatcher
         this.fragment = fragment;
     }
 
-    private final void onEditStart(CharSequence charSequence, int start, int n, int n2) {
+    private final void onEditStart(CharSequence charSequence, int start, int count, int after) {
 
     }
 
-    private final void onEditEnd(CharSequence charSequence, int n, int n2, int n3) {
+    private final void onEditEnd(CharSequence charSequence, int start, int before, int count) {
 
     }
 
     @Override
     public final void afterTextChanged(final Editable editable) {
-        boolean b = false;
+        boolean empty = false;
         switch (mode) {
             default: {
-                b = TextUtils.isEmpty(editable);
-                final CompanyDataFragment fragment = this.fragment;
+                empty = TextUtils.isEmpty(editable);
                 // The company name is mandatory. An empty field shows the mandatory icon, and
                 // typed text removes all compound drawables again.
-                if (b) {
+                if (empty) {
                     fragment.companyNameField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_vector_mandatory_icon, 0);
                 } else {
                     fragment.companyNameField.setCompoundDrawables(null, null, null, null);
@@ -55,7 +53,7 @@ public final class CompanyFieldWatcher implements TextWatcher
     }
 
     @Override
-    public final void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    public final void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
         switch (mode) {
             default: {
                 break;
@@ -64,22 +62,18 @@ public final class CompanyFieldWatcher implements TextWatcher
     }
 
     @Override
-    public final void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    public final void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
         // Any edit resets the hint and the background tint to blue, undoing the red that a failed
         // apply leaves on the name field.
         switch (mode) {
             default: {
-                final CompanyDataFragment fragment = this.fragment;
                 fragment.companyNameField.setHintTextColor(fragment.getActivity().getColor(R.color.rapport_tv_blue));
-                final EditText companyNameField = fragment.companyNameField;
-                ReportUtils.tintBackground(fragment.getActivity().getColor(R.color.rapport_tv_blue), companyNameField);
+                ReportUtils.tintBackground(fragment.getActivity().getColor(R.color.rapport_tv_blue), fragment.companyNameField);
                 break;
             }
             case 0: {
-                final CompanyDataFragment fragment2 = this.fragment;
-                fragment2.additionalInfoField.setHintTextColor(fragment2.getActivity().getColor(R.color.rapport_tv_blue));
-                final EditText additionalInfoField = fragment2.additionalInfoField;
-                ReportUtils.tintBackground(fragment2.getActivity().getColor(R.color.rapport_tv_blue), additionalInfoField);
+                fragment.additionalInfoField.setHintTextColor(fragment.getActivity().getColor(R.color.rapport_tv_blue));
+                ReportUtils.tintBackground(fragment.getActivity().getColor(R.color.rapport_tv_blue), fragment.additionalInfoField);
                 break;
             }
         }
