@@ -91,9 +91,8 @@ public class ParticipantDetailsFragment extends BaseFragment2 {
     @Override
     public final boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results from the edit screen (97) are handled here. Any other code returns false.
-        // -1 is RESULT_OK.
         if (requestCode != 97)  return false;
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             // The edit screen can ask for deletion through the "delete" extra. Otherwise its
             // extras repopulate the view.
             if (data.getBooleanExtra("delete", false)) {

@@ -943,7 +943,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
                this.videoPath = path;
                this.showVideoThumbnail(path);
                this.captureHelper = null;
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                // On cancel, the file the helper prepared is deleted. This relies on captureHelper
                // still being set.
                AppUtils.deleteFile(this.captureHelper.currentUri.getPath());
@@ -966,7 +966,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
                   this.setupAudioPreview(this.audioPath);
                }
                this.captureHelper = null;
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                this.captureHelper = null;
             }
             break;
@@ -1028,7 +1028,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
                this.photoPathsJoined += path + "\t";
                this.captureHelper = null;
                this.updatePhotoCount();
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                AppUtils.deleteFile(this.captureHelper.currentUri.getPath());
             }
             break;
@@ -1049,7 +1049,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
                break;
             }
 
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                AppUtils.deleteFile(this.captureHelper.currentUri.getPath());
             }
             break;

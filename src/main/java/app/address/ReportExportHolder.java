@@ -2,6 +2,7 @@ package app.address;
 
 import export.ExportDialogHelper;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -467,7 +468,7 @@ public class ReportExportHolder extends BaseFragment2 implements CleanupListener
     public final boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         // The editor reports a deleted report with the action "delete".
         if (requestCode == REQUEST_EDIT_REPORT) {
-            if (resultCode == -1 && "delete".equals(data.getAction())) {
+            if (resultCode == Activity.RESULT_OK && "delete".equals(data.getAction())) {
                 applyTitle();
             }
             return true;

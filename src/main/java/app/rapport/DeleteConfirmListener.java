@@ -2,6 +2,7 @@ package app.rapport;
 
 import app.tasks.TaskHolder;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -67,8 +68,8 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                         File externalFilesDir = calendarFragment.getActivity().getExternalFilesDir(null);
                         new TaskHolder(externalFilesDir, calendarFragment).deleteFiles(fileNames);
                     } else {
-                        // RESULT_OK (-1) is set here only when the report had no files.
-                        calendarFragment.getActivity().setResult(-1);
+                        // RESULT_OK is set here only when the report had no files.
+                        calendarFragment.getActivity().setResult(Activity.RESULT_OK);
                     }
                     return;
                 }
@@ -98,7 +99,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                         new TaskHolder(externalFilesDir, calendarActivity).deleteFiles(fileNames);
                     } else {
                         calendarActivity.findViewById(R.id.calendar_progress_indicator).setVisibility(View.GONE);
-                        calendarActivity.setResult(-1);
+                        calendarActivity.setResult(Activity.RESULT_OK);
                     }
                     return;
                 }
@@ -130,7 +131,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                         // The fragment reaches TaskHolder wrapped in a CalendarCallbackAdapter.
                         new TaskHolder(externalFilesDir, new CalendarCallbackAdapter(rapportDateFragment)).deleteFiles(fileNames);
                     } else if (rapportDateFragment.getActivity() != null) {
-                        rapportDateFragment.getActivity().setResult(-1);
+                        rapportDateFragment.getActivity().setResult(Activity.RESULT_OK);
                     }
                     return;
                 }

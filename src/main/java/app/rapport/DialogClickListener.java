@@ -18,6 +18,7 @@ import app.warranty2.PasswordRequestCallback;
 import app.warranty2.WarrantyLoginFragment;
 import app.address.ReportsArchiveFragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -189,8 +190,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             File externalFilesDir = activity.getExternalFilesDir((String)null);
             (new TaskHolder(externalFilesDir, activity)).submitList(paths);
          } else {
-            // -1 is RESULT_OK. It is set here only when the deleted report had no files.
-            activity.setResult(-1);
+            // RESULT_OK is set here only when the deleted report had no files.
+            activity.setResult(Activity.RESULT_OK);
          }
          break;
       }

@@ -1,5 +1,6 @@
 package app.rapport;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -71,7 +72,7 @@ public class OperationFragment extends ReportPanelFragment implements OnValuesCh
         // Request 1 returns a picked worker, and -1 is Activity.RESULT_OK. Rows are built from
         // items in onCreateView, and a picked worker also gets a row in an existing view.
         if (requestCode == 1) {
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 String name = data.getStringExtra("extra_worker_name");
                 String position = data.getStringExtra("extra_worker_position");
                 LabelPair item = new LabelPair(name, position);

@@ -254,9 +254,9 @@ public class CreateReportFragment extends ReportPanelFragment implements OnValue
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Only RESULT_OK (-1) is handled, and only while attached to a live activity. Anything
+        // Only RESULT_OK is handled, and only while attached to a live activity. Anything
         // else is dropped without reaching super.
-        if (isAdded() && getActivity() != null && !getActivity().isFinishing() && resultCode == -1) {
+        if (isAdded() && getActivity() != null && !getActivity().isFinishing() && resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // Contact chosen by the picker started in onRequestPermissionsResult.
                 case 1:

@@ -4,6 +4,7 @@ import folders.ReportFolders;
 
 import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -71,7 +72,7 @@ public class SignatureFragment extends SettingsPanelFragment implements View.OnC
         }
         // -1 is Activity.RESULT_OK. A cancelled or empty result keeps the stored path but still
         // leaves the panel below.
-        if (resultCode == -1 && intent != null) {
+        if (resultCode == Activity.RESULT_OK && intent != null) {
             String stringExtra = intent.getStringExtra("extra_signature_path");
             if (new File(stringExtra).exists()) {
                 // This must run before signaturePath is overwritten, because hasSignature checks

@@ -4,6 +4,7 @@ import app.rating.MultiActionClickListener;
 
 import app.view.dispatch.DispatchHandler;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -103,7 +104,7 @@ public class CategoriesScreen extends DefaultSherlockFragmentActivity {
             final Intent intent = new Intent();
             intent.putIntegerArrayListExtra("categories", categories);
             // -1 is Activity.RESULT_OK. This returns the same list that was given to the adapter.
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             finish();
             return true;
         }

@@ -8,6 +8,7 @@ import app.rapport.FieldTextWatcher;
 import app.report.ExportJob;
 
 
+import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.os.Bundle;
@@ -90,8 +91,8 @@ implements View.OnClickListener {
 
     @Override
     public final void onBackPressed() {
-        // 0 is RESULT_CANCELED, so backing out returns no data.
-        this.setResult(0);
+        // Backing out returns no data.
+        this.setResult(Activity.RESULT_CANCELED);
         super.onBackPressed();
     }
 
@@ -109,7 +110,7 @@ implements View.OnClickListener {
         } else if (R.id.delete_bt == viewId) {
             Intent results = new Intent();
             results.putExtra("delete", true);
-            this.setResult(-1, results);
+            this.setResult(Activity.RESULT_OK, results);
             this.finish();
         }
     }
@@ -247,7 +248,7 @@ implements View.OnClickListener {
             if (!TextUtils.isEmpty(this.branchField.getText())) {
                 results.putExtra("branch", this.branchField.getText());
             }
-            this.setResult(-1, results);
+            this.setResult(Activity.RESULT_OK, results);
             this.finish();
             return true;
         }

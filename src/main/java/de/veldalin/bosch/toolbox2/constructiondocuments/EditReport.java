@@ -1,5 +1,6 @@
 package de.veldalin.bosch.toolbox2.constructiondocuments;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -581,7 +582,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10) {
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 String capturedAudioPath;
                 if (audioMode) {
                     // When the recorder screen was used, the new file path comes as an extra. An
@@ -610,11 +611,11 @@ public class EditReport extends DefaultSherlockFragmentActivity
                     playAudio(this.audioPath);
                 }
                 this.captureHelper = null;
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 this.captureHelper = null;
             }
         } else if (requestCode == 103) {
-            if (resultCode == -1 && data != null && !data.getIntegerArrayListExtra("categories").isEmpty()) {
+            if (resultCode == Activity.RESULT_OK && data != null && !data.getIntegerArrayListExtra("categories").isEmpty()) {
                 this.categoryIds = data.getIntegerArrayListExtra("categories");
 
                 View categoriesFrame = findViewById(R.id.report_category_layout);
@@ -628,18 +629,18 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 categoriesFrame.setBackgroundColor(Color.WHITE);
             }
         } else if (requestCode == 0 || requestCode == 240) {
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 addPhotoFromUri(data.getData());
             }
         } else if (requestCode == 241) {
-            if (resultCode == -1 && data != null && data.getClipData() != null) {
+            if (resultCode == Activity.RESULT_OK && data != null && data.getClipData() != null) {
                 int itemCount = data.getClipData().getItemCount();
                 for (int i = 0; i < itemCount; i++) {
                     addPhotoFromUri(data.getClipData().getItemAt(i).getUri());
                 }
             }
         } else if (requestCode == 1) {
-            if (resultCode == -1 && data != null && data.getData() != null) {
+            if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
                 String capturedVideoPath = ((VideoCaptureHelper) this.captureHelper).importFromIntent(data);
 
                 String existingVideoPath = this.videoPath;
@@ -652,12 +653,12 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 this.captureHelper = null;
                 return;
             }
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 // A cancelled pick deletes the file the video helper had reserved.
                 StorageUtils.deleteFile(EditReport.this, this.captureHelper.currentUri.getPath());
             }
         } else if (requestCode == 2) {
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 String capturedAudioPath;
                 if (audioMode) {
                     capturedAudioPath = ((AudioCaptureHelper) this.captureHelper)
@@ -678,7 +679,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 this.captureHelper = null;
             }
         } else if (requestCode == 3) {
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 this.measurePath = data.getStringExtra("path");
                 if (!TextUtils.isEmpty(data.getStringExtra("path"))) {
                     findViewById(R.id.tv_measure_count).setVisibility(View.VISIBLE);
@@ -687,7 +688,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 findViewById(R.id.tv_measure_count).setVisibility(View.GONE);
             }
         } else if (requestCode == 4) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // The camera wrote straight to the helper's output file, so its path is the photo.
                 // A cancel deletes that file so no empty capture is left behind.
                 String addedPath = this.captureHelper.currentUri.getPath();
@@ -698,11 +699,11 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 updatePhotoCount();
                 return;
             }
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 StorageUtils.deleteFile(EditReport.this, this.captureHelper.currentUri.getPath());
             }
         } else if (requestCode == 5) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 String capturedVideoPath = this.captureHelper.currentUri.getPath();
                 if (!TextUtils.isEmpty(capturedVideoPath)) {
                     String existingVideoPath = this.videoPath;
@@ -715,7 +716,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
                 }
                 return;
             }
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 StorageUtils.deleteFile(EditReport.this, this.captureHelper.currentUri.getPath());
             }
         } else if (requestCode == 6) {
@@ -930,7 +931,7 @@ public class EditReport extends DefaultSherlockFragmentActivity
         } else if (deletePerformed) {
             if (editMode) {
                 // Edit mode hands a result Intent with action "delete" back to the caller.
-                setResult(-1, new Intent("delete"));
+                setResult(Activity.RESULT_OK, new Intent("delete"));
                 finish();
             } else {
                 finish();

@@ -9,6 +9,7 @@ import de.veldalin.bosch.toolbox2.rapport.activity.support.ActionClickListener;
 
 import dialogs.ChooserDialog;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -169,7 +170,7 @@ public class ParticipantsScreen extends DefaultSherlockFragmentActivity
             case 97:
             {
                 // -1 is Activity.RESULT_OK. A cancelled result adds nothing.
-                if ( resultCode == -1 )
+                if ( resultCode == Activity.RESULT_OK )
                 {
                     Bundle extras = data.getExtras();
 
@@ -256,7 +257,7 @@ public class ParticipantsScreen extends DefaultSherlockFragmentActivity
                 // view can never change the set.
                 if ( editMode )
                 {
-                    if ( resultCode == -1 )
+                    if ( resultCode == Activity.RESULT_OK )
                     {
 
                         // "save" replaces the selected person and "delete" removes it. Any other
@@ -290,7 +291,7 @@ public class ParticipantsScreen extends DefaultSherlockFragmentActivity
             // and every other query filters by that id.
             case 99:
             {
-                if ( resultCode == -1 )
+                if ( resultCode == Activity.RESULT_OK )
                 {
                     Uri uri = data.getData();
 

@@ -977,7 +977,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
         switch (requestCode) {
             case 0: {
                 // -1 and 0 are the platform values of RESULT_OK and RESULT_CANCELED.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // The flag and URI are read back from TOOLBOX_PREFERENCES rather than from
                     // captureHelper. Keep these key names the same as in launchCamera.
                     if (getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).getBoolean("takePhotoFromFolderBrowser", false)) {
@@ -996,7 +996,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
                     // camera result cannot reuse an old path.
                     PreferenceConnector.writeBoolean(this, "takePhotoFromFolderBrowser", false);
                     getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE).edit().remove("photoUriFromFolderBrowser").commit();
-                } else if (resultCode == 0 && captureHelper != null) {
+                } else if (resultCode == Activity.RESULT_CANCELED && captureHelper != null) {
                     CaptureHelper helper = captureHelper;
                     if (helper.currentUri != null && helper.currentUri.getPath() != null) {
                         AppUtils.deleteFile(captureHelper.currentUri.getPath());
@@ -1025,7 +1025,7 @@ public class FolderBrowser extends DefaultSherlockFragmentActivity
                             openImageDetails(imagePath, false);
                         }
                     }
-                } else if (resultCode == 0 && captureHelper != null) {
+                } else if (resultCode == Activity.RESULT_CANCELED && captureHelper != null) {
                     CaptureHelper helper = captureHelper;
                     if (helper.currentUri != null && helper.currentUri.getPath() != null) {
                         AppUtils.deleteFile(captureHelper.currentUri.getPath());

@@ -6,6 +6,7 @@ import app.adapters.FragmentTransactions;
 
 import app.imagegrid.FolderAdapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -34,8 +35,8 @@ public class ImageDetailsFolderPicker extends DefaultToolbarActivity implements 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 10 is the request code used for NewFolder in onItemClick, and -1 is RESULT_OK.
-        if (requestCode == 10 && resultCode == -1) {
+        // 10 is the request code used for NewFolder in onItemClick.
+        if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
             // The extras are not null-checked, so the result must carry "new_folder_name".
             String folderName = intent.getExtras().getString("new_folder_name");
             String folderPath = StorageUtils.readPreference(getApplicationContext(), getString(R.string.image_folders));
@@ -101,7 +102,7 @@ public class ImageDetailsFolderPicker extends DefaultToolbarActivity implements 
         String folder = (String) this.folderAdapter.folders.get(position);
         Intent intent = new Intent();
         intent.putExtra("path", folder);
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
         finish();
     }
 

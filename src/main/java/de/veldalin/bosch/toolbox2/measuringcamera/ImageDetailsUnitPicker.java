@@ -2,6 +2,7 @@ package de.veldalin.bosch.toolbox2.measuringcamera;
 
 import app.listeners.LongClickActionListener;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
@@ -288,7 +289,7 @@ public class ImageDetailsUnitPicker extends DefaultToolbarActivity implements Vi
                 intent.putExtra("REQ_DIM_UNIT_MEASURE_PHOTO", this.unitSpinner.getSelectedItem().toString());
             }
             editor.putString("measurement_unit", unit).apply();
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             finish();
             handled = true;
         } else {

@@ -82,6 +82,7 @@ import androidx.core.content.ContextCompat;
 import dialogs.BottomSheetDialog;
 import dialogs.ChooserDialog;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -424,7 +425,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
                                 resultIntent.putExtra("path", selectedImagePath);
                                 // In pick mode the chosen path goes back to the caller as
                                 // RESULT_OK.
-                                this.setResult(-1, resultIntent);
+                                this.setResult(Activity.RESULT_OK, resultIntent);
                                 this.finish();
                             } else {
                                 String selectedImagePath = this.folderAdapter.getImagePath(position);
@@ -960,7 +961,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
         } else if (this.selectionMode) {
             this.exitSelectionMode();
         } else if (this.pickMode) {
-            this.setResult(0, new Intent());
+            this.setResult(Activity.RESULT_CANCELED, new Intent());
             this.finish();
         } else if (this.popupWindow != null) {
             // A showing popup is dismissed first. Only a second back press reaches the base class.
@@ -1173,7 +1174,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
             case 0:
                 // On success the URI is read back from preferences. Both keys are then cleared, so
                 // a stale URI is not reused by a later capture.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     SharedPreferences prefs = this.getSharedPreferences("TOOLBOX_PREFERENCES", Context.MODE_PRIVATE);
                     if (prefs.getBoolean("takePhotoFromGrid", false)) {
                         uriPath = Uri.parse(prefs.getString("photoUriFromGrid", "")).getPath();
@@ -1195,12 +1196,12 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
                 }
 
                 // On cancel, the file pre-created for the capture is deleted.
-                if (resultCode == 0 && this.captureHelper != null && this.captureHelper.currentUri != null && this.captureHelper.currentUri.getPath() != null) {
+                if (resultCode == Activity.RESULT_CANCELED && this.captureHelper != null && this.captureHelper.currentUri != null && this.captureHelper.currentUri.getPath() != null) {
                     app.util.AppUtils.deleteFile(this.captureHelper.currentUri.getPath());
                 }
                 break;
             case 1:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         if (this.captureHelper == null) {
                             photoPath = StorageUtils.getFolderPath(this.getApplicationContext(), this.getString(R.string.captured_images));
@@ -1223,7 +1224,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
                     break;
                 }
 
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     if (this.captureHelper != null && this.captureHelper.currentUri != null && this.captureHelper.currentUri.getPath() != null) {
                         app.util.AppUtils.deleteFile(this.captureHelper.currentUri.getPath());
                         return;
@@ -1235,7 +1236,7 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
                 this.reloadFirstPage();
                 return;
             case 2:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // getExtras is assumed non-null on RESULT_OK from NewFolder.
                     photoPath = data.getExtras().getString("new_folder_name");
                     String imageFolders = StorageUtils.getFolderPath(this.getApplicationContext(), this.getString(R.string.image_folders));
@@ -1267,11 +1268,11 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
                 }
                 break;
             case 3:
-                if (resultCode == -1 && data != null && data.hasExtra("path")) {
+                if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("path")) {
                     photoPath = data.getStringExtra("path");
                     result = new Intent();
                     result.putExtra("path", photoPath);
-                    this.setResult(-1, result);
+                    this.setResult(Activity.RESULT_OK, result);
                     this.finish();
                     return;
                 }
@@ -1280,11 +1281,11 @@ public class MeasuringCamera extends BoschTutorialActivity implements View.OnCli
             case 4:
                 // In pick mode the chosen path is returned and the image copied into the
                 // captured-images folder. The activity is not finished here.
-                if (resultCode == -1 && this.pickMode) {
+                if (resultCode == Activity.RESULT_OK && this.pickMode) {
                     result = new Intent();
                     uriPath = data.getStringExtra("path");
                     result.putExtra("path", uriPath);
-                    this.setResult(-1, result);
+                    this.setResult(Activity.RESULT_OK, result);
                     LoadTasks.createLoadTask(this, new TaggedHolder(15, this, uriPath), StorageUtils.getFolderPath(this.getApplicationContext(), this.getString(R.string.captured_images))).startLoading();
                 }
                 this.reloadFirstPage();

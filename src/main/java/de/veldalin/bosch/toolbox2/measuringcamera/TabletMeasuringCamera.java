@@ -57,6 +57,7 @@ import selection.SelectionCountListener;
 import app.listener.LoadListener;
 
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -753,7 +754,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
         super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
             case 0:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     String photoPath;
                     // The capture path is read from preferences, not from imageCapture, because
                     // this activity may have been recreated while the camera app was in front. For
@@ -778,14 +779,14 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
                     if (adapter != null) {
                         adapter.reloadFolders();
                     }
-                } else if (resultCode == 0 && imageCapture != null) {
+                } else if (resultCode == Activity.RESULT_CANCELED && imageCapture != null) {
                     if (imageCapture.currentUri != null && imageCapture.currentUri.getPath() != null) {
                         AppUtils.deleteFile(imageCapture.currentUri.getPath());
                     }
                 }
                 break;
             case 1:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (intent != null) {
                         if (imageCapture == null) {
                             String folder = StorageUtils.getStorageFolder(this.getApplicationContext()
@@ -805,7 +806,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
                             this.openImage(imagePath, false);
                         }
                     }
-                } else if (resultCode == 0) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                     CaptureHelper helper = imageCapture;
                     if (helper != null) {
                         if (helper.currentUri != null && helper.currentUri.getPath() != null) {
@@ -817,7 +818,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
                 }
                 break;
             case 2:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     String folderName = intent.getExtras().getString("new_folder_name");
                     String foldersRoot = StorageUtils.getStorageFolder(this.getApplicationContext()
                             , this.getString(R.string.image_folders));
@@ -849,11 +850,11 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
                 }
                 break;
             case 3:
-                if (resultCode == -1 && intent != null && intent.hasExtra("path")) {
+                if (resultCode == Activity.RESULT_OK && intent != null && intent.hasExtra("path")) {
                     String path = intent.getStringExtra("path");
                     Intent result = new Intent();
                     result.putExtra("path", path);
-                    this.setResult(-1, result);
+                    this.setResult(Activity.RESULT_OK, result);
                     this.finish();
                 } else {
                     this.selectAllPages();
@@ -863,11 +864,11 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
                 break;
             case 4:
                 // In pick mode the picked path is returned to the caller as the result.
-                if (resultCode == -1 && pickMode) {
+                if (resultCode == Activity.RESULT_OK && pickMode) {
                     Intent result = new Intent();
                     String path = intent.getStringExtra("path");
                     result.putExtra("path", path);
-                    this.setResult(-1, result);
+                    this.setResult(Activity.RESULT_OK, result);
                     String folder = StorageUtils.getStorageFolder(this.getApplicationContext()
                             , this.getString(R.string.captured_images));
                     LoadTasks.createLoadTask(this, new TaggedHolder(16, this, path), folder).startLoading();
@@ -900,7 +901,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
             exitExportMode();
         } else if (pickMode) {
             Intent result = new Intent();
-            this.setResult(0, result);
+            this.setResult(Activity.RESULT_CANCELED, result);
             this.finish();
         } else if (popupWindow != null) {
             if (popupWindow.isShowing()) {
@@ -1148,7 +1149,7 @@ public class TabletMeasuringCamera extends BoschTutorialActivity implements View
                                 String itemPath = imageAdapter.getItemPath(position);
                                 intent = new Intent();
                                 intent.putExtra("path", itemPath);
-                                this.setResult(-1, intent);
+                                this.setResult(Activity.RESULT_OK, intent);
                                 this.finish();
                             } else {
                                 String imagePath = adapter.getImagePath(position);

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentTransaction;
 import home.AddTilesCallback;
 import home.AddTilesFragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class AddTilesTabletActivity extends DefaultToolbarActivity implements Ad
             // The adapter's tiles must be an ArrayList of Parcelables or this cast fails. -1 is
             // RESULT_OK.
             intent.putParcelableArrayListExtra("current_tiles", (ArrayList) this.tilesFragment.tileAdapter.obj1);
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             finish();
             return true;
         }
