@@ -567,9 +567,9 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
 
          valueCursor.close();
       } else {
-         // A new report starts at the current time (field 11 is HOUR_OF_DAY, 12 is MINUTE).
-         this.startHour = this.calendar.get(11);
-         this.startMinute = this.calendar.get(12);
+         // A new report starts at the current time.
+         this.startHour = this.calendar.get(Calendar.HOUR_OF_DAY);
+         this.startMinute = this.calendar.get(Calendar.MINUTE);
          String[] parts = this.formatTimeParts(this.startHour, this.startMinute);
          ((TextView) this.rootView.findViewById(R.id.start_hour)).setText(parts[0]);
          ((TextView) this.rootView.findViewById(R.id.start_minutes)).setText(parts[1]);

@@ -161,10 +161,10 @@ public class ReportsArchiveFragment
         this.titleView = this.rootView.findViewById(R.id.title);
         this.titleView.setText(DatabaseHelper.formatDate(this.calendar, "MMMM yyyy", host));
         // offset of the month's first day from Monday
-        this.calendar.set(5, 1);
+        this.calendar.set(Calendar.DAY_OF_MONTH, 1);
         // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7, so subtracting 2 counts from Monday. A
         // Wednesday start gives 4 - 2 = 2. A Sunday start gives -1, which is wrapped to 1 + 5 = 6.
-        int dayOfWeek = this.calendar.get(7);
+        int dayOfWeek = this.calendar.get(Calendar.DAY_OF_WEEK);
         int firstDayOffset = dayOfWeek - 2;
         if (firstDayOffset < 0) {
             firstDayOffset = dayOfWeek + 5;
@@ -181,7 +181,7 @@ public class ReportsArchiveFragment
             // Grid position of today equals day + offset - 1. For example, the 15th in a month
             // starting on Wednesday is 15 + 2 - 1 = 16. The database is closed before any error is
             // rethrown.
-            calendarAdapter = new CalendarAdapter(this.host, this, this.calendar, DatabaseHelper.queryReportsByDay(database, this.projectId, this.calendar.get(1), this.calendar.get(2)), this.calendar.get(5) + firstDayOffset - 1);
+            calendarAdapter = new CalendarAdapter(this.host, this, this.calendar, DatabaseHelper.queryReportsByDay(database, this.projectId, this.calendar.get(Calendar.YEAR), this.calendar.get(Calendar.MONTH)), this.calendar.get(Calendar.DAY_OF_MONTH) + firstDayOffset - 1);
         } catch (Throwable throwable) {
             if (database != null) {
                 try {
@@ -260,8 +260,8 @@ public class ReportsArchiveFragment
         CalendarAdapter calendarAdapter = (CalendarAdapter) calendarGrid.getAdapter();
         // MONTH from Calendar is zero-based (January = 0), and it is passed on unchanged.
         args.putInt("default_day", calendarAdapter.dayForPosition(calendarAdapter.selectedPosition));
-        args.putInt("default_month", this.calendar.get(2));
-        args.putInt("default_year", this.calendar.get(1));
+        args.putInt("default_month", this.calendar.get(Calendar.MONTH));
+        args.putInt("default_year", this.calendar.get(Calendar.YEAR));
         editFragment.setArguments(args);
         editFragment.title = "EDIT_REPORT_FRAGMENT";
         host.pushFragment(editFragment);
@@ -305,7 +305,7 @@ public class ReportsArchiveFragment
         adapter.updateMonth(calendar, resetSelection);
         SQLiteDatabase database = new DatabaseHelper(host).getReadableDatabase();
         try {
-            adapter.eventsByDay = DatabaseHelper.queryReportsByDay(database, projectId, calendar.get(1), calendar.get(2));
+            adapter.eventsByDay = DatabaseHelper.queryReportsByDay(database, projectId, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));
         } catch (Throwable throwable) {
             if (database != null) {
                 try {

@@ -5,6 +5,7 @@ import android.view.View;
 import de.veldalin.bosch.toolbox2.rapport.activity.CalendarActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 public final class NextMonthListener implements View.OnClickListener {
     public final CalendarActivity activity;
@@ -18,18 +19,18 @@ public final class NextMonthListener implements View.OnClickListener {
         int month;
         CalendarActivity calendarActivity = this.activity;
         month = calendarActivity.month;
-        // Month is zero-based like Calendar.MONTH (field 2), and field 1 is YEAR. From December it
+        // Month is zero-based like Calendar.MONTH. From December it
         // wraps to January of the next year. Minus 11 months plus one year is a net one month
         // forward.
         if (month == 11) {
             calendarActivity.month = 0;
             calendarActivity.year = calendarActivity.year + 1;
-            calendarActivity.calendar.add(2, -11);
-            calendarActivity.calendar.add(1, 1);
+            calendarActivity.calendar.add(Calendar.MONTH, -11);
+            calendarActivity.calendar.add(Calendar.YEAR, 1);
         } else {
             calendarActivity = this.activity;
             calendarActivity.month = calendarActivity.month + 1;
-            calendarActivity.calendar.add(2, 1);
+            calendarActivity.calendar.add(Calendar.MONTH, 1);
         }
         calendarActivity = this.activity;
         // Reports are reloaded for the new month before the adapter is updated and redrawn.

@@ -5,6 +5,7 @@ import android.view.View;
 import de.veldalin.bosch.toolbox2.rapport.activity.CalendarActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 public final class PreviousMonthListener implements View.OnClickListener {
     public final CalendarActivity activity;
@@ -19,17 +20,16 @@ public final class PreviousMonthListener implements View.OnClickListener {
         CalendarActivity calendarActivity = this.activity;
         month = calendarActivity.month;
         // From January it wraps to December of the previous year. Plus 11 months minus one year is
-        // a net one month back. Month is zero-based like Calendar.MONTH (field 2), and field 1 is
-        // YEAR.
+        // a net one month back. Month is zero-based like Calendar.MONTH.
         if (month == 0) {
             calendarActivity.month = 11;
             calendarActivity.year = calendarActivity.year - 1;
-            calendarActivity.calendar.add(2, 11);
-            calendarActivity.calendar.add(1, -1);
+            calendarActivity.calendar.add(Calendar.MONTH, 11);
+            calendarActivity.calendar.add(Calendar.YEAR, -1);
         } else {
             calendarActivity = this.activity;
             calendarActivity.month = calendarActivity.month - 1;
-            calendarActivity.calendar.add(2, -1);
+            calendarActivity.calendar.add(Calendar.MONTH, -1);
         }
         calendarActivity = this.activity;
         // Reports are reloaded for the new month before the adapter is updated and redrawn.

@@ -43,6 +43,7 @@ import de.veldalin.bosch.toolbox2.constructiondocuments.tablet.ImageViewerTablet
 import de.veldalin.bosch.toolbox2.measuringcamera.util.ImageCaptureHelper
 import de.veldalin.bosch.toolbox2.rapport.activity.CalendarActivity
 import de.veldalin.bosch.toolbox2.rapport.activity.ClientReportActivity
+import java.util.Calendar
 import java.util.UUID
 
 /**
@@ -355,10 +356,9 @@ class PercentHolder : ChoiceListener, CloseListener, TextInputCallback, Refresha
                             "default_day",
                             adapter.dayForPosition(adapter.selectedPosition)
                         )
-                        // Calendar.get(2) is Calendar.MONTH, which counts from 0 for January.
-                        // Calendar.get(1) is Calendar.YEAR.
-                        bundle2.putInt("default_month", id2.calendar.get(2))
-                        bundle2.putInt("default_year", id2.calendar.get(1))
+                        // Calendar.MONTH counts from 0 for January.
+                        bundle2.putInt("default_month", id2.calendar.get(Calendar.MONTH))
+                        bundle2.putInt("default_year", id2.calendar.get(Calendar.YEAR))
                         fragment.setArguments(bundle2)
                         fragment.title = "EDIT_REPORT_FRAGMENT"
                         id2.host.pushFragment(fragment)

@@ -3,6 +3,7 @@ package app.rapport;
 import android.view.View;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 // Mode 0 moves to the next month, any other mode to the previous one.
 public final class MonthNavigationListener implements View.OnClickListener
@@ -30,13 +31,12 @@ public final class MonthNavigationListener implements View.OnClickListener
             if (month == 11) {
                 this.picker.month = 0;
                 this.picker.year += 1;
-                // Field 2 is Calendar.MONTH and 1 is Calendar.YEAR. From December of year Y, -11
-                // months and +1 year give January of Y+1.
-                this.picker.calendar.add(2, -11);
-                this.picker.calendar.add(1, 1);
+                // From December of year Y, -11 months and +1 year give January of Y+1.
+                this.picker.calendar.add(Calendar.MONTH, -11);
+                this.picker.calendar.add(Calendar.YEAR, 1);
             } else {
                 this.picker.month = month + 1;
-                this.picker.calendar.add(2, 1);
+                this.picker.calendar.add(Calendar.MONTH, 1);
             }
             // Report ids are reloaded for the new month before the adapter is refreshed.
             this.picker.monthData = this.picker.reportDb.getReportIdsByDay(this.picker.year, this.picker.month);
@@ -53,11 +53,11 @@ public final class MonthNavigationListener implements View.OnClickListener
                 this.picker.month = 11;
                 this.picker.year -= 1;
                 // From January of year Y, +11 months and -1 year give December of Y-1.
-                this.picker.calendar.add(2, 11);
-                this.picker.calendar.add(1, -1);
+                this.picker.calendar.add(Calendar.MONTH, 11);
+                this.picker.calendar.add(Calendar.YEAR, -1);
             } else {
                 this.picker.month = month - 1;
-                this.picker.calendar.add(2, -1);
+                this.picker.calendar.add(Calendar.MONTH, -1);
             }
             this.picker.monthData = this.picker.reportDb.getReportIdsByDay(this.picker.year, this.picker.month);
             this.picker.calendarAdapter.setMonth(this.picker.monthData, this.picker.calendar);

@@ -47,6 +47,7 @@ import timber.log.Timber;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.BottomPanelActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -235,8 +236,8 @@ public class CreateReportFragment extends ReportPanelFragment implements OnValue
         if (date != null) {
             gregorianCalendar.setTime(date);
         }
-        gregorianCalendar.set(11, hour);
-        gregorianCalendar.set(12, minute);
+        gregorianCalendar.set(Calendar.HOUR_OF_DAY, hour);
+        gregorianCalendar.set(Calendar.MINUTE, minute);
         this.reportProvider.getReport().endDate = gregorianCalendar.getTime();
         Date endDate = this.reportProvider.getReport().endDate;
         if (endDate != null) {
@@ -288,9 +289,9 @@ public class CreateReportFragment extends ReportPanelFragment implements OnValue
                     // The time of day is kept from the old start date, or taken from now. A
                     // missing day extra defaults to 0, which lenient Calendar rolls to the last
                     // day of the previous month.
-                    gregorianCalendar.set(1, year);
-                    gregorianCalendar.set(2, month);
-                    gregorianCalendar.set(5, day);
+                    gregorianCalendar.set(Calendar.YEAR, year);
+                    gregorianCalendar.set(Calendar.MONTH, month);
+                    gregorianCalendar.set(Calendar.DAY_OF_MONTH, day);
                     report.startDate = gregorianCalendar.getTime();
                     updateDateView();
                     return;

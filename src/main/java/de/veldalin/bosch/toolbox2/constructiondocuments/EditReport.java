@@ -1036,8 +1036,8 @@ public class EditReport extends DefaultSherlockFragmentActivity
             // In a new report, the start time defaults to the current hour and minute
             // (Calendar.HOUR_OF_DAY and Calendar.MINUTE). They are stored in startHour and
             // startMinute as well as shown.
-            String[] timeFormat = formatTimeParts(this.startHour = calendar.get(11),
-                    this.startMinute = calendar.get(12));
+            String[] timeFormat = formatTimeParts(this.startHour = calendar.get(Calendar.HOUR_OF_DAY),
+                    this.startMinute = calendar.get(Calendar.MINUTE));
 
             ((TextView) findViewById(R.id.start_hour)).setText(timeFormat[0]);
             ((TextView) findViewById(R.id.start_minutes)).setText(timeFormat[1]);
@@ -1444,9 +1444,9 @@ public class EditReport extends DefaultSherlockFragmentActivity
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.divider_charging_modes) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("year", Integer.valueOf(calendar.get(1)));
-            contentValues.put("month", Integer.valueOf(calendar.get(2)));
-            contentValues.put("day", Integer.valueOf(calendar.get(5)));
+            contentValues.put("year", Integer.valueOf(calendar.get(Calendar.YEAR)));
+            contentValues.put("month", Integer.valueOf(calendar.get(Calendar.MONTH)));
+            contentValues.put("day", Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
 
             boolean needsCleanup;
             ArrayList categoryIds = this.categoryIds;

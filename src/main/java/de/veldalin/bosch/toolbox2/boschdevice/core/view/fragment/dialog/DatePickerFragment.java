@@ -34,9 +34,9 @@ public class DatePickerFragment extends BaseDialogFragment implements DialogInte
    public static DatePickerFragment newInstance(Calendar calendar) {
       DatePickerFragment fragment = new DatePickerFragment();
       Bundle arguments = new Bundle();
-      arguments.putInt("year", calendar.get(1));
-      arguments.putInt("month", calendar.get(2));
-      arguments.putInt("day", calendar.get(5));
+      arguments.putInt("year", calendar.get(Calendar.YEAR));
+      arguments.putInt("month", calendar.get(Calendar.MONTH));
+      arguments.putInt("day", calendar.get(Calendar.DAY_OF_MONTH));
       fragment.setArguments(arguments);
       return fragment;
    }
@@ -76,9 +76,9 @@ public class DatePickerFragment extends BaseDialogFragment implements DialogInte
       // Without arguments the picker opens on the current date.
       if(this.getArguments() == null) {
          Calendar calendar = Calendar.getInstance();
-         year = calendar.get(1);
-         month = calendar.get(2);
-         day = calendar.get(5);
+         year = calendar.get(Calendar.YEAR);
+         month = calendar.get(Calendar.MONTH);
+         day = calendar.get(Calendar.DAY_OF_MONTH);
       } else {
          year = this.getArguments().getInt("year");
          month = this.getArguments().getInt("month");
