@@ -573,8 +573,8 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
          String[] parts = this.formatTimeParts(this.startHour, this.startMinute);
          ((TextView) this.rootView.findViewById(R.id.start_hour)).setText(parts[0]);
          ((TextView) this.rootView.findViewById(R.id.start_minutes)).setText(parts[1]);
-         // The "h" label is set INVISIBLE (4), which keeps its space in the layout, once the
-         // minutes are not "00". Visibility 0 is VISIBLE and 8 is GONE.
+         // The "h" label is set INVISIBLE, which keeps its space in the layout, once the
+         // minutes are not "00".
          if (parts.length >= 2 && !parts[1].equals("00")) {
             this.hourSeparator.setVisibility(View.INVISIBLE);
          }

@@ -19,7 +19,7 @@ public final class GridHeightUpdater
     }
 
     /**
-     * Sets the grid height to six rows at full width (-1 is MATCH_PARENT). For example, rowHeight
+     * Sets the grid height to six rows at full width. For example, rowHeight
      * 40 gives 240.
      */
     @Override

@@ -350,7 +350,6 @@ public final class ReportExportBridge {
 
     @JavascriptInterface
     public void showToast(String text) {
-        // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(this.context, text, Toast.LENGTH_SHORT).show();
     }
 

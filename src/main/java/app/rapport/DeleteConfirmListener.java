@@ -76,8 +76,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             case 3:
                 {
                     CalendarActivity calendarActivity = (CalendarActivity) owner;
-                    // 0 is VISIBLE. The indicator is hidden (8, GONE) here only when the report
-                    // has no files.
+                    // The indicator is hidden here only when the report has no files.
                     calendarActivity.findViewById(R.id.calendar_progress_indicator).setVisibility(View.VISIBLE);
                     ReportStore store = new ReportStore(calendarActivity.activity);
                     Long item = (Long) calendarActivity.listAdapter.getItem(position);

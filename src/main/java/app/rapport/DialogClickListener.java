@@ -139,7 +139,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             SQLiteDatabase writableDatabase = new DatabaseHelper(documents).getWritableDatabase();
             File externalFilesDir = documents.getExternalFilesDir((String)null);
             TaskHolder taskHolder = new TaskHolder(externalFilesDir, documents);
-            // 0 is View.VISIBLE.
             documents.findViewById(R.id.progressbar_indicator).setVisibility(View.VISIBLE);
             taskHolder.loadAsync(writableDatabase, reportId);
          }
@@ -288,7 +287,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             File externalFilesDir = fragment.activity.getExternalFilesDir((String)null);
             (new TaskHolder(externalFilesDir, new WizardCallbacks(19, fragment))).submitList(paths);
          } else {
-            // 8 is View.GONE. When there are files, the indicator is left visible here.
+            // When there are files, the indicator is left visible here.
             fragment.progressIndicator.setVisibility(View.GONE);
          }
          break;

@@ -98,8 +98,7 @@ public final class FieldTextWatcher implements TextWatcher {
             case 4: {
                 PTParentActivity activity = (PTParentActivity) owner;
                 if (!TextUtils.isEmpty(s.toString())) {
-                    // 0 is View.VISIBLE and 4 is View.INVISIBLE, which hides the button but keeps
-                    // its place in the layout.
+                    // INVISIBLE hides the button but keeps its place in the layout.
                     activity.clearButton.setVisibility(View.VISIBLE);
                     return;
                 }

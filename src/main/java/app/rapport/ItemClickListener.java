@@ -69,7 +69,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                             TabletRapportMainActivity.mReport = new ReportStore(calendarFragment.getActivity()).getReport((Long) calendarFragment.reportAdapter.getItem(position));
                             ReportUtils.showFragment(calendarFragment.getActivity(), new ReportOverviewFragment(), calendarFragment.getString(R.string.report_sheet_title),
                                     R.id.rightContainerRapport);
-                            // 0 is VISIBLE. The export and back buttons around the right pane are
+                            // The export and back buttons around the right pane are
                             // shown with their icons.
                             TabletRapportMainActivity.mContainerTwoRight.setVisibility(View.VISIBLE);
                             TabletRapportMainActivity.mContainerTwoRight.setImageResource(R.drawable.vector_new_export);
@@ -136,7 +136,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
             case 4:
                 {
                     ReportsArchive archive = (ReportsArchive) owner;
-                    // 0 is VISIBLE. Rows other than 0 and 1 keep the previous selectedIndex.
+                    // Rows other than 0 and 1 keep the previous selectedIndex.
                     archive.findViewById(R.id.disabling_layout).setVisibility(View.VISIBLE);
                     if (position == 0) {
                         archive.selectedIndex = 1;

@@ -27,8 +27,7 @@ public final class ListHeightCallback implements HeightListener
     public void onTotalHeight (final int itemH) {
         switch (this.mode) {
         case 0: {
-            // -1 is MATCH_PARENT width, and the height is itemH pixels. A null list view is left
-            // alone.
+            // Full width, and the height is itemH pixels. A null list view is left alone.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemH);
             ListView listView = this.listView;
             if (listView != null) {

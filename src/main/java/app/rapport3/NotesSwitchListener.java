@@ -45,8 +45,8 @@ public final class NotesSwitchListener implements CompoundButton.OnCheckedChange
         // With bottomMargin 0 the offset is the negative height, e.g. -240 for a 240px layout. Any
         // other margin gives 0.
         animation.translationY = animation.bottomMargin == 0 ? -notesLayout.getHeight() : 0;
-        // 0 is View.VISIBLE. The earlier visibility is already kept in wasVisible, so the layout
-        // is shown before the slide starts.
+        // The earlier visibility is already kept in wasVisible, so the layout is shown before the
+        // slide starts.
         notesLayout.setVisibility(View.VISIBLE);
         this.currentAnimation = animation;
         this.currentAnimation.setAnimationListener(new AnimationCallbacks(1, this));

@@ -102,7 +102,7 @@ public class WarrantyFragment extends Fragment {
                 viewPager.setCurrentItem(1);
             }
         }
-        // 8 is View.GONE. With tabs hidden and swiping off, only setCurrentItem changes the page.
+        // With tabs hidden and swiping off, only setCurrentItem changes the page.
         tabLayout.setVisibility(View.GONE);
         viewPager.setPagingEnabled(false);
     }

@@ -19,9 +19,9 @@ public final class WebViewBackKeyListener implements View.OnKeyListener {
     }
 
     @Override // android.view.View.OnKeyListener
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        // Key code 4 is BACK. Every other key passes through.
-        if (i != 4) {
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        // Every key but BACK passes through.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         WarrantyBrowserFragment warrantyBrowserFragment = this.fragment;

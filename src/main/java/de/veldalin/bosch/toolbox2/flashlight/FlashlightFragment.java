@@ -289,7 +289,6 @@ public class FlashlightFragment extends Fragment {
 	 */
 	private void resetLedState() {
 
-		// Mode 0 is MODE_PRIVATE.
 		SharedPreferences prefs = getActivity().getSharedPreferences(
 				"Led_Preferences", Context.MODE_PRIVATE);
 

@@ -169,7 +169,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                      materialDbHelper.close();
 
                      // On tablets both pane buttons are hidden and the pane title reset.
-                     // Visibility 4 is View.INVISIBLE, so the buttons keep their layout space.
+                     // INVISIBLE, so the buttons keep their layout space.
                      if(BottomPanelActivity.tabletSize) {
                         TabletSettingsActivity.twoLeftButton.setVisibility(View.INVISIBLE);
                         TabletSettingsActivity.twoRightButton.setVisibility(View.INVISIBLE);

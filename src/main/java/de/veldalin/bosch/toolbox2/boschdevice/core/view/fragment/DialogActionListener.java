@@ -109,7 +109,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
          fragment.selectedImages.add(fileName);
          fragment.reportProvider.getReport().notes.remove(entry);
          fragment.measuringCameraLayout.removeView(entryView);
-         // 8 is View.GONE, so the container is hidden once its last entry view is removed.
+         // The container is hidden once its last entry view is removed.
          if (fragment.measuringCameraLayout.getChildCount() == 0) {
             fragment.measuringCameraLayout.setVisibility(View.GONE);
          }

@@ -107,7 +107,6 @@ public class ToolLockDeviceFragment extends ViewBaseFragment<ToolLockDevicePrese
 
     private void hideError() {
         this.mMenuItemConfirm.setEnabled(true);
-        // 8 is View.GONE; 0 is View.VISIBLE elsewhere in this class.
         this.mViewErrorContent.setVisibility(View.GONE);
     }
 

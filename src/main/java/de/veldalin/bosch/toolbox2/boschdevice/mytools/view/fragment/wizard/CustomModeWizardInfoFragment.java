@@ -103,7 +103,7 @@ public class CustomModeWizardInfoFragment extends BaseFragment {
             this.binding.textAdditionalDescription.setText(spannableString);
         }
         if (!showBackButton) {
-            // 8 is View.GONE, so the hidden button also takes no layout space.
+            // GONE, so the hidden button also takes no layout space.
             this.binding.buttonWizardBack.setVisibility(View.GONE);
         }
         this.binding.buttonWizardBack.setOnClickListener(new WizardClickListener(0));
