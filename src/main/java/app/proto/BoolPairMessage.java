@@ -31,7 +31,7 @@ public final class BoolPairMessage extends GeneratedMessageLite {
 			case 1:
 				GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) argument;
 				BoolPairMessage other = (BoolPairMessage) extra;
-				// d takes each side's has-flag before its value, unlike e in the int messages.
+				// visitBoolean takes each side's has-flag before its value, as visitInt does.
 				// Keep that argument order.
 				this.flag_ = visitor.visitBoolean((this.bitField0_ & 1) == 1, this.flag_, (other.bitField0_ & 1) == 1, other.flag_);
 				this.secondFlag_ = visitor.visitBoolean((this.bitField0_ & 2) == 2, this.secondFlag_, (other.bitField0_ & 2) == 2, other.secondFlag_);

@@ -56,7 +56,7 @@ public final class EnumPairMessage extends GeneratedMessageLite {
                 boolean hasFirst = (this.bitField0_ & 1) == 1;
                 int currentFirst = this.firstValue_;
                 boolean otherHasFirst = (other.bitField0_ & 1) == 1;
-                // e takes both values first, then both has-flags. Keep that order for each field.
+                // visitInt takes each presence flag before its value. Keep that order for each field.
                 this.firstValue_ = visitor.visitInt(hasFirst, currentFirst, otherHasFirst, other.firstValue_);
                 boolean hasSecond = (this.bitField0_ & 2) == 2;
                 int currentSecond = this.secondValue_;

@@ -5,7 +5,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import message.MessageBuilder;
 
 /**
- * Holds no state of its own; construction is entirely delegated to j_2.
+ * Holds no state of its own; construction is entirely delegated to MessageBuilder.
  */
 public final class ExtraBuilder extends MessageBuilder {
   public ExtraBuilder(GeneratedMessageLite instance) {

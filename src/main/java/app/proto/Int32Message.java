@@ -116,7 +116,8 @@ public final class Int32Message extends GeneratedMessageLite {
 		if (this.memoizedSerializedSize != -1) {
 			return this.memoizedSerializedSize;
 		}
-		// P here and W in n() must stay paired so the cached size matches what n() writes.
+		// computeInt32Size here and writeInt32 in writeTo must stay paired so the cached size
+		// matches what writeTo writes.
 		int size = (this.bitField0_ & 1) == 1 ? CodedOutputStream.computeInt32Size(6, this.value_) : 0;
 		this.memoizedSerializedSize = this.unknownFields.getSerializedSize() + size;
 		return this.memoizedSerializedSize;

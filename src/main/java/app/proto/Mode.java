@@ -67,7 +67,7 @@ public final class Mode extends GeneratedMessageLite {
                 boolean hasMode = (bitField & 1) == 1;
                 boolean otherHasMode = (other.bitField & 1) == 1;
                 this.mode = visitor.visitInt(hasMode, this.mode, otherHasMode, other.mode);
-                // Presence bits from other are merged only for the o_2.a visitor.
+                // Presence bits from other are merged only for the MergeFromVisitor.
                 if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     bitField |= other.bitField;
                 }

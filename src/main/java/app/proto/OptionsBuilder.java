@@ -10,7 +10,7 @@ import app.adapters.FragmentTransactions;
 public final class OptionsBuilder extends MessageBuilder {
 
     /**
-     * Each setter calls b() first and throws NullPointerException on 0 before touching the
+     * Each setter calls copyOnWrite() first and throws NullPointerException on 0 before touching the
      * message. It then sets its presence bit: mode 1, kind 2, priority 4.
      */
     public final void setKind(int value) {

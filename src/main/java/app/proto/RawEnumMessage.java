@@ -134,8 +134,8 @@ public final class RawEnumMessage extends GeneratedMessageLite {
         if (this.memoizedSerializedSize != -1) {
             return this.memoizedSerializedSize;
         }
-        // Field 6 is sized with M here and written with T in n(). Change both together, or c()
-        // disagrees with the bytes written.
+        // Field 6 is sized with computeEnumSize here and written with writeEnum in writeTo. Change
+        // both together, or getSerializedSize disagrees with the bytes written.
         int size = (this.bitField0_ & 1) == 1 ? CodedOutputStream.computeEnumSize(6, this.value_) : 0;
         this.memoizedSerializedSize = this.unknownFields.getSerializedSize() + size;
         return this.memoizedSerializedSize;

@@ -11,8 +11,8 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.IOException;
 
 /**
- * Message with duration (field 5, presence bit 1) and a repeated values list (field 6). n() always
- * writes the values packed.
+ * Message with duration (field 5, presence bit 1) and a repeated values list (field 6). writeTo
+ * always writes the values packed.
  */
 public final class SampleBatch extends GeneratedMessageLite {
     public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;

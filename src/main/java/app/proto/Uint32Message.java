@@ -120,7 +120,7 @@ public final class Uint32Message extends GeneratedMessageLite {
         if (this.memoizedSerializedSize != -1) {
             return this.memoizedSerializedSize;
         }
-        // P here must stay paired with W in n().
+        // computeInt32Size here must stay paired with writeInt32 in writeTo.
         int size = (this.bitField0_ & 1) == 1 ? CodedOutputStream.computeInt32Size(6, this.value_) : 0;
         this.memoizedSerializedSize = this.unknownFields.getSerializedSize() + size;
         return this.memoizedSerializedSize;
