@@ -322,7 +322,7 @@ public abstract class BoschNavigationActivity extends AppCompatActivity
                     // if it is a module activity, navigate to it
                     String tag = getIntentClass(this).getName();
                     if (tag.equals(ToolsActivity.class.getName())) {
-                        // For ToolsActivity, a true result from f.F starts the item at once and
+                        // For ToolsActivity, a true result from isProInstalled starts the item at once and
                         // skips the permission request.
                         if (ProStartApplication.isProInstalled(this)) {
                             startNavigationItem(itemId);

@@ -527,7 +527,7 @@ public abstract class ViewBaseFragment<T extends BasePresenter> extends BaseFrag
 
     @Override
     public boolean go(String target, Object... params) {
-        // A back request is handled here when H() on the child manager is positive. The pop is
+        // A back request is handled here when the child manager's back stack is not empty. The pop is
         // posted to mStateHandler instead of running inline, and true is returned straight away.
         if ("navigation://app.com/back".equals(target) && getChildFragmentManager().getBackStackEntryCount() > 0) {
             mStateHandler.post(this::popChildBackStack);
