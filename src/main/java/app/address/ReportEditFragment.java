@@ -1099,7 +1099,6 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
                   this.photoTabView.setText(this.getResources().getString(R.string.photos_tab));
                }
 
-               int defaultIndex = ImageViewer.DEFAULT_INDEX;
                if (data.hasExtra("delete_paths")) {
                   String deletedPaths = data.getStringExtra("delete_paths");
                   if (this.deletePaths == null) {

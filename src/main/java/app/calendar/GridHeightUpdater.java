@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import de.veldalin.bosch.toolbox2.rapport.activity.CalendarActivity;
 
 import app.listener.HeightCallback;
 
@@ -28,7 +27,6 @@ public final class GridHeightUpdater
         View view = this.grid;
         switch (currentMode) {
             case 0: {
-                int count = CalendarActivity.initialCount;
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight * 6);
                 // Only mode 0 tolerates a null grid. Other modes assume one is set.
                 if (view != null) {

@@ -18,7 +18,6 @@ public final class ReportMenuListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int count = CalendarActivity.initialCount;
         // Offers two options, new report and export, handled by a PercentHolder built with 10 and
         // the activity. The sheet is tagged "bottom_sheet_fragment".
         BottomSheetDialog.newInstance(new int[]{R.string.new_report_button_bar, R.string.export_button}, new PercentHolder(10, activity)).show(this.activity.getSupportFragmentManager(), "bottom_sheet_fragment");

@@ -83,7 +83,6 @@ public class ConstructionDocumentsFragment extends Fragment {
                         db = dbHelper.getReadableDatabase();
                         activity.database = db;
                     }
-                    int all = DatabaseHelper.TYPE_NONE;
                     Cursor resultSet = db.rawQuery("SELECT _id, name, date FROM Project ORDER BY name ASC", null);
                     // The cursor is positioned on its first row before the adapter gets it.
                     resultSet.moveToFirst();

@@ -83,7 +83,6 @@ public class ConstructionDocumentsTabletFragment extends Fragment {
                         db = dbHelper.getReadableDatabase();
                         activity.database = db;
                     }
-                    int all = DatabaseHelper.TYPE_NONE;
                     if (activity.firstListAdapter != null && activity.firstListAdapter.getCursor() != null) {
                         activity.firstListAdapter.getCursor().close();
                     }

@@ -2,7 +2,6 @@ package app.listeners;
 
 import de.veldalin.bosch.toolbox2.boschdevice.internal.repository.tools.toolalert.ToolsAlertsFilterer;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.alerts.ToolAlert;
-import de.veldalin.bosch.toolbox2.home.EditHelperActivity;
 
 import java.io.File;
 import java.util.function.Predicate;
@@ -23,8 +22,6 @@ public final class ItemFilter implements Predicate<Object> {
         switch (kind) {
             case 0: {
                 File file = (File) item;
-                // Reading the static field only makes sure its class is initialized.
-                int marker = EditHelperActivity.NONE;
                 // Keeps every file except those whose path ends with "_toolbox_drawing.jpg". The
                 // match is case-sensitive.
                 return !file.getPath().endsWith("_toolbox_drawing.jpg");

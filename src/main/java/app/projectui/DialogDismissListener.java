@@ -7,7 +7,6 @@ import de.veldalin.bosch.toolbox2.constructiondocuments.ProjectDetails;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ReportDetails;
 import de.veldalin.bosch.toolbox2.constructiondocuments.settings.ReportSettings;
 import de.veldalin.bosch.toolbox2.constructiondocuments.tablet.ConstructionDocumentsTablet;
-import de.veldalin.bosch.toolbox2.constructiondocuments.tablet.ImageViewerTablet;
 
 /**
  * One {@link android.content.DialogInterface.OnClickListener} class for
@@ -64,7 +63,6 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
                 break;
             }
             case 5: {
-                final int i = ImageViewerTablet.DEFAULT_VALUE;
                 break;
             }
             case 6: {

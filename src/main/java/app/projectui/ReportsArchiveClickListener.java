@@ -53,7 +53,6 @@ public final class ReportsArchiveClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int i = ReportsArchive.NO_FLAGS;
                 // Bottom sheet with "New Report" and "Export"; export is only
                 // enabled when the list has entries.
                 PercentHolder handler = new PercentHolder(3, archive);

@@ -130,7 +130,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       case 5: {
          ConstructionDocuments documents = (ConstructionDocuments)target;
          View view = (View)argument;
-         int unset = ConstructionDocuments.UNSET;
          CursorAdapter adapter = documents.getCurrentFragment();
          // The clicked view's tag carries the adapter position as an Integer. Column 0 of the row
          // is read as the report id.
@@ -150,7 +149,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       case 6: {
          ReportsArchive archive = (ReportsArchive)target;
          View view = (View)argument;
-         int flags = ReportsArchive.NO_FLAGS;
          int position = ((Integer)view.getTag()).intValue();
          // A tag past the end of the list is ignored, but the dialog is still dismissed below.
          if(position < archive.reportsList.getAdapter().getCount()) {
@@ -173,7 +171,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       case 7: {
          ClientReportActivity activity = (ClientReportActivity)target;
          Session session = (Session)argument;
-         int index = ClientReportActivity.defaultIndex;
          long reportId = session.id;
          ReportStore store = new ReportStore(activity);
          ArrayList files = store.getAllFiles(reportId);

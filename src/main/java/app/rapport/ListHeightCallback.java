@@ -5,7 +5,6 @@ import android.widget.ListView;
 
 import app.controller.HeightListener;
 
-import de.veldalin.bosch.toolbox2.rapport.activity.CalendarActivity;
 
 /**
  * Applies a height reported through HeightListener to the list view.
@@ -36,7 +35,6 @@ public final class ListHeightCallback implements HeightListener
             return;
         }
         default: {
-            int h = CalendarActivity.initialCount;
             // Same layout as mode 0: full width, height itemH.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemH);
             ListView listView = this.listView;

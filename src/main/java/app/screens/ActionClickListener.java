@@ -45,7 +45,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
                 final GeneralTutorialActivity generalTutorialActivity = (GeneralTutorialActivity) this.target;
                 final ViewPager viewPager = (ViewPager) this.argument;
-                int defaultPage = GeneralTutorialActivity.defaultPage;
                 generalTutorialActivity.getClass();
                 // On page index 2, button 0 opens the user profile with the consent extra and
                 // closes the tutorial. Button 1 only closes it. Every other click advances one

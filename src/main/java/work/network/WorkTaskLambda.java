@@ -125,7 +125,6 @@ public final class WorkTaskLambda implements Function1 {
                 }
                 case 11: {
                     PhaseOutExportActivity activity = (PhaseOutExportActivity) taskArg; final ExportTarget type = (ExportTarget) extraArg; ExportScope option = (ExportScope) arg;
-                    int noFilter = PhaseOutExportActivity.NO_FILTER;
                     int ordinal = option.ordinal();
                     if (ordinal != 0) {
                         if (ordinal == 1) {

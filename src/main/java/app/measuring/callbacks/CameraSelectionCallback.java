@@ -38,7 +38,6 @@ public final class CameraSelectionCallback implements ChoiceListener, CloseListe
                 camera.startCamera();
                 return;
             default:
-                int i = TabletMeasuringCamera.sortPosition;
                 if (index == 0) {
                     camera.showAddPhotoDialog();
                     return;

@@ -65,7 +65,6 @@ public final class ExportedDrawingSubscriber extends Subscriber {
             rootView.setVisibility(View.INVISIBLE);
             LinearLayout layout = (LinearLayout) camera.findViewById(R.id.layout_exported_drawing);
             AppCompatImageView imageView = (AppCompatImageView) camera.findViewById(R.id.image_exported_drawing);
-            int i = TabletMeasuringCamera.sortPosition;
             // Remove one RelativeLayout child per pass until none is left
             boolean cleared = false;
             // Removing a child shifts the later indexes, so the scan starts over after each

@@ -44,7 +44,6 @@ public final class FolderBrowserClickListener implements View.OnClickListener {
                 browser.updateCountText(browser.gridAdapter.items.size());
                 return;
             case 2:
-                int i = FolderBrowser.sortOrder;
                 FolderBrowserCallback callback = new FolderBrowserCallback(browser, 1);
                 ArrayList items = new ArrayList();
                 // The items and the id array share one order, and FolderBrowserCallback kind 1

@@ -41,8 +41,6 @@ public final class MeasuringCameraClickListener implements View.OnClickListener 
                 camera.showFolderPicker();
                 break;
             case 2:
-                int mode = MeasuringCamera.sortMode;
-
                 CameraActionHandler handler = new CameraActionHandler(camera, 1);
                 // These ids must stay in the same order as the SheetItems below. Only the export
                 // entry depends on bottomSheetReady.
@@ -59,16 +57,12 @@ public final class MeasuringCameraClickListener implements View.OnClickListener 
                 dialog.show(camera.getSupportFragmentManager(), "bottom_sheet_fragment");
                 break;
             case 3:
-                int action = MeasuringCamera.sortMode;
-                int module = StorageMigrationActivity.NO_MODULE;
                 Intent intent = new Intent(camera, StorageMigrationActivity.class);
                 intent.putExtra("key_module", 1);
                 // The migration result returns with request code 7.
                 camera.startActivityForResult(intent, 7);
                 break;
             case 4:
-                int sortMode = MeasuringCamera.sortMode;
-
                 Intent exportIntent = new Intent(camera, PhaseOutExportActivity.class);
                 camera.startActivity(exportIntent);
                 break;

@@ -20,11 +20,9 @@ public final class MeasuringCameraRunnable implements Runnable {
         // kind 0 hides the progress indicator. Every other kind shows the export method sheet.
         switch (kind) {
             case 0:
-                int mode = MeasuringCamera.sortMode;
                 camera.setProgressVisible(false);
                 break;
             default:
-                int sortMode = MeasuringCamera.sortMode;
                 camera.showExportMethodSheet();
                 break;
         }

@@ -151,7 +151,6 @@ public final class DispatchHandler
         ConstructionDocuments documents = (ConstructionDocuments) target;
         if(which != 0) {
           if(which == 1) {
-            int unset = ConstructionDocuments.UNSET;
             documents.enterExportMode();
           }
         } else if(!documents.exportMode && !documents.getCurrentFragment().deleteMode) {
@@ -205,7 +204,6 @@ public final class DispatchHandler
             }
           }
         } else if(PermissionUtils.isPermissionGranted(project, "android.permission.CAMERA")) {
-          int resultNone = EditProject.RESULT_NONE;
           project.launchCamera();
         } else {
           ActivityCompat.requestPermissions(project, new String[]{"android.permission.CAMERA"}, 119);

@@ -43,7 +43,6 @@ public final class HomeObserver implements Observer<Object> {
         switch (type) {
             case 0: {
                 NewsBanner bannerHelper = (NewsBanner) item;
-                int fieldId = BoschNavigationActivity.NAVDRAWER_ITEM_INVALID;
 
                 ArrayList<HomeField> homeFields = activity.getCountryObject().fields;
                 int homeFieldsSize = homeFields.size();

@@ -36,7 +36,6 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                     editReport.dateView.setText(DatabaseHelper.formatDate(editReport.calendar, "EEEE, dd.MM.yyyy", editReport));
                     return;
                 }
-                int initialValue = EditReport.ZERO_VALUE;
                 editReport.getClass();
                 return;
             default:

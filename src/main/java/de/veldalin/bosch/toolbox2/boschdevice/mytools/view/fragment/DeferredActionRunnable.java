@@ -60,7 +60,6 @@ public final class DeferredActionRunnable implements Runnable {
                 ((BrowserWebView) target).loadingView.setLoading(true);
                 return;
             case 6:
-                int unsetValue = ConstructionDocuments.UNSET;
                 ((ConstructionDocuments) target).enterExportMode();
                 return;
             case 7:
