@@ -86,7 +86,7 @@ public class HomeFragment extends Fragment {
                     HomeField homeField = (HomeField) this.fields.get(index);
                     view = homeField.cellView;
                     view.setOnLongClickListener(TileDragController.getActivityInstance(this.host, (TileHandler) this.host));
-                    span = homeField.fieldId;
+                    span = homeField.tileSize;
                 } catch (IndexOutOfBoundsException unused) {
                     view = new LinearLayout(getActivity());
                     span = 1;

@@ -273,9 +273,9 @@ public final class TileDragController implements View.OnLongClickListener, View.
                 int from = Math.min(oldParentIndex, newParentIndex);
                 int to = Math.max(oldParentIndex, newParentIndex);
 
-                // equals 2 when the moved tile has fieldId 2 or the last affected row is row 2;
+                // equals 2 when the moved tile has tileSize 2 or the last affected row is row 2;
                 // in that case the neighbouring tile is moved along
-                int pairMarker = movedTile.fieldId;
+                int pairMarker = movedTile.tileSize;
                 if (pairMarker != 2)
                     pairMarker = to;
 
@@ -305,10 +305,10 @@ public final class TileDragController implements View.OnLongClickListener, View.
                                     if (toRow.getChildCount() > 0){
                                         HomeField targetField = findFieldForView(toRow.getChildAt(0));
                                         if (targetField != null) {
-                                            // A row led by a fieldId 2 tile is skipped. sourceRow
+                                            // A row led by a tileSize 2 tile is skipped. sourceRow
                                             // is not advanced, so the next pass takes from the
                                             // same row and puts its tile one row further on.
-                                            if (targetField.fieldId == 2)
+                                            if (targetField.tileSize == 2)
                                                 continue;
                                         }
                                     }
@@ -360,7 +360,7 @@ public final class TileDragController implements View.OnLongClickListener, View.
                                 if (toRow.getChildCount() > 0) {
                                     HomeField targetField = findFieldForView(toRow.getChildAt(0));
                                     if (targetField != null) {
-                                        if (targetField.fieldId == 2) {
+                                        if (targetField.tileSize == 2) {
                                             continue;
                                         }
                                     }
@@ -462,7 +462,7 @@ public final class TileDragController implements View.OnLongClickListener, View.
                                 if (toRow.getChildCount() > 0) {
                                     HomeField targetField = findFieldForView(toRow.getChildAt(0));
                                     if (targetField != null) {
-                                        if (targetField.fieldId == 2)
+                                        if (targetField.tileSize == 2)
                                             continue;
                                     }
                                 }
@@ -494,7 +494,7 @@ public final class TileDragController implements View.OnLongClickListener, View.
                                 if (toRow.getChildCount() > 0){
                                     HomeField targetField = findFieldForView(toRow.getChildAt(0));
                                     if (targetField != null) {
-                                        if (targetField.fieldId == 2) {
+                                        if (targetField.tileSize == 2) {
                                             continue;
                                         }
                                     }
@@ -697,9 +697,9 @@ public final class TileDragController implements View.OnLongClickListener, View.
                                 HomeField field = findFieldForView(hoveredChild);
                                 HomeField droppedField = findFieldForView(dragView);
 
-                                // Moving to another row is refused for blank and fieldId 2 targets
+                                // Moving to another row is refused for blank and tileSize 2 targets
                                 // and for tiles still animating.
-                                if (hoveredChild != null && !hoveredChild.equals(dragView) && field != null && hoveredChild.getAnimation() == null && !field.blank && field.fieldId != 2) {
+                                if (hoveredChild != null && !hoveredChild.equals(dragView) && field != null && hoveredChild.getAnimation() == null && !field.blank && field.tileSize != 2) {
 
                                     moveTileTo(dragView, hoveredChild, true);
                                 } else {
@@ -816,10 +816,10 @@ public final class TileDragController implements View.OnLongClickListener, View.
                                 if (droppedField == null)
                                     break;
 
-                                // In this mode a fieldId 2 tile moves its whole row rather than
+                                // In this mode a tileSize 2 tile moves its whole row rather than
                                 // one tile. The source row is reinserted at the target row's
                                 // index.
-                                if (droppedField.fieldId == 2) {
+                                if (droppedField.tileSize == 2) {
 
                                     ViewGroup parentDragFrom = (ViewGroup) theOldParent.getParent();
                                     int dragToIndex = parentDragFrom.indexOfChild(theNewParent);
@@ -853,7 +853,7 @@ public final class TileDragController implements View.OnLongClickListener, View.
                                 } else {
                                     hoveredChild = findChildUnderDrag(event, theNewParent);
                                     HomeField field = findFieldForView(hoveredChild);
-                                    if (hoveredChild != null && !hoveredChild.equals(dragView1) && field != null && hoveredChild.getAnimation() == null && field.fieldId != 2) {
+                                    if (hoveredChild != null && !hoveredChild.equals(dragView1) && field != null && hoveredChild.getAnimation() == null && field.tileSize != 2) {
                                         moveTileTo(dragView1, hoveredChild, true);
                                     } else {
                                         break;

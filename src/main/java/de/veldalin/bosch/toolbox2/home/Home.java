@@ -285,8 +285,8 @@ public class Home extends EditHelperActivity {
         rowCount = 0;
         if (homeFields != null) {
             for (HomeField field : homeFields) {
-                // fieldId counts as the tile's width in units here.
-                rowCount += field.fieldId;
+                // tileSize counts as the tile's width in units here.
+                rowCount += field.tileSize;
             }
         }
         // Rounds up to whole rows: widths summing to 5 give 5 / 2 + 5 % 2 = 3 rows, the last with
@@ -352,7 +352,7 @@ public class Home extends EditHelperActivity {
                     }
 
                     // An empty slot counts as one unit.
-                    newRowSum = (field != null) ? field.fieldId + oldRowSum : 1 + oldRowSum;
+                    newRowSum = (field != null) ? field.tileSize + oldRowSum : 1 + oldRowSum;
                 } catch (IndexOutOfBoundsException e) {
                     view = new LinearLayout(this);
                     newRowSum = 1 + oldRowSum;
@@ -577,7 +577,7 @@ public class Home extends EditHelperActivity {
 	                break;
                 }
 
-                int fieldType = homeFields.get(i).fieldId;
+                int fieldType = homeFields.get(i).tileSize;
 
                 // Parity is of the list index, not of summed widths. A wide tile at an odd index
                 // is swapped with the next non-blank tile after it, e.g. [S, W, S] becomes [S, S,
@@ -791,7 +791,7 @@ public class Home extends EditHelperActivity {
 				View view = rowContainer.getChildAt(j);
 				HomeField field = tileDragListener.findFieldForView(view);
 				if (field != null && !field.selected) {
-					deletedTiles.put(field.target, field.fieldId);
+					deletedTiles.put(field.target, field.tileSize);
 				}
 
 				if (field != null && field.pending) {

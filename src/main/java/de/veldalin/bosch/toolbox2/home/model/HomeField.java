@@ -38,7 +38,7 @@ public class HomeField implements Parcelable {
 
     public static final Parcelable.Creator<HomeField> CREATOR = new HomeFieldCreator(29);
     public final int titleResId;
-    public int fieldId;
+    public int tileSize;
     public String key;
     public boolean editable;
     public int iconResId;
@@ -95,7 +95,7 @@ public class HomeField implements Parcelable {
         this.key = key;
     }
 
-    public HomeField(BoschNavigationActivity activity, int titleRes, int iconRes, int layoutType, Class activityClass, String key, BoschNavigationActivity tileHandler, int id, String target) {
+    public HomeField(BoschNavigationActivity activity, int titleRes, int iconRes, int layoutType, Class activityClass, String key, BoschNavigationActivity tileHandler, int tileSize, String target) {
         this.position = -1;
         this.column = -1;
         this.sortOrder = -1;
@@ -103,7 +103,7 @@ public class HomeField implements Parcelable {
         this.blank = false;
         this.pending = false;
         this.selected = false;
-        this.fieldId = id;
+        this.tileSize = tileSize;
         this.titleResId = titleRes;
         this.iconResId = iconRes;
         this.layoutType = layoutType;
@@ -149,7 +149,7 @@ public class HomeField implements Parcelable {
         this.selected = false;
         this.cellView = field.cellView;
         this.target = field.target;
-        this.fieldId = field.fieldId;
+        this.tileSize = field.tileSize;
         this.iconResId = field.iconResId;
         this.sortOrder = field.sortOrder;
         this.activityClass = field.activityClass;
@@ -189,7 +189,7 @@ public class HomeField implements Parcelable {
         in.readIntArray(data);
         this.titleResId = data[0];
         this.iconResId = data[1];
-        this.fieldId = data[2];
+        this.tileSize = data[2];
         // The parcel holds the layout's ordinal, mapped back here. An ordinal outside the table
         // throws.
         this.layoutType = Strings.values(9)[data[3]];
@@ -316,7 +316,7 @@ public class HomeField implements Parcelable {
         data[5] = this.column;
         data[0] = this.titleResId;
         data[1] = this.iconResId;
-        data[2] = this.fieldId;
+        data[2] = this.tileSize;
         dest.writeIntArray(data);
         dest.writeString(this.key);
         dest.writeString(this.target);

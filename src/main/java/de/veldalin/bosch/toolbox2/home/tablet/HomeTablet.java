@@ -118,11 +118,11 @@ public class HomeTablet extends EditHelperActivity {
 		int pageStart = 0;
 		int maxSpan = 6;
 		int widthSum = 0;
-		// fieldId is added as a width, and a page closes as soon as its sum reaches six or more.
+		// tileSize is added as a width, and a page closes as soon as its sum reaches six or more.
 		// Example: widths 2,2,1,1 give running sums 2,4,5,6, so all four share one page. Widths
 		// 2,2,1,2 end at 7, so a page can be wider than six.
 		for(HomeField field : tileFields) {
-			widthSum += field.fieldId;
+			widthSum += field.tileSize;
 			pos++;
 			if (widthSum > maxSpan - 1) {
 				widthSum = 0;
@@ -221,13 +221,13 @@ public class HomeTablet extends EditHelperActivity {
 				if (!homeFields.get(i).selected) {
 					if (useLeft) {
 						leftFields.add(homeFields.get(i));
-						leftWidth += homeFields.get(i).fieldId;
+						leftWidth += homeFields.get(i).tileSize;
 					} else {
 						rightFields.add(homeFields.get(i));
-						rightWidth += homeFields.get(i).fieldId;
+						rightWidth += homeFields.get(i).tileSize;
 					}
 					useLeft = !useLeft;
-					if (i - 1 >= 0 && homeFields.get(i - 1).fieldId == 2) useLeft = !useLeft;
+					if (i - 1 >= 0 && homeFields.get(i - 1).tileSize == 2) useLeft = !useLeft;
 				}
 			}
 		}
@@ -283,8 +283,8 @@ public class HomeTablet extends EditHelperActivity {
 				String accessibilityMessage = getString(R.string.startsite_edit_homescreen);
 				ViewCompat.replaceAccessibilityAction(currentView, AccessibilityActionCompat.ACTION_LONG_CLICK, accessibilityMessage, null);
 				currentView.setTag("fieldView");
-				// fieldId 2 picks the double-width dimension, and any other value the single one.
-				LinearLayout.LayoutParams currentParams = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(field.fieldId == 2 ? R.dimen.home_field_double_width : R.dimen.home_field_width), getResources().getDimensionPixelSize(R.dimen.home_field_height));
+				// tileSize 2 picks the double-width dimension, and any other value the single one.
+				LinearLayout.LayoutParams currentParams = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(field.tileSize == 2 ? R.dimen.home_field_double_width : R.dimen.home_field_width), getResources().getDimensionPixelSize(R.dimen.home_field_height));
 				if (blank) {
 					// Blank top-row cells go into the background layout, not into layoutRoot.
 					backgroundTopRow.addView(currentView, currentParams);
@@ -315,7 +315,7 @@ public class HomeTablet extends EditHelperActivity {
 				String accessibilityMessage = getString(R.string.startsite_edit_homescreen);
 				ViewCompat.replaceAccessibilityAction(currentView, AccessibilityActionCompat.ACTION_LONG_CLICK, accessibilityMessage, null);
 				currentView.setTag("fieldView");
-				LinearLayout.LayoutParams currentParams = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(field.fieldId == 2 ? R.dimen.home_field_double_width : R.dimen.home_field_width), getResources().getDimensionPixelSize(R.dimen.home_field_height));
+				LinearLayout.LayoutParams currentParams = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(field.tileSize == 2 ? R.dimen.home_field_double_width : R.dimen.home_field_width), getResources().getDimensionPixelSize(R.dimen.home_field_height));
 
 				// At most one blank goes into the visible bottom row, and only while the left row
 				// got fewer blanks than the right. Example: 2 left blanks and 3 right ones put the
@@ -422,7 +422,7 @@ public class HomeTablet extends EditHelperActivity {
 			HomeField currentField = dragListener.findFieldForView(currentSubView);
 			if (currentField != null) {
 				// Selected and blank fields are listed but add nothing to the row widths.
-				if (!currentField.selected && !currentField.blank) leftWidth += currentField.fieldId;
+				if (!currentField.selected && !currentField.blank) leftWidth += currentField.tileSize;
 				leftFields.add(currentField);
 				if (resetPending && currentField.pending) {
 					currentField.pending = false;
@@ -434,7 +434,7 @@ public class HomeTablet extends EditHelperActivity {
 			View currentSubView = rightView.getChildAt(i);
 			HomeField currentField = dragListener.findFieldForView(currentSubView);
 			if (currentField != null) {
-				if (!currentField.selected && !currentField.blank) rightWidth += currentField.fieldId;
+				if (!currentField.selected && !currentField.blank) rightWidth += currentField.tileSize;
 				rightFields.add(currentField);
 				if (resetPending && currentField.pending) {
 					currentField.pending = false;
@@ -451,13 +451,13 @@ public class HomeTablet extends EditHelperActivity {
 				HomeField field = leftFields.get(i);
 				boolean blank = field.blank;
 				if (!blank) currentFields.add(field);
-				if (!blank && !field.selected) fieldSizes.put(field.target,field.fieldId);
+				if (!blank && !field.selected) fieldSizes.put(field.target,field.tileSize);
 			}
 			if (i < rightFields.size() && rightFields.get(i) != null) {
 				HomeField field = rightFields.get(i);
 				boolean blank = field.blank;
 				if (!blank) currentFields.add(field);
-				if (!blank && !field.selected) fieldSizes.put(field.target,field.fieldId);
+				if (!blank && !field.selected) fieldSizes.put(field.target,field.tileSize);
 			}
 		}
 		// Fields not found on screen, matched by target, are appended in their previous order so
@@ -519,7 +519,7 @@ public class HomeTablet extends EditHelperActivity {
 		}
 		// When the last field is double width and unselected, it trades places with the one
 		// before it.
-		if (homeFields.size() > 1 && (homeFields.get(homeFields.size() - 1)).fieldId == 2 && !(homeFields.get(homeFields.size() - 1)).selected) {
+		if (homeFields.size() > 1 && (homeFields.get(homeFields.size() - 1)).tileSize == 2 && !(homeFields.get(homeFields.size() - 1)).selected) {
 			HomeField removeSemi = homeFields.get(homeFields.size() - 1);
 			homeFields.set(homeFields.size() - 1, homeFields.get(homeFields.size() - 2));
 			homeFields.set(homeFields.size() - 2, removeSemi);
