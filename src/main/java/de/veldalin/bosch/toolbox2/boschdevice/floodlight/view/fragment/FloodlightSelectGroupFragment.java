@@ -79,13 +79,13 @@ public class FloodlightSelectGroupFragment
     }
 
     @Override
-    public boolean isDuplicateName(String groupId) {
+    public boolean isDuplicateName(String groupName) {
         // A null or empty container never reports a duplicate. The string is compared with each
         // group's name, exactly and case-sensitively.
         if (this.mItemsContainer != null
                 && this.mItemsContainer.size() > 0) {
             for (FloodlightGroup group : mItemsContainer.getItems()) {
-                if (group.getName().equals(groupId)) {
+                if (group.getName().equals(groupName)) {
                     return true;
                 }
             }
