@@ -30,7 +30,7 @@ class ToolControllerSubscriber extends Subscriber<ToolController> {
             ToolDashboardPresenter.cancelRefreshFor(presenter);
             ToolDashboardPresenter.setCachedDevice(presenter, toolDevice);
             presenter.mView.updateView(toolDevice);
-            ToolDashboardPresenter.refreshDelayed2(presenter);
+            ToolDashboardPresenter.refreshDelayedFor(presenter);
             return;
         }
         ToolDashboardPresenter.setCachedDevice(presenter, toolDevice);

@@ -2185,11 +2185,11 @@ public class ToolDashboardPresenter extends BasePresenter<ToolDashboardView> {
         return rx.Observable.just(features);
     }
 
-    public static void showCoinCellIfEmpty2(ToolDashboardPresenter _this, Device device) {
+    public static void showCoinCellIfEmptyFor(ToolDashboardPresenter _this, Device device) {
         _this.showCoinCellIfEmpty(device);
     }
 
-    public static void refreshDelayed2(ToolDashboardPresenter _this) {
+    public static void refreshDelayedFor(ToolDashboardPresenter _this) {
         _this.refreshDelayed();
     }
 
