@@ -146,7 +146,7 @@ public class AddressFragment extends BaseFragment2 {
         this.setRightAction(R.drawable.vector_new_checkmark, new AddressFormClickListener(this, 0));
         this.setLeftAction(R.drawable.vector_new_back, new AddressFormClickListener(this, 1));
         String title = this.getString(R.string.address);
-        this.setTitle2(title);
+        this.setDetailsText(title);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class AddressFragment extends BaseFragment2 {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.setTitle2(this.getString(R.string.address));
+        this.setDetailsText(this.getString(R.string.address));
         this.setRightAction(R.drawable.vector_new_checkmark, new AddressFormClickListener(this, 0));
         this.setLeftAction(R.drawable.vector_new_back, new AddressFormClickListener(this, 1));
         this.street = (EditText) view.findViewById(R.id.street);

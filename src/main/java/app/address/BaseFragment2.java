@@ -57,7 +57,7 @@ public class BaseFragment2 extends Fragment {
      * Clears the title and both menu actions (icon 0, null listener). It always returns true.
      */
     public boolean onBackPressed() {
-        this.setTitle2("");
+        this.setDetailsText("");
         this.setLeftAction(0, null);
         this.setRightAction(0, null);
         return true;
@@ -172,7 +172,7 @@ public class BaseFragment2 extends Fragment {
         this.host.removeFragment(this.title);
     }
 
-    public final void setTitle2(String title) {
+    public final void setDetailsText(String title) {
         ConstructionDocumentsTablet activity = this.host;
         if (activity != null) {
             activity.setDetailsText(title);

@@ -38,7 +38,7 @@ public class CategoryListFragment extends BaseFragment2 {
     public final void setupActions() {
         setRightAction(R.drawable.vector_new_checkmark, new PickerButtonListener(this, 0));
         setLeftAction(R.drawable.vector_new_back, new PickerButtonListener(this, 1));
-        setTitle2(getString(R.string.category));
+        setDetailsText(getString(R.string.category));
     }
 
     @Override
@@ -59,7 +59,7 @@ public class CategoryListFragment extends BaseFragment2 {
         // action 1 is the back arrow.
         setRightAction(R.drawable.vector_new_checkmark, new PickerButtonListener(this, 0));
         setLeftAction(R.drawable.vector_new_back, new PickerButtonListener(this, 1));
-        setTitle2(getString(R.string.category));
+        setDetailsText(getString(R.string.category));
 
         Bundle args = this.getArguments();
         ArrayList<Integer> arrIds = null;

@@ -131,7 +131,7 @@ public class ParticipantDetailsFragment extends BaseFragment2 {
         super.onViewCreated(view, savedInstanceState);
         setUpActions();
         Bundle bundle = getArguments();
-        setTitle2((bundle != null) ? bundle.getString("name", "") : ""
+        setDetailsText((bundle != null) ? bundle.getString("name", "") : ""
 
         );
         // The layouts are mapped by key, so this map has to be filled before populateFields runs.
@@ -158,7 +158,7 @@ public class ParticipantDetailsFragment extends BaseFragment2 {
             person = new Person(args.getCharSequence("fName").toString(), args.getCharSequence("lName").toString());
 
         CharSequence name = person.getFullName();
-            setTitle2(name.toString());
+            setDetailsText(name.toString());
             ((TextView) ((View) fieldViews.get("name")).findViewById(R.id.value)).setText(name);
             //set address
             View addressLayout = (View) fieldViews.get("address");
@@ -284,7 +284,7 @@ public class ParticipantDetailsFragment extends BaseFragment2 {
     public final void setupActions(){
         setUpActions();
         Bundle bundle = getArguments();
-        this.setTitle2(bundle != null ? bundle.getString("name", "") : "");
+        this.setDetailsText(bundle != null ? bundle.getString("name", "") : "");
     }
 
     public final void setUpActions() {

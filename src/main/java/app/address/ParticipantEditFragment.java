@@ -59,7 +59,7 @@ public class ParticipantEditFragment extends BaseFragment2 implements View.OnCli
     public final void setupActions() {
         setRightAction(R.drawable.vector_new_checkmark, new ParticipantSaveClickListener(this, 0));
         setLeftAction(R.drawable.vector_new_back, new ParticipantSaveClickListener(this, 1));
-        setTitle2(participantName);
+        setDetailsText(participantName);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class ParticipantEditFragment extends BaseFragment2 implements View.OnCli
         if (arguments != null) {
             // When arguments are present they must contain "name", or toString on null throws.
             this.participantName = arguments.getCharSequence("name").toString();
-            setTitle2(new StringBuilder().append(this.participantName).toString());
+            setDetailsText(new StringBuilder().append(this.participantName).toString());
         }
 
         this.firstNameField = view.findViewById(R.id.first_name);

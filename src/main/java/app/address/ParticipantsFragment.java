@@ -52,7 +52,7 @@ public class ParticipantsFragment extends BaseFragment2 {
         setRightAction(0, null);
         setLeftAction(de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_back, new ContactAddListener(this, 0));
         if (this.isAdded()) {
-            setTitle2(this.getString(R.string.participants));
+            setDetailsText(this.getString(R.string.participants));
         }
     }
 
@@ -188,7 +188,7 @@ public class ParticipantsFragment extends BaseFragment2 {
         super.onViewCreated(view, savedInstanceState);
         this.setRightAction(0, null);
         this.setLeftAction(de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_back, new ContactAddListener(this, 0));
-        this.setTitle2(this.getString(R.string.participants));
+        this.setDetailsText(this.getString(R.string.participants));
         ((TextView) view.findViewById(R.id.add_new).findViewById(R.id.new_field)).setText(R.string.new_contact);
         Bundle args = this.getArguments();
         // Edit mode defaults to off when no arguments or no "edit" flag are given.

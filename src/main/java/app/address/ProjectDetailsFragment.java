@@ -139,7 +139,7 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
     public final void setupActions() {
         setRightAction(0, null);
         setLeftAction(de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_back, new ActionClickListener3(this, 0));
-        setTitle2(getArguments().getString("title"));
+        setDetailsText(getArguments().getString("title"));
         populateDetails(rootView);
     }
 
@@ -168,7 +168,7 @@ public class ProjectDetailsFragment extends BaseFragment2 implements CleanupList
         super.onViewCreated(view, savedInstanceState);
 
         final Bundle bundle = getArguments();
-        setTitle2(bundle.getString("title"));
+        setDetailsText(bundle.getString("title"));
         rootView = view;
 
         // -1 stands for a missing "id" argument.

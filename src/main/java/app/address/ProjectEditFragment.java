@@ -112,12 +112,12 @@ public class ProjectEditFragment extends BaseFragment2 implements CleanupListene
         setLeftAction(de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_back, new ProjectSaveClickListener(this, 1));
 
         if (edit) {
-            setTitle2(args.getString("title"));
+            setDetailsText(args.getString("title"));
         } else {
             // getActivity() is only usable while the fragment is added, so the fallback title is
             // skipped when it is not.
             if (isAdded()) {
-                setTitle2(getActivity().getResources().getString(R.string.new_project));
+                setDetailsText(getActivity().getResources().getString(R.string.new_project));
             }
         }
     }
@@ -696,9 +696,9 @@ public class ProjectEditFragment extends BaseFragment2 implements CleanupListene
         // setupActions.
         final boolean edit = isEditMode && args != null;
         if (edit) {
-            setTitle2(args.getString("title"));
+            setDetailsText(args.getString("title"));
         } else {
-            setTitle2(getResources().getString(R.string.new_project));
+            setDetailsText(getResources().getString(R.string.new_project));
         }
 
         setRightAction(de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_checkmark, new ProjectSaveClickListener(this, 0));

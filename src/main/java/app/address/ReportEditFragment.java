@@ -193,7 +193,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
       this.setRightAction(de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_checkmark, new ReportSaveListener(this, 0));
       this.setLeftAction(de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_abort, new ReportSaveListener(this, 1));
       if (this.isAdded()) {
-         this.setTitle2(this.editMode ? this.getArguments().getString("title") : this.getString(R.string.new_report));
+         this.setDetailsText(this.editMode ? this.getArguments().getString("title") : this.getString(R.string.new_report));
       }
 
       // onPause sets this flag, so the 12/24-hour setting is read again when the fragment is
@@ -478,7 +478,7 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
 
       this.setRightAction(de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_checkmark, new ReportSaveListener(this, 0));
       this.setLeftAction(de.veldalin.bosch.toolbox2.boschdevice.R.drawable.vector_new_abort, new ReportSaveListener(this, 1));
-      this.setTitle2(this.editMode ? this.getArguments().getString("title") : this.getString(R.string.new_report));
+      this.setDetailsText(this.editMode ? this.getArguments().getString("title") : this.getString(R.string.new_report));
       this.activity = this.host;
       this.database = (new DatabaseHelper(this.host)).getWritableDatabase();
       SparseArray optionValues = new SparseArray();

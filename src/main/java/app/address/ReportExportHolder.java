@@ -130,7 +130,7 @@ public class ReportExportHolder extends BaseFragment2 implements CleanupListener
     public final void setupActions() {
         setRightAction(0, null);
         setLeftAction(R.drawable.vector_new_back, new ProjectActionClickListener(this, 1));
-        setTitle2(reportTitle);
+        setDetailsText(reportTitle);
         populateDetails(rootView);
     }
 

@@ -85,7 +85,7 @@ public class ReportsArchiveFragment
         updateToolbar();
         // Expects "title" and "id" arguments. A missing id becomes -1.
         projectTitle = getArguments().getString("title");
-        setTitle2(projectTitle);
+        setDetailsText(projectTitle);
         projectId = getArguments().getLong("id", -1);
         this.rootView = view;
         progressBar = view.findViewById(R.id.progressBar);
@@ -96,7 +96,7 @@ public class ReportsArchiveFragment
     public final void reload() {
         updateToolbar();
         projectTitle = getArguments().getString("title");
-        setTitle2(projectTitle);
+        setDetailsText(projectTitle);
         // Reload before the view exists only updates the toolbar and title. The views are built
         // later in onViewCreated.
         if (rootView != null) {
