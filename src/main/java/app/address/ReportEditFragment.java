@@ -1066,7 +1066,6 @@ public class ReportEditFragment extends BaseFragment2 implements ResultListener,
                   this.host.findViewById(R.id.tv_measure_count).setVisibility(View.GONE);
                }
 
-               int defaultIndex = ImageViewer.DEFAULT_INDEX;
                if (data.hasExtra("delete_paths")) {
                   String deletePath = data.getStringExtra("delete_paths");
                   if (this.deletePaths == null) {

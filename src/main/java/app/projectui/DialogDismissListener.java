@@ -2,10 +2,6 @@ package app.projectui;
 
 import android.content.DialogInterface;
 
-import app.listener.PreferenceAdapter;
-import de.veldalin.bosch.toolbox2.constructiondocuments.ProjectDetails;
-import de.veldalin.bosch.toolbox2.constructiondocuments.ReportDetails;
-import de.veldalin.bosch.toolbox2.constructiondocuments.settings.ReportSettings;
 import de.veldalin.bosch.toolbox2.constructiondocuments.tablet.ConstructionDocumentsTablet;
 
 /**
@@ -39,21 +35,17 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0: {
-                final int i = ProjectDetails.DEFAULT_VALUE;
                 dialog.dismiss();
                 break;
             }
             // No dismiss in this branch, so this listener leaves the dialog open.
             case 1: {
-                final int i = ReportDetails.DEFAULT_VALUE;
                 break;
             }
             case 2: {
-                final int i = PreferenceAdapter.DEFAULT_VALUE;
                 break;
             }
             case 3: {
-                final int i = ReportSettings.DEFAULT_INDEX;
                 dialog.dismiss();
                 break;
             }

@@ -36,7 +36,6 @@ public final class ReportsArchiveClickListener implements View.OnClickListener {
     public void onClick(View widget) {
         switch (kind) {
             case 0: {
-                int i = ReportsArchive.NO_FLAGS;
                 // Abort only hides the toolbar and leaves check mode. Export does the same and
                 // then exports the selection with selectedIndex.
                 if (widget.getId() == R.id.export_toolbar_abort_button) {

@@ -127,7 +127,6 @@ Func2 {
             case 12: {
                 PinVideoOverview pinVideoOverview = (PinVideoOverview)owner;
                 Uri uri = (Uri)result;
-                int i = PinVideoOverview.DEFAULT_VALUE;
                 if (uri != null) {
                     // The progress indicator is shown before the copy is handed to the helper's
                     // executor with the content resolver and Uri.
@@ -220,7 +219,6 @@ Func2 {
             case 6: {
                 StorageMigrationTabletActivity storageMigrationTabletActivity = (StorageMigrationTabletActivity)owner;
                 List list = (List)value;
-                int i = StorageMigrationTabletActivity.NO_MODULE;
                 // Only the first result is read. A null or empty list leaves the screen unchanged.
                 if (list == null || list.isEmpty()) return;
                 WorkInfo result = (WorkInfo)list.get(0);
@@ -252,7 +250,6 @@ Func2 {
         }
         StorageMigrationActivity storageMigrationActivity = (StorageMigrationActivity)owner;
         List list = (List)value;
-        int i = StorageMigrationActivity.NO_MODULE;
         if (list == null || list.isEmpty()) return;
         WorkInfo result = (WorkInfo)list.get(0);
         boolean finished = result.getState().isFinished();

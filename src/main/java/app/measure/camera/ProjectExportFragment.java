@@ -83,7 +83,6 @@ public class ProjectExportFragment extends AbstractionModelFragment implements L
 			db = new DatabaseHelper(getActivity()).getReadableDatabase();
 			database = db;
 		}
-		final int type = DatabaseHelper.TYPE_NONE;
 		// Rows are listed by project name; the cursor is moved to its first row before the adapter
 		// gets it.
 		final Cursor cursor = db.rawQuery("SELECT _id, name, date FROM Project ORDER BY name ASC", null);

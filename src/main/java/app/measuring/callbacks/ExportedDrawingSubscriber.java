@@ -45,7 +45,6 @@ public final class ExportedDrawingSubscriber extends Subscriber {
 
     @Override
     public final void onError(Throwable th) {
-        int i = TabletMeasuringCamera.sortPosition;
         // On failure the progress indicator is hidden and only the export name is logged.
         this.camera.setProgressVisible(false);
         Timber.e("Error generating picture for export %s", this.exportName);

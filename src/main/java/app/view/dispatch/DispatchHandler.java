@@ -187,7 +187,6 @@ public final class DispatchHandler
         EditProject project = (EditProject) target;
         if(which != 0) {
           if(which == 1) {
-            int resultNone = EditProject.RESULT_NONE;
             if(PhotoPickerTool.isPhotoPickerAvailable()) {
               // The system photo picker is preferred. The legacy gallery pick needs read-storage
               // permission, and without it the permission is requested instead.
