@@ -19,9 +19,8 @@ public final class NextMonthListener implements View.OnClickListener {
         int month;
         CalendarActivity calendarActivity = this.activity;
         month = calendarActivity.month;
-        // Month is zero-based like Calendar.MONTH. From December it
-        // wraps to January of the next year. Minus 11 months plus one year is a net one month
-        // forward.
+        // Month is zero-based like Calendar.MONTH. From December it wraps to January of the next
+        // year. Minus 11 months plus one year is a net one month forward.
         if (month == 11) {
             calendarActivity.month = 0;
             calendarActivity.year = calendarActivity.year + 1;

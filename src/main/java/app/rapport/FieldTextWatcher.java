@@ -98,7 +98,7 @@ public final class FieldTextWatcher implements TextWatcher {
             case 4: {
                 PTParentActivity activity = (PTParentActivity) owner;
                 if (!TextUtils.isEmpty(s.toString())) {
-                    // INVISIBLE hides the button but keeps its place in the layout.
+                    // Without text the button turns INVISIBLE, which keeps its place in the layout.
                     activity.clearButton.setVisibility(View.VISIBLE);
                     return;
                 }

@@ -99,7 +99,7 @@ implements LayoutHeightListener, AdapterView.OnItemLongClickListener, AdapterVie
 
     @Override
     public final void onCleanupCompleted(boolean success) {
-        // GONE, so the indicator gives up its layout space.
+        // Hidden with GONE, so the indicator gives up its layout space.
         this.findViewById(R.id.progressbar_indicator).setVisibility(View.GONE);
         this.getCurrentFragment().reloadProjects(this.viewPager.getCurrentItem() == 0);
     }

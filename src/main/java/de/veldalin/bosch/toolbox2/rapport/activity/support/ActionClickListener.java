@@ -169,7 +169,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                      materialDbHelper.close();
 
                      // On tablets both pane buttons are hidden and the pane title reset.
-                     // INVISIBLE, so the buttons keep their layout space.
+                     // Hidden with INVISIBLE, so the buttons keep their layout space.
                      if(BottomPanelActivity.tabletSize) {
                         TabletSettingsActivity.twoLeftButton.setVisibility(View.INVISIBLE);
                         TabletSettingsActivity.twoRightButton.setVisibility(View.INVISIBLE);

@@ -103,7 +103,7 @@ public class CustomModeWizardInfoFragment extends BaseFragment {
             this.binding.textAdditionalDescription.setText(spannableString);
         }
         if (!showBackButton) {
-            // GONE, so the hidden button also takes no layout space.
+            // Hidden with GONE, so the button also takes no layout space.
             this.binding.buttonWizardBack.setVisibility(View.GONE);
         }
         this.binding.buttonWizardBack.setOnClickListener(new WizardClickListener(0));
