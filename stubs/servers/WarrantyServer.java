@@ -1,6 +1,6 @@
 // Stand-in for the warranty web server: a small loopback HTTP server for the mobile login
-// (GET warranty/mobilelogin.do?login&password), registration (POST warranty/rest/customer.do?
-// username&password&localeCode) and password request (POST warranty/rest/requestpassword.do?email).
+// (POST warranty/mobilelogin.do, form login&password), registration (POST warranty/rest/customer.do,
+// form username&password&localeCode) and password request (POST warranty/rest/requestpassword.do?email).
 // It keeps the accounts registered with it; a wrong login is answered with the header
 // "DW-Invalid-Credentials: true", the REST calls with {"result": "success" or an error code}.
 // Started by the tests; warranty_base_url points at it.
@@ -39,8 +39,12 @@ public class WarrantyServer {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
         Map<String, String> params = new HashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
+        String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String part : new String[] {query, form}) {
+            if (part == null) {
+                continue;
+            }
+            for (String pair : part.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
                     params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
@@ -53,7 +57,7 @@ public class WarrantyServer {
         if (!"true".equals(exchange.getRequestHeaders().getFirst("CV-Mobile-Agent"))) {
             status = 403;
             body = "";
-        } else if (path.equals("/warranty/mobilelogin.do") && method.equals("GET")) {
+        } else if (path.equals("/warranty/mobilelogin.do") && method.equals("POST")) {
             String password = accounts.get(params.get("login"));
             if (password == null || !password.equals(params.get("password"))) {
                 exchange.getResponseHeaders().add("DW-Invalid-Credentials", "true");

@@ -16,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
+import retrofit2.Call;
 import servers.WarrantyServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,17 @@ public class WarrantyAccountTest {
 
         assertNull(AuthService.createLoginCall(context, "kim@example.com", "secret1").execute().headers().get("DW-Invalid-Credentials"));
         assertEquals("true", AuthService.login(context, "kim@example.com", "wrong1").execute().headers().get("DW-Invalid-Credentials"));
+    }
+
+    @Test
+    public void keepsThePasswordOutOfTheUrl() {
+        WarrantyServices services = AuthService.getServices(context);
+        for (Call<?> call : Arrays.asList(services.loginWarranty("kim@example.com", "secret1"),
+                services.loginWarrantyAuth("Basic a2ltOnNlY3JldDE=", "kim@example.com", "secret1"),
+                services.registerWarranty("kim@example.com", "secret1", "de_DE"),
+                services.registerWarrantyAuth("Basic a2ltOnNlY3JldDE=", "kim@example.com", "secret1", "de_DE"))) {
+            assertNull(call.request().url().queryParameter("password"));
+        }
     }
 
     @Test

@@ -5,44 +5,49 @@ import app.warrantyapi.ApiResponse;
 import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.http.GET;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Header;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public interface WarrantyServices {
+    @FormUrlEncoded
     @Headers(value = "CV-Mobile-Agent:true")
-    @GET("warranty/mobilelogin.do")
+    @POST("warranty/mobilelogin.do")
     Call<String> loginWarranty(
-            @Query("login") String login,
-            @Query("password") String password
+            @Field("login") String login,
+            @Field("password") String password
     );
 
+    @FormUrlEncoded
     @Headers(value = "CV-Mobile-Agent:true")
-    @GET("warranty/mobilelogin.do")
+    @POST("warranty/mobilelogin.do")
     Call<String> loginWarrantyAuth(
             @Header("Authorization") String token,
-            @Query("login") String login,
-            @Query("password") String password
+            @Field("login") String login,
+            @Field("password") String password
     );
 
+    @FormUrlEncoded
     @Headers(value = "CV-Mobile-Agent:true")
     @POST("warranty/rest/customer.do")
     Call<ApiResponse<List<String>>> registerWarranty(
-            @Query("username") String login,
-            @Query("password") String password,
-            @Query("localeCode") String locale
+            @Field("username") String login,
+            @Field("password") String password,
+            @Field("localeCode") String locale
 
     );
 
+    @FormUrlEncoded
     @Headers(value = "CV-Mobile-Agent:true")
     @POST("warranty/rest/customer.do")
     Call<ApiResponse<List<String>>> registerWarrantyAuth(
             @Header("Authorization") String token,
-            @Query("username") String login,
-            @Query("password") String password,
-            @Query("localeCode") String locale
+            @Field("username") String login,
+            @Field("password") String password,
+            @Field("localeCode") String locale
     );
 
     @Headers(value = "CV-Mobile-Agent:true")
