@@ -3,7 +3,6 @@ package de.veldalin.bosch.toolbox2.abstractionlayer.fragments;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -122,7 +121,7 @@ public class BonusBangSettingsFragment extends AbstractionModelFragment {
                 String json = jsonObj.toString();
 
                 //Create a new file if not exist
-                File settingsFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/BonusBangSettings.json");
+                File settingsFile = new File(getContext().getFilesDir(), "BonusBangSettings.json");
                 try {
                     FileWriter writer = new FileWriter(settingsFile);
                     StringReader jsonReader = new StringReader(json);
@@ -138,8 +137,8 @@ public class BonusBangSettingsFragment extends AbstractionModelFragment {
                     Toast.makeText(getContext(), "JSON Writer error", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(getContext(),"JSON Created at: "+Environment.getExternalStorageDirectory().getAbsolutePath()+"/BonusBangSettings.json",Toast.LENGTH_SHORT).show();
-                Log.e("Measure","JSON Created at: "+Environment.getExternalStorageDirectory().getAbsolutePath()+"/BonusbangSettings.json");
+                Toast.makeText(getContext(),"JSON Created at: "+settingsFile.getAbsolutePath(),Toast.LENGTH_SHORT).show();
+                Log.e("Measure","JSON Created at: "+settingsFile.getAbsolutePath());
             } catch (JSONException e) {
                 Log.e("ERROR", "Error : " + e.toString());
             }
