@@ -134,7 +134,7 @@ public class MainSettingsFragment extends AbstractionModelFragment {
 
 
 				String jsonString = config.toString();
-				File settingsFile = new File(getActivity().getExternalFilesDir(null).getAbsolutePath() + "/" + "mainsettings" + ".json");
+				File settingsFile = new File(getActivity().getFilesDir().getAbsolutePath() + "/" + "mainsettings" + ".json");
                 try (FileWriter writer = new FileWriter(settingsFile)) {
                     StringReader reader = new StringReader(jsonString);
                     char[] buffer = new char[1024 * 4];
