@@ -409,7 +409,7 @@ public class ReportsFragment extends AbstractionModelFragment {
                         reportItem.records = materialsList;
                     }
 
-                    // operations: entries are read but not added to the list
+                    // operations
                     if (!report.isNull("operations")) {
                         JSONArray operations = report.getJSONArray("operations");
                         ArrayList operationsList = new ArrayList();
@@ -445,7 +445,9 @@ public class ReportsFragment extends AbstractionModelFragment {
                                     LabelPair workerItem = new LabelPair(name, position);
                                     workerList.add(workerItem);
                                 }
+                                workers = workerList;
                             }
+                            operationsList.add(new Record(-1, timeName, new TimeSpan(hours, minutes), description, workers));
                         }
                         reportItem.attachments = operationsList;
                     }
