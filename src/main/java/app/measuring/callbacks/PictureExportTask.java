@@ -182,11 +182,10 @@ public final class PictureExportTask implements Runnable {
                             String zipPath = ExportDialogHelper.zipPictures(activity, map);
                             map.clear();
                             activity.setProgressVisible(false);
+                            activity.pendingExportName = zipPath;
                             ExportFragment fragment = activity.pageLoader;
                             if (fragment != null) {
-                                // Here the archive path is stored only when a fragment is present,
-                                // and delivery passes 8 instead of 5.
-                                activity.pendingExportName = zipPath;
+                                // Delivery passes 8 instead of 5.
                                 ExportDialogHelper.finishProgress(fragment, activity, zipPath, 8);
                                 activity.pageLoader = null;
                             }
