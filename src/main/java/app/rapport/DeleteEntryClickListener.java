@@ -31,8 +31,8 @@ public final class DeleteEntryClickListener implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Variant 0 and any unknown value both remove a Sample from samples and differ only in the
-        // fragment type expected. Variant 1 removes a Record from records.
+        // Variant 0 and any unknown value both remove a Sample from records and differ only in the
+        // fragment type expected. Variant 1 removes a Record from attachments.
         switch (variant) {
             // The which argument is not checked, so any button that reaches this listener deletes.
             case 0: {
@@ -40,7 +40,7 @@ public final class DeleteEntryClickListener implements DialogInterface.OnClickLi
 
                 final MaterialListAdapter adapter_ = (MaterialListAdapter) adapter;
 
-                fragment_.reportProvider.getReport().samples.remove((Sample) item);
+                fragment_.reportProvider.getReport().records.remove((Sample) item);
                 // Notify after removing so the list redraws without the entry.
                 adapter_.notifyDataSetChanged();
                 break;
@@ -50,7 +50,7 @@ public final class DeleteEntryClickListener implements DialogInterface.OnClickLi
 
                 final RapportOperationAdapter adapter_ = (RapportOperationAdapter) adapter;
 
-                fragment_.reportProvider.getReport().records.remove((Record) item);
+                fragment_.reportProvider.getReport().attachments.remove((Record) item);
                 adapter_.notifyDataSetChanged();
                 break;
             }
@@ -59,7 +59,7 @@ public final class DeleteEntryClickListener implements DialogInterface.OnClickLi
 
                 final MaterialListAdapter adapter_ = (MaterialListAdapter) adapter;
 
-                fragment_.reportProvider.getReport().samples.remove((Sample) item);
+                fragment_.reportProvider.getReport().records.remove((Sample) item);
                 adapter_.notifyDataSetChanged();
                 break;
             }

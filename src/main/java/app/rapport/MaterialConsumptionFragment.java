@@ -33,7 +33,7 @@ public class MaterialConsumptionFragment extends ListDetailFragment {
         // The listener is attached again each time an adapter is created.
         addButton.setOnClickListener(new AddButtonClickListener(this));
 
-        return new MaterialListAdapter(getActivity(), reportProvider.getReport().samples);
+        return new MaterialListAdapter(getActivity(), reportProvider.getReport().records);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class OperationListFragment extends ListDetailFragment implements OnValue
         // the first three rows are not operation entries
         if (position > 2) {
             Record record = (Record) adapter.getItem(position);
-            // Variant 1 makes the listener remove the record from the report's records.
+            // Variant 1 makes the listener remove the record from the report's operations.
             DialogUtils.showConfirmDialog(getActivity(), R.string.rapport_title_dlg_really_delete_entry, new DeleteEntryClickListener(this, record, adapter, 1));
         }
 

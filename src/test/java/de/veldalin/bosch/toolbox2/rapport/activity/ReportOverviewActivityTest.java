@@ -110,6 +110,34 @@ public class ReportOverviewActivityTest {
         assertEquals("01:05 h > 12.50 km", ((TextView) ((ViewGroup) open.findViewById(R.id.ll_approach_block)).getChildAt(1)).getText().toString());
     }
 
+    /** Opens the panel of one section, long-presses its first entry at row and confirms; returns the rows left. */
+    private int deleteFirstEntry(Session report, int editIcon, int row) {
+        report.device = new DeviceEntry();
+        report.startDate = new Date(1700000000000L);
+        View open = open(store.insertReport(report));
+        open.findViewById(editIcon).performClick();
+        ShadowLooper.idleMainLooper();
+        ReportOverviewActivity activity = (ReportOverviewActivity) open.getContext();
+        app.rapport.detail.ListDetailFragment list = (app.rapport.detail.ListDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rapport_container);
+        list.onItemLongClick(list.listView, null, row, list.adapter.getItemId(row));
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("createRemoveDialog")).getDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return list.adapter.getCount();
+    }
+
+    /** A long press on an operation or a material of its panel and the confirm button take the entry off the report. */
+    @Test
+    public void longPressAndConfirmDeleteAnOperationAndAMaterial() {
+        Session report = new Session();
+        report.attachments.add(new Record(-1, "Drilling", new TimeSpan(2, 30), "Holes", new ArrayList<LabelPair>()));
+        assertEquals(3, deleteFirstEntry(report, R.id.imageViewEditOperations, 3));
+        report = new Session();
+        report.records.add(new Sample("Screws", 4, "pcs"));
+        assertEquals(2, deleteFirstEntry(report, R.id.imageViewEditMaterials, 2));
+    }
+
     /** At phone size the overview scrolls from the client to the signatures; every material and photo has a width. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")

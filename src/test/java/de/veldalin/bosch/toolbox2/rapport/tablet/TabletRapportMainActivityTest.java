@@ -20,6 +20,7 @@ import app.model2.DeviceEntry;
 import app.model2.LabelPair;
 import app.model2.MeasurementValue;
 import app.model2.Record;
+import app.model2.Sample;
 import app.model2.Session;
 import app.rapport.CreateReportFragment;
 import app.rapport.EditClientFragment;
@@ -206,7 +207,7 @@ public class TabletRapportMainActivityTest {
         assertTrue(logo, new java.io.File(logo).length() > 0);
     }
 
-    /** Opens a stored report with two approaches and two operations and taps one section's edit icon. */
+    /** Opens a stored report with two approaches, two operations and a material and taps one section's edit icon. */
     private static TabletRapportMainActivity openSection(int editIcon) {
         Session report = new Session();
         report.device = new DeviceEntry();
@@ -218,6 +219,7 @@ public class TabletRapportMainActivityTest {
             report.samples.add(approach);
             report.attachments.add(new Record(-1, "Drilling " + i, new TimeSpan(1, 0), "", new ArrayList<LabelPair>()));
         }
+        report.records.add(new Sample("Screws", 4, "pcs"));
         new ReportStore(ApplicationProvider.getApplicationContext()).insertReport(report);
         TabletRapportMainActivity activity = Robolectric.setupActivity(TabletRapportMainActivity.class);
         ShadowLooper.idleMainLooper();
@@ -289,5 +291,34 @@ public class TabletRapportMainActivityTest {
         ShadowLooper.idleMainLooper();
         Fragment form = activity.getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport);
         assertTrue(form.getChildFragmentManager().findFragmentByTag("time_picker_dlg") != null);
+    }
+
+    /** The material list shows the report's materials, and a tapped row opens that material for editing. */
+    @Test
+    public void materialListShowsTheMaterialsAndATappedRowEditsThatMaterial() {
+        TabletRapportMainActivity activity = openSection(R.id.imageViewEditMaterials);
+        ListDetailFragment list = (ListDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport);
+        assertEquals("Screws", ((Sample) list.adapter.getItem(2)).label);
+        list.listView.performItemClick(null, 2, list.adapter.getItemId(2));
+        ShadowLooper.idleMainLooper();
+        ((TextView) activity.findViewById(R.id.editTextAmount)).setText("6");
+        activity.findViewById(R.id.containerTwoRightButton).performClick();
+        ShadowLooper.idleMainLooper();
+        list = (ListDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport);
+        assertEquals(6f, ((Sample) list.adapter.getItem(2)).value, 0f);
+    }
+
+    /** A long press on a listed operation and the confirm button take the operation off the list. */
+    @Test
+    public void operationLongPressAndConfirmDeleteTheOperation() {
+        TabletRapportMainActivity activity = openSection(R.id.imageViewEditOperations);
+        ListDetailFragment list = (ListDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport);
+        int rows = list.adapter.getCount();
+        list.onItemLongClick(list.listView, null, rows - 1, list.adapter.getItemId(rows - 1));
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("createRemoveDialog")).getDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(rows - 1, list.adapter.getCount());
     }
 }

@@ -137,7 +137,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
          ReportPanelFragment fragment = (RapportReportListFragment)this.target;
          Record record = (Record)this.data;
          RapportOperationAdapter adapter = (RapportOperationAdapter)this.view;
-         fragment.reportProvider.getReport().records.remove(record);
+         fragment.reportProvider.getReport().attachments.remove(record);
          adapter.notifyDataSetChanged();
       }
       }
