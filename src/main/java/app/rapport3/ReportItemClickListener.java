@@ -60,6 +60,7 @@ public final class ReportItemClickListener implements AdapterView.OnItemClickLis
                     // Only kind-2 entries react. Taps on other rows do nothing.
                     if (date.kind == 2) {
                         if (BottomPanelActivity.tabletSize) {
+                            CalendarFragment.selectedTime = date.date.getTime();
                             CalendarFragment calendarFragment = new CalendarFragment();
                             ReportUtils.showFragment(owner.getActivity(), calendarFragment, owner.getString(R.string.rapport_help_item1), R.id.rightContainerRapport);
                         } else {

@@ -22,6 +22,7 @@ import app.model2.MeasurementValue;
 import app.model2.Record;
 import app.model2.Sample;
 import app.model2.Session;
+import app.rapport.CalendarFragment;
 import app.rapport.CreateReportFragment;
 import app.rapport.EditClientFragment;
 import app.rapport.OperationFragment;
@@ -320,5 +321,30 @@ public class TabletRapportMainActivityTest {
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(rows - 1, list.adapter.getCount());
+    }
+
+    /** A day row of the week-grouped date list opens the calendar on that day's month. */
+    @Test
+    public void dayRowOfTheDateListOpensTheCalendarOnThatDay() {
+        Session report = new Session();
+        report.device = new DeviceEntry();
+        report.startDate = new Date(1700000000000L);
+        new ReportStore(ApplicationProvider.getApplicationContext()).insertReport(report);
+        TabletRapportMainActivity activity = Robolectric.setupActivity(TabletRapportMainActivity.class);
+        ShadowLooper.idleMainLooper();
+        ReportListFragment dates = new ReportListFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt("section_number", 2);
+        dates.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(dates, "dates").commitNow();
+        CalendarFragment.selectedTime = 0;
+        // rows: the add row, the week, then its day
+        dates.listView.performItemClick(null, 2, 2);
+        ShadowLooper.idleMainLooper();
+        CalendarFragment calendar = (CalendarFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rightContainerRapport);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTime(report.startDate);
+        assertEquals(day.get(java.util.Calendar.YEAR), calendar.year);
+        assertEquals(day.get(java.util.Calendar.MONTH), calendar.month);
     }
 }
