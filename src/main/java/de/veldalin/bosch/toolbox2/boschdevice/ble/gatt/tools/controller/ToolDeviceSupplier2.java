@@ -5,8 +5,8 @@ import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
 import rx.functions.Func0;
 
 /**
- * Each call asks ToolControllerImpl for a new observable for the captured device. Kind 0 gives
- * info, 1 gives features, and any other value gives alerts.
+ * Each call asks ToolControllerImpl for a new observable for the captured device. Kind 0 reads
+ * the device, 1 its logs, and any other value its features.
  */
 public final class ToolDeviceSupplier2 implements Func0 {
     public final ToolDevice device;
