@@ -57,7 +57,9 @@ import devices.ToolStandIn;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -318,6 +320,16 @@ public class ToolModesTest {
         ModeConfiguration saved = last(ToolsAPI.requestModeConfig(CATEGORY, "Roof screws"));
         assertEquals("m1", saved.getUuid());
         assertPicked(saved.getIconPath());
+    }
+
+    /** Presets of one name are equal, so a set holds one of them whatever their ids and settings. */
+    @Test
+    public void presetsOfOneNameAreOneSetEntry() {
+        List<ImpactControlSetting> settings = List.of(ImpactControlSetting.builder().setModeId(2).build());
+        Set<ModePreset> presets = new HashSet<>();
+        presets.add(ModePreset.builder().setId("p1").setName("Soft wood").setSettings(settings).build());
+        presets.add(ModePreset.builder().setId("p2").setName("Soft wood").build());
+        assertEquals(1, presets.size());
     }
 
     /** Presets in mode management: the tool's mode A (self-tapping screw, sensitivity 3) has a preset of sensitivity 5; the preset picked

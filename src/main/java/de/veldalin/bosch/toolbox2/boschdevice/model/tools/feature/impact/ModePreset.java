@@ -72,15 +72,8 @@ public class ModePreset implements Comparable<ModePreset>, Parcelable {
 
     @Override
     public int hashCode() {
-        // When settings is set, the first setting's mode id is used, so an empty settings list
-        // throws. The id is used only when settings is null.
-        final int result;
-        if (this.settings != null) {
-            result = Integer.valueOf(this.settings.get(0).getModeId()).hashCode();
-        } else {
-            result = this.id.hashCode();
-        }
-        return result;
+        // Hashes the name alone, as equals compares names. A null name throws.
+        return name.hashCode();
     }
 
     @Override
