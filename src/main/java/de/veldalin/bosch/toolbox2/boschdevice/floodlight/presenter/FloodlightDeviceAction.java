@@ -6,8 +6,8 @@ import de.veldalin.bosch.toolbox2.boschdevice.model.floodlight.FloodlightDevice;
 import rx.functions.Action1;
 
 /**
- * Kind 0 subscribes to update notifications. Any other kind subscribes to regular notifications.
- * The input must be a FloodlightDevice.
+ * Every kind subscribes to the controller's one notification stream, as the presenter does after
+ * each device read. The input must be a FloodlightDevice.
  */
 public final class FloodlightDeviceAction implements Action1 {
     public final int kind;
