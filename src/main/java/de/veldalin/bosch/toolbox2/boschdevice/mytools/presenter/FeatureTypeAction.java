@@ -23,8 +23,8 @@ public final class FeatureTypeAction implements Func1 {
 
     @Override
     public final Object call(final Object input) {
-        // Index 0 clears through the dashboard, every other value through mode management. args is
-        // passed on unchanged.
+        // Index 0 serves the dashboard, every other value mode management; both clear through the
+        // Gen2 controller, as mode management does itself. args is passed on unchanged.
         if (caseIndex == 0) {
             return ToolDashboardPresenter.clearFeatureDataOnController(featureType, args, (ToolController) input);
         }
