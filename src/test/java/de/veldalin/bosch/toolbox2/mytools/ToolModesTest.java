@@ -27,6 +27,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import de.veldalin.bosch.toolbox2.boschdevice.R;
 import de.veldalin.bosch.toolbox2.boschdevice.ToolsAPI;
+import de.veldalin.bosch.toolbox2.boschdevice.core.utils.AndroidUtils;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.ToolController;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.ToolControllerGen2;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.StpCommandType;
@@ -330,6 +331,34 @@ public class ToolModesTest {
         presets.add(ModePreset.builder().setId("p1").setName("Soft wood").setSettings(settings).build());
         presets.add(ModePreset.builder().setId("p2").setName("Soft wood").build());
         assertEquals(1, presets.size());
+    }
+
+    /** Edit name and picture on a mode with a picture, recreated (a rotation) before and after a gallery pick: the pick outlives the
+     *  recreation, and back removes only the pick, keeping the mode's own picture. */
+    @Test
+    public void editModeKeepsPicturesOverRecreation() throws Exception {
+        File own = new File(AndroidUtils.getMyToolsExternalDirectory(app), "deck.jpg");
+        own.getParentFile().mkdirs();
+        new FileOutputStream(own).close();
+        ModeConfiguration mode = ModeConfiguration.builder().setFrom(saveCustomMode(connectGen2Tool(false), "Deck screws"))
+                .setIconPath(own.getPath()).build();
+        last(ToolsAPI.saveModeConfig(CATEGORY, mode));
+        ToolMainActivity main = Robolectric.buildActivity(ToolMainActivity.class).setup().get();
+        assertTrue(main.go(ToolNavigator.LINK_DEVICE_MODE_EDIT_NAME_AND_PICTURE, CATEGORY, mode, 8));
+        ActivityController<ToolEditModeActivity> edit = Robolectric.buildActivity(ToolEditModeActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup();
+        idle(1000);
+        edit.recreate();
+        idle(1000);
+        edit.get().findViewById(R.id.image_add_photo).performClick();
+        pickPicture(edit.get());
+        edit.recreate();
+        idle(1000);
+        assertEquals(2, own.getParentFile().list().length);
+        edit.get().findViewById(R.id.button_wizard_back).performClick();
+        edit.pause().stop().destroy();
+        assertTrue(own.exists());
+        assertEquals(1, own.getParentFile().list().length);
     }
 
     /** Presets in mode management: the tool's mode A (self-tapping screw, sensitivity 3) has a preset of sensitivity 5; the preset picked

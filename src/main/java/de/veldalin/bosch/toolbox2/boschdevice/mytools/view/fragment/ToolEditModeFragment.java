@@ -198,6 +198,7 @@ public class ToolEditModeFragment extends ViewBaseFragment<ToolEditModePresenter
                 toolCategory = savedInstanceState.getString("toolCategory");
             }
             isViewCreated = savedInstanceState.getBoolean(EXTRA_VIEW_CREATED);
+            originalImagePath = savedInstanceState.getString("originalImagePath");
         }
         updateView();
     }
@@ -423,6 +424,7 @@ public class ToolEditModeFragment extends ViewBaseFragment<ToolEditModePresenter
 
         outState.putBoolean(EXTRA_VIEW_CREATED, isViewCreated);
         outState.putString("toolCategory", toolCategory);
+        outState.putString("originalImagePath", originalImagePath);
 
         super.onSaveInstanceState(outState);
     }
