@@ -56,8 +56,12 @@ public abstract class FaqMenu extends DefaultSherlockFragmentActivity {
     }
 
     public void onPlayVideoClicked(View ignore) {
+        // No help menu has a video link, so the tap opens nothing.
+        String url = null;
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(null)));
+            if (url != null) {
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            }
         } catch (ActivityNotFoundException unused) {
         }
     }

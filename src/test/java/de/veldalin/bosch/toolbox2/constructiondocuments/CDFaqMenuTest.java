@@ -1,6 +1,8 @@
 package de.veldalin.bosch.toolbox2.constructiondocuments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,5 +36,14 @@ public class CDFaqMenuTest {
         CDFaqContent content = Robolectric.buildActivity(CDFaqContent.class, answer).setup().get();
         WebView webView = content.findViewById(R.id.webView);
         assertEquals(html, shadowOf(webView).getLastLoadDataWithBaseURL().data);
+    }
+
+    /** No help menu has a video link: a tap on play opens nothing and the menu stays. */
+    @Test
+    public void playVideoWithoutLinkOpensNothing() {
+        CDFaqMenu menu = Robolectric.buildActivity(CDFaqMenu.class).setup().get();
+        menu.onPlayVideoClicked(null);
+        assertNull(shadowOf(menu).getNextStartedActivity());
+        assertFalse(menu.isFinishing());
     }
 }
