@@ -38,10 +38,11 @@ public class MultiSparseArray<E> extends SparseArray<List<E>> {
     }
 
     /**
-     * Returns null, not an empty array, for a key with no list.
+     * Returns null, not an empty array, for a key with no list. The array is an Object array,
+     * whatever the element type.
      */
-    public E[] getItems(int key) {
-        return super.get(key) != null ? (E[])super.get(key).toArray() : null;
+    public Object[] getItems(int key) {
+        return super.get(key) != null ? super.get(key).toArray() : null;
     }
 
 }
