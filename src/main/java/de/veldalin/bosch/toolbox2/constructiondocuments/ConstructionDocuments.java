@@ -119,7 +119,7 @@ implements LayoutHeightListener, AdapterView.OnItemLongClickListener, AdapterVie
      * is 32 and the bar starts at 2.
      */
     public final void runBatchTask(ArrayList projects, int destinationFolderUID) {
-        // The subscription is kept in loadSubscription so onStop can reach it. Export runs on the
+        // The subscription is kept in loadSubscription so onDestroy can reach it. Export runs on the
         // io scheduler and results are delivered on the main thread.
         ExportJob job = new ExportJob(this, 14);
         this.progressBar.setVisibility(View.VISIBLE);
@@ -304,9 +304,9 @@ implements LayoutHeightListener, AdapterView.OnItemLongClickListener, AdapterVie
     }
 
     @Override
-    public final void onStop() {
-        super.onStop();
-        if (this.loadSubscription != null && this.loadSubscription.isUnsubscribed()) {
+    public final void onDestroy() {
+        super.onDestroy();
+        if (this.loadSubscription != null && !this.loadSubscription.isUnsubscribed()) {
             this.loadSubscription.unsubscribe();
             this.loadSubscription = null;
         }

@@ -788,11 +788,11 @@ public class ReportDetails extends DefaultSherlockFragmentActivity implements ap
     }
 
     @Override
-    public final void onStop()
+    public final void onDestroy()
     {
-        super.onStop();
+        super.onDestroy();
 
-        if (subscription != null && subscription.isUnsubscribed())
+        if (subscription != null && !subscription.isUnsubscribed())
         {
             subscription.unsubscribe();
             subscription = null;

@@ -39,11 +39,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import rx.Subscription;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConstructionDocumentsTest {
@@ -192,6 +195,28 @@ public class ConstructionDocumentsTest {
             long size = new File(screen.pendingFilePath).length();
             shadowOf(screen).receiveResult(save, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
             assertEquals(size, picked.length());
+        } finally {
+            RxJavaHooks.reset();
+        }
+    }
+
+    /** An export still running goes on while the screen is stopped and is cancelled when the screen is destroyed. */
+    @Test
+    public void runningExportOutlivesStopAndEndsWithTheScreen() {
+        RxJavaHooks.setOnIOScheduler(scheduler -> new TestScheduler());
+        try {
+            ActivityController<ConstructionDocuments> controller = Robolectric.buildActivity(ConstructionDocuments.class).setup().visible();
+            ConstructionDocuments screen = controller.get();
+            screen.onExportClicked(null);
+            pick(screen, "ExportSelectionOptionsDialog", 0);
+            screen.onOptionsItemSelected(new RoboMenuItem(R.id.export_menu_item));
+            pick(screen, "export_format_dialog", 0);
+
+            Subscription export = screen.loadSubscription;
+            controller.pause().stop();
+            assertFalse(export.isUnsubscribed());
+            controller.destroy();
+            assertTrue(export.isUnsubscribed());
         } finally {
             RxJavaHooks.reset();
         }

@@ -806,10 +806,10 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
    }
 
    @Override
-   public final void onStop() {
-      super.onStop();
+   public final void onDestroy() {
+      super.onDestroy();
       if (this.subscription != null) {
-         if (this.subscription.isUnsubscribed()) {
+         if (!this.subscription.isUnsubscribed()) {
             this.subscription.unsubscribe();
             this.subscription = null;
          }
@@ -973,7 +973,7 @@ public class ConstructionDocumentsTablet extends BoschTutorialActivity implement
       fragment.setProgress(0, count);
       AtomicInteger progress = new AtomicInteger();
       // The export runs on the io scheduler and its results arrive on the main thread, where the
-      // progress views can be touched. The subscription is kept so onStop can look at it.
+      // progress views can be touched. The subscription is kept so onDestroy can look at it.
       this.subscription = (new ExportJob(this, 14)).exportProjects(selectedItems, totalFiles, new ExportProgressListener(this, progress, fragment, count, 2)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ToolSubscriber(6, this, fragment));
    }
 

@@ -269,11 +269,11 @@ public class TabletExportDataActivity extends RapportBaseActivity implements Rep
     }
 
     @Override
-    public final void onStop() {
-        super.onStop();
+    public final void onDestroy() {
+        super.onDestroy();
 
         if (subscription != null) {
-            if (subscription.isUnsubscribed()) {
+            if (!subscription.isUnsubscribed()) {
                 subscription.unsubscribe();
                 subscription = null;
             }

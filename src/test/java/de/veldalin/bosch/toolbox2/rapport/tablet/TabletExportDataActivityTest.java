@@ -1,10 +1,12 @@
 package de.veldalin.bosch.toolbox2.rapport.tablet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,14 +23,20 @@ import database.ReportStore;
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.ExportDataActivityTest;
 
+import java.time.Duration;
 import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import rx.Subscription;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw720dp-land")
@@ -75,5 +83,35 @@ public class TabletExportDataActivityTest {
         ReportExportBridge page = (ReportExportBridge) shadowOf(webView).getJavascriptInterface("Android");
         AlertDialog offer = ExportDataActivityTest.exportToTheOffer(webView, page::redirect, activity.progressDialog);
         assertEquals(activity.getString(R.string.export_share), offer.getListView().getAdapter().getItem(0));
+    }
+
+    /** A page still being written goes on while the screen is stopped and is cancelled when the screen is destroyed. */
+    @Test
+    public void pageInWritingOutlivesStopAndEndsWithTheScreen() {
+        RxJavaHooks.setOnIOScheduler(scheduler -> new TestScheduler());
+        try {
+            Session report = new Session();
+            report.device = new DeviceEntry();
+            report.startDate = new Date(1700000000000L);
+            long id = new ReportStore(ApplicationProvider.getApplicationContext()).insertReport(report);
+            Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TabletExportDataActivity.class).putExtra("report_id", id);
+            ActivityController<TabletExportDataActivity> controller = Robolectric.buildActivity(TabletExportDataActivity.class, intent).setup();
+            WebView webView = controller.get().findViewById(R.id.webView);
+            webView.setMinimumWidth(600);
+            webView.setMinimumHeight(800);
+            ReportExportBridge page = (ReportExportBridge) shadowOf(webView).getJavascriptInterface("Android");
+            page.redirect("script_ready");
+            ShadowLooper.idleMainLooper();
+            page.redirect("pages_counter:1");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            Subscription writing = controller.get().subscription;
+            controller.pause().stop();
+            assertFalse(writing.isUnsubscribed());
+            controller.destroy();
+            assertTrue(writing.isUnsubscribed());
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 }
