@@ -222,6 +222,21 @@ public final class ScannerFragmentTablet extends Fragment {
 	}
 
 	/**
+	 * Stops the camera and the barcode checks while paused. onResume starts both again.
+	 */
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (mPreview != null) {
+			mPreview.stop();
+		}
+		if (timerBarcodeCheck != null) {
+			timerBarcodeCheck.cancel();
+			timerBarcodeCheck = null;
+		}
+	}
+
+	/**
 	 * Starts or restarts the camera source, if it exists.
 	 */
 	private void startCameraSource() throws SecurityException {
