@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.data.DatabaseHelper;
@@ -55,7 +56,7 @@ public class ConstructionDocumentsTest {
     private long zeta;
     private long alpha;
 
-    static long insertProject(Context context, String name) {
+    public static long insertProject(Context context, String name) {
         try (SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase()) {
             ContentValues values = new ContentValues();
             values.put("name", name);
@@ -154,7 +155,7 @@ public class ConstructionDocumentsTest {
                 EditProject.class.getName()), Arrays.asList(started));
     }
 
-    private static void pick(ConstructionDocuments screen, String tag, int index) {
+    public static void pick(FragmentActivity screen, String tag, int index) {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
         ((ViewGroup) sheet.requireView().findViewById(R.id.ll_buttons)).getChildAt(index).performClick();

@@ -14,12 +14,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.address.ParticipantsFragment;
@@ -44,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import de.veldalin.bosch.toolbox2.constructiondocuments.ConstructionDocumentsTest;
 import de.veldalin.bosch.toolbox2.constructiondocuments.ParticipantsScreenTest;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -239,31 +238,19 @@ public class ConstructionDocumentsTabletTest {
         assertEquals(true, audio.mediaPlayer.isPlaying());
     }
 
-    private static void pick(ConstructionDocumentsTablet screen, String tag, int index) {
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
-        ((ViewGroup) sheet.requireView().findViewById(R.id.ll_buttons)).getChildAt(index).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** An export still running goes on while the screen is stopped and is cancelled when the screen is destroyed. */
     @Test
     public void runningExportOutlivesStopAndEndsWithTheScreen() {
         context.getSharedPreferences("TOOLBOX_PREFERENCES", 0).edit().putBoolean("BAUDOKU_INFO", false).commit();
-        try (SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase()) {
-            ContentValues values = new ContentValues();
-            values.put("name", "Bridge");
-            values.put("date", "01.02.2025 - 10.00");
-            db.insert("Project", null, values);
-        }
+        ConstructionDocumentsTest.insertProject(context, "Bridge");
         RxJavaHooks.setOnIOScheduler(scheduler -> new TestScheduler());
         try {
             ActivityController<ConstructionDocumentsTablet> controller = Robolectric.buildActivity(ConstructionDocumentsTablet.class).setup().visible();
             ConstructionDocumentsTablet screen = controller.get();
             screen.onExportClicked(null);
-            pick(screen, "ExportSelectionOptionsDialog", 0);
+            ConstructionDocumentsTest.pick(screen, "ExportSelectionOptionsDialog", 0);
             screen.onOptionsItemSelected(new RoboMenuItem(R.id.export_menu_item));
-            pick(screen, "export_format_dialog", 0);
+            ConstructionDocumentsTest.pick(screen, "export_format_dialog", 0);
 
             Subscription export = screen.subscription;
             controller.pause().stop();
