@@ -3,8 +3,6 @@ package app.measure.camera;
 import de.veldalin.bosch.toolbox2.abstractionlayer.fragments.AbstractionModelFragment;
 import folders.ReportFolders;
 
-import de.veldalin.bosch.toolbox2.util.preferences.PreferenceConnector;
-
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -23,13 +21,17 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.charset.Charset;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -296,7 +298,8 @@ public class ReportsFragment extends AbstractionModelFragment {
 
     /**
      * Turns the text of reports.json into Session objects. A key that is absent or JSON null
-     * leaves the Session's default value in place. Malformed JSON makes the method return null.
+     * leaves the Session's default value in place. Malformed JSON or a date not in the export's
+     * Date.toString form makes the method return null.
      */
     public final ArrayList parseReports(String reportsJson) {
         try {
@@ -321,24 +324,28 @@ public class ReportsFragment extends AbstractionModelFragment {
                     }
                     if (!report.isNull("reportAuthor"))
                         reportItem.owner = report.getString("reportAuthor");
+                    // The export writes each Date in its toString form, e.g. "Mon Mar 04 10:15:30 CET 2024".
                     if (!report.isNull("taskDate"))
-                        reportItem.startDate = new java.util.Date(report.getString("taskDate"));
+                        reportItem.startDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(report.getString("taskDate"));
                     if (!report.isNull("note"))
                         reportItem.location = report.getString("note");
                     if (!report.isNull("taskName"))
                         reportItem.summary = report.getString("taskName");
                     if (!report.isNull("taskTime"))
-                        reportItem.endDate = new java.util.Date(report.getString("taskTime"));
+                        reportItem.endDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(report.getString("taskTime"));
                     if (!report.isNull("taskState"))
                         reportItem.active = report.getBoolean("taskState");
                     if (!report.isNull("useSignature"))
                         reportItem.synced = report.getBoolean("useSignature");
 
-                    // Signature
-                    String existSignaturePath = PreferenceConnector.readString(getActivity(), "OWNER_SIGNATURE_IMAGE_PATH", null);
-                    if (!report.isNull("clientSignaturePath")) {
-                        if ((existSignaturePath == null || !new File(existSignaturePath).exists())) {
-                            ReportFolders.getFilePath(getActivity(), 2, Long.toString(System.currentTimeMillis()) + ".png");
+                    // Signature: the export embeds the client signature image as Base64, or "" when there is none
+                    if (!report.isNull("clientSignaturePath") && !report.getString("clientSignaturePath").isEmpty()) {
+                        String signaturePath = ReportFolders.getFilePath(getActivity(), 2, Long.toString(System.currentTimeMillis()) + "_" + i + ".png");
+                        try (FileOutputStream out = new FileOutputStream(signaturePath)) {
+                            out.write(Base64.decode(report.getString("clientSignaturePath"), Base64.DEFAULT));
+                            reportItem.tag = signaturePath;
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
 
@@ -463,10 +470,10 @@ public class ReportsFragment extends AbstractionModelFragment {
                 id++;
             }
             return list;
-        } catch (JSONException e) {
+        } catch (JSONException | ParseException e) {
             e.printStackTrace();
         }
-        // Reached only after a JSONException. Callers receive null instead of a list.
+        // Reached only after a JSONException or an unreadable date. Callers receive null instead of a list.
         return null;
     }
 }

@@ -1,12 +1,19 @@
 package app.measure.camera;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import app.model2.LabelPair;
 import app.model2.Record;
 import app.model2.Session;
 
+import android.util.Base64;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.TimeZone;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -32,11 +39,42 @@ public class ReportsFragmentTest {
         JSONObject file = new JSONObject().put("reports",
                 new JSONArray().put(new JSONObject().put("operations", ReportsFragment.toOperationsJson(report))));
 
+        Session imported = (Session) attach().parseReports(file.toString()).get(0);
+
+        assertEquals(report.attachments, imported.attachments);
+    }
+
+    /** A task date that the export wrote in a zone the old Date(String) parser does not know comes back on import. */
+    @Test
+    public void importedReportKeepsItsTaskDateInCentralEuropeanTime() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            Date date = new Date(1709543730000L);
+            JSONObject file = new JSONObject().put("reports", new JSONArray().put(new JSONObject().put("taskDate", date)));
+
+            assertEquals(date, ((Session) attach().parseReports(file.toString()).get(0)).startDate);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** The client signature that the export embeds as Base64 is written to a file that the imported report names. */
+    @Test
+    public void importedReportKeepsItsClientSignature() throws Exception {
+        byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        JSONObject file = new JSONObject().put("reports", new JSONArray().put(
+                new JSONObject().put("clientSignaturePath", Base64.encodeToString(image, Base64.DEFAULT))));
+
+        Session imported = (Session) attach().parseReports(file.toString()).get(0);
+
+        assertArrayEquals(image, Files.readAllBytes(new File(imported.tag).toPath()));
+    }
+
+    private static ReportsFragment attach() {
         ReportsFragment fragment = new ReportsFragment();
         Robolectric.buildActivity(FragmentActivity.class).setup().get()
                 .getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        Session imported = (Session) fragment.parseReports(file.toString()).get(0);
-
-        assertEquals(report.attachments, imported.attachments);
+        return fragment;
     }
 }
