@@ -138,6 +138,9 @@ public final class SettingsListAdapter extends ArrayAdapter {
                     vh = (ItemViewHolder2) convertView.getTag();
                 }
 
+                // A recycled row shows this report's selection; the old listener must not see the change
+                vh.checkBox.setOnCheckedChangeListener(null);
+                vh.checkBox.setChecked(reportsFragment.reportsToSave.contains(reportsFragment.reports.get(position)));
                 vh.checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, position));
                 vh.detailText.setText(reportsFragment.reports.get(position).device.displayName());
                 vh.infoText.setText(reportsFragment.reports.get(position).name);

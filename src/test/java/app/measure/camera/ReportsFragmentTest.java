@@ -2,12 +2,16 @@ package app.measure.camera;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import app.model2.DeviceEntry;
 import app.model2.LabelPair;
 import app.model2.Record;
 import app.model2.Session;
 
 import android.util.Base64;
+import android.view.View;
+import android.widget.CheckBox;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -16,6 +20,8 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import androidx.fragment.app.FragmentActivity;
+
+import de.veldalin.bosch.toolbox2.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,6 +75,27 @@ public class ReportsFragmentTest {
         Session imported = (Session) attach().parseReports(file.toString()).get(0);
 
         assertArrayEquals(image, Files.readAllBytes(new File(imported.tag).toPath()));
+    }
+
+    /** A row recycled for another report shows that report's selection, not the ticked one before it. */
+    @Test
+    public void recycledRowShowsItsOwnReportUnticked() {
+        ReportsFragment fragment = attach();
+        fragment.reports = new ArrayList<>();
+        for (String number : new String[] {"A-1", "A-2"}) {
+            Session report = new Session();
+            report.name = number;
+            report.device = new DeviceEntry();
+            fragment.reports.add(report);
+        }
+        SettingsListAdapter adapter = new SettingsListAdapter(fragment, fragment.getActivity(), 0, fragment.reports, 2);
+        View row = adapter.getView(0, null, fragment.listView);
+        ((CheckBox) row.findViewById(R.id.check)).setChecked(true);
+
+        row = adapter.getView(1, row, fragment.listView);
+
+        assertFalse(((CheckBox) row.findViewById(R.id.check)).isChecked());
+        assertEquals(fragment.reports.subList(0, 1), fragment.reportsToSave);
     }
 
     private static ReportsFragment attach() {
