@@ -2,6 +2,7 @@ package export;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -74,7 +75,8 @@ public final class ExportDialogHelper {
     }
 
     /**
-     * Packs the files of every photo into one ZIP in the cache folder and returns its path.
+     * Packs the files of every photo into one ZIP in the cache folder and returns its path, or null
+     * when the archive could not be written whole.
      */
     public static String zipPictures(Context context, Map<Photo, List<File>> pictures) {
         File zip = new File(context.getCacheDir(), context.getString(R.string.app_name).replace(' ', '_') + "_" + System.currentTimeMillis() + ".zip");
@@ -90,16 +92,21 @@ public final class ExportDialogHelper {
             }
         } catch (IOException e) {
             Timber.e("Error creating the archive: %s", e.getMessage());
+            return null;
         }
         return zip.getPath();
     }
 
     /**
      * Closes the progress sheet and asks whether the archive is shared or saved to a document the
-     * user picks; either intent is started with requestCode.
+     * user picks; either intent is started with requestCode. A null path tells that the export failed.
      */
     public static void finishProgress(DialogFragment progressDialog, FragmentActivity activity, String path, int requestCode) {
         progressDialog.dismiss();
+        if (path == null) {
+            Toast.makeText(activity, R.string.rapport_toast_export_failed, Toast.LENGTH_LONG).show();
+            return;
+        }
         DialogUtils.offerShareOrSave(activity, path, requestCode, () -> null, () -> null);
     }
 }

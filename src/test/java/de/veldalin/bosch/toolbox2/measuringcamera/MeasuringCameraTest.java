@@ -29,6 +29,8 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.measuring.callbacks.DrawingExporter;
+import app.sketch.Photo;
+import app.ui.datepicker.ExportFragment;
 import app.ui.datepicker.ExportScope;
 import app.ui.datepicker.ExportScopeDialog;
 
@@ -40,6 +42,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +56,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import export.ExportDialogHelper;
 import export.options.ExportOption;
 import export.options.ExportOptionsFragment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -198,6 +203,23 @@ public class MeasuringCameraTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("application/zip", share.getType());
         assertTrue(new File(photo.getPath().replace(".jpg", "_toolbox_drawing.jpg")).exists());
+    }
+
+    /** Two photos of one name break the archive: the export says it failed instead of offering the broken archive. */
+    @Test
+    public void archiveThatCannotBeWrittenIsReportedAsAFailedExport() throws Exception {
+        MeasuringCamera screen = start(MeasuringCamera.class, new Intent(app, MeasuringCamera.class));
+        File namesake = new File(folder, photo.getName());
+        writeJpeg(namesake);
+        HashMap<Photo, List<File>> pictures = new HashMap<>();
+        pictures.put(new Photo(photo.getPath(), null), Arrays.asList(photo, namesake));
+        ExportFragment progress = ExportDialogHelper.showProgressDialog(screen);
+        ShadowLooper.idleMainLooper();
+
+        ExportDialogHelper.finishProgress(progress, screen, ExportDialogHelper.zipPictures(screen, pictures), 5);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(app.getString(R.string.rapport_toast_export_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
