@@ -48,11 +48,11 @@ public class PreferenceAdapter extends ArrayAdapter<PreferenceModel> {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View view = convertView;
+        View view = null;
         final PreferenceModel preference = objects.get(position);
 
-        // Real rows are inflated fresh every time and ignore convertView, so listeners never stay
-        // attached to another model's recycled row. Dummy rows reuse convertView, or an empty row.
+        // Rows are inflated fresh every time and ignore convertView, so listeners never stay
+        // attached to another model's recycled row. Dummy rows get an empty row.
         if (!preference.isDummy()) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             view = inflater.inflate(R.layout.layout_preference, parent, false);
