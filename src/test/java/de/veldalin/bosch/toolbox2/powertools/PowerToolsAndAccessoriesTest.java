@@ -317,4 +317,22 @@ public class PowerToolsAndAccessoriesTest {
         delete.performClick();
         assertTrue(BookmarkStorageHandler.loadBookmarks(context).isEmpty());
     }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void bookmarkIsKeptWhenItsServerDoesNotAnswer() throws Exception {
+        // No catalogue runs, so the check of the page gets no answer.
+        Bookmark bookmark = new Bookmark(new Date());
+        bookmark.setId("2608000");
+        bookmark.setUrl(productUrl("2608000"));
+        bookmark.setTool(true);
+        BookmarkStorageHandler.saveBookmark(context, bookmark);
+        BookmarksActivity screen = Robolectric.buildActivity(BookmarksActivity.class, new Intent(context, BookmarksActivity.class)).setup().visible().get();
+        ListView list = screen.findViewById(R.id.bookmarks_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(0).findViewById(R.id.layout_info).performClick();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("no_internet") != null);
+        assertEquals(1, BookmarkStorageHandler.loadBookmarks(context).size());
+        assertEquals(1, list.getCount());
+    }
 }

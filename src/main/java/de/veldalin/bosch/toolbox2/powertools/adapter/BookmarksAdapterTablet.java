@@ -234,7 +234,7 @@ public class BookmarksAdapterTablet extends ArrayAdapter<Bookmark> implements Vi
         LinearLayout layoutButtons;
     }
 
-    // Opens the bookmark if its URL still answers with HTTP 200, otherwise removes it.
+    // Opens the bookmark if its URL still answers with HTTP 200 and removes it if the page is gone.
     public class CheckURL extends AsyncTask<Void, Void, Boolean> {
         private Bookmark book;
 
@@ -243,8 +243,9 @@ public class BookmarksAdapterTablet extends ArrayAdapter<Bookmark> implements Vi
         }
 
         /**
-         * Only status 200 counts as available. Any other status, such as 404 or 500, and any
-         * exception, such as a malformed URL or a failed connection, give false.
+         * Only status 200 counts as available, and only 404 or 410 as gone (false). Any other
+         * status, such as a redirect or 500, and any exception, such as a failed connection or a
+         * timeout, give null.
          */
         @Override
         protected Boolean doInBackground(Void... params) {
@@ -257,10 +258,10 @@ public class BookmarksAdapterTablet extends ArrayAdapter<Bookmark> implements Vi
                 conn.connect();
                 int VALID_URL = 200;
                 int responseCode = conn.getResponseCode();
-                b = (responseCode == VALID_URL);
+                b = (responseCode == VALID_URL) ? Boolean.TRUE : (responseCode == HttpURLConnection.HTTP_NOT_FOUND || responseCode == HttpURLConnection.HTTP_GONE) ? Boolean.FALSE : null;
             } catch (Exception e) {
                 e.printStackTrace();
-                b = false;
+                b = null;
             } finally {
                 if (conn != null) {
                     conn.disconnect();
@@ -271,7 +272,9 @@ public class BookmarksAdapterTablet extends ArrayAdapter<Bookmark> implements Vi
 
         @Override
         protected void onPostExecute(Boolean valid) {
-            if (valid) {
+            if (valid == null) {
+                activity.getBookmarksFragment().showNotification(R.string.bookmarks_error_no_internet_connection, "no_internet");
+            } else if (valid) {
                 openBrowser(book);
             } else {
                 activity.getBookmarksFragment().showNotification(R.string.bookmark_not_available, "product_not_available");
