@@ -47,9 +47,9 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 /**
- * Barcode scanner that runs only inside PowerToolsAndAccessoriesTablet. Once a second it reads the
- * first tracked barcode and asks the server for a matching URL. On a match it removes itself and
- * passes the URL to the owner.
+ * Barcode scanner that runs only inside PowerToolsAndAccessoriesTablet. Once a second, while no
+ * check is pending, it reads the first tracked barcode and asks the server for a matching URL. On
+ * a match it removes itself and passes the URL to the owner.
  */
 public final class ScannerFragmentTablet extends Fragment {
 	private static final String TAG = "Scanner";
@@ -66,6 +66,7 @@ public final class ScannerFragmentTablet extends Fragment {
 	private PowerToolsAndAccessoriesTablet owner;
 	private String fragment_tag;
 	private Timer timerBarcodeCheck = null;
+	private boolean validating = false;
 
 	/**
 	 * Appended to R.string.base_url, then the barcode value and "&l=" with language_country. For
@@ -287,8 +288,10 @@ public final class ScannerFragmentTablet extends Fragment {
 					final BarcodeGraphic graphic = mGraphicOverlay.getFirstGraphic();
 					if (graphic != null) {
 						final Barcode barcode = graphic.getBarcode();
-						// Every tick that finds a barcode starts its own request.
-						if (barcode != null) { // keep sensing until barcode became not null
+						// A tick starts a request only while no earlier one is pending or shows its
+						// no-results layout.
+						if (barcode != null && !validating) { // keep sensing until barcode became not null
+							validating = true;
 							new ValidateBarcode(barcode.displayValue).execute();
 						}
 					} else {
@@ -339,7 +342,11 @@ public final class ScannerFragmentTablet extends Fragment {
 		@Override
 		protected void onPostExecute(final String mathingUrl) {
 			// A null or empty result adds a no-results layout over the scanner frame. Its close
-			// button removes that layout, and the timer keeps checking.
+			// button removes that layout and lets the timer check again. A reply after the scanner
+			// was removed does nothing.
+			if (!isAdded()) {
+				return;
+			}
 			if (!TextUtils.isEmpty(mathingUrl)) {
 				getOwner().removeFragment(fragment_tag);
 				getOwner().onScannerResult(mathingUrl);
@@ -351,6 +358,7 @@ public final class ScannerFragmentTablet extends Fragment {
 					@Override
 					public void onClick(final View view) {
 						scannerFrame.removeView(dialoglayout);
+						validating = false;
 					}
 				});
 			}
