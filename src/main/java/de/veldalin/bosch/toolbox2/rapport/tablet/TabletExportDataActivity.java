@@ -180,6 +180,9 @@ public class TabletExportDataActivity extends RapportBaseActivity implements Rep
 
         // Not cancelable, so the user cannot dismiss it while the report is generated.
         builder.setCancelable(false);
+        // A later run (onSetup) replaces the dialog, so the one still shown goes first.
+        if (progressDialog != null)
+            progressDialog.dismiss();
         progressDialog = builder.create();
         progressDialog.show();
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -22,6 +23,7 @@ import database.ReportStore;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.ExportDataActivityTest;
+import de.veldalin.bosch.toolbox2.rapport.activity.support.StorageFolderCallback;
 
 import java.time.Duration;
 import java.util.Date;
@@ -113,5 +115,21 @@ public class TabletExportDataActivityTest {
         } finally {
             RxJavaHooks.reset();
         }
+    }
+
+    /** A picked export folder runs the setup again: the first progress dialog goes, so only one stays. */
+    @Test
+    public void pickedFolderLeavesOneProgressDialog() {
+        Session report = new Session();
+        report.device = new DeviceEntry();
+        report.startDate = new Date(1700000000000L);
+        long id = new ReportStore(ApplicationProvider.getApplicationContext()).insertReport(report);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TabletExportDataActivity.class).putExtra("report_id", id);
+        TabletExportDataActivity activity = Robolectric.buildActivity(TabletExportDataActivity.class, intent).setup().get();
+        AlertDialog first = activity.progressDialog;
+
+        new StorageFolderCallback(activity).onActivityResult(Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AReports"));
+        assertFalse(first.isShowing());
+        assertTrue(activity.progressDialog.isShowing());
     }
 }
