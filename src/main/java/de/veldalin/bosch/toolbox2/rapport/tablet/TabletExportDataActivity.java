@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -33,6 +34,7 @@ import de.veldalin.bosch.toolbox2.rapport.activity.support.RapportBaseActivity;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -221,6 +223,16 @@ public class TabletExportDataActivity extends RapportBaseActivity implements Rep
 
         }
 
+        // Nothing to export (no reports, or none under the ids given): as on the phone, say the
+        // export failed and close.
+        reports.removeAll(Collections.singleton(null));
+        if (reports.isEmpty()) {
+            progressDialog.dismiss();
+            Toast.makeText(this, R.string.rapport_toast_export_failed, Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
+
         webView =  findViewById(R.id.webView);
 
         webView.setWebViewClient(new UrlOverrideWebViewClient(1));
@@ -250,8 +262,8 @@ public class TabletExportDataActivity extends RapportBaseActivity implements Rep
             progressView.setProgress(0, reports.size());
         }
 
-        // At least one report must have been loaded here; an empty list makes get throw. The value
-        // is set before the page loads so getReport can return it.
+        // At least one report has been loaded here. The value is set before the page loads so
+        // getReport can return it.
         report = (Session) reports.get(reportIndex);
 
         webView.loadUrl("file:///android_asset/rapport/export_templates/template1/index.html");

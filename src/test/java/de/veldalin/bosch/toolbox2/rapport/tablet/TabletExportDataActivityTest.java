@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import rx.Subscription;
 import rx.plugins.RxJavaHooks;
@@ -115,6 +116,16 @@ public class TabletExportDataActivityTest {
         } finally {
             RxJavaHooks.reset();
         }
+    }
+
+    /** A client without reports has nothing to export: the screen says the export failed and closes, as on the phone. */
+    @Test
+    public void clientWithoutReportsEndsWithTheFailureMessage() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TabletExportDataActivity.class).putExtra("client_id", 4711L);
+        TabletExportDataActivity activity = Robolectric.buildActivity(TabletExportDataActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+        assertFalse(activity.progressDialog.isShowing());
+        assertEquals(activity.getString(R.string.rapport_toast_export_failed), ShadowToast.getTextOfLatestToast());
     }
 
     /** A picked export folder runs the setup again: the first progress dialog goes, so only one stays. */
