@@ -47,11 +47,14 @@ public class RoundedImageView extends ImageView {
             Rect bitmapBounds = myDrawable.getBounds();
             final RectF rect = new RectF(bitmapBounds);
 
+            // Map the bitmap to where the ImageView draws it: through the image matrix, past the
+            // padding
+            getImageMatrix().mapRect(rect);
+            rect.offset(getPaddingLeft(), getPaddingTop());
+
             // Save the layer content
             int saveCount = canvas.saveLayer(rect, null, Canvas.ALL_SAVE_FLAG);
 
-            // Map the bitmap to its position in the mask
-            getImageMatrix().mapRect(rect);
             paint.setAntiAlias(true);
             canvas.drawARGB(0, 0, 0, 0);
             paint.setColor(color);
