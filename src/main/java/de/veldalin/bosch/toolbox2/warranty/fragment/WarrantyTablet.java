@@ -155,6 +155,10 @@ public class WarrantyTablet extends Fragment {
 
             @Override
             public void onCompleted(Exception exception, Response<String> response) {
+                // The screen may be gone by the time the answer arrives.
+                if (!isAdded()) {
+                    return;
+                }
 
                 // The login page is looked up in the callback, and errors from both failure paths
                 // go there.
@@ -177,7 +181,7 @@ public class WarrantyTablet extends Fragment {
                         bundle.putString("password", password);
                         wbFragment.setArguments(bundle);
 
-                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.loginFragment, wbFragment).commit();
+                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.loginFragment, wbFragment).commitAllowingStateLoss();
 
                     }
                 }
@@ -190,6 +194,9 @@ public class WarrantyTablet extends Fragment {
         WarrantyAPI.registerAccount(getContext(), email, password, new FutureCallback<Response<JsonObject>>() {
             @Override
             public void onCompleted(Exception e, Response<JsonObject> result) {
+                if (!isAdded()) {
+                    return;
+                }
 
                 // A null response leaves the screen unchanged, even when an exception was passed.
                 if (result != null) {
@@ -246,7 +253,7 @@ public class WarrantyTablet extends Fragment {
                             // registration successful, store credentials and proceed
                             Credentials.save(new Credentials(email, password));
                             Fragment wbFragment = new RegistrationSuccessfulFragmentTablet();
-                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.loginFragment, wbFragment).commit();
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.loginFragment, wbFragment).commitAllowingStateLoss();
                         }
 
                     } else {
