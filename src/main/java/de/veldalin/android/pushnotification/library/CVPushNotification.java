@@ -26,7 +26,7 @@ public class CVPushNotification {
 	public final static String cvPushIdentifier = "VeldalinPushServiceLib";
 
 	/**
-	 * Error label if no network connection is available.
+	 * Error label if no network connection is available or a request failed.
 	 */
 	private final static String ERROR_NO_NETWORK_CONNECTION = "NO_NETWORK_CONNECTION";
 
@@ -325,26 +325,29 @@ public class CVPushNotification {
 					boolean result = ServerUtilities.register(
 							CVPushNotification.this.context, registrationId);
 
-					// Only an id the push server accepted is saved; on rejection the result stays
-					// null and no listener callback is made.
+					// Only an id the push server accepted is saved; a rejection is reported as a
+					// failure.
 					if (result) {
 						// Save registration id to preferences
 						saveDeviceRegistrationId(
 								CVPushNotification.this.context, registrationId);
 						registrationIdResult = registrationId;
+					} else {
+						registrationIdResult = ERROR_NO_NETWORK_CONNECTION;
 					}
 				} catch (IOException e) {
 					Log.e(cvPushIdentifier, "Service not available.");
-					// This sentinel separates network failures from other errors.
-					// SecurityException and NoClassDefFoundError leave the result null and produce
-					// no callback.
+					// Every failure gives this sentinel, so the listener hears of it through
+					// noNetworkConnection, its one failure callback.
 					registrationIdResult = ERROR_NO_NETWORK_CONNECTION;
 				} catch (SecurityException e) {
 					Log.e(cvPushIdentifier,
 							"Service exception.");
+					registrationIdResult = ERROR_NO_NETWORK_CONNECTION;
 				} catch (NoClassDefFoundError e) {
 					Log.e(cvPushIdentifier,
 							"No class found com.google.android.gms.gcm.GoogleCloudMessaging");
+					registrationIdResult = ERROR_NO_NETWORK_CONNECTION;
 				}
 
 				return registrationIdResult;
@@ -387,8 +390,8 @@ public class CVPushNotification {
 				CVPushDao cvPushDao = new CVPushDao(
 						CVPushNotification.this.context);
 				DataEntity data = cvPushDao.load();
-				// Id, version and expiry are cleared only after the server confirms. On failure
-				// the result stays null and the listener is not called.
+				// Id, version and expiry are cleared only after the server confirms. A failure is
+				// reported through noNetworkConnection.
 				String registrationId = data.getDeviceRegistrationId();
 
 				if (data.getDeviceRegistrationId() != null) {
@@ -403,6 +406,8 @@ public class CVPushNotification {
 						// true from now on.
 						cvPushDao.saveExpirationTime(-1L);
 						result = "true";
+					} else {
+						result = ERROR_NO_NETWORK_CONNECTION;
 					}
 				}
 
@@ -413,8 +418,6 @@ public class CVPushNotification {
 				// Check if no network connection is available or an error
 				// occured
 				String registrationId = (String) msg;
-				// doInBackground here never returns this sentinel, so this branch is not reached
-				// in this task.
 				if (ERROR_NO_NETWORK_CONNECTION.equals(registrationId)) {
 					if (eventListener != null) {
 						eventListener.noNetworkConnection();

@@ -2,6 +2,7 @@ package de.veldalin.android.pushnotification.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 
 import de.veldalin.android.pushnotification.library.event.CVPushNotificationEventListener;
+import de.veldalin.android.pushnotification.library.helper.ServerUtilities;
 import de.veldalin.bosch.toolbox2.R;
 
 import java.util.ArrayList;
@@ -43,6 +45,15 @@ public class PushRegistrationTest {
         server.stop();
     }
 
+    private final CVPushNotificationEventListener listener = new CVPushNotificationEventListener() {
+        public void deviceRegistered(String registrationId) { events.add("registered"); }
+        public void noNetworkConnection() { events.add("offline"); }
+        public void deviceUnregistered() { events.add("unregistered"); }
+        public void deviceIdPurged() { events.add("purged"); }
+        public void deviceChannelRegistered(String category, String name) { events.add("channel " + name); }
+        public void deviceChannelUnregistered(String category, String name) { events.add("left " + name); }
+    };
+
     private void await(String event) throws InterruptedException {
         for (int i = 0; i < 200 && !events.contains(event); i++) {
             Thread.sleep(25);
@@ -57,14 +68,7 @@ public class PushRegistrationTest {
                 context.getString(R.string.push_notifications_project_key),
                 context.getString(R.string.push_notifications_sender_id));
         push.setHostname(context.getString(R.string.push_notifications_backend_url));
-        push.setEventListener(new CVPushNotificationEventListener() {
-            public void deviceRegistered(String registrationId) { events.add("registered"); }
-            public void noNetworkConnection() { events.add("offline"); }
-            public void deviceUnregistered() { events.add("unregistered"); }
-            public void deviceIdPurged() { events.add("purged"); }
-            public void deviceChannelRegistered(String category, String name) { events.add("channel " + name); }
-            public void deviceChannelUnregistered(String category, String name) { events.add("left " + name); }
-        });
+        push.setEventListener(listener);
 
         push.register();
         await("registered");
@@ -79,5 +83,29 @@ public class PushRegistrationTest {
         await("unregistered");
         assertTrue(server.devices.isEmpty());
         assertFalse(push.registerChannel("locale", "de_DE"));
+    }
+
+    /** A device id that the push server rejects is reported to the listener, on register and on unregister. */
+    @Test
+    public void rejectedDeviceIsReported() throws Exception {
+        ServerUtilities.MAX_ATTEMPTS = 1;
+        try {
+            CVPushNotification push = new CVPushNotification(context, "unknown_project",
+                    context.getString(R.string.push_notifications_sender_id));
+            push.setHostname(context.getString(R.string.push_notifications_backend_url));
+            push.setEventListener(listener);
+            push.register();
+            await("offline");
+            assertNull(push.getDeviceRegistrationId(context));
+
+            events.clear();
+            push = new CVPushNotification(context, "unknown_project", "gcm-unknown",
+                    context.getString(R.string.push_notifications_sender_id));
+            push.setEventListener(listener);
+            push.unregister();
+            await("offline");
+        } finally {
+            ServerUtilities.MAX_ATTEMPTS = 5;
+        }
     }
 }

@@ -15,7 +15,8 @@ public interface CVPushNotificationEventListener {
 	void deviceRegistered(String registrationId);
 
 	/**
-	 * Called when no network connection is available
+	 * Called when no network connection is available, or when registering or unregistering
+	 * the device failed
 	 */
 	void noNetworkConnection();
 
