@@ -333,6 +333,16 @@ public class ToolModesTest {
         assertEquals(1, presets.size());
     }
 
+    /** A preset copied through its builder and given one more setting leaves the source preset with its own settings. */
+    @Test
+    public void presetCopyTakesSettingWithoutChangingSource() {
+        List<ImpactControlSetting> settings = new ArrayList<>(List.of(ImpactControlSetting.builder().setModeId(2).build()));
+        ModePreset source = ModePreset.builder().setId("p1").setName("Soft wood").setSettings(settings).build();
+        ModePreset copy = ModePreset.builder().setFrom(source).addSettingToPreset(ImpactControlSetting.builder().setModeId(2).setReactionType(1).build()).build();
+        assertEquals(2, copy.getSettings().size());
+        assertEquals(1, source.getSettings().size());
+    }
+
     /** Edit name and picture on a mode with a picture, recreated (a rotation) before and after a gallery pick: the pick outlives the
      *  recreation, and back removes only the pick, keeping the mode's own picture. */
     @Test

@@ -133,14 +133,14 @@ public class ModePreset implements Comparable<ModePreset>, Parcelable {
         }
 
         /**
-         * This shares the settings list reference, so calling addSettingToPreset afterwards also
-         * changes the source preset.
+         * This copies the settings list, so calling addSettingToPreset afterwards leaves the
+         * source preset as it was.
          */
         public Builder setFrom(final ModePreset preset) {
             this.id = preset.id;
             this.name = preset.name;
             this.createdDate = preset.createdDate;
-            this.settings = preset.settings;
+            this.settings = preset.settings == null ? null : new ArrayList<>(preset.settings);
             return this;
         }
 
