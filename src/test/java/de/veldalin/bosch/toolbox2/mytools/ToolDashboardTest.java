@@ -14,11 +14,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -37,7 +39,11 @@ import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.CommandType;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.StpCommandType;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp.ElectronicPrecisionControlSettingsCoder;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.gatt.tools.coder.stp.FavoriteKickBackControlCoder;
+import de.veldalin.bosch.toolbox2.boschdevice.model.feature.Feature;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolDevice;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.ToolType;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.WorkLightBrightnessExtendedFeature;
+import de.veldalin.bosch.toolbox2.boschdevice.model.tools.feature.WorkLightBrightnessExtendedSetting;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.alerts.ToolAlert;
 import de.veldalin.bosch.toolbox2.boschdevice.model.tools.alerts.ToolAlertType;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.ToolNavigator;
@@ -48,6 +54,7 @@ import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.HelpInfoDial
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolModeManagementFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolDashboardFragment;
 import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.fragment.ToolSpecificHelpFragment;
+import de.veldalin.bosch.toolbox2.boschdevice.mytools.view.widget.feature.FeatureViewFactory;
 import de.veldalin.bosch.toolbox2.boschdevice.core.view.fragment.dialog.ButtonsDialogFragment;
 
 import devices.DeviceSdk;
@@ -521,5 +528,26 @@ public class ToolDashboardTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(7000);
         assertArrayEquals(new byte[]{3}, tool.objects.get(CommandType.KICKBACK));
+    }
+
+    /** Work light card built without default parameters, both lights off: switching one on sends the highest brightness, not 0. */
+    @Test
+    public void workLightSwitchedOnWithoutDefaultsSendsHighestBrightness() {
+        ActivityController<AppCompatActivity> activity = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        started.add(activity);
+        AppCompatActivity host = activity.get();
+        List<Feature> sent = new ArrayList<>();
+        LinearLayout cards = new LinearLayout(host);
+        FeatureViewFactory factory = new FeatureViewFactory(new FeatureViewFactory.FeatureViewListener() {
+            @Override
+            public void onFeatureChange(Feature feature, boolean isDefaultModeChanged) {
+                sent.add(feature);
+            }
+        }, host.getLayoutInflater(), cards);
+        factory.inflate(ToolType.GDS_18V_750_C);
+        factory.setEnabled(true);
+        factory.updateFeature(new WorkLightBrightnessExtendedFeature(WorkLightBrightnessExtendedSetting.builder().setBrightnessPercentage(50).build()));
+        cards.findViewById(R.id.switch_work_light_bottom).performClick();
+        assertEquals(100, ((WorkLightBrightnessExtendedFeature) sent.get(0)).getValue().getBrightnessPercentage());
     }
 }

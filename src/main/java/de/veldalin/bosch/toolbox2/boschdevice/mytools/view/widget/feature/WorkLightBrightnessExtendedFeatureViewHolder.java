@@ -164,15 +164,17 @@ class WorkLightBrightnessExtendedFeatureViewHolder
                     "workLight",
                     mToolType);
 
-            // Without default parameters this is never assigned and stays 0. That 0 is then used
-            // by update() when both lights are off, and as the brightness sent when a light is
-            // turned on.
+            // Used by update() when both lights are off, and as the brightness sent when a light
+            // is turned on.
             toolDefaultBrightness = defaultsProvider.getDefaultBrightnessValueForFeature(
                     "workLight");
             // Positions the bar before any feature has been received.
             updateBarWithBrightness(toolDefaultBrightness);
         } else {
             brightnessLevels = ToolDeviceResourceProvider.getWorkLightBrightnessLevels(mToolType);
+            // Without default parameters the highest level is the default, as for impact tools
+            // in WorkLightBrightnessFeatureViewHolder.
+            toolDefaultBrightness = brightnessLevels[2];
         }
     }
 
