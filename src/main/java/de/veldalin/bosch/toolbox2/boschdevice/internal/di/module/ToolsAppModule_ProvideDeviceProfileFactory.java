@@ -6,10 +6,10 @@ import dagger.internal.Preconditions;
 import de.veldalin.bosch.toolbox2.boschdevice.ble.profile.DeviceProfile;
 
 /**
- * Factory for the device profile. Each get() calls the module again, so no instance is cached
+ * Factory for the device profiles. Each get() calls the module again, so no instance is cached
  * here.
  */
-public final class ToolsAppModule_ProvideDeviceProfileFactory implements Factory<DeviceProfile> {
+public final class ToolsAppModule_ProvideDeviceProfileFactory implements Factory<DeviceProfile[]> {
   private final ToolsAppModule module;
 
   public ToolsAppModule_ProvideDeviceProfileFactory(ToolsAppModule module) {  
@@ -19,13 +19,13 @@ public final class ToolsAppModule_ProvideDeviceProfileFactory implements Factory
   }
 
   @Override
-  public DeviceProfile get() {  
+  public DeviceProfile[] get() {  
     // A null from the module fails here with a NullPointerException carrying this message.
     return Preconditions.checkNotNull(
-        module.provideDeviceProfile(), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideDeviceProfiles(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<DeviceProfile> create(ToolsAppModule module) {  
+  public static Factory<DeviceProfile[]> create(ToolsAppModule module) {  
     return new ToolsAppModule_ProvideDeviceProfileFactory(module);
   }
 }
