@@ -68,7 +68,9 @@ public final class ExportController implements ExportCallback {
             Intrinsics.throwUninitializedPropertyAccessException("onZipReadyToSave");
             throw null;
         }
-        resultHandler.invoke(zipPath);
+        // A failed zip (null) has no archive to hand on; finishProgress says the export failed.
+        if (zipPath != null)
+            resultHandler.invoke(zipPath);
         ExportBottomSheet exportBottomSheet = exportController.progressDialog;
         if (exportBottomSheet != null) {
             ExportDialogHelper.finishProgress(exportBottomSheet, fragmentActivity, zipPath, exportController.zipOption);
