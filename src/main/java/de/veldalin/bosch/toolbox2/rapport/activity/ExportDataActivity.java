@@ -105,6 +105,9 @@ public class ExportDataActivity extends RapportBaseActivity implements ReportPro
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(R.string.report_is_being_generated_dialog_text);
         builder.setCancelable(false);
+        // A later run (onSetup) replaces the dialog, so the one still shown goes first.
+        if (progressDialog != null)
+            progressDialog.dismiss();
         progressDialog = builder.create();
         progressDialog.show();
 

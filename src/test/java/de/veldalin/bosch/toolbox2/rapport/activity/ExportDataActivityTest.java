@@ -1,10 +1,12 @@
 package de.veldalin.bosch.toolbox2.rapport.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -18,6 +20,7 @@ import app.model2.Session;
 import database.ReportStore;
 
 import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.rapport.activity.support.StorageFolderCallback;
 
 import java.time.Duration;
 import java.util.Date;
@@ -76,5 +79,21 @@ public class ExportDataActivityTest {
         // the page answers with a 14-character prefix and the page count; anything else fails the export
         ((ReportExportBridge) shadowOf(webView).getJavascriptInterface("Android")).redirect("pages_counter:");
         assertTrue(activity.exportFailed && activity.isFinishing());
+    }
+
+    /** A picked export folder runs the setup again: the first progress dialog goes, so only one stays. */
+    @Test
+    public void pickedFolderLeavesOneProgressDialog() {
+        Session report = new Session();
+        report.device = new DeviceEntry();
+        report.startDate = new Date(1700000000000L);
+        long id = new ReportStore(ApplicationProvider.getApplicationContext()).insertReport(report);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ExportDataActivity.class).putExtra("report_id", id);
+        ExportDataActivity activity = Robolectric.buildActivity(ExportDataActivity.class, intent).setup().get();
+        AlertDialog first = activity.progressDialog;
+
+        new StorageFolderCallback(activity).onActivityResult(Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AReports"));
+        assertFalse(first.isShowing());
+        assertTrue(activity.progressDialog.isShowing());
     }
 }
