@@ -248,6 +248,12 @@ public class PowerToolsAndAccessoriesTest {
         FrameLayout frame = scanner.findViewById(R.id.scanner_frame);
         shadowOf(scanner.camera).invokePreviewCallback(frame(scanner.camera, "4006381333931"));
         waitFor(() -> frame.findViewById(R.id.btn_close) != null);
+        // The barcode held in view while the note shows starts no second lookup and no second note.
+        int shown = frame.getChildCount();
+        Thread.sleep(1000);
+        shadowOf(scanner.camera).invokePreviewCallback(frame(scanner.camera, "4006381333931"));
+        bookmarkChecked();
+        assertEquals(shown, frame.getChildCount());
         frame.findViewById(R.id.btn_close).performClick();
         Thread.sleep(1000);
         shadowOf(scanner.camera).invokePreviewCallback(frame(scanner.camera, "4059952532363"));

@@ -137,11 +137,10 @@ public class ScannerActivity extends AppCompatActivity implements SurfaceHolder.
 
 		/**
 		 * A match ends the scanner with the url; otherwise a no-results layout covers the preview
-		 * until its close button is pressed, and scanning goes on.
+		 * until its close button is pressed, and then scanning goes on.
 		 */
 		@Override
 		protected void onPostExecute(final String mathingUrl) {
-			validating = false;
 			if (!TextUtils.isEmpty(mathingUrl)) {
 				setResult(RESULT_OK, new Intent().putExtra("productUrl", mathingUrl));
 				finish();
@@ -152,6 +151,7 @@ public class ScannerActivity extends AppCompatActivity implements SurfaceHolder.
 					@Override
 					public void onClick(final View view) {
 						scannerFrame.removeView(dialoglayout);
+						validating = false;
 					}
 				});
 			}
