@@ -191,6 +191,8 @@ class WorkLightBrightnessFeatureViewHolder extends FeatureViewHolder<WorkLightBr
             updateBarWithBrightness(toolDefaultBrightness);
         } else {
             brightnessLevels = ToolDeviceResourceProvider.getWorkLightBrightnessLevels(mToolType);
+            // Without default parameters the highest level is the default, as for impact tools.
+            toolDefaultBrightness = brightnessLevels[2];
         }
     }
 
