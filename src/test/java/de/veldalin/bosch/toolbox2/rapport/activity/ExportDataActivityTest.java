@@ -20,6 +20,7 @@ import app.model2.Session;
 import database.ReportStore;
 
 import de.veldalin.bosch.toolbox2.R;
+import de.veldalin.bosch.toolbox2.rapport.activity.support.RapportBaseActivity;
 import de.veldalin.bosch.toolbox2.rapport.activity.support.StorageFolderCallback;
 
 import java.time.Duration;
@@ -81,18 +82,26 @@ public class ExportDataActivityTest {
         assertTrue(activity.exportFailed && activity.isFinishing());
     }
 
-    /** A picked export folder runs the setup again: the first progress dialog goes, so only one stays. */
-    @Test
-    public void pickedFolderLeavesOneProgressDialog() {
+    /** The export screen's intent for one new saved report. */
+    public static Intent exportOfOneReport(Class<?> screen) {
         Session report = new Session();
         report.device = new DeviceEntry();
         report.startDate = new Date(1700000000000L);
         long id = new ReportStore(ApplicationProvider.getApplicationContext()).insertReport(report);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ExportDataActivity.class).putExtra("report_id", id);
-        ExportDataActivity activity = Robolectric.buildActivity(ExportDataActivity.class, intent).setup().get();
-        AlertDialog first = activity.progressDialog;
+        return new Intent(ApplicationProvider.getApplicationContext(), screen).putExtra("report_id", id);
+    }
 
+    /** Picks an export folder as the folder picker hands it back; the screen runs its setup again. */
+    public static void pickFolder(RapportBaseActivity activity) {
         new StorageFolderCallback(activity).onActivityResult(Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AReports"));
+    }
+
+    /** A picked export folder runs the setup again: the first progress dialog goes, so only one stays. */
+    @Test
+    public void pickedFolderLeavesOneProgressDialog() {
+        ExportDataActivity activity = Robolectric.buildActivity(ExportDataActivity.class, exportOfOneReport(ExportDataActivity.class)).setup().get();
+        AlertDialog first = activity.progressDialog;
+        pickFolder(activity);
         assertFalse(first.isShowing());
         assertTrue(activity.progressDialog.isShowing());
     }

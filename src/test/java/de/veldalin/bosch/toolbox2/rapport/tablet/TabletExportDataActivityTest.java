@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -23,7 +22,6 @@ import database.ReportStore;
 
 import de.veldalin.bosch.toolbox2.R;
 import de.veldalin.bosch.toolbox2.rapport.activity.ExportDataActivityTest;
-import de.veldalin.bosch.toolbox2.rapport.activity.support.StorageFolderCallback;
 
 import java.time.Duration;
 import java.util.Date;
@@ -131,15 +129,9 @@ public class TabletExportDataActivityTest {
     /** A picked export folder runs the setup again: the first progress dialog goes, so only one stays. */
     @Test
     public void pickedFolderLeavesOneProgressDialog() {
-        Session report = new Session();
-        report.device = new DeviceEntry();
-        report.startDate = new Date(1700000000000L);
-        long id = new ReportStore(ApplicationProvider.getApplicationContext()).insertReport(report);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TabletExportDataActivity.class).putExtra("report_id", id);
-        TabletExportDataActivity activity = Robolectric.buildActivity(TabletExportDataActivity.class, intent).setup().get();
+        TabletExportDataActivity activity = Robolectric.buildActivity(TabletExportDataActivity.class, ExportDataActivityTest.exportOfOneReport(TabletExportDataActivity.class)).setup().get();
         AlertDialog first = activity.progressDialog;
-
-        new StorageFolderCallback(activity).onActivityResult(Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AReports"));
+        ExportDataActivityTest.pickFolder(activity);
         assertFalse(first.isShowing());
         assertTrue(activity.progressDialog.isShowing());
     }
