@@ -310,6 +310,8 @@ public class ReportsFragment extends AbstractionModelFragment {
             if (!json.isNull("reports"))
             {
                 JSONArray jArray = json.getJSONArray("reports");
+                // The export writes each Date in its toString form, e.g. "Mon Mar 04 10:15:30 CET 2024".
+                SimpleDateFormat exportedDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
                 for(int i = 0; i < jArray.length(); i++) {
                     JSONObject report = jArray.getJSONObject(i);
                     Session reportItem = new Session();
@@ -324,15 +326,14 @@ public class ReportsFragment extends AbstractionModelFragment {
                     }
                     if (!report.isNull("reportAuthor"))
                         reportItem.owner = report.getString("reportAuthor");
-                    // The export writes each Date in its toString form, e.g. "Mon Mar 04 10:15:30 CET 2024".
                     if (!report.isNull("taskDate"))
-                        reportItem.startDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(report.getString("taskDate"));
+                        reportItem.startDate = exportedDate.parse(report.getString("taskDate"));
                     if (!report.isNull("note"))
                         reportItem.location = report.getString("note");
                     if (!report.isNull("taskName"))
                         reportItem.summary = report.getString("taskName");
                     if (!report.isNull("taskTime"))
-                        reportItem.endDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(report.getString("taskTime"));
+                        reportItem.endDate = exportedDate.parse(report.getString("taskTime"));
                     if (!report.isNull("taskState"))
                         reportItem.active = report.getBoolean("taskState");
                     if (!report.isNull("useSignature"))
